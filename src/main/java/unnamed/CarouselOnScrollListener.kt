@@ -1,0 +1,6 @@
+/*
+ * Declares a marker interface that has no members.
+ */
+package unnamed
+
+interface CarouselOnScrollListener

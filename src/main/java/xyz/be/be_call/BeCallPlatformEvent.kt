@@ -1,0 +1,6 @@
+/*
+ * Root of every event type delivered to BeCallPlatformEventListener.
+ */
+package xyz.be.be_call
+
+internal sealed class BeCallPlatformEvent

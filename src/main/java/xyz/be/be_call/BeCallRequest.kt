@@ -1,0 +1,8 @@
+/*
+ * Common serializable base shared by all call request types.
+ */
+package xyz.be.be_call
+
+import java.io.Serializable
+
+internal sealed class BeCallRequest : Serializable

@@ -1,0 +1,11 @@
+/*
+ * A call-center request with an empty peer and the CALL_CENTER module.
+ */
+package xyz.be.be_call
+
+class CallCenterRequest(engagementId: String, metadata: BeCallSessionMetadata) : FreeCallRequest(
+   BeCallParticipant.getEmpty(),
+    engagementId,
+    BeCallModule.CALL_CENTER.getValue(),
+  metadata
+)

@@ -1,0 +1,30 @@
+/*
+ * Maps StopInitModelEntity onto LOCATION_SEARCH_DATA, the same table LocationSearchDataDao uses,
+ * so clear here also empties that DAO's rows.
+ */
+package xyz.be.core.data.local
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+import xyz.be.model.user.location.StopInitModelEntity
+
+@Dao
+interface StopInitModelDao {
+    @Insert
+    fun insert(item: StopInitModelEntity): Long
+
+    /**
+     * Unlike LocationSearchDataDao.deleteBySession, this removes every row of the session,
+     * including rows that reference others.
+     */
+    @Query("DELETE FROM LOCATION_SEARCH_DATA WHERE sessionId = :sessionId")
+    fun deleteBySession(sessionId: String)
+
+    @Query("DELETE FROM LOCATION_SEARCH_DATA")
+    fun clear()
+
+    @Query("SELECT * FROM LOCATION_SEARCH_DATA WHERE sessionId = :sessionId ORDER BY timeStamp DESC")
+    fun observeBySession(sessionId: String): Flow<List<StopInitModelEntity>>
+}

@@ -1,0 +1,210 @@
+/*
+ * Declares the remote operations the app layer uses for deep links, messaging, contacts,
+ * geocoding, deliveries, KYC, wallet, tips and configuration. Most operations take a callback that
+ * receives the result and return the coroutine Job running the request, so callers can cancel it.
+ * The suspend variants return the result directly instead. Many calls carry a hideErrorDialog flag
+ * whose default differs per method. Results are mostly Any?, so callers must check the runtime
+ * type before use.
+ */
+package xyz.be.core.data.repository
+
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.Job
+import retrofit2.http.Body
+import xyz.be.core.ui.chat.model.PresetMessageItem
+import xyz.be.core.ui.chat.model.SortPresetMessage
+import xyz.be.core.ui.webview.ValidDeepLinkRequest
+import xyz.be.model.DeliveryRequest
+import xyz.be.model.changedest.RequestChangeDestParam
+import xyz.be.model.direction.DirectionRequestBody
+import xyz.be.model.direction.PurposeDirection
+import xyz.be.model.remote.request.GeocodeRequest
+import xyz.be.model.remote.request.savedcontact.SaveContactRequest
+import xyz.be.model.remote.response.GeocodeResponse
+
+/**
+ * Defaults declared here apply to every call made through this interface, and implementations
+ * cannot redeclare them, so changing a default changes it for all callers.
+ */
+internal interface ApiServiceRepository {
+    /**
+     * The callback receives whatever the implementation produces, possibly null, and the returned
+     * Job may itself be null.
+     */
+    fun validateDeepLink(request: ValidDeepLinkRequest, callback: (result: Any?) -> Unit): Job?
+    fun sendDeliveryMessage(
+        hideErrorDialog: Boolean,
+        orderId: Long,
+        deliverId: Long,
+        content: String,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun updateContact(
+        hideErrorDialog: Boolean,
+        request: SaveContactRequest,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    suspend fun saveContactDetails(hideErrorDialog: Boolean, request: SaveContactRequest): Any?
+
+    fun saveContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job?
+    suspend fun sendPresetMessage(param: PresetMessageItem): Any?
+    fun geocode(
+        latitude: Double,
+        longitude: Double,
+        hideErrorDialog: Boolean = true,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun fetchCancellationReasonsV2(
+        orderId: Int,
+        hideErrorDialog: Boolean = true,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun fetchCancellationReasons(hideErrorDialog: Boolean = false, callback: (result: Any?) -> Unit): Job?
+
+    fun fetchPickupEstimate(
+        pickupLatitude: Double,
+        pickupLongitude: Double,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    suspend fun getGeoCode(@Body request: GeocodeRequest): GeocodeResponse
+
+    /**
+     * Suspend form: the caller's coroutine waits for the result rather than receiving a callback.
+     */
+    suspend fun fetchPlaceDetails(placeId: String): Any?
+
+    suspend fun deletePresetMessage(param: PresetMessageItem): Any?
+    suspend fun updatePresetMessage(param: PresetMessageItem): Any?
+    suspend fun sortPresetMessages(param: SortPresetMessage): Any?
+
+    fun fetchNearbyPlaces(
+        latitude: Double?,
+        longitude: Double?,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun fetchByLatLng(latLng: LatLng, callback: (result: Any?) -> Unit): Job?
+
+    fun fetchBookingDetail(id: Int, callback: (result: Any?) -> Unit): Job?
+    fun fetchOrderById(id: Int, callback: (result: Any?) -> Unit): Job?
+    fun fetchEngagementById(id: Int, callback: (result: Any?) -> Unit): Job?
+    fun fetchSessionEngagement(
+        sessionId: Int,
+        engagement_id: Int?,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job?
+    fun fetchDirections(
+        requestBody: DirectionRequestBody,
+        purpose: PurposeDirection,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun createDelivery(deliveryRequest: DeliveryRequest, callback: (result: Any?) -> Unit): Job?
+    fun createDeliveryWithAfsk(
+        deliveryRequest: DeliveryRequest,
+        afsk: String,
+        callback: (result: Any?) -> Unit
+    ): Job?
+    fun updateDelivery(
+        id: Int,
+        deliveryRequest: DeliveryRequest,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun getKycIntro(hideErrorDialog: Boolean = false, callback: (result: Any?) -> Unit): Job?
+
+    fun getSharingLink(orderId: Int, hideErrorDialog: Boolean = true, callback: (result: Any?) -> Unit): Job?
+
+    suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): Any?
+
+    suspend fun checkUserService(userType: Int, serviceType: Int): Any
+
+    /**
+     * engagementId is a String here, while other methods take engagement ids as Int.
+     */
+    suspend fun submitLocalIp(orderId: Int, engagementId: String, localIP: String): Any?
+
+    fun uploadKycDocuments(
+        frontImages: List<Any>,
+        backImages: List<Any>,
+        faceImages: List<Any>,
+        documentType: Int,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun fetchConfigValue(key: String, callback: (result: Any?) -> Unit): Job?
+    fun getPadServiceText(hideErrorDialog: Boolean = false, callback: (result: Any?) -> Unit): Job
+    /**
+     * Unlike most methods above, this one and the ones that follow return a non-null Job.
+     */
+    fun fetchWalletBalance(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job
+    /**
+     * hideErrorDialog defaults to true here, whereas getKycIntro and fetchCancellationReasons
+     * default it to false.
+     */
+    fun fetchBanners(hideErrorDialog: Boolean = true, callback: (result: Any?) -> Unit): Job
+    /**
+     * serviceType is passed as a String, unlike the Int serviceType of checkUserService.
+     */
+    fun fetchNewWalletOfDelivery(
+        serviceType: String,
+        hideErrorDialog: Boolean = true,
+        callback: (result: Any?) -> Unit
+    ): Job
+
+    /**
+     * repeat and invoice are two independent flags taken alongside the order and invoice ids.
+     */
+    fun reorderInvoice(
+        orderId: Int,
+        invoiceId: Int,
+        repeat: Boolean,
+        invoice: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job
+
+    /**
+     * Takes hideErrorDialog first, ahead of engagementId, so positional callers must keep that
+     * order.
+     */
+    fun fetchTipOptions(hideErrorDialog: Boolean, engagementId: Int, callback: (result: Any?) -> Unit): Job
+    /**
+     * tipSuggestionId may be null, while tipMessage must always be given, even if empty.
+     */
+    fun submitTip(
+        hideErrorDialog: Boolean,
+        engagementId: Int,
+        tipAmount: Int,
+        tipSuggestionId: Int?,
+        tipMessage: String,
+        callback: (result: Any?) -> Unit
+    ): Job
+
+    /**
+     * The parameter is named callback but is the request object, and the result is returned as
+     * non-null Any.
+     */
+    suspend fun changeDestination(
+        callback: RequestChangeDestParam
+    ): Any
+
+    /**
+     * Returns a nullable Job, like the other fetch-by-id methods.
+     */
+    fun fetchDeliveryInfo(
+        id: Int,
+        callback: (result: Any?) -> Unit
+    ): Job?
+
+    fun fetchHomeConfig(
+        callback: (result: Any?) -> Unit
+    ): Job
+}

@@ -1,0 +1,11 @@
+/*
+ * Callback that accepts a preset message item and does nothing.
+ */
+package xyz.be.core.ui.chat.presetmessage.list
+
+import xyz.be.core.ui.chat.model.PresetMessageItem
+
+internal object ItemPresetMessageNoOp1 : (PresetMessageItem) -> Unit {
+    override fun invoke(item: PresetMessageItem) {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Looks up the VND currency symbol once, on first access.
+ */
+package xyz.be.core.ui.core
+
+import java.util.Currency
+
+object CurrencyFormat {
+    val currencySubFix: String by lazy {
+        currencySymbol()
+    }
+
+    private fun currencySymbol(): String = Currency.getInstance("VND").symbol
+}

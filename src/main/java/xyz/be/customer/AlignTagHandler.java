@@ -1,0 +1,26 @@
+/*
+ * A Markwon HTML tag handler whose c override builds one AlignmentSpan for a tag, choosing the
+ * alignment from the keys present in tag.c().
+ */
+package xyz.be.customer;
+
+import android.text.Layout;
+import android.text.style.AlignmentSpan;
+
+import ru.noties.markwon.MarkwonConfiguration;
+import ru.noties.markwon.RenderProps;
+import ru.noties.markwon.html.HtmlTag;
+import ru.noties.markwon.html.tag.SimpleTagHandler;
+
+public class AlignTagHandler extends SimpleTagHandler {
+    @Override
+    public Object c(
+            MarkwonConfiguration configuration,
+            RenderProps renderProps,
+            HtmlTag tag) {
+        // The center key wins when both keys are present. The end key alone gives ALIGN_OPPOSITE,
+        // and neither key gives ALIGN_NORMAL.
+        Layout.Alignment textAlignment = tag.c().containsKey("center") ? Layout.Alignment.ALIGN_CENTER : tag.c().containsKey("end") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL ;
+        return new AlignmentSpan.Standard(textAlignment);
+    }
+}

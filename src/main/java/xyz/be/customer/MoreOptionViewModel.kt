@@ -1,0 +1,92 @@
+/*
+ * Reads and writes the save-invoice setting through BeGeneralRepository and reports each outcome
+ * on its own LiveData stream. Every request runs inside launchIoInViewModel and posts true to the
+ * loading stream first, then false after either result, so observers see one begin/end pair per
+ * call. The read and the write each have separate success and failure streams, exposed read-only
+ * through the getters below.
+ */
+package xyz.be.customer
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import xyz.be.common.launchIoInViewModel
+import xyz.be.common.postEvent
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.utils.Result
+
+class MoreOptionViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
+
+    private val loading = MutableLiveData<Boolean>()
+    /**
+     * Typed as Any, so observers must cast; the read posts GetConfigSaveInvoiceSucceeded here and
+     * GetConfigSaveInvoiceFailed on the error stream.
+     */
+    private val configSaveInvoiceSuccess = MutableLiveData<Any>()
+    private val configSaveInvoiceError = MutableLiveData<Any>()
+    private val setConfigSaveInvoiceSuccess = MutableLiveData<Any>()
+    private val setConfigSaveInvoiceError = MutableLiveData<Any>()
+
+
+    private fun beginLoading() {
+        loading.postEvent(true)
+    }
+
+    private fun endLoading() {
+        loading.postEvent(false)
+    }
+
+    fun fetchConfigSaveInvoice() {
+        launchIoInViewModel {
+            beginLoading()
+            when (val response = generalRepository.getConfigSaveInvoice()) {
+                is Result.Success -> {
+                    configSaveInvoiceSuccess.postEvent(GetConfigSaveInvoiceSucceeded(response.data))
+                    endLoading()
+                }
+                is Result.Error -> {
+                    // A throwable with no message gives an empty string, so a failure event is
+                    // still posted.
+                    configSaveInvoiceError.postEvent(GetConfigSaveInvoiceFailed(response.throwable.message ?: ""))
+                    endLoading()
+                }
+            }
+        }
+    }
+
+    val invoiceSuccess: LiveData<Any>
+        get() = configSaveInvoiceSuccess
+
+    val invoiceError: LiveData<Any>
+        get() = configSaveInvoiceError
+
+    val setConfigInvoiceSuccess: LiveData<Any>
+        get() = setConfigSaveInvoiceSuccess
+
+    val setConfigInvoiceError: LiveData<Any>
+        get() = setConfigSaveInvoiceError
+
+    val loadingEvent: LiveData<Boolean>
+        get() = loading
+
+    fun setConfigSaveInvoice(saveInvoice: Boolean) {
+        launchIoInViewModel {
+            beginLoading()
+
+            // The flag goes straight to the repository; the success event carries no data, so
+            // observers must keep the value they asked to set.
+            when (val response = generalRepository.setConfigSaveInvoice(saveInvoice)) {
+                is Result.Success -> {
+                    setConfigSaveInvoiceSuccess.postEvent(SetConfigSaveInvoiceSucceeded())
+                    endLoading()
+                }
+                is Result.Error -> {
+                    setConfigSaveInvoiceError.postEvent(
+                        SetConfigSaveInvoiceFailed(response.throwable.message ?: "")
+                    )
+                    endLoading()
+                }
+            }
+        }
+    }
+}

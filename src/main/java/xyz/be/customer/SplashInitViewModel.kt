@@ -1,0 +1,61 @@
+/*
+ * Runs the splash login on an IO coroutine and reports one outcome per call through LiveData. That
+ * outcome is a login response, an invalid session, maintenance mode or an error message.
+ */
+package xyz.be.customer
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import xyz.be.common.launchIoInViewModel
+import xyz.be.common.postEvent
+import xyz.be.core.user.UserManager
+import xyz.be.customer.platform.user.BeUserManager
+
+class SplashInitViewModel(
+    private val userManager: UserManager,
+) : ViewModel() {
+
+    private val _startupState = MutableLiveData<Any>()
+    private val _sessionInvalid = MutableLiveData<Any>()
+    private val _loginSucceeded = MutableLiveData<Any>()
+    private val _errorMessage = MutableLiveData<Any>()
+    private val _maintenanceMode = MutableLiveData<Any>()
+
+    val startupState: LiveData<Any> get() = _startupState
+    val sessionInvalid: LiveData<Any> get() = _sessionInvalid
+    val loginSucceeded: LiveData<Any> get() = _loginSucceeded
+    val error: LiveData<Any> get() = _errorMessage
+    val maintenance: LiveData<Any> get() = _maintenanceMode
+
+    fun login() = launchIoInViewModel {
+        try {
+            // The session is always cleared first, then refreshed only if the manager then reports
+            // not logged in.
+            userManager.clearSession()
+            if (!userManager.isLoggedIn()) {
+                userManager.refreshSession()
+            }
+
+            // The login response is read only from a BeUserManager; any other UserManager yields
+            // null and is reported as an invalid session.
+            val beUserManager = userManager as? BeUserManager
+            val loginResponse = beUserManager?.getLoginResponse()
+
+            if (loginResponse != null) {
+                _loginSucceeded.postEvent(loginResponse)
+            } else {
+                _sessionInvalid.postEvent(Unit)
+            }
+        } catch (e: BeUserManager.InvalidAccessTokenException) {
+            // The specific catches come before the generic Exception; an invalid token maps to
+            // sessionInvalid, maintenance posts true, and anything else posts its message or empty
+            // text.
+            _sessionInvalid.postEvent(Unit)
+        } catch (e: BeUserManager.MaintenanceModeException) {
+            _maintenanceMode.postEvent(true)
+        } catch (e: Exception) {
+            _errorMessage.postEvent(e.message ?: "")
+        }
+    }
+}

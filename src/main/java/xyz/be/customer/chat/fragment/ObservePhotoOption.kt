@@ -1,0 +1,9 @@
+/*
+ * Suspends until cancelled, routing each emitted photo option to handlePhotoOption.
+ */
+package xyz.be.customer.chat.fragment
+
+internal suspend fun ChatFragment.observePhotoOption() =
+    getEditPresetMessageModelOf().photoOptionFlow().collect {
+        handlePhotoOption(it)
+    }

@@ -1,0 +1,8 @@
+package xyz.be.customer.chat.fragment
+
+import xyz.be.customer.chat.models.ChatMessage
+
+/**
+ * @property chatMessage The chat message containing the data about the failed chat
+ */
+class PostChatFailed(val chatMessage: ChatMessage)

@@ -1,0 +1,60 @@
+/*
+ * Names the integer codes found in API responses, one enum constant per code. Each constant keeps
+ * its code in `flag`. No two constants share a value, so a code matches at most one constant. This
+ * enum declares no lookup from an integer back to its constant.
+ */
+package xyz.be.customer.datastructure
+
+/**
+ * `flag` is the only value a constant carries. The constants are listed in rising code order, from
+ * -1000 up to 10003, so ordinal order and numeric order agree as the list stands.
+ */
+enum class ApiResponseFlags(val flag: Int) {
+    OUT_OFF_SERVICE(-1000),
+    INVALID_LOCAL(-1),
+    LIVE_ACTIVITIES_BLOCK(9),
+    INVALID_ACCESS_TOKEN(101),
+    SHOW_ERROR_MESSAGE(103),
+    SHOW_MESSAGE(104),
+    ASSIGNING_DRIVERS(105),
+    NO_DRIVERS_AVAILABLE(106),
+    RIDE_ACCEPTED(107),
+    RIDE_STARTED(114),
+    NO_ACTIVE_SESSION(131),
+    ENGAGEMENT_DATA(132),
+    ACTIVE_REQUESTS(133),
+    LAST_RIDE(134),
+    ACTION_COMPLETE(143),
+    ALL_DRIVERS(175),
+    RIDE_ARRIVED(178),
+    INVALID_COUPON(180),
+    FARE_MIGHT_BE_UPDATED(182),
+    BE_FAR_CANT_CALCULATE_FARE_CUSTOM(187),
+    AUTO_FOCUS_TRIP_CODE(188),
+    FORCE_IN_CITY_TO_BE_FAR(189),
+    BLOCK_MULTI_DES_LONG_TRIP(190),
+    SCHEDULED_SUCCESS(191),
+    SCHEDULED_MAXIMUM_BOOKING(192),
+    SCHEDULED_INVALID_TIME(193),
+    SCHEDULED_OVERLAPPING(196),
+    SERVICE_OVERLAP_WARNING(197),
+    USER_BLOCKED(209),
+    AUTH_DUPLICATE_REGISTRATION(400),
+    AUTH_NOT_REGISTERED(404),
+    AUTH_VERIFICATION_REQUIRED(405),
+    AUTH_LOGOUT_FAILURE(410),
+    AUTH_OTP_EXEECED_LIMIT_REQUEST(431),
+    RATE_LIMITED(432),
+    MAINTENANCE_MODE(444),
+    CONNECTION_ALREADY_ESTABLISHED(611),
+    USER_IN_DEBT(755),
+    SOCIAL_NOT_LINKED_YET(900),
+    SOCIAL_ACCOUNT_REQUIRE_AUTHENTICATION_BEFORE_LINKING(901),
+    DAILY_COMMUTE_NO_AVAILABLE_ROUTES(1009),
+    BE_NOW_INVALID_ACTION_DURATION(1012),
+    INVALID_SUBSCRIPTION(3001),
+    CANCEL_RIDE_WITH_CANCELLATION_FEE(7100),
+    SUGGEST_BOOK_FOR_OTHER(10001),
+    CAN_NOT_USE_MULTIPLE_BOOKING(10002),
+    CAN_NOT_BOOK_FOR_OTHER(10003)
+}

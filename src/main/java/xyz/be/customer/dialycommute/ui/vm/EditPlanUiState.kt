@@ -1,0 +1,11 @@
+/*
+ * Editable schedule fields; both dates default to construction time.
+ */
+package xyz.be.customer.dialycommute.ui.vm
+
+data class EditPlanUiState(
+    val timePickup: Long? = null,
+    val startDate: Long = System.currentTimeMillis(),
+    val endDate: Long = System.currentTimeMillis(),
+    val repeatDays: List<DayOfWeek> = emptyList()
+)

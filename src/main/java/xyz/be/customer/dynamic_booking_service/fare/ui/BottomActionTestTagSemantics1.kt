@@ -1,0 +1,15 @@
+/*
+ * A semantics block that sets testTagsAsResourceId to true, so test tags in this node's subtree
+ * appear as resource IDs to UI Automator.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.setTestTagsAsResourceId
+
+@Suppress("ktlint:standard:function-naming")
+object BottomActionTestTagSemantics1 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setTestTagsAsResourceId(true)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * This semantics lambda marks its node so that UI Automator can find the test tags of the node and
+ * its descendants by resource ID.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.setTestTagsAsResourceId
+
+@Suppress("ktlint:standard:function-naming")
+object BottomActionTestTagSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setTestTagsAsResourceId(true)
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * A private callback that does nothing, for slots needing a () -> Unit.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+private object LoadingViewNoOp : () -> Unit {
+
+    override fun invoke() = Unit
+}

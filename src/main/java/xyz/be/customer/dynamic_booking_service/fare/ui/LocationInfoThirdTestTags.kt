@@ -1,0 +1,14 @@
+/*
+ * A semantics block that exposes test tags below it as Android resource ids by setting
+ * testTagsAsResourceId on the receiver to true.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object LocationInfoThirdTestTags : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * This semantics receiver block turns on testTagsAsResourceId, so UI Automator can look up test
+ * tags below this node by resource ID.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.setTestTagsAsResourceId
+
+@Suppress("ktlint:standard:function-naming")
+object MoreOptionTestTagSemantics3 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setTestTagsAsResourceId(true)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * When applied to a node's semantics, this enables testTagsAsResourceId, so descendants' test tags
+ * can be matched by resource ID in UI Automator.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.setTestTagsAsResourceId
+
+@Suppress("ktlint:standard:function-naming")
+object PromotionTestTagSemantics1 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setTestTagsAsResourceId(true)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * A semantics block that sets testTagsAsResourceId to true, so UI Automator sees the test tags
+ * inside this subtree as resource IDs.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.setTestTagsAsResourceId
+
+@Suppress("ktlint:standard:function-naming")
+object PromotionTestTagSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setTestTagsAsResourceId(true)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * When used as a semantics lambda, it sets testTagsAsResourceId, exposing the subtree's Compose
+ * test tags to UI Automator as resource ids.
+ */
+package xyz.be.customer.dynamic_booking_service.fare.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object TopActionSecondTestTags : (SemanticsPropertyReceiver) -> Unit {
+
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+}

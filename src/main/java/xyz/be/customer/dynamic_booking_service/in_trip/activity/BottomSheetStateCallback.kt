@@ -1,0 +1,41 @@
+/*
+ * Feeds bottom sheet drag and settle events into the activity's view model, which drives a
+ * crossfade of two alphas and the collapsed and peeking flags.
+ */
+package xyz.be.customer.dynamic_booking_service.in_trip.activity
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+internal class BottomSheetStateCallback(
+    private val behavior: BottomSheetBehavior<*>,
+    private val activity: DynamicBookingInTripActivity
+) : BottomSheetBehavior.BottomSheetCallback() {
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+        // slideOffset goes from 0 collapsed to 1 expanded, so an offset of 0.3 gives alphas of 0.7
+        // and 0.3.
+        activity.getViewModelOf().updateSheetAlpha(1f - slideOffset, slideOffset)
+    }
+
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
+        // Switches on behavior.state instead of newState, and dragging, settling or hidden states
+        // change nothing here.
+        when (behavior.state) {
+            BottomSheetBehavior.STATE_EXPANDED -> {
+                // Snaps the alphas to their end values in case the last onSlide fell short of
+                // exactly 1.
+                activity.getViewModelOf().updateSheetAlpha(0f, 1f)
+                activity.getViewModelOf().setCollapsed(false)
+                activity.trackExpandedViewOnce()
+            }
+
+            BottomSheetBehavior.STATE_COLLAPSED -> {
+                // Only collapsing sets peeking, and expanding never clears it in this callback.
+                activity.getViewModelOf().setPeeking(true)
+                activity.getViewModelOf().updateSheetAlpha(1f, 0f)
+                activity.getViewModelOf().setCollapsed(true)
+                activity.trackCollapsedViewOnce()
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Semantics block for the date picker dialog that sets testTagsAsResourceId, so tags inside the
+ * dialog appear as resource IDs.
+ */
+package xyz.be.customer.dynamic_booking_service.input_information.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private val DatePickerTestTagDialog: SemanticsPropertyReceiver.() -> Unit =
+    { testTagsAsResourceId = true }

@@ -1,0 +1,11 @@
+/*
+ * Semantics block for the date picker's second field that sets testTagsAsResourceId, so its test
+ * tags become resource IDs.
+ */
+package xyz.be.customer.dynamic_booking_service.input_information.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private val DatePickerTestTagField2: SemanticsPropertyReceiver.() -> Unit =
+    { testTagsAsResourceId = true }

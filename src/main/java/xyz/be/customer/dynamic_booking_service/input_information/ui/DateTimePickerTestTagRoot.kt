@@ -1,0 +1,11 @@
+/*
+ * Semantics block for the date-time picker root that turns on testTagsAsResourceId, so its test
+ * tags surface as resource IDs.
+ */
+package xyz.be.customer.dynamic_booking_service.input_information.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private val DateTimePickerTestTagRoot: SemanticsPropertyReceiver.() -> Unit =
+    { testTagsAsResourceId = true }

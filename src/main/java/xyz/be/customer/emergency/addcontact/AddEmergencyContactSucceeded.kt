@@ -1,0 +1,6 @@
+/*
+ * Event with no data, marking that an emergency contact was added.
+ */
+package xyz.be.customer.emergency.addcontact
+
+class AddEmergencyContactSucceeded

@@ -1,0 +1,30 @@
+/*
+ * Hands Flutter the JSON string that the hosting Activity received in its launch intent under
+ * payment_method_data.
+ */
+package xyz.be.customer.flutter.action.real
+
+import android.app.Activity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import xyz.be.customer.flutter.FlutterContainer
+import xyz.be.customer.flutter.action.FlutterAction
+
+class GetPaymentDataFlutterAction : FlutterAction {
+    override fun doAction(
+        container: FlutterContainer,
+        methodCall: MethodCall,
+        methodResult: MethodChannel.Result
+    ) {
+        val context = container.getContext()
+        // success is called only when the container context is an Activity and the extra is
+        // present.
+        if (context is Activity) {
+            val intent = context.intent
+            val jsonData = intent.getStringExtra("payment_method_data")
+
+            if (jsonData != null)
+                methodResult.success(jsonData)
+        }
+    }
+}

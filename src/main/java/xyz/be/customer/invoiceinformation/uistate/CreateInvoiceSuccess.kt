@@ -1,0 +1,6 @@
+/*
+ * Holds no data; an instance only signals that invoice creation succeeded.
+ */
+package xyz.be.customer.invoiceinformation.uistate
+
+class CreateInvoiceSuccess()

@@ -1,0 +1,20 @@
+/*
+ * Supplies an AppLocationProvider from the Koin scope of the given component, passing the optional
+ * qualifier and parameters. Each invoke repeats the lookup, so Koin's binding decides sharing.
+ */
+package xyz.be.customer.live_activities
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import xyz.be.core.location.AppLocationProvider
+
+class LocationProviderInjector(
+    private val app: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> AppLocationProvider {
+    override fun invoke(): AppLocationProvider =
+        app.getKoinScope().get(AppLocationProvider::class, qualifier, parameters)
+}

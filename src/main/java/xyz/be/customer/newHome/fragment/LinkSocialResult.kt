@@ -1,0 +1,9 @@
+/*
+ * Holds a success flag and a message; it is not a data class, so equality is by identity.
+ */
+package xyz.be.customer.newHome.fragment
+
+class LinkSocialResult(
+    val success: Boolean,
+    val message: String,
+)

@@ -1,0 +1,21 @@
+/*
+ * A SearchResult row that always reports type RECOMMEND_TITLE and carries pick-up and popularity
+ * flags.
+ */
+package xyz.be.customer.newHome.model
+
+import xyz.be.core.data.models.SearchResult
+
+class RecommendTitleResult(
+    val isPickUp: Boolean = false,
+    val isPopularRecommend: Boolean = false
+) : SearchResult() {
+
+    override val type: Type
+        get() = Type.RECOMMEND_TITLE
+
+    @Throws(CloneNotSupportedException::class)
+    override fun clone(): Any {
+        return super.clone()
+    }
+}

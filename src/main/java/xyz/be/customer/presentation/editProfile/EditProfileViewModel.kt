@@ -1,0 +1,209 @@
+package xyz.be.customer.presentation.editProfile
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import xyz.be.common.launchIoInViewModel
+import xyz.be.common.postEvent
+import xyz.be.core.data.repository.UserRepository
+import xyz.be.core.user.UserManager
+import xyz.be.customer.Data
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+import xyz.be.utils.exception.BeApiErrorException
+
+class EditProfileViewModel(
+    private val userManager: UserManager,
+    private val beUserRepository: BeUserRepository,
+    private val beGeneralRepository: BeGeneralRepository,
+    private val padUserRepository: UserRepository
+) : ViewModel() {
+
+    private val profileUpdated = MutableLiveData<Any>()
+    val profileUpdatedData: LiveData<Any> get() = profileUpdated
+
+    private val profileUpdateError = MutableLiveData<Any>()
+    val profileUpdateErrorData: LiveData<Any> get() = profileUpdateError
+
+    private val imageUpdated = MutableLiveData<Any>()
+    val imageUpdatedData: LiveData<Any> get() = imageUpdated
+
+    private val imageUpdateError = MutableLiveData<Any>()
+    val imageUpdateErrorData: LiveData<Any> get() = imageUpdateError
+
+    private val emailVerified = MutableLiveData<Any>()
+    val emailVerifiedData: LiveData<Any> get() = emailVerified
+
+    private val emailVerifyError = MutableLiveData<Any>()
+    val emailVerifyErrorData: LiveData<Any> get() = emailVerifyError
+
+    private val accountDeleteAvailable = MutableLiveData<Any>()
+    val accountDeleteAvailableData: LiveData<Any> = accountDeleteAvailable
+
+    private val accountDeleteError = MutableLiveData<Any>()
+    val accountDeleteErrorData: LiveData<Any> = accountDeleteError
+
+    private val deleteCodeConfirmed = MutableLiveData<Any>()
+    val deleteCodeConfirmedData: LiveData<Any> = deleteCodeConfirmed
+
+    private val deleteCodeError = MutableLiveData<Any>()
+    val deleteCodeErrorData: LiveData<Any> = deleteCodeError
+
+    private val generalError = MutableLiveData<Any>()
+    val generalErrorData: LiveData<Any> = generalError
+
+    private val loading = MutableLiveData<Any>()
+    val loadingData: LiveData<Any> = loading
+
+    fun getEmail(): String = userManager.getUser().email
+
+    fun isEmailVerified(): Boolean = hasVerifiedEmail
+
+    fun getUserImage(): String = userManager.getUser().userImage
+
+    fun getName(): String = userManager.getUser().name
+
+    fun getCountryCode(): String = try {
+        userManager.getUser().phone.substring(0, 3)
+    } catch (e: Exception) {
+        "+84"
+    }
+
+    fun getPhoneNumber(): String = try {
+        userManager.getUser().phone.substring(3)
+    } catch (e: Exception) {
+        "900000000"
+    }
+
+    fun getDob() = birthDate
+
+    fun isPinSet() = pinExists
+
+    private val birthDate: String = Data.userData()?.dob ?: ""
+
+    private val hasVerifiedEmail: Boolean = Data.userData()?.emailVerificationStatus == 1
+
+    private val pinExists: Boolean = Data.userData()?.isPinExist == true
+
+    fun requestVerifyEmail() = launchIoInViewModel {
+        loading.postValue(true)
+        when (val response = beUserRepository.getReferralCode()) {
+            is Result.Success -> emailVerified.postEvent(response.data)
+            is Result.Error -> {
+                when (val exception = response.throwable) {
+                    is BeApiErrorException -> {
+                        emailVerifyError.postEvent(exception.message ?: "")
+                    }
+                    else -> {
+                        generalError.postEvent(4)
+                    }
+                }
+            }
+        }
+        loading.postValue(false)
+    }
+
+    fun updateUserImage(newUserImagePath: String) = launchIoInViewModel {
+        loading.postValue(true)
+        when (val response = beUserRepository.updateProfileImage(newUserImagePath)) {
+            is Result.Success -> {
+                userManager.onSessionExpired()
+                imageUpdated.postEvent(getUserImage())
+            }
+            is Result.Error -> {
+                when (val exception = response.throwable) {
+                    is BeApiErrorException -> {
+                        imageUpdateError.postEvent(exception.message ?: "")
+                    }
+                    else -> {
+                        generalError.postEvent(1)
+                    }
+                }
+            }
+        }
+        loading.postValue(false)
+    }
+
+    fun updateUserProfile(
+        newName: String,
+        newEmail: String,
+        newPhone: String,
+        newBirthDay: String
+    ) = launchIoInViewModel {
+        loading.postValue(true)
+        // unchanged values are sent as empty strings
+        when (val response = beUserRepository.updateProfile(
+            if (newName == getName()) "" else newName,
+            if (newEmail == getEmail()) "" else newEmail,
+            (getCountryCode() + newPhone).let { if (it == getPhoneNumber()) "" else it },
+            "",
+            newBirthDay
+        )) {
+            is Result.Success -> {
+                userManager.onSessionExpired()
+
+                // update username and email to pad repository
+                padUserRepository.saveUsername(getName())
+                padUserRepository.saveEmail(getEmail())
+
+                profileUpdated.postEvent(Unit)
+            }
+            is Result.Error -> {
+                when (val exception = response.throwable) {
+                    is BeApiErrorException -> {
+                        profileUpdateError.postEvent(exception.message ?: "")
+                    }
+                    else -> {
+                        generalError.postEvent(1)
+                    }
+                }
+            }
+        }
+        loading.postValue(false)
+    }
+
+    fun checkAccountDeleteAvailability() = launchIoInViewModel {
+        loading.postValue(true)
+
+        when (val response = beGeneralRepository.getSavedAddressList()) {
+            is Result.Success -> {
+                accountDeleteAvailable.postEvent(Unit)
+            }
+            is Result.Error -> {
+                when (val exception = response.throwable) {
+                    is BeApiErrorException -> {
+                        accountDeleteError.postEvent(exception.message ?: "")
+                    }
+                    else -> {
+                        generalError.postEvent(2)
+                    }
+                }
+            }
+        }
+
+        loading.postValue(false)
+    }
+
+    fun confirmAccountDeletion(pinToken: String) = launchIoInViewModel {
+        loading.postValue(true)
+
+        when (val response = beGeneralRepository.verifyPin(pinToken)) {
+            is Result.Success -> {
+                deleteCodeConfirmed.postEvent(response.data)
+            }
+            is Result.Error -> {
+                when (val exception = response.throwable) {
+                    is BeApiErrorException -> {
+                        deleteCodeError.postEvent(exception.message ?: "")
+                    }
+                    else -> {
+                        generalError.postEvent(3)
+                    }
+                }
+            }
+        }
+
+        loading.postValue(false)
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Exposes two string settings, the home and profile backgrounds, each read and written under its
+ * own key through the inherited JsonDataStore getString and put.
+ */
+package xyz.be.customer.store
+
+import xyz.be.common.storage.FileManager
+import xyz.be.common.storage.JsonDataStore
+
+class BackgroundStore(filePath: String, fileManager: FileManager) :
+    JsonDataStore(
+        filePath = filePath,
+        fileManager = fileManager
+    ) {
+
+
+    var homeBackground: String
+        get() = getString("homeBackground")
+        set(value) = put("homeBackground", value)
+
+    var profileBackground: String
+        get() = getString("profileBackground")
+        set(value) = put("profileBackground", value)
+
+}

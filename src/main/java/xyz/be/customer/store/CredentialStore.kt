@@ -1,0 +1,52 @@
+/*
+ * Keeps the access token, device token and current user in a JsonDataStore. The tokens are plain
+ * strings. The user is stored as a nested JSON object and converted through userToJson and
+ * jsonToUser on each write and read.
+ */
+package xyz.be.customer.store
+
+import org.json.JSONObject
+import xyz.be.common.storage.FileManager
+import xyz.be.common.storage.JsonDataStore
+import xyz.be.core.user.User
+
+class CredentialStore(
+    filePath: String,
+    fileManager: FileManager
+) : JsonDataStore(
+    filePath = filePath,
+    fileManager = fileManager
+) {
+
+    private fun userToJson(user: User): JSONObject = JSONObject().apply {
+        put("userId", user.userId)
+        put("userName", user.userName)
+        put("userImage", user.userImage)
+        put("userPhoneNo", user.userPhoneNo)
+        put("userEmail", user.userEmail)
+    }
+
+    /**
+     * optString turns any missing field into an empty string, so a stored object lacking a key
+     * still yields a User.
+     */
+    private fun jsonToUser(json: JSONObject): User = User(
+        userId = json.optString("userId"),
+        userName = json.optString("userName"),
+        userImage = json.optString("userImage"),
+        userPhoneNo = json.optString("userPhoneNo"),
+        userEmail = json.optString("userEmail")
+    )
+
+    var accessToken: String
+        get() = getString("accessToken")
+        set(value) = put("accessToken", value)
+
+    var userData: User
+        get() = getObject("userData") { jsonToUser(it) }
+        set(value) = putComputed("userData") { userToJson(value) }
+
+    var deviceToken: String
+        get() = getString("deviceToken")
+        set(value) = put("deviceToken", value)
+}

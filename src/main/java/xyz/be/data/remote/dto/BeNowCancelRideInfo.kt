@@ -1,0 +1,8 @@
+/*
+ * Holds only a non-null success flag for a ride cancellation.
+ */
+package xyz.be.data.remote.dto
+
+class BeNowCancelRideInfo(
+    val success: Boolean
+)

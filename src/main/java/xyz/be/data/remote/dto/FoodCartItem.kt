@@ -1,0 +1,12 @@
+/*
+ * Holds one cart group's items under a groupId. Entries may be null, and equality is by identity.
+ */
+package xyz.be.data.remote.dto
+
+class FoodCartItem(
+    private val userId: Int,
+    val restaurantItems: List<FoodCartItemResponse?>,
+    private val restaurantId: Int,
+    val groupId: String,
+    private val status: Int,
+)

@@ -1,0 +1,11 @@
+/*
+ * Groups an order's pickup, delivery and original image lists; each list is untyped and may be
+ * null.
+ */
+package xyz.be.data.remote.dto
+
+data class ImageOrderDTO(
+    val pickup: List<Any>?,
+    val delivery: List<Any>?,
+    val original: List<Any>?
+)

@@ -1,0 +1,10 @@
+/*
+ * Groups three nullable lists of strings; any list may arrive as null.
+ */
+package xyz.be.data.remote.dto
+
+data class RuleDTO(
+    val disabledByServices: List<String>?,
+    val disabledByPayment: List<String>?,
+    val disabledServiceByKyc: List<String>?
+)

@@ -1,0 +1,13 @@
+/*
+ * Maps one entry of bad_feedback_reasons to a nullable string for FeedbackInfoParser.
+ */
+package xyz.be.data.remote.service
+
+import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrNull
+
+object BadFeedbackReasonParser : (JSONObject) -> String? {
+    override fun invoke(json: JSONObject): String? {
+        return getStringOrNull(json, "")
+    }
+}

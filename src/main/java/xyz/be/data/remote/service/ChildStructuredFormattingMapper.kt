@@ -1,0 +1,18 @@
+/*
+ * Maps the structured_formatting object of a child prediction into StructuredFormattingResponse
+ * for PredictionChildMapper; optString turns a missing main_text or secondary_text into an empty
+ * string.
+ */
+package xyz.be.data.remote.service
+
+import org.json.JSONObject
+import xyz.be.data.remote.dto.AutocompleteResponse.PredictionResponse.StructuredFormattingResponse
+
+object ChildStructuredFormattingMapper : (JSONObject) -> StructuredFormattingResponse {
+    override fun invoke(payload: JSONObject): StructuredFormattingResponse {
+        return StructuredFormattingResponse(
+            mainText = payload.optString("main_text"),
+            secondaryText = payload.optString("secondary_text")
+        )
+    }
+}

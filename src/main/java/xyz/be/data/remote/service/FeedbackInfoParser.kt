@@ -1,0 +1,20 @@
+/*
+ * Builds a FeedbackInfoDTO from three reason arrays (bad, average and good). Each array is passed
+ * to getListMappedOrNull with its own element parser, and each is read by a separate call keyed by
+ * its snake_case name.
+ */
+package xyz.be.data.remote.service
+
+import org.json.JSONObject
+import xyz.be.data.remote.dto.FeedbackInfoDTO
+import xyz.be.utils.extension.getListMappedOrNull
+
+object FeedbackInfoParser : (JSONObject) -> FeedbackInfoDTO {
+    override fun invoke(feedbackJson: JSONObject): FeedbackInfoDTO {
+        return FeedbackInfoDTO(
+            badFeedbackReasons = getListMappedOrNull(feedbackJson, "bad_feedback_reasons", BadFeedbackReasonParser),
+            averageFeedbackReasons = getListMappedOrNull(feedbackJson, "average_feedback_reasons", AverageFeedbackReasonParser),
+            goodFeedbackReasons = getListMappedOrNull(feedbackJson, "good_feedback_reasons", GoodFeedbackReasonParser)
+        )
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Reads the live-tracking block of an order into a LiveTrackingObjectDTO. Every field goes through
+ * getIntOrNull, getDoubleOrNull or getStringOrNull rather than the optInt defaults that
+ * DeliveryParser uses.
+ */
+package xyz.be.data.remote.service
+
+import org.json.JSONObject
+import xyz.be.data.remote.dto.LiveTrackingObjectDTO
+import xyz.be.utils.extension.getDoubleOrNull
+import xyz.be.utils.extension.getIntOrNull
+import xyz.be.utils.extension.getStringOrNull
+
+object LiveTrackingParser : (JSONObject) -> LiveTrackingObjectDTO {
+    override fun invoke(liveJson: JSONObject): LiveTrackingObjectDTO {
+        // The message property is filled from the key track_delivery_message, so the JSON name and
+        // the property name differ. driver_id is read as a string while delivery_id is read as an
+        // int. show_live_tracking, show_delivery_route, has_return and pickup_completed are int
+        // flags, not booleans.
+        return LiveTrackingObjectDTO(
+            deliveryId = getIntOrNull(liveJson, "delivery_id"),
+            showLiveTracking = getIntOrNull(liveJson, "show_live_tracking"),
+            showDeliveryRoute = getIntOrNull(liveJson, "show_delivery_route"),
+            message = getStringOrNull(liveJson, "track_delivery_message"),
+            deliveryLatitude = getDoubleOrNull(liveJson, "delivery_latitude"),
+            deliveryLongitude = getDoubleOrNull(liveJson, "delivery_longitude"),
+            pickupLatitude = getDoubleOrNull(liveJson, "pickup_latitude"),
+            pickupLongitude = getDoubleOrNull(liveJson, "pickup_longitude"),
+            driverPhoneNo = getStringOrNull(liveJson, "driver_phone_no"),
+            driverName = getStringOrNull(liveJson, "driver_name"),
+            hasReturn = getIntOrNull(liveJson, "has_return"),
+            pickupCompleted = getIntOrNull(liveJson, "pickup_completed"),
+            driverId = getStringOrNull(liveJson, "driver_id")
+        )
+    }
+}

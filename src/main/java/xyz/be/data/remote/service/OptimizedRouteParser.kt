@@ -1,0 +1,24 @@
+/*
+ * Builds an OptimizedRouteResponse from a route optimisation object. The two flags fall back to
+ * false and optimize_amount falls back to 0, and the two fare objects are handed to
+ * parseOriginalFare and parseOptimizeFare.
+ */
+package xyz.be.data.remote.service
+
+import org.json.JSONObject
+import xyz.be.data.remote.dto.OptimizedRouteResponse
+import xyz.be.utils.extension.getListOrNull
+import xyz.be.utils.extension.getObjectOrNull
+import xyz.be.utils.extension.getStringOrDefault
+
+internal fun parseOptimizedRouteResponse(data: JSONObject): OptimizedRouteResponse {
+    return OptimizedRouteResponse(
+        route = data.getListOrNull("route"),
+        hasOptimize = data.optBoolean("has_optimize", false),
+        showBottomSheet = data.optBoolean("is_show_bottom_sheet", false),
+        optimizeAmount = data.optInt("optimize_amount", 0),
+        originalFare = data.getObjectOrNull("original_fare", ::parseOriginalFare),
+        optimizeFare = data.getObjectOrNull("optimize_fare", ::parseOptimizeFare),
+        popupBanner = data.getStringOrDefault("popup_banner", "")
+    )
+}

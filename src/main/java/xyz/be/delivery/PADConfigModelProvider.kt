@@ -1,0 +1,37 @@
+/*
+ * Resolves PADConfigModel through Koin against the activity's ViewModelStore and Koin scope. Once
+ * created, the model lives in that store, and later calls reuse it rather than building another.
+ */
+package xyz.be.delivery
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+import xyz.be.delivery.ui.padconfig.PADConfigModel
+
+class PADConfigModelProvider(
+    private val activity: ComponentActivity,
+    private val qualifier: Qualifier?,
+    private val function: (() -> CreationExtras?)?,
+    private val function1: ParametersDefinition?
+) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        // Extras use function's result when there is one. Otherwise, for example when function
+        // returns null, the activity's default creation extras are used. The qualifier and
+        // function1 go straight to Koin.
+        return resolveViewModel(
+            PADConfigModel::class,
+            activity.viewModelStore,
+            extras = function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            qualifier = qualifier,
+            scope = activity.getKoinScope(),
+            parameters = function1
+        )
+    }
+}

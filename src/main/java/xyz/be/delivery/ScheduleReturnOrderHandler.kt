@@ -1,0 +1,13 @@
+/*
+ * Passes the received integer to the home view model to create a return order.
+ */
+package xyz.be.delivery
+
+internal class ScheduleReturnOrderHandler(private val activity: DeliveryActivity) : (Int) -> Unit {
+    override fun invoke(it: Int) {
+        DeliveryActivity.getPadHomeViewModelOf(activity).createReturnOrderFromOtherScreen(it)
+        // After the return order request, the delivery view model's delayed action reset runs with
+        // false.
+        DeliveryActivity.getDeliveryViewModelOf(activity).resetActionStateDelayed(false)
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Produces a PadBookingRepository for Koin, backed by a PadBookingRepositoryImpl built from the
+ * user repository and the saved address label.
+ */
+package xyz.be.delivery.di
+
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import xyz.be.delivery.ui.main.store.PadBookingRepository
+import xyz.be.delivery.ui.main.store.PadBookingRepositoryImpl
+
+internal object PadBookingRepositoryFactory :
+    Function2<Scope, ParametersHolder, PadBookingRepository> {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ): PadBookingRepository = PadBookingRepositoryImpl(
+        userRepository = scope.get(),
+        savedAddressLabel = scope.get(),
+    )
+}

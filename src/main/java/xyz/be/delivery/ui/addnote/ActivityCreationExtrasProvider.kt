@@ -1,0 +1,16 @@
+/*
+ * Returns the producer's extras when a producer is given; only without one does it read the host
+ * activity's defaults, which needs an attached fragment.
+ */
+package xyz.be.delivery.ui.addnote
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class ActivityCreationExtrasProvider(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val fragment: Fragment,
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras = extrasProducer?.invoke()
+        ?: fragment.requireActivity().defaultViewModelCreationExtras
+}

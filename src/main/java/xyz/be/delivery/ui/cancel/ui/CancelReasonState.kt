@@ -1,0 +1,20 @@
+/*
+ * Models the cancel reason screen as loading, loaded with its items and cancel config, or failed
+ * with a message.
+ */
+package xyz.be.delivery.ui.cancel.ui
+
+sealed class CancelReasonState {
+    object Loading : CancelReasonState()
+    /**
+     * Items are typed as Any, so consumers must check each element's type before use.
+     */
+    data class Success(
+        val items: List<Any>,
+        val cancelConfig: CancelConfigUI,
+    ) : CancelReasonState()
+
+    data class Error(
+        val message: String,
+    ) : CancelReasonState()
+}

@@ -1,0 +1,22 @@
+/*
+ * Maps a JSON object to DeepLinkInfo, reading four string keys and using an empty string for any
+ * key that is missing.
+ */
+package xyz.be.delivery.ui.main
+
+import org.json.JSONObject
+import xyz.be.data.remote.dto.DeepLinkInfo
+
+object DeepLinkInfoParser : (JSONObject) -> DeepLinkInfo
+{
+    override fun invoke(info : JSONObject) : DeepLinkInfo
+    {
+        return DeepLinkInfo(
+            deepLink = info.optString("deeplink", ""),
+            packageName = info.optString("app_package_id", ""),
+            scheme = info.optString("app_scheme", ""),
+            qr = info.optString("qr_code", "")
+        )
+    }
+
+}

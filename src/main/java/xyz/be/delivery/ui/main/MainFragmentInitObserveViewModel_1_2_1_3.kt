@@ -1,0 +1,17 @@
+/*
+ * Collects the ride-request error flow, suspending the calling coroutine, and passes each error to
+ * the message-showing collector.
+ */
+package xyz.be.delivery.ui.main
+
+import kotlinx.coroutines.CoroutineScope
+
+class MainFragmentInitObserveViewModel_1_2_1_3(
+    private val fragment: MainFragment
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val flow = fragment.requestRideFor.errorFlow
+
+        flow.collect(MainFragmentInitObserveViewModel_1_2_1_3_1(fragment))
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Shows the message text of each collected error response through the fragment's showMessageFor,
+ * with no other handling.
+ */
+package xyz.be.delivery.ui.main
+
+import kotlinx.coroutines.flow.FlowCollector
+import xyz.be.delivery.ui.main.model.ErrorResponse
+
+class MainFragmentInitObserveViewModel_1_2_1_3_1(
+    private val fragment: MainFragment
+) : FlowCollector<ErrorResponse> {
+    override suspend fun emit(errorResponse: ErrorResponse) {
+        fragment.showMessageFor(errorResponse.messageText)
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Connects a fragment to a booking model by launching one coroutine per model event stream inside
+ * the given scope. Each collector runs concurrently and independently of the others. Booking-state
+ * events either record an add-details selection or start the booking flow. Share events either
+ * show a multi-stop refusal or open a plain-text share chooser.
+ */
+package xyz.be.delivery.ui.main
+
+import android.content.Intent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import xyz.be.core.tracking.IDeliveryTracking
+import xyz.be.core.tracking.IDeliveryTracking.EventParam
+import xyz.be.customer.R
+import xyz.be.delivery.ui.main.revamp.BookingState
+import xyz.be.delivery.ui.main.revamp.mapping.getBookingActionText
+
+internal class ObserveViewModelAction(
+    private val fragment: MainFragment,
+    private val model: PadBookingModel,
+) : suspend CoroutineScope.() -> Unit {
+
+    /**
+     * Only starts collectors and returns without waiting for them; each launch is a child of
+     * scope, so every collector stops when that scope is cancelled.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+
+        scope.launch { collectSection1(fragment) }
+
+        scope.launch { collectSection2(fragment) }
+
+        scope.launch { collectSection3(fragment) }
+
+        scope.launch { collectSection4(model, fragment) }
+
+        scope.launch { collectSection5(model, fragment) }
+
+        scope.launch { collectSection6(model, fragment) }
+
+        scope.launch { collectSection7(model, fragment) }
+
+        scope.launch {
+            // ADD_INFO clears the selected position and records the selection; every other state
+            // starts the booking flow.
+            model.bookingStateEvents().collect { bookingState ->
+                if (bookingState == BookingState.ADD_INFO) {
+                    fragment.updateSelectedPosition(null, true)
+                    // The display name is read from the model's current booking state pair and
+                    // selected delivery id at event time, not from values captured when collection
+                    // began.
+                    fragment.tracking.trackEventWithParams(
+                        IDeliveryTracking.EventName.SELECT, hashMapOf(
+                            EventParam.COMPONENT_ID.value to "btn_add_delivery_details",
+                            EventParam.DISPLAY_NAME.value to getBookingActionText(
+                                state = model.bookingStatePair().value?.first,
+                                context = fragment.requireContext(),
+                                deliveryId = model.selectedDeliveryId().value
+                            ),
+                            EventParam.ITEM_ID.value to "N/A",
+                            EventParam.INDEX.value to "N/A",
+                            EventParam.SOURCE.value to "N/A"
+                        )
+                    )
+                } else {
+                    fragment.startBookingFlow()
+                }
+            }
+        }
+
+        scope.launch {
+            model.pendingEvents.collect { shareInfo ->
+                if (shareInfo.isMutiStop()) {
+                    fragment.showMessageFor(fragment.getString(R.string.text_muti_stop_not_allow_to_share))
+                } else {
+                    // The chooser gets a null title, and the shared text is built from the share
+                    // info plus the current screen name.
+                    fragment.startActivity(
+                        Intent.createChooser(Intent().apply {
+                            action = Intent.ACTION_SEND
+                            putExtra(
+                                Intent.EXTRA_TEXT,
+                                toShareText(
+                                    fragment.requireContext(),
+                                    shareInfo,
+                                    fragment.trackingView.name
+                                ).toString()
+                            )
+                            type = "text/plain"
+                        }, null)
+                    )
+                }
+                // Runs after either branch, so a refused multi-stop share is still tracked as a
+                // share selection.
+                fragment.tracking.trackEventWithParams(
+                    IDeliveryTracking.EventName.SELECT,
+                    hashMapOf(
+                        EventParam.COMPONENT_ID.value to "share_pad_info",
+                        EventParam.DISPLAY_NAME.value to "N/A"
+                    )
+                )
+            }
+        }
+
+        scope.launch { collectSection10(model, fragment) }
+    }
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Returns a predicate that is true for at most one delivery point, with a null list passed through
+ * intOrZero.
+ */
+package xyz.be.delivery.ui.main
+
+import xyz.be.core.util.intOrZero
+
+private fun displayBtnSwap(): (deliveryPoints: ArrayList<DeliveryPoint>?) -> Boolean = { deliveryPoints ->
+    deliveryPoints?.size.intOrZero() <= 1
+}

@@ -1,0 +1,41 @@
+/*
+ * Publishes a successful fare response to the model's flows in a fixed order: invoice status,
+ * deferred error, fare success, gift configuration, then enableGiftState.
+ */
+package xyz.be.delivery.ui.main
+
+import kotlinx.coroutines.delay
+
+import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftConfigStatus
+import xyz.be.model.remote.response.FareData
+
+private suspend fun PadBookingModel.fareSuccessResponse(
+    isPrimaryService: Boolean,
+    data: FareData,
+    allActiveConfig: List<GiftConfig>
+) {
+    // The invoice status is emitted only for the primary service and only when the payment method
+    // is not 18.
+    if (isPrimaryService && paymentOptionState.value?.paymentMethod != 18) {
+        addInvoiceStatus.emit(AddInvoiceStatus.Success(data.repeatedInvoice == true))
+    }
+
+    // After a 550 ms delay, a pending step is emitted once as an error event and then cleared.
+    pendingStep?.also {
+        delay(550)
+
+        errorEvents.emit(true to it)
+        pendingStep = null
+    }
+
+    fareState.emit(FareState.Success())
+
+    paymentState.emit(
+        if (allActiveConfig.isNotEmpty())
+            GiftConfigStatus.Success(allActiveConfig)
+        else
+            GiftConfigStatus.None
+    )
+
+    enableGiftState.emit(AddInvoiceStatus.Success(data.repeatedInvoice == true))
+}

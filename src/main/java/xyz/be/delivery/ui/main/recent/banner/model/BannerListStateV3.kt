@@ -1,0 +1,13 @@
+/*
+ * Models the banner list load result: loading, one RealItemBanner on success, empty, or error.
+ */
+package xyz.be.delivery.ui.main.recent.banner.model
+
+import xyz.be.core.ui.core.ui.banner.RealItemBanner
+
+sealed class BannerListStateV3 {
+    object Loading : BannerListStateV3()
+    data class Success(val data: RealItemBanner) : BannerListStateV3()
+    object Empty : BannerListStateV3()
+    object Error : BannerListStateV3()
+}

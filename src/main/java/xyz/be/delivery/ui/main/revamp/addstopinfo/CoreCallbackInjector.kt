@@ -1,0 +1,28 @@
+/*
+ * Looks up an ICoreCallback in the given component's Koin scope each time it is invoked, deferring
+ * resolution until the caller asks.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import xyz.be.core.di.ICoreCallback
+
+internal class CoreCallbackInjector(
+    private val `$this_inject`: ComponentCallbacks,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: ParametersDefinition?
+) : Function0<ICoreCallback> {
+    override fun invoke(): ICoreCallback {
+        val componentCallbacks: ComponentCallbacks = this.`$this_inject`
+        // A null qualifier means the unqualified definition; parameters, if any, are handed to
+        // that definition, and a missing binding makes Koin throw.
+        return componentCallbacks.getKoinScope().get(
+            ICoreCallback::class,
+            this.`$qualifier`,
+            this.`$parameters`
+        )
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Always hands back the captured fragment, so that fragment serves as the source wherever one is
+ * asked for.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+import androidx.fragment.app.Fragment
+
+internal class FragmentSourceProvider(private val `$this_viewModel`: Fragment) :
+    Function0<Fragment> {
+    override fun invoke(): Fragment {
+        return `$this_viewModel`
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Either Waiting, or Ready mapping each GoodAttribute to its own GoodAttributeStatus.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+sealed interface ListGoodAttributeState {
+    object Waiting : ListGoodAttributeState
+    data class Ready(val data: Map<GoodAttribute, GoodAttributeStatus>) : ListGoodAttributeState
+}

@@ -1,0 +1,8 @@
+/*
+ * Suspends while collecting gift config status into a new collector.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+internal suspend fun observeGiftConfig(fragment: AddStopInfoFragment) {
+    padBookingModelOf(fragment).giftConfigStatus().collect(GiftConfigStatusCollector(fragment))
+}

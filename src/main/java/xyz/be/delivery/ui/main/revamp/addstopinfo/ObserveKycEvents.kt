@@ -1,0 +1,10 @@
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * collectLatest cancels any unfinished handleKycEvent call when a newer KYC event arrives.
+ */
+internal suspend fun observeKycEvents(fragment: AddStopInfoFragment) {
+    kycStatusViewModelOf(fragment).kycEvents().collectLatest { handleKycEvent(fragment, it) }
+}

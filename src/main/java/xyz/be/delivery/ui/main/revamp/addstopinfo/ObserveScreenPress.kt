@@ -1,0 +1,22 @@
+/*
+ * Collects the delivery view model's screen-press stream for this fragment, suspending until
+ * collection ends or the calling coroutine is cancelled.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun observeScreenPress(fragment: AddStopInfoFragment) {
+    deliveryViewModelOf(fragment).screenPressFlow().collect(ScreenPressCollector(fragment))
+}
+
+private class ScreenPressCollector(
+    private val fragment: AddStopInfoFragment,
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // A false value is ignored, so only a true press resets the search mode.
+        if (value) {
+            addStopInfoModelOf(fragment).resetSearchMode()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Suspends while passing every text-change event from the model to tracking, with no filtering.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+internal suspend fun observeTextChanges(
+    model: AddStopInfoModel,
+    fragment: AddStopInfoFragment,
+) {
+    model.getTextChangeEvents().collect { event ->
+        addStopTrackingOf(fragment).trackTextChange(event)
+    }
+}

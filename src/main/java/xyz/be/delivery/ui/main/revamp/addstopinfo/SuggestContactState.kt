@@ -1,0 +1,11 @@
+/*
+ * Contact suggestion state: Pending, or Data carrying an id, input type, expaned flag and
+ * contacts.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+sealed interface SuggestContactState {
+    object Pending : SuggestContactState
+
+    data class Data(val id: String, val type: InputType, val expaned: Boolean, val data: List<ContactData>) : SuggestContactState
+}

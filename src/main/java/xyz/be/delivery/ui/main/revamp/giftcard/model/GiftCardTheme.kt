@@ -1,0 +1,12 @@
+/*
+ * A theme group with an id, label icon and text, a selection flag, and its active themes.
+ */
+package xyz.be.delivery.ui.main.revamp.giftcard.model
+
+data class GiftCardTheme(
+    val id: String,
+    val activeThemes: List<ActiveTheme>,
+    val labelIcon: String,
+    val labelText: String,
+    val selected: Boolean
+)

@@ -1,0 +1,20 @@
+/*
+ * Holds either no selection or a chosen theme's IDs, sender, content, phone, URL, and gift and
+ * anonymity flags.
+ */
+package xyz.be.delivery.ui.main.revamp.giftcard.model
+
+sealed class ThemeSelectedStatus {
+    data class Success(
+        val groupThemeId: String,
+        val themeId: String,
+        val senderName: String,
+        val content: String,
+        val isGift: Boolean,
+        val anonymous: Boolean,
+        val phone: String,
+        val url: String,
+    ) : ThemeSelectedStatus()
+
+    object None : ThemeSelectedStatus()
+}

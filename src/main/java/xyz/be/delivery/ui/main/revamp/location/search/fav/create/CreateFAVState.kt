@@ -1,0 +1,16 @@
+/*
+ * Closed set of screen outcomes, so when-expressions over it are exhaustive; only
+ * SubmitSenderError carries data, its message.
+ */
+package xyz.be.delivery.ui.main.revamp.location.search.fav.create
+
+sealed interface CreateFAVState {
+    object UpdateSuccess : CreateFAVState
+    data class SubmitSenderError(
+        val message: String,
+    ) : CreateFAVState
+    object OpenLocationSearch : CreateFAVState
+    object CreateSuccess : CreateFAVState
+    object Delete : CreateFAVState
+    object DeleteFAVSuccess : CreateFAVState
+}

@@ -1,0 +1,13 @@
+/*
+ * Takes the saved-address flow collector and an error, and evaluates the Empty saved-address
+ * state.
+ */
+package xyz.be.delivery.ui.main.revamp.location.search.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchSavedState
+
+//region default state saved address
+fun defaultSavedAddressState(collector: FlowCollector<LocationSearchSavedState>, e: Throwable) {
+    LocationSearchSavedState.Empty
+}

@@ -1,0 +1,23 @@
+/*
+ * Decides whether the favourite item is shown. It passes through when no stop is being searched or
+ * when the active search's screen rule shows current location; otherwise it gives None.
+ */
+package xyz.be.delivery.ui.main.revamp.location.search.ui
+
+import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
+
+fun favItemState2(
+    stopState: StopInputState,
+    favItemState: FavItemState,
+): FavItemState {
+    return when (stopState) {
+        StopInputState.Empty -> favItemState
+        is StopInputState.Search -> {
+            if (stopState.screenRule.showCurrentLocation)
+                favItemState
+            else
+                FavItemState.None
+        }
+    }
+}

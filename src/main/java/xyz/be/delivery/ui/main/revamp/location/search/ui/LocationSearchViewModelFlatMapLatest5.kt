@@ -1,0 +1,16 @@
+/*
+ * Ignores the incoming Int and, for every value, emits everything from favSuggestions into the
+ * collector.
+ */
+package xyz.be.delivery.ui.main.revamp.location.search.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+// Generated from LocationSearchViewModel.flatMapLatest { ... }
+suspend fun LocationSearchViewModel.flatMapLatest5(
+    `$this$transformLatest`: FlowCollector<Any>,
+    it: Int,
+) {
+    return `$this$transformLatest`.emitAll(favSuggestions).let { _ -> Unit }
+}

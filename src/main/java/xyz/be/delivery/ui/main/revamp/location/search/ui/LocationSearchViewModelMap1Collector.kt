@@ -1,0 +1,31 @@
+/*
+ * Adapts each list emitted upstream from the model-layer location type to the domain-layer type,
+ * element by element, and passes the converted list on to the wrapped collector.
+ */
+package xyz.be.delivery.ui.main.revamp.location.search.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toDomainEntity
+import xyz.be.domain.entity.LocationSearchDataEntity
+
+// Generated from LocationSearchViewModel.map { ... }
+class LocationSearchViewModelMap1Collector: FlowCollector<List<xyz.be.model.user.location.LocationSearchDataEntity>> {
+    private val `$collector`: FlowCollector<List<LocationSearchDataEntity>>
+
+    private val `$this_map`: LocationSearchViewModel
+
+    constructor(`$collector`: FlowCollector<List<LocationSearchDataEntity>>, `$this_map`:
+            LocationSearchViewModel) {
+        this.`$collector` = `$collector`
+        this.`$this_map` = `$this_map`
+    }
+
+    override suspend fun emit(value: List<xyz.be.model.user.location.LocationSearchDataEntity>) {
+        // savedAddressLabel is read again for every element of every emission, and an empty list
+        // is forwarded as an empty list.
+        return `$collector`.emit(value.map { retrieve ->
+                retrieve.toDomainEntity(`LocationSearchViewModel$_stopInitialDataState$2$1$1`(`$this_map`.savedAddressLabel))
+            }
+        ).let { _ -> Unit }
+    }
+}

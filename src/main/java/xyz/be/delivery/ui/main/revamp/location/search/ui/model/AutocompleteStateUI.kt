@@ -1,0 +1,12 @@
+/*
+ * Mirrors AutocompleteState case for case; Success items are List<*>, so readers must cast each
+ * element.
+ */
+package xyz.be.delivery.ui.main.revamp.location.search.ui.model
+
+sealed class AutocompleteStateUI {
+    object Loading : AutocompleteStateUI()
+    data class Error(val message: String) : AutocompleteStateUI()
+    object Empty : AutocompleteStateUI()
+    data class Success(val items: List<*>) : AutocompleteStateUI()
+}

@@ -1,0 +1,16 @@
+/*
+ * Tracks banner trip events under the activity's tracking user name, passing on the banner info
+ * and string while ignoring the Int.
+ */
+package xyz.be.delivery.ui.placing
+
+import kotlinx.coroutines.flow.FlowCollector
+import xyz.be.delivery.ui.main.recent.banner.model.BannerUIInfo
+import xyz.be.delivery.ui.main.recent.banner.tracking.trackBannerTripState
+
+internal class BannerTripCollector(private val activity: PlaceOrderActivity) :
+    FlowCollector<Triple<Int, BannerUIInfo, String>> {
+    override suspend fun emit(value: Triple<Int, BannerUIInfo, String>) {
+        trackBannerTripState(value.second, value.third, activity.trackingUser().name)
+    }
+}

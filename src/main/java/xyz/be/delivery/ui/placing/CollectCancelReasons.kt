@@ -1,0 +1,8 @@
+/*
+ * Collects cancel reason steps so that each one clears cancel loading.
+ */
+package xyz.be.delivery.ui.placing
+
+internal suspend fun PlaceOrderActivity.collectCancelReasons() {
+    viewModel.cancelReasonSteps.collect(CancelReasonCollector(this))
+}

@@ -1,0 +1,8 @@
+/*
+ * Collects the driver view model's actions through a DriverActionCollector.
+ */
+package xyz.be.delivery.ui.placing
+
+internal suspend fun PlaceOrderActivity.collectDriverActions() {
+    driverViewModel.driverActions.collect(DriverActionCollector(this))
+}

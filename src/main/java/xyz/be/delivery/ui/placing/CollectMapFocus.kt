@@ -1,0 +1,8 @@
+/*
+ * Collects map focus locations through a MapFocusCollector bound to this activity.
+ */
+package xyz.be.delivery.ui.placing
+
+internal suspend fun PlaceOrderActivity.collectMapFocus() {
+    viewModel.mapState.mapFocusLocations.collect(MapFocusCollector(this))
+}

@@ -1,0 +1,10 @@
+/*
+ * Streams combined screen and height updates into a ScreenAndHeightCollector for this activity.
+ */
+package xyz.be.delivery.ui.placing
+
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun PlaceOrderActivity.collectScreenAndHeight(scope: CoroutineScope) {
+    viewModel.mapState.screenAndHeight.collect(ScreenAndHeightCollector(this, scope))
+}

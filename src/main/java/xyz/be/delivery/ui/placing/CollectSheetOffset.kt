@@ -1,0 +1,8 @@
+/*
+ * Collects the view model's sheet offset flow through a SheetOffsetCollector.
+ */
+package xyz.be.delivery.ui.placing
+
+internal suspend fun PlaceOrderActivity.collectSheetOffset() {
+    viewModel.sheetOffset.collect(SheetOffsetCollector(this))
+}

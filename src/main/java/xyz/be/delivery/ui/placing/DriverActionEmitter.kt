@@ -1,0 +1,22 @@
+/*
+ * Forwards a driver action to the model's refresh events; a chat action clears the unread chat
+ * count before the action is sent.
+ */
+package xyz.be.delivery.ui.placing
+
+import xyz.be.delivery.ui.placing.model.DriverAction
+
+/**
+ * Emits a driver action to the model.
+ * A chat action first resets the chat count to 0.
+ */
+internal suspend fun emitDriverAction(
+    action: DriverAction,
+    model: DriverInfoModel
+) {
+    when (action) {
+        is DriverAction.Chat -> model.getChatCountState().emit(0)
+        else -> Unit
+    }
+    model.getDetailRefreshEvents().emit(action)
+}

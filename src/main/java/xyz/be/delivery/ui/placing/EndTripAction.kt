@@ -1,0 +1,13 @@
+/*
+ * No-argument callback that forwards to the activity's end-trip confirmation.
+ */
+package xyz.be.delivery.ui.placing
+
+class EndTripAction(
+    private val activity: PlaceOrderActivity
+    ): () -> Unit {
+
+    override fun invoke() {
+        activity.confirmEndTrip()
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Collects banner trip events into a BannerTripCollector, suspending the caller meanwhile.
+ */
+package xyz.be.delivery.ui.placing
+
+suspend fun observeBannerTrip(activity: PlaceOrderActivity) {
+    activity.bannerViewModel().bannerTrip().collect(BannerTripCollector(activity))
+}

@@ -1,0 +1,9 @@
+/*
+ * Collects the in-trip navigation state flow into a NavigationStateCollector, suspending the
+ * caller.
+ */
+package xyz.be.delivery.ui.placing
+
+suspend fun observeNavigationState(activity: PlaceOrderActivity) {
+    activity.inTripViewModel().navigationState().collect(NavigationStateCollector(activity))
+}

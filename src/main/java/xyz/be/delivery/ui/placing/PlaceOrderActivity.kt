@@ -1,0 +1,1770 @@
+/*
+ * Runs the live screen for one placed delivery order: a map with pickup, drop-off, vehicle and
+ * nearby-driver markers sits above a bottom sheet of order details, and the screen switches
+ * between a finding-driver mode and a tracking mode. onCreate inflates the binding, starts
+ * PlaceUICollector, feeds measured view heights to mapFocus, wires the bottom sheet and the
+ * Compose views, and registers observers and receivers before initData starts PlaceOrderViewModel.
+ * Broadcasts for tips, timeouts, chat messages and schedule changes mostly lead back into the view
+ * models as order-detail reloads. Every exit that reports an outcome goes through
+ * finishWithResult, which broadcasts "intent-in-trip-result" and then finishes.
+ */
+package xyz.be.delivery.ui.placing
+
+import android.animation.ObjectAnimator
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.util.Log
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import xyz.be.be_call.BeCallParticipant
+import xyz.be.common.AppEventCenter
+import xyz.be.core.notifyTripEnded
+import xyz.be.core.tracking.IDeliveryTracking
+import xyz.be.core.tracking.TrackingView
+import xyz.be.core.ui.core.ui.BeColor
+import xyz.be.core.ui.core.ui.button.noRippleClickable
+import xyz.be.core.ui.core.ui.cell.Cell
+import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonSizeV2
+import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonTypeV2
+import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonV2
+import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
+import xyz.be.core.ui.dialog.BuilderDialog
+import xyz.be.core.ui.dialog.DialogCallback
+import xyz.be.core.ui.dialog.DialogConfig
+import xyz.be.core.ui.dialog.TextConfig
+import xyz.be.core.ui.maps.MapsActivity
+import xyz.be.core.ui.maps.findingdriver.MapFindDriverAnimation
+import xyz.be.core.ui.maps.ui.model.DropOffOnMap
+import xyz.be.core.ui.tipfordriver.SubmitTipStatus
+import xyz.be.core.ui.tipfordriver.TipForDriverModel
+import xyz.be.core.ui.widget.AlertView
+import xyz.be.core.ui.widget.TipForDriverView
+import xyz.be.core.ui.widget.ToastView
+import xyz.be.core.util.Event
+import xyz.be.core.util.Utils
+import xyz.be.core.util.orZero
+import xyz.be.core.util.setSafeOnClickListener
+import xyz.be.core.util.showToast
+import xyz.be.core.util.toBitmapDescriptor
+import xyz.be.core.util.toMarkerIcon
+import xyz.be.core.util.toTimeMillis
+import xyz.be.customer.FlutterContainerActivity
+import xyz.be.customer.R
+import xyz.be.customer.databinding.ActivityPlaceOrderBinding
+import xyz.be.customer.live_activities.LiveActivitiesService
+import xyz.be.customer.utils.BottomSheetHandler
+import xyz.be.data.remote.dto.ActiveOrderDTO
+import xyz.be.data.remote.dto.OnGoingRidePathResponse
+import xyz.be.delivery.NotifyUtils
+import xyz.be.delivery.deliveryCallbackEvent
+import xyz.be.delivery.ui.cancel.CancelDeliveryActivity
+import xyz.be.delivery.ui.cancel.CancelDeliveryViewModel
+import xyz.be.delivery.ui.cancel.StateView
+import xyz.be.delivery.ui.history.activity.DeliveryWebViewActivity
+import xyz.be.delivery.ui.history.fragment.RecipientsHistoryAdapter
+import xyz.be.delivery.ui.main.recent.banner.BannerViewModelV3
+import xyz.be.delivery.ui.main.revamp.addstopinfo.formatTextPrice
+import xyz.be.delivery.ui.main.trackPrice
+import xyz.be.delivery.ui.manage.OpenChatViewModel
+import xyz.be.delivery.ui.placing.component.ConfirmChangeDestTracking
+import xyz.be.delivery.ui.placing.component.DriverTripInfo
+import xyz.be.delivery.ui.placing.component.HeadStatusUI
+import xyz.be.delivery.ui.placing.component.SubmitChangeDestTracking
+import xyz.be.delivery.ui.placing.model.ArrivingState
+import xyz.be.delivery.ui.placing.model.DeliveryTrackingState
+import xyz.be.delivery.ui.placing.model.HeightOfViewStatus
+import xyz.be.delivery.ui.placing.ui.BannerIntrip
+import xyz.be.delivery.ui.schedule.OnScheduleDialogCancel
+import xyz.be.delivery.util.callPhone
+import xyz.be.delivery.util.driverLatLng
+import xyz.be.delivery.util.freeCall.FreeCallUtils
+import xyz.be.delivery.util.fromLocation
+import xyz.be.delivery.util.isShowPickup
+import xyz.be.delivery.util.isTwoHourService
+import xyz.be.delivery.util.observerHeight
+import xyz.be.delivery.util.scrollToTop
+import xyz.be.delivery.util.toDropOffOnMap
+import xyz.be.model.remote.response.MenusLiveTrackingResponse
+import xyz.be.model.remote.response.OrderHistoryObjectV2
+import xyz.be.model.remote.response.driver.DriverY
+import xyz.be.model.type.DestinationStatus
+import xyz.be.model.type.EngagementStatus
+import xyz.be.new_core_ui.common.dpToPx
+import xyz.be.new_core_ui.components.button.BeButton
+import xyz.be.new_core_ui.components.button.ButtonCategory
+import xyz.be.new_core_ui.components.button.ButtonSize
+import xyz.be.new_core_ui.components.button.ButtonState
+import xyz.be.new_core_ui.components.button.ButtonType
+import xyz.be.new_core_ui.components.button.ButtonUiState
+import xyz.be.new_core_ui.components.button.ButtonWidthType
+import xyz.be.new_core_ui.components.dialog.BeDialog
+import xyz.be.new_core_ui.components.dialog.DialogCategory
+import xyz.be.new_core_ui.components.dialog.DialogContentType
+import xyz.be.new_core_ui.components.dialog.DialogType
+import xyz.be.new_core_ui.components.dialog.DialogUiState
+
+/**
+ * Relies on inherited MapsActivity members such as map, polyline, vehicleMarker and the marker
+ * setters. The two OnScheduleDialogCancel overrides act only when the id they receive matches the
+ * currently loaded order.
+ */
+class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
+
+    /**
+     * Assigned in onCreate before anything else touches views. The lazy properties that read it
+     * (mBehavior, findingHandler) must not be accessed earlier.
+     */
+    private lateinit var mBinding: ActivityPlaceOrderBinding
+
+    private val dialogHandler by lazy { BottomSheetHandler() }
+
+    // ViewModel Properties
+    private val mViewModel: PlaceOrderViewModel by viewModel()
+    private val viewModelDriverInfo: DriverInfoModel by viewModel()
+    private val viewModelFiding: FindingModel by viewModel()
+    private val viewModelBanner: BannerViewModelV3 by viewModel()
+
+    /**
+     * Handed to the injected eventTracking as a Koin parameter. getName re-reads getScreenName on
+     * every call, so the reported screen follows the order status as it changes.
+     */
+    val trackingView = object : TrackingView {
+        override fun getName(): String {
+            return getScreenName().value
+        }
+    }
+
+    /**
+     * Each tracker gets a lambda instead of a fixed name, so the screen name is computed at the
+     * moment an event is sent.
+     */
+    private val tracking: PadInTripTracking by lazy { PadInTripTracking { getScreenName() } }
+    private val submitChangeDestTracking: SubmitChangeDestTracking by lazy { SubmitChangeDestTracking { getScreenName() } }
+    private val confirmChangeDestTracking: ConfirmChangeDestTracking by lazy { ConfirmChangeDestTracking { getScreenName() } }
+
+    // Tracking
+    val eventTracking: IDeliveryTracking by inject { parametersOf(trackingView) }
+    val _confirmChangeDestTracking: IDeliveryTracking by inject { parametersOf() }
+    val _submitChangeDestTracking: IDeliveryTracking by inject { parametersOf() }
+
+    private val viewModelCancel: CancelDeliveryViewModel by viewModel()
+    private val tipViewModel: TipForDriverModel by viewModel()
+
+    /**
+     * Built on first use and bound to rootFindingView, so it needs mBinding. Its listener opens
+     * the same cancel screen as the cancel buttons.
+     */
+    private val findingHandler: PadFindingTypeImpl by lazy {
+        PadFindingTypeImpl(this, mBinding.rootFindingView, listener = { openCancelDelivery() })
+    }
+
+    val viewModelChat: OpenChatViewModel by viewModel()
+
+    /**
+     * Resolved on first access from the bottom sheet inside contentPlaceOrder. It is valid only
+     * after setContentView in onCreate.
+     */
+    private val mBehavior by lazy { BottomSheetBehavior.from(mBinding.contentPlaceOrder.bottomSheet) }
+    /**
+     * Defaults to 0 when the extra is absent. Both newIntent factories put it, and initData reads
+     * it in onCreate, so it is fixed for the activity's lifetime.
+     */
+    private val orderId: Int by lazy { this.intent.getIntExtra("orderId", 0) }
+    /**
+     * Null when the activity was opened through the newIntent overload without a pickup.
+     * focusPickup falls back to it only while no order detail is loaded.
+     */
+    private val currentLocation by lazy { this.intent.getParcelableExtra<LatLng>("pickup") }
+    private val promotionName by lazy { this.intent?.getStringExtra("promotionName") }
+
+    /**
+     * Makes the background-restriction check run only on the first ACCEPTED status this instance
+     * sees, not on every later reload.
+     */
+    private var isFirstAccepted = true
+    private val mAdapter by lazy { RecipientsHistoryAdapter(this, { }, { }, { }) }
+
+    private var mapFindDriverAnimation: MapFindDriverAnimation? = null
+    private var dialog: BuilderDialog? = null
+    var isTrackingFlag = false
+    var isConfirmingTip = false
+    /**
+     * Set when the chat screen is opened. onResume then clears it and reloads the tip and the
+     * order detail once, to pick up changes made while away.
+     */
+    private var isTripRequested = false
+    /**
+     * Chooses which goBackByManual variant runs after a successful cancel. It is reset to false
+     * after every cancel state update.
+     */
+    private var isMapShown = false
+    /**
+     * Guards trackPrice so the price event is sent at most once per activity instance, even though
+     * ACCEPTED can arrive on many reloads.
+     */
+    private var isPriceTracked = false
+
+    /**
+     * Without loaded detail it returns the finding-driver screen. Ride orders, and any status
+     * other than REQUESTED, return the in-delivery screen. Example: a delivery in REQUESTED gives
+     * pad_finding_driver, and the same order once ACCEPTED gives pad_in_delivery. An unknown
+     * status value maps to null, and null is not REQUESTED, so it also counts as in-delivery.
+     */
+    private fun getScreenName(): IDeliveryTracking.ScreenName {
+        val order: OrderHistoryObjectV2 =
+            mViewModel.orderDetail.value ?: return IDeliveryTracking.ScreenName.pad_finding_driver
+        val status = EngagementStatus.getStatusByValue(order.status)
+        return if (mViewModel.isRide(order) || status != EngagementStatus.REQUESTED) IDeliveryTracking.ScreenName.pad_in_delivery else IDeliveryTracking.ScreenName.pad_finding_driver
+    }
+
+    /**
+     * Registered through NotifyUtils for three actions in onCreate and unregistered in onDestroy.
+     * Each branch filters by action, so other intents are ignored.
+     */
+    private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                "intent-denomination-tip-success" -> {
+                    // The success flag travels as a boolean extra. onTipSubmitted in this class
+                    // sends this same action with key_status_mode and key_message.
+                    val isSuccess = intent.getBooleanExtra("key_status_mode", false)
+                    runOnUiThread {
+                        mBinding.root.post {
+                            // The toast is posted to the root view's queue, so it runs after
+                            // pending UI work, while the collapse below happens right away. On
+                            // failure the sender's key_message is shown, or the generic tip error
+                            // if it is missing.
+                            val message: String =
+                                if (isSuccess) getString(R.string.txt_msg_tip_intrip_success) else intent.getStringExtra("key_message") ?: getString(R.string.tip_error_message)
+                            this@PlaceOrderActivity.showToast(message, isSuccess)
+                        }
+                        if (isSuccess) {
+                            collapseBottomSheet()
+                        }
+                    }
+                    // Runs whether or not the tip succeeded, so the tip view and the order totals
+                    // are refreshed from the server either way.
+                    tipViewModel.reloadTip()
+                    mViewModel.loadOrderDetail(orderId)
+                }
+                "intent-pad-order-time-out" -> {
+                    // A missing data extra ends onReceive. A malformed payload makes JSONObject
+                    // throw inside the receiver.
+                    val jsonOb = JSONObject(intent.getStringExtra("data") ?: return)
+                    // optInt yields 0 when order_id is absent, so only a timeout for this screen's
+                    // order stops tracking and dismisses the timeout dialog.
+                    if (jsonOb.optInt("order_id") == orderId) {
+                        stopOrderTracking()
+                        mViewModel.dismissDialogTimeout()
+                    }
+                }
+                "intent-message" -> {
+                    mViewModel.handleMessage(intent)
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts an incoming chat message for the order in the extra. A missing extra gives -1, and a
+     * null intent passes a null id. The read receiver below uses the same path with unread count
+     * 0.
+     */
+    private val newMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val id = intent?.getIntExtra("order_id", -1)
+            mViewModel.newMessageFrom(id, true)
+            viewModelDriverInfo.updateUnreadMessage(id, 1)
+        }
+    }
+
+    private val readMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val id = intent?.getIntExtra("order_id", -1)
+            mViewModel.newMessageFrom(id, false)
+            viewModelDriverInfo.updateUnreadMessage(id, 0)
+        }
+    }
+
+    /**
+     * The local orderId read from the JSON shadows the activity's property. The comparison uses
+     * mViewModel.orderId. Any schedule update for this order reloads the detail, except one
+     * carrying flag 312.
+     */
+    private val mScheduleReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent == null) return
+            val data = intent.getStringExtra("data")
+            if (data != null) {
+                val json = JSONObject(data)
+                val flag = json.optInt("flag", 0)
+                val orderId = json.optInt("order_id", 0)
+                if (mViewModel.orderId == orderId && flag != 312) {
+                    mViewModel.loadOrderDetail(orderId)
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies one snapshot of order detail. It publishes the pickup marker data, updates the
+     * engagement status for non-ride orders, resets the finding and in-trip callbacks, and then
+     * branches on status. Terminal statuses stop tracking and finish with a result. Status and map
+     * focus are refreshed at the end for every branch.
+     */
+    private fun onOrderDetail(orderDetail: OrderHistoryObjectV2, data: DeliveryTrackingState.Data?) {
+        // A status value that maps to no EngagementStatus is treated as REQUESTED, so it takes the
+        // finding branch instead of the else branch that finishes.
+        val status = EngagementStatus.getStatusByValue(orderDetail.status) ?: EngagementStatus.REQUESTED
+        mViewModel.trackOrderInfo(promotionName, orderDetail)
+        val pickupLatLng = orderDetail.fromLocation()
+        // Publishes pickup position, address name and the two-hour flag as a Triple, the shape
+        // onPickupTriple takes.
+        mViewModel.pickupMarkerData.value = Triple(pickupLatLng, orderDetail.pickupAddressName, orderDetail.isTwoHourService())
+        if (!mViewModel.isRide(orderDetail)) {
+            mViewModel.updateEngagementStatus(status)
+        }
+        // setBinderEnabled inverts its argument. The menu button is disabled only while a
+        // non-delayed order is still REQUESTED.
+        setBinderEnabled(status == EngagementStatus.REQUESTED && !mViewModel.isDelayOrder())
+        // Both callback flags are cleared first, so only the REQUESTED branch below turns finding
+        // back on for this order id.
+        deliveryCallbackEvent?.setFindingOrder(false, null)
+        deliveryCallbackEvent?.setInTrip(false)
+        // Set up only once, when no animator exists yet, so later reloads keep the same animator.
+        if (mViewModel.trackingAnimator == null) {
+            orderDetail.toDropOffOnMap()
+            mViewModel.setupTrackingAnimator(pickupLatLng)
+        }
+        when (status) {
+            EngagementStatus.REQUESTED -> {
+                if (!mViewModel.isDelayOrder()) {
+                    deliveryCallbackEvent?.setFindingOrder(true, orderDetail.orderId.toLong())
+                    deliveryCallbackEvent?.setFinding(true)
+                    orderDetail.toDropOffOnMap()
+                    mViewModel.setupTrackingAnimator(pickupLatLng)
+                } else {
+                    // A delayed REQUESTED order leaves finding mode and shows its deliveries at
+                    // once. Null entries are dropped, and missing data or response gives an empty
+                    // list.
+                    mViewModel.clearFinding()
+                    val deliveries = data?.response?.deliveries
+                    mViewModel.updateDeliveries((deliveries ?: emptyList()).filterNotNull(), data?.response, false)
+                }
+            }
+            EngagementStatus.ACCEPTED -> {
+                mViewModel.trackOrderAccepted(promotionName)
+                // Runs once per instance, on the first ACCEPTED update.
+                if (isFirstAccepted) {
+                    isFirstAccepted = false
+                    showBackgroundDialogIfNeeded()
+                }
+                // Nearby-driver markers are cleared once a driver has taken the order.
+                // onDriverMarkers clears on an empty list.
+                mViewModel.setNearbyDrivers(emptyList())
+                if (!isPriceTracked) {
+                    isPriceTracked = true
+                    trackPrice(orderDetail, eventTracking)
+                }
+            }
+            EngagementStatus.ARRIVED -> {
+                mViewModel.trackOrderAccepted(promotionName)
+            }
+            EngagementStatus.STARTED -> Unit
+            // The order of steps matters: tracking stops before the end-trip broadcast and event,
+            // and backByEndTrip finishes last, with a refresh result.
+            EngagementStatus.ENDED -> {
+                stopOrderTracking()
+                mViewModel.trackOrderEnded(promotionName)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intent-end-trip"))
+                AppEventCenter.notifyTripEnded()
+                backByEndTrip()
+            }
+            // Rejection by the system finishes with error code 3. Rejections after acceptance
+            // below use code 1, and timeouts reach code 2 through cancelOrderDefault. Each carries
+            // the refund title and message.
+            EngagementStatus.REJECTED_BY_SYSTEM -> {
+                stopOrderTracking()
+                mViewModel.trackOrderCancelled(promotionName)
+                backByCancel(3, orderDetail.refundTitle, orderDetail.refundMessage)
+            }
+            EngagementStatus.ACCEPTED_THEN_REJECTED,
+            EngagementStatus.CANCELLED_ACCEPTED_REQUEST -> {
+                stopOrderTracking()
+                mViewModel.trackOrderCancelled(promotionName)
+                backByCancel(1, orderDetail.refundTitle, orderDetail.refundMessage)
+            }
+            // This branch does not finish here. onOrderTimeout stops tracking and posts the cancel
+            // result to the view model with the refund text.
+            EngagementStatus.TIMEOUT -> {
+                onOrderTimeout(orderDetail.refundTitle, orderDetail.refundMessage)
+            }
+            else -> {
+                stopOrderTracking()
+                finish()
+            }
+        }
+        // Runs after every branch, including those that have already called finish.
+        mViewModel.onStatusChanged(status)
+        focusOrderOnMap(orderDetail)
+    }
+
+    /**
+     * Keeps the ride path list only while the trip is STARTED, or before any detail is loaded. On
+     * the first call (latestTimePathCall 0) only the last two points are kept. Later calls keep
+     * only newer points and replace the list. Example: latest 200 and paths at 100, 200, 300 leave
+     * just 300.
+     */
+    private fun onRideResponse(response: OnGoingRidePathResponse?) {
+        if (response == null) return
+        val trip = mViewModel.orderDetail.value
+        if (trip != null && trip.status != EngagementStatus.STARTED.value) {
+            return
+        }
+        if (mViewModel.latestTimePathCall == 0L) {
+            mViewModel.onGoingRidePathList = (response.paths ?: listOf()).takeLast(2)
+            return
+        }
+        val pathNew = (response.paths ?: listOf()).filter {
+            it.time.toTimeMillis() > mViewModel.latestTimePathCall
+        }
+        mViewModel.onGoingRidePathList = pathNew
+    }
+
+    /**
+     * Ignores null and false. Each true value starts another endless back-and-forth slide of the
+     * arrow hint from 0 to 10 px, with a 200 ms start delay and 1 s per leg.
+     */
+    private fun onBannerFlag(isScale: Boolean?) {
+        if (isScale != true) return
+        ObjectAnimator.ofFloat(mBinding.imgArrowHint, "translationX", 0f, 10f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+            repeatMode = ObjectAnimator.REVERSE
+            startDelay = 200
+            duration = 1000
+            start()
+        }
+    }
+
+    /**
+     * Clears all driver markers and redraws one bike marker per driver at its bearing. An empty
+     * list leaves the map clear, and null leaves it unchanged.
+     */
+    private fun onDriverMarkers(drivers: List<DriverY>?) {
+        if (drivers == null) return
+        clearDriverMarkers()
+        val latLngList = ArrayList<LatLng>()
+        for (driver in drivers) {
+            val latLng = LatLng(driver.latitude, driver.longitude)
+            latLngList.add(latLng)
+            addDriverMarker(
+                latLng,
+                driver.bearing.toFloat(),
+                ContextCompat.getDrawable(this, R.drawable.ic_bike_marker_core_normal).toMarkerIcon(this),
+                mViewModel.trackingAnimator
+            )
+        }
+    }
+
+    /**
+     * The pair holds the new position and its animation duration. The current route size and an
+     * on-path check decide whether the move is animated.
+     */
+    private fun onVehicleMarker(vehicle: Pair<LatLng, Long>?) {
+        if (vehicle == null) return
+        val latLng = vehicle.first
+        val duration = vehicle.second
+        val onPath = polyline.isLocationOnPath(latLng)
+        val csize = polyline.size()
+        // a jump off the current route is applied without animation
+        val newDuration = if (
+            mViewModel.checkNeedUpdateVehicleMarker(vehicleMarker?.position, latLng, onPath, csize)
+        ) {
+            1L
+        } else duration
+        updateVehicleMarker(
+            latLng,
+            newDuration,
+            ContextCompat.getDrawable(this, R.drawable.ic_bike_marker_core_normal).toMarkerIcon(this),
+            mViewModel.trackingAnimator
+        )
+    }
+
+    /**
+     * Each event is handled once through getContentIfNotHandled. A consumed event yields null and
+     * falls to the else branch. A two-hour route is drawn with the extra flag and then refocuses
+     * the map on the order.
+     */
+    private fun onArrivingEvent(value: Event<ArrivingState>) {
+        when (val data = value.getContentIfNotHandled()) {
+            is ArrivingState.Data -> data.route.separatedPolyline?.let { drawRoute(it) }
+            is ArrivingState.NewDriverLocation -> polyline.startWithNewLocation(data.location)
+            ArrivingState.None -> Unit
+            ArrivingState.ClearRoute -> polyline.remove()
+            is ArrivingState.TwoHourRouteState -> {
+                data.route.separatedPolyline?.let {
+                    drawRoute(it, true)
+                    mViewModel.orderDetail.value?.let { order ->
+                        focusOrderOnMap(order)
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * Draws the pickup marker with its address label and the two-hour flag. Null is ignored.
+     */
+    private fun onPickupTriple(value: Triple<LatLng, String?, Boolean>?) {
+        if (value == null) return
+        val pickupLocation = value.first
+        val pickupLocationAddress = value.second
+        val isTwoHour = value.third
+        setPickupMarker(
+            pickupLocation,
+            ContextCompat.getDrawable(this, R.drawable.be_ics_illicon_colored_pad_pickupmap).toBitmapDescriptor(),
+            pickupLocationAddress,
+            isTwoHour
+        )
+    }
+
+    private fun onMapFocus(item: LatLng?) {
+        centerVehicleMarker(item)
+    }
+
+    /**
+     * Orders drop-offs by sortOf, so completed ones are placed first, then failed, then those
+     * still in progress.
+     */
+    private fun onDropOffs(items: List<DropOffOnMap>?) {
+        if (items == null) return
+        setDestinationMarker(sortOf(items))
+    }
+
+    /**
+     * Flags the trip so onResume reloads the tip and the order detail after the chat screen
+     * closes.
+     */
+    private fun onActiveOrder(it: ActiveOrderDTO) {
+        isTripRequested = true
+        deliveryCallbackEvent?.openChat(this@PlaceOrderActivity, it.engagementId?.toString(), it.orderId?.toString())
+        overridePendingTransition(R.anim.right_in, R.anim.right_out)
+    }
+
+    /**
+     * Observes the cancel view model. A successful cancel finishes with a manual re-order result,
+     * with force_manual_service true only when isMapShown is set.
+     */
+    private fun initTipObservers() {
+        viewModelCancel.cancelState.observe(this) {
+            if (it == StateView.SUCCESS_CANCEL) {
+                if (isMapShown)
+                    goBackByManual()
+                else
+                    goBackByManual(false)
+            }
+            isMapShown = false
+        }
+    }
+
+    /**
+     * Uses the loaded order's pickup if there is one, otherwise the pickup extra. That extra may
+     * be null.
+     */
+    private fun focusPickup() {
+        val model = mViewModel.mapFocus
+        val pickup = mViewModel.orderDetail.value?.fromLocation() ?: currentLocation
+        model.focusPickup(pickup)
+    }
+
+    /**
+     * Builds the background-run dialog once and caches it in dialog. Accepting it records
+     * isBackgroundSettingOpened, which stops showBackgroundDialogIfNeeded for good, and then opens
+     * this app's system settings page.
+     */
+    private fun cancelDialogShow(): BuilderDialog? {
+        if (dialog == null) {
+            val config = DialogConfig(false)
+                .title(TextConfig(getString(R.string.enable_app_to_run_in_background)))
+                .subtitle(TextConfig(getString(R.string.msg_enable_run_background)))
+                .titleAlignment(3)
+                .subtitleAlignment(0)
+                .yesText(getString(R.string.yes))
+                .noText(getString(R.string.just_cancel))
+                .callback(object : DialogCallback {
+                    override fun onPositiveClick() {
+                        mViewModel.sharedPref.isBackgroundSettingOpened = true
+                        val intent = Intent()
+                        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                        intent.data = Uri.fromParts("package", packageName, null)
+                        startActivity(intent)
+                    }
+                })
+            dialog = BuilderDialog(this@PlaceOrderActivity, config)
+        }
+        return dialog
+    }
+
+    /**
+     * Outcomes are reported by local broadcast, not setResult. Any action on the given intent is
+     * overwritten. The return value is LocalBroadcastManager's report of whether a receiver
+     * matched, and finish runs either way.
+     */
+    private fun finishWithResult(intent: Intent): Boolean {
+        intent.action = "intent-in-trip-result"
+        val send =
+            LocalBroadcastManager.getInstance(this@PlaceOrderActivity).sendBroadcast(intent)
+        finish()
+        return send
+    }
+
+    /**
+     * Reports that the order should be re-placed as a manual order, with the order id and the
+     * force flag.
+     */
+    private fun goBackByManual(forceManualService: Boolean = true): Boolean {
+        val i = Intent()
+        i.putExtra("key_status_mode", "to_back_by_switch_manual_re_order")
+        i.putExtra("force_manual_service", forceManualService)
+        i.putExtra("orderId", mViewModel.orderId)
+        return finishWithResult(i)
+    }
+
+    private fun backByEndTrip() {
+        val intent = Intent()
+        intent.putExtra("key_status_mode", "to_ma_na_refresh")
+        finishWithResult(intent)
+    }
+
+    /**
+     * The error dialog extras are added only for a non-null status code. User-initiated cancels
+     * pass null, so they carry no dialog text. The order id and isNavigateToManage are always
+     * included.
+     */
+    private fun backByCancel(errorStatus: Int?, title: String?, message: String?) {
+        val intent = Intent()
+        intent.putExtra("key_status_mode", "to_back_by_cancel_order")
+        if (errorStatus != null) {
+            intent.putExtra("error_dialog", errorStatus)
+            intent.putExtra("error_title_dialog", title)
+            intent.putExtra("error_message_dialog", message)
+        }
+        intent.putExtra("orderId", mViewModel.orderId)
+        intent.putExtra("navigateToManage", mViewModel.isNavigateToManage)
+        finishWithResult(intent)
+    }
+
+    /**
+     * Shows or hides the payment breakdown rows. Each optional row needs the toggle open and its
+     * own flag or a positive amount, and the arrow rotates 180 degrees when open. orZero turns
+     * null fees into 0, and toLong truncates, so 12500.9 shows as 12500.
+     */
+    private fun setCancelVisible(isShowing: Boolean, order: OrderHistoryObjectV2) {
+        val bindingScreenName = mBinding.contentPlaceOrder.contentOrderDetail.contentPaymentInfo
+        bindingScreenName.imgPaymentToggle.rotation = if (isShowing) 180f else 0f
+
+        // layout bulky item
+        bindingScreenName.titleBulky.visibility = if (order.isBulky == true && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvBulky.visibility = if (order.isBulky == true && isShowing) View.VISIBLE else View.GONE
+        val bulkyItemFee = order.bulkyFee.orZero()
+        bindingScreenName.tvBulky.text = bulkyItemFee.toLong().formatTextPrice()
+
+        // layout notify
+        bindingScreenName.titleSMS.visibility = if (order.use_sms_service == true && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvSMS.visibility = if (order.use_sms_service == true && isShowing) View.VISIBLE else View.GONE
+
+        // layout door to door
+        bindingScreenName.titleD2D.visibility = if (order.use_door_to_door_service == true && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvD2D.visibility = if (order.use_door_to_door_service == true && isShowing) View.VISIBLE else View.GONE
+        val door2DoorFee = order.door_to_door_fee.orZero()
+        bindingScreenName.tvD2D.text = door2DoorFee.toLong().formatTextPrice()
+        val moneySms = order.sms_fee.orZero()
+        bindingScreenName.tvSMS.text = moneySms.toLong().formatTextPrice()
+
+        // layout be 1
+        val moneySpendCoin = order.spendCoin.orZero()
+
+        // The coin row appears only for a positive spend, and the amount is shown as a negative
+        // value.
+        bindingScreenName.titleBeOne.visibility = if (moneySpendCoin > 0.0 && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvBeOne.visibility = if (moneySpendCoin > 0.0 && isShowing) View.VISIBLE else View.GONE
+        val beOneMoney = moneySpendCoin.toLong().formatTextPrice()
+        bindingScreenName.titleBeOne.text = getString(R.string.txt_pad_be_one, beOneMoney)
+        bindingScreenName.tvBeOne.text = "-${beOneMoney}"
+
+        // layout tip
+        val tipAmount = order.getTotalTipAmount
+        // Both tip views hide when the total tip is 0, whatever the toggle state.
+        val isShowTip = tipAmount > 0
+        bindingScreenName.tvTip.text = Utils.formatMoney(this@PlaceOrderActivity, "", tipAmount, true)
+        bindingScreenName.tvTip.visibility = if (isShowTip && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.titleTip.visibility = if (isShowTip && isShowing) View.VISIBLE else View.GONE
+
+        // other
+        bindingScreenName.titleFee.visibility = if (isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvFee.visibility = if (isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.titleDiscount.visibility = if (isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvDiscount.visibility = if (isShowing) View.VISIBLE else View.GONE
+
+        bindingScreenName.titleInsurance.visibility = if (order.insuranceFee > 0.0 && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvInsurance.visibility = if (order.insuranceFee > 0.0 && isShowing) View.VISIBLE else View.GONE
+
+        bindingScreenName.divider.visibility = if (isShowing) View.VISIBLE else View.GONE
+    }
+
+    private fun hidePaymentToggle(hide: Boolean) {
+        mBinding.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.imgPaymentToggle.visibility =
+            if (hide) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * The argument is inverted: true disables btnMenu and false enables it.
+     */
+    private fun setBinderEnabled(isShowDialog: Boolean) {
+        mBinding.btnMenu.isEnabled = !isShowDialog
+    }
+
+    /**
+     * Timeouts skip the cancel event and pass error code 2. User cancels pass null, so
+     * backByCancel adds no error dialog extras. Both clear the finding-order callback first.
+     */
+    private fun cancelOrderDefault(isTimeOut: Boolean, title: String? = "", message: String? = "") {
+        deliveryCallbackEvent?.setFindingOrder(false, null)
+        if (!isTimeOut) {
+            trackCancelOrder()
+        }
+        backByCancel(if (isTimeOut) 2 else null, title, message)
+    }
+
+    private fun onOrderTimeout(refundTitle: String? = "", refundMessage: String? = "") {
+        stopOrderTracking()
+        mViewModel.postCancelResult(true, refundTitle, refundMessage)
+    }
+
+    private fun stopOrderTracking() {
+        mViewModel.stopTracking()
+    }
+
+    private fun collapseBottomSheet() {
+        mBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
+    private fun onBottomSheetStateUpdate(isExpand: Boolean) {
+        mBehavior.state = if (isExpand) BottomSheetBehavior.STATE_EXPANDED
+        else BottomSheetBehavior.STATE_COLLAPSED
+    }
+
+    /**
+     * Shown when the order has no insurance detail link. The action handler is empty, so the
+     * dialog only closes.
+     */
+    private fun openFailInsurance() {
+        val title = getString(R.string.text_chung_nhan)
+        BeDialog.newInstance().setUiState(
+            DialogUiState(
+                category = DialogCategory.TEXT,
+                type = DialogType.SUBTITLE_ACTION,
+                subTitleAlignment = DialogContentType.SUB_TITLE,
+                title = title,
+                actionText = getString(R.string.txt_ok),
+                dismissOnClickOutside = false
+            )
+        ).setOnActionClick {
+        }.show(supportFragmentManager, "BeDialog")
+    }
+
+    /**
+     * Does nothing until order detail is loaded. Request code 1000 is matched in onActivityResult.
+     * The last flag says whether a driver's vehicle info is present.
+     */
+    private fun openCancelDelivery() {
+        val order = mViewModel.orderDetail.value ?: return
+        startActivityForResult(
+            CancelDeliveryActivity.newIntent(order.orderId, order.sessionId, mViewModel.serviceId, order.vehicleInfo != null, this),
+            1000
+        )
+    }
+
+    /**
+     * Error codes 1 to 4 each show a different alert, and code 1 includes the order limit. Any
+     * other code creates the order. trackAlertShown runs in both cases.
+     */
+    private fun checkCanPlaceOrder() {
+        val errorCode = mViewModel.canPlaceOrder.errorCode
+        val limit = mViewModel.canPlaceOrder.orderLimit
+        when (errorCode) {
+            1 -> showAlert(
+                getString(R.string.order_limit_warning, limit.toString()),
+                R.drawable.background_fff9d5_rounded_radius_5,
+                R.drawable.ic_pad_warning
+            )
+            2 -> showAlert(
+                getString(R.string.order_waiting_for_driver_start_trip_warning),
+                R.drawable.background_dcedff_rounded_radius_5,
+                R.drawable.ic_pad_info
+            )
+            3 -> showAlert(
+                getString(R.string.pad_wait_for_new_place),
+                R.drawable.background_dcedff_rounded_radius_5,
+                R.drawable.ic_pad_info
+            )
+            4 -> showAlert(
+                getString(R.string.create_order_with_kyc_confirm_msg),
+                R.drawable.background_dcedff_rounded_radius_5,
+                R.drawable.ic_pad_info
+            )
+            else -> createNewOrder()
+        }
+        trackAlertShown()
+    }
+
+    private fun createNewOrder() {
+        viewModelDriverInfo.createNewOrder()
+    }
+
+    /**
+     * With no vehicle info, name, phone and image become empty strings, while the driver and
+     * engagement ids become the text "null" through toString on null.
+     */
+    private fun openFreeCall() {
+        trackFreeCall()
+        trackFreeCallSelect()
+        val driverInfoDTO = mViewModel.orderDetail.value?.vehicleInfo
+        val driverPhone = driverInfoDTO?.phone_no ?: ""
+        val driverName = driverInfoDTO?.name ?: ""
+        val imgDriver = driverInfoDTO?.driver_image ?: ""
+        val driverId = driverInfoDTO?.driverId.toString()
+        val driver = BeCallParticipant(driverId, true, driverName, imgDriver, driverPhone)
+        FreeCallUtils.startFreeCall(driver, driverInfoDTO?.engagement_id.toString(), "DELIVERY")
+    }
+
+    /**
+     * The call event is sent before the phone check, so a blank or missing driver phone still
+     * records the tap but places no call.
+     */
+    private fun callDriver(isTracking: Boolean = true) {
+        if (isTracking) {
+            trackNormalCall()
+        }
+        val phone = mViewModel.orderDetail.value?.vehicleInfo?.phone_no
+            ?.takeIf { !it.isBlank() } ?: return
+        callPhone(phone)
+    }
+
+    /**
+     * Opens the chat and records a select event for the message button with fixed placeholder
+     * params.
+     */
+    private fun openChat() {
+        openChatScreen()
+        sendTrackEvent(
+            IDeliveryTracking.EventName.SELECT,
+            hashMapOf(
+                IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_message",
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to "Nhắn tin",
+                "source" to "N/A",
+                "item_id" to "N/A",
+                "index" to "N/A"
+            )
+        )
+    }
+
+    /**
+     * Sets isTripRequested so returning from chat reloads the detail, and posts needFlutter false
+     * before the callback opens the chat.
+     */
+    private fun openChatScreen() {
+        isTripRequested = true
+        val order = mViewModel.orderDetail.value
+        mViewModel.needFlutter.postValue(false)
+        deliveryCallbackEvent?.openChat(this, order?.engagementId?.toString(), order?.orderId?.toString())
+        overridePendingTransition(R.anim.right_in, R.anim.right_out)
+    }
+
+    /**
+     * The counter goes up on every check, whether or not the dialog is shown, so the check runs at
+     * most three times across sessions. Example: count 2 becomes 3 and may show the dialog, and
+     * the next call fails count < 3. It stops for good once settings were opened.
+     */
+    private fun showBackgroundDialogIfNeeded() {
+        val isOpened = mViewModel.sharedPref.isBackgroundSettingOpened
+        var count = mViewModel.sharedPref.backgroundDialogCount
+        if (!isOpened && count < 3) {
+            val pref = mViewModel.sharedPref
+            count++
+            pref.backgroundDialogCount = count
+            if (Utils.isBackgroundRestricted()) {
+                cancelDialogShow()?.takeIf { !it.isShowing }?.show()
+            }
+        }
+    }
+
+    /**
+     * Shows a top toast anchored to btnMenu for the duration emitted by uiEvent. It can be swiped
+     * away.
+     */
+    private fun showRedispatchToast(duration: Long) {
+        ToastView.make(mBinding.root, lifecycle)
+            .setDuration(duration)
+            .setContent(
+                R.drawable.ic_logo_notification,
+                getString(R.string.txt_pad_noti_redispatch_message),
+                getString(R.string.txt_pad_noti_redispatch_title)
+            )
+            .setAnchorView(mBinding.btnMenu)
+            .setBackgroundColor(R.color.pad_text_color)
+            .setTitleColor(android.R.color.white)
+            .setMessageColor(android.R.color.white)
+            .enableSwipeDismiss()
+            .showAtTop()
+            .show()
+    }
+
+    /**
+     * Shows a dismissible alert at the bottom of the map container with the given background and
+     * icon resources.
+     */
+    private fun showAlert(message: String, background: Int, icon: Int) {
+        AlertView.make(this, mBinding.mapContainer)
+            .setGravity(Gravity.BOTTOM)
+            .setCloseIcon(R.drawable.ic_pad_close)
+            .setIcon(icon)
+            .setBackground(background)
+            .setMessage(message)
+            .show()
+    }
+
+    /**
+     * Records the share event, then lets the user pick an app to send the text. A null
+     * shareContent is passed through as the extra.
+     */
+    private fun sendShareIntent(shareContent: String?) {
+        mViewModel.trackShareOrder()
+        val sharingIntent = Intent()
+        sharingIntent.action = Intent.ACTION_SEND
+        sharingIntent.type = "text/plain"
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareContent)
+        startActivity(
+            Intent.createChooser(
+                sharingIntent, getString(R.string.pad_sharing_order)
+            )
+        )
+    }
+
+    /**
+     * The offset is 0 when the sheet is collapsed and 1 when expanded. The header grows to 52dp
+     * times offset and fades in, the title and close button slide by header height times (1 -
+     * offset), and map actions fade out. Example: 0.5 gives a 26dp header at half alpha. When
+     * fully expanded the menu is disabled. When collapsed it is re-enabled unless a non-delayed
+     * order is still REQUESTED, and the details scroll to the top.
+     */
+    private fun updateSlideViews(offset: Float) {
+        val content = mBinding.contentPlaceOrder
+        val reverse = 1 - offset
+        val translation = content.layoutHeader.height * reverse
+        content.layoutHeader.layoutParams =
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (dpToPx(52f) * offset).toInt())
+        content.btnClose.translationY = translation
+        content.tvTitle.translationY = translation
+        content.layoutHeader.alpha = offset
+        mBinding.layoutMapActions.alpha = reverse
+        if (offset == 1f) {
+            setBinderEnabled(true)
+        } else if (offset == 0f) {
+            val order = mViewModel.orderDetail.value
+            setBinderEnabled(order != null && order.status == EngagementStatus.REQUESTED.value && !mViewModel.isDelayOrder())
+            content.scrollViewPlaceOrder.scrollToTop()
+        }
+    }
+
+    /**
+     * Needs a ready map and creates the animation on first use if onMapReady has not already. In
+     * finding mode the details are hidden, the sheet is collapsed and the pulse is centered on the
+     * order's pickup. Without detail, that return leaves the whole function, so isSkipCollapsed
+     * stays unchanged.
+     */
+    private fun animationFindDriver(finding: Boolean) {
+        Log.v("MAP_FOCUS", "animationFindDriver show=$finding mViewModel.isDelayOrder()=${mViewModel.isDelayOrder()}")
+        if (map == null) return
+        if (mapFindDriverAnimation == null) {
+            mapFindDriverAnimation = MapFindDriverAnimation({ map }, lifecycle.coroutineScope)
+                .setColor(ContextCompat.getColor(this, R.color.yellow500))
+        }
+        if (finding) {
+            mBinding.contentPlaceOrder.root.visibility = View.INVISIBLE
+            setFindingMode(true)
+            mBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            mapFindDriverAnimation?.let { animation ->
+                val order = mViewModel.orderDetail.value ?: return
+                animation.setCenter(LatLng(order.pickupLat, order.pickupLng))
+                animation.start()
+            }
+        } else {
+            // Leaving finding mode keeps pickup focus only when the order still wants the pickup
+            // shown, restores the details and stops the pulse.
+            setFindingMode(mViewModel.orderDetail.value.isShowPickup())
+            mBinding.rootFindingView.visibility = View.INVISIBLE
+            mBinding.contentPlaceOrder.root.visibility = View.VISIBLE
+            mapFindDriverAnimation?.stop()
+        }
+        // While finding, the sheet skips its collapsed state.
+        mBehavior.isSkipCollapsed = finding
+    }
+
+    /**
+     * Builds the static UI once. Every ComposeView disposes its composition when its view tree
+     * lifecycle is destroyed. The map bottom padding follows the map container's height.
+     */
+    private fun setupView() {
+        val binding = mBinding
+        ViewCompat.setElevation(binding.contentPlaceOrder.bottomSheet, 10f)
+        val mapContainer = binding.mapContainer
+        mapContainer.observerHeight {
+            setMapBottomPadding(mapContainer.height)
+        }
+
+        binding.contentPlaceOrder.contentOrderDetail.composeBanner.apply {//Banner
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                BannerIntrip(viewModelDriverInfo, viewModelBanner)
+            }
+        }
+
+        binding.contentPlaceOrder.composeHeadStatus.apply {//head view
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                HeadStatusUI(mViewModel, viewModelDriverInfo)
+            }
+        }
+
+        binding.btnMenu.apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // The back button fades out as the sheet expands, using alpha 1 - slideOffset, and
+                // routes to the same onBack as the hardware back key.
+                val slideOffset by mViewModel.slideOffset.collectAsStateWithLifecycle()
+                Box(modifier = Modifier.alpha(1 - slideOffset).padding(16.dp)) {
+                    BeButton(
+                        ButtonUiState(
+                            ButtonCategory.ICON,
+                            ButtonType.FLOATING,
+                            ButtonWidthType.FIXED,
+                            ButtonState.DEFAULT,
+                            ButtonSize.SMALL,
+                            icon = R.drawable.be_ics_picon_arrows_arrows_left24
+                        ),
+                        onClick = { viewModelDriverInfo.onBack() }
+                    )
+                }
+            }
+        }
+
+        binding.btnCreateNewOrder.apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // Disabled when the can-place response has error code 1, matching the order-limit
+                // alert in checkCanPlaceOrder.
+                val canPlaceOrder by mViewModel.canPlaceOrder.response.observeAsState()
+                BeButton(
+                    ButtonUiState(
+                        ButtonCategory.ICON_LABEL,
+                        ButtonType.FLOATING,
+                        ButtonWidthType.FIXED,
+                        if (canPlaceOrder?.errorCode == 1) ButtonState.DISABLE else ButtonState.DEFAULT,
+                        ButtonSize.SMALL,
+                        text = stringResource(R.string.txt_pad_create_new_order),
+                        icon = R.drawable.be_ics_picon_user_interface_i_add24
+                    ),
+                    onClick = { checkCanPlaceOrder() }
+                )
+            }
+        }
+
+        binding.btnLocale.setSafeOnClickListener {
+            mViewModel.focusCurrentLocation()
+        }
+
+        binding.btnSharing.apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                ButtonV2(
+                    text = stringResource(R.string.pad_sharing_order),
+                    size = ButtonSizeV2.S,
+                    type = ButtonTypeV2.FAB,
+                    icon = R.drawable.be_ics_picon_user_interface_network_connection24,
+                    wrapContent = true,
+                    onClick = { mViewModel.requestSharingLink() }
+                )
+            }
+        }
+
+        // A divider cell with empty slots whose tap opens the chat and records the message event.
+        binding.contentPlaceOrder.contentOrderDetail.composeCell.apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val dividerColor = BeColorV3.stroke.primary
+                Cell(
+                    modifier = Modifier
+                        .background(BeColor.white)
+                        .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
+                        .noRippleClickable(onClick = { openChat() }),
+                    leading = { },
+                    content = { },
+                    showDivider = true,
+                    dividerColor = dividerColor
+                )
+            }
+        }
+
+        // These run after the Compose views are set, and each wires only click listeners and
+        // adapters on the already inflated binding.
+        setupFindingDriver()
+        setupContentPlaceOrder()
+        setupDetailLayout()
+        initTipView(binding)
+
+        mBinding.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.imgPaymentToggle.setSafeOnClickListener {
+            viewModelDriverInfo.togglePaymentDetail()
+        }
+    }
+
+    private fun setupContentPlaceOrder() {
+        mBinding.contentPlaceOrder.let { content ->
+            content.btnClose.setSafeOnClickListener {
+                content.scrollViewPlaceOrder.scrollToTop()
+                collapseBottomSheet()
+            }
+
+            // Opens the order history list, limited to the "pad" service.
+            content.action.setSafeOnClickListener {
+                FlutterContainerActivity.open(
+                    "history_list",
+                    this@PlaceOrderActivity,
+                    hashMapOf("enable_service" to mutableListOf("pad"))
+                )
+            }
+        }
+    }
+
+    private fun setupDetailLayout() {
+        mBinding.contentPlaceOrder.contentOrderDetail.let { content ->
+            content.rlInsuranceDetail.setSafeOnClickListener {
+                val intent = Intent(this@PlaceOrderActivity, DeliveryWebViewActivity::class.java)
+                val detailLink = mViewModel.orderDetail.value?.insurance?.detail_link
+                if (!detailLink.isNullOrEmpty()) {
+                    intent.putExtra("url", detailLink)
+                    intent.putExtra("title", resources.getString(R.string.text_insurance_title_detail))
+                    startActivity(intent)
+                } else {
+                    openFailInsurance()
+                }
+            }
+            content.layoutRecipients.rvRecipients.layoutManager = LinearLayoutManager(this)
+            content.layoutRecipients.rvRecipients.adapter = mAdapter
+            content.composeDriverTripInfo.apply {
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                setContent {
+                    DriverTripInfo(viewModelDriverInfo, mViewModel)
+                }
+            }
+            // The component id tells apart cancels made before and after a driver was assigned,
+            // judged by whether vehicle info is present.
+            content.btnCancel.setSafeOnClickListener {
+                openCancelDelivery()
+                val order = mViewModel.orderDetail.value
+                sendTrackEvent(
+                    IDeliveryTracking.EventName.SELECT,
+                    hashMapOf(
+                        IDeliveryTracking.EventParam.COMPONENT_ID.value to
+                            if (order?.vehicleInfo != null) "btn_cancel_delivery_after_accepted" else "btn_cancel_delivery_before_accepted",
+                        IDeliveryTracking.EventParam.DISPLAY_NAME.value to "Huỷ đơn hàng",
+                        "source" to "N/A",
+                        "item_id" to "N/A",
+                        "index" to "N/A",
+                        "service_id" to mViewModel.serviceId.toString()
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * This button exists only in finding mode, so it always reports the before-accepted component
+     * id.
+     */
+    private fun setupFindingDriver() {
+        mBinding.layoutFindingDriver.btnCancelFindingDriver.setSafeOnClickListener {
+            openCancelDelivery()
+            sendTrackEvent(
+                IDeliveryTracking.EventName.SELECT,
+                hashMapOf(
+                    IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_cancel_delivery_before_accepted",
+                    IDeliveryTracking.EventParam.DISPLAY_NAME.value to "Huỷ đơn hàng",
+                    "source" to "N/A",
+                    "item_id" to "N/A",
+                    "index" to "N/A",
+                    "service_id" to mViewModel.serviceId.toString()
+                )
+            )
+        }
+    }
+
+    /**
+     * Selecting a tip records its amount, its 1-based position and the engagement id.
+     * duration_type "5" is added for non-instant orders. Submitting calls submitTip, and the
+     * outcome comes back through submitTipStatus to onTipSubmitted.
+     */
+    private fun initTipView(binding: ActivityPlaceOrderBinding) {
+        val handle: TipForDriverView = binding.contentPlaceOrder.contentOrderDetail.layoutTip.tipForDriverView
+        handle.apply {
+            setOnTipSelect { item ->
+                tipViewModel.selectTip(item)
+                tipViewModel.selectedTip?.let {
+                    val params = hashMapOf(
+                        IDeliveryTracking.EventParam.COMPONENT_ID.value to "list_tipping_amount",
+                        IDeliveryTracking.EventParam.DISPLAY_NAME.value to it.amount.toString(),
+                        IDeliveryTracking.EventParam.INDEX.value to (tipViewModel.selectedIndex + 1).toString(),
+                        IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderDetail.value?.engagementId.toString(),
+                    )
+                    if (!mViewModel.isInstantOrder()) {
+                        params.put("duration_type", "5")
+                    }
+                    sendTrackEvent(IDeliveryTracking.EventName.SELECT, params)
+                }
+            }
+
+            setOnTipClickListener {
+                tipViewModel.submitTip()
+            }
+        }
+    }
+
+    /**
+     * needFlutter is set from the hasDotChat extra before setupOrder, and start runs last, once
+     * the order id is known.
+     */
+    private fun initData() {
+        val model = mViewModel
+        mViewModel.needFlutter.value = intent.getBooleanExtra("hasDotChat", false)
+        model.setupOrder(orderId)
+        model.start()
+    }
+
+    /**
+     * A null cancel result is ignored. Otherwise its timeout flag, title and message go to
+     * cancelOrderDefault. The empty observers keep liveTracking and orderDetail observed for the
+     * activity's lifetime, and both are read elsewhere through value.
+     */
+    private fun observeTripState() {
+        val m = mViewModel
+        m.cancelResult.observe(this) {
+            if (it == null) return@observe
+            cancelOrderDefault(it.first, it.second, it.third)
+        }
+        m.ridePath.observe(this) { onRideResponse(it) }
+        m.liveTracking.observe(this) { }
+        m.orderDetail.observe(this) { }
+        m.shakeBanner.observe(this) { onBannerFlag(it) }
+    }
+
+    private fun observeActiveOrder() {
+        viewModelChat.activeOrder.observe(this) { onActiveOrder(it) }
+    }
+
+    /**
+     * Maps each map-related LiveData to its marker or camera handler. All of them stop at
+     * DESTROYED with the activity lifecycle.
+     */
+    private fun observeMessages() {
+        val m = mViewModel
+        m.nearbyDrivers.observe(this) { onDriverMarkers(it) }
+        m.vehicleLocation.observe(this) { onVehicleMarker(it) }
+        m.arrivingState.observe(this) { onArrivingEvent(it) }
+        m.pickupMarker.observe(this) { onPickupTriple(it) }
+        m.focusLocation.observe(this) { onMapFocus(it) }
+        m.dropOffs.observe(this) { onDropOffs(it) }
+    }
+
+    /**
+     * Handles each submit outcome once. It rebroadcasts the result as the tip action, so
+     * mMessageReceiver shows the toast and reloads. The failure text chosen here is replaced by
+     * the success string on success. Example: TIP_NOT_AVAILABLE sends status false with the
+     * not-available message and item_id "0".
+     */
+    private fun onTipSubmitted(value: Event<SubmitTipStatus>) {
+        value.getContentIfNotHandled()?.let { status ->
+            val message: String = when (status) {
+                SubmitTipStatus.TIP_NOT_AVAILABLE -> getString(R.string.txt_msg_tip_not_available)
+                else -> getString(R.string.txt_msg_tip_fail)
+            }
+            Intent("intent-denomination-tip-success").apply {
+                putExtra("key_message", message)
+                putExtra("key_status_mode", status == SubmitTipStatus.SUCCESS)
+                LocalBroadcastManager.getInstance(this@PlaceOrderActivity).sendBroadcast(this)
+            }
+            mBinding.contentPlaceOrder.contentOrderDetail.layoutTip.tipForDriverView.setLoading(false)
+            val params = hashMapOf(
+                IDeliveryTracking.EventParam.COMPONENT_ID.value to "button_submit_tipping",
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to (tipViewModel.selectedTipLabel ?: getString(R.string.giving_for_driver)),
+                IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderDetail.value?.engagementId.toString(),
+                "item_id" to if (status == SubmitTipStatus.SUCCESS) "1" else "0",
+                "index" to "N/A"
+            )
+            if (!mViewModel.isInstantOrder()) {
+                params.put("duration_type", "5")
+            }
+            sendTrackEvent(IDeliveryTracking.EventName.SELECT, params)
+        }
+    }
+
+    /**
+     * Skipped until order detail exists. Measured heights then go to the finding handler, along
+     * with the cancel-button mode from remote config narrowed to Int.
+     */
+    private fun onHeights(status: HeightOfViewStatus.Success) {
+        val handler = findingHandler
+        mViewModel.orderDetail.value ?: return
+        handler.updateHeights(status.rootHeight, status.topHeight, status.bottomHeight, status.extraHeight)
+        val leftInt = FirebaseRemoteConfig.getInstance().getLong("android_finding_driver_cancel_button_mode").toInt()
+        // non-positive remote values fall back to mode 3
+        handler.setCancelButtonMode(if (leftInt > 0) leftInt else 3)
+    }
+
+    /**
+     * Driver position comes from the latest live tracking and may be null, and the current
+     * polyline points are passed so the camera can fit the route.
+     */
+    private fun focusOrderOnMap(orderDetail: OrderHistoryObjectV2) {
+        val value: MenusLiveTrackingResponse? = mViewModel.liveTracking.value
+        val driverLatLng = value?.driverLatLng()
+        mViewModel.mapFocus.focusOrder(orderDetail, driverLatLng, mViewModel.liveTracking.value, polyline.listLatLng)
+    }
+
+    /**
+     * Completed, failed and in-progress groups each keep their input order. Example: in-progress
+     * A, completed B, failed C, completed D gives B, D, C, A.
+     */
+    private fun sortOf(list: List<DropOffOnMap>): List<DropOffOnMap> {
+        val completeList = list.filter { it.status == DestinationStatus.COMPLETED.value }
+        val failedList = list.filter { it.status == DestinationStatus.FAILED.value }
+        val processList = list.filter { it.status != DestinationStatus.FAILED.value && it.status != DestinationStatus.COMPLETED.value }
+        val result = mutableListOf<DropOffOnMap>()
+        result.addAll(completeList)
+        result.addAll(failedList)
+        result.addAll(processList)
+        return result
+    }
+
+    /**
+     * Adds "value" = 1 unless byPass is set. The caller's params are applied afterwards, so a
+     * caller's own "value" key wins.
+     */
+    private fun sendTrackEvent(eventName: IDeliveryTracking.EventName, param: Map<String, Any?>, byPass: Boolean = false) {
+        val totalParams = hashMapOf<String, Any?>()
+        if (!byPass) totalParams.putAll(hashMapOf("value" to 1))
+        totalParams.putAll(param)
+        eventTracking.trackEvent(eventName, totalParams)
+    }
+
+    /**
+     * Records a confirmed cancel for the loaded order, and nothing when detail is missing.
+     */
+    fun trackCancelOrder() {
+        val order = mViewModel.orderDetail.value ?: return
+        eventTracking.trackCancel(order.orderId.toString(), "YES")
+    }
+
+    fun trackFreeCall() {
+        eventTracking.trackFreeCall()
+    }
+
+    fun trackFreeCallSelect() {
+        sendTrackEvent(
+            IDeliveryTracking.EventName.SELECT,
+            hashMapOf(
+                IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_free_call",
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to "Gọi free",
+                "source" to "N/A",
+                "item_id" to "N/A",
+                "index" to "N/A"
+            )
+        )
+    }
+
+    /**
+     * Sends the alert event with no payload whenever the create-order check runs.
+     */
+    fun trackAlertShown() {
+        eventTracking.trackAlert(null)
+    }
+
+    /**
+     * A missing free-call flag counts as false. The call is recorded both as a call event and as a
+     * select event.
+     */
+    fun trackNormalCall() {
+        val model = mViewModel
+        val hasFreeCall = model.hasFreeCall.value ?: false
+        eventTracking.trackCall("trip detail", hasFreeCall)
+        sendTrackEvent(
+            IDeliveryTracking.EventName.SELECT,
+            hashMapOf(
+                IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_normal_call",
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to "Gọi thường",
+                "source" to "N/A",
+                "item_id" to "N/A",
+                "index" to "N/A"
+            )
+        )
+    }
+
+    /**
+     * Matches by comparing text forms of the booking ids. A match takes the timeout path with
+     * empty refund text.
+     */
+    override fun onCancelSchedule(bookingId: Long) {
+        if (bookingId.toString() == mViewModel.orderDetail.value?.bookingId) {
+            onOrderTimeout()
+        }
+    }
+
+    /**
+     * Compares text forms of the ids. With no detail loaded the right side is "null", so a null
+     * argument never matches.
+     */
+    override fun onCancelOrder(orderId: String?) {
+        if (orderId == mViewModel.orderDetail.value?.orderId.toString()) {
+            cancelOrderDefault(false)
+        }
+    }
+
+    /**
+     * The map is created 100 ms later on the main looper. commitAllowingStateLoss lets the
+     * fragment swap go through even after state was saved, and onMapReady arrives through
+     * getMapAsync(this). The layout listener removes itself and focuses the pickup once.
+     */
+    override fun setUpMapIfNeeded() {
+        Handler(Looper.getMainLooper()).postDelayed({
+            val mapFragment = SupportMapFragment.newInstance()
+            supportFragmentManager.beginTransaction().replace(R.id.mapContainer, mapFragment).commitAllowingStateLoss()
+            mapFragment.getMapAsync(this)
+            val mapView = findViewById<View>(R.id.mapContainer)
+            mapView.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    mapView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    focusPickup()
+                }
+            })
+        }, 100)
+    }
+
+    /**
+     * Only RESULT_OK results are handled. Request 100 passes the rating result's repeat and
+     * issueInvoice flags, then reloads the order. Request 1000 passes the cancel screen's status
+     * mode and note to the view model and refreshes the live activity.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 100) {
+                viewModelDriverInfo.onRatingResult(
+                    data?.getBooleanExtra("repeat", false),
+                    data?.getBooleanExtra("issueInvoice", false)
+                )
+                mViewModel.loadOrderDetail(orderId)
+            } else if (requestCode == 1000) {
+                val statusMode = data?.getStringExtra("key_status_mode")
+                val note = data?.getStringExtra("key_status_mode_note")
+                mViewModel.handleCancelResult(statusMode, note, promotionName)
+                LiveActivitiesService.refresh(this)
+            }
+        }
+    }
+
+    /**
+     * Dark status bar icons on a white bar, applied when the window attaches.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.statusBarColor = Color.WHITE
+    }
+
+    /**
+     * The binding must be set before anything reads lazy view properties. The layout listeners
+     * below are never removed, so they report fresh heights to mapFocus on every layout pass.
+     * initData runs after all observers are attached.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = ActivityPlaceOrderBinding.inflate(LayoutInflater.from(this))
+        setContentView(mBinding.root)
+        setupMap()
+        val collector = PlaceUICollector(this, mViewModel, tipViewModel, viewModelFiding, mBinding)
+        collector.collectOrder()
+        collector.collectTip()
+        collector.collectFinding()
+        mBinding.rootFindingView.viewTreeObserver.addOnGlobalLayoutListener {
+            val rootHeight = mBinding.rootFindingView.measuredHeight
+            val bottomActionHeight = mBinding.layoutFindingBottom.measuredHeight
+            val headerHeight = mBinding.layoutFindingDriver.layoutFindingHeader.root.measuredHeight
+            val footerHeight = mBinding.layoutFindingDriver.layoutFindingFooter.root.measuredHeight
+            mViewModel.mapFocus.setFindingHeights(rootHeight, headerHeight, footerHeight, bottomActionHeight)
+        }
+        mBinding.contentPlaceOrder.composeHeadStatus.viewTreeObserver.addOnGlobalLayoutListener {
+            mViewModel.mapFocus.setHeadStatusHeight(mBinding.contentPlaceOrder.composeHeadStatus.measuredHeight)
+        }
+        mBinding.contentPlaceOrder.contentOrderDetail.composeDriverTripInfo.viewTreeObserver.addOnGlobalLayoutListener {
+            mViewModel.mapFocus.setDriverInfoHeight(mBinding.contentPlaceOrder.contentOrderDetail.composeDriverTripInfo.measuredHeight)
+        }
+        mBinding.contentPlaceOrder.contentOrderDetail.composeBanner.viewTreeObserver.addOnGlobalLayoutListener {
+            mViewModel.mapFocus.setBannerHeight(mBinding.contentPlaceOrder.contentOrderDetail.composeBanner.measuredHeight)
+        }
+        // onSlide pushes every offset into slideOffset, which drives updateSlideViews and the back
+        // button alpha. Other states are ignored.
+        mBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                mViewModel.updateSlideOffset(slideOffset)
+            }
+
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                when (newState) {
+                    BottomSheetBehavior.STATE_DRAGGING -> viewModelDriverInfo.onDragging()
+                    BottomSheetBehavior.STATE_EXPANDED -> hidePaymentToggle(false)
+                    // Collapsing hides the payment toggle and tells mapFocus, so the camera can
+                    // adjust to the smaller sheet.
+                    BottomSheetBehavior.STATE_COLLAPSED -> {
+                        hidePaymentToggle(true)
+                        mViewModel.mapFocus.onCollapsed()
+                    }
+                }
+            }
+        })
+        setupView()
+        observeTripState()
+        initTipObservers()
+        observeActiveOrder()
+        observeMessages()
+        initData()
+        LiveActivitiesService.refresh(this)
+        // Paired with the unregister calls in onDestroy, and likewise for the schedule and local
+        // message receivers.
+        NotifyUtils.registerReceiver(
+            this,
+            mMessageReceiver,
+            "intent-denomination-tip-success",
+            "intent-message",
+            "intent-pad-order-time-out"
+        )
+        NotifyUtils.registerScheduleReceiver(this, mScheduleReceiver)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(this)
+        localBroadcastManager.registerReceiver(newMessageReceiver, IntentFilter("xyz.be.delivery.new_message"))
+        localBroadcastManager.registerReceiver(readMessageReceiver, IntentFilter("xyz.be.delivery.read_message"))
+        // Collection stops below STARTED and restarts with the latest offset when the activity
+        // starts again.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                mViewModel.slideOffset.collect { updateSlideViews(it) }
+            }
+        }
+        // Collected for the whole lifecycle scope, so redispatch toasts are handled even while the
+        // activity is stopped.
+        lifecycleScope.launch {
+            mViewModel.uiEvent.collect { showRedispatchToast(it) }
+        }
+        tipViewModel.submitTipStatus.observe(this) { onTipSubmitted(it) }
+    }
+
+    /**
+     * Clears the in-trip flag, unregisters every receiver and stops tracking before
+     * super.onDestroy. The finding handler and the pulse animation are released afterwards.
+     */
+    override fun onDestroy() {
+        deliveryCallbackEvent?.setInTrip(false)
+        NotifyUtils.unregisterReceiver(this, mScheduleReceiver)
+        NotifyUtils.unregisterReceiver(this, mMessageReceiver)
+        stopOrderTracking()
+        val localBroadcastManager = LocalBroadcastManager.getInstance(this)
+        localBroadcastManager.unregisterReceiver(newMessageReceiver)
+        localBroadcastManager.unregisterReceiver(readMessageReceiver)
+        super.onDestroy()
+        findingHandler.release()
+        mapFindDriverAnimation?.stop()
+        mapFindDriverAnimation = null
+    }
+
+    /**
+     * Back is always consumed and sent to the driver-info view model, the same handler as the
+     * on-screen back button.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        return when (keyCode) {
+            KeyEvent.KEYCODE_BACK -> {
+                viewModelDriverInfo.onBack()
+                true
+            }
+
+            else -> super.onKeyDown(keyCode, event)
+        }
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+    /**
+     * Creates the pulse animation if animationFindDriver has not, then sets the first camera from
+     * the pickup extra, which may be null.
+     */
+    override fun onMapReady(googleMap: GoogleMap) {
+        super.onMapReady(googleMap)
+        mViewModel.onMapReady()
+        if (mapFindDriverAnimation == null) {
+            mapFindDriverAnimation = MapFindDriverAnimation({ googleMap }, lifecycle.coroutineScope)
+                .setColor(ContextCompat.getColor(this@PlaceOrderActivity, R.color.yellow500))
+        }
+        mViewModel.mapFocus.initCamera(currentLocation)
+    }
+
+    /**
+     * Chat opens only when the flags equal REORDER_TO_FRONT exactly. The new intent's extras are
+     * not read. orderId was resolved in onCreate, so the screen keeps its order.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.flags == Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) {
+            openChatScreen()
+        }
+        mViewModel.refresh()
+        LiveActivitiesService.refresh(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    /**
+     * Reload happens only once after returning from chat, and the banner resumes on every resume.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (isTripRequested) {
+            isTripRequested = false
+            tipViewModel.reloadTip()
+            mViewModel.loadOrderDetail(orderId)
+        }
+        viewModelBanner.resumeBanner()
+    }
+
+    /**
+     * isInForeground lives in the companion, so it is shared by all instances, and the latest
+     * start or stop decides what isRunning reports.
+     */
+    override fun onStart() {
+        super.onStart()
+        viewModelBanner.startBanner(true, "delivery_in_trip_screen")
+        isInForeground = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isInForeground = false
+        viewModelBanner.stopBanner()
+    }
+
+    override fun onMapMoved() {
+        mViewModel.onMapMoved()
+    }
+
+    /**
+     * Any touch on the map stops the finding pulse.
+     */
+    override fun onMapTouched() {
+        super.onMapTouched()
+        mapFindDriverAnimation?.stop()
+        val lottie = mBinding.lottieFinding
+        if (lottie.visibility == View.VISIBLE) {
+            lottie.h()
+        }
+    }
+
+    /**
+     * Records the screen view under the name getScreenName gives at that moment.
+     */
+    override fun onScreenShown() {
+        viewModelDriverInfo.onScreenShown()
+        tracking.trackScreenView(this)
+    }
+
+    companion object {
+        private var isInForeground = false
+
+        fun isRunning(): Boolean {
+            return isInForeground
+        }
+
+        /**
+         * Opens the screen with a pickup point for the first camera and a promotion name used in
+         * order tracking. The other overload leaves both null.
+         */
+        fun newIntent(context: Context, orderId: Int, pickup: LatLng, promotionName: String): Intent {
+            val intent = Intent(context, PlaceOrderActivity::class.java)
+            intent.putExtra("orderId", orderId)
+            intent.putExtra("pickup", pickup)
+            intent.putExtra("promotionName", promotionName)
+            return intent
+        }
+
+        /**
+         * Opens by order id alone. hasDotChat seeds needFlutter in initData.
+         */
+        fun newIntent(context: Context, orderId: Int, hasDotChat: Boolean = false): Intent {
+            val intent = Intent(context, PlaceOrderActivity::class.java)
+            intent.putExtra("orderId", orderId)
+            intent.putExtra("hasDotChat", hasDotChat)
+            return intent
+        }
+    }
+}

@@ -1,0 +1,272 @@
+/*
+ * Binds LiveData from three view models onto the place-order screen's view binding, with the
+ * activity as lifecycle owner so updates reach the views only while it is active. The three public
+ * methods each register their own observers and are independent of each other. Each call adds a
+ * new set of observers, so each should run once per screen. The finding-driver panel gets fees,
+ * discount, payment mode and addresses. The order-detail panel is rebuilt in full from every order
+ * emission, and the tip section follows tip availability and status.
+ */
+package xyz.be.delivery.ui.placing
+
+import androidx.core.view.isVisible
+import xyz.be.core.ui.bindTipDetail
+import xyz.be.core.ui.tipfordriver.TipForDriverModel
+import xyz.be.core.ui.tipfordriver.data.TipDetail
+import xyz.be.core.ui.widget.TipForDriverView
+import xyz.be.core.util.doubleOrZero
+import xyz.be.core.util.intOrZero
+import xyz.be.customer.R
+import xyz.be.customer.databinding.ActivityPlaceOrderBinding
+import xyz.be.delivery.ui.loadImage
+import xyz.be.delivery.ui.setPaymentModeLabel
+import xyz.be.delivery.ui.setPriceRange
+import xyz.be.delivery.ui.setPriceText
+import xyz.be.delivery.ui.setStrikeThrough
+import xyz.be.utils.CriteriaCollector
+
+/**
+ * Keeps no state of its own; every observer writes straight into views reached through the
+ * binding.
+ */
+class PlaceUICollector(
+    private val fragment: PlaceOrderActivity,
+    private val mainViewModel: PlaceOrderViewModel,
+    private val tipForDriverModel: TipForDriverModel,
+    private val findingViewModel: FindingModel,
+    private val view: ActivityPlaceOrderBinding
+) {
+    fun collectLifecycleAwareFlows() {
+        // The second argument of setPriceRange is filled only for scheduled orders further down;
+        // here it is always null.
+        findingViewModel.getDeliveryCharges().observe(fragment) { fee ->
+            view.contentFindingDriver.amountText!!.setPriceRange(fee, null)
+        }
+        findingViewModel.getOriginalDeliveryCharges().observe(fragment) { fee ->
+            view.contentFindingDriver.tvOriginPrice.setPriceRange(fee, null)
+            // Strike-through marks this as the pre-discount price; whether it shows at all is
+            // decided by the discount observer below.
+            view.contentFindingDriver.tvOriginPrice.setStrikeThrough(true)
+        }
+        findingViewModel.getDiscount().observe(fragment) { discount ->
+            view.contentFindingDriver.tvOriginPrice.isVisible = discount.doubleOrZero() > 0.0
+
+        }
+        findingViewModel.getPaymentMode().observe(fragment) { mode ->
+            view.contentFindingDriver.titleAmountText!!.setPaymentModeLabel(mode)
+        }
+
+        findingViewModel.getPickUpAddress().observe(fragment) { address ->
+            view.contentFindingDriver.pickupItem.tvAddressDeliveryPlace.apply {
+                text = address
+                // Visibility follows the text so an empty value collapses the row instead of
+                // leaving a blank gap; the three address rows below repeat this.
+                isVisible = !address.isNullOrEmpty()
+            }
+        }
+        findingViewModel.getPickUpTitle().observe(fragment) { address ->
+            view.contentFindingDriver.pickupItem.tvSubTitleDeliveryPlace.apply {
+                text = address
+                isVisible = !address.isNullOrEmpty()
+            }
+        }
+
+        // This static setup runs once at registration, not per emission; the finding panel shows
+        // no contact details, so the contact rows are hidden.
+        view.contentFindingDriver.pickupItem.ivDeliveryPlace.setImageResourceOrHide(R.drawable.be_ics_illicon_colored_pad_pickup)
+        view.contentFindingDriver.pickupItem.layoutCommon.tvCommonPhone.isVisible = false
+        view.contentFindingDriver.pickupItem.layoutCommon.tvCommonDisplayName.isVisible = false
+        view.contentFindingDriver.pickupItem.layoutCommon.tvCommonDivider.isVisible = false
+
+
+        // Mirrors the pickup observers for the drop-off row.
+        findingViewModel.getDropOffAddress().observe(fragment) { address ->
+            view.contentFindingDriver.dropOffItem.tvAddressDeliveryPlace.apply {
+                text = address
+                isVisible = !address.isNullOrEmpty()
+            }
+        }
+        findingViewModel.getDropOffTitle().observe(fragment) { address ->
+            view.contentFindingDriver.dropOffItem.tvSubTitleDeliveryPlace.apply {
+                text = address
+                isVisible = !address.isNullOrEmpty()
+            }
+        }
+
+        // drop-off icon resource
+        view.contentFindingDriver.dropOffItem.ivDeliveryPlace.setImageResourceOrHide(2131230961)
+        // Contact rows are hidden for drop-off for the same reason as for pickup.
+        view.contentFindingDriver.dropOffItem.layoutCommon.tvCommonPhone.isVisible = false
+        view.contentFindingDriver.dropOffItem.layoutCommon.tvCommonDisplayName.isVisible = false
+        view.contentFindingDriver.dropOffItem.layoutCommon.tvCommonDivider.isVisible = false
+
+    }
+
+    fun collectLifecycleAwareLiveData() {
+        mainViewModel.getWaitingBgLive().observe(fragment) {
+
+        }
+        mainViewModel.getOrderLive().observe(fragment) {
+
+            val isBatchMode = it.isBatchModeRequest
+            // True only when details are non-empty and the order is neither batch nor scheduled;
+            // e.g. a scheduled order with details gives false, so the note is hidden.
+            val idPaymentGroupSimplifyVisibility = CriteriaCollector.create()
+                .and(!it.details.isNullOrEmpty())
+                .and(!isBatchMode)
+                .and(!it.isSchedule)
+                .result
+
+            view.header.isVisible = true
+            view.imgService.loadImage(it.deliveryIconUrl)
+            view.contentPlaceOrder.contentOrderDetail.root.isVisible = true
+            // The driver line is the inverse of the note section, and it also needs vehicleInfo,
+            // so at most one of the two shows.
+            view.contentPlaceOrder.contentOrderDetail.llDriverInfoLine.isVisible = !idPaymentGroupSimplifyVisibility && it.vehicleInfo != null
+            view.contentPlaceOrder.contentOrderDetail.paymentV2.llNote.isVisible = idPaymentGroupSimplifyVisibility
+            view.contentPlaceOrder.contentOrderDetail.paymentV2.llNoteLine.isVisible = idPaymentGroupSimplifyVisibility
+
+            view.contentPlaceOrder.contentOrderDetail.paymentV2.tvNote.text = it.details
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvInvoice.isVisible = it.hasInvoice
+
+            // Scheduled orders pass a second charge value, while other orders pass null for a
+            // single price; the amount line below follows the same rule.
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvFee.setPriceRange(it.originalDeliveryCharges,
+                if (it.isSchedule) it.scheduleOriginalDeliveryCharges else null)
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvInsurance.setPriceRange(it.insuranceFee, null)
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvPaymentMethod.setPaymentModeLabel(it.paymentMode)
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvAmount.setPriceRange(it.deliveryCharges,
+                if (it.isSchedule) it.scheduleDeliveryCharges else null)
+
+            // Title and value share one condition so the label never appears without its amount.
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.titleCOD.isVisible = it.totalCodAmount.doubleOrZero() > 0.0
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCOD.isVisible = it.totalCodAmount.doubleOrZero() > 0.0
+
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCOD.setPriceRange(it.totalCodAmount, null)
+
+            // Shown only for scheduled orders whose payment mode is anything other than 1.
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCardNote.isVisible = it.isSchedule && it.paymentMode != 1
+
+            // The status background shows only when debtAdded is above zero, but the status text
+            // is set every time.
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.backgroundPaymentStatus.isVisible = it.debtAdded.doubleOrZero() > 0
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvPaymentStatus.text = it.paymentStatus
+
+
+            // The discount is negated so it reads as a deduction, e.g. 2.5 becomes -2.5. The flag
+            // is true only for scheduled orders whose two original charges differ.
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvDiscount.setPriceText(
+                -it.discount.doubleOrZero(), it.isSchedule && it.originalDeliveryCharges.doubleOrZero() != it.scheduleOriginalDeliveryCharges.doubleOrZero())
+
+            view.contentPlaceOrder.contentOrderDetail.rlInsuranceDetail.setInsuranceVisibility(it)
+            view.contentPlaceOrder.contentOrderDetail.llInsuranceDetailLine.setInsuranceVisibility(it)
+            view.contentPlaceOrder.contentOrderDetail.tvTitleInsurance.setInsuranceTitle(it)
+            view.contentPlaceOrder.contentOrderDetail.tvContentInsurance.setInsuranceText(it)
+
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvTripId.text = it.orderInfoTripId
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvOrderDisplay.text = it.orderInfoDisplay
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvDistance.text =
+                fragment.getString(R.string.format_pad_distance, it.googleDistance)
+            // A ready-made time text wins; only when it is null or empty is googleTime formatted
+            // through the string resource.
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvDeliveryTime.text =
+                if (!it.google_time_text.isNullOrEmpty()) it.google_time_text
+                else fragment.getString(R.string.format_pad_delivery_time, it.googleTime)
+
+            // Unlike the finding panel, this pickup row shows the sender's contact details, and
+            // each field hides itself when empty.
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.pickupItem.apply {
+                val fromAdd = it.fromAdd
+                val name = it.name
+                val phoneNo = it.phoneNo
+                val pickupAddressName = it.pickupAddressName
+                ivDeliveryPlace.setImageResourceOrHide(R.drawable.be_ics_illicon_colored_pad_pickup)
+                tvAddressDeliveryPlace.text = fromAdd
+                tvAddressDeliveryPlace.isVisible = !fromAdd.isNullOrEmpty()
+                tvSubTitleDeliveryPlace.text = pickupAddressName
+                tvSubTitleDeliveryPlace.isVisible = pickupAddressName.isNotEmpty()
+                layoutCommon.tvCommonPhone.text = phoneNo
+                layoutCommon.tvCommonPhone.isVisible = !phoneNo.isNullOrEmpty()
+                layoutCommon.tvCommonDisplayName.text = name
+                layoutCommon.tvCommonDisplayName.isVisible = !name.isNullOrEmpty()
+                // The divider follows the phone only, not the name.
+                layoutCommon.tvCommonDivider.isVisible = !phoneNo.isNullOrEmpty()
+            }
+
+            view.contentPlaceOrder.contentOrderDetail.btnCancel.isVisible = it.canCancel
+            // The cancel area is hidden whenever the charge failed, regardless of canCancel on the
+            // button inside it.
+            view.contentPlaceOrder.contentOrderDetail.layoutCancel.isVisible = !it.isChargeFail
+            // Comparing with true treats a null showProof as hidden; the proof line uses the same
+            // test.
+            view.contentPlaceOrder.contentOrderDetail.btnShowProof.isVisible = true == it.showProof
+            view.contentPlaceOrder.contentOrderDetail.btnShowProofLine.isVisible = true == it.showProof
+
+        }
+
+        mainViewModel.getShowSharingButtonLive().observe(fragment) {
+            // A null value counts as false, so the button hides until the flag is explicitly true;
+            // the next few observers follow this pattern.
+            view.btnSharing.isVisible = it == true
+        }
+        mainViewModel.getShowTooltipLive().observe(fragment) {
+            view.tooltip.isVisible = it == true
+        }
+
+        mainViewModel.getShowLocationLive().observe(fragment) {
+            view.btnLocale.isVisible = it == true
+        }
+
+        mainViewModel.getMapFocusModel().getLocationFocusedLive().observe(fragment) {
+            view.btnLocale.setLocationToggleIcon(it!!)
+        }
+
+        mainViewModel.getErrorLive().observe(fragment) {
+            view.btnMenu.isVisible = it == true
+        }
+
+        mainViewModel.getCreateNewOrderLive().observe(fragment) {
+            view.btnNewOrder.isVisible = it == true
+        }
+
+        mainViewModel.getPerfectRideLive().observe(fragment) {}
+        mainViewModel.getCancelLoadingLive().observe(fragment) {
+            view.contentFindingDriver.apply {
+            }
+        }
+        mainViewModel.getDriverInfoLive().observe(fragment){}
+        mainViewModel.getOrderMatchLive().observe(fragment){}
+        mainViewModel.getHideChatLive().observe(fragment){}
+
+        mainViewModel.getProgressLive().observe(fragment) {
+            // intOrZero turns the progress value into the bar's integer progress.
+            view.pbFindingDriver.progress = it.intOrZero()
+        }
+        mainViewModel.getCallFreeLive().observe(fragment) {}
+    }
+
+    fun collectLifecycleAwareTipLiveData() {
+        tipForDriverModel.getDetailStateLiveData().observe(fragment) {
+            // The full tip detail is re-bound on every emission; visibility is handled separately
+            // by the next observer.
+            view.contentPlaceOrder.contentOrderDetail.paymentV2.tipView.bindTipDetail(it)
+        }
+        // The emitted pair is destructured into the tip value and the availability flag.
+        tipForDriverModel.getTipDetailAvailable().observe(fragment){ (tip, available) ->
+            view.contentPlaceOrder.contentOrderDetail.paymentV2.apply {
+                // Shown only when availability is exactly true and the tip status is not HAS_TIP.
+                // For example, available with status HAS_TIP hides it, while available with a null
+                // tip or status shows it.
+                val show = CriteriaCollector.create()
+                    .and(available == true)
+                    .and(true != (tip?.first as TipDetail?)?.status?.let {
+                        TipForDriverView.Status.HAS_TIP.id == it
+                    })
+                    .result
+                // The separator line always matches the tip view, so neither appears without the
+                // other.
+                tipView.isVisible = show
+                tipViewLine1.isVisible = show
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Passes every bottom sheet offset from the flow, unchanged, to the activity's onSheetOffset.
+ */
+package xyz.be.delivery.ui.placing
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SheetOffsetCollector(val mActivity: PlaceOrderActivity) : FlowCollector<Float> {
+    override suspend fun emit(value: Float) {
+        mActivity.onSheetOffset(value)
+    }
+}

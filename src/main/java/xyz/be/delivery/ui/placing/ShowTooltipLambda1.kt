@@ -1,0 +1,13 @@
+/*
+ * Any change of this Boolean source triggers the shared refreshTooltip on the same mediator, and
+ * the value is discarded.
+ */
+package xyz.be.delivery.ui.placing
+
+import androidx.lifecycle.MediatorLiveData
+
+internal class ShowTooltipLambda1(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
+    override operator fun invoke(v: Boolean?) {
+        PlaceOrderViewModel.refreshTooltip(data, viewModel)
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Suspends to collect the model's first-scroll flow through FirstScrollCollector.
+ */
+package xyz.be.delivery.ui.revampv2.form.create
+
+internal suspend fun observeFirstScroll(model: EditDeliFormViewModel, screen: CreateDeliFormScreen) =
+    model.getFirstScrollFlow().collect(FirstScrollCollector(screen))

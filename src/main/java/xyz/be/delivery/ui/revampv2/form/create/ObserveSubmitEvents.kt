@@ -1,0 +1,13 @@
+/*
+ * Forwards each submit result, wrapped in InfoStopBack, to the delivery view model's stop-back
+ * event stream.
+ */
+package xyz.be.delivery.ui.revampv2.form.create
+
+import xyz.be.delivery.InfoStopBack
+
+suspend fun EditDeliFormViewModel.observeSubmitEvents(screen: CreateDeliFormScreen) {
+    submitEvents.collect {
+        screen.deliveryViewModel.stopBackEvents.emit(InfoStopBack(it))
+    }
+}

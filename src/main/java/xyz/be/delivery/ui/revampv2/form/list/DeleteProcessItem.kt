@@ -1,0 +1,18 @@
+/*
+ * Routes a process item either to immediate forced deletion or to removal tracking, depending on
+ * forceDelete.
+ */
+package xyz.be.delivery.ui.revampv2.form.list
+
+import xyz.be.model.deliform.list.ProcessItem
+
+internal fun DeliveryFormListModel.deleteProcessItem(
+    forceDelete: Boolean,
+    processItem: ProcessItem
+) {
+    if (forceDelete) {
+        forceDeleteProcessItem(processItem)
+    } else {
+        addFormToRemoveTracking(processItem)
+    }
+}

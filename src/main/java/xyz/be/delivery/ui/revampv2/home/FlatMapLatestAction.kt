@@ -1,0 +1,31 @@
+/*
+ * Expands one home event into a flow and re-emits everything that flow yields, suspending until
+ * the flow completes.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import xyz.be.delivery.ui.revampv2.home.ui.event.OpenSearch
+import xyz.be.delivery.ui.revampv2.home.ui.event.OpenShopClub
+import xyz.be.delivery.ui.revampv2.home.ui.event.PadHomeEvent
+
+internal suspend fun FlowCollector<Any>.flatMapLatest(
+    value: PadHomeEvent,
+    `$this`: PadHomeViewModel
+) {
+    // OpenShopClub goes through the util state, and OpenSearch becomes one mapped event for each
+    // saved-locations emission. Every other event passes through unchanged as a one-item flow.
+    val flowEvent = when (value) {
+        is OpenShopClub -> PadHomeViewModel.getUtilState(`$this`).dependOpenShopClubFlow(`$this`, value)
+        is OpenSearch -> PadHomeViewModel.getSavedLocations(`$this`).map {
+            it
+                .dependEventSearch()
+        }
+        else -> flowOf(value)
+    }
+    // Collection suspends here, so a long-lived source such as the saved locations keeps this call
+    // running until that source ends or is cancelled.
+    flowEvent.collect { this@flatMapLatest.emit(it) }
+}

@@ -1,0 +1,12 @@
+/*
+ * Wraps a fragment as a supplier that always returns that same instance.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider(private val fragment: Fragment) : Function0<Fragment> {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Suspends while every combined pad-home input goes to a PadHomeInputCollector.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+internal suspend fun PadHomeV2Screen.observePadHomeInputs() {
+    accessPadHomeViewModel().combinedInputs().collect(PadHomeInputCollector(this))
+}

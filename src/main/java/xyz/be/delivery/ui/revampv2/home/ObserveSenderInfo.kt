@@ -1,0 +1,8 @@
+/*
+ * Suspends while sender info states go to a SenderInfoCollector for tracking.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+internal suspend fun PadHomeV2Screen.observeSenderInfo() {
+    accessPadHomeViewModel().senderInfoState().collect(SenderInfoCollector(this))
+}

@@ -1,0 +1,37 @@
+/*
+ * Turns a tap on a home utility item into view-model events. A TrackingSelectService event always
+ * goes out first, then the item's serviceType picks the delivery form, the seller club flow or a
+ * deep link.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+import xyz.be.delivery.ui.revampv2.home.ui.event.OpenDeepLink
+import xyz.be.delivery.ui.revampv2.home.ui.event.OpenDeliForm
+import xyz.be.delivery.ui.revampv2.home.ui.event.TrackingSelectService
+import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilityItem
+
+internal suspend fun PadHomeViewModel.onUtilAction(
+    item: PadHomeUtilityItem, `$this`: PadHomeViewModel
+) {
+    val serviceType = item.serviceType
+    PadHomeViewModel.getEvents(`$this`).emit(
+        TrackingSelectService(
+            serviceType, item.title.orEmpty()
+        )
+    )
+
+    // Any serviceType other than the two literal keys falls through to a deep link, and a null
+    // deeplink is sent as an empty string.
+    when (serviceType) {
+        "delivery_form" -> PadHomeViewModel.getEvents(`$this`)
+            .emit(OpenDeliForm(item.title.orEmpty()))
+
+        "seller_club" -> {
+            PadHomeViewModel.openSellerClub(`$this`, item)
+            PadHomeViewModel.bumpRefreshCounter(`$this`)
+        }
+
+        else -> PadHomeViewModel.getEvents(`$this`)
+            .emit(OpenDeepLink(item.deeplink.orEmpty()))
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Starts eight separate coroutines in the given scope, one per onViewCreated1_1 step, so each
+ * suspending flow collection runs alongside the others instead of waiting for the previous one.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal fun PadHomeV2Screen.onViewCreated1_1(scope: CoroutineScope) {
+    scope.launch { onViewCreated1_1_1() }
+    scope.launch { onViewCreated1_1_2() }
+    scope.launch { onViewCreated1_1_3() }
+    scope.launch { onViewCreated1_1_4() }
+    scope.launch { onViewCreated1_1_5() }
+    scope.launch { onViewCreated1_1_6() }
+    scope.launch { onViewCreated1_1_7() }
+    scope.launch { onViewCreated1_1_8() }
+}

@@ -1,0 +1,9 @@
+/*
+ * Collects the view model's event flow, routing every event through
+ * PadHomeV2ScreenOnViewCreated2_1_1_1.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+internal suspend fun PadHomeV2Screen.onViewCreated2_1_1() {
+    padHomeViewModel.eventFlow().collect(PadHomeV2ScreenOnViewCreated2_1_1_1(this))
+}

@@ -1,0 +1,10 @@
+/*
+ * Copies a non-null intro into the search text. A null intro leaves the current text unchanged.
+ */
+package xyz.be.delivery.ui.revampv2.home
+
+fun PadHomeViewModel.saveIntro(intro: String?, `$this`: PadHomeViewModel) {
+    if (intro != null) {
+        PadHomeViewModel.getSearchText(`$this`).value = intro
+    }
+}

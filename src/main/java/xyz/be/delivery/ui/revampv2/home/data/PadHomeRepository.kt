@@ -1,0 +1,20 @@
+/*
+ * Declares home-screen data operations: a stream of home state, a suspending fetch, a location
+ * update and a default-home flag.
+ */
+package xyz.be.delivery.ui.revampv2.home.data
+
+import com.google.android.gms.maps.model.LatLng
+
+import kotlinx.coroutines.flow.Flow
+
+interface PadHomeRepository {
+
+    fun observeHomeState(): Flow<Any>
+
+    suspend fun fetchHome()
+
+    suspend fun updateLocation(latLng: LatLng)
+
+    fun setDefaultHome(isDefault: Boolean)
+}

@@ -1,0 +1,37 @@
+/*
+ * Shows the home banner from a BannerListState. Loading draws nothing. Success passes the shared
+ * LazyListState, the data, the fraction and the click callback on to BannerCarousel.
+ */
+package xyz.be.delivery.ui.revampv2.home.ui
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import xyz.be.core.ui.core.ui.banner.BannerCarousel
+import xyz.be.delivery.ui.main.recent.banner.BannerListState
+
+@Composable
+fun PadHomeBanner(
+    banner: BannerListState,
+    bannerListState: LazyListState,
+    fraction: Float,
+    onBannerClick: (Banner) -> Unit
+) {
+    when (banner) {
+        BannerListState.Loading -> {
+            // nothing is shown while loading
+        }
+
+        is BannerListState.Success -> {
+            // When fakeCount is zero or below, this composable emits nothing, even though the
+            // state is Success.
+            if (banner.data.fakeCount > 0) {
+                BannerCarousel(
+                    bannerListState,
+                    banner.data,
+                    fraction,
+                    onBannerClick
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Only Loading or Success with a list; there is no error case.
+ */
+package xyz.be.delivery.ui.revampv2.home.ui.model
+
+sealed class PadHomeRecentModelState {
+    object Loading : PadHomeRecentModelState()
+    data class Success(val list: List<*>) : PadHomeRecentModelState()
+}

@@ -1,0 +1,9 @@
+/*
+ * Has no error state, so every value is either Loading or Success.
+ */
+package xyz.be.delivery.ui.revampv2.home.ui.model
+
+sealed class PadHomeSuggestModelState {
+    object Loading : PadHomeSuggestModelState()
+    data class Success(val list: List<*>) : PadHomeSuggestModelState()
+}

@@ -1,0 +1,17 @@
+/*
+ * Flat tile data built by toPadHomeUtilityItem, where only tnc and hashTags stay null and
+ * tierIntro never does.
+ */
+package xyz.be.delivery.ui.revampv2.home.ui.model
+
+data class PadHomeUtilityItem(
+    val serviceType: String,
+    val title: String,
+    val deeplink: String,
+    val background_image: String,
+    val is_registed: Boolean,
+    val position: Int,
+    val tnc: TncUtil?,
+    val hashTags: String?,
+    val tierIntro: String?
+)

@@ -1,0 +1,46 @@
+/*
+ * Converts remote utility, Tnc and TncContent objects to UI models, replacing missing strings with
+ * empty ones and chaining the mappers for nested data.
+ */
+@file:JvmName("PadhomeUtilKt")
+
+package xyz.be.delivery.ui.revampv2.home.ui.model
+
+import xyz.be.data.remote.dto.Tnc
+import xyz.be.data.remote.dto.TncContent
+import xyz.be.data.remote.dto.UtilityItem
+
+/**
+ * Missing isRegistered becomes false and position becomes 0; an absent tnc stays null and hashtags
+ * passes through unchanged.
+ */
+fun UtilityItem.toPadHomeUtilityItem(): PadHomeUtilityItem {
+    return PadHomeUtilityItem(
+        serviceType = serviceType.orEmpty(),
+        title = title.orEmpty(),
+        deeplink = url.orEmpty(),
+        background_image = backgroundImage.orEmpty(),
+        is_registed = isRegistered ?: false,
+        position = position ?: 0,
+        tnc = tnc?.toTncUtil(),
+        hashTags = hashtags,
+        tierIntro = tierIntro.orEmpty()
+    )
+}
+
+/**
+ * A null content list maps to an empty list.
+ */
+fun Tnc.toTncUtil(): TncUtil {
+    return TncUtil(
+            title = title.orEmpty(),
+    content = content.orEmpty().map { it.toTncContentUI() },
+    banner = banner.orEmpty())
+}
+
+fun TncContent.toTncContentUI(): TncContentUI {
+    return TncContentUI(
+        title = title.orEmpty(),
+        image = image.orEmpty()
+    )
+}

@@ -1,0 +1,23 @@
+/*
+ * Groups form choice types. Because SellerClubData.orderPerDays is typed as the base class, None
+ * can sit there instead of an OrderPerDays.
+ */
+package xyz.be.delivery.ui.revampv2.seller.club.create.model
+
+internal sealed class SellerClubType {
+
+    data class OrderPerDays(
+        val name: String,
+        val key: String,
+        val selected: Boolean,
+    ) : SellerClubType()
+
+    object None : SellerClubType()
+
+    data class GoodsType(
+        val icon: String,
+        val name: String,
+        val key: String,
+        val selected: Boolean,
+    ) : SellerClubType()
+}

@@ -1,0 +1,8 @@
+/*
+ * Suspends while collecting order-creation results into a fragment-bound CreateNewOrderCollector.
+ */
+package xyz.be.delivery.ui.revampv2.seller.club.main
+
+internal suspend fun ShopClubFragment.collectCreateNewOrders() {
+    getSellerClubBookingViewModel().createOrderEvents.collect(CreateNewOrderCollector(this))
+}

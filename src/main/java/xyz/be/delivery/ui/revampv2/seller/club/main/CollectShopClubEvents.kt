@@ -1,0 +1,8 @@
+/*
+ * Suspends while collecting view model events into a fragment-bound ShopClubEventCollector.
+ */
+package xyz.be.delivery.ui.revampv2.seller.club.main
+
+internal suspend fun ShopClubFragment.collectShopClubEvents() {
+    getSellerClubBookingViewModel().events.collect(ShopClubEventCollector(this))
+}

@@ -1,0 +1,20 @@
+/*
+ * Applies one span, configured through a SpannableBuilder lambda, to the first occurrence of
+ * target only.
+ */
+package xyz.be.delivery.util
+
+import android.text.SpannableString
+
+inline fun SpannableString.applySpan(target : String, apply : SpannableBuilder.() -> Unit)
+{
+	val spannableBuilder = SpannableBuilder().apply {
+		apply()
+	}
+	val index = indexOf(target)
+	setSpan(spannableBuilder.what,
+			index,
+			index + target.length,
+			spannableBuilder.flags
+	       )
+}

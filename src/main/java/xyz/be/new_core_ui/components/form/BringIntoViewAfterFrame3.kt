@@ -1,0 +1,12 @@
+/*
+ * Waits one frame so layout is done, then asks the requester to scroll its content into view.
+ */
+package xyz.be.new_core_ui.components.form
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import kotlinx.coroutines.android.awaitFrame
+
+suspend fun bringIntoViewAfterFrame3(requester: BringIntoViewRequester) {
+    awaitFrame()
+    requester.bringIntoView()
+}

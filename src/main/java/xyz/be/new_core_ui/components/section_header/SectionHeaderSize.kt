@@ -1,0 +1,10 @@
+/*
+ * Lists the three sizes available for a section header.
+ */
+package xyz.be.new_core_ui.components.section_header
+
+enum class SectionHeaderSize {
+    BIG,
+    MEDIUM,
+    SMALL,
+}

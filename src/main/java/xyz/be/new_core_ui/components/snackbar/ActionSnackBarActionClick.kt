@@ -1,0 +1,10 @@
+/*
+ * Wraps an optional callback; invoking runs it, or does nothing when null.
+ */
+package xyz.be.new_core_ui.components.snackbar
+
+internal class ActionSnackBarActionClick(private val action: (() -> Unit)?) : () -> Unit {
+    override fun invoke() {
+        action?.invoke()
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * A single stateless callback that does nothing when invoked.
+ */
+package xyz.be.new_core_ui.components.snackbar
+
+internal object GeneralSnackBarNoOp : () -> Unit {
+    override fun invoke() {}
+}

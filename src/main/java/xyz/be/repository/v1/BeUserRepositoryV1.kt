@@ -1,0 +1,155 @@
+/*
+ * Implements BeUserRepository as a thin layer over BeUserService. Every method forwards its
+ * arguments to exactly one service call inside ResultResolver.resolve, so callers get a Result
+ * instead of a thrown Exception. Only reloadProfile converts its response, through toUserEntity
+ * inside the same block; every other response is returned as received. The class holds no state
+ * besides its two collaborators, so its methods do not depend on one another's call order.
+ * updateUserProfile has three overloads, told apart by parameter count, and each goes to a
+ * different service call.
+ */
+package xyz.be.repository.v1
+
+import xyz.be.data.remote.service.BeUserService
+import xyz.be.repository.BeUserRepository
+import xyz.be.repository.utils.ResultResolver
+import xyz.be.utils.Result
+import xyz.be.utils.extype.BeLocation
+
+class BeUserRepositoryV1(
+    private val beUserService: BeUserService,
+    private val resultResolver: ResultResolver
+) : BeUserRepository {
+
+    override fun logout(): Result = resultResolver.resolve {
+        beUserService.logout()
+    }
+
+    /**
+     * The seven arguments go to requestOtp by position, so this order must stay aligned with that
+     * service method.
+     */
+    override fun generateLoginOTP(
+        phoneNumber: String,
+        countryCode: String,
+        country: String,
+        source: String,
+        term: String,
+        internetSpeed: Boolean,
+        shareContent: Int
+    ): Result = resultResolver.resolve {
+        beUserService.requestOtp(
+            phoneNumber, countryCode, country, source, term, internetSpeed, shareContent
+        )
+    }
+
+    /**
+     * The provider id and token are handed to loginWithSocial unchanged.
+     */
+    override fun linkSocialAccount(provider_id: Int, socialToken: String): Result = resultResolver.resolve {
+        beUserService.loginWithSocial(provider_id, socialToken)
+    }
+
+    /**
+     * The location is passed with the optional code, city id, address and remark. Any null among
+     * them is forwarded as null.
+     */
+    override fun getCurrentUserStatus(
+        currentLocation: BeLocation,
+        beNowCode: String?,
+        from_city_id: String?,
+        previousPhysicalAddress: String?,
+        remark: String?
+    ): Result = resultResolver.resolve {
+        beUserService.getTripStatus(currentLocation, beNowCode, from_city_id, previousPhysicalAddress, remark)
+    }
+
+    override fun reloadProfile(): Result = resultResolver.resolve {
+        beUserService.getUser().run { toUserEntity() }
+    }
+
+    /**
+     * The five-string overload sends every value to updateProfile.
+     */
+    override fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result = resultResolver.resolve {
+        beUserService.updateProfile(updatedName, updatedEmail, updatedPhone, updatedCountryCode, updatedBirthday)
+    }
+
+    /**
+     * The four-string overload sends the name, email, referral code and term to submitReferral.
+     */
+    override fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result = resultResolver.resolve {
+        beUserService.submitReferral(updatedName, updatedEmail, referralCode, term)
+    }
+
+    override fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result = resultResolver.resolve {
+        beUserService.shareContacts(engagementId, selectedContacts)
+    }
+
+    /**
+     * Only the provider id is sent, to getSocialAuthUrl, and its response is returned unconverted.
+     */
+    override fun unlinkSocialAccount(provider_id: Int): Result = resultResolver.resolve {
+        beUserService.getSocialAuthUrl(provider_id)
+    }
+
+    override fun setCurrentLocale(locale: String): Result = resultResolver.resolve {
+        beUserService.setLocale(locale)
+    }
+
+    override fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result = resultResolver.resolve {
+        beUserService.connectSocial(provider_id, socialToken)
+    }
+
+    override fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result = resultResolver.resolve {
+        beUserService.linkSocialAccount(provider_id, socialToken, phoneNumber)
+    }
+
+    /**
+     * The contacts string is uploaded as given.
+     */
+    override fun addMultipleEmergencyContact(contacts: String): Result = resultResolver.resolve {
+        beUserService.uploadContacts(contacts)
+    }
+
+    override fun getUserTierName(): Result = resultResolver.resolve {
+        beUserService.getLoginToken()
+    }
+
+    override fun getEmergencyContacts(): Result = resultResolver.resolve {
+        beUserService.getReferralCode()
+    }
+
+    override fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result = resultResolver.resolve {
+        beUserService.registerAppsFlyer(accessToken, appsFlyerUID)
+    }
+
+    /**
+     * The on argument is handed to removeSavedPlace as it is.
+     */
+    override fun deleteEmergencyContact(on: Int): Result = resultResolver.resolve {
+        beUserService.removeSavedPlace(on)
+    }
+
+    /**
+     * Takes the same first three inputs as getCurrentUserStatus, without address or remark, but
+     * calls getEngagementStatus.
+     */
+    override fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result = resultResolver.resolve {
+        beUserService.getEngagementStatus(currentLocation, beNowCode, from_city_id)
+    }
+
+    override fun requestVerifyEmail(): Result = resultResolver.resolve {
+        beUserService.getProfile()
+    }
+
+    /**
+     * The single-string overload sends only the image path, to updateProfileImage.
+     */
+    override fun updateUserProfile(updatedImagePath: String): Result = resultResolver.resolve {
+        beUserService.updateProfileImage(updatedImagePath)
+    }
+
+    override fun getLinkedSocial(): Result = resultResolver.resolve {
+        beUserService.getAvatarUrl()
+    }
+}

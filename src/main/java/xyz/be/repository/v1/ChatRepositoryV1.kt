@@ -1,0 +1,42 @@
+/*
+ * Wraps ChatService calls in ResultResolver, so sending a message, uploading a photo and fetching
+ * chat history each return a Result. Only fetchChat converts its response.
+ */
+package xyz.be.repository.v1
+
+import xyz.be.data.remote.service.ChatService
+import xyz.be.repository.ChatRepository
+import xyz.be.repository.utils.ResultResolver
+import xyz.be.utils.Result
+
+class ChatRepositoryV1(
+    private val chatService: ChatService,
+    private val resultResolver: ResultResolver
+) : ChatRepository {
+    override fun postChat(
+        engagementId: String,
+        message: String,
+        type: Int,
+        messageType: String,
+        imageUrl: String,
+        imageSize: String
+    ): Result = resultResolver.resolve {
+        // The six values are passed to sendMessage by position, so this order must match that
+        // method.
+        chatService.sendMessage(
+            engagementId, message, type, messageType, imageUrl, imageSize
+        )
+    }
+
+    override fun postChatImage(path: String): Result = resultResolver.resolve {
+        chatService.uploadPhoto(path)
+    }
+
+    /**
+     * The page number goes through without a check. A failure in toChatEntity also becomes an
+     * error Result.
+     */
+    override fun fetchChat(engagementId: String, page: Int): Result = resultResolver.resolve {
+        chatService.fetchChat(engagementId, page).toChatEntity()
+    }
+}

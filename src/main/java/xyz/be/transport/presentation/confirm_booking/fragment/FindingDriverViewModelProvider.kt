@@ -1,0 +1,31 @@
+/*
+ * Creates or reuses FindingDriverViewModel in the store of whichever owner function returns, using
+ * the fragment's Koin scope for dependencies. The owner supplier runs on every invoke.
+ */
+package xyz.be.transport.presentation.confirm_booking.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import xyz.be.transport.presentation.confirm_booking.viewmodel.FindingDriverViewModel
+
+class FindingDriverViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val function: () -> ViewModelStoreOwner,
+    private val function1: (() -> CreationExtras)?,
+    private val function2: (() -> ParametersHolder)?
+): Function0<FindingDriverViewModel> {
+    override fun invoke(): FindingDriverViewModel = resolveViewModel(
+        FindingDriverViewModel::class,
+        function().viewModelStore,
+        extras = function1?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        qualifier = qualifier,
+        scope = fragment.getKoinScope(),
+        parameters = function2
+    )
+}

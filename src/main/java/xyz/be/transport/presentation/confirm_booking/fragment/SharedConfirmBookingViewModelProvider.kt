@@ -1,0 +1,32 @@
+/*
+ * Resolves ConfirmBookingViewModel through Koin in the view model store of the owner returned by
+ * function. Fragments that supply the same owner therefore share one instance, and the owner is
+ * looked up at each invoke.
+ */
+package xyz.be.transport.presentation.confirm_booking.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import xyz.be.transport.presentation.confirm_booking.viewmodel.ConfirmBookingViewModel
+
+class SharedConfirmBookingViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val function: () -> ViewModelStoreOwner,
+    private val function1: (() -> CreationExtras)?,
+    private val function2: (() -> ParametersHolder)?
+): Function0<ConfirmBookingViewModel> {
+    override fun invoke(): ConfirmBookingViewModel = resolveViewModel(
+        ConfirmBookingViewModel::class,
+        function().viewModelStore,
+        extras = function1?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        qualifier = qualifier,
+        scope = fragment.getKoinScope(),
+        parameters = function2
+    )
+}

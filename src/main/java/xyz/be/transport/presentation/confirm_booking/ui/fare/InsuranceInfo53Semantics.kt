@@ -1,0 +1,14 @@
+/*
+ * Enables testTagsAsResourceId on the receiver, so test tags in that subtree surface as resource
+ * IDs for UI tests.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object InsuranceInfo53Semantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+}

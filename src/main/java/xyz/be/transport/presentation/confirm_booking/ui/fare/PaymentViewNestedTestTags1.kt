@@ -1,0 +1,19 @@
+/*
+ * Semantics lambda that sets testTagsAsResourceId, making test tags under the node it is applied
+ * to visible as resource ids.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+/**
+ * Opt-in for the experimental testTagsAsResourceId property.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+internal object PaymentViewNestedTestTags1 : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * A semantics block with no state that turns on testTagsAsResourceId, so UI Automator sees this
+ * subtree's test tags as resource IDs.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object PromotionView23 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+
+}

@@ -1,0 +1,15 @@
+/*
+ * A stateless semantics lambda that sets testTagsAsResourceId to true, so this subtree's test tags
+ * appear as resource IDs to UI Automator.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object PromotionView41 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+
+}

@@ -1,0 +1,15 @@
+/*
+ * A semantics block with no state that turns on testTagsAsResourceId, so this subtree's test tags
+ * become resource IDs for UI Automator.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object ScheduleView21 : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+
+}

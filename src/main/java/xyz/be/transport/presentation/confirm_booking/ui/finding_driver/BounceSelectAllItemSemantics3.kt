@@ -1,0 +1,14 @@
+/*
+ * Object implementing Function1 that flags the receiving semantics with testTagsAsResourceId =
+ * true, so UiAutomator-style tools can see test tags as resource IDs.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object BounceSelectAllItemSemantics3 : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.testTagsAsResourceId = true
+    }
+}

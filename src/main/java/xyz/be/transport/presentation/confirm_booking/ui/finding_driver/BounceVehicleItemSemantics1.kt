@@ -1,0 +1,14 @@
+/*
+ * Stateless singleton whose invoke sets testTagsAsResourceId on the receiver, so test tags under
+ * that node are reported as Android resource IDs.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object BounceVehicleItemSemantics1 : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Function object that enables testTagsAsResourceId on the semantics receiver it gets, letting
+ * external UI tests find nodes by their test tags.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object BounceVehicleItemSemantics3a1 : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.testTagsAsResourceId = true
+    }
+}

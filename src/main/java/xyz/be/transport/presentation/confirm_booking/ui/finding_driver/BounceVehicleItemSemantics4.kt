@@ -1,0 +1,14 @@
+/*
+ * Stateless semantics block that sets testTagsAsResourceId to true on its receiver, so test tags
+ * become resource IDs for UI automation tools.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object BounceVehicleItemSemantics4 : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stateless semantics lambda that enables testTagsAsResourceId, so test tags below that node are
+ * reported to automation tools as resource IDs.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object DropOffAddressSemantics2 : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Singleton Function1 whose invoke sets testTagsAsResourceId to true, letting external UI test
+ * frameworks match Compose test tags as resource IDs.
+ */
+package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+private object DropOffAddressSemantics3a : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+        semanticsPropertyReceiver.testTagsAsResourceId = true
+    }
+}

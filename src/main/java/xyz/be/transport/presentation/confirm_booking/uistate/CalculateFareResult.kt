@@ -1,0 +1,17 @@
+/*
+ * Collects regions, tabs, booking enums and two optional fare models into one value; registerBeOne
+ * and unPaidDebtInfo may be null, so readers must check them.
+ */
+package xyz.be.transport.presentation.confirm_booking.uistate
+
+import xyz.be.core.data.enums.BeBookingEnums
+import xyz.be.customer.newHome.model.FareRegisterBeOne
+import xyz.be.customer.newHome.model.FareUnPaidDebtInfo
+
+data class CalculateFareResult(
+    val regions: List<Region>,
+    val tabs: List<RequestFareTab>,
+    val bookingEnums: BeBookingEnums,
+    val registerBeOne: FareRegisterBeOne?,
+    val unPaidDebtInfo: FareUnPaidDebtInfo?
+)

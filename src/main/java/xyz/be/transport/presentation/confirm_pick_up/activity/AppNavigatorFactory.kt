@@ -1,0 +1,13 @@
+package xyz.be.transport.presentation.confirm_pick_up.activity
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import xyz.be.core.AppNavigator
+
+/** Resolves the [AppNavigator] from this component's Koin scope. */
+internal fun ComponentCallbacks.appNavigatorFactory(
+    qualifier: Qualifier? = null,
+    parameters: (() -> ParametersHolder)? = null,
+): AppNavigator = getKoinScope().get(AppNavigator::class, qualifier, parameters)

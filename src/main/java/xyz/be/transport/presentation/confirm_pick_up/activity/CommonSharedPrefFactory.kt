@@ -1,0 +1,13 @@
+package xyz.be.transport.presentation.confirm_pick_up.activity
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import xyz.be.core.data.sharedpreferences.CommonSharedPref
+
+/** Resolves the [CommonSharedPref] from this component's Koin scope. */
+internal fun ComponentCallbacks.commonSharedPrefFactory(
+    qualifier: Qualifier? = null,
+    parameters: (() -> ParametersHolder)? = null,
+): CommonSharedPref = getKoinScope().get(CommonSharedPref::class, qualifier, parameters)

@@ -1,0 +1,11 @@
+/*
+ * Adapts InTripActivity.forwardHideSheet into a no-argument callback bound to one activity
+ * instance.
+ */
+package xyz.be.transport.presentation.in_trip.activity
+
+internal class ForwardHideSheetAction(private val activity: InTripActivity) : Function0<Unit> {
+    override fun invoke() {
+        InTripActivity.forwardHideSheet(activity)
+    }
+}

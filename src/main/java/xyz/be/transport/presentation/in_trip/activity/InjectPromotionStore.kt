@@ -1,0 +1,24 @@
+package xyz.be.transport.presentation.in_trip.activity
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import xyz.be.customer.store.PromotionStore
+
+/**
+ * Gives any ComponentCallbacks a lazily resolved PromotionStore from its Koin scope, with an
+ * optional qualifier and parameters.
+ */
+private fun ComponentCallbacks.injectPromotionStore(
+    qualifier: Qualifier? = null,
+    parameters: ParametersDefinition? = null
+) = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    // The lookup runs once, on first access, and SYNCHRONIZED makes concurrent first reads share
+    // one resolved instance.
+    getKoinScope().get<PromotionStore>(
+        clazz = PromotionStore::class,
+        qualifier = qualifier,
+        parameters = parameters
+    )
+}

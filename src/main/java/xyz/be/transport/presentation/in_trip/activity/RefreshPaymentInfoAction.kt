@@ -1,0 +1,11 @@
+/*
+ * Adapts InTripActivity.refreshPaymentInfo into a no-argument callback bound to one activity
+ * instance.
+ */
+package xyz.be.transport.presentation.in_trip.activity
+
+internal class RefreshPaymentInfoAction(private val activity: InTripActivity) : Function0<Unit> {
+    override fun invoke() {
+        InTripActivity.refreshPaymentInfo(activity)
+    }
+}

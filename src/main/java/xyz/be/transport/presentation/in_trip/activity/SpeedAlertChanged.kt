@@ -1,0 +1,14 @@
+package xyz.be.transport.presentation.in_trip.activity
+
+/**
+ * Forwards a speed alert toggle to the speed view model and uses empty strings for missing session
+ * or engagement ids.
+ */
+private fun speedAlertChanged(activity: InTripActivity, boolean: Boolean) {
+    val rideData = activity.inTripViewModel.rideData
+    activity.speedViewModel.updateSpeedAlert(
+        rideData.sessionId ?: "",
+        rideData.engagementId ?: "",
+        boolean
+    )
+}

@@ -1,0 +1,14 @@
+package xyz.be.transport.presentation.in_trip.activity
+
+import xyz.be.transport.presentation.cancel_ride.tracking.CancelRideTracker
+
+/**
+ * Sends a tracking event for a find-new-driver reason, tagged with the view model's current
+ * engagement id and the reason name.
+ */
+private fun trackFindNewDriverReason(activity: InTripActivity, name: String) {
+    CancelRideTracker.instance.trackReasonFindNewDriverSelect(
+        activity.inTripViewModel.currentEngagementId,
+        name
+    )
+}

@@ -1,0 +1,14 @@
+/*
+ * A semantics block for the connection view that sets testTagsAsResourceId to true, so test tags
+ * act as resource IDs.
+ */
+package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object ConnectionSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(value: SemanticsPropertyReceiver) {
+        value.testTagsAsResourceId = true
+    }
+}

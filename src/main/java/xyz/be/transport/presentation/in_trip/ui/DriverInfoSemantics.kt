@@ -1,0 +1,14 @@
+/*
+ * A shared semantics lambda for driver info that sets testTagsAsResourceId to true, so UI tests
+ * see test tags as resource IDs.
+ */
+package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object DriverInfoSemantics: (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(value: SemanticsPropertyReceiver) {
+        value.testTagsAsResourceId = true
+    }
+}

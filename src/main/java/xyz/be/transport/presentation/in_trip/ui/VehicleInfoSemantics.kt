@@ -1,0 +1,14 @@
+/*
+ * A single shared semantics lambda for vehicle info that enables testTagsAsResourceId, exposing
+ * its test tags as resource IDs.
+ */
+package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object VehicleInfoSemantics: (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(value: SemanticsPropertyReceiver) {
+        value.testTagsAsResourceId = true
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Reads typed values, lists and nested objects out of org.json JSONObject and writes collections
+ * back as JSONArray. Strict getters throw JSONException on a missing or wrongly typed key, while
+ * the OrNull and OrDefault variants turn that into null or a fallback. Mapped variants run a
+ * receiver lambda on each nested JSONObject.
+ */
+@file:JvmName("JsonExtsKt")
+
+package xyz.be.utils.extension
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/* --- Getters --- */
+fun JSONObject.getStringOrDefault(key: String, default: String = ""): String = if(isNull(key)) default else optString(key, default)
+/**
+ * optDouble still yields NaN when the value exists but is not a number.
+ */
+fun JSONObject.getDoubleOrNull(key: String): Double? = if(has(key) && !isNull(key)) optDouble(key) else null
+/**
+ * Unlike its siblings it skips the isNull check; getInt throws on JSON null or non-numeric text,
+ * and runCatching turns that into null.
+ */
+fun JSONObject.getIntOrNull(key: String): Int? = if(has(key)) runCatching { getInt(key) }.getOrNull() else null
+fun JSONObject.getLongOrNull(key: String): Long? = if(has(key) && !isNull(key)) optLong(key) else null
+
+fun JSONObject.getList(key: String): List<Any> = buildList {
+	val array = getJSONArray(key)
+	repeat(array.length()) { this += array[it] }
+}
+
+inline fun <T> JSONObject.getListMapped(key: String, transformer: (JSONObject.() -> T)): List<T> = buildList {
+	val array = getJSONArray(key)
+	repeat(array.length()) { this += array.getJSONObject(it).transformer() }
+}
+
+fun JSONObject.getListOrNull(key: String): List<Any>? = runCatching { getList(key) }.getOrNull()
+
+/**
+ * runCatching also swallows exceptions thrown by the transformer, so one bad element makes the
+ * whole list null.
+ */
+inline fun <T> JSONObject.getListMappedOrNull(key: String, transformer: (JSONObject.() -> T)): List<T>? = runCatching { getListMapped(key, transformer) }.getOrNull()
+
+fun JSONObject.getStringMap(key: String): Map<String, String> = buildMap {
+	val subObject = getJSONObject(key)
+	subObject.keys().forEach { this[it] = subObject.getString(it) }
+}
+
+inline fun <T> JSONObject.getObjectMapped(key: String, transformer: JSONObject.() -> T): T = getJSONObject(key).transformer()
+
+inline fun <T> JSONObject.getObjectOrNull(key: String, transformer: JSONObject.() -> T): T? = runCatching { getJSONObject(key).transformer() }.getOrNull()
+
+/* --- Adders --- */
+fun JSONObject.putList(key: String, values: Collection<*>) {
+	put(key, values.toJsonArray())
+}
+
+inline fun <T> JSONObject.putListMapped(key: String, values: Collection<T>, transformer: (T) -> Any?) {
+	put(key, values.toJsonArrayMapped(transformer))
+}
+
+/* --- JsonArray transformation --- */
+fun Collection<*>.toJsonArray(): JSONArray = JSONArray().apply { forEach { put(it) } }
+
+inline fun <T> Collection<T>.toJsonArrayMapped(transformer: (T) -> Any?): JSONArray = JSONArray().apply { forEach { put(transformer(it)) } }
