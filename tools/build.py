@@ -405,7 +405,7 @@ def cmd_check(parts):
     for p in parts:
         if p not in PARTS:
             sys.exit(f"no part {p}: {', '.join(PARTS)}")
-    compile_parts("check-" + "-".join(parts), parts, "6g")
+    compile_parts("check-" + "-".join(parts), parts, "5g")
 
 
 def compile_parts(name, parts, heap):
@@ -419,7 +419,7 @@ def compile_parts(name, parts, heap):
     log = os.path.join(out, "build.log")
     cmd = ["mvn", "-B", "compile", f"-Dsrc.dir={src}", f"-Dbuild.dir={out}"]
     env = dict(os.environ, MAVEN_OPTS=os.environ.get("MAVEN_OPTS", "") + f" -Xmx{heap} -Xss8m")
-    with open(log + ".tmp", "w") as f:
+    with open(log + ".tmp", "w") as f, slot():
         subprocess.run(cmd, cwd=ROOT, env=env, stdout=f, stderr=subprocess.STDOUT)
     os.replace(log + ".tmp", log)
     groups, other = {}, []
@@ -438,6 +438,26 @@ def compile_parts(name, parts, heap):
         for e in errs:
             print(e)
     print(f"(full log: {log})")
+
+
+class slot:
+    """At most three compiles at once on this machine (each takes gigabytes)."""
+    def __enter__(self):
+        import fcntl, time
+        os.makedirs(T, exist_ok=True)
+        while True:
+            for i in range(3):
+                f = open(os.path.join(T, f".slot{i}"), "w")
+                try:
+                    fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                    self.f = f
+                    return
+                except OSError:
+                    f.close()
+            time.sleep(2)
+
+    def __exit__(self, *a):
+        self.f.close()
 
 
 class lock:
