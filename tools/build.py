@@ -87,7 +87,8 @@ def tree_state(*dirs):
 
 # ---------------------------------------------------------------- libraries
 def libraries():
-    changed, done = stamp("deps", open(os.path.join(ROOT, "pom.xml")).read(),
+    pom = open(os.path.join(ROOT, "pom.xml")).read()
+    changed, done = stamp("deps", pom[pom.find("<id>android-libraries</id>"):],
                           open(os.path.join(ROOT, "tools", "deps.py")).read())
     files = os.path.join(DEPS, "files.txt")
     if changed or not os.path.exists(files):
@@ -289,10 +290,9 @@ def resources():
     sh(cmd)
     library_r(gen, pkgs)
     # Robolectric reads the resource table, manifest and assets through this file.
-    res_out = os.path.join(T, "test-classes" if False else "classes")
-    os.makedirs(os.path.join(T, "robolectric"), exist_ok=True)
-    with open(os.path.join(T, "robolectric", "com", "android", "tools", "test_config.properties")
-              if False else os.path.join(T, "robolectric", "test_config.properties"), "w") as f:
+    cfg = os.path.join(T, "robolectric", "com", "android", "tools", "test_config.properties")
+    os.makedirs(os.path.dirname(cfg), exist_ok=True)
+    with open(cfg, "w") as f:
         f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n"
                 f"android_merged_assets={assets}\nandroid_custom_package={APP_PACKAGE}\n")
     done()
@@ -340,7 +340,7 @@ def source_tree(parts, dst=os.path.join(T, "src-in")):
         for f in files:
             p = os.path.join(base, f)
             rel = os.path.relpath(p, JAVA)
-            if part_of(os.path.dirname(rel)) in parts and not excluded(rel):
+            if (part_of(os.path.dirname(rel)) in parts or rel in ALWAYS_IN) and not excluded(rel):
                 out = os.path.join(dst, rel)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 os.symlink(p, out)
@@ -353,6 +353,9 @@ def excluded(rel):
     """Files left out of the build (README.md says which and why)."""
     return rel in LEFT_OUT
 
+
+# The start: in the build before its part is (it starts the parts that are in).
+ALWAYS_IN = {"xyz/be/customer/MyApplication.java"}
 
 LEFT_OUT = {
     # Hand-written copies of R classes: the R that aapt makes from src/main/res holds them (one copy).
@@ -378,7 +381,7 @@ def first_commit_files():
 
 
 def mvn(*args, src=None):
-    cmd = ["mvn", "-B", "-q"] + list(args)
+    cmd = ["mvn", "-B", "--no-transfer-progress"] + list(args)
     if src:
         cmd.append(f"-Dsrc.dir={src}")
     env = dict(os.environ, MAVEN_OPTS=os.environ.get("MAVEN_OPTS", "") + " -Xmx12g -Xss8m")
@@ -471,6 +474,16 @@ class lock:
         self.f.close()
 
 
+def cmd_start(args):
+    prepare()
+    activity = args[0] if args and "=" not in args[0] else ""
+    extras = ",".join(a for a in args if "=" in a)
+    r = mvn("test", "-Dtest=StartApp", "-Dsurefire.failIfNoSpecifiedTests=false",
+            f"-Dstart.activity={activity}", f"-Dstart.extras={extras}")
+    print(f"screen: {os.path.join(T, 'screen')}/screen.png and views.txt")
+    sys.exit(r.returncode)
+
+
 if __name__ == "__main__":
     what = sys.argv[1] if len(sys.argv) > 1 else "test"
     if what == "prepare":
@@ -479,6 +492,8 @@ if __name__ == "__main__":
         cmd_test()
     elif what == "whole":
         cmd_whole()
+    elif what == "start":
+        cmd_start(sys.argv[2:])
     elif what == "check":
         cmd_check(sys.argv[2:])
     else:

@@ -134,6 +134,8 @@ class Pom:
         self.g, self.a, self.v = g, a, v
         p = path(g, a, v, "pom")
         root = ET.parse(p).getroot()
+        # A Kotlin multiplatform root names its JVM variant only in Gradle's module file.
+        self.gradle = "published-with-gradle-metadata" in open(p, encoding="utf-8", errors="replace").read()
         self.packaging = text(root, "packaging", "jar")
         self.props = {"project.version": v, "project.groupId": g, "version": v, "pom.version": v}
         self.managed = {}
@@ -177,6 +179,20 @@ class Pom:
             s = re.sub(r"\$\{([^}]+)\}", lambda m: self.props.get(m.group(1), m.group(0)), s)
         return s
 
+    def variant(self):
+        """The Android or JVM variant that the module file points at, if it points elsewhere."""
+        m = path(self.g, self.a, self.v, "module")
+        if not self.gradle or self.packaging == "aar" or not os.path.exists(m):
+            return None
+        import json
+        found = {}
+        for var in json.load(open(m)).get("variants", []):
+            plat = var.get("attributes", {}).get("org.jetbrains.kotlin.platform.type")
+            at = var.get("available-at")
+            if at and plat in ("androidJvm", "jvm"):
+                found[plat] = (at["group"], at["module"], at["version"])
+        return found.get("androidJvm") or found.get("jvm")
+
     @classmethod
     def get(cls, g, a, v):
         k = (g, a, v)
@@ -198,10 +214,11 @@ def roots():
 def resolve():
     rs = roots()
     want = {(g, a): v for g, a, v in rs}
+    no_module = set()
     for _ in range(60):
         before = dict(want)
         seen, stack = set(), [(g, a) for g, a, _ in rs]
-        need_versions, need_poms = set(), set()
+        need_versions, need_poms, need_modules = set(), set(), set()
         while stack:
             ga = stack.pop()
             if ga in seen:
@@ -216,13 +233,20 @@ def resolve():
             if not os.path.exists(path(ga[0], ga[1], v, "pom")):
                 need_poms.add((ga[0], ga[1], v))
                 continue
-            for dg, da, dv in Pom.get(ga[0], ga[1], v).deps:
+            pom = Pom.get(ga[0], ga[1], v)
+            if pom.gradle and pom.packaging != "aar" and not os.path.exists(path(ga[0], ga[1], v, "module")) \
+                    and (ga[0], ga[1], v) not in no_module:
+                need_modules.add((ga[0], ga[1], v))
+            extra = [pom.variant()] if pom.variant() else []
+            for dg, da, dv in pom.deps + extra:
                 cur = want.get((dg, da))
                 if cur is None or vkey(dv) > vkey(cur):
                     want[(dg, da)] = dv
                 stack.append((dg, da))
         if need_versions:
             fetch_versions(need_versions)
+        if need_modules:
+            no_module |= mvn_fetch(need_modules, "module")
         if need_poms:
             for g, a, v in mvn_fetch(need_poms, "pom"):
                 d = os.path.dirname(path(g, a, v, "pom"))
@@ -231,7 +255,7 @@ def resolve():
                 with open(os.path.join(os.path.dirname(d), "maven-metadata-central.xml"), "w") as f:
                     f.write("<metadata><versioning><versions>" + "".join(f"<version>{x}</version>" for x in vs)
                             + "</versions></versioning></metadata>")
-        if not need_versions and not need_poms and want == before:
+        if not need_versions and not need_poms and not need_modules and want == before:
             out = []
             for (g, a) in sorted(seen):
                 v = served(g, a, want[(g, a)])

@@ -58,3 +58,9 @@ suspend fun <T> withIo(block: suspend CoroutineScope.() -> T): T {
 suspend fun <T> withMain(block: suspend CoroutineScope.() -> T): T {
     return withContext(AppDispatchers.mainDispatcher, block = block)
 }
+
+fun LifecycleOwner.launchIO(block: suspend CoroutineScope.() -> Unit): Job = launchIoInLifecycle(block)
+
+fun LifecycleOwner.launchMain(block: suspend CoroutineScope.() -> Unit): Job = launchInLifecycle(block)
+
+fun LifecycleOwner.launchInBackground(block: suspend CoroutineScope.() -> Unit): Job = launchIoInLifecycle(block)

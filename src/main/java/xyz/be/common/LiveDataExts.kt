@@ -50,3 +50,9 @@ fun <T> MutableLiveData<Once<T>>.postEvent(value: T) {
     // posts before delivery keep only the last.
     this.postValue(Once(value))
 }
+
+fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, onChanged: (T & Any) -> Unit) {
+    observe(owner) { it?.let(onChanged) }
+}
+
+fun <T> LiveData<T>.observeNotNull(owner: LifecycleOwner, onChanged: (T & Any) -> Unit) = observeNonNull(owner, onChanged)

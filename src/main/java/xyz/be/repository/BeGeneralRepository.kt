@@ -18,44 +18,44 @@ import xyz.be.utils.extype.BeLocation
  * does not let an overriding function redeclare them.
  */
 open interface BeGeneralRepository {
-    open fun updateDriverPickUpLocation(driverId: String, engagementId: String, pickUpLocation: BeLocation): Result
+    open fun updateDriverPickUpLocation(driverId: String, engagementId: String, pickUpLocation: BeLocation): Result<Any?>
     /**
      * Takes the same five String parameters in the same order as updateBusinessProfile. The two
      * are still separate members, so every implementation must provide both.
      */
-    open fun updateCompanyInfo(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result
-    open fun updateCurrentLocation(latitude: Double, longitude: Double): Result
-    open fun toggleAvailability(enable: Boolean): Result
+    open fun updateCompanyInfo(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result<Any?>
+    open fun updateCurrentLocation(latitude: Double, longitude: Double): Result<Any?>
+    open fun toggleAvailability(enable: Boolean): Result<Any?>
     /**
      * drops is a list, so one pickup is priced against any number of drop-off points. The type
      * also admits an empty list.
      */
-    open fun getFareEstimate(pick: BeLocation, drops: List<BeLocation>, checkFare: Boolean): Result
+    open fun getFareEstimate(pick: BeLocation, drops: List<BeLocation>, checkFare: Boolean): Result<Any?>
     /**
      * The save flag is an Int rather than a Boolean, so its encoding is fixed by the
      * implementation. saveTripOptions takes the same flag under the spelling
      * saveConfigForNextTrips.
      */
-    open fun saveTripConfig(saveConfigForNexTrips: Int, maxSpeed: Int, sessionId: String, tripId: String): Result
+    open fun saveTripConfig(saveConfigForNexTrips: Int, maxSpeed: Int, sessionId: String, tripId: String): Result<Any?>
     /**
      * tipSuggestionId and message default to null. A call with only the first three arguments
      * therefore sends a plain amount with no suggestion or note.
      */
-    open fun makeTripTip(engagementId: String, operatorId: String, tipAmount: Long, tipSuggestionId: Long? = null, message: String? = null): Result
-    open fun getOrdersByIds(orderIds: List<String>): Result
+    open fun makeTripTip(engagementId: String, operatorId: String, tipAmount: Long, tipSuggestionId: Long? = null, message: String? = null): Result<Any?>
+    open fun getOrdersByIds(orderIds: List<String>): Result<Any?>
     /**
      * comingBackTime is a non-null Double here, while requestRide and getRideQuote accept it as
      * nullable.
      */
-    open fun getRideOptions(pickUpLocation: BeLocation, dropOffLocation: BeLocation, vehicleType: Int, comingBackTime: Double): Result
-    open fun submitFeedback(driverId: Long, feedbackType: Int, engagementId: String): Result
+    open fun getRideOptions(pickUpLocation: BeLocation, dropOffLocation: BeLocation, vehicleType: Int, comingBackTime: Double): Result<Any?>
+    open fun submitFeedback(driverId: Long, feedbackType: Int, engagementId: String): Result<Any?>
     /**
      * orderId is an Int here, but getOrderDetail, trackOrder and cancelOrder take order ids as
      * String. Callers must convert to each member's own type. redispatch, sessionId and isTimeOut
      * may be null, but reasons is always required.
      */
-    open fun redispatchOrder(orderId: Int, redispatch: Int?, sessionId: Int?, isTimeOut: Boolean?, reasons: String): Result
-    open fun validateCode(code: String): Result
+    open fun redispatchOrder(orderId: Int, redispatch: Int?, sessionId: Int?, isTimeOut: Boolean?, reasons: String): Result<Any?>
+    open fun validateCode(code: String): Result<Any?>
 
     /**
      * This has many adjacent parameters of the same type, such as the runs of String and Int?
@@ -91,112 +91,112 @@ open interface BeGeneralRepository {
         hasGift: Boolean,
         fromAddressName: String,
         defaultPackageId: Int?
-    ): Result
+    ): Result<Any?>
 
 
-    open fun getCurrentBooking(): Result
+    open fun getCurrentBooking(): Result<Any?>
 
-    open fun verifyCode(code: String): Result
+    open fun verifyCode(code: String): Result<Any?>
 
-    open fun getSavedAddresses(): Result
+    open fun getSavedAddresses(): Result<Any?>
 
-    open fun getHomeScreenConfig(): Result
+    open fun getHomeScreenConfig(): Result<Any?>
 
-    open fun verifyChallenge(challengeId: String): Result
+    open fun verifyChallenge(challengeId: String): Result<Any?>
 
     /**
      * serviceGroupId is nullable and defaults to 0. Omitting it sends 0, while passing null
      * explicitly sends null, so the two calls are not the same. setConfigSaveInvoice uses the same
      * default.
      */
-    open fun getConfigSaveInvoice(serviceGroupId: Int? = 0): Result
+    open fun getConfigSaveInvoice(serviceGroupId: Int? = 0): Result<Any?>
 
-    open fun getAddressLabels(): Result
+    open fun getAddressLabels(): Result<Any?>
 
-    open fun getServiceConfig(service: String): Result
+    open fun getServiceConfig(service: String): Result<Any?>
 
-    open fun getVehicleTypeConfig(sessionId: String, vehicleTypeList: List<Int>): Result
+    open fun getVehicleTypeConfig(sessionId: String, vehicleTypeList: List<Int>): Result<Any?>
 
-    open fun getPromoList(): Result
+    open fun getPromoList(): Result<Any?>
 
-    open fun getCouponList(): Result
+    open fun getCouponList(): Result<Any?>
 
-    open fun getRideStatus(sessionId: String): Result
+    open fun getRideStatus(sessionId: String): Result<Any?>
 
-    open fun getBannerList(): Result
+    open fun getBannerList(): Result<Any?>
 
     /**
      * Has exactly the same parameter list as geoCodeV4, including the defaulted screenName. The
      * two are distinct members that a caller selects by name.
      */
-    open fun geoCodeV5(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isUserDrag: Boolean, screenName: String = ""): Result
+    open fun geoCodeV5(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isUserDrag: Boolean, screenName: String = ""): Result<Any?>
 
-    open fun getDriverInfo(sessionId: String, engagementId: String): Result
+    open fun getDriverInfo(sessionId: String, engagementId: String): Result<Any?>
 
-    open fun getCollectionDetail(collectionId: String): Result
+    open fun getCollectionDetail(collectionId: String): Result<Any?>
 
-    open fun getPaymentMethods(): Result
+    open fun getPaymentMethods(): Result<Any?>
 
-    open fun getEngagementDetail(sessionId: String, engagementId: String): Result
+    open fun getEngagementDetail(sessionId: String, engagementId: String): Result<Any?>
 
-    open fun verifyPin(pinToken: String): Result
+    open fun verifyPin(pinToken: String): Result<Any?>
 
-    open fun getDeliveryTracking(orderId: Long, deliveryId: Long): Result
+    open fun getDeliveryTracking(orderId: Long, deliveryId: Long): Result<Any?>
 
     /**
      * fromInaccurateSavedAddress, isConfirm and keepDuplicate are Int flags, not Booleans.
      * saveAddress takes isConfirm and keepDuplicate in the same form.
      */
-    open fun updateSavedAddress(address: String, location: BeLocation, fromInaccurateSavedAddress: Int, googlePlaceId: String, isConfirm: Int, keepDuplicate: Int, type: String): Result
+    open fun updateSavedAddress(address: String, location: BeLocation, fromInaccurateSavedAddress: Int, googlePlaceId: String, isConfirm: Int, keepDuplicate: Int, type: String): Result<Any?>
 
-    open fun getGeneralConfig(): Result
+    open fun getGeneralConfig(): Result<Any?>
 
-    open fun getOrderDetail(orderId: String): Result
+    open fun getOrderDetail(orderId: String): Result<Any?>
 
     /**
      * Same signature as updateCompanyInfo.
      */
-    open fun updateBusinessProfile(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result
+    open fun updateBusinessProfile(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result<Any?>
 
-    open fun deleteCollection(collectionId: String): Result
+    open fun deleteCollection(collectionId: String): Result<Any?>
 
-    open fun getUserProfile(): Result
+    open fun getUserProfile(): Result<Any?>
 
     /**
      * The types do not restrict pageSize or pageIndex, so zero or negative values reach the
      * implementation unchanged.
      */
-    open fun getPaginatedOrders(pageSize: Int, pageIndex: Int, includes: String): Result
+    open fun getPaginatedOrders(pageSize: Int, pageIndex: Int, includes: String): Result<Any?>
 
-    open fun assignOperator(engagementId: String, operatorId: String): Result
+    open fun assignOperator(engagementId: String, operatorId: String): Result<Any?>
 
-    open fun getFavoriteDrivers(): Result
+    open fun getFavoriteDrivers(): Result<Any?>
 
-    open fun getWalletBalance(): Result
+    open fun getWalletBalance(): Result<Any?>
 
-    open fun getEmergencyContacts(): Result
+    open fun getEmergencyContacts(): Result<Any?>
 
-    open fun getNotifications(): Result
+    open fun getNotifications(): Result<Any?>
 
-    open fun trackOrder(orderId: String): Result
+    open fun trackOrder(orderId: String): Result<Any?>
 
-    open fun getReferralInfo(): Result
+    open fun getReferralInfo(): Result<Any?>
 
-    open fun endSession(sessionId: String): Result
+    open fun endSession(sessionId: String): Result<Any?>
 
-    open fun getAvailableVehicles(requestLatitude: Double, requestLongitude: Double): Result
+    open fun getAvailableVehicles(requestLatitude: Double, requestLongitude: Double): Result<Any?>
 
     /**
      * Shares its first six parameters with getRouteEstimate. It ends with a vehicleType, where
      * getRouteEstimate ends with a wayPoint list.
      */
-    open fun getFareQuote(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, vehicleType: Int): Result
+    open fun getFareQuote(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, vehicleType: Int): Result<Any?>
 
-    open fun geoCodeV4(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isUserDrag: Boolean, screenName: String = ""): Result
+    open fun geoCodeV4(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isUserDrag: Boolean, screenName: String = ""): Result<Any?>
 
-    open fun getOrderReceipt(orderId: String): Result
+    open fun getOrderReceipt(orderId: String): Result<Any?>
 
-    open fun getEngagementStatus(engagementId: String): Result
+    open fun getEngagementStatus(engagementId: String): Result<Any?>
 
     /**
      * createDeliveryBooking takes the same first thirty parameters in the same order and the same
@@ -242,11 +242,11 @@ open interface BeGeneralRepository {
         localIP: String,
         defaultPackageId: Int?,
         hasSpendCoin: Int?
-    ): Result
+    ): Result<Any?>
 
-    open fun getDriverLocation(engagementId: String): Result
+    open fun getDriverLocation(engagementId: String): Result<Any?>
 
-    open fun getZoneInfo(zoneId: String): Result
+    open fun getZoneInfo(zoneId: String): Result<Any?>
 
     /**
      * Differs from getFareQuote only in its final parameter: a wayPoint list instead of a
@@ -260,18 +260,18 @@ open interface BeGeneralRepository {
         purpose: String,
         stopPoint: List<BeLocation>,
         wayPoint: List<BeLocation>
-    ): Result
+    ): Result<Any?>
 
-    open fun getActiveCities(): Result
+    open fun getActiveCities(): Result<Any?>
 
     /**
      * latitude and longitude may be null, but placeId is always required.
      */
-    open fun getPlaceDetails(useCase: String, latitude: Double?, longitude: Double?, placeId: String): Result
+    open fun getPlaceDetails(useCase: String, latitude: Double?, longitude: Double?, placeId: String): Result<Any?>
 
-    open fun cancelOrder(orderId: String): Result
+    open fun cancelOrder(orderId: String): Result<Any?>
 
-    open fun getSupportContacts(): Result
+    open fun getSupportContacts(): Result<Any?>
 
     /**
      * Its parameter list is identical to changeDropOffLocation's. An implementation must supply
@@ -285,21 +285,21 @@ open interface BeGeneralRepository {
         changedDropOffAddress: String,
         changedDropOffAddressLabel: String,
         changedDropOffAddressName: String
-    ): Result
+    ): Result<Any?>
 
-    open fun getVehicleCategories(): Result
+    open fun getVehicleCategories(): Result<Any?>
 
-    open fun requestInvoice(sessionId: String, shouldAttachInvoice: Boolean, location: BeLocation, invoiceId: String): Result
+    open fun requestInvoice(sessionId: String, shouldAttachInvoice: Boolean, location: BeLocation, invoiceId: String): Result<Any?>
 
     /**
      * Takes session ids as Long values, while the single-session members such as getSessionStatus
      * and endSession take a String sessionId.
      */
-    open fun deleteSessions(sessionIds: List<Long>): Result
+    open fun deleteSessions(sessionIds: List<Long>): Result<Any?>
 
-    open fun getSessionStatus(sessionId: String): Result
+    open fun getSessionStatus(sessionId: String): Result<Any?>
 
-    open fun validatePromotion(promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): Result
+    open fun validatePromotion(promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): Result<Any?>
 
     open fun changeDropOffLocation(
         engagementId: String,
@@ -309,7 +309,7 @@ open interface BeGeneralRepository {
         changedDropOffAddress: String,
         changedDropOffAddressLabel: String,
         changedDropOffAddressName: String
-    ): Result
+    ): Result<Any?>
 
     /**
      * sessionSearchId and sessionSearchInputIndex also appear in selectPlace. A search session's
@@ -328,7 +328,7 @@ open interface BeGeneralRepository {
         sessionSearchInputIndex: Int,
         latitude: Double,
         longitude: Double
-    ): Result
+    ): Result<Any?>
 
     /**
      * The nullable parameters are the optional parts of a request, such as saved-address ids, the
@@ -404,11 +404,11 @@ open interface BeGeneralRepository {
         unifiedPromotionId: String,
         ignoreInvalidStackPromotion: Boolean,
         spendCoin: Double?
-    ): Result
+    ): Result<Any?>
 
-    open fun getServiceGroups(): Result
+    open fun getServiceGroups(): Result<Any?>
 
-    open fun setNotificationEnabled(isEnable: Boolean): Result
+    open fun setNotificationEnabled(isEnable: Boolean): Result<Any?>
 
     /**
      * createRideRequest takes these same seven inputs and adds vehicleType, manualRideRequest and
@@ -422,7 +422,7 @@ open interface BeGeneralRepository {
         cardId: Int?,
         locations: List<BeLocation>,
         attributes: List<BeLocation>
-    ): Result
+    ): Result<Any?>
 
     /**
      * Only engagementId, reasons and reasonKey are required. A three-argument call gets redispatch
@@ -437,23 +437,23 @@ open interface BeGeneralRepository {
         additionalReason: String = "",
         isAcceptedCancelFee: Boolean = false,
         cancelFee: Double = 0.0
-    ): Result
+    ): Result<Any?>
 
     /**
      * isPad defaults to false, so two-argument calls request the non-pad variant.
      */
-    open fun getPaymentOption(beService: String, type: Int, isPad: Boolean = false): Result
+    open fun getPaymentOption(beService: String, type: Int, isPad: Boolean = false): Result<Any?>
 
     /**
      * sourcePage defaults to null, so callers with no source page may omit it.
      */
-    open fun fetchKyc(sourcePage: String? = null): Result
+    open fun fetchKyc(sourcePage: String? = null): Result<Any?>
 
-    open fun selectPlace(operatorId: String, placeId: String, sessionSearchId: String, sessionSearchInputIndex: Int, target: String): Result
+    open fun selectPlace(operatorId: String, placeId: String, sessionSearchId: String, sessionSearchInputIndex: Int, target: String): Result<Any?>
 
-    open fun getBookingConfig(): Result
+    open fun getBookingConfig(): Result<Any?>
 
-    open fun getCorporateInfo(): Result
+    open fun getCorporateInfo(): Result<Any?>
 
     /**
      * location is defaulted but is followed by required googlePlaceId, isConfirm and
@@ -469,66 +469,66 @@ open interface BeGeneralRepository {
         type: String? = null,
         addressId: String? = null,
         deleteFlag: Int? = null
-    ): Result
+    ): Result<Any?>
 
-    open fun getSavedAddressList(): Result
+    open fun getSavedAddressList(): Result<Any?>
 
-    open fun getPaymentStatus(sessionId: String, engagementId: String): Result
+    open fun getPaymentStatus(sessionId: String, engagementId: String): Result<Any?>
 
-    open fun getChatMessages(lastSendMaxId: String, engagementId: String): Result
+    open fun getChatMessages(lastSendMaxId: String, engagementId: String): Result<Any?>
 
-    open fun getChatRoomInfo(): Result
+    open fun getChatRoomInfo(): Result<Any?>
 
-    open fun deleteEmergencyContact(contactId: Int): Result
+    open fun deleteEmergencyContact(contactId: Int): Result<Any?>
 
-    open fun getHomeBanners(): Result
+    open fun getHomeBanners(): Result<Any?>
 
     /**
      * statusVersion is also passed by getShareTripStatus and getTripTracking in BeUserRepository.
      */
-    open fun getRideStatusUpdate(sessionId: String, statusVersion: String): Result
+    open fun getRideStatusUpdate(sessionId: String, statusVersion: String): Result<Any?>
 
-    open fun getInsuranceInfo(): Result
+    open fun getInsuranceInfo(): Result<Any?>
 
-    open fun getLoyaltyPoints(): Result
+    open fun getLoyaltyPoints(): Result<Any?>
 
-    open fun trackSource(source: Long): Result
+    open fun trackSource(source: Long): Result<Any?>
 
     /**
      * The only member here that takes a remote DTO type directly rather than primitives or
      * BeLocation.
      */
-    open fun selectCity(city: CitiesResponse.City): Result
+    open fun selectCity(city: CitiesResponse.City): Result<Any?>
 
-    open fun getAppVersion(): Result
+    open fun getAppVersion(): Result<Any?>
 
-    open fun trackCampaign(campaignSource: String, campaignToken: String, isOpenApp: Boolean): Result
+    open fun trackCampaign(campaignSource: String, campaignToken: String, isOpenApp: Boolean): Result<Any?>
 
-    open fun getFeatureFlags(): Result
+    open fun getFeatureFlags(): Result<Any?>
 
-    open fun getTripSummary(): Result
+    open fun getTripSummary(): Result<Any?>
 
-    open fun cancelSession(sessionId: String, cancelledBy: String): Result
+    open fun cancelSession(sessionId: String, cancelledBy: String): Result<Any?>
 
-    open fun getNearbyVehicles(latitude: Double, longitude: Double, target: String, vehicleTypes: List<Int>): Result
+    open fun getNearbyVehicles(latitude: Double, longitude: Double, target: String, vehicleTypes: List<Int>): Result<Any?>
 
-    open fun getTipSuggestions(): Result
+    open fun getTipSuggestions(): Result<Any?>
 
-    open fun getActiveRides(): Result
+    open fun getActiveRides(): Result<Any?>
 
     /**
      * vehicleType may be null. The three booking-mode flags are independent Booleans, and the
      * signature does not stop more than one of them being true.
      */
-    open fun confirmBooking(sessionId: String, engagementId: String, vehicleType: Int?, isDynamicBooking: Boolean, isScheduledBooking: Boolean, isBeNow: Boolean): Result
+    open fun confirmBooking(sessionId: String, engagementId: String, vehicleType: Int?, isDynamicBooking: Boolean, isScheduledBooking: Boolean, isBeNow: Boolean): Result<Any?>
 
-    open fun getSubscriptionPlans(): Result
+    open fun getSubscriptionPlans(): Result<Any?>
 
     /**
      * The element type is Any, so the compiler does not check what the list holds. Its contents
      * must match what the implementation reads.
      */
-    open fun saveTripOptions(options: List<Any>, saveConfigForNextTrips: Int): Result
+    open fun saveTripOptions(options: List<Any>, saveConfigForNextTrips: Int): Result<Any?>
 
     /**
      * See createBooking. This is the same parameter list without the tenor fields and localIP.
@@ -566,7 +566,7 @@ open interface BeGeneralRepository {
         scheduleTime: Long?,
         defaultPackageId: Int?,
         hasSpendCoin: Int?
-    ): Result
+    ): Result<Any?>
 
     /**
      * pickUp, transit and dropOff are each paired with a place id String, like the mapMetadata
@@ -585,9 +585,9 @@ open interface BeGeneralRepository {
         transitPlaceId: String,
         dropOffPlaceId: String,
         localIP: String
-    ): Result
+    ): Result<Any?>
 
-    open fun getBookingStatus(): Result
+    open fun getBookingStatus(): Result<Any?>
 
     /**
      * Extends getPriceEstimate's inputs with vehicleType, manualRideRequest and invoiceId, so a
@@ -604,51 +604,51 @@ open interface BeGeneralRepository {
         invoiceId: String,
         locations: List<BeLocation>,
         attributes: List<BeLocation>
-    ): Result
+    ): Result<Any?>
 
-    open fun uploadTrackingData(data: List<BeLocation>): Result
+    open fun uploadTrackingData(data: List<BeLocation>): Result<Any?>
 
-    open fun getServiceGroupConfig(serviceGroupId: Int): Result
+    open fun getServiceGroupConfig(serviceGroupId: Int): Result<Any?>
 
-    open fun verifyOtpForRegistration(otp: String, countryName: String, countryCode: String, phoneNumber: String, appsFlyerUID: String): Result
+    open fun verifyOtpForRegistration(otp: String, countryName: String, countryCode: String, phoneNumber: String, appsFlyerUID: String): Result<Any?>
 
-    open fun updateLocations(locations: List<BeLocation>): Result
+    open fun updateLocations(locations: List<BeLocation>): Result<Any?>
 
-    open fun getFareBreakdown(): Result
+    open fun getFareBreakdown(): Result<Any?>
 
-    open fun getOrderInvoice(orderId: String): Result
+    open fun getOrderInvoice(orderId: String): Result<Any?>
 
-    open fun getBookingDetail(bookingId: String): Result
+    open fun getBookingDetail(bookingId: String): Result<Any?>
 
-    open fun getPendingRequests(): Result
+    open fun getPendingRequests(): Result<Any?>
 
-    open fun getDriverRating(): Result
+    open fun getDriverRating(): Result<Any?>
 
-    open fun sendCurrentLocation(engagementId: String, currentLocation: BeLocation): Result
+    open fun sendCurrentLocation(engagementId: String, currentLocation: BeLocation): Result<Any?>
 
-    open fun getServiceAvailability(serviceType: Int): Result
+    open fun getServiceAvailability(serviceType: Int): Result<Any?>
 
     /**
      * orderId is an Int here, unlike the String order ids of getOrderDetail and getOrderInvoice.
      */
-    open fun getOrderPaymentStatus(orderId: Int): Result
+    open fun getOrderPaymentStatus(orderId: Int): Result<Any?>
 
-    open fun getEngagementRoute(engagementId: String): Result
+    open fun getEngagementRoute(engagementId: String): Result<Any?>
 
-    open fun getHomeScreenTesting(serviceTesting: Int, countryCode: String, isToggleNewServiceIconLayout: Boolean, homeIconTestingVersion: Long): Result
+    open fun getHomeScreenTesting(serviceTesting: Int, countryCode: String, isToggleNewServiceIconLayout: Boolean, homeIconTestingVersion: Long): Result<Any?>
 
     /**
      * Shares getConfigSaveInvoice's nullable serviceGroupId with default 0.
      */
-    open fun setConfigSaveInvoice(enable: Boolean, serviceGroupId: Int? = 0): Result
+    open fun setConfigSaveInvoice(enable: Boolean, serviceGroupId: Int? = 0): Result<Any?>
 
-    open fun registerSellerClub(sellerClubName: String, registeredCategory: List<String>, registeredOrderFrequency: String): Result
+    open fun registerSellerClub(sellerClubName: String, registeredCategory: List<String>, registeredOrderFrequency: String): Result<Any?>
 
-    open fun getCancellationReasons(): Result
+    open fun getCancellationReasons(): Result<Any?>
 
-    open fun getFavouriteLocations(): Result
+    open fun getFavouriteLocations(): Result<Any?>
 
-    open fun getServiceGroupAsset(serviceGroupId: Int, path: String): Result
+    open fun getServiceGroupAsset(serviceGroupId: Int, path: String): Result<Any?>
 
     /**
      * bookingServiceType and preferredPaymentMode are Strings here, whereas requestRide takes both
@@ -684,6 +684,6 @@ open interface BeGeneralRepository {
         bestCouponDisabled: Boolean,
         expectedHighlightVehicles: List<Int>,
         subscriptionId: Long?
-    ): Result
+    ): Result<Any?>
 
 }

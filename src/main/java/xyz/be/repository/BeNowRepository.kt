@@ -14,15 +14,15 @@ import xyz.be.domain.entity.InsuranceFeeInfoEntity
 import xyz.be.utils.Result
 
 open interface BeNowRepository {
-    open fun getNowConfig(): Result
-    open fun getCityServices(cityId: Int): Result
+    open fun getNowConfig(): Result<Any?>
+    open fun getCityServices(cityId: Int): Result<Any?>
     /**
      * preTipAmount may be null for a request with no tip.
      */
-    open fun requestNowDriver(driverId: String, preTipAmount: Long?, maxSpeed: Int, ignoreInvalidStackPromotion: Boolean): Result
-    open fun getNowDriverInfo(driverId: String): Result
+    open fun requestNowDriver(driverId: String, preTipAmount: Long?, maxSpeed: Int, ignoreInvalidStackPromotion: Boolean): Result<Any?>
+    open fun getNowDriverInfo(driverId: String): Result<Any?>
 
-    open fun cancelNowRide(reasons: String, additionalReason: String): Result
+    open fun cancelNowRide(reasons: String, additionalReason: String): Result<Any?>
 
     /**
      * stopPointLocations may be empty. regionId, isSelfPayment and beOneSpendCoin are nullable,
@@ -45,5 +45,5 @@ open interface BeNowRepository {
         maxSpeed: Int,
         unifiedPromotionId: String,
         beOneSpendCoin: Double?
-    ): Result
+    ): Result<Any?>
 }

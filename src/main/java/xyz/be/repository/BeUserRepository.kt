@@ -10,7 +10,7 @@ import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
 
 open interface BeUserRepository {
-    open fun getUserSettings(): Result
+    open fun getUserSettings(): Result<Any?>
 
     /**
      * isFromLogin and otpType select how the code is requested. Every parameter is non-null, so
@@ -24,51 +24,51 @@ open interface BeUserRepository {
         term: String,
         isFromLogin: Boolean,
         otpType: Int
-    ): Result
+    ): Result<Any?>
 
     /**
      * loginWithSocial, linkSocialAccount and registerWithSocial each identify the provider by an
      * Int socialType paired with a String token. unlinkSocialAccount needs only the type.
      */
-    open fun loginWithSocial(socialType: Int, socialToken: String): Result
+    open fun loginWithSocial(socialType: Int, socialToken: String): Result<Any?>
 
     /**
      * Takes the same statusVersion parameter as getTripTracking. It also requires shareTripToken
      * and sessionId.
      */
-    open fun getShareTripStatus(currentLocation: BeLocation, sessionId: String, engagementId: String, statusVersion: String, shareTripToken: String): Result
+    open fun getShareTripStatus(currentLocation: BeLocation, sessionId: String, engagementId: String, statusVersion: String, shareTripToken: String): Result<Any?>
 
-    open fun logout(): Result
+    open fun logout(): Result<Any?>
 
-    open fun updateProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result
+    open fun updateProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?>
 
-    open fun registerUser(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result
+    open fun registerUser(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?>
 
-    open fun shareTripWithContacts(engagementId: String, selectedContacts: String): Result
+    open fun shareTripWithContacts(engagementId: String, selectedContacts: String): Result<Any?>
 
-    open fun unlinkSocialAccount(socialType: Int): Result
+    open fun unlinkSocialAccount(socialType: Int): Result<Any?>
 
-    open fun updateLocale(locale: String): Result
+    open fun updateLocale(locale: String): Result<Any?>
 
-    open fun linkSocialAccount(socialType: Int, socialToken: String): Result
+    open fun linkSocialAccount(socialType: Int, socialToken: String): Result<Any?>
 
-    open fun registerWithSocial(socialType: Int, socialToken: String, phoneNumber: String): Result
+    open fun registerWithSocial(socialType: Int, socialToken: String, phoneNumber: String): Result<Any?>
 
-    open fun syncContacts(contacts: String): Result
+    open fun syncContacts(contacts: String): Result<Any?>
 
-    open fun getAccountInfo(): Result
+    open fun getAccountInfo(): Result<Any?>
 
-    open fun deleteAccount(): Result
+    open fun deleteAccount(): Result<Any?>
 
-    open fun loginWithToken(accessToken: String, appsFlyerUID: String): Result
+    open fun loginWithToken(accessToken: String, appsFlyerUID: String): Result<Any?>
 
-    open fun deleteContact(id: Int): Result
+    open fun deleteContact(id: Int): Result<Any?>
 
-    open fun getTripTracking(currentLocation: BeLocation, engagementId: String, statusVersion: String): Result
+    open fun getTripTracking(currentLocation: BeLocation, engagementId: String, statusVersion: String): Result<Any?>
 
-    open fun getReferralCode(): Result
+    open fun getReferralCode(): Result<Any?>
 
-    open fun updateProfileImage(updatedImagePath: String): Result
+    open fun updateProfileImage(updatedImagePath: String): Result<Any?>
 
-    open fun getNotificationSettings(): Result
+    open fun getNotificationSettings(): Result<Any?>
 }

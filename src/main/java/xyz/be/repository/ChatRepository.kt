@@ -7,10 +7,10 @@ package xyz.be.repository
 import xyz.be.utils.Result
 
 open interface ChatRepository {
-    open fun sendChatMessage(engagementId: String, message: String, service: Int, messageType: String, imageUrl: String, imageSize: String): Result
+    open fun sendChatMessage(engagementId: String, message: String, service: Int, messageType: String, imageUrl: String, imageSize: String): Result<Any?>
 
-    open fun uploadChatImage(path: String): Result
+    open fun uploadChatImage(path: String): Result<Any?>
 
-    open fun markChatRead(engagementId: String, service: Int): Result
+    open fun markChatRead(engagementId: String, service: Int): Result<Any?>
 
 }

@@ -61,7 +61,7 @@ class BeEventTracker private constructor(
             sessionId = sessionId,
             userId = BeTrackingCredential.getAppId(),
             eventName = eventName,
-            eventExtras = mapToJsonString(eventExtras),
+            eventExtras = eventExtras.mapToJsonString(),
             eventTime = System.currentTimeMillis()
         )
     }

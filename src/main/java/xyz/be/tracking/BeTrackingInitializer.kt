@@ -39,7 +39,7 @@ object BeTrackingInitializer {
 
     private val ioDispatcher by ioDispatcherLazy
 
-    fun getEventStorage(): EventStorage {
+    internal fun getEventStorage(): EventStorage {
         if (!initialized) {
             throw BeTrackingInitialException()
         }
@@ -89,7 +89,7 @@ object BeTrackingInitializer {
             osPlatform,
             osVersionName
         )
-        eventStorage = EventStorage(EventRoomDatabase.getInstance(context))
+        eventStorage = EventStorage(EventRoomDatabase.getDatabase(context))
 
         val workManager = WorkManager.getInstance(context)
         // With the KEEP policy, an already scheduled job under this unique name stays as it is, so

@@ -9,7 +9,7 @@ import xyz.be.utils.Result
 class GetBeOneEntryPointDataUseCase(
     private val repository: BeGeneralRepository
 ) {
-    fun fetchEntryPoint(service: String): Result {
+    fun fetchEntryPoint(service: String): Result<Any?> {
         return repository.getServiceConfig(service)
     }
 }

@@ -1,13 +1,13 @@
 /*
- * parse returns Any; ApiInvoker casts that result to the handler's T.
+ * parse turns the body text into the handler's T.
  */
 package xyz.be.networking.utils
 
 import xyz.be.utils.exception.BeApiErrorException
 
-interface ResponseContentParser<out T> {
+fun interface ResponseContentParser<out T> {
 
     @Throws(BeApiErrorException::class)
-    fun parse(text: String?): Any
+    fun parse(text: String): T
 
 }

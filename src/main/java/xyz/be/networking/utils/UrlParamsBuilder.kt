@@ -106,6 +106,8 @@ class UrlParamsBuilder private constructor() {
             return UrlParamsBuilder()
         }
 
+        fun newBuilder(): UrlParamsBuilder = create()
+
         /**
          * Encode string value for an URL, spaces as %20
          */

@@ -17,8 +17,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import xyz.be.new_core_ui.R$id;
-import xyz.be.new_core_ui.R$layout;
+import xyz.be.new_core_ui.R;
 
 public final class BottomSheetBeBinding implements ViewBinding {
   @NonNull
@@ -48,7 +47,7 @@ public final class BottomSheetBeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must be non-null, because addView is then called on it
     // directly.
-    View root = inflater.inflate(R$layout.bottom_sheet_be, parent, false);
+    View root = inflater.inflate(R.layout.bottom_sheet_be, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,12 +61,12 @@ public final class BottomSheetBeBinding implements ViewBinding {
     // still holds the id that was being searched, for example footer if content was found but
     // footer was not.
     missingId: {
-      id = R$id.content;
+      id = R.id.content;
       ComposeView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
-      id = R$id.footer;
+      id = R.id.footer;
       ComposeView footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import xyz.be.new_core_ui.R$id;
-import xyz.be.new_core_ui.R$layout;
+import xyz.be.new_core_ui.R;
 
 /**
  * Binds the dialog_be layout: a FrameLayout root with one ComposeView of id compose_view, exposed
@@ -42,7 +41,7 @@ public final class DialogBeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. With attachToParent true, a null parent fails
     // at addView.
-    View root = inflater.inflate(R$layout.dialog_be, parent, false);
+    View root = inflater.inflate(R.layout.dialog_be, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,7 +52,7 @@ public final class DialogBeBinding implements ViewBinding {
   public static DialogBeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import xyz.be.new_core_ui.R$id;
-import xyz.be.new_core_ui.R$layout;
+import xyz.be.new_core_ui.R;
 
 /**
  * Binds the dialog_custom_snack_bar layout to its FrameLayout root and its single compose_view
@@ -43,7 +42,7 @@ public final class DialogCustomSnackBarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A null parent is accepted when attachToParent is false. A non-null parent lets the root's
     // layout params be resolved against it even though the root is not attached.
-    View root = inflater.inflate(R$layout.dialog_custom_snack_bar, parent, false);
+    View root = inflater.inflate(R.layout.dialog_custom_snack_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +53,7 @@ public final class DialogCustomSnackBarBinding implements ViewBinding {
   public static DialogCustomSnackBarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.compose_view;
+      id = R.id.compose_view;
       // findChildViewById searches the root's descendants, so compose_view may sit at any depth
       // under the FrameLayout, not only as a direct child.
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);

@@ -10,12 +10,12 @@ import xyz.be.utils.exception.BeApiErrorException
 
 class ResultResolver(
     private val isDebug : Boolean,
-    exceptionTracer: ExceptionTracer
+    exceptionTracer: ExceptionTracer?
 ) {
     /**
      * Only Exception is caught, so an Error thrown by block still reaches the caller.
      */
-    fun resolve(block : () -> Any? ) : Result {
+    fun process(block : () -> Any? ) : Result<Any?> {
         return try {
             Result.success(block.invoke())
         } catch (e : Exception) {

@@ -36,7 +36,7 @@ class BeGeneralRepositoryV1(
         driverId: String,
         engagementId: String,
         pickUpLocation: BeLocation
-    ): Result = resultResolver.process {
+    ): Result<Any?> = resultResolver.process {
         // The call sits inside the lambda, so it runs only when process invokes that lambda and
         // never before process is entered.
         generalService.getCurrentDriverLocation(
@@ -57,7 +57,7 @@ class BeGeneralRepositoryV1(
         companyAddress: String,
         taxNumber: String,
         email: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.editInvoice(
                 id,
@@ -73,7 +73,7 @@ class BeGeneralRepositoryV1(
      * Latitude comes before longitude here and in the service call. Both are Double, so swapping
      * them compiles and silently queries a different point.
      */
-    override fun getPreferRestaurantListByLocation(latitude: Double, longitude: Double): Result {
+    override fun getPreferRestaurantListByLocation(latitude: Double, longitude: Double): Result<Any?> {
         return resultResolver.process {
             generalService.getPreferRestaurantListByLocation(
                 latitude,
@@ -86,7 +86,7 @@ class BeGeneralRepositoryV1(
      * The flag is passed straight through. The matching read, fetchStatusTranslate, differs in
      * that it converts its response into an entity.
      */
-    override fun postStatusTranslate(enabled: Boolean): Result {
+    override fun postStatusTranslate(enabled: Boolean): Result<Any?> {
         return resultResolver.process {
             generalService.postStatusTranslate(
                 enabled
@@ -102,7 +102,7 @@ class BeGeneralRepositoryV1(
         pick: BeLocation,
         drops: List<Any?>,
         returnToStart: Boolean
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getOptimizedRoute(
                 pick,
@@ -121,7 +121,7 @@ class BeGeneralRepositoryV1(
         tier: Int,
         sessionId: String,
         tripId: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.editSpeeds(
                 type,
@@ -144,7 +144,7 @@ class BeGeneralRepositoryV1(
         totalAmount: Long,
         timeoutInMs: Long?,
         approvalToken: String?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.makeTripTip(
                 engagementId,
@@ -160,7 +160,7 @@ class BeGeneralRepositoryV1(
      * The ids list may itself be null, and that null is passed on rather than replaced by an empty
      * list, so the service can still tell a missing list from an empty one.
      */
-    override fun getActiveDeliveryOrders(ids: List<Any?>?): Result {
+    override fun getActiveDeliveryOrders(ids: List<Any?>?): Result<Any?> {
         return resultResolver.process {
             generalService.getActiveDeliveryOrders(
                 ids
@@ -177,7 +177,7 @@ class BeGeneralRepositoryV1(
         dropOffLocation: BeLocation,
         distance: Int,
         duration: Double
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getPriceForChosenTime(
                 pickUpLocation,
@@ -196,7 +196,7 @@ class BeGeneralRepositoryV1(
         rating: Long,
         desc: Int,
         engagementId: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.fetchDriverAchievement(
                 rating,
@@ -216,7 +216,7 @@ class BeGeneralRepositoryV1(
         serviceId: Int?,
         isConfirmed: Boolean?,
         note: String?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.cancelOrder(
                 orderId,
@@ -232,7 +232,7 @@ class BeGeneralRepositoryV1(
      * toBeDependencyEntity converts the response before process receives it. The code is sent
      * unchanged.
      */
-    override fun getOrderFromDeliForm(code: String): Result {
+    override fun getOrderFromDeliForm(code: String): Result<Any?> {
         return resultResolver.process {
             generalService.getOrderFromDeliForm(
                 code
@@ -275,7 +275,7 @@ class BeGeneralRepositoryV1(
         isOptimizedRoute: Boolean,
         voucherId: String?,
         paymentProvider: Int?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getCalculateFare(
                 promoCode,
@@ -312,7 +312,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the service response without conversion.
      */
-    override fun getAvailableServices(): Result {
+    override fun getAvailableServices(): Result<Any?> {
         return resultResolver.process {
             generalService.getAvailableServices()
         }
@@ -321,7 +321,7 @@ class BeGeneralRepositoryV1(
     /**
      * toDraftOrderEntity is applied inside the lambda, so the Result holds the draft entity.
      */
-    override fun getDraftOrder(code: String): Result {
+    override fun getDraftOrder(code: String): Result<Any?> {
         return resultResolver.process {
             generalService.getDraftOrder(code).toDraftOrderEntity()
         }
@@ -330,7 +330,7 @@ class BeGeneralRepositoryV1(
     /**
      * Converted with toPromotionEntity before process builds the Result.
      */
-    override fun getPromotions(): Result {
+    override fun getPromotions(): Result<Any?> {
         return resultResolver.process {
             generalService.getPromotions().toPromotionEntity()
         }
@@ -339,7 +339,7 @@ class BeGeneralRepositoryV1(
     /**
      * The matching write is updateBiometric. Neither method converts its response.
      */
-    override fun checkBiometric(): Result {
+    override fun checkBiometric(): Result<Any?> {
         return resultResolver.process{
             generalService.checkBiometric()
         }
@@ -349,7 +349,7 @@ class BeGeneralRepositoryV1(
      * Forwards the challenge id unchanged. releaseManualChallenge and getPadChallenges are
      * separate calls, and this class enforces no order among them.
      */
-    override fun acceptChallenge(challengeId: String): Result {
+    override fun acceptChallenge(challengeId: String): Result<Any?> {
         return resultResolver.process {
             generalService.acceptChallenge(challengeId)
         }
@@ -359,7 +359,7 @@ class BeGeneralRepositoryV1(
      * A null serviceType is passed on as null. setConfigSaveInvoice uses the same nullable type
      * for the same parameter.
      */
-    override fun getConfigSaveInvoice(serviceType: Int?): Result {
+    override fun getConfigSaveInvoice(serviceType: Int?): Result<Any?> {
         return resultResolver.process {
             generalService.getConfigSaveInvoice(serviceType)
         }
@@ -369,7 +369,7 @@ class BeGeneralRepositoryV1(
      * Takes no arguments and does no conversion. fetchSearchRecommendAddress is the variant that
      * takes coordinates and vehicle types.
      */
-    override fun fetchHomeRecommendAddress(): Result {
+    override fun fetchHomeRecommendAddress(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchHomeRecommendAddress()
         }
@@ -381,7 +381,7 @@ class BeGeneralRepositoryV1(
      * example, a response with isEnable null and icon null yields isEnable false and an empty
      * icon.
      */
-    override fun getBeOneEntryPointData(service: String): Result {
+    override fun getBeOneEntryPointData(service: String): Result<Any?> {
         return resultResolver.process {
             generalService.getBeOneEntryPointData(service).let { entryPointResponse ->
                 BeOneEntryPointEntity(
@@ -402,7 +402,7 @@ class BeGeneralRepositoryV1(
     override fun submitMultipleBounceDispatch(
         sessionId: String,
         vehicleTypeList: List<Any?>
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.submitMultipleBounceDispatch(
                 sessionId,
@@ -414,7 +414,7 @@ class BeGeneralRepositoryV1(
     /**
      * Converted with toFoodBannerSectionEntity inside the lambda.
      */
-    override fun getHomeFoodBanner(): Result {
+    override fun getHomeFoodBanner(): Result<Any?> {
         return resultResolver.process {
             generalService.getHomeFoodBanner().toFoodBannerSectionEntity()
         }
@@ -423,7 +423,7 @@ class BeGeneralRepositoryV1(
     /**
      * Converted with toProfileMenuDataEntity before the Result is built.
      */
-    override fun getProfileMenu(): Result {
+    override fun getProfileMenu(): Result<Any?> {
         return resultResolver.process {
             generalService.getProfileMenu().toProfileMenuDataEntity()
         }
@@ -433,7 +433,7 @@ class BeGeneralRepositoryV1(
      * Takes only the session id, while the vehicle types go through submitMultipleBounceDispatch.
      * Nothing here checks which of the two ran first.
      */
-    override fun calculateMultipleBounceDispatchFares(sessionId: String): Result {
+    override fun calculateMultipleBounceDispatchFares(sessionId: String): Result<Any?> {
         return resultResolver.process {
             generalService.calculateMultipleBounceDispatchFares(sessionId)
         }
@@ -442,7 +442,7 @@ class BeGeneralRepositoryV1(
     /**
      * Returns the service response without conversion.
      */
-    override fun getPadRecentOrders(): Result {
+    override fun getPadRecentOrders(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadRecentOrders()
         }
@@ -460,7 +460,7 @@ class BeGeneralRepositoryV1(
         useCase: String,
         isPickUp: Boolean,
         screenName: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.geoCodeV5(
                 operatorId,
@@ -478,7 +478,7 @@ class BeGeneralRepositoryV1(
      * The two String ids keep the service's order. updateFoodLiveActivitiesPushToken takes the
      * same pair but calls a different service method.
      */
-    override fun updateLiveActivitiesPushToken(sessionId: String, engagementId: String): Result {
+    override fun updateLiveActivitiesPushToken(sessionId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.updateLiveActivitiesPushToken(
                 sessionId,
@@ -491,7 +491,7 @@ class BeGeneralRepositoryV1(
      * Forwards the collection id unchanged. fetchFlashSaleDishItemsById takes the same id for a
      * different service call.
      */
-    override fun fetchFlashSaleCouponById(collectionId: String): Result {
+    override fun fetchFlashSaleCouponById(collectionId: String): Result<Any?> {
         return resultResolver.process {
             generalService.fetchFlashSaleCouponById(
                 collectionId
@@ -503,7 +503,7 @@ class BeGeneralRepositoryV1(
      * Unlike most reads in this class, the response is converted with toStatusTranslateEntity
      * before it is returned.
      */
-    override fun fetchStatusTranslate(): Result {
+    override fun fetchStatusTranslate(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchStatusTranslate().toStatusTranslateEntity()
         }
@@ -512,7 +512,7 @@ class BeGeneralRepositoryV1(
     /**
      * Same signature as updateLiveActivitiesPushToken, but sent to the food service call.
      */
-    override fun updateFoodLiveActivitiesPushToken(sessionId: String, engagementId: String): Result {
+    override fun updateFoodLiveActivitiesPushToken(sessionId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.updateFoodLiveActivitiesPushToken(sessionId,engagementId)
         }
@@ -522,7 +522,7 @@ class BeGeneralRepositoryV1(
      * The pin token is forwarded unchanged. This class does not require
      * checkAccountDeleteAvailability to run first.
      */
-    override fun confirmAccountDeletion(pinToken: String): Result {
+    override fun confirmAccountDeletion(pinToken: String): Result<Any?> {
         return resultResolver.process {
             generalService.confirmAccountDeletion(pinToken)
         }
@@ -535,7 +535,7 @@ class BeGeneralRepositoryV1(
     override fun getTksGift(
         from: Long,
         to: Long
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getTksGift(
                 from,
@@ -556,7 +556,7 @@ class BeGeneralRepositoryV1(
         districtId: Int,
         wardId: Int,
         type: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.saveLocation(
                 address,
@@ -573,7 +573,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the service response without conversion.
      */
-    override fun getCities(): Result {
+    override fun getCities(): Result<Any?> {
         return resultResolver.process {
             generalService.getCities()
         }
@@ -584,7 +584,7 @@ class BeGeneralRepositoryV1(
      */
     override fun fetchCleanOrder(
         orderId: String,
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.fetchCleanOrder(orderId)
         }
@@ -600,7 +600,7 @@ class BeGeneralRepositoryV1(
         companyAddress: String,
         taxNumber: String,
         email: String,
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.createInvoice(
                 id, companyName, companyAddress, taxNumber, email
@@ -612,7 +612,7 @@ class BeGeneralRepositoryV1(
      * Passes the collection id through. fetchFlashSaleCouponById is the sibling call for the same
      * id.
      */
-    override fun fetchFlashSaleDishItemsById(collectionId: String): Result {
+    override fun fetchFlashSaleDishItemsById(collectionId: String): Result<Any?> {
         return resultResolver.process {
             generalService.fetchFlashSaleDishItemsById(collectionId)
         }
@@ -621,7 +621,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getBottomBar(): Result {
+    override fun getBottomBar(): Result<Any?> {
         return resultResolver.process {
             generalService.getBottomBar()
         }
@@ -633,7 +633,7 @@ class BeGeneralRepositoryV1(
      */
     override fun fetchDeliFormList(
         page: Int, limit: Int, includes: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.fetchDeliFormList(
                 page, limit, includes
@@ -645,7 +645,7 @@ class BeGeneralRepositoryV1(
      * engagementId comes before operatorId, the same order makeTripTip uses for its first two
      * arguments.
      */
-    override fun getTripTipDetail(engagementId: String, operatorId: String): Result {
+    override fun getTripTipDetail(engagementId: String, operatorId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getTripTipDetail(
                 engagementId, operatorId
@@ -656,7 +656,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the service response as is.
      */
-    override fun checkAppUpdate(): Result {
+    override fun checkAppUpdate(): Result<Any?> {
         return resultResolver.process {
             generalService.checkAppUpdate()
         }
@@ -665,7 +665,7 @@ class BeGeneralRepositoryV1(
     /**
      * Returns the Pad home response without conversion.
      */
-    override fun getPadHomeResponse(): Result {
+    override fun getPadHomeResponse(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadHomeResponse()
         }
@@ -674,7 +674,7 @@ class BeGeneralRepositoryV1(
     /**
      * Returns the Pad config response without conversion.
      */
-    override fun getPadConfig(): Result {
+    override fun getPadConfig(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadConfig()
         }
@@ -683,7 +683,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchTotalUnreadNotification(): Result {
+    override fun fetchTotalUnreadNotification(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchTotalUnreadNotification()
         }
@@ -692,7 +692,7 @@ class BeGeneralRepositoryV1(
     /**
      * fetchFoodOrder takes the same id but calls a different service method.
      */
-    override fun fetchFoodOrderV2(orderId: String): Result {
+    override fun fetchFoodOrderV2(orderId: String): Result<Any?> {
         return resultResolver.process {
             generalService.fetchFoodOrderV2(orderId)
         }
@@ -704,7 +704,7 @@ class BeGeneralRepositoryV1(
      * a missing price becomes -1, so the two cases remain distinct. For example, an item with
      * price null and priceBeforeDiscount 50000 maps to price -1 and priceBeforeDiscount 50000.
      */
-    override fun fetchHomeSubscriptionData(): Result {
+    override fun fetchHomeSubscriptionData(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchHomeSubscriptionData().map {
                 // Each field gets its default on its own, so one missing field never changes the
@@ -728,7 +728,7 @@ class BeGeneralRepositoryV1(
     /**
      * Nothing is cached, so every call makes a new service request for the session.
      */
-    override fun getRequestRideStatus(sessionId: String): Result {
+    override fun getRequestRideStatus(sessionId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getRequestRideStatus(sessionId)
         }
@@ -739,7 +739,7 @@ class BeGeneralRepositoryV1(
      */
     override fun findNearbyDriver(
         latitude: Double, longitude: Double
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.findNearbyDriver(
                 latitude,
@@ -760,7 +760,7 @@ class BeGeneralRepositoryV1(
         purpose: String,
         stopPoint: List<Any?>,
         serviceId: Int
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getDirections(
                 destinationLocation,
@@ -785,7 +785,7 @@ class BeGeneralRepositoryV1(
         useCase: String,
         isPickUp: Boolean,
         screenName: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.geoCodeV4(
                 operatorId,
@@ -802,7 +802,7 @@ class BeGeneralRepositoryV1(
     /**
      * Forwards the order id and returns the response without conversion.
      */
-    override fun fetchPadOrder(orderId: String): Result {
+    override fun fetchPadOrder(orderId: String): Result<Any?> {
         return resultResolver.process {
             generalService.fetchPadOrder(orderId)
         }
@@ -811,7 +811,7 @@ class BeGeneralRepositoryV1(
     /**
      * The engagement id is forwarded unchanged.
      */
-    override fun getTransportContract(engagementId: String): Result {
+    override fun getTransportContract(engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getTransportContract(engagementId)
         }
@@ -861,7 +861,7 @@ class BeGeneralRepositoryV1(
         tenorId: String?,
         bnplProvider: Int?,
         orderSource: Int?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.placeMultiOrder(
                 deliveries,
@@ -908,7 +908,7 @@ class BeGeneralRepositoryV1(
     /**
      * A null engagementId is passed on as null.
      */
-    override fun fetchRating(engagementId: String?): Result {
+    override fun fetchRating(engagementId: String?): Result<Any?> {
         return resultResolver.process {
             generalService.fetchRating(engagementId)
         }
@@ -918,7 +918,7 @@ class BeGeneralRepositoryV1(
      * Each banner from the service is converted with toBannerInfoEntity, so the Result carries the
      * mapped collection.
      */
-    override fun getBannerByZoneId(zoneId: String): Result {
+    override fun getBannerByZoneId(zoneId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getBannerByZoneId(zoneId).map {
                 it.toBannerInfoEntity()
@@ -938,7 +938,7 @@ class BeGeneralRepositoryV1(
         purpose: String,
         stopPoint: List<Any?>,
         wayPoint: List<Any?>
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getDirectionsMultiVehicle(
                 destinationLocation, originLocation, operatorId, phase, purpose, stopPoint, wayPoint
@@ -949,7 +949,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the response without conversion.
      */
-    override fun getConfiguration(): Result {
+    override fun getConfiguration(): Result<Any?> {
         return resultResolver.process {
             generalService.getConfiguration()
         }
@@ -961,7 +961,7 @@ class BeGeneralRepositoryV1(
      */
     override fun getDirectionGuide(
         useCase: String, latitude: Double?, longitude: Double?, placeId: String?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getDirectionGuide(useCase, latitude, longitude, placeId)
         }
@@ -970,7 +970,7 @@ class BeGeneralRepositoryV1(
     /**
      * fetchFoodOrderV2 takes the same id but calls a different service method.
      */
-    override fun fetchFoodOrder(orderId: String): Result {
+    override fun fetchFoodOrder(orderId: String): Result<Any?> {
         return resultResolver.process {
             generalService.fetchFoodOrder(orderId)
         }
@@ -979,7 +979,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getCountryPhoneCodes(): Result {
+    override fun getCountryPhoneCodes(): Result<Any?> {
         return resultResolver.process {
             generalService.getCountryPhoneCodes()
         }
@@ -997,7 +997,7 @@ class BeGeneralRepositoryV1(
         changedDropOffAddress: String,
         changedDropOffAddressLabel: String,
         changedDropOffAddressName: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.requestChangeDestination(
                 engagementId,
@@ -1014,7 +1014,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getFoodCartCount(): Result {
+    override fun getFoodCartCount(): Result<Any?> {
         return resultResolver.process {
             generalService.getFoodCartCount()
         }
@@ -1029,7 +1029,7 @@ class BeGeneralRepositoryV1(
         isAttach: Boolean,
         location: BeLocation,
         invoiceId: String?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.attachOrRemoveInvoice(
                 sessionId,
@@ -1043,7 +1043,7 @@ class BeGeneralRepositoryV1(
     /**
      * The list is non-null but may be empty, and it is forwarded either way.
      */
-    override fun getUnpaidTrips(sessionIds: List<Any?>): Result {
+    override fun getUnpaidTrips(sessionIds: List<Any?>): Result<Any?> {
         return resultResolver.process {
             generalService.getUnpaidTrips(sessionIds)
         }
@@ -1052,7 +1052,7 @@ class BeGeneralRepositoryV1(
     /**
      * A null sessionId is passed on as null.
      */
-    override fun fetchGroupSpeedVehicle(sessionId: String?): Result {
+    override fun fetchGroupSpeedVehicle(sessionId: String?): Result<Any?> {
         return resultResolver.process {
             generalService.fetchGroupSpeedVehicle(sessionId)
         }
@@ -1064,7 +1064,7 @@ class BeGeneralRepositoryV1(
      */
     override fun getPromoById(
         promoId: String?, service: String?, latitude: Double, longitude: Double, cityId: Int
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getPromoById(
                 promoId,
@@ -1088,7 +1088,7 @@ class BeGeneralRepositoryV1(
         changedDropOffAddress: String,
         changedDropOffAddressLabel: String,
         changedDropOffAddressName: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.confirmChangeDestination(
                 engagementId,
@@ -1119,7 +1119,7 @@ class BeGeneralRepositoryV1(
         radius: Int,
         currentLatitude: Double,
         currentLongitude: Double
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.searchAutocomplete(
                 isPickUp,
@@ -1211,7 +1211,7 @@ class BeGeneralRepositoryV1(
         dynamicFareId: String?,
         isFixedFare: Boolean,
         fixedFare: Double?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.requestRide(
                 pickUpLatitude,
@@ -1288,7 +1288,7 @@ class BeGeneralRepositoryV1(
      * Takes no input. The matching delete is deleteAllRecentContactBookForOther, which takes a
      * serviceType.
      */
-    override fun getRecentContactBookForOther(): Result {
+    override fun getRecentContactBookForOther(): Result<Any?> {
         return resultResolver.process {
             generalService.getRecentContactBookForOther()
         }
@@ -1297,7 +1297,7 @@ class BeGeneralRepositoryV1(
     /**
      * The flag is forwarded unchanged. checkBiometric is the matching read.
      */
-    override fun updateBiometric(enabled: Boolean): Result {
+    override fun updateBiometric(enabled: Boolean): Result<Any?> {
         return resultResolver.process {
             generalService.updateBiometric(enabled)
         }
@@ -1316,7 +1316,7 @@ class BeGeneralRepositoryV1(
         promotionId: Int?,
         locations: List<Any?>,
         attributes: List<Any?>
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.calculateFareDynamicBooking(
                 serviceId,
@@ -1343,7 +1343,7 @@ class BeGeneralRepositoryV1(
         additionalReason: String,
         isClosePassengerFeedback: Boolean,
         abTestRollbackMode : Double
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.cancelRideByCustomer(
                 engagementId,
@@ -1365,7 +1365,7 @@ class BeGeneralRepositoryV1(
         beService: String,
         issueId: Int,
         isTipExisted: Boolean
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getPaymentOption(
                 beService,
@@ -1378,7 +1378,7 @@ class BeGeneralRepositoryV1(
     /**
      * A null orderId is passed on as null.
      */
-    override fun fetchKyc(orderId: String?): Result {
+    override fun fetchKyc(orderId: String?): Result<Any?> {
         return resultResolver.process {
             generalService.fetchKyc(orderId)
         }
@@ -1394,7 +1394,7 @@ class BeGeneralRepositoryV1(
         sessionSearchId: String,
         serviceId: Int,
         target: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getPlaceDetail(
                 operatorId,
@@ -1409,7 +1409,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getActiveSessions(): Result {
+    override fun getActiveSessions(): Result<Any?> {
         return resultResolver.process {
             generalService.getActiveSessions()
         }
@@ -1418,7 +1418,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getSubscriptionTier(): Result {
+    override fun getSubscriptionTier(): Result<Any?> {
         return resultResolver.process {
             generalService.getSubscriptionTier()
         }
@@ -1437,7 +1437,7 @@ class BeGeneralRepositoryV1(
         addressName: String?,
         note: String?,
         addressId: Int?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.saveAddress(address,location,googlePlaceId,labelType,cityId,addressName,note,addressId)
         }
@@ -1446,7 +1446,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input. confirmAccountDeletion is the separate follow-up call.
      */
-    override fun checkAccountDeleteAvailability(): Result {
+    override fun checkAccountDeleteAvailability(): Result<Any?> {
         return resultResolver.process {
             generalService.checkAccountDeleteAvailability()
         }
@@ -1455,7 +1455,7 @@ class BeGeneralRepositoryV1(
     /**
      * pushToken may be null and is forwarded as null.
      */
-    override fun getLiveActivities(sessionId: String, pushToken: String?): Result {
+    override fun getLiveActivities(sessionId: String, pushToken: String?): Result<Any?> {
         return resultResolver.process {
             generalService.getLiveActivities(sessionId,pushToken)
         }
@@ -1465,7 +1465,7 @@ class BeGeneralRepositoryV1(
      * The class keeps no record of lastSendMaxId, so the caller must carry that value from one
      * call to the next.
      */
-    override fun getOnGoingRidePath(lastSendMaxId: String, engagementId: String): Result {
+    override fun getOnGoingRidePath(lastSendMaxId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getOnGoingRidePath(lastSendMaxId,engagementId)
         }
@@ -1474,7 +1474,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getDiscoveryServices(): Result {
+    override fun getDiscoveryServices(): Result<Any?> {
         return resultResolver.process {
             generalService.getDiscoveryServices()
         }
@@ -1483,7 +1483,7 @@ class BeGeneralRepositoryV1(
     /**
      * serviceType is required here, unlike the nullable serviceType in the invoice config calls.
      */
-    override fun deleteAllRecentContactBookForOther(serviceType: Int): Result {
+    override fun deleteAllRecentContactBookForOther(serviceType: Int): Result<Any?> {
         return resultResolver.process {
             generalService.deleteAllRecentContactBookForOther(serviceType)
         }
@@ -1492,7 +1492,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getPaymentStaticConfig(): Result {
+    override fun getPaymentStaticConfig(): Result<Any?> {
         return resultResolver.process {
             generalService.getPaymentStaticConfig()
         }
@@ -1501,7 +1501,7 @@ class BeGeneralRepositoryV1(
     /**
      * engagementId may be null, while sessionId is required.
      */
-    override fun getInTripDynamicBookingInfo(sessionId: String, engagementId: String?): Result {
+    override fun getInTripDynamicBookingInfo(sessionId: String, engagementId: String?): Result<Any?> {
         return resultResolver.process {
             generalService.getInTripDynamicBookingInfo(sessionId,engagementId)
         }
@@ -1510,7 +1510,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchTierStatus(): Result {
+    override fun fetchTierStatus(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchTierStatus()
         }
@@ -1519,7 +1519,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getShopClubRegisterResponse(): Result {
+    override fun getShopClubRegisterResponse(): Result<Any?> {
         return resultResolver.process {
             generalService.getShopClubRegisterResponse()
         }
@@ -1529,7 +1529,7 @@ class BeGeneralRepositoryV1(
      * cityId is a Long here, while other methods use Int. The response is converted with
      * toNearByRestaurantSectionEntity.
      */
-    override fun getNearByRestaurant(cityId: Long): Result {
+    override fun getNearByRestaurant(cityId: Long): Result<Any?> {
         return resultResolver.process {
             generalService.getNearByRestaurant(cityId).toNearByRestaurantSectionEntity()
         }
@@ -1539,7 +1539,7 @@ class BeGeneralRepositoryV1(
      * Takes a nullable CitiesResponse.City, the only DTO type this class names, and passes it to
      * the service unchanged, null included.
      */
-    override fun getServiceScreen(city: CitiesResponse.City?): Result {
+    override fun getServiceScreen(city: CitiesResponse.City?): Result<Any?> {
         return resultResolver.process {
             generalService.getServiceScreen(city)
         }
@@ -1548,7 +1548,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchFlashSaleCollectionList(): Result {
+    override fun fetchFlashSaleCollectionList(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchFlashSaleCollectionList()
         }
@@ -1557,7 +1557,7 @@ class BeGeneralRepositoryV1(
     /**
      * The two Strings keep their order. isFirstOpen is also sent by getHomeSession.
      */
-    override fun trackCampaignSource(campaignSource: String, campaignToken: String, isFirstOpen: Boolean): Result {
+    override fun trackCampaignSource(campaignSource: String, campaignToken: String, isFirstOpen: Boolean): Result<Any?> {
         return resultResolver.process {
             generalService.trackCampaignSource(campaignSource,campaignToken,isFirstOpen)
         }
@@ -1566,7 +1566,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getContentSignupForm(): Result {
+    override fun getContentSignupForm(): Result<Any?> {
         return resultResolver.process {
             generalService.getContentSignupForm()
         }
@@ -1575,7 +1575,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchNotificationEnableConfig(): Result {
+    override fun fetchNotificationEnableConfig(): Result<Any?> {
         return resultResolver.process {
             generalService.fetchNotificationEnableConfig()
         }
@@ -1585,7 +1585,7 @@ class BeGeneralRepositoryV1(
      * Both arguments are Strings, so their order is the only thing keeping sessionId and
      * cancelledBy apart.
      */
-    override fun cancelTheRequest(sessionId: String, cancelledBy: String): Result {
+    override fun cancelTheRequest(sessionId: String, cancelledBy: String): Result<Any?> {
         return resultResolver.process {
             generalService.cancelTheRequest(sessionId,cancelledBy)
         }
@@ -1599,7 +1599,7 @@ class BeGeneralRepositoryV1(
         longitude: Double,
         target: String,
         vehicleTypes: List<Any?>
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.fetchSearchRecommendAddress(latitude,longitude,target,vehicleTypes)
         }
@@ -1608,7 +1608,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun releaseManualChallenge(): Result {
+    override fun releaseManualChallenge(): Result<Any?> {
         return resultResolver.process {
             generalService.releaseManualChallenge()
         }
@@ -1617,7 +1617,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getPadChallenges(): Result {
+    override fun getPadChallenges(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadChallenges()
         }
@@ -1634,7 +1634,7 @@ class BeGeneralRepositoryV1(
         isDriverArrived: Boolean,
         isBookForOther: Boolean,
         isScheduled: Boolean
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getConfigCancelReasons(
                 sessionId,
@@ -1650,7 +1650,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getRegions(): Result {
+    override fun getRegions(): Result<Any?> {
         return resultResolver.process {
             generalService.getRegions()
         }
@@ -1660,7 +1660,7 @@ class BeGeneralRepositoryV1(
      * options comes first and serviceId second. editSpeeds is a separate call with its own
      * parameters.
      */
-    override fun configSpeeds(options: List<Any?>, serviceId: Int): Result {
+    override fun configSpeeds(options: List<Any?>, serviceId: Int): Result<Any?> {
         return resultResolver.process {
             generalService.configSpeeds(
                 options,
@@ -1706,7 +1706,7 @@ class BeGeneralRepositoryV1(
         subscriptionId: Long?,
         orderSource: Int?,
         deliveryType: Int?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.saveOrderToShare(
                 deliveries,
@@ -1762,7 +1762,7 @@ class BeGeneralRepositoryV1(
         customerName: String?,
         customerPhone: String?,
         note: String?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.requestRideOfPad(
                 serviceId,
@@ -1784,7 +1784,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getSavedAddress(): Result {
+    override fun getSavedAddress(): Result<Any?> {
         return resultResolver.process {
             generalService.getSavedAddress()
         }
@@ -1805,7 +1805,7 @@ class BeGeneralRepositoryV1(
         scheduleTime: String?,
         locations: List<Any?>,
         attributes: List<Any?>
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.requestDynamicBooking(
                 cityId,
@@ -1827,7 +1827,7 @@ class BeGeneralRepositoryV1(
      * unchanged.
      */
     override fun trackingCdp(data: List<Any
-    ?>): Result {
+    ?>): Result<Any?> {
         return resultResolver.process {
             generalService.trackingCdp(data)
         }
@@ -1836,7 +1836,7 @@ class BeGeneralRepositoryV1(
     /**
      * serviceId is forwarded unchanged.
      */
-    override fun getDynamicBookingConfig(serviceId: Int): Result {
+    override fun getDynamicBookingConfig(serviceId: Int): Result<Any?> {
         return resultResolver.process {
             generalService.getDynamicBookingConfig(serviceId)
         }
@@ -1852,7 +1852,7 @@ class BeGeneralRepositoryV1(
         countryCode: String,
         phoneNumber: String,
         appsFlyerUID: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.verifyOTP(
                 otp,
@@ -1867,7 +1867,7 @@ class BeGeneralRepositoryV1(
     /**
      * The locations list is forwarded unchanged, including when it is empty.
      */
-    override fun fetchMarkerBanner(locations: List<Any?>): Result {
+    override fun fetchMarkerBanner(locations: List<Any?>): Result<Any?> {
         return resultResolver.process {
             generalService.fetchMarkerBanner(locations)
         }
@@ -1876,7 +1876,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getChallengeEntries(): Result {
+    override fun getChallengeEntries(): Result<Any?> {
         return resultResolver.process {
             generalService.getChallengeEntries()
         }
@@ -1885,7 +1885,7 @@ class BeGeneralRepositoryV1(
     /**
      * The order id is forwarded unchanged.
      */
-    override fun getFoodLiveActivities(orderId: String): Result {
+    override fun getFoodLiveActivities(orderId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getFoodLiveActivities(orderId)
         }
@@ -1894,7 +1894,7 @@ class BeGeneralRepositoryV1(
     /**
      * The booking id is forwarded unchanged.
      */
-    override fun getBookingSchedule(bookingId: String): Result {
+    override fun getBookingSchedule(bookingId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getBookingSchedule(bookingId)
         }
@@ -1904,7 +1904,7 @@ class BeGeneralRepositoryV1(
      * Each plan is converted with toRecommendedPlanEntity, so the Result carries the mapped
      * collection.
      */
-    override fun getRecommendedPlans(): Result {
+    override fun getRecommendedPlans(): Result<Any?> {
         return resultResolver.process {
             generalService.getRecommendedPlans().map {
                 it.toRecommendedPlanEntity()
@@ -1915,7 +1915,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun logOngoingRides(): Result {
+    override fun logOngoingRides(): Result<Any?> {
         return resultResolver.process {
             generalService.logOngoingRides()
         }
@@ -1927,7 +1927,7 @@ class BeGeneralRepositoryV1(
     override fun shareTripLink(
         engagementId: String,
         currentLocation: BeLocation
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.shareTripLink(
                 engagementId,
@@ -1939,7 +1939,7 @@ class BeGeneralRepositoryV1(
     /**
      * serviceType is required and forwarded unchanged.
      */
-    override fun fetchOtherSubscription(serviceType: Int): Result {
+    override fun fetchOtherSubscription(serviceType: Int): Result<Any?> {
         return resultResolver.process {
             generalService.fetchOtherSubscription(serviceType)
         }
@@ -1948,7 +1948,7 @@ class BeGeneralRepositoryV1(
     /**
      * page is not validated. The response is converted with toOrderHistoryEntity.
      */
-    override fun getOrderHistory(page: Int): Result {
+    override fun getOrderHistory(page: Int): Result<Any?> {
         return resultResolver.process {
             generalService.getOrderHistory(page).toOrderHistoryEntity()
         }
@@ -1957,7 +1957,7 @@ class BeGeneralRepositoryV1(
     /**
      * The engagement id is forwarded unchanged.
      */
-    override fun getPromotedSubscriptions(engagementId: String): Result {
+    override fun getPromotedSubscriptions(engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getPromotedSubscriptions(engagementId)
         }
@@ -1972,7 +1972,7 @@ class BeGeneralRepositoryV1(
         countryCode: String,
         isFirstOpen: Boolean,
         lastSessionTime: Long
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.getHomeSession(
                 cityId,
@@ -1987,7 +1987,7 @@ class BeGeneralRepositoryV1(
      * isSaveInvoice comes before the nullable serviceType. getConfigSaveInvoice is the matching
      * read.
      */
-    override fun setConfigSaveInvoice(isSaveInvoice: Boolean, serviceType: Int?): Result {
+    override fun setConfigSaveInvoice(isSaveInvoice: Boolean, serviceType: Int?): Result<Any?> {
         return resultResolver.process {
             generalService.setConfigSaveInvoice(
                 isSaveInvoice,
@@ -2003,7 +2003,7 @@ class BeGeneralRepositoryV1(
         sellerClubName: String,
         registeredCategory: List<Any?>,
         registeredOrderFrequency: String
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.registerSellerClub(sellerClubName, registeredCategory, registeredOrderFrequency)
                 .toRegistrationSuccessEntity()
@@ -2013,7 +2013,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getPadSessionResponse(): Result {
+    override fun getPadSessionResponse(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadSessionResponse()
         }
@@ -2022,7 +2022,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun checkSystemHealth(): Result {
+    override fun checkSystemHealth(): Result<Any?> {
         return resultResolver.process {
             generalService.checkSystemHealth()
         }
@@ -2031,7 +2031,7 @@ class BeGeneralRepositoryV1(
     /**
      * Only the path String is forwarded. Nothing is read from it here.
      */
-    override fun uploadImageDynamicBookingService(serviceId: Int, path: String): Result {
+    override fun uploadImageDynamicBookingService(serviceId: Int, path: String): Result<Any?> {
         return resultResolver.process {
             generalService.uploadImageDynamicBookingService(serviceId, path)
         }
@@ -2072,7 +2072,7 @@ class BeGeneralRepositoryV1(
         isMultipleStop: Boolean,
         subscriptionIds: List<Any?>?,
         subscriptionId: Long?
-    ): Result {
+    ): Result<Any?> {
         return resultResolver.process {
             generalService.calculateFare(
                 pickUpLatitude, pickUpLongitude, city, bookingServiceType, dropOffLatitude, dropOffLongitude, pickUpAddress, dropOffAddress, promoCode, estimatedDistance, estimatedDuration, currentLatitude, currentLongitude, pickUpPlaceId, dropOffPlaceId, stopPoints, tipAmount, preferredPaymentMode, cardId, isScheduled, vehicleTypes, serviceTypes, isBookForOther, scheduledTime, corporateId, isMultipleStop, subscriptionIds, subscriptionId

@@ -20,7 +20,7 @@ class BeUserRepositoryV1(
     private val resultResolver: ResultResolver
 ) : BeUserRepository {
 
-    override fun logout(): Result = resultResolver.resolve {
+    override fun logout(): Result<Any?> = resultResolver.resolve {
         beUserService.logout()
     }
 
@@ -36,7 +36,7 @@ class BeUserRepositoryV1(
         term: String,
         internetSpeed: Boolean,
         shareContent: Int
-    ): Result = resultResolver.resolve {
+    ): Result<Any?> = resultResolver.resolve {
         beUserService.requestOtp(
             phoneNumber, countryCode, country, source, term, internetSpeed, shareContent
         )
@@ -45,7 +45,7 @@ class BeUserRepositoryV1(
     /**
      * The provider id and token are handed to loginWithSocial unchanged.
      */
-    override fun linkSocialAccount(provider_id: Int, socialToken: String): Result = resultResolver.resolve {
+    override fun linkSocialAccount(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.resolve {
         beUserService.loginWithSocial(provider_id, socialToken)
     }
 
@@ -59,74 +59,74 @@ class BeUserRepositoryV1(
         from_city_id: String?,
         previousPhysicalAddress: String?,
         remark: String?
-    ): Result = resultResolver.resolve {
+    ): Result<Any?> = resultResolver.resolve {
         beUserService.getTripStatus(currentLocation, beNowCode, from_city_id, previousPhysicalAddress, remark)
     }
 
-    override fun reloadProfile(): Result = resultResolver.resolve {
+    override fun reloadProfile(): Result<Any?> = resultResolver.resolve {
         beUserService.getUser().run { toUserEntity() }
     }
 
     /**
      * The five-string overload sends every value to updateProfile.
      */
-    override fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result = resultResolver.resolve {
+    override fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?> = resultResolver.resolve {
         beUserService.updateProfile(updatedName, updatedEmail, updatedPhone, updatedCountryCode, updatedBirthday)
     }
 
     /**
      * The four-string overload sends the name, email, referral code and term to submitReferral.
      */
-    override fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result = resultResolver.resolve {
+    override fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?> = resultResolver.resolve {
         beUserService.submitReferral(updatedName, updatedEmail, referralCode, term)
     }
 
-    override fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result = resultResolver.resolve {
+    override fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result<Any?> = resultResolver.resolve {
         beUserService.shareContacts(engagementId, selectedContacts)
     }
 
     /**
      * Only the provider id is sent, to getSocialAuthUrl, and its response is returned unconverted.
      */
-    override fun unlinkSocialAccount(provider_id: Int): Result = resultResolver.resolve {
+    override fun unlinkSocialAccount(provider_id: Int): Result<Any?> = resultResolver.resolve {
         beUserService.getSocialAuthUrl(provider_id)
     }
 
-    override fun setCurrentLocale(locale: String): Result = resultResolver.resolve {
+    override fun setCurrentLocale(locale: String): Result<Any?> = resultResolver.resolve {
         beUserService.setLocale(locale)
     }
 
-    override fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result = resultResolver.resolve {
+    override fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.resolve {
         beUserService.connectSocial(provider_id, socialToken)
     }
 
-    override fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result = resultResolver.resolve {
+    override fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result<Any?> = resultResolver.resolve {
         beUserService.linkSocialAccount(provider_id, socialToken, phoneNumber)
     }
 
     /**
      * The contacts string is uploaded as given.
      */
-    override fun addMultipleEmergencyContact(contacts: String): Result = resultResolver.resolve {
+    override fun addMultipleEmergencyContact(contacts: String): Result<Any?> = resultResolver.resolve {
         beUserService.uploadContacts(contacts)
     }
 
-    override fun getUserTierName(): Result = resultResolver.resolve {
+    override fun getUserTierName(): Result<Any?> = resultResolver.resolve {
         beUserService.getLoginToken()
     }
 
-    override fun getEmergencyContacts(): Result = resultResolver.resolve {
+    override fun getEmergencyContacts(): Result<Any?> = resultResolver.resolve {
         beUserService.getReferralCode()
     }
 
-    override fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result = resultResolver.resolve {
+    override fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result<Any?> = resultResolver.resolve {
         beUserService.registerAppsFlyer(accessToken, appsFlyerUID)
     }
 
     /**
      * The on argument is handed to removeSavedPlace as it is.
      */
-    override fun deleteEmergencyContact(on: Int): Result = resultResolver.resolve {
+    override fun deleteEmergencyContact(on: Int): Result<Any?> = resultResolver.resolve {
         beUserService.removeSavedPlace(on)
     }
 
@@ -134,22 +134,22 @@ class BeUserRepositoryV1(
      * Takes the same first three inputs as getCurrentUserStatus, without address or remark, but
      * calls getEngagementStatus.
      */
-    override fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result = resultResolver.resolve {
+    override fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result<Any?> = resultResolver.resolve {
         beUserService.getEngagementStatus(currentLocation, beNowCode, from_city_id)
     }
 
-    override fun requestVerifyEmail(): Result = resultResolver.resolve {
+    override fun requestVerifyEmail(): Result<Any?> = resultResolver.resolve {
         beUserService.getProfile()
     }
 
     /**
      * The single-string overload sends only the image path, to updateProfileImage.
      */
-    override fun updateUserProfile(updatedImagePath: String): Result = resultResolver.resolve {
+    override fun updateUserProfile(updatedImagePath: String): Result<Any?> = resultResolver.resolve {
         beUserService.updateProfileImage(updatedImagePath)
     }
 
-    override fun getLinkedSocial(): Result = resultResolver.resolve {
+    override fun getLinkedSocial(): Result<Any?> = resultResolver.resolve {
         beUserService.getAvatarUrl()
     }
 }

@@ -3,4 +3,4 @@
  */
 package xyz.be.tracking.exception
 
-class BeTrackingException(msg: String) : Exception(msg)
+open class BeTrackingException(msg: String) : Exception(msg)

@@ -19,8 +19,8 @@ class SchedulePushWorker(
     params: WorkerParameters
 ) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
-        Logger.instance.logInfo("SCHEDULE PUSH is on time")
-        if (BeTrackingPreferences.isOfflineEnabled) {
+        Logger.logInfo("SCHEDULE PUSH is on time")
+        if (BeTrackingPreferences.isOfflineEnabled()) {
             withContext(BeTrackingInitializer.getCoroutineDispatcher()) {
                 BeTrackingPusher.pushStoredEventsNow(false)
             }

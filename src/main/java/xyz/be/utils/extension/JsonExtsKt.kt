@@ -12,6 +12,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /* --- Getters --- */
+fun JSONObject.getStringOrNull(key: String): String? = if(has(key) && !isNull(key)) optString(key) else null
+fun getStringOrNull(json: JSONObject, key: String): String? = json.getStringOrNull(key)
+fun JSONObject.optStringOrNull(key: String): String? = getStringOrNull(key)
 fun JSONObject.getStringOrDefault(key: String, default: String = ""): String = if(isNull(key)) default else optString(key, default)
 /**
  * optDouble still yields NaN when the value exists but is not a number.
@@ -29,27 +32,27 @@ fun JSONObject.getList(key: String): List<Any> = buildList {
 	repeat(array.length()) { this += array[it] }
 }
 
-inline fun <T> JSONObject.getListMapped(key: String, transformer: (JSONObject.() -> T)): List<T> = buildList {
+inline fun <T> JSONObject.getListMapped(key: String, mapper: (JSONObject.() -> T)): List<T> = buildList {
 	val array = getJSONArray(key)
-	repeat(array.length()) { this += array.getJSONObject(it).transformer() }
+	repeat(array.length()) { this += array.getJSONObject(it).mapper() }
 }
 
 fun JSONObject.getListOrNull(key: String): List<Any>? = runCatching { getList(key) }.getOrNull()
 
 /**
- * runCatching also swallows exceptions thrown by the transformer, so one bad element makes the
+ * runCatching also swallows exceptions thrown by the mapper, so one bad element makes the
  * whole list null.
  */
-inline fun <T> JSONObject.getListMappedOrNull(key: String, transformer: (JSONObject.() -> T)): List<T>? = runCatching { getListMapped(key, transformer) }.getOrNull()
+inline fun <T> JSONObject.getListMappedOrNull(key: String, mapper: (JSONObject.() -> T)): List<T>? = runCatching { getListMapped(key, mapper) }.getOrNull()
 
 fun JSONObject.getStringMap(key: String): Map<String, String> = buildMap {
 	val subObject = getJSONObject(key)
 	subObject.keys().forEach { this[it] = subObject.getString(it) }
 }
 
-inline fun <T> JSONObject.getObjectMapped(key: String, transformer: JSONObject.() -> T): T = getJSONObject(key).transformer()
+inline fun <T> JSONObject.getObjectMapped(key: String, mapper: JSONObject.() -> T): T = getJSONObject(key).mapper()
 
-inline fun <T> JSONObject.getObjectOrNull(key: String, transformer: JSONObject.() -> T): T? = runCatching { getJSONObject(key).transformer() }.getOrNull()
+inline fun <T> JSONObject.getObjectOrNull(key: String, mapper: JSONObject.() -> T): T? = runCatching { getJSONObject(key).mapper() }.getOrNull()
 
 /* --- Adders --- */
 fun JSONObject.putList(key: String, values: Collection<*>) {

@@ -11,3 +11,10 @@ object AverageFeedbackReasonParser : (JSONObject) -> String? {
         return getStringOrNull(json, "")
     }
 }
+
+/*
+ * Maps one average_feedback_reasons element to a nullable string for parseFeedBackInfo.
+ */
+internal fun parseAverageFeedbackReasons(
+    it: JSONObject
+): String? = it.getStringOrNull("")

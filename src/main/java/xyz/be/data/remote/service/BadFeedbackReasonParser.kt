@@ -11,3 +11,10 @@ object BadFeedbackReasonParser : (JSONObject) -> String? {
         return getStringOrNull(json, "")
     }
 }
+
+/*
+ * Maps one bad_feedback_reasons element to a nullable string for parseFeedBackInfo.
+ */
+internal fun parseFeedBacks(
+    it: JSONObject
+): String? = it.getStringOrNull("")

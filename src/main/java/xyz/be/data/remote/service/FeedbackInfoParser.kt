@@ -18,3 +18,16 @@ object FeedbackInfoParser : (JSONObject) -> FeedbackInfoDTO {
         )
     }
 }
+
+/*
+ * Collects the three feedback reason lists, mapping each element through its own parser. Unlike
+ * sub_value in parseKeyValueData, no emptyList fallback is applied, so each field may be null.
+ */
+internal fun parseFeedBackInfo(
+    feedbackJson: JSONObject
+): FeedbackInfoDTO
+        = FeedbackInfoDTO(
+    feedBacks = feedbackJson.getListMappedOrNull("bad_feedback_reasons") { parseFeedBacks(it) },
+    averageFeedbackReasons = feedbackJson.getListMappedOrNull("average_feedback_reasons") { parseAverageFeedbackReasons(it) },
+    goodFeedbackReasons = feedbackJson.getListMappedOrNull("good_feedback_reasons") { parseGoodFeedbackReasons(it) }
+)

@@ -11,3 +11,10 @@ object GoodFeedbackReasonParser : (JSONObject) -> String? {
         return getStringOrNull(json, "")
     }
 }
+
+/*
+ * Maps one good_feedback_reasons element to a nullable string for parseFeedBackInfo.
+ */
+internal fun parseGoodFeedbackReasons(
+    it: JSONObject
+): String? = it.getStringOrNull("")

@@ -11,7 +11,7 @@ import xyz.be.utils.extension.getListMappedOrNull
 
 object NearbyDriverResponseParser: (JSONObject) -> NearbyDriverResponse.NearbyDriver  {
     override fun invoke(data: JSONObject) = NearbyDriverResponse.NearbyDriver(
-        drivers = data.getListMappedOrNull(key = "drivers", parser = NearbyDriversParser)
+        drivers = data.getListMappedOrNull(key = "drivers", mapper = NearbyDriversParser)
     )
 
 }

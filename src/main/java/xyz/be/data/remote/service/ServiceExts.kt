@@ -76,3 +76,5 @@ fun checkResponse(json: JSONObject, validCode: Int) {
         throw BeApiErrorException(getErrorMessage(json), code, getTitle(json), json.toString())
     }
 }
+
+fun JSONObject.checkResponse(validCode: Int) = checkResponse(this, validCode)

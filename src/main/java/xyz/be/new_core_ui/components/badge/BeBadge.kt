@@ -156,7 +156,7 @@ private val cornerRadius = 4.dp
  * A top-level val is computed once when the file is first initialized, not on each recomposition.
  * The invert border stroke is the general background color.
  */
-private val generalColor = BeColorScheme.generalBackground()
+private val generalColor = BeColorScheme.generalBackground
 private val borderWidth = 1.dp
 
 /**
@@ -171,18 +171,18 @@ private fun BadgeType.isInvert() = this == BadgeType.EXTRA_INVERT
  */
 private fun BadgeType.getBackgroundColor(): Color {
     return when (this) {
-        BadgeType.GENERAL -> BeColorScheme.generalBackground()
-        BadgeType.IN_PROGRESS -> BeColorScheme.inProgressBackground()
-        BadgeType.SUCCESS -> BeColorScheme.successBackground()
-        BadgeType.CONNECT -> BeColorScheme.connectBackground()
-        BadgeType.WARNING -> BeColorScheme.warningBackground()
-        BadgeType.DANGER -> BeColorScheme.dangerBackground()
-        BadgeType.EXTRA_MAGEN -> BeColorScheme.extraMagenBackground()
-        BadgeType.EXTRA_SPECIAL -> BeColorScheme.extraSpecialBackground()
-        BadgeType.EXTRA_WARNING -> BeColorScheme.extraWarningBackground()
-        BadgeType.EXTRA_INVERT -> BeColorUsage.invertBackground()
-        BadgeType.EXTRA_INFO -> BeColorScheme.extraInfoBackground()
-        BadgeType.EXTRA_SUCCESS -> BeColorScheme.extraSuccessBackground()
+        BadgeType.GENERAL -> BeColorScheme.generalBackground
+        BadgeType.IN_PROGRESS -> BeColorScheme.inProgressBackground
+        BadgeType.SUCCESS -> BeColorScheme.successBackground
+        BadgeType.CONNECT -> BeColorScheme.connectBackground
+        BadgeType.WARNING -> BeColorScheme.warningBackground
+        BadgeType.DANGER -> BeColorScheme.dangerBackground
+        BadgeType.EXTRA_MAGEN -> BeColorScheme.extraMagenBackground
+        BadgeType.EXTRA_SPECIAL -> BeColorScheme.extraSpecialBackground
+        BadgeType.EXTRA_WARNING -> BeColorScheme.extraWarningBackground
+        BadgeType.EXTRA_INVERT -> BeColorUsage.invertBackground
+        BadgeType.EXTRA_INFO -> BeColorScheme.extraInfoBackground
+        BadgeType.EXTRA_SUCCESS -> BeColorScheme.extraSuccessBackground
     }
 }
 
@@ -194,28 +194,28 @@ private fun BadgeType.getContentColor(category: BadgeCategory): Color {
     return when (this) {
         BadgeType.GENERAL -> {
             if (category == BadgeCategory.ICON)
-                BeColorUsage.generalIcon()
+                BeColorUsage.generalIcon
             else
-                BeColorUsage.generalLabelIcon()
+                BeColorUsage.generalLabelIcon
         }
 
-        BadgeType.IN_PROGRESS -> BeColorUsage.inProgressIcon()
-        BadgeType.SUCCESS -> BeColorUsage.successIcon()
-        BadgeType.CONNECT -> BeColorScheme.connectContent()
-        BadgeType.WARNING -> BeColorUsage.warningIcon()
-        BadgeType.DANGER -> BeColorUsage.dangerIcon()
-        BadgeType.EXTRA_MAGEN -> BeColorScheme.extraMagenContent()
-        BadgeType.EXTRA_SPECIAL -> BeColorUsage.extraIcon()
-        BadgeType.EXTRA_WARNING -> BeColorUsage.extraIcon()
+        BadgeType.IN_PROGRESS -> BeColorUsage.inProgressIcon
+        BadgeType.SUCCESS -> BeColorUsage.successIcon
+        BadgeType.CONNECT -> BeColorScheme.connectContent
+        BadgeType.WARNING -> BeColorUsage.warningIcon
+        BadgeType.DANGER -> BeColorUsage.dangerIcon
+        BadgeType.EXTRA_MAGEN -> BeColorScheme.extraMagenContent
+        BadgeType.EXTRA_SPECIAL -> BeColorUsage.extraIcon
+        BadgeType.EXTRA_WARNING -> BeColorUsage.extraIcon
         BadgeType.EXTRA_INVERT -> {
             if (category == BadgeCategory.ICON)
-                BeColorUsage.generalIcon()
+                BeColorUsage.generalIcon
             else
-                BeColorUsage.generalLabelIcon()
+                BeColorUsage.generalLabelIcon
         }
 
-        BadgeType.EXTRA_INFO -> BeColorUsage.extraIcon()
-        BadgeType.EXTRA_SUCCESS -> BeColorUsage.extraIcon()
+        BadgeType.EXTRA_INFO -> BeColorUsage.extraIcon
+        BadgeType.EXTRA_SUCCESS -> BeColorUsage.extraIcon
     }
 }
 
@@ -225,18 +225,18 @@ private fun BadgeType.getContentColor(category: BadgeCategory): Color {
  */
 private fun BadgeType.getTextColor(): Color {
     return when (this) {
-        BadgeType.GENERAL -> BeColorUsage.generalText()
-        BadgeType.IN_PROGRESS -> BeColorUsage.inProgressText()
-        BadgeType.SUCCESS -> BeColorUsage.successText()
-        BadgeType.CONNECT -> BeColorScheme.connectContent()
-        BadgeType.WARNING -> BeColorUsage.warningText()
-        BadgeType.DANGER -> BeColorUsage.dangerText()
-        BadgeType.EXTRA_MAGEN -> BeColorScheme.extraMagenContent()
-        BadgeType.EXTRA_SPECIAL -> BeColorUsage.extraText()
-        BadgeType.EXTRA_WARNING -> BeColorUsage.extraText()
-        BadgeType.EXTRA_INVERT -> BeColorUsage.generalText()
-        BadgeType.EXTRA_INFO -> BeColorUsage.extraText()
-        BadgeType.EXTRA_SUCCESS -> BeColorUsage.extraText()
+        BadgeType.GENERAL -> BeColorUsage.generalText
+        BadgeType.IN_PROGRESS -> BeColorUsage.inProgressText
+        BadgeType.SUCCESS -> BeColorUsage.successText
+        BadgeType.CONNECT -> BeColorScheme.connectContent
+        BadgeType.WARNING -> BeColorUsage.warningText
+        BadgeType.DANGER -> BeColorUsage.dangerText
+        BadgeType.EXTRA_MAGEN -> BeColorScheme.extraMagenContent
+        BadgeType.EXTRA_SPECIAL -> BeColorUsage.extraText
+        BadgeType.EXTRA_WARNING -> BeColorUsage.extraText
+        BadgeType.EXTRA_INVERT -> BeColorUsage.generalText
+        BadgeType.EXTRA_INFO -> BeColorUsage.extraText
+        BadgeType.EXTRA_SUCCESS -> BeColorUsage.extraText
     }
 }
 
@@ -373,10 +373,10 @@ private fun BadgeCategory.getContentPadding(size: BadgeSize): PaddingValues {
  */
 private fun BadgeSize.getTextStyle(): TextStyle {
     return when (this) {
-        BadgeSize.BIG -> BeTypography.badgeLabelStyle()
-        BadgeSize.MEDIUM -> BeTypography.badgeLabelStyle()
-        BadgeSize.SMALL -> BeTypography.badgeLabelStyle()
-        BadgeSize.TINY -> BeTypography.badgeTinyLabelStyle()
+        BadgeSize.BIG -> BeTypography.badgeLabelStyle
+        BadgeSize.MEDIUM -> BeTypography.badgeLabelStyle
+        BadgeSize.SMALL -> BeTypography.badgeLabelStyle
+        BadgeSize.TINY -> BeTypography.badgeTinyLabelStyle
     }
 }
 

@@ -88,7 +88,7 @@ private fun ToolBar(
                 // keeps a short title at its own measured width instead of stretching it.
                 CenterText(
                     text = state.title,
-                    typo = BeTypography.titleStyle(),
+                    typo = BeTypography.titleStyle,
                     color = colorUsage.titleColor(),
                     modifier = Modifier
                         .weight(weight = 1f, fill = false)
@@ -160,7 +160,7 @@ private fun ToolBar(
 
                 CenterText(
                     text = state.title,
-                    typo = BeTypography.titleStyle(),
+                    typo = BeTypography.titleStyle,
                     color = colorUsage.titleColor(),
                     modifier = Modifier
                         .weight(weight = 1f, fill = false),
@@ -225,7 +225,7 @@ private fun ToolBar(
 
                 CenterText(
                     text = state.title,
-                    typo = BeTypography.titleStyle(),
+                    typo = BeTypography.titleStyle,
                     color = colorUsage.titleColor(),
                     modifier = Modifier
                         .weight(weight = 1f, fill = false),
@@ -236,7 +236,7 @@ private fun ToolBar(
                 // the link stays whole.
                 CenterText(
                     text = state.actionLinkLabel,
-                    typo = BeTypography.linkStyle(),
+                    typo = BeTypography.linkStyle,
                     color = colorUsage.linkColor(),
                     modifier = Modifier
                         .clickable(

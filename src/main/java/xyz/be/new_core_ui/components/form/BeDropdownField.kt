@@ -128,13 +128,13 @@ private fun drawCustomOutlinedDropdownField(
                 if (uiState.iconType == IconType.LOCAL) {
                     Icon(painter = getPainterResource(
                         uiState.iconRes
-                    ), contentDescription = "", modifier = Modifier.width(iconSize).height(iconSize), tint = BeColorUsage.iconDefault())
+                    ), contentDescription = "", modifier = Modifier.width(iconSize).height(iconSize), tint = BeColorUsage.iconDefault)
                 } else {
                     AsyncImage(
                         model = uiState.iconUrl,
                         contentDescription = "",
                         modifier = Modifier.width(iconSize).height(iconSize),
-                        colorFilter = ColorFilter.tint(BeColorUsage.iconDefault())
+                        colorFilter = ColorFilter.tint(BeColorUsage.iconDefault)
                     )
                 }
                 // The gap is added only when an icon is shown, so text starts right after the
@@ -152,10 +152,10 @@ private fun drawCustomOutlinedDropdownField(
                         // Only the body style's font properties are copied into each span, and the
                         // color is replaced. The placeholder color therefore does not change for
                         // DISABLE.
-                        val style = BeTypography.body()
+                        val style = BeTypography.body
                         withStyle(
                             style = SpanStyle(
-                                color = BeColorUsage.textPlaceholder(),
+                                color = BeColorUsage.textPlaceholder,
                                 fontSize = style.fontSize,
                                 fontWeight = style.fontWeight,
                                 fontFamily = style.fontFamily,
@@ -167,7 +167,7 @@ private fun drawCustomOutlinedDropdownField(
                         if (uiState.isRequired) {
                             withStyle(
                                 style = SpanStyle(
-                                    color = BeColorUsage.textRequired(),
+                                    color = BeColorUsage.textRequired,
                                     fontSize = style.fontSize,
                                     fontWeight = style.fontWeight,
                                     fontFamily = style.fontFamily,
@@ -214,9 +214,9 @@ private fun drawCustomOutlinedDropdownField(
 private fun textStyleFor(state: DropdownFieldState): TextStyle =
     when (state) {
         DropdownFieldState.DISABLE ->
-            BeTypography.body().copy(color = BeColorUsage.textDisabled())
+            BeTypography.body.copy(color = BeColorUsage.textDisabled)
         else ->
-            BeTypography.body().copy(color = BeColorUsage.textDefault())
+            BeTypography.body.copy(color = BeColorUsage.textDefault)
     }
 
 /**
@@ -226,11 +226,11 @@ private fun textStyleFor(state: DropdownFieldState): TextStyle =
 private fun borderColorFor(state: DropdownFieldState): Color =
     when (state) {
         DropdownFieldState.ERROR ->
-            BeColorScheme.borderError()
+            BeColorScheme.borderError
 
         DropdownFieldState.DISABLE,
         DropdownFieldState.DEFAULT ->
-            BeColorScheme.borderDefault()
+            BeColorScheme.borderDefault
     }
 
 
@@ -241,13 +241,13 @@ private fun borderColorFor(state: DropdownFieldState): Color =
 private fun backgroundColorFor(state: DropdownFieldState): Color =
     when (state) {
         DropdownFieldState.ERROR ->
-            BeColorScheme.backgroundError()
+            BeColorScheme.backgroundError
 
         DropdownFieldState.DISABLE ->
-            BeColorUsage.surfaceDisabled()
+            BeColorUsage.surfaceDisabled
 
         DropdownFieldState.DEFAULT ->
-            BeColorUsage.surfaceDefault()
+            BeColorUsage.surfaceDefault
     }
 
 /**

@@ -82,8 +82,8 @@ private fun DefaultCaption(caption: String) {
     // with the secondary text colour.
     CenterText(
         text = caption,
-        textStyle = BeTypography.getCaption(),
-        textColor = BeColorUsage.getSecondaryTextColor()
+        textStyle = BeTypography.caption,
+        textColor = BeColorUsage.secondaryTextColor
     )
 }
 
@@ -105,7 +105,7 @@ private fun SuccessCaption(caption: String) {
                 modifier = Modifier
                     .width(12.dp)
                     .height(12.dp),
-                tint = BeColorUsage.getSuccessColor()
+                tint = BeColorUsage.successColor
             )
         }
 
@@ -114,8 +114,8 @@ private fun SuccessCaption(caption: String) {
         // icon, its tint and the text colour set them apart.
         CenterText(
             text = caption,
-            textStyle = BeTypography.getErrorCaption(),
-            textColor = BeColorUsage.getSuccessTextColor()
+            textStyle = BeTypography.errorCaption,
+            textColor = BeColorUsage.successTextColor
         )
     }
 }
@@ -136,15 +136,15 @@ private fun WarningCaption(caption: String) {
                 modifier = Modifier
                     .width(12.dp)
                     .height(12.dp),
-                tint = BeColorUsage.getWarningColor()
+                tint = BeColorUsage.warningColor
             )
         }
 
         Spacer(modifier = Modifier.width(5.dp))
         CenterText(
             text = caption,
-            textStyle = BeTypography.getErrorCaption(),
-            textColor = BeColorUsage.getWarningTextColor()
+            textStyle = BeTypography.errorCaption,
+            textColor = BeColorUsage.warningTextColor
         )
     }
 }
@@ -167,15 +167,15 @@ private fun ErrorCaption(caption: String) {
                 modifier = Modifier
                     .width(12.dp)
                     .height(12.dp),
-                tint = BeColorUsage.getErrorColor()
+                tint = BeColorUsage.errorColor
             )
         }
 
         Spacer(modifier = Modifier.width(5.dp))
         CenterText(
             text = caption,
-            textStyle = BeTypography.getErrorCaption(),
-            textColor = BeColorUsage.getErrorTextColor()
+            textStyle = BeTypography.errorCaption,
+            textColor = BeColorUsage.errorTextColor
         )
     }
 }
@@ -186,14 +186,14 @@ private fun CountCaption(count: Int, maxCount: Int) {
     // maxCount 50, a count of 49 stays in the caption style and a count of 50 turns to the error
     // style.
     val textStyle = if (count >= maxCount) {
-        BeTypography.getErrorCaption()
+        BeTypography.errorCaption
     } else {
-        BeTypography.getCaption()
+        BeTypography.caption
     }
     val textColor = if (count >= maxCount) {
-        BeColorUsage.getErrorTextColor()
+        BeColorUsage.errorTextColor
     } else {
-        BeColorUsage.getSecondaryTextColor()
+        BeColorUsage.secondaryTextColor
     }
 
     // For count 12 and maxCount 100 this draws "12/100" as two spans, so the count part and the
@@ -217,11 +217,11 @@ private fun CountCaption(count: Int, maxCount: Int) {
             }
             withStyle(
                 style = SpanStyle(
-                    color = BeColorUsage.getSecondaryTextColor(),
-                    fontWeight = BeTypography.getCaption().fontWeight,
-                    fontSize = BeTypography.getCaption().fontSize,
-                    fontFamily = BeTypography.getCaption().fontFamily,
-                    letterSpacing = BeTypography.getCaption().letterSpacing
+                    color = BeColorUsage.secondaryTextColor,
+                    fontWeight = BeTypography.caption.fontWeight,
+                    fontSize = BeTypography.caption.fontSize,
+                    fontFamily = BeTypography.caption.fontFamily,
+                    letterSpacing = BeTypography.caption.letterSpacing
                 )
             ) {
                 // The slash goes inside this span, so "/maxCount" always keeps the secondary
@@ -247,8 +247,8 @@ private fun ActionLinkCaption(
             indication = null,
             onClick = { onActionLinkClick?.invoke(actionLinkUrl) }
         ),
-        color = BeColorUsage.getLinkTextColor(),
+        color = BeColorUsage.linkTextColor,
         maxLines = 1,
-        style = BeTypography.getCaption()
+        style = BeTypography.caption
     )
 }

@@ -87,7 +87,7 @@ private val cornerRadius: Dp = 8.dp
  * Built once when the file's top-level values are initialised, so every field shares this one
  * brush instance for its cursor.
  */
-private val cursorBrush = SolidColor(BeColorUsage.error())
+private val cursorBrush = SolidColor(BeColorUsage.error)
 /**
  * 12 dp sits before the left icon or text, and only 4 dp after the trailing buttons. There is no
  * vertical padding because getFieldHeight fixes the row height and the content is centred
@@ -329,13 +329,13 @@ private fun CustomOutlinedInputField(
                                 } else if (uiState.leftIconType == IconType.LOCAL) {
                                     // keepLeftIconColor keeps the drawable's own colours;
                                     // otherwise the drawable is tinted with
-                                    // BeColorUsage.iconTint().
+                                    // BeColorUsage.iconTint.
                                     Icon(
                                         painter = getPainterResource(uiState.leftIcon),
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
                                         tint = if (uiState.keepLeftIconColor) Color.Unspecified
-                                        else BeColorUsage.iconTint()
+                                        else BeColorUsage.iconTint
                                     )
                                 } else {
                                     // Coil loads leftIconUrl asynchronously. The same
@@ -346,7 +346,7 @@ private fun CustomOutlinedInputField(
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
                                         colorFilter = if (uiState.keepLeftIconColor) null
-                                        else ColorFilter.tint(BeColorUsage.iconTint())
+                                        else ColorFilter.tint(BeColorUsage.iconTint)
                                     )
                                 }
                                 // The 8 dp gap exists only when a left icon is shown, so text
@@ -369,7 +369,7 @@ private fun CustomOutlinedInputField(
                                         buildAnnotatedString {
                                             withStyle(
                                                 SpanStyle(
-                                                    color = BeColorUsage.placeholder(),
+                                                    color = BeColorUsage.placeholder,
                                                     fontSize = BeTypography.labelLarge.fontSize,
                                                     fontWeight = BeTypography.labelLarge.fontWeight,
                                                     fontFamily = BeTypography.labelLarge.fontFamily,
@@ -384,7 +384,7 @@ private fun CustomOutlinedInputField(
                                             if (uiState.isRequired) {
                                                 withStyle(
                                                     SpanStyle(
-                                                        color = BeColorUsage.required(),
+                                                        color = BeColorUsage.required,
                                                         fontSize = BeTypography.labelLarge.fontSize,
                                                         fontWeight = BeTypography.labelLarge.fontWeight,
                                                         fontFamily = BeTypography.labelLarge.fontFamily,
@@ -491,7 +491,7 @@ private fun CustomOutlinedInputField(
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
                                         tint = if (uiState.keepLeftIconColor) Color.Unspecified
-                                        else BeColorUsage.iconTint()
+                                        else BeColorUsage.iconTint
                                     )
                                 } else {
                                     AsyncImage(
@@ -499,7 +499,7 @@ private fun CustomOutlinedInputField(
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
                                         colorFilter = if (uiState.keepLeftIconColor) null
-                                        else ColorFilter.tint(BeColorUsage.iconTint())
+                                        else ColorFilter.tint(BeColorUsage.iconTint)
                                     )
                                 }
                                 Spacer(Modifier.width(8.dp))
@@ -516,7 +516,7 @@ private fun CustomOutlinedInputField(
                                         buildAnnotatedString {
                                             withStyle(
                                                 SpanStyle(
-                                                    color = BeColorUsage.placeholder(),
+                                                    color = BeColorUsage.placeholder,
                                                     fontSize = BeTypography.labelLarge.fontSize,
                                                     fontWeight = BeTypography.labelLarge.fontWeight,
                                                     fontFamily = BeTypography.labelLarge.fontFamily,
@@ -528,7 +528,7 @@ private fun CustomOutlinedInputField(
                                             if (uiState.isRequired) {
                                                 withStyle(
                                                     SpanStyle(
-                                                        color = BeColorUsage.required(),
+                                                        color = BeColorUsage.required,
                                                         fontSize = BeTypography.labelLarge.fontSize,
                                                         fontWeight = BeTypography.labelLarge.fontWeight,
                                                         fontFamily = BeTypography.labelLarge.fontFamily,
@@ -598,12 +598,12 @@ private fun CustomOutlinedInputField(
  */
 private fun getStateColor(state: InputFieldState): Color {
     return when (state) {
-        InputFieldState.DEFAULT -> BeColorScheme.neutral()
-        InputFieldState.DISABLE -> BeColorScheme.neutral()
-        InputFieldState.SUCCESS -> BeColorScheme.success()
-        InputFieldState.WARNING -> BeColorScheme.warning()
-        InputFieldState.ERROR -> BeColorScheme.danger()
-        InputFieldState.HIGH_LIGHT -> BeColorScheme.neutral()
+        InputFieldState.DEFAULT -> BeColorScheme.neutral
+        InputFieldState.DISABLE -> BeColorScheme.neutral
+        InputFieldState.SUCCESS -> BeColorScheme.success
+        InputFieldState.WARNING -> BeColorScheme.warning
+        InputFieldState.ERROR -> BeColorScheme.danger
+        InputFieldState.HIGH_LIGHT -> BeColorScheme.neutral
     }
 }
 
@@ -638,11 +638,11 @@ private fun toButtonState(isEnable: Boolean): ButtonState {
  */
 private fun getFocusedBorderColor(focusState: InputFieldFocusState): Color {
     return when (focusState) {
-        InputFieldFocusState.DEFAULT -> BeColorScheme.primary()
-        InputFieldFocusState.SUCCESS -> BeColorScheme.success()
-        InputFieldFocusState.WARNING -> BeColorScheme.warning()
-        InputFieldFocusState.ERROR -> BeColorScheme.danger()
-        InputFieldFocusState.HIGH_LIGHT -> BeColorScheme.neutral()
+        InputFieldFocusState.DEFAULT -> BeColorScheme.primary
+        InputFieldFocusState.SUCCESS -> BeColorScheme.success
+        InputFieldFocusState.WARNING -> BeColorScheme.warning
+        InputFieldFocusState.ERROR -> BeColorScheme.danger
+        InputFieldFocusState.HIGH_LIGHT -> BeColorScheme.neutral
     }
 }
 
@@ -652,11 +652,11 @@ private fun getFocusedBorderColor(focusState: InputFieldFocusState): Color {
  */
 private fun getFocusedBackgroundColor(focusState: InputFieldFocusState): Color {
     return when (focusState) {
-        InputFieldFocusState.DEFAULT -> BeColorUsage.surface()
-        InputFieldFocusState.SUCCESS -> BeColorScheme.successLight()
-        InputFieldFocusState.WARNING -> BeColorScheme.warningLight()
-        InputFieldFocusState.ERROR -> BeColorScheme.dangerLight()
-        InputFieldFocusState.HIGH_LIGHT -> BeColorScheme.highlight()
+        InputFieldFocusState.DEFAULT -> BeColorUsage.surface
+        InputFieldFocusState.SUCCESS -> BeColorScheme.successLight
+        InputFieldFocusState.WARNING -> BeColorScheme.warningLight
+        InputFieldFocusState.ERROR -> BeColorScheme.dangerLight
+        InputFieldFocusState.HIGH_LIGHT -> BeColorScheme.highlight
     }
 }
 
@@ -689,23 +689,23 @@ private fun getFieldHeight(size: InputFieldSize): Dp {
  */
 private fun getBackgroundColor(state: InputFieldState): Color {
     return when (state) {
-        InputFieldState.DEFAULT -> BeColorUsage.surface()
-        InputFieldState.DISABLE -> BeColorUsage.surfaceDisabled()
-        InputFieldState.SUCCESS -> BeColorScheme.successLight()
-        InputFieldState.WARNING -> BeColorScheme.warningLight()
-        InputFieldState.ERROR -> BeColorScheme.dangerLight()
-        InputFieldState.HIGH_LIGHT -> BeColorScheme.highlight()
+        InputFieldState.DEFAULT -> BeColorUsage.surface
+        InputFieldState.DISABLE -> BeColorUsage.surfaceDisabled
+        InputFieldState.SUCCESS -> BeColorScheme.successLight
+        InputFieldState.WARNING -> BeColorScheme.warningLight
+        InputFieldState.ERROR -> BeColorScheme.dangerLight
+        InputFieldState.HIGH_LIGHT -> BeColorScheme.highlight
     }
 }
 
 /**
- * DISABLE text uses textDisabled, and every other state uses BeColorUsage.error(). Each call
+ * DISABLE text uses textDisabled, and every other state uses BeColorUsage.error. Each call
  * copies labelLarge, so the shared typography value itself is never altered.
  */
 private fun getTextStyle(state: InputFieldState): TextStyle {
     return when (state) {
-        InputFieldState.DISABLE -> BeTypography.labelLarge.copy(color = BeColorUsage.textDisabled())
-        else -> BeTypography.labelLarge.copy(color = BeColorUsage.error())
+        InputFieldState.DISABLE -> BeTypography.labelLarge.copy(color = BeColorUsage.textDisabled)
+        else -> BeTypography.labelLarge.copy(color = BeColorUsage.error)
     }
 }
 

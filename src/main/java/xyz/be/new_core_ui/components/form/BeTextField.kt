@@ -91,9 +91,9 @@ val cornerRadius: Dp = 8.dp
 private val contentPadding: PaddingValues = PaddingValues(start = 12.dp, top = 0.dp, end = 4.dp, bottom = 0.dp)
 /**
  * Built once when the file's top-level values are initialized, so the cursor keeps the color
- * BeColorUsage.text() returned at that moment rather than reading it on each composition.
+ * BeColorUsage.text returned at that moment rather than reading it on each composition.
  */
-private val cursorSolidColor: SolidColor = SolidColor(BeColorUsage.text())
+private val cursorSolidColor: SolidColor = SolidColor(BeColorUsage.text)
 
 @Composable
 private fun CustomOutlinedTextField(
@@ -195,14 +195,14 @@ private fun CustomOutlinedTextField(
                         // The placeholder is drawn only while the text is empty. It sits in the
                         // same Box as the inner field, both aligned top-start, so the cursor
                         // appears at the placeholder's start. Its spans copy size, weight, family
-                        // and spacing from BeTypography.textStyle() but set their own colors.
+                        // and spacing from BeTypography.textStyle but set their own colors.
                         if (text.isEmpty()) {
-                            val typographyTextStyle = BeTypography.textStyle()
+                            val typographyTextStyle = BeTypography.textStyle
                             Text(
                                 buildAnnotatedString {
                                     withStyle(
                                         SpanStyle(
-                                            color = BeColorUsage.placeholder(),
+                                            color = BeColorUsage.placeholder,
                                             fontSize = typographyTextStyle.fontSize,
                                             fontWeight = typographyTextStyle.fontWeight,
                                             fontFamily = typographyTextStyle.fontFamily,
@@ -216,7 +216,7 @@ private fun CustomOutlinedTextField(
                                     if (uiState.isRequired) {
                                         withStyle(
                                             SpanStyle(
-                                                color = BeColorUsage.requiredMark(),
+                                                color = BeColorUsage.requiredMark,
                                                 fontSize = typographyTextStyle.fontSize,
                                                 fontWeight = typographyTextStyle.fontWeight,
                                                 fontFamily = typographyTextStyle.fontFamily,
@@ -320,16 +320,16 @@ private fun fieldHeight(size: TextFieldSize): Dp = when (size) {
  * show their status through the background and border instead.
  */
 private fun textStyle(state: TextFieldState): TextStyle = when (state) {
-    TextFieldState.DISABLE -> BeTypography.textStyle().copy(color = BeColorUsage.disabledText())
-    else -> BeTypography.textStyle().copy(color = BeColorUsage.text())
+    TextFieldState.DISABLE -> BeTypography.textStyle.copy(color = BeColorUsage.disabledText)
+    else -> BeTypography.textStyle.copy(color = BeColorUsage.text)
 }
 
 private fun backgroundColor(state: TextFieldState): Color = when (state) {
-    TextFieldState.DEFAULT -> BeColorUsage.background()
-    TextFieldState.DISABLE -> BeColorUsage.disabledBackground()
-    TextFieldState.SUCCESS -> BeColorScheme.successBackground()
-    TextFieldState.WARNING -> BeColorScheme.warningBackground()
-    TextFieldState.ERROR -> BeColorScheme.errorBackground()
+    TextFieldState.DEFAULT -> BeColorUsage.background
+    TextFieldState.DISABLE -> BeColorUsage.disabledBackground
+    TextFieldState.SUCCESS -> BeColorScheme.successBackground
+    TextFieldState.WARNING -> BeColorScheme.warningBackground
+    TextFieldState.ERROR -> BeColorScheme.errorBackground
 }
 
 /**
@@ -337,10 +337,10 @@ private fun backgroundColor(state: TextFieldState): Color = when (state) {
  * default background.
  */
 private fun focusedBackgroundColor(focusState: TextFieldFocusState): Color = when (focusState) {
-    TextFieldFocusState.DEFAULT -> BeColorUsage.background()
-    TextFieldFocusState.SUCCESS -> BeColorScheme.successBackground()
-    TextFieldFocusState.WARNING -> BeColorScheme.warningBackground()
-    TextFieldFocusState.ERROR -> BeColorScheme.errorBackground()
+    TextFieldFocusState.DEFAULT -> BeColorUsage.background
+    TextFieldFocusState.SUCCESS -> BeColorScheme.successBackground
+    TextFieldFocusState.WARNING -> BeColorScheme.warningBackground
+    TextFieldFocusState.ERROR -> BeColorScheme.errorBackground
 }
 
 /**
@@ -348,10 +348,10 @@ private fun focusedBackgroundColor(focusState: TextFieldFocusState): Color = whe
  * matches its resting border.
  */
 private fun focusedBorderColor(focusState: TextFieldFocusState): Color = when (focusState) {
-    TextFieldFocusState.DEFAULT -> BeColorScheme.primary()
-    TextFieldFocusState.SUCCESS -> BeColorScheme.success()
-    TextFieldFocusState.WARNING -> BeColorScheme.warning()
-    TextFieldFocusState.ERROR -> BeColorScheme.error()
+    TextFieldFocusState.DEFAULT -> BeColorScheme.primary
+    TextFieldFocusState.SUCCESS -> BeColorScheme.success
+    TextFieldFocusState.WARNING -> BeColorScheme.warning
+    TextFieldFocusState.ERROR -> BeColorScheme.error
 }
 
 /**
@@ -375,11 +375,11 @@ private fun borderWidth(focus: Boolean): Dp = if (focus) 2.dp else 1.dp
  * background and text color.
  */
 private fun borderColor(state: TextFieldState): Color = when (state) {
-    TextFieldState.DEFAULT -> BeColorScheme.neutral()
-    TextFieldState.SUCCESS -> BeColorScheme.success()
-    TextFieldState.WARNING -> BeColorScheme.warning()
-    TextFieldState.ERROR -> BeColorScheme.error()
-    TextFieldState.DISABLE -> BeColorScheme.neutral()
+    TextFieldState.DEFAULT -> BeColorScheme.neutral
+    TextFieldState.SUCCESS -> BeColorScheme.success
+    TextFieldState.WARNING -> BeColorScheme.warning
+    TextFieldState.ERROR -> BeColorScheme.error
+    TextFieldState.DISABLE -> BeColorScheme.neutral
 }
 
 /**

@@ -94,7 +94,7 @@ private fun OnlyTitleTopBar(uiState: RegularTopBarUiState) {
         // divider.
         CenterText(
             text = uiState.title,
-            style = BeTypography.title(),
+            style = BeTypography.title,
             color = colorTitle,
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 12.dp)
         )
@@ -190,7 +190,7 @@ private fun RegularTopBar(
             }
             CenterText(
                 text = state.title,
-                style = BeTypography.title(),
+                style = BeTypography.title,
                 color = colorTitle
             )
             Spacer(modifier = Modifier.width(5.dp))
@@ -227,13 +227,13 @@ private fun RegularTopBar(
             if (hasAction) {
                 CenterText(
                     text = state.actionLinkLabel,
-                    style = BeTypography.link(),
+                    style = BeTypography.link,
                     color = if (state.enableActionLink) {
                         // Only the color shows whether the link is enabled; the text and the tap
                         // area stay the same.
-                        BeColorUsage.link()
+                        BeColorUsage.link
                     } else {
-                        BeColorUsage.textDisabled()
+                        BeColorUsage.textDisabled
                     },
                     modifier = Modifier.clickable(
                         interactionSource = source,
@@ -281,7 +281,7 @@ private fun RegularTopBar(
             ) {
                 CenterText(
                     text = state.subTitle,
-                    style = BeTypography.subtitle(),
+                    style = BeTypography.subtitle,
                     color = colorSubtitle
                 )
                 Spacer(modifier = Modifier.width(4.dp))
@@ -348,7 +348,7 @@ private fun TitleSearchTopBar(
         // Tiêu đề
         CenterText(
             text = uiState.title,
-            style = BeTypography.title(),
+            style = BeTypography.title,
             color = colorTitle,
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 12.dp)
         )
@@ -389,31 +389,31 @@ private fun TitleSearchTopBar(
  */
 private fun dividerColor(state: RegularTopBarState): Color = when (state) {
     RegularTopBarState.DEFAULT -> {
-        BeColorScheme.divider()
+        BeColorScheme.divider
     }
 
     RegularTopBarState.INVERT -> {
-        BeColorScheme.dividerInverse()
+        BeColorScheme.dividerInverse
     }
 }
 
 private fun iconColor(state: RegularTopBarState): Color = when (state) {
     RegularTopBarState.DEFAULT -> {
-        BeColorUsage.icon()
+        BeColorUsage.icon
     }
 
     RegularTopBarState.INVERT -> {
-        BeColorUsage.iconInverse()
+        BeColorUsage.iconInverse
     }
 }
 
 private fun subtitleColor(state: RegularTopBarState): Color = when (state) {
     RegularTopBarState.DEFAULT -> {
-        BeColorUsage.textSecondary()
+        BeColorUsage.textSecondary
     }
 
     RegularTopBarState.INVERT -> {
-        BeColorUsage.textInverse()
+        BeColorUsage.textInverse
     }
 }
 
@@ -423,21 +423,21 @@ private fun subtitleColor(state: RegularTopBarState): Color = when (state) {
  */
 private fun backgroundColor(state: RegularTopBarState): Color = when (state) {
     RegularTopBarState.DEFAULT -> {
-        BeColorUsage.background()
+        BeColorUsage.background
     }
 
     RegularTopBarState.INVERT -> {
-        BeColorScheme.backgroundInverse()
+        BeColorScheme.backgroundInverse
     }
 }
 
 private fun titleColor(state: RegularTopBarState): Color = when (state) {
     RegularTopBarState.DEFAULT -> {
-        BeColorUsage.textPrimary()
+        BeColorUsage.textPrimary
     }
 
     RegularTopBarState.INVERT -> {
-        BeColorUsage.textInverse()
+        BeColorUsage.textInverse
     }
 }
 

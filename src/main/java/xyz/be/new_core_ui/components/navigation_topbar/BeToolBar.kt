@@ -101,13 +101,13 @@ private fun ActionButton(
     // The background depends only on whether the button is pressed, not on ToolBarState. Only the
     // text color follows the state.
     val backgroundColor = if (isPressed) {
-        BeColorUsage.buttonPressedBackground()
+        BeColorUsage.buttonPressedBackground
     } else {
-        BeColorUsage.buttonBackground()
+        BeColorUsage.buttonBackground
     }
     val textColor = when (state) {
-        ToolBarState.DEFAULT -> BeColorUsage.buttonText()
-        ToolBarState.INVERT -> BeColorUsage.buttonTextInverted()
+        ToolBarState.DEFAULT -> BeColorUsage.buttonText
+        ToolBarState.INVERT -> BeColorUsage.buttonTextInverted
     }
 
     // With indication set to null there is no ripple. The only press feedback is the background
@@ -127,7 +127,7 @@ private fun ActionButton(
         Text(
             text = text,
             color = textColor,
-            style = BeTypography.buttonLabel()
+            style = BeTypography.buttonLabel
         )
     }
 }
@@ -317,8 +317,8 @@ private fun CustomToolBar(
 private fun ToolBarState.getBackgroundColor(): Color = when (this) {
     // This when has no else branch, so it is exhaustive over ToolBarState. Adding a state will
     // fail to compile here until a color is chosen for it.
-    ToolBarState.DEFAULT -> BeColorUsage.surfaceBackground()
-    ToolBarState.INVERT -> BeColorScheme.backgroundInverted()
+    ToolBarState.DEFAULT -> BeColorUsage.surfaceBackground
+    ToolBarState.INVERT -> BeColorScheme.backgroundInverted
 }
 
 /**
@@ -327,8 +327,8 @@ private fun ToolBarState.getBackgroundColor(): Color = when (this) {
 private fun ToolBarState.getIconColor(): Color = when (this) {
     // This is also exhaustive: INVERT swaps to the inverted icon color, which is used for both
     // local tint and URL color filters.
-    ToolBarState.DEFAULT -> BeColorUsage.iconDefault()
-    ToolBarState.INVERT -> BeColorUsage.iconInverted()
+    ToolBarState.DEFAULT -> BeColorUsage.iconDefault
+    ToolBarState.INVERT -> BeColorUsage.iconInverted
 }
 
 /**
@@ -337,8 +337,8 @@ private fun ToolBarState.getIconColor(): Color = when (this) {
 private fun ToolBarState.getDividerColor(): Color = when (this) {
     // This is exhaustive like the other color mappings. The divider color is the only thing drawn
     // below the row.
-    ToolBarState.DEFAULT -> BeColorScheme.divider()
-    ToolBarState.INVERT -> BeColorScheme.dividerInverted()
+    ToolBarState.DEFAULT -> BeColorScheme.divider
+    ToolBarState.INVERT -> BeColorScheme.dividerInverted
 }
 
 /** Whether this toolbar type displays an action button. */

@@ -35,9 +35,9 @@ fun BeSkeleton(
     val height = remember { mutableStateOf(1f) }
     // Transparent, then 0.8 alpha, then transparent, so the band has soft edges.
     val gradient = listOf(
-        BeColorScheme.colors()[0].copy(alpha = 0f),
-        BeColorScheme.colors()[0].copy(alpha = 0.8f),
-        BeColorScheme.colors()[0].copy(alpha = 0f)
+        BeColorScheme.gradient[0].copy(alpha = 0f),
+        BeColorScheme.gradient[0].copy(alpha = 0.8f),
+        BeColorScheme.gradient[0].copy(alpha = 0f)
     )
     val infiniteTransition = rememberInfiniteTransition()
     Box(
@@ -75,7 +75,7 @@ fun BeSkeleton(
         Spacer(
             modifier = Modifier
                 .fillMaxSize()
-                .background(BeColorScheme.colors()[1])
+                .background(BeColorScheme.gradient[1])
         )
         Spacer(
             modifier = Modifier

@@ -122,8 +122,8 @@ private fun showGeneralSnackBar(
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorScheme.neutralBackground(),
-        elevation = BeShadow.elevation(),
+        backgroundColor = BeColorScheme.neutralBackground,
+        elevation = BeShadow.elevation,
         content = {
             // Main Content
             Row(
@@ -151,8 +151,8 @@ private fun showGeneralSnackBar(
                                 // grows taller with long descriptions.
                                 Text(
                                     text = state.title,
-                                    style = BeTypography.titleTypography(),
-                                    color = BeColorUsage.inverseTextColor(),
+                                    style = BeTypography.titleTypography,
+                                    color = BeColorUsage.inverseTextColor,
                                     maxLines = 1,
                                 )
                             }
@@ -165,8 +165,8 @@ private fun showGeneralSnackBar(
                                 SnackBarDescriptionType.STRING -> {
                                     Text(
                                         text = state.description,
-                                        style = BeTypography.descriptionTypography(),
-                                        color = BeColorUsage.inverseTextColor(),
+                                        style = BeTypography.descriptionTypography,
+                                        color = BeColorUsage.inverseTextColor,
                                     )
                                 }
 
@@ -189,7 +189,7 @@ private fun showGeneralSnackBar(
                     Icon(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                         contentDescription = "",
-                        tint = BeColorUsage.inverseIconColor(),
+                        tint = BeColorUsage.inverseIconColor,
                         modifier =
                             Modifier
                                 .size(24.dp)
@@ -207,7 +207,7 @@ private fun showGeneralSnackBar(
 /**
  * Success layout: a success background with a check-circle icon at the start of the row. Unlike
  * the general, warning, error and action layouts, it passes no elevation, so Snackbar's own
- * default elevation applies instead of BeShadow.elevation().
+ * default elevation applies instead of BeShadow.elevation.
  */
 @Composable
 private fun showSuccessSnackBar(
@@ -225,7 +225,7 @@ private fun showSuccessSnackBar(
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorScheme.successBackground(),
+        backgroundColor = BeColorScheme.successBackground,
         content = {
             // Main Content
             Row(
@@ -245,7 +245,7 @@ private fun showSuccessSnackBar(
                         modifier = Modifier.size(24.dp),
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_checkcircle),
                         contentDescription = "",
-                        tint = BeColorScheme.successIconColor(),
+                        tint = BeColorScheme.successIconColor,
                     )
 
                     // Content
@@ -259,8 +259,8 @@ private fun showSuccessSnackBar(
                                 // inverse colour the neutral layouts use.
                                 Text(
                                     text = state.title,
-                                    style = BeTypography.titleTypography(),
-                                    color = BeColorUsage.titleTextColor(),
+                                    style = BeTypography.titleTypography,
+                                    color = BeColorUsage.titleTextColor,
                                     maxLines = 1,
                                 )
                             }
@@ -272,8 +272,8 @@ private fun showSuccessSnackBar(
                                 SnackBarDescriptionType.STRING -> {
                                     Text(
                                         text = state.description,
-                                        style = BeTypography.descriptionTypography(),
-                                        color = BeColorUsage.descriptionTextColor(),
+                                        style = BeTypography.descriptionTypography,
+                                        color = BeColorUsage.descriptionTextColor,
                                     )
                                 }
 
@@ -292,7 +292,7 @@ private fun showSuccessSnackBar(
                     Icon(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                         contentDescription = "",
-                        tint = BeColorUsage.iconColor(),
+                        tint = BeColorUsage.iconColor,
                         modifier =
                             Modifier
                                 .size(24.dp)
@@ -327,8 +327,8 @@ private fun showWarningSnackBar(
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorScheme.warningBackground(),
-        elevation = BeShadow.elevation(),
+        backgroundColor = BeColorScheme.warningBackground,
+        elevation = BeShadow.elevation,
         content = {
             // Main Content
             Row(
@@ -347,7 +347,7 @@ private fun showWarningSnackBar(
                         modifier = Modifier.size(24.dp),
                         painter = painterResource(id = R.drawable.be_ics_picon_userinterface_warning24),
                         contentDescription = "",
-                        tint = BeColorScheme.warningIconColor(),
+                        tint = BeColorScheme.warningIconColor,
                     )
 
                     // Content
@@ -361,8 +361,8 @@ private fun showWarningSnackBar(
                                 // only the width left after the two 24dp icons and the 8dp gaps.
                                 Text(
                                     text = state.title,
-                                    style = BeTypography.titleTypography(),
-                                    color = BeColorUsage.titleTextColor(),
+                                    style = BeTypography.titleTypography,
+                                    color = BeColorUsage.titleTextColor,
                                     maxLines = 1,
                                 )
                             }
@@ -371,8 +371,8 @@ private fun showWarningSnackBar(
                                 SnackBarDescriptionType.STRING -> {
                                     Text(
                                         text = state.description,
-                                        style = BeTypography.descriptionTypography(),
-                                        color = BeColorUsage.descriptionTextColor(),
+                                        style = BeTypography.descriptionTypography,
+                                        color = BeColorUsage.descriptionTextColor,
                                     )
                                 }
 
@@ -391,7 +391,7 @@ private fun showWarningSnackBar(
                     Icon(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                         contentDescription = "",
-                        tint = BeColorUsage.iconColor(),
+                        tint = BeColorUsage.iconColor,
                         modifier =
                             Modifier
                                 .size(24.dp)
@@ -426,8 +426,8 @@ private fun showErrorSnackBar(
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorScheme.errorBackground(),
-        elevation = BeShadow.elevation(),
+        backgroundColor = BeColorScheme.errorBackground,
+        elevation = BeShadow.elevation,
         content = {
             // Main Content
             Row(
@@ -445,7 +445,7 @@ private fun showErrorSnackBar(
                         modifier = Modifier.size(24.dp),
                         painter = painterResource(id = R.drawable.be_ics_picon_userinterface_warning24),
                         contentDescription = "",
-                        tint = BeColorScheme.errorIconColor(),
+                        tint = BeColorScheme.errorIconColor,
                     )
 
                     // Content
@@ -459,8 +459,8 @@ private fun showErrorSnackBar(
                                 // same as in the other layouts.
                                 Text(
                                     text = state.title,
-                                    style = BeTypography.titleTypography(),
-                                    color = BeColorUsage.titleTextColor(),
+                                    style = BeTypography.titleTypography,
+                                    color = BeColorUsage.titleTextColor,
                                     maxLines = 1,
                                 )
                             }
@@ -469,8 +469,8 @@ private fun showErrorSnackBar(
                                 SnackBarDescriptionType.STRING -> {
                                     Text(
                                         text = state.description,
-                                        style = BeTypography.descriptionTypography(),
-                                        color = BeColorUsage.descriptionTextColor(),
+                                        style = BeTypography.descriptionTypography,
+                                        color = BeColorUsage.descriptionTextColor,
                                     )
                                 }
 
@@ -491,7 +491,7 @@ private fun showErrorSnackBar(
                     Icon(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                         contentDescription = "",
-                        tint = BeColorUsage.iconColor(),
+                        tint = BeColorUsage.iconColor,
                         modifier =
                             Modifier
                                 .size(24.dp)
@@ -527,8 +527,8 @@ private fun showActionSnackBar(
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorScheme.neutralBackground(),
-        elevation = BeShadow.elevation(),
+        backgroundColor = BeColorScheme.neutralBackground,
+        elevation = BeShadow.elevation,
         content = {
             // Main Content
             Row(
@@ -554,8 +554,8 @@ private fun showActionSnackBar(
                                 // The others rely on the column's 4dp spacedBy.
                                 Text(
                                     text = state.title,
-                                    style = BeTypography.titleTypography(),
-                                    color = BeColorUsage.inverseTextColor(),
+                                    style = BeTypography.titleTypography,
+                                    color = BeColorUsage.inverseTextColor,
                                     maxLines = 1,
                                 )
 
@@ -568,8 +568,8 @@ private fun showActionSnackBar(
                                 SnackBarDescriptionType.STRING -> {
                                     Text(
                                         text = state.description,
-                                        style = BeTypography.descriptionTypography(),
-                                        color = BeColorUsage.inverseTextColor(),
+                                        style = BeTypography.descriptionTypography,
+                                        color = BeColorUsage.inverseTextColor,
                                     )
                                 }
 
@@ -606,7 +606,7 @@ private fun showActionSnackBar(
                     Icon(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                         contentDescription = "",
-                        tint = BeColorUsage.inverseIconColor(),
+                        tint = BeColorUsage.inverseIconColor,
                         modifier =
                             Modifier
                                 .size(24.dp)

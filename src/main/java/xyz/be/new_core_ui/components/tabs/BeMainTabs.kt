@@ -54,39 +54,39 @@ private fun Badge(text: String, category: MainTabsCategory, state: MainTabItemSt
     val bgColor = when (category) {
         MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> {
             when (state) {
-                MainTabItemState.ACTIVE -> BeColorScheme.activeColor()
-                MainTabItemState.INACTIVE -> BeColorScheme.inactiveBadgeColor()
-                MainTabItemState.DISABLE -> BeColorScheme.disabledBadgeColor()
+                MainTabItemState.ACTIVE -> BeColorScheme.activeColor
+                MainTabItemState.INACTIVE -> BeColorScheme.inactiveBadgeColor
+                MainTabItemState.DISABLE -> BeColorScheme.disabledBadgeColor
             }
         }
 
         MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> {
             when (state) {
-                MainTabItemState.ACTIVE -> BeColorScheme.invertActiveColor()
-                MainTabItemState.INACTIVE -> BeColorScheme.invertInactiveColor()
-                MainTabItemState.DISABLE -> BeColorUsage.disabledBackgroundColor()
+                MainTabItemState.ACTIVE -> BeColorScheme.invertActiveColor
+                MainTabItemState.INACTIVE -> BeColorScheme.invertInactiveColor
+                MainTabItemState.DISABLE -> BeColorUsage.disabledBackgroundColor
             }
         }
     }
     val textColor = when (category) {
         // In the normal categories every state uses the same text color, so only the background
         // and border tell the states apart.
-        MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> BeColorUsage.invertTextColor()
+        MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> BeColorUsage.invertTextColor
         MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> {
             when (state) {
-                MainTabItemState.ACTIVE -> if (isPressed) BeColorUsage.pressedTextColor() else BeColorUsage.secondaryTextColor()
-                MainTabItemState.INACTIVE -> BeColorUsage.inactiveTextColor()
-                MainTabItemState.DISABLE -> BeColorUsage.disabledTextColor()
+                MainTabItemState.ACTIVE -> if (isPressed) BeColorUsage.pressedTextColor else BeColorUsage.secondaryTextColor
+                MainTabItemState.INACTIVE -> BeColorUsage.inactiveTextColor
+                MainTabItemState.DISABLE -> BeColorUsage.disabledTextColor
             }
         }
     }
     val borderColor = when (category) {
-        MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> BeColorScheme.badgeBorderColor()
+        MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> BeColorScheme.badgeBorderColor
         MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> {
             when (state) {
-                MainTabItemState.ACTIVE -> BeColorScheme.lineColor()
-                MainTabItemState.INACTIVE -> if (isPressed) BeColorScheme.highlightColor() else BeColorScheme.lineColor()
-                MainTabItemState.DISABLE -> BeColorScheme.badgeBorderColor()
+                MainTabItemState.ACTIVE -> BeColorScheme.lineColor
+                MainTabItemState.INACTIVE -> if (isPressed) BeColorScheme.highlightColor else BeColorScheme.lineColor
+                MainTabItemState.DISABLE -> BeColorScheme.badgeBorderColor
             }
         }
     }
@@ -103,7 +103,7 @@ private fun Badge(text: String, category: MainTabsCategory, state: MainTabItemSt
         Text(
             text = text,
             color = textColor,
-            style = BeTypography.badgeTextStyle(),
+            style = BeTypography.badgeTextStyle,
         )
 
 
@@ -301,7 +301,7 @@ private fun TabItem(
                     Text(
                         text = tab.subTabLabel,
                         color = subLabelColor,
-                        style = BeTypography.subLabelStyle(),
+                        style = BeTypography.subLabelStyle,
                     )
                 }
         }
@@ -343,18 +343,18 @@ private fun backgroundColor(
     return when (category) {
         MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> {
             if (tabItemState == MainTabItemState.DISABLE) {
-                BeColorUsage.disabledBackgroundColor()
+                BeColorUsage.disabledBackgroundColor
             } else {
                 if (is_pressed) {
-                    BeColorScheme.highlightColor()
+                    BeColorScheme.highlightColor
                 } else {
-                    BeColorUsage.defaultBackgroundColor()
+                    BeColorUsage.defaultBackgroundColor
                 }
             }
         }
 
         MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> {
-            BeColorUsage.invertBackgroundColor()
+            BeColorUsage.invertBackgroundColor
         }
     }
 }
@@ -371,19 +371,19 @@ private fun contentColor(
     return when (category) {
         MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> {
             when (tabItemState) {
-                MainTabItemState.ACTIVE -> BeColorScheme.activeColor()
-                MainTabItemState.INACTIVE -> if (is_pressed) BeColorUsage.pressedTextColor() else BeColorUsage.inactiveTextColor()
-                MainTabItemState.DISABLE -> BeColorUsage.disabledTextColor()
+                MainTabItemState.ACTIVE -> BeColorScheme.activeColor
+                MainTabItemState.INACTIVE -> if (is_pressed) BeColorUsage.pressedTextColor else BeColorUsage.inactiveTextColor
+                MainTabItemState.DISABLE -> BeColorUsage.disabledTextColor
             }
         }
 
         MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> {
             when (tabItemState) {
-                MainTabItemState.ACTIVE -> BeColorUsage.invertTextColor()
+                MainTabItemState.ACTIVE -> BeColorUsage.invertTextColor
                 // A pressed inactive tab in the inverted categories takes the same text color as
                 // the active tab.
-                MainTabItemState.INACTIVE -> if (is_pressed) BeColorUsage.invertTextColor() else BeColorUsage.inactiveTextColor()
-                MainTabItemState.DISABLE -> BeColorUsage.disabledTextColor()
+                MainTabItemState.INACTIVE -> if (is_pressed) BeColorUsage.invertTextColor else BeColorUsage.inactiveTextColor
+                MainTabItemState.DISABLE -> BeColorUsage.disabledTextColor
             }
         }
     }
@@ -395,9 +395,9 @@ private fun contentColor(
  */
 private fun textStyle(tabItemState: MainTabItemState): TextStyle {
     return when (tabItemState) {
-        MainTabItemState.ACTIVE -> BeTypography.activeLabelStyle()
-        MainTabItemState.INACTIVE -> BeTypography.labelStyle()
-        MainTabItemState.DISABLE -> BeTypography.labelStyle()
+        MainTabItemState.ACTIVE -> BeTypography.activeLabelStyle
+        MainTabItemState.INACTIVE -> BeTypography.labelStyle
+        MainTabItemState.DISABLE -> BeTypography.labelStyle
     }
 }
 
@@ -413,17 +413,17 @@ private fun indicatorColor(
     return when (category) {
         MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> {
             when (tabItemState) {
-                MainTabItemState.ACTIVE -> BeColorScheme.activeColor()
-                MainTabItemState.INACTIVE -> if (is_pressed) BeColorScheme.lineColor() else BeColorScheme.highlightColor()
-                MainTabItemState.DISABLE -> BeColorScheme.lineColor()
+                MainTabItemState.ACTIVE -> BeColorScheme.activeColor
+                MainTabItemState.INACTIVE -> if (is_pressed) BeColorScheme.lineColor else BeColorScheme.highlightColor
+                MainTabItemState.DISABLE -> BeColorScheme.lineColor
             }
         }
 
         MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> {
             when (tabItemState) {
-                MainTabItemState.ACTIVE -> BeColorScheme.invertActiveColor()
-                MainTabItemState.INACTIVE -> if (is_pressed) BeColorScheme.lineColor() else BeColorScheme.invertInactiveColor()
-                MainTabItemState.DISABLE -> BeColorScheme.lineColor()
+                MainTabItemState.ACTIVE -> BeColorScheme.invertActiveColor
+                MainTabItemState.INACTIVE -> if (is_pressed) BeColorScheme.lineColor else BeColorScheme.invertInactiveColor
+                MainTabItemState.DISABLE -> BeColorScheme.lineColor
             }
         }
     }
@@ -435,7 +435,7 @@ private fun indicatorColor(
  */
 private fun subtitleColor(category: MainTabsCategory): Color {
     return when (category) {
-        MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> BeColorUsage.secondaryTextColor()
-        MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> BeColorUsage.invertSecondaryTextColor()
+        MainTabsCategory.NORMAL, MainTabsCategory.NORMAL_SUB -> BeColorUsage.secondaryTextColor
+        MainTabsCategory.INVERT, MainTabsCategory.INVERT_SUB -> BeColorUsage.invertSecondaryTextColor
     }
 }

@@ -1,0 +1,184 @@
+/*
+ * Static helpers shared by the app: money and date formatting (Vietnamese grouping with dots),
+ * string resources read through the application context, dp to px conversion, soft keyboard
+ * control, simple text checks and a few device facts (status bar height, SIM operator, network).
+ * Callable from Java as Utils.Companion.x or Utils.x.
+ */
+package xyz.be.core.util
+
+import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.telephony.TelephonyManager
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import com.google.android.gms.maps.model.LatLng
+import java.text.Normalizer
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import xyz.be.customer.MyApplication
+
+class Utils {
+    companion object {
+        private const val VND = "đ"
+
+        /** 1234567 -> "1.234.567" */
+        private fun group(value: Number?): String {
+            val amount = value?.toDouble() ?: 0.0
+            val format = java.text.DecimalFormat("#,###")
+            format.decimalFormatSymbols = java.text.DecimalFormatSymbols(Locale.GERMAN)
+            return format.format(amount)
+        }
+
+        /** 1234567 -> "1.234.567đ" */
+        @JvmStatic
+        fun formatVnd(value: Number?): String = group(value) + VND
+
+        /** Grouped amount without a currency sign. */
+        @JvmStatic
+        fun formatAmount(value: Number?): String = group(value)
+
+        /**
+         * Grouped amount followed by [currency], or by "đ" when [currency] is empty; the sign is
+         * left out when [showCurrency] is false.
+         */
+        @JvmStatic
+        fun formatCurrency(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String {
+            if (!showCurrency) return group(amount)
+            return group(amount) + (currency?.takeIf { it.isNotBlank() } ?: VND)
+        }
+
+        @JvmStatic
+        fun formatAmount(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String =
+            formatCurrency(context, currency, amount, showCurrency)
+
+        @JvmStatic
+        fun formatPrice(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String =
+            formatCurrency(context, currency, amount, showCurrency)
+
+        @JvmStatic
+        fun formatPrice(value: Number?): String = formatVnd(value)
+
+        @JvmStatic
+        fun formatMoney(value: Number?): String = formatVnd(value)
+
+        @JvmStatic
+        fun formatMoney(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String =
+            formatCurrency(context, currency, amount, showCurrency)
+
+        @JvmStatic
+        fun formatCurrencyValueInRideHistory(currency: String?, amount: Double): String =
+            formatCurrency(null, currency, amount, true)
+
+        @JvmStatic
+        fun formatDate(date: Date?, pattern: String): String {
+            if (date == null) return ""
+            return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+        }
+
+        /** Null when [text] is null or does not match [pattern]. */
+        @JvmStatic
+        fun parseDate(text: String?, pattern: String): Date? {
+            if (text.isNullOrEmpty()) return null
+            return try {
+                SimpleDateFormat(pattern, Locale.getDefault()).parse(text)
+            } catch (e: ParseException) {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun dpToPx(context: Context, dp: Int): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+        @JvmStatic
+        fun getString(resId: Int): String = MyApplication.getContext().getString(resId)
+
+        @JvmStatic
+        fun getStringRes(resId: Int): String = getString(resId)
+
+        @JvmStatic
+        fun getLanguage(context: Context): String = LocaleHelper.getLanguage(context)
+
+        @JvmStatic
+        fun isEmpty(text: CharSequence?): Boolean = text == null || text.trim().isEmpty()
+
+        @JvmStatic
+        fun isBlankText(text: String?): Boolean = text.isNullOrBlank() || text == "null"
+
+        @JvmStatic
+        fun getTrimmedText(text: CharSequence?): String = text?.toString()?.trim().orEmpty()
+
+        @JvmStatic
+        fun removeVietnameseAccents(text: String?): String {
+            if (text == null) return ""
+            val normalized = Normalizer.normalize(text, Normalizer.Form.NFD)
+            return normalized.replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
+                .replace('đ', 'd').replace('Đ', 'D')
+        }
+
+        /** Distance in metres between two points. */
+        @JvmStatic
+        fun distanceBetween(from: LatLng, to: LatLng): Float {
+            val result = FloatArray(1)
+            Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result)
+            return result[0]
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun hideKeyboard(activity: Activity?, view: View? = null) {
+            if (activity == null) return
+            val target = view ?: activity.currentFocus ?: View(activity)
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(target.windowToken, 0)
+        }
+
+        @JvmStatic
+        fun hideKeyboardFromView(activity: Activity?, view: View?) = hideKeyboard(activity, view)
+
+        @JvmStatic
+        fun showKeyboard(activity: Activity?, view: View?) {
+            if (activity == null || view == null) return
+            view.requestFocus()
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
+
+        @JvmStatic
+        fun showToast(context: Context?, message: String?) {
+            if (context == null || message.isNullOrEmpty()) return
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+
+        @JvmStatic
+        fun getStatusBarHeight(context: Context): Int {
+            val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+            return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+        }
+
+        @JvmStatic
+        fun getSimOperatorName2(context: Context): String {
+            val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            return manager?.simOperatorName.orEmpty()
+        }
+
+        /** "wifi", "mobile" or "none". */
+        @JvmStatic
+        fun getNetworkStatus(context: Context): String {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val capabilities = manager?.getNetworkCapabilities(manager.activeNetwork) ?: return "none"
+            return when {
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "wifi"
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "mobile"
+                else -> "none"
+            }
+        }
+    }
+}
