@@ -64,7 +64,7 @@ public class StandardMessageCodec implements MessageCodec<Object> {
     }
 
     protected void writeValue(ByteArrayOutputStream stream, Object value) {
-        if (value == null || value.equals(null)) {
+        if (value == null) {
             stream.write(NULL);
         } else if (value instanceof Boolean) {
             stream.write((Boolean) value ? TRUE : FALSE);

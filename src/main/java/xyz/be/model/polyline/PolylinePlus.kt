@@ -23,12 +23,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Dash
+import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
 import xyz.be.customer.R
 import xyz.be.model.isTextNotEmpty
 import kotlin.math.roundToInt
@@ -134,6 +137,13 @@ class PolylinePlus private constructor(builder: PolylinePlusBuilder) {
             isAutoOppositeAnimation = builder.isAutoOppositeAnimation
         }
         isNext = true
+    }
+
+    /**
+     * Dash mode draws the animated line as 20 px dashes with 10 px gaps.
+     */
+    private fun stylePolyline(options: PolylineOptions) {
+        options.pattern(listOf(Dash(20f), Gap(10f)))
     }
 
     /**

@@ -22,11 +22,11 @@ class BeNowRepositoryV1(
     private val resultResolver: ResultResolver
 ) : BeNowRepository {
 
-    override fun getBeNowTutorial(): Result<Any?> = resultResolver.resolve {
+    override fun getBeNowTutorial(): Result<Any?> = resultResolver.process {
         beNowService.getTutorial().run { toBeNowTutorialEntity() }
     }
 
-    override fun getBeNowConfig(cityId: Int): Result<Any?> = resultResolver.resolve {
+    override fun getBeNowConfig(cityId: Int): Result<Any?> = resultResolver.process {
         // Unlike the tutorial and ride calls, this response is returned without conversion.
         beNowService.getStatus(cityId = cityId)
     }
@@ -35,15 +35,15 @@ class BeNowRepositoryV1(
      * All four arguments, including the nullable ones, reach acceptRide unchanged and in the same
      * order.
      */
-    override fun acceptBeNowRequest(selectServiceType: String?, rentType: Long?, rentTime: Int, promoId: Boolean): Result<Any?> = resultResolver.resolve {
+    override fun acceptBeNowRequest(selectServiceType: String?, rentType: Long?, rentTime: Int, promoId: Boolean): Result<Any?> = resultResolver.process {
         beNowService.acceptRide(selectServiceType, rentType, rentTime, promoId).run { toBeNowAcceptRideInfoEntity() }
     }
 
-    override fun cancelBeNowRequest(bookingCode: String?): Result<Any?> = resultResolver.resolve {
+    override fun cancelBeNowRequest(bookingCode: String?): Result<Any?> = resultResolver.process {
         beNowService.cancelRide(bookingCode = bookingCode).run { toBeNowCancelRideInfoEntity() }
     }
 
-    override fun cancelRideByCustomer(reasons: String, additionalReason: String): Result<Any?> = resultResolver.resolve {
+    override fun cancelRideByCustomer(reasons: String, additionalReason: String): Result<Any?> = resultResolver.process {
         beNowService.cancelRideByCustomer(reasons, additionalReason)
     }
 
@@ -68,7 +68,7 @@ class BeNowRepositoryV1(
         paymentType: Int,
         extra: String?,
         networkType: Double?
-    ): Result<Any?> = resultResolver.resolve {
+    ): Result<Any?> = resultResolver.process {
         // Each optional entity is converted only when it is non-null, and a null entity is passed
         // on as null. A non-null dropoff list is mapped element by element and keeps its order.
         beNowService.matchDriver(

@@ -1,6 +1,6 @@
 /*
  * Implements BeUserRepository as a thin layer over BeUserService. Every method forwards its
- * arguments to exactly one service call inside ResultResolver.resolve, so callers get a Result
+ * arguments to exactly one service call inside ResultResolver.process, so callers get a Result
  * instead of a thrown Exception. Only reloadProfile converts its response, through toUserEntity
  * inside the same block; every other response is returned as received. The class holds no state
  * besides its two collaborators, so its methods do not depend on one another's call order.
@@ -20,7 +20,7 @@ class BeUserRepositoryV1(
     private val resultResolver: ResultResolver
 ) : BeUserRepository {
 
-    override fun logout(): Result<Any?> = resultResolver.resolve {
+    override fun logout(): Result<Any?> = resultResolver.process {
         beUserService.logout()
     }
 
@@ -36,7 +36,7 @@ class BeUserRepositoryV1(
         term: String,
         internetSpeed: Boolean,
         shareContent: Int
-    ): Result<Any?> = resultResolver.resolve {
+    ): Result<Any?> = resultResolver.process {
         beUserService.requestOtp(
             phoneNumber, countryCode, country, source, term, internetSpeed, shareContent
         )
@@ -45,7 +45,7 @@ class BeUserRepositoryV1(
     /**
      * The provider id and token are handed to loginWithSocial unchanged.
      */
-    override fun linkSocialAccount(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.resolve {
+    override fun linkSocialAccount(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.process {
         beUserService.loginWithSocial(provider_id, socialToken)
     }
 
@@ -59,74 +59,74 @@ class BeUserRepositoryV1(
         from_city_id: String?,
         previousPhysicalAddress: String?,
         remark: String?
-    ): Result<Any?> = resultResolver.resolve {
+    ): Result<Any?> = resultResolver.process {
         beUserService.getTripStatus(currentLocation, beNowCode, from_city_id, previousPhysicalAddress, remark)
     }
 
-    override fun reloadProfile(): Result<Any?> = resultResolver.resolve {
+    override fun reloadProfile(): Result<Any?> = resultResolver.process {
         beUserService.getUser().run { toUserEntity() }
     }
 
     /**
      * The five-string overload sends every value to updateProfile.
      */
-    override fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?> = resultResolver.resolve {
+    override fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?> = resultResolver.process {
         beUserService.updateProfile(updatedName, updatedEmail, updatedPhone, updatedCountryCode, updatedBirthday)
     }
 
     /**
      * The four-string overload sends the name, email, referral code and term to submitReferral.
      */
-    override fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?> = resultResolver.resolve {
+    override fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?> = resultResolver.process {
         beUserService.submitReferral(updatedName, updatedEmail, referralCode, term)
     }
 
-    override fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result<Any?> = resultResolver.resolve {
+    override fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result<Any?> = resultResolver.process {
         beUserService.shareContacts(engagementId, selectedContacts)
     }
 
     /**
      * Only the provider id is sent, to getSocialAuthUrl, and its response is returned unconverted.
      */
-    override fun unlinkSocialAccount(provider_id: Int): Result<Any?> = resultResolver.resolve {
+    override fun unlinkSocialAccount(provider_id: Int): Result<Any?> = resultResolver.process {
         beUserService.getSocialAuthUrl(provider_id)
     }
 
-    override fun setCurrentLocale(locale: String): Result<Any?> = resultResolver.resolve {
+    override fun setCurrentLocale(locale: String): Result<Any?> = resultResolver.process {
         beUserService.setLocale(locale)
     }
 
-    override fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.resolve {
+    override fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.process {
         beUserService.connectSocial(provider_id, socialToken)
     }
 
-    override fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result<Any?> = resultResolver.resolve {
+    override fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result<Any?> = resultResolver.process {
         beUserService.linkSocialAccount(provider_id, socialToken, phoneNumber)
     }
 
     /**
      * The contacts string is uploaded as given.
      */
-    override fun addMultipleEmergencyContact(contacts: String): Result<Any?> = resultResolver.resolve {
+    override fun addMultipleEmergencyContact(contacts: String): Result<Any?> = resultResolver.process {
         beUserService.uploadContacts(contacts)
     }
 
-    override fun getUserTierName(): Result<Any?> = resultResolver.resolve {
+    override fun getUserTierName(): Result<Any?> = resultResolver.process {
         beUserService.getLoginToken()
     }
 
-    override fun getEmergencyContacts(): Result<Any?> = resultResolver.resolve {
+    override fun getEmergencyContacts(): Result<Any?> = resultResolver.process {
         beUserService.getReferralCode()
     }
 
-    override fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result<Any?> = resultResolver.resolve {
+    override fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result<Any?> = resultResolver.process {
         beUserService.registerAppsFlyer(accessToken, appsFlyerUID)
     }
 
     /**
      * The on argument is handed to removeSavedPlace as it is.
      */
-    override fun deleteEmergencyContact(on: Int): Result<Any?> = resultResolver.resolve {
+    override fun deleteEmergencyContact(on: Int): Result<Any?> = resultResolver.process {
         beUserService.removeSavedPlace(on)
     }
 
@@ -134,22 +134,22 @@ class BeUserRepositoryV1(
      * Takes the same first three inputs as getCurrentUserStatus, without address or remark, but
      * calls getEngagementStatus.
      */
-    override fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result<Any?> = resultResolver.resolve {
+    override fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result<Any?> = resultResolver.process {
         beUserService.getEngagementStatus(currentLocation, beNowCode, from_city_id)
     }
 
-    override fun requestVerifyEmail(): Result<Any?> = resultResolver.resolve {
+    override fun requestVerifyEmail(): Result<Any?> = resultResolver.process {
         beUserService.getProfile()
     }
 
     /**
      * The single-string overload sends only the image path, to updateProfileImage.
      */
-    override fun updateUserProfile(updatedImagePath: String): Result<Any?> = resultResolver.resolve {
+    override fun updateUserProfile(updatedImagePath: String): Result<Any?> = resultResolver.process {
         beUserService.updateProfileImage(updatedImagePath)
     }
 
-    override fun getLinkedSocial(): Result<Any?> = resultResolver.resolve {
+    override fun getLinkedSocial(): Result<Any?> = resultResolver.process {
         beUserService.getAvatarUrl()
     }
 }

@@ -20,7 +20,7 @@ class ChatRepositoryV1(
         messageType: String,
         imageUrl: String,
         imageSize: String
-    ): Result<Any?> = resultResolver.resolve {
+    ): Result<Any?> = resultResolver.process {
         // The six values are passed to sendMessage by position, so this order must match that
         // method.
         chatService.sendMessage(
@@ -28,7 +28,7 @@ class ChatRepositoryV1(
         )
     }
 
-    override fun postChatImage(path: String): Result<Any?> = resultResolver.resolve {
+    override fun postChatImage(path: String): Result<Any?> = resultResolver.process {
         chatService.uploadPhoto(path)
     }
 
@@ -36,7 +36,7 @@ class ChatRepositoryV1(
      * The page number goes through without a check. A failure in toChatEntity also becomes an
      * error Result.
      */
-    override fun fetchChat(engagementId: String, page: Int): Result<Any?> = resultResolver.resolve {
+    override fun fetchChat(engagementId: String, page: Int): Result<Any?> = resultResolver.process {
         chatService.fetchChat(engagementId, page).toChatEntity()
     }
 }

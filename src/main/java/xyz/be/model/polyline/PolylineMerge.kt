@@ -1,0 +1,32 @@
+/*
+ * Keeps the PolylinePlus pieces of one route together. startAnimationWithIndex animates the piece
+ * at that index and, when its animation ends, the next one, so the pieces fill in one after
+ * another; remove() takes every piece off the map and empties the list.
+ */
+package xyz.be.model.polyline
+
+class PolylineMerge {
+    private val polylines = mutableListOf<PolylinePlus>()
+
+    /**
+     * A null piece (no map to draw on) is skipped.
+     */
+    fun add(polyline: PolylinePlus?) {
+        polyline?.let { polylines.add(it) }
+    }
+
+    fun size(): Int = polylines.size
+
+    /**
+     * An index past the last piece ends the chain.
+     */
+    fun startAnimationWithIndex(index: Int) {
+        val polyline = polylines.getOrNull(index) ?: return
+        polyline.startAnimation { startAnimationWithIndex(index + 1) }
+    }
+
+    fun remove() {
+        polylines.forEach { it.remove() }
+        polylines.clear()
+    }
+}
