@@ -20,10 +20,10 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "xyz.be.customer"
 # Packages that the code imports R from, beside the app's own (aapt's --extra-packages).
 EXTRA_R = ["xyz.be.new_core_ui", "xyz.be.coreui.core_ui", "xyz.be.transport",
-           "xyz.be.customer.dialycommute", "vn.brileno.ekyc.sdk.eid"]
+           "xyz.be.customer.dialycommute", "vn.brileno.ekyc.sdk.eid", "xyz.be.be_call"]
 
 # The parts that are in: each compiles whole in the build that CI runs.
-PARTS_IN = []
+PARTS_IN = ["sdks"]
 
 # The parts of ../shared/parts.md: folders under src/main/java; a more specific folder wins.
 PARTS = {
@@ -274,13 +274,24 @@ def resources():
         for name, d, pkg in pkgs:
             if os.path.isdir(os.path.join(d, "res")):
                 sanitize(os.path.join(d, "res"), os.path.join(clean, name), known)
+    final_gen, final_apk = gen, apk
+    gen, apk = gen + ".new", apk + ".new"
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
+    # aapt (unlike aapt2) wants an id declared before a layout refers to it: the app's res is
+    # compiled from a copy in which layouts declare every id they name.
+    app_res = os.path.join(T, "app-res")
+    shutil.rmtree(app_res, ignore_errors=True)
+    shutil.copytree(res_dirs[0], app_res)
+    for base, _, files in os.walk(app_res):
+        if not os.path.basename(base).startswith("values"):
+            for f in files:
+                if f.endswith(".xml"):
+                    p = os.path.join(base, f)
+                    data = open(p, encoding="utf-8").read()
+                    open(p, "w", encoding="utf-8").write(data.replace('"@id/', '"@+id/'))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest,
-           "-I", FRAMEWORK, "-J", gen, "-F", apk, "--extra-packages", ":".join(EXTRA_R)]
-    for r in res_dirs:
-        if os.path.isdir(r):
-            cmd += ["-S", r]
+           "-I", FRAMEWORK, "-J", gen, "-F", apk, "--extra-packages", ":".join(EXTRA_R), "-S", app_res]
     for name, d, pkg in pkgs:
         if os.path.isdir(os.path.join(clean, name)):
             cmd += ["-S", os.path.join(clean, name)]
@@ -289,6 +300,10 @@ def resources():
         cmd += ["-A", assets]
     sh(cmd)
     library_r(gen, pkgs)
+    shutil.rmtree(final_gen, ignore_errors=True)
+    os.replace(gen, final_gen)
+    os.replace(apk, final_apk)
+    apk = final_apk
     # Robolectric reads the resource table, manifest and assets through this file.
     cfg = os.path.join(T, "robolectric", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(cfg), exist_ok=True)
@@ -354,8 +369,10 @@ def excluded(rel):
     return rel in LEFT_OUT
 
 
-# The start: in the build before its part is (it starts the parts that are in).
-ALWAYS_IN = {"xyz/be/customer/MyApplication.java"}
+# In the build before their parts are: the start (it starts the parts that are in), and classes
+# of other parts' packages that the parts in need.
+ALWAYS_IN = {"xyz/be/customer/MyApplication.java",
+             "xyz/be/customer/newHome/utils/carousel/model/CarouselItem.kt"}
 
 LEFT_OUT = {
     # Hand-written copies of R classes: the R that aapt makes from src/main/res holds them (one copy).
@@ -400,7 +417,7 @@ def cmd_test():
 
 
 def cmd_whole():
-    compile_parts("whole", list(PARTS), "16g")
+    compile_parts("whole", list(PARTS), "12g")
 
 
 def cmd_check(parts):
@@ -414,7 +431,11 @@ def cmd_check(parts):
 def compile_parts(name, parts, heap):
     with lock():
         libraries()
-        resources()
+        try:
+            resources()
+        except SystemExit as e:
+            print(f"!! the resources did not compile ({e}); compiling with the R of the last good run",
+                  file=sys.stderr)
     out = os.path.join(T, name)
     src = os.path.join(out, "src-in")
     shutil.rmtree(out, ignore_errors=True)

@@ -1,7 +1,6 @@
 /*
- * Factory for Ac3Extractor. The no-argument createExtractors returns the array from
- * Ac3Extractor.a() unchanged. The Uri-and-Map variant passes this factory, the uri and the map to
- * ExtractorsFactoryHelper and returns that helper's array.
+ * Factory for Ac3Extractor. createExtractors returns a one-element array holding a new Ac3Extractor, and
+ * the Uri-and-Map variant returns the same as the no-argument one.
  */
 package app.media.extractor;
 
@@ -13,16 +12,14 @@ import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
 
 import java.util.Map;
 
-import defaults.ExtractorsFactoryHelper;
-
 public final class Ac3ExtractorsFactory implements ExtractorsFactory {
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return Ac3Extractor.a();
+        return new Extractor[]{new Ac3Extractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, map);
+        return createExtractors();
     }
 }

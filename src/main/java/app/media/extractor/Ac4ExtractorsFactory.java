@@ -1,7 +1,6 @@
 /*
- * Factory for Ac4Extractor. The no-argument createExtractors returns the array from
- * Ac4Extractor.a() as is. The variant taking a Uri and a Map hands this factory and both arguments
- * to ExtractorsFactoryHelper and returns its result.
+ * Factory for Ac4Extractor. createExtractors returns a one-element array holding a new Ac4Extractor, and
+ * the Uri-and-Map variant returns the same as the no-argument one.
  */
 package app.media.extractor;
 
@@ -13,16 +12,14 @@ import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
 
 import java.util.Map;
 
-import defaults.ExtractorsFactoryHelper;
-
 public final class Ac4ExtractorsFactory implements ExtractorsFactory {
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return Ac4Extractor.a();
+        return new Extractor[]{new Ac4Extractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, map);
+        return createExtractors();
     }
 }

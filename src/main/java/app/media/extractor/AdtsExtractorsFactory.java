@@ -1,7 +1,6 @@
 /*
- * Factory for AdtsExtractor. Without arguments, createExtractors returns the array produced by
- * AdtsExtractor.a() unchanged. With a Uri and a Map, it delegates to ExtractorsFactoryHelper,
- * passing this factory along with the uri and map.
+ * Factory for AdtsExtractor. createExtractors returns a one-element array holding a new AdtsExtractor, and
+ * the Uri-and-Map variant returns the same as the no-argument one.
  */
 package app.media.extractor;
 
@@ -13,16 +12,14 @@ import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
 
 import java.util.Map;
 
-import defaults.ExtractorsFactoryHelper;
-
 public final class AdtsExtractorsFactory implements ExtractorsFactory {
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return AdtsExtractor.a();
+        return new Extractor[]{new AdtsExtractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, map);
+        return createExtractors();
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Factory for PsExtractor. The no-argument createExtractors returns PsExtractor.a()'s array
- * directly. The Uri-and-Map overload forwards this factory, the uri and the header map to
- * ExtractorsFactoryHelper and returns whatever array the helper gives back.
+ * Factory for PsExtractor. createExtractors returns a one-element array holding a new PsExtractor, and
+ * the Uri-and-Map variant returns the same as the no-argument one.
  */
 package app.media.extractor;
 
@@ -13,16 +12,14 @@ import com.google.android.exoplayer2.extractor.ts.PsExtractor;
 
 import java.util.Map;
 
-import defaults.ExtractorsFactoryHelper;
-
 public final class PsExtractorsFactory implements ExtractorsFactory {
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return PsExtractor.a();
+        return new Extractor[]{new PsExtractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, map);
+        return createExtractors();
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Factory for TsExtractor. The no-argument createExtractors returns the array from TsExtractor.a()
- * without change. The overload with a Uri and a Map defers to ExtractorsFactoryHelper, handing it
- * this factory plus both arguments.
+ * Factory for TsExtractor. createExtractors returns a one-element array holding a new TsExtractor, and
+ * the Uri-and-Map variant returns the same as the no-argument one.
  */
 package app.media.extractor;
 
@@ -13,16 +12,14 @@ import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 
 import java.util.Map;
 
-import defaults.ExtractorsFactoryHelper;
-
 public final class TsExtractorsFactory implements ExtractorsFactory {
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return TsExtractor.a();
+        return new Extractor[]{new TsExtractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, map);
+        return createExtractors();
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Factory for WavExtractor. The no-argument createExtractors returns WavExtractor.a()'s array
- * unchanged. The Uri-and-Map overload passes this factory, the uri and the map to
- * ExtractorsFactoryHelper and returns the array it produces.
+ * Factory for WavExtractor. createExtractors returns a one-element array holding a new WavExtractor, and
+ * the Uri-and-Map variant returns the same as the no-argument one.
  */
 package app.media.wav;
 
@@ -13,16 +12,14 @@ import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import java.util.Map;
 
-import defaults.ExtractorsFactoryHelper;
-
 public final class WavExtractorsFactory implements ExtractorsFactory {
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return WavExtractor.a();
+        return new Extractor[]{new WavExtractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryHelper.createExtractors(this, uri, map);
+        return createExtractors();
     }
 }

@@ -165,18 +165,18 @@ class CakeEidFlutterWebPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                     if (dob.isNullOrEmpty() || expiryDate.isNullOrEmpty()) {
                         CICReadSDK?.readCICData(
                             activity = it,
-                            idCardNumber = idCard,
-                            cicReadCallback = cicReadCallback,
-                            pinCode = null
+                            docId = idCard,
+                            callback = cicReadCallback,
+                            eventListener = null
                         )
                     } else {
                         CICReadSDK?.readCICData(
                             activity = it,
-                            idCardNumber = idCard,
+                            cardID = idCard,
                             dob = dob,
-                            dateExpire = expiryDate,
-                            cicReadCallback = cicReadCallback,
-                            pinCode = null
+                            expiryDate = expiryDate,
+                            callback = cicReadCallback,
+                            eventListener = null
                         )
                     }
                     // This return makes the "Activity Destroyed" error below go out only when no

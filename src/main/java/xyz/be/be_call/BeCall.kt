@@ -11,7 +11,7 @@ import org.json.JSONObject
 class BeCall {
 
     companion object {
-        private val instance = BeCall()
+        internal val instance = BeCall()
 
         @JvmStatic
         fun getInstance(): BeCall {
@@ -27,7 +27,7 @@ class BeCall {
         private set
     val notification: BeCallNotification = BeCallNotification()
     val permission: BeCallPermission = BeCallPermission()
-    var platform: BeCallPlatform? = null
+    internal var platform: BeCallPlatform? = null
     val audioPlayer: BeCallAudioPlayer = BeCallAudioPlayer()
     val tracking: BeCallTracking = BeCallTracking()
     val dispatcher: BeCallDispatcher = BeCallDispatcher()
@@ -35,7 +35,7 @@ class BeCall {
 
     val locale: BeCallLocale
         get() {
-            val locale = delegate?.sdkEnvironment?.locale
+            val locale = delegate?.environment?.locale
             // Any value other than "en", including a missing delegate or locale, falls back to the
             // Vietnamese locale.
             return if (locale == "en") BeCallLocaleEn else BeCallLocaleVi

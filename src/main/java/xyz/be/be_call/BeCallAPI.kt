@@ -25,7 +25,7 @@ internal class BeCallAPI {
     private fun getBaseUrl(): String {
         // Flavors are matched exactly and are case-sensitive; any unlisted flavor, including
         // production, gets the last host.
-        return when (requireDelegate().sdkEnvironment.flavor) {
+        return when (requireDelegate().environment.flavor) {
             "dev" -> "https://gw.sandbox.example"
             "QA" -> "https://gw-qa.staging.example"
             "staging" -> "https://gw.staging.example"
@@ -129,7 +129,7 @@ internal class BeCallAPI {
             return
         }
 
-        val path = requireDelegate().sdkEnvironment.appType.appPath
+        val path = requireDelegate().environment.appType.appPath
         val params: Map<String, String> =
             mapOf(
                 "room_id" to roomId,
@@ -145,7 +145,7 @@ internal class BeCallAPI {
             return
         }
 
-        val path = requireDelegate().sdkEnvironment.appType.appPath
+        val path = requireDelegate().environment.appType.appPath
         val params: Map<String, String> =
             mapOf(
                 "room_id" to roomId,

@@ -13,6 +13,6 @@ interface BeCallDelegate: Serializable {
   val mainActivityClass: Class<*>
   fun fetchUserInfo(completion: (BeCallParticipant, String) -> Unit)
   fun showConfirmDialog(title:String, message:String, positiveButtonTitle:String, positiveButtonCallback:()->Unit, negativeButtonTitle:String, negativeButtonCallback:()->Unit): Boolean
-  fun trackEvent(eventName:String, params: Map<String, Any?>)
+  fun trackEvent(eventName:String, eventParameters: Map<String, Any?>)
   fun showMessage(message:String)
 }

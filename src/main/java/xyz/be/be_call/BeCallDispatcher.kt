@@ -31,12 +31,12 @@ class BeCallDispatcher {
 
   companion object {
     /**
-     * Only incoming requests carry a call id; other requests get an empty string, and room ids
-     * follow the same rule below.
+     * Only incoming requests carry an action, which becomes the session's starting action; other
+     * requests get an empty string, and room ids follow the same rule below.
      */
     private fun getRequestCallId(request: FreeCallRequest): String {
       return when (request) {
-        is IncomingCallRequest -> request.callId
+        is IncomingCallRequest -> request.action
         else -> ""
       }
     }
@@ -132,7 +132,7 @@ class BeCallDispatcher {
 
   private fun endCallFromPush(pushPayload: BeCallPushPayload) {
     session?.let { rq ->
-      if (rq.peer.participantId == pushPayload.peerId) {
+      if (rq.peer.id == pushPayload.peerId) {
         BeCallService.let { svc ->
           svc.endCallSafely(
             delegate.context,
@@ -181,7 +181,7 @@ class BeCallDispatcher {
 
   fun handlePush(data: JSONObject): Boolean {
     // Keys whose opt value is null are left out of the map.
-    val map: MutableMap<String, Any> = mutableMapOf()
+    val map: MutableMap<String?, Any?> = mutableMapOf()
     data.keys().forEach {
       val value = data.opt(it)
       value?.let { rv ->

@@ -23,7 +23,7 @@ import unnamed.CallNotification
 
 class BeCallNotification {
   val notificationConfig: BeCallNotificationConfig by lazy {
-    BeCall.getInstance().requireDelegate().getEnvironment().getNotificationConfig()
+    BeCall.getInstance().requireDelegate().environment.notificationConfig
   }
 
   // Create notification channel (Android 8.0+)

@@ -31,7 +31,7 @@ class BeCallPermission {
   }
 
   private fun getLocale(): BeCallLocale {
-    return BeCall.getInstance().getLocale()
+    return BeCall.getInstance().locale
   }
 
   interface PermissionCallback {
@@ -199,16 +199,16 @@ class BeCallPermission {
       // Both buttons continue the flow. The positive one calls back before opening settings, so
       // the caller proceeds without waiting for the user to return from there.
       showOrDelegateDialog(context = context,
-        title = getLocale().lockScreenPermissionTitle(),
-        message = getLocale().lockScreenPermissionMessage(),
-        positiveText = getLocale().openSettings(),
+        title = getLocale().getLockScreenTitle(),
+        message = getLocale().getLockScreenRationale(),
+        positiveText = getLocale().getOpenSettingsLabel(),
         positiveCallback = {
           // Continue with the flow after user acknowledges
           callback()
           // Open settings
           openPermissionEditor(context)
         },
-        negativeText = getLocale().later(),
+        negativeText = getLocale().getLaterLabel(),
         negativeCallback = {
           // User chose not to grant lock screen permission, but continue anyway
           callback()
@@ -227,14 +227,14 @@ class BeCallPermission {
     // Opening app details lets the user grant the microphone by hand.
     showOrDelegateDialog(
       context = activity,
-      title = getLocale().microphonePermissionTitle(),
-      message = getLocale().microphonePermissionMessage(),
-      positiveText = getLocale().openSettings(),
+      title = getLocale().getMicrophoneTitle(),
+      message = getLocale().getMicrophoneRationale(),
+      positiveText = getLocale().getOpenSettingsLabel(),
       positiveCallback = {
         invokeCallback(false)
         openAppDetailsSettings(activity)
       },
-      negativeText = getLocale().cancel(),
+      negativeText = getLocale().getCancelLabel(),
       negativeCallback = {
         invokeCallback(false)
       }

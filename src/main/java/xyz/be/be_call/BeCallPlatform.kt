@@ -98,7 +98,7 @@ internal class BeCallPlatform : FlutterPlugin, BeCallHostApi,
 
     override fun showLocalNotification(
         notification: CallNotification,
-        callback: (Result<String>) -> Unit
+        callback: (Result<Boolean>) -> Unit
     ) {
         // Showing the notification needs an activity; with none attached, nothing runs and the
         // callback is not invoked.
@@ -159,7 +159,7 @@ internal class BeCallPlatform : FlutterPlugin, BeCallHostApi,
     /**
      * Answered synchronously rather than through a callback.
      */
-    override fun isInForeground(): Boolean = BeCall.instance.lifecycleObserver.isInForeground
+    override fun isInForeground(): Boolean = BeCall.instance.lifecycleObserver.isStarted
 
     override fun onCallStarted(): Boolean {
         // Returns true even when no listener is registered, in which case the event is dropped.

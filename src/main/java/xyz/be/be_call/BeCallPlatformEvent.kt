@@ -3,4 +3,4 @@
  */
 package xyz.be.be_call
 
-internal sealed class BeCallPlatformEvent
+sealed class BeCallPlatformEvent

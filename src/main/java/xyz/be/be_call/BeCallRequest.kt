@@ -5,4 +5,4 @@ package xyz.be.be_call
 
 import java.io.Serializable
 
-internal sealed class BeCallRequest : Serializable
+sealed class BeCallRequest : Serializable

@@ -57,11 +57,11 @@ class BeCallService : Service() {
     private val participantName: String
         get() =
             if (session?.module == BeCallModule.CALL_TRIP.value) {
-                session?.peer?.participantName ?: ""
+                session?.peer?.name ?: ""
             } else if (session?.module == BeCallModule.CALL_CENTER.value) {
-                locale.callCenterName()
+                locale.getSupportName()
             } else {
-                session?.peer?.participantName ?: ""
+                session?.peer?.name ?: ""
             }
 
     private val locale: BeCallLocale
@@ -210,7 +210,7 @@ class BeCallService : Service() {
      * Ringing runs in a separate ringtone service, and onDestroy always stops it.
      */
     private fun startRingtone() {
-        BeCallRingtoneService.startRingtone(this)
+        BeCallRingtoneService.startRinging(this)
     }
 
     /**
@@ -231,7 +231,7 @@ class BeCallService : Service() {
     }
 
     private fun stopRingtone() {
-        BeCallRingtoneService.stopRingtone(this)
+        BeCallRingtoneService.stopRinging(this)
     }
 
     /**
@@ -334,9 +334,9 @@ class BeCallService : Service() {
         val builder = NotificationCompat.Builder(this, notificationConfig.channelId)
             .setSmallIcon(notificationConfig.notificationIcon)
             .setContentTitle(title)
-            .setContentText(if (appType == BeCallAppType.CUSTOMER) locale.customerContentText() else locale.driverContentText())
-            .addAction(R.drawable.btn_reject, locale.rejectLabel(), declinePendingIntent)
-            .addAction(R.drawable.btn_agree, locale.agreeLabel(), acceptPendingIntent)
+            .setContentText(if (appType == BeCallAppType.CUSTOMER) locale.getOutgoingCallMessage() else locale.getIncomingCallMessage())
+            .addAction(R.drawable.btn_reject, locale.getDeclineLabel(), declinePendingIntent)
+            .addAction(R.drawable.btn_agree, locale.getAnswerLabel(), acceptPendingIntent)
             .setCategory(NotificationCompat.CATEGORY_CALL)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setAutoCancel(true)
@@ -345,15 +345,15 @@ class BeCallService : Service() {
 
         // The full-screen intent is attached only when the permission check allows it; otherwise
         // only the normal heads-up notification is posted.
-        if (BeCall.instance.permission.canShowFullScreen(this)) {
+        if (BeCall.instance.permission.hasAllPermissions(this)) {
             builder.setFullScreenIntent(viewPendingIntent, true)
         }
         return builder.build()
     }
 
     private fun buildMissedCallNotification(): Notification {
-        val title = locale.missedCallTitle()
-        val content = locale.missedCallPrefix() + " " + participantName
+        val title = locale.getMissedCallMessage()
+        val content = locale.getFromLabel() + " " + participantName
         val builder = NotificationCompat.Builder(this, notificationConfig.channelId)
             .setSmallIcon(notificationConfig.notificationIcon)
             .setContentTitle(title)

@@ -26,7 +26,7 @@ class BeCallTracking {
      * Acknowledges a received push, taking every field from the payload rather than from a
      * session.
      */
-    fun trackNotificationAck(payload: BeCallPushPayload) {
+    internal fun trackNotificationAck(payload: BeCallPushPayload) {
         delegate.trackEvent(
             eventName = "select",
             eventParameters = mapOf(

@@ -1,9 +1,10 @@
 /*
  * Binds a call screen activity to a call session. attach reads the session from the launching
- * intent, wakes and unlocks the screen, starts the call service and registers for broadcast and
- * platform events, and detach undoes all of it. Platform events then acquire or release the
- * proximity wake lock and close the screen, while an "onEndCall" broadcast asks the platform to
- * disconnect. attach must run before detach, because the shared activity field gates both.
+ * intent, wakes and unlocks the screen, tells the call service that the call is being viewed and
+ * registers for broadcast and platform events, and detach undoes all of it. Platform events then
+ * acquire or release the proximity wake lock and close the screen, while an "onEndCall" broadcast
+ * asks the platform to disconnect. attach must run before detach, because the shared activity
+ * field gates both.
  */
 package xyz.be.be_call
 
@@ -85,15 +86,15 @@ class BeCallViewInteractor : Serializable, BeCallPlatformEventListener {
 
 
   private fun getAudioPlayer(): BeCallAudioPlayer {
-    return BeCall.getInstance().getAudioPlayer()
+    return BeCall.getInstance().audioPlayer
   }
 
   private fun getDispatcher(): BeCallDispatcher {
-    return BeCall.getInstance().getDispatcher()
+    return BeCall.getInstance().dispatcher
   }
 
   private fun getTracking(): BeCallTracking {
-    return BeCall.getInstance().getTracking()
+    return BeCall.getInstance().tracking
   }
 
   fun getSession(): FreeCallSession? {
@@ -111,19 +112,19 @@ class BeCallViewInteractor : Serializable, BeCallPlatformEventListener {
   private fun forceEndCall() {
     // Only sends a disconnect reason to the platform, if one is available; nothing is cleaned up
     // locally here.
-    BeCall.getInstance().getPlatform()?.sendDisconnectReason("nativeForceEndCall")
+    BeCall.getInstance().platform?.onUserEndCall("nativeForceEndCall")
   }
 
   private fun onCallEnded() {
     activity?.let {
-      BeCallService.notifyCallEnded(it)
+      BeCallService.stopCall(it)
       releaseWakeLock()
     }
   }
 
   private fun onCallStarted() {
     activity?.let {
-      BeCallService.notifyCallStarted(it)
+      BeCallService.startCall(it)
       acquireWakeLock()
     }
   }
@@ -183,7 +184,7 @@ class BeCallViewInteractor : Serializable, BeCallPlatformEventListener {
         // An empty thankText shows no message, but the screen still closes.
         var message = event.thankText
         if (message.isNotEmpty()) {
-          BeCall.getInstance().getDelegate()?.showMessage(message)
+          BeCall.getInstance().delegate?.showMessage(message)
         }
         activity?.let {
           finishActivity(it)
@@ -204,11 +205,11 @@ class BeCallViewInteractor : Serializable, BeCallPlatformEventListener {
     val session = this.session
     if (session != null) {
       getTracking().trackStart(session)
-      BeCallPlatform.addListener(this, session.id)
+      BeCallPlatform.registerListener(this, session.sessionId)
     }
     wakeScreen()
 
-    BeCallService.start(activity)
+    BeCallService.viewCall(activity)
 
     BeCallEventReceiver.register(activity, eventReceiver)
   }
@@ -229,14 +230,14 @@ class BeCallViewInteractor : Serializable, BeCallPlatformEventListener {
       activity.unregisterReceiver(eventReceiver)
       releaseWakeLock()
 
-      BeCallRingtoneService.stop(activity)
+      BeCallRingtoneService.stopRinging(activity)
 
       val session = this.session
 
       if (session != null) {
-        BeCallService.endCall(activity, session.id, "nativeForceEndCall")
+        BeCallService.endCallSafely(activity, session.sessionId, "nativeForceEndCall")
         getTracking().trackFinished(session)
-        BeCallPlatform.removeListener(session.id)
+        BeCallPlatform.clearSessionIfMatches(session.sessionId)
       }
     }
     getAudioPlayer().stopAll()

@@ -4,8 +4,8 @@
 package xyz.be.be_call
 
 class CallCenterRequest(engagementId: String, metadata: BeCallSessionMetadata) : FreeCallRequest(
-   BeCallParticipant.getEmpty(),
+   BeCallParticipant.EMPTY,
     engagementId,
-    BeCallModule.CALL_CENTER.getValue(),
+    BeCallModule.CALL_CENTER.value,
   metadata
 )

@@ -7,7 +7,7 @@ package xyz.be.be_call
 import java.io.Serializable
 
 data class FreeCallSession(
-    val id: String,
+    val sessionId: String,
     private val user: BeCallParticipant,
     val peer: BeCallParticipant,
     val engagementId: String,
@@ -30,14 +30,14 @@ data class FreeCallSession(
     fun toMap(): Map<String, Any?> {
         return mapOf(
             "config" to mapOf(
-                "id" to id,
+                "id" to sessionId,
                 "service_type" to metadata.serviceType,
                 "current_user" to user.toMap(),
                 "peer" to peer.toMap(),
                 "engagement_id" to engagementId,
                 "access_token" to accessToken,
                 "flavor" to flavor,
-                "app_type" to appType.getValue(),
+                "app_type" to appType.value,
                 "client_id" to clientId,
                 "module" to module,
                 "client" to metadata.client,
@@ -61,7 +61,7 @@ data class FreeCallSession(
 
         other as FreeCallSession
 
-        if (id != other.id) return false
+        if (sessionId != other.sessionId) return false
         if (engagementId != other.engagementId) return false
         if (user != other.user) return false
         if (peer != other.peer) return false

@@ -11,4 +11,4 @@ class IncomingCallRequest(
     val roomId: String,
     var action: String = "",
     metadata: BeCallSessionMetadata
-) : FreeCallRequest(peer, engagementId, BeCallModule.CALL_TRIP.getValue(), metadata)
+) : FreeCallRequest(peer, engagementId, BeCallModule.CALL_TRIP.value, metadata)

@@ -7,4 +7,4 @@ class OutgoingCallRequest(
     engagementId: String,
     peer: BeCallParticipant,
     metadata: BeCallSessionMetadata
-) : FreeCallRequest(peer, engagementId, BeCallModule.CALL_TRIP.getValue(), metadata)
+) : FreeCallRequest(peer, engagementId, BeCallModule.CALL_TRIP.value, metadata)

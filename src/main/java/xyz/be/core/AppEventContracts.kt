@@ -17,26 +17,26 @@ import xyz.be.common.AppEventCenter
  * is.
  */
 fun AppEventCenter.notifyTransportTripChangeStatus() {
-    publish(this.listeners.filterIsInstance<TransportTripChangeStatusListener>(), Unit)
+    this.listeners.filterIsInstance<TransportTripChangeStatusListener>().publish(Unit)
 }
 
 /**
  * The TripDriverLocation is passed through as is, so every listener receives the same instance.
  */
 fun AppEventCenter.notifyTransportTripDriverLocation(driverLocation: TripDriverLocation) {
-    publish(this.listeners.filterIsInstance<TransportTripDriverLocationListener>(), driverLocation)
+    this.listeners.filterIsInstance<TransportTripDriverLocationListener>().publish(driverLocation)
 }
 
 fun AppEventCenter.notifyTransportTripEnd() {
-    publish(this.listeners.filterIsInstance<TransportTripEndListener>(), Unit)
+    this.listeners.filterIsInstance<TransportTripEndListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyTransportTripNoDriver(tripNoDriverInfo: TripNoDriverInfo) {
-    publish(this.listeners.filterIsInstance<TransportTripNoDriverListener>(), tripNoDriverInfo)
+    this.listeners.filterIsInstance<TransportTripNoDriverListener>().publish(tripNoDriverInfo)
 }
 
 fun AppEventCenter.notifyTransportTripRedispatch() {
-    publish(this.listeners.filterIsInstance<TransportTripRedispatchListener>(), Unit)
+    this.listeners.filterIsInstance<TransportTripRedispatchListener>().publish(Unit)
 }
 
 /**
@@ -44,65 +44,62 @@ fun AppEventCenter.notifyTransportTripRedispatch() {
  * publish share it.
  */
 fun AppEventCenter.notifyTransportTripRejectByDriver(title: String, message: String) {
-    publish(
-        this.listeners.filterIsInstance<TransportTripRejectByDriverListener>(),
-        TripRejectInfo(title, message)
-    )
+    this.listeners.filterIsInstance<TransportTripRejectByDriverListener>().publish(TripRejectInfo(title, message))
 }
 
 fun AppEventCenter.notifyUpdateInvoiceSuccess() {
-    publish(this.listeners.filterIsInstance<UpdateInvoiceSuccessListener>(), Unit)
+    this.listeners.filterIsInstance<UpdateInvoiceSuccessListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyUserProfileUpdate() {
-    publish(this.listeners.filterIsInstance<UserProfileUpdateListener>(), Unit)
+    this.listeners.filterIsInstance<UserProfileUpdateListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyBeCleanSharingMaidDialog(data: BeCleanSharingMaidDialogModel) {
-    publish(this.listeners.filterIsInstance<BeCleanSharingMaidDialogListener>(), data)
+    this.listeners.filterIsInstance<BeCleanSharingMaidDialogListener>().publish(data)
 }
 
 fun AppEventCenter.notifyCancelClosed() {
-    publish(this.listeners.filterIsInstance<CancelClosedListener>(), Unit)
+    this.listeners.filterIsInstance<CancelClosedListener>().publish(Unit)
 }
 
 /**
  * The count is sent as given; zero and negative values are not filtered here.
  */
 fun AppEventCenter.notifyCartCountItem(cartCount: Int) {
-    publish(this.listeners.filterIsInstance<CartCountItemListener>(), cartCount)
+    this.listeners.filterIsInstance<CartCountItemListener>().publish(cartCount)
 }
 
 fun AppEventCenter.notifyChangedPaymentMethod() {
-    publish(this.listeners.filterIsInstance<ChangedPaymentMethodListener>(), Unit)
+    this.listeners.filterIsInstance<ChangedPaymentMethodListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyCloseCancelDelivery() {
-    publish(this.listeners.filterIsInstance<CloseCancelDeliveryListener>(), Unit)
+    this.listeners.filterIsInstance<CloseCancelDeliveryListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyCloseLocationGuideline() {
-    publish(this.listeners.filterIsInstance<CloseLocationGuidelineListener>(), Unit)
+    this.listeners.filterIsInstance<CloseLocationGuidelineListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyCreateBeOneOrder() {
-    publish(this.listeners.filterIsInstance<CreateBeOneOrderListener>(), Unit)
+    this.listeners.filterIsInstance<CreateBeOneOrderListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyCreateInvoiceSuccess() {
-    publish(this.listeners.filterIsInstance<CreateInvoiceSuccessListener>(), Unit)
+    this.listeners.filterIsInstance<CreateInvoiceSuccessListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyCreateSubscriptionOrder() {
-    publish(this.listeners.filterIsInstance<CreateSubscriptionOrderListener>(), Unit)
+    this.listeners.filterIsInstance<CreateSubscriptionOrderListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyDynamicBookingBookTripSuccess() {
-    publish(this.listeners.filterIsInstance<DynamicBookingBookTripSuccessListener>(), Unit)
+    this.listeners.filterIsInstance<DynamicBookingBookTripSuccessListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyDynamicBookingUpdateInputInfo() {
-    publish(this.listeners.filterIsInstance<DynamicBookingUpdateInputInfoListener>(), Unit)
+    this.listeners.filterIsInstance<DynamicBookingUpdateInputInfoListener>().publish(Unit)
 }
 
 /**
@@ -116,34 +113,31 @@ fun AppEventCenter.notifyFetchRatingEvent(
     isPostTripRating: Boolean = true,
 ) {
     // For example, notifyFetchRatingEvent("x") publishes RatingInfo("x", 0, true).
-    publish(
-        this.listeners.filterIsInstance<FetchRatingEventListener>(),
-        RatingInfo(engagementId, ratingValue, isPostTripRating)
-    )
+    this.listeners.filterIsInstance<FetchRatingEventListener>().publish(RatingInfo(engagementId, ratingValue, isPostTripRating))
 }
 
 fun AppEventCenter.notifyInTripInvoiceRideEnd() {
-    publish(this.listeners.filterIsInstance<InTripInvoiceRideEndListener>(), Unit)
+    this.listeners.filterIsInstance<InTripInvoiceRideEndListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyNewChatMessage() {
-    publish(this.listeners.filterIsInstance<NewChatMessageListener>(), Unit)
+    this.listeners.filterIsInstance<NewChatMessageListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyPadEWalletPaymentSuccess() {
-    publish(this.listeners.filterIsInstance<PadEWalletPaymentSuccessListener>(), Unit)
+    this.listeners.filterIsInstance<PadEWalletPaymentSuccessListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyRatingClosed() {
-    publish(this.listeners.filterIsInstance<RatingClosedListener>(), Unit)
+    this.listeners.filterIsInstance<RatingClosedListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyReceiveNotification() {
-    publish(this.listeners.filterIsInstance<ReceiveNotificationListener>(), Unit)
+    this.listeners.filterIsInstance<ReceiveNotificationListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyRefreshPresetMessage() {
-    publish(this.listeners.filterIsInstance<RefreshPresetMessageListener>(), Unit)
+    this.listeners.filterIsInstance<RefreshPresetMessageListener>().publish(Unit)
 }
 
 /**
@@ -151,32 +145,32 @@ fun AppEventCenter.notifyRefreshPresetMessage() {
  * listeners.
  */
 fun AppEventCenter.notifyReloadNotificationCount(notificationCount: Int) {
-    publish(this.listeners.filterIsInstance<ReloadNotificationCountListener>(), notificationCount)
+    this.listeners.filterIsInstance<ReloadNotificationCountListener>().publish(notificationCount)
 }
 
 fun AppEventCenter.notifyReloadProfile() {
-    publish(this.listeners.filterIsInstance<ReloadProfileListener>(), Unit)
+    this.listeners.filterIsInstance<ReloadProfileListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifySelectSubscription(subscriptionInfo: SubscriptionInfo) {
-    publish(this.listeners.filterIsInstance<SelectSubscriptionListener>(), subscriptionInfo)
+    this.listeners.filterIsInstance<SelectSubscriptionListener>().publish(subscriptionInfo)
 }
 
 fun AppEventCenter.notifyServiceChangeCity(city: CityInfo) {
-    publish(this.listeners.filterIsInstance<ServiceChangeCityListener>(), city)
+    this.listeners.filterIsInstance<ServiceChangeCityListener>().publish(city)
 }
 
 fun AppEventCenter.notifyTransportEWalletPaymentSuccess() {
-    publish(this.listeners.filterIsInstance<TransportEWalletPaymentSuccessListener>(), Unit)
+    this.listeners.filterIsInstance<TransportEWalletPaymentSuccessListener>().publish(Unit)
 }
 
 fun AppEventCenter.notifyTransportSelectPromotion(data: TransportSelectPromotionInfo) {
-    publish(this.listeners.filterIsInstance<TransportSelectPromotionListener>(), data)
+    this.listeners.filterIsInstance<TransportSelectPromotionListener>().publish(data)
 }
 
 /**
  * As with every event here, publish is still called when no listener matches, with an empty list.
  */
 fun AppEventCenter.notifyTriggerLiveActivityInfo(data: LiveActivityTriggerInfo) {
-    publish(this.listeners.filterIsInstance<TriggerLiveActivityInfoListener>(), data)
+    this.listeners.filterIsInstance<TriggerLiveActivityInfoListener>().publish(data)
 }

@@ -1,6 +1,6 @@
 /*
  * Runs an ApiHandler's request on one shared OkHttpClient and reads the whole body as text. It
- * then passes that text to the handler's parser and returns the result cast to T?.
+ * then passes that text to the handler's parser and returns the result cast to the caller's T.
  */
 package xyz.be.networking
 
@@ -13,7 +13,7 @@ import xyz.be.networking.exception.BeNetworkException
  */
 class ApiInvoker(private val client: OkHttpClient) {
 
-    fun<T> invokeHandler(handler: ApiHandler<T>): T? {
+    fun<T> invokeHandler(handler: ApiHandler<*>): T {
         // Any failure while sending or reading, including a missing body, becomes
         // BeNetworkException. Parser exceptions are raised outside this try and pass through
         // unchanged.
@@ -23,7 +23,7 @@ class ApiInvoker(private val client: OkHttpClient) {
             response.close()
             content
         } catch (e: Exception) { throw BeNetworkException("IO failed by $e") }
-        return handler.parseContent(contentResponse) as T?
+        return handler.parseContent(contentResponse) as T
     }
 
 }

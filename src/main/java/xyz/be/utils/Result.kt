@@ -1,14 +1,12 @@
 /*
  * Outcome of a repository call: Success carries the value, Error the exception that ended the
- * call, ErrorFlag a response flag with its data, and Loading marks a call still running.
+ * call.
  */
 package xyz.be.utils
 
 sealed class Result<out T> {
     data class Success<out T>(val data: T) : Result<T>()
     data class Error<out T>(val throwable: Throwable) : Result<T>()
-    data class ErrorFlag<out T>(val flag: Int, val data: T) : Result<T>()
-    object Loading : Result<Nothing>()
 
     companion object {
         fun <T> success(data: T): Result<T> = Success(data)

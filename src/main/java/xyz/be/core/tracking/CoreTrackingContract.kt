@@ -33,3 +33,14 @@ fun BeAppTracking.trackEventOnTracker1(eventName: String, params: Map<String, An
 fun BeAppTracking.trackEventOnTracker2(eventName: String, params: Map<String, Any>) {
     getTracker(2)?.track(eventName, params)
 }
+
+/** Sends the event to the default tracker, like trackEvent. */
+fun BeAppTracking.logEvent(eventName: String, params: Map<String, Any>) = trackEvent(eventName, params)
+
+/** Sends the event to the CleverTap tracker, registered under id 1. */
+fun trackCleverTapEvent(tracking: BeAppTracking, eventName: String, params: Map<String, Any>) =
+    tracking.trackEventOnTracker1(eventName, params)
+
+/** Sends the event to the AppsFlyer tracker, registered under id 2. */
+fun trackAppsFlyerEvent(tracking: BeAppTracking, eventName: String, params: Map<String, Any>) =
+    tracking.trackEventOnTracker2(eventName, params)

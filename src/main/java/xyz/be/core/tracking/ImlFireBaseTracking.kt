@@ -8,6 +8,7 @@
 package xyz.be.core.tracking
 
 import xyz.be.common.tracking.BeAppTracking
+import xyz.be.core.util.LocaleHelper
 import xyz.be.customer.MyApplication
 import xyz.be.delivery.PadServiceType
 
@@ -30,7 +31,7 @@ class ImlFireBaseTracking(private var trackingView: TrackingView?): IDeliveryTra
             }
         }
         // The locale string is sent under utm_source only when it is not empty.
-        val utm = MyApplication.getInstance().getSelectedLocale()
+        val utm = LocaleHelper.getLanguage(MyApplication.getContext())
         if (utm.isNotEmpty()) {
             params["utm_source"] = utm
         }

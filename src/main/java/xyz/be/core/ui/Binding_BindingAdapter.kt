@@ -8,7 +8,7 @@ package xyz.be.core.ui
 import androidx.databinding.BindingAdapter
 import kotlin.Triple
 import xyz.be.core.ui.tipfordriver.data.TipDetail
-import xyz.be.core.ui.tipfordriver.data.TipSuggestionItem
+import xyz.be.core.ui.tipfordriver.domain.TipSuggestionItem
 import xyz.be.core.ui.tipfordriver.data.TipUi
 import xyz.be.core.ui.widget.TipForDriverView
 import xyz.be.core.ui.widget.TipForDriverView.Status
@@ -21,13 +21,13 @@ import xyz.be.core.ui.widget.TipForDriverView.Status
 fun TipForDriverView.bindTipDetail(
         tipDetail: Triple<TipDetail?, TipUi?, List<TipSuggestionItem>?>?
 ) {
-    this@bindTipDetail.tipUI = tipDetail?.second
+    this@bindTipDetail.setTipUI(tipDetail?.second)
     // Finds the Status whose id equals the detail's status; no match or a null detail gives
     // Status.NONE.
-    this@bindTipDetail.status = Status.values().find {
+    this@bindTipDetail.setStatus(Status.values().find {
         it.id == tipDetail?.first?.status
-    } ?: Status.NONE
-    this@bindTipDetail.denomination = tipDetail?.first?.amount ?: 0
+    } ?: Status.NONE)
+    this@bindTipDetail.setDenomination(tipDetail?.first?.amount ?: 0)
     // A null list becomes a new empty mutable list.
-    this@bindTipDetail.tipSuggestions = tipDetail?.third.orEmpty().toMutableList()
+    this@bindTipDetail.setTipSuggestions(tipDetail?.third.orEmpty().toMutableList())
 }

@@ -47,16 +47,16 @@ suspend fun Context.setImageFromGlide(
         val targetHeightPx = targetHeightDp.dpToPx(this).toInt()
 
         // Load the bitmap using Glide
-        val bitmap = withContext(Dispatchers.b()) {
+        val bitmap = withContext(Dispatchers.IO) {
             Glide.with(this@setImageFromGlide)
                 .asBitmap()
                 .load(url)
                 .apply(
                     RequestOptions()
                         .override(targetWidthPx, targetHeightPx)
-                        .c()
+                        .centerCrop()
                 )
-                .N0(targetWidthPx, targetHeightPx)
+                .submit(targetWidthPx, targetHeightPx)
                 .get()
         }
 

@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 
 open class ContextResourceBuilder(private val context: Context) {
-    fun @receiver:ColorRes Int.getColor() = ContextCompat.getColor(context, this)
+    fun getColor(@ColorRes key: Int) = ContextCompat.getColor(context, key)
     private fun getResources(): Resources {
         return context.resources
     }
@@ -19,13 +19,13 @@ open class ContextResourceBuilder(private val context: Context) {
     /**
      * Multiplies by xdpi / 160 (DENSITY_DEFAULT); for example, 8f on a 480 xdpi screen gives 24f.
      */
-    fun Float.dpToPx(): Float {
-        return this * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+    fun dpToPx(value: Number): Float {
+        return value.toFloat() * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
     }
     /**
-     * Uses the same formula for an Int receiver and still returns a Float.
+     * Uses the same formula for an Int value and still returns a Float.
      */
-    fun Int.dpToPxInt(): Float {
-        return this * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+    fun dpToPxInt(value: Int): Float {
+        return value * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
     }
 }

@@ -17,7 +17,7 @@ object CoreAppData {
     private val commonSharedPref: CommonSharedPref by inject(CommonSharedPref::class.java)
 
     private fun getStoredKey(): String {
-        return commonSharedPref.getLocaleLanguage()
+        return commonSharedPref.getLocaleLanguage().orEmpty()
     }
 
     /**

@@ -11,7 +11,7 @@ class DownLoadImage(private val context: Context) {
 
     fun downloadImage(path: String): File {
         return Glide.with(context)
-            .n()
+            .asFile()
             .load(path)
             .submit()
             .get()

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group
 fun Group.addOnClickListener(listener: (Group) -> Unit) {
     referencedIds.forEach { id ->
         val view = rootView.findViewById<View>(id)
-        view.setSafeOnClickListener {
+        view?.setSafeOnClickListener {
             listener(this)
         }
     }
@@ -51,7 +51,7 @@ fun Float?.floatOrZero(): Float = this ?: 0f
 
 fun String?.parseColorOrDefault(): Int {
     // Any string that HexValidator rejects gives Color.TRANSPARENT instead of reaching parseColor.
-    return if (HexValidator.isValid(this)) Color.parseColor(this) else Color.TRANSPARENT
+    return if (HexValidator.isValidHex(this)) Color.parseColor(this) else Color.TRANSPARENT
 }
 
 /**

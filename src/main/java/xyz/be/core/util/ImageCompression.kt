@@ -148,7 +148,7 @@ class ImageCompression(private val context: Context) {
       matrix.setScale(ratioX, ratioY, middleX, middleY)
 
       val canvas = Canvas(bmp)
-      canvas.matrix = matrix
+      canvas.setMatrix(matrix)
       // The bitmap is drawn centred on the canvas middle, and the scale pivots there, so it fills
       // the target area; the filter flag smooths the scaling.
       canvas.drawBitmap(
@@ -229,7 +229,7 @@ class ImageCompression(private val context: Context) {
       matrix.setScale(ratioX, ratioY, middleX, middleY)
 
       val canvas = Canvas(bmp)
-      canvas.matrix = matrix
+      canvas.setMatrix(matrix)
       canvas.drawBitmap(
         scaledBitmap,
         middleX - scaledBitmap.width / 2,

@@ -116,7 +116,7 @@ class BeEditText @JvmOverloads constructor(
         requestFocus()
         // The keyboard is toggled on the main thread 200 ms after requestFocus.
         Handler(Looper.getMainLooper()).postDelayed({
-            toggleKeyboard(this, context, true)
+            toggleKeyboard(context, true)
         }, 200)
     }
 

@@ -238,20 +238,20 @@ class BeTextView @JvmOverloads constructor(
     private fun loadDrawableUrl(url: String?, callback: (Drawable) -> Unit) {
         try {
             url?.takeIf { it.trim().isNotEmpty() }?.let {
-                Glide.t(context).k()
+                Glide.with(context).asDrawable()
                     .load(it)
-                    .E0(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
-                            e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+                            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                         ): Boolean {
                             return true
                         }
 
                         override fun onResourceReady(
                             resource: Drawable,
-                            model: Any?,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The callback is posted to the main looper because it changes the
@@ -263,7 +263,7 @@ class BeTextView @JvmOverloads constructor(
                         }
 
                     })
-                    .M0()
+                    .submit()
             }
         } catch (e: Exception) {
             e.printStackTrace()

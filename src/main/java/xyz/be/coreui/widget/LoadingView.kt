@@ -61,7 +61,7 @@ class LoadingView private constructor(private val context: Context, private val 
     private fun addProgressView() {
         progressBar = BeProgressBar(target.context).apply {
             indeterminateDrawable = ThreeBounce().also {
-                it.u(indicatorColor)
+                it.setColor(indicatorColor)
             }
             indicatorBackground?.let {
                 setBackgroundColor(it)

@@ -15,7 +15,7 @@ class FetchHomeSubscriptionDataUseCase(
      * highest priority, and the first one on ties.
      */
     fun fetchHomeSubscription(): HomeSubscriptionEntity? =
-        when (val result: Result<Any?> = repository.getReferralInfo()) {
+        when (val result: Result<Any?> = repository.fetchHomeSubscriptionData()) {
             is Result.Error -> {
                 null
             }

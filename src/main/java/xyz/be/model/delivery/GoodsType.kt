@@ -3,11 +3,16 @@
  * Android components as a Parcelable. The items are written as a count followed by each
  * GoodTypeItem's own parcel layout. createFromParcel must therefore read icon, count, items,
  * select type and submit key in exactly the order writeToParcel wrote them.
+ *
+ * The mapping extensions turn nullable goods-type response data into these delivery models, with
+ * empty strings and empty lists standing in for missing values.
  */
 package xyz.be.model.delivery
 
 import android.os.Parcel
 import android.os.Parcelable
+import xyz.be.model.remote.response.padconfig.GoodsTypeData
+import xyz.be.model.remote.response.padconfig.KeyValueData
 
 data class GoodsType(val icon: String, val values: List<GoodTypeItem>, val select_type: String, val submit_key: String) :
     Parcelable {
@@ -44,4 +49,22 @@ data class GoodsType(val icon: String, val values: List<GoodTypeItem>, val selec
         parcel.writeString(select_type)
         parcel.writeString(submit_key)
     }
+}
+
+fun GoodsTypeData.mapping(selected: Boolean = false): GoodsType {
+    val selectType = select_type ?: ""
+    val icon = icon ?: ""
+    val submitKey = submit_key ?: ""
+    // Every child item gets the same selected flag, so passing true marks the whole list as
+    // selected.
+    val list = values?.map { it.mapping(selected) } ?: ArrayList()
+    return GoodsType(icon, list, selectType, submitKey)
+}
+
+fun KeyValueData.mapping(selected: Boolean = false): GoodTypeItem {
+    val key = key ?: ""
+    val value = value ?: ""
+    val subValues = subValues ?: listOf()
+    val icon = icon ?: ""
+    return GoodTypeItem(key, value, subValues, selected, icon)
 }

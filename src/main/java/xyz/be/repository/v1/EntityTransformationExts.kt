@@ -102,7 +102,7 @@ fun xyz.be.data.remote.dto.NearByRestaurantInfo.toNearByRestaurantInfoEntity(): 
         icon = this.icon, restaurantId = this.restaurantId,
         name = this.name,
         image = this.image,
-        campaignName = this.campaign.name,
+        campaignFrameUrl = this.campaign.name,
         address = this.address,
         distanceText = this.distanceText,
         isClosed = this.isClosed,
@@ -206,7 +206,7 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
         dAmount = this.dAmount,
         dPhoneNo = this.dPhoneNo,
         deliveries = this.deliveries?.map { it.toDeliveryObjectEntity() } as? ArrayList<xyz.be.domain.entity.DeliveryObjectEntity>,
-        orderStatusType = this.orderStatus,
+        orderStatusInt = this.orderStatus,
         orderStatusColor = this.orderStatusColor,
         orderStatusTextColor = this.orderStatusTextColor,
         liveTracking = this.liveTracking?.toLiveTrackingObjectEntity(),
@@ -276,7 +276,7 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
  */
 fun xyz.be.data.remote.dto.OrderHistoryResponseV2.toOrderHistoryEntity(): xyz.be.domain.entity.OrderHistoryEntity =
     xyz.be.domain.entity.OrderHistoryEntity(
-        orders = this.data?.map { it.toOrderEntity() }
+        orderHistories = this.data?.map { it.toOrderEntity() }
     )
 /**
  * Copies the promotion fields by name. toTierPromotionEntity maps each tier's promotions through
@@ -406,7 +406,7 @@ fun RecommendedPlan.RecommendedRestaurant.toRecommendedRestaurantEntity():
     return RecommendedPlanEntity.RecommendedRestaurantEntity(
         restaurantId = restaurantId?.toString() ?: "",
         restaurantName = restaurantName ?: "",
-        distance = distance?.let { "${it.toDouble()} km" } ?: "",
+        distanceText = distance?.let { "${it.toDouble()} km" } ?: "",
         rating = rating?.toDouble() ?: 0.0
     )
 }
@@ -609,7 +609,7 @@ fun xyz.be.data.remote.dto.VehicleDisplay.toVehicleDisplayEntity(): xyz.be.domai
  */
 fun xyz.be.data.remote.dto.BeDependencyResponseV2.toBeDependencyEntity(): xyz.be.domain.entity.BeDependencyEntity =
     xyz.be.domain.entity.BeDependencyEntity(
-        orderHistory = this.data?.toOrderEntity()
+        data = this.data?.toOrderEntity()
     )
 /**
  * Copies driver and vehicle details by name. The three nested blocks are mapped only when present
@@ -637,7 +637,7 @@ fun xyz.be.data.remote.dto.VehicleObjectDTO.toVehicleObjectEntity(): xyz.be.doma
         expiryDate = this.expiryDate,
         regionImages = this.regionImages?.toRegionImageEntity(),
         driverAchievement = this.driverAchievement?.toDriverAchievementOrderEntity(),
-        driverHighlightDTO = this.driverHighlightDTO?.toDriverHighlightEntity()
+        driverHighlight = this.driverHighlightDTO?.toDriverHighlightEntity()
     )
 }
 /**
@@ -709,7 +709,7 @@ fun xyz.be.data.remote.dto.BeNowTutorial.toBeNowTutorialEntity(): xyz.be.domain.
  */
 fun xyz.be.data.remote.dto.Chat.toChatEntity(): xyz.be.domain.entity.ChatEntity {
     return xyz.be.domain.entity.ChatEntity(
-        chatHistory = this.chatHistory.toChatHistoryEntities(),
+        chatHistories = this.chatHistory.toChatHistoryEntities(),
         receiverName = this.receiverName,
         receiverPhone = this.receiverPhone
     )
@@ -756,11 +756,11 @@ fun xyz.be.data.remote.dto.DeliveryObjectDTO.toDeliveryObjectEntity(): xyz.be.do
         phoneNo = this.phoneNo,
         name = this.name,
         amount = this.amount,
-        isCOD = this.isCod,
+        isCod = this.isCod,
         codAmount = this.codAmount,
-        listGoodsType = this.listGoodsType?.map { it.toGoodsTypeDataOrderEntity() } as ArrayList<xyz.be.domain.entity.GoodsTypeDataOrderEntity>?,
+        listGoodsType = this.attributes?.map { it.toGoodsTypeDataOrderEntity() } as ArrayList<xyz.be.domain.entity.GoodsTypeDataOrderEntity>?,
         giftAttributes = this.giftAttributes?.toGiftAttributesOrderEntity(),
-        addnFeeDTO = this.addnFee?.map { it?.toAddnFeeOrderEntity() } as ArrayList<xyz.be.domain.entity.AddnFeeOrderEntity?>?,
+        addnFee = this.addnFee?.map { it?.toAddnFeeOrderEntity() } as ArrayList<xyz.be.domain.entity.AddnFeeOrderEntity?>?,
         isBulkyPackage = this.isBulkyPackage,
         isRoundTrip = this.isRoundTrip
     )

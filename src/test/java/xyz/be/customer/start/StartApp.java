@@ -48,6 +48,9 @@ public class StartApp {
             System.out.println("No activity of the manifest is in the build yet.");
             return;
         }
+        // The device: a phone with NFC and a camera.
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Intent intent = new Intent(app, cls);
         String extras = System.getProperty("start.extras", "");
         for (String kv : extras.split(",")) {

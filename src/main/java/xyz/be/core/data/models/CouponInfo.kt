@@ -19,12 +19,14 @@ class CouponInfo(
     private var subtitle: String = "",
 
     @SerializedName("master_coupon")
-    override val masterCoupon: Int = 0,
+    private val masterCoupon: Int = 0,
 ) : PromoCoupon(), Serializable {
 
     override fun getId(): Long {
         return couponId
     }
+
+    override fun getMasterCoupon(): Int = masterCoupon
 
     override fun getTitle(): String {
         // Joins title and subtitle with a space, so "Ride" and "10% off" give "Ride 10% off".

@@ -45,6 +45,6 @@ enum class ProfileMenuTag(val value: String) {
      * while its value is link_account, and lowercasing uses the default locale.
      */
     fun asString(): String {
-        return this.name.toLowerCase(Locale.getDefault())
+        return this.name.lowercase(Locale.getDefault())
     }
 }

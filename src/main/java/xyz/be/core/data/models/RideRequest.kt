@@ -11,6 +11,7 @@ package xyz.be.core.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import xyz.be.core.data.enums.BeBookingEnums
@@ -200,7 +201,7 @@ data class RideRequest(
     // carried over.
     fun convertStopPointsTobeAddresses(): List<BeAddress> {
         return stopPoints.map {
-            BeAddress(name = it.name, address = it.address)
+            BeAddress(name = it.addressName, address = it.address)
         }
     }
 
@@ -586,7 +587,7 @@ data class RideRequest(
                         if (source.readInt() == 0) null
                         else PaymentOption.CREATOR.createFromParcel(source)
                     },
-                    originPaymentOption = PaymentEnum.valueOf(source.readString()),
+                    originPaymentOption = PaymentEnum.valueOf(source.readString()!!),
                     originCardId = source.readString(),
                     originManualRideRequest = source.readString(),
                     corporateNote = run {
@@ -644,7 +645,7 @@ data class RideRequest(
                     preTipConfig = run {
                         // Reads the PreTipConfig payload only when the flag is present.
                         if (source.readInt() == 0) null
-                        else PreTipConfig.CREATOR.createFromParcel(source)
+                        else parcelableCreator<PreTipConfig>().createFromParcel(source)
                     },
                     isExportInvoiceInformation = source.readInt() != 0,
                     isBeNow = source.readInt() != 0,
@@ -670,8 +671,8 @@ data class RideRequest(
                     scheduledTimeMls = source.readLong(),
                     sessionId = source.readString(),
                     vehicleType = source.readInt(),
-                    bookingEnums = BeBookingEnums.valueOf(source.readString()),
-                    status = EngagementStatus.valueOf(source.readString()),
+                    bookingEnums = BeBookingEnums.valueOf(source.readString()!!),
+                    status = EngagementStatus.valueOf(source.readString()!!),
                     distance = source.readDouble(),
                     eta = source.readDouble(),
                     originFare = source.readDouble(),

@@ -273,6 +273,10 @@ public class SearchResult implements Serializable, Cloneable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     @NonNull
     public String getProviderSource() {
         // A null provider gives an empty label. With provider label "a" and source "b" the result

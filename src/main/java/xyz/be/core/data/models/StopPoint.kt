@@ -38,9 +38,9 @@ data class StopPoint(@SerializedName("address_name")
      * AUTO_COMPLETE, so a stop built here never has a null provider.
      */
     constructor(searchResult: SearchResult) : this(
-            searchResult.getNameForText(MyApplication.getInstance2())
+            searchResult.getNameForText(MyApplication.getInstance())
                     ?: "",
-            searchResult.getNameForText(MyApplication.getInstance2())
+            searchResult.getNameForText(MyApplication.getInstance())
                     ?: "",
             searchResult.address ?: "",
             searchResult.latitude,

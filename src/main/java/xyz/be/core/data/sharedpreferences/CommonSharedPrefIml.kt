@@ -1,6 +1,6 @@
 /*
  * Implements CommonSharedPref on one named preferences store. Every setter writes a single key
- * through Prefs.getNamed, and every getter reads it back with a fixed default. The static config
+ * through Prefs.create, and every getter reads it back with a fixed default. The static config
  * is kept as Gson JSON text. Permission names serve directly as boolean keys in the same store.
  * clear resets only some of the keys.
  */
@@ -37,7 +37,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     }
 
     override fun setLastPaymentMethod(value: Int) {
-        Prefs.getNamed(context, getPrefsName()).put(PREF_LAST_PAYMENT_METHOD, value)
+        Prefs.create(context, getPrefsName()).put(PREF_LAST_PAYMENT_METHOD, value)
     }
 
     /**
@@ -45,50 +45,50 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      * method 0 or falls back to method 1.
      */
     override fun getLastPaymentMethod(): Int {
-        return Prefs.getNamed(context, getPrefsName()).getInt(PREF_LAST_PAYMENT_METHOD, 0)
+        return Prefs.create(context, getPrefsName()).getInt2(PREF_LAST_PAYMENT_METHOD, 0)
     }
 
     override fun setLastBusinessId(value: String) {
-        Prefs.getNamed(context, getPrefsName()).put(PREF_LAST_BUSINESS_ID, value)
+        Prefs.create(context, getPrefsName()).put(PREF_LAST_BUSINESS_ID, value)
     }
 
     /**
      * A missing value comes back as an empty string, so this getter never returns null.
      */
     override fun getLastBusinessId(): String {
-        return Prefs.getNamed(context, getPrefsName()).getString(PREF_LAST_BUSINESS_ID) ?: ""
+        return Prefs.create(context, getPrefsName()).getString2(PREF_LAST_BUSINESS_ID) ?: ""
     }
 
     override fun setHplTenorNumber(value: Int) {
-        Prefs.getNamed(context, PREFERENCES_COMMON).put(PREF_HPL_TENOR_NUMBER, value)
+        Prefs.create(context, PREFERENCES_COMMON).put(PREF_HPL_TENOR_NUMBER, value)
     }
 
     override fun getHplTenorNumber(): Int {
-        return Prefs.getNamed(context, PREFERENCES_COMMON).getInt(PREF_HPL_TENOR_NUMBER, 0)
+        return Prefs.create(context, PREFERENCES_COMMON).getInt2(PREF_HPL_TENOR_NUMBER, 0)
     }
 
     override fun setLastCardId(value: String) {
-        Prefs.getNamed(context, PREFERENCES_COMMON).put(PREF_LAST_CARD_ID, value)
+        Prefs.create(context, PREFERENCES_COMMON).put(PREF_LAST_CARD_ID, value)
     }
 
     /**
      * Unlike the business id, a missing card id is returned as null.
      */
     override fun getLastCardId(): String? {
-        return Prefs.getNamed(context, PREFERENCES_COMMON).getString(PREF_LAST_CARD_ID)
+        return Prefs.create(context, PREFERENCES_COMMON).getString2(PREF_LAST_CARD_ID)
     }
 
     override fun setLocaleLanguage(value: String) {
-        Prefs.getNamed(context, PREFERENCES_COMMON).put(PREF_LOCALE_LANGUAGE, value)
+        Prefs.create(context, PREFERENCES_COMMON).put(PREF_LOCALE_LANGUAGE, value)
     }
 
     override fun getLocaleLanguage(): String? {
-        return Prefs.getNamed(context, PREFERENCES_COMMON).getString(PREF_LOCALE_LANGUAGE)
+        return Prefs.create(context, PREFERENCES_COMMON).getString2(PREF_LOCALE_LANGUAGE)
     }
 
     override fun grantPermissions(permissions: List<String>) {
         permissions.forEach {
-            Prefs.getNamed(context, getPrefsName()).put(it, true)
+            Prefs.create(context, getPrefsName()).put(it, true)
         }
     }
 
@@ -99,7 +99,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     override fun arePermissionsGranted(permissions: List<String>): Boolean {
         var granted = true
         permissions.forEach {
-            granted = Prefs.getNamed(context, getPrefsName()).getBoolean(it, false)
+            granted = Prefs.create(context, getPrefsName()).getBoolean2(it, false)
 
             if (!granted) return false
         }
@@ -108,11 +108,11 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     }
 
     override fun setSelfPayment(value: Boolean) {
-        Prefs.getNamed(context, PREFERENCES_COMMON).put(PREF_SELF_PAYMENT, value)
+        Prefs.create(context, PREFERENCES_COMMON).put(PREF_SELF_PAYMENT, value)
     }
 
     override fun isSelfPayment(): Boolean {
-        return Prefs.getNamed(context, PREFERENCES_COMMON).getBoolean(PREF_SELF_PAYMENT, false)
+        return Prefs.create(context, PREFERENCES_COMMON).getBoolean2(PREF_SELF_PAYMENT, false)
     }
 
     /**
@@ -120,7 +120,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      * it.
      */
     override fun setStaticConfig(value: PaymentStaticModel?) {
-        Prefs.getNamed(context, PREFERENCES_COMMON)
+        Prefs.create(context, PREFERENCES_COMMON)
             .put(PREF_PAYMENT_STATIC_CONFIG, Gson().toJson(value))
     }
 
@@ -130,14 +130,14 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      */
     override fun getStaticConfig(): PaymentStaticModel? {
         return Gson().fromJson(
-            Prefs.getNamed(context, PREFERENCES_COMMON)
-                .getString(PREF_PAYMENT_STATIC_CONFIG, ""),
+            Prefs.create(context, PREFERENCES_COMMON)
+                .getString2(PREF_PAYMENT_STATIC_CONFIG, ""),
             PaymentStaticModel::class.java
         )
     }
 
     override fun setShowOtherBookIntro(value: Boolean) {
-        Prefs.getNamed(context, PREFERENCES_COMMON)
+        Prefs.create(context, PREFERENCES_COMMON)
             .put(PREF_SHOULD_SHOW_INTRO_BOOK_FOR_OTHER_TRANS, value)
     }
 
@@ -146,18 +146,18 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      * the same way.
      */
     override fun shouldShowOtherBookIntro(): Boolean {
-        return Prefs.getNamed(context, PREFERENCES_COMMON)
-            .getBoolean(PREF_SHOULD_SHOW_INTRO_BOOK_FOR_OTHER_TRANS, true)
+        return Prefs.create(context, PREFERENCES_COMMON)
+            .getBoolean2(PREF_SHOULD_SHOW_INTRO_BOOK_FOR_OTHER_TRANS, true)
     }
 
     override fun setShowScheduleIntro(value: Boolean) {
-        Prefs.getNamed(context, PREFERENCES_COMMON)
+        Prefs.create(context, PREFERENCES_COMMON)
             .put(PREF_SHOULD_SHOW_INTRO_SCHEDULE_TRANS, value)
     }
 
     override fun shouldShowScheduleIntro(): Boolean {
-        return Prefs.getNamed(context, PREFERENCES_COMMON)
-            .getBoolean(PREF_SHOULD_SHOW_INTRO_SCHEDULE_TRANS, true)
+        return Prefs.create(context, PREFERENCES_COMMON)
+            .getBoolean2(PREF_SHOULD_SHOW_INTRO_SCHEDULE_TRANS, true)
     }
 
     /**

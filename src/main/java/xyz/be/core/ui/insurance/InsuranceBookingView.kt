@@ -40,7 +40,7 @@ class InsuranceBookingView: LinearLayoutCompat {
     private fun setupViews() {
         mBinding = InsuranceBookingViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-        mBinding.llInsurance.setSafeOnClickListener {
+        mBinding.container.setSafeOnClickListener {
             // A tap on the whole block is ignored while UN_SELECTED. In that state only the
             // buy-now button reports taps.
             if (selectedInsurance != InsuranceBookingStatus.UN_SELECTED) {
@@ -49,7 +49,7 @@ class InsuranceBookingView: LinearLayoutCompat {
         }
 
         // The buy-now button reports the current status, whatever it is.
-        mBinding.llInsuranceUnSelectedBuyNow.setSafeOnClickListener {
+        mBinding.buyNowText.setSafeOnClickListener {
             onClickInsurance?.invoke(selectedInsurance)
         }
 
@@ -69,19 +69,19 @@ class InsuranceBookingView: LinearLayoutCompat {
         }
 
         // Exactly one of the three panels is VISIBLE for any status.
-        mBinding.llInsuranceDisable.visibility = if (state == InsuranceBookingStatus.NOT_AVAILABLE) {
+        mBinding.disabledLayout.visibility = if (state == InsuranceBookingStatus.NOT_AVAILABLE) {
             VISIBLE
         } else {
             GONE
         }
 
-        mBinding.llInsuranceSelected.visibility = if (state == InsuranceBookingStatus.SELECTED) {
+        mBinding.selectedLayout.visibility = if (state == InsuranceBookingStatus.SELECTED) {
             VISIBLE
         } else {
             GONE
         }
 
-        mBinding.llInsuranceUnSelected.visibility = if (state == InsuranceBookingStatus.UN_SELECTED) {
+        mBinding.unselectedLayout.visibility = if (state == InsuranceBookingStatus.UN_SELECTED) {
             VISIBLE
         } else {
             GONE

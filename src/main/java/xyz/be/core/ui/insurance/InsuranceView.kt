@@ -59,11 +59,11 @@ class InsuranceView : LinearLayoutCompat {
     private fun setupViews() {
         mBinding = InsuranceBlockLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
-        mBinding.ivInsuranceCheck.setSafeOnClickListener {
+        mBinding.checkIcon.setSafeOnClickListener {
             toggleInsurance()
         }
 
-        mBinding.tvInsuranceTitle.setSafeOnClickListener {
+        mBinding.titleText.setSafeOnClickListener {
             toggleInsurance()
         }
 
@@ -94,15 +94,15 @@ class InsuranceView : LinearLayoutCompat {
         val secondaryColor = ContextCompat.getColor(context, R.color.blue500)
 
         mBinding.headerText.text = ""
-        mBinding.tvInsuranceTitle.text = ""
+        mBinding.titleText.text = ""
 
         val price: Double? = null
         val currency = ""
-        val priceString = Utils.formatPrice(contextResBuilder.context, currency, price.intOrZero(), true)
+        val priceString = Utils.formatPrice(contextResBuilder.getContext(), currency, price.intOrZero(), true)
         mBinding.feeText.text = String.format("", "$priceString / ${price.intOrZero()}")
 
         // Each link span built here routes its click through notifyLinkClicked.
-        mBinding.infoText.text = contextResBuilder.context
+        mBinding.infoText.text = contextResBuilder.getContext()
             .buildSpannable(listOf()) { link ->
                 notifyLinkClicked(link)
             }
@@ -112,7 +112,7 @@ class InsuranceView : LinearLayoutCompat {
 
         // A tap on the detail row reports LINK through notifyLinkClicked, the same path the spans
         // use.
-        mBinding.llInsuranceDetail.setSafeOnClickListener {
+        mBinding.detailLayout.setSafeOnClickListener {
             insuranceModel
             notifyLinkClicked("")
         }
@@ -145,6 +145,6 @@ class InsuranceView : LinearLayoutCompat {
 
     private fun refreshSelectedState() {
         // The icon's selected state mirrors enableInsurance at the moment this method runs.
-        mBinding.ivInsuranceCheck.isSelected = enableInsurance
+        mBinding.checkIcon.isSelected = enableInsurance
     }
 }

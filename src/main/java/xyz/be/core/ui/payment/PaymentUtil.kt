@@ -443,7 +443,7 @@ fun setPaymentIcon(
     imageView.setImageResource(resolvePaymentIcon(pm))
     // The callback loads the configured icon into the imageView captured here, over the local
     // drawable set just above.
-    CoreAppData.instance.fetchString(KeyStatic.PAYMENT_ICON, pm) { remoteIcon ->
+    CoreAppData.fetchString(KeyStatic.PAYMENT_ICON, pm) { remoteIcon ->
         (Glide.with(context).load(remoteIcon).k() as RequestBuilder<*>).into(imageView)
     }
 }
@@ -497,7 +497,7 @@ fun setPaymentShortName(
         // A null option requests id -1. If this callback runs before the method returns, the final
         // assignment overwrites the fetched name with the local one; if it runs later, it replaces
         // the local name.
-        CoreAppData.instance.fetchString(
+        CoreAppData.fetchString(
             KeyStatic.PAYMENT_NAME,
             paymentOption?.paymentMethod ?: -1
         ) { shortName ->

@@ -45,7 +45,7 @@ class PreTipViewModel : ViewModel() {
             val preTipConfig = PreTipConfig(
                 preTipAvailable = preTipEnable,
                 disabledMessage = preTipResponse.disabledMessage,
-                preTipList = preTipSuggestions
+                preTipSuggestion = preTipSuggestions
             )
 
             // LiveData's setValue has to be called on the main thread.

@@ -89,24 +89,24 @@ class AlertView(private val pContext: Context, private val parent: View) {
         val inflater: LayoutInflater = LayoutInflater.from(pContext)
         val layout: View = inflater.inflate(R.layout.pad_view_alert, null, false)
         layout.apply {
-            findViewById<View>(R.id.imgPadClose).setOnClickListener { onCloseClick(it) }
-            findViewById<TextView>(R.id.tvPadMessage).text = message
+            requireViewById<View>(R.id.imgPadClose).setOnClickListener { onCloseClick(it) }
+            requireViewById<TextView>(R.id.tvPadMessage).text = message
             iconResId?.let {
-                findViewById<ImageView>(R.id.imgPadIcon).apply {
+                requireViewById<ImageView>(R.id.imgPadIcon).apply {
                     setImageResource(it)
                     visibility = View.VISIBLE
                 }
             }
             closeIconResId?.let {
-                findViewById<ImageView>(R.id.imgPadClose).apply {
+                requireViewById<ImageView>(R.id.imgPadClose).apply {
                     setImageResource(it)
                     visibility = View.VISIBLE
                 }
             }
             // This listener replaces the one set above, so tapping the close icon goes through the
             // companion dismiss, which also drops this view from the per-activity map.
-            findViewById<ImageView>(R.id.imgPadClose).setOnClickListener { onCloseIconClick(it) }
-            findViewById<View>(R.id.rllPadRoot).setBackgroundResource(backgroundResId)
+            requireViewById<ImageView>(R.id.imgPadClose).setOnClickListener { onCloseIconClick(it) }
+            requireViewById<View>(R.id.rllPadRoot).setBackgroundResource(backgroundResId)
             snackbar = Snackbar.make(this@AlertView.parent, "", Snackbar.LENGTH_INDEFINITE)
         }
         snackbar?.apply {

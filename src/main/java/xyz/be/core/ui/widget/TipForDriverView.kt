@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import xyz.be.core.ui.core.ui.button.BeTextButton
+import xyz.be.core.ui.core.ui.button.BeButton
 import xyz.be.core.ui.core.ui.button.ButtonSize
 import xyz.be.core.ui.core.ui.button.ButtonState
 import xyz.be.core.ui.tipfordriver.data.TipUi
@@ -102,13 +102,13 @@ class TipForDriverView : ConstraintLayout {
                         Spacer(modifier = Modifier.height(8.dp))
                         // The click handler returns early when no suggestion is selected, so it
                         // neither shows loading nor calls the click listener.
-                        BeTextButton(
+                        BeButton(
                             label = text.second,
                             size = ButtonSize.L,
-                            buttonState = if (text.third) ButtonState.LOADING else ButtonState.DEFAULT,
-                            width = Double.MAX_VALUE,
-                            onClick = {
-                                getCurrentSuggestionItem()?:return@BeTextButton
+                            state = if (text.third) ButtonState.LOADING else ButtonState.DEFAULT,
+                            fraction = Double.MAX_VALUE,
+                            onPress = {
+                                getCurrentSuggestionItem()?:return@BeButton
                                 setLoading(true)
                                 onTipClickListener.invoke()
                             } ,
@@ -156,7 +156,7 @@ class TipForDriverView : ConstraintLayout {
     }
 
     private fun getTvTitle(): BeTextView {
-        return binding.tvTitle
+        return binding.title
     }
 
     private fun populateSuggestions() {
@@ -183,7 +183,7 @@ class TipForDriverView : ConstraintLayout {
 
     private fun refreshUi() {
         getTvTitle().text = getTitle()
-        binding.scrollViewSuggest.visibility = if (status== Status.HAS_TIP) GONE else VISIBLE
+        binding.suggestScroll.visibility = if (status== Status.HAS_TIP) GONE else VISIBLE
         updateSubmitEnabled()
         binding.apply {
             // A null or empty icon leaves img1 showing whatever it held before.

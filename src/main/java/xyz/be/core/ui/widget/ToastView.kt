@@ -104,8 +104,8 @@ class ToastView(
             b.messageText.text = message
             // A null icon or title sets its view to GONE. A non-null value only sets the content
             // and leaves visibility as it is.
-            icon?.let { b.ivIconToast.setImageResource(it) } ?: b.ivIconToast.setVisibility(View.GONE)
-            title?.let { b.tvTitleToast.text = it } ?: b.tvTitleToast.setVisibility(View.GONE)
+            icon?.let { b.iconImage.setImageResource(it) } ?: b.iconImage.setVisibility(View.GONE)
+            title?.let { b.titleText.text = it } ?: b.titleText.setVisibility(View.GONE)
             b.closeButton.setOnClickListener { onCloseClick(it) }
         }
         return this
@@ -118,8 +118,8 @@ class ToastView(
     ): ToastView {
         binding.also { b ->
             b.messageText.text = message
-            icon?.let { b.ivIconToast.setImageResource(it) } ?: b.ivIconToast.setVisibility(View.GONE)
-            title?.let { b.tvTitleToast.text = it } ?: b.tvTitleToast.setVisibility(View.GONE)
+            icon?.let { b.iconImage.setImageResource(it) } ?: b.iconImage.setVisibility(View.GONE)
+            title?.let { b.titleText.text = it } ?: b.titleText.setVisibility(View.GONE)
             b.closeButton.setOnClickListener { onActionClick(it) }
         }
         return this
@@ -143,7 +143,7 @@ class ToastView(
 
     fun setTitleColor(colorRes: Int): ToastView {
         val textColor = ContextCompat.getColor(parent.context, colorRes)
-        binding.tvTitleToast.setTextColor(textColor)
+        binding.titleText.setTextColor(textColor)
         return this
     }
 

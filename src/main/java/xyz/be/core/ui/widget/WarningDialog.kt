@@ -34,9 +34,9 @@ class WarningDialog(
     }
 
     private fun setupViews() {
-        TextViewCompat.setTextAppearance(binding.messageText, R.style.TextAppearance_be_reg_14)
+        TextViewCompat.setTextAppearance(binding.tvMessageResponse, R.style.TextAppearance_be_reg_14)
         TextViewCompat.setTextAppearance(binding.tvTitleResponse, R.style.TextAppearance_be_Display)
-        TextViewCompat.setTextAppearance(binding.okButton, R.style.TextAppearance_be_Title)
+        TextViewCompat.setTextAppearance(binding.btnOkResponse, R.style.TextAppearance_be_Title)
         binding.tvTitleResponse.also {
             // A null title sets the title view to GONE, so it takes no space above the message.
             if (title != null) {
@@ -46,8 +46,8 @@ class WarningDialog(
                 it.visibility = View.GONE
             }
         }
-        binding.messageText.text = message
-        binding.okButton.setOnClickListener { onOkClicked(it) }
+        binding.tvMessageResponse.text = message
+        binding.btnOkResponse.setOnClickListener { onOkClicked(it) }
         // The caller's listener also fires when OK closes the dialog and when showWarning replaces
         // it.
         setOnDismissListener(onDismissListener)

@@ -74,7 +74,7 @@ class BeButton @JvmOverloads constructor(
      * other views untouched.
      */
     fun setLoading(isLoading: Boolean, view: View?) {
-        LoadingView.of(this)
+        LoadingView.getOrCreate(this)
             .setIndicatorColor(indicatorColor)
             .setIndicatorBackground(indicatorBackground)
             .apply { if (isLoading) show() else destroy() }

@@ -39,7 +39,7 @@ class FloatingButton @JvmOverloads constructor(
     private fun setAttr(typedArray: TypedArray) {
         // Default elevation is 4dp in pixels when the attribute is absent.
         val elevation = typedArray.getDimension(
-            R.styleable.FloatingButton_android_elevation, 4.dpToPx.toFloat()
+            R.styleable.FloatingButton_android_elevation, 4.dpToPx().toFloat()
         )
         cardElevation = elevation
 

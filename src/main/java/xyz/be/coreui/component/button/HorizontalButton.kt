@@ -62,7 +62,7 @@ open class HorizontalButton @JvmOverloads constructor(
         val drawableLeft =
             typedArray.getDrawable(R.styleable.HorizontalButton_android_drawableLeft)
         val drawablePadding = typedArray.getDimensionPixelOffset(
-            R.styleable.HorizontalButton_android_drawablePadding, 4.dpToPx
+            R.styleable.HorizontalButton_android_drawablePadding, 4.dpToPx()
         )
         val text = typedArray.getString(R.styleable.HorizontalButton_android_text)
 

@@ -46,7 +46,7 @@ class Chips @JvmOverloads constructor(
         // padding.
         val startIcon = leftIcon ?: typedArray.getDrawable(R.styleable.Chips_android_drawableStart)
 
-        applyTextAppearance(this, textStyle)
+        applyTextAppearance(textStyle)
         // This is set after the text appearance so that an explicit text color overrides any color
         // the style brings.
         setTextColor(textColors)
@@ -55,10 +55,10 @@ class Chips @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
 
         // Less start padding when an icon is shown
-        val paddingV = dpToPx(4)
-        val paddingH = dpToPx(16)
+        val paddingV = 4.dpToPx()
+        val paddingH = 16.dpToPx()
         setPadding(
-            if (startIcon != null) dpToPx(12) else paddingH,
+            if (startIcon != null) 12.dpToPx() else paddingH,
             paddingV,
             paddingH,
             paddingV

@@ -101,7 +101,7 @@ class TopNavigationBuilder(
                     endToEnd = PARENT_VIEW_ID
                 } else {
                     endToStart = subTitleId
-                    setMargins(0, 0, dpToPx(4), 0)
+                    setMargins(0, 0, 4.dpToPx(), 0)
                 }
 
             }
@@ -125,7 +125,7 @@ class TopNavigationBuilder(
                 // Only the start is constrained, so the title sits right after the navigation icon
                 // with a 12 dp gap and has no right-hand bound.
                 startToEnd = leftId
-                setMargins(dpToPx(12), 0, 0, 0)
+                setMargins(12.dpToPx(), 0, 0, 0)
             }
             gravity = Gravity.CENTER_VERTICAL
         }
@@ -166,10 +166,10 @@ class TopNavigationBuilder(
             this.id = ViewCompat.generateViewId()
             // A width of 0 with both horizontal constraints makes the bar fill the space between
             // its anchors. The height is fixed at 32 dp.
-            layoutParams = ConstraintLayout.LayoutParams(0, dpToPx(32)).apply {
+            layoutParams = ConstraintLayout.LayoutParams(0, 32.dpToPx()).apply {
                 bottomToBottom = PARENT_VIEW_ID
                 topToTop = PARENT_VIEW_ID
-                val leftMargin = dpToPx(12)
+                val leftMargin = 12.dpToPx()
                 startToEnd = leftId
                 val rightMargin: Int
                 // Example: with an action item, the bar ends 12 dp before it. With only a
@@ -177,7 +177,7 @@ class TopNavigationBuilder(
                 // parent end.
                 if (rightSearchId != null) {
                     endToStart = rightSearchId
-                    rightMargin = dpToPx(12)
+                    rightMargin = 12.dpToPx()
                 } else {
                     endToEnd = PARENT_VIEW_ID
                     rightMargin = 0

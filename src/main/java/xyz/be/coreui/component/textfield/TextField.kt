@@ -104,7 +104,7 @@ class TextField @JvmOverloads constructor(
     /**
      * Kept as one reference so filters.remove can find the exact instance that was added.
      */
-    private val emojiInputFilter = EmojiFilter.instance.filter
+    private val emojiInputFilter = EmojiFilter.getFilter()
     private var emojiFilter = false
 
     /**
@@ -305,10 +305,10 @@ class TextField @JvmOverloads constructor(
 
         binding.edtInput.apply {
             setTextColor(ContextCompat.getColor(context, attributes.edtInputColor))
-            isEnabled = attributes.isEdtInputEnable
+            isEnabled = attributes.edtInputEnable
         }
 
-        binding.divider.apply {
+        binding.imgDivider.apply {
             // Reassigning the params makes the new height take effect
             layoutParams = layoutParams.apply { height = attributes.dividerHeight }
             setBackgroundColor(ContextCompat.getColor(context, attributes.dividerColor))
@@ -316,7 +316,7 @@ class TextField @JvmOverloads constructor(
 
         binding.tvExplain.setTextColor(ContextCompat.getColor(context, attributes.explainColor))
         binding.imgEndIcon.apply {
-            visibility = if (attributes.isEndIconVisible) View.VISIBLE else View.GONE
+            visibility = if (attributes.endIconVisible) View.VISIBLE else View.GONE
         }
     }
 
@@ -462,9 +462,9 @@ class TextField @JvmOverloads constructor(
             return
         }
         state = toState
-        // ACTIVE falls through to else and uses the attributes exactly as StateAttributes.create()
+        // ACTIVE falls through to else and uses the attributes exactly as StateAttributes.createDefault()
         // returns them.
-        val styleAttribute = StateAttributes.create()
+        val styleAttribute = StateAttributes.createDefault()
         val showEndIconByText = showEndIconWhenEmptyText && binding.edtInput.length() == 0
         when (toState) {
             TextFieldState.DISABLE -> {
@@ -474,7 +474,7 @@ class TextField @JvmOverloads constructor(
                 styleAttribute.applyFocused()
                 // While typing, the end icon shows only when there is text. The check below can
                 // still force it on.
-                styleAttribute.isEndIconVisible = binding.edtInput.length() > 0
+                styleAttribute.endIconVisible = binding.edtInput.length() > 0
             }
             TextFieldState.ERROR -> {
                 styleAttribute.applyError()
@@ -485,7 +485,7 @@ class TextField @JvmOverloads constructor(
         // every state.
         if (passwordInputTypes.contains(binding.edtInput.inputType) || showEndIconByText)
         {
-            styleAttribute.isEndIconVisible = true
+            styleAttribute.endIconVisible = true
         }
         applyStateAttributes(styleAttribute)
     }

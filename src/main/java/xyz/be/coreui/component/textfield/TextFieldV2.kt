@@ -134,7 +134,7 @@ class TextFieldV2 @JvmOverloads constructor(
             setState(TextFieldState.DISABLE)
             return
         }
-        val stateAttributes = StateAttributes.create()
+        val stateAttributes = StateAttributes.createDefault()
         // Read before the state branch so the final visibility check can force the icon on for an
         // empty field.
         val showEndIconForEmptyText = showEndIconWhenEmptyText && binding.edtInput.length() == 0
@@ -145,14 +145,14 @@ class TextFieldV2 @JvmOverloads constructor(
 
             TextFieldState.TYPING -> {
                 stateAttributes.applyFocused()
-                stateAttributes.setEndIconVisible(binding.edtInput.length() > 0)
+                stateAttributes.endIconVisible = binding.edtInput.length() > 0
             }
 
             TextFieldState.ERROR -> {
                 stateAttributes.applyError()
                 // In ERROR the clear icon appears only when there is text and the caller reports
                 // focus. For example, setError("msg") with the default hasFocus=false hides it.
-                stateAttributes.setEndIconVisible(binding.edtInput.length() > 0 && hasFocus)
+                stateAttributes.endIconVisible = binding.edtInput.length() > 0 && hasFocus
             }
 
             else -> {
@@ -162,7 +162,7 @@ class TextFieldV2 @JvmOverloads constructor(
         }
         // Password fields always show their visibility toggle, whatever the state chose.
         if (passwordInputTypes.contains(binding.edtInput.inputType) || showEndIconForEmptyText) {
-            stateAttributes.setEndIconVisible(true)
+            stateAttributes.endIconVisible = true
         }
         applyState(stateAttributes, state)
     }
@@ -254,18 +254,18 @@ class TextFieldV2 @JvmOverloads constructor(
     private fun applyState(attributes: StateAttributes, state: TextFieldState) {
         updateLabelSpans()
         binding.edtInput.apply {
-            setTextColor(ContextCompat.getColor(context, attributes.getEdtInputColor()))
-            isEnabled = attributes.isEdtInputEnable()
+            setTextColor(ContextCompat.getColor(context, attributes.edtInputColor))
+            isEnabled = attributes.edtInputEnable
         }
         // With no pending error, every state repaints the border and explain color. With an error,
         // only ERROR does, so focusing an errored field keeps its error styling.
         if ((hasError && state == TextFieldState.ERROR) || hasError.not()) {
-            binding.boxView.background = binding.boxView.context.getDrawable(attributes.getBorderColor())
-            ContextCompat.getColor(context, attributes.getExplainColor()).run {
+            binding.clBorder.background = binding.clBorder.context.getDrawable(attributes.borderColor)
+            ContextCompat.getColor(context, attributes.explainColor).run {
                 binding.tvExplain.setTextColor(this)
             }
         }
-        binding.imgEndIcon.isVisible = attributes.isEndIconVisible()
+        binding.imgEndIcon.isVisible = attributes.endIconVisible
     }
 
     private fun updateImeOptions(value: Int) {
@@ -363,8 +363,8 @@ class TextFieldV2 @JvmOverloads constructor(
         if (binding.tvLabel.visibility != View.VISIBLE) {
             // Without a label, the input and icon get a small fixed padding to keep their vertical
             // spacing.
-            binding.edtInput.setPadding(0, dpToPx(8), 0, dpToPx(8))
-            binding.imgEndIcon.setPadding(dpToPx(12), dpToPx(6), 0, 0)
+            binding.edtInput.setPadding(0, 8.dpToPx(), 0, 8.dpToPx())
+            binding.imgEndIcon.setPadding(12.dpToPx(), 6.dpToPx(), 0, 0)
         }
     }
 
@@ -389,12 +389,12 @@ class TextFieldV2 @JvmOverloads constructor(
         hasError = false
         setExplainText(null)
         binding.imgEndIcon.isVisible = hasFocus && binding.edtInput.text.isNotNullOrBlank()
-        binding.boxView.let {
-            val state = StateAttributes.create()
+        binding.clBorder.let {
+            val state = StateAttributes.createDefault()
             if (hasFocus) {
                 state.applyFocused()
             }
-            it.background = it.context.getDrawable(state.getBorderColor())
+            it.background = it.context.getDrawable(state.borderColor)
         }
     }
 

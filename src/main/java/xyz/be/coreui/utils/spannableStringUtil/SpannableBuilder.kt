@@ -19,7 +19,7 @@ class SpannableBuilder private constructor(private val text: CharSequence) {
      * These nullable fields stay null unless a setter assigns them, and readers must handle null
      * as "not set".
      */
-    private var spans: ArrayList<Any>? = null
+    private var spans: ArrayList<Pair<Any, Int>>? = null
     private var listener: SpannableStringUtil.SpannableStringListener? = null
     private var typeface: Typeface? = null
     private var textColor: Int? = null
@@ -38,7 +38,7 @@ class SpannableBuilder private constructor(private val text: CharSequence) {
 
     fun getListener(): SpannableStringUtil.SpannableStringListener? = listener
 
-    fun getSpans(): ArrayList<Any>? = spans
+    fun getSpans(): ArrayList<Pair<Any, Int>>? = spans
 
     fun getStyle(): Int? = style
 

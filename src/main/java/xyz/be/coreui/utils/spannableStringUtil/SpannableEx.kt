@@ -25,7 +25,7 @@ class SpannableEx(builder: SpannableBuilder) {
 
     fun getListener(): SpannableStringUtil.SpannableStringListener? = listener
 
-    fun getSpans(): ArrayList<Any>? = spans
+    fun getSpans(): ArrayList<Pair<Any, Int>>? = spans
 
     fun getStyle(): Int? = style
 

@@ -134,7 +134,7 @@ class SpannableStringUtil {
                                 // INCLUSIVE_EXCLUSIVE lets text inserted at the range start take
                                 // the typeface, unlike the other spans here.
                                 spannableString.setSpan(
-                                    CustomTypefaceSpan(it),
+                                    CustomTypefaceSpan("", it),
                                     startingIndex,
                                     endingIndex,
                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -182,7 +182,7 @@ class SpannableStringUtil {
         // replaceIgnoreCaseWithLower, in list order and before any search, so all lookups below
         // run against the rewritten text; a null allCaps leaves it unchanged.
         spannables.forEach {
-            it.allCaps?.let { allCaps ->
+            it.getAllCaps()?.let { allCaps ->
                 parentString = if (allCaps) {
                     parentString.replaceIgnoreCaseWithUpper(it)
                 } else {
@@ -192,14 +192,14 @@ class SpannableStringUtil {
         }
 
         // Spans are placed on a new SpannableString built from the rewritten base text.
-        val finalSpannableString = SpannableString(parentString.text)
+        val finalSpannableString = SpannableString(parentString.getText())
 
         spannables.forEach { spannable ->
             for (startingIndex in parentString.indicesOf(spannable)) {
-                val endingIndex = startingIndex + spannable.length
-                if (startingIndex == -1 || endingIndex > parentString.length) continue
+                val endingIndex = startingIndex + spannable.getLength()
+                if (startingIndex == -1 || endingIndex > parentString.getLength()) continue
 
-                spannable.style?.let {
+                spannable.getStyle()?.let {
                     finalSpannableString.setSpan(
                         CustomTextAppearanceSpan(context, it),
                         startingIndex,
@@ -208,16 +208,16 @@ class SpannableStringUtil {
                     )
                 }
 
-                spannable.typeface?.let {
+                spannable.getTypeface()?.let {
                     finalSpannableString.setSpan(
-                        CustomTypefaceSpan(it),
+                        CustomTypefaceSpan("", it),
                         startingIndex,
                         endingIndex,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                 }
 
-                spannable.textColor?.let {
+                spannable.getTextColor()?.let {
                     finalSpannableString.setSpan(
                         ForegroundColorSpan(it),
                         startingIndex,
@@ -228,15 +228,15 @@ class SpannableStringUtil {
 
                 // A click span is added only for pieces with a listener; it reports the piece's
                 // own text and underlines it when flag is true.
-                spannable.listener?.let {
+                spannable.getListener()?.let {
                     finalSpannableString.setSpan(
                         object : ClickableSpan() {
                             override fun onClick(widget: View) =
-                                it.onTextClicked(spannable.text.toString())
+                                it.onTextClicked(spannable.getText().toString())
 
                             override fun updateDrawState(paint: TextPaint) {
-                                paint.isUnderlineText = spannable.flag
-                                spannable.textColor?.let {
+                                paint.isUnderlineText = spannable.getFlag()
+                                spannable.getTextColor()?.let {
                                     paint.color = it
                                 }
                             }
@@ -250,7 +250,7 @@ class SpannableStringUtil {
                 // Extra span and flag pairs are set as given on every occurrence; because setSpan
                 // on an already attached span object only moves it, a single span object ends up
                 // on the last occurrence.
-                spannable.spans?.forEach {
+                spannable.getSpans()?.forEach {
                     finalSpannableString.setSpan(
                         it.first,
                         startingIndex,

@@ -34,7 +34,7 @@ internal object  ActiveOrderMapper : (JSONObject) -> ActiveOrderDTO {
             deliveriesCount = orderJson.getIntOrNull("deliveries_count"),
             deliveryCharges = orderJson.getIntOrNull("delivery_charges"),
             discount = orderJson.getIntOrNull("discount"),
-            doDoDeliveryStatus = orderJson.getIntOrNull("dodo_delivery_status"),
+            dodoDeliveryStatus = orderJson.getIntOrNull("dodo_delivery_status"),
             sessionId = orderJson.getLongOrNull("session_id"),
             engagementId = orderJson.getIntOrNull("engagement_id"),
             orderId = orderJson.getIntOrNull("order_id"),
@@ -56,10 +56,10 @@ internal object  ActiveOrderMapper : (JSONObject) -> ActiveOrderDTO {
             userId = orderJson.getIntOrNull("user_id"),
             utcOffset = orderJson.getIntOrNull("utc_offset"),
             driverName = orderJson.getStringOrNull("driver_name"),
-            driverPhoneNo = orderJson.getStringOrNull("driver_phone_no"),
+            driverPhone = orderJson.getStringOrNull("driver_phone_no"),
             bookingId = orderJson.getIntOrNull("booking_id"),
             serviceLabel = orderJson.getObjectOrNull("service_label", ActiveServiceLabelMapper),
-            serviceType = orderJson.getIntOrNull("service_type"),
+            service = orderJson.getIntOrNull("service_type"),
             icon = orderJson.getStringOrNull("icon"),
         )
 }

@@ -15,11 +15,11 @@ internal fun parseAddnFee(
 ): AddnFeeOrderDTO
         = AddnFeeOrderDTO(
     description = addnFeeJson.getStringOrNull("description"),
-    fare_included = addnFeeJson.getIntOrNull("fare_included"),
+    fareIncluded = addnFeeJson.getIntOrNull("fare_included"),
     icon = addnFeeJson.getStringOrNull("icon"),
     key = addnFeeJson.getStringOrNull("key"),
-    render_position = addnFeeJson.getIntOrNull("render_position"),
-    show_on_delivery = addnFeeJson.getIntOrNull("show_on_delivery"),
-    show_on_details = addnFeeJson.getIntOrNull("show_on_details"),
+    renderPosition = addnFeeJson.getIntOrNull("render_position"),
+    showOnDelivery = addnFeeJson.getIntOrNull("show_on_delivery"),
+    showOnDetails = addnFeeJson.getIntOrNull("show_on_details"),
     value = addnFeeJson.getStringOrNull("value")
 )

@@ -13,7 +13,6 @@ package xyz.be.data.remote.service
 import java.io.File
 import javax.inject.Inject
 import okhttp3.FormBody
-import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -109,6 +108,8 @@ import xyz.be.data.remote.dto.TripTipDetailResponse
 import xyz.be.data.remote.dto.UnpaidTripsResponse
 import xyz.be.data.remote.dto.VehicleDirectionResponse
 import xyz.be.data.remote.request.AllDetailsRequestV2
+import xyz.be.data.remote.request.DynamicBookingAttribute
+import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.request.RoundTripLocation
 import xyz.be.networking.ApiFactory
 import xyz.be.networking.ApiHandler
@@ -145,45 +146,12 @@ class BeGeneralApiFactory(
                 // Mapping starts only once this call has returned, so no field is read from a body
                 // whose code has not been checked.
                 checkResponse(143)
-                // flag and message come from the top level, while every order field is nested
-                // under "data" and, one level deeper, "order_detail". Both objects may be null
-                // through getObjectOrNull. Missing strings become "" rather than null because
-                // optString is used throughout. Missing ints default through optInt: for example,
-                // an order with only "cost": 120 yields cost 120, costBeforeDiscount 0 and orderId
-                // 0.
+                // flag and message come from the top level, while the order itself sits under
+                // "data" and goes through FoodOrderDataParser; a missing "data" gives null.
                 FoodOrderDataResponse(
                     flag = optInt("flag"),
                     message = optString("message"),
-                    foodOrderData = getObjectOrNull(
-                        key = "data",
-                        mapper = {
-                            FoodOrderDataResponse.FoodOrderData(
-                                time = optInt("time"),
-                                cost = optInt("cost"),
-                                costBeforeDiscount = optInt("cost_before_discount", 0),
-                                orderId = optInt("order_id"),
-                                orderStatus = optInt("order_status"),
-                                email = optString("email"),
-                                firstName = optString("first_name"),
-                                lastName = optString("last_name"),
-                                phone = optString("phone"),
-                                countryPhone = optString("country_phone"),
-                                status = optInt("status"),
-                                statusUpdateAt = optInt("status_update_at"),
-                                foodOrderDetail = getObjectOrNull<FoodOrderDetail>(
-                                    key = "order_detail",
-                                    mapper = {
-                                        FoodOrderDetail(
-                                            address = optString("address"),
-                                            orderCode = optString("order_code"),
-                                            servedBy = optString("served_by"),
-                                            paymentMethod = optInt("payment_method")
-                                        )
-                                    }
-                                )
-                            )
-                        }
-                    )
+                    data = getObjectOrNull("data", FoodOrderDataParser)
                 )
             }
 
@@ -217,34 +185,14 @@ class BeGeneralApiFactory(
             }
 
         /**
-         * Reads two levels of lists: the top-level "sessions" and, inside each session, "pads".
-         * Both go through getListMappedOrNull followed by an elvis to emptyList. So a body with no
-         * "sessions" gives an empty sessions list, and a session without "pads" gets an empty
-         * padsIcon rather than null. pad_type reads 0 when missing.
+         * Reads the top-level "sessions" list through PadHomeSessionMapper, followed by an elvis
+         * to emptyList, so a body with no "sessions" gives an empty sessions list.
          */
         private fun parsePadHome(response: String): PadHomeResponse =
             JSONObject(response).run {
                 checkResponse(143)
                 PadHomeResponse(
-                    sessions = getListMappedOrNull(
-                        key = "sessions",
-                        mapper = {
-                            PadHomeSession(
-                                title = getStringOrNull("title"),
-                                padsIcon = getListMappedOrNull(
-                                    key = "pads", mapper = {
-                                        PadHomeIcon(
-                                            id = getStringOrNull("id"),
-                                            padId = getStringOrNull("pad_id"),
-                                            padType = optInt("pad_type"),
-                                            padImageUrl = getStringOrNull("pad_image_url"),
-                                            padName = getStringOrNull("pad_name")
-                                        )
-                                    }
-                                ) ?: emptyList()
-                            )
-                        }
-                    ) ?: emptyList()
+                    sessions = getListMappedOrNull("sessions", PadHomeSessionMapper) ?: emptyList()
                 )
             }
 
@@ -261,17 +209,17 @@ class BeGeneralApiFactory(
                 PlaceOrderResponseV2(
                     deliveryId = optInt("delivery_id", -1),
                     orderId = optInt("order_id", -1),
-                    sessionId = getStringOrNull("session_id"),
+                    session_id = getStringOrNull("session_id"),
                     bookingId = optInt("booking_id", -1),
                     time = getStringOrNull("schedule_time"),
-                    scheduleFor = getStringOrNull("scheduled_for"),
+                    scheduledFor = getStringOrNull("scheduled_for"),
                     messageTitle = getStringOrNull("message_title"),
                     url = getStringOrNull("url"),
                     html = getStringOrNull("html"),
                     popupTitle = getStringOrNull("popup_title"),
                     title = getStringOrNull("title"),
-                    isNeedCallRequestRide = optBoolean("need_call_request_ride", false),
-                    deepLinkInfo = getObjectOrNull("deeplink_info", mapper = {
+                    needCallRequestRide = optBoolean("need_call_request_ride", false),
+                    deeplink = getObjectOrNull("deeplink_info", mapper = {
                         DeepLinkInfo(
                             idImage = getStringOrNull("id_image"),
                             deepLinkImage = getStringOrNull("deep_link_image"),
@@ -333,7 +281,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 RecentResponse(
-                    orders = getListMappedOrNull("orders", mapper = {
+                    orderDTOS = getListMappedOrNull("orders", mapper = {
                         PadRecentOrder(
                             scheduledTime = getLong("scheduled_time"),
                             deliveryId = getStringOrNull("delivery_id"),
@@ -430,26 +378,14 @@ class BeGeneralApiFactory(
 
         /**
          * The elvis applies to the whole run result, so a missing "data" list returns an empty
-         * list rather than null. is_show is read with optInt and is 0 when absent.
+         * list rather than null. Each item goes through HomeSubscriptionParser.
          */
         private fun parseHomeSubscriptionData(
             jsonString: String
-        ): List<HomeSubscriptionData> =
+        ): List<HomeSubscriptionResponse> =
             JSONObject(jsonString).run {
                 checkResponse(143)
-                getListMappedOrNull("data", mapper = {
-                    HomeSubscriptionData(
-                        isShow = optInt("is_show"),
-                        title = getStringOrNull("title"),
-                        description = getStringOrNull("description"),
-                        buttonText = getStringOrNull("button_text"),
-                        url = getStringOrNull("url"),
-                        iconUrl = getStringOrNull("icon_url"),
-                        packageId = getStringOrNull("package_id"),
-                        buId = getStringOrNull("bu_id"),
-                        productName = getStringOrNull("product_name")
-                    )
-                })
+                getListMappedOrNull("data", HomeSubscriptionParser)
             } ?: emptyList()
 
         /**
@@ -521,7 +457,7 @@ class BeGeneralApiFactory(
                     banners = getListMappedOrNull("banners", mapper = {
                         MarkerBannerResponse.Banner(
                             imageUrl = getStringOrNull("image_url"),
-                            deepLink = getStringOrNull("deep_link")
+                            deeplink = getStringOrNull("deep_link")
                         )
                     }),
                     vehicleMarkers = getListMappedOrNull("vehicle_markers", mapper = {
@@ -610,7 +546,7 @@ class BeGeneralApiFactory(
                 checkResponse(0)
                 DirectionGuideResponse(
                     title = getStringOrNull("title"),
-                    subtitle = getStringOrNull("subtitle"),
+                    subTitle = getStringOrNull("subtitle"),
                     description = getStringOrNull("description"),
                     image = getStringOrNull("image"),
                     guides = getListMappedOrNull("guides", mapper = {
@@ -713,7 +649,7 @@ class BeGeneralApiFactory(
                     orderId = optInt("order_id"),
                     sessionId = getStringOrNull("session_id"),
                     messageTitle = getStringOrNull("message_title"),
-                    scheduleFor = getStringOrNull("scheduled_for"),
+                    scheduledFor = getStringOrNull("scheduled_for"),
                     url = getStringOrNull("url"),
                     html = getStringOrNull("html"),
                     deepLinkInfo = getObjectOrNull("deeplink_info", mapper = {
@@ -739,19 +675,14 @@ class BeGeneralApiFactory(
         private fun verifyEchoResponse7(it: String) = it.also { JSONObject(it).checkResponse(143) }
 
         /**
-         * The vehicle_direction list is null when absent. Each item's vehicle defaults to 0 and
-         * points to null.
+         * The vehicle_direction list is null when absent. Each item goes through
+         * VehicleDirectionMapper.
          */
         private fun parseDirectionsMultiVehicle(it: String): VehicleDirectionResponse =
             JSONObject(it).run {
                 checkResponse(143)
                 VehicleDirectionResponse(
-                    vehicleDirection = getListMappedOrNull("vehicle_direction", mapper = {
-                        VehicleDirectionResponse.VehicleDirectionItem(
-                            vehicle = optInt("vehicle"),
-                            points = getStringOrNull("points")
-                        )
-                    }),
+                    vehicleDirection = getListMappedOrNull("vehicle_direction", VehicleDirectionMapper),
                     source = optString("source")
                 )
             }
@@ -1389,42 +1320,10 @@ class BeGeneralApiFactory(
     private fun parseSearchRecommendAddress(responseStr: String): SearchRecommendAddressResponse {
         val json = JSONObject(responseStr)
         checkResponse(json, 0)
+        // Both address lists go through SearchRecommendAddressParser.
         return SearchRecommendAddressResponse(
-            json.getListMapped("recommend_addresses") {
-                // Nickname, address, latitude and longitude are read with get* calls, so a
-                // recommended entry missing any of them throws JSONException and aborts the whole
-                // parse; only tag may be absent.
-                RecommendAddressResponse(
-                    optStringOrNull("tag"),
-                    getString("nickname"),
-                    getString("address"),
-                    getDouble("latitude"),
-                    getDouble("longitude")
-                )
-            },
-            json.getListMapped("addresses") {
-                // Only id is required in each address entry. A missing latitude or longitude
-                // becomes NaN through optDouble, a missing order_id becomes "", and the nullable
-                // fields go through optStringOrNull.
-                AddressResponse(
-                    id = getString("id"),
-                    orderId = optString("order_id"),
-                    orderCode = optStringOrNull("order_code"),
-                    cardType = optStringOrNull("card_type"),
-                    address = AddressItemResponse(
-                        nickname = optString("nickname"),
-                        tag = optStringOrNull("tag"),
-                        name = optStringOrNull("name"),
-                        phoneNumber = optStringOrNull("phone_number"),
-                        addressTitle = optString("address_title"),
-                        address = optStringOrNull("address"),
-                        addressNote = optStringOrNull("address_note"),
-                        latitude = optDouble("latitude"),
-                        longitude = optDouble("longitude"),
-                        geohash = optStringOrNull("geohash")
-                    )
-                )
-            },
+            json.getListMappedOrNull("recommend_addresses", SearchRecommendAddressParser),
+            json.getListMappedOrNull("addresses", SearchRecommendAddressParser),
             json.optBoolean("is_popular_address")
         )
     }
@@ -1474,7 +1373,7 @@ class BeGeneralApiFactory(
             },
         )
         return PromotedSubscriptionResponse(
-            subscriptionList = subscriptionList
+            subscriptions = subscriptionList
         )
     }
 
@@ -1502,7 +1401,7 @@ class BeGeneralApiFactory(
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
         return StatusTranslate(
-            canTranslate = json.optBoolean("can_translate"),
+            allowTranslate = json.optBoolean("can_translate"),
             enabled = json.optBoolean("enabled")
         )
     }
@@ -1573,19 +1472,7 @@ class BeGeneralApiFactory(
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
         val data = json.getJSONObject("data")
-        val sellerClubInfo = data.getObjectOrNull(
-            "seller_club_info",
-        ) {
-            TierSellerClubInfo(
-                imgUrl = optString("img_url"),
-                mainTitle = optString("main_title"),
-                expiredTimeString = optString("expired_time_string"),
-                benefitList = optString("description")
-                    .removePrefix("[")
-                    .removeSuffix("]")
-                    .split(",")
-            )
-        }
+        val sellerClubInfo = data.getObjectOrNull("seller_club_info", TierSellerClubInfoParser)
         val tiers = data.getListMapped(
             "tiers",
             {
@@ -1607,10 +1494,10 @@ class BeGeneralApiFactory(
         // omits them.
         return TierResponse(
             data = TierData(
-                tierSellerClubInfo = sellerClubInfo,
+                sellerClubInfo = sellerClubInfo,
                 tierItem = tiers,
-                progressColor = data.optStringOrNull("progress_bar_color"),
-                processBackgroundColor = data.optStringOrNull("progress_bar_background_color")
+                progressBarColor = data.optStringOrNull("progress_bar_color"),
+                progressBarBackgroundColor = data.optStringOrNull("progress_bar_background_color")
             )
         )
     }
@@ -1637,39 +1524,8 @@ class BeGeneralApiFactory(
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
 
-        val contacts = json.getListMappedOrNull("data", {
-            // Every contact field uses opt*, so last_booking_time falls back to 0 and is_be_user
-            // to false.
-            ContactUsage(
-                id = optInt("id"),
-                numberPhone = optString("number_phone"),
-                lastBookingTime = optLong("last_booking_time"),
-                contactName = optString("contact_name"),
-                avatarUrl = optString("avatar_url"),
-                isBeUser = optBoolean("is_be_user"),
-                totalUsageTime = optInt("total_usage_time"),
-                action = optInt("action"),
-                personalMethod = optString("personal_method")
-            )
-        })
-
-        val tagInfo = json.getListMappedOrNull("tag_info") {
-            // optJSONArray returns null when an id or phone array is missing or not an array, so
-            // those fields become null rather than empty lists. A non-numeric id entry becomes 0
-            // through optInt.
-            TagInfo(
-                id = optInt("id"),
-                idExternal = optString("id_external"),
-                typeTag = optInt("type_tag"),
-                beUserIds = optJSONArray("be_user_ids")?.let { ids ->
-                    List(ids.length()) { ids.optInt(it) }
-                },
-                beUserPhoneNumbers = optJSONArray("be_user_phone_numbers")?.let { numbers ->
-                    List(numbers.length()) { numbers.optString(it) }
-                },
-                title = optString("title")
-            )
-        }
+        val contacts = json.getListMappedOrNull("data", RecentContactParser)
+        val tagInfo = json.getListMappedOrNull("tag_info", DescriptionTagParser)
 
         return BookForOtherResponse(contacts, tagInfo)
     }
@@ -1698,7 +1554,7 @@ class BeGeneralApiFactory(
         val json = JSONObject(responseStr)
         checkResponse(json, 0)
         return TotalUnreadNotificationResponse(
-            total = json.getObjectOrNull("data") {
+            totalUnread = json.getObjectOrNull("data") {
                 optString("total")
             },
         )
@@ -1741,7 +1597,7 @@ class BeGeneralApiFactory(
                 // and takeIf turns that into null, so there is no food info. The remaining food
                 // fields are read from the top-level object, not from a nested one.
                 LiveActivitiesResponse.FoodOrderInfoResponse(
-                    restaurantImageName = json.optString("restaurant_name"),
+                    restaurantName = json.optString("restaurant_name"),
                     restaurantImageUrl = json.optString("restaurant_image_url"),
                     vehicleDescription = json.optString("vehicle_description"),
                     dishDescription = json.optString("dish_description"),
@@ -1759,12 +1615,7 @@ class BeGeneralApiFactory(
     private fun parseRecommendedPlans(responseStr: String): List<RecommendedPlan> {
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
-        return json.getListMapped("recommended_plans") {
-            RecommendedPlan(
-                id = optString("id"),
-                title = optString("title")
-            )
-        }
+        return json.getListMapped("recommended_plans", RecommendedPlanParser)
     }
 
     /**
@@ -1786,14 +1637,14 @@ class BeGeneralApiFactory(
     private fun parseNearbyDriver(responseStr: String): NearbyDriverResponse {
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
-        return NearbyDriverResponse(data = json.getObjectOrNull("data") {
+        return NearbyDriverResponse(nearbyDriver = json.getObjectOrNull("data") {
             // isNull is true both for a missing key and for an explicit JSON null, so distance
             // becomes null in either case instead of the NaN that optDouble would give. A missing
             // has_driver becomes 0.
             NearbyDriverResponse.NearbyDriver(
                 address = optStringOrNull("address"),
                 distance = if (isNull("distance")) null else optDouble("distance"),
-                hasDriver = optInt("has_driver")
+                drivers = optInt("has_driver")
             )
         })
     }
@@ -1808,7 +1659,7 @@ class BeGeneralApiFactory(
         return FoodBannerSection(
             groupTitle = json.getString("group_title"),
             isActive = json.getBoolean("is_active"),
-            banners = json.getListMapped(
+            items = json.getListMapped(
                 "banners"
             ) {
                 // Banner image_url and deeplink fall back to "".
@@ -1849,38 +1700,12 @@ class BeGeneralApiFactory(
     private fun parseGeocodeV4(responseStr: String): GeocodeResponse =
         JSONObject(responseStr).let { json ->
         checkResponse(json, 143)
+        // The address parts and the polygon go through AddressFullParser and PolygonParser.
         GeocodeResponse(
-            addressFull = json.getObjectOrNull("address_full") {
-                // optStringOrNull followed by orEmpty turns a missing part into "", so the address
-                // parts are never null.
-                GeocodeResponse.AddressFullResponse(
-                    addressTitle = optStringOrNull("address_title").orEmpty(),
-                    cityName = optStringOrNull("city_name").orEmpty(),
-                    districtName = optStringOrNull("district_name").orEmpty(),
-                    wardName = optStringOrNull("ward_name").orEmpty()
-                )
-            },
+            addressFull = json.getObjectOrNull("address_full", AddressFullParser),
             address = json.optString("address"),
-            isInPolygon = json.optBoolean("in_polygon"),
-            polygonResponse = json.getObjectOrNull("polygon") {
-                // Coordinates are three nested arrays. For example, [[[1.0,2.0],[3.0,4.0]]]
-                // becomes a list of one polygon holding two pairs of doubles. Any level that is
-                // not an array becomes null at that position, and a non-numeric number becomes
-                // NaN.
-                GeocodeResponse.PolygonResponse(
-                    type = optString("type"),
-                    coordinates = optJSONArray("coordinates")?.let { coordinates ->
-                        List(coordinates.length()) { index ->
-                            coordinates.optJSONArray(index)?.let { polygon ->
-                                List(polygon.length()) { polygonIndex ->
-                                    polygon.optJSONArray(polygonIndex)?.let { polygonChildren ->
-                                        List(polygonChildren.length()) { polygonChildren.optDouble(it) }
-                                    }
-                                }
-                            }
-                        }
-                    })
-            }
+            inPolygon = json.optBoolean("in_polygon"),
+            polygon = json.getObjectOrNull("polygon", PolygonParser)
         )
     }
 
@@ -1915,45 +1740,18 @@ class BeGeneralApiFactory(
     private fun parseGeocodeV5(responseStr: String): GeocodeResponse =
         JSONObject(responseStr).let { json ->
         checkResponse(json, 143)
-        // These locals are filled from inside the guide block. When that block does not run, both
-        // stay "".
-        var guideTitle = ""
-        var guideDescription = ""
-        // getObjectOrNull is used here only for its side effect on the two locals, and its return
-        // value is ignored.
-        json.getObjectOrNull("guide") {
-            guideTitle = optString("guide_title")
-            guideDescription = optString("guide_description")
-        }
+        // These locals are filled by GuideLoader from the guide block. When that block is absent,
+        // both stay null.
+        var guidelineText: String? = null
+        var guidelineImage: String? = null
+        json.getObjectOrNull("guide", GuideLoader({ guidelineText = it }, { guidelineImage = it }))
         GeocodeResponse(
-            addressFull = json.getObjectOrNull("address_full") {
-                GeocodeResponse.AddressFullResponse(
-                    addressTitle = optStringOrNull("address_title").orEmpty(),
-                    cityName = optStringOrNull("city_name").orEmpty(),
-                    districtName = optStringOrNull("district_name").orEmpty(),
-                    wardName = optStringOrNull("ward_name").orEmpty()
-                )
-            },
+            addressFull = json.getObjectOrNull("address_full", V5AddressFullParser),
             address = json.optString("address"),
-            isInPolygon = json.optBoolean("in_polygon"),
-            polygonResponse = json.getObjectOrNull("polygon") {
-                // Decodes the coordinates exactly as parseGeocodeV4 does.
-                GeocodeResponse.PolygonResponse(
-                    type = optString("type"),
-                    coordinates = optJSONArray("coordinates")?.let { coordinates ->
-                        List(coordinates.length()) { index ->
-                            coordinates.optJSONArray(index)?.let { polygon ->
-                                List(polygon.length()) { polygonIndex ->
-                                    polygon.optJSONArray(polygonIndex)?.let { polygonChildren ->
-                                        List(polygonChildren.length()) { polygonChildren.optDouble(it) }
-                                    }
-                                }
-                            }
-                        }
-                    })
-            },
-            guideTitle = guideTitle,
-            guideDescription = guideDescription
+            inPolygon = json.optBoolean("in_polygon"),
+            polygon = json.getObjectOrNull("polygon", V5PolygonParser),
+            guidelineImage = guidelineImage,
+            guidelineText = guidelineText
         )
     }
 
@@ -1973,95 +1771,26 @@ class BeGeneralApiFactory(
             engagementId = data?.optStringOrNull("engagement_id"),
             vehicleType = data?.optInt("vehicle_type"),
             statusVersion = data?.optStringOrNull("status_version"),
-            showMap = data?.optBoolean("show_map"),
-            background = data?.getObjectOrNull("background") {
-                // color falls back to "", and image_url may stay null.
-                DynamicBookingTripInfoResponse.Background(
-                    color = optString("color"),
-                    imageUrl = optStringOrNull("image_url")
-                )
-            },
+            isShowMap = data?.optBoolean("show_map"),
+            background = data?.getObjectOrNull("background", BackgroundParser),
             screenTitle = data?.optString("screen_title"),
-            status = data?.getObjectOrNull("status") {
-                // Status title and description fall back to "".
-                DynamicBookingTripInfoResponse.Status(
-                    title = optString("title"),
-                    description = optString("description")
-                )
-            },
-            statusEta = data?.getObjectOrNull("status_eta") {
-                // dynamic_desc is converted from null to "" by orEmpty.
-                DynamicBookingTripInfoResponse.StatusEta(
-                    address = optString("address"),
-                    dynamicDesc = optStringOrNull("dynamic_desc").orEmpty()
-                )
-            },
+            status = data?.getObjectOrNull("status", StatusParser),
+            statusEta = data?.getObjectOrNull("status_eta", StatusEtaMapper),
             eta = data?.optInt("eta"),
-            partner = data?.getObjectOrNull("partner") {
-                // Partner name and image fall back to "".
-                DynamicBookingTripInfoResponse.Partner(
-                    name = optString("name"),
-                    image = optString("image")
-                )
-            },
-            contentSection = data?.getObjectOrNull("content_section") {
-                // A missing items array leaves items null.
-                DynamicBookingTripInfoResponse.ContentSection(
-                    title = optString("title") ,
-                    items = optJSONArray("items")?.let { items ->
-                        (0 until items.length()).map { i ->
-                            with(items.getJSONObject(i)) {
-                                // getJSONObject(i) throws JSONException if an items element is not
-                                // an object, which aborts the whole parse.
-                                DynamicBookingTripInfoResponse.Item(
-                                    key = optString("key"),
-                                    value = optString("value"),
-                                    valueInfo = optString("value_info"),
-                                    imgUrl = optStringOrNull("img_url")
-                                )
-                            }
-                        }
-                    },
-                    type = optString("type") ,
-                    icon = optStringOrNull("icon")
-                )
-            },
-            paymentSection = data?.getObjectOrNull("payment_section") {
-                // title, value and type fall back to "". The other payment fields may stay null.
-                DynamicBookingTripInfoResponse.PaymentSection(
-                    title = optString("title"),
-                    value = optString("value"),
-                    valueInfo = optStringOrNull("value_info"),
-                    vatInfo = optStringOrNull("vat_info"),
-                    price = optStringOrNull("price"),
-                    promotionPrice = optStringOrNull("promotion_price"),
-                    subTitle = optStringOrNull("sub_title"),
-                    type = optString("type"),
-                    icon = optStringOrNull("icon")
-                )
-            },
+            partner = data?.getObjectOrNull("partner", PartnerMapper),
+            contentSection = data?.getObjectOrNull("content_section", ContentSectionMapper),
+            paymentSection = data?.getObjectOrNull("payment_section", PaymentSectionMapper),
             isEnableContract = data?.optBoolean("is_enable_contract"),
             btnHelp = data?.optString("btn_help"),
             btnCancel = data?.optString("btn_cancel"),
-            isAllowCancelRequest = data?.optBoolean("allow_cancel_request"),
-            isAllowCancelRide = data?.optBoolean("allow_cancel_ride"),
-            isTimeOut = json.optBoolean("is_timeout"),
+            allowCancelRequest = data?.optBoolean("allow_cancel_request"),
+            allowCancelRide = data?.optBoolean("allow_cancel_ride"),
+            isTimeout = json.optBoolean("is_timeout"),
             isCancelled = json.optBoolean("is_cancelled"),
             isEnded = json.optBoolean("is_ended"),
             message = json.optString("message"),
             displayFullRoutePoints = data?.optBoolean("display_full_route_points"),
-            driver = data?.getObjectOrNull("driver") {
-                // The badge and avatar strings are converted to "" when missing. Name, number and
-                // plate fall back to "" through optString.
-                DynamicBookingTripInfoResponse.Driver(
-                    fullName = optString("full_name"),
-                    driverNumber = optString("driver_number"),
-                    licensePlate = optString("license_plate"),
-                    vehicleBadgeUrl = optStringOrNull("vehicle_badge_url").orEmpty(),
-                    vehicleBadgeName = optStringOrNull("vehicle_badge_name").orEmpty(),
-                    avatar = optStringOrNull("avatar").orEmpty()
-                )
-            }
+            driver = data?.getObjectOrNull("driver", DriverMapper)
         )
     }
 
@@ -2234,7 +1963,7 @@ class BeGeneralApiFactory(
         defaultPackageId: Int?,
         hasSpendCoin: Int?
     ): ApiHandler<*> {
-        val type = MediaType.e.a("image/*")
+        val type = "image/*".toMediaType()
         // A tenor object is built only when tenorNumber > 0. For example, tenorNumber 3 yields an
         // object with is_selected true, while 0 or a negative number gives null, so no
         // selected_tenor part is sent.
@@ -2434,7 +2163,7 @@ class BeGeneralApiFactory(
                 info.toHeaderMap()
             )
         ) { json ->
-            verifyAttachInvoiceResponse(json)
+            validatedBody(json)
         }
     }
 
@@ -2512,13 +2241,13 @@ class BeGeneralApiFactory(
                 clientInfo.toHeaderMap()
             )
         ) { json ->
-            verifyEnableTranslationResponse(json)
+            validatedBody(json)
         }
     }
 
     /**
      * Builds a POST JSON body for calculate_fare in the numbered step order below, adding optional
-     * keys only for non-null arguments, and parses the reply with parseFareResponse.
+     * keys only for non-null arguments, and parses the reply with validatedBody.
      */
     fun calculateFare(
         rideDistance: Double,
@@ -2671,7 +2400,7 @@ class BeGeneralApiFactory(
                 clientInfo.toHeaderMap()
             )
         ) { json ->
-            parseFareResponse(json)
+            validatedBody(json)
         }
     }
 
@@ -2713,7 +2442,7 @@ class BeGeneralApiFactory(
                 info.toHeaderMap()
             )
         ) {
-            verifyRecommendAddressResponse(it)
+            validatedBody(it)
         }
     }
 
@@ -2725,22 +2454,22 @@ class BeGeneralApiFactory(
         // The fields are collected into an OkHttp FormBody, not a JSON object. device_rooted is
         // turned into "1" or "0" and the coordinates into strings.
         val body = FormBody.Builder()
-            .b("access_token", info.accessToken)
-            .b("device_type", info.deviceType)
-            .b("latitude", info.userLatitude.toString())
-            .b("longitude", info.userLongitude.toString())
-            .b("unique_device_id", info.deviceId)
-            .b("client_id", info.clientId)
-            .b("is_access_token_new", "1")
-            .b("device_rooted", if (info.isDeviceRooted) "1" else "0")
-            .b("locale", info.locale)
+            .add("access_token", info.accessToken)
+            .add("device_type", info.deviceType)
+            .add("latitude", info.userLatitude.toString())
+            .add("longitude", info.userLongitude.toString())
+            .add("unique_device_id", info.deviceId)
+            .add("client_id", info.clientId)
+            .add("is_access_token_new", "1")
+            .add("device_rooted", if (info.isDeviceRooted) "1" else "0")
+            .add("locale", info.locale)
 
         val param = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
             .setBody(body)
         // Like fetchRecentOrders, this request is created without the client header map.
         return ApiHandler(createRequest("api/v1/be-autos/get_configuration", param)) {
-            verifyAutosConfigurationResponse(it)
+            validatedBody(it)
         }
     }
 
@@ -2770,14 +2499,14 @@ class BeGeneralApiFactory(
         requestObject.put("pad_only", 1)
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
                 "api/v1/be-autos/be_trip/fetch_active_sessions",
-                params = urlParams
+                paramsBuilder = urlParams
             ),
-            responseParser = { responseBody -> parsePadSessions(responseBody) }
+            contentParser = { responseBody -> parsePadSessions(responseBody) }
         )
     }
 
@@ -2812,8 +2541,8 @@ class BeGeneralApiFactory(
         )
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         // Unlike fetchActiveSessions, this request also sends the ClientInfo header map. The
         // parser is passed as a positional lambda after the request.
         return ApiHandler<ShopClubRegisterSuccessResponse>(
@@ -2828,7 +2557,7 @@ class BeGeneralApiFactory(
 
     /**
      * Computes a fare for a dynamic booking and returns the body as a String through
-     * passThroughFare. The coupon, promo and card ids are written only when they are non-null, so
+     * rawBody. The coupon, promo and card ids are written only when they are non-null, so
      * a null id leaves its key out instead of sending JSON null. For example, couponId = 5 with
      * promoId = null gives coupon_id: 5 and no promo_id key.
      */
@@ -2838,8 +2567,8 @@ class BeGeneralApiFactory(
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        locations: MutableList<LocationInfoRide?>,
-        attributes: MutableList<Attribute?>
+        locations: List<DynamicBookingLocation?>,
+        attributes: List<DynamicBookingAttribute?>
     ): ApiHandler<String> {
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
         val body = JSONObject().apply {
@@ -2860,27 +2589,27 @@ class BeGeneralApiFactory(
             // than an empty array. A non-empty list is mapped element by element, and a null
             // element maps to null through the safe call.
             if (locations.isNotEmpty()) {
-                putListMapped(this, "locations", locations) { location -> location?.toJson() }
+                putListMapped("locations", locations) { location -> location?.let(DynamicBookingLocationJsonMapper) }
             }
 
             // Same rule as locations: attributes appears only when the list has at least one
             // element.
             if (attributes.isNotEmpty()) {
-                putListMapped(this, "attributes", attributes) { attribute -> attribute?.toJson() }
+                putListMapped("attributes", attributes) { attribute -> attribute?.let(DynamicBookingAttributeJsonMapper) }
             }
         }
 
         val options = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(body)
+            .setMethod("POST")
+            .setBody(body)
 
         return ApiHandler(
             request = createRequest(
-                path = "api/v1/be-fare/customer/calculate_dynamic_booking_fare",
-                params = options,
-                header = clientInfoModel.toHeaderMap()
+                apiUrl = "api/v1/be-fare/customer/calculate_dynamic_booking_fare",
+                paramsBuilder = options,
+                headerMap = clientInfoModel.toHeaderMap()
             ),
-            responseParser = { responseBody -> passThroughFare(responseBody) }
+            contentParser = { responseBody -> rawBody(responseBody) }
         )
     }
 
@@ -2908,12 +2637,12 @@ class BeGeneralApiFactory(
         requestObject.put("locale", clientInfoModel.locale)
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
                 "/api/v1/be-voucher-admin/customer/fetch_sub_home_page",
-                params = urlParams,header = clientInfoModel.toHeaderMap()),
+                paramsBuilder = urlParams,headerMap = clientInfoModel.toHeaderMap()),
             { responseBody: String ->
                 parseHomeSubscriptionData(
                     responseBody
@@ -2923,7 +2652,7 @@ class BeGeneralApiFactory(
 
     /**
      * Requests sign-up form content with the client id, access token and full client info JSON at
-     * the top level. The raw response string goes to verifyResponseEchoSignupForm.
+     * the top level. The raw response string goes to validatedBody.
      */
     fun getSignupFormContent(): ApiHandler<String?> {
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
@@ -2933,14 +2662,14 @@ class BeGeneralApiFactory(
         requestObject.put("client_info", clientInfoModel.toJson())
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
-                "api/v1/be-configuration/customer/get_content_signup_form", params =  urlParams, header = clientInfoModel.toHeaderMap()
+                "api/v1/be-configuration/customer/get_content_signup_form", paramsBuilder =  urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
-                verifyResponseEchoSignupForm(
+                validatedBody(
                     responseBody
                 )
             })
@@ -2984,15 +2713,15 @@ class BeGeneralApiFactory(
         }
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
                 "api/v1/be-user-payment/customer/display_payment_matrix",
-                params = urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
-                parsePaymentMatrix(
+                validatedBody(
                     responseBody
                 )
             })
@@ -3006,14 +2735,14 @@ class BeGeneralApiFactory(
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
         // The request carries no body, only the method and headers
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
+            .setMethod("POST")
         return ApiHandler(
             createRequest(
                 "api/v1/loyalty-challenge/customer/release_manual_challenge",
-                params = urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
-                parseReleaseManualChallenge(
+                checkSuccess(
                     responseBody
                 )
             })
@@ -3030,15 +2759,15 @@ class BeGeneralApiFactory(
         requestObject.put("session_id", sessionId.toLong())
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
                 "api/v1/be-fare/customer/calculate_multiple_bounce_dispatch_fares",
-                params = urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
-                parseMultipleBounceFares(
+                validatedBody(
                     responseBody
                 )
             })
@@ -3061,12 +2790,12 @@ class BeGeneralApiFactory(
         }
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
                 "be-anywhere/customer/v2/fetch_kyc",
-                params = urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
                 parseFetchKyc(
@@ -3087,15 +2816,15 @@ class BeGeneralApiFactory(
         requestObject.put("client_info", clientInfoModel.toJson())
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
             createRequest(
                 "api/v1/be-configuration/public/get_config_international_phone_no",
-                params =  urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder =  urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
-                verifyResponseEchoPhoneConfig(
+                validatedBody(
                     responseBody
                 )
             })
@@ -3109,19 +2838,19 @@ class BeGeneralApiFactory(
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("GET")
+            .setMethod("GET")
 
         return ApiHandler(
             createRequest(
                 "api/v1/be-user-payment/customer/data/static_config",
                 urlParams,
-                header = mapOf(
+                headerMap = mapOf(
                     "access_token" to clientInfoModel.accessToken,
                     "locale" to clientInfoModel.locale
                 )
             ),
             { responseBody: String ->
-                verifyResponseEchoPaymentConfig(
+                validatedBody(
                     responseBody
                 )
             }
@@ -3177,12 +2906,12 @@ class BeGeneralApiFactory(
         requestObject.put("booking_service_type", bookingServiceType)
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler(
-                createRequest("api/v1/be-autos/customer/request_change_destination", params = urlParams),
+                createRequest("api/v1/be-autos/customer/request_change_destination", paramsBuilder = urlParams),
             { responseBody: String ->
-                verifyResponseEchoChangeDestination(
+                validatedBody(
                     responseBody
                 )
             })
@@ -3214,14 +2943,14 @@ class BeGeneralApiFactory(
         requestObject.putOpt("reasons", reasons)
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         // Here the parser is supplied as a trailing lambda instead of a positional argument; the
         // resulting handler is the same.
         return ApiHandler<CancelResponse?>(
-            createRequest(path = "be-anywhere/customer/cancel_order", params = urlParams, header = clientInfoModel.toHeaderMap())
+            createRequest(apiUrl = "be-anywhere/customer/cancel_order", paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap())
         ) { responseJson: String ->
-            parseCancelStatus(
+            parseCancelResponse(
                 responseJson
             )
         }
@@ -3255,12 +2984,12 @@ class BeGeneralApiFactory(
         putList(requestObject, "locations", locationArray)
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler<MarkerBannerResponse?>(
             createRequest(
                 "api/v1/be-configuration/customer/get_location_marker",
-                params = urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseJson: String ->
                 parseMarkerBanner(
@@ -3296,12 +3025,12 @@ class BeGeneralApiFactory(
                 .add("pickup_longitude", pickUpLocation.longitude.toString())
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .formBody(formBody)
+            .setMethod("POST")
+            .setBody(formBody)
         return ApiHandler<DriverLocationResponse?>(
             createRequest(
                 "api/v1/be-autos/get_driver_current_location",
-                params = urlParams
+                paramsBuilder = urlParams
             ),
             { responseBody: String ->
                 parseDriverLocation(
@@ -3332,10 +3061,10 @@ class BeGeneralApiFactory(
         requestObject.put("device_type", clientInfoModel.deviceType.toInt())
         requestObject.put("locale", clientInfoModel.locale)
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(requestObject)
+            .setMethod("POST")
+            .setBody(requestObject)
         return ApiHandler<PlaceDetailResponse?>(
-            createRequest("api/v1/be-map-services/v1/customers/places/details", params = urlParams),
+            createRequest("api/v1/be-map-services/v1/customers/places/details", paramsBuilder = urlParams),
             { responseJson: String ->
                 parsePlaceDetail(
                     responseJson
@@ -3358,8 +3087,8 @@ class BeGeneralApiFactory(
         cardId: Int?,
         manualRideRequest: String?,
         invoiceId: String?,
-        locations: MutableList<LocationInfoRide?>,
-        attributes: MutableList<Attribute?>
+        locations: List<DynamicBookingLocation?>,
+        attributes: List<DynamicBookingAttribute?>
     ): ApiHandler<DynamicBookingRequestTripResponse?> {
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
         val body: JSONObject = JSONObject()
@@ -3380,24 +3109,24 @@ class BeGeneralApiFactory(
                 put("client_info", clientInfoModel.toJson())
 
                 if (locations.isNotEmpty()) {
-                    putListMapped(this, "locations", locations) { location -> location?.toJson() }
+                    putListMapped("locations", locations) { location -> location?.let(DynamicBookingLocationJsonMapper) }
                 }
                 if (attributes.isNotEmpty()) {
-                    putListMapped(this, "attributes", attributes) { attribute -> attribute?.toJson() }
+                    putListMapped("attributes", attributes) { attribute -> attribute?.let(DynamicBookingAttributeJsonMapper) }
                 }
             }
 
         val options: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(body)
+            .setMethod("POST")
+            .setBody(body)
 
         return ApiHandler<DynamicBookingRequestTripResponse?>(
             createRequest(
                 "api/v1/be-autos/dynamic_booking/request_ride",
-                params = options, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = options, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseJson: String ->
-                parseDynamicBookingTrip(
+                parseDynamicBookingRequestTrip(
                     responseJson
                 )
             })
@@ -3460,12 +3189,12 @@ class BeGeneralApiFactory(
             .add("cancel_fee", cancelFee.toString())
 
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .formBody(formBody)
+            .setMethod("POST")
+            .setBody(formBody)
         return ApiHandler<CancelRideResponse?>(
             createRequest(
                 "api/v1/be-autos/cancel_ride_by_customer",
-                params = urlParams
+                paramsBuilder = urlParams
             ),
             { responseBody: String ->
                 parseCancelRide(
@@ -3481,14 +3210,14 @@ class BeGeneralApiFactory(
     fun isNotificationEnabled(): ApiHandler<Boolean?> {
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
         val urlParams: UrlParamsBuilder = UrlParamsBuilder.create()
-            .method("GET")
+            .setMethod("GET")
         return ApiHandler<Boolean?>(
             createRequest(
                 "api/v1/push-service/customer/notification/enable",
-                params = urlParams, header = clientInfoModel.toHeaderMap()
+                paramsBuilder = urlParams, headerMap = clientInfoModel.toHeaderMap()
             ),
             { responseBody: String ->
-                parseEnableFlag(
+                parseEnable(
                     responseBody
                 )
             })
@@ -3537,14 +3266,14 @@ class BeGeneralApiFactory(
             }
 
         val urlParamBuilder = UrlParamsBuilder.create()
-            .method("POST")
-            .jsonBody(body)
+            .setMethod("POST")
+            .setBody(body)
 
         return ApiHandler(
             createRequest(
-                path = "api/v1/be-maps/v1/customers/direction-guide", params = urlParamBuilder, header = clientInfoModel.toHeaderMap()
+                apiUrl = "api/v1/be-maps/v1/customers/direction-guide", paramsBuilder = urlParamBuilder, headerMap = clientInfoModel.toHeaderMap()
             ),
-            responseParser = { responseBody: String -> parseDirectionGuide(responseBody) }
+            contentParser = { responseBody: String -> parseDirectionGuide(responseBody) }
         )
     }
 
@@ -3586,7 +3315,7 @@ class BeGeneralApiFactory(
         val endpoint = "/api/v1/be-merchant-gateway/customer/get_personalized_recommended_restaurants"
         val request = createRequest(endpoint, builder, clientInfo.toHeaderMap())
         return ApiHandler(request) {
-                res -> res.parsePreferRestaurants()
+                res -> parsePreferRestaurants(res)
         }
     }
 
@@ -3824,10 +3553,10 @@ class BeGeneralApiFactory(
             .setBody(jsonParams)
         val endpoint = "api/v1/be-autos/request_ride"
         val request = createRequest(endpoint, builder, clientInfo.toHeaderMap())
-        // The handler's result type is String; parseRequestRide decides what is taken from the
+        // The handler's result type is String; validatedBody decides what is taken from the
         // response.
         return ApiHandler(request) { res ->
-            res.parseRequestRide()
+            validatedBody(res)
         }
     }
 
@@ -3849,7 +3578,7 @@ class BeGeneralApiFactory(
         val endpoint = "api/v1/be-autos/cancel_the_request"
         val request = createRequest(endpoint, builder, client.toHeaderMap())
         return ApiHandler(request) {res ->
-            res.parseCancelTheRequest()
+            parseCancelTheRequest(res)
         }
     }
 
@@ -3872,7 +3601,7 @@ class BeGeneralApiFactory(
             .setBody(jsonParams)
         val endpoint = "/api/v1/be-voucher-admin/customer/fetch_sub_user_by_services"
         val request = createRequest(endpoint, builder, client.toHeaderMap())
-        return ApiHandler(request) {res -> res.parseOtherSubscription()}
+        return ApiHandler(request) {res -> parseOtherSubscription(res)}
     }
 
     /**
@@ -3940,7 +3669,7 @@ class BeGeneralApiFactory(
         // passed here, unlike the other methods.
         val request = createRequest(endpoint, builder)
         return ApiHandler(request) {
-            res -> res.parseDirections()
+            res -> parseDirections(res)
         }
     }
 
@@ -3980,10 +3709,10 @@ class BeGeneralApiFactory(
         val builder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
             .setBody(body)
-        // The parser for this price quote is parseFarPrice.
+        // The parser for this price quote is parseBeFarPrice.
         val request = createRequest(endpoint, builder,clientInfo.toHeaderMap())
         return ApiHandler(request) {
-            res -> res.parseFarPrice()
+            res -> parseBeFarPrice(res)
         }
     }
 
@@ -4044,13 +3773,13 @@ class BeGeneralApiFactory(
         val endpoint = "api/v1/be-autos/request_ride"
         val request = createRequest(endpoint, builder,clientInfo.toHeaderMap())
         return ApiHandler(request) {
-            res -> res.parseRequestRideOfPad()
+            res -> parseRequestRideOfPad(res)
         }
     }
 
     /**
      * Sends client_id, access token and the full client_info JSON; the handler's type is Unit, so
-     * callers get no data value back from parseDeleteAccountAvailability.
+     * callers get no data value back from checkSuccess.
      */
     fun deleteAccountAvailability() : ApiHandler<Unit>{
         val client = clientInfoFactory.create()
@@ -4065,13 +3794,13 @@ class BeGeneralApiFactory(
 
         val endpoint = "api/v1/be-identity/customer/delete_account_availability"
         val request = createRequest(endpoint, builder,client.toHeaderMap())
-        return ApiHandler(request){ res -> res.parseDeleteAccountAvailability()}
+        return ApiHandler(request){ res -> checkSuccess(res)}
     }
 
 
     /**
      * Uses the collector's auth and app info plus the order id, which is a String here though
-     * requestDelivery takes an Int order id; parseOrderHistory yields a String.
+     * requestDelivery takes an Int order id; validatedBody yields a String.
      */
     fun getOrderHistory(orderId: String) : ApiHandler<String> {
         val client = clientInfoFactory.create()
@@ -4086,7 +3815,7 @@ class BeGeneralApiFactory(
             .setBody(body)
         val endpoint = "be-anywhere/customer/order_history"
         val request = createRequest(endpoint, builder, client.toHeaderMap())
-        return ApiHandler(request) {res -> res.parseOrderHistory()}
+        return ApiHandler(request) {res -> validatedBody(res)}
     }
 
     /**
@@ -4142,8 +3871,8 @@ class BeGeneralApiFactory(
             .setBody(jsonObject)
         val endpoint =  "api/v1/be-maps/v2/customers/directions_multi_vehicle"
         val request = createRequest(endpoint, builder,clientInfo.toHeaderMap())
-        // The reply is parsed by parseMultiVehicleDirections into a VehicleDirectionResponse.
-        return ApiHandler(request){res -> res.parseMultiVehicleDirections()}
+        // The reply is parsed by parseDirectionsMultiVehicle into a VehicleDirectionResponse.
+        return ApiHandler(request){res -> parseDirectionsMultiVehicle(res)}
     }
 
     // ---- from BeGeneralApiFactory.7.kt ----
@@ -4167,7 +3896,7 @@ class BeGeneralApiFactory(
         val urlParams = mapOf("access_token" to clientInfo.accessToken)
         val jsonBody = JSONObject()
             .apply {
-                put("client_info", clientInfo.toClientInfoJson())
+                put("client_info", clientInfo.toJson())
             }
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
@@ -4176,9 +3905,9 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = urlParams
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = urlParams
             )
         ) {
             // The lambda is the response parser that ApiHandler receives; the ApiHandler type
@@ -4189,7 +3918,7 @@ class BeGeneralApiFactory(
 
     /**
      * Saves a home or work address as a URL-encoded form and returns the String produced by
-     * verifyAddAddressResponse. Every optional argument left null is left out of the form rather
+     * validatedBody. Every optional argument left null is left out of the form rather
      * than sent empty, so the server never sees those keys at all.
      */
     fun addHomeAndWorkAddress(
@@ -4245,11 +3974,11 @@ class BeGeneralApiFactory(
         val path = "api/v1/be-autos/v2/add_home_and_work_address"
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder
             )
         ) {
-            verifyAddAddressResponse(it)
+            validatedBody(it)
         }
     }
 
@@ -4277,12 +4006,12 @@ class BeGeneralApiFactory(
         val path = "api/v1/be-autos/customer_mobile_version"
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
-            verifyMobileVersionResponse(it)
+            validatedBody(it)
         }
     }
 
@@ -4291,7 +4020,7 @@ class BeGeneralApiFactory(
         val jsonBody = JSONObject()
             .apply {
                 put("access_token", clientInfo.accessToken)
-                put("client_info", clientInfo.toClientInfoJson())
+                put("client_info", clientInfo.toJson())
                 // engagement_id is added only when it is given, so a null argument sends a body
                 // without the key.
                 engagementId?.let {
@@ -4307,12 +4036,12 @@ class BeGeneralApiFactory(
         val path = "api/v1/be-autos/be_trip/fetch_rating_trips"
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
-            verifyRatingTripsResponse(it)
+            validatedBody(it)
         }
     }
 
@@ -4323,7 +4052,7 @@ class BeGeneralApiFactory(
         val clientInfo = clientInfoFactory.create()
         val jsonBody = JSONObject()
             .apply {
-                put("client_info", clientInfo.toClientInfoJson())
+                put("client_info", clientInfo.toJson())
             }
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
@@ -4333,18 +4062,18 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
-            verifyHomeDiscoveryResponse(it)
+            validatedBody(it)
         }
     }
 
     /**
      * Looks up a promotion for a pickup point and returns the raw response String after
-     * passThroughPromoResponse. Two positions are sent: the user's own position from client info
+     * rawBody. Two positions are sent: the user's own position from client info
      * at the top level and the given pickup position in a nested object.
      */
     fun getPromoById(
@@ -4363,7 +4092,7 @@ class BeGeneralApiFactory(
                 // arguments.
                 put("latitude", clientInfo.userLatitude)
                 put("longitude", clientInfo.userLongitude)
-                put("client_info", clientInfo.toClientInfoJson())
+                put("client_info", clientInfo.toJson())
                 // In org.json, put with a double throws JSONException for NaN or infinite values,
                 // so the pickup coordinates must be finite.
                 put(
@@ -4391,11 +4120,11 @@ class BeGeneralApiFactory(
         // No headers are passed, so the access token here is carried only in the JSON body.
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder
             )
         ) {
-            passThroughPromoResponse(it)
+            rawBody(it)
         }
     }
 
@@ -4440,8 +4169,8 @@ class BeGeneralApiFactory(
         val path = "api/v1/be-autos/v2/add_home_and_work_address"
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder
             )
         ) {
             parseSaveLocation(it)
@@ -4456,7 +4185,7 @@ class BeGeneralApiFactory(
         val jsonBody = JSONObject()
             .apply {
                 put("access_token", clientInfo.accessToken)
-                put("client_info", clientInfo.toClientInfoJson())
+                put("client_info", clientInfo.toJson())
             }
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
@@ -4464,9 +4193,9 @@ class BeGeneralApiFactory(
         val path="api/v1/be-identity/customer/biometric"
         return ApiHandler(
              request = createRequest(
-                 path = path,
-                 urlParamsBuilder = urlParamsBuilder,
-                 headers = clientInfo.toHeaderMap()
+                 apiUrl = path,
+                 paramsBuilder = urlParamsBuilder,
+                 headerMap = clientInfo.toHeaderMap()
              )
         ) {
             parseBiometricEnabled(it)
@@ -4509,7 +4238,7 @@ class BeGeneralApiFactory(
             put("login_type", "0") //TODO: request parameter has login_type=0
             put("version", clientInfo.appVersionName)
             put("client_id", clientInfo.clientId)
-            put("client_info", clientInfo.toClientInfoJson())
+            put("client_info", clientInfo.toJson())
         }
         val path = "api/v1/be-trip/customer/get_search_location_screen_recommend_address"
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
@@ -4517,9 +4246,9 @@ class BeGeneralApiFactory(
             .setBody(jsonBody)
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
             parseSearchRecommendAddress(it)
@@ -4547,9 +4276,9 @@ class BeGeneralApiFactory(
             .setBody(jsonBody)
         return ApiHandler (
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
             parseDraftOrder(it)
@@ -4566,7 +4295,7 @@ class BeGeneralApiFactory(
         val clientInfo = clientInfoFactory.create()
         val jsonBody = JSONObject().apply {
             put("engagement_id", engagementId)
-            put("client_info", clientInfo.toClientInfoJson())
+            put("client_info", clientInfo.toJson())
         }
         val path = "api/v1/be-promo/customer/get_promoted_subscriptions"
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
@@ -4574,9 +4303,9 @@ class BeGeneralApiFactory(
             .setBody(jsonBody)
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
             parsePromotedSubscriptions(it)
@@ -4745,9 +4474,9 @@ class BeGeneralApiFactory(
             .setBody(urlParamsBuilder)
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = uploadParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = uploadParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
             parseShareDraftOrder(it)
@@ -4762,7 +4491,7 @@ class BeGeneralApiFactory(
         val clientInfo = clientInfoFactory.create()
         val jsonBody = JSONObject().apply {
             put("access_token", clientInfo.accessToken)
-            put("client_info", clientInfo.toClientInfoJson())
+            put("client_info", clientInfo.toJson())
         }
         val path = "api/v1/be-autos/system_health"
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
@@ -4770,9 +4499,9 @@ class BeGeneralApiFactory(
             .setBody(jsonBody)
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
             ensureSuccess(it)
@@ -4793,9 +4522,9 @@ class BeGeneralApiFactory(
             .setBody(jsonBody)
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
             parseStatusTranslate(it)
@@ -4809,7 +4538,7 @@ class BeGeneralApiFactory(
         val jsonBody = JSONObject()
             .apply {
                 put("service_group_id", serviceGroupId)
-                put("client_info", clientInfo.toClientInfoJson())
+                put("client_info", clientInfo.toJson())
             }
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
@@ -4818,9 +4547,9 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = urlParams
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = urlParams
             )
         ) {
             parseDynamicBookingConfig(it)
@@ -4839,7 +4568,7 @@ class BeGeneralApiFactory(
 
         // client_info is added after fetch, so it is placed into the object the collector
         // returned, next to the auth and app fields.
-        jsonBody.put("client_info", clientInfo.toClientInfoJson())
+        jsonBody.put("client_info", clientInfo.toJson())
 
         val path = "be-anywhere/customer/seller-club/promotions"
         // The access token and locale are also set as string parameters on the builder, besides
@@ -4851,9 +4580,9 @@ class BeGeneralApiFactory(
             .setBody(jsonBody)
         return ApiHandler(
             request = createRequest(
-                path = path,
-                urlParamsBuilder = urlParamsBuilder,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = path,
+                paramsBuilder = urlParamsBuilder,
+                headerMap = clientInfo.toHeaderMap()
             )
         ) {
            parsePromotions(it)
@@ -5021,7 +4750,7 @@ class BeGeneralApiFactory(
     }
 
     /**
-     * The config change reaches the caller only as Unit, through the ensureSuccessWithDelay parser
+     * The config change reaches the caller only as Unit, through the checkSuccess parser
      * reference.
      */
     fun updateSaveInvoiceConfig(
@@ -5047,7 +4776,7 @@ class BeGeneralApiFactory(
                 params,
                 clientInfo.toHeaderMap()
             ),
-            ::ensureSuccessWithDelay
+            ::checkSuccess
         )
     }
 
@@ -5227,7 +4956,7 @@ class BeGeneralApiFactory(
                 "api/v1/be-autos/customer/confirm_change_destination",
                 params
             ),
-            ::ensureSuccessQuiet
+            ::checkSuccess
         )
     }
 
@@ -5241,20 +4970,20 @@ class BeGeneralApiFactory(
     ): ApiHandler<NearbyDriverResponse> {
         val clientInfo = clientInfoFactory.create()
         val form = FormBody.Builder().apply {
-            b("access_token", clientInfo.accessToken)
-            b("version", clientInfo.appVersionName)
-            b("app_version", clientInfo.appVersionCode.toString())
-            b("customer_package_name", clientInfo.appPackageName)
-            b("device_type", clientInfo.deviceType)
-            b("locale", clientInfo.locale)
-            b("login_type", clientInfo.loginType.toString())
-            b("operator_token", clientInfo.operatorToken)
+            add("access_token", clientInfo.accessToken)
+            add("version", clientInfo.appVersionName)
+            add("app_version", clientInfo.appVersionCode.toString())
+            add("customer_package_name", clientInfo.appPackageName)
+            add("device_type", clientInfo.deviceType)
+            add("locale", clientInfo.locale)
+            add("login_type", clientInfo.loginType.toString())
+            add("operator_token", clientInfo.operatorToken)
             // Double.toString decides the text sent; for example, 10.5 goes out as "10.5".
-            b("request_latitude", requestLatitude.toString())
-            b("request_longitude", requestLongitude.toString())
+            add("request_latitude", requestLatitude.toString())
+            add("request_longitude", requestLongitude.toString())
             // include_poi and ride_type are fixed values, whatever the caller passes.
-            b("include_poi", "false")
-            b("ride_type", "0")
+            add("include_poi", "false")
+            add("ride_type", "0")
         }
         // locale is added through putString as well as in the form, so it reaches createRequest
         // twice.
@@ -5305,26 +5034,26 @@ class BeGeneralApiFactory(
     fun getRegions(): ApiHandler<String> {
         val clientInfo = clientInfoFactory.create()
         val form = FormBody.Builder().apply {
-            b("access_token", clientInfo.accessToken)
-            b("client_id", clientInfo.clientId)
-            b("latitude", clientInfo.userLatitude.toString())
-            b("longitude", clientInfo.userLongitude.toString())
-            b("unique_device_id", clientInfo.deviceId)
-            b("client_id", clientInfo.clientId)
-            b("is_access_token_new", "1")
-            b("device_rooted", if (clientInfo.isDeviceRooted) "1" else "0")
+            add("access_token", clientInfo.accessToken)
+            add("client_id", clientInfo.clientId)
+            add("latitude", clientInfo.userLatitude.toString())
+            add("longitude", clientInfo.userLongitude.toString())
+            add("unique_device_id", clientInfo.deviceId)
+            add("client_id", clientInfo.clientId)
+            add("is_access_token_new", "1")
+            add("device_rooted", if (clientInfo.isDeviceRooted) "1" else "0")
         }
         val params = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
             .setBody(form)
-        // No header map is passed to createRequest. The checkAndReturnJson reference yields the
+        // No header map is passed to createRequest. The validatedBody reference yields the
         // reply as a String.
         return ApiHandler(
             createRequest(
                 "api/v1/be-autos/get_regions",
                 params
             ),
-            ::checkAndReturnJson
+            ::validatedBody
         )
     }
 
@@ -5354,7 +5083,7 @@ class BeGeneralApiFactory(
                 params,
                 clientInfo.toHeaderMap()
             ),
-            ::ensureSuccessNoResult
+            ::checkSuccess
         )
     }
 
@@ -5399,7 +5128,7 @@ class BeGeneralApiFactory(
                 params,
                 clientInfo.toHeaderMap()
             ),
-            ::checkAndReturnRaw
+            ::validatedBody
         )
     }
 
@@ -5480,7 +5209,7 @@ class BeGeneralApiFactory(
                 params,
                 headers
             ),
-            ::checkAndReturnRawAlt
+            ::validatedBody
         )
     }
 
@@ -5492,15 +5221,15 @@ class BeGeneralApiFactory(
     fun getRequestRideStatus(sessionId: String): ApiHandler<String> {
         val clientInfo = clientInfoFactory.create()
         val body = FormBody.Builder().apply {
-            b("access_token", clientInfo.accessToken)
-            b("session_id", sessionId)
-            b("version", clientInfo.appVersionName)
-            b("app_version", clientInfo.appVersionCode.toString())
-            b("device_type", clientInfo.deviceType)
-            b("login_type", clientInfo.loginType.toString())
-            b("operator_token", clientInfo.operatorToken)
-            b("customer_package_name", clientInfo.appPackageName)
-            b("locale", clientInfo.locale)
+            add("access_token", clientInfo.accessToken)
+            add("session_id", sessionId)
+            add("version", clientInfo.appVersionName)
+            add("app_version", clientInfo.appVersionCode.toString())
+            add("device_type", clientInfo.deviceType)
+            add("login_type", clientInfo.loginType.toString())
+            add("operator_token", clientInfo.operatorToken)
+            add("customer_package_name", clientInfo.appPackageName)
+            add("locale", clientInfo.locale)
         }
         val params = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
@@ -5512,7 +5241,7 @@ class BeGeneralApiFactory(
                 params,
                 clientInfo.toHeaderMap()
             ),
-            ::passThroughResponse
+            ::rawBody
         )
     }
 
@@ -5551,7 +5280,7 @@ class BeGeneralApiFactory(
                 params,
                 clientInfo.toHeaderMap()
             ),
-            ::passThroughResponseAlt
+            ::rawBody
         )
     }
 
@@ -5570,7 +5299,7 @@ class BeGeneralApiFactory(
 
     /**
      * Sends the client values as URL-encoded form fields instead of JSON, and passes no header
-     * map, so the access token travels only in the body. checkAndReturnRawBody decides the String
+     * map, so the access token travels only in the body. validatedBody decides the String
      * result handed back to the caller.
      */
     fun fetchUserAddress(): ApiHandler<String> {
@@ -5594,7 +5323,7 @@ class BeGeneralApiFactory(
             .setBody(body)
 
         return ApiHandler(createRequest(PATH_FETCH_USER_ADDRESS, paramsBuilder)) { response ->
-            checkAndReturnRawBody(response)
+            validatedBody(response)
         }
     }
 
@@ -5637,7 +5366,7 @@ class BeGeneralApiFactory(
         // The parser yields Unit, so no response data reaches the caller; only success or failure
         // of the ApiHandler matters.
         return ApiHandler(createRequest(PATH_CDP_TRACKING, paramsBuilder, headers)) { response ->
-            ensureSuccessNoDelay(response)
+            checkSuccess(response)
         }
     }
 
@@ -5725,7 +5454,7 @@ class BeGeneralApiFactory(
 
     /**
      * Form-encoded like fetchUserAddress, but it adds the client's stored coordinates and leaves
-     * out client_id. The nullable String result comes from validateRawPayload.
+     * out client_id. The nullable String result comes from validatedBody.
      */
     fun getAvailableServices(): ApiHandler<String?> {
         val clientInfo = clientInfoFactory.create()
@@ -5748,7 +5477,7 @@ class BeGeneralApiFactory(
             .setBody(body)
 
         return ApiHandler(createRequest(PATH_GET_AVAILABLE_SERVICES, paramsBuilder)) { response ->
-            validateRawPayload(response)
+            validatedBody(response)
         }
     }
 
@@ -5800,7 +5529,7 @@ class BeGeneralApiFactory(
 
     /**
      * Puts the access token in a header and again inside the body. The enabled field is the JSON
-     * boolean isEnable. The result is Unit once validateSimpleResponse accepts the response.
+     * boolean isEnable. The result is Unit once checkSuccess accepts the response.
      */
     fun updateBiometric(isEnable: Boolean): ApiHandler<Unit> {
         val clientInfoDTO = clientInfoFactory.create()
@@ -5817,7 +5546,7 @@ class BeGeneralApiFactory(
             .setMethod("POST")
             .setBody(bodyJson)
         return ApiHandler(createRequest(PATH_UPDATE_BIOMETRIC, paramsBuilder, header)) { response ->
-            validateSimpleResponse(response)
+            checkSuccess(response)
         }
     }
 
@@ -5844,7 +5573,7 @@ class BeGeneralApiFactory(
             .setMethod("POST")
             .setBody(body)
         return ApiHandler(createRequest(PATH_EDIT_MAX_SPEED_FOR_SESSION, paramsBuilder, headers)) { response ->
-            parseMessage2(response)
+            parseMessage(response)
         }
     }
 
@@ -5863,7 +5592,7 @@ class BeGeneralApiFactory(
             .putInt("contact_id", contactId)
 
         return ApiHandler(createRequest(PATH_BOOK_FOR_OTHERS_CONTACT, paramsBuilder)) { response ->
-            ensureSuccessPlain(response)
+            checkSuccess(response)
         }
     }
 
@@ -5940,7 +5669,7 @@ class BeGeneralApiFactory(
             .setBody(body)
 
         return ApiHandler(createRequest(PATH_BE_CLEAN_GET_ORDER_DETAIL, paramsBuilder, headers)) { response ->
-            validateRawText(response)
+            validatedBody(response)
         }
     }
 
@@ -6024,7 +5753,7 @@ class BeGeneralApiFactory(
             .setMethod("POST")
             .setBody(clientInfoJson)
         return ApiHandler(createRequest(PATH_EDIT_INVOICE, paramsBuilder, headers)) { response ->
-            checkAndReturnRawText(response)
+            validatedBody(response)
         }
     }
 
@@ -6215,7 +5944,7 @@ class BeGeneralApiFactory(
             .putString("customer_package_name", clientInfo.appPackageName)
             .putString("locale", clientInfo.locale)
             .setMethod("GET")
-        return ApiHandler(createRequest(PATH_GET_ONGOING_RIDE_PATH, params)) { parseOnGoingRidePath(it) }
+        return ApiHandler(createRequest(PATH_GET_ONGOING_RIDE_PATH, params)) { parseOnGoingRidePath(this) }
     }
 
     /**
@@ -6237,13 +5966,13 @@ class BeGeneralApiFactory(
         val paramsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
             .setBody(multipartBuilder)
-        return ApiHandler(createRequest(PATH_UPLOAD_IMAGE, paramsBuilder, headers)) { parseImageUrl(it) }
+        return ApiHandler(createRequest(PATH_UPLOAD_IMAGE, paramsBuilder, headers)) { parseImageUrl(this) }
     }
 
     /**
      * A POST with the access token and client_info in the JSON body and toHeaderMap headers. The
      * locale is also put through putString, separately from the body. The raw result is checked by
-     * validateRawJson.
+     * validatedBody.
      */
     fun fetchActiveSessions2(): ApiHandler<String?> {
         val clientInfoDTO = clientInfoFactory.create()
@@ -6263,7 +5992,7 @@ class BeGeneralApiFactory(
                 headers
             )
         ) { response ->
-            validateRawJson(response)
+            validatedBody(response)
         }
     }
 
@@ -6313,11 +6042,11 @@ class BeGeneralApiFactory(
         // turn the reply into a DriverAchievement.
         return ApiHandler(
             request = createRequest(
-                endPoint = "api/v1/be-driver/customer/get_driver_achievement",
-                params = params,
-                headers = headers
+                apiUrl = "api/v1/be-driver/customer/get_driver_achievement",
+                paramsBuilder = params,
+                headerMap = headers
             ),
-            parseResult = ::parseDriverAchievement
+            contentParser = ::parseDriverAchievement
         )
     }
 
@@ -6350,7 +6079,7 @@ class BeGeneralApiFactory(
             request = createRequest(
                 "/api/v1/be-membership/customer/get_try_point", params, clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseBeOneEntryPoint
+            contentParser = ::parseBeOneEntryPoint
         )
     }
 
@@ -6394,9 +6123,9 @@ class BeGeneralApiFactory(
         // remain positional.
         return ApiHandler(
             request = createRequest(
-                endPoint = "be-anywhere/customer/v2/optimize_route", params, clientInfo.toHeaderMap()
+                apiUrl = "be-anywhere/customer/v2/optimize_route", params, clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseOptimizedRoute
+            contentParser = ::parseOptimizedRoute
         )
     }
 
@@ -6418,7 +6147,7 @@ class BeGeneralApiFactory(
                 params,
                 clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseHtmlContract
+            contentParser = ::parseHtmlContract
         )
     }
 
@@ -6478,7 +6207,7 @@ class BeGeneralApiFactory(
         // the body fields above.
         return ApiHandler(
             createRequest("api/v1/be-autos/v5/customer/verify_otp", params),
-            ::validateRawDocument
+            ::validatedBody
         )
     }
 
@@ -6499,7 +6228,7 @@ class BeGeneralApiFactory(
             request = createRequest(
                 "api/v1/be-merchant-gateway/customer/get_be_home_collections", params, clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseFoodCollections
+            contentParser = ::parseFoodCollections
         )
     }
 
@@ -6532,7 +6261,7 @@ class BeGeneralApiFactory(
             request = createRequest(
                 "api/v1/be-autos/scheduled_bookings/customer/get_booking", params
             ),
-            ::validateRawReply
+            ::validatedBody
         )
     }
 
@@ -6605,7 +6334,7 @@ class BeGeneralApiFactory(
             request = createRequest(
                 "api/v1/be-merchant-gateway/customer/collection/get_flash_promos", params, clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseFlashSaleCoupon
+            contentParser = ::parseFlashSaleCoupon
         )
     }
 
@@ -6621,7 +6350,7 @@ class BeGeneralApiFactory(
             request = createRequest(
                 "api/v1/be-configuration/customer/get_bottom_bar", params, clientInfo.toHeaderMap()
             ),
-            parseResult = ::validateRawEnvelope
+            contentParser = ::validateRawEnvelope
         )
     }
 
@@ -6644,11 +6373,11 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             request = createRequest(
-                endPoint = "be-anywhere/customer/order_history",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = "be-anywhere/customer/order_history",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseOrderHistory
+            contentParser = ::validatedBody
         )
     }
 
@@ -6678,10 +6407,10 @@ class BeGeneralApiFactory(
         // The path begins with a slash, and the string is handed to createRequest unchanged.
         return ApiHandler(
             request = createRequest(
-                endPoint = "/api/v1/be-engagement/customer/get_unpaid_trips_by_session_ids",
-                params = params,
-                headers = clientInfo.toHeaderMap()
-            ), parseResult = ::parseUnpaidTrips
+                apiUrl = "/api/v1/be-engagement/customer/get_unpaid_trips_by_session_ids",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
+            ), contentParser = ::parseUnpaidTrips
         )
     }
 
@@ -6705,7 +6434,7 @@ class BeGeneralApiFactory(
             request = createRequest(
                 "api/v1/be-marketplace/collection/items/dishes", params, clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseFlashSaleDishes
+            contentParser = ::parseFlashSaleDishes
         )
     }
 
@@ -6790,11 +6519,11 @@ class BeGeneralApiFactory(
             .setBody(body)
         return ApiHandler(
             createRequest(
-                endPoint = "be-anywhere/customer/calculate_fare",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = "be-anywhere/customer/calculate_fare",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ),
-            parseResult = ::parseAllDetails
+            contentParser = ::parseAllDetails
         )
     }
 
@@ -6808,11 +6537,11 @@ class BeGeneralApiFactory(
             .putString("locale", clientInfo.locale)
         return ApiHandler(
             request = createRequest(
-                endPoint = "be-anywhere/customer/seller-club/challenge",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = "be-anywhere/customer/seller-club/challenge",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ),
-            parseResult = ::parsePadChallenges
+            contentParser = ::parsePadChallenges
         )
     }
 
@@ -6829,11 +6558,11 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             request = createRequest(
-                endPoint = "api/v1/be-autos/be_trip/log_ongoing_rides",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = "api/v1/be-autos/be_trip/log_ongoing_rides",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ),
-            parseResult = ::validateEmptyResponse
+            contentParser = ::checkSuccess
         )
     }
 
@@ -6854,10 +6583,10 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             createRequest(
-                endPoint = "api/v1/be-marketplace/order/details",
-                params = params,
-                headers = clientInfo.toHeaderMap()
-            ), ::validateRawBody
+                apiUrl = "api/v1/be-marketplace/order/details",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
+            ), ::validatedBody
         )
     }
 
@@ -6879,8 +6608,8 @@ class BeGeneralApiFactory(
         return ApiHandler(
             createRequest(
                 "api/v1/loyalty-challenge/customer/challenges/$challengeId/accept",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ), ::validateSuccessResponse
         )
     }
@@ -6901,9 +6630,9 @@ class BeGeneralApiFactory(
         return ApiHandler(
             createRequest(
                 "api/v1/loyalty-challenge/customer/challenge_entry_point",
-                params = params,
-                headers = clientInfo.toHeaderMap()
-            ), ::validateRawData
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
+            ), ::validatedBody
         )
 
     }
@@ -6921,8 +6650,8 @@ class BeGeneralApiFactory(
         return ApiHandler(
             createRequest(
                 "be-anywhere/customer/user_parameters",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ), ::parsePadConfig
         )
 
@@ -6950,11 +6679,11 @@ class BeGeneralApiFactory(
             put("customer_package_name", clientInfo.appPackageName)
         }
         val params = UrlParamsBuilder.create().setMethod("POST").setBody(body)
-        // validateOkResponse reduces the reply to Unit.
+        // checkSuccess reduces the reply to Unit.
         return ApiHandler(
             createRequest(
                 "api/v1/be-autos/customer/make_trip_tip", params, clientInfo.toHeaderMap()
-            ), ::validateOkResponse
+            ), ::checkSuccess
         )
     }
 
@@ -6975,9 +6704,9 @@ class BeGeneralApiFactory(
 
         return ApiHandler(
             createRequest(
-                endPoint = "api/v1/be-marketplace/order/details",
-                params = params,
-                headers = clientInfo.toHeaderMap()
+                apiUrl = "api/v1/be-marketplace/order/details",
+                paramsBuilder = params,
+                headerMap = clientInfo.toHeaderMap()
             ), ::parseFoodOrderDataV2
         )
 

@@ -10,6 +10,8 @@
 package xyz.be.data.remote.service
 
 import xyz.be.data.remote.dto.ActiveOrderResponse
+import xyz.be.data.remote.request.DynamicBookingAttribute
+import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.dto.AutocompleteResponse
 import xyz.be.data.remote.dto.BeDependencyResponseV2
 import xyz.be.data.remote.dto.BeFarPriceResponse
@@ -89,7 +91,7 @@ class BeGeneralServiceReal(
      * order. The DriverLocationResponse is returned exactly as invokeHandler produces it, with no
      * null check or mapping.
      */
-    override fun fetchDriverLocation(
+    override fun getCurrentDriverLocation(
         driverId: String,
         engagementId: String,
         pickUpLocation: BeLocation
@@ -111,7 +113,7 @@ class BeGeneralServiceReal(
      * unparsed. updateCompanyDetails has an identical signature but calls createInvoice, so the
      * two overrides are not interchangeable.
      */
-    override fun saveCompanyInfo(
+    override fun editInvoice(
         id: String,
         companyName: String,
         companyAddress: String,
@@ -133,7 +135,7 @@ class BeGeneralServiceReal(
      * The coordinates go straight to getPersonalizedRecommendedRestaurants. There is no range
      * check, so any Double, including NaN or an out-of-range latitude, is forwarded as given.
      */
-    override fun fetchPreferRestaurant(
+    override fun getPreferRestaurantListByLocation(
         latitude: Double,
         longitude: Double,
     ): PreferRestaurantResponse {
@@ -150,7 +152,7 @@ class BeGeneralServiceReal(
      * only compiles when invokeHandler's result is Unit; success is signalled only by returning
      * normally.
      */
-    override fun setFeatureEnabled(enable: Boolean) {
+    override fun postStatusTranslate(enable: Boolean) {
         return apiInvoker.invokeHandler(apiFactory.enableTranslation(enable))
     }
 
@@ -159,7 +161,7 @@ class BeGeneralServiceReal(
      * handed over as is, so an empty drops list reaches the factory unchanged, and the order of
      * its entries is kept.
      */
-    override fun fetchOptimizedRoute(
+    override fun getOptimizedRoute(
         pick: BeLocation,
         drops: List<BeLocation>,
         checkFare: Boolean,
@@ -178,7 +180,7 @@ class BeGeneralServiceReal(
      * both Ints, and sessionId and tripId are both Strings, so swapping either pair at a call site
      * still compiles.
      */
-    override fun updateTripSpeedConfig(
+    override fun editSpeeds(
         saveConfigForNexTrips: Int,
         maxSpeed: Int,
         sessionId: String,
@@ -199,7 +201,7 @@ class BeGeneralServiceReal(
      * makeTripTip as null. The same engagementId and operatorId pair is what fetchTripTipDetail
      * takes.
      */
-    override fun sendTip(
+    override fun makeTripTip(
         engagementId: String,
         operatorId: String,
         tipAmount: Long,
@@ -221,7 +223,7 @@ class BeGeneralServiceReal(
      * Both the list and its entries may be null, and they are passed to getActiveOrders untouched.
      * A null list and an empty list therefore stay distinct inputs at this level.
      */
-    override fun fetchActiveOrders(orderIds: List<String?>?): ActiveOrderResponse {
+    override fun getActiveDeliveryOrders(orderIds: List<String?>?): ActiveOrderResponse {
         return apiInvoker.invokeHandler(
             apiFactory.getActiveOrders(orderIds),
         )
@@ -232,7 +234,7 @@ class BeGeneralServiceReal(
      * comingBackTime is a plain Double, and no unit or range is enforced here, so callers must
      * supply the value in the form the factory expects.
      */
-    override fun fetchBeFarPrice(
+    override fun getPriceForChosenTime(
         pickUpLocation: BeLocation,
         dropOffLocation: BeLocation,
         vehicleType: Int,
@@ -293,7 +295,7 @@ class BeGeneralServiceReal(
      * Looks up by code through getDeliveryFormDetail and returns a BeDependencyResponseV2. An
      * empty or unknown code is not rejected here; the result is whatever invokeHandler yields.
      */
-    override fun fetchBeDependency(code: String): BeDependencyResponseV2 {
+    override fun getOrderFromDeliForm(code: String): BeDependencyResponseV2 {
         return apiInvoker.invokeHandler(
             apiFactory.getDeliveryFormDetail(
                 code,
@@ -307,7 +309,7 @@ class BeGeneralServiceReal(
      * untyped List<*>, so its element types are not checked at compile time. hasInsurance is a
      * Boolean? here but an Int? in placeDeliveryOrder and shareDraftOrder.
      */
-    override fun createDeliveryOrder(
+    override fun getCalculateFare(
         invoiceId: String?,
         paidByRecipient: Int?,
         draftOrderCode: String?,
@@ -376,7 +378,7 @@ class BeGeneralServiceReal(
      * Returns the String result of getAvailableServices. No parsing happens here, so callers
      * receive whatever text invokeHandler produces for that call.
      */
-    override fun fetchCurrentSessionId(): String {
+    override fun getAvailableServices(): String {
         return apiInvoker.invokeHandler(apiFactory.getAvailableServices())
     }
 
@@ -384,14 +386,14 @@ class BeGeneralServiceReal(
      * Looks up by code through getDraftOrder and returns the DraftOrderResponseV2 unchanged. An
      * empty code is forwarded as is.
      */
-    override fun fetchDraftOrder(code: String): DraftOrderResponseV2 {
+    override fun getDraftOrder(code: String): DraftOrderResponseV2 {
         return apiInvoker.invokeHandler(apiFactory.getDraftOrder(code))
     }
 
     /**
      * Takes no input. The PromotionResponse comes from getSellerClubPromotions.
      */
-    override fun fetchPromotions(): PromotionResponse {
+    override fun getPromotions(): PromotionResponse {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubPromotions())
     }
 
@@ -399,7 +401,7 @@ class BeGeneralServiceReal(
      * The Boolean is exactly what invokeHandler returns for checkBiometric. No fallback value is
      * chosen here if the call fails. setOptionEnabled writes through updateBiometric.
      */
-    override fun isFeatureAvailable(): Boolean {
+    override fun checkBiometric(): Boolean {
         return apiInvoker.invokeHandler(apiFactory.checkBiometric())
     }
 
@@ -407,7 +409,7 @@ class BeGeneralServiceReal(
      * Passes challengeId to acceptChallenge. It returns Unit, so the caller learns of success only
      * by the call returning normally.
      */
-    override fun joinChallenge(challengeId: String) {
+    override fun acceptChallenge(challengeId: String) {
         return apiInvoker.invokeHandler(apiFactory.acceptChallenge(challengeId))
     }
 
@@ -415,14 +417,14 @@ class BeGeneralServiceReal(
      * A null serviceGroupId reaches fetchSaveInvoiceConfig as null. updateServiceGroupStatus calls
      * updateSaveInvoiceConfig with the same kind of id.
      */
-    override fun isServiceGroupEnabled(serviceGroupId: Int?): Boolean {
+    override fun getConfigSaveInvoice(serviceGroupId: Int?): Boolean {
         return apiInvoker.invokeHandler(apiFactory.fetchSaveInvoiceConfig(serviceGroupId))
     }
 
     /**
      * Calls fetchHomeScreenRecommendAddress with no arguments and returns its String result as is.
      */
-    override fun fetchSessionStatus(): String {
+    override fun fetchHomeRecommendAddress(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchHomeScreenRecommendAddress())
     }
 
@@ -430,7 +432,7 @@ class BeGeneralServiceReal(
      * The service string goes to getTryPoint unchanged, and the BeOneEntryPointResponse is
      * returned without mapping.
      */
-    override fun fetchOneEntryPoint(service: String): BeOneEntryPointResponse {
+    override fun getBeOneEntryPointData(service: String): BeOneEntryPointResponse {
         return apiInvoker.invokeHandler(apiFactory.getTryPoint(service))
     }
 
@@ -439,7 +441,7 @@ class BeGeneralServiceReal(
      * are not filtered out. fetchSessionPayload calls calculateMultipleBounceDispatchFares with a
      * session id.
      */
-    override fun updateVehicleTypes(
+    override fun submitMultipleBounceDispatch(
         sessionId: String,
         vehicleTypeList: List<String?>,
     ) {
@@ -454,28 +456,28 @@ class BeGeneralServiceReal(
     /**
      * No parameters. Returns the FoodBannerSection produced for getAdsBanners.
      */
-    override fun fetchFoodBanner(): FoodBannerSection {
+    override fun getHomeFoodBanner(): FoodBannerSection {
         return apiInvoker.invokeHandler(apiFactory.getAdsBanners())
     }
 
     /**
      * No parameters. Returns the ProfileMenuData produced for getProfileMenu.
      */
-    override fun fetchProfileMenu(): ProfileMenuData {
+    override fun getProfileMenu(): ProfileMenuData {
         return apiInvoker.invokeHandler(apiFactory.getProfileMenu())
     }
 
     /**
      * Passes sessionId to calculateMultipleBounceDispatchFares and returns the raw String.
      */
-    override fun fetchSessionPayload(sessionId: String): String {
+    override fun calculateMultipleBounceDispatchFares(sessionId: String): String {
         return apiInvoker.invokeHandler(apiFactory.calculateMultipleBounceDispatchFares(sessionId))
     }
 
     /**
      * The RecentResponse comes from fetchRecentOrders, called with no arguments.
      */
-    override fun fetchRecentLocations(): RecentResponse {
+    override fun getPadRecentOrders(): RecentResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchRecentOrders())
     }
 
@@ -484,7 +486,7 @@ class BeGeneralServiceReal(
      * between the two by the factory method wanted. isUserDrag and screenName travel with the
      * coordinates unchanged, in declared order.
      */
-    override fun geocodeLocation(
+    override fun geoCodeV5(
         operatorId: String,
         latitude: Double,
         longitude: Double,
@@ -510,7 +512,7 @@ class BeGeneralServiceReal(
      * Forwards sessionId, then engagementId, to updatePushTokens. dismissEngagement takes the same
      * pair but calls updatePushToken, so the two overrides reach different factory methods.
      */
-    override fun resetEngagement(
+    override fun updateLiveActivitiesPushToken(
         sessionId: String,
         engagementId: String,
     ) {
@@ -526,14 +528,14 @@ class BeGeneralServiceReal(
      * collectionId goes to getFlashPromos. fetchFlashSaleDishes sends the same kind of id to
      * getCollectionDishes.
      */
-    override fun fetchFlashSaleCoupons(collectionId: String): FlashSaleCouponResponse {
+    override fun fetchFlashSaleCouponById(collectionId: String): FlashSaleCouponResponse {
         return apiInvoker.invokeHandler(apiFactory.getFlashPromos(collectionId))
     }
 
     /**
      * Calls getEnableTranslation with no arguments and returns the StatusTranslate it yields.
      */
-    override fun fetchStatusTranslations(): StatusTranslate {
+    override fun fetchStatusTranslate(): StatusTranslate {
         return apiInvoker.invokeHandler(apiFactory.getEnableTranslation())
     }
 
@@ -541,7 +543,7 @@ class BeGeneralServiceReal(
      * Same arguments as resetEngagement, in the same order, but sent to updatePushToken. It
      * returns Unit.
      */
-    override fun dismissEngagement(
+    override fun updateFoodLiveActivitiesPushToken(
         sessionId: String,
         engagementId: String,
     ) {
@@ -557,7 +559,7 @@ class BeGeneralServiceReal(
      * Passes pinToken to deleteAccount and returns its Int result without interpreting it. Callers
      * should know that this is the factory method invoked.
      */
-    override fun verifyPinToken(pinToken: String): Int {
+    override fun confirmAccountDeletion(pinToken: String): Int {
         return apiInvoker.invokeHandler(apiFactory.deleteAccount(pinToken))
     }
 
@@ -565,7 +567,7 @@ class BeGeneralServiceReal(
      * orderId and deliveryId are both Longs, forwarded in that order to getThankYouNote. A swap at
      * a call site would compile.
      */
-    override fun fetchTksGift(
+    override fun getTksGift(
         orderId: Long,
         deliveryId: Long,
     ): TksGiftResponseV2 {
@@ -604,14 +606,14 @@ class BeGeneralServiceReal(
      * Returns the CitiesResponse from getCities. Its nested CitiesResponse.City type is what
      * fetchServiceConfig accepts.
      */
-    override fun fetchCities(): CitiesResponse {
+    override fun getCities(): CitiesResponse {
         return apiInvoker.invokeHandler(apiFactory.getCities())
     }
 
     /**
      * Passes orderId to getOrderDetail and returns the raw String.
      */
-    override fun fetchOrderSummary(orderId: String): String {
+    override fun fetchCleanOrder(orderId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getOrderDetail(orderId))
     }
 
@@ -619,7 +621,7 @@ class BeGeneralServiceReal(
      * Takes the same parameters as saveCompanyInfo but sends them to createInvoice instead of
      * editInvoice.
      */
-    override fun updateCompanyDetails(
+    override fun createInvoice(
         id: String,
         companyName: String,
         companyAddress: String,
@@ -640,14 +642,14 @@ class BeGeneralServiceReal(
     /**
      * Sends collectionId to getCollectionDishes and returns the FlashSaleDishResponse unchanged.
      */
-    override fun fetchFlashSaleDishes(collectionId: String): FlashSaleDishResponse {
+    override fun fetchFlashSaleDishItemsById(collectionId: String): FlashSaleDishResponse {
         return apiInvoker.invokeHandler(apiFactory.getCollectionDishes(collectionId))
     }
 
     /**
      * Calls getBottomBar and returns its String result.
      */
-    override fun fetchRideStatus(): String {
+    override fun getBottomBar(): String {
         return apiInvoker.invokeHandler(apiFactory.getBottomBar())
     }
 
@@ -675,7 +677,7 @@ class BeGeneralServiceReal(
      * Sends the same engagementId and operatorId pair that sendTip takes to getTripTipDetail. Both
      * are Strings, so their order must be kept.
      */
-    override fun fetchTripTipDetail(
+    override fun getTripTipDetail(
         engagementId: String,
         operatorId: String,
     ): TripTipDetailResponse {
@@ -690,21 +692,21 @@ class BeGeneralServiceReal(
     /**
      * Calls getCustomerMobileVersion and returns its String result.
      */
-    override fun fetchRideSummary(): String {
+    override fun checkAppUpdate(): String {
         return apiInvoker.invokeHandler(apiFactory.getCustomerMobileVersion())
     }
 
     /**
      * Returns the PadHomeResponse produced for fetchPadHomeSessions.
      */
-    override fun fetchPadHome(): PadHomeResponse {
+    override fun getPadHomeResponse(): PadHomeResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchPadHomeSessions())
     }
 
     /**
      * Returns the PadConfigResponseV2 produced for getUserParameters.
      */
-    override fun fetchPadConfig(): PadConfigResponseV2 {
+    override fun getPadConfig(): PadConfigResponseV2 {
         return apiInvoker.invokeHandler(apiFactory.getUserParameters())
     }
 
@@ -712,14 +714,14 @@ class BeGeneralServiceReal(
      * Returns the TotalUnreadNotificationResponse from getUnreadNotificationTotal, with no
      * caching.
      */
-    override fun fetchUnreadNotificationCount(): TotalUnreadNotificationResponse {
+    override fun fetchTotalUnreadNotification(): TotalUnreadNotificationResponse {
         return apiInvoker.invokeHandler(apiFactory.getUnreadNotificationTotal())
     }
 
     /**
      * Passes orderId to getFoodOrderDetails and returns the FoodOrderDataResponse.
      */
-    override fun fetchFoodOrderData(orderId: String): FoodOrderDataResponse {
+    override fun fetchFoodOrderV2(orderId: String): FoodOrderDataResponse {
         return apiInvoker.invokeHandler(apiFactory.getFoodOrderDetails(orderId))
     }
 
@@ -727,21 +729,21 @@ class BeGeneralServiceReal(
      * Returns List<*>, so element types are unchecked. Whatever fetchSubHomePage yields is handed
      * back without casting.
      */
-    override fun fetchSavedItems(): List<*> {
+    override fun fetchHomeSubscriptionData(): List<*> {
         return apiInvoker.invokeHandler(apiFactory.fetchSubHomePage())
     }
 
     /**
      * Passes sessionId to getRequestRideStatus and returns the raw String.
      */
-    override fun fetchSessionFare(sessionId: String): String {
+    override fun getRequestRideStatus(sessionId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getRequestRideStatus(sessionId))
     }
 
     /**
      * Forwards the request coordinates to findNearbyDrivers in latitude, longitude order.
      */
-    override fun fetchNearbyDrivers(
+    override fun findNearbyDriver(
         requestLatitude: Double,
         requestLongitude: Double,
     ): NearbyDriverResponse {
@@ -753,7 +755,7 @@ class BeGeneralServiceReal(
      * are BeLocation, so a call site that swaps them compiles silently. The stopPoint list and
      * vehicleType follow.
      */
-    override fun fetchDirections(
+    override fun getDirections(
         destinationLocation: BeLocation,
         originLocation: BeLocation,
         operatorId: String,
@@ -778,7 +780,7 @@ class BeGeneralServiceReal(
     /**
      * Same inputs as geocodeLocation, in the same order, but sent to geocode.
      */
-    override fun reverseGeocode(
+    override fun geoCodeV4(
         operatorId: String,
         latitude: Double,
         longitude: Double,
@@ -803,14 +805,14 @@ class BeGeneralServiceReal(
     /**
      * Passes orderId to getOrderPaymentInfo and returns the String unparsed.
      */
-    override fun fetchOrderPaymentInfo(orderId: String): String {
+    override fun fetchPadOrder(orderId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getOrderPaymentInfo(orderId))
     }
 
     /**
      * Passes engagementId to getTransportContract and returns the String unparsed.
      */
-    override fun fetchEngagementStatus(engagementId: String): String {
+    override fun getTransportContract(engagementId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getTransportContract(engagementId))
     }
 
@@ -820,7 +822,7 @@ class BeGeneralServiceReal(
      * and paymentMode are Strings, and hasInsurance, forceCancelOverlap and ignoreOverlapWarning
      * are Int? values.
      */
-    override fun placeDeliveryOrder(
+    override fun placeMultiOrder(
         deliveries: List<*>,
         phoneNo: String,
         isImmediate: String,
@@ -907,7 +909,7 @@ class BeGeneralServiceReal(
     /**
      * A null engagementId is accepted and forwarded to fetchRatingTrips as null.
      */
-    override fun fetchRideDetails(engagementId: String?): String {
+    override fun fetchRating(engagementId: String?): String {
         return apiInvoker.invokeHandler(apiFactory.fetchRatingTrips(engagementId))
     }
 
@@ -915,7 +917,7 @@ class BeGeneralServiceReal(
      * Returns a list of ServiceConfigResponse from getBannerByZoneId. fetchServiceConfig returns a
      * single ServiceConfigResponse for a city.
      */
-    override fun fetchZoneServices(zoneId: String): List<ServiceConfigResponse> {
+    override fun getBannerByZoneId(zoneId: String): List<ServiceConfigResponse> {
         return apiInvoker.invokeHandler(apiFactory.getBannerByZoneId(zoneId))
     }
 
@@ -924,7 +926,7 @@ class BeGeneralServiceReal(
      * place of vehicleType. stopPoint and wayPoint are both List<BeLocation>, so their order must
      * be kept.
      */
-    override fun fetchVehicleDirections(
+    override fun getDirectionsMultiVehicle(
         destinationLocation: BeLocation,
         originLocation: BeLocation,
         operatorId: String,
@@ -949,7 +951,7 @@ class BeGeneralServiceReal(
     /**
      * Calls fetchAutosConfiguration and returns its String result.
      */
-    override fun fetchCurrentRideId(): String {
+    override fun getConfiguration(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchAutosConfiguration())
     }
 
@@ -957,7 +959,7 @@ class BeGeneralServiceReal(
      * latitude, longitude and placeId are all optional and reach fetchDirectionGuide as null when
      * absent. Nothing here requires at least one of them to be set.
      */
-    override fun fetchDirectionGuide(
+    override fun getDirectionGuide(
         useCase: String,
         latitude: Double?,
         longitude: Double?,
@@ -976,14 +978,14 @@ class BeGeneralServiceReal(
     /**
      * Passes orderId to getMarketplaceOrderDetails and returns the raw String.
      */
-    override fun fetchOrderTracking(orderId: String): String {
+    override fun fetchFoodOrder(orderId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getMarketplaceOrderDetails(orderId))
     }
 
     /**
      * Calls getInternationalPhoneConfig and returns its String result.
      */
-    override fun fetchRegistrationState(): String {
+    override fun getCountryPhoneCodes(): String {
         return apiInvoker.invokeHandler(apiFactory.getInternationalPhoneConfig())
     }
 
@@ -993,7 +995,7 @@ class BeGeneralServiceReal(
      * returns nothing. changingLocation and changedDropOffLocation are both BeLocation, so their
      * order matters.
      */
-    override fun updateDropOff(
+    override fun requestChangeDestination(
         engagementId: String,
         bookingServiceType: Int,
         changingLocation: BeLocation,
@@ -1018,7 +1020,7 @@ class BeGeneralServiceReal(
     /**
      * Returns the untyped list produced for getCart without casting its elements.
      */
-    override fun fetchSavedAddresses(): List<*> {
+    override fun getFoodCartCount(): List<*> {
         return apiInvoker.invokeHandler(apiFactory.getCart())
     }
 
@@ -1026,7 +1028,7 @@ class BeGeneralServiceReal(
      * invoiceId may be null even when shouldAttachInvoice is true. No check here ties the two
      * together; all four values go to attachInvoice in declared order.
      */
-    override fun attachInvoiceToSession(
+    override fun attachOrRemoveInvoice(
         sessionId: String,
         shouldAttachInvoice: Boolean,
         location: BeLocation,
@@ -1045,14 +1047,14 @@ class BeGeneralServiceReal(
     /**
      * The list's entries may be null and are forwarded to getUnpaidTripsBySessionIds unfiltered.
      */
-    override fun fetchUnpaidTrips(sessionIds: List<String?>): UnpaidTripsResponse {
+    override fun getUnpaidTrips(sessionIds: List<String?>): UnpaidTripsResponse {
         return apiInvoker.invokeHandler(apiFactory.getUnpaidTripsBySessionIds(sessionIds))
     }
 
     /**
      * A null sessionId is forwarded to fetchUserMaxSpeedConfig unchanged.
      */
-    override fun fetchSpeedInfo(sessionId: String?): SpeedInfoResponse {
+    override fun fetchGroupSpeedVehicle(sessionId: String?): SpeedInfoResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchUserMaxSpeedConfig(sessionId))
     }
 
@@ -1060,7 +1062,7 @@ class BeGeneralServiceReal(
      * promoId and couponId are both optional Strings, while the pickup coordinates and serviceType
      * are required. The String result of getPromoById is returned unparsed.
      */
-    override fun fetchCouponPrice(
+    override fun getPromoById(
         promoId: String?,
         couponId: String?,
         pickUpLatitude: Double,
@@ -1081,7 +1083,7 @@ class BeGeneralServiceReal(
     /**
      * Same seven values as updateDropOff, sent to confirmChangeDestination. It returns Unit.
      */
-    override fun notifyDropOffChange(
+    override fun confirmChangeDestination(
         engagementId: String,
         bookingServiceType: Int,
         changingLocation: BeLocation,
@@ -1109,7 +1111,7 @@ class BeGeneralServiceReal(
      * between them compiles. sessionSearchId and sessionSearchInputIndex are the same pair that
      * fetchPlaceDetail takes.
      */
-    override fun fetchAutocomplete(
+    override fun searchAutocomplete(
         ignoreCache: Boolean,
         operatorId: String,
         textInput: String,
@@ -1146,7 +1148,7 @@ class BeGeneralServiceReal(
      * silently sends values to the wrong field. ignoreOverlapWarning and forceCancelOverlap are
      * Booleans here but Int? values in the delivery methods.
      */
-    override fun submitRideRequest(
+    override fun requestRide(
         latitude: Double,
         longitude: Double,
         enableInsurance: Boolean,
@@ -1294,24 +1296,24 @@ class BeGeneralServiceReal(
      * Returns the BookForOtherResponse from getBookForOthersContacts. removeContact deletes a
      * single entry by Int id.
      */
-    override fun fetchBookForOther(): BookForOtherResponse {
+    override fun getRecentContactBookForOther(): BookForOtherResponse {
         return apiInvoker.invokeHandler(apiFactory.getBookForOthersContacts())
     }
 
     /**
      * Forwards isEnable to updateBiometric. isFeatureAvailable reads through checkBiometric.
      */
-    override fun setOptionEnabled(isEnable: Boolean) {
+    override fun updateBiometric(isEnable: Boolean) {
         return apiInvoker.invokeHandler(apiFactory.updateBiometric(isEnable))
     }
 
     /**
      * Sends serviceGroupId, the optional coupon, promo and card ids, and the untyped locations and
-     * attributes lists to calculateDynamicBookingFare, returning its String.
+     * attributes lists to calculateFareDynamicBooking, returning its String.
      * requestDynamicBookingTrip takes the same values plus vehicleType, manualRideRequest and
      * invoiceId. cardId is an Int? here but a String? in the ride and delivery methods.
      */
-    override fun createServiceOrder(
+    override fun calculateFareDynamicBooking(
         serviceGroupId: Int,
         couponId: Int?,
         promoId: Int?,
@@ -1321,14 +1323,14 @@ class BeGeneralServiceReal(
         attributes: List<*>,
     ): String {
         return apiInvoker.invokeHandler(
-            apiFactory.calculateDynamicBookingFare(
+            apiFactory.calculateFareDynamicBooking(
                 serviceGroupId,
                 couponId,
                 promoId,
                 preferredPaymentMode,
                 cardId,
-                locations,
-                attributes,
+                locations as List<DynamicBookingLocation?>,
+                attributes as List<DynamicBookingAttribute?>,
             ),
         )
     }
@@ -1337,7 +1339,7 @@ class BeGeneralServiceReal(
      * All eight arguments are required. isAcceptedCancelFee and cancelFee go to
      * cancelRideByCustomer side by side, and no check here ties a zero fee to a false flag.
      */
-    override fun cancelRide(
+    override fun cancelRideByCustomer(
         engagementId: String,
         reasons: String,
         reasonKey: String,
@@ -1364,7 +1366,7 @@ class BeGeneralServiceReal(
     /**
      * Forwards beService, type and isPad to displayPaymentMatrix and returns the String unparsed.
      */
-    override fun fetchBeServiceLink(
+    override fun getPaymentOption(
         beService: String,
         type: Int,
         isPad: Boolean,
@@ -1381,7 +1383,7 @@ class BeGeneralServiceReal(
     /**
      * A null sourcePage reaches fetchKyc as null.
      */
-    override fun fetchKycStatus(sourcePage: String?): FetchKycResponse {
+    override fun fetchKyc(sourcePage: String?): FetchKycResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchKyc(sourcePage))
     }
 
@@ -1389,7 +1391,7 @@ class BeGeneralServiceReal(
      * placeId, sessionSearchId, sessionSearchInputIndex and target go to fetchPlaceDetails in
      * declared order, after operatorId.
      */
-    override fun fetchPlaceDetail(
+    override fun getPlaceDetail(
         operatorId: String,
         placeId: String,
         sessionSearchId: String,
@@ -1411,14 +1413,14 @@ class BeGeneralServiceReal(
      * Calls fetchActiveSessions2. fetchPadSession calls fetchActiveSessions instead and returns a
      * typed PadSessionResponse rather than a String.
      */
-    override fun fetchBookingInfo(): String {
+    override fun getActiveSessions(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchActiveSessions2())
     }
 
     /**
      * Returns the SubscriptionTierDTO from getSellerClubSubscription.
      */
-    override fun fetchSubscriptionTier(): SubscriptionTierDTO {
+    override fun getSubscriptionTier(): SubscriptionTierDTO {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubSubscription())
     }
 
@@ -1455,7 +1457,7 @@ class BeGeneralServiceReal(
      * Calls deleteAccountAvailability with no arguments. It returns Unit, so only a normal return
      * signals completion.
      */
-    override fun clearRideCache() {
+    override fun checkAccountDeleteAvailability() {
         return apiInvoker.invokeHandler(apiFactory.deleteAccountAvailability())
     }
 
@@ -1463,7 +1465,7 @@ class BeGeneralServiceReal(
      * engagementId is optional and reaches getLiveActivities as null when absent. sessionId is
      * required.
      */
-    override fun fetchLiveActivities(
+    override fun getLiveActivities(
         sessionId: String,
         engagementId: String?,
     ): LiveActivitiesResponse {
@@ -1474,7 +1476,7 @@ class BeGeneralServiceReal(
      * lastSendMaxId comes before engagementId, and both are Strings, so swapping them at a call
      * site compiles.
      */
-    override fun fetchOngoingRidePath(
+    override fun getOnGoingRidePath(
         lastSendMaxId: String,
         engagementId: String,
     ): OnGoingRidePathResponse {
@@ -1484,28 +1486,28 @@ class BeGeneralServiceReal(
     /**
      * Calls getHomeDiscoverySession and returns its String result.
      */
-    override fun fetchSupportPhone(): String {
+    override fun getDiscoveryServices(): String {
         return apiInvoker.invokeHandler(apiFactory.getHomeDiscoverySession())
     }
 
     /**
      * Passes the Int contactId to deleteBookForOthersContact. It returns Unit.
      */
-    override fun removeContact(contactId: Int) {
+    override fun deleteAllRecentContactBookForOther(contactId: Int) {
         return apiInvoker.invokeHandler(apiFactory.deleteBookForOthersContact(contactId))
     }
 
     /**
      * Calls getStaticPaymentConfig and returns its String result unparsed.
      */
-    override fun fetchUserToken(): String {
+    override fun getPaymentStaticConfig(): String {
         return apiInvoker.invokeHandler(apiFactory.getStaticPaymentConfig())
     }
 
     /**
      * statusVersion may be null and is forwarded to getInTripInfo after sessionId.
      */
-    override fun fetchDynamicBookingTripInfo(
+    override fun getInTripDynamicBookingInfo(
         sessionId: String,
         statusVersion: String?,
     ): DynamicBookingTripInfoResponse {
@@ -1520,7 +1522,7 @@ class BeGeneralServiceReal(
     /**
      * Returns the TierResponse produced for getSellerClubTierInfo.
      */
-    override fun fetchTiers(): TierResponse {
+    override fun fetchTierStatus(): TierResponse {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubTierInfo())
     }
 
@@ -1528,28 +1530,28 @@ class BeGeneralServiceReal(
      * Reads through getSellerClubRegistrationInfo. submitShopClubRegistration writes through
      * registerSellerClub.
      */
-    override fun fetchShopClubRegister(): ShopClubRegisterResponse {
+    override fun getShopClubRegisterResponse(): ShopClubRegisterResponse {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubRegistrationInfo())
     }
 
     /**
      * The Long source goes unchanged to getVendorsNearby.
      */
-    override fun fetchNearbyRestaurants(source: Long): NearByRestaurantSection {
+    override fun getNearByRestaurant(source: Long): NearByRestaurantSection {
         return apiInvoker.invokeHandler(apiFactory.getVendorsNearby(source))
     }
 
     /**
      * A null city is forwarded to getServiceScreen as null.
      */
-    override fun fetchServiceConfig(city: CitiesResponse.City?): ServiceConfigResponse {
+    override fun getServiceScreen(city: CitiesResponse.City?): ServiceConfigResponse {
         return apiInvoker.invokeHandler(apiFactory.getServiceScreen(city))
     }
 
     /**
      * Returns the FoodCollectionResponse from getBeHomeCollections.
      */
-    override fun fetchFoodCollections(): FoodCollectionResponse {
+    override fun fetchFlashSaleCollectionList(): FoodCollectionResponse {
         return apiInvoker.invokeHandler(apiFactory.getBeHomeCollections())
     }
 
@@ -1557,7 +1559,7 @@ class BeGeneralServiceReal(
      * Forwards campaignSource, campaignToken and isOpenApp to trackingLogin and returns the String
      * unparsed.
      */
-    override fun trackCampaign(
+    override fun trackCampaignSource(
         campaignSource: String,
         campaignToken: String,
         isOpenApp: Boolean,
@@ -1574,14 +1576,14 @@ class BeGeneralServiceReal(
     /**
      * Calls getSignupFormContent and returns its String result.
      */
-    override fun fetchReferralCode(): String {
+    override fun getContentSignupForm(): String {
         return apiInvoker.invokeHandler(apiFactory.getSignupFormContent())
     }
 
     /**
      * The Boolean is exactly what invokeHandler returns for isNotificationEnabled.
      */
-    override fun hasActiveSubscription(): Boolean {
+    override fun fetchNotificationEnableConfig(): Boolean {
         return apiInvoker.invokeHandler(apiFactory.isNotificationEnabled())
     }
 
@@ -1589,7 +1591,7 @@ class BeGeneralServiceReal(
      * cancelledBy is a free String, and no set of allowed values is enforced here. sessionId comes
      * first.
      */
-    override fun cancelRideRequest(
+    override fun cancelTheRequest(
         sessionId: String,
         cancelledBy: String,
     ): CancelTheRequestResponse {
@@ -1600,7 +1602,7 @@ class BeGeneralServiceReal(
      * vehicleTypes is untyped and passed through with the coordinates and target to
      * getSearchLocationRecommendAddress.
      */
-    override fun searchRecommendedAddress(
+    override fun fetchSearchRecommendAddress(
         latitude: Double,
         longitude: Double,
         target: String,
@@ -1619,14 +1621,14 @@ class BeGeneralServiceReal(
     /**
      * Calls releaseManualChallenge. It returns Unit.
      */
-    override fun clearSession() {
+    override fun releaseManualChallenge() {
         return apiInvoker.invokeHandler(apiFactory.releaseManualChallenge())
     }
 
     /**
      * Returns the PadChallengesDTO from getSellerClubChallenge.
      */
-    override fun fetchPadChallenges(): PadChallengesDTO {
+    override fun getPadChallenges(): PadChallengesDTO {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubChallenge())
     }
 
@@ -1635,7 +1637,7 @@ class BeGeneralServiceReal(
      * while this method declares sessionId first. For example, fetchCancelReasons("s1", "e1", 2,
      * ...) calls fetchCancelReasons("e1", 2, "s1", ...). The three Boolean flags keep their order.
      */
-    override fun fetchCancelReasons(
+    override fun getConfigCancelReasons(
         sessionId: String,
         engagementId: String,
         vehicleType: Int?,
@@ -1658,7 +1660,7 @@ class BeGeneralServiceReal(
     /**
      * Calls getRegions and returns its String result.
      */
-    override fun fetchPaymentMethodId(): String {
+    override fun getRegions(): String {
         return apiInvoker.invokeHandler(apiFactory.getRegions())
     }
 
@@ -1666,7 +1668,7 @@ class BeGeneralServiceReal(
      * options is an untyped list forwarded with the Int saveConfigForNextTrips to
      * updateUserMaxSpeedConfig.
      */
-    override fun saveTripPreferences(
+    override fun configSpeeds(
         options: List<*>,
         saveConfigForNextTrips: Int,
     ): String {
@@ -1683,7 +1685,7 @@ class BeGeneralServiceReal(
      * sends them to createDraftOrder. As in placeDeliveryOrder, scheduleTime is passed before
      * images. The result is a ShareDraftOrderResponse rather than a placed order.
      */
-    override fun shareDraftOrder(
+    override fun saveOrderToShare(
         deliveries: List<*>,
         phoneNo: String,
         isImmediate: String,
@@ -1760,7 +1762,7 @@ class BeGeneralServiceReal(
      * Strings, while transit and the three place ids are optional. orderId, orderType, vehicleType
      * and manualRequest are adjacent Ints, so their order must be kept.
      */
-    override fun requestRideV2(
+    override fun requestRideOfPad(
         orderId: Int,
         orderType: Int,
         vehicleType: Int,
@@ -1795,7 +1797,7 @@ class BeGeneralServiceReal(
     /**
      * Calls fetchUserAddress and returns its String result.
      */
-    override fun fetchAuthSession(): String {
+    override fun getSavedAddress(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchUserAddress())
     }
 
@@ -1804,7 +1806,7 @@ class BeGeneralServiceReal(
      * requestDynamicBooking. It returns a typed DynamicBookingRequestTripResponse rather than a
      * String.
      */
-    override fun requestDynamicBookingTrip(
+    override fun requestDynamicBooking(
         serviceGroupId: Int,
         vehicleType: Int,
         couponId: Int?,
@@ -1826,8 +1828,8 @@ class BeGeneralServiceReal(
                 cardId,
                 manualRideRequest,
                 invoiceId,
-                locations,
-                attributes,
+                locations as List<DynamicBookingLocation?>,
+                attributes as List<DynamicBookingAttribute?>,
             ),
         )
     }
@@ -1835,7 +1837,7 @@ class BeGeneralServiceReal(
     /**
      * The untyped data list goes unchanged to trackCdpEvents. It returns Unit.
      */
-    override fun uploadData(data: List<*>) {
+    override fun trackingCdp(data: List<*>) {
         return apiInvoker.invokeHandler(apiFactory.trackCdpEvents(data))
     }
 
@@ -1843,7 +1845,7 @@ class BeGeneralServiceReal(
      * Passes serviceGroupId to getDynamicBookingConfig. The response describes the group that
      * createServiceOrder and requestDynamicBookingTrip are called with.
      */
-    override fun fetchDynamicBookingConfig(serviceGroupId: Int): DynamicBookingConfigResponse {
+    override fun getDynamicBookingConfig(serviceGroupId: Int): DynamicBookingConfigResponse {
         return apiInvoker.invokeHandler(apiFactory.getDynamicBookingConfig(serviceGroupId))
     }
 
@@ -1851,7 +1853,7 @@ class BeGeneralServiceReal(
      * All five arguments are Strings, so positional order is the only thing keeping otp, country
      * and phone fields in their places when they reach the factory's verifyOtp.
      */
-    override fun verifyOtp(
+    override fun verifyOTP(
         otp: String,
         countryName: String,
         countryCode: String,
@@ -1873,14 +1875,14 @@ class BeGeneralServiceReal(
      * The untyped locations list goes to getLocationMarkers, and the MarkerBannerResponse is
      * returned unchanged.
      */
-    override fun fetchMarkerBanners(locations: List<*>): MarkerBannerResponse {
+    override fun fetchMarkerBanner(locations: List<*>): MarkerBannerResponse {
         return apiInvoker.invokeHandler(apiFactory.getLocationMarkers(locations))
     }
 
     /**
      * Calls getChallengeEntryPoint and returns its String result.
      */
-    override fun fetchRideMessage(): String {
+    override fun getChallengeEntries(): String {
         return apiInvoker.invokeHandler(apiFactory.getChallengeEntryPoint())
     }
 
@@ -1888,35 +1890,35 @@ class BeGeneralServiceReal(
      * Returns the same LiveActivitiesResponse type as fetchLiveActivities, but keyed by orderId
      * through getLiveActivity.
      */
-    override fun fetchOrderActivities(orderId: String): LiveActivitiesResponse {
+    override fun getFoodLiveActivities(orderId: String): LiveActivitiesResponse {
         return apiInvoker.invokeHandler(apiFactory.getLiveActivity(orderId))
     }
 
     /**
      * Passes bookingId to getScheduledBooking and returns the raw String.
      */
-    override fun fetchBookingStatus(bookingId: String): String {
+    override fun getBookingSchedule(bookingId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getScheduledBooking(bookingId))
     }
 
     /**
      * Returns the untyped list produced for getRecommendedPlan without casting its elements.
      */
-    override fun fetchFavoriteLocations(): List<*> {
+    override fun getRecommendedPlans(): List<*> {
         return apiInvoker.invokeHandler(apiFactory.getRecommendedPlan())
     }
 
     /**
      * A null orderId is forwarded to getOrderHistory as null.
      */
-    override fun fetchOrderHistory(orderId: Int?): OrderHistoryResponseV2 {
+    override fun getOrderHistory(orderId: Int?): OrderHistoryResponseV2 {
         return apiInvoker.invokeHandler(apiFactory.getOrderHistory(orderId))
     }
 
     /**
      * Sends engagementId and currentLocation to shareTripLink and returns the String unparsed.
      */
-    override fun updateCurrentLocation(
+    override fun shareTripLink(
         engagementId: String,
         currentLocation: BeLocation,
     ): String {
@@ -1931,14 +1933,14 @@ class BeGeneralServiceReal(
     /**
      * The Int serviceType goes unchanged to fetchSubUserByServices.
      */
-    override fun fetchSubSellerClubUser(serviceType: Int): FetchSubSellerClubUserResponse {
+    override fun fetchOtherSubscription(serviceType: Int): FetchSubSellerClubUserResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchSubUserByServices(serviceType))
     }
 
     /**
      * Calls logOngoingRides with no arguments. It returns Unit.
      */
-    override fun clearPendingNotifications() {
+    override fun logOngoingRides() {
         return apiInvoker.invokeHandler(apiFactory.logOngoingRides())
     }
 
@@ -1946,7 +1948,7 @@ class BeGeneralServiceReal(
      * Passes engagementId to getPromotedSubscriptions and returns the
      * PromotedSubscriptionResponse.
      */
-    override fun fetchPromotedSubscription(engagementId: String): PromotedSubscriptionResponse {
+    override fun getPromotedSubscriptions(engagementId: String): PromotedSubscriptionResponse {
         return apiInvoker.invokeHandler(apiFactory.getPromotedSubscriptions(engagementId))
     }
 
@@ -1954,7 +1956,7 @@ class BeGeneralServiceReal(
      * Forwards the four values to getHomeSessions in declared order and returns the String
      * unparsed. homeIconTestingVersion is a Long.
      */
-    override fun fetchHomeIconVariant(
+    override fun getHomeSession(
         serviceTesting: Int,
         countryCode: String,
         isToggleNewServiceIconLayout: Boolean,
@@ -1974,7 +1976,7 @@ class BeGeneralServiceReal(
      * The enable flag comes first and serviceGroupId second, which may be null, when calling
      * updateSaveInvoiceConfig. isServiceGroupEnabled reads through fetchSaveInvoiceConfig.
      */
-    override fun updateServiceGroupStatus(
+    override fun setConfigSaveInvoice(
         enable: Boolean,
         serviceGroupId: Int?,
     ) {
@@ -1990,7 +1992,7 @@ class BeGeneralServiceReal(
      * registeredCategory is an untyped list. The name, list and frequency String go to
      * registerSellerClub in declared order.
      */
-    override fun submitShopClubRegistration(
+    override fun registerSellerClub(
         sellerClubName: String,
         registeredCategory: List<*>,
         registeredOrderFrequency: String
@@ -2007,21 +2009,21 @@ class BeGeneralServiceReal(
     /**
      * Returns the PadSessionResponse produced for fetchActiveSessions.
      */
-    override fun fetchPadSession(): PadSessionResponse {
+    override fun getPadSessionResponse(): PadSessionResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchActiveSessions())
     }
 
     /**
      * Calls getSystemHealth with no arguments. It returns Unit.
      */
-    override fun clearAuthState() {
+    override fun checkSystemHealth() {
         return apiInvoker.invokeHandler(apiFactory.getSystemHealth())
     }
 
     /**
      * Passes serviceGroupId and path to uploadImage and returns its String result.
      */
-    override fun fetchServiceEndpoint(
+    override fun uploadImageDynamicBookingService(
         serviceGroupId: Int,
         path: String,
     ): String {
@@ -2039,7 +2041,7 @@ class BeGeneralServiceReal(
      * here, and scheduledTime is optional. The coupon and promo selections, stopPoints and
      * expectedHighlightVehicles are untyped lists that may be null.
      */
-    override fun requestFareEstimate(
+    override fun calculateFare(
         rideDistance: Double,
         rideTime: Double,
         city: String,

@@ -389,7 +389,7 @@ class BeNowApiFactory(
         val root = JSONObject(json)
         root.checkResponse(0)
         return BeNowCancelRideInfo(
-            isSucess = true
+            success = true
         )
     }
 
@@ -422,7 +422,7 @@ class BeNowApiFactory(
             vehicleType = driverJson.getInt("vehicle_type"),
             carNumber = driverJson.optString("car_number"),
             rating = driverJson.getDouble("driver_rating"),
-            driverProImageUrl = driverJson.optString("driver_pro_image_url"),
+            driverProImage = driverJson.optString("driver_pro_image_url"),
             vehicleColor = driverJson.optString("vehicle_color"),
             vehicleBrand = driverJson.optString("vehicle_brand"),
             vehicleModel = driverJson.optString("vehicle_model"),

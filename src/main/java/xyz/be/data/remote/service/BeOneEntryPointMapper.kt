@@ -12,7 +12,7 @@ internal object  BeOneEntryPointMapper : (JSONObject) -> BeOneEntryPointResponse
         isEnable = jsonDataObject.optBoolean("is_enable"),
         icon = jsonDataObject.optString("icon"),
         balance = jsonDataObject.optString("balance"),
-        deepLink = jsonDataObject.optString("deep_link"),
+        deeplink = jsonDataObject.optString("deep_link"),
         content = jsonDataObject.optString("content")
     )
 }

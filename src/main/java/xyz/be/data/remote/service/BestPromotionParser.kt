@@ -14,7 +14,7 @@ class BestPromotionParser : (JSONObject) -> BestPromotion {
         return with(bestCouponJson) {
             BestPromotion(
                 accountId = getLongOrNull("account_id"),
-                promoId = getLongOrNull("promo_id"),
+                promotionId = getLongOrNull("promo_id"),
                 discountCharges = getLongOrNull("discount_charges")
             )
         }

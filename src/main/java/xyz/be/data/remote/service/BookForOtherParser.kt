@@ -11,6 +11,6 @@ import xyz.be.utils.extension.getStringOrNull
 object BookForOtherParser : (JSONObject) -> RecommendedPlan.BookForOther {
   override fun invoke(info: JSONObject): RecommendedPlan.BookForOther =
     RecommendedPlan.BookForOther(
-      userName = info.getStringOrNull("user_name"),
+      name = info.getStringOrNull("user_name"),
     )
 }

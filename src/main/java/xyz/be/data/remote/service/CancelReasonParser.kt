@@ -24,7 +24,7 @@ class CancelReasonParser : (JSONObject) -> CancelRideReasonResponse.CancelRideRe
                 popupTitle = optString("popup_title"),
                 popupButtonText = optString("popup_button_text"),
                 popupCancelText = optString("popup_cancel_text"),
-                backgroundUrl = optString("background_url"),
+                popupBackgroundUrl = optString("background_url"),
                 suggestOtherReasons = getListOrNull("suggest_other_reasons"),
                 shouldDisablePopup = optBoolean("should_disable_popup")
             )

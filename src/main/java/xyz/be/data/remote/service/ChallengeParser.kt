@@ -15,15 +15,15 @@ object ChallengeParser : (@ParameterName("challengeItem") JSONObject) -> Challen
       // Every key here is required. getString and getInt throw JSONException on an absent key, so
       // one incomplete challenge or reward fails the parse of its whole tier.
       ChallengeDTO(
-        challenge_id = getString("challenge_id"),
-        challenge_title = getString("challenge_title"),
-        banner_url = getString("banner_url"),
-        current_progress_bar = getInt("current_progress_bar"),
-        total_progress_bar = getInt("total_progress_bar"),
+        challengeId = getString("challenge_id"),
+        challengeTitle = getString("challenge_title"),
+        bannerUrl = getString("banner_url"),
+        currentProgressBar = getInt("current_progress_bar"),
+        totalProgressBar = getInt("total_progress_bar"),
         status = getInt("status"),
-        request_type = getInt("request_type"),
+        requestType = getInt("request_type"),
         rewards = getListMapped("rewards", RewardParser),
-        challenge_detail_deeplink = getString("challenge_detail_deeplink")
+        challengeDetailDeeplink = getString("challenge_detail_deeplink")
       )
     }
 }

@@ -11,7 +11,7 @@ package xyz.be.data.remote.service
 import java.io.File
 
 import okhttp3.FormBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -128,7 +128,7 @@ class ChatApiFactory(
 
         return ApiHandler(
             request = createRequest("api/v1/be-chat/chat/v1/fetch_chat", params),
-            transformer = ::parseChat
+            contentParser = ::parseChat
         )
 
     }
@@ -175,7 +175,7 @@ class ChatApiFactory(
 
         return ApiHandler(
             request = createRequest("api/v1/be-chat/chat/v1/post_chat", params),
-            transformer = ::parseUnit
+            contentParser = ::parseUnit
         )
 
     }
@@ -195,7 +195,7 @@ class ChatApiFactory(
             // The image part comes first, followed by the same client fields the form requests
             // send, as plain form-data parts.
             addFormDataPart("image", file.name,
-                file.asRequestBody(MediaType.e.b("image/*"))
+                file.asRequestBody("image/*".toMediaTypeOrNull())
             )
 
             addFormDataPart("access_token",client.accessToken)
@@ -215,7 +215,7 @@ class ChatApiFactory(
 
         return ApiHandler(
             request = createRequest("api/v1/be-chat/chat/v1/upload_photo", params),
-            transformer = ::parseUploadUrl
+            contentParser = ::parseUploadUrl
         )
 
     }

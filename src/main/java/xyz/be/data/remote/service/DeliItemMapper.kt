@@ -29,6 +29,6 @@ internal object DeliItemMapper : (JSONObject) -> DeliItem {
         name = json.getStringOrNull("name"),
         note = json.getStringOrNull("note"),
         phoneNo = json.getStringOrNull("phone_no"),
-        formCreatedAt = json.getStringOrNull("form_created_at"),
+        form_created_at = json.getStringOrNull("form_created_at"),
     )
 }

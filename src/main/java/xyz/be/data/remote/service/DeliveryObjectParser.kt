@@ -55,12 +55,12 @@ internal class DeliveryObjectParser(
 
         val addressInfo = deliveryJson.getStringOrNull("address_info")
 
-        val attributes = deliveryJson.getListMappedOrNull("attributes") { parseGoodsTypeData(it) }
+        val attributes = deliveryJson.getListMappedOrNull("attributes") { parseGoodsTypeData(this) }
 
-        val giftAttributes = deliveryJson.getObjectOrNull("gift_attributes") { parseGiftAttributes(it) }
+        val giftAttributes = deliveryJson.getObjectOrNull("gift_attributes") { parseGiftAttributes(this) }
 
         // Additional fees are read from the enclosing order, not from the delivery itself
-        val addnFee = orderJson.getListMappedOrNull("addn_fee") { parseAddnFee(it) }
+        val addnFee = orderJson.getListMappedOrNull("addn_fee") { parseAddnFee(this) }
 
         return DeliveryObjectDTO(
             id = id,

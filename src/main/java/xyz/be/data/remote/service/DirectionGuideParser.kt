@@ -20,7 +20,7 @@ class DirectionGuideParser : (JSONObject) -> DirectionGuideResponse.GuideRespons
                 placeId = getStringOrDefault("place_id"),
                 lat = optDouble("lat"),
                 lon = optDouble("lon"),
-                distanceInM = getLongOrNull("distance_in_m"),
+                distance = getLongOrNull("distance_in_m"),
                 slides = getListMappedOrNull("slides", GuideSlideParser()),
                 poiName = getStringOrDefault("poi_name"),
                 displayedId = getStringOrDefault("displayed_id")

@@ -13,6 +13,6 @@ import xyz.be.utils.extension.getListMappedOrNull
 object DisabledByKycParser: (JSONObject) -> DisabledByKycDTO {
     override fun invoke(kycJson: JSONObject) = DisabledByKycDTO(
         caseType = kycJson.getIntOrNull("case_type"),
-        disabledMessages = kycJson.getListMappedOrNull("disabled_message", DisabledMessageByKycParser),
+        disabledMessage = kycJson.getListMappedOrNull("disabled_message", DisabledMessageByKycParser),
     )
 }

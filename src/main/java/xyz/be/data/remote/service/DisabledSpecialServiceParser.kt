@@ -14,7 +14,7 @@ import xyz.be.utils.extension.getStringOrNull
  */
 object DisabledSpecialServiceParser : (JSONObject) -> DisabledSpecialServiceDTO {
     override fun invoke(serviceJson: JSONObject) = DisabledSpecialServiceDTO(
-        type = serviceJson.getIntOrNull("type"),
+        serviceType = serviceJson.getIntOrNull("type"),
         disabledMessage = serviceJson.getStringOrNull("disabled_message"),
     )
 }

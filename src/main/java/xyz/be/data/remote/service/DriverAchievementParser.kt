@@ -23,7 +23,7 @@ object DriverAchievementParser: (JSONObject) -> DriverAchievementOrderDTO {
             backgroundImage = driverJson.getStringOrNull("background_image"),
             driverImage = driverJson.getStringOrNull("driver_image"),
             driverName = driverJson.getStringOrNull("driver_name"),
-            customerFeedback = driverJson.getObjectOrNull("feedback_from_customer", FeedbackFromCustomerParser),
+            feedbackFromCustomer = driverJson.getObjectOrNull("feedback_from_customer", FeedbackFromCustomerParser),
             gridAchievement = driverJson.getListMappedOrNull("grid_achievement", GridAchievementParser),
             ranking = driverJson.getObjectOrNull("ranking", RankingParser),
             rating = driverJson.getObjectOrNull("rating", RatingParser),

@@ -16,8 +16,8 @@ object DynamicScreenConfigMapper :
             description = dynamicJson.optString("description"),
             subTitle = dynamicJson.optString("sub_title"),
             btnText = dynamicJson.optString("btn_text"),
-            navbarTextColor = dynamicJson.optString("navbar_text_color"),
-            navbarBgUrl = dynamicJson.optString("navbar_bg_url")
+            navBarTextColor = dynamicJson.optString("navbar_text_color"),
+            navBarBgUrl = dynamicJson.optString("navbar_bg_url")
         )
     }
 }

@@ -27,7 +27,7 @@ internal fun parseFeedBackInfo(
     feedbackJson: JSONObject
 ): FeedbackInfoDTO
         = FeedbackInfoDTO(
-    feedBacks = feedbackJson.getListMappedOrNull("bad_feedback_reasons") { parseFeedBacks(it) },
-    averageFeedbackReasons = feedbackJson.getListMappedOrNull("average_feedback_reasons") { parseAverageFeedbackReasons(it) },
-    goodFeedbackReasons = feedbackJson.getListMappedOrNull("good_feedback_reasons") { parseGoodFeedbackReasons(it) }
+    badFeedbackReasons = feedbackJson.getListMappedOrNull("bad_feedback_reasons") { parseFeedBacks(this) },
+    averageFeedbackReasons = feedbackJson.getListMappedOrNull("average_feedback_reasons") { parseAverageFeedbackReasons(this) },
+    goodFeedbackReasons = feedbackJson.getListMappedOrNull("good_feedback_reasons") { parseGoodFeedbackReasons(this) }
 )

@@ -16,7 +16,7 @@ internal object FirstTimeContentMapper : (JSONObject) -> FirstTimeContentDTO {
             title = content.getStringOrNull("title"),
             headline = content.getStringOrNull("headline"),
             description = content.getStringOrNull("description"),
-            image = content.getStringOrNull("image"),
+            url = content.getStringOrNull("image"),
             mainTitle = content.getStringOrNull("main_title"),
             mainDescription = content.getListMappedOrNull("main_description", FirstTimeDescriptionItemMapper),
         )

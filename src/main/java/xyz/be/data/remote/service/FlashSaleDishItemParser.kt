@@ -26,7 +26,7 @@ internal object FlashSaleDishItemParser : (JSONObject) -> FlashSaleDishResponse.
             maxAllowPerDay = dishItemJson.getIntOrNull("max_allow_per_day"),
             successOrderCountInDay = dishItemJson.getIntOrNull("success_order_count_in_day"),
             itemName = dishItemJson.getStringOrNull("item_name"),
-            itemImageCompressed = dishItemJson.getStringOrNull("item_image_compressed"),
+            imageCompressed = dishItemJson.getStringOrNull("item_image_compressed"),
             isAds = dishItemJson.optBoolean("is_ads"),
             adsTag = dishItemJson.getStringOrNull("ads_tag")
         )

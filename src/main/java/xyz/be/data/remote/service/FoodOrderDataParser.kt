@@ -17,7 +17,7 @@ internal object FoodOrderDataParser : (JSONObject) -> FoodOrderDataResponse.Food
             status = data.optInt("status"),
             deliveryStatus = data.optInt("delivery_status"),
             deliveryType = data.optInt("delivery_type"),
-            groupMemberOrderInfos = data.getListMappedOrNull("users_restaurant_items", FoodOrderMemberParser)
+            listMemberOrderInfo = data.getListMappedOrNull("users_restaurant_items", FoodOrderMemberParser)
         )
     }
 }

@@ -12,7 +12,7 @@ import xyz.be.utils.extension.getStringOrNull
 internal fun parseGiftAttributes(
     giftJson: JSONObject
 ): GiftAttributesOrderDTO = GiftAttributesOrderDTO(
-    is_anonymous = giftJson.optBoolean("is_anonymous"),
+    isAnonymous = giftJson.optBoolean("is_anonymous"),
     note = giftJson.getStringOrNull("note"),
-    theme = giftJson.getObjectOrNull("theme") { parseTheme(it) }
+    theme = giftJson.getObjectOrNull("theme") { parseTheme(this) }
 )

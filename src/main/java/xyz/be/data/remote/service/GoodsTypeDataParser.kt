@@ -16,11 +16,11 @@ internal fun parseGoodsTypeData(
         = GoodsTypeDataOrderDTO(
     attribute_name = attrJson.getStringOrNull("attribute_name"),
     icon = attrJson.getStringOrNull("icon"),
-    values = attrJson.getListMappedOrNull("values") { parseKeyValueData(it) },
-    select_type = attrJson.getStringOrNull("select_type"),
-    isMandantory = attrJson.optBoolean("is_mandantory"),
-    submit_key = attrJson.getStringOrNull("submit_key"),
-    show_on_delivery = attrJson.optBoolean("show_on_delivery"),
-    show_on_details = attrJson.optBoolean("show_on_details"),
-    default_value = attrJson.getStringOrNull("default_value")
+    values = attrJson.getListMappedOrNull("values") { parseKeyValueData(this) },
+    selectType = attrJson.getStringOrNull("select_type"),
+    isMandatory = attrJson.optBoolean("is_mandantory"),
+    submitKey = attrJson.getStringOrNull("submit_key"),
+    showOnDelivery = attrJson.optBoolean("show_on_delivery"),
+    showOnDetails = attrJson.optBoolean("show_on_details"),
+    defaultValue = attrJson.getStringOrNull("default_value")
 )

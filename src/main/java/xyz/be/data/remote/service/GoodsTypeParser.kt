@@ -15,7 +15,7 @@ object GoodsTypeParser: (JSONObject) -> GoodsTypeDTO {
      * rather than null or an exception.
      */
     override fun invoke(goods: JSONObject) = GoodsTypeDTO(
-        attributeName = goods.getStringOrNull("attribute_name"),
+        typeName = goods.getStringOrNull("attribute_name"),
         icon = goods.getStringOrNull("icon"),
         values = goods.getListMappedOrNull("values", GoodsValueParser),
         selectType = goods.getStringOrNull("select_type"),

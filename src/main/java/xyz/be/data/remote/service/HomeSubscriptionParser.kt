@@ -22,11 +22,11 @@ internal object HomeSubscriptionParser : (JSONObject) -> HomeSubscriptionRespons
             subId = item.getLongOrNull("sub_id"),
             title = item.getStringOrNull("title"),
             shortDesc = item.getStringOrNull("short_desc"),
-            subImage = item.getStringOrNull("sub_image"),
+            subImageUrl = item.getStringOrNull("sub_image"),
             imageBackground = item.getStringOrNull("image_background"),
             price = item.getLongOrNull("price"),
             priceBeforeDiscount = item.getLongOrNull("price_before_discount"),
-            deepLink = item.getStringOrNull("deep_link"),
+            deeplink = item.getStringOrNull("deep_link"),
             priority = item.getIntOrNull("priority"),
             groupTitle = item.getStringOrNull("group_title")
         )

@@ -14,8 +14,8 @@ internal fun parseImageObject(
 ): ImageObjectOrderDTO
         = ImageObjectOrderDTO(
     image = imageJson.getStringOrNull("image"),
-    delivery_id = imageJson.getIntOrNull("delivery_id"),
-    order_id = imageJson.getIntOrNull("order_id"),
+    deliveryId = imageJson.getIntOrNull("delivery_id"),
+    orderId = imageJson.getIntOrNull("order_id"),
     type = imageJson.getIntOrNull("type"),
     source = imageJson.getIntOrNull("source")
 )

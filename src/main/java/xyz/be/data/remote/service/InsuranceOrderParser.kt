@@ -14,7 +14,7 @@ object InsuranceOrderParser : (JSONObject) -> InsuranceOrderDTO {
         // The JSON key fee fills insuranceFee through getDoubleOrNull rather than optDouble, which
         // would give NaN for a missing key.
         return InsuranceOrderDTO(
-            insuranceFee = insuranceJson.getDoubleOrNull("fee"),
+            fee = insuranceJson.getDoubleOrNull("fee"),
             detailLink = insuranceJson.getStringOrNull("detail_link"),
             claimLink = insuranceJson.getStringOrNull("claim_link"),
             title = insuranceJson.getStringOrNull("title"),

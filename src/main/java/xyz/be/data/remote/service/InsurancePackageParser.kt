@@ -18,7 +18,7 @@ object InsurancePackageParser: (JSONObject) -> InsurancePackageDTO {
         packageId = pJson.optInt("package_id"),
         name = pJson.getStringOrNull("name"),
         description = pJson.getStringOrNull("description"),
-        benefits = pJson.getListMappedOrNull("benefit", InsuranceBenefitParser).orEmpty(),
+        benefit = pJson.getListMappedOrNull("benefit", InsuranceBenefitParser).orEmpty(),
         tncUrl = pJson.getStringOrNull("tnc_url"),
         totalFee = pJson.optInt("total_fee"),
     )

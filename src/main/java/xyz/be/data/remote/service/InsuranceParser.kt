@@ -15,7 +15,7 @@ object InsuranceParser: (JSONObject) -> InsuranceOrderDTO {
         return InsuranceOrderDTO(
             fee = insuranceJson.getDoubleOrNull("fee"),
             detailLink = insuranceJson.getStringOrNull("detail_link"),
-            claimLInk = insuranceJson.getStringOrNull("claim_link"),
+            claimLink = insuranceJson.getStringOrNull("claim_link"),
             title = insuranceJson.getStringOrNull("title"),
             text = insuranceJson.getStringOrNull("text"),
             token = insuranceJson.getStringOrNull("token")

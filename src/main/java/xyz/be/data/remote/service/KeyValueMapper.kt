@@ -22,7 +22,7 @@ internal object KeyValueMapper : (JSONObject) -> KeyValueDTO {
             key = keyText,
             icon = icon,
             value = valueText,
-            subValue = subValue.orEmpty()
+            subValues = subValue.orEmpty()
         )
     }
 

@@ -21,7 +21,7 @@ object LiveTrackingParser : (JSONObject) -> LiveTrackingObjectDTO {
             deliveryId = getIntOrNull(liveJson, "delivery_id"),
             showLiveTracking = getIntOrNull(liveJson, "show_live_tracking"),
             showDeliveryRoute = getIntOrNull(liveJson, "show_delivery_route"),
-            message = getStringOrNull(liveJson, "track_delivery_message"),
+            trackDeliveryMessage = getStringOrNull(liveJson, "track_delivery_message"),
             deliveryLatitude = getDoubleOrNull(liveJson, "delivery_latitude"),
             deliveryLongitude = getDoubleOrNull(liveJson, "delivery_longitude"),
             pickupLatitude = getDoubleOrNull(liveJson, "pickup_latitude"),

@@ -13,7 +13,7 @@ object LocationInputMapper :
         return DynamicBookingConfigResponse.Screen.LocationInput(
             name = locationInput.optString("name"),
             isRequired = locationInput.optBoolean("is_required"),
-            autofill = locationInput.optBoolean("autofill"),
+            autoFill = locationInput.optBoolean("autofill"),
             iconUrl = locationInput.optString("icon_url"),
             label = locationInput.optString("label"),
             placeHolder = locationInput.optString("place_holder"),

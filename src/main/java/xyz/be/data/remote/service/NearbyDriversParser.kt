@@ -11,6 +11,6 @@ import xyz.be.utils.extension.getListMappedOrNull
 object NearbyDriversParser: (JSONObject) -> NearbyDriverResponse.NearbyDriver.Drivers  {
     override fun invoke(drivers: JSONObject) = NearbyDriverResponse.NearbyDriver.Drivers(
         vehicleType = drivers.optLong("vehicle_type"),
-        driversResponse = drivers.getListMappedOrNull(key = "drivers", mapper = NearbyDriverItemParser)
+        drivers = drivers.getListMappedOrNull(key = "drivers", mapper = NearbyDriverItemParser)
     )
 }

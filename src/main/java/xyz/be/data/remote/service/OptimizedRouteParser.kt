@@ -15,7 +15,7 @@ internal fun parseOptimizedRouteResponse(data: JSONObject): OptimizedRouteRespon
     return OptimizedRouteResponse(
         route = data.getListOrNull("route"),
         hasOptimize = data.optBoolean("has_optimize", false),
-        showBottomSheet = data.optBoolean("is_show_bottom_sheet", false),
+        isShowBottomSheet = data.optBoolean("is_show_bottom_sheet", false),
         optimizeAmount = data.optInt("optimize_amount", 0),
         originalFare = data.getObjectOrNull("original_fare", ::parseOriginalFare),
         optimizeFare = data.getObjectOrNull("optimize_fare", ::parseOptimizeFare),

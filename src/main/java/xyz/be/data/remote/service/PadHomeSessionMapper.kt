@@ -17,7 +17,7 @@ object PadHomeSessionMapper : (JSONObject) -> PadHomeSession {
     override fun invoke(sessionJson: JSONObject): PadHomeSession =
         PadHomeSession(
             data = sessionJson.getListMappedOrNull("data", DataMapper),
-            utilityItems = sessionJson.getListMappedOrNull("utility_items", UtilityItemMapper),
+            items = sessionJson.getListMappedOrNull("utility_items", UtilityItemMapper),
             name = sessionJson.getStringOrNull("name"),
             order = sessionJson.optInt("order"),
             title = sessionJson.getStringOrNull("title"),

@@ -11,6 +11,6 @@ import xyz.be.utils.extension.getObjectOrNull
 object PlaceDetailGeometryParser : (JSONObject) -> PlaceDetailResponse.ResultResponse.GeometryResponse {
   override fun invoke(geometry: JSONObject): PlaceDetailResponse.ResultResponse.GeometryResponse =
     PlaceDetailResponse.ResultResponse.GeometryResponse(
-      geoLocationResponse = geometry.getObjectOrNull("location", PlaceDetailLocationParser),
+      location = geometry.getObjectOrNull("location", PlaceDetailLocationParser),
     )
 }

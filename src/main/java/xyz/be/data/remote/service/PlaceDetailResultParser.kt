@@ -12,7 +12,7 @@ import xyz.be.utils.extension.getObjectOrNull
 object PlaceDetailResultParser : (JSONObject) -> PlaceDetailResponse.ResultResponse {
   override fun invoke(result: JSONObject): PlaceDetailResponse.ResultResponse =
     PlaceDetailResponse.ResultResponse(
-      address = result.optString("formatted_address"),
+      formattedAddress = result.optString("formatted_address"),
       geometry = result.getObjectOrNull("geometry", PlaceDetailGeometryParser),
       name = result.optString("name"),
       vehicleIds = result.getList<String>("vehicle_ids"),

@@ -12,6 +12,6 @@ object PreTipSuggestionParser: (JSONObject) -> PreTipSuggestionDTO {
     override fun invoke(suggestionJson: JSONObject) = PreTipSuggestionDTO(
         id = suggestionJson.optLong("id"),
         amount = suggestionJson.optLong("amount"),
-        image = suggestionJson.getStringOrNull("image"),
+        images = suggestionJson.getStringOrNull("image"),
     )
 }

@@ -10,6 +10,6 @@ import xyz.be.utils.extension.getListMapped
 object ProfileMenuParser : (JSONObject) -> ProfileMenu {
   override fun invoke(menu: JSONObject): ProfileMenu =
     ProfileMenu(
-      menuItem = menu.getListMapped("items", ProfileMenuItemParser),
+      items = menu.getListMapped("items", ProfileMenuItemParser),
     )
 }

@@ -21,7 +21,7 @@ class PromotionParser : (JSONObject) -> PromotionDTO {
             // canUseCode and canUseMsg are copied unchanged for callers to interpret.
             PromotionDTO(
                 title = getStringOrDefault("title"),
-                endOnDate = getStringOrDefault("end_on"),
+                endOn = getStringOrDefault("end_on"),
                 promoId = getLongOrNull("promo_id"),
                 termsNConds = getStringOrDefault("terms_n_conds"),
                 deliveryCharges = getDoubleOrNull("delivery_charges"),

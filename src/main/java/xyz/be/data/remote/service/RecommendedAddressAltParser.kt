@@ -19,7 +19,7 @@ object RecommendedAddressAltParser : (JSONObject) -> RecommendedAddress {
       latitude = latitude,
       longitude = longitude,
       locationAddress = locationAddress,
-      locationSavedAddress = locationSavedAddress,
+      savedAddress = locationSavedAddress,
     )
   }
 }

@@ -19,7 +19,7 @@ object RecommendedAddressParser : (JSONObject) -> RecommendedAddress {
       latitude = latitude,
       longitude = longitude,
       locationAddress = locationAddress,
-      locationSavedAddress = locationSavedAddress,
+      savedAddress = locationSavedAddress,
     )
   }
 }

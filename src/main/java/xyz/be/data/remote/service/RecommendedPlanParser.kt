@@ -24,13 +24,13 @@ object RecommendedPlanParser : (JSONObject) -> RecommendedPlan {
             pickUpAddress = element.getObjectOrNull(
                 "pickup_location", PickUpAddressParser
             ),
-            listDropOffAddresses = element.getListMapped(
+            dropOffAddresses = element.getListMapped(
                 "list_dropoff_location", DropOffAddressParser
             ),
             recommendedRestaurant = element.getObjectOrNull(
                 "restaurant", RecommendedRestaurantParser
             ),
-            bookForOther = element.getObjectOrNull(
+            bookForOtherInfo = element.getObjectOrNull(
                 "book_for_other", BookForOtherParser
             ),
         )

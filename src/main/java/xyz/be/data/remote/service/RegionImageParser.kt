@@ -18,7 +18,7 @@ object RegionImageParser : (JSONObject) -> RegionImageDTO {
             rideNowNormal = getStringOrNull(regionJson, "ride_now_normal"),
             driverIcon = getStringOrNull(regionJson, "driver_icon"),
             rideNowHighlighted = getStringOrNull(regionJson, "ride_now_highlighted"),
-            dropOffIcon = getStringOrNull(regionJson, "marker_icon"),
+            markerIcon = getStringOrNull(regionJson, "marker_icon"),
             invoiceIcon = getStringOrNull(regionJson, "invoice_icon")
         )
     }

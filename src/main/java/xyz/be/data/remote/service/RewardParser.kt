@@ -14,9 +14,9 @@ object RewardParser : (@ParameterName("rewardItem") JSONObject) -> RewardDTO {
       // icon_url may be absent, but getString and getInt throw JSONException when description or
       // budget_type is missing.
       RewardDTO(
-        icon_url = getStringOrNull("icon_url"),
+        iconUrl = getStringOrNull("icon_url"),
         description = getString("description"),
-        budget_type = getInt("budget_type")
+        budgetType = getInt("budget_type")
       )
     }
 }

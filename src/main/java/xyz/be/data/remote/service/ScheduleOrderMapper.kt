@@ -34,7 +34,7 @@ internal object  ScheduleOrderMapper : (JSONObject) -> ActiveOrderDTO {
             deliveriesCount = scheduleOrderJson.getIntOrNull("deliveries_count"),
             deliveryCharges = scheduleOrderJson.getIntOrNull("delivery_charges"),
             discount = scheduleOrderJson.getIntOrNull("discount"),
-            doDoDeliveryStatus = scheduleOrderJson.getIntOrNull("dodo_delivery_status"),
+            dodoDeliveryStatus = scheduleOrderJson.getIntOrNull("dodo_delivery_status"),
             sessionId = scheduleOrderJson.getLongOrNull("session_id"),
             engagementId = scheduleOrderJson.getIntOrNull("engagement_id"),
             orderId = scheduleOrderJson.getIntOrNull("order_id"),
@@ -56,10 +56,10 @@ internal object  ScheduleOrderMapper : (JSONObject) -> ActiveOrderDTO {
             userId = scheduleOrderJson.getIntOrNull("user_id"),
             utcOffset = scheduleOrderJson.getIntOrNull("utc_offset"),
             driverName = scheduleOrderJson.getStringOrNull("driver_name"),
-            driverPhoneNo = scheduleOrderJson.getStringOrNull("driver_phone_no"),
+            driverPhone = scheduleOrderJson.getStringOrNull("driver_phone_no"),
             bookingId = scheduleOrderJson.getIntOrNull("booking_id"),
             serviceLabel = scheduleOrderJson.getObjectOrNull("service_label", ScheduleServiceLabelMapper),
-            serviceType = scheduleOrderJson.getIntOrNull("service_type"),
+            service = scheduleOrderJson.getIntOrNull("service_type"),
             icon = scheduleOrderJson.getStringOrNull("icon"),
         )
 

@@ -11,7 +11,7 @@ import xyz.be.data.remote.dto.SearchRecommendAddressResponse
 internal object SearchRecommendAddressParser : (JSONObject) -> SearchRecommendAddressResponse.AddressResponse {
     override fun invoke(addressResponse: JSONObject): SearchRecommendAddressResponse.AddressResponse {
         return SearchRecommendAddressResponse.AddressResponse(
-            addr = addressResponse.optString("addr"),
+            address = addressResponse.optString("addr"),
             type = addressResponse.optString("type"),
             lat = addressResponse.optDouble("lat"),
             lng = addressResponse.optDouble("lng"),

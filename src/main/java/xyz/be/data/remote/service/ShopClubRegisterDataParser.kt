@@ -19,6 +19,6 @@ object ShopClubRegisterDataParser : (JSONObject) -> ShopClubRegisterDataDTO {
     override fun invoke(dataJson: JSONObject): ShopClubRegisterDataDTO = ShopClubRegisterDataDTO(
         categoryOptions = dataJson.getListMappedOrNull("category_options", CategoryOptionParser),
         headerImg = dataJson.getStringOrNull("header_img"),
-        frequencyOptions = dataJson.getListMappedOrNull("order_frequency_options", FrequencyOptionParser),
+        orderFrequencyOptions = dataJson.getListMappedOrNull("order_frequency_options", FrequencyOptionParser),
     )
 }

@@ -19,7 +19,7 @@ object SpecialServiceParser : (JSONObject) -> SpecialServiceDTO {
     override fun invoke(specialJson: JSONObject) = SpecialServiceDTO(
         disableByGift = specialJson.getStringOrNull("disable_by_gift"),
         description = specialJson.getStringOrNull("description"),
-        disabledByCod = specialJson.getStringOrNull("disable_by_cod"),
+        disableByCod = specialJson.getStringOrNull("disable_by_cod"),
         disableByService = specialJson.getStringOrNull("disable_by_service"),
         icon = specialJson.getStringOrNull("icon"),
         information = specialJson.getObjectOrNull("information", InformationParser),

@@ -16,7 +16,7 @@ internal object SpeedGroupParser : (JSONObject) -> SpeedInfoResponse.Group {
             groupTitle = group.optString("group_title"),
             iconLink = group.optString("icon_link"),
             description = group.optString("description"),
-            selections = group.getListMappedOrNull("selections", SpeedSelectionParser),
+            speeds = group.getListMappedOrNull("selections", SpeedSelectionParser),
             allowedVehicles = group.getListOrNull("allowed_vehicles"),
             groupId = group.optString("group_id")
         )

@@ -13,7 +13,7 @@ object SubscriptionTierItemParser : (JSONObject) -> SubscriptionTierItem {
     override fun invoke(item: JSONObject): SubscriptionTierItem {
         // getInt throws JSONException when tier_rank is missing, so every tier must carry one.
         return SubscriptionTierItem(
-            tierRank = item.getInt("tier_rank"),
+            rank = item.getInt("tier_rank"),
             subscriptions = item.getListMapped(
                 "subscriptions", SubSellerClubUserParser
             )

@@ -13,9 +13,9 @@ internal fun parseTheme(
     themeJson: JSONObject
 ): Theme
         = Theme(
-    card_full_image = themeJson.getStringOrNull("card_full_image"),
-    card_thumbnail_image = themeJson.getStringOrNull("card_thumbnail_image"),
-    color_code = themeJson.getStringOrNull("color_code"),
+    cardFullImage = themeJson.getStringOrNull("card_full_image"),
+    cardThumbnailImage = themeJson.getStringOrNull("card_thumbnail_image"),
+    colorCode = themeJson.getStringOrNull("color_code"),
     id = themeJson.getIntOrNull("id"),
     label = themeJson.getStringOrNull("label")
 )

@@ -15,7 +15,7 @@ object TierCodConfigParser: (JSONObject) -> TierCodConfig {
     override fun invoke(codObj: JSONObject) = TierCodConfig(
         label = codObj.getStringOrNull("label"),
         maxCod = codObj.getIntOrNull("max_cod"),
-        serviceIconResponse =codObj.getObjectOrNull(key = "service_icon", mapper = TierServiceIconParser),
+        serviceIcon =codObj.getObjectOrNull(key = "service_icon", mapper = TierServiceIconParser),
         serviceType = codObj.getIntOrNull("service_type")
     )
 }

@@ -20,7 +20,7 @@ object TierConfigParser: (JSONObject) -> TierConfig {
         dispatchPriorityTitle = configObj.getStringOrNull("dispatch_priority_title"),
         limitMultiOrderTitle = configObj.getStringOrNull("limit_multi_order_title"),
         limitMultiOrderSheetTitle = configObj.getStringOrNull("limit_multi_order_sheet_title"),
-        limitMultiOrderSheetContent = configObj.getStringOrNull("limit_multi_order_sheet_content"),
+        limitMultiOrderDescription = configObj.getStringOrNull("limit_multi_order_sheet_content"),
         hotlineDescription = configObj.getStringOrNull("hotline_description"),
         hotlineTitle = configObj.getStringOrNull("hotline_title"),
         unlockCodEkycDescription = configObj.getStringOrNull("unlock_cod_ekyc_description"),

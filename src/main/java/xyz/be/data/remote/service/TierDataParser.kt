@@ -14,8 +14,8 @@ object TierDataParser : (@ParameterName("tierItem") JSONObject) -> TierDataDTO {
     tierItem.run {
       // tier_id and tier_rank are required, and a missing key throws JSONException.
       TierDataDTO(
-        tier_id = getInt("tier_id"),
-        tier_rank = getInt("tier_rank"),
+        tierId = getInt("tier_id"),
+        tierRank = getInt("tier_rank"),
         data = getListMapped("data", ChallengeParser)
       )
     }

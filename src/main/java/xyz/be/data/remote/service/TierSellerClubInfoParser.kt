@@ -18,11 +18,11 @@ internal object TierSellerClubInfoParser : (JSONObject) -> TierSellerClubInfo {
             accumulationOrderNumber = obj.getIntOrNull("accumulation_order_number"),
             expiredAt = obj.getStringOrNull("expired_at"),
             kycStatus = obj.getIntOrNull("kyc_status"),
-            maxCOD = obj.getIntOrNull("max_cod"),
+            maxCod = obj.getIntOrNull("max_cod"),
             sellerClubId = obj.getIntOrNull("seller_club_id"),
             sellerClubName = obj.getStringOrNull("seller_club_name"),
             tierRank = obj.getIntOrNull("tier_rank"),
-            tierSellerDiscoveryUrl = obj.getStringOrNull("discovery_url")
+            discoveryUrl = obj.getStringOrNull("discovery_url")
         )
     }
 }

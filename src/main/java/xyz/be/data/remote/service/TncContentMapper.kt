@@ -13,6 +13,6 @@ object TncContentMapper : (JSONObject) -> TncContent {
     override fun invoke(contentJson: JSONObject): TncContent =
         TncContent(
             image = contentJson.getStringOrNull("image"),
-            text = contentJson.getStringOrNull("text")
+            title = contentJson.getStringOrNull("text")
         )
 }

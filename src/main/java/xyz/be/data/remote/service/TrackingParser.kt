@@ -20,7 +20,7 @@ object TrackingParser: (JSONObject) -> TrackingOrderDTO {
             description = trackingJson.getStringOrNull("description"),
             descriptionColor = trackingJson.getStringOrNull("description_color"),
             icon = trackingJson.getStringOrNull("icon"),
-            dodoStartAt = trackingJson.getStringOrNull("dodo_started_at"),
+            dodoStartedAt = trackingJson.getStringOrNull("dodo_started_at"),
             scheduleFromTime = trackingJson.getStringOrNull("schedule_from_time"),
             scheduleToTime = trackingJson.getStringOrNull("schedule_to_time"),
             deliveryTime = trackingJson.getStringOrNull("delivery_time"),

@@ -13,7 +13,7 @@ object UploadImageInfoParser : (@ParameterName("uploadJson") JSONObject) -> Uplo
     uploadJson.run {
       // image_limit stays null when the helper yields null, so callers must handle a null limit.
       UploadImageInfoDTO(
-        image_limit = getIntOrNull("image_limit")
+        imageLimit = getIntOrNull("image_limit")
       )
     }
 }

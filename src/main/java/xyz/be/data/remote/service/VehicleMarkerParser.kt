@@ -14,7 +14,7 @@ internal object VehicleMarkerParser : (JSONObject) -> MarkerBannerResponse.Vehic
             vehicleType = vehicleMarker.optInt("vehicle_type"),
             confirmBookingMarkerUrl = vehicleMarker.optString("confirm_booking_marker_url"),
             embeddedBannerUrl = vehicleMarker.optString("embedded_banner_url"),
-            markerDeeplink = vehicleMarker.optString("marker_deeplink")
+            markerDeepLink = vehicleMarker.optString("marker_deeplink")
         )
     }
 }

@@ -47,8 +47,8 @@ object VehicleObjectMapper : (JSONObject) -> VehicleObjectDTO {
             showDriverAchievementAsDefault = optBoolean("show_driver_achievement_as_default"),
 
             // ── Nested objects ────────────────────────────────────────────────
-            driverHighlight = getObjectOrNull("driver_highlight", DriverHighlightMapper),
-            regionImages = getObjectOrNull("region_images", RegionImageMapper),
+            driverHighlight = getObjectOrNull("driver_highlight", DriverHighlightParser),
+            regionImages = getObjectOrNull("region_images", RegionImageParser),
             driverInfo = getObjectOrNull("driver_info", DriverAchievementMapper)
         )
     }

@@ -56,26 +56,26 @@ object VehicleObjectParser : (JSONObject) -> VehicleObjectDTO {
         // The constructor takes snake_case names, and some differ from the JSON keys: vehicle_no
         // fills vehicle_number and License Plate fills licence_plate.
         return VehicleObjectDTO(
-            driver_id = driverId,
+            driverId = driverId,
             name = name,
-            driver_image = driverImage,
-            phone_no = phoneNo,
-            vehicle_number = vehicleNo,
+            driverImage = driverImage,
+            phoneNo = phoneNo,
+            vehicleNo = vehicleNo,
             rating = rating,
-            doc_values = docValues,
-            engagement_id = engagementId,
-            session_id = sessionId,
-            engagement_status = engagementStatus,
-            licence_plate = licensePlate,
-            owner_name = ownerName,
+            docValues = docValues,
+            engagementId = engagementId,
+            sessionId = sessionId,
+            engagementStatus = engagementStatus,
+            licensePlate = licensePlate,
+            ownerName = ownerName,
             brand = brand,
             model = model,
             color = color,
-            expiry_date = expiryDate,
-            region_images = regionImages,
-            driver_info = driverInfo,
-            show_driver_achievement_as_default = showDriverAchievementAsDefault,
-            driver_highlight = driverHighlight
+            expiryDate = expiryDate,
+            regionImages = regionImages,
+            driverInfo = driverInfo,
+            showDriverAchievementAsDefault = showDriverAchievementAsDefault,
+            driverHighlight = driverHighlight
         )
     }
 }

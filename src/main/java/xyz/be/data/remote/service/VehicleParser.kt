@@ -24,9 +24,9 @@ object VehicleParser: (JSONObject) -> VehicleObjectDTO {
         // exactly.
         return VehicleObjectDTO(
             driverId = vehicleJson.optInt("driver_id", 0),
-            username = vehicleJson.getStringOrNull("name"),
+            name = vehicleJson.getStringOrNull("name"),
             driverImage = vehicleJson.getStringOrNull("driver_image"),
-            phoneNumber = vehicleJson.getStringOrNull("phone_no"),
+            phoneNo = vehicleJson.getStringOrNull("phone_no"),
             vehicleNo = vehicleJson.getStringOrNull("vehicle_no"),
             rating = vehicleJson.getDoubleOrNull("rating")?.toFloat() ?: 0f,
             docValues = vehicleJson.getStringOrNull("doc_values"),

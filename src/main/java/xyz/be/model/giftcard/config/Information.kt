@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class Information(
     @Json(name = "background_image") val backgroundImage: String? = null,
     @Json(name = "headline") val headline: String? = null,
-    @Json(name = "sections") val sections: List<Section>? = null,
+    @Json(name = "sections") val sections: List<Section?>? = null,
     @Json(name = "title") val title: String? = null,
     @Json(name = "label") val label: String? = null,
     @Json(name = "sms_preview") val smsPreview: SmsPreviewNetwork? = null,

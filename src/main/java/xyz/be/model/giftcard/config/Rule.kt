@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class Rule(
+data class Rule(
     @Json(name = "disabled_when_special_services_selected")
     val disabledByServices: List<DisabledSpecialService>? = null,
     @Json(name = "disabled_when_payment_method_selected")

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class Section(
+data class Section(
     @Json(name = "icon")
     val icon: String? = null,
     @Json(name = "message")

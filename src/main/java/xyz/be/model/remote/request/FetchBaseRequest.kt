@@ -3,6 +3,7 @@
  */
 package xyz.be.model.remote.request
 
+import xyz.be.core.data.repository.ApiServiceRepositoryIml
 import xyz.be.model.remote.request.BaseRequest
 
 suspend fun ApiServiceRepositoryIml.fetchBaseRequest(): BaseRequest {

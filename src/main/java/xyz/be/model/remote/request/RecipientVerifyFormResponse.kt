@@ -6,11 +6,12 @@ package xyz.be.model.remote.request
 
 import retrofit2.Response
 import xyz.be.core.data.remote.request.deliform.RecipientVerifyFormRequest
-import xyz.be.model.remote.request.RecipientVerifyFormResponse
+import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
+import xyz.be.core.data.repository.ApiServiceRepositoryIml
 
 suspend fun ApiServiceRepositoryIml.recipientVerifyFormResponse(senderCode: String): Response<RecipientVerifyFormResponse> {
     val params = RecipientVerifyFormRequest(
-        senderCode = senderCode,
+        recipient_note = senderCode,
         baseRequest = getBaseRequest()
     )
     return apiServicesAny.recipientVerifyForm(params)

@@ -5,6 +5,7 @@
 package xyz.be.model.remote.request
 
 import retrofit2.Response
+import xyz.be.core.data.repository.ApiServiceRepositoryIml
 import xyz.be.core.ui.tipfordriver.data.SubmitTipParams
 import xyz.be.model.remote.response.BaseResponse
 

@@ -6,4 +6,4 @@ package xyz.be.model.remote.response
 import xyz.be.model.promotion.SavePromotion
 
 fun IPromotionAndCoupon.convertToSavePromotion() =
-    SavePromotion(this.id ?: 0, this is Promotion, (this as? Coupon)?.couponId?.toLong() ?: 0L)
+    SavePromotion(this.getId() ?: 0, this is Promotion, (this as? Coupon)?.couponId?.toLong() ?: 0L)

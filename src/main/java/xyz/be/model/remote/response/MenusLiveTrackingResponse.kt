@@ -15,6 +15,7 @@ import com.squareup.moshi.JsonClass
 import xyz.be.model.remote.response.intrip.ChangeDestinationInfo
 import xyz.be.model.remote.response.intrip.RefundMessage
 import xyz.be.model.type.EngagementStatus
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class MenusLiveTrackingResponse(
@@ -188,7 +189,7 @@ data class MenusLiveTrackingResponse(
                     // nonzero, one delivery for each element.
                     repeat(parcel.readInt()) {
                         add(
-                            if (parcel.readInt() == 0) null else DeliveryLiveTracking.CREATOR.createFromParcel(
+                            if (parcel.readInt() == 0) null else parcelableCreator<DeliveryLiveTracking>().createFromParcel(
                                 parcel
                             )
                         )
@@ -232,7 +233,7 @@ data class MenusLiveTrackingResponse(
                 },
                 parcel.readInt().let {
                     if (it != 0) {
-                        RefundMessage.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<RefundMessage>().createFromParcel(parcel)
                     } else {
                         null
                     }

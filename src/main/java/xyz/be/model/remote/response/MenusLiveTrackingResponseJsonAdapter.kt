@@ -85,7 +85,7 @@ class MenusLiveTrackingResponseJsonAdapter(
      * rather than as a generic map.
      */
     private val nullableListOfNullableDeliveryLiveTrackingAdapter:
-        JsonAdapter<List<DeliveryLiveTracking>?> =
+        JsonAdapter<List<DeliveryLiveTracking?>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -168,7 +168,7 @@ class MenusLiveTrackingResponseJsonAdapter(
         // Zero is only a placeholder: if engagementStatus is absent, its mask bit stays set and
         // the constructor's own default is used instead.
         var engagementStatus: Int = 0
-        var deliveries: List<DeliveryLiveTracking>? = null
+        var deliveries: List<DeliveryLiveTracking?>? = null
         var isPerfectRide: Boolean? = null
         var perfectLatitude: Double? = null
         var perfectLongitude: Double? = null

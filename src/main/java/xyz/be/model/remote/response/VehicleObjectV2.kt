@@ -10,6 +10,7 @@ package xyz.be.model.remote.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class VehicleObjectV2(
     val driverId : Int?,
@@ -111,9 +112,9 @@ data class VehicleObjectV2(
                     brand = parcel.readString(),
                     model = parcel.readString(),
                     color = parcel.readString(),
-                    driverAchievement = if (parcel.readInt() != 0) DriverAchievementV2.CREATOR.createFromParcel(parcel) else null,
+                    driverAchievement = if (parcel.readInt() != 0) parcelableCreator<DriverAchievementV2>().createFromParcel(parcel) else null,
                     showDriverAchievementAsDefault = parcel.readInt() != 0,
-                    driverHighlightV2 = if (parcel.readInt() != 0) DriverHighlightV2.CREATOR.createFromParcel(parcel) else null
+                    driverHighlightV2 = if (parcel.readInt() != 0) parcelableCreator<DriverHighlightV2>().createFromParcel(parcel) else null
                 )
             }
 

@@ -92,22 +92,24 @@ class BeBottomSheet : BottomSheetDialogFragment() {
             // outlives the views it draws into.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                showSheetContent(
+                SheetContent(
+                    sheet = this@BeBottomSheet,
+                    state = uiState,
                     content = content,
-                    uiState = uiState,
                     onCloseClick = { closeClickListener(); dismissAllowingStateLoss() },
-                    onNavigationIconClicked = navIconClickListener,
-                    onActionLinkClicked = actionLinkClickListener
+                    onNavIconClick = navIconClickListener,
+                    onActionLinkClick = actionLinkClickListener
                 )
             }
         }
         uiBinding.footerView.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                showSheetFooter(
-                    uiState,
-                    primaryButtonClickListener = primaryButtonClickListener,
-                    secondaryButtonClickListener = secondaryButtonClickListener,
+                SheetFooter(
+                    sheet = this@BeBottomSheet,
+                    state = uiState,
+                    onPrimaryClick = primaryButtonClickListener,
+                    onSecondaryClick = secondaryButtonClickListener,
                 )
             }
         }

@@ -44,7 +44,7 @@ import xyz.be.new_core_ui.components.button.ButtonUiState
 import xyz.be.new_core_ui.components.button.ButtonWidthType
 import xyz.be.new_core_ui.components.divider.BeDivider
 import xyz.be.new_core_ui.components.divider.DividerUiState
-import xyz.be.new_core_ui.components.navigation_bottombar.NavigationBottomAction
+import xyz.be.new_core_ui.components.navigation_bottombar.BeNavigationBottomAction
 import xyz.be.new_core_ui.components.navigation_bottombar.NavigationBottomActionType
 import xyz.be.new_core_ui.components.navigation_bottombar.NavigationBottomActionUiState
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
@@ -88,8 +88,8 @@ private fun ToolBar(
                 // keeps a short title at its own measured width instead of stretching it.
                 CenterText(
                     text = state.title,
-                    typo = BeTypography.titleStyle,
-                    color = colorUsage.titleColor(),
+                    style = BeTypography.titleStyle,
+                    color = colorUsage.titleColor,
                     modifier = Modifier
                         .weight(weight = 1f, fill = false)
                         .semantics {
@@ -119,7 +119,7 @@ private fun ToolBar(
                     ,
                     painter = painterResource(R.drawable.be_ics_picon_user_interface_close_small24),
                     contentDescription = "",
-                    tint = colorUsage.iconColor()
+                    tint = colorUsage.iconColor
                 )
             }
         }
@@ -155,13 +155,13 @@ private fun ToolBar(
                     ,
                     painter = painterResource(R.drawable.be_ics_picon_arrows_arrows_left24),
                     contentDescription = "",
-                    tint = colorUsage.iconColor()
+                    tint = colorUsage.iconColor
                 )
 
                 CenterText(
                     text = state.title,
-                    typo = BeTypography.titleStyle,
-                    color = colorUsage.titleColor(),
+                    style = BeTypography.titleStyle,
+                    color = colorUsage.titleColor,
                     modifier = Modifier
                         .weight(weight = 1f, fill = false),
                 )
@@ -185,7 +185,7 @@ private fun ToolBar(
                     ,
                     painter = painterResource(R.drawable.be_ics_picon_user_interface_close_small24),
                     contentDescription = "",
-                    tint = colorUsage.iconColor()
+                    tint = colorUsage.iconColor
                 )
 
             }
@@ -220,13 +220,13 @@ private fun ToolBar(
                     ,
                     painter = painterResource(R.drawable.be_ics_picon_arrows_arrows_left24),
                     contentDescription = "",
-                    tint = colorUsage.iconColor()
+                    tint = colorUsage.iconColor
                 )
 
                 CenterText(
                     text = state.title,
-                    typo = BeTypography.titleStyle,
-                    color = colorUsage.titleColor(),
+                    style = BeTypography.titleStyle,
+                    color = colorUsage.titleColor,
                     modifier = Modifier
                         .weight(weight = 1f, fill = false),
                 )
@@ -236,8 +236,8 @@ private fun ToolBar(
                 // the link stays whole.
                 CenterText(
                     text = state.actionLinkLabel,
-                    typo = BeTypography.linkStyle,
-                    color = colorUsage.linkColor(),
+                    style = BeTypography.linkStyle,
+                    color = colorUsage.linkColor,
                     modifier = Modifier
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
@@ -262,7 +262,7 @@ private fun ToolBar(
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun SheetContent(
+internal fun SheetContent(
     sheet: BeBottomSheet,
     state: BottomSheetUiState,
     content: @Composable () -> Unit,
@@ -290,7 +290,7 @@ private fun SheetContent(
         // The divider uses default DividerUiState values and separates the toolbar from the
         // content.
         BeDivider(
-            state = DividerUiState()
+            uiState = DividerUiState()
         )
 
         //Content
@@ -329,7 +329,7 @@ private fun SheetContent(
  * sheet.
  */
 @Composable
-private fun SheetFooter(
+internal fun SheetFooter(
     sheet: BeBottomSheet,
     state: BottomSheetUiState,
     onPrimaryClick: (BeBottomSheet) -> Unit,
@@ -343,25 +343,25 @@ private fun SheetFooter(
         BottomSheetType.ACTION -> {
             // A single primary action. secondaryButtonLabel is not read, and onSecondaryClick is
             // never invoked for ACTION.
-            NavigationBottomAction(
-                state = NavigationBottomActionUiState(
-                    firstIconActionType = NavigationBottomActionType.PRIMARY,
+            BeNavigationBottomAction(
+                uiState = NavigationBottomActionUiState(
+                    type = NavigationBottomActionType.PRIMARY,
                     primaryLabel = state.primaryButtonLabel
                 ),
-                onPrimaryActionClicked = { onPrimaryClick(sheet) }
+                onFirstClick = { onPrimaryClick(sheet) }
             )
         }
         BottomSheetType.TWO_ACTION_HORIZONTAL -> {
             // Both labels and both callbacks go to NavigationBottomAction with SECOND_PRIMARY,
             // which lays out the two buttons.
-            NavigationBottomAction(
-                state = NavigationBottomActionUiState(
-                    firstIconActionType = NavigationBottomActionType.SECOND_PRIMARY,
+            BeNavigationBottomAction(
+                uiState = NavigationBottomActionUiState(
+                    type = NavigationBottomActionType.SECOND_PRIMARY,
                     primaryLabel = state.primaryButtonLabel,
                     secondaryLabel = state.secondaryButtonLabel,
                 ),
-                onPrimaryActionClicked = { onPrimaryClick(sheet) },
-                onSecondActionClicked = { onSecondaryClick(sheet) }
+                onFirstClick = { onPrimaryClick(sheet) },
+                onSecondClick = { onSecondaryClick(sheet) }
             )
         }
         BottomSheetType.TWO_ACTION_VERTICAL -> {
@@ -371,13 +371,13 @@ private fun SheetFooter(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color = colorUsage.backgroundColor())
+                    .background(color = colorUsage.backgroundColor)
                 ,
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 BeDivider(
-                    state = DividerUiState()
+                    uiState = DividerUiState()
                 )
 
                 // This box has 12 dp padding top and bottom, while the next box has 0 dp top. That
@@ -398,7 +398,7 @@ private fun SheetFooter(
                     // A medium, full-width, label-only primary button showing primaryButtonLabel.
                     // Its click reports the sheet.
                     BeButton(
-                        state = ButtonUiState(
+                        uiState = ButtonUiState(
                             category = ButtonCategory.LABEL,
                             type = ButtonType.PRIMARY,
                             widthType = ButtonWidthType.FULL,
@@ -429,7 +429,7 @@ private fun SheetFooter(
                     // The same configuration as the primary button, but with ButtonType.SECONDARY
                     // and secondaryButtonLabel, routed to onSecondaryClick.
                     BeButton(
-                        state = ButtonUiState(
+                        uiState = ButtonUiState(
                             category = ButtonCategory.LABEL,
                             type = ButtonType.SECONDARY,
                             widthType = ButtonWidthType.FULL,

@@ -697,16 +697,16 @@ private fun CustomProgressIndicator(
 }
 
 /**
- * This semantics property is backed by TestProperties.TestTag, and every layout sets it from
+ * This semantics property is backed by TestProperties.testTagKey, and every layout sets it from
  * uiState.testTag.
  */
-var SemanticsPropertyReceiver.testTag by TestProperties.TestTag
+var SemanticsPropertyReceiver.testTag by TestProperties.testTagKey
 
 /**
- * This property is backed by TestProperties.IsEnable, and the layouts set it to the interactive
+ * This property is backed by TestProperties.isEnableKey, and the layouts set it to the interactive
  * flag, which is true only in DEFAULT.
  */
-var SemanticsPropertyReceiver.isEnable by TestProperties.IsEnable
+var SemanticsPropertyReceiver.isEnable by TestProperties.isEnableKey
 
 /**
  * Every size currently maps to the same 8.dp radius, but keeping one branch per size lets a radius

@@ -14,6 +14,6 @@ class AnimateToCenteredAction(
     private val index: Int
 ) {
     suspend operator fun invoke() {
-        state.animateToCentered(index)
+        state.centerOnIndexAnimated(index)
     }
 }

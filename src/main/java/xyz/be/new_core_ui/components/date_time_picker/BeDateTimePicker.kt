@@ -119,7 +119,7 @@ private suspend fun LazyListState.centerOnIndex(index: Int) {
 }
 
 /** Animated variant of [centerOnIndex]. */
-private suspend fun LazyListState.centerOnIndexAnimated(index: Int) {
+internal suspend fun LazyListState.centerOnIndexAnimated(index: Int) {
     // Same measurement as centerOnIndex, but both the jump and the correction animate. The call
     // therefore suspends until both animations end, or until another scroll on this state cancels
     // them.
@@ -149,7 +149,7 @@ private fun clampIndex(range: IntRange, value: Int): Int =
  * @param minutes number of minutes from 00:00 (e.g. 19:00 == 1140)
  * @return epoch millis for [dayMs] at hour=minutes/60, minute=minutes%60
  */
-private fun withMinutes(dayMs: Long, minutes: Int): Long = Calendar.getInstance().apply {
+internal fun withMinutes(dayMs: Long, minutes: Int): Long = Calendar.getInstance().apply {
     // Calendar.getInstance uses the default time zone, so hour and minute are local wall-clock
     // values. For example, 1140 minutes sets hour 19 and minute 0, and the date part of dayMs is
     // kept.
@@ -376,7 +376,7 @@ private fun TimeCell(
  * @param dayIndex The index of the current day.
  * @return An IntRange of valid time indices.
  */
-private fun allowedRange(
+internal fun allowedRange(
     days: List<Calendar>,
     minutesPerDay: Int,
     min: Calendar?,

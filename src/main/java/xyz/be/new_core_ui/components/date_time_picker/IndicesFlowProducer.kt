@@ -11,5 +11,5 @@ class IndicesFlowProducer(
     private val centered: androidx.compose.runtime.State<Int>,
     private val scroll: androidx.compose.runtime.State<Int>
 ) : () -> Pair<Int, Int> {
-    override fun invoke(): Pair<Int, Int> = centered.getCenteredIndex() to scroll.getScrollIndex()
+    override fun invoke(): Pair<Int, Int> = centered.value to scroll.value
 }

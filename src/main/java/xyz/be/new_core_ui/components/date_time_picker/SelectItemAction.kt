@@ -18,7 +18,7 @@ class SelectItemAction(
     private val listState: LazyListState
 ) : () -> Unit {
     override fun invoke() {
-        selected.setSelectedIndex(index)
+        selected.value = index
         scope.launch { AnimateToCenteredAction(listState, index)() }
     }
 }

@@ -24,7 +24,7 @@ class TimeSelectionCollector(
         val baseValue = values.getOrNull(minuteIndex) ?: values.firstOrNull() ?: 0L
         // count must be at least 1, because coerceIn throws on the empty range 0..-1. With count
         // 4, an index of 9 reads offsets[3].
-        val candidate = baseValue.withMinutes(offsets.getOrNull(secondIndex.coerceIn(0, count - 1)) ?: 0)
+        val candidate = withMinutes(baseValue, offsets.getOrNull(secondIndex.coerceIn(0, count - 1)) ?: 0)
         val bounded = candidate
             .let { v -> minimum?.let { it.coerceAtLeast(v) } ?: v }
             .let { v -> maximum?.let { it.coerceAtMost(v) } ?: v }

@@ -233,7 +233,7 @@ private fun BottomContentDialog(
     when (state.type) {
         DialogType.TITLE_ACTION -> {
             // The title is capped at two lines. Its 24dp end inset is always applied, even when
-            // isEnableClose is false, and it keeps the text out of the top-end corner where
+            // enableClose is false, and it keeps the text out of the top-end corner where
             // DialogContent overlays the close button.
             Text(
                 text = state.title,
@@ -258,7 +258,7 @@ private fun BottomContentDialog(
                     size = ButtonSize.MEDIUM,
                     label = state.primaryButtonLabel
                 ),
-                onButtonClick = { onPrimaryButtonClick(dialog) }
+                onClick = { onPrimaryButtonClick(dialog) }
             )
         }
 
@@ -276,7 +276,7 @@ private fun BottomContentDialog(
                     size = ButtonSize.MEDIUM,
                     label = state.primaryButtonLabel
                 ),
-                onButtonClick = { onPrimaryButtonClick(dialog) }
+                onClick = { onPrimaryButtonClick(dialog) }
             )
         }
 
@@ -314,7 +314,7 @@ private fun BottomContentDialog(
                             size = ButtonSize.MEDIUM,
                             label = state.secondaryButtonLabel
                         ),
-                        onButtonClick = { onSecondaryButtonClick(dialog) }
+                        onClick = { onSecondaryButtonClick(dialog) }
                     )
                 }
 
@@ -329,7 +329,7 @@ private fun BottomContentDialog(
                             size = ButtonSize.MEDIUM,
                             label = state.primaryButtonLabel
                         ),
-                        onButtonClick = { onPrimaryButtonClick(dialog) }
+                        onClick = { onPrimaryButtonClick(dialog) }
                     )
                 }
             }
@@ -354,7 +354,7 @@ private fun BottomContentDialog(
                             size = ButtonSize.MEDIUM,
                             label = state.secondaryButtonLabel
                         ),
-                        onButtonClick = { onSecondaryButtonClick(dialog) }
+                        onClick = { onSecondaryButtonClick(dialog) }
                     )
                 }
 
@@ -369,7 +369,7 @@ private fun BottomContentDialog(
                             size = ButtonSize.MEDIUM,
                             label = state.primaryButtonLabel
                         ),
-                        onButtonClick = { onPrimaryButtonClick(dialog) }
+                        onClick = { onPrimaryButtonClick(dialog) }
                     )
                 }
             }
@@ -397,7 +397,7 @@ private fun BottomContentDialog(
                     size = ButtonSize.MEDIUM,
                     label = state.primaryButtonLabel
                 ),
-                onButtonClick = { onPrimaryButtonClick(dialog) }
+                onClick = { onPrimaryButtonClick(dialog) }
             )
             // An 8dp gap separates the stacked buttons, matching the 8dp horizontal gap in the row
             // variants.
@@ -411,7 +411,7 @@ private fun BottomContentDialog(
                     size = ButtonSize.MEDIUM,
                     label = state.secondaryButtonLabel
                 ),
-                onButtonClick = { onSecondaryButtonClick(dialog) }
+                onClick = { onSecondaryButtonClick(dialog) }
             )
         }
 
@@ -429,7 +429,7 @@ private fun BottomContentDialog(
                     size = ButtonSize.MEDIUM,
                     label = state.primaryButtonLabel
                 ),
-                onButtonClick = { onPrimaryButtonClick(dialog) }
+                onClick = { onPrimaryButtonClick(dialog) }
             )
             Spacer(Modifier.height(8.dp))
             BeButton(
@@ -441,7 +441,7 @@ private fun BottomContentDialog(
                     size = ButtonSize.MEDIUM,
                     label = state.secondaryButtonLabel
                 ),
-                onButtonClick = { onSecondaryButtonClick(dialog) }
+                onClick = { onSecondaryButtonClick(dialog) }
             )
         }
 
@@ -529,9 +529,9 @@ private fun DialogContent(
                         onSecondaryButtonClick
                     )
                 }
-                // When isEnableClose is false, no close button is drawn at all. The text insets
+                // When enableClose is false, no close button is drawn at all. The text insets
                 // are still applied as if it were there.
-                if (state.isEnableClose) {
+                if (state.enableClose) {
                     Box(Modifier.padding(16.dp).align(Alignment.TopEnd)) {
                         // GHOST type in the TEXT and TEXT_ICON cards, where the button sits on the
                         // surface colour. The TEXT_IMAGE card uses INVERT, because there it sits
@@ -545,7 +545,7 @@ private fun DialogContent(
                                 size = ButtonSize.SMALL,
                                 iconRes = R.drawable.be_ics_picon_user_interface_close24
                             ),
-                            onButtonClick = { onDismiss() }
+                            onClick = { onDismiss() }
                         )
                     }
                 }
@@ -601,7 +601,7 @@ private fun DialogContent(
                         onSecondaryButtonClick
                     )
                 }
-                if (state.isEnableClose) {
+                if (state.enableClose) {
                     Box(Modifier.padding(16.dp).align(Alignment.TopEnd)) {
                         BeButton(
                             uiState = ButtonUiState(
@@ -612,7 +612,7 @@ private fun DialogContent(
                                 size = ButtonSize.SMALL,
                                 iconRes = R.drawable.be_ics_picon_user_interface_close24
                             ),
-                            onButtonClick = { onDismiss() }
+                            onClick = { onDismiss() }
                         )
                     }
                 }
@@ -664,7 +664,7 @@ private fun DialogContent(
                         )
                     }
                 }
-                if (state.isEnableClose) {
+                if (state.enableClose) {
                     Box(Modifier.padding(16.dp).align(Alignment.TopEnd)) {
                         // This is the only close button using INVERT, because in this category it
                         // overlays the image at the top-end corner.
@@ -677,7 +677,7 @@ private fun DialogContent(
                                 size = ButtonSize.SMALL,
                                 iconRes = R.drawable.be_ics_picon_user_interface_close24
                             ),
-                            onButtonClick = { onDismiss() }
+                            onClick = { onDismiss() }
                         )
                     }
                 }

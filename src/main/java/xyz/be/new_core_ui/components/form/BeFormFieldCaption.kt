@@ -45,7 +45,7 @@ fun BeFormFieldCaption(uiState: FormFieldCaptionUiState,
                        onActionLinkClick: ((String) -> Unit)? = null) {
     // Each branch forwards only the state fields its caption type uses, so the other fields in
     // uiState have no effect on what is drawn.
-    when (uiState.captionType) {
+    when (uiState.type) {
         FormFieldCaptionType.DEFAULT -> {
             DefaultCaption(uiState.caption)
         }
@@ -82,8 +82,8 @@ private fun DefaultCaption(caption: String) {
     // with the secondary text colour.
     CenterText(
         text = caption,
-        textStyle = BeTypography.caption,
-        textColor = BeColorUsage.secondaryTextColor
+        style = BeTypography.caption,
+        color = BeColorUsage.secondaryTextColor
     )
 }
 
@@ -114,8 +114,8 @@ private fun SuccessCaption(caption: String) {
         // icon, its tint and the text colour set them apart.
         CenterText(
             text = caption,
-            textStyle = BeTypography.errorCaption,
-            textColor = BeColorUsage.successTextColor
+            style = BeTypography.errorCaption,
+            color = BeColorUsage.successTextColor
         )
     }
 }
@@ -143,8 +143,8 @@ private fun WarningCaption(caption: String) {
         Spacer(modifier = Modifier.width(5.dp))
         CenterText(
             text = caption,
-            textStyle = BeTypography.errorCaption,
-            textColor = BeColorUsage.warningTextColor
+            style = BeTypography.errorCaption,
+            color = BeColorUsage.warningTextColor
         )
     }
 }
@@ -174,8 +174,8 @@ private fun ErrorCaption(caption: String) {
         Spacer(modifier = Modifier.width(5.dp))
         CenterText(
             text = caption,
-            textStyle = BeTypography.errorCaption,
-            textColor = BeColorUsage.errorTextColor
+            style = BeTypography.errorCaption,
+            color = BeColorUsage.errorTextColor
         )
     }
 }

@@ -155,7 +155,7 @@ fun BeInputField(
  * @param label Optional composable content for displaying a label above the input field.
  * @param supportingText Optional composable content for displaying supporting text below the input field.
  */
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 private fun CustomOutlinedInputField(
     uiState: InputFieldUiState,
@@ -312,14 +312,14 @@ private fun CustomOutlinedInputField(
                                 .padding(contentPadding),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            // Left icon priority: a bitmap wins when useBitmapIcon is set and
+                            // Left icon priority: a bitmap wins when leftIconUseBitMap is set and
                             // bitmap is non-null, then a local drawable when leftIconType is
-                            // LOCAL, otherwise an image loaded from leftIconUrl. useBitmapIcon
+                            // LOCAL, otherwise an image loaded from leftIconUrl. leftIconUseBitMap
                             // with a null bitmap falls through to the other two.
                             if (uiState.showLeftIcon) {
-                                if (uiState.useBitmapIcon && bitmap != null) {
+                                if (uiState.leftIconUseBitMap && bitmap != null) {
                                     // Bitmap icons are always drawn untinted, whatever
-                                    // keepLeftIconColor says.
+                                    // leftIconIgnoreTint says.
                                     Icon(
                                         bitmap = bitmap,
                                         contentDescription = "",
@@ -327,25 +327,25 @@ private fun CustomOutlinedInputField(
                                         tint = Color.Unspecified
                                     )
                                 } else if (uiState.leftIconType == IconType.LOCAL) {
-                                    // keepLeftIconColor keeps the drawable's own colours;
+                                    // leftIconIgnoreTint keeps the drawable's own colours;
                                     // otherwise the drawable is tinted with
                                     // BeColorUsage.iconTint.
                                     Icon(
-                                        painter = getPainterResource(uiState.leftIcon),
+                                        painter = getPainterResource(uiState.leftIconRes),
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
-                                        tint = if (uiState.keepLeftIconColor) Color.Unspecified
+                                        tint = if (uiState.leftIconIgnoreTint) Color.Unspecified
                                         else BeColorUsage.iconTint
                                     )
                                 } else {
                                     // Coil loads leftIconUrl asynchronously. The same
-                                    // keepLeftIconColor rule is applied here as a colour filter
+                                    // leftIconIgnoreTint rule is applied here as a colour filter
                                     // instead of an icon tint.
                                     AsyncImage(
                                         model = uiState.leftIconUrl,
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
-                                        colorFilter = if (uiState.keepLeftIconColor) null
+                                        colorFilter = if (uiState.leftIconIgnoreTint) null
                                         else ColorFilter.tint(BeColorUsage.iconTint)
                                     )
                                 }
@@ -402,20 +402,20 @@ private fun CustomOutlinedInputField(
                                 // itself.
                                 innerTextField()
                             }
-                            // The clear button shows only while there is text, showClearButton is
+                            // The clear button shows only while there is text, enableClear is
                             // set and the field holds focus, so it disappears as soon as focus
                             // leaves. A click only calls onClearClick, so emptying the value is
                             // the caller's job.
-                            if (uiState.value.isNotEmpty() && uiState.showClearButton && isFocused) {
+                            if (uiState.value.isNotEmpty() && uiState.enableClear && isFocused) {
                                 BeButton(
                                     ButtonUiState(
-                                        buttonCategory = ButtonCategory.ICON,
-                                        buttonType = ButtonType.GHOST,
-                                        buttonWidthType = ButtonWidthType.FIXED,
-                                        buttonState = ButtonState.DEFAULT,
-                                        buttonSize = buttonSize,
+                                        category = ButtonCategory.ICON,
+                                        type = ButtonType.GHOST,
+                                        widthType = ButtonWidthType.FIXED,
+                                        state = ButtonState.DEFAULT,
+                                        size = buttonSize,
                                         iconType = IconType.LOCAL,
-                                        icon = R.drawable.be_ics_picon_user_interface_closecirclesmall
+                                        iconRes = R.drawable.be_ics_picon_user_interface_closecirclesmall
                                     ),
                                     onClick = { onClearClick?.invoke() }
                                 )
@@ -425,15 +425,15 @@ private fun CustomOutlinedInputField(
                             if (uiState.showRightIcon) {
                                 BeButton(
                                     ButtonUiState(
-                                        buttonCategory = ButtonCategory.ICON,
-                                        buttonType = ButtonType.GHOST,
-                                        buttonWidthType = ButtonWidthType.FIXED,
-                                        buttonState = buttonState,
-                                        buttonSize = buttonSize,
+                                        category = ButtonCategory.ICON,
+                                        type = ButtonType.GHOST,
+                                        widthType = ButtonWidthType.FIXED,
+                                        state = buttonState,
+                                        size = buttonSize,
                                         iconType = uiState.rightIconType,
-                                        icon = uiState.rightIcon,
+                                        iconRes = uiState.rightIconRes,
                                         iconUrl = uiState.rightIconUrl,
-                                        contentDescription = uiState.rightIconDescription
+                                        testTag = uiState.rightIconTestTag
                                     ),
                                     onClick = { onRightIconClick?.invoke() }
                                 )
@@ -478,7 +478,7 @@ private fun CustomOutlinedInputField(
                             // Same left icon priority as in string mode: bitmap, then local
                             // drawable, then URL image.
                             if (uiState.showLeftIcon) {
-                                if (uiState.useBitmapIcon && bitmap != null) {
+                                if (uiState.leftIconUseBitMap && bitmap != null) {
                                     Icon(
                                         bitmap = bitmap,
                                         contentDescription = "",
@@ -487,10 +487,10 @@ private fun CustomOutlinedInputField(
                                     )
                                 } else if (uiState.leftIconType == IconType.LOCAL) {
                                     Icon(
-                                        painter = getPainterResource(uiState.leftIcon),
+                                        painter = getPainterResource(uiState.leftIconRes),
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
-                                        tint = if (uiState.keepLeftIconColor) Color.Unspecified
+                                        tint = if (uiState.leftIconIgnoreTint) Color.Unspecified
                                         else BeColorUsage.iconTint
                                     )
                                 } else {
@@ -498,7 +498,7 @@ private fun CustomOutlinedInputField(
                                         model = uiState.leftIconUrl,
                                         contentDescription = "",
                                         modifier = Modifier.width(iconSize).height(iconSize),
-                                        colorFilter = if (uiState.keepLeftIconColor) null
+                                        colorFilter = if (uiState.leftIconIgnoreTint) null
                                         else ColorFilter.tint(BeColorUsage.iconTint)
                                     )
                                 }
@@ -547,16 +547,16 @@ private fun CustomOutlinedInputField(
                             }
                             // Same clear-button rule as string mode, measured on
                             // textFieldValue.text.
-                            if (uiState.textFieldValue.text.isNotEmpty() && uiState.showClearButton && isFocused) {
+                            if (uiState.textFieldValue.text.isNotEmpty() && uiState.enableClear && isFocused) {
                                 BeButton(
                                     ButtonUiState(
-                                        buttonCategory = ButtonCategory.ICON,
-                                        buttonType = ButtonType.GHOST,
-                                        buttonWidthType = ButtonWidthType.FIXED,
-                                        buttonState = ButtonState.DEFAULT,
-                                        buttonSize = buttonSize,
+                                        category = ButtonCategory.ICON,
+                                        type = ButtonType.GHOST,
+                                        widthType = ButtonWidthType.FIXED,
+                                        state = ButtonState.DEFAULT,
+                                        size = buttonSize,
                                         iconType = IconType.LOCAL,
-                                        icon = R.drawable.be_ics_picon_user_interface_closecirclesmall
+                                        iconRes = R.drawable.be_ics_picon_user_interface_closecirclesmall
                                     ),
                                     onClick = { onClearClick?.invoke() }
                                 )
@@ -566,15 +566,15 @@ private fun CustomOutlinedInputField(
                             if (uiState.showRightIcon) {
                                 BeButton(
                                     ButtonUiState(
-                                        buttonCategory = ButtonCategory.ICON,
-                                        buttonType = ButtonType.GHOST,
-                                        buttonWidthType = ButtonWidthType.FIXED,
-                                        buttonState = buttonState,
-                                        buttonSize = buttonSize,
+                                        category = ButtonCategory.ICON,
+                                        type = ButtonType.GHOST,
+                                        widthType = ButtonWidthType.FIXED,
+                                        state = buttonState,
+                                        size = buttonSize,
                                         iconType = uiState.rightIconType,
-                                        icon = uiState.rightIcon,
+                                        iconRes = uiState.rightIconRes,
                                         iconUrl = uiState.rightIconUrl,
-                                        contentDescription = uiState.rightIconDescription
+                                        testTag = uiState.rightIconTestTag
                                     ),
                                     onClick = { onRightIconClick?.invoke() }
                                 )

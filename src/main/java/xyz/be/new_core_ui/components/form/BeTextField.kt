@@ -7,6 +7,8 @@
  * BasicTextField, so its focus flag drives the styling on each recomposition. Focus can be
  * requested automatically, through the caller's FocusRequester, or not at all.
  */
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package xyz.be.new_core_ui.components.form
 
 import androidx.compose.foundation.background
@@ -82,7 +84,7 @@ fun BeTextField(
 /**
  * Used by both the background and the border, so their rounded outlines coincide.
  */
-val cornerRadius: Dp = 8.dp
+private val cornerRadius: Dp = 8.dp
 /**
  * Insets inside the outlined row: 12dp before the text and 4dp after the trailing clear button.
  * There is no vertical padding because the row's fixed height and vertical centering place the

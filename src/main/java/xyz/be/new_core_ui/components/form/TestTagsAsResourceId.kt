@@ -2,6 +2,8 @@
  * Stateless singleton semantics block that sets testTagsAsResourceId to true, so test tags in that
  * subtree are exposed as Android resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.new_core_ui.components.form
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -44,7 +44,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
 /**
- * Holds no state and only dispatches on uiState.topBarType. Each layout gets just the callbacks it
+ * Holds no state and only dispatches on uiState.type. Each layout gets just the callbacks it
  * uses: the search callbacks go only to the search layout, while the navigation callback, the
  * action-link callback and actions go only to the row layout.
  */
@@ -57,7 +57,7 @@ fun BeRegularTopBar(
     onActionLinkClick: ((String) -> Unit)? = null,
     actions: List<@Composable () -> Unit> = emptyList(),
 ) {
-    when (uiState.topBarType) {
+    when (uiState.type) {
         RegularTopBarType.ONLY_TITLE -> {
             OnlyTitleTopBar(uiState)
         }
@@ -80,8 +80,8 @@ fun BeRegularTopBar(
 private fun OnlyTitleTopBar(uiState: RegularTopBarUiState) {
     // Both colors come from topBarState alone, so INVERT always swaps the background and the title
     // color together and keeps the text readable.
-    val colorBackground = backgroundColor(uiState.topBarState)
-    val colorTitle = titleColor(uiState.topBarState)
+    val colorBackground = backgroundColor(uiState.state)
+    val colorTitle = titleColor(uiState.state)
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -104,7 +104,7 @@ private fun OnlyTitleTopBar(uiState: RegularTopBarUiState) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(dividerColor(uiState.topBarState))
+                .background(dividerColor(uiState.state))
         )
     }
 }
@@ -116,16 +116,16 @@ private fun RegularTopBar(
     onActionLinkClick: ((String) -> Unit)?,
     actions: List<@Composable () -> Unit>,
 ) {
-    val hasAction = hasAction(state.topBarType)
+    val hasAction = hasAction(state.type)
     // A single remembered source is shared by the navigation icon and the action link clickables.
     // Since both pass indication = null, neither shows a press ripple.
     val source = remember { MutableInteractionSource() }
-    val hasSubtitle = hasSubtitle(state.topBarType)
-    val hasNavigation = hasNavigation(state.topBarType)
-    val colorBackground = backgroundColor(state.topBarState)
-    val colorTitle = titleColor(state.topBarState)
-    val colorSubtitle = subtitleColor(state.topBarState)
-    val colorIcon = iconColor(state.topBarState)
+    val hasSubtitle = hasSubtitle(state.type)
+    val hasNavigation = hasNavigation(state.type)
+    val colorBackground = backgroundColor(state.state)
+    val colorTitle = titleColor(state.state)
+    val colorSubtitle = subtitleColor(state.state)
+    val colorIcon = iconColor(state.state)
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -321,7 +321,7 @@ private fun RegularTopBar(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(dividerColor(state.topBarState))
+                .background(dividerColor(state.state))
         )
     }
 }
@@ -332,8 +332,8 @@ private fun TitleSearchTopBar(
     onSearchValueChange: ((String) -> Unit)?,
     onSearchClear: (() -> Unit)?,
 ) {
-    val colorBackground = backgroundColor(uiState.topBarState)
-    val colorTitle = titleColor(uiState.topBarState)
+    val colorBackground = backgroundColor(uiState.state)
+    val colorTitle = titleColor(uiState.state)
     // A null callback is swapped for a no-op lambda, so the search box always gets a callable
     // handler and edits or clears simply do nothing.
     val valueChange: (String) -> Unit = onSearchValueChange ?: {}
@@ -370,7 +370,7 @@ private fun TitleSearchTopBar(
                 placeholder = uiState.searchPlaceHolder,
             ),
                 onValueChange = valueChange,
-                onClearValue = clearClick)
+                onClearClick = clearClick)
         }
 
         // Thanh ngang phân chia
@@ -378,7 +378,7 @@ private fun TitleSearchTopBar(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(dividerColor(uiState.topBarState))
+                .background(dividerColor(uiState.state))
         )
     }
 }

@@ -153,14 +153,14 @@ private fun CustomToolBar(
     // The three flags are independent. For example, NAVI_SEARCH_BUTTON_ICON sets all three to
     // true, and SEARCH_ICON sets only showSearchWithIcon. Any type matched by none of the
     // predicates shows only the search field.
-    val showNaviSearch = uiState.toolBarType.hasNaviSearch()
-    val showSearchWithButton = uiState.toolBarType.hasSearchButton()
-    val showSearchWithIcon = uiState.toolBarType.hasSearchIcon()
+    val showNaviSearch = uiState.type.hasNaviSearch()
+    val showSearchWithButton = uiState.type.hasSearchButton()
+    val showSearchWithIcon = uiState.type.hasSearchIcon()
     // Colors are derived once per composition from toolBarState. Changing the state in uiState
     // recolors the background, icons, divider and action-button text together.
-    val backgroundColor = uiState.toolBarState.getBackgroundColor()
-    val iconColor = uiState.toolBarState.getIconColor()
-    val dividerColor = uiState.toolBarState.getDividerColor()
+    val backgroundColor = uiState.state.getBackgroundColor()
+    val iconColor = uiState.state.getIconColor()
+    val dividerColor = uiState.state.getDividerColor()
 
     Column(
         modifier = Modifier
@@ -237,8 +237,8 @@ private fun CustomToolBar(
                         value = uiState.searchValue,
                         placeholder = uiState.searchPlaceholder
                     ),
-                    onSearchValueChange = onSearchValueChange,
-                    onSearchClearClick = onSearchClearClick,
+                    onValueChange = onSearchValueChange,
+                    onClearClick = onSearchClearClick,
                 )
             }
 
@@ -252,7 +252,7 @@ private fun CustomToolBar(
                 // pressed.
                 ActionButton(
                     text = uiState.buttonActionLabel,
-                    state = uiState.toolBarState,
+                    state = uiState.state,
                     onClick = { onButtonActionClick?.invoke() }
                 )
             }

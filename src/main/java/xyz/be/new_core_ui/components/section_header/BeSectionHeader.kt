@@ -108,8 +108,8 @@ private fun drawSectionTitle(
         ) {
             // The title always comes first in the row, before any arrow, link or icon.
             CenterText(
-                title = state.title,
-                textStyle = getTitleStyle(state.size),
+                text = state.title,
+                style = getTitleStyle(state.size),
                 color = BeColorUsage.textPrimary,
             )
             // The arrow follows the title directly with no spacer, and it appears only for the
@@ -130,8 +130,8 @@ private fun drawSectionTitle(
                 // ACTION_LINK the order becomes title, arrow, then the link at the far right.
                 Spacer(modifier = Modifier.weight(1f))
                 CenterText(
-                    title = state.actionLinkTitle,
-                    textStyle = getActionTextStyle(state.size),
+                    text = state.actionLinkTitle,
+                    style = getActionTextStyle(state.size),
                     color = BeColorUsage.textLink,
                     modifier = Modifier.clickable(
                             interactionSource = remember { MutableInteractionSource() },
@@ -177,8 +177,8 @@ private fun drawSectionTitle(
         // gap.
         if (hasDescription) {
             CenterText(
-                title = state.description,
-                textStyle = getDescriptionStyle(state.size),
+                text = state.description,
+                style = getDescriptionStyle(state.size),
                 color = BeColorUsage.textSecondary,
                 modifier = Modifier.fillMaxWidth()
                     .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 12.dp)
@@ -226,8 +226,8 @@ private fun drawSubSection(
             // The title uses subtitle typography in the secondary text color, so it reads as
             // quieter than the larger layout's primary-colored title.
             CenterText(
-                title = state.title,
-                textStyle = BeTypography.subtitle,
+                text = state.title,
+                style = BeTypography.subtitle,
                 color = BeColorUsage.textSecondary
             )
             // The 4dp start padding is applied after the 18dp size, so it falls inside the box:
@@ -248,8 +248,8 @@ private fun drawSubSection(
             if (hasActionLink) {
                 Spacer(modifier = Modifier.weight(1f))
                 CenterText(
-                    title = state.actionLinkTitle,
-                    textStyle = BeTypography.bodySmall,
+                    text = state.actionLinkTitle,
+                    style = BeTypography.bodySmall,
                     color = BeColorUsage.textLink,
                     modifier = Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
@@ -292,8 +292,8 @@ private fun drawSubSection(
         // 8dp bottom padding.
         if (hasDescription) {
             CenterText(
-                title = state.description,
-                textStyle = BeTypography.caption,
+                text = state.description,
+                style = BeTypography.caption,
                 color = BeColorUsage.textSecondary,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -52,7 +52,7 @@ fun BeSkeleton(
             initialValue = 0f,
             targetValue = 2 * width.value,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(
+                animation = tween(
                     durationMillis = 2000,
                     delayMillis = 0,
                     easing = FastOutSlowInEasing

@@ -48,7 +48,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
  * the action button can still be drawn but its click does nothing.
  */
 @Composable
-private fun showSnackBarContent(
+internal fun showSnackBarContent(
     state: SnackBarUiState,
     onDismiss: () -> Unit,
     onAction: (() -> Unit)? = null,
@@ -119,6 +119,7 @@ private fun showGeneralSnackBar(
                 .padding(16.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
@@ -195,6 +196,7 @@ private fun showGeneralSnackBar(
                                 .size(24.dp)
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
                                     onClick = onDismiss,
                                 ),
                     )
@@ -222,6 +224,7 @@ private fun showSuccessSnackBar(
                 .padding(16.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
@@ -298,6 +301,7 @@ private fun showSuccessSnackBar(
                                 .size(24.dp)
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
                                     onClick = onDismiss,
                                 ),
                     )
@@ -324,6 +328,7 @@ private fun showWarningSnackBar(
                 .padding(16.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
@@ -397,6 +402,7 @@ private fun showWarningSnackBar(
                                 .size(24.dp)
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
                                     onClick = onDismiss,
                                 ),
                     )
@@ -423,6 +429,7 @@ private fun showErrorSnackBar(
                 .padding(16.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
@@ -497,6 +504,7 @@ private fun showErrorSnackBar(
                                 .size(24.dp)
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
                                     onClick = onDismiss,
                                 ),
                     )
@@ -524,6 +532,7 @@ private fun showActionSnackBar(
                 .padding(16.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
                     onClick = {},
                 ),
         shape = RoundedCornerShape(8.dp),
@@ -595,7 +604,7 @@ private fun showActionSnackBar(
                                         state = ButtonState.DEFAULT,
                                         label = state.labelActionButton,
                                     ),
-                                onLabelClickWithModifier = {
+                                onClick = {
                                     onAction?.invoke()
                                 },
                             )
@@ -612,6 +621,7 @@ private fun showActionSnackBar(
                                 .size(24.dp)
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
                                     onClick = onDismiss,
                                 ),
                     )

@@ -46,7 +46,7 @@ class CustomSnackBarDialog : DialogFragment() {
     }
 
     fun setDismissListener(listener: (() -> Unit)?) {
-        // The listener is handed to the content as its link-click callback; neither the timed nor
+        // The listener is handed to the content as its action callback; neither the timed nor
         // the manual dismissal calls it.
         dismissListener = listener
     }
@@ -108,9 +108,9 @@ class CustomSnackBarDialog : DialogFragment() {
             )
             setContent {
                 showSnackBarContent(
-                    uiState = uiState,
+                    state = uiState,
                     onDismiss = { dismissAllowingStateLoss() },
-                    onLinkClick = dismissListener
+                    onAction = dismissListener
                 )
             }
         }

@@ -1,9 +1,9 @@
 /*
- * File-private record joining one tab's category, state, index and three display strings.
+ * Record, internal to the tabs package, joining one tab's category, state, index and three display strings.
  */
 package xyz.be.new_core_ui.components.tabs
 
-private data class InternalMainTabItemUiState(
+internal data class InternalMainTabItemUiState(
     val category: MainTabsCategory,
     val tabState: MainTabItemState,
     val tabIndex: Int,

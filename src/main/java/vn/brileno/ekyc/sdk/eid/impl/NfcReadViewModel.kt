@@ -21,12 +21,12 @@ import vn.brileno.ekyc.sdk.eid.internal.reader.CICReader
 import vn.brileno.ekyc.sdk.eid.util.Span
 
 internal class NfcReadViewModel : ViewModel() {
-    private val resultData = MutableLiveData<CICReadResult?>()
-    val resultDataView: LiveData<CICReadResult?> = resultData
+    private val resultData = MutableLiveData<CICReadResult>()
+    val resultDataView: LiveData<CICReadResult> = resultData
     private val errorData = MutableLiveData<CICException?>()
     val errorDataView: LiveData<CICException?> = errorData
-    private val loadingData = MutableLiveData<Boolean?>()
-    val loadingDataView: LiveData<Boolean?> = loadingData
+    private val loadingData = MutableLiveData<Boolean>()
+    val loadingDataView: LiveData<Boolean> = loadingData
     /**
      * This is posted true when a read starts and false only after a success, so it stays true
      * after an error.

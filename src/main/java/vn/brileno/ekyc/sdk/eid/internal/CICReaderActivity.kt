@@ -41,11 +41,11 @@ class CICReaderActivity : AppCompatActivity() {
     private lateinit var nfcAdapter: NfcAdapter
 
     private val loadingView: View by lazy {
-        findViewById(R.id.loading)
+        findViewById<View>(R.id.loading)!!
     }
 
     private val guideView: TextView by lazy {
-        findViewById(R.id.guide)
+        findViewById<TextView>(R.id.guide)!!
     }
 
     /**
@@ -95,10 +95,10 @@ class CICReaderActivity : AppCompatActivity() {
             ReadMode.values().firstOrNull { it.name == key }
         }
 
-        findViewById<View>(R.id.cancelBtn).setOnClickListener(this::onCancelClicked)
+        findViewById<View>(R.id.cancelBtn)!!.setOnClickListener(this::onCancelClicked)
 
         // Notify the event listener when an NFC scan starts or ends
-        viewModel.loadingLiveData.observe(this) { loading ->
+        viewModel.loadingDataView.observe(this) { loading ->
             CICReadSDK.eventListeners[launchId].also {
                 if (loading) {
                     it?.nfcScanWillStart()
@@ -109,19 +109,19 @@ class CICReaderActivity : AppCompatActivity() {
             }
         }
 
-        // The loading view shows while doneLiveData holds true and is hidden otherwise.
-        viewModel.doneLiveData.observe(this) { done ->
+        // The loading view shows while doneDataView holds true and is hidden otherwise.
+        viewModel.doneDataView.observe(this) { done ->
             loadingView.visibility = if (done) View.VISIBLE else View.GONE
         }
 
         // The result and error paths both end the activity, so only one outcome reaches the
         // callback before onDestroy removes it.
-        viewModel.resultLiveData.observe(this) { result ->
+        viewModel.resultDataView.observe(this) { result ->
             CICReadSDK.readCallbacks[launchId]?.onResult(result)
             finish()
         }
 
-        viewModel.errorLiveData.observe(this) { error ->
+        viewModel.errorDataView.observe(this) { error ->
             CICReadSDK.readCallbacks[launchId]?.onError(error)
             finish()
         }
@@ -300,8 +300,8 @@ class CICReaderActivity : AppCompatActivity() {
             fun launch(activity: Activity, params: AccessKey) {
 
                 val intent = Intent(activity, CICReaderActivity::class.java)
-                intent.putExtra(KEY, params.getKeyType().name)
-                intent.putExtra(LAUNCH_ID_ARGS, params.getKeyIdentifier())
+                intent.putExtra(KEY, params.keyType.name)
+                intent.putExtra(LAUNCH_ID_ARGS, params.keyIdentifier)
 
                 // Other AccessKey types put only the key type and launch id into the intent.
                 when(params) {

@@ -7,12 +7,11 @@
  */
 package vn.weldalia.sdk.analytic.network.http;
 
-import android.support.v4.media.session.g_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class HttpRequest {
     private final HttpMethod method;
@@ -143,7 +142,7 @@ public class HttpRequest {
         // buildUrl appends nothing after the '?'.
         StringBuilder sb = new StringBuilder();
         for (NameValue param : params) {
-            g_2.a(param);
+            Objects.requireNonNull(param);
             String encodedParam = encodeParam(param);
             sb.append(encodedParam);
         }

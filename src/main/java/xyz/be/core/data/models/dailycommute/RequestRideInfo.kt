@@ -30,7 +30,7 @@ data class RequestRideInfo(
     /**
      * Yields null whenever dropOff is null; pickUpAddress below works the same way.
      */
-    val dropOffAddress get() = dropOff?.addressName
+    val dropOffAddress get() = dropOff?.getAddressName()
 
-    val pickUpAddress get() = pickUp?.addressName
+    val pickUpAddress get() = pickUp?.getAddressName()
 }

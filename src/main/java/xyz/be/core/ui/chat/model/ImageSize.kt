@@ -6,4 +6,4 @@ package xyz.be.core.ui.chat.model
 data class ImageSize(
     val width: Int,
     val height: Int
-)
+) : java.io.Serializable

@@ -4,6 +4,7 @@
  */
 package xyz.be.core.ui.chat.model
 
+import java.io.Serializable
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageServiceType
 
 data class PresetMessageItem(
@@ -15,4 +16,4 @@ data class PresetMessageItem(
     val swiped: Boolean = false,
     val sorted: Boolean = false,
     val imageSize: ImageSize?
-)
+) : Serializable

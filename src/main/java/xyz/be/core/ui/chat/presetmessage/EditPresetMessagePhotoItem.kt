@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.button.clickableOnce
-import xyz.be.core.ui.core.ui.dash.dashBox
+import xyz.be.core.ui.core.ui.dash.DashBox
 import xyz.be.core.ui.core.ui.image.beImage
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
@@ -40,7 +40,7 @@ class EditPresetMessagePhotoItem(
     fun LazyItemScope.renderPresetItem() {
         Text(
             text = stringResource(R.string.text_add_photo_preset_msg),
-            style = BeTypograpphyV3.body.style.copy(color = BeColorV3.textColor.color)
+            style = BeTypograpphyV3.body.regularSmall.copy(color = BeColorV3.textColor.primary)
         )
         Spacer(Modifier.height(8.dp))
         if (path.isEmpty()) {
@@ -51,11 +51,11 @@ class EditPresetMessagePhotoItem(
                     .clickableOnce { model.close() }
                 , contentAlignment = Alignment.Center
             ) {
-                dashBox(
+                DashBox(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(size.dp),
-                    backgroundColor = BeColorV3.neutral.color
+                    color = BeColorV3.neutral.neutral100
                 )
                 beImage(
                     drawable = R.drawable.be_ics_picon_user_interface_add_image24,
@@ -82,7 +82,7 @@ class EditPresetMessagePhotoItem(
                 // A spacer of the same size, drawn after the image, lays textColor at 20% alpha
                 // over the whole picture, which darkens it behind the close icon.
                 Spacer(Modifier
-                    .background(BeColorV3.textColor.color.copy(alpha = 0.2f))
+                    .background(BeColorV3.textColor.primary.copy(alpha = 0.2f))
                     .fillMaxWidth()
                     .height(size.dp))
                 // TopEnd alignment with 6dp padding places the icon in the top-right corner. The
@@ -94,7 +94,7 @@ class EditPresetMessagePhotoItem(
                     drawable = R.drawable.be_ics_picon_user_interface_close_small24,
                     width = 24,
                     height = 24,
-                    colorFilter = ColorFilter.tint(BeColorV3.surface.color)
+                    colorFilter = ColorFilter.tint(BeColorV3.standard.white)
                 )
             }
         }

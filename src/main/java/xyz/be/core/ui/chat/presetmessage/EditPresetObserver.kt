@@ -34,7 +34,7 @@ internal class EditPresetObserver(
                     is SubmitState.Success -> {
                         fragment.deliveryTracking.trackSavePresetMessage(fragment.getString(R.string.btn_save_preset))
                         fragment.model.close()
-                        fragment.chatViewModel.onPresetSaved(state.presetType)
+                        fragment.chatViewModel.refresh(state.presetType)
                     }
                     else -> {}
                 }
@@ -72,7 +72,7 @@ internal class EditPresetObserver(
                         if (!fragment.hasMediaPermissions(fragment.requireContext())) {
                             fragment.permissionLauncher.launch(fragment.permissions)
                         } else {
-                            fragment.photoPicker.openGallery()
+                            fragment.photoPicker.launchPicker()
                         }
                     }
                     EditPresetState.CloseScreen -> fragment.dismissFragment()

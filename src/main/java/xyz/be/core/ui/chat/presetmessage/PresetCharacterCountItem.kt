@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import xyz.be.new_core_ui.components.form.FormFieldCaptionType
 import xyz.be.new_core_ui.components.form.FormFieldCaptionUiState
-import xyz.be.new_core_ui.components.form.beFormFieldCaption
+import xyz.be.new_core_ui.components.form.BeFormFieldCaption
 
 class PresetCharacterCountItem(val text: String) {
 
@@ -32,10 +32,10 @@ class PresetCharacterCountItem(val text: String) {
             verticalAlignment = Alignment.Top
         ) {
             // Character counter for the preset text, out of 150
-            beFormFieldCaption(
-                state = FormFieldCaptionUiState(
+            BeFormFieldCaption(
+                uiState = FormFieldCaptionUiState(
                     type = FormFieldCaptionType.COUNT,
-                    currentCount = text.length,
+                    count = text.length,
                     maxCount = 150
                 )
             )

@@ -45,11 +45,11 @@ class PresetTextAreaItem(
             // The field state is rebuilt on every recomposition with the default state and focus,
             // so the visual state depends only on the given text.
             BeTextArea(
-                state = TextAreaUiState(
+                uiState = TextAreaUiState(
                     state = TextAreaState.DEFAULT,
                     focusState = TextAreaFocusState.DEFAULT,
                     value = text,
-                    placeholderText = stringResource(id = R.string.text_preset_messsage_hint),
+                    placeholder = stringResource(id = R.string.text_preset_messsage_hint),
                     keyboardOptions = KeyboardOptions(
                         imeAction = ImeAction.Done,
                         keyboardType = KeyboardType.Text
@@ -61,8 +61,8 @@ class PresetTextAreaItem(
                         doDoneActions(focusManager)
                     }
                 ),
-                onValueChanged = {
-                    model.updatePresetText(it)
+                onValueChange = {
+                    model.updateText(it)
                 }
             )
 

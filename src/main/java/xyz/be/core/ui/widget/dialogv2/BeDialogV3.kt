@@ -26,10 +26,11 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import xyz.be.customer.R
 import xyz.be.new_core_ui.databinding.BottomSheetBeBinding
 
-abstract class BeDialogV3<T : ViewModel> : BeBaseDialog() {
+abstract class BeDialogV3<T : ViewModel> : BottomSheetDialogFragment() {
 
     private lateinit var uiBinding: BottomSheetBeBinding
 

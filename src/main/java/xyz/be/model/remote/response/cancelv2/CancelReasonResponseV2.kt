@@ -10,6 +10,6 @@ import xyz.be.model.remote.response.BaseResponse
 
 @JsonClass(generateAdapter = true)
 data class CancelReasonResponseV2(
-    @Json(name = "cancel_reasons") val cancelReasons: List<CancelReason>? = null,
+    @Json(name = "cancel_reasons") val cancelReasons: List<CancelReason?>? = null,
     @Json(name = "cancel_config") val cancelConfig: CancelConfig? = null
 ) : BaseResponse()

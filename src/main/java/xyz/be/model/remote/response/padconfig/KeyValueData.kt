@@ -60,7 +60,7 @@ data class KeyValueData(
                             val temp = parcel.readInt()
                             // The size is the initial capacity, so the list never grows while it
                             // is filled.
-                            ArrayList(temp).apply {
+                            ArrayList<GoodsTypeSubValueData>(temp).apply {
                                 repeat(temp) {
                                     add(GoodsTypeSubValueData.CREATOR.createFromParcel(parcel))
                                 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 
 /**
- * Default values are evaluated on each construction, so primaryColor calls BeColorUsage.primary()
+ * Default values are evaluated on each construction, so primaryColor reads BeColorUsage.primary
  * whenever a caller omits it.
  */
 data class SellerStatusPresentationModel(
@@ -23,7 +23,7 @@ data class SellerStatusPresentationModel(
     val qualifiedForUpcomingTime: Boolean,
     val contentBackgroundColor1: Color = Color(0xFFF2FDFF),
     val contentBackgroundColor2: Color = Color(0xFFB2EBF2),
-    val primaryColor: Color = BeColorUsage.primary(),
+    val primaryColor: Color = BeColorUsage.primary,
     val shopName: String = "Bamboo Shop",
     val tierName: String = "tier 1",
 )

@@ -171,11 +171,11 @@ data class PaymentOption(
       val displayName = parcel.readString()
       var eWalletData: EWalletData? = null
       if (parcel.readInt() != 0) {
-        eWalletData = EWalletData.createFromParcel(parcel)
+        eWalletData = EWalletData.CREATOR.createFromParcel(parcel)
       }
       var cardData: StripeCardData? = null
       if (parcel.readInt() != 0) {
-        cardData = StripeCardData.createFromParcel(parcel)
+        cardData = StripeCardData.CREATOR.createFromParcel(parcel)
       }
       val image = parcel.readString()
       var isAction: Boolean? = null
@@ -205,13 +205,13 @@ data class PaymentOption(
         // that many elements are read.
         addPaymentMethods = ArrayList(size)
         for (i in 0 until size) {
-          val addPayment = AddPaymentMethod.createFromParcel(parcel)
+          val addPayment = AddPaymentMethod.CREATOR.createFromParcel(parcel)
           addPaymentMethods.add(addPayment)
         }
       }
       var tenor: Tenor? = null
       if (parcel.readInt() != 0) {
-        tenor = Tenor.createFromParcel(parcel)
+        tenor = Tenor.CREATOR.createFromParcel(parcel)
       }
       // The arguments are positional, so they must follow the constructor's parameter order.
       return PaymentOption(

@@ -7,12 +7,12 @@
 package xyz.be.model.user.wallet.newpayment
 
 import androidx.room.TypeConverter
-import com.clevertap.android.sdk.utils.b
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import org.json.JSONObject
 import xyz.be.model.user.wallet.StripeCardData
 import xyz.be.model.user.wallet.Tenor
+import xyz.be.utils.extension.getStringOrNull
 
 class PaymentOptionConverter {
 
@@ -83,10 +83,10 @@ class PaymentOptionConverter {
             // write order. Null string results become empty strings, and optInt gives 0 for a
             // missing number.
             selectedTenor = Tenor(
-                jsonObject.b("name") ?: "",
-                jsonObject.b("code") ?: "",
+                jsonObject.getStringOrNull("name") ?: "",
+                jsonObject.getStringOrNull("code") ?: "",
                 jsonObject.optInt("number"),
-                jsonObject.b("amount_payable") ?: "",
+                jsonObject.getStringOrNull("amount_payable") ?: "",
             )
         }
         return selectedTenor

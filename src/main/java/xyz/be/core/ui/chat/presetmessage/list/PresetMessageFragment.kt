@@ -124,7 +124,7 @@ class PresetMessageFragment() : Fragment() {
                         // reload too.
                         presetMessageModel.refresh()
 
-                        AppEventCenter.instance.notifyRefreshPresetMessage()
+                        AppEventCenter.notifyRefreshPresetMessage()
                     }
                 }
             }

@@ -40,7 +40,7 @@ fun BannerItem(modifier: Modifier, item: BannerUIModel) {
         defaultElevation = 1.dp,
     )
     val cardColor = CardDefaults.cardColors(
-        containerColor = BeColorV3.instance.getStandard().getIconColor()
+        containerColor = BeColorV3.getStandard().getIconColor()
     )
     Card(
         modifier = modifier,

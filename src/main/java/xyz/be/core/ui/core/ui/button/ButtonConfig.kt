@@ -2,7 +2,7 @@
  * Maps a button's type, state and size to Compose styling. buttonModifier builds the modifier
  * chain and uses hasBackground and hasBorder to decide whether to call backgroundColor and
  * borderColor. contentColor, heightForSize and orderContent supply the foreground colour, the
- * height and the child order. Every colour comes from the shared BeColor.instance, and a DISABLE
+ * height and the child order. Every colour comes from the shared BeColor, and a DISABLE
  * state replaces every fill and stroke colour with the same rose value.
  */
 package xyz.be.core.ui.core.ui.button
@@ -84,12 +84,12 @@ internal fun ButtonSize.heightForSize(): Int {
  * buttonModifier calls this only when hasBackground is true.
  */
 internal fun ButtonType.backgroundColor(buttonState: ButtonState): Color {
-    if(buttonState == DISABLE) return BeColor.instance.colorRose
+    if(buttonState == DISABLE) return BeColor.colorRose
     return when(this) {
-        PRIMARY -> BeColor.instance.colorAmber
-        PRIMARY_DANGER -> BeColor.instance.colorDarkRed
-        SECONDARY -> BeColor.instance.colorBlush
-        SECONDARY_DANGER -> BeColor.instance.colorBlush
+        PRIMARY -> BeColor.colorAmber
+        PRIMARY_DANGER -> BeColor.colorDarkRed
+        SECONDARY -> BeColor.colorBlush
+        SECONDARY_DANGER -> BeColor.colorBlush
         else -> throw android.content.res.Resources.NotFoundException("not implement yet")
     }
 }
@@ -99,10 +99,10 @@ internal fun ButtonType.backgroundColor(buttonState: ButtonState): Color {
  * hasBorder is true, resolve to a colour.
  */
 internal fun ButtonType.borderColor(buttonState: ButtonState): Color {
-    if(buttonState == DISABLE) return BeColor.instance.colorRose
+    if(buttonState == DISABLE) return BeColor.colorRose
     return when(this) {
-        TERTIARY -> BeColor.instance.colorSlate
-        TERTIARY_DANGER -> BeColor.instance.colorDarkRed
+        TERTIARY -> BeColor.colorSlate
+        TERTIARY_DANGER -> BeColor.colorDarkRed
         else -> throw android.content.res.Resources.NotFoundException("not implement yet")
     }
 }
@@ -111,19 +111,19 @@ internal fun ButtonType.contentColor(state: ButtonState): Color {
     // per-type colour.
     return if(state != PRESS && state != DISABLE) {
         when(this) {
-            PRIMARY -> BeColor.instance.colorTeal
-            PRIMARY_DANGER -> BeColor.instance.colorWhite
-            SECONDARY -> BeColor.instance.colorTeal
-            SECONDARY_DANGER -> BeColor.instance.colorDarkRed
-            TERTIARY_DANGER -> BeColor.instance.colorDarkRed
-            TERTIARY -> BeColor.instance.colorSlate
-            NUDE_DANGER -> BeColor.instance.colorDarkRed
-            NUDE -> BeColor.instance.colorTeal
-            LINK_DANGER -> BeColor.instance.colorDarkRed
-            LINK -> BeColor.instance.colorSlate
+            PRIMARY -> BeColor.colorTeal
+            PRIMARY_DANGER -> BeColor.colorWhite
+            SECONDARY -> BeColor.colorTeal
+            SECONDARY_DANGER -> BeColor.colorDarkRed
+            TERTIARY_DANGER -> BeColor.colorDarkRed
+            TERTIARY -> BeColor.colorSlate
+            NUDE_DANGER -> BeColor.colorDarkRed
+            NUDE -> BeColor.colorTeal
+            LINK_DANGER -> BeColor.colorDarkRed
+            LINK -> BeColor.colorSlate
         }
     } else {
-        BeColor.instance.colorStone
+        BeColor.colorStone
     }
 }
 

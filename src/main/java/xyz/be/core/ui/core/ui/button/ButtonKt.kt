@@ -47,7 +47,7 @@ fun BeButton(
     // Held across recompositions of this button; it drives both dynamicState and the alpha below.
     var isPressed by remember { mutableStateOf(false) }
 
-    val height = heightForSize(size)
+    val height = size.heightForSize()
 
     // Only the default state reacts visually to presses
     val dynamicState = if (state == ButtonState.DEFAULT) {
@@ -57,14 +57,14 @@ fun BeButton(
     // Icon-only buttons get a 20 dp-class icon size, others 16; the loading indicator reuses this
     // size.
     val iconSize = if (label.isNullOrEmpty()) 20 else 16
-    val color = contentColor(type, dynamicState)
+    val color = type.contentColor(dynamicState)
 
     Box(
         modifier = modifier,
         contentAlignment = Alignment.Center
     ) {
         LazyRow(
-            modifier = buttonModifier(type, dynamicState, height, fraction)
+            modifier = type.buttonModifier(dynamicState, height, fraction)
                 .alpha(
                     when {
                         // Loading is checked before pressed, so the row stays fully invisible but
@@ -101,7 +101,7 @@ fun BeButton(
             orderContent(
                 {
                     icon?.let {
-                        beImage(iconRes = it, width = iconSize, height = iconSize)
+                        beImage(resId = it, width = iconSize, height = iconSize)
                     }
                 },
                 {

@@ -24,15 +24,15 @@ fun Caption(label: String, required: Boolean = false, modifier: Modifier? = null
         // "Name" becomes "Name *".
         if(required) {
             withStyle(style = SpanStyle(
-                color = BeColor.instance.colorDarkRed)) {
+                color = BeColor.colorDarkRed)) {
                 append(" *")
             }
         }
     }
     Text(
         builder.toAnnotatedString(),
-        style = BeTypograpphyV3.instance.body.textStyle.copy(
-            color = color ?: BeColorV3.instance.palette.textColor
+        style = BeTypograpphyV3.body.textStyle.copy(
+            color = color ?: BeColorV3.palette.textColor
         ),
         modifier = modifier ?: Modifier
     )

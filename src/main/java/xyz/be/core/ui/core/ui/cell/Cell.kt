@@ -52,7 +52,7 @@ fun Cell(
     trailingContent: (@Composable () -> Unit)? = null,
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     showArrow: Boolean = false,
-    arrowColor: Color = BeColorV3.instance.textColor.primary(),
+    arrowColor: Color = BeColorV3.textColor.primary(),
     onClick: (() -> Unit)? = null
 ) {
     Column(
@@ -90,8 +90,8 @@ fun Cell(
                     Text(
                         text = it,
                         style = subtitle.takeIf { !subtitle.isNullOrEmpty() }
-                            ?.let { BeTypography.instance.cellTitleCompact() }
-                            ?: BeTypography.instance.cellTitle(),
+                            ?.let { BeTypography.cellTitleCompact() }
+                            ?: BeTypography.cellTitle(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -102,7 +102,7 @@ fun Cell(
                     Text(
                         text = it,
                         modifier = Modifier.fillMaxWidth(),
-                        style = BeTypography.instance.cellSubtitle(),
+                        style = BeTypography.cellSubtitle(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = subtitleMaxLines ?: Int.MAX_VALUE
                     )
@@ -137,7 +137,7 @@ fun Cell(
                 Modifier
                     .fillMaxWidth()
                     .padding(contentPadding)
-                    .background(BeColor.instance.dividerColor())
+                    .background(BeColor.dividerColor())
                     .height(it.dp)
             )
         }

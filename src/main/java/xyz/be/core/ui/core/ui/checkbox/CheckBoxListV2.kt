@@ -75,15 +75,15 @@ private fun checkBoxItem(
                             .border(
                                 border = BorderStroke(
                                     width = 1.dp,
-                                    color = BeColorV3.instance.primary.main
+                                    color = BeColorV3.primary.main
                                 ),
                                 shape = RoundedCornerShape(16.dp)
                             )
                             .background(
                                 select(
                                     type == CheckBoxListType.HIGHLIGHT,
-                                    BeColorV3.instance.primary.light,
-                                    BeColorV3.instance.surface.base.background
+                                    BeColorV3.primary.light,
+                                    BeColorV3.surface.base.background
                                 )
                             )
                     } else {
@@ -93,11 +93,11 @@ private fun checkBoxItem(
                             .border(
                                 border = BorderStroke(
                                     width = 1.dp,
-                                    color = BeColorV3.instance.neutral.border
+                                    color = BeColorV3.neutral.border
                                 ),
                                 shape = RoundedCornerShape(16.dp)
                             )
-                            .background(BeColorV3.instance.surface.base.background)
+                            .background(BeColorV3.surface.base.background)
                     }
                 }
                 .wrapContentHeight()
@@ -136,7 +136,7 @@ private fun checkBoxItem(
                         .offset(x = 15.dp, y = (-15).dp)
                         .width(32.dp)
                         .height(32.dp)
-                        .background(BeColorV3.instance.primary.main, CircleShape)
+                        .background(BeColorV3.primary.main, CircleShape)
                 )
             }
             if (checked) {
@@ -148,7 +148,7 @@ private fun checkBoxItem(
                         .width(10.dp)
                         .height(10.dp),
                     res = R.drawable.be_ics_picon_user_interface_check24,
-                    tint = ColorFilter.tint(BeColorV3.instance.themeColor.onPrimary)
+                    tint = ColorFilter.tint(BeColorV3.themeColor.onPrimary)
                 )
             }
         }

@@ -31,7 +31,7 @@ fun BeChip(
     iconTint: Color? = null,
     @DrawableRes iconRes: Int = R.drawable.ic_tick_green,
     iconUrl: String? = null,
-    backgroundColor: Color = BeColor.instance.colorBlush,
+    backgroundColor: Color = BeColor.colorBlush,
 ) {
     // The background comes before padding, so the colour fills the padding too. The 50.dp radius
     // exceeds half the chip's height, so the ends come out fully round. The caller's modifier is
@@ -54,7 +54,7 @@ fun BeChip(
         // 12.dp row padding to make 16.dp, matching the end padding.
         Text(
             text = value,
-            style = BeTypography.instance.bodyMedium,
+            style = BeTypography.bodyMedium,
             modifier = Modifier.padding(start = 4.dp),
         )
     }

@@ -37,7 +37,7 @@ fun BeSearch(
         modifier = Modifier
             .clip(RoundedCornerShape(10.0.dp))
             .testTag("search_box")
-            .background(BeColor.instance.colorBlush)
+            .background(BeColor.colorBlush)
             .height(40.0.dp)
             .padding(8.0.dp)
     ) {

@@ -38,8 +38,8 @@ fun SectionTitle(
     showArrow: Boolean = false,
     background: Color? = null
 ) {
-    val typography = BeTypograpphyV3.instance
-    val colors = BeColorV3.instance
+    val typography = BeTypograpphyV3
+    val colors = BeColorV3
 
     // A null background leaves the caller's modifier unchanged, so no background layer is added at
     // all.
@@ -86,13 +86,13 @@ fun SectionTitle(
                 Spacer(modifier = Modifier.width(8.0.dp))
                 Text(
                     count.toString(),
-                    style = BeTypography.instance.labelSmall.copy(BeColor.instance.badgeText),
+                    style = BeTypography.labelSmall.copy(BeColor.badgeText),
                     // Circle of radius 23px drawn behind the count
                     modifier = Modifier.drawBehind {
                         // The radius is a raw float in pixels, not dp. drawBehind adds no layout
                         // space, so the circle is centred on the text's bounds and is not limited
                         // to them.
-                        drawCircle(color = BeColor.instance.badgeBackground, radius = 23.0f)
+                        drawCircle(color = BeColor.badgeBackground, radius = 23.0f)
                     },
                     textAlign = TextAlign.Center
                 )

@@ -46,7 +46,7 @@ fun BeInformMessage(
             // The text color comes from the theme, not from iconTint, so only the icon follows the
             // tint.
             val style = BeTypograpphyV3.body.label.copy(
-                color = BeColorV3.instance.textColor.themeColor,
+                color = BeColorV3.textColor.themeColor,
             )
             // weight(1f) gives the text all the width left after the 16dp icon and 4dp spacer, so
             // long text wraps beside the icon.

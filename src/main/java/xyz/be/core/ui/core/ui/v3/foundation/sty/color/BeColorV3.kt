@@ -10,6 +10,9 @@ import xyz.be.core.ui.core.ui.v3.foundation.sty.colus.TextColor
 import xyz.be.core.ui.core.ui.v3.foundation.sty.colus.ThemeColor
 
 object BeColorV3 {
+    /** The object itself, for callers that read it as a singleton instance. */
+    val instance: BeColorV3 get() = this
+
     val primary = Primary()
     val neutral = neutral()
     val extended = extended()

@@ -18,9 +18,9 @@ import xyz.be.customer.R
 private val beVietnamPro = FontFamily(
     Font(R.font.be_vietnam_pro_2022_regular, FontWeight.W400),
     Font(R.font.be_vietnam_pro_2022_medium, FontWeight.W500),
-    Font(R.font.be_vietnam_pro_2022_semibold, FontWeight.W600),
+    Font(R.font.be_vietnam_pro_2022_semi_bold, FontWeight.W600),
     Font(R.font.be_vietnam_pro_2022_bold, FontWeight.W700),
-    Font(R.font.be_vietnam_pro_2022_extrabold, FontWeight.W800),
+    Font(R.font.be_vietnam_pro_2022_extra_bold, FontWeight.W800),
     Font(R.font.be_vietnam_pro_2022_black, FontWeight.W900),
 )
 

@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the backend's start-up configuration and home-screen endpoints: the autos
+ * configuration and vehicle regions that the session caches, the phone-country list of the login
+ * screen, the home layout (get_home_sessions_v2), the discovery list, zone banners, the bottom bar,
+ * the loyalty tier and the health check. The server's own catalogue is the SERVICES table below;
+ * each answer is built from it and from the request: titles in the request's language, the
+ * greeting with the user's name, the regions' fares scaled from one base fare by seat count,
+ * banners chosen by the zone id, the tier from the user's points.
+ */
+package xyz.be.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static xyz.be.backend.Backend.ACTION_COMPLETE;
+import static xyz.be.backend.Backend.envelope;
+import static xyz.be.backend.Backend.invalidToken;
+import static xyz.be.backend.Backend.obj;
+import static xyz.be.backend.Backend.text;
+
+final class Home {
+
+    /** id, key, English name, Vietnamese name, seats (0 = not a ride), deep link. */
+    static final List<Object[]> SERVICES = List.of(
+            new Object[]{1, "bike", "beBike", "beBike", 1, "xyz.be.customer://ride/dropoff_location?service_type=1"},
+            new Object[]{2, "car", "beCar", "beCar", 4, "xyz.be.customer://ride/dropoff_location?service_type=2"},
+            new Object[]{3, "car7", "beCar 7 seats", "beCar 7 chỗ", 7, "xyz.be.customer://ride/dropoff_location?service_type=3"},
+            new Object[]{4, "delivery", "beDelivery", "beDelivery", 0, "xyz.be.customer://delivery"},
+            new Object[]{5, "food", "beFood", "beFood", 0, "xyz.be.customer://food"});
+
+    /** Points needed for each tier: tier number, name. */
+    static final List<Object[]> TIERS = List.of(
+            new Object[]{0, "Member", 0},
+            new Object[]{1, "Silver", 500},
+            new Object[]{2, "Gold", 2000},
+            new Object[]{3, "Diamond", 5000});
+
+    /** Countries whose phone numbers can log in: code, name, order. */
+    static final List<Object[]> COUNTRIES = List.of(
+            new Object[]{"+84", "Vietnam", 1},
+            new Object[]{"+66", "Thailand", 2},
+            new Object[]{"+65", "Singapore", 3},
+            new Object[]{"+1", "United States", 4});
+
+    static final double BASE_FARE_PER_KM = 4000.0;
+
+    private final Backend backend;
+
+    Home(Backend backend) {
+        this.backend = backend;
+    }
+
+    void register() {
+        backend.route("api/v1/be-autos/get_configuration", this::configuration);
+        backend.route("api/v1/be-autos/get_regions", this::regions);
+        backend.route("api/v1/be-autos/system_health", r -> envelope(ACTION_COMPLETE, "All services are up."));
+        backend.route("api/v1/be-configuration/public/get_config_international_phone_no", this::countries);
+        backend.route("api/v1/be-configuration/customer/get_home_sessions_v2", this::homeSessions);
+        backend.route("api/v1/be-configuration/customer/get_home_discovery_session", this::discovery);
+        backend.route("api/v1/be-configuration/customer/get_banner_by_zone_id", this::banners);
+        backend.route("api/v1/be-configuration/customer/get_bottom_bar", this::bottomBar);
+        backend.route("api/v1/loyalty-api/api/user/get-tier-name", this::tierName);
+    }
+
+    static Object[] tierOf(int points) {
+        Object[] tier = TIERS.get(0);
+        for (Object[] t : TIERS) if (points >= (int) t[2]) tier = t;
+        return tier;
+    }
+
+    private String image(String folder, String name) {
+        return backend.url() + "/images/" + folder + "/" + name + ".png";
+    }
+
+    private static String nameIn(Object[] service, String locale) {
+        return (String) (locale.equals("en") ? service[2] : service[3]);
+    }
+
+    /** ConfigData: the intervals and limits the app runs with, and rating reasons by stars. */
+    private Object configuration(Backend.Request request) {
+        Map<String, Object> configs = new LinkedHashMap<>();
+        configs.put("app_polling_interval", 5000);
+        configs.put("app_request_ride_timeout", 120000);
+        configs.put("app_delivery_tracking_accepted_interval", 10);
+        configs.put("app_delivery_tracking_started_interval", 5);
+        configs.put("autocomplete_delay_time", 500);
+        configs.put("scheduled_booking_min_scheduled_time_after_in_minutes", 30);
+        configs.put("scheduled_booking_max_scheduled_time_after_in_days", 7);
+        configs.put("scheduled_booking_scheduled_time_increment_in_minutes", 15);
+        configs.put("bounce_dispatch_enabled", true);
+        configs.put("auto_enable_transport_insurance_time", 0);
+        configs.put("maximum_radius_to_change_pickup_location", 500);
+        List<Integer> bikes = new ArrayList<>();
+        List<Integer> cars = new ArrayList<>();
+        for (Object[] s : SERVICES) {
+            if ((int) s[4] == 1) bikes.add((int) s[0]);
+            if ((int) s[4] > 1) cars.add((int) s[0]);
+        }
+        configs.put("bike_vehicle_types", bikes);
+        configs.put("car_vehicle_types", cars);
+        configs.put("limit_point_of_interests_before_hiding", 5);
+        configs.put("max_saved_address", 10);
+        configs.put("app_update_location_time", 10000);
+        configs.put("fireball_enabled", false);
+        configs.put("fireball_url", backend.url() + "/fireball");
+        configs.put("max_dropoff_points", 3);
+        configs.put("max_distance_driver_to_dropoff_allow_rating", 1000);
+        configs.put("enable_suggest_schedule_when_befar_timeout", false);
+        configs.put("cancellation_threshold_minutes_car", 5);
+        configs.put("cancellation_threshold_minutes_bike", 3);
+        configs.put("locale_set", List.of(obj("locale", "vi", "name", "Tiếng Việt"), obj("locale", "en", "name", "English")));
+        String[][] reasons = {
+                {"Driver was late", "Unsafe driving", "Rude behaviour"},
+                {"Driver was late", "Unsafe driving"},
+                {"Long route", "Vehicle not clean"},
+                {"Friendly", "Clean vehicle"},
+                {"Friendly", "Clean vehicle", "Safe driving"}};
+        for (int stars = 1; stars <= 5; stars++) {
+            String plural = stars == 1 ? "star" : "stars";
+            List<String> list = List.of(reasons[stars - 1]);
+            configs.put("bike_" + stars + plural + "_rating_reasons", list);
+            configs.put("car_" + stars + plural + "_rating_reasons", list);
+            configs.put("merchant_" + stars + plural + "_rating_reasons", list);
+            configs.put("driver_food_" + stars + plural + "_rating_reasons", list);
+            configs.put("clean_" + stars + "star_rating_reasons", list);
+        }
+        return obj("flag", ACTION_COMPLETE, "configs", configs);
+    }
+
+    /** RegionData: one region per ride service, with a per-km fare scaled by its seats. */
+    private Object regions(Backend.Request request) {
+        List<Object> regions = new ArrayList<>();
+        String locale = request.locale();
+        for (Object[] s : SERVICES) {
+            int seats = (int) s[4];
+            if (seats == 0) continue;
+            double factor = seats == 1 ? 1.0 : 1.0 + seats / 4.0;
+            regions.add(obj(
+                    "vehicle_type", s[0],
+                    "region_id", s[0],
+                    "operator_id", 1,
+                    "ride_type", 0,
+                    "region_name", nameIn(s, locale),
+                    "customer_fare_factor", factor,
+                    "driver_fare_factor", factor,
+                    "maximum_seat", seats,
+                    "allow_book_for_others", true,
+                    "allow_multiple_dest", seats > 1,
+                    "support_round_trip", seats > 1,
+                    "min_trip_radius", 200,
+                    "images", obj("confirm_booking_icon", image("services", (String) s[1])),
+                    "region_fare", obj("fare", Math.round(BASE_FARE_PER_KM * factor), "currency", "VND",
+                            "fare_type", "per_km")));
+        }
+        return obj("flag", ACTION_COMPLETE, "message", "", "regions", regions);
+    }
+
+    private Object countries(Backend.Request request) {
+        List<Object> countries = new ArrayList<>();
+        for (Object[] c : COUNTRIES) {
+            countries.add(obj("country_code", c[0], "country_name", c[1], "order", c[2],
+                    "flag_image_url", image("flags", ((String) c[0]).substring(1))));
+        }
+        return obj("flag", ACTION_COMPLETE, "allow_international_phone", countries.size() > 1,
+                "max_phone_length", 13, "phone_too_long_err_msg",
+                request.locale().equals("en") ? "The phone number is too long." : "Số điện thoại quá dài.",
+                "countries", countries);
+    }
+
+    private Map<String, Object> serviceItem(Object[] s, int index) {
+        return obj(
+                "id", s[0],
+                "name", s[1],
+                "service_id", String.valueOf(s[0]),
+                "title", text((String) s[2], (String) s[3]),
+                "url", s[5],
+                "image", image("services", (String) s[1]),
+                "is_enabled", true,
+                "is_new", false,
+                "promoted", index == 0);
+    }
+
+    /** NHModel: greeting, the service grid, the first banner zone and discovery, in that order. */
+    private Object homeSessions(Backend.Request request) {
+        Backend.User user = backend.userOf(request);
+        if (user == null) return invalidToken();
+        String name = user.name.isEmpty() ? user.countryCode + user.phone : user.name;
+        List<Object> grid = new ArrayList<>();
+        for (int i = 0; i < SERVICES.size(); i++) grid.add(serviceItem(SERVICES.get(i), i));
+        List<Object> sessions = List.of(
+                obj("type", "top_bar", "title", text("Hello, " + name, "Xin chào, " + name)),
+                obj("type", "grid", "title", text("Services", "Dịch vụ"), "data", grid),
+                obj("type", "home_additional_ads_1", "title", text("Offers", "Ưu đãi"),
+                        "meta_data", obj("slide_duration", "5")),
+                obj("type", "home_discovery", "title", text("Discover", "Khám phá")));
+        boolean withBackground = request.get("is_icon_with_background").equals("true");
+        return obj(
+                "flag", ACTION_COMPLETE,
+                "sessions", sessions,
+                "text_color", "#1A1A1A",
+                "home_icon_layout_setting", obj(
+                        "type_layout_icon", withBackground ? 1 : 0,
+                        "icon_all_service_link", image("services", "all"),
+                        "icon_all_service_no_background_link", image("services", "all_plain"),
+                        "icon_all_service_background_color", "#FFF4CC"));
+    }
+
+    /** AvertismentResponse: the services that are not rides, with a line about each. */
+    private Object discovery(Backend.Request request) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < SERVICES.size(); i++) {
+            Object[] s = SERVICES.get(i);
+            if ((int) s[4] != 0) continue;
+            Map<String, Object> item = serviceItem(s, i);
+            item.put("sub_title", text("Try " + s[2] + " near you", "Dùng thử " + s[3] + " gần bạn"));
+            items.add(item);
+        }
+        return obj("flag", ACTION_COMPLETE, "code", ACTION_COMPLETE, "items", items);
+    }
+
+    /** Up to three banners per zone, the services taken in turn from a start set by the zone id. */
+    private Object banners(Backend.Request request) {
+        String zone = request.get("zone_id");
+        List<Object> banners = new ArrayList<>();
+        int start = Math.floorMod(zone.hashCode(), SERVICES.size());
+        for (int i = 0; i < Math.min(3, SERVICES.size()); i++) {
+            Object[] s = SERVICES.get((start + i) % SERVICES.size());
+            banners.add(obj("is_customize", false, "deeplink", s[5], "zone_id", zone,
+                    "banner_url", image("banners/" + zone, (String) s[1])));
+        }
+        return obj("flag", ACTION_COMPLETE, "banners", banners);
+    }
+
+    private Object bottomBar(Backend.Request request) {
+        String[][] tabs = {{"home", "Home", "Trang chủ", "xyz.be.customer://ride"},
+                {"services", "Services", "Dịch vụ", "xyz.be.customer://services"},
+                {"profile", "Account", "Tài khoản", "xyz.be.customer://profile"}};
+        List<Object> icons = new ArrayList<>();
+        for (int i = 0; i < tabs.length; i++) {
+            icons.add(obj("id", i + 1, "name", tabs[i][0], "type", "screen", "service_name", tabs[i][0],
+                    "title_en", tabs[i][1], "title_vi", tabs[i][2], "deep_link", tabs[i][3], "promoted", false,
+                    "active_image", image("tabs", tabs[i][0] + "_on"),
+                    "inactive_image", image("tabs", tabs[i][0] + "_off")));
+        }
+        return obj("flag", ACTION_COMPLETE, "icons", icons);
+    }
+
+    private Object tierName(Backend.Request request) {
+        Backend.User user = backend.userOf(request);
+        if (user == null) return invalidToken();
+        Object[] tier = tierOf(user.points);
+        String key = ((String) tier[1]).toLowerCase();
+        return obj("flag", ACTION_COMPLETE, "code", ACTION_COMPLETE, "message", "",
+                "data", obj("bePoint", String.valueOf(user.points), "tierName", tier[1], "tier", tier[0],
+                        "tierImage", image("tiers", key), "memberImage", image("tiers", key + "_member"),
+                        "backgroundImage", image("tiers", key + "_background")));
+    }
+}
