@@ -23,7 +23,7 @@ EXTRA_R = ["xyz.be.new_core_ui", "xyz.be.coreui.core_ui", "xyz.be.transport",
            "xyz.be.customer.dialycommute", "vn.brileno.ekyc.sdk.eid", "xyz.be.be_call"]
 
 # The parts that are in: each compiles whole in the build that CI runs.
-PARTS_IN = ["sdks"]
+PARTS_IN = ["ui-kit", "sdks"]
 
 # The parts of ../shared/parts.md: folders under src/main/java; a more specific folder wins.
 PARTS = {

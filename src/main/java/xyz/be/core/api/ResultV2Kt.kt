@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 import xyz.be.model.remote.response.BaseResponse
+import xyz.be.utils.exception.BeException
 import xyz.be.model.remote.response.ResponseFlags
 
 fun Flow<Any>.asNetworkResult(): Flow<ResultV2<BaseResponse>> =
@@ -21,7 +22,7 @@ fun Flow<Any>.asNetworkResult(): Flow<ResultV2<BaseResponse>> =
         val dataResponse = it as BaseResponse
         // Responses whose flag ResponseFlags marks as an error become an Error with a BeException.
         if (ResponseFlags.isErrorFlag(dataResponse.flag)) {
-            ResultV2.Error(BeException(dataResponse.message ?: "", dataResponse.errorTitle ?: ""))
+            ResultV2.Error(BeException(dataResponse.message ?: ""))
         } else {
             ResultV2.Success<BaseResponse>(dataResponse)
         }

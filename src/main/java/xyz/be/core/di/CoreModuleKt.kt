@@ -65,14 +65,9 @@ private val remoteModule = module {
     single<IMapService> { MapServiceImpl(get(), get()) }
 
     single<ApiServiceRepository> {
-        // The ten get() calls are matched by type to the constructor parameters in order. Adding
-        // or reordering a parameter only needs a matching registration, not a change here.
+        // The five get() calls are matched by type to the constructor parameters in order: the
+        // three Retrofit services, the map service and the host's ClientInfoFactory.
         ApiServiceRepositoryIml(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
             get(),
             get(),
             get(),

@@ -5,5 +5,5 @@ package xyz.be.domain.entity
 
 data class FeedbackFromCustomerEntity(
     val highlightedTitle: String? = null,
-    val listAchievement: List<GridAchievementEntity> = listOf(),
+    val listAchievement: List<ItemAchievementEntity> = listOf(),
 )

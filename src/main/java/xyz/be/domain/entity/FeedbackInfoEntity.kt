@@ -4,7 +4,7 @@
 package xyz.be.domain.entity
 
 data class FeedbackInfoEntity (
-    val badFeedbackReasons     : List<FeedbackReasonEntity>? = listOf(),
-    val averageFeedbackReasons : List<FeedbackReasonEntity>? = listOf(),
-    val goodFeedbackReasons    : List<FeedbackReasonEntity>? = listOf()
+    val badFeedbackReasons     : List<Any>? = listOf(),
+    val averageFeedbackReasons : List<Any>? = listOf(),
+    val goodFeedbackReasons    : List<Any>? = listOf()
 )

@@ -7,7 +7,7 @@ package xyz.be.domain.entity
 data class GoodsTypeDataOrderEntity(
 	val typeName: String?,
 	val icon: String?,
-	val values: List<GoodsValuesOrderEntity>?,
+	val values: List<KeyValueDataOrderEntity>?,
 	val selectType: String? = "string",
 	val isMandatory: Boolean?,
 	val submitKey: String?,

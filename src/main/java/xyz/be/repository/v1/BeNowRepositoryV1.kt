@@ -40,7 +40,7 @@ class BeNowRepositoryV1(
     }
 
     override fun cancelBeNowRequest(bookingCode: String?): Result<Any?> = resultResolver.process {
-        beNowService.cancelRide(bookingCode = bookingCode).run { toBeNowCancelRideInfoEntity() }
+        beNowService.cancelRide(driverId = bookingCode).run { toBeNowCancelRideInfoEntity() }
     }
 
     override fun cancelRideByCustomer(reasons: String, additionalReason: String): Result<Any?> = resultResolver.process {

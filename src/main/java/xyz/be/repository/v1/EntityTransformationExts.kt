@@ -120,7 +120,7 @@ fun xyz.be.data.remote.dto.NearByRestaurantSection.toNearByRestaurantSectionEnti
     return xyz.be.domain.entity.NearByRestaurantSectionEntity(
         items = this.items.map { it.toNearByRestaurantInfoEntity() },
         name = this.name,
-        nextPage = this.nextPage > 1
+        hasMore = this.nextPage > 1
     )
 }
 
@@ -806,15 +806,15 @@ fun xyz.be.data.remote.dto.DriverAchievementOrderDTO.toDriverAchievementOrderEnt
  */
 fun DriverHighlightDTO.toDriverHighlightEntity(): DriverHighlightEntity {
     return DriverHighlightEntity(
-        title = title,
-        description = description
+        title = text,
+        description = icon
     )
 }
 /**
  * The DTO's highlightedTitle becomes title. A null achievement list becomes empty through orEmpty.
  */
 fun xyz.be.data.remote.dto.FeedbackFromCustomer.toFeedbackFromCustomerEntity(): xyz.be.domain.entity.FeedbackFromCustomerEntity = xyz.be.domain.entity.FeedbackFromCustomerEntity(
-    title = this.highlightedTitle,
+    highlightedTitle = this.highlightedTitle,
     listAchievement = this.listAchievement?.toItemAchievementEntities().orEmpty()
 )
 /**

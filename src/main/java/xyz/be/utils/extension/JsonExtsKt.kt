@@ -26,6 +26,8 @@ fun JSONObject.getDoubleOrNull(key: String): Double? = if(has(key) && !isNull(ke
  */
 fun JSONObject.getIntOrNull(key: String): Int? = if(has(key)) runCatching { getInt(key) }.getOrNull() else null
 fun JSONObject.getLongOrNull(key: String): Long? = if(has(key) && !isNull(key)) optLong(key) else null
+fun getIntOrNull(json: JSONObject, key: String): Int? = json.getIntOrNull(key)
+fun getDoubleOrNull(json: JSONObject, key: String): Double? = json.getDoubleOrNull(key)
 
 fun JSONObject.getList(key: String): List<Any> = buildList {
 	val array = getJSONArray(key)
@@ -54,6 +56,10 @@ inline fun <T> JSONObject.getObjectMapped(key: String, mapper: JSONObject.() -> 
 
 inline fun <T> JSONObject.getObjectOrNull(key: String, mapper: JSONObject.() -> T): T? = runCatching { getJSONObject(key).mapper() }.getOrNull()
 
+inline fun <T> getObjectOrNull(json: JSONObject, key: String, mapper: JSONObject.() -> T): T? = json.getObjectOrNull(key, mapper)
+
+inline fun <T> getListMappedOrNull(json: JSONObject, key: String, mapper: JSONObject.() -> T): List<T>? = json.getListMappedOrNull(key, mapper)
+
 /* --- Adders --- */
 fun JSONObject.putList(key: String, values: Collection<*>) {
 	put(key, values.toJsonArray())
@@ -62,6 +68,8 @@ fun JSONObject.putList(key: String, values: Collection<*>) {
 inline fun <T> JSONObject.putListMapped(key: String, values: Collection<T>, transformer: (T) -> Any?) {
 	put(key, values.toJsonArrayMapped(transformer))
 }
+
+inline fun <T> putListMapped(json: JSONObject, key: String, values: Collection<T>, transformer: (T) -> Any?) = json.putListMapped(key, values, transformer)
 
 /* --- JsonArray transformation --- */
 fun Collection<*>.toJsonArray(): JSONArray = JSONArray().apply { forEach { put(it) } }

@@ -4,10 +4,12 @@
 package xyz.be.core.data.remote
 
 import kotlinx.coroutines.Deferred
+import retrofit2.Response
+import xyz.be.model.direction.DirectionResponse2
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.PurposeDirection
 
 interface IMapService {
 
-    fun fetchDirection(requestBody: DirectionRequestBody,purpose: PurposeDirection): Deferred<*>
+    fun fetchDirection(requestBody: DirectionRequestBody,purpose: PurposeDirection): Deferred<Response<DirectionResponse2>>
 }

@@ -6,6 +6,8 @@ package xyz.be.core.data.remote
 
 import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.coroutines.Deferred
+import retrofit2.Response
+import xyz.be.model.direction.DirectionResponse2
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.PurposeDirection
 
@@ -16,10 +18,10 @@ class MapServiceImpl(
 ) : IMapService {
 
     /**
-     * The two clients return different Deferred types, hence Deferred<*>. Callers must check the
-     * type of the awaited value themselves.
+     * DRAW goes to the map service, every other purpose to the customer API; both answer with the
+     * same direction response.
      */
-    override fun fetchDirection(requestBody: DirectionRequestBody,purpose: PurposeDirection): Deferred<*> {
+    override fun fetchDirection(requestBody: DirectionRequestBody,purpose: PurposeDirection): Deferred<Response<DirectionResponse2>> {
         return when (purpose) {
             PurposeDirection.DRAW -> { mapService.getDirection(requestBody) }
             else -> { apiService.getDirection(requestBody) } }

@@ -26,7 +26,7 @@ import xyz.be.model.remote.response.GeocodeResponse
  * Defaults declared here apply to every call made through this interface, and implementations
  * cannot redeclare them, so changing a default changes it for all callers.
  */
-internal interface ApiServiceRepository {
+interface ApiServiceRepository {
     /**
      * The callback receives whatever the implementation produces, possibly null, and the returned
      * Job may itself be null.

@@ -19,5 +19,5 @@ internal suspend fun ApiServiceRepositoryIml.getDirection(
             accessToken = getBaseRequest().accessToken
             operatorId = getBaseRequest().operatorId
         }
-        mapServices.getDirection(body, purpose).await()
+        mapServices.fetchDirection(body, purpose).await()
     }

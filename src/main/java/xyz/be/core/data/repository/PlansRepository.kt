@@ -8,7 +8,7 @@ import xyz.be.core.data.enums.PaymentOption
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.models.dailycommute.PlanInfo
 
-internal interface PlansRepository {
+interface PlansRepository {
     /**
      * offset and limit page through the plans, and status selects which plans to include.
      */

@@ -286,7 +286,7 @@ class BeGeneralApiFactory(
                             scheduledTime = getLong("scheduled_time"),
                             deliveryId = getStringOrNull("delivery_id"),
                             categoryName = getStringOrNull("category_name"),
-                            displayedId = getStringOrNull("displayed_id"),
+                            placeId = getStringOrNull("displayed_id"),
                             orderName = getStringOrNull("order_name"),
                             orderStatus = optInt("order_status"),
                             totalCost = getLong("total_cost"),
@@ -555,7 +555,7 @@ class BeGeneralApiFactory(
                             image = getStringOrNull("image")
                         )
                     }),
-                    displayedId = getStringOrNull("displayed_id")
+                    placeId = getStringOrNull("displayed_id")
                 )
             }
 
@@ -1200,7 +1200,7 @@ class BeGeneralApiFactory(
             JSONObject(response).run {
                 checkResponse(143)
                 PadChallengesDTO(
-                    getListMapped("data", PadChallengesTierParser.INSTANCE),
+                    getListMapped("data", TierDataParser),
                 )
             }
 
@@ -1402,7 +1402,7 @@ class BeGeneralApiFactory(
         checkResponse(json, 143)
         return StatusTranslate(
             allowTranslate = json.optBoolean("can_translate"),
-            enabled = json.optBoolean("enabled")
+            status = json.optBoolean("enabled")
         )
     }
 
@@ -1430,9 +1430,7 @@ class BeGeneralApiFactory(
      */
     private fun parsePromotions(responseJson: String): PromotionResponse {
         val json = JSONObject(responseJson)
-        val dataList: List<Int>? = json.getListMappedOrNull("data") {
-            getInt("data_list_size")
-        }
+        val dataList = json.getListMappedOrNull("data", TierPromoParser)
         // A null list from getListMappedOrNull is replaced by an empty list, so the DTO never
         // receives null.
         return PromotionResponse(dataList ?: listOf())
@@ -1495,7 +1493,7 @@ class BeGeneralApiFactory(
         return TierResponse(
             data = TierData(
                 sellerClubInfo = sellerClubInfo,
-                tierItem = tiers,
+                tiers = tiers,
                 progressBarColor = data.optStringOrNull("progress_bar_color"),
                 progressBarBackgroundColor = data.optStringOrNull("progress_bar_background_color")
             )
@@ -2494,7 +2492,7 @@ class BeGeneralApiFactory(
         val requestObject: JSONObject = ClientJsonCollector(clientInfoModel)
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
         requestObject.put("client_info", clientInfoModel.toJson())
         requestObject.put("pad_only", 1)
 
@@ -2527,7 +2525,7 @@ class BeGeneralApiFactory(
         )
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
 
         requestObject.put("client_info", clientInfoModel.toJson())
         requestObject.put(
@@ -2784,7 +2782,7 @@ class BeGeneralApiFactory(
             .addAuthInfo()
             .addAppInfo()
             .addClientInfo()
-            .json
+            .getJson()
         if (sourcePage != null) {
             requestObject.put("source_page", sourcePage)
         }
@@ -2935,7 +2933,7 @@ class BeGeneralApiFactory(
         )
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
         requestObject.put("order_id", orderId)
         requestObject.putOpt("redispatch", redispatch)
         requestObject.putOpt("session_id", sessionId)
@@ -5656,7 +5654,7 @@ class BeGeneralApiFactory(
         val body = ClientJsonCollector(clientInfoDTO)
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
             .apply {
                 // This is written last, so if the collector had already set an order_id key, this
                 // value replaces it.
@@ -5834,7 +5832,7 @@ class BeGeneralApiFactory(
         val body = ClientJsonCollector(clientInfoDTO)
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
         val headers = toHeaderMap(clientInfoDTO)
         val paramsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("GET")

@@ -420,7 +420,7 @@ class BeNowApiFactory(
             driverPhoneNo = driverJson.optString("driver_phone_no"),
             driverAvatarUrl = driverJson.optString("driver_avatar_url"),
             vehicleType = driverJson.getInt("vehicle_type"),
-            carNumber = driverJson.optString("car_number"),
+            vehicleNumber = driverJson.optString("car_number"),
             rating = driverJson.getDouble("driver_rating"),
             driverProImage = driverJson.optString("driver_pro_image_url"),
             vehicleColor = driverJson.optString("vehicle_color"),

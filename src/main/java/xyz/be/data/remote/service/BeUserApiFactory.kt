@@ -74,7 +74,7 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
             .addAppInfo()
             .addDeviceIds()
             .addLocation(true)
-            .json
+            .getJson()
             .apply {
                 put("phone_no", phoneNumber)
                 put("country_code", countryCode)
@@ -220,7 +220,7 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
         val body = ClientJsonCollector(clientInfo)
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
         val params = UrlParamsBuilder.create().setMethod("POST").setBody(body)
         val request = createRequest("api/v1/loyalty-api/api/user/get-tier-name", params)
         return ApiHandler(request, ::checkTierName)
@@ -288,7 +288,7 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
             .addAuthInfo()
             .addDeviceIds()
             .addAppInfo()
-            .json
+            .getJson()
             .apply {
                 put("social_type", socialType)
                 put("social_access_token", socialToken)
@@ -364,7 +364,7 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
         val body = ClientJsonCollector(clientInfoFactory.create())
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
         val params = UrlParamsBuilder.create().setMethod("POST_FORM").setBody(body)
         val request = createRequest("$servicePath/send_verify_email_link", params)
         return ApiHandler(request, ::parseVerifyEmailMessage)
@@ -504,7 +504,7 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
         val body = ClientJsonCollector(clientInfo)
             .addAuthInfo()
             .addAppInfo()
-            .json
+            .getJson()
             .apply {
                 // E.g. name "Ann" with the other four arguments empty sends only
                 // updated_user_name, is_access_token_new and the collector's fields.
@@ -563,7 +563,7 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
             .addAuthInfo()
             .addDeviceIds()
             .addAppInfo()
-            .json
+            .getJson()
             .apply {
                 put("social_type", socialType)
                 put("social_access_token", socialToken)

@@ -16,7 +16,7 @@ class CancelReasonParser : (JSONObject) -> CancelRideReasonResponse.CancelRideRe
             // suggestOtherReasons, read through getListOrNull, is the only property that can be
             // null. The "group" key fills groupText.
             CancelRideReasonResponse.CancelRideReason(
-                groupText = optString("group"),
+                group = optString("group"),
                 message = optString("message"),
                 reachThreshold = optBoolean("reach_threshold"),
                 popupMessage = optString("popup_message"),

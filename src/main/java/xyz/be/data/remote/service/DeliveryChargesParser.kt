@@ -20,8 +20,8 @@ import xyz.be.utils.extension.getStringOrDefault
 class DeliveryChargesParser : (JSONObject) -> DeliveryChargesDTO {
 
     /**
-     * Some keys differ from the property they fill: fareDeliveryFeeConfig reads
-     * "fare_bulky_fee_config" and scheduledOriginalDeliveryCharges reads
+     * Some keys differ from the property they fill: bulkyFee reads
+     * "fare_bulky_fee_config" and scheduleOriginalDeliveryCharges reads
      * "schedule_original_delivery_charges". When matching server JSON, go by the key string, not
      * the property name.
      */
@@ -42,16 +42,16 @@ class DeliveryChargesParser : (JSONObject) -> DeliveryChargesDTO {
                 tnc = getStringOrDefault("tnc"),
                 priorityTip = getIntOrNull("priority_tip") ?: 0,
                 originalDeliveryCharges = getDoubleOrNull("original_delivery_charges") ?: 0.0,
-                scheduledOriginalDeliveryCharges = getDoubleOrNull("schedule_original_delivery_charges") ?: 0.0,
+                scheduleOriginalDeliveryCharges = getDoubleOrNull("schedule_original_delivery_charges") ?: 0.0,
                 insuranceFee = getIntOrNull("insurance_fee"),
-                preTipSetting = getObjectOrNull("pretip_setting", PreTipParser()),
-                fareDeliveryFeeConfig = getIntOrNull("fare_bulky_fee_config"),
+                preTipConfig = getObjectOrNull("pretip_setting", PreTipParser),
+                bulkyFee = getIntOrNull("fare_bulky_fee_config"),
                 totalCod = getDoubleOrNull("total_cod") ?: 0.0,
                 smsFee = getIntOrNull("sms_fee"),
                 fareSmsFeeConfig = getIntOrNull("fare_sms_fee_config"),
                 fareDoorToDoorConfig = getIntOrNull("fare_door_to_door_config"),
                 fareIncludedSmsFee = optBoolean("fare_included_sms_fee"),
-                deliveryChargeForOffer =  getDoubleOrNull("delivery_charges_for_offer") ?: 0.0,
+                deliveryChargesForOffer =  getDoubleOrNull("delivery_charges_for_offer") ?: 0.0,
                 originalDeliveryChargeForSharing = optDouble("original_delivery_charge_for_sharing"),
                 insuranceVehicleSetting = optJSONObject("insurance_setting")?.let { insuranceSetting ->
                     InsuranceVehicleSettingDTO(
@@ -60,7 +60,7 @@ class DeliveryChargesParser : (JSONObject) -> DeliveryChargesDTO {
                         enabled = insuranceSetting.optBoolean("enabled"),
                         defaultPackageId = insuranceSetting.optInt("default_package_id"),
                         selectedPackageId = insuranceSetting.optInt("selected_package_id"),
-                        packages = insuranceSetting.getListMappedOrNull("packages", InsurancePackageParser()) ?: emptyList(),
+                        packages = insuranceSetting.getListMappedOrNull("packages", InsurancePackageParser) ?: emptyList(),
                         hideInsuranceLabelIfOptIn = insuranceSetting.optBoolean("hide_insurance_label_if_opt_in"),
                         notAvailableDescription = insuranceSetting.getStringOrDefault("not_available_description")
                     )

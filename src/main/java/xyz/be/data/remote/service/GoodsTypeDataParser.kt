@@ -14,7 +14,7 @@ internal fun parseGoodsTypeData(
     attrJson: JSONObject
 ): GoodsTypeDataOrderDTO
         = GoodsTypeDataOrderDTO(
-    attribute_name = attrJson.getStringOrNull("attribute_name"),
+    typeName = attrJson.getStringOrNull("attribute_name"),
     icon = attrJson.getStringOrNull("icon"),
     values = attrJson.getListMappedOrNull("values") { parseKeyValueData(this) },
     selectType = attrJson.getStringOrNull("select_type"),

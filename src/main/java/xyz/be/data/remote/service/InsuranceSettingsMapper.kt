@@ -17,7 +17,7 @@ object InsuranceSettingsMapper : (JSONObject) -> InsuranceSettingsDTO {
     override fun invoke(insuranceJson: JSONObject): InsuranceSettingsDTO =
         InsuranceSettingsDTO(
             maximumOrdersInsuranceOptIn = insuranceJson.getIntOrNull("maximum_orders_insurance_opt_in"),
-            deliveryInvisibleTime = insuranceJson.optDouble("delivery_invisible_time"),
+            intervalDaysInsuranceOptIn = insuranceJson.optDouble("delivery_invisible_time"),
             enableInsurance = insuranceJson.getIntOrNull("enable_insurance")
         )
 }

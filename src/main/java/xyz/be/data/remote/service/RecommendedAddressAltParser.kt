@@ -18,7 +18,7 @@ object RecommendedAddressAltParser : (JSONObject) -> RecommendedAddress {
     return RecommendedAddress(
       latitude = latitude,
       longitude = longitude,
-      locationAddress = locationAddress,
+      baseAddress = locationAddress,
       savedAddress = locationSavedAddress,
     )
   }

@@ -18,7 +18,7 @@ object RecommendedAddressParser : (JSONObject) -> RecommendedAddress {
     return RecommendedAddress(
       latitude = latitude,
       longitude = longitude,
-      locationAddress = locationAddress,
+      baseAddress = locationAddress,
       savedAddress = locationSavedAddress,
     )
   }

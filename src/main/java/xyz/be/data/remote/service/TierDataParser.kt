@@ -16,7 +16,7 @@ object TierDataParser : (@ParameterName("tierItem") JSONObject) -> TierDataDTO {
       TierDataDTO(
         tierId = getInt("tier_id"),
         tierRank = getInt("tier_rank"),
-        data = getListMapped("data", ChallengeParser)
+        challenges = getListMapped("data", ChallengeParser)
       )
     }
 }

@@ -16,7 +16,7 @@ object TrackingParser: (JSONObject) -> TrackingOrderDTO {
         return TrackingOrderDTO(
             isBatchMode = trackingJson.optBoolean("is_batch_mode", false),
             statusText = trackingJson.getStringOrNull("status_text"),
-            estimateText = trackingJson.getStringOrNull("eta_status_text"),
+            etaStatusText = trackingJson.getStringOrNull("eta_status_text"),
             description = trackingJson.getStringOrNull("description"),
             descriptionColor = trackingJson.getStringOrNull("description_color"),
             icon = trackingJson.getStringOrNull("icon"),

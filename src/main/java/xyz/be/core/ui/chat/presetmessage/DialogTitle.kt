@@ -49,8 +49,8 @@ fun DialogTitle(title: String, model: EditPresetMessageModel) {
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.titleStyle(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.titleStyle,
             )
             Icon(
                 painter = painterResource(R.drawable.be_ics_picon_user_interface_close_small24),
@@ -59,7 +59,7 @@ fun DialogTitle(title: String, model: EditPresetMessageModel) {
                     .width(24.dp)
                     .height(24.dp)
                     .clickableOnce { model.close() },
-                tint = BeColorUsage.iconPrimary(),
+                tint = BeColorUsage.iconPrimary,
             )
         }
         // The divider is drawn after the row inside the same column, so it sits directly under the

@@ -9,5 +9,7 @@ package xyz.be.core.ui.chat.presetmessage.list
  * @property model The presentation model.
  */
 private class CloseToolTipAction(val model: PresetMessageModel) : Function0<Unit> {
-    override fun invoke() = model.closeToolTip()
+    override fun invoke() {
+        model.closeToolTip()
+    }
 }

@@ -412,7 +412,7 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                                 if (!tooltipShown && listSize.intOrZero() > 2) {
                                     ToolTipPresetMessageScreen(
                                         isVisible = !(serviceTypeStateValue is PresetMessageTypeState.Success && (serviceTypeStateValue as PresetMessageTypeState.Success).oneTab),
-                                        onClose = { model.onTooltipClose() }
+                                        onClose = { model.closeToolTip() }
                                     )
                                 }
                             }

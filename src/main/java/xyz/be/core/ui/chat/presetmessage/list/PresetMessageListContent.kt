@@ -8,7 +8,7 @@ package xyz.be.core.ui.chat.presetmessage.list
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.core.ui.v3.list.reorderable.ReorderableLazyListState
 
 /**
@@ -19,21 +19,20 @@ import xyz.be.core.ui.core.ui.v3.list.reorderable.ReorderableLazyListState
  * @property model The presentation model for the list.
  */
 private class PresetMessageListContent(
-    private val list: List<PresetMessage>,
+    private val list: List<PresetMessageItem>,
     private val state: ReorderableLazyListState,
     private val model: PresetMessageModel
 ) : Function1<LazyListScope, Unit> {
     /**
      * Keys and content types are looked up by index into list when the list asks for them, so list
-     * must stay the same size as the count passed here; the item body wraps
-     * PresetMessageItemContent and is cast to the LazyItemScope item signature.
+     * must stay the same size as the count passed here; the item body is
+     * PresetMessageScreenItemContent for that index.
      */
     @Suppress("RedundantLambdaArrow", "unused")
     override fun invoke(scope: LazyListScope) = scope.items(
         count = list.size,
-        key = { index -> PresetMessageItemKey(list[index]) },
-        contentType = { index -> PresetMessageContentType(list[index]) },
-        itemContent = composableLambdaInstance(-632812321, true, PresetMessageItemContent(list, state, model))
-            as @Composable LazyItemScope.(Int) -> Unit
+        key = PresetMessageScreenKeyAt2(PresetMessageScreenItemId, list),
+        contentType = { index -> PresetMessageScreenContentTypeDefault(list[index]) },
+        itemContent = { index -> PresetMessageScreenItemContent(list, state, model).run { content(index) } }
     )
 }

@@ -35,8 +35,8 @@ internal class PresetMessageScreenDrawItem(
             item = item,
             modifier = Modifier
                 .detectReorderAfterLongPress(
-                    lazyListState = state,
-                    onDragStart = PresetMessageScreenStartDrag(model)
+                    state = state,
+                    onLongPress = PresetMessageScreenStartDrag(model)
                 )
                 .shadow(elevation.value),
             edit = PresetMessageScreenEdit(model),

@@ -64,7 +64,7 @@ fun BannerItemFullContent(
         // description row, whose top padding is zero.
         Text(
             text = item.title,
-            style = BeTypography.titleStyle(),
+            style = BeTypography.titleStyle,
             modifier = Modifier.padding(top = 12.dp, start = 12.dp, end = 12.dp, bottom = 4.dp),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
@@ -81,7 +81,7 @@ fun BannerItemFullContent(
             // beside the 16dp icon.
             Text(
                 text = item.description,
-                style = BeTypography.bodyStyle().copy(color = BeColorUsage.subtitleTextColor()),
+                style = BeTypography.bodyStyle.copy(color = BeColorUsage.subtitleTextColor),
                 modifier = Modifier.padding(end = 4.dp),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -90,7 +90,7 @@ fun BannerItemFullContent(
             Icon(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = "Arrow",
-                tint = BeColorUsage.iconTint(),
+                tint = BeColorUsage.iconTint,
                 modifier = Modifier
                     .size(16.dp)
             )

@@ -30,14 +30,14 @@ object BeRichTextUtil {
     fun parseRichText(
         value: String,
         normalStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBody.toSpanStyle()
-            .copy(color = BeColorUsage.textPrimary()),
+            .copy(color = BeColorUsage.textPrimary),
         boldStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBodyBold.toSpanStyle()
-            .copy(color = BeColorUsage.textPrimary()),
+            .copy(color = BeColorUsage.textPrimary),
         italicStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBody.toSpanStyle()
             .copy(fontStyle = FontStyle.Italic)
-            .copy(color = BeColorUsage.textPrimary()),
+            .copy(color = BeColorUsage.textPrimary),
         underlineStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBody.toSpanStyle()
-            .copy(color = BeColorUsage.textPrimary(), textDecoration = TextDecoration.Underline),
+            .copy(color = BeColorUsage.textPrimary, textDecoration = TextDecoration.Underline),
     ): AnnotatedString {
         // convert <br> to line break
         val string = value.replace("<br>", "\n")

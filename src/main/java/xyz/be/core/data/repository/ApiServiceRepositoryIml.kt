@@ -1,0 +1,277 @@
+/*
+ * The Retrofit-backed ApiServiceRepository. Every request carries a BaseRequest filled from the
+ * current ClientInfo (access token, operator, client, app version, locale, user). Callback
+ * members run on the main dispatcher: the callback first receives Result.Loading, then
+ * Result.Success with the response body, or Result.Error with the failure (an unsuccessful HTTP
+ * status becomes a retrofit2.HttpException). Members whose backend call is not declared in
+ * ApiServices, ApiServicesAny or GeneralServices deliver Result.Error with an
+ * UnsupportedOperationException that names the member. The extension files beside this one reach
+ * the same services through the properties below.
+ */
+package xyz.be.core.data.repository
+
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import retrofit2.Response
+import xyz.be.core.data.remote.ApiServices
+import xyz.be.core.data.remote.ApiServicesAny
+import xyz.be.core.data.remote.GeneralServices
+import xyz.be.core.data.remote.IMapService
+import xyz.be.core.ui.chat.model.PresetMessageItem
+import xyz.be.core.ui.chat.model.SortPresetMessage
+import xyz.be.core.ui.tipfordriver.data.SubmitTipParams
+import xyz.be.core.ui.tipfordriver.data.TipDetailRequestParams
+import xyz.be.core.ui.webview.ValidDeepLinkRequest
+import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.model.DeliveryRequest
+import xyz.be.model.Result
+import xyz.be.model.changedest.RequestChangeDestParam
+import xyz.be.model.direction.DirectionRequestBody
+import xyz.be.model.direction.PurposeDirection
+import xyz.be.model.remote.request.BaseRequest
+import xyz.be.model.remote.request.CancelOrderReasonRequest
+import xyz.be.model.remote.request.GeocodeRequest
+import xyz.be.model.remote.request.NewPaymentRequest
+import xyz.be.model.remote.request.PlaceDetailRequest
+import xyz.be.model.remote.request.savedcontact.SaveContactRequest
+import xyz.be.model.remote.response.GeocodeResponse
+
+class ApiServiceRepositoryIml(
+    internal val apiServices: ApiServices,
+    internal val apiServicesAny: ApiServicesAny,
+    internal val generalServices: GeneralServices,
+    internal val mapServices: IMapService,
+    internal val clientInfoFactory: ClientInfoFactory,
+) : ApiServiceRepository {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** A new BaseRequest describing the current client and user. */
+    internal fun getBaseRequest(): BaseRequest {
+        val info = clientInfoFactory.create()
+        return BaseRequest(
+            accessToken = info.accessToken,
+            operatorToken = info.operatorToken,
+            clientId = info.clientId,
+            appVersion = info.appVersionCode,
+            packageName = info.appPackageName,
+            loginType = info.loginType,
+            locale = info.locale,
+            userIdentifier = info.userId,
+            deviceToken = info.deviceToken,
+        )
+    }
+
+    internal val baseRequest: BaseRequest get() = getBaseRequest()
+
+    private suspend fun <T : Any> resultOf(request: suspend () -> Response<T>): Result<T> = try {
+        val response = request()
+        val body = response.body()
+        if (response.isSuccessful && body != null) Result.Success(body) else Result.Error(HttpException(response))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.Error(e)
+    }
+
+    private fun <T : Any> launchCall(callback: (result: Any?) -> Unit, request: suspend () -> Response<T>): Job =
+        scope.launch {
+            callback(Result.Loading)
+            callback(resultOf(request))
+        }
+
+    private fun unsupported(name: String): Result<Nothing> =
+        Result.Error(UnsupportedOperationException("$name: no such call in the service interfaces"))
+
+    private fun launchUnsupported(name: String, callback: (result: Any?) -> Unit): Job =
+        scope.launch { callback(unsupported(name)) }
+
+    override fun validateDeepLink(request: ValidDeepLinkRequest, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { generalServices.checkValidDeeplink(request) }
+
+    override fun sendDeliveryMessage(
+        hideErrorDialog: Boolean,
+        orderId: Long,
+        deliverId: Long,
+        content: String,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchUnsupported("sendDeliveryMessage", callback)
+
+    override fun updateContact(
+        hideErrorDialog: Boolean,
+        request: SaveContactRequest,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchCall(callback) { apiServices.postSavedContact(request).await() }
+
+    override suspend fun saveContactDetails(hideErrorDialog: Boolean, request: SaveContactRequest): Any? =
+        resultOf { apiServices.postSavedContact(request).await() }
+
+    override fun saveContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { apiServices.postSavedContact(request).await() }
+
+    override suspend fun sendPresetMessage(param: PresetMessageItem): Any? = unsupported("sendPresetMessage")
+
+    override fun geocode(latitude: Double, longitude: Double, hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { apiServices.geocode(GeocodeRequest(latitude, longitude, getBaseRequest())).await() }
+
+    override fun fetchCancellationReasonsV2(orderId: Int, hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) {
+            apiServicesAny.fetchCancellationReasonsV2(CancelOrderReasonRequest(orderId, getBaseRequest())).await()
+        }
+
+    override fun fetchCancellationReasons(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { apiServicesAny.fetchCancellationReasons(getBaseRequest()).await() }
+
+    override fun fetchPickupEstimate(
+        pickupLatitude: Double,
+        pickupLongitude: Double,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchUnsupported("fetchPickupEstimate", callback)
+
+    override suspend fun getGeoCode(request: GeocodeRequest): GeocodeResponse {
+        val response = apiServices.getGeoCode(request)
+        return response.body() ?: throw HttpException(response)
+    }
+
+    override suspend fun fetchPlaceDetails(placeId: String): Any? =
+        try {
+            Result.Success(apiServices.getPlaceDetailsByIdV2(PlaceDetailRequest(placeId, getBaseRequest())))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Result.Error(e)
+        }
+
+    override suspend fun deletePresetMessage(param: PresetMessageItem): Any? = unsupported("deletePresetMessage")
+
+    override suspend fun updatePresetMessage(param: PresetMessageItem): Any? = unsupported("updatePresetMessage")
+
+    override suspend fun sortPresetMessages(param: SortPresetMessage): Any? = unsupported("sortPresetMessages")
+
+    override fun fetchNearbyPlaces(latitude: Double?, longitude: Double?, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("fetchNearbyPlaces", callback)
+
+    override fun fetchByLatLng(latLng: LatLng, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) {
+            apiServices.geocode(GeocodeRequest(latLng.latitude, latLng.longitude, getBaseRequest())).await()
+        }
+
+    override fun fetchBookingDetail(id: Int, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("fetchBookingDetail", callback)
+
+    override fun fetchOrderById(id: Int, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("fetchOrderById", callback)
+
+    override fun fetchEngagementById(id: Int, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("fetchEngagementById", callback)
+
+    override fun fetchSessionEngagement(
+        sessionId: Int,
+        engagement_id: Int?,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchUnsupported("fetchSessionEngagement", callback)
+
+    override fun fetchDirections(
+        requestBody: DirectionRequestBody,
+        purpose: PurposeDirection,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchCall(callback) { mapServices.fetchDirection(requestBody, purpose).await() }
+
+    override fun createDelivery(deliveryRequest: DeliveryRequest, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("createDelivery", callback)
+
+    override fun createDeliveryWithAfsk(
+        deliveryRequest: DeliveryRequest,
+        afsk: String,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchUnsupported("createDeliveryWithAfsk", callback)
+
+    override fun updateDelivery(id: Int, deliveryRequest: DeliveryRequest, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("updateDelivery", callback)
+
+    override fun getKycIntro(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { apiServicesAny.getKycIntroAsync(getBaseRequest().accessToken).await() }
+
+    override fun getSharingLink(orderId: Int, hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { apiServicesAny.getSharingLinkAsync(getBaseRequest().accessToken, orderId).await() }
+
+    override suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): Any? = unsupported("calculateFare")
+
+    override suspend fun checkUserService(userType: Int, serviceType: Int): Any = unsupported("checkUserService")
+
+    override suspend fun submitLocalIp(orderId: Int, engagementId: String, localIP: String): Any? =
+        unsupported("submitLocalIp")
+
+    override fun uploadKycDocuments(
+        frontImages: List<Any>,
+        backImages: List<Any>,
+        faceImages: List<Any>,
+        documentType: Int,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job? = launchUnsupported("uploadKycDocuments", callback)
+
+    override fun fetchConfigValue(key: String, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("fetchConfigValue", callback)
+
+    override fun getPadServiceText(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job =
+        launchCall(callback) { apiServicesAny.getPadServiceText().await() }
+
+    override fun fetchWalletBalance(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job =
+        launchUnsupported("fetchWalletBalance", callback)
+
+    override fun fetchBanners(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job =
+        launchCall(callback) {
+            val request = getBaseRequest()
+            generalServices.fetchBannerAsync(request.accessToken, request).await()
+        }
+
+    override fun fetchNewWalletOfDelivery(
+        serviceType: String,
+        hideErrorDialog: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job = launchCall(callback) {
+        val request = getBaseRequest()
+        generalServices.fetchNewWalletForDelivery(
+            request.accessToken.orEmpty(),
+            NewPaymentRequest(service = serviceType, isVd = false, baseRequest = request)
+        ).await()
+    }
+
+    override fun reorderInvoice(
+        orderId: Int,
+        invoiceId: Int,
+        repeat: Boolean,
+        invoice: Boolean,
+        callback: (result: Any?) -> Unit
+    ): Job = launchUnsupported("reorderInvoice", callback)
+
+    override fun fetchTipOptions(hideErrorDialog: Boolean, engagementId: Int, callback: (result: Any?) -> Unit): Job =
+        launchCall(callback) { apiServices.getTipDetail(TipDetailRequestParams(engagementId, getBaseRequest())).await() }
+
+    override fun submitTip(
+        hideErrorDialog: Boolean,
+        engagementId: Int,
+        tipAmount: Int,
+        tipSuggestionId: Int?,
+        tipMessage: String,
+        callback: (result: Any?) -> Unit
+    ): Job = launchCall(callback) {
+        apiServices.submitTip(SubmitTipParams(engagementId, tipAmount, tipSuggestionId, tipMessage, getBaseRequest())).await()
+    }
+
+    override suspend fun changeDestination(callback: RequestChangeDestParam): Any = unsupported("changeDestination")
+
+    override fun fetchDeliveryInfo(id: Int, callback: (result: Any?) -> Unit): Job? =
+        launchUnsupported("fetchDeliveryInfo", callback)
+
+    override fun fetchHomeConfig(callback: (result: Any?) -> Unit): Job = launchUnsupported("fetchHomeConfig", callback)
+}
