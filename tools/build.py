@@ -6,6 +6,7 @@
   python3 tools/build.py whole     compile the whole tree and print the errors grouped by part
   python3 tools/build.py check PART [PART ...]   compile some parts alone, errors grouped by part
   python3 tools/build.py start [Activity] [key=value ...]   start the app under Robolectric
+  python3 tools/build.py tests NAME [TestPattern]   run some tests in target/tests-NAME
 
 PARTS_IN below is the one list of the parts that are in (../shared/parts.md names them).
 """
@@ -307,8 +308,15 @@ def resources():
     # Robolectric reads the resource table, manifest and assets through this file.
     cfg = os.path.join(T, "robolectric", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(cfg), exist_ok=True)
+    # The manifest that the tests see: the app's, merged with what ui-test-manifest adds (the host
+    # activity of Compose tests).
+    test_manifest = os.path.join(T, "robolectric", "AndroidManifest.xml")
+    with open(test_manifest, "w") as f:
+        f.write(open(manifest).read().replace("</application>", '    <activity android:name='
+                                              '"androidx.activity.ComponentActivity" android:exported="false" />\n'
+                                              '    </application>'))
     with open(cfg, "w") as f:
-        f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n"
+        f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={test_manifest}\n"
                 f"android_merged_assets={assets}\nandroid_custom_package={APP_PACKAGE}\n")
     done()
 
@@ -416,6 +424,15 @@ def cmd_test():
     sys.exit(r.returncode)
 
 
+def cmd_tests(name, pattern):
+    """Runs some tests in a build folder of their own (for working on tests side by side)."""
+    prepare()
+    with slot():
+        r = mvn("test", f"-Dbuild.dir={os.path.join(T, 'tests-' + name)}", f"-Dtest={pattern}",
+                "-Dsurefire.failIfNoSpecifiedTests=false")
+    sys.exit(r.returncode)
+
+
 def cmd_whole():
     compile_parts("whole", list(PARTS), "12g")
 
@@ -513,6 +530,8 @@ if __name__ == "__main__":
         cmd_test()
     elif what == "whole":
         cmd_whole()
+    elif what == "tests":
+        cmd_tests(sys.argv[2], sys.argv[3] if len(sys.argv) > 3 else "*Test")
     elif what == "start":
         cmd_start(sys.argv[2:])
     elif what == "check":

@@ -54,7 +54,7 @@ abstract class JsonDataStore(
         try {
             data = JSONObject(contentHelper.readContent())
         } catch (ex: Exception) {
-            Logger.logError("JsonContentStore", "Failed to read File<$filePath>:", ex)
+            Logger.error("JsonContentStore", "Failed to read File<$filePath>:", ex)
         }
     }
 

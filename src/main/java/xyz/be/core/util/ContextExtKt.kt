@@ -32,7 +32,7 @@ fun Context?.isValid(): Boolean {
 }
 
 suspend fun Context.setImageFromGlide(
-    url: String,
+    url: String?,
     marker: Marker?,
     targetWidthDp: Int = 57,
     targetHeightDp: Int = 57

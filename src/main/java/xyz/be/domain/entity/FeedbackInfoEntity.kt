@@ -4,7 +4,7 @@
 package xyz.be.domain.entity
 
 data class FeedbackInfoEntity (
-    val badFeedbackReasons     : List<Any>? = listOf(),
-    val averageFeedbackReasons : List<Any>? = listOf(),
-    val goodFeedbackReasons    : List<Any>? = listOf()
+    val badFeedbackReasons     : List<String?>? = listOf(),
+    val averageFeedbackReasons : List<String?>? = listOf(),
+    val goodFeedbackReasons    : List<String?>? = listOf()
 )

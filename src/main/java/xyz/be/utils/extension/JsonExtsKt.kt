@@ -58,6 +58,8 @@ inline fun <T> JSONObject.getObjectOrNull(key: String, mapper: JSONObject.() -> 
 
 inline fun <T> getObjectOrNull(json: JSONObject, key: String, mapper: JSONObject.() -> T): T? = json.getObjectOrNull(key, mapper)
 
+inline fun <T> getListMapped(json: JSONObject, key: String, mapper: JSONObject.() -> T): List<T> = json.getListMapped(key, mapper)
+
 inline fun <T> getListMappedOrNull(json: JSONObject, key: String, mapper: JSONObject.() -> T): List<T>? = json.getListMappedOrNull(key, mapper)
 
 /* --- Adders --- */

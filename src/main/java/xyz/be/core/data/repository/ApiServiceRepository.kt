@@ -14,7 +14,10 @@ import retrofit2.http.Body
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.SortPresetMessage
 import xyz.be.core.ui.webview.ValidDeepLinkRequest
+import xyz.be.core.ui.tipfordriver.data.TipForDriverResponse
 import xyz.be.model.DeliveryRequest
+import xyz.be.model.Result
+import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.PurposeDirection
@@ -175,7 +178,7 @@ interface ApiServiceRepository {
      * Takes hideErrorDialog first, ahead of engagementId, so positional callers must keep that
      * order.
      */
-    fun fetchTipOptions(hideErrorDialog: Boolean, engagementId: Int, callback: (result: Any?) -> Unit): Job
+    fun fetchTipOptions(hideErrorDialog: Boolean, engagementId: Int, callback: (result: Result<TipForDriverResponse>) -> Unit): Job
     /**
      * tipSuggestionId may be null, while tipMessage must always be given, even if empty.
      */
@@ -184,8 +187,8 @@ interface ApiServiceRepository {
         engagementId: Int,
         tipAmount: Int,
         tipSuggestionId: Int?,
-        tipMessage: String,
-        callback: (result: Any?) -> Unit
+        tipMessage: String?,
+        callback: (result: Result<BaseResponse>) -> Unit
     ): Job
 
     /**

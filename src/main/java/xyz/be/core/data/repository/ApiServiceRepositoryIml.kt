@@ -27,6 +27,7 @@ import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.SortPresetMessage
 import xyz.be.core.ui.tipfordriver.data.SubmitTipParams
 import xyz.be.core.ui.tipfordriver.data.TipDetailRequestParams
+import xyz.be.core.ui.tipfordriver.data.TipForDriverResponse
 import xyz.be.core.ui.webview.ValidDeepLinkRequest
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.DeliveryRequest
@@ -40,6 +41,7 @@ import xyz.be.model.remote.request.GeocodeRequest
 import xyz.be.model.remote.request.NewPaymentRequest
 import xyz.be.model.remote.request.PlaceDetailRequest
 import xyz.be.model.remote.request.savedcontact.SaveContactRequest
+import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.remote.response.GeocodeResponse
 
 class ApiServiceRepositoryIml(
@@ -80,7 +82,7 @@ class ApiServiceRepositoryIml(
         Result.Error(e)
     }
 
-    private fun <T : Any> launchCall(callback: (result: Any?) -> Unit, request: suspend () -> Response<T>): Job =
+    private fun <T : Any> launchCall(callback: (result: Result<T>) -> Unit, request: suspend () -> Response<T>): Job =
         scope.launch {
             callback(Result.Loading)
             callback(resultOf(request))
@@ -254,7 +256,11 @@ class ApiServiceRepositoryIml(
         callback: (result: Any?) -> Unit
     ): Job = launchUnsupported("reorderInvoice", callback)
 
-    override fun fetchTipOptions(hideErrorDialog: Boolean, engagementId: Int, callback: (result: Any?) -> Unit): Job =
+    override fun fetchTipOptions(
+        hideErrorDialog: Boolean,
+        engagementId: Int,
+        callback: (result: Result<TipForDriverResponse>) -> Unit
+    ): Job =
         launchCall(callback) { apiServices.getTipDetail(TipDetailRequestParams(engagementId, getBaseRequest())).await() }
 
     override fun submitTip(
@@ -262,8 +268,8 @@ class ApiServiceRepositoryIml(
         engagementId: Int,
         tipAmount: Int,
         tipSuggestionId: Int?,
-        tipMessage: String,
-        callback: (result: Any?) -> Unit
+        tipMessage: String?,
+        callback: (result: Result<BaseResponse>) -> Unit
     ): Job = launchCall(callback) {
         apiServices.submitTip(SubmitTipParams(engagementId, tipAmount, tipSuggestionId, tipMessage, getBaseRequest())).await()
     }

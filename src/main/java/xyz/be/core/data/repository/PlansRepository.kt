@@ -6,50 +6,50 @@ package xyz.be.core.data.repository
 
 import xyz.be.core.data.enums.PaymentOption
 import xyz.be.core.data.models.SearchResult
+import xyz.be.core.data.models.dailycommute.CreatePlanResponse
+import xyz.be.core.data.models.dailycommute.FareResponse
+import xyz.be.core.data.models.dailycommute.PlanDetailResponse
 import xyz.be.core.data.models.dailycommute.PlanInfo
+import xyz.be.core.data.models.dailycommute.PlansResponse
+import xyz.be.core.data.models.dailycommute.Route
+import xyz.be.core.data.models.dailycommute.UpdatePlanResponse
+import xyz.be.core.data.models.dailycommute.WelcomePlanResponse
 
 interface PlansRepository {
-    /**
-     * offset and limit page through the plans, and status selects which plans to include.
-     */
     suspend fun fetchPlans(
         offset: Int,
         limit: Int,
         status: Int
-    ): Any
+    ): PlansResponse?
 
-    suspend fun fetchPlanDetail(id: Int): Any
-    suspend fun createPlan(planInfo: PlanInfo): Any
-    suspend fun updateNotificationSetting(customerTurnOffNoti: Boolean): Any
+    suspend fun fetchPlanDetail(id: Int): PlanDetailResponse?
+    suspend fun createPlan(planInfo: PlanInfo?): CreatePlanResponse?
+    suspend fun updateNotificationSetting(customerTurnOffNoti: Boolean): WelcomePlanResponse?
 
-    /**
-     * Pickup time arrives twice, as timePickUp text and as pickupTimeInSeconds, so callers must
-     * keep both consistent.
-     */
     suspend fun subscribePlan(
         city: Int,
-        pickUp: SearchResult,
-        dropOff: SearchResult,
-        timePickUp: String,
+        pickUp: SearchResult?,
+        dropOff: SearchResult?,
+        timePickUp: String?,
         pickupTimeInSeconds: Long,
-        startDate: String,
-        endDate: String,
-        recurringDays: List<Any>,
+        startDate: String?,
+        endDate: String?,
+        recurringDays: List<Int>?,
         isAppliedInsurance: Boolean,
-        paymentMode: PaymentOption,
-        promoId: String,
-        couponId: String,
+        paymentMode: PaymentOption?,
+        promoId: String?,
+        couponId: String?,
         bestCouponDisabled: Boolean?
-    ): Any
+    ): FareResponse?
 
     suspend fun updatePlanStatus(
         planId: Int,
         planStatus: Int,
-        routes: List<Any>
-    ): Any
+        routes: List<Route>?
+    ): UpdatePlanResponse?
 
     suspend fun updatePlanRoutes(
         planId: Int,
-        routes: List<Any>
-    ): Any
+        routes: List<Route>?
+    ): UpdatePlanResponse?
 }

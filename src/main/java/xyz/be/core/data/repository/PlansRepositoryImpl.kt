@@ -1,9 +1,9 @@
 /*
  * Builds request bodies for daily-commute plan operations, sends them through GeneralServices and
- * returns each response as a Resource. Every method follows the same three steps. It asks
- * ClientInfoFactory for fresh client data, puts the factory's locale into a request-level
+ * returns each response body (null when the call gave none). Every method follows the same three
+ * steps. It asks ClientInfoFactory for fresh client data, puts the factory's locale into a request-level
  * ClientInfo next to the call's own fields, and then passes the factory's access token and that
- * body to one service call whose result goes through a(). No state is kept between calls, so the
+ * body to one service call whose response body is returned. No state is kept between calls, so the
  * methods can run in any order and the token is read again on every call.
  */
 package xyz.be.core.data.repository
@@ -11,6 +11,13 @@ package xyz.be.core.data.repository
 import xyz.be.core.data.enums.PaymentOption
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.models.dailycommute.ClientInfo
+import xyz.be.core.data.models.dailycommute.CreatePlanResponse
+import xyz.be.core.data.models.dailycommute.FareResponse
+import xyz.be.core.data.models.dailycommute.PlanDetailResponse
+import xyz.be.core.data.models.dailycommute.PlansResponse
+import xyz.be.core.data.models.dailycommute.Route
+import xyz.be.core.data.models.dailycommute.UpdatePlanResponse
+import xyz.be.core.data.models.dailycommute.WelcomePlanResponse
 import xyz.be.core.data.models.dailycommute.CreatePlanRequest
 import xyz.be.core.data.models.dailycommute.FareRequest
 import xyz.be.core.data.models.dailycommute.Location
@@ -26,7 +33,7 @@ import xyz.be.data.remote.ClientInfoFactory
 /**
  * Holds only its two collaborators and never changes them, so one instance can serve every caller.
  */
-internal class PlansRepositoryImpl(
+class PlansRepositoryImpl(
     private val services: GeneralServices,
     private val clientInfoFactory: ClientInfoFactory,
 ) : PlansRepository {
@@ -34,24 +41,24 @@ internal class PlansRepositoryImpl(
      * planInfo may be null and is passed on unchanged, so the service can receive a
      * CreatePlanRequest whose planInfo is null.
      */
-    override suspend fun createPlan(planInfo: PlanInfo?): Resource<PlanInfo> {
+    override suspend fun createPlan(planInfo: PlanInfo?): CreatePlanResponse? {
         val clientInfo = clientInfoFactory.create()
 
         val request =
             CreatePlanRequest(
                 clientInfo =
                     ClientInfo(
-                        version = clientInfo.locale,
+                        local = clientInfo.locale,
                     ), planInfo = planInfo
             )
-        return services.createNewPlan(clientInfo.accessToken, request).a()
+        return services.createNewPlan(clientInfo.accessToken, request).body()
     }
 
     /**
      * The only field the caller supplies is the flag, which is sent straight through as
      * customerTurnOffNoti even though the call goes to getWelcomePlanInfo.
      */
-    override suspend fun updateNotificationSetting(customerTurnOffNoti: Boolean): Resource<Unit> {
+    override suspend fun updateNotificationSetting(customerTurnOffNoti: Boolean): WelcomePlanResponse? {
         val clientInfo = clientInfoFactory.create()
 
         val request =
@@ -59,10 +66,10 @@ internal class PlansRepositoryImpl(
                 customerTurnOffNoti = customerTurnOffNoti,
                 clientInfo =
                     ClientInfo(
-                        version = clientInfo.locale,
+                        local = clientInfo.locale,
                     )
             )
-        return services.getWelcomePlanInfo(clientInfo.accessToken, request).a()
+        return services.getWelcomePlanInfo(clientInfo.accessToken, request).body()
     }
 
     /**
@@ -73,29 +80,29 @@ internal class PlansRepositoryImpl(
         offset: Int,
         limit: Int,
         status: Int,
-    ): Resource<PlanListResponse> {
+    ): PlansResponse? {
         val clientInfo = clientInfoFactory.create()
 
         val request =
             PlanListRequest(
                 clientInfo =
                     ClientInfo(
-                        version = clientInfo.locale,
+                        local = clientInfo.locale,
                     ), offset = offset, limit = limit, status = status
             )
-        return services.getPlanList(clientInfo.accessToken, requestBody = request).a()
+        return services.getPlanList(clientInfo.accessToken, request).body()
     }
 
-    override suspend fun fetchPlanDetail(id: Int): Resource<PlanInfo> {
+    override suspend fun fetchPlanDetail(id: Int): PlanDetailResponse? {
         val clientInfo = clientInfoFactory.create()
 
         val request =
             PlanDetailRequest(
                 clientInfo = ClientInfo(
-                    version = clientInfo.locale,
+                    local = clientInfo.locale,
                 ), id = id,
             )
-        return services.getPlanDetail(clientInfo.accessToken, requestBody = request).a()
+        return services.getPlanDetail(clientInfo.accessToken, request).body()
     }
 
     /**
@@ -110,47 +117,47 @@ internal class PlansRepositoryImpl(
         pickupTimeInSeconds: Long,
         startDate: String?,
         endDate: String?,
-        recurringDays: List<String>?,
+        recurringDays: List<Int>?,
         isAppliedInsurance: Boolean,
         paymentMode: PaymentOption?,
         promoId: String?,
         couponId: String?,
         bestCouponDisabled: Boolean?,
-    ): Resource<PlanFareResponse> {
+    ): FareResponse? {
         val clientInfo = clientInfoFactory.create()
 
         // A null pickUp or dropOff becomes a Location at 0.0, 0.0, and a null paymentMode sends
-        // PaymentOption.CASH.ordinal. For example, paymentMode = null with dropOff = null gives
-        // paymentMode CASH.ordinal and dropOff (0.0, 0.0). All other arguments, including a null
+        // PaymentOption.CASH's id. For example, paymentMode = null with dropOff = null gives
+        // paymentMode CASH's id and dropOff (0.0, 0.0). All other arguments, including a null
         // promoId, couponId or bestCouponDisabled, are copied as given.
         val request =
             FareRequest(
                 city = city,
                 isAppliedInsurance = isAppliedInsurance,
-                pickUp = Location(pickUp?.latitude ?: 0.0, pickUp?.longitude ?: 0.0),
-                dropOff = Location(dropOff?.latitude ?: 0.0, dropOff?.longitude ?: 0.0),
-                paymentMode = paymentMode?.getOrdinal() ?: PaymentOption.CASH.ordinal,
+                pickUpLocation = Location(pickUp?.latitude ?: 0.0, pickUp?.longitude ?: 0.0),
+                dropOffLocation = Location(dropOff?.latitude ?: 0.0, dropOff?.longitude ?: 0.0),
+                paymentMode = paymentMode?.getOrdinal() ?: PaymentOption.CASH.getOrdinal(),
                 clientInfo = ClientInfo(
-                    version = clientInfo.locale,
+                    local = clientInfo.locale,
                 ),
                 promoId = promoId,
                 couponId = couponId,
                 endDate = endDate,
                 startDate = startDate,
-                timePickUp = timePickUp,
+                pickUpTime = timePickUp,
                 pickupTimeInSeconds = pickupTimeInSeconds,
-                recurringDays = recurringDays,
+                recurringDays = recurringDays.orEmpty(),
                 bestCouponDisabled = bestCouponDisabled,
             )
 
-        return services.calculateFareCommute(clientInfo.accessToken, request).a()
+        return services.calculateFareCommute(clientInfo.accessToken, request).body()
     }
 
     override suspend fun updatePlanStatus(
         planId: Int,
         planStatus: Int,
-        routes: List<RoutesInfo>?,
-    ): Resource<UpdatePlanInfo> {
+        routes: List<Route>?,
+    ): UpdatePlanResponse? {
         val clientInfo = clientInfoFactory.create()
 
         // planId, planStatus and routes are passed by position after the named clientInfo. This
@@ -159,16 +166,16 @@ internal class PlansRepositoryImpl(
         val request =
             UpdatePlanRequest(
                 clientInfo = ClientInfo(
-                    version = clientInfo.locale,
-                ), planId, planStatus, routes,
+                    local = clientInfo.locale,
+                ), planId.toLong(), planStatus.toLong(), routes.orEmpty(),
             )
-        return services.updatePlan(clientInfo.accessToken, requestBody = request).a()
+        return services.updatePlan(clientInfo.accessToken, request).body()
     }
 
     override suspend fun updatePlanRoutes(
         planId: Int,
-        routes: List<UpdateRoutesInfo>?,
-    ): Resource<String> {
+        routes: List<Route>?,
+    ): UpdatePlanResponse? {
         val clientInfo = clientInfoFactory.create()
 
         // Uses the same mixed named and positional form, so clientInfo must stay first in
@@ -176,9 +183,9 @@ internal class PlansRepositoryImpl(
         val request =
             UpdateRoutesRequest(
                 clientInfo = ClientInfo(
-                    version = clientInfo.locale,
-                ), planId, routes,
+                    local = clientInfo.locale,
+                ), planId.toLong(), routes.orEmpty(),
             )
-        return services.updateRoutesEventId(clientInfo.accessToken, requestBody = request).a()
+        return services.updateRoutesEventId(clientInfo.accessToken, request).body()
     }
 }

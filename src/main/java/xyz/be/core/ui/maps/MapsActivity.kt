@@ -249,7 +249,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         )
         // The pulse starts at half the overlay's width; if no overlay was added because the map is
         // not ready, the width is null and goes through floatOrZero.
-        pulseAnimation.startPulse(initialRadius = pulseOverlay?.width.floatOrZero() / 2)
+        pulseAnimation.startPulse(radius = pulseOverlay?.width.floatOrZero() / 2)
     }
 
     /**
@@ -306,8 +306,8 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         // Controlled by a flag that survives recreation through the saved state.
         if (enableLocationPermissionRequest) {
             // Check if fine location permission is not granted
-            if (PermissionUtils.isFineLocationDenied(applicationContext))
-                PermissionUtils.requestFineLocation(this)
+            if (PermissionUtils.isLocationPermissionDenied(applicationContext))
+                PermissionUtils.requestLocationPermission(this)
         }
     }
 
@@ -341,12 +341,12 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
      * the call in setupMap leaves gestures off.
      */
     fun setGesturesEnabled(isDisabled: Boolean) {
-        googleMap?.uiSettings?.isAllGesturesEnabled = !isDisabled
+        googleMap?.uiSettings?.setAllGesturesEnabled(!isDisabled)
     }
 
     private fun setupMap(googleMap: GoogleMap) {
         try {
-            googleMap.mapType = R.raw.map_style_json
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_json))
             googleMap.isBuildingsEnabled = false
         } catch (e: Exception) {
             // A failure while setting the map type or the buildings flag is logged to Analytics as
@@ -399,7 +399,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         enableInfoWindow: Boolean
     ): Unit? = googleMap?.run {
         // Positions that isNullOrZero rejects change nothing.
-        if (!isNullOrZero(latLng)) {
+        if (!latLng.isNullOrZero()) {
             val markerTag = "${pickTag} 1"
             when {
                 enableInfoWindow && !mapInfo.containsMarker(markerTag) -> {
@@ -407,7 +407,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
                         val nameText = if (name.length > 22) {
                             "${name.take(22)}..."
                         } else name
-                        v.findViewById<TextView>(R.id.tvName).text = nameText
+                        v.requireViewById<TextView>(R.id.tvName).text = nameText
                     }
                     infoBitmap?.let { bmp ->
                         val infoAnchor: Pair<Float, Float> = Pair(0.5f, 3.0f)
@@ -426,8 +426,8 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
                                     MarkerInfo(
                                         infoMarker,
                                         line,
-                                        bmp.width,
-                                        bmp.height,
+                                        bmp.width.toFloat(),
+                                        bmp.height.toFloat(),
                                         infoAnchor,
                                         name.hashCode()
                                     )
@@ -446,7 +446,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
                     this.position = latLng
                 }
             } ?: run {
-                pickMarker = addLabeledMarker("pick-$name", latLng, bitmap, nZIndex = 4f)
+                pickMarker = addLabeledMarker("pick-$name", latLng, bitmap, zIndex = 4f)
             }
         }
     }
@@ -495,7 +495,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
                         // The label is added again when the stored hash, taken from
                         // data.hashCode() when the label was added, differs from the hash of the
                         // current data.
-                        if (it == null || it.hash != dropOff.hashCode()) {
+                        if (it == null || it.hashCode != dropOff.hashCode()) {
                             addDropInfo(
                                 googleMap = this,
                                 data = dropOff,
@@ -532,7 +532,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         // rejected.
         vehicleMarkers.forEach { marker -> marker.remove() }.also { vehicleMarkers.clear() }
 
-        if (isNullOrZero(latLng)) return@run
+        if (latLng.isNullOrZero()) return@run
 
         val curPos = vehicleMarker?.position
 
@@ -583,7 +583,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         bikerImageUri: String?
     ): Unit? = try {
         googleMap?.run {
-            if (!isNullOrZero(latLng)) {
+            if (!latLng.isNullOrZero()) {
                 val marker = addRotatedMarker(latLng, rotation, bitmap)
                     ?.also { vehicleMarkers.add(it) }
                 lifecycleScope.launch { setImageFromGlide(bikerImageUri, marker) }
@@ -640,7 +640,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
     ): PolylinePlus? = googleMap?.let {
         // Lines are 4 dp wide and geodesic; the result is null when the map is not ready.
         PolylinePlus.PolylinePlusBuilder(it)
-            .setWidth(Utils.dpToPx(this, 4))
+            .setWidth(Utils.dpToPx(this, 4).toFloat())
             .setPolylinePoint(polylinePoint)
             .setColorOrigin(colorOrigin)
             .setColorAnimate(colorAnimate)
@@ -725,7 +725,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         googleMap?.run {
             // Uses 100 px of padding; any exception, such as the map not yet being laid out for a
             // bounds update, is swallowed and Unit is returned.
-            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(locations.computeBounds(), 100)
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(computeBounds(locations), 100)
             when (isZoom) {
                 true -> animateCamera(cameraUpdate)
                 false -> moveCamera(cameraUpdate)
@@ -741,7 +741,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
             // the stack trace and returns Unit.
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                 center,
-                computeZoomLevel(center, locations)
+                center.computeZoomLevel(locations)
             )
             when (isZoom) {
                 true -> animateCamera(cameraUpdate)
@@ -760,14 +760,13 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
     ) {
         googleMap?.let {
             // Positions that isNullOrZero rejects get no dot marker.
-            if (isNullOrZero(markPoint)) return
-            val marker = addDropOffStatusMarker(
-                mMap = it,
+            if (markPoint.isNullOrZero()) return
+            val marker = it.addDropOffStatusMarker(
                 context = this,
-                markPoint = markPoint,
-                tittle = tittle,
-                dotColor = dotColor,
-                enableInfoWindow = enableInfoWindow,
+                latLng = markPoint,
+                display = tittle,
+                status = dotColor,
+                isDropOff = enableInfoWindow,
             )
             // Only created markers are kept, so the next update can remove them.
             marker?.let {
@@ -788,14 +787,14 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         // showInfo 2 selects the editable layout; any other value uses the name layout, and the
         // name text is set only when showInfo is 1.
         val bitmap = inflateToBitmap(
-            layoutID = when (showInfo) {
+            layoutId = when (showInfo) {
                 2 -> R.layout.marker_info_edit_layout
                 else -> R.layout.marker_info_layout
             }
         ) {
             if (showInfo == 1) {
                 val nameText = if (data.name.length > 22) "${data.name.take(22)}..." else data.name
-                it.findViewById<TextView>(R.id.tvName).text = nameText
+                it.requireViewById<TextView>(R.id.tvName).text = nameText
             }
         }
 
@@ -803,16 +802,16 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
             val infoAnchor = Pair(0.5f, if (showInfo == 2) 3.0f else 3.2f)
 
             val infoMarker = googleMap.addLabeledMarker(
-                tag = when (showInfo) {
+                title = when (showInfo) {
                     // Every editable label shares the tag "change_drop_off"; name labels are
                     // tagged with the drop-off name.
                     2 -> "change_drop_off"
                     else -> "drop-${data.name}"
                 },
-                position = markPoint,
-                markerBitmap = bmp,
+                latLng = markPoint,
+                bitmap = bmp,
                 anchor = infoAnchor,
-                nZIndex = 4f
+                zIndex = 4f
             )
             infoMarker?.let {
                 lifecycleScope.launch {
@@ -825,14 +824,14 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
                     // Uses the same tag that updateDropOffMarkers checks with containsMarker and
                     // getMarker.
                     mapInfo.addMarker(
-                        markerTag = "${dropTag}_${data.deliveryId}",
-                        markerInfo = MarkerInfo(
-                            infoMarker = it,
-                            markerApp = lineMarker,
-                            dimensionWidth = bmp.width,
-                            dimensionHeight = bmp.height,
-                            perform = infoAnchor,
-                            hash = data.hashCode()
+                        id = "${dropTag}_${data.deliveryId}",
+                        marker = MarkerInfo(
+                            marker = it,
+                            markerArrow = lineMarker,
+                            w = bmp.width.toFloat(),
+                            h = bmp.height.toFloat(),
+                            defaultAnchor = infoAnchor,
+                            hashCode = data.hashCode()
                         )
                     )
                 }
@@ -851,11 +850,11 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
             null -> null
 
             else -> addLabeledMarker(
-                tag = "",
-                position = position,
-                markerBitmap = lineBitmap,
+                title = "",
+                latLng = position,
+                bitmap = lineBitmap,
                 anchor = anchorArrow,
-                nZIndex = 3f
+                zIndex = 3f
             )
         }
     }

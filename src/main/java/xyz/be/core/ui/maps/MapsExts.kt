@@ -52,8 +52,8 @@ fun GoogleMap.addDropOffStatusMarker(
     isDropOff: Boolean
 ): Marker? {
     val markerBitmap = context.inflateToBitmap(R.layout.drop_off_status_marker_layout) { view ->
-        val tvRecipientNumber = view.findViewById<TextView>(R.id.tvRecipientNumber)
-        val ivRecipientFlat = view.findViewById<ImageView>(R.id.ivRecipientFlat)
+        val tvRecipientNumber = view.requireViewById<TextView>(R.id.tvRecipientNumber)
+        val ivRecipientFlat = view.requireViewById<ImageView>(R.id.ivRecipientFlat)
         // Stops that are not the drop-off show their number text and a status-specific icon; the
         // drop-off shows only its own icon and hides the number.
         if (!isDropOff) {

@@ -69,8 +69,8 @@ class TipForDriverModel(private val serviceRepository: ApiServiceRepository) : V
             return@launch
         }
         serviceRepository.fetchTipOptions(
-            forced = true,
-            engagementId
+            hideErrorDialog = true,
+            engagementId = engagementId
         ) { result ->
             when (result) {
                 is Result.Error, is Result.ErrorFlag, Result.Loading -> {}
@@ -81,7 +81,7 @@ class TipForDriverModel(private val serviceRepository: ApiServiceRepository) : V
                         TipSuggestionItem(
                             amount = it.amount,
                             id = it.id,
-                            suggestionType = "",
+                            image = it.image,
                             highlighted = it.highlighted == true,
                             selected = selectedItem?.amount == it.amount
                         )
@@ -128,11 +128,11 @@ class TipForDriverModel(private val serviceRepository: ApiServiceRepository) : V
             return@launch
         }
         serviceRepository.submitTip(
-            forced = false,
-            engagementId,
-            amount,
-            selectedItem?.id,
-            comment
+            hideErrorDialog = false,
+            engagementId = engagementId,
+            tipAmount = amount,
+            tipSuggestionId = selectedItem?.id,
+            tipMessage = comment
         ) { result ->
             when (result) {
                 is Result.Loading -> {}
@@ -144,7 +144,7 @@ class TipForDriverModel(private val serviceRepository: ApiServiceRepository) : V
 
                 else -> {
                     submitStatus.value = Event(
-                        if ((result as? Result.ErrorFlag)?.flag == 199) {
+                        if ((result as? Result.ErrorFlag<*>)?.flag == 199) {
                             SubmitTipStatus.TIP_NOT_AVAILABLE
                         } else {
                             SubmitTipStatus.TIP_FAIL

@@ -3,4 +3,4 @@
  */
 package xyz.be.data.remote.dto
 
-data class FeedbackInfoDTO(val badFeedbackReasons: List<Any>?, val averageFeedbackReasons: List<Any>?, val goodFeedbackReasons: List<Any>?)
+data class FeedbackInfoDTO(val badFeedbackReasons: List<String?>?, val averageFeedbackReasons: List<String?>?, val goodFeedbackReasons: List<String?>?)

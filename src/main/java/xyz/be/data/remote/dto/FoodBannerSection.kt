@@ -6,5 +6,5 @@ package xyz.be.data.remote.dto
 class FoodBannerSection(
     val groupTitle: String,
     private val isActive: Boolean,
-    val items: List<FoodBannerResponse?>,
+    val items: List<FoodBannerItem>,
 )

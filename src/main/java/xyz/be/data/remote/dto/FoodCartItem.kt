@@ -5,7 +5,7 @@ package xyz.be.data.remote.dto
 
 class FoodCartItem(
     private val userId: Int,
-    val restaurantItems: List<FoodCartItemResponse?>,
+    val restaurantItems: List<RestaurantItem?>,
     private val restaurantId: Int,
     val groupId: String,
     private val status: Int,

@@ -146,4 +146,6 @@ data class OrderHistoryObject(
     val tenor: TenorDTO?,
     val dispatchPriorityMessage: String,
     val batchingIntro: BatchingIntroDTO? = null,
+    val dodoDeliveryStatus: Int? = null,
+    val deliveryChargesWithoutDiscount: Double? = null,
 )

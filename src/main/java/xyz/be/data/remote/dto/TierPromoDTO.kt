@@ -5,5 +5,5 @@ package xyz.be.data.remote.dto
 
 data class TierPromoDTO(
     val tierRank: Int,
-    val promotions: List<AppPromotionDTO>
+    val promotions: List<PadPromotionDTO>
 )

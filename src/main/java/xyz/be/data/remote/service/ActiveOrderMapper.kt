@@ -3,7 +3,7 @@
  * the matching named constructor argument. Every field goes through the project's OrNull helpers,
  * so the mapper itself has no branches, and whatever a helper returns for an absent key is what
  * the DTO receives. The nested service_label object is the only place another mapper joins in:
- * getObjectOrNull hands it to ActiveServiceLabelMapper.
+ * getObjectOrNull hands it to ServiceLabelMapper.
  */
 package xyz.be.data.remote.service
 
@@ -17,7 +17,7 @@ import xyz.be.utils.extension.getStringOrNull
 /**
  * As a Kotlin object implementing the (JSONObject) -> ActiveOrderDTO function type, this singleton
  * can be passed directly wherever a mapping function is expected, the same way
- * ActiveServiceLabelMapper is passed below.
+ * ServiceLabelMapper is passed below.
  */
 internal object  ActiveOrderMapper : (JSONObject) -> ActiveOrderDTO {
     /**
@@ -58,7 +58,7 @@ internal object  ActiveOrderMapper : (JSONObject) -> ActiveOrderDTO {
             driverName = orderJson.getStringOrNull("driver_name"),
             driverPhone = orderJson.getStringOrNull("driver_phone_no"),
             bookingId = orderJson.getIntOrNull("booking_id"),
-            serviceLabel = orderJson.getObjectOrNull("service_label", ActiveServiceLabelMapper),
+            serviceLabel = orderJson.getObjectOrNull("service_label", ServiceLabelMapper),
             service = orderJson.getIntOrNull("service_type"),
             icon = orderJson.getStringOrNull("icon"),
         )

@@ -4,6 +4,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.BatchingIntroDTO
 import xyz.be.utils.extension.getStringOrNull
 
@@ -13,10 +14,10 @@ internal object BatchingIntroParser : (JSONObject) -> BatchingIntroDTO {
      * keys are ignored.
      */
     override fun invoke(cancelModal: JSONObject) = BatchingIntroDTO(
-        description = cancelModal.getStringOrNull("description"),
-        headline = cancelModal.getStringOrNull("headline"),
-        image = cancelModal.getStringOrNull("image"),
-        title = cancelModal.getStringOrNull("title"),
-        url = cancelModal.getStringOrNull("url"),
+        description = cancelModal.getStringOrDefault("description"),
+        headline = cancelModal.getStringOrDefault("headline"),
+        image = cancelModal.getStringOrDefault("image"),
+        title = cancelModal.getStringOrDefault("title"),
+        url = cancelModal.getStringOrDefault("url"),
     )
 }

@@ -855,7 +855,7 @@ class BeGeneralApiFactory(
             // array is read only after that call returns.
             jSONObject.checkResponse(137)
             return OnGoingRidePathResponse(
-                jSONObject.getListMappedOrNull("locations", OnGoingRidePathParser.instance),
+                jSONObject.getListMappedOrNull("locations", RidePathMapper),
             )
         }
 
@@ -881,7 +881,7 @@ class BeGeneralApiFactory(
         private fun parseCities(json: String): CitiesResponse {
             val jSONObject = JSONObject(json)
             return CitiesResponse(
-                jSONObject.getListMappedOrNull("cities", CityListParser.instance),
+                jSONObject.getListMappedOrNull("cities", CityMapper),
             )
         }
 
@@ -891,7 +891,7 @@ class BeGeneralApiFactory(
             jSONObject.checkResponse(143)
             // Returns the mapped data object itself instead of wrapping it in a response DTO. It
             // uses getObjectMapped rather than the OrNull variant that most parsers here use.
-            return jSONObject.getObjectMapped("data", BeOneEntryPointParser.instance)
+            return jSONObject.getObjectMapped("data", BeOneEntryPointMapper)
         }
 
         @Throws(BeApiErrorException::class)
@@ -941,7 +941,7 @@ class BeGeneralApiFactory(
                 jSONObject.getIntOrNull("remaining_time"),
                 jSONObject.getListMappedOrNull(
                     "data",
-                    FlashSaleCouponByIdParser.INSTANCE,
+                    FlashCouponItemParser,
                 ),
             )
         }
@@ -956,7 +956,7 @@ class BeGeneralApiFactory(
                 jSONObject.getStringOrNull("message"),
                 jSONObject.getListMappedOrNull(
                     "data",
-                    FlashSaleDishItemsByIdParser.INSTANCE,
+                    FlashSaleDishItemParser,
                 ),
             )
         }
@@ -996,7 +996,7 @@ class BeGeneralApiFactory(
                 PadConfigResponseV2(
                     getObjectOrNull(
                         "data",
-                        PadConfigParser.instance,
+                        ConfigDtoMapper,
                     ),
                 )
             }
@@ -1009,10 +1009,10 @@ class BeGeneralApiFactory(
         private fun parseFareDetail(root: JSONObject): FareDetailDTO =
             with(root) {
                 FareDetailDTO(
-                    root.getObjectOrNull("delivery_charges", DeliveryChargesParser.deliveryChargesParser),
-                    root.getListMappedOrNull("coupons", CouponParser.couponParser),
-                    root.getListMappedOrNull("promotions", PromotionParser.promotionParser),
-                    root.getObjectOrNull("best_coupon", BestPromotionParser.bestPromotionParser),
+                    root.getObjectOrNull("delivery_charges", DeliveryChargesParser()),
+                    root.getListMappedOrNull("coupons", CouponParser()),
+                    root.getListMappedOrNull("promotions", PromotionParser()),
+                    root.getObjectOrNull("best_coupon", BestPromotionParser()),
                     root.optInt("payment_mode"),
                     root.getStringOrNull("message"),
                 )
@@ -1025,10 +1025,10 @@ class BeGeneralApiFactory(
                 // tip_available is read with optBoolean, so a missing key means false rather than
                 // an error.
                 TripTipDetailResponse(
-                    getObjectOrNull("tip_detail", TipDetailParser.getTipDetailParser()),
-                    getListMappedOrNull("tip_suggestion", TipSuggestionParser.getTipSuggestionParser()),
+                    getObjectOrNull("tip_detail", TipDetailParser),
+                    getListMappedOrNull("tip_suggestion", TipSuggestionParser),
                     optBoolean("tip_available"),
-                    getObjectOrNull("tip_ui", TipUiParser.getTipUiParser()),
+                    getObjectOrNull("tip_ui", TipUiParser),
                 )
             }
 
@@ -1041,7 +1041,7 @@ class BeGeneralApiFactory(
                 // NaN.
                 UnpaidTripsResponse(
                     optDouble("total_debt_amount", 0.0),
-                    getListMappedOrNull("unpaid_trips", UnpaidTripParser.unpaidTripParser),
+                    getListMappedOrNull("unpaid_trips", UnpaidTripParser),
                 )
             }
 
@@ -1056,8 +1056,8 @@ class BeGeneralApiFactory(
                 GetAllDetailsResponse(
                     repeatedInvoice = optBoolean("repeated_invoice"),
                     getStringOrNull("draft_order_code"),
-                    getListMapped("services", CalculateFareServicesParser.INSTANCE),
-                    getListMappedOrNull("special_service", CalculateFareSpecialServiceParser.INSTANCE),
+                    getListMapped("services", PadServiceParser),
+                    getListMappedOrNull("special_service", SpecialServiceParser),
                 )
             }
 
@@ -1068,8 +1068,8 @@ class BeGeneralApiFactory(
                 DeliFormListResponse(
                     optJSONObject("data")?.run {
                         DeliData(
-                            getObjectOrNull("detail", DeliDetailParser.instance),
-                            getObjectOrNull("form", DeliFormParser.instance),
+                            getObjectOrNull("detail", DeliDetailMapper),
+                            getObjectOrNull("form", DeliFormMapper),
                         )
                     },
                 )
@@ -1082,7 +1082,7 @@ class BeGeneralApiFactory(
                 // When getObjectOrNull yields null for data, this throws a plain Exception, not
                 // BeApiErrorException. A caller that catches only the declared type will not catch
                 // it.
-                getObjectOrNull("data", OptimizedRouteParser.getOptimizedRouteParser())
+                getObjectOrNull("data", { parseOptimizedRouteResponse(this) })
                     ?: throw Exception("Response is null")
             }
 
@@ -1096,7 +1096,7 @@ class BeGeneralApiFactory(
                 NearByRestaurantSection(
                     getString("name"),
                     optInt("next_page"),
-                    getListMapped("data", NearByRestaurantParser.getInstance()),
+                    getListMapped("data", NearByRestaurantMapper),
                 )
             }
 
@@ -1109,7 +1109,7 @@ class BeGeneralApiFactory(
                 FoodCollectionResponse(
                     getIntOrNull("code"),
                     getStringOrNull("message"),
-                    getListMappedOrNull("collections", FoodCollectionParser.INSTANCE),
+                    getListMappedOrNull("collections", FoodCollectionMapper),
                 )
             }
 
@@ -1163,7 +1163,7 @@ class BeGeneralApiFactory(
                     optString("engagement_updated_at"),
                     optString("waiting_time"),
                     optString("engagement_id"),
-                    getObjectOrNull("badge", LiveActivitiesBadgeParser.instance),
+                    getObjectOrNull("badge", BadgeMapper),
                 )
             }
 
@@ -1191,7 +1191,7 @@ class BeGeneralApiFactory(
                 // This and parsePadChallenges both map the data array with getListMapped and wrap
                 // the resulting list in a one-field DTO.
                 SubscriptionTierDTO(
-                    getListMapped("data", SubscriptionItemsParser.subscriptionTierItemParser),
+                    getListMapped("data", SubscriptionTierItemParser),
                 )
             }
 
@@ -1222,7 +1222,7 @@ class BeGeneralApiFactory(
                 ShopClubRegisterResponse(
                     getObjectOrNull(
                         "data",
-                        ShopClubRegisterParser.shopClubRegisterDataParser,
+                        ShopClubRegisterDataParser,
                     ),
                 )
             }
@@ -1571,7 +1571,7 @@ class BeGeneralApiFactory(
             statusDescription = json.optString("status_description"),
             activeSessionUrl = json.optString("active_session_url"),
             markerIconUrl = json.optString("marker_icon_url"),
-            isTripCompleted = json.optBoolean("trip_completed"),
+            tripCompleted = json.optBoolean("trip_completed"),
             progression = json.optDouble("progression"),
             imagesShouldDownload = json.optString("images_should_download"),
             rateTripButtonText = json.optString("rate_trip_button_text"),
@@ -1583,14 +1583,8 @@ class BeGeneralApiFactory(
             engagementUpdatedAt = json.optString("engagement_updated_at"),
             waitingTime = json.optString("waiting_time"),
             engagementId = json.optString("engagement_id"),
-            badge = json.getObjectOrNull("badge") {
-                // A badge object missing text or background_color yields "" for that field.
-                LiveActivitiesResponse.Badge(
-                    text = optString("text"),
-                    backgroundColor = optString("background_color")
-                )
-            },
-            foodOrderInfo = json.optString("order_id").takeIf(String::isNotEmpty)?.let {
+            badge = json.getObjectOrNull("badge", BadgeMapper),
+            foodOrderInfoResponse = json.optString("order_id").takeIf(String::isNotEmpty)?.let {
                 // Built only when order_id is non-empty. optString returns "" for a missing key,
                 // and takeIf turns that into null, so there is no food info. The remaining food
                 // fields are read from the top-level object, not from a nested one.
@@ -2031,7 +2025,7 @@ class BeGeneralApiFactory(
         // and floor as from_address_info. Each nullable argument adds its part only when it is
         // non-null.
         val body = MultipartBody.Builder()
-            .setType(MultipartBody.l)
+            .setType(MultipartBody.FORM)
             .apply {
                 // When images is null or empty, no order_images part is added and the form holds
                 // text fields only.

@@ -44,9 +44,9 @@ class ChatApiFactory(
 
         // Each chat_history entry becomes a ChatHistory. is_sender is true only when it equals 1,
         // so 0, 2 or a missing key all give false.
-        val chatList = json.getListMapped("chat_history") { chatJson ->
+        val chatList = json.getListMapped("chat_history") { val chatJson = this
             if(chatJson.has("image_size")) {
-                chatJson.getObjectOrNull("image_size") { imageJson ->
+                chatJson.getObjectOrNull("image_size") { val imageJson = this
                     ImageSize(imageJson.optInt("width"), imageJson.optInt("height"))
                 }
             } else {
@@ -109,16 +109,16 @@ class ChatApiFactory(
         val client = clientInfoFactory.create()
 
         val body = FormBody.Builder().apply {
-            b("access_token",client.accessToken)
-            b("customer_package_name", client.appPackageName)
-            b("operator_token", client.operatorToken)
-            b("app_version", client.appVersionCode.toString())
-            b("login_type", client.loginType.toString())
-            b("device_type", client.deviceType)
-            b("locale", client.locale)
-            b("version", client.appVersionName)
-            b("engagement_id",engagementId)
-            b("service_type",service.toString())
+            add("access_token",client.accessToken)
+            add("customer_package_name", client.appPackageName)
+            add("operator_token", client.operatorToken)
+            add("app_version", client.appVersionCode.toString())
+            add("login_type", client.loginType.toString())
+            add("device_type", client.deviceType)
+            add("locale", client.locale)
+            add("version", client.appVersionName)
+            add("engagement_id",engagementId)
+            add("service_type",service.toString())
         }
 
         val params = UrlParamsBuilder.newBuilder()
@@ -144,28 +144,28 @@ class ChatApiFactory(
         val client = clientInfoFactory.create()
 
         val body = FormBody.Builder().apply {
-            b("access_token",client.accessToken)
-            b("customer_package_name", client.appPackageName)
-            b("operator_token", client.operatorToken)
-            b("app_version", client.appVersionCode.toString())
-            b("login_type", client.loginType.toString())
-            b("device_type", client.deviceType)
-            b("locale", client.locale)
-            b("version", client.appVersionName)
+            add("access_token",client.accessToken)
+            add("customer_package_name", client.appPackageName)
+            add("operator_token", client.operatorToken)
+            add("app_version", client.appVersionCode.toString())
+            add("login_type", client.loginType.toString())
+            add("device_type", client.deviceType)
+            add("locale", client.locale)
+            add("version", client.appVersionName)
             // The message is trimmed, so "  hi " is sent as "hi" and an all-space message is sent
             // empty.
-            b("message",message.trim())
-            b("engagement_id",engagementId)
-            b("message_type",messageType)
-            b("image_url",imageUrl)
-            b("image_size",imageSize)
+            add("message",message.trim())
+            add("engagement_id",engagementId)
+            add("message_type",messageType)
+            add("image_url",imageUrl)
+            add("image_size",imageSize)
             // Only service 2 adds is_delivery with value "1". For service 2 the body therefore
             // carries both is_delivery and service_type "2"; any other value carries service_type
             // alone.
             if( service == 2 ) {
-                b("is_delivery", "1")
+                add("is_delivery", "1")
             }
-            b("service_type",service.toString())
+            add("service_type",service.toString())
         }
 
         val params = UrlParamsBuilder.newBuilder()
@@ -190,7 +190,7 @@ class ChatApiFactory(
         val file = File(path)
 
         val body = MultipartBody.Builder().apply {
-            setType(MultipartBody.l)
+            setType(MultipartBody.FORM)
 
             // The image part comes first, followed by the same client fields the form requests
             // send, as plain form-data parts.

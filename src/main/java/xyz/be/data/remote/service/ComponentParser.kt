@@ -18,8 +18,8 @@ internal object ComponentParser :
     override operator fun invoke(component: JSONObject) =
         DynamicBookingConfigResponse.Screen.Component(
             component.optString("component_type"),
-            getObjectOrNull(component, "location_input", LocationInputParser),
-            getObjectOrNull(component, "text_input", TextInputParser),
+            getObjectOrNull(component, "location_input", LocationInputMapper),
+            getObjectOrNull(component, "text_input", TextInputMapper),
             getObjectOrNull(component, "single_selection", SingleSelectionParser),
             getObjectOrNull(component, "multi_selection", MultipleSelectionParser),
             getObjectOrNull(component, "date_picker", DatePickerParser),

@@ -36,9 +36,9 @@ object ConfigDtoMapper : (JSONObject) -> ConfigDTO{
             minCodPerStop = dataJson.getIntOrNull("min_cod_per_stop"),
             uploadImageInfo = dataJson.getObjectOrNull(
                 "upload_image_info",
-                UploadImageInfoMapper
+                UploadImageInfoParser
             ),
-            vehicleType = dataJson.getObjectOrNull("vehicle_type", VehicleTypeInfoMapper),
+            vehicleType = dataJson.getObjectOrNull("vehicle_type", VehicleTypeInfoParser),
             kycVideoLength = dataJson.getIntOrNull("kyc_video_length"),
             multipleOrderLimit = dataJson.getIntOrNull("multiple_order_limit"),
             savedContactShow = dataJson.getIntOrNull("saved_contact_show"),

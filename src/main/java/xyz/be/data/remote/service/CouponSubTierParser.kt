@@ -5,6 +5,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.CouponSubTierDTO
 import xyz.be.utils.extension.getStringOrNull
 
@@ -16,9 +17,9 @@ internal object CouponSubTierParser : (JSONObject) -> CouponSubTierDTO {
             couponId = couponItem.optInt("coupon_id"),
             typeId = couponItem.optInt("type_id"),
             useLimit = couponItem.optInt("use_limit"),
-            title = couponItem.getStringOrNull("title"),
-            icon = couponItem.getStringOrNull("icon"),
-            remain = couponItem.getStringOrNull("remain")
+            title = couponItem.getStringOrDefault("title"),
+            icon = couponItem.getStringOrDefault("icon"),
+            remain = couponItem.getStringOrDefault("remain")
         )
     }
 }

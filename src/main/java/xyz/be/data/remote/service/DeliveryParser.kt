@@ -1,7 +1,7 @@
 /*
  * Turns one delivery JSON object into a DeliveryObjectDTO. It is built as a function type so it
  * can be handed to list-mapping helpers as the element mapper. Nested attributes, gift attributes
- * and fees are handed to AttributeMapper, GiftAttributesMapper and AddnFeeMapper.
+ * and fees are handed to GoodsTypeDataMapper, GiftAttributesMapper and AddnFeeMapper.
  */
 package xyz.be.data.remote.service
 
@@ -41,7 +41,7 @@ class DeliveryParser(private val parentJson: JSONObject) : (JSONObject) -> Deliv
             amount = getDoubleOrNull(deliveryJson, "amount"),
             isCod = deliveryJson.optInt("is_cod"),
             codAmount = getDoubleOrNull(deliveryJson, "cod_amount"),
-            attributes = getListMappedOrNull(deliveryJson, "attributes", AttributeMapper),
+            attributes = getListMappedOrNull(deliveryJson, "attributes", GoodsTypeDataMapper),
             giftAttributes = getObjectOrNull(deliveryJson, "gift_attributes", GiftAttributesMapper),
             // Additional fees are read from the enclosing object, not from the delivery itself
             addnFee = getListMappedOrNull(parentJson, "addn_fee", AddnFeeMapper),

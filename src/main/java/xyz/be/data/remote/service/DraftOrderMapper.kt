@@ -4,7 +4,7 @@
  * (JSONObject) -> OrderHistoryObject, so it can be handed to list or object helpers and applied
  * once per order. It holds parentJson, the enclosing object it was built with, and every order it
  * maps takes its images from there. Nested blocks go through their own mappers, and
- * DraftDeliveryMapper is given the current order as its parent, which repeats the same pattern one
+ * DeliveryParser is given the current order as its parent, which repeats the same pattern one
  * level down.
  */
 package xyz.be.data.remote.service
@@ -95,17 +95,17 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
         val distanceFare  = orderJson.getDoubleOrNull("distance_fare")
         val timeFare      = orderJson.getDoubleOrNull("time_fare")
 
-        // The deliveries list is mapped with a DraftDeliveryMapper built from this order, so that
+        // The deliveries list is mapped with a DeliveryParser built from this order, so that
         // mapper sees the order as its parent the way this one sees parentJson; a new instance is
         // created on every invoke.
-        val deliveries = orderJson.getListMappedOrNull("deliveries", DraftDeliveryMapper(orderJson))
+        val deliveries = orderJson.getListMappedOrNull("deliveries", DeliveryParser(orderJson))
         // Nested blocks are mapped by singleton mapper objects passed as functions, and their
         // nullable results are stored as feedback and trackingObject.
         val feedbackInfo = orderJson.getObjectOrNull("feedback_info", FeedbackInfoMapper)
         val liveTracking = orderJson.getObjectOrNull("live_tracking", LiveTrackingMapper)
         // images are read from the enclosing JSON, not from each order
-        val images = parentJson.getObjectOrNull("images", ImageOrderMapper)
-        val vehicleInfo = orderJson.getObjectOrNull("vehicle_info", VehicleMapper)
+        val images = parentJson.getObjectOrNull("images", ImageOrderParser)
+        val vehicleInfo = orderJson.getObjectOrNull("vehicle_info", VehicleParser)
         val currency      = orderJson.getStringOrNull("currency")
         val payableAmount = orderJson.getDoubleOrNull("payable_amount")
         val scheduleTime  = orderJson.getStringOrNull("schedule_time")
@@ -223,8 +223,8 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             fromLatitude = fromLatitude,
             fromLongitude = fromLongitude,
             tipAmount = tipAmount,
-            picUpName = name,
-            picUpPhoneNo = phoneNo,
+            name = name,
+            phoneNo = phoneNo,
             toAddress = toAddress,
             toAddressName = toAddressName,
             toAddressLabel = toAddressLabel,
@@ -235,7 +235,7 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             serviceCharge = serviceCharge,
             deliveryTime = deliveryTime,
             createdAt = createdAt,
-            trackingStatus = orderStatusInt,
+            orderStatusInt = orderStatusInt,
             category = category,
             dodoDeliveryStatus = dodoDeliveryStatus,
             deliveryId = deliveryId,
@@ -268,16 +268,16 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             dName = dName,
             dAmount = dAmount,
             dPhoneNo = dPhoneNo,
-            deliveryData = deliveries,
+            deliveries = deliveries,
             orderStatus = orderStatus,
             orderStatusColor = orderStatusColor,
             orderStatusTextColor = orderStatusTextColor,
-            trackingObject = liveTracking,
-            showCancellationReasons = showCancellationReasons,
+            tracking = liveTracking,
+            showCancelReasons = showCancellationReasons,
             cancellable = cancellable,
             images = images,
             currency = currency,
-            vehicleObject = vehicleInfo,
+            vehicleInfo = vehicleInfo,
             payableAmount = payableAmount,
             canReorder = canReorder,
             orderTime = orderTime,
@@ -294,7 +294,7 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             invoiceId = invoiceId,
             requestEInvoiced = requestEInvoiced,
             sessionId = sessionId,
-            feedback = feedbackInfo,
+            feedbackInfo = feedbackInfo,
             pendingFeedback = pendingFeedback,
             afRiderFirstTrip = afRiderFirstTrip,
             isFirstTrip = isFirstTrip,
@@ -302,7 +302,7 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             paidByRecipient = paidByRecipient,
             loyaltyPoint = loyaltyPoint,
             driverImage = driverImage,
-            orderOfferId = orderOfferId,
+            promoId = orderOfferId,
             accountId = accountId,
             needCancelReason = needCancelReason,
             scheduleTime = scheduleTime,
@@ -313,11 +313,11 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             insurance = insurance,
             tracking = tracking,
             serviceType = serviceType,
-            deliveryTypeIcon = deliveryTypeIcon,
+            deliveryIconUrl = deliveryTypeIcon,
             isLiveTracking = isLiveTracking,
-            trackingStatusobj = trackingStatus,
+            trackingStatus = trackingStatus,
             slStatusNoteText = slStatusNoteText,
-            addnComponent = addnComponent,
+            tipForCakeBanner = addnComponent,
             driverId = driverId,
             totalTipAmount = totalTipAmount,
             cardId = cardId,
@@ -332,16 +332,15 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             showProof = showProof,
             isBulky = isBulky,
             bulkyFee = bulkyFee,
-            useSmsServiceDodo = useSmsService,
-            useDoorToDoorServiceDodo = useDoorToDoorService,
+            useSmsService = useSmsService,
+            useDoorToDoorService = useDoorToDoorService,
             smsFee = smsFee,
             doorToDoorFee = doorToDoorFee,
             repeatedInvoice = repeatedInvoice,
             allowChangeInvoice = allowChangeInvoice,
             businessId = businessId,
-            // the next two parameters are passed by position
-            null,
-            "",
+            tenor = null,
+            dispatchPriorityMessage = "",
         )
     }
 }

@@ -25,8 +25,8 @@ object DriverAchievementMapper : (JSONObject) -> DriverAchievementOrderDTO {
             driverImage = getStringOrNull("driver_image"),
             driverName = getStringOrNull("driver_name"),
             feedbackFromCustomer = getObjectOrNull("feedback_from_customer", FeedbackFromCustomerMapper),
-            gridAchievement = getListMappedOrNull("grid_achievement", GridAchievementMapper),
-            ranking = getObjectOrNull("ranking", RankingMapper),
+            gridAchievement = getListMappedOrNull("grid_achievement", GridAchievementParser),
+            ranking = getObjectOrNull("ranking", RankingParser),
             rating = getObjectOrNull("rating", RatingMapper)
         )
     }

@@ -5,6 +5,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.InsurancePackageDTO
 import xyz.be.utils.extension.getListMappedOrNull
 import xyz.be.utils.extension.getStringOrNull
@@ -16,8 +17,8 @@ object InsurancePackageParser: (JSONObject) -> InsurancePackageDTO {
      */
     override fun invoke(pJson: JSONObject) = InsurancePackageDTO(
         packageId = pJson.optInt("package_id"),
-        name = pJson.getStringOrNull("name"),
-        description = pJson.getStringOrNull("description"),
+        name = pJson.getStringOrDefault("name"),
+        description = pJson.getStringOrDefault("description"),
         benefit = pJson.getListMappedOrNull("benefit", InsuranceBenefitParser).orEmpty(),
         tncUrl = pJson.getStringOrNull("tnc_url"),
         totalFee = pJson.optInt("total_fee"),

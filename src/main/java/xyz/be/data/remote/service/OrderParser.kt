@@ -3,7 +3,7 @@
  * nested objects and the deliveries list to their own parsers. The class is itself a function
  * value, so one instance can serve as the mapper for every order in a list. Its constructor
  * captures the enclosing object that holds the orders. That parent supplies only the images, so
- * every order mapped by the same instance reads the same "images" object. DeliveriesParser follows
+ * every order mapped by the same instance reads the same "images" object. DeliveryParser follows
  * the same pattern: it is built per order, with the order JSON as its parent.
  */
 package xyz.be.data.remote.service
@@ -89,17 +89,17 @@ internal class OrderParser(private val parentJson: JSONObject) : (JSONObject) ->
         dName = orderJson.getStringOrNull("d_name"),
         dAmount = orderJson.getDoubleOrNull("d_amount") ?: 0.0,
         dPhoneNo = orderJson.getStringOrNull("d_phone_no"),
-        deliveries = orderJson.getListMappedOrNull("deliveries", DeliveriesParser(orderJson)),
+        deliveries = orderJson.getListMappedOrNull("deliveries", DeliveryParser(orderJson)),
         orderStatus = orderJson.getStringOrNull("order_status"),
         orderStatusColor = orderJson.getStringOrNull("order_status_color"),
         orderStatusTextColor = orderJson.getStringOrNull("order_status_text_color"),
         liveTracking = orderJson.getObjectOrNull("live_tracking", LiveTrackingParser),
-        showCancellationReasons = orderJson.getIntOrNull("show_cancellation_reasons") ?: 0,
+        showCancelReasons = orderJson.getIntOrNull("show_cancellation_reasons") ?: 0,
         cancellable = orderJson.getIntOrNull("cancellable") ?: 0,
         // Images are read from the enclosing response, not from the order itself
-        orderImage = parentJson.getObjectOrNull("images", ImageOrderParser),
+        images = parentJson.getObjectOrNull("images", ImageOrderParser),
         currency = orderJson.getStringOrNull("currency"),
-        vehicleInfo = orderJson.getObjectOrNull("vehicle_info", VehicleInfoParser),
+        vehicleInfo = orderJson.getObjectOrNull("vehicle_info", VehicleParser),
         payableAmount = orderJson.getDoubleOrNull("payable_amount"),
         canReorder = orderJson.getIntOrNull("can_reorder") ?: 0,
         orderTime = orderJson.getStringOrNull("order_time"),
@@ -124,7 +124,7 @@ internal class OrderParser(private val parentJson: JSONObject) : (JSONObject) ->
         paidByRecipient = orderJson.getIntOrNull("paid_by_recipient"),
         loyaltyPoint = orderJson.getLongOrNull("loyalty_point") ?: 0L,
         driverImage = orderJson.getStringOrNull("driver_image"),
-        orderOfferId = orderJson.getLongOrNull("order_offer_id"),
+        promoId = orderJson.getLongOrNull("order_offer_id"),
         accountId = orderJson.getLongOrNull("account_id"),
         needCancelReason = orderJson.optBoolean("need_cancel_reason"),
         scheduleTime = orderJson.getStringOrNull("schedule_time"),
@@ -135,11 +135,11 @@ internal class OrderParser(private val parentJson: JSONObject) : (JSONObject) ->
         insurance = orderJson.getObjectOrNull("insurance", InsuranceParser),
         tracking = orderJson.getObjectOrNull("tracking", TrackingParser),
         serviceType = orderJson.optInt("service_type"),
-        deliveryTypeIcon = orderJson.getStringOrNull("delivery_type_icon"),
+        deliveryIconUrl = orderJson.getStringOrNull("delivery_type_icon"),
         isLiveTracking = orderJson.optBoolean("is_live_tracking"),
         trackingStatus = orderJson.getObjectOrNull("tracking_status", TrackingStatusParser),
         slStatusNoteText = orderJson.getStringOrNull("sl_status_note_text"),
-        addOnComponent = orderJson.getObjectOrNull("addn_component", TipForCakeBannerParser),
+        tipForCakeBanner = orderJson.getObjectOrNull("addn_component", TipForCakeBannerParser),
         driverId = orderJson.optInt("driver_id"),
         totalTipAmount = orderJson.getIntOrNull("total_tip_amount"),
         cardId = orderJson.getStringOrNull("card_id"),
@@ -161,7 +161,7 @@ internal class OrderParser(private val parentJson: JSONObject) : (JSONObject) ->
         repeatedInvoice = orderJson.optBoolean("repeated_invoice"),
         allowChangeInvoice = orderJson.optBoolean("allow_change_invoice"),
         businessId = orderJson.getStringOrNull("business_id"),
-        null,
-        ""
+        tenor = null,
+        dispatchPriorityMessage = ""
     )
 }

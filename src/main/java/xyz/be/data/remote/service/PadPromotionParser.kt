@@ -5,6 +5,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.PadPromotionDTO
 import xyz.be.utils.extension.getStringOrNull
 
@@ -12,13 +13,13 @@ object PadPromotionParser : (JSONObject) -> PadPromotionDTO {
   override fun invoke(promoJson: JSONObject): PadPromotionDTO =
     PadPromotionDTO(
       promoId = promoJson.optInt("promo_id"),
-      title = promoJson.getStringOrNull("title"),
-      description = promoJson.getStringOrNull("description"),
-      label = promoJson.getStringOrNull("label"),
+      title = promoJson.getStringOrDefault("title"),
+      description = promoJson.getStringOrDefault("description"),
+      label = promoJson.getStringOrDefault("label"),
       discount = promoJson.optInt("discount"),
-      endOn = promoJson.getStringOrNull("end_on"),
+      endOn = promoJson.getStringOrDefault("end_on"),
       promoLeft = promoJson.optInt("promo_left"),
-      customIcon = promoJson.getStringOrNull("custom_icon"),
+      customIcon = promoJson.getStringOrDefault("custom_icon"),
       priority = promoJson.optInt("priority"),
       deepLink = promoJson.getString("deep_link"),
     )

@@ -5,6 +5,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.PreTipSuggestionDTO
 import xyz.be.utils.extension.getStringOrNull
 
@@ -12,6 +13,6 @@ object PreTipSuggestionParser: (JSONObject) -> PreTipSuggestionDTO {
     override fun invoke(suggestionJson: JSONObject) = PreTipSuggestionDTO(
         id = suggestionJson.optLong("id"),
         amount = suggestionJson.optLong("amount"),
-        images = suggestionJson.getStringOrNull("image"),
+        images = suggestionJson.getStringOrDefault("image"),
     )
 }

@@ -20,7 +20,7 @@ object RecommendedPlanParser : (JSONObject) -> RecommendedPlan {
             vehicleType = element.getInt("vehicle_type"),
             title = element.getString("title"),
             deeplink = element.getString("deeplink"),
-            serviceIcon = element.getString("service_icon"),
+            imgVehicle = element.getString("service_icon"),
             pickUpAddress = element.getObjectOrNull(
                 "pickup_location", PickUpAddressParser
             ),

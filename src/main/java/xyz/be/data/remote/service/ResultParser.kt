@@ -22,7 +22,7 @@ object ResultParser : (JSONObject) -> GeocodeResponse.AddressFullResponse.Result
             displayName = result.optString("display_name"),
             structuredFormatting = result.getObjectOrNull(
                 "structured_formatting",
-                ResultStructuredFormattingParser
+                StructuredFormattingParser
             ),
             label = result.optString("label"),
             placeId = result.optString("place_id"),

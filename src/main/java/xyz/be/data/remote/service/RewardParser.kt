@@ -4,6 +4,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.RewardDTO
 import xyz.be.utils.extension.getStringOrNull
 
@@ -14,7 +15,7 @@ object RewardParser : (@ParameterName("rewardItem") JSONObject) -> RewardDTO {
       // icon_url may be absent, but getString and getInt throw JSONException when description or
       // budget_type is missing.
       RewardDTO(
-        iconUrl = getStringOrNull("icon_url"),
+        iconUrl = getStringOrDefault("icon_url"),
         description = getString("description"),
         budgetType = getInt("budget_type")
       )

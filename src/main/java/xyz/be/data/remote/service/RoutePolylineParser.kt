@@ -12,7 +12,7 @@ class RoutePolylineParser : (JSONObject) -> DirectionResponse.Direction.Route.Po
     override fun invoke(overviewPolyline: JSONObject): DirectionResponse.Direction.Route.Polyline {
         return with(overviewPolyline) {
             DirectionResponse.Direction.Route.Polyline(
-                overviewPolyline = optString("points"),
+                points = optString("points"),
                 color = optString("color")
             )
         }

@@ -2,7 +2,7 @@
  * Maps a scheduled-order JSON object into the same ActiveOrderDTO that ActiveOrderMapper produces,
  * reading the identical set of keys with the identical helper for each. The one difference is that
  * the nested service_label object is parsed by ScheduleServiceLabelMapper rather than
- * ActiveServiceLabelMapper. Since both order kinds end up in one DTO type, a key added, renamed or
+ * ServiceLabelMapper. Since both order kinds end up in one DTO type, a key added, renamed or
  * retyped here usually needs the same edit in ActiveOrderMapper, or the two sources will fill the
  * DTO differently.
  */

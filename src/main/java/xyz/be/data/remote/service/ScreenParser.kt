@@ -15,9 +15,9 @@ internal object ScreenParser :
     override operator fun invoke(screen: JSONObject) =
         DynamicBookingConfigResponse.Screen(
             screen.optString("screen_type"),
-            getObjectOrNull(screen, "dynamic", DynamicScreenConfigParser),
-            getObjectOrNull(screen, "fare", FareScreenConfigParser),
-            getObjectOrNull(screen, "intro", IntroScreenConfigParser),
+            getObjectOrNull(screen, "dynamic", DynamicScreenConfigMapper),
+            getObjectOrNull(screen, "fare", FareScreenConfigMapper),
+            getObjectOrNull(screen, "intro", IntroScreenConfigMapper),
             getListMappedOrNull(screen, "components", ComponentParser)
         )
 }

@@ -6,6 +6,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.ServiceConfigResponse
 import xyz.be.utils.extension.getIntOrNull
 import xyz.be.utils.extension.getStringMap
@@ -26,7 +27,7 @@ object ServiceDataWithSourceParser : (JSONObject) -> ServiceConfigResponse.Servi
             needUpdated = service.optBoolean("need_updated"),
             sourceIcon = service.getStringOrNull("source_icon"),
             labelType = service.getIntOrNull("label_type"),
-            iconBackgroundColor = service.getStringOrNull("icon_background_color")
+            iconBackgroundColor = service.getStringOrDefault("icon_background_color")
         )
     }
 }

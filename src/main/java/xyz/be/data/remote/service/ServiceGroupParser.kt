@@ -5,6 +5,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.ServiceConfigResponse
 import xyz.be.utils.extension.getListMappedOrNull
 import xyz.be.utils.extension.getStringOrNull
@@ -16,7 +17,7 @@ object ServiceGroupParser : (JSONObject) -> ServiceConfigResponse.ServiceGroup {
         // the key was missing.
         return ServiceConfigResponse.ServiceGroup(
             groupId = group.optInt("group_id"),
-            title = group.getStringOrNull("title"),
+            title = group.getStringOrDefault("title"),
             services = group.getListMappedOrNull("services", ServiceDataWithSourceParser)
         )
     }

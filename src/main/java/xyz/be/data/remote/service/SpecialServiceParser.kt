@@ -13,7 +13,7 @@ import xyz.be.utils.extension.getStringOrNull
 
 object SpecialServiceParser : (JSONObject) -> SpecialServiceDTO {
     /**
-     * smsPreview holds the boolean "use_sms" flag, not the "sms_preview" object that
+     * useSms holds the boolean "use_sms" flag, not the "sms_preview" object that
      * InformationParser reads, and the three disable keys are kept as strings.
      */
     override fun invoke(specialJson: JSONObject) = SpecialServiceDTO(
@@ -24,7 +24,7 @@ object SpecialServiceParser : (JSONObject) -> SpecialServiceDTO {
         icon = specialJson.getStringOrNull("icon"),
         information = specialJson.getObjectOrNull("information", InformationParser),
         isEnabled = specialJson.optBoolean("is_enabled"),
-        smsPreview = specialJson.optBoolean("use_sms"),
+        useSms = specialJson.optBoolean("use_sms"),
         title = specialJson.getStringOrNull("title"),
         type = specialJson.getIntOrNull("type"),
         rule = specialJson.getObjectOrNull("rule", RuleParser),

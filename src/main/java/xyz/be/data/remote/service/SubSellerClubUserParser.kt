@@ -5,6 +5,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.SubSellerClubUserDTO
 import xyz.be.utils.extension.getDoubleOrNull
 import xyz.be.utils.extension.getIntOrNull
@@ -28,7 +29,7 @@ internal object SubSellerClubUserParser : (JSONObject) -> SubSellerClubUserDTO {
             priority = item.getInt("priority"),
             originalPrice = item.getDouble("original_price"),
             orderId = item.getIntOrNull("order_id"),
-            expireAt = item.getStringOrNull("expire_at"),
+            expireAt = item.getStringOrDefault("expire_at"),
             expireAtColor = item.getStringOrNull("expire_at_color"),
             deepLink = item.getString("deep_link"),
             coupon = item.getListMappedOrNull("coupon", CouponSubTierParser) ?: emptyList(),

@@ -4,6 +4,7 @@
 package xyz.be.data.remote.service
 
 import org.json.JSONObject
+import xyz.be.utils.extension.getStringOrDefault
 import xyz.be.data.remote.dto.TenorDTO
 import xyz.be.utils.extension.getIntOrNull
 import xyz.be.utils.extension.getStringOrNull
@@ -15,9 +16,9 @@ internal object TenorParser : (JSONObject) -> TenorDTO {
      */
     override fun invoke(tenor: JSONObject) =
         TenorDTO(
-            name = tenor.getStringOrNull("name"),
-            code = tenor.getStringOrNull("code"),
-            amountPayable = tenor.getStringOrNull("amount_payable"),
+            name = tenor.getStringOrDefault("name"),
+            code = tenor.getStringOrDefault("code"),
+            amountPayable = tenor.getStringOrDefault("amount_payable"),
             number = tenor.getIntOrNull("number") ?: 0
         )
 }

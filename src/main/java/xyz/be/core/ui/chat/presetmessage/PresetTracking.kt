@@ -135,5 +135,5 @@ fun IDeliveryTracking.trackPresetMessageList(name: String) {
  * Logs a screen view under a fixed name, tagged with the caller's class.
  */
 fun IDeliveryTracking.trackPresetChatScreen(clazz: Class<*>) {
-    trackScreenViewByName("preset_msg_chat_screen", clazz)
+    trackingScreenViewByName("preset_msg_chat_screen", clazz)
 }

@@ -23,7 +23,7 @@ fun GoogleMap.addPulseOverlay(
     context: Context,
     latLng: LatLng,
     color: Int
-): GroundOverlay {
+): GroundOverlay? {
     val shape = GradientDrawable()
     shape.shape = GradientDrawable.OVAL
     shape.setSize(100, 100)

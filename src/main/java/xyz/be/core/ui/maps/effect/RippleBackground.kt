@@ -9,6 +9,7 @@
  */
 package xyz.be.core.ui.maps.effect
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -36,7 +37,7 @@ class RippleBackground : RelativeLayout {
     var rippleAmount = 0
     var rippleScale = 0f
 
-    private val animators = ArrayList<ObjectAnimator>()
+    private val animators = ArrayList<Animator>()
     private val rippleViews = ArrayList<RippleView>()
     /**
      * Created on the first startRipples. Its interpolator is applied to every child animator.

@@ -192,7 +192,7 @@ class PresetMessageFragment() : Fragment() {
                                     // Tracks the tapped item together with its position in the
                                     // list.
                                     deliveryTracking.trackListMessage(
-                                        state = state.data,
+                                        item = state.data,
                                         type = state.data.serviceType,
                                         index = state.index
                                     )
@@ -204,11 +204,10 @@ class PresetMessageFragment() : Fragment() {
                                         PresetMessageItem(
                                             id = null,
                                             message = "",
-                                            targetSiteCode = "",
-                                            timeRangeId = "",
+                                            iconUrl = "",
+                                            iconRes = "",
                                             serviceType = state.serviceType,
-                                            hasReviewPopup = false,
-                                            hasUrgencyCall = false
+                                            imageSize = null
                                         )
                                     )
 
@@ -220,15 +219,15 @@ class PresetMessageFragment() : Fragment() {
 
                                     // Tracked with the add button's label text as the title.
                                     deliveryTracking.trackButtonAddNew(
-                                        title = getString(R.string.action_add_new_preset_msg),
+                                        name = getString(R.string.action_add_new_preset_msg),
                                         type = state.serviceType
                                     )
                                 }
                                 is EditPresetState.Remove -> {
-                                    // Deletion waits for the dialog. Either button deletes the
-                                    // item; the buttons differ only in the isSubmitReviewPopUp
-                                    // flag and the label that is tracked.
-                                    BeDialog.newInstance()
+                                    // Deletion waits for the dialog. The primary button deletes
+                                    // the item (requestedByUser); the secondary one only closes
+                                    // the dialog. Each tracks its own label.
+                                    BeDialog.create()
                                         .setUiState(
                                             DialogUiState(
                                                 category = DialogCategory.TEXT,
@@ -244,21 +243,21 @@ class PresetMessageFragment() : Fragment() {
                                             // The dialog is dismissed first with state loss
                                             // allowed, so the click works even after state has
                                             // been saved.
-                                            presetMessageModel.delete(presetMessageItem = state.presetMessageItem, isSubmitReviewPopUp = true)
+                                            presetMessageModel.delete(it = state.presetMessageItem, requestedByUser = true)
 
                                             deliveryTracking.trackDeletePopup(
-                                                title = getString(R.string.text_confrim_delete_preset_positive),
-                                                markAsSelected = true,
+                                                name = getString(R.string.text_confrim_delete_preset_positive),
+                                                submitted = true,
                                                 type = state.presetMessageItem.serviceType
                                             )
                                         }
                                         .setOnSecondaryButtonClick { dialog ->
                                             dialog.dismissAllowingStateLoss()
-                                            presetMessageModel.delete(presetMessageItem = state.presetMessageItem, isSubmitReviewPopUp = false)
+                                            presetMessageModel.delete(it = state.presetMessageItem, requestedByUser = false)
 
                                             deliveryTracking.trackDeletePopup(
-                                                title = getString(R.string.text_confrim_delete_preset_negative),
-                                                markAsSelected = false,
+                                                name = getString(R.string.text_confrim_delete_preset_negative),
+                                                submitted = false,
                                                 type = state.presetMessageItem.serviceType
                                             )
                                         }
@@ -267,7 +266,7 @@ class PresetMessageFragment() : Fragment() {
                                     // Runs as soon as the dialog is shown, before the user picks
                                     // either button.
                                     deliveryTracking.trackDeleteButton(
-                                        title = state.presetMessageItem,
+                                        item = state.presetMessageItem,
                                         type = state.presetMessageItem.serviceType,
                                         index = state.index
                                     )
@@ -293,7 +292,7 @@ class PresetMessageFragment() : Fragment() {
 
         // Records the screen view once per created view, so recreating the view records another
         // one.
-        deliveryTracking.trackScreenViewByName("preset_message", PresetMessageFragment::class.java)
+        deliveryTracking.trackingScreenViewByName("preset_message", PresetMessageFragment::class.java)
     }
 
     companion object

@@ -80,7 +80,7 @@ class PresetMessageModel(
     /**
      * catch swallows any exception thrown by deleteUseCase instead of passing it to collectors.
      */
-    val deleteResult = deleteRequests.map { deleteUseCase(it) }.onEach {
+    val deleteResult = deleteRequests.map { deleteUseCase.delete(it) }.onEach {
     }.catch {
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), 0)
     /**
@@ -88,7 +88,7 @@ class PresetMessageModel(
      * result equal to the previous one is dropped and triggers no reload.
      */
     private val sortResultFlow =
-        sortRequests.map { sortUseCase(it) }.catch {
+        sortRequests.map { sortUseCase.sort(it) }.catch {
         }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000L), SortResult.Loading
         )
@@ -112,7 +112,7 @@ class PresetMessageModel(
             PresetMessageTypeState.Loading -> PresetMessageServiceType.trans
             is PresetMessageTypeState.Success -> type.data
         }
-        flowOf(presetMessageGetUseCase(serviceType)).map { it }.onEach {
+        flowOf(presetMessageGetUseCase.get(serviceType)).map { it }.onEach {
         }.catch {
         }
     }.flatMapLatest { flow ->
