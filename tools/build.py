@@ -458,7 +458,7 @@ def compile_parts(name, parts, heap):
     shutil.rmtree(out, ignore_errors=True)
     source_tree(parts, src)
     log = os.path.join(out, "build.log")
-    cmd = ["mvn", "-B", "compile", f"-Dsrc.dir={src}", f"-Dbuild.dir={out}"]
+    cmd = ["mvn", "-B", "compile", f"-Dsrc.dir={src}", f"-Dbuild.dir={out}", "-Dkapt.phase=none"]
     env = dict(os.environ, MAVEN_OPTS=os.environ.get("MAVEN_OPTS", "") + f" -Xmx{heap} -Xss8m")
     with open(log + ".tmp", "w") as f, slot():
         subprocess.run(cmd, cwd=ROOT, env=env, stdout=f, stderr=subprocess.STDOUT)

@@ -11,6 +11,7 @@
 package xyz.be.repository.v1
 
 import xyz.be.data.remote.dto.CitiesResponse
+import xyz.be.data.remote.request.RoundTripLocation
 import xyz.be.data.remote.service.BeGeneralService
 import xyz.be.domain.entity.BeOneEntryPointEntity
 import xyz.be.domain.entity.HomeSubscriptionEntity
@@ -106,7 +107,7 @@ class BeGeneralRepositoryV1(
         return resultResolver.process {
             generalService.getOptimizedRoute(
                 pick,
-                drops,
+                drops as List<RoundTripLocation>,
                 returnToStart
             )
         }
@@ -163,7 +164,7 @@ class BeGeneralRepositoryV1(
     override fun getActiveDeliveryOrders(ids: List<Any?>?): Result<Any?> {
         return resultResolver.process {
             generalService.getActiveDeliveryOrders(
-                ids
+                ids as List<String?>?
             )
         }
     }
@@ -406,7 +407,7 @@ class BeGeneralRepositoryV1(
         return resultResolver.process {
             generalService.submitMultipleBounceDispatch(
                 sessionId,
-                vehicleTypeList
+                vehicleTypeList as List<String?>
             )
         }
     }
@@ -768,7 +769,7 @@ class BeGeneralRepositoryV1(
                 operatorId,
                 phase,
                 purpose,
-                stopPoint,
+                stopPoint as List<BeLocation>,
                 serviceId
             )
         }
@@ -941,7 +942,7 @@ class BeGeneralRepositoryV1(
     ): Result<Any?> {
         return resultResolver.process {
             generalService.getDirectionsMultiVehicle(
-                destinationLocation, originLocation, operatorId, phase, purpose, stopPoint, wayPoint
+                destinationLocation, originLocation, operatorId, phase, purpose, stopPoint as List<BeLocation>, wayPoint as List<BeLocation>
             )
         }
     }
@@ -1045,7 +1046,7 @@ class BeGeneralRepositoryV1(
      */
     override fun getUnpaidTrips(sessionIds: List<Any?>): Result<Any?> {
         return resultResolver.process {
-            generalService.getUnpaidTrips(sessionIds)
+            generalService.getUnpaidTrips(sessionIds as List<String?>)
         }
     }
 

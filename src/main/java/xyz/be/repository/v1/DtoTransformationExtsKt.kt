@@ -16,13 +16,13 @@ import xyz.be.domain.entity.CorporateNoteEntity
 import xyz.be.domain.entity.InsuranceFeeInfoEntity
 
 /**
- * Copies the title, entrance, address and both coordinates. BeNowRepositoryV1 calls this only on
+ * Copies the name, label, address and both coordinates. BeNowRepositoryV1 calls this only on
  * non-null entities.
  */
 fun BeNowLocationEntity.toBeNowLocation(): BeNowLocation {
     return BeNowLocation(
-        title = title,
-        entrance = entrance,
+        name = name,
+        label = label,
         address = address,
         latitude = latitude,
         longitude = longitude,

@@ -10,23 +10,22 @@ package xyz.be.core.data.repository
 import kotlinx.coroutines.flow.Flow
 import xyz.be.model.location.search.OldFavAddressEntity
 import xyz.be.model.location.search.OldPopularAddressEntity
+import xyz.be.model.user.FeedbackReason
+import xyz.be.model.user.Invoice
+import xyz.be.model.user.Place
 import xyz.be.model.user.ReasonType
 import xyz.be.model.user.User
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.model.user.location.LocationSearchDataEntity
 import xyz.be.model.user.location.StopInitModelEntity
 import xyz.be.model.user.location.map.PoiItemEntity
 
-/**
- * Two Location types appear here. The unqualified one is used in saveData and observeLocations,
- * and dailycommute.Location is used in saveRecentPlaces, observeFavoriteAddresses and
- * observeByType, so the two groups take different models.
- */
 interface UserRepository {
 
     /**
      *  Delete session by id.
      */
-    suspend fun removeSession(sessionId: String)
+    suspend fun removeSession(sessionId: String): List<PoiItemEntity>
 
     /**
      *  Load user data by id.
@@ -36,22 +35,22 @@ interface UserRepository {
     /**
      * Observe user data by id.
      */
-    fun observeSession(sessionId: String): Flow<User?>
+    fun observeSession(sessionId: String): Flow<List<LocationSearchDataEntity>>
 
     /**
      * Observe current user data.
      */
-    fun observeCurrentUser(): Flow<User?>
+    fun observeCurrentUser(): Flow<List<Place>>
 
     /**
      * Observe user data by id.
      */
-    fun observeSessionUser(sessionId: String): Flow<User?>
+    fun observeSessionUser(sessionId: String): Flow<List<StopInitModelEntity>>
 
     /**
      * Load current user data.
      */
-    suspend fun loadCurrentUser()
+    suspend fun loadCurrentUser(): User?
 
     /**
      * Save user data.
@@ -72,54 +71,52 @@ interface UserRepository {
 
     fun saveUsername(username: String)
 
-    suspend fun saveRecentSearches(data: List<SearchResult>)
+    suspend fun saveData(data: List<LocationSearchDataEntity>): List<Long>
 
-    suspend fun saveFavorites(data: List<SearchResult>)
-
-    suspend fun saveData(data: List<Location>)
-
-    suspend fun saveStopInitModel(stopInitModel: StopInitModelEntity)
+    suspend fun saveStopInitModel(stopInitModel: StopInitModelEntity): Long
 
     /**
-     * Returns a single nullable User at once, whereas observeSession emits values over time;
-     * callers must handle null.
+     * Runs in the caller's coroutine, unlike the Flow observers above.
      */
-    suspend fun getSessionData(sessionId: String): User?
+    suspend fun getSessionData(sessionId: String)
 
-    fun saveRecentPlaces(places: List<xyz.be.core.data.models.dailycommute.Location>)
+    fun saveRecentPlaces(places: List<Place>)
 
-    fun observeFavoriteAddresses(): Flow<List<xyz.be.core.data.models.dailycommute.Location>?>
+    fun observeFavoriteAddresses(): Flow<List<Place>>
 
     /**
      * type is a raw Int whose values are set by the implementation.
      */
-    fun observeByType(type: Int): Flow<List<xyz.be.core.data.models.dailycommute.Location>?>
+    fun observeByType(type: Int): Flow<List<Place>>
 
-    fun observeLocations(): Flow<List<Location>?>
+    fun observeLocations(): Flow<List<Invoice>>
 
-    suspend fun saveOldFavAddress(data: OldFavAddressEntity)
+    suspend fun saveOldFavAddress(data: OldFavAddressEntity): Int
 
-    suspend fun saveOldPopularAddress(data: OldPopularAddressEntity)
+    suspend fun saveOldPopularAddress(data: OldPopularAddressEntity): Int
 
-    fun saveInvoices(arrayInvoice: List<ParcelFare>)
+    suspend fun swapLocationSearchData(data: List<OldPopularAddressEntity>): List<Long>
 
-    suspend fun saveLocationSearchData(data: LocationSearchDataEntity)
+    suspend fun swapLocationSearchDataFav(data: List<OldFavAddressEntity>): List<Long>
 
-    suspend fun savePoiItem(poiItemEntity: PoiItemEntity)
+    fun saveInvoices(invoices: List<Invoice>)
 
-    fun savePaymentModes(paymentModes: List<PaymentMode>)
+    suspend fun saveLocationSearchData(data: LocationSearchDataEntity): Long
 
-    fun getCachedInvoices(): List<ParcelFare>?
+    suspend fun savePoiItem(poiItemEntity: PoiItemEntity): Long
 
-    fun getReasons(type: ReasonType): List<ReasonBookingEntity>
+    fun savePaymentModes(paymentModes: List<PaymentOption?>?)
+
+    fun getCachedInvoices(): List<PaymentOption>
+
+    fun getReasons(type: ReasonType): List<FeedbackReason>
 
     /**
-     * Writes take ReasonBookingInfo while getReasons returns ReasonBookingEntity, so the write and
-     * read sides for one ReasonType use different types.
+     * Replaces the stored reasons of one ReasonType with the given names.
      */
     fun updateReasons(
         type: ReasonType,
-        reasons: List<xyz.be.core.data.models.cancelbooking.ReasonBookingInfo>,
+        reasons: List<String>,
     )
 
     /**

@@ -23,6 +23,8 @@ import xyz.be.core.data.session.CachedData
 import xyz.be.model.location.search.OldFavAddressEntity
 import xyz.be.model.location.search.OldPopularAddressEntity
 import xyz.be.model.user.FeedbackReason
+import xyz.be.model.user.Invoice
+import xyz.be.model.user.Place
 import xyz.be.model.user.ReasonType
 import xyz.be.model.user.User
 import xyz.be.model.user.location.LocationSearchDataEntity
@@ -42,7 +44,7 @@ class UserRepositoryIml(
 ) : UserRepository {
 
   /**
-   * Null until an addUser coroutine has finished its insert; it is set on a background thread.
+   * Null until an saveUser coroutine has finished its insert; it is set on a background thread.
    */
   private var userId: String? = null
   /**
@@ -101,9 +103,9 @@ class UserRepositoryIml(
 
   /**
    * Every delete here launches its own coroutine. They may run concurrently and finish in any
-   * order, and logout returns before any of them completes.
+   * order, and clearAll returns before any of them completes.
    */
-  override fun logout() {
+  override fun clearAll() {
     deleteAllUser()
     deleteAllPlace()
     deleteAllReasons()
@@ -121,7 +123,7 @@ class UserRepositoryIml(
   /**
    * Delete then insert in the same job, so an empty list simply clears the places.
    */
-  override fun addPlaces(places: List<Place>) {
+  override fun saveRecentPlaces(places: List<Place>) {
     execute {
       placeDao.delete()
       placeDao.insertAll(places)
@@ -168,11 +170,11 @@ return userId.toString()
    * Keeps at most one invoice. Given three, only the first is stored. Given none, the table is
    * just cleared.
    */
-  override fun addInvoices(arrayInvoice: List<Invoice>) {
+  override fun saveInvoices(invoices: List<Invoice>) {
     execute {
       invoiceDao.delete()
-      if (arrayInvoice.isNotEmpty()) {
-        invoiceDao.insertAll(arrayInvoice.take(1))
+      if (invoices.isNotEmpty()) {
+        invoiceDao.insertAll(invoices.take(1))
       }
     }
   }
@@ -180,7 +182,7 @@ return userId.toString()
   /**
    * userId is assigned only after the insert returns, inside the same background job.
    */
-  override fun addUser(user: User) {
+  override fun saveUser(user: User) {
     execute {
       userDao.insert(user)
       userId = user.userId
@@ -191,22 +193,22 @@ return userId.toString()
    * Reads the first stored user and reinserts a copy with the new name. If no user is stored,
    * nothing is written.
    */
-  override fun updateUserName(username: String) {
+  override fun saveUsername(username: String) {
     CoroutineScope(Dispatchers.IO).launch {
       val user = userDao.getFirstUser()
       user?.let {
-        userDao.insert(it.copy(name = username))
+        userDao.insert(it.copy(userName = username))
       }
     }
   }
   /**
-   * Same read-copy-reinsert as updateUserName, changing only the email.
+   * Same read-copy-reinsert as saveUsername, changing only the email.
    */
-  override fun updateUserEmail(email: String) {
+  override fun saveEmail(email: String) {
     CoroutineScope(Dispatchers.IO).launch {
       val user = userDao.getFirstUser()
       user?.let {
-        userDao.insert(it.copy(email = email))
+        userDao.insert(it.copy(userEmail = email))
       }
     }
   }
@@ -242,10 +244,10 @@ return userId.toString()
   /**
    * A null list only clears the table. Nothing is inserted and the cache is left untouched.
    */
-  override fun addPaymentOptions(options: List<PaymentOption?>?) {
+  override fun savePaymentModes(paymentModes: List<PaymentOption?>?) {
     execute {
       paymentOptionDao.delete()
-      options?.filterNotNull()?.also { t ->
+      paymentModes?.filterNotNull()?.also { t ->
         // Options without a payment method are dropped, except the self-pay toggle.
         val paymentOptions = t.filter {
           // For example, paymentMethod -1 with type "card" is dropped, while -1 with

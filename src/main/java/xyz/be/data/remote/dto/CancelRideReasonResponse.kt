@@ -26,7 +26,7 @@ data class CancelRideReasonResponse(
         val popupButtonText: String?,
         val popupCancelText: String?,
         val popupBackgroundUrl: String?,
-        val suggestOtherReasons: List<String>?,
+        val suggestOtherReasons: List<Any>?,
         val shouldDisablePopup: Boolean?
     )
 }

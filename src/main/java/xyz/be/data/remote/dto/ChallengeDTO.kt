@@ -13,5 +13,5 @@ data class ChallengeDTO(
     val totalProgressBar: Int,
     val status: Int,
     val requestType: Int,
-    val rewards: List<String>?
+    val rewards: List<RewardDTO>?
 )

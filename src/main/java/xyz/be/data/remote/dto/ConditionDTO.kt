@@ -9,5 +9,5 @@ data class ConditionDTO(
     val link: String?,
     val text: String?,
     val mainTitle: String?,
-    val mainDescription: List<String>?
+    val mainDescription: List<MainDescriptionItemDTO>?
 )

@@ -19,7 +19,7 @@ data class DriverAchievementOrderDTO(
     @SerializedName("feedbackFromCustomer")
     val feedbackFromCustomer: FeedbackFromCustomerOrderDTO?,
     @SerializedName("gridAchievement")
-    val gridAchievement: List<ItemAchievement?>?,
+    val gridAchievement: List<GridAchievementOrderDTO?>?,
     @SerializedName("ranking")
     val ranking: RankingOrderDTO?,
     @SerializedName("rating")

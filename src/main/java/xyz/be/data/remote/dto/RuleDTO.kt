@@ -4,7 +4,7 @@
 package xyz.be.data.remote.dto
 
 data class RuleDTO(
-    val disabledByServices: List<String>?,
-    val disabledByPayment: List<String>?,
-    val disabledServiceByKyc: List<String>?
+    val disabledByServices: List<DisabledSpecialServiceDTO>?,
+    val disabledByPayment: List<DisabledByPaymentDTO>?,
+    val disabledServiceByKyc: List<DisabledByKycDTO>?
 )

@@ -8,7 +8,7 @@ package xyz.be.data.remote.request
  * Only attributes is read-only, so every other property can be reassigned after construction.
  */
 data class AllDetailsRequestV2(
-    val attributes: List<DynamicBookingAttribute>?,
+    val attributes: List<RequestKeyValue>?,
     var address: String,
     var addressName: String?,
     var addressLabel: String?,

@@ -20,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.data.remote.dto.HomeSubscriptionResponse
 import xyz.be.data.remote.dto.ActiveOrderResponse
 import xyz.be.data.remote.dto.AddressItemResponse
 import xyz.be.data.remote.dto.AddressResponse
@@ -200,8 +201,8 @@ class BeGeneralApiFactory(
          * Uses -1 as the absent marker for delivery_id, order_id and booking_id, so {"order_id":
          * 77} yields orderId 77, deliveryId -1 and bookingId -1. The key "schedule_time" feeds
          * time, while "scheduled_for" feeds scheduleFor. need_call_request_ride defaults to false.
-         * deepLinkInfo is null unless "deeplink_info" is present, and inside it "title" and
-         * "description" fill titleImage and descriptionImage.
+         * deeplink is null unless "deeplink_info" is present, which goes through
+         * DeepLinkInfoMapper.
          */
         private fun parsePlaceOrderV2(response: String): PlaceOrderResponseV2 =
             JSONObject(response).run {
@@ -211,23 +212,15 @@ class BeGeneralApiFactory(
                     orderId = optInt("order_id", -1),
                     session_id = getStringOrNull("session_id"),
                     bookingId = optInt("booking_id", -1),
-                    time = getStringOrNull("schedule_time"),
+                    scheduleTime = getStringOrNull("schedule_time"),
                     scheduledFor = getStringOrNull("scheduled_for"),
                     messageTitle = getStringOrNull("message_title"),
                     url = getStringOrNull("url"),
                     html = getStringOrNull("html"),
-                    popupTitle = getStringOrNull("popup_title"),
+                    title2 = getStringOrNull("popup_title"),
                     title = getStringOrNull("title"),
                     needCallRequestRide = optBoolean("need_call_request_ride", false),
-                    deeplink = getObjectOrNull("deeplink_info", mapper = {
-                        DeepLinkInfo(
-                            idImage = getStringOrNull("id_image"),
-                            deepLinkImage = getStringOrNull("deep_link_image"),
-                            image = getStringOrNull("image"),
-                            titleImage = getStringOrNull("title"),
-                            descriptionImage = getStringOrNull("description")
-                        )
-                    })
+                    deeplink = getObjectOrNull("deeplink_info", DeepLinkInfoMapper)
                 )
             }
 
@@ -1006,7 +999,7 @@ class BeGeneralApiFactory(
          * Validating the envelope is the caller's job before it passes root in. payment_mode falls
          * back to 0 through optInt.
          */
-        private fun parseFareDetail(root: JSONObject): FareDetailDTO =
+        internal fun parseFareDetail(root: JSONObject): FareDetailDTO =
             with(root) {
                 FareDetailDTO(
                     root.getObjectOrNull("delivery_charges", DeliveryChargesParser()),
@@ -2609,7 +2602,7 @@ class BeGeneralApiFactory(
      * Fetches the subscription home section. Here client_info is built by hand from a fixed subset
      * of ClientInfo fields instead of toJson(), so changes to toJson() do not reach this request.
      */
-    fun fetchSubHomePage(): ApiHandler<List<*>?> {
+    fun fetchSubHomePage(): ApiHandler<List<HomeSubscriptionResponse>> {
         val clientInfoModel: ClientInfo = clientInfoFactory.create()
         val requestObject: JSONObject = JSONObject()
 

@@ -8,6 +8,8 @@
  */
 package xyz.be.data.remote.service
 
+import xyz.be.data.remote.dto.HomeSubscriptionResponse
+import xyz.be.data.remote.request.RoundTripLocation
 import xyz.be.data.remote.dto.ActiveOrderResponse
 import xyz.be.data.remote.dto.AutocompleteResponse
 import xyz.be.data.remote.dto.BeDependencyResponseV2
@@ -83,7 +85,7 @@ interface BeGeneralService {
     fun editInvoice(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): String
     fun getPreferRestaurantListByLocation(latitude: Double, longitude: Double): PreferRestaurantResponse
     fun postStatusTranslate(enable: Boolean)
-    fun getOptimizedRoute(pick: BeLocation, drops: List<BeLocation>, checkFare: Boolean): OptimizedRouteResponse
+    fun getOptimizedRoute(pick: BeLocation, drops: List<RoundTripLocation>, checkFare: Boolean): OptimizedRouteResponse
     fun editSpeeds(saveConfigForNexTrips: Int, maxSpeed: Int, sessionId: String, tripId: String): String
     fun makeTripTip(engagementId: String, operatorId: String, tipAmount: Long, tipSuggestionId: Long?, message: String?)
     fun getActiveDeliveryOrders(orderIds: List<String?>?): ActiveOrderResponse
@@ -125,7 +127,7 @@ interface BeGeneralService {
     fun getPadConfig(): PadConfigResponseV2
     fun fetchTotalUnreadNotification(): TotalUnreadNotificationResponse
     fun fetchFoodOrderV2(orderId: String): FoodOrderDataResponse
-    fun fetchHomeSubscriptionData(): List<*>
+    fun fetchHomeSubscriptionData(): List<HomeSubscriptionResponse>
     fun getRequestRideStatus(sessionId: String): String
     fun findNearbyDriver(requestLatitude: Double, requestLongitude: Double): NearbyDriverResponse
     fun getDirections(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, vehicleType: Int): DirectionResponse

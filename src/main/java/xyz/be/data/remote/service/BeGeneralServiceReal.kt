@@ -9,8 +9,10 @@
  */
 package xyz.be.data.remote.service
 
+import xyz.be.data.remote.dto.HomeSubscriptionResponse
 import xyz.be.data.remote.dto.ActiveOrderResponse
 import xyz.be.data.remote.request.DynamicBookingAttribute
+import xyz.be.data.remote.request.RoundTripLocation
 import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.dto.AutocompleteResponse
 import xyz.be.data.remote.dto.BeDependencyResponseV2
@@ -163,7 +165,7 @@ class BeGeneralServiceReal(
      */
     override fun getOptimizedRoute(
         pick: BeLocation,
-        drops: List<BeLocation>,
+        drops: List<RoundTripLocation>,
         checkFare: Boolean,
     ): OptimizedRouteResponse {
         return apiInvoker.invokeHandler(
@@ -225,7 +227,7 @@ class BeGeneralServiceReal(
      */
     override fun getActiveDeliveryOrders(orderIds: List<String?>?): ActiveOrderResponse {
         return apiInvoker.invokeHandler(
-            apiFactory.getActiveOrders(orderIds),
+            apiFactory.getActiveOrders(orderIds as List<Int>?),
         )
     }
 
@@ -729,7 +731,7 @@ class BeGeneralServiceReal(
      * Returns List<*>, so element types are unchecked. Whatever fetchSubHomePage yields is handed
      * back without casting.
      */
-    override fun fetchHomeSubscriptionData(): List<*> {
+    override fun fetchHomeSubscriptionData(): List<HomeSubscriptionResponse> {
         return apiInvoker.invokeHandler(apiFactory.fetchSubHomePage())
     }
 
@@ -865,7 +867,7 @@ class BeGeneralServiceReal(
         // fields are non-null here but nullable in submitRideRequest.
         return apiInvoker.invokeHandler(
             apiFactory.placeOrder(
-                deliveries,
+                deliveries as List<AllDetailsRequestV2>,
                 phoneNo,
                 isImmediate,
                 paymentMode,
@@ -894,7 +896,7 @@ class BeGeneralServiceReal(
                 deliveryFormDetailId,
                 floor,
                 scheduleTime,
-                images,
+                images as List<File>?,
                 tenorName,
                 tenorCode,
                 tenorNumber,
@@ -1048,7 +1050,7 @@ class BeGeneralServiceReal(
      * The list's entries may be null and are forwarded to getUnpaidTripsBySessionIds unfiltered.
      */
     override fun getUnpaidTrips(sessionIds: List<String?>): UnpaidTripsResponse {
-        return apiInvoker.invokeHandler(apiFactory.getUnpaidTripsBySessionIds(sessionIds))
+        return apiInvoker.invokeHandler(apiFactory.getUnpaidTripsBySessionIds(sessionIds as List<String>))
     }
 
     /**
@@ -1262,7 +1264,7 @@ class BeGeneralServiceReal(
                 isBeFar,
                 comingBackTime,
                 waitingTime,
-                stopPoints,
+                stopPoints as List<BeLocation>?,
                 bookingServiceType,
                 isAddRider,
                 riderName,
@@ -1613,7 +1615,7 @@ class BeGeneralServiceReal(
                 latitude,
                 longitude,
                 target,
-                vehicleTypes,
+                vehicleTypes as List<String>,
             ),
         )
     }
@@ -1674,7 +1676,7 @@ class BeGeneralServiceReal(
     ): String {
         return apiInvoker.invokeHandler(
             apiFactory.updateUserMaxSpeedConfig(
-                options,
+                options as List<SpeedConfigOption>,
                 saveConfigForNextTrips,
             ),
         )
@@ -1721,7 +1723,7 @@ class BeGeneralServiceReal(
     ): ShareDraftOrderResponse {
         return apiInvoker.invokeHandler(
             apiFactory.createDraftOrder(
-                deliveries,
+                deliveries as List<AllDetailsRequestV2>,
                 phoneNo,
                 isImmediate,
                 paymentMode,
@@ -1750,7 +1752,7 @@ class BeGeneralServiceReal(
                 deliveryFormDetailId,
                 floor,
                 scheduleTime,
-                images,
+                images as List<File>?,
                 defaultPackageId,
                 hasSpendCoin,
             ),
@@ -1838,7 +1840,7 @@ class BeGeneralServiceReal(
      * The untyped data list goes unchanged to trackCdpEvents. It returns Unit.
      */
     override fun trackingCdp(data: List<*>) {
-        return apiInvoker.invokeHandler(apiFactory.trackCdpEvents(data))
+        return apiInvoker.invokeHandler(apiFactory.trackCdpEvents(data as List<HashMap<Any?, Any>>))
     }
 
     /**
@@ -1876,7 +1878,7 @@ class BeGeneralServiceReal(
      * returned unchanged.
      */
     override fun fetchMarkerBanner(locations: List<*>): MarkerBannerResponse {
-        return apiInvoker.invokeHandler(apiFactory.getLocationMarkers(locations))
+        return apiInvoker.invokeHandler(apiFactory.getLocationMarkers(locations as MutableList<BeLocation>))
     }
 
     /**
@@ -2000,7 +2002,7 @@ class BeGeneralServiceReal(
         return apiInvoker.invokeHandler(
             apiFactory.registerSellerClub(
                 sellerClubName,
-                registeredCategory,
+                registeredCategory as MutableList<String?>,
                 registeredOrderFrequency
             )
         )

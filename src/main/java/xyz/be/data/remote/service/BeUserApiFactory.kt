@@ -667,13 +667,13 @@ class BeUserApiFactory(baseUrl: String, private val clientInfoFactory: ClientInf
         // optString gives "" and optInt gives 0 for missing keys, so a reply with only user_name
         // yields a User with empty other strings and status 0.
         return User(
-            name = json.optString("user_name"),
-            email = json.optString("user_email"),
-            profileImage = json.optString("user_image"),
+            userName = json.optString("user_name"),
+            userEmail = json.optString("user_email"),
+            userImage = json.optString("user_image"),
             emailVerificationStatus = json.optInt("email_verification_status"),
-            phone = json.optString("phone_no"),
+            phoneNumber = json.optString("phone_no"),
             countryCode = json.optString("country_code"),
-            dateOfBirth = json.optString("dob")
+            dob = json.optString("dob")
         )
     }
 

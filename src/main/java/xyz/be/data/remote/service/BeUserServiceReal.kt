@@ -22,7 +22,7 @@ class BeUserServiceReal(
      * failures reach the caller.
      */
     override fun logout() {
-        apiInvoker.invokeHandler(apiFactory.logoutUser())
+        apiInvoker.invokeHandler<Any?>(apiFactory.logoutUser())
     }
 
     /**
@@ -123,7 +123,7 @@ class BeUserServiceReal(
     override fun getSocialAuthUrl(socialType: Int): String = apiInvoker.invokeHandler(apiFactory.unlinkSocialAccount(socialType))
 
     override fun setLocale(locale: String) {
-        apiInvoker.invokeHandler(
+        apiInvoker.invokeHandler<Any?>(
             apiFactory.setCurrentLocale(
                 locale
             )
@@ -143,7 +143,7 @@ class BeUserServiceReal(
     )
 
     override fun uploadContacts(contacts: String) {
-        apiInvoker.invokeHandler(
+        apiInvoker.invokeHandler<Any?>(
             apiFactory.addEmergencyContacts(
                 contacts
             )
@@ -155,14 +155,14 @@ class BeUserServiceReal(
     override fun getReferralCode(): String = apiInvoker.invokeHandler(apiFactory.getEmergencyContacts())
 
     override fun registerAppsFlyer(accessToken: String, appsFlyerUID: String): String = apiInvoker.invokeHandler(
-        apiFactory.registerAppsFlyer(accessToken, appsFlyerUID)
+        apiFactory.loginUsingAccessToken(accessToken, appsFlyerUID)
     )
 
     /**
      * The id goes to deleteEmergencyContact, and the invoker's result is dropped.
      */
     override fun removeSavedPlace(id: Int) {
-        apiInvoker.invokeHandler(
+        apiInvoker.invokeHandler<Any?>(
             apiFactory.deleteEmergencyContact(
                 id
             )

@@ -23,7 +23,7 @@ class ChatServiceReal(
     ) {
         // Arguments map one to one onto postChat, including the service value that decides whether
         // is_delivery is sent.
-        apiInvoker.invokeHandler(
+        apiInvoker.invokeHandler<Any?>(
             apiFactory.postChat(
                 engagementId,
                 message,

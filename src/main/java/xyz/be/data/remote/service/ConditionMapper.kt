@@ -18,8 +18,8 @@ internal object ConditionMapper : (JSONObject) -> ConditionDTO {
     override fun invoke(conditionJson: JSONObject) =
         ConditionDTO(
             conditionType = conditionJson.getIntOrNull("condition_type"),
-            title = conditionJson.getStringOrNull("title"),
-            url = conditionJson.getStringOrNull("url"),
+            conditionTitle = conditionJson.getStringOrNull("title"),
+            link = conditionJson.getStringOrNull("url"),
             text = conditionJson.getStringOrNull("text"),
             mainTitle = conditionJson.getStringOrNull("main_title"),
             mainDescription = conditionJson.getListMappedOrNull("main_description", ConditionDescriptionMapper)

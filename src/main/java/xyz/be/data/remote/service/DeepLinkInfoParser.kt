@@ -15,8 +15,8 @@ object DeepLinkInfoParser : (JSONObject) -> DeepLinkInfo {
      * getter.
      */
     override fun invoke(deepLinkJson: JSONObject) = DeepLinkInfo(
-        deepLink = deepLinkJson.getStringOrNull("deeplink"),
-        packageID = deepLinkJson.getStringOrNull("app_package_id"),
-        scheme = deepLinkJson.getStringOrNull("app_scheme"),
+        deeplink = deepLinkJson.getStringOrNull("deeplink"),
+        appPackageId = deepLinkJson.getStringOrNull("app_package_id"),
+        appScheme = deepLinkJson.getStringOrNull("app_scheme"),
     )
 }

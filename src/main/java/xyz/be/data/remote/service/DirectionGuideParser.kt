@@ -18,12 +18,12 @@ class DirectionGuideParser : (JSONObject) -> DirectionGuideResponse.GuideRespons
             // distanceInM and slides are nullable instead.
             DirectionGuideResponse.GuideResponse(
                 placeId = getStringOrDefault("place_id"),
-                lat = optDouble("lat"),
-                lon = optDouble("lon"),
+                latitude = optDouble("lat"),
+                longitude = optDouble("lon"),
                 distance = getLongOrNull("distance_in_m"),
                 slides = getListMappedOrNull("slides", GuideSlideParser()),
                 poiName = getStringOrDefault("poi_name"),
-                displayedId = getStringOrDefault("displayed_id")
+                placeIdForTracking = getStringOrDefault("displayed_id")
             )
         }
     }

@@ -24,7 +24,7 @@ object DriverAchievementMapper : (JSONObject) -> DriverAchievementOrderDTO {
             backgroundImage = getStringOrNull("background_image"),
             driverImage = getStringOrNull("driver_image"),
             driverName = getStringOrNull("driver_name"),
-            feedbackFromCustomer = getObjectOrNull("feedback_from_customer", FeedbackFromCustomerMapper),
+            feedbackFromCustomer = getObjectOrNull("feedback_from_customer", FeedbackFromCustomerParser),
             gridAchievement = getListMappedOrNull("grid_achievement", GridAchievementParser),
             ranking = getObjectOrNull("ranking", RankingParser),
             rating = getObjectOrNull("rating", RatingMapper)

@@ -21,6 +21,6 @@ internal object FoodCollectionMapper : (JSONObject) -> FoodCollectionResponse.Fo
             remainingTime = json.getIntOrNull("remaining_time"),
             peerCollections = json.getListMappedOrNull("peer_collections", PeerCollectionMapper),
             fkCollectionType = json.getIntOrNull("fk_collection_type"),
-            collectionLayout = json.getStringOrNull("collection_layout"),
+            layoutType = json.getStringOrNull("collection_layout"),
         )
 }

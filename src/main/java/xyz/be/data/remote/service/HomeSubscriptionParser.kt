@@ -21,9 +21,9 @@ internal object HomeSubscriptionParser : (JSONObject) -> HomeSubscriptionRespons
         return HomeSubscriptionResponse(
             subId = item.getLongOrNull("sub_id"),
             title = item.getStringOrNull("title"),
-            shortDesc = item.getStringOrNull("short_desc"),
+            description = item.getStringOrNull("short_desc"),
             subImageUrl = item.getStringOrNull("sub_image"),
-            imageBackground = item.getStringOrNull("image_background"),
+            backgroundImageUrl = item.getStringOrNull("image_background"),
             price = item.getLongOrNull("price"),
             priceBeforeDiscount = item.getLongOrNull("price_before_discount"),
             deeplink = item.getStringOrNull("deep_link"),

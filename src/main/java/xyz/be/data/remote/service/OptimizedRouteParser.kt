@@ -1,7 +1,7 @@
 /*
  * Builds an OptimizedRouteResponse from a route optimisation object. The two flags fall back to
  * false and optimize_amount falls back to 0, and the two fare objects are handed to
- * parseOriginalFare and parseOptimizeFare.
+ * OriginalFareMapper and OptimizeFareMapper.
  */
 package xyz.be.data.remote.service
 
@@ -17,8 +17,8 @@ internal fun parseOptimizedRouteResponse(data: JSONObject): OptimizedRouteRespon
         hasOptimize = data.optBoolean("has_optimize", false),
         isShowBottomSheet = data.optBoolean("is_show_bottom_sheet", false),
         optimizeAmount = data.optInt("optimize_amount", 0),
-        originalFare = data.getObjectOrNull("original_fare", ::parseOriginalFare),
-        optimizeFare = data.getObjectOrNull("optimize_fare", ::parseOptimizeFare),
+        originalFare = data.getObjectOrNull("original_fare", OriginalFareMapper),
+        optimizeFare = data.getObjectOrNull("optimize_fare", OptimizeFareMapper),
         popupBanner = data.getStringOrDefault("popup_banner", "")
     )
 }

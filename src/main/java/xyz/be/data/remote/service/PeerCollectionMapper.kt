@@ -23,6 +23,6 @@ internal object PeerCollectionMapper : (JSONObject) -> FoodCollectionResponse.Fo
             description = json.getStringOrNull("description"),
             remainingTime = json.getIntOrNull("remaining_time"),
             fkCollectionType = json.getIntOrNull("fk_collection_type"),
-            collectionLayout = json.getStringOrNull("collection_layout"),
+            layoutType = json.getStringOrNull("collection_layout"),
         )
 }

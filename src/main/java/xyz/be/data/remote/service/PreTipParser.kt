@@ -15,9 +15,9 @@ object PreTipParser: (JSONObject) -> PreTipDTO {
      * suggestions.
      */
     override fun invoke(json: JSONObject) = PreTipDTO(
-        enabled = json.optBoolean("enabled"),
+        preTipAvailable = json.optBoolean("enabled"),
         currentAmount = json.optLong("current_amount"),
         disabledMessage = json.getStringOrNull("disabled_message"),
-        suggestions = json.getListMappedOrNull("suggestion", PreTipSuggestionParser),
+        preTipSuggestion = json.getListMappedOrNull("suggestion", PreTipSuggestionParser),
     )
 }

@@ -14,13 +14,13 @@ object PredictionChildMapper : (JSONObject) -> PredictionResponse {
         return PredictionResponse(
             description = payload.optString("description"),
             placeId = payload.optString("place_id"),
-            structuredFormattingResponse = payload.getObjectOrNull(
+            structuredFormatting = payload.getObjectOrNull(
                 "structured_formatting", ChildStructuredFormattingMapper
             ),
             distanceMeters = payload.optInt("distance_meters"),
             source = payload.optString("source"),
             disable = payload.optBoolean("disable"),
-            icon = payload.optString("icon_url"),
+            iconUrl = payload.optString("icon_url"),
             message = payload.optString("message")
         )
     }

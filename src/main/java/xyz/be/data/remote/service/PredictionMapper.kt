@@ -16,17 +16,17 @@ object PredictionMapper : (JSONObject) -> PredictionResponse {
         return PredictionResponse(
             description = payload.optString("description"),
             placeId = payload.optString("place_id"),
-            structuredFormattingResponse = payload.getObjectOrNull(
+            structuredFormatting = payload.getObjectOrNull(
                 "structured_formatting", PrimaryStructuredFormattingMapper
             ),
             children = payload.getListMapped("children", PredictionChildMapper),
             distanceMeters = payload.optInt("distance_meters"),
             source = payload.optString("source"),
             disable = payload.optBoolean("disable"),
-            icon = payload.optString("icon_url"),
+            iconUrl = payload.optString("icon_url"),
             message = payload.optString("message"),
             use2025 = payload.optBoolean("use_2025"),
-            primaryText = payload.optString("description_secondary"),
+            descriptionSecondary = payload.optString("description_secondary"),
             structuredFormattingSecondary = payload.getObjectOrNull(
                 "structured_formatting_secondary", SecondaryStructuredFormattingMapper
             )

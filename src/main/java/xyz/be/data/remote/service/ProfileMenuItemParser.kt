@@ -17,7 +17,7 @@ object ProfileMenuItemParser : (JSONObject) -> ProfileMenuItem {
       name = item.optString("name"),
       tag = item.optString("tag"),
       type = item.optString("type"),
-      subMenus = item.getListMapped("sub_menu", ProfileSubMenuItemParser),
+      subMenu = item.getListMapped("sub_menu", ProfileSubMenuItemParser),
       value = item.optString("value"),
     )
 }

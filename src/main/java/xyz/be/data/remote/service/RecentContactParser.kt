@@ -13,10 +13,10 @@ import xyz.be.utils.extension.getStringOrNull
 object RecentContactParser : (JSONObject) -> BookForOtherResponse.RecentContact {
   override fun invoke(contact: JSONObject): BookForOtherResponse.RecentContact =
     BookForOtherResponse.RecentContact(
-      contactId = contact.getIntOrNull("contact_id"),
+      id = contact.getIntOrNull("contact_id"),
       name = contact.getStringOrNull("name"),
-      phoneNo = contact.getStringOrNull("phone_no"),
-      displayName = contact.getStringOrNull("contact_display"),
-      tag = contact.getListMappedOrNull("tags", SelectedTagParser)?.firstOrNull(),
+      phoneNumber = contact.getStringOrNull("phone_no"),
+      contactDisplay = contact.getStringOrNull("contact_display"),
+      selectedTag = contact.getListMappedOrNull("tags", SelectedTagParser)?.firstOrNull(),
     )
 }

@@ -11,8 +11,8 @@ import xyz.be.utils.extension.getDoubleOrNull
 object RecommendedRestaurantParser : (JSONObject) -> RecommendedPlan.RecommendedRestaurant {
   override fun invoke(it: JSONObject): RecommendedPlan.RecommendedRestaurant =
     RecommendedPlan.RecommendedRestaurant(
-      id = it.getInt("id"),
-      name = it.getString("name"),
+      restaurantId = it.getInt("id"),
+      restaurantName = it.getString("name"),
       distance = it.getDouble("distance"),
       rating = it.getDoubleOrNull("rating"),
     )

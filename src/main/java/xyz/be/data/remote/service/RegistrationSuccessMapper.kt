@@ -11,9 +11,9 @@ import xyz.be.utils.extension.getStringOrNull
 object RegistrationSuccessMapper : (JSONObject) -> RegistrationSuccessDTO {
     override fun invoke(payload: JSONObject): RegistrationSuccessDTO {
         return RegistrationSuccessDTO(
-            avatarUrl = payload.getStringOrNull("registration_successful_avatar"),
-            text = payload.getStringOrNull("registration_successful_title"),
-            description = payload.getStringOrNull("registration_successful_description")
+            registrationSuccessfulAvatar = payload.getStringOrNull("registration_successful_avatar"),
+            registrationSuccessfulTitle = payload.getStringOrNull("registration_successful_title"),
+            registrationSuccessfulDescription = payload.getStringOrNull("registration_successful_description")
         )
     }
 }

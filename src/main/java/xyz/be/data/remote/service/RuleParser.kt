@@ -11,8 +11,8 @@ import xyz.be.utils.extension.getListMappedOrNull
 
 object RuleParser: (JSONObject) -> RuleDTO {
     override fun invoke(ruleJson: JSONObject) = RuleDTO(
-        disabledWhenSpecialServiceSelected = ruleJson.getListMappedOrNull("disabled_when_special_services_selected", DisabledSpecialServiceParser),
-        disabledWhenPaymentMethodSelected = ruleJson.getListMappedOrNull("disabled_when_payment_method_selected", DisabledByPaymentParser),
+        disabledByServices = ruleJson.getListMappedOrNull("disabled_when_special_services_selected", DisabledSpecialServiceParser),
+        disabledByPayment = ruleJson.getListMappedOrNull("disabled_when_payment_method_selected", DisabledByPaymentParser),
         disabledServiceByKyc = ruleJson.getListMappedOrNull("disabled_service_by_kyc", DisabledByKycParser),
     )
 }

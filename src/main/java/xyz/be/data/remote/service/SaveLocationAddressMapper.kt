@@ -10,10 +10,10 @@ import xyz.be.data.remote.dto.SaveLocationResponse.Address
 object SaveLocationAddressMapper : (JSONObject) -> Address {
     override fun invoke(payload: JSONObject): Address {
         return Address(
-            latitude = payload.optString("lat"),
-            longitude = payload.optString("lng"),
-            address = payload.optString("type"),
-            addressId = payload.optLong("id"),
+            lat = payload.optString("lat"),
+            lng = payload.optString("lng"),
+            type = payload.optString("type"),
+            id = payload.optLong("id"),
             googlePlaceId = payload.optString("google_place_id")
         )
     }

@@ -22,7 +22,7 @@ object ServiceDataParser : (JSONObject) -> ServiceConfigResponse.ServiceData {
             title = service.getStringMap("title"),
             url = service.getStringOrNull("url"),
             label = service.getStringMap("label"),
-            needUpdated = service.optBoolean("need_updated")
+            isNeedUpdateApp = service.optBoolean("need_updated")
         )
     }
 }

@@ -24,7 +24,7 @@ object ServiceDataWithSourceParser : (JSONObject) -> ServiceConfigResponse.Servi
             title = service.getStringMap("title"),
             url = service.getStringOrNull("url"),
             label = service.getStringMap("label"),
-            needUpdated = service.optBoolean("need_updated"),
+            isNeedUpdateApp = service.optBoolean("need_updated"),
             sourceIcon = service.getStringOrNull("source_icon"),
             labelType = service.getIntOrNull("label_type"),
             iconBackgroundColor = service.getStringOrDefault("icon_background_color")

@@ -2,7 +2,7 @@
  * Builds a single-selection screen component from its JSON object by reading each field with
  * org.json's lenient opt getters, so absent keys become empty strings or false instead of
  * throwing. The nested options array is handed to getListMappedOrNull together with
- * SingleSelectionOptionParser. ComponentParser calls this object for the single_selection key.
+ * OptionParser. ComponentParser calls this object for the single_selection key.
  */
 package xyz.be.data.remote.service
 
@@ -36,7 +36,7 @@ internal object SingleSelectionParser :
             sheetBtnText,
             singleSelection.optBoolean("show_in_fare"),
             singleSelection.optBoolean("show_in_trip"),
-            getListMappedOrNull(singleSelection, "options", SingleSelectionOptionParser)
+            getListMappedOrNull(singleSelection, "options", OptionParser)
         )
     }
 }

@@ -33,6 +33,6 @@ object V5ResultParser : (JSONObject) -> GeocodeResponse.AddressFullResponse.Resu
             needToWalk = result.optBoolean("need_to_walk"),
             isNearest = result.optBoolean("is_nearest"),
             vehicleTypes = result.getList("vehicle_types"),
-            displayedId = result.getStringOrNull("displayed_id")
+            placeIdForTracking = result.getStringOrNull("displayed_id")
         )
 }

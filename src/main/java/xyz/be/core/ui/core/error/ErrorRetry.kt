@@ -66,7 +66,7 @@ fun EmptyView(
         if(title.isNotEmpty()) {
             Text(
                 text = title,
-                style = BeTypograpphyV3.title.textStyle()
+                style = BeTypograpphyV3.title.boldMedium
             )
 
             Spacer(Modifier.height(8.dp))
@@ -77,7 +77,7 @@ fun EmptyView(
         Text(
             text = message,
             textAlign = TextAlign.Center,
-            style = BeTypograpphyV3.body.textStyle().copy(color = BeColorV3.textColor.color())
+            style = BeTypograpphyV3.body.regularLarge.copy(color = BeColorV3.textColor.secondary)
         )
 
         Spacer(Modifier.height(16.dp))
@@ -89,7 +89,7 @@ fun EmptyView(
                 type = ButtonType.PRIMARY,
                 size = ButtonSize.SMALL,
                 widthType = ButtonWidthType.FIXED,
-                title = buttonName,
+                label = buttonName,
             ),
             onClick = { block() }
         )
@@ -121,7 +121,7 @@ fun ErrorRetryView(
 
         Text(
             text = message,
-            style = BeTypograpphyV3.body.textStyle()
+            style = BeTypograpphyV3.body.regularLarge
         )
 
 

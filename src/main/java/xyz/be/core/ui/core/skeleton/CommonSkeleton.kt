@@ -46,8 +46,8 @@ fun Modifier.shimmerBackground(
 
     // Alphas 0.8 and 0.3 of one base colour give the light and dark bands.
     val colour = listOf(
-        BeColorV3.standard.base.copy(alpha = 0.8f),
-        BeColorV3.standard.base.copy(alpha = 0.3f),
+        BeColorV3.standard.skeleton2.copy(alpha = 0.8f),
+        BeColorV3.standard.skeleton2.copy(alpha = 0.3f),
     )
 
     // The gradient spans a 100 by 100 step from the animated point, and Mirror tiling reflects it

@@ -40,7 +40,7 @@ fun BannerItem(modifier: Modifier, item: BannerUIModel) {
         defaultElevation = 1.dp,
     )
     val cardColor = CardDefaults.cardColors(
-        containerColor = BeColorV3.getStandard().getIconColor()
+        containerColor = BeColorV3.standard.white
     )
     Card(
         modifier = modifier,
@@ -122,11 +122,11 @@ fun BeBanner(
                         } else {
                             ((carouselWidth) * 9) / 32
                         }
-                        bannerItemFullContent(
+                        BannerItemFullContent(
                             modifier = modifier.clickableOnce(
                                 onClick = { onBannerClick(item) }),
-                            height = height,
-                            model = item
+                            imageHeight = height,
+                            item = item
                         )
                     }
 

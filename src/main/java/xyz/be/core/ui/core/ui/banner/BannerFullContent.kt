@@ -47,7 +47,7 @@ fun BannerItemFullContent(
         modifier = modifier
             .wrapContentHeight(),
         shape = RoundedCornerShape(8.dp),
-        colors = CardDefaults.cardColors(containerColor = BeColorV3.standard.iconColor),
+        colors = CardDefaults.cardColors(containerColor = BeColorV3.standard.white),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
         // Crop fills the full width at the fixed height and trims whatever overflows that box, so
@@ -57,13 +57,13 @@ fun BannerItemFullContent(
                 .fillMaxWidth()
                 .height(imageHeight),
             contentScale = ContentScale.Crop,
-            imageUrl = item.imageUrl,
+            imageUrl = item.getImageUrl(),
         )
 
         // The title is capped at two lines, and its 4dp bottom padding is the only gap above the
         // description row, whose top padding is zero.
         Text(
-            text = item.title,
+            text = item.getTitle(),
             style = BeTypography.titleStyle,
             modifier = Modifier.padding(top = 12.dp, start = 12.dp, end = 12.dp, bottom = 4.dp),
             maxLines = 2,
@@ -80,7 +80,7 @@ fun BannerItemFullContent(
             // The description is kept to one ellipsized line, so the row stays a single line tall
             // beside the 16dp icon.
             Text(
-                text = item.description,
+                text = item.getDescription(),
                 style = BeTypography.bodyStyle.copy(color = BeColorUsage.subtitleTextColor),
                 modifier = Modifier.padding(end = 4.dp),
                 maxLines = 1,

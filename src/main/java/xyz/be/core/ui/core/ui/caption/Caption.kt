@@ -31,8 +31,8 @@ fun Caption(label: String, required: Boolean = false, modifier: Modifier? = null
     }
     Text(
         builder.toAnnotatedString(),
-        style = BeTypograpphyV3.body.textStyle.copy(
-            color = color ?: BeColorV3.palette.textColor
+        style = BeTypograpphyV3.body.regularSmall.copy(
+            color = color ?: BeColorV3.textColor.secondary
         ),
         modifier = modifier ?: Modifier
     )

@@ -52,7 +52,7 @@ fun Cell(
     trailingContent: (@Composable () -> Unit)? = null,
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     showArrow: Boolean = false,
-    arrowColor: Color = BeColorV3.textColor.primary(),
+    arrowColor: Color = BeColorV3.textColor.primary,
     onClick: (() -> Unit)? = null
 ) {
     Column(
@@ -90,8 +90,8 @@ fun Cell(
                     Text(
                         text = it,
                         style = subtitle.takeIf { !subtitle.isNullOrEmpty() }
-                            ?.let { BeTypography.cellTitleCompact() }
-                            ?: BeTypography.cellTitle(),
+                            ?.let { BeTypography.titleSmall }
+                            ?: BeTypography.titleLarge,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -102,7 +102,7 @@ fun Cell(
                     Text(
                         text = it,
                         modifier = Modifier.fillMaxWidth(),
-                        style = BeTypography.cellSubtitle(),
+                        style = BeTypography.bodySmall,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = subtitleMaxLines ?: Int.MAX_VALUE
                     )
@@ -137,7 +137,7 @@ fun Cell(
                 Modifier
                     .fillMaxWidth()
                     .padding(contentPadding)
-                    .background(BeColor.dividerColor())
+                    .background(BeColor.colorBlush)
                     .height(it.dp)
             )
         }

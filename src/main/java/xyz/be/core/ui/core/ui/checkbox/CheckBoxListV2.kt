@@ -75,15 +75,15 @@ private fun checkBoxItem(
                             .border(
                                 border = BorderStroke(
                                     width = 1.dp,
-                                    color = BeColorV3.primary.main
+                                    color = BeColorV3.primary.yellow500
                                 ),
                                 shape = RoundedCornerShape(16.dp)
                             )
                             .background(
                                 select(
                                     type == CheckBoxListType.HIGHLIGHT,
-                                    BeColorV3.primary.light,
-                                    BeColorV3.surface.base.background
+                                    BeColorV3.primary.yellow50,
+                                    BeColorV3.standard.white
                                 )
                             )
                     } else {
@@ -93,11 +93,11 @@ private fun checkBoxItem(
                             .border(
                                 border = BorderStroke(
                                     width = 1.dp,
-                                    color = BeColorV3.neutral.border
+                                    color = BeColorV3.neutral.neutral50
                                 ),
                                 shape = RoundedCornerShape(16.dp)
                             )
-                            .background(BeColorV3.surface.base.background)
+                            .background(BeColorV3.standard.white)
                     }
                 }
                 .wrapContentHeight()
@@ -124,7 +124,7 @@ private fun checkBoxItem(
                 modifier = Modifier.weight(1f, false),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypograpphyV3.body.regular,
+                style = BeTypograpphyV3.body.regularLarge,
             )
         }
         // Only CHECK draws a badge; HIGHLIGHT shows selection through the border and fill alone.
@@ -136,7 +136,7 @@ private fun checkBoxItem(
                         .offset(x = 15.dp, y = (-15).dp)
                         .width(32.dp)
                         .height(32.dp)
-                        .background(BeColorV3.primary.main, CircleShape)
+                        .background(BeColorV3.primary.yellow500, CircleShape)
                 )
             }
             if (checked) {
@@ -148,7 +148,7 @@ private fun checkBoxItem(
                         .width(10.dp)
                         .height(10.dp),
                     res = R.drawable.be_ics_picon_user_interface_check24,
-                    tint = ColorFilter.tint(BeColorV3.themeColor.onPrimary)
+                    tint = ColorFilter.tint(BeColorV3.textColor.primary)
                 )
             }
         }

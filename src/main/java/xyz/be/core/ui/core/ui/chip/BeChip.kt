@@ -48,7 +48,7 @@ fun BeChip(
         if (showIcon) {
             // A null tint leaves the icon's own colours unchanged.
             val colorFilter: ColorFilter? = if (iconTint != null) ColorFilter.tint(iconTint) else null
-            beImage(iconRes = iconRes, iconWidth = 20, iconHeight = 20, colorFilter = colorFilter, url = iconUrl)
+            beImage(resId = iconRes, width = 20, height = 20, colorFilter = colorFilter, url = iconUrl)
         }
         // The 4.dp start padding puts a 4.dp gap after the icon. With no icon, it adds to the
         // 12.dp row padding to make 16.dp, matching the end padding.

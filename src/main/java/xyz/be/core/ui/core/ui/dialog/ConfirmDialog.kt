@@ -20,13 +20,13 @@ fun Context.showConfirmDialog(
     okBtnLabel: String = getString(R.string.just_ok),
     cancelable: Boolean = true,
     block: () -> Unit = {}
-) = BeDialog.newInstance()
+) = BeDialog.create()
     .setUiState(
         DialogUiState(
             category = DialogCategory.TEXT,
-            dialogType = DialogType.SUBTITLE_ACTION,
+            type = DialogType.SUBTITLE_ACTION,
             contentType = DialogContentType.SUB_TITLE,
-            contentText = msg,
+            subtitle = msg,
             primaryButtonLabel = okBtnLabel,
             isCancelable = cancelable,
         )

@@ -28,6 +28,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Text
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,6 +62,7 @@ import xyz.be.new_core_ui.common.keyboardAsState
  * Stateless for its text. A caller that never updates value leaves the field unchanged, because
  * edits are only passed on through onValueChange.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BeTextField(
     label: String? = null,
@@ -161,7 +163,7 @@ fun BeTextField(
                     modifier = Modifier
                         .padding(end = 36.dp)
                         .fillMaxWidth(),
-                    style = BeTypograpphyV3.body.toTextStyle(),
+                    style = BeTypograpphyV3.body.regularLarge,
                     maxLines = maxLines,
                     overflow = TextOverflow.Ellipsis
                 )

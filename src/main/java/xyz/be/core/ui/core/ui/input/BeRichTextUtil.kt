@@ -29,14 +29,14 @@ object BeRichTextUtil {
 
     fun parseRichText(
         value: String,
-        normalStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBody.toSpanStyle()
+        normalStyle: SpanStyle = BeTypograpphyV3.body.regularLarge.toSpanStyle()
             .copy(color = BeColorUsage.textPrimary),
-        boldStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBodyBold.toSpanStyle()
+        boldStyle: SpanStyle = BeTypograpphyV3.body.boldLarge.toSpanStyle()
             .copy(color = BeColorUsage.textPrimary),
-        italicStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBody.toSpanStyle()
+        italicStyle: SpanStyle = BeTypograpphyV3.body.regularLarge.toSpanStyle()
             .copy(fontStyle = FontStyle.Italic)
             .copy(color = BeColorUsage.textPrimary),
-        underlineStyle: SpanStyle = BeTypograpphyV3.styles.noxHeavyBody.toSpanStyle()
+        underlineStyle: SpanStyle = BeTypograpphyV3.body.regularLarge.toSpanStyle()
             .copy(color = BeColorUsage.textPrimary, textDecoration = TextDecoration.Underline),
     ): AnnotatedString {
         // convert <br> to line break

@@ -22,11 +22,11 @@ object BeRichTextUtilV2 {
         style: SpanStyle,
         normalStyle: SpanStyle = SpanStyle(fontWeight = FontWeight.Normal),
         boldStyle: SpanStyle = SpanStyle(
-            color = BeColorV3.palette().boldText(),
+            color = BeColorV3.textColor.primary,
             fontWeight = FontWeight.Bold
         ),
         linkStyle: SpanStyle = SpanStyle(
-            color = BeColorV3.palette().linkText(),
+            color = BeColorV3.textColor.link,
             fontWeight = FontWeight.Normal,
         )
     ): AnnotatedString {

@@ -80,7 +80,7 @@ fun <T> RadioListV2(
             isChecked = onLocalCheck,
             minHeight = 32,
             minWidth = minWidth,
-            modifier = clickableOnce(modifierTagOf){
+            modifier = modifierTagOf.clickableOnce {
                 // With onClick null the tap still passes through clickableOnce but reaches no
                 // caller code.
                 onClick?.invoke(item)
@@ -111,12 +111,12 @@ private fun thumbnailItem(
         val border = BorderStroke(
             width = 1.dp,
             color = if (isChecked) {
-                BeColorV3.primary.color
+                BeColorV3.primary.yellow500
             } else {
-                BeColorV3.neutral.color
+                BeColorV3.neutral.neutral100
             }
         )
-        val backgroundColor = BeColorV3.surface.container.color
+        val backgroundColor = BeColorV3.standard.white
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center,
@@ -139,7 +139,7 @@ private fun thumbnailItem(
 
             Text(
                 text = title,
-                style = BeTypograpphyV3.body.style,
+                style = BeTypograpphyV3.body.regularLarge,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier.padding(4.dp, 0.dp, 4.dp, 0.dp)
@@ -154,7 +154,7 @@ private fun thumbnailItem(
                     .width(32.dp)
                     .height(32.dp)
                     .background(
-                        BeColorV3.primary.color, CircleShape
+                        BeColorV3.primary.yellow500, CircleShape
                     )
             )
         }
@@ -163,7 +163,7 @@ private fun thumbnailItem(
             // visible badge wedge.
             beImage(
                 res = R.drawable.be_ics_picon_user_interface_check24,
-                colorFilter = ColorFilter.tint(BeColorV3.themeColor.color),
+                colorFilter = ColorFilter.tint(BeColorV3.textColor.primary),
                 modifier = Modifier
                     .padding(2.dp)
                     .width(10.dp)

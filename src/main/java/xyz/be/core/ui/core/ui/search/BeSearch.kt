@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.BeColor
 import xyz.be.core.ui.core.ui.image.beImage
 import xyz.be.core.ui.core.ui.input.BeTextField
+import xyz.be.customer.R
 
 @Composable
 fun BeSearch(
@@ -42,19 +43,18 @@ fun BeSearch(
             .padding(8.0.dp)
     ) {
         beImage(
-            drawable = com.google.android.gms.location.places.R.drawable.places_ic_search,
+            drawable = R.drawable.places_ic_search,
             width = 24,
             height = 24,
             modifier = Modifier.align(Alignment.CenterVertically)
         )
         BeTextField(
-            canEdit = true,
-            singleLine = true,
+            maxLines = 1,
             value = value,
-            hint = hint ?: "",
+            placeHolder = hint ?: "",
             keyboardOptions = keyboardOptions,
-            onChange = { s -> onChange(s) },
-            onClean = { onChange("") },
+            onValueChange = { s -> onChange(s) },
+            onClear = { onChange("") },
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(start = 12.0.dp)

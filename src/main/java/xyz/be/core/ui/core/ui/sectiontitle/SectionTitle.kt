@@ -61,8 +61,8 @@ fun SectionTitle(
     ) {
         Text(
             value,
-            style = typography.title.label
-                .copy(color = colors.textColor.iconColor),
+            style = typography.title.semiboldLarge
+                .copy(color = colors.iconColor.primary),
             textAlign = TextAlign.Center
         )
         // The arrow sits right after the title text rather than at the end of the row, because no
@@ -86,13 +86,13 @@ fun SectionTitle(
                 Spacer(modifier = Modifier.width(8.0.dp))
                 Text(
                     count.toString(),
-                    style = BeTypography.labelSmall.copy(BeColor.badgeText),
+                    style = BeTypography.labelSmall.copy(BeColor.colorWhite),
                     // Circle of radius 23px drawn behind the count
                     modifier = Modifier.drawBehind {
                         // The radius is a raw float in pixels, not dp. drawBehind adds no layout
                         // space, so the circle is centred on the text's bounds and is not limited
                         // to them.
-                        drawCircle(color = BeColor.badgeBackground, radius = 23.0f)
+                        drawCircle(color = BeColor.colorDarkRed, radius = 23.0f)
                     },
                     textAlign = TextAlign.Center
                 )

@@ -9,6 +9,7 @@ import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.gestures.snapping.SnapPosition
 import androidx.compose.runtime.remember
 
 @Composable
@@ -20,10 +21,10 @@ fun rememberSnapFlingBehaviorCustom(lazyListState: LazyListState): FlingBehavior
         SnapLayoutInfoProvider(
             lazyListState = lazyListState,
             // Centers the snapped item at 1/2.7 of the layout size
-            positionInLayout = { layoutSize, itemSize ->
-                (layoutSize / 2.7f - itemSize / 2f)
+            snapPosition = SnapPosition { layoutSize, itemSize, _, _, _, _ ->
+                (layoutSize / 2.7f - itemSize / 2f).toInt()
             }
         )
     }
-    return rememberSnapFlingBehavior(snappingLayoutInfoProvider = snappingLayout)
+    return rememberSnapFlingBehavior(snapLayoutInfoProvider = snappingLayout)
 }

@@ -45,8 +45,8 @@ fun BeInformMessage(
 
             // The text color comes from the theme, not from iconTint, so only the icon follows the
             // tint.
-            val style = BeTypograpphyV3.body.label.copy(
-                color = BeColorV3.textColor.themeColor,
+            val style = BeTypograpphyV3.label.semiboldSmall.copy(
+                color = BeColorV3.textColor.primary,
             )
             // weight(1f) gives the text all the width left after the 16dp icon and 4dp spacer, so
             // long text wraps beside the icon.

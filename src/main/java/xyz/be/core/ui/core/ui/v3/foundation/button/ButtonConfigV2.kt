@@ -30,33 +30,33 @@ fun ButtonTypeV2.getButtonColor(
     externalConfig: ExternalConfigBeButtonV2?
 ) = when (this) {
     ButtonTypeV2.PRIMARY -> when (state) {
-        ButtonStateV2.PRESS -> BeColorV3.surface.primary.pressed
-        ButtonStateV2.DISABLE -> BeColorV3.surface.primary.disabled
-        else -> externalConfig?.backgroundColor ?: BeColorV3.surface.primary.normal
+        ButtonStateV2.PRESS -> BeColorV3.surface.primary.foreground
+        ButtonStateV2.DISABLE -> BeColorV3.surface.primary.baseColor
+        else -> externalConfig?.backgroundColor ?: BeColorV3.surface.primary.background
     }
 
     ButtonTypeV2.INVERT -> when (state) {
-        ButtonStateV2.PRESS -> BeColorV3.surface.invert.pressed
-        ButtonStateV2.DISABLE -> BeColorV3.surface.invert.disabled
-        else -> BeColorV3.surface.invert.normal
+        ButtonStateV2.PRESS -> BeColorV3.surface.invert.foreground
+        ButtonStateV2.DISABLE -> BeColorV3.surface.invert.baseColor
+        else -> BeColorV3.surface.invert.background
     }
 
     ButtonTypeV2.SECONDARY -> when (state) {
-        ButtonStateV2.PRESS -> BeColorV3.surface.secondary.pressed
-        ButtonStateV2.DISABLE -> BeColorV3.surface.secondary.disabled
-        else -> externalConfig?.backgroundColor ?: BeColorV3.surface.secondary.normal
+        ButtonStateV2.PRESS -> BeColorV3.surface.secondary.foreground
+        ButtonStateV2.DISABLE -> BeColorV3.surface.secondary.baseColor
+        else -> externalConfig?.backgroundColor ?: BeColorV3.surface.secondary.background
     }
 
     ButtonTypeV2.FAB -> when (state) {
-        ButtonStateV2.PRESS -> BeColorV3.surface.invert.pressed
-        ButtonStateV2.DISABLE -> BeColorV3.surface.invert.disabled
-        else -> BeColorV3.surface.invert.normal
+        ButtonStateV2.PRESS -> BeColorV3.surface.invert.foreground
+        ButtonStateV2.DISABLE -> BeColorV3.surface.invert.baseColor
+        else -> BeColorV3.surface.invert.background
     }
 
     ButtonTypeV2.GHOST -> when (state) {
-        ButtonStateV2.PRESS -> BeColorV3.surface.ghost.pressed
-        ButtonStateV2.DISABLE -> BeColorV3.surface.ghost.disabled
-        else -> BeColorV3.surface.ghost.normal
+        ButtonStateV2.PRESS -> BeColorV3.surface.ghost.foreground
+        ButtonStateV2.DISABLE -> BeColorV3.surface.ghost.baseColor
+        else -> BeColorV3.surface.ghost.border
     }
 }
 
@@ -91,7 +91,7 @@ fun ButtonTypeV2.buttonModifier(
     var modifier: Modifier = if (this == ButtonTypeV2.FAB) {
         Modifier
             .padding(1.dp, 1.dp, 4.dp, 4.dp)
-            .shadow(BeColorV3.neutral.shadow, 1.dp, 1.dp, 8.dp)
+            .shadow(BeColorV3.neutral.neutral800.copy(alpha = 0.16f), 1.dp, 1.dp, 8.dp)
             .clip(RoundedCornerShape(8.dp))
     } else {
         Modifier
@@ -149,10 +149,10 @@ fun ButtonSizeV2.getButtonHeight() = when (this) {
  * L and M share the same title style. S drops to a body style.
  */
 fun ButtonSizeV2.getTextStyle() = when (this) {
-    ButtonSizeV2.B -> BeTypograpphyV3.title.large
-    ButtonSizeV2.L -> BeTypograpphyV3.title.medium
-    ButtonSizeV2.M -> BeTypograpphyV3.title.medium
-    ButtonSizeV2.S -> BeTypograpphyV3.body.small
+    ButtonSizeV2.B -> BeTypograpphyV3.title.boldLarge
+    ButtonSizeV2.L -> BeTypograpphyV3.title.boldMedium
+    ButtonSizeV2.M -> BeTypograpphyV3.title.boldMedium
+    ButtonSizeV2.S -> BeTypograpphyV3.body.boldSmall
 }
 
 /**
@@ -163,10 +163,10 @@ fun ButtonTypeV2.getIconColor(
     state: ButtonStateV2,
     externalConfig: ExternalConfigBeButtonV2?,
 ) = when (state) {
-    ButtonStateV2.DISABLE -> BeColorV3.textColor.disabled
+    ButtonStateV2.DISABLE -> BeColorV3.textColor.tertiary
     else -> externalConfig?.textColor ?: if (this == ButtonTypeV2.FAB) {
         BeColorV3.textColor.accent
     } else {
-        BeColorV3.textColor.normal
+        BeColorV3.textColor.primary
     }
 }

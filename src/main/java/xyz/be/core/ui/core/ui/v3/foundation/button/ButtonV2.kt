@@ -45,14 +45,14 @@ fun BeButtonV2(
     externalConfig: ExternalConfigBeButtonV2? = null,
     onClick: ((Offset) -> Unit)? = null
 ) {
-    val buttonHeight = getButtonHeight(size)
+    val buttonHeight = size.getButtonHeight()
     val isPressed = remember { mutableStateOf(false) }
     // The pressed flag only matters when the caller passes DEFAULT, so explicit states such as
     // DISABLE or LOADING are never replaced by PRESS.
     val buttonState = if (state != ButtonStateV2.DEFAULT) state else {
         if (isPressed.value) ButtonStateV2.PRESS else ButtonStateV2.DEFAULT
     }
-    val iconTint = getIconColor(type, buttonState, externalConfig)
+    val iconTint = type.getIconColor(buttonState, externalConfig)
     val isContentNotPresent = text.isNullOrEmpty()
 
     // Icon-only buttons get a 20-unit icon and buttons with text a 16-unit one; the loading
@@ -81,7 +81,7 @@ fun BeButtonV2(
             Text(
                 text = text!!,
                 modifier = Modifier.padding(bottom = 2.dp),
-                style = getTextStyle(size).copy(color = iconTint),
+                style = size.getTextStyle().copy(color = iconTint),
                 textAlign = TextAlign.Center
             )
         }
@@ -94,7 +94,7 @@ fun BeButtonV2(
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         LazyRow(
-            modifier = buttonModifier(type, buttonState, buttonHeight, strokeWidth, externalConfig)
+            modifier = type.buttonModifier(buttonState, buttonHeight, strokeWidth, externalConfig)
                 .alpha(alpha)
                 .pointerInput(Unit) {
                     detectTapGestures(
@@ -117,7 +117,7 @@ fun BeButtonV2(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Icon and text, ordered by whether the icon comes first
-            val contents = getButtonContents(iconContent, textContent, isIconAtStart)
+            val contents = orderContents(iconContent, textContent, isIconAtStart)
             contents.forEachIndexed { index, content ->
                 item {
                     // The 2.dp spacer goes before the second item only when text exists, so an

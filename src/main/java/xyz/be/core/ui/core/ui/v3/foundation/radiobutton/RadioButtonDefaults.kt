@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.Color
 object RadioButtonDefaults {
     @Composable
     fun colors(
-        selectedColor: Color = BeRadioButtonTokensV2.disabledColor,
-        unselectedColor: Color = BeRadioButtonTokensV2.disabledSelectedColor,
+        selectedColor: Color = BeRadioButtonTokensV2.selectedColor,
+        unselectedColor: Color = BeRadioButtonTokensV2.unselectedColor,
         disabledSelectedColor: Color = BeRadioButtonTokensV2.selectedColor.copy(alpha = 0.38f),
         disabledUnselectedColor: Color = BeRadioButtonTokensV2.unselectedColor.copy(alpha = 0.38f),
     ): RadioButtonColors = RadioButtonColors(

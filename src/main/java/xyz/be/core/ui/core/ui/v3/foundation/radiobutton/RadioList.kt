@@ -62,7 +62,7 @@ fun <T> RadioListV2(
             Text(
                 text = onDisplay(item),
                 modifier = Modifier.fillMaxWidth(),
-                style = BeTypograpphyV3.body.regular()
+                style = BeTypograpphyV3.body.regularLarge
             )
             // Padding on an empty Spacer applies to every side, so it reserves 10 dp each way
             // between the label and the button.
@@ -73,8 +73,8 @@ fun <T> RadioListV2(
                 selected = onChecked(item),
                 onClick = null,
                 colors = RadioButtonDefaults.colors(
-                    selectedColor = BeColorV3.textColor.primary(),
-                    unselectedColor = BeColorV3.neutral.medium(),
+                    selectedColor = BeColorV3.textColor.primary,
+                    unselectedColor = BeColorV3.neutral.neutral400,
                 )
             )
         }
