@@ -442,7 +442,7 @@ def cmd_check(parts):
     for p in parts:
         if p not in PARTS:
             sys.exit(f"no part {p}: {', '.join(PARTS)}")
-    compile_parts("check-" + "-".join(parts), parts, "5g")
+    compile_parts("check-" + "-".join(parts), parts, "6g")
 
 
 def compile_parts(name, parts, heap):
