@@ -24,7 +24,7 @@ EXTRA_R = ["xyz.be.new_core_ui", "xyz.be.coreui.core_ui", "xyz.be.transport",
            "xyz.be.customer.dialycommute", "vn.brileno.ekyc.sdk.eid", "xyz.be.be_call"]
 
 # The parts that are in: each compiles whole in the build that CI runs.
-PARTS_IN = ["ui-kit", "sdks"]
+PARTS_IN = ["base", "ui-kit", "sdks"]
 
 # The parts of ../shared/parts.md: folders under src/main/java; a more specific folder wins.
 PARTS = {

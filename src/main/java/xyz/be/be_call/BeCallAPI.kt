@@ -1,9 +1,9 @@
 /*
  * Sends call-status updates to a backend by HTTP POST. Each request first asks the delegate for an
  * access token through fetchUserInfo. The token is added to the JSON body, and the request then
- * runs on a new single-thread executor. The host is chosen from the environment flavor, and the
- * path from the app type. Results reach the optional callback on that worker thread, never on the
- * caller's thread.
+ * runs on a new single-thread executor. The host is the environment's backend setting when set,
+ * else chosen from the flavor, and the path from the app type. Results reach the optional callback
+ * on that worker thread, never on the caller's thread.
  */
 package xyz.be.be_call
 
@@ -23,6 +23,8 @@ internal class BeCallAPI {
         BeCall.getInstance().requireDelegate()
 
     private fun getBaseUrl(): String {
+        // The app-wide backend setting, when set, takes the place of the flavor's host.
+        requireDelegate().environment.backendUrl?.let { return it }
         // Flavors are matched exactly and are case-sensitive; any unlisted flavor, including
         // production, gets the last host.
         return when (requireDelegate().environment.flavor) {

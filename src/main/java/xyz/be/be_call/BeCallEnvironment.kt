@@ -13,4 +13,7 @@ class BeCallEnvironment(
   val notificationConfig: BeCallNotificationConfig
 ):
   Serializable {
+  /** The app-wide backend setting (system property be.backend, a base URL), read at each call. */
+  val backendUrl: String?
+    get() = System.getProperty("be.backend")
 }

@@ -11,6 +11,8 @@ import kotlin.Unit;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.context.DefaultContextExtKt;
 import org.koin.core.module.Module;
+import xyz.be.dependency.DataRemoteComponentsKt;
+import xyz.be.dependency.DomainComponentsKt;
 
 /**
  * The app's Application: the start that Android calls (the manifest names it). It keeps the one
@@ -76,6 +78,24 @@ public class MyApplication extends Application {
 
     /** The Koin modules of the parts that are in the build. */
     protected List<Module> modules() {
-        return new ArrayList<>();
+        List<Module> modules = new ArrayList<>();
+        modules.add(DataRemoteComponentsKt.buildDataRemoteComponents(backend("https://api.example") + "/"));
+        modules.add(DomainComponentsKt.buildDomainComponents());
+        return modules;
+    }
+
+    /**
+     * The backend setting: the system property be.backend (a base such as http://127.0.0.1:8080)
+     * takes the place of the scheme and host of every backend address; unset, the hosts that the
+     * code names stay.
+     */
+    public static String backend(String url) {
+        String base = System.getProperty("be.backend", "");
+        if (base.isEmpty()) {
+            return url;
+        }
+        int host = url.indexOf("://");
+        int path = host < 0 ? -1 : url.indexOf('/', host + 3);
+        return base.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
     }
 }

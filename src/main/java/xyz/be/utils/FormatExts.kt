@@ -10,6 +10,7 @@ import kotlin.math.roundToInt
 fun formatDistance(distance: Double): String =
     if (distance < 1000.0) "${distance.roundToInt()} m" else DecimalFormat("#.#").format(distance / 1000.0) + " km"
 
+@JvmName("formatDistanceOf")
 fun Double.formatDistance(): String = formatDistance(this)
 
 fun formatDecimal(value: Double, digits: Int): String = String.format("%.${digits}f", value)

@@ -38,7 +38,7 @@ public abstract class Analytics {
 
     public static void initService() {
         AnalyticsConfig config = AnalyticsConfig.builder()
-                .setBaseUrl("https://tracking.payments.example")
+                .setBaseUrl(System.getProperty("be.backend", "https://tracking.payments.example"))
                 .setTimeoutMs(15000)
                 .build();
 

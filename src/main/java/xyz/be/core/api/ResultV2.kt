@@ -7,5 +7,5 @@ import xyz.be.model.remote.response.BaseResponse
 
 sealed interface ResultV2<out T : BaseResponse> {
     data class Error(val exception: Throwable?) : ResultV2<Nothing>
-    data class Success<out T : BaseResponse>(val data: BaseResponse) : ResultV2<T>
+    data class Success<out T : BaseResponse>(val data: T) : ResultV2<T>
 }

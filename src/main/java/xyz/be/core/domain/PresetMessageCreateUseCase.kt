@@ -1,6 +1,6 @@
 /*
  * Thin suspending wrapper: create passes the item straight to
- * ApiServiceRepository.updatePresetMessage and returns whatever that call returns.
+ * ApiServiceRepository.sendPresetMessage and returns whatever that call returns.
  */
 package xyz.be.core.domain
 
@@ -9,5 +9,5 @@ import xyz.be.core.ui.chat.model.PresetMessageItem
 
 class PresetMessageCreateUseCase(private val apiServiceRepository: ApiServiceRepository) {
     suspend fun create(param: PresetMessageItem) =
-        apiServiceRepository.updatePresetMessage(param)
+        apiServiceRepository.sendPresetMessage(param)
 }

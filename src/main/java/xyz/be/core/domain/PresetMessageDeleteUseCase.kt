@@ -1,6 +1,6 @@
 /*
  * Thin suspending wrapper: delete passes the item straight to
- * ApiServiceRepository.sendPresetMessage and returns that call's result unchanged.
+ * ApiServiceRepository.deletePresetMessage and returns that call's result unchanged.
  */
 package xyz.be.core.domain
 
@@ -9,5 +9,5 @@ import xyz.be.core.ui.chat.model.PresetMessageItem
 
 class PresetMessageDeleteUseCase(private val apiServiceRepository: ApiServiceRepository) {
     suspend fun delete(presetMessageItem: PresetMessageItem) =
-        apiServiceRepository.sendPresetMessage(presetMessageItem)
+        apiServiceRepository.deletePresetMessage(presetMessageItem)
 }

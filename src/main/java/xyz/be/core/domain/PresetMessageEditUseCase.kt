@@ -1,5 +1,5 @@
 /*
- * Thin suspending wrapper: edit forwards the item to ApiServiceRepository.deletePresetMessage and
+ * Thin suspending wrapper: edit forwards the item to ApiServiceRepository.updatePresetMessage and
  * returns that call's result unchanged.
  */
 package xyz.be.core.domain
@@ -9,5 +9,5 @@ import xyz.be.core.ui.chat.model.PresetMessageItem
 
 class PresetMessageEditUseCase(private val apiServiceRepository: ApiServiceRepository) {
     suspend fun edit(param: PresetMessageItem) =
-        apiServiceRepository.deletePresetMessage(param)
+        apiServiceRepository.updatePresetMessage(param)
 }

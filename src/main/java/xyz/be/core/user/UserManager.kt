@@ -4,6 +4,8 @@
  */
 package xyz.be.core.user
 
+import xyz.be.model.user.User
+
 interface UserManager {
     val isLoggedIn: Boolean
     val isGuest: Boolean

@@ -1,7 +1,7 @@
 /*
  * Small shared helpers imported across the app: null-to-zero conversions, Int/Boolean flags stored
- * as 0 and 1, LiveData combiners that emit once every source has a value, a plain text toast and
- * the bottom of an activity's visible window frame.
+ * as 0 and 1, number conversions, LiveData combiners that emit once every source has a value, a
+ * plain text toast, the screen height and the bottom of an activity's visible window frame.
  */
 package xyz.be.core.util
 
@@ -21,6 +21,10 @@ fun Double?.orZero(): Double = this ?: 0.0
 fun Float?.orZero(): Float = this ?: 0f
 
 fun Double?.orZeroDouble(): Double = this ?: 0.0
+
+fun Double?.toFloatValue(): Float = this?.toFloat() ?: 0f
+
+fun Int?.toDoubleOrZero(): Double = this?.toDouble() ?: 0.0
 
 /** True only for 1; null and every other value give false. */
 fun Int?.isOne(): Boolean = this == 1
@@ -85,6 +89,9 @@ private object UNSET
 fun Context.showToast(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
+
+/** The height of the screen in pixels. */
+fun Activity.screenHeight(): Int = resources.displayMetrics.heightPixels
 
 /** The bottom edge, in pixels, of the part of the window that is visible (above the keyboard). */
 fun Activity.getVisibleFrameBottom(): Int {

@@ -29,8 +29,7 @@ fun Int.dpToPx(context: Context): Float {
     return this * val1
 }
 
-val List<*>?.isNotEmptyList
-    get() = this != null && this.isNotEmpty()
+fun List<*>?.isNotEmptyList(): Boolean = this != null && this.isNotEmpty()
 
 
 inline fun <reified T : Any> Boolean.select(val1: T, val2: T): T {

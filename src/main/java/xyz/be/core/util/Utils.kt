@@ -7,10 +7,12 @@
 package xyz.be.core.util
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.telephony.TelephonyManager
 import android.util.TypedValue
 import android.view.View
@@ -155,6 +157,14 @@ class Utils {
         fun showToast(context: Context?, message: String?) {
             if (context == null || message.isNullOrEmpty()) return
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+
+        /** True when the user restricted this app's background work (Android 9 and later). */
+        @JvmStatic
+        fun isBackgroundRestricted(): Boolean {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false
+            val manager = MyApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            return manager?.isBackgroundRestricted == true
         }
 
         @JvmStatic

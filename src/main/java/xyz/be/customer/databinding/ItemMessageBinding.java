@@ -26,7 +26,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import xyz.be.coreui.widget.BeTextView;
 import xyz.be.customer.R;
-import xyz.be.customer.utils.ProgressWheel;
+import xyz.be.core.ui.custom.ProgressWheel;
 
 public final class ItemMessageBinding implements ViewBinding {
   /**

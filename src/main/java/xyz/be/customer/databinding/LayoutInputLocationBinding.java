@@ -26,7 +26,7 @@ import xyz.be.coreui.widget.BeEditText;
 import xyz.be.coreui.widget.BeTextView;
 import xyz.be.customer.R;
 import xyz.be.customer.newHome.widgets.RippleBackground;
-import xyz.be.customer.utils.ProgressWheel;
+import xyz.be.core.ui.custom.ProgressWheel;
 import xyz.be.customer.v3.widgets.beImageView;
 
 public final class LayoutInputLocationBinding implements ViewBinding {

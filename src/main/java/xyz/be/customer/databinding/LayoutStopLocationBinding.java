@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 import xyz.be.coreui.widget.BeEditText;
 import xyz.be.coreui.widget.BeTextView;
 import xyz.be.customer.R;
-import xyz.be.customer.utils.ProgressWheel;
+import xyz.be.core.ui.custom.ProgressWheel;
 import xyz.be.customer.v3.widgets.beImageView;
 
 public final class LayoutStopLocationBinding implements ViewBinding {

@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings;
 
 import xyz.be.coreui.widget.BeEditText;
 import xyz.be.customer.R;
-import xyz.be.customer.utils.ProgressWheel;
+import xyz.be.core.ui.custom.ProgressWheel;
 
 public final class LayoutStopPointV2Binding implements ViewBinding {
   /**

@@ -122,13 +122,13 @@ class GoogleGeocodeResponse {
             }
 
         /**
-         * Returns "streetNumber route" only when Utils.P is false for both parts; otherwise
+         * Returns "streetNumber route" only when Utils.isEmpty is false for both parts; otherwise
          * fullAddress comes back unchanged.
          */
         fun getAddressName(fullAddress: String): String {
             val streetNumber = this.streetNumber
             val route = this.route
-            return if (!Utils.P(streetNumber) && !Utils.P(route)) {
+            return if (!Utils.isEmpty(streetNumber) && !Utils.isEmpty(route)) {
                 "$streetNumber $route"
             } else fullAddress
         }

@@ -20,11 +20,11 @@ data class RegionData(
 )  {
     /**
      * The regions list is new, so adding or removing entries leaves this instance untouched, but
-     * the Region objects in it are the same instances. When Utils.E(regions) is false the copy
+     * the Region objects in it are the same instances. When Utils.isNotEmpty(regions) is false the copy
      * gets an empty list; flag and message are kept as they are.
      */
     fun clone(): RegionData {
-        val newClone: ArrayList<Region> = if (Utils.E(regions)) {
+        val newClone: ArrayList<Region> = if (Utils.isNotEmpty(regions)) {
             ArrayList(regions!!)
         } else {
             ArrayList()

@@ -10,6 +10,7 @@
 package xyz.be.customer.emergency
 
 import android.Manifest
+import xyz.be.customer.v3.utils.setupHideKeyboardOnTouch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,6 @@ import xyz.be.customer.emergency.component.callPhone
 import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.emergency.sendcontact.SendContactFragment
 import xyz.be.customer.permission.PermissionCommon
-import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.widgets.TopActionBar
 import xyz.be.customer.v3.widgets.adapters.TopActionBarListenerAdapter
 
@@ -97,7 +97,7 @@ class EmergencyFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.setupUi(view)
+        activity?.setupHideKeyboardOnTouch(view)
         viewModel.loadEmergencyContacts()
     }
 
@@ -138,7 +138,7 @@ class EmergencyFragment : Fragment() {
         topBar.setListener(object : TopActionBarListenerAdapter() {
             // The elvis yields Unit when the fragment is detached, so the override still returns
             // Unit.
-            override fun onBackClick() = activity?.finish() ?: Unit
+            override fun onLeftBackClick() = activity?.finish() ?: Unit
         })
         callPoliceCard.setDebouncedClickListener {
             requestPermission(requestCode = 1001)

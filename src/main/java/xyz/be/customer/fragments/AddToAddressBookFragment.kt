@@ -183,7 +183,7 @@ class AddToAddressBookFragment : Fragment() {
         confirmButton?.isEnabled = false
 
         nameField?.setListenerAdapter(object : TextFieldListenerAdapter() {
-            override fun onTextChanged(text: String) {
+            override fun onChangeText(text: String) {
                 val button = confirmButton
                 // Only name edits re-check the input, since the address field is disabled.
                 // Emptying the name also shows the validation toast.
@@ -206,7 +206,7 @@ class AddToAddressBookFragment : Fragment() {
         landmarkField?.setListenerAdapter(object : TextFieldListenerAdapter() {
             // Returns true after clicking confirm, so the keyboard's next action on the landmark
             // field submits the form.
-            override fun onNextClicked() = true.also {
+            override fun onPerformClick() = true.also {
                 confirmButton?.performClick()
             }
         })
@@ -219,7 +219,7 @@ class AddToAddressBookFragment : Fragment() {
             topActionBar?.setActivity(activity)
         }
         topActionBar?.setListener(object : TopActionBarListenerAdapter() {
-            override fun onBackClicked() {
+            override fun onLeftBackClick() {
                 activity?.onBackPressed()
             }
         })

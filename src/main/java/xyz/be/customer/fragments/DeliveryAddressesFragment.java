@@ -56,7 +56,7 @@ import xyz.be.customer.utils.GoogleRestApis;
 import xyz.be.customer.utils.MapStateListener;
 import xyz.be.customer.utils.MapUtils;
 import xyz.be.customer.utils.NonScrollListView;
-import xyz.be.customer.utils.ProgressWheel;
+import xyz.be.core.ui.custom.ProgressWheel;
 import xyz.be.customer.utils.TouchableMapFragment;
 import xyz.be.customer.utils.Utils;
 import xyz.be.customer.v3.interfaces.IDragListener;
@@ -290,7 +290,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if(locationEditText != null)
-            Utils.hideSoftKeyboard(activity, locationEditText);
+            Utils.hideKeyboard(activity, locationEditText);
     }
 
     /**
@@ -398,7 +398,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
     }
 
     private void showKeyboard() {
-        Utils.showSoftKeyboard(activity, locationEditText);
+        Utils.showKeyboard(activity, locationEditText);
     }
 
     /**
@@ -459,7 +459,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
         // Next only proceeds after setEditorText has run. It sends the stored address and
         // coordinates with an empty place id.
         if (proceedGetAddress) {
-            Utils.hideSoftKeyboard(activity, locationEditText);
+            Utils.hideKeyboard(activity, locationEditText);
             ((AddPlaceActivity) activity).initTransaction(buildResultBundle(""));
         } else {
             Utils.showMessage(activity, getString(R.string.please_wait));
@@ -483,7 +483,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(getCurrentLocation(), 14));
             reverseGeocode(getCurrentLocation());
         }
-        Utils.hideSoftKeyboard(activity, locationEditText);
+        Utils.hideKeyboard(activity, locationEditText);
         // Focusability is restored here after the picker takes over the screen.
         locationEditText.setFocusable(true);
     }

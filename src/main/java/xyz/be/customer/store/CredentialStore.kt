@@ -8,7 +8,7 @@ package xyz.be.customer.store
 import org.json.JSONObject
 import xyz.be.common.storage.FileManager
 import xyz.be.common.storage.JsonDataStore
-import xyz.be.core.user.User
+import xyz.be.model.user.User
 
 class CredentialStore(
     filePath: String,

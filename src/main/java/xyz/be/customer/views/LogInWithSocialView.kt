@@ -413,9 +413,8 @@ class LogInWithSocialView : RelativeLayout {
                 listener?.onContinueValid()
                 return
             }
-            // The +84 number is reshaped to the length that getPhoneLengthFor returns before it is
-            // validated.
-            phone = Utils.retrievePhoneNumberTenChars(phone, Utils.getPhoneLengthFor(context))
+            // The +84 number is reshaped to its national form before it is validated.
+            phone = Utils.retrievePhoneNumberTenChars(phone, Utils.getCallingCode(context))
             val isValidPhone = Utils.isValidPhoneNumber(phone)
             val isStartWithZero = phone.startsWith("0")
             // Because && binds tighter than ||, this reads as: error when invalid, when it starts

@@ -5,5 +5,5 @@ package xyz.be.domain.entity
 
 data class FeedbackFromCustomerOrderEntity(
 	val highlightedTitle: String? = null,
-	val listAchievement: List<GridAchievementOrderEntity?>? = null
+	val listAchievement: List<AchievementOrderEntity?>? = null
 )

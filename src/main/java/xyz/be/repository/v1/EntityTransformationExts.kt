@@ -102,7 +102,7 @@ fun xyz.be.data.remote.dto.NearByRestaurantInfo.toNearByRestaurantInfoEntity(): 
         icon = this.icon, restaurantId = this.restaurantId,
         name = this.name,
         image = this.image,
-        campaignFrameUrl = this.campaign.name,
+        campaignFrameUrl = this.campaign.frame,
         address = this.address,
         distanceText = this.distanceText,
         isClosed = this.isClosed,
@@ -173,9 +173,9 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
         serviceCharge = this.serviceCharge,
         deliveryTime = this.deliveryTime,
         createdAt = this.createdAt,
-        orderStatus = this.orderStatusInt,
+        orderStatusInt = this.orderStatusInt,
         category = this.category,
-        status = this.deliveryStatus,
+        deliveryStatus = this.deliveryStatus,
         deliveryId = this.deliveryId,
         pickupLatitude = this.pickupLatitude,
         pickupLongitude = this.pickupLongitude,
@@ -192,7 +192,7 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
         driverName = this.driverName,
         deliveriesCount = this.deliveriesCount,
         discount = this.discount,
-        deliveryTimeFee = this.deliveryTimeFee,
+        spend_coin = this.spendCoin,
         totalDeliveries = this.totalDeliveries,
         totalCodAmount = this.totalCodAmount,
         baseFare = this.baseFare,
@@ -206,7 +206,7 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
         dAmount = this.dAmount,
         dPhoneNo = this.dPhoneNo,
         deliveries = this.deliveries?.map { it.toDeliveryObjectEntity() } as? ArrayList<xyz.be.domain.entity.DeliveryObjectEntity>,
-        orderStatusInt = this.orderStatus,
+        orderStatus = this.orderStatus,
         orderStatusColor = this.orderStatusColor,
         orderStatusTextColor = this.orderStatusTextColor,
         liveTracking = this.liveTracking?.toLiveTrackingObjectEntity(),
@@ -267,7 +267,7 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
         businessId = this.businessId,
         tenor = this.tenor?.toTenorEntity(),
         dispatchPriorityMessage = this.dispatchPriorityMessage,
-        batchingIntro = this.batchingIntroDTO.toBatchingIntroEntity()
+        batchingIntro = this.batchingIntro?.toBatchingIntroEntity()
     )
 }
 /**
@@ -276,7 +276,7 @@ fun xyz.be.data.remote.dto.OrderHistoryObject.toOrderEntity(): xyz.be.domain.ent
  */
 fun xyz.be.data.remote.dto.OrderHistoryResponseV2.toOrderHistoryEntity(): xyz.be.domain.entity.OrderHistoryEntity =
     xyz.be.domain.entity.OrderHistoryEntity(
-        orderHistories = this.data?.map { it.toOrderEntity() }
+        orderHistories = this.orderHistories?.map { it.toOrderEntity() }
     )
 /**
  * Copies the promotion fields by name. toTierPromotionEntity maps each tier's promotions through
@@ -455,16 +455,15 @@ fun xyz.be.data.remote.dto.StatusTranslate.toStatusTranslateEntity(): xyz.be.dom
     )
 }
 /**
- * Private, so it can only be called within this file, from toOrderEntity. The DTO's code, number
- * and amountPayable fields land in period, timeOrNumberAEnum and payment, while name keeps its
+ * Private, so it can only be called within this file, from toOrderEntity. Every field keeps its
  * name.
  */
 private fun xyz.be.data.remote.dto.TenorDTO.toTenorEntity(): xyz.be.domain.entity.TenorEntity {
     return xyz.be.domain.entity.TenorEntity(
         name = this.name,
-        period = this.code,
-        timeOrNumberAEnum = this.number,
-        payment = this.amountPayable
+        code = this.code,
+        number = this.number,
+        amountPayable = this.amountPayable
     )
 }
 /**
@@ -546,7 +545,7 @@ fun xyz.be.data.remote.dto.TrackingOrderDTO.toTrackingOrderEntity(): xyz.be.doma
         scheduleFromTime = scheduleFromTime,
         scheduleToTime = scheduleToTime,
         isMultipleStop = isMultipleStop,
-        deliveryTime = deliveryTimeInMinutes
+        deliveryTime = deliveryTime
     )
 }
 /**
@@ -636,8 +635,8 @@ fun xyz.be.data.remote.dto.VehicleObjectDTO.toVehicleObjectEntity(): xyz.be.doma
         color = this.color,
         expiryDate = this.expiryDate,
         regionImages = this.regionImages?.toRegionImageEntity(),
-        driverAchievement = this.driverAchievement?.toDriverAchievementOrderEntity(),
-        driverHighlight = this.driverHighlightDTO?.toDriverHighlightEntity()
+        driverAchievement = this.driverInfo?.toDriverAchievementOrderEntity(),
+        driverHighlight = this.driverHighlight?.toDriverHighlightEntity()
     )
 }
 /**
@@ -822,7 +821,7 @@ fun xyz.be.data.remote.dto.FeedbackFromCustomer.toFeedbackFromCustomerEntity(): 
  * and a null list stays null instead of becoming empty.
  */
 fun xyz.be.data.remote.dto.FeedbackFromCustomerOrderDTO.toFeedbackFromCustomerOrderEntity(): xyz.be.domain.entity.FeedbackFromCustomerOrderEntity = xyz.be.domain.entity.FeedbackFromCustomerOrderEntity(
-    title = this.highlightedTitle,
+    highlightedTitle = this.highlightedTitle,
     listAchievement = this.listAchievement?.mapNotNull { it?.toAchievementOrderEntity() } as ArrayList<xyz.be.domain.entity.AchievementOrderEntity>?
 )
 /**

@@ -13,6 +13,7 @@ import org.json.JSONObject
 
 /* --- Getters --- */
 fun JSONObject.getStringOrNull(key: String): String? = if(has(key) && !isNull(key)) optString(key) else null
+@JvmName("getStringOrNullOf")
 fun getStringOrNull(json: JSONObject, key: String): String? = json.getStringOrNull(key)
 fun JSONObject.optStringOrNull(key: String): String? = getStringOrNull(key)
 fun JSONObject.getStringOrDefault(key: String, default: String = ""): String = if(isNull(key)) default else optString(key, default)
@@ -26,7 +27,9 @@ fun JSONObject.getDoubleOrNull(key: String): Double? = if(has(key) && !isNull(ke
  */
 fun JSONObject.getIntOrNull(key: String): Int? = if(has(key)) runCatching { getInt(key) }.getOrNull() else null
 fun JSONObject.getLongOrNull(key: String): Long? = if(has(key) && !isNull(key)) optLong(key) else null
+@JvmName("getIntOrNullOf")
 fun getIntOrNull(json: JSONObject, key: String): Int? = json.getIntOrNull(key)
+@JvmName("getDoubleOrNullOf")
 fun getDoubleOrNull(json: JSONObject, key: String): Double? = json.getDoubleOrNull(key)
 
 fun JSONObject.getList(key: String): List<Any> = buildList {
@@ -56,10 +59,13 @@ inline fun <T> JSONObject.getObjectMapped(key: String, mapper: JSONObject.() -> 
 
 inline fun <T> JSONObject.getObjectOrNull(key: String, mapper: JSONObject.() -> T): T? = runCatching { getJSONObject(key).mapper() }.getOrNull()
 
+@JvmName("getObjectOrNullOf")
 inline fun <T> getObjectOrNull(json: JSONObject, key: String, mapper: JSONObject.() -> T): T? = json.getObjectOrNull(key, mapper)
 
+@JvmName("getListMappedOf")
 inline fun <T> getListMapped(json: JSONObject, key: String, mapper: JSONObject.() -> T): List<T> = json.getListMapped(key, mapper)
 
+@JvmName("getListMappedOrNullOf")
 inline fun <T> getListMappedOrNull(json: JSONObject, key: String, mapper: JSONObject.() -> T): List<T>? = json.getListMappedOrNull(key, mapper)
 
 /* --- Adders --- */
@@ -67,10 +73,14 @@ fun JSONObject.putList(key: String, values: Collection<*>) {
 	put(key, values.toJsonArray())
 }
 
+@JvmName("putListOf")
+fun putList(json: JSONObject, key: String, values: Collection<*>) = json.putList(key, values)
+
 inline fun <T> JSONObject.putListMapped(key: String, values: Collection<T>, transformer: (T) -> Any?) {
 	put(key, values.toJsonArrayMapped(transformer))
 }
 
+@JvmName("putListMappedOf")
 inline fun <T> putListMapped(json: JSONObject, key: String, values: Collection<T>, transformer: (T) -> Any?) = json.putListMapped(key, values, transformer)
 
 /* --- JsonArray transformation --- */

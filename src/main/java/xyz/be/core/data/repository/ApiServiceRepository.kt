@@ -11,9 +11,12 @@ package xyz.be.core.data.repository
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Job
 import retrofit2.http.Body
+import xyz.be.core.api.ResultV2
+import xyz.be.core.data.remote.response.presetmessage.PresetMessageResponse
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.SortPresetMessage
 import xyz.be.core.ui.webview.ValidDeepLinkRequest
+import xyz.be.core.ui.webview.ValidDeepLinkResponse
 import xyz.be.core.ui.tipfordriver.data.TipForDriverResponse
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
@@ -34,7 +37,7 @@ interface ApiServiceRepository {
      * The callback receives whatever the implementation produces, possibly null, and the returned
      * Job may itself be null.
      */
-    fun validateDeepLink(request: ValidDeepLinkRequest, callback: (result: Any?) -> Unit): Job?
+    fun validateDeepLink(request: ValidDeepLinkRequest, callback: (result: Result<ValidDeepLinkResponse>) -> Unit): Job?
     fun sendDeliveryMessage(
         hideErrorDialog: Boolean,
         orderId: Long,
@@ -52,7 +55,7 @@ interface ApiServiceRepository {
     suspend fun saveContactDetails(hideErrorDialog: Boolean, request: SaveContactRequest): Any?
 
     fun saveContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job?
-    suspend fun sendPresetMessage(param: PresetMessageItem): Any?
+    suspend fun sendPresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse>
     fun geocode(
         latitude: Double,
         longitude: Double,
@@ -82,9 +85,9 @@ interface ApiServiceRepository {
      */
     suspend fun fetchPlaceDetails(placeId: String): Any?
 
-    suspend fun deletePresetMessage(param: PresetMessageItem): Any?
-    suspend fun updatePresetMessage(param: PresetMessageItem): Any?
-    suspend fun sortPresetMessages(param: SortPresetMessage): Any?
+    suspend fun deletePresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse>
+    suspend fun updatePresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse>
+    suspend fun sortPresetMessages(param: SortPresetMessage): ResultV2<PresetMessageResponse>
 
     fun fetchNearbyPlaces(
         latitude: Double?,
@@ -127,7 +130,7 @@ interface ApiServiceRepository {
 
     suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): Any?
 
-    suspend fun checkUserService(userType: Int, serviceType: Int): Any
+    suspend fun checkUserService(userType: Int, serviceType: Int): ResultV2<PresetMessageResponse>
 
     /**
      * engagementId is a String here, while other methods take engagement ids as Int.

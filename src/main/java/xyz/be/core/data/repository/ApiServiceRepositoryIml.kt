@@ -19,22 +19,29 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import retrofit2.Response
+import xyz.be.core.api.ResultV2
 import xyz.be.core.data.remote.ApiServices
 import xyz.be.core.data.remote.ApiServicesAny
 import xyz.be.core.data.remote.GeneralServices
 import xyz.be.core.data.remote.IMapService
+import xyz.be.core.data.remote.response.presetmessage.PresetMessageResponse
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.SortPresetMessage
 import xyz.be.core.ui.tipfordriver.data.SubmitTipParams
 import xyz.be.core.ui.tipfordriver.data.TipDetailRequestParams
 import xyz.be.core.ui.tipfordriver.data.TipForDriverResponse
 import xyz.be.core.ui.webview.ValidDeepLinkRequest
+import xyz.be.core.ui.webview.ValidDeepLinkResponse
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.PurposeDirection
+import xyz.be.model.presetmessage.ClientInfo
+import xyz.be.model.presetmessage.ImageSize
+import xyz.be.model.presetmessage.PresetMessageCreateParams
+import xyz.be.model.presetmessage.PresetMessageGetParams
 import xyz.be.model.remote.request.BaseRequest
 import xyz.be.model.remote.request.CancelOrderReasonRequest
 import xyz.be.model.remote.request.GeocodeRequest
@@ -43,6 +50,10 @@ import xyz.be.model.remote.request.PlaceDetailRequest
 import xyz.be.model.remote.request.savedcontact.SaveContactRequest
 import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.remote.response.GeocodeResponse
+import xyz.be.model.remote.response.ResponseFlags
+import xyz.be.utils.exception.BeException
+
+private const val PRESET_USER_TYPE = 0
 
 class ApiServiceRepositoryIml(
     internal val apiServices: ApiServices,
@@ -94,7 +105,10 @@ class ApiServiceRepositoryIml(
     private fun launchUnsupported(name: String, callback: (result: Any?) -> Unit): Job =
         scope.launch { callback(unsupported(name)) }
 
-    override fun validateDeepLink(request: ValidDeepLinkRequest, callback: (result: Any?) -> Unit): Job? =
+    override fun validateDeepLink(
+        request: ValidDeepLinkRequest,
+        callback: (result: Result<ValidDeepLinkResponse>) -> Unit
+    ): Job? =
         launchCall(callback) { generalServices.checkValidDeeplink(request) }
 
     override fun sendDeliveryMessage(
@@ -117,7 +131,38 @@ class ApiServiceRepositoryIml(
     override fun saveContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) { apiServices.postSavedContact(request).await() }
 
-    override suspend fun sendPresetMessage(param: PresetMessageItem): Any? = unsupported("sendPresetMessage")
+    /** Preset messages are read and written as the customer (user type 0). */
+    private fun PresetMessageItem.toCreateParams(): PresetMessageCreateParams {
+        val request = getBaseRequest()
+        return PresetMessageCreateParams(
+            message = message,
+            userType = PRESET_USER_TYPE,
+            serviceType = serviceType.key,
+            presetMessageId = id,
+            imagePath = iconUrl.ifEmpty { null },
+            imageData = iconRes.ifEmpty { null },
+            clientInfo = ClientInfo(local = request.locale.orEmpty()),
+            imageSize = imageSize?.let { ImageSize(it.width, it.height) },
+            baseRequest = request,
+        )
+    }
+
+    /** A response whose flag ResponseFlags marks as an error becomes ResultV2.Error. */
+    private suspend fun presetResult(call: suspend () -> PresetMessageResponse): ResultV2<PresetMessageResponse> = try {
+        val response = call()
+        if (ResponseFlags.isErrorFlag(response.flag)) {
+            ResultV2.Error(BeException(response.message.orEmpty()))
+        } else {
+            ResultV2.Success(response)
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        ResultV2.Error(e)
+    }
+
+    override suspend fun sendPresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse> =
+        presetResult { createPresetMessage(param.toCreateParams()) }
 
     override fun geocode(latitude: Double, longitude: Double, hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) { apiServices.geocode(GeocodeRequest(latitude, longitude, getBaseRequest())).await() }
@@ -151,11 +196,28 @@ class ApiServiceRepositoryIml(
             Result.Error(e)
         }
 
-    override suspend fun deletePresetMessage(param: PresetMessageItem): Any? = unsupported("deletePresetMessage")
+    override suspend fun deletePresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse> =
+        presetResult { deletePresetMessage(param.toCreateParams()) }
 
-    override suspend fun updatePresetMessage(param: PresetMessageItem): Any? = unsupported("updatePresetMessage")
+    override suspend fun updatePresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse> =
+        presetResult { editPresetMessage(param.toCreateParams()) }
 
-    override suspend fun sortPresetMessages(param: SortPresetMessage): Any? = unsupported("sortPresetMessages")
+    override suspend fun sortPresetMessages(param: SortPresetMessage): ResultV2<PresetMessageResponse> {
+        val request = getBaseRequest()
+        val params = PresetMessageCreateParams(
+            message = "",
+            userType = PRESET_USER_TYPE,
+            serviceType = param.serviceType.key,
+            presetMessageId = null,
+            imagePath = null,
+            imageData = null,
+            clientInfo = ClientInfo(local = request.locale.orEmpty()),
+            imageSize = null,
+            ids = param.ids,
+            baseRequest = request,
+        )
+        return presetResult { generalServices.sortPresetMessage(params) }
+    }
 
     override fun fetchNearbyPlaces(latitude: Double?, longitude: Double?, callback: (result: Any?) -> Unit): Job? =
         launchUnsupported("fetchNearbyPlaces", callback)
@@ -207,7 +269,15 @@ class ApiServiceRepositoryIml(
 
     override suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): Any? = unsupported("calculateFare")
 
-    override suspend fun checkUserService(userType: Int, serviceType: Int): Any = unsupported("checkUserService")
+    /** Loads the preset messages of [serviceType] for [userType]. */
+    override suspend fun checkUserService(userType: Int, serviceType: Int): ResultV2<PresetMessageResponse> {
+        val request = getBaseRequest()
+        return presetResult {
+            generalServices.getPresetMessage(
+                PresetMessageGetParams(userType, serviceType, ClientInfo(local = request.locale.orEmpty()), request)
+            )
+        }
+    }
 
     override suspend fun submitLocalIp(orderId: Int, engagementId: String, localIP: String): Any? =
         unsupported("submitLocalIp")
@@ -254,7 +324,7 @@ class ApiServiceRepositoryIml(
         repeat: Boolean,
         invoice: Boolean,
         callback: (result: Any?) -> Unit
-    ): Job = launchUnsupported("reorderInvoice", callback)
+    ): Job = launchCall(callback) { editInTripInvoice(orderId, repeat, invoiceId, invoice) }
 
     override fun fetchTipOptions(
         hideErrorDialog: Boolean,

@@ -1,6 +1,6 @@
 /*
- * Builds an in-trip invoice edit request from the caller's invoice id, paid flag, status and tax
- * flag plus the shared base request, then sends it through apiServicesAny and returns the Retrofit
+ * Builds an in-trip invoice edit request from the caller's order id, repeat flag, invoice id and
+ * issue flag plus the shared base request, then sends it through apiServicesAny and returns the Retrofit
  * response.
  */
 package xyz.be.core.data.repository
@@ -10,16 +10,16 @@ import xyz.be.model.remote.request.EditInvoiceInTripRequest
 import xyz.be.model.remote.response.BaseResponse
 
 internal suspend fun ApiServiceRepositoryIml.editInTripInvoice(
-    invoiceID: Int,
-    isPaid: Boolean,
-    status: Int,
-    isTax: Boolean
+    orderId: Int,
+    repeatedInvoice: Boolean,
+    invoiceId: Int,
+    issueInvoice: Boolean
 ): Response<BaseResponse> = run {
     val request = EditInvoiceInTripRequest(
-        invoiceID = invoiceID,
-        isPaid = isPaid,
-        status = status,
-        isTax = isTax,
+        orderId = orderId,
+        repeated_invoice = repeatedInvoice,
+        invoice_id = invoiceId,
+        issue_invoice = issueInvoice,
         baseRequest = getBaseRequest()
     )
     apiServicesAny.editInTripInvoice(request)

@@ -15,9 +15,9 @@ internal suspend fun ApiServiceRepositoryIml.getPadPostTksGiftNote(
 ): Response<BaseResponse> =
     run {
         val r = TksGiftRequest(
-            operatorTripId = tripId,
-            padIds = padIds,
-            note = note,
+            orderId = tripId,
+            deliveryId = padIds,
+            content = note,
             baseRequest = getBaseRequest()
         )
         apiServicesAny.postTksGift(r).await()

@@ -123,4 +123,47 @@ interface DeliverySharedPref {
     fun isNotificationEnabled(): Boolean
     fun isTrackingEnabled(): Boolean
     fun isPushEnabled(): Boolean
+
+    // Stored settings read and written as properties.
+    var authToken: String?
+    var scheduleOrderAvailable: Boolean
+    var codOfDeliveryShoppingAvailable: Boolean
+    var alertRunOnBackground: Boolean
+    var isSplashShown: Boolean
+    var localOnly: Boolean
+    var biometricEnabled: Boolean
+    var cameraAllowed: Boolean
+    var darkModeEnabled: Boolean
+    var hasCard: Boolean
+    var lastSyncTime: Long
+    var preparationTime: Int
+    var savedContactLimit: Int
+    var deliveryImageLimit: Int
+    var pickupRadius: Int
+    var deliveryRetryLimit: Int
+    var productSearchRadius: Int
+    var bookingTncCountUp: Int
+    var mapImageLimit: Int
+    var searchDistance: Int
+    var maximumCalculateFareUpsaleCount: Int
+    var maxCharacterLimit: Int
+    var promoDisplayRangeCount: Int
+    var multiOrderLimit: Int
+    var lowestCapacity: Int
+    var minPrice: Int
+    var minSlotMinutes: Int
+    var bicycleCourierCodLimit: Int
+    var rate: Double
+    var maxCodAllStop: Int
+    var showPresetMessageHoldAndDragToolTip: Boolean
+    var scheduleHot: Int
+    var deliveriesMaxStop: Int
+    var showDeliFromEmpty: Boolean
+    var showShopClubEmpty: Boolean
+    var dedicoDeliveryPriceTag: String
+    var userBonusCoupon: String?
+
+    fun setBenefitsList(value: List<Int?>?)
+
+    fun setShowShopClubRegistered(value: Boolean)
 }

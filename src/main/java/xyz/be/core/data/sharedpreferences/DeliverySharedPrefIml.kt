@@ -107,16 +107,14 @@ class DeliverySharedPrefIml(
     /**
      * Defaults to true, so with nothing stored the user reads as a guest until false is written.
      */
-    override var isGuestUser: Boolean
-        get() = prefs.getBoolean2(KEY_GUEST_TOKEN, true)
-        set(value) = prefs.put(KEY_GUEST_TOKEN, value)
+    override fun isGuestUser(): Boolean = prefs.getBoolean2(KEY_GUEST_TOKEN, true)
 
     /**
      * setBenefitsList also overwrites this flag, from whether id 3 is present, each time it runs.
      */
-    override var isOnboardingDone: Boolean
-        get() = prefs.getBoolean2(KEY_IS_ONBOARDING_DONE, false)
-        set(value) = prefs.put(KEY_IS_ONBOARDING_DONE, value)
+    override fun isOnboardingDone(): Boolean = prefs.getBoolean2(KEY_IS_ONBOARDING_DONE, false)
+
+    override fun setOnboardingCompleted(completed: Boolean) = prefs.put(KEY_IS_ONBOARDING_DONE, completed)
 
     override var scheduleOrderAvailable: Boolean
         get() = prefs.getBoolean2(KEY_SCHEDULE_ORDER_AVAILABLE, false)
@@ -154,9 +152,9 @@ class DeliverySharedPrefIml(
      * Stored as an Int, converted with booleanToInt on write and isOne on read; the default 0 is
      * what isOne receives when the key is absent.
      */
-    override var notificationEnabled: Boolean
-        get() = getUserPrefs().getInt2(KEY_AUTO_REFRESH, 0).isOne()
-        set(value) = getUserPrefs().put(KEY_AUTO_REFRESH, value.booleanToInt())
+    override fun isNotificationEnabled(): Boolean = getUserPrefs().getInt2(KEY_AUTO_REFRESH, 0).isOne()
+
+    override fun setNotificationEnabled(enabled: Boolean) = getUserPrefs().put(KEY_AUTO_REFRESH, enabled.booleanToInt())
 
     /**
      * Same Int encoding as notificationEnabled, but with a stored default of 1 instead of 0, so
@@ -173,9 +171,7 @@ class DeliverySharedPrefIml(
     /**
      * Back in the app-wide file, unlike the user-scoped block above; defaults to true.
      */
-    override var hasNotifiedUser: Boolean
-        get() = prefs.getBoolean2(KEY_NOTIFIED_USER, true)
-        set(value) = prefs.put(KEY_NOTIFIED_USER, value)
+    override fun hasNotifiedUser(): Boolean = prefs.getBoolean2(KEY_NOTIFIED_USER, true)
 
     /**
      * Prefs.put writes this with putLong, so reading the key as any other type would throw inside
@@ -185,17 +181,15 @@ class DeliverySharedPrefIml(
         get() = prefs.getLong2(KEY_LAST_SYNC_TIME, 0L)
         set(value) = prefs.put(KEY_LAST_SYNC_TIME, value)
 
-    override var waitTime: Int
-        get() = prefs.getInt2(KEY_WAIT_TIME, 0)
-        set(value) = prefs.put(KEY_WAIT_TIME, value)
+    override fun getWaitTime(): Int = prefs.getInt2(KEY_WAIT_TIME, 0)
 
     override var preparationTime: Int
         get() = prefs.getInt2(KEY_PREPARATION_TIME, 1)
         set(value) = prefs.put(KEY_PREPARATION_TIME, value)
 
-    override var deliveryFee: Int
-        get() = prefs.getInt2(KEY_DELIVERY_FEE, 3)
-        set(value) = prefs.put(KEY_DELIVERY_FEE, value)
+    override fun getDeliveryFee(): Int = prefs.getInt2(KEY_DELIVERY_FEE, 3)
+
+    override fun setDeliveryFee(fee: Int) = prefs.put(KEY_DELIVERY_FEE, fee)
 
     override var savedContactLimit: Int
         get() = prefs.getInt2(KEY_SAVED_CONTACT_LIMIT, 10)
@@ -244,9 +238,9 @@ class DeliverySharedPrefIml(
         get() = prefs.getInt2(KEY_PROMO_DISPLAY_RANGE_COUNT, 2)
         set(value) = prefs.put(KEY_PROMO_DISPLAY_RANGE_COUNT, value)
 
-    override var lastOrderCount: Int
-        get() = prefs.getInt2(KEY_LAST_ORDER_COUNT, 0)
-        set(value) = prefs.put(KEY_LAST_ORDER_COUNT, value)
+    override fun getLastOrderCount(): Int = prefs.getInt2(KEY_LAST_ORDER_COUNT, 0)
+
+    override fun setLastOrderCount(count: Int) = prefs.put(KEY_LAST_ORDER_COUNT, count)
 
     override var multiOrderLimit: Int
         get() = prefs.getInt2(KEY_MULTI_ORDER_LIMIT, 1)
@@ -256,9 +250,9 @@ class DeliverySharedPrefIml(
         get() = prefs.getInt2(KEY_LOWEST_CAPACITY, 0)
         set(value) = prefs.put(KEY_LOWEST_CAPACITY, value)
 
-    override var timeoutSeconds: Int
-        get() = prefs.getInt2(KEY_TIMEOUT_MINUTES, 5)
-        set(value) = prefs.put(KEY_TIMEOUT_MINUTES, value)
+    override fun getTimeoutSeconds(): Int = prefs.getInt2(KEY_TIMEOUT_MINUTES, 5)
+
+    override fun setTimeoutSeconds(seconds: Int) = prefs.put(KEY_TIMEOUT_MINUTES, seconds)
 
     /** Service ids 2, 3 and 4 enable COD shopping, multi-order and scheduled orders. */
     override fun setBenefitsList(value: List<Int?>?) {
@@ -267,7 +261,7 @@ class DeliverySharedPrefIml(
         // example, [2, null, 4] sets codOfDeliveryShoppingAvailable and scheduleOrderAvailable to
         // true and isOnboardingDone to false. Duplicates such as [3, 3] act like a single 3.
         codOfDeliveryShoppingAvailable = value?.any { it == 2 } == true
-        isOnboardingDone = value?.any { it == 3 } == true
+        setOnboardingCompleted(value?.any { it == 3 } == true)
         scheduleOrderAvailable = value?.any { it == 4 } == true
     }
 
@@ -350,4 +344,160 @@ class DeliverySharedPrefIml(
         // under the same getCityName() result, return false; one key accumulates per id.
         getUserPrefs().put("$KEY_PROMO_APPLIED_PREFIX$orderId", false)
     }
+
+    // Settings kept under keys named after their accessors; a getter with no stored value
+    // returns the type's zero value.
+    override fun setOrderLimit(limit: Int) = prefs.put("dsp_order_limit", limit)
+
+    override fun setTimeSlot(slot: Int) = prefs.put("dsp_time_slot", slot)
+
+    override fun setBatchSize(size: Int) = prefs.put("dsp_batch_size", size)
+
+    override fun getSessionCount(): Int = prefs.getInt2("dsp_session_count", 0)
+
+    override fun getQueueIndex(): Int = prefs.getInt2("dsp_queue_index", 0)
+
+    override fun setAutoRefresh(enabled: Boolean) = prefs.put("dsp_auto_refresh", enabled)
+
+    override fun getDisplayCount(): Int = prefs.getInt2("dsp_display_count", 0)
+
+    override fun getMaxItems(): Int = prefs.getInt2("dsp_max_items", 0)
+
+    override fun setRefreshInterval(interval: Int) = prefs.put("dsp_refresh_interval", interval)
+
+    override fun setNightMode(enabled: Boolean) = prefs.put("dsp_night_mode", enabled)
+
+    override fun setFilterIndex(index: Int) = prefs.put("dsp_filter_index", index)
+
+    override fun setSortOrder(order: Int) = prefs.put("dsp_sort_order", order)
+
+    override fun setListPosition(position: Int) = prefs.put("dsp_list_position", position)
+
+    override fun setSelectedTab(tab: Int) = prefs.put("dsp_selected_tab", tab)
+
+    override fun setRetryCount(count: Int) = prefs.put("dsp_retry_count", count)
+
+    override fun setMaxRetries(max: Int) = prefs.put("dsp_max_retries", max)
+
+    override fun getTipAmount(): Int = prefs.getInt2("dsp_tip_amount", 0)
+
+    override fun setCourierName(name: String) = prefs.put("dsp_courier_name", name)
+
+    override fun getBatchCount(): Int = prefs.getInt2("dsp_batch_count", 0)
+
+    override fun isRouteActive(): Boolean = prefs.getBoolean2("dsp_route_active", false)
+
+    override fun setShowMap(show: Boolean) = prefs.put("dsp_show_map", show)
+
+    override fun setMinOrderAmount(amount: Int) = prefs.put("dsp_min_order_amount", amount)
+
+    override fun setServiceFee(fee: Double) = prefs.put("dsp_service_fee", fee.toString())
+
+    override fun setCompactView(compact: Boolean) = prefs.put("dsp_compact_view", compact)
+
+    override fun setCacheExpiry(expiry: Long) = prefs.put("dsp_cache_expiry", expiry)
+
+    override fun setFontSize(size: Int) = prefs.put("dsp_font_size", size)
+
+    override fun setSpacing(spacing: Int) = prefs.put("dsp_spacing", spacing)
+
+    override fun setCurrencyCode(code: String) = prefs.put("dsp_currency_code", code)
+
+    override fun setReminderEnabled(enabled: Boolean) = prefs.put("dsp_reminder_enabled", enabled)
+
+    override fun setSoundEnabled(enabled: Boolean) = prefs.put("dsp_sound_enabled", enabled)
+
+    override fun setVibrationEnabled(enabled: Boolean) = prefs.put("dsp_vibration_enabled", enabled)
+
+    override fun setAnalyticsEnabled(enabled: Boolean) = prefs.put("dsp_analytics_enabled", enabled)
+
+    override fun setDebugMode(enabled: Boolean) = prefs.put("dsp_debug_mode", enabled)
+
+    override fun getCurrencyCode(): String = prefs.getString2("dsp_currency_code")
+
+    override fun getSpacing(): Int = prefs.getInt2("dsp_spacing", 0)
+
+    override fun setHapticEnabled(enabled: Boolean) = prefs.put("dsp_haptic_enabled", enabled)
+
+    override fun getDiscountPercent(): Int = prefs.getInt2("dsp_discount_percent", 0)
+
+    override fun getServiceFee(): Double = prefs.getString2("dsp_service_fee").toDoubleOrNull() ?: 0.0
+
+    override fun setTrackingEnabled(enabled: Boolean) = prefs.put("dsp_tracking_enabled", enabled)
+
+    override fun setPushEnabled(enabled: Boolean) = prefs.put("dsp_push_enabled", enabled)
+
+    override fun getMapZoom(): Int = prefs.getInt2("dsp_map_zoom", 0)
+
+    override fun setRecentSearches(searches: List<String>) = prefs.put("dsp_recent_searches", searches.joinToString("\n"))
+
+    override fun getCacheExpiry(): Long = prefs.getLong2("dsp_cache_expiry", 0L)
+
+    override fun isMapEnabled(): Boolean = prefs.getBoolean2("dsp_map_enabled", false)
+
+    override fun getFontSize(): Int = prefs.getInt2("dsp_font_size", 0)
+
+    override fun getPaymentIndex(): Int = prefs.getInt2("dsp_payment_index", 0)
+
+    override fun isCouponUsed(): Boolean = prefs.getBoolean2("dsp_coupon_used", false)
+
+    override fun setAlertEnabled(enabled: Boolean) = prefs.put("dsp_alert_enabled", enabled)
+
+    override fun setMapZoom(zoom: Int) = prefs.put("dsp_map_zoom", zoom)
+
+    override fun isCameraAllowed(): Boolean = cameraAllowed
+
+    override fun setPaymentIndex(index: Int) = prefs.put("dsp_payment_index", index)
+
+    override fun getMinOrderAmount(): Int = prefs.getInt2("dsp_min_order_amount", 0)
+
+    override fun getSelectedCity(): String = prefs.getString2("dsp_selected_city")
+
+    override fun setSelectedCity(city: String) = prefs.put("dsp_selected_city", city)
+
+    override fun getCourierName(): String = prefs.getString2("dsp_courier_name")
+
+    override fun setLastErrorCode(code: Int) = prefs.put("dsp_last_error_code", code)
+
+    override fun setBatchCount(count: Int) = prefs.put("dsp_batch_count", count)
+
+    override fun hasSavedCard(): Boolean = prefs.getBoolean2("dsp_saved_card", false)
+
+    override fun setRadiusMeters(radius: Int) = prefs.put("dsp_radius_meters", radius)
+
+    override fun getLastErrorCode(): Int = prefs.getInt2("dsp_last_error_code", 0)
+
+    override fun getSelectedTab(): Int = prefs.getInt2("dsp_selected_tab", 0)
+
+    override fun setTipAmount(amount: Int) = prefs.put("dsp_tip_amount", amount)
+
+    override fun getFilterIndex(): Int = prefs.getInt2("dsp_filter_index", 0)
+
+    override fun getTimeSlot(): Int = prefs.getInt2("dsp_time_slot", 0)
+
+    override fun isVibrationEnabled(): Boolean = prefs.getBoolean2("dsp_vibration_enabled", false)
+
+    override fun getRadiusMeters(): Int = prefs.getInt2("dsp_radius_meters", 0)
+
+    override fun getMaxRetries(): Int = prefs.getInt2("dsp_max_retries", 0)
+
+    override fun getOrderLimit(): Int = prefs.getInt2("dsp_order_limit", 0)
+
+    override fun setDiscountPercent(percent: Int) = prefs.put("dsp_discount_percent", percent)
+
+    override fun getBatchSize(): Int = prefs.getInt2("dsp_batch_size", 0)
+
+    override fun setMaxItems(max: Int) = prefs.put("dsp_max_items", max)
+
+    override fun isAutoRefresh(): Boolean = prefs.getBoolean2("dsp_auto_refresh", false)
+
+    override fun isNightMode(): Boolean = prefs.getBoolean2("dsp_night_mode", false)
+
+    override fun isCompactView(): Boolean = prefs.getBoolean2("dsp_compact_view", false)
+
+    override fun isSoundEnabled(): Boolean = prefs.getBoolean2("dsp_sound_enabled", false)
+
+    override fun isTrackingEnabled(): Boolean = prefs.getBoolean2("dsp_tracking_enabled", false)
+
+    override fun isPushEnabled(): Boolean = prefs.getBoolean2("dsp_push_enabled", false)
 }

@@ -240,7 +240,7 @@ class BuilderDialog(context: Context, var config: DialogConfig) : Dialog(context
         return RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     }
 
-    private fun getMainLayout() = binding.rllMain
+    private fun getMainLayout() = binding.container
 
     /**
      * Adds children in a fixed top-to-bottom order: close icon, top title, image, middle title,

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import xyz.be.core.ui.widget.bespannable.buildSpannable
 import xyz.be.core.util.ContextResourceBuilderV2
 import xyz.be.core.util.Utils
+import xyz.be.core.util.doubleOrZero
 import xyz.be.core.util.intOrZero
 import xyz.be.core.util.setSafeOnClickListener
 import xyz.be.customer.R
@@ -98,8 +99,8 @@ class InsuranceView : LinearLayoutCompat {
 
         val price: Double? = null
         val currency = ""
-        val priceString = Utils.formatPrice(contextResBuilder.getContext(), currency, price.intOrZero(), true)
-        mBinding.feeText.text = String.format("", "$priceString / ${price.intOrZero()}")
+        val priceString = Utils.formatPrice(contextResBuilder.getContext(), currency, price.doubleOrZero().toInt(), true)
+        mBinding.feeText.text = String.format("", "$priceString / ${price.doubleOrZero().toInt()}")
 
         // Each link span built here routes its click through notifyLinkClicked.
         mBinding.infoText.text = contextResBuilder.getContext()

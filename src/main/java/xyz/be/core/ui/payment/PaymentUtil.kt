@@ -231,7 +231,7 @@ fun showErrorDialogByCode(
     }
     val contentConfig = TextConfig(message!!)
     config.setContent(contentConfig)
-    dialog.setConfig(config)
+    dialog.config = config
     dialog.show()
 }
 
@@ -272,7 +272,7 @@ fun showErrorDialog(
     }
     val contentConfig = TextConfig(message!!)
     config.setContent(contentConfig)
-    dialog.setConfig(config)
+    dialog.config = config
     dialog.show()
 }
 
@@ -317,8 +317,8 @@ fun showBeErrorDialog(
         subtitle = message,
         primaryButtonLabel = positiveText ?: "",
         secondaryButtonLabel = nagativeText ?: "",
-        enableClose = isCancellable,
-        showCloseButton = isShowCloseBtn,
+        isCancelable = isCancellable,
+        enableClose = isShowCloseBtn,
     )
 
     dialog.setUiState(uiState)
@@ -431,7 +431,7 @@ fun setPaymentIcon(
         if (isDefaultCard && paymentMethod == 13) {
             imageView.setImageResource(R.drawable.ic_payment_card_default)
         } else {
-            (Glide.with(context).load(imageUrl).k() as RequestBuilder<*>)
+            (Glide.with(context).load(imageUrl).fitCenter() as RequestBuilder<*>)
                 .into(imageView)
         }
         // Returning here means the CoreAppData lookup never replaces an image loaded from the
@@ -444,7 +444,7 @@ fun setPaymentIcon(
     // The callback loads the configured icon into the imageView captured here, over the local
     // drawable set just above.
     CoreAppData.fetchString(KeyStatic.PAYMENT_ICON, pm) { remoteIcon ->
-        (Glide.with(context).load(remoteIcon).k() as RequestBuilder<*>).into(imageView)
+        (Glide.with(context).load(remoteIcon).fitCenter() as RequestBuilder<*>).into(imageView)
     }
 }
 

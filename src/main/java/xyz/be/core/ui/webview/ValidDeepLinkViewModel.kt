@@ -25,7 +25,7 @@ class ValidDeepLinkViewModel(
         viewModelScope.launch {
             serviceRepository.validateDeepLink(request) {
                 when (it) {
-                    is Result.Loading, is Result.Error -> {}
+                    is Result.Loading, is Result.Error, is Result.ErrorFlag -> {}
                     is Result.Success -> {
                         val valid = it.data.isValidLink
                         // postValue lets the callback publish from any thread.

@@ -99,7 +99,7 @@ import xyz.be.customer.chat.models.ChatMessage
 import xyz.be.customer.chat.models.ChatStatus
 import xyz.be.customer.chat.models.CleanOrderHistory
 import xyz.be.customer.chat.models.FoodOrderHistory
-import xyz.be.customer.chat.models.ImageSize
+import xyz.be.model.presetmessage.ImageSize
 import xyz.be.customer.chat.models.MessageType
 import xyz.be.customer.chat.models.OrderHistory
 import xyz.be.customer.chat.models.SuggestionMessage
@@ -115,7 +115,7 @@ import xyz.be.customer.chat.utils.deleteTempFiles
 import xyz.be.customer.chat.utils.expand
 import xyz.be.customer.databinding.FragmentChatBinding
 import xyz.be.customer.databinding.ItemCustomFixedSizeLayout2Binding
-import xyz.be.customer.emergency.component.setOnSafeClickListener
+import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.customer.newHome.utils.carousel.model.CarouselItem
 import xyz.be.customer.platform.tracking.trackClick
@@ -126,9 +126,9 @@ import xyz.be.customer.utils.DialogPopup
 import xyz.be.customer.utils.NetworkUtils
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.dpToPx
-import xyz.be.customer.v3.utils.getSafe
+import xyz.be.customer.v3.utils.getOrNull
 import xyz.be.customer.v3.utils.isNotNullOrEmpty
-import xyz.be.customer.v3.utils.safeLet
+import xyz.be.customer.v3.utils.ifAllNonNull4
 import xyz.be.customer.v3.widgets.beImageView
 import xyz.be.customer.v3.widgets.beRecyclerView
 import xyz.be.delivery.util.freeCall.FreeCallUtils
@@ -372,7 +372,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 it.scaleType = ImageView.ScaleType.CENTER_CROP
                 Glide.with(it.context).load(item.imageUrl).c().into(it)
                 // Track impression
-                banners.getSafe(this@ChatFragment.binding.imageCarousel.getCurrentPosition())?.let { banner ->
+                banners.getOrNull(this@ChatFragment.binding.imageCarousel.getCurrentPosition())?.let { banner ->
                     BeAppTracking.logEvent(
                         "bead_impression",
                         hashMapOf(
@@ -394,7 +394,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             activity?.let {
                 DeepLinkActivity.open(it, carouselItem.deepLink ?: "")
             }
-            banners.getSafe(position)?.let { banner ->
+            banners.getOrNull(position)?.let { banner ->
                 BeAppTracking.logEvent(
                     "bead_click",
                     hashMapOf(
@@ -412,7 +412,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Logs an exposure event carrying the current auto-play interval. Nothing is logged when
         // no banner exists at the current position.
         override fun onReachedEnd() {
-            val banner = banners.getSafe(binding.imageCarousel.getCurrentPosition()) ?: return
+            val banner = banners.getOrNull(binding.imageCarousel.getCurrentPosition()) ?: return
             BeAppTracking.logEvent(
                 "bead_exposure",
                 hashMapOf(
@@ -483,15 +483,15 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Any pending notifications are cleared as soon as the chat opens.
         GCMIntentService.cancelNotifications(context)
         val data = Data.getUserData()
-        // userChat is built from the four user fields of the logged-in user through safeLet, which
-        // hands them to a lambda that builds the UserChat.
-        userChat = safeLet(
+        // userChat is built from the four user fields of the logged-in user through ifAllNonNull4,
+        // which hands them to a lambda that builds the UserChat of the sender.
+        userChat = ifAllNonNull4(
             data?.userId,
             data?.userName,
             data?.userImage,
             data?.phoneNo,
         ) { userId, userName, userImage, phoneNo ->
-            UserChat(userId, userName, userImage, phoneNo)
+            UserChat(userId, userName, userImage, phoneNo, true)
         }
         // Free calls are offered for every service except SCHEDULE. Subclasses can still change
         // this and call refreshPartnerInfo.
@@ -665,7 +665,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // The title row is clickable only when the subclass supplies a non-blank subtitle.
         val subtitle = getSubtitle()
         if (subtitle != null && subtitle.trim().isNotEmpty()) {
-            linearTitle.setOnSafeClickListener {
+            linearTitle.setDebouncedClickListener {
                 activity?.takeIf { isAdded }?.let { act ->
                     onTitleClick(act)
                 }
@@ -674,7 +674,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Tapping translate hides the tooltip for good by saving the preference, then opens a
         // dialog seeded with the current applied state. The dialog's choice goes to
         // applyTranslate.
-        translateButton.setOnSafeClickListener {
+        translateButton.setDebouncedClickListener {
             showTranslateTooltip(false)
             context?.let {
                 Prefs.getInstance(it).put("show tooltip for translate action 1st", true)
@@ -699,7 +699,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         }
         // Dials the partner's number, using partnerChat's phone first and the view model's
         // partnerPhone as a fallback.
-        normalCallButton.setOnSafeClickListener {
+        normalCallButton.setDebouncedClickListener {
             activity?.takeIf { isAdded }?.let { act ->
                 val phoneNo = partnerChat?.phoneNo ?: chatViewModel.partnerPhone
                 CoreUtils.callPhone(act, phoneNo)
@@ -739,11 +739,11 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         linearPreset.setOnClickListener { }
         // Only works when the host activity is a ChatActivity; otherwise the click is only
         // tracked.
-        binding.tvPresetList.setOnSafeClickListener {
+        binding.tvPresetList.setDebouncedClickListener {
             (requireActivity() as? ChatActivity)?.openPresetMessageList()
             deliveryTracking.trackPresetListClick(getString(R.string.title_preset_message))
         }
-        binding.tvPresetCreate.setOnSafeClickListener {
+        binding.tvPresetCreate.setDebouncedClickListener {
             presetMessageModel.openCreatePreset()
             deliveryTracking.trackAddPresetClick(getString(R.string.action_add_new_preset_msg))
         }
@@ -793,10 +793,10 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 presetMessageModel.onKeyboardShown()
             }
         }
-        cameraButton.setOnSafeClickListener {
+        cameraButton.setDebouncedClickListener {
             editPresetMessageModel.setState(EditPresetState.ChoosePhoto)
         }
-        galleryButton.setOnSafeClickListener {
+        galleryButton.setDebouncedClickListener {
             togglePreset()
         }
         rootLayout.setOnClickListener {

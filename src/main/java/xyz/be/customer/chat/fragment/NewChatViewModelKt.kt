@@ -5,7 +5,7 @@
 package xyz.be.customer.chat.fragment
 
 import xyz.be.customer.chat.models.ChatMessage
-import xyz.be.customer.chat.models.ImageSize
+import xyz.be.model.presetmessage.ImageSize
 import xyz.be.customer.chat.models.MessageType
 import xyz.be.domain.entity.BannerInfoEntity
 import xyz.be.domain.entity.ChatHistoryEntity

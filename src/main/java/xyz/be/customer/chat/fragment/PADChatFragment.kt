@@ -74,7 +74,7 @@ open class PADChatFragment : ChatFragment() {
     override val subtitle: SpannableStringBuilder
         get() = SpannableStringBuilder(
         ).also {
-            val text = Utils.getStringById(R.string.txt_pad_view_order_detail)
+            val text = Utils.getString(R.string.txt_pad_view_order_detail)
             val spannable = SpannableString(text)
             spannable.setSpan(
                 ForegroundColorSpan(

@@ -6,6 +6,7 @@
 package xyz.be.customer.chat.models
 
 import xyz.be.customer.R
+import xyz.be.model.presetmessage.ImageSize
 
 data class ChatMessage(
     var chatHistoryId: Long? = null,

@@ -63,3 +63,12 @@ fun createTempImageFile(context: Context): File? {
         null
     }
 }
+
+/** Deletes the temporary images that createTempImageFile left in the pictures cache folder. */
+fun Context.deleteTempFiles() {
+    try {
+        getPicturesCacheDir(this).listFiles()?.forEach { it.delete() }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

@@ -34,7 +34,7 @@ import xyz.be.customer.chat.models.MessageType
 import xyz.be.customer.databinding.ItemMessageBinding
 import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.home.dialogs.ImageDetailDialog
-import xyz.be.customer.newHome.extension.setPaddingBottom
+import xyz.be.customer.newHome.extension.bePaddingBottom
 import xyz.be.customer.utils.DateOperations
 import xyz.be.customer.utils.Utils
 import xyz.be.model.isTextNotEmpty
@@ -89,7 +89,7 @@ class ItemMessageView : LinearLayoutCompat {
             binding.tvMessageExtra.text = value
             val textNotEmpty = isTextNotEmpty(value)
             binding.tvMessageExtra.visibility = if (textNotEmpty) View.VISIBLE else View.GONE
-            binding.lltTextMessage.setPaddingBottom(if (textNotEmpty) 0 else Utils.dpToPx(context, 12))
+            binding.lltTextMessage.bePaddingBottom(if (textNotEmpty) 0 else Utils.dpToPx(context, 12))
         }
 
     var movementMethod: MovementMethod? = null
@@ -460,7 +460,7 @@ class ItemMessageView : LinearLayoutCompat {
                     .load(message.message)
                 // Fit the image within 70% of the screen width and a 320dp height, keeping its ratio
                 message.imageSize?.let { imageSize ->
-                    val maxWidthAllows = Utils.screenWidth() * 1f
+                    val maxWidthAllows = Utils.getScreenWidth() * 1f
                     // A 1x1 size is replaced by defaults: a width of 70% of the screen and a
                     // height of 320.
                     val width = if (imageSize.width == 1 && imageSize.height == 1) {

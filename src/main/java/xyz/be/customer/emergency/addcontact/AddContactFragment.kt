@@ -8,6 +8,7 @@
 package xyz.be.customer.emergency.addcontact
 
 import android.Manifest
+import xyz.be.customer.v3.utils.setupHideKeyboardOnTouch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +22,6 @@ import xyz.be.customer.emergency.addcontact.views.AddContactAdapter
 import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.permission.PermissionCommon
 import xyz.be.customer.utils.DialogPopup
-import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.widgets.adapters.TopActionBarListenerAdapter
 
 class AddContactFragment:Fragment() {
@@ -76,7 +76,7 @@ class AddContactFragment:Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.setupUI(view)
+        activity?.setupHideKeyboardOnTouch(view)
 
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // they never touch a stale binding.
@@ -100,7 +100,7 @@ class AddContactFragment:Fragment() {
 
     private fun initListeners() {
         binding.topBar.setListener(object : TopActionBarListenerAdapter() {
-            override fun onBackClicked() {
+            override fun onLeftBackClick() {
                 activity?.finish()
             }
         })

@@ -20,7 +20,7 @@ fun View.hideKeyboard() {
         .hideSoftInputFromWindow(this.windowToken, 0)
 }
 
-fun View.setDebouncedOnClickListener(onSafeClick: (View) -> Unit) {
+fun View.setDebouncedClickListener(onSafeClick: (View) -> Unit) {
     // Uses the listener's default 900 ms interval and replaces any click listener already set on
     // the view.
     this.setOnClickListener(

@@ -111,7 +111,7 @@ class SendContactFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.adjustForInsets(view)
+        Utils.applyStatusBarPadding(view)
         activity?.setupHideKeyboardOnTouch(view)
         binding.edtSearchToolBar.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -290,19 +290,19 @@ class SendContactFragment : Fragment() {
                     ToastAlert.create(
                         context,
                         binding.root,
-                        ToastData.ToastBuilder.withId(16L)
-                            .messageText(
+                        ToastData.ToastBuilder.create(16L)
+                            .setMessageText(
                                 status.message.ifEmpty {
                                     context.getString(R.string.sent_a_successful_trip_notification)
                                 }
                             )
-                            .leftIconRes(R.drawable.ic_tick)
-                            .autoClose(true)
-                            .backgroundTint(ContextCompat.getColor(context, R.color.mint))
+                            .setLeftIconRes(R.drawable.ic_tick)
+                            .setAutoClose(true)
+                            .setBackgroundTint(ContextCompat.getColor(context, R.color.mint))
                             .build(),
                     )
-                        .gravity(Gravity.BOTTOM)
-                        .bottomMargin(Utils.toPixels(activity, 90))
+                        .setGravity(Gravity.BOTTOM)
+                        .setBottomMargin(Utils.dpToPx(activity, 90))
                         .show()
                     (activity as? EmergencyActivity)?.supportFragmentManager?.popBackStack()
                 } catch (_: Exception) {

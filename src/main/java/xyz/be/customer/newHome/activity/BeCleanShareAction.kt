@@ -19,7 +19,7 @@ class BeCleanShareAction(private val model: BeCleanSharingMaidDialogModel, priva
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.type = "text/plain"
         // A null link is sent as an empty string instead of leaving the extra out.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, model.getSharingLink() ?: "")
+        shareIntent.putExtra(Intent.EXTRA_TEXT, model.sharingLink ?: "")
         activity.startActivity(
             Intent.createChooser(shareIntent, "")
         )

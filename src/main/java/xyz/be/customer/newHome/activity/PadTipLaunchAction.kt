@@ -1,7 +1,7 @@
 /*
  * Shows a thank-you gift dialog each time the activity's pad config emits gift data, and tracks
  * what the user chooses. Invoking the action starts a child coroutine in the given scope that
- * collects thankYouForGiftFlow, so the scope's lifetime limits how long emissions are handled. For
+ * collects its content flow, so the scope's lifetime limits how long emissions are handled. For
  * each emission, the code tracks a screen view and then shows the dialog on whichever activity is
  * current. The dialog's boolean callback then either opens the order's history details in the
  * Flutter container or records that the message was seen.
@@ -24,9 +24,9 @@ class PadTipLaunchAction(mainActivity: MainActivity) : suspend (CoroutineScope) 
         // launch returns at once, so invoke does not suspend while collecting. Collection ends
         // only when the scope is cancelled or the flow completes.
         scope.launch {
-            mainActivity.padConfig.thankYouForGiftFlow().collect { data ->
+            mainActivity.padConfig.content.collect { data ->
                 val activity = mainActivity.contextSupporter.getCurrentActivity() as? FragmentActivity
-                mainActivity.deliveryTracking.trackScreenViewByName(
+                mainActivity.deliveryTracking.trackingScreenViewByName(
                     mainActivity.giftPreviewTracking.name,
                     mainActivity.giftPreviewTracking.javaClass
                 )

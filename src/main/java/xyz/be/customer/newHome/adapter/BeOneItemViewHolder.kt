@@ -26,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import xyz.be.core.data.models.BeOneMenuItem
 import xyz.be.customer.newHome.tracking.BeOneTracker
-import xyz.be.customer.newHome.viewHolders.compose.beOneSection
+import xyz.be.customer.newHome.viewHolders.compose.BeOneSection
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 
 /**

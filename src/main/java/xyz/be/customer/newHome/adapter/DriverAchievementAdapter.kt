@@ -19,9 +19,9 @@ import xyz.be.customer.R
 import xyz.be.customer.databinding.ItemDriverAchievementBinding
 import xyz.be.customer.databinding.ItemDriverAchievementProfileBinding
 import xyz.be.customer.databinding.ItemDriverAchievementTitleBinding
-import xyz.be.customer.newHome.extension.setMarginLeft
-import xyz.be.customer.newHome.extension.setMarginRight
-import xyz.be.customer.newHome.extension.setMarginTop
+import xyz.be.customer.newHome.extension.beMarginLeft
+import xyz.be.customer.newHome.extension.beMarginRight
+import xyz.be.customer.newHome.extension.beMarginTop
 import xyz.be.customer.newHome.model.AchievementType
 import xyz.be.customer.newHome.model.ItemAchievement
 import xyz.be.customer.newHome.model.ItemDriver
@@ -164,9 +164,9 @@ class DriverAchievementAdapter<T : ItemDriver> :
                 // Margins are reset on every bind because holders are reused across positions.
                 // Highlight rows get no left margin, and only column 0 gets a right margin. For
                 // example, a regular item in column 1 gets 12 dp on the left and 0 on the right.
-                setMarginTop(Utils.dpToPx(context, 12))
-                setMarginLeft(if (data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT) 0 else Utils.dpToPx(context, 12))
-                setMarginRight(if (data.column == 0) Utils.dpToPx(context, 12) else 0)
+                beMarginTop(Utils.dpToPx(context, 12))
+                beMarginLeft(if (data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT) 0 else Utils.dpToPx(context, 12))
+                beMarginRight(if (data.column == 0) Utils.dpToPx(context, 12) else 0)
                 with(binding.achievementView) {
                     isHighlight = data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT
                     // Highlight cards get 12 dp of inner padding and other cards get none.

@@ -3,7 +3,7 @@
  * the search screen shows. startSearch writes the query and session fields into the executor's own
  * state and then calls execute. The base ApiExecutor then builds the call with createRequest,
  * turns the reply into SearchResult rows with parseResponse and passes them to the listener in
- * onResultSuccess, or goes to handleErrorResponse on failure. When saved places are enabled and
+ * deliverResult, or goes to handleErrorResponse on failure. When saved places are enabled and
  * the query is not empty, stored recent, saved, work and home places that match the query are put
  * ahead of the server predictions.
  */
@@ -152,7 +152,7 @@ class AutocompleteExecutor(
     /**
      * Called when API call succeeds and results are parsed
      */
-    override fun onResultSuccess(result: List<SearchResult>) {
+    override fun deliverResult(result: List<SearchResult>) {
         // With no listener attached, the parsed results are dropped.
         listener?.showSearchResults(result)
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches saved and recommended addresses around a pickup point and stores them on the user data
  * for the search screen. startFetch sets the pickup, vehicle types and target, then runs the base
- * executor, which calls createRequest, parseResponse and onResultSuccess in turn. The listener
+ * executor, which calls createRequest, parseResponse and deliverResult in turn. The listener
  * only gets a signal, and the address lists are read back from userData. execute is overridden so
  * that a run before any pickup has been set does nothing.
  */
@@ -95,7 +95,7 @@ class FetchSearchRecommendAddressExecutor(
     /**
      * Handle successful API response.
      */
-    override fun onResultSuccess(result: RecommendAddressResponse) {
+    override fun deliverResult(result: RecommendAddressResponse) {
         val allAddresses = ArrayList<SearchResult?>()
 
         // Store all data

@@ -175,3 +175,8 @@ fun String?.parseLongOrDefault(defaultValue: Long): Long {
         defaultValue
     }
 }
+
+/** Runs block with the string when it is not empty. */
+inline fun String.notEmpty(block: (String) -> Unit) {
+    if (isNotEmpty()) block(this)
+}

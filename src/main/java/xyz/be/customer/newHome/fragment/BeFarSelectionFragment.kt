@@ -133,7 +133,7 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
 
     private fun observeViewModel() {
         // Both observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
-        viewModel.getPriceData().observe(viewLifecycleOwner, ::applyPriceResult)
+        viewModel.priceData.observe(viewLifecycleOwner, ::applyPriceResult)
         observeEvent(viewModel.getErrorData(), viewLifecycleOwner) {
             // Only this custom cannot-calculate code opens the dialog; any other error code is
             // ignored here.

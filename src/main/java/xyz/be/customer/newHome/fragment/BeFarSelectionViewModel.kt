@@ -21,10 +21,10 @@ import xyz.be.utils.extype.BeLocation
 @StabilityInferred(parameters = 0)
 class BeFarSelectionViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
 
-    private val _priceData = MutableLiveData<PriceResult?>()
+    private val _priceData = MutableLiveData<BeFarPriceResult?>()
     private val _errorData = MutableLiveData<BeFarSelectionError>()
 
-    val priceData: LiveData<PriceResult?>
+    val priceData: LiveData<BeFarPriceResult?>
         get() = _priceData
 
     val errorData: LiveData<BeFarSelectionError>

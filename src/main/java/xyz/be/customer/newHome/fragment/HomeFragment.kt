@@ -329,7 +329,7 @@ class HomeFragment : Fragment(), HomeItemListener {
                 // The bottom bar is shown again when the list comes to rest with either its last
                 // item or its first item fully visible.
                 if (lastPosition == linearLayoutManager.itemCount - 1 || firstPosition == 0) {
-                    mainListener?.showBottomBar(true)
+                    mainListener?.setBottomBarVisible(true)
                 }
             }
         }
@@ -350,7 +350,7 @@ class HomeFragment : Fragment(), HomeItemListener {
             // dy is zero or negative when scrolling up or on a layout pass, and either case
             // restores a hidden bottom bar.
             if (dy <= 0 && mainListener?.isBottomBarHidden() == true) {
-                mainListener?.showBottomBar(true)
+                mainListener?.setBottomBarVisible(true)
             }
         }
     }
@@ -1382,7 +1382,7 @@ class HomeFragment : Fragment(), HomeItemListener {
      * Delegates opening to the host; nothing happens once mainListener is cleared in onDetach.
      */
     override fun onActiveSessionClick(activeSession: ActiveSession) {
-        mainListener?.openActiveSession(activeSession)
+        mainListener?.showActiveSession(activeSession)
     }
 
     /**
@@ -2067,7 +2067,7 @@ class HomeFragment : Fragment(), HomeItemListener {
      */
     override fun onSeeMoreActiveSessionClick(activeSessions: List<ActiveSession>) {
         val sheet = ScheduledDetailBottomSheet(activeSessions) {
-            mainListener?.openActiveSession(it)
+            mainListener?.showActiveSession(it)
         }
         scheduledDetailBottomSheet = sheet
         sheet.showSafely(childFragmentManager, "ScheduledDetailBottomSheet")

@@ -2,7 +2,7 @@
  * Drives a profile menu screen. onCreate reads launch arguments and builds a ProfileAdapter;
  * onCreateView inflates the binding once; onViewCreated wires the list and loading dialog and
  * starts observing ProfileViewModel. The observers fill the menu, toggle the dialog, update the
- * biometric row and sign the user out. Menu clicks go through handleProfileItemClick to navigator
+ * biometric row and sign the user out. Menu clicks go through ProfileMenuItem.onClicked to navigator
  * calls and tracking events. Subclasses can override initView, isProfileEnabled, recyclerView and
  * toastAnchorView to reuse this flow with another layout or with loading switched off.
  */
@@ -43,7 +43,7 @@ import xyz.be.customer.databinding.FragmentProfileBinding
 import xyz.be.customer.newHome.adapter.ProfileAdapter
 import xyz.be.customer.newHome.dialog.LoadingDialog
 import xyz.be.customer.newHome.extension.ScreenshotDetector
-import xyz.be.customer.newHome.extension.handleProfileItemClick
+import xyz.be.customer.newHome.extension.onClicked
 import xyz.be.customer.newHome.interfaces.MainListener
 import xyz.be.customer.newHome.tracking.BeOneTracker
 import xyz.be.customer.newHome.utils.ProfileItemDecoration
@@ -306,13 +306,12 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
     }
 
     /**
-     * handleProfileItemClick chooses which callback to invoke for each item; the callbacks below
+     * ProfileMenuItem.onClicked chooses which callback to invoke for each item; the callbacks below
      * hold the actual navigation and tracking.
      */
-    override fun onClicked(item: ProfileMenuItem) = handleProfileItemClick(
-        item = item,
+    override fun onClicked(item: ProfileMenuItem) = item.onClicked(
         fragment = this,
-        onLanguageItemClicked = {
+        onOpenChangeLanguage = {
             activity?.let {
                 navigator.toVehicleList(it)
             }
@@ -324,32 +323,32 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                 )
             )
         },
-        onPresetMessageItemClicked = {
+        openPreset = {
             activity?.let {
                 navigator.toPresetMessageScreen(it)
             }
-        },onFavoriteAddressItemClicked = {
+        },openAddressBook = {
             activity?.let {
                 navigator.toNotificationsScreen(it)
             }
             BeAppTracking.trackSelectItemName("profile", item.tag?.asString() ?: "")
-        }, onLinkAccountClick = { openPage ->
+        }, openLinkedSocial = { openPage ->
             BeAppTracking.trackSelect("profile", "button_link_account")
             BeAppTracking.trackSelectItemName("profile", item.tag?.asString() ?: "")
             activity?.let {
                 navigator.toWebPage(it, openPage)
             }
-        }, onOrderHistoryItemClicked = {
+        }, openInvoiceInformation = {
             BeAppTracking.trackSelectItemName("profile", item.tag?.asString() ?: "")
             activity?.let {
                 navigator.toHistoryScreen(it)
             }
-        }, onItemClicked = { menuItem ->
+        }, openSubMenu = { menuItem ->
             activity?.let {
                 navigator.toProfileMenuItem(it, menuItem)
             }
         },
-        onLogINOutClicked = {
+        logoutAsync = {
             viewModel.logout()
         }
     )

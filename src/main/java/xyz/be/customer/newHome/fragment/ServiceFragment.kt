@@ -29,7 +29,7 @@ import xyz.be.core.CityInfo
 import xyz.be.core.ServiceChangeCityListener
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.R
-import xyz.be.customer.newHome.ui.serviceScreen
+import xyz.be.customer.newHome.ui.ServiceScreen
 import xyz.be.customer.newHome.uistate.ServiceItem
 import xyz.be.customer.newHome.uistate.TabServicesInfo
 import xyz.be.data.remote.dto.CitiesResponse
@@ -96,7 +96,7 @@ class ServiceFragment : Fragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                serviceScreen(
+                ServiceScreen(
                     viewModel = viewModel,
                     onRefresh = { refresh() },
                     onServiceClick = { serviceInfo -> handleServiceClick(serviceInfo) },

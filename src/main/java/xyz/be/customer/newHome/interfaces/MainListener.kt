@@ -20,4 +20,8 @@ interface MainListener : FactoryListener, FragNavController.TransactionListener,
     fun showActiveSession(activeSession: ActiveSession)
     fun onTabReselected()
     fun onBackPressed2()
+    fun isBottomBarHidden(): Boolean
+    fun setHomeShowing(isShowing: Boolean)
+    fun refreshHomeBadges()
+    fun onHomeSessionsLoaded()
 }

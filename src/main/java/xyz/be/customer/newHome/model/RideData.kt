@@ -2,13 +2,23 @@
  * Holds one ride as the app receives it in JSON, parsed by Gson using the serialized names.
  * Several fields accept alternate keys, so payloads that name the pickup point, addresses, fare,
  * rating or marker icon differently all fill the same property. The class is Parcelable, so a ride
- * can be put into a Bundle or Intent. All properties are private. The shown logic resolves the
- * trip's booking type from the ride's own fields and looks up a customer fare factor in the region
- * list held by Data, matched on the assigned driver's vehicle type.
+ * can be put into a Bundle or Intent. The properties are public except customerFare, which is read
+ * through getCustomerFare. The logic resolves the trip's booking type from the ride's own fields,
+ * looks up a customer fare factor in the region list held by Data (matched on the assigned
+ * driver's vehicle type), builds the driver, addresses and fare lines to show, and makes deep
+ * copies through a Parcel.
  */
 package xyz.be.customer.newHome.model
 
+import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcel
+import com.google.android.gms.maps.model.LatLng
+import xyz.be.core.data.models.BeAddress
+import xyz.be.core.data.models.SearchResult
+import xyz.be.core.ui.payment.isPaymentMethodEligible
+import xyz.be.customer.R
+import xyz.be.customer.utils.gson.GsonUtils
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import xyz.be.core.data.enums.BeBookingEnums
@@ -27,6 +37,7 @@ import xyz.be.customer.datastructure.StopPoint
 import xyz.be.customer.datastructure.VehicleUpgrade
 import xyz.be.customer.retrofit.model.BeFar
 import xyz.be.customer.utils.Utils
+import xyz.be.customer.v3.models.TripFare
 import xyz.be.model.type.EngagementStatus
 
 /**
@@ -38,154 +49,154 @@ import xyz.be.model.type.EngagementStatus
  */
 @Parcelize
 data class RideData(
-    @SerializedName("engagement_id") private var engagementId: String? = null,
-    @SerializedName("session_id") private var sessionId: String? = null,
-    @SerializedName("accept_time") private var acceptTime: String? = null,
-    @SerializedName("ride_time") private var rideTime: Double = 0.0,
-    @SerializedName("distance") private var distance: Double = 0.0,
-    @SerializedName("eta") private var eta: Int = 0,
-    @SerializedName("arrived_at") private val arrivedTime: String? = null,
-    @SerializedName("eta_unixtimestamp") private val etaTimestamp: Long? = null,
-    @SerializedName("applicable_promo_id") private var promoId: Long = 0,
-    @SerializedName("applicable_coupon_id") private var couponId: Long = 0,
-    @SerializedName("applicable_promo_coupon_title") private var promoCouponTitle: String? = null,
-    @SerializedName("driver_id") private var driverId: String? = null,
-    @SerializedName("driver_name") private var driverName: String? = null,
-    @SerializedName("driver_image") private var driverImage: String? = null,
-    @SerializedName("status") private var status: EngagementStatus = EngagementStatus.UNKNOWN__,
-    @SerializedName("vehicle_type") private var vehicleType: Int = 0,
-    @SerializedName("vehicle_name") private var vehicleName: String = "",
-    @SerializedName("pick_up_place_id") private var pickupPlaceId: String? = null,
-    @SerializedName(value = "pickup_latitude", alternate = ["latitude"]) private var pickupLatitude: Double = 0.0,
-    @SerializedName(value = "pickup_longitude", alternate = ["longitude"]) private var pickupLongitude: Double = 0.0,
-    @SerializedName(value = "pickup_location_address", alternate = ["pickup_address"]) private var pickupAddress: String? = null,
-    @SerializedName("pickup_location_address_name") private var pickupName: String? = null,
-    @SerializedName("op_drop_place_id") private var dropPlaceId: String? = null,
-    @SerializedName("drop_latitude") private var dropLatitude: Double = 0.0,
-    @SerializedName("drop_longitude") private var dropLongitude: Double = 0.0,
-    @SerializedName(value = "drop_location_address", alternate = ["drop_address"]) private var dropAddress: String? = null,
-    @SerializedName("op_drop_latitude") private var opDropLatitude: Double = 0.0,
-    @SerializedName("op_drop_longitude") private var opDropLongitude: Double = 0.0,
-    @SerializedName("drop_location_address_name") private var dropName: String? = null,
-    @SerializedName("accept_latitude") private var acceptLatitude: Double = 0.0,
-    @SerializedName("accept_longitude") private var acceptLongitude: Double = 0.0,
-    @SerializedName("request_latitude") private var requestLatitude: Double = 0.0,
-    @SerializedName("request_longitude") private var requestLongitude: Double = 0.0,
-    @SerializedName("current_location_latitude") private var currentLocationLatitude: String? = null,
-    @SerializedName("current_location_longitude") private var currentLocationLongitude: String? = null,
-    @SerializedName("request_e_invoiced") private var requestEInvoiced: Int = 0,
-    @SerializedName("start_time") private var startTime: String? = null,
-    @SerializedName("chat_enabled") private var chatEnabled: Boolean = false,
-    @SerializedName("share_available") private var shareAvailable: Boolean = false,
-    @SerializedName("cancel_trip_available") private var cancelTripAvailable: Boolean = false,
-    @SerializedName("change_destination_available") private var changeDestinationAvailable: Boolean = false,
-    @SerializedName("sos_available") private var sosAvailable: Boolean = false,
-    @SerializedName("fare") private var fare: Long = 0,
+    @SerializedName("engagement_id") var engagementId: String? = null,
+    @SerializedName("session_id") var sessionId: String? = null,
+    @SerializedName("accept_time") var acceptTime: String? = null,
+    @SerializedName("ride_time") var rideTime: Double = 0.0,
+    @SerializedName("distance") var distance: Double = 0.0,
+    @SerializedName("eta") var eta: Int = 0,
+    @SerializedName("arrived_at") val arrivedTime: String? = null,
+    @SerializedName("eta_unixtimestamp") val etaTimestamp: Long? = null,
+    @SerializedName("applicable_promo_id") var promoId: Long = 0,
+    @SerializedName("applicable_coupon_id") var couponId: Long = 0,
+    @SerializedName("applicable_promo_coupon_title") var promoCouponTitle: String? = null,
+    @SerializedName("driver_id") var driverId: String? = null,
+    @SerializedName("driver_name") var driverName: String? = null,
+    @SerializedName("driver_image") var driverImage: String? = null,
+    @SerializedName("status") var status: EngagementStatus = EngagementStatus.UNKNOWN__,
+    @SerializedName("vehicle_type") var vehicleType: Int = 0,
+    @SerializedName("vehicle_name") var vehicleName: String = "",
+    @SerializedName("pick_up_place_id") var pickupPlaceId: String? = null,
+    @SerializedName(value = "pickup_latitude", alternate = ["latitude"]) var pickupLatitude: Double = 0.0,
+    @SerializedName(value = "pickup_longitude", alternate = ["longitude"]) var pickupLongitude: Double = 0.0,
+    @SerializedName(value = "pickup_location_address", alternate = ["pickup_address"]) var pickupAddress: String? = null,
+    @SerializedName("pickup_location_address_name") var pickupName: String? = null,
+    @SerializedName("op_drop_place_id") var dropPlaceId: String? = null,
+    @SerializedName("drop_latitude") var dropLatitude: Double = 0.0,
+    @SerializedName("drop_longitude") var dropLongitude: Double = 0.0,
+    @SerializedName(value = "drop_location_address", alternate = ["drop_address"]) var dropAddress: String? = null,
+    @SerializedName("op_drop_latitude") var opDropLatitude: Double = 0.0,
+    @SerializedName("op_drop_longitude") var opDropLongitude: Double = 0.0,
+    @SerializedName("drop_location_address_name") var dropName: String? = null,
+    @SerializedName("accept_latitude") var acceptLatitude: Double = 0.0,
+    @SerializedName("accept_longitude") var acceptLongitude: Double = 0.0,
+    @SerializedName("request_latitude") var requestLatitude: Double = 0.0,
+    @SerializedName("request_longitude") var requestLongitude: Double = 0.0,
+    @SerializedName("current_location_latitude") var currentLocationLatitude: String? = null,
+    @SerializedName("current_location_longitude") var currentLocationLongitude: String? = null,
+    @SerializedName("request_e_invoiced") var requestEInvoiced: Int = 0,
+    @SerializedName("start_time") var startTime: String? = null,
+    @SerializedName("chat_enabled") var chatEnabled: Boolean = false,
+    @SerializedName("share_available") var shareAvailable: Boolean = false,
+    @SerializedName("cancel_trip_available") var cancelTripAvailable: Boolean = false,
+    @SerializedName("change_destination_available") var changeDestinationAvailable: Boolean = false,
+    @SerializedName("sos_available") var sosAvailable: Boolean = false,
+    @SerializedName("fare") var fare: Long = 0,
     @SerializedName(value = "customer_fare", alternate = ["to_pay"]) private var customerFare: Double = 0.0,
-    @SerializedName("paid_using_stripe") private val paidUsingStripe: Double = 0.0,
-    @SerializedName("paid_using_wallet") private val paidUsingWallet: Double = 0.0,
-    @SerializedName("paid_using_corporate") private var paidUsingCorporate: Double = 0.0,
-    @SerializedName("toll_charge") private var tollCharge: Double = 0.0,
-    @SerializedName("debt_money") private var debtMoney: Double = 0.0,
-    @SerializedName("total_debt_amount") private var totalDebtAmount: Double = 0.0,
-    @SerializedName("fare_factor") private var fareFactor: Double = 0.0,
-    @SerializedName("icon_set") private var iconSet: String? = null,
-    @SerializedName(value = "marker_icon", alternate = ["invoice_icon"]) private var markerIcon: String? = null,
-    @SerializedName("driver_trophy_image") private var driverTrophyImage: String? = null,
-    @SerializedName("driver_up_url") private var driverUpUrl: String? = null,
-    @SerializedName("driver_up_web_title") private var driverUpWebTitle: String? = null,
-    @SerializedName("user_name") private var userName: String? = null,
-    @SerializedName("phone_no") private var phoneNo: String? = null,
-    @SerializedName("user_image") private var userImage: String? = null,
-    @SerializedName("driver_car_no") private var driverCarNo: String? = null,
-    @SerializedName(value = "rating", alternate = ["driver_rating"]) private var rating: String? = null,
-    @SerializedName("driver_car_image") private var driverCarImage: String? = null,
-    @SerializedName("vehicle_info") private var vehicleInfo: VehicleInfo? = null,
-    @SerializedName("driver_info") private var assignedDriverInfo: Driver? = null,
-    @SerializedName("driver_up") private var driverUpModel: DriverUpModel? = null,
-    @SerializedName("is_pro_driver") private val isProDriver: Boolean = false,
-    @SerializedName("driver_pro_image_url") private val driverProImageUrl: String? = null,
-    @SerializedName("cooperative_name") private var cooperativeName: String? = null,
-    @SerializedName("preferred_payment_mode") private var paymentOption: PaymentOption = PaymentOption.CASH,
-    @SerializedName("currency") private var currency: String? = null,
-    @SerializedName("final_fare_exclude_intrip_tip") private var finalFareExcludeIntripTip: Double? = null,
-    @SerializedName("emergency_no") private var emergencyNo: String? = null,
-    @SerializedName(value = "is_benow", alternate = ["is_be_now"]) private var isBeNow: Boolean = false,
-    @SerializedName("discount") private var discountTypes: List<DiscountType>? = null,
-    @SerializedName("manual_ride_request") private var manualRideRequest: String? = null,
-    @SerializedName("note") private var note: String? = null,
-    @SerializedName("pickup_time") private var pickupTime: String? = null,
-    @SerializedName("drop_time") private var dropTime: String? = null,
-    @SerializedName("engagement_date") private var engagementDate: String? = null,
-    @SerializedName("waiting_charges_applicable") private var waitingChargesApplicable: Int = 0,
-    @SerializedName("wait_time") private var waitTime: Double = 0.0,
-    @SerializedName("distance_unit") private var distanceUnit: String? = null,
-    @SerializedName("is_befar") private var isBeFar: Boolean = false,
-    @SerializedName("waiting_time") private var waitingTime: Double = 0.0,
-    @SerializedName("coming_back_time") private var comingBackTime: Double = 0.0,
-    @SerializedName("actual_waiting_time") private var actualWaitingTime: Int = 0,
-    @SerializedName("befar") private var beFar: BeFar? = null,
-    @SerializedName("images") private var images: Images? = null,
-    @SerializedName("isReDispatch") private var reDispatch: Boolean = false,
-    @SerializedName("stop_points") private var stopPoints: ArrayList<StopPoint?>? = null,
-    @SerializedName("allow_change_destination") private var allowChangeDestination: Boolean = false,
-    @SerializedName("status_version") private var statusVersion: Long = 0,
-    @SerializedName("is_first_ride") private var isFirstRide: Boolean = false,
-    @SerializedName("rental_duration") private var rentalDuration: Double = 0.0,
-    @SerializedName("actual_duration") private var actualDuration: Double = 0.0,
-    @SerializedName("pickup_datetime") private var pickupDatetime: String? = null,
-    @SerializedName("drop_datetime") private var dropDatetime: String? = null,
-    @SerializedName("booking_service_type") private var bookingEnums: BeBookingEnums? = null,
-    @SerializedName("rider") private var rider: Rider? = null,
-    @SerializedName("is_recommend_save_trip") private var isRecommendSaveTrip: Boolean = false,
-    @SerializedName("is_recommend_save_location") private var isRecommendSaveLocation: Boolean = false,
-    @SerializedName("loyalty_point") private var pointLoyalty: String? = null,
-    @SerializedName("billboard") private var lstBillBoards: List<BillBoard?>? = null,
-    @SerializedName("is_scheduled_booking") private var isScheduledBooking: Boolean = false,
-    @SerializedName("booking_id") private var bookingId: Long = 0,
-    @SerializedName("scheduled_for") private var scheduledFor: String? = null,
-    @SerializedName("scheduled_booking_status") private var scheduledBookingStatus: BookingStatus? = null,
-    @SerializedName("scheduled_booking_pickup_from") private var scheduledBookingPickupFrom: String? = null,
-    @SerializedName("scheduled_booking_pickup_to") private var scheduledBookingPickupTo: String? = null,
-    @SerializedName("insurance_fee") private var insuranceFee: Double? = null,
-    @SerializedName("insurance_ui") private var insuranceUI: Insurance? = null,
-    @SerializedName("total_tip_amount") private var totalTipAmount: Double? = null,
-    @SerializedName("pretip_amount") private var pretipAmount: Double? = null,
-    @SerializedName("insurance_cert_url_viewer") private var insuranceCertUrl: String? = null,
-    @SerializedName("pool_fare_customer_discount") private var fareCustomerDiscount: Double = 0.0,
-    @SerializedName("pickup_geofence_id") private var pickupGeofenceId: Long? = null,
-    @SerializedName("dropoff_geofence_id") private var dropoffGeofenceId: Long? = null,
-    @SerializedName("driver_in_perfect_ride") private var driverInPerfectRide: Boolean = false,
-    @SerializedName("is_location_of_interest") private var isLocationOfInterest: Boolean = false,
-    @SerializedName("perfect_latitude") private var perfectLatitude: Double = 0.0,
-    @SerializedName("perfect_longitude") private var perfectLongitude: Double = 0.0,
-    @SerializedName("free_call_available") private val freeCallAvailable: Boolean = false,
-    @SerializedName("show_achievement") private val isShowAchievement: Boolean = false,
-    @SerializedName("addn_component") private val addComponent: AddComponent? = null,
-    @SerializedName("can_change_pickup_location") private var canChangePickupLocation: Boolean = false,
-    @SerializedName("app_request_ride_timeout") private var appRequestRideTimeOut: Long? = null,
-    @SerializedName("enable_transport_contract") private val enableTransportContract: Boolean? = null,
-    @SerializedName("popup_warning_offline_trip") private val popupWarningOfflineTrip: String? = null,
-    @SerializedName("enable_daily_commute") private var enableDailyCommute: Boolean? = null,
-    @SerializedName("allow_attach_invoice_intrip") private var allowAttachInvoiceIntrip: Boolean? = null,
-    @SerializedName("save_trans_invoice_next_trip") private val saveTransInvoiceNextTrip: Boolean? = null,
-    @SerializedName("allow_rating_intrip") private val allowRatingInTrip: Boolean? = null,
-    @SerializedName("speed_config") private val speedConfig: SpeedConfig? = null,
-    @SerializedName("embedded_banner_url") private val embeddedBannerUrl: String? = null,
-    @SerializedName("vehicle_banner_deeplink") private val vehicleBannerDeeplink: String? = null,
-    @SerializedName("vehicle_marker_campaign_name") private val vehicleMarkerCampaignName: String? = null,
-    @SerializedName("subscription") private val subscription: Subscription? = null,
-    @SerializedName("is_pool_trip") private val isPoolTrip: Boolean? = null,
-    @SerializedName("pool_trip_note") private val poolTripNote: String? = null,
-    @SerializedName("pool_trip_stacking_status") private val poolTripStackingStatus: String? = null,
-    @SerializedName("pool_trip_stacking_icon") private val poolTripStackingIcon: String? = null,
-    @SerializedName("route_points") private var routePoints: List<RoutePoint?>? = null,
-    @SerializedName("service_note") private val serviceNote: String? = null,
-    @SerializedName("discount_items") private val discountItems: List<DiscountItem>? = null,
-    @SerializedName("find_new_driver") private val findNewDriver: FindNewDriver? = null,
-    @SerializedName("vehicle_upgrade_popup") private val vehicleUpgrade: VehicleUpgrade? = null,
-    @SerializedName("charged_be_points_display") private val chargeBeOne: ChargeBeOne? = null,
-    @SerializedName("fixed_route_data") private val fixedRouteData: FixedRouteData? = null,
+    @SerializedName("paid_using_stripe") val paidUsingStripe: Double = 0.0,
+    @SerializedName("paid_using_wallet") val paidUsingWallet: Double = 0.0,
+    @SerializedName("paid_using_corporate") var paidUsingCorporate: Double = 0.0,
+    @SerializedName("toll_charge") var tollCharge: Double = 0.0,
+    @SerializedName("debt_money") var debtMoney: Double = 0.0,
+    @SerializedName("total_debt_amount") var totalDebtAmount: Double = 0.0,
+    @SerializedName("fare_factor") var fareFactor: Double = 0.0,
+    @SerializedName("icon_set") var iconSet: String? = null,
+    @SerializedName(value = "marker_icon", alternate = ["invoice_icon"]) var markerIcon: String? = null,
+    @SerializedName("driver_trophy_image") var driverTrophyImage: String? = null,
+    @SerializedName("driver_up_url") var driverUpUrl: String? = null,
+    @SerializedName("driver_up_web_title") var driverUpWebTitle: String? = null,
+    @SerializedName("user_name") var userName: String? = null,
+    @SerializedName("phone_no") var phoneNo: String? = null,
+    @SerializedName("user_image") var userImage: String? = null,
+    @SerializedName("driver_car_no") var driverCarNo: String? = null,
+    @SerializedName(value = "rating", alternate = ["driver_rating"]) var rating: String? = null,
+    @SerializedName("driver_car_image") var driverCarImage: String? = null,
+    @SerializedName("vehicle_info") var vehicleInfo: VehicleInfo? = null,
+    @SerializedName("driver_info") var assignedDriverInfo: Driver? = null,
+    @SerializedName("driver_up") var driverUpModel: DriverUpModel? = null,
+    @SerializedName("is_pro_driver") val isProDriver: Boolean = false,
+    @SerializedName("driver_pro_image_url") val driverProImageUrl: String? = null,
+    @SerializedName("cooperative_name") var cooperativeName: String? = null,
+    @SerializedName("preferred_payment_mode") var paymentOption: PaymentOption = PaymentOption.CASH,
+    @SerializedName("currency") var currency: String? = null,
+    @SerializedName("final_fare_exclude_intrip_tip") var finalFareExcludeIntripTip: Double? = null,
+    @SerializedName("emergency_no") var emergencyNo: String? = null,
+    @SerializedName(value = "is_benow", alternate = ["is_be_now"]) var isBeNow: Boolean = false,
+    @SerializedName("discount") var discountTypes: List<DiscountType>? = null,
+    @SerializedName("manual_ride_request") var manualRideRequest: String? = null,
+    @SerializedName("note") var note: String? = null,
+    @SerializedName("pickup_time") var pickupTime: String? = null,
+    @SerializedName("drop_time") var dropTime: String? = null,
+    @SerializedName("engagement_date") var engagementDate: String? = null,
+    @SerializedName("waiting_charges_applicable") var waitingChargesApplicable: Int = 0,
+    @SerializedName("wait_time") var waitTime: Double = 0.0,
+    @SerializedName("distance_unit") var distanceUnit: String? = null,
+    @SerializedName("is_befar") var isBeFar: Boolean = false,
+    @SerializedName("waiting_time") var waitingTime: Double = 0.0,
+    @SerializedName("coming_back_time") var comingBackTime: Double = 0.0,
+    @SerializedName("actual_waiting_time") var actualWaitingTime: Int = 0,
+    @SerializedName("befar") var beFar: BeFar? = null,
+    @SerializedName("images") var images: Images? = null,
+    @SerializedName("isReDispatch") var reDispatch: Boolean = false,
+    @SerializedName("stop_points") var stopPoints: ArrayList<StopPoint?>? = null,
+    @SerializedName("allow_change_destination") var allowChangeDestination: Boolean = false,
+    @SerializedName("status_version") var statusVersion: Long = 0,
+    @SerializedName("is_first_ride") var isFirstRide: Boolean = false,
+    @SerializedName("rental_duration") var rentalDuration: Double = 0.0,
+    @SerializedName("actual_duration") var actualDuration: Double = 0.0,
+    @SerializedName("pickup_datetime") var pickupDatetime: String? = null,
+    @SerializedName("drop_datetime") var dropDatetime: String? = null,
+    @SerializedName("booking_service_type") var bookingEnums: BeBookingEnums? = null,
+    @SerializedName("rider") var rider: Rider? = null,
+    @SerializedName("is_recommend_save_trip") var isRecommendSaveTrip: Boolean = false,
+    @SerializedName("is_recommend_save_location") var isRecommendSaveLocation: Boolean = false,
+    @SerializedName("loyalty_point") var pointLoyalty: String? = null,
+    @SerializedName("billboard") var lstBillBoards: List<BillBoard?>? = null,
+    @SerializedName("is_scheduled_booking") var isScheduledBooking: Boolean = false,
+    @SerializedName("booking_id") var bookingId: Long = 0,
+    @SerializedName("scheduled_for") var scheduledFor: String? = null,
+    @SerializedName("scheduled_booking_status") var scheduledBookingStatus: BookingStatus? = null,
+    @SerializedName("scheduled_booking_pickup_from") var scheduledBookingPickupFrom: String? = null,
+    @SerializedName("scheduled_booking_pickup_to") var scheduledBookingPickupTo: String? = null,
+    @SerializedName("insurance_fee") var insuranceFee: Double? = null,
+    @SerializedName("insurance_ui") var insuranceUI: Insurance? = null,
+    @SerializedName("total_tip_amount") var totalTipAmount: Double? = null,
+    @SerializedName("pretip_amount") var pretipAmount: Double? = null,
+    @SerializedName("insurance_cert_url_viewer") var insuranceCertUrl: String? = null,
+    @SerializedName("pool_fare_customer_discount") var fareCustomerDiscount: Double = 0.0,
+    @SerializedName("pickup_geofence_id") var pickupGeofenceId: Long? = null,
+    @SerializedName("dropoff_geofence_id") var dropoffGeofenceId: Long? = null,
+    @SerializedName("driver_in_perfect_ride") var driverInPerfectRide: Boolean = false,
+    @SerializedName("is_location_of_interest") var isLocationOfInterest: Boolean = false,
+    @SerializedName("perfect_latitude") var perfectLatitude: Double = 0.0,
+    @SerializedName("perfect_longitude") var perfectLongitude: Double = 0.0,
+    @SerializedName("free_call_available") val freeCallAvailable: Boolean = false,
+    @SerializedName("show_achievement") val isShowAchievement: Boolean = false,
+    @SerializedName("addn_component") val addComponent: AddComponent? = null,
+    @SerializedName("can_change_pickup_location") var canChangePickupLocation: Boolean = false,
+    @SerializedName("app_request_ride_timeout") var appRequestRideTimeOut: Long? = null,
+    @SerializedName("enable_transport_contract") val enableTransportContract: Boolean? = null,
+    @SerializedName("popup_warning_offline_trip") val popupWarningOfflineTrip: String? = null,
+    @SerializedName("enable_daily_commute") var enableDailyCommute: Boolean? = null,
+    @SerializedName("allow_attach_invoice_intrip") var allowAttachInvoiceIntrip: Boolean? = null,
+    @SerializedName("save_trans_invoice_next_trip") val saveTransInvoiceNextTrip: Boolean? = null,
+    @SerializedName("allow_rating_intrip") val allowRatingInTrip: Boolean? = null,
+    @SerializedName("speed_config") val speedConfig: SpeedConfig? = null,
+    @SerializedName("embedded_banner_url") val embeddedBannerUrl: String? = null,
+    @SerializedName("vehicle_banner_deeplink") val vehicleBannerDeeplink: String? = null,
+    @SerializedName("vehicle_marker_campaign_name") val vehicleMarkerCampaignName: String? = null,
+    @SerializedName("subscription") val subscription: Subscription? = null,
+    @SerializedName("is_pool_trip") val isPoolTrip: Boolean? = null,
+    @SerializedName("pool_trip_note") val poolTripNote: String? = null,
+    @SerializedName("pool_trip_stacking_status") val poolTripStackingStatus: String? = null,
+    @SerializedName("pool_trip_stacking_icon") val poolTripStackingIcon: String? = null,
+    @SerializedName("route_points") var routePoints: List<RoutePoint?>? = null,
+    @SerializedName("service_note") val serviceNote: String? = null,
+    @SerializedName("discount_items") val discountItems: List<DiscountItem>? = null,
+    @SerializedName("find_new_driver") val findNewDriver: FindNewDriver? = null,
+    @SerializedName("vehicle_upgrade_popup") val vehicleUpgrade: VehicleUpgrade? = null,
+    @SerializedName("charged_be_points_display") val chargeBeOne: ChargeBeOne? = null,
+    @SerializedName("fixed_route_data") val fixedRouteData: FixedRouteData? = null,
 ) : Parcelable {
     // The last region matching the driver's vehicle type wins; a match without a factor resets it to 0.
     private fun getCustomerFareFactor(): Double {
@@ -246,5 +257,281 @@ data class RideData(
             // The fallback for a ride with no server type, no BeFar flag and no stop points.
             BeBookingEnums.NORMAL
         }
+    }
+
+    // Builds the driver from this ride's own fields when none was sent, then fills in the ride-specific details.
+    fun getDriverInfo(): Driver? {
+        // When the ride has a non-empty driver id but no driver object, the whole ride is
+        // serialized and read back as a Driver. Any Driver property whose JSON name matches a key
+        // of this ride is filled that way, and then the user id is set from driverId.
+        if (!Utils.isEmpty(
+                driverId
+            )
+        ) {
+            if (assignedDriverInfo == null) {
+                val json = GsonUtils.toJson(this)
+                // The result is kept in assignedDriverInfo, so later calls skip the conversion and
+                // reuse the same object.
+                assignedDriverInfo = GsonUtils.fromJson(json, Driver::class.java)
+                if (assignedDriverInfo != null) {
+                    assignedDriverInfo?.setUserId(
+                        driverId
+                    )
+                }
+            }
+        }
+        // This block runs on every call, even when driver_info came from the server. Vehicle type,
+        // the pro flag and the achievement flag are always overwritten, while the pro image URL
+        // and cooperative name are applied only when they are non-empty.
+        if (assignedDriverInfo != null) {
+            assignedDriverInfo?.setVehicleType(
+                vehicleType
+            )
+            if (driverUpModel != null) {
+                assignedDriverInfo?.setDriverUpModel(
+                    driverUpModel!!
+                )
+            }
+            assignedDriverInfo?.setProDriver(
+                isProDriver
+            )
+            if (!Utils.isEmpty(
+                    driverProImageUrl
+                )
+            ) {
+                assignedDriverInfo?.setDriverProImageUrl(
+                    driverProImageUrl
+                )
+            }
+            if (!Utils.isEmpty(
+                    cooperativeName
+                )
+            ) {
+                assignedDriverInfo?.setCooperativeName(
+                    cooperativeName
+                )
+            }
+
+            assignedDriverInfo?.setShowAchievement(
+                isShowAchievement
+            )
+
+        }
+        return assignedDriverInfo
+    }
+
+    val dropOffAddress: BeAddress
+        get() = BeAddress(dropName ?: "", dropAddress ?: "")
+    val pickUpAddress: BeAddress
+        get() = BeAddress(pickupName ?: "", pickupAddress ?: "")
+    /**
+     * A coordinate of 0.0 on either axis counts as missing, since Gson leaves 0.0 when the key is
+     * absent. For example, 0.0 with 36.8 gives null, and neither value reaches LatLng.
+     */
+    val dropOffLatLng: LatLng?
+        get() = if (opDropLatitude == 0.0 || opDropLongitude == 0.0) null else LatLng(
+            opDropLatitude,
+            opDropLongitude
+        )
+    val pickUpLatLng: LatLng?
+        get() = if (pickupLatitude == 0.0 || pickupLongitude == 0.0) null else LatLng(
+            pickupLatitude,
+            pickupLongitude
+        )
+    val dropOffSearchResult: SearchResult?
+        get() = if (dropName == null || dropAddress == null) null else {
+
+            SearchResult().apply {
+                name = dropName!!
+                address = dropAddress!!
+                latitude = opDropLatitude
+                longitude = opDropLongitude
+            }
+        }
+
+    // Prefers the amount actually paid through the chosen payment method over the quoted fare.
+    fun getCustomerFare(): Double {
+        // The checks run in order: card, then corporate, then any wallet-eligible method, and the
+        // quoted fare comes last. For example, with PAY_BY_CARD, paidUsingStripe at 0 and
+        // paidUsingWallet at 12.5, the card check fails. The result is then 12.5 if
+        // isPaymentMethodEligible accepts the card ordinal, and customerFare otherwise.
+        if (paymentOption == PaymentOption.PAY_BY_CARD && paidUsingStripe > 0) {
+            return paidUsingStripe
+        }
+        // A corporate payment of 0 falls through to the wallet check rather than returning 0.
+        if (paymentOption == PaymentOption.CORPORATE && paidUsingCorporate > 0) {
+            return paidUsingCorporate
+        }
+        if (isPaymentMethodEligible(paymentOption.ordinal) && paidUsingWallet > 0) {
+            return paidUsingWallet
+        }
+        return customerFare
+    }
+
+    fun getStopPoint(): List<StopPoint> {
+        // A null stopPoints gives a new empty list, so callers can iterate without a null check.
+        return stopPoints?.filterNotNull() ?: ArrayList()
+    }
+
+    /**
+     * Builds the fare breakdown lines: fare, cancellation fees, discounts or toll charge,
+     * charged points, tip, insurance and subscription add-on.
+     */
+    fun getTripFares(): List<TripFare> {
+        // Rows keep insertion order, so the order of the blocks below is the order in which the
+        // fare breakdown is displayed.
+        val list = ArrayList<TripFare>()
+        // The base fare row is the only one given getCustomerFareFactor() as its third value;
+        // every other row passes 0.0. fare is a Long and is widened to Double for formatting.
+        list.add(
+            TripFare(
+                Utils.getString(R.string.fare),
+                Utils.formatCurrencyValueInRideHistory(currency, fare.toDouble()),
+                getCustomerFareFactor()
+            )
+        )
+        // Cancellation debt is listed only when strictly positive; a zero or negative total adds
+        // no row.
+        totalDebtAmount.takeIf { it > 0.0 }?.let { debt ->
+            list.add(
+                TripFare(
+                    Utils.getString(R.string.total_cancellation_fee),
+                    Utils.formatCurrencyValueInRideHistory(currency, debt),
+                    0.0
+                )
+            )
+        }
+        // The discount section takes one of two mutually exclusive paths: named discount types
+        // when that list has entries, otherwise discountItems or a single promotion row.
+        if (Utils.isListNotEmpty(discountTypes)) {
+            for (type in discountTypes.orEmpty()) {
+                // Zero-valued types are skipped, and each shown amount gets a leading "-" before
+                // the formatted currency value.
+                if (type.value > 0.0) {
+                    list.add(
+                        TripFare(
+                            type.key,
+                            "-" + Utils.formatCurrencyValueInRideHistory(currency, type.value),
+                            0.0
+                        )
+                    )
+                }
+            }
+            // Toll charge is added only on this branch, so when discountTypes is empty no toll row
+            // appears even if tollCharge is positive.
+            if (tollCharge > 0.0) {
+                list.add(
+                    TripFare(
+                        Utils.getString(R.string.toll_charge),
+                        Utils.formatCurrencyValueInRideHistory(currency, tollCharge),
+                        0.0
+                    )
+                )
+            }
+        } else {
+            val discountItems = this.discountItems
+            // Each discount item becomes a row regardless of its amount; a null title shows as an
+            // empty label and a null amount as 0.0. For example, two items of 3000 and 0 give two
+            // rows, the second showing "-" followed by the formatted zero.
+            val discountFares = if (!discountItems.isNullOrEmpty()) {
+                discountItems.map { item ->
+                    TripFare(
+                        item.title ?: "",
+                        "-" + Utils.formatCurrencyValueInRideHistory(currency, item.discountAmount?.toDouble() ?: 0.0),
+                        0.0
+                    )
+                }
+            } else {
+                // Falls back to the generic promotion label when no coupon title was sent.
+                val couponTitle = (promoCouponTitle ?: Utils.getString(R.string.promotion))!!
+                // On this fallback path this single row is always added, even when
+                // fareCustomerDiscount is 0.0. For example, a fare of 50000 with no debt, no
+                // discount lists and a 5000 tip yields three rows: fare, then promotion with "-"
+                // and a formatted 0.0, then tip.
+                listOf(
+                    TripFare(
+                        couponTitle,
+                        "-" + Utils.formatCurrencyValueInRideHistory(currency, fareCustomerDiscount),
+                        0.0
+                    )
+                )
+            }
+            list.addAll(discountFares)
+        }
+        // Charged points are listed whenever the object is present, with no check on the amount; a
+        // null amount formats as 0.0 and a null title as an empty label.
+        chargeBeOne?.let { charged ->
+            list.add(
+                TripFare(
+                    charged.title ?: "",
+                    "-" + Utils.formatCurrencyValueInRideHistory(currency, charged.amount ?: 0.0),
+                    0.0
+                )
+            )
+        }
+        // Tip and insurance rows need a non-null value above zero; null and 0.0 both leave the row
+        // out.
+        totalTipAmount?.takeIf { it > 0.0 }?.let { tip ->
+            list.add(
+                TripFare(
+                    Utils.getString(R.string.tip_for_driver),
+                    Utils.formatCurrencyValueInRideHistory(currency, tip),
+                    0.0
+                )
+            )
+        }
+        insuranceFee?.takeIf { it > 0.0 }?.let { fee ->
+            list.add(
+                TripFare(
+                    Utils.getString(R.string.trip_insurance),
+                    Utils.formatCurrencyValueInRideHistory(currency, fee),
+                    0.0
+                )
+            )
+        }
+        // The subscription add-on appears only when the subscription carries at least one coupon.
+        // It is shown at its price as a positive amount, or 0.0 if price is null.
+        subscription?.takeIf { !it.coupons.isNullOrEmpty() }?.let { activeSubscription ->
+            list.add(
+                TripFare(
+                    Utils.getString(R.string.subscription_add_on),
+                    Utils.formatCurrencyValueInRideHistory(currency, activeSubscription.price ?: 0.0),
+                    0.0
+                )
+            )
+        }
+        // Returns a new list on every call, and the list always contains at least the fare row.
+        return list
+    }
+
+    // Deep copy made by writing this object to a Parcel and reading it back.
+    fun copy(): RideData {
+        // Parcel.obtain hands out a pooled Parcel, so it has to be handed back with recycle() once
+        // the read has finished.
+        val p = Parcel.obtain()
+        // writeValue writes a type tag and the class name, then calls the generated writeToParcel.
+        // That call writes nested Parcelable values such as stopPoints, vehicleInfo and rider as
+        // bytes rather than as references. This is what makes the copy deep: for example, adding a
+        // StopPoint to the copy's stopPoints list leaves the original's list unchanged.
+        p.writeValue(this)
+        // Writing leaves the Parcel cursor at the end of the data. Without moving it back to 0,
+        // readValue would read from the end, find no value, and the cast on the next line would
+        // throw.
+        p.setDataPosition(0)
+        // readValue reads the class name written above and uses the given ClassLoader to find
+        // RideData's generated CREATOR. Passing RideData's own loader makes sure the app's model
+        // classes can be resolved. readValue is typed Any?, so the cast to non-null RideData
+        // throws rather than returning null if nothing was read. A call to copy() with no
+        // arguments runs this method, not the data class's generated copy, because Kotlin prefers
+        // the overload that needs no default arguments. The generated copy makes a shallow copy
+        // that shares nested objects.
+        val rideData = p.readValue(RideData::class.java.classLoader) as RideData
+        // The Parcel goes back to the pool here and must not be used afterwards. The rebuilt
+        // object does not depend on it, because every value has already been read out into new
+        // instances.
+        p.recycle()
+        // The returned object is a different instance from this one, so an identity check with ===
+        // is false. Changing any var on it, such as status or fare, does not change the original.
+        return rideData
     }
 }

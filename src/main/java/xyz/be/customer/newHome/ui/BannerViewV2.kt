@@ -167,7 +167,7 @@ class BannerViewV2 : LinearLayoutCompat {
 
         carousel.setAutoPlay(false)
         // Height is derived from itemWidth so items keep the 16:6 shape.
-        carousel.setItemHeight((itemWidth / aspectRatio).toInt())
+        carousel.setCarouselHeight((itemWidth / aspectRatio).toInt())
         carousel.setCarouselListener(carouselListener)
         val ks = (findAppCompatActivity(context))
         // Lifecycle registration is skipped when no AppCompatActivity is found in the context

@@ -83,9 +83,9 @@ import xyz.be.customer.newHome.uistate.ServiceItem
 import xyz.be.customer.newHome.uistate.ServiceUiState
 import xyz.be.customer.newHome.uistate.TabServicesInfo
 import xyz.be.customer.newHome.viewHolders.compose.ServiceIconBadgeType
-import xyz.be.customer.newHome.viewHolders.compose.asyncIcon
-import xyz.be.customer.newHome.viewHolders.compose.backgroundLayoutHighlightBadge
-import xyz.be.customer.newHome.viewHolders.compose.backgroundLayoutPromotionBadge
+import xyz.be.customer.newHome.viewHolders.compose.AsyncIcon
+import xyz.be.customer.newHome.viewHolders.compose.BackgroundLayoutHighlightBadge
+import xyz.be.customer.newHome.viewHolders.compose.BackgroundLayoutPromotionBadge
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
@@ -603,7 +603,7 @@ private fun LoadingView(state: ServiceUiState) {
             modifier = Modifier.fillMaxWidth().clickableDebounce(onClick),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            asyncIcon(
+            AsyncIcon(
                 modifier = Modifier.padding(top = 8.dp).height(42.dp).fillMaxWidth(),
                 url = item.image,
                 scale = ContentScale.Fit,
@@ -626,8 +626,8 @@ private fun LoadingView(state: ServiceUiState) {
         item.badge?.let {
             val modifierStartCorner = Modifier.align(Alignment.TopStart).padding(end = 6.dp)
             when (ServiceIconBadgeType.fromValue(item.badgeType ?: -1)) {
-                ServiceIconBadgeType.PROMOTION -> backgroundLayoutPromotionBadge(modifierStartCorner, it)
-                ServiceIconBadgeType.HIGHLIGHT -> backgroundLayoutHighlightBadge(modifierStartCorner, it)
+                ServiceIconBadgeType.PROMOTION -> BackgroundLayoutPromotionBadge(modifierStartCorner, it)
+                ServiceIconBadgeType.HIGHLIGHT -> BackgroundLayoutHighlightBadge(modifierStartCorner, it)
                 else -> {}
             }
         }

@@ -37,7 +37,7 @@ class AvertismentServiceVHV2(
     /**
      * The spacing values are converted from dp to pixels once, using the row's context.
      */
-    private val decoration = AvertismentServiceItemDecoration(
+    private val decoration = HomeGridItemDecoration(
         2,
         Utils.dpToPx(itemView.context, 8),
         Utils.dpToPx(itemView.context, 6),

@@ -138,7 +138,7 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
     // The carousel is bound to a lifecycle only when an AppCompatActivity can be found behind the
     // view's context.
     itemView.context?.findActivity()?.let {
-      carousel.bindLifecycle(it)
+      carousel.registerLifecycle(it)
     }
   }
 

@@ -16,7 +16,7 @@ import xyz.be.customer.newHome.interfaces.HomeItemListener
 import xyz.be.customer.newHome.model.Session
 import xyz.be.customer.newHome.tracking.HomeTracker
 import xyz.be.customer.newHome.uimodel.BeOneEntryPointUiState
-import xyz.be.customer.newHome.viewHolders.compose.beOneSection
+import xyz.be.customer.newHome.viewHolders.compose.BeOneSection
 
 /**
  * ViewHolder for the BeOne entry point on the home screen.
@@ -43,7 +43,7 @@ class BeOneVH(
         // be logged more than once.
         HomeTracker.trackBeOneEntryPointVisible()
         binding.composeView.setContent {
-            beOneSection(
+            BeOneSection(
                 state = state,
                 contentPadding = PaddingValues(start = 18.dp, top = 24.dp, end = 18.dp, bottom = 2.dp)
             ) { deeplink -> listener.onDeeplinkShown(deeplink) }

@@ -15,7 +15,7 @@ import xyz.be.customer.newHome.interfaces.HomeItemListener
 import xyz.be.customer.newHome.model.Session
 import xyz.be.customer.newHome.model.SessionData
 import xyz.be.customer.newHome.tracking.HomeTracker
-import xyz.be.customer.newHome.viewHolders.compose.serviceIconSection
+import xyz.be.customer.newHome.viewHolders.compose.ServiceIconSection
 import xyz.be.customer.platform.tracking.trackHomeIconSelect
 
 class ServiceListVH(
@@ -81,7 +81,7 @@ class ServiceListVH(
         // A payload that is not a String gives a null company id.
         val companyId = data.payload as? String
         binding.composeView.setContent {
-            serviceIconSection(
+            ServiceIconSection(
                 services,
                 data.iconServiceListType,
                 companyId

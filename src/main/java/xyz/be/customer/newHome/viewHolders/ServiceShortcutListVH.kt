@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import xyz.be.customer.databinding.ComposeViewBinding
 import xyz.be.customer.newHome.interfaces.HomeItemListener
 import xyz.be.customer.newHome.model.Session
-import xyz.be.customer.newHome.viewHolders.compose.serviceShortcutSection
+import xyz.be.customer.newHome.viewHolders.compose.ServiceShortcutSection
 
 class ServiceShortcutListVH(
     private val binding: ComposeViewBinding,
@@ -45,7 +45,7 @@ class ServiceShortcutListVH(
         if (items.isEmpty()) return
 
         binding.composeView.setContent {
-            serviceShortcutSection(
+            ServiceShortcutSection(
                 items = items,
                 onItemClicked = { item ->
                     listener.onItemClicked(item)

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import xyz.be.customer.databinding.ComposeViewBinding
 import xyz.be.customer.newHome.model.Session
 import xyz.be.customer.newHome.viewHolders.compose.TopBarUiState
-import xyz.be.customer.newHome.viewHolders.compose.topBarSection
+import xyz.be.customer.newHome.viewHolders.compose.TopBarSection
 
 class TopBarVHV2(
     private val binding: ComposeViewBinding
@@ -33,7 +33,7 @@ class TopBarVHV2(
         // A payload of any other type is passed on to topBarSection as null.
         val payload = data.payload as? TopBarUiState
         binding.composeView.setContent {
-            topBarSection(uiState = payload)
+            TopBarSection(uiState = payload)
         }
     }
 

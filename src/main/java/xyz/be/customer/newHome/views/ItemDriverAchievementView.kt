@@ -21,9 +21,9 @@ import com.bumptech.glide.Glide
 import xyz.be.coreui.widget.BeTextView
 import xyz.be.customer.R
 import xyz.be.customer.databinding.LayoutDriverAchievementViewBinding
-import xyz.be.customer.newHome.extension.setLayoutGravity
-import xyz.be.customer.newHome.extension.setMarginLeft
-import xyz.be.customer.newHome.extension.setMarginTop
+import xyz.be.customer.newHome.extension.beLayoutGravity
+import xyz.be.customer.newHome.extension.beMarginLeft
+import xyz.be.customer.newHome.extension.beMarginTop
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.widgets.beImageView
 
@@ -97,22 +97,22 @@ class ItemDriverAchievementView @JvmOverloads constructor(
             // True stacks icon and text vertically with a 4 dp top gap and the icon on the left.
             // False places them side by side, centred, with an 8 dp left gap.
             if (field) {
-                imgIcon.setLayoutGravity(Gravity.LEFT)
-                lltContent.setLayoutGravity(Gravity.NO_GRAVITY)
+                imgIcon.beLayoutGravity(Gravity.LEFT)
+                lltContent.beLayoutGravity(Gravity.NO_GRAVITY)
                 lltRoot.orientation = LinearLayout.VERTICAL
-                lltContent.setMarginLeft(Utils.dpToPx(context, 0))
-                lltContent.setMarginTop(Utils.dpToPx(context, 4))
+                lltContent.beMarginLeft(Utils.dpToPx(context, 0))
+                lltContent.beMarginTop(Utils.dpToPx(context, 4))
 
                 // These assignments run the style setters, so they replace any styles set earlier,
                 // including those read from attributes.
                 styleActiveTitle = R.style.TextView_H5
                 styleActiveContent = R.style.TextView_B3
             } else {
-                imgIcon.setLayoutGravity(Gravity.CENTER)
-                lltContent.setLayoutGravity(Gravity.CENTER)
+                imgIcon.beLayoutGravity(Gravity.CENTER)
+                lltContent.beLayoutGravity(Gravity.CENTER)
                 lltRoot.orientation = LinearLayout.HORIZONTAL
-                lltContent.setMarginLeft(Utils.dpToPx(context, 8))
-                lltContent.setMarginTop(Utils.dpToPx(context, 0))
+                lltContent.beMarginLeft(Utils.dpToPx(context, 8))
+                lltContent.beMarginTop(Utils.dpToPx(context, 0))
 
                 styleActiveTitle = R.style.TextView_H6B
                 styleActiveContent = R.style.TextView_B3

@@ -12,7 +12,7 @@ package xyz.be.customer.platform.user
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
-import xyz.be.core.user.User
+import xyz.be.model.user.User
 import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.MyApplication

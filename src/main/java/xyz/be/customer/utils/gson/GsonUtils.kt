@@ -55,7 +55,7 @@ abstract class GsonUtils {
                 .registerTypeAdapter(object : TypeToken<HashMap<String, Any?>>() {}.type, MapDeserializerDoubleAsIntFix())
                 .registerTypeAdapter(RecommendAddressResponse :: class.java, RecommendAddressAdapter())
                 .registerTypeAdapterFactory(CheckNullableTypeAdapterFactory())
-                .e(ExcludeAnnotationExclusionStrategy())
+                .setExclusionStrategies(ExcludeAnnotationExclusionStrategy())
                 .registerTypeAdapter(RegionData::class.java, RegionDataTypeAdapter())
                 .create()
         }

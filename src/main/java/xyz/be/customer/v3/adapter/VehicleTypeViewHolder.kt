@@ -26,7 +26,7 @@ import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.home.models.FareItem
 import xyz.be.customer.home.models.Region
 import xyz.be.customer.home.models.TrendType
-import xyz.be.customer.newHome.extension.setMarginTop
+import xyz.be.customer.newHome.extension.beMarginTop
 import xyz.be.customer.newHome.interfaces.NewFareListener
 import xyz.be.customer.newHome.utils.AppData
 import xyz.be.customer.tracking.ParamProvider
@@ -84,7 +84,7 @@ open class VehicleTypeViewHolder(
             val marginTop = if (position == 0) Utils.dpToPx(itemView.context, 6) else Utils.dpToPx(itemView.context, 0)
             // Only the first row gets a 6dp top gap; other rows get 0 explicitly so a recycled
             // first row loses its gap.
-            itemLayout.setMarginTop(marginTop)
+            itemLayout.beMarginTop(marginTop)
 
             // Set content description for the vehicle type
             itemLayout.contentDescription = "vehicleType_${region.vehicleType}"

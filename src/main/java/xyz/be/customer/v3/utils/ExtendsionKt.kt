@@ -87,6 +87,9 @@ fun String?.parseBooleanOrNull(): Boolean {
     return boolValue
 }
 
+/** True for a collection that is neither null nor empty. */
+fun Collection<*>?.isNotNullOrEmpty(): Boolean = !this.isNullOrEmpty()
+
 /**
  * Returns null for a null list or an index outside 0 until size instead of throwing.
  */

@@ -239,6 +239,7 @@ class beTextField @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
 
         edtInput.setOnFocusChangeListener { view, hasFocus ->
+            listenerAdapter?.onFocusChange(view, hasFocus)
             if (tvError.visibility != VISIBLE) {
                 setViewState(if (hasFocus) InputViewState.FOCUSED else InputViewState.INACTIVE)
             }

@@ -4,4 +4,4 @@
  */
 package xyz.be.data.remote.dto
 
-class FeedbackFromCustomer(var highlightedTitle: String?, var listAchievement: List<Any>?)
+class FeedbackFromCustomer(var highlightedTitle: String?, var listAchievement: List<ItemAchievement>?)

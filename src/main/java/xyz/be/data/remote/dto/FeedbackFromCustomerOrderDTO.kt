@@ -4,4 +4,4 @@
  */
 package xyz.be.data.remote.dto
 
-data class FeedbackFromCustomerOrderDTO(val highlightedTitle: String?,val listAchievement: List<Any>?)
+data class FeedbackFromCustomerOrderDTO(val highlightedTitle: String?,val listAchievement: List<AchievementOrderDTO?>?)

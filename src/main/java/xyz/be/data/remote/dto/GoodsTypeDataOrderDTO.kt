@@ -7,7 +7,7 @@ package xyz.be.data.remote.dto
 data class GoodsTypeDataOrderDTO(
     val typeName: String?,
     val icon: String?,
-    val values: List<Any>?,
+    val values: List<KeyValueDataOrderDTO>?,
     val selectType: String?,
     val isMandatory: Boolean?,
     val submitKey: String?,

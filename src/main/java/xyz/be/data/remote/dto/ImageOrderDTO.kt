@@ -5,7 +5,7 @@
 package xyz.be.data.remote.dto
 
 data class ImageOrderDTO(
-    val pickup: List<Any>?,
-    val delivery: List<Any>?,
-    val original: List<Any>?
+    val pickup: List<ImageObjectOrderDTO>?,
+    val delivery: List<ImageObjectOrderDTO>?,
+    val original: List<ImageObjectOrderDTO>?
 )

@@ -72,7 +72,7 @@ data class OrderHistoryObject(
     val dName: String? = null,
     val dAmount: Double? = 0.0,
     val dPhoneNo: String? = null,
-    val deliveries: List<Any>? = listOf(),
+    val deliveries: List<DeliveryObjectDTO>? = listOf(),
     val orderStatus : String? = null,
     val orderStatusColor : String? = null,
     val orderStatusTextColor : String? = null,

@@ -4,5 +4,5 @@
 package xyz.be.data.remote.dto
 
 data class OrderHistoryResponseV2(
-    val orderHistories: List<*>?
+    val orderHistories: List<OrderHistoryObject>?
 )

@@ -4,5 +4,5 @@
 package xyz.be.data.remote.dto
 
 class ProfileMenu(
-    var items: List<*>?
+    var items: List<ProfileMenuItem>?
 )

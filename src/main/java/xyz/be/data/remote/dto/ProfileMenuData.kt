@@ -4,5 +4,5 @@
 package xyz.be.data.remote.dto
 
 class ProfileMenuData(
-    var menu: List<*>?
+    var menu: List<ProfileMenu>?
 )

@@ -11,6 +11,6 @@ class ProfileMenuItem(
     var name: String? = null,
     var tag: String? = null,
     var type: String? = null,
-    var subMenu: List<*>? = null,
+    var subMenu: List<ProfileMenuItem>? = null,
     var value: String? = null
 )

@@ -12,7 +12,7 @@ class RecommendedPlan(
     val deeplink: String?,
     val imgVehicle: String?,
     val pickUpAddress: RecommendedAddress?,
-    val dropOffAddresses: List<Any?>?,
+    val dropOffAddresses: List<RecommendedAddress>?,
     val recommendedRestaurant: RecommendedRestaurant?,
 
     val bookForOtherInfo: BookForOther?

@@ -20,22 +20,21 @@ import org.json.JSONArray
 import org.json.JSONObject
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.data.remote.dto.BannerInfo
 import xyz.be.data.remote.dto.HomeSubscriptionResponse
 import xyz.be.data.remote.dto.ActiveOrderResponse
-import xyz.be.data.remote.dto.AddressItemResponse
-import xyz.be.data.remote.dto.AddressResponse
+import xyz.be.data.remote.dto.SearchRecommendAddressResponse.AddressResponse
 import xyz.be.data.remote.dto.AutocompleteResponse
 import xyz.be.data.remote.dto.BeDependencyResponseV2
 import xyz.be.data.remote.dto.BeFarPriceResponse
 import xyz.be.data.remote.dto.BeOneEntryPointResponse
 import xyz.be.data.remote.dto.BookForOtherResponse
 import xyz.be.data.remote.dto.CancelResponse
-import xyz.be.data.remote.dto.CancelRideReason
+import xyz.be.data.remote.dto.CancelRideReasonResponse.CancelRideReason
 import xyz.be.data.remote.dto.CancelRideReasonResponse
 import xyz.be.data.remote.dto.CancelRideResponse
 import xyz.be.data.remote.dto.CancelTheRequestResponse
 import xyz.be.data.remote.dto.CitiesResponse
-import xyz.be.data.remote.dto.ContactUsage
 import xyz.be.data.remote.dto.DeepLinkInfo
 import xyz.be.data.remote.dto.DeliData
 import xyz.be.data.remote.dto.DeliFormListResponse
@@ -56,10 +55,8 @@ import xyz.be.data.remote.dto.FoodBannerSection
 import xyz.be.data.remote.dto.FoodCart
 import xyz.be.data.remote.dto.FoodCollectionResponse
 import xyz.be.data.remote.dto.FoodOrderDataResponse
-import xyz.be.data.remote.dto.FoodOrderDetail
 import xyz.be.data.remote.dto.GeocodeResponse
 import xyz.be.data.remote.dto.GetAllDetailsResponse
-import xyz.be.data.remote.dto.HomeSubscriptionData
 import xyz.be.data.remote.dto.LiveActivitiesResponse
 import xyz.be.data.remote.dto.MarkerBannerResponse
 import xyz.be.data.remote.dto.NearByRestaurantSection
@@ -70,10 +67,8 @@ import xyz.be.data.remote.dto.OrderHistoryObject
 import xyz.be.data.remote.dto.OrderHistoryResponseV2
 import xyz.be.data.remote.dto.PadChallengesDTO
 import xyz.be.data.remote.dto.PadConfigResponseV2
-import xyz.be.data.remote.dto.PadHomeIcon
 import xyz.be.data.remote.dto.PadHomeResponse
 import xyz.be.data.remote.dto.PadHomeSession
-import xyz.be.data.remote.dto.PadRecentOrder
 import xyz.be.data.remote.dto.PadSessionResponse
 import xyz.be.data.remote.dto.PlaceDetailResponse
 import xyz.be.data.remote.dto.PlaceOrderResponseV2
@@ -81,8 +76,8 @@ import xyz.be.data.remote.dto.PreferRestaurantResponse
 import xyz.be.data.remote.dto.ProfileMenuData
 import xyz.be.data.remote.dto.PromotedSubscriptionResponse
 import xyz.be.data.remote.dto.PromotionResponse
+import xyz.be.data.remote.dto.PadRecentOrder
 import xyz.be.data.remote.dto.RecentResponse
-import xyz.be.data.remote.dto.RecommendAddressResponse
 import xyz.be.data.remote.dto.RecommendedPlan
 import xyz.be.data.remote.dto.RegistrationSuccessDTO
 import xyz.be.data.remote.dto.RequestRideResponseV2
@@ -95,9 +90,7 @@ import xyz.be.data.remote.dto.ShopClubRegisterSuccessResponse
 import xyz.be.data.remote.dto.SpeedConfigOption
 import xyz.be.data.remote.dto.SpeedInfoResponse
 import xyz.be.data.remote.dto.StatusTranslate
-import xyz.be.data.remote.dto.SubscriptionItem
 import xyz.be.data.remote.dto.SubscriptionTierDTO
-import xyz.be.data.remote.dto.TagInfo
 import xyz.be.data.remote.dto.TierData
 import xyz.be.data.remote.dto.TierResponse
 import xyz.be.data.remote.dto.TierResponseData
@@ -112,6 +105,7 @@ import xyz.be.data.remote.request.AllDetailsRequestV2
 import xyz.be.data.remote.request.DynamicBookingAttribute
 import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.request.RoundTripLocation
+import xyz.be.data.remote.request.StopPoint
 import xyz.be.networking.ApiFactory
 import xyz.be.networking.ApiHandler
 import xyz.be.networking.utils.UrlParamsBuilder
@@ -167,16 +161,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 CancelRideReasonResponse(
-                    reasons = getListMapped("reasons",
-                        mapper = {
-                            CancelRideReason(
-                                reason = optInt("reason"),
-                                message = getJSONObject("description")
-                                    .getStringOrNull("message"),
-                                isReasonSwitchOn = optBoolean("show_popup_cancellation_info")
-                            )
-                        }
-                    ),
+                    reasons = getListMapped("reasons", CancelReasonParser()),
                     warningMessage = optString("warning_message"),
                     warningDescription = optString("warning_description"),
                     warningIconUrl = optString("warning_icon_url"),
@@ -193,7 +178,7 @@ class BeGeneralApiFactory(
             JSONObject(response).run {
                 checkResponse(143)
                 PadHomeResponse(
-                    sessions = getListMappedOrNull("sessions", PadHomeSessionMapper) ?: emptyList()
+                    sessions = getListMappedOrNull("sessions", PadHomeSessionMapper).orEmpty()
                 )
             }
 
@@ -240,17 +225,8 @@ class BeGeneralApiFactory(
         private fun parseSpeedInfo(it: String): SpeedInfoResponse =
             JSONObject(it).run {
                 checkResponse(143)
-                // The config mapper also reads from the whole response object.
-                getObjectOrNull("config", mapper = {
-                    SpeedInfoResponse(
-                        slowSpeed = getIntOrNull("slow_speed"),
-                        defaultSpeed = getIntOrNull("default_speed")
-                            ?: this@run.getIntOrNull("default_speed"),
-                        mediumSpeed = getIntOrNull("medium_speed"),
-                        limitSpeed = getIntOrNull("limit_speed"),
-                        highSpeed = getIntOrNull("high_speed")
-                    )
-                })
+                // The config parser also reads from the whole response object.
+                getObjectOrNull("config", SpeedInfoParser(this))
                     ?: SpeedInfoResponse()
             }
 
@@ -279,7 +255,7 @@ class BeGeneralApiFactory(
                             scheduledTime = getLong("scheduled_time"),
                             deliveryId = getStringOrNull("delivery_id"),
                             categoryName = getStringOrNull("category_name"),
-                            placeId = getStringOrNull("displayed_id"),
+                            displayedId = getStringOrNull("displayed_id"),
                             orderName = getStringOrNull("order_name"),
                             orderStatus = optInt("order_status"),
                             totalCost = getLong("total_cost"),
@@ -321,21 +297,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 PadSessionResponse(
-                    sessions = getListMappedOrNull(key = "sessions", mapper = {
-                        PadHomeSession(
-                            title = getStringOrNull("title"),
-                            padsIcon = getListMappedOrNull("pads", mapper = {
-                                PadHomeIcon(
-                                    id = getStringOrNull("id"),
-                                    padId = getStringOrNull("pad_id"),
-                                    padType = optInt("pad_type"),
-                                    padImageUrl = getStringOrNull("pad_image_url"),
-                                    padName = getStringOrNull("pad_name")
-                                )
-                            })
-                                ?: emptyList()
-                        )
-                    }),
+                    sessions = getListMappedOrNull("sessions", PadHomeSessionMapper),
                     title = getStringOrNull("title")
                 )
             }
@@ -348,18 +310,7 @@ class BeGeneralApiFactory(
         private fun parseRegisterSellerClub(responseJson: String): ShopClubRegisterSuccessResponse {
             val data = JSONObject(responseJson).run {
                 checkResponse(143)
-                getObjectOrNull(
-                    "data", mapper = {
-                        RegistrationSuccessDTO(
-                            birthDateStatus = optInt("birthdate_status"),
-                            buName = getStringOrNull("bu_name"),
-                            firstName = getStringOrNull("first_name"),
-                            lastName = getStringOrNull("last_name"),
-                            msisdn = getStringOrNull("msisdn"),
-                            title = getStringOrNull("title")
-                        )
-                    }
-                )
+                getObjectOrNull("data", RegistrationSuccessMapper)
             }
             return ShopClubRegisterSuccessResponse(data)
         }
@@ -447,18 +398,8 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 MarkerBannerResponse(
-                    banners = getListMappedOrNull("banners", mapper = {
-                        MarkerBannerResponse.Banner(
-                            imageUrl = getStringOrNull("image_url"),
-                            deeplink = getStringOrNull("deep_link")
-                        )
-                    }),
-                    vehicleMarkers = getListMappedOrNull("vehicle_markers", mapper = {
-                        MarkerBannerResponse.VehicleMarker(
-                            vehicleType = optInt("vehicle_type"),
-                            markerUrl = getStringOrNull("marker_url")
-                        )
-                    })
+                    banners = getListMappedOrNull("banners", BannerParser),
+                    vehicleMarkers = getListMappedOrNull("vehicle_markers", VehicleMarkerParser)
                 )
             }
 
@@ -485,12 +426,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 PlaceDetailResponse(
-                    result = getObjectOrNull("result", mapper = {
-                        PlaceDetailResponse.ResultResponse(
-                            name = getStringOrNull("name"),
-                            formattedAddress = getStringOrNull("formatted_address")
-                        )
-                    }),
+                    result = getObjectOrNull("result", PlaceDetailResultParser),
                     source = optString("source")
                 )
             }
@@ -504,9 +440,9 @@ class BeGeneralApiFactory(
         private fun parseDynamicBookingRequestTrip(it: String): DynamicBookingRequestTripResponse =
             JSONObject(it).run {
                 DynamicBookingRequestTripResponse(
-                    responseFlag(),
-                    responseMessage(),
-                    responseError(),
+                    getResultCode(this),
+                    getTitle(this),
+                    getErrorMessage(this),
                     optString("session_id")
                 )
             }
@@ -542,12 +478,7 @@ class BeGeneralApiFactory(
                     subTitle = getStringOrNull("subtitle"),
                     description = getStringOrNull("description"),
                     image = getStringOrNull("image"),
-                    guides = getListMappedOrNull("guides", mapper = {
-                        DirectionGuideResponse.Guide(
-                            title = getStringOrNull("title"),
-                            image = getStringOrNull("image")
-                        )
-                    }),
+                    guides = getListMappedOrNull("guides", DirectionGuideParser()),
                     placeId = getStringOrNull("displayed_id")
                 )
             }
@@ -561,12 +492,7 @@ class BeGeneralApiFactory(
             JSONObject(it).checkResponse(143)
             return JSONObject(it).run {
                 PreferRestaurantResponse(
-                    getListMappedOrNull("data", mapper = {
-                        PreferRestaurantResponse.Restaurant(
-                            id = optInt("id"),
-                            name = getStringOrNull("name")
-                        )
-                    })
+                    getListMappedOrNull("data", PreferRestaurantInfoParser)
                 )
             }
         }
@@ -592,12 +518,7 @@ class BeGeneralApiFactory(
         private fun parseOtherSubscription(response: String): FetchSubSellerClubUserResponse =
             JSONObject(response).run {
                 checkResponse(143)
-                val dataList = getListMapped("data", mapper = {
-                    FetchSubSellerClubUserResponse.SubSellerClubUser(
-                        title = getStringOrNull("title"),
-                        url = getStringOrNull("url")
-                    )
-                })
+                val dataList = getListMapped("data", SubSellerClubUserParser)
                 FetchSubSellerClubUserResponse(dataList)
             }
 
@@ -609,13 +530,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 DirectionResponse(
-                    direction = getObjectMapped("direction", mapper = {
-                        DirectionResponse.Direction(
-                            points = getStringOrNull("points"),
-                            distance = optInt("distance"),
-                            duration = optInt("duration")
-                        )
-                    }),
+                    direction = getObjectMapped("direction", DirectionParser()),
                     source = optString("source"),
                     vehicle = optString("vehicle")
                 )
@@ -645,15 +560,7 @@ class BeGeneralApiFactory(
                     scheduledFor = getStringOrNull("scheduled_for"),
                     url = getStringOrNull("url"),
                     html = getStringOrNull("html"),
-                    deepLinkInfo = getObjectOrNull("deeplink_info", mapper = {
-                        DeepLinkInfo(
-                            idImage = getStringOrNull("id_image"),
-                            deepLinkImage = getStringOrNull("deep_link_image"),
-                            image = getStringOrNull("image"),
-                            titleImage = getStringOrNull("title"),
-                            descriptionImage = getStringOrNull("description")
-                        )
-                    })
+                    deepLinkInfo = getObjectOrNull("deeplink_info", DeepLinkInfoMapper)
                 )
             }
 
@@ -687,13 +594,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(0)
                 ProfileMenuData(
-                    getListMapped("menu", mapper = {
-                        ProfileMenuData.MenuItem(
-                            title = getStringOrNull("title"),
-                            icon = getStringOrNull("icon"),
-                            deepLink = getStringOrNull("deep_link")
-                        )
-                    })
+                    getListMapped("menu", ProfileMenuParser)
                 )
             }
 
@@ -721,12 +622,7 @@ class BeGeneralApiFactory(
             JSONObject(it).run {
                 checkResponse(143)
                 SaveLocationResponse(
-                    getListMappedOrNull("addresses", mapper = {
-                        SaveLocationResponse.Address(
-                            id = optInt("id"),
-                            address = getStringOrNull("address")
-                        )
-                    })
+                    getListMappedOrNull("addresses", SaveLocationAddressMapper)
                 )
             }
 
@@ -862,7 +758,7 @@ class BeGeneralApiFactory(
             return BeDependencyResponseV2(
                 jSONObject.getObjectOrNull(
                     "data",
-                    OrderFromDeliFormParser(jSONObject),
+                    OrderParser(jSONObject),
                 ),
             )
         }
@@ -896,11 +792,11 @@ class BeGeneralApiFactory(
             return ServiceConfigResponse(
                 jSONObject.getListMappedOrNull(
                     "promote_services",
-                    ServiceScreenParser1.getServiceDataParser(),
+                    ServiceDataParser,
                 ),
                 jSONObject.getListMappedOrNull(
                     "service_screen_groups",
-                    ServiceScreenParser2.getServiceGroupParser(),
+                    ServiceGroupParser,
                 ),
                 jSONObject.optInt("city_id"),
                 jSONObject.optString("city_name"),
@@ -912,12 +808,12 @@ class BeGeneralApiFactory(
          * produces, so callers must cast them.
          */
         @Throws(BeApiErrorException::class)
-        private fun parseBanners(json: String): List<*> {
+        private fun parseBanners(json: String): List<BannerInfo> {
             val jSONObject = JSONObject(json)
             jSONObject.checkResponse(143)
             return jSONObject.getListMapped(
                 "banners",
-                BannerParser.instance,
+                BannerInfoMapper,
             )
         }
 
@@ -1107,13 +1003,13 @@ class BeGeneralApiFactory(
             }
 
         /**
-         * No checkResponse call here. OrderHistoryParser is created per call around the root
+         * No checkResponse call here. OrderHistoryMapper is created per call around the root
          * object, the same pattern as parseOrderFromDeliForm.
          */
         private fun parseOrderHistory(response: String): OrderHistoryResponseV2 =
             JSONObject(response).run {
                 OrderHistoryResponseV2(
-                    getListMappedOrNull("order_history", OrderHistoryParser(this)),
+                    getListMappedOrNull("order_history", OrderHistoryMapper(this)),
                 )
             }
 
@@ -1124,8 +1020,8 @@ class BeGeneralApiFactory(
                 // The second list is read from the key upcomming exactly as spelled, so the
                 // response must use that spelling for the list to be found.
                 ActiveOrderResponse(
-                    getListMappedOrNull("orders", ActiveDeliveryOrdersParser1.INSTANCE),
-                    getListMappedOrNull("upcomming", ActiveDeliveryOrdersParser2.INSTANCE),
+                    getListMappedOrNull("orders", ActiveOrderMapper),
+                    getListMappedOrNull("upcomming", ScheduleOrderMapper),
                 )
             }
 
@@ -1170,10 +1066,10 @@ class BeGeneralApiFactory(
                     optString("driver_name"),
                     optString("driver_image"),
                     optString("background_image"),
-                    getObjectOrNull("rating", DriverAchievementParser1.getInstance()),
-                    getObjectOrNull("driver_vaccine_condition", DriverAchievementParser2.getInstance()),
-                    getListMapped("grid_achievement", DriverAchievementParser3.getInstance()),
-                    getObjectOrNull("feedback_from_customer", DriverAchievementParser4.getInstance()),
+                    getObjectOrNull("rating", RatingAchievementMapper),
+                    getObjectOrNull("driver_vaccine_condition", DriverVaccineAchievementMapper),
+                    getListMapped("grid_achievement", ItemAchievementMapper),
+                    getObjectOrNull("feedback_from_customer", FeedbackFromCustomerMapper),
                 )
             }
 
@@ -1326,17 +1222,8 @@ class BeGeneralApiFactory(
      */
     private fun parseDraftOrder(responseStr: String): DraftOrderResponseV2 {
         val json = JSONObject(responseStr)
-        // Inside draft_order, id, service_type, order_type and order_status use get* calls, so a
-        // present draft_order missing any of them throws JSONException.
-        val orderHistoryObjectResponse = json.getObjectOrNull("draft_order") {
-            OrderHistoryObject(
-                id = getString("id"),
-                code = optString("id"),
-                serviceType = getInt("service_type"),
-                orderType = getInt("order_type"),
-                orderStatus = getInt("order_status"),
-            )
-        }
+        // A present draft_order goes through DraftOrderMapper with the response as its parent.
+        val orderHistoryObjectResponse = json.getObjectOrNull("draft_order", DraftOrderMapper(json))
         return DraftOrderResponseV2(orderHistoryObjectResponse)
     }
 
@@ -1347,24 +1234,7 @@ class BeGeneralApiFactory(
         val json = JSONObject(responseStr)
         checkResponse(json, 0)
 
-        val subscriptionList = json.getListMappedOrNull(
-            "subscriptions",
-            {
-                // Every field uses opt*, so a subscription object with missing keys still maps,
-                // with "" for the strings and 0 for the id.
-                SubscriptionItem(
-                    description = optString("description"),
-                    longDescription = optString("long_description"),
-                    title = optString("title"),
-                    badgeUrl = optString("badge_url"),
-                    subscriptionId = optLong("id"),
-                    subscriptionImage = optString("subscription_image"),
-                    bottomBannerImage = optString("bottom_banner_image"),
-                    bottomBannerImage1StatusColor = optString("bottom_banner_image_1_status_color"),
-                    bottomBannerImage2StatusColor = optString("bottom_banner_image_2_status_color"),
-                )
-            },
-        )
+        val subscriptionList = json.getListMappedOrNull("subscriptions", PromotedSubscriptionParser)
         return PromotedSubscriptionResponse(
             subscriptions = subscriptionList
         )
@@ -1405,14 +1275,7 @@ class BeGeneralApiFactory(
     private fun parseDynamicBookingConfig(responseStr: String): DynamicBookingConfigResponse {
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
-        val screenList = json.getListMappedOrNull(
-            "screens"
-        ) {
-            DynamicBookingConfigResponse.Screen(
-                key = optString("key"),
-                title = optString("title")
-            )
-        }
+        val screenList = json.getListMappedOrNull("screens", ScreenParser)
         return DynamicBookingConfigResponse(screenList)
     }
 
@@ -1436,23 +1299,10 @@ class BeGeneralApiFactory(
     private fun parseAutocomplete(responseStr: String): AutocompleteResponse {
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
-        val predictions = json.getListMapped("predictions") {
-            AutocompleteResponse.Prediction(
-                placeId = optString("place_id"),
-                description = optString("description")
-            )
-        }
+        val predictions = json.getListMapped("predictions", PredictionMapper)
         return AutocompleteResponse(
             predictions = predictions
         )
-    }
-
-    /**
-     * The let block keeps the check ahead of the read. A missing message yields "".
-     */
-    private fun parseMessage(responseStr: String): String = JSONObject(responseStr).let { json ->
-        checkResponse(json, 143)
-        json.optString("message")
     }
 
     /**
@@ -1622,16 +1472,7 @@ class BeGeneralApiFactory(
     private fun parseNearbyDriver(responseStr: String): NearbyDriverResponse {
         val json = JSONObject(responseStr)
         checkResponse(json, 143)
-        return NearbyDriverResponse(nearbyDriver = json.getObjectOrNull("data") {
-            // isNull is true both for a missing key and for an explicit JSON null, so distance
-            // becomes null in either case instead of the NaN that optDouble would give. A missing
-            // has_driver becomes 0.
-            NearbyDriverResponse.NearbyDriver(
-                address = optStringOrNull("address"),
-                distance = if (isNull("distance")) null else optDouble("distance"),
-                drivers = optInt("has_driver")
-            )
-        })
+        return NearbyDriverResponse(nearbyDriver = json.getObjectOrNull("data", NearbyDriverResponseParser))
     }
 
     /**
@@ -1644,15 +1485,7 @@ class BeGeneralApiFactory(
         return FoodBannerSection(
             groupTitle = json.getString("group_title"),
             isActive = json.getBoolean("is_active"),
-            items = json.getListMapped(
-                "banners"
-            ) {
-                // Banner image_url and deeplink fall back to "".
-                FoodBannerSection.Banner(
-                    imageUrl = optString("image_url"),
-                    deeplink = optString("deeplink")
-                )
-            }
+            items = json.getListMapped("banners", FoodBannerItemParser)
         )
     }
 
@@ -1777,14 +1610,6 @@ class BeGeneralApiFactory(
             displayFullRoutePoints = data?.optBoolean("display_full_route_points"),
             driver = data?.getObjectOrNull("driver", DriverMapper)
         )
-    }
-
-    /**
-     * Returns the input unchanged after the 143 check.
-     */
-    private fun checkedResponseBody(responseStr: String): String {
-        checkResponse(JSONObject(responseStr), 143)
-        return responseStr
     }
 
     /**
@@ -4250,11 +4075,11 @@ class BeGeneralApiFactory(
     ): ApiHandler<DraftOrderResponseV2> {
         val clientInfo = clientInfoFactory.create()
         // ClientJsonCollector builds the body from the snapshot, first adding the auth fields and
-        // then the app fields, and fetch returns the result.
+        // then the app fields, and getJson returns the result.
         val jsonBody = ClientJsonCollector(clientInfo)
             .addAuthInfo()
             .addAppInfo()
-            .fetch()
+            .getJson()
         val path = "be-anywhere/customer/get_draft_order/$code"
         val urlParamsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("GET")
@@ -4549,9 +4374,9 @@ class BeGeneralApiFactory(
         val jsonBody = ClientJsonCollector(clientInfo)
             .addAuthInfo()
             .addAppInfo()
-            .fetch()
+            .getJson()
 
-        // client_info is added after fetch, so it is placed into the object the collector
+        // client_info is added after getJson, so it is placed into the object the collector
         // returned, next to the auth and app fields.
         jsonBody.put("client_info", clientInfo.toJson())
 
@@ -4694,7 +4519,7 @@ class BeGeneralApiFactory(
      * The cart owner is named by userId from the snapshot; no access_token field is put in this
      * body.
      */
-    fun getCart(): ApiHandler<List<FoodCartCount>> {
+    fun getCart(): ApiHandler<List<FoodCart>> {
         val clientInfo = clientInfoFactory.create()
         val body = JSONObject().apply {
             put("user_id", clientInfo.userId)
@@ -5887,7 +5712,7 @@ class BeGeneralApiFactory(
      * Posts the zone id with the serialized client info. The parser returns a list whose entries
      * may be null, so callers must handle null sections.
      */
-    fun getBannerByZoneId(zoneId: String): ApiHandler<List<NetworkAnnouncementBannerPageSection?>> {
+    fun getBannerByZoneId(zoneId: String): ApiHandler<List<BannerInfo>> {
         val clientInfo = clientInfoFactory.create()
         val bodyJson = JSONObject().apply {
             put("zone_id", zoneId)
@@ -5929,7 +5754,7 @@ class BeGeneralApiFactory(
             .putString("customer_package_name", clientInfo.appPackageName)
             .putString("locale", clientInfo.locale)
             .setMethod("GET")
-        return ApiHandler(createRequest(PATH_GET_ONGOING_RIDE_PATH, params)) { parseOnGoingRidePath(this) }
+        return ApiHandler(createRequest(PATH_GET_ONGOING_RIDE_PATH, params)) { parseOnGoingRidePath(it) }
     }
 
     /**
@@ -5951,7 +5776,7 @@ class BeGeneralApiFactory(
         val paramsBuilder = UrlParamsBuilder.newBuilder()
             .setMethod("POST")
             .setBody(multipartBuilder)
-        return ApiHandler(createRequest(PATH_UPLOAD_IMAGE, paramsBuilder, headers)) { parseImageUrl(this) }
+        return ApiHandler(createRequest(PATH_UPLOAD_IMAGE, paramsBuilder, headers)) { parseImageUrl(it) }
     }
 
     /**
@@ -6330,12 +6155,12 @@ class BeGeneralApiFactory(
             put("client_info", clientInfo.toJson())
         }
         val params = UrlParamsBuilder.create().setMethod("POST").setBody(body)
-        // validateRawEnvelope yields the reply as a String for the caller to interpret.
+        // validatedBody yields the reply as a String for the caller to interpret.
         return ApiHandler(
             request = createRequest(
                 "api/v1/be-configuration/customer/get_bottom_bar", params, clientInfo.toHeaderMap()
             ),
-            contentParser = ::validateRawEnvelope
+            contentParser = ::validatedBody
         )
     }
 
@@ -6362,7 +6187,7 @@ class BeGeneralApiFactory(
                 paramsBuilder = params,
                 headerMap = clientInfo.toHeaderMap()
             ),
-            contentParser = ::validatedBody
+            contentParser = ::parseOrderHistory
         )
     }
 
@@ -6447,7 +6272,7 @@ class BeGeneralApiFactory(
         fromLatitude: Double,
         fromLongitude: Double,
         floor: String?,
-        deliveries: List<AllDetailsDeliveryEntry>,
+        deliveries: List<AllDetailsRequestV2>,
         hasGift: Boolean,
         fromAddressName: String?,
         defaultPackageId: Int?,
@@ -6473,7 +6298,7 @@ class BeGeneralApiFactory(
                 putOpt("business_id", businessId)
                 // Each delivery entry is converted with its own toJson, and putListMapped stores
                 // the results under "deliveries".
-                putListMapped("deliveries", deliveries) { delivery -> delivery.toJson() }
+                putListMapped("deliveries", deliveries, AllDetailsRequestBodyBuilder())
                 // Only true gives 1; both false and null give 0, so has_insurance is always
                 // present.
                 putOpt("has_insurance", if (hasInsurance == true) 1 else 0)

@@ -8,6 +8,8 @@
  */
 package xyz.be.data.remote.service
 
+import xyz.be.data.remote.dto.RecommendedPlan
+import xyz.be.data.remote.dto.BannerInfo
 import xyz.be.data.remote.dto.HomeSubscriptionResponse
 import xyz.be.data.remote.request.RoundTripLocation
 import xyz.be.data.remote.dto.ActiveOrderResponse
@@ -136,7 +138,7 @@ interface BeGeneralService {
     fun getTransportContract(engagementId: String): String
     fun placeMultiOrder(deliveries: List<*>, phoneNo: String, isImmediate: String, paymentMode: String, name: String, details: String?, fromAddress: String, fromAddressName: String?, fromAddressLabel: String?, fromLatitude: Double, fromLongitude: Double, promoId: Long?, accountIdOfCoupon: Long?, invoiceId: String?, paidByRecipient: Int?, businessId: Long?, businessTripCode: String?, businessTripPurpose: String?, forceCancelOverlap: Int?, ignoreOverlapWarning: Int?, hasInsurance: Int?, service: Int?, isSelfPayment: Boolean, preTipAmount: Long?, cardId: String?, draftOrderCode: String?, deliveryFormDetailId: Int?, floor: String?, images: List<*>?, scheduleTime: Long?, tenorName: String, tenorCode: String, tenorNumber: Int, tenorAmountPayable: String, localIP: String?, defaultPackageId: Int?, hasSpendCoin: Int?): PlaceOrderResponseV2
     fun fetchRating(engagementId: String?): String
-    fun getBannerByZoneId(zoneId: String): List<ServiceConfigResponse>
+    fun getBannerByZoneId(zoneId: String): List<BannerInfo>
     fun getDirectionsMultiVehicle(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, wayPoint: List<BeLocation>): VehicleDirectionResponse
     fun getConfiguration(): String
     fun getDirectionGuide(useCase: String, latitude: Double?, longitude: Double?, placeId: String?): DirectionGuideResponse
@@ -194,7 +196,7 @@ interface BeGeneralService {
     fun getChallengeEntries(): String
     fun getFoodLiveActivities(orderId: String): LiveActivitiesResponse
     fun getBookingSchedule(bookingId: String): String
-    fun getRecommendedPlans(): List<*>
+    fun getRecommendedPlans(): List<RecommendedPlan>
     fun getOrderHistory(orderId: Int?): OrderHistoryResponseV2
     fun shareTripLink(engagementId: String, currentLocation: BeLocation): String
     fun fetchOtherSubscription(serviceType: Int): FetchSubSellerClubUserResponse

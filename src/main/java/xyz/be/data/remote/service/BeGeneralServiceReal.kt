@@ -9,10 +9,16 @@
  */
 package xyz.be.data.remote.service
 
+import xyz.be.data.remote.dto.RecommendedPlan
+import xyz.be.data.remote.dto.BannerInfo
 import xyz.be.data.remote.dto.HomeSubscriptionResponse
+import java.io.File
+import xyz.be.data.remote.dto.SpeedConfigOption
+import xyz.be.data.remote.request.AllDetailsRequestV2
 import xyz.be.data.remote.dto.ActiveOrderResponse
 import xyz.be.data.remote.request.DynamicBookingAttribute
 import xyz.be.data.remote.request.RoundTripLocation
+import xyz.be.data.remote.request.StopPoint
 import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.dto.AutocompleteResponse
 import xyz.be.data.remote.dto.BeDependencyResponseV2
@@ -306,7 +312,7 @@ class BeGeneralServiceReal(
     }
 
     /**
-     * Forwards all twenty-seven arguments to getAllDetails in exactly the declared order. A change
+     * Forwards all twenty-seven arguments to getCalculateFare in exactly the declared order. A change
      * to either signature must keep the two lists aligned position by position. deliveries is an
      * untyped List<*>, so its element types are not checked at compile time. hasInsurance is a
      * Boolean? here but an Int? in placeDeliveryOrder and shareDraftOrder.
@@ -344,7 +350,7 @@ class BeGeneralServiceReal(
         // scheduleTime and preTipAmount are all Long?, so a swap would still compile and send a
         // value to the wrong field.
         return apiInvoker.invokeHandler(
-            apiFactory.getAllDetails(
+            apiFactory.getCalculateFare(
                 invoiceId,
                 paidByRecipient,
                 draftOrderCode,
@@ -368,7 +374,7 @@ class BeGeneralServiceReal(
                 fromLatitude,
                 fromLongitude,
                 floor,
-                deliveries,
+                deliveries as List<AllDetailsRequestV2>,
                 hasGift,
                 fromAddressName,
                 defaultPackageId,
@@ -805,10 +811,10 @@ class BeGeneralServiceReal(
     }
 
     /**
-     * Passes orderId to getOrderPaymentInfo and returns the String unparsed.
+     * Passes orderId to the order-history lookup by id and returns the String unparsed.
      */
     override fun fetchPadOrder(orderId: String): String {
-        return apiInvoker.invokeHandler(apiFactory.getOrderPaymentInfo(orderId))
+        return apiInvoker.invokeHandler(apiFactory.getOrderHistory(orderId))
     }
 
     /**
@@ -919,7 +925,7 @@ class BeGeneralServiceReal(
      * Returns a list of ServiceConfigResponse from getBannerByZoneId. fetchServiceConfig returns a
      * single ServiceConfigResponse for a city.
      */
-    override fun getBannerByZoneId(zoneId: String): List<ServiceConfigResponse> {
+    override fun getBannerByZoneId(zoneId: String): List<BannerInfo> {
         return apiInvoker.invokeHandler(apiFactory.getBannerByZoneId(zoneId))
     }
 
@@ -1906,7 +1912,7 @@ class BeGeneralServiceReal(
     /**
      * Returns the untyped list produced for getRecommendedPlan without casting its elements.
      */
-    override fun getRecommendedPlans(): List<*> {
+    override fun getRecommendedPlans(): List<RecommendedPlan> {
         return apiInvoker.invokeHandler(apiFactory.getRecommendedPlan())
     }
 
@@ -2092,7 +2098,7 @@ class BeGeneralServiceReal(
                 dropOffLocationLng,
                 dropOffLocationAddress,
                 dropOffLocationAddressName,
-                stopPoints,
+                stopPoints as List<StopPoint>?,
                 scheduledTime,
                 preferredPaymentMode,
                 cardId,

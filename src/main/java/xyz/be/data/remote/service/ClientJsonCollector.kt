@@ -88,5 +88,10 @@ class ClientJsonCollector(private val clientInfo: ClientInfo) {
             .getJson()
     }
 
+    /**
+     * Nests the client info object (ClientInfo.toJson) under client_info.
+     */
+    fun addClientInfo() = apply { json.put("client_info", clientInfo.toJson()) }
+
     fun getJson() = json
 }

@@ -60,7 +60,7 @@ class DeliveryChargesParser : (JSONObject) -> DeliveryChargesDTO {
                         enabled = insuranceSetting.optBoolean("enabled"),
                         defaultPackageId = insuranceSetting.optInt("default_package_id"),
                         selectedPackageId = insuranceSetting.optInt("selected_package_id"),
-                        packages = insuranceSetting.getListMappedOrNull("packages", InsurancePackageParser) ?: emptyList(),
+                        packages = insuranceSetting.getListMappedOrNull("packages", InsurancePackageParser).orEmpty(),
                         hideInsuranceLabelIfOptIn = insuranceSetting.optBoolean("hide_insurance_label_if_opt_in"),
                         notAvailableDescription = insuranceSetting.getStringOrDefault("not_available_description")
                     )

@@ -272,7 +272,7 @@ class DraftOrderMapper(private val parentJson: JSONObject) : (JSONObject) -> Ord
             orderStatus = orderStatus,
             orderStatusColor = orderStatusColor,
             orderStatusTextColor = orderStatusTextColor,
-            tracking = liveTracking,
+            liveTracking = liveTracking,
             showCancelReasons = showCancellationReasons,
             cancellable = cancellable,
             images = images,

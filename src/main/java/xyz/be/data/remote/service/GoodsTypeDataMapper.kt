@@ -1,6 +1,6 @@
 /*
  * Maps one goods-type attribute object into a GoodsTypeDataOrderDTO. Each "values" element goes
- * through KeyValueMapper and, below that, through SubValueMapper.
+ * through KeyValueDataMapper and, below that, through GoodsTypeSubValueMapper.
  */
 package xyz.be.data.remote.service
 
@@ -17,7 +17,7 @@ internal object GoodsTypeDataMapper : (JSONObject) -> GoodsTypeDataOrderDTO {
         return GoodsTypeDataOrderDTO(
             attrJson.getStringOrNull("attribute_name"),
             attrJson.getStringOrNull("icon"),
-            attrJson.getListMappedOrNull("values", KeyValueMapper),
+            attrJson.getListMappedOrNull("values", KeyValueDataMapper),
             attrJson.getStringOrNull("select_type"),
             attrJson.optBoolean("is_mandantory"),
             attrJson.getStringOrNull("submit_key"),

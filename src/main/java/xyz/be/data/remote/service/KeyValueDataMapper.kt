@@ -17,7 +17,7 @@ internal object KeyValueDataMapper : (JSONObject) -> KeyValueDataOrderDTO {
             key = valueJson.getStringOrNull("key"),
             icon = valueJson.getStringOrNull("icon"),
             value = valueJson.getStringOrNull("value"),
-            subValues = valueJson.getListMappedOrNull("sub_value", GoodsTypeSubValueMapper) ?: emptyList()
+            subValues = valueJson.getListMappedOrNull("sub_value", GoodsTypeSubValueMapper).orEmpty()
         )
     }
 }

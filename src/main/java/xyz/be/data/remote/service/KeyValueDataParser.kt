@@ -16,5 +16,5 @@ internal fun parseKeyValueData(
     key = valueJson.getStringOrNull("key"),
     icon = valueJson.getStringOrNull("icon"),
     value = valueJson.getStringOrNull("value"),
-    subValues = valueJson.getListMappedOrNull("sub_value") { parseSubValue(this) } ?: emptyList()
+    subValues = valueJson.getListMappedOrNull("sub_value") { parseSubValue(this) }.orEmpty()
 )

@@ -15,6 +15,6 @@ object PlaceDetailResultParser : (JSONObject) -> PlaceDetailResponse.ResultRespo
       formattedAddress = result.optString("formatted_address"),
       geometry = result.getObjectOrNull("geometry", PlaceDetailGeometryParser),
       name = result.optString("name"),
-      vehicleIds = result.getList<String>("vehicle_ids"),
+      vehicleIds = result.getList("vehicle_ids"),
     )
 }

@@ -77,4 +77,11 @@ fun checkResponse(json: JSONObject, validCode: Int) {
     }
 }
 
+@JvmName("checkResponseOf")
 fun JSONObject.checkResponse(validCode: Int) = checkResponse(this, validCode)
+
+@JvmName("toJsonOf")
+fun toJson(clientInfo: ClientInfo) = clientInfo.toJson()
+
+@JvmName("toHeaderMapOf")
+fun toHeaderMap(clientInfo: ClientInfo) = clientInfo.toHeaderMap()

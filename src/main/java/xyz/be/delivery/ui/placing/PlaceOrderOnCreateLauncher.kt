@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import xyz.be.core.api.BeException
+import xyz.be.utils.exception.BeException
 import xyz.be.core.api.ResultV2
 import xyz.be.core.api.ResultV3
 import xyz.be.core.data.session.CachedData

@@ -8,7 +8,7 @@ sealed interface PresetMessageState {
     object Loading: PresetMessageState
 
     data class Success(
-        val data: MutableList<PresetMessageItem>,
+        val data: List<PresetMessageItem>,
         val limit: Int
     ) : PresetMessageState
 

@@ -7,5 +7,5 @@ import java.util.HashMap
 
 sealed interface SwipeState {
     object Sort : SwipeState
-    data class Normal(val data: HashMap<String, String?>) : SwipeState
+    data class Normal(val data: HashMap<String, Boolean>) : SwipeState
 }

@@ -46,7 +46,7 @@ fun Fragment.showImageChooser(block: (Boolean) -> Unit) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                // Camera row, limited to one title line and drawn with a divider; its padding has
+                // Camera row, drawn with a divider; its padding has
                 // no bottom inset, unlike the gallery row.
                 Cell(
                     Modifier
@@ -61,12 +61,10 @@ fun Fragment.showImageChooser(block: (Boolean) -> Unit) {
                         },
                     { Icon(painterResource(R.drawable.ic_camera), contentDescription = null) },
                     { Text(stringResource(R.string.text_preset_take_photo)) },
-                    titleMaxLines = 1,
-                    showDivider = true
+                    dividerHeight = 1
                 )
 
-                // Gallery row: its 12dp bottom padding ends the list, and because it passes no
-                // titleMaxLines, the Cell default applies.
+                // Gallery row: its 12dp bottom padding ends the list.
                 Cell(
                     Modifier
                         .background(BeColor.colorWhite)
@@ -78,7 +76,7 @@ fun Fragment.showImageChooser(block: (Boolean) -> Unit) {
                         },
                     { Icon(painterResource(R.drawable.ic_albums), contentDescription = null) },
                     { Text(stringResource(R.string.text_preset_open_gallery)) },
-                    showDivider = true
+                    dividerHeight = 1
                 )
             }
         }

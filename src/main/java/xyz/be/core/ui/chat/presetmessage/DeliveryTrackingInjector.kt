@@ -6,10 +6,12 @@ package xyz.be.core.ui.chat.presetmessage
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.core.tracking.IDeliveryTracking
 
+@OptIn(KoinInternalApi::class)
 internal class DeliveryTrackingInjector(
     private val callbacks:  ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -26,7 +26,7 @@ import xyz.be.customer.R
 fun DialogSaveButton(text: String, model: EditPresetMessageModel) {
     Row(
         modifier = Modifier
-            .background(BeColorV3.standard.background())
+            .background(BeColorV3.standard.white)
             .padding(16.dp, 12.dp)
             .wrapContentHeight()
             .fillMaxWidth(),
@@ -43,7 +43,7 @@ fun DialogSaveButton(text: String, model: EditPresetMessageModel) {
             text = buttonText,
             // Saving is enabled only for 2 to 150 characters after trimming
             state = if (text.trim().length in 2..150) ButtonStateV2.DEFAULT else ButtonStateV2.DISABLE,
-            maxWidth = Double.MAX_VALUE,
+            strokeWidth = Double.MAX_VALUE,
             onClick = { model.confirm() },
         )
     }

@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalFocusManager
@@ -177,6 +179,6 @@ class EditPresetMessageFragment : Fragment() {
 }
 
 /** Swallows taps on the sheet itself so that they do not reach the backdrop that closes it. */
-private suspend fun androidx.compose.ui.input.pointer.PointerInputScope.detectTapsInside() {
-    androidx.compose.foundation.gestures.detectTapGestures(onTap = EditPresetMessageOffsetIgnorer::invoke)
+private suspend fun PointerInputScope.detectTapsInside() {
+    detectTapGestures(onTap = EditPresetMessageOffsetIgnorer::invoke)
 }

@@ -80,6 +80,8 @@ internal class EditPresetObserver(
                         // OpenKeyboard is only logged at verbose level; nothing else reacts to it.
                         Log.v("xxKeyboardxx", "EditPresetState.OpenKeyboard  opened=${state.data}");
                     }
+                    // The list-screen events (create, edit, remove, ...) are not sent by the editor.
+                    else -> {}
                 }
             }
         }

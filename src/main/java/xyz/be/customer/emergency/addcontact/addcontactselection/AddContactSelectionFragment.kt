@@ -88,7 +88,7 @@ class AddContactSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Utils.padTopWithStatusBar(view)
+        Utils.applyStatusBarPadding(view)
         activity?.setupHideKeyboardOnTouch(view)
 
         viewModel.hasSelected.observe(viewLifecycleOwner) { hasSelected ->

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import xyz.be.customer.R
-import xyz.be.customer.newHome.tracking.trackAdExposure
+import xyz.be.customer.newHome.tracking.TrackAdExposure
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
@@ -71,15 +71,15 @@ fun ServiceShortcutSection(
 
         // Tracking is set up before the single-item branch, so it runs for both layouts; the
         // callback relays each index of an exposed batch to onShortcutVisible one at a time.
-        trackAdExposure( // 曝光量上报
-            lazyListState = lazyListState,
-            minExposureInterval = 10,
-            onAdExposed = { indexes ->
+        TrackAdExposure( // 曝光量上报
+            listState = lazyListState,
+            visiblePercent = 10,
+            onVisible = { indexes ->
                 indexes.forEach {
                     onShortcutVisible.invoke(it)
                 }
             },
-            onUGCAdExposed = {}
+            onItemInvisible = {}
         )
 
         // 当只有一个shortcut时，需要加上发现入口

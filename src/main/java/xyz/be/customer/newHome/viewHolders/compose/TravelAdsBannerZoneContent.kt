@@ -2,7 +2,7 @@
  * Renders a travel ads banner in Compose: a cropped background image sits behind a title and a
  * horizontally scrolling row of ad cards. The public section function draws nothing when there is
  * no banner or no ads. Otherwise the content function owns the row's scroll state and hands it to
- * trackAdExposure. It also converts the index-based impression and exposure callbacks back into ad
+ * TrackAdExposure. It also converts the index-based impression and exposure callbacks back into ad
  * objects. The item and image functions build each card from the ad's image, name and tag, and a
  * tap passes that ad to onAdClicked through clickableDebounce.
  */
@@ -36,7 +36,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
-import xyz.be.customer.newHome.tracking.trackAdExposure
+import xyz.be.customer.newHome.tracking.TrackAdExposure
 import xyz.be.customer.newHome.uimodel.TravelAdsBanner
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
@@ -63,14 +63,15 @@ private fun TravelAdsBannerSectionContent(
     onAdExposure: (Map<TravelAdsBanner.TravelAd, Any?>) -> Unit,
     onAdClicked: (TravelAdsBanner.TravelAd) -> Unit,
 ) {
-    // This single state is given to both the LazyRow and trackAdExposure, so the tracker sees the
+    // This single state is given to both the LazyRow and TrackAdExposure, so the tracker sees the
     // real scroll position. Remembering it keeps that position across recompositions.
     val listingState = rememberLazyListState()
     val travelAdsList = banner.travelAds
 
     // The tracker reports list indexes. Both lambdas turn those indexes into ads using
     // travelAdsList, which is captured from this composition.
-    listingState.trackAdExposure(
+    TrackAdExposure(
+        listingState,
         50,
         { indexes ->
             // Visible indexes are mapped back to ads, skipping indexes outside the list

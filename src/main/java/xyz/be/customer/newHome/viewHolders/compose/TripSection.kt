@@ -42,7 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import xyz.be.customer.R
-import xyz.be.customer.newHome.tracking.trackAdExposure
+import xyz.be.customer.newHome.tracking.TrackAdExposure
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
@@ -77,10 +77,11 @@ private fun SuggestDropOffComponent(
         { visibleItems -> visibleItems.forEach { index -> onSuggestDropOffVisible(index) } }
     }
     // Exposure reports go through onEvents; expansion reports are taken and ignored.
-    lazyListState.trackAdExposure(
-        delayDuration = 5,
-        onEvents = onEvents,
-        onExpand = { _ -> }
+    TrackAdExposure(
+        listState = lazyListState,
+        visiblePercent = 5,
+        onVisible = onEvents,
+        onItemInvisible = { _ -> }
     )
     LazyRow(
         state = lazyListState,

@@ -32,7 +32,7 @@ import xyz.be.customer.databinding.LayoutStopLocationBinding
 import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.newHome.enums.FocusMode
 import xyz.be.customer.utils.CustomMapMarkerCreator
-import xyz.be.customer.utils.ProgressWheel
+import xyz.be.core.ui.custom.ProgressWheel
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.isBlankOrNull
 import xyz.be.customer.v3.widgets.beImageView

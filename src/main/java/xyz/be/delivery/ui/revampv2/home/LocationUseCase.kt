@@ -9,7 +9,7 @@ package xyz.be.delivery.ui.revampv2.home
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import xyz.be.core.api.BeException
+import xyz.be.utils.exception.BeException
 import xyz.be.core.api.ResultV2
 import xyz.be.core.api.asNetworkResult
 import xyz.be.core.data.repository.ApiServiceRepository

@@ -74,37 +74,37 @@ fun GeocodeResponse.AddressFullResponse.ResultsResponse.GeometryResponse.GeoLoca
 
 /**
  * The index is stored exactly as the caller passes it, and the entity is always tagged SUGGESTION
- * with empty addressDetail and fullAddress.
+ * with empty addressLabel and addressName.
  */
 fun SearchRecommendAddressResponse.AddressResponse.toPopularAddressEntity(index: Int) =
     PadPopularAddressEntity(
         address = address ?: "",
-        addressDetail = "",
-        type = type ?: "",
+        addressLabel = "",
+        source = type ?: "",
         lat = lat ?: 0.0,
         lng = lng ?: 0.0,
         placeId = placeId ?: "",
         iconUrl = iconUrl ?: "",
         distance = distance ?: 0,
-        fullAddress = "",
-        source = PadLocationSource.SUGGESTION,
+        addressName = "",
+        provider = PadLocationSource.SUGGESTION,
         index = index
     )
 
 /**
  * Takes the same input type as the popular mapper but is tagged GEOCODE, carries no index, and
- * always has empty name and fullAddress.
+ * always has empty addressName and addressLabel.
  */
 fun SearchRecommendAddressResponse.AddressResponse.toSavedAddressEntity() =
     PadSavedAddressEntity(
         address = address ?: "",
-        fullAddress = "",
-        type = type ?: "",
+        addressLabel = "",
+        source = type ?: "",
         lat = lat ?: 0.0,
         lng = lng ?: 0.0,
         placeId = placeId ?: "",
         iconUrl = iconUrl ?: "",
         distance = distance ?: 0,
-        name = "",
-        source = PadLocationSource.GEOCODE
+        addressName = "",
+        provider = PadLocationSource.GEOCODE
     )

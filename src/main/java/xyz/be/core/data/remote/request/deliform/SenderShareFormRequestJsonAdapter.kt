@@ -146,7 +146,7 @@ class SenderShareFormRequestJsonAdapter(
       // Only delivery_form_id goes through the constructor. The remaining properties are assigned
       // afterwards, which is why their presence is tracked separately.
       val result = SenderShareFormRequest(
-          deliveryFormId = deliveryFormId ?: throw
+          delivery_form_id = deliveryFormId ?: throw
               Util.missingProperty("delivery_form_id", "delivery_form_id", reader)
       )
       // Example: for {"delivery_form_id": 5, "locale": null}, localeSet becomes 1, so
@@ -204,7 +204,7 @@ class SenderShareFormRequestJsonAdapter(
       }
       writer.beginObject()
       writer.name("delivery_form_id")
-      intAdapter.toJson(writer, value.deliveryFormId)
+      intAdapter.toJson(writer, value.delivery_form_id)
       writer.name("access_token")
       stringAdapter.toJson(writer, value.accessToken)
       writer.name("operator_token")

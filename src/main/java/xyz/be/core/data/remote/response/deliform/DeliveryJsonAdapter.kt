@@ -31,11 +31,11 @@ class DeliveryJsonAdapter(
         "phone_no"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "address")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet<Annotation>(), "address")
     /**
      * The boxed Double type lets latitude and longitude be read and written as null.
      */
-    private val doubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "latitude")
+    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet<Annotation>(), "latitude")
 
     @Volatile
     private var constructorRef: Constructor<Delivery>? = null

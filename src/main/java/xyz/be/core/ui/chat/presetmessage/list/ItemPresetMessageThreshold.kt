@@ -3,10 +3,12 @@
  */
 package xyz.be.core.ui.chat.presetmessage.list
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.ThresholdConfig
 
 // Same swipe threshold between any two states.
+@OptIn(ExperimentalMaterialApi::class)
 internal object ItemPresetMessageThreshold : (Boolean, Boolean) -> ThresholdConfig {
     /**
      * Both states are ignored; each call builds a new FractionalThreshold of 0.3, meaning 30

@@ -13,6 +13,6 @@ internal class PresetMessageDeliveryCollector<T>(private val collector: FlowColl
     override suspend fun emit(value: T) {
         // The incoming number only triggers a fresh read of the stored flag.
         (value as Number).toInt()
-        collector.emit(model.deliverySharedPref.isEnabled())
+        collector.emit(model.deliverySharedPref.showPresetMessageHoldAndDragToolTip)
     }
 }

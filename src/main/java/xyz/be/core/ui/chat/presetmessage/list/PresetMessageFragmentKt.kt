@@ -3,8 +3,8 @@
  * shows an edit or drag icon depending on its flags, and can be reordered by dragging.
  * PresetMessageScreen collects three flows from PresetMessageModel (list state, service-type state
  * and whether the tooltip was shown) and derives the tab index, list size and limit from them.
- * User actions go back to the model as calls: move and dragEnd for reordering, onTabSelected,
- * onAddNewClick, onItemClick, onNavigationClick and onTooltipClose. ItemPresetMessage keeps its
+ * User actions go back to the model as calls: move and dragEnd for reordering, selectServiceType,
+ * startCreate, select, close and closeToolTip. ItemPresetMessage keeps its
  * swipe position in step with the item's swiped flag and reports swipe toggles through a callback.
  */
 package xyz.be.core.ui.chat.presetmessage.list
@@ -68,7 +68,7 @@ import xyz.be.customer.R
 import xyz.be.new_core_ui.components.navigation_topbar.BeRegularTopBar
 import xyz.be.new_core_ui.components.navigation_topbar.RegularTopBarType
 import xyz.be.new_core_ui.components.navigation_topbar.RegularTopBarUiState
-import xyz.be.new_core_ui.components.tabs.mainTabs
+import xyz.be.new_core_ui.components.tabs.BeMainTabs
 import xyz.be.new_core_ui.components.tabs.MainTabsCategory
 import xyz.be.new_core_ui.components.tabs.MainTabsType
 import xyz.be.new_core_ui.components.tabs.MainTabsUiState
@@ -167,7 +167,7 @@ fun ItemPresetMessage(
         Row(
             modifier = Modifier
                 .offset { IntOffset(-swipeableState.offset.value.roundToInt(), 0) }
-                .background(color = BeColorV3.themeColor.color)
+                .background(color = BeColorV3.standard.white)
                 .fillMaxWidth()
                 .height(43.dp)
                 .padding(
@@ -186,7 +186,7 @@ fun ItemPresetMessage(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier.weight(1f),
-                style = BeTypograpphyV3.body.regular,
+                style = BeTypograpphyV3.body.regularLarge,
             )
             // The optional icon is only loaded when the item has a non-empty URL.
             if (item.iconUrl.isNotEmpty()) {
@@ -280,7 +280,7 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
         modifier = Modifier
             .systemBarsPadding()
             .fillMaxSize(),
-        containerColor = BeColorV3.standard.color,
+        containerColor = BeColorV3.standard.white,
         topBar = {
             Box {
                 Column(
@@ -293,7 +293,7 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                     // enables it, 5 of 5 disables it.
                     BeRegularTopBar(
                         uiState = RegularTopBarUiState(
-                            topBarType = RegularTopBarType.NAVIGATION_TITLE_ACTION,
+                            type = RegularTopBarType.NAVIGATION_TITLE_ACTION,
                             title = stringResource(id = R.string.title_preset_message),
                             navigationIconRes = if (serviceTypeStateValue is PresetMessageTypeState.Success && (serviceTypeStateValue as PresetMessageTypeState.Success).oneTab)
                                 R.drawable.be_ics_picon_user_interface_close24
@@ -302,33 +302,33 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                             actionLinkUrl = "",
                             enableActionLink = listSize != null && listLimit != null && listSize < listLimit
                         ),
-                        onNavigationClick = { model.onNavigationClick() },
-                        onActionClick = { model.onAddNewClick() }
+                        onNavigationClick = { model.close() },
+                        onActionLinkClick = { model.startCreate() }
                     )
                     // Tabs appear only once service types have loaded and there is more than one
                     // tab.
                     if (serviceTypeStateValue is PresetMessageTypeState.Success && !(serviceTypeStateValue as PresetMessageTypeState.Success).oneTab) {
-                        mainTabs(
+                        BeMainTabs(
                             uiState = MainTabsUiState(
                                 category = MainTabsCategory.NORMAL,
                                 type = MainTabsType.FIXED_3_TABS,
                                 tabs = listOf(
                                     TabItemUiState(
-                                        label = stringResource(R.string.tab_preset_msg_trans),
+                                        tabLabel = stringResource(R.string.tab_preset_msg_trans),
                                     ),
                                     TabItemUiState(
-                                        label = stringResource(R.string.tab_preset_msg_pad),
+                                        tabLabel = stringResource(R.string.tab_preset_msg_pad),
                                     ),
                                     TabItemUiState(
-                                        label = stringResource(R.string.tab_preset_msg_food),
+                                        tabLabel = stringResource(R.string.tab_preset_msg_food),
                                     )
                                 ),
-                                selectedIndex = selectedTabIndex
+                                activeTabIndex = selectedTabIndex
                             )
                         ) {
                             // Passes the tapped tab's index to the model, which updates
                             // serviceTypeState and so the selected index above.
-                            model.onTabSelected(it)
+                            model.selectServiceType(it)
                         }
                     }
                 }
@@ -364,16 +364,16 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                         value.data.isEmpty() -> {
                             EmptyView(
                                 modifier = Modifier
-                                    .background(color = BeColorV3.primary.color)
+                                    .background(color = BeColorV3.standard.white)
                                     .fillMaxSize()
                                     .padding(16.dp),
-                                title = stringResource(id = R.string.msg_preset_message_empty),
-                                actionLabel = stringResource(id = R.string.action_add_new_preset_msg),
-                                description = stringResource(id = R.string.title_preset_message_empty),
-                                iconTint = BeColorV3.neutral.iconColor,
+                                title = stringResource(id = R.string.title_preset_message_empty),
+                                message = stringResource(id = R.string.msg_preset_message_empty),
+                                buttonName = stringResource(id = R.string.action_add_new_preset_msg),
+                                iconColor = BeColorV3.iconColor.secondary,
                                 iconRes = R.drawable.be_ics_picon_user_interface_chat24,
                             ) {
-                                model.onAddNewClick()
+                                model.startCreate()
                             }
                         }
 
@@ -400,7 +400,7 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                                         ItemPresetMessage(
                                             item = item,
                                             onItemClick = {
-                                                model.onItemClick(it)
+                                                model.select(it)
                                             }
                                         )
                                     }

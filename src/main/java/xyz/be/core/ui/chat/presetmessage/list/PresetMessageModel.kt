@@ -32,6 +32,7 @@ import xyz.be.core.data.sharedpreferences.DeliverySharedPref
 import xyz.be.core.domain.PresetMessageDeleteUseCase
 import xyz.be.core.domain.PresetMessageGetUseCase
 import xyz.be.core.domain.PresetMessageSortUseCase
+import xyz.be.core.ui.chat.model.DeleteStateSubmit
 import xyz.be.core.ui.chat.model.EditPresetState
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.PresetMessageState
@@ -64,7 +65,7 @@ class PresetMessageModel(
      * the list has more than two items, uiState shows every item as sortable.
      */
     val tooltipShown: StateFlow<Boolean> =
-        tooltipTrigger.map { deliverySharedPref.isAnalyticsEnabled() }.flowOn(Dispatchers.IO)
+        tooltipTrigger.map { deliverySharedPref.showPresetMessageHoldAndDragToolTip }.flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), false)
     private val serviceTypeFlow =
         MutableStateFlow<PresetMessageTypeState>(PresetMessageTypeState.Loading)
@@ -75,12 +76,12 @@ class PresetMessageModel(
      * Has no buffer or replay, so emit suspends until deleteResult's upstream collector takes the
      * item. An item emitted while deleteResult has no collector is dropped.
      */
-    private val deleteRequests: MutableSharedFlow<PresetMessageItem> = MutableSharedFlow()
+    internal val deleteRequests: MutableSharedFlow<DeleteStateSubmit> = MutableSharedFlow()
     private val sortRequests: MutableSharedFlow<SortPresetMessage> = MutableSharedFlow()
     /**
      * catch swallows any exception thrown by deleteUseCase instead of passing it to collectors.
      */
-    val deleteResult = deleteRequests.map { deleteUseCase.delete(it) }.onEach {
+    val deleteResult = DeleteResultMapFlow(deleteRequests, this).onEach {
     }.catch {
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), 0)
     /**
@@ -88,7 +89,7 @@ class PresetMessageModel(
      * result equal to the previous one is dropped and triggers no reload.
      */
     private val sortResultFlow =
-        sortRequests.map { sortUseCase.sort(it) }.catch {
+        SortResultMapFlow(sortRequests, this).catch {
         }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000L), SortResult.Loading
         )
@@ -112,7 +113,7 @@ class PresetMessageModel(
             PresetMessageTypeState.Loading -> PresetMessageServiceType.trans
             is PresetMessageTypeState.Success -> type.data
         }
-        flowOf(presetMessageGetUseCase.get(serviceType)).map { it }.onEach {
+        PresetMessageListMapFlow(flowOf(presetMessageGetUseCase.get(serviceType))).onEach {
         }.catch {
         }
     }.flatMapLatest { flow ->
@@ -194,7 +195,7 @@ class PresetMessageModel(
      */
     fun delete(it: PresetMessageItem, requestedByUser: Boolean) = launchInScope {
         if (requestedByUser) {
-            deleteRequests.emit(it)
+            deleteRequests.emit(DeleteStateSubmit.Do(it))
         }
     }
 
@@ -240,7 +241,7 @@ class PresetMessageModel(
      */
     fun markAsSeen() = launchInScope {
         delay(500)
-        deliverySharedPref.setAnalyticsEnabled(true)
+        deliverySharedPref.showPresetMessageHoldAndDragToolTip = true
     }
 
     /**
@@ -292,17 +293,17 @@ class PresetMessageModel(
     }
 
     /**
-     * A null or unknown key gives trans with isSelected false. A key that matches an enum entry
-     * gives that entry with isSelected true.
+     * A null or unknown key gives trans with all tabs (oneTab false). A key that matches an enum
+     * entry gives that entry alone (oneTab true).
      */
     fun pickService(serviceType: Int?) = launchInScope {
         serviceTypeFlow.emit(
             when (val it = serviceType?.let { PresetMessageServiceType.values().firstOrNull { existingType -> existingType.key == serviceType } }) {
                 null -> PresetMessageTypeState.Success(
-                    PresetMessageServiceType.trans, isSelected = false
+                    PresetMessageServiceType.trans, oneTab = false
                 )
                 else -> PresetMessageTypeState.Success(
-                    it, isSelected = true
+                    it, oneTab = true
                 )
             }
         )
@@ -338,7 +339,7 @@ class PresetMessageModel(
     fun closeToolTip() = launchInScope {
         // The preference is written before the trigger fires, so after 500 ms tooltipShown
         // re-reads the new value.
-        deliverySharedPref.setAnalyticsEnabled(true)
+        deliverySharedPref.showPresetMessageHoldAndDragToolTip = true
         delay(500)
         tooltipTrigger.emit(1)
     }

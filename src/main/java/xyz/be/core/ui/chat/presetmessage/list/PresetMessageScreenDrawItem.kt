@@ -39,10 +39,10 @@ internal class PresetMessageScreenDrawItem(
                     onLongPress = PresetMessageScreenStartDrag(model)
                 )
                 .shadow(elevation.value),
-            edit = PresetMessageScreenEdit(model),
-            select = PresetMessageScreenSelect(model),
-            remove = PresetMessageScreenRemove(model),
-            swipe = PresetMessageScreenSwipe(model),
+            onItemClick = PresetMessageScreenEdit(model),
+            onItemSwiped = PresetMessageScreenSelect(model),
+            onDeleteClick = PresetMessageScreenRemove(model),
+            onItemToggled = PresetMessageScreenSwipe(model),
         )
     }
 }

@@ -8,8 +8,8 @@ internal class PresetMessageScreenSwipe(
 ) : (String, Boolean) -> Unit {
     override fun invoke(id: String, revealed: Boolean) {
         model.swipeItem(
-            id = id,
-            revealed = revealed,
+            presetMessageItemId = id,
+            swiped = revealed,
         )
     }
 }

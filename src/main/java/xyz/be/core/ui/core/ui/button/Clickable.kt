@@ -59,3 +59,9 @@ fun Modifier.clickableOnce(
         }
     )
 }
+
+/**
+ * A clickableOnce without the pressed ripple.
+ */
+@Composable
+fun Modifier.noRippleClickable(onClick: () -> Unit) = clickableOnce(indication = null, onClick = onClick)

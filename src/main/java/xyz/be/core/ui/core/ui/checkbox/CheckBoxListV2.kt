@@ -80,8 +80,7 @@ private fun checkBoxItem(
                                 shape = RoundedCornerShape(16.dp)
                             )
                             .background(
-                                select(
-                                    type == CheckBoxListType.HIGHLIGHT,
+                                (type == CheckBoxListType.HIGHLIGHT).select(
                                     BeColorV3.primary.yellow50,
                                     BeColorV3.standard.white
                                 )

@@ -41,7 +41,7 @@ fun DashBox(
 @Composable
 fun DashLine(
     modifier: Modifier,
-    color: Color = BeColorV3.neutral.lineColor
+    color: Color = BeColorV3.neutral.neutral50
 ) {
     val pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
 

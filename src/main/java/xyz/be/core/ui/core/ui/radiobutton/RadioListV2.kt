@@ -59,9 +59,8 @@ fun <T> RadioListV2(
     tagOf: (item: T) -> String = { "" }
 ) {
     BeTable(
-        mList = list,
-        column = columns,
-        isEnabled = isEnabled,
+        list = list,
+        columns = columns,
         modifier = modifier
     ) { item ->
         val onDisplayTexts = onDisplay(item)
@@ -80,7 +79,7 @@ fun <T> RadioListV2(
             isChecked = onLocalCheck,
             minHeight = 32,
             minWidth = minWidth,
-            modifier = modifierTagOf.clickableOnce {
+            modifier = modifierTagOf.clickableOnce(enabled = isEnabled) {
                 // With onClick null the tap still passes through clickableOnce but reaches no
                 // caller code.
                 onClick?.invoke(item)

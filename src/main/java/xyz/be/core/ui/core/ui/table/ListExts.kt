@@ -21,8 +21,15 @@ fun rememberSnapFlingBehaviorCustom(lazyListState: LazyListState): FlingBehavior
         SnapLayoutInfoProvider(
             lazyListState = lazyListState,
             // Centers the snapped item at 1/2.7 of the layout size
-            snapPosition = SnapPosition { layoutSize, itemSize, _, _, _, _ ->
-                (layoutSize / 2.7f - itemSize / 2f).toInt()
+            snapPosition = object : SnapPosition {
+                override fun position(
+                    layoutSize: Int,
+                    itemSize: Int,
+                    beforeContentPadding: Int,
+                    afterContentPadding: Int,
+                    itemIndex: Int,
+                    itemCount: Int,
+                ): Int = (layoutSize / 2.7f - itemSize / 2f).toInt()
             }
         )
     }

@@ -34,8 +34,8 @@ fun <T> RadioListV2(
     content: @Composable (T) -> Unit = { },
     onSelect: ((T) -> Unit)? = null
 ) = BeTable(
-    column = columns,
-    data = list,
+    columns = columns,
+    list = list,
     modifier = modifier
 ) { item ->
     Column(

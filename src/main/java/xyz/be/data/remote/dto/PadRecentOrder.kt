@@ -1,0 +1,17 @@
+/*
+ * One recent PAD order: when it was scheduled, its ids, category and name, its status, its cost
+ * before and after discounts, and whether it is a package.
+ */
+package xyz.be.data.remote.dto
+
+data class PadRecentOrder(
+    val scheduledTime: Long,
+    val deliveryId: String?,
+    val categoryName: String?,
+    val displayedId: String?,
+    val orderName: String?,
+    val orderStatus: Int,
+    val totalCost: Long,
+    val originalTotalCost: Long,
+    val isPackage: Int
+)
