@@ -363,7 +363,7 @@ def source_tree(parts, dst=os.path.join(T, "src-in")):
         for f in files:
             p = os.path.join(base, f)
             rel = os.path.relpath(p, JAVA)
-            if (part_of(os.path.dirname(rel)) in parts or rel in ALWAYS_IN) and not excluded(rel):
+            if (part_of(os.path.dirname(rel)) in parts or always_in(rel, parts)) and not excluded(rel):
                 out = os.path.join(dst, rel)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 os.symlink(p, out)
@@ -379,8 +379,27 @@ def excluded(rel):
 
 # In the build before their parts are: the start (it starts the parts that are in), and classes
 # of other parts' packages that the parts in need.
-ALWAYS_IN = {"xyz/be/customer/MyApplication.java",
-             "xyz/be/customer/newHome/utils/carousel/model/CarouselItem.kt"}
+ALWAYS_IN = {"xyz/be/customer/MyApplication.java"}
+
+# Files of other parts' folders that a part needs before their own part is in: they come into
+# the build with the part that needs them.
+NEEDED = {
+    "sdks": ["xyz/be/customer/newHome/utils/carousel/model/CarouselItem.kt"],
+    "core": ["xyz/be/customer/databinding",
+             "xyz/be/delivery/PadServiceType.kt",
+             "xyz/be/delivery/ui/main/revamp/addstopinfo/CheckBoxListType.kt",
+             "xyz/be/customer/newHome/uimodel/BeOneEntryPointUiState.kt",
+             "xyz/be/customer/platform/location/BeLocationException.kt",
+             "xyz/be/customer/platform/location/BeMockLocationException.kt",
+             "xyz/be/delivery/ui/main/revamp/core/ui/table/BeTable.kt",
+             "xyz/be/delivery/ui/verify"],
+}
+
+
+def always_in(rel, parts):
+    extra = list(ALWAYS_IN) + [f for p in parts for f in NEEDED.get(p, [])]
+    return any(rel == a or rel.startswith(a + "/") for a in extra)
+
 
 LEFT_OUT = {
     # Hand-written copies of R classes: the R that aapt makes from src/main/res holds them (one copy).
@@ -417,8 +436,9 @@ def cmd_test():
     n = prepare()
     r = mvn("test")
     first = first_commit_files()
-    inn = sum(1 for f in first if part_of(os.path.dirname(f[len("src/main/java/"):])) in PARTS_IN
-              and not excluded(f[len("src/main/java/"):]))
+    inn = sum(1 for f in first if (part_of(os.path.dirname(f[len("src/main/java/"):])) in PARTS_IN
+                                   or always_in(f[len("src/main/java/"):], PARTS_IN))
+              and not excluded(f[len("src/main/java/"):]) and os.path.exists(os.path.join(ROOT, f)))
     print(f"The build compiles {inn} of the first commit's {len(first)} source files "
           f"(parts in: {', '.join(PARTS_IN) or 'none'}).")
     sys.exit(r.returncode)

@@ -18,130 +18,672 @@ import xyz.be.utils.extype.BeLocation
  * does not let an overriding function redeclare them.
  */
 open interface BeGeneralRepository {
-    fun getCurrentDriverLocation(driverId: String, engagementId: String, pickUpLocation: BeLocation): Result<Any?>
-    fun editInvoice(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result<Any?>
-    fun getPreferRestaurantListByLocation(latitude: Double, longitude: Double): Result<Any?>
-    fun postStatusTranslate(enabled: Boolean): Result<Any?>
-    fun getOptimizedRoute(pick: BeLocation, drops: List<Any?>, returnToStart: Boolean): Result<Any?>
-    fun editSpeeds(type: Int, tier: Int, sessionId: String, tripId: String): Result<Any?>
-    fun makeTripTip(engagementId: String, operatorId: String, totalAmount: Long, timeoutInMs: Long?, approvalToken: String?): Result<Any?>
-    fun getActiveDeliveryOrders(ids: List<Any?>?): Result<Any?>
-    fun getPriceForChosenTime(pickUpLocation: BeLocation, dropOffLocation: BeLocation, distance: Int, duration: Double): Result<Any?>
-    fun fetchDriverAchievement(rating: Long, desc: Int, engagementId: String): Result<Any?>
-    fun cancelOrder(orderId: Int, reasonId: Int?, serviceId: Int?, isConfirmed: Boolean?, note: String?): Result<Any?>
-    fun getOrderFromDeliForm(code: String): Result<Any?>
-    fun getCalculateFare(promoCode: String?, vehicleType: Int?, cardId: String?, codType: Int?, insuranceType: Int?, codAmount: Long?, insuranceValue: Long?, isSchedule: Boolean?, pickupTime: Long?, note: String?, corporateId: Int?, tipAmount: Long?, subscriptionId: Long?, serviceType: Int, isBookForOther: Boolean?, phoneNo: String, name: String, email: String?, fromAddressNote: String?, fromAddress: String, fromLatitude: Double, fromLongitude: Double, fromPlaceId: String?, deliveries: List<Any?>, isOptimizedRoute: Boolean, voucherId: String?, paymentProvider: Int?): Result<Any?>
-    fun getAvailableServices(): Result<Any?>
-    fun getDraftOrder(code: String): Result<Any?>
-    fun getPromotions(): Result<Any?>
-    fun checkBiometric(): Result<Any?>
-    fun acceptChallenge(challengeId: String): Result<Any?>
-    fun getConfigSaveInvoice(serviceType: Int?): Result<Any?>
-    fun fetchHomeRecommendAddress(): Result<Any?>
-    fun getBeOneEntryPointData(service: String): Result<Any?>
-    fun submitMultipleBounceDispatch(sessionId: String, vehicleTypeList: List<Any?>): Result<Any?>
-    fun getHomeFoodBanner(): Result<Any?>
-    fun getProfileMenu(): Result<Any?>
-    fun calculateMultipleBounceDispatchFares(sessionId: String): Result<Any?>
-    fun getPadRecentOrders(): Result<Any?>
-    fun geoCodeV5(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isPickUp: Boolean, screenName: String): Result<Any?>
-    fun updateLiveActivitiesPushToken(sessionId: String, engagementId: String): Result<Any?>
-    fun fetchFlashSaleCouponById(collectionId: String): Result<Any?>
-    fun fetchStatusTranslate(): Result<Any?>
-    fun updateFoodLiveActivitiesPushToken(sessionId: String, engagementId: String): Result<Any?>
-    fun confirmAccountDeletion(pinToken: String): Result<Any?>
-    fun getTksGift(from: Long, to: Long): Result<Any?>
-    fun saveLocation(address: String, location: BeLocation, cityId: Int, googlePlaceId: String, districtId: Int, wardId: Int, type: String): Result<Any?>
-    fun getCities(): Result<Any?>
-    fun fetchCleanOrder(orderId: String): Result<Any?>
-    fun createInvoice(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result<Any?>
-    fun fetchFlashSaleDishItemsById(collectionId: String): Result<Any?>
-    fun getBottomBar(): Result<Any?>
-    fun fetchDeliFormList(page: Int, limit: Int, includes: String): Result<Any?>
-    fun getTripTipDetail(engagementId: String, operatorId: String): Result<Any?>
-    fun checkAppUpdate(): Result<Any?>
-    fun getPadHomeResponse(): Result<Any?>
-    fun getPadConfig(): Result<Any?>
-    fun fetchTotalUnreadNotification(): Result<Any?>
-    fun fetchFoodOrderV2(orderId: String): Result<Any?>
-    fun fetchHomeSubscriptionData(): Result<Any?>
-    fun getRequestRideStatus(sessionId: String): Result<Any?>
-    fun findNearbyDriver(latitude: Double, longitude: Double): Result<Any?>
-    fun getDirections(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<Any?>, serviceId: Int): Result<Any?>
-    fun geoCodeV4(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isPickUp: Boolean, screenName: String): Result<Any?>
-    fun fetchPadOrder(orderId: String): Result<Any?>
-    fun getTransportContract(engagementId: String): Result<Any?>
-    fun placeMultiOrder(deliveries: List<Any?>, phoneNo: String, isImmediate: String, paymentMode: String, name: String, email: String?, fromAddress: String, fromAddressNote: String?, fromPlaceId: String?, fromLatitude: Double, fromLongitude: Double, pickupTime: Long?, codAmount: Long?, promoCode: String?, vehicleType: Int?, insuranceValue: Long?, cardId: String?, note: String?, codType: Int?, insuranceType: Int?, serviceType: Int?, corporateId: Int?, isOptimizedRoute: Boolean, tipAmount: Long?, voucherId: String?, deliFormCode: String?, paymentProvider: Int?, referenceId: String?, extraServices: List<Any?>?, subscriptionId: Long?, tenorName: String, tenorCode: String, tenorCount: Int, tenorAmountPayable: String, tenorId: String?, bnplProvider: Int?, orderSource: Int?): Result<Any?>
-    fun fetchRating(engagementId: String?): Result<Any?>
-    fun getBannerByZoneId(zoneId: String): Result<Any?>
-    fun getDirectionsMultiVehicle(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<Any?>, wayPoint: List<Any?>): Result<Any?>
-    fun getConfiguration(): Result<Any?>
-    fun getDirectionGuide(useCase: String, latitude: Double?, longitude: Double?, placeId: String?): Result<Any?>
-    fun fetchFoodOrder(orderId: String): Result<Any?>
-    fun getCountryPhoneCodes(): Result<Any?>
-    fun requestChangeDestination(engagementId: String, workerId: Int, changingLocation: BeLocation, changedDropOffLocation: BeLocation, changedDropOffAddress: String, changedDropOffAddressLabel: String, changedDropOffAddressName: String): Result<Any?>
-    fun getFoodCartCount(): Result<Any?>
-    fun attachOrRemoveInvoice(sessionId: String, isAttach: Boolean, location: BeLocation, invoiceId: String?): Result<Any?>
-    fun getUnpaidTrips(sessionIds: List<Any?>): Result<Any?>
-    fun fetchGroupSpeedVehicle(sessionId: String?): Result<Any?>
-    fun getPromoById(promoId: String?, service: String?, latitude: Double, longitude: Double, cityId: Int): Result<Any?>
-    fun confirmChangeDestination(engagementId: String, workerId: Int, changingLocation: BeLocation, changedDropOffLocation: BeLocation, changedDropOffAddress: String, changedDropOffAddressLabel: String, changedDropOffAddressName: String): Result<Any?>
-    fun searchAutocomplete(isPickUp: Boolean, operatorId: String, textInput: String, serviceId: Int, target: String, latitude: Double, longitude: Double, sessionSearchId: String, radius: Int, currentLatitude: Double, currentLongitude: Double): Result<Any?>
-    fun requestRide(pickUpLatitude: Double, pickUpLongitude: Double, isImmediate: Boolean, serviceType: Int, pickUpAddress: String?, dropOffAddress: String?, paymentMode: String?, paymentOptionId: Int?, dropOffLatitude: Double, dropOffLongitude: Double, promoCode: String?, fareEstimate: Double?, fareEstimateBeforeDiscount: Double?, cardId: String?, pickUpAddressName: String?, dropOffAddressName: String?, corporateId: Int?, customerNote: String, scheduledTime: Long?, surgeRate: Double?, estimatedDistance: Long?, estimatedDuration: Long?, isBookForOther: Boolean, pickUpAccuracy: Double?, dropOffAccuracy: Double?, originalPickUpLatitude: Double, originalPickUpLongitude: Double, originalDropOffLatitude: Double, originalDropOffLongitude: Double, seatCount: Int, pickUpPlaceId: String?, dropOffPlaceId: String?, pickUpSource: Int, dropOffSource: Int, vehicleCount: Int, fareToken: String?, sessionSearchId: String?, isMultipleStop: Boolean, currentLatitude: Double?, currentLongitude: Double?, stopPoints: List<Any?>?, tipAmount: Int, isPriority: Boolean, riderName: String, riderPhoneNo: String, riderDescTag: String, riderDesc: String, discountAmount: Double, isSaveInvoice: Boolean, isPetFriendly: Boolean, subscriptionId: Long?, isInsurance: Boolean, pickUpLabel: String?, dropOffLabel: String?, pickUpBuilding: String?, dropOffBuilding: String?, pickUpGate: String?, dropOffGate: String?, referenceId: String?, campaignId: String?, voucherCode: String?, bookingSource: String?, vehicleTypeId: Int?, dynamicFareId: String?, isFixedFare: Boolean, fixedFare: Double?): Result<Any?>
-    fun getRecentContactBookForOther(): Result<Any?>
-    fun updateBiometric(enabled: Boolean): Result<Any?>
-    fun calculateFareDynamicBooking(serviceId: Int, serviceTypeId: Int?, vehicleTypeId: Int?, paymentMode: Int, promotionId: Int?, locations: List<Any?>, attributes: List<Any?>): Result<Any?>
-    fun cancelRideByCustomer(engagementId: String, reasons: String, reasonKey: String, reasonId: Int, isOtherPersonBook: Boolean, additionalReason: String, isClosePassengerFeedback: Boolean, abTestRollbackMode: Double): Result<Any?>
-    fun getPaymentOption(beService: String, issueId: Int, isTipExisted: Boolean): Result<Any?>
-    fun fetchKyc(orderId: String?): Result<Any?>
-    fun getPlaceDetail(operatorId: String, placeId: String, sessionSearchId: String, serviceId: Int, target: String): Result<Any?>
-    fun getActiveSessions(): Result<Any?>
-    fun getSubscriptionTier(): Result<Any?>
-    fun saveAddress(address: String, location: BeLocation?, googlePlaceId: String, labelType: Int, cityId: Int, addressName: String?, note: String?, addressId: Int?): Result<Any?>
-    fun checkAccountDeleteAvailability(): Result<Any?>
-    fun getLiveActivities(sessionId: String, pushToken: String?): Result<Any?>
-    fun getOnGoingRidePath(lastSendMaxId: String, engagementId: String): Result<Any?>
-    fun getDiscoveryServices(): Result<Any?>
-    fun deleteAllRecentContactBookForOther(serviceType: Int): Result<Any?>
-    fun getPaymentStaticConfig(): Result<Any?>
-    fun getInTripDynamicBookingInfo(sessionId: String, engagementId: String?): Result<Any?>
-    fun fetchTierStatus(): Result<Any?>
-    fun getShopClubRegisterResponse(): Result<Any?>
-    fun getNearByRestaurant(cityId: Long): Result<Any?>
-    fun getServiceScreen(city: CitiesResponse.City?): Result<Any?>
-    fun fetchFlashSaleCollectionList(): Result<Any?>
-    fun trackCampaignSource(campaignSource: String, campaignToken: String, isFirstOpen: Boolean): Result<Any?>
-    fun getContentSignupForm(): Result<Any?>
-    fun fetchNotificationEnableConfig(): Result<Any?>
-    fun cancelTheRequest(sessionId: String, cancelledBy: String): Result<Any?>
-    fun fetchSearchRecommendAddress(latitude: Double, longitude: Double, target: String, vehicleTypes: List<Any?>): Result<Any?>
-    fun releaseManualChallenge(): Result<Any?>
-    fun getPadChallenges(): Result<Any?>
-    fun getConfigCancelReasons(sessionId: String, engagementId: String, serviceType: Int?, isDriverArrived: Boolean, isBookForOther: Boolean, isScheduled: Boolean): Result<Any?>
-    fun getRegions(): Result<Any?>
-    fun configSpeeds(options: List<Any?>, serviceId: Int): Result<Any?>
-    fun saveOrderToShare(deliveries: List<Any?>, phoneNo: String, isImmediate: String, paymentMode: String, name: String, email: String?, fromAddress: String, fromAddressNote: String?, fromPlaceId: String?, fromLatitude: Double, fromLongitude: Double, pickupTime: Long?, codAmount: Long?, promoCode: String?, vehicleType: Int?, insuranceValue: Long?, cardId: String?, note: String?, codType: Int?, insuranceType: Int?, serviceType: Int?, corporateId: Int?, isOptimizedRoute: Boolean, tipAmount: Long?, voucherId: String?, deliFormCode: String?, paymentProvider: Int?, referenceId: String?, extraServices: List<Any?>?, subscriptionId: Long?, orderSource: Int?, deliveryType: Int?): Result<Any?>
-    fun requestRideOfPad(serviceId: Int, vehicleType: Int, paymentMode: Int, seatCount: Int, promotionId: Int?, pickUp: String, pickUpNote: String?, dropOff: String, dropOffNote: String?, customerName: String?, customerPhone: String?, note: String?): Result<Any?>
-    fun getSavedAddress(): Result<Any?>
-    fun requestDynamicBooking(cityId: Int, serviceId: Int, serviceTypeId: Int?, vehicleTypeId: Int?, paymentMode: Int, promotionId: Int?, note: String?, scheduleTime: String?, locations: List<Any?>, attributes: List<Any?>): Result<Any?>
-    fun trackingCdp(data: List<Any?>): Result<Any?>
-    fun getDynamicBookingConfig(serviceId: Int): Result<Any?>
-    fun verifyOTP(otp: String, countryName: String, countryCode: String, phoneNumber: String, appsFlyerUID: String): Result<Any?>
-    fun fetchMarkerBanner(locations: List<Any?>): Result<Any?>
-    fun getChallengeEntries(): Result<Any?>
-    fun getFoodLiveActivities(orderId: String): Result<Any?>
-    fun getBookingSchedule(bookingId: String): Result<Any?>
-    fun getRecommendedPlans(): Result<Any?>
-    fun logOngoingRides(): Result<Any?>
-    fun shareTripLink(engagementId: String, currentLocation: BeLocation): Result<Any?>
-    fun fetchOtherSubscription(serviceType: Int): Result<Any?>
-    fun getOrderHistory(page: Int): Result<Any?>
-    fun getPromotedSubscriptions(engagementId: String): Result<Any?>
-    fun getHomeSession(cityId: Int, countryCode: String, isFirstOpen: Boolean, lastSessionTime: Long): Result<Any?>
-    fun setConfigSaveInvoice(isSaveInvoice: Boolean, serviceType: Int?): Result<Any?>
-    fun registerSellerClub(sellerClubName: String, registeredCategory: List<Any?>, registeredOrderFrequency: String): Result<Any?>
-    fun getPadSessionResponse(): Result<Any?>
-    fun checkSystemHealth(): Result<Any?>
-    fun uploadImageDynamicBookingService(serviceId: Int, path: String): Result<Any?>
-    fun calculateFare(pickUpLatitude: Double, pickUpLongitude: Double, city: String, bookingServiceType: String, dropOffLatitude: Double, dropOffLongitude: Double, pickUpAddress: String?, dropOffAddress: String?, promoCode: String?, estimatedDistance: Double?, estimatedDuration: Double?, currentLatitude: Double, currentLongitude: Double, pickUpPlaceId: String?, dropOffPlaceId: String?, stopPoints: List<Any?>?, tipAmount: Double?, preferredPaymentMode: String, cardId: String?, isScheduled: Boolean, vehicleTypes: List<Any?>?, serviceTypes: List<Any?>?, isBookForOther: Boolean, scheduledTime: Long?, corporateId: Int?, isMultipleStop: Boolean, subscriptionIds: List<Any?>?, subscriptionId: Long?): Result<Any?>
+    open fun updateDriverPickUpLocation(driverId: String, engagementId: String, pickUpLocation: BeLocation): Result<Any?>
+    /**
+     * Takes the same five String parameters in the same order as updateBusinessProfile. The two
+     * are still separate members, so every implementation must provide both.
+     */
+    open fun updateCompanyInfo(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result<Any?>
+    open fun updateCurrentLocation(latitude: Double, longitude: Double): Result<Any?>
+    open fun toggleAvailability(enable: Boolean): Result<Any?>
+    /**
+     * drops is a list, so one pickup is priced against any number of drop-off points. The type
+     * also admits an empty list.
+     */
+    open fun getFareEstimate(pick: BeLocation, drops: List<BeLocation>, checkFare: Boolean): Result<Any?>
+    /**
+     * The save flag is an Int rather than a Boolean, so its encoding is fixed by the
+     * implementation. saveTripOptions takes the same flag under the spelling
+     * saveConfigForNextTrips.
+     */
+    open fun saveTripConfig(saveConfigForNexTrips: Int, maxSpeed: Int, sessionId: String, tripId: String): Result<Any?>
+    /**
+     * tipSuggestionId and message default to null. A call with only the first three arguments
+     * therefore sends a plain amount with no suggestion or note.
+     */
+    open fun makeTripTip(engagementId: String, operatorId: String, tipAmount: Long, tipSuggestionId: Long? = null, message: String? = null): Result<Any?>
+    open fun getOrdersByIds(orderIds: List<String>): Result<Any?>
+    /**
+     * comingBackTime is a non-null Double here, while requestRide and getRideQuote accept it as
+     * nullable.
+     */
+    open fun getRideOptions(pickUpLocation: BeLocation, dropOffLocation: BeLocation, vehicleType: Int, comingBackTime: Double): Result<Any?>
+    open fun submitFeedback(driverId: Long, feedbackType: Int, engagementId: String): Result<Any?>
+    /**
+     * orderId is an Int here, but getOrderDetail, trackOrder and cancelOrder take order ids as
+     * String. Callers must convert to each member's own type. redispatch, sessionId and isTimeOut
+     * may be null, but reasons is always required.
+     */
+    open fun redispatchOrder(orderId: Int, redispatch: Int?, sessionId: Int?, isTimeOut: Boolean?, reasons: String): Result<Any?>
+    open fun validateCode(code: String): Result<Any?>
+
+    /**
+     * This has many adjacent parameters of the same type, such as the runs of String and Int?
+     * values. A positional call can swap two of them without a compile error, and named arguments
+     * at the call site prevent that. paymentMode is an Int? and hasInsurance a Boolean? here,
+     * whereas createBooking takes them as String and Int?.
+     */
+    open fun createDeliveryOrder(
+        invoiceId: String,
+        paidByRecipient: Int?,
+        draftOrderCode: String,
+        deliveryFormDetailId: Int?,
+        paymentMode: Int?,
+        businessId: Long?,
+        scheduleTime: Long?,
+        hasInsurance: Boolean?,
+        preTipAmount: Long?,
+        cardId: String,
+        stopCount: Int?,
+        promoId: Long?,
+        accountIdOfCoupon: Long?,
+        serviceType: Int,
+        repeatRequestInvoice: Boolean?,
+        phoneNo: String,
+        name: String,
+        details: String,
+        fromAddressLabel: String,
+        fromAddress: String,
+        fromLatitude: Double,
+        fromLongitude: Double,
+        floor: String,
+        deliveries: List<BeLocation>,
+        hasGift: Boolean,
+        fromAddressName: String,
+        defaultPackageId: Int?
+    ): Result<Any?>
+
+
+    open fun getCurrentBooking(): Result<Any?>
+
+    open fun verifyCode(code: String): Result<Any?>
+
+    open fun getSavedAddresses(): Result<Any?>
+
+    open fun getHomeScreenConfig(): Result<Any?>
+
+    open fun verifyChallenge(challengeId: String): Result<Any?>
+
+    /**
+     * serviceGroupId is nullable and defaults to 0. Omitting it sends 0, while passing null
+     * explicitly sends null, so the two calls are not the same. setConfigSaveInvoice uses the same
+     * default.
+     */
+    open fun getConfigSaveInvoice(serviceGroupId: Int? = 0): Result<Any?>
+
+    open fun getAddressLabels(): Result<Any?>
+
+    open fun getServiceConfig(service: String): Result<Any?>
+
+    open fun getVehicleTypeConfig(sessionId: String, vehicleTypeList: List<Int>): Result<Any?>
+
+    open fun getPromoList(): Result<Any?>
+
+    open fun getCouponList(): Result<Any?>
+
+    open fun getRideStatus(sessionId: String): Result<Any?>
+
+    open fun getBannerList(): Result<Any?>
+
+    /**
+     * Has exactly the same parameter list as geoCodeV4, including the defaulted screenName. The
+     * two are distinct members that a caller selects by name.
+     */
+    open fun geoCodeV5(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isUserDrag: Boolean, screenName: String = ""): Result<Any?>
+
+    open fun getDriverInfo(sessionId: String, engagementId: String): Result<Any?>
+
+    open fun getCollectionDetail(collectionId: String): Result<Any?>
+
+    open fun getPaymentMethods(): Result<Any?>
+
+    open fun getEngagementDetail(sessionId: String, engagementId: String): Result<Any?>
+
+    open fun verifyPin(pinToken: String): Result<Any?>
+
+    open fun getDeliveryTracking(orderId: Long, deliveryId: Long): Result<Any?>
+
+    /**
+     * fromInaccurateSavedAddress, isConfirm and keepDuplicate are Int flags, not Booleans.
+     * saveAddress takes isConfirm and keepDuplicate in the same form.
+     */
+    open fun updateSavedAddress(address: String, location: BeLocation, fromInaccurateSavedAddress: Int, googlePlaceId: String, isConfirm: Int, keepDuplicate: Int, type: String): Result<Any?>
+
+    open fun getGeneralConfig(): Result<Any?>
+
+    open fun getOrderDetail(orderId: String): Result<Any?>
+
+    /**
+     * Same signature as updateCompanyInfo.
+     */
+    open fun updateBusinessProfile(id: String, companyName: String, companyAddress: String, taxNumber: String, email: String): Result<Any?>
+
+    open fun deleteCollection(collectionId: String): Result<Any?>
+
+    open fun getUserProfile(): Result<Any?>
+
+    /**
+     * The types do not restrict pageSize or pageIndex, so zero or negative values reach the
+     * implementation unchanged.
+     */
+    open fun getPaginatedOrders(pageSize: Int, pageIndex: Int, includes: String): Result<Any?>
+
+    open fun assignOperator(engagementId: String, operatorId: String): Result<Any?>
+
+    open fun getFavoriteDrivers(): Result<Any?>
+
+    open fun getWalletBalance(): Result<Any?>
+
+    open fun getEmergencyContacts(): Result<Any?>
+
+    open fun getNotifications(): Result<Any?>
+
+    open fun trackOrder(orderId: String): Result<Any?>
+
+    open fun getReferralInfo(): Result<Any?>
+
+    open fun endSession(sessionId: String): Result<Any?>
+
+    open fun getAvailableVehicles(requestLatitude: Double, requestLongitude: Double): Result<Any?>
+
+    /**
+     * Shares its first six parameters with getRouteEstimate. It ends with a vehicleType, where
+     * getRouteEstimate ends with a wayPoint list.
+     */
+    open fun getFareQuote(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, vehicleType: Int): Result<Any?>
+
+    open fun geoCodeV4(operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String, isUserDrag: Boolean, screenName: String = ""): Result<Any?>
+
+    open fun getOrderReceipt(orderId: String): Result<Any?>
+
+    open fun getEngagementStatus(engagementId: String): Result<Any?>
+
+    /**
+     * createDeliveryBooking takes the same first thirty parameters in the same order and the same
+     * last two. It lacks only tenorName, tenorCode, tenorNumber, tenorAmountPayable and localIP.
+     * forceCancelOverlap, ignoreOverlapWarning and hasInsurance are Int? here, whereas requestRide
+     * takes the overlap flags as Boolean.
+     */
+    open fun createBooking(
+        deliveries: List<BeLocation>,
+        phoneNo: String,
+        isImmediate: String,
+        paymentMode: String,
+        name: String,
+        details: String,
+        fromAddress: String,
+        fromAddressName: String,
+        fromAddressLabel: String,
+        fromLatitude: Double,
+        fromLongitude: Double,
+        promoId: Long?,
+        accountIdOfCoupon: Long?,
+        invoiceId: String,
+        paidByRecipient: Int?,
+        businessId: Long?,
+        businessTripCode: String,
+        businessTripPurpose: String,
+        forceCancelOverlap: Int?,
+        ignoreOverlapWarning: Int?,
+        hasInsurance: Int?,
+        service: Int?,
+        isSelfPayment: Boolean,
+        preTipAmount: Long?,
+        cardId: String,
+        draftOrderCode: String,
+        deliveryFormDetailId: Int?,
+        floor: String,
+        images: List<BeLocation>?,
+        scheduleTime: Long?,
+        tenorName: String,
+        tenorCode: String,
+        tenorNumber: Int,
+        tenorAmountPayable: String,
+        localIP: String,
+        defaultPackageId: Int?,
+        hasSpendCoin: Int?
+    ): Result<Any?>
+
+    open fun getDriverLocation(engagementId: String): Result<Any?>
+
+    open fun getZoneInfo(zoneId: String): Result<Any?>
+
+    /**
+     * Differs from getFareQuote only in its final parameter: a wayPoint list instead of a
+     * vehicleType.
+     */
+    open fun getRouteEstimate(
+        destinationLocation: BeLocation,
+        originLocation: BeLocation,
+        operatorId: String,
+        phase: String,
+        purpose: String,
+        stopPoint: List<BeLocation>,
+        wayPoint: List<BeLocation>
+    ): Result<Any?>
+
+    open fun getActiveCities(): Result<Any?>
+
+    /**
+     * latitude and longitude may be null, but placeId is always required.
+     */
+    open fun getPlaceDetails(useCase: String, latitude: Double?, longitude: Double?, placeId: String): Result<Any?>
+
+    open fun cancelOrder(orderId: String): Result<Any?>
+
+    open fun getSupportContacts(): Result<Any?>
+
+    /**
+     * Its parameter list is identical to changeDropOffLocation's. An implementation must supply
+     * both.
+     */
+    open fun updateDropOffLocation(
+        engagementId: String,
+        bookingServiceType: Int,
+        changingLocation: BeLocation,
+        changedDropOffLocation: BeLocation,
+        changedDropOffAddress: String,
+        changedDropOffAddressLabel: String,
+        changedDropOffAddressName: String
+    ): Result<Any?>
+
+    open fun getVehicleCategories(): Result<Any?>
+
+    open fun requestInvoice(sessionId: String, shouldAttachInvoice: Boolean, location: BeLocation, invoiceId: String): Result<Any?>
+
+    /**
+     * Takes session ids as Long values, while the single-session members such as getSessionStatus
+     * and endSession take a String sessionId.
+     */
+    open fun deleteSessions(sessionIds: List<Long>): Result<Any?>
+
+    open fun getSessionStatus(sessionId: String): Result<Any?>
+
+    open fun validatePromotion(promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): Result<Any?>
+
+    open fun changeDropOffLocation(
+        engagementId: String,
+        bookingServiceType: Int,
+        changingLocation: BeLocation,
+        changedDropOffLocation: BeLocation,
+        changedDropOffAddress: String,
+        changedDropOffAddressLabel: String,
+        changedDropOffAddressName: String
+    ): Result<Any?>
+
+    /**
+     * sessionSearchId and sessionSearchInputIndex also appear in selectPlace. A search session's
+     * values can therefore be passed from a search on to the place selection that follows it. Two
+     * coordinate pairs are required: compareLatitude/compareLongitude and latitude/longitude.
+     */
+    open fun searchPlaces(
+        ignoreCache: Boolean,
+        operatorId: String,
+        textInput: String,
+        searchVersion: Int,
+        target: String,
+        compareLatitude: Double,
+        compareLongitude: Double,
+        sessionSearchId: String,
+        sessionSearchInputIndex: Int,
+        latitude: Double,
+        longitude: Double
+    ): Result<Any?>
+
+    /**
+     * The nullable parameters are the optional parts of a request, such as saved-address ids, the
+     * optional drop-off coordinates, insurance, subscription, coupon, fare factors and spendCoin.
+     * Every other value must be supplied. scheduledTime is non-null here but nullable in
+     * getRideQuote. ignoreOverlapWarning and forceCancelOverlap are Booleans, unlike the Int?
+     * flags of createBooking.
+     */
+    open fun requestRide(
+        latitude: Double,
+        longitude: Double,
+        enableInsurance: Boolean,
+        maxSpeed: Int,
+        pickupLocationAddress: String,
+        pickupLocationAddressName: String,
+        requestLocationAddressLabel: String,
+        pickupSavedAddressId: Int?,
+        currentLatitude: Double,
+        currentLongitude: Double,
+        opDropPlaceId: String,
+        opDropLatitude: Double?,
+        opDropLongitude: Double?,
+        dropLocationAddress: String,
+        dropLocationAddressName: String,
+        dropLocationAddressLabel: String,
+        dropOffSavedAddressId: Int?,
+        customerNote: String,
+        insuranceProviderId: Long?,
+        insuranceFee: Double?,
+        subscriptionId: Long?,
+        couponId: Long?,
+        duplicateFlag: Boolean,
+        customerFareFactor: Double?,
+        driverFareFactor: Double?,
+        rideDistance: Double,
+        rideTime: Double,
+        fare: Double,
+        customerFare: Double,
+        preferredPaymentMode: Int,
+        manualRideRequest: String,
+        cardId: String,
+        vehicleType: Int,
+        reverseBid: Int,
+        regionId: Int,
+        invoiceId: String,
+        corporateNote: String,
+        isBeFar: Boolean,
+        comingBackTime: Double?,
+        waitingTime: Double?,
+        stopPoints: List<BeLocation>,
+        bookingServiceType: Int,
+        isAddRider: Boolean,
+        riderName: String,
+        riderPhoneNo: String,
+        riderDescTag: String,
+        riderDesc: String,
+        scheduledTime: Double,
+        ignoreOverlapWarning: Boolean,
+        forceCancelOverlap: Boolean,
+        preTipAmount: Long?,
+        isSelfPayment: Boolean,
+        mapMetadataPickUp: String,
+        mapMetadataTransit: String,
+        mapMetadataDropOff: String,
+        mapMetadataPolyline: String,
+        mapMetadataPickUpPlaceId: String,
+        mapMetadataDropOffPlaceId: String,
+        mapMetadataTransitPlaceId: String,
+        tenorCode: String,
+        tenorName: String,
+        tenorAmountPayable: String,
+        tenorNumber: Int?,
+        unifiedPromotionId: String,
+        ignoreInvalidStackPromotion: Boolean,
+        spendCoin: Double?
+    ): Result<Any?>
+
+    open fun getServiceGroups(): Result<Any?>
+
+    open fun setNotificationEnabled(isEnable: Boolean): Result<Any?>
+
+    /**
+     * createRideRequest takes these same seven inputs and adds vehicleType, manualRideRequest and
+     * invoiceId. cardId is an Int? here, whereas most other members take it as a String.
+     */
+    open fun getPriceEstimate(
+        serviceGroupId: Int,
+        couponId: Int?,
+        promoId: Int?,
+        preferredPaymentMode: Int,
+        cardId: Int?,
+        locations: List<BeLocation>,
+        attributes: List<BeLocation>
+    ): Result<Any?>
+
+    /**
+     * Only engagementId, reasons and reasonKey are required. A three-argument call gets redispatch
+     * -1, both Boolean flags false and cancelFee 0.0.
+     */
+    open fun cancelRideByCustomer(
+        engagementId: String,
+        reasons: String,
+        reasonKey: String,
+        redispatch: Int = -1,
+        isCancelRideByCustomer: Boolean = false,
+        additionalReason: String = "",
+        isAcceptedCancelFee: Boolean = false,
+        cancelFee: Double = 0.0
+    ): Result<Any?>
+
+    /**
+     * isPad defaults to false, so two-argument calls request the non-pad variant.
+     */
+    open fun getPaymentOption(beService: String, type: Int, isPad: Boolean = false): Result<Any?>
+
+    /**
+     * sourcePage defaults to null, so callers with no source page may omit it.
+     */
+    open fun fetchKyc(sourcePage: String? = null): Result<Any?>
+
+    open fun selectPlace(operatorId: String, placeId: String, sessionSearchId: String, sessionSearchInputIndex: Int, target: String): Result<Any?>
+
+    open fun getBookingConfig(): Result<Any?>
+
+    open fun getCorporateInfo(): Result<Any?>
+
+    /**
+     * location is defaulted but is followed by required googlePlaceId, isConfirm and
+     * keepDuplicate. A caller that omits location must pass those three by name. type, addressId
+     * and deleteFlag default to null.
+     */
+    open fun saveAddress(
+        address: String,
+        location: BeLocation? = null,
+        googlePlaceId: String,
+        isConfirm: Int,
+        keepDuplicate: Int,
+        type: String? = null,
+        addressId: String? = null,
+        deleteFlag: Int? = null
+    ): Result<Any?>
+
+    open fun getSavedAddressList(): Result<Any?>
+
+    open fun getPaymentStatus(sessionId: String, engagementId: String): Result<Any?>
+
+    open fun getChatMessages(lastSendMaxId: String, engagementId: String): Result<Any?>
+
+    open fun getChatRoomInfo(): Result<Any?>
+
+    open fun deleteEmergencyContact(contactId: Int): Result<Any?>
+
+    open fun getHomeBanners(): Result<Any?>
+
+    /**
+     * statusVersion is also passed by getShareTripStatus and getTripTracking in BeUserRepository.
+     */
+    open fun getRideStatusUpdate(sessionId: String, statusVersion: String): Result<Any?>
+
+    open fun getInsuranceInfo(): Result<Any?>
+
+    open fun getLoyaltyPoints(): Result<Any?>
+
+    open fun trackSource(source: Long): Result<Any?>
+
+    /**
+     * The only member here that takes a remote DTO type directly rather than primitives or
+     * BeLocation.
+     */
+    open fun selectCity(city: CitiesResponse.City): Result<Any?>
+
+    open fun getAppVersion(): Result<Any?>
+
+    open fun trackCampaign(campaignSource: String, campaignToken: String, isOpenApp: Boolean): Result<Any?>
+
+    open fun getFeatureFlags(): Result<Any?>
+
+    open fun getTripSummary(): Result<Any?>
+
+    open fun cancelSession(sessionId: String, cancelledBy: String): Result<Any?>
+
+    open fun getNearbyVehicles(latitude: Double, longitude: Double, target: String, vehicleTypes: List<Int>): Result<Any?>
+
+    open fun getTipSuggestions(): Result<Any?>
+
+    open fun getActiveRides(): Result<Any?>
+
+    /**
+     * vehicleType may be null. The three booking-mode flags are independent Booleans, and the
+     * signature does not stop more than one of them being true.
+     */
+    open fun confirmBooking(sessionId: String, engagementId: String, vehicleType: Int?, isDynamicBooking: Boolean, isScheduledBooking: Boolean, isBeNow: Boolean): Result<Any?>
+
+    open fun getSubscriptionPlans(): Result<Any?>
+
+    /**
+     * The element type is Any, so the compiler does not check what the list holds. Its contents
+     * must match what the implementation reads.
+     */
+    open fun saveTripOptions(options: List<Any>, saveConfigForNextTrips: Int): Result<Any?>
+
+    /**
+     * See createBooking. This is the same parameter list without the tenor fields and localIP.
+     */
+    open fun createDeliveryBooking(
+        deliveries: List<BeLocation>,
+        phoneNo: String,
+        isImmediate: String,
+        paymentMode: String,
+        name: String,
+        details: String,
+        fromAddress: String,
+        fromAddressName: String,
+        fromAddressLabel: String,
+        fromLatitude: Double,
+        fromLongitude: Double,
+        promoId: Long?,
+        accountIdOfCoupon: Long?,
+        invoiceId: String,
+        paidByRecipient: Int?,
+        businessId: Long?,
+        businessTripCode: String,
+        businessTripPurpose: String,
+        forceCancelOverlap: Int?,
+        ignoreOverlapWarning: Int?,
+        hasInsurance: Int?,
+        service: Int?,
+        isSelfPayment: Boolean,
+        preTipAmount: Long?,
+        cardId: String,
+        draftOrderCode: String,
+        deliveryFormDetailId: Int?,
+        floor: String,
+        images: List<BeLocation>?,
+        scheduleTime: Long?,
+        defaultPackageId: Int?,
+        hasSpendCoin: Int?
+    ): Result<Any?>
+
+    /**
+     * pickUp, transit and dropOff are each paired with a place id String, like the mapMetadata
+     * fields of requestRide.
+     */
+    open fun updateOrderRoute(
+        orderId: Int,
+        orderType: Int,
+        vehicleType: Int,
+        manualRequest: Int,
+        ignoreOverlapWarning: Int?,
+        pickUp: String,
+        transit: String,
+        dropOff: String,
+        pickUpPlaceId: String,
+        transitPlaceId: String,
+        dropOffPlaceId: String,
+        localIP: String
+    ): Result<Any?>
+
+    open fun getBookingStatus(): Result<Any?>
+
+    /**
+     * Extends getPriceEstimate's inputs with vehicleType, manualRideRequest and invoiceId, so a
+     * price can be estimated and then requested from the same values.
+     */
+    open fun createRideRequest(
+        serviceGroupId: Int,
+        vehicleType: Int,
+        couponId: Int?,
+        promoId: Int?,
+        preferredPaymentMode: Int,
+        cardId: Int?,
+        manualRideRequest: String,
+        invoiceId: String,
+        locations: List<BeLocation>,
+        attributes: List<BeLocation>
+    ): Result<Any?>
+
+    open fun uploadTrackingData(data: List<BeLocation>): Result<Any?>
+
+    open fun getServiceGroupConfig(serviceGroupId: Int): Result<Any?>
+
+    open fun verifyOtpForRegistration(otp: String, countryName: String, countryCode: String, phoneNumber: String, appsFlyerUID: String): Result<Any?>
+
+    open fun updateLocations(locations: List<BeLocation>): Result<Any?>
+
+    open fun getFareBreakdown(): Result<Any?>
+
+    open fun getOrderInvoice(orderId: String): Result<Any?>
+
+    open fun getBookingDetail(bookingId: String): Result<Any?>
+
+    open fun getPendingRequests(): Result<Any?>
+
+    open fun getDriverRating(): Result<Any?>
+
+    open fun sendCurrentLocation(engagementId: String, currentLocation: BeLocation): Result<Any?>
+
+    open fun getServiceAvailability(serviceType: Int): Result<Any?>
+
+    /**
+     * orderId is an Int here, unlike the String order ids of getOrderDetail and getOrderInvoice.
+     */
+    open fun getOrderPaymentStatus(orderId: Int): Result<Any?>
+
+    open fun getEngagementRoute(engagementId: String): Result<Any?>
+
+    open fun getHomeScreenTesting(serviceTesting: Int, countryCode: String, isToggleNewServiceIconLayout: Boolean, homeIconTestingVersion: Long): Result<Any?>
+
+    /**
+     * Shares getConfigSaveInvoice's nullable serviceGroupId with default 0.
+     */
+    open fun setConfigSaveInvoice(enable: Boolean, serviceGroupId: Int? = 0): Result<Any?>
+
+    open fun registerSellerClub(sellerClubName: String, registeredCategory: List<String>, registeredOrderFrequency: String): Result<Any?>
+
+    open fun getCancellationReasons(): Result<Any?>
+
+    open fun getFavouriteLocations(): Result<Any?>
+
+    open fun getServiceGroupAsset(serviceGroupId: Int, path: String): Result<Any?>
+
+    /**
+     * bookingServiceType and preferredPaymentMode are Strings here, whereas requestRide takes both
+     * as Int. comingBackTime, waitingTime and scheduledTime are nullable, unlike in requestRide.
+     * Coupons and promotions are passed as lists of Long ids rather than single ids.
+     */
+    open fun getRideQuote(
+        rideDistance: Double,
+        rideTime: Double,
+        city: String,
+        bookingServiceType: String,
+        pickupLocationLat: Double,
+        pickupLocationLng: Double,
+        pickUpLocationOfInterestId: String,
+        pickupLocationAddress: String,
+        pickupLocationAddressName: String,
+        comingBackTime: Double?,
+        waitingTime: Double?,
+        dropOffLocationLat: Double,
+        dropOffLocationLng: Double,
+        dropOffLocationAddress: String,
+        dropOffLocationAddressName: String,
+        stopPoints: List<BeLocation>,
+        scheduledTime: Double?,
+        preferredPaymentMode: String,
+        cardId: String,
+        isChangedCoupon: Boolean,
+        couponSelectedIds: List<Long>,
+        promoSelectedIds: List<Long>,
+        isAppliedInsurance: Boolean,
+        preTipAmount: Long?,
+        lastSelectedVehicleType: Int?,
+        bestCouponDisabled: Boolean,
+        expectedHighlightVehicles: List<Int>,
+        subscriptionId: Long?
+    ): Result<Any?>
+
 }

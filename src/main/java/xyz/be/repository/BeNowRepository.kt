@@ -14,10 +14,36 @@ import xyz.be.domain.entity.InsuranceFeeInfoEntity
 import xyz.be.utils.Result
 
 open interface BeNowRepository {
-    fun getBeNowTutorial(): Result<Any?>
-    fun getBeNowConfig(cityId: Int): Result<Any?>
-    fun acceptBeNowRequest(selectServiceType: String?, rentType: Long?, rentTime: Int, promoId: Boolean): Result<Any?>
-    fun cancelBeNowRequest(bookingCode: String?): Result<Any?>
-    fun cancelRideByCustomer(reasons: String, additionalReason: String): Result<Any?>
-    fun confirmBeNowOTP(tipstype: Boolean, otpCode: String, flag: Int, requestType: Int?, packageType: String?, isRentNow: Boolean?, BeNow_payment_info: BeNowPaymentInfoEntity?, insurance_fee_info: InsuranceFeeInfoEntity?, corporate_note: CorporateNoteEntity?, s_latitude: BeNowLocationEntity?, startAddress: BeNowLocationEntity?, d_latitude: BeNowLocationEntity?, multipleDropoff: List<BeNowLocationEntity>?, paymentType: Int, extra: String?, networkType: Double?): Result<Any?>
+    open fun getNowConfig(): Result<Any?>
+    open fun getCityServices(cityId: Int): Result<Any?>
+    /**
+     * preTipAmount may be null for a request with no tip.
+     */
+    open fun requestNowDriver(driverId: String, preTipAmount: Long?, maxSpeed: Int, ignoreInvalidStackPromotion: Boolean): Result<Any?>
+    open fun getNowDriverInfo(driverId: String): Result<Any?>
+
+    open fun cancelNowRide(reasons: String, additionalReason: String): Result<Any?>
+
+    /**
+     * stopPointLocations may be empty. regionId, isSelfPayment and beOneSpendCoin are nullable,
+     * while every entity argument is required.
+     */
+    open fun createNowBooking(
+        isQrCode: Boolean,
+        otpCode: String,
+        vehicleType: Int,
+        regionId: Int?,
+        invoiceId: String,
+        isSelfPayment: Boolean?,
+        paymentInfo: BeNowPaymentInfoEntity,
+        insuranceInfo: InsuranceFeeInfoEntity,
+        corporateNote: CorporateNoteEntity,
+        customerLocation: BeNowLocationEntity,
+        pickUpLocation: BeNowLocationEntity,
+        dropOffLocation: BeNowLocationEntity,
+        stopPointLocations: List<BeNowLocationEntity>,
+        maxSpeed: Int,
+        unifiedPromotionId: String,
+        beOneSpendCoin: Double?
+    ): Result<Any?>
 }

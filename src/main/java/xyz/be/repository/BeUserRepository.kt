@@ -10,25 +10,65 @@ import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
 
 open interface BeUserRepository {
-    fun logout(): Result<Any?>
-    fun generateLoginOTP(phoneNumber: String, countryCode: String, country: String, source: String, term: String, internetSpeed: Boolean, shareContent: Int): Result<Any?>
-    fun linkSocialAccount(provider_id: Int, socialToken: String): Result<Any?>
-    fun getCurrentUserStatus(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?, previousPhysicalAddress: String?, remark: String?): Result<Any?>
-    fun reloadProfile(): Result<Any?>
-    fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?>
-    fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?>
-    fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result<Any?>
-    fun unlinkSocialAccount(provider_id: Int): Result<Any?>
-    fun setCurrentLocale(locale: String): Result<Any?>
-    fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result<Any?>
-    fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result<Any?>
-    fun addMultipleEmergencyContact(contacts: String): Result<Any?>
-    fun getUserTierName(): Result<Any?>
-    fun getEmergencyContacts(): Result<Any?>
-    fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result<Any?>
-    fun deleteEmergencyContact(on: Int): Result<Any?>
-    fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result<Any?>
-    fun requestVerifyEmail(): Result<Any?>
-    fun updateUserProfile(updatedImagePath: String): Result<Any?>
-    fun getLinkedSocial(): Result<Any?>
+    open fun getUserSettings(): Result<Any?>
+
+    /**
+     * isFromLogin and otpType select how the code is requested. Every parameter is non-null, so
+     * the caller must always supply country, source and term.
+     */
+    open fun requestOtp(
+        phoneNumber: String,
+        countryCode: String,
+        country: String,
+        source: String,
+        term: String,
+        isFromLogin: Boolean,
+        otpType: Int
+    ): Result<Any?>
+
+    /**
+     * loginWithSocial, linkSocialAccount and registerWithSocial each identify the provider by an
+     * Int socialType paired with a String token. unlinkSocialAccount needs only the type.
+     */
+    open fun loginWithSocial(socialType: Int, socialToken: String): Result<Any?>
+
+    /**
+     * Takes the same statusVersion parameter as getTripTracking. It also requires shareTripToken
+     * and sessionId.
+     */
+    open fun getShareTripStatus(currentLocation: BeLocation, sessionId: String, engagementId: String, statusVersion: String, shareTripToken: String): Result<Any?>
+
+    open fun logout(): Result<Any?>
+
+    open fun updateProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?>
+
+    open fun registerUser(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?>
+
+    open fun shareTripWithContacts(engagementId: String, selectedContacts: String): Result<Any?>
+
+    open fun unlinkSocialAccount(socialType: Int): Result<Any?>
+
+    open fun updateLocale(locale: String): Result<Any?>
+
+    open fun linkSocialAccount(socialType: Int, socialToken: String): Result<Any?>
+
+    open fun registerWithSocial(socialType: Int, socialToken: String, phoneNumber: String): Result<Any?>
+
+    open fun syncContacts(contacts: String): Result<Any?>
+
+    open fun getAccountInfo(): Result<Any?>
+
+    open fun deleteAccount(): Result<Any?>
+
+    open fun loginWithToken(accessToken: String, appsFlyerUID: String): Result<Any?>
+
+    open fun deleteContact(id: Int): Result<Any?>
+
+    open fun getTripTracking(currentLocation: BeLocation, engagementId: String, statusVersion: String): Result<Any?>
+
+    open fun getReferralCode(): Result<Any?>
+
+    open fun updateProfileImage(updatedImagePath: String): Result<Any?>
+
+    open fun getNotificationSettings(): Result<Any?>
 }

@@ -7,7 +7,10 @@ package xyz.be.repository
 import xyz.be.utils.Result
 
 open interface ChatRepository {
-    fun postChat(engagementId: String, message: String, type: Int, messageType: String, imageUrl: String, imageSize: String): Result<Any?>
-    fun postChatImage(path: String): Result<Any?>
-    fun fetchChat(engagementId: String, page: Int): Result<Any?>
+    open fun sendChatMessage(engagementId: String, message: String, service: Int, messageType: String, imageUrl: String, imageSize: String): Result<Any?>
+
+    open fun uploadChatImage(path: String): Result<Any?>
+
+    open fun markChatRead(engagementId: String, service: Int): Result<Any?>
+
 }

@@ -65,9 +65,10 @@ private val remoteModule = module {
     single<IMapService> { MapServiceImpl(get(), get()) }
 
     single<ApiServiceRepository> {
-        // The five get() calls are matched by type to the constructor parameters in order: the
-        // three Retrofit services, the map service and the host's ClientInfoFactory.
+        // The get() calls are matched by type to the constructor parameters in order: the three
+        // Retrofit services, the map service, the host's ClientInfoFactory and ImageCompression.
         ApiServiceRepositoryIml(
+            get(),
             get(),
             get(),
             get(),

@@ -15,7 +15,7 @@ class FetchHomeSubscriptionDataUseCase(
      * highest priority, and the first one on ties.
      */
     fun fetchHomeSubscription(): HomeSubscriptionEntity? =
-        when (val result: Result<Any?> = repository.fetchHomeSubscriptionData()) {
+        when (val result: Result<Any?> = repository.getReferralInfo()) {
             is Result.Error -> {
                 null
             }

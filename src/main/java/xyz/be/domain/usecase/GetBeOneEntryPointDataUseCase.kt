@@ -1,5 +1,5 @@
 /*
- * Passes a service key to the repository's entry-point lookup and returns its Result unchanged.
+ * Passes a service key to the repository's service-config lookup and returns its Result unchanged.
  */
 package xyz.be.domain.usecase
 
@@ -10,6 +10,6 @@ class GetBeOneEntryPointDataUseCase(
     private val repository: BeGeneralRepository
 ) {
     fun fetchEntryPoint(service: String): Result<Any?> {
-        return repository.getBeOneEntryPointData(service)
+        return repository.getServiceConfig(service)
     }
 }

@@ -10,8 +10,10 @@
  */
 package xyz.be.repository.v1
 
+import xyz.be.data.remote.dto.BannerInfo
 import xyz.be.data.remote.dto.CitiesResponse
-import xyz.be.data.remote.request.RoundTripLocation
+import xyz.be.data.remote.dto.HomeSubscriptionResponse
+import xyz.be.data.remote.dto.RecommendedPlan
 import xyz.be.data.remote.service.BeGeneralService
 import xyz.be.domain.entity.BeOneEntryPointEntity
 import xyz.be.domain.entity.HomeSubscriptionEntity
@@ -33,14 +35,14 @@ class BeGeneralRepositoryV1(
      * Uses an expression body instead of a block, but the outcome is the same as in the other
      * methods: the service value passed through process.
      */
-    override fun getCurrentDriverLocation(
+    override fun updateDriverPickUpLocation(
         driverId: String,
         engagementId: String,
         pickUpLocation: BeLocation
     ): Result<Any?> = resultResolver.process {
         // The call sits inside the lambda, so it runs only when process invokes that lambda and
         // never before process is entered.
-        generalService.getCurrentDriverLocation(
+        generalService.getDriverLocation(
             driverId,
             engagementId,
             pickUpLocation
@@ -52,7 +54,7 @@ class BeGeneralRepositoryV1(
      * service still compiles but sends, for example, the tax number in the company name slot.
      * createInvoice takes the same five values in the same order.
      */
-    override fun editInvoice(
+    override fun updateCompanyInfo(
         id: String,
         companyName: String,
         companyAddress: String,
@@ -60,7 +62,7 @@ class BeGeneralRepositoryV1(
         email: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.editInvoice(
+            generalService.updateCompanyInfo(
                 id,
                 companyName,
                 companyAddress,
@@ -74,9 +76,9 @@ class BeGeneralRepositoryV1(
      * Latitude comes before longitude here and in the service call. Both are Double, so swapping
      * them compiles and silently queries a different point.
      */
-    override fun getPreferRestaurantListByLocation(latitude: Double, longitude: Double): Result<Any?> {
+    override fun updateCurrentLocation(latitude: Double, longitude: Double): Result<Any?> {
         return resultResolver.process {
-            generalService.getPreferRestaurantListByLocation(
+            generalService.getPreferRestaurants(
                 latitude,
                 longitude
             )
@@ -87,10 +89,10 @@ class BeGeneralRepositoryV1(
      * The flag is passed straight through. The matching read, fetchStatusTranslate, differs in
      * that it converts its response into an entity.
      */
-    override fun postStatusTranslate(enabled: Boolean): Result<Any?> {
+    override fun toggleAvailability(enable: Boolean): Result<Any?> {
         return resultResolver.process {
-            generalService.postStatusTranslate(
-                enabled
+            generalService.setEnabled(
+                enable
             )
         }
     }
@@ -99,16 +101,16 @@ class BeGeneralRepositoryV1(
      * The drops list is untyped and its elements are not checked here, so whatever the caller puts
      * in it, including an empty list, reaches the service as given.
      */
-    override fun getOptimizedRoute(
+    override fun getFareEstimate(
         pick: BeLocation,
-        drops: List<Any?>,
-        returnToStart: Boolean
+        drops: List<BeLocation>,
+        checkFare: Boolean
     ): Result<Any?> {
         return resultResolver.process {
             generalService.getOptimizedRoute(
                 pick,
-                drops as List<RoundTripLocation>,
-                returnToStart
+                drops,
+                checkFare
             )
         }
     }
@@ -117,16 +119,16 @@ class BeGeneralRepositoryV1(
      * type and tier are both Int, and sessionId and tripId are both String, so either pair could
      * be swapped without a compile error. The order here mirrors the service.
      */
-    override fun editSpeeds(
-        type: Int,
-        tier: Int,
+    override fun saveTripConfig(
+        saveConfigForNexTrips: Int,
+        maxSpeed: Int,
         sessionId: String,
         tripId: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.editSpeeds(
-                type,
-                tier,
+            generalService.saveSpeedConfig(
+                saveConfigForNexTrips,
+                maxSpeed,
                 sessionId,
                 tripId
             )
@@ -142,17 +144,17 @@ class BeGeneralRepositoryV1(
     override fun makeTripTip(
         engagementId: String,
         operatorId: String,
-        totalAmount: Long,
-        timeoutInMs: Long?,
-        approvalToken: String?
+        tipAmount: Long,
+        tipSuggestionId: Long?,
+        message: String?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.makeTripTip(
+            generalService.submitTip(
                 engagementId,
                 operatorId,
-                totalAmount,
-                timeoutInMs,
-                approvalToken
+                tipAmount,
+                tipSuggestionId,
+                message
             )
         }
     }
@@ -161,10 +163,10 @@ class BeGeneralRepositoryV1(
      * The ids list may itself be null, and that null is passed on rather than replaced by an empty
      * list, so the service can still tell a missing list from an empty one.
      */
-    override fun getActiveDeliveryOrders(ids: List<Any?>?): Result<Any?> {
+    override fun getOrdersByIds(orderIds: List<String>): Result<Any?> {
         return resultResolver.process {
-            generalService.getActiveDeliveryOrders(
-                ids as List<String?>?
+            generalService.getActiveOrders(
+                orderIds
             )
         }
     }
@@ -173,18 +175,18 @@ class BeGeneralRepositoryV1(
      * distance is an Int and duration a Double. Neither is converted, so the caller must supply
      * them in the units the service expects.
      */
-    override fun getPriceForChosenTime(
+    override fun getRideOptions(
         pickUpLocation: BeLocation,
         dropOffLocation: BeLocation,
-        distance: Int,
-        duration: Double
+        vehicleType: Int,
+        comingBackTime: Double
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getPriceForChosenTime(
+            generalService.getBeFarPrice(
                 pickUpLocation,
                 dropOffLocation,
-                distance,
-                duration
+                vehicleType,
+                comingBackTime
             )
         }
     }
@@ -193,15 +195,15 @@ class BeGeneralRepositoryV1(
      * toDriverAchievementEntity runs on the service response inside the lambda, so the Result
      * carries the entity and not the raw response.
      */
-    override fun fetchDriverAchievement(
-        rating: Long,
-        desc: Int,
+    override fun submitFeedback(
+        driverId: Long,
+        feedbackType: Int,
         engagementId: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchDriverAchievement(
-                rating,
-                desc,
+            generalService.getDriverAchievement(
+                driverId,
+                feedbackType,
                 engagementId
             ).toDriverAchievementEntity()
         }
@@ -211,20 +213,20 @@ class BeGeneralRepositoryV1(
      * Every parameter except orderId is nullable and is forwarded as null when missing. No default
      * reason, service or confirmation value is filled in here.
      */
-    override fun cancelOrder(
+    override fun redispatchOrder(
         orderId: Int,
-        reasonId: Int?,
-        serviceId: Int?,
-        isConfirmed: Boolean?,
-        note: String?
+        redispatch: Int?,
+        sessionId: Int?,
+        isTimeOut: Boolean?,
+        reasons: String
     ): Result<Any?> {
         return resultResolver.process {
             generalService.cancelOrder(
                 orderId,
-                reasonId,
-                serviceId,
-                isConfirmed,
-                note
+                redispatch,
+                sessionId,
+                isTimeOut,
+                reasons
             )
         }
     }
@@ -233,9 +235,9 @@ class BeGeneralRepositoryV1(
      * toBeDependencyEntity converts the response before process receives it. The code is sent
      * unchanged.
      */
-    override fun getOrderFromDeliForm(code: String): Result<Any?> {
+    override fun validateCode(code: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getOrderFromDeliForm(
+            generalService.getBeDependency(
                 code
             ).toBeDependencyEntity()
         }
@@ -248,64 +250,64 @@ class BeGeneralRepositoryV1(
      * sends values to the wrong slots. The order also differs from placeMultiOrder, even though
      * many names overlap, so argument lists cannot be copied between the two.
      */
-    override fun getCalculateFare(
-        promoCode: String?,
-        vehicleType: Int?,
-        cardId: String?,
-        codType: Int?,
-        insuranceType: Int?,
-        codAmount: Long?,
-        insuranceValue: Long?,
-        isSchedule: Boolean?,
-        pickupTime: Long?,
-        note: String?,
-        corporateId: Int?,
-        tipAmount: Long?,
-        subscriptionId: Long?,
+    override fun createDeliveryOrder(
+        invoiceId: String,
+        paidByRecipient: Int?,
+        draftOrderCode: String,
+        deliveryFormDetailId: Int?,
+        paymentMode: Int?,
+        businessId: Long?,
+        scheduleTime: Long?,
+        hasInsurance: Boolean?,
+        preTipAmount: Long?,
+        cardId: String,
+        stopCount: Int?,
+        promoId: Long?,
+        accountIdOfCoupon: Long?,
         serviceType: Int,
-        isBookForOther: Boolean?,
+        repeatRequestInvoice: Boolean?,
         phoneNo: String,
         name: String,
-        email: String?,
-        fromAddressNote: String?,
+        details: String,
+        fromAddressLabel: String,
         fromAddress: String,
         fromLatitude: Double,
         fromLongitude: Double,
-        fromPlaceId: String?,
-        deliveries: List<Any?>,
-        isOptimizedRoute: Boolean,
-        voucherId: String?,
-        paymentProvider: Int?
+        floor: String,
+        deliveries: List<BeLocation>,
+        hasGift: Boolean,
+        fromAddressName: String,
+        defaultPackageId: Int?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getCalculateFare(
-                promoCode,
-                vehicleType,
+            generalService.getAllDetails(
+                invoiceId,
+                paidByRecipient,
+                draftOrderCode,
+                deliveryFormDetailId,
+                paymentMode,
+                businessId,
+                scheduleTime,
+                hasInsurance,
+                preTipAmount,
                 cardId,
-                codType,
-                insuranceType,
-                codAmount,
-                insuranceValue,
-                isSchedule,
-                pickupTime,
-                note,
-                corporateId,
-                tipAmount,
-                subscriptionId,
+                stopCount,
+                promoId,
+                accountIdOfCoupon,
                 serviceType,
-                isBookForOther,
+                repeatRequestInvoice,
                 phoneNo,
                 name,
-                email,
-                fromAddressNote,
+                details,
+                fromAddressLabel,
                 fromAddress,
                 fromLatitude,
                 fromLongitude,
-                fromPlaceId,
+                floor,
                 deliveries,
-                isOptimizedRoute,
-                voucherId,
-                paymentProvider
+                hasGift,
+                fromAddressName,
+                defaultPackageId
             )
         }
     }
@@ -313,16 +315,16 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the service response without conversion.
      */
-    override fun getAvailableServices(): Result<Any?> {
+    override fun getCurrentBooking(): Result<Any?> {
         return resultResolver.process {
-            generalService.getAvailableServices()
+            generalService.getCachedSessionId()
         }
     }
 
     /**
      * toDraftOrderEntity is applied inside the lambda, so the Result holds the draft entity.
      */
-    override fun getDraftOrder(code: String): Result<Any?> {
+    override fun verifyCode(code: String): Result<Any?> {
         return resultResolver.process {
             generalService.getDraftOrder(code).toDraftOrderEntity()
         }
@@ -331,7 +333,7 @@ class BeGeneralRepositoryV1(
     /**
      * Converted with toPromotionEntity before process builds the Result.
      */
-    override fun getPromotions(): Result<Any?> {
+    override fun getSavedAddresses(): Result<Any?> {
         return resultResolver.process {
             generalService.getPromotions().toPromotionEntity()
         }
@@ -340,9 +342,9 @@ class BeGeneralRepositoryV1(
     /**
      * The matching write is updateBiometric. Neither method converts its response.
      */
-    override fun checkBiometric(): Result<Any?> {
+    override fun getHomeScreenConfig(): Result<Any?> {
         return resultResolver.process{
-            generalService.checkBiometric()
+            generalService.isBeEnabled()
         }
     }
 
@@ -350,9 +352,9 @@ class BeGeneralRepositoryV1(
      * Forwards the challenge id unchanged. releaseManualChallenge and getPadChallenges are
      * separate calls, and this class enforces no order among them.
      */
-    override fun acceptChallenge(challengeId: String): Result<Any?> {
+    override fun verifyChallenge(challengeId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.acceptChallenge(challengeId)
+            generalService.joinChallenge(challengeId)
         }
     }
 
@@ -360,9 +362,9 @@ class BeGeneralRepositoryV1(
      * A null serviceType is passed on as null. setConfigSaveInvoice uses the same nullable type
      * for the same parameter.
      */
-    override fun getConfigSaveInvoice(serviceType: Int?): Result<Any?> {
+    override fun getConfigSaveInvoice(serviceGroupId: Int?): Result<Any?> {
         return resultResolver.process {
-            generalService.getConfigSaveInvoice(serviceType)
+            generalService.isServiceGroupEnabled(serviceGroupId)
         }
     }
 
@@ -370,9 +372,9 @@ class BeGeneralRepositoryV1(
      * Takes no arguments and does no conversion. fetchSearchRecommendAddress is the variant that
      * takes coordinates and vehicle types.
      */
-    override fun fetchHomeRecommendAddress(): Result<Any?> {
+    override fun getAddressLabels(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchHomeRecommendAddress()
+            generalService.getLanguage()
         }
     }
 
@@ -382,9 +384,9 @@ class BeGeneralRepositoryV1(
      * example, a response with isEnable null and icon null yields isEnable false and an empty
      * icon.
      */
-    override fun getBeOneEntryPointData(service: String): Result<Any?> {
+    override fun getServiceConfig(service: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getBeOneEntryPointData(service).let { entryPointResponse ->
+            generalService.getBeOneEntryPoint(service).let { entryPointResponse ->
                 BeOneEntryPointEntity(
                     isEnable = entryPointResponse.isEnable == true,
                     icon = entryPointResponse.icon.orEmpty(),
@@ -400,14 +402,14 @@ class BeGeneralRepositoryV1(
      * The session id comes first and the vehicle type list second.
      * calculateMultipleBounceDispatchFares takes only the session id.
      */
-    override fun submitMultipleBounceDispatch(
+    override fun getVehicleTypeConfig(
         sessionId: String,
-        vehicleTypeList: List<Any?>
+        vehicleTypeList: List<Int>
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.submitMultipleBounceDispatch(
+            generalService.updateVehicleTypes(
                 sessionId,
-                vehicleTypeList as List<String?>
+                vehicleTypeList
             )
         }
     }
@@ -415,16 +417,16 @@ class BeGeneralRepositoryV1(
     /**
      * Converted with toFoodBannerSectionEntity inside the lambda.
      */
-    override fun getHomeFoodBanner(): Result<Any?> {
+    override fun getPromoList(): Result<Any?> {
         return resultResolver.process {
-            generalService.getHomeFoodBanner().toFoodBannerSectionEntity()
+            generalService.getFoodBanner().toFoodBannerSectionEntity()
         }
     }
 
     /**
      * Converted with toProfileMenuDataEntity before the Result is built.
      */
-    override fun getProfileMenu(): Result<Any?> {
+    override fun getCouponList(): Result<Any?> {
         return resultResolver.process {
             generalService.getProfileMenu().toProfileMenuDataEntity()
         }
@@ -434,18 +436,18 @@ class BeGeneralRepositoryV1(
      * Takes only the session id, while the vehicle types go through submitMultipleBounceDispatch.
      * Nothing here checks which of the two ran first.
      */
-    override fun calculateMultipleBounceDispatchFares(sessionId: String): Result<Any?> {
+    override fun getRideStatus(sessionId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.calculateMultipleBounceDispatchFares(sessionId)
+            generalService.getSessionToken(sessionId)
         }
     }
 
     /**
      * Returns the service response without conversion.
      */
-    override fun getPadRecentOrders(): Result<Any?> {
+    override fun getBannerList(): Result<Any?> {
         return resultResolver.process {
-            generalService.getPadRecentOrders()
+            generalService.getRecentOrders()
         }
     }
 
@@ -459,17 +461,17 @@ class BeGeneralRepositoryV1(
         longitude: Double,
         target: String,
         useCase: String,
-        isPickUp: Boolean,
+        isUserDrag: Boolean,
         screenName: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.geoCodeV5(
+            generalService.geocode(
                 operatorId,
                 latitude,
                 longitude,
                 target,
                 useCase,
-                isPickUp,
+                isUserDrag,
                 screenName
             )
         }
@@ -479,9 +481,9 @@ class BeGeneralRepositoryV1(
      * The two String ids keep the service's order. updateFoodLiveActivitiesPushToken takes the
      * same pair but calls a different service method.
      */
-    override fun updateLiveActivitiesPushToken(sessionId: String, engagementId: String): Result<Any?> {
+    override fun getDriverInfo(sessionId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.updateLiveActivitiesPushToken(
+            generalService.acknowledgeSession(
                 sessionId,
                 engagementId
             )
@@ -492,9 +494,9 @@ class BeGeneralRepositoryV1(
      * Forwards the collection id unchanged. fetchFlashSaleDishItemsById takes the same id for a
      * different service call.
      */
-    override fun fetchFlashSaleCouponById(collectionId: String): Result<Any?> {
+    override fun getCollectionDetail(collectionId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchFlashSaleCouponById(
+            generalService.getFlashSaleCoupons(
                 collectionId
             )
         }
@@ -504,18 +506,18 @@ class BeGeneralRepositoryV1(
      * Unlike most reads in this class, the response is converted with toStatusTranslateEntity
      * before it is returned.
      */
-    override fun fetchStatusTranslate(): Result<Any?> {
+    override fun getPaymentMethods(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchStatusTranslate().toStatusTranslateEntity()
+            generalService.getStatusTranslate().toStatusTranslateEntity()
         }
     }
 
     /**
      * Same signature as updateLiveActivitiesPushToken, but sent to the food service call.
      */
-    override fun updateFoodLiveActivitiesPushToken(sessionId: String, engagementId: String): Result<Any?> {
+    override fun getEngagementDetail(sessionId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.updateFoodLiveActivitiesPushToken(sessionId,engagementId)
+            generalService.dismissSession(sessionId,engagementId)
         }
     }
 
@@ -523,9 +525,9 @@ class BeGeneralRepositoryV1(
      * The pin token is forwarded unchanged. This class does not require
      * checkAccountDeleteAvailability to run first.
      */
-    override fun confirmAccountDeletion(pinToken: String): Result<Any?> {
+    override fun verifyPin(pinToken: String): Result<Any?> {
         return resultResolver.process {
-            generalService.confirmAccountDeletion(pinToken)
+            generalService.verifyPin(pinToken)
         }
     }
 
@@ -533,14 +535,14 @@ class BeGeneralRepositoryV1(
      * from and to are both Long and go in that order. Nothing here checks that from is not after
      * to.
      */
-    override fun getTksGift(
-        from: Long,
-        to: Long
+    override fun getDeliveryTracking(
+        orderId: Long,
+        deliveryId: Long
     ): Result<Any?> {
         return resultResolver.process {
             generalService.getTksGift(
-                from,
-                to
+                orderId,
+                deliveryId
             )
         }
     }
@@ -549,23 +551,23 @@ class BeGeneralRepositoryV1(
      * cityId, districtId and wardId are all Int, and address, googlePlaceId and type are all
      * String. Only the positional order keeps each value in its slot.
      */
-    override fun saveLocation(
+    override fun updateSavedAddress(
         address: String,
         location: BeLocation,
-        cityId: Int,
+        fromInaccurateSavedAddress: Int,
         googlePlaceId: String,
-        districtId: Int,
-        wardId: Int,
+        isConfirm: Int,
+        keepDuplicate: Int,
         type: String
     ): Result<Any?> {
         return resultResolver.process {
             generalService.saveLocation(
                 address,
                 location,
-                cityId,
+                fromInaccurateSavedAddress,
                 googlePlaceId,
-                districtId,
-                wardId,
+                isConfirm,
+                keepDuplicate,
                 type
             )
         }
@@ -574,7 +576,7 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the service response without conversion.
      */
-    override fun getCities(): Result<Any?> {
+    override fun getGeneralConfig(): Result<Any?> {
         return resultResolver.process {
             generalService.getCities()
         }
@@ -583,11 +585,11 @@ class BeGeneralRepositoryV1(
     /**
      * The trailing comma has no effect. The order id is forwarded unchanged.
      */
-    override fun fetchCleanOrder(
+    override fun getOrderDetail(
         orderId: String,
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchCleanOrder(orderId)
+            generalService.getOrderInfo(orderId)
         }
     }
 
@@ -595,7 +597,7 @@ class BeGeneralRepositoryV1(
      * Takes the same five Strings in the same order as editInvoice. Only the service method called
      * differs.
      */
-    override fun createInvoice(
+    override fun updateBusinessProfile(
         id: String,
         companyName: String,
         companyAddress: String,
@@ -603,7 +605,7 @@ class BeGeneralRepositoryV1(
         email: String,
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.createInvoice(
+            generalService.addCompanyInfo(
                 id, companyName, companyAddress, taxNumber, email
             )
         }
@@ -613,18 +615,18 @@ class BeGeneralRepositoryV1(
      * Passes the collection id through. fetchFlashSaleCouponById is the sibling call for the same
      * id.
      */
-    override fun fetchFlashSaleDishItemsById(collectionId: String): Result<Any?> {
+    override fun deleteCollection(collectionId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchFlashSaleDishItemsById(collectionId)
+            generalService.getFlashSaleDishes(collectionId)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getBottomBar(): Result<Any?> {
+    override fun getUserProfile(): Result<Any?> {
         return resultResolver.process {
-            generalService.getBottomBar()
+            generalService.getLocale()
         }
     }
 
@@ -632,12 +634,12 @@ class BeGeneralRepositoryV1(
      * page, limit and includes go to the service unchanged. No bounds are applied here, so a zero
      * or negative page or limit reaches the service.
      */
-    override fun fetchDeliFormList(
-        page: Int, limit: Int, includes: String
+    override fun getPaginatedOrders(
+        pageSize: Int, pageIndex: Int, includes: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchDeliFormList(
-                page, limit, includes
+            generalService.getDeliFormList(
+                pageSize, pageIndex, includes
             )
         }
     }
@@ -646,7 +648,7 @@ class BeGeneralRepositoryV1(
      * engagementId comes before operatorId, the same order makeTripTip uses for its first two
      * arguments.
      */
-    override fun getTripTipDetail(engagementId: String, operatorId: String): Result<Any?> {
+    override fun assignOperator(engagementId: String, operatorId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getTripTipDetail(
                 engagementId, operatorId
@@ -657,25 +659,25 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the service response as is.
      */
-    override fun checkAppUpdate(): Result<Any?> {
+    override fun getFavoriteDrivers(): Result<Any?> {
         return resultResolver.process {
-            generalService.checkAppUpdate()
+            generalService.getAppVersion()
         }
     }
 
     /**
      * Returns the Pad home response without conversion.
      */
-    override fun getPadHomeResponse(): Result<Any?> {
+    override fun getWalletBalance(): Result<Any?> {
         return resultResolver.process {
-            generalService.getPadHomeResponse()
+            generalService.getPadHome()
         }
     }
 
     /**
      * Returns the Pad config response without conversion.
      */
-    override fun getPadConfig(): Result<Any?> {
+    override fun getEmergencyContacts(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadConfig()
         }
@@ -684,18 +686,18 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchTotalUnreadNotification(): Result<Any?> {
+    override fun getNotifications(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchTotalUnreadNotification()
+            generalService.getTotalUnreadNotifications()
         }
     }
 
     /**
      * fetchFoodOrder takes the same id but calls a different service method.
      */
-    override fun fetchFoodOrderV2(orderId: String): Result<Any?> {
+    override fun trackOrder(orderId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchFoodOrderV2(orderId)
+            generalService.getFoodOrderData(orderId)
         }
     }
 
@@ -705,9 +707,9 @@ class BeGeneralRepositoryV1(
      * a missing price becomes -1, so the two cases remain distinct. For example, an item with
      * price null and priceBeforeDiscount 50000 maps to price -1 and priceBeforeDiscount 50000.
      */
-    override fun fetchHomeSubscriptionData(): Result<Any?> {
+    override fun getReferralInfo(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchHomeSubscriptionData().map {
+            (generalService.getCachedItems() as List<HomeSubscriptionResponse>).map {
                 // Each field gets its default on its own, so one missing field never changes the
                 // value of another.
                 HomeSubscriptionEntity(
@@ -729,22 +731,22 @@ class BeGeneralRepositoryV1(
     /**
      * Nothing is cached, so every call makes a new service request for the session.
      */
-    override fun getRequestRideStatus(sessionId: String): Result<Any?> {
+    override fun endSession(sessionId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getRequestRideStatus(sessionId)
+            generalService.getSessionKey(sessionId)
         }
     }
 
     /**
      * Latitude comes before longitude, and both are Double, so a swap would compile unnoticed.
      */
-    override fun findNearbyDriver(
-        latitude: Double, longitude: Double
+    override fun getAvailableVehicles(
+        requestLatitude: Double, requestLongitude: Double
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.findNearbyDriver(
-                latitude,
-                longitude
+            generalService.getNearbyDrivers(
+                requestLatitude,
+                requestLongitude
             )
         }
     }
@@ -753,24 +755,24 @@ class BeGeneralRepositoryV1(
      * Destination comes before origin in both signatures. Both are BeLocation, so reversing them
      * compiles and asks for the route the other way round.
      */
-    override fun getDirections(
+    override fun getFareQuote(
         destinationLocation: BeLocation,
         originLocation: BeLocation,
         operatorId: String,
         phase: String,
         purpose: String,
-        stopPoint: List<Any?>,
-        serviceId: Int
+        stopPoint: List<BeLocation>,
+        vehicleType: Int
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getDirections(
+            generalService.getDirection(
                 destinationLocation,
                 originLocation,
                 operatorId,
                 phase,
                 purpose,
-                stopPoint as List<BeLocation>,
-                serviceId
+                stopPoint,
+                vehicleType
             )
         }
     }
@@ -784,17 +786,17 @@ class BeGeneralRepositoryV1(
         longitude: Double,
         target: String,
         useCase: String,
-        isPickUp: Boolean,
+        isUserDrag: Boolean,
         screenName: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.geoCodeV4(
+            generalService.reverseGeocode(
                 operatorId,
                 latitude,
                 longitude,
                 target,
                 useCase,
-                isPickUp,
+                isUserDrag,
                 screenName
             )
         }
@@ -803,18 +805,18 @@ class BeGeneralRepositoryV1(
     /**
      * Forwards the order id and returns the response without conversion.
      */
-    override fun fetchPadOrder(orderId: String): Result<Any?> {
+    override fun getOrderReceipt(orderId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchPadOrder(orderId)
+            generalService.getOrderNote(orderId)
         }
     }
 
     /**
      * The engagement id is forwarded unchanged.
      */
-    override fun getTransportContract(engagementId: String): Result<Any?> {
+    override fun getEngagementStatus(engagementId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getTransportContract(engagementId)
+            generalService.getEngagementStatusCode(engagementId)
         }
     }
 
@@ -824,84 +826,84 @@ class BeGeneralRepositoryV1(
      * non-null, while tenorId and bnplProvider may be null. saveOrderToShare shares the parameters
      * up to subscriptionId but ends with orderSource and deliveryType instead of the tenor fields.
      */
-    override fun placeMultiOrder(
-        deliveries: List<Any?>,
+    override fun createBooking(
+        deliveries: List<BeLocation>,
         phoneNo: String,
         isImmediate: String,
         paymentMode: String,
         name: String,
-        email: String?,
+        details: String,
         fromAddress: String,
-        fromAddressNote: String?,
-        fromPlaceId: String?,
+        fromAddressName: String,
+        fromAddressLabel: String,
         fromLatitude: Double,
         fromLongitude: Double,
-        pickupTime: Long?,
-        codAmount: Long?,
-        promoCode: String?,
-        vehicleType: Int?,
-        insuranceValue: Long?,
-        cardId: String?,
-        note: String?,
-        codType: Int?,
-        insuranceType: Int?,
-        serviceType: Int?,
-        corporateId: Int?,
-        isOptimizedRoute: Boolean,
-        tipAmount: Long?,
-        voucherId: String?,
-        deliFormCode: String?,
-        paymentProvider: Int?,
-        referenceId: String?,
-        extraServices: List<Any?>?,
-        subscriptionId: Long?,
+        promoId: Long?,
+        accountIdOfCoupon: Long?,
+        invoiceId: String,
+        paidByRecipient: Int?,
+        businessId: Long?,
+        businessTripCode: String,
+        businessTripPurpose: String,
+        forceCancelOverlap: Int?,
+        ignoreOverlapWarning: Int?,
+        hasInsurance: Int?,
+        service: Int?,
+        isSelfPayment: Boolean,
+        preTipAmount: Long?,
+        cardId: String,
+        draftOrderCode: String,
+        deliveryFormDetailId: Int?,
+        floor: String,
+        images: List<BeLocation>?,
+        scheduleTime: Long?,
         tenorName: String,
         tenorCode: String,
-        tenorCount: Int,
+        tenorNumber: Int,
         tenorAmountPayable: String,
-        tenorId: String?,
-        bnplProvider: Int?,
-        orderSource: Int?
+        localIP: String,
+        defaultPackageId: Int?,
+        hasSpendCoin: Int?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.placeMultiOrder(
+            generalService.placeOrder(
                 deliveries,
                 phoneNo,
                 isImmediate,
                 paymentMode,
                 name,
-                email,
+                details,
                 fromAddress,
-                fromAddressNote,
-                fromPlaceId,
+                fromAddressName,
+                fromAddressLabel,
                 fromLatitude,
                 fromLongitude,
-                pickupTime,
-                codAmount,
-                promoCode,
-                vehicleType,
-                insuranceValue,
+                promoId,
+                accountIdOfCoupon,
+                invoiceId,
+                paidByRecipient,
+                businessId,
+                businessTripCode,
+                businessTripPurpose,
+                forceCancelOverlap,
+                ignoreOverlapWarning,
+                hasInsurance,
+                service,
+                isSelfPayment,
+                preTipAmount,
                 cardId,
-                note,
-                codType,
-                insuranceType,
-                serviceType,
-                corporateId,
-                isOptimizedRoute,
-                tipAmount,
-                voucherId,
-                deliFormCode,
-                paymentProvider,
-                referenceId,
-                extraServices,
-                subscriptionId,
+                draftOrderCode,
+                deliveryFormDetailId,
+                floor,
+                images,
+                scheduleTime,
                 tenorName,
                 tenorCode,
-                tenorCount,
+                tenorNumber,
                 tenorAmountPayable,
-                tenorId,
-                bnplProvider,
-                orderSource
+                localIP,
+                defaultPackageId,
+                hasSpendCoin
             )
         }
     }
@@ -909,9 +911,9 @@ class BeGeneralRepositoryV1(
     /**
      * A null engagementId is passed on as null.
      */
-    override fun fetchRating(engagementId: String?): Result<Any?> {
+    override fun getDriverLocation(engagementId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchRating(engagementId)
+            generalService.getEngagementCode(engagementId)
         }
     }
 
@@ -919,9 +921,9 @@ class BeGeneralRepositoryV1(
      * Each banner from the service is converted with toBannerInfoEntity, so the Result carries the
      * mapped collection.
      */
-    override fun getBannerByZoneId(zoneId: String): Result<Any?> {
+    override fun getZoneInfo(zoneId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getBannerByZoneId(zoneId).map {
+            (generalService.getZoneList(zoneId) as List<BannerInfo>).map {
                 it.toBannerInfoEntity()
             }
         }
@@ -931,18 +933,18 @@ class BeGeneralRepositoryV1(
      * Follows getDirections, with destination first, but takes a wayPoint list instead of
      * serviceId. stopPoint and wayPoint are both List<Any?>, so swapping them compiles.
      */
-    override fun getDirectionsMultiVehicle(
+    override fun getRouteEstimate(
         destinationLocation: BeLocation,
         originLocation: BeLocation,
         operatorId: String,
         phase: String,
         purpose: String,
-        stopPoint: List<Any?>,
-        wayPoint: List<Any?>
+        stopPoint: List<BeLocation>,
+        wayPoint: List<BeLocation>
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getDirectionsMultiVehicle(
-                destinationLocation, originLocation, operatorId, phase, purpose, stopPoint as List<BeLocation>, wayPoint as List<BeLocation>
+            generalService.getVehicleDirection(
+                destinationLocation, originLocation, operatorId, phase, purpose, stopPoint, wayPoint
             )
         }
     }
@@ -950,9 +952,9 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and returns the response without conversion.
      */
-    override fun getConfiguration(): Result<Any?> {
+    override fun getActiveCities(): Result<Any?> {
         return resultResolver.process {
-            generalService.getConfiguration()
+            generalService.getCachedConfig()
         }
     }
 
@@ -960,8 +962,8 @@ class BeGeneralRepositoryV1(
      * Only useCase is required. latitude, longitude and placeId may each be null and are forwarded
      * that way.
      */
-    override fun getDirectionGuide(
-        useCase: String, latitude: Double?, longitude: Double?, placeId: String?
+    override fun getPlaceDetails(
+        useCase: String, latitude: Double?, longitude: Double?, placeId: String
     ): Result<Any?> {
         return resultResolver.process {
             generalService.getDirectionGuide(useCase, latitude, longitude, placeId)
@@ -971,18 +973,18 @@ class BeGeneralRepositoryV1(
     /**
      * fetchFoodOrderV2 takes the same id but calls a different service method.
      */
-    override fun fetchFoodOrder(orderId: String): Result<Any?> {
+    override fun cancelOrder(orderId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchFoodOrder(orderId)
+            generalService.getOrderData(orderId)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getCountryPhoneCodes(): Result<Any?> {
+    override fun getSupportContacts(): Result<Any?> {
         return resultResolver.process {
-            generalService.getCountryPhoneCodes()
+            generalService.getLoggedInCityName()
         }
     }
 
@@ -990,9 +992,9 @@ class BeGeneralRepositoryV1(
      * Same seven parameters in the same order as confirmChangeDestination. The three trailing
      * address Strings must stay aligned with the service because they share a type.
      */
-    override fun requestChangeDestination(
+    override fun updateDropOffLocation(
         engagementId: String,
-        workerId: Int,
+        bookingServiceType: Int,
         changingLocation: BeLocation,
         changedDropOffLocation: BeLocation,
         changedDropOffAddress: String,
@@ -1000,9 +1002,9 @@ class BeGeneralRepositoryV1(
         changedDropOffAddressName: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.requestChangeDestination(
+            generalService.changeDropOff(
                 engagementId,
-                workerId,
+                bookingServiceType,
                 changingLocation,
                 changedDropOffLocation,
                 changedDropOffAddress,
@@ -1015,9 +1017,9 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getFoodCartCount(): Result<Any?> {
+    override fun getVehicleCategories(): Result<Any?> {
         return resultResolver.process {
-            generalService.getFoodCartCount()
+            generalService.getSearchHistory()
         }
     }
 
@@ -1025,16 +1027,16 @@ class BeGeneralRepositoryV1(
      * isAttach and the nullable invoiceId are forwarded unchanged. This method does not require
      * invoiceId when isAttach is true.
      */
-    override fun attachOrRemoveInvoice(
+    override fun requestInvoice(
         sessionId: String,
-        isAttach: Boolean,
+        shouldAttachInvoice: Boolean,
         location: BeLocation,
-        invoiceId: String?
+        invoiceId: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.attachOrRemoveInvoice(
+            generalService.attachInvoice(
                 sessionId,
-                isAttach,
+                shouldAttachInvoice,
                 location,
                 invoiceId
             )
@@ -1044,18 +1046,18 @@ class BeGeneralRepositoryV1(
     /**
      * The list is non-null but may be empty, and it is forwarded either way.
      */
-    override fun getUnpaidTrips(sessionIds: List<Any?>): Result<Any?> {
+    override fun deleteSessions(sessionIds: List<Long>): Result<Any?> {
         return resultResolver.process {
-            generalService.getUnpaidTrips(sessionIds as List<String?>)
+            generalService.getUnpaidTrips(sessionIds)
         }
     }
 
     /**
      * A null sessionId is passed on as null.
      */
-    override fun fetchGroupSpeedVehicle(sessionId: String?): Result<Any?> {
+    override fun getSessionStatus(sessionId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchGroupSpeedVehicle(sessionId)
+            generalService.getSpeedInfo(sessionId)
         }
     }
 
@@ -1063,16 +1065,16 @@ class BeGeneralRepositoryV1(
      * promoId and service may be null, while the coordinates and cityId are required. Latitude
      * again comes before longitude.
      */
-    override fun getPromoById(
-        promoId: String?, service: String?, latitude: Double, longitude: Double, cityId: Int
+    override fun validatePromotion(
+        promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getPromoById(
+            generalService.applyCoupon(
                 promoId,
-                service,
-                latitude,
-                longitude,
-                cityId
+                couponId,
+                pickUpLatitude,
+                pickUpLongitude,
+                serviceType
             )
         }
     }
@@ -1081,9 +1083,9 @@ class BeGeneralRepositoryV1(
      * Mirrors requestChangeDestination. Nothing here links the two calls or checks that their
      * values match.
      */
-    override fun confirmChangeDestination(
+    override fun changeDropOffLocation(
         engagementId: String,
-        workerId: Int,
+        bookingServiceType: Int,
         changingLocation: BeLocation,
         changedDropOffLocation: BeLocation,
         changedDropOffAddress: String,
@@ -1091,9 +1093,9 @@ class BeGeneralRepositoryV1(
         changedDropOffAddressName: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.confirmChangeDestination(
+            generalService.updateDropOff(
                 engagementId,
-                workerId,
+                bookingServiceType,
                 changingLocation,
                 changedDropOffLocation,
                 changedDropOffAddress,
@@ -1108,32 +1110,32 @@ class BeGeneralRepositoryV1(
      * currentLongitude after sessionSearchId and radius. All four are Double, so mixing up the
      * pairs compiles and sends the wrong point.
      */
-    override fun searchAutocomplete(
-        isPickUp: Boolean,
+    override fun searchPlaces(
+        ignoreCache: Boolean,
         operatorId: String,
         textInput: String,
-        serviceId: Int,
+        searchVersion: Int,
         target: String,
-        latitude: Double,
-        longitude: Double,
+        compareLatitude: Double,
+        compareLongitude: Double,
         sessionSearchId: String,
-        radius: Int,
-        currentLatitude: Double,
-        currentLongitude: Double
+        sessionSearchInputIndex: Int,
+        latitude: Double,
+        longitude: Double
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.searchAutocomplete(
-                isPickUp,
+            generalService.autocomplete(
+                ignoreCache,
                 operatorId,
                 textInput,
-                serviceId,
+                searchVersion,
                 target,
-                latitude,
-                longitude,
+                compareLatitude,
+                compareLongitude,
                 sessionSearchId,
-                radius,
-                currentLatitude,
-                currentLongitude
+                sessionSearchInputIndex,
+                latitude,
+                longitude
             )
         }
     }
@@ -1146,141 +1148,141 @@ class BeGeneralRepositoryV1(
      * here but a Double? there.
      */
     override fun requestRide(
-        pickUpLatitude: Double,
-        pickUpLongitude: Double,
-        isImmediate: Boolean,
-        serviceType: Int,
-        pickUpAddress: String?,
-        dropOffAddress: String?,
-        paymentMode: String?,
-        paymentOptionId: Int?,
-        dropOffLatitude: Double,
-        dropOffLongitude: Double,
-        promoCode: String?,
-        fareEstimate: Double?,
-        fareEstimateBeforeDiscount: Double?,
-        cardId: String?,
-        pickUpAddressName: String?,
-        dropOffAddressName: String?,
-        corporateId: Int?,
+        latitude: Double,
+        longitude: Double,
+        enableInsurance: Boolean,
+        maxSpeed: Int,
+        pickupLocationAddress: String,
+        pickupLocationAddressName: String,
+        requestLocationAddressLabel: String,
+        pickupSavedAddressId: Int?,
+        currentLatitude: Double,
+        currentLongitude: Double,
+        opDropPlaceId: String,
+        opDropLatitude: Double?,
+        opDropLongitude: Double?,
+        dropLocationAddress: String,
+        dropLocationAddressName: String,
+        dropLocationAddressLabel: String,
+        dropOffSavedAddressId: Int?,
         customerNote: String,
-        scheduledTime: Long?,
-        surgeRate: Double?,
-        estimatedDistance: Long?,
-        estimatedDuration: Long?,
-        isBookForOther: Boolean,
-        pickUpAccuracy: Double?,
-        dropOffAccuracy: Double?,
-        originalPickUpLatitude: Double,
-        originalPickUpLongitude: Double,
-        originalDropOffLatitude: Double,
-        originalDropOffLongitude: Double,
-        seatCount: Int,
-        pickUpPlaceId: String?,
-        dropOffPlaceId: String?,
-        pickUpSource: Int,
-        dropOffSource: Int,
-        vehicleCount: Int,
-        fareToken: String?,
-        sessionSearchId: String?,
-        isMultipleStop: Boolean,
-        currentLatitude: Double?,
-        currentLongitude: Double?,
-        stopPoints: List<Any?>?,
-        tipAmount: Int,
-        isPriority: Boolean,
+        insuranceProviderId: Long?,
+        insuranceFee: Double?,
+        subscriptionId: Long?,
+        couponId: Long?,
+        duplicateFlag: Boolean,
+        customerFareFactor: Double?,
+        driverFareFactor: Double?,
+        rideDistance: Double,
+        rideTime: Double,
+        fare: Double,
+        customerFare: Double,
+        preferredPaymentMode: Int,
+        manualRideRequest: String,
+        cardId: String,
+        vehicleType: Int,
+        reverseBid: Int,
+        regionId: Int,
+        invoiceId: String,
+        corporateNote: String,
+        isBeFar: Boolean,
+        comingBackTime: Double?,
+        waitingTime: Double?,
+        stopPoints: List<BeLocation>,
+        bookingServiceType: Int,
+        isAddRider: Boolean,
         riderName: String,
         riderPhoneNo: String,
         riderDescTag: String,
         riderDesc: String,
-        discountAmount: Double,
-        isSaveInvoice: Boolean,
-        isPetFriendly: Boolean,
-        subscriptionId: Long?,
-        isInsurance: Boolean,
-        pickUpLabel: String?,
-        dropOffLabel: String?,
-        pickUpBuilding: String?,
-        dropOffBuilding: String?,
-        pickUpGate: String?,
-        dropOffGate: String?,
-        referenceId: String?,
-        campaignId: String?,
-        voucherCode: String?,
-        bookingSource: String?,
-        vehicleTypeId: Int?,
-        dynamicFareId: String?,
-        isFixedFare: Boolean,
-        fixedFare: Double?
+        scheduledTime: Double,
+        ignoreOverlapWarning: Boolean,
+        forceCancelOverlap: Boolean,
+        preTipAmount: Long?,
+        isSelfPayment: Boolean,
+        mapMetadataPickUp: String,
+        mapMetadataTransit: String,
+        mapMetadataDropOff: String,
+        mapMetadataPolyline: String,
+        mapMetadataPickUpPlaceId: String,
+        mapMetadataDropOffPlaceId: String,
+        mapMetadataTransitPlaceId: String,
+        tenorCode: String,
+        tenorName: String,
+        tenorAmountPayable: String,
+        tenorNumber: Int?,
+        unifiedPromotionId: String,
+        ignoreInvalidStackPromotion: Boolean,
+        spendCoin: Double?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.requestRide(
-                pickUpLatitude,
-                pickUpLongitude,
-                isImmediate,
-                serviceType,
-                pickUpAddress,
-                dropOffAddress,
-                paymentMode,
-                paymentOptionId,
-                dropOffLatitude,
-                dropOffLongitude,
-                promoCode,
-                fareEstimate,
-                fareEstimateBeforeDiscount,
-                cardId,
-                pickUpAddressName,
-                dropOffAddressName,
-                corporateId,
-                customerNote,
-                scheduledTime,
-                surgeRate,
-                estimatedDistance,
-                estimatedDuration,
-                isBookForOther,
-                pickUpAccuracy,
-                dropOffAccuracy,
-                originalPickUpLatitude,
-                originalPickUpLongitude,
-                originalDropOffLatitude,
-                originalDropOffLongitude,
-                seatCount,
-                pickUpPlaceId,
-                dropOffPlaceId,
-                pickUpSource,
-                dropOffSource,
-                vehicleCount,
-                fareToken,
-                sessionSearchId,
-                isMultipleStop,
+            generalService.requestNormalRide(
+                latitude,
+                longitude,
+                enableInsurance,
+                maxSpeed,
+                pickupLocationAddress,
+                pickupLocationAddressName,
+                requestLocationAddressLabel,
+                pickupSavedAddressId,
                 currentLatitude,
                 currentLongitude,
+                opDropPlaceId,
+                opDropLatitude,
+                opDropLongitude,
+                dropLocationAddress,
+                dropLocationAddressName,
+                dropLocationAddressLabel,
+                dropOffSavedAddressId,
+                customerNote,
+                insuranceProviderId,
+                insuranceFee,
+                subscriptionId,
+                couponId,
+                duplicateFlag,
+                customerFareFactor,
+                driverFareFactor,
+                rideDistance,
+                rideTime,
+                fare,
+                customerFare,
+                preferredPaymentMode,
+                manualRideRequest,
+                cardId,
+                vehicleType,
+                reverseBid,
+                regionId,
+                invoiceId,
+                corporateNote,
+                isBeFar,
+                comingBackTime,
+                waitingTime,
                 stopPoints,
-                tipAmount,
-                isPriority,
+                bookingServiceType,
+                isAddRider,
                 riderName,
                 riderPhoneNo,
                 riderDescTag,
                 riderDesc,
-                discountAmount,
-                isSaveInvoice,
-                isPetFriendly,
-                subscriptionId,
-                isInsurance,
-                pickUpLabel,
-                dropOffLabel,
-                pickUpBuilding,
-                dropOffBuilding,
-                pickUpGate,
-                dropOffGate,
-                referenceId,
-                campaignId,
-                voucherCode,
-                bookingSource,
-                vehicleTypeId,
-                dynamicFareId,
-                isFixedFare,
-                fixedFare
+                scheduledTime,
+                ignoreOverlapWarning,
+                forceCancelOverlap,
+                preTipAmount,
+                isSelfPayment,
+                mapMetadataPickUp,
+                mapMetadataTransit,
+                mapMetadataDropOff,
+                mapMetadataPolyline,
+                mapMetadataPickUpPlaceId,
+                mapMetadataDropOffPlaceId,
+                mapMetadataTransitPlaceId,
+                tenorCode,
+                tenorName,
+                tenorAmountPayable,
+                tenorNumber,
+                unifiedPromotionId,
+                ignoreInvalidStackPromotion,
+                spendCoin
             )
         }
     }
@@ -1289,18 +1291,18 @@ class BeGeneralRepositoryV1(
      * Takes no input. The matching delete is deleteAllRecentContactBookForOther, which takes a
      * serviceType.
      */
-    override fun getRecentContactBookForOther(): Result<Any?> {
+    override fun getServiceGroups(): Result<Any?> {
         return resultResolver.process {
-            generalService.getRecentContactBookForOther()
+            generalService.getBookForOther()
         }
     }
 
     /**
      * The flag is forwarded unchanged. checkBiometric is the matching read.
      */
-    override fun updateBiometric(enabled: Boolean): Result<Any?> {
+    override fun setNotificationEnabled(isEnable: Boolean): Result<Any?> {
         return resultResolver.process {
-            generalService.updateBiometric(enabled)
+            generalService.setFeatureEnabled(isEnable)
         }
     }
 
@@ -1309,22 +1311,22 @@ class BeGeneralRepositoryV1(
      * both List<Any?> and must not be swapped. requestDynamicBooking shares these parameters but
      * adds cityId first, plus note and scheduleTime before the lists.
      */
-    override fun calculateFareDynamicBooking(
-        serviceId: Int,
-        serviceTypeId: Int?,
-        vehicleTypeId: Int?,
-        paymentMode: Int,
-        promotionId: Int?,
-        locations: List<Any?>,
-        attributes: List<Any?>
+    override fun getPriceEstimate(
+        serviceGroupId: Int,
+        couponId: Int?,
+        promoId: Int?,
+        preferredPaymentMode: Int,
+        cardId: Int?,
+        locations: List<BeLocation>,
+        attributes: List<BeLocation>
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.calculateFareDynamicBooking(
-                serviceId,
-                serviceTypeId,
-                vehicleTypeId,
-                paymentMode,
-                promotionId,
+            generalService.estimateDynamicBookingFare(
+                serviceGroupId,
+                couponId,
+                promoId,
+                preferredPaymentMode,
+                cardId,
                 locations,
                 attributes
             )
@@ -1339,22 +1341,22 @@ class BeGeneralRepositoryV1(
         engagementId: String,
         reasons: String,
         reasonKey: String,
-        reasonId: Int,
-        isOtherPersonBook: Boolean,
+        redispatch: Int,
+        isCancelRideByCustomer: Boolean,
         additionalReason: String,
-        isClosePassengerFeedback: Boolean,
-        abTestRollbackMode : Double
+        isAcceptedCancelFee: Boolean,
+        cancelFee: Double
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.cancelRideByCustomer(
+            generalService.cancelRide(
                 engagementId,
                 reasons,
                 reasonKey,
-                reasonId,
-                isOtherPersonBook,
+                redispatch,
+                isCancelRideByCustomer,
                 additionalReason,
-                isClosePassengerFeedback,
-                abTestRollbackMode
+                isAcceptedCancelFee,
+                cancelFee
             )
         }
     }
@@ -1364,14 +1366,14 @@ class BeGeneralRepositoryV1(
      */
     override fun getPaymentOption(
         beService: String,
-        issueId: Int,
-        isTipExisted: Boolean
+        type: Int,
+        isPad: Boolean
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getPaymentOption(
+            generalService.getBeServiceUrl(
                 beService,
-                issueId,
-                isTipExisted
+                type,
+                isPad
             )
         }
     }
@@ -1379,9 +1381,9 @@ class BeGeneralRepositoryV1(
     /**
      * A null orderId is passed on as null.
      */
-    override fun fetchKyc(orderId: String?): Result<Any?> {
+    override fun fetchKyc(sourcePage: String?): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchKyc(orderId)
+            generalService.fetchKyc(sourcePage)
         }
     }
 
@@ -1389,11 +1391,11 @@ class BeGeneralRepositoryV1(
      * operatorId, placeId, sessionSearchId and target are all Strings. searchAutocomplete also
      * takes a sessionSearchId, but this class does not check that the two calls use the same one.
      */
-    override fun getPlaceDetail(
+    override fun selectPlace(
         operatorId: String,
         placeId: String,
         sessionSearchId: String,
-        serviceId: Int,
+        sessionSearchInputIndex: Int,
         target: String
     ): Result<Any?> {
         return resultResolver.process {
@@ -1401,7 +1403,7 @@ class BeGeneralRepositoryV1(
                 operatorId,
                 placeId,
                 sessionSearchId,
-                serviceId,
+                sessionSearchInputIndex,
                 target
             )
         }
@@ -1410,18 +1412,18 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getActiveSessions(): Result<Any?> {
+    override fun getBookingConfig(): Result<Any?> {
         return resultResolver.process {
-            generalService.getActiveSessions()
+            generalService.getDeviceToken()
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getSubscriptionTier(): Result<Any?> {
+    override fun getCorporateInfo(): Result<Any?> {
         return resultResolver.process {
-            generalService.getSubscriptionTier()
+            generalService.getSubscriptionTiers()
         }
     }
 
@@ -1433,32 +1435,32 @@ class BeGeneralRepositoryV1(
         address: String,
         location: BeLocation?,
         googlePlaceId: String,
-        labelType: Int,
-        cityId: Int,
-        addressName: String?,
-        note: String?,
-        addressId: Int?
+        isConfirm: Int,
+        keepDuplicate: Int,
+        type: String?,
+        addressId: String?,
+        deleteFlag: Int?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.saveAddress(address,location,googlePlaceId,labelType,cityId,addressName,note,addressId)
+            generalService.saveAddress(address,location,googlePlaceId,isConfirm,keepDuplicate,type,addressId,deleteFlag)
         }
     }
 
     /**
      * Takes no input. confirmAccountDeletion is the separate follow-up call.
      */
-    override fun checkAccountDeleteAvailability(): Result<Any?> {
+    override fun getSavedAddressList(): Result<Any?> {
         return resultResolver.process {
-            generalService.checkAccountDeleteAvailability()
+            generalService.clearCache()
         }
     }
 
     /**
      * pushToken may be null and is forwarded as null.
      */
-    override fun getLiveActivities(sessionId: String, pushToken: String?): Result<Any?> {
+    override fun getPaymentStatus(sessionId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getLiveActivities(sessionId,pushToken)
+            generalService.getLiveActivities(sessionId,engagementId)
         }
     }
 
@@ -1466,7 +1468,7 @@ class BeGeneralRepositoryV1(
      * The class keeps no record of lastSendMaxId, so the caller must carry that value from one
      * call to the next.
      */
-    override fun getOnGoingRidePath(lastSendMaxId: String, engagementId: String): Result<Any?> {
+    override fun getChatMessages(lastSendMaxId: String, engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getOnGoingRidePath(lastSendMaxId,engagementId)
         }
@@ -1475,54 +1477,54 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getDiscoveryServices(): Result<Any?> {
+    override fun getChatRoomInfo(): Result<Any?> {
         return resultResolver.process {
-            generalService.getDiscoveryServices()
+            generalService.getLoggedInContactNumber()
         }
     }
 
     /**
      * serviceType is required here, unlike the nullable serviceType in the invoice config calls.
      */
-    override fun deleteAllRecentContactBookForOther(serviceType: Int): Result<Any?> {
+    override fun deleteEmergencyContact(contactId: Int): Result<Any?> {
         return resultResolver.process {
-            generalService.deleteAllRecentContactBookForOther(serviceType)
+            generalService.deleteRecentContact(contactId)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getPaymentStaticConfig(): Result<Any?> {
+    override fun getHomeBanners(): Result<Any?> {
         return resultResolver.process {
-            generalService.getPaymentStaticConfig()
+            generalService.getUserToken()
         }
     }
 
     /**
      * engagementId may be null, while sessionId is required.
      */
-    override fun getInTripDynamicBookingInfo(sessionId: String, engagementId: String?): Result<Any?> {
+    override fun getRideStatusUpdate(sessionId: String, statusVersion: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getInTripDynamicBookingInfo(sessionId,engagementId)
+            generalService.updateDynamicBookingTripInfo(sessionId,statusVersion)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchTierStatus(): Result<Any?> {
+    override fun getInsuranceInfo(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchTierStatus()
+            generalService.getTiers()
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getShopClubRegisterResponse(): Result<Any?> {
+    override fun getLoyaltyPoints(): Result<Any?> {
         return resultResolver.process {
-            generalService.getShopClubRegisterResponse()
+            generalService.getShopClubRegister()
         }
     }
 
@@ -1530,9 +1532,9 @@ class BeGeneralRepositoryV1(
      * cityId is a Long here, while other methods use Int. The response is converted with
      * toNearByRestaurantSectionEntity.
      */
-    override fun getNearByRestaurant(cityId: Long): Result<Any?> {
+    override fun trackSource(source: Long): Result<Any?> {
         return resultResolver.process {
-            generalService.getNearByRestaurant(cityId).toNearByRestaurantSectionEntity()
+            generalService.getNearByRestaurants(source).toNearByRestaurantSectionEntity()
         }
     }
 
@@ -1540,45 +1542,45 @@ class BeGeneralRepositoryV1(
      * Takes a nullable CitiesResponse.City, the only DTO type this class names, and passes it to
      * the service unchanged, null included.
      */
-    override fun getServiceScreen(city: CitiesResponse.City?): Result<Any?> {
+    override fun selectCity(city: CitiesResponse.City): Result<Any?> {
         return resultResolver.process {
-            generalService.getServiceScreen(city)
+            generalService.getServiceConfig(city)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchFlashSaleCollectionList(): Result<Any?> {
+    override fun getAppVersion(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchFlashSaleCollectionList()
+            generalService.getFoodCollections()
         }
     }
 
     /**
      * The two Strings keep their order. isFirstOpen is also sent by getHomeSession.
      */
-    override fun trackCampaignSource(campaignSource: String, campaignToken: String, isFirstOpen: Boolean): Result<Any?> {
+    override fun trackCampaign(campaignSource: String, campaignToken: String, isOpenApp: Boolean): Result<Any?> {
         return resultResolver.process {
-            generalService.trackCampaignSource(campaignSource,campaignToken,isFirstOpen)
+            generalService.getCampaignUrl(campaignSource,campaignToken,isOpenApp)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getContentSignupForm(): Result<Any?> {
+    override fun getFeatureFlags(): Result<Any?> {
         return resultResolver.process {
-            generalService.getContentSignupForm()
+            generalService.getReferrer()
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun fetchNotificationEnableConfig(): Result<Any?> {
+    override fun getTripSummary(): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchNotificationEnableConfig()
+            generalService.isLoggedIn()
         }
     }
 
@@ -1586,39 +1588,39 @@ class BeGeneralRepositoryV1(
      * Both arguments are Strings, so their order is the only thing keeping sessionId and
      * cancelledBy apart.
      */
-    override fun cancelTheRequest(sessionId: String, cancelledBy: String): Result<Any?> {
+    override fun cancelSession(sessionId: String, cancelledBy: String): Result<Any?> {
         return resultResolver.process {
-            generalService.cancelTheRequest(sessionId,cancelledBy)
+            generalService.cancelRequest(sessionId,cancelledBy)
         }
     }
 
     /**
      * The vehicleTypes list may be empty and is forwarded either way.
      */
-    override fun fetchSearchRecommendAddress(
+    override fun getNearbyVehicles(
         latitude: Double,
         longitude: Double,
         target: String,
-        vehicleTypes: List<Any?>
+        vehicleTypes: List<Int>
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchSearchRecommendAddress(latitude,longitude,target,vehicleTypes)
+            generalService.getRecommendAddresses(latitude,longitude,target,vehicleTypes)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun releaseManualChallenge(): Result<Any?> {
+    override fun getTipSuggestions(): Result<Any?> {
         return resultResolver.process {
-            generalService.releaseManualChallenge()
+            generalService.refreshSession()
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getPadChallenges(): Result<Any?> {
+    override fun getActiveRides(): Result<Any?> {
         return resultResolver.process {
             generalService.getPadChallenges()
         }
@@ -1628,22 +1630,22 @@ class BeGeneralRepositoryV1(
      * Three Booleans in a row, isDriverArrived, isBookForOther and isScheduled, rely entirely on
      * their order to land correctly.
      */
-    override fun getConfigCancelReasons(
+    override fun confirmBooking(
         sessionId: String,
         engagementId: String,
-        serviceType: Int?,
-        isDriverArrived: Boolean,
-        isBookForOther: Boolean,
-        isScheduled: Boolean
+        vehicleType: Int?,
+        isDynamicBooking: Boolean,
+        isScheduledBooking: Boolean,
+        isBeNow: Boolean
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getConfigCancelReasons(
+            generalService.getCancelRideReasons(
                 sessionId,
                 engagementId,
-                serviceType,
-                isDriverArrived,
-                isBookForOther,
-                isScheduled
+                vehicleType,
+                isDynamicBooking,
+                isScheduledBooking,
+                isBeNow
             )
         }
     }
@@ -1651,9 +1653,9 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getRegions(): Result<Any?> {
+    override fun getSubscriptionPlans(): Result<Any?> {
         return resultResolver.process {
-            generalService.getRegions()
+            generalService.getCachedCity()
         }
     }
 
@@ -1661,11 +1663,11 @@ class BeGeneralRepositoryV1(
      * options comes first and serviceId second. editSpeeds is a separate call with its own
      * parameters.
      */
-    override fun configSpeeds(options: List<Any?>, serviceId: Int): Result<Any?> {
+    override fun saveTripOptions(options: List<Any>, saveConfigForNextTrips: Int): Result<Any?> {
         return resultResolver.process {
-            generalService.configSpeeds(
+            generalService.saveTripOptions(
                 options,
-                serviceId
+                saveConfigForNextTrips
             )
         }
     }
@@ -1674,74 +1676,74 @@ class BeGeneralRepositoryV1(
      * Shares the first thirty parameters of placeMultiOrder in the same order, then adds
      * orderSource and deliveryType. isImmediate is again a String.
      */
-    override fun saveOrderToShare(
-        deliveries: List<Any?>,
+    override fun createDeliveryBooking(
+        deliveries: List<BeLocation>,
         phoneNo: String,
         isImmediate: String,
         paymentMode: String,
         name: String,
-        email: String?,
+        details: String,
         fromAddress: String,
-        fromAddressNote: String?,
-        fromPlaceId: String?,
+        fromAddressName: String,
+        fromAddressLabel: String,
         fromLatitude: Double,
         fromLongitude: Double,
-        pickupTime: Long?,
-        codAmount: Long?,
-        promoCode: String?,
-        vehicleType: Int?,
-        insuranceValue: Long?,
-        cardId: String?,
-        note: String?,
-        codType: Int?,
-        insuranceType: Int?,
-        serviceType: Int?,
-        corporateId: Int?,
-        isOptimizedRoute: Boolean,
-        tipAmount: Long?,
-        voucherId: String?,
-        deliFormCode: String?,
-        paymentProvider: Int?,
-        referenceId: String?,
-        extraServices: List<Any?>?,
-        subscriptionId: Long?,
-        orderSource: Int?,
-        deliveryType: Int?
+        promoId: Long?,
+        accountIdOfCoupon: Long?,
+        invoiceId: String,
+        paidByRecipient: Int?,
+        businessId: Long?,
+        businessTripCode: String,
+        businessTripPurpose: String,
+        forceCancelOverlap: Int?,
+        ignoreOverlapWarning: Int?,
+        hasInsurance: Int?,
+        service: Int?,
+        isSelfPayment: Boolean,
+        preTipAmount: Long?,
+        cardId: String,
+        draftOrderCode: String,
+        deliveryFormDetailId: Int?,
+        floor: String,
+        images: List<BeLocation>?,
+        scheduleTime: Long?,
+        defaultPackageId: Int?,
+        hasSpendCoin: Int?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.saveOrderToShare(
+            generalService.shareDraftOrder(
                 deliveries,
                 phoneNo,
                 isImmediate,
                 paymentMode,
                 name,
-                email,
+                details,
                 fromAddress,
-                fromAddressNote,
-                fromPlaceId,
+                fromAddressName,
+                fromAddressLabel,
                 fromLatitude,
                 fromLongitude,
-                pickupTime,
-                codAmount,
-                promoCode,
-                vehicleType,
-                insuranceValue,
+                promoId,
+                accountIdOfCoupon,
+                invoiceId,
+                paidByRecipient,
+                businessId,
+                businessTripCode,
+                businessTripPurpose,
+                forceCancelOverlap,
+                ignoreOverlapWarning,
+                hasInsurance,
+                service,
+                isSelfPayment,
+                preTipAmount,
                 cardId,
-                note,
-                codType,
-                insuranceType,
-                serviceType,
-                corporateId,
-                isOptimizedRoute,
-                tipAmount,
-                voucherId,
-                deliFormCode,
-                paymentProvider,
-                referenceId,
-                extraServices,
-                subscriptionId,
-                orderSource,
-                deliveryType
+                draftOrderCode,
+                deliveryFormDetailId,
+                floor,
+                images,
+                scheduleTime,
+                defaultPackageId,
+                hasSpendCoin
             )
         }
     }
@@ -1750,34 +1752,34 @@ class BeGeneralRepositoryV1(
      * pickUp and dropOff are Strings rather than BeLocation. The five nullable Strings for notes
      * and customer details depend entirely on their order.
      */
-    override fun requestRideOfPad(
-        serviceId: Int,
+    override fun updateOrderRoute(
+        orderId: Int,
+        orderType: Int,
         vehicleType: Int,
-        paymentMode: Int,
-        seatCount: Int,
-        promotionId: Int?,
+        manualRequest: Int,
+        ignoreOverlapWarning: Int?,
         pickUp: String,
-        pickUpNote: String?,
+        transit: String,
         dropOff: String,
-        dropOffNote: String?,
-        customerName: String?,
-        customerPhone: String?,
-        note: String?
+        pickUpPlaceId: String,
+        transitPlaceId: String,
+        dropOffPlaceId: String,
+        localIP: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.requestRideOfPad(
-                serviceId,
+            generalService.requestRide(
+                orderId,
+                orderType,
                 vehicleType,
-                paymentMode,
-                seatCount,
-                promotionId,
+                manualRequest,
+                ignoreOverlapWarning,
                 pickUp,
-                pickUpNote,
+                transit,
                 dropOff,
-                dropOffNote,
-                customerName,
-                customerPhone,
-                note
+                pickUpPlaceId,
+                transitPlaceId,
+                dropOffPlaceId,
+                localIP
             )
         }
     }
@@ -1785,9 +1787,9 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getSavedAddress(): Result<Any?> {
+    override fun getBookingStatus(): Result<Any?> {
         return resultResolver.process {
-            generalService.getSavedAddress()
+            generalService.getAuthToken()
         }
     }
 
@@ -1795,28 +1797,28 @@ class BeGeneralRepositoryV1(
      * scheduleTime is a String? here, while requestRide uses a Long? for scheduledTime. The values
      * are forwarded without conversion.
      */
-    override fun requestDynamicBooking(
-        cityId: Int,
-        serviceId: Int,
-        serviceTypeId: Int?,
-        vehicleTypeId: Int?,
-        paymentMode: Int,
-        promotionId: Int?,
-        note: String?,
-        scheduleTime: String?,
-        locations: List<Any?>,
-        attributes: List<Any?>
+    override fun createRideRequest(
+        serviceGroupId: Int,
+        vehicleType: Int,
+        couponId: Int?,
+        promoId: Int?,
+        preferredPaymentMode: Int,
+        cardId: Int?,
+        manualRideRequest: String,
+        invoiceId: String,
+        locations: List<BeLocation>,
+        attributes: List<BeLocation>
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.requestDynamicBooking(
-                cityId,
-                serviceId,
-                serviceTypeId,
-                vehicleTypeId,
-                paymentMode,
-                promotionId,
-                note,
-                scheduleTime,
+            generalService.requestDynamicBookingTrip(
+                serviceGroupId,
+                vehicleType,
+                couponId,
+                promoId,
+                preferredPaymentMode,
+                cardId,
+                manualRideRequest,
+                invoiceId,
                 locations,
                 attributes
             )
@@ -1827,19 +1829,18 @@ class BeGeneralRepositoryV1(
      * The parameter type spans two lines but is still List<Any?>. The list goes to the service
      * unchanged.
      */
-    override fun trackingCdp(data: List<Any
-    ?>): Result<Any?> {
+    override fun uploadTrackingData(data: List<BeLocation>): Result<Any?> {
         return resultResolver.process {
-            generalService.trackingCdp(data)
+            generalService.syncData(data)
         }
     }
 
     /**
      * serviceId is forwarded unchanged.
      */
-    override fun getDynamicBookingConfig(serviceId: Int): Result<Any?> {
+    override fun getServiceGroupConfig(serviceGroupId: Int): Result<Any?> {
         return resultResolver.process {
-            generalService.getDynamicBookingConfig(serviceId)
+            generalService.getDynamicBookingConfig(serviceGroupId)
         }
     }
 
@@ -1847,7 +1848,7 @@ class BeGeneralRepositoryV1(
      * All five parameters are Strings, so the positional order alone keeps the otp, country and
      * phone values in their slots.
      */
-    override fun verifyOTP(
+    override fun verifyOtpForRegistration(
         otp: String,
         countryName: String,
         countryCode: String,
@@ -1855,7 +1856,7 @@ class BeGeneralRepositoryV1(
         appsFlyerUID: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.verifyOTP(
+            generalService.verifyOtp(
                 otp,
                 countryName,
                 countryCode,
@@ -1868,36 +1869,36 @@ class BeGeneralRepositoryV1(
     /**
      * The locations list is forwarded unchanged, including when it is empty.
      */
-    override fun fetchMarkerBanner(locations: List<Any?>): Result<Any?> {
+    override fun updateLocations(locations: List<BeLocation>): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchMarkerBanner(locations)
+            generalService.getMarkerBanners(locations)
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun getChallengeEntries(): Result<Any?> {
+    override fun getFareBreakdown(): Result<Any?> {
         return resultResolver.process {
-            generalService.getChallengeEntries()
+            generalService.getAdvertisingId()
         }
     }
 
     /**
      * The order id is forwarded unchanged.
      */
-    override fun getFoodLiveActivities(orderId: String): Result<Any?> {
+    override fun getOrderInvoice(orderId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getFoodLiveActivities(orderId)
+            generalService.getOrderLiveActivities(orderId)
         }
     }
 
     /**
      * The booking id is forwarded unchanged.
      */
-    override fun getBookingSchedule(bookingId: String): Result<Any?> {
+    override fun getBookingDetail(bookingId: String): Result<Any?> {
         return resultResolver.process {
-            generalService.getBookingSchedule(bookingId)
+            generalService.getBookingStatus(bookingId)
         }
     }
 
@@ -1905,9 +1906,9 @@ class BeGeneralRepositoryV1(
      * Each plan is converted with toRecommendedPlanEntity, so the Result carries the mapped
      * collection.
      */
-    override fun getRecommendedPlans(): Result<Any?> {
+    override fun getPendingRequests(): Result<Any?> {
         return resultResolver.process {
-            generalService.getRecommendedPlans().map {
+            (generalService.getCachedMicroApps() as List<RecommendedPlan>).map {
                 it.toRecommendedPlanEntity()
             }
         }
@@ -1916,21 +1917,21 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun logOngoingRides(): Result<Any?> {
+    override fun getDriverRating(): Result<Any?> {
         return resultResolver.process {
-            generalService.logOngoingRides()
+            generalService.reloadData()
         }
     }
 
     /**
      * The engagement id and current location are forwarded unchanged.
      */
-    override fun shareTripLink(
+    override fun sendCurrentLocation(
         engagementId: String,
         currentLocation: BeLocation
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.shareTripLink(
+            generalService.updateDriverLocation(
                 engagementId,
                 currentLocation
             )
@@ -1940,25 +1941,25 @@ class BeGeneralRepositoryV1(
     /**
      * serviceType is required and forwarded unchanged.
      */
-    override fun fetchOtherSubscription(serviceType: Int): Result<Any?> {
+    override fun getServiceAvailability(serviceType: Int): Result<Any?> {
         return resultResolver.process {
-            generalService.fetchOtherSubscription(serviceType)
+            generalService.fetchSubSellerClubUser(serviceType)
         }
     }
 
     /**
      * page is not validated. The response is converted with toOrderHistoryEntity.
      */
-    override fun getOrderHistory(page: Int): Result<Any?> {
+    override fun getOrderPaymentStatus(orderId: Int): Result<Any?> {
         return resultResolver.process {
-            generalService.getOrderHistory(page).toOrderHistoryEntity()
+            generalService.getOrderHistory(orderId).toOrderHistoryEntity()
         }
     }
 
     /**
      * The engagement id is forwarded unchanged.
      */
-    override fun getPromotedSubscriptions(engagementId: String): Result<Any?> {
+    override fun getEngagementRoute(engagementId: String): Result<Any?> {
         return resultResolver.process {
             generalService.getPromotedSubscriptions(engagementId)
         }
@@ -1968,18 +1969,18 @@ class BeGeneralRepositoryV1(
      * lastSessionTime is a Long forwarded unchanged. cityId and countryCode keep the service's
      * order.
      */
-    override fun getHomeSession(
-        cityId: Int,
+    override fun getHomeScreenTesting(
+        serviceTesting: Int,
         countryCode: String,
-        isFirstOpen: Boolean,
-        lastSessionTime: Long
+        isToggleNewServiceIconLayout: Boolean,
+        homeIconTestingVersion: Long
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.getHomeSession(
-                cityId,
+            generalService.getServiceIconUrl(
+                serviceTesting,
                 countryCode,
-                isFirstOpen,
-                lastSessionTime
+                isToggleNewServiceIconLayout,
+                homeIconTestingVersion
             )
         }
     }
@@ -1988,11 +1989,11 @@ class BeGeneralRepositoryV1(
      * isSaveInvoice comes before the nullable serviceType. getConfigSaveInvoice is the matching
      * read.
      */
-    override fun setConfigSaveInvoice(isSaveInvoice: Boolean, serviceType: Int?): Result<Any?> {
+    override fun setConfigSaveInvoice(enable: Boolean, serviceGroupId: Int?): Result<Any?> {
         return resultResolver.process {
-            generalService.setConfigSaveInvoice(
-                isSaveInvoice,
-                serviceType
+            generalService.setServiceEnabled(
+                enable,
+                serviceGroupId
             )
         }
     }
@@ -2002,11 +2003,11 @@ class BeGeneralRepositoryV1(
      */
     override fun registerSellerClub(
         sellerClubName: String,
-        registeredCategory: List<Any?>,
+        registeredCategory: List<String>,
         registeredOrderFrequency: String
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.registerSellerClub(sellerClubName, registeredCategory, registeredOrderFrequency)
+            generalService.registerShopClub(sellerClubName, registeredCategory, registeredOrderFrequency)
                 .toRegistrationSuccessEntity()
         }
     }
@@ -2014,27 +2015,27 @@ class BeGeneralRepositoryV1(
     /**
      * Takes no input and does no conversion.
      */
-    override fun getPadSessionResponse(): Result<Any?> {
+    override fun getCancellationReasons(): Result<Any?> {
         return resultResolver.process {
-            generalService.getPadSessionResponse()
+            generalService.getPadSession()
         }
     }
 
     /**
      * Takes no input and does no conversion.
      */
-    override fun checkSystemHealth(): Result<Any?> {
+    override fun getFavouriteLocations(): Result<Any?> {
         return resultResolver.process {
-            generalService.checkSystemHealth()
+            generalService.resetData()
         }
     }
 
     /**
      * Only the path String is forwarded. Nothing is read from it here.
      */
-    override fun uploadImageDynamicBookingService(serviceId: Int, path: String): Result<Any?> {
+    override fun getServiceGroupAsset(serviceGroupId: Int, path: String): Result<Any?> {
         return resultResolver.process {
-            generalService.uploadImageDynamicBookingService(serviceId, path)
+            generalService.getServiceUrl(serviceGroupId, path)
         }
     }
 
@@ -2044,39 +2045,39 @@ class BeGeneralRepositoryV1(
      * currentLatitude and currentLongitude are all Double. subscriptionIds and subscriptionId are
      * separate values and are both passed on.
      */
-    override fun calculateFare(
-        pickUpLatitude: Double,
-        pickUpLongitude: Double,
+    override fun getRideQuote(
+        rideDistance: Double,
+        rideTime: Double,
         city: String,
         bookingServiceType: String,
-        dropOffLatitude: Double,
-        dropOffLongitude: Double,
-        pickUpAddress: String?,
-        dropOffAddress: String?,
-        promoCode: String?,
-        estimatedDistance: Double?,
-        estimatedDuration: Double?,
-        currentLatitude: Double,
-        currentLongitude: Double,
-        pickUpPlaceId: String?,
-        dropOffPlaceId: String?,
-        stopPoints: List<Any?>?,
-        tipAmount: Double?,
+        pickupLocationLat: Double,
+        pickupLocationLng: Double,
+        pickUpLocationOfInterestId: String,
+        pickupLocationAddress: String,
+        pickupLocationAddressName: String,
+        comingBackTime: Double?,
+        waitingTime: Double?,
+        dropOffLocationLat: Double,
+        dropOffLocationLng: Double,
+        dropOffLocationAddress: String,
+        dropOffLocationAddressName: String,
+        stopPoints: List<BeLocation>,
+        scheduledTime: Double?,
         preferredPaymentMode: String,
-        cardId: String?,
-        isScheduled: Boolean,
-        vehicleTypes: List<Any?>?,
-        serviceTypes: List<Any?>?,
-        isBookForOther: Boolean,
-        scheduledTime: Long?,
-        corporateId: Int?,
-        isMultipleStop: Boolean,
-        subscriptionIds: List<Any?>?,
+        cardId: String,
+        isChangedCoupon: Boolean,
+        couponSelectedIds: List<Long>,
+        promoSelectedIds: List<Long>,
+        isAppliedInsurance: Boolean,
+        preTipAmount: Long?,
+        lastSelectedVehicleType: Int?,
+        bestCouponDisabled: Boolean,
+        expectedHighlightVehicles: List<Int>,
         subscriptionId: Long?
     ): Result<Any?> {
         return resultResolver.process {
-            generalService.calculateFare(
-                pickUpLatitude, pickUpLongitude, city, bookingServiceType, dropOffLatitude, dropOffLongitude, pickUpAddress, dropOffAddress, promoCode, estimatedDistance, estimatedDuration, currentLatitude, currentLongitude, pickUpPlaceId, dropOffPlaceId, stopPoints, tipAmount, preferredPaymentMode, cardId, isScheduled, vehicleTypes, serviceTypes, isBookForOther, scheduledTime, corporateId, isMultipleStop, subscriptionIds, subscriptionId
+            generalService.estimateFare(
+                rideDistance, rideTime, city, bookingServiceType, pickupLocationLat, pickupLocationLng, pickUpLocationOfInterestId, pickupLocationAddress, pickupLocationAddressName, comingBackTime, waitingTime, dropOffLocationLat, dropOffLocationLng, dropOffLocationAddress, dropOffLocationAddressName, stopPoints, scheduledTime, preferredPaymentMode, cardId, isChangedCoupon, couponSelectedIds, promoSelectedIds, isAppliedInsurance, preTipAmount, lastSelectedVehicleType, bestCouponDisabled, expectedHighlightVehicles, subscriptionId
             )
         }
     }

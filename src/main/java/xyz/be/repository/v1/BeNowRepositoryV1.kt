@@ -22,11 +22,11 @@ class BeNowRepositoryV1(
     private val resultResolver: ResultResolver
 ) : BeNowRepository {
 
-    override fun getBeNowTutorial(): Result<Any?> = resultResolver.process {
+    override fun getNowConfig(): Result<Any?> = resultResolver.process {
         beNowService.getTutorial().run { toBeNowTutorialEntity() }
     }
 
-    override fun getBeNowConfig(cityId: Int): Result<Any?> = resultResolver.process {
+    override fun getCityServices(cityId: Int): Result<Any?> = resultResolver.process {
         // Unlike the tutorial and ride calls, this response is returned without conversion.
         beNowService.getStatus(cityId = cityId)
     }
@@ -35,15 +35,15 @@ class BeNowRepositoryV1(
      * All four arguments, including the nullable ones, reach acceptRide unchanged and in the same
      * order.
      */
-    override fun acceptBeNowRequest(selectServiceType: String?, rentType: Long?, rentTime: Int, promoId: Boolean): Result<Any?> = resultResolver.process {
-        beNowService.acceptRide(selectServiceType, rentType, rentTime, promoId).run { toBeNowAcceptRideInfoEntity() }
+    override fun requestNowDriver(driverId: String, preTipAmount: Long?, maxSpeed: Int, ignoreInvalidStackPromotion: Boolean): Result<Any?> = resultResolver.process {
+        beNowService.acceptRide(driverId, preTipAmount, maxSpeed, ignoreInvalidStackPromotion).run { toBeNowAcceptRideInfoEntity() }
     }
 
-    override fun cancelBeNowRequest(bookingCode: String?): Result<Any?> = resultResolver.process {
-        beNowService.cancelRide(driverId = bookingCode).run { toBeNowCancelRideInfoEntity() }
+    override fun getNowDriverInfo(driverId: String): Result<Any?> = resultResolver.process {
+        beNowService.cancelRide(driverId = driverId).run { toBeNowCancelRideInfoEntity() }
     }
 
-    override fun cancelRideByCustomer(reasons: String, additionalReason: String): Result<Any?> = resultResolver.process {
+    override fun cancelNowRide(reasons: String, additionalReason: String): Result<Any?> = resultResolver.process {
         beNowService.cancelRideByCustomer(reasons, additionalReason)
     }
 
@@ -51,43 +51,43 @@ class BeNowRepositoryV1(
      * The sixteen parameters are passed to matchDriver by position, so their order here must match
      * that call's parameter order.
      */
-    override fun confirmBeNowOTP(
-        tipstype: Boolean,
+    override fun createNowBooking(
+        isQrCode: Boolean,
         otpCode: String,
-        flag: Int,
-        requestType: Int?,
-        packageType: String?,
-        isRentNow: Boolean?,
-        BeNow_payment_info: BeNowPaymentInfoEntity?,
-        insurance_fee_info: InsuranceFeeInfoEntity?,
-        corporate_note: CorporateNoteEntity?,
-        s_latitude: BeNowLocationEntity?,
-        startAddress: BeNowLocationEntity?,
-        d_latitude: BeNowLocationEntity?,
-        multipleDropoff: List<BeNowLocationEntity>?,
-        paymentType: Int,
-        extra: String?,
-        networkType: Double?
+        vehicleType: Int,
+        regionId: Int?,
+        invoiceId: String,
+        isSelfPayment: Boolean?,
+        paymentInfo: BeNowPaymentInfoEntity,
+        insuranceInfo: InsuranceFeeInfoEntity,
+        corporateNote: CorporateNoteEntity,
+        customerLocation: BeNowLocationEntity,
+        pickUpLocation: BeNowLocationEntity,
+        dropOffLocation: BeNowLocationEntity,
+        stopPointLocations: List<BeNowLocationEntity>,
+        maxSpeed: Int,
+        unifiedPromotionId: String,
+        beOneSpendCoin: Double?
     ): Result<Any?> = resultResolver.process {
         // Each optional entity is converted only when it is non-null, and a null entity is passed
         // on as null. A non-null dropoff list is mapped element by element and keeps its order.
         beNowService.matchDriver(
-            tipstype,
+            isQrCode,
             otpCode,
-            flag,
-            requestType,
-            packageType,
-            isRentNow,
-            BeNow_payment_info?.run { toBeNowPaymentInfo() },
-            insurance_fee_info?.run { toInsuranceFeeInfo() },
-            corporate_note?.run { toCorporateNote() },
-            s_latitude?.run { toBeNowLocation() },
-            startAddress?.run { toBeNowLocation() },
-            d_latitude?.run { toBeNowLocation() },
-            multipleDropoff?.map { it.run { toBeNowLocation() } },
-            paymentType,
-            extra,
-            networkType
+            vehicleType,
+            regionId,
+            invoiceId,
+            isSelfPayment,
+            paymentInfo?.run { toBeNowPaymentInfo() },
+            insuranceInfo?.run { toInsuranceFeeInfo() },
+            corporateNote?.run { toCorporateNote() },
+            customerLocation?.run { toBeNowLocation() },
+            pickUpLocation?.run { toBeNowLocation() },
+            dropOffLocation?.run { toBeNowLocation() },
+            stopPointLocations?.map { it.run { toBeNowLocation() } },
+            maxSpeed,
+            unifiedPromotionId,
+            beOneSpendCoin
         ).run { toBeNowOtpConfirmationEntity() }
     }
 }

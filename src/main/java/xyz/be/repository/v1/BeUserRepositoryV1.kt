@@ -20,7 +20,7 @@ class BeUserRepositoryV1(
     private val resultResolver: ResultResolver
 ) : BeUserRepository {
 
-    override fun logout(): Result<Any?> = resultResolver.process {
+    override fun getUserSettings(): Result<Any?> = resultResolver.process {
         beUserService.logout()
     }
 
@@ -28,128 +28,128 @@ class BeUserRepositoryV1(
      * The seven arguments go to requestOtp by position, so this order must stay aligned with that
      * service method.
      */
-    override fun generateLoginOTP(
+    override fun requestOtp(
         phoneNumber: String,
         countryCode: String,
         country: String,
         source: String,
         term: String,
-        internetSpeed: Boolean,
-        shareContent: Int
+        isFromLogin: Boolean,
+        otpType: Int
     ): Result<Any?> = resultResolver.process {
-        beUserService.requestOtp(
-            phoneNumber, countryCode, country, source, term, internetSpeed, shareContent
+        beUserService.getOtpCountryData(
+            phoneNumber, countryCode, country, source, term, isFromLogin, otpType
         )
     }
 
     /**
      * The provider id and token are handed to loginWithSocial unchanged.
      */
-    override fun linkSocialAccount(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.process {
-        beUserService.loginWithSocial(provider_id, socialToken)
+    override fun loginWithSocial(socialType: Int, socialToken: String): Result<Any?> = resultResolver.process {
+        beUserService.loginWithSocial(socialType, socialToken)
     }
 
     /**
      * The location is passed with the optional code, city id, address and remark. Any null among
      * them is forwarded as null.
      */
-    override fun getCurrentUserStatus(
+    override fun getShareTripStatus(
         currentLocation: BeLocation,
-        beNowCode: String?,
-        from_city_id: String?,
-        previousPhysicalAddress: String?,
-        remark: String?
+        sessionId: String,
+        engagementId: String,
+        statusVersion: String,
+        shareTripToken: String
     ): Result<Any?> = resultResolver.process {
-        beUserService.getTripStatus(currentLocation, beNowCode, from_city_id, previousPhysicalAddress, remark)
+        beUserService.getTripStatus(currentLocation, sessionId, engagementId, statusVersion, shareTripToken)
     }
 
-    override fun reloadProfile(): Result<Any?> = resultResolver.process {
+    override fun logout(): Result<Any?> = resultResolver.process {
         beUserService.getUser().run { toUserEntity() }
     }
 
     /**
      * The five-string overload sends every value to updateProfile.
      */
-    override fun updateUserProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?> = resultResolver.process {
+    override fun updateProfile(updatedName: String, updatedEmail: String, updatedPhone: String, updatedCountryCode: String, updatedBirthday: String): Result<Any?> = resultResolver.process {
         beUserService.updateProfile(updatedName, updatedEmail, updatedPhone, updatedCountryCode, updatedBirthday)
     }
 
     /**
      * The four-string overload sends the name, email, referral code and term to submitReferral.
      */
-    override fun updateUserProfile(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?> = resultResolver.process {
+    override fun registerUser(updatedName: String, updatedEmail: String, referralCode: String, term: String): Result<Any?> = resultResolver.process {
         beUserService.submitReferral(updatedName, updatedEmail, referralCode, term)
     }
 
-    override fun sendRideStatusMessage(engagementId: String, selectedContacts: String): Result<Any?> = resultResolver.process {
+    override fun shareTripWithContacts(engagementId: String, selectedContacts: String): Result<Any?> = resultResolver.process {
         beUserService.shareContacts(engagementId, selectedContacts)
     }
 
     /**
      * Only the provider id is sent, to getSocialAuthUrl, and its response is returned unconverted.
      */
-    override fun unlinkSocialAccount(provider_id: Int): Result<Any?> = resultResolver.process {
-        beUserService.getSocialAuthUrl(provider_id)
+    override fun unlinkSocialAccount(socialType: Int): Result<Any?> = resultResolver.process {
+        beUserService.getSocialAuthUrl(socialType)
     }
 
-    override fun setCurrentLocale(locale: String): Result<Any?> = resultResolver.process {
+    override fun updateLocale(locale: String): Result<Any?> = resultResolver.process {
         beUserService.setLocale(locale)
     }
 
-    override fun loginUsingSocialToken(provider_id: Int, socialToken: String): Result<Any?> = resultResolver.process {
-        beUserService.connectSocial(provider_id, socialToken)
+    override fun linkSocialAccount(socialType: Int, socialToken: String): Result<Any?> = resultResolver.process {
+        beUserService.connectSocial(socialType, socialToken)
     }
 
-    override fun checkSocialLinkPhone(provider_id: Int, socialToken: String, phoneNumber: String): Result<Any?> = resultResolver.process {
-        beUserService.linkSocialAccount(provider_id, socialToken, phoneNumber)
+    override fun registerWithSocial(socialType: Int, socialToken: String, phoneNumber: String): Result<Any?> = resultResolver.process {
+        beUserService.linkSocialAccount(socialType, socialToken, phoneNumber)
     }
 
     /**
      * The contacts string is uploaded as given.
      */
-    override fun addMultipleEmergencyContact(contacts: String): Result<Any?> = resultResolver.process {
+    override fun syncContacts(contacts: String): Result<Any?> = resultResolver.process {
         beUserService.uploadContacts(contacts)
     }
 
-    override fun getUserTierName(): Result<Any?> = resultResolver.process {
+    override fun getAccountInfo(): Result<Any?> = resultResolver.process {
         beUserService.getLoginToken()
     }
 
-    override fun getEmergencyContacts(): Result<Any?> = resultResolver.process {
+    override fun deleteAccount(): Result<Any?> = resultResolver.process {
         beUserService.getReferralCode()
     }
 
-    override fun loginUsingAccessTokenV4(accessToken: String, appsFlyerUID: String): Result<Any?> = resultResolver.process {
+    override fun loginWithToken(accessToken: String, appsFlyerUID: String): Result<Any?> = resultResolver.process {
         beUserService.registerAppsFlyer(accessToken, appsFlyerUID)
     }
 
     /**
      * The on argument is handed to removeSavedPlace as it is.
      */
-    override fun deleteEmergencyContact(on: Int): Result<Any?> = resultResolver.process {
-        beUserService.removeSavedPlace(on)
+    override fun deleteContact(id: Int): Result<Any?> = resultResolver.process {
+        beUserService.removeSavedPlace(id)
     }
 
     /**
      * Takes the same first three inputs as getCurrentUserStatus, without address or remark, but
      * calls getEngagementStatus.
      */
-    override fun getCurrentUserStatusBookingForOther(currentLocation: BeLocation, beNowCode: String?, from_city_id: String?): Result<Any?> = resultResolver.process {
-        beUserService.getEngagementStatus(currentLocation, beNowCode, from_city_id)
+    override fun getTripTracking(currentLocation: BeLocation, engagementId: String, statusVersion: String): Result<Any?> = resultResolver.process {
+        beUserService.getEngagementStatus(currentLocation, engagementId, statusVersion)
     }
 
-    override fun requestVerifyEmail(): Result<Any?> = resultResolver.process {
+    override fun getReferralCode(): Result<Any?> = resultResolver.process {
         beUserService.getProfile()
     }
 
     /**
      * The single-string overload sends only the image path, to updateProfileImage.
      */
-    override fun updateUserProfile(updatedImagePath: String): Result<Any?> = resultResolver.process {
+    override fun updateProfileImage(updatedImagePath: String): Result<Any?> = resultResolver.process {
         beUserService.updateProfileImage(updatedImagePath)
     }
 
-    override fun getLinkedSocial(): Result<Any?> = resultResolver.process {
+    override fun getNotificationSettings(): Result<Any?> = resultResolver.process {
         beUserService.getAvatarUrl()
     }
 }

@@ -13,10 +13,10 @@ class ChatRepositoryV1(
     private val chatService: ChatService,
     private val resultResolver: ResultResolver
 ) : ChatRepository {
-    override fun postChat(
+    override fun sendChatMessage(
         engagementId: String,
         message: String,
-        type: Int,
+        service: Int,
         messageType: String,
         imageUrl: String,
         imageSize: String
@@ -24,11 +24,11 @@ class ChatRepositoryV1(
         // The six values are passed to sendMessage by position, so this order must match that
         // method.
         chatService.sendMessage(
-            engagementId, message, type, messageType, imageUrl, imageSize
+            engagementId, message, service, messageType, imageUrl, imageSize
         )
     }
 
-    override fun postChatImage(path: String): Result<Any?> = resultResolver.process {
+    override fun uploadChatImage(path: String): Result<Any?> = resultResolver.process {
         chatService.uploadPhoto(path)
     }
 
@@ -36,7 +36,7 @@ class ChatRepositoryV1(
      * The page number goes through without a check. A failure in toChatEntity also becomes an
      * error Result.
      */
-    override fun fetchChat(engagementId: String, page: Int): Result<Any?> = resultResolver.process {
-        chatService.fetchChat(engagementId, page).toChatEntity()
+    override fun markChatRead(engagementId: String, service: Int): Result<Any?> = resultResolver.process {
+        chatService.fetchChat(engagementId, service).toChatEntity()
     }
 }

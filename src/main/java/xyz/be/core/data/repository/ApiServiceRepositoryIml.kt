@@ -10,6 +10,7 @@
  */
 package xyz.be.core.data.repository
 
+import xyz.be.core.util.ImageCompression
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -61,6 +62,7 @@ class ApiServiceRepositoryIml(
     internal val generalServices: GeneralServices,
     internal val mapServices: IMapService,
     internal val clientInfoFactory: ClientInfoFactory,
+    internal val imageCompression: ImageCompression,
 ) : ApiServiceRepository {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

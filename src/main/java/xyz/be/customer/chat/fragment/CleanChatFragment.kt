@@ -1,7 +1,7 @@
 /*
  * Chat screen for a cleaning order, built on PADChatFragment but with its own data path. The first
  * load clears the unread mark for the order and requests the clean order history. handleData then
- * sets up the maid as the chat partner with free calls on, or else falls back to navigateToTag.
+ * sets up the maid as the chat partner with free calls on, or else falls back to dispatchTag.
  * The unread mark is cleared again when the fragment is destroyed.
  */
 package xyz.be.customer.chat.fragment
@@ -40,22 +40,20 @@ class CleanChatFragment : PADChatFragment() {
             data.maidInfo?.run {
                 val order = data.order
                 if (order != null && order.status == 2) {
-                    navigateToTag(orderId)
+                    dispatchTag(orderId)
                 } else {
                     // The maid id is converted with toString to fill the UUID field.
-                    setPartnerChat(
-                        ifAllNonNull4(id, name, avatar, phoneNo) { id, userName, userImage, phoneNo ->
-                            UserChat(UUID = id.toString(), userName = userName, userImage = userImage, phoneNo = phoneNo, isDisposablePartner = true)
+                    partnerChat = ifAllNonNull4(id, name, avatar, phoneNo) { id, userName, userImage, phoneNo ->
+                            UserChat(userId = id.toString(), userName = userName, userImage = userImage, phoneNo = phoneNo, isSender = false)
                         }
-                    )
                     // Free calls are always enabled here, unlike the food and delivery screens.
-                    setFreeCallEnabled(true)
-                    refreshTitle()
+                    freeCallEnabled = true
+                    refreshPartnerInfo()
                 }
-            } ?: navigateToTag(orderId)
+            } ?: dispatchTag(orderId)
         }
         else {
-            navigateToTag(orderId)
+            dispatchTag(orderId)
         }
     }
     

@@ -1,7 +1,7 @@
 /*
  * Chat screen for a food order. It loads the food order history and makes the driver the chat
  * partner only while the order is active and has a driver. Otherwise it hands off to
- * navigateToTag. Tapping the title opens the food detail route.
+ * dispatchTag. Tapping the title opens the food detail route.
  */
 package xyz.be.customer.chat.fragment
 
@@ -32,26 +32,24 @@ class FoodChatFragment : PADChatFragment() {
         if (data is FoodOrderHistory) {
             val driver = data.driver
             // An active order without a driver, or a driver on an inactive order, both go to
-            // navigateToTag.
+            // dispatchTag.
             if (data.isActive && driver != null) {
-                setPartnerChat(
-                    ifAllNonNull4(
+                partnerChat = ifAllNonNull4(
                         driver.userId,
                         driver.userName,
                         driver.userImage,
                         driver.phoneNo
                     ) { userId, userName, userImage, phoneNo ->
-                        UserChat(UUID = userId, userName = userName, userImage = userImage, phoneNo = phoneNo, isDisposablePartner = true)
+                        UserChat(userId = userId, userName = userName, userImage = userImage, phoneNo = phoneNo, isSender = false)
                     }
-                )
                 // Free call follows the order's own flag, not a fixed value.
-                setFreeCallEnabled(data.isShowFreeCall)
-                refreshTitle()
+                freeCallEnabled = data.isShowFreeCall
+                refreshPartnerInfo()
             } else {
-                navigateToTag(orderId)
+                dispatchTag(orderId)
             }
         } else {
-            navigateToTag(orderId)
+            dispatchTag(orderId)
         }
     }
 

@@ -115,19 +115,19 @@ open class PADChatFragment : ChatFragment() {
             // scheduled order can open chat even when it is not ongoing.
             val condition = CriteriaCollector.create().add(data.isSchedule).add(data.driver != null).result
             // A driver is always required; without one, or when neither test passes, the screen
-            // goes to navigateToTag.
+            // goes to dispatchTag.
             if (driver != null && (isOnGoing || condition)) {
-                setPartnerChat(ifAllNonNull4(driver.userId, driver.userName, driver.userImage, driver.phoneNo) { userId, userName, userImage, phoneNo ->
-                    UserChat(UUID = userId, userName = userName, userImage = userImage, phoneNo = phoneNo, isDisposablePartner = true)
-                })
+                partnerChat = ifAllNonNull4(driver.userId, driver.userName, driver.userImage, driver.phoneNo) { userId, userName, userImage, phoneNo ->
+                    UserChat(userId = userId, userName = userName, userImage = userImage, phoneNo = phoneNo, isSender = false)
+                }
                 // The free-call switch follows the order's isShowFreeCall flag.
-                setFreeCallEnabled(data.isShowFreeCall)
-                refreshTitle()
+                freeCallEnabled = data.isShowFreeCall
+                refreshPartnerInfo()
             } else {
-                navigateToTag(orderId)
+                dispatchTag(orderId)
             }
         } else {
-            navigateToTag(orderId)
+            dispatchTag(orderId)
         }
     }
     

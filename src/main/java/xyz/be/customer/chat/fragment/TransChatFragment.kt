@@ -61,7 +61,7 @@ class TransChatFragment : ChatFragment() {
     override fun handleData(data: Any) {
         if (data is RideData) {
             // Only accepted, arrived and started engagements keep the user in the chat, and any
-            // other status sends them away through navigateToTag.
+            // other status sends them away through dispatchTag.
             when (data.status) {
                 EngagementStatus.ACCEPTED,
                 EngagementStatus.ARRIVED,
@@ -69,8 +69,7 @@ class TransChatFragment : ChatFragment() {
                     val driver = data.driverInfo
                     // The partner comes from the driver's id, name, image and phone, combined by
                     // ifAllNonNull4, and is always marked as a driver.
-                    setPartnerChat(
-                        ifAllNonNull4(
+                    partnerChat = ifAllNonNull4(
                             driver?.userId,
                             driver?.userName,
                             driver?.userImage,
@@ -80,18 +79,17 @@ class TransChatFragment : ChatFragment() {
                                 userId = userId,
                                 userName = userName,
                                 userImage = userImage,
-                                userPhoneNo = phoneNo,
-                                isDriver = true
+                                phoneNo = phoneNo,
+                                isSender = false
                             )
                         }
-                    )
                     // Free calling follows the ride's own flag, and the title is refreshed only
                     // after the partner has been set.
-                    setFreeCallEnabled(data.freeCallAvailable)
-                    refreshTitle()
+                    freeCallEnabled = data.freeCallAvailable
+                    refreshPartnerInfo()
                 }
                 else -> {
-                    navigateToTag("transport")
+                    dispatchTag("transport")
                 }
             }
         }
@@ -117,8 +115,7 @@ class TransChatFragment : ChatFragment() {
      * A scheduled booking supplies only a driver name and phone for the partner.
      */
     private fun setUserDataSchedule(data: BookingSchedule.Booking) {
-        setPartnerChat(
-            ifAllNonNull4(
+        partnerChat = ifAllNonNull4(
                 "",
                 data.driverName,
                 "",
@@ -128,12 +125,11 @@ class TransChatFragment : ChatFragment() {
                     userId = _userId,
                     userName = userName,
                     userImage = userImage,
-                    userPhoneNo = phoneNo,
-                    isDriver = true
+                    phoneNo = phoneNo,
+                    isSender = false
                 )
             }
-        )
-        refreshTitle()
+        refreshPartnerInfo()
     }
 
     // ---------------------------------------------------------------------------

@@ -28,29 +28,29 @@ class ItemContactEmergency(item: ContactEmergency) :
      */
     private var boundHolder: ItemViewHolder? = null
 
-    override fun e(): Int = R.layout.item_contact_emergency
+    override fun getLayoutRes(): Int = R.layout.item_contact_emergency
 
-    override fun a(newItem: ContactEmergency): Boolean = item.contactId.equals(newItem.contactId)
+    override fun areContentsTheSame(newItem: ContactEmergency): Boolean = item.contactId.equals(newItem.contactId)
 
-    override fun b(newItem: ContactEmergency): Any? {
+    override fun getChangePayload(newItem: ContactEmergency): Any? {
         val bundle = Bundle()
         bundle.putParcelable("KEY_CONTACT_EMERGENCY", newItem)
         return bundle
     }
 
-    override fun i(holder: ItemViewHolder, position: Int, context: Context, payload: Any?) {
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int, context: Context, payload: Any?) {
         this.boundHolder = holder
         holder.bind(item)
     }
 
-    override fun j(parent: ViewGroup, cellView: View): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, cellView: View): ItemViewHolder {
         return ItemViewHolder(cellView)
     }
 
     fun toggleSelection() {
         val item = this.item
         item.isSelected = !item.isSelected
-        l(item)
+        setItem(item)
         boundHolder?.bind(this.item)
     }
 

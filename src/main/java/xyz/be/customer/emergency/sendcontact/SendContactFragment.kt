@@ -166,22 +166,22 @@ class SendContactFragment : Fragment() {
                 // Groups contacts under one header per category
                 setSectionHeader(object : SimpleSectionHeaderProvider<ContactEmergency>() {
 
-                    override fun d(): Boolean = true
+                    override fun isSticky(): Boolean = true
 
                     // Inflates a header view that has no parent and is titled with the category
                     // item's name; the title is blank when categoryContactItem is null.
-                    override fun a(item: ContactEmergency, position: Int): View {
+                    override fun getSectionHeaderView(item: ContactEmergency, position: Int): View {
                         val categoryBinding = ItemCategoryContactEmergencyBinding.inflate(
                             LayoutInflater.from(requireContext()),
                             null,
                             false
                         )
-                        categoryBinding.categoryTitle.text =
+                        categoryBinding.tvCategoryName.text =
                             item.categoryContactItem?.itemName
                         return categoryBinding.root
                     }
 
-                    override fun b(item: ContactEmergency, nextItem: ContactEmergency): Boolean {
+                    override fun isSameSection(item: ContactEmergency, nextItem: ContactEmergency): Boolean {
                         // Compares with equals, so two contacts whose categoryName is null also
                         // count as matching.
                         return item.categoryName == nextItem.categoryName
@@ -216,12 +216,12 @@ class SendContactFragment : Fragment() {
         mViewModel.contacts.observe(viewLifecycleOwner) { items ->
             val binder = binding
             binder.contactList.apply {
-                m()
+                removeAllCells()
                 // Every contact becomes a new ItemContactEmergency with its own selection
                 // callback.
                 items.forEach { contact ->
-                    g(ItemContactEmergency(contact).apply {
-                        setOnContactChanged { contact ->
+                    addCell(ItemContactEmergency(contact).apply {
+                        setOnCellClickListener { contact ->
                             if (!mViewModel.exceedsLimit() || contact.isSelected)
                                 // A selected contact can always be toggled off, but an unselected
                                 // one is toggled on only while exceedsLimit is false; at the

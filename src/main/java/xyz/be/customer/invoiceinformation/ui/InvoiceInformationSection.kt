@@ -47,7 +47,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
     // Each new uiState emission recomposes the section, so `information` always reflects the value
     // most recently stored by the view model.
-    val uiState: InvoiceInformationUiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState: InvoiceInformationUiState by viewModel.getUiState().collectAsStateWithLifecycle()
     val information: InvoiceInformation = uiState.invoiceInformation
 
     // The remember block runs only on the first composition, so the initial count comes from the

@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         viewModel.unreadCountData.observe(this) { count -> homeFragment()?.updateTotalCount(count) }
 
         AppEventCenter.register(this)
-        lifecycleScope.launch(PadTipLaunchAction(this))
+        lifecycleScope.launch(block = PadTipLaunchAction(this))
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = onBackPressed2()
@@ -260,7 +260,8 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         }
     }
 
-    override fun onEvent(data: BeCleanSharingMaidDialogModel) {
+    override fun onEvent(data: Any?) {
+        if (data !is BeCleanSharingMaidDialogModel) return
         forwardDismissBeCleanDialog()
         val dialog = BeDialog.create()
             .setUiState(

@@ -498,19 +498,19 @@ abstract class BaseFragment<L : FactoryListener, F : BaseFactory<L>>(
             context = context,
             canBack = canBack,
             title = title,
-            description = message,
+            content = message,
             positiveText = positiveText,
             negativeText = negativeText,
             gravity = gravity,
             orientation = orientation,
-            onClick = object : DialogCallback {
+            positiveCallback = object : DialogCallback {
                 // onClick carries the positive callback and close carries the negative one; a null
                 // callback makes the button do nothing here.
                 override fun onClick(view: View) {
                     (positiveCallBack?.takeIf { isAdded })?.invoke()
                 }
             },
-            close = object : DialogCallback {
+            negativeCallback = object : DialogCallback {
                 override fun onClick(view: View) {
                     (negativeCallback?.takeIf { isAdded })?.invoke()
                 }

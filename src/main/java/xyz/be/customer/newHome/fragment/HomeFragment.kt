@@ -178,7 +178,7 @@ import java.util.concurrent.TimeUnit
  * NewHomeAdapter is constructed with this fragment as its HomeItemListener, so every section
  * click, view and impression callback below comes from the adapter's view holders.
  */
-class HomeFragment : Fragment(), HomeItemListener {
+class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnServiceClickListener {
 
     /**
      * Koin viewModel delegates are resolved lazily on first access and scoped to this fragment, so
@@ -1979,7 +1979,7 @@ class HomeFragment : Fragment(), HomeItemListener {
     }
 
     // click Grid data
-    override fun onGridItemClick(idx: Int, data: SessionData) {
+    fun onGridItemClick(idx: Int, data: SessionData) {
         onServiceClick(idx, data)
     }
 

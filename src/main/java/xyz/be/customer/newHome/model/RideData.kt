@@ -12,7 +12,6 @@ package xyz.be.customer.newHome.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.os.Parcel
 import com.google.android.gms.maps.model.LatLng
 import xyz.be.core.data.models.BeAddress
 import xyz.be.core.data.models.SearchResult
@@ -274,9 +273,7 @@ data class RideData(
                 // reuse the same object.
                 assignedDriverInfo = GsonUtils.fromJson(json, Driver::class.java)
                 if (assignedDriverInfo != null) {
-                    assignedDriverInfo?.setUserId(
-                        driverId
-                    )
+                    assignedDriverInfo?.userId = driverId
                 }
             }
         }
@@ -284,37 +281,25 @@ data class RideData(
         // the pro flag and the achievement flag are always overwritten, while the pro image URL
         // and cooperative name are applied only when they are non-empty.
         if (assignedDriverInfo != null) {
-            assignedDriverInfo?.setVehicleType(
-                vehicleType
-            )
+            assignedDriverInfo?.vehicleType = vehicleType
             if (driverUpModel != null) {
-                assignedDriverInfo?.setDriverUpModel(
-                    driverUpModel!!
-                )
+                assignedDriverInfo?.driverUpModel = driverUpModel!!
             }
-            assignedDriverInfo?.setProDriver(
-                isProDriver
-            )
+            assignedDriverInfo?.isProDriver = isProDriver
             if (!Utils.isEmpty(
                     driverProImageUrl
                 )
             ) {
-                assignedDriverInfo?.setDriverProImageUrl(
-                    driverProImageUrl
-                )
+                assignedDriverInfo?.driverProImageUrl = driverProImageUrl
             }
             if (!Utils.isEmpty(
                     cooperativeName
                 )
             ) {
-                assignedDriverInfo?.setCooperativeName(
-                    cooperativeName
-                )
+                assignedDriverInfo?.cooperativeName = cooperativeName
             }
 
-            assignedDriverInfo?.setShowAchievement(
-                isShowAchievement
-            )
+            assignedDriverInfo?.isShowAchievement = isShowAchievement
 
         }
         return assignedDriverInfo

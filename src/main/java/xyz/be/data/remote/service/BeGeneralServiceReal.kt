@@ -99,7 +99,7 @@ class BeGeneralServiceReal(
      * order. The DriverLocationResponse is returned exactly as invokeHandler produces it, with no
      * null check or mapping.
      */
-    override fun getCurrentDriverLocation(
+    override fun getDriverLocation(
         driverId: String,
         engagementId: String,
         pickUpLocation: BeLocation
@@ -121,7 +121,7 @@ class BeGeneralServiceReal(
      * unparsed. updateCompanyDetails has an identical signature but calls createInvoice, so the
      * two overrides are not interchangeable.
      */
-    override fun editInvoice(
+    override fun updateCompanyInfo(
         id: String,
         companyName: String,
         companyAddress: String,
@@ -143,7 +143,7 @@ class BeGeneralServiceReal(
      * The coordinates go straight to getPersonalizedRecommendedRestaurants. There is no range
      * check, so any Double, including NaN or an out-of-range latitude, is forwarded as given.
      */
-    override fun getPreferRestaurantListByLocation(
+    override fun getPreferRestaurants(
         latitude: Double,
         longitude: Double,
     ): PreferRestaurantResponse {
@@ -160,7 +160,7 @@ class BeGeneralServiceReal(
      * only compiles when invokeHandler's result is Unit; success is signalled only by returning
      * normally.
      */
-    override fun postStatusTranslate(enable: Boolean) {
+    override fun setEnabled(enable: Boolean) {
         return apiInvoker.invokeHandler(apiFactory.enableTranslation(enable))
     }
 
@@ -171,13 +171,13 @@ class BeGeneralServiceReal(
      */
     override fun getOptimizedRoute(
         pick: BeLocation,
-        drops: List<RoundTripLocation>,
+        drops: List<*>,
         checkFare: Boolean,
     ): OptimizedRouteResponse {
         return apiInvoker.invokeHandler(
             apiFactory.optimizeRoute(
                 pick,
-                drops,
+                drops as List<RoundTripLocation>,
                 checkFare,
             ),
         )
@@ -188,7 +188,7 @@ class BeGeneralServiceReal(
      * both Ints, and sessionId and tripId are both Strings, so swapping either pair at a call site
      * still compiles.
      */
-    override fun editSpeeds(
+    override fun saveSpeedConfig(
         saveConfigForNexTrips: Int,
         maxSpeed: Int,
         sessionId: String,
@@ -209,7 +209,7 @@ class BeGeneralServiceReal(
      * makeTripTip as null. The same engagementId and operatorId pair is what fetchTripTipDetail
      * takes.
      */
-    override fun makeTripTip(
+    override fun submitTip(
         engagementId: String,
         operatorId: String,
         tipAmount: Long,
@@ -231,7 +231,7 @@ class BeGeneralServiceReal(
      * Both the list and its entries may be null, and they are passed to getActiveOrders untouched.
      * A null list and an empty list therefore stay distinct inputs at this level.
      */
-    override fun getActiveDeliveryOrders(orderIds: List<String?>?): ActiveOrderResponse {
+    override fun getActiveOrders(orderIds: List<*>): ActiveOrderResponse {
         return apiInvoker.invokeHandler(
             apiFactory.getActiveOrders(orderIds as List<Int>?),
         )
@@ -242,7 +242,7 @@ class BeGeneralServiceReal(
      * comingBackTime is a plain Double, and no unit or range is enforced here, so callers must
      * supply the value in the form the factory expects.
      */
-    override fun getPriceForChosenTime(
+    override fun getBeFarPrice(
         pickUpLocation: BeLocation,
         dropOffLocation: BeLocation,
         vehicleType: Int,
@@ -262,7 +262,7 @@ class BeGeneralServiceReal(
      * driverId is a Long here, while fetchDriverLocation takes a String driver id. Neither is
      * converted. feedbackType and engagementId follow in declared order.
      */
-    override fun fetchDriverAchievement(
+    override fun getDriverAchievement(
         driverId: Long,
         feedbackType: Int,
         engagementId: String,
@@ -286,7 +286,7 @@ class BeGeneralServiceReal(
         redispatch: Int?,
         sessionId: Int?,
         isTimeOut: Boolean?,
-        reasons: String?,
+        reasons: String,
     ): CancelResponse {
         return apiInvoker.invokeHandler(
             apiFactory.cancelOrder(
@@ -303,7 +303,7 @@ class BeGeneralServiceReal(
      * Looks up by code through getDeliveryFormDetail and returns a BeDependencyResponseV2. An
      * empty or unknown code is not rejected here; the result is whatever invokeHandler yields.
      */
-    override fun getOrderFromDeliForm(code: String): BeDependencyResponseV2 {
+    override fun getBeDependency(code: String): BeDependencyResponseV2 {
         return apiInvoker.invokeHandler(
             apiFactory.getDeliveryFormDetail(
                 code,
@@ -317,17 +317,17 @@ class BeGeneralServiceReal(
      * untyped List<*>, so its element types are not checked at compile time. hasInsurance is a
      * Boolean? here but an Int? in placeDeliveryOrder and shareDraftOrder.
      */
-    override fun getCalculateFare(
-        invoiceId: String?,
+    override fun getAllDetails(
+        invoiceId: String,
         paidByRecipient: Int?,
-        draftOrderCode: String?,
+        draftOrderCode: String,
         deliveryFormDetailId: Int?,
         paymentMode: Int?,
         businessId: Long?,
         scheduleTime: Long?,
         hasInsurance: Boolean?,
         preTipAmount: Long?,
-        cardId: String?,
+        cardId: String,
         stopCount: Int?,
         promoId: Long?,
         accountIdOfCoupon: Long?,
@@ -335,15 +335,15 @@ class BeGeneralServiceReal(
         repeatRequestInvoice: Boolean?,
         phoneNo: String,
         name: String,
-        details: String?,
-        fromAddressLabel: String?,
+        details: String,
+        fromAddressLabel: String,
         fromAddress: String,
         fromLatitude: Double,
         fromLongitude: Double,
-        floor: String?,
+        floor: String,
         deliveries: List<*>,
         hasGift: Boolean,
-        fromAddressName: String?,
+        fromAddressName: String,
         defaultPackageId: Int?,
     ): GetAllDetailsResponse {
         // Matching is purely positional. Several neighbours share a type, for example businessId,
@@ -386,7 +386,7 @@ class BeGeneralServiceReal(
      * Returns the String result of getAvailableServices. No parsing happens here, so callers
      * receive whatever text invokeHandler produces for that call.
      */
-    override fun getAvailableServices(): String {
+    override fun getCachedSessionId(): String {
         return apiInvoker.invokeHandler(apiFactory.getAvailableServices())
     }
 
@@ -409,7 +409,7 @@ class BeGeneralServiceReal(
      * The Boolean is exactly what invokeHandler returns for checkBiometric. No fallback value is
      * chosen here if the call fails. setOptionEnabled writes through updateBiometric.
      */
-    override fun checkBiometric(): Boolean {
+    override fun isBeEnabled(): Boolean {
         return apiInvoker.invokeHandler(apiFactory.checkBiometric())
     }
 
@@ -417,7 +417,7 @@ class BeGeneralServiceReal(
      * Passes challengeId to acceptChallenge. It returns Unit, so the caller learns of success only
      * by the call returning normally.
      */
-    override fun acceptChallenge(challengeId: String) {
+    override fun joinChallenge(challengeId: String) {
         return apiInvoker.invokeHandler(apiFactory.acceptChallenge(challengeId))
     }
 
@@ -425,14 +425,14 @@ class BeGeneralServiceReal(
      * A null serviceGroupId reaches fetchSaveInvoiceConfig as null. updateServiceGroupStatus calls
      * updateSaveInvoiceConfig with the same kind of id.
      */
-    override fun getConfigSaveInvoice(serviceGroupId: Int?): Boolean {
+    override fun isServiceGroupEnabled(serviceGroupId: Int?): Boolean {
         return apiInvoker.invokeHandler(apiFactory.fetchSaveInvoiceConfig(serviceGroupId))
     }
 
     /**
      * Calls fetchHomeScreenRecommendAddress with no arguments and returns its String result as is.
      */
-    override fun fetchHomeRecommendAddress(): String {
+    override fun getLanguage(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchHomeScreenRecommendAddress())
     }
 
@@ -440,7 +440,7 @@ class BeGeneralServiceReal(
      * The service string goes to getTryPoint unchanged, and the BeOneEntryPointResponse is
      * returned without mapping.
      */
-    override fun getBeOneEntryPointData(service: String): BeOneEntryPointResponse {
+    override fun getBeOneEntryPoint(service: String): BeOneEntryPointResponse {
         return apiInvoker.invokeHandler(apiFactory.getTryPoint(service))
     }
 
@@ -449,9 +449,9 @@ class BeGeneralServiceReal(
      * are not filtered out. fetchSessionPayload calls calculateMultipleBounceDispatchFares with a
      * session id.
      */
-    override fun submitMultipleBounceDispatch(
+    override fun updateVehicleTypes(
         sessionId: String,
-        vehicleTypeList: List<String?>,
+        vehicleTypeList: List<*>,
     ) {
         return apiInvoker.invokeHandler(
             apiFactory.multipleBounceDispatch(
@@ -464,7 +464,7 @@ class BeGeneralServiceReal(
     /**
      * No parameters. Returns the FoodBannerSection produced for getAdsBanners.
      */
-    override fun getHomeFoodBanner(): FoodBannerSection {
+    override fun getFoodBanner(): FoodBannerSection {
         return apiInvoker.invokeHandler(apiFactory.getAdsBanners())
     }
 
@@ -478,14 +478,14 @@ class BeGeneralServiceReal(
     /**
      * Passes sessionId to calculateMultipleBounceDispatchFares and returns the raw String.
      */
-    override fun calculateMultipleBounceDispatchFares(sessionId: String): String {
+    override fun getSessionToken(sessionId: String): String {
         return apiInvoker.invokeHandler(apiFactory.calculateMultipleBounceDispatchFares(sessionId))
     }
 
     /**
      * The RecentResponse comes from fetchRecentOrders, called with no arguments.
      */
-    override fun getPadRecentOrders(): RecentResponse {
+    override fun getRecentOrders(): RecentResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchRecentOrders())
     }
 
@@ -494,7 +494,7 @@ class BeGeneralServiceReal(
      * between the two by the factory method wanted. isUserDrag and screenName travel with the
      * coordinates unchanged, in declared order.
      */
-    override fun geoCodeV5(
+    override fun geocode(
         operatorId: String,
         latitude: Double,
         longitude: Double,
@@ -520,7 +520,7 @@ class BeGeneralServiceReal(
      * Forwards sessionId, then engagementId, to updatePushTokens. dismissEngagement takes the same
      * pair but calls updatePushToken, so the two overrides reach different factory methods.
      */
-    override fun updateLiveActivitiesPushToken(
+    override fun acknowledgeSession(
         sessionId: String,
         engagementId: String,
     ) {
@@ -536,14 +536,14 @@ class BeGeneralServiceReal(
      * collectionId goes to getFlashPromos. fetchFlashSaleDishes sends the same kind of id to
      * getCollectionDishes.
      */
-    override fun fetchFlashSaleCouponById(collectionId: String): FlashSaleCouponResponse {
+    override fun getFlashSaleCoupons(collectionId: String): FlashSaleCouponResponse {
         return apiInvoker.invokeHandler(apiFactory.getFlashPromos(collectionId))
     }
 
     /**
      * Calls getEnableTranslation with no arguments and returns the StatusTranslate it yields.
      */
-    override fun fetchStatusTranslate(): StatusTranslate {
+    override fun getStatusTranslate(): StatusTranslate {
         return apiInvoker.invokeHandler(apiFactory.getEnableTranslation())
     }
 
@@ -551,7 +551,7 @@ class BeGeneralServiceReal(
      * Same arguments as resetEngagement, in the same order, but sent to updatePushToken. It
      * returns Unit.
      */
-    override fun updateFoodLiveActivitiesPushToken(
+    override fun dismissSession(
         sessionId: String,
         engagementId: String,
     ) {
@@ -567,7 +567,7 @@ class BeGeneralServiceReal(
      * Passes pinToken to deleteAccount and returns its Int result without interpreting it. Callers
      * should know that this is the factory method invoked.
      */
-    override fun confirmAccountDeletion(pinToken: String): Int {
+    override fun verifyPin(pinToken: String): Int {
         return apiInvoker.invokeHandler(apiFactory.deleteAccount(pinToken))
     }
 
@@ -621,7 +621,7 @@ class BeGeneralServiceReal(
     /**
      * Passes orderId to getOrderDetail and returns the raw String.
      */
-    override fun fetchCleanOrder(orderId: String): String {
+    override fun getOrderInfo(orderId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getOrderDetail(orderId))
     }
 
@@ -629,7 +629,7 @@ class BeGeneralServiceReal(
      * Takes the same parameters as saveCompanyInfo but sends them to createInvoice instead of
      * editInvoice.
      */
-    override fun createInvoice(
+    override fun addCompanyInfo(
         id: String,
         companyName: String,
         companyAddress: String,
@@ -650,14 +650,14 @@ class BeGeneralServiceReal(
     /**
      * Sends collectionId to getCollectionDishes and returns the FlashSaleDishResponse unchanged.
      */
-    override fun fetchFlashSaleDishItemsById(collectionId: String): FlashSaleDishResponse {
+    override fun getFlashSaleDishes(collectionId: String): FlashSaleDishResponse {
         return apiInvoker.invokeHandler(apiFactory.getCollectionDishes(collectionId))
     }
 
     /**
      * Calls getBottomBar and returns its String result.
      */
-    override fun getBottomBar(): String {
+    override fun getLocale(): String {
         return apiInvoker.invokeHandler(apiFactory.getBottomBar())
     }
 
@@ -667,7 +667,7 @@ class BeGeneralServiceReal(
      * getDeliveryForms("x", 0, 20). pageSize and pageIndex are both Ints, so losing this
      * reordering would still compile.
      */
-    override fun fetchDeliFormList(
+    override fun getDeliFormList(
         pageSize: Int,
         pageIndex: Int,
         includes: String,
@@ -700,14 +700,14 @@ class BeGeneralServiceReal(
     /**
      * Calls getCustomerMobileVersion and returns its String result.
      */
-    override fun checkAppUpdate(): String {
+    override fun getAppVersion(): String {
         return apiInvoker.invokeHandler(apiFactory.getCustomerMobileVersion())
     }
 
     /**
      * Returns the PadHomeResponse produced for fetchPadHomeSessions.
      */
-    override fun getPadHomeResponse(): PadHomeResponse {
+    override fun getPadHome(): PadHomeResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchPadHomeSessions())
     }
 
@@ -722,14 +722,14 @@ class BeGeneralServiceReal(
      * Returns the TotalUnreadNotificationResponse from getUnreadNotificationTotal, with no
      * caching.
      */
-    override fun fetchTotalUnreadNotification(): TotalUnreadNotificationResponse {
+    override fun getTotalUnreadNotifications(): TotalUnreadNotificationResponse {
         return apiInvoker.invokeHandler(apiFactory.getUnreadNotificationTotal())
     }
 
     /**
      * Passes orderId to getFoodOrderDetails and returns the FoodOrderDataResponse.
      */
-    override fun fetchFoodOrderV2(orderId: String): FoodOrderDataResponse {
+    override fun getFoodOrderData(orderId: String): FoodOrderDataResponse {
         return apiInvoker.invokeHandler(apiFactory.getFoodOrderDetails(orderId))
     }
 
@@ -737,21 +737,21 @@ class BeGeneralServiceReal(
      * Returns List<*>, so element types are unchecked. Whatever fetchSubHomePage yields is handed
      * back without casting.
      */
-    override fun fetchHomeSubscriptionData(): List<HomeSubscriptionResponse> {
+    override fun getCachedItems(): List<HomeSubscriptionResponse> {
         return apiInvoker.invokeHandler(apiFactory.fetchSubHomePage())
     }
 
     /**
      * Passes sessionId to getRequestRideStatus and returns the raw String.
      */
-    override fun getRequestRideStatus(sessionId: String): String {
+    override fun getSessionKey(sessionId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getRequestRideStatus(sessionId))
     }
 
     /**
      * Forwards the request coordinates to findNearbyDrivers in latitude, longitude order.
      */
-    override fun findNearbyDriver(
+    override fun getNearbyDrivers(
         requestLatitude: Double,
         requestLongitude: Double,
     ): NearbyDriverResponse {
@@ -763,13 +763,13 @@ class BeGeneralServiceReal(
      * are BeLocation, so a call site that swaps them compiles silently. The stopPoint list and
      * vehicleType follow.
      */
-    override fun getDirections(
+    override fun getDirection(
         destinationLocation: BeLocation,
         originLocation: BeLocation,
         operatorId: String,
         phase: String,
         purpose: String,
-        stopPoint: List<BeLocation>,
+        stopPoint: List<*>,
         vehicleType: Int,
     ): DirectionResponse {
         return apiInvoker.invokeHandler(
@@ -779,7 +779,7 @@ class BeGeneralServiceReal(
                 operatorId,
                 phase,
                 purpose,
-                stopPoint,
+                stopPoint as List<BeLocation>,
                 vehicleType,
             ),
         )
@@ -788,7 +788,7 @@ class BeGeneralServiceReal(
     /**
      * Same inputs as geocodeLocation, in the same order, but sent to geocode.
      */
-    override fun geoCodeV4(
+    override fun reverseGeocode(
         operatorId: String,
         latitude: Double,
         longitude: Double,
@@ -813,14 +813,14 @@ class BeGeneralServiceReal(
     /**
      * Passes orderId to the order-history lookup by id and returns the String unparsed.
      */
-    override fun fetchPadOrder(orderId: String): String {
+    override fun getOrderNote(orderId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getOrderHistory(orderId))
     }
 
     /**
      * Passes engagementId to getTransportContract and returns the String unparsed.
      */
-    override fun getTransportContract(engagementId: String): String {
+    override fun getEngagementStatusCode(engagementId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getTransportContract(engagementId))
     }
 
@@ -830,42 +830,42 @@ class BeGeneralServiceReal(
      * and paymentMode are Strings, and hasInsurance, forceCancelOverlap and ignoreOverlapWarning
      * are Int? values.
      */
-    override fun placeMultiOrder(
+    override fun placeOrder(
         deliveries: List<*>,
         phoneNo: String,
         isImmediate: String,
         paymentMode: String,
         name: String,
-        details: String?,
+        details: String,
         fromAddress: String,
-        fromAddressName: String?,
-        fromAddressLabel: String?,
+        fromAddressName: String,
+        fromAddressLabel: String,
         fromLatitude: Double,
         fromLongitude: Double,
         promoId: Long?,
         accountIdOfCoupon: Long?,
-        invoiceId: String?,
+        invoiceId: String,
         paidByRecipient: Int?,
         businessId: Long?,
-        businessTripCode: String?,
-        businessTripPurpose: String?,
+        businessTripCode: String,
+        businessTripPurpose: String,
         forceCancelOverlap: Int?,
         ignoreOverlapWarning: Int?,
         hasInsurance: Int?,
         service: Int?,
         isSelfPayment: Boolean,
         preTipAmount: Long?,
-        cardId: String?,
-        draftOrderCode: String?,
+        cardId: String,
+        draftOrderCode: String,
         deliveryFormDetailId: Int?,
-        floor: String?,
+        floor: String,
         images: List<*>?,
         scheduleTime: Long?,
         tenorName: String,
         tenorCode: String,
         tenorNumber: Int,
         tenorAmountPayable: String,
-        localIP: String?,
+        localIP: String,
         defaultPackageId: Int?,
         hasSpendCoin: Int?,
     ): PlaceOrderResponseV2 {
@@ -917,7 +917,7 @@ class BeGeneralServiceReal(
     /**
      * A null engagementId is accepted and forwarded to fetchRatingTrips as null.
      */
-    override fun fetchRating(engagementId: String?): String {
+    override fun getEngagementCode(engagementId: String): String {
         return apiInvoker.invokeHandler(apiFactory.fetchRatingTrips(engagementId))
     }
 
@@ -925,7 +925,7 @@ class BeGeneralServiceReal(
      * Returns a list of ServiceConfigResponse from getBannerByZoneId. fetchServiceConfig returns a
      * single ServiceConfigResponse for a city.
      */
-    override fun getBannerByZoneId(zoneId: String): List<BannerInfo> {
+    override fun getZoneList(zoneId: String): List<BannerInfo> {
         return apiInvoker.invokeHandler(apiFactory.getBannerByZoneId(zoneId))
     }
 
@@ -934,14 +934,14 @@ class BeGeneralServiceReal(
      * place of vehicleType. stopPoint and wayPoint are both List<BeLocation>, so their order must
      * be kept.
      */
-    override fun getDirectionsMultiVehicle(
+    override fun getVehicleDirection(
         destinationLocation: BeLocation,
         originLocation: BeLocation,
         operatorId: String,
         phase: String,
         purpose: String,
-        stopPoint: List<BeLocation>,
-        wayPoint: List<BeLocation>,
+        stopPoint: List<*>,
+        wayPoint: List<*>,
     ): VehicleDirectionResponse {
         return apiInvoker.invokeHandler(
             apiFactory.getDirectionsMultiVehicle(
@@ -950,8 +950,8 @@ class BeGeneralServiceReal(
                 operatorId,
                 phase,
                 purpose,
-                stopPoint,
-                wayPoint,
+                stopPoint as List<BeLocation>,
+                wayPoint as List<BeLocation>,
             ),
         )
     }
@@ -959,7 +959,7 @@ class BeGeneralServiceReal(
     /**
      * Calls fetchAutosConfiguration and returns its String result.
      */
-    override fun getConfiguration(): String {
+    override fun getCachedConfig(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchAutosConfiguration())
     }
 
@@ -971,7 +971,7 @@ class BeGeneralServiceReal(
         useCase: String,
         latitude: Double?,
         longitude: Double?,
-        placeId: String?,
+        placeId: String,
     ): DirectionGuideResponse {
         return apiInvoker.invokeHandler(
             apiFactory.fetchDirectionGuide(
@@ -986,14 +986,14 @@ class BeGeneralServiceReal(
     /**
      * Passes orderId to getMarketplaceOrderDetails and returns the raw String.
      */
-    override fun fetchFoodOrder(orderId: String): String {
+    override fun getOrderData(orderId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getMarketplaceOrderDetails(orderId))
     }
 
     /**
      * Calls getInternationalPhoneConfig and returns its String result.
      */
-    override fun getCountryPhoneCodes(): String {
+    override fun getLoggedInCityName(): String {
         return apiInvoker.invokeHandler(apiFactory.getInternationalPhoneConfig())
     }
 
@@ -1003,7 +1003,7 @@ class BeGeneralServiceReal(
      * returns nothing. changingLocation and changedDropOffLocation are both BeLocation, so their
      * order matters.
      */
-    override fun requestChangeDestination(
+    override fun changeDropOff(
         engagementId: String,
         bookingServiceType: Int,
         changingLocation: BeLocation,
@@ -1028,7 +1028,7 @@ class BeGeneralServiceReal(
     /**
      * Returns the untyped list produced for getCart without casting its elements.
      */
-    override fun getFoodCartCount(): List<*> {
+    override fun getSearchHistory(): List<*> {
         return apiInvoker.invokeHandler(apiFactory.getCart())
     }
 
@@ -1036,11 +1036,11 @@ class BeGeneralServiceReal(
      * invoiceId may be null even when shouldAttachInvoice is true. No check here ties the two
      * together; all four values go to attachInvoice in declared order.
      */
-    override fun attachOrRemoveInvoice(
+    override fun attachInvoice(
         sessionId: String,
         shouldAttachInvoice: Boolean,
         location: BeLocation,
-        invoiceId: String?,
+        invoiceId: String,
     ) {
         return apiInvoker.invokeHandler(
             apiFactory.attachInvoice(
@@ -1055,14 +1055,14 @@ class BeGeneralServiceReal(
     /**
      * The list's entries may be null and are forwarded to getUnpaidTripsBySessionIds unfiltered.
      */
-    override fun getUnpaidTrips(sessionIds: List<String?>): UnpaidTripsResponse {
+    override fun getUnpaidTrips(sessionIds: List<*>): UnpaidTripsResponse {
         return apiInvoker.invokeHandler(apiFactory.getUnpaidTripsBySessionIds(sessionIds as List<String>))
     }
 
     /**
      * A null sessionId is forwarded to fetchUserMaxSpeedConfig unchanged.
      */
-    override fun fetchGroupSpeedVehicle(sessionId: String?): SpeedInfoResponse {
+    override fun getSpeedInfo(sessionId: String): SpeedInfoResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchUserMaxSpeedConfig(sessionId))
     }
 
@@ -1070,9 +1070,9 @@ class BeGeneralServiceReal(
      * promoId and couponId are both optional Strings, while the pickup coordinates and serviceType
      * are required. The String result of getPromoById is returned unparsed.
      */
-    override fun getPromoById(
-        promoId: String?,
-        couponId: String?,
+    override fun applyCoupon(
+        promoId: String,
+        couponId: String,
         pickUpLatitude: Double,
         pickUpLongitude: Double,
         serviceType: Int,
@@ -1091,7 +1091,7 @@ class BeGeneralServiceReal(
     /**
      * Same seven values as updateDropOff, sent to confirmChangeDestination. It returns Unit.
      */
-    override fun confirmChangeDestination(
+    override fun updateDropOff(
         engagementId: String,
         bookingServiceType: Int,
         changingLocation: BeLocation,
@@ -1119,7 +1119,7 @@ class BeGeneralServiceReal(
      * between them compiles. sessionSearchId and sessionSearchInputIndex are the same pair that
      * fetchPlaceDetail takes.
      */
-    override fun searchAutocomplete(
+    override fun autocomplete(
         ignoreCache: Boolean,
         operatorId: String,
         textInput: String,
@@ -1156,23 +1156,23 @@ class BeGeneralServiceReal(
      * silently sends values to the wrong field. ignoreOverlapWarning and forceCancelOverlap are
      * Booleans here but Int? values in the delivery methods.
      */
-    override fun requestRide(
+    override fun requestNormalRide(
         latitude: Double,
         longitude: Double,
         enableInsurance: Boolean,
         maxSpeed: Int,
-        pickupLocationAddress: String?,
-        pickupLocationAddressName: String?,
-        requestLocationAddressLabel: String?,
+        pickupLocationAddress: String,
+        pickupLocationAddressName: String,
+        requestLocationAddressLabel: String,
         pickupSavedAddressId: Int?,
         currentLatitude: Double,
         currentLongitude: Double,
-        opDropPlaceId: String?,
+        opDropPlaceId: String,
         opDropLatitude: Double?,
         opDropLongitude: Double?,
-        dropLocationAddress: String?,
-        dropLocationAddressName: String?,
-        dropLocationAddressLabel: String?,
+        dropLocationAddress: String,
+        dropLocationAddressName: String,
+        dropLocationAddressLabel: String,
         dropOffSavedAddressId: Int?,
         customerNote: String,
         insuranceProviderId: Long?,
@@ -1187,17 +1187,17 @@ class BeGeneralServiceReal(
         fare: Double,
         customerFare: Double,
         preferredPaymentMode: Int,
-        manualRideRequest: String?,
-        cardId: String?,
+        manualRideRequest: String,
+        cardId: String,
         vehicleType: Int,
         reverseBid: Int,
         regionId: Int,
-        invoiceId: String?,
-        corporateNote: String?,
+        invoiceId: String,
+        corporateNote: String,
         isBeFar: Boolean,
         comingBackTime: Double?,
         waitingTime: Double?,
-        stopPoints: List<*>?,
+        stopPoints: List<*>,
         bookingServiceType: Int,
         isAddRider: Boolean,
         riderName: String,
@@ -1209,18 +1209,18 @@ class BeGeneralServiceReal(
         forceCancelOverlap: Boolean,
         preTipAmount: Long?,
         isSelfPayment: Boolean,
-        mapMetadataPickUp: String?,
-        mapMetadataTransit: String?,
-        mapMetadataDropOff: String?,
-        mapMetadataPolyline: String?,
-        mapMetadataPickUpPlaceId: String?,
-        mapMetadataDropOffPlaceId: String?,
-        mapMetadataTransitPlaceId: String?,
-        tenorCode: String?,
-        tenorName: String?,
-        tenorAmountPayable: String?,
+        mapMetadataPickUp: String,
+        mapMetadataTransit: String,
+        mapMetadataDropOff: String,
+        mapMetadataPolyline: String,
+        mapMetadataPickUpPlaceId: String,
+        mapMetadataDropOffPlaceId: String,
+        mapMetadataTransitPlaceId: String,
+        tenorCode: String,
+        tenorName: String,
+        tenorAmountPayable: String,
         tenorNumber: Int?,
-        unifiedPromotionId: String?,
+        unifiedPromotionId: String,
         ignoreInvalidStackPromotion: Boolean,
         spendCoin: Double?,
     ): String {
@@ -1304,14 +1304,14 @@ class BeGeneralServiceReal(
      * Returns the BookForOtherResponse from getBookForOthersContacts. removeContact deletes a
      * single entry by Int id.
      */
-    override fun getRecentContactBookForOther(): BookForOtherResponse {
+    override fun getBookForOther(): BookForOtherResponse {
         return apiInvoker.invokeHandler(apiFactory.getBookForOthersContacts())
     }
 
     /**
      * Forwards isEnable to updateBiometric. isFeatureAvailable reads through checkBiometric.
      */
-    override fun updateBiometric(isEnable: Boolean) {
+    override fun setFeatureEnabled(isEnable: Boolean) {
         return apiInvoker.invokeHandler(apiFactory.updateBiometric(isEnable))
     }
 
@@ -1321,7 +1321,7 @@ class BeGeneralServiceReal(
      * requestDynamicBookingTrip takes the same values plus vehicleType, manualRideRequest and
      * invoiceId. cardId is an Int? here but a String? in the ride and delivery methods.
      */
-    override fun calculateFareDynamicBooking(
+    override fun estimateDynamicBookingFare(
         serviceGroupId: Int,
         couponId: Int?,
         promoId: Int?,
@@ -1347,7 +1347,7 @@ class BeGeneralServiceReal(
      * All eight arguments are required. isAcceptedCancelFee and cancelFee go to
      * cancelRideByCustomer side by side, and no check here ties a zero fee to a false flag.
      */
-    override fun cancelRideByCustomer(
+    override fun cancelRide(
         engagementId: String,
         reasons: String,
         reasonKey: String,
@@ -1374,7 +1374,7 @@ class BeGeneralServiceReal(
     /**
      * Forwards beService, type and isPad to displayPaymentMatrix and returns the String unparsed.
      */
-    override fun getPaymentOption(
+    override fun getBeServiceUrl(
         beService: String,
         type: Int,
         isPad: Boolean,
@@ -1421,14 +1421,14 @@ class BeGeneralServiceReal(
      * Calls fetchActiveSessions2. fetchPadSession calls fetchActiveSessions instead and returns a
      * typed PadSessionResponse rather than a String.
      */
-    override fun getActiveSessions(): String {
+    override fun getDeviceToken(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchActiveSessions2())
     }
 
     /**
      * Returns the SubscriptionTierDTO from getSellerClubSubscription.
      */
-    override fun getSubscriptionTier(): SubscriptionTierDTO {
+    override fun getSubscriptionTiers(): SubscriptionTierDTO {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubSubscription())
     }
 
@@ -1465,7 +1465,7 @@ class BeGeneralServiceReal(
      * Calls deleteAccountAvailability with no arguments. It returns Unit, so only a normal return
      * signals completion.
      */
-    override fun checkAccountDeleteAvailability() {
+    override fun clearCache() {
         return apiInvoker.invokeHandler(apiFactory.deleteAccountAvailability())
     }
 
@@ -1475,7 +1475,7 @@ class BeGeneralServiceReal(
      */
     override fun getLiveActivities(
         sessionId: String,
-        engagementId: String?,
+        engagementId: String,
     ): LiveActivitiesResponse {
         return apiInvoker.invokeHandler(apiFactory.getLiveActivities(sessionId, engagementId))
     }
@@ -1494,30 +1494,30 @@ class BeGeneralServiceReal(
     /**
      * Calls getHomeDiscoverySession and returns its String result.
      */
-    override fun getDiscoveryServices(): String {
+    override fun getLoggedInContactNumber(): String {
         return apiInvoker.invokeHandler(apiFactory.getHomeDiscoverySession())
     }
 
     /**
      * Passes the Int contactId to deleteBookForOthersContact. It returns Unit.
      */
-    override fun deleteAllRecentContactBookForOther(contactId: Int) {
+    override fun deleteRecentContact(contactId: Int) {
         return apiInvoker.invokeHandler(apiFactory.deleteBookForOthersContact(contactId))
     }
 
     /**
      * Calls getStaticPaymentConfig and returns its String result unparsed.
      */
-    override fun getPaymentStaticConfig(): String {
+    override fun getUserToken(): String {
         return apiInvoker.invokeHandler(apiFactory.getStaticPaymentConfig())
     }
 
     /**
      * statusVersion may be null and is forwarded to getInTripInfo after sessionId.
      */
-    override fun getInTripDynamicBookingInfo(
+    override fun updateDynamicBookingTripInfo(
         sessionId: String,
-        statusVersion: String?,
+        statusVersion: String,
     ): DynamicBookingTripInfoResponse {
         return apiInvoker.invokeHandler(
             apiFactory.getInTripInfo(
@@ -1530,7 +1530,7 @@ class BeGeneralServiceReal(
     /**
      * Returns the TierResponse produced for getSellerClubTierInfo.
      */
-    override fun fetchTierStatus(): TierResponse {
+    override fun getTiers(): TierResponse {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubTierInfo())
     }
 
@@ -1538,28 +1538,28 @@ class BeGeneralServiceReal(
      * Reads through getSellerClubRegistrationInfo. submitShopClubRegistration writes through
      * registerSellerClub.
      */
-    override fun getShopClubRegisterResponse(): ShopClubRegisterResponse {
+    override fun getShopClubRegister(): ShopClubRegisterResponse {
         return apiInvoker.invokeHandler(apiFactory.getSellerClubRegistrationInfo())
     }
 
     /**
      * The Long source goes unchanged to getVendorsNearby.
      */
-    override fun getNearByRestaurant(source: Long): NearByRestaurantSection {
+    override fun getNearByRestaurants(source: Long): NearByRestaurantSection {
         return apiInvoker.invokeHandler(apiFactory.getVendorsNearby(source))
     }
 
     /**
      * A null city is forwarded to getServiceScreen as null.
      */
-    override fun getServiceScreen(city: CitiesResponse.City?): ServiceConfigResponse {
+    override fun getServiceConfig(city: CitiesResponse.City): ServiceConfigResponse {
         return apiInvoker.invokeHandler(apiFactory.getServiceScreen(city))
     }
 
     /**
      * Returns the FoodCollectionResponse from getBeHomeCollections.
      */
-    override fun fetchFlashSaleCollectionList(): FoodCollectionResponse {
+    override fun getFoodCollections(): FoodCollectionResponse {
         return apiInvoker.invokeHandler(apiFactory.getBeHomeCollections())
     }
 
@@ -1567,7 +1567,7 @@ class BeGeneralServiceReal(
      * Forwards campaignSource, campaignToken and isOpenApp to trackingLogin and returns the String
      * unparsed.
      */
-    override fun trackCampaignSource(
+    override fun getCampaignUrl(
         campaignSource: String,
         campaignToken: String,
         isOpenApp: Boolean,
@@ -1584,14 +1584,14 @@ class BeGeneralServiceReal(
     /**
      * Calls getSignupFormContent and returns its String result.
      */
-    override fun getContentSignupForm(): String {
+    override fun getReferrer(): String {
         return apiInvoker.invokeHandler(apiFactory.getSignupFormContent())
     }
 
     /**
      * The Boolean is exactly what invokeHandler returns for isNotificationEnabled.
      */
-    override fun fetchNotificationEnableConfig(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return apiInvoker.invokeHandler(apiFactory.isNotificationEnabled())
     }
 
@@ -1599,7 +1599,7 @@ class BeGeneralServiceReal(
      * cancelledBy is a free String, and no set of allowed values is enforced here. sessionId comes
      * first.
      */
-    override fun cancelTheRequest(
+    override fun cancelRequest(
         sessionId: String,
         cancelledBy: String,
     ): CancelTheRequestResponse {
@@ -1610,7 +1610,7 @@ class BeGeneralServiceReal(
      * vehicleTypes is untyped and passed through with the coordinates and target to
      * getSearchLocationRecommendAddress.
      */
-    override fun fetchSearchRecommendAddress(
+    override fun getRecommendAddresses(
         latitude: Double,
         longitude: Double,
         target: String,
@@ -1629,7 +1629,7 @@ class BeGeneralServiceReal(
     /**
      * Calls releaseManualChallenge. It returns Unit.
      */
-    override fun releaseManualChallenge() {
+    override fun refreshSession() {
         return apiInvoker.invokeHandler(apiFactory.releaseManualChallenge())
     }
 
@@ -1645,7 +1645,7 @@ class BeGeneralServiceReal(
      * while this method declares sessionId first. For example, fetchCancelReasons("s1", "e1", 2,
      * ...) calls fetchCancelReasons("e1", 2, "s1", ...). The three Boolean flags keep their order.
      */
-    override fun getConfigCancelReasons(
+    override fun getCancelRideReasons(
         sessionId: String,
         engagementId: String,
         vehicleType: Int?,
@@ -1668,7 +1668,7 @@ class BeGeneralServiceReal(
     /**
      * Calls getRegions and returns its String result.
      */
-    override fun getRegions(): String {
+    override fun getCachedCity(): String {
         return apiInvoker.invokeHandler(apiFactory.getRegions())
     }
 
@@ -1676,7 +1676,7 @@ class BeGeneralServiceReal(
      * options is an untyped list forwarded with the Int saveConfigForNextTrips to
      * updateUserMaxSpeedConfig.
      */
-    override fun configSpeeds(
+    override fun saveTripOptions(
         options: List<*>,
         saveConfigForNextTrips: Int,
     ): String {
@@ -1693,35 +1693,35 @@ class BeGeneralServiceReal(
      * sends them to createDraftOrder. As in placeDeliveryOrder, scheduleTime is passed before
      * images. The result is a ShareDraftOrderResponse rather than a placed order.
      */
-    override fun saveOrderToShare(
+    override fun shareDraftOrder(
         deliveries: List<*>,
         phoneNo: String,
         isImmediate: String,
         paymentMode: String,
         name: String,
-        details: String?,
+        details: String,
         fromAddress: String,
-        fromAddressName: String?,
-        fromAddressLabel: String?,
+        fromAddressName: String,
+        fromAddressLabel: String,
         fromLatitude: Double,
         fromLongitude: Double,
         promoId: Long?,
         accountIdOfCoupon: Long?,
-        invoiceId: String?,
+        invoiceId: String,
         paidByRecipient: Int?,
         businessId: Long?,
-        businessTripCode: String?,
-        businessTripPurpose: String?,
+        businessTripCode: String,
+        businessTripPurpose: String,
         forceCancelOverlap: Int?,
         ignoreOverlapWarning: Int?,
         hasInsurance: Int?,
         service: Int?,
         isSelfPayment: Boolean,
         preTipAmount: Long?,
-        cardId: String?,
-        draftOrderCode: String?,
+        cardId: String,
+        draftOrderCode: String,
         deliveryFormDetailId: Int?,
-        floor: String?,
+        floor: String,
         images: List<*>?,
         scheduleTime: Long?,
         defaultPackageId: Int?,
@@ -1770,19 +1770,19 @@ class BeGeneralServiceReal(
      * Strings, while transit and the three place ids are optional. orderId, orderType, vehicleType
      * and manualRequest are adjacent Ints, so their order must be kept.
      */
-    override fun requestRideOfPad(
+    override fun requestRide(
         orderId: Int,
         orderType: Int,
         vehicleType: Int,
         manualRequest: Int,
         ignoreOverlapWarning: Int?,
         pickUp: String,
-        transit: String?,
+        transit: String,
         dropOff: String,
-        pickUpPlaceId: String?,
-        transitPlaceId: String?,
-        dropOffPlaceId: String?,
-        localIP: String?,
+        pickUpPlaceId: String,
+        transitPlaceId: String,
+        dropOffPlaceId: String,
+        localIP: String,
     ): RequestRideResponseV2 {
         return apiInvoker.invokeHandler(
             apiFactory.requestDelivery(
@@ -1805,7 +1805,7 @@ class BeGeneralServiceReal(
     /**
      * Calls fetchUserAddress and returns its String result.
      */
-    override fun getSavedAddress(): String {
+    override fun getAuthToken(): String {
         return apiInvoker.invokeHandler(apiFactory.fetchUserAddress())
     }
 
@@ -1814,15 +1814,15 @@ class BeGeneralServiceReal(
      * requestDynamicBooking. It returns a typed DynamicBookingRequestTripResponse rather than a
      * String.
      */
-    override fun requestDynamicBooking(
+    override fun requestDynamicBookingTrip(
         serviceGroupId: Int,
         vehicleType: Int,
         couponId: Int?,
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        manualRideRequest: String?,
-        invoiceId: String?,
+        manualRideRequest: String,
+        invoiceId: String,
         locations: List<*>,
         attributes: List<*>,
     ): DynamicBookingRequestTripResponse {
@@ -1845,7 +1845,7 @@ class BeGeneralServiceReal(
     /**
      * The untyped data list goes unchanged to trackCdpEvents. It returns Unit.
      */
-    override fun trackingCdp(data: List<*>) {
+    override fun syncData(data: List<*>) {
         return apiInvoker.invokeHandler(apiFactory.trackCdpEvents(data as List<HashMap<Any?, Any>>))
     }
 
@@ -1861,7 +1861,7 @@ class BeGeneralServiceReal(
      * All five arguments are Strings, so positional order is the only thing keeping otp, country
      * and phone fields in their places when they reach the factory's verifyOtp.
      */
-    override fun verifyOTP(
+    override fun verifyOtp(
         otp: String,
         countryName: String,
         countryCode: String,
@@ -1883,14 +1883,14 @@ class BeGeneralServiceReal(
      * The untyped locations list goes to getLocationMarkers, and the MarkerBannerResponse is
      * returned unchanged.
      */
-    override fun fetchMarkerBanner(locations: List<*>): MarkerBannerResponse {
+    override fun getMarkerBanners(locations: List<*>): MarkerBannerResponse {
         return apiInvoker.invokeHandler(apiFactory.getLocationMarkers(locations as MutableList<BeLocation>))
     }
 
     /**
      * Calls getChallengeEntryPoint and returns its String result.
      */
-    override fun getChallengeEntries(): String {
+    override fun getAdvertisingId(): String {
         return apiInvoker.invokeHandler(apiFactory.getChallengeEntryPoint())
     }
 
@@ -1898,21 +1898,21 @@ class BeGeneralServiceReal(
      * Returns the same LiveActivitiesResponse type as fetchLiveActivities, but keyed by orderId
      * through getLiveActivity.
      */
-    override fun getFoodLiveActivities(orderId: String): LiveActivitiesResponse {
+    override fun getOrderLiveActivities(orderId: String): LiveActivitiesResponse {
         return apiInvoker.invokeHandler(apiFactory.getLiveActivity(orderId))
     }
 
     /**
      * Passes bookingId to getScheduledBooking and returns the raw String.
      */
-    override fun getBookingSchedule(bookingId: String): String {
+    override fun getBookingStatus(bookingId: String): String {
         return apiInvoker.invokeHandler(apiFactory.getScheduledBooking(bookingId))
     }
 
     /**
      * Returns the untyped list produced for getRecommendedPlan without casting its elements.
      */
-    override fun getRecommendedPlans(): List<RecommendedPlan> {
+    override fun getCachedMicroApps(): List<RecommendedPlan> {
         return apiInvoker.invokeHandler(apiFactory.getRecommendedPlan())
     }
 
@@ -1926,7 +1926,7 @@ class BeGeneralServiceReal(
     /**
      * Sends engagementId and currentLocation to shareTripLink and returns the String unparsed.
      */
-    override fun shareTripLink(
+    override fun updateDriverLocation(
         engagementId: String,
         currentLocation: BeLocation,
     ): String {
@@ -1941,14 +1941,14 @@ class BeGeneralServiceReal(
     /**
      * The Int serviceType goes unchanged to fetchSubUserByServices.
      */
-    override fun fetchOtherSubscription(serviceType: Int): FetchSubSellerClubUserResponse {
+    override fun fetchSubSellerClubUser(serviceType: Int): FetchSubSellerClubUserResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchSubUserByServices(serviceType))
     }
 
     /**
      * Calls logOngoingRides with no arguments. It returns Unit.
      */
-    override fun logOngoingRides() {
+    override fun reloadData() {
         return apiInvoker.invokeHandler(apiFactory.logOngoingRides())
     }
 
@@ -1964,7 +1964,7 @@ class BeGeneralServiceReal(
      * Forwards the four values to getHomeSessions in declared order and returns the String
      * unparsed. homeIconTestingVersion is a Long.
      */
-    override fun getHomeSession(
+    override fun getServiceIconUrl(
         serviceTesting: Int,
         countryCode: String,
         isToggleNewServiceIconLayout: Boolean,
@@ -1984,7 +1984,7 @@ class BeGeneralServiceReal(
      * The enable flag comes first and serviceGroupId second, which may be null, when calling
      * updateSaveInvoiceConfig. isServiceGroupEnabled reads through fetchSaveInvoiceConfig.
      */
-    override fun setConfigSaveInvoice(
+    override fun setServiceEnabled(
         enable: Boolean,
         serviceGroupId: Int?,
     ) {
@@ -2000,7 +2000,7 @@ class BeGeneralServiceReal(
      * registeredCategory is an untyped list. The name, list and frequency String go to
      * registerSellerClub in declared order.
      */
-    override fun registerSellerClub(
+    override fun registerShopClub(
         sellerClubName: String,
         registeredCategory: List<*>,
         registeredOrderFrequency: String
@@ -2017,21 +2017,21 @@ class BeGeneralServiceReal(
     /**
      * Returns the PadSessionResponse produced for fetchActiveSessions.
      */
-    override fun getPadSessionResponse(): PadSessionResponse {
+    override fun getPadSession(): PadSessionResponse {
         return apiInvoker.invokeHandler(apiFactory.fetchActiveSessions())
     }
 
     /**
      * Calls getSystemHealth with no arguments. It returns Unit.
      */
-    override fun checkSystemHealth() {
+    override fun resetData() {
         return apiInvoker.invokeHandler(apiFactory.getSystemHealth())
     }
 
     /**
      * Passes serviceGroupId and path to uploadImage and returns its String result.
      */
-    override fun uploadImageDynamicBookingService(
+    override fun getServiceUrl(
         serviceGroupId: Int,
         path: String,
     ): String {
@@ -2049,34 +2049,34 @@ class BeGeneralServiceReal(
      * here, and scheduledTime is optional. The coupon and promo selections, stopPoints and
      * expectedHighlightVehicles are untyped lists that may be null.
      */
-    override fun calculateFare(
+    override fun estimateFare(
         rideDistance: Double,
         rideTime: Double,
         city: String,
         bookingServiceType: String,
         pickupLocationLat: Double,
         pickupLocationLng: Double,
-        pickUpLocationOfInterestId: String?,
-        pickupLocationAddress: String?,
-        pickupLocationAddressName: String?,
+        pickUpLocationOfInterestId: String,
+        pickupLocationAddress: String,
+        pickupLocationAddressName: String,
         comingBackTime: Double?,
         waitingTime: Double?,
         dropOffLocationLat: Double,
         dropOffLocationLng: Double,
-        dropOffLocationAddress: String?,
-        dropOffLocationAddressName: String?,
-        stopPoints: List<*>?,
+        dropOffLocationAddress: String,
+        dropOffLocationAddressName: String,
+        stopPoints: List<*>,
         scheduledTime: Double?,
         preferredPaymentMode: String,
-        cardId: String?,
+        cardId: String,
         isChangedCoupon: Boolean,
-        couponSelectedIds: List<*>?,
-        promoSelectedIds: List<*>?,
+        couponSelectedIds: List<*>,
+        promoSelectedIds: List<*>,
         isAppliedInsurance: Boolean,
         preTipAmount: Long?,
         lastSelectedVehicleType: Int?,
         bestCouponDisabled: Boolean,
-        expectedHighlightVehicles: List<*>?,
+        expectedHighlightVehicles: List<*>,
         subscriptionId: Long?,
     ): String {
         // rideDistance and rideTime lead the call. Like the coordinate pairs, they are Doubles, so

@@ -26,10 +26,10 @@ interface BeUserService {
      */
     fun getTripStatus(
         currentLocation: BeLocation,
-        sessionId: String?,
-        engagementId: String?,
-        statusVersion: String?,
-        shareTripToken: String?
+        sessionId: String,
+        engagementId: String,
+        statusVersion: String,
+        shareTripToken: String
     ): String
     /**
      * Takes the same location and identifiers as getTripStatus, minus sessionId and
@@ -37,8 +37,8 @@ interface BeUserService {
      */
     fun getEngagementStatus(
         currentLocation: BeLocation,
-        engagementId: String?,
-        statusVersion: String?,
+        engagementId: String,
+        statusVersion: String,
     ): String
     fun getProfile(): String
     /**
@@ -66,7 +66,7 @@ interface BeUserService {
      * Combines the phone data with isFromLogin and an integer otpType, which callers supply per
      * request.
      */
-    fun requestOtp(
+    fun getOtpCountryData(
         phoneNumber: String,
         countryCode: String,
         country: String,

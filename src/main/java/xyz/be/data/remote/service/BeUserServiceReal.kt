@@ -29,7 +29,7 @@ class BeUserServiceReal(
      * Arguments are forwarded positionally to requestLoginOtp, so the factory's parameter order
      * must stay aligned with this list. isFromLogin and otpType pass through unchanged.
      */
-    override fun requestOtp(
+    override fun getOtpCountryData(
         phoneNumber: String,
         countryCode: String,
         country: String,
@@ -59,10 +59,10 @@ class BeUserServiceReal(
      */
     override fun getTripStatus(
         currentLocation: BeLocation,
-        sessionId: String?,
-        engagementId: String?,
-        statusVersion: String?,
-        shareTripToken: String?
+        sessionId: String,
+        engagementId: String,
+        statusVersion: String,
+        shareTripToken: String
     ): String = apiInvoker.invokeHandler(
         apiFactory.getCurrentUserStatus(
             currentLocation,
@@ -173,7 +173,7 @@ class BeUserServiceReal(
      * Same shape as getTripStatus without the session and share-token values, and routed to
      * getCurrentUserStatusBookingForOther.
      */
-    override fun getEngagementStatus(currentLocation: BeLocation, engagementId: String?, statusVersion: String?): String = apiInvoker.invokeHandler(
+    override fun getEngagementStatus(currentLocation: BeLocation, engagementId: String, statusVersion: String): String = apiInvoker.invokeHandler(
         apiFactory.getCurrentUserStatusBookingForOther(
             currentLocation,
             engagementId,

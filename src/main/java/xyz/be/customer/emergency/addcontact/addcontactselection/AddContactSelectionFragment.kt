@@ -171,7 +171,7 @@ class AddContactSelectionFragment : Fragment() {
         binding.rvAddContact.setSectionHeader(object :
             SimpleSectionHeaderProvider<ContactEmergency>() {
 
-            override fun isSameSectionItem(
+            override fun isSameSection(
                 contact: ContactEmergency,
                 nextContact: ContactEmergency,
             ): Boolean {
@@ -181,7 +181,7 @@ class AddContactSelectionFragment : Fragment() {
                 return contact.categoryName == nextContact.categoryName
             }
 
-            override fun canSticky(): Boolean = true
+            override fun isSticky(): Boolean = true
 
             override fun getSectionHeaderView(
                 contact: ContactEmergency,
@@ -194,7 +194,7 @@ class AddContactSelectionFragment : Fragment() {
                         requireContext()
                     ), null, false
                 )
-                binding.tvCategoryTittle.text =
+                binding.tvCategoryName.text =
                     contact.categoryContactItem?.itemName
                 return binding.root
             }
@@ -222,13 +222,13 @@ class AddContactSelectionFragment : Fragment() {
             // Each emission replaces the whole list: items are cleared, then rebuilt from
             // filteredContacts, each with its own click listener bound to that item.
             contactItems.observe(viewLifecycleOwner) { filteredContacts ->
-                binding.rvAddContact.clear()
+                binding.rvAddContact.removeAllCells()
                 filteredContacts.forEach { contact ->
                     val contactItem = ItemContactEmergency(contact)
-                    contactItem.bindOnMyClickListener { selectedContact ->
+                    contactItem.setOnCellClickListener { selectedContact ->
                         handleContactSelection(contactItem, selectedContact)
                     }
-                    binding.rvAddContact.add(contactItem)
+                    binding.rvAddContact.addCell(contactItem)
                 }
                 // An empty list gives View.VISIBLE, so the defaultLimit observer shows llNoResult;
                 // one or more items hide it.

@@ -99,7 +99,7 @@ class CallContactDetailFragment : Fragment() {
 
     private fun setupSectionHeader() {
         mBinding.rvCallContactDetail.setSectionHeader(object : SimpleSectionHeaderProvider<ContactEmergency>() {
-            override fun a(item: ContactEmergency, position: Int): View {
+            override fun getSectionHeaderView(item: ContactEmergency, position: Int): View {
                 val headerBinding = ItemCategoryContactEmergencyBinding.inflate(LayoutInflater.from(requireContext()), null, false)
                 // The header text comes from categoryContactItem's itemName, not categoryName, so
                 // a null categoryContactItem leaves the header text null.
@@ -108,10 +108,10 @@ class CallContactDetailFragment : Fragment() {
             }
 
             // True when both items have the same categoryName.
-            override fun b(item: ContactEmergency, nextItem: ContactEmergency): Boolean =
+            override fun isSameSection(item: ContactEmergency, nextItem: ContactEmergency): Boolean =
                 item.categoryName == nextItem.categoryName
 
-            override fun d(): Boolean = true
+            override fun isSticky(): Boolean = true
         })
     }
 
@@ -124,12 +124,12 @@ class CallContactDetailFragment : Fragment() {
         // Each emission rebuilds the whole list, with one ItemContactEmergency cell per item in
         // list order.
         viewModel.filteredItems.observe(viewLifecycleOwner) { items ->
-            mBinding.rvCallContactDetail.m()
+            mBinding.rvCallContactDetail.removeAllCells()
             items.forEach { item ->
                 val cell = ItemContactEmergency(item)
                 // Tapping a cell dials the phone of the contact that the callback receives.
-                cell.m { callEmergency -> requireContext().callPhone(callEmergency.phone) }
-                mBinding.rvCallContactDetail.g(cell)
+                cell.setOnCellClickListener { callEmergency -> requireContext().callPhone(callEmergency.phone) }
+                mBinding.rvCallContactDetail.addCell(cell)
             }
             // A non-empty list hides the no-result view and an empty one shows it. For example, a
             // query that matches nothing gives an empty list, so the observer in onViewCreated
