@@ -24,7 +24,7 @@ EXTRA_R = ["xyz.be.new_core_ui", "xyz.be.coreui.core_ui", "xyz.be.transport",
            "xyz.be.customer.dialycommute", "vn.brileno.ekyc.sdk.eid", "xyz.be.be_call"]
 
 # The parts that are in: each compiles whole in the build that CI runs.
-PARTS_IN = ["base", "ui-kit", "sdks"]
+PARTS_IN = ["base", "model", "ui-kit", "sdks", "core"]
 
 # The parts of ../shared/parts.md: folders under src/main/java; a more specific folder wins.
 PARTS = {
@@ -308,15 +308,8 @@ def resources():
     # Robolectric reads the resource table, manifest and assets through this file.
     cfg = os.path.join(T, "robolectric", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(cfg), exist_ok=True)
-    # The manifest that the tests see: the app's, merged with what ui-test-manifest adds (the host
-    # activity of Compose tests).
-    test_manifest = os.path.join(T, "robolectric", "AndroidManifest.xml")
-    with open(test_manifest, "w") as f:
-        f.write(open(manifest).read().replace("</application>", '    <activity android:name='
-                                              '"androidx.activity.ComponentActivity" android:exported="false" />\n'
-                                              '    </application>'))
     with open(cfg, "w") as f:
-        f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={test_manifest}\n"
+        f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n"
                 f"android_merged_assets={assets}\nandroid_custom_package={APP_PACKAGE}\n")
     done()
 
@@ -385,14 +378,40 @@ ALWAYS_IN = {"xyz/be/customer/MyApplication.java"}
 # the build with the part that needs them.
 NEEDED = {
     "sdks": ["xyz/be/customer/newHome/utils/carousel/model/CarouselItem.kt"],
-    "core": ["xyz/be/customer/databinding",
+    "core": [
+             "xyz/be/customer/databinding/CameraUiContainerBinding.java",
+             "xyz/be/customer/databinding/CameraUiNoteBinding.java",
+             "xyz/be/customer/databinding/CameraVideoUiContainerBinding.java",
+             "xyz/be/customer/databinding/DialogBuilderBinding.java",
+             "xyz/be/customer/databinding/DialogResponseErrorBinding.java",
+             "xyz/be/customer/databinding/DialogResponseUpdateBinding.java",
+             "xyz/be/customer/databinding/DialogWarningBinding.java",
+             "xyz/be/customer/databinding/EKycIntroDetailLayoutBinding.java",
+             "xyz/be/customer/databinding/EKycVerifyLayoutBinding.java",
+             "xyz/be/customer/databinding/EKycVerifyStatusLayoutBinding.java",
+             "xyz/be/customer/databinding/FragmentGalleryBinding.java",
+             "xyz/be/customer/databinding/InsuranceBlockLayoutBinding.java",
+             "xyz/be/customer/databinding/InsuranceBookingViewBinding.java",
+             "xyz/be/customer/databinding/KycTypeItemBinding.java",
+             "xyz/be/customer/databinding/PreTipItemBinding.java",
+             "xyz/be/customer/databinding/PreTipLayoutBinding.java",
+             "xyz/be/customer/databinding/SelectKycTypeLayoutBinding.java",
+             "xyz/be/customer/databinding/TipForDriverViewBinding.java",
+             "xyz/be/customer/databinding/TipSuggestionItemBinding.java",
+             "xyz/be/customer/databinding/ViewToastBinding.java",
              "xyz/be/delivery/PadServiceType.kt",
              "xyz/be/delivery/ui/main/revamp/addstopinfo/CheckBoxListType.kt",
              "xyz/be/customer/newHome/uimodel/BeOneEntryPointUiState.kt",
              "xyz/be/customer/platform/location/BeLocationException.kt",
              "xyz/be/customer/platform/location/BeMockLocationException.kt",
              "xyz/be/delivery/ui/main/revamp/core/ui/table/BeTable.kt",
-             "xyz/be/delivery/ui/verify"],
+             "xyz/be/delivery/ui/verify",
+             "xyz/be/delivery/ui/placing/PlaceOrderBindingAdapter.kt",
+             "xyz/be/delivery/ui/placing/model/BackgroundInTripImage.kt",
+             "xyz/be/delivery/util/HexValidator.kt",
+             "xyz/be/delivery/util/CommonExts.kt",
+             "xyz/be/delivery/util/LiveDataExts.kt",
+             "xyz/be/delivery/ui/PADBindingAdapter.kt"],
 }
 
 
@@ -473,7 +492,7 @@ def compile_parts(name, parts, heap):
         except SystemExit as e:
             print(f"!! the resources did not compile ({e}); compiling with the R of the last good run",
                   file=sys.stderr)
-    out = os.path.join(T, name)
+    out = os.path.join(T, name if name == "whole" else f"{name}-{os.getpid()}")
     src = os.path.join(out, "src-in")
     shutil.rmtree(out, ignore_errors=True)
     source_tree(parts, src)
@@ -483,6 +502,7 @@ def compile_parts(name, parts, heap):
     with open(log + ".tmp", "w") as f, slot():
         subprocess.run(cmd, cwd=ROOT, env=env, stdout=f, stderr=subprocess.STDOUT)
     os.replace(log + ".tmp", log)
+    shutil.rmtree(os.path.join(out, "classes"), ignore_errors=True)
     groups, other = {}, []
     for line in open(log):
         if not ("ERROR" in line or line.startswith("e:")):
@@ -490,11 +510,14 @@ def compile_parts(name, parts, heap):
         m = re.search(r"src-in/(\S+?\.(?:kt|java))", line)
         line = line.rstrip().replace(src + "/", "").replace("file://", "")
         if m:
-            groups.setdefault(part_of(os.path.dirname(m.group(1))) or "?", []).append(line)
+            group = part_of(os.path.dirname(m.group(1))) or "?"
+            if group not in parts:
+                group = "other parts' files that these need"
+            groups.setdefault(group, {})[line] = 1
         elif "/stubs/" in line or "generated-sources" in line:
-            groups.setdefault("stubs and R", []).append(line)
-    for part in parts + ["stubs and R"]:
-        errs = groups.get(part, [])
+            groups.setdefault("stubs and R", {})[line] = 1
+    for part in parts + ["other parts' files that these need", "stubs and R"]:
+        errs = list(groups.get(part, {}))
         print(f"== {part}: {len(errs)} errors")
         for e in errs:
             print(e)

@@ -123,20 +123,21 @@ final class Auth {
         user.deviceId = request.get("unique_device_id");
         String token = backend.newToken();
         backend.phoneByToken.put(token, phone);
-        return login(user, token, request, "Logged in with OTP.");
+        // The OTP login's parser (BeGeneralApiFactory.verifyOtp) takes 143 as success.
+        return login(user, token, request, ACTION_COMPLETE, "Logged in with OTP.");
     }
 
     /** The splash's login with the stored token: the same user and token again. */
     private Object loginUsingAccessToken(Backend.Request request) {
         Backend.User user = backend.userOf(request);
         if (user == null) return invalidToken();
-        return login(user, request.token(), request, "Logged in.");
+        return login(user, request.token(), request, AUTH_LOGIN_SUCCESSFUL, "Logged in.");
     }
 
-    private Object login(Backend.User user, String token, Backend.Request request, String message) {
+    private Object login(Backend.User user, String token, Backend.Request request, int flag, String message) {
         locate(user, request);
         return obj(
-                "flag", AUTH_LOGIN_SUCCESSFUL,
+                "flag", flag,
                 "message", message,
                 "access_token", token,
                 "customer_pickup_distance", 1000,

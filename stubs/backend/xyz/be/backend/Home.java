@@ -220,15 +220,33 @@ final class Home {
         return obj("flag", ACTION_COMPLETE, "code", ACTION_COMPLETE, "items", items);
     }
 
-    /** Up to three banners per zone, the services taken in turn from a start set by the zone id. */
+    /**
+     * Up to three campaign banners per zone (BannerInfo: ids, titles, images and tags by
+     * language), the services taken in turn from a start set by the zone id.
+     */
     private Object banners(Backend.Request request) {
         String zone = request.get("zone_id");
         List<Object> banners = new ArrayList<>();
         int start = Math.floorMod(zone.hashCode(), SERVICES.size());
         for (int i = 0; i < Math.min(3, SERVICES.size()); i++) {
             Object[] s = SERVICES.get((start + i) % SERVICES.size());
-            banners.add(obj("is_customize", false, "deeplink", s[5], "zone_id", zone,
-                    "banner_url", image("banners/" + zone, (String) s[1])));
+            String url = image("banners/" + zone, (String) s[1]);
+            banners.add(obj(
+                    "ad_id", zone + "-" + s[1],
+                    "zone_id", zone,
+                    "campaign_id", "campaign-" + s[0],
+                    "campaign_name", s[2] + " offers",
+                    "description", "Offers on " + s[2],
+                    "order", i + 1,
+                    "is_default", i == 0,
+                    "title", text((String) s[2], (String) s[3]),
+                    "sub_title", text("Offers on " + s[2], "Ưu đãi " + s[3]),
+                    "image_link", text(url, url),
+                    "tag", text("New", "Mới"),
+                    "deep_link", s[5],
+                    "schedule_type", "always",
+                    "updated_by", "stand-in",
+                    "status", 1));
         }
         return obj("flag", ACTION_COMPLETE, "banners", banners);
     }

@@ -30,7 +30,7 @@ class AppDispatchers(
         /**
          * 初始化全局统一调度器，进程级别仅初始化一次
          */
-        internal fun initialize() {
+        fun initialize() {
             // Repeat calls keep the first instance, so every call after the first does nothing.
             if (!::INSTANCE.isInitialized) {
                 INSTANCE = AppDispatchers(

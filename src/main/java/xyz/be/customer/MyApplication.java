@@ -11,12 +11,14 @@ import kotlin.Unit;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.context.DefaultContextExtKt;
 import org.koin.core.module.Module;
+import xyz.be.common.AppDispatchers;
 import xyz.be.dependency.DataRemoteComponentsKt;
 import xyz.be.dependency.DomainComponentsKt;
 
 /**
  * The app's Application: the start that Android calls (the manifest names it). It keeps the one
- * instance that the app reaches statically and starts Koin with the modules of the app's parts.
+ * instance that the app reaches statically, sets up the app-wide dispatchers (AppDispatchers) and
+ * starts Koin with the modules of the app's parts.
  */
 public class MyApplication extends Application {
 
@@ -63,6 +65,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        AppDispatchers.Companion.initialize();
         DefaultContextExtKt.startKoin(koin -> {
             KoinExtKt.androidContext(koin, this);
             koin.modules(modules());

@@ -106,8 +106,9 @@ object BeTrackingInitializer {
         Logger.logInfo("Initialized")
     }
 
+    /** The tracking server; the app-wide backend setting (system property be.backend) replaces it. */
     fun getBaseUrl(): String {
-        return "https://saas.tracking.example"
+        return System.getProperty("be.backend", "https://saas.tracking.example")
     }
 
     private fun buildPushWorkRequest(): PeriodicWorkRequest {

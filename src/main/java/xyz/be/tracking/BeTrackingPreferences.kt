@@ -27,6 +27,7 @@ object BeTrackingPreferences {
     fun isLowPriorityEnabled(): Boolean = trackingEnabled
     fun isHighPriorityEnabled(): Boolean = highPriorityEnabled
     fun isOfflineEnabled(): Boolean = offlineEnabled
+    fun setOfflineEnabled(enable: Boolean) = apply { offlineEnabled = enable }
     fun isSyncEnabled(): Boolean = syncEnabled
 
     fun getBatchSize(): Int = batchSize

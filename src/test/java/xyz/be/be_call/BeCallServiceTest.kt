@@ -51,7 +51,7 @@ class BeCallServiceTest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        tele = Tele.register(backend)
+        tele = backend.tele()
         System.setProperty("be.backend", backend.url())
         // The host app in the background: its lifecycle is created, not started.
         val host = Robolectric.buildActivity(ComponentActivity::class.java).create().get()

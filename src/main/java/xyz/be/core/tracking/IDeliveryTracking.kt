@@ -11,7 +11,7 @@ interface IDeliveryTracking {
      * The parameter accepts any EventName value, not only the eKYC instruction start event, and
      * the event is sent with no parameters of its own.
      */
-    fun trackEvent(deliveryEkycInstructionStart: EventName)
+    fun trackEvent(eventName: EventName)
     /**
      * The default builds a new empty map on every call. In ImlFireBaseTracking, entries from this
      * map are added after screen_name and screen_class, so a matching key replaces them.
@@ -25,7 +25,7 @@ interface IDeliveryTracking {
     /**
      * A null componentView sends no component_id key, and a null map adds no extra parameters.
      */
-    fun trackingComponentView(componentView: ComponentView?, hashMap: HashMap<String, Any>? = null)
+    fun trackComponentView(componentView: ComponentView?, hashMap: HashMap<String, Any>? = null)
     fun trackEkycReject(rejectedCase: String?)
     fun trackFindingDriverCancel(orderId: String?, cancelRequest: String?)
     /**
@@ -42,7 +42,7 @@ interface IDeliveryTracking {
      * for some ids.
      */
     fun trackSelectService(id: Int, name: String)
-    fun trackEventWithParams(eventName: EventName, hashMap: HashMap<String, Any>)
+    fun trackEventWithParams(eventName: EventName, params: HashMap<String, Any>)
     fun trackTapCallFree()
     /**
      * A null errorCode is sent as the text "null".

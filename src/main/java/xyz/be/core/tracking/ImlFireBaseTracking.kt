@@ -55,7 +55,7 @@ class ImlFireBaseTracking(private var trackingView: TrackingView?): IDeliveryTra
         }
     }
 
-    override fun trackingComponentView(
+    override fun trackComponentView(
         componentView: IDeliveryTracking.ComponentView?,
         hashMap: HashMap<String, Any>?
     ) {
@@ -78,9 +78,9 @@ class ImlFireBaseTracking(private var trackingView: TrackingView?): IDeliveryTra
         }
     }
 
-    override fun trackEvent(deliveryEkycInstructionStart: IDeliveryTracking.EventName) {
+    override fun trackEvent(eventName: IDeliveryTracking.EventName) {
         LinkedHashMap<String, Any>().also {
-            sendEvent(eventName = deliveryEkycInstructionStart, it)
+            sendEvent(eventName = eventName, it)
         }
     }
 
@@ -167,10 +167,10 @@ class ImlFireBaseTracking(private var trackingView: TrackingView?): IDeliveryTra
         }
     }
 
-    override fun trackEventWithParams(eventName: IDeliveryTracking.EventName, hashMap: HashMap<String, Any>) {
+    override fun trackEventWithParams(eventName: IDeliveryTracking.EventName, params: HashMap<String, Any>) {
         // toMutableMap builds a new map, so the utm_source and screen_name entries that sendEvent
         // adds never reach the caller's HashMap.
-        hashMap.toMutableMap().also {
+        params.toMutableMap().also {
             sendEvent(eventName = eventName, it)
         }
     }

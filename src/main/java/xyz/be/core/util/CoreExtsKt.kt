@@ -57,6 +57,7 @@ fun <A, B, R> combineLatest(
     return result
 }
 
+@JvmName("combineLatestWith")
 fun <A, B, R> LiveData<A>.combineLatest(other: LiveData<B>, combiner: (A, B) -> R): MediatorLiveData<R> =
     combineLatest(this, other, combiner)
 

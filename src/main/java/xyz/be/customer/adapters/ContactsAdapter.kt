@@ -26,7 +26,7 @@ class ContactsAdapter(
         return R.layout.item_header_contact
     }
 
-    override fun binDataForContent(itemView: View, item: ContactData) {
+    override fun bindContentItem(itemView: View, item: ContactData) {
         val tvName = itemView.findViewById<BeTextView>(R.id.tvName)
         val tvPhone = itemView.findViewById<BeTextView>(R.id.tvPhone)
         val imgNext = itemView.findViewById<View>(R.id.imgNext)
@@ -41,7 +41,7 @@ class ContactsAdapter(
         }
     }
 
-    override fun bindHeader(itemView: View, item: ContactData) {
+    override fun bindHeaderItem(itemView: View, item: ContactData) {
         val tvTitle = itemView.findViewById<BeTextView>(R.id.tvTitle)
         tvTitle.text = item.name
     }

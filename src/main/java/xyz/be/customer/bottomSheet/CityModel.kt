@@ -11,19 +11,18 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import xyz.be.core.ui.widget.dialogv2.BeDialogV2Model
 import xyz.be.customer.newHome.model.Country
-import xyz.be.delivery.util.AccentRemover
+import xyz.be.customer.utils.Utils
 
 @StabilityInferred(parameters = 1)
 class CityModel : BeDialogV2Model<Country>() {
     /**
-     * Hides the header and turns on outside-click handling by copying the current uiConfig state
-     * with those two fields changed.
+     * Hides the header bar by copying the current uiConfigFlow state with that field changed.
      */
     fun configUI() = viewModelScope.launch(Dispatchers.IO) {
-        uiConfig.update { it.copy(isShowHeader = false, isDisplayOutSideClick = true) }
+        uiConfigFlow.update { it.copy(hideLineHeaderBar = true) }
     }
 
-    override fun onItemSelected(data: Country) {
+    override fun onResultSelected(data: Country?) {
 
     }
 
@@ -31,8 +30,8 @@ class CityModel : BeDialogV2Model<Country>() {
      * Matches when the accent-stripped query appears, ignoring case, in either the accent-stripped
      * country name or the country code, so a query of "vn" matches a code containing "VN".
      */
-    override fun matchesSearch(t: Country, s: String): Boolean {
-        return AccentRemover.removeAccents(t.countryName).contains(AccentRemover.removeAccents(s), true) ||
-                AccentRemover.removeAccents(t.countryCode).contains(AccentRemover.removeAccents(s), true)
+    override fun matches(t: Country, s: String): Boolean {
+        return Utils.stripAccents(t.countryName).contains(Utils.stripAccents(s), true) ||
+                Utils.stripAccents(t.countryCode).contains(Utils.stripAccents(s), true)
     }
 }

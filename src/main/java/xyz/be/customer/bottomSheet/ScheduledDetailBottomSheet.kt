@@ -91,7 +91,7 @@ class ScheduledDetailBottomSheet(
             "screen_name" to "home",
             "component_id" to "bottom_list_ongoing_activities",
         )
-        trackEvent(BeAppTracking, "component_view", event)
+        BeAppTracking.trackEvent("component_view", event)
     }
 
     /**

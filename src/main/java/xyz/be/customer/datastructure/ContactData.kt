@@ -7,6 +7,7 @@ package xyz.be.customer.datastructure
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.core.os.ParcelCompat
 import com.google.gson.annotations.SerializedName
 import xyz.be.customer.v3.models.StickData
 import xyz.be.customer.v3.models.StickViewType
@@ -18,10 +19,10 @@ data class ContactData(var stickViewType: StickViewType = StickViewType.CONTENT,
                        var phoneNo: String = "") : StickData(stickViewType) {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // The view type goes first because createFromParcel rebuilds it with StickViewType.CREATOR
+        // The view type goes first because createFromParcel reads it back as a Parcelable
         // before reading the two strings, and both strings are non-null here, so the non-null
         // reads get back what was written.
-        stickViewType.writeToParcel(out, flags)
+        out.writeParcelable(stickViewType, flags)
         out.writeString(name)
         out.writeString(phoneNo)
     }
@@ -30,7 +31,7 @@ data class ContactData(var stickViewType: StickViewType = StickViewType.CONTENT,
         @JvmField
         val CREATOR: Parcelable.Creator<ContactData> = object : Parcelable.Creator<ContactData> {
             override fun createFromParcel(source: Parcel): ContactData =
-                    ContactData(StickViewType.CREATOR.createFromParcel(source), source.readString()!!, source.readString()!!)
+                    ContactData(ParcelCompat.readParcelable(source, StickViewType::class.java.classLoader, StickViewType::class.java)!!, source.readString()!!, source.readString()!!)
 
             override fun newArray(size: Int): Array<ContactData?> = arrayOfNulls(size)
         }

@@ -39,7 +39,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
 
     public interface Callback{
         void onFetchStarted();
-        void onContactsFetched(ArrayList contacts);
+        void onContactsFetched(ArrayList<ContactBean> contacts);
     }
 
     private void loadContacts(){

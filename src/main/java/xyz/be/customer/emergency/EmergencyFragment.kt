@@ -109,8 +109,7 @@ class EmergencyFragment : Fragment() {
                         when (requestCode) {
                             // The number is read from Prefs under emergency_no, with the police
                             // number string passed as the default argument.
-                            1001 -> callPhone(
-                                    requireContext(),
+                            1001 -> requireContext().callPhone(
                                     Prefs
                                             .create(requireContext())
                                             .getString2("emergency_no", getString(R.string.police_number))
@@ -135,11 +134,11 @@ class EmergencyFragment : Fragment() {
                     override fun onPermissionRationale(requestCode: Int) {
                     }
                 })
-        topBar.setListener(object : TopActionBarListenerAdapter() {
+        topBar.listener = object : TopActionBarListenerAdapter() {
             // The elvis yields Unit when the fragment is detached, so the override still returns
             // Unit.
             override fun onLeftBackClick() = activity?.finish() ?: Unit
-        })
+        }
         callPoliceCard.setDebouncedClickListener {
             requestPermission(requestCode = 1001)
         }

@@ -22,7 +22,7 @@ class EmergencyViewModel(
         launchIoInViewModel {
             when (val result = userRepository.deleteAccount()) {
                 is Result.Success -> {
-                    val responseData = jsonConverter.fromJson(result.data, EmergencyContactData::class.java)
+                    val responseData = jsonConverter.fromJson(result.data.toString(), EmergencyContactData::class.java)
                     // Failed calls and payloads that parse to null leave the stored contacts
                     // unchanged, and a null user in Data also skips the write.
                     if (responseData != null) {

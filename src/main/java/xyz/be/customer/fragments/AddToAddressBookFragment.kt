@@ -216,13 +216,13 @@ class AddToAddressBookFragment : Fragment() {
         populateFields()
 
         if (activity != null) {
-            topActionBar?.setActivity(activity)
+            topActionBar?.activity = activity
         }
-        topActionBar?.setListener(object : TopActionBarListenerAdapter() {
+        topActionBar?.listener = object : TopActionBarListenerAdapter() {
             override fun onLeftBackClick() {
                 activity?.onBackPressed()
             }
-        })
+        }
 
         val title = Utils.getString(R.string.confirm_address)
         topActionBar?.setTitle(title)
@@ -231,14 +231,14 @@ class AddToAddressBookFragment : Fragment() {
     private fun observeViewModel() = with(viewModel) {
         // Shows the loading dialog while a view-model save is in progress and dismisses it when
         // loading ends.
-        observeEventWith(this@AddToAddressBookFragment, loading) {
+        this@AddToAddressBookFragment.observeEventWith(loading) {
             if (it) {
                 DialogPopup.showLoadingDialog(activity)
             } else {
                 DialogPopup.dismissProgressDialog()
             }
         }
-        observeEventWith(this@AddToAddressBookFragment, saveSucceeded) {
+        this@AddToAddressBookFragment.observeEventWith(saveSucceeded) {
             val intent = Intent()
             intent.putExtra("PLACE", it.data)
             // Only an empty data string counts as cancelled. A null string fails this comparison
@@ -257,7 +257,7 @@ class AddToAddressBookFragment : Fragment() {
                 activity?.onBackPressed()
             }
         }
-        observeEventWith(this@AddToAddressBookFragment, saveFailed) {
+        this@AddToAddressBookFragment.observeEventWith(saveFailed) {
             val activity = activity
             if (activity != null) {
                 DialogPopup.showMessageDialog(activity, it.message)
@@ -316,7 +316,7 @@ class AddToAddressBookFragment : Fragment() {
             var isDuplicated = false
 
             var duplicatedId = -1
-            val workResultJson = Prefs.with(MyApplication.getInstance()).getString2("Work", "")
+            val workResultJson = Prefs.create(MyApplication.getInstance()).getString2("Work", "")
             if (!TextUtils.isEmpty(workResultJson)) {
                 val workResult = GsonUtils.getGson().fromJson(workResultJson, SearchResult::class.java)
                 // Work is checked first and Home second, so a later match overwrites duplicatedId.
@@ -328,7 +328,7 @@ class AddToAddressBookFragment : Fragment() {
             }
 
             // home
-            val homeResultJson = Prefs.with(MyApplication.getInstance()).getString2("Home", "")
+            val homeResultJson = Prefs.create(MyApplication.getInstance()).getString2("Home", "")
             if (!TextUtils.isEmpty(homeResultJson)) {
                 val homeResult = GsonUtils.getGson().fromJson(homeResultJson, SearchResult::class.java)
                 if (homeResult.name.equals(label, ignoreCase = true) && homeResult.id != searchId) {
@@ -400,7 +400,7 @@ class AddToAddressBookFragment : Fragment() {
     private fun findExistingId(requestCode: Int, address: String, id: Int): Int {
         var savedId = 0
 
-        val workResultJson = Prefs.with(MyApplication.getInstance()).getString2("Work", "")
+        val workResultJson = Prefs.create(MyApplication.getInstance()).getString2("Work", "")
         if ((requestCode == 2 || requestCode == 4) && !TextUtils.isEmpty(workResultJson)) {
             val workResult = GsonUtils.getGson().fromJson(workResultJson, SearchResult::class.java)
             if (workResult.address.equals(address, ignoreCase = true)) {
@@ -408,7 +408,7 @@ class AddToAddressBookFragment : Fragment() {
             }
         }
 
-        val homeResultJson = Prefs.with(MyApplication.getInstance()).getString2("Home", "")
+        val homeResultJson = Prefs.create(MyApplication.getInstance()).getString2("Home", "")
         if ((requestCode == 3 || requestCode == 4) && !TextUtils.isEmpty(homeResultJson)) {
             val homeResult = GsonUtils.getGson().fromJson(homeResultJson, SearchResult::class.java)
             if (homeResult.address.equals(address, ignoreCase = true)) {
@@ -586,7 +586,7 @@ class AddToAddressBookFragment : Fragment() {
         showSavedTripNote = isAddressPresent
         noteTextView?.visibility = View.GONE
         // The note appears only when the host has an address and AppData.isEnabled is false.
-        if (showSavedTripNote && !AppData.isEnabled) {
+        if (showSavedTripNote && !AppData.isEnabled()) {
             noteTextView?.visibility = View.VISIBLE
         }
 

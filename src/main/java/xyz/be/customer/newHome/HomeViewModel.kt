@@ -576,10 +576,10 @@ class HomeViewModel(
                     result.data,
                     AvertismentResponse::class.java
                 )?.let { advertisement ->
-                    AppData.advertisement = advertisement
+                    AppData.setAdvertisement(advertisement)
                 }
             }
-            val advertisements = AppData.advertisement?.items?.takeIf { it.isNotEmpty() }
+            val advertisements = AppData.getAdvertisement()?.items?.takeIf { it.isNotEmpty() }
             if (advertisements != null) {
                 _discoveryServices.postValue(advertisements)
             } else {
@@ -693,7 +693,7 @@ class HomeViewModel(
             var listData = (session.data ?: emptyList())
             // The grouping entry is built with isInValidSession true, so filtering the same list
             // again would drop it.
-            listData = listData.filter { !it.isInValidSession && it.isEnabled }
+            listData = listData.filter { !it.isInValidSession() && it.isEnabled }
             // The client language is both the key for the grouping entry's label and the payload
             // stored on the grid session.
             val locale = clientInfoFactory.create().language

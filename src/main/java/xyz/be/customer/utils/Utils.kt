@@ -91,8 +91,8 @@ object Utils {
         (px / appContext(context).resources.displayMetrics.density).toInt()
 
     @JvmStatic
-    fun spToPx(sp: Float, context: Context?): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, appContext(context).resources.displayMetrics)
+    fun spToPx(sp: Float, context: Context?): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, appContext(context).resources.displayMetrics).toInt()
 
     @JvmStatic
     fun getScreenWidth(): Float = Resources.getSystem().displayMetrics.widthPixels.toFloat()

@@ -159,7 +159,7 @@ class AddressView @JvmOverloads constructor(
     var styleActiveTextPlus: Int = R.style.TextView_B2
         set(value) {
             field = value
-            tvAddressPlus.setStyleActive(value)
+            tvAddressPlus.styleActive = value
         }
 
     /**

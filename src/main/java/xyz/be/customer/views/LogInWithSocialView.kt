@@ -80,9 +80,9 @@ class LogInWithSocialView : RelativeLayout {
         vwInputPhone.clearAnimation()
     }
 
-    fun getCountryCode(): String = vwInputPhone.getCountryCode()
+    fun getCountryCode(): String = vwInputPhone.countryCode
 
-    fun getPhoneNumber(): String = vwInputPhone.getPhoneNumber()
+    fun getPhoneNumber(): String = vwInputPhone.phoneNumber
 
     /**
      * Returns only the plain characters of the terms text; the link spans are dropped.
@@ -158,7 +158,7 @@ class LogInWithSocialView : RelativeLayout {
                     // entry all make the getter return null, and the terms view is then left
                     // empty. Only a thrown exception or an empty config string falls back to the
                     // default text.
-                    return GsonUtils.gson.fromJson(termsModel, TermModel::class.java)?.let {
+                    return GsonUtils.getGson().fromJson(termsModel, TermModel::class.java)?.let {
                         it.screen?.get("information_screen")?.let { value ->
                             if (value == 1) {
                                 // Picks the Vietnamese list when the current language is "vi"; any
@@ -360,7 +360,7 @@ class LogInWithSocialView : RelativeLayout {
 
     private fun setupListeners() {
         imageViewBackWithSocial.setOnClickListener(this::onBackClicked)
-        vwInputPhone.setListenerInput(object : beInputPhone.beInputPhoneListener {
+        vwInputPhone.listenerInput = (object : beInputPhone.beInputPhoneListener {
             override fun onRegionClicked() {
                 // Picking a region tells the host the input was cleared and drops focus from the
                 // edit text.
@@ -404,7 +404,7 @@ class LogInWithSocialView : RelativeLayout {
         Utils.hideKeyboard(context, vwInputPhone)
 
         // Strips all leading zeros, for example "00912" becomes "912", before the numeric check.
-        var phone = vwInputPhone.getPhoneNumber().replace("^0+".toRegex(), "")
+        var phone = vwInputPhone.phoneNumber.replace("^0+".toRegex(), "")
         if (Utils.isNumeric(phone)) {
             // Only +84 numbers are checked here.
             if (getCountryCode() != "+84") {

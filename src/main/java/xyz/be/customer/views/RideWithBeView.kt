@@ -404,7 +404,7 @@ class RideWithBeView @JvmOverloads constructor(
     }
 
     private fun initListeners() {
-        vwInputPhone.setListenerInput(object : beInputPhoneListener {
+        vwInputPhone.listenerInput = (object : beInputPhoneListener {
             // Tapping the region picker reports onInputFocused and removes focus from the phone
             // field.
             override fun onRegionClicked() {

@@ -61,7 +61,7 @@ class BuilderDialog(context: Context, config: DialogConfig) :
      * Its click listener is the overlay tap, which dismisses only when canBack is true.
      */
     private val mainLayout: RelativeLayout
-        get() = binding.rllMain
+        get() = binding.container
 
     companion object {
 
@@ -340,7 +340,7 @@ class BuilderDialog(context: Context, config: DialogConfig) :
         // The primary or secondary look comes from the theme wrapper at construction; TextView_H6B
         // is then set as the active text style.
         val btn = BeTextView(ContextThemeWrapper(context, style))
-        btn.setStyleActive(R.style.TextView_H6B)
+        btn.styleActive = R.style.TextView_H6B
         btn.text = txt
         // Only secondary buttons take textColor, fed from DialogConfig.buttonColor; null keeps the
         // style's color.
@@ -369,15 +369,15 @@ class BuilderDialog(context: Context, config: DialogConfig) :
      */
     private fun createTextView(tvConfig: TextConfig): BeTextView {
         val tv = BeTextView(context)
-        tv.setTextColor(ContextCompat.getColor(tv.context, tvConfig.colorRes))
-        tv.setStyleActive(R.style.TextView_H6B)
-        tvConfig.textSize?.let {
+        tv.setTextColor(ContextCompat.getColor(tv.context, tvConfig.getColorRes()))
+        tv.styleActive = R.style.TextView_H6B
+        tvConfig.getTextSize()?.let {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, it)
         }
         // A spannable wins over plain content, and LinkMovementMethod is set only then so
         // clickable spans respond to taps.
-        tv.text = tvConfig.spannable ?: tvConfig.content
-        if (tvConfig.spannable != null) {
+        tv.text = tvConfig.getSpannable() ?: tvConfig.getContent()
+        if (tvConfig.getSpannable() != null) {
             tv.movementMethod = LinkMovementMethod.getInstance()
         }
         return tv
@@ -394,13 +394,13 @@ class BuilderDialog(context: Context, config: DialogConfig) :
         }
 
         val tv = BeTextView(context)
-        tv.setTextColor(ContextCompat.getColor(tv.context, tvConfig.colorRes))
-        tv.setStyleActive(style)
-        tvConfig.textSize?.let {
+        tv.setTextColor(ContextCompat.getColor(tv.context, tvConfig.getColorRes()))
+        tv.styleActive = style
+        tvConfig.getTextSize()?.let {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, it)
         }
-        tv.text = tvConfig.spannable ?: tvConfig.content
-        if (tvConfig.spannable != null) {
+        tv.text = tvConfig.getSpannable() ?: tvConfig.getContent()
+        if (tvConfig.getSpannable() != null) {
             tv.movementMethod = LinkMovementMethod.getInstance()
         }
         return tv

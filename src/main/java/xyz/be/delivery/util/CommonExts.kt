@@ -35,15 +35,15 @@ fun Context.showOrderCancelDialog(
     // Custom text is used only when title and message are both non-null and non-empty. If either
     // one is missing, the cancelType fallback below is used instead.
     return if (title != null && title.isNotEmpty() && message != null && message.isNotEmpty()) {
-        BeDialog.newInstance()
+        BeDialog.create()
             .setUiState(
                 DialogUiState(
-                    dialogCategory = DialogCategory.TEXT,
-                    dialogType = if (title.isEmpty()) DialogType.SUBTITLE_ACTION else DialogType.TITLE_ACTION,
+                    category = DialogCategory.TEXT,
+                    type = if (title.isEmpty()) DialogType.SUBTITLE_ACTION else DialogType.TITLE_ACTION,
                     title = title,
-                    subTitle = message,
-                    primaryButtonText = getString(R.string.text_cancel_confirm_btn),
-                    cancelable = false
+                    subtitle = message,
+                    primaryButtonLabel = getString(R.string.text_cancel_confirm_btn),
+                    isCancelable = false
                 )
             )
             .setOnPrimaryButtonClick {
@@ -56,14 +56,14 @@ fun Context.showOrderCancelDialog(
         // other value, including null, returns null with no dialog.
         when (cancelType) {
             1 -> {
-                BeDialog.newInstance()
+                BeDialog.create()
                     .setUiState(
                         DialogUiState(
-                            dialogCategory = DialogCategory.TEXT,
-                            dialogType = DialogType.SUBTITLE_ACTION,
-                            subTitle = getString(R.string.msg_pad_driver_cancel),
-                            primaryButtonText = getString(R.string.text_cancel_confirm_btn),
-                            cancelable = false,
+                            category = DialogCategory.TEXT,
+                            type = DialogType.SUBTITLE_ACTION,
+                            subtitle = getString(R.string.msg_pad_driver_cancel),
+                            primaryButtonLabel = getString(R.string.text_cancel_confirm_btn),
+                            isCancelable = false,
                         )
                     )
                     .setOnPrimaryButtonClick {
@@ -74,15 +74,15 @@ fun Context.showOrderCancelDialog(
             // This is the only fallback case with a title, so it uses TITLE_ACTION rather than
             // SUBTITLE_ACTION.
             2 -> {
-                BeDialog.newInstance()
+                BeDialog.create()
                     .setUiState(
                         DialogUiState(
-                            dialogCategory = DialogCategory.TEXT,
-                            dialogType = DialogType.TITLE_ACTION,
+                            category = DialogCategory.TEXT,
+                            type = DialogType.TITLE_ACTION,
                             title = getString(R.string.title_timeout_finding_driver),
-                            subTitle = getString(R.string.txt_timeout_finding_driver),
-                            primaryButtonText = getString(R.string.text_cancel_confirm_btn),
-                            cancelable = false
+                            subtitle = getString(R.string.txt_timeout_finding_driver),
+                            primaryButtonLabel = getString(R.string.text_cancel_confirm_btn),
+                            isCancelable = false
                         )
                     )
                     .setOnPrimaryButtonClick {
@@ -91,14 +91,14 @@ fun Context.showOrderCancelDialog(
             }
 
             3 -> {
-                BeDialog.newInstance()
+                BeDialog.create()
                     .setUiState(
                         DialogUiState(
-                            dialogCategory = DialogCategory.TEXT,
-                            dialogType = DialogType.SUBTITLE_ACTION,
-                            subTitle = getString(R.string.msg_pad_system_cancel),
-                            primaryButtonText = getString(R.string.text_cancel_confirm_btn),
-                            cancelable = false,
+                            category = DialogCategory.TEXT,
+                            type = DialogType.SUBTITLE_ACTION,
+                            subtitle = getString(R.string.msg_pad_system_cancel),
+                            primaryButtonLabel = getString(R.string.text_cancel_confirm_btn),
+                            isCancelable = false,
                         )
                     )
                     .setOnPrimaryButtonClick {

@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
  * ReasonType changes what stored rows mean.
  */
 @Parcelize
-@Entity
+@Entity(tableName = "FEEDBACK_REASON")
 data class FeedbackReason(
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0,

@@ -7,6 +7,7 @@ package xyz.be.model.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -19,7 +20,7 @@ data class Place(
     var longitude: Double,
     var name: String? = null,
     var type: Int? = PlaceType.NONE.ordinal,
-    var time: Long? = System.currentTimeMillis(),
+    @ColumnInfo(name = "timestamp") var time: Long? = System.currentTimeMillis(),
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

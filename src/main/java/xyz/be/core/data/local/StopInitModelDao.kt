@@ -1,5 +1,5 @@
 /*
- * Maps StopInitModelEntity onto LOCATION_SEARCH_DATA, the same table LocationSearchDataDao uses,
+ * Maps StopInitModelEntity onto StopInitModelEntity, the same table LocationSearchDataDao uses,
  * so clear here also empties that DAO's rows.
  */
 package xyz.be.core.data.local
@@ -19,12 +19,12 @@ interface StopInitModelDao {
      * Unlike LocationSearchDataDao.deleteBySession, this removes every row of the session,
      * including rows that reference others.
      */
-    @Query("DELETE FROM LOCATION_SEARCH_DATA WHERE sessionId = :sessionId")
+    @Query("DELETE FROM StopInitModelEntity WHERE sessionId = :sessionId")
     fun deleteBySession(sessionId: String)
 
-    @Query("DELETE FROM LOCATION_SEARCH_DATA")
+    @Query("DELETE FROM StopInitModelEntity")
     fun clear()
 
-    @Query("SELECT * FROM LOCATION_SEARCH_DATA WHERE sessionId = :sessionId ORDER BY timeStamp DESC")
+    @Query("SELECT * FROM StopInitModelEntity WHERE sessionId = :sessionId ORDER BY timeStamp DESC")
     fun observeBySession(sessionId: String): Flow<List<StopInitModelEntity>>
 }

@@ -83,6 +83,7 @@ class ApiServiceRepositoryIml(
         )
     }
 
+    @get:JvmName("currentBaseRequest")
     internal val baseRequest: BaseRequest get() = getBaseRequest()
 
     private suspend fun <T : Any> resultOf(request: suspend () -> Response<T>): Result<T> = try {

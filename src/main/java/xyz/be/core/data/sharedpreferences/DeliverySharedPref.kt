@@ -110,6 +110,7 @@ interface DeliverySharedPref {
     fun isVibrationEnabled(): Boolean
     fun getRadiusMeters(): Int
     fun getMaxRetries(): Int
+    fun getKycRetryLimit(): Int
     fun getLastOrderCount(): Int
     fun getOrderLimit(): Int
     fun setDiscountPercent(percent: Int)

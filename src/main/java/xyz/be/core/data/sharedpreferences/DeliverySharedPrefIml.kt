@@ -481,6 +481,8 @@ class DeliverySharedPrefIml(
 
     override fun getMaxRetries(): Int = prefs.getInt2("dsp_max_retries", 0)
 
+    override fun getKycRetryLimit(): Int = prefs.getInt2("dsp_kyc_retry_limit", 0)
+
     override fun getOrderLimit(): Int = prefs.getInt2("dsp_order_limit", 0)
 
     override fun setDiscountPercent(percent: Int) = prefs.put("dsp_discount_percent", percent)

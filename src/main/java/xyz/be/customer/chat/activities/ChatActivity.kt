@@ -215,7 +215,7 @@ class ChatActivity : AppCompatActivity() {
 
     fun openServiceScreen() {
         // When the intent has no service, 1 is passed in its place.
-        navigator.toPresetMessageScreen(this, intent.extras.serviceType?.serviceTypeBE ?: 1)
+        navigator.toPresetMessageScreen(this, intent.extras.serviceType?.flag ?: 1)
     }
     override fun finish() {
         // The reverse of the slide used in start, so the chat leaves the way it came in.

@@ -60,7 +60,7 @@ class SuggestionAdapter(lstSuggestionMessage: ArrayList<SuggestionMessage>) :
             // regular body style and the default text colour.
             val labelStyle =
                 if (suggestionMessage.isAddMessage) R.style.LabelMediumSemi else R.style.BodyMediumRegular
-            tvSuggestion.setStyleActive(labelStyle)
+            tvSuggestion.styleActive = labelStyle
             tvSuggestion.setTextColor(ContextCompat.getColor(itemView.context, if (suggestionMessage.isAddMessage) R.color.ocean_blue else R.color.text_default_color))
             // The click reads the adapter's listener at tap time, not at bind time, so a listener
             // set later still receives taps on rows already shown.

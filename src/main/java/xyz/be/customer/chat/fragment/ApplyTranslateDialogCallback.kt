@@ -19,6 +19,6 @@ internal class ApplyTranslateDialogCallback(private val fragment: ChatFragment) 
                 fragment.resources.getString(R.string.msg_turned_off_translate)
             )
         }
-        fragment.newChatViewModel.setTranslateEnabled(isTranslate)
+        fragment.newChatViewModel.postStatusTranslate(isTranslate)
     }
 }

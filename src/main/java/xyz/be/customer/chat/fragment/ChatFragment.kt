@@ -140,7 +140,7 @@ import xyz.be.new_core_ui.components.dialog.DialogUiState
 import xyz.be.utils.Once
 
 /**
- * Subclasses must provide serviceKey, onFirstLoad, onTitleClick and handleOrderData. The fragment
+ * Subclasses must provide serviceKey, onFirstLoad, onTitleClicked and handleData. The fragment
  * itself is the click listener for the preset suggestion list, through onSuggestionClick.
  */
 abstract class ChatFragment : Fragment(), SuggestionClickListener {
@@ -167,7 +167,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     private val linearTitle: LinearLayout get() = binding.lltTitle
     private val chatRecyclerView: RecyclerView get() = binding.rcvChat
     private val suggestionRecycler: beRecyclerView get() = binding.rcvSuggestion
-    private val rootLayout: FrameLayout get() = binding.rootLayout
+    private val rootLayout: FrameLayout get() = binding.rootView_
     private val noInternetView: BeTextView get() = binding.tvNoInternet
     private val subTitleView: BeTextView get() = binding.tvSubTitle
     // endregion
@@ -217,10 +217,10 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             // stores file.path there, so the path is what gets re-uploaded.
             if (message.messageType == MessageType.PHOTO) {
                 message.message?.also { file ->
-                    chatViewModel.sendImage(file, message, serviceEnum, true)
+                    newChatViewModel.postChatImage(file, message, serviceEnum, true)
                 }
             } else {
-                chatViewModel.sendMessage(message, serviceEnum, true)
+                newChatViewModel.sendMessage(message, serviceEnum, true)
             }
         }
 
@@ -268,22 +268,22 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     abstract val serviceKey: Int
 
-    open val screenName: String
+    open val trackingName: String
         get() = "ride_in_trip_message"
 
     /**
      * When this returns non-blank text, the subtitle is shown (except for the clean key) and the
      * title row becomes clickable.
      */
-    open fun getSubtitle(): SpannableStringBuilder? {
-        return null
-    }
+    open val subtitle: SpannableStringBuilder?
+        get() = null
 
-    open fun getItemId(): String? = null
+    open val itemId: String?
+        get() = null
 
     /**
-     * When set, partnerChat's name and phone take precedence over the view model's partnerName and
-     * partnerPhone, and it is the only source for free-call data.
+     * When set, partnerChat's name and phone take precedence over the view model's chat title and
+     * subtitle (receiver name and phone), and it is the only source for free-call data.
      */
     protected var partnerChat: UserChat? = null
     var bookingId: String? = null
@@ -322,7 +322,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
 
     private val vm: ChatViewModel by activityViewModels()
 
-    protected val chatViewModel: NewChatViewModel by viewModel()
+    protected val newChatViewModel: NewChatViewModel by viewModel()
 
     private val editPresetMessageModel: EditPresetMessageModel by viewModel()
 
@@ -338,7 +338,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private val newMessageReceiver = object : BroadcastReceiver() {
         override fun onReceive(p0: Context?, p1: Intent?) {
-            chatViewModel.loadMessages(engagementId, serviceEnum)
+            newChatViewModel.fetchChat(engagementId, serviceEnum)
         }
     }
 
@@ -370,9 +370,9 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             // against the item being bound. The index is 1-based.
             itemBinding?.imageView?.also {
                 it.scaleType = ImageView.ScaleType.CENTER_CROP
-                Glide.with(it.context).load(item.imageUrl).c().into(it)
+                Glide.with(it.context).load(item.imageUrl).centerCrop().into(it)
                 // Track impression
-                banners.getOrNull(this@ChatFragment.binding.imageCarousel.getCurrentPosition())?.let { banner ->
+                banners.getOrNull(this@ChatFragment.binding.chatCarousel.currentPosition)?.let { banner ->
                     BeAppTracking.logEvent(
                         "bead_impression",
                         hashMapOf(
@@ -381,12 +381,15 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                             "ad_id" to (banner.adId ?: ""),
                             "campaign_id" to (banner.campaignId ?: ""),
                             "campaign_name" to (banner.campaignName ?: ""),
-                            "index" to (this@ChatFragment.binding.imageCarousel.getCurrentPosition() + 1),
+                            "index" to (this@ChatFragment.binding.chatCarousel.currentPosition + 1),
                         ),
                     )
                 }
             }
         }
+
+        // Impressions are logged in bindItem, so a selection needs no work here.
+        override fun onItemSelected(pos: Int, carouselItem: CarouselItem) {}
 
         // A missing deep link is passed as an empty string. The click event is logged only if a
         // banner exists at that position, with the index 1-based.
@@ -412,7 +415,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Logs an exposure event carrying the current auto-play interval. Nothing is logged when
         // no banner exists at the current position.
         override fun onReachedEnd() {
-            val banner = banners.getOrNull(binding.imageCarousel.getCurrentPosition()) ?: return
+            val banner = banners.getOrNull(binding.chatCarousel.currentPosition) ?: return
             BeAppTracking.logEvent(
                 "bead_exposure",
                 hashMapOf(
@@ -422,7 +425,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                     "ad_id" to (banner.adId ?: ""),
                     "campaign_id" to (banner.campaignId ?: ""),
                     "campaign_name" to (banner.campaignName ?: ""),
-                    "index" to (binding.imageCarousel.getCurrentPosition() + 1),
+                    "index" to (binding.chatCarousel.currentPosition + 1),
                 ),
             )
         }
@@ -459,14 +462,14 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private val onceInit = Once<() -> Unit>({
         onFirstLoad()
-        chatViewModel.loadInitialData()
+        newChatViewModel.loadInitialData()
     })
 
     abstract fun onFirstLoad()
 
-    abstract fun onTitleClick(act: FragmentActivity)
+    abstract fun onTitleClicked(act: FragmentActivity)
 
-    abstract fun handleOrderData(data: Any)
+    abstract fun handleData(data: Any)
 
     // --- Lifecycle Overrides ---
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -529,7 +532,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         activity?.let {
             LocalBroadcastManager.getInstance(it)
                 .unregisterReceiver(newMessageReceiver)
-            ChatReadStatusManager.getInstance(it).markAsRead(engagementId)
+            ChatReadStatusManager.get(it).markRead(engagementId)
         }
     }
 
@@ -539,12 +542,12 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     override fun onResume() {
         super.onResume()
-        BeAppTracking.trackScreenView(screenName)
+        BeAppTracking.trackScreenView(trackingName)
         activity?.let {
             val filter = IntentFilter("new_message")
             LocalBroadcastManager.getInstance(it).registerReceiver(newMessageReceiver, filter)
-            binding.imageCarousel.setCarouselListener(carouselListener)
-            binding.imageCarousel.resumeAutoPlay(it)
+            binding.chatCarousel.setCarouselListener(carouselListener)
+            binding.chatCarousel.start()
         }
     }
 
@@ -553,9 +556,9 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * stopped.
      */
     override fun onStop() {
-        binding.imageCarousel.setCarouselListener(null)
+        binding.chatCarousel.setCarouselListener(null)
         activity?.also {
-            binding.imageCarousel.pauseAutoPlay(it)
+            binding.chatCarousel.stop()
         }
         super.onStop()
     }
@@ -573,7 +576,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Runs the subclass first-load hook and the initial data load only when the Once wrapper
         // hands out its lambda.
         onceInit.getContentIfNotHandled()?.invoke()
-        chatViewModel.onViewReady()
+        newChatViewModel.onViewReady()
         presetMessageModel.loadPresetMessages(serviceKey)
     }
 
@@ -586,12 +589,12 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // The dp_2 dimension is added on top of the width-over-ratio height computed from the full
         // screen width.
         val carouselHeight = Resources.getSystem().displayMetrics.widthPixels / aspectRatio
-        binding.imageCarousel.setCarouselHeight(
+        binding.chatCarousel.setCarouselHeight(
             carouselHeight.toInt() + (context?.resources?.getDimensionPixelSize(R.dimen.dp_2) ?: 0),
         )
-        titleView.text = partnerChat?.userName ?: chatViewModel.partnerName
+        titleView.text = partnerChat?.userName ?: newChatViewModel.getChatTitle()
         if (serviceKey != PresetMessageServiceType.clean.key) {
-            val subtitle = getSubtitle()
+            val subtitle = this.subtitle
             if (subtitle != null && subtitle.trim().isNotEmpty()) {
                 binding.subTitleView.visibility = View.VISIBLE
                 subTitleView.text = subtitle
@@ -646,11 +649,11 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // When there is no context, tooltipShown is null, which is not equal to false, so the
         // tooltip stays hidden. The preference is set to true once the translate button is tapped.
         val tooltipShown = context?.let {
-            Prefs.getInstance(it).getBoolean("show tooltip for translate action 1st", false)
+            Prefs.create(it).getBoolean2("show tooltip for translate action 1st", false)
         }
         showTranslateTooltip(
             translateEnabled && tooltipShown == false &&
-                chatViewModel.translateStatus.value?.isApplied == false,
+                newChatViewModel.getTranslateStatus().value?.status == false,
         )
     }
 
@@ -663,11 +666,11 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             activity?.finish()
         }
         // The title row is clickable only when the subclass supplies a non-blank subtitle.
-        val subtitle = getSubtitle()
+        val subtitle = this.subtitle
         if (subtitle != null && subtitle.trim().isNotEmpty()) {
             linearTitle.setDebouncedClickListener {
                 activity?.takeIf { isAdded }?.let { act ->
-                    onTitleClick(act)
+                    onTitleClicked(act)
                 }
             }
         }
@@ -677,14 +680,14 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         translateButton.setDebouncedClickListener {
             showTranslateTooltip(false)
             context?.let {
-                Prefs.getInstance(it).put("show tooltip for translate action 1st", true)
+                Prefs.create(it).put("show tooltip for translate action 1st", true)
             }
-            // The callback receives the user's choice, and chatViewModel applies it; the
+            // The callback receives the user's choice, and newChatViewModel applies it; the
             // translateStatus observer then reloads the messages.
             val translateDialog = TranslateDialog(
-                chatViewModel.translateStatus.value?.isApplied ?: false,
+                newChatViewModel.getTranslateStatus().value?.status ?: false,
             ) { isApplied: Boolean ->
-                chatViewModel.applyTranslate(isApplied)
+                newChatViewModel.applyTranslate(isApplied)
             }
             translateDialog.showSafely(childFragmentManager, "TranslateDialog")
             BeAppTracking.logEvent(
@@ -693,15 +696,15 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                     put("component_id", "button_translate")
                     put("screen_name", chatScreenName)
                     put("source", trackingSource)
-                    getItemId()?.let { put("item_id", it) }
+                    itemId?.let { put("item_id", it) }
                 },
             )
         }
         // Dials the partner's number, using partnerChat's phone first and the view model's
-        // partnerPhone as a fallback.
+        // chat subtitle (receiver phone) as a fallback.
         normalCallButton.setDebouncedClickListener {
             activity?.takeIf { isAdded }?.let { act ->
-                val phoneNo = partnerChat?.phoneNo ?: chatViewModel.partnerPhone
+                val phoneNo = partnerChat?.phoneNo ?: newChatViewModel.getChatSubtitle()
                 CoreUtils.callPhone(act, phoneNo)
                 BeAppTracking.logEvent(
                     "select",
@@ -709,7 +712,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                         put("component_id", "button_normal_call")
                         put("screen_name", chatScreenName)
                         put("source", trackingSource)
-                        getItemId()?.let { put("item_id", it) }
+                        itemId?.let { put("item_id", it) }
                     },
                 )
             }
@@ -718,7 +721,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // passed is always "TRANS".
         freeCallButton.setOnClickListener {
             if (activity?.takeIf { isAdded } != null) {
-                BeAppTracking.trackClick(chatScreenName, "button_free_call", null, trackingSource, getItemId())
+                BeAppTracking.trackClick(chatScreenName, "button_free_call", null, trackingSource, itemId)
                 partnerChat?.mapToPeerFreeCallData()?.let { participant ->
                     FreeCallUtils.startCall(participant, engagementId, "TRANS")
                 }
@@ -809,7 +812,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             viewLifecycleOwner.lifecycle,
             {
                 updateNetworkState(true)
-                chatViewModel.loadMessages(engagementId, serviceEnum)
+                newChatViewModel.fetchChat(engagementId, serviceEnum)
             },
             {
                 updateNetworkState(false)
@@ -822,60 +825,61 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * stop with the view.
      */
     private fun observeViewModel() {
-        with(chatViewModel) {
+        with(newChatViewModel) {
             // Translation is never enabled for the clean key, whatever the entity reports. Every
             // status change reloads the messages, so the list matches the new translate state.
-            translateStatus.observe(viewLifecycleOwner) { entity ->
+            getTranslateStatus().observe(viewLifecycleOwner) { entity ->
                 translateEnabled = if (serviceKey != PresetMessageServiceType.clean.key) {
-                    entity.isSupported
+                    entity?.allowTranslate == true
                 } else {
                     false
                 }
                 binding.btnTranslate.visibility = if (!translateEnabled) View.GONE else View.VISIBLE
-                applyTranslateTint(entity.isApplied)
-                loadMessages(engagementId, serviceEnum)
+                applyTranslateTint(entity?.status == true)
+                fetchChat(engagementId, serviceEnum)
             }
             refreshEvent.observe(viewLifecycleOwner) {
                 chatAdapter.refresh()
             }
             // A null or empty list hides the chat list and shows the empty-state layout. The title
             // is refreshed with each update.
-            messages.observe(viewLifecycleOwner) { list ->
+            getChatMessages().observe(viewLifecycleOwner) { list ->
                 chatRecyclerView.visibility = if (list.isNotNullOrEmpty()) View.VISIBLE else View.GONE
                 linearNoMessage.visibility = if (!list.isNotNullOrEmpty()) View.VISIBLE else View.GONE
-                chatAdapter.setMessages(list)
-                titleView.text = partnerChat?.userName ?: partnerName
+                chatAdapter.updateMessages(list)
+                titleView.text = partnerChat?.userName ?: getChatTitle()
             }
             // Clearing the URI after a successful upload stops a later camera result from reusing
             // the old file.
-            postImageSucceeded.observeNotNull(viewLifecycleOwner) {
+            getImageSucceeded().observeNotNull(viewLifecycleOwner) {
                 cameraImageUri = null
             }
             // A failed send marks the message as ERROR in place. The adapter's click callback can
             // then resend it.
-            postChatFailed.observeNotNull(viewLifecycleOwner) {
-                it.chatMessage.status = ChatStatus.ERROR
-                chatAdapter.updateMessage(it.chatMessage)
+            getChatFailed().observeNotNull(viewLifecycleOwner) {
+                val failed = it as? PostChatFailed ?: return@observeNotNull
+                failed.chatMessage.status = ChatStatus.ERROR
+                chatAdapter.refreshMessage(failed.chatMessage)
             }
-            bannerList.observe(viewLifecycleOwner) { list ->
+            getBanners().observe(viewLifecycleOwner) { list ->
                 showBanners(list, 5)
             }
-            orderData.observe(viewLifecycleOwner) { data ->
-                handleOrderData(data)
+            getCurrentRide().observe(viewLifecycleOwner) { data ->
+                handleData(data)
             }
-            orderHistory.observe(viewLifecycleOwner) { history ->
+            getPadOrder().observe(viewLifecycleOwner) { history ->
                 onOrderHistory(history)
             }
-            foodOrderHistory.observe(viewLifecycleOwner) { history ->
+            getFoodOrder().observe(viewLifecycleOwner) { history ->
                 onFoodOrderHistory(history)
             }
-            cleanOrderHistory.observe(viewLifecycleOwner) { history ->
+            getCleanOrder().observe(viewLifecycleOwner) { history ->
                 onCleanOrderHistory(history)
             }
-            // When the event content was already consumed, the generic error text is shown
-            // instead. The resulting dialog finishes the activity on OK.
-            errorMessage.observe(viewLifecycleOwner) { once ->
-                val message = once.getContentIfNotHandled() ?: getString(R.string.common_error_message)
+            // An empty message is replaced by the generic error text. The resulting dialog
+            // finishes the activity on OK.
+            getErrorMessage().observe(viewLifecycleOwner) { error ->
+                val message = error.ifEmpty { getString(R.string.common_error_message) }
                 showErrorDialog(message)
             }
         }
@@ -912,11 +916,11 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     }
 
     /**
-     * Re-applies the title and free-call visibility after partnerChat, chatViewModel.partnerName
+     * Re-applies the title and free-call visibility after partnerChat, newChatViewModel.getChatTitle()
      * or freeCallEnabled change after setup.
      */
     fun refreshPartnerInfo() {
-        titleView.text = partnerChat?.userName ?: chatViewModel.partnerName
+        titleView.text = partnerChat?.userName ?: newChatViewModel.getChatTitle()
         freeCallButton.visibility = if (freeCallEnabled) View.VISIBLE else View.GONE
     }
 
@@ -928,19 +932,19 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     }
 
     /**
-     * The three history types all go to handleOrderData, so the subclass tells them apart by
+     * The three history types all go to handleData, so the subclass tells them apart by
      * runtime type.
      */
     private fun onOrderHistory(orderHistory: OrderHistory) {
-        handleOrderData(orderHistory)
+        handleData(orderHistory)
     }
 
     private fun onFoodOrderHistory(orderHistory: FoodOrderHistory) {
-        handleOrderData(orderHistory)
+        handleData(orderHistory)
     }
 
     private fun onCleanOrderHistory(orderHistory: CleanOrderHistory) {
-        handleOrderData(orderHistory)
+        handleData(orderHistory)
     }
 
     /**
@@ -955,13 +959,13 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * it at once.
      */
     private fun showInfoMessage(message: String) {
-        binding.layoutMessage.root.visibility = View.VISIBLE
-        binding.layoutMessage.tvMessage.text = message
+        binding.toastView.root.visibility = View.VISIBLE
+        binding.toastView.message.text = message
         Handler(Looper.getMainLooper()).postDelayed({
-            binding.layoutMessage.root.visibility = View.GONE
+            binding.toastView.root.visibility = View.GONE
         }, 3000L)
-        binding.layoutMessage.btnClose.setOnClickListener {
-            binding.layoutMessage.root.visibility = View.GONE
+        binding.toastView.icClose.setOnClickListener {
+            binding.toastView.root.visibility = View.GONE
         }
     }
 
@@ -970,10 +974,10 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * reversing each repeat. Hiding sets the root to GONE.
      */
     private fun showTranslateTooltip(isShow: Boolean) {
-        val root = binding.layoutTooltip.root
+        val root = binding.toolTipView.root
         if (isShow) {
             root.visibility = View.VISIBLE
-            binding.layoutTooltip.tvTooltip.text = resources.getString(R.string.tooltip_translate)
+            binding.toolTipView.tooltipText.text = resources.getString(R.string.tooltip_translate)
             val animator = ObjectAnimator.ofPropertyValuesHolder(
                 root,
                 PropertyValuesHolder.ofFloat("translationY", 0f, -16f, 0f),
@@ -1056,7 +1060,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     private fun showSuggestionMessages(lstSuggestionMessage: List<SuggestionMessage>, limit: Int) {
         val items = lstSuggestionMessage.toMutableList()
         suggestionRecycler.scrollToPosition(0)
-        suggestionAdapter.setItems(items)
+        suggestionAdapter.submitList(items)
         val title = getString(R.string.title_preset_message)
         // The header shows how many presets are used against the limit, and creation is disabled
         // once the limit is reached. With 3 items and a limit of 5, it reads "(3/5)" and stays
@@ -1075,8 +1079,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             bannerIntervalMs = delay
             banners = lstData
             binding.bannerContainer.visibility = View.VISIBLE
-            binding.imageCarousel.setData(mapToCarouselItems(lstData))
-            binding.imageCarousel.setAutoPlayDelay(delay)
+            binding.chatCarousel.setData(mapToCarouselItems(lstData))
+            binding.chatCarousel.setAutoPlayDelay(delay)
         }
     }
 
@@ -1131,16 +1135,15 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // The message id is the hash of a random UUID widened to Long, so it always lies in the
         // Int range.
         context?.also { ctx ->
-            val bitmap = BitmapUtil.decodeBitmap(uri, contentResolver)
+            val bitmap = BitmapUtil.loadBitmap(uri, contentResolver)
             bitmap?.also { bmp ->
-                BitmapUtil.saveToFile(bmp, ctx)?.also { file ->
+                BitmapUtil.saveBitmapToFile(bmp, ctx)?.also { file ->
                     val chatMessage = ChatMessage(
-                        id = UUID.randomUUID().hashCode().toLong(),
+                        chatHistoryId = UUID.randomUUID().hashCode().toLong(),
                         message = file.path,
-                        dateTime = DateOperations.getCurrentTime(),
-                        isMine = true,
-                        isPhoto = false,
-                        chatStatus = ChatStatus.SENDING,
+                        createdAt = DateOperations.currentUtcTimestamp(),
+                        isSender = true,
+                        status = ChatStatus.SENDING,
                         engagementId = this.engagementId,
                         messageType = MessageType.PHOTO,
                         imageSize = ImageSize(bmp.width, bmp.height),
@@ -1148,7 +1151,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                     // Connectivity is read before sending, and the select event is tracked only
                     // when the network was available at that moment.
                     val isConnected = NetworkUtils.isNetworkAvailable()
-                    chatViewModel.sendImage(file.path, chatMessage, serviceEnum, false)
+                    newChatViewModel.postChatImage(file.path, chatMessage, serviceEnum, false)
                     if (isConnected) {
                         BeAppTracking.logEvent(
                             "select",
@@ -1156,7 +1159,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                                 put("component_id", "send_image_message")
                                 put("screen_name", chatScreenName)
                                 put("source", trackingSource)
-                                getItemId()?.let { put("item_id", it) }
+                                itemId?.let { put("item_id", it) }
                             },
                         )
                     }
@@ -1174,17 +1177,16 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             // Built locally with status SENDING and the current time, so the view model can show
             // it before the server confirms it.
             val chatMessage = ChatMessage(
-                id = UUID.randomUUID().hashCode().toLong(),
+                chatHistoryId = UUID.randomUUID().hashCode().toLong(),
                 message = inputField.text.toString(),
-                dateTime = DateOperations.getCurrentTime(),
-                isMine = true,
-                isPhoto = false,
-                chatStatus = ChatStatus.SENDING,
+                createdAt = DateOperations.currentUtcTimestamp(),
+                isSender = true,
+                status = ChatStatus.SENDING,
                 engagementId = this.engagementId,
             )
             // The last argument is false for a first send and true for a resend from the adapter's
             // message click.
-            chatViewModel.sendMessage(chatMessage, serviceEnum, false)
+            newChatViewModel.sendMessage(chatMessage, serviceEnum, false)
             inputField.setText("")
             linearNoMessage.visibility = View.GONE
             BeAppTracking.logEvent(
@@ -1193,7 +1195,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                     put("component_id", "submit_input_message")
                     put("screen_name", chatScreenName)
                     put("source", trackingSource)
-                    getItemId()?.let { put("item_id", it) }
+                    itemId?.let { put("item_id", it) }
                 },
             )
         }
@@ -1224,16 +1226,15 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private fun showErrorDialog(message: String) {
         showDialog(
-            BeDialog.newInstance().setUiState(
+            BeDialog.create().setUiState(
                 DialogUiState(
                     category = DialogCategory.TEXT,
                     type = DialogType.SUBTITLE_ACTION,
                     subtitle = message,
-                    primaryText = getString(R.string.ok_string),
+                    primaryButtonLabel = getString(R.string.ok_string),
                     isCancelable = false,
-                    isCancelableOnTouchOutside = false,
                 ),
-            ).setOnPrimaryClick { dialog ->
+            ).setOnPrimaryButtonClick { dialog ->
                 dialog.dismissAllowingStateLoss()
                 activity?.finish()
             },
@@ -1261,7 +1262,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 var photoFile: File? = null
                 try {
-                    photoFile = it.createImageFile()
+                    photoFile = createImageFile(it)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -1435,20 +1436,20 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             val chatActivity: ChatActivity = requireActivity() as? ChatActivity ?: return
             chatActivity.openPresetMessageList()
         } else {
-            // Preset messages carry the suggestion's text, image and image size, and are marked
-            // isPhoto = true. Typed text messages are marked false.
+            // Preset messages carry the suggestion's text, image and image size, and are sent as
+            // photo messages; typed text messages are not.
             val chatMessage = ChatMessage(
-                id = UUID.randomUUID().hashCode().toLong(),
+                chatHistoryId = UUID.randomUUID().hashCode().toLong(),
                 message = suggestionMessage.suggestion,
-                image = suggestionMessage.image,
-                dateTime = DateOperations.getCurrentTime(),
-                isMine = true,
-                isPhoto = true,
-                chatStatus = ChatStatus.SENDING,
+                imageUrl = suggestionMessage.image,
+                createdAt = DateOperations.currentUtcTimestamp(),
+                isSender = true,
+                status = ChatStatus.SENDING,
+                messageType = MessageType.PHOTO,
                 engagementId = this.engagementId,
                 imageSize = ImageSize(suggestionMessage.imageSize.width, suggestionMessage.imageSize.height),
             )
-            chatViewModel.sendMessage(chatMessage, serviceEnum, false)
+            newChatViewModel.sendMessage(chatMessage, serviceEnum, false)
         }
     }
 

@@ -18,8 +18,8 @@ class CleanChatFragment : PADChatFragment() {
         get() = "clean_in_order_message"
     
     override fun onFirstLoad() {
-        context?.let { CleanUnreadMessageHandler.getInstance(it).clearMark(orderId) }
-        newChatViewModel.getCleanOrderHistory(orderId)
+        context?.let { CleanUnreadMessageHandler.get(it).clearMark(orderId) }
+        newChatViewModel.fetchCleanOrder(orderId)
     }
     
     override val serviceKey: Int
@@ -42,7 +42,7 @@ class CleanChatFragment : PADChatFragment() {
                 if (order != null && order.status == 2) {
                     dispatchTag(orderId)
                 } else {
-                    // The maid id is converted with toString to fill the UUID field.
+                    // The maid id is converted with toString to fill the user id field.
                     partnerChat = ifAllNonNull4(id, name, avatar, phoneNo) { id, userName, userImage, phoneNo ->
                             UserChat(userId = id.toString(), userName = userName, userImage = userImage, phoneNo = phoneNo, isSender = false)
                         }
@@ -59,7 +59,7 @@ class CleanChatFragment : PADChatFragment() {
     
     override fun onDestroy() {
         // itemId is orderId from the parent, so this clears the same mark as onFirstLoad.
-        context?.let { ctx -> itemId?.let { id -> CleanUnreadMessageHandler.getInstance(ctx).clearMark(id) } }
+        context?.let { ctx -> itemId?.let { id -> CleanUnreadMessageHandler.get(ctx).clearMark(id) } }
         super.onDestroy()
     }
 }

@@ -14,7 +14,7 @@ import xyz.be.delivery.event
 
 class FoodChatFragment : PADChatFragment() {
     override fun onFirstLoad() {
-        newChatViewModel.getFoodOrderHistory(orderId)
+        newChatViewModel.fetchFoodOrder(orderId)
     }
 
     /**

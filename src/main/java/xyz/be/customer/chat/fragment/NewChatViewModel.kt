@@ -20,7 +20,6 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import xyz.be.common.launchInViewModel
 import xyz.be.common.launchIoInViewModel
-import xyz.be.common.postEvent
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.customer.Data
 import xyz.be.customer.chat.models.ChatMessage
@@ -35,6 +34,9 @@ import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.platform.tracking.trackScreenView
 import xyz.be.customer.utils.NetworkUtils
 import xyz.be.customer.utils.gson.GsonUtils
+import xyz.be.domain.entity.BannerInfoEntity
+import xyz.be.model.banner.BannerData
+import xyz.be.domain.entity.ChatEntity
 import xyz.be.domain.entity.StatusTranslateEntity
 import xyz.be.model.BookingSchedule
 import xyz.be.repository.BeGeneralRepository
@@ -60,7 +62,7 @@ class NewChatViewModel(
      */
     private val translateStatus = MutableLiveData<StatusTranslateEntity?>()
     /**
-     * One-shot signals posted through postEvent: translateStatusEvent after a successful toggle,
+     * One-shot signals posted with postValue: translateStatusEvent after a successful toggle,
      * imageSucceeded with the uploaded photo, and chatFailed with the message whose send failed.
      */
     private val translateStatusEvent = MutableLiveData<Any>()
@@ -71,7 +73,7 @@ class NewChatViewModel(
     private val chatMessages = MutableLiveData<List<ChatMessage>>()
     private val imageSucceeded = MutableLiveData<Any>()
     private val chatFailed = MutableLiveData<Any>()
-    private val banners = MutableLiveData<List<Any>>()
+    private val banners = MutableLiveData<List<BannerData>>()
     private val currentRide = MutableLiveData<RideData>()
     private val bookingSchedule = MutableLiveData<BookingSchedule.Booking?>()
     private val padOrder = MutableLiveData<OrderHistory>()
@@ -122,11 +124,11 @@ class NewChatViewModel(
             // The image size is sent as JSON text, or as an empty string when serialising gives
             // null; without a service, the service type defaults to 1.
             val result = chatRepository.sendChatMessage(
-                chatId = chatMessage.engagementId,
+                engagementId = chatMessage.engagementId,
                 message = chatMessage.message ?: "",
-                serviceType = serviceEnum?.serviceTypeBE ?: 1,
-                chatType = chatType,
-                chatUrl = chatUrl,
+                service = serviceEnum?.flag ?: 1,
+                messageType = chatType,
+                imageUrl = chatUrl,
                 imageSize = GsonUtils.toJson(chatMessage.imageSize) ?: ""
             )
             // A successful send removes the message from the queue and reloads the chat, which
@@ -140,9 +142,9 @@ class NewChatViewModel(
                 // The failed message is queued again and reported through chatFailed. Only the
                 // food service also posts the throwable's message, or an empty string when it has
                 // none.
-                postEvent(chatFailed, PostChatFailed(chatMessage = chatMessage))
+                chatFailed.postValue(PostChatFailed(chatMessage = chatMessage))
                 if (serviceEnum == ServiceEnum.FOOD) {
-                    postEvent(errorMessage, result.throwable.message ?: "")
+                    errorMessage.postValue(result.throwable.message ?: "")
                 }
             }
         }
@@ -171,11 +173,11 @@ class NewChatViewModel(
                         chatUrl = msg.imageUrl ?: ""
                     }
                     val result = chatRepository.sendChatMessage(
-                        chatId = msg.engagementId,
+                        engagementId = msg.engagementId,
                         message = msg.message ?: "",
-                        serviceType = serviceEnum?.serviceTypeBE ?: 1,
-                        chatType = chatType,
-                        chatUrl = chatUrl,
+                        service = serviceEnum?.flag ?: 1,
+                        messageType = chatType,
+                        imageUrl = chatUrl,
                         imageSize = GsonUtils.toJson(msg.imageSize) ?: ""
                     )
                     if (result is Result.Success) {
@@ -233,7 +235,8 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.getZoneInfo("transport_slider_chatscreen")
             if (result is Result.Success) {
-                banners.postValue(result.data.map { toBannerData(it) })
+                @Suppress("UNCHECKED_CAST")
+                banners.postValue((result.data as List<BannerInfoEntity>).map { it.toBannerData() })
             }
         }
     }
@@ -243,11 +246,12 @@ class NewChatViewModel(
             // Draining the queue first lets the history fetched next include the messages just
             // sent.
             sendPendingMessage(engagementId, serviceEnum)
-            val result = chatRepository.markChatRead(engagementId, serviceEnum?.serviceTypeBE ?: 1)
+            val result = chatRepository.markChatRead(engagementId, serviceEnum?.flag ?: 1)
             if (result is Result.Success) {
-                chatTitle = result.data.receiverName
-                chatSubtitle = result.data.receiverPhone
-                val messages = toChatMessages(result.data.chatHistories)
+                val chat = result.data as ChatEntity
+                chatTitle = chat.receiverName
+                chatSubtitle = chat.receiverPhone
+                val messages = chat.chatHistories.toChatMessages()
                 // Every server message is marked SENT, whatever its earlier local state.
                 messages.forEach { it.status = ChatStatus.SENT }
                 val newList = mutableListOf<ChatMessage>()
@@ -259,7 +263,7 @@ class NewChatViewModel(
                 for (message in messages) {
                     // Both flags follow the translation status, which stays false until
                     // fetchStatusTranslate has loaded it.
-                    message.turnOnTranslate = translateStatus.value?.status ?: false
+                    message.isTurnOnTranslate = translateStatus.value?.status ?: false
                     message.engStatus = translateStatus.value?.status ?: false
                 }
                 // Keep failed photos at the top
@@ -285,8 +289,8 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.getOrderDetail(orderId)
             if (result is Result.Success) {
-                val response = JSONObject(result.data)
-                val body = GsonUtils.fromJson(response.toString(), CleanOrderHistory::class.java)
+                val response = JSONObject(result.data.toString())
+                val body = GsonUtils.fromJson(response.toString(), CleanOrderHistory::class.java) as? CleanOrderHistory
                 if (body != null) {
                     cleanOrder.postValue(body)
                 }
@@ -301,11 +305,11 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.cancelOrder(orderId)
             if (result is Result.Success) {
-                val response = JSONObject(result.data)
+                val response = JSONObject(result.data.toString())
                 val body = GsonUtils.fromJson(
                     response.optJSONObject("data")?.toString(),
                     FoodOrderHistory::class.java
-                )
+                ) as? FoodOrderHistory
                 if (body != null) {
                     foodOrder.postValue(body)
                 }
@@ -320,11 +324,11 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.getOrderReceipt(orderId)
             if (result is Result.Success) {
-                val response = JSONObject(result.data)
+                val response = JSONObject(result.data.toString())
                 val body = GsonUtils.fromJson(
                     response.optJSONArray("order_history")?.get(0).toString(),
                     OrderHistory::class.java
-                )
+                ) as? OrderHistory
                 if (body != null) {
                     padOrder.postValue(body)
                 }
@@ -339,12 +343,12 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.getPaymentMethods()
             if (result is Result.Success) {
-                translateStatus.postValue(result.data)
+                translateStatus.postValue(result.data as? StatusTranslateEntity)
             }
         }
     }
 
-    fun getBanners(): LiveData<List<Any>> = banners
+    fun getBanners(): LiveData<List<BannerData>> = banners
 
     /**
      * The read side of the overload below, which fetches by booking id.
@@ -359,7 +363,7 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.getBookingDetail(bookingId)
             if (result is Result.Success) {
-                val booking = GsonUtils.fromJson(result.data, BookingSchedule::class.java)
+                val booking = GsonUtils.fromJson(result.data?.toString(), BookingSchedule::class.java) as? BookingSchedule
                 bookingSchedule.postValue(booking?.bookingSchedule)
             }
         }
@@ -377,7 +381,7 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = userRepository.getShareTripStatus(currentLocation, null, engagementId, null, null)
             if (result is Result.Success) {
-                val lastEngagementInfo = GsonUtils.fromJson(result.data, CurrentUserData::class.java)
+                val lastEngagementInfo = GsonUtils.fromJson(result.data?.toString(), CurrentUserData::class.java) as? CurrentUserData
                 val currenUserData = lastEngagementInfo?.lastEngagementInfo?.getOrNull(0)
                 if (currenUserData != null) {
                     currentRide.postValue(currenUserData)
@@ -421,12 +425,12 @@ class NewChatViewModel(
             pendingPhotoMessages.add(chatMessage)
             val result = chatRepository.uploadChatImage(path)
             if (result is Result.Success) {
-                val imageUrl = result.data
+                val imageUrl = result.data?.toString().orEmpty()
                 // An empty URL counts as a failed upload: the entry is marked ERROR, so fetchChat
                 // keeps it at the top where it can be retried.
                 if (imageUrl.isNotEmpty()) {
                     // Stays in pendingPhotoMessages until fetchChat finds it in the server history
-                    postEvent(imageSucceeded, PostChatImageSucceeded(chatMessage.copy(imageUrl = imageUrl)))
+                    imageSucceeded.postValue(PostChatImageSucceeded(chatMessage.copy(imageUrl = imageUrl)))
                     setPendingPhotoUrl(imageUrl, chatMessage.chatHistoryId, serviceEnum)
                 } else {
                     updateMessageStatus(chatMessage.chatHistoryId, ChatStatus.ERROR)
@@ -445,7 +449,7 @@ class NewChatViewModel(
         launchIoInViewModel {
             val result = generalRepository.toggleAvailability(enabled)
             if (result is Result.Success) {
-                postEvent(translateStatusEvent, PostTranslateStatusSucceeded())
+                translateStatusEvent.postValue(PostTranslateStatusSucceeded())
                 fetchStatusTranslate()
             } else if (result is Result.Error) {
                 // Toggle failed
@@ -471,7 +475,7 @@ class NewChatViewModel(
     fun trackingScreenView(screenName: String): Job {
         return launchInViewModel {
             delay(500)
-            trackScreenView(BeAppTracking, screenName)
+            BeAppTracking.trackScreenView(screenName)
         }
     }
 }

@@ -20,19 +20,19 @@ private fun ChatHistoryEntity.toChatMessage(): ChatMessage =
         chatHistoryId = chatHistoryId,
         message = message,
         messageEng = messageEng,
-        imageURL = imageUrl,
-        createAt = createdAt,
+        imageUrl = imageUrl,
+        createdAt = createdAt,
         isSender = isSender,
         isSuggestion = isSuggestion,
-        isEngagementId = engagementId ?: "",
-        typeOfMessage = if (messageType == "photo") MessageType.PHOTO else MessageType.REFERRAL,
+        engagementId = engagementId ?: "",
+        messageType = if (messageType == "photo") MessageType.PHOTO else MessageType.REFERRAL,
         referralText = referralText,
         referralLink = referralLink,
         orderId = orderId,
         imageSize = ImageSize(imageSize?.width ?: 0, imageSize?.height ?: 0),
-        isSystemAvatar = isSystem,
-        systemAvatarUrl = avatarUrl,
-        type = displayAs
+        isSystem = isSystem,
+        avatarUrl = avatarUrl,
+        displayAs = displayAs
     )
 
 /**

@@ -90,7 +90,7 @@ open class PADChatFragment : ChatFragment() {
         }
     
     override fun onFirstLoad() {
-        newChatViewModel.getOrderHistory(orderId)
+        newChatViewModel.fetchPadOrder(orderId)
     }
     
     override fun onTitleClicked(act: FragmentActivity) {
@@ -155,6 +155,6 @@ open class PADChatFragment : ChatFragment() {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, not just the first, so returning to the screen reports again.
-        newChatViewModel.trackingChatClickWhenEngagementStatusIsStarted(trackingName)
+        newChatViewModel.trackingScreenView(trackingName)
     }
 }

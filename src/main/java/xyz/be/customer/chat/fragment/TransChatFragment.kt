@@ -46,11 +46,11 @@ class TransChatFragment : ChatFragment() {
         if (serviceEnum != ServiceEnum.SCHEDULE) {
             // Fall back to (0, 0) when no location is known yet
             val location = locationProvider.lastLocation ?: BeLocation(0.0, 0.0)
-            newChatViewModel.fetchEngagement(location, engagementId)
+            newChatViewModel.getCurrentUserStatus(location, engagementId)
         } else {
             // When bookingId is null, nothing is fetched on first load.
             bookingId?.let { id ->
-                newChatViewModel.fetchBooking(id)
+                newChatViewModel.getBookingSchedule(id)
             }
         }
     }
@@ -140,7 +140,7 @@ class TransChatFragment : ChatFragment() {
         with(newChatViewModel) {
             // The observer is tied to the view lifecycle, so updates stop when the fragment's view
             // is destroyed.
-            bookingLiveData().observe(viewLifecycleOwner) { booking ->
+            getBookingSchedule().observe(viewLifecycleOwner) { booking ->
                 handleBooking(booking!!)
             }
         }

@@ -62,8 +62,8 @@ object BitmapUtil {
 
     fun loadBitmap(uri: Uri?,
                    contentResolver: ContentResolver,
-                   maxSize: Int = 1024): Bitmap? =
-        try {
+                   maxSize: Int = 1024): Bitmap? {
+        return try {
             contentResolver.openInputStream(uri ?: return null).use {
                 val decodeStream = BitmapFactory.decodeStream(it) ?: return null
                 // Scaling runs before rotation, so the rotation matrix works on the smaller
@@ -74,6 +74,7 @@ object BitmapUtil {
             e.printStackTrace()
             null
         }
+    }
 
     /**
      * Keeps the aspect ratio and caps only the longer side. For example, 4000x3000 with maxDimens

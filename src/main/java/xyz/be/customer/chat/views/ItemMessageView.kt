@@ -52,7 +52,7 @@ class ItemMessageView : LinearLayoutCompat {
      */
     private lateinit var binding: ItemMessageBinding
     fun setLinkTextColor(@ColorInt color: Int) {
-        binding.messageText.setLinkTextColor(color)
+        binding.tvMessage.setLinkTextColor(color)
     }
 
     var listener: OnItemMessageListener? = null
@@ -64,7 +64,7 @@ class ItemMessageView : LinearLayoutCompat {
     var text: CharSequence? = null
         set(value) {
             field = value
-            binding.messageText.text = value
+            binding.tvMessage.text = value
         }
 
     /**
@@ -74,8 +74,8 @@ class ItemMessageView : LinearLayoutCompat {
     var textTime: CharSequence? = null
         set(value) {
             field = value
-            binding.timeText.text = value
-            binding.timeImgText.text = value
+            binding.tvTime.text = value
+            binding.tvTimeImg.text = value
         }
 
     /**
@@ -95,7 +95,7 @@ class ItemMessageView : LinearLayoutCompat {
     var movementMethod: MovementMethod? = null
         set(value) {
             field = value
-            binding.messageText.movementMethod = value
+            binding.tvMessage.movementMethod = value
         }
 
     /**
@@ -105,7 +105,7 @@ class ItemMessageView : LinearLayoutCompat {
     private var timeVisibility: Int = View.VISIBLE
         set(value) {
             field = value
-            binding.timeText.visibility = value
+            binding.tvTime.visibility = value
             binding.timeSendImageView.isVisible = value == View.VISIBLE
         }
 
@@ -131,7 +131,7 @@ class ItemMessageView : LinearLayoutCompat {
     var avatarVisibility: Int = View.VISIBLE
         set(value) {
             field = value
-            binding.avatarView.visibility = value
+            binding.ivAvatar.visibility = value
         }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -248,7 +248,7 @@ class ItemMessageView : LinearLayoutCompat {
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
                 .load(url).placeholder(R.drawable.ic_home_default)
-        requestBuilder.into(binding.avatarView)
+        requestBuilder.into(binding.ivAvatar)
     }
 
     /**
@@ -314,7 +314,7 @@ class ItemMessageView : LinearLayoutCompat {
         setMessageText(message)
 
         val url = message.imageUrl
-        binding.groupImageViewExtra.isVisible = false
+        binding.imageGroup.isVisible = false
 
         if (!url.isNullOrEmpty()) {
             binding.imageViewExtra.visibility = View.VISIBLE
@@ -352,18 +352,18 @@ class ItemMessageView : LinearLayoutCompat {
         when (message.status) {
             ChatStatus.SENDING -> {
                 binding.senderStatusIcon.setBackgroundResource(R.drawable.be_ics_picon_user_interface_clock24)
-                binding.senderStatusText.text = Utils.getString(R.string.sending)
-                binding.senderStatusText.setTextColor(resources.getColor(R.color.text_sub_color))
+                binding.tvSenderStatus.text = Utils.getString(R.string.sending)
+                binding.tvSenderStatus.setTextColor(resources.getColor(R.color.text_sub_color))
             }
             ChatStatus.ERROR -> {
                 binding.senderStatusIcon.setBackgroundResource(R.drawable.be_ics_picon_user_interface_c_warning24_red)
-                binding.senderStatusText.text = Utils.getString(R.string.chat_default_error_massage)
-                binding.senderStatusText.setTextColor(resources.getColor(R.color.be_sty_color_extended_red500))
+                binding.tvSenderStatus.text = Utils.getString(R.string.chat_default_error_massage)
+                binding.tvSenderStatus.setTextColor(resources.getColor(R.color.be_sty_color_extended_red500))
             }
             else -> {
                 binding.senderStatusIcon.setBackgroundResource(R.drawable.be_ics_picon_user_interface_checkcircle)
-                binding.senderStatusText.text = Utils.getString(R.string.sent)
-                binding.senderStatusText.setTextColor(resources.getColor(R.color.text_sub_color))
+                binding.tvSenderStatus.text = Utils.getString(R.string.sent)
+                binding.tvSenderStatus.setTextColor(resources.getColor(R.color.text_sub_color))
             }
         }
 
@@ -403,10 +403,10 @@ class ItemMessageView : LinearLayoutCompat {
         }
 
         if (message.isSystem) {
-            binding.tagText.text = Utils.getString(R.string.chat_system_message_title)
-            binding.tagText.visibility = View.VISIBLE
+            binding.tvTag.text = Utils.getString(R.string.chat_system_message_title)
+            binding.tvTag.visibility = View.VISIBLE
         } else {
-            binding.tagText.visibility = View.GONE
+            binding.tvTag.visibility = View.GONE
         }
 
         // Clears extra text and restores the text layout and click listeners, because only the
@@ -414,7 +414,7 @@ class ItemMessageView : LinearLayoutCompat {
         textExtra = ""
 
         binding.lltTextMessage.isVisible = true
-        binding.fltImageMessage.isVisible = false
+        binding.imageMessageLayout.isVisible = false
         binding.imgError.setOnClickListener(null)
         binding.tvMessageExtra.setOnClickListener(null)
 
@@ -433,12 +433,12 @@ class ItemMessageView : LinearLayoutCompat {
 
             MessageType.PHOTO -> {
                 binding.lltTextMessage.isVisible = false
-                binding.fltImageMessage.isVisible = true
+                binding.imageMessageLayout.isVisible = true
                 // SENDING shows the spinner, ERROR shows the error icon, and any status except
                 // SENT adds the blur overlay.
                 binding.loading.isVisible = message.status == ChatStatus.SENDING
                 binding.imgError.isVisible = message.status == ChatStatus.ERROR
-                binding.fltBlur.isVisible = message.status != ChatStatus.SENT
+                binding.blurView.isVisible = message.status != ChatStatus.SENT
                 // Tapping the error icon hands the whole message back to the listener through
                 // onMessageClick.
                 binding.imgError.setDebouncedClickListener {
@@ -484,7 +484,7 @@ class ItemMessageView : LinearLayoutCompat {
 
                     // The blur container gets the same size as the Glide override, so the overlay
                     // covers exactly the loaded image.
-                    val layoutParams = binding.fltBlur.layoutParams
+                    val layoutParams = binding.blurView.layoutParams
                     layoutParams?.width = cWidth.toInt()
                     layoutParams?.height = finalHeight.toInt()
                     requestBuilder.apply(RequestOptions().override(cWidth.toInt(), finalHeight.toInt()))

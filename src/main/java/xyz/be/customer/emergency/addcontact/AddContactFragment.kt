@@ -80,15 +80,15 @@ class AddContactFragment:Fragment() {
 
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // they never touch a stale binding.
-        viewModel.contacts.observe(viewLifecycleOwner){
+        viewModel.getContacts().observe(viewLifecycleOwner){
             adapter.replaceItems(it)
         }
 
-        viewModel.emptyViewVisibility.observe(viewLifecycleOwner){
+        viewModel.getEmptyViewVisibility().observe(viewLifecycleOwner){
             binding.vInfo.visibility = it
         }
 
-        viewModel.addEnabled.observe(viewLifecycleOwner){
+        viewModel.getAddEnabled().observe(viewLifecycleOwner){
             binding.btnAddContact.isEnabled = it
         }
 
@@ -99,11 +99,11 @@ class AddContactFragment:Fragment() {
     }
 
     private fun initListeners() {
-        binding.topBar.setListener(object : TopActionBarListenerAdapter() {
+        binding.topBar.listener = object : TopActionBarListenerAdapter() {
             override fun onLeftBackClick() {
                 activity?.finish()
             }
-        })
+        }
 
         binding.btnAddContact.setDebouncedClickListener {
             // The request code comes back to the listener callbacks in initPermissions, which do
@@ -120,7 +120,7 @@ class AddContactFragment:Fragment() {
     private fun observeViewModel() {
         // A true event shows the loading dialog, but only while a context is attached; a false
         // event dismisses it.
-        observeEventWith(this, viewModel.loading){
+        observeEventWith(viewModel.getLoading()) {
             if(it){
                 context?.let { ctx -> DialogPopup.showLoadingDialog(ctx) }
             }else{
@@ -128,7 +128,7 @@ class AddContactFragment:Fragment() {
             }
         }
 
-        observeEventWith(this, viewModel.deleteFailure){
+        observeEventWith(viewModel.getDeleteFailure()) {
             activity?.let { act -> DialogPopup.showMessageDialog(act, it.errorMessage) }
         }
 
@@ -142,11 +142,11 @@ class AddContactFragment:Fragment() {
         val parent = view?.parent
         if(parent is ViewGroup){
             val parentId = parent.id
-            val contacts = viewModel.contacts.value?.size ?: 0
+            val contacts = viewModel.getContacts().value?.size ?: 0
             activity?.let { act ->
                 act.supportFragmentManager
                         .beginTransaction()
-                        .replace(parentId, AddContactSelectionFragment.newInstance(contacts), AddContactSelectionFragment::class.java.name)
+                        .replace(parentId, AddContactSelectionFragment.createInstance(contacts), AddContactSelectionFragment::class.java.name)
                         .addToBackStack(AddContactSelectionFragment::class.java.name)
                         .commitAllowingStateLoss()
             }

@@ -1,7 +1,7 @@
 /*
  * Holds the emergency-contact list screen's state as LiveData and runs the delete flow.
  * loadEmergencyContacts fetches account info and parses it into EmergencyContactData. It stores
- * the contacts on Data.userData() and passes them to applyContacts, which sets the dividers, the
+ * the contacts on Data.getUserData() and passes them to applyContacts, which sets the dividers, the
  * list, the empty-view visibility and whether adding is allowed. requestDelete shows a
  * confirmation dialog whose positive button calls deleteEmergencyContact. A successful delete
  * reloads the list, a failed one posts a DeleteEmergencyContactFailed event, and the loading flag
@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
+import xyz.be.utils.Once
 import xyz.be.common.withMain
 import xyz.be.coreui.utils.spannableStringUtil.SpannableStringUtil
 import xyz.be.customer.Data
@@ -42,15 +43,15 @@ class AddContactViewModel(
     private val userRepository: BeUserRepository
 ) : ViewModel() {
 
-    private val loading = MutableLiveData<Boolean>()
-    fun getLoading(): LiveData<Boolean> = loading
+    private val loading = MutableLiveData<Once<Boolean>>()
+    fun getLoading(): LiveData<Once<Boolean>> = loading
 
     /**
      * Carries the error text of a failed delete; an exception without a message yields an empty
      * string.
      */
-    private val deleteFailure = MutableLiveData<DeleteEmergencyContactFailed>()
-    fun getDeleteFailure(): LiveData<DeleteEmergencyContactFailed> = deleteFailure
+    private val deleteFailure = MutableLiveData<Once<DeleteEmergencyContactFailed>>()
+    fun getDeleteFailure(): LiveData<Once<DeleteEmergencyContactFailed>> = deleteFailure
 
     /**
      * Starts as GONE so the empty view stays hidden until the first list arrives.
@@ -63,8 +64,8 @@ class AddContactViewModel(
     private var contacts = MutableLiveData<List<ContactEmergency>>()
     fun getContacts(): LiveData<List<ContactEmergency>> = contacts
 
-    private fun showLoading() = postEvent(loading, true)
-    private fun hideLoading() = postEvent(loading, false)
+    private fun showLoading() = loading.postEvent(true)
+    private fun hideLoading() = loading.postEvent(false)
 
     fun deleteEmergencyContact(contactId: Int) {
         launchIoInViewModel {
@@ -78,8 +79,7 @@ class AddContactViewModel(
                 }
 
                 is Result.Error -> {
-                    postEvent(
-                        deleteFailure,
+                    deleteFailure.postEvent(
                         DeleteEmergencyContactFailed(errorMessage = result.throwable.message ?: "")
                     )
                     hideLoading()
@@ -93,10 +93,10 @@ class AddContactViewModel(
      * three does not.
      */
     private fun applyContacts(items: List<ContactEmergency>) {
-        items.forEach { it.showDivider = true }
+        items.forEach { it.isShowDivider = true }
 
         if (items.isNotEmpty()) {
-            items.last().showDivider = false
+            items.last().isShowDivider = false
         }
 
         contacts.postValue(items)
@@ -117,16 +117,16 @@ class AddContactViewModel(
             when (val result = userRepository.getAccountInfo()) {
                 is Result.Success -> {
                     val json = jsonConverter.fromJson(
-                        result.data,
+                        result.data.toString(),
                         EmergencyContactData::class.java
                     )
                     json?.let {
                         withMain {
                             // The parsed contacts overwrite the cached user data first, and the
                             // list is then built from that cache, so nothing is shown when
-                            // Data.userData() is null.
-                            Data.userData()?.emergencyContacts = it.emergencyContacts
-                            Data.userData()?.emergencyContacts?.let { ets ->
+                            // Data.getUserData() is null.
+                            Data.getUserData()?.emergencyContacts = it.emergencyContacts
+                            Data.getUserData()?.emergencyContacts?.let { ets ->
                                 applyContacts(ets.map { et ->
                                     ContactEmergency(et)
                                 })
@@ -160,20 +160,22 @@ class AddContactViewModel(
 
         // Styles the contact's name inside the message with the bold font
         val spannableText = SpannableString(main)
-        SpannableStringUtil.from(spannableText, context)
-            .setTargets(arrayOf(contact.name))
-            .setFont(ResourcesCompat.getFont(context, R.font.be_vietnam_bold))
-            .applySpans()
+        ResourcesCompat.getFont(context, R.font.be_vietnam_bold)?.let { font ->
+            SpannableStringUtil.fromSpannableString(spannableText, context)
+                .setChildren(contact.name)
+                .setTypeface(font)
+                .execute()
+        }
 
         // The dialog text comes from the styled spannable rather than the empty html string; the
-        // positive button deletes by contactId, and the negative button is only given a label.
+        // positive button deletes by the contact's id, and the negative button is only given a label.
         val config = DialogConfig(false)
-            .setContent(TextConfig(html = "").apply { setSpannable(spannableText) })
+            .setContent(TextConfig("").apply { setSpannable(spannableText) })
             .setOrientation(LinearLayout.HORIZONTAL)
             .setPositiveText(context.getString(R.string.popup_title_remove))
             .setPositiveCallback(object : DialogCallback {
                 override fun onClick(view: View) {
-                    deleteEmergencyContact(contact.contactId)
+                    deleteEmergencyContact(contact.id)
                 }
             })
             .setNegativeText(context.getString(R.string.popup_title_cancel))

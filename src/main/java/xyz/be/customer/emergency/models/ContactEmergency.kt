@@ -1,7 +1,7 @@
 /*
  * Parcelable list row for an emergency contact, built from either source type and carrying mutable
  * UI state for selection, divider and checkbox visibility. matches() supports search filtering by
- * comparing accent-stripped, lowercased text, and getCheckBoxIcon() maps the selection flag to a
+ * comparing accent-stripped, lowercased text, and checkBoxIcon maps the selection flag to a
  * drawable. writeToParcel and createFromParcel must keep the same field order, including the 0/1
  * presence marker before the nested category.
  */
@@ -38,21 +38,17 @@ data class ContactEmergency(
         return text.length > 0 && name.contains(search) || text.length > 0 && phone.contains(search)
     }
 
-    fun getCheckBoxIcon(): Int {
-        return when (isSelected) {
+    val checkBoxIcon: Int
+        get() = when (isSelected) {
             false -> R.drawable.ic_dialog_checkbox_default
             else -> {
                 R.drawable.ic_dialog_checkbox_selected
             }
         }
-    }
 
-    fun getCategoryName(): String {
-        // The category's id serves as the returned name, with an empty string when there is no
-        // category.
-        val categoryName = this.categoryContactItem?.id
-        return categoryName ?: ""
-    }
+    // The category's id serves as the name, with an empty string when there is no category.
+    val categoryName: String
+        get() = this.categoryContactItem?.id ?: ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)

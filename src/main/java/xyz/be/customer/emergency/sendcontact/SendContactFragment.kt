@@ -93,7 +93,7 @@ class SendContactFragment : Fragment() {
         // The filter coroutine runs in its own scope rather than the fragment's, so it has to be
         // cancelled by hand.
         searchJob?.cancel()
-        binding.edtSearchToolBar.hideKeyboard()
+        binding.searchEditText.hideKeyboard()
         super.onDestroy()
     }
 
@@ -113,7 +113,7 @@ class SendContactFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         Utils.applyStatusBarPadding(view)
         activity?.setupHideKeyboardOnTouch(view)
-        binding.edtSearchToolBar.addTextChangedListener(object : TextWatcher {
+        binding.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -155,7 +155,7 @@ class SendContactFragment : Fragment() {
             clearSearchButton.setOnClickListener {
                 // Setting null empties the field, which fires afterTextChanged and so starts an
                 // empty-query search.
-                binding.edtSearchToolBar.setText(null)
+                binding.searchEditText.setText(null)
             }
         }
     }
@@ -177,7 +177,7 @@ class SendContactFragment : Fragment() {
                             false
                         )
                         categoryBinding.tvCategoryName.text =
-                            item.categoryContactItem?.itemName
+                            item.categoryContactItem?.name
                         return categoryBinding.root
                     }
 
@@ -203,7 +203,7 @@ class SendContactFragment : Fragment() {
                 activity?.supportFragmentManager?.popBackStack()
             }
             doneButton.setOnClickListener {
-                edtSearchToolBar.hideKeyboard()
+                searchEditText.hideKeyboard()
                 arguments?.getString(KEY_CONTACT_EMERGENCY_ENGAGEMENT_ID)?.let {
                     viewModel.sendRideStatusMessage(it)
                 }
@@ -238,7 +238,7 @@ class SendContactFragment : Fragment() {
             mViewModel.maxContactsLimit.value = if (items.isEmpty()) View.VISIBLE else View.GONE
         }
         mViewModel.searchQuery.observe(viewLifecycleOwner) { query ->
-            submitQuery(query)
+            submitQuery(query.toString())
         }
     }
 
@@ -258,7 +258,7 @@ class SendContactFragment : Fragment() {
         searchHandler.removeCallbacksAndMessages(null)
         // Focus and the soft keyboard arrive 500 ms after this call rather than at once.
         searchHandler.postDelayed({
-            binding.edtSearchToolBar.apply {
+            binding.searchEditText.apply {
                 requestFocus()
                 setSoftInputVisible(this@SendContactFragment.context, true)
             }

@@ -20,6 +20,7 @@ import org.json.JSONObject
 
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
+import xyz.be.utils.Once
 import xyz.be.customer.Data
 import xyz.be.customer.emergency.ContactsFetchAsync
 import xyz.be.customer.emergency.addcontact.SendRideStatusMessageFailed
@@ -33,14 +34,14 @@ import xyz.be.utils.Result
 class SendContactViewModel(
     private val userRepository: BeUserRepository,
 ) : ViewModel() {
-    private val _loading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean>
+    private val _loading = MutableLiveData<Once<Boolean>>()
+    val loading: LiveData<Once<Boolean>>
         get() = _loading
-    private val _sendSucceeded = MutableLiveData<SendRideStatusMessageSucceeded>()
-    val sendSucceeded: LiveData<SendRideStatusMessageSucceeded>
+    private val _sendSucceeded = MutableLiveData<Once<SendRideStatusMessageSucceeded>>()
+    val sendSucceeded: LiveData<Once<SendRideStatusMessageSucceeded>>
         get() = _sendSucceeded
-    private val _sendFailed = MutableLiveData<SendRideStatusMessageFailed>()
-    val sendFailed: LiveData<SendRideStatusMessageFailed>
+    private val _sendFailed = MutableLiveData<Once<SendRideStatusMessageFailed>>()
+    val sendFailed: LiveData<Once<SendRideStatusMessageFailed>>
         get() = _sendFailed
     val searchQuery = MutableLiveData<CharSequence>()
     val maxContacts = MutableLiveData(8)
@@ -64,10 +65,10 @@ class SendContactViewModel(
      * list's own objects, which are shared with allContacts.
      */
     private fun applyItems(items: List<ContactEmergency>) {
-        items.forEach { it.showDivider = true }
+        items.forEach { it.isShowDivider = true }
         // the last item of each category shows no divider
         items.forEach { item ->
-            findItemById(item.categoryName, items)?.showDivider = false
+            findItemById(item.categoryName, items)?.isShowDivider = false
         }
         contacts.postValue(items)
     }
@@ -179,7 +180,7 @@ class SendContactViewModel(
             // country_code objects.
             val result = userRepository.shareTripWithContacts(engagementId, contactsToBeSent.toString())
             if (result is Result.Success) {
-                _sendSucceeded.postEvent(SendRideStatusMessageSucceeded(result.data))
+                _sendSucceeded.postEvent(SendRideStatusMessageSucceeded(result.data?.toString().orEmpty()))
                 hideLoading()
             } else if (result is Result.Error) {
                 _sendFailed.postEvent(SendRideStatusMessageFailed(result.throwable.message ?: ""))

@@ -45,9 +45,9 @@ class DialogImageDriver(context: Context) : Dialog(context, android.R.style.Them
             // The request is sized to a square, screen width by screen width.
             Glide.with(context)
                 .load(imageUrl)
-                .a0(R.drawable.user_3x)
+                .placeholder(R.drawable.user_3x)
                 .override(Utils.getScreenWidth().toInt(), Utils.getScreenWidth().toInt())
-                .c()
+                .centerCrop()
                     .into(binding.image)
         }
     }

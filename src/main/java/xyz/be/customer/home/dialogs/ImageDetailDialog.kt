@@ -36,7 +36,7 @@ class ImageDetailDialog(context: Context) : Dialog(context, android.R.style.Them
         // The URL goes to Glide exactly as given, with no encoding or empty check.
         Glide.with(context)
             .load(url)
-            .k()
+            .fitCenter()
             .into(binding.image)
     }
 }

@@ -158,7 +158,7 @@ class BeNowActivity : AppCompatActivity() {
             // under be_now_input_src.
             val intent = Intent().apply {
                 putExtra("be_now_response", data)
-                putExtra("be_now_input_src", viewModel.source)
+                putExtra("be_now_input_src", viewModel.getSource())
             }
             // setResult comes before finish so the caller gets RESULT_OK. The tracking below still
             // runs because finish only schedules the activity to end.
@@ -175,7 +175,7 @@ class BeNowActivity : AppCompatActivity() {
                     benowCode = otp,
                     errorData = null,
                     ride = ride,
-                    benowViewSource = if (viewModel.source == "qr_flow") "qr_code" else "code"
+                    benowViewSource = if (viewModel.getSource() == "qr_flow") "qr_code" else "code"
                 )
             }
         }
@@ -199,9 +199,9 @@ class BeNowActivity : AppCompatActivity() {
 
                     override fun onCancel() {
                         // Closing the dialog keeps the user on this screen and hands
-                        // barcodeCallback to the scanner view through b, the same call onResume
+                        // barcodeCallback to the scanner view through decodeSingle, the same call onResume
                         // makes once permission is granted.
-                        barcodeScannerView.b(barcodeCallback)
+                        barcodeScannerView.decodeSingle(barcodeCallback)
                         trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "close_button"))
                     }
                 }
@@ -220,7 +220,7 @@ class BeNowActivity : AppCompatActivity() {
                             errorMessage = it.message
                         ),
                         ride = ride,
-                        benowViewSource = if (viewModel.source == "qr_flow") "qr_code" else "code"
+                        benowViewSource = if (viewModel.getSource() == "qr_flow") "qr_code" else "code"
                     )
                 }
             }
@@ -452,7 +452,7 @@ class BeNowActivity : AppCompatActivity() {
             region?.bestFare?.unifiedPromotionId
         }
         // Set before the call so the result handlers report the flow that produced this code.
-        viewModel.source = src
+        viewModel.setSource(src)
         viewModel.confirmBeNowOtp(
             isQrCode = (src == "qr_flow"),
             otpCode = otpCode,
@@ -498,10 +498,10 @@ class BeNowActivity : AppCompatActivity() {
      * beepManager and the value is submitted as the QR flow.
      */
     private fun handleBarcodeResult(result: BarcodeResult?) {
-        val otpCode = result?.e()
+        val otpCode = result?.text
 
         if (otpCode != null) {
-            beepManager?.f()
+            beepManager?.playBeepSoundAndVibrate()
             submitCode(otpCode, "qr_flow")
         }
     }
@@ -603,9 +603,9 @@ class BeNowActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Calls e() on the scanner view on every pause, paired with the g() and b calls made in
+        // Calls pause() on the scanner view on every pause, paired with the resume() and decodeSingle calls made in
         // onResume.
-        barcodeScannerView.e()
+        barcodeScannerView.pause()
     }
 
     /**
@@ -622,7 +622,7 @@ class BeNowActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == cameraRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                barcodeScannerView.b(barcodeCallback)
+                barcodeScannerView.decodeSingle(barcodeCallback)
                 cameraPermissionLayout.root.visibility = View.GONE
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
@@ -647,8 +647,8 @@ class BeNowActivity : AppCompatActivity() {
             cameraPermissionLayout.root.visibility = View.VISIBLE
             trackEvent(BeAppTracking, "component_view", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "request_camera_access"))
         } else {
-            barcodeScannerView.g()
-            barcodeScannerView.b(barcodeCallback)
+            barcodeScannerView.resume()
+            barcodeScannerView.decodeSingle(barcodeCallback)
             cameraPermissionLayout.root.visibility = View.GONE
         }
         BeAppTracking.trackScreenView("benow_homescreen")

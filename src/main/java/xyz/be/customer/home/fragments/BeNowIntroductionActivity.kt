@@ -126,7 +126,7 @@ class BeNowIntroductionActivity : AppCompatActivity() {
         Row(
             modifier = modifier
                 .testTag("btn_create_new_plan")
-                .padding(start = BeSpacing.medium(), end = BeSpacing.medium(), bottom = BeSpacing.large()),
+                .padding(start = BeSpacing.medium, end = BeSpacing.medium, bottom = BeSpacing.large),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -152,8 +152,8 @@ class BeNowIntroductionActivity : AppCompatActivity() {
     ) {
         Row(
             modifier = modifier
-                .background(BeColorScheme.backgroundColor())
-                .padding(horizontal = BeSpacing.large(), vertical = BeSpacing.large()),
+                .background(BeColorScheme.backgroundColor)
+                .padding(horizontal = BeSpacing.large, vertical = BeSpacing.large),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -167,7 +167,7 @@ class BeNowIntroductionActivity : AppCompatActivity() {
                     contentDescription = null
                 )
             }
-            Spacer(modifier = Modifier.width(BeSpacing.small()))
+            Spacer(modifier = Modifier.width(BeSpacing.small))
             // Weight 1f gives the title all the width left after the icon and spacer, so a long
             // title wraps instead of pushing the icon off screen.
             Box(
@@ -176,8 +176,8 @@ class BeNowIntroductionActivity : AppCompatActivity() {
             ) {
                 Text(
                     text = stringResource(title),
-                    color = BeColorUsage.textColor(),
-                    style = BeTypography.titleStyle()
+                    color = BeColorUsage.textColor,
+                    style = BeTypography.titleStyle
                 )
             }
         }
@@ -331,7 +331,7 @@ class BeNowIntroductionActivity : AppCompatActivity() {
 
             // Collection runs only while the lifecycle is at least STARTED, and each new list
             // recomposes TutorialScreen and the pager.
-            val tutorials by viewModel.tutorials.collectAsStateWithLifecycle()
+            val tutorials by viewModel.getTutorials().collectAsStateWithLifecycle()
 
             // The white background sits under the transparent status bar, matching the dark status
             // icons set in setTransparentStatusBar.

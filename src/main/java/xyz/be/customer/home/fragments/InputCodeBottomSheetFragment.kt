@@ -143,7 +143,7 @@ class InputCodeBottomSheetFragment : BottomSheetDialogFragment() {
             }
         })
 
-        val icClose = view.findViewById<AppCompatImageView>(R.id.ic_close)
+        val icClose = view.requireViewById<AppCompatImageView>(R.id.ic_close)
         icClose.setOnClickListener(::onCloseClicked)
 
         // setup intro
@@ -154,7 +154,7 @@ class InputCodeBottomSheetFragment : BottomSheetDialogFragment() {
         stringBuffer.append(boldText);
         stringBuffer.append(" ");
         stringBuffer.append(getString(R.string.be_now_otp_title_3));
-        val tvIntro = view.findViewById<AppCompatTextView>(R.id.tvIntro)
+        val tvIntro = view.requireViewById<AppCompatTextView>(R.id.tvIntro)
         // Skipped when no context is attached, which leaves the layout's own intro text.
         context?.let {
             // The whole sentence gets the body style first, and then the bold part is added as a

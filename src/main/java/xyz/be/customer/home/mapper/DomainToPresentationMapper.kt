@@ -8,7 +8,6 @@
  */
 package xyz.be.customer.home.mapper
 
-import com.clevertap.android.sdk.CTXtensions
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -82,22 +81,23 @@ internal fun List<RecommendedPlanEntity>.toServiceShortcuts(): List<ServiceShort
                 mainContent = subtitle
                 subtitle = ""
             }
+            else -> Unit
         }
         ServiceShortcut(
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl,
-            mainContent = mainContent,
-            mainContentIcon = mainContentIcon,
-            subContent = subContent,
-            subContentIcon = subContentIcon,
-            specialContent = specialContent,
+            tileBoldText = subtitle,
+            iconUrl = imageUrl,
+            pickUpContent = mainContent,
+            pickUpIcon = mainContentIcon,
+            dropOffContent = subContent,
+            dropOffIcon = subContentIcon,
+            rating = specialContent,
         )
     }
 }
 
 fun DirectionGuideEntity.toAirportGuideUiState(): AirportGuideUiState = AirportGuideUiState(
-    image = image,
+    backgroundImageUrl = image,
     title = title,
     subTitle = subTitle,
     placeIdForTracking = placeIdForTracking
@@ -112,10 +112,10 @@ internal fun Result<BeOneEntryPointEntity>.toBeOneEntryPointUiState(): BeOneEntr
         is Result.Error -> {
             BeOneEntryPointUiState(
                 balance = "",
-                entryPointTitle = "",
-                redirectLink = "",
-                logo = "",
-                needHighlight = false,
+                content = "",
+                deeplink = "",
+                icon = "",
+                isShowBalance = false,
                 state = BeOneEntryPointUiState.UiState.ERROR,
                 error = this.throwable
             )
@@ -124,10 +124,10 @@ internal fun Result<BeOneEntryPointEntity>.toBeOneEntryPointUiState(): BeOneEntr
         is Result.Success -> {
             BeOneEntryPointUiState(
                 balance = this.data.balance,
-                needHighlight = CTXtensions.k(this.data.icon),
-                entryPointTitle = this.data.content,
-                redirectLink = this.data.deeplink,
-                logo = this.data.icon,
+                isShowBalance = !this.data.icon.isNullOrBlank(),
+                content = this.data.content,
+                deeplink = this.data.deeplink,
+                icon = this.data.icon,
                 state = if (this.data.isEnable) {
                     BeOneEntryPointUiState.UiState.SUCCESS
                 } else {
@@ -142,8 +142,8 @@ internal fun Result<BeOneEntryPointEntity>.toBeOneEntryPointUiState(): BeOneEntr
 internal fun HomeSubscriptionEntity.toSubscriptionUiState(
     backgroundUrl: String?,
 ): SubscriptionUiState {
-    val price: String
-    val previousPrice: String
+    var price: String
+    var previousPrice: String
     try {
         // Groups thousands with dots and drops the fraction, e.g. 1500000 formats as "1.500.000"
         // followed by the currency sign.
@@ -159,15 +159,15 @@ internal fun HomeSubscriptionEntity.toSubscriptionUiState(
     }
 
     return SubscriptionUiState(
-        subId = this.subId,
+        id = this.subId,
         title = this.title,
         description = this.description,
         price = price,
-        previousPrice = previousPrice,
-        sellPoint = this.subImageUrl,
-        subscriptionIcon = backgroundUrl.orEmpty(),
-        subscriptionDeepLink = this.deeplink,
-        subscriptionTitle = this.groupTitle
+        oldPrice = previousPrice,
+        iconUrl = this.subImageUrl,
+        backgroundUrl = backgroundUrl.orEmpty(),
+        deeplink = this.deeplink,
+        groupTitle = this.groupTitle
     )
 }
 
@@ -181,14 +181,14 @@ internal fun List<BannerInfoEntity>.toTravelAdsBanner(
     locale: String,
 ): TravelAdsBanner {
     return TravelAdsBanner(
-        subscriptionTitle = groupTitle ?: "",
-        subscriptionIcon = backgroundImageUrl ?: "",
-        ads = this.mapIndexed { index, banner ->
+        title = groupTitle ?: "",
+        backgroundImageUrl = backgroundImageUrl ?: "",
+        travelAds = this.mapIndexed { index, banner ->
             TravelAdsBanner.TravelAd(
                 adId = banner.adId ?: "",
-                imageLink = banner.imageLink?.get(locale).orEmpty(),
-                title = banner.title?.get(locale).orEmpty(),
-                tag = banner.tag?.get(locale).orEmpty(),
+                imageUrl = (banner.imageLink?.get(locale) as? String).orEmpty(),
+                name = (banner.title?.get(locale) as? String).orEmpty(),
+                tag = (banner.tag?.get(locale) as? String).orEmpty(),
                 campaignId = banner.campaignId.orEmpty(),
                 campaignName = banner.campaignName.orEmpty(),
                 deeplink = banner.deepLink.orEmpty(),
@@ -236,15 +236,15 @@ internal fun ActiveSessionList?.toScheduleUiState(): ScheduleUiState? {
 
     // Transport and dynamic sessions with both vehicle name and plate show the status as the title
     // and move the vehicle into vehicleInfo. Example: name "Car" and plate "59A" give plateNo
-    // "59A" and vehicleType " • Car".
+    // "59A" and brand " • Car".
     if ((currentSession.type == SessionType.TRANS || currentSession.type == SessionType.DYNAMIC)
         && currentSession.vehicleName != null && currentSession.vehicleNo != null
     ) {
         titleText = currentSession.statusText.orEmpty()
         statusText = ""
         vehicleInfo = ScheduleUiState.VehicleInfo(
-            plateNo = currentSession.vehicleNo.orEmpty(),
-            vehicleType = " • " + currentSession.vehicleName
+            plate = currentSession.vehicleNo.orEmpty(),
+            brand = " • " + currentSession.vehicleName
         )
     }
 
@@ -277,10 +277,10 @@ internal fun ActiveSessionList?.toScheduleUiState(): ScheduleUiState? {
     }
 
     return ScheduleUiState(
-        image = image,
-        eta = eta,
-        title = subTitle,
+        imageUrl = image,
+        title = eta,
+        status = subTitle,
         vehicleInfo = vehicleInfo,
-        isHiddenEta = eta.isNotEmpty()
+        isShowArrow = eta.isNotEmpty()
     )
 }

@@ -99,7 +99,7 @@ class InvoiceInformationActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLightStatusBar(this, Color.WHITE)
+        applyLightStatusBar(Color.WHITE)
         prefillInvoiceForm()
         observeViewModel()
         initComposeViews()
@@ -114,7 +114,7 @@ class InvoiceInformationActivity : AppCompatActivity() {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(BeColorScheme.screenBackground())
+                    .background(BeColorScheme.screenBackground)
             ) {
                 Column {
                     HeaderSection {
@@ -134,7 +134,7 @@ class InvoiceInformationActivity : AppCompatActivity() {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(BeColorScheme.bottomBarBackground())
+                        .background(BeColorScheme.bottomBarBackground)
                         .align(Alignment.BottomCenter)
                 ) {
                     Box(
@@ -228,18 +228,18 @@ class InvoiceInformationActivity : AppCompatActivity() {
         // Each handler is tied to this activity as its lifecycle owner. Create and update share
         // the same success toast and failure dialog, and differ only in which app event they send.
         viewModel.apply {
-            observeEvent(createSuccess, this@InvoiceInformationActivity) {
+            getCreateSuccess().observeEvent(this@InvoiceInformationActivity) {
                 Utils.showToast(this@InvoiceInformationActivity, getString(R.string.invoice_update_information_success))
                 // Announces the created invoice through the shared AppEventCenter instance before
                 // this screen closes.
                 AppEventContracts.notifyCreateInvoiceSuccess(AppEventCenter.instance)
                 finish()
             }
-            observeEvent(createFailure, this@InvoiceInformationActivity) { error ->
+            getCreateFailure().observeEvent(this@InvoiceInformationActivity) { error ->
                 val message =
                     error.message.ifEmpty { getString(R.string.common_error_message) }
                 showDialogSafely(
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(
                             DialogUiState(
                                 type = DialogType.SUBTITLE_ACTION,
@@ -257,16 +257,16 @@ class InvoiceInformationActivity : AppCompatActivity() {
 
             // Same flow as createSuccess, but it sends the update event instead of the create
             // event.
-            observeEvent(updateSuccess, this@InvoiceInformationActivity) {
+            getUpdateSuccess().observeEvent(this@InvoiceInformationActivity) {
                 Utils.showToast(this@InvoiceInformationActivity, getString(R.string.invoice_update_information_success))
                 AppEventContracts.notifyUpdateInvoiceSuccess(AppEventCenter.instance)
                 finish()
             }
-            observeEvent(updateFailure, this@InvoiceInformationActivity) { error ->
+            getUpdateFailure().observeEvent(this@InvoiceInformationActivity) { error ->
                 val message =
                     error.message.ifEmpty { getString(R.string.common_error_message) }
                 showDialogSafely(
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(
                             DialogUiState(
                                 type = DialogType.SUBTITLE_ACTION,
@@ -317,12 +317,12 @@ private fun LoadingView() {
         contentAlignment = Alignment.Center,
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.overlayBackground())
+            .background(BeColorUsage.overlayBackground)
             // Swallows clicks so the content underneath can't be touched while loading
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = { }),
     ) {
         // The spinner is indeterminate because no progress value is passed; it is 40 by 40 dp with
         // a 4 dp stroke.
-        CircularProgressIndicator(modifier = Modifier.width(40.dp).height(40.dp), color = BeColorScheme.loadingIndicator(), strokeWidth = 4.dp)
+        CircularProgressIndicator(modifier = Modifier.width(40.dp).height(40.dp), color = BeColorScheme.loadingIndicator, strokeWidth = 4.dp)
     }
 }

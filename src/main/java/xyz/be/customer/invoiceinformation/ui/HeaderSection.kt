@@ -34,7 +34,7 @@ fun HeaderSection(onBackClick: () -> Unit) {
 
     Row(
         modifier = Modifier
-            .background(BeColorScheme.background())
+            .background(BeColorScheme.background)
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -64,8 +64,8 @@ fun HeaderSection(onBackClick: () -> Unit) {
             // text.
             Text(
                 text = Utils.getString(R.string.invoice_infomation)!!,
-                color = BeColorUsage.primary(),
-                style = BeTypography.headline()
+                color = BeColorUsage.primary,
+                style = BeTypography.headline
             )
         }
     }

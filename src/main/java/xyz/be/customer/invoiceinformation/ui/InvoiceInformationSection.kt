@@ -125,7 +125,7 @@ fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
         // The callbacks copy the `information` snapshot from this composition, so each edit
         // changes only its own property and keeps the others as last rendered.
         BeInputField(
-            inputFieldUiState = InputFieldUiState(
+            uiState = InputFieldUiState(
                 value = information.companyName,
                 enableClear = information.companyName.isNotEmpty(),
                 keyboardOptions = KeyboardOptions(
@@ -137,13 +137,13 @@ fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
             onValueChange = {
                 viewModel.setInvoiceInformation(information.copy(companyName = it))
             },
-            onClickClear = {
+            onClearClick = {
                 viewModel.setInvoiceInformation(information.copy(companyName = ""))
             },
             label = { Text(text = stringResource(R.string.company_name)) },
         )
         BeInputField(
-            inputFieldUiState = InputFieldUiState(
+            uiState = InputFieldUiState(
                 value = information.companyAddress,
                 enableClear = information.companyAddress.isNotEmpty(),
                 keyboardOptions = KeyboardOptions(
@@ -155,13 +155,13 @@ fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
             onValueChange = {
                 viewModel.setInvoiceInformation(information.copy(companyAddress = it))
             },
-            onClickClear = {
+            onClearClick = {
                 viewModel.setInvoiceInformation(information.copy(companyAddress = ""))
             },
             label = { Text(text = stringResource(R.string.company_address)) },
         )
         BeInputField(
-            inputFieldUiState = InputFieldUiState(
+            uiState = InputFieldUiState(
                 value = information.taxNumber,
                 enableClear = information.taxNumber.isNotEmpty(),
                 keyboardOptions = KeyboardOptions(
@@ -177,11 +177,11 @@ fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
                     viewModel.setInvoiceInformation(information.copy(taxNumber = it))
                 }
             },
-            onClickClear = {
+            onClearClick = {
                 viewModel.setInvoiceInformation(information.copy(taxNumber = ""))
             },
             label = { Text(text = stringResource(R.string.tax_code)) },
-            bottomContent = {
+            supportingText = {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.Start,
@@ -195,7 +195,7 @@ fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
             }
         )
         BeInputField(
-            inputFieldUiState = InputFieldUiState(
+            uiState = InputFieldUiState(
                 value = information.email,
                 enableClear = information.email.isNotEmpty(),
                 keyboardOptions = KeyboardOptions(
@@ -213,12 +213,12 @@ fun InvoiceInformationSection(viewModel: InvoiceInformationViewModel) {
                     viewModel.setInvoiceInformation(information.copy(email = it))
                 }
             },
-            onClickClear = {
+            onClearClick = {
                 viewModel.setEmailChanged(true)
                 viewModel.setInvoiceInformation(information.copy(email = ""))
             },
             label = { Text(text = stringResource(R.string.receipt_email)) },
-            bottomContent = {
+            supportingText = {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.Start,

@@ -32,6 +32,7 @@ import xyz.be.customer.invoiceinformation.uistate.UpdateInvoiceSuccess
 import xyz.be.model.user.Invoice
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.JsonConverter
+import xyz.be.utils.Once
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
 
@@ -44,11 +45,11 @@ class InvoiceInformationViewModel(
      * Create outcome streams, posted from the IO coroutine through postEvent; the getters below
      * expose them as read-only LiveData.
      */
-    private val createInvoiceSuccessEvent: MutableLiveData<CreateInvoiceSuccess> = MutableLiveData()
-    private val createInvoiceFailedEvent: MutableLiveData<CreateInvoiceFailed> = MutableLiveData()
+    private val createInvoiceSuccessEvent: MutableLiveData<Once<CreateInvoiceSuccess>> = MutableLiveData()
+    private val createInvoiceFailedEvent: MutableLiveData<Once<CreateInvoiceFailed>> = MutableLiveData()
 
-    private val updateInvoiceSuccessEvent: MutableLiveData<UpdateInvoiceSuccess> = MutableLiveData()
-    private val updateInvoiceFailedEvent: MutableLiveData<UpdateInvoiceFailed> = MutableLiveData()
+    private val updateInvoiceSuccessEvent: MutableLiveData<Once<UpdateInvoiceSuccess>> = MutableLiveData()
+    private val updateInvoiceFailedEvent: MutableLiveData<Once<UpdateInvoiceFailed>> = MutableLiveData()
 
     /**
      * Holds the form values, the loading flag and the email-changed flag; every writer replaces
@@ -57,11 +58,11 @@ class InvoiceInformationViewModel(
     private val uiStateFlow = MutableStateFlow(InvoiceInformationUiState())
     private val uiState: StateFlow<InvoiceInformationUiState> = uiStateFlow.asStateFlow()
 
-    fun getCreateFailure(): LiveData<CreateInvoiceFailed> = createInvoiceFailedEvent
-    fun getCreateSuccess(): LiveData<CreateInvoiceSuccess> = createInvoiceSuccessEvent
+    fun getCreateFailure(): LiveData<Once<CreateInvoiceFailed>> = createInvoiceFailedEvent
+    fun getCreateSuccess(): LiveData<Once<CreateInvoiceSuccess>> = createInvoiceSuccessEvent
 
-    fun getUpdateSuccess(): LiveData<UpdateInvoiceSuccess> = updateInvoiceSuccessEvent
-    fun getUpdateFailure(): LiveData<UpdateInvoiceFailed> = updateInvoiceFailedEvent
+    fun getUpdateSuccess(): LiveData<Once<UpdateInvoiceSuccess>> = updateInvoiceSuccessEvent
+    fun getUpdateFailure(): LiveData<Once<UpdateInvoiceFailed>> = updateInvoiceFailedEvent
     fun getUiState() = uiState
 
     /**
@@ -74,19 +75,19 @@ class InvoiceInformationViewModel(
             // Sends an empty invoice_id through updateBusinessProfile, whereas updateInvoice sends
             // the cached invoice's id to updateCompanyInfo.
             val result = generalRepository.updateBusinessProfile(
-                invoice_id = "",
-                company_name = uiStateFlow.value.invoiceInformation.companyName,
-                company_address = uiStateFlow.value.invoiceInformation.companyAddress,
-                company_tax_no = uiStateFlow.value.invoiceInformation.taxNumber,
-                email_receiver = uiStateFlow.value.invoiceInformation.email,
+                id = "",
+                companyName = uiStateFlow.value.invoiceInformation.companyName,
+                companyAddress = uiStateFlow.value.invoiceInformation.companyAddress,
+                taxNumber = uiStateFlow.value.invoiceInformation.taxNumber,
+                email = uiStateFlow.value.invoiceInformation.email,
             )
 
             when (result) {
                 is Result.Success -> {
                     val jsonResult = result.data
                     val response = jsonConverter.fromJson(
-                        json = jsonResult,
-                        classOfT = InvoiceInformationDetailResponse::class.java
+                        json = jsonResult.toString(),
+                        clazz = InvoiceInformationDetailResponse::class.java
                     )
                     // A reply that does not parse skips persisting, but the success event below is
                     // still posted.
@@ -113,8 +114,8 @@ class InvoiceInformationViewModel(
                         val errorMessage: String = exception.message ?: ""
                         createInvoiceFailedEvent.postEvent(
                             CreateInvoiceFailed(
-                                errorCode = errorCode,
-                                errorMessage = errorMessage
+                                flag = errorCode,
+                                message = errorMessage
                             )
                         )
                         applyLoading(false)
@@ -122,8 +123,8 @@ class InvoiceInformationViewModel(
                         // Nếu không phải BeApiErrorException, thì đó là lỗi không xác định
                         createInvoiceFailedEvent.postEvent(
                             CreateInvoiceFailed(
-                                errorCode = ApiResponseFlags.INVALID_LOCAL.flag,
-                                errorMessage = ""
+                                flag = ApiResponseFlags.INVALID_LOCAL.flag,
+                                message = ""
                             )
                         )
                         applyLoading(false)
@@ -148,10 +149,10 @@ class InvoiceInformationViewModel(
                 detail?.let {
                     Invoice(
                         id = it.id,
-                        name = it.companyName,
+                        companyName = it.companyName,
                         companyAddress = it.companyAddress,
-                        taxNo = it.companyTaxNo,
-                        email = it.emailReceiver
+                        companyTaxNo = it.companyTaxNo,
+                        emailReceiver = it.emailReceiver
                     )
                 }
             }?.also {
@@ -172,19 +173,19 @@ class InvoiceInformationViewModel(
             }
             applyLoading(true)
             val result = generalRepository.updateCompanyInfo(
-                invoice_id = invoiceId,
-                company_name = uiStateFlow.value.invoiceInformation.companyName,
-                company_address = uiStateFlow.value.invoiceInformation.companyAddress,
-                company_tax_no = uiStateFlow.value.invoiceInformation.taxNumber,
-                email_receiver = uiStateFlow.value.invoiceInformation.email,
+                id = invoiceId,
+                companyName = uiStateFlow.value.invoiceInformation.companyName,
+                companyAddress = uiStateFlow.value.invoiceInformation.companyAddress,
+                taxNumber = uiStateFlow.value.invoiceInformation.taxNumber,
+                email = uiStateFlow.value.invoiceInformation.email,
             )
 
             when (result) {
                 is Result.Success -> {
                     val jsonResult = result.data
                     val response = jsonConverter.fromJson(
-                        json = jsonResult,
-                        classOfT = InvoiceInformationResponse::class.java
+                        json = jsonResult.toString(),
+                        clazz = InvoiceInformationResponse::class.java
                     )
                     if (response != null) {
                         // The returned list replaces the cached one as a whole rather than being
@@ -204,8 +205,8 @@ class InvoiceInformationViewModel(
                         val errorMessage: String = exception.message ?: ""
                         updateInvoiceFailedEvent.postEvent(
                             UpdateInvoiceFailed(
-                                errorCode = errorCode,
-                                errorMessage = errorMessage
+                                flag = errorCode,
+                                message = errorMessage
                             )
                         )
                         applyLoading(false)
@@ -213,8 +214,8 @@ class InvoiceInformationViewModel(
                         // Nếu không phải BeApiErrorException, thì đó là lỗi không xác định
                         updateInvoiceFailedEvent.postEvent(
                             UpdateInvoiceFailed(
-                                errorCode = ApiResponseFlags.INVALID_LOCAL.flag,
-                                errorMessage = ""
+                                flag = ApiResponseFlags.INVALID_LOCAL.flag,
+                                message = ""
                             )
                         )
                         applyLoading(false)

@@ -3,12 +3,15 @@
  * helper using the activity's store, scope and creation extras, so the store decides whether an
  * existing instance comes back.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -30,7 +33,7 @@ internal class CreateMainViewModel(
             extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         // The activity's Koin scope supplies the model's own dependencies.
         val scope = activity.getKoinScope()
-        return getViewModel(
+        return resolveViewModel(
             MainViewModel::class,
             viewModelStore = viewModelStore,
             extras = extras,

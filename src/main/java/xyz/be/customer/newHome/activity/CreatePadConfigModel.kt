@@ -2,12 +2,15 @@
  * Provides PADConfigModel on demand by asking Koin to create or retrieve it in the activity's view
  * model store, with an optional qualifier, parameters and creation extras.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.padconfig.PADConfigModel
@@ -29,7 +32,7 @@ internal class CreatePadConfigModel(
         val scope = activity.getKoinScope()
         // Parameters matter only when the model is first created, because a model already held in
         // the store is returned as is.
-        return getViewModel(
+        return resolveViewModel(
             PADConfigModel::class,
             viewModelStore = viewModelStore,
             extras = extras,

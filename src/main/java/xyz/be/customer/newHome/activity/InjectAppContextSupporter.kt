@@ -2,8 +2,11 @@
  * Holds the inputs of a Koin lookup for the context supporter and performs it only when invoked,
  * keeping construction free of any container access.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

@@ -1,8 +1,11 @@
 /*
  * Defers a Koin lookup of the location provider until the function object is invoked.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

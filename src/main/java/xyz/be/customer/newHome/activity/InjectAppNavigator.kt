@@ -2,8 +2,11 @@
  * Packages a deferred Koin lookup of the navigator as a function value, resolved from the
  * component's scope at call time.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

@@ -2,8 +2,11 @@
  * Turns a Koin lookup of the delivery tracking interface into a function value that resolves from
  * the component's scope only at call time.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

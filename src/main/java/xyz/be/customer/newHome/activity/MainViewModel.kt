@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import xyz.be.common.launchIoInViewModel
-import xyz.be.common.postEvent
 import xyz.be.common.withMain
 import xyz.be.customer.Data
 import xyz.be.customer.home.models.VersionData
@@ -65,7 +64,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
 
     /**
      * Calls userRepository.logout and, on success, copies the returned name, phone, email, image,
-     * country code, birth date and verification status into the object from Data.k(). The copy
+     * country code, birth date and verification status into the object from Data.getUserData(). The copy
      * runs on the main thread and is skipped when that call yields null. A null verification
      * status is stored as 0, and errors are ignored.
      */
@@ -74,7 +73,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
             val result= userRepository.logout()
             if(result is Result.Success){
                 withMain {
-                    Data.k()?.apply {
+                    Data.getUserData()?.apply {
                         userName= result.data.userName
                         phoneNo= result.data.phoneNumber
                         userEmail= result.data.userEmail
@@ -116,10 +115,10 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
             when(val response= beGeneralRepository.getFavoriteDrivers()){
                 is Result.Success ->{
                     val update=jsonConverter.fromJson(response.data,VersionResponse::class.java)
-                    postEvent(updateLiveData,update?.versionData ?: VersionData())
+                    updateLiveData.postValue(update?.versionData ?: VersionData())
                 }
                 is Result.Error->{
-                    postEvent(updateLiveData,VersionData())
+                    updateLiveData.postValue(VersionData())
                 }
             }
         }
@@ -130,7 +129,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
             when(val response= beGeneralRepository.getHomeScreenConfig()){
                 is Result.Success->{
                    // The raw response data is forwarded unparsed, typed as Any.
-                   postEvent(biometricLiveData,response.data)
+                   biometricLiveData.postValue(response.data)
                 }
                 is Result.Error->{
                     Logger.e("MainViewModel","checkBiometric failed by ${response.throwable}")
@@ -149,12 +148,12 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
                     val navigationIcons = data?.bottomBarIcons?.takeIf { it.isNotEmpty() } ?: emptyList()
                     // The cache is overwritten even with an empty list, so a later Error leaves
                     // nothing to fall back to.
-                    AppData.instance.bottomBar = BottomBar(navigationIcons.toMutableList())
+                    AppData.setBottomBar(BottomBar(navigationIcons.toMutableList()))
                     bottomBarIconLiveData.postValue(navigationIcons)
                 }
                 is Result.Error -> {
                     // Fall back to the cached bottom bar
-                    val cachedData = AppData.instance.bottomBar?.bottomBarIcons
+                    val cachedData = AppData.getBottomBar()?.bottomBarIcons
                     // With no cached icons nothing is posted, so observers keep whatever value
                     // they already had.
                     if (!cachedData.isNullOrEmpty()) {
@@ -177,7 +176,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
                     // sessionData gets the raw string only when it differs from the last parsed
                     // one, while activeSessionsLiveData below is posted on every successful parse.
                     if (!compareRawData(rawData, oldRawData)) {
-                        postEvent(sessionDataLiveData, response.data)
+                        sessionDataLiveData.postValue(response.data)
                     }
 
                     val data = jsonConverter.fromJson(response.data, ActiveSessionList::class.java)
@@ -198,7 +197,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
                         }
 
                         data.sessions = mergedSessions
-                        postEvent(fetchInitialActiveSessionsLiveData, data)
+                        fetchInitialActiveSessionsLiveData.postValue(data)
                         lastRawData = response.data
                     }
                 }

@@ -3,8 +3,11 @@
  * through the stored qualifier and parameter supplier, either of which may be null. Whether
  * repeated calls return the same instance depends on how the module defines it.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder

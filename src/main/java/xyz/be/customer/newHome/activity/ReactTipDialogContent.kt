@@ -22,13 +22,13 @@ internal fun ReactTipDialogContent(title: String, subtitle: String) {
     ) {
         Text(
             text = title,
-            style = BeTypography.titleStyle(),
-            color = BeColorUsage.titleColor()
+            style = BeTypography.titleStyle,
+            color = BeColorUsage.titleColor
         )
         Text(
             text = subtitle,
-            style = BeTypography.bodyStyle(),
-            color = BeColorUsage.bodyColor()
+            style = BeTypography.bodyStyle,
+            color = BeColorUsage.bodyColor
         )
     }
 }

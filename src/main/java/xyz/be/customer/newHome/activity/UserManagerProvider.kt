@@ -3,8 +3,11 @@
  * stored qualifier and parameter supplier are passed through as they are, and either may be null,
  * so every call does a fresh lookup.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.activity
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder

@@ -55,7 +55,7 @@ class BeOneItemViewHolder(
      */
     private val contentPadding = PaddingValues(horizontal = 16.dp, vertical = 14.dp)
     private val paddingState = mutableStateOf(contentPadding)
-    private val backgroundState = mutableStateOf(BeColorScheme.sectionBackground())
+    private val backgroundState = mutableStateOf(BeColorScheme.sectionBackground)
 
     // Failures of bind jobs are ignored
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
@@ -100,7 +100,7 @@ class BeOneItemViewHolder(
     }
 
     private fun applyHalfHeight(isHalfHeight: Boolean) {
-        backgroundState.value = if (isHalfHeight) Color.Transparent else BeColorScheme.sectionBackground()
+        backgroundState.value = if (isHalfHeight) Color.Transparent else BeColorScheme.sectionBackground
         paddingState.value = if (isHalfHeight) {
             PaddingValues(horizontal = 16.dp)
         } else {

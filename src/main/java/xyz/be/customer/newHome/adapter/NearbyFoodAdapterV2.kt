@@ -125,7 +125,7 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
                 // The icon is loaded as a Bitmap at 12dp square and delivered to a custom target,
                 // so the span can be built in the callback.
                 Glide.with(itemView.context)
-                    .i()
+                    .asBitmap()
                     .load(itemData.icon)
                     .override(Utils.dpToPx(itemView.context, 12), Utils.dpToPx(itemView.context, 12))
                     .d()
@@ -208,7 +208,7 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
 
             Glide.with(itemView.context)
                 .load(item.image)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().centerCrop())
                 .into(singleImage)
             // The impression event is sent each time this holder is bound, with fixed screen and
             // zone values.

@@ -304,7 +304,7 @@ class NewHomeAdapter(
     private fun createTopBarVH(parent: ViewGroup): NewHomeVH {
         // With feature eight on, a new TopBarVHV2 is made on each call and topBarVH stays null. In
         // that mode the setTopBar* methods do nothing.
-        return if (RemoteConfig.isFeatureEight()) {
+        return if (RemoteConfig.isFeatureEight) {
             TopBarVHV2.create(parent)
         } else {
             if (topBarVH == null) {
@@ -319,7 +319,7 @@ class NewHomeAdapter(
     }
 
     private fun createTripVH(parent: ViewGroup): NewHomeVH {
-        return if (RemoteConfig.isFeatureEight()) {
+        return if (RemoteConfig.isFeatureEight) {
             TripVHV2.create(parent, listener)
         } else {
             // Only this legacy trip holder receives the visibility tracker.
@@ -335,7 +335,7 @@ class NewHomeAdapter(
     private fun createScheduleVH(parent: ViewGroup): NewHomeVH {
         // Follows the same split as the top bar. With the flag on, scheduledVH stays null and
         // setScheduledSessions has no effect.
-        return if (RemoteConfig.isFeatureEight()) {
+        return if (RemoteConfig.isFeatureEight) {
             ScheduleVHV2.create(parent, listener)
         } else {
             if (scheduledVH == null) {
@@ -351,7 +351,7 @@ class NewHomeAdapter(
 
     private fun createGridVH(parent: ViewGroup, listener: HomeItemListener): NewHomeVH {
         // The feature-five flag picks between the service list holder and the legacy grid layout.
-        return if (RemoteConfig.isFeatureFive()) {
+        return if (RemoteConfig.isFeatureFive) {
             ServiceListVH.create(parent, listener)
         } else {
             GridVHV2(

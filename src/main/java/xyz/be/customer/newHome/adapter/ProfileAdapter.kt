@@ -290,14 +290,14 @@ class ProfileAdapter(
             // Load avatar, member badge & background
             userData.userImage?.takeIf { it.trim().isNotEmpty() }?.let { imageUrl ->
                 Glide.with(itemView.context).load(imageUrl)
-                    .l0(StrokeCircleTransform(5.dpToPx(itemView.context), Color.WHITE))
+                    .transform(StrokeCircleTransform(5.dpToPx(itemView.context), Color.WHITE))
                     .into(imgAvatar)
             }
             // Avatar, grade and cover are each loaded only when their URL is non-blank. A blank
             // URL leaves whatever the view already shows.
             userData.memberImage?.takeIf { it.trim().isNotEmpty() }?.let { imageUrl ->
                 Glide.with(itemView.context).load(imageUrl)
-                    .apply(RequestOptions().d())
+                    .apply(RequestOptions().dontAnimate())
                     .into(imgGrade)
             }
             userData.backgroundImage?.takeIf { it.trim().isNotEmpty() }?.let { imageUrl ->

@@ -89,7 +89,7 @@ class AutocompleteExecutor(
         val operatorIdString = selectedRegion?.operatorId?.toString() ?: "0"
 
         // Get delayTwo timeout from RemoteConfig
-        val timeout = RemoteConfig.getDelayTwo().toInt()
+        val timeout = RemoteConfig.delayTwo.toInt()
 
         // serviceType is always sent as 0, and vehicleTypes goes as given to startSearch, which
         // may be null.
@@ -443,10 +443,10 @@ class AutocompleteExecutor(
         // Only the parent takes this flag from the prediction, while children are always set to
         // false.
         parentSearchResult.isPrioritizeNewAddress2025 =
-            parent.getPrioritizeNewAddress2025()
+            parent.prioritizeNewAddress2025
 
         parentSearchResult.keyword = searchText
-        parentSearchResult.distance = parent.getDistance()
+        parentSearchResult.distance = parent.distance
         // Stays null when the prediction has no structuredFormatting.
         parentSearchResult.textSecondary =
             if (parent.structuredFormatting != null)
@@ -454,9 +454,9 @@ class AutocompleteExecutor(
             else null
 
         //Set Icon/ Source
-        parentSearchResult.iconUrl = parent.getIconUrl()
+        parentSearchResult.iconUrl = parent.iconUrl
         // Children below also take their source from the parent, not from the child.
-        parentSearchResult.sourceStr = parent.getSource()
+        parentSearchResult.sourceStr = parent.source
         parentSearchResult.provider = Provider
             .AUTO_COMPLETE
 
@@ -483,16 +483,16 @@ class AutocompleteExecutor(
             result.isPrioritizeNewAddress2025 = false
 
             result.keyword = searchText
-            result.distance = child.getDistance()
+            result.distance = child.distance
             result.textSecondary =
                 if (child.structuredFormatting != null) child.structuredFormatting
                     .secondaryText
                 else null
 
             //Set Icon/ Source
-            result.iconUrl = child.getIconUrl()
+            result.iconUrl = child.iconUrl
             // The child's own source is not read, so every child carries the parent's source.
-            result.sourceStr = parent.getSource()
+            result.sourceStr = parent.source
 
             result.provider = Provider
                 .AUTO_COMPLETE

@@ -99,18 +99,18 @@ class FetchSearchRecommendAddressExecutor(
         val allAddresses = ArrayList<SearchResult?>()
 
         // Store all data
-        userData?.setUserSavedAddressesInSearch(result.getAddresses())
-        userData?.setRecommendAddressesInSearch(result.getRecommendAddresses())
+        userData?.setUserSavedAddressesInSearch(result.addresses)
+        userData?.setRecommendAddressesInSearch(result.recommendAddresses)
         // A null popular flag is stored as false. If userData is null nothing is stored, but the
         // listener is still notified.
-        userData?.setIsPopularRecommend(result.isPopularAddress() ?: false)
+        userData?.setIsPopularRecommend(result.isPopularAddress ?: false)
 
         // Combine saved addresses and recommended addresses
-        if (result.getAddresses() != null && result.getAddresses()!!.size > 0) {
-            allAddresses.addAll(result.getAddresses()!!)
+        if (result.addresses != null && result.addresses!!.size > 0) {
+            allAddresses.addAll(result.addresses!!)
         }
-        if (result.getRecommendAddresses() != null && result.getRecommendAddresses()!!.size > 0) {
-            allAddresses.addAll(result.getRecommendAddresses()!!)
+        if (result.recommendAddresses != null && result.recommendAddresses!!.size > 0) {
+            allAddresses.addAll(result.recommendAddresses!!)
         }
 
         // Update UI

@@ -76,7 +76,7 @@ class FindPOIsExecutor(private val userManager: UserManager)
         val resultPois = ArrayList<xyz.be.core.data.models.PointOfInterest>()
         val poisResponse = GsonUtils.fromResponse(response, POIsResponse::class.java)
         if (poisResponse != null) {
-            val pois = poisResponse.getData()
+            val pois = poisResponse.data
             if (pois != null && pois.size > 0) {
                 resultPois.addAll(pois)
             }

@@ -74,7 +74,7 @@ class GetAddressExecutor(
         }
         val region = AppData.findSelectedRegion()
         // The operator id is sent as a string, and it is "0" when no region is selected.
-        val operatorId = if (region != null) region.getOperatorId().toString() else "0"
+        val operatorId = if (region != null) region.operatorId.toString() else "0"
         val params = HashMap<String, Any>()
         val clientInfo = HomeUtil.getClientInfoParams()
         params["client_info"] = clientInfo
@@ -131,13 +131,13 @@ class GetAddressExecutor(
     override fun parseResponse(response: Response): SearchResult? {
         val geoCodeResponse = GsonUtils.fromResponse(response, GeoCodeResponse::class.java)
         if (geoCodeResponse != null) {
-            val geoCodeResults = geoCodeResponse.getGoogleGeocodeResponse()?.results
+            val geoCodeResults = geoCodeResponse.googleGeocodeResponse?.results
             // Only index 0 is read. An unparsable body, a missing results list or an empty one all
             // end in a null return.
             val results = geoCodeResults?.getOrNull(0)
             if (results != null) {
                 val searchResult = SearchResult()
-                val placeId = results.getPlaceId()
+                val placeId = results.placeId
                 searchResult.setPlaceId(placeId ?: "")
                 val formatted_address = results.formatted_address
                 // The formatted address fills both name and address, and each becomes an empty
@@ -147,9 +147,9 @@ class GetAddressExecutor(
                 searchResult.setAddress(formatted_address2 ?: "")
                 // Missing geometry gives 0.0 coordinates rather than null, so a hit without a
                 // location still returns a SearchResult.
-                searchResult.setLatitude(results.getGeometry()?.getLocation()?.getLat() ?: 0.0)
-                searchResult.setLongitude(results.getGeometry()?.getLocation()?.getLng() ?: 0.0)
-                searchResult.setSourceStr(geoCodeResponse.getSource())
+                searchResult.setLatitude(results.geometry?.getLocation()?.getLat() ?: 0.0)
+                searchResult.setLongitude(results.geometry?.getLocation()?.getLng() ?: 0.0)
+                searchResult.setSourceStr(geoCodeResponse.source)
                 searchResult.setProvider(Provider.GEOCODE)
                 return searchResult
             }

@@ -53,7 +53,7 @@ class GetPlaceByIdExecutor(private val userManager: UserManager)
         val region = AppData.findSelectedRegion()
         // With no selected region, the operator id falls back to "0", the same rule
         // GetAddressExecutor uses.
-        val operatorId = if (region != null) region.getOperatorId().toString() else "0"
+        val operatorId = if (region != null) region.operatorId.toString() else "0"
         val request = PlaceByIdBody(
             placeId, operatorId, userManager.getToken(),
             target, sessionSearchId, sessionSearchInputIndex, 0
@@ -100,11 +100,11 @@ class GetPlaceByIdExecutor(private val userManager: UserManager)
         searchResult.setAddress(placeResult.formattedAddress)
         searchResult.setLatitude(placeResult.geometry?.location?.lat ?: 0.0)
         searchResult.setLongitude(placeResult.geometry?.location?.lng ?: 0.0)
-        searchResult.setSourceStr(placeDetailsResponse?.getSource())
+        searchResult.setSourceStr(placeDetailsResponse?.source)
         searchResult.setProvider(Provider.PLACE_DETAIL)
         // Vehicle ids are copied only when the response has them. Otherwise the SearchResult keeps
         // its own default.
-        placeResult.getVehicleIds()?.let { searchResult.setVehicleIds(it) }
+        placeResult.vehicleIds?.let { searchResult.setVehicleIds(it) }
         return searchResult
     }
 }

@@ -83,7 +83,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      * The adapter gets the focus mode and listener held at construction time;
      * notifyListenerChanged later swaps in the current listener's click handlers.
      */
-    val searchAdapter: SearchAdapter = SearchAdapter(focusMode, ArrayList(), listener as OnItemClickListener?, null, null, null, false, null)
+    val searchAdapter: SearchAdapter = SearchAdapter(focusMode, ArrayList(), listener as OnItemClickListener<SearchResult>?, null, null, null, false, null)
     protected val stopPoints = ListSearchResultStopPoints()
 
     private var updateEnabled = true
@@ -141,7 +141,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
     init {
         // A value from Data's configs takes priority, and RemoteConfig supplies the value when
         // configs or their field are null.
-        autocompleteDelay = Data.getConfigs()?.autocompleteDelayTime ?: RemoteConfig.getDelaySeven()
+        autocompleteDelay = Data.getConfigs()?.autocompleteDelayTime ?: RemoteConfig.delaySeven
         searchSubject = PublishSubject.create()
         // delay shifts every item by the same time and drops none, so "abc" and "abcd" typed in
         // quick succession both arrive. The filter runs after the delay and discards text shorter
@@ -212,8 +212,8 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      * listener stays null. Results reach the listener only after this binding has run.
      */
     override fun notifyListenerChanged() {
-        searchAdapter.setItemClickListener(listener as OnItemClickListener?)
-        searchAdapter.setSaveLocationListener(listener as SaveLocationOnItemClickListener?)
+        searchAdapter.setItemClickListener(listener as OnItemClickListener<SearchResult>?)
+        searchAdapter.setSaveLocationListener(listener as SaveLocationOnItemClickListener<SearchResult>?)
 
         getAddressExecutor.bind(listener as ApiListener?, this)
         autocompleteExecutor.bind(listener as ApiListener?, this)

@@ -2,8 +2,11 @@
  * Resolves an AppLocationProvider from the Koin scope of the given callbacks each time it is
  * called, using the stored qualifier and parameters.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

@@ -2,8 +2,11 @@
  * Returns an AppNavigator from Koin on each call, using the scope of the held component callbacks
  * plus the stored qualifier and parameters.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

@@ -2,8 +2,11 @@
  * Looks up a BackgroundStore from Koin each time it is invoked, as a no-argument function that any
  * code expecting a () -> BackgroundStore producer can take.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

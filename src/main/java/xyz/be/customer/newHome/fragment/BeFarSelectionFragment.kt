@@ -134,7 +134,7 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
     private fun observeViewModel() {
         // Both observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
         viewModel.priceData.observe(viewLifecycleOwner, ::applyPriceResult)
-        observeEvent(viewModel.getErrorData(), viewLifecycleOwner) {
+        observeEvent(viewModel.errorData, viewLifecycleOwner) {
             // Only this custom cannot-calculate code opens the dialog; any other error code is
             // ignored here.
             if (it.code == ApiResponseFlags.BE_FAR_CANT_CALCULATE_FARE_CUSTOM.flag) {

@@ -243,10 +243,10 @@ class ChangePickUpFragment : SearchFragment() {
      */
     override fun initSubclassViews() {
         super.initSubclassViews()
-        if (isFactoryInitialized) {
-            if (searchFactory.focusMode === FocusMode.PICK_UP) {
+        if (isFactoryInitialized()) {
+            if (searchFactory.getFocusMode() === FocusMode.PICK_UP) {
                 inputLocationWidget.hideDropOff()
-            } else if (searchFactory.focusMode === FocusMode.DROP_OFF) {
+            } else if (searchFactory.getFocusMode() === FocusMode.DROP_OFF) {
                 inputLocationWidget.hidePickUp()
             }
         }
@@ -275,23 +275,23 @@ class ChangePickUpFragment : SearchFragment() {
         val context = context ?: return
         searchResult?.let {
             BeAppTracking.run {
-                trackFillDropOff(searchFactory.focusMode, searchResult)
-                trackSearchResultItemViewWithFocus("map", searchResult, searchFactory.focusMode, "p_RH")
+                trackFillDropOff(searchFactory.getFocusMode(), searchResult)
+                trackSearchResultItemViewWithFocus("map", searchResult, searchFactory.getFocusMode(), "p_RH")
             }
         }
         // Stores the result in the slot that matches the current focus; a stop point goes to
         // whichever stop-point field has focus, and other modes store nothing.
-        when (searchFactory.focusMode) {
+        when (searchFactory.getFocusMode()) {
             FocusMode.PICK_UP -> searchFactory.setPickupAddress2(searchResult)
             FocusMode.DROP_OFF -> searchFactory.setDropOffAddress(searchResult)
             FocusMode.STOP_POINT -> searchFactory.setStopPointAddress(
-                inputLocation.getEditTextStopPointFocusing(), searchResult
+                inputLocation.editTextStopPointFocusing, searchResult
             )
             else -> {}
         }
         inputLocation.setLocationText(
             searchResult?.getNameForText(context),
-            searchFactory.focusMode
+            searchFactory.getFocusMode()
         )
         // Only selections that move focus on hide the keyboard and open the validation dialog;
         // snapToPOI passes false, so a POI only fills the field.
@@ -307,8 +307,8 @@ class ChangePickUpFragment : SearchFragment() {
      */
     override fun snapToPOI(poi: PointOfInterest, zoom: Float?) {
         if (getMapFragment()?.isLocationOutsideRadius(
-                poi.latLng.latitude,
-                poi.latLng.longitude
+                poi.getLatLng().latitude,
+                poi.getLatLng().longitude
             ) == true
         ) {
             return
@@ -317,7 +317,7 @@ class ChangePickUpFragment : SearchFragment() {
         // cancelled or finishes.
         getMapFragment()?.isMovingPois = true
         // Snap to POI
-        getMapFragment()?.moveCamera(true, poi.latLng, null, object : GoogleMap.CancelableCallback {
+        getMapFragment()?.moveCamera(true, poi.getLatLng(), null, object : GoogleMap.CancelableCallback {
             override fun onCancel() {
                 getMapFragment()?.isMovingPois = false
             }
@@ -359,7 +359,7 @@ class ChangePickUpFragment : SearchFragment() {
         Handler(Looper.getMainLooper()).postDelayed({
             // After the delay, close the drag layout and clear the input focus
             dragLayout?.close()
-            inputLocation?.clearFocusFor(searchFactory.focusMode)
+            inputLocation?.clearFocusFor(searchFactory.getFocusMode())
         }, 400)
 
         // The original pickup is captured here, before any selection can replace the factory's
@@ -430,8 +430,8 @@ class ChangePickUpFragment : SearchFragment() {
 
     override fun onCameraIdle(isByUser: Boolean) {
         // Show the change pickup layout with confirm disabled while the drag layout is open
-        if (!searchFactory.isUpdateEnabled) {
-            if (dragLayout.isOpened) {
+        if (!searchFactory.isUpdateEnabled()) {
+            if (dragLayout.isOpened()) {
                 getChangePickUpLayout().visibility = View.VISIBLE
                 getBtnConfirm().isEnabled = false
                 getTooFarTextView().visibility = View.VISIBLE
@@ -485,7 +485,7 @@ class ChangePickUpFragment : SearchFragment() {
      */
     override fun onTextChanged(text: String) {
         super.onTextChanged(text)
-        if (dragLayout.isOpened) {
+        if (dragLayout.isOpened()) {
             // Only empty text disables confirm here; typing text back does not enable it again.
             if (TextUtils.isEmpty(text)) {
                 getBtnConfirm().isEnabled = false

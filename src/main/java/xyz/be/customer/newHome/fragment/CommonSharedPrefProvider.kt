@@ -2,8 +2,11 @@
  * Fetches CommonSharedPref from the Koin scope of the held callbacks whenever invoked, forwarding
  * the optional qualifier and parameters unchanged.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

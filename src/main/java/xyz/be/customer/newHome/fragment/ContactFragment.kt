@@ -76,9 +76,9 @@ class ContactFragment : Fragment() {
                 DialogPopup.showLoadingDialog(this)
             }
 
-            searchDisposable = Observable.o(contentResolver)
-                .w(Schedulers.b())
-                .j {cr ->
+            searchDisposable = Observable.just(contentResolver)
+                .subscribeOn(Schedulers.io())
+                .flatMap { cr ->
                     val listCt = arrayListOf<ContactData>()
 
                     // Matches rows whose DISPLAY_NAME or NUMBER contains text; with empty text the
@@ -151,10 +151,10 @@ class ContactFragment : Fragment() {
                             close()
                         }
 
-                    return@j Observable.o(listCt)
+                    return@flatMap Observable.just(listCt)
                 }
-                .q(AndroidSchedulers.a())
-                .t({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Matches the check at the start of search, so only searches that opened the
                     // popup close it.
                     if (showDialog) {
@@ -208,7 +208,7 @@ class ContactFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Utils.c0(view)
+        Utils.applyStatusBarPadding(view)
 
         // Skipped when no activity is attached.
         activity?.let { setupHideKeyboardOnTouch(it, view) }

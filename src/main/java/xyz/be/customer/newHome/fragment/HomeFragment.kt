@@ -193,7 +193,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     private val userManager: UserManager by inject()
     private val backgroundStore: BackgroundStore by inject()
-    private val promotionStore: PromotionStore by inject()
+    val promotionStore: PromotionStore by inject()
     private val locationProvider: AppLocationProvider by inject()
     private val appNavigator: AppNavigator by inject()
 
@@ -281,8 +281,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
     //cart count
     private val reloadCartCountItemListener = object : CartCountItemListener {
-        override fun onEvent(data: Int) {
-            updateCartBadge(data)
+        override fun onEvent(data: Any?) {
+            (data as? Int)?.let { updateCartBadge(it) }
         }
     }
 
@@ -804,7 +804,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Delegates the retry to the viewmodel; the reloaded sessions come back through
      * homeSessionSucceeded.
      */
-    override fun onRetryLoadClick() {
+    override fun onRetryClicked() {
         homeViewModel.retryLoadHome()
     }
 
@@ -1178,7 +1178,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     /**
      * Opens the ad's deep link and logs its id, name, position and zone.
      */
-    override fun onTravelAdClick(banner: TravelAdsBanner.TravelAd) {
+    override fun onTravelAdClicked(banner: TravelAdsBanner.TravelAd) {
         val activity = this.activity ?: return
         DeepLinkActivity.open(activity, banner.deepLink)
         HomeTracker.trackTravelAdClick(banner.id, banner.name, banner.position, banner.zoneId)
@@ -1207,7 +1207,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             )
             // The single-session path reuses onActiveSessionClick, so it opens through the host
             // exactly like a tap on the session card.
-            onActiveSessionClick(onlyOneSession)
+            onActiveSessionClicked(onlyOneSession)
         } else {
             // Multiple sessions, show bottom sheet
             onSeeMoreActiveSessionClick(sessions)
@@ -1381,7 +1381,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     /**
      * Delegates opening to the host; nothing happens once mainListener is cleared in onDetach.
      */
-    override fun onActiveSessionClick(activeSession: ActiveSession) {
+    override fun onActiveSessionClicked(activeSession: ActiveSession) {
         mainListener?.showActiveSession(activeSession)
     }
 
@@ -1686,7 +1686,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
     }
 
-    override fun onNearbyRestaurantClick(idx: Int, data: NearByItemData) {
+    override fun onNearByItemClicked(idx: Int, data: NearByItemData) {
         // Sentinel ids pick the tracking key: -1 means view all, -2 the first banner, -3 the first
         // button, and any other id is a real merchant.
         val key: String = when (data.restaurantId) {
@@ -1735,7 +1735,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     /**
      * The viewmodel's selectedTab emission then reaches onFlashSaleTabChanged.
      */
-    override fun onFlashSaleTabClick(tab: FoodFlashSaleTabEnum) {
+    override fun onFlashSaleTabSelected(tab: FoodFlashSaleTabEnum) {
         flashSaleViewModel.onTabSelected(tab)
     }
 
@@ -1758,7 +1758,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onRecommendAddressClick(idx: Int) {
         val data = Data.getUserData()?.recommendAddressesInHome ?: return
         val item = data.getOrNull(idx) ?: return
-        onSuggestedLocationClick(idx + 1, item)
+        onSearchItemClicked(idx + 1, item)
     }
 
     /**
@@ -1972,9 +1972,9 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
 
         backgroundView.layoutParams = layoutParams
-        Glide.with(this).load(url).d()
-            .a0(R.drawable.background_home_5)
-            .j(R.drawable.background_home_5)
+        Glide.with(this).load(url).dontAnimate()
+            .placeholder(R.drawable.background_home_5)
+            .error(R.drawable.background_home_5)
             .into(backgroundView)
     }
 
@@ -2005,7 +2005,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * dialog. Everything else opens its URL.
      */
     private fun onServiceClick(idx: Int, data: SessionData) {
-        if (data.isOtherService()) {
+        if (data.isOtherService) {
             val dataList = data.lstChildren
             if (dataList != null && dataList.size > 0) {
                 if (RemoteConfig.isServiceGridV2Enabled()) {
@@ -2022,7 +2022,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                 }
                 BeAppTracking.logEvent("component_view", ParamProvider.otherServicesParams())
             }
-        } else if (data.isNeedUpdateApp()) {
+        } else if (data.isNeedUpdateApp) {
             val activity = this.activity ?: return
             // The update message has the highlighted phrase drawn in bold and in a fixed colour,
             // and the positive button opens the app store.
@@ -2168,9 +2168,9 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     private fun updateBackground(bgRid: Int, needUpdateBg: Boolean) {
         updateBackgroundHeight()
         if (needUpdateBg) {
-            Glide.with(this).load(bgRid).k()
-                .a0(R.drawable.background_home_ongoing_order)
-                .j(R.drawable.background_home_ongoing_order)
+            Glide.with(this).load(bgRid).fitCenter()
+                .placeholder(R.drawable.background_home_ongoing_order)
+                .error(R.drawable.background_home_ongoing_order)
                 .into(backgroundView)
         } else {
             loadDefaultBackground()
@@ -2180,17 +2180,17 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     /**
      * Positions are logged 1-based, so a missing section (-1) is logged as 0.
      */
-    override fun onFlashSaleImpression(campaignId: String, campaignName: String, sessionId: Int) {
+    override fun onCampaignViewed(campaignId: String, campaignName: String, sessionId: Int) {
         val index = indexOfSession(Type.FOOD_FLASH_SALE)
         FoodFlashSaleSectionTracking.trackImpression(campaignId, campaignName, index + 1, sessionId)
     }
 
-    override fun onFlashSaleItemClick(campaignId: String, campaignName: String, sessionId: Int) {
+    override fun onCampaignClicked(campaignId: String, campaignName: String, sessionId: Int) {
         val index = indexOfSession(Type.FOOD_FLASH_SALE)
         FoodFlashSaleSectionTracking.trackClick(campaignId, campaignName, index + 1, sessionId)
     }
 
-    override fun onFlashSaleTabTracked(tab: FoodFlashSaleTabEnum, campaignId: String, campaignName: String) {
+    override fun onFlashSaleTabClicked(tab: FoodFlashSaleTabEnum, campaignId: String, campaignName: String) {
         FoodFlashSaleSectionTracking.trackTabSelected(campaignId, campaignName, tab)
     }
 
@@ -2208,7 +2208,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * A stored promo coupon is attached to the ride request as the only stacked coupon and then
      * cleared, so it is used once.
      */
-    override fun onSuggestedLocationClick(idx: Int, data: SearchResult) {
+    override fun onSearchItemClicked(idx: Int, data: SearchResult) {
         BeAppTracking.trackSuggestedLocation(idx, data.type)
         TransJourneyTracker.trackEntry("home", TransEntryPoint.SUGGEST_DROP_OFF_HOME_SCREEN)
         val idChoosePoint = "${data.latitude},${data.longitude}"
@@ -2234,7 +2234,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Null zone, ad and campaign fields are logged as empty strings, and the deep link opens only
      * when it is not null.
      */
-    override fun onBannerClick(idx: Int, data: BannerData) {
+    override fun onBannerItemClicked(idx: Int, data: BannerData) {
         BeAppTracking.logEvent(
             "bead_click",
             hashMapOf(
@@ -2252,14 +2252,14 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
     }
 
-    override fun onServiceItemClick(idx: Int, data: SessionData) {
+    override fun onSessionItemClicked(idx: Int, data: SessionData) {
         onServiceClick(idx, data)
     }
 
     /**
      * Opens the loyalty screen in the container activity after logging the click.
      */
-    override fun onBePointClick(bePoint: String) {
+    override fun onPointClicked(bePoint: String) {
         BeAppTracking.trackBePointClick("home", "button_bepoint", bePoint)
         FlutterContainerActivity.open("loyalty", activity)
     }
@@ -2295,7 +2295,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     /**
      * Opening and tracking both happen only while an activity is attached.
      */
-    override fun onSubscriptionClick(deeplink: String, subId: Long) {
+    override fun onDeeplinkClicked(deeplink: String, subId: Long) {
         activity?.let {
             DeepLinkActivity.open(it, deeplink)
             HomeTracker.trackSubscriptionClick(subId)
@@ -2320,7 +2320,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     /**
      * The food-ads zone id is fixed, and the deep link is logged as the URL.
      */
-    override fun onFoodAdsClick(idx: Int, item: FoodAdsItem) {
+    override fun onFoodAdsClicked(idx: Int, item: FoodAdsItem) {
         BeAppTracking.logEvent(
             "bead_click",
             hashMapOf(
@@ -2480,7 +2480,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * A new order of this kind removes the BE_ONE session through removeBeOneSession.
      */
     private val createBeOneOrderListener = object : CreateBeOneOrderListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             removeBeOneSession()
         }
     }
@@ -2490,7 +2490,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * when nothing is cached.
      */
     private val createSubscriptionOrderListener = object : CreateSubscriptionOrderListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             AppData.getHomeModel()?.sessions?.let { sessions ->
                 homeViewModel.fetchSubscription(sessions)
             }
@@ -2501,7 +2501,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * A payment-method change refetches both the payment methods and the subscription info.
      */
     private val changedPaymentMethodListener = object : ChangedPaymentMethodListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             homeViewModel.fetchPaymentMethods()
             homeViewModel.fetchSubscriptionInfo()
         }
@@ -2536,8 +2536,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                     subTitle = getString(R.string.please_check_your_internet),
                     positiveText = getString(R.string.btn_retry),
                     icon = R.drawable.be_ics_picon_technology_wifi_off24,
-                    overlayColor = BeColorUsage.overlay(),
-                    positiveButtonColor = BeColorScheme.primary(),
+                    overlayColor = BeColorUsage.overlay,
+                    positiveButtonColor = BeColorScheme.primary,
                     isDismissible = false,
                 )
             )

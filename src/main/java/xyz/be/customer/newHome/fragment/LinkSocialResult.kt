@@ -4,6 +4,6 @@
 package xyz.be.customer.newHome.fragment
 
 class LinkSocialResult(
-    val success: Boolean,
+    val isSuccess: Boolean,
     val message: String,
 )

@@ -140,14 +140,14 @@ class LinkedSocialFragment : Fragment(),
             // Each emitted list is copied onto the user data when Data.getUserData() is non-null
             // and is always handed to the adapter, replacing the placeholders or the previous
             // rows.
-            linkedSocialLiveData.observe(viewLifecycleOwner) { list ->
+            getLinkedSocialLiveData().observe(viewLifecycleOwner) { list ->
                 Data.getUserData()?.lstLinkedSocialData = list
                 adapter.updateItems(list)
             }
             // A toast appears only when the result carries a non-blank message and the fragment is
             // attached to an activity; success picks the mint background with a tick icon, failure
             // the red200 background with an error icon.
-            linkSocialResultLiveData.observeEvent(viewLifecycleOwner) { result ->
+            getLinkSocialResultLiveData().observeEvent(viewLifecycleOwner) { result ->
                 result.let {
                     activity?.let { ctx ->
                         if (!it.message.isNullOrBlank()) {
@@ -172,7 +172,7 @@ class LinkedSocialFragment : Fragment(),
             }
             // Unlink results use a navy700 toast with white text when the message is non-blank,
             // and the list is refetched whatever the outcome.
-            unlinkSocialResultLiveData.observeEvent(viewLifecycleOwner) { message ->
+            getUnlinkSocialResultLiveData().observeEvent(viewLifecycleOwner) { message ->
                 activity?.let { ctx ->
                     if (!message.message.isNullOrBlank()) {
                         ToastAlert.make(ctx, toastContainer, ToastData.ToastBuilder.create(20L).setMessage(TextConfig(message.message).setTextColor(Color.WHITE))

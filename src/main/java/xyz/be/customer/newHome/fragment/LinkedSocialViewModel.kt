@@ -9,6 +9,7 @@
  */
 package xyz.be.customer.newHome.fragment
 
+import xyz.be.utils.Once
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -31,10 +32,10 @@ class LinkedSocialViewModel(
      * Filled only by fetchLinkedSocial; observers read it through getLinkedSocialLiveData.
      */
     private val linkedSocialData = MutableLiveData<List<LinkedSocialData>>()
-    private val linkSocialResult = MutableLiveData<LinkSocialResult>()
-    private val unlinkSocialResult = MutableLiveData<UnlinkSocialResult>()
+    private val linkSocialResult = MutableLiveData<Once<LinkSocialResult>>()
+    private val unlinkSocialResult = MutableLiveData<Once<UnlinkSocialResult>>()
 
-    fun getLinkSocialResultLiveData(): LiveData<LinkSocialResult> = linkSocialResult
+    fun getLinkSocialResultLiveData(): LiveData<Once<LinkSocialResult>> = linkSocialResult
 
     /**
      * Asks the repository for getNotificationSettings and parses that payload as a
@@ -57,7 +58,7 @@ class LinkedSocialViewModel(
 
     fun getLinkedSocialLiveData(): LiveData<List<LinkedSocialData>> = linkedSocialData
 
-    fun getUnlinkSocialResultLiveData(): LiveData<UnlinkSocialResult> = unlinkSocialResult
+    fun getUnlinkSocialResultLiveData(): LiveData<Once<UnlinkSocialResult>> = unlinkSocialResult
 
     /**
      * Sends the social type and token through loginWithSocial and reports the outcome through

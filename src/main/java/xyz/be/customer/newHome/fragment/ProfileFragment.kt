@@ -85,7 +85,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
      * Built in onCreate and kept across view recreation; every use is null-safe, so observers and
      * refreshMenuItems do nothing until it exists.
      */
-    private var adapter: ProfileAdapter? = null
+    protected var adapter: ProfileAdapter? = null
     private var loadingDialog: LoadingDialog? = null
     private var mainListener: MainListener? = null
     /**
@@ -139,7 +139,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
      */
     private fun observeViewModel() {
         with(viewModel) {
-            observeEvent(loading, viewLifecycleOwner) {
+            getLoading().observeEvent(viewLifecycleOwner) {
                 if (it) {
                     loadingDialog?.show()
                 } else {
@@ -147,24 +147,24 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                 }
             }
 
-            profileMenuItems.observe(viewLifecycleOwner) {
+            getProfileMenuItems().observe(viewLifecycleOwner) {
                 // When RemoteConfig.isFeatureNine() is false, DRIVE_WITH_BE entries are dropped;
                 // for example, five items with one such tag show four rows.
-                adapter?.setItems(if (RemoteConfig.isFeatureNine()) it else it.filter { !(it.tag == ProfileMenuTag.DRIVE_WITH_BE) })
+                adapter?.setItems(if (RemoteConfig.isFeatureNine) it else it.filter { !(it.tag == ProfileMenuTag.DRIVE_WITH_BE) })
             }
-            reloadResult.observe(viewLifecycleOwner) {
+            getReloadResult().observe(viewLifecycleOwner) {
                 refreshMenuItems()
             }
             // A null payload from take() counts as disabled, so updateBiometricState(false) runs
             // and the saved pin is cleared.
-            biometricResult.observe(viewLifecycleOwner) { event ->
+            getBiometricResult().observe(viewLifecycleOwner) { event ->
                 val data: UpdateBiometricSucceeded? = event.take()
                 updateBiometricState(data?.isEnabled ?: false)
             }
-            logoutResult.observe(viewLifecycleOwner) {
+            getLogoutResult().observe(viewLifecycleOwner) {
                 signOutUser()
             }
-            logoutError.observe(viewLifecycleOwner) { event ->
+            getLogoutError().observe(viewLifecycleOwner) { event ->
                 val error = event.take()
                 // A missing error or message becomes an empty message in the dialog.
                 showLogoutError(error?.message.orEmpty())
@@ -201,7 +201,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         // Disabling calls savePin with an empty pin for the current user id.
         activity?.takeIf { isAdded }?.let { activity ->
             if (!isEnable) {
-                biometricManager.savePin(userManager.getUser().userId, "")
+                biometricManager.savePin(userManager.user.userId, "")
             }
             val text = if(isEnable) getString(R.string.biometric_authentication_has_been_set_up) else getString(R.string.biometric_authentication_has_been_removed)
             ToastAlert.create(
@@ -309,7 +309,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
      * ProfileMenuItem.onClicked chooses which callback to invoke for each item; the callbacks below
      * hold the actual navigation and tracking.
      */
-    override fun onClicked(item: ProfileMenuItem) = item.onClicked(
+    override fun onMenuItemClicked(item: ProfileMenuItem) = item.onClicked(
         fragment = this,
         onOpenChangeLanguage = {
             activity?.let {
@@ -473,7 +473,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         openPresetMessage = false
         screenshotDetector?.startObserving()
         // Copies the stored profile background into Data on every resume.
-        Data.setProfileBackground(backgroundStore.getProfileBackground())
+        Data.setProfileBackground(backgroundStore.profileBackground)
     }
 
     override fun onStart() {

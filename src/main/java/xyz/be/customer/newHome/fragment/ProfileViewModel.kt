@@ -8,6 +8,7 @@
  */
 package xyz.be.customer.newHome.fragment
 
+import xyz.be.utils.Once
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -40,11 +41,11 @@ class ProfileViewModel(
     private val getBeOneEntryPointDataUseCase: GetBeOneEntryPointDataUseCase
 ) : ViewModel() {
 
-    private val _loading = MutableLiveData<Boolean>()
-    private val _reloadResult = MutableLiveData<ReloadProfileSucceeded>()
-    private val _biometricResult = MutableLiveData<UpdateBiometricSucceeded>()
-    private val _logoutResult = MutableLiveData<LogoutSucceeded>()
-    private val _logoutError = MutableLiveData<LogoutFailed>()
+    private val _loading = MutableLiveData<Once<Boolean>>()
+    private val _reloadResult = MutableLiveData<Once<ReloadProfileSucceeded>>()
+    private val _biometricResult = MutableLiveData<Once<UpdateBiometricSucceeded>>()
+    private val _logoutResult = MutableLiveData<Once<LogoutSucceeded>>()
+    private val _logoutError = MutableLiveData<Once<LogoutFailed>>()
     /**
      * Starts as a LOADING placeholder with empty fields, so the merged list below leaves it out
      * until getBeOneEntryPointData posts a loaded state.
@@ -216,11 +217,11 @@ class ProfileViewModel(
      * loaded.
      */
     fun getProfileMenuItems() = profileMenuItem
-    fun getReloadResult(): LiveData<ReloadProfileSucceeded> = _reloadResult
-    fun getBiometricResult(): LiveData<UpdateBiometricSucceeded> = _biometricResult
-    fun getLoading(): LiveData<Boolean> = _loading
-    fun getLogoutResult(): LiveData<LogoutSucceeded> = _logoutResult
-    fun getLogoutError(): LiveData<LogoutFailed> = _logoutError
+    fun getReloadResult(): LiveData<Once<ReloadProfileSucceeded>> = _reloadResult
+    fun getBiometricResult(): LiveData<Once<UpdateBiometricSucceeded>> = _biometricResult
+    fun getLoading(): LiveData<Once<Boolean>> = _loading
+    internal fun getLogoutResult(): LiveData<Once<LogoutSucceeded>> = _logoutResult
+    internal fun getLogoutError(): LiveData<Once<LogoutFailed>> = _logoutError
 }
 
 /**

@@ -2,8 +2,11 @@
  * Supplies a PromotionStore resolved from the Koin scope of the given callbacks, passing along the
  * stored qualifier and parameters.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

@@ -49,7 +49,7 @@ open class SearchFragment : FillLocationFragment<SearchListener, SearchFactory>(
         // Guarded so the factory is read only after it exists; before that, the widget keeps its
         // current view and focus.
         if (isFactoryInitialized()) {
-            inputLocationWidget.setDefaultView(requireFactory().getBookingEnums2())
+            inputLocationWidget.setDefaultView(requireFactory().bookingEnums)
             inputLocationWidget.updateFocusMode(requireFactory().getPreviousFocusMode())
         }
     }
@@ -68,6 +68,6 @@ open class SearchFragment : FillLocationFragment<SearchListener, SearchFactory>(
         // Base marker handling runs first, and the marker is then passed to the factory's
         // addPoiMarker.
         super.onMarkerClick(marker)
-        requireFactory().addPoiMarker(marker)
+        requireFactory().onMarkerClicked(marker)
     }
 }

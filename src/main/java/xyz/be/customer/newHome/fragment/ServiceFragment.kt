@@ -99,10 +99,12 @@ class ServiceFragment : Fragment() {
                 ServiceScreen(
                     viewModel = viewModel,
                     onRefresh = { refresh() },
-                    onServiceClick = { serviceInfo -> handleServiceClick(serviceInfo) },
-                    onIconServiceClick = { serviceInfo -> handleIconServiceClick(serviceInfo) },
-                    onTabClick = { tabInfo -> handleTabClick(tabInfo) },
-                    onOpenHome = { openHome() }
+                    onPromotedServiceClick = { serviceInfo -> handleServiceClick(serviceInfo) },
+                    onTabServiceClick = { serviceInfo -> handleIconServiceClick(serviceInfo) },
+                    onTabTitleClick = { index ->
+                        viewModel.uiStateFlow.value.tabServicesInfo?.tabs?.getOrNull(index)?.let { handleTabClick(it) }
+                    },
+                    onLocationClick = { openHome() }
                 )
             }
         }
@@ -255,8 +257,8 @@ class ServiceFragment : Fragment() {
                     }
                     Text(
                         text = annotatedString,
-                        style = BeTypography.getBody(),
-                        color = BeColorUsage.getTextPrimary()
+                        style = BeTypography.body,
+                        color = BeColorUsage.textPrimary
                     )
                 }
             showDialog(dialog)

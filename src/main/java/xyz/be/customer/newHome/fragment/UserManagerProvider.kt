@@ -2,8 +2,11 @@
  * Produces a UserManager on demand by asking Koin, through the scope of the given component
  * callbacks, with an optional qualifier and parameters.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.customer.newHome.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

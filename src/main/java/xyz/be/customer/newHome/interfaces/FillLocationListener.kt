@@ -26,7 +26,7 @@ interface FillLocationListener : FactoryListener, IDragListener, GetAddressListe
     fun onLocationSettled()
     fun onSearchFocused()
     fun onSearchCleared()
-    fun selectSearchResult(searchResult: SearchResult, isFindNextFocus: Boolean)
+    fun selectSearchResult(searchResult: SearchResult?, isFindNextFocus: Boolean)
     fun onLocationCleared()
     fun onSearchTextEmptyChanged(isEmpty: Boolean)
     fun onMapMoved()

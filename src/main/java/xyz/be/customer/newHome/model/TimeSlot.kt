@@ -20,6 +20,6 @@ data class TimeSlot(
 	 * A value of exactly 0.0 selects the return-time prompt resource; either branch throws if its
 	 * call returns null.
 	 */
-	val name: String get() = if (value == 0.0) Utils.C(R.string.pick_your_return_time)!! else Utils.t(value, false, false, null)!!
-	val priceDisplay: String get() = if (price == 0.0) Utils.C(R.string.free) else "+" + Utils.q("", price)
+	val name: String get() = if (value == 0.0) Utils.getString(R.string.pick_your_return_time)!! else Utils.formatTime(value, false, false, null)!!
+	val priceDisplay: String get() = if (price == 0.0) Utils.getString(R.string.free) else "+" + Utils.formatPrice("", price)
 }

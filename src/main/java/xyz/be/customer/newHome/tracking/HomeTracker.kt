@@ -86,7 +86,7 @@ object HomeTracker {
             }
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to component,
                     "service" to if (isFoodService) "food" else "ride_hailing",
@@ -109,7 +109,7 @@ object HomeTracker {
 
             BeAppTracking.trackEvent(
                 eventName = "component_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to componentId,
                     "session_id" to (sessionId ?: "")
@@ -122,7 +122,7 @@ object HomeTracker {
         trackOnce("ExpenseManagementDisplay") {
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to "view_expense_management_on_home"
                 )
@@ -153,7 +153,7 @@ object HomeTracker {
         trackOnce("beOne_home_visible") {
             BeAppTracking.trackEvent(
                 eventName = "component_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to "be_one_entry_point",
                     "user_id" to userId
@@ -166,7 +166,7 @@ object HomeTracker {
         trackOnce("BookForOtherEntryPointDisplay") {
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to "book_for_other_at_home"
                 )
@@ -179,8 +179,8 @@ object HomeTracker {
         // reported. If currentTracker is null, no event is sent, yet the key is still marked.
         trackOnce("OnGuidelineAtHomeDisplay") {
             BeAppTracking.currentTracker?.track(
-                event = "component_view",
-                properties = mapOf(
+                eventName = "component_view",
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to "home_transport_guide",
                     "config_id" to configId
@@ -199,7 +199,7 @@ object HomeTracker {
         trackOnce("DropOffDisplay$displayName$itemPosition") {
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                property = hashMapOf(
+                params = hashMapOf(
                     "screen_name" to "home",
                     "component_id" to "suggested_drop_off",
                     "display_name" to displayName,
@@ -217,7 +217,7 @@ object HomeTracker {
     fun trackExpenseManagementClick() {
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to "expense_management_on_home"
             )
@@ -227,7 +227,7 @@ object HomeTracker {
     fun trackScheduleTripClick() {
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to "schedule_trip_on_home"
             )
@@ -239,7 +239,7 @@ object HomeTracker {
         trackOnce("ScheduleEntrypointDisplayed") {
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to "schedule_trip_on_home"
                 )
@@ -250,7 +250,7 @@ object HomeTracker {
     fun trackBookForOtherClick() {
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to "book_for_other_at_home"
             )
@@ -260,7 +260,7 @@ object HomeTracker {
     fun trackSubscriptionSelect(subId: Long) {
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to "card_subscription",
                 "item_id" to subId
@@ -273,7 +273,7 @@ object HomeTracker {
         trackOnce("SubscriptionSectionVisible") {
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                property = mapOf(
+                params = mapOf(
                     "screen_name" to "home",
                     "component_id" to "card_subscription",
                     "item_id" to subId
@@ -294,7 +294,7 @@ object HomeTracker {
     ) {
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to componentId,
                 "index" to index,
@@ -308,8 +308,8 @@ object HomeTracker {
     fun trackGuidelineSelect(configId: String) {
         // Calls the tracker directly; if currentTracker is null, nothing is sent.
         BeAppTracking.currentTracker?.track(
-            event = "select",
-            properties = mapOf(
+            eventName = "select",
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to "select_to_transport_guide",
                 "config_id" to configId
@@ -326,7 +326,7 @@ object HomeTracker {
         // click time.
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = hashMapOf(
+            params = hashMapOf(
                 "screen_name" to "home",
                 "component_id" to "suggested_drop_off",
                 "display_name" to displayName,
@@ -340,7 +340,7 @@ object HomeTracker {
     fun trackBeOneEntryPointClick() {
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to "be_one_entry_point",
                 "user_id" to userId
@@ -364,7 +364,7 @@ object HomeTracker {
         // Unlike the other events, index is sent here as a string, for example "3".
         BeAppTracking.trackEvent(
             eventName = "select",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "component_id" to componentId,
                 "vehicle_id" to vehicleId,
@@ -384,7 +384,7 @@ object HomeTracker {
         // index is zero-based on input and sent one-based, so the first ad (0) is reported as 1.
         BeAppTracking.trackEvent(
             eventName = "bead_impression",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "zone_id" to "be_home_travel_ads_section",
                 "campaign_name" to campaignName,
@@ -405,7 +405,7 @@ object HomeTracker {
         // impressions.
         BeAppTracking.trackEvent(
             eventName = "bead_click",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "zone_id" to "be_home_travel_ads_section",
                 "campaign_name" to campaignName,
@@ -445,7 +445,7 @@ object HomeTracker {
         val exposure = "${minutes.formatToTwoDigits()}:${seconds.formatToTwoDigits()}"
         BeAppTracking.trackEvent(
             eventName = "bead_exposure",
-            property = mapOf(
+            params = mapOf(
                 "screen_name" to "home",
                 "zone_id" to "be_home_travel_ads_section",
                 "campaign_name" to campaignName,

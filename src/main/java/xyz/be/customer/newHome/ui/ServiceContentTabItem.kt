@@ -48,7 +48,7 @@ class ServiceContentTabItem(
 
         Column(
             modifier = Modifier
-                .background(BeColorScheme.sectionBackground())
+                .background(BeColorScheme.sectionBackground)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
@@ -66,9 +66,9 @@ class ServiceContentTabItem(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvTabName"),
                 text = item.tabName,
-                color = BeColorUsage.tabNameColor(),
+                color = BeColorUsage.tabNameColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.tabNameStyle(),
+                style = BeTypography.tabNameStyle,
                 maxLines = 1
             )
 

@@ -125,7 +125,7 @@ fun ServiceScreen(
     onTabTitleClick: (Int) -> Unit,
     onLocationClick: () -> Unit
 ) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     val pullRefreshState = rememberPullRefreshState(uiState.isRefreshing, onRefresh)
 
     Box(Modifier.fillMaxSize().pullRefresh(pullRefreshState)) {
@@ -199,7 +199,7 @@ private fun ContentView(
     // background.
     val topBarColor by remember {
         derivedStateOf {
-            if (shouldShowStickyHeader) BeColorScheme.backgroundContent() else BeColorScheme.backgroundHeader()
+            if (shouldShowStickyHeader) BeColorScheme.backgroundContent else BeColorScheme.backgroundHeader
         }
     }
     // Example: with backToTopIndex 5 and backToTopOffset 98, the button shows when item 5 is first
@@ -222,7 +222,7 @@ private fun ContentView(
             } else {
                 // Children stack in order, so the sticky tab bar and the back-to-top button draw
                 // over the list.
-                Box(modifier = Modifier.background(BeColorScheme.backgroundContent()).fillMaxWidth().weight(1f)) {
+                Box(modifier = Modifier.background(BeColorScheme.backgroundContent).fillMaxWidth().weight(1f)) {
                     ServiceContent(listViewState, state, listServices, onPromotedServiceClick, onTabServiceClick)
                     StickyTabTitle(shouldShowStickyHeader, state, listViewState, scope, onTabTitleClick)
                     BackToTopButton(state.backToTopBtnText, showBackToTopButton) {
@@ -250,8 +250,8 @@ private fun TopAction(state: ServiceUiState, backgroundColor: Color, onLocationC
         Text(
             text = state.screenTitle,
             modifier = Modifier.weight(1f).offset(y = (-1).dp),
-            style = BeTypography.headline(),
-            color = BeColorUsage.textPrimary()
+            style = BeTypography.headline,
+            color = BeColorUsage.textPrimary
         )
         LocationInfo(state, onLocationClick)
     }
@@ -304,7 +304,7 @@ private fun updateBackToTopMetrics(
             modifier = Modifier.padding(start = 2.dp, top = 2.dp, end = 4.dp, bottom = 2.dp).width(16.dp).height(16.dp),
             painter = painterResource(id = R.drawable.ic_location_v3),
             contentDescription = null,
-            tint = BeColorUsage.textLink()
+            tint = BeColorUsage.textLink
         )
         Text(
             modifier = Modifier
@@ -316,15 +316,15 @@ private fun updateBackToTopMetrics(
                 .semantics { testTagsAsResourceId = true }
                 .testTag("tvSelectedCity"),
             text = uiState.selectedCity?.cityName.orEmpty(),
-            color = BeColorUsage.textLink(),
-            style = BeTypography.label()
+            color = BeColorUsage.textLink,
+            style = BeTypography.label
         )
         // Rotating the right-pointing chevron by 90 degrees makes it point down.
         Icon(
             modifier = Modifier.padding(start = 4.dp, top = 2.dp, bottom = 2.dp).size(16.dp).rotate(90f),
             painter = painterResource(id = R.drawable.be_ics_picon_arrows_chevron_right24),
             contentDescription = null,
-            tint = BeColorUsage.textLink()
+            tint = BeColorUsage.textLink
         )
     }
 }
@@ -338,9 +338,9 @@ private fun updateBackToTopMetrics(
 @Composable fun NoServiceScreen(modifier: Modifier, uiState: ServiceUiState) {
     Column(
         modifier = modifier
-            .background(BeColorScheme.backgroundHeader())
+            .background(BeColorScheme.backgroundHeader)
             .fillMaxSize()
-            .background(BeColorScheme.backgroundContent(), shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .background(BeColorScheme.backgroundContent, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             .padding(horizontal = 24.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -350,22 +350,22 @@ private fun updateBackToTopMetrics(
             contentDescription = "No Service Icon",
             modifier = Modifier
                 .size(96.dp)
-                .background(BeColorUsage.backgroundIcon(), shape = RoundedCornerShape(16.dp))
+                .background(BeColorUsage.backgroundIcon, shape = RoundedCornerShape(16.dp))
                 .padding(16.dp),
-            tint = BeColorScheme.iconNeutral()
+            tint = BeColorScheme.iconNeutral
         )
         Spacer(Modifier.height(24.dp))
         Text(
             text = uiState.noServiceTitle,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.title(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.title,
             textAlign = TextAlign.Center
         )
         Spacer(Modifier.height(12.dp))
         Text(
             text = uiState.noServiceSubtitle,
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.body(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.body,
             textAlign = TextAlign.Center
         )
     }
@@ -379,25 +379,25 @@ private fun updateBackToTopMetrics(
 private fun LoadingView(state: ServiceUiState) {
     Column(
         Modifier
-            .background(BeColorScheme.backgroundHeader())
+            .background(BeColorScheme.backgroundHeader)
             .fillMaxSize()
-            .background(BeColorScheme.backgroundContent(), shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
+            .background(BeColorScheme.backgroundContent, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CircularProgressIndicator(
             modifier = Modifier.width(40.dp).height(40.dp),
-            color = BeColorUsage.progressIndicator(),
+            color = BeColorUsage.progressIndicator,
             strokeWidth = 3.dp,
-            trackColor = BeColorUsage.progressIndicator().copy(alpha = 0.4f)
+            trackColor = BeColorUsage.progressIndicator.copy(alpha = 0.4f)
         )
         Text(
             text = state.loadingText,
             modifier = Modifier
                 .offset(y = (-1).dp)
                 .padding(top = 8.dp),
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.body()
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.body
         )
     }
 }
@@ -420,15 +420,15 @@ private fun LoadingView(state: ServiceUiState) {
         itemsIndexed(tabs) { _, tab ->
             Column(
                 modifier = Modifier
-                    .background(BeColorScheme.backgroundContent())
+                    .background(BeColorScheme.backgroundContent)
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp)
             ) {
                 Text(
                     text = tab.tabName,
                     modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.subtitle()
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.subtitle
                 )
                 // Each group lays out its services four per row. IntrinsicSize.Max makes a row as
                 // tall as its tallest tile, and each tile fills that height.
@@ -464,7 +464,7 @@ private fun LoadingView(state: ServiceUiState) {
             .padding(bottom = 12.dp)
             .shadow(Color.Black.copy(alpha = 0.17f), 0.dp, 8.dp, 30.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorUsage.backgroundButton())
+            .background(BeColorUsage.backgroundButton)
             .clickable(onClick = onClick)
             .padding(horizontal = 8.dp, vertical = 8.dp),
         contentAlignment = Alignment.Center
@@ -472,15 +472,15 @@ private fun LoadingView(state: ServiceUiState) {
         Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = content,
-                color = BeColorUsage.textButton(),
-                style = BeTypography.buttonLabel()
+                color = BeColorUsage.textButton,
+                style = BeTypography.buttonLabel
             )
             Spacer(Modifier.width(8.dp))
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_expand_more24),
                 contentDescription = "Arrow Up",
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconHighlight()
+                tint = BeColorUsage.iconHighlight
             )
         }
     }
@@ -542,7 +542,7 @@ private fun LoadingView(state: ServiceUiState) {
     }
     Box(
         modifier = Modifier
-            .background(BeColorScheme.backgroundContent())
+            .background(BeColorScheme.backgroundContent)
             .fillMaxWidth()
             .onGloballyPositioned { tabTitleHeight = it.size.height }
             .padding(top = 8.dp, bottom = 8.dp)
@@ -573,8 +573,8 @@ private fun LoadingView(state: ServiceUiState) {
                         }
                     }),
                     text = tabInfo.tabName,
-                    color = if (index == selectedTab.value) BeColorUsage.textPrimary() else BeColorUsage.textSecondary(),
-                    style = BeTypography.body()
+                    color = if (index == selectedTab.value) BeColorUsage.textPrimary else BeColorUsage.textSecondary,
+                    style = BeTypography.body
                 )
             }
         }
@@ -592,7 +592,7 @@ private fun LoadingView(state: ServiceUiState) {
     // runCatching turns that into the theme's default tile colour.
     val bgColor = remember(item.backgroundColor) {
         runCatching { Color(android.graphics.Color.parseColor(item.backgroundColor)) }
-            .getOrDefault(BeColorScheme.backgroundServiceIcon())
+            .getOrDefault(BeColorScheme.backgroundServiceIcon)
     }
     Box(
         modifier = modifier.fillMaxHeight().background(bgColor, shape = RoundedCornerShape(8.dp)),
@@ -614,8 +614,8 @@ private fun LoadingView(state: ServiceUiState) {
             Text(
                 text = item.name,
                 modifier = Modifier.padding(start = 2.dp, top = 4.dp, end = 2.dp, bottom = 8.dp),
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.caption(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.caption,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -638,12 +638,12 @@ private fun LoadingView(state: ServiceUiState) {
  * An 8dp full-width band in the divider colour that separates the promoted block from the tab
  * groups.
  */
-@Composable private fun Divider(modifier: Modifier = Modifier) {
-    Spacer(modifier.fillMaxWidth().height(8.dp).background(BeColorScheme.backgroundDivider()))
+@Composable internal fun Divider(modifier: Modifier = Modifier) {
+    Spacer(modifier.fillMaxWidth().height(8.dp).background(BeColorScheme.backgroundDivider))
 }
 
 // Pads the end of the list so the last tab group can be scrolled up to the tab bar.
-@Composable private fun PlaceHolder(tabServicesInfo: TabServicesInfo?) {
+@Composable internal fun PlaceHolder(tabServicesInfo: TabServicesInfo?) {
     // Adds nothing for null info or a single group, which matches TabTitleInfo appearing only with
     // two or more. The height is the screen height minus 106, minus 44 for the tab bar, minus the
     // last group's height. Example: an 800 screen with 5 services in the last group gives 800 -
@@ -656,7 +656,7 @@ private fun LoadingView(state: ServiceUiState) {
     val lastTabHeight = if (tabServicesInfo.tabs.size > 1) lastTabRows * 88 + 48 else lastTabRows * 88
     screenHeight -= 106
     val placeholderHeight = screenHeight - tabTitleHeight - lastTabHeight
-    Column(modifier = Modifier.background(BeColorScheme.backgroundContent()).fillMaxWidth()) {
+    Column(modifier = Modifier.background(BeColorScheme.backgroundContent).fillMaxWidth()) {
         if (placeholderHeight > 0) {
             Spacer(Modifier.fillMaxWidth().height(placeholderHeight.dp))
         }
@@ -673,7 +673,7 @@ private fun LoadingView(state: ServiceUiState) {
     val services = uiState.promotedServicesInfo?.services?.take(6) ?: return
     Column(
         modifier = Modifier
-            .background(BeColorScheme.backgroundContent())
+            .background(BeColorScheme.backgroundContent)
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp)
             .onGloballyPositioned { promotedServiceHeightPx = it.size.height },
@@ -699,7 +699,7 @@ private fun LoadingView(state: ServiceUiState) {
  * Heading for the promoted block: a star image tinted with the highlight colour, followed by the
  * section title.
  */
-@Composable private fun PromotedTitle(text: String) {
+@Composable internal fun PromotedTitle(text: String) {
     Row(
         modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 8.dp),
         horizontalArrangement = Arrangement.Start,
@@ -709,13 +709,13 @@ private fun LoadingView(state: ServiceUiState) {
             painter = painterResource(id = R.drawable.be_ics_picon_develop_edit_star_bling24),
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            colorFilter = ColorFilter.tint(BeColorUsage.iconHighlight())
+            colorFilter = ColorFilter.tint(BeColorUsage.iconHighlight)
         )
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp),
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.subtitle()
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.subtitle
         )
     }
 }
@@ -727,9 +727,9 @@ private fun LoadingView(state: ServiceUiState) {
 @Composable private fun TopBorder() {
     Spacer(
         Modifier
-            .background(BeColorScheme.backgroundHeader())
+            .background(BeColorScheme.backgroundHeader)
             .fillMaxWidth()
-            .background(BeColorScheme.backgroundContent(), shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .background(BeColorScheme.backgroundContent, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             .height(20.dp)
     )
 }

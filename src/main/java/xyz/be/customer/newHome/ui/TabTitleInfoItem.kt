@@ -67,11 +67,11 @@ internal class TabTitleInfoItem(
                 .clip(RoundedCornerShape(100.dp))
                 .background(
                     if (isSelected)
-                        BeColorScheme.tabSelectedBackground() else BeColorUsage.tabUnselectedBackground()
+                        BeColorScheme.tabSelectedBackground else BeColorUsage.tabUnselectedBackground
                 )
                 .border(
                     if (isSelected) 1.dp else 0.dp,
-                    if (isSelected) BeColorScheme.tabSelectedBorder() else Color.Transparent,
+                    if (isSelected) BeColorScheme.tabSelectedBorder else Color.Transparent,
                     RoundedCornerShape(100.dp)
                 )
                 .clickable(
@@ -138,8 +138,8 @@ internal class TabTitleInfoItem(
                     .offset(y = -(1).dp)
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvTabTitle"),
-                color = BeColorUsage.tabTitleText(),
-                style = BeTypography.tabTitle()
+                color = BeColorUsage.tabTitleText,
+                style = BeTypography.tabTitle
             )
         }
     }

@@ -20,9 +20,9 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
  */
 fun FoodCollectionResponse.FoodCollection.toCollectionInfo(): CollectionInfo {
     return CollectionInfo(
-        id = id?.toString().orEmpty(),
-        name = name.orEmpty(),
-        layoutType = CollectionLayoutType.entries.firstOrNull {
+        collectionId = id?.toString().orEmpty(),
+        collectionName = name.orEmpty(),
+        collectionLayout = CollectionLayoutType.entries.firstOrNull {
             // The first enum entry whose value matches wins; an unknown layout code falls back to
             // UNKNOWN.
             it.value == layoutType
@@ -59,7 +59,7 @@ fun FlashSaleDishResponse.FlashSaleDishItem.toDishItemInfo(context: Context):
     // case hides the progress bar below.
     val percentOrder = successOrderCountInDay.toFloat().div(maxAllowPerDay)
 
-    var lowPercentStatusColor = BeColorUsage.defaultStatusColor()
+    var lowPercentStatusColor = BeColorUsage.defaultStatusColor
 
     val totalMaxPercent = 80
 
@@ -93,7 +93,7 @@ fun FlashSaleDishResponse.FlashSaleDishItem.toDishItemInfo(context: Context):
             } else if (percentOrder < 0.2f) {
                 context.getString(R.string.selling_fast_label)
             } else if (itemLeft <= 5) {
-                lowPercentStatusColor = BeColorUsage.warningStatusColor()
+                lowPercentStatusColor = BeColorUsage.warningStatusColor
                 isShowWarning = true
                 String.format(
                     context.getString(R.string.item_left_label),
@@ -109,19 +109,19 @@ fun FlashSaleDishResponse.FlashSaleDishItem.toDishItemInfo(context: Context):
 
     // Missing text fields become empty strings and missing prices become 0.0.
     return FlashSaleDishItemInfo(
-        imageCompressed = imageCompressed ?: "",
-        itemName = itemName ?: "",
-        itemLeft = itemLeft,
-        oldPrice = oldPrice ?: 0.0,
-        price = price ?: 0.0,
-        itemId = restaurantItemId?.toString() ?: "",
-        storeId = restaurantId?.toString().orEmpty(),
-        statusLabel = statusLabel,
+        dishItemImage = imageCompressed ?: "",
+        dishItemName = itemName ?: "",
+        numberOfDishItemLeft = itemLeft,
+        dishOldPrice = oldPrice ?: 0.0,
+        dishPrice = price ?: 0.0,
+        dishId = restaurantItemId?.toString() ?: "",
+        restaurantId = restaurantId?.toString().orEmpty(),
+        sellingStatusTitle = statusLabel,
         isHideFlashSaleProgressBar = isHideFlashSaleProgressBar,
-        isShowWarning = isShowWarning,
-        lowPercentStatusColor = lowPercentStatusColor,
-        totalMaxPercent = totalMaxPercent,
-        orderProgressWidth = orderProgressWidth
+        isShowSomeItemLeftWarning = isShowWarning,
+        statusTitleColor = lowPercentStatusColor,
+        progressBarWidth = totalMaxPercent,
+        soldBarWidth = orderProgressWidth
     )
 }
 
@@ -130,10 +130,10 @@ fun FlashSaleDishResponse.FlashSaleDishItem.toDishItemInfo(context: Context):
  */
 fun FlashSaleCouponResponse.FlashCouponItem.toCouponItemInfo(): FlashSaleCouponItemInfo {
     return FlashSaleCouponItemInfo(
-        storeID = this.restaurantId?.toString().orEmpty(),
-        storeName = this.restaurantName.orEmpty(),
-        bgImage = this.image.orEmpty(),
-        couponID = this.couponId.orEmpty(),
+        restaurantId = this.restaurantId?.toString().orEmpty(),
+        restaurantName = this.restaurantName.orEmpty(),
+        couponImage = this.image.orEmpty(),
+        couponId = this.couponId.orEmpty(),
         minAmountMessage = this.minAmountMessage.orEmpty(),
         maxDiscountMessage = this.maxDiscountMessage.orEmpty()
     )

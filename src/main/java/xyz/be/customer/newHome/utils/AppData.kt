@@ -33,6 +33,10 @@ import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 
 object AppData {
+    /** The singleton itself, for callers that reach it as AppData.instance. */
+    val instance: AppData
+        get() = this
+
     /**
      * Lazy caches for the persisted models; null here means the matching preference key has not
      * been read yet in this process, not that nothing is stored.
@@ -229,7 +233,7 @@ object AppData {
     /**
      * Returns plain digits: one fare, a "min - max" range, or "-" when there is no fare. Example:
      * a scheduled ride with fare 50000 and max fare 60000 gives "50000 - 60000" after each value
-     * passes through Utils.Z and is truncated by toLong.
+     * passes through Utils.roundFare and is truncated by toLong.
      */
     fun formatFare(rideRequest: RideRequest, region: Region): String {
         var fareString = ""
@@ -244,10 +248,10 @@ object AppData {
             ) vehicleFare?.let {
                 // In the single-fare branch vehicleFare can still be null, and then the result is
                 // "-".
-                Utils.Z(it).toLong().toString()
+                Utils.roundFare(it).toLong().toString()
             } ?: "-"
         else {
-            "${Utils.Z(vehicleFare).toLong()} - ${Utils.Z(vehicleMaxFare).toLong()}"
+            "${Utils.roundFare(vehicleFare).toLong()} - ${Utils.roundFare(vehicleMaxFare).toLong()}"
         }
         return fareString
     }
@@ -263,23 +267,23 @@ object AppData {
             vehicleFare == vehicleMaxFare || vehicleMaxFare == 0.0
         ) {
             if (vehicleFare != null) {
-                val fareFormattedNoZero = Utils.q(region.currency, vehicleFare)
-                // A single fare uses Utils.p when the ride is scheduled and Utils.q when it is
+                val fareFormattedNoZero = Utils.formatPrice(region.currency, vehicleFare)
+                // A single fare uses Utils.formatFareCurrency when the ride is scheduled and Utils.formatPrice when it is
                 // not, so the two cases can render the same number differently.
                 var fareFormattedWithK =
-                    if (rideRequest.scheduledTime != 0.0) Utils.p(region.currency, vehicleFare) else fareFormattedNoZero
+                    if (rideRequest.scheduledTime != 0.0) Utils.formatFareCurrency(region.currency, vehicleFare) else fareFormattedNoZero
                 tvVehicleFare.text = fareFormattedWithK
             } else {
                 tvVehicleFare.text = "-"
             }
         } else {
             // In the range branch vehicleFare is non-null. A lower bound of exactly 0.0 is
-            // formatted with Utils.n, and every other bound uses Utils.p.
-            var fareFormattedWithK = Utils.p(region.currency, vehicleFare)
+            // formatted with Utils.formatFareAmount, and every other bound uses Utils.formatFareCurrency.
+            var fareFormattedWithK = Utils.formatFareCurrency(region.currency, vehicleFare)
             if (vehicleFare == 0.0) {
-                fareFormattedWithK = Utils.n(region.currency, vehicleFare)
+                fareFormattedWithK = Utils.formatFareAmount(region.currency, vehicleFare)
             }
-            tvVehicleFare.text = "$fareFormattedWithK - ${Utils.p(region.currency, vehicleMaxFare)}"
+            tvVehicleFare.text = "$fareFormattedWithK - ${Utils.formatFareCurrency(region.currency, vehicleMaxFare)}"
         }
     }
 
@@ -295,16 +299,16 @@ object AppData {
         // Scheduled rides always get an empty text here, whatever their discount.
         if (rideRequest.scheduledTime == 0.0) {
             // The text is cleared when either fare is missing or the charged fare (compared after
-            // Utils.Z) is not below the undiscounted one. Example: fare 40000 against 50000
+            // Utils.roundFare) is not below the undiscounted one. Example: fare 40000 against 50000
             // without discount shows 50000, while 50000 against 50000 shows nothing.
-            if (vehicleFareWithoutDiscount == null || vehicleFare == null || Utils.Z(vehicleFare) >= Utils.Z(
+            if (vehicleFareWithoutDiscount == null || vehicleFare == null || Utils.roundFare(vehicleFare) >= Utils.roundFare(
                     vehicleFareWithoutDiscount
                 )
             ) {
                 tvVehicleFare.text = ""
             } else {
                 tvVehicleFare.text =
-                    Utils.q(region.currency, vehicleFareWithoutDiscount)
+                    Utils.formatPrice(region.currency, vehicleFareWithoutDiscount)
             }
         } else {
             tvVehicleFare.text = ""

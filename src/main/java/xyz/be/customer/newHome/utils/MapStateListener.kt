@@ -1,6 +1,6 @@
 /*
  * Turns GoogleMap camera callbacks and touch-wrapper gestures into calls on
- * mapFragment.mapListener. Shared flags decide which event is sent: suppressed holds during a
+ * mapFragment.getMapListener(). Shared flags decide which event is sent: suppressed holds during a
  * pinch or when set from outside, zooming sends camera moves to onCameraIdle, and idle runs from
  * touch down to release. On release a 500 ms timer saves the camera position. If the camera has
  * not changed by then, notifyMoveStarted sets moving. The next camera move that shifts the target
@@ -69,7 +69,7 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
                 // byUser is read when this runs, 300 ms later, so a change made in that time is
                 // what gets reported.
                 handler.postDelayed({
-                    mapFragment.mapListener?.onBoundsChanged(byUser)
+                    mapFragment.getMapListener()?.onBoundsChanged(byUser)
                 }, 300)
             }
 
@@ -94,13 +94,13 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
 
             override fun onDrag() {
                 byUser = true
-                mapFragment.mapListener?.onCameraIdle(byUser)
+                mapFragment.getMapListener()?.onCameraIdle(byUser)
             }
 
             override fun onScaleBegin() {
                 suppressed = true
                 byUser = true
-                mapFragment.mapListener?.onZoomChanged(byUser)
+                mapFragment.getMapListener()?.onZoomChanged(byUser)
             }
 
             override fun onScaleEnd() {
@@ -108,13 +108,13 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
                 // byUser is cleared before the bounds are reported, so onBoundsChanged gets false
                 // here.
                 byUser = false
-                mapFragment.mapListener?.onMarkerCleared()
-                mapFragment.mapListener?.onBoundsChanged(byUser)
+                mapFragment.getMapListener()?.onMarkerCleared()
+                mapFragment.getMapListener()?.onBoundsChanged(byUser)
             }
 
             override fun onGestureEnd() {
                 byUser = true
-                mapFragment.mapListener?.onMarkerCleared()
+                mapFragment.getMapListener()?.onMarkerCleared()
             }
 
             override fun onRelease() {
@@ -132,7 +132,7 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
         // During a zoom, a move start is reported as onCameraIdle instead of being checked for a
         // target change.
         if (zooming) {
-            mapFragment.mapListener?.onCameraIdle(byUser)
+            mapFragment.getMapListener()?.onCameraIdle(byUser)
         } else {
             checkCameraMoved()
         }
@@ -141,30 +141,30 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
     private fun onCameraIdle() {
         if (suppressed) return
         if (zooming) {
-            mapFragment.mapListener?.onMarkerCleared()
+            mapFragment.getMapListener()?.onMarkerCleared()
             zooming = false
         } else {
             // A check is scheduled only outside a touch, and it captures byUser before byUser is
             // reset.
             if (!idle) scheduleIdleCheck(byUser)
             byUser = false
-            mapFragment.mapListener?.onMarkerCleared()
+            mapFragment.getMapListener()?.onMarkerCleared()
         }
     }
 
     private fun onCameraChange(position: CameraPosition) {
-        mapFragment.mapListener?.onMapReady()
+        mapFragment.getMapListener()?.onMapReady()
     }
 
     private fun onCameraMove() {
         // Sent on every camera move, before the suppressed and zooming flags are looked at.
-        mapFragment.mapListener?.onCameraMoveCanceled(byUser)
+        mapFragment.getMapListener()?.onCameraMoveCanceled(byUser)
         if (suppressed) {
-            mapFragment.mapListener?.onCameraMove(byUser)
+            mapFragment.getMapListener()?.onCameraMove(byUser)
         } else if (zooming) {
-            mapFragment.mapListener?.onCameraIdle(byUser)
+            mapFragment.getMapListener()?.onCameraIdle(byUser)
         } else {
-            mapFragment.mapListener?.onCenterChanged(byUser)
+            mapFragment.getMapListener()?.onCenterChanged(byUser)
             checkCameraMoved()
         }
     }
@@ -184,7 +184,7 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
     private fun endIdleState() {
         if (idle) {
             idle = false
-            mapFragment.mapListener?.onMapClick()
+            mapFragment.getMapListener()?.onMapClick()
         }
     }
 
@@ -211,7 +211,7 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
         if (idle) return
         cancelIdleTimer()
         idle = true
-        mapFragment.mapListener?.onLocationRequested()
+        mapFragment.getMapListener()?.onLocationRequested()
     }
 
     private fun checkCameraMoved() {
@@ -226,8 +226,8 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
             if (!HomeUtil.isSameLocation(target, lastTarget)) {
                 moving = false
                 lastCameraPosition = null
-                mapFragment.mapListener?.onMyLocationClick()
-                mapFragment.mapListener?.onCameraIdle(byUser)
+                mapFragment.getMapListener()?.onMyLocationClick()
+                mapFragment.getMapListener()?.onCameraIdle(byUser)
             }
         }
     }
@@ -255,7 +255,7 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
     fun notifyMoveStarted(isByUser: Boolean) {
         if (!moving) {
             moving = true
-            mapFragment.mapListener?.onTiltChanged(isByUser)
+            mapFragment.getMapListener()?.onTiltChanged(isByUser)
         }
     }
 }

@@ -38,7 +38,7 @@ import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.getOrNull
 
 class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHomeVH(itemView) {
-  private val carousel = itemView.findViewById<ImageCarousel>(R.id.carousel)
+  private val carousel = itemView.requireViewById<ImageCarousel>(R.id.carousel)
   /**
    * Milliseconds per slide; applySession replaces it from the session metadata, which is given in
    * seconds.
@@ -158,7 +158,7 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
    */
   fun scheduleImpressionCheck() {
     val disposable = Completable.timer(200, TimeUnit.MILLISECONDS)
-      .b(AndroidSchedulers.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         checkImpression()
       }
@@ -208,7 +208,7 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
    */
   override fun bind(data: Session) = applySession(data)
 
-  override fun bindPayloads(data: Session, payloads: List<Any>) = applySession(data)
+  override fun bindPayloads(data: Session, payloads: MutableList<Any>) = applySession(data)
 
   /**
    * Makes one item per SessionData in the same order, with the id turned into a string.

@@ -44,11 +44,11 @@ class BeFarTypeVH(
       comingBackTime,
     )
 
-  private val v = itemView.findViewById<View>(R.id.view_single_item)
-  private val tvHint = itemView.findViewById<BeTextView>(R.id.beTextView)
-  private val btnRadio = itemView.findViewById<AppCompatRadioButton>(R.id.btnRadio)
-  private val line = itemView.findViewById<View>(R.id.line)
-  private val rcvWaiting = itemView.findViewById<RecyclerView>(R.id.rcvWaiting)
+  private val v = itemView.requireViewById<View>(R.id.view_single_item)
+  private val tvHint = itemView.requireViewById<BeTextView>(R.id.beTextView)
+  private val btnRadio = itemView.requireViewById<AppCompatRadioButton>(R.id.btnRadio)
+  private val line = itemView.requireViewById<View>(R.id.line)
+  private val rcvWaiting = itemView.requireViewById<RecyclerView>(R.id.rcvWaiting)
 
   init {
     // With no item animator, slot list changes apply without animation.
@@ -56,7 +56,7 @@ class BeFarTypeVH(
     rcvWaiting.adapter = adapter
   }
 
-  private val tvBeFarTypeName = itemView.findViewById<BeTextView>(R.id.tvBeFarTypeName)
+  private val tvBeFarTypeName = itemView.requireViewById<BeTextView>(R.id.tvBeFarTypeName)
 
   /**
    * The last argument tells the adapter whether this row is the currently selected vehicle type.

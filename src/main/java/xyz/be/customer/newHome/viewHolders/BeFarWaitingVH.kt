@@ -31,8 +31,8 @@ class BeFarWaitingVH(
     private var waitingTime: Double,
     private var comingBackTime: Double,
 ) : RecyclerView.ViewHolder(view) {
-    private val nameView = itemView.findViewById<BeTextView>(R.id.tvBeFarWaitingName)
-    private val valueView = itemView.findViewById<BeTextView>(R.id.tvBeFarWaitingValue)
+    private val nameView = itemView.requireViewById<BeTextView>(R.id.tvBeFarWaitingName)
+    private val valueView = itemView.requireViewById<BeTextView>(R.id.tvBeFarWaitingValue)
     /**
      * Time in milliseconds of the last dialog pick. While it is 0, any later return-slot click
      * counts as more than two minutes after a pick.

@@ -145,9 +145,9 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
             }
         }
     }
-    override val key: String = "mkp_grid"
+    override fun getKey(): String = "mkp_grid"
     /**
      * Partial updates leave this section unchanged.
      */
-    override fun bindPayloads(data: Session, payloads: List<Any>) { }
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) { }
 }

@@ -27,7 +27,7 @@ class NearbyFoodSectionVHV2(itemView: View, private val listener: HomeItemListen
     private val imgBackground: AppCompatImageView = itemView.findViewById<AppCompatImageView?>(R.id.img_background)
 
     private val foodAdapter = NearbyFoodAdapterV2(listener)
-    override val key: String = "mkp_food"
+    override fun getKey(): String = "mkp_food"
 
     init {
         recyclerView.adapter = foodAdapter
@@ -69,9 +69,9 @@ class NearbyFoodSectionVHV2(itemView: View, private val listener: HomeItemListen
         imgBackground.visibility = if (background.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         // The background is requested at the image view's current width and height.
-        Glide.t(itemView.context)
+        Glide.with(itemView.context)
             .load(background)
-            .apply(RequestOptions().c().override(imgBackground.width, imgBackground.height))
+            .apply(RequestOptions().centerCrop().override(imgBackground.width, imgBackground.height))
             .into(imgBackground)
     }
 
@@ -82,7 +82,7 @@ class NearbyFoodSectionVHV2(itemView: View, private val listener: HomeItemListen
     }
 
     override fun bind(data: Session) = bindSection(data, data.payload)
-    override fun bindPayloads(data: Session, payloads: List<Any>) {
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) {
         // Each payload runs a full bindSection, so when there are several payloads the last one
         // decides the final state.
         payloads.forEach {

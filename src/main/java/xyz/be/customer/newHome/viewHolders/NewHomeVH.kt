@@ -14,12 +14,12 @@ import xyz.be.customer.newHome.model.Session
 abstract class NewHomeVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var disposables: CompositeDisposable? = null
 
-    abstract val key: String
+    abstract fun getKey(): String
 
     fun getVisibleKey(): String? {
         // Returns the key only when it is non-blank and the item is visible with a laid-out height
         // above zero; otherwise it returns null.
-        val key = key.takeIf { key.isNotBlank() && itemView.height > 0 && itemView.visibility == View.VISIBLE } ?: return null
+        val key = getKey().takeIf { it.isNotBlank() && itemView.height > 0 && itemView.visibility == View.VISIBLE } ?: return null
         return key
     }
 
@@ -33,11 +33,11 @@ abstract class NewHomeVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     abstract fun bind(data: Session)
-    abstract fun bindPayloads(data: Session, payloads: List<Any>)
+    abstract fun bindPayloads(data: Session, payloads: MutableList<Any>)
 
     protected fun addDisposable(disposable: Disposable) {
         // Before createDisposables is called, or after clearDisposables, the disposable is not
         // kept by this holder.
-        disposables?.b(disposable)
+        disposables?.add(disposable)
     }
 }

@@ -22,7 +22,7 @@ class ScheduleVHV2(
     private val listener: HomeItemListener,
 ) : NewHomeVH(viewBinding.composeView) {
 
-    override val key: String = "mkp_schedule"
+    override fun getKey(): String = "mkp_schedule"
 
     init {
         // Tying disposal to the view tree's lifecycle owner keeps the composition alive while
@@ -50,7 +50,7 @@ class ScheduleVHV2(
     /**
      * Partial updates leave the current content in place.
      */
-    override fun bindPayloads(data: Session, payloads: List<Any>) {
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) {
     }
 
     companion object {

@@ -39,14 +39,14 @@ class ScheduledVHV2(
     /**
      * The click listener goes on this inner container, not on itemView itself.
      */
-    private val itemContainer = itemView.findViewById<View>(R.id.single_schedule_item)
-    private val titleView = itemView.findViewById<AppCompatTextView>(R.id.title_order)
-    private val orderImage = itemView.findViewById<ShapeableImageView>(R.id.img_order)
-    private val statusView = itemView.findViewById<AppCompatTextView>(R.id.status_order)
-    private val vehicleInfo = itemView.findViewById<LinearLayout>(R.id.vehicle_info)
-    private val vehiclePlate = itemView.findViewById<AppCompatTextView>(R.id.vehicle_plate)
-    private val vehicleBrand = itemView.findViewById<AppCompatTextView>(R.id.vehicle_brand)
-    private val arrowView = itemView.findViewById<ImageView>(R.id.imgArrow)
+    private val itemContainer = itemView.requireViewById<View>(R.id.single_schedule_item)
+    private val titleView = itemView.requireViewById<AppCompatTextView>(R.id.title_order)
+    private val orderImage = itemView.requireViewById<ShapeableImageView>(R.id.img_order)
+    private val statusView = itemView.requireViewById<AppCompatTextView>(R.id.status_order)
+    private val vehicleInfo = itemView.requireViewById<LinearLayout>(R.id.vehicle_info)
+    private val vehiclePlate = itemView.requireViewById<AppCompatTextView>(R.id.vehicle_plate)
+    private val vehicleBrand = itemView.requireViewById<AppCompatTextView>(R.id.vehicle_brand)
+    private val arrowView = itemView.requireViewById<ImageView>(R.id.imgArrow)
 
     /**
      * Returned by getKey as this row's identifier.
@@ -114,7 +114,7 @@ class ScheduledVHV2(
         bindPayload(data)
     }
 
-    override fun bindPayloads(data: Session, payloads: List<Any>) {
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
             // Only the first payload is read. A false value, or any non-Boolean value, selects the
             // plain style.

@@ -95,7 +95,7 @@ class ServiceListVH(
     /**
      * Payload-only updates leave the composed content unchanged; only a full bind replaces it.
      */
-    override fun bindPayloads(data: Session, payloads: List<Any>) = Unit
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) = Unit
 
     override fun getKey(): String = trackingId
 }

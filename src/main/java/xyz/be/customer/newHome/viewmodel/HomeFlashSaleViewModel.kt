@@ -243,7 +243,7 @@ class HomeFlashSaleViewModel(
      */
     fun postTabEvent(tab: FoodFlashSaleTabEnum) {
         // When the state's isAllEmpty is true the request is dropped, not queued for later.
-        if (!_uiState.value.isAllEmpty) {
+        if (!_uiState.value.isAllEmpty()) {
             _tabEvent.postValue(tab)
         }
     }

@@ -46,17 +46,17 @@ class QueueSnackBar @JvmOverloads constructor(
      * Lazy lookups are resolved only after init has inflated the layout, because applyType in init
      * is their first use.
      */
-    private val primarySnackBar by lazy { findViewById<CardView>(R.id.primarySnackBar) }
+    private val primarySnackBar by lazy { requireViewById<CardView>(R.id.primarySnackBar) }
 
-    private val secondarySnackBar by lazy { findViewById<View>(R.id.secondarySnackBar) }
+    private val secondarySnackBar by lazy { requireViewById<View>(R.id.secondarySnackBar) }
 
-    private val ivLeft by lazy { findViewById<ImageView>(R.id.ivLeft) }
+    private val ivLeft by lazy { requireViewById<ImageView>(R.id.ivLeft) }
 
-    private val tvMessage by lazy { findViewById<TextView>(R.id.tvMessage) }
+    private val tvMessage by lazy { requireViewById<TextView>(R.id.tvMessage) }
 
     private var currentType = Type.SUCCESS
 
-    private val ivClose by lazy { findViewById<ImageView>(R.id.ivClose) }
+    private val ivClose by lazy { requireViewById<ImageView>(R.id.ivClose) }
 
     private val handler = Handler(Looper.getMainLooper())
     /**

@@ -79,7 +79,7 @@ class VehicleListAdapter(
     }
 
     /**
-     * The two placeholder rows carry -1 ids, so getTabIdAt also returns -1 for them.
+     * The two placeholder rows carry -1 ids and indexes, so getTabIdAt also returns -1 for them.
      */
     fun setItems(vehicleTypes: List<FareItem>) {
         val temp = vehicleTypes.toMutableList()
@@ -87,22 +87,22 @@ class VehicleListAdapter(
             FareItem(
                 Region(),
                 FareItemType.EMPTY,
-                subtitle = "",
+                title = "",
                 tabId = -1,
-                regionId = -1,
-                fareTypeId = -1,
-                freeRideId = 0
+                tabIdx = -1,
+                vehicleIdx = -1,
+                vehicleSize = 0
             )
         )
         temp.add(
             FareItem(
                 Region(),
                 FareItemType.FOOTER,
-                subtitle = "",
+                title = "",
                 tabId = -1,
-                regionId = -1,
-                fareTypeId = -1,
-                freeRideId = 0
+                tabIdx = -1,
+                vehicleIdx = -1,
+                vehicleSize = 0
             )
         )
         fareItems.clear()

@@ -92,7 +92,7 @@ open class VehicleTypeViewHolder(
             // Load vehicle icon
             Glide.with(itemView.context)
                 .load(it.images.confirmBookingIcon)
-                .a0(it.tabSelected)
+                .placeholder(it.getTabSelected())
                 .into(vehicleIcon)
 
             // Set seat information
@@ -107,21 +107,21 @@ open class VehicleTypeViewHolder(
             }
 
             // Set price trend icon
-            when (it.priceTrend) {
+            when (it.getPriceTrend()) {
                 // Only UP and DOWN show the trend icon; any other priceTrend, including null,
                 // hides it.
                 TrendType.UP -> {
                     surgeIcon.visibility = View.VISIBLE
                     Glide.with(itemView.context)
                         .load(R.drawable.ic_surge_up)
-                        .a0(R.drawable.ic_be_place_holder)
+                        .placeholder(R.drawable.ic_be_place_holder)
                         .into(surgeIcon)
                 }
                 TrendType.DOWN -> {
                     surgeIcon.visibility = View.VISIBLE
                     Glide.with(itemView.context)
                         .load(R.drawable.ic_surge_down)
-                        .a0(R.drawable.ic_be_place_holder)
+                        .placeholder(R.drawable.ic_be_place_holder)
                         .into(surgeIcon)
                 }
                 else -> surgeIcon.visibility = View.GONE
@@ -173,8 +173,8 @@ open class VehicleTypeViewHolder(
             if (isSelected) {
                 itemLayout.background = AppCompatResources.getDrawable(itemView.context, R.drawable.bg_vehicle_item_selected)
                 // Handle info text and subscription only for selected items
-                val infoText = it.infoText ?: ""
-                val infoTitle = it.infoTitle ?: ""
+                val infoText = it.getInfoText() ?: ""
+                val infoTitle = it.getInfoTitle() ?: ""
 
                 // Set up info icon if there is both title and text
                 if (infoTitle.isNotBlank() && infoText.isNotBlank()) {
@@ -191,7 +191,7 @@ open class VehicleTypeViewHolder(
                         subscriptionContainer.visibility = View.VISIBLE
                         subscriptionTitle.text = region.regionFare?.additionalFeeNote
                         region.regionFare?.subscriptionPrice?.let { price ->
-                            val formattedPrice = xyz.be.customer.utils.Utils.formatPrice(region.currency, price.toDouble())
+                            val formattedPrice = xyz.be.customer.utils.Utils.formatPrice(region.getCurrency(), price.toDouble())
                             subscriptionPrice.text = itemView.context.getString(R.string.subscription_price, formattedPrice)
                         }
                         // Track the subscription item view

@@ -35,9 +35,9 @@ class ConnectionActionsView @JvmOverloads constructor(
      * These getters have no backing field and read binding on each access, so init can use them
      * even though they are declared after it.
      */
-    private val lnlMessenger get() = binding.lnlMessenger
-    private val lnlNormalCall get() = binding.lnlNormalCall
-    private val lnlFreeCall get() = binding.lnlFreeCall
+    private val lnlMessenger get() = binding.messengerLayout
+    private val lnlNormalCall get() = binding.normalCallLayout
+    private val lnlFreeCall get() = binding.freeCallLayout
 
     private fun initListeners() {
         lnlMessenger.setDebouncedClickListener {  }

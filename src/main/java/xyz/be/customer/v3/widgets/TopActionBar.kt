@@ -142,7 +142,7 @@ class TopActionBar @JvmOverloads constructor(
         setRightText(rightText)
         setRightTextAppearance(rightTextAppearance)
         if (titleStyle != -1) {
-            binding.tvTitle.setStyleActive(titleStyle)
+            binding.tvTitle.styleActive = titleStyle
         }
 
         updateLeftIcon()
@@ -188,7 +188,7 @@ class TopActionBar @JvmOverloads constructor(
             // only while there is non-blank text.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 binding.progressBarSearch.visibility = View.GONE
-                if(s.isBlankOrNull()){
+                if(s.isBlankOrNull){
                     binding.ivClear.visibility = View.GONE
                 }else{
                     binding.ivClear.visibility = View.VISIBLE
@@ -203,7 +203,7 @@ class TopActionBar @JvmOverloads constructor(
             // including cancellation during delay, is swallowed.
             override fun afterTextChanged(s: Editable?) {
                 listener?.onSearchStarted()
-                launchOnMain(context) {
+                context.launchOnMain {
                     try {
                         delay(1000L)
                         binding.progressBarSearch.visibility = View.VISIBLE
@@ -270,14 +270,14 @@ class TopActionBar @JvmOverloads constructor(
      */
     fun setRightText(rightText: String?) {
         this.rightText = rightText
-        binding.tvRight.isVisible = !rightText.isBlankOrNull()
+        binding.tvRight.isVisible = !rightText.isBlankOrNull
         binding.tvRight.text = rightText
     }
 
     fun setRightTextAppearance(rightTextAppearance: Int) {
         this.rightTextAppearance = rightTextAppearance
         // Skipped for -1 so an unset appearance leaves the current style.
-        if (rightTextAppearance != -1) binding.tvRight.setStyleActive(rightTextAppearance)
+        if (rightTextAppearance != -1) binding.tvRight.styleActive = rightTextAppearance
     }
 
     /**
@@ -303,7 +303,7 @@ class TopActionBar @JvmOverloads constructor(
         // here too.
         elevation = defaultElevation
         this.setBackgroundColor(Color.WHITE)
-        binding.rltRoot.setBackgroundColor(Color.WHITE)
+        binding.container.setBackgroundColor(Color.WHITE)
         binding.imgIcon.clearColorFilter()
 
         when (typeBar) {
@@ -330,7 +330,7 @@ class TopActionBar @JvmOverloads constructor(
                 binding.imgIcon.setColorFilter(Color.WHITE)
                 elevation = 0F
                 this.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
-                binding.rltRoot.setBackgroundColor(
+                binding.container.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
                         R.color.transparent

@@ -171,7 +171,7 @@ class beInputPhone @JvmOverloads constructor(
     fun setCallingCodeIcon(url: String) {
         Glide.with(context)
             .load(url)
-            .k()
+            .circleCrop()
             .into(imgCallingCodeFlag)
     }
 

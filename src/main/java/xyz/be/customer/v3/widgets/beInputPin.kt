@@ -153,12 +153,12 @@ class beInputPin @JvmOverloads constructor(
             // Without a length attribute pinLength stays 0, and buildBoxes then creates nothing.
             pinLength = ta.getInt(4, 0)
             minLines = ta.getInt(3, -1)
-            boxWidth = ta.getDimension(7, dpToPx(defaultWidth, context)).toInt()
-            boxHeight = ta.getDimension(5, dpToPx(defaultHeight, context)).toInt()
-            boxMargin = ta.getDimension(6, dpToPx(defaultMargin, context)).toInt()
+            boxWidth = ta.getDimension(7, defaultWidth.dpToPx(context)).toInt()
+            boxHeight = ta.getDimension(5, defaultHeight.dpToPx(context)).toInt()
+            boxMargin = ta.getDimension(6, defaultMargin.dpToPx(context)).toInt()
             textColor = ta.getColor(8, ContextCompat.getColor(context, R.color.text_color))
             // Falls back to defaultTextSize in sp, converted to pixels.
-            textSize = ta.getDimensionPixelSize(9, spToPx(defaultTextSize, context).toInt())
+            textSize = ta.getDimensionPixelSize(9, defaultTextSize.spToPx(context).toInt())
 
             normalBackground = ta.getDrawable(2)
             focusedBackground = ta.getDrawable(0)

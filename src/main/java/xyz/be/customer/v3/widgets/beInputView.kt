@@ -53,7 +53,7 @@ abstract class beInputView @JvmOverloads constructor (
         }
     }
 
-    fun setViewState(state: InputViewState) {
+    open fun setViewState(state: InputViewState) {
         // The state is recorded before the null check below, so a DISABLED call with no disabled
         // drawable stores the state but keeps the old background.
         if (state == currentState) return

@@ -54,7 +54,7 @@ abstract class beInputViewV2 @JvmOverloads constructor (
         }
     }
 
-    fun setViewState(state: InputViewState) {
+    open fun setViewState(state: InputViewState) {
         if (state == currentState) return
         currentState = state
         val backgroundDrawable = when (state) {

@@ -136,10 +136,10 @@ class ToastAdapter(private val dismissListener: OnItemDismissListener?) : Recycl
                 closeButton.visibility = View.GONE
                 rightText.visibility = View.VISIBLE
 
-                rightText.text = it.getContent()
-                rightText.setTextColor(it.getColorRes())
-                rightText.setTextSize(it.getTextSize())
-                rightText.typeface = it.getTypeface()
+                rightText.text = it.text
+                rightText.setTextColor(it.getTextColor())
+                rightText.setTextSize(it.textSize)
+                rightText.typeface = it.typeface
 
             } ?: kotlin.run {
                 closeButton.visibility = View.VISIBLE
@@ -147,11 +147,11 @@ class ToastAdapter(private val dismissListener: OnItemDismissListener?) : Recycl
             }
 
             item.message?.let {
-                titleText.text = it.getContent()
-                titleText.setTextColor(it.getColorRes())
+                titleText.text = it.text
+                titleText.setTextColor(it.getTextColor())
 
-                titleText.setTextSize(it.getTextSize())
-                titleText.typeface = it.getTypeface()
+                titleText.setTextSize(it.textSize)
+                titleText.typeface = it.typeface
             }
 
 

@@ -4,19 +4,20 @@
  */
 package xyz.be.model.user.location
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "LOCATION_SEARCH_DATA")
 data class LocationSearchDataEntity(
     @PrimaryKey
     val id: Int,
 
     val sessionId: String,
     val name: String,
-    val phoneNo: String,
-    val addressLabel: String,
-    val addressName: String,
+    @ColumnInfo(name = "phone_no") val phoneNo: String,
+    @ColumnInfo(name = "address_label") val addressLabel: String,
+    @ColumnInfo(name = "address_name") val addressName: String,
     val address: String,
     val floor: String,
     val latitude: Double,
@@ -29,4 +30,5 @@ data class LocationSearchDataEntity(
     val provider: String,
     val placeId: String,
     val timestamp: Long,
+    @ColumnInfo(name = "place_ref_id") val placeRefId: Int? = null,
 )

@@ -21,5 +21,6 @@ data class StopInitModelEntity
     val showSavedAddress: Boolean,
     val pickLat: Double,
     val pickLng: Double,
-    val stopCount: Int
+    val stopCount: Int,
+    val timeStamp: Long = System.currentTimeMillis()
 )

@@ -142,7 +142,7 @@ class AddContactSelectionFragment : Fragment() {
         // Cancels a filter coroutine that may still be pending; its scope is created in
         // submitQuery and nothing else stops it.
         job?.cancel()
-        hideKeyboard(binding.edtSearchToolBar)
+        binding.edtSearchToolBar.hideKeyboard()
         super.onDestroy()
         // Drops the delayed focus request if the fragment goes away within the 500 ms delay.
         handler.removeCallbacksAndMessages(null)
@@ -150,7 +150,7 @@ class AddContactSelectionFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
     }
 
     /**
@@ -195,7 +195,7 @@ class AddContactSelectionFragment : Fragment() {
                     ), null, false
                 )
                 binding.tvCategoryName.text =
-                    contact.categoryContactItem?.itemName
+                    contact.categoryContactItem?.name
                 return binding.root
             }
         })
@@ -253,7 +253,7 @@ class AddContactSelectionFragment : Fragment() {
         // first leaves at most one pending request.
         handler.postDelayed({
             binding.edtSearchToolBar.requestFocus()
-            setSoftInputVisible(binding.edtSearchToolBar, context, true)
+            binding.edtSearchToolBar.setSoftInputVisible(context, true)
         }, 500)
     }
 
@@ -261,7 +261,7 @@ class AddContactSelectionFragment : Fragment() {
      * Lấy tổng số item của các contact đã add từ arguments rồi fetch danh sách contact.
      */
     private fun initArguments() {
-        viewModel.setX(arguments?.getInt("KEY_NUMBER_OF_CONTACT_ITEMS") ?: 0)
+        viewModel.setExistingContactCount(arguments?.getInt("KEY_NUMBER_OF_CONTACT_ITEMS") ?: 0)
         viewModel.fetchContacts(requireActivity())
     }
 

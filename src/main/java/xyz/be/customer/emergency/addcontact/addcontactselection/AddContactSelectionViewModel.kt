@@ -21,6 +21,7 @@ import org.json.JSONObject
 
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
+import xyz.be.utils.Once
 import xyz.be.customer.Data
 import xyz.be.customer.emergency.ContactsFetchAsync
 import xyz.be.customer.emergency.addcontact.AddEmergencyContactFailed
@@ -34,12 +35,12 @@ import xyz.be.utils.Result
 class AddContactSelectionViewModel (
     private val userRepository: BeUserRepository) : ViewModel() {
 
-    private val _loading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> get() = _loading
-    private val _successEvent = MutableLiveData<Any>()
-    val successEvent: LiveData<Any> get() = _successEvent
-    private val _failureEvent = MutableLiveData<Any>()
-    val failureEvent: LiveData<Any> get() = _failureEvent
+    private val _loading = MutableLiveData<Once<Boolean>>()
+    val loading: LiveData<Once<Boolean>> get() = _loading
+    private val _successEvent = MutableLiveData<Once<AddEmergencyContactSucceeded>>()
+    val successEvent: LiveData<Once<AddEmergencyContactSucceeded>> get() = _successEvent
+    private val _failureEvent = MutableLiveData<Once<AddEmergencyContactFailed>>()
+    val failureEvent: LiveData<Once<AddEmergencyContactFailed>> get() = _failureEvent
 
     val searchQuery = MutableLiveData<String>()
     /**
@@ -75,7 +76,7 @@ class AddContactSelectionViewModel (
      * cached list is republished.
      */
     fun filterContacts(query: String) {
-        if (isNotEmpty(query)) {
+        if (query.isNotEmpty()) {
             val filteredList = ArrayList<ContactEmergency>()
             for (contact in allContacts) {
                 if (contact.matches(query)) {
@@ -103,11 +104,11 @@ class AddContactSelectionViewModel (
      * items.
      */
     private fun publishItems(items: List<ContactEmergency>) {
-        items.forEach { it.showDivider = true }
+        items.forEach { it.isShowDivider = true }
         for (contactItem in items) {
             val item = findByCategoryId(contactItem.categoryName, items)
 
-            item?.showDivider = false
+            item?.isShowDivider = false
         }
         contactItems.postValue(items)
     }

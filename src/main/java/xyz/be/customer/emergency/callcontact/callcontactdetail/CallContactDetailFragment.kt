@@ -73,7 +73,7 @@ class CallContactDetailFragment : Fragment() {
 
     override fun onDestroy() {
         searchJob?.cancel()
-        hideKeyboard(mBinding.edtSearchToolBar)
+        mBinding.edtSearchToolBar.hideKeyboard()
         super.onDestroy()
     }
 
@@ -103,7 +103,7 @@ class CallContactDetailFragment : Fragment() {
                 val headerBinding = ItemCategoryContactEmergencyBinding.inflate(LayoutInflater.from(requireContext()), null, false)
                 // The header text comes from categoryContactItem's itemName, not categoryName, so
                 // a null categoryContactItem leaves the header text null.
-                headerBinding.tvCategoryName.text = item.categoryContactItem?.itemName
+                headerBinding.tvCategoryName.text = item.categoryContactItem?.name
                 return headerBinding.root
             }
 

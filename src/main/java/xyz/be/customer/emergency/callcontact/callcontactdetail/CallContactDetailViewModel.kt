@@ -69,7 +69,7 @@ class CallContactDetailViewModel : ViewModel() {
 
     fun search(query: String) {
 
-        if (isNotEmpty(query)) {
+        if (query.isNotEmpty()) {
             val datas = arrayListOf<ContactEmergency>()
             allItems.forEach {
                 if (it.matches(query)) {
@@ -113,7 +113,7 @@ class CallContactDetailViewModel : ViewModel() {
     fun showEmptyAlert(activity: Activity, view: View) {
         // Failures while building or showing the alert are only logged and never reach the caller.
         try {
-            AlertView.create(activity, view)
+            AlertView.getOrCreate(activity, view)
                 .withMessage(activity.getString(R.string.you_have_not_added_an_emergency_contact))
                 .show()
         } catch (e: Exception) {

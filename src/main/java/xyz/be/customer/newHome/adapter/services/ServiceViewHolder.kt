@@ -31,20 +31,21 @@ class ServiceViewHolder(
     private val componentId: String? = null,
     private val closeSheetListener: (() -> Unit)? = null,
 ) : RecyclerView.ViewHolder(itemView) {
-    private val loadingView = itemView.findViewById<View>(R.id.loading)
-    private val iconNameView = itemView.findViewById<IconNameView>(R.id.iconNameView)
+    private val loadingView = itemView.requireViewById<View>(R.id.loading)
+    private val iconNameView = itemView.requireViewById<IconNameView>(R.id.iconNameView)
 
     fun bind(service: SessionData) {
         // An invalid session is set GONE but stays bound. The else branch must reset VISIBLE
         // because a recycled view may still be GONE from an earlier item.
-        if (service.isInValidSession) {
+        if (service.isInValidSession()) {
             itemView.visibility = View.GONE
         } else {
             itemView.visibility = View.VISIBLE
             loadingView.visibility =
                 if (service.state == SessionState.LOADING) View.VISIBLE else View.GONE
-            iconNameView.orientation =
+            iconNameView.setOrientation(
                 if (isHorizontal) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+                )
             // While loading, the icon is INVISIBLE rather than GONE, so the tile keeps its size
             // under the loading view.
             iconNameView.visibility = if (service.state == SessionState.LOADING)

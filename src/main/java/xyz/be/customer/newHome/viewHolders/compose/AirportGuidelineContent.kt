@@ -62,13 +62,13 @@ fun AirportGuidelineContent(
         ) {
             Text(
                 text = uiState.title,
-                color = BeColorUsage.textOnImageColor(),
-                style = BeTypography.titleStyle()
+                color = BeColorUsage.textOnImageColor,
+                style = BeTypography.titleStyle
             )
             Text(
                 text = uiState.subTitle,
-                color = BeColorUsage.textOnImageColor(),
-                style = BeTypography.subtitleStyle()
+                color = BeColorUsage.textOnImageColor,
+                style = BeTypography.subtitleStyle
             )
         }
         // TopEnd alignment with 8dp padding places the icon just inside the image's top-right

@@ -83,15 +83,15 @@ private fun BeOneEndContent(showBalance : Boolean, balance : String) {
             // bottom padding set it apart from the chevron and nudge it up against the icon.
             Text(modifier = Modifier.padding(end = 6.dp, bottom = 2.dp),
                 text = balance,
-                style = BeTypography.balanceStyle(),
+                style = BeTypography.balanceStyle,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
-                color = BeColorScheme.contentColor(),
+                color = BeColorScheme.contentColor,
                 )
             Icon(
                 painter = painterResource(id = xyz.be.customer.R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = null,
-                tint = BeColorScheme.contentColor()
+                tint = BeColorScheme.contentColor
             )
         }
     } else {
@@ -100,13 +100,13 @@ private fun BeOneEndContent(showBalance : Boolean, balance : String) {
         // to dp. For example, 150px at density 2 gives 75dp, so the Text is given 79dp once the
         // 4dp below is added.
         val intrinsicSize =  LocalDensity.current.toDp(rememberTextMeasurer()
-            .measure(AnnotatedString(subscribeText), style = BeTypography.contentStyle(), maxLines = 1).size.width)
+            .measure(AnnotatedString(subscribeText), style = BeTypography.contentStyle, maxLines = 1).size.width)
         Box(modifier = Modifier.background(colorResource(id = xyz.be.customer.R.color.white), RoundedCornerShape(6.dp)).padding(start = 6.dp, top = 5.dp, end = 6.dp, bottom = 6.dp),
             contentAlignment = Alignment.TopStart) {
             Text(
                 text = subscribeText,
                 textAlign = TextAlign.Center,
-                style = BeTypography.subscribeStyle().copy(fontWeight = FontWeight.Bold),
+                style = BeTypography.subscribeStyle.copy(fontWeight = FontWeight.Bold),
                 modifier = Modifier.width(intrinsicSize + 4.dp))
         }
     }
@@ -142,9 +142,9 @@ private fun BeOneRowContent(state : BeOneEntryPointUiState){
         Text(modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
             text = state.content,
             maxLines = 2,
-            style = BeTypography.contentStyle(),
+            style = BeTypography.contentStyle,
             overflow = TextOverflow.Ellipsis,
-            color = BeColorScheme.contentColor(),
+            color = BeColorScheme.contentColor,
         )
         BeOneEndContent(state.isShowBalance, state.balance)
     }
@@ -195,7 +195,7 @@ private fun BeOneSectionContent(state : BeOneEntryPointUiState, onSectionClicked
 }
 
 @Composable
-fun BeOneSection(state: BeOneEntryPointUiState?, contentPadding: PaddingValues = PaddingValues(0.dp), backgroundColor : Color = BeColorScheme.contentColor(), onSectionClicked: (String) -> Unit) {
+fun BeOneSection(state: BeOneEntryPointUiState?, contentPadding: PaddingValues = PaddingValues(0.dp), backgroundColor : Color = BeColorScheme.contentColor, onSectionClicked: (String) -> Unit) {
     // A null state composes nothing and takes no space.
     if(state != null){
         when(state.state) {

@@ -33,6 +33,6 @@ internal object ComposableSingletonsAirportGuidelineContentKt {
   val errorBackground: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(BeColorScheme.surface()))
+        .background(BeColorScheme.surface))
   }
 }

@@ -43,6 +43,6 @@ internal object ComposableSingletonsServiceIconContentKt {
   val errorBackground: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(BeColorScheme.surfaceVariant(), shape = CircleShape))
+        .background(BeColorScheme.surfaceVariant, shape = CircleShape))
   }
 }

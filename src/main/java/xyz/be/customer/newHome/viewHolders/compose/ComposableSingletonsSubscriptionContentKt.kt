@@ -27,7 +27,7 @@ internal object ComposableSingletonsSubscriptionContentKt {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = BeColorScheme.cardBackground(), shape = RoundedCornerShape(8.dp)),
+            .background(color = BeColorScheme.cardBackground, shape = RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.Center
     ) {
       // Because the box uses contentAlignment Center, the icon stays in the middle of the card
@@ -41,7 +41,7 @@ internal object ComposableSingletonsSubscriptionContentKt {
   val errorBackground: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(color = BeColorScheme.cardBackground(), shape =
+        .background(color = BeColorScheme.cardBackground, shape =
             RoundedCornerShape(8.dp)))
   }
 
@@ -52,7 +52,7 @@ internal object ComposableSingletonsSubscriptionContentKt {
   val placeholderLoading: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(color = BeColorScheme.cardBackground(), shape =
+        .background(color = BeColorScheme.cardBackground, shape =
             RoundedCornerShape(8.dp)))
   }
 
@@ -64,7 +64,7 @@ internal object ComposableSingletonsSubscriptionContentKt {
   val placeholderError: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(color = BeColorScheme.cardBackground(), shape =
+        .background(color = BeColorScheme.cardBackground, shape =
             RoundedCornerShape(8.dp)))
   }
 }

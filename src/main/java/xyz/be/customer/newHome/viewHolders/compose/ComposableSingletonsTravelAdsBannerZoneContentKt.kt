@@ -20,14 +20,14 @@ internal object ComposableSingletonsTravelAdsBannerZoneContentKt {
   val bannerLoading: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(BeColorScheme.bannerBackground()))
+        .background(BeColorScheme.bannerBackground))
   }
 
   @JvmField
   val bannerError: @Composable() (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(BeColorScheme.bannerBackground()))
+        .background(BeColorScheme.bannerBackground))
   }
 
   /**

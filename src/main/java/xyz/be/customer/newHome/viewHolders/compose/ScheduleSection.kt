@@ -57,7 +57,7 @@ fun ScheduleSection(
     Card(
         modifier = Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 8.dp),
         shape = RoundedCornerShape(bottomStart = 8.dp, bottomEnd = 8.dp),
-        colors = CardDefaults.cardColors(containerColor = BeColorScheme.cardBackground()),
+        colors = CardDefaults.cardColors(containerColor = BeColorScheme.cardBackground),
         elevation = CardDefaults.cardElevation(defaultElevation = 6.dp),
     ) {
         // Padding comes before clickableDebounce, so the 12dp margin is not clickable. Clipping
@@ -93,8 +93,8 @@ fun ScheduleSection(
             ) {
                 Text(
                     text = scheduleUiState.title,
-                    style = BeTypography.titleStyle(),
-                    color = BeColorUsage.primaryText(),
+                    style = BeTypography.titleStyle,
+                    color = BeColorUsage.primaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -129,15 +129,15 @@ private fun StatusComponent(
         ) {
             Text(
                 text = vehicleInfo.plate,
-                style = BeTypography.labelStyle(),
-                color = BeColorUsage.primaryText(),
+                style = BeTypography.labelStyle,
+                color = BeColorUsage.primaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
                 text = vehicleInfo.brand,
-                style = BeTypography.captionStyle(),
-                color = BeColorScheme.secondaryText(),
+                style = BeTypography.captionStyle,
+                color = BeColorScheme.secondaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -148,8 +148,8 @@ private fun StatusComponent(
         Text(
             modifier = Modifier.padding(top = 4.dp),
             text = status,
-            style = BeTypography.captionStyle(),
-            color = BeColorUsage.statusText(),
+            style = BeTypography.captionStyle,
+            color = BeColorUsage.statusText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )

@@ -73,7 +73,7 @@ fun AsyncIcon(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(BeColorScheme.iconBackgroundColor(), CircleShape)
+                    .background(BeColorScheme.iconBackgroundColor, CircleShape)
             )
         },
         contentScale = contentScale
@@ -113,7 +113,7 @@ fun BadgeComponent(
                 text = content,
                 color = textColor,
                 maxLines = 1,
-                style = BeTypography.badgeStyle(),
+                style = BeTypography.badgeStyle,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(
@@ -134,9 +134,9 @@ fun BackgroundLayoutHighlightBadge(
     BadgeComponent(
         modifier = modifier,
         content = content,
-        textColor = BeColorScheme.badgeTextColor(),
-        backgroundColor = BeColorScheme.highlightBadgeBackgroundColor(),
-        innerBackgroundColor = BeColorScheme.highlightColor(),
+        textColor = BeColorScheme.badgeTextColor,
+        backgroundColor = BeColorScheme.highlightBadgeBackgroundColor,
+        innerBackgroundColor = BeColorScheme.highlightColor,
         shape = RoundedCornerShape(topStart = 8.dp, bottomEnd = 8.dp),
         paddingEnd = 1.dp
     )
@@ -147,9 +147,9 @@ fun BackgroundLayoutPromotionBadge(modifier: Modifier, content: String) {
     BadgeComponent(
         modifier = modifier,
         content = content,
-        textColor = BeColorScheme.badgeTextColor(),
-        backgroundColor = BeColorScheme.promotionBadgeBackgroundColor(),
-        innerBackgroundColor = BeColorScheme.promotionColor(),
+        textColor = BeColorScheme.badgeTextColor,
+        backgroundColor = BeColorScheme.promotionBadgeBackgroundColor,
+        innerBackgroundColor = BeColorScheme.promotionColor,
         shape = RoundedCornerShape(topStart = 8.dp, bottomEnd = 8.dp),
         paddingEnd = 1.dp
     )
@@ -174,10 +174,10 @@ private fun BackgroundServiceIcon(
         // The colour string is the remember key, so parsing runs again only when it changes. A
         // null string, or one that parseColor rejects (the exception is caught by runCatching),
         // falls back to the scheme's icon background colour.
-        val backgroundColor = remember(data.getIconBackgroundColor()) {
-            data.getIconBackgroundColor()?.let {
+        val backgroundColor = remember(data.iconBackgroundColor) {
+            data.iconBackgroundColor?.let {
                 runCatching { Color(AndroidColor.parseColor(it)) }.getOrNull()
-            } ?: BeColorScheme.iconBackgroundColor()
+            } ?: BeColorScheme.iconBackgroundColor
         }
         // fillMaxHeight works with the Row's IntrinsicSize.Max height, so every background tile in
         // a row stretches to the tallest one.
@@ -195,17 +195,17 @@ private fun BackgroundServiceIcon(
                 // image of "  " gives getImageLocal() as the model.
                 AsyncIcon(
                     modifier = Modifier.padding(top = 8.dp).height(42.dp).fillMaxWidth(),
-                    model = (data.getImage() ?: "").let { image ->
-                        if (image.isBlank()) data.getImageLocal() else image
+                    model = (data.image ?: "").let { image ->
+                        if (image.isBlank()) data.imageLocal else image
                     },
                     contentScale = ContentScale.Fit,
                     loadingContent = { }
                 )
                 Text(
                     text = data.getTitle(key) ?: "",
-                    color = BeColorUsage.titleColor(),
+                    color = BeColorUsage.titleColor,
                     maxLines = 2,
-                    style = BeTypography.titleStyle(),
+                    style = BeTypography.titleStyle,
                     overflow = TextOverflow.Ellipsis,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(
@@ -217,7 +217,7 @@ private fun BackgroundServiceIcon(
             // -1, and any type other than PROMOTION or HIGHLIGHT draws nothing. The badge comes
             // after the Column in the Box, so it is drawn on top of the icon at TopStart.
             data.getLabel(key)?.let {
-                when (ServiceIconBadgeType.fromValue(data.getLabelType() ?: -1)) {
+                when (ServiceIconBadgeType.fromValue(data.labelType ?: -1)) {
                     ServiceIconBadgeType.PROMOTION -> BackgroundLayoutPromotionBadge(
                         modifier = Modifier.align(Alignment.TopStart), content = it
                     )
@@ -250,9 +250,9 @@ private fun NoneBackgroundLayoutHighlightBadge(
     BadgeComponent(
         modifier = modifier,
         content = content,
-        textColor = BeColorScheme.highlightColor(),
-        backgroundColor = BeColorScheme.highlightPillBackgroundColor(),
-        innerBackgroundColor = BeColorScheme.highlightPillInnerColor(),
+        textColor = BeColorScheme.highlightColor,
+        backgroundColor = BeColorScheme.highlightPillBackgroundColor,
+        innerBackgroundColor = BeColorScheme.highlightPillInnerColor,
         shape = RoundedCornerShape(100.dp),
         paddingEnd = 1.dp,
         paddingBottom = 1.dp
@@ -264,9 +264,9 @@ private fun NoneBackgroundLayoutPromotionBadge(modifier: Modifier, content: Stri
     BadgeComponent(
         modifier = modifier,
         content = content,
-        textColor = BeColorScheme.promotionColor(),
-        backgroundColor = BeColorScheme.promotionPillBackgroundColor(),
-        innerBackgroundColor = BeColorScheme.promotionPillInnerColor(),
+        textColor = BeColorScheme.promotionColor,
+        backgroundColor = BeColorScheme.promotionPillBackgroundColor,
+        innerBackgroundColor = BeColorScheme.promotionPillInnerColor,
         shape = RoundedCornerShape(100.dp),
         paddingEnd = 1.dp,
         paddingBottom = 1.dp
@@ -299,23 +299,23 @@ private fun NoneBackgroundServiceIcon(
                 // the placeholder colour is shown.
                 AsyncIcon(
                     modifier = Modifier.size(40.dp),
-                    model = (data.getImage() ?: "").let { image ->
-                        if (image.isBlank()) data.getImageLocal() else image
+                    model = (data.image ?: "").let { image ->
+                        if (image.isBlank()) data.imageLocal else image
                     },
                     contentScale = ContentScale.Crop,
                     loadingContent = {
                         Box(
                             modifier = Modifier.fillMaxSize().background(
-                                color = BeColorScheme.iconPlaceholderColor(), shape = CircleShape
+                                color = BeColorScheme.iconPlaceholderColor, shape = CircleShape
                             )
                         )
                     }
                 )
                 Text(
                     text = data.getTitle(key) ?: "",
-                    color = BeColorUsage.titleColor(),
+                    color = BeColorUsage.titleColor,
                     maxLines = 2,
-                    style = BeTypography.titleStyle(),
+                    style = BeTypography.titleStyle,
                     overflow = TextOverflow.Ellipsis,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(top = 8.dp)
@@ -324,7 +324,7 @@ private fun NoneBackgroundServiceIcon(
             // Badge selection matches the background tile, but here the pill badges are aligned to
             // TopEnd.
             data.getLabel(key)?.let {
-                when (ServiceIconBadgeType.fromValue(data.getLabelType() ?: -1)) {
+                when (ServiceIconBadgeType.fromValue(data.labelType ?: -1)) {
                     ServiceIconBadgeType.PROMOTION -> NoneBackgroundLayoutPromotionBadge(
                         modifier = Modifier.align(Alignment.TopEnd), content = it
                     )

@@ -162,7 +162,7 @@ private fun DiscoveryShortcutItem(
         modifier = modifier
             .wrapContentHeight()
             .background(
-                color = BeColorScheme.cardBackground(),
+                color = BeColorScheme.cardBackground,
                 RoundedCornerShape(8.dp)
             ),
         contentAlignment = Alignment.TopStart
@@ -192,8 +192,8 @@ private fun DiscoveryShortcutItem(
                     .padding(end = 26.dp),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.titleStyle(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.titleStyle,
             )
 
             // The -1dp offset shifts the drawn text up by 1dp without changing its measured
@@ -205,8 +205,8 @@ private fun DiscoveryShortcutItem(
                     .padding(top = 4.dp),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                color = BeColorUsage.textSecondary(),
-                style = BeTypography.bodyStyle(),
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.bodyStyle,
             )
 
             Row(
@@ -220,8 +220,8 @@ private fun DiscoveryShortcutItem(
                         .offset(y = (-1).dp),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.labelStyle(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.labelStyle,
                 )
 
                 Image(
@@ -255,7 +255,7 @@ private fun ShortcutItem(
             .widthIn(min = 160.dp, max = 200.dp)
             .wrapContentHeight()
             .background(
-                color = BeColorScheme.cardBackground(),
+                color = BeColorScheme.cardBackground,
                 RoundedCornerShape(8.dp)
             ),
         contentAlignment = Alignment.TopStart
@@ -328,8 +328,8 @@ private fun TitleComponent(title: String, tileBoldText: String) {
         modifier = Modifier.padding(end = 26.dp),
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
-        color = BeColorUsage.textPrimary(),
-        style = BeTypography.titleStyle(),
+        color = BeColorUsage.textPrimary,
+        style = BeTypography.titleStyle,
     )
 }
 
@@ -359,8 +359,8 @@ private fun PickUpComponent(icon: Int, content: String) {
                 .padding(start = 4.dp),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.bodyStyle(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.bodyStyle,
         )
     }
 }
@@ -376,7 +376,7 @@ private fun DropOffComponent(icon: Int, content: String, rating: String) {
             append(rating)
             withStyle(
                 style = SpanStyle(
-                    color = BeColorUsage.textTertiary(),
+                    color = BeColorUsage.textTertiary,
                     fontWeight = FontWeight.Bold
                 )
             ) {
@@ -409,8 +409,8 @@ private fun DropOffComponent(icon: Int, content: String, rating: String) {
                 .offset(y = (-1).dp),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.bodyStyle(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.bodyStyle,
         )
     }
 }

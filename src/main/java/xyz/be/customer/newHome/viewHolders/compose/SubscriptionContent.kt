@@ -74,7 +74,7 @@ private fun SubscriptionContent(
         modifier = Modifier
             .padding(16.dp, 16.dp, 16.dp, 0.dp)
             .background(
-                color = BeColorScheme.backgroundSurface(),
+                color = BeColorScheme.backgroundSurface,
                 shape = RoundedCornerShape(8.dp)
             ),
         contentAlignment = Alignment.TopStart
@@ -91,7 +91,7 @@ private fun SubscriptionContent(
         ) {
             Text(
                 text = state.groupTitle,
-                style = BeTypography.headline()
+                style = BeTypography.headline
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -102,7 +102,7 @@ private fun SubscriptionContent(
             Row(
                 modifier = Modifier
                     .background(
-                        color = BeColorScheme.backgroundSurface(),
+                        color = BeColorScheme.backgroundSurface,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .padding(8.dp)
@@ -122,14 +122,14 @@ private fun SubscriptionContent(
                     Text(
                         text = state.title,
                         modifier = Modifier.fillMaxWidth(),
-                        style = BeTypography.title(),
+                        style = BeTypography.title,
                     )
 
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = state.description,
                         modifier = Modifier.fillMaxWidth(),
-                        style = BeTypography.body().copy(color = BeColorUsage.textSecondary())
+                        style = BeTypography.body.copy(color = BeColorUsage.textSecondary)
                     )
 
                     Row(
@@ -144,7 +144,7 @@ private fun SubscriptionContent(
                         val oldPriceText = buildAnnotatedString {
                             withStyle(
                                 style = SpanStyle(
-                                    color = BeColorUsage.textTertiary(),
+                                    color = BeColorUsage.textTertiary,
                                     fontSize = 11.sp,
                                     fontWeight = FontWeight.Normal,
                                     textDecoration = TextDecoration.LineThrough,
@@ -155,7 +155,7 @@ private fun SubscriptionContent(
                         }
                         Text(
                             text = state.price,
-                            style = BeTypography.headline()
+                            style = BeTypography.headline
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         // weight(1f) gives this text all the width left after the price and the
@@ -175,7 +175,7 @@ private fun SubscriptionContent(
                         // whatever the price fields contain.
                         Text(
                             text = stringResource(R.string.be_one_subscribe),
-                            style = BeTypography.label().copy(color = BeColorUsage.textHighlight())
+                            style = BeTypography.label.copy(color = BeColorUsage.textHighlight)
                         )
                     }
                 }

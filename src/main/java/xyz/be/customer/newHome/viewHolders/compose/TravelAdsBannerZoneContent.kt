@@ -101,8 +101,8 @@ private fun TravelAdsBannerSectionContent(
             // title
             Text(
                 text = banner.title,
-                style = BeTypography.sectionTitle().copy(
-                    color = BeColorUsage.textPrimary(),
+                style = BeTypography.sectionTitle.copy(
+                    color = BeColorUsage.textPrimary,
                 ),
                 modifier = Modifier.padding(start = 16.dp, top = 26.dp),
             )
@@ -172,7 +172,7 @@ private fun TravelAdItem(
             modifier = Modifier
                 .wrapContentHeight()
                 .width(120.dp)
-                .background(BeColorUsage.cardBackground()),
+                .background(BeColorUsage.cardBackground),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -182,8 +182,8 @@ private fun TravelAdItem(
             // name. This keeps the tags and card bottoms aligned across the row.
             Text(
                 text = ad.name,
-                style = BeTypography.itemTitle().copy(
-                    color = BeColorUsage.textPrimary(),
+                style = BeTypography.itemTitle.copy(
+                    color = BeColorUsage.textPrimary,
                 ),
                 modifier = Modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp),
                 maxLines = 2,
@@ -196,13 +196,13 @@ private fun TravelAdItem(
             // text inside it.
             Text(
                 text = ad.tag,
-                style = BeTypography.label().copy(
-                    color = BeColorUsage.tagText(),
+                style = BeTypography.label.copy(
+                    color = BeColorUsage.tagText,
                 ),
                 modifier = Modifier
                     .padding(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 8.dp)
                     .background(
-                        color = BeColorScheme.tagBackground(),
+                        color = BeColorScheme.tagBackground,
                         shape = RoundedCornerShape(4.dp),
                     )
                     .padding(horizontal = 4.dp, vertical = 1.dp),
@@ -232,7 +232,7 @@ private fun TravelAdImage(url: String) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(BeColorScheme.placeholderBackground(), shape),
+                    .background(BeColorScheme.placeholderBackground, shape),
             )
         },
     )

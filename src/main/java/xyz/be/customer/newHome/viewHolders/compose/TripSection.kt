@@ -58,7 +58,7 @@ private fun Divider() {
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(color = BeColorScheme.dividerColor())
+            .background(color = BeColorScheme.dividerColor)
     )
 }
 
@@ -116,7 +116,7 @@ private fun SuggestDropOffItem(
     // padding. A 90 dp corner radius on a chip this short yields fully rounded, pill-shaped ends.
     Row(
         modifier = modifier
-            .background(color = BeColorScheme.chipBackground(), shape = RoundedCornerShape(90.dp))
+            .background(color = BeColorScheme.chipBackground, shape = RoundedCornerShape(90.dp))
             .padding(horizontal = 8.dp, vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -126,7 +126,7 @@ private fun SuggestDropOffItem(
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             alignment = Alignment.Center,
-            colorFilter = ColorFilter.tint(color = BeColorUsage.accent())
+            colorFilter = ColorFilter.tint(color = BeColorUsage.accent)
         )
         // The label is limited to one line and ellipsized; the -1 dp offset nudges the glyphs
         // upward against the 12 dp icon.
@@ -135,8 +135,8 @@ private fun SuggestDropOffItem(
                 .padding(start = 4.dp)
                 .offset(y = (-1).dp),
             text = label,
-            style = BeTypography.chipLabel(),
-            color = BeColorUsage.secondaryText(),
+            style = BeTypography.chipLabel,
+            color = BeColorUsage.secondaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
@@ -173,7 +173,7 @@ fun TripSection(
     ) {
         Column(
             modifier = Modifier
-                .background(color = BeColorScheme.cardBackground(), shape = RoundedCornerShape(12.dp))
+                .background(color = BeColorScheme.cardBackground, shape = RoundedCornerShape(12.dp))
                 .padding(vertical = 8.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -200,15 +200,15 @@ fun TripSection(
                         .weight(1f)
                         .offset(y = (-1).dp),
                     text = stringResource(R.string.where_do_you_go),
-                    color = BeColorUsage.placeholderText(),
-                    style = BeTypography.searchHint()
+                    color = BeColorUsage.placeholderText,
+                    style = BeTypography.searchHint
                 )
                 // clickableDebounce comes after padding(8.dp), so the tap target is the chip's
                 // content area inside that padding, while the background covers the full chip.
                 Row(
                     modifier = Modifier
                         .background(
-                            color = BeColorScheme.chipBackground(),
+                            color = BeColorScheme.chipBackground,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .padding(8.dp)
@@ -220,14 +220,14 @@ fun TripSection(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_multiple_2_24),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        colorFilter = ColorFilter.tint(BeColorUsage.secondaryIcon())
+                        colorFilter = ColorFilter.tint(BeColorUsage.secondaryIcon)
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = stringResource(R.string.for_other),
-                        color = BeColorUsage.accent(),
-                        style = BeTypography.actionLabel()
+                        color = BeColorUsage.accent,
+                        style = BeTypography.actionLabel
                     )
                 }
             }

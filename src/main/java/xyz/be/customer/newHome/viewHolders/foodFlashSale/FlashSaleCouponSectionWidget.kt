@@ -152,7 +152,7 @@ private fun FlashSaleCouponItem(
 
   val elevation = CardDefaults.cardElevation(4.dp)
 
-  val colors = CardDefaults.cardColors(containerColor = BeColorScheme.surfaceColor())
+  val colors = CardDefaults.cardColors(containerColor = BeColorScheme.surfaceColor)
 
   Card(
     modifier = Modifier
@@ -244,13 +244,13 @@ private fun FlashSaleCouponItem(
             // top of the fill.
             drawPath(
               path = path,
-              color = BeColorScheme.surfaceColor(),
+              color = BeColorScheme.surfaceColor,
               style = Fill
             )
             // maxDiscountMessage border
             drawPath(
               path = path,
-              color = BeColorScheme.outlineColor(),
+              color = BeColorScheme.outlineColor,
               style = Stroke(width = 1f)
             )
           }
@@ -266,7 +266,7 @@ private fun FlashSaleCouponItem(
               text = maxDiscountMessage,
               maxLines = 1,
               overflow = TextOverflow.Ellipsis,
-              style = BeTypography.discountLabelStyle(),
+              style = BeTypography.discountLabelStyle,
               modifier = Modifier.padding(
                 start = 8.dp,
                 end = 0.dp,
@@ -282,7 +282,7 @@ private fun FlashSaleCouponItem(
 
       // The surface background sits behind the detail lines under the image.
       Box(
-        modifier = Modifier.background(color = BeColorScheme.surfaceColor()),
+        modifier = Modifier.background(color = BeColorScheme.surfaceColor),
         contentAlignment = Alignment.TopStart
 
       ) {
@@ -297,16 +297,16 @@ private fun FlashSaleCouponItem(
             text = minAmountMessage,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.minAmountStyle(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.minAmountStyle,
             modifier = Modifier.padding(bottom = 7.dp)
           )
           Text(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             text = restaurantName,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.restaurantNameStyle(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.restaurantNameStyle,
             modifier = Modifier.padding(bottom = 3.dp)
           )
           // The Context is read here so the button label can be resolved from string resources on
@@ -326,7 +326,7 @@ private fun FlashSaleCouponItem(
             // reach the card's clickable.
             Text(
               text = btnContext.getString(R.string.btn_use_flash_coupon),
-              style = BeTypography.buttonLabelStyle().copy(color = BeColorUsage.onAccent()),
+              style = BeTypography.buttonLabelStyle.copy(color = BeColorUsage.onAccent),
               maxLines = 1,
               overflow = TextOverflow.Ellipsis,
               modifier = Modifier

@@ -126,7 +126,7 @@ fun FlashSaleDishList(
                         Spacer(modifier = Modifier.height(8.dp))
                         Text(
                             text = LocalContext.current.getString(R.string.view_all_label),
-                            style = BeTypography.labelStyle()
+                            style = BeTypography.labelStyle
                         )
                     }
                 } else {
@@ -182,7 +182,7 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
             },
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(
-            containerColor = BeColorScheme.surfaceColor(),
+            containerColor = BeColorScheme.surfaceColor,
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 4.dp
@@ -256,7 +256,7 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
                         // fill hides the image beneath the banner.
                         drawPath(
                             path = path,
-                            color = BeColorScheme.surfaceColor(),
+                            color = BeColorScheme.surfaceColor,
                             style = Fill,
                         )
 
@@ -264,7 +264,7 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
                         // bottom edges, not only the curved right side.
                         drawPath(
                             path = path,
-                            color = BeColorScheme.borderColor(),
+                            color = BeColorScheme.borderColor,
                             style = Stroke(width = 1f),
                         )
                     }
@@ -283,7 +283,7 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
             // The footer gets its own surface background beneath the image area.
             Box(
                 modifier = Modifier.background(
-                    color = BeColorScheme.surfaceColor(),
+                    color = BeColorScheme.surfaceColor,
                 )
             ) {
                 Column(
@@ -292,7 +292,7 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
                     Text(
                         text = item.dishItemName,
                         modifier = Modifier.padding(bottom = 8.dp),
-                        style = BeTypography.titleStyle(),
+                        style = BeTypography.titleStyle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -307,13 +307,13 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
                         ){
                             Text(
                                 text = Utils.formatVnd(item.dishPrice),
-                                color = BeColorUsage.priceTextColor(),
-                                style = BeTypography.priceStyle()
+                                color = BeColorUsage.priceTextColor,
+                                style = BeTypography.priceStyle
                             )
                             Text(
                                 text = Utils.formatVnd(item.dishOldPrice),
-                                color = BeColorUsage.strikethroughTextColor(),
-                                style = BeTypography.captionStyle(),
+                                color = BeColorUsage.strikethroughTextColor,
+                                style = BeTypography.captionStyle,
                                 textDecoration = TextDecoration.LineThrough
                             )
                         }
@@ -372,7 +372,7 @@ fun FlashSaleProgressBar(
                 Text(
                     text = sellingStatusTitle,
                     color = statusTitleColor,
-                    style = BeTypography.captionStyle(),
+                    style = BeTypography.captionStyle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -390,7 +390,7 @@ fun FlashSaleProgressBar(
                         .fillMaxWidth()
                         .height(3.dp)
                         .background(
-                            BeColorScheme.progressTrackColor(),
+                            BeColorScheme.progressTrackColor,
                             RoundedCornerShape(4.dp)
                         )
                 )
@@ -402,7 +402,7 @@ fun FlashSaleProgressBar(
                         .width(soldBarWidth.dp)
                         .height(3.dp)
                         .background(
-                            BeColorScheme.progressIndicatorColor(),
+                            BeColorScheme.progressIndicatorColor,
                             RoundedCornerShape(
                                 topStart = 4.dp, bottomStart = 4.dp, topEnd = 0.dp, bottomEnd = 0.dp
                             )

@@ -31,7 +31,7 @@ class FoodFlashSaleSectionVH(
     private val composeView: ComposeView =
         itemView.findViewById(R.id.layout_food_flash_sale_section)
 
-    override val key = "mkp_food_flash_sale_flash_promo"
+    override fun getKey(): String = "mkp_food_flash_sale_flash_promo"
 
     /**
      * Each tab keeps its own countdown, and the widget receives only the one matching selectedTab.
@@ -61,7 +61,7 @@ class FoodFlashSaleSectionVH(
      * Partial updates take the same path, but pass the payload list itself rather than
      * data.payload.
      */
-    override fun bindPayloads(data: Session, payloads: List<Any>) {
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) {
         bindDataFlashSaleSection(
             payloads = payloads,
             type = data.type.type

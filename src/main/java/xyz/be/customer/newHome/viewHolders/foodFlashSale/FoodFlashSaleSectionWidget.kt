@@ -89,7 +89,7 @@ private fun FlashSaleTabBar(
     // the full rectangle and only the children are clipped by the shape.
     Box(
         modifier = Modifier
-            .background(BeColorScheme.backgroundPrimary())
+            .background(BeColorScheme.backgroundPrimary)
             .clip(shape),
         contentAlignment = Alignment.BottomCenter
     ) {
@@ -105,7 +105,7 @@ private fun FlashSaleTabBar(
                         bottomStart = 0.dp
                     )
                 )
-                .background(BeColorScheme.backgroundSecondary()),
+                .background(BeColorScheme.backgroundSecondary),
             contentAlignment = Alignment.Center
         ) {
             // The titles are hardcoded in DISH then PROMOTION order, so they line up with the tabs
@@ -123,8 +123,8 @@ private fun FlashSaleTabBar(
                         .padding(top = 11.dp, bottom = 11.dp)
                         .width(80.dp),
                     text = context.getString(FoodFlashSaleTabEnum.DISH.titleResId),
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.tabTitle(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.tabTitle,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -134,8 +134,8 @@ private fun FlashSaleTabBar(
                         .padding(top = 11.dp, bottom = 11.dp)
                         .width(80.dp),
                     text = context.getString(FoodFlashSaleTabEnum.PROMOTION.titleResId),
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.tabTitle(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.tabTitle,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -191,14 +191,14 @@ fun FoodFlashSaleSectionWidget(
             .fillMaxWidth()
             .wrapContentHeight()
             .background(
-                BeColorScheme.backgroundPrimary()
+                BeColorScheme.backgroundPrimary
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // With no tab bar above it, the empty-state card rounds all four corners. Otherwise only
         // the bottom corners are rounded, so the card's square top meets the tab bar.
-        val shape = if (flashSaleState.isEmptyState)
+        val shape = if (flashSaleState.isEmptyState())
             RoundedCornerShape(8.dp) else
             RoundedCornerShape(
                 topStart = 0.dp,
@@ -206,7 +206,7 @@ fun FoodFlashSaleSectionWidget(
                 bottomEnd = 16.dp,
                 bottomStart = 16.dp
             )
-        if (!flashSaleState.isEmptyState)
+        if (!flashSaleState.isEmptyState())
             FlashSaleTabBar(
                 selectedTabIndex = selectedTabIndex,
                 tabs = tabs,
@@ -220,7 +220,7 @@ fun FoodFlashSaleSectionWidget(
                     // caller.
                     if (selectedTabIndex == it) {
                         if (tab == FoodFlashSaleTabEnum.DISH
-                            && flashSaleState.hasMoreItems
+                            && flashSaleState.hasMoreItems()
                         ) {
                             openCollectionDeepLink(
                                 flashSaleState.dishCollectionInfo?.collectionId ?: "",
@@ -262,9 +262,9 @@ fun FoodFlashSaleSectionWidget(
                 .background(
                     Brush.linearGradient(
                         colors = listOf(
-                            BeColorScheme.backgroundHighlight(),
-                            BeColorScheme.backgroundPrimary(),
-                            BeColorScheme.backgroundPrimary(),
+                            BeColorScheme.backgroundHighlight,
+                            BeColorScheme.backgroundPrimary,
+                            BeColorScheme.backgroundPrimary,
                         ),
                         start = Offset(0.0f, 0.0f),
                         end = Offset(0.0f, 1000.0f)
@@ -290,7 +290,7 @@ fun FoodFlashSaleSectionWidget(
                 flashSaleDishList(
                     dishList = flashSaleState.itemList,
                     status = flashSaleState.itemStatus,
-                    isShowHeader = flashSaleState.hasMoreItems && currentTabEnum == FoodFlashSaleTabEnum.DISH,
+                    isShowHeader = flashSaleState.hasMoreItems() && currentTabEnum == FoodFlashSaleTabEnum.DISH,
                     onClickHeader = {
                         openCollectionDeepLink(
                             flashSaleState.dishCollectionInfo?.collectionId ?: "",
@@ -384,7 +384,7 @@ fun FoodFlashSaleTabItem(
             // transparent, so nothing visible is drawn.
             drawPath(
                 path,
-                color = if (isSelected) BeColorScheme.backgroundHighlight() else Color.Transparent,
+                color = if (isSelected) BeColorScheme.backgroundHighlight else Color.Transparent,
                 style = Fill,
             )
         }

@@ -91,7 +91,7 @@ abstract class StickHeaderRecyclerView<T : StickData> : RecyclerView.Adapter<Rec
             // the open ViewHolder skip this call; exceptions thrown while binding are printed and
             // swallowed.
             if (holder::class.java == ViewHolder::class.java) {
-                (holder as ViewHolder).bind(items[position], isHeaderPosition(position))
+                (holder as StickHeaderRecyclerView<T>.ViewHolder).bind(items[position], isHeaderPosition(position))
             }
         } catch (e: Exception) {
             e.printStackTrace()

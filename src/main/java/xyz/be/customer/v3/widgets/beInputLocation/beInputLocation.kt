@@ -219,7 +219,7 @@ class beInputLocation : LinearLayout {
             // isClicked = true. A focus change from any other cause reports false instead.
             editText.focusAndShowKeyboard()
             setClearIconVisibility(
-                if (isBlankOrNull(editText.text)) GONE else VISIBLE,
+                if (editText.text.isBlankOrNull) GONE else VISIBLE,
                 focusMode
             )
             onFocusChangeListener?.onFocusChanged(editText.text.toString(), focusMode, true)
@@ -614,7 +614,7 @@ class beInputLocation : LinearLayout {
         // The row is tagged before the listener runs, so a call to hasEmptyStopPoint made from the
         // listener skips this row while it is still attached.
         stopPointSearchListener?.onStopPointRemoved(
-            view.findViewById(R.id.edtStopPoint),
+            view.findViewById<EditText>(R.id.edtStopPoint)!!,
             if (isFromDestination) -1 else idx
         )
         lltDestination.removeView(view)
@@ -714,7 +714,7 @@ class beInputLocation : LinearLayout {
                     beInputLocation.context.resources.getDrawable(R.drawable.bg_ocean_blue_bottom)
                 // Update clear icon visibility
                 beInputLocation.setClearIconVisibility(
-                    if (!isBlankOrNull(editText.text)) View.VISIBLE else View.GONE,
+                    if (!editText.text.isBlankOrNull) View.VISIBLE else View.GONE,
                     focusMode
                 )
                 beInputLocation.onFocusChangeListener?.onFocusChanged(
@@ -767,7 +767,7 @@ class beInputLocation : LinearLayout {
         this.onTextChangeListener?.onTextChanged(s.toString())
         // For blank text, tapping the field's clear icon in code restores its hint and hides the
         // icon. The text is already empty, so onClear is not sent.
-        if (isBlankOrNull(s)) {
+        if (s.isBlankOrNull) {
             when (focusMode) {
                 FocusMode.PICK_UP -> {
                     this.ivClearAddressPickUp.performClick()

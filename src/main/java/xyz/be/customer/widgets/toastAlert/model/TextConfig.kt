@@ -18,7 +18,7 @@ class TextConfig (
      * TextConfig is created.
      */
     private var textColor: Int = ContextCompat.getColor(MyApplication.context, R.color.midnight_blue)
-    val typeface: Typeface = FontUtil.getTypeface(FontUtil.FontType.DISPLAY_REGULAR)
+    val typeface: Typeface? = FontUtil.getTypeface(FontUtil.FontType.DISPLAY_REGULAR)
     val textSize: Float = 14f
 
     fun getTextColor():Int =  textColor

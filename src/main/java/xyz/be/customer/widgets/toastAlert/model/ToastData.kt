@@ -84,8 +84,8 @@ class ToastData private constructor() {
         val event = eventName ?: return
         if (!visible) return
 
-        trackBeadImpression(
-            BeAppTracking, "ride_in_trip",
+        BeAppTracking.trackBeadImpression(
+            "ride_in_trip",
             ZoneId.HEADER_BILLBOARD_01.asString(),
             screenName,
             event,
@@ -136,8 +136,8 @@ class ToastData private constructor() {
         val event = eventName ?: return
         if (!visible || elapsed <= 0) return
 
-        trackBeadExposure(
-            BeAppTracking, "ride_in_trip", elapsed,
+        BeAppTracking.trackBeadExposure(
+            "ride_in_trip", elapsed,
             ZoneId.HEADER_BILLBOARD_01.asString(),
             screenName,
             event,

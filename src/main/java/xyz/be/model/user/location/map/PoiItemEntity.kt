@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 /**
  * The table name defaults to the class name, and callers assign id.
  */
-@Entity
+@Entity(tableName = "LOCATION_MAP")
 data class PoiItemEntity(
     @PrimaryKey val id: Int,
     val formattedAddress: String,

@@ -22,7 +22,7 @@ import xyz.be.model.user.wallet.Tenor
  * Room identifies a row by the pair of paymentMethod and displayName, so two options with the same
  * pair count as the same key.
  */
-@Entity(primaryKeys = ["paymentMethod", "displayName"])
+@Entity(tableName = "PAYMENT_OPTION", primaryKeys = ["paymentMethod", "displayName"])
 @TypeConverters(PaymentOptionConverter::class)
 @JsonClass(generateAdapter = true)
 data class PaymentOption(

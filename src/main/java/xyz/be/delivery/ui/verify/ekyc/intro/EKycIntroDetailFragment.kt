@@ -73,7 +73,7 @@ class EKycIntroDetailFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
     with(mBinding) {
       initViews()
-      avatarAnimation.apply {
+      imgAvatar.apply {
         setAnimation(R.raw.animation_capture_image)
         repeatCount = LottieDrawable.INFINITE
         playAnimation()
@@ -103,7 +103,7 @@ class EKycIntroDetailFragment : Fragment() {
   }
 
   private fun trackSelectAndNavigate() {
-    val hashMapEventParam = hashMapOf(
+    val hashMapEventParam = hashMapOf<String, Any>(
       EventParam.COMPONENT_ID.value to "pad_ekyc_select_start",
       EventParam.DISPLAY_NAME.value to "Bắt đầu",
       "source" to "N/A",

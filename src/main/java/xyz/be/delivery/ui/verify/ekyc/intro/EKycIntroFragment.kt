@@ -1,7 +1,7 @@
 /*
  * Presents the eKYC document-type choices and handles the user's pick. The view model is scoped to
  * the activity, so the session index set here is seen by later steps of the flow. Items are
- * requested through viewModel.loadKycIntro and arrive through its intro LiveData into
+ * requested through viewModel.getKycIntro and arrive through its intro LiveData into
  * IntroAdapter. A tap stores the document type, moves to the second intro screen, then logs the
  * selection.
  */
@@ -69,7 +69,7 @@ class EKycIntroFragment : Fragment() {
             // IntroAdapter.
             initViews()
         }
-        viewModel.loadKycIntro()
+        viewModel.getKycIntro()
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed; each emission
         // replaces the adapter's whole list.
         viewModel.getKycIntroLiveData().observe(viewLifecycleOwner) {
@@ -79,7 +79,7 @@ class EKycIntroFragment : Fragment() {
 
     private fun initViews() {
         mBinding.run {
-            imgPadClose.setSafeOnClickListener {
+            padClose.setSafeOnClickListener {
                 tracking.trackEvent(EventName.delivery_ekyc_options_close)
                 // Closing finishes the whole activity, not just this fragment.
                 requireActivity().finish()

@@ -55,7 +55,7 @@ class AddNoteCameraFragment: CameraFragment() {
      * mode shows the off icon.
      */
     private fun onFlashModeChanged(mode: Int?) {
-        getImageCapture()?.flashMode = mode!!
+        imageCapture?.flashMode = mode!!
         mBinding.flashModeButton.setImageResource(
             when (mode) {
                 ImageCapture.FLASH_MODE_ON -> R.drawable.ic_flash_mode_on
@@ -96,7 +96,7 @@ class AddNoteCameraFragment: CameraFragment() {
      */
     private fun finishWithFileResult() {
         // If stepData holds no file, no result is set and the activity stays open.
-        viewModel.stepData?.file?.let { file ->
+        viewModel.getStepData()?.file?.let { file ->
             val activity = requireActivity()
             val result = Intent()
             result.data = Uri.fromFile(file)
@@ -105,7 +105,7 @@ class AddNoteCameraFragment: CameraFragment() {
         }
     }
 
-    override fun onFaceResult(result: FaceResult, bitmap: Bitmap?) {
+    override fun onFaceListener(result: FaceResult, bitmap: Bitmap?) {
     }
 
     /**
@@ -114,7 +114,7 @@ class AddNoteCameraFragment: CameraFragment() {
      */
     private fun onCaptureClicked(controls: CameraUiNoteBinding, view: View) {
         view.isEnabled = false
-        getOverlayView().isVisible = true
+        overlayView.isVisible = true
         controls.cameraCaptureButton.alpha = 0.4f
         startPulse()
         takePhoto()
@@ -128,29 +128,25 @@ class AddNoteCameraFragment: CameraFragment() {
         return false
     }
 
-    override fun getOverlayView(): ImageView {
-        return mBinding.cameraCaptureButtonLoading
-    }
+    override val overlayView: ImageView
+        get() = mBinding.cameraCaptureLoadingButton
 
-    override fun getContentView(): View {
-        return mBinding.cameraNoteContainer
-    }
+    override val contentView: View
+        get() = mBinding.contentLayout
 
-    override fun getPreviewView(): PreviewView {
-        return mBinding.viewFinder
-    }
+    override val previewView: PreviewView
+        get() = mBinding.viewFinder
 
-    override fun getPreferredLensFacing(): Int? {
-        return viewModel.pendingStep
-    }
+    override val preferredLensFacing: Int?
+        get() = viewModel.getPendingStep()
 
     override fun onCamerasBound() {
         // Switching is only offered when both a back and a front camera exist; if camera info
         // cannot be read, the button stays disabled.
-        getContentView().findViewById<AppCompatImageView>(R.id.camera_switch_button).let {
+        contentView.findViewById<AppCompatImageView>(R.id.camera_switch_button)!!.let {
             try {
                 it.isEnabled =
-                    hasBackCamera() && hasFrontCamera()
+                    hasBackCamera && hasFrontCamera
             } catch (exception: CameraInfoUnavailableException) {
                 it.isEnabled = false
             }
@@ -158,7 +154,7 @@ class AddNoteCameraFragment: CameraFragment() {
     }
 
     override fun onDisplayReady() {
-        getOverlayView().isVisible = false
+        overlayView.isVisible = false
         mBinding.cameraCaptureButton.alpha = 1f
         mBinding.cameraCaptureButton.isEnabled = true
         hideOverlay()
@@ -185,7 +181,7 @@ class AddNoteCameraFragment: CameraFragment() {
     override fun observeCameraSwitch() {
         super.observeCameraSwitch()
         // Update the flash mode whenever it changes
-        viewModel.stepLiveData.observe(viewLifecycleOwner) {
+        viewModel.getStepLiveData().observe(viewLifecycleOwner) {
             onFlashModeChanged(it)
         }
     }
@@ -197,7 +193,7 @@ class AddNoteCameraFragment: CameraFragment() {
         if (camera?.cameraInfo?.hasFlashUnit() == true) {
             // Keeps an existing mode and defaults to off only when none is set; assigning the
             // value triggers the observer, which applies it to the capture use case.
-            viewModel.stepLiveData.value = viewModel.stepLiveData.value ?: ImageCapture.FLASH_MODE_OFF
+            viewModel.getStepLiveData().value = viewModel.getStepLiveData().value ?: ImageCapture.FLASH_MODE_OFF
         }
     }
 
@@ -208,20 +204,20 @@ class AddNoteCameraFragment: CameraFragment() {
         if (camera?.cameraInfo?.hasFlashUnit() == true) {
             // Cycles OFF to AUTO to ON and back to OFF, so ON becomes OFF; any other value,
             // including null, is written back unchanged.
-            val newMode = when (viewModel.stepLiveData.value) {
+            val newMode = when (viewModel.getStepLiveData().value) {
                 ImageCapture.FLASH_MODE_ON -> ImageCapture.FLASH_MODE_OFF
                 ImageCapture.FLASH_MODE_OFF -> ImageCapture.FLASH_MODE_AUTO
                 ImageCapture.FLASH_MODE_AUTO -> ImageCapture.FLASH_MODE_ON
-                else -> viewModel.stepLiveData.value
+                else -> viewModel.getStepLiveData().value
             }
-            viewModel.stepLiveData.value = newMode
+            viewModel.getStepLiveData().value = newMode
         }
     }
 
     override fun onVideoSaved(outputUri: Uri) {
         // Resolves the output URI to a file path; if no path is found, nothing is saved and the
         // activity is not finished.
-        queryFilePath(outputUri, requireContext())?.let { path ->
+        outputUri.queryFilePath(requireContext())?.let { path ->
             viewModel.saveStepFile(File(path))
             postFinishWithResult()
         }
@@ -266,7 +262,7 @@ class AddNoteCameraFragment: CameraFragment() {
     override fun onDestroyView() {
         // Stores the current lens facing before teardown so getPreferredLensFacing can return it
         // when the view is created again.
-        viewModel.setPendingStep(getSelectedLensFacing())
+        viewModel.setPendingStep(selectedLensFacing)
         super.onDestroyView()
     }
 

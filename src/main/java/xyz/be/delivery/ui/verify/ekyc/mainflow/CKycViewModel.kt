@@ -5,7 +5,7 @@
  * updateFaceResult folds each result into trackingFaceStatus, and that feeds the recording status.
  * Once they are locked, checkVideoValid samples frames from the recorded video, locks recording,
  * sets the frame total and emits the frames through frameStatus. The callers' analysis results
- * then come back through updateFaceResult, which either reports the first status with isFaceValid
+ * then come back through updateFaceResult, which either reports the first status with isFaceInvalid
  * true or Success once every frame has been counted.
  */
 package xyz.be.delivery.ui.verify.ekyc.mainflow
@@ -48,6 +48,7 @@ import xyz.be.delivery.ui.verify.ekyc.mainflow.videomigrate.RecordVideoStatus
 import xyz.be.delivery.ui.verify.ekyc.mlkit.BitmapUtils
 import xyz.be.delivery.ui.verify.ekyc.mlkit.FaceResult
 import xyz.be.model.Result
+import xyz.be.model.remote.response.EKycIntro
 import xyz.be.model.remote.response.GetKycIntroResponse
 
 class CKycViewModel(
@@ -149,7 +150,7 @@ class CKycViewModel(
 
     /**
      * mapLatest cancels the pending 200 ms delay whenever a newer tracking status arrives, so only
-     * a status that stays unchanged for 200 ms produces output. An Error with isFaceValid true
+     * a status that stays unchanged for 200 ms produces output. An Error with isFaceInvalid true
      * becomes RecordVideoStatus.Error, and any other Error becomes Ready.
      */
     private val _recordingStatusNoneConfig = trackingFaceStatus.mapLatest { faceStatus ->
@@ -158,7 +159,7 @@ class CKycViewModel(
             RecordVideoStatus.Pending
         } else {
             if (faceStatus is FaceStatus.Error) {
-                if (faceStatus.isFaceValid()) {
+                if (faceStatus.isFaceInvalid) {
                     RecordVideoStatus.Error(faceStatus)
                 } else {
                     RecordVideoStatus.Ready
@@ -223,7 +224,7 @@ class CKycViewModel(
 
     private var kycJob: Job? = null
 
-    private val kycIntroLiveData = MutableLiveData<Any>()
+    private val kycIntroLiveData = MutableLiveData<List<EKycIntro>>()
 
     /**
      * Ranges from 1 to 3; hasMoreSteps and isFinalStep both compare it against 3.
@@ -240,7 +241,7 @@ class CKycViewModel(
 
     /**
      * checkVideoValid sets this before it emits frames, and the first frame whose status has
-     * isFaceValid true clears it, so any later frame results are dropped.
+     * isFaceInvalid true clears it, so any later frame results are dropped.
      */
     private var lockFaceRecord = false
 
@@ -275,6 +276,15 @@ class CKycViewModel(
     private var pendingStep: Int? = null
 
     private var faceDetectionEnabled = false
+
+    /**
+     * Whether the flow was opened from the be market side; set once by the host activity.
+     */
+    private var beMarket = false
+
+    fun setBeMarket(value: Boolean) {
+        this.beMarket = value
+    }
 
     fun setFaceDetectionEnabled(value: Boolean) {
         this.faceDetectionEnabled = value
@@ -441,14 +451,14 @@ class CKycViewModel(
             }
             // Only NO_FACE, ONE_FACE, MULTIPLE_FACE and FAKE_FACE advance matchedFrames, so each
             // frame must report exactly one of them for the count to reach the total. Example:
-            // with 10 frames and no status ever having isFaceValid true, Success follows the tenth
+            // with 10 frames and no status ever having isFaceInvalid true, Success follows the tenth
             // face-count result.
             if (isFaceRequestLocked()) {
                 if (!isFaceRecordLocked()) return@launchCoroutine
                 if (status == FaceResult.NO_FACE || status == FaceResult.ONE_FACE || status == FaceResult.MULTIPLE_FACE || status == FaceResult.FAKE_FACE) {
                     matchedFrames++
                 }
-                if (newFace.isFaceValid()) {
+                if (newFace.isFaceInvalid) {
                     makeLockFaceRecord(false)
                     faceResultStatus.emit(newFace.copy(bitmap = frame))
                 } else if (matchedFrames == totalFrames) {
@@ -534,7 +544,7 @@ class CKycViewModel(
         // Only a successful response updates the LiveData, so a failure leaves the previous intro
         // value in place.
         kycJob = apiRepository.getKycIntro {
-            if (it is Result.Success) {
+            if (it is Result.Success<*>) {
                 val response = it.data as GetKycIntroResponse
                 kycIntroLiveData.value = response.data
             }

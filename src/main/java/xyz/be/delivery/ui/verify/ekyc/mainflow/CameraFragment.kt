@@ -84,7 +84,7 @@ import xyz.be.core.ui.maps.effect.PulseAnimation
 import xyz.be.core.util.queryFilePath
 import xyz.be.customer.R
 import xyz.be.delivery.ui.verify.ekyc.mainflow.utils.simulateClick
-import xyz.be.delivery.ui.verify.ekyc.mainflow.videomigrate.CaptureVideoFragment.CameraCapability
+import xyz.be.delivery.ui.verify.ekyc.mainflow.videomigrate.CameraCapability
 import xyz.be.delivery.ui.verify.ekyc.mainflow.videomigrate.toSize
 import xyz.be.delivery.ui.verify.ekyc.mlkit.FaceDetectorProcessor
 import xyz.be.delivery.ui.verify.ekyc.mlkit.FaceResult
@@ -208,7 +208,7 @@ abstract class CameraFragment : Fragment() {
         // other key code is ignored.
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.getIntExtra("key_event_extra", KeyEvent.KEYCODE_UNKNOWN)) {
-                KeyEvent.KEYCODE_VOLUME_DOWN -> contentView.findViewById<AppCompatImageView>(R.id.camera_capture_button)
+                KeyEvent.KEYCODE_VOLUME_DOWN -> contentView.findViewById<AppCompatImageView>(R.id.camera_capture_button)!!
                     .simulateClick()
             }
         }
@@ -738,7 +738,7 @@ abstract class CameraFragment : Fragment() {
     fun createImageProcessor() {
         imageProcessor?.stop()
         imageProcessor = try {
-            FaceDetectorProcessor(requireContext(), PreferenceUtils.getFaceDetectorOptions(), ::onFaceListener)
+            FaceDetectorProcessor(requireContext(), PreferenceUtils.createFaceDetectorOptions(), ::onFaceListener)
         } catch (e: Exception) {
             Toast.makeText(
                 requireContext(), "Can not create image processor: " + e.localizedMessage,

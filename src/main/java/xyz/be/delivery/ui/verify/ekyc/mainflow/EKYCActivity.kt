@@ -50,7 +50,7 @@ class EKYCActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_e_kyc)
-        container = findViewById(R.id.fragment_container)
+        container = findViewById<FragmentContainerView>(R.id.fragment_container)!!
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -110,17 +110,17 @@ class EKYCActivity : AppCompatActivity() {
     }
 
     private fun showStopVerifyDialog() {
-        BeDialog.newInstance()
+        BeDialog.create()
             .setUiState(
                 DialogUiState(
-                    dialogCategory = DialogCategory.TEXT,
+                    category = DialogCategory.TEXT,
                     type = DialogType.TITLE_2_ACTION,
                     contentType = DialogContentType.SUB_TITLE,
                     title = getString(R.string.stop_verify_ekyc_title),
                     subtitle = getString(R.string.stop_verify_ekyc_msg),
-                    closeable = true,
-                    primaryButtonText = getString(R.string.txt_pad_stop),
-                    secondaryButtonText = getString(R.string.pad_action_cancel)
+                    enableClose = true,
+                    primaryButtonLabel = getString(R.string.txt_pad_stop),
+                    secondaryButtonLabel = getString(R.string.pad_action_cancel)
                 )
             ).setOnPrimaryButtonClick { dialog ->
                 dialog.dismissAllowingStateLoss()
@@ -168,7 +168,7 @@ class EKYCActivity : AppCompatActivity() {
 
     private fun setupNavGraph() {
         val navController = Navigation.findNavController(container)
-        val navGraph = navController.navInflater.inflate(R.navigation.ekyc_nav_graph)
+        val navGraph = navController.navInflater.inflate(R.xml.ekyc_nav_graph)
         val fromScreen = intent.getStringExtra("from_screen")
         // A missing or different from_screen value falls through to the status-driven graph.
         if (fromScreen == "add_note") {
@@ -220,7 +220,7 @@ class EKYCActivity : AppCompatActivity() {
 
     private fun Context.updateConfig(): Context {
         val commonSharedPref by inject<CommonSharedPref>()
-        val localLang = Locale(commonSharedPref.localeLanguage)
+        val localLang = Locale(commonSharedPref.getLocaleLanguage())
         // Locale.setDefault changes the default for the whole process, not only for this activity.
         Locale.setDefault(localLang)
         val conf: Configuration = Configuration().apply { setLocale(localLang) }

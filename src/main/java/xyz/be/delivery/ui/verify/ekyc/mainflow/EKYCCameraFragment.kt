@@ -109,17 +109,16 @@ class EKYCCameraFragment : CameraFragment() {
      * plain dismiss throws once state is saved.
      */
     private fun showStopDialog() {
-        BeDialog.newInstance()
+        BeDialog.create()
             .setUiState(
                 DialogUiState(
                     category = DialogCategory.TEXT,
                     type = DialogType.TITLE_2_ACTION,
                     contentType = DialogContentType.SUB_TITLE,
                     title = getString(R.string.stop_verify_ekyc_title),
-                    subTitle = getString(R.string.stop_verify_ekyc_msg),
-                    labelPrimaryButton = getString(R.string.txt_pad_stop),
-                    labelSecondaryButton = getString(R.string.pad_action_cancel),
-                    visibleSecondaryButton = true
+                    subtitle = getString(R.string.stop_verify_ekyc_msg),
+                    primaryButtonLabel = getString(R.string.txt_pad_stop),
+                    secondaryButtonLabel = getString(R.string.pad_action_cancel)
                 )
             )
             .setOnPrimaryButtonClick {
@@ -132,7 +131,7 @@ class EKYCCameraFragment : CameraFragment() {
             .show(childFragmentManager, "BeDialog")
     }
 
-    override fun onFaceResult(result: FaceResult, bitmap: Bitmap?) {
+    override fun onFaceListener(result: FaceResult, bitmap: Bitmap?) {
     }
 
     /**
@@ -190,9 +189,9 @@ class EKYCCameraFragment : CameraFragment() {
      * read, the button stays disabled.
      */
     override fun onCamerasBound() {
-        val switchCamerasButton = getContentView().findViewById<AppCompatImageView>(R.id.camera_switch_button)
+        val switchCamerasButton = contentView.findViewById<AppCompatImageView>(R.id.camera_switch_button)!!
         try {
-            switchCamerasButton.isEnabled = hasBackCamera() && hasFrontCamera()
+            switchCamerasButton.isEnabled = hasBackCamera && hasFrontCamera
         } catch (exception: CameraInfoUnavailableException) {
             switchCamerasButton.isEnabled = false
         }
@@ -204,7 +203,7 @@ class EKYCCameraFragment : CameraFragment() {
      */
     override fun onDisplayReady() {
         hideOverlay()
-        getOverlayView().visibility = View.GONE
+        overlayView.visibility = View.GONE
         mBinding.cameraCaptureButton.alpha = 1f
         mBinding.cameraCaptureButton.isEnabled = true
         mBinding.cameraCaptureButton.setSafeOnClickListener {
@@ -213,7 +212,7 @@ class EKYCCameraFragment : CameraFragment() {
             it.isEnabled = false
             mBinding.cameraCaptureButton.alpha = 0.4f
             startPulse()
-            getOverlayView().visibility = View.VISIBLE
+            overlayView.visibility = View.VISIBLE
             takePhoto()
             trackIconEvent()
         }
@@ -231,7 +230,7 @@ class EKYCCameraFragment : CameraFragment() {
         // A null previous step counts as 0. Example: 1 paints both connector lines white and uses
         // the card-back title; 0 keeps the lines grey with the face title; 2 or more uses the
         // portrait title.
-        val previousStep = viewModel.getPreviousStep().intOrZero()
+        val previousStep = viewModel.previousStep().intOrZero()
         mBinding.img1.setImageResourceOrHide(viewModel.getStepIconRes(1))
         mBinding.img2.setImageResourceOrHide(viewModel.getStepIconRes(2))
         mBinding.img3.setImageResourceOrHide(viewModel.getStepIconRes(3))
@@ -281,10 +280,9 @@ class EKYCCameraFragment : CameraFragment() {
         }
     }
 
-    override fun getPreferredLensFacing(): Int? {
-        // Returns the lens that onDestroyView saved, so a recreated view opens on the same camera.
-        return viewModel.getPendingStep()
-    }
+    // Returns the lens that onDestroyView saved, so a recreated view opens on the same camera.
+    override val preferredLensFacing: Int?
+        get() = viewModel.getPendingStep()
 
     fun toggleFlashMode() {
         if (camera?.cameraInfo?.hasFlashUnit() == true) {
@@ -346,17 +344,14 @@ class EKYCCameraFragment : CameraFragment() {
     /**
      * This accessor and the two below hand the base class views taken from mBinding.
      */
-    override fun getPreviewView(): PreviewView {
-        return mBinding.viewFinder
-    }
+    override val previewView: PreviewView
+        get() = mBinding.viewFinder
 
-    override fun getOverlayView(): ImageView {
-        return mBinding.cameraCaptureButtonLoading
-    }
+    override val overlayView: ImageView
+        get() = mBinding.cameraCaptureLoadingButton
 
-    override fun getContentView(): View {
-        return mBinding.cameraContainer
-    }
+    override val contentView: View
+        get() = mBinding.contentLayout
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -397,7 +392,7 @@ class EKYCCameraFragment : CameraFragment() {
     override fun onDestroyView() {
         // Saves the current lens before teardown so getPreferredLensFacing can restore it on the
         // next view.
-        viewModel.setPendingStep(getSelectedLensFacing())
+        viewModel.setPendingStep(selectedLensFacing)
         super.onDestroyView()
 
     }

@@ -116,10 +116,10 @@ class EKYCCameraVideoFragment: CameraFragment() {
      * hidden once recording starts.
      */
     override val overlayView: ImageView
-        get() = binding.cameraCaptureButtonLoading
+        get() = binding.cameraCaptureLoadingButton
 
     override val contentView: View
-        get() = binding.cameraContainer
+        get() = binding.contentLayout
 
     override val previewView: PreviewView get() = binding.viewFinder
 
@@ -135,7 +135,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
         get() = binding.graphicOverlay
 
     /**
-     * Replaced on every video check by createImageProcessor; while null, frames from
+     * Replaced on every video check by createVisionProcessor; while null, frames from
      * frameStatusFlow are ignored.
      */
     var visionProcessor: VisionImageProcessor? = null
@@ -154,7 +154,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
     /**
      * Reads the lens that onDestroyView stored, so a recreated view reopens the same camera.
      */
-    override val preferredLensFacing: Int? get() = viewModel.pendingStep
+    override val preferredLensFacing: Int? get() = viewModel.getPendingStep()
 
     /**
      * Recording controls and camera controls are mutually exclusive: showing the countdown hides
@@ -189,10 +189,10 @@ class EKYCCameraVideoFragment: CameraFragment() {
      * both connector lines turn white once previousStep is at least 1.
      */
     private fun bindKycSteps() {
-        val previousStep = viewModel.previousStep.intOrZero()
-        setImageResourceOrHide(binding.img1, viewModel.getStepIconRes(1))
-        setImageResourceOrHide(binding.img2, viewModel.getStepIconRes(2))
-        setImageResourceOrHide(binding.img3, viewModel.getStepIconRes(3))
+        val previousStep = viewModel.previousStep().intOrZero()
+        binding.img1.setImageResourceOrHide(viewModel.getStepIconRes(1))
+        binding.img2.setImageResourceOrHide(viewModel.getStepIconRes(2))
+        binding.img3.setImageResourceOrHide(viewModel.getStepIconRes(3))
 
         binding.vLine1.setBackgroundResource(
             if (previousStep >= 1) R.color.white else R.color.pad_sub_text_color
@@ -291,11 +291,11 @@ class EKYCCameraVideoFragment: CameraFragment() {
      */
     fun toggleFlashMode() {
         if (camera?.cameraInfo?.hasFlashUnit() == true) {
-            viewModel.stepLiveData.value = when (viewModel.stepLiveData.value) {
+            viewModel.getStepLiveData().value = when (viewModel.getStepLiveData().value) {
                 ImageCapture.FLASH_MODE_AUTO -> ImageCapture.FLASH_MODE_ON
                 ImageCapture.FLASH_MODE_ON -> ImageCapture.FLASH_MODE_OFF
                 ImageCapture.FLASH_MODE_OFF -> ImageCapture.FLASH_MODE_AUTO
-                else -> viewModel.stepLiveData.value
+                else -> viewModel.getStepLiveData().value
             }
         }
     }
@@ -305,7 +305,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
      * including 1, maps to the card-front event.
      */
     fun trackCloseEvent() {
-        val event = when (viewModel.step) {
+        val event = when (viewModel.getStep()) {
             2 -> IDeliveryTracking.EventName.delivery_ekyc_camera_card_back_close
             3 -> IDeliveryTracking.EventName.delivery_ekyc_camera_selfie_close
             else -> IDeliveryTracking.EventName.delivery_ekyc_camera_card_front_close
@@ -322,13 +322,13 @@ class EKYCCameraVideoFragment: CameraFragment() {
      */
     val trackingView: TrackingView = object : TrackingView {
         override val name: String
-            get() = if (viewModel.isFaceDetectionEnabled)
+            get() = if (viewModel.isFaceDetectionEnabled())
                 IDeliveryTracking.ScreenName.shopping_confirm_booking.value
             else IDeliveryTracking.ScreenName.pad_confirm_booking.value
     }
 
     fun trackIconEvent() {
-        val event = when (viewModel.step) {
+        val event = when (viewModel.getStep()) {
             2 -> IDeliveryTracking.EventName.delivery_ekyc_camera_icon_card_back
             3 -> IDeliveryTracking.EventName.delivery_ekyc_camera_icon_selfie
             else -> IDeliveryTracking.EventName.delivery_ekyc_camera_icon_card_front
@@ -360,8 +360,8 @@ class EKYCCameraVideoFragment: CameraFragment() {
             overlayView.visibility = View.VISIBLE
             val videoPath = outputUri.queryFilePath(requireContext()) ?: return@launch
 
-            if (viewModel.detectTypes.value.isNotEmpty()) {
-                createImageProcessor()
+            if (viewModel.getDetectTypes().value.isNotEmpty()) {
+                createVisionProcessor()
                 viewModel.checkVideoValid(videoPath)
             } else {
                 viewModel.triggerResult(0)
@@ -411,10 +411,10 @@ class EKYCCameraVideoFragment: CameraFragment() {
     override fun onCamerasBound() {
         val cameraSwitchButton = contentView.findViewById<AppCompatImageView>(
             R.id.camera_switch_button
-        )
+        )!!
         // Switching is only possible when both a back and a front camera are available
         try {
-            cameraSwitchButton.isEnabled = hasBackCamera() && hasFrontCamera()
+            cameraSwitchButton.isEnabled = hasBackCamera && hasFrontCamera
         } catch (exception: CameraInfoUnavailableException) {
             cameraSwitchButton.isEnabled = false
         }
@@ -431,7 +431,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
      */
     override fun onDisplayReady() {
         binding.cameraCaptureButton.setSafeOnClickListener {
-            if (viewModel.detectTypes.value.isNotEmpty()) {
+            if (viewModel.getDetectTypes().value.isNotEmpty()) {
                 setFrameProcessingEnabled(true)
                 bindCameraUseCases()
             }
@@ -467,8 +467,8 @@ class EKYCCameraVideoFragment: CameraFragment() {
      */
     fun updateFlashButton() {
         if (camera?.cameraInfo?.hasFlashUnit() == true) {
-            val selection = viewModel.stepLiveData.value ?: ImageCapture.FLASH_MODE_OFF
-            viewModel.stepLiveData.value = selection
+            val selection = viewModel.getStepLiveData().value ?: ImageCapture.FLASH_MODE_OFF
+            viewModel.getStepLiveData().value = selection
         }
         binding.flashModeButton.isVisible =
             selectedLensFacing == CameraSelector.LENS_FACING_BACK
@@ -478,8 +478,8 @@ class EKYCCameraVideoFragment: CameraFragment() {
         super.observeCameraSwitch()
         // The torch is on for both AUTO and ON. An unknown value skips the icon update, but only
         // after flashMode and the torch have already been applied.
-        viewModel.stepLiveData.observe(viewLifecycleOwner) {
-            imageCapture?.flashMode = it
+        viewModel.getStepLiveData().observe(viewLifecycleOwner) {
+            imageCapture?.flashMode = it!!
             camera?.cameraControl?.enableTorch(it != ImageCapture.FLASH_MODE_OFF)
             binding.flashModeButton.setImageResource(
                 when (it) {
@@ -519,8 +519,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
         }
     }
 
-    override val isAnalysisEnabled: Boolean
-        get() = true
+    override fun isAnalysisEnabled(): Boolean = true
     val recordingDurationMs = 5000L
     private val tickIntervalMs = 100L
 
@@ -549,7 +548,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
     override fun bindCameraUseCases(lockCameraMode: Boolean) {
         // Lock mode is kept only when requested and detect types exist; otherwise the use cases
         // bind unlocked.
-        super.bindCameraUseCases(lockCameraMode && viewModel.detectTypes.value.isNotEmpty())
+        super.bindCameraUseCases(lockCameraMode && viewModel.getDetectTypes().value.isNotEmpty())
     }
 
     override fun onDestroy() {
@@ -596,13 +595,13 @@ class EKYCCameraVideoFragment: CameraFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.recordVideoStatusShared
+                    viewModel.getRecordingStatus()
                         .collect { videoStatus ->
                             when (videoStatus) {
                                 is RecordVideoStatus.Error -> {
                                     // The error text comes from the face status, the step header
                                     // is rebound, and the description turns red.
-                                    val text = getFaceStatusText(videoStatus.data, requireContext())
+                                    val text = videoStatus.data.getFaceStatusText(requireContext())
                                     binding.tvDescription.text = text
                                     bindKycSteps()
                                     binding.tvDescription.setTextColor(
@@ -612,7 +611,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
                                 RecordVideoStatus.Pending -> {
                                     binding.tvDescription.text = getString(
                                         R.string.record_video_ekyc_des,
-                                        viewModel.retryLimit.toString()
+                                        viewModel.getRetryLimit().toString()
                                     )
                                     binding.tvDescription.setTextColor(
                                         ContextCompat.getColor(
@@ -625,13 +624,13 @@ class EKYCCameraVideoFragment: CameraFragment() {
                                     // The face is locked first. With detect types, the use cases
                                     // are rebound unlocked before recording starts.
                                     viewModel.makeLockFaceRequest()
-                                    if (viewModel.detectTypes.value.isNotEmpty()) {
+                                    if (viewModel.getDetectTypes().value.isNotEmpty()) {
                                         bindCameraUseCases(false)
                                     }
                                     startRecordVideo()
                                     binding.tvDescription.text = getString(
                                         R.string.record_video_ekyc_des,
-                                        viewModel.retryLimit.toString()
+                                        viewModel.getRetryLimit().toString()
                                     )
                                     binding.tvDescription.setTextColor(
                                         ContextCompat.getColor(
@@ -646,7 +645,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
                 }
 
                 launch {
-                    viewModel.trackingActiveFlow.collect {
+                    viewModel.getTrackingActiveFlow().collect {
                         // While tracking is active, the capture button is dimmed and disabled, and
                         // the overlay is shown; this collector never hides it.
                         binding.cameraCaptureButton.alpha = if (it) 0.5f else 1f
@@ -658,7 +657,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
                 }
 
                 launch {
-                    viewModel.faceStatusShared.collect {
+                    viewModel.getFaceStatusShared().collect {
                         when (it) {
                             is FaceStatus.Error -> {
                                 // Errors and successes both finish through scheduleFinish with the
@@ -699,10 +698,10 @@ class EKYCCameraVideoFragment: CameraFragment() {
      * The previous detector is stopped before being replaced. If creation fails, a toast shows the
      * reason and visionProcessor is left null.
      */
-    fun createImageProcessor() {
+    fun createVisionProcessor() {
         visionProcessor?.stop()
         try {
-            val faceDetectorOptions = PreferenceUtils.getFaceDetectorOptions()
+            val faceDetectorOptions = PreferenceUtils.createFaceDetectorOptions()
             visionProcessor = FaceDetectorProcessor(
                 requireContext(),
                 faceDetectorOptions,
@@ -723,7 +722,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
         // Navigation happens only when the step data has a file.
         try {
             requireActivity().runOnUiThread {
-                val filePath = viewModel.stepData?.file?.absolutePath ?: return@runOnUiThread
+                val filePath = viewModel.getStepData()?.file?.absolutePath ?: return@runOnUiThread
                 val direction = EKYCCameraVideoFragmentDirections.actionCameraVideoToGallery(filePath)
                 navigateSafelyWithDirections(direction)
             }

@@ -56,13 +56,12 @@ class GalleryFragment : Fragment() {
      * flag at that moment, not at construction.
      */
     val trackingView: TrackingView = object : TrackingView {
-        override fun getName(): String {
-            return if (viewModel.isFaceDetectionEnabled()) {
+        override val name: String
+            get() = if (viewModel.isFaceDetectionEnabled()) {
                 IDeliveryTracking.ScreenName.shopping_confirm_booking.value
             } else {
                 IDeliveryTracking.ScreenName.pad_confirm_booking.value
             }
-        }
     }
 
     /**
@@ -86,23 +85,23 @@ class GalleryFragment : Fragment() {
         } else {
             getString(
                 R.string.record_video_ekyc_des,
-                viewModel.retryLimit.toString()
+                viewModel.getRetryLimit().toString()
             )
         }
     }
 
     private fun showStopVerifyDialog() {
-        BeDialog.newInstance()
+        BeDialog.create()
             .setUiState(
                 DialogUiState(
-                    dialogCategory = DialogCategory.TEXT,
-                    dialogType = DialogType.TITLE_2_ACTION,
+                    category = DialogCategory.TEXT,
+                    type = DialogType.TITLE_2_ACTION,
                     title = getString(R.string.stop_verify_ekyc_title),
                     subtitle = getString(R.string.stop_verify_ekyc_msg),
-                    primaryCtaTitle = getString(R.string.txt_pad_stop),
-                    secondaryCtaTitle = getString(R.string.pad_action_cancel),
+                    primaryButtonLabel = getString(R.string.txt_pad_stop),
+                    secondaryButtonLabel = getString(R.string.pad_action_cancel),
                     isCancelable = true,
-                    subTitleContentType = DialogContentType.SUB_TITLE
+                    contentType = DialogContentType.SUB_TITLE
                 )
             )
             .setOnPrimaryButtonClick { dialog ->
@@ -172,11 +171,11 @@ class GalleryFragment : Fragment() {
     private fun updateUi() {
         // intOrZero turns a missing previous step into 0, so the first step shows the face title
         // and grey connector lines.
-        val previousStep = viewModel.getPreviousStep().intOrZero()
+        val previousStep = viewModel.previousStep().intOrZero()
         mBinding.apply {
-            setImageResourceOrHide(img1, viewModel.getStepIconRes(1))
-            setImageResourceOrHide(img2, viewModel.getStepIconRes(2))
-            setImageResourceOrHide(img3, viewModel.getStepIconRes(3))
+            img1.setImageResourceOrHide(viewModel.getStepIconRes(1))
+            img2.setImageResourceOrHide(viewModel.getStepIconRes(2))
+            img3.setImageResourceOrHide(viewModel.getStepIconRes(3))
             // Both connector lines turn white once at least one step is done. A previousStep of 1
             // or 2 gives white, and 0 keeps the sub-text colour.
             vLine1.setBackgroundResource(if (previousStep >= 1) R.color.white else R.color.pad_sub_text_color)
@@ -306,12 +305,12 @@ class GalleryFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.faceStatusState.collect { status ->
+                    viewModel.getFaceStatusState().collect { status ->
                         if (status is FaceStatus.Error) {
                             // On error the face status message is shown in red. The select button
                             // stays enabled only if isStepComplete already reports the step as
                             // done.
-                            mBinding.tvDescription.text = getFaceStatusText(status, requireContext())
+                            mBinding.tvDescription.text = status.getFaceStatusText(requireContext())
                             mBinding.tvDescription.setTextColor(
                                 ContextCompat.getColor(
                                     requireContext(),
@@ -362,11 +361,11 @@ class GalleryFragment : Fragment() {
             }
         }
         // Listeners are bound by looking up ids on the root view, not through mBinding.
-        view.findViewById<AppCompatTextView>(R.id.re_take_button)
+        view.findViewById<AppCompatTextView>(R.id.re_take_button)!!
             .setOnClickListener(this::onRetakeClick)
-        view.findViewById<AppCompatTextView>(R.id.select_button)
+        view.findViewById<AppCompatTextView>(R.id.select_button)!!
             .setOnClickListener(this::onSelectClick)
-        view.findViewById<AppCompatImageView>(R.id.back_button).setOnClickListener(this::onBackClick)
+        view.findViewById<AppCompatImageView>(R.id.back_button)!!.setOnClickListener(this::onBackClick)
 
         // This runs once per view creation, so titles and labels do not change on later flow
         // emissions.

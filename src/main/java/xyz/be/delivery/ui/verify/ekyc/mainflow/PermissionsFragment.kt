@@ -8,8 +8,10 @@
  */
 package xyz.be.delivery.ui.verify.ekyc.mainflow
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -102,6 +104,17 @@ class PermissionsFragment : Fragment() {
     }
 
     companion object {
+
+        /**
+         * The camera for every capture step; before Android 10, saving the recorded video to the
+         * shared media store also needs write access to external storage.
+         */
+        private fun requiredPermissions(): Array<String> =
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            } else {
+                arrayOf(Manifest.permission.CAMERA)
+            }
 
         /** Convenience method used to check if all permissions required by this app are granted */
         fun hasAllPermissions(context: Context): Boolean =

@@ -208,8 +208,8 @@ class FaceDetectorProcessor(
      */
     init {
         val faceDetectorOptions = detectorOptions
-            ?: FaceDetectorOptions.Builder().c(
-                2
+            ?: FaceDetectorOptions.Builder().setClassificationMode(
+                FaceDetectorOptions.CLASSIFICATION_MODE_ALL
             ).enableTracking().build()
         detector = FaceDetection.getClient(faceDetectorOptions)
     }

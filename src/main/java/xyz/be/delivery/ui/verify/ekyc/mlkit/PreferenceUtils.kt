@@ -13,16 +13,16 @@ abstract class PreferenceUtils {
             // The minimum face size of 0.1 makes ML Kit skip faces narrower than a tenth of the
             // image width.
             var optionsBuilder =
-                FaceDetectorOptions.Builder().e(
+                FaceDetectorOptions.Builder().setLandmarkMode(
                     (
-                            2
+                            FaceDetectorOptions.LANDMARK_MODE_ALL
                             ))
-                    .d((
-                            2
-                            )).c(
-                        2
-                    ).g((
-                            2
+                    .setContourMode((
+                            FaceDetectorOptions.CONTOUR_MODE_ALL
+                            )).setClassificationMode(
+                        FaceDetectorOptions.CLASSIFICATION_MODE_ALL
+                    ).setPerformanceMode((
+                            FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE
                             ))
                     .setMinFaceSize(
                         0.1f

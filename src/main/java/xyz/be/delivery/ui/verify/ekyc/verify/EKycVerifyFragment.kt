@@ -51,7 +51,7 @@ class EKycVerifyFragment :
      */
     val trackingView: TrackingView = object : TrackingView {
         override val name: String
-            get() = if (kycViewModel.isFaceDetectionEnabled) {
+            get() = if (kycViewModel.isFaceDetectionEnabled()) {
                 ScreenName.shopping_confirm_booking.value
             } else {
                 ScreenName.pad_confirm_booking.value
@@ -135,7 +135,7 @@ class EKycVerifyFragment :
     private fun navigateToVerifyStatus(status: Int, rejectedReason: String?) {
         // A null reason is passed on as an empty string.
         navigateSafelyWithDirections(
-            this, EKycVerifyFragmentDirections.actionEkycVerifyToVerifyStatus(
+            EKycVerifyFragmentDirections.actionEkycVerifyToVerifyStatus(
                 status, rejectedReason ?: ""
             )
         )
@@ -181,9 +181,9 @@ class EKycVerifyFragment :
 
     private fun submitKycImages() {
         // Keys 1, 2 and 3 hold the front, back and portrait captures.
-        val frontPath = kycViewModel.stepDataMap[1]?.file?.path
-        val backPath = kycViewModel.stepDataMap[2]?.file?.path
-        val portraitPath = kycViewModel.stepDataMap[3]?.file?.path
+        val frontPath = kycViewModel.getStepDataMap()[1]?.file?.path
+        val backPath = kycViewModel.getStepDataMap()[2]?.file?.path
+        val portraitPath = kycViewModel.getStepDataMap()[3]?.file?.path
 
         // If any image is missing, nothing is submitted, so submitting never starts the timer.
         if (frontPath != null && backPath != null && portraitPath != null) {
@@ -191,7 +191,7 @@ class EKycVerifyFragment :
                 listOf(frontPath),
                 listOf(backPath),
                 listOf(portraitPath),
-                kycViewModel.sessionIndex
+                kycViewModel.getSessionIndex()
             )
         }
     }
@@ -202,7 +202,7 @@ class EKycVerifyFragment :
             requireActivity(),
             message = getString(R.string.ekyc_scan_fail_msg),
             title = getString(R.string.text_cannot_verify),
-            onOkButtonClicked = { },
+            onClickOk = { },
             onDismissListener = { onFailureDialogDismissed(it) }
         )
         _eventTracking.trackComponentView(ComponentView.PAD_EKYC_POPUP_VERIFY_UNSUCCESSFUL)
@@ -212,7 +212,7 @@ class EKycVerifyFragment :
 
     private fun dismiss() {
         // The guard stops navigateUp when this fragment can no longer navigate.
-        if (canNavigate(this)) {
+        if (canNavigate()) {
             findNavController().navigateUp()
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Builds the navigation action that leads from the eKYC verify screen to the verify-status screen
  * and carries an int status and a non-null status reason. The constructor is private, so
- * actionToVerifyStatus is the only way to create the action. The constructor stores both values in
+ * actionEkycVerifyToVerifyStatus is the only way to create the action. The constructor stores both values in
  * argumentMap. getArguments copies them into a Bundle under the keys "status" and "status_reason",
  * which EKycVerifyStatusFragmentArgs.fromBundle reads back on the receiving side. equals, hashCode
  * and toString all read through the getters, so they see the same map.
@@ -19,7 +19,7 @@ import xyz.be.new_core_ui.R;
 
 public abstract class EKycVerifyFragmentDirections {
     @NonNull
-    public static ActionEkycVerifyToVerifyStatus actionToVerifyStatus(int status,
+    public static ActionEkycVerifyToVerifyStatus actionEkycVerifyToVerifyStatus(int status,
             @NonNull String statusReason) {
         // A null statusReason passed here reaches the constructor, which rejects it with
         // IllegalArgumentException.

@@ -172,17 +172,17 @@ class EKycVerifyStatusFragment : Fragment() {
         eventTracking.trackEventWithParams(IDeliveryTracking.EventName.COMPONENT_VIEW, map)
 
         with(mBinding) {
-            avatarImage.setImageResource(if (mStatus == KycStatusV2.VERIFIED) {
+            imgAvatar.setImageResource(if (mStatus == KycStatusV2.VERIFIED) {
                 R.drawable.ic_ekyc_success
             } else {
                 R.drawable.ic_ekyc_fail
             })
-            titleText.text = if (mStatus == KycStatusV2.VERIFIED) {
+            tvTitle.text = if (mStatus == KycStatusV2.VERIFIED) {
                 getString(R.string.text_congrats)
             } else {
                 getString(R.string.verify_ekyc_fail_msg)
             }
-            contentText.text = statusReason
+            tvContent.text = statusReason
 
             // The buttons are mutually exclusive: VERIFIED/BLOCKED show only OK, and every other
             // status shows retry and skip. Changing one condition means changing all three.

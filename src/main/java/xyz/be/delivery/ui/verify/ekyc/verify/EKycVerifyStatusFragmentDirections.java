@@ -12,7 +12,7 @@ import xyz.be.new_core_ui.R;
 
 public abstract class EKycVerifyStatusFragmentDirections {
     @NonNull
-    public static NavDirections actionToIntro1EKycFragment() {
+    public static NavDirections actionVerifyStatusToIntro1EKycFragment() {
         return new ActionOnlyNavDirections(R.id.action_verify_status_to_intro1_e_kyc_fragment);
     }
 }

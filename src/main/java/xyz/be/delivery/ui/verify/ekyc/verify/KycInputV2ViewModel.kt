@@ -1,7 +1,7 @@
 /*
  * Loads the user's KYC data into kycInformation and uploads the front, back and face document
  * images, reporting the results through LiveData. fetchKycApi runs the repository call on the IO
- * helper and publishes only a successful result. submitKycApi passes the image lists to
+ * helper and publishes only a successful result. submitKyc passes the image file paths to
  * uploadKycDocuments and keeps the returned Job in submitJob, so a new submit or clearing the
  * ViewModel cancels the earlier upload's Job. The upload callback sets submitting on success, and
  * on either error kind it clears kycInformation and sets errorFlag.
@@ -18,6 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import xyz.be.common.launchInViewModel
 import xyz.be.common.withIo
 import xyz.be.core.data.repository.ApiServiceRepository
+import xyz.be.data.remote.dto.FetchKycResponse
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 
@@ -37,37 +38,37 @@ class KycInputV2ViewModel(
     val kycInformation = MutableLiveData<KycInformationV2?>()
 
     val submitting = MutableLiveData(false)
-    val errorFlag = MutableLiveData<String?>()
+    val errorFlag = MutableLiveData<Int?>()
 
     fun fetchKycApi() = launchInViewModel {
         // Any result other than Success leaves kycInformation as it was.
         when (val result = withIo { beGeneralRepository.fetchKyc() }) {
             is Result.Success -> {
-                kycInformation.value = KycInformationV2(result.data)
+                kycInformation.value = KycInformationV2(result.data as FetchKycResponse)
             }
 
             else -> {}
         }
     }
 
-    fun submitKycApi(
-        frontImages: List<Document>,
-        backImages: List<Document>,
-        faceImages: List<Document>,
+    fun submitKyc(
+        frontImages: List<String>,
+        backImages: List<String>,
+        faceImages: List<String>,
         documentType: Int,
     ) {
         // Cancels the previous upload's Job before storing the new one, so only the latest
         // submit's Job is tracked and cancelled in onCleared.
         submitJob?.cancel()
         submitJob = apiServiceRepository.uploadKycDocuments(
-            front = frontImages,
-            back = backImages,
-            face = faceImages,
+            frontImages = frontImages,
+            backImages = backImages,
+            faceImages = faceImages,
             documentType = documentType,
-            asyncUpload = true
+            hideErrorDialog = true
         ) { result ->
             when (result) {
-                is xyz.be.model.Result.Success -> {
+                is xyz.be.model.Result.Success<*> -> {
                     submitting.value = true
                 }
 
@@ -78,7 +79,7 @@ class KycInputV2ViewModel(
                     kycInformation.value = null
                 }
 
-                is xyz.be.model.Result.ErrorFlag -> {
+                is xyz.be.model.Result.ErrorFlag<*> -> {
                     errorFlag.value = result.flag
                     kycInformation.value = null
 

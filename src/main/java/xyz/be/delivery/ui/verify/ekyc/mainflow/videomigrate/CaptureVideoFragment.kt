@@ -9,5 +9,5 @@ import androidx.camera.video.Quality
 data class CameraCapability(
     val lensFacing: Int,
     val camSelector: CameraSelector,
-    val qualities: MutableList<Quality>
+    val qualities: List<Quality>
 )

@@ -1,7 +1,7 @@
 /*
- * The be-tele endpoints of the backend stand-in (received_call and end_call under the user, driver
- * and merchant paths), kept with the tests until stubs/backend holds them. Each answers 143 when
- * an access token is sent (101 otherwise) and keeps what was reported, so a test can wait for it.
+ * Stand-in for the backend's be-tele endpoints (BeCallAPI: received_call and end_call under the
+ * user, driver and merchant paths). Each answers 143 when an access token is sent (101
+ * otherwise) and keeps what was reported, so a test can wait for it through Backend.tele().
  */
 package xyz.be.backend;
 
@@ -31,14 +31,12 @@ public final class Tele {
 
     private final BlockingQueue<Report> reports = new LinkedBlockingQueue<>();
 
-    public static Tele register(Backend backend) {
-        Tele tele = new Tele();
+    void register(Backend backend) {
         for (String app : new String[]{"user", "driver", "merchant"}) {
             for (String endpoint : new String[]{"received_call", "end_call"}) {
-                backend.route("api/v1/be-tele/" + app + "/" + endpoint, r -> tele.report(endpoint, r));
+                backend.route("api/v1/be-tele/" + app + "/" + endpoint, r -> report(endpoint, r));
             }
         }
-        return tele;
     }
 
     private Map<String, Object> report(String endpoint, Backend.Request request) {

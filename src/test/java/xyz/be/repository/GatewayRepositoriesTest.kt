@@ -1,0 +1,118 @@
+package xyz.be.repository
+
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import xyz.be.backend.Backend
+import xyz.be.data.remote.ClientInfo
+import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.domain.entity.BannerInfoEntity
+import xyz.be.domain.entity.UserEntity
+import xyz.be.repository.utils.ResultResolver
+import xyz.be.utils.Result
+import xyz.be.utils.exception.BeApiErrorException
+
+/**
+ * The gateway client as MyApplication joins it (buildDataRemoteComponents + buildDomainComponents),
+ * against the backend stand-in. The host pieces of part customer-app come from a small module.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GatewayRepositoriesTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        // MyApplication reads the backend setting when it starts, before @Before.
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    /** The host's client info: a phone in Ha Noi, with the token of the logged-in user. */
+    private class SessionClientInfo : ClientInfoFactory {
+        var token = ""
+        override fun create() = ClientInfo(
+            token, "fcm-1", "op-1", "client-1", "", "", "", "", "", false, "", "", "en",
+            "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
+            21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
+        )
+    }
+
+    private val clientInfo = SessionClientInfo()
+    private lateinit var users: BeUserRepository
+    private lateinit var general: BeGeneralRepository
+
+    @Before
+    fun setUp() {
+        loadKoinModules(module {
+            single { OkHttpClient() }
+            single<ClientInfoFactory> { clientInfo }
+            single { ResultResolver(false, null) }
+        })
+        users = GlobalContext.get().get()
+        general = GlobalContext.get().get()
+    }
+
+    private fun apiError(result: Result<Any?>): BeApiErrorException =
+        (result as Result.Error).throwable as BeApiErrorException
+
+    /** The login screens' path: requestOtp, verifyOtpForRegistration, then the profile reload. */
+    @Test
+    fun otpLoginThenProfile() {
+        val otpSent = users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        assertEquals("sms", JSONObject((otpSent as Result.Success).data as String).getString("provider_name"))
+
+        val login = general.verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        val user = JSONObject((login as Result.Success).data as String).getJSONObject("user_data")
+        assertEquals("Ha Noi", user.getString("city"))
+        clientInfo.token = user.getString("access_token")
+
+        // BeUserRepository.logout() is the repository's profile read (reload_my_profile), the
+        // call MainViewModel.reloadProfile makes.
+        val profile = (users.logout() as Result.Success).data as UserEntity
+        assertEquals("+84912345678", profile.phoneNumber)
+        assertEquals("+84", profile.countryCode)
+    }
+
+    @Test
+    fun serverErrorsReachTheCallerWithTheirMessage() {
+        users.requestOtp("0987654321", "+84", "VN", "login", "", true, 2)
+        val wrong = if (backend.lastOtp("0987654321") == "0000") "1111" else "0000"
+        val refused = apiError(general.verifyOtpForRegistration(wrong, "VN", "+84", "0987654321", "af-1"))
+        assertEquals(406, refused.errorCode)
+        assertEquals("The OTP is incorrect.", refused.message)
+
+        clientInfo.token = "not-a-session"
+        val expired = apiError(users.logout())
+        assertEquals(101, expired.errorCode)
+        assertEquals("Your session has expired. Please log in again.", expired.message)
+    }
+
+    @Test
+    fun zoneBannersComeBackAsEntities() {
+        @Suppress("UNCHECKED_CAST")
+        val banners = (general.getZoneInfo("be_home_additional_ads_1") as Result.Success).data as List<BannerInfoEntity>
+        assertEquals(3, banners.size)
+        assertTrue(banners.all { it.zoneId == "be_home_additional_ads_1" })
+        assertEquals(listOf(1L, 2L, 3L), banners.map { it.order })
+        assertTrue(banners[0].imageLink!!["en"].toString().startsWith(backend.url() + "/images/banners/"))
+    }
+}

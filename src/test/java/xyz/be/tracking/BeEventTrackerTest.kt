@@ -1,0 +1,104 @@
+package xyz.be.tracking
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Backend
+import xyz.be.tracking.schedule.SchedulePushWorker
+
+@RunWith(RobolectricTestRunner::class)
+class BeEventTrackerTest {
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        System.setProperty("be.backend", backend.url())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("be.backend")
+        backend.stop()
+    }
+
+    /** Rows in the tracker's Room table, waiting up to ten seconds for the expected count. */
+    private fun storedEvents(expected: Int): Int {
+        val file = app.getDatabasePath("be_event_database.db")
+        var count = -1
+        for (i in 0 until 200) {
+            // Room makes the file and its table on the first insert.
+            if (file.exists()) try {
+                SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                    db.rawQuery("SELECT COUNT(*) FROM events", null).use { it.moveToFirst(); count = it.getInt(0) }
+                }
+            } catch (e: SQLiteException) {
+                count = -1
+            }
+            if (count == expected) break
+            Thread.sleep(50)
+        }
+        return count
+    }
+
+    /** The scheduled push job, made as WorkManager makes it. */
+    private fun pushWorker(): SchedulePushWorker {
+        val workManager = WorkManagerImpl.getInstance(app)
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            workManager.configuration.executor, workManager.workTaskExecutor, workManager.configuration.workerFactory,
+            ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
+            ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }
+        )
+        return SchedulePushWorker(app, params)
+    }
+
+    @Test
+    fun trackedEventsAreStoredThenPushedByTheScheduledJob() {
+        // Offline at start: the periodic push job that initialize schedules waits for a network.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        BeTrackingPreferences.setLevel(BeTrackingLevel.INFO).setOfflineEnabled(true)
+        BeTrackingCredential.setCredentials("customer-app", "tracking-token")
+        BeTrackingInitializer.initialize(app, 1, 836, "2.6.121", "Google", "Pixel 8", 1, "15")
+
+        BeEventTracker.track("open_home", mapOf("screen" to "home"), BeTrackingLevel.INFO)
+        BeEventTracker.track("select_service", mapOf("service_id" to 2), BeTrackingLevel.WARNING)
+        BeEventTracker.track("draw_frame", mapOf("ms" to 16), BeTrackingLevel.DEBUG) // above the level: dropped
+        assertEquals(2, storedEvents(2))
+        assertEquals(0, backend.tracking().events().size)
+
+        assertEquals(ListenableWorker.Result.success(), runBlocking { pushWorker().doWork() })
+
+        val received = backend.tracking().events()
+        assertEquals(listOf("open_home", "select_service"), received.map { it.name })
+        assertEquals("customer-app", received[0].appId)
+        assertEquals(BeTrackingInitializer.getSessionId(), received[0].sessionId)
+        val extras = JSONObject(received[1].extras)
+        assertEquals(2, extras.getInt("service_id"))
+        assertEquals("3", extras.getString("level"))
+        assertEquals(0, storedEvents(0))
+    }
+}
