@@ -84,6 +84,7 @@ public class MyApplication extends Application {
         List<Module> modules = new ArrayList<>();
         modules.add(DataRemoteComponentsKt.buildDataRemoteComponents(backend("https://api.example") + "/"));
         modules.add(DomainComponentsKt.buildDomainComponents());
+        modules.addAll(xyz.be.core.di.CoreModuleKt.getModules());
         return modules;
     }
 

@@ -87,7 +87,7 @@ class ScheduledDetailBottomSheet(
      */
     fun showAndTrack(fragmentManager: FragmentManager, tag: String) {
         super.show(fragmentManager, tag)
-        val event: HashMap<String, Any?> = hashMapOf(
+        val event: HashMap<String, Any> = hashMapOf(
             "screen_name" to "home",
             "component_id" to "bottom_list_ongoing_activities",
         )

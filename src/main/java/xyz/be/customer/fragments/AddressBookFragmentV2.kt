@@ -101,7 +101,7 @@ class AddressBookFragmentV2 : Fragment() {
         if (address != null) {
             // The name is set on the value clone2 returns, not on the passed address, and if
             // clone2 returns null dropAddress stays null.
-            rideRequest.dropAddress = address.clone2()?.apply { name = this.address }
+            rideRequest.setDropAddress(address.clone2()?.apply { name = this.address })
             savedAddressId = address.id
             fromSavedAddress = true
         }
@@ -145,9 +145,9 @@ class AddressBookFragmentV2 : Fragment() {
                     DialogUiState(
                         type = DialogType.TITLE_2_ACTION,
                         title = title.toString(),
-                        message = it.getString(R.string.msg_confirm_delete_save_address),
-                        primaryButtonText = it.getString(R.string.delete),
-                        secondaryButtonText = it.getString(R.string.cancel_request),
+                        subtitle = it.getString(R.string.msg_confirm_delete_save_address),
+                        primaryButtonLabel = it.getString(R.string.delete),
+                        secondaryButtonLabel = it.getString(R.string.cancel_request),
                     )
                 )
                 .setOnPrimaryButtonClick { dialog ->

@@ -335,6 +335,11 @@ object Utils {
     fun formatPrice(currency: String?, amount: Double): String =
         getDecimalFormat().format(roundFare(amount)) + (currency?.takeIf { it.isNotBlank() } ?: VND)
 
+    /** The grouped amount, followed by its currency ("đ" when blank) when [showCurrency]. */
+    @JvmStatic
+    fun formatCurrency(context: Context?, currency: String?, amount: Number, showCurrency: Boolean): String =
+        if (showCurrency) formatPrice(currency, amount.toDouble()) else getDecimalFormat().format(roundFare(amount.toDouble()))
+
     @JvmStatic
     fun formatCurrencyValueInRideHistory(currency: String?, amount: Double): String = formatPrice(currency, amount)
 

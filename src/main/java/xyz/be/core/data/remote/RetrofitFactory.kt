@@ -11,6 +11,7 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
+import xyz.be.customer.MyApplication
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -33,7 +34,7 @@ object RetrofitFactory {
         // Retrofit rejects a base URL that does not end with a slash. Relative endpoint paths are
         // appended to it.
         return Retrofit.Builder()
-            .baseUrl("https://api.example/api/v1/autos/")
+            .baseUrl(MyApplication.backend("https://api.example/api/v1/autos/"))
             .client(httpClient)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(createMoshiConverterFactory())
@@ -43,7 +44,7 @@ object RetrofitFactory {
 
     fun createApiServicesAny(httpClient: OkHttpClient): ApiServicesAny {
         return Retrofit.Builder()
-            .baseUrl("https://api.example/anywhere/")
+            .baseUrl(MyApplication.backend("https://api.example/anywhere/"))
             .client(httpClient)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(createMoshiConverterFactory())
@@ -52,7 +53,7 @@ object RetrofitFactory {
     }
     fun createBeMapApiService(httpClient: OkHttpClient): beMapApiService {
         return Retrofit.Builder()
-            .baseUrl("https://api.example/api/v1/map-services/")
+            .baseUrl(MyApplication.backend("https://api.example/api/v1/map-services/"))
             .client(httpClient)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create())
@@ -63,7 +64,7 @@ object RetrofitFactory {
 
     fun createGeneralServices(httpClient: OkHttpClient) : GeneralServices {
         return Retrofit.Builder()
-            .baseUrl("https://api.example/api/v1/")
+            .baseUrl(MyApplication.backend("https://api.example/api/v1/"))
             .client(httpClient)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(createMoshiConverterFactory())

@@ -189,7 +189,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * Screen name handed to the delivery tracker, picked from serviceKey. Keys other than food,
      * pad and clean fall back to the trans name.
      */
-    private val trackingView = object : TrackingView() {
+    private val trackingView = object : TrackingView {
         override val name: String
             get() {
                 return when (serviceKey) {
@@ -451,8 +451,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private val refreshPresetMessageListener =
         object : RefreshPresetMessageListener {
-            override fun onEvent(data: Unit) {
-                presetMessageModel.refreshPresetMessages()
+            override fun onEvent(data: Any?) {
+                presetMessageModel.refresh()
             }
         }
 
@@ -462,7 +462,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private val onceInit = Once<() -> Unit>({
         onFirstLoad()
-        newChatViewModel.loadInitialData()
+        newChatViewModel.fetchBanner()
+        newChatViewModel.fetchStatusTranslate()
     })
 
     abstract fun onFirstLoad()
@@ -577,7 +578,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // hands out its lambda.
         onceInit.getContentIfNotHandled()?.invoke()
         newChatViewModel.onViewReady()
-        presetMessageModel.loadPresetMessages(serviceKey)
+        presetMessageModel.pickService(serviceKey)
     }
 
     // --- UI Initialization ---
@@ -687,9 +688,9 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             val translateDialog = TranslateDialog(
                 newChatViewModel.getTranslateStatus().value?.status ?: false,
             ) { isApplied: Boolean ->
-                newChatViewModel.applyTranslate(isApplied)
+                newChatViewModel.postStatusTranslate(isApplied)
             }
-            translateDialog.showSafely(childFragmentManager, "TranslateDialog")
+            translateDialog.show(childFragmentManager, "TranslateDialog")
             BeAppTracking.logEvent(
                 "select",
                 hashMapOf<String, String>().apply {
@@ -705,7 +706,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         normalCallButton.setDebouncedClickListener {
             activity?.takeIf { isAdded }?.let { act ->
                 val phoneNo = partnerChat?.phoneNo ?: newChatViewModel.getChatSubtitle()
-                CoreUtils.callPhone(act, phoneNo)
+                Utils.callPhoneNumber(act, phoneNo)
                 BeAppTracking.logEvent(
                     "select",
                     hashMapOf<String, String>().apply {
@@ -743,17 +744,17 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Only works when the host activity is a ChatActivity; otherwise the click is only
         // tracked.
         binding.tvPresetList.setDebouncedClickListener {
-            (requireActivity() as? ChatActivity)?.openPresetMessageList()
+            (requireActivity() as? ChatActivity)?.openServiceScreen()
             deliveryTracking.trackPresetListClick(getString(R.string.title_preset_message))
         }
         binding.tvPresetCreate.setDebouncedClickListener {
-            presetMessageModel.openCreatePreset()
+            presetMessageModel.startCreate()
             deliveryTracking.trackAddPresetClick(getString(R.string.action_add_new_preset_msg))
         }
         // Flags the shared view model as navigating away before the host opens the preset list.
         expandButton.setOnClickListener {
             vm.setNavigatingAway(true)
-            (requireActivity() as? ChatActivity)?.openPresetMessageList()
+            (requireActivity() as? ChatActivity)?.openServiceScreen()
         }
         // The keyboard's Done action sends the message, like the send button does, and reports the
         // event as handled.
@@ -797,7 +798,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             }
         }
         cameraButton.setDebouncedClickListener {
-            editPresetMessageModel.setState(EditPresetState.ChoosePhoto)
+            editPresetMessageModel.sendEvent(EditPresetState.ChoosePhoto)
         }
         galleryButton.setDebouncedClickListener {
             togglePreset()
@@ -901,13 +902,13 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             }
         }
         // Collected only while STARTED, so the camera or gallery is launched only when the screen
-        // is visible. States other than TakePhoto and PickPhoto are ignored.
+        // is visible. States other than TakePhoto and GetFromGallery are ignored.
         viewLifecycleOwner.lifecycleScope.launch {
             this@ChatFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                editPresetMessageModel.state.collect { state ->
+                editPresetMessageModel.eventFlow.collect { state ->
                     when (state) {
                         EditPresetState.TakePhoto -> startCameraWithPermission()
-                        EditPresetState.PickPhoto -> pickImageFromGallery()
+                        EditPresetState.GetFromGallery -> pickImageFromGallery()
                         else -> Unit
                     }
                 }
@@ -928,7 +929,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * The tag is dropped when the host is not a ChatActivity.
      */
     fun dispatchTag(tag: String) {
-        (activity as? ChatActivity)?.handleTag(tag)
+        (activity as? ChatActivity)?.finishIfTagShown(tag)
     }
 
     /**
@@ -1094,7 +1095,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             val item = CarouselItem()
             // The image URL is looked up in imageLink by the current language code. A missing map
             // or missing key gives a null URL.
-            item.imageUrl = banner.imageLink?.get(CoreUtils.getLanguageCode(requireContext())) as String?
+            item.imageUrl = banner.imageLink?.get(CoreUtils.getLanguage(requireContext())) as String?
             item.adId = banner.adId
             item.deepLink = banner.deepLink
             items.add(item)
@@ -1107,7 +1108,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     private fun showPickImageConfirm(uri: Uri?) {
         // Confirming sends the picked image. Declining triggers the gallery button's click, which
         // toggles the preset panel.
-        DialogPopup.showConfirmDialog(
+        DialogPopup.showTwoButtonDialog(
             activity,
             "",
             Utils.getString(R.string.dialog_confirm_picture_content),
@@ -1434,7 +1435,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // host. Any other item is sent at once as a message.
         if (suggestionMessage.isAddMessage) {
             val chatActivity: ChatActivity = requireActivity() as? ChatActivity ?: return
-            chatActivity.openPresetMessageList()
+            chatActivity.openServiceScreen()
         } else {
             // Preset messages carry the suggestion's text, image and image size, and are sent as
             // photo messages; typed text messages are not.

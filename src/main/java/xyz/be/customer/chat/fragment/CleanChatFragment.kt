@@ -43,8 +43,8 @@ class CleanChatFragment : PADChatFragment() {
                     dispatchTag(orderId)
                 } else {
                     // The maid id is converted with toString to fill the user id field.
-                    partnerChat = ifAllNonNull4(id, name, avatar, phoneNo) { id, userName, userImage, phoneNo ->
-                            UserChat(userId = id.toString(), userName = userName, userImage = userImage, phoneNo = phoneNo, isSender = false)
+                    partnerChat = ifAllNonNull4(id.toString(), name, avatar, phoneNo) { id, userName, userImage, phoneNo ->
+                            UserChat(userId = id, userName = userName, userImage = userImage, phoneNo = phoneNo, isSender = false)
                         }
                     // Free calls are always enabled here, unlike the food and delivery screens.
                     freeCallEnabled = true

@@ -43,9 +43,9 @@ private fun mapHistoryEntities(entities: List<ChatHistoryEntity>) = entities.map
 fun List<ChatHistoryEntity>.toChatMessages() = mapHistoryEntities(this)
 
 private fun BannerInfoEntity.mapBannerInfo() = BannerData(
-    clickUrl = deepLink,
-    imageLink = imageLink?.let { HashMap(it) },
-    bannerId = bannerId
+    deepLink = deepLink,
+    imageLink = imageLink?.let { link -> HashMap(link.entries.associate { (key, value) -> key.toString() to value.toString() }) },
+    adId = adId
 )
 
 fun BannerInfoEntity.toBannerData() = mapBannerInfo()

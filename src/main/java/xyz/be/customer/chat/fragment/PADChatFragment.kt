@@ -113,7 +113,7 @@ open class PADChatFragment : ChatFragment() {
             val driver = data.driver
             // The criteria combine the schedule flag with whether a driver is present, so a
             // scheduled order can open chat even when it is not ongoing.
-            val condition = CriteriaCollector.create().add(data.isSchedule).add(data.driver != null).result
+            val condition = CriteriaCollector.create().add(data.isSchedule()).add(data.driver != null).result
             // A driver is always required; without one, or when neither test passes, the screen
             // goes to dispatchTag.
             if (driver != null && (isOnGoing || condition)) {

@@ -87,7 +87,7 @@ class ItemMessageView : LinearLayoutCompat {
         set(value) {
             field = value
             binding.tvMessageExtra.text = value
-            val textNotEmpty = isTextNotEmpty(value)
+            val textNotEmpty = value.isTextNotEmpty()
             binding.tvMessageExtra.visibility = if (textNotEmpty) View.VISIBLE else View.GONE
             binding.lltTextMessage.bePaddingBottom(if (textNotEmpty) 0 else Utils.dpToPx(context, 12))
         }

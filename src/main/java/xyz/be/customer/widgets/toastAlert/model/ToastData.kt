@@ -56,6 +56,9 @@ class ToastData private constructor() {
      */
     val clickListener: OnClickListener? get() = null
 
+    /** The right-text tap; with no click listener ever set, the tap only dismisses the toast. */
+    fun onRightTextClick() = Unit
+
     /**
      * Handler() binds to the Looper of the constructing thread, so a ToastData must be built on a
      * thread that has a Looper.
