@@ -26,11 +26,11 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
     /**
      * Owned by the caller and filled in place, so any entries it already holds are kept.
      */
-    private ArrayList contacts;
+    private ArrayList<ContactBean> contacts;
     private Callback callback;
 
 
-    public ContactsFetchAsync(Activity activity, ArrayList contacts, Callback callback) {
+    public ContactsFetchAsync(Activity activity, ArrayList<ContactBean> contacts, Callback callback) {
         this.activity = activity;
         this.contacts = contacts;
         this.callback = callback;
@@ -84,7 +84,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
 
         }
 
-    private  void addUniqueContacts(ArrayList contacts){
+    private  void addUniqueContacts(ArrayList<ContactBean> contacts){
         // Contacts with the same phone number (ignoring case) are treated as duplicates
         Set<ContactBean> set = new TreeSet<>(new Comparator<ContactBean>() {
             @Override

@@ -37,6 +37,21 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static xyz.be.backend.Backend backend;
+
+    /** The app talks to the backend stand-in, started on a free port of this machine. */
+    @org.junit.BeforeClass
+    public static void startBackend() throws Exception {
+        backend = xyz.be.backend.Backend.start();
+        System.setProperty("be.backend", backend.url());
+        System.out.println("Backend stand-in: " + backend.url());
+    }
+
+    @org.junit.AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
     @Test
     public void start() throws Exception {
         android.app.Application app = ApplicationProvider.getApplicationContext();

@@ -839,8 +839,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 applyTranslateTint(entity?.status == true)
                 fetchChat(engagementId, serviceEnum)
             }
-            refreshEvent.observe(viewLifecycleOwner) {
-                chatAdapter.refresh()
+            getTranslateStatusEvent().observe(viewLifecycleOwner) {
+                chatAdapter.notifyDataSetChanged()
             }
             // A null or empty list hides the chat list and shows the empty-state layout. The title
             // is refreshed with each update.
