@@ -1,6 +1,6 @@
 /*
- * A Markwon HTML tag handler whose c override builds one AlignmentSpan for a tag, choosing the
- * alignment from the keys present in tag.c().
+ * A Markwon HTML tag handler whose getSpans override builds one AlignmentSpan for a tag, choosing the
+ * alignment from the keys present in tag.attributes().
  */
 package xyz.be.customer;
 
@@ -14,13 +14,13 @@ import ru.noties.markwon.html.tag.SimpleTagHandler;
 
 public class AlignTagHandler extends SimpleTagHandler {
     @Override
-    public Object c(
+    public Object getSpans(
             MarkwonConfiguration configuration,
             RenderProps renderProps,
             HtmlTag tag) {
         // The center key wins when both keys are present. The end key alone gives ALIGN_OPPOSITE,
         // and neither key gives ALIGN_NORMAL.
-        Layout.Alignment textAlignment = tag.c().containsKey("center") ? Layout.Alignment.ALIGN_CENTER : tag.c().containsKey("end") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL ;
+        Layout.Alignment textAlignment = tag.attributes().containsKey("center") ? Layout.Alignment.ALIGN_CENTER : tag.attributes().containsKey("end") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL ;
         return new AlignmentSpan.Standard(textAlignment);
     }
 }

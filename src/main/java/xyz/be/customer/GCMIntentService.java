@@ -107,15 +107,15 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
      * Lazy handles read with getValue() and a cast at each use. The app context one answers
      * whether the app is in the foreground and which activity is current.
      */
-    private Lazy appContextLazy = KoinJavaComponent.e(AppContextSupporter.class);
+    private Lazy appContextLazy = KoinJavaComponent.inject(AppContextSupporter.class);
     /**
      * Never resolved here: it is passed as is to NotifyUtils on every delivery update.
      */
-    private Lazy deliveryTrackingLazy = KoinJavaComponent.e(IDeliveryTracking.class);
+    private Lazy deliveryTrackingLazy = KoinJavaComponent.inject(IDeliveryTracking.class);
     /**
      * Only used by updatePushToken to store a refreshed token.
      */
-    private Lazy userManagerLazy = KoinJavaComponent.e(UserManager.class);
+    private Lazy userManagerLazy = KoinJavaComponent.inject(UserManager.class);
 
 
     /**
@@ -299,7 +299,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             // the intent through onNewIntent instead of a second instance stacking up.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pi = PendingIntentExKt.toPendingIntent(notificationIntent, context, 0);
+            PendingIntent pi = PendingIntentExKt.createPendingIntent(notificationIntent, context, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context, newSound);
@@ -613,7 +613,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             notificationIntent.putExtras(bundleData);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pi = PendingIntentExKt.toPendingIntent(notificationIntent, context, 0);
+            PendingIntent pi = PendingIntentExKt.createPendingIntent(notificationIntent, context, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, newSound);
             builder.setAutoCancel(true);
@@ -686,7 +686,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             notificationIntent.setData(Uri.parse(deepLink));
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pi = PendingIntentExKt.toPendingIntent(notificationIntent, context, 0);
+            PendingIntent pi = PendingIntentExKt.createPendingIntent(notificationIntent, context, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context, newSound);
@@ -802,7 +802,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pi = PendingIntentExKt.toPendingIntent(notificationIntent, context, 0);
+            PendingIntent pi = PendingIntentExKt.createPendingIntent(notificationIntent, context, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, newSound);
             builder.setAutoCancel(true);
@@ -917,7 +917,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             // setFlags replaces, rather than adds to, any flags already on the launch intent.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pi = PendingIntentExKt.toPendingIntent(notificationIntent, context, 0);
+            PendingIntent pi = PendingIntentExKt.createPendingIntent(notificationIntent, context, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, newSound);
             builder.setAutoCancel(true);
@@ -968,10 +968,10 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
     ) {
 
         try {
-            Glide.t(this)
-                    .i()
-                    .J0(picture)
-                    .E0(
+            Glide.with(this)
+                    .asBitmap()
+                    .load(picture)
+                    .listener(
                             new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(
@@ -1049,7 +1049,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                                     return true;
                                 }
                             })
-                    .M0();
+                    .submit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1080,7 +1080,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // When this handler claims the message, nothing else in the app sees it.
-        if (new CTFcmMessageHandler().b(this, remoteMessage)) {
+        if (new CTFcmMessageHandler().createNotification(this, remoteMessage)) {
             return;
         }
 

@@ -179,7 +179,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
      * only trigger view model work and never a restart.
      */
     private fun setupNavGraph(navController: NavController) {
-        val navGraph = navController.navInflater.inflate(R.navigation.nav_graph_dap)
+        val navGraph = navController.navInflater.inflate(R.xml.nav_graph_dap)
 
         // Absent extras fall back to 0 for ids and null for the draft code. Ids put as null by
         // createIntent also read back as the default.
@@ -452,7 +452,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
     private fun startPlaceOrder(orderId: Int) {
         // FLAG_ACTIVITY_CLEAR_TOP brings back an existing PlaceOrderActivity in the task and
         // closes the activities above it, instead of stacking another copy.
-        startActivity(PlaceOrderActivity.createIntent(this, orderId).apply {
+        startActivity(PlaceOrderActivity.newIntent(this, orderId).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         })
     }

@@ -1,9 +1,9 @@
 /*
- * Supplies AppCoroutineScope to Koin by casting the object that scope.b() returns.
+ * Supplies AppCoroutineScope to Koin by casting the object that scope.androidContext() returns.
  */
 package xyz.be.customer.app
 
-import org.koin.android.ext.koin.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import xyz.be.core.concurrency.AppCoroutineScope
@@ -14,5 +14,5 @@ import xyz.be.core.concurrency.AppCoroutineScope
  */
 internal object AppCoroutineScopeDefinition : Function2<Scope, ParametersHolder, AppCoroutineScope> {
     // The context registered with Koin is expected to implement AppCoroutineScope.
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppCoroutineScope = scope.b() as AppCoroutineScope
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppCoroutineScope = scope.androidContext() as AppCoroutineScope
 }

@@ -1,5 +1,5 @@
 /*
- * Koin definition function that yields the CleverTap client, made through CleverTapAPI.B from the
+ * Koin definition function that yields the CleverTap client, made through CleverTapAPI.getDefaultInstance from the
  * Android context the Koin application was started with.
  */
 package xyz.be.customer.app
@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
 
 internal object CleverTapDefinition : (Scope, ParametersHolder) -> CleverTapAPI {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CleverTapAPI  =
-        CleverTapAPI.B(scope.androidContext())
+        CleverTapAPI.getDefaultInstance(scope.androidContext())
 }

@@ -12,6 +12,6 @@ import xyz.be.customer.utils.CustomInterceptor
 internal object OkHttpClientDefinition : (Scope, ParametersHolder) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: ParametersHolder): OkHttpClient =
         OkHttpClient.Builder()
-            .a(scope.get<CustomInterceptor>())
+            .addInterceptor(scope.get<CustomInterceptor>())
             .build()
 }

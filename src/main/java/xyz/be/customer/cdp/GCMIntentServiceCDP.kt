@@ -44,7 +44,7 @@ import xyz.be.coreui.widget.BeTextView
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.GCMIntentService
 import xyz.be.customer.R
-import xyz.be.customer.toPendingIntent
+import xyz.be.customer.createPendingIntent
 import xyz.be.customer.cdp.model.ACTION
 import xyz.be.customer.cdp.model.CDPAction
 import xyz.be.customer.cdp.model.CDPNotification
@@ -264,7 +264,7 @@ open class GCMIntentServiceCDP private constructor(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                             putExtras(extra)
                         }
-                        setContentIntent(intent.toPendingIntent(context, 0))
+                        setContentIntent(intent.createPendingIntent(context, 0))
                     }
 
                 setWhen(openTime)

@@ -773,11 +773,11 @@ public class DeepLinkMapper : KoinComponent {
         bundle.putString("deep_link", resolvedUri.toString())
 
         return DeepLinkResult(
-            uri = resolvedUri.toString(),
-            classActivity = classActivity,
-            classFragment = classFragment,
-            backstack = backstack,
-            intentBundle = bundle,
+            deepLink = resolvedUri.toString(),
+            activityClazz = classActivity,
+            fragmentClazz = classFragment,
+            isSwitchTab = backstack,
+            data = bundle,
         )
     }
 

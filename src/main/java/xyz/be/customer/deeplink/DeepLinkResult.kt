@@ -26,4 +26,7 @@ class DeepLinkResult constructor(deepLink: String,
         this.isSwitchTab = isSwitchTab
         this.data = data
     }
+
+    /** The extras of the screen to open, as a new Bundle. */
+    fun toBundle(): Bundle = Bundle(data)
 }

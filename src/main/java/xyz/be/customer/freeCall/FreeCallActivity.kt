@@ -88,9 +88,8 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
     override fun registerResultReceiver(code: Int, receiver: FlutterResultReceiver) {
     }
 
-    override fun getContext2(): Context {
-        return context
-    }
+    override val context2: Context
+        get() = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,8 +159,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
         _mainChannel.resetModule(arg)
     }
 
-    override fun getFlutterEngine2(): FlutterEngine {
-        // Throws instead of returning null whenever FlutterActivity has no engine.
-        return flutterEngine ?: throw BeRuntimeException("Flutter Engine is not Ready")
-    }
+    // Throws instead of returning null whenever FlutterActivity has no engine.
+    override val flutterEngine2: FlutterEngine
+        get() = flutterEngine ?: throw BeRuntimeException("Flutter Engine is not Ready")
 }

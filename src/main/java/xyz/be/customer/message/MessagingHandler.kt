@@ -45,7 +45,6 @@ import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.SplashInitActivity
 import xyz.be.customer.applyPadTitle
-import xyz.be.customer.applyPadTitleOnly
 import xyz.be.customer.applyPendingIntentDefaults
 import xyz.be.customer.applyPendingIntentFlags
 import xyz.be.customer.createPendingIntent
@@ -229,7 +228,7 @@ class MessagingHandler : KoinComponent {
             // an earlier pending intent.
             resultIntent.action = "NOTIFICATION_ACTION_" + System.currentTimeMillis()
 
-            val pendingIntent = createPendingIntent(resultIntent, context, 0)
+            val pendingIntent = resultIntent.createPendingIntent(context, 0)
 
             val builder = NotificationCompat.Builder(context, channelId)
 
@@ -328,7 +327,7 @@ class MessagingHandler : KoinComponent {
             resultIntent.action = "NOTIFICATION_ACTION_" + System.currentTimeMillis()
 
             val pendingIntent =
-                createPendingIntent(resultIntent, context, 0)
+                resultIntent.createPendingIntent(context, 0)
             val builder = NotificationCompat.Builder(context, channelId)
 
             builder.setAutoCancel(true)
@@ -340,7 +339,7 @@ class MessagingHandler : KoinComponent {
             applyNotificationSound(context, builder, soundMode, soundName)
 
             builder.setWhen(whenNOTIFI)
-            applyPadTitleOnly(builder, context, title)
+            applyPadTitle(builder, context, title)
             builder.setContentIntent(pendingIntent)
             applyPendingIntentFlags(builder)
             applyPendingIntentDefaults(builder)

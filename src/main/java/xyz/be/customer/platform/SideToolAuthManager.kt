@@ -50,7 +50,7 @@ class SideToolAuthManager private constructor(
         profileMap["Email"] = clientInfo.getUserEmailAddress()
         profileMap["loyalty_tier"] = clientInfo.getUserTierName()
         profileMap["email_verified"] = clientInfo.isUserEmailVerified()
-        cleverTapApi.e0(profileMap)
+        cleverTapApi.onUserLogin(profileMap)
     }
 
     private fun applyAppsFlyerUserId(clientInfo: ClientInfo) {
@@ -62,7 +62,7 @@ class SideToolAuthManager private constructor(
     }
 
     private fun applyCrashlyticsUser(clientInfo: ClientInfo) {
-        FirebaseCrashlytics.getInstance().f(clientInfo.getUserId())
+        FirebaseCrashlytics.getInstance().setUserId(clientInfo.getUserId())
     }
 
     private fun clearAppsFlyerUserId() {
@@ -74,7 +74,7 @@ class SideToolAuthManager private constructor(
     }
 
     private fun clearCrashlyticsUser() {
-        FirebaseCrashlytics.getInstance().f("")
+        FirebaseCrashlytics.getInstance().setUserId("")
     }
 
     companion object {

@@ -31,19 +31,19 @@ data class LogInWithFB(private var listener: ILoginWithSocialListener?) : ILogIn
                 override fun onSuccess(result: LoginResult) {
                     // The response lambda reports failure whenever letBoth yields null instead of
                     // running its block.
-                    val request = GraphRequest.y(
-                        AccessToken.l.e()
+                    val request = GraphRequest.newMeRequest(
+                        AccessToken.getCurrentAccessToken()
                     ) { jsonObject, _response ->
                         letBoth(
-                            AccessToken.l.e()?.z(),
+                            AccessToken.getCurrentAccessToken()?.token,
                             jsonObject
                         ) { token, profile ->
                             listener?.onLoginSuccess(
                                 UserSocial(
-                                    AccessToken.l.e()?.A(),
+                                    AccessToken.getCurrentAccessToken()?.userId,
                                     token,
                                     profile.optString("name"),
-                                    "http://graph.facebook.com/${AccessToken.l.e()?.A()}/picture?type=large",
+                                    "http://graph.facebook.com/${AccessToken.getCurrentAccessToken()?.userId}/picture?type=large",
                                     profile.optString("email"),
                                     SocialType.FACEBOOK
                                 )
@@ -54,8 +54,8 @@ data class LogInWithFB(private var listener: ILoginWithSocialListener?) : ILogIn
                     // key.
                     val parameters = Bundle()
                     parameters.putString("fields", "id,name,link")
-                    request.G(parameters)
-                    request.l()
+                    request.parameters = parameters
+                    request.executeAsync()
                 }
 
                 // Cancellation is reported exactly like an error, so the listener cannot tell them

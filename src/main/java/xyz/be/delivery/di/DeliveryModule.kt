@@ -7,17 +7,23 @@
  */
 package xyz.be.delivery.di
 
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
 import org.koin.core.module.dsl.new
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import xyz.be.delivery.DeliveryViewModel
 import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageModel
 import xyz.be.delivery.ui.cancel.CancelDeliveryViewModel
 import xyz.be.delivery.ui.cancel.CancelDeliveryViewModelV2
+import xyz.be.delivery.ui.addnote.invoice.EditInvoiceInTripModel
 import xyz.be.delivery.ui.dialog.priceinfo.PriceInfoViewModel
 import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.RequestRideModel
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModel
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModelV3
+import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
 import xyz.be.delivery.ui.main.revamp.addstopinfo.BookingSharing
 import xyz.be.delivery.ui.main.revamp.bottombar.PadBottomBarViewModel
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
@@ -35,6 +41,7 @@ import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
 import xyz.be.delivery.ui.revampv2.home.SellerClubBookingViewModel
+import xyz.be.delivery.ui.revampv2.home.newmanageorder.MangeOrderModel
 import xyz.be.delivery.ui.revampv2.kyc.KYCStatusDetailViewModel
 import xyz.be.delivery.ui.revampv2.kyc.KYCStatusViewModel
 import xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel
@@ -105,4 +112,42 @@ val mainModule = module {
     factory { new(::KYCStatusViewModel) }
     factory { new(::KYCStatusDetailViewModel) }
     factory { new(::TierKYCStatusDetailViewModel) }
+}
+
+private val addRecipientViewModule = module {
+    // Plain get() calls are matched by constructor parameter type. Qualified lookups must use
+    // exactly the name given at registration, or Koin throws when the view model is created.
+    viewModel { AddStopInfoModel(get(),get(),get(),
+        get(qualifier = named("PadBookingDetailRepositoryImpl")),
+        get(qualifier = named("KycRepositoryImpl")),
+        get())
+    }
+}
+
+private val deliveryViewModel = module {
+    viewModel { DeliveryViewModel(get()) }
+    viewModel { MangeOrderModel(get()) }
+}
+
+private val AddNoteViewModel = module {
+    viewModel { EditInvoiceInTripModel(get(),get()) }
+}
+
+private val modules = listOf(
+    addRecipientViewModule,
+    mainModule,
+    deliveryViewModel,
+    AddNoteViewModel,
+)
+
+/**
+ * Returns the same list on every call; it leaves out the domain module, which getDomainModule
+ * supplies.
+ */
+fun getModules(): List<Module> {
+    return modules
+}
+
+fun getDomainModule(): Module {
+    return domainModule
 }

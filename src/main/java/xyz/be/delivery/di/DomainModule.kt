@@ -8,6 +8,7 @@
  */
 package xyz.be.delivery.di
 
+import org.koin.core.module.dsl.new
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import xyz.be.core.domain.PresetMessageCreateUseCase
@@ -15,26 +16,36 @@ import xyz.be.core.domain.PresetMessageDeleteUseCase
 import xyz.be.core.domain.PresetMessageEditUseCase
 import xyz.be.core.domain.PresetMessageGetUseCase
 import xyz.be.core.domain.PresetMessageSortUseCase
+import xyz.be.delivery.ui.main.revamp.addstopinfo.data.PadBookingDetailRepositoryImpl
 import xyz.be.delivery.ui.main.revamp.booking.viewmodels.BookingOptimize
+import xyz.be.delivery.ui.main.revamp.booking.viewmodels.PadBookingOptimize
 import xyz.be.delivery.ui.main.revamp.bottombar.PadTabManager
+import xyz.be.delivery.ui.main.revamp.bottombar.PadTabRepositoryImpl
 import xyz.be.delivery.ui.main.revamp.location.search.data.DefaultPlaceDetailRepository
 import xyz.be.delivery.ui.main.revamp.location.search.data.DefaultPopularAddressRepository
 import xyz.be.delivery.ui.main.revamp.location.search.data.DefaultSavedAddressRepository
 import xyz.be.delivery.ui.main.revamp.location.search.data.DefaultSuggestLocationRepository
 import xyz.be.delivery.ui.main.revamp.location.search.data.GeocodeRepository
+import xyz.be.delivery.ui.main.revamp.location.search.data.GeocodeRepositoryReal
+import xyz.be.delivery.ui.main.revamp.location.search.data.PlaceDetailRepository
+import xyz.be.delivery.ui.main.revamp.location.search.data.PopularAddressRepository
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabelImpl
+import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressRepository
+import xyz.be.delivery.ui.main.revamp.location.search.data.SuggestLocationRepository
+import xyz.be.delivery.ui.main.revamp.location.search.fav.manager.BePostFavManager
 import xyz.be.delivery.ui.main.revamp.location.search.fav.manager.PostFavManager
-import xyz.be.delivery.ui.main.store.ChangeDestRepositoryImpl
-import xyz.be.delivery.ui.main.store.DeliFormRepositoryImpl
-import xyz.be.delivery.ui.main.store.PadBookingDetailRepositoryImpl
 import xyz.be.delivery.ui.main.store.PadBookingRepository
 import xyz.be.delivery.ui.main.store.PadBookingRepositoryImpl
+import xyz.be.delivery.ui.placing.data.ChangeDestRepositoryImpl
 import xyz.be.delivery.ui.revampv2.PaymentMethodUseCase
+import xyz.be.delivery.ui.revampv2.form.create.data.DeliFormRepositoryImpl
 import xyz.be.delivery.ui.revampv2.home.CompositeFetchChangeDestUseCase
 import xyz.be.delivery.ui.revampv2.home.LocationUseCase
 import xyz.be.delivery.ui.revampv2.home.data.CreateNewOrderRepository
+import xyz.be.delivery.ui.revampv2.home.data.CreateNewOrderRepositoryImpl
 import xyz.be.delivery.ui.revampv2.home.data.PadHomeRepository
+import xyz.be.delivery.ui.revampv2.home.data.PadHomeRepositoryImpl
 import xyz.be.delivery.ui.revampv2.kyc.data.KycRepository
 import xyz.be.delivery.ui.revampv2.kyc.data.KycRepositoryImpl
 import xyz.be.delivery.ui.revampv2.kyc.data.TierKycRepositoryImpl
@@ -48,7 +59,7 @@ val domainModule = module {
     factory { LocationUseCase(get()) }
     // Both arguments are resolved by their parameter types, in constructor order.
     factory { CompositeFetchChangeDestUseCase(get(), get()) }
-    factory { PaymentMethodUseCase(get()) }
+    factory { PaymentMethodUseCase() }
     factory { PresetMessageEditUseCase(get()) }
     factory { PresetMessageDeleteUseCase(get()) }
     factory { PresetMessageCreateUseCase(get()) }
@@ -57,7 +68,7 @@ val domainModule = module {
     // Bound only as `SavedAddressLabel`, so a request for `SavedAddressLabelImpl` by its concrete
     // type will not match this entry.
     single<SavedAddressLabel> { SavedAddressLabelImpl(get()) }
-    single { CreateNewOrderRepository(get()) }
+    single<CreateNewOrderRepository> { CreateNewOrderRepositoryImpl(get()) }
     // Two singletons share the `KycRepository` type and differ only by qualifier, so an
     // unqualified request for `KycRepository` matches neither.
     single<KycRepository>(qualifier = named("KycRepositoryImpl")) { KycRepositoryImpl(get()) }
@@ -65,33 +76,33 @@ val domainModule = module {
 
     // These are factories, so each injection gets its own repository and no state is shared
     // between holders.
-    factory { DefaultPopularAddressRepository(get()) }
-    factory { DefaultSavedAddressRepository(get()) }
-    factory { DefaultSuggestLocationRepository(get()) }
-    factory { GeocodeRepository(get()) }
-    factory { DefaultPlaceDetailRepository(get()) }
+    factory<DefaultPopularAddressRepository> { new(::PopularAddressRepository) }
+    factory<DefaultSavedAddressRepository> { new(::SavedAddressRepository) }
+    factory<DefaultSuggestLocationRepository> { new(::SuggestLocationRepository) }
+    factory<GeocodeRepository> { new(::GeocodeRepositoryReal) }
+    factory<DefaultPlaceDetailRepository> { new(::PlaceDetailRepository) }
 
-    factory { PadHomeRepository(get()) }
+    factory<PadHomeRepository> { new(::PadHomeRepositoryImpl) }
     // Callers choose among the four `PadBookingRepository` implementations by passing the matching
     // `named(...)` qualifier.
     factory<PadBookingRepository>(qualifier = named("PadBookingRepositoryImpl")) {
-        PadBookingRepositoryImpl(get())
+        new(::PadBookingRepositoryImpl)
     }
     factory<PadBookingRepository>(qualifier = named("PadBookingDetailRepositoryImpl")) {
-        PadBookingDetailRepositoryImpl(get())
+        new(::PadBookingDetailRepositoryImpl)
     }
     factory<PadBookingRepository>(qualifier = named("DeliFormRepositoryImpl")) {
-        DeliFormRepositoryImpl(get())
+        new(::DeliFormRepositoryImpl)
     }
     factory<PadBookingRepository>(qualifier = named("ChangeDestRepositoryImpl")) {
-        ChangeDestRepositoryImpl(get())
+        new(::ChangeDestRepositoryImpl)
     }
     // Data fav
-    single { PostFavManager(get()) }
+    single<PostFavManager> { new(::BePostFavManager) }
     // optimize
-    factory { BookingOptimize(get()) }
+    factory<BookingOptimize> { new(::PadBookingOptimize) }
 
     // There is one shared `PadTabManager` for the container's lifetime, so any state it holds is
     // seen by every class that injects it.
-    single { PadTabManager(get()) }
+    single<PadTabManager> { new(::PadTabRepositoryImpl) }
 }

@@ -63,7 +63,7 @@ class HandleNotificationActivity : BaseActivity() {
                     activity.overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 }
                 else -> if (activity.appContextSupporter.currentActivity is DeliveryActivity) {
-                    activity.startActivity(PlaceOrderActivity.createIntent(activity, dto.orderId ?: 0).apply {
+                    activity.startActivity(PlaceOrderActivity.newIntent(activity, dto.orderId ?: 0).apply {
                         // Plain assignment, so any flags createIntent already set are replaced,
                         // not combined.
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -2,8 +2,9 @@
  * The Retrofit-backed ApiServiceRepository. Every request carries a BaseRequest filled from the
  * current ClientInfo (access token, operator, client, app version, locale, user). Callback
  * members run on the main dispatcher: the callback first receives Result.Loading, then
- * Result.Success with the response body, or Result.Error with the failure (an unsuccessful HTTP
- * status becomes a retrofit2.HttpException). Members whose backend call is not declared in
+ * Result.Success with the response body, Result.ErrorFlag with a body whose flag is set and is not
+ * ACTION_COMPLETE, or Result.Error with the failure (an unsuccessful HTTP status becomes a
+ * retrofit2.HttpException). Members whose backend call is not declared in
  * ApiServices, ApiServicesAny or GeneralServices deliver Result.Error with an
  * UnsupportedOperationException that names the member. The extension files beside this one reach
  * the same services through the properties below.
@@ -89,7 +90,9 @@ class ApiServiceRepositoryIml(
     private suspend fun <T : Any> resultOf(request: suspend () -> Response<T>): Result<T> = try {
         val response = request()
         val body = response.body()
-        if (response.isSuccessful && body != null) Result.Success(body) else Result.Error(HttpException(response))
+        if (!response.isSuccessful || body == null) Result.Error(HttpException(response))
+        else if (body is BaseResponse && body.flag != 0 && body.flag != ResponseFlags.ACTION_COMPLETE.flag) Result.ErrorFlag(body.flag, body)
+        else Result.Success(body)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

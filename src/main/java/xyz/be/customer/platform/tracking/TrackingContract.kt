@@ -32,7 +32,7 @@ import xyz.be.transport.presentation.tracking.TransEntryPoint
 fun BeAppTracking.trackBookForOthersConfirm(source: String) {
     getTracker(2)?.track(
         eventName = "clever_tap_book_for_others_select_button_confirm",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "ride_confirm_booking",
             "component_id" to "button_confirm_book_for_others",
             "source" to source
@@ -40,7 +40,7 @@ fun BeAppTracking.trackBookForOthersConfirm(source: String) {
     )
     getTracker(0)?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "ride_confirm_booking",
             "component_id" to "button_confirm_book_for_others",
             "source" to source
@@ -57,7 +57,7 @@ fun BeAppTracking.trackFillDropOff(focusMode: FocusMode, searchResult: SearchRes
     // placeId becomes an empty string, while latitude and longitude are stringified as they are.
     currentTracker?.track(
         eventName = "ride_fill_dropoff",
-        event = mapOf(
+        params = mapOf(
             "address_name" to searchResult.getNameForText(MyApplication.getInstance()).orEmpty(),
             "place_id" to searchResult.placeId.orEmpty(),
             "lat" to searchResult.latitude.toString(),
@@ -74,7 +74,7 @@ fun BeAppTracking.trackDropOffSelectedOnMap(focusMode: FocusMode, searchResult: 
     val location = locationStateFlow
     currentTracker?.track(
         eventName = "ride_select_dropoff_on_map",
-        event = mapOf(
+        params = mapOf(
             "dropoff_location" to (searchResult.address ?: ""),
             "place_id" to (searchResult.placeId ?: ""),
             "dropoff_latlong" to "${searchResult.latitude},${searchResult.longitude}",
@@ -105,7 +105,7 @@ fun BeAppTracking.trackDropOffSuggestionSelected(focusMode: FocusMode, position:
     // caller passes; position is not adjusted here.
     currentTracker?.track(
         eventName = "ride_select_dropoff_on_sugesstion",
-        event = mapOf(
+        params = mapOf(
             "pos_sugesstion" to position.toString(),
             "type" to type.toString(),
             "keyword" to (searchResult.keyword ?: ""),
@@ -129,7 +129,7 @@ fun BeAppTracking.trackSelectWithSourceItem(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to (screenName ?: ""),
             "component_id" to (componentId ?: ""),
             "display_name" to (displayName ?: ""),
@@ -146,7 +146,7 @@ fun BeAppTracking.trackSelectWithSourceItem(
 fun BeAppTracking.trackScreenView(screenName: String) {
     currentTracker?.track(
         eventName = "screen_view",
-        event = mapOf("screen_name" to screenName)
+        params = mapOf("screen_name" to screenName)
     )
 }
 
@@ -167,7 +167,7 @@ fun BeAppTracking.trackLocationSearch(
     // reports "3".
     currentTracker?.track(
         eventName = "location_search",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "service_id" to serviceId,
@@ -197,7 +197,7 @@ fun BeAppTracking.trackSearchResultItemViewWithFocus(
     // the text "null" there.
     currentTracker?.track(
         eventName = "item_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (searchResult.name ?: ""),
@@ -220,7 +220,7 @@ fun BeAppTracking.trackSearchResultItemView(
     // example, id 0 with placeId "abc" sends "abc", and id 0 with no placeId sends "".
     currentTracker?.track(
         eventName = "item_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (searchResult.name ?: ""),
@@ -246,7 +246,7 @@ fun BeAppTracking.trackSelectWithIndex(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mutableMapOf(
+        params = mutableMapOf(
             "screen_name" to screenName,
             "source" to source,
             "component_id" to componentId,
@@ -270,7 +270,7 @@ fun BeAppTracking.trackSelectItemWithIndex(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "item_id" to itemId,
@@ -292,7 +292,7 @@ fun BeAppTracking.trackSearchResultSelect(
     // trackSearchResultItemViewWithFocus.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (searchResult.name ?: ""),
@@ -316,7 +316,7 @@ fun BeAppTracking.trackPoiSelect(
     // the caller and no item_id is sent.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "source" to "${poi.source}(${location.latitude},${location.longitude})",
@@ -332,7 +332,7 @@ fun BeAppTracking.trackComponentView(
 ) {
     currentTracker?.track(
         eventName = "component_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
         )
@@ -346,7 +346,7 @@ fun BeAppTracking.trackSelectItem(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "item_id" to itemId,
@@ -365,7 +365,7 @@ fun BeAppTracking.trackSelectItemIndex(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "item_id" to (itemId ?: ""),
@@ -380,7 +380,7 @@ fun BeAppTracking.trackSelect(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
         )
@@ -396,7 +396,7 @@ fun BeAppTracking.trackSelectOptionalIndex(
     // the same case.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "index" to (index?.toString() ?: ""),
@@ -411,7 +411,7 @@ fun BeAppTracking.trackSelectDisplayName(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (displayName ?: ""),
@@ -425,7 +425,7 @@ fun BeAppTracking.trackSelectComponent(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
         )
@@ -442,7 +442,7 @@ fun BeAppTracking.trackSelectAmountSource(
     // constants that do not depend on any argument.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "source" to source,
@@ -461,7 +461,7 @@ fun BeAppTracking.trackSelectItemSource(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "item_id" to itemId,
@@ -474,7 +474,7 @@ fun BeAppTracking.trackHomeTapDropOff() {
     // Sends an event with no properties at all.
     currentTracker?.track(
         eventName = "ride_home_tap_dropoff",
-        event = emptyMap()
+        params = emptyMap()
     )
 }
 
@@ -486,7 +486,7 @@ fun BeAppTracking.trackSelectUserId(
     // The user id is sent under the key "userid", without the underscore used by other events.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "userid" to userId,
@@ -501,7 +501,7 @@ fun BeAppTracking.trackSelectDisplay(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (displayName ?: ""),
@@ -523,7 +523,7 @@ fun BeAppTracking.trackHomeTapSavedAddress(position: Int, type: SearchResult.Typ
 
     currentTracker?.track(
         eventName = "ride_home_tap_saved_address",
-        event = mapOf(
+        params = mapOf(
             "pos_sugesstion" to position.toString(),
             "type" to typeNumber.toString()
         )
@@ -540,7 +540,7 @@ fun BeAppTracking.trackInsuranceToggle(
     // epoch at the moment of the call.
     currentTracker?.track(
         eventName = "select_insurance",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "source" to source,
             "component_id" to componentId,
@@ -555,7 +555,7 @@ fun BeAppTracking.trackAllowLocationAccess() {
     // the key order.
     currentTracker?.track(
         eventName = "select",
-        event = hashMapOf(
+        params = hashMapOf(
             "screen_name" to "home",
             "component_id" to "allow_location_access"
         )
@@ -567,7 +567,7 @@ fun BeAppTracking.trackBottomBarIconSelect(displayName: String, itemId: String, 
     // carries.
     getTracker(2)?.track(
         eventName = "clever_tap_homepage_bottom_bar_icon_select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "home",
             "component_id" to "item_bottom_bar",
             "index" to index.toString(),
@@ -576,7 +576,7 @@ fun BeAppTracking.trackBottomBarIconSelect(displayName: String, itemId: String, 
     )
     getTracker(0)?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "home",
             "component_id" to "item_bottom_bar",
             "index" to index.toString(),
@@ -589,7 +589,7 @@ fun BeAppTracking.trackBottomBarIconSelect(displayName: String, itemId: String, 
 fun BeAppTracking.trackAddIconOnMap() {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "map",
             "component_id" to "icon_add",
             "index" to "1"
@@ -606,7 +606,7 @@ fun BeAppTracking.trackRegistrationComplete(
     // Only the tracker 1 event also carries trackingUserId as rider_id.
     getTracker(2)?.track(
         eventName = "clever_tap_complete_registration",
-        event = mapOf(
+        params = mapOf(
             "clever_tap_registration_method" to registration,
             "clever_tap_country_code" to countryCode,
             "clever_tap_phone_number" to phoneNumber
@@ -614,7 +614,7 @@ fun BeAppTracking.trackRegistrationComplete(
     )
     getTracker(1)?.track(
         eventName = "af_complete_registration",
-        event = mapOf(
+        params = mapOf(
             "af_registration_method" to registration,
             "country_code" to countryCode,
             "phone_number" to phoneNumber,
@@ -629,7 +629,7 @@ fun BeAppTracking.trackSelectComponentOnly(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId
         )
@@ -642,7 +642,7 @@ fun BeAppTracking.trackHomeIconSelect(componentId: String, titleEN: String, serv
     // are kept as they are.
     getTracker(1)?.track(
         eventName = String.format("af_%s_icon_home", titleEN.replace(" ", "_", false).toLowerCase()),
-        event = mapOf(
+        params = mapOf(
             "user_id" to trackingUserId
         )
     )
@@ -651,7 +651,7 @@ fun BeAppTracking.trackHomeIconSelect(componentId: String, titleEN: String, serv
     // componentId and serviceId reach only this tracker.
     getTracker(2)?.track(
         eventName = "clever_tap_homepage_icon_select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "home",
             "component_id" to componentId,
             "service_id" to serviceId,
@@ -666,7 +666,7 @@ fun BeAppTracking.trackComponentViewBasic(
 ) {
     currentTracker?.track(
         eventName = "component_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
         )
@@ -678,7 +678,7 @@ fun BeAppTracking.trackTippingAmountSelect(index: Int, amount: String) {
     // is reported as "1". The amount text is sent as display_name.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "ride_confirm_booking",
             "component_id" to "list_tipping_amount",
             "display_name" to amount,
@@ -695,7 +695,7 @@ fun BeAppTracking.trackSelectWithSource(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "source" to source,
@@ -707,7 +707,7 @@ fun BeAppTracking.trackPushNotiEndTrip() {
     // Sends fixed values only; no argument affects the payload.
     currentTracker?.track(
         eventName = "push_noti_point_endtrip",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "push_noti_point"
         )
     )
@@ -722,7 +722,7 @@ fun BeAppTracking.trackSelectIndexedItem(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (displayName ?: ""),
@@ -737,7 +737,7 @@ fun BeAppTracking.trackOtpResend(phoneNumber: String) {
     // anywhere.
     getTracker(2)?.track(
         eventName = "clever_tap_otp_resend",
-        event = mapOf(
+        params = mapOf(
             "clever_tap_phone_number" to phoneNumber
         )
     )
@@ -752,7 +752,7 @@ fun BeAppTracking.trackIndexedItemSelect(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (displayName ?: ""),
@@ -781,7 +781,7 @@ fun BeAppTracking.trackBeadExposure(
 
     currentTracker?.track(
         eventName = "bead_exposure",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "exposure" to "$minute:$second",
             "zone_id" to (zoneId ?: ""),
@@ -796,7 +796,7 @@ fun BeAppTracking.trackBeadExposure(
 fun BeAppTracking.trackLocationAccessSelect() {
     currentTracker?.track(
         eventName = "select",
-        event = hashMapOf(
+        params = hashMapOf(
             "screen_name" to "home",
             "component_id" to "select_location_access"
         )
@@ -815,7 +815,7 @@ fun BeAppTracking.trackBeadImpression(
     // missing identifier becomes "".
     currentTracker?.track(
         eventName = "bead_impression",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "zone_id" to (zoneId ?: ""),
             "ad_id" to (adId ?: ""),
@@ -838,7 +838,7 @@ fun BeAppTracking.trackAppStart(
     val location = trackingLocation
     getTracker(2)?.track(
         eventName = "clever_tap_start_app",
-        event = mapOf(
+        params = mapOf(
             "clever_tap_user_id" to userId,
             "clever_tap_user_tier" to userTierName,
             "clever_tap_loyalty_tier" to userBePoint,
@@ -847,7 +847,7 @@ fun BeAppTracking.trackAppStart(
     )
     getTracker(0)?.track(
         eventName = "open_app",
-        event = mapOf(
+        params = mapOf(
             "user_latlong" to "${location.latitude},${location.longitude}"
         )
     )
@@ -862,7 +862,7 @@ fun BeAppTracking.trackComponentViewWithName(
     // display_name.
     currentTracker?.track(
         eventName = "component_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "display_name" to (displayName ?: ""),
@@ -880,7 +880,7 @@ fun BeAppTracking.trackPaymentWebViewClose(
     // same.
     currentTracker?.track(
         eventName = "paym_close_web_view_form",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "paym_web_view_form",
             "payment_method" to (paymentMethod ?: ""),
             "service" to (service ?: ""),
@@ -893,7 +893,7 @@ fun BeAppTracking.trackPaymentWebViewClose(
 fun BeAppTracking.trackHomeComponentView() {
     currentTracker?.track(
         eventName = "component_view",
-        event = hashMapOf(
+        params = hashMapOf(
             "screen_name" to "home"
         )
     )
@@ -906,7 +906,7 @@ fun BeAppTracking.trackCannotStartScheduleOrder(booking: Booking) {
     // null, toString on the null result yields the text "null" rather than an empty string.
     currentTracker?.track(
         eventName = "deli_cannot_start_schedule_order",
-        event = mapOf(
+        params = mapOf(
             "device_model" to Build.MODEL,
             "reason_cancel" to booking.status?.status.toString()
         )
@@ -926,7 +926,7 @@ fun BeAppTracking.trackTransportJourney(
     // present.
     getTracker(0)?.track(
         eventName = "transport_journey",
-        event = mutableMapOf(
+        params = mutableMapOf(
             "user_latlong" to "${location.latitude},${location.longitude}",
             "timestamp" to System.currentTimeMillis().toString(),
             "screen_name" to screenName,
@@ -953,7 +953,7 @@ fun BeAppTracking.trackSelectComponentId(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "component_id" to componentId,
         )
     )
@@ -967,7 +967,7 @@ fun BeAppTracking.trackComponentViewTimestamp(
     // component keys.
     currentTracker?.track(
         eventName = "component_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "timestamp" to System.currentTimeMillis().toString(),
@@ -985,7 +985,7 @@ fun BeAppTracking.trackRemoveInsurance(
     // own event name and without an on or off flag.
     currentTracker?.track(
         eventName = "remove_insurance",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "source" to source,
             "component_id" to componentId,
@@ -1010,7 +1010,7 @@ fun BeAppTracking.trackMapInteraction(
     // follows the field that currently has focus.
     currentTracker?.track(
         eventName = "map_interaction",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "action_name" to actionName,
@@ -1023,7 +1023,7 @@ fun BeAppTracking.trackMapInteraction(
 fun BeAppTracking.trackNeedHelpMenuView() {
     currentTracker?.track(
         eventName = "screen_view",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to "need_help_menu",
         )
     )
@@ -1035,7 +1035,7 @@ fun BeAppTracking.trackSelectItemName(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "item_name" to itemName,
         )
@@ -1050,7 +1050,7 @@ fun BeAppTracking.trackSelectItemNameStoreSource(
     // The Boolean is sent as "true" or "false" under is_store_source.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "item_name" to itemName,
             "is_store_source" to isStoreSoucre.toString(),
@@ -1070,7 +1070,7 @@ fun BeAppTracking.trackSelectVehicleGroup(
     // The numeric ids and index are converted to decimal text, and groupId is sent as given.
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "group_id" to groupId,
@@ -1090,7 +1090,7 @@ fun BeAppTracking.trackSelectVehicleItem(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "vehicle_id" to vehicleId.toString(),
@@ -1106,7 +1106,7 @@ fun BeAppTracking.trackSelectVehicle(
 ) {
     currentTracker?.track(
         eventName = "select",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "vehicle_id" to vehicleId.toString(),
@@ -1121,7 +1121,7 @@ fun BeAppTracking.trackComponentViewStatus(
     // Reports a component's status without any screen name.
     currentTracker?.track(
         eventName = "component_view",
-        event = mapOf(
+        params = mapOf(
             "component_id" to componentId,
             "status" to status,
         )
@@ -1147,7 +1147,7 @@ fun BeAppTracking.trackBenowCodeRequest(
     // missing addresses and the unique id become "".
     currentTracker?.track(
         eventName = "request_check_benow_code",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "source" to source,
@@ -1185,7 +1185,7 @@ fun BeAppTracking.trackBenowCodeResponse(
     // are filled from the error and are "" on success.
     currentTracker?.track(
         eventName = "response_check_benow_code",
-        event = mapOf(
+        params = mapOf(
             "screen_name" to screenName,
             "component_id" to componentId,
             "source" to source,
@@ -1202,6 +1202,139 @@ fun BeAppTracking.trackBenowCodeResponse(
             "error_message" to (error?.message ?: ""),
             "benow_unique_id" to (rideRequest.beNowUniqueId ?: ""),
             "input_source" to inputSource,
+        )
+    )
+}
+
+fun BeAppTracking.trackSuggestedLocation(position: Int, type: SearchResult.Type?) {
+    currentTracker?.track(
+        eventName = "ride_home_tap_suggested_location",
+        params = mapOf(
+            "pos_sugesstion" to position.toString(),
+            "type" to (type?.name?.lowercase() ?: ""),
+        )
+    )
+}
+
+fun BeAppTracking.trackSubmitOption(
+    screen: String,
+    componentId: String,
+    vehicleType: String,
+    amountPreTip: String,
+) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screen,
+            "component_id" to componentId,
+            "item_id" to vehicleType,
+            "index" to amountPreTip,
+        )
+    )
+}
+
+fun BeAppTracking.trackSearchBoxClick() {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to "home",
+            "component_id" to "search_box",
+        )
+    )
+}
+
+fun BeAppTracking.trackPickupAddress(
+    screenName: String,
+    searchResult: SearchResult,
+    focusMode: FocusMode,
+    vehicleType: String,
+) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screenName,
+            "component_id" to "pickup_address",
+            "display_name" to (searchResult.name ?: ""),
+            "item_id" to vehicleType,
+            "source" to "${focusMode.name.lowercase()}(${searchResult.latitude},${searchResult.longitude})",
+        )
+    )
+}
+
+fun BeAppTracking.trackOpenLink(screenName: String, componentId: String, link: String?) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screenName,
+            "component_id" to componentId,
+            "source" to (link ?: ""),
+        )
+    )
+}
+
+fun BeAppTracking.trackNotificationClick(screenName: String, componentId: String, userId: Any?) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screenName,
+            "component_id" to componentId,
+            "user_id" to (userId?.toString() ?: ""),
+        )
+    )
+}
+
+fun BeAppTracking.trackNearbyMerchantClick(
+    screenName: String,
+    source: String,
+    componentId: String,
+    displayName: String?,
+    itemId: String?,
+    index: Int?,
+) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screenName,
+            "component_id" to componentId,
+            "source" to source,
+            "display_name" to (displayName ?: ""),
+            "item_id" to (itemId ?: ""),
+            "index" to (index?.toString() ?: ""),
+        )
+    )
+}
+
+/** component_view with empty display name, for callers that pass the tracking object. */
+fun trackComponentViewWithDefaults(tracking: BeAppTracking, screenName: String, componentId: String) {
+    tracking.trackComponentViewWithName(screenName, componentId)
+}
+
+fun BeAppTracking.trackClick(
+    screenName: String,
+    componentId: String,
+    displayName: String?,
+    source: String?,
+    itemId: String?,
+) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screenName,
+            "component_id" to componentId,
+            "display_name" to (displayName ?: ""),
+            "source" to (source ?: ""),
+            "item_id" to (itemId ?: ""),
+        )
+    )
+}
+
+fun BeAppTracking.trackBePointClick(screenName: String, componentId: String, bePoint: String) {
+    currentTracker?.track(
+        eventName = "select",
+        params = mapOf(
+            "screen_name" to screenName,
+            "component_id" to componentId,
+            "display_name" to bePoint,
         )
     )
 }

@@ -127,14 +127,14 @@ class LoginActivity : AppCompatActivity() {
         else ft.setCustomAnimations(R.anim.left_in, R.anim.left_out)
         // replace removes whatever fragment is in the container, so only one login screen is shown
         // at a time.
-        ft.replace(R.id.container, NewLoginFragment.n.a())
+        ft.replace(R.id.container, NewLoginFragment.newInstance())
         ft.commit()
     }
 
     fun showSignupForm() {
         val ft = supportFragmentManager.beginTransaction()
         ft.setCustomAnimations(R.anim.right_in, R.anim.right_out)
-        ft.replace(R.id.container, SignupFormFragment.f.a())
+        ft.replace(R.id.container, SignupFormFragment.createInstance())
         ft.commit()
     }
 
@@ -142,7 +142,7 @@ class LoginActivity : AppCompatActivity() {
     fun showSocialLinkPhone() {
         val ft = supportFragmentManager.beginTransaction()
         ft.setCustomAnimations(R.anim.right_in, R.anim.right_out)
-        ft.replace(R.id.container, SocialLinkPhoneFragment.j.a())
+        ft.replace(R.id.container, SocialLinkPhoneFragment.newInstance())
         ft.commit()
     }
 

@@ -14,7 +14,7 @@ internal class InvoiceClickListener(
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // A null repeated_invoice is passed as false.
-        val intent = InvoiceListActivity.newIntent(
+        val intent = InvoiceListActivity.createIntent(
             activity,
             order.orderId,
             order.repeated_invoice == true,

@@ -59,8 +59,8 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
 
     private fun getDynamicUri(url: String, packageId: String, prefix: String): Uri {
         val dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
-            .d(Uri.parse(url))
-            .c(prefix)
+            .setLink(Uri.parse(url))
+            .setDomainUriPrefix(prefix)
             .setAndroidParameters(DynamicLink.AndroidParameters.Builder(packageId).build())
             .buildDynamicLink()
         return dynamicLink.uri
@@ -96,15 +96,15 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
         when (paymentOption) {
             PaymentOption.ZALO_PAY -> {
                 if (isNotBlank(response.packageId) && context is Activity) {
-                    ZaloPaySDK.b(response.apiId, if (response.packageId == "vn.com.vng.zalopay") Environment.PRODUCTION else Environment.SANDBOX)
-                    ZaloPaySDK.a().b(
+                    ZaloPaySDK.initialize(response.apiId, if (response.packageId == "vn.com.vng.zalopay") Environment.PRODUCTION else Environment.SANDBOX)
+                    ZaloPaySDK.getMerchantService().confirmAutoDebit(
                         context,
                         response.bindingToken ?: "",
                         "xyz.be.customer://zalopay",
                         object : ConfirmAutoDebitListener {
                             override fun onConfirmError(error: ZaloPayError, message: String?) {
                                 if (error == ZaloPayError.PAYMENT_APP_NOT_FOUND) {
-                                    ZaloPaySDK.a().a(context)
+                                    ZaloPaySDK.getMerchantService().init(context)
                                 }
                             }
 
@@ -231,7 +231,7 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context
+        val context = container.context2
         if (context is Activity) {
             val arguments = methodCall.arguments as ArrayList<*>
             val map = arguments[0] as Map<String, Any?>

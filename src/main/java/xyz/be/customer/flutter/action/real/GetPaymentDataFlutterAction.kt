@@ -16,7 +16,7 @@ class GetPaymentDataFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.getContext()
+        val context = container.context2
         // success is called only when the container context is an Activity and the extra is
         // present.
         if (context is Activity) {

@@ -24,11 +24,11 @@ class GetRemoteConfigFlutterAction : FlutterAction {
             // Any type other than "string", "double", "int" or "bool", including a missing one,
             // falls to the else branch. No reply is sent for a null or empty key.
             val value = when (type) {
-                "string" -> FirebaseRemoteConfig.n().q(key)
-                "double" -> FirebaseRemoteConfig.n().l(key)
-                "int" -> FirebaseRemoteConfig.n().p(key)
-                "bool" -> FirebaseRemoteConfig.n().k(key)
-                else -> FirebaseRemoteConfig.n().r(key)
+                "string" -> FirebaseRemoteConfig.getInstance().getString(key)
+                "double" -> FirebaseRemoteConfig.getInstance().getDouble(key)
+                "int" -> FirebaseRemoteConfig.getInstance().getLong(key)
+                "bool" -> FirebaseRemoteConfig.getInstance().getBoolean(key)
+                else -> FirebaseRemoteConfig.getInstance().getValue(key).asString()
             }
             methodResult.success(value)
         }

@@ -27,7 +27,7 @@ class ReOrderPadFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context
+        val context = container.context2
         // While the shopping service is enabled, the user only sees a toast; nothing is launched
         // and the container stays open.
         if (AppData.getInstance().isServiceEnabled(ServiceEnum.SHOPPING)) {

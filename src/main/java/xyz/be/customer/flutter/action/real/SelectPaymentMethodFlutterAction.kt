@@ -19,7 +19,7 @@ class SelectPaymentMethodFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.context as? Activity ?: return
+        val activity = container.context2 as? Activity ?: return
         // Expects a non-null list with at least one map, and only the first one is read.
         val arguments = methodCall.arguments<ArrayList<Map<String, Any>>>()!!
         val paymentMethodData =

@@ -30,7 +30,7 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             if (arrList.isEmpty()) {
                 val info = TransportSelectPromotionInfo(emptyList())
                 AppEventContracts.notifyTransportSelectPromotion(AppEventCenter.instance, info)
-                (container.context as? Activity)?.finish()
+                (container.context2 as? Activity)?.finish()
                 return
             }
             // Missing or wrongly typed fields fall back to 0, an empty title and 0. For example, a
@@ -49,16 +49,16 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             AppEventContracts.notifyTransportSelectPromotion(AppEventCenter.instance, info)
             // MainActivity stays open because it hosts the Flutter view rather than a pushed
             // screen.
-            if (container.context !is MainActivity) {
-                (container.context as? Activity)?.finish()
+            if (container.context2 !is MainActivity) {
+                (container.context2 as? Activity)?.finish()
             }
         } catch (e: Exception) {
             // Any failure, such as a bad cast, still notifies listeners with an empty list, so
             // they are never left waiting.
             val info = TransportSelectPromotionInfo(emptyList())
             AppEventContracts.notifyTransportSelectPromotion(AppEventCenter.instance, info)
-            if (container.context !is MainActivity) {
-                (container.context as? Activity)?.finish()
+            if (container.context2 !is MainActivity) {
+                (container.context2 as? Activity)?.finish()
             }
         }
     }

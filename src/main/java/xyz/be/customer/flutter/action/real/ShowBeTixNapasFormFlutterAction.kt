@@ -23,7 +23,7 @@ class ShowBeTixNapasFormFlutterAction : FlutterAction{
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.getContext() as? Activity ?: return
+        val activity = container.context2 as? Activity ?: return
         val arrayArgs = (methodCall.arguments as ArrayList<Map<*, *>>)
         val html: String =  arrayArgs[0]["html"] as?  String ?: ""
         val title: String =  arrayArgs[0]["title"] as?  String ?: ""
@@ -47,7 +47,7 @@ class ShowBeTixNapasFormFlutterAction : FlutterAction{
                     if (data is Intent) {
                         // Reported to Flutter as 1/0 rather than a boolean
                         val isSuccess = if (data.getBooleanExtra("napas_top_up_flag", false)) 1 else 0
-                        getChannelResult().success(hashMapOf("isSuccess" to isSuccess))
+                        channelResult.success(hashMapOf("isSuccess" to isSuccess))
                     }
                 }
             })

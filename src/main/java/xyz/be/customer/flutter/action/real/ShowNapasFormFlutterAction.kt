@@ -20,7 +20,7 @@ import xyz.be.customer.wallet.EWalletWebViewActivity
 class ShowNapasFormFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
         // This action needs a ComponentActivity. Any other context returns without doing anything.
-        val activity = container.getContext() as? ComponentActivity ?: return
+        val activity = container.context2 as? ComponentActivity ?: return
         val arrayArgs = (methodCall.arguments as ArrayList<Map<*, *>>)
         // url and html default to "", while the other fields stay nullable and are passed to
         // createIntent as they are.
@@ -57,7 +57,7 @@ class ShowNapasFormFlutterAction : FlutterAction {
                     // as false, so the reply is isSuccess false and isClose 0.
                     if (data is Intent) {
                         // "isClose" is reported as 1/0, "isSuccess" as a boolean
-                        getChannelResult().success(
+                        channelResult.success(
                             hashMapOf(
                                 "isSuccess" to data.getBooleanExtra("napas_top_up_flag", false),
                                 "isClose" to if (data.getBooleanExtra("napas_close_flag", false)) 1 else 0

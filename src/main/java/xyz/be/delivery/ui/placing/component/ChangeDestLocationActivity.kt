@@ -129,7 +129,7 @@ class ChangeDestLocationActivity : AppCompatActivity() {
     private fun setupNavGraph() {
         val controller = getNavController() ?: return
         val navInflater = controller.navInflater
-        val navGraph = navInflater.inflate(R.navigation.nav_graph_dap)
+        val navGraph = navInflater.inflate(R.xml.nav_graph_dap)
 
         // The start destination is set to location search whatever the graph file declares. The
         // launch intent's sessionId, or 0 if it is missing, is passed as the start arguments.

@@ -126,11 +126,11 @@ class PresetMessageModel(
         var state: PresetMessageState = messageState
         // States other than Success pass through unchanged.
         if (state is PresetMessageState.Success) {
-            // currentState returns the previously emitted uiState. When that value was Success it
-            // becomes the base, which keeps earlier reorders from move. The freshly loaded list is
-            // the base only when the previous value was not Success.
+            // currentState returns the previously emitted uiState. While a move is pending that
+            // value (when Success) is the base, which keeps earlier reorders from move; otherwise
+            // the freshly loaded list is.
             val curState = currentState()
-            var curStateSuccess = if (curState is PresetMessageState.Success) curState else state
+            var curStateSuccess = if (curState is PresetMessageState.Success && sortItem is SortItem.Do) curState else state
             when (sortItem) {
                 is SortItem.Do -> {
                     // Example: with [A,B,C,D] and Do(1,3), removeAt(1) takes out B and leaves
@@ -201,15 +201,16 @@ class PresetMessageModel(
 
     /**
      * Sort and swipe state are reset before the equal-position check, so a drag that ends where it
-     * started still leaves sort mode. After 500 ms, the ids are read in the order uiState shows
-     * them, with null ids sent as "". They are sent only once a service type has been picked.
+     * started still leaves sort mode. The ids are taken in the order uiState shows them at the drop
+     * and sent after 500 ms, with null ids as "". They are sent only once a service type has been
+     * picked.
      */
     fun dragEnd(startPosition: Int, endPosition: Int) = launchInScope {
+        val curState = currentState()
         sortItemFlow.emit(SortItem.None)
         swipeStateFlow.emit(SwipeState.Normal(hashMapOf()))
         if (startPosition == endPosition) return@launchInScope
         delay(500)
-        val curState = currentState()
         if (curState is PresetMessageState.Success) {
             val serviceType = (serviceTypeFlow.value as? PresetMessageTypeState.Success)?.data
             if (serviceType != null) {

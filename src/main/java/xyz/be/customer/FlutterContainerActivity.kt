@@ -1,0 +1,177 @@
+/*
+ * The activity that hosts one Flutter module (route). The route and its arguments come in the
+ * extras route_key and arguments_key (plus hide_top_bar and bottom_bar_height); once the Flutter UI
+ * shows, they are sent through FlutterMainChannel.resetModule. Actions that start other screens
+ * register a FlutterResultReceiver under their request code; the result of that screen is passed
+ * to it. A local "intent-force-close-flutter" broadcast closes every container, and
+ * "intent_push_noti_to_flutter" forwards a push payload to the engine.
+ */
+package xyz.be.customer
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import org.koin.android.ext.android.inject
+import xyz.be.core.tracking.InternalTracker
+import xyz.be.customer.flutter.FlutterContainer
+import xyz.be.customer.flutter.FlutterMainChannel
+import xyz.be.customer.flutter.FlutterResultReceiver
+import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.utils.JsonConverter
+import xyz.be.utils.exception.BeRuntimeException
+
+class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
+
+    private val clientInfoFactory: ClientInfoFactory by inject()
+    private val internalTracker: InternalTracker by inject()
+    private val jsonConverter: JsonConverter by inject()
+    private val mainChannel by lazy { FlutterMainChannel(this, clientInfoFactory, internalTracker, jsonConverter) }
+
+    /** Receivers waiting for the result of a screen started under their request code. */
+    private val resultReceivers = HashMap<Int, FlutterResultReceiver>()
+    private var routeSent = false
+
+    override val flutterEngine2: FlutterEngine
+        get() = flutterEngine ?: throw BeRuntimeException("Flutter Engine is not Ready")
+
+    override val context2: Context
+        get() = this
+
+    private val messageReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                ACTION_FORCE_CLOSE -> finish()
+                ACTION_PUSH_TO_FLUTTER -> {
+                    val data = intent.getSerializableExtra("data") ?: return
+                    val engine = flutterEngine ?: return
+                    MyApplication.getInstance().sendNotificationToFlutter(
+                        data, engine, intent.getStringExtra("push_type") ?: "push_notification"
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+            messageReceiver,
+            IntentFilter().apply {
+                addAction(ACTION_FORCE_CLOSE)
+                addAction(ACTION_PUSH_TO_FLUTTER)
+            }
+        )
+    }
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        mainChannel.start()
+    }
+
+    override fun onFlutterUiDisplayed() {
+        super.onFlutterUiDisplayed()
+        if (routeSent) return
+        routeSent = true
+        release()
+    }
+
+    /** Sends the route of this container again, so the Flutter side starts the module anew. */
+    override fun release() {
+        mainChannel.resetModule(intent.extras ?: Bundle())
+    }
+
+    override fun registerResultReceiver(code: Int, resultReceiver: FlutterResultReceiver) {
+        resultReceivers[code] = resultReceiver
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        resultReceivers.remove(requestCode)?.onResult(data)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
+        super.onDestroy()
+    }
+
+    companion object {
+        const val ROUTE_KEY = "route_key"
+        const val ARGUMENTS_KEY = "arguments_key"
+        private const val ACTION_FORCE_CLOSE = "intent-force-close-flutter"
+        private const val ACTION_PUSH_TO_FLUTTER = "intent_push_noti_to_flutter"
+
+        @JvmStatic
+        fun newIntent(context: Context, route: String, params: Map<String, Any?>? = null): Intent =
+            Intent(context, FlutterContainerActivity::class.java).apply {
+                putExtra(ROUTE_KEY, route)
+                params?.let { putExtra(ARGUMENTS_KEY, HashMap(it)) }
+            }
+
+        /** Opens the route; nothing happens without a context. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(route: String, context: Context?, params: Map<String, Any?>? = null) {
+            context ?: return
+            val intent = newIntent(context, route, params)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun open(route: String, context: Context?, params: Map<String, Any?>? = null) =
+            start(route, context, params)
+
+        @JvmStatic
+        @JvmOverloads
+        fun openPage(route: String, context: Context?, params: Map<String, Any?>? = null) =
+            start(route, context, params)
+
+        @JvmStatic
+        @JvmOverloads
+        fun openScreen(route: String, context: Context?, params: Map<String, Any?>? = null) =
+            start(route, context, params)
+
+        /** Opens the route over an existing container of the task, closing the screens above it. */
+        @JvmStatic
+        @JvmOverloads
+        fun presentClearTop(route: String, context: Context?, params: Map<String, Any?>? = null) {
+            context ?: return
+            val intent = newIntent(context, route, params)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /** Opens the route for a result under requestCode; extras are added to the intent. */
+        @JvmStatic
+        @JvmOverloads
+        fun startForResult(
+            route: String,
+            activity: Activity,
+            requestCode: Int,
+            params: Map<String, Any?>?,
+            extras: Bundle? = null
+        ) {
+            val intent = newIntent(activity, route, params)
+            extras?.let { intent.putExtras(it) }
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+        @JvmStatic
+        fun startForResult(route: String, activity: Activity, params: Map<String, Any?>?, requestCode: Int) =
+            startForResult(route, activity, requestCode, params)
+
+        @JvmStatic
+        fun startForResult(route: String, fragment: Fragment, params: Map<String, Any?>?, requestCode: Int) {
+            fragment.startActivityForResult(newIntent(fragment.requireContext(), route, params), requestCode)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Event payload carrying the error message of a failed address save.
+ */
+package xyz.be.customer
+
+class SaveAddressFailed(val message: String)

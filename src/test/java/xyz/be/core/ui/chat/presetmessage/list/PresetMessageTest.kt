@@ -1,0 +1,187 @@
+package xyz.be.core.ui.chat.presetmessage.list
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.data.repository.ApiServiceRepository
+import xyz.be.core.domain.PresetMessageCreateUseCase
+import xyz.be.core.domain.PresetMessageDeleteUseCase
+import xyz.be.core.domain.PresetMessageEditUseCase
+import xyz.be.core.domain.PresetMessageGetUseCase
+import xyz.be.core.domain.PresetMessageSortUseCase
+import xyz.be.core.ui.chat.model.EditPresetState
+import xyz.be.core.ui.chat.model.EditPresetType
+import xyz.be.core.ui.chat.model.PresetMessageItem
+import xyz.be.core.ui.chat.model.PresetMessageState
+import xyz.be.core.ui.chat.model.SubmitState
+import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
+import xyz.be.data.remote.ClientInfo
+import xyz.be.data.remote.ClientInfoFactory
+
+/**
+ * The preset-message screens (PresetMessageFragment's PresetMessageModel and the editor's
+ * EditPresetMessageModel) with core's repository against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PresetMessageTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private lateinit var list: PresetMessageModel
+    private lateinit var repository: ApiServiceRepository
+
+    @Before
+    fun setUp() {
+        loadKoinModules(module {
+            single { OkHttpClient() }
+            single<ClientInfoFactory> {
+                object : ClientInfoFactory {
+                    override fun create() = ClientInfo(
+                        "token-preset", "fcm-1", "op-1", "client-1", "42", "", "", "", "", false, "", "", "en",
+                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
+                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
+                    )
+                }
+            }
+        })
+        repository = GlobalContext.get().get()
+        list = PresetMessageModel(
+            PresetMessageGetUseCase(repository), PresetMessageDeleteUseCase(repository),
+            PresetMessageSortUseCase(repository), GlobalContext.get().get()
+        )
+    }
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    private fun <T> collect(flow: Flow<T>): MutableList<T> =
+        mutableListOf<T>().also { into -> scope.launch { flow.collect { into.add(it) } } }
+
+    /** Runs the main looper (its clock too) until [value] gives non-null, for up to ten seconds. */
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun shown(): List<PresetMessageItem>? = (list.uiState.value as? PresetMessageState.Success)?.data
+
+    private fun messages() = shown()?.map { it.message }
+
+    /** The editor as the list opens it: an item to start from, a text, then confirm. */
+    private fun submit(item: PresetMessageItem, text: String): SubmitState {
+        val editor = EditPresetMessageModel(PresetMessageCreateUseCase(repository), PresetMessageEditUseCase(repository))
+        val states = collect(editor.submitStates)
+        editor.updateItem(item)
+        ShadowLooper.idleMainLooper()
+        editor.updateText(text)
+        editor.confirm()
+        return await { states.firstOrNull { it !is SubmitState.Loading } }
+    }
+
+    @Test
+    fun addEditDeleteBySwipeAndReorderByDrag() {
+        collect(list.uiState)
+        val edits = collect(list.editEvents)
+        val deletes = collect(list.deleteResult)
+        val sorts = collect(list.sortResultEvents)
+        list.pickService(PresetMessageServiceType.trans.key)
+        await { shown()?.takeIf { it.isEmpty() } }
+
+        // Add: the list's add button opens the editor with a new item of the list's service.
+        list.startCreate()
+        val create = await { edits.filterIsInstance<EditPresetState.CreateNew>().firstOrNull() }
+        val blank = PresetMessageItem(null, "", "", "", create.serviceType, imageSize = null)
+        assertEquals(SubmitState.Success(EditPresetType.create), submit(blank, "I am at the gate"))
+        assertEquals(SubmitState.Success(EditPresetType.create), submit(blank, "Please call me"))
+        list.refresh()
+        await { messages()?.takeIf { it == listOf("I am at the gate", "Please call me") } }
+
+        // Edit the first one.
+        assertEquals(SubmitState.Success(EditPresetType.edit), submit(shown()!![0], "I am at the north gate"))
+        list.refresh()
+        await { messages()?.takeIf { it[0] == "I am at the north gate" } }
+
+        // Reorder by drag: the second one is dragged to the top; the server keeps the order.
+        list.startDrag()
+        list.move(1, 0)
+        await { messages()?.takeIf { it == listOf("Please call me", "I am at the north gate") } }
+        list.dragEnd(1, 0)
+        await { sorts.filterIsInstance<SortResult.Success>().firstOrNull() }
+        list.refresh()
+        await { messages()?.takeIf { it == listOf("Please call me", "I am at the north gate") } }
+
+        // Delete by swipe: the swiped item shows its delete action, which asks, then deletes.
+        val gate = shown()!!.first { it.message == "I am at the north gate" }
+        list.swipeItem(gate.id!!, true)
+        await { shown()?.firstOrNull { it.id == gate.id && it.swiped } }
+        list.remove(gate)
+        val remove = await { edits.filterIsInstance<EditPresetState.Remove>().firstOrNull() }
+        list.delete(remove.presetMessageItem, requestedByUser = true)
+        await { deletes.filterIsInstance<DeleteResult.Success>().firstOrNull() }
+        list.refresh()
+        await { messages()?.takeIf { it == listOf("Please call me") } }
+    }
+
+    @Test
+    fun editorSubmitsOnlyAChangedValidTextAndShowsTheServersRefusal() {
+        val editor = EditPresetMessageModel(PresetMessageCreateUseCase(repository), PresetMessageEditUseCase(repository))
+        val states = collect(editor.submitStates)
+        val events = collect(editor.eventFlow)
+        val item = PresetMessageItem("no-such-id", "Wait for me", "", "", PresetMessageServiceType.food, imageSize = null)
+        editor.updateItem(item)
+        ShadowLooper.idleMainLooper()
+
+        // One character is refused on the phone; an unchanged text closes the editor.
+        editor.updateText("a")
+        editor.confirm()
+        editor.updateText("Wait for me")
+        editor.confirm()
+        await { events.firstOrNull { it == EditPresetState.CloseScreen } }
+        assertTrue(states.none { it !is SubmitState.Loading })
+
+        // A changed text is sent; the server no longer has the message and says so.
+        editor.updateText("Wait for me at the door")
+        editor.confirm()
+        val refused = await { states.filterIsInstance<SubmitState.Error>().firstOrNull() }
+        assertEquals("This message no longer exists.", refused.message)
+    }
+}
