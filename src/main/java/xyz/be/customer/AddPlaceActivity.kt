@@ -184,7 +184,7 @@ class AddPlaceActivity : AppCompatActivity() {
         topActionBar = findViewById(R.id.topActionBar)
         topActionBar.setActivity(this)
         Utils.setupTopBar(topActionBar)
-        topActionBar.setListener(object : TopActionBarListenerAdapter() {
+        topActionBar.listener = (object : TopActionBarListenerAdapter() {
             override fun onBackClicked() {
                 onBackPressed()
             }

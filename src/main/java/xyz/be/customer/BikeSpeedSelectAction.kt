@@ -21,22 +21,22 @@ internal class BikeSpeedSelectAction(
         // Throws ClassCastException before any state changes if the row at position is not a
         // SpeedItem.
         notifications[position] as SpeedItem
-        (notifications[position] as SpeedItem).selectedItem = selected
+        (notifications[position] as SpeedItem).selected = selected
         // Skipped when the activity has no bike list.
         activity.bikesList?.scrollToPosition(position)
-        MoreOptionsActivity.setBikeSpeedItem(activity, notifications[position] as SpeedItem)
-        activity.refreshSubmitState()
+        activity.bikeSpeedItem = notifications[position] as SpeedItem
+        activity.updateSubmitState()
         // Position is sent one-based, so row 0 is tracked as 1; the vehicle type falls back to -1
         // when that lookup yields null.
         BeAppTracking
             .trackSelectVehicleGroup(
                 screenName = "ride_confirm_booking",
-                screenSection = "list_maximum_speed",
-                vehicleTypeId     = MoreOptionsActivity.getRideRequest(activity)?.vehicleType ?: -1,
-                selectedGroupTitle = (notifications[position] as SpeedItem).desc,
-                selectedGroupValue = (notifications[position] as SpeedItem).value,
-                selectedGroupPosition = position + 1,
-                selectedGroupId = groupFleet?.groupIdd.orEmpty()
+                componentId = "list_maximum_speed",
+                vehicleId     = activity.rideRequest?.vehicleType ?: -1,
+                displayName = (notifications[position] as SpeedItem).desc,
+                itemId = (notifications[position] as SpeedItem).value,
+                index = position + 1,
+                groupId = groupFleet?.groupIdd.orEmpty()
             )
     }
 }

@@ -20,22 +20,22 @@ internal class CarSpeedSelectAction(
     override fun invoke(position: Int, selected: Boolean) {
         // Throws ClassCastException before anything is changed if the row is not a SpeedItem.
         notifications[position] as SpeedItem
-        (notifications[position] as SpeedItem).selectedItem = selected
+        (notifications[position] as SpeedItem).selected = selected
         // Does nothing when the activity has no car list.
         activity.carsList?.scrollToPosition(position)
-        MoreOptionsActivity.setCarSpeedItem(activity, notifications[position] as SpeedItem)
-        activity.refreshSubmitState()
+        activity.carSpeedItem = notifications[position] as SpeedItem
+        activity.updateSubmitState()
         // Sends a one-based position, so row 0 becomes 1; a null group id is sent as an empty
         // string.
         BeAppTracking
             .trackSelectVehicleGroup(
                 screenName = "ride_confirm_booking",
-                screenSection = "list_maximum_speed",
-                vehicleTypeId     = MoreOptionsActivity.getRideRequest(activity)?.vehicleType ?: -1,
-                selectedGroupTitle = (notifications[position] as SpeedItem).desc,
-                selectedGroupValue = (notifications[position] as SpeedItem).value,
-                selectedGroupPosition = position + 1,
-                selectedGroupId = groupFleet?.groupIdd.orEmpty(),
+                componentId = "list_maximum_speed",
+                vehicleId     = activity.rideRequest?.vehicleType ?: -1,
+                displayName = (notifications[position] as SpeedItem).desc,
+                itemId = (notifications[position] as SpeedItem).value,
+                index = position + 1,
+                groupId = groupFleet?.groupIdd.orEmpty(),
             )
     }
 

@@ -67,7 +67,7 @@ class ChangeLanguageActivity : AppCompatActivity() {
         // and carries a non-null locale.
         viewModel.languageChanged().observe(this) {
             DialogPopup.dismissProgressDialog()
-            it.getContentIfNotHandled()?.let { succeeded ->
+            (it.getContentIfNotHandled() as? ChangeLanguageSucceeded)?.let { succeeded ->
                 succeeded.locale?.let { locale ->
                     this@ChangeLanguageActivity.locale = locale
                     showRestartTimer()
@@ -77,7 +77,7 @@ class ChangeLanguageActivity : AppCompatActivity() {
 
         viewModel.languageChangeFailed().observe(this) {
             DialogPopup.dismissProgressDialog()
-            it.getContentIfNotHandled()?.let { failed ->
+            (it.getContentIfNotHandled() as? ChangeLanguageFailed)?.let { failed ->
                 failed.locale?.let { locale ->
                     showNetworkError(locale)
                 }
@@ -111,7 +111,7 @@ class ChangeLanguageActivity : AppCompatActivity() {
 
         adapter.setLanguages(Data.getConfigs()?.localeSets)
 
-        topBar.setListener(object : TopActionBarListenerAdapter() {
+        topBar.listener = (object : TopActionBarListenerAdapter() {
             override fun onBackClick() {
                 goBack()
             }

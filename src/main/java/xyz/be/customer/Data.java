@@ -38,6 +38,7 @@ import xyz.be.customer.social.ILogInWithSocial;
 import xyz.be.customer.social.LoginWithSocial;
 import xyz.be.customer.utils.Utils;
 import xyz.be.model.user.Invoice;
+import xyz.be.customer.home.models.Region;
 
 public abstract class Data {
 
@@ -59,6 +60,12 @@ public abstract class Data {
 
     private static ChatQueue chatQueue;
 
+    /** The regions (vehicle types with their fares and limits) of the signed-in user's city. */
+    private static List<Region> regions = new ArrayList<>();
+
+    /** How far (meters) from the user a pick-up point may be, from the login answer. */
+    private static double customerPickupDistance;
+
     private static final Object lock = new Object();
 
     public static MutableLiveData liveData = new MutableLiveData<>();
@@ -74,6 +81,18 @@ public abstract class Data {
         synchronized (lock) {
             return new ArrayList(items);
         }
+    }
+
+    public static List<Region> getRegions() {
+        return regions;
+    }
+
+    public static void setRegions(List<Region> list) {
+        regions = list != null ? list : new ArrayList<>();
+    }
+
+    public static void setCustomerPickupDistance(double distance) {
+        customerPickupDistance = distance;
     }
 
     public static Configs getConfigs() {

@@ -8,6 +8,7 @@
 package xyz.be.customer
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import xyz.be.common.launchIoInViewModel
@@ -17,15 +18,15 @@ import xyz.be.utils.Result
 
 class MoreOptionViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
 
-    private val loading = MutableLiveData<Boolean>()
+    private val loading = MutableLiveData<Once<Boolean>>()
     /**
      * Typed as Any, so observers must cast; the read posts GetConfigSaveInvoiceSucceeded here and
      * GetConfigSaveInvoiceFailed on the error stream.
      */
-    private val configSaveInvoiceSuccess = MutableLiveData<Any>()
-    private val configSaveInvoiceError = MutableLiveData<Any>()
-    private val setConfigSaveInvoiceSuccess = MutableLiveData<Any>()
-    private val setConfigSaveInvoiceError = MutableLiveData<Any>()
+    private val configSaveInvoiceSuccess = MutableLiveData<Once<Any>>()
+    private val configSaveInvoiceError = MutableLiveData<Once<Any>>()
+    private val setConfigSaveInvoiceSuccess = MutableLiveData<Once<Any>>()
+    private val setConfigSaveInvoiceError = MutableLiveData<Once<Any>>()
 
 
     private fun beginLoading() {
@@ -54,19 +55,19 @@ class MoreOptionViewModel(private val generalRepository: BeGeneralRepository) : 
         }
     }
 
-    val invoiceSuccess: LiveData<Any>
+    val invoiceSuccess: LiveData<Once<Any>>
         get() = configSaveInvoiceSuccess
 
-    val invoiceError: LiveData<Any>
+    val invoiceError: LiveData<Once<Any>>
         get() = configSaveInvoiceError
 
-    val setConfigInvoiceSuccess: LiveData<Any>
+    val setConfigInvoiceSuccess: LiveData<Once<Any>>
         get() = setConfigSaveInvoiceSuccess
 
-    val setConfigInvoiceError: LiveData<Any>
+    val setConfigInvoiceError: LiveData<Once<Any>>
         get() = setConfigSaveInvoiceError
 
-    val loadingEvent: LiveData<Boolean>
+    val loadingEvent: LiveData<Once<Boolean>>
         get() = loading
 
     fun setConfigSaveInvoice(saveInvoice: Boolean) {

@@ -10,6 +10,7 @@
  */
 package xyz.be.customer
 
+import android.graphics.Typeface
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -88,7 +89,6 @@ import xyz.be.customer.tracking.ParamProvider
 import xyz.be.customer.utils.DialogPopup
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.FontUtil
-import xyz.be.customer.v3.utils.hasText
 import xyz.be.customer.v3.widgets.TopActionBar
 import xyz.be.customer.v3.widgets.adapters.TopActionBarListenerAdapter
 import xyz.be.customer.widgets.BuilderDialog
@@ -155,7 +155,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * field, trip code before purpose, and opens the keyboard.
      */
     private var autoFocusTripCode: Boolean = false
-    private var rideRequest: RideRequest? = null
+    internal var rideRequest: RideRequest? = null
     /**
      * Pre-tip picked in the pre-tip view, or null when none is selected. Its name holds the amount
      * and becomes rideRequest.pretipAmount on submit.
@@ -198,12 +198,12 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     private var bikeIcon: AppCompatImageView? = null
     private var bikeTitle: AppCompatTextView? = null
     private var bikeDesc: AppCompatTextView? = null
-    private var bikesList: RecyclerView? = null
+    internal var bikesList: RecyclerView? = null
     private var carContainer: LinearLayout? = null
     private var carIcon: AppCompatImageView? = null
     private var carTitle: AppCompatTextView? = null
     private var carDesc: AppCompatTextView? = null
-    private var carsList: RecyclerView? = null
+    internal var carsList: RecyclerView? = null
     private var infoText: AppCompatTextView? = null
     private var applyNextTripText: AppCompatTextView? = null
     private var applyCheckBox: AppCompatCheckBox? = null
@@ -211,8 +211,8 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * Speed items currently chosen in the bike and car lists, or null when nothing is chosen. On
      * submit they are tagged with the view model's group ids and sent together.
      */
-    private var bikeSpeedItem: SpeedItem? = null
-    private var carSpeedItem: SpeedItem? = null
+    internal var bikeSpeedItem: SpeedItem? = null
+    internal var carSpeedItem: SpeedItem? = null
     /**
      * Groups as first delivered by the speed info LiveData. They are kept as the baseline that
      * trackSpeedOptionChanges compares with the groups returned after saving.
@@ -225,16 +225,16 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * the invoice section and, depending on pendingInvoiceRequest, either ticks export or turns on
      * the next-trip setting.
      */
-    private val createInvoiceListener = CreateInvoiceSuccessListener {
-        onInvoiceUpdated()
+    private val createInvoiceListener = object : CreateInvoiceSuccessListener {
+        override fun onEvent(data: Any?) = onInvoiceUpdated()
     }
 
     /**
      * An edited invoice only needs its details card rebound, so this does not touch the checkbox
      * state.
      */
-    private val updateInvoiceListener = UpdateInvoiceSuccessListener {
-        refreshInvoiceInfo()
+    private val updateInvoiceListener = object : UpdateInvoiceSuccessListener {
+        override fun onEvent(data: Any?) = refreshInvoiceInfo()
     }
 
     /**
@@ -242,7 +242,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * Besides refreshing invoiceChanged it works out the other change flags, and the button ends
      * up enabled on every call.
      */
-    private fun updateSubmitState() {
+    internal fun updateSubmitState() {
         val noteInput = notesInput?.text.toString().trim { it <= ' ' }
         val note = rideRequest?.note
         // The comparison ignores case, and a missing note counts as unchanged while the input is
@@ -269,10 +269,10 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     private fun onInvoiceInfoClicked() {
         // A request with no payment option gives null here, which is not true, so it falls through
         // to the user checks.
-        if (rideRequest?.paymentOption?.ordinal?.let { isLegacyMethod(it) } == true) {
+        if (rideRequest?.getPaymentOption()?.ordinal?.let { isLegacyMethod(it) } == true) {
             showInvoiceConfirmDialog()
-        } else if (Data.currentUser() != null) {
-            if (Data.currentUser()?.invoices != null && (Data.currentUser()?.invoices?.size
+        } else if (Data.getUserData() != null) {
+            if (Data.getUserData()?.invoices != null && (Data.getUserData()?.invoices?.size
                     ?: 0) > 0
             ) {
                 invoiceChecked = !invoiceChecked
@@ -299,11 +299,11 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 vehicleSpeedContainer?.visibility = View.VISIBLE
 
                 groupTitle?.text = speedInfo.blockTitle
-                infoText?.text = speedInfo.infoText
-                applyNextTripText?.text = speedInfo.note
-                applyCheckBox?.isChecked = speedInfo.saveConfigForNextTrips
+                infoText?.text = speedInfo.note
+                applyNextTripText?.text = speedInfo.textCheckboxSaveConfigNextTrips
+                applyCheckBox?.isChecked = speedInfo.isSaveConfigForNextTrips()
 
-                val bikeGroup = speedInfo.bikeGroup
+                val bikeGroup = speedInfo.getBikeGroup()
                 bikeContainer?.visibility = if (bikeGroup != null) View.VISIBLE else View.GONE
                 bikeTitle?.text = bikeGroup?.groupTitle
                 bikeDesc?.text = bikeGroup?.description
@@ -322,15 +322,13 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                     bikesList?.scrollToPosition(bikeSelectedIndex)
                 }
 
-                // The adapter reports a position and the item is looked up with getOrNull, so a
-                // position outside the list clears the choice instead of throwing.
-                val speedBikeAdapter = SpeedAdapter({ position: Int ->
-                    bikeSpeedItem = bikeItems.getOrNull(position)
-                }, bikeSelectedIndex)
+                // A tap selects the row through BikeSpeedSelectAction (stores the item, scrolls,
+                // refreshes the submit state and tracks the choice).
+                val speedBikeAdapter = SpeedAdapter(BikeSpeedSelectAction(bikeItems, this@MoreOptionsActivity, bikeGroup), bikeSelectedIndex)
                 bikesList?.adapter = speedBikeAdapter
                 speedBikeAdapter.submitList(bikeItems)
 
-                val carGroup = speedInfo.carGroup
+                val carGroup = speedInfo.getCarGroup()
                 carContainer?.visibility = if (carGroup != null) View.VISIBLE else View.GONE
                 carTitle?.text = carGroup?.groupTitle
                 carDesc?.text = carGroup?.description
@@ -346,15 +344,13 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                     carsList?.scrollToPosition(carSelectedIndex)
                 }
 
-                val speedCarAdapter = SpeedAdapter({ position: Int ->
-                    carSpeedItem = carItems.getOrNull(position)
-                }, carSelectedIndex)
+                val speedCarAdapter = SpeedAdapter(CarSpeedSelectAction(carItems, this@MoreOptionsActivity, carGroup), carSelectedIndex)
                 carsList?.adapter = speedCarAdapter
                 speedCarAdapter.submitList(carItems)
 
                 BeAppTracking.trackComponentView(
-                    screen = "ride_confirm_booking",
-                    component = "view_maximum_speed"
+                    screenName = "ride_confirm_booking",
+                    componentId = "view_maximum_speed"
                 )
             } else {
                 vehicleSpeedContainer?.visibility = View.GONE
@@ -393,19 +389,19 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                         category = DialogCategory.TEXT,
                         type = DialogType.TITLE_ACTION,
                         title = errorData.title,
-                        content = errorData.message,
-                        primaryButtonText = getString(R.string.button_got_it_popup)
+                        subtitle = errorData.message,
+                        primaryButtonLabel = getString(R.string.button_got_it_popup)
                     )
 
                     else -> DialogUiState(
                         category = DialogCategory.TEXT,
                         type = DialogType.SUBTITLE_ACTION,
-                        content = errorData.message,
-                        primaryButtonText = getString(R.string.button_got_it_popup)
+                        subtitle = errorData.message,
+                        primaryButtonLabel = getString(R.string.button_got_it_popup)
                     )
                 }
 
-                BeDialog.newInstance()
+                BeDialog.create()
                     .setUiState(uiState)
                     .setOnPrimaryButtonClick {}
                     .show(supportFragmentManager, "BeDialog")
@@ -437,9 +433,8 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 val styleItems = parseTextStyles(termStr ?: "")
                 if (styleItems.isNotEmpty()) {
                     return buildSpannable(
-                        context = this,
-                        textStyles = styleItems.toStyleModels(),
-                        onUrlClick = { openLink(it) }
+                        list = styleItems.toStyleModels(),
+                        openWeb = { openLink(it) }
                     )
                 }
             } catch (_: Exception) {
@@ -487,8 +482,8 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 BeAppTracking.trackSelectVehicleItem(
                     screenName = "ride_confirm_booking",
                     componentId = "submit_speed_option_screen",
-                    vehicleType = rideRequest?.vehicleType ?: -1,
-                    action = 1
+                    vehicleId = rideRequest?.vehicleType ?: -1,
+                    itemId = 1
                 )
             }
 
@@ -496,7 +491,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 BeAppTracking.trackSelectVehicle(
                     screenName = "ride_confirm_booking",
                     componentId = "unselect_speed_option_screen",
-                    vehicleType = rideRequest?.vehicleType ?: -1
+                    vehicleId = rideRequest?.vehicleType ?: -1
                 )
             }
 
@@ -504,8 +499,8 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 BeAppTracking.trackSelectVehicleItem(
                     screenName = "ride_confirm_booking",
                     componentId = "submit_speed_option_screen",
-                    vehicleType = rideRequest?.vehicleType ?: -1,
-                    action = 2
+                    vehicleId = rideRequest?.vehicleType ?: -1,
+                    itemId = 2
                 )
             }
 
@@ -570,7 +565,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun observeViewModel() {
         with(moreOptionViewModel) {
-            observeEventWith(this@MoreOptionsActivity, loading) { isLoading ->
+            this@MoreOptionsActivity.observeEventWith(loading) { isLoading ->
                 if (isLoading) {
                     DialogPopup.showLoadingDialog(this@MoreOptionsActivity)
                 } else {
@@ -580,17 +575,13 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
 
             // The fetched setting drives the next-trip toggle, but updateInvoiceUi shows it only
             // for users who have invoices.
-            observeEventWith(
-                this@MoreOptionsActivity,
-                configSaveInvoiceSuccess
+            this@MoreOptionsActivity.observeEventWith(configSaveInvoiceSuccess
             ) { event: GetConfigSaveInvoiceSucceeded ->
                 saveInvoiceNextTrip = event.data
                 updateInvoiceUi()
             }
 
-            observeEventWith(
-                this@MoreOptionsActivity,
-                configSaveInvoiceError
+            this@MoreOptionsActivity.observeEventWith(configSaveInvoiceError
             ) { event: GetConfigSaveInvoiceFailed ->
                 DialogPopup.showMessageDialog(this@MoreOptionsActivity, event.data)
             }
@@ -598,9 +589,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
             // saveInvoiceNextTrip was already flipped before the call, so it picks the confirm or
             // cancel message. The toast is shown only when the toast container was found, placed
             // 80 dp plus the status bar height below the top.
-            observeEventWith(
-                this@MoreOptionsActivity,
-                setConfigSaveInvoiceSuccess
+            this@MoreOptionsActivity.observeEventWith(setConfigSaveInvoiceSuccess
             ) { event: SetConfigSaveInvoiceSucceeded ->
                 val message = if (saveInvoiceNextTrip) {
                     Utils.getStringRes(R.string.request_invoice_next_trip_toast)
@@ -627,9 +616,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
 
             // The toggle was flipped before saving, so on failure the error is shown and the field
             // and icon go back to their previous state.
-            observeEventWith(
-                this@MoreOptionsActivity,
-                setConfigSaveInvoiceError
+            this@MoreOptionsActivity.observeEventWith(setConfigSaveInvoiceError
             ) { event: SetConfigSaveInvoiceFailed ->
                 DialogPopup.showMessageDialog(this@MoreOptionsActivity, event.errorMessage)
                 saveInvoiceNextTrip = !saveInvoiceNextTrip
@@ -733,7 +720,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * watchers. Both corporate fields share a single watcher.
      */
     private fun setupListeners() {
-        topBar?.setListener(
+        topBar?.listener = (
             object : TopActionBarListenerAdapter() {
                 override fun onBackClicked() {
                     onBackPressed()
@@ -796,12 +783,12 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * invoice and the e-invoice remote flag is on.
      */
     private fun bindInvoiceDetail() {
-        val isEnableEInvoice = RemoteConfig.isFeatureThree()
-        if (Data.currentUser() != null) {
-            if (Data.currentUser()?.invoices == null) return
-            if ((Data.currentUser()?.invoices?.size ?: 0) <= 0 || !isEnableEInvoice) return
+        val isEnableEInvoice = RemoteConfig.isFeatureThree
+        if (Data.getUserData() != null) {
+            if (Data.getUserData()?.invoices == null) return
+            if ((Data.getUserData()?.invoices?.size ?: 0) <= 0 || !isEnableEInvoice) return
         }
-        val invoice = Data.currentUser()?.invoices?.get(0)
+        val invoice = Data.getUserData()?.invoices?.get(0)
         companyNameView?.text =
             invoice?.companyName
         companyAddressView?.text =
@@ -946,7 +933,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun showInvoiceConfirmDialog() {
         val msg = getString(R.string.invoice_dialog_confirm)
-        BuilderDialog.buildInfoDialog(this, false, "", msg).show()
+        BuilderDialog.createMessageDialog(this, false, "", msg).show()
     }
 
     /**
@@ -955,9 +942,9 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * it was.
      */
     private fun refreshInvoiceState() {
-        if (Data.currentUser() == null) return
+        if (Data.getUserData() == null) return
 
-        if (Data.currentUser()?.invoices != null && (Data.currentUser()?.invoices?.size
+        if (Data.getUserData()?.invoices != null && (Data.getUserData()?.invoices?.size
                 ?: 0) > 0
         ) {
             bindInvoiceDetail()
@@ -975,7 +962,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun updateInvoiceVisibility(isEnableEInvoice: Boolean) {
         val isLegacyPaymentOption =
-            isLegacyMethod(rideRequest?.paymentOption?.ordinal ?: -1)
+            isLegacyMethod(rideRequest?.getPaymentOption()?.ordinal ?: -1)
         var hasSelfPayToggle = isLegacyPaymentOption || CachedData.getInstance().hasSelfPayToggle("VEEP-RH")
 
         invoiceInfoLayout?.visibility = if (!isEnableEInvoice || hasSelfPayToggle) View.GONE else View.VISIBLE
@@ -997,7 +984,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * changes when no user is signed in.
      */
     private fun updateInvoiceUi() {
-        val user = Data.currentUser()
+        val user = Data.getUserData()
         if (user != null) {
             if (user.invoices != null && (user.invoices?.size ?: 0) > 0) {
                 updateInvoiceNextTripIcon(saveInvoiceNextTrip)
@@ -1030,7 +1017,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
         updateInvoiceUi()
         val corporateNote = rideRequest?.corporateNote
 
-        if (rideRequest?.paymentOption?.ordinal != PaymentOption.CORPORATE.ordinal && !CachedData.getInstance().hasSelfPayToggle("VEEP-RH")) {
+        if (rideRequest?.getPaymentOption()?.ordinal != PaymentOption.CORPORATE.ordinal && !CachedData.getInstance().hasSelfPayToggle("VEEP-RH")) {
             businessTripLayout?.visibility = View.GONE
         } else {
             businessTripLayout?.visibility = View.VISIBLE
@@ -1162,9 +1149,9 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
             // tracking action name is empty when no user is signed in.
             R.id.ivInvoiceNextTrip -> {
                 val invoiceActionName = when {
-                    Data.currentUser() == null -> ""
+                    Data.getUserData() == null -> ""
 
-                    Data.currentUser()?.invoices != null && (Data.currentUser()?.invoices?.size
+                    Data.getUserData()?.invoices != null && (Data.getUserData()?.invoices?.size
                         ?: 0) > 0 -> {
                         toggleInvoiceNextTrip()
                         if (saveInvoiceNextTrip) "request_invoice_for_following_trip" else "off_request_invoice_for_following_trip"
@@ -1207,7 +1194,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     private fun toggleInsurance(region: Region?) {
         if (insuranceChecked) {
             val cancelText = region?.insuranceConfig?.cancelText
-            if (cancelText != null && cancelText.hasText()) {
+            if (cancelText != null && Utils.hasText(cancelText)) {
                 try {
                     val fee = CoreUtils.formatCurrency(
                         this, "",
@@ -1217,9 +1204,9 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                     // formatted amount, which is then set in bold.
                     val message = cancelText.replace(region?.insuranceConfig?.insuranceCoverage ?: "", fee)
                     val spannable = SpannableString(message)
-                    SpannableStringUtil.getInstance(spannable, this)
+                    SpannableStringUtil.fromSpannableString(spannable, this)
                         .setChildren(fee)
-                        .setTypeface(FontUtil.getTypeface(FontUtil.FontType.BOLD))
+                        .setTypeface(FontUtil.getTypeface(FontUtil.FontType.BOLD) ?: Typeface.DEFAULT_BOLD)
                         .execute()
                     showInsuranceDialog(TextConfig("").setSpannable(spannable))
                 } catch (e: Exception) {
@@ -1253,7 +1240,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
         resetFocus()
         populateFromRequest()
         setupListeners()
-        updateInvoiceVisibility(RemoteConfig.isFeatureThree())
+        updateInvoiceVisibility(RemoteConfig.isFeatureThree)
         initPreTipView()
         updateInsuranceVisibility(region, insuranceChecked)
         // Observing after init lets the speed info seeded there arrive right away.

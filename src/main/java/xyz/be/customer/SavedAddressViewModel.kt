@@ -9,6 +9,7 @@
 package xyz.be.customer
 
 import android.text.TextUtils
+import xyz.be.utils.Once
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -33,21 +34,21 @@ class SavedAddressViewModel(
     /**
      * Typed Any, so observers cast whatever postEvent delivers.
      */
-    private val _savedAddresses = MutableLiveData<Any>()
-    private val _loading = MutableLiveData<Boolean>()
-    private val _saveFailed = MutableLiveData<Any>()
-    private val _saveSucceeded = MutableLiveData<Any>()
+    private val _savedAddresses = MutableLiveData<Once<Any>>()
+    private val _loading = MutableLiveData<Once<Boolean>>()
+    private val _saveFailed = MutableLiveData<Once<Any>>()
+    private val _saveSucceeded = MutableLiveData<Once<Any>>()
 
-    val savedAddresses: LiveData<Any>
+    val savedAddresses: LiveData<Once<Any>>
         get() = _savedAddresses
 
-    val loading: LiveData<Boolean>
+    val loading: LiveData<Once<Boolean>>
         get() = _loading
 
-    val saveFailed: LiveData<Any>
+    val saveFailed: LiveData<Once<Any>>
         get() = _saveFailed
 
-    val saveSucceeded: LiveData<Any>
+    val saveSucceeded: LiveData<Once<Any>>
         get() = _saveSucceeded
 
     /**
@@ -68,14 +69,14 @@ class SavedAddressViewModel(
             // stored Home with id 42 and addressId 42 resets Home to empty text.
             val homeAddress = Prefs.create(MyApplication.instance).getString("Home", "")
             if (!TextUtils.isEmpty(homeAddress)) {
-                val address = GsonUtils.gson.fromJson(homeAddress, SearchResult::class.java)
+                val address = GsonUtils.getGson().fromJson(homeAddress, SearchResult::class.java)
                 if (address.id == addressId) {
                     Prefs.create(MyApplication.instance).put("Home", "")
                 }
             }
             val officeAddress = Prefs.create(MyApplication.instance).getString("Work", "")
             if (!TextUtils.isEmpty(officeAddress)) {
-                val address = GsonUtils.gson.fromJson(officeAddress, SearchResult::class.java)
+                val address = GsonUtils.getGson().fromJson(officeAddress, SearchResult::class.java)
                 if (address.id == addressId) {
                     Prefs.create(MyApplication.instance).put("Work", "")
                 }

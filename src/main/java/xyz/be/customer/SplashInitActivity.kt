@@ -123,7 +123,7 @@ class SplashInitActivity : AppCompatActivity() {
         observeEventWith(viewModel.loginSucceeded) {
             val userId = it.userData.userId.orEmpty()
             val tier = it.userData.tierName.orEmpty()
-            val bepoint = parseIntOrDefault(it.userData.bePoint, 0)
+            val bepoint = it.userData.bePoint.parseIntOrDefault(0)
             val cityId = it.userData.cityId
             BeAppTracking.trackAppStart(userId, tier, bepoint, cityId)
             if (it.userData.isSignUpOnBoarding) {
@@ -138,17 +138,17 @@ class SplashInitActivity : AppCompatActivity() {
         // the app with finishAffinity is the only way out.
         observeEventWith(viewModel.startupState) { message ->
             syncLocale()
-            val settingDialog = BeDialog.newDialog()
-                .apply(
+            val settingDialog = BeDialog.create()
+                .setUiState(
                     DialogUiState(
                         category = DialogCategory.TEXT,
                         type = DialogType.SUBTITLE_ACTION,
                         subtitle = message,
-                        primaryAction = getString(R.string.close),
+                        primaryButtonLabel = getString(R.string.close),
                         isCancelable = false
                     )
                 )
-                .setOnPrimaryActionClick {
+                .setOnPrimaryButtonClick {
                     try {
                         finishAffinity()
                     } catch (ex: Exception) {
@@ -165,18 +165,18 @@ class SplashInitActivity : AppCompatActivity() {
         // component_view event and through trackSplashErrorDialog.
         observeEventWith(viewModel.error) {
             syncLocale()
-            val settingDialog = BeDialog.newDialog()
-                .apply(
+            val settingDialog = BeDialog.create()
+                .setUiState(
                     DialogUiState(
                         category = DialogCategory.TEXT,
                         type = DialogType.TITLE_ACTION,
                         title = getString(R.string.connection_failed),
                         subtitle = getString(R.string.connection_failed_message),
-                        primaryAction = getString(R.string.close),
+                        primaryButtonLabel = getString(R.string.close),
                         isCancelable = false
                     )
                 )
-                .setOnPrimaryActionClick {
+                .setOnPrimaryButtonClick {
                     try {
                         finishAffinity()
                     } catch (ex: Exception) {
@@ -218,19 +218,19 @@ class SplashInitActivity : AppCompatActivity() {
     private fun showDialogAskLocation() {
         // Keeps repeated resumes from stacking a second copy of the dialog.
         if (dialog?.dialog?.isShowing == true) return
-        dialog = BeDialog.newDialog().apply(
+        dialog = BeDialog.create().setUiState(
             DialogUiState(
                 category = DialogCategory.TEXT_IMAGE,
                 type = DialogType.SUBTITLE_2_ACTION,
                 subtitle = getString(R.string.content_ask_location),
-                primaryAction = getString(R.string.continue_text),
-                secondaryAction = getString(R.string.ask_location_secondary_label),
+                primaryButtonLabel = getString(R.string.continue_text),
+                secondaryButtonLabel = getString(R.string.ask_location_secondary_label),
                 imageResourceType = ImageResourceType.LOCAL,
-                image = R.drawable.ask_location,
+                imageRes = R.drawable.ask_location,
                 isCancelable = false
             ),
         )
-            .setOnPrimaryActionClick {
+            .setOnPrimaryButtonClick {
                 navigator.openLocationAccess(this)
                 BeAppTracking.getTracker(0)?.track(
                     "select", mapOf(
@@ -238,7 +238,7 @@ class SplashInitActivity : AppCompatActivity() {
                     )
                 )
             }
-            .setOnSecondaryActionClick {
+            .setOnSecondaryButtonClick {
                 // The secondary action starts a ride request whose pickup has fixed coordinates
                 // and an empty name and address. It opens location search with request code 121
                 // and the "PICK_UP" tag.
@@ -467,7 +467,7 @@ class SplashInitActivity : AppCompatActivity() {
     }
 
     companion object {
-        var pendingValue: String? = null
+        var loginSessionId: String? = null
 
         fun start(activity: Activity, data: Bundle?) {
             val intent = Intent(activity, SplashInitActivity::class.java)

@@ -5,6 +5,8 @@
 package xyz.be.customer
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
+import xyz.be.customer.retrofit.model.LoginResponse2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import xyz.be.common.launchIoInViewModel
@@ -16,31 +18,31 @@ class SplashInitViewModel(
     private val userManager: UserManager,
 ) : ViewModel() {
 
-    private val _startupState = MutableLiveData<Any>()
-    private val _sessionInvalid = MutableLiveData<Any>()
-    private val _loginSucceeded = MutableLiveData<Any>()
-    private val _errorMessage = MutableLiveData<Any>()
-    private val _maintenanceMode = MutableLiveData<Any>()
+    private val _startupState = MutableLiveData<Once<String>>()
+    private val _sessionInvalid = MutableLiveData<Once<Any>>()
+    private val _loginSucceeded = MutableLiveData<Once<LoginResponse2>>()
+    private val _errorMessage = MutableLiveData<Once<String>>()
+    private val _maintenanceMode = MutableLiveData<Once<Any>>()
 
-    val startupState: LiveData<Any> get() = _startupState
-    val sessionInvalid: LiveData<Any> get() = _sessionInvalid
-    val loginSucceeded: LiveData<Any> get() = _loginSucceeded
-    val error: LiveData<Any> get() = _errorMessage
-    val maintenance: LiveData<Any> get() = _maintenanceMode
+    val startupState: LiveData<Once<String>> get() = _startupState
+    val sessionInvalid: LiveData<Once<Any>> get() = _sessionInvalid
+    val loginSucceeded: LiveData<Once<LoginResponse2>> get() = _loginSucceeded
+    val error: LiveData<Once<String>> get() = _errorMessage
+    val maintenance: LiveData<Once<Any>> get() = _maintenanceMode
 
     fun login() = launchIoInViewModel {
         try {
             // The session is always cleared first, then refreshed only if the manager then reports
             // not logged in.
             userManager.clearSession()
-            if (!userManager.isLoggedIn()) {
+            if (!userManager.isLoggedIn) {
                 userManager.refreshSession()
             }
 
             // The login response is read only from a BeUserManager; any other UserManager yields
             // null and is reported as an invalid session.
             val beUserManager = userManager as? BeUserManager
-            val loginResponse = beUserManager?.getLoginResponse()
+            val loginResponse = beUserManager?.loginResponse
 
             if (loginResponse != null) {
                 _loginSucceeded.postEvent(loginResponse)

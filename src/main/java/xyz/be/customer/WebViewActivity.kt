@@ -87,9 +87,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
             val packageName = if (scheme != null && scheme.equals("market", true)) url.orEmpty() else ""
             Data.sessionData?.let {
-                trackEvent(
-                    BeAppTracking,
-                    "bead_click",
+                BeAppTracking.trackEvent("bead_click",
                     ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url.orEmpty(), "click_open")
                 )
             }
@@ -380,7 +378,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
         showClose = intent?.getBooleanExtra(SHOW_CLOSE, true) ?: true
         if (showClose) {
             topActionBar.setLeftIcon(LeftIcon.CLOSE)
-            topActionBar.setListener(
+            topActionBar.listener = (
                 object : TopActionBarListenerAdapter() {
                     override fun onCloseClick() {
                         onBackPressed()
@@ -406,7 +404,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             )
         } else {
             topActionBar.setLeftIcon(LeftIcon.BACK)
-            topActionBar.setListener(
+            topActionBar.listener = (
                 object : TopActionBarListenerAdapter() {
                     override fun onBackIconClick() {
                         onBackPressed()
@@ -453,8 +451,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
                     } else {
                         showDeepLinkErrorDialog()
                         url?.let { link ->
-                            trackEvent(
-                                BeAppTracking, "component_view", hashMapOf(
+                            BeAppTracking.trackEvent("component_view", hashMapOf(
                                     "screen_name" to "web_view",
                                     "component_id" to "unsafe_link",
                                     "link" to link
@@ -480,18 +477,14 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
                 webView.loadUrl(url)
             }
             Data.sessionData?.let {
-                trackEvent(
-                    BeAppTracking,
-                    "bead_click",
+                BeAppTracking.trackEvent("bead_click",
                     ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url, "click_open")
                 )
             }
         } else if (html.isNotEmpty()) {
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             Data.sessionData?.let {
-                trackEvent(
-                    BeAppTracking,
-                    "bead_click",
+                BeAppTracking.trackEvent("bead_click",
                     ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url, "click_open")
                 )
             }
@@ -530,9 +523,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
         }
 
         Data.sessionData?.let {
-            trackEvent(
-                BeAppTracking,
-                "bead_close",
+            BeAppTracking.trackEvent("bead_close",
                 ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, currentUrl.orEmpty(), "click_close")
             )
         }

@@ -113,7 +113,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
         // requested through it follows the same destination-based branching.
         BookingNavigationImpl(this, ::navToBookingReOrder)
     }
-    private val dialogHandler: DialogHandler by lazy { DialogHandler() }
+    internal val dialogHandler: DialogHandler by lazy { DialogHandler() }
 
     /**
      * All three handlers post to the main thread. onDestroy removes every pending callback on
@@ -122,9 +122,9 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
      */
     private val touchHandler = Handler(Looper.getMainLooper())
     private val navigationHandler = Handler(Looper.getMainLooper())
-    private val delayHandler = Handler(Looper.getMainLooper())
+    internal val delayHandler = Handler(Looper.getMainLooper())
 
-    private val deliveryViewModel by viewModel<DeliveryViewModel>()
+    internal val deliveryViewModel by viewModel<DeliveryViewModel>()
     private val bottomBarViewModel by viewModel<PadBottomBarViewModel>()
 
     /**
@@ -146,17 +146,15 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
     }
 
     private val padBookingModel by viewModel<PadBookingModel>()
-    private val padHomeViewModel by viewModel<PadHomeViewModel>()
+    internal val padHomeViewModel by viewModel<PadHomeViewModel>()
     private val padConfigModel by viewModel<PADConfigModel>()
 
     /**
-     * getView dereferences the lateinit binding, so calling it before onCreate throws
-     * UninitializedPropertyAccessException.
+     * Reports this screen as the delivery home.
      */
     private val view = object : TrackingView {
-        override fun getView() = binding.root
-
-        override fun getScreenName() = IDeliveryTracking.ScreenName.pad_home.value
+        override val name: String
+            get() = IDeliveryTracking.ScreenName.pad_home.value
     }
 
     private val eventTracking by inject<IDeliveryTracking>(mode = SYNCHRONIZED) {
@@ -169,7 +167,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
      * Resolved once on first access. If the nav host fragment is not yet found at that moment,
      * lazy keeps the null result and every later navigation call becomes a no-op.
      */
-    private val navController: NavController? by lazy {
+    internal val navController: NavController? by lazy {
         getNavHostFragment()?.findNavController()
     }
 
@@ -336,7 +334,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
     }
 
     // Opens the booking screen from the current destination.
-    private fun navToBookingReOrder(
+    internal fun navToBookingReOrder(
         orderId: Int?,
         isReOrderByHistory: Boolean,
         isForcedManual: Boolean,

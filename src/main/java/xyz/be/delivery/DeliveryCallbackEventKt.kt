@@ -3,7 +3,10 @@
  */
 package xyz.be.delivery
 
-private var event: DeliveryCallbackEvent? = null
+// Read and written directly as `event`, or through getEvent/setEvent below.
+@get:JvmName("getEventValue")
+@set:JvmName("setEventValue")
+var event: DeliveryCallbackEvent? = null
 
 internal fun getEvent(): DeliveryCallbackEvent? {
     return event

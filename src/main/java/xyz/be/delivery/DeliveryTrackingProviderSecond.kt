@@ -11,7 +11,9 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.core.tracking.IDeliveryTracking
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class DeliveryTrackingProviderSecond(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -48,7 +48,7 @@ class DeliveryViewModel(application: Application) : AndroidViewModel(application
      * Stops collecting statusBarState 5 seconds after the last subscriber leaves. It starts at
      * PAD_NEW_HOME until the source's value arrives.
      */
-    private val statusBarStateFlow = statusBarState.stateIn(
+    internal val statusBarStateFlow = statusBarState.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         StatusBarState.Other(PadAppBarScreenState.PAD_NEW_HOME)
@@ -131,7 +131,7 @@ class DeliveryViewModel(application: Application) : AndroidViewModel(application
      * Runs on the dispatcher given here instead of launchInViewModel. Emission suspends until
      * current collectors accept the press.
      */
-    fun onPress(infoStopPress: ScreenPress) = viewModelScope.launch(Dispatchers.b()) {
+    fun onPress(infoStopPress: ScreenPress) = viewModelScope.launch(Dispatchers.IO) {
         screenPressEvents.emit(infoStopPress)
     }
 

@@ -47,8 +47,8 @@ class HomeEventCollector(
                             description = event.config.limitMessage,
                             primaryButtonText = activity.getString(R.string.text_cancel_confirm_btn_2),
                             iconRes = R.drawable.be_ics_picon_userinterface_warning24,
-                            iconColorUsage = BeColorUsage.warningColor(),
-                            iconColorScheme = BeColorScheme.warningIconColor(),
+                            iconColorUsage = BeColorUsage.warningColor,
+                            iconColorScheme = BeColorScheme.warningIconColor,
                             cancelable = false
                         )
                     ).setOnPrimaryButtonClick {

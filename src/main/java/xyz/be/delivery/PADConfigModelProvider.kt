@@ -14,7 +14,9 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.delivery.ui.padconfig.PADConfigModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class PADConfigModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

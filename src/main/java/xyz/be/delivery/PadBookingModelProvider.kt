@@ -15,7 +15,9 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.delivery.ui.main.PadBookingModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class PadBookingModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -15,7 +15,9 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class PadHomeViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -5,6 +5,6 @@ package xyz.be.delivery
 
 internal class ScheduleReceiverCancelAction(private val activity: DeliveryActivity) : () -> Unit {
     override fun invoke() {
-        DeliveryActivity.getDialogHandlerOf(activity).removeDialog("showOrderCancelDialog")
+        activity.dialogHandler.removeDialog("showOrderCancelDialog")
     }
 }

@@ -14,13 +14,12 @@ internal class ScheduleReceiverCancelDialogHandler(private val activity: Deliver
      */
     private fun attachCancelDialog(dialog: BeDialog?, activity: DeliveryActivity) {
         dialog?.let {
-            DeliveryActivity.getDialogHandlerOf(activity).addDialog(activity, "showOrderCancelDialog", it)
+            activity.dialogHandler.addDialog(activity, "showOrderCancelDialog", it)
         }
     }
 
     override fun invoke(p1: Int?, p2: String?, p3: String?) {
-        val dialog = showOrderCancelDialog(
-            activity,
+        val dialog = activity.showOrderCancelDialog(
             p1,
             p2,
             p3,
@@ -28,7 +27,7 @@ internal class ScheduleReceiverCancelDialogHandler(private val activity: Deliver
         )
         // Registration is posted on the activity's delay handler and runs 500 ms after the dialog
         // is built, not at once.
-        DeliveryActivity.getDelayHandlerOf(activity).postDelayed({
+        activity.delayHandler.postDelayed({
             attachCancelDialog(dialog, activity)
         }, 500)
     }

@@ -5,6 +5,6 @@ package xyz.be.delivery
 
 internal class ScheduleReceiverFormReload(private val activity: DeliveryActivity) : () -> Unit {
     override fun invoke() {
-        DeliveryActivity.getPadHomeViewModelOf(activity).fetchDeliFormList()
+        activity.padHomeViewModel.fetchDeliFormList()
     }
 }

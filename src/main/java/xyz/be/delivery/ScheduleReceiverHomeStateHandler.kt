@@ -7,14 +7,14 @@ package xyz.be.delivery
 internal class ScheduleReceiverHomeStateHandler(private val activity: DeliveryActivity) : (Triple<Int, Boolean, Boolean>) -> Unit {
     override fun invoke(it: Triple<Int, Boolean, Boolean>) {
         // The config flags are reset before the new order state is applied.
-        DeliveryActivity.getPadHomeViewModelOf(activity).resetHomeConfigFlags()
+        activity.padHomeViewModel.resetHomeConfigFlags()
         // The triple is read by position: first is the action type, second the pending-action
         // waiting flag, third the moved-from-driver-assigned flag.
-        DeliveryActivity.getPadHomeViewModelOf(activity).applyHomeOrderState(
+        activity.padHomeViewModel.applyHomeOrderState(
             homeActionType = it.first,
             isOrderUnderPendingActionWaitingStage = it.second,
             isOrderMovedFromDriverAssignedStage = it.third
         )
-        DeliveryActivity.getDeliveryViewModelOf(activity).resetActionStateDelayed(false)
+        activity.deliveryViewModel.resetActionStateDelayed(false)
     }
 }

@@ -5,6 +5,6 @@ package xyz.be.delivery
 
 internal class ScheduleReceiverPadHomeReload(private val activity: DeliveryActivity) : () -> Unit {
     override fun invoke() {
-        DeliveryActivity.getPadHomeViewModelOf(activity).loadPadHomeBody()
+        activity.padHomeViewModel.loadPadHomeBody()
     }
 }

@@ -23,7 +23,7 @@ internal class ScheduleReceiverPromotionHandler(private val activity: DeliveryAc
             // The id goes through longOrZero. The second argument is true only when the item is a
             // Promotion; other coupon types pass false.
             val promotion = SavePromotion(longOrZero(it.id), it is Promotion)
-            DeliveryActivity.getPadHomeViewModelOf(activity).savePromotion(promotion, true)
+            activity.padHomeViewModel.savePromotion(promotion, true)
         } catch (_: Exception) {
         }
     }

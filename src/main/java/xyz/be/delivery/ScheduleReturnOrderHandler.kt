@@ -5,9 +5,9 @@ package xyz.be.delivery
 
 internal class ScheduleReturnOrderHandler(private val activity: DeliveryActivity) : (Int) -> Unit {
     override fun invoke(it: Int) {
-        DeliveryActivity.getPadHomeViewModelOf(activity).createReturnOrderFromOtherScreen(it)
+        activity.padHomeViewModel.createReturnOrderFromOtherScreen(it)
         // After the return order request, the delivery view model's delayed action reset runs with
         // false.
-        DeliveryActivity.getDeliveryViewModelOf(activity).resetActionStateDelayed(false)
+        activity.deliveryViewModel.resetActionStateDelayed(false)
     }
 }

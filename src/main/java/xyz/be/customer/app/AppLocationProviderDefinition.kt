@@ -10,5 +10,5 @@ import xyz.be.core.location.AppLocationProvider
 import xyz.be.customer.platform.location.BeAppLocationManager
 
 internal object AppLocationProviderDefinition : (Scope, ParametersHolder) -> AppLocationProvider {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppLocationProvider = BeAppLocationManager.getInstance()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppLocationProvider = BeAppLocationManager.getLocationProvider()
 }

@@ -6,6 +6,7 @@
 package xyz.be.customer.biometrics
 
 import androidx.compose.runtime.internal.StabilityInferred
+import xyz.be.utils.Once
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,8 +17,8 @@ import xyz.be.utils.Result
 
 @StabilityInferred(parameters = 0)
 class BiometricsSuggestViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
-    private val loading = MutableLiveData<Boolean>()
-    private val successEvent = MutableLiveData<Unit>()
+    private val loading = MutableLiveData<Once<Boolean>>()
+    private val successEvent = MutableLiveData<Once<Unit>>()
 
     fun enableBiometrics() {
         launchIoInViewModel {

@@ -19,88 +19,88 @@ class BeRemoteConfigProvider(private val store: RemoteConfigStore) : RemoteConfi
     /**
      * Filled by the saver from the androidOperatorKey string key.
      */
-    override fun getOperationToken(): String = store.getOperationToken()
+    override val textOne: String get() = store.getOperationToken()
 
-    override fun isEnableLoyalty(): Boolean = store.isEnableLoyalty()
+    override val isFeatureOne: Boolean get() = store.isEnableLoyalty()
 
-    override fun isEnableSubscription(): Boolean = store.isEnableSubscription()
+    override val isFeatureTwelve: Boolean get() = store.isEnableSubscription()
 
-    override fun isEnableEInvoice(): Boolean = store.isEnableEInvoice()
+    override val isFeatureThree: Boolean get() = store.isEnableEInvoice()
 
     /**
      * Comes from the androidSearchInterval long key, and no unit or range is checked here.
      */
-    override fun getSearchInterval(): Long = store.getSearchInterval()
+    override val delaySeven: Long get() = store.getSearchInterval()
 
-    override fun isEnableLoginSocial(): Boolean = store.isEnableLoginSocial()
+    override val isFeatureFour: Boolean get() = store.isEnableLoginSocial()
 
-    override fun isEnableRecommendRoute(): Boolean = store.isEnableRecommendRoute()
+    override val isFeatureSix: Boolean get() = store.isEnableRecommendRoute()
 
-    override fun isEnableGetRideStatus(): Boolean = store.isEnableGetRideStatus()
+    override val isFeatureTwo: Boolean get() = store.isEnableGetRideStatus()
 
-    override fun isEnableUseGoogleAddress(): Boolean = store.isEnableUseGoogleAddress()
+    override val isFeatureThirteen: Boolean get() = store.isEnableUseGoogleAddress()
 
-    override fun isAutoCompleteAddressCorrect(): Boolean = store.isAutoCompleteAddressCorrect()
+    override val isFeatureSeven: Boolean get() = store.isAutoCompleteAddressCorrect()
 
     /**
      * Returned as the raw string from android_enable_fake_driver_location_intrip, so any parsing
      * is left to callers.
      */
-    override fun getFakeDriverLocationInTrip(): String = store.getFakeDriverLocationInTrip()
+    override val textThree: String get() = store.getFakeDriverLocationInTrip()
 
-    override fun getTermAndCondition(): String = store.getTermAndCondition()
+    override val textSix: String get() = store.getTermAndCondition()
 
-    override fun getUniversalLink(): String = store.getUniversalLink()
+    override val textFour: String get() = store.getUniversalLink()
 
-    override fun getFoodUniversalLink(): String = store.getFoodUniversalLink()
+    override val textFive: String get() = store.getFoodUniversalLink()
 
-    override fun getFoodNearbyMapView(): String = store.getFoodNearbyMapView()
+    override val textTwo: String get() = store.getFoodNearbyMapView()
 
-    override fun getFoodNearbyMerchantDataSource(): Long =
+    override val delayThree: Long get() =
         store.getFoodNearbyMerchantDataSource()
 
-    override fun getHomeServiceIconList(): Long = store.getHomeServiceIconList()
+    override val delayFour: Long get() = store.getHomeServiceIconList()
 
-    override fun getAutoCompleteResultOption(): Long =
+    override val delayFive: Long get() =
         store.getAutoCompleteResultOption()
 
-    override fun isInternalTrackingEnable(): Boolean =
+    override val isFeatureNine: Boolean get() =
         store.isInternalTrackingEnable()
 
     /**
      * Level and push interval come from separate long keys, and the interval's key name gives its
      * unit as minutes.
      */
-    override fun getInternalTrackingLevel(): Long = store.getInternalTrackingLevel()
+    override val delaySix: Long get() = store.getInternalTrackingLevel()
 
-    override fun getInternalTrackingInterval(): Long = store.getInternalTrackingInterval()
+    override val delayEight: Long get() = store.getInternalTrackingInterval()
 
-    override fun isRemoveSavedTripEnable(): Boolean = store.isRemoveSavedTripEnable()
+    override val isFeatureEleven: Boolean get() = store.isRemoveSavedTripEnable()
 
-    override fun isEnableNotificationCenter(): Boolean =
+    override val isFeatureFourteen: Boolean get() =
         store.isEnableNotificationCenter()
 
-    override fun getDisplayFlashSaleBeHome(): Long = store.getDisplayFlashSaleBeHome()
+    override val delayTwo: Long get() = store.getDisplayFlashSaleBeHome()
 
-    override fun isShowFindNewDriver(): Boolean = store.isShowFindNewDriver()
+    override val isFeatureTen: Boolean get() = store.isShowFindNewDriver()
 
-    override fun isShowNewSearchBarOnHome(): Boolean = store.isShowNewSearchBarOnHome()
+    override val isFeatureEight: Boolean get() = store.isShowNewSearchBarOnHome()
 
-    override fun isShowNewServiceIconList(): Boolean =
+    override val isFeatureFive: Boolean get() =
         store.isShowNewServiceIconList()
 
     /**
      * Paired with getDriverStartPollingInterval below: the two intervals come from separate keys,
      * one for a ride not yet started and one for a started ride.
      */
-    override fun getDriverNotStartPollingInterval(): Long =
+    override val delayTen: Long get() =
         store.getDriverNotStartPollingInterval()
 
-    override fun getDriverStartPollingInterval(): Long =
+    override val delayNine: Long get() =
         store.getDriverStartPollingInterval()
 
     /**
      * Read from android_home_icon_testing_version_2025 as a plain long with no validation.
      */
-    override fun getHomeIconTestingVersion(): Long = store.getHomeIconTestingVersion()
+    override val delayOne: Long get() = store.getHomeIconTestingVersion()
 }

@@ -164,17 +164,17 @@ class FlutterMainChannel(
         val args = HashMap<String, Any?>().apply {
             this["device_token"] = clientInfo.deviceToken
             this["device_model"] = Build.MODEL
-            this["ad_id"] = AppEnvironment.getAdvertisingId()
-            this["device_id"] = AppEnvironment.getDeviceUuid()
+            this["ad_id"] = AppEnvironment.advertisingId
+            this["device_id"] = AppEnvironment.deviceUuid
             // device_id and unique_device_id carry the same UUID.
-            this["unique_device_id"] = AppEnvironment.getDeviceUuid()
-            this["version"] = AppEnvironment.getAppVersionName()
-            this["app_version"] = AppEnvironment.getAppVersionCode().toString()
-            this["customer_package_name"] = AppEnvironment.getAppPackageName()
+            this["unique_device_id"] = AppEnvironment.deviceUuid
+            this["version"] = AppEnvironment.appVersionName
+            this["app_version"] = AppEnvironment.appVersionCode.toString()
+            this["customer_package_name"] = AppEnvironment.appPackageName
             this["ip_address"] = Utils.getLocalIpAddress()
             this["is_vd"] = "false"
             // Numeric values such as the OS code and version code are sent as strings.
-            this["os_version"] = AppEnvironment.getOSCode().toString()
+            this["os_version"] = AppEnvironment.osCode.toString()
         }
 
         loyaltyChannel.invokeMethod("actionGetAppConfig", args)
@@ -186,9 +186,9 @@ class FlutterMainChannel(
             this["access_token"] = clientInfo.accessToken
             this["latitude"] = clientInfo.userLatitude.toString()
             this["longitude"] = clientInfo.userLongitude.toString()
-            this["app_version"] = AppEnvironment.getAppVersionCode().toString()
-            this["version"] = AppEnvironment.getAppVersionName()
-            this["customer_package_name"] = AppEnvironment.getAppPackageName()
+            this["app_version"] = AppEnvironment.appVersionCode.toString()
+            this["version"] = AppEnvironment.appVersionName
+            this["customer_package_name"] = AppEnvironment.appPackageName
 
             val userInfo: UserData? = Data.getUserData()
 
@@ -226,7 +226,7 @@ class FlutterMainChannel(
         val moduleArgs = JSONObject().apply {
             this.put("module", module)
             this.put("language", clientInfo.locale)
-            this.put("flavor", AppEnvironment.getAppFlavorName())
+            this.put("flavor", AppEnvironment.appFlavorName)
 
             // Only the promotion module gets the user's coordinates added to its arguments.
             when (module) {

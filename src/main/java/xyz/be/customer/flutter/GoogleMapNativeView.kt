@@ -53,8 +53,8 @@ import xyz.be.new_core_ui.common.dpToPx
 import xyz.be.new_core_ui.common.dpToPxRounded
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.presentation.ultis.map_utils.CustomUtil
-import xyz.be.transport.presentation.ultis.map_utils.PolyUtil
-import xyz.be.transport.presentation.ultis.map_utils.SphericalUtil
+import com.google.maps.android.PolyUtil
+import com.google.maps.android.SphericalUtil
 import xyz.be.utils.Once
 import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
@@ -135,7 +135,7 @@ class GoogleMapNativeView(
     private val interpolationStep = 5.0
     /**
      * A driver at least this far from the nearest polyline point, as measured by
-     * SphericalUtil.computeDistance, is treated as off route and triggers a fresh route fetch.
+     * SphericalUtil.computeDistanceBetween, is treated as off route and triggers a fresh route fetch.
      */
     private val offRouteThreshold = 30.0
     /**
@@ -361,7 +361,7 @@ class GoogleMapNativeView(
             )
 
             // Off route case (check by distance between driver and nearest point - higher than the threshold)
-            val distance = SphericalUtil.computeDistance(drvPosition, nearestPoint)
+            val distance = SphericalUtil.computeDistanceBetween(drvPosition, nearestPoint)
             // Rebuilds the route from the new position while still holding the lock, so the next
             // update sees the new polyline.
             if (distance >= offRouteThreshold) {

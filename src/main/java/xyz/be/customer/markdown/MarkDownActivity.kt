@@ -80,14 +80,14 @@ class MarkDownActivity : AppCompatActivity() {
         // animation that matches its icon.
         if (showClose) {
             this@MarkDownActivity.topActionBar.setLeftIcon(TopActionBar.LeftIcon.CLOSE)
-            this@MarkDownActivity.topActionBar.setListener(object : TopActionBarListenerAdapter() {
+            this@MarkDownActivity.topActionBar.listener = (object : TopActionBarListenerAdapter() {
                 override fun onCloseClicked() {
                     onBackPressed()
                 }
             })
         } else {
             this@MarkDownActivity.topActionBar.setLeftIcon(TopActionBar.LeftIcon.BACK)
-            this@MarkDownActivity.topActionBar.setListener(object : TopActionBarListenerAdapter() {
+            this@MarkDownActivity.topActionBar.listener = (object : TopActionBarListenerAdapter() {
                 override fun onBackClicked() {
                     onBackPressed()
                 }

@@ -37,9 +37,15 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 import xyz.be.common.AppEventCenter
+import xyz.be.core.notifyCancelClosed
+import xyz.be.core.notifyTransportTripEnd
+import xyz.be.core.notifyTransportTripRedispatch
+import xyz.be.core.notifyInTripInvoiceRideEnd
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.core.AppContextSupporter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyTransportTripChangeStatus
+import xyz.be.core.notifyTransportTripDriverLocation
+import xyz.be.core.notifyTransportTripRejectByDriver
 import xyz.be.core.TripDriverLocation
 import xyz.be.customer.Data
 import xyz.be.customer.R
@@ -427,7 +433,7 @@ class MessagingHandler : KoinComponent {
         LocalBroadcastManager.getInstance(context).sendBroadcast(
             Intent("driver_arrived")
         )
-        AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter)
+        AppEventCenter.notifyTransportTripChangeStatus()
         LiveActivitiesService.update(context)
         // The title falls back to the app name. The message has no fallback and is empty when
         // missing.
@@ -494,8 +500,8 @@ class MessagingHandler : KoinComponent {
 
         // Stop ride -> dispatch again
         AppEventCenter.let {
-            AppEventContracts.notifyCancelClosed(it)
-            AppEventContracts.notifyTransportTripRedispatch(it)
+            it.notifyCancelClosed()
+            it.notifyTransportTripRedispatch()
         }
         BeAppTracking.trackComponentViewWithName("ride_find_driver", "snackbar_redispatch", null)
         val soundNotify = jsonObject.optInt("play_sound", 1)
@@ -526,7 +532,7 @@ class MessagingHandler : KoinComponent {
         LocalBroadcastManager.getInstance(context).sendBroadcast(
             Intent("ride_accepted")
         )
-        AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter)
+        AppEventCenter.notifyTransportTripChangeStatus()
         LiveActivitiesService.update(context)
 
         // engagement_id defaults to 0 when missing.
@@ -590,9 +596,9 @@ class MessagingHandler : KoinComponent {
             Intent(ACTION_RIDE_END)
         )
         AppEventCenter.let {
-            AppEventContracts.notifyCancelClosed(it)
-            AppEventContracts.notifyTransportTripEnd(it)
-            AppEventContracts.notifyTransportTripRideEnd(it)
+            it.notifyCancelClosed()
+            it.notifyTransportTripEnd()
+            it.notifyInTripInvoiceRideEnd()
         }
         LiveActivitiesService.update(context)
 
@@ -622,7 +628,7 @@ class MessagingHandler : KoinComponent {
             Intent(ACTION_REMOVE_INTRIP)
         )
         AppEventCenter.let {
-            AppEventContracts.notifyCancelClosed(it)
+            it.notifyCancelClosed()
         }
         // There is no fallback here: a missing title gives an empty string, which is also what the
         // broadcast and the reject event receive.
@@ -637,7 +643,7 @@ class MessagingHandler : KoinComponent {
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast)
         LiveActivitiesService.cancelSession(context, jsonObject.optString("session_id"))
 
-        AppEventContracts.notifyTransportTripRejectByDriver(AppEventCenter, title, message)
+        AppEventCenter.notifyTransportTripRejectByDriver(title, message)
         val isSilentPush = jsonObject.optBoolean("is_silent_push")
         val bundle = Bundle().apply {
             putBoolean("is_silent_push", isSilentPush)
@@ -663,8 +669,8 @@ class MessagingHandler : KoinComponent {
             Intent(ACTION_RIDE_STARTED)
         )
         AppEventCenter.let {
-            AppEventContracts.notifyCancelClosed(it)
-            AppEventContracts.notifyTransportTripChangeStatus(it)
+            it.notifyCancelClosed()
+            it.notifyTransportTripChangeStatus()
         }
         LiveActivitiesService.update(context)
 
@@ -704,9 +710,7 @@ class MessagingHandler : KoinComponent {
         val lat = jsonObject.optDouble("driver_latitude", 0.0)
         val lng = jsonObject.optDouble("driver_longitude", 0.0)
         val tripId = jsonObject.optLong("engagement_id", 0).toString()
-        AppEventContracts.notifyTransportTripDriverLocation(
-            AppEventCenter,
-            TripDriverLocation(tripId, lat, lng)
+        AppEventCenter.notifyTransportTripDriverLocation(TripDriverLocation(tripId, lat, lng)
         )
     }
 

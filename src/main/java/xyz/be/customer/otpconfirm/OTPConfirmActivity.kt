@@ -11,6 +11,7 @@
  */
 package xyz.be.customer.otpconfirm
 
+import android.graphics.Typeface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -315,11 +316,11 @@ class OTPConfirmActivity : AppCompatActivity() {
                 SpannableStringUtil.fromSpannableString(spannable, this@OTPConfirmActivity)
                     .setChildren(wrongMessage)
                     .setTextColor(resources.getColor(R.color.carmine))
-                    .setTypeface(FontUtil.typefaceFor(FontUtil.FontType.MEDIUM)).execute()
+                    .setTypeface(FontUtil.getTypeface(FontUtil.FontType.MEDIUM) ?: Typeface.DEFAULT).execute()
                 SpannableStringUtil.fromSpannableString(spannable, this@OTPConfirmActivity)
                     .setChildren(*arrTime)
                     .setTextColor(resources.getColor(R.color.ocean_blue))
-                    .setTypeface(FontUtil.typefaceFor(FontUtil.FontType.MEDIUM))
+                    .setTypeface(FontUtil.getTypeface(FontUtil.FontType.MEDIUM) ?: Typeface.DEFAULT)
                     .execute()
                 inputPin.setError(spannable)
             }
@@ -559,7 +560,7 @@ class OTPConfirmActivity : AppCompatActivity() {
         // Bolds the phone part inside the formatted message.
         SpannableStringUtil.fromSpannableString(spannable, this@OTPConfirmActivity)
             .setChildren(phone)
-            .setTypeface(FontUtil.typefaceFor(FontUtil.FontType.BOLD))
+            .setTypeface(FontUtil.getTypeface(FontUtil.FontType.BOLD) ?: Typeface.DEFAULT)
             .execute()
         tvOtpNumber!!.text = spannable
         tvOtpNumber!!.setTextColor(defaultColor)
@@ -653,7 +654,9 @@ class OTPConfirmActivity : AppCompatActivity() {
 
         // Each pin the view hands to its listener is submitted for verification.
         inputPin = findViewById<beInputPin>(R.id.vwInputPin).apply {
-            setListener { submitOtp(it) }
+            listener = object : beInputPin.beInputPinListener {
+                override fun onPinCompleted(pin: String) = submitOtp(pin)
+            }
             focusPin()
         }
 

@@ -10,6 +10,7 @@
 package xyz.be.customer.otpconfirm
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.json.JSONObject
@@ -32,28 +33,28 @@ class OTPConfirmViewModel(
     private val userManager: UserManager,
     private val jsonConverter: JsonConverter
 ) : ViewModel() {
-    private val _loginResult = MutableLiveData<LoginResponse2>()
-    val loginResult: LiveData<LoginResponse2>
+    private val _loginResult = MutableLiveData<Once<LoginResponse2>>()
+    val loginResult: LiveData<Once<LoginResponse2>>
         get() = _loginResult
 
-    private val _errorLoginResult = MutableLiveData<LoginResponse2>()
-    val errorLoginResult: LiveData<LoginResponse2>
+    private val _errorLoginResult = MutableLiveData<Once<LoginResponse2>>()
+    val errorLoginResult: LiveData<Once<LoginResponse2>>
         get() = _errorLoginResult
 
-    private val _otpResult = MutableLiveData<OtpResult>()
-    val otpResult: LiveData<OtpResult>
+    private val _otpResult = MutableLiveData<Once<OtpResult>>()
+    val otpResult: LiveData<Once<OtpResult>>
         get() = _otpResult
 
-    private val _otpErrorMessage = MutableLiveData<String>()
-    val otpErrorMessage: LiveData<String>
+    private val _otpErrorMessage = MutableLiveData<Once<String>>()
+    val otpErrorMessage: LiveData<Once<String>>
         get() = _otpErrorMessage
 
-    private val _limitMessage = MutableLiveData<String>()
-    val limitMessage: LiveData<String>
+    private val _limitMessage = MutableLiveData<Once<String>>()
+    val limitMessage: LiveData<Once<String>>
         get() = _limitMessage
 
-    private val _genericError = MutableLiveData<Unit>()
-    val genericError: LiveData<Unit>
+    private val _genericError = MutableLiveData<Once<Unit>>()
+    val genericError: LiveData<Once<Unit>>
         get() = _genericError
 
     private val _loadingState = MutableLiveData<Boolean>()

@@ -30,38 +30,38 @@ class BeEnvironmentResolver(
         environmentStore.load()
     }
 
-    override val appKey: String
+    override val autosClientId: String
         get() = "YOUR_APP_KEY"
 
-    override val environmentName: String
+    override val appFlavorName: String
         get() = "prod"
 
     override
-    val buildNumber: Int
+    val appVersionCode: Int
         get() = 836
 
-    override val appVersion: String
+    override val appVersionName: String
         get() = "2.6.121"
 
-    override val packageName: String
+    override val appPackageName: String
         get() = appContext.packageName
 
-    override val channel: String
+    override val loginType: String
         get() = "0"
 
-    override val buildType: String
+    override val deviceType: String
         get() = "0"
 
-    override val isDebuggable: Boolean
+    override val rootAccess: Boolean
         get() = Utils.isDebuggable()
 
-    override val sdkVersion: Int
+    override val osCode: Int
         get() = Build.VERSION.SDK_INT
 
-    override val osVersion: String
+    override val osReleaseName: String
         get() = Build.VERSION.RELEASE
 
-    override val codename: String
+    override val osCodeName: String
         get() = Build.VERSION.CODENAME
 
     /**
@@ -69,7 +69,7 @@ class BeEnvironmentResolver(
      * main thread never waits on Settings.
      */
     override val deviceUuid: String
-        get() = if(environmentStore.getDeviceUniqueId().isNotEmpty()) environmentStore.getDeviceUniqueId()
+        get() = if(environmentStore.deviceUniqueId.isNotEmpty()) environmentStore.deviceUniqueId
         else if (isMainThread()) UUID.randomUUID().toString()
         else runBlocking {
             var androidId = ""
@@ -83,7 +83,7 @@ class BeEnvironmentResolver(
             if(androidId.isNotEmpty()) synchronized(environmentStore){
                 // Locking on the store keeps set and save together when getters run on several
                 // threads at once.
-                environmentStore.setDeviceUniqueId(androidId)
+                environmentStore.deviceUniqueId = androidId
                 environmentStore.save()
             }
             else {
@@ -94,7 +94,7 @@ class BeEnvironmentResolver(
             androidId
         }
 
-    override val deviceModel: String
+    override val deviceModelName: String
         get() = Build.MANUFACTURER + Build.MODEL
 
     /**
@@ -102,7 +102,7 @@ class BeEnvironmentResolver(
      * random value.
      */
     override val advertisingId: String
-        get() = if(environmentStore.getDeviceAdsId().isNotEmpty()) environmentStore.getDeviceAdsId()
+        get() = if(environmentStore.deviceAdsId.isNotEmpty()) environmentStore.deviceAdsId
         else if (isMainThread()) ""
         else runBlocking {
             var adsId = ""
@@ -116,7 +116,7 @@ class BeEnvironmentResolver(
             if(adsId.isNotEmpty()) synchronized(environmentStore){
                 // Only a non-empty id is saved; an empty result leaves the store unchanged, so the
                 // next call tries again.
-                environmentStore.setDeviceAdsId(adsId)
+                environmentStore.deviceAdsId = adsId
                 environmentStore.save()
             }
             adsId

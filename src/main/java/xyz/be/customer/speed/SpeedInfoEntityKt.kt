@@ -29,8 +29,8 @@ fun SpeedInfoResponse.Group.toGroupEntity() = GroupEntity(
     groupTitle = this.groupTitle ?: "",
     iconLink = this.iconLink ?: "",
     description = this.description ?: "",
-    speeds = this.speeds?.map { it.toSpeedEntity() } ?: listOf(),
-    allowedVehicles = this.allowedVehicles ?: listOf(),
+    speeds = this.speeds?.mapNotNull { it?.toSpeedEntity() } ?: listOf(),
+    allowedVehicles = this.allowedVehicles?.filterIsInstance<Number>() ?: listOf(),
     groupIdd = this.groupId ?: ""
 )
 
@@ -47,10 +47,10 @@ fun SpeedInfoResponse.Group.Speed.toSpeedEntity() = SpeedEntity(
 fun GroupEntity.toSpeedItems() = speeds.toSpeedItemList()
 
 fun SpeedEntity.toSpeedItem() = SpeedItem(
-    name = title,
-    description = description,
-    speed = speed,
-    isSelected = isSelected
+    title = title,
+    desc = description,
+    value = speed,
+    selected = isSelected
 )
 
 fun List<SpeedEntity>.toSpeedItemList() = map { it.toSpeedItem() }

@@ -10,6 +10,7 @@
 package xyz.be.customer.speed
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.json.JSONObject
@@ -25,11 +26,11 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
     private val speedInfoData = MutableLiveData<SpeedInfoEntity>()
     val speedInfoLiveData: LiveData<SpeedInfoEntity> get() = speedInfoData
 
-    private val configSpeedData = MutableLiveData<ConfigSpeed>()
-    val configSpeedLiveData: LiveData<ConfigSpeed> = configSpeedData
+    private val configSpeedData = MutableLiveData<Once<ConfigSpeed>>()
+    val configSpeedLiveData: LiveData<Once<ConfigSpeed>> = configSpeedData
 
-    private val errorData = MutableLiveData<ErrorDataSpeed>()
-    val errorLiveData: LiveData<ErrorDataSpeed> = errorData
+    private val errorData = MutableLiveData<Once<ErrorDataSpeed>>()
+    val errorLiveData: LiveData<Once<ErrorDataSpeed>> = errorData
 
     /**
      * Each updateFromSpeedInfo call appends at most one bike item and one car item here;
@@ -62,22 +63,22 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
     }
 
     private fun updateFromSpeedInfo(speedInfo: SpeedInfoEntity) {
-        val bikeGroup = speedInfo.bikeGroup
-        val carGroup = speedInfo.carGroup
+        val bikeGroup = speedInfo.getBikeGroup()
+        val carGroup = speedInfo.getCarGroup()
 
         // Only the first speed flagged isSelected in each group is taken; a group with none
         // selected adds nothing.
         val bikeSpeedItem = bikeGroup?.speeds?.firstOrNull { it.isSelected }?.toSpeedItem()
         val carSpeedItem = carGroup?.speeds?.firstOrNull { it.isSelected }?.toSpeedItem()
 
-        firstGroupId = bikeGroup?.groupId ?: ""
-        secondGroupId = carGroup?.groupId ?: ""
-        saveConfigForNextTrip = speedInfo.isSaveConfigForNextTrips
+        firstGroupId = bikeGroup?.groupIdd ?: ""
+        secondGroupId = carGroup?.groupIdd ?: ""
+        saveConfigForNextTrip = speedInfo.isSaveConfigForNextTrips()
 
         // The group id is copied onto the item before storing because isSameSpeedItems compares
         // groupId.
-        bikeSpeedItem?.apply { groupId = bikeGroup?.groupId }?.let(selectedItems::add)
-        carSpeedItem?.apply { groupId = carGroup?.groupId }?.let(selectedItems::add)
+        bikeSpeedItem?.apply { groupId = bikeGroup?.groupIdd ?: "" }?.let(selectedItems::add)
+        carSpeedItem?.apply { groupId = carGroup?.groupIdd ?: "" }?.let(selectedItems::add)
     }
 
     private fun updateConfigSpeedAPI(speedItems: List<SpeedItem>, saveConfigForNextTrip: Boolean){

@@ -15,11 +15,11 @@ class BackgroundStore(filePath: String, fileManager: FileManager) :
 
 
     var homeBackground: String
-        get() = getString("homeBackground")
-        set(value) = put("homeBackground", value)
+        get() = "homeBackground".getString()
+        set(value) = "homeBackground".put(value)
 
     var profileBackground: String
-        get() = getString("profileBackground")
-        set(value) = put("profileBackground", value)
+        get() = "profileBackground".getString()
+        set(value) = "profileBackground".put(value)
 
 }

@@ -10,8 +10,8 @@ import xyz.be.common.storage.JsonDataStore
 class BiometricDataStore(filePath: String, fileManager: FileManager)
     : JsonDataStore(filePath = filePath, fileManager = fileManager) {
 
-    fun getBiometricValue(keyHex: String): String = getString(keyHex)
+    fun getBiometricValue(keyHex: String): String = keyHex.getString()
 
-    fun saveBiometricValue(keyHex: String, pinHex: String) = put(keyHex, pinHex)
+    fun saveBiometricValue(keyHex: String, pinHex: String) = keyHex.put(pinHex)
 
 }

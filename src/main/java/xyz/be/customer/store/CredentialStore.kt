@@ -22,7 +22,7 @@ class CredentialStore(
         put("userId", user.userId)
         put("userName", user.userName)
         put("userImage", user.userImage)
-        put("userPhoneNo", user.userPhoneNo)
+        put("userPhoneNo", user.phoneNo)
         put("userEmail", user.userEmail)
     }
 
@@ -31,22 +31,24 @@ class CredentialStore(
      * still yields a User.
      */
     private fun jsonToUser(json: JSONObject): User = User(
+        userIdentifier = json.optString("userId"),
+        accessToken = accessToken,
+        phoneNo = json.optString("userPhoneNo"),
         userId = json.optString("userId"),
         userName = json.optString("userName"),
         userImage = json.optString("userImage"),
-        userPhoneNo = json.optString("userPhoneNo"),
         userEmail = json.optString("userEmail")
     )
 
     var accessToken: String
-        get() = getString("accessToken")
-        set(value) = put("accessToken", value)
+        get() = "accessToken".getString()
+        set(value) = "accessToken".put(value)
 
     var userData: User
-        get() = getObject("userData") { jsonToUser(it) }
-        set(value) = putComputed("userData") { userToJson(value) }
+        get() = "userData".getObject { jsonToUser(it) } as User
+        set(value) = "userData".putComputed { userToJson(value) }
 
     var deviceToken: String
-        get() = getString("deviceToken")
-        set(value) = put("deviceToken", value)
+        get() = "deviceToken".getString()
+        set(value) = "deviceToken".put(value)
 }

@@ -16,10 +16,10 @@ class EnvironmentStore(filePath: String,
     ) {
 
     var deviceAdsId: String
-        get() = getString("device_ads_id")
-        set(value) = put("device_ads_id", value)
+        get() = "device_ads_id".getString()
+        set(value) = "device_ads_id".put(value)
 
     var deviceUniqueId: String
-        get() = getString("device_unique_id")
-        set(value) = put("device_unique_id", value)
+        get() = "device_unique_id".getString()
+        set(value) = "device_unique_id".put(value)
 }

@@ -26,9 +26,9 @@ class InTripLastAvailableDriverLocationStore(filePath: String, fileManager: File
         load()
     }
 
-    private fun loadRawLocations(): String = getString("last_available_driver_location_by_trip")
+    private fun loadRawLocations(): String = "last_available_driver_location_by_trip".getString()
 
-    private fun saveRawLocations(value: String) = put("last_available_driver_location_by_trip", value)
+    private fun saveRawLocations(value: String) = "last_available_driver_location_by_trip".put(value)
 
     /** Stored locations keyed by trip id; updated through [putLocationForTrip]. */
     val lastDriverLocationByTrip: MutableMap<String, BeLocation> = parseLocations(loadRawLocations())

@@ -16,9 +16,9 @@ import xyz.be.core.data.models.PromotionInfo
 
 class PromotionStore(filePath: String, fileManager: FileManager) : JsonDataStore(filePath, fileManager) {
 
-    fun getLastSessionId() = getString("lastSessionId")
+    fun getLastSessionId() = "lastSessionId".getString()
 
-    fun setLastSessionId(value: String) = put("lastSessionId", value)
+    fun setLastSessionId(value: String) = "lastSessionId".put(value)
 
     fun getPromoCouponList() = getList("listStackPromoCouponSelected") { json: JSONObject ->
         parsePromotion(json)?.let {
@@ -26,8 +26,7 @@ class PromotionStore(filePath: String, fileManager: FileManager) : JsonDataStore
         }
     }.filterNotNull()
 
-    fun setPromoCouponList(value: List<PromoCoupon>) = put("listStackPromoCouponSelected",
-        JSONArray(value.map { coupon -> couponToPromotion(coupon)?.let { promotionToJson(it) }}) )
+    fun setPromoCouponList(value: List<PromoCoupon>) = "listStackPromoCouponSelected".put(JSONArray(value.map { coupon -> couponToPromotion(coupon)?.let { promotionToJson(it) }}) )
 
     private fun couponToPromotion(coupon: PromoCoupon): Promotion? {
         return when(coupon) {

@@ -22,120 +22,121 @@ class RemoteConfigStore(filePath: String, fileManager: FileManager) : JsonDataSt
      * literal and the same value type. Renaming a key leaves values saved under the old name
      * unread.
      */
-    fun getAutoCompleteResultOption() = getLong("autoCompleteResultOption")
-    fun setAutoCompleteResultOption(value: Long) = put("autoCompleteResultOption", value)
+    fun getAutoCompleteResultOption() = "autoCompleteResultOption".getLong()
+    fun setAutoCompleteResultOption(value: Long) = "autoCompleteResultOption".put(value)
 
-    fun getDisplayFlashSaleBeHome() = getLong("displayFlashSaleBeHome")
-    fun setDisplayFlashSaleBeHome(value: Long) = put("displayFlashSaleBeHome", value)
+    fun getDisplayFlashSaleBeHome() = "displayFlashSaleBeHome".getLong()
+    fun setDisplayFlashSaleBeHome(value: Long) = "displayFlashSaleBeHome".put(value)
 
-    fun getDriverNotStartPollingInterval() = getLong("driverNotStartPollingInterval")
-    fun setDriverNotStartPollingInterval(value: Long) = put("driverNotStartPollingInterval", value)
+    fun getDriverNotStartPollingInterval() = "driverNotStartPollingInterval".getLong()
+    fun setDriverNotStartPollingInterval(value: Long) = "driverNotStartPollingInterval".put(value)
 
-    fun getDriverStartPollingInterval() = getLong("driverStartPollingInterval")
-    fun setDriverStartPollingInterval(value: Long) = put("driverStartPollingInterval", value)
+    fun getDriverStartPollingInterval() = "driverStartPollingInterval".getLong()
+    fun setDriverStartPollingInterval(value: Long) = "driverStartPollingInterval".put(value)
 
     /**
      * Flags read through getBooleanValue, so the result for a key that was never set is decided by
      * the base store, not here.
      */
-    fun isAutoCompleteAddressCorrect() = getBooleanValue("autoCompleteAddressCorrect")
-    fun setAutoCompleteAddressCorrect(value: Boolean) = put("autoCompleteAddressCorrect", value)
+    fun isAutoCompleteAddressCorrect() = "autoCompleteAddressCorrect".getBooleanValue()
+    fun setAutoCompleteAddressCorrect(value: Boolean) = "autoCompleteAddressCorrect".put(value)
 
-    fun isEnableDriveWithBe() = getBooleanValue("enableDriveWithBe")
-    fun setEnableDriveWithBe(value: Boolean) = put("enableDriveWithBe", value)
+    fun isEnableDriveWithBe() = "enableDriveWithBe".getBooleanValue()
+    fun setEnableDriveWithBe(value: Boolean) = "enableDriveWithBe".put(value)
 
-    fun isEnableEInvoice() = getBooleanValue("enableEInvoice")
-    fun setEnableEInvoice(value: Boolean) = put("enableEInvoice", value)
+    fun isEnableEInvoice() = "enableEInvoice".getBooleanValue()
+    fun setEnableEInvoice(value: Boolean) = "enableEInvoice".put(value)
 
-    fun setEnableGetRideStatus(value: Boolean) = put("enableGetRideStatus", value)
+    fun isEnableGetRideStatus() = "enableGetRideStatus".getBooleanValue()
+    fun setEnableGetRideStatus(value: Boolean) = "enableGetRideStatus".put(value)
 
-    fun isEnableLoginSocial() = getBooleanValue("enableLoginSocial")
-    fun setEnableLoginSocial(value: Boolean) = put("enableLoginSocial", value)
+    fun isEnableLoginSocial() = "enableLoginSocial".getBooleanValue()
+    fun setEnableLoginSocial(value: Boolean) = "enableLoginSocial".put(value)
 
-    fun isEnableLoyalty() = getBooleanValue("enableLoyalty")
-    fun setEnableLoyalty(value: Boolean) = put("enableLoyalty", value)
+    fun isEnableLoyalty() = "enableLoyalty".getBooleanValue()
+    fun setEnableLoyalty(value: Boolean) = "enableLoyalty".put(value)
 
-    fun setEnableNewBookingFlow(value: Boolean) = put("enableNewBookingFlow", value)
+    fun setEnableNewBookingFlow(value: Boolean) = "enableNewBookingFlow".put(value)
 
-    fun setEnableNewInsuranceUi(value: Boolean) = put("enableNewInsuranceUi", value)
+    fun setEnableNewInsuranceUi(value: Boolean) = "enableNewInsuranceUi".put(value)
 
-    fun isEnableNotificationCenter() = getBooleanValue("enableNotificationCenter")
-    fun setEnableNotificationCenter(value: Boolean) = put("enableNotificationCenter", value)
+    fun isEnableNotificationCenter() = "enableNotificationCenter".getBooleanValue()
+    fun setEnableNotificationCenter(value: Boolean) = "enableNotificationCenter".put(value)
 
-    fun isEnableRecommendRoute() = getBooleanValue("enableRecommendRoute")
-    fun setEnableRecommendRoute(value: Boolean) = put("enableRecommendRoute", value)
+    fun isEnableRecommendRoute() = "enableRecommendRoute".getBooleanValue()
+    fun setEnableRecommendRoute(value: Boolean) = "enableRecommendRoute".put(value)
 
-    fun isEnableSubscription() = getBooleanValue("enableSubscription")
-    fun setEnableSubscription(value: Boolean) = put("enableSubscription", value)
+    fun isEnableSubscription() = "enableSubscription".getBooleanValue()
+    fun setEnableSubscription(value: Boolean) = "enableSubscription".put(value)
 
-    fun isEnableUseGoogleAddress() = getBooleanValue("enableUseGoogleAddress")
-    fun setEnableUseGoogleAddress(value: Boolean) = put("enableUseGoogleAddress", value)
+    fun isEnableUseGoogleAddress() = "enableUseGoogleAddress".getBooleanValue()
+    fun setEnableUseGoogleAddress(value: Boolean) = "enableUseGoogleAddress".put(value)
 
     /**
      * String settings are returned exactly as getString gives them. This class does no parsing or
      * validation, so any format a consumer expects must be checked where the value is used.
      */
-    fun getFakeDriverLocationInTrip() = getString("fakeDriverLocationInTrip")
-    fun setFakeDriverLocationInTrip(value: String) = put("fakeDriverLocationInTrip", value)
+    fun getFakeDriverLocationInTrip() = "fakeDriverLocationInTrip".getString()
+    fun setFakeDriverLocationInTrip(value: String) = "fakeDriverLocationInTrip".put(value)
 
-    fun getFoodNearbyMapView() = getString("foodNearbyMapView")
-    fun setFoodNearbyMapView(value: String) = put("foodNearbyMapView", value)
+    fun getFoodNearbyMapView() = "foodNearbyMapView".getString()
+    fun setFoodNearbyMapView(value: String) = "foodNearbyMapView".put(value)
 
-    fun getFoodNearbyMerchantDataSource() = getLong("foodNearbyMerchantDataSource")
-    fun setFoodNearbyMerchantDataSource(value: Long) = put("foodNearbyMerchantDataSource", value)
+    fun getFoodNearbyMerchantDataSource() = "foodNearbyMerchantDataSource".getLong()
+    fun setFoodNearbyMerchantDataSource(value: Long) = "foodNearbyMerchantDataSource".put(value)
 
-    fun getFoodUniversalLink() = getString("foodUniversalLink")
-    fun setFoodUniversalLink(value: String) = put("foodUniversalLink", value)
+    fun getFoodUniversalLink() = "foodUniversalLink".getString()
+    fun setFoodUniversalLink(value: String) = "foodUniversalLink".put(value)
 
-    fun getHomeIconTestingVersion() = getLong("homeIconTestingVersion")
-    fun setHomeIconTestingVersion(value: Long) = put("homeIconTestingVersion", value)
+    fun getHomeIconTestingVersion() = "homeIconTestingVersion".getLong()
+    fun setHomeIconTestingVersion(value: Long) = "homeIconTestingVersion".put(value)
 
-    fun getHomeServiceIconList() = getLong("homeServiceIconList")
-    fun setHomeServiceIconList(value: Long) = put("homeServiceIconList", value)
+    fun getHomeServiceIconList() = "homeServiceIconList".getLong()
+    fun setHomeServiceIconList(value: Long) = "homeServiceIconList".put(value)
 
-    fun isInternalTrackingEnable() = getBooleanValue("internalTrackingEnable")
-    fun setInternalTrackingEnable(value: Boolean) = put("internalTrackingEnable", value)
+    fun isInternalTrackingEnable() = "internalTrackingEnable".getBooleanValue()
+    fun setInternalTrackingEnable(value: Boolean) = "internalTrackingEnable".put(value)
 
-    fun getInternalTrackingInterval() = getLong("internalTrackingInterval")
-    fun setInternalTrackingInterval(value: Long) = put("internalTrackingInterval", value)
+    fun getInternalTrackingInterval() = "internalTrackingInterval".getLong()
+    fun setInternalTrackingInterval(value: Long) = "internalTrackingInterval".put(value)
 
-    fun getInternalTrackingLevel() = getLong("internalTrackingLevel")
-    fun setInternalTrackingLevel(value: Long) = put("internalTrackingLevel", value)
+    fun getInternalTrackingLevel() = "internalTrackingLevel".getLong()
+    fun setInternalTrackingLevel(value: Long) = "internalTrackingLevel".put(value)
 
     /**
      * Unlike the camel-case keys around it, this key is spelled LAST_UPDATE_CONFIG_TIME, and
      * stored data must keep that exact spelling to be found. It holds epoch milliseconds written
      * by updateLastUpdateConfigTime.
      */
-    fun getLastUpdateConfigTime() = getLong("LAST_UPDATE_CONFIG_TIME")
+    fun getLastUpdateConfigTime() = "LAST_UPDATE_CONFIG_TIME".getLong()
     /**
      * Stamps System.currentTimeMillis(). Subtracting the stored value from a later reading gives
      * the config's age: read 60,000 ms after writing, the age is 60,000 ms, one minute. A change
      * to the device clock shifts that age.
      */
-    fun updateLastUpdateConfigTime() = put("LAST_UPDATE_CONFIG_TIME", System.currentTimeMillis())
+    fun updateLastUpdateConfigTime() = "LAST_UPDATE_CONFIG_TIME".put(System.currentTimeMillis())
 
-    fun getOperationToken() = getString("operationToken")
-    fun setOperationToken(value: String) = put("operationToken", value)
+    fun getOperationToken() = "operationToken".getString()
+    fun setOperationToken(value: String) = "operationToken".put(value)
 
-    fun isRemoveSavedTripEnable() = getBooleanValue("removeSavedTripEnable")
-    fun setRemoveSavedTripEnable(value: Boolean) = put("removeSavedTripEnable", value)
+    fun isRemoveSavedTripEnable() = "removeSavedTripEnable".getBooleanValue()
+    fun setRemoveSavedTripEnable(value: Boolean) = "removeSavedTripEnable".put(value)
 
-    fun getSearchInterval() = getLong("searchInterval")
-    fun setSearchInterval(value: Long) = put("searchInterval", value)
+    fun getSearchInterval() = "searchInterval".getLong()
+    fun setSearchInterval(value: Long) = "searchInterval".put(value)
 
-    fun isShowFindNewDriver() = getBooleanValue("showFindNewDriver")
-    fun setShowFindNewDriver(value: Boolean) = put("showFindNewDriver", value)
+    fun isShowFindNewDriver() = "showFindNewDriver".getBooleanValue()
+    fun setShowFindNewDriver(value: Boolean) = "showFindNewDriver".put(value)
 
-    fun isShowNewSearchBarOnHome() = getBooleanValue("showNewSearchBarOnHome")
-    fun setShowNewSearchBarOnHome(value: Boolean) = put("showNewSearchBarOnHome", value)
+    fun isShowNewSearchBarOnHome() = "showNewSearchBarOnHome".getBooleanValue()
+    fun setShowNewSearchBarOnHome(value: Boolean) = "showNewSearchBarOnHome".put(value)
 
-    fun isShowNewServiceIconList() = getBooleanValue("showNewServiceIconList")
-    fun setShowNewServiceIconList(value: Boolean) = put("showNewServiceIconList", value)
+    fun isShowNewServiceIconList() = "showNewServiceIconList".getBooleanValue()
+    fun setShowNewServiceIconList(value: Boolean) = "showNewServiceIconList".put(value)
 
-    fun getTermAndCondition() = getString("termAndCondition")
-    fun setTermAndCondition(value: String) = put("termAndCondition", value)
+    fun getTermAndCondition() = "termAndCondition".getString()
+    fun setTermAndCondition(value: String) = "termAndCondition".put(value)
 
-    fun getUniversalLink() = getString("universalLink")
-    fun setUniversalLink(value: String) = put("universalLink", value)
+    fun getUniversalLink() = "universalLink".getString()
+    fun setUniversalLink(value: String) = "universalLink".put(value)
 }

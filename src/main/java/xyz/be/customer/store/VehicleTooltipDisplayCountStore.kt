@@ -30,11 +30,11 @@ class VehicleTooltipDisplayCountStore(
     }
 
     private fun getStoredCountJson(): String? {
-        return getString("vehicle_tooltip_display_count")
+        return "vehicle_tooltip_display_count".getString()
     }
 
     private fun saveStoredCountJson(value: String) {
-        put("vehicle_tooltip_display_count", value)
+        "vehicle_tooltip_display_count".put(value)
     }
 
     private fun serializeCounts(counts: Map<Int, Int>): String {

@@ -26,7 +26,7 @@ class VehicleTooltipLastTimeDisplayStore(
     }
 
     private fun getStoredTimeJson(): String? {
-        return getString("vehicle_tooltip_last_time_display")
+        return "vehicle_tooltip_last_time_display".getString()
     }
 
     private fun parseLastTimeDisplays(json: String?): MutableMap<Int, Long> {

@@ -89,9 +89,7 @@ class EWalletWebViewActivity : AppCompatActivity(), CardsStateListener {
     private fun trackPaymentDetails() {
         intent.extras?.let {
             with(it) {
-                trackPaymentWebViewClose(
-                    BeAppTracking,
-                    getString("service"),
+                BeAppTracking.trackPaymentWebViewClose(getString("service"),
                     getString("methodPayment"),
                     getString("scheme"),
                     getString("paymentFlow")

@@ -14,6 +14,6 @@ internal object BookingOptimizeFactory : Function2<Scope, ParametersHolder, Book
 
     override fun invoke(scope: Scope, params: ParametersHolder): BookingOptimize =
         PadBookingOptimize(
-            beGeneralRepository = scope.get(),
+            beGeneralService = scope.get(),
         )
 }

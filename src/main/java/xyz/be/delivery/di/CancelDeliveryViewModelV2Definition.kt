@@ -17,8 +17,8 @@ internal object CancelDeliveryViewModelV2Definition : Function2<Scope, Parameter
         // Each scope.get throws if Koin has no definition for that type. Both repositories and the
         // tracking object must therefore be declared in a loaded module before this runs.
         return CancelDeliveryViewModelV2(
-            apiServiceRepository = scope.get<ApiServiceRepository>(),
-            beGeneralRepository =  scope.get<BeGeneralRepository>(),
+            apiRepository = scope.get<ApiServiceRepository>(),
+            generalRepository =  scope.get<BeGeneralRepository>(),
             deliveryTracking =     scope.get<DeliveryTracking>()
         )
     }

@@ -66,12 +66,8 @@ val mainModule = module {
     factory { new(::EditTksGiftModel) }
     factory { new(::DeliveryFormListModel) }
     factory { new(::PadBookingModel) }
-    // Built with named arguments instead of new, so if the constructor gains a required parameter
-    // this line must be edited before it compiles.
-    factory() { EditFAVViewModel(dispatcherProvider = get(), favUseCase = get(), cswcUseCase = get()) }
-    // Its four dependencies, including dispatcherProvider, must each be defined in another loaded
-    // module, since this module defines none of them.
-    factory() { EditDeliFormViewModel(dispatcherProvider = get(), formUseCase = get(), localSettingsUseCase = get(), locationSearchUseCase = get()) }
+    factory { new(::EditFAVViewModel) }
+    factory { new(::EditDeliFormViewModel) }
     factory { new(::DriverInfoModel) }
     factory { new(::RequestRideModel) }
     factory { new(::MapFocusModel) }

@@ -16,8 +16,8 @@ internal object EditPresetMessageModelDefinition : Function2<Scope, ParametersHo
         // The two use cases are separate lookups, so a missing definition for either one fails the
         // whole construction.
         return EditPresetMessageModel(
-            presetMessageCreateUseCase = scope.get<PresetMessageCreateUseCase>(),
-            presetMessageEditUseCase =   scope.get<PresetMessageEditUseCase>(),
+            createUseCase = scope.get<PresetMessageCreateUseCase>(),
+            editUseCase =   scope.get<PresetMessageEditUseCase>(),
         )
     }
 }

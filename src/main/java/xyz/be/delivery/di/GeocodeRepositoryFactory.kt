@@ -17,6 +17,6 @@ internal object GeocodeRepositoryFactory : Function2<Scope, ParametersHolder, Ge
         params: ParametersHolder,
     ): GeocodeRepository =
         GeocodeRepositoryReal(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

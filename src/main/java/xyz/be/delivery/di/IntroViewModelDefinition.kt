@@ -13,7 +13,7 @@ import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroViewModel
 internal object IntroViewModelDefinition : Function2<Scope, ParametersHolder, IntroViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): IntroViewModel {
         return IntroViewModel(
-            sharedPref = scope.get<DeliverySharedPref>()
+            deliverySharedPref = scope.get<DeliverySharedPref>()
         )
     }
 }

@@ -29,12 +29,12 @@ internal object LocationSearchViewModelDefinition : Function2<Scope, ParametersH
         // definitions registered under exactly those types. A binding made only under some other
         // type would not satisfy these calls.
         return LocationSearchViewModel(
-            defaultPlaceDetailRepository =   scope.get<DefaultPlaceDetailRepository>(),
-            defaultSuggestLocationRepository =   scope.get<DefaultSuggestLocationRepository>(),
+            placeDetailRepository =   scope.get<DefaultPlaceDetailRepository>(),
+            suggestLocationRepository =   scope.get<DefaultSuggestLocationRepository>(),
             apiServiceRepository = scope.get<ApiServiceRepository>(),
             userRepository = scope.get<UserRepository>(),
-            defaultPopularAddressRepository = scope.get<DefaultPopularAddressRepository>(),
-            defaultSavedAddressRepository =      scope.get<DefaultSavedAddressRepository>(),
+            popularAddressRepository = scope.get<DefaultPopularAddressRepository>(),
+            savedAddressRepository =      scope.get<DefaultSavedAddressRepository>(),
             geocodeRepository = scope.get<GeocodeRepository>(),
             sharedPref = scope.get<DeliverySharedPref>(),
             savedAddressLabel = scope.get<SavedAddressLabel>(),

@@ -17,6 +17,6 @@ internal object PadBookingDetailRepositoryFactory :
         params: ParametersHolder,
     ): PadBookingRepository = PadBookingDetailRepositoryImpl(
         userRepository = scope.get(),
-        savedAddressLabel = scope.get(),
+        addressLabel = scope.get(),
     )
 }

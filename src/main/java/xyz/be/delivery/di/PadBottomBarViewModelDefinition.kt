@@ -17,8 +17,8 @@ internal object PadBottomBarViewModelDefinition : Function2<Scope, ParametersHol
         // home view model therefore share tab state only when PadTabManager is registered as a
         // single instance.
         return PadBottomBarViewModel(
-            tabManager = scope.get<PadTabManager>(),
-            sharedPref = scope.get<DeliverySharedPref>(),
+            repository = scope.get<PadTabManager>(),
+            deliverySharedPref = scope.get<DeliverySharedPref>(),
         )
     }
 }

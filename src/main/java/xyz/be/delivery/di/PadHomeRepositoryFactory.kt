@@ -17,7 +17,7 @@ internal object PadHomeRepositoryFactory :
         params: ParametersHolder,
     ): PadHomeRepository = PadHomeRepositoryImpl(
         userRepository = scope.get(),
-        deliverySharedPref = scope.get(),
+        store = scope.get(),
         geocodeRepository = scope.get(),
     )
 }

@@ -26,11 +26,11 @@ internal object PadHomeViewModelDefinition : Function2<Scope, ParametersHolder, 
         return PadHomeViewModel(
             apiServiceRepository = scope.get<ApiServiceRepository>(),
             userRepository =       scope.get<UserRepository>(),
-            sharedPref =           scope.get<DeliverySharedPref>(),
+            deliverySharedPref =           scope.get<DeliverySharedPref>(),
             padHomeRepository =    scope.get<PadHomeRepository>(),
             savedAddressLabel =    scope.get<SavedAddressLabel>(),
             createNewOrderRepository = scope.get<CreateNewOrderRepository>(),
-            tabManager =           scope.get<PadTabManager>(),
+            padTabManager =           scope.get<PadTabManager>(),
             beGeneralRepository =  scope.get<BeGeneralRepository>(),
         )
     }

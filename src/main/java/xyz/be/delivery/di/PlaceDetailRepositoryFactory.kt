@@ -17,6 +17,6 @@ internal object PlaceDetailRepositoryFactory :
         scope: Scope,
         params: ParametersHolder,
     ): DefaultPlaceDetailRepository = PlaceDetailRepository(
-        beGeneralRepository = scope.get(),
+        generalRepository = scope.get(),
     )
 }

@@ -16,7 +16,7 @@ internal object PostFavManagerFactory : Function2<Scope, ParametersHolder, PostF
         params: ParametersHolder,
     ): PostFavManager = BePostFavManager(
         apiServiceRepository = scope.get(),
-        appCoroutineScope = scope.get(),
-        sharedPreferences = scope.get(),
+        scope = scope.get(),
+        sharedPref = scope.get(),
     )
 }

@@ -19,9 +19,9 @@ internal object PresetMessageModelDefinition : Function2<Scope, ParametersHolder
         // one instance with the other view models that request it depends on how it is registered.
         return PresetMessageModel(
             presetMessageGetUseCase =    scope.get<PresetMessageGetUseCase>(),
-            presetMessageDeleteUseCase = scope.get<PresetMessageDeleteUseCase>(),
-            presetMessageSortUseCase =   scope.get<PresetMessageSortUseCase>(),
-            sharedPref = scope.get<DeliverySharedPref>(),
+            deleteUseCase = scope.get<PresetMessageDeleteUseCase>(),
+            sortUseCase =   scope.get<PresetMessageSortUseCase>(),
+            deliverySharedPref = scope.get<DeliverySharedPref>(),
         )
     }
 }

@@ -17,7 +17,7 @@ internal object SelectOnMapViewModelDefinition :
         // If either lookup has no matching definition, Koin throws before the view model is
         // constructed.
         return SelectOnMapViewModel(
-            beGeneralRepository = scope.get<BeGeneralRepository>(),
+            repository = scope.get<BeGeneralRepository>(),
             userRepository = scope.get<UserRepository>(),
         )
     }

@@ -25,7 +25,7 @@ internal object SellerClubBookingViewModelDefinition :
         return SellerClubBookingViewModel(
             apiServiceRepository = scope.get<ApiServiceRepository>(),
             userRepository = scope.get<UserRepository>(),
-            sharedPref = scope.get<DeliverySharedPref>(),
+            deliverySharedPref = scope.get<DeliverySharedPref>(),
             padHomeRepository = scope.get<PadHomeRepository>(),
             savedAddressLabel = scope.get<SavedAddressLabel>(),
             createNewOrderRepository = scope.get<CreateNewOrderRepository>(),

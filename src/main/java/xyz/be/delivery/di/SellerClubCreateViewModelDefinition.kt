@@ -13,7 +13,7 @@ import xyz.be.repository.BeGeneralRepository
 internal object SellerClubCreateViewModelDefinition : Function2<Scope, ParametersHolder, SellerClubCreateViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): SellerClubCreateViewModel {
         return SellerClubCreateViewModel(
-            beGeneralRepository = scope.get<BeGeneralRepository>()
+            repository = scope.get<BeGeneralRepository>()
         )
     }
 }

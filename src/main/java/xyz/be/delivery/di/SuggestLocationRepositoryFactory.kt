@@ -21,6 +21,6 @@ internal object SuggestLocationRepositoryFactory :
         scope: Scope,
         params: ParametersHolder,
     ): DefaultSuggestLocationRepository = SuggestLocationRepository(
-        beGeneralRepository = scope.get(),
+        generalRepository = scope.get(),
     )
 }

@@ -50,7 +50,7 @@ class RingHelper(
 	 * 
 	 * @param resId The resource ID of the sound file to play
 	 */
-	private fun playRingtone(resId : Int)
+	internal fun playRingtone(resId : Int)
 	{
 		mediaPlayer = MediaPlayer.create(context, resId).apply {
 			isLooping = looping

@@ -12,11 +12,13 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.widget.NestedScrollView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalComposeUiApi::class)
 fun Modifier.beTestTag(tag: String): Modifier {
     return this.semantics { testTagsAsResourceId = true }.testTag(tag)
 }

@@ -23,10 +23,13 @@ import xyz.be.model.Result
 import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.direction.DirectionRequestBody
+import xyz.be.model.direction.DirectionResponse2
 import xyz.be.model.direction.PurposeDirection
 import xyz.be.model.remote.request.GeocodeRequest
 import xyz.be.model.remote.request.savedcontact.SaveContactRequest
 import xyz.be.model.remote.response.GeocodeResponse
+import xyz.be.model.remote.response.MenusLiveTrackingResponse
+import xyz.be.model.remote.response.driver.FindADriverResponse
 
 /**
  * Defaults declared here apply to every call made through this interface, and implementations
@@ -212,5 +215,34 @@ interface ApiServiceRepository {
 
     fun fetchHomeConfig(
         callback: (result: Any?) -> Unit
+    ): Job
+
+    /**
+     * The delivery tracking of one session (refund message, insurance, drop-off change info).
+     */
+    fun getMenusLiveTracking(
+        sessionId: Int,
+        engagementId: Int?,
+        hideErrorDialog: Boolean,
+        callback: (result: Result<MenusLiveTrackingResponse>) -> Unit
+    ): Job
+
+    /**
+     * Nearby drivers and the city's marker images around a pickup point.
+     */
+    fun findADriver(
+        latitude: Double,
+        longitude: Double,
+        hideErrorDialog: Boolean,
+        callback: (result: Result<FindADriverResponse>) -> Unit
+    ): Job
+
+    /**
+     * Like fetchDirections, with the route handed to the callback as a DirectionResponse2.
+     */
+    fun getDirection(
+        requestBody: DirectionRequestBody,
+        purpose: PurposeDirection,
+        callback: (result: Result<DirectionResponse2>) -> Unit
     ): Job
 }

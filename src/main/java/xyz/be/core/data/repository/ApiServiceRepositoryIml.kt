@@ -39,6 +39,10 @@ import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.direction.DirectionRequestBody
+import xyz.be.model.direction.DirectionResponse2
+import xyz.be.model.remote.request.MenusLiveTrackingRequest
+import xyz.be.model.remote.response.MenusLiveTrackingResponse
+import xyz.be.model.remote.response.driver.FindADriverResponse
 import xyz.be.model.direction.PurposeDirection
 import xyz.be.model.presetmessage.ClientInfo
 import xyz.be.model.presetmessage.ImageSize
@@ -356,4 +360,26 @@ class ApiServiceRepositoryIml(
         launchUnsupported("fetchDeliveryInfo", callback)
 
     override fun fetchHomeConfig(callback: (result: Any?) -> Unit): Job = launchUnsupported("fetchHomeConfig", callback)
+
+    override fun getMenusLiveTracking(
+        sessionId: Int,
+        engagementId: Int?,
+        hideErrorDialog: Boolean,
+        callback: (result: Result<MenusLiveTrackingResponse>) -> Unit
+    ): Job = launchCall(callback) {
+        apiServices.menusLiveTracking(MenusLiveTrackingRequest(sessionId, engagementId, getBaseRequest())).await()
+    }
+
+    override fun findADriver(
+        latitude: Double,
+        longitude: Double,
+        hideErrorDialog: Boolean,
+        callback: (result: Result<FindADriverResponse>) -> Unit
+    ): Job = launchCall(callback) { findADriver(latitude, longitude) }
+
+    override fun getDirection(
+        requestBody: DirectionRequestBody,
+        purpose: PurposeDirection,
+        callback: (result: Result<DirectionResponse2>) -> Unit
+    ): Job = launchCall(callback) { getDirection(requestBody, purpose) }
 }

@@ -134,12 +134,9 @@ class InsuranceView : LinearLayoutCompat {
             refreshView()
         }
 
-    var enableInsurance: Boolean
-        get() {
-            insuranceModel
-            return false
-        }
+    var enableInsurance: Boolean = false
         set(value) {
+            field = value
             // Assigning the flag re-syncs the check icon.
             refreshSelectedState()
         }

@@ -19,8 +19,8 @@ import xyz.be.customer.MyApplication
 import xyz.be.customer.datastructure.ApiResponseFlags
 import xyz.be.customer.datastructure.ConfigData
 import xyz.be.customer.datastructure.Configs
-import xyz.be.customer.datastructure.Region
-import xyz.be.customer.datastructure.RegionData
+import xyz.be.customer.home.models.Region
+import xyz.be.customer.home.models.RegionData
 import xyz.be.customer.retrofit.model.LoginResponse2
 import xyz.be.customer.store.CredentialStore
 import xyz.be.customer.store.UserConfigDataStore
@@ -90,7 +90,7 @@ class BeUserManager(
     private var userProfile = ""
 
     private fun newEmptyUser(): User {
-        return User("", "", "", "", "")
+        return User(userIdentifier = "", accessToken = "", phoneNo = "", userId = "")
     }
 
     // Held while signing in so that awaitForProcessing() can wait for the sign-in to finish.
@@ -100,7 +100,7 @@ class BeUserManager(
      * With a login response already present, only the login request is re-run; otherwise a full
      * signIn runs. Any exception is logged and not rethrown.
      */
-    override fun signRefresh() {
+    override fun refreshSession() {
         try {
             if (loginResponse != null) {
                 applyLoginResponse()
@@ -112,7 +112,7 @@ class BeUserManager(
         }
     }
 
-    override fun signIn() {
+    fun signIn() {
         if (loginResponse != null) {
             Logger.debug("BeUserManager", "User is not signed out.")
             return
@@ -184,15 +184,17 @@ class BeUserManager(
      * isLoggedIn does not change.
      */
     override fun loadUser() {
-        credentialStore.clear()
+        credentialStore.load()
         userProfile = credentialStore.accessToken
         deviceProfile = credentialStore.deviceToken
         user = credentialStore.userData
     }
 
-    override fun getToken(): String = userProfile
+    override val token: String
+        get() = userProfile
 
-    override fun getUserId3(): String = deviceProfile
+    override val userId3: String
+        get() = deviceProfile
 
     /**
      * Only the access token is cleared. The stored device token and deviceProfile survive
@@ -219,7 +221,7 @@ class BeUserManager(
     /**
      * Refreshes configs and regions without logging in again. Failures are logged, not thrown.
      */
-    override fun userDataRefresh() {
+    fun userDataRefresh() {
         try {
             runBlocking {
                 launch { cacheConfigs() }
@@ -228,6 +230,26 @@ class BeUserManager(
         } catch (e: Exception) {
             Logger.error("BeUserManager", "userDataRefresh", e)
         }
+    }
+
+    /** The session ended on the server side (the access token is no longer valid): sign out. */
+    override fun onSessionExpired() {
+        signOut()
+    }
+
+    /**
+     * Forgets the session in memory (the login answer), so that the next refreshSession signs in
+     * again with the stored access token. The stored tokens and user stay.
+     */
+    override fun clearSession() {
+        loginResponse = null
+    }
+
+    /** Removes the stored user (the tokens stay) and the copy in memory. */
+    override fun clearUserData() {
+        user = newEmptyUser()
+        credentialStore.userData = user
+        credentialStore.save()
     }
 
     override fun restoreSession() {
@@ -255,7 +277,7 @@ class BeUserManager(
      * lock suspends until signIn releases the mutex, and the mutex is then freed at once. If no
      * sign-in holds it, this returns immediately.
      */
-    override fun awaitForProcessing() {
+    fun awaitForProcessing() {
         runBlocking {
             mutex.lock()
             if (mutex.isLocked) {
@@ -270,7 +292,7 @@ class BeUserManager(
             is Result.Success -> {
                 // A successful response without configs throws NullPointerException through !! and
                 // does not use the fallback.
-                jsonConverter.fromJson(result.data, ConfigData::class.java)?.configs!!
+                jsonConverter.fromJson(result.data.toString(), ConfigData::class.java)?.configs!!
             }
             is Result.Error -> {
                 // Before any fetch has succeeded this is null, and it reaches the throw below.
@@ -288,7 +310,7 @@ class BeUserManager(
         val regions = when (val result = generalRepository.getSubscriptionPlans()) {
             is Result.Success -> {
                 // As in fetchConfigs, a response without regions throws instead of falling back.
-                jsonConverter.fromJson(result.data, RegionData::class.java)?.regions!!
+                jsonConverter.fromJson(result.data.toString(), RegionData::class.java)?.regions!!
             }
             is Result.Error -> {
                 this.regions
@@ -324,7 +346,7 @@ class BeUserManager(
     private fun fetchLoginResponse(): LoginResponse2 {
         return when (val result = userRepository.loginWithToken(userProfile, application.getAppsFlyerUid())) {
             is Result.Success -> {
-                jsonConverter.fromJson(result.data, LoginResponse2::class.java)!!
+                jsonConverter.fromJson(result.data.toString(), LoginResponse2::class.java)!!
             }
             is Result.Error -> {
                 // Maintenance and invalid-token codes get their own exception types. Other API
@@ -351,13 +373,21 @@ class BeUserManager(
         loginResponse = fetchLoginResponse()
 
         Data.setCustomerPickupDistance(loginResponse!!.customerPickupDistance.toDouble())
-        Data.setFeed(loginResponse!!.feed)
+        Data.applyFeed(loginResponse!!.feed)
 
         // User data is optional in the response. Without it, user and the stored user keep their
         // earlier values.
         loginResponse?.userData?.let { userData ->
             Data.setUserData(userData)
-            user = User(userData.userId, userData.userName, userData.userImage, userData.phoneNo, userData.userEmail)
+            user = User(
+                userIdentifier = userData.userId ?: "",
+                accessToken = userProfile,
+                phoneNo = userData.phoneNo ?: "",
+                userName = userData.userName,
+                userEmail = userData.userEmail,
+                userImage = userData.userImage,
+                userId = userData.userId ?: "",
+            )
             credentialStore.userData = user
             credentialStore.save()
         }

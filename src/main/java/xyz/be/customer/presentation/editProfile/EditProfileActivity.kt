@@ -109,7 +109,7 @@ class EditProfileActivity : FragmentActivity() {
      * single time per activity instance rather than on every resume.
      */
     private val trackScreenOnce = Once {
-        trackScreenView(BeAppTracking, "profile_setting")
+        BeAppTracking.trackScreenView("profile_setting")
     }
 
     // Image picker
@@ -213,7 +213,7 @@ class EditProfileActivity : FragmentActivity() {
         // A successful save notifies other listeners through AppEventCenter before closing the
         // screen.
         observeEventWith(viewModel.profileUpdatedData) {
-            notifyUserProfileUpdate(AppEventCenter.instance)
+            AppEventCenter.notifyUserProfileUpdate()
             finish()
         }
         observeEventWith(viewModel.profileUpdateErrorData) { showErrorDialog(it) }
@@ -369,7 +369,7 @@ class EditProfileActivity : FragmentActivity() {
             }
         })
 
-        topActionBar.setListener(object : TopActionBarListenerAdapter() {
+        topActionBar.listener = (object : TopActionBarListenerAdapter() {
             override fun onLeftIconClick() = finish()
         })
 

@@ -1,6 +1,7 @@
 package xyz.be.customer.presentation.editProfile
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import xyz.be.common.launchIoInViewModel
@@ -20,38 +21,38 @@ class EditProfileViewModel(
     private val padUserRepository: UserRepository
 ) : ViewModel() {
 
-    private val profileUpdated = MutableLiveData<Any>()
-    val profileUpdatedData: LiveData<Any> get() = profileUpdated
+    private val profileUpdated = MutableLiveData<Once<Any>>()
+    val profileUpdatedData: LiveData<Once<Any>> get() = profileUpdated
 
-    private val profileUpdateError = MutableLiveData<Any>()
-    val profileUpdateErrorData: LiveData<Any> get() = profileUpdateError
+    private val profileUpdateError = MutableLiveData<Once<Any>>()
+    val profileUpdateErrorData: LiveData<Once<Any>> get() = profileUpdateError
 
-    private val imageUpdated = MutableLiveData<Any>()
-    val imageUpdatedData: LiveData<Any> get() = imageUpdated
+    private val imageUpdated = MutableLiveData<Once<Any>>()
+    val imageUpdatedData: LiveData<Once<Any>> get() = imageUpdated
 
-    private val imageUpdateError = MutableLiveData<Any>()
-    val imageUpdateErrorData: LiveData<Any> get() = imageUpdateError
+    private val imageUpdateError = MutableLiveData<Once<Any>>()
+    val imageUpdateErrorData: LiveData<Once<Any>> get() = imageUpdateError
 
-    private val emailVerified = MutableLiveData<Any>()
-    val emailVerifiedData: LiveData<Any> get() = emailVerified
+    private val emailVerified = MutableLiveData<Once<Any>>()
+    val emailVerifiedData: LiveData<Once<Any>> get() = emailVerified
 
-    private val emailVerifyError = MutableLiveData<Any>()
-    val emailVerifyErrorData: LiveData<Any> get() = emailVerifyError
+    private val emailVerifyError = MutableLiveData<Once<Any>>()
+    val emailVerifyErrorData: LiveData<Once<Any>> get() = emailVerifyError
 
-    private val accountDeleteAvailable = MutableLiveData<Any>()
-    val accountDeleteAvailableData: LiveData<Any> = accountDeleteAvailable
+    private val accountDeleteAvailable = MutableLiveData<Once<Any>>()
+    val accountDeleteAvailableData: LiveData<Once<Any>> = accountDeleteAvailable
 
-    private val accountDeleteError = MutableLiveData<Any>()
-    val accountDeleteErrorData: LiveData<Any> = accountDeleteError
+    private val accountDeleteError = MutableLiveData<Once<Any>>()
+    val accountDeleteErrorData: LiveData<Once<Any>> = accountDeleteError
 
-    private val deleteCodeConfirmed = MutableLiveData<Any>()
-    val deleteCodeConfirmedData: LiveData<Any> = deleteCodeConfirmed
+    private val deleteCodeConfirmed = MutableLiveData<Once<Any>>()
+    val deleteCodeConfirmedData: LiveData<Once<Any>> = deleteCodeConfirmed
 
-    private val deleteCodeError = MutableLiveData<Any>()
-    val deleteCodeErrorData: LiveData<Any> = deleteCodeError
+    private val deleteCodeError = MutableLiveData<Once<Any>>()
+    val deleteCodeErrorData: LiveData<Once<Any>> = deleteCodeError
 
-    private val generalError = MutableLiveData<Any>()
-    val generalErrorData: LiveData<Any> = generalError
+    private val generalError = MutableLiveData<Once<Any>>()
+    val generalErrorData: LiveData<Once<Any>> = generalError
 
     private val loading = MutableLiveData<Any>()
     val loadingData: LiveData<Any> = loading
@@ -80,11 +81,11 @@ class EditProfileViewModel(
 
     fun isPinSet() = pinExists
 
-    private val birthDate: String = Data.userData()?.dob ?: ""
+    private val birthDate: String = Data.getUserData()()?.dob ?: ""
 
-    private val hasVerifiedEmail: Boolean = Data.userData()?.emailVerificationStatus == 1
+    private val hasVerifiedEmail: Boolean = Data.getUserData()()?.emailVerificationStatus == 1
 
-    private val pinExists: Boolean = Data.userData()?.isPinExist == true
+    private val pinExists: Boolean = Data.getUserData()()?.isPinExist == true
 
     fun requestVerifyEmail() = launchIoInViewModel {
         loading.postValue(true)

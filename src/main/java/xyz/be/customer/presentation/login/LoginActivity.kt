@@ -101,10 +101,10 @@ class LoginActivity : AppCompatActivity() {
      */
     fun submitPhoneNumber(phoneNumber: String, countryCode: String, term: String) {
         val timeStamp = System.currentTimeMillis()
-        SplashInitActivity.setLoginSessionId("${phoneNumber}_$timeStamp")
+        SplashInitActivity.loginSessionId = "${phoneNumber}_$timeStamp"
         BeAppTracking.trackEvent(
             "submit_phone_number", mapOf(
-                "login_session_id" to (SplashInitActivity.getLoginSessionId() ?: ""),
+                "login_session_id" to (SplashInitActivity.loginSessionId ?: ""),
                 "app_version" to AppEnvironment.getAppVersion().toString(),
                 "user_type" to "customer",
                 "device_name" to AppEnvironment.getDeviceName(),

@@ -11,6 +11,7 @@
 package xyz.be.customer.presentation.login
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.json.JSONObject
@@ -39,11 +40,11 @@ class LoginViewModel(
     private var socialLinkInfo: SocialLinkInfo? = null
     private var allowInternationalPhone = false
     private val countryCodesLoaded = MutableLiveData(false)
-    private val otpResult = MutableLiveData<Any>()
-    private val errorMessage: MutableLiveData<Any> = MutableLiveData()
-    private val limitErrorMessage: MutableLiveData<Any> = MutableLiveData()
+    private val otpResult = MutableLiveData<Once<Any>>()
+    private val errorMessage: MutableLiveData<Once<Any>> = MutableLiveData()
+    private val limitErrorMessage: MutableLiveData<Once<Any>> = MutableLiveData()
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
-    private val genericError: MutableLiveData<Any> = MutableLiveData()
+    private val genericError: MutableLiveData<Once<Any>> = MutableLiveData()
 
     /**
      * Filled by fetchCountryPhoneCodes from a coroutine; it is cleared before each refill, so
@@ -56,11 +57,11 @@ class LoginViewModel(
         private set
     val countryCodesLoadedLiveData: LiveData<Boolean> get() = countryCodesLoaded
 
-    val otpResultLiveData: LiveData<Any> get() = otpResult
-    val errorMessageLiveData: LiveData<Any> get() = errorMessage
-    val limitErrorMessageLiveData: LiveData<Any> get() = limitErrorMessage
+    val otpResultLiveData: LiveData<Once<Any>> get() = otpResult
+    val errorMessageLiveData: LiveData<Once<Any>> get() = errorMessage
+    val limitErrorMessageLiveData: LiveData<Once<Any>> get() = limitErrorMessage
     val loadingLiveData: LiveData<Boolean> get() = loading
-    val genericErrorLiveData: LiveData<Any> get() = genericError
+    val genericErrorLiveData: LiveData<Once<Any>> get() = genericError
     fun hasSocialLinkInfo() = socialLinkInfo != null
     fun clearSocialLinkInfo() { socialLinkInfo = null }
     fun saveSocialLinkInfo(socialType: Int, socialToken: String, socialName: String, socialEmail: String) {
@@ -110,7 +111,7 @@ class LoginViewModel(
                     // also parsed into OTPConfig; a missing provider_name key yields an empty
                     // string.
                     val jsonObject = JSONObject(result.data)
-                    postEvent(otpResult, OtpResult(phoneNumber, countryCode, jsonObject.optString("provider_name"), jsonConverter.fromJson(result.data, OTPConfig::class.java)!!))
+                    otpResult.postEvent(OtpResult(phoneNumber, countryCode, jsonObject.optString("provider_name"), jsonConverter.fromJson(result.data, OTPConfig::class.java)!!))
                 }
                 is Result.Error -> {
                     // Only a BeApiErrorException carries a server error code; any other throwable
@@ -119,17 +120,17 @@ class LoginViewModel(
                         exception as BeApiErrorException
                         when (exception.errorCode) {
                             ApiResponseFlags.AUTH_OTP_EXEECED_LIMIT_REQUEST.flag -> {
-                                postEvent(limitErrorMessage, exception.message ?: "")
+                                limitErrorMessage.postEvent(exception.message ?: "")
                             }
                             // These four codes post nothing, so the only visible effect is the
                             // loading flag being reset.
                             ApiResponseFlags.USER_BLOCKED.flag, ApiResponseFlags.AUTH_NOT_REGISTERED.flag, ApiResponseFlags.AUTH_VERIFICATION_REQUIRED.flag,
                             ApiResponseFlags.AUTH_DUPLICATE_REGISTRATION.flag -> {
                             }
-                            else -> postEvent(errorMessage, exception.message ?: "")
+                            else -> errorMessage.postEvent(exception.message ?: "")
                         }
                     } ?: run {
-                        postEvent(genericError, Unit)
+                        genericError.postEvent(Unit)
                     }
                 }
             }

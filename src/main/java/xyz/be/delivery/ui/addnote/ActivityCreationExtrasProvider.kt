@@ -1,5 +1,5 @@
 /*
- * Returns the producer's extras when a producer is given; only without one does it read the host
+ * Returns the producer's extras when a producer gives them; only without them does it read the host
  * activity's defaults, which needs an attached fragment.
  */
 package xyz.be.delivery.ui.addnote
@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class ActivityCreationExtrasProvider(
-    private val extrasProducer: (() -> CreationExtras)?,
+    private val extrasProducer: (() -> CreationExtras?)?,
     private val fragment: Fragment,
 ) : () -> CreationExtras {
     override fun invoke(): CreationExtras = extrasProducer?.invoke()

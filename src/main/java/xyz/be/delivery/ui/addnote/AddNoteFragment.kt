@@ -97,10 +97,12 @@ class AddNoteFragment : Fragment(),
     CoroutineScope {
 
     /**
-     * An empty TrackingView passed through Koin parametersOf, so that the injected
-     * IDeliveryTracking is built with it.
+     * A TrackingView named for the options screen, passed through Koin parametersOf, so that the
+     * injected IDeliveryTracking is built with it.
      */
-    val tracking: TrackingView = object : TrackingView {}
+    val tracking: TrackingView = object : TrackingView {
+        override val name: String = PAD_OPTION_ADDED.value
+    }
     val eventTracking: IDeliveryTracking by inject {
         parametersOf(tracking)
     }
@@ -137,14 +139,14 @@ class AddNoteFragment : Fragment(),
      */
     private val createInvoiceListener = object :
         CreateInvoiceSuccessListener {
-        override fun a(data: Unit) {
+        override fun onEvent(data: Any?) {
             applyPendingInvoiceRequest()
         }
     }
 
     private val updateInvoiceListener = object :
         UpdateInvoiceSuccessListener {
-        override fun a(data: Unit) {
+        override fun onEvent(data: Any?) {
             applyPendingInvoiceRequest()
         }
     }
@@ -220,7 +222,7 @@ class AddNoteFragment : Fragment(),
                 (padBooking.noteDeliveryStatus.value as? NoteDeliveryStatus.Success)?.data
                     ?: NoteDelivery()
             data.content = binding.edtInput.text.toString().trim()
-            data.listImage = photosAdapter.photos
+            data.listImage = photosAdapter.listPhoto
             data.preTip = preTip
             // For example, if the booking already showed an invoice, the user leaves it on, and
             // the repeat choice is unchanged, this is true.
@@ -309,7 +311,7 @@ class AddNoteFragment : Fragment(),
         // The route count fills in the label and also caps the number of photos in the adapter
         // below.
         binding.textPhotoPackage.text = getString(
-            R.string.txt_pad_package_photos, deliverySharedPref.getRouteCount(),
+            R.string.txt_pad_package_photos, deliverySharedPref.mapImageLimit,
         )
         (padBooking.noteDeliveryStatus.value as? NoteDeliveryStatus.Success)?.data?.let { note ->
             binding.edtInput.setText(note.content)
@@ -418,8 +420,8 @@ class AddNoteFragment : Fragment(),
         // The adapter receives the same listPhoto instance, so it starts with the restored images.
         photosAdapter = AddPackagePhotosAdapter(
             listPhoto,
-            listener = this,
-            maxPhotoSize = deliverySharedPref.getRouteCount()
+            onEditPackagePhotoListener = this,
+            maximumPhoto = deliverySharedPref.mapImageLimit
         )
         binding.listPackagePhotos.adapter = photosAdapter
         // initView also does this. Repeating it here re-reads preTip from the saved note right
@@ -488,7 +490,7 @@ class AddNoteFragment : Fragment(),
             newValue = binding.edtInput.text.toString(),
         ) || diffComparator.hasChanged(
             key = keyPhotos,
-            newValue = photosAdapter.photos,
+            newValue = photosAdapter.listPhoto,
         ) || diffComparator.hasChanged(
             key = keyTripCode,
             newValue = binding.edtTripCode.text.toString(),
@@ -505,7 +507,7 @@ class AddNoteFragment : Fragment(),
     /**
      * A photo edit from the adapter always goes through the EKYC activity flow.
      */
-    override fun onEditPhoto() {
+    override fun onAddPhotoRequested() {
         openEkyc()
     }
 
@@ -524,8 +526,8 @@ class AddNoteFragment : Fragment(),
     /**
      * A removal triggers a refresh only when it leaves the list empty.
      */
-    override fun onRemovePhoto() {
-        if (photosAdapter.photos.size == 0) {
+    override fun onPhotoRemoved() {
+        if (photosAdapter.listPhoto.size == 0) {
             refreshDoneButton()
         }
     }

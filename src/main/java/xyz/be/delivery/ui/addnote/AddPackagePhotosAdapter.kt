@@ -58,7 +58,7 @@ class AddPackagePhotosAdapter(
       if (strUrl.startsWith("http")) {
         Glide.with(packageHolder.itemView.context)
           .load(strUrl)
-          .diskCacheStrategy(DiskCacheStrategy.a)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
           .apply(
             RequestOptions()
               .p0(
@@ -70,7 +70,7 @@ class AddPackagePhotosAdapter(
       } else {
         Glide.with(packageHolder.itemView.context)
           .load(File(strUrl))
-          .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+          .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
           .apply(
             RequestOptions()
               .p0(

@@ -9,7 +9,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import xyz.be.core.tracking.IDeliveryTracking
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class DeliveryTrackingInjector(
     private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?,
     private val function: ParametersDefinition?

@@ -14,7 +14,9 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.addnote.invoice.EditInvoiceInTripModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 public class EditInvoiceViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -8,5 +8,7 @@ import xyz.be.delivery.ui.addnote.invoice.EditInvoiceInTripModel
 internal class InvoiceContentCheckInvoice(
     private val model: EditInvoiceInTripModel
 ) : () -> Unit {
-    override fun invoke() = model.checkInvoice()
+    override fun invoke() {
+        model.checkInvoice()
+    }
 }

@@ -8,5 +8,7 @@ import xyz.be.delivery.ui.addnote.invoice.EditInvoiceInTripModel
 internal class InvoiceContentOnEdit(
     private val model: EditInvoiceInTripModel
 ) : () -> Unit {
-    override fun invoke() = model.onEdit()
+    override fun invoke() {
+        model.onEdit()
+    }
 }

@@ -8,5 +8,7 @@ import xyz.be.delivery.ui.addnote.invoice.EditInvoiceInTripModel
 internal class InvoiceContentOnToggle(
     private val model: EditInvoiceInTripModel
 ) : () -> Unit {
-    override fun invoke() = model.onToggle()
+    override fun invoke() {
+        model.onToggle()
+    }
 }

@@ -12,7 +12,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.main.PadBookingModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 internal class PadBookingModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

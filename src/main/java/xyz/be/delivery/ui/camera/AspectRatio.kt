@@ -10,6 +10,7 @@ package xyz.be.delivery.ui.camera
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.collection.SparseArrayCompat
+import androidx.collection.set
 
 /**
  * Immutable class for describing width and height dimensions in some arbitrary unit. Provides

@@ -35,9 +35,9 @@ class SizeMap {
 		// Aspect ratio not found
 		val sizes = TreeSet<xyz.be.delivery.ui.camera.Size>()
 		sizes.add(size)
-		// The new ratio key comes from AspectRatio.CREATOR.of with the size's width and height,
+		// The new ratio key comes from AspectRatio.obtain with the size's width and height,
 		// and its group starts with this one size.
-		ratioToSizes[AspectRatio.CREATOR.of(size.width, size.height)] = sizes as SortedSet<xyz.be.delivery.ui.camera.Size>?
+		ratioToSizes[AspectRatio.obtain(size.width, size.height)] = sizes as SortedSet<xyz.be.delivery.ui.camera.Size>?
 		return true
     }
 

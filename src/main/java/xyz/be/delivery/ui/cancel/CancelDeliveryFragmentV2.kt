@@ -29,7 +29,7 @@ import xyz.be.customer.R
 import xyz.be.customer.utils.BottomSheetHandler
 import xyz.be.delivery.ui.cancel.ui.ActionOptionUI
 import xyz.be.delivery.ui.cancel.ui.getCancelBottomSheet
-import xyz.be.delivery.ui.cancel.ui.showErrorDialogWithDefaults
+import xyz.be.delivery.ui.cancel.ui.handleShowErrorDialogV2
 
 class CancelDeliveryFragmentV2 : Fragment() {
     /**
@@ -78,10 +78,10 @@ class CancelDeliveryFragmentV2 : Fragment() {
                 launch {
                     viewModel.inputRequests.collect { inputData ->
                         val sheet = getCancelBottomSheet(
-                            this@CancelDeliveryFragmentV2::onAction,
+                            { action -> action?.let { onAction(it) } },
                             getString(R.string.cancel_order_confirm_header),
                             inputData,
-                            onDismiss = {
+                            onClose = {
                                 viewModel.trackCloseSelection(inputData.key, inputData.reasonText)
                             }
                         )
@@ -120,9 +120,9 @@ class CancelDeliveryFragmentV2 : Fragment() {
                     // Each message opens its own dialog through childFragmentManager, with a
                     // single OK button label.
                     viewModel.errors.collect { message ->
-                        showErrorDialogWithDefaults(
+                        handleShowErrorDialogV2(
                             childFragmentManager,
-                            message,
+                            message.toString(),
                             null,
                             getString(R.string.txt_ok),
                             "",

@@ -55,7 +55,7 @@ import xyz.be.core.ui.core.ui.v3.foundation.button.BeButtonV2
 import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonStateV2
 import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonTypeV2
 import xyz.be.core.ui.core.ui.v3.foundation.button.ExternalConfigBeButtonV2
-import xyz.be.core.ui.core.ui.v3.foundation.radiobutton.radioListV2
+import xyz.be.core.ui.core.ui.v3.foundation.radiobutton.RadioListV2
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.util.parseColorOrDefault
 import xyz.be.customer.R
@@ -99,18 +99,18 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
             // reasons flow emits Loading or Success.
             ErrorRetryView(
                 modifier = Modifier
-                    .background(BeColorV3.instance.standard.surface)
+                    .background(BeColorV3.instance.standard.white)
                     .fillMaxSize()
                     .padding(16.dp),
-                messageError = reasonState.message.ifEmpty {
+                message = reasonState.message.ifEmpty {
                     // An empty server message falls back to the generic localized error text; a
                     // non-empty one is shown as is.
                     stringResource(id = R.string.error_occurred)
                 },
-                messageRetry = stringResource(id = R.string.connection_lost_try_again),
-                icon = 2131231007,
-                onRetryClick = {
-                    viewModel.fetchCancellationReasons()
+                buttonName = stringResource(id = R.string.connection_lost_try_again),
+                iconRes = 2131231007,
+                block = {
+                    viewModel.fetchCancellationReasonsV2()
                 })
         }
         is CancelReasonState.Success ->{
@@ -130,7 +130,7 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                         modifier = Modifier
-                            .background(BeColorV3.instance.standard.surface)
+                            .background(BeColorV3.instance.standard.white)
                             .wrapContentHeight()
                             .padding(horizontal = 16.dp, vertical = 12.dp)
                             .fillMaxWidth()
@@ -148,8 +148,7 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
                                     if (it) stringResource(id = R.string.waiting_for_driver)
                                     else cancelConfig?.waitingText ?: ""
                                 },
-                            debounceTime = Double.MAX_VALUE,
-                            extraOptions = ExternalConfigBeButtonV2(
+                            externalConfig = ExternalConfigBeButtonV2(
                                 textColor = Color(
                                     (cancelConfig?.waitingTextColor ?: "").parseColorOrDefault()
                                 ),
@@ -201,8 +200,7 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
                                     ButtonStateV2.DISABLE
                                 }
                             },
-                            debounceTime = Double.MAX_VALUE,
-                            extraOptions = ExternalConfigBeButtonV2(
+                            externalConfig = ExternalConfigBeButtonV2(
                                 textColor = Color(
                                     (cancelConfig?.cancelTextColor ?: "").parseColorOrDefault()
                                 ),
@@ -219,7 +217,7 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
                 }
             ) {
                 // Passes the Scaffold inner padding and the Success state down. Selection and text
-                // edits are forwarded unchanged to onSelected and onAdditionalReasonChange on the
+                // edits are forwarded unchanged to onSelected and updateReasonText on the
                 // ViewModel.
                 MainView(
                     values = it,
@@ -228,7 +226,7 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
                         viewModel.onSelected(it)
                     },
                     onAdditionalReasonChanged = { item, text ->
-                        viewModel.onAdditionalReasonChange(item, text)
+                        viewModel.updateReasonText(item, text)
                     }
                 )
             }
@@ -285,7 +283,7 @@ private fun MainView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
         modifier = Modifier
-            .background(BeColorV3.instance.themeColor.background)
+            .background(BeColorV3.instance.themeColor.accent)
             .fillMaxWidth()
             .fillMaxHeight()
             .padding(
@@ -298,7 +296,7 @@ private fun MainView(
         // Warning card: icon on the left, then the heading and description stacked to its right.
         Row(
             modifier = Modifier
-                .background(BeColorV3.instance.standard.surface)
+                .background(BeColorV3.instance.standard.white)
                 .fillMaxWidth()
                 .padding(8.dp),
             horizontalArrangement = Arrangement.Start,
@@ -306,7 +304,7 @@ private fun MainView(
         ) {
             // Icon size is given as 70 by 70 to beImage.
             beImage(
-                image = cancelTextStyle.warningIcon,
+                url = cancelTextStyle.warningIcon,
                 width = 70,
                 height = 70
             )
@@ -318,11 +316,11 @@ private fun MainView(
                 // Heading and body typography come from the shared BeTypography instance.
                 Text(
                     text = cancelTextStyle.warningText,
-                    style = BeTypography.instance.heading
+                    style = BeTypography.heading
                 )
                 Text(
                     text = cancelTextStyle.warningDescription,
-                    style = BeTypography.instance.body
+                    style = BeTypography.body
                 )
             }
         }
@@ -331,25 +329,24 @@ private fun MainView(
         ) {
 
             // Checked state comes from each item's checked field, not from local state. A tap only
-            // reports the item through onItemSelected, and the radio updates once the ViewModel
-            // emits new items. Labels fall back to "" when reasonText is null, and each is cut to
-            // one line.
-            radioListV2(
+            // reports the item through onSelect, and the radio updates once the ViewModel
+            // emits new items. Labels fall back to "" when reasonText is null.
+            RadioListV2(
                 list = items,
-                label = { it.reasonText ?: "" },
-                isChecked = { item -> item.checked },
+                onDisplay = { it.reasonText ?: "" },
+                onChecked = { item -> item.checked },
                 modifier = Modifier
-                    .background(BeColorV3.instance.standard.surface)
+                    .background(BeColorV3.instance.standard.white)
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(horizontal = 16.dp),
-                maxLines = 1,
-                listItem = { item ->
+                columns = 1,
+                content = { item ->
                     if (item.additionalReason && item.checked){
                         
                         // Extra input appears only under the item that is both checked and flagged
                         // additionalReason, so at most the selected reason expands.
-                        BeFormFieldLabel(state = FormFieldLabelUiState(label = stringResource(id = R.string.other_reason_label)))
+                        BeFormFieldLabel(uiState = FormFieldLabelUiState(label = stringResource(id = R.string.other_reason_label)))
                         Spacer(modifier = Modifier.height(8.dp))
                         // Focus is watched on a wrapper Box, since hasFocus is also true when
                         // focus sits on a child such as the text area.
@@ -372,7 +369,7 @@ private fun MainView(
                             // keystroke only appears once the ViewModel stores it and emits an
                             // updated item.
                             BeTextArea(
-                                state = TextAreaUiState(
+                                uiState = TextAreaUiState(
                                     state = TextAreaState.DEFAULT,
                                     focusState = TextAreaFocusState.DEFAULT,
                                     value = item.additionalReasonText ?: "",
@@ -400,7 +397,7 @@ private fun MainView(
                             // The counter shows the raw untrimmed length against 100. Example: "ok
                             // " shows 3 of 100, even though the cancel check trims it to 2.
                             BeFormFieldCaption(
-                                state = FormFieldCaptionUiState(
+                                uiState = FormFieldCaptionUiState(
                                     type = FormFieldCaptionType.COUNT,
                                     count = (item.additionalReasonText ?: "").length,
                                     maxCount = 100
@@ -413,12 +410,12 @@ private fun MainView(
                     }
                     Spacer(
                         modifier = Modifier
-                            .background(BeColorV3.instance.themeColor.background)
+                            .background(BeColorV3.instance.themeColor.accent)
                             .fillMaxWidth()
                             .height(1.dp)
                     )
                 },
-                onItemSelected = {
+                onSelect = {
                     onReasonSelected(it)
                 }
             )

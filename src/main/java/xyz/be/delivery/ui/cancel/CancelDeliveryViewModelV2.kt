@@ -143,7 +143,7 @@ class CancelDeliveryViewModelV2 constructor(
     }
 
     /**
-     * Calls redispatchOrder with voidOrder always false and the redispatch flag passed as an int.
+     * Calls redispatchOrder with isTimeOut always false and the redispatch flag passed as an int.
      * An error message is emitted only when it is non-empty. Success navigates with the reason, or
      * an empty string when the reason is null.
      */
@@ -156,10 +156,10 @@ class CancelDeliveryViewModelV2 constructor(
             orderId.intOrZero(),
             allowReDispatch.booleanToInt(),
             sessionId.intOrZero(),
-            voidOrder = false,
-            reason
+            false,
+            reason.orEmpty()
         )) {
-            is Result.Error -> errorMessage(result.throwable).takeIf { it.isNotEmpty() }
+            is Result.Error -> result.throwable.errorMessage().takeIf { it.isNotEmpty() }
                 ?.let { _errors.emit(it) }
 
             is Result.Success -> submitStep(moved, reason ?: "")
@@ -277,7 +277,7 @@ class CancelDeliveryViewModelV2 constructor(
                 else -> {
                     _itemState.update {
                         when (res) {
-                            is xyz.be.model.Result.Success -> {
+                            is xyz.be.model.Result.Success<*> -> {
                                 val cancellationReason = res.data as CancelReasonResponseV2
                                 val data =
                                     (cancellationReason.cancelReasons ?: emptyList()).filterNotNull()
@@ -286,7 +286,7 @@ class CancelDeliveryViewModelV2 constructor(
                                 CancelReasonState.Success(data, cancelConfig)
                             }
 
-                            is xyz.be.model.Result.ErrorFlag -> {
+                            is xyz.be.model.Result.ErrorFlag<*> -> {
                                 val error = res.data as CancelReasonResponseV2?
                                 CancelReasonState.Error(error?.message.orEmpty())
                             }

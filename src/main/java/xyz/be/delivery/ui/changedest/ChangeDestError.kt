@@ -30,8 +30,8 @@ fun PlaceOrderActivity.showChangeDestError(message: String, title: String) {
                 subtitle = message,
                 primaryButtonLabel = getString(R.string.btn_change_dest_error),
                 iconRes = R.drawable.be_ics_picon_userinterface_warning24,
-                iconBackground = BeColorUsage.warningIconBackground(),
-                iconTint = BeColorScheme.warningIconColor(),
+                iconBackground = BeColorUsage.warningIconBackground,
+                iconTint = BeColorScheme.warningIconColor,
                 enableClose = false,
             )
         )

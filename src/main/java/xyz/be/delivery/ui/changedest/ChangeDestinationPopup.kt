@@ -124,7 +124,7 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
                     CTA(
                         icon = R.drawable.be_ics_picon_user_interface_phone24,
                         badgeCount = 0,
-                        onCick = {
+                        onClick = {
                             content(DriverAction.NormalCall)
                         })
                 }

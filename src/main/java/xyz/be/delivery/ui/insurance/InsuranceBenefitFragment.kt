@@ -97,11 +97,11 @@ class InsuranceBenefitFragment : Fragment() {
                         text = {
                             Text(
                                 text = pip.packageName,
-                                style = if (selectedIndex == index) BeTypography.headline() else BeTypography.body(),
+                                style = if (selectedIndex == index) BeTypography.headline else BeTypography.body,
                             )
                         },
-                        selectedContentColor = BeColorUsage.accent(),
-                        unselectedContentColor = BeColorUsage.textSecondary(),
+                        selectedContentColor = BeColorUsage.accent,
+                        unselectedContentColor = BeColorUsage.textSecondary,
                     )
                 }
             }
@@ -118,8 +118,8 @@ class InsuranceBenefitFragment : Fragment() {
                             .fillMaxWidth()
                             .background(BeColorScheme.background())
                             .padding(start = 16.dp, end = 16.dp, top = 21.dp, bottom = 8.dp),
-                        color = BeColorUsage.textPrimary(),
-                        style = BeTypography.headline(),
+                        color = BeColorUsage.textPrimary,
+                        style = BeTypography.headline,
                     )
                     // Each benefit is one row whose key and value columns share the width equally
                     // through weight(1f).
@@ -134,8 +134,8 @@ class InsuranceBenefitFragment : Fragment() {
                             Text(
                                 text = benefit.key,
                                 modifier = Modifier.weight(1f),
-                                color = BeColorUsage.textPrimary(),
-                                style = BeTypography.body(),
+                                color = BeColorUsage.textPrimary,
+                                style = BeTypography.body,
                             )
                             Column(
                                 modifier = Modifier.weight(1f),
@@ -143,20 +143,20 @@ class InsuranceBenefitFragment : Fragment() {
                             ) {
                                 Text(
                                     text = benefit.value,
-                                    color = BeColorUsage.textPrimary(),
+                                    color = BeColorUsage.textPrimary,
                                     textAlign = TextAlign.End,
                                     overflow = TextOverflow.Ellipsis,
-                                    style = BeTypography.title(),
+                                    style = BeTypography.title,
                                 )
                                 // The secondary caption appears only for a non-empty subvalue, so
                                 // rows without one stay one line tall on the right.
                                 if (benefit.subvalue.isNotEmpty()) {
                                     Text(
                                         text = benefit.subvalue,
-                                        color = BeColorUsage.textSecondary(),
+                                        color = BeColorUsage.textSecondary,
                                         textAlign = TextAlign.End,
                                         overflow = TextOverflow.Ellipsis,
-                                        style = BeTypography.caption(),
+                                        style = BeTypography.caption,
                                     )
                                 }
                             }
@@ -173,7 +173,7 @@ class InsuranceBenefitFragment : Fragment() {
                                 .padding(16.dp)
                                 .clickable { model.openTnc(it.tncUrl) },
                             textAlign = TextAlign.Center,
-                            style = BeTypography.title().copy(color = BeColorUsage.accent())
+                            style = BeTypography.title.copy(color = BeColorUsage.accent)
                         )
                     }
                 }

@@ -45,7 +45,7 @@ fun InsuranceScreen(viewModel: InsuranceViewModel) {
 
     Column(
         modifier = Modifier
-            .background(BeColorUsage.screenBackground())
+            .background(BeColorUsage.screenBackground)
             .fillMaxWidth()
             .padding(16.dp),
         verticalArrangement = Arrangement.Top,
@@ -59,7 +59,7 @@ fun InsuranceScreen(viewModel: InsuranceViewModel) {
         ) {
             Text(
                 text = stringResource(R.string.insurance_option_title),
-                style = BeTypography.title()
+                style = BeTypography.title
             )
 
             // A null id means no package is selected, so the remove link is shown only while some
@@ -67,8 +67,8 @@ fun InsuranceScreen(viewModel: InsuranceViewModel) {
             if (selectedId != null) {
                 Text(
                     text = stringResource(R.string.insurance_option_remove),
-                    style = BeTypography.body(),
-                    color = BeColorUsage.textLink(),
+                    style = BeTypography.body,
+                    color = BeColorUsage.textLink,
                     modifier = Modifier.clickable { viewModel.requestUnselect() }
                 )
             }
@@ -80,7 +80,7 @@ fun InsuranceScreen(viewModel: InsuranceViewModel) {
         // Colored Line 1
         Spacer(
             modifier = Modifier
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
                 .fillMaxWidth()
                 .height(1.dp)
         )
@@ -125,8 +125,8 @@ private fun InsurancePackageItem(
             // button to the end of the row.
             Text(
                 text = pkg.packageName,
-                style = BeTypography.body(),
-                color = BeColorUsage.textPrimary(),
+                style = BeTypography.body,
+                color = BeColorUsage.textPrimary,
                 modifier = Modifier.weight(1f)
             )
             // The button and the item's clickable both call the same onSelect, so either tap runs
@@ -135,8 +135,8 @@ private fun InsurancePackageItem(
                 selected = isSelected,
                 onClick = onSelect,
                 colors = RadioButtonDefaults.colors(
-                    BeColorUsage.radioSelected(),
-                    BeColorUsage.radioUnselected()
+                    BeColorUsage.radioSelected,
+                    BeColorUsage.radioUnselected
                 )
             )
         }
@@ -146,9 +146,9 @@ private fun InsurancePackageItem(
         Text(
             text = BeRichTextUtilV2.convert(
                 pkg.processedDescription,
-                BeTypography.descriptionSpan().copy(color = BeColorUsage.textSecondary()).toSpanStyle()
+                BeTypography.descriptionSpan.copy(color = BeColorUsage.textSecondary).toSpanStyle()
             ),
-            style = BeTypography.caption().copy(color = BeColorUsage.textSecondary())
+            style = BeTypography.caption.copy(color = BeColorUsage.textSecondary)
         )
 
         // Detail and Price Row
@@ -161,9 +161,9 @@ private fun InsurancePackageItem(
                 stringResource(
                     R.string.insurance_option_item_detail
                 ),
-                style = BeTypography.body(),
+                style = BeTypography.body,
                 modifier = Modifier.clickable { onBenefitClick(pkg) },
-                color = BeColorUsage.textLink()
+                color = BeColorUsage.textLink
             )
             // The weighted spacer takes the free width, so the detail link stays at the start and
             // the price sits at the end of the row.
@@ -174,7 +174,7 @@ private fun InsurancePackageItem(
             // style and secondary color.
             val priceText = buildAnnotatedString {
                 withStyle(
-                    style = BeTypography.priceHighlight().toSpanStyle().copy(color = BeColorUsage.textPrice())
+                    style = BeTypography.priceHighlight.toSpanStyle().copy(color = BeColorUsage.textPrice)
                 ) {
                     // totalFee is formatted through Utils.formatPrice before it is appended.
                     append(Utils.formatPrice(pkg.totalFee))
@@ -189,15 +189,15 @@ private fun InsurancePackageItem(
             }
             Text(
                 text = priceText,
-                style = BeTypography.caption(),
-                color = BeColorUsage.textSecondary()
+                style = BeTypography.caption,
+                color = BeColorUsage.textSecondary
             )
         }
         // Line Between Items
         Spacer(
             modifier = Modifier
                 .padding(top = 12.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
                 .fillMaxWidth()
                 .height(1.dp)
         )

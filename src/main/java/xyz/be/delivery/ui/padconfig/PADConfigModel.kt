@@ -90,16 +90,16 @@ class PADConfigModel(
                 deliveryPrefs.setFilterIndex(it)
             }
         }
-        config.minCodPerStop?.let { deliveryPrefs.setColorTheme(it) }
+        config.minCodPerStop?.let { deliveryPrefs.lowestCapacity = it }
         config.maxCodAllStops?.let { deliveryPrefs.setListPosition(it) }
         config.maxCodAllowUnknownUser?.let { deliveryPrefs.setBatchSize(it) }
-        config.sharingTooltipCount?.let { deliveryPrefs.setPriorityLevel(it) }
+        config.sharingTooltipCount?.let { deliveryPrefs.minPrice = it }
         config.kycVideoLength?.let { deliveryPrefs.setRefreshInterval(it) }
-        config.multipleOrderLimit?.let { deliveryPrefs.setMultipleOrderLimit(it) }
-        config.savedContactShow?.let { deliveryPrefs.setDelayMillis(it) }
-        config.savedContactLimit?.let { deliveryPrefs.setAnimationSpeed(it) }
+        config.multipleOrderLimit?.let { deliveryPrefs.multiOrderLimit = it }
+        config.savedContactShow?.let { deliveryPrefs.setDeliveryFee(it) }
+        config.savedContactLimit?.let { deliveryPrefs.savedContactLimit = it }
         config.availableServices?.let { deliveryPrefs.setRecentSearches(it) }
-        config.bookingTncCount?.let { deliveryPrefs.setSearchRadius(it) }
+        config.bookingTncCount?.let { deliveryPrefs.productSearchRadius = it }
         // Both insurance values are skipped together when insuranceSettings itself is null.
         config.insuranceSettings?.maximumOrdersInsuranceOptIn?.let {
             deliveryPrefs.setLastOrderCount(
@@ -107,19 +107,17 @@ class PADConfigModel(
             )
         }
         config.insuranceSettings?.intervalDaysInsuranceOptIn?.let {
-            deliveryPrefs.setRating(
-                it
-            )
+            deliveryPrefs.rate = it
         }
         config.scheduledTimeIncrementInMinutes?.let { deliveryPrefs.setSortOrder(it) }
         config.maxScheduledTimeAfterInDays?.let { deliveryPrefs.setPaymentIndex(it) }
         config.minScheduledTimeAfterInMinutes?.let { deliveryPrefs.setSelectedTab(it) }
         // Nothing is stored when either uploadImageInfo or its imageLimit is null; the same holds
         // for vehicleType and pad below.
-        config.uploadImageInfo?.imageLimit?.let { deliveryPrefs.setMapZoom(it) }
+        config.uploadImageInfo?.imageLimit?.let { deliveryPrefs.mapImageLimit = it }
         config.vehicleType?.pad?.let { deliveryPrefs.setRatingThreshold(it) }
-        config.maximumCalculateFareUpsale?.let { deliveryPrefs.setSlotIndex(it) }
-        config.calculateFareUpsaleContent?.let { deliveryPrefs.setLanguageTag(it) }
+        config.maximumCalculateFareUpsale?.let { deliveryPrefs.searchDistance = it }
+        config.calculateFareUpsaleContent?.let { deliveryPrefs.dedicoDeliveryPriceTag = it }
     }
 
     /**

@@ -13,7 +13,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModelV3
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 internal class BannerViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -23,16 +23,16 @@ internal suspend fun PlaceOrderActivity.collectBackgroundImages() {
                 // message.
                 mBinding.imgAvatar.setFailureListener { fail ->
                     mBinding.imgAvatar.setAnimation(R.raw.finding_driver) // Load fallback
-                    mBinding.imgAvatar.t()
-                    FirebaseCrashlytics.getInstance().c("Fail to resolve imgcdn.be.com or CDN: ${fail?.message.orEmpty()}")
+                    mBinding.imgAvatar.playAnimation()
+                    FirebaseCrashlytics.getInstance().log("Fail to resolve imgcdn.be.com or CDN: ${fail?.message.orEmpty()}")
                 }
                 // Only GONE is undone; the other branches hide the avatar with isVisible = false,
                 // which sets GONE.
                 if (mBinding.imgAvatar.visibility == View.GONE) {
                     mBinding.imgAvatar.visibility = View.VISIBLE
                 }
-                if (mBinding.imgAvatar.o()) {
-                    mBinding.imgAvatar.h()
+                if (mBinding.imgAvatar.isAnimating) {
+                    mBinding.imgAvatar.cancelAnimation()
                 }
                 mBinding.imgAvatar.setRepeatCount(LottieDrawable.INFINITE)
                 // Only exceptions thrown by the call itself are caught here, and handling then
@@ -43,7 +43,7 @@ internal suspend fun PlaceOrderActivity.collectBackgroundImages() {
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
-                mBinding.imgAvatar.t()
+                mBinding.imgAvatar.playAnimation()
 
                 // Both visible variants apply bgColorForm to the same background view.
                 mBinding.imgScheduleBg.setHexBackgroundColor(it.bgColorForm)

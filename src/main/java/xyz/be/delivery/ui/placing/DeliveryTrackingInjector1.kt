@@ -11,7 +11,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.core.tracking.IDeliveryTracking
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 internal class DeliveryTrackingInjector1(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

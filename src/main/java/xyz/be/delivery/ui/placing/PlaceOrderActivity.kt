@@ -114,7 +114,7 @@ import xyz.be.delivery.ui.placing.component.SubmitChangeDestTracking
 import xyz.be.delivery.ui.placing.model.ArrivingState
 import xyz.be.delivery.ui.placing.model.DeliveryTrackingState
 import xyz.be.delivery.ui.placing.model.HeightOfViewStatus
-import xyz.be.delivery.ui.placing.ui.BannerIntrip
+import xyz.be.delivery.ui.placing.ui.BannerInTrip
 import xyz.be.delivery.ui.schedule.OnScheduleDialogCancel
 import xyz.be.delivery.util.callPhone
 import xyz.be.delivery.util.driverLatLng
@@ -155,9 +155,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Assigned in onCreate before anything else touches views. The lazy properties that read it
      * (mBehavior, findingHandler) must not be accessed earlier.
      */
-    private lateinit var mBinding: ActivityPlaceOrderBinding
+    internal lateinit var mBinding: ActivityPlaceOrderBinding
 
-    private val dialogHandler by lazy { BottomSheetHandler() }
+    internal val dialogHandler by lazy { BottomSheetHandler() }
 
     // ViewModel Properties
     private val mViewModel: PlaceOrderViewModel by viewModel()
@@ -170,9 +170,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * every call, so the reported screen follows the order status as it changes.
      */
     val trackingView = object : TrackingView {
-        override fun getName(): String {
-            return getScreenName().value
-        }
+        override val name: String
+            get() = getScreenName().value
     }
 
     /**
@@ -210,7 +209,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Defaults to 0 when the extra is absent. Both newIntent factories put it, and initData reads
      * it in onCreate, so it is fixed for the activity's lifetime.
      */
-    private val orderId: Int by lazy { this.intent.getIntExtra("orderId", 0) }
+    internal val orderId: Int by lazy { this.intent.getIntExtra("orderId", 0) }
     /**
      * Null when the activity was opened through the newIntent overload without a pickup.
      * focusPickup falls back to it only while no order detail is loaded.
@@ -897,7 +896,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Opens the chat and records a select event for the message button with fixed placeholder
      * params.
      */
-    private fun openChat() {
+    internal fun openChat() {
         openChatScreen()
         sendTrackEvent(
             IDeliveryTracking.EventName.SELECT,
@@ -1068,7 +1067,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         binding.contentPlaceOrder.contentOrderDetail.composeBanner.apply {//Banner
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                BannerIntrip(viewModelDriverInfo, viewModelBanner)
+                BannerInTrip(viewModelDriverInfo, viewModelBanner)
             }
         }
 
@@ -1726,7 +1725,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         mapFindDriverAnimation?.stop()
         val lottie = mBinding.lottieFinding
         if (lottie.visibility == View.VISIBLE) {
-            lottie.h()
+            lottie.cancelAnimation()
         }
     }
 

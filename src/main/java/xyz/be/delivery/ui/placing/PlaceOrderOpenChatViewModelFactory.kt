@@ -12,8 +12,10 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.manage.OpenChatViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /** Resolves [OpenChatViewModel] through Koin for [PlaceOrderActivity]. */
+@OptIn(KoinInternalApi::class)
 internal class PlaceOrderOpenChatViewModelFactory(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -281,7 +281,7 @@ class PlaceOrderViewModel(
      * Status model for the status card. It is set from fetched order details and from tracking
      * polls that found no material change.
      */
-    private val statusFlow = MutableStateFlow<StatusModel>(StatusModel.Loading)
+    internal val statusFlow = MutableStateFlow<StatusModel>(StatusModel.Loading)
 
     val statusStateFlow: StateFlow<StatusModel> =
         statusFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), StatusModel.Loading)
@@ -645,7 +645,7 @@ class PlaceOrderViewModel(
         menusTrackingJob = apiServiceRepository.getMenusLiveTracking(sessionId, engagementId, true) { result ->
             if (result is Result.Success) {
                 refundInfoLive.postValue(
-                    Triple(isSystemCancel, result.data.refundTitleMakeUp, result.data.refundMessageMakeUp)
+                    Triple(isSystemCancel, result.data.getRefundTitleMakeUp(), result.data.getRefundMessageMakeUp())
                 )
             } else if (result !is Result.Loading) {
                 refundInfoLive.postValue(Triple(isSystemCancel, "", ""))
@@ -909,9 +909,9 @@ class PlaceOrderViewModel(
         cancelJob?.cancel()
         cancelLoadingLive.postValue(true)
         cancelJob = launchIoInViewModel {
-            val result = beGeneralRepository.cancelDeliveryOrder(orderId, null, null, isSystemCancel, null)
-            if (result is xyz.be.utils.Result.Error) {
-                val errorBody = (result.exception as? BeApiErrorException)?.errorBody
+            val result = beGeneralRepository.redispatchOrder(orderId, null, null, isSystemCancel, "")
+            if (result is xyz.be.utils.Result.Error<*>) {
+                val errorBody = (result.throwable as? BeApiErrorException)?.rawJson
                 if (errorBody == null) {
                     cancelLoadingLive.postValue(false)
                     return@launchIoInViewModel
@@ -920,7 +920,7 @@ class PlaceOrderViewModel(
                     getOrderDetailApi(orderId)
                 }
                 cancelLoadingLive.postValue(false)
-            } else if (result is xyz.be.utils.Result.Success) {
+            } else if (result is xyz.be.utils.Result.Success<*>) {
                 if (refundMessage.isEmpty()) {
                     getRefundInfo(isSystemCancel)
                 } else {
@@ -1066,7 +1066,7 @@ class PlaceOrderViewModel(
      * which re-runs every mediator sourced from it; failures are ignored.
      */
     fun fetchWalletBalance(orderHistoryObject: OrderHistoryObjectV2) {
-        apiServiceRepository.getWalletBalance("PAD") { result ->
+        apiServiceRepository.fetchNewWalletOfDelivery("PAD") { result ->
             if (result is Result.Success) {
                 orderLive.value = orderHistoryObject
             }
@@ -1355,18 +1355,18 @@ class PlaceOrderViewModel(
             EngagementStatus.REJECTED_BY_SYSTEM.value -> {
                 stopTimers()
                 trackingEventCancelByDriver(promotionName)
-                _inTripState.value = InTripUIState.NavigateToScreen(3, it.refundTitleMakeUp, it.refundMessageMakeUp)
+                _inTripState.value = InTripUIState.NavigateToScreen(3, it.getRefundTitleMakeUp(), it.getRefundMessageMakeUp())
             }
 
             EngagementStatus.ACCEPTED_THEN_REJECTED.value, EngagementStatus.CANCELLED_ACCEPTED_REQUEST.value -> {
                 stopTimers()
                 trackingEventCancelByDriver(promotionName)
-                _inTripState.value = InTripUIState.NavigateToScreen(1, it.refundTitleMakeUp, it.refundMessageMakeUp)
+                _inTripState.value = InTripUIState.NavigateToScreen(1, it.getRefundTitleMakeUp(), it.getRefundMessageMakeUp())
             }
 
             EngagementStatus.TIMEOUT.value -> {
                 stopTimers()
-                cancelOrder(true, it.refundTitleMakeUp, it.refundMessageMakeUp)
+                cancelOrder(true, it.getRefundTitleMakeUp(), it.getRefundMessageMakeUp())
             }
         }
         mMapFocusModel.onTrackingUpdated(it, order)
@@ -1679,7 +1679,7 @@ class PlaceOrderViewModel(
         orderDetailJob?.cancel()
         orderDetailJob = viewModelScope.launch(Dispatchers.Main) {
             val orderHistory = withContext(Dispatchers.IO) {
-                beGeneralRepository.getOrderDetail(orderId)
+                beGeneralRepository.getOrderDetail(orderId.toString())
             }
             if (orderHistory is xyz.be.utils.Result.Error) {
                 errorLive.value = true

@@ -11,7 +11,7 @@ import xyz.be.delivery.ui.placing.model.OrderDetail
 
 fun ActivityPlaceOrderBinding.bindFindingDriverStatus(tracking: DeliveryTrackingState, order: OrderDetail) {
     val canBeCancelled = when (tracking) {
-        is DeliveryTrackingState.Data -> tracking.data.isPerfectRide()
+        is DeliveryTrackingState.Data -> tracking.data.isPerfectRide
         DeliveryTrackingState.Loading -> false
     }
     val orderStatus = when (order) {

@@ -37,7 +37,7 @@ fun OrderHistoryObjectV2.toStatusModel(
         // None.
         handleByBE -> StatusModelTime.None
         //Schedule order
-        this.isSchedule() -> {
+        this.isSchedule -> {
             (this.schedule_from_time to this.schedule_to_time).let { (f, t) ->
                 if (f.isNullOrEmpty() || t.isNullOrEmpty())
                     StatusModelTime.None
@@ -89,7 +89,7 @@ fun OrderHistoryObjectV2.toStatusModel(
             (this.icon ?: "").takeIf { it.isNotEmpty() }
                 ?: this.deliveryIconUrl.orEmpty(), title, description
         )
-        this.isSchedule() && this.vehicleInfo == null -> StatusModel.OrderSchedule(
+        this.isSchedule && this.vehicleInfo == null -> StatusModel.OrderSchedule(
             title, description
         )
         else -> StatusModel.Default(

@@ -13,7 +13,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 import xyz.be.core.ui.tipfordriver.TipForDriverModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 internal class TipForDriverViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

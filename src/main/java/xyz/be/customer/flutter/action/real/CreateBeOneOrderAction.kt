@@ -3,7 +3,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyCreateBeOneOrder
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
 
@@ -13,6 +13,6 @@ class CreateBeOneOrderAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        AppEventContracts.notifyCreateBeOneOrder(AppEventCenter.getInstance())
+        AppEventCenter.notifyCreateBeOneOrder()
     }
 }

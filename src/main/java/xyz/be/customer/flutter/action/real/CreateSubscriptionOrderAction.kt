@@ -7,13 +7,13 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyCreateSubscriptionOrder
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
 
 class CreateSubscriptionOrderAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        AppEventContracts.notifyCreateSubscriptionOrder(AppEventCenter.instance)
+        AppEventCenter.notifyCreateSubscriptionOrder()
     }
 }

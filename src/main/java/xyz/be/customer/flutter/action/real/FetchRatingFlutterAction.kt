@@ -7,13 +7,13 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyFetchRatingEvent
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
 
 class FetchRatingFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        AppEventContracts.notifyFetchRating(AppEventCenter.instance)
+        AppEventCenter.notifyFetchRatingEvent()
     }
 }

@@ -34,12 +34,12 @@ class GetRatingReasonsFlutterAction : FlutterAction, KoinComponent {
     private val repository: UserRepository by inject()
 
     /**
-     * Builds the whole reply in one pass. When Data.configs() returns null, every config-backed
+     * Builds the whole reply in one pass. When Data.getConfigs() returns null, every config-backed
      * entry is null, including both vehicle type lists, while the "pad" lists still come from the
      * repository.
      */
     private fun getRatingConfig(): HashMap<String, Any?> {
-        val configs = Data.configs()
+        val configs = Data.getConfigs()
         // Holds the bike reasons under the keys "1_star" to "5_star", the same keys that ratingCar
         // and card use.
         val ratingBook = hashMapOf(

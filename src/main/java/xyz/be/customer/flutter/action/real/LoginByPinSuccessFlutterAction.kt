@@ -48,8 +48,8 @@ class LoginByPinSuccessFlutterAction : FlutterAction, KoinComponent {
                 val list = methodCall.arguments as ArrayList<Map<String, *>>
                 // The map is serialized and parsed again with the same Gson instance so its keys
                 // bind onto LoginResponse2 fields; only the first list element is read.
-                val response: LoginResponse2 = GsonUtils.gson.fromJson(
-                    GsonUtils.gson.toJson(list[0]),
+                val response: LoginResponse2 = GsonUtils.getGson().fromJson(
+                    GsonUtils.getGson().toJson(list[0]),
                     object : TypeToken<LoginResponse2>() {}.type
                 )
                 // A null phone number is saved as an empty string, and the pin entry goes through

@@ -7,7 +7,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyReloadNotificationCount
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
 
@@ -20,6 +20,6 @@ class ReloadNotificationCountFlutterAction : FlutterAction {
     ) {
         val map = methodCall.arguments as Map<*, *>
         val total: Int = (map["notification_count"] as? Int) ?: 0
-        AppEventContracts.notifyReloadNotificationCount(AppEventCenter.getInstance(), total)
+        AppEventCenter.notifyReloadNotificationCount(total)
     }
 }

@@ -7,7 +7,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyReloadProfile
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
 
@@ -18,6 +18,6 @@ class ReloadProfileAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        AppEventContracts.notifyReloadProfile(AppEventCenter.getInstance())
+        AppEventCenter.notifyReloadProfile()
     }
 }

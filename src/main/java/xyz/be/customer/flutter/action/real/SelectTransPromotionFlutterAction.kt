@@ -9,7 +9,7 @@ import android.app.Activity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyTransportSelectPromotion
 import xyz.be.core.TransportSelectPromotionInfo
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
@@ -29,7 +29,7 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             // other paths.
             if (arrList.isEmpty()) {
                 val info = TransportSelectPromotionInfo(emptyList())
-                AppEventContracts.notifyTransportSelectPromotion(AppEventCenter.instance, info)
+                AppEventCenter.notifyTransportSelectPromotion(info)
                 (container.context2 as? Activity)?.finish()
                 return
             }
@@ -46,7 +46,7 @@ class SelectTransPromotionFlutterAction : FlutterAction {
                 )
             }
             val info = TransportSelectPromotionInfo(promotions)
-            AppEventContracts.notifyTransportSelectPromotion(AppEventCenter.instance, info)
+            AppEventCenter.notifyTransportSelectPromotion(info)
             // MainActivity stays open because it hosts the Flutter view rather than a pushed
             // screen.
             if (container.context2 !is MainActivity) {
@@ -56,7 +56,7 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             // Any failure, such as a bad cast, still notifies listeners with an empty list, so
             // they are never left waiting.
             val info = TransportSelectPromotionInfo(emptyList())
-            AppEventContracts.notifyTransportSelectPromotion(AppEventCenter.instance, info)
+            AppEventCenter.notifyTransportSelectPromotion(info)
             if (container.context2 !is MainActivity) {
                 (container.context2 as? Activity)?.finish()
             }

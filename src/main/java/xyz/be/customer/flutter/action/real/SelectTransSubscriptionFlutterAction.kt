@@ -7,7 +7,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifySelectSubscription
 import xyz.be.core.SubscriptionInfo
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.flutter.FlutterContainer
@@ -26,9 +26,7 @@ class SelectTransSubscriptionFlutterAction : FlutterAction {
         if (arrData != null && arrData.size > 0) {
             val objData = arrData[0] as? HashMap<*, *>
 
-            AppEventContracts.notifySelectSubscription(
-                AppEventCenter.instance,
-                SubscriptionInfo(
+            AppEventCenter.notifySelectSubscription(SubscriptionInfo(
                     id = objData?.get("subscription_id").toString().toLongOrNull(),
                     couponId = objData?.get("coupon_id").toString().toLongOrNull()
                 )

@@ -8,7 +8,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyBeCleanSharingMaidDialog
 import xyz.be.core.BeCleanSharingMaidDialogModel
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
@@ -23,8 +23,7 @@ class ShowSharingMaidDialogFlutterAction : FlutterAction {
         // differently typed value becomes null in the model instead of throwing; a maidId decoded
         // as any type other than Int is also null.
         val arg = methodCall.arguments as ArrayList<Map<String, *>>
-        AppEventContracts.notifyBeCleanSharingMaidDialog(
-            AppEventCenter.instance, BeCleanSharingMaidDialogModel(
+        AppEventCenter.notifyBeCleanSharingMaidDialog(BeCleanSharingMaidDialogModel(
                 title = arg[0]["title"] as? String,
                 subTitle = arg[0]["subTitle"] as? String,
                 sharingLink = arg[0]["sharingLink"] as? String,

@@ -25,10 +25,10 @@ class TrackingAppsFlyerFlutterAction : FlutterAction {
             val params = arg[0]["params"] as? HashMap<String, Any>
             // The received map is changed in place, and this entry replaces any user_id sent by
             // Flutter. It becomes an empty string when there is no current user or id.
-            params?.set("user_id", Data.currentUser()?.userId ?: "")
+            params?.set("user_id", Data.getUserData()?.userId ?: "")
             // Without params nothing is tracked, even when the name is valid.
             params?.let {
-                trackAppsFlyerEvent(BeAppTracking, eventName, it)
+                BeAppTracking.trackAppsFlyerEvent(eventName, it)
             }
         }
     }

@@ -25,8 +25,8 @@ class TrackingCleverTapFlutterAction : FlutterAction {
             val params = arg[0]["params"] as? HashMap<String, Any>
             // This overwrites any user_id from Flutter, and it falls back to an empty string when
             // there is no current user or id.
-            params?.set("user_id", Data.currentUser()?.userId ?: "")
-            params?.let { trackCleverTapEvent(BeAppTracking, eventName, it) }
+            params?.set("user_id", Data.getUserData()?.userId ?: "")
+            params?.let { BeAppTracking.trackCleverTapEvent(eventName, it) }
         }
     }
 }

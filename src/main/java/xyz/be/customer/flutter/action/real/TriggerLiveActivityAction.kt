@@ -7,7 +7,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyTriggerLiveActivityInfo
 import xyz.be.core.LiveActivityTriggerInfo
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
@@ -26,9 +26,7 @@ class TriggerLiveActivityAction : FlutterAction {
             // The cancel flag falls back to false when it is absent or is not a Boolean.
             val isTriggerCancelAction = params["isTriggerCancelAction"] as? Boolean ?: false
             val trackingData = LiveActivityTriggerInfo(sessionId, isTriggerCancelAction = isTriggerCancelAction)
-            AppEventContracts.notifyTriggerLiveActivityInfo(
-                AppEventCenter.instance,
-                info = trackingData
+            AppEventCenter.notifyTriggerLiveActivityInfo(info = trackingData
             )
         }
     }

@@ -6,7 +6,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifySelectSubscription
 import xyz.be.core.SubscriptionInfo
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.flutter.FlutterContainer
@@ -14,7 +14,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 
 class UnselectTransSubscriptionFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        AppEventContracts.notifySelectSubscription(AppEventCenter.instance, SubscriptionInfo(
+        AppEventCenter.notifySelectSubscription(SubscriptionInfo(
             null, null
         ))
         // Only a FlutterContainerActivity host is finished; with any other context the

@@ -6,7 +6,7 @@ package xyz.be.customer.flutter.action.real
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.common.AppEventCenter
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyCartCountItem
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
 
@@ -20,6 +20,6 @@ class UpdateFoodCartFlutterAction : FlutterAction {
         val params = methodCall.arguments as Map<*, *>
         // A missing or non-Int cart_count is published as 0, so listeners always receive a count.
         val cartCount = params["cart_count"] as? Int ?: 0
-        AppEventContracts.notifyCartCountItem(AppEventCenter.instance, cartCount)
+        AppEventCenter.notifyCartCountItem(cartCount)
     }
 }

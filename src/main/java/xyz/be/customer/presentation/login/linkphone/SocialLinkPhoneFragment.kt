@@ -136,7 +136,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
         // ADJUST_PAN pans the window when the keyboard opens instead of resizing the layout.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         Utils.setupUI(logInWithSocialView)
-        logInWithSocialView.setListener(object : LogInWithSocialView.OnLogInWithSocialListener {
+        logInWithSocialView.listener = (object : LogInWithSocialView.OnLogInWithSocialListener {
             override fun onBack() {
                 // Clears the social type and token in the shared view model before leaving,
                 // because onCreate of a later instance reads them to decide whether to stay.
@@ -176,14 +176,14 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
         with(socialLinkViewModel) {
             // Opens chat with the activity's original extras and finishes the login activity, so
             // Back does not return to this flow.
-            observeEventWith(this@SocialLinkPhoneFragment, loginSuccessEvent) {
+            this@SocialLinkPhoneFragment.observeEventWith(loginSuccessEvent) {
                 navigator.toChatScreen(hostActivity, hostActivity.intent.extras)
                 hostActivity.apply {
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                     finish()
                 }
             }
-            observeEventWith(this@SocialLinkPhoneFragment, verifyOtpEvent) {
+            this@SocialLinkPhoneFragment.observeEventWith(verifyOtpEvent) {
                 val fullPhoneNumber = getFullPhoneNumber()
                 var countryCodeStr = callingCode
                 // An empty calling code falls back to the code that Utils derives from the
@@ -193,21 +193,21 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
                 }
                 hostActivity.submitPhoneNumber(fullPhoneNumber, countryCodeStr, "")
             }
-            observeEventWith(this@SocialLinkPhoneFragment, checkPhoneError) {
+            this@SocialLinkPhoneFragment.observeEventWith(checkPhoneError) {
                 DialogPopup.showMessageDialog(hostActivity, it)
             }
-            observeEventWith(this@SocialLinkPhoneFragment, loginError) {
+            this@SocialLinkPhoneFragment.observeEventWith(loginError) {
                 DialogPopup.showMessageDialog(hostActivity, it)
             }
             // Linking is done, so log in with the same social type and token; success comes back
             // as loginSuccessEvent.
-            observeEventWith(this@SocialLinkPhoneFragment, linkSuccessEvent) {
+            this@SocialLinkPhoneFragment.observeEventWith(linkSuccessEvent) {
                 socialLinkViewModel.loginWithSocial(loginType, getPinCode)
             }
-            observeEventWith(this@SocialLinkPhoneFragment, linkError) {
+            this@SocialLinkPhoneFragment.observeEventWith(linkError) {
                 DialogPopup.showMessageDialog(hostActivity, it)
             }
-            observeData(this@SocialLinkPhoneFragment, loading) {
+            this@SocialLinkPhoneFragment.observeData(loading) {
                 logInWithSocialView.setLoading(it)
             }
         }
@@ -217,12 +217,12 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
             // null code gets 10 digits; any other code gets the view model's maximum. Gson returns
             // null for the empty default, so nothing is restored, and a parse failure is printed
             // and ignored.
-            observeData(this@SocialLinkPhoneFragment, phoneTooLong) {
+            this@SocialLinkPhoneFragment.observeData(phoneTooLong) {
                 if (it) {
                     logInWithSocialView.setErrorMsg(loginViewModel.getPhoneTooLongErrMsg())
                     if (isPhoneRequired) {
                         try {
-                            val country = GsonUtils.gson.fromJson(
+                            val country = GsonUtils.getGson().fromJson(
                                 prefs.getString("country_code", ""), Country::class.java
                             )
                             country?.let {
@@ -259,9 +259,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
             "abc"
         )
         try {
-            trackEvent(
-                BeAppTracking,
-                "select",
+            BeAppTracking.trackEvent("select",
                 ParamProvider.inputPhoneToLinkParams("expend_country", null, null)
             )
         } catch (e: Exception) {
@@ -357,7 +355,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
      * "+84"-means-10-digits rule as the phoneTooLong observer sets the length limit.
      */
     override fun onCountrySelected(data: Country) {
-        prefs.put("country_code", GsonUtils.gson.toJson(data))
+        prefs.put("country_code", GsonUtils.getGson().toJson(data))
         callingCode = data.countryCode ?: "+84"
         logInWithSocialView.setCallingCodeText(data.countryCode!!)
         logInWithSocialView.setCallingCodeIcon(data.flagImageUrl!!)
@@ -370,15 +368,11 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
             // The visibility of logInWithSocialView decides which tracking parameter set describes
             // the selection.
             if (logInWithSocialView.visibility == View.VISIBLE) {
-                trackEvent(
-                    BeAppTracking,
-                    "select",
+                BeAppTracking.trackEvent("select",
                     ParamProvider.inputPhoneToLinkParams("select_country", null, data.countryName)
                 )
             } else {
-                trackEvent(
-                    BeAppTracking,
-                    "select",
+                BeAppTracking.trackEvent("select",
                     ParamProvider.phoneNumberScreenParams("select_country", null, data.countryName)
                 )
             }

@@ -10,6 +10,7 @@
 package xyz.be.customer.presentation.login.linkphone
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.json.JSONObject
@@ -33,24 +34,24 @@ class SocialLinkPhoneViewModel(
 ) : ViewModel() {
 
     // State observed by the UI
-    private val _linkSuccess = MutableLiveData<Unit>()
-    private val _linkError = MutableLiveData<String>()
-    private val _checkPhoneError = MutableLiveData<CharSequence>()
-    private val _authenticationRequired = MutableLiveData<Unit>()
-    private val _profileUpdateSuccess = MutableLiveData<Unit>()
-    private val _profileUpdateError = MutableLiveData<String>()
+    private val _linkSuccess = MutableLiveData<Once<Unit>>()
+    private val _linkError = MutableLiveData<Once<String>>()
+    private val _checkPhoneError = MutableLiveData<Once<CharSequence>>()
+    private val _authenticationRequired = MutableLiveData<Once<Unit>>()
+    private val _profileUpdateSuccess = MutableLiveData<Once<Unit>>()
+    private val _profileUpdateError = MutableLiveData<Once<String>>()
     private val _loading = MutableLiveData<Boolean>()
 
     /**
      * Read-only views of the mutable fields above, so the UI can observe the state but never write
      * to it.
      */
-    val linkSuccess: LiveData<Unit> get() = _linkSuccess
-    val linkError: LiveData<String> get() = _linkError
-    val checkPhoneError: LiveData<CharSequence> get() = _checkPhoneError
-    val authenticationRequired: LiveData<Unit> get() = _authenticationRequired
-    val profileUpdateSuccess: LiveData<Unit> get() = _profileUpdateSuccess
-    val profileUpdateError: LiveData<String> get() = _profileUpdateError
+    val linkSuccess: LiveData<Once<Unit>> get() = _linkSuccess
+    val linkError: LiveData<Once<String>> get() = _linkError
+    val checkPhoneError: LiveData<Once<CharSequence>> get() = _checkPhoneError
+    val authenticationRequired: LiveData<Once<Unit>> get() = _authenticationRequired
+    val profileUpdateSuccess: LiveData<Once<Unit>> get() = _profileUpdateSuccess
+    val profileUpdateError: LiveData<Once<String>> get() = _profileUpdateError
     val loading: LiveData<Boolean> get() = _loading
 
     // Store social user profile for update
@@ -93,9 +94,9 @@ class SocialLinkPhoneViewModel(
                             socialEmail = data?.optString("email", "") ?: ""
 
                             // Show link alert dialog
-                            postEvent(_authenticationRequired, Unit)
+                            _authenticationRequired.postEvent(Unit)
                         } else if (message.isNotEmpty()) {
-                            postEvent(_checkPhoneError, message)
+                            _checkPhoneError.postEvent(message)
                         }
                     } catch (e: Exception) {
                         // Parse error - ignore
@@ -120,7 +121,7 @@ class SocialLinkPhoneViewModel(
 
             when (val result = beUserRepository.loginWithSocial(socialType, socialToken)) {
                 is Result.Success -> {
-                    postEvent(_linkSuccess, Unit)
+                    _linkSuccess.postEvent(Unit)
                 }
                 is Result.Error -> {
                     // Only API errors are reported to the UI
@@ -129,7 +130,7 @@ class SocialLinkPhoneViewModel(
                         exception.errorCode
                         // An API exception with a null message still posts an event, carrying an
                         // empty string.
-                        postEvent(_linkError, exception.message ?: "")
+                        _linkError.postEvent(exception.message ?: "")
                     }
                 }
             }
@@ -183,7 +184,7 @@ class SocialLinkPhoneViewModel(
                     // apart from the final loading false.
                     if (message.isNotEmpty()) {
                         userManager.onSessionExpired()
-                        postEvent(_profileUpdateSuccess, Unit)
+                        _profileUpdateSuccess.postEvent(Unit)
                     }
                 }
                 is Result.Error -> {
@@ -195,7 +196,7 @@ class SocialLinkPhoneViewModel(
                     } else {
                         ""
                     }
-                    postEvent(_profileUpdateError, message)
+                    _profileUpdateError.postEvent(message)
                 }
             }
 

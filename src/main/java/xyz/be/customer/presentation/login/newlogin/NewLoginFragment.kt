@@ -445,7 +445,7 @@ class NewLoginFragment : Fragment(),
         rideWithBeView.visibility = View.VISIBLE
         rideWithBeView.setInputState(InputViewState.INACTIVE)
         rideWithBeView.resetLoadingState()
-        rideWithBeView.setListener(object : RideWithBeView.OnRideWithBeListener {
+        rideWithBeView.listener = (object : RideWithBeView.OnRideWithBeListener {
             // Focus opens the country picker only when international numbers are allowed and
             // countries are loaded; with an empty list nothing happens, and when not allowed a
             // toast is shown instead.

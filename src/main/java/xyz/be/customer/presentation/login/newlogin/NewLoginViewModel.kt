@@ -10,6 +10,7 @@
 package xyz.be.customer.presentation.login.newlogin
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import xyz.be.common.launchIoInViewModel
@@ -29,11 +30,11 @@ class NewLoginViewModel(
     private val jsonConverter: JsonConverter
 ): ViewModel() {
     
-    private val _loginSuccess = MutableLiveData<LoginResponse2>()
-    private val _errorMessage = MutableLiveData<String>()
-    private val _socialNotLinked = MutableLiveData<Unit>()
-    private val _userBlocked = MutableLiveData<BlockedUserInfo>()
-    private val _generalError = MutableLiveData<String>()
+    private val _loginSuccess = MutableLiveData<Once<LoginResponse2>>()
+    private val _errorMessage = MutableLiveData<Once<String>>()
+    private val _socialNotLinked = MutableLiveData<Once<Unit>>()
+    private val _userBlocked = MutableLiveData<Once<BlockedUserInfo>>()
+    private val _generalError = MutableLiveData<Once<String>>()
     /**
      * The login type is paired with the flag so the view can tell which social login's request is
      * running, e.g. Pair(type, true) at the start and Pair(type, false) at the end.
@@ -41,11 +42,11 @@ class NewLoginViewModel(
     private val _loading = MutableLiveData<Pair<Int, Boolean>>()   // Pair<socialLoginType, isLoading>
     
     
-    val generalError: LiveData<String> get() = _generalError
-    val socialNotLinked: LiveData<Unit> get() = _socialNotLinked
-    val errorMessage: LiveData<String> get() = _errorMessage
-    val loginSuccess: LiveData<LoginResponse2> get() = _loginSuccess
-    val userBlocked: LiveData<BlockedUserInfo> get() = _userBlocked
+    val generalError: LiveData<Once<String>> get() = _generalError
+    val socialNotLinked: LiveData<Once<Unit>> get() = _socialNotLinked
+    val errorMessage: LiveData<Once<String>> get() = _errorMessage
+    val loginSuccess: LiveData<Once<LoginResponse2>> get() = _loginSuccess
+    val userBlocked: LiveData<Once<BlockedUserInfo>> get() = _userBlocked
     val loading: LiveData<Pair<Int, Boolean>> get() = _loading  // Pair<socialLoginType, isLoading>
     
     

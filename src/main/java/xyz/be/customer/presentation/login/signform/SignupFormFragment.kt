@@ -75,11 +75,9 @@ class SignupFormFragment : Fragment() {
     ) {
         // A missing login session id is sent as an empty string, and the timestamp is epoch
         // milliseconds in text form, e.g. "1700000000000".
-        trackEvent(
-            BeAppTracking,
-            "submit_signup_information",
+        BeAppTracking.trackEvent("submit_signup_information",
             mapOf(
-                "login_session_id" to (SplashInitActivity.loginSessionId() ?: ""),
+                "login_session_id" to (SplashInitActivity.loginSessionId ?: ""),
                 "name" to updatedName,
                 "email" to updatedEmail,
                 "referral_code" to referralCode,
@@ -96,7 +94,7 @@ class SignupFormFragment : Fragment() {
         // Prefills the name and email fields with the values from the social login, so the user
         // only has to confirm them.
         onBoardingView.prefillFields(loginViewModel.socialEmail, loginViewModel.socialName)
-        onBoardingView.setListener(object : OnBoardingView.OnRegisterViewListener {
+        onBoardingView.listener = (object : OnBoardingView.OnRegisterViewListener {
             override fun onBack() {
                 hostActivity.showNewLoginFragment(false)
             }
@@ -121,16 +119,12 @@ class SignupFormFragment : Fragment() {
                 // submission.
                 submitSignupInformation(name, email, referralCode, term)
                 try {
-                    trackEvent(
-                        BeAppTracking,
-                        "select",
+                    BeAppTracking.trackEvent("select",
                         ParamProvider.informationScreenComponentParams(
                             "button_done_information"
                         )
                     )
-                    trackEventOnTracker2(
-                        BeAppTracking,
-                        "clever_tap_signup_info_screen_select",
+                    BeAppTracking.trackEventOnTracker2("clever_tap_signup_info_screen_select",
                         ParamProvider.informationScreenComponentParams(
                             "button_done_information"
                         )
@@ -143,14 +137,10 @@ class SignupFormFragment : Fragment() {
 
             override fun onFieldFocused(name: String) {
                 try {
-                    trackEvent(
-                        BeAppTracking,
-                        "select",
+                    BeAppTracking.trackEvent("select",
                         ParamProvider.informationScreenComponentParams(name)
                     )
-                    trackEventOnTracker2(
-                        BeAppTracking,
-                        "clever_tap_signup_info_screen_select",
+                    BeAppTracking.trackEventOnTracker2("clever_tap_signup_info_screen_select",
                         ParamProvider.informationScreenComponentParams(name)
                     )
                     // Maps the view's field names to this screen's component ids. Any other name
@@ -173,14 +163,10 @@ class SignupFormFragment : Fragment() {
         // The screen-view events are sent once per onViewCreated, after the listener is attached.
         // Exceptions are swallowed so that tracking cannot break the screen.
         try {
-            trackEvent(
-                BeAppTracking,
-                "component_view",
+            BeAppTracking.trackEvent("component_view",
                 ParamProvider.informationScreenParams()
             )
-            trackEventOnTracker2(
-                BeAppTracking,
-                "clever_tap_signup_info_screen_view",
+            BeAppTracking.trackEventOnTracker2("clever_tap_signup_info_screen_view",
                 ParamProvider.informationScreenParams()
             )
         } catch (ignored: Exception) {
@@ -191,25 +177,19 @@ class SignupFormFragment : Fragment() {
     private fun observeViewModels() {
         // The !! throws a NullPointerException if a null referral code is delivered, so
         // Data.referralCode must only emit non-null values while this screen is observing it.
-        observeData(
-            this,
-            Data.referralCode
+        this.observeData(Data.referralCode
         ) { onBoardingView.setReferralCode(it!!) }
         with(signupViewModel) {
-            observeEventWith(this@SignupFormFragment, signupContent) {
+            this@SignupFormFragment.observeEventWith(signupContent) {
                 onBoardingView.setSignupData(it)
             }
-            observeEventWith(
-                this@SignupFormFragment,
-                contentErrorMessage
+            this@SignupFormFragment.observeEventWith(contentErrorMessage
             ) { DialogPopup.showMessageDialog(hostActivity, it) }
-            observeEventWith(this@SignupFormFragment, successMessage) {
+            this@SignupFormFragment.observeEventWith(successMessage) {
                 // Registration is tracked only when user data is present; navigation below runs
                 // either way.
-                Data.userData()?.run {
-                    trackRegistrationComplete(
-                        BeAppTracking,
-                        "Phone",
+                Data.getUserData()()?.run {
+                    BeAppTracking.trackRegistrationComplete("Phone",
                         Utils.getCountryCode(hostActivity),
                         phoneNo)
                 }
@@ -224,7 +204,7 @@ class SignupFormFragment : Fragment() {
                     finish()
                 }
             }
-            observeEventWith(this@SignupFormFragment, errorMessage) {
+            this@SignupFormFragment.observeEventWith(errorMessage) {
                 // An empty error message falls back to the generic connection-lost dialog, while a
                 // non-empty one is shown as given.
                 if (it.isNotEmpty()) Utils.showErrorMessage(hostActivity, it)
@@ -235,16 +215,12 @@ class SignupFormFragment : Fragment() {
             }
             // Loading of the signup content shows a blocking dialog. Loading of the profile update
             // only changes the submit control, via updateLoading below.
-            observeData(
-                this@SignupFormFragment,
-                fetchLoading
+            this@SignupFormFragment.observeData(fetchLoading
             ) { loading ->
                 if (loading) DialogPopup.showLoadingDialog(hostActivity)
                 else DialogPopup.dismissProgressDialog()
             }
-            observeData(
-                this@SignupFormFragment,
-                updateLoading
+            this@SignupFormFragment.observeData(updateLoading
             ) { loading -> onBoardingView.setSubmitLoading(loading) }
         }
     }
@@ -254,7 +230,7 @@ class SignupFormFragment : Fragment() {
      * no user data exists. Nothing is sent if getTracker(0) returns null.
      */
     private fun trackSelectEvent(componentId: String) {
-        val phoneNo = Data.userData()?.phoneNo ?: ""
+        val phoneNo = Data.getUserData()()?.phoneNo ?: ""
         BeAppTracking.getTracker(0)?.track(
             "select", mapOf(
                 "screen_name" to "submit_information_screen",
@@ -269,7 +245,7 @@ class SignupFormFragment : Fragment() {
      * onViewCreated, before the view is set up.
      */
     private fun trackComponentView() {
-        val phoneNo = Data.userData()?.phoneNo ?: ""
+        val phoneNo = Data.getUserData()()?.phoneNo ?: ""
         BeAppTracking.getTracker(0)?.track(
             "component_view", mapOf(
                 "screen_name" to "submit_information_screen",

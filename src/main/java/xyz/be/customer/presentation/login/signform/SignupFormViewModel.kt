@@ -9,6 +9,7 @@
 package xyz.be.customer.presentation.login.signform
 
 import androidx.lifecycle.LiveData
+import xyz.be.utils.Once
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.json.JSONObject
@@ -44,8 +45,8 @@ class SignupFormViewModel(
     private val errorMessage = MutableLiveData<String>()
 
     // Signup form content
-    private val signupContent = MutableLiveData<ContentSignupFormResponse>()
-    private val contentErrorMessage = MutableLiveData<String>()
+    private val signupContent = MutableLiveData<Once<ContentSignupFormResponse>>()
+    private val contentErrorMessage = MutableLiveData<Once<String>>()
 
     // Loading states
     private val updateLoading = MutableLiveData<Boolean>()
@@ -63,7 +64,7 @@ class SignupFormViewModel(
                         ContentSignupFormResponse::class.java,
                     )
                     if (apiResponse != null) {
-                        postEvent(signupContent, apiResponse)
+                        signupContent.postEvent(apiResponse)
                     }
                 }
 
@@ -72,7 +73,7 @@ class SignupFormViewModel(
                     // untouched.
                     when (val error = result.throwable) {
                         is BeApiErrorException -> {
-                            postEvent(contentErrorMessage, (error.message ?: ""))
+                            contentErrorMessage.postEvent((error.message ?: ""))
                         }
                     }
                 }
@@ -83,9 +84,9 @@ class SignupFormViewModel(
         }
     }
 
-    fun getContentErrorMessage(): LiveData<String> = contentErrorMessage
+    fun getContentErrorMessage(): LiveData<Once<String>> = contentErrorMessage
 
-    fun getSignupContent(): LiveData<ContentSignupFormResponse> = signupContent
+    fun getSignupContent(): LiveData<Once<ContentSignupFormResponse>> = signupContent
 
     fun getErrorMessage(): LiveData<String> = errorMessage
 
@@ -112,7 +113,7 @@ class SignupFormViewModel(
             // A missing login session id becomes an empty string so the map stays String to
             // String.
             val riderDetails: MutableMap<String, String> = mutableMapOf(
-                "login_session_id" to (SplashInitActivity.getLoginSessionId() ?: ""),
+                "login_session_id" to (SplashInitActivity.loginSessionId ?: ""),
                 "name" to updatedName,
                 "email" to updatedEmail,
                 "referral_code" to referralCode,
@@ -187,7 +188,7 @@ class SignupFormViewModel(
             }
 
             // Sent once per submission, after the outcome keys are filled in.
-            trackEvent(BeAppTracking, "response_signup_information", riderDetails)
+            BeAppTracking.trackEvent("response_signup_information", riderDetails)
 
             updateLoading.postValue(false)
         }

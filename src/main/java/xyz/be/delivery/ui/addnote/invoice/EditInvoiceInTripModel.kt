@@ -83,13 +83,13 @@ class EditInvoiceInTripModel(
             // Null company fields are shown as empty strings.
             InvoiceUIStatus.Success(
                 InvoiceUIModel(
-                    isRepeatInvoice = invoiceStatus.data.repeatedInvoice,
+                    repeatedInvoice = invoiceStatus.data.repeatedInvoice,
                     id = invoiceAddress.id,
                     companyName = invoiceAddress.companyName ?: "",
                     companyAddress = invoiceAddress.companyAddress ?: "",
                     companyTaxNo = invoiceAddress.companyTaxNo ?: "",
-                    companyEmail = invoiceAddress.emailReceiver ?: "",
-                    isShowInvoice = invoiceStatus.data.issueInvoice
+                    emailReceiver = invoiceAddress.emailReceiver ?: "",
+                    issueInvoice = invoiceStatus.data.issueInvoice
                 )
             )
         }
@@ -151,8 +151,8 @@ class EditInvoiceInTripModel(
                 } else if (it is Result.Success) {
                     buttonState.value = ButtonStateV2.DEFAULT
                     submitStatus.value = SubmitStatus.Success(
-                        isRepeat = invoiceFields.repeatedInvoice,
-                        isIssueInvoice = invoiceFields.issueInvoice
+                        repeat = invoiceFields.repeatedInvoice,
+                        invoiceIssue = invoiceFields.issueInvoice
                     )
                 } else {
                     buttonState.value = ButtonStateV2.DEFAULT
@@ -201,11 +201,11 @@ class EditInvoiceInTripModel(
     fun checkInvoice() = launchInViewModel {
         if (uiStatus.value !is InvoiceUIStatus.Success) {
             eventFlow.emit(InvoiceEvent.OpenInvoiceView(InvoiceRequestCode.INVOICE_MISSING))
-            eventFlow.emit(InvoiceEvent.TrackingInvoice(isInvoiceEnabled = false, isRepeatInvoiceEnabled = null))
+            eventFlow.emit(InvoiceEvent.TrackingInvoice(optInt = false, repeat = null))
         } else {
             val isInvoiceEnabled = invoiceStatus.value as? InvoiceUserStatus.Success
             // Tracks the issue flag as it stands before the flip below.
-            eventFlow.emit(InvoiceEvent.TrackingInvoice(isInvoiceEnabled = isInvoiceEnabled?.data?.issueInvoice == true, isRepeatInvoiceEnabled = null))
+            eventFlow.emit(InvoiceEvent.TrackingInvoice(optInt = isInvoiceEnabled?.data?.issueInvoice == true, repeat = null))
             invoiceStatus.update {
                 when (it) {
                     InvoiceUserStatus.None -> it
@@ -245,15 +245,15 @@ class EditInvoiceInTripModel(
             val isRepeatInvoiceEnabled = invoiceStatus.value as? InvoiceUserStatus.Success
             eventFlow.emit(
                 InvoiceEvent.TrackingInvoice(
-                    isInvoiceEnabled = null,
-                    isRepeatInvoiceEnabled = isRepeatInvoiceEnabled?.data?.repeatedInvoice == true)
+                    optInt = null,
+                    repeat = isRepeatInvoiceEnabled?.data?.repeatedInvoice == true)
             )
         } else {
             val isRepeatInvoiceEnabled = invoiceStatus.value as? InvoiceUserStatus.Success
             eventFlow.emit(
                 InvoiceEvent.TrackingInvoice(
-                    isInvoiceEnabled = null,
-                    isRepeatInvoiceEnabled = isRepeatInvoiceEnabled?.data?.repeatedInvoice == true)
+                    optInt = null,
+                    repeat = isRepeatInvoiceEnabled?.data?.repeatedInvoice == true)
             )
             // Flipping the flag triggers the combine above, which rebuilds the UI model and
             // re-evaluates the button.

@@ -171,10 +171,10 @@ fun InvoiceItem(
                         .weight(1f),
                     text =
                     """
-                        ${invoice.data.customerName}
-                        ${invoice.data.address}
-                        ${stringResource(id = R.string.txt_pad_tax_code, invoice.data.taxCode)}
-                        ${stringResource(id = R.string.txt_pad_email_invoice, invoice.data.email)}
+                        ${invoice.data.companyName}
+                        ${invoice.data.companyAddress}
+                        ${stringResource(id = R.string.txt_pad_tax_code, invoice.data.companyTaxNo)}
+                        ${stringResource(id = R.string.txt_pad_email_invoice, invoice.data.emailReceiver)}
                     """.trimIndent(),
                     style = BeTypograpphyV3.caption.textStyle.copy(
                         lineHeight = 20.sp

@@ -80,13 +80,13 @@ class InvoiceListActivity : FragmentActivity() {
      * the invoice view has been opened.
      */
     private val createSuccessListener = object : CreateInvoiceSuccessListener {
-        override fun onSuccess(data: Unit) {
+        override fun onEvent(data: Any?) {
             dispatchRequestResult()
         }
     }
 
     private val updateSuccessListener = object : UpdateInvoiceSuccessListener {
-        override fun onSuccess(data: Unit) {
+        override fun onEvent(data: Any?) {
             dispatchRequestResult()
         }
     }

@@ -27,11 +27,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import xyz.be.customer.R
 import xyz.be.new_core_ui.common.IconType
-import xyz.be.new_core_ui.common.iconPainter
 import xyz.be.new_core_ui.components.button.BeButton
 import xyz.be.new_core_ui.components.button.ButtonCategory
 import xyz.be.new_core_ui.components.button.ButtonSize
@@ -80,7 +80,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
             Spacer(modifier = Modifier.height(24.dp))
             // Single-button layouts show only the primary button, so secondaryClickListener is
             // never called from this branch and secondaryButtonLabel is never shown.
-            BeButton(value = ButtonUiState(
+            BeButton(uiState = ButtonUiState(
                 category = ButtonCategory.LABEL,
                 type = ButtonType.PRIMARY,
                 widthType = ButtonWidthType.FULL,
@@ -95,7 +95,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
         DialogTypeV2.SUBTITLE_ACTION -> {
             Content(uiState.category, uiState.type, uiState.contentType, uiState.subtitle, body)
             Spacer(modifier = Modifier.height(24.dp))
-            BeButton(value = ButtonUiState(
+            BeButton(uiState = ButtonUiState(
                 category = ButtonCategory.LABEL,
                 type = ButtonType.PRIMARY,
                 widthType = ButtonWidthType.FULL,
@@ -127,7 +127,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
                 horizontalArrangement = Arrangement.Start
             ) {
                 Box(modifier = Modifier.weight(1f)) {
-                    BeButton(value = ButtonUiState(
+                    BeButton(uiState = ButtonUiState(
                         category = ButtonCategory.LABEL,
                         type = ButtonType.SECONDARY,
                         widthType = ButtonWidthType.FULL,
@@ -141,7 +141,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
                 }
                 Spacer(modifier = Modifier.width(8.dp))
                 Box(modifier = Modifier.weight(1f)) {
-                    BeButton(value = ButtonUiState(
+                    BeButton(uiState = ButtonUiState(
                         category = ButtonCategory.LABEL,
                         type = ButtonType.PRIMARY,
                         widthType = ButtonWidthType.FULL,
@@ -165,7 +165,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
                 horizontalArrangement = Arrangement.Start
             ) {
                 Box(modifier = Modifier.weight(1f)) {
-                    BeButton(value = ButtonUiState(
+                    BeButton(uiState = ButtonUiState(
                         category = ButtonCategory.LABEL,
                         type = ButtonType.SECONDARY,
                         widthType = ButtonWidthType.FULL,
@@ -179,7 +179,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
                 }
                 Spacer(modifier = Modifier.width(8.dp))
                 Box(modifier = Modifier.weight(1f)) {
-                    BeButton(value = ButtonUiState(
+                    BeButton(uiState = ButtonUiState(
                         category = ButtonCategory.LABEL,
                         type = ButtonType.PRIMARY,
                         widthType = ButtonWidthType.FULL,
@@ -207,7 +207,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
             Spacer(modifier = Modifier.height(8.dp))
             Content(uiState.category, uiState.type, uiState.contentType, uiState.subtitle, body)
             Spacer(modifier = Modifier.height(24.dp))
-            BeButton(value = ButtonUiState(
+            BeButton(uiState = ButtonUiState(
                 category = ButtonCategory.LABEL,
                 type = ButtonType.PRIMARY,
                 widthType = ButtonWidthType.FULL,
@@ -220,7 +220,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
                 })
 
             Spacer(modifier = Modifier.height(8.dp))
-            BeButton(value = ButtonUiState(
+            BeButton(uiState = ButtonUiState(
                 category = ButtonCategory.LABEL,
                 type = ButtonType.SECONDARY,
                 widthType = ButtonWidthType.FULL,
@@ -236,7 +236,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
         DialogTypeV2.SUBTITLE_2_ACTION_VERTICAL -> {
             Content(uiState.category, uiState.type, uiState.contentType, uiState.subtitle, body)
             Spacer(modifier = Modifier.height(24.dp))
-            BeButton(value = ButtonUiState(
+            BeButton(uiState = ButtonUiState(
                 category = ButtonCategory.LABEL,
                 type = ButtonType.PRIMARY,
                 widthType = ButtonWidthType.FULL,
@@ -249,7 +249,7 @@ private fun BottomContentDialog(dialog: BeDialogV2,
                 })
 
             Spacer(modifier = Modifier.height(8.dp))
-            BeButton(value = ButtonUiState(
+            BeButton(uiState = ButtonUiState(
                 category = ButtonCategory.LABEL,
                 type = ButtonType.SECONDARY,
                 widthType = ButtonWidthType.FULL,
@@ -330,7 +330,7 @@ private fun Content(category: DialogCategoryV2,
  * content rather than taking layout space.
  */
 @Composable
-private fun DialogContent(dialog: BeDialogV2,
+internal fun DialogContent(dialog: BeDialogV2,
                   uiState: DialogUiStateV2,
                   body: @Composable() (() -> Unit),
                   primaryClickListener: ((BeDialogV2) -> Unit),
@@ -363,7 +363,7 @@ private fun DialogContent(dialog: BeDialogV2,
                         .padding(16.dp)
                         .align(Alignment.TopEnd)) {
                         BeButton(
-                            value = ButtonUiState(
+                            uiState = ButtonUiState(
                                 category = ButtonCategory.ICON,
                                 type = ButtonType.GHOST,
                                 widthType = ButtonWidthType.FIXED,
@@ -407,7 +407,7 @@ private fun DialogContent(dialog: BeDialogV2,
                         // gives screen readers no label for the icon.
                         if (uiState.iconType == IconType.LOCAL) {
                             Icon(
-                                painter = iconPainter(uiState.iconRes),
+                                painter = painterResource(uiState.iconRes),
                                 contentDescription = "",
                                 modifier = Modifier.width(40.dp).height(40.dp),
                                 tint = uiState.iconTint
@@ -432,7 +432,7 @@ private fun DialogContent(dialog: BeDialogV2,
                         .padding(16.dp)
                         .align(Alignment.TopEnd)) {
                         BeButton(
-                            value = ButtonUiState(
+                            uiState = ButtonUiState(
                                 category = ButtonCategory.ICON,
                                 type = ButtonType.GHOST,
                                 widthType = ButtonWidthType.FIXED,
@@ -465,9 +465,9 @@ private fun DialogContent(dialog: BeDialogV2,
                     // imageResourceType, imageRes and imageUrl are passed through for BeImage to
                     // choose the source.
                     BeImage(
-                        value = ImageUiState(
+                        uiState = ImageUiState(
                             type = ImageType.RATIO_16_9, widthType = ImageWidthType.FLEX, resourceType = uiState.imageResourceType,
-                            imageRes = uiState.imageRes, imageUrl = uiState.imageUrl
+                            imageResId = uiState.imageRes, imageUrl = uiState.imageUrl
                         )
                     )
                     Spacer(modifier = Modifier.height(16.dp))
@@ -492,7 +492,7 @@ private fun DialogContent(dialog: BeDialogV2,
                         // is drawn over the image rather than over the plain dialog background.
                         // Its placement and its dismissListener call match the other two frames.
                         BeButton(
-                            value = ButtonUiState(
+                            uiState = ButtonUiState(
                                 category = ButtonCategory.ICON,
                                 type = ButtonType.INVERT,
                                 widthType = ButtonWidthType.FIXED,

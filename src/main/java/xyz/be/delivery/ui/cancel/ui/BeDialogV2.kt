@@ -2,7 +2,7 @@
  * A DialogFragment configured through chained setters and then shown, with its body drawn by
  * Compose inside an inflated ComposeView. onCreate applies the style, onCreateView inflates the
  * binding, and onViewCreated widens the window and passes the UI state, content and click
- * listeners to showDialogContent. The setters fill plain in-memory fields, so they must run before
+ * listeners to DialogContent. The setters fill plain in-memory fields, so they must run before
  * the view is created. Later changes are not observed, because these fields are not Compose state.
  */
 package xyz.be.delivery.ui.cancel.ui
@@ -22,7 +22,7 @@ class BeDialogV2 : DialogFragment() {
     private lateinit var binding: DialogBeBinding
 
     /**
-     * These defaults apply when setUiState is never called; initViews reads cancelable from this
+     * These defaults apply when setUiState is never called; initViews reads isCancelable from this
      * value.
      */
     private var uiState: DialogUiStateV2 = DialogUiStateV2()
@@ -51,20 +51,20 @@ class BeDialogV2 : DialogFragment() {
 
     private fun initViews() {
         // When this is false, the back button and outside touches no longer dismiss the dialog.
-        isCancelable = uiState.cancelable
+        isCancelable = uiState.isCancelable
 
         binding.composeView.apply {
             // Disposes the composition when the view tree's lifecycle is destroyed, so the content
             // lives exactly as long as the fragment's view.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                showDialogContent(
+                DialogContent(
                     dialog = this@BeDialogV2,
                     uiState = uiState,
-                    content = content,
+                    body = content,
                     primaryClickListener = primaryClickListener,
                     secondaryClickListener = secondaryClickListener,
-                    onClosed = { dismissAllowingStateLoss() }
+                    dismissListener = { dismissAllowingStateLoss() }
                 )
             }
         }

@@ -62,7 +62,7 @@ fun handleShowErrorDialogV2(
     }
     // The body built below refers to this instance, so the dialog must exist before setContent is
     // called.
-    val beDialog = BeDialogV2.newInstance()
+    val beDialog = BeDialogV2.create()
     beDialog
         .setUiState(
             DialogUiStateV2(
@@ -75,11 +75,11 @@ fun handleShowErrorDialogV2(
                 },
                 contentType = DialogContentTypeV2.CUSTOM,
                 title = title.orEmpty(),
-                body = message,
-                primaryButtonSection = primaryButtonLabel.orEmpty(),
-                secondaryButtonSection = secondaryButtonLabel.orEmpty(),
-                closable = isShowCloseBtn,
-                isCancellable = isCancellable
+                subtitle = message,
+                primaryButtonLabel = primaryButtonLabel.orEmpty(),
+                secondaryButtonLabel = secondaryButtonLabel.orEmpty(),
+                enableClose = isShowCloseBtn,
+                isCancelable = isCancellable
             )
         )
         .setContent {
@@ -91,8 +91,8 @@ fun handleShowErrorDialogV2(
             ) {
                 Text(
                     text = message,
-                    color = BeColorUsage.primaryTextColor(),
-                    style = BeTypography.bodyStyle()
+                    color = BeColorUsage.primaryTextColor,
+                    style = BeTypography.bodyStyle
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 if (!secondaryButtonLabel.isNullOrEmpty()) {
@@ -104,7 +104,7 @@ fun handleShowErrorDialogV2(
                         modifier = Modifier
                             .background(
                                 color = secondaryBackgroundColor?.let { Color(it) }
-                                    ?: BeColorUsage.defaultBackgroundColor(),
+                                    ?: BeColorUsage.defaultBackgroundColor,
                                 shape = RoundedCornerShape(8.dp)
                             )
                             .align(alignment = Alignment.CenterHorizontally)
@@ -119,9 +119,9 @@ fun handleShowErrorDialogV2(
                             },
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
-                        style = BeTypography.buttonStyle().copy(
+                        style = BeTypography.buttonStyle.copy(
                             color = secondaryTextColor?.let { Color(it) }
-                                ?: BeColorScheme.defaultTextColor(),
+                                ?: BeColorScheme.defaultTextColor,
                         )
                     )
                 }
@@ -134,11 +134,11 @@ fun handleShowErrorDialogV2(
                     BeButton(
                         uiState = ButtonUiState(
                             label = primaryButtonLabel,
-                            buttonSize = ButtonSize.MEDIUM,
-                            buttonWidthType = ButtonWidthType.FULL,
+                            size = ButtonSize.MEDIUM,
+                            widthType = ButtonWidthType.FULL,
                             category = ButtonCategory.LABEL,
                             type = ButtonType.PRIMARY,
-                            buttonState = ButtonState.DEFAULT,
+                            state = ButtonState.DEFAULT,
                         ),
                         onClick = {
                             beDialog.dismissAllowingStateLoss()

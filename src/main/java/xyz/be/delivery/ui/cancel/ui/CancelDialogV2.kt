@@ -51,8 +51,8 @@ fun getCancelBottomSheet(
     onClose: () -> Unit,
 ): BeBottomSheet? {
     // A null options list becomes empty, so it also leads to the null return below.
-    val actionOptions = data.getActionOptions() ?: emptyList()
-    val confirmMessage = data.getConfirmMessage().orEmpty()
+    val actionOptions = data.actionOptions ?: emptyList()
+    val confirmMessage = data.confirmMessage.orEmpty()
     // A null message was turned into an empty string above, so a missing or empty message ends
     // here.
     if (TextUtils.isEmpty(confirmMessage)) return null
@@ -65,19 +65,19 @@ fun getCancelBottomSheet(
     // The two options swap only when the second one reports isDefault() as exactly true. For
     // example, [A, B] with B default gives defaultOption B and otherOption A, while [A, B] with
     // neither default keeps A first.
-    if (otherOption != null && otherOption.isDefault() == true) {
+    if (otherOption != null && otherOption.default == true) {
         otherOption = defaultOption
         defaultOption = actionOptions.getOrNull(1)
     }
 
-    val defTextColor = defaultOption?.getTextColor()
-    val otherTextColor = otherOption?.getTextColor()
-    val defBgColor = defaultOption?.getBackgroundColor()
-    val otherBgColor = otherOption?.getBackgroundColor()
-    val coverUrl = data.getCover()
-    val confirmTitle = data.getConfirmTitle().orEmpty()
-    val defText = defaultOption?.getText()
-    val otherText = otherOption?.getText()
+    val defTextColor = defaultOption?.textColor
+    val otherTextColor = otherOption?.textColor
+    val defBgColor = defaultOption?.backgroundColor
+    val otherBgColor = otherOption?.backgroundColor
+    val coverUrl = data.cover
+    val confirmTitle = data.confirmTitle.orEmpty()
+    val defText = defaultOption?.text
+    val otherText = otherOption?.text
 
     // Colors are parsed once, outside the composable content, so recomposition does not parse them
     // again; a missing option or color string reaches the helper as null.
@@ -112,7 +112,7 @@ fun getCancelBottomSheet(
                         type = ImageType.RATIO_16_6,
                         widthType = ImageWidthType.FLEX,
                         resourceType = ImageResourceType.REMOTE,
-                        url = coverUrl,
+                        imageUrl = coverUrl,
                     )
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -121,8 +121,8 @@ fun getCancelBottomSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    style = BeTypography.headingStyle(),
-                    color = BeColorUsage.textPrimary(),
+                    style = BeTypography.headingStyle,
+                    color = BeColorUsage.textPrimary,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
@@ -130,8 +130,8 @@ fun getCancelBottomSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    style = BeTypography.bodyStyle(),
-                    color = BeColorUsage.textSecondary(),
+                    style = BeTypography.bodyStyle,
+                    color = BeColorUsage.textSecondary,
                 )
                 Spacer(modifier = Modifier.height(24.dp))
 
@@ -157,7 +157,7 @@ fun getCancelBottomSheet(
                                 bottomSheet.dismissAllowingStateLoss()
                                 callback.invoke(defaultOption)
                             },
-                        style = BeTypography.buttonStyle().copy(color = Color(defTextColorInt)),
+                        style = BeTypography.buttonStyle.copy(color = Color(defTextColorInt)),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -184,7 +184,7 @@ fun getCancelBottomSheet(
                                 bottomSheet.dismissAllowingStateLoss()
                                 callback.invoke(otherOption)
                             },
-                        style = BeTypography.buttonStyle().copy(color = Color(otherTextColorInt)),
+                        style = BeTypography.buttonStyle.copy(color = Color(otherTextColorInt)),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                     )

@@ -6,11 +6,8 @@ package xyz.be.delivery.ui.cancel.ui
 
 sealed class CancelReasonState {
     object Loading : CancelReasonState()
-    /**
-     * Items are typed as Any, so consumers must check each element's type before use.
-     */
     data class Success(
-        val items: List<Any>,
+        val items: List<CancelReasonUI>,
         val cancelConfig: CancelConfigUI,
     ) : CancelReasonState()
 

@@ -5,7 +5,7 @@
 package xyz.be.delivery.ui.cancel.ui
 
 data class CancelReasonUI(
-    val actionOption: List<*>? = null,
+    val actionOptions: List<ActionOptionUI>? = null,
     val confirmMessage: String? = null,
     val confirmTitle: String? = null,
     val confirmationAvailable: Boolean? = null,

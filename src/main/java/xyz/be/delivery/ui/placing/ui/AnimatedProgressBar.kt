@@ -72,7 +72,7 @@ fun ProgressBarWithMilestones(
 
             // Draw background line
             drawLine(
-                color = BeColorScheme.progressInactive(),
+                color = BeColorScheme.progressInactive,
                 start = Offset(0f, size.height / 2),
                 end = Offset(size.width, size.height / 2),
                 strokeWidth = 16f,
@@ -85,7 +85,7 @@ fun ProgressBarWithMilestones(
             // selectedIndex 1 with 100 px spacing fills from x = 0 to x = 100, drawn over the
             // inactive background line.
             drawLine(
-                color = BeColorScheme.progressActive(),
+                color = BeColorScheme.progressActive,
                 start = Offset(0f, size.height / 2),
                 end = Offset(filledWidth, size.height / 2),
                 strokeWidth = 16f,
@@ -98,7 +98,7 @@ fun ProgressBarWithMilestones(
                 // 100 to 150. The step is skipped at the last milestone, where no segment follows.
                 val nextSegmentWidth = stepSpacing * progress
                 drawLine(
-                    color = BeColorScheme.progressActive(),
+                    color = BeColorScheme.progressActive,
                     start = Offset(filledWidth, size.height / 2),
                     end = Offset(filledWidth + nextSegmentWidth, size.height / 2),
                     strokeWidth = 16f,
@@ -123,16 +123,16 @@ fun ProgressBarWithMilestones(
                     Box(
                         modifier = Modifier
                             .size(28.dp)
-                            .background(BeColorUsage.milestoneBorder(), CircleShape),
+                            .background(BeColorUsage.milestoneBorder, CircleShape),
                         contentAlignment = Alignment.Center,
                     ) {
                         // The 28 dp background under this 26 dp dot leaves a 1 dp ring. A selected
                         // step always sits at or before selectedIndex, so it is active either way,
                         // and unselected steps before it are active too.
                         val dotColor = if (step.selected) {
-                            BeColorScheme.progressActive()
+                            BeColorScheme.progressActive
                         } else {
-                            if (index > selectedIndex) BeColorScheme.progressInactive() else BeColorScheme.progressActive()
+                            if (index > selectedIndex) BeColorScheme.progressInactive else BeColorScheme.progressActive
                         }
 
                         Box(
@@ -144,9 +144,9 @@ fun ProgressBarWithMilestones(
                             // The icon tint follows the same index rule as the dot, so it switches
                             // between active and inactive together with the circle behind it.
                             val iconColor = if (step.selected) {
-                                BeColorUsage.iconActive()
+                                BeColorUsage.iconActive
                             } else {
-                                if (index > selectedIndex) BeColorUsage.iconInactive() else BeColorUsage.iconActive()
+                                if (index > selectedIndex) BeColorUsage.iconInactive else BeColorUsage.iconActive
                             }
 
                             Image(
@@ -164,9 +164,9 @@ fun ProgressBarWithMilestones(
                     // The label color follows the same index rule, keeping the text in step with
                     // its icon.
                     val textColor = if (step.selected) {
-                        BeColorUsage.textActive()
+                        BeColorUsage.textActive
                     } else {
-                        if (index > selectedIndex) BeColorUsage.textInactive() else BeColorUsage.textActive()
+                        if (index > selectedIndex) BeColorUsage.textInactive else BeColorUsage.textActive
                     }
 
                     // step.name is a string resource formatted with step.value as its argument.
@@ -174,7 +174,7 @@ fun ProgressBarWithMilestones(
                         text = stringResource(step.name, step.value),
                         fontSize = 12.sp,
                         textAlign = TextAlign.Center,
-                        style = BeTypography.milestoneLabel()
+                        style = BeTypography.milestoneLabel
                             .copy(color = textColor),
                     )
                 }

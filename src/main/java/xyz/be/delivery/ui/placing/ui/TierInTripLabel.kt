@@ -50,7 +50,7 @@ private fun drawTierLabel(label: String) {
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .padding(start = 4.dp, end = 4.dp, top = 12.dp, bottom = 0.dp)
-                .background(BeColorScheme.labelBackground(), shape = RoundedCornerShape(BeSpacing.cornerRadius()))
+                .background(BeColorScheme.labelBackground, shape = RoundedCornerShape(BeSpacing.cornerRadius))
                 .padding(8.dp)
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -60,14 +60,14 @@ private fun drawTierLabel(label: String) {
                 painter = painterResource(id = R.drawable.be_ics_picon_develop_edit_star_bling24),
                 contentDescription = "",
                 modifier = Modifier.size(16.dp),
-                tint = BeColorUsage.iconTint(),
+                tint = BeColorUsage.iconTint,
             )
             Spacer(modifier = Modifier.width(4.dp))
 
             // This bold span style is handed, with the raw label, to parseRichText, which builds
             // the AnnotatedString shown below.
-            val textStyle = BeTypography.labelStyle()
-                .copy(color = BeColorUsage.textColor())
+            val textStyle = BeTypography.labelStyle
+                .copy(color = BeColorUsage.textColor)
                 .toSpanStyle()
                 .copy(fontWeight = FontWeight.Bold)
 
@@ -80,7 +80,7 @@ private fun drawTierLabel(label: String) {
                 text = annotatedString,
                 modifier = Modifier
                     .weight(1f),
-                style = BeTypography.labelStyle().copy(color = BeColorUsage.textColor())
+                style = BeTypography.labelStyle.copy(color = BeColorUsage.textColor)
             )
         }
     }

@@ -58,6 +58,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
 import xyz.be.core.location.AppLocationProvider
+import xyz.be.core.util.Utils
 import xyz.be.customer.R
 import xyz.be.customer.databinding.ActivitySelectOnMapPadBinding
 import xyz.be.delivery.NotifyUtils
@@ -65,9 +66,9 @@ import xyz.be.delivery.ui.selectonmap.SearchInputFocusMode
 import xyz.be.delivery.ui.selectonmap.SearchScreenSource
 import xyz.be.delivery.ui.selectonmap.adapter.PoiAdapter
 import xyz.be.delivery.ui.selectonmap.uistate.SelectOnMapUiState
-import xyz.be.delivery.ui.selectonmap.utils.createNumberBadgeBitmap
-import xyz.be.delivery.ui.selectonmap.utils.createNumberMarkerBitmap
-import xyz.be.delivery.ui.selectonmap.utils.getMarkerBitmapFromDrawable
+import xyz.be.delivery.ui.selectonmap.utils.createStopPointMarker
+import xyz.be.delivery.ui.selectonmap.utils.createStopPointPinMarker
+import xyz.be.delivery.ui.selectonmap.utils.drawableToBitmap
 import xyz.be.delivery.ui.selectonmap.viewmodel.MapEvent
 import xyz.be.delivery.ui.selectonmap.viewmodel.SelectOnMapViewModel
 import xyz.be.delivery.ui.selectonmap.widget.ConfirmButtonV2
@@ -75,7 +76,6 @@ import xyz.be.delivery.ui.selectonmap.widget.FixedHeightVerticalSnapHelper
 import xyz.be.delivery.ui.selectonmap.widget.SnapLinearLayoutManager
 import xyz.be.model.type.EngagementStatus
 import xyz.be.new_core_ui.common.dpToPx
-import xyz.be.new_core_ui.common.dpToPxFloat
 import xyz.be.utils.Once
 import xyz.be.utils.extype.BeLocation
 import java.util.Locale
@@ -185,14 +185,14 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * The 52dp item height handed to the snap helper must stay equal to poiItemHeightPx, or
      * snapping and the single-item list height will disagree.
      */
-    private val poiSnapHelper by lazy { FixedHeightVerticalSnapHelper(dpToPx(this, 52), 0.6f) }
-    private val poiItemHeightPx by lazy { dpToPx(this, 52) }
+    private val poiSnapHelper by lazy { FixedHeightVerticalSnapHelper(Utils.dpToPx(this, 52), 0.6f) }
+    private val poiItemHeightPx by lazy { Utils.dpToPx(this, 52) }
     /**
      * List height when there are several POIs; after the 24dp top margin below, the shimmer gets
      * 154 - 24 = 130dp.
      */
-    private val poiRecyclerViewHeightPx by lazy { dpToPx(this, 154) }
-    private val poiSelectedTopMarginPx by lazy { dpToPx(this, 24) }
+    private val poiRecyclerViewHeightPx by lazy { Utils.dpToPx(this, 154) }
+    private val poiSelectedTopMarginPx by lazy { Utils.dpToPx(this, 24) }
     private var heightAnimator: ValueAnimator? = null
 
     /**
@@ -409,7 +409,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         ViewCompat.setOnApplyWindowInsetsListener(backView) { v, windowInsets ->
             val sb = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
             v.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = sb.top + dpToPx(this@SelectOnMapActivity, 16)
+                topMargin = sb.top + Utils.dpToPx(this@SelectOnMapActivity, 16)
             }
             WindowInsetsCompat.CONSUMED
         }
@@ -495,13 +495,13 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                     binding.centerMarker.setMarkerResource(R.drawable.be_ics_illicon_colored_dropoffmap)
                 } else {
                     // Drop off after stop points: numbered after the last stop point
-                    binding.centerMarker.setMarkerBitmap(createNumberMarkerBitmap(this, totalStopPoints + 1))
+                    binding.centerMarker.setMarkerBitmap(createStopPointPinMarker(this, totalStopPoints + 1))
                 }
             }
 
             SearchInputFocusMode.STOP_POINT -> {
                 // Stop point marker with index
-                binding.centerMarker.setMarkerBitmap(createNumberMarkerBitmap(this, currentStopPointIndex + 1))
+                binding.centerMarker.setMarkerBitmap(createStopPointPinMarker(this, currentStopPointIndex + 1))
             }
         }
     }
@@ -521,13 +521,13 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                     binding.ivAddressIcon.setImageResource(R.drawable.be_ics_illicon_colored_dropoff)
                 } else {
                     // Drop off after stop points: numbered after the last stop point
-                    binding.ivAddressIcon.setImageBitmap(createNumberBadgeBitmap(this, totalStopPoints + 1))
+                    binding.ivAddressIcon.setImageBitmap(createStopPointMarker(this, totalStopPoints + 1))
                 }
             }
 
             SearchInputFocusMode.STOP_POINT -> {
                 // Stop point marker - show index (starting from 1)
-                binding.ivAddressIcon.setImageBitmap(createNumberBadgeBitmap(this, currentStopPointIndex + 1))
+                binding.ivAddressIcon.setImageBitmap(createStopPointMarker(this, currentStopPointIndex + 1))
             }
         }
     }
@@ -542,7 +542,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Collected in lifecycleScope until the Activity is destroyed; only OnMapResult is handled
         // and other events are ignored.
-        viewModel.events.onEach {
+        viewModel.mapEventFlow.onEach {
             if (it is MapEvent.OnMapResult) {
                 val result = Intent()
                 // The caller must read the result under the same "select_on_map_result" key.
@@ -771,7 +771,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             position(LatLng(userLocation.latitude, userLocation.longitude))
             anchor(0.5f, 0.5f)
             zIndex(2f)
-            val bitmap = getMarkerBitmapFromDrawable(this@SelectOnMapActivity, R.drawable.ic_select_on_map_current_location)
+            val bitmap = drawableToBitmap(this@SelectOnMapActivity, R.drawable.ic_select_on_map_current_location)
             icon(BitmapDescriptorFactory.fromBitmap(bitmap))
             bitmap.recycle()
         }
@@ -918,7 +918,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 zIndex(if (index == 0) 1f else 0f)
                 val iconRes = if (index == 0) R.drawable.ic_select_on_map_select_poi
                 else R.drawable.ic_select_on_map_un_select_poi
-                val bitmap = getMarkerBitmapFromDrawable(this@SelectOnMapActivity, iconRes)
+                val bitmap = drawableToBitmap(this@SelectOnMapActivity, iconRes)
                 icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 bitmap.recycle()
             }
@@ -938,7 +938,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                     this,
                     R.color.select_on_map_polygon_fill,
                 ),
-            ).strokeWidth(dpToPxFloat(this, 2f)).strokeColor(
+            ).strokeWidth(dpToPx(2f)).strokeColor(
                 ContextCompat.getColor(
                     this,
                     R.color.be_sty_color_primary_blue500,
@@ -987,7 +987,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             position(LatLng(oldSelectedPoi.latitude, oldSelectedPoi.longitude))
             anchor(0.5f, 0.5f)
             zIndex(0f)
-            val bitmap = getMarkerBitmapFromDrawable(this@SelectOnMapActivity, R.drawable.ic_select_on_map_un_select_poi)
+            val bitmap = drawableToBitmap(this@SelectOnMapActivity, R.drawable.ic_select_on_map_un_select_poi)
             icon(BitmapDescriptorFactory.fromBitmap(bitmap))
             bitmap.recycle()
         }
@@ -1003,7 +1003,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             position(LatLng(newSelectedPoi.latitude, newSelectedPoi.longitude))
             anchor(0.5f, 0.5f)
             zIndex(1f)
-            val bitmap = getMarkerBitmapFromDrawable(this@SelectOnMapActivity, R.drawable.ic_select_on_map_select_poi)
+            val bitmap = drawableToBitmap(this@SelectOnMapActivity, R.drawable.ic_select_on_map_select_poi)
             icon(BitmapDescriptorFactory.fromBitmap(bitmap))
             bitmap.recycle()
         }
@@ -1180,9 +1180,9 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         } else {
             when (inputFocusMode) {
                 SearchInputFocusMode.PICK_UP -> null
-                SearchInputFocusMode.STOP_POINT -> createNumberBadgeBitmap(this, currentStopPointIndex + 1)
+                SearchInputFocusMode.STOP_POINT -> createStopPointMarker(this, currentStopPointIndex + 1)
                 SearchInputFocusMode.DROP_OFF ->
-                    if (totalStopPoints == 0) null else createNumberBadgeBitmap(this, totalStopPoints + 1)
+                    if (totalStopPoints == 0) null else createStopPointMarker(this, totalStopPoints + 1)
             }
         }
 

@@ -10,7 +10,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.core.location.AppLocationProvider
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class SelectOnMapLocationProviderFactory(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -10,7 +10,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class SelectOnMapSharedPrefProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -13,7 +13,9 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.selectonmap.viewmodel.SelectOnMapViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class SelectOnMapViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -23,7 +23,7 @@ class NonEmptyPoiViewHolder(itemView: View, private val listener: ((Int) -> Unit
      * Worked out from 24 dp on first use, then reused across rebinds.
      */
     private val itemPaddingTopPx: Int by lazy {
-        dpToPxRounded(itemView.context, 24)
+        itemView.context.dpToPxRounded(24)
     }
 
     /**

@@ -47,7 +47,7 @@ fun createStopPointMarker(context: Context, index: Int): Bitmap {
         isAntiAlias = true
         color = ContextCompat.getColor(context, R.color.be_sty_colus_text_default)
         textAlign = Paint.Align.CENTER
-        textSize = dpToPx(context, 12F)
+        textSize = context.dpToPx(12F)
         typeface = ResourcesCompat.getFont(context, R.font.be_vietnam_pro_2022_semi_bold)
     }
     val bounds = Rect()
@@ -80,7 +80,7 @@ fun createStopPointPinMarker(context: Context, index: Int): Bitmap {
         isAntiAlias = true
         color = ContextCompat.getColor(context, R.color.be_sty_colus_text_default)
         textAlign = Paint.Align.CENTER
-        textSize = dpToPx(context, 20F)
+        textSize = context.dpToPx(20F)
         typeface = ResourcesCompat.getFont(context, R.font.be_vietnam_pro_2022_semi_bold)
     }
     val bounds = Rect()

@@ -33,13 +33,13 @@ class BeMarkerPin @JvmOverloads constructor(
     private val animationDurationMs = 100L
 
     /** Bottom margin the pin is reset to. */
-    private val startMargin = dpToPxRounded(context, -3)
+    private val startMargin = context.dpToPxRounded(-3)
 
     /**
      * Bottom margin at the far end of the movement: animateDown runs toward it, and animateUp
      * starts from it.
      */
-    private val endMargin = dpToPxRounded(context, 8)
+    private val endMargin = context.dpToPxRounded(8)
 
     /**
      * Holds the latest animator so the next call can cancel it; it stays set after the animation

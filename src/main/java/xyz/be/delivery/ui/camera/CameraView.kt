@@ -1,0 +1,156 @@
+/*
+ * Camera preview for the take-photo screen, on the android.hardware.Camera API whose facing
+ * constants the screen uses. start opens the camera of the current facing and shows its preview,
+ * stop releases it, takePicture reports onCaptureStarted, then onCaptureFinished and
+ * onPictureTaken with the JPEG bytes to every added Callback. With adjustViewBounds set, the view
+ * keeps the 3:4 portrait shape of the preview.
+ */
+package xyz.be.delivery.ui.camera
+
+import android.content.Context
+import android.hardware.Camera
+import android.util.AttributeSet
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.widget.FrameLayout
+
+@Suppress("DEPRECATION")
+class CameraView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr), SurfaceHolder.Callback {
+
+    abstract class Callback {
+        open fun onCaptureStarted() {}
+        open fun onCaptureFinished() {}
+        open fun onPictureTaken(data: ByteArray) {}
+    }
+
+    private val callbacks = mutableListOf<Callback>()
+    private val surfaceView = SurfaceView(context)
+    private var camera: Camera? = null
+    private var facing = Camera.CameraInfo.CAMERA_FACING_BACK
+    private var adjustViewBounds = false
+    private var started = false
+
+    init {
+        addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        surfaceView.holder.addCallback(this)
+    }
+
+    fun addCallback(callback: Callback) {
+        callbacks.add(callback)
+    }
+
+    fun setAdjustViewBounds(adjustViewBounds: Boolean) {
+        if (this.adjustViewBounds != adjustViewBounds) {
+            this.adjustViewBounds = adjustViewBounds
+            requestLayout()
+        }
+    }
+
+    fun getFacing(): Int = facing
+
+    /**
+     * A running preview is reopened on the camera of the new facing.
+     */
+    fun setFacing(facing: Int) {
+        if (this.facing == facing) return
+        this.facing = facing
+        if (started) {
+            stop()
+            start()
+        }
+    }
+
+    fun start() {
+        started = true
+        if (camera != null) return
+        val id = (0 until Camera.getNumberOfCameras()).firstOrNull { index ->
+            Camera.CameraInfo().also { Camera.getCameraInfo(index, it) }.facing == facing
+        } ?: return
+        val opened = Camera.open(id)
+        opened.setDisplayOrientation(displayOrientation(id))
+        camera = opened
+        if (surfaceView.holder.surface?.isValid == true) {
+            startPreview(surfaceView.holder)
+        }
+    }
+
+    fun stop() {
+        started = false
+        camera?.let {
+            it.stopPreview()
+            it.release()
+        }
+        camera = null
+    }
+
+    /**
+     * Throws IllegalStateException when the camera is not open.
+     */
+    fun takePicture() {
+        val opened = camera ?: throw IllegalStateException("Camera is not open")
+        callbacks.forEach { it.onCaptureStarted() }
+        opened.takePicture(null, null) { data, cam ->
+            callbacks.forEach { it.onCaptureFinished() }
+            callbacks.forEach { it.onPictureTaken(data) }
+            // The preview stops after a capture; it resumes for the next picture.
+            if (camera === cam) cam.startPreview()
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (adjustViewBounds && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            val width = MeasureSpec.getSize(widthMeasureSpec)
+            super.onMeasure(
+                widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(width * 4 / 3, MeasureSpec.EXACTLY)
+            )
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        startPreview(holder)
+    }
+
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+        camera?.stopPreview()
+        startPreview(holder)
+    }
+
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        camera?.stopPreview()
+    }
+
+    private fun startPreview(holder: SurfaceHolder) {
+        camera?.let {
+            it.setPreviewDisplay(holder)
+            it.startPreview()
+        }
+    }
+
+    /**
+     * The rotation that shows the sensor image upright on the current display; the front camera
+     * is mirrored, so its rotation is taken the other way round.
+     */
+    private fun displayOrientation(cameraId: Int): Int {
+        val info = Camera.CameraInfo()
+        Camera.getCameraInfo(cameraId, info)
+        val degrees = when (display?.rotation ?: Surface.ROTATION_0) {
+            Surface.ROTATION_90 -> 90
+            Surface.ROTATION_180 -> 180
+            Surface.ROTATION_270 -> 270
+            else -> 0
+        }
+        return if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            (360 - (info.orientation + degrees) % 360) % 360
+        } else {
+            (info.orientation - degrees + 360) % 360
+        }
+    }
+}

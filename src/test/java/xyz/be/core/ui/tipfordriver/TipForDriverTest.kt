@@ -1,0 +1,118 @@
+package xyz.be.core.ui.tipfordriver
+
+import okhttp3.OkHttpClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.ui.pretip.PreTipViewModel
+import xyz.be.core.ui.widget.TipForDriverView
+import xyz.be.data.remote.ClientInfo
+import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.model.pretip.PreTipData
+import xyz.be.model.pretip.PreTipSuggestion
+import java.util.concurrent.TimeUnit
+
+/**
+ * The tip block of a finished trip (TipForDriverModel, as the trip screen gets it from core's Koin
+ * module) against the backend stand-in, and the pre-tip of the booking (PreTipViewModel).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TipForDriverTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private lateinit var model: TipForDriverModel
+
+    @Before
+    fun setUp() {
+        loadKoinModules(module {
+            single { OkHttpClient() }
+            single<ClientInfoFactory> {
+                object : ClientInfoFactory {
+                    override fun create() = ClientInfo(
+                        "token-tip", "fcm-1", "op-1", "client-1", "42", "", "", "", "", false, "", "", "en",
+                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
+                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
+                    )
+                }
+            }
+        })
+        model = GlobalContext.get().get()
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun tipDetailThenTipThenTheServerRefusesASecondTip() {
+        model.setEngagementId(7001)
+        model.fetchTipDetail()
+        val suggestions = await { model.detailStateLiveData.value?.third?.takeIf { it.isNotEmpty() } }
+        assertEquals(true, model.tipAvailableLiveData.value)
+        assertEquals("Tip", model.tipButtonText)
+
+        model.selectItem(suggestions[1])
+        assertEquals(1, model.selectedIndex)
+        model.submitTipForDriver()
+        assertEquals(SubmitTipStatus.SUCCESS, await { model.submitStatusLiveData.value?.peekContent() })
+        assertEquals(-1, model.selectedIndex)
+
+        // The trip now shows the tip given, and takes no other.
+        model.fetchTipDetail()
+        val detail = await { model.detailStateLiveData.value?.first?.takeIf { it.amount == suggestions[1].amount } }
+        assertEquals(TipForDriverView.Status.HAS_TIP.id, detail.status)
+        assertFalse(model.tipAvailableLiveData.value!!)
+
+        model.selectItem(model.detailStateLiveData.value!!.third!![0])
+        model.submitTipForDriver()
+        assertEquals(SubmitTipStatus.TIP_NOT_AVAILABLE,
+            await { model.submitStatusLiveData.value?.peekContent()?.takeIf { it != SubmitTipStatus.SUCCESS } })
+    }
+
+    @Test
+    fun preTipOffersSuggestionsOnlyWhileEnabled() {
+        val preTip = PreTipViewModel()
+        val suggestions = listOf(PreTipSuggestion(1, 10000, "a.png"), PreTipSuggestion(2, 20000, "b.png"))
+        preTip.updateFromResponse(PreTipData(true, 0, null, suggestions))
+        assertEquals(listOf(10000L, 20000L), preTip.getConfig().value!!.preTipSuggestion!!.map { it.name })
+
+        preTip.updateDisabledMessage("Tips are off for this trip")
+        assertFalse(preTip.getConfig().value!!.preTipAvailable)
+
+        preTip.updateFromResponse(PreTipData(null, 0, "Not in this city", suggestions))
+        assertTrue(preTip.getConfig().value!!.preTipSuggestion!!.isEmpty())
+        assertEquals("Not in this city", preTip.getConfig().value!!.disabledMessage)
+    }
+}
