@@ -182,14 +182,14 @@ class AddPlaceActivity : AppCompatActivity() {
         Utils.setupWindow(window, true)
         setContentView(R.layout.activity_add_places)
         topActionBar = findViewById(R.id.topActionBar)
-        topActionBar.setActivity(this)
+        topActionBar.activity = this
         Utils.setupTopBar(topActionBar)
         topActionBar.listener = (object : TopActionBarListenerAdapter() {
-            override fun onBackClicked() {
+            override fun onLeftBackClick(): Unit? = run {
                 onBackPressed()
             }
 
-            override fun onRightTextClicked() {
+            override fun onRightTextClick() {
                 if (getCurrentFragment() is DeliveryAddressesFragment) {
                     // Re-reads the top fragment. The nullable cast covers it changing between the
                     // two calls.

@@ -18,6 +18,7 @@ class AppNavigatorInjector(
     private val parameters: ParametersDefinition?,
 ) : Function0<AppNavigator> {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): AppNavigator {
         return callHandler.getKoinScope()
             .get(AppNavigator::class,extras,parameters)

@@ -112,7 +112,7 @@ class ChangeLanguageActivity : AppCompatActivity() {
         adapter.setLanguages(Data.getConfigs()?.localeSets)
 
         topBar.listener = (object : TopActionBarListenerAdapter() {
-            override fun onBackClick() {
+            override fun onLeftBackClick(): Unit? = run {
                 goBack()
             }
         })

@@ -68,8 +68,8 @@ public abstract class Data {
 
     private static final Object lock = new Object();
 
-    public static MutableLiveData liveData = new MutableLiveData<>();
-    public static boolean flag = false;
+    public static MutableLiveData<String> referralCode = new MutableLiveData<>();
+    public static boolean isVerifyingPin = false;
 
     public static SessionData sessionData = null;
 

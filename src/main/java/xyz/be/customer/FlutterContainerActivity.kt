@@ -108,7 +108,7 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
         private const val ACTION_PUSH_TO_FLUTTER = "intent_push_noti_to_flutter"
 
         @JvmStatic
-        fun newIntent(context: Context, route: String, params: Map<String, Any?>? = null): Intent =
+        fun newIntent(context: Context, route: String, params: Map<*, *>? = null): Intent =
             Intent(context, FlutterContainerActivity::class.java).apply {
                 putExtra(ROUTE_KEY, route)
                 params?.let { putExtra(ARGUMENTS_KEY, HashMap(it)) }
@@ -117,7 +117,7 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
         /** Opens the route; nothing happens without a context. */
         @JvmStatic
         @JvmOverloads
-        fun start(route: String, context: Context?, params: Map<String, Any?>? = null) {
+        fun start(route: String, context: Context?, params: Map<*, *>? = null) {
             context ?: return
             val intent = newIntent(context, route, params)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -126,23 +126,23 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
 
         @JvmStatic
         @JvmOverloads
-        fun open(route: String, context: Context?, params: Map<String, Any?>? = null) =
+        fun open(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
         @JvmStatic
         @JvmOverloads
-        fun openPage(route: String, context: Context?, params: Map<String, Any?>? = null) =
+        fun openPage(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
         @JvmStatic
         @JvmOverloads
-        fun openScreen(route: String, context: Context?, params: Map<String, Any?>? = null) =
+        fun openScreen(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
         /** Opens the route over an existing container of the task, closing the screens above it. */
         @JvmStatic
         @JvmOverloads
-        fun presentClearTop(route: String, context: Context?, params: Map<String, Any?>? = null) {
+        fun presentClearTop(route: String, context: Context?, params: Map<*, *>? = null) {
             context ?: return
             val intent = newIntent(context, route, params)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -157,7 +157,7 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
             route: String,
             activity: Activity,
             requestCode: Int,
-            params: Map<String, Any?>?,
+            params: Map<*, *>?,
             extras: Bundle? = null
         ) {
             val intent = newIntent(activity, route, params)
@@ -166,11 +166,11 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
         }
 
         @JvmStatic
-        fun startForResult(route: String, activity: Activity, params: Map<String, Any?>?, requestCode: Int) =
+        fun startForResult(route: String, activity: Activity, params: Map<*, *>?, requestCode: Int) =
             startForResult(route, activity, requestCode, params)
 
         @JvmStatic
-        fun startForResult(route: String, fragment: Fragment, params: Map<String, Any?>?, requestCode: Int) {
+        fun startForResult(route: String, fragment: Fragment, params: Map<*, *>?, requestCode: Int) {
             fragment.startActivityForResult(newIntent(fragment.requireContext(), route, params), requestCode)
         }
     }

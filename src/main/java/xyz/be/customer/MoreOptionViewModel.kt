@@ -20,13 +20,13 @@ class MoreOptionViewModel(private val generalRepository: BeGeneralRepository) : 
 
     private val loading = MutableLiveData<Once<Boolean>>()
     /**
-     * Typed as Any, so observers must cast; the read posts GetConfigSaveInvoiceSucceeded here and
-     * GetConfigSaveInvoiceFailed on the error stream.
+     * The read posts GetConfigSaveInvoiceSucceeded here and GetConfigSaveInvoiceFailed on the
+     * error stream.
      */
-    private val configSaveInvoiceSuccess = MutableLiveData<Once<Any>>()
-    private val configSaveInvoiceError = MutableLiveData<Once<Any>>()
-    private val setConfigSaveInvoiceSuccess = MutableLiveData<Once<Any>>()
-    private val setConfigSaveInvoiceError = MutableLiveData<Once<Any>>()
+    private val configSaveInvoiceSuccess = MutableLiveData<Once<GetConfigSaveInvoiceSucceeded>>()
+    private val configSaveInvoiceError = MutableLiveData<Once<GetConfigSaveInvoiceFailed>>()
+    private val setConfigSaveInvoiceSuccess = MutableLiveData<Once<SetConfigSaveInvoiceSucceeded>>()
+    private val setConfigSaveInvoiceError = MutableLiveData<Once<SetConfigSaveInvoiceFailed>>()
 
 
     private fun beginLoading() {
@@ -55,16 +55,16 @@ class MoreOptionViewModel(private val generalRepository: BeGeneralRepository) : 
         }
     }
 
-    val invoiceSuccess: LiveData<Once<Any>>
+    val invoiceSuccess: LiveData<Once<GetConfigSaveInvoiceSucceeded>>
         get() = configSaveInvoiceSuccess
 
-    val invoiceError: LiveData<Once<Any>>
+    val invoiceError: LiveData<Once<GetConfigSaveInvoiceFailed>>
         get() = configSaveInvoiceError
 
-    val setConfigInvoiceSuccess: LiveData<Once<Any>>
+    val setConfigInvoiceSuccess: LiveData<Once<SetConfigSaveInvoiceSucceeded>>
         get() = setConfigSaveInvoiceSuccess
 
-    val setConfigInvoiceError: LiveData<Once<Any>>
+    val setConfigInvoiceError: LiveData<Once<SetConfigSaveInvoiceFailed>>
         get() = setConfigSaveInvoiceError
 
     val loadingEvent: LiveData<Once<Boolean>>

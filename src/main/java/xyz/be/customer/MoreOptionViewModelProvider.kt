@@ -15,6 +15,7 @@ import org.koin.core.qualifier.Qualifier
 class MoreOptionViewModelProvider(private val activity: ComponentActivity, private val qualifier: Qualifier?,private val extrasProducer: (() -> CreationExtras?)?, private val parameters: ParametersDefinition?) :
     () -> MoreOptionViewModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): MoreOptionViewModel {
         // With a null key the entry is found by class alone; a missing producer or a null result
         // falls back to the activity's default creation extras.

@@ -565,7 +565,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun observeViewModel() {
         with(moreOptionViewModel) {
-            this@MoreOptionsActivity.observeEventWith(loading) { isLoading ->
+            this@MoreOptionsActivity.observeEventWith(loadingEvent) { isLoading ->
                 if (isLoading) {
                     DialogPopup.showLoadingDialog(this@MoreOptionsActivity)
                 } else {
@@ -575,13 +575,13 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
 
             // The fetched setting drives the next-trip toggle, but updateInvoiceUi shows it only
             // for users who have invoices.
-            this@MoreOptionsActivity.observeEventWith(configSaveInvoiceSuccess
+            this@MoreOptionsActivity.observeEventWith(invoiceSuccess
             ) { event: GetConfigSaveInvoiceSucceeded ->
                 saveInvoiceNextTrip = event.data
                 updateInvoiceUi()
             }
 
-            this@MoreOptionsActivity.observeEventWith(configSaveInvoiceError
+            this@MoreOptionsActivity.observeEventWith(invoiceError
             ) { event: GetConfigSaveInvoiceFailed ->
                 DialogPopup.showMessageDialog(this@MoreOptionsActivity, event.data)
             }
@@ -589,7 +589,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
             // saveInvoiceNextTrip was already flipped before the call, so it picks the confirm or
             // cancel message. The toast is shown only when the toast container was found, placed
             // 80 dp plus the status bar height below the top.
-            this@MoreOptionsActivity.observeEventWith(setConfigSaveInvoiceSuccess
+            this@MoreOptionsActivity.observeEventWith(setConfigInvoiceSuccess
             ) { event: SetConfigSaveInvoiceSucceeded ->
                 val message = if (saveInvoiceNextTrip) {
                     Utils.getStringRes(R.string.request_invoice_next_trip_toast)
@@ -616,7 +616,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
 
             // The toggle was flipped before saving, so on failure the error is shown and the field
             // and icon go back to their previous state.
-            this@MoreOptionsActivity.observeEventWith(setConfigSaveInvoiceError
+            this@MoreOptionsActivity.observeEventWith(setConfigInvoiceError
             ) { event: SetConfigSaveInvoiceFailed ->
                 DialogPopup.showMessageDialog(this@MoreOptionsActivity, event.errorMessage)
                 saveInvoiceNextTrip = !saveInvoiceNextTrip
@@ -722,7 +722,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupListeners() {
         topBar?.listener = (
             object : TopActionBarListenerAdapter() {
-                override fun onBackClicked() {
+                override fun onLeftBackClick(): Unit? = run {
                     onBackPressed()
                 }
             }
@@ -763,8 +763,8 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
             }
             if (isChecked)
                 BeAppTracking.trackSelectComponentOnly(
-                    screen = "ride_confirm_booking",
-                    component = "checkbox_maximum_speed"
+                    screenName = "ride_confirm_booking",
+                    componentId = "checkbox_maximum_speed"
                 )
             else
                 BeAppTracking.trackSelectComponentId(

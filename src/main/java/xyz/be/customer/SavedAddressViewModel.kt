@@ -58,23 +58,23 @@ class SavedAddressViewModel(
     private fun deleteOldAddressAndSaveNewAddress(searchResult: SearchResult, deleteAndAdd: Boolean, addressId: Int) = launchIoInViewModel {
         val result = repository.saveAddress(
                 address = "",
-                placeId = "",
-                userId = 1,
-                priority = 0,
-                id = addressId.toString(),
-                temporary = 1
+                googlePlaceId = "",
+                isConfirm = 1,
+                keepDuplicate = 0,
+                addressId = addressId.toString(),
+                deleteFlag = 1
         )
         if (result is Result.Success) {
             // Home and Work hold a SearchResult as JSON, with empty text meaning unset. Example:
             // stored Home with id 42 and addressId 42 resets Home to empty text.
-            val homeAddress = Prefs.create(MyApplication.instance).getString("Home", "")
+            val homeAddress = Prefs.create(MyApplication.instance).getString2("Home", "")
             if (!TextUtils.isEmpty(homeAddress)) {
                 val address = GsonUtils.getGson().fromJson(homeAddress, SearchResult::class.java)
                 if (address.id == addressId) {
                     Prefs.create(MyApplication.instance).put("Home", "")
                 }
             }
-            val officeAddress = Prefs.create(MyApplication.instance).getString("Work", "")
+            val officeAddress = Prefs.create(MyApplication.instance).getString2("Work", "")
             if (!TextUtils.isEmpty(officeAddress)) {
                 val address = GsonUtils.getGson().fromJson(officeAddress, SearchResult::class.java)
                 if (address.id == addressId) {
@@ -106,7 +106,7 @@ class SavedAddressViewModel(
         showLoading()
         val result = repository.getBookingStatus()
         if (result is Result.Success) {
-            val data = jsonConverter.fromJson(result.data, FetchUserAddressResponse::class.java)
+            val data = jsonConverter.fromJson(result.data.toString(), FetchUserAddressResponse::class.java)
             if (data != null) {
                 Data.getUserData()?.userSavedAddresses = data.addresses
             }
@@ -126,29 +126,29 @@ class SavedAddressViewModel(
             // (id 7 sends "7"), otherwise null; temporary is 1 or null.
             val result = repository.saveAddress(
                     address = searchResult.address ?: "",
-                    location = BeLocation(lat = searchResult.latitude, lon = searchResult.longitude),
-                    placeId = searchResult.placeId ?: "",
-                    userId = 1,
-                    priority = 0,
-                    name = searchResult.name,
-                    id = if (searchResult.id > 0 && deleteAndAdd) {
+                    location = BeLocation(latitude = searchResult.latitude, longitude = searchResult.longitude),
+                    googlePlaceId = searchResult.placeId ?: "",
+                    isConfirm = 1,
+                    keepDuplicate = 0,
+                    type = searchResult.name,
+                    addressId = if (searchResult.id > 0 && deleteAndAdd) {
                         searchResult.id.toString()
                     } else {
                         null
                     },
-                    temporary = if (isTemporary) 1 else null
+                    deleteFlag = if (isTemporary) 1 else null
             )
 
             if (result is Result.Success) {
-                val addressResult = jsonConverter.fromJson(result.data, FetchUserAddressResponse::class.java)
+                val addressResult = jsonConverter.fromJson(result.data.toString(), FetchUserAddressResponse::class.java)
                 if (addressResult != null) {
-                    searchResult.id = addressResult.getId() ?: 0
+                    searchResult.id = addressResult.id ?: 0
                     // Serialized after the response id is copied in, so a stored Home or Work
                     // entry carries the server id, or 0 if none.
                     val json = Gson().toJson(searchResult, SearchResult::class.java)
 
                     Data.getUserData()?.userSavedAddresses = addressResult.addresses
-                    searchResult.id = addressResult.getId() ?: 0
+                    searchResult.id = addressResult.id ?: 0
                     // A temporary save stores empty text, which later reads treat as no Home or
                     // Work address.
                     val serializedAddress = if (isTemporary) "" else json

@@ -20,6 +20,7 @@ class SpeedViewModelProvider(
     private val parameters: ParametersDefinition?,
 ) : Function0<SpeedViewModel> {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): SpeedViewModel {
         // The key is null, so the class alone identifies the stored entry; extras come from the
         // producer when it returns non-null, otherwise the activity's defaults.

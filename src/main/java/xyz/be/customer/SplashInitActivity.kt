@@ -127,7 +127,7 @@ class SplashInitActivity : AppCompatActivity() {
             val cityId = it.userData.cityId
             BeAppTracking.trackAppStart(userId, tier, bepoint, cityId)
             if (it.userData.isSignUpOnBoarding) {
-                navigator.toSignUpOnBoardingScreen(this, false)
+                navigator.toLoginScreen(this, false, null)
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                 finish()
                 return@observeEventWith
@@ -250,7 +250,7 @@ class SplashInitActivity : AppCompatActivity() {
                 }
                 val model = RideRequest()
                 model.pickupAddress = location
-                navigator.toSearchLocation(this, 121, model, "PICK_UP")
+                navigator.toLocationPicker(this, 121, model, "PICK_UP")
                 BeAppTracking.getTracker(0)?.track(
                     "select", mapOf(
                         "component_id" to "sl_input_location"
@@ -327,7 +327,7 @@ class SplashInitActivity : AppCompatActivity() {
     private fun triggerAppRoute() {
         // The launch intent's extras are passed on to the home screen, so data given to start()
         // reaches it.
-        navigator.toHomeScreen(this, intent.extras)
+        navigator.toChatScreen(this, intent.extras ?: Bundle())
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         finish()
     }

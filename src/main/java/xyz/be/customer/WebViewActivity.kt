@@ -223,7 +223,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
     private fun setupWebView() {
         setFullscreenUi()
-        Utils.setInsets(topActionBar)
+        Utils.applyStatusBarPadding(topActionBar)
         webView.settings.apply {
             cacheMode = WebSettings.LOAD_NO_CACHE
             javaScriptEnabled = true
@@ -263,7 +263,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             this.userAgent = userAgent
             checkStoragePermissionAndDownload()
         })
-        topActionBar.setActivity(this)
+        topActionBar.activity = this
         parseIntent(intent)
 
         val skipCheckLinkValid = intent?.getBooleanExtra(SKIP_CHECK_LINK, false)
@@ -312,7 +312,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             request.setDestinationUri(destinationUri)
             val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             downloadManager.enqueue(request)
-            AndroidUtils.registerReceiverCompat(
+            AndroidUtils.registerReceiver(
                 this,
                 downloadReceiver,
                 // Filter for download completed event
@@ -390,14 +390,14 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
                         dialog.show()
                     }
 
-                    override fun onBackClick() {
+                    override fun onImgBackClick() {
                         // Back to previous of view page
                         webView.goBack()
                     }
 
-                    override fun onBackArrowClick() {
-                        // Back to previous of view page
-                        webView.goBack()
+                    override fun onImgForwardClick() {
+                        // Forward to the next page of the view
+                        webView.goForward()
                     }
 
                 }
@@ -406,8 +406,9 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             topActionBar.setLeftIcon(LeftIcon.BACK)
             topActionBar.listener = (
                 object : TopActionBarListenerAdapter() {
-                    override fun onBackIconClick() {
+                    override fun onLeftBackClick(): Unit? {
                         onBackPressed()
+                        return Unit
                     }
 
                     override fun onMoreClick(view: View) {
@@ -416,14 +417,14 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
                         dialog.show()
                     }
 
-                    override fun onBackClick() {
+                    override fun onImgBackClick() {
                         // Back to previous of view page
                         webView.goBack()
                     }
 
-                    override fun onBackArrowClick() {
-                        // Back to previous of view page
-                        webView.goBack()
+                    override fun onImgForwardClick() {
+                        // Forward to the next page of the view
+                        webView.goForward()
                     }
                 }
             )
@@ -435,7 +436,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             topActionBar.imgBack.isGone = true
             topActionBar.imgForward.isGone = true
             url = Uri.parse(url!!).buildUpon()
-                .appendQueryParameter("access_token", userManager.getToken())
+                .appendQueryParameter("access_token", userManager.token)
                 .appendQueryParameter("locale", LocaleHelper.getLocale(this))
                 .build().toString()
         }
@@ -444,7 +445,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
         if (skipCheckLinkValid) {
             url?.let { loadContent(it, html) }
         } else {
-            validDeepLinkViewModel.validateLiveData.observe(this) { isValid ->
+            validDeepLinkViewModel.isValidLiveData.observe(this) { isValid ->
                 if (isValid != null) {
                     if (isValid) {
                         url?.let { loadContent(it, html) }
@@ -653,12 +654,12 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             null,
             Gravity.START,
             1,
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun onClick(view: View) {
                     finish()
                 }
             },
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun onClick(view: View) {
                     finish()
                 }

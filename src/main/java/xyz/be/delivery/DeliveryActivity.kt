@@ -498,7 +498,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
      * Returns null when no delivery callback event is available.
      */
     fun getCurrentLocation(): LatLng? {
-        return getDeliveryCallbackEvent()?.currentLocation
+        return getEvent()?.currentLocation
     }
 
     /**
@@ -570,7 +570,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                     val createIntent =
                         createIntent(
                             this,
-                            getDeliveryCallbackEvent()?.currentLocation,
+                            getEvent()?.currentLocation,
                             false,
                             requestCode = 1,
                         )
@@ -590,7 +590,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                     val createIntent =
                         createIntent(
                             this,
-                            getDeliveryCallbackEvent()?.currentLocation,
+                            getEvent()?.currentLocation,
                             false,
                             requestCode = 2,
                         )

@@ -20,7 +20,7 @@ class PickUpWrapView : RelativeLayout {
     var data: DeliveryRequest? = null
         set(value) {
             field = value
-            pickUpItem?.bind(deliveryRequest = field, state = pickUpState)
+            pickUpItem?.bind(data = field, state = pickUpState)
         }
 
     var pickupManager: BookingViewManager? = null
@@ -46,6 +46,6 @@ class PickUpWrapView : RelativeLayout {
 
     fun setHomePad(value: PickUpState) {
         pickUpState = value
-        pickUpItem?.bind(deliveryRequest = data, state = value)
+        pickUpItem?.bind(data = data, state = value)
     }
 }

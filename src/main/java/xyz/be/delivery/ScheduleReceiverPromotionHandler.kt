@@ -14,7 +14,7 @@ import xyz.be.model.remote.response.Promotion
 internal class ScheduleReceiverPromotionHandler(private val activity: DeliveryActivity) : (IPromotionAndCoupon) -> Unit {
     override fun invoke(it: IPromotionAndCoupon) {
         try {
-            val currentDestination = DeliveryActivity.getNavControllerOf(activity)?.currentDestination
+            val currentDestination = activity.navController?.currentDestination
             // A missing controller or destination gives a null id, so the check fails and the save
             // goes ahead.
             if (currentDestination?.id == R.id.mainFragment) {
@@ -22,7 +22,7 @@ internal class ScheduleReceiverPromotionHandler(private val activity: DeliveryAc
             }
             // The id goes through longOrZero. The second argument is true only when the item is a
             // Promotion; other coupon types pass false.
-            val promotion = SavePromotion(longOrZero(it.id), it is Promotion)
+            val promotion = SavePromotion(it.id.longOrZero(), it is Promotion)
             activity.padHomeViewModel.savePromotion(promotion, true)
         } catch (_: Exception) {
         }

@@ -11,13 +11,13 @@ import xyz.be.customer.newHome.HomeViewModel
 
 internal object HomeViewModelDefinition : (Scope, ParametersHolder) -> HomeViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): HomeViewModel = HomeViewModel(
-        beAuthRepository = scope.get(),
+        beUserRepository = scope.get(),
         beGeneralRepository = scope.get(),
         beNowRepository = scope.get(),
-        authenticationMigrateRepo = scope.get(),
-        getBeEntryPoints = scope.get(),
+        userRepository = scope.get(),
+        getBeOneEntryPointDataUseCase = scope.get(),
         fetchHomeSubscriptionDataUseCase = scope.get(),
-        directionGuideUseCase = scope.get(),
+        getDirectionGuideUseCase = scope.get(),
         jsonConverter = scope.get(),
         backgroundStore = scope.get(),
         clientInfoFactory = scope.get(),

@@ -10,7 +10,7 @@ import xyz.be.customer.newHome.activity.MainViewModel
 
 internal object MainViewModelDefinition : (Scope, ParametersHolder) -> MainViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): MainViewModel = MainViewModel(
-        generalRepository = scope.get(),
+        beGeneralRepository = scope.get(),
         userRepository = scope.get(),
         jsonConverter = scope.get(),
     )

@@ -11,7 +11,7 @@ import xyz.be.customer.presentation.login.newlogin.NewLoginViewModel
 internal object NewLoginViewModelDefinition : (Scope, ParametersHolder) -> NewLoginViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): NewLoginViewModel = NewLoginViewModel(
         userManager = scope.get(),
-        userRepository = scope.get(),
+        beUserRepository = scope.get(),
         jsonConverter = scope.get(),
     )
 }

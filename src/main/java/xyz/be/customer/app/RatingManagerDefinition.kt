@@ -12,9 +12,9 @@ import xyz.be.customer.newHome.activity.BeRatingManager
 
 internal object RatingManagerDefinition : (Scope, ParametersHolder) -> RatingManager {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RatingManager = BeRatingManager(
-        coroutineScope = scope.get(),
+        appCoroutineScope = scope.get(),
         appContextSupporter = scope.get(),
-        repository = scope.get(),
+        beGeneralRepository = scope.get(),
         jsonConverter = scope.get(),
     )
 }

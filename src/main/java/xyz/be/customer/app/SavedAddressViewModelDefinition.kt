@@ -11,7 +11,7 @@ import xyz.be.customer.SavedAddressViewModel
 internal object SavedAddressViewModelDefinition : Function2<Scope, ParametersHolder, SavedAddressViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         SavedAddressViewModel(
-            beGeneralRepository = scope.get(),
+            repository = scope.get(),
             jsonConverter = scope.get()
         )
 }

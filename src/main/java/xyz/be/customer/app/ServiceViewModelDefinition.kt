@@ -11,6 +11,6 @@ import xyz.be.customer.newHome.fragment.ServiceViewModel
 internal object ServiceViewModelDefinition : Function2<Scope, ParametersHolder, ServiceViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ServiceViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

@@ -11,7 +11,7 @@ import xyz.be.customer.presentation.login.linkphone.SocialLinkPhoneViewModel
 
 internal object SocialLinkPhoneViewModelDefinition: (Scope, ParametersHolder) -> SocialLinkPhoneViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SocialLinkPhoneViewModel = SocialLinkPhoneViewModel(
-        beAuthRepository = scope.get(),
+        beUserRepository = scope.get(),
         userRepository = scope.get(),
         userManager = scope.get(),
     )

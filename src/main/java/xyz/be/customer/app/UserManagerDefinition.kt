@@ -27,8 +27,8 @@ internal object UserManagerDefinition : Function2<Scope, ParametersHolder, UserM
             credentialStore = scope.get<CredentialStore>(),
             userConfigDataStore = scope.get<UserConfigDataStore>(),
             userRegionDataStore = scope.get<UserRegionDataStore>(),
-            beUserRepository = scope.get<BeUserRepository>(),
-            beGeneralRepository = scope.get<BeGeneralRepository>(),
+            userRepository = scope.get<BeUserRepository>(),
+            generalRepository = scope.get<BeGeneralRepository>(),
             jsonConverter = scope.get<JsonConverter>()
         )
     }

@@ -157,14 +157,13 @@ open class GCMIntentServiceCDP private constructor(
 
     private fun postNotification(playSound:Int){
         notificationBuilder?.let { builder ->
-            applyNotificationSound(
-                context,
+            context.applyNotificationSound(
                 builder,
                 playSound,
                 null
             )
             val notification = builder.build()
-            applyCustomSound(context,notification,null)
+            context.applyCustomSound(notification,null)
             // Posting under the same notificationId replaces the existing notification instead of
             // adding a new one.
             notificationManager?.notify(notificationId, notification)

@@ -12,6 +12,7 @@ package xyz.be.customer.flutter
 
 import android.app.Activity.RESULT_OK
 import android.app.Dialog
+import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
@@ -41,7 +42,7 @@ object TransFerry {
      * false.
      */
     private fun showRepaySuccess(context: Context) {
-        val dialogConfig = DialogConfig(cancelable = false)
+        val dialogConfig = DialogConfig(canBack = false)
             .setGravity(Gravity.START)
             .setImageResource(R.drawable.ic_check_with_circle)
             .setMiddleTitle(TextConfig(context.getString(R.string.payment_success)))
@@ -70,7 +71,7 @@ object TransFerry {
             "engagementId" to "",
             "repayScreen" to repayScreen
         )
-        FlutterContainerActivity.openPageForResult("payment_repay", context, agrs, 273)
+        (context as? Activity)?.let { FlutterContainerActivity.startForResult("payment_repay", it, agrs, 273) }
     }
 
 
@@ -87,7 +88,7 @@ object TransFerry {
             "selfPayment" to CachedData.getInstance().selfPayment(),
             "cardId" to (paymentOption.cardsData?.id ?: "")
         )
-        FlutterContainerActivity.openPageFromFragment(pageName, fragment, arguments, 274)
+        FlutterContainerActivity.startForResult(pageName, fragment, arguments, 274)
     }
 
     // Request codes: 273 = repay screen, 274 = booking payment
@@ -181,7 +182,7 @@ object TransFerry {
      * positive button runs the callback, and no negative callback is set here.
      */
     fun buildInvoiceFailureDialog(context: Context, callback: () -> Unit): Dialog {
-        val dialogConfig = DialogConfig(cancelable = false)
+        val dialogConfig = DialogConfig(canBack = false)
             .setTopTitle(
                 TextConfig(context.getString(R.string.unable_to_issue_invoice))
             )

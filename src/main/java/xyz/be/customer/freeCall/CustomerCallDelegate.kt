@@ -26,33 +26,30 @@ import xyz.be.customer.widgets.toastAlert.ToastAlert
 import xyz.be.customer.widgets.toastAlert.model.ToastData
 
 class CustomerCallDelegate(
-    private val context: Context,
+    override val context: Context,
     private val userManager: UserManager,
     private val appContextSupporter: AppContextSupporter,
 ) : BeCallDelegate {
-    override fun getContext(): Context = context
-
-    override fun getMainActivityClass(): Class<*> {
-        return FreeCallActivity::class.java
-    }
+    override val mainActivityClass: Class<*>
+        get() = FreeCallActivity::class.java
 
     /**
      * Builds the participant from the stored profile, and any missing profile or field becomes an
      * empty string. It then calls completion at once, on the caller's thread, with the current
      * token, which may be null.
      */
-    override fun fetchUserInfo(completion: (BeCallParticipant, String?) -> Unit) {
-        val profile = userManager.getUser()
+    override fun fetchUserInfo(completion: (BeCallParticipant, String) -> Unit) {
+        val profile = userManager.user
         val userID = profile?.userId.orEmpty()
-        val fullName = profile?.fullName.orEmpty()
-        val phoneNumber = profile?.phoneNumber.orEmpty()
-        val avatarURL = profile?.avatar.orEmpty()
+        val fullName = profile?.userName.orEmpty()
+        val phoneNumber = profile?.phoneNo.orEmpty()
+        val avatarURL = profile?.userImage.orEmpty()
         val user = BeCallParticipant(userID, false, fullName, phoneNumber, avatarURL)
-        completion(user, userManager.getToken())
+        completion(user, userManager.token.orEmpty())
     }
 
     override fun trackEvent(eventName: String, params: Map<String, Any?>) {
-        BeAppTracking.trackEvent(eventName, params)
+        BeAppTracking.trackEvent(eventName, params.mapValues { it.value ?: "" })
     }
 
     /**
@@ -60,7 +57,8 @@ class CustomerCallDelegate(
      * change takes effect the next time. The notification config pairs a fixed channel id and name
      * with the app logo.
      */
-    override fun getEnvironment(): BeCallEnvironment {
+    override val environment: BeCallEnvironment
+        get() {
         val baseURL = AppEnvironment.getUrlV5()
         val appType = BeCallAppType.CUSTOMER
         val locale = LocaleHelper.getLanguage(context)

@@ -69,7 +69,7 @@ class MarkDownActivity : AppCompatActivity() {
     }
 
     private fun init() {
-        topActionBar.setActivity(this@MarkDownActivity)
+        topActionBar.activity = this@MarkDownActivity
         Utils.setupTopActionBar(topActionBar)
 
         val content = intent.getStringExtra("key_content")
@@ -81,14 +81,14 @@ class MarkDownActivity : AppCompatActivity() {
         if (showClose) {
             this@MarkDownActivity.topActionBar.setLeftIcon(TopActionBar.LeftIcon.CLOSE)
             this@MarkDownActivity.topActionBar.listener = (object : TopActionBarListenerAdapter() {
-                override fun onCloseClicked() {
+                override fun onCloseClick() {
                     onBackPressed()
                 }
             })
         } else {
             this@MarkDownActivity.topActionBar.setLeftIcon(TopActionBar.LeftIcon.BACK)
             this@MarkDownActivity.topActionBar.listener = (object : TopActionBarListenerAdapter() {
-                override fun onBackClicked() {
+                override fun onLeftBackClick(): Unit? = run {
                     onBackPressed()
                 }
             })

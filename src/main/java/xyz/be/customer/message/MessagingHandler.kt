@@ -123,7 +123,7 @@ class MessagingHandler : KoinComponent {
         val tv = TextView(context).apply {
             this.text = text
             this.textSize = fontSize
-            typeface = FontUtil.typefaceFor(FontUtil.FontType.MEDIUM)
+            typeface = FontUtil.getTypeface(FontUtil.FontType.MEDIUM)
         }
 
         val txtBound = Rect()
@@ -139,7 +139,7 @@ class MessagingHandler : KoinComponent {
             setText(R.string.min)
             // The label is 4 sp smaller than the ETA, so a fontSize of 16 gives 12 sp.
             textSize = fontSize - 4
-            typeface = FontUtil.typefaceFor(FontUtil.FontType.MEDIUM)
+            typeface = FontUtil.getTypeface(FontUtil.FontType.MEDIUM)
         }
 
         val txtBoundMin = Rect()
@@ -161,13 +161,13 @@ class MessagingHandler : KoinComponent {
 
         // drawText takes a baseline, and CENTER alignment makes x the horizontal middle. The ETA
         // baseline sits 24 dp from the top.
-        canvas.drawText(text, (canvas.width / 2).toFloat(), Utils.dpToPx(context, 24), paintText)
+        canvas.drawText(text, (canvas.width / 2).toFloat(), Utils.dpToPxFloat(context, 24), paintText)
         // The label baseline is 26 dp plus the measured ETA height. For example, at density 3 with
         // an ETA height of 30px, it lands at 78 + 30 = 108px.
         canvas.drawText(
             context.getString(R.string.min),
             (canvas.width / 2).toFloat(),
-            Utils.dpToPx(context, 26) + txtBound.height(),
+            Utils.dpToPxFloat(context, 26) + txtBound.height(),
             paintTextMin
         )
 
@@ -252,7 +252,7 @@ class MessagingHandler : KoinComponent {
                 setContentText(message)
                 setChannelId(channelId)
                 setTicker(message)
-                applyNotificationSound(context, this, soundMode, soundName)
+                context.applyNotificationSound(this, soundMode, soundName)
                 setWhen(when_)
 
                 // Both callers in this class pass null for eta, so they get the mipmap icon. A
@@ -285,8 +285,8 @@ class MessagingHandler : KoinComponent {
             // hideRightIcon and applyCustomSound work on the built Notification, so they must run
             // after build and before notify.
             val notification = builder.build()
-            hideRightIcon(context, notification)
-            applyCustomSound(context, notification, soundName)
+            context.hideRightIcon(notification)
+            context.applyCustomSound(notification, soundName)
             // Posting with an id that is already shown replaces that notification instead of
             // adding a second one.
             mNotificationManager.notify(notificationID, notification)
@@ -342,7 +342,7 @@ class MessagingHandler : KoinComponent {
             builder.setTicker(message)
             builder.setChannelId(channelId)
 
-            applyNotificationSound(context, builder, soundMode, soundName)
+            context.applyNotificationSound(builder, soundMode, soundName)
 
             builder.setWhen(whenNOTIFI)
             applyPadTitle(builder, context, title)
@@ -351,8 +351,8 @@ class MessagingHandler : KoinComponent {
             applyPendingIntentDefaults(builder)
 
             val notification = builder.build()
-            hideRightIcon(context, notification)
-            applyCustomSound(context, notification, soundName)
+            context.hideRightIcon(notification)
+            context.applyCustomSound(notification, soundName)
             mNotificationManager.notify(NOTIFICATION_ID_SIMPLE, notification)
             // Each posted notification takes another 15-second timed hold on the same lock.
             acquireWakeLock(15000)

@@ -209,7 +209,7 @@ class OTPConfirmActivity : AppCompatActivity() {
     private fun registerSmsReceiver() {
         val filter = IntentFilter()
         filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
-        AndroidUtils.registerExportedReceiver(this, smsReceiver, filter, true)
+        AndroidUtils.registerReceiver(this, smsReceiver, filter, true)
     }
 
     /**
@@ -218,7 +218,7 @@ class OTPConfirmActivity : AppCompatActivity() {
      */
     private fun trackScreenView() {
         val screenTypeNumber = screenType?.type ?: -1
-        BeAppTracking.getTracker(0)?.logEvent(
+        BeAppTracking.getTracker(0)?.track(
             "component_view",
             mapOf(
                 "screen_name" to "view_otp_screen",
@@ -234,7 +234,7 @@ class OTPConfirmActivity : AppCompatActivity() {
     private fun trackOtpSubmit(autoSubmit:Boolean){
         val componentId = if (autoSubmit) "auto_submit_otp_code" else "submit_otp_code"
         val screenTypeNumber = screenType?.type ?: -1
-        BeAppTracking.getTracker(0)?.logEvent(
+        BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(
                 "screen_name" to "view_otp_screen",
@@ -266,7 +266,7 @@ class OTPConfirmActivity : AppCompatActivity() {
             countryName = MyApplication.getInstance().countryName,
             countryCode = countryCode,
             phoneNumber = email,
-            appsFlyerUid = MyApplication.getInstance().appsFlyerUid
+            appsFlyerUID = MyApplication.getInstance().appsFlyerUid
         )
         BeAppTracking.trackEvent("select", ParamProvider.otpSubmitParams())
         BeAppTracking.trackEventOnTracker2(
@@ -359,12 +359,12 @@ class OTPConfirmActivity : AppCompatActivity() {
             ))
         }
         viewModel.generateLoginOTP(
-            email = email,
+            phoneNumber = email,
             countryCode = countryCode,
-            countryName = MyApplication.getInstance().countryName,
+            country = MyApplication.getInstance().countryName,
             source = Utils.getAppSource(this),
-            referralCode = "",
-            oTPMode = rKey
+            term = "",
+            otpType = rKey
         )
     }
 

@@ -132,7 +132,7 @@ class BeAppNavigator : AppNavigator {
         MaintenanceActivity.start(activity)
     }
 
-    override fun toChatScreen(activity: Activity, data: Bundle?) {
+    override fun toChatScreen(activity: Activity, data: Bundle) {
         MainActivity.start(activity, data)
     }
 
@@ -180,7 +180,7 @@ class BeAppNavigator : AppNavigator {
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
-    override fun toSaveDropOffLocation(activity: Activity) {
+    override fun toNotificationCenter(activity: Activity) {
         val mode = try {
             FocusMode.valueOf("DROP_OFF".uppercase(Locale.getDefault()))
         } catch (e: IllegalArgumentException) {
@@ -246,7 +246,7 @@ class BeAppNavigator : AppNavigator {
         title: String,
         placeHolder: String,
         iconUrl: String,
-        searchResult: SearchResult?,
+        searchResult: SearchResult,
     ) {
         // The search screen gets a new RideRequest whose drop address comes from searchResult,
         // which may be null. Nothing about pick-up is copied from the caller.
@@ -315,7 +315,7 @@ class BeAppNavigator : AppNavigator {
         activity: Activity,
         requestCode: Int,
         userName: String,
-        userPhone: String,
+        userPhone: String?,
         selectedTag: String,
         selectedTagValue: String,
         source: String
@@ -371,7 +371,7 @@ class BeAppNavigator : AppNavigator {
         InTripInvoiceActivity.start(activity, requestCode, isRequestInvoice)
     }
 
-    override fun toConfirmPickUp(activity: Activity, rideRequest: RideRequest, sourceTracking: String?) {
+    override fun toConfirmPickUp(activity: Activity, rideRequest: RideRequest, sourceTracking: String) {
         ConfirmPickUpActivity.start(activity, rideRequest, sourceTracking)
     }
 
@@ -408,7 +408,7 @@ class BeAppNavigator : AppNavigator {
         }
     }
 
-    override fun toWebPage(activity: Activity, title: String?) {
+    override fun toWebPage(activity: Activity, title: String) {
         LinkedSocialActivity.newIntent(activity).apply {
             // title may be null; a null is still stored under the title key.
             putExtra("title", title)
@@ -496,7 +496,7 @@ class BeAppNavigator : AppNavigator {
     override fun toChangePickUpDropOff(
         activity: Activity,
         requestCode: Int,
-        rideRequest: RideRequest,
+        rideRequest: RideRequest?,
         focusMode: String,
         isAddStopPoint: Boolean,
     ) {
@@ -512,7 +512,7 @@ class BeAppNavigator : AppNavigator {
         }
     }
 
-    override fun toRatingScreen(
+    override fun toDynamicBookingTrip(
         activity: Activity,
         requestCode: Int,
         serviceGroupId: Int,
@@ -551,7 +551,7 @@ class BeAppNavigator : AppNavigator {
         }
     }
 
-    override fun toLocationGuide(activity: Activity, useCase: String, latitude: Double, longitude: Double, openSearchAfterSelect: Boolean, requestCode: Int?) {
+    override fun toPlaceSearchAtLocation(activity: Activity, useCase: String, latitude: Double, longitude: Double, openSearchAfterSelect: Boolean, requestCode: Int?) {
         // LocationGuideActivity.start takes latitude and longitude before useCase, a different
         // order from this method's parameters.
         LocationGuideActivity.start(activity, latitude, longitude, useCase, openSearchAfterSelect, requestCode)
@@ -560,7 +560,7 @@ class BeAppNavigator : AppNavigator {
     override fun toAddSaveLocationScreen(
         activity: Activity,
         requestCode: Int,
-        rideRequest: RideRequest,
+        rideRequest: RideRequest?,
         focusMode: String,
         isChangeAddress: Boolean,
         addressType: Int?,

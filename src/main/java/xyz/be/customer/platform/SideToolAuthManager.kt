@@ -44,25 +44,25 @@ class SideToolAuthManager private constructor(
         // The map allows null values, so a missing field from ClientInfo is passed through as null
         // under its key.
         val profileMap = HashMap<String, Any?>()
-        profileMap["Identity"] = clientInfo.getUserId()
-        profileMap["Name"] = clientInfo.getUserName()
-        profileMap["Phone"] = clientInfo.getUserPhoneNumber()
-        profileMap["Email"] = clientInfo.getUserEmailAddress()
-        profileMap["loyalty_tier"] = clientInfo.getUserTierName()
+        profileMap["Identity"] = clientInfo.userId
+        profileMap["Name"] = clientInfo.userName
+        profileMap["Phone"] = clientInfo.userPhoneNumber
+        profileMap["Email"] = clientInfo.userEmailAddress
+        profileMap["loyalty_tier"] = clientInfo.userTierName
         profileMap["email_verified"] = clientInfo.isUserEmailVerified()
         cleverTapApi.onUserLogin(profileMap)
     }
 
     private fun applyAppsFlyerUserId(clientInfo: ClientInfo) {
-        appsFlyerLib.setCustomerUserId(clientInfo.getUserId())
+        appsFlyerLib.setCustomerUserId(clientInfo.userId)
     }
 
     private fun applyFirebaseUserId(clientInfo: ClientInfo) {
-        firebaseAnalytics.setUserId(clientInfo.getUserId())
+        firebaseAnalytics.setUserId(clientInfo.userId)
     }
 
     private fun applyCrashlyticsUser(clientInfo: ClientInfo) {
-        FirebaseCrashlytics.getInstance().setUserId(clientInfo.getUserId())
+        FirebaseCrashlytics.getInstance().setUserId(clientInfo.userId)
     }
 
     private fun clearAppsFlyerUserId() {

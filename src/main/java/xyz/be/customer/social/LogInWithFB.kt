@@ -26,7 +26,7 @@ data class LogInWithFB(private var listener: ILoginWithSocialListener?) : ILogIn
     private val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     init {
-        LoginManagerPlus.instance.registerCallback(callbackManager,
+        LoginManagerPlus.getInstance().registerCallback(callbackManager,
             object : FacebookCallback<LoginResult> {
                 override fun onSuccess(result: LoginResult) {
                     // The response lambda reports failure whenever letBoth yields null instead of
@@ -77,7 +77,7 @@ data class LogInWithFB(private var listener: ILoginWithSocialListener?) : ILogIn
     }
 
     override fun logIn(fragment: Fragment) {
-        LoginManagerPlus.instance.logInWithReadPermissions(
+        LoginManagerPlus.getInstance().logInWithReadPermissions(
             fragment,
             callbackManager,
             listOf("public_profile", "email", "user_friends")
@@ -85,6 +85,6 @@ data class LogInWithFB(private var listener: ILoginWithSocialListener?) : ILogIn
     }
 
     override fun signOut() {
-        LoginManagerPlus.instance.logOut()
+        LoginManagerPlus.getInstance().logOut()
     }
 }

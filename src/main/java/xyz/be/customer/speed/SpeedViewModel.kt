@@ -104,7 +104,7 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
                         saveConfigForNextTrips = saveFlag
                     }
                     configSpeedData.postEvent(
-                        ConfigSpeed(result.data, data)
+                        ConfigSpeed(result.data?.toString() ?: "", data)
                     )
                 }
                 is Result.Error -> {
@@ -132,7 +132,7 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
             ?.let { originalGroups.map { group -> group.copy(speeds = group.speeds.map { speed -> speed.copy(isSelected = false) }) } }
             ?: originalGroups.toMutableList().apply {
                 speedItems.forEach { speedItem ->
-                    indexOfFirst { it.groupId == speedItem.groupId }
+                    indexOfFirst { it.groupIdd == speedItem.groupId }
                         .takeIf { it != -1 }
                         ?.let { groupIndex ->
                             val group = this[groupIndex]
@@ -175,10 +175,10 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
     fun setSpeedInfo(speedInfo: SpeedInfoEntity?) {
         // SpeedInfoEntity nullable
         val safeSpeedInfo = speedInfo ?: SpeedInfoEntity(
-            apiStatus = "",
+            note = "",
             groups = emptyList(),
-            message = "",
-            title = "",
+            blockTitle = "",
+            textCheckboxSaveConfigNextTrips = "",
             saveConfigForNextTrips = 0
         )
 

@@ -118,7 +118,7 @@ object FlutterBridge
 					this["selected_tenor"] = hashMapOf<String, Any>().apply {
 						this["code"] = it.code
 						this["name"] = it.name
-						this["amount_payable"] = it.getAmountPayable()
+						this["amount_payable"] = it.amountPayable
 						this["number"] = it.number
 					}
 				}

@@ -63,6 +63,11 @@ fun OrderHistoryObjectV2.getFirstDeliveryLatLng() : LatLng
  */
 fun OrderHistoryObjectV2.isNotStarted() : Boolean = status != EngagementStatus.STARTED.value
 
+/**
+ * True once a driver's vehicle is attached to the order.
+ */
+fun OrderHistoryObjectV2.hasDriver() : Boolean = vehicleInfo != null
+
 fun OnGoingRidePathResponse.RidePath.toRidePathLatLng() : LatLng?
 {
 	val latitude = destinationLatitude

@@ -80,7 +80,7 @@ data class CDPNotification(
             if (field == null) {
                 // The anonymous TypeToken subclass keeps the element type CDPViewerModel at
                 // runtime, which a plain class literal would lose to erasure.
-                field = GsonUtils.fromJson<MutableList<CDPViewerModel>>(
+                field = GsonUtils.getGson().fromJson<MutableList<CDPViewerModel>>(
                     contentString,
                     object : TypeToken<MutableList<CDPViewerModel>>() {}.type
                 )

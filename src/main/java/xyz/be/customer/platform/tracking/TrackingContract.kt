@@ -93,7 +93,7 @@ fun BeAppTracking.trackDropOffSuggestionSelected(focusMode: FocusMode, position:
     // keyword gives 0, and any type not listed keeps -1.
     when (searchResult.type) {
         SearchResult.Type.HOME, SearchResult.Type.WORK, SearchResult.Type.SAVED-> {
-            type = if (searchResult.keyword.isBlankOrNull()) 0 else 2
+            type = if (searchResult.keyword.isBlankOrNull) 0 else 2
         }
         SearchResult.Type.RECOMMEND -> type = 1
         SearchResult.Type.SEARCHED -> type = 3
@@ -474,7 +474,7 @@ fun BeAppTracking.trackHomeTapDropOff() {
     // Sends an event with no properties at all.
     currentTracker?.track(
         eventName = "ride_home_tap_dropoff",
-        params = emptyMap()
+        params = emptyMap<String, Any>()
     )
 }
 
@@ -641,7 +641,7 @@ fun BeAppTracking.trackHomeIconSelect(componentId: String, titleEN: String, serv
     // lowercasing, e.g. "Be Food" becomes "af_be_food_icon_home". Other characters such as hyphens
     // are kept as they are.
     getTracker(1)?.track(
-        eventName = String.format("af_%s_icon_home", titleEN.replace(" ", "_", false).toLowerCase()),
+        eventName = String.format("af_%s_icon_home", titleEN.replace(" ", "_", false).lowercase()),
         params = mapOf(
             "user_id" to trackingUserId
         )
@@ -1139,7 +1139,7 @@ fun BeAppTracking.trackBenowCodeRequest(
     val location = trackingLocation
     // Collects the ids of all stacked coupons into one comma-separated string, e.g. ids 12 and 34
     // give "12,34". An empty coupon list gives "".
-    val promotionId = rideRequest.listStackCouponSelected.map {
+    val promotionId = rideRequest.getListStackCouponSelected().map {
         it.id
     }.joinToString(",")
 
@@ -1154,8 +1154,8 @@ fun BeAppTracking.trackBenowCodeRequest(
             "user_current_location" to "${location.latitude},${location.longitude}",
             "promotion_id" to promotionId,
 
-            "pickup_location" to (rideRequest.pickUpAddress ?: ""),
-            "dropoff_location" to (rideRequest.dropOffAddress ?: ""),
+            "pickup_location" to (rideRequest.getPickUpAddress() ?: ""),
+            "dropoff_location" to (rideRequest.getDropOffAddress() ?: ""),
             "original_price" to rideRequest.originFare.toString(),
             "final_price" to rideRequest.finalFare.toString(),
             "connection_key" to otpCode,
@@ -1177,7 +1177,7 @@ fun BeAppTracking.trackBenowCodeResponse(
     val location = trackingLocation
     // Builds the coupon id list the same way as the request event, so request and response for one
     // ride carry matching promotion_id values.
-    val promotionId = rideRequest.listStackCouponSelected.map {
+    val promotionId = rideRequest.getListStackCouponSelected().map {
         it.id
     }.joinToString(",")
 
@@ -1192,8 +1192,8 @@ fun BeAppTracking.trackBenowCodeResponse(
             "user_current_location" to "${location.latitude},${location.longitude}",
             "promotion_id" to promotionId,
 
-            "pickup_location" to (rideRequest.pickUpAddress ?: ""),
-            "dropoff_location" to (rideRequest.dropOffAddress ?: ""),
+            "pickup_location" to (rideRequest.getPickUpAddress() ?: ""),
+            "dropoff_location" to (rideRequest.getDropOffAddress() ?: ""),
             "original_price" to rideRequest.originFare.toString(),
             "final_price" to rideRequest.finalFare.toString(),
             "connection_key" to otpCode,

@@ -20,7 +20,7 @@ import xyz.be.customer.datastructure.ApiResponseFlags
 import xyz.be.customer.datastructure.ConfigData
 import xyz.be.customer.datastructure.Configs
 import xyz.be.customer.home.models.Region
-import xyz.be.customer.home.models.RegionData
+import xyz.be.customer.datastructure.RegionData
 import xyz.be.customer.retrofit.model.LoginResponse2
 import xyz.be.customer.store.CredentialStore
 import xyz.be.customer.store.UserConfigDataStore
@@ -144,13 +144,13 @@ class BeUserManager(
         }
     }
 
-    override fun saveToken(token: String) {
+    override fun saveToken(token: String?) {
         // An empty token means the stored one is used instead.
-        if (token.isNotEmpty()) {
+        if (!token.isNullOrEmpty()) {
             credentialStore.deviceToken = token
             credentialStore.save()
         } else {
-            credentialStore.clear()
+            credentialStore.load()
         }
 
         // The token is read back from the store. An empty result throws before deviceProfile is
@@ -162,13 +162,13 @@ class BeUserManager(
         deviceProfile = deviceToken
     }
 
-    override fun updateToken(token: String) {
+    override fun updateToken(token: String?) {
         // An empty token means the stored one is used instead.
-        if (token.isNotEmpty()) {
+        if (!token.isNullOrEmpty()) {
             credentialStore.accessToken = token
             credentialStore.save()
         } else {
-            credentialStore.clear()
+            credentialStore.load()
         }
 
         // As in saveToken, a failure here leaves userProfile unchanged.

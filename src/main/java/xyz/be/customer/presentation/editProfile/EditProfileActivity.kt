@@ -129,10 +129,10 @@ class EditProfileActivity : FragmentActivity() {
      * These getters read the live field text on every access, so validation and submission always
      * see what is currently typed.
      */
-    private val dobText get() = dobField.getText()
-    private val emailText get() = emailField.getText()
-    private val nameText get() = nameField.getText()
-    private val phoneText get() = phoneField.getText()
+    private val dobText get() = dobField.text
+    private val emailText get() = emailField.text
+    private val nameText get() = nameField.text
+    private val phoneText get() = phoneField.text
 
     /**
      * Order matters: initViews sets the layout that the lazy views need, and setupPermissions
@@ -175,7 +175,7 @@ class EditProfileActivity : FragmentActivity() {
     private fun initViews() {
         setContentView(R.layout.activity_edit_profile)
         setupStatusBar()
-        Utils.setStatusBarPadding(topActionBar)
+        Utils.applyStatusBarPadding(topActionBar)
         // Sets the numeric keyboard on the phone field; the country code is shown separately as a
         // prefix in populateFields.
         phoneField.setInputType(InputType.TYPE_CLASS_NUMBER)
@@ -277,7 +277,7 @@ class EditProfileActivity : FragmentActivity() {
         // An empty name always disables submit. Any other text defers to the full
         // changed-and-valid check.
         nameField.setListenerAdapter(object : TextFieldListenerAdapter() {
-            override fun onTextChanged(text: String) {
+            override fun onChangeText(text: String) {
                 if (text.isEmpty()) {
                     setSubmitButtonEnabled(false)
                 } else {
@@ -287,13 +287,13 @@ class EditProfileActivity : FragmentActivity() {
         })
 
         emailField.setListenerAdapter(object : TextFieldListenerAdapter() {
-            override fun onFocusChanged(v: View, hasFocus: Boolean) {}
+            override fun onFocusChange(v: View, hasFocus: Boolean) {}
 
             // Empty or malformed email disables submit and sets an error. Validity is checked on
             // the lowercased text, because submitProfile sends it lowercased. The email status is
             // updated on every keystroke, so the verified badge drops as soon as the text stops
             // matching the verified address.
-            override fun onTextChanged(text: String) {
+            override fun onChangeText(text: String) {
                 when {
                     text.isEmpty() -> {
                         emailField.setError(getString(R.string.email_empty_error))
@@ -312,7 +312,7 @@ class EditProfileActivity : FragmentActivity() {
         })
 
         phoneField.setListenerAdapter(object : TextFieldListenerAdapter() {
-            override fun onTextChanged(text: String) {
+            override fun onChangeText(text: String) {
                 when {
                     // An empty phone only disables submit and sets no error, unlike an invalid
                     // one.
@@ -359,7 +359,7 @@ class EditProfileActivity : FragmentActivity() {
                 intent.putExtra("request_code", 2)
                 intent.putExtra(
                     "address",
-                    Prefs.createDefault(this@EditProfileActivity).getString2(
+                    Prefs.getDefault(this@EditProfileActivity).getString2(
                         "Home",
                         ""
                     )
@@ -370,14 +370,15 @@ class EditProfileActivity : FragmentActivity() {
         })
 
         topActionBar.listener = (object : TopActionBarListenerAdapter() {
-            override fun onLeftIconClick() = finish()
+            override fun onLeftBackClick(): Unit? = finish()
         })
 
         // Deletion starts with a server-side availability check; the dialog opens only when
         // accountDeleteAvailableData fires.
         deleteAccountView.setOnClickListener(object : DebouncedOnClickListener() {
-            override fun onDebouncedClick(v: View) =
+            override fun onDebouncedClick(v: View) {
                 viewModel.checkAccountDeleteAvailability()
+            }
         })
     }
 
@@ -418,10 +419,10 @@ class EditProfileActivity : FragmentActivity() {
             3,
             0,
             { _ ->
-                if (viewModel.isPinSet) {
+                if (viewModel.isPinSet()) {
                     Data.isVerifyingPin = true
                     val userData = Data.getUserData()
-                    FlutterContainerActivity.startFlutterPage(
+                    FlutterContainerActivity.startForResult(
                         "loginByPin", this, 888, HomeUtil.buildLoginParams(
                             userData?.phoneNo,
                             Data.getUserData()?.countryCode,
@@ -509,12 +510,12 @@ class EditProfileActivity : FragmentActivity() {
      */
     private fun refreshEmailVerification() {
         emailField.setRightIcon(
-            if (viewModel.isEmailVerified) {
+            if (viewModel.isEmailVerified()) {
                 getDrawable(R.drawable.ic_check_small_green_v3)
             } else {
                 getDrawable(R.drawable.ic_warning_canary_small_v3)
             },
-            isResize = true
+            isShow = true
         )
         updateEmailStatus()
     }
@@ -546,7 +547,7 @@ class EditProfileActivity : FragmentActivity() {
      */
     private fun updateEmailStatus() {
         when {
-            viewModel.isEmailVerified && viewModel.getEmail()
+            viewModel.isEmailVerified() && viewModel.getEmail()
                 .lowercase(Locale.ROOT) == emailText.lowercase(Locale.ROOT) -> {
                 emailField.setTextHelper(getString(R.string.your_email_has_been_verified))
                 emailField.setTextHelperColor(
@@ -579,7 +580,7 @@ class EditProfileActivity : FragmentActivity() {
             dobField.setText(viewModel.getDob())
 
             val homePrefs =
-                Prefs.createDefault(this).getString2("Home", "")
+                Prefs.getDefault(this).getString2("Home", "")
             if (homePrefs.isNotEmpty()) {
                 val searchResult = GsonUtils.getGson()
                     .fromJson(homePrefs, SearchResult::class.java)
@@ -605,7 +606,7 @@ class EditProfileActivity : FragmentActivity() {
                 // Each image is compressed on an IO coroutine tied to this activity's lifecycle.
                 // Only a successful compression uploads the compressed file path, and the success
                 // event then reloads the photo.
-                launchIoInLifecycle(this) {
+                launchIoInLifecycle {
                     val imageParts = images.compressToFile(it.path)
                     if (imageParts != null) {
                         viewModel.updateUserImage(imageParts.file.path)
@@ -621,7 +622,7 @@ class EditProfileActivity : FragmentActivity() {
      */
     private fun buildVerifyEmailText(): SpannableString {
         val content = SpannableString(getString(R.string.request_verify_email_again))
-        return SpannableStringUtil.fromString(content, this)
+        return SpannableStringUtil.fromSpannableString(content, this)
             .setListener(object : SpannableStringUtil.SpannableStringListener {
                 override fun onTextClicked(text: String) {
                     viewModel.requestVerifyEmail()
@@ -683,7 +684,7 @@ class EditProfileActivity : FragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The soft keyboard is hidden on every returning result, before routing by request code.
-        Utils.hideSoftKeyboard(this)
+        Utils.hideKeyboard(this)
 
         when (requestCode) {
             2 -> { // [AddPlaceActivity.class] request code

@@ -24,55 +24,55 @@ class EditProfileViewModel(
     private val profileUpdated = MutableLiveData<Once<Any>>()
     val profileUpdatedData: LiveData<Once<Any>> get() = profileUpdated
 
-    private val profileUpdateError = MutableLiveData<Once<Any>>()
-    val profileUpdateErrorData: LiveData<Once<Any>> get() = profileUpdateError
+    private val profileUpdateError = MutableLiveData<Once<String>>()
+    val profileUpdateErrorData: LiveData<Once<String>> get() = profileUpdateError
 
     private val imageUpdated = MutableLiveData<Once<Any>>()
     val imageUpdatedData: LiveData<Once<Any>> get() = imageUpdated
 
-    private val imageUpdateError = MutableLiveData<Once<Any>>()
-    val imageUpdateErrorData: LiveData<Once<Any>> get() = imageUpdateError
+    private val imageUpdateError = MutableLiveData<Once<String>>()
+    val imageUpdateErrorData: LiveData<Once<String>> get() = imageUpdateError
 
-    private val emailVerified = MutableLiveData<Once<Any>>()
-    val emailVerifiedData: LiveData<Once<Any>> get() = emailVerified
+    private val emailVerified = MutableLiveData<Once<String>>()
+    val emailVerifiedData: LiveData<Once<String>> get() = emailVerified
 
-    private val emailVerifyError = MutableLiveData<Once<Any>>()
-    val emailVerifyErrorData: LiveData<Once<Any>> get() = emailVerifyError
+    private val emailVerifyError = MutableLiveData<Once<String>>()
+    val emailVerifyErrorData: LiveData<Once<String>> get() = emailVerifyError
 
     private val accountDeleteAvailable = MutableLiveData<Once<Any>>()
     val accountDeleteAvailableData: LiveData<Once<Any>> = accountDeleteAvailable
 
-    private val accountDeleteError = MutableLiveData<Once<Any>>()
-    val accountDeleteErrorData: LiveData<Once<Any>> = accountDeleteError
+    private val accountDeleteError = MutableLiveData<Once<String>>()
+    val accountDeleteErrorData: LiveData<Once<String>> = accountDeleteError
 
-    private val deleteCodeConfirmed = MutableLiveData<Once<Any>>()
-    val deleteCodeConfirmedData: LiveData<Once<Any>> = deleteCodeConfirmed
+    private val deleteCodeConfirmed = MutableLiveData<Once<Int>>()
+    val deleteCodeConfirmedData: LiveData<Once<Int>> = deleteCodeConfirmed
 
-    private val deleteCodeError = MutableLiveData<Once<Any>>()
-    val deleteCodeErrorData: LiveData<Once<Any>> = deleteCodeError
+    private val deleteCodeError = MutableLiveData<Once<String>>()
+    val deleteCodeErrorData: LiveData<Once<String>> = deleteCodeError
 
-    private val generalError = MutableLiveData<Once<Any>>()
-    val generalErrorData: LiveData<Once<Any>> = generalError
+    private val generalError = MutableLiveData<Once<Int>>()
+    val generalErrorData: LiveData<Once<Int>> = generalError
 
-    private val loading = MutableLiveData<Any>()
-    val loadingData: LiveData<Any> = loading
+    private val loading = MutableLiveData<Boolean>()
+    val loadingData: LiveData<Boolean> = loading
 
-    fun getEmail(): String = userManager.getUser().email
+    fun getEmail(): String = userManager.user?.userEmail.orEmpty()
 
     fun isEmailVerified(): Boolean = hasVerifiedEmail
 
-    fun getUserImage(): String = userManager.getUser().userImage
+    fun getUserImage(): String = userManager.user?.userImage.orEmpty()
 
-    fun getName(): String = userManager.getUser().name
+    fun getName(): String = userManager.user?.userName.orEmpty()
 
     fun getCountryCode(): String = try {
-        userManager.getUser().phone.substring(0, 3)
+        userManager.user?.phoneNo.orEmpty().substring(0, 3)
     } catch (e: Exception) {
         "+84"
     }
 
     fun getPhoneNumber(): String = try {
-        userManager.getUser().phone.substring(3)
+        userManager.user?.phoneNo.orEmpty().substring(3)
     } catch (e: Exception) {
         "900000000"
     }
@@ -81,16 +81,16 @@ class EditProfileViewModel(
 
     fun isPinSet() = pinExists
 
-    private val birthDate: String = Data.getUserData()()?.dob ?: ""
+    private val birthDate: String = Data.getUserData()?.dob ?: ""
 
-    private val hasVerifiedEmail: Boolean = Data.getUserData()()?.emailVerificationStatus == 1
+    private val hasVerifiedEmail: Boolean = Data.getUserData()?.emailVerificationStatus == 1
 
-    private val pinExists: Boolean = Data.getUserData()()?.isPinExist == true
+    private val pinExists: Boolean = Data.getUserData()?.isPinExist == true
 
     fun requestVerifyEmail() = launchIoInViewModel {
         loading.postValue(true)
         when (val response = beUserRepository.getReferralCode()) {
-            is Result.Success -> emailVerified.postEvent(response.data)
+            is Result.Success -> emailVerified.postEvent(response.data?.toString() ?: "")
             is Result.Error -> {
                 when (val exception = response.throwable) {
                     is BeApiErrorException -> {
@@ -191,7 +191,7 @@ class EditProfileViewModel(
 
         when (val response = beGeneralRepository.verifyPin(pinToken)) {
             is Result.Success -> {
-                deleteCodeConfirmed.postEvent(response.data)
+                deleteCodeConfirmed.postEvent((response.data as? Number)?.toInt() ?: 0)
             }
             is Result.Error -> {
                 when (val exception = response.throwable) {

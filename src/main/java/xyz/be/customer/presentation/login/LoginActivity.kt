@@ -23,6 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import xyz.be.common.AppEnvironment
 import xyz.be.common.observeData
+import xyz.be.common.observeEventWith
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.core.tracking.trackEvent
 import xyz.be.customer.Constants
@@ -86,7 +87,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun initViewModel() {
-        viewModel.initialize()
+        viewModel.fetchCountryPhoneCodes()
     }
 
     /**
@@ -105,15 +106,15 @@ class LoginActivity : AppCompatActivity() {
         BeAppTracking.trackEvent(
             "submit_phone_number", mapOf(
                 "login_session_id" to (SplashInitActivity.loginSessionId ?: ""),
-                "app_version" to AppEnvironment.getAppVersion().toString(),
+                "app_version" to AppEnvironment.appVersionName,
                 "user_type" to "customer",
-                "device_name" to AppEnvironment.getDeviceName(),
+                "device_name" to AppEnvironment.deviceModelName,
                 "phone_system_version" to "Android ${Build.VERSION.RELEASE}",
                 "phone_number" to phoneNumber,
                 "timestamp" to timeStamp.toString(),
             )
         )
-        viewModel.submitPhoneNumber(phoneNumber, countryCode, MyApplication.getInstance().getDeviceToken(), Utils.getAppSource(this), term)
+        viewModel.generateLoginOTP(phoneNumber, countryCode, MyApplication.getInstance().getDeviceToken(), Utils.getAppSource(this), term)
     }
 
     /**
@@ -211,20 +212,20 @@ class LoginActivity : AppCompatActivity() {
     private fun observeViewModel() {
         viewModel.let {
             // Every otpResult emission starts a new PIN or OTP flow.
-            observeData(it.otpResult) { otpResult ->
+            observeEventWith(it.otpResultLiveData) { otpResult ->
                 launchOtpFlow(otpResult.phoneNumber, otpResult.countryCode, otpResult.config, otpResult.provider)
             }
-            observeData(it.errorMessage) {
+            observeEventWith(it.errorMessageLiveData) {
                 // An empty message falls back to the generic retry text.
                 if (it.isEmpty()) DialogPopup.showMessageDialog(this, getString(R.string.some_error_occured_try_again)) else
                     DialogPopup.showMessageDialog(this, it)
             }
-            observeData(it.limitErrorMessage) {
+            observeEventWith(it.limitErrorMessageLiveData) {
                 // The dialog has an empty title and a callback that does nothing.
-                BuilderDialog.createConfirmDialog(this, false, "", it, DialogCallback { }, null).show()
+                BuilderDialog.createConfirmDialog(this, false, "", it, null, null).show()
             }
 
-            observeData(it.genericError) {
+            observeEventWith(it.genericErrorLiveData) {
                 // The emitted value is ignored, and the connection-lost text is always shown.
                 DialogPopup.showMessageDialog(this, Utils.getString(R.string.connection_lost_please_try_again))
             }

@@ -40,11 +40,11 @@ class LoginViewModel(
     private var socialLinkInfo: SocialLinkInfo? = null
     private var allowInternationalPhone = false
     private val countryCodesLoaded = MutableLiveData(false)
-    private val otpResult = MutableLiveData<Once<Any>>()
-    private val errorMessage: MutableLiveData<Once<Any>> = MutableLiveData()
-    private val limitErrorMessage: MutableLiveData<Once<Any>> = MutableLiveData()
+    private val otpResult = MutableLiveData<Once<OtpResult>>()
+    private val errorMessage: MutableLiveData<Once<String>> = MutableLiveData()
+    private val limitErrorMessage: MutableLiveData<Once<String>> = MutableLiveData()
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
-    private val genericError: MutableLiveData<Once<Any>> = MutableLiveData()
+    private val genericError: MutableLiveData<Once<Unit>> = MutableLiveData()
 
     /**
      * Filled by fetchCountryPhoneCodes from a coroutine; it is cleared before each refill, so
@@ -57,11 +57,11 @@ class LoginViewModel(
         private set
     val countryCodesLoadedLiveData: LiveData<Boolean> get() = countryCodesLoaded
 
-    val otpResultLiveData: LiveData<Once<Any>> get() = otpResult
-    val errorMessageLiveData: LiveData<Once<Any>> get() = errorMessage
-    val limitErrorMessageLiveData: LiveData<Once<Any>> get() = limitErrorMessage
+    val otpResultLiveData: LiveData<Once<OtpResult>> get() = otpResult
+    val errorMessageLiveData: LiveData<Once<String>> get() = errorMessage
+    val limitErrorMessageLiveData: LiveData<Once<String>> get() = limitErrorMessage
     val loadingLiveData: LiveData<Boolean> get() = loading
-    val genericErrorLiveData: LiveData<Once<Any>> get() = genericError
+    val genericErrorLiveData: LiveData<Once<Unit>> get() = genericError
     fun hasSocialLinkInfo() = socialLinkInfo != null
     fun clearSocialLinkInfo() { socialLinkInfo = null }
     fun saveSocialLinkInfo(socialType: Int, socialToken: String, socialName: String, socialEmail: String) {
@@ -110,8 +110,8 @@ class LoginViewModel(
                     // The provider name is read straight from the raw JSON, and the same body is
                     // also parsed into OTPConfig; a missing provider_name key yields an empty
                     // string.
-                    val jsonObject = JSONObject(result.data)
-                    otpResult.postEvent(OtpResult(phoneNumber, countryCode, jsonObject.optString("provider_name"), jsonConverter.fromJson(result.data, OTPConfig::class.java)!!))
+                    val jsonObject = JSONObject(result.data.toString())
+                    otpResult.postEvent(OtpResult(phoneNumber, countryCode, jsonObject.optString("provider_name"), jsonConverter.fromJson(result.data.toString(), OTPConfig::class.java)!!))
                 }
                 is Result.Error -> {
                     // Only a BeApiErrorException carries a server error code; any other throwable

@@ -468,38 +468,38 @@ class AddNoteFragment : Fragment(),
         // earlier check already returns true.
         val insuranceCheckedChanged = diffComparator.hasChanged(
             key = keyInsuranceChecked,
-            newValue = insuranceChecked,
+            value = insuranceChecked,
         )
         val insurancePackageChanged = diffComparator.hasChanged(
             key = keyInsurancePackage,
-            newValue = insuranceViewModel.selectedIdState.value,
+            value = insuranceViewModel.selectedIdState.value,
         )
         return diffComparator.hasChanged(
             key = keyInvoice,
-            newValue = shouldInvoice,
+            value = shouldInvoice,
         ) || diffComparator.hasChanged(
             key = keyInvoiceNext,
-            newValue = repeatedInvoice,
+            value = repeatedInvoice,
         ) || (
                 diffComparator.hasChanged(
                     key = keyInvoiceObject,
-                    newValue = invoice,
+                    value = invoice,
                 ) && shouldInvoice == true)
                 || diffComparator.hasChanged(
             key = keyInput,
-            newValue = binding.edtInput.text.toString(),
+            value = binding.edtInput.text.toString(),
         ) || diffComparator.hasChanged(
             key = keyPhotos,
-            newValue = photosAdapter.listPhoto,
+            value = photosAdapter.listPhoto,
         ) || diffComparator.hasChanged(
             key = keyTripCode,
-            newValue = binding.edtTripCode.text.toString(),
+            value = binding.edtTripCode.text.toString(),
         ) || diffComparator.hasChanged(
             key = keyPurposeCode,
-            newValue = binding.edtPurposeCode.text.toString(),
+            value = binding.edtPurposeCode.text.toString(),
         ) || diffComparator.hasChanged(
             key = keyPreTip,
-            newValue = preTip?.name ?: "",
+            value = preTip?.name ?: "",
         ) || insuranceCheckedChanged || insurancePackageChanged
     }
 

@@ -61,7 +61,7 @@ class AddPackagePhotosAdapter(
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .apply(
             RequestOptions()
-              .p0(
+              .transform(
                 CenterCrop(),
                 RoundedCorners(2),
               ),
@@ -73,7 +73,7 @@ class AddPackagePhotosAdapter(
           .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
           .apply(
             RequestOptions()
-              .p0(
+              .transform(
                 CenterCrop(),
                 RoundedCorners(2),
               ),

@@ -48,9 +48,9 @@ fun showPopUp(
           BeRichTextModel(
             text = cancelDescription,
             textStyle =
-              BeTypography.getBody2()
+              BeTypography.body2
                 .copy(
-                  color = BeColorUsage.getPrimaryTextColor(),
+                  color = BeColorUsage.primaryTextColor,
                 ),
           ),
         arrayListOf(),

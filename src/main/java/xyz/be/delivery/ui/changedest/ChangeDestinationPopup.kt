@@ -58,7 +58,7 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
         Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(BeColor.getColorWhite()),
+            .background(BeColor.colorWhite),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
 
@@ -81,10 +81,10 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(
-                    BeSpacing.getSpacingMedium(),
-                    BeSpacing.getSpacingMedium(),
-                    BeSpacing.getSpacingMedium(),
-                    BeSpacing.getSpacingLarge()
+                    BeSpacing.spacingMedium,
+                    BeSpacing.spacingMedium,
+                    BeSpacing.spacingMedium,
+                    BeSpacing.spacingLarge
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -96,10 +96,10 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(end = 16.dp),
-                style = BeTypography.getBodyTextStyle(),
-                color = BeColorUsage.getTextColor()
+                style = BeTypography.bodyTextStyle,
+                color = BeColorUsage.textColor
             )
-            Spacer(modifier = Modifier.height(BeSpacing.getSpacingSmall()))
+            Spacer(modifier = Modifier.height(BeSpacing.spacingSmall))
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -128,7 +128,7 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
                             content(DriverAction.NormalCall)
                         })
                 }
-                Spacer(modifier = Modifier.width(BeSpacing.getSpacingSmall()))
+                Spacer(modifier = Modifier.width(BeSpacing.spacingSmall))
             }
         }
     }

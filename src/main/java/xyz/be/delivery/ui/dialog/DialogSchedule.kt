@@ -279,7 +279,7 @@ class DialogSchedule : BottomSheetDialogFragment(), View.OnClickListener, KoinCo
     private fun getMaxSelectableTime(): Calendar = Calendar.getInstance().apply {
         // For example, a preparation time of 2 gives two days from today at 23:55, with the
         // current seconds left unchanged.
-        add(Calendar.DAY_OF_MONTH, getPrefs().getPreparationTime())
+        add(Calendar.DAY_OF_MONTH, getPrefs().preparationTime)
         set(Calendar.HOUR_OF_DAY, 23)
         set(Calendar.MINUTE, 55)
     }

@@ -29,7 +29,7 @@ open class CreateOrderStatusViewModel(
             mCurrentLocation?.longitude
         ) {
             when (it) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     canPlaceOrderData.value = it.data
                 }
 

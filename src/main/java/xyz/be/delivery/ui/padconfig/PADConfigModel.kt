@@ -93,7 +93,7 @@ class PADConfigModel(
         config.minCodPerStop?.let { deliveryPrefs.lowestCapacity = it }
         config.maxCodAllStops?.let { deliveryPrefs.setListPosition(it) }
         config.maxCodAllowUnknownUser?.let { deliveryPrefs.setBatchSize(it) }
-        config.sharingTooltipCount?.let { deliveryPrefs.minPrice = it }
+        config.sharingTooltipCount?.let { deliveryPrefs.pickupRadius = it }
         config.kycVideoLength?.let { deliveryPrefs.setRefreshInterval(it) }
         config.multipleOrderLimit?.let { deliveryPrefs.multiOrderLimit = it }
         config.savedContactShow?.let { deliveryPrefs.setDeliveryFee(it) }

@@ -17,7 +17,7 @@ internal class BannerInfoCollector(private val activity: PlaceOrderActivity) : F
 
         // This cast throws if the application context does not implement IDeliveryCallback.
         val callback = activity.applicationContext as IDeliveryCallback
-        val deepLink = info.deepLink().orEmpty()
+        val deepLink = info.deepLink.orEmpty()
         callback.openDeepLink(activity, deepLink)
     }
 }

@@ -41,7 +41,7 @@ class ChangeDestStateMapCollector<T : Any>(
                 // A loading order or a missing payment mode leaves paymentInfo null, which gives
                 // the blank error below. No payment info means no success is emitted.
                 val paymentInfo = paymentMode?.let {
-                    model.getPaymentMethodUseCase().getPaymentInfo(it.toInt(), cardId, businessId)
+                    model.paymentMethodUseCase.getPaymentInfo(it.toInt(), cardId, businessId)
                 }
                 if (paymentInfo != null) {
                     ChangeDestState.Success(

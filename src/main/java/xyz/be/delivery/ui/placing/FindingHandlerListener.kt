@@ -17,7 +17,7 @@ class FindingHandlerListener(private val activity: PlaceOrderActivity) : (View, 
                 // getEvent may return null, and the location may be missing. Each missing
                 // coordinate then falls back to 0, so with no location the string is "0,0".
                 val event = getEvent()
-                val currentLocation = event?.getCurrentLocation()
+                val currentLocation = event?.currentLocation
                 // The sendToBrazeInstantly flag is set to true for this event. The source comes
                 // from the activity's view model.
                 activity.trackEventWithParams(

@@ -11,7 +11,7 @@ import xyz.be.core.util.ContextResourceBuilderV2
 import xyz.be.core.util.combineLatest
 import xyz.be.model.remote.response.OrderHistoryObjectV2
 
-internal class FindingModel constructor(
+class FindingModel constructor(
     val context: ContextResourceBuilderV2
 ) : ViewModel() {
 
@@ -26,47 +26,47 @@ internal class FindingModel constructor(
      * The text fields use ?:, so a present order whose field is null still falls back to the Local
      * value.
      */
-    val pickUpTitle = local.orderStatus.combineLatest(orderSource) { v1: String?, v2: OrderHistoryObjectV2? ->
-        v2?.pickupAddressName ?: v1
+    val pickUpTitle = local.orderStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        v2?.getPickupAddressName() ?: v1 as String?
     }
 
-    val pickUpAddress = local.routeStatus2.combineLatest(orderSource) { v1: String?, v2: OrderHistoryObjectV2? ->
-        v2?.fromAdd ?: v1
+    val pickUpAddress = local.routeStatus2.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        v2?.fromAdd ?: v1 as String?
     }
 
-    val dropOffTitle = local.headStatus.combineLatest(orderSource) { v1: String?, v2: OrderHistoryObjectV2? ->
+    val dropOffTitle = local.headStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         if(v2 != null){
             if(v2.isSingle){
-                v2.dropOffAddressName
+                v2.getDropOffAddressName()
             }else{
                 // For an order with more than one stop, the count is formatted into the
                 // pad_history_multiple_stop string, for example with a dropOffCount of 3.
                 String.format(context.getString(xyz.be.customer.R.string.pad_history_multiple_stop), v2.dropOffCount)
             }
         }
-        else v1
+        else v1 as String?
     }
-    val dropOffAddress = local.dropoffStatus.combineLatest(orderSource) { v1: String?, v2: OrderHistoryObjectV2? ->
-        v2?.dropOffAddressFinding?: v1
+    val dropOffAddress = local.dropoffStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        v2?.getDropOffAddressFinding() ?: v1 as String?
     }
 
     /**
      * This field and the numeric fields below use if/else instead of ?:. A present order with a
      * null paymentMode therefore yields null and does not fall back to the Local value.
      */
-    val paymentMode = local.deliveryState.combineLatest(orderSource) { v1: Int?, v2: OrderHistoryObjectV2? ->
-        if (v2 != null) v2.paymentMode else v1
+    val paymentMode = local.deliveryState.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        if (v2 != null) v2.paymentMode else v1 as Int?
     }
 
-    val discount = local.routeStatus.combineLatest(orderSource) { v1: Double?, v2: OrderHistoryObjectV2? ->
-        if (v2 != null) v2.discount else v1
+    val discount = local.routeStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        if (v2 != null) v2.discount else v1 as Double?
     }
 
-    val originalDeliveryCharges = local.trackingState.combineLatest(orderSource) { v1: Double?, v2: OrderHistoryObjectV2? ->
-        if (v2 != null) v2.originalDeliveryChargesForFinding else v1
+    val originalDeliveryCharges = local.trackingState.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        if (v2 != null) v2.originalDeliveryChargesForFinding else v1 as Double?
     }
 
-    val deliveryCharges = local.heightState.combineLatest(orderSource) { v1: Double?, v2: OrderHistoryObjectV2? ->
-        if (v2 != null) v2.deliveryCharges else v1
+    val deliveryCharges = local.heightState.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+        if (v2 != null) v2.deliveryCharges else v1 as Double?
     }
 }

@@ -118,7 +118,7 @@ class MapFocusModel : ViewModel() {
             location is MapFocusLocation.Ready -> {
                 MapFocusLocation.Ready(
                     focusList = location.focusList,
-                    isAnimation = location.isAnimation
+                    animation = location.isAnimation
                 )
             }
 

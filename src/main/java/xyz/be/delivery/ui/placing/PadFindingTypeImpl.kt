@@ -15,8 +15,8 @@ import xyz.be.delivery.ui.placing.model.HeightOfViewStatus
 
 @StabilityInferred(parameters = 0)
 class PadFindingTypeImpl<V : View>(
-    context: Context,
-    view: View,
+    private val context: Context,
+    private val view: View,
     millisInFuture: Long = 5000,
     countDownInterval: Long = 1000,
     block: @JvmSuppressWildcards (Int, Any?) -> Unit

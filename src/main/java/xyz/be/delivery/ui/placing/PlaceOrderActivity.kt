@@ -97,7 +97,7 @@ import xyz.be.customer.utils.BottomSheetHandler
 import xyz.be.data.remote.dto.ActiveOrderDTO
 import xyz.be.data.remote.dto.OnGoingRidePathResponse
 import xyz.be.delivery.NotifyUtils
-import xyz.be.delivery.deliveryCallbackEvent
+import xyz.be.delivery.event as deliveryCallbackEvent
 import xyz.be.delivery.ui.cancel.CancelDeliveryActivity
 import xyz.be.delivery.ui.cancel.CancelDeliveryViewModel
 import xyz.be.delivery.ui.cancel.StateView
@@ -116,10 +116,10 @@ import xyz.be.delivery.ui.placing.model.DeliveryTrackingState
 import xyz.be.delivery.ui.placing.model.HeightOfViewStatus
 import xyz.be.delivery.ui.placing.ui.BannerInTrip
 import xyz.be.delivery.ui.schedule.OnScheduleDialogCancel
-import xyz.be.delivery.util.callPhone
-import xyz.be.delivery.util.driverLatLng
+import xyz.be.delivery.util.dialPhone
+import xyz.be.delivery.util.toTrackingLatLng
 import xyz.be.delivery.util.freeCall.FreeCallUtils
-import xyz.be.delivery.util.fromLocation
+import xyz.be.delivery.util.getFromLatLng
 import xyz.be.delivery.util.isShowPickup
 import xyz.be.delivery.util.isTwoHourService
 import xyz.be.delivery.util.observerHeight
@@ -195,7 +195,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * the same cancel screen as the cancel buttons.
      */
     private val findingHandler: PadFindingTypeImpl by lazy {
-        PadFindingTypeImpl(this, mBinding.rootFindingView, listener = { openCancelDelivery() })
+        PadFindingTypeImpl(this, mBinding.rootFindingView, block = { openCancelDelivery() })
     }
 
     val viewModelChat: OpenChatViewModel by viewModel()
@@ -252,7 +252,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun getScreenName(): IDeliveryTracking.ScreenName {
         val order: OrderHistoryObjectV2 =
-            mViewModel.orderDetail.value ?: return IDeliveryTracking.ScreenName.pad_finding_driver
+            mViewModel.orderLive.value ?: return IDeliveryTracking.ScreenName.pad_finding_driver
         val status = EngagementStatus.getStatusByValue(order.status)
         return if (mViewModel.isRide(order) || status != EngagementStatus.REQUESTED) IDeliveryTracking.ScreenName.pad_in_delivery else IDeliveryTracking.ScreenName.pad_finding_driver
     }
@@ -357,7 +357,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         // finding branch instead of the else branch that finishes.
         val status = EngagementStatus.getStatusByValue(orderDetail.status) ?: EngagementStatus.REQUESTED
         mViewModel.trackOrderInfo(promotionName, orderDetail)
-        val pickupLatLng = orderDetail.fromLocation()
+        val pickupLatLng = orderDetail.getFromLatLng()
         // Publishes pickup position, address name and the two-hour flag as a Triple, the shape
         // onPickupTriple takes.
         mViewModel.pickupMarkerData.value = Triple(pickupLatLng, orderDetail.pickupAddressName, orderDetail.isTwoHourService())
@@ -457,7 +457,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun onRideResponse(response: OnGoingRidePathResponse?) {
         if (response == null) return
-        val trip = mViewModel.orderDetail.value
+        val trip = mViewModel.orderLive.value
         if (trip != null && trip.status != EngagementStatus.STARTED.value) {
             return
         }
@@ -544,7 +544,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             is ArrivingState.TwoHourRouteState -> {
                 data.route.separatedPolyline?.let {
                     drawRoute(it, true)
-                    mViewModel.orderDetail.value?.let { order ->
+                    mViewModel.orderLive.value?.let { order ->
                         focusOrderOnMap(order)
                     }
                 }
@@ -614,7 +614,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun focusPickup() {
         val model = mViewModel.mapFocus
-        val pickup = mViewModel.orderDetail.value?.fromLocation() ?: currentLocation
+        val pickup = mViewModel.orderLive.value?.getFromLatLng() ?: currentLocation
         model.focusPickup(pickup)
     }
 
@@ -819,7 +819,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * The last flag says whether a driver's vehicle info is present.
      */
     private fun openCancelDelivery() {
-        val order = mViewModel.orderDetail.value ?: return
+        val order = mViewModel.orderLive.value ?: return
         startActivityForResult(
             CancelDeliveryActivity.newIntent(order.orderId, order.sessionId, mViewModel.serviceId, order.vehicleInfo != null, this),
             1000
@@ -870,7 +870,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private fun openFreeCall() {
         trackFreeCall()
         trackFreeCallSelect()
-        val driverInfoDTO = mViewModel.orderDetail.value?.vehicleInfo
+        val driverInfoDTO = mViewModel.orderLive.value?.vehicleInfo
         val driverPhone = driverInfoDTO?.phone_no ?: ""
         val driverName = driverInfoDTO?.name ?: ""
         val imgDriver = driverInfoDTO?.driver_image ?: ""
@@ -887,9 +887,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         if (isTracking) {
             trackNormalCall()
         }
-        val phone = mViewModel.orderDetail.value?.vehicleInfo?.phone_no
+        val phone = mViewModel.orderLive.value?.vehicleInfo?.phone_no
             ?.takeIf { !it.isBlank() } ?: return
-        callPhone(phone)
+        dialPhone(phone)
     }
 
     /**
@@ -916,7 +916,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun openChatScreen() {
         isTripRequested = true
-        val order = mViewModel.orderDetail.value
+        val order = mViewModel.orderLive.value
         mViewModel.needFlutter.postValue(false)
         deliveryCallbackEvent?.openChat(this, order?.engagementId?.toString(), order?.orderId?.toString())
         overridePendingTransition(R.anim.right_in, R.anim.right_out)
@@ -1012,7 +1012,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         if (offset == 1f) {
             setBinderEnabled(true)
         } else if (offset == 0f) {
-            val order = mViewModel.orderDetail.value
+            val order = mViewModel.orderLive.value
             setBinderEnabled(order != null && order.status == EngagementStatus.REQUESTED.value && !mViewModel.isDelayOrder())
             content.scrollViewPlaceOrder.scrollToTop()
         }
@@ -1036,14 +1036,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             setFindingMode(true)
             mBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             mapFindDriverAnimation?.let { animation ->
-                val order = mViewModel.orderDetail.value ?: return
+                val order = mViewModel.orderLive.value ?: return
                 animation.setCenter(LatLng(order.pickupLat, order.pickupLng))
                 animation.start()
             }
         } else {
             // Leaving finding mode keeps pickup focus only when the order still wants the pickup
             // shown, restores the details and stops the pulse.
-            setFindingMode(mViewModel.orderDetail.value.isShowPickup())
+            setFindingMode(mViewModel.orderLive.value.isShowPickup())
             mBinding.rootFindingView.visibility = View.INVISIBLE
             mBinding.contentPlaceOrder.root.visibility = View.VISIBLE
             mapFindDriverAnimation?.stop()
@@ -1191,7 +1191,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         mBinding.contentPlaceOrder.contentOrderDetail.let { content ->
             content.rlInsuranceDetail.setSafeOnClickListener {
                 val intent = Intent(this@PlaceOrderActivity, DeliveryWebViewActivity::class.java)
-                val detailLink = mViewModel.orderDetail.value?.insurance?.detail_link
+                val detailLink = mViewModel.orderLive.value?.insurance?.detail_link
                 if (!detailLink.isNullOrEmpty()) {
                     intent.putExtra("url", detailLink)
                     intent.putExtra("title", resources.getString(R.string.text_insurance_title_detail))
@@ -1212,7 +1212,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             // judged by whether vehicle info is present.
             content.btnCancel.setSafeOnClickListener {
                 openCancelDelivery()
-                val order = mViewModel.orderDetail.value
+                val order = mViewModel.orderLive.value
                 sendTrackEvent(
                     IDeliveryTracking.EventName.SELECT,
                     hashMapOf(
@@ -1265,7 +1265,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                         IDeliveryTracking.EventParam.COMPONENT_ID.value to "list_tipping_amount",
                         IDeliveryTracking.EventParam.DISPLAY_NAME.value to it.amount.toString(),
                         IDeliveryTracking.EventParam.INDEX.value to (tipViewModel.selectedIndex + 1).toString(),
-                        IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderDetail.value?.engagementId.toString(),
+                        IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderLive.value?.engagementId.toString(),
                     )
                     if (!mViewModel.isInstantOrder()) {
                         params.put("duration_type", "5")
@@ -1347,7 +1347,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             val params = hashMapOf(
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "button_submit_tipping",
                 IDeliveryTracking.EventParam.DISPLAY_NAME.value to (tipViewModel.selectedTipLabel ?: getString(R.string.giving_for_driver)),
-                IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderDetail.value?.engagementId.toString(),
+                IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderLive.value?.engagementId.toString(),
                 "item_id" to if (status == SubmitTipStatus.SUCCESS) "1" else "0",
                 "index" to "N/A"
             )
@@ -1364,7 +1364,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun onHeights(status: HeightOfViewStatus.Success) {
         val handler = findingHandler
-        mViewModel.orderDetail.value ?: return
+        mViewModel.orderLive.value ?: return
         handler.updateHeights(status.rootHeight, status.topHeight, status.bottomHeight, status.extraHeight)
         val leftInt = FirebaseRemoteConfig.getInstance().getLong("android_finding_driver_cancel_button_mode").toInt()
         // non-positive remote values fall back to mode 3
@@ -1377,7 +1377,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun focusOrderOnMap(orderDetail: OrderHistoryObjectV2) {
         val value: MenusLiveTrackingResponse? = mViewModel.liveTracking.value
-        val driverLatLng = value?.driverLatLng()
+        val driverLatLng = value?.toTrackingLatLng()
         mViewModel.mapFocus.focusOrder(orderDetail, driverLatLng, mViewModel.liveTracking.value, polyline.listLatLng)
     }
 
@@ -1411,7 +1411,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Records a confirmed cancel for the loaded order, and nothing when detail is missing.
      */
     fun trackCancelOrder() {
-        val order = mViewModel.orderDetail.value ?: return
+        val order = mViewModel.orderLive.value ?: return
         eventTracking.trackCancel(order.orderId.toString(), "YES")
     }
 
@@ -1463,18 +1463,18 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Matches by comparing text forms of the booking ids. A match takes the timeout path with
      * empty refund text.
      */
-    override fun onCancelSchedule(bookingId: Long) {
-        if (bookingId.toString() == mViewModel.orderDetail.value?.bookingId) {
+    override fun onBookingCanceled(bookingId: Long) {
+        if (bookingId.toString() == mViewModel.orderLive.value?.bookingId) {
             onOrderTimeout()
         }
     }
 
     /**
-     * Compares text forms of the ids. With no detail loaded the right side is "null", so a null
-     * argument never matches.
+     * Compares text forms of the ids. With no detail loaded the right side is "null", so no id
+     * matches.
      */
-    override fun onCancelOrder(orderId: String?) {
-        if (orderId == mViewModel.orderDetail.value?.orderId.toString()) {
+    override fun onOrderCanceled(orderId: String) {
+        if (orderId == mViewModel.orderLive.value?.orderId.toString()) {
             cancelOrderDefault(false)
         }
     }
@@ -1484,7 +1484,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * fragment swap go through even after state was saved, and onMapReady arrives through
      * getMapAsync(this). The layout listener removes itself and focuses the pickup once.
      */
-    override fun setUpMapIfNeeded() {
+    override fun onMapLayoutReady() {
         Handler(Looper.getMainLooper()).postDelayed({
             val mapFragment = SupportMapFragment.newInstance()
             supportFragmentManager.beginTransaction().replace(R.id.mapContainer, mapFragment).commitAllowingStateLoss()
@@ -1540,7 +1540,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         super.onCreate(savedInstanceState)
         mBinding = ActivityPlaceOrderBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
-        setupMap()
+        initLayout()
         val collector = PlaceUICollector(this, mViewModel, tipViewModel, viewModelFiding, mBinding)
         collector.collectOrder()
         collector.collectTip()

@@ -49,7 +49,7 @@ class PlaceOrderOnCreateLauncher(
                 .tripState()
                 .collectLatest { (trip, order, canScheduled) ->
 
-                    with(activity.getBinding()) {
+                    with(activity.binding) {
                         bindFindingDriverStatus(trip, order)
                     }
                     (trip as? DeliveryTrackingState.Data)?.let {
@@ -78,18 +78,18 @@ class PlaceOrderOnCreateLauncher(
                             // finding-driver panel, so both show the same payment method.
                             setPaymentIcon(
                                 activity,
-                                activity.getBinding().contentPlaceOrder.orderDetailContent.paymentInfo.icPayment,
+                                activity.binding.contentPlaceOrder.orderDetailContent.paymentInfo.icPayment,
                                 option
                             )
                             setPaymentIcon(
                                 activity,
-                                activity.getBinding().contentFindingDriver.icPayment,
+                                activity.binding.contentFindingDriver.icPayment,
                                 option
                             )
                         }
                         activity.bindOrderStatus(canScheduled, orderDetail)
 
-                        val bottomImage = activity.getBinding().contentPlaceOrder.orderDetailContent.bottomImage
+                        val bottomImage = activity.binding.contentPlaceOrder.orderDetailContent.bottomImage
                         // A null or empty URL leaves the image view untouched, so an image loaded
                         // by an earlier emission stays in place.
                         if (!orderDetail.footerBackgroundImg.isNullOrEmpty()) {
@@ -98,7 +98,7 @@ class PlaceOrderOnCreateLauncher(
                                 .into(bottomImage)
                         }
 
-                        val orderInfo = activity.getBinding().contentPlaceOrder.orderDetailContent.orderInfo
+                        val orderInfo = activity.binding.contentPlaceOrder.orderDetailContent.orderInfo
 
                         // The floor row is shown only when fromAddressInfo has text; otherwise the
                         // row is hidden and its text is set to "".
@@ -106,7 +106,7 @@ class PlaceOrderOnCreateLauncher(
 
                         orderInfo.itemPickup.tvRecipientFloor.text = orderDetail.fromAddressInfo.orEmpty()
 
-                        activity.getBinding().cpTierLabel.apply {
+                        activity.binding.cpTierLabel.apply {
                             // The composition is disposed when the view tree's lifecycle is
                             // destroyed, not when the view detaches; setContent runs again on
                             // every order emission.
@@ -114,7 +114,7 @@ class PlaceOrderOnCreateLauncher(
                             setContent { PlaceOrderComposeContent(activity = activity) }
                         }
 
-                        with(activity.getBinding().contentPlaceOrder.orderDetailContent) {
+                        with(activity.binding.contentPlaceOrder.orderDetailContent) {
                             // A null allow_change_invoice counts as false. For example, with
                             // allow_change_invoice true but a status other than ACCEPTED, ARRIVED
                             // or STARTED, both invoice views are hidden.
@@ -178,7 +178,7 @@ class PlaceOrderOnCreateLauncher(
                             // nothing to do
                         }
 
-                        is ResultV3.Success -> {
+                        is ResultV3.Success<*> -> {
                             // A Success result still wraps a ResultV2, which can carry a
                             // server-side error.
                             val output = result.data
@@ -194,7 +194,7 @@ class PlaceOrderOnCreateLauncher(
                                     }
                                 }
 
-                                is ResultV2.Success -> {
+                                is ResultV2.Success<*> -> {
                                     val msg = activity.getString(R.string.text_change_dest_successfully)
                                     activity.showSnackBar(msg)
                                     // The refresh handler is restarted first and the order is then

@@ -73,14 +73,14 @@ import xyz.be.delivery.ui.placing.model.StatusModel
 import xyz.be.delivery.ui.placing.model.toOrderHistoryResponse
 import xyz.be.delivery.util.RingHelper
 import xyz.be.delivery.util.TrackingTimer
-import xyz.be.delivery.util.driverLatLng
-import xyz.be.delivery.util.dropOffLatLng
+import xyz.be.delivery.util.toTrackingLatLng
+import xyz.be.delivery.util.getFirstDeliveryLatLng
 import xyz.be.delivery.util.hasDriver
-import xyz.be.delivery.util.isBatching
+import xyz.be.delivery.util.isBatchOrder
 import xyz.be.delivery.util.isFourTwoHour
 import xyz.be.delivery.util.isJob
-import xyz.be.delivery.util.nextDestinationLatLng
-import xyz.be.delivery.util.pickupLatLng
+import xyz.be.delivery.util.getActiveDeliveryLatLng
+import xyz.be.delivery.util.getFromLatLng
 import xyz.be.delivery.util.totalFee
 import xyz.be.delivery.util.trackingCategory
 import xyz.be.delivery.util.trackingDescription
@@ -682,7 +682,7 @@ class PlaceOrderViewModel(
         sharingLinkJob?.cancel()
         if (order.isSingle && sharingLinkLive.value == null) {
             sharingLinkJob = apiServiceRepository.getSharingLink(order.orderId) { result ->
-                if (result is Result.Success) {
+                if (result is Result.Success<*>) {
                     sharingLinkLive.value = result.data.contents ?: ""
                 }
             }
@@ -839,7 +839,7 @@ class PlaceOrderViewModel(
         val tracking = menusTrackingLive.value
         statusFlow.emit(order.toStatusModel(tracking?.eta, tracking?.etaRange, false, ::isOrderNotEligible))
         getSharingLink(order)
-        mCreateOrderModel.updateCurrentLocation(MyLocation.getLatLng() ?: order.pickupLatLng())
+        mCreateOrderModel.updateCurrentLocation(MyLocation.latLng ?: order.getFromLatLng())
         val cachedPad = CachedData.getInstance().getCache("PAD") as Collection<*>?
         if (cachedPad.isNullOrEmpty()) {
             fetchWalletBalance(order)
@@ -937,9 +937,9 @@ class PlaceOrderViewModel(
      * the count becomes 3, and the next call does nothing.
      */
     fun markTooltipShown() {
-        if (deliveryPrefs.getSharingTooltipCount() < deliveryPrefs.getSharingTooltipMaxCount()) {
+        if (deliveryPrefs.minPrice < deliveryPrefs.pickupRadius) {
             tooltipVisible.value = true
-            deliveryPrefs.setSharingTooltipCount(deliveryPrefs.getSharingTooltipCount() + 1)
+            deliveryPrefs.minPrice = deliveryPrefs.minPrice + 1
             sharingLinkLive.value = sharingLinkLive.value
         }
     }
@@ -1067,7 +1067,7 @@ class PlaceOrderViewModel(
      */
     fun fetchWalletBalance(orderHistoryObject: OrderHistoryObjectV2) {
         apiServiceRepository.fetchNewWalletOfDelivery("PAD") { result ->
-            if (result is Result.Success) {
+            if (result is Result.Success<*>) {
                 orderLive.value = orderHistoryObject
             }
         }
@@ -1176,8 +1176,8 @@ class PlaceOrderViewModel(
             EngagementStatus.ACCEPTED.value, EngagementStatus.ARRIVED.value -> {
                 arrivingPathDrawn = false
                 val order = orderLive.value ?: return false
-                val pick = order.pickupLatLng() ?: return false
-                if (!driverLatLng.isInvalid() && !pick.isInvalid()) {
+                val pick = order.getFromLatLng() ?: return false
+                if (!driverLatLng.isInvalid && !pick.isInvalid) {
                     val distance = Utils.distanceBetween(prevLocation, newDriverLatLng)
                     Log.v(
                         "ROUTE_LINE",
@@ -1210,8 +1210,8 @@ class PlaceOrderViewModel(
 
             EngagementStatus.STARTED.value -> {
                 val order = orderLive.value ?: return false
-                val destination = order.nextDestinationLatLng() ?: return false
-                if (!driverLatLng.isInvalid() && !destination.isInvalid()) {
+                val destination = order.getActiveDeliveryLatLng() ?: return false
+                if (!driverLatLng.isInvalid && !destination.isInvalid) {
                     val distance = Utils.distanceBetween(prevLocation, newDriverLatLng)
                     // Unlike the accepted branch, being on the path does not keep the route here;
                     // only the distance test and a previous drawing decide.
@@ -1245,9 +1245,9 @@ class PlaceOrderViewModel(
      */
     fun getArrivingPathFromPickToDrop() {
         val order = orderLive.value ?: return
-        val pick = order.pickupLatLng() ?: return
-        val drop = order.dropOffLatLng()
-        if (!drop.isInvalid() && !pick.isInvalid()) {
+        val pick = order.getFromLatLng() ?: return
+        val drop = order.getFirstDeliveryLatLng()
+        if (!drop.isInvalid && !pick.isInvalid) {
             getDirection(pick, drop, ArrayList(), PurposeDirection.DRAW, PhaseDirection.ARRIVING) { route, _ ->
                 arrivingStateLive.value = Event(ArrivingState.TwoHourRouteState(route))
             }
@@ -1293,7 +1293,7 @@ class PlaceOrderViewModel(
             }
             val markerState = if (isTrackingFinished(trackingData)) {
                 2
-            } else if (!order.isBatching()) {
+            } else if (!order.isBatchOrder()) {
                 if (liveTracking.status == DestinationStatus.IN_PROGRESS.value) 1 else 0
             } else {
                 1
@@ -1332,11 +1332,11 @@ class PlaceOrderViewModel(
         val order = orderLive.value
         when (engagementStatus) {
             EngagementStatus.ACCEPTED.value -> {
-                routeMapLive.value = it.driverLatLng() to getAcceptedTrackingInterval()
+                routeMapLive.value = it.toTrackingLatLng() to getAcceptedTrackingInterval()
             }
 
             EngagementStatus.ARRIVED.value -> {
-                routeMapLive.value = it.driverLatLng() to getAcceptedTrackingInterval()
+                routeMapLive.value = it.toTrackingLatLng() to getAcceptedTrackingInterval()
             }
 
             EngagementStatus.STARTED.value -> {
@@ -1344,8 +1344,8 @@ class PlaceOrderViewModel(
                 if (deliveries != null) {
                     updateDeliveryTracking(deliveries.filterNotNull(), it)
                 }
-                val driverLatLng = it.driverLatLng()
-                if (driverLatLng.isInvalid()) {
+                val driverLatLng = it.toTrackingLatLng()
+                if (driverLatLng.isInvalid) {
                     getOnGoingRideApi()
                 } else {
                     routeMapLive.value = driverLatLng to driverTimerInterval
@@ -1472,7 +1472,7 @@ class PlaceOrderViewModel(
      * hides the tooltip, and false otherwise so the tooltip may show.
      */
     fun refreshTooltipLimit() {
-        tooltipVisible.value = deliveryPrefs.getSharingTooltipCount() >= deliveryPrefs.getSharingTooltipMaxCount()
+        tooltipVisible.value = deliveryPrefs.minPrice >= deliveryPrefs.pickupRadius
     }
 
     /**
@@ -1499,7 +1499,7 @@ class PlaceOrderViewModel(
         return order != null && order.status == EngagementStatus.STARTED.value
     }
 
-    fun isBatchingFlag(): Boolean = orderLive.value.isBatching()
+    fun isBatchingFlag(): Boolean = orderLive.value.isBatchOrder()
 
     /**
      * Records that the batching intro was shown for orderId and flips hasSeen, so flowSource emits
@@ -1626,7 +1626,7 @@ class PlaceOrderViewModel(
             val result = withContext(Dispatchers.IO) {
                 beGeneralRepository.getOnGoingRide(engagementId)
             }
-            if (result is xyz.be.utils.Result.Success) {
+            if (result is xyz.be.utils.Result.Success<*>) {
                 onGoingRideLive.postValue(result.data)
             }
         }

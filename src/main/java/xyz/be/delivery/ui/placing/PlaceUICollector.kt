@@ -38,24 +38,24 @@ class PlaceUICollector(
     fun collectLifecycleAwareFlows() {
         // The second argument of setPriceRange is filled only for scheduled orders further down;
         // here it is always null.
-        findingViewModel.getDeliveryCharges().observe(fragment) { fee ->
+        findingViewModel.deliveryCharges.observe(fragment) { fee ->
             view.contentFindingDriver.amountText!!.setPriceRange(fee, null)
         }
-        findingViewModel.getOriginalDeliveryCharges().observe(fragment) { fee ->
+        findingViewModel.originalDeliveryCharges.observe(fragment) { fee ->
             view.contentFindingDriver.tvOriginPrice.setPriceRange(fee, null)
             // Strike-through marks this as the pre-discount price; whether it shows at all is
             // decided by the discount observer below.
             view.contentFindingDriver.tvOriginPrice.setStrikeThrough(true)
         }
-        findingViewModel.getDiscount().observe(fragment) { discount ->
+        findingViewModel.discount.observe(fragment) { discount ->
             view.contentFindingDriver.tvOriginPrice.isVisible = discount.doubleOrZero() > 0.0
 
         }
-        findingViewModel.getPaymentMode().observe(fragment) { mode ->
+        findingViewModel.paymentMode.observe(fragment) { mode ->
             view.contentFindingDriver.titleAmountText!!.setPaymentModeLabel(mode)
         }
 
-        findingViewModel.getPickUpAddress().observe(fragment) { address ->
+        findingViewModel.pickUpAddress.observe(fragment) { address ->
             view.contentFindingDriver.pickupItem.tvAddressDeliveryPlace.apply {
                 text = address
                 // Visibility follows the text so an empty value collapses the row instead of
@@ -63,7 +63,7 @@ class PlaceUICollector(
                 isVisible = !address.isNullOrEmpty()
             }
         }
-        findingViewModel.getPickUpTitle().observe(fragment) { address ->
+        findingViewModel.pickUpTitle.observe(fragment) { address ->
             view.contentFindingDriver.pickupItem.tvSubTitleDeliveryPlace.apply {
                 text = address
                 isVisible = !address.isNullOrEmpty()
@@ -79,13 +79,13 @@ class PlaceUICollector(
 
 
         // Mirrors the pickup observers for the drop-off row.
-        findingViewModel.getDropOffAddress().observe(fragment) { address ->
+        findingViewModel.dropOffAddress.observe(fragment) { address ->
             view.contentFindingDriver.dropOffItem.tvAddressDeliveryPlace.apply {
                 text = address
                 isVisible = !address.isNullOrEmpty()
             }
         }
-        findingViewModel.getDropOffTitle().observe(fragment) { address ->
+        findingViewModel.dropOffTitle.observe(fragment) { address ->
             view.contentFindingDriver.dropOffItem.tvSubTitleDeliveryPlace.apply {
                 text = address
                 isVisible = !address.isNullOrEmpty()
@@ -102,10 +102,10 @@ class PlaceUICollector(
     }
 
     fun collectLifecycleAwareLiveData() {
-        mainViewModel.getWaitingBgLive().observe(fragment) {
+        mainViewModel.waitingBgLive.observe(fragment) {
 
         }
-        mainViewModel.getOrderLive().observe(fragment) {
+        mainViewModel.orderLive.observe(fragment) {
 
             val isBatchMode = it.isBatchModeRequest
             // True only when details are non-empty and the order is neither batch nor scheduled;
@@ -203,16 +203,16 @@ class PlaceUICollector(
 
         }
 
-        mainViewModel.getShowSharingButtonLive().observe(fragment) {
+        mainViewModel.showSharingButtonLive.observe(fragment) {
             // A null value counts as false, so the button hides until the flag is explicitly true;
             // the next few observers follow this pattern.
             view.btnSharing.isVisible = it == true
         }
-        mainViewModel.getShowTooltipLive().observe(fragment) {
+        mainViewModel.showTooltipLive.observe(fragment) {
             view.tooltip.isVisible = it == true
         }
 
-        mainViewModel.getShowLocationLive().observe(fragment) {
+        mainViewModel.showLocationLive.observe(fragment) {
             view.btnLocale.isVisible = it == true
         }
 
@@ -220,7 +220,7 @@ class PlaceUICollector(
             view.btnLocale.setLocationToggleIcon(it!!)
         }
 
-        mainViewModel.getErrorLive().observe(fragment) {
+        mainViewModel.errorLive.observe(fragment) {
             view.btnMenu.isVisible = it == true
         }
 
@@ -228,30 +228,30 @@ class PlaceUICollector(
             view.btnNewOrder.isVisible = it == true
         }
 
-        mainViewModel.getPerfectRideLive().observe(fragment) {}
-        mainViewModel.getCancelLoadingLive().observe(fragment) {
+        mainViewModel.perfectRideLive.observe(fragment) {}
+        mainViewModel.cancelLoadingLive.observe(fragment) {
             view.contentFindingDriver.apply {
             }
         }
-        mainViewModel.getDriverInfoLive().observe(fragment){}
-        mainViewModel.getOrderMatchLive().observe(fragment){}
-        mainViewModel.getHideChatLive().observe(fragment){}
+        mainViewModel.driverInfoLive.observe(fragment){}
+        mainViewModel.orderMatchLive.observe(fragment){}
+        mainViewModel.hideChatLive.observe(fragment){}
 
         mainViewModel.getProgressLive().observe(fragment) {
             // intOrZero turns the progress value into the bar's integer progress.
             view.pbFindingDriver.progress = it.intOrZero()
         }
-        mainViewModel.getCallFreeLive().observe(fragment) {}
+        mainViewModel.callFreeLive.observe(fragment) {}
     }
 
     fun collectLifecycleAwareTipLiveData() {
-        tipForDriverModel.getDetailStateLiveData().observe(fragment) {
+        tipForDriverModel.detailStateLiveData.observe(fragment) {
             // The full tip detail is re-bound on every emission; visibility is handled separately
             // by the next observer.
             view.contentPlaceOrder.contentOrderDetail.paymentV2.tipView.bindTipDetail(it)
         }
         // The emitted pair is destructured into the tip value and the availability flag.
-        tipForDriverModel.getTipDetailAvailable().observe(fragment){ (tip, available) ->
+        tipForDriverModel.tipDetailAvailable.observe(fragment){ (tip, available) ->
             view.contentPlaceOrder.contentOrderDetail.paymentV2.apply {
                 // Shown only when availability is exactly true and the tip status is not HAS_TIP.
                 // For example, available with status HAS_TIP hides it, while available with a null

@@ -13,9 +13,9 @@ class ProofOfDeliveryAction(
     override fun invoke() {
         val bundle = HashMap<String, Any?>()
         bundle["order_id"] = activity.orderId
-        activity.getDeliveryTracking().trackProofOfDeliveryView(orderId = activity.orderId.toString(), activity = activity)
+        activity.deliveryTracking.trackProofOfDeliveryView(orderId = activity.orderId.toString(), activity = activity)
         // A null getEvent() skips navigation, but tracking has already fired by then.
-        getEvent()?.openRoute(activity = activity , route = "proof_of_delivery",params = bundle)
+        getEvent()?.openRoute(context = activity , route = "proof_of_delivery",params = bundle)
     }
 
 }

@@ -18,7 +18,7 @@ class ScrollToTopAction(
      */
     override fun invoke(view: View) {
         scrollToTop(binding.scrollViewPlaceOrder)
-        activity.getDriverInfoModel().resetLoadingFlag()
+        activity.driverInfoModel.resetLoadingFlag()
         activity.setPlaceOrderContentVisible(false)
     }
 }

@@ -13,7 +13,7 @@ internal class ShowCreateNewOrderLambda1(private val data: MediatorLiveData<Bool
         // All four checks must pass, and && stops at the first false; an uninitialised
         // canPlaceOrder gives false.
         data.value = viewModel.showMenuLive.value == true
-                && viewModel.deliveryPrefs.isEnabled()
+                && viewModel.deliveryPrefs.isEnabled
                 && viewModel.createOrderStatusModel.canPlaceOrder.isInitialized()
                 && (viewModel.createOrderStatusModel.canPlaceOrder.value?.errorCode.intOrZero() <= 0)
     }

@@ -14,7 +14,7 @@ internal class ShowCreateNewOrderLambda2(private val data: MediatorLiveData<Bool
         // The passed response is not read; canPlaceOrder is read again from the view model, and
         // any error code of zero or less still allows creation.
         data.value = viewModel.showMenuLive.value == true
-                && viewModel.deliveryPrefs.isEnabled()
+                && viewModel.deliveryPrefs.isEnabled
                 && viewModel.createOrderStatusModel.canPlaceOrder.isInitialized()
                 && viewModel.createOrderStatusModel.canPlaceOrder.value?.errorCode.intOrZero() <= 0
     }

@@ -32,7 +32,7 @@ abstract class FreeCallUtils {
                 .getInstance()
                 .dispatch(
                     CallCenterRequest(
-                        restaurantId = engagementId,
+                        engagementId = engagementId,
                         metadata = BeCallSessionMetadata(
                             service = serviceType,
                             orderId = orderId,

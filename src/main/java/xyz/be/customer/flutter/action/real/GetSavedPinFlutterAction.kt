@@ -1,6 +1,6 @@
 /*
  * Answers a Flutter call with the PIN that BiometricManager holds for the user's phone number. The
- * number comes from Data.getUserData()(), falling back to the "phone_no" entry of the launching
+ * number comes from Data.getUserData(), falling back to the "phone_no" entry of the launching
  * Activity's "arguments_key" extra.
  */
 package xyz.be.customer.flutter.action.real
@@ -27,7 +27,7 @@ class GetSavedPinFlutterAction : FlutterAction, KoinComponent {
         // Data.isPinDisabled is set.
         val activity = container.context2 as? Activity ?: return
         if (Data.isPinDisabled) return
-        val phoneNo = Data.getUserData()()?.phoneNo ?: run {
+        val phoneNo = Data.getUserData()?.phoneNo ?: run {
             val serializableExtra = activity.intent.getSerializableExtra("arguments_key")
             val data = serializableExtra as? HashMap<*, *>
             data?.get("phone_no").toString()

@@ -17,13 +17,13 @@ public class CleverTapAppTracker(
 
     override fun track(
         eventName: String,
-        params: Map<String, Any?>,
+        params: Map<*, *>,
     ) {
         appCoroutineScope.launchInBackgroundScope {
             try {
                 // params goes to pushEvent as the same map, null values included, with no type
                 // filtering.
-                cleverTapApi.pushEvent(eventName, params)
+                cleverTapApi.pushEvent(eventName, params.entries.associate { it.key.toString() to it.value })
                 Logger.d(TAG, "Event: $eventName | Params: ${params.toString()}")
             } catch (ex: Exception) {
                 Logger.e(TAG, "Track Failed $eventName", ex)

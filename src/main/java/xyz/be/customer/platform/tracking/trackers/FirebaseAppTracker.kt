@@ -28,25 +28,24 @@ public class FirebaseAppTracker(
     /**
      * Falls back to latitude and longitude 0.0 when no last location is known.
      */
-    override val location: BeLocation
-        get() = appLocationProvider.getLastLocation() ?: BeLocation(0.0, 0.0)
+    override fun getLocation(): BeLocation =
+        appLocationProvider.getLastLocation() ?: BeLocation(0.0, 0.0)
 
     /**
      * Empty string when no user data is loaded, and that empty value is still sent as user_id.
      */
-    override val userId: String
-        get() = Data.getUserData()?.userId ?: ""
+    override fun getUserId(): String = Data.getUserData()?.userId ?: ""
 
     override fun track(
         eventName: String,
-        params: Map<String, Any?>,
+        params: Map<*, *>,
     ) {
         appCoroutineScope.launchInBackgroundScope {
             try {
                 this@FirebaseAppTracker.firebaseAnalytics.logEvent(
                     eventName,
                     Bundle().apply {
-                        putString("user_id", userId)
+                        putString("user_id", getUserId())
                         putString("user_city", getUserCity())
                         putString("customer_city", getCityId())
                         putString("device_model", Build.MODEL)
@@ -64,7 +63,7 @@ public class FirebaseAppTracker(
                         }
 
                         // Event params go last so they override the common ones
-                        putAll(params.toBundle())
+                        putAll(params.entries.associate { it.key.toString() to it.value }.toBundle())
                     },
                 )
                 Logger.d(TAG, "Event: $eventName | Params: ${params.toString()}")

@@ -20,14 +20,14 @@ public class FlyersAppTracker(
 
     override fun track(
         eventName: String,
-        params: Map<String, Any?>,
+        params: Map<*, *>,
     ) {
         appCoroutineScope.launchInBackgroundScope {
             try {
                 appsFlyerLib.logEvent(
                     appContext,
                     eventName,
-                    params,
+                    params.entries.associate { it.key.toString() to it.value },
                 )
                 Logger.d(TAG, "Event: $eventName | Params: ${params.toString()}")
             } catch (ex: Exception) {

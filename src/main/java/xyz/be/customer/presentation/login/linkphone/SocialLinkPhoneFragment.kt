@@ -93,7 +93,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
         get() = appNavigator
 
     private val countryList: List<Country>
-        get() = loginViewModel.getCountries()
+        get() = loginViewModel.countries
 
     /**
      * Backed by isAllowInternationalPhone. When true, clearing the input opens the country picker;
@@ -103,10 +103,10 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
         get() = loginViewModel.isAllowInternationalPhone
 
     private val getPinCode: String
-        get() = loginViewModel.getSocialToken()
+        get() = loginViewModel.socialToken
 
     private val loginType: Int
-        get() = loginViewModel.getSocialType()
+        get() = loginViewModel.socialType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -219,11 +219,11 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
             // and ignored.
             this@SocialLinkPhoneFragment.observeData(phoneTooLong) {
                 if (it) {
-                    logInWithSocialView.setErrorMsg(loginViewModel.getPhoneTooLongErrMsg())
+                    logInWithSocialView.setErrorMsg(loginViewModel.phoneTooLongErrMsg)
                     if (isPhoneRequired) {
                         try {
                             val country = GsonUtils.getGson().fromJson(
-                                prefs.getString("country_code", ""), Country::class.java
+                                prefs.getString2("country_code", ""), Country::class.java
                             )
                             country?.let {
                                 logInWithSocialView.setCallingCodeText(country.countryCode ?: "")
@@ -401,7 +401,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
      * Limit applied to non-"+84" calling codes; 10 digits is used otherwise.
      */
     private fun getPhoneMaxLength(): Int {
-        return loginViewModel.getMaxPhoneLength()
+        return loginViewModel.maxPhoneLength
     }
 
     companion object {

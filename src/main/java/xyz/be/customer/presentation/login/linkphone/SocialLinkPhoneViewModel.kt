@@ -76,7 +76,7 @@ class SocialLinkPhoneViewModel(
             when (val result = beUserRepository.registerWithSocial(socialType, socialToken, phoneNumber)) {
                 is Result.Success -> {
                     try {
-                        val response = JSONObject(result.data)
+                        val response = JSONObject(result.data.toString())
                         // A missing "flag" reads as 0 and a missing "error" as an empty string, so
                         // a response with neither posts no event and only switches loading on and
                         // off.
@@ -161,7 +161,7 @@ class SocialLinkPhoneViewModel(
 
             when (val result = beUserRepository.registerUser(name, email, referralCode, term)) {
                 is Result.Success -> {
-                    val response = JSONObject(result.data)
+                    val response = JSONObject(result.data.toString())
 
                     // Update local user data
                     if (response.optInt("username_correct", 0) == 1) {

@@ -128,7 +128,7 @@ class NewLoginFragment : Fragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (loginViewModel.hasSocialLinkInfo()) {
-            newLoginViewModel.tryTerminateSocialLink(linkSocialType = loginViewModel.socialType)
+            newLoginViewModel.tryTerminateSocialLink(socialLoginType = loginViewModel.socialType)
         }
     }
 
@@ -158,7 +158,7 @@ class NewLoginFragment : Fragment(),
             if (Data.getUserData()?.isSignUpOnBoarding == true) {
                 loginActivity.showSignupForm()
             } else {
-                appNavigator.openChatActivity(loginActivity, loginActivity.intent.extras)
+                appNavigator.toChatScreen(loginActivity, loginActivity.intent.extras ?: Bundle())
                 loginActivity.overridePendingTransition(
                     R.anim.slide_in_right,
                     R.anim.slide_out_left
@@ -183,11 +183,11 @@ class NewLoginFragment : Fragment(),
             rideWithBeView.setSocialLoading(it.second, type)
         }
         // Only a true value acts; false leaves the input untouched.
-        observeData(loginViewModel.countryCodesLoaded) { loaded ->
+        observeData(loginViewModel.countryCodesLoadedLiveData) { loaded ->
             if (loaded) {
                 rideWithBeView.setErrorMsg(loginViewModel.phoneTooLongErrMsg)
                 // An empty default means no saved number; a non-empty one prefills the input.
-                val phone = prefs.getString("customer_phone_number", "")
+                val phone = prefs.getString2("customer_phone_number", "")
                 if (phone.isNotEmpty()) {
                     rideWithBeView.setPhoneNumberIfAvailable(phone)
                 }
@@ -196,7 +196,7 @@ class NewLoginFragment : Fragment(),
                 // callingCode stays "+84".
                 if (loginViewModel.isAllowInternationalPhone) {
                     try {
-                        val countryJson = prefs.getString("country_code", "")
+                        val countryJson = prefs.getString2("country_code", "")
                         // Gson returns null for an empty string, so with no saved country the let
                         // block is skipped; a parse error lands in the catch and leaves the
                         // defaults.
@@ -221,7 +221,7 @@ class NewLoginFragment : Fragment(),
             }
         }
 
-        observeData(loginViewModel.isLoading) { isLoading ->
+        observeData(loginViewModel.loadingLiveData) { isLoading ->
             rideWithBeView.setLoading(isLoading)
         }
     }
@@ -235,7 +235,7 @@ class NewLoginFragment : Fragment(),
         if (onceGuard.take() == null) return
         // The guard is taken before this check, so a run skipped because a number is saved still
         // uses up the single allowed request.
-        val phoneNumber = prefs.getString("customer_phone_number", "")
+        val phoneNumber = prefs.getString2("customer_phone_number", "")
         if (phoneNumber.isNotEmpty()) return
         // activity is null when the fragment is detached, and then nothing is requested.
         activity?.let { context ->
@@ -349,7 +349,7 @@ class NewLoginFragment : Fragment(),
 
     private fun trackScreenView() {
         // getTracker can return null, in which case the view event is simply not logged.
-        BeAppTracking.getTracker(0)?.logEvent(
+        BeAppTracking.getTracker(0)?.track(
             "component_view",
             mapOf("screen_name" to "view_phone_screen")
         )
@@ -359,7 +359,7 @@ class NewLoginFragment : Fragment(),
      * Sends the phone exactly as given; callers pass "" when it is null.
      */
     private fun trackPhoneSubmit(phoneNo: String) {
-        BeAppTracking.getTracker(0)?.logEvent(
+        BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(
                 "screen_name" to "view_phone_screen",
@@ -395,7 +395,7 @@ class NewLoginFragment : Fragment(),
             if (customerId.isSignUpOnBoarding) {
                 loginActivity.showSignupForm()
             } else {
-                appNavigator.openChatActivity(loginActivity, loginActivity.intent.extras)
+                appNavigator.toChatScreen(loginActivity, loginActivity.intent.extras ?: Bundle())
                 loginActivity.overridePendingTransition(
                     R.anim.slide_in_right,
                     R.anim.slide_out_left
@@ -403,7 +403,7 @@ class NewLoginFragment : Fragment(),
                 loginActivity.finish()
             }
         } else {
-            appNavigator.openSplashActivity(loginActivity)
+            appNavigator.toSplashScreen(loginActivity)
             loginActivity.overridePendingTransition(
                 R.anim.slide_in_right,
                 R.anim.slide_out_left
@@ -579,10 +579,10 @@ class NewLoginFragment : Fragment(),
      */
     override fun onLoginSuccess(userSocial: UserSocial) {
         loginViewModel.saveSocialLinkInfo(
-            linkSocialType = userSocial.socialType.value,
-            userToken = userSocial.userToken,
-            userName = userSocial.userName.orEmpty(),
-            userEmail = userSocial.userEmail.orEmpty()
+            socialType = userSocial.socialType.value,
+            socialToken = userSocial.userToken,
+            socialName = userSocial.userName.orEmpty(),
+            socialEmail = userSocial.userEmail.orEmpty()
         )
         newLoginViewModel.loginBySocialToken(
             userSocial.socialType.value, userSocial.userToken

@@ -180,15 +180,15 @@ class SignupFormFragment : Fragment() {
         this.observeData(Data.referralCode
         ) { onBoardingView.setReferralCode(it!!) }
         with(signupViewModel) {
-            this@SignupFormFragment.observeEventWith(signupContent) {
+            this@SignupFormFragment.observeEventWith(getSignupContent()) {
                 onBoardingView.setSignupData(it)
             }
-            this@SignupFormFragment.observeEventWith(contentErrorMessage
+            this@SignupFormFragment.observeEventWith(getContentErrorMessage()
             ) { DialogPopup.showMessageDialog(hostActivity, it) }
-            this@SignupFormFragment.observeEventWith(successMessage) {
+            this@SignupFormFragment.observeEventWith(getSuccessMessage()) {
                 // Registration is tracked only when user data is present; navigation below runs
                 // either way.
-                Data.getUserData()()?.run {
+                Data.getUserData()?.run {
                     BeAppTracking.trackRegistrationComplete("Phone",
                         Utils.getCountryCode(hostActivity),
                         phoneNo)
@@ -204,7 +204,7 @@ class SignupFormFragment : Fragment() {
                     finish()
                 }
             }
-            this@SignupFormFragment.observeEventWith(errorMessage) {
+            this@SignupFormFragment.observeEventWith(getErrorMessage()) {
                 // An empty error message falls back to the generic connection-lost dialog, while a
                 // non-empty one is shown as given.
                 if (it.isNotEmpty()) Utils.showErrorMessage(hostActivity, it)
@@ -215,12 +215,12 @@ class SignupFormFragment : Fragment() {
             }
             // Loading of the signup content shows a blocking dialog. Loading of the profile update
             // only changes the submit control, via updateLoading below.
-            this@SignupFormFragment.observeData(fetchLoading
+            this@SignupFormFragment.observeData(getFetchLoading()
             ) { loading ->
                 if (loading) DialogPopup.showLoadingDialog(hostActivity)
                 else DialogPopup.dismissProgressDialog()
             }
-            this@SignupFormFragment.observeData(updateLoading
+            this@SignupFormFragment.observeData(getUpdateLoading()
             ) { loading -> onBoardingView.setSubmitLoading(loading) }
         }
     }
@@ -230,7 +230,7 @@ class SignupFormFragment : Fragment() {
      * no user data exists. Nothing is sent if getTracker(0) returns null.
      */
     private fun trackSelectEvent(componentId: String) {
-        val phoneNo = Data.getUserData()()?.phoneNo ?: ""
+        val phoneNo = Data.getUserData()?.phoneNo ?: ""
         BeAppTracking.getTracker(0)?.track(
             "select", mapOf(
                 "screen_name" to "submit_information_screen",
@@ -245,7 +245,7 @@ class SignupFormFragment : Fragment() {
      * onViewCreated, before the view is set up.
      */
     private fun trackComponentView() {
-        val phoneNo = Data.getUserData()()?.phoneNo ?: ""
+        val phoneNo = Data.getUserData()?.phoneNo ?: ""
         BeAppTracking.getTracker(0)?.track(
             "component_view", mapOf(
                 "screen_name" to "submit_information_screen",

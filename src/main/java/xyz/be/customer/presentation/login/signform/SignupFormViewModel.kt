@@ -37,12 +37,12 @@ class SignupFormViewModel(
 ) : ViewModel() {
 
     // Signup response
-    private val successMessage = MutableLiveData<String>()
+    private val successMessage = MutableLiveData<Once<String>>()
     /**
      * Gets the server's error text, or an empty string when the failure is not a
      * BeApiErrorException.
      */
-    private val errorMessage = MutableLiveData<String>()
+    private val errorMessage = MutableLiveData<Once<String>>()
 
     // Signup form content
     private val signupContent = MutableLiveData<Once<ContentSignupFormResponse>>()
@@ -88,12 +88,12 @@ class SignupFormViewModel(
 
     fun getSignupContent(): LiveData<Once<ContentSignupFormResponse>> = signupContent
 
-    fun getErrorMessage(): LiveData<String> = errorMessage
+    fun getErrorMessage(): LiveData<Once<String>> = errorMessage
 
     /**
      * The value published here is userManager's token, not the server's message text.
      */
-    fun getSuccessMessage(): LiveData<String> = successMessage
+    fun getSuccessMessage(): LiveData<Once<String>> = successMessage
 
     fun getUpdateLoading(): LiveData<Boolean> = updateLoading
 
@@ -121,7 +121,7 @@ class SignupFormViewModel(
             )
             when (result) {
                 is Result.Success -> {
-                    val jsonResponse = JSONObject(result.data)
+                    val jsonResponse = JSONObject(result.data.toString())
                     // Each flag is true only when the field equals 1, and a missing key counts as
                     // 0. Example: {"username_correct":1} gives is_valid_account true,
                     // is_valid_email false, is_valid_referral false.
@@ -159,7 +159,7 @@ class SignupFormViewModel(
                     // whatever userManager holds after that call; an empty message posts nothing.
                     if (successMessage.isNotEmpty()) {
                         userManager.onSessionExpired()
-                        postEvent(this@SignupFormViewModel.successMessage, userManager.getToken())
+                        this@SignupFormViewModel.successMessage.postEvent(userManager.token.orEmpty())
                     }
 
 
@@ -175,13 +175,13 @@ class SignupFormViewModel(
                             val message = error.message
                             riderDetails["error_code"] = code.toString()
                             riderDetails["error_message"] = message ?: ""
-                            postEvent(this@SignupFormViewModel.errorMessage, message ?: "")
+                            this@SignupFormViewModel.errorMessage.postEvent(message ?: "")
                         }
 
                         else -> {
                             riderDetails["error_code"] = "-1"
                             riderDetails["error_message"] = error.message ?: ""
-                            postEvent(this@SignupFormViewModel.errorMessage, "")
+                            this@SignupFormViewModel.errorMessage.postEvent("")
                         }
                     }
                 }

@@ -148,7 +148,7 @@ class EditInvoiceInTripModel(
                 if (it == Result.Loading) {
                     buttonState.value = ButtonStateV2.LOADING
                     submitStatus.value = SubmitStatus.Loading
-                } else if (it is Result.Success) {
+                } else if (it is Result.Success<*>) {
                     buttonState.value = ButtonStateV2.DEFAULT
                     submitStatus.value = SubmitStatus.Success(
                         repeat = invoiceFields.repeatedInvoice,

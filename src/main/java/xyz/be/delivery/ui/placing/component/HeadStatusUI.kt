@@ -66,7 +66,7 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
     val offsetState by placeOrderViewModel.offsetStateFlow.collectAsStateWithLifecycle()
     // This is kept as a State object instead of a delegated value, so .value can be read both as
     // the effect key and inside the effect.
-    val mstBar = model.getStatusBar().collectAsStateWithLifecycle()
+    val mstBar = model.statusBar.collectAsStateWithLifecycle()
     val configuration = LocalConfiguration.current
     // A quarter of the screen width goes to the progress bar. A 360dp-wide screen gives it a
     // containerWidth of 90dp.
@@ -191,7 +191,7 @@ private fun StatusModel.Default.DefaultUI() {
     Cell(
         endMain = {
             Text(
-                text = getDescription(),
+                text = description,
                 style = BeTypograpphyV3.label.title,
             )
         },
@@ -217,7 +217,7 @@ fun StatusModel.Arrived.ArrivedUI() {
     Cell(
         endMain = {
             Text(
-                text = getDescription(),
+                text = description,
                 style = BeTypograpphyV3.label.title,
             )
         },
@@ -243,7 +243,7 @@ fun StatusModel.OrderSchedule.OrderScheduleUI() {
         endMain = {
             Column(horizontalAlignment = Alignment.Start) {
                 Text(
-                    text = getTitle(),
+                    text = title,
                     style = BeTypograpphyV3.body.label
                 )
                 Spacer(Modifier.height(4.dp))
@@ -251,7 +251,7 @@ fun StatusModel.OrderSchedule.OrderScheduleUI() {
         },
         endSub = {
             Text(
-                text = getDescription(),
+                text = description,
                 style = BeTypograpphyV3.caption.title.copy(color = BeColorV3.instance.text.iconColor)
             )
         }
@@ -271,18 +271,18 @@ fun StatusModel.OrderBatchingWaitForDriver.OrderBatchingWaitForDriverUI() {
                     .width(40.dp)
                     .height(40.dp),
                 2131231008, // resource id
-                data = getIcon()
+                data = icon
             )
         },
         endMain = {
             Text(
-                text = getTitle(),
+                text = title,
                 style = BeTypograpphyV3.body.label
             )
         },
         endSub = {
             Text(
-                text = getDescription(),
+                text = description,
                 style = BeTypograpphyV3.caption.title.copy(color = BeColorV3.instance.text.iconColor)
             )
         }
@@ -304,8 +304,8 @@ fun StatusModelTime.time() {
                 state = BadgeUiState(
                     label = pluralStringResource(
                         R.plurals.text_min,
-                        getTime().toIntOrNull().intOrZero(),
-                        getTime().toIntOrNull().intOrZero()
+                        time.toIntOrNull().intOrZero(),
+                        time.toIntOrNull().intOrZero()
                     ),
                     size = xyz.be.new_core_ui.components.badge.BadgeSize.MEDIUM,
                     type = BadgeType.EXTRA_INFO,
@@ -319,7 +319,7 @@ fun StatusModelTime.time() {
             // style instead of the info style.
             Badge(
                 state = BadgeUiState(
-                    label = getTime(),
+                    label = time,
                     size = xyz.be.new_core_ui.components.badge.BadgeSize.MEDIUM,
                     type = BadgeType.EXTRA_SUCCESS,
                     category = BadgeCategory.LABEL
@@ -332,7 +332,7 @@ fun StatusModelTime.time() {
             // "14:00 - 14:30".
             Badge(
                 state = BadgeUiState(
-                    label = "${getFrom()} - ${getTo()}",
+                    label = "${from} - ${to}",
                     size = xyz.be.new_core_ui.components.badge.BadgeSize.MEDIUM,
                     type = BadgeType.EXTRA_INFO,
                     category = BadgeCategory.LABEL

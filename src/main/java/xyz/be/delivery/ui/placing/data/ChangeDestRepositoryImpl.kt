@@ -47,11 +47,11 @@ class ChangeDestRepositoryImpl constructor(
    * Raw source list of persisted stop entries, mapped to domain models.
    */
   private val stopResultsFlow =
-    userRepository.observeSession(screenToken = ScreenToken.CHANGE_DEST.value.toString())
+    userRepository.observeSession(sessionId = ScreenToken.CHANGE_DEST.value.toString())
       .map { ls ->
         ls.map { localLocationData ->
           localLocationData.toDomainEntity(
-            transformLabel = savedAddressLabel::getLabel
+            convertLabel = savedAddressLabel::getLabel
           )
         }
       }

@@ -41,7 +41,7 @@ fun BannerInTrip(
 ) {
   // The collected value is discarded, so this only keeps the order detail flow collected while the
   // lifecycle is active.
-  driverModel.getOrderDetail().collectAsStateWithLifecycle()
+  driverModel.orderDetail.collectAsStateWithLifecycle()
   BannerInTripContent(bannerModel = bannerModel)
 }
 
@@ -49,8 +49,8 @@ fun BannerInTrip(
 fun BannerInTripContent(
   bannerModel: BannerViewModelV3
 ) {
-  val bannerList = bannerModel.getBannerListFlow().collectAsStateWithLifecycle()
-  val bannerState = bannerModel.getBannerStateFlow().collectAsStateWithLifecycle()
+  val bannerList = bannerModel.bannerListFlow.collectAsStateWithLifecycle()
+  val bannerState = bannerModel.bannerStateFlow.collectAsStateWithLifecycle()
 
   val screenWidth = LocalConfiguration.current.screenWidthDp.dp
   // Converted to pixels and used as a negative scroll offset, so the target banner sits 12 dp past
@@ -61,14 +61,14 @@ fun BannerInTripContent(
   // Reports the first visible banner to the view model
   LaunchedEffect(listState) {
     snapshotFlow { listState.firstVisibleItemIndex }.collect {
-      bannerModel.onBannerPageChange(pos = it)
+      bannerModel.onBannerPageChange(position = it)
     }
   }
   // Scrolls to the banner selected by the view model
   LaunchedEffect(bannerState.value) {
     val state = bannerState.value
     if (state is BannerStateV3.Success) {
-      val index = state.getIndex()
+      val index = state.index
       if (state.isInstant()) {
         listState.scrollToItem(index, -padding.toInt())
       } else {
@@ -83,9 +83,9 @@ fun BannerInTripContent(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
     modifier = Modifier
-      .background(BeColorUsage.getBackgroundColor())
+      .background(BeColorUsage.backgroundColor)
   ) {
-    if (state?.getBanner()?.getItems().orEmpty().isNotEmpty())
+    if (state?.banner?.getItems().orEmpty().isNotEmpty())
       Spacer(
         Modifier
           .height(16.dp)
@@ -96,7 +96,7 @@ fun BannerInTripContent(
       bannerModel.onBannerClick(banner = it)
     }
 
-    if (state?.getBanner()?.getItems().orEmpty().isNotEmpty())
+    if (state?.banner?.getItems().orEmpty().isNotEmpty())
       Spacer(
         Modifier
           .height(16.dp)

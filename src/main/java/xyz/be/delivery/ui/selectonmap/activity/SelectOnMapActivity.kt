@@ -692,7 +692,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             val source = viewModel.selectedPoi
 
             BeAppTracking.getTracker(0)?.track(
-                eventName = "select", properties = mapOf(
+                eventName = "select", params = mapOf(
                     "screen_name" to "pad_map_location_search",
                     "component_id" to "icon_poi",
                     "index" to index + 1,
@@ -836,7 +836,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         viewModel.poiItems.forEach {
             BeAppTracking.getTracker(0)?.track(
                 eventName = "item_view",
-                properties = mapOf(
+                params = mapOf(
                     "screen_name" to "pad_map_location_search",
                     "component_id" to displayType,
                     "display_name" to it.name,
@@ -1239,7 +1239,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 this.smoothScrollToPosition(viewModel.selectedIndex)
                 val source = viewModel.selectedPoi
                 BeAppTracking.getTracker(0)?.track(
-                    eventName = "select", properties = mapOf(
+                    eventName = "select", params = mapOf(
                         "screen_name" to "pad_map_location_search",
                         "component_id" to "icon_poi",
                         "index" to position + 1,

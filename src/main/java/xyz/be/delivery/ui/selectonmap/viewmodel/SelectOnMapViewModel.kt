@@ -159,7 +159,7 @@ class SelectOnMapViewModel(
                     type = item?.type ?: "",
                     source = item?.source ?: "",
                     distance = item?.distance ?: .0,
-                    targetScreenToken = result
+                    sessionId = result
                 )
             )
 
