@@ -12,5 +12,5 @@ import xyz.be.customer.platform.BeAppContextSupporter
 
 internal object AppContextSupporterDefinition : Function2<Scope, ParametersHolder, AppContextSupporter> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AppContextSupporter =
-        BeAppContextSupporter(context = scope.androidApplication())
+        BeAppContextSupporter(application = scope.androidApplication())
 }

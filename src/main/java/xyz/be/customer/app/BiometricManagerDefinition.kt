@@ -12,7 +12,7 @@ import xyz.be.customer.store.BiometricDataStore
 internal object BiometricManagerDefinition : Function2<Scope, ParametersHolder, BiometricManager> {
     override fun invoke(scope: Scope, it: ParametersHolder): BiometricManager {
         return BiometricManager(
-            biometricDataStore = scope.get<BiometricDataStore>()
+            dataStore = scope.get<BiometricDataStore>()
         )
     }
 }

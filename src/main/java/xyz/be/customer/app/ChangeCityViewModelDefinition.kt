@@ -11,6 +11,6 @@ import xyz.be.customer.newHome.activity.ChangeCityViewModel
 internal object ChangeCityViewModelDefinition : Function2<Scope, ParametersHolder, ChangeCityViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ChangeCityViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

@@ -12,7 +12,7 @@ import xyz.be.customer.platform.tracking.trackers.CleverTapAppTracker
 internal object CleverTapAppTrackerDefinition : Function2<Scope, ParametersHolder, CleverTapAppTracker> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CleverTapAppTracker =
         CleverTapAppTracker(
-            clevertapDefaultInstance = scope.get(),
+            cleverTapApi = scope.get(),
             appCoroutineScope = scope.get()
         )
 }

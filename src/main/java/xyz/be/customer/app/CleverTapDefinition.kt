@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
 
 internal object CleverTapDefinition : (Scope, ParametersHolder) -> CleverTapAPI {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CleverTapAPI  =
-        CleverTapAPI.getDefaultInstance(scope.androidContext())
+        CleverTapAPI.getDefaultInstance(scope.androidContext())!!
 }

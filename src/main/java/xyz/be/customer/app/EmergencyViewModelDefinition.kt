@@ -11,7 +11,7 @@ import xyz.be.customer.emergency.EmergencyViewModel
 internal object EmergencyViewModelDefinition : Function2<Scope, ParametersHolder, EmergencyViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         EmergencyViewModel(
-            beUserRepository = scope.get(),
+            userRepository = scope.get(),
             jsonConverter = scope.get()
         )
 }

@@ -13,7 +13,7 @@ internal object FetchHomeSubscriptionDataUseCaseDefinition :
     Function2<Scope, ParametersHolder, FetchHomeSubscriptionDataUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): FetchHomeSubscriptionDataUseCase {
         return FetchHomeSubscriptionDataUseCase(
-            beGeneralRepository = scope.get<BeGeneralRepository>()
+            repository = scope.get<BeGeneralRepository>()
         )
     }
 

@@ -10,6 +10,6 @@ import xyz.be.customer.newHome.viewmodel.HomeFlashSaleViewModel
 
 internal object HomeFlashSaleViewModelDefinition: (Scope, ParametersHolder) -> HomeFlashSaleViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): HomeFlashSaleViewModel = HomeFlashSaleViewModel(
-        generalRepository = scope.get(),
+        repository = scope.get(),
     )
 }

@@ -13,7 +13,7 @@ internal object InvoiceInformationViewModelDefinition : Function2<Scope, Paramet
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         InvoiceInformationViewModel(
             jsonConverter = scope.get(),
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
             userRepository = scope.get()
         )
 }

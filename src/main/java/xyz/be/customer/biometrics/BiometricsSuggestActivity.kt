@@ -30,11 +30,11 @@ class BiometricsSuggestActivity : AppCompatActivity() {
     private fun observeViewModel() {
         with(viewModel) {
             // A loading value of true shows the progress dialog and false dismisses it.
-            observeEventWith(loading) {
+            observeEventWith(getLoadingLiveData()) {
                 if (it) DialogPopup.showLoadingDialog(this@BiometricsSuggestActivity) else DialogPopup.dismissProgressDialog()
             }
 
-            observeEventWith(successEvent) {
+            observeEventWith(getSuccessLiveData()) {
                 finish()
             }
         }
@@ -50,7 +50,7 @@ class BiometricsSuggestActivity : AppCompatActivity() {
         setContentView(R.layout.activity_biometrics_suggestion)
 
         findViewById<View>(R.id.btnEnable).setDebouncedClickListener {
-            val pin = biometricManager.getPin(userManager.user.userId)
+            val pin = biometricManager.getPin(userManager.user?.userId.orEmpty())
             // An empty PIN string counts as no stored PIN; only a non-empty one lets the view
             // model proceed.
             if (pin.isNotEmpty()){

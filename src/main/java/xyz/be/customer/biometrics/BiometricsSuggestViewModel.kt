@@ -33,7 +33,7 @@ class BiometricsSuggestViewModel(private val generalRepository: BeGeneralReposit
         }
     }
 
-    fun getSuccessLiveData(): LiveData<Unit> = successEvent
+    fun getSuccessLiveData(): LiveData<Once<Unit>> = successEvent
 
-    fun getLoadingLiveData(): LiveData<Boolean> = loading
+    fun getLoadingLiveData(): LiveData<Once<Boolean>> = loading
 }

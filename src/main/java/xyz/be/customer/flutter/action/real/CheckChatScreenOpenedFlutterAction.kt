@@ -20,7 +20,7 @@ class CheckChatScreenOpenedFlutterAction : FlutterAction, KoinComponent {
         @Suppress("UNCHECKED_CAST")
         val params = methodCall.arguments as Map<String, Any>
         val orderId = params["order_id"]
-        val chatActivity = appContextSupporter.currentActivity as? ChatActivity
+        val chatActivity = appContextSupporter.getCurrentActivity() as? ChatActivity
         // The answer is true only when the top activity is a ChatActivity whose canShowFragment
         // returns false; otherwise it is false. A missing order_id is passed as the text null.
         methodResult.success(!(chatActivity?.canShowFragment(orderId.toString()) ?: true))

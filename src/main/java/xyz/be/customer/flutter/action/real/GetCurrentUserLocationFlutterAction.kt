@@ -23,7 +23,7 @@ class GetCurrentUserLocationFlutterAction : FlutterAction, KoinComponent {
     ) {
         // With no stored location the reply is latitude 0.0 and longitude 0.0 rather than null, so
         // Flutter always receives two numbers.
-        val location = appLocationProvider.lastLocation ?: BeLocation(0.0, 0.0)
+        val location = appLocationProvider.getLastLocation() ?: BeLocation(0.0, 0.0)
 
         val data = hashMapOf<String, Any?>(
             Pair("latitude", location.latitude),

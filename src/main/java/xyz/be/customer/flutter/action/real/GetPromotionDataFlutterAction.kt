@@ -21,8 +21,8 @@ class GetPromotionDataFlutterAction : FlutterAction {
         val data = hashMapOf<String, Any?>(
             Pair("promotionPageIndex", 0),
             Pair("myPromotionTabIndex", 1),
-            Pair("latitude", MyLocation.latitude),
-            Pair("longitude", MyLocation.longitude),
+            Pair("latitude", MyLocation.getLatitude()),
+            Pair("longitude", MyLocation.getLongitude()),
             Pair(
                 "promotionConfig", HomeUtil.buildUserStatus()!!
                     .apply {

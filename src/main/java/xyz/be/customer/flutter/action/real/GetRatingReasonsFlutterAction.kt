@@ -111,13 +111,13 @@ class GetRatingReasonsFlutterAction : FlutterAction, KoinComponent {
         )
 
         // Top-level keys name the service: "trans_car" maps to ratingCar and "trans_bike" to
-        // ratingBook. The vehicle type entries call Data.configs() again instead of reusing
+        // ratingBook. The vehicle type entries call Data.getConfigs() again instead of reusing
         // configs.
         return hashMapOf(
             "trans_car" to ratingCar,
             "trans_bike" to ratingBook,
-            "bike_vehicle_types" to Data.configs()?.bikeVehicleTypes,
-            "car_vehicle_types" to Data.configs()?.carVehicleTypes,
+            "bike_vehicle_types" to Data.getConfigs()?.bikeVehicleTypes,
+            "car_vehicle_types" to Data.getConfigs()?.carVehicleTypes,
             "pad" to card,
             "food_merchant" to foodMerchant,
             "food_driver" to foodDriver,
