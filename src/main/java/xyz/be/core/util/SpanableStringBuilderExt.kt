@@ -6,6 +6,7 @@
  */
 package xyz.be.core.util
 
+import xyz.be.coreui.utils.CustomTypefaceSpan
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
