@@ -349,14 +349,14 @@ def library_r(gen, pkgs):
 
 
 # ---------------------------------------------------------------- sources
-def source_tree(parts, dst=os.path.join(T, "src-in")):
+def source_tree(parts, dst=os.path.join(T, "src-in"), more=()):
     shutil.rmtree(dst, ignore_errors=True)
     n = 0
     for base, _, files in os.walk(JAVA):
         for f in files:
             p = os.path.join(base, f)
             rel = os.path.relpath(p, JAVA)
-            if (part_of(os.path.dirname(rel)) in parts or always_in(rel, parts)) and not excluded(rel):
+            if (part_of(os.path.dirname(rel)) in parts or always_in(rel, parts, more)) and not excluded(rel):
                 out = os.path.join(dst, rel)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 os.symlink(p, out)
@@ -415,8 +415,8 @@ NEEDED = {
 }
 
 
-def always_in(rel, parts):
-    extra = list(ALWAYS_IN) + [f for p in parts for f in NEEDED.get(p, [])]
+def always_in(rel, parts, more=()):
+    extra = list(ALWAYS_IN) + [f for p in parts for f in NEEDED.get(p, [])] + list(more)
     return any(rel == a or rel.startswith(a + "/") for a in extra)
 
 
@@ -464,16 +464,22 @@ def cmd_test():
 
 
 def cmd_tests(name, pattern):
-    """Runs some tests in a build folder of their own (for working on tests side by side)."""
-    prepare()
+    """Runs some tests in a build folder of their own (for working on tests side by side).
+    BE_PARTS and BE_NEEDED name parts and files to build beside the parts that are in (a trial)."""
+    out = os.path.join(T, "tests-" + name)
+    with lock():
+        libraries()
+        resources()
+    src = os.path.join(out, "src-in")
+    source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
     with slot():
-        r = mvn("test", f"-Dbuild.dir={os.path.join(T, 'tests-' + name)}", f"-Dtest={pattern}",
-                "-Dsurefire.failIfNoSpecifiedTests=false")
+        r = mvn("test", f"-Dbuild.dir={out}", f"-Dtest={pattern}",
+                "-Dsurefire.failIfNoSpecifiedTests=false", src=src)
     sys.exit(r.returncode)
 
 
 def cmd_whole():
-    compile_parts("whole", list(PARTS), "12g")
+    compile_parts("whole", list(PARTS), "12g", units=2)
 
 
 def cmd_check(parts):
@@ -481,10 +487,13 @@ def cmd_check(parts):
     for p in parts:
         if p not in PARTS:
             sys.exit(f"no part {p}: {', '.join(PARTS)}")
-    compile_parts("check-" + "-".join(parts), parts, "6g")
+    # BE_NEEDED: files or folders of other parts to compile with these (a trial of NEEDED entries).
+    big = len(parts) > 8
+    compile_parts("check-" + "-".join(parts)[:80], parts, "10g" if big else "6g",
+                  os.environ.get("BE_NEEDED", "").split(), 2 if big else 1)
 
 
-def compile_parts(name, parts, heap):
+def compile_parts(name, parts, heap, more=(), units=1):
     with lock():
         libraries()
         try:
@@ -495,11 +504,11 @@ def compile_parts(name, parts, heap):
     out = os.path.join(T, name if name == "whole" else f"{name}-{os.getpid()}")
     src = os.path.join(out, "src-in")
     shutil.rmtree(out, ignore_errors=True)
-    source_tree(parts, src)
+    source_tree(parts, src, more)
     log = os.path.join(out, "build.log")
     cmd = ["mvn", "-B", "compile", f"-Dsrc.dir={src}", f"-Dbuild.dir={out}", "-Dkapt.phase=none"]
     env = dict(os.environ, MAVEN_OPTS=os.environ.get("MAVEN_OPTS", "") + f" -Xmx{heap} -Xss8m")
-    with open(log + ".tmp", "w") as f, slot():
+    with open(log + ".tmp", "w") as f, slot(units):
         subprocess.run(cmd, cwd=ROOT, env=env, stdout=f, stderr=subprocess.STDOUT)
     os.replace(log + ".tmp", log)
     shutil.rmtree(os.path.join(out, "classes"), ignore_errors=True)
@@ -525,23 +534,30 @@ def compile_parts(name, parts, heap):
 
 
 class slot:
-    """At most three compiles at once on this machine (each takes gigabytes)."""
+    """At most three compiles at once on this machine (each takes gigabytes); a big one takes two slots."""
+    def __init__(self, units=1):
+        self.units = units
+
     def __enter__(self):
         import fcntl, time
         os.makedirs(T, exist_ok=True)
         while True:
+            self.held = []
             for i in range(3):
                 f = open(os.path.join(T, f".slot{i}"), "w")
                 try:
                     fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
-                    self.f = f
-                    return
+                    self.held.append(f)
+                    if len(self.held) == self.units:
+                        return
                 except OSError:
                     f.close()
+            self.__exit__()
             time.sleep(2)
 
     def __exit__(self, *a):
-        self.f.close()
+        for f in self.held:
+            f.close()
 
 
 class lock:
