@@ -453,7 +453,8 @@ def mvn(*args, src=None):
 
 def cmd_test():
     n = prepare()
-    r = mvn("test")
+    with slot(2):
+        r = mvn("test")
     first = first_commit_files()
     inn = sum(1 for f in first if (part_of(os.path.dirname(f[len("src/main/java/"):])) in PARTS_IN
                                    or always_in(f[len("src/main/java/"):], PARTS_IN))
@@ -472,7 +473,7 @@ def cmd_tests(name, pattern):
         resources()
     src = os.path.join(out, "src-in")
     source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
-    with slot():
+    with slot(2):
         r = mvn("test", f"-Dbuild.dir={out}", f"-Dtest={pattern}",
                 "-Dsurefire.failIfNoSpecifiedTests=false", src=src)
     sys.exit(r.returncode)
@@ -539,20 +540,25 @@ class slot:
         self.units = units
 
     def __enter__(self):
-        import fcntl, time
+        import fcntl, random, time
         os.makedirs(T, exist_ok=True)
+        self.held, since = [], time.time()
         while True:
-            self.held = []
             for i in range(3):
+                if len(self.held) == self.units:
+                    return
                 f = open(os.path.join(T, f".slot{i}"), "w")
                 try:
                     fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
                     self.held.append(f)
-                    if len(self.held) == self.units:
-                        return
                 except OSError:
                     f.close()
-            self.__exit__()
+            if len(self.held) == self.units:
+                return
+            if self.held and time.time() - since > 120:  # a big job holding part: let others on
+                self.__exit__()
+                self.held, since = [], time.time() + random.uniform(5, 20)
+                time.sleep(random.uniform(5, 20))
             time.sleep(2)
 
     def __exit__(self, *a):
