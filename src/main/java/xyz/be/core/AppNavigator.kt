@@ -100,6 +100,19 @@ interface AppNavigator {
         toastMessage: String? = null
     )
 
+    /** Opens the confirm-booking screen at its finding-driver step, for a ride already requested. */
+    fun openFindingDriver(activity: Activity, rideRequest: RideRequest)
+
+    /** Opens the pick-up location guides (airports and the like) around a point for a use case. */
+    fun toLocationGuide(
+        activity: Activity,
+        useCase: String,
+        lat: Double,
+        lng: Double,
+        autoSelect: Boolean,
+        requestCode: Int?
+    )
+
     fun toHistoryScreen(activity: Activity)
 
     fun toProfileScreen(activity: Activity)

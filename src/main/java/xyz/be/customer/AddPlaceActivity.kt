@@ -143,7 +143,7 @@ class AddPlaceActivity : AppCompatActivity() {
         }
         val addToAddressBookFragment = findAddToAddressBookFragment()
         if (addToAddressBookFragment != null) {
-            if (addToAddressBookFragment.isLocationChanged()) {
+            if (addToAddressBookFragment.isLocationChanged) {
                 // OK clears the changed flag and re-runs onBackPressed, so the second pass skips
                 // this dialog and navigates. Cancel does nothing.
                 DialogPopup.showTwoButtonDialog(this, "",
@@ -179,7 +179,7 @@ class AddPlaceActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.setupWindow(window, true)
+        Utils.setLightStatusBar(window, true)
         setContentView(R.layout.activity_add_places)
         topActionBar = findViewById(R.id.topActionBar)
         topActionBar.activity = this

@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
@@ -19,6 +20,7 @@ import xyz.be.core.tracking.InternalTracker
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.FlutterMainChannel
 import xyz.be.customer.flutter.FlutterResultReceiver
+import xyz.be.customer.flutter.registerAppPlugins
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.utils.JsonConverter
 import xyz.be.utils.exception.BeRuntimeException
@@ -37,6 +39,11 @@ class BeFlutterFragment : FlutterFragment(), FlutterContainer {
 
     override val context2: Context
         get() = requireActivity()
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        flutterEngine.registerAppPlugins(lifecycleScope)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

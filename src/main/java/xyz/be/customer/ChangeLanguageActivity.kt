@@ -131,14 +131,16 @@ class ChangeLanguageActivity : AppCompatActivity() {
 
         // The dialog's click callback retries with the same locale through changeLocale. While
         // still offline, a retry therefore just reopens this dialog.
-        DialogPopup.showButtonsDialog(this) {
-            onRetryClicked(this, locale, it)
-        }
+        DialogPopup.showButtonsDialog(this, object : Utils.AlertCallBackWithButtonsInterface {
+            override fun onButtonClick(view: View?) {
+                onRetryClicked(this@ChangeLanguageActivity, locale, view)
+            }
+        })
     }
 
     private fun onRetryClicked(activity: ChangeLanguageActivity,
                                locale: String,
-                               it: View
+                               it: View?
     ) {
         activity.changeLocale(locale)
     }
@@ -187,7 +189,6 @@ class ChangeLanguageActivity : AppCompatActivity() {
                 val dataDTO = Data.getUserData()
                 dataDTO?.locale = locale
                 Data.setUserData(dataDTO)
-                Data.save()
             } catch (e: Exception) {
 
             }

@@ -160,9 +160,9 @@ public abstract class Data {
         try {
             if (userData != null && Utils.isNotEmpty(userData.getLstLinkedSocialData())) {
                 for (LinkedSocialData item : userData.getLstLinkedSocialData()) {
-                    // A null from create means no sign-out is done for that social type, and the
+                    // A null from getOrCreate means no sign-out is done for that social type, and the
                     // loop moves on.
-                    ILogInWithSocial temp = LoginWithSocial.create(item.getSocialType(), null);
+                    ILogInWithSocial temp = LoginWithSocial.getOrCreate(item.getSocialType(), null);
                     if (temp != null) {
                         temp.signOut();
                     }
@@ -207,7 +207,7 @@ public abstract class Data {
      * the same language is available after a restart.
      */
     public static void setLocale(String mLocale) {
-        CommonSharedPref sharedPreferenceData = KoinJavaComponent.inject(CommonSharedPref.class).getValue();
+        CommonSharedPref sharedPreferenceData = KoinJavaComponent.get(CommonSharedPref.class);
         LocaleHelper.setLocale(MyApplication.requireInstance(), mLocale);
         sharedPreferenceData.setLocaleLanguage(mLocale);
     }
@@ -257,7 +257,7 @@ public abstract class Data {
 
             UserRepository userRepository = KoinJavaComponent.get(UserRepository.class);
 
-            userRepository.saveUser(userData.mapToUserModel(KoinJavaComponent.get(UserManager.class).getToken()));
+            userRepository.saveUser(userData.mapToUserModel(KoinJavaComponent.<UserManager>get(UserManager.class).getToken()));
 
             userRepository.saveCityId(userData.getCityId());
 

@@ -15,6 +15,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -23,6 +24,7 @@ import xyz.be.core.tracking.InternalTracker
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.FlutterMainChannel
 import xyz.be.customer.flutter.FlutterResultReceiver
+import xyz.be.customer.flutter.registerAppPlugins
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.utils.JsonConverter
 import xyz.be.utils.exception.BeRuntimeException
@@ -72,6 +74,7 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        flutterEngine.registerAppPlugins(lifecycleScope)
         mainChannel.start()
     }
 
@@ -138,6 +141,28 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
         @JvmOverloads
         fun openScreen(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
+
+        @JvmStatic
+        @JvmOverloads
+        fun openRoute(route: String, context: Context?, params: Map<*, *>? = null) =
+            start(route, context, params)
+
+        @JvmStatic
+        @JvmOverloads
+        fun startScreen(route: String, context: Context?, params: Map<*, *>? = null) =
+            start(route, context, params)
+
+        @JvmStatic
+        @JvmOverloads
+        fun launch(route: String, context: Context?, params: Map<*, *>? = null) =
+            start(route, context, params)
+
+        /** Opens the route for a result when the context is an activity, else just opens it. */
+        @JvmStatic
+        fun openForResult(route: String, context: Context?, params: Map<*, *>?, requestCode: Int) {
+            if (context is Activity) startForResult(route, context, requestCode, params)
+            else start(route, context, params)
+        }
 
         /** Opens the route over an existing container of the task, closing the screens above it. */
         @JvmStatic

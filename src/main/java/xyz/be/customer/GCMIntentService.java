@@ -317,7 +317,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             // Sound is applied twice, once to the builder here and again to the built Notification
             // below. build() must therefore come before applyDefaults and applySound, which take
             // the finished object.
-            NotificationUtilKt.applySoundSettings(context, builder, play_sound, sound);
+            NotificationUtilKt.applyNotificationSound(context, builder, play_sound, sound);
             builder.setWhen(when);
 
             // Only the DRIVER_ETA path passes a non-null txt, which becomes the number drawn on
@@ -335,14 +335,14 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             builder.setColor(ContextCompat.getColor(context, R.color.colorStatusBar));
             builder.setColorized(true);
 
-            GCMIntentServiceForPADKt.setIconNotificationTitle(builder, context, title);
+            PendingIntentExKt.applyPadTitle(builder, context, title);
             builder.setContentIntent(pi);
-            PendingIntentExKt.applyExtraIntents(builder);
-            PendingIntentExKt.applyActions(builder);
+            PendingIntentExKt.applyPendingIntentFlags(builder);
+            PendingIntentExKt.applyPendingIntentDefaults(builder);
             Notification notification = builder.build();
 
-            NotificationUtilKt.applyDefaults(context, notification);
-            NotificationUtilKt.applySound(context, notification, sound);
+            NotificationUtilKt.hideRightIcon(context, notification);
+            NotificationUtilKt.applyCustomSound(context, notification, sound);
             // Posting under an id that is already showing replaces that notification. Id 1 is
             // shared, so an ETA update replaces a ride-accepted notice.
             mNotificationManager.notify(notId, notification);
@@ -427,7 +427,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
 
             // Only transport chats go to ChatReadStatusManager and only clean chats go to
             // CleanUnreadMessageHandler; food chats are not marked here.
-            ChatReadStatusManager.of(this).markUnread(id);
+            ChatReadStatusManager.get(this).markUnread(id);
         } else if (food_order_id != -1) {
             id = food_order_id + "";
             source = ServiceEnum.FOOD;
@@ -435,7 +435,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             id = clean_order_id + "";
             source = ServiceEnum.CLEAN;
 
-            CleanUnreadMessageHandler.Companion.getInstance(this).markUnread(id);
+            CleanUnreadMessageHandler.Companion.get(this).markUnread(id);
         } else {
             return;
         }
@@ -491,12 +491,12 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             newMsgIntent.putExtra("chat_message", message);
             LocalBroadcastManager.getInstance(this).sendBroadcast(newMsgIntent);
 
-            AppEventContracts.notifyNewChatMessage(AppEventCenter.instance);
+            AppEventContracts.notifyNewChatMessage(AppEventCenter.INSTANCE);
         } else {
             Intent newMsgIntent = new Intent("new_message");
             LocalBroadcastManager.getInstance(this).sendBroadcast(newMsgIntent);
 
-            AppEventContracts.notifyNewChatMessage(AppEventCenter.instance);
+            AppEventContracts.notifyNewChatMessage(AppEventCenter.INSTANCE);
         }
     }
 
@@ -508,10 +508,10 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
     private void handleStatusEvent(JSONObject json, int product_type) {
         if (product_type == 5) {
             if (json.has("order_status") && json.optInt("order_status") == 2)
-                AppEventContracts.notifyFetchRatingEvent(AppEventCenter.instance, null, 0, true);
+                AppEventContracts.notifyFetchRatingEvent(AppEventCenter.INSTANCE, null, 0, true);
         } else if (product_type == 7) {
             if (json.has("engagement_status") && json.optInt("engagement_status") == EngagementStatus.ENDED.getValue())
-                AppEventContracts.notifyFetchRatingEvent(AppEventCenter.instance, null, 0, true);
+                AppEventContracts.notifyFetchRatingEvent(AppEventCenter.INSTANCE, null, 0, true);
         }
     }
 
@@ -520,7 +520,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
      * the same way.
      */
     private void notifyDeliveryUpdate(JSONObject json, final Lazy deliveryTrackingLazy) {
-        NotifyUtils.Companion.notifyDelivery(this, json, deliveryTrackingLazy);
+        NotifyUtils.Companion.handleNotification(this, json, deliveryTrackingLazy);
     }
 
     /**
@@ -621,17 +621,17 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             builder.setContentText(msg);
             builder.setTicker(msg);
             builder.setChannelId(newSound);
-            NotificationUtilKt.applySoundSettings(context, builder, play_sound, sound);
+            NotificationUtilKt.applyNotificationSound(context, builder, play_sound, sound);
             builder.setWhen(when);
 
-            GCMIntentServiceForPADKt.setNotificationTitle(builder, context, title);
+            PendingIntentExKt.applyPadTitle(builder, context, title);
             builder.setContentIntent(pi);
-            PendingIntentExKt.applyExtraIntents(builder);
-            PendingIntentExKt.applyActions(builder);
+            PendingIntentExKt.applyPendingIntentFlags(builder);
+            PendingIntentExKt.applyPendingIntentDefaults(builder);
             Notification notification = builder.build();
 
-            NotificationUtilKt.applyDefaults(context, notification);
-            NotificationUtilKt.applySound(context, notification, sound);
+            NotificationUtilKt.hideRightIcon(context, notification);
+            NotificationUtilKt.applyCustomSound(context, notification, sound);
             // Fixed id 1, so consecutive simple notifications (ride start, waiting, payment)
             // replace each other rather than piling up.
             mNotificationManager.notify(1, notification);
@@ -695,21 +695,21 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
             builder.setContentText(msg);
             builder.setTicker(msg);
-            NotificationUtilKt.applySoundSettings(context, builder, play_sound, sound);
+            NotificationUtilKt.applyNotificationSound(context, builder, play_sound, sound);
             builder.setWhen(when);
 
-            GCMIntentServiceForPADKt.setNotificationTitle(builder, context, title);
+            PendingIntentExKt.applyPadTitle(builder, context, title);
             builder.setContentIntent(pi);
-            PendingIntentExKt.applyExtraIntents(builder);
-            PendingIntentExKt.applyActions(builder);
+            PendingIntentExKt.applyPendingIntentFlags(builder);
+            PendingIntentExKt.applyPendingIntentDefaults(builder);
             // The notification is dropped only when show_dialog is 1 and show_push is 0. For
             // example, dialog 1 with push 0 is skipped; dialog 0 with push 0 and dialog 1 with
             // push 1 are both shown.
             if (show_dialog != 1 || show_push != 0) {
                 Notification notification = builder.build();
 
-                NotificationUtilKt.applyDefaults(context, notification);
-                NotificationUtilKt.applySound(context, notification, sound);
+                NotificationUtilKt.hideRightIcon(context, notification);
+                NotificationUtilKt.applyCustomSound(context, notification, sound);
                 mNotificationManager.notify(notId, notification);
                 acquireWakeLock(15000L);
             }
@@ -819,20 +819,20 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
 
             builder.setContentText(msg);
             builder.setTicker(msg);
-            NotificationUtilKt.applySoundSettings(context, builder, play_sound, sound);
+            NotificationUtilKt.applyNotificationSound(context, builder, play_sound, sound);
             builder.setWhen(when);
 
-            GCMIntentServiceForPADKt.setNotificationTitle(builder, context, title);
+            PendingIntentExKt.applyPadTitle(builder, context, title);
             builder.setContentIntent(pi);
-            PendingIntentExKt.applyExtraIntents(builder);
-            PendingIntentExKt.applyActions(builder);
+            PendingIntentExKt.applyPendingIntentFlags(builder);
+            PendingIntentExKt.applyPendingIntentDefaults(builder);
             // Same suppression rule as the deep-link notification: nothing is posted only for
             // show_dialog 1 together with show_push 0.
             if (show_dialog != 1 || show_push != 0) {
                 Notification notification = builder.build();
 
-                NotificationUtilKt.applyDefaults(context, notification);
-                NotificationUtilKt.applySound(context, notification, sound);
+                NotificationUtilKt.hideRightIcon(context, notification);
+                NotificationUtilKt.applyCustomSound(context, notification, sound);
                 mNotificationManager.notify(notId, notification);
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // A new lock with its own tag is made for each post here instead of the shared
@@ -925,17 +925,17 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             builder.setContentText(msg);
             builder.setTicker(msg);
             builder.setChannelId(newSound);
-            NotificationUtilKt.applySoundSettings(context, builder, play_sound, sound);
+            NotificationUtilKt.applyNotificationSound(context, builder, play_sound, sound);
             builder.setWhen(when);
 
-            GCMIntentServiceForPADKt.setNotificationTitle(builder, context, title);
+            PendingIntentExKt.applyPadTitle(builder, context, title);
             builder.setContentIntent(pi);
-            PendingIntentExKt.applyExtraIntents(builder);
-            PendingIntentExKt.applyActions(builder);
+            PendingIntentExKt.applyPendingIntentFlags(builder);
+            PendingIntentExKt.applyPendingIntentDefaults(builder);
             Notification notification = builder.build();
 
-            NotificationUtilKt.applyDefaults(context, notification);
-            NotificationUtilKt.applySound(context, notification, sound);
+            NotificationUtilKt.hideRightIcon(context, notification);
+            NotificationUtilKt.applyCustomSound(context, notification, sound);
             mNotificationManager.notify(notId, notification);
 
             acquireWakeLock(15000L);
@@ -1106,14 +1106,14 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
         // Data-platform messages are recognised from the raw text and handled entirely elsewhere,
         // before any JSON parsing here.
         if (GCMIntentServiceCDP.isCdpMessage(sentText)) {
-            GCMIntentServiceCDP.handleCdpMessage(this, sentText);
+            GCMIntentServiceCDP.handleMessage(this, sentText);
             return;
         }
         JSONObject json;
         try {
             // Fired for every message that reaches this point, before parsing, so even text that
             // fails as JSON raises the event.
-            AppEventContracts.notifyReceiveNotification(AppEventCenter.instance);
+            AppEventContracts.notifyReceiveNotification(AppEventCenter.INSTANCE);
             json = new JSONObject(sentText);
 
             // Flags 414 and 415 are handled by the call module
@@ -1164,7 +1164,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 if (flag == PushFlags.DELI_FORM_RECEIVE.getFlag()) {
                     // The form notification's link comes from DeepLink, not the payload, and is
                     // posted under the shared 1212 id.
-                    String content = DeepLink.Companion.buildDeliveryFormLink();
+                    String content = DeepLink.INSTANCE.buildDeliveryFormLink();
                     Bundle eventData = new Bundle();
                     eventData.putBoolean("is_silent_push", json.optBoolean("is_silent_push"));
                     showDeepLinkNotification(this, title, message, 1212, play_sound, show_dialog, show_push, content, sound, eventData);
@@ -1231,7 +1231,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 // notification is shown.
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ride_accepted"));
 
-                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.instance);
+                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.INSTANCE);
 
                 int push_call_driver = json.optInt("push_call_driver", 0);
                 String phone_no2 = json.optString("phone_no", "");
@@ -1251,8 +1251,8 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 MessagingDispatcher.INSTANCE.dispatch(MessagingSource.FCM, sentText);
             } else if (flag == PushFlags.RIDE_END_GOING_FORTH.getOrdinal()) {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ride_end_going_forth"));
-                AppEventContracts.notifyCancelClosed(AppEventCenter.instance);
-                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.instance);
+                AppEventContracts.notifyCancelClosed(AppEventCenter.INSTANCE);
+                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.INSTANCE);
                 LiveActivitiesService.requestFetch(this);
                 // optInt widened to long: a missing id becomes 0, and a value too large for an int
                 // is not kept whole.
@@ -1268,8 +1268,8 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 showSimpleNotification(this, title, msg, play_sound, sound, eventData);
             } else if (flag == PushFlags.RIDE_STARTED_GOING_BACK.getOrdinal()) {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ride_start_going_back"));
-                AppEventContracts.notifyCancelClosed(AppEventCenter.instance);
-                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.instance);
+                AppEventContracts.notifyCancelClosed(AppEventCenter.INSTANCE);
+                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.INSTANCE);
                 LiveActivitiesService.requestFetch(this);
 
                 long engagement_id1 = json.optInt("engagement_id", 0);
@@ -1307,7 +1307,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 intent.putExtra("title", title);
                 intent.putExtra("is_benow", isBeNow);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-                AppEventContracts.notifyTransportTripNoDriver(AppEventCenter.instance, new TripNoDriverInfo(isBeNow, title, message2));
+                AppEventContracts.notifyTransportTripNoDriver(AppEventCenter.INSTANCE, new TripNoDriverInfo(isBeNow, title, message2));
 
                 LiveActivitiesService.cancelSession(this, null);
 
@@ -1317,7 +1317,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             } else if (flag == PushFlags.CHANGE_STATE.getOrdinal()) {
                 msg = json.optString("message");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("change_state"));
-                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.instance);
+                AppEventContracts.notifyTransportTripChangeStatus(AppEventCenter.INSTANCE);
 
                 Bundle eventData = new Bundle();
                 eventData.putBoolean("is_silent_push", json.optBoolean("is_silent_push"));
@@ -1612,7 +1612,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 // Action 10 triggers a rating fetch before the payload is dispatched and the
                 // notification is shown.
                 if (json.has("action") && json.optInt("action") == 10) {
-                    AppEventContracts.notifyFetchRatingEvent(AppEventCenter.instance, null, 0, true);
+                    AppEventContracts.notifyFetchRatingEvent(AppEventCenter.INSTANCE, null, 0, true);
                 }
                 MessagingDispatcher.INSTANCE.dispatch(MessagingSource.FCM, sentText);
 

@@ -92,6 +92,7 @@ import xyz.be.customer.v3.utils.FontUtil
 import xyz.be.customer.v3.widgets.TopActionBar
 import xyz.be.customer.v3.widgets.adapters.TopActionBarListenerAdapter
 import xyz.be.customer.widgets.BuilderDialog
+import xyz.be.customer.widgets.DialogCallback
 import xyz.be.customer.widgets.TextConfig
 import xyz.be.customer.widgets.toastAlert.ToastAlert
 import xyz.be.customer.widgets.toastAlert.model.ToastData
@@ -455,7 +456,9 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun navigateToInvoice() {
-        appNavigator.toInvoiceRequest(this)
+        // Before booking there is no trip to request an invoice for: the screen edits the invoice
+        // details, and the answer comes back through the invoice-updated event.
+        appNavigator.toInvoiceRequest(this, 0, false)
     }
 
     /**
@@ -534,7 +537,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * reports "N/A" for a zero amount.
      */
     private fun initPreTipView() {
-        preTipView?.onClickPreTip = { item, position ->
+        preTipView?.setOnClickPreTip { item, position ->
             selectedPreTip = if (item.selected) item else null
             updateSubmitState()
             val selectedAmount =
@@ -893,23 +896,27 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * shown.
      */
     private fun showInsuranceDialog(msg: TextConfig) {
-        BuilderDialog.showDialog(
+        BuilderDialog.createDialog(
             this,
-            isBackButtonClicked = false,
+            canBack = false,
             title = Utils.getStringRes(R.string.options_screen_insurance_dialog_title),
-            message = null,
-            left = Utils.getStringRes(R.string.options_screen_insurance_dialog_btn_keep),
-            right = Utils.getStringRes(R.string.options_screen_insurance_dialog_btn_cancel),
+            content = null,
+            positiveText = Utils.getStringRes(R.string.options_screen_insurance_dialog_btn_keep),
+            negativeText = Utils.getStringRes(R.string.options_screen_insurance_dialog_btn_cancel),
             gravity = Gravity.START,
-            iconResource = 0,
-            leftListener = {},
-            rightListener = {
-                setInsuranceChecked(false)
-                BeAppTracking.trackRemoveInsurance(
-                    "ride_confirm_booking", "p_RH_${region?.vehicleType}", "button_opt_out_insurance_popup"
-                )
+            orientation = LinearLayout.HORIZONTAL,
+            positiveCallback = object : DialogCallback {
+                override fun onClick(view: View) {}
             },
-            msg
+            negativeCallback = object : DialogCallback {
+                override fun onClick(view: View) {
+                    setInsuranceChecked(false)
+                    BeAppTracking.trackRemoveInsurance(
+                        "ride_confirm_booking", "p_RH_${region?.vehicleType}", "button_opt_out_insurance_popup"
+                    )
+                }
+            },
+            msgContent = msg
         ).show()
         BeAppTracking.trackComponentViewTimestamp("ride_confirm_booking", "popup_opt_out_insurance")
     }

@@ -13,6 +13,7 @@ import xyz.be.utils.Once
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
 import com.google.gson.Gson
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
@@ -31,24 +32,21 @@ class SavedAddressViewModel(
         private val jsonConverter: JsonConverter
 ) : ViewModel() {
 
-    /**
-     * Typed Any, so observers cast whatever postEvent delivers.
-     */
-    private val _savedAddresses = MutableLiveData<Once<Any>>()
+    private val _savedAddresses = MutableLiveData<Once<GetSavedAddressesSucceeded>>()
     private val _loading = MutableLiveData<Once<Boolean>>()
-    private val _saveFailed = MutableLiveData<Once<Any>>()
-    private val _saveSucceeded = MutableLiveData<Once<Any>>()
+    private val _saveFailed = MutableLiveData<Once<SaveAddressFailed>>()
+    private val _saveSucceeded = MutableLiveData<Once<SaveAddressSucceeded>>()
 
-    val savedAddresses: LiveData<Once<Any>>
+    val savedAddresses: LiveData<Once<GetSavedAddressesSucceeded>>
         get() = _savedAddresses
 
     val loading: LiveData<Once<Boolean>>
         get() = _loading
 
-    val saveFailed: LiveData<Once<Any>>
+    val saveFailed: LiveData<Once<SaveAddressFailed>>
         get() = _saveFailed
 
-    val saveSucceeded: LiveData<Once<Any>>
+    val saveSucceeded: LiveData<Once<SaveAddressSucceeded>>
         get() = _saveSucceeded
 
     /**
@@ -117,7 +115,7 @@ class SavedAddressViewModel(
 
     fun saveAddress(
             searchResult: SearchResult, isTemporary: Boolean, deleteAndAdd: Boolean,
-            addressId: Int ) = launchIoInViewModel {
+            addressId: Int ): Job = launchIoInViewModel {
         showLoading()
         if (addressId > 0) {
             deleteOldAddressAndSaveNewAddress(searchResult, deleteAndAdd, addressId)

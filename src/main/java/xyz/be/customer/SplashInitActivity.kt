@@ -192,7 +192,7 @@ class SplashInitActivity : AppCompatActivity() {
                     )
                 )
             }
-            trackSplashErrorDialog(tracker, it)
+            tracker.trackSplashErrorDialog(it)
         }
     }
     
@@ -231,7 +231,7 @@ class SplashInitActivity : AppCompatActivity() {
             ),
         )
             .setOnPrimaryButtonClick {
-                navigator.openLocationAccess(this)
+                navigator.toPromotionsScreen(this)
                 BeAppTracking.getTracker(0)?.track(
                     "select", mapOf(
                         "component_id" to "sl_continue_access"
@@ -249,7 +249,7 @@ class SplashInitActivity : AppCompatActivity() {
                     longitude = 106.698033
                 }
                 val model = RideRequest()
-                model.pickupAddress = location
+                model.setPickupAddress(location)
                 navigator.toLocationPicker(this, 121, model, "PICK_UP")
                 BeAppTracking.getTracker(0)?.track(
                     "select", mapOf(
@@ -343,7 +343,7 @@ class SplashInitActivity : AppCompatActivity() {
     
     private fun trackOtpScreenOpen() {
         // Overwrites whatever was stored under this key each time the activity is created.
-        prefs.putString("sp_otp_screen_open", "")
+        prefs.put("sp_otp_screen_open", "")
     }
     
     private fun isGpsEnabled(): Boolean {

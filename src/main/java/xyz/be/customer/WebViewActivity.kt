@@ -88,7 +88,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             val packageName = if (scheme != null && scheme.equals("market", true)) url.orEmpty() else ""
             Data.sessionData?.let {
                 BeAppTracking.trackEvent("bead_click",
-                    ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url.orEmpty(), "click_open")
+                    ParamProvider.bannerClickParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url.orEmpty(), "click_open")
                 )
             }
             when {
@@ -479,14 +479,14 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             }
             Data.sessionData?.let {
                 BeAppTracking.trackEvent("bead_click",
-                    ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url, "click_open")
+                    ParamProvider.bannerClickParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url, "click_open")
                 )
             }
         } else if (html.isNotEmpty()) {
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             Data.sessionData?.let {
                 BeAppTracking.trackEvent("bead_click",
-                    ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url, "click_open")
+                    ParamProvider.bannerClickParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, url, "click_open")
                 )
             }
         } else {
@@ -525,7 +525,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
         Data.sessionData?.let {
             BeAppTracking.trackEvent("bead_close",
-                ParamProvider.buildCampaignParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, currentUrl.orEmpty(), "click_close")
+                ParamProvider.bannerClickParams("home", it.zoneId, it.campaignId, it.campaignName, (it.index ?: -1) + 1, currentUrl.orEmpty(), "click_close")
             )
         }
 

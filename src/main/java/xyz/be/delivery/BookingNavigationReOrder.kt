@@ -5,6 +5,7 @@
  */
 package xyz.be.delivery
 
+import xyz.be.model.DeliveryRequest
 import xyz.be.model.promotion.SavePromotion
 
 /**
@@ -12,14 +13,14 @@ import xyz.be.model.promotion.SavePromotion
  */
 class BookingNavigationReOrder(
     private val receiver: DeliveryActivity
-) : (Int?, Boolean, Boolean, Boolean, Int, Pair<*, *>?, String?, Int?, SavePromotion?) -> Unit {
+) : (Int?, Boolean, Boolean, Boolean, Int, Pair<DeliveryRequest?, DeliveryRequest?>?, String?, Int?, SavePromotion?) -> Unit {
     override fun invoke(
         orderId: Int?,
         isOneWay: Boolean,
         isRoundTrip: Boolean,
         isExpress: Boolean,
         vehicleTypeId: Int,
-        pair: Pair<*, *>?,
+        pair: Pair<DeliveryRequest?, DeliveryRequest?>?,
         text: String?,
         reorderId: Int?,
         savePromotion: SavePromotion?

@@ -19,6 +19,11 @@ abstract class Constants {
         var orderStatusKey = "order_status"
             private set
 
+        // broadcast action that closes the delivery camera screen
+        @JvmStatic
+        var closeCameraAction = "xyz.be.delivery.close_camera"
+            private set
+
         @JvmStatic
         var orderFlag: Boolean = false
 

@@ -60,6 +60,7 @@ import xyz.be.delivery.ui.main.revamp.bottombar.ui.PadBottomBar
 import xyz.be.delivery.ui.main.revamp.bottombar.ui.PadNavigationUI
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.padappbar.PadAppBar
+import xyz.be.delivery.ui.main.revamp.padappbar.PadAppBarActionName
 import xyz.be.delivery.ui.padconfig.PADConfigModel
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.revampv2.flutter.FlutterTabFragment
@@ -91,20 +92,21 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
     private var showDone = false
 
     /**
-     * Built on first use, which is the registration in onCreate. Seven of the eight callbacks
-     * reload the home screen through padHomeViewModel; the fourth does nothing. The same instance
-     * must be passed to unregisterReceiver in onDestroy.
+     * Built on first use, which is the registration in onCreate. Each callback is one of the
+     * ScheduleReceiver handlers: reloads, the home order state, the delivery forms, return orders,
+     * promotions and the cancel dialog; the fourth does nothing. The same instance must be passed
+     * to unregisterReceiver in onDestroy.
      */
     private val scheduleReceiver: ManageOrderReceiver by lazy {
         ManageOrderReceiver(
-            { padHomeViewModel.reloadHome() },
-            { padHomeViewModel.reloadHome() },
-            { padHomeViewModel.reloadHome() },
-            { },
-            { padHomeViewModel.reloadHome() },
-            { padHomeViewModel.reloadHome() },
-            { padHomeViewModel.reloadHome() },
-            { padHomeViewModel.reloadHome() }
+            ScheduleReceiverPadHomeReload(this),
+            ScheduleReceiverPadHomeReload(this),
+            ScheduleReceiverHomeStateHandler(this),
+            ScheduleReceiverNoopIntHandler,
+            ScheduleReceiverFormReload(this),
+            ScheduleReturnOrderHandler(this),
+            ScheduleReceiverPromotionHandler(this),
+            ScheduleReceiverCancelDialogHandler(this)
         )
     }
 
@@ -132,17 +134,10 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
      * initialised. It captures that TrackingView, whose getView reads binding, so tracking must
      * not start before onCreate has inflated the layout.
      */
-    private val homeEventTracking by inject<IDeliveryTracking>(mode = SYNCHRONIZED) { parametersOf(view) }
+    internal val homeEventTracking by inject<IDeliveryTracking>(mode = SYNCHRONIZED) { parametersOf(view) }
     private val homeTracking by lazy {
-        // Wraps each set of view parameters in a HashMap that also holds screen_name pad_home and
-        // sends it as a VIEW event. The key added last replaces any screen_name already in the
-        // parameters.
-        HomeTracking(this) { parameters ->
-            homeEventTracking.trackEventWithParams(
-                IDeliveryTracking.EventName.VIEW,
-                HashMap(parameters + ("screen_name" to "pad_home")),
-            )
-        }
+        // Home events go through the tracker bound to this screen's pad_home view.
+        HomeTracking(this, HomeTrackingProvider(this))
     }
 
     private val padBookingModel by viewModel<PadBookingModel>()
@@ -285,7 +280,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
             deliveryViewModel.setBadgeVisible(false)
             deliveryViewModel.setSearchVisible(destination.id == R.id.locationSearchFragment)
             deliveryViewModel.setBackVisible(
-                PadNavMapping.resolveBackVisible(destination, arguments)
+                PadNavMapping.isCreateFavDestination(destination, arguments)
             )
             deliveryViewModel.setFromTab(isFromTab)
             deliveryViewModel.setDisabled(false)
@@ -411,7 +406,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
     }
 
     fun setHideState(hide: Boolean) {
-        deliveryViewModel.setHidden(hide, 0L)
+        deliveryViewModel.updateBottomBarVisibility(hide, 0L)
     }
 
 
@@ -462,16 +457,14 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
      */
     private fun showMessage(message: String) {
         if (message.isBlank()) return
-        val margin = resources.getDimension(R.dimen.dp_16).toInt()
         if (message.contentEquals(getString(R.string.pad_trip_end_review))) {
-            ToastView.make(binding.appBarV3, lifecycle)
+            ToastView.create(binding.appBar, lifecycle)
                 .setDuration(3000L)
-                .setContent(null, message)
+                .setMessage(R.drawable.ic_pad_close_toast, message)
                 .setTextColor(R.color.white)
-                .setBackgroundColor(R.color.pad_alert_dark)
-                .setIcon(R.drawable.ic_pad_close_toast)
-                .setMargin(margin)
-                .create()
+                .setCardColor(R.color.pad_alert_dark)
+                .alignTop(binding.appBar)
+                .attach()
                 .show()
         } else {
             showToast(message)
@@ -551,7 +544,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
 
 
     private fun showStopInfo() {
-        deliveryViewModel.sendEvent(InfoStopPress())
+        deliveryViewModel.onPress(InfoStopPress())
     }
 
 
@@ -775,7 +768,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
         binding = ActivityDeliveryBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        binding.appBarV3.apply {
+        binding.appBar.apply {
             // Each Compose bar is disposed when its view tree lifecycle is destroyed. Both bars
             // share deliveryViewModel, so app bar state and bottom bar events meet in one place.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -815,35 +808,11 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
 
                 // Bắt data từ appBar
                 launch {
-                    deliveryViewModel.event.collect { event ->
-                        when (event) {
-                            // App bar back presses share the system back path.
-                            BackPress -> actionToolBarAndBackPress()
-                            is ActionPerformed -> {
-                                when (event.type) {
-                                    ActionType.Booking,
-                                    ActionType.CreatePickupAddress,
-                                    ActionType.CreateDestinationAddress -> {
-                                        navToBookingReOrder(
-                                            event.orderId,
-                                            event.isReOrderByHistory,
-                                            event.isForcedManual,
-                                            event.openSearchSuggestion,
-                                            event.serviceType,
-                                            event.input,
-                                            event.draftOrderCode,
-                                            event.returnId,
-                                            event.tempManualPromo
-                                        )
-                                    }
-
-                                    else -> Unit
-                                }
-                                // Runs for every ActionPerformed, after any booking navigation
-                                // above.
-                                event.action.invoke(event)
-                            }
-
+                    deliveryViewModel.getPadAppBarActionFlow().collect { event ->
+                        when (event.action) {
+                            // App bar back and close presses share the system back path. Booking
+                            // requests reach navToBookingReOrder through bookingNavigation.
+                            PadAppBarActionName.BACK, PadAppBarActionName.CLOSE -> actionToolBarAndBackPress()
                             else -> Unit
                         }
                     }
@@ -854,7 +823,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
         padHomeViewModel.onActivityCreated()
         // Registers for the listed broadcast actions; the receiver must be unregistered with the
         // same instance in onDestroy.
-        NotifyUtils.registerReceiver(
+        NotifyUtils.registerScheduleReceiver(
             this,
             scheduleReceiver,
             "intent-cancel-schedule",
@@ -876,10 +845,10 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
         navigationHandler.removeCallbacksAndMessages(null)
         delayHandler.removeCallbacksAndMessages(null)
         // Both flags are cleared here; onResume sets the order flag again and onStop clears it.
-        Constants.setDeliveryFlag(false)
-        Constants.setOrderFlag(false)
+        Constants.deliveryFlag = false
+        Constants.orderFlag = false
         padHomeViewModel.onActivityDestroyed()
-        NotifyUtils.unregisterReceiver(this, scheduleReceiver)
+        NotifyUtils.unregisterActionReceiver(this, scheduleReceiver)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -985,7 +954,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
         super.onResume()
         // Set on every resume and cleared in onStop, so it is true only while the activity is in
         // the foreground.
-        Constants.setOrderFlag(true)
+        Constants.orderFlag = true
         (getNavHostFragment()?.childFragmentManager?.fragments?.getOrNull(0) as? FlutterTabFragment)
             ?.onResume()
     }
@@ -994,12 +963,12 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
         super.onStart()
 
         // Both models are refreshed on every start, not only on first creation.
-        padConfigModel.loadConfig()
+        padConfigModel.getConfig()
         padBookingModel.onScreenStart()
     }
 
     override fun onStop() {
         super.onStop()
-        Constants.setOrderFlag(false)
+        Constants.orderFlag = false
     }
 }

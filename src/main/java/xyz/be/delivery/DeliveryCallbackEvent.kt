@@ -20,9 +20,9 @@ import xyz.be.model.promotion.SavePromotion
 interface DeliveryCallbackEvent {
 
     /**
-     * The params map keys integers to non-null strings, while context and route may be null.
+     * Opens a Flutter route; params may be null.
      */
-    fun openRoute(context: Context?, route: String?, params: HashMap<Int, String>)
+    fun openRoute(context: Context, route: String, params: HashMap<*, *>?)
     /**
      * Read-only to callers, so the implementer decides the value.
      */
@@ -64,5 +64,5 @@ interface DeliveryCallbackEvent {
      * Here the params map is nullable, and its keys and values may be null too, unlike openRoute.
      * isPaymentScreen has no default and must be passed.
      */
-    fun navigateToFragment(fragment: Fragment?, route: String?, requestCode: Int?, params: HashMap<Int?, String?>?, isPaymentScreen: Boolean)
+    fun navigateToFragment(fragment: Fragment?, route: String, requestCode: Int?, params: HashMap<*, *>?, isPaymentScreen: Boolean)
 }

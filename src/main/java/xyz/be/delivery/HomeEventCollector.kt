@@ -19,7 +19,6 @@ import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.new_core_ui.components.dialog.DialogCategory
 import xyz.be.new_core_ui.components.dialog.DialogType
 import xyz.be.new_core_ui.components.dialog.DialogUiState
-import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 
 /**
@@ -39,17 +38,17 @@ class HomeEventCollector(
                     // The dialog cannot be dismissed by back or outside taps; its only button
                     // closes it, using dismissAllowingStateLoss so closing does not throw if the
                     // activity state was already saved.
-                    BeDialog.newInstance().setUiState(
+                    BeDialog.create().setUiState(
                         DialogUiState(
                             category = DialogCategory.TEXT_ICON,
                             type = DialogType.TITLE_ACTION,
                             title = event.config.limitHint,
-                            description = event.config.limitMessage,
-                            primaryButtonText = activity.getString(R.string.text_cancel_confirm_btn_2),
+                            subtitle = event.config.limitMessage,
+                            primaryButtonLabel = activity.getString(R.string.text_cancel_confirm_btn_2),
                             iconRes = R.drawable.be_ics_picon_userinterface_warning24,
-                            iconColorUsage = BeColorUsage.warningColor,
-                            iconColorScheme = BeColorScheme.warningIconColor,
-                            cancelable = false
+                            iconTint = BeColorUsage.warningColor,
+                            iconBackground = BeColorUsage.warningIconBackground,
+                            isCancelable = false
                         )
                     ).setOnPrimaryButtonClick {
                         it.dismissAllowingStateLoss()
@@ -60,7 +59,7 @@ class HomeEventCollector(
                         // sessionId is set to ScreenToken.PICK_DROP; any exception here, including
                         // one from a null navController, is caught and dropped so collection
                         // continues.
-                        PadNavigationUI.instance.navigateTo(R.id.locationSearchFragment, activity.navController!!,
+                        PadNavigationUI.navigateTo(R.id.locationSearchFragment, activity.navController!!,
                             bundleOf(
                                 "sessionId" to ScreenToken.PICK_DROP.value
                             ))

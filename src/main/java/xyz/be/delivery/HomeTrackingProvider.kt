@@ -13,6 +13,6 @@ class HomeTrackingProvider(
     private val activity: DeliveryActivity
 ) : () -> IDeliveryTracking {
     override fun invoke(): IDeliveryTracking {
-        return activity.deliveryTracking
+        return activity.homeEventTracking
     }
 }

@@ -84,7 +84,7 @@ internal abstract class NotifyUtils {
 
                     // Engagement tracking is skipped while PlaceOrderActivity reports itself
                     // active.
-                    if (!PlaceOrderActivity.isActive) {
+                    if (!PlaceOrderActivity.isRunning()) {
                         trackEngagementStatus(jsonobject, tracking)
                     }
 

@@ -5,6 +5,6 @@ package xyz.be.delivery
 
 internal class ScheduleReceiverCancelAction(private val activity: DeliveryActivity) : () -> Unit {
     override fun invoke() {
-        activity.dialogHandler.removeDialog("showOrderCancelDialog")
+        activity.dialogHandler.dismiss("showOrderCancelDialog")
     }
 }

@@ -14,7 +14,7 @@ internal class ScheduleReceiverCancelDialogHandler(private val activity: Deliver
      */
     private fun attachCancelDialog(dialog: BeDialog?, activity: DeliveryActivity) {
         dialog?.let {
-            activity.dialogHandler.addDialog(activity, "showOrderCancelDialog", it)
+            activity.dialogHandler.showInActivity(activity, "showOrderCancelDialog", it)
         }
     }
 

@@ -15,6 +15,6 @@ internal class ScheduleReceiverHomeStateHandler(private val activity: DeliveryAc
             isOrderUnderPendingActionWaitingStage = it.second,
             isOrderMovedFromDriverAssignedStage = it.third
         )
-        activity.deliveryViewModel.resetActionStateDelayed(false)
+        activity.deliveryViewModel.updateBottomBarVisibility(false)
     }
 }

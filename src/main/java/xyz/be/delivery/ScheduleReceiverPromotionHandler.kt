@@ -22,7 +22,7 @@ internal class ScheduleReceiverPromotionHandler(private val activity: DeliveryAc
             }
             // The id goes through longOrZero. The second argument is true only when the item is a
             // Promotion; other coupon types pass false.
-            val promotion = SavePromotion(it.id.longOrZero(), it is Promotion)
+            val promotion = SavePromotion(it.getId().longOrZero(), it is Promotion)
             activity.padHomeViewModel.savePromotion(promotion, true)
         } catch (_: Exception) {
         }

@@ -8,6 +8,6 @@ internal class ScheduleReturnOrderHandler(private val activity: DeliveryActivity
         activity.padHomeViewModel.createReturnOrderFromOtherScreen(it)
         // After the return order request, the delivery view model's delayed action reset runs with
         // false.
-        activity.deliveryViewModel.resetActionStateDelayed(false)
+        activity.deliveryViewModel.updateBottomBarVisibility(false)
     }
 }

@@ -29,14 +29,14 @@ class ShowPromoCollector(
                 activity.showSnackBar(message = msg)
                 // The coupon reaches the home fragment under the bundle key promo_coupon_pad;
                 // navController is passed without a null assertion.
-                PadNavigationUI.instance.tryNavigate(
-                    screenId = R.id.padHomeV2Fragment,
-                    navController = activity.navController,
-                    arguments = bundleOf(
+                PadNavigationUI.tryNavigate(
+                    R.id.padHomeV2Fragment,
+                    activity.navController,
+                    bundleOf(
                         "promo_coupon_pad" to vehicles.data
                     )
                 )
-                activity.deliveryViewModel.setDelayed(false)
+                activity.deliveryViewModel.updateBottomBarVisibility(false)
             }
 
         }

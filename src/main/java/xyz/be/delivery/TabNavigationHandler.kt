@@ -21,7 +21,7 @@ class TabNavigationHandler(
     }
 
     fun navigateToTab(tab: PadBottomState.TabNavigation){
-        activity.trackBottomBarTab(tab)
+        trackBottomBarTab(activity, tab)
         // The when is an expression without else, so every PadBottomBarActionName needs a branch;
         // only SHOP_CLUB takes its id from the tab itself.
         val screen = when(tab.data) {
@@ -31,7 +31,7 @@ class TabNavigationHandler(
             PadBottomBarActionName.SHOP_CLUB -> tab.screenId
         }
         // A null navController throws here, after tracking has already run.
-        PadNavigationUI.instance.tryNavigate(screen, activity.navController!!, tab.bundle)
+        PadNavigationUI.tryNavigate(screen, activity.navController, tab.bundle)
     }
 
 }

@@ -36,7 +36,7 @@ open interface BeUserRepository {
      * Takes the same statusVersion parameter as getTripTracking. It also requires shareTripToken
      * and sessionId.
      */
-    open fun getShareTripStatus(currentLocation: BeLocation, sessionId: String, engagementId: String, statusVersion: String, shareTripToken: String): Result<Any?>
+    open fun getShareTripStatus(currentLocation: BeLocation, sessionId: String?, engagementId: String?, statusVersion: String?, shareTripToken: String?): Result<Any?>
 
     open fun logout(): Result<Any?>
 

@@ -32,6 +32,8 @@ class CriteriaCollector private constructor() {
 
         fun allOf() = create()
 
+        fun anyOf() = create()
+
         val factory: CriteriaCollector get() = create()
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Flutter's io.flutter.embedding.android.FlutterFragment. The fragment makes its
- * FlutterEngine when attached and shows an empty container in place of the Flutter UI. Back
+ * FlutterEngine when attached, attaches it to the host activity, lets the subclass configure it
+ * and shows an empty container in place of the Flutter UI; onDetach detaches and destroys it. Back
  * presses and new intents are passed to the engine's "flutter/navigation" channel as popRoute and
  * pushRoute calls, as a Flutter UI would receive them.
  */
@@ -29,6 +30,20 @@ public class FlutterFragment extends Fragment {
         super.onAttach(context);
         if (flutterEngine == null) {
             flutterEngine = new FlutterEngine(context);
+        }
+        flutterEngine.getActivityControlSurface().attachToActivity(requireActivity());
+        configureFlutterEngine(flutterEngine);
+    }
+
+    public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (flutterEngine != null) {
+            flutterEngine.destroy();
+            flutterEngine = null;
         }
     }
 

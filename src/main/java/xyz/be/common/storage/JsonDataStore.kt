@@ -28,7 +28,7 @@ abstract class JsonDataStore(
 
     protected fun String.getBooleanValue(): Boolean = data.optBoolean(this, false)
 
-    protected fun String.getList(transformer: ((item: JSONObject) -> Any)?): List<*> {
+    protected fun String.getList(transformer: ((item: JSONObject) -> Any?)?): List<*> {
         val list = if (transformer != null) {
             data.getListMappedOrNull(this, transformer)
         } else {

@@ -10,7 +10,7 @@ import xyz.be.customer.platform.location.BeMockLocationException
 import xyz.be.utils.extype.BeLocation
 
 interface AppLocationProvider {
-    fun getLastLocation(): BeLocation
+    fun getLastLocation(): BeLocation?
     @Throws(BeLocationException::class, BeMockLocationException::class)
     suspend fun getLocation(): BeLocation
     fun addLocationListener(listener: AppLocationUpdateListener)

@@ -389,7 +389,7 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
         // Appends the add-location text row and the OPEN_SAVE_LOCATION button row only when
         // showAddLocation is set and the configured maximum exceeds the count; a maximum of 5 with
         // 3 saved places adds both rows, while 5 saved adds none.
-        if(Data.getConfig() != null && Data.getConfig().getMaxSavedAddress() != null && Data.getConfig().getMaxSavedAddress() > savedAddressCount && showAddLocation) {
+        if(Data.getConfigs() != null && Data.getConfigs().getMaxSavedAddress() != null && Data.getConfigs().getMaxSavedAddress() > savedAddressCount && showAddLocation) {
             SearchResult addAddress = new SearchResult();
             addAddress.setName(Utils.getString(R.string.add_location));
             addAddress.setType(Type.ADD_ADDRESS);

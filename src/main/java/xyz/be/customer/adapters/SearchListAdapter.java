@@ -268,8 +268,8 @@ public class SearchListAdapter extends BaseAdapter {
         if (searchSubject == null) {
             searchSubject = PublishSubject.create();
             debounceDisposable = searchSubject
-                    .e(autocompleteDelay, TimeUnit.MILLISECONDS)
-                    .q(AndroidSchedulers.mainThread())
+                    .debounce(autocompleteDelay, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(pair -> runSearch(pair), Throwable::printStackTrace);
         }
         // Each value carries the field and the text together, so runSearch answers for the field
@@ -377,8 +377,8 @@ public class SearchListAdapter extends BaseAdapter {
             // The subscription is kept in searchDisposable so scheduleSearch and clearSearch can
             // cancel it, and both outcomes run on the main thread.
             searchDisposable = Observable.defer(() -> searchPlace2(searchPlaceBody))
-                    .w(Schedulers.b())
-                    .q(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> handleSearchResponse(editText, s, response),
                             throwable -> handleSearchError(editText, s, throwable));
         }

@@ -12,6 +12,6 @@ import xyz.be.customer.dynamic_booking_service.cancel_trip.viewmodel.DynamicBook
 internal object DynamicBookingCancelTripViewModelDefinition : Function2<Scope, ParametersHolder, DynamicBookingCancelTripViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingCancelTripViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

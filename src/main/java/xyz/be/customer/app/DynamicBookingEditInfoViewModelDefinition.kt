@@ -11,6 +11,6 @@ import xyz.be.customer.dynamic_booking_service.input_information.viewmodel.Dynam
 internal object DynamicBookingEditInfoViewModelDefinition : Function2<Scope, ParametersHolder, DynamicBookingEditInfoViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingEditInfoViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

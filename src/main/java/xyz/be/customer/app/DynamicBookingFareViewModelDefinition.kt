@@ -11,6 +11,6 @@ import xyz.be.customer.dynamic_booking_service.fare.viewmodel.DynamicBookingFare
 internal object DynamicBookingFareViewModelDefinition : Function2<Scope, ParametersHolder, DynamicBookingFareViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingFareViewModel(
-            beGeneralRepository = scope.get(),
+            repository = scope.get(),
         )
 }

@@ -11,6 +11,6 @@ import xyz.be.customer.dynamic_booking_service.in_trip.viewmodel.DynamicBookingI
 internal object DynamicBookingInTripViewModelDefinition : Function2<Scope, ParametersHolder, DynamicBookingInTripViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingInTripViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

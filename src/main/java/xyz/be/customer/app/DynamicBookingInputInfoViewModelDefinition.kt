@@ -14,8 +14,8 @@ internal object DynamicBookingInputInfoViewModelDefinition : Function2<Scope, Pa
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingInputInfoViewModel(
-            beGeneralRepository = scope.get(),
-            locationProvider = scope.get(),
+            generalRepository = scope.get(),
+            appLocationProvider = scope.get(),
             dynamicBookingStore = scope.get()
         )
 }

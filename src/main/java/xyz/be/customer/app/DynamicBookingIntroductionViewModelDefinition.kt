@@ -11,6 +11,6 @@ import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBoo
 internal object DynamicBookingIntroductionViewModelDefinition : Function2<Scope, ParametersHolder, DynamicBookingIntroductionViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingIntroductionViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

@@ -11,6 +11,6 @@ import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.Dynamic
 internal object DynamicBookingInvoiceOptionsViewModelDefinition : Function2<Scope, ParametersHolder, DynamicBookingInvoiceOptionsViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DynamicBookingInvoiceOptionsViewModel(
-            beGeneralRepository = scope.get(),
+            generalRepository = scope.get(),
         )
 }

@@ -374,7 +374,7 @@ open class GCMIntentServiceCDP private constructor(
             }.observeOn(AndroidSchedulers.mainThread())
             .toList().subscribe({ result ->
                 updateRemoteViews(1)
-                cdpNotification.trackCdpEvent("cdp_push_receive", "push_notification", "push_noti_receive")
+                trackCdpEvent(cdpNotification, "cdp_push_receive", "push_notification", "push_noti_receive")
             }) {
                 it.printStackTrace()
             }
@@ -409,7 +409,7 @@ open class GCMIntentServiceCDP private constructor(
                 remoteViews?.setViewVisibility(R.id.btnPrev, View.GONE)
 
                 buildNotification(1)
-                cdpNotification.trackCdpEvent("cdp_push_receive", "push_notification", "push_noti_receive")
+                trackCdpEvent(cdpNotification, "cdp_push_receive", "push_notification", "push_noti_receive")
             }) {
                 it.printStackTrace()
             }
@@ -455,7 +455,7 @@ open class GCMIntentServiceCDP private constructor(
         //region Handle Message
         @JvmStatic
         fun handleMessage(context: Context, message: String) {
-            GsonUtils.fromJson(message, CDPNotification::class.java)?.let {
+            (GsonUtils.fromJson(message, CDPNotification::class.java) as? CDPNotification)?.let {
                 // Only the carousel and notification inventory types produce a notification. Any
                 // other type, or a payload that fails to parse, is dropped.
                 when (it.inventoryType) {

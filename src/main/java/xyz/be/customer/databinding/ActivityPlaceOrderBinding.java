@@ -117,6 +117,18 @@ public final class ActivityPlaceOrderBinding implements ViewBinding {
    * compiles but wires the wrong widget to a field, so keep this list, the fields and the call in
    * bind in the same order.
    */
+  @NonNull
+  public final LottieAnimationView lottieFinding;
+
+  @NonNull
+  public final LinearLayoutCompat layoutMapActions;
+
+  @NonNull
+  public final FrameLayout layoutFindingBottom;
+
+  @NonNull
+  public final AppCompatImageView imgArrowHint;
+
   private ActivityPlaceOrderBinding(@NonNull CoordinatorLayout rootView, @NonNull Group anchorGroup,
       @NonNull FloatingActionButton btnLocale, @NonNull ComposeView btnMenu,
       @NonNull ComposeView btnNewOrder, @NonNull ComposeView btnSharing,
@@ -128,7 +140,15 @@ public final class ActivityPlaceOrderBinding implements ViewBinding {
       @NonNull AppCompatImageView imgService, @NonNull CardView layoutHeader,
       @NonNull FrameLayout mapContainer, @NonNull ProgressBar pbFindingDriver,
       @NonNull BeLinearLayout rootFindingView, @NonNull AppCompatTextView tooltip,
-      @NonNull AppCompatTextView tvStatusFindingDriver) {
+      @NonNull AppCompatTextView tvStatusFindingDriver,
+      @NonNull LottieAnimationView lottieFinding,
+      @NonNull LinearLayoutCompat layoutMapActions,
+      @NonNull FrameLayout layoutFindingBottom,
+      @NonNull AppCompatImageView imgArrowHint) {
+    this.imgArrowHint = imgArrowHint;
+    this.layoutFindingBottom = layoutFindingBottom;
+    this.layoutMapActions = layoutMapActions;
+    this.lottieFinding = lottieFinding;
     this.rootView = rootView;
     this.anchorGroup = anchorGroup;
     this.btnLocale = btnLocale;
@@ -331,11 +351,35 @@ public final class ActivityPlaceOrderBinding implements ViewBinding {
 
       // The root is cast only after every lookup succeeds, so a root that is not a
       // CoordinatorLayout fails with ClassCastException rather than the missing-view message.
+      id = R.id.lottieFinding;
+      LottieAnimationView lottieFinding = ViewBindings.findChildViewById(rootView, id);
+      if (lottieFinding == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutMapActions;
+      LinearLayoutCompat layoutMapActions = ViewBindings.findChildViewById(rootView, id);
+      if (layoutMapActions == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutFindingBottom;
+      FrameLayout layoutFindingBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFindingBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.imgArrowHint;
+      AppCompatImageView imgArrowHint = ViewBindings.findChildViewById(rootView, id);
+      if (imgArrowHint == null) {
+        break missingId;
+      }
+
       return new ActivityPlaceOrderBinding((CoordinatorLayout) rootView, anchorGroup, btnLocale,
           btnMenu, btnNewOrder, btnSharing, cardViewContentFinding, binding_contentFindingDriver,
           binding_contentPlaceOrder, cpTierLabel, header, headerContainer, icHeader, imgAvatar,
           imgScheduleBg, imgScheduleHeader, imgService, layoutHeader, mapContainer, pbFindingDriver,
-          rootFindingView, tooltip, tvStatusFindingDriver);
+          rootFindingView, tooltip, tvStatusFindingDriver, lottieFinding, layoutMapActions, layoutFindingBottom, imgArrowHint);
     }
     // Turns the integer id left by the failed lookup into its package:type/entry resource name for
     // the message.

@@ -68,6 +68,12 @@ public final class ContentFindingDriverBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvTitleAmountFindingDriver;
 
+  @NonNull
+  public final View layoutFindingHeader;
+
+  @NonNull
+  public final View layoutFindingFooter;
+
   private ContentFindingDriverBinding(@NonNull BeConstraintLayout rootView,
       @NonNull Group btnCancelFindingDriver, @NonNull BeConstraintLayout contentFindingDriverId,
       @NonNull View dividerFindingDriver, @NonNull AppCompatImageView icCancelFindingDriver,
@@ -76,7 +82,11 @@ public final class ContentFindingDriverBinding implements ViewBinding {
       @NonNull ItemDeliveryPlace3Binding itemPickupFindingDriver,
       @NonNull AppCompatTextView tvAmountFindingDriver,
       @NonNull AppCompatTextView tvCancelFindingDriver, @NonNull AppCompatTextView tvOriginPrice,
-      @NonNull AppCompatTextView tvTitleAmountFindingDriver) {
+      @NonNull AppCompatTextView tvTitleAmountFindingDriver,
+      @NonNull View layoutFindingHeader,
+      @NonNull View layoutFindingFooter) {
+    this.layoutFindingFooter = layoutFindingFooter;
+    this.layoutFindingHeader = layoutFindingHeader;
     this.rootView = rootView;
     this.btnCancelFindingDriver = btnCancelFindingDriver;
     this.contentFindingDriverId = contentFindingDriverId;
@@ -176,10 +186,22 @@ public final class ContentFindingDriverBinding implements ViewBinding {
 
       // rootView is passed twice, as the root and as contentFindingDriverId, so both fields refer
       // to one view.
+      id = R.id.layoutFindingHeader;
+      View layoutFindingHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFindingHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutFindingFooter;
+      View layoutFindingFooter = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFindingFooter == null) {
+        break missingId;
+      }
+
       return new ContentFindingDriverBinding((BeConstraintLayout) rootView, btnCancelFindingDriver,
           contentFindingDriverId, dividerFindingDriver, icCancelFindingDriver, icPayment,
           binditemDropOffFindingDriver, binditemPickupFindingDriver, tvAmountFindingDriver,
-          tvCancelFindingDriver, tvOriginPrice, tvTitleAmountFindingDriver);
+          tvCancelFindingDriver, tvOriginPrice, tvTitleAmountFindingDriver, layoutFindingHeader, layoutFindingFooter);
     }
     // Reached only through a break; id holds the first lookup in the order above that returned
     // null.

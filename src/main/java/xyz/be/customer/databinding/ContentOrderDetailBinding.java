@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -132,6 +133,12 @@ public final class ContentOrderDetailBinding implements ViewBinding {
    * Only bind calls this private constructor, so every instance carries the full set of non-null
    * views.
    */
+  @NonNull
+  public final ComposeView composeCell;
+
+  @NonNull
+  public final RecyclerView rvRecipients;
+
   private ContentOrderDetailBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatTextView btnCancel, @NonNull ComposeView btnShowProof,
       @NonNull View btnShowProofLine, @NonNull ComposeView composeAds2,
@@ -146,7 +153,11 @@ public final class ContentOrderDetailBinding implements ViewBinding {
       @NonNull PaymentV2Binding paymentV2Id, @NonNull BeFrameLayout peekMainView,
       @NonNull LinearLayoutCompat rlInsuranceDetail,
       @NonNull TextView tvContentInsurance, @NonNull TextView tvInvoiceAction,
-      @NonNull TextView tvTitle, @NonNull TextView tvTitleInsurance) {
+      @NonNull TextView tvTitle, @NonNull TextView tvTitleInsurance,
+      @NonNull ComposeView composeCell,
+      @NonNull RecyclerView rvRecipients) {
+    this.rvRecipients = rvRecipients;
+    this.composeCell = composeCell;
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnShowProof = btnShowProof;
@@ -345,12 +356,24 @@ public final class ContentOrderDetailBinding implements ViewBinding {
 
       // The LinearLayoutCompat cast comes only here, after all twenty-four lookups, so a
       // mismatched root surfaces as ClassCastException once every child has been found.
+      id = R.id.composeCell;
+      ComposeView composeCell = ViewBindings.findChildViewById(rootView, id);
+      if (composeCell == null) {
+        break missingId;
+      }
+
+      id = R.id.rvRecipients;
+      RecyclerView rvRecipients = ViewBindings.findChildViewById(rootView, id);
+      if (rvRecipients == null) {
+        break missingId;
+      }
+
       return new ContentOrderDetailBinding((LinearLayoutCompat) rootView, btnCancel, btnShowProof,
           btnShowProofLine, composeAds2, contentDriverInfoV2, binddcontentOrderInfo,
           binddcontentPaymentInfo, ctInvoice, ctInvoiceLine, img12, img2, img22, imgInvoice,
           ivBottom, layoutCancel, llDriverInfoLine, llInsuranceDetailLine, binddpaymentV2Id,
           peekMainView, rlInsuranceDetail, tvContentInsurance, tvInvoiceAction, tvTitle,
-          tvTitleInsurance);
+          tvTitleInsurance, composeCell, rvRecipients);
     }
     // id is the first lookup that returned null; getResourceName gives its full resource name for
     // the message, and later views were never checked.

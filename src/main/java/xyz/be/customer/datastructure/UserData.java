@@ -292,11 +292,11 @@ public class UserData {
 
                 SearchResult result = userSavedAddresses.get(i);
                 if (result.getType() == SearchResult.Type.HOME) {
-                    Prefs.getDefault(MyApplication.requireInstance()).put("Home", GsonUtils.obtainGson().toJson(result));
+                    Prefs.getDefault(MyApplication.requireInstance()).put("Home", GsonUtils.getGson().toJson(result));
                     isHome = false;
                 }
                 if (result.getType() == SearchResult.Type.WORK) {
-                    Prefs.getDefault(MyApplication.requireInstance()).put("Work", GsonUtils.obtainGson().toJson(result));
+                    Prefs.getDefault(MyApplication.requireInstance()).put("Work", GsonUtils.getGson().toJson(result));
                     isWork = false;
                 }
                 if (result.getType() == SearchResult.Type.RECENT) {
@@ -500,9 +500,9 @@ public class UserData {
                 // Unlike getSearchResults, HOME and WORK entries are still converted and passed to
                 // the repository along with every other type.
                 if (result.getType() == SearchResult.Type.HOME)
-                    Prefs.getDefault(MyApplication.requireInstance()).put("Home", GsonUtils.obtainGson().toJson(result));
+                    Prefs.getDefault(MyApplication.requireInstance()).put("Home", GsonUtils.getGson().toJson(result));
                 if (result.getType() == SearchResult.Type.WORK)
-                    Prefs.getDefault(MyApplication.requireInstance()).put("Work", GsonUtils.obtainGson().toJson(result));
+                    Prefs.getDefault(MyApplication.requireInstance()).put("Work", GsonUtils.getGson().toJson(result));
                 placeModels.add(result.mapToPlaceModel());
 
             }

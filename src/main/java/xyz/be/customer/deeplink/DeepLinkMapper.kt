@@ -24,7 +24,7 @@ import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.util.freeCall.FreeCallUtils
 import xyz.be.model.loyalty.LoyaltyConfig
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
-import xyz.be.utils.extension.getListMappedOrNull
+import xyz.be.utils.extension.getListOrNull
 
 /**
  * Parses an incoming [Uri] into a [DeepLinkResult] describing
@@ -72,7 +72,7 @@ public class DeepLinkMapper : KoinComponent {
     }.getOrNull() ?: uri
 
     private fun isFoodDomain(uri: Uri): Boolean = runCatching {
-        val sources = JSONObject(RemoteConfig.textFive).getListMappedOrNull("items") { it.toString() }
+        val sources = JSONObject(RemoteConfig.textFive).getListOrNull("items")?.map { it.toString() }
             ?: listOf("food.be.com.vn", "food.veep.me", "food-qa.veep.me")
         sources.any { uri.toString().contains(it) }
     }.getOrDefault(false)
@@ -429,8 +429,8 @@ public class DeepLinkMapper : KoinComponent {
                                 this["cityId"] = it.cityId
                                 this["isEnableBELoyalty"] = RemoteConfig.isFeatureOne
                                 this["isEnableSubscriptionBanner"] = RemoteConfig.isFeatureTwelve
-                                this["currentPaymentMethod"] = AppData.paymentOption.paymentOptionOrdinal
-                                this["cardId"] = AppData.paymentCardId
+                                this["currentPaymentMethod"] = AppData.getPaymentOption().paymentOptionOrdinal
+                                this["cardId"] = AppData.getPaymentCardId()
                             }
                         }
                     }

@@ -52,24 +52,23 @@ class DeliveryCE : DeliveryCallbackEvent {
     /**
      * Reports AppData's finding-driver flag as the tracking state.
      */
-    override fun isTrackingEnabled(): Boolean {
-        return AppData.isFindingDriver()
-    }
+    override val isTrackingEnabled: Boolean
+        get() = AppData.isFindingDriver
     
     override fun updateDriverSearch(isFindingDriver: Boolean, orderId: Long?) {
         // Update driver search state in the app's state management
         AppData.setTripState(isFindingDriver, orderId)
     }
     
-    override fun openEngagement(context: Context, engagementId: String?, orderId: String?) {
+    override fun openEngagement(context: Context?, engagementId: String?, orderId: String?) {
         // Open the chat screen for a delivery order
+        context ?: return
         ChatActivity.start(context, engagementId, orderId, null, ServiceEnum.DELIVERY)
     }
     
-    override fun getCurrentLocation(): LatLng {
-        // Current location of the user
-        return MyLocation.getLocation()
-    }
+    // Current location of the user
+    override val currentLocation: LatLng?
+        get() = MyLocation.getLocation()
 
     // Opens the Flutter promotion screen with the delivery order's details
     override fun openScheduleBooking(fragment: Fragment?, savePromotion: SavePromotion?, requestCode: Int?, serviceType: Int?, paymentMethod: Int?, scheduleTime: Long?, padServiceType: PadServiceType?, location: LatLng?, stopCount: Int, google_distance: Double?, delivery_charges: Double?, totalCod: Double?, fareId: String?) {
@@ -154,19 +153,19 @@ class DeliveryCE : DeliveryCallbackEvent {
         }
     }
     
-    override fun openDriverChat(context: Activity, driverId: String, isBeMarket: Boolean, engagementId: String) {
+    override fun openDriverChat(context: Activity?, driverId: String?, isBeMarket: Boolean, engagementId: String?) {
         // Open the driver's achievement screen
         try {
             // Only a driverId that parses to a positive number opens the screen, so "42" does and
             // "-5" does not.
-            val driverIdLong = driverId.toLongOrNull().longOrZero()
-            if (driverIdLong > 0) {
+            val driverIdLong = driverId?.toLongOrNull().longOrZero()
+            if (driverIdLong > 0 && context != null) {
                 // A bE Market order opens with SHOPPING and any other with DELIVERY.
                 DriverAchievementActivity.start(
                     context,
                     driverIdLong,
                     if (isBeMarket) ServiceEnum.SHOPPING else ServiceEnum.DELIVERY,
-                    engagementId
+                    engagementId.orEmpty()
                 )
                 context.overridePendingTransition(R.anim.right_in, R.anim.right_out)
             }

@@ -89,7 +89,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
         Set<ContactBean> set = new TreeSet<>(new Comparator<ContactBean>() {
             @Override
             public int compare(ContactBean o1, ContactBean o2) {
-                if(o1.phoneNo.toString().equalsIgnoreCase(o2.phoneNo.toString())){
+                if(o1.getPhoneNo().toString().equalsIgnoreCase(o2.getPhoneNo().toString())){
                     return 0;
                 }
                 return 1;

@@ -691,7 +691,7 @@ class GoogleMapNativeView(
         vehicleType: Int = 9,
     ): TripDirectionResult {
         // The region's operator id is sent as a string, with "0" when no region is known.
-        val operatorId = AppData.getRegion()?.operatorId?.toString() ?: "0"
+        val operatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
 
         // Argument order is destination first, then origin, then the operator id, the two mode
         // strings, the stops and the vehicle type.
@@ -706,7 +706,7 @@ class GoogleMapNativeView(
         )
 
         if (fareQuoteResult is Result.Success) {
-            val directionResult = parseDirectionResponse(fareQuoteResult.data)
+            val directionResult = parseDirectionResponse(fareQuoteResult.data as DirectionResponse)
 
             // Only accept results where every path has at least two points
             if (directionResult.paths.isNotEmpty() && directionResult.paths.all { it.locations.size >= 2 }) {

@@ -24,7 +24,7 @@ class GoogleMapNativeViewFactory(
 
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         // Creation params must decode to a map or null, or the cast throws.
-        val mapViewHandler = GoogleMapNativeView(context, args as Map<*, *>?, messenger, lifecycleScope)
+        val mapViewHandler = GoogleMapNativeView(context, args as Map<String, Any?>?, messenger, lifecycleScope)
         views[viewId] = mapViewHandler
         return mapViewHandler
     }

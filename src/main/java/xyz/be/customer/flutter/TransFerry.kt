@@ -85,7 +85,7 @@ object TransFerry {
             "service" to "VEEP-RH",
             "businessId" to paymentOption.businessId,
             "paymentMethod" to paymentOption.paymentMethod,
-            "selfPayment" to CachedData.getInstance().selfPayment(),
+            "selfPayment" to CachedData.getInstance().hasSelfPayToggle(),
             "cardId" to (paymentOption.cardsData?.id ?: "")
         )
         FlutterContainerActivity.startForResult(pageName, fragment, arguments, 274)
@@ -165,9 +165,9 @@ object TransFerry {
                 })
                 .setContent(TextConfig("").apply { setSpannable(spannable) })
                 .setPositiveText(context.getString(R.string.go_to_payment_btn))
-                .setPositiveCallback { v ->
-                    openRepayScreen(amount, destination, context, v)
-                }
+                .setPositiveCallback(object : DialogCallback {
+                    override fun onClick(view: View) = openRepayScreen(amount, destination, context, view)
+                })
                 .setNegativeText(context.getString(R.string.pay_later_btn))
             BuilderDialog(context, dialogConfig).show()
         }
@@ -193,9 +193,9 @@ object TransFerry {
             .setOrientation(LinearLayout.VERTICAL)
             .setPositiveText(context.getString(R.string.invoice_dialog_info_cancel))
             .setNegativeText(context.getString(R.string.invoice_dialog_info_back))
-            .setPositiveCallback { v ->
-                runCallbackOnClick(callback, v)
-            }
+            .setPositiveCallback(object : DialogCallback {
+                override fun onClick(view: View) = runCallbackOnClick(callback, view)
+            })
         return BuilderDialog(context, dialogConfig)
     }
 }

@@ -286,7 +286,7 @@ class AddToAddressBookFragment : Fragment() {
         if (address != null && address.isEmpty()) {
             addressField?.isFocusable = true
             val message = getString(R.string.required_field)
-            addressField?.error = message
+            addressField?.setError(message)
             return false
         }
         return true
@@ -469,7 +469,7 @@ class AddToAddressBookFragment : Fragment() {
                 ) {
                     3
                 } else 4
-            activity.setRequestCode(requestCode)
+            activity.requestCode = requestCode
         } else {
             // For other hosts, the gps flag is true only for address type 8.
             if (addressType == 8) {

@@ -168,7 +168,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
             @Override
             public void onSearchStarted() {
                 // onSearchStarted shows both the inline wheel and a loading dialog. The dialog is
-                // dismissed in onSearchFailed and onResultSelected.
+                // dismissed in onSearchCleared and onResultSelected.
                 progressWheel.setVisibility(View.VISIBLE);
                 DialogPopup.showLoadingDialog(activity);
             }
@@ -187,23 +187,23 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
             }
 
             @Override
-            public boolean canShowSavedPlaces() {
+            public boolean isReady() {
                 return true;
             }
 
             @Override
-            public void onSearchFailed() {
+            public void onSearchCleared() {
                 progressWheel.setVisibility(View.GONE);
                 Utils.showMessage(activity, getString(R.string.could_not_find_address));
                 DialogPopup.dismissProgressDialog();
             }
 
             @Override
-            public void onSearchIdle() {
+            public void onDataSetChanged() {
             }
 
             @Override
-            public void onResultsUpdated() {
+            public void onListUpdated() {
                 progressWheel.setVisibility(View.GONE);
                 // Recomputes the hint from the current text and result count. An empty field wins
                 // over an empty result list inside updateSearchHint.
@@ -225,7 +225,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
             }
 
             @Override
-            public void onSearchPending() {
+            public void onPlaceLoadStart() {
                 progressWheel.setVisibility(View.VISIBLE);
             }
         }, !(activity instanceof AddPlaceActivity), locationEditText);
@@ -583,7 +583,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
         if (emptyEditText)
             strHint = new SpannableString(Utils.getString(R.string.type_the_address));
         if (strHint != null) {
-            SpannableStringUtil.fromString(strHint, activity).setChildren(strHintType)
+            SpannableStringUtil.fromSpannableString(strHint, activity).setChildren(strHintType)
                     .setTextColor(ContextCompat.getColor(activity, R.color.old_navy_solid_3))
                     .setTypeface(FontUtil.getTypeface(FontUtil.FontType.BOLD)).execute();
             noResultText.setText(strHint);
@@ -657,7 +657,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
         // 10 × 0.5 = 5 dp.
         background.setAlpha((int) (255 * alpha));
         contentView.getBackground().mutate().setAlpha((int) (255 * alpha));
-        searchContainer.setElevation(Utils.dpToPx(activity, 10 * (1 - alpha)));
+        searchContainer.setElevation(Utils.dpToPx(activity, (int) (10 * (1 - alpha))));
     }
 
     /**

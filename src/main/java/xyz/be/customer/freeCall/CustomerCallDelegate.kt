@@ -44,7 +44,7 @@ class CustomerCallDelegate(
         val fullName = profile?.userName.orEmpty()
         val phoneNumber = profile?.phoneNo.orEmpty()
         val avatarURL = profile?.userImage.orEmpty()
-        val user = BeCallParticipant(userID, false, fullName, phoneNumber, avatarURL)
+        val user = BeCallParticipant(userID, false, fullName, avatarURL, phoneNumber)
         completion(user, userManager.token.orEmpty())
     }
 
@@ -59,7 +59,7 @@ class CustomerCallDelegate(
      */
     override val environment: BeCallEnvironment
         get() {
-        val baseURL = AppEnvironment.getUrlV5()
+        val baseURL = AppEnvironment.autosClientId
         val appType = BeCallAppType.CUSTOMER
         val locale = LocaleHelper.getLanguage(context)
         val config = BeCallNotificationConfig("call_updates_channel", "Call Updates", R.drawable.ic_logo)
@@ -88,7 +88,7 @@ class CustomerCallDelegate(
             val duration = 5000.toLong()
             val view = context.window.decorView.rootView
             val builder = ToastData
-                .ToastBuilder.newBuilder(8L)
+                .ToastBuilder.create(8L)
                 .setMessageText(message)
                 .setLeftIconRes(R.drawable.ic_tick)
                 .setAutoClose(true)

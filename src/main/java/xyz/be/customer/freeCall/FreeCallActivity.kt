@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import org.koin.android.ext.android.inject
@@ -21,6 +22,7 @@ import xyz.be.customer.MyApplication
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.FlutterMainChannel
 import xyz.be.customer.flutter.FlutterResultReceiver
+import xyz.be.customer.flutter.registerAppPlugins
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.delivery.NotifyUtils
 import xyz.be.utils.JsonConverter
@@ -48,6 +50,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        flutterEngine.registerAppPlugins(lifecycleScope)
         viewInteractor.attachEngine(flutterEngine)
         _mainChannel.start()
     }
@@ -94,7 +97,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewInteractor.attach(this)
-        NotifyUtils.registerReceiver(
+        NotifyUtils.registerActionReceiver(
             this,
             mMessageReceiver,
             "intent-force-close-flutter",
@@ -107,7 +110,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
         // Each teardown step has its own try, so a failure in one step does not skip the later
         // ones.
         try {
-            NotifyUtils.unregisterReceiver(this, mMessageReceiver)
+            NotifyUtils.unregisterActionReceiver(this, mMessageReceiver)
         } catch (_: Exception) {
         }
         try {
@@ -138,7 +141,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
         // With no session the bundle stays empty, and resetModule still receives it.
         val arg = Bundle().apply {
             viewInteractor.getSession()?.let { session ->
-                putString("route_key", session.getModule())
+                putString("route_key", session.module)
                 // Copied into a HashMap, which is Serializable, so the map can be stored in the
                 // Bundle.
                 putSerializable("arguments_key", HashMap(session.toMap()))
@@ -152,7 +155,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
         // it resets the module on every call.
         val arg = Bundle().apply {
             viewInteractor.getSession()?.let { session ->
-                putString("route_key", session.getModule())
+                putString("route_key", session.module)
                 putSerializable("arguments_key", HashMap(session.toMap()))
             }
         }

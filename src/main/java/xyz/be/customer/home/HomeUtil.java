@@ -133,6 +133,22 @@ public class HomeUtil {
     }
 
     /**
+     * The client_info map that request bodies nest: the same keys buildRequestParams writes.
+     */
+    @SuppressWarnings("unchecked")
+    public static HashMap<String, Object> getClientInfoParams() {
+        return buildRequestParams();
+    }
+
+    /**
+     * Keeps the drop-off of the trip in progress as JSON under "current_drop_off".
+     */
+    public static void setCurrentDropOff(SearchResult searchResult) {
+        Prefs.getDefault(MyApplication.requireInstance())
+                .put("current_drop_off", GsonUtils.obtainGson().toJson(searchResult));
+    }
+
+    /**
      * Only a selected promotion that is a PromotionInfo makes this false; no selection, or one of
      * another type, gives true.
      */

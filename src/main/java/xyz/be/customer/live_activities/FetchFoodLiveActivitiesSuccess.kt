@@ -21,7 +21,7 @@ class FetchFoodLiveActivitiesSuccess(
         val liveActivitiesInfo = success.toLiveActivitiesInfo()
         // The timestamp is set even when the UI update below is skipped.
         trip.lastUpdateLiveActivities = System.currentTimeMillis()
-        if (!liveActivitiesInfo.isTripCompleted) {
+        if (!liveActivitiesInfo.tripCompleted) {
             liveActivitiesService.updateUI(liveActivitiesInfo)
         }
     }

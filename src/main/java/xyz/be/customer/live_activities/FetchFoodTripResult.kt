@@ -10,10 +10,10 @@ import xyz.be.customer.live_activities.data.TripInfo
 import xyz.be.data.remote.dto.FoodOrderDataResponse
 import xyz.be.utils.Result
 
-internal suspend fun LiveActivitiesService.fetchFoodTripResult(info: TripInfo): Result<FoodOrderDataResponse?> {
-    return if (isForegroundStarted()) {
-        getGeneralRepositoryFor().trackOrder(info.sessionId)
+internal suspend fun LiveActivitiesService.fetchFoodTripResult(info: TripInfo): Result<Any?> {
+    return if (isForegroundStarted) {
+        generalRepository.trackOrder(info.sessionId)
     } else {
-        withTimeout(2_000L) { getGeneralRepositoryFor().trackOrder(info.sessionId) }
+        withTimeout(2_000L) { generalRepository.trackOrder(info.sessionId) }
     }
 }

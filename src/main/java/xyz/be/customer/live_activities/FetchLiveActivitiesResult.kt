@@ -13,6 +13,6 @@ class FetchLiveActivitiesResult(
     suspend operator fun invoke() =
         liveActivitiesService.generalRepository.getPaymentStatus(
             trip.sessionId,
-            trip.engagementId
+            trip.engagementId ?: ""
         )
 }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.withTimeout
 import xyz.be.customer.live_activities.data.TripInfo
 import xyz.be.utils.Result
 
-internal suspend fun LiveActivitiesService.fetchPushTokenResult(info: TripInfo): Result<Unit> {
-    return if (isForegroundStarted()) {
-        getGeneralRepositoryFor().getEngagementDetail(
+internal suspend fun LiveActivitiesService.fetchPushTokenResult(info: TripInfo): Result<Any?> {
+    return if (isForegroundStarted) {
+        generalRepository.getEngagementDetail(
             info.sessionId,
             info.engagementId ?: ""
         )
     } else {
-        withTimeout(2_000L) { getGeneralRepositoryFor().getEngagementDetail(info.sessionId, info.engagementId ?: "") }
+        withTimeout(2_000L) { generalRepository.getEngagementDetail(info.sessionId, info.engagementId ?: "") }
     }
 }

@@ -8,6 +8,6 @@ import xyz.be.customer.live_activities.data.FoodOrderInfo
 import xyz.be.customer.live_activities.data.TripInfo
 
 internal fun LiveActivitiesService.findFoodTrip(info: FoodOrderInfo?): TripInfo? =
-    getAllTrips().find { it.sessionId == info?.orderId.toString() }?.also {
+    getActiveTrips().find { it.sessionId == info?.orderId.toString() }?.also {
         it.engagementId = info?.engagementId.toString()
     }

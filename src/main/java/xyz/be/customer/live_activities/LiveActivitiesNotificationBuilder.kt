@@ -119,7 +119,7 @@ class LiveActivitiesNotificationBuilder :
                     remoteViews = this,
                     activeSessionBitmap = activeSessionBitmap,
                     tripType = data.tripType,
-                    isTripCompleted = data.isTripCompleted
+                    isTripCompleted = data.tripCompleted
                 )
 
                 setProgress(
@@ -151,7 +151,7 @@ class LiveActivitiesNotificationBuilder :
                     remoteViews = this,
                     activeSessionBitmap = activeSessionBitmap,
                     tripType = data.tripType,
-                    isTripCompleted = data.isTripCompleted
+                    isTripCompleted = data.tripCompleted
                 )
 
                 setFoodOrderInfo(
@@ -192,7 +192,7 @@ class LiveActivitiesNotificationBuilder :
             .setContentIntent(createContentIntent(context))
             .setOnlyAlertOnce(true)
             .setGroup("LiveActivitiesGroupId")
-            .setAutoCancel(data.isTripCompleted && data.rateTripButtonText.isNotEmpty())
+            .setAutoCancel(data.tripCompleted && data.rateTripButtonText.isNotEmpty())
             .setSortKey(sortKey)
             .setDefaultBehavior()
             .build()
@@ -551,7 +551,7 @@ class LiveActivitiesNotificationBuilder :
         if (data.tripType == TripType.FOOD && foodOrderInfo != null) {
             // The driver panel appears only while the trip is active. Completion switches back to
             // the restaurant panel even when driver info exists.
-            if (foodOrderInfo.hasDriverInfo && !data.isTripCompleted) {
+            if (foodOrderInfo.hasDriverInfo && !data.tripCompleted) {
                 // Order in trip with driver info
                 remoteViews.setViewVisibility(R.id.foodOrderInfoLayout, View.GONE)
                 remoteViews.setViewVisibility(R.id.foodOrderInTripLayout, View.VISIBLE)
@@ -591,7 +591,7 @@ class LiveActivitiesNotificationBuilder :
         remoteViews: RemoteViews,
         data: LiveActivitiesInfo
     ) {
-        if (data.isTripCompleted && data.rateTripButtonText.isNotEmpty()) {
+        if (data.tripCompleted && data.rateTripButtonText.isNotEmpty()) {
             remoteViews.setViewVisibility(R.id.ratingTripContainer, View.VISIBLE)
             remoteViews.setTextViewText(R.id.btnRatingTrip, data.rateTripButtonText)
             remoteViews.setOnClickPendingIntent(R.id.btnRatingTrip, createContentIntent(context))

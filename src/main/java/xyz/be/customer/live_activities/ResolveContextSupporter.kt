@@ -2,6 +2,8 @@
  * Looks up an AppContextSupporter through the Koin scope of the calling Android component. The
  * qualifier and the lazily built parameters are passed straight through to that lookup.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.live_activities
 
 import android.content.ComponentCallbacks

@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.runPollingLoop(service: LiveActivitiesServic
         delay(1_000L)
         pollCount++
         if (pollCount >= 60) {
-            withMain { service.fetchActiveSessionFor() }
+            withMain { service.fetchActiveSession() }
             // Resetting the counter starts the next 60-tick count after each fetch.
             pollCount = 0
         }

@@ -85,6 +85,6 @@ suspend fun CoroutineScope.updateTripsByType(
     updater(trips)
     // 并发执行所有行程的更新任务
     trips.map { trip ->
-        async { updateTripByType(type, service, trip) }
+        async { service.updateTripByType(type, trip) }
     }.awaitAll()
 }

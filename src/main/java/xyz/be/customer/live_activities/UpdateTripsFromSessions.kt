@@ -16,7 +16,7 @@ import xyz.be.customer.newHome.model.SessionType
  */
 suspend fun CoroutineScope.updateTripsFromSessions(service: LiveActivitiesService, activeSessions: List<ActiveSession>) {
     if (activeSessions.isEmpty()) {
-        service.stopServiceFor()
+        service.stopService()
         return
     }
     // 遍历所有类型，分别更新对应的行程信息
@@ -46,15 +46,15 @@ suspend fun CoroutineScope.updateTripsFromSessions(service: LiveActivitiesServic
     }
 
     // 清理不再活跃的行程
-    val tripsToRemove = service.allTrips.filter { trip ->
+    val tripsToRemove = service.getActiveTrips().filter { trip ->
         trip.tripId !in activeTripIds
     }
 // 获取所有已结束的tripId（去空、去重）
-    val endTripIds = service.getEndedTrips().map { it.tripId }.filter { it.isNotEmpty() }.toSet()
+    val endTripIds = service.endedTrips.map { it.tripId }.filter { it.isNotEmpty() }.toSet()
 // 合并活跃与已结束的tripId
     val finalTripIds = (activeTripIds + endTripIds).toSet()
 // tripId为空的已结束行程的sessionId
-    val endSessionIds = service.getEndedTrips().filter { it.tripId !in endTripIds }.map { it.sessionId }
+    val endSessionIds = service.endedTrips.filter { it.tripId !in endTripIds }.map { it.sessionId }
 // 需取消通知的行程：排除tripId在合并列表中且sessionId属于上述已结束行程的项
     val tripsToRemoves = tripsToRemove.filterNot { trip ->
         finalTripIds.contains(trip.tripId) && endSessionIds.contains(trip.sessionId)
@@ -70,7 +70,7 @@ suspend fun CoroutineScope.updateTripsFromSessions(service: LiveActivitiesServic
             handler.mutex.unlock()
         }
     }
-    service.updateNotificationFor()
+    service.updateNotification()
     // 清理已结束的通知
     val notificationManager = service.getSystemService(NotificationManager::class.java)
     // Cancelling is limited to stale trips that do not both have a tripId among the active or

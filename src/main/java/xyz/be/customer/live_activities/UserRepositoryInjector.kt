@@ -2,6 +2,8 @@
  * Supplies a BeUserRepository from the Koin scope of the given component, passing the optional
  * qualifier and parameters. Each invoke repeats the lookup, so Koin's binding decides sharing.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.live_activities
 
 import android.content.ComponentCallbacks

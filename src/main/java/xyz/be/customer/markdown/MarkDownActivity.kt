@@ -70,7 +70,7 @@ class MarkDownActivity : AppCompatActivity() {
 
     private fun init() {
         topActionBar.activity = this@MarkDownActivity
-        Utils.setupTopActionBar(topActionBar)
+        Utils.setupTopBar(topActionBar)
 
         val content = intent.getStringExtra("key_content")
         val title = intent.getStringExtra("key_title")

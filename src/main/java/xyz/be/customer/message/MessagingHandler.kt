@@ -434,7 +434,7 @@ class MessagingHandler : KoinComponent {
             Intent("driver_arrived")
         )
         AppEventCenter.notifyTransportTripChangeStatus()
-        LiveActivitiesService.update(context)
+        LiveActivitiesService.requestFetch(context)
         // The title falls back to the app name. The message has no fallback and is empty when
         // missing.
         val title = jsonObject.optString("title", context.getString(R.string.app_name))
@@ -533,7 +533,7 @@ class MessagingHandler : KoinComponent {
             Intent("ride_accepted")
         )
         AppEventCenter.notifyTransportTripChangeStatus()
-        LiveActivitiesService.update(context)
+        LiveActivitiesService.requestFetch(context)
 
         // engagement_id defaults to 0 when missing.
         val id = jsonObject.optLong("engagement_id", 0)
@@ -600,7 +600,7 @@ class MessagingHandler : KoinComponent {
             it.notifyTransportTripEnd()
             it.notifyInTripInvoiceRideEnd()
         }
-        LiveActivitiesService.update(context)
+        LiveActivitiesService.requestFetch(context)
 
         val title = jsonObject.optString(HEADER_CONTENT, context.getString(R.string.app_name))
         val message = jsonObject.optString(
@@ -672,7 +672,7 @@ class MessagingHandler : KoinComponent {
             it.notifyCancelClosed()
             it.notifyTransportTripChangeStatus()
         }
-        LiveActivitiesService.update(context)
+        LiveActivitiesService.requestFetch(context)
 
         val id = jsonObject.optLong("engagement_id", 0)
         val isSlientPush = jsonObject.optBoolean("is_silent_push")

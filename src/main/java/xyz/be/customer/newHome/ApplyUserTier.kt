@@ -10,5 +10,5 @@ import xyz.be.customer.retrofit.model.UserTierNameResponse
  * Stores the fetched user tier in [Data].
  */
 internal suspend fun applyUserTier(response: UserTierNameResponse) {
-    Data.setUserTier(response)
+    Data.updateTierInfo(response)
 }

@@ -94,6 +94,13 @@ import xyz.be.utils.JsonConverter
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
 import xyz.be.utils.extype.BeLocation
+import xyz.be.transport.domain.entity.DirectionGuideEntity
+import xyz.be.data.remote.dto.FoodCartItem
+import xyz.be.data.remote.dto.TotalUnreadNotificationResponse
+import xyz.be.domain.entity.BannerInfoEntity
+import xyz.be.data.remote.dto.GeocodeResponse
+import xyz.be.domain.entity.NearByRestaurantSectionEntity
+import xyz.be.domain.entity.FoodBannerSectionEntity
 
 /**
  * Every dependency is injected, and the only mutable state is the fields below, which live as long
@@ -245,12 +252,12 @@ class HomeViewModel(
     /**
      * Holds the trackSource response for a user id as it arrives, with no parsing.
      */
-    private val _nearbyRestaurants = MutableLiveData<Any>()
-    val nearbyRestaurants: LiveData<Any>
+    private val _nearbyRestaurants = MutableLiveData<NearByRestaurantSectionEntity>()
+    val nearbyRestaurants: LiveData<NearByRestaurantSectionEntity>
         get() = _nearbyRestaurants
 
-    private val _foodBanners = MutableLiveData<List<Any>>()
-    val foodBanners: LiveData<List<Any>>
+    private val _foodBanners = MutableLiveData<FoodBannerSectionEntity>()
+    val foodBanners: LiveData<FoodBannerSectionEntity>
         get() = _foodBanners
 
     /**
@@ -284,6 +291,15 @@ class HomeViewModel(
     /**
      * Count of cart items that have restaurant items or a non-empty userId.
      */
+    private val _notificationCount = MutableLiveData<Int>()
+    val notificationCount: LiveData<Int>
+        get() = _notificationCount
+
+    /**
+     * True while the loyalty challenge reply carries challenge data.
+     */
+    val isShowLoyalty: LiveData<Boolean> = _getHomeLoyaltyChallengeResponseLiveData.map { it.loyaltyData != null }
+
     private val _foodCartCount = MutableLiveData<Int>()
     val foodCartCount: LiveData<Int>
         get() = _foodCartCount
@@ -324,7 +340,7 @@ class HomeViewModel(
         if (data == null) return null
         val tires = data.tierBackground?.tires
         val fallback = data.tierBackground?.default
-        val userTier = userTierNameData.value?.tier ?: -1
+        val userTier = userTierNameData.value?.getTier() ?: -1
         return (tires ?: emptyList()).firstOrNull { it.tier != null && it.tier == userTier }
             ?: fallback
     }
@@ -370,7 +386,7 @@ class HomeViewModel(
             when (val resp = beGeneralRepository.getPendingRequests()) {
                 is Result.Error -> _recommendedPlans.postValue(emptyList())
                 is Result.Success -> {
-                    _recommendedPlans.postValue(resp.data)
+                    _recommendedPlans.postValue((resp.data as List<*>).filterIsInstance<RecommendedPlanEntity>())
                 }
             }
         }
@@ -440,7 +456,7 @@ class HomeViewModel(
         launchIoInViewModel {
             val response = beGeneralRepository.getPaymentOption("PAD", 1, true)
             if (response is Result.Success) {
-                parsePaymentOptionResponse(response.data)?.also {
+                parsePaymentOptionResponse(response.data as String)?.also {
                     userRepository.savePaymentModes(it.paymentModes)
                 }
             }
@@ -458,7 +474,7 @@ class HomeViewModel(
             val response = beGeneralRepository.getHomeBanners()
             val result = (response as? Result.Success)?.data ?: return@launchIoInViewModel
             // An empty or missing data list leaves CoreAppData untouched.
-            GsonUtils.fromJson(result, PaymentStaticResponse::class.java)?.data?.takeIf {
+            (GsonUtils.fromJson(result as String, PaymentStaticResponse::class.java) as PaymentStaticResponse?)?.data?.takeIf {
                 it.size > 0
             }?.also { data ->
                 val staticKeys = HashMap<String, PaymentStaticMethodDict>()
@@ -476,7 +492,7 @@ class HomeViewModel(
                 // dropped.
                 val currentUser = Data.getUserData() ?: return@launchIoInViewModel
                 val model =
-                    CoreAppData.paymentStaticModel ?: PaymentStaticModel()
+                    CoreAppData.getPaymentStaticModel()
                 model.addDict(currentUser.locale, PaymentStaticKey(staticKeys))
                 CoreAppData.markLocaleCompleted(currentUser.locale, model)
             }
@@ -512,7 +528,7 @@ class HomeViewModel(
         launchIoInViewModel {
             val response = beGeneralRepository.getPaymentOption("VEEP-RH", 3)
             if (response is Result.Success) {
-                parsePaymentOptionResponse(response.data)?.also { _paymentOption.postValue(it) }
+                parsePaymentOptionResponse(response.data as String)?.also { _paymentOption.postValue(it) }
             }
         }
     }
@@ -534,7 +550,7 @@ class HomeViewModel(
             beLocation?.latitude,
             beLocation?.longitude
         )
-        val data = (result as? Result.Success)?.data
+        val data = (result as? Result.Success)?.data as? DirectionGuideEntity
         // A usable guide needs at least one guide and a non-empty tracking place id. Anything
         // less, including an error, posts null so the view hides the guide.
         if (data != null && data.guides.isNotEmpty() && data.placeIdForTracking.isNotEmpty()) {
@@ -555,7 +571,7 @@ class HomeViewModel(
             val data = beGeneralRepository.getFareBreakdown()
             if (data is Result.Success) {
                 jsonConverter.fromJson(
-                    data.data,
+                    data.data as String,
                     GetHomeLoyaltyChallengeResponse::class.java
                 )?.also {
                     _getHomeLoyaltyChallengeResponseLiveData.postValue(it)
@@ -573,7 +589,7 @@ class HomeViewModel(
             val result = beGeneralRepository.getChatRoomInfo()
             if (result is Result.Success) {
                 jsonConverter.fromJson(
-                    result.data,
+                    result.data as String,
                     AvertismentResponse::class.java
                 )?.let { advertisement ->
                     AppData.setAdvertisement(advertisement)
@@ -597,7 +613,7 @@ class HomeViewModel(
         launchIoInViewModel {
             val data = beGeneralRepository.getPromoList()
             if (data is Result.Success) {
-                _foodBanners.postValue(data.data)
+                _foodBanners.postValue(data.data as FoodBannerSectionEntity)
             }
         }
     }
@@ -623,8 +639,8 @@ class HomeViewModel(
         launchIoInViewModel {
             val foodCartItems = beGeneralRepository.getVehicleCategories()
             if (foodCartItems is Result.Success) {
-                val count = foodCartItems.data
-                    .count { it.restaurantItems.isNotEmpty() || it.userId.length > 0 }
+                val count = (foodCartItems.data as List<*>).filterIsInstance<FoodCartItem>()
+                    .count { it.restaurantItems.isNotEmpty() || it.userId != 0 }
                 _foodCartCount.postValue(count)
             }
         }
@@ -639,7 +655,7 @@ class HomeViewModel(
         val index = sessions.indexOfFirst { it.type == Type.SUBSCRIPTION }
         if (index >= 0) {
             launchIoInViewModel {
-                val subscription: HomeSubscriptionEntity? = fetchHomeSubscriptionDataUseCase()
+                val subscription: HomeSubscriptionEntity? = fetchHomeSubscriptionDataUseCase.fetchHomeSubscription()
                 if (subscription != null) {
                     _recommendedPlans.postValue(emptyList())
                     _homeSubscriptionDataLiveData.postValue(
@@ -669,7 +685,7 @@ class HomeViewModel(
             val result = beGeneralRepository.getAddressLabels()
             if (result is Result.Success) {
                 jsonConverter.fromJson(
-                    result.data,
+                    result.data as String,
                     RecommendAddressResponse::class.java
                 )?.also { responseModel ->
                     _recommendAddressLiveData.postValue(responseModel)
@@ -691,12 +707,11 @@ class HomeViewModel(
 
         if (session != null && session.state == SessionState.COMPLETED) {
             var listData = (session.data ?: emptyList())
-            // The grouping entry is built with isInValidSession true, so filtering the same list
-            // again would drop it.
+            // The grouping entry is built as an other-services entry (isOtherService).
             listData = listData.filter { !it.isInValidSession() && it.isEnabled }
             // The client language is both the key for the grouping entry's label and the payload
             // stored on the grid session.
-            val locale = clientInfoFactory.create().language
+            val locale = clientInfoFactory.create().locale
             val serviceIconLayout = nhModel.serviceIconLayout
             val iconLayoutType =
                 ServiceIconLayoutType.fromValue(serviceIconLayout?.typeServiceIconLayout ?: -1)
@@ -714,13 +729,13 @@ class HomeViewModel(
             if (listData.size >= 7) {
 
                 val sessionData = SessionData(
-                    icon = imageIcon,
-                    iconId = icon,
-                    isInValidSession = true,
-                    meta = hashMapOf(locale to Utils.getString(R.string.other_services_name)),
-                    data = listData,
+                    image = imageIcon,
+                    imageLocal = icon,
+                    isOtherService = true,
+                    title = hashMapOf(locale to Utils.getString(R.string.other_services_name)),
+                    lstChildren = listData,
                     state = SessionState.COMPLETED,
-                    colorCode = iconBgColor
+                    iconBackgroundColor = iconBgColor
                 )
                 listData = listData.subList(0, 7) + sessionData
             }
@@ -743,7 +758,7 @@ class HomeViewModel(
      */
     fun fetchHomeSession(isFirstLaunchApp: Boolean) {
         launchIoInViewModel {
-            val result = beGeneralRepository.getHomeSessionV2(
+            val result = beGeneralRepository.getHomeScreenTesting(
                 RemoteConfig.delayOne.toInt(),
                 Data.getUserData()?.countryCode ?: "",
                 RemoteConfig.isFeatureFive,
@@ -751,7 +766,7 @@ class HomeViewModel(
             )
             when (result) {
                 is Result.Success -> {
-                    jsonConverter.fromJson(result.data, NHModel::class.java)?.let { nhModel ->
+                    jsonConverter.fromJson(result.data as String, NHModel::class.java)?.let { nhModel ->
                         nhModelGlobal = nhModel.copy()
                         applySessionDecorations(nhModel)
                         // FOOD_FLASH_SALE sections survive only when RemoteConfig.delayTwo equals
@@ -784,10 +799,10 @@ class HomeViewModel(
                         // backgrounds are set to empty strings.
                         val bg = resolveTierInfo(nhModel)
                         backgroundStore.apply {
-                            setProfileBackground(bg?.profileBackground ?: "")
-                            setHomeBackground(bg?.homeContent ?: "")
+                            profileBackground = bg?.profileBackground ?: ""
+                            homeBackground = bg?.homeContent ?: ""
                         }
-                        _postHomeSessionLiveData.postEvent(
+                        _postHomeSessionLiveData.postValue(
                             HomeSessionSucceeded(nhModel, isFirstLaunchApp)
                         )
                     }
@@ -797,7 +812,7 @@ class HomeViewModel(
                     // Only a BeApiErrorException carrying the maintenance code posts anything.
                     // Other errors are ignored, and the screen keeps its previous model.
                     when ((result.throwable as? BeApiErrorException)?.errorCode) {
-                        ApiResponseFlags.MAINTENANCE_MODE.flag -> _postShowMaintenanceLiveData.postEvent(
+                        ApiResponseFlags.MAINTENANCE_MODE.flag -> _postShowMaintenanceLiveData.postValue(
                             true
                         )
                     }
@@ -812,7 +827,7 @@ class HomeViewModel(
     fun fetchNearByRestaurants(userId: Long) {
         launchIoInViewModel {
             (beGeneralRepository.trackSource(userId) as? Result.Success)?.also {
-                _nearbyRestaurants.postValue(it.data)
+                _nearbyRestaurants.postValue(it.data as NearByRestaurantSectionEntity)
             }
         }
     }
@@ -846,7 +861,7 @@ class HomeViewModel(
             sessions = updatedSessions
         )
 
-        _postHomeSessionLiveData.postEvent(
+        _postHomeSessionLiveData.postValue(
             HomeSessionSucceeded(updatedModel, false)
         )
     }
@@ -879,9 +894,9 @@ class HomeViewModel(
 
         if (result is Result.Success) {
             sessions.find { it.type == Type.HOME_TRAVEL_ADS }?.also {
-                val currentLang = clientInfoFactory.create().language
+                val currentLang = clientInfoFactory.create().locale
                 _travelAdsLiveData.postValue(
-                    result.data.toTravelAdsBanner(
+                    (result.data as List<*>).filterIsInstance<BannerInfoEntity>().toTravelAdsBanner(
                         it.metaData.backgroundUrl,
                         it.title?.get(currentLang),
                         currentLang
@@ -902,14 +917,14 @@ class HomeViewModel(
             if (data !is Result.Success) return@launchIoInViewModel
             val response =
                 jsonConverter.fromJson(
-                    data.data,
+                    data.data as String,
                     UserTierNameResponse::class.java
                 ) ?: return@launchIoInViewModel
             val userTier = withIo { response.data } ?: return@launchIoInViewModel
             _userTierNameData.postValue(userTier)
             _topBarState.update {
                 it.copy(
-                    tierImageUrl = userTier.tierImage ?: ""
+                    tierImageUrl = userTier.getTierImage() ?: ""
                 )
             }
         }
@@ -924,7 +939,7 @@ class HomeViewModel(
                 beGeneralRepository.getZoneInfo("be_home_additional_ads_1")
 
             (bannerResult as? Result.Success)?.also {
-                _zone1Banners.postValue(it.data)
+                _zone1Banners.postValue((it.data as List<*>).filterNotNull())
             }
         }
     }
@@ -935,7 +950,7 @@ class HomeViewModel(
                 beGeneralRepository.getZoneInfo("be_home_additional_ads_2")
 
             (bannerResult as? Result.Success)?.also {
-                _zone2Banners.postValue(it.data)
+                _zone2Banners.postValue((it.data as List<*>).filterNotNull())
             }
         }
     }
@@ -945,7 +960,7 @@ class HomeViewModel(
             val bannerResult =
                 beGeneralRepository.getZoneInfo("be_home_additional_ads_3")
             (bannerResult as? Result.Success)?.also {
-                _zone3Banners.postValue(it.data)
+                _zone3Banners.postValue((it.data as List<*>).filterNotNull())
             }
         }
     }
@@ -970,6 +985,50 @@ class HomeViewModel(
      */
     fun getActiveSessionList(): ActiveSessionList = _activeSessionListState.value
 
+    /**
+     * Keeps the cached home model as the current one until the next fetch replaces it.
+     */
+    fun setHomeModel(homeModel: NHModel) {
+        nhModelGlobal = homeModel
+    }
+
+    /**
+     * Parses the active-sessions reply and hands it to updateActiveSessionList. Failures keep the
+     * previous list.
+     */
+    fun fetchActiveSessions() {
+        launchIoInViewModel {
+            val result = beGeneralRepository.getBookingConfig()
+            if (result is Result.Success) {
+                jsonConverter.fromJson(result.data as String, ActiveSessionList::class.java)
+                    ?.also { updateActiveSessionList(it) }
+            }
+        }
+    }
+
+    /**
+     * Re-runs the subscription check against the sessions of the current home model.
+     */
+    fun fetchSubscriptionInfo() {
+        handleHomeSubscriptionAndRecommendRoute(nhModelGlobal?.sessions ?: emptyList())
+    }
+
+    /**
+     * Posts the unread notification total; a missing or non-numeric total counts as 0.
+     */
+    fun fetchNotificationCount() {
+        launchIoInViewModel {
+            (beGeneralRepository.getNotifications() as? Result.Success)?.also {
+                _notificationCount.postValue((it.data as? TotalUnreadNotificationResponse)?.totalUnread?.toIntOrNull() ?: 0)
+            }
+        }
+    }
+
+    /**
+     * The place id of the airport guide on screen, or an empty string when none is shown.
+     */
+    fun currentArea(): String = _airportGuideUiState.value?.placeIdForTracking ?: ""
+
     fun trackCampaignSource(
         campaignSource: String,
         campaignToken: String,
@@ -990,7 +1049,8 @@ class HomeViewModel(
      */
     fun trackCdp(data: List<Any>) {
         launchIoInViewModel {
-            if (beGeneralRepository.trackCdp(data) is Result.Success) {
+            @Suppress("UNCHECKED_CAST")
+            if (beGeneralRepository.uploadTrackingData(data as List<BeLocation>) is Result.Success) {
                 saveCdpTrackingModel(null)
             }
         }
@@ -1019,7 +1079,7 @@ class HomeViewModel(
             val result = beGeneralRepository.getCurrentBooking()
             if (result is Result.Success) {
                 jsonConverter.fromJson(
-                    result.data,
+                    result.data as String,
                     ServiceConfig::class.java
                 )?.also { config ->
                     _serviceConfigLiveData.postValue(config)
@@ -1044,7 +1104,7 @@ class HomeViewModel(
             val result = beNowRepository.getCityServices(Data.getUserData()?.cityId ?: 0)
             if (result is Result.Success) {
                 jsonConverter.fromJson(
-                    result.data,
+                    result.data as String,
                     BeNowStatusCustomerResponse::class.java
                 )?.also { response ->
                     val settings = response.settings
@@ -1062,7 +1122,7 @@ class HomeViewModel(
      */
     fun getCurrentAddressInfo(currentLocation: BeLocation) {
         launchIoInViewModel {
-            val operatorId = AppData.getRegion()?.operatorId?.toString() ?: "0"
+            val operatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
             val response = beGeneralRepository.geoCodeV4(
                 operatorId,
                 currentLocation.latitude,
@@ -1073,7 +1133,7 @@ class HomeViewModel(
                 "home"
             )
             if (response is Result.Success) {
-                _currentAddressInfo.postValue(response.data.toSearchResult())
+                _currentAddressInfo.postValue((response.data as GeocodeResponse).toSearchResult())
             }
         }
     }
@@ -1119,14 +1179,14 @@ class HomeViewModel(
             val result =
                 if (type == CurrentUserStatusExecutorType.ENGAGEMENT_ID_FOR_OTHER && linkUniqueId.isNullOrEmpty()) beUserRepository.getTripTracking(
                     currentLocation,
-                    engagementId,
-                    customerIdStr,
+                    engagementId.orEmpty(),
+                    customerIdStr.orEmpty(),
                 ) else beUserRepository.getShareTripStatus(
                     currentLocation,
-                    sessionId,
-                    engagementId,
-                    customerIdStr,
-                    linkUniqueIdStr
+                    sessionId.orEmpty(),
+                    engagementId.orEmpty(),
+                    customerIdStr.orEmpty(),
+                    linkUniqueIdStr.orEmpty()
                 )
             // Runs straight after the call and before parsing, so the early return for
             // ACTION_COMPLETE still balances the counter.
@@ -1136,7 +1196,7 @@ class HomeViewModel(
                 // handled ones.
                 var data: Any = RideRequest()
                 val currentUserData =
-                    GsonUtils.fromJson(result.data, CurrentUserData::class.java)
+                    (GsonUtils.fromJson(result.data as String, CurrentUserData::class.java) as CurrentUserData?)
                 if (currentUserData != null) {
                     // ACTION_COMPLETE posts nothing, so observers keep their last status.
                     if (currentUserData.flag == ApiResponseFlags.ACTION_COMPLETE.flag) {
@@ -1171,9 +1231,9 @@ class HomeViewModel(
                         // NO_ACTIVE_SESSION always resets to an empty RideRequest.
                         if (currentUserData.flag == ApiResponseFlags.ASSIGNING_DRIVERS.flag) {
                             val rideRequest = GsonUtils.fromJson(
-                                result.data,
+                                result.data as String,
                                 RideRequest::class.java
-                            )
+                            ) as RideRequest?
                             rideRequest?.run { status = EngagementStatus.REQUESTED }
                             if (rideRequest != null) {
                                 data = rideRequest
@@ -1188,8 +1248,8 @@ class HomeViewModel(
                         (data as? RideData)?.enableDailyCommute = currentUserData.enableDailyCommute
                     }
                 }
-                // Posted through postEvent for every successful response except ACTION_COMPLETE.
-                _currentUserStatus.postEvent(data)
+                // Posted for every successful response except ACTION_COMPLETE.
+                _currentUserStatus.postValue(data)
             }
         }
     }

@@ -14,6 +14,6 @@ class ScheduleStateCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // A value of any other type throws ClassCastException.
-        collector.emit((value as ActiveSessionList).toScheduleUiState())
+        (value as ActiveSessionList).toScheduleUiState()?.let { collector.emit(it) }
     }
 }

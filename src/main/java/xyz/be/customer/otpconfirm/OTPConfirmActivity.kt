@@ -53,6 +53,7 @@ import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.FontUtil
 import xyz.be.customer.v3.widgets.beInputPin
 import xyz.be.customer.widgets.BuilderDialog
+import xyz.be.customer.widgets.DialogCallback
 import xyz.be.utils.Once
 
 /**
@@ -293,7 +294,6 @@ class OTPConfirmActivity : AppCompatActivity() {
      */
     private fun openCreatePin() {
         FlutterContainerActivity.startForResult("createPin", this, Constants.REQ_CREATE_PIN, null)
-        AppData.setCreatingPin(true)
     }
 
     /**
@@ -404,7 +404,9 @@ class OTPConfirmActivity : AppCompatActivity() {
                             false,
                             "",
                             wrongMessage,
-                            { closeScreen() },
+                            object : DialogCallback {
+                                override fun onClick(view: View) = closeScreen()
+                            },
                             null
                         ).show()
                     } else {
@@ -436,7 +438,7 @@ class OTPConfirmActivity : AppCompatActivity() {
                 }
                 // Returns the pin token to the caller and skips the remaining branches, even when
                 // isForgotPin is also set.
-                if (Data.isRequestPinToken) {
+                if (Data.isVerifyingPin) {
                     val intent = Intent();
                     intent.putExtra("pin_token", it.userData.pinInfo.pinToken);
                     setResult(RESULT_OK, intent);
@@ -664,7 +666,7 @@ class OTPConfirmActivity : AppCompatActivity() {
         resendCodeView = findViewById(R.id.tvResendCode)
 
         val backImg = findViewById<View>(R.id.imageViewBack)
-        Utils.adjustBackButton(backImg)
+        Utils.setupTopBar(backImg)
         backImg.setOnClickListener { closeScreen() }
 
         if (providerSignin.isEmpty() || providerSignin == "provider_signin") {
@@ -722,7 +724,7 @@ class OTPConfirmActivity : AppCompatActivity() {
         startSmsRetriever2()
 
         // These flows request a new OTP as soon as the screen opens
-        if (isForgotPin || Data.isRequestPinToken){
+        if (isForgotPin || Data.isVerifyingPin){
             resendOtp(email, 5)
         }
     }

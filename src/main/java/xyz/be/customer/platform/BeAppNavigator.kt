@@ -78,7 +78,7 @@ class BeAppNavigator : AppNavigator {
     override fun toHomeScreen(activity: Activity) {
         // Opens the address book screen for a result under the fixed request code 120, so the
         // caller's result handler has to check for that number.
-        val intent = AddressBookV2Activity.newIntent(activity)
+        val intent = AddressBookV2Activity.createIntent(activity)
         activity.startActivityForResult(intent, 120)
         // overridePendingTransition only affects the transition started just before it, so it must
         // directly follow the launch call; the same pairing repeats throughout the class.
@@ -120,7 +120,7 @@ class BeAppNavigator : AppNavigator {
     override fun toNotificationsScreen(activity: Activity) {
         // Same target as toHomeScreen, but started without a result request, so nothing is
         // returned to the caller and no request code is involved.
-        activity.startActivity(AddressBookV2Activity.newIntent(activity))
+        activity.startActivity(AddressBookV2Activity.createIntent(activity))
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
@@ -209,7 +209,7 @@ class BeAppNavigator : AppNavigator {
     }
 
     override fun toPresetMessageScreen(activity: Activity, serviceType: Int?) {
-        val intent = PresetMessageActivity.newIntent(activity)
+        val intent = PresetMessageActivity.createIntent(activity)
         // serviceType is an Int?, so Kotlin picks the Serializable overload of putExtra. A null is
         // still written under the key rather than the key being left out.
         intent.putExtra("service_type", serviceType)
@@ -218,7 +218,7 @@ class BeAppNavigator : AppNavigator {
     }
 
     override fun toProfileMenuItem(activity: Activity, item: ProfileMenuItem) {
-        val intent = SubMenuActivity.newIntent(activity)
+        val intent = SubMenuActivity.createIntent(activity)
         // The whole menu item travels as one extra, which compiles only because ProfileMenuItem
         // fits one of putExtra's object overloads.
         intent.putExtra("profile_menu_item", item)
@@ -231,7 +231,7 @@ class BeAppNavigator : AppNavigator {
     }
 
     override fun toVehicleList(activity: Activity) {
-        activity.startActivity(ChangeLanguageActivity.newIntent(activity))
+        activity.startActivity(ChangeLanguageActivity.createIntent(activity))
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
@@ -252,7 +252,7 @@ class BeAppNavigator : AppNavigator {
         // which may be null. Nothing about pick-up is copied from the caller.
         val rideRequest = RideRequest()
         rideRequest.setDropAddress(searchResult)
-        val intent = SelectLocationActivity.newIntent(activity)
+        val intent = SelectLocationActivity.createIntent(activity)
         intent.putExtra("ride_request", rideRequest)
         // Focus is fixed to DROP_OFF here, unlike the methods below that take focus as a string.
         intent.putExtra("focus_mode", FocusMode.DROP_OFF)
@@ -271,8 +271,8 @@ class BeAppNavigator : AppNavigator {
         serviceGroupId: Int,
         sessionId: String?,
     ) {
-        // sessionId may be null and is passed on unchanged, alongside the service group id.
-        DynamicBookingInputInfoActivity.start(activity, serviceGroupId, sessionId)
+        // A null sessionId goes as an empty one, which the screen reads the same way (no session).
+        DynamicBookingInputInfoActivity.start(activity, serviceGroupId, sessionId.orEmpty())
     }
 
     override fun toConfirmBooking(
@@ -293,6 +293,11 @@ class BeAppNavigator : AppNavigator {
             errorMessage,
             toastMessage
         )
+    }
+
+    override fun openFindingDriver(activity: Activity, rideRequest: RideRequest) {
+        // The confirm screen takes its step from the request: a REQUESTED ride shows finding-driver.
+        toConfirmBooking(activity, rideRequest)
     }
 
     override fun toIntroBookForOther(activity: Activity, isFromFare: Boolean, requestCode: Int?) {
@@ -320,9 +325,9 @@ class BeAppNavigator : AppNavigator {
         selectedTagValue: String,
         source: String
     ) {
-        // The five form values go to newIntent as arguments rather than as extras set here.
+        // The five form values go to createIntent as arguments rather than as extras set here.
         // requestCode is used only for the result request.
-        BookRideForOtherActivity.newIntent(
+        BookRideForOtherActivity.createIntent(
             activity,
             userName,
             userPhone,
@@ -348,7 +353,7 @@ class BeAppNavigator : AppNavigator {
         searchId: Int,
         code: Int,
     ) {
-        AddToAddressBookActivity.newIntent(activity).apply {
+        AddToAddressBookActivity.createIntent(activity).apply {
             putExtra("request_code", requestCode)
             putExtra("current_place", address)
             putExtra("key_save_address_label", addressLabel)
@@ -400,7 +405,7 @@ class BeAppNavigator : AppNavigator {
     override fun toRideEditor(activity: Activity, requestCode: Int, rideRequest: RideRequest) {
         // Same pattern as toRideReview with the change-destination screen as target; only the ride
         // request is passed.
-        ChangeDestinationActivity.newIntent(activity).apply {
+        ChangeDestinationActivity.createIntent(activity).apply {
             putExtra("ride_request", rideRequest)
         }.also { intent ->
             activity.startActivityForResult(intent, requestCode)
@@ -409,7 +414,7 @@ class BeAppNavigator : AppNavigator {
     }
 
     override fun toWebPage(activity: Activity, title: String) {
-        LinkedSocialActivity.newIntent(activity).apply {
+        LinkedSocialActivity.createIntent(activity).apply {
             // title may be null; a null is still stored under the title key.
             putExtra("title", title)
         }.also { intent ->
@@ -545,10 +550,14 @@ class BeAppNavigator : AppNavigator {
     override fun toPaymentMethods(activity: Activity, requestCode: Int) {
         // Same target as toHomeScreen, but here the caller chooses the request code instead of the
         // fixed 120.
-        AddressBookV2Activity.newIntent(activity).also { intent ->
+        AddressBookV2Activity.createIntent(activity).also { intent ->
             activity.startActivityForResult(intent, requestCode)
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
+    }
+
+    override fun toLocationGuide(activity: Activity, useCase: String, lat: Double, lng: Double, autoSelect: Boolean, requestCode: Int?) {
+        toPlaceSearchAtLocation(activity, useCase, lat, lng, autoSelect, requestCode)
     }
 
     override fun toPlaceSearchAtLocation(activity: Activity, useCase: String, latitude: Double, longitude: Double, openSearchAfterSelect: Boolean, requestCode: Int?) {

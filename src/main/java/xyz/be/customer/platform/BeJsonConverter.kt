@@ -9,7 +9,7 @@ import xyz.be.utils.JsonConverter
 
 class BeJsonConverter : JsonConverter {
     override fun <T> fromJson(json: String, clazz: Class<T>): T? {
-        return GsonUtils.fromJson(json, clazz)
+        return clazz.cast(GsonUtils.fromJson(json, clazz))
     }
 
     override fun toJson(obj: Any): String {

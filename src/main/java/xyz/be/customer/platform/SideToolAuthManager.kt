@@ -49,7 +49,7 @@ class SideToolAuthManager private constructor(
         profileMap["Phone"] = clientInfo.userPhoneNumber
         profileMap["Email"] = clientInfo.userEmailAddress
         profileMap["loyalty_tier"] = clientInfo.userTierName
-        profileMap["email_verified"] = clientInfo.isUserEmailVerified()
+        profileMap["email_verified"] = clientInfo.isUserEmailVerified
         cleverTapApi.onUserLogin(profileMap)
     }
 

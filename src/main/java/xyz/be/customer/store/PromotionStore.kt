@@ -20,7 +20,7 @@ class PromotionStore(filePath: String, fileManager: FileManager) : JsonDataStore
 
     fun setLastSessionId(value: String) = "lastSessionId".put(value)
 
-    fun getPromoCouponList() = getList("listStackPromoCouponSelected") { json: JSONObject ->
+    fun getPromoCouponList() = "listStackPromoCouponSelected".getList { json: JSONObject ->
         parsePromotion(json)?.let {
             promotionToPromoCoupon(it)
         }

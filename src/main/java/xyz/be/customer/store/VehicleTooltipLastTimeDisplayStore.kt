@@ -38,7 +38,7 @@ class VehicleTooltipLastTimeDisplayStore(
         for (key in root.keys()) {
             // An entry counts only if getLongOrNull gives a value and its key parses as an Int, so
             // {"7":1234,"car":5} becomes {7=1234}.
-            val value = getLongOrNull(root, key)
+            val value = root.getLongOrNull(key)
             if (value != null) {
                 key.toIntOrNull()?.let { mapKey ->
                     result[mapKey] = value

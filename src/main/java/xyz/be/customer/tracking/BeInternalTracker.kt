@@ -14,6 +14,6 @@ class BeInternalTracker : InternalTracker {
         params: Map<String, Any>,
         level: TrackLevel
     ) {
-        BeEventTracker.trackEvent(eventName, params, level.toBeTrackingLevel())
+        BeEventTracker.track(eventName, params, level.toBeTrackingLevel())
     }
 }

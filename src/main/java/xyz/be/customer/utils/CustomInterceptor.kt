@@ -12,6 +12,10 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import xyz.be.common.AppEnvironment
+import org.koin.java.KoinJavaComponent
+import xyz.be.core.user.UserManager
+import xyz.be.core.util.LocaleHelper
+import xyz.be.customer.Data
 import xyz.be.customer.MyApplication
 import xyz.be.customer.datastructure.ApiResponseFlags
 
@@ -23,7 +27,7 @@ class CustomInterceptor(private val app: MyApplication) : Interceptor {
         // setQueryParameter replaces any existing locale, while addQueryParameter appends source
         // and version even if the request already has them.
         val url = request.url.newBuilder()
-            .setQueryParameter("locale", app.language)
+            .setQueryParameter("locale", LocaleHelper.getLanguage(app))
             .addQueryParameter("source", "beCustomer")
             .addQueryParameter("version", AppEnvironment.appVersionCode.toString())
             .build()
@@ -31,8 +35,8 @@ class CustomInterceptor(private val app: MyApplication) : Interceptor {
         // Add header to the request
         val requestBuilder = request.newBuilder()
             .addHeader("http_user_agent", "Android 836")
-            .addHeader("access_token", app.userId)
-            .addHeader("accept-language", app.language)
+            .addHeader("access_token", Data.getUserData()?.accessToken.orEmpty())
+            .addHeader("accept-language", LocaleHelper.getLanguage(app))
             .url(url)
 
         // Proceed with the request
@@ -51,7 +55,7 @@ class CustomInterceptor(private val app: MyApplication) : Interceptor {
                 json.optInt("code") == ApiResponseFlags.INVALID_ACCESS_TOKEN.flag ||
                 response.code == 401
             ) {
-                app.signOutUser()
+                KoinJavaComponent.get<UserManager>(UserManager::class.java).onSessionExpired()
             }
         } catch (_: Exception) {
         }

@@ -108,7 +108,7 @@ public abstract class CustomMapMarkerCreator {
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(size);
-        textPaint.setTypeface(FontUtil.companion.typefaceFor(FontUtil.FontType.SEMI_BOLD));
+        textPaint.setTypeface(FontUtil.getTypeface(FontUtil.FontType.SEMI_BOLD));
         textPaint.getTextBounds(title, 0, title.length(), bounds);
 
         TextPaint textPaint2 = new TextPaint();
@@ -116,7 +116,7 @@ public abstract class CustomMapMarkerCreator {
         textPaint2.setAntiAlias(true);
         textPaint2.setColor(context.getResources().getColor(R.color.old_navy_solid_2));
         textPaint2.setTextSize(size);
-        textPaint2.setTypeface(FontUtil.companion.typefaceFor(FontUtil.FontType.SEMI_BOLD));
+        textPaint2.setTypeface(FontUtil.getTypeface(FontUtil.FontType.SEMI_BOLD));
         // This second measurement overwrites bounds, so the bitmap is sized from the fill paint's
         // glyph box, plus 15dp of extra width.
         textPaint2.getTextBounds(title, 0, title.length(), bounds);
@@ -194,7 +194,7 @@ public abstract class CustomMapMarkerCreator {
         textPaint_inside.setColor(context.getResources().getColor(R.color.white));
 
         textPaint_inside.setTextSize(size);
-        textPaint_inside.setTypeface(FontUtil.companion.typefaceFor(FontUtil.FontType.DISPLAY_BOLD));
+        textPaint_inside.setTypeface(FontUtil.getTypeface(FontUtil.FontType.DISPLAY_BOLD));
         textPaint_inside.getTextBounds("9", 0, text.length(), bounds);
 
         // Text is left-aligned by default, so x is the centre minus half the measured width. The
@@ -222,7 +222,7 @@ public abstract class CustomMapMarkerCreator {
         textPaint_inside.setColor(context.getResources().getColor(R.color.be_sty_colus_text_default));
 
         textPaint_inside.setTextSize(size);
-        textPaint_inside.setTypeface(FontUtil.companion.typefaceFor(FontUtil.FontType.DISPLAY_BOLD));
+        textPaint_inside.setTypeface(FontUtil.getTypeface(FontUtil.FontType.DISPLAY_BOLD));
         textPaint_inside.getTextBounds("9", 0, text.length(), bounds);
 
         // Here the baseline drops half the measured height below centre: with a 40px icon and
@@ -248,7 +248,7 @@ public abstract class CustomMapMarkerCreator {
         textPaint_inside.setColor(context.getResources().getColor(R.color.text_default_color));
 
         textPaint_inside.setTextSize(size);
-        textPaint_inside.setTypeface(FontUtil.companion.typefaceFor(FontUtil.FontType.DISPLAY_BOLD));
+        textPaint_inside.setTypeface(FontUtil.getTypeface(FontUtil.FontType.DISPLAY_BOLD));
         textPaint_inside.getTextBounds("9", 0, text.length(), bounds);
 
         // Unlike the two builders above, no fraction of the glyph height is added. The baseline

@@ -347,7 +347,7 @@ public abstract class DialogPopup {
             boolean isSingleLine) {
         try {
             dismissCurrentDialog();
-            dialog = BuilderDialog.Companion.createConnectionLostDialog(activity, isSingleLine,
+            dialog = BuilderDialog.Companion.createNoInternetDialog(activity, isSingleLine,
                     v -> notifyAlertCallback(listener, v));
             dialog.show();
         } catch (Exception e) {

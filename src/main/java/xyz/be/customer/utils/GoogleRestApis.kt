@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng
 import retrofit.Callback
 import xyz.be.customer.Data
 import xyz.be.customer.home.models.GeoCodeRequestBody
+import xyz.be.customer.home.models.GeoCodeResponse
 import xyz.be.customer.newHome.utils.AppData
 import xyz.be.customer.retrofit.ApiService
 import xyz.be.customer.retrofit.RestClient
@@ -16,10 +17,10 @@ object GoogleRestApis {
     fun fetchGeoCode(
         accessToken: String,
         latLng: LatLng,
-        responseCallback: Callback<Any>
+        responseCallback: Callback<GeoCodeResponse>
     ) {
         // Without a session, the callback is never invoked.
-        if (Data.getSession() == null) return
+        if (Data.sessionData == null) return
         // When no region is selected, the operator id is sent as "0".
         val operatorId = AppData.findSelectedRegion()?.let { it.operatorId.toString() } ?: "0"
         val geocodeReq = GeoCodeRequestBody(operatorId, latLng.latitude, latLng.longitude, accessToken)

@@ -2,7 +2,7 @@
  * Static helpers of the customer screens: string resources read through the application context,
  * dp/sp/px conversion and screen size, soft keyboard control, text and phone checks, accent
  * stripping for search, money formatting (Vietnamese grouping with dots), dates, toasts, window
- * insets and status bar styling. Callable from Java as Utils.x.
+ * insets and status bar styling, markdown display. Callable from Java as Utils.x.
  */
 package xyz.be.customer.utils
 
@@ -132,6 +132,24 @@ object Utils {
             if (isAdjust) WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             else WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         )
+    }
+
+    /**
+     * Hides the keyboard when a touch lands outside a text field: every view under [view] that is
+     * not an EditText gets a touch listener that hides it (and lets the touch go on).
+     */
+    @JvmStatic
+    fun setupUI(view: View?) {
+        if (view == null) return
+        if (view !is android.widget.EditText) {
+            view.setOnTouchListener { v, _ ->
+                hideKeyboard(v.context, v)
+                false
+            }
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) setupUI(view.getChildAt(i))
+        }
     }
 
     // ---- window ----
@@ -440,6 +458,43 @@ object Utils {
 
     @JvmStatic
     fun scaledFontSize(size: Float, context: Context?): Float = size * appContext(context).resources.configuration.fontScale
+
+    /** Drops the cached server configuration, so that the restart (through the splash) loads it anew. */
+    @JvmStatic
+    fun prepareRestart(context: Context?) {
+        xyz.be.customer.Data.clearConfigs()
+        xyz.be.customer.Data.clearItems()
+    }
+
+    /** Shows markdown (with HTML, and <align center|end> blocks) as the one item of [recyclerView]. */
+    @JvmStatic
+    fun showMarkdown(recyclerView: RecyclerView, content: String?) {
+        val context = recyclerView.context
+        val markwon = ru.noties.markwon.Markwon.builder(context)
+            .usePlugin(ru.noties.markwon.core.CorePlugin.create())
+            .usePlugin(ru.noties.markwon.html.HtmlPlugin.create())
+            .usePlugin(object : ru.noties.markwon.AbstractMarkwonPlugin() {
+                override fun configureHtmlRenderer(builder: ru.noties.markwon.html.MarkwonHtmlRenderer.Builder) {
+                    builder.setHandler("align", xyz.be.customer.AlignTagHandler())
+                }
+            })
+            .build()
+        recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+        recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 1
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+                object : RecyclerView.ViewHolder(android.widget.TextView(parent.context).apply {
+                    layoutParams = RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                }) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                markwon.setMarkdown(holder.itemView as android.widget.TextView, content.orEmpty())
+            }
+        }
+    }
 
     @JvmStatic
     fun onExitApp() {

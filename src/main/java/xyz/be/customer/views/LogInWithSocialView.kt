@@ -151,7 +151,7 @@ class LogInWithSocialView : RelativeLayout {
     private val termAndConditions: SpannableString?
         get() {
             // The getter rebuilds the whole text on each read; initContent is the only reader.
-            val termsModel = RemoteConfig.getTextThree()
+            val termsModel = RemoteConfig.textThree
             if (!TextUtils.isEmpty(termsModel)) {
                 try {
                     // A null parse result, a missing screen map or a missing "information_screen"
@@ -201,7 +201,7 @@ class LogInWithSocialView : RelativeLayout {
                                                                 // exception from building the intent is printed and
                                                                 // the tap ignored.
                                                                 listener?.onOpenWebView(
-                                                                    WebViewActivity.buildIntent(
+                                                                    WebViewActivity.buildBasicIntent(
                                                                         context,
                                                                         content.link.orEmpty(),
                                                                         content.text.orEmpty(),

@@ -121,7 +121,7 @@ class OnBoardingView : RelativeLayout {
     private fun setupListeners() {
         imageViewBackOnBoarding.setOnClickListener { onBackClicked(it) }
 
-        beTFName.setListenerAdapter(object : TextFieldListenerAdapter() {
+        beTFName.listenerAdapter = (object : TextFieldListenerAdapter() {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (hasFocus && listener != null) {
                     listener?.onFieldFocused("input_name")
@@ -129,7 +129,7 @@ class OnBoardingView : RelativeLayout {
                 super.onFocusChange(v, hasFocus)
             }
         })
-        beTFEmail.setListenerAdapter(object : TextFieldListenerAdapter() {
+        beTFEmail.listenerAdapter = (object : TextFieldListenerAdapter() {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (hasFocus) {
                     // The input method manager comes from the application instance; the safe cast
@@ -143,7 +143,7 @@ class OnBoardingView : RelativeLayout {
             }
         })
         bPromoSubmit.setOnClickListener { onSubmitClicked(it) }
-        beTFReferralCode.setListenerAdapter(object : TextFieldListenerAdapter() {
+        beTFReferralCode.listenerAdapter = (object : TextFieldListenerAdapter() {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 super.onFocusChange(v, hasFocus)
                 if (hasFocus && listener != null) {
@@ -165,12 +165,12 @@ class OnBoardingView : RelativeLayout {
     private fun onSubmitClicked(view: View) {
         try {
             val userData = Data.getUserData()
-            var userEmail: String? = beTFEmail.text
+            var userEmail: String? = beTFEmail.getText()
             // A blank but non-null field falls back to the stored user data. For example, "   " in
             // the email field becomes the saved email, which may itself be null and then fails
             // validation as empty.
             if(userEmail != null && userEmail.isBlank()) userEmail = userData?.userEmail
-            var userName: String? = beTFName.text
+            var userName: String? = beTFName.getText()
             if(userName != null && userName.isBlank()) userName = userData?.userName
 
             // validateName only updates the field's display, while isNameValid yields the boolean;
@@ -178,8 +178,8 @@ class OnBoardingView : RelativeLayout {
             validateName(userName, false)
             val hasName: Boolean = isNameValid(userName)
             val hasEmail: Boolean = validateEmail(userEmail, false)
-            validateReferralCode(beTFReferralCode.text, false)
-            val hasReferal: Boolean = isReferralValid(beTFReferralCode.text)
+            validateReferralCode(beTFReferralCode.getText(), false)
+            val hasReferal: Boolean = isReferralValid(beTFReferralCode.getText())
             if (!hasName) {
                 beTFName.requestFocus()
             } else if (!hasEmail) {
@@ -190,7 +190,7 @@ class OnBoardingView : RelativeLayout {
                 // This loop trims from both ends every character whose code is at most the space
                 // character. It works like trim { it <= ' ' }.
                 var referralCode: String? = null
-                val referralText = beTFReferralCode.text
+                val referralText = beTFReferralCode.getText().orEmpty()
                 if (referralText != null) {
                     // Trim leading and trailing whitespace/control characters
                     var startIndex = 0
@@ -280,7 +280,7 @@ class OnBoardingView : RelativeLayout {
      */
     private fun getTermAndConditions(): SpannableString? {
         var result: SpannableString? = null
-        val termJson = RemoteConfig.getTextThree()
+        val termJson = RemoteConfig.textThree
         if (!TextUtils.isEmpty(termJson)) {
             try {
                 val termObj = GsonUtils.getGson().fromJson(termJson, TermModel::class.java)
@@ -380,7 +380,7 @@ class OnBoardingView : RelativeLayout {
                             termsUrl = "http://$termsUrl"
                         }
                         listener?.onOpenWebView(
-                            WebViewActivity.buildBasicIntentWithDefaults(context, termsUrl, boldTextString, true, true)
+                            WebViewActivity.buildBasicIntent(context, termsUrl, boldTextString, true, true)
                         )
                     } catch (ex: Exception) {
                         ex.printStackTrace();
@@ -405,7 +405,7 @@ class OnBoardingView : RelativeLayout {
                             contractsUrl = "http://$contractsUrl"
                         }
                         listener?.onOpenWebView(
-                            WebViewActivity.buildBasicIntentWithDefaults(context, contractsUrl, boldText2String, true, true)
+                            WebViewActivity.buildBasicIntent(context, contractsUrl, boldText2String, true, true)
                         )
                     } catch (ex: Exception) {
                         ex.printStackTrace();
@@ -479,11 +479,11 @@ class OnBoardingView : RelativeLayout {
      */
     private fun validateEmail(email: String?, hasFocus: Boolean): Boolean {
         if (TextUtils.isEmpty(email)) {
-            beTFEmail.setErrorMessage(if( emailEmptyMessage != null) emailEmptyMessage else resources.getString(R.string.email_empty_error))
+            beTFEmail.setError(if( emailEmptyMessage != null) emailEmptyMessage else resources.getString(R.string.email_empty_error))
             return false
         }
         if (!Utils.isValidEmail(email)) {
-            beTFEmail.setErrorMessage(if( emailInvalidMessage != null) emailInvalidMessage else resources.getString(R.string.invalid_email_error))
+            beTFEmail.setError(if( emailInvalidMessage != null) emailInvalidMessage else resources.getString(R.string.invalid_email_error))
             return false
         }
         beTFEmail.updateFocusState(hasFocus)
@@ -494,18 +494,18 @@ class OnBoardingView : RelativeLayout {
     private fun validateName(name: String?, hasFocus: Boolean) {
         when {
             TextUtils.isEmpty(name) -> {
-                beTFName.setErrorMessage(nameTooShortMessage)
+                beTFName.setError(nameTooShortMessage)
             }
             name?.trim()?.length ?: 0 < minNameLength -> {
-                beTFName.setErrorMessage(nameTooShortMessage)
+                beTFName.setError(nameTooShortMessage)
             }
             name?.trim()?.length ?: 0 > maxNameLength -> {
-                beTFName.setErrorMessage(nameTooLongMessage)
+                beTFName.setError(nameTooLongMessage)
             }
             // A name rejected by Utils.isValidName shows nameTooLongMessage, the same text as the
             // over-length case.
             !Utils.isValidName(name) -> {
-                beTFName.setErrorMessage(nameTooLongMessage)
+                beTFName.setError(nameTooLongMessage)
             }
             else -> {
                 beTFName.updateFocusState(hasFocus)
@@ -524,10 +524,10 @@ class OnBoardingView : RelativeLayout {
             }
 
             nonNullReferralCode.length < minReferralLength -> {
-                beTFReferralCode.setErrorMessage(referralTooShortMessage)
+                beTFReferralCode.setError(referralTooShortMessage)
             }
             nonNullReferralCode.length > maxReferralLength -> {
-                beTFReferralCode.setErrorMessage(referralTooLongMessage)
+                beTFReferralCode.setError(referralTooLongMessage)
             }
             else -> {
                 beTFReferralCode.updateFocusState(hasFocus)
@@ -542,23 +542,23 @@ class OnBoardingView : RelativeLayout {
      * Errors are cleared only for blank values.
      */
     fun prefillFields(email: String = "", name: String = "") {
-        beTFEmail.text = email
+        beTFEmail.setText(email)
         beTFEmail.setState(TextFieldState.ACTIVE)
-        if (email.isBlankOrNull()) {
-            beTFEmail.setErrorMessage(null)
+        if (email.isBlankOrNull) {
+            beTFEmail.setError(null)
         }
 
-        beTFReferralCode.text = ""
+        beTFReferralCode.setText("")
         beTFReferralCode.setState(TextFieldState.ACTIVE)
-        beTFReferralCode.setErrorMessage(null)
+        beTFReferralCode.setError(null)
 
-        beTFName.text = name
+        beTFName.setText(name)
         beTFName.setState(TextFieldState.ACTIVE)
-        if (name.isBlankOrNull()) {
-            beTFName.setErrorMessage(null)
+        if (name.isBlankOrNull) {
+            beTFName.setError(null)
         }
         // The cursor is placed at the end of the prefilled name.
-        beTFName.setSelection(beTFName.text.orEmpty().length)
+        beTFName.setSelection(beTFName.getText().orEmpty().length)
         // The no-argument Handler uses the current thread's Looper. After 500 ms it makes the name
         // field focusable.
         Handler().postDelayed({ focusNameField() }, 500)
@@ -577,7 +577,7 @@ class OnBoardingView : RelativeLayout {
     }
 
     fun setReferralCode(referralCode: String) {
-        beTFReferralCode.text = referralCode
+        beTFReferralCode.setText(referralCode)
     }
 
     /**

@@ -78,7 +78,7 @@ class RideWithBeView @JvmOverloads constructor(
         // An empty config goes straight to the built-in default. A non-empty config that parses
         // but has no screen map, or a "phone_number_screen" flag other than 1, falls through to
         // the null return at the end.
-        val termConfig = RemoteConfig.getTextThree()
+        val termConfig = RemoteConfig.textThree
         if (!TextUtils.isEmpty(termConfig)) {
             try {
                 val item = GsonUtils.getGson().fromJson(termConfig, TermModel::class.java)
@@ -129,10 +129,7 @@ class RideWithBeView @JvmOverloads constructor(
                                                         val title = item.text ?: ""
                                                         listener?.launchIntent(
                                                             WebViewActivity.buildBasicIntent(
-                                                                context, link, title,
-                                                                toolbarVisibility = true,
-                                                                shouldEnableZoom = true,
-                                                                shouldEnableChangeLanguage = true
+                                                                context, link, title, true, true
                                                             )
                                                         )
                                                     } catch (e: Exception) {
@@ -207,7 +204,7 @@ class RideWithBeView @JvmOverloads constructor(
                                         )
                                     )
                                 listener?.launchIntent(
-                                    WebViewActivity.buildWebViewIntent(
+                                    WebViewActivity.buildBasicIntent(
                                         context,
                                         if (termsAndCondition.startsWith("http://") || termsAndCondition.startsWith(
                                                 "https://"
@@ -241,7 +238,7 @@ class RideWithBeView @JvmOverloads constructor(
                                         )
                                     )
                                 listener?.launchIntent(
-                                    WebViewActivity.buildWebViewIntent(
+                                    WebViewActivity.buildBasicIntent(
                                         context,
                                         if (contracts.startsWith("http://") || contracts.startsWith("https://")) contracts else "http://$contracts",
                                         strContracts,
@@ -369,7 +366,7 @@ class RideWithBeView @JvmOverloads constructor(
 
     private fun refreshContinueButton() {
         val phone = phoneNumber
-        val firstPhoneChar = capitalizeFirst(phone)
+        val firstPhoneChar = phone.capitalizeFirst()
         // Holds the phone only when capitalizeFirst returns "0", and null otherwise, marking
         // whether the number starts with a zero.
         val hasLeadingZero = if (firstPhoneChar != "0") null else phone
@@ -385,7 +382,7 @@ class RideWithBeView @JvmOverloads constructor(
     }
 
     private fun onPhoneInputChanged(text: String?) {
-        val hasLeadingZero = if (text != null && capitalizeFirst(text) == "0") text else null
+        val hasLeadingZero = if (text != null && text.capitalizeFirst() == "0") text else null
 
         // For "+84" an error shows only when the number is too long: over 10 characters with a
         // leading zero or over 9 without one. Shorter input is left unflagged because the button
@@ -519,7 +516,7 @@ class RideWithBeView @JvmOverloads constructor(
         tvAgreeTermsCondition.movementMethod = LinkMovementMethod.getInstance()
         tvAgreeTermsCondition.text = termAndConditions1
 
-        if (RemoteConfig.isFeatureFour()) {
+        if (RemoteConfig.isFeatureFour) {
             llSocialView.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the social row's space in the layout when the

@@ -216,11 +216,11 @@ class EWalletWebViewActivity : AppCompatActivity(), CardsStateListener {
             flutterModule = it.getString("flutter_module")
         }
 
-        NotifyUtils.registerReceiver(this, messageReceiver, "intent-force-close-otp")
+        NotifyUtils.registerActionReceiver(this, messageReceiver, "intent-force-close-otp")
     }
 
     override fun onDestroy() {
-        NotifyUtils.unregisterReceiver(this, messageReceiver)
+        NotifyUtils.unregisterActionReceiver(this, messageReceiver)
         super.onDestroy()
     }
 

@@ -5,6 +5,6 @@ package xyz.be.customer.widgets
 
 import android.view.View
 
-interface DialogCallback {
+fun interface DialogCallback {
     fun onClick(view: View)
 }

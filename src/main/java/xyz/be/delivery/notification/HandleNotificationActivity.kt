@@ -62,7 +62,7 @@ class HandleNotificationActivity : BaseActivity() {
                     event?.openEngagement(activity, dto.engagementId?.toString(), dto.orderId?.toString())
                     activity.overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 }
-                else -> if (activity.appContextSupporter.currentActivity is DeliveryActivity) {
+                else -> if (activity.appContextSupporter.getCurrentActivity() is DeliveryActivity) {
                     activity.startActivity(PlaceOrderActivity.newIntent(activity, dto.orderId ?: 0).apply {
                         // Plain assignment, so any flags createIntent already set are replaced,
                         // not combined.
@@ -162,7 +162,7 @@ class HandleNotificationActivity : BaseActivity() {
         }
         // This activity stays open here; the openChatEvent or activeOrders observers decide what
         // follows. A missing order id is sent as -1.
-        openChatViewModel.fetchActiveOrder(intent.getIntExtra(orderIdKey, -1))
+        openChatViewModel.getOrderActive(intent.getIntExtra(orderIdKey, -1))
     }
 
     private fun handleDataFlag() {
@@ -202,14 +202,14 @@ class HandleNotificationActivity : BaseActivity() {
         val broadcastManager = LocalBroadcastManager.getInstance(this)
         broadcastManager.sendBroadcast(intent)
 
-        val iOrderActive = appContextSupporter.currentActivity
+        val iOrderActive = appContextSupporter.getCurrentActivity()
         // When PlaceOrderActivity is in front, its own view model fetches and this activity
         // finishes; otherwise this activity's observers handle the result.
         if (iOrderActive is PlaceOrderActivity) {
-            iOrderActive.openChatViewModel.fetchActiveOrder(strOrderId?.toIntOrNull())
+            iOrderActive.viewModelChat.getOrderActive(strOrderId?.toIntOrNull())
             finish()
         } else {
-            openChatViewModel.fetchActiveOrder(strOrderId?.toIntOrNull())
+            openChatViewModel.getOrderActive(strOrderId?.toIntOrNull())
         }
     }
 
@@ -225,7 +225,7 @@ class HandleNotificationActivity : BaseActivity() {
         // A null current activity means no app screen is known. The extras are therefore saved
         // into deepLinkUri before the splash screen starts, so they are kept after this activity
         // finishes.
-        if (appContextSupporter.currentActivity != null) {
+        if (appContextSupporter.getCurrentActivity() != null) {
             observeViewModel()
             handleDataFlag()
         } else {

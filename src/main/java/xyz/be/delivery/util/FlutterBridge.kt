@@ -98,7 +98,7 @@ object FlutterBridge
 		val paymentData = paymentOption
 		val paymentMethod = paymentData.paymentMethod
 		val businessId = paymentData.getLongBusinessId()
-		val cardId = paymentData.cardId
+		val cardId = paymentData.getCardId()
 		val tenor = paymentData.tenor
 
 		// selfPayment is read from the cache at call time, and selected_tenor is added only when

@@ -7,6 +7,8 @@
 package xyz.be.delivery.util
 
 import com.google.android.gms.maps.model.LatLng
+import xyz.be.core.ui.maps.shortenAddress
+import xyz.be.core.ui.maps.ui.model.DropOffOnMap
 import xyz.be.data.remote.dto.OnGoingRidePathResponse
 import xyz.be.model.remote.response.MenusLiveTrackingResponse
 import xyz.be.model.remote.response.OrderHistoryObjectV2
@@ -98,3 +100,34 @@ fun MenusLiveTrackingResponse.toTrackingLatLng() = LatLng(
  * Pickup-side coordinates, with the same 0.0 fallback for each missing value.
  */
 fun OrderHistoryObjectV2.getFromLatLng() = LatLng(fromLat ?: 0.0, fromLng ?: 0.0)
+
+/**
+ * The order's delivery charge as a whole number, for tracking events; a missing charge gives 0.
+ */
+fun OrderHistoryObjectV2.totalFee(): Int = (deliveryCharges ?: 0.0).toInt()
+
+/**
+ * The pickup stays on the map until the trip has started; without an order nothing is shown.
+ */
+fun OrderHistoryObjectV2?.isShowPickup(): Boolean = this != null && isNotStarted()
+
+/**
+ * The two-hour delivery service (SMART_LOGISTICS_2), whose pickup marker is drawn differently.
+ */
+fun OrderHistoryObjectV2.isTwoHourService(): Boolean = isSmartLogistics2()
+
+/**
+ * One map drop-off per delivery stop, labelled with its address label or its shortened address;
+ * the stop in progress shows its info window.
+ */
+fun OrderHistoryObjectV2.toDropOffOnMap(): List<DropOffOnMap> = (deliveries ?: emptyList()).map {
+	DropOffOnMap(
+		it.deliveryId,
+		it.latitude,
+		it.longitude,
+		it.status,
+		null,
+		it.addressLabel?.takeIf { label -> label.isNotEmpty() } ?: shortenAddress(it.address),
+		if (it.status == DestinationStatus.IN_PROGRESS.value) 1 else 0
+	)
+}

@@ -61,3 +61,16 @@ fun NestedScrollView.setOnScrollStoppedListener(
         }
     })
 }
+
+/**
+ * Calls onHeight with the view's height now (when laid out) and every time the height changes.
+ */
+fun View.observerHeight(onHeight: (Int) -> Unit) {
+    var lastHeight = -1
+    viewTreeObserver.addOnGlobalLayoutListener {
+        if (height != lastHeight) {
+            lastHeight = height
+            onHeight(height)
+        }
+    }
+}

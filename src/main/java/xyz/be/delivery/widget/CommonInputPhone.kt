@@ -107,7 +107,7 @@ class CommonInputPhone @JvmOverloads constructor(
 
         // The cap is recomputed from the current trimmed text on every edit. The LengthFilter then
         // blocks typing beyond it.
-        val expectedPhoneLength = expectedPhoneLength(Utils.getTrimmedText(s))
+        val expectedPhoneLength = Utils.getTrimmedText(s).expectedPhoneLength()
 
         edtInputPhoneText.filters = arrayOf(InputFilter.LengthFilter(expectedPhoneLength))
 

@@ -5,6 +5,9 @@
  */
 package xyz.be.model.polyline
 
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.PolyUtil
+
 class PolylineMerge {
     private val polylines = mutableListOf<PolylinePlus>()
 
@@ -16,6 +19,17 @@ class PolylineMerge {
     }
 
     fun size(): Int = polylines.size
+
+    /**
+     * The points of every piece, in drawing order.
+     */
+    val listLatLng: List<LatLng> get() = polylines.flatMap { it.listLatLng }
+
+    /**
+     * True when the point lies on the drawn route, within 20 m of it.
+     */
+    fun isLocationOnPath(latLng: LatLng): Boolean =
+        PolyUtil.isLocationOnPath(latLng, listLatLng, true, 20.0)
 
     /**
      * An index past the last piece ends the chain.

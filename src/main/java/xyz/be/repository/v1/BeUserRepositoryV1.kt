@@ -55,10 +55,10 @@ class BeUserRepositoryV1(
      */
     override fun getShareTripStatus(
         currentLocation: BeLocation,
-        sessionId: String,
-        engagementId: String,
-        statusVersion: String,
-        shareTripToken: String
+        sessionId: String?,
+        engagementId: String?,
+        statusVersion: String?,
+        shareTripToken: String?
     ): Result<Any?> = resultResolver.process {
         beUserService.getTripStatus(currentLocation, sessionId, engagementId, statusVersion, shareTripToken)
     }

@@ -18,7 +18,7 @@ import xyz.be.transport.presentation.cancel_ride.viewmodel.CancelRideViewModel
  */
 internal val CancelRideViewModelFactory: Scope.(ParametersHolder) -> CancelRideViewModel = { parametersHolder ->
     CancelRideViewModel(
-        getCancelRideReasonsUseCase = get<GetCancelRideReasonsUseCase>(),
+        getCancelRideReasonUseCase = get<GetCancelRideReasonsUseCase>(),
         cancelNormalRideByCustomerUseCase = get<CancelNormalRideByCustomerUseCase>(),
         cancelBeNowByCustomerUseCase = get<CancelBeNowByCustomerUseCase>(),
     )

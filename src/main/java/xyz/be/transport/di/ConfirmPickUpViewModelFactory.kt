@@ -11,6 +11,6 @@ import xyz.be.transport.presentation.confirm_pick_up.viewmodel.ConfirmPickUpView
 
 internal val ConfirmPickUpViewModelFactory: Scope.(ParametersHolder) -> ConfirmPickUpViewModel = { parametersHolder ->
     ConfirmPickUpViewModel(
-        getGeocodeUseCase = get<GetGeocodeUseCase>()
+        geocodeUseCase = get<GetGeocodeUseCase>()
     )
 }

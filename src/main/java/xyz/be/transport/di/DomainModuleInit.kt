@@ -87,138 +87,130 @@ internal object DomainModuleInit : (Module) -> Unit {
      */
     private fun registerUseCases(module: Module) {
         module.registerFactory {
-            // This constructor names its repository parameter repository rather than
-            // transportRepository. The named argument must match the constructor, while the type
-            // Koin resolves comes from that parameter's declared type.
-            GetGeocodeUseCase(repository = get(), externalScope = get())
+            GetGeocodeUseCase(get())
         }
         module.registerFactory {
-            GetPlaceDetailUseCase(transportRepository = get(), externalScope = get())
+            GetPlaceDetailUseCase(get())
         }
         module.registerFactory {
-            GetDirectionGuideUseCase(transportRepository = get(), externalScope = get())
+            GetDirectionGuideUseCase(get())
         }
         module.registerFactory {
-            GetConfigSaveInvoiceNextTripUseCase(transportRepository = get(), externalScope = get())
+            GetConfigSaveInvoiceNextTripUseCase(get())
         }
         module.registerFactory {
-            SetConfigSaveInvoiceNextTripUseCase(transportRepository = get(), externalScope = get())
+            SetConfigSaveInvoiceNextTripUseCase(get())
         }
         module.registerFactory {
-            GetCancelRideReasonsUseCase(transportRepository = get(), externalScope = get())
+            GetCancelRideReasonsUseCase(get())
         }
         module.registerFactory {
-            CancelNormalRideByCustomerUseCase(transportRepository = get(), externalScope = get())
+            CancelNormalRideByCustomerUseCase(get())
         }
         module.registerFactory {
-            CancelBeNowByCustomerUseCase(transportRepository = get(), externalScope = get())
+            CancelBeNowByCustomerUseCase(get())
         }
         module.registerFactory {
-            FetchRecentContactAndTagUseCase(transportRepository = get(), externalScope = get())
+            FetchRecentContactAndTagUseCase(get())
         }
         module.registerFactory {
-            DeleteRecentContactUseCase(transportRepository = get(), externalScope = get())
+            DeleteRecentContactUseCase(get())
         }
         module.registerFactory {
-            GetVehicleSpeedConfigsUseCase(transportRepository = get(), externalScope = get())
+            GetVehicleSpeedConfigsUseCase(get())
         }
         module.registerFactory {
-            EditVehicleMaxSpeedUseCase(transportRepository = get(), externalScope = get())
+            EditVehicleMaxSpeedUseCase(get())
         }
         module.registerFactory {
-            GetInTripTipUseCase(transportRepository = get(), externalScope = get())
+            GetInTripTipUseCase(get())
         }
         module.registerFactory {
-            GetInTripPromoteSubscriptionUseCase(transportRepository = get(), externalScope = get())
+            GetInTripPromoteSubscriptionUseCase(get())
         }
         module.registerFactory {
-            GetBannerByZoneIdUseCase(transportRepository = get(), externalScope = get())
+            GetBannerByZoneIdUseCase(get())
         }
         module.registerFactory {
-            GetTransportContractUseCase(transportRepository = get(), externalScope = get())
+            GetTransportContractUseCase(get())
         }
         module.registerFactory {
-            GetShareTripLinkUseCase(transportRepository = get(), externalScope = get())
+            GetShareTripLinkUseCase(get())
         }
         module.registerFactory {
-            GetInTripRidePathUseCase(transportRepository = get(), externalScope = get())
+            GetInTripRidePathUseCase(get())
         }
         module.registerFactory {
-            GetInTripDriverLocationUseCase(transportRepository = get(), externalScope = get())
+            GetInTripDriverLocationUseCase(get())
         }
         module.registerFactory {
-            GetUnpaidTripsUseCase(transportRepository = get(), externalScope = get())
+            GetUnpaidTripsUseCase(get())
         }
         module.registerFactory {
-            AcceptBeNowUseCase(transportRepository = get(), externalScope = get())
+            AcceptBeNowUseCase(get())
         }
         module.registerFactory {
-            RejectBeNowUseCase(transportRepository = get(), externalScope = get())
+            RejectBeNowUseCase(get())
         }
         module.registerFactory {
-            GetLastTimeToolTipVehicleDisplayUseCase(transportRepository = get(), externalScope = get())
+            GetLastTimeToolTipVehicleDisplayUseCase(get())
         }
         module.registerFactory {
-            SaveLastTimeToolTipVehicleDisplayUseCase(transportRepository = get(), externalScope = get())
+            SaveLastTimeToolTipVehicleDisplayUseCase(get())
         }
         module.registerFactory {
-            GetToolTipVehicleDisplayCountUseCase(transportRepository = get(), externalScope = get())
+            GetToolTipVehicleDisplayCountUseCase(get())
         }
         module.registerFactory {
-            IncreaseToolTipVehicleDisplayCountUseCase(transportRepository = get(), externalScope = get())
+            IncreaseToolTipVehicleDisplayCountUseCase(get())
         }
         module.registerFactory {
             // Like GetGeocodeUseCase, this and the next definition use the repository parameter
             // name, so a rename in either constructor must be matched here.
-            GetNearByDriversUseCase(repository = get(), externalScope = get())
+            GetNearByDriversUseCase(get())
         }
         module.registerFactory {
-            GetFareVehicleDirectionsUseCase(repository = get(), externalScope = get())
+            GetFareVehicleDirectionsUseCase(get())
         }
         module.registerFactory {
-            GetMarkerBannersUseCase(transportRepository = get(), externalScope = get())
+            GetMarkerBannersUseCase(get())
         }
         module.registerFactory {
-            CancelRequestUseCase(transportRepository = get(), externalScope = get())
+            CancelRequestUseCase(get())
         }
         module.registerFactory {
-            SubmitMultipleBounceUseCase(transportRepository = get(), externalScope = get())
+            SubmitMultipleBounceUseCase(get())
         }
         module.registerFactory {
-            GetLastAvailableDriverLocationUseCase(transportRepository = get(), externalScope = get())
+            GetLastAvailableDriverLocationUseCase(get())
         }
         module.registerFactory {
-            SaveLastAvailableDriverLocationUseCase(transportRepository = get(), externalScope = get())
+            SaveLastAvailableDriverLocationUseCase(get())
         }
         module.registerFactory {
-            SubmitInTripTipUseCase(transportRepository = get(), externalScope = get())
+            SubmitInTripTipUseCase(get())
         }
         module.registerFactory {
-            AttachInTripInvoiceUseCase(transportRepository = get(), externalScope = get())
+            AttachInTripInvoiceUseCase(get())
         }
         module.registerFactory {
-            RequestChangeDestinationUseCase(transportRepository = get(), externalScope = get())
+            RequestChangeDestinationUseCase(get())
         }
         module.registerFactory {
-            // This is the only definition with a third dependency. configRepository is resolved
-            // from the container along with the other two, so this use case cannot be built unless
-            // a definition for that repository type is also loaded.
             ConfirmChangeDestinationUseCase(
-                transportRepository = get(),
-                configRepository = get(),
-                externalScope = get()
+                transportRepository = get()
             )
         }
         module.registerFactory {
-            SaveLocationInTripUseCase(transportRepository = get(), externalScope = get())
+            SaveLocationInTripUseCase(get())
         }
         module.registerFactory {
-            GetTripDirectionUseCase(transportRepository = get(), externalScope = get())
+            GetTripDirectionUseCase(get())
         }
         module.registerFactory {
             // Unlike the others, this class is imported from the domain.entity package, so moving
             // or renaming it means updating that import as well as this block.
-            GetTripPreferRestaurantUseCase(transportRepository = get(), externalScope = get())
+            GetTripPreferRestaurantUseCase(get())
         }
     }
 }

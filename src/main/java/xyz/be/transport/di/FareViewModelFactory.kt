@@ -35,7 +35,7 @@ internal object FareViewModelFactory : Function2<Scope, ParametersHolder, FareVi
         scope: Scope,
         parametersHolder: ParametersHolder,
     ): FareViewModel = FareViewModel(
-        beGeneralRepository = scope.get<BeGeneralRepository>(),
+        generalRepository = scope.get<BeGeneralRepository>(),
         getUnpaidTripsUseCase = scope.get<GetUnpaidTripsUseCase>(),
         acceptBeNowUseCase = scope.get<AcceptBeNowUseCase>(),
         rejectBeNowUseCase = scope.get<RejectBeNowUseCase>(),

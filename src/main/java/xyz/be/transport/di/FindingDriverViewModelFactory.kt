@@ -24,8 +24,8 @@ internal object FindingDriverViewModelFactory : Function2<Scope, ParametersHolde
         scope: Scope,
         parametersHolder: ParametersHolder,
     ): FindingDriverViewModel = FindingDriverViewModel(
-        beGeneralRepository = scope.get<BeGeneralRepository>(),
-        beUserRepository = scope.get<BeUserRepository>(),
+        generalRepository = scope.get<BeGeneralRepository>(),
+        userRepository = scope.get<BeUserRepository>(),
         rejectBeNowUseCase = scope.get<RejectBeNowUseCase>(),
         cancelRequestUseCase = scope.get<CancelRequestUseCase>(),
         submitMultipleBounceUseCase = scope.get<SubmitMultipleBounceUseCase>(),

@@ -13,7 +13,7 @@ import xyz.be.transport.presentation.in_trip_invoice.viewmodel.InTripInvoiceView
 
 internal val InTripInvoiceViewModelFactory: Scope.(ParametersHolder) -> InTripInvoiceViewModel = { parametersHolder ->
     InTripInvoiceViewModel(
-        getConfigSaveInvoiceNextTripUseCase = get<GetConfigSaveInvoiceNextTripUseCase>(),
-        setConfigSaveInvoiceNextTripUseCase = get<SetConfigSaveInvoiceNextTripUseCase>(),
+        getConfigUseCase = get<GetConfigSaveInvoiceNextTripUseCase>(),
+        setConfigUseCase = get<SetConfigSaveInvoiceNextTripUseCase>(),
     )
 }

@@ -43,8 +43,8 @@ import xyz.be.utils.JsonConverter
  */
 internal val InTripViewModelFactory: Scope.(ParametersHolder) -> InTripViewModel = { parametersHolder ->
     InTripViewModel(
-        beRideShareRepository = get<BeUserRepository>(),
-        beGeneralRepository = get<BeGeneralRepository>(),
+        userRepository = get<BeUserRepository>(),
+        generalRepository = get<BeGeneralRepository>(),
         jsonConverter = get<JsonConverter>(),
         getDirectionGuideUseCase = get<GetDirectionGuideUseCase>(),
         getInTripTipUseCase = get<GetInTripTipUseCase>(),

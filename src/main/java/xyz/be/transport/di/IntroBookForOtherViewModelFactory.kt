@@ -11,6 +11,6 @@ import xyz.be.transport.presentation.intro_book_for_other.viewmodel.IntroBookFor
 
 internal val IntroBookForOtherViewModelFactory: Scope.(ParametersHolder) -> IntroBookForOtherViewModel = { parametersHolder ->
     IntroBookForOtherViewModel(
-        beRideShareRepository = get<BeGeneralRepository>(),
+        generalRepository = get<BeGeneralRepository>(),
     )
 }

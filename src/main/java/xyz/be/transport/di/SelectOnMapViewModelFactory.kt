@@ -14,6 +14,6 @@ internal object SelectOnMapViewModelFactory : Function2<Scope, ParametersHolder,
         scope: Scope,
         parametersHolder: ParametersHolder,
     ): SelectOnMapViewModel = SelectOnMapViewModel(
-        getGeocodeUseCase = scope.get<GetGeocodeUseCase>(),
+        geocodeUseCase = scope.get<GetGeocodeUseCase>(),
     )
 }

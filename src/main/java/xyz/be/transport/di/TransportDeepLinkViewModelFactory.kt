@@ -13,7 +13,7 @@ import xyz.be.transport.presentation.deep_link.viewmodel.TransportDeepLinkViewMo
 
 internal val TransportDeepLinkViewModelFactory: Scope.(ParametersHolder) -> TransportDeepLinkViewModel = { parametersHolder ->
     TransportDeepLinkViewModel(
-        beGeneralRepository = get<BeGeneralRepository>(),
-        beUserRepository = get<BeUserRepository>(),
+        generalRepository = get<BeGeneralRepository>(),
+        userRepository = get<BeUserRepository>(),
     )
 }

@@ -1,14 +1,13 @@
 /*
- * Registers every transport presentation ViewModel with Koin, each built from nothing but the
- * Android Application. Koin builds an instance lazily, only when a screen asks for that type. So
- * this module must be loaded into a Koin application that was started with an Android context
- * before any of these ViewModels is resolved.
+ * Registers every transport presentation ViewModel with Koin, each built by its factory object in
+ * this package. Koin builds an instance lazily, only when a screen asks for that type. So the
+ * modules holding the use cases and repositories must be loaded before any of these ViewModels is
+ * resolved.
  */
 package xyz.be.transport.di
 
-import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.module.Module
 import xyz.be.transport.presentation.book_for_other.viewmodel.BookRideForOtherViewModel
 import xyz.be.transport.presentation.cancel_ride.viewmodel.CancelRideViewModel
 import xyz.be.transport.presentation.confirm_booking.viewmodel.ConfirmBookingViewModel
@@ -31,26 +30,26 @@ import xyz.be.transport.presentation.select_on_map.viewmodel.SelectOnMapViewMode
  * creates the instance, and later requests from the same owner reuse it until that owner is
  * cleared.
  */
-val presentationModule = module {
+internal fun Module.registerViewModels() {
 
-    // androidApplication() fails if Koin was started without androidContext, and that failure
-    // shows up only when this ViewModel is first requested, not when the module loads.
-    viewModel { SelectOnMapViewModel(androidApplication()) }
-    viewModel { ConfirmPickUpViewModel(androidApplication()) }
-    viewModel { InTripInvoiceViewModel(androidApplication()) }
-    viewModel { CancelRideViewModel(androidApplication()) }
-    viewModel { IntroScheduleViewModel(androidApplication()) }
-    viewModel { IntroBookForOtherViewModel(androidApplication()) }
-    viewModel { BookRideForOtherViewModel(androidApplication()) }
-    viewModel { LocationGuideViewModel(androidApplication()) }
-    viewModel { LocationGuideDetailViewModel(androidApplication()) }
+    // Each view model is built by its factory object, which resolves the use cases and
+    // repositories that its constructor takes.
+    viewModel(definition = SelectOnMapViewModelFactory)
+    viewModel(definition = ConfirmPickUpViewModelFactory)
+    viewModel(definition = InTripInvoiceViewModelFactory)
+    viewModel(definition = CancelRideViewModelFactory)
+    viewModel(definition = IntroScheduleViewModelFactory)
+    viewModel(definition = IntroBookForOtherViewModelFactory)
+    viewModel(definition = BookRideForOtherViewModelFactory)
+    viewModel(definition = LocationGuideViewModelFactory)
+    viewModel(definition = LocationGuideDetailViewModelFactory)
     // These three share a package but stay separate definitions, so this module shares no instance
     // or state among them.
-    viewModel { ConfirmBookingViewModel(androidApplication()) }
-    viewModel { FareViewModel(androidApplication()) }
-    viewModel { FindingDriverViewModel(androidApplication()) }
-    viewModel { FindNewDriverViewModel(androidApplication()) }
-    viewModel { InTripViewModel(androidApplication()) }
-    viewModel { SpeedInTripViewModel(androidApplication()) }
-    viewModel { TransportDeepLinkViewModel(androidApplication()) }
+    viewModel(definition = ConfirmBookingViewModelFactory)
+    viewModel(definition = FareViewModelFactory)
+    viewModel(definition = FindingDriverViewModelFactory)
+    viewModel(definition = FindNewDriverViewModelFactory)
+    viewModel(definition = InTripViewModelFactory)
+    viewModel(definition = SpeedInTripViewModelFactory)
+    viewModel(definition = TransportDeepLinkViewModelFactory)
 }

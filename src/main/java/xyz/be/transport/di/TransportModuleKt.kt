@@ -24,19 +24,7 @@ private val domainModule =
     module {
         // Every entry is a factory, so each injection builds a new use case and, through it, a new
         // repository.
-        factory(definition = GetGeocodeUseCaseFactory)
-        factory(definition = GetPlaceDetailUseCaseFactory)
-        factory(definition = DeleteRecentContactUseCaseFactory)
-        factory(definition = GetVehicleSpeedConfigsUseCaseFactory)
-        factory(definition = EditVehicleMaxSpeedUseCaseFactory)
-        factory(definition = GetInTripTipUseCaseFactory)
-        factory(definition = GetInTripPromoteSubscriptionUseCaseFactory)
-        factory(definition = GetBannerByZoneIdUseCaseFactory)
-        factory(definition = GetTransportContractUseCaseFactory)
-        factory(definition = GetShareTripLinkUseCaseFactory)
-        factory(definition = GetInTripRidePathUseCaseFactory)
-        factory(definition = GetInTripDriverLocationUseCaseFactory)
-        factory(definition = GetUnpaidTripsUseCaseFactory)
+        DomainModuleInit(this)
     }
 
 private val dataModule =

@@ -33,6 +33,7 @@ interface DeliverySharedPref {
     fun setTimeoutSeconds(seconds: Int)
     fun getDeliveryFee(): Int
     fun getWaitTime(): Int
+    fun setWaitTime(count: Int)
     fun getTipAmount(): Int
     fun setCourierName(name: String)
     fun getBatchCount(): Int
@@ -51,6 +52,7 @@ interface DeliverySharedPref {
     fun setCacheExpiry(expiry: Long)
     fun setFontSize(size: Int)
     fun setSpacing(spacing: Int)
+    fun setRatingThreshold(value: Int)
     fun setCurrencyCode(code: String)
     fun isPromoApplied(): Boolean
     fun setNotificationEnabled(enabled: Boolean)

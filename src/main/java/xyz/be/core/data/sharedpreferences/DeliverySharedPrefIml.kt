@@ -183,6 +183,8 @@ class DeliverySharedPrefIml(
 
     override fun getWaitTime(): Int = prefs.getInt2(KEY_WAIT_TIME, 0)
 
+    override fun setWaitTime(count: Int) = prefs.put(KEY_WAIT_TIME, count)
+
     override var preparationTime: Int
         get() = prefs.getInt2(KEY_PREPARATION_TIME, 1)
         set(value) = prefs.put(KEY_PREPARATION_TIME, value)
@@ -400,6 +402,8 @@ class DeliverySharedPrefIml(
     override fun setFontSize(size: Int) = prefs.put("dsp_font_size", size)
 
     override fun setSpacing(spacing: Int) = prefs.put("dsp_spacing", spacing)
+
+    override fun setRatingThreshold(value: Int) = prefs.put("dsp_rating_threshold", value)
 
     override fun setCurrencyCode(code: String) = prefs.put("dsp_currency_code", code)
 

@@ -9,13 +9,13 @@ import xyz.be.customer.R
 internal class ApplyTranslateDialogCallback(private val fragment: ChatFragment) :
     (Boolean) -> Unit {
     override fun invoke(isTranslate: Boolean) {
-        fragment.forwardTranslateTint(isTranslate)
+        fragment.applyTranslateTint(isTranslate)
         if (isTranslate) {
-            fragment.forwardTemporaryMessage(
+            fragment.showInfoMessage(
                 fragment.resources.getString(R.string.msg_turned_on_translate)
             )
         } else {
-            fragment.forwardTemporaryMessage(
+            fragment.showInfoMessage(
                 fragment.resources.getString(R.string.msg_turned_off_translate)
             )
         }

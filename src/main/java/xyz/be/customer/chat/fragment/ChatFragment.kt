@@ -80,8 +80,8 @@ import xyz.be.core.ui.chat.model.EditPresetState
 import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageModel
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageServiceType
-import xyz.be.core.ui.chat.presetmessage.trackAddPresetClick
-import xyz.be.core.ui.chat.presetmessage.trackPresetListClick
+import xyz.be.core.ui.chat.presetmessage.trackAddNewMessage
+import xyz.be.core.ui.chat.presetmessage.trackPresetMessageList
 import xyz.be.core.ui.core.permission.openAppSettings
 import xyz.be.core.util.Utils as CoreUtils
 import xyz.be.coreui.widget.BeEditText
@@ -260,7 +260,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * Tracks whether the preset panel counts as open. togglePreset and collapsePresetIfExpanded
      * flip it; collapsePreset and expandPreset on their own leave it unchanged.
      */
-    private var presetExpanded = true
+    internal var presetExpanded = true
     lateinit var serviceEnum: ServiceEnum
     /**
      * Compared with PresetMessageServiceType keys to switch between clean and non-clean behaviour
@@ -318,13 +318,13 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     lateinit var engagementId: String
 
-    private val presetMessageModel: PresetMessageModel by viewModel()
+    internal val presetMessageModel: PresetMessageModel by viewModel()
 
-    private val vm: ChatViewModel by activityViewModels()
+    internal val vm: ChatViewModel by activityViewModels()
 
-    protected val newChatViewModel: NewChatViewModel by viewModel()
+    internal val newChatViewModel: NewChatViewModel by viewModel()
 
-    private val editPresetMessageModel: EditPresetMessageModel by viewModel()
+    internal val editPresetMessageModel: EditPresetMessageModel by viewModel()
 
     private val commonSharedPref by inject<CommonSharedPref>()
     /**
@@ -485,7 +485,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             bookingId = it.getString("booking_id", "")
         }
         // Any pending notifications are cleared as soon as the chat opens.
-        GCMIntentService.cancelNotifications(context)
+        context?.let { GCMIntentService.cancelAllNotifications(it) }
         val data = Data.getUserData()
         // userChat is built from the four user fields of the logged-in user through ifAllNonNull4,
         // which hands them to a lambda that builds the UserChat of the sender.
@@ -577,7 +577,6 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // Runs the subclass first-load hook and the initial data load only when the Once wrapper
         // hands out its lambda.
         onceInit.getContentIfNotHandled()?.invoke()
-        newChatViewModel.onViewReady()
         presetMessageModel.pickService(serviceKey)
     }
 
@@ -687,9 +686,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             // translateStatus observer then reloads the messages.
             val translateDialog = TranslateDialog(
                 newChatViewModel.getTranslateStatus().value?.status ?: false,
-            ) { isApplied: Boolean ->
-                newChatViewModel.postStatusTranslate(isApplied)
-            }
+                ApplyTranslateDialogCallback(this@ChatFragment)
+            )
             translateDialog.show(childFragmentManager, "TranslateDialog")
             BeAppTracking.logEvent(
                 "select",
@@ -724,7 +722,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             if (activity?.takeIf { isAdded } != null) {
                 BeAppTracking.trackClick(chatScreenName, "button_free_call", null, trackingSource, itemId)
                 partnerChat?.mapToPeerFreeCallData()?.let { participant ->
-                    FreeCallUtils.startCall(participant, engagementId, "TRANS")
+                    FreeCallUtils.startOutgoingCall(participant, engagementId, "TRANS")
                 }
             }
         }
@@ -745,15 +743,15 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // tracked.
         binding.tvPresetList.setDebouncedClickListener {
             (requireActivity() as? ChatActivity)?.openServiceScreen()
-            deliveryTracking.trackPresetListClick(getString(R.string.title_preset_message))
+            deliveryTracking.trackPresetMessageList(getString(R.string.title_preset_message))
         }
         binding.tvPresetCreate.setDebouncedClickListener {
             presetMessageModel.startCreate()
-            deliveryTracking.trackAddPresetClick(getString(R.string.action_add_new_preset_msg))
+            deliveryTracking.trackAddNewMessage(getString(R.string.action_add_new_preset_msg))
         }
-        // Flags the shared view model as navigating away before the host opens the preset list.
+        // Flags the shared view model as shown before the host opens the preset list.
         expandButton.setOnClickListener {
-            vm.setNavigatingAway(true)
+            vm.setShown(true)
             (requireActivity() as? ChatActivity)?.openServiceScreen()
         }
         // The keyboard's Done action sends the message, like the send button does, and reports the
@@ -794,7 +792,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // When the keyboard appears while the input has focus, presetMessageModel is notified.
         KeyboardVisibilityEvent(this) { _: Int ->
             if (inputField.hasFocus()) {
-                presetMessageModel.onKeyboardShown()
+                presetMessageModel.hideList()
             }
         }
         cameraButton.setDebouncedClickListener {
@@ -885,33 +883,21 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             }
         }
         // The collectors start whenever the fragment reaches CREATED and are cancelled when the
-        // view lifecycle scope ends. The preset list and info messages run in parallel child
-        // coroutines.
+        // view lifecycle scope ends. Preset refreshes, the preset list and the create/hide events
+        // run in parallel child coroutines.
         viewLifecycleOwner.lifecycleScope.launch {
             this@ChatFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                observeViewModelLaunches(this@ChatFragment)
                 launch {
-                    presetMessageModel.presetMessages.collect { state ->
-                        showSuggestionMessages(state.messages, state.limit)
-                    }
-                }
-                launch {
-                    presetMessageModel.infoMessage.collect { message ->
-                        showInfoMessage(message)
-                    }
+                    observeCreateOrHide()
                 }
             }
         }
         // Collected only while STARTED, so the camera or gallery is launched only when the screen
-        // is visible. States other than TakePhoto and GetFromGallery are ignored.
+        // is visible. States other than TakePhoto, ChoosePhoto and GetFromGallery are ignored.
         viewLifecycleOwner.lifecycleScope.launch {
             this@ChatFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                editPresetMessageModel.eventFlow.collect { state ->
-                    when (state) {
-                        EditPresetState.TakePhoto -> startCameraWithPermission()
-                        EditPresetState.GetFromGallery -> pickImageFromGallery()
-                        else -> Unit
-                    }
-                }
+                observePhotoOption()
             }
         }
     }
@@ -959,7 +945,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * Every call shows the banner and posts its own hide after 3 seconds. The close button hides
      * it at once.
      */
-    private fun showInfoMessage(message: String) {
+    internal fun showInfoMessage(message: String) {
         binding.toastView.root.visibility = View.VISIBLE
         binding.toastView.message.text = message
         Handler(Looper.getMainLooper()).postDelayed({
@@ -995,7 +981,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     /**
      * Yellow means translation is applied, and dark neutral means it is not.
      */
-    private fun applyTranslateTint(isAppliedTranslate: Boolean) {
+    internal fun applyTranslateTint(isAppliedTranslate: Boolean) {
         if (isAppliedTranslate) {
             translateButton.imageTintList =
                 ColorStateList.valueOf(resources.getColor(R.color.be_sty_color_primary_yellow500))
@@ -1006,7 +992,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     }
 
     // --- Preset Messages & Banners ---
-    private fun collapsePreset() {
+    internal fun collapsePreset() {
         // The gallery button's icon shows the preset state: normal when collapsed, active when
         // expanded.
         galleryButton.setImageResource(R.drawable.ic_preset_normal)
@@ -1058,7 +1044,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
     /**
      * The list scrolls back to the top before the new items are set.
      */
-    private fun showSuggestionMessages(lstSuggestionMessage: List<SuggestionMessage>, limit: Int) {
+    internal fun showSuggestionMessages(lstSuggestionMessage: List<SuggestionMessage>, limit: Int) {
         val items = lstSuggestionMessage.toMutableList()
         suggestionRecycler.scrollToPosition(0)
         suggestionAdapter.submitList(items)
@@ -1305,7 +1291,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * launches it. Nothing launches when the intent cannot be built.
      */
     private fun startCamera() {
-        vm.setNavigatingAway(true)
+        vm.setShown(true)
         val act = activity ?: return
         if (!isAdded) return
         // register(key, contract, callback) on the activity's registry can be called at any time,
@@ -1337,7 +1323,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * registered and requested through the rationale flow, and the camera opens only if the user
      * grants access.
      */
-    private fun startCameraWithPermission() {
+    internal fun startCameraWithPermission() {
         val act = activity ?: return
         if (!isAdded) return
         if (hasCameraPermission(act)) {
@@ -1368,8 +1354,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * The picked result goes to imagePickerLauncher, which asks the user to confirm before
      * sending.
      */
-    private fun pickImageFromGallery() {
-        vm.setNavigatingAway(true)
+    internal fun pickImageFromGallery() {
+        vm.setShown(true)
         val pickPhoto = Intent(Intent.ACTION_PICK).apply {
             type = "image/*"
         }
@@ -1380,7 +1366,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      * Chooses one of three paths from the shared-preference record of earlier requests and whether
      * the system wants a rationale shown.
      */
-    private fun requestPermissionWithRationale(
+    internal fun requestPermissionWithRationale(
         permissions: List<String>,
         requestPermissionLauncher: () -> Unit,
     ) {
@@ -1390,12 +1376,12 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         val showRationale = permissions.all {
             shouldShowRequestPermissionRationale(it)
         }
-        val requestedBefore = commonSharedPref.isPermissionRequested(permissions)
+        val requestedBefore = commonSharedPref.arePermissionsGranted(permissions)
         // Never requested and no rationale means a first request: the permissions are recorded and
         // the request runs. Requested before with no rationale is treated as permanently denied,
         // so the settings dialog is shown.
         if (!requestedBefore && !showRationale) {
-            commonSharedPref.markPermissionRequested(permissions)
+            commonSharedPref.grantPermissions(permissions)
             // first time
             requestPermissionLauncher.invoke()
         } else if (requestedBefore && !showRationale) {

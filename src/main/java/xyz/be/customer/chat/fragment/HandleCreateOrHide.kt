@@ -16,7 +16,7 @@ internal suspend fun ChatFragment.handleCreateOrHide(
         is EditPresetState.CreateNew -> {
             // The flag is set before the editor is added, and it stays set even when the activity
             // is null and no transaction runs.
-            getChatViewModelOf().setCreatingPreset(true)
+            vm.setShown(true)
             // Opens the editor with an empty preset of the requested service type
             val (_, bundle) = EditPresetMessageFragment.newInstance(
                 PresetMessageItem(
@@ -37,8 +37,8 @@ internal suspend fun ChatFragment.handleCreateOrHide(
             }
         }
         is EditPresetState.HideList -> {
-            setPresetExpanded(false)
-            forwardResetPresetView()
+            presetExpanded = false
+            collapsePreset()
         }
         else -> { }
     }

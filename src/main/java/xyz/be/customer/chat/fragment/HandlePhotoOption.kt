@@ -13,12 +13,12 @@ import xyz.be.customer.chat.utils.requestStoragePermission
 
 internal suspend fun ChatFragment.handlePhotoOption(state: EditPresetState) {
     when (state) {
-        EditPresetState.TakePhoto -> forwardStartCameraCheck()
+        EditPresetState.TakePhoto -> startCameraWithPermission()
         EditPresetState.ChoosePhoto -> {
             // The chooser's answer is re-emitted rather than handled here, so it comes back
             // through this function as GetFromGallery or TakePhoto.
             showImageChooser { fromGallery ->
-                getEditPresetMessageModelOf().emitPhotoOption(
+                editPresetMessageModel.sendEvent(
                     if (fromGallery) EditPresetState.GetFromGallery else EditPresetState.TakePhoto
                 )
             }
@@ -26,14 +26,14 @@ internal suspend fun ChatFragment.handlePhotoOption(state: EditPresetState) {
         // Nothing happens when the fragment has no activity.
         EditPresetState.GetFromGallery -> activity?.also {
             if (it.hasStoragePermissions()) {
-                forwardPickImage()
+                pickImageFromGallery()
             } else {
-                forwardPermissionRequest(
+                requestPermissionWithRationale(
                     listOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                ) { requestStoragePermission { forwardPickImage() } }
+                ) { requestStoragePermission { pickImageFromGallery() } }
             }
         }
         else -> { }

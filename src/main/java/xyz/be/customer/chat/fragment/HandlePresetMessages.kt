@@ -13,13 +13,13 @@ internal suspend fun ChatFragment.handlePresetMessages(
     state: PresetMessageState
 ) {
     if (state !is PresetMessageState.Success) return
-    forwardPresetSuggestions(
+    showSuggestionMessages(
         state.data.map {
             // Every suggestion is non-collapsible.
             SuggestionMessage(
-                message = it.message,
-                isCollapsible = false,
-                imageUrl = it.iconUrl,
+                suggestion = it.message,
+                isAddMessage = false,
+                image = it.iconUrl,
                 imageSize = ImageSize(
                     it.imageSize?.width.intOrZero(),
                     it.imageSize?.height.intOrZero()

@@ -17,5 +17,5 @@ internal suspend fun ChatFragment.handleRefreshState(state: EditPresetState) {
         else -> { }
     }
     // The preset list is reloaded for every refresh type, not only after a create.
-    getPresetMessageModelOf().refreshPresetMessages()
+    presetMessageModel.refresh()
 }

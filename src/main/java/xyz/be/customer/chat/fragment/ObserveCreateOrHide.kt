@@ -1,6 +1,6 @@
 package xyz.be.customer.chat.fragment
 
-internal suspend fun ChatFragment.observeCreateOrHide() =
-    getPresetMessageModelOf().presetActionFlow().collect {
+internal suspend fun ChatFragment.observeCreateOrHide(): Nothing =
+    presetMessageModel.editEvents.collect {
         handleCreateOrHide(it)
     }

@@ -3,7 +3,7 @@
  */
 package xyz.be.customer.chat.fragment
 
-internal suspend fun ChatFragment.observePhotoOption() =
-    getEditPresetMessageModelOf().photoOptionFlow().collect {
+internal suspend fun ChatFragment.observePhotoOption(): Nothing =
+    editPresetMessageModel.eventFlow.collect {
         handlePhotoOption(it)
     }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 
 // Collects preset edit events and preset list updates in parallel.
 internal fun CoroutineScope.observeViewModelLaunches(fragment: ChatFragment) {
-    launch { fragment.getChatViewModelOf().editPresetStateFlow().collect {
+    launch { fragment.vm.state.collect {
         fragment.handleRefreshState(it)
     } }
 
-    launch { fragment.getPresetMessageModelOf().presetMessageStateFlow().collect {
+    launch { fragment.presetMessageModel.presetMessageState.collect {
         fragment.handlePresetMessages(it)
     } }
 }

@@ -137,7 +137,7 @@ open class PADChatFragment : ChatFragment() {
         // registration can compare against orderId.
         arguments?.getString("order_id", null)?.let { orderId = it }
         context?.let {
-            NotifyUtils.registerReceiver(it, mScheduleReceiver)
+            NotifyUtils.registerScheduleReceiver(it, mScheduleReceiver)
         }
         
     }
@@ -147,7 +147,7 @@ open class PADChatFragment : ChatFragment() {
      */
     override fun onDestroy() {
         context?.let {
-            NotifyUtils.unregisterReceiver(it, mScheduleReceiver)
+            NotifyUtils.unregisterActionReceiver(it, mScheduleReceiver)
         }
         super.onDestroy()
     }

@@ -45,7 +45,7 @@ class TransChatFragment : ChatFragment() {
         // branch needs a location.
         if (serviceEnum != ServiceEnum.SCHEDULE) {
             // Fall back to (0, 0) when no location is known yet
-            val location = locationProvider.lastLocation ?: BeLocation(0.0, 0.0)
+            val location = locationProvider.getLastLocation() ?: BeLocation(0.0, 0.0)
             newChatViewModel.getCurrentUserStatus(location, engagementId)
         } else {
             // When bookingId is null, nothing is fetched on first load.
@@ -66,7 +66,7 @@ class TransChatFragment : ChatFragment() {
                 EngagementStatus.ACCEPTED,
                 EngagementStatus.ARRIVED,
                 EngagementStatus.STARTED -> {
-                    val driver = data.driverInfo
+                    val driver = data.getDriverInfo()
                     // The partner comes from the driver's id, name, image and phone, combined by
                     // ifAllNonNull4, and is always marked as a driver.
                     partnerChat = ifAllNonNull4(

@@ -4,8 +4,8 @@
  * in a VehicleListView between two Compose sections: a header for route and time and a confirm
  * panel. User edits leave through activity-result launchers (location search, more options), the
  * TransFerry payment callback, a Flutter promotion page and an AppEventCenter promotion listener.
- * Each path writes into the view model and usually calls calculateFareWithDefaults, whose result
- * comes back through regionsLiveData and reselects the vehicle. Plan creation results arrive
+ * Each path writes into the view model and usually calls calculateFare, whose result
+ * comes back through vehiclesLiveData and reselects the vehicle. Plan creation results arrive
  * through createResultLiveData; the promotion listener is registered in onViewCreated and
  * unregistered in onDestroy.
  */
@@ -146,8 +146,8 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
 
                 createPlanViewModel.updateLocations(pickUpResult, dropOffResult)
                 // Fares depend on the route, so they are requested again; the new regions arrive
-                // through the regionsLiveData observer.
-                createPlanViewModel.calculateFareWithDefaults(requireContext())
+                // through the vehiclesLiveData observer.
+                createPlanViewModel.calculateFare(requireContext())
             }
         }
 
@@ -173,7 +173,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                 if(isInsuranceCheckedChange){
                     val isChecked = !createPlanViewModel.isInsuranceCheckDue(requireContext())
                     createPlanViewModel.setInsuranceApplied(isChecked, requireContext())
-                    createPlanViewModel.calculateFareWithDefaults(requireContext())
+                    createPlanViewModel.calculateFare(requireContext())
                     // The new choice and the time it was made are stored under two preference keys
                     // after the view model is updated; onInsuranceOptInClick flips insurance the
                     // same way but does not write these keys.
@@ -276,7 +276,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                     if (value.paymentMethod.isLegacyMethod()) {
                         val exportInvoice = createPlanViewModel.rideRequest?.isExportInvoiceInformation ?: false
                         if (context != null && exportInvoice) {
-                            TransFerry.buildInvoiceFailureDialog (context!!, onSkip = {
+                            TransFerry.buildInvoiceFailureDialog (context!!, callback = {
                                 createPlanViewModel.rideRequest?.isExportInvoiceInformation = false
                                 applyPaymentOption(value)
                             }).show()
@@ -285,7 +285,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                     }
                     // Any other selection, or a legacy one without invoice export, requests fares
                     // again and then applies the option.
-                    createPlanViewModel.calculateFareWithDefaults(requireContext())
+                    createPlanViewModel.calculateFare(requireContext())
                     applyPaymentOption(value)
                 }
 
@@ -340,7 +340,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         // Fares are requested before the observers below are attached; LiveData delivers its
         // latest value to an observer when it starts observing, so a result that arrives early is
         // still shown.
-        createPlanViewModel.calculateFareWithDefaults(requireContext())
+        createPlanViewModel.calculateFare(requireContext())
         createPlanViewModel.fetchInvoiceExportConfig()
         // The adapter reports item clicks to this fragment, which ends in onItemClick.
         vehicleAdapter = VehicleListAdapter(listener = this@ConfirmCreatePlanFragment)
@@ -367,7 +367,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                                 eventName = "select",
                                 params = ParamProvider.screenParams(
                                     screenName = "create_plan_confirm_screen",
-                                    action = "change_pick_up"
+                                    componentId = "change_pick_up"
                                 )
                             )
                         }
@@ -380,7 +380,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                                 eventName = "select",
                                 params = ParamProvider.screenParams(
                                     screenName = "create_plan_confirm_screen",
-                                    action = "change_drop_off"
+                                    componentId = "change_drop_off"
                                 )
                             )
                         }
@@ -394,7 +394,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                                 eventName = "select",
                                 params = ParamProvider.screenParams(
                                     screenName = "create_plan_confirm_screen",
-                                    action = "change_time"
+                                    componentId = "change_time"
                                 )
                             )
                         }
@@ -421,7 +421,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                                 eventName = "select",
                                 params = ParamProvider.screenParams(
                                     screenName = "create_plan_confirm_screen",
-                                    action = "change_payment_method"
+                                    componentId = "change_payment_method"
                                 )
                             )
                         }
@@ -432,7 +432,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                                 eventName = "select",
                                 params = ParamProvider.screenParams(
                                     screenName = "create_plan_confirm_screen",
-                                    action = "change_promotion"
+                                    componentId = "change_promotion"
                                 )
                             )
                         }
@@ -443,7 +443,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                                 eventName = "select",
                                 params = ParamProvider.screenParams(
                                     screenName = "create_plan_confirm_screen",
-                                    action = "add_more"
+                                    componentId = "add_more"
                                 )
                             )
                         }
@@ -469,7 +469,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         // Runs on every fare result. Example: regions [A, B, C] with B as the chosen type become
         // [B, A, C]; with no match the order stays [A, B, C]. If several regions share the chosen
         // type, only the first is kept, because the filter drops every other region of that type.
-        createPlanViewModel.regionsLiveData.observe(viewLifecycleOwner) { list ->
+        createPlanViewModel.vehiclesLiveData.observe(viewLifecycleOwner) { list ->
             /*
              * The selected vehicle from [createPlanViewModel.vehicleType] is moved to the first item
              * to avoid scrolling down to find it.
@@ -537,14 +537,14 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                     } else {
                         // The failure dialog is attached to this fragment's child manager, so it
                         // goes away with the fragment.
-                        BeDialog.newInstance()
+                        BeDialog.create()
                             .setUiState(
                                 DialogUiState(
                                     category = DialogCategory.TEXT,
                                     type = DialogType.TITLE_ACTION,
                                     title = result.title,
                                     subtitle = result.message,
-                                    primaryAction = requireContext().getString(R.string.button_got_it_popup)
+                                    primaryButtonLabel = requireContext().getString(R.string.button_got_it_popup)
 
                                 )
                             )
@@ -570,12 +570,13 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         // A dialog with an empty title uses the subtitle-only layout; this one is attached to the
         // parent fragment manager rather than the child manager used for create failures.
         createPlanViewModel.errorLiveData.observe(viewLifecycleOwner) { note ->
+            note ?: return@observe
             val dialogType = if (note.title.isNotEmpty()) {
                 DialogType.TITLE_ACTION
             } else {
                 DialogType.SUBTITLE_ACTION
             }
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(
                     DialogUiState(
                         category = DialogCategory.TEXT,
@@ -583,7 +584,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                         contentType = DialogContentType.SUB_TITLE,
                         title = note.title,
                         subtitle = note.subtitle,
-                        primaryAction = getString(R.string.labe_got_it)
+                        primaryButtonLabel = getString(R.string.labe_got_it)
                     )
                 )
                 .setOnPrimaryButtonClick {
@@ -678,7 +679,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         // Dates go out as yyyy-MM-dd strings and the pickup time is converted from milliseconds to
         // whole seconds by integer division, for example 30,600,000 ms becomes 30,600 s; a null
         // pickup time sends 0.
-        createPlanViewModel.uiStateFlow.value.let { uiState ->
+        createPlanViewModel.stateFlow.value.let { uiState ->
             val startDate =
                 formatMillis(uiState.startDate, "yyyy-MM-dd")
             val endDate =
@@ -714,7 +715,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
     private fun onInsuranceOptInClick(v: View) {
         val isChecked = !createPlanViewModel.isInsuranceCheckDue(requireContext())
         createPlanViewModel.setInsuranceApplied(isChecked, requireContext())
-        createPlanViewModel.calculateFareWithDefaults(requireContext())
+        createPlanViewModel.calculateFare(requireContext())
     }
 
     /**
@@ -731,8 +732,8 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
      */
     private fun launchSearch(pickUp: SearchResult?, dropOff: SearchResult?, focusMode: FocusMode) {
         val rideRequest = RideRequest()
-        rideRequest.pickupAddress = pickUp
-        rideRequest.dropAddress = dropOff
+        rideRequest.setPickupAddress(pickUp)
+        rideRequest.setDropAddress(dropOff)
         val bundle = Bundle()
         bundle.putParcelable("ride_request", rideRequest)
         bundle.putSerializable("focus_mode", focusMode)

@@ -83,11 +83,11 @@ class CreateNewPlanFragment : Fragment() {
                 modifier = Modifier.fillMaxWidth(),
                 fragmentManager = childFragmentManager,
                 viewModel = createPlanViewModel,
-                showConfirmCreatePlan = {
+                onConfirmCreate = {
                     showConfirmCreatePlan()
                 },
-                openSearch = { pickUp, dropOff -> openSearch(pickUp, dropOff) },
-                onBackClick = {
+                onOpenSearch = { pickUp, dropOff -> openSearch(pickUp, dropOff) },
+                navigateUp = {
                     activity?.onBackPressed()
                 })
         }
@@ -115,8 +115,8 @@ class CreateNewPlanFragment : Fragment() {
         val request = RideRequest().apply {
             // A null pickup from the screen falls back to the view model's current pickup, but a
             // null drop-off is passed on unchanged.
-            this.pickupAddress = pickUp ?: createPlanViewModel.currentPickupLiveData.value
-            this.dropAddress = dropOff
+            this.setPickupAddress(pickUp ?: createPlanViewModel.currentPickupLiveData.value)
+            this.setDropAddress(dropOff)
         }
         // The search always opens with the drop-off field focused.
         val focusMode = FocusMode.DROP_OFF

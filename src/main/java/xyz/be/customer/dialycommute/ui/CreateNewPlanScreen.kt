@@ -95,7 +95,7 @@ fun CreateNewPlanScreen(
     // The state is collected only while the lifecycle is at least started. The click lambdas below
     // read uiPlanState when they run, so each picker opens on the latest stored values rather than
     // the values from an earlier composition.
-    val uiPlanState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val uiPlanState by viewModel.stateFlow.collectAsStateWithLifecycle()
     // This one context is used for location names, string lookups, validation and building the
     // picker dialogs.
     val currentContext = LocalContext.current
@@ -176,15 +176,15 @@ fun CreateNewPlanScreen(
         ) {
             HeaderSection(
                 modifier = Modifier.fillMaxWidth(),
-                titleResId = R.string.create_new_plan_title,
-                onBackClick = navigateUp,
+                titleRes = R.string.create_new_plan_title,
+                navigateUp = navigateUp,
             )
             StepsComponent()
             PickUpDropOffItem(
                 modifier = Modifier.padding(vertical = 0.dp, horizontal = 0.dp),
-                pickUpDisplayText = pickUpNameForText,
-                dropOffDisplayText = dropOffNameForText,
-                customOnClick = {
+                pickUpName = pickUpNameForText,
+                dropOffName = dropOffNameForText,
+                onClick = {
                     onOpenSearch(uiPlanState.pickup, uiPlanState.dropoff)
                 }
             )
@@ -567,9 +567,9 @@ private fun WeekDaysPicker(
         // identifiers can differ. A spacer follows every chip, including the last one.
         list.forEachIndexed { index, weekDay ->
             Chip(label = weekDay.label,
-                isSelected = weekDay.isSelected,
-                disable = weekDay.disable,
-                testTag = "btn_week_day_${weekDay.id}",
+                selected = weekDay.isSelected,
+                disabled = weekDay.disable,
+                id = "btn_week_day_${weekDay.id}",
                 onClick = { onDayClick(index) })
             Spacer(modifier = Modifier.width(BeSpacing.spacing))
         }

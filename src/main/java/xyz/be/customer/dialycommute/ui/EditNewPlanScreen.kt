@@ -33,8 +33,8 @@ import java.util.Calendar
 import xyz.be.customer.R
 import xyz.be.customer.dialycommute.ui.components.HeaderSection
 import xyz.be.customer.dialycommute.ui.components.StartDateAndEndDateSection
-import xyz.be.customer.dialycommute.ui.components.timeSection
-import xyz.be.customer.dialycommute.ui.components.weekDays
+import xyz.be.customer.dialycommute.ui.components.TimeSection
+import xyz.be.customer.dialycommute.ui.components.WeekDays
 import xyz.be.customer.dialycommute.ui.vm.EditPlanViewModel
 import xyz.be.customer.dialycommute.ui.vm.ValidationPlan
 import xyz.be.customer.dialycommute.utils.currentHourMinute
@@ -104,7 +104,7 @@ fun EditNewPlanScreen(
             // Valid, and nothing is sent upstream on Invalid.
             when (val result = editViewModel.validate(context)) {
                 is ValidationPlan.Invalid -> {
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(
                             DialogUiState(
                                 category = DialogCategory.TEXT,
@@ -140,7 +140,7 @@ fun EditNewPlanScreen(
     // showing a ripple.
     Column(
         modifier = modifier
-            .background(color = BeColorScheme.screenBackground())
+            .background(color = BeColorScheme.screenBackground)
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -156,8 +156,8 @@ fun EditNewPlanScreen(
                 titleRes = R.string.edit_plan_title,
                 navigateUp = navigateUp
             )
-            timeSection(
-                modifier = Modifier.padding(top = BeSpacing.sectionSpacing()),
+            TimeSection(
+                modifier = Modifier.padding(top = BeSpacing.sectionSpacing),
                 onTimePickerClick = {
                     buildTimePickerDialog(
                         context = context,
@@ -177,7 +177,7 @@ fun EditNewPlanScreen(
                 timePickUp = uiState.value.timePickup
             )
             // Any toggle enables the button, even one that restores the original set of days.
-            weekDays(
+            WeekDays(
                 modifier = Modifier.fillMaxWidth(),
                 repeatDays = uiState.value.repeatDays,
                 onToggleDayOfWeek = { day ->
@@ -191,7 +191,7 @@ fun EditNewPlanScreen(
             // picked. The month from the dialog is zero-based, like Calendar.MONTH, so it is set
             // unchanged.
             StartDateAndEndDateSection(
-                modifier = Modifier.padding(top = BeSpacing.sectionSpacing()),
+                modifier = Modifier.padding(top = BeSpacing.sectionSpacing),
                 startDate = uiState.value.startDate,
                 endDate = uiState.value.endDate,
                 // start date picker
@@ -240,8 +240,8 @@ fun EditNewPlanScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorScheme.footerBackground())
-                .padding(horizontal = BeSpacing.horizontalPadding(), vertical = BeSpacing.verticalPadding())
+                .background(BeColorScheme.footerBackground)
+                .padding(horizontal = BeSpacing.horizontalPadding, vertical = BeSpacing.verticalPadding)
         ) {
             // The click only bumps the counter, and all validation and navigation happen in the
             // LaunchedEffect above.

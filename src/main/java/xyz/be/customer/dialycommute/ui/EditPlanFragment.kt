@@ -38,7 +38,7 @@ class EditPlanFragment : Fragment() {
      */
     private fun submitPlan(pickupTime: Long, startDate: Long, endDate: Long, repeatDays: List<Int>) {
         createNewPlanViewModel.updatePlanSchedule(pickupTime, startDate, endDate, repeatDays)
-        createNewPlanViewModel.calculateFareWithDefaults(requireContext())
+        createNewPlanViewModel.calculateFare(requireContext())
         activity?.supportFragmentManager?.popBackStack()
     }
 
@@ -84,11 +84,11 @@ class EditPlanFragment : Fragment() {
             EditNewPlanScreen(
                 modifier = Modifier.fillMaxWidth(),
                 childFragmentManager,
-                viewModel = editPlanViewModel,
-                onSubmit = { pickupTime, startDate, endDate, repeatDays ->
+                editViewModel = editPlanViewModel,
+                onConfirmCreate = { pickupTime, startDate, endDate, repeatDays ->
                     submitPlan(pickupTime, startDate, endDate, repeatDays)
                 },
-                onBackClick = {
+                navigateUp = {
                     activity?.onBackPressed()
                 }
             )

@@ -128,7 +128,7 @@ class HomeDailyCommuteActivity : AppCompatActivity(R.layout.home_daily_commute_a
         // denial.
         if (requestCode == 100) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                planViewModel.addEventsToCalendar(requireContext = this)
+                planViewModel.addEventsToCalendar(context = this)
             }
         }
     }

@@ -63,7 +63,7 @@ class PlanDetailFragment : Fragment() {
         // With default 0, a missing key gives 0 rather than null. So the fetch is skipped only
         // when there are no arguments at all.
         val planId = arguments?.getInt("id_plan_argument", 0)
-        planId?.let { plansViewModel.fetchPlanDetail(it) }
+        planId?.let { plansViewModel.getPlanDetail(it) }
 
         binding.composeView.apply {
             // Ties disposal of the composition to the fragment's view lifecycle, which ends before
@@ -72,9 +72,9 @@ class PlanDetailFragment : Fragment() {
             setContent {
                 PlanDetailScreen(
                     modifier = Modifier.fillMaxWidth(),
-                    plansViewModel = plansViewModel,
-                    activityFragmentManager = childFragmentManager,
-                    onReActivated = { thisPlan ->
+                    viewModel = plansViewModel,
+                    childFragmentManager = childFragmentManager,
+                    onReOpenPlan = { thisPlan ->
                         this@apply.context?.let { context ->
                             plansViewModel.turnOnPlan(context, thisPlan)
                             BeAppTracking.trackEvent(
@@ -87,7 +87,7 @@ class PlanDetailFragment : Fragment() {
                         }
                     },
 
-                    onReNewPlan = { thisPlan ->
+                    onCreateSimilarPlan = { thisPlan ->
                         if (thisPlan != null) {
                             // stored times use "h" as separator, e.g. "08h30"
                             val pickUpTimeStr = thisPlan.pickUpTime?.replace("h", ":")
@@ -120,7 +120,7 @@ class PlanDetailFragment : Fragment() {
                         )
                     },
 
-                    onNavigateChatDetail = { sessionId ->
+                    onGoingNextTrip = { sessionId ->
                         activity?.let { activity ->
                             val extras = Bundle().apply {
                                 // The session id travels to the chat screen as a string under this
@@ -138,7 +138,7 @@ class PlanDetailFragment : Fragment() {
                         }
                     },
 
-                    onBackClicked = { activity?.onBackPressed() }
+                    navigateUp = { activity?.onBackPressed() }
                 )
             }
         }

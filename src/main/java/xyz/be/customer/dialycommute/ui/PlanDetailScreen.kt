@@ -55,9 +55,9 @@ import xyz.be.customer.R
 import xyz.be.customer.dialycommute.ui.components.HeaderSection
 import xyz.be.customer.dialycommute.ui.components.Infor
 import xyz.be.customer.dialycommute.ui.components.LabelChip
-import xyz.be.customer.dialycommute.ui.components.completedItem
-import xyz.be.customer.dialycommute.ui.components.onGoingItem
-import xyz.be.customer.dialycommute.ui.components.onTemOffItem
+import xyz.be.customer.dialycommute.ui.components.CompletedItem
+import xyz.be.customer.dialycommute.ui.components.OnGoingItem
+import xyz.be.customer.dialycommute.ui.components.OnTemOffItem
 import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 import xyz.be.customer.dialycommute.utils.buildWeekDays
 import xyz.be.customer.dialycommute.utils.getDaysSummary
@@ -164,7 +164,7 @@ fun PlanDetailScreen(
                 description =  subTitle
             )
             BeSnackBar.show(fragmentManager = childFragmentManager, uiState = snacBarUiState)
-            planDetailState.plan?.let { viewModel.fetchPlanDetail(it.id) }
+            planDetailState.plan?.let { viewModel.getPlanDetail(it.id) }
             // Resetting the flag last lets a later successful turn-on flip it to true again and
             // re-trigger this effect. Without the reset the key would stay true and no second
             // snackbar would appear.
@@ -207,7 +207,7 @@ fun PlanDetailScreen(
             }
             // The primary click handler is empty, so "got it" only dismisses the dialog. The
             // follow-up work runs straight after show, not after dismissal.
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(dialogUiState)
                 .setOnPrimaryButtonClick {}
                 .show(childFragmentManager, "BeDialog")
@@ -216,7 +216,7 @@ fun PlanDetailScreen(
             // The plan is then reloaded, and the tab goes back to UPCOMING so the refreshed routes
             // appear under the default tab.
             viewModel.clearPlanError()
-            planDetailState.plan?.let { viewModel.fetchPlanDetail(planId = it.id) }
+            planDetailState.plan?.let { viewModel.getPlanDetail(planId = it.id) }
             tabType = RouteTabType.UPCOMING
         }
     }
@@ -235,7 +235,7 @@ fun PlanDetailScreen(
             // Unlike the plan-error dialog, the primary click here navigates up and sets the tab
             // mapping to 0. That work runs only when the user taps the button, after the error has
             // already been cleared below.
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(dialogUiState)
                 .setOnPrimaryButtonClick {
                     navigateUp()
@@ -254,7 +254,7 @@ fun PlanDetailScreen(
     // the confirmation shows.
     LaunchedEffect(turnOffRouteInProgress) {
         if (turnOffRouteInProgress) {
-            planDetailState.plan?.let { it1 -> viewModel.fetchPlanDetail(planId = it1.id) }
+            planDetailState.plan?.let { it1 -> viewModel.getPlanDetail(planId = it1.id) }
             val title = context.getString(R.string.toast_turn_off_a_route)
             val snacBarUiState = SnackBarUiState(
                 category = SnackBarCategory.NON_TITLE,
@@ -273,13 +273,13 @@ fun PlanDetailScreen(
     // the if, so it runs only after a true value.
     LaunchedEffect(turnOnRouteInProgress) {
         if (turnOnRouteInProgress) {
-            planDetailState.plan?.let { it1 -> viewModel.fetchPlanDetail(planId = it1.id) }
+            planDetailState.plan?.let { it1 -> viewModel.getPlanDetail(planId = it1.id) }
             viewModel.resetTurnOnRouteInProgress()
         }
     }
 
     Column(
-        modifier = modifier.background(BeColorScheme.screenBackground()),
+        modifier = modifier.background(BeColorScheme.screenBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -294,7 +294,7 @@ fun PlanDetailScreen(
             isShowTemporarilyOff = (planStatusDetail == PlanStatus.ON_GOING.value),
             onBackPressed = { navigateUp(); viewModel.mapPlanStatusToTab(planStatus = planStatusDetail ?: 1) },
             onTurnOffPlanClick = {
-                BeDialog.newInstance()
+                BeDialog.create()
                     .setUiState(
                         DialogUiState(
                             category = DialogCategory.TEXT,
@@ -403,9 +403,9 @@ fun PlanDetailScreen(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorScheme.bottomBarBackground())
+                    .background(BeColorScheme.bottomBarBackground)
                     .shadow(elevation = 0.5.dp)
-                    .padding(horizontal = BeSpacing.edgeSpacing(), vertical = BeSpacing.blockSpacing())
+                    .padding(horizontal = BeSpacing.edgeSpacing, vertical = BeSpacing.blockSpacing)
             ) {
                 BeButton(
                     uiState = secondaryButtonState,
@@ -467,21 +467,21 @@ private fun PlanDetailHeader(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth(1f)
-                        .background(BeColorScheme.bannerBackground()),
+                        .background(BeColorScheme.bannerBackground),
                 ) {
                     Text(
                         text = annotatedString,
                         modifier = Modifier
                             .fillMaxWidth(1f)
                             .padding(
-                                start = BeSpacing.edgeSpacing(),
-                                top = BeSpacing.blockSpacing(),
-                                bottom = BeSpacing.blockSpacing()
+                                start = BeSpacing.edgeSpacing,
+                                top = BeSpacing.blockSpacing,
+                                bottom = BeSpacing.blockSpacing
                             ),
-                        color = BeColorUsage.bannerText(),
+                        color = BeColorUsage.bannerText,
                         textAlign = TextAlign.Start,
                         maxLines = 1,
-                        style = BeTypography.bannerStyle()
+                        style = BeTypography.bannerStyle
                     )
                 }
             }
@@ -491,20 +491,20 @@ private fun PlanDetailHeader(
             Box(
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .background(BeColorScheme.bannerBackground()),
+                    .background(BeColorScheme.bannerBackground),
             ) {
                 Text(
                     text = info.systemMessage ?: "",
                     modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(
-                            start = BeSpacing.edgeSpacing(),
-                            top = BeSpacing.blockSpacing(),
-                            bottom = BeSpacing.blockSpacing()
+                            start = BeSpacing.edgeSpacing,
+                            top = BeSpacing.blockSpacing,
+                            bottom = BeSpacing.blockSpacing
                         ),
-                    color = BeColorUsage.bannerText(),
+                    color = BeColorUsage.bannerText,
                     textAlign = TextAlign.Start,
-                    style = BeTypography.bannerStyle()
+                    style = BeTypography.bannerStyle
                 )
             }
         }
@@ -516,7 +516,7 @@ private fun PlanDetailHeader(
 
         val blockModifier = Modifier
             .fillMaxWidth()
-            .padding(start = BeSpacing.edgeSpacing(), top = BeSpacing.blockSpacing(), end = BeSpacing.edgeSpacing())
+            .padding(start = BeSpacing.edgeSpacing, top = BeSpacing.blockSpacing, end = BeSpacing.edgeSpacing)
         // blockModifier is shared by both info blocks so they get the same edge insets and top
         // spacing. Each Divider adds its own top padding below them.
         PikUpDropOffInfo(
@@ -538,7 +538,7 @@ private fun PlanDetailHeader(
 
         val bottomModifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = BeSpacing.edgeSpacing(),vertical = BeSpacing.blockSpacing())
+            .padding(horizontal = BeSpacing.edgeSpacing,vertical = BeSpacing.blockSpacing)
 
         // Both fares go through the same formatter with an empty first argument. VehicleInfo
         // compares the resulting strings to decide between a single price and a range.
@@ -561,7 +561,7 @@ private fun PikUpDropOffInfo(modifier: Modifier, pickUp: String, dropOff: String
     Column(modifier = modifier) {
         Infor(modifier = Modifier.testTag("pickup_field"), iconRID= R.drawable.be_ics_illicon_colored_trans_pickup, contentText = pickUp, contentColor = Color.Unspecified)
         Infor(modifier = Modifier
-            .padding(top = BeSpacing.lineSpacing())
+            .padding(top = BeSpacing.lineSpacing)
             .testTag("dropoff_field"),iconRID= R.drawable.be_ics_illicon_colored_dropoff, contentText = dropOff, contentColor = Color.Unspecified)
     }
 }
@@ -603,10 +603,10 @@ private fun DateTimeInfo(
     val timeRange = "$startDateFormat - $endDateFormat"
 
     Column(modifier = modifier) {
-        Infor(Modifier.testTag("time_pick_up_info_field"),iconRID= R.drawable.be_ics_picon_user_interface_clock24, contentText = pickUpTimeContent, contentColor = BeColorUsage.infoText())
+        Infor(Modifier.testTag("time_pick_up_info_field"),iconRID= R.drawable.be_ics_picon_user_interface_clock24, contentText = pickUpTimeContent, contentColor = BeColorUsage.infoText)
         Infor(modifier = Modifier
-            .padding(top = BeSpacing.lineSpacing())
-            .testTag("start_date_end_date_field"),iconRID = R.drawable.be_ics_picon_user_interface_calendar_date_3_24, contentText =timeRange, contentColor = BeColorUsage.infoText())
+            .padding(top = BeSpacing.lineSpacing)
+            .testTag("start_date_end_date_field"),iconRID = R.drawable.be_ics_picon_user_interface_calendar_date_3_24, contentText =timeRange, contentColor = BeColorUsage.infoText)
     }
 }
 
@@ -650,16 +650,16 @@ private fun VehicleInfo(modifier: Modifier, vehicleName: String, imageUrl: Strin
                     .weight(1f)
                     .padding(start = 8.dp),
                 text = vehicleName,
-                color = BeColorUsage.bodyText(),
-                style = BeTypography.nameStyle()
+                color = BeColorUsage.bodyText,
+                style = BeTypography.nameStyle
             )
         }
         androidx.compose.material.Text(
             modifier = Modifier
                 .testTag("fare_vehicle_field"),
             text =  vehiclePrice,
-            color = BeColorUsage.bodyText(),
-            style = BeTypography.priceStyle()
+            color = BeColorUsage.bodyText,
+            style = BeTypography.priceStyle
         )
     }
 }
@@ -673,7 +673,7 @@ private fun Divider() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = BeSpacing.edgeSpacing(), top = BeSpacing.blockSpacing(), end = BeSpacing.edgeSpacing())
+            .padding(start = BeSpacing.edgeSpacing, top = BeSpacing.blockSpacing, end = BeSpacing.edgeSpacing)
     ) {
         BeDivider(
             uiState = DividerUiState(type = DividerType.LINE, DividerDirection.HORIZONTAL)
@@ -690,7 +690,7 @@ private fun PlanTabs(modifier: Modifier, type: RouteTabType, onTabSelected: (Rou
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .padding(start = BeSpacing.edgeSpacing(), top = BeSpacing.tabSpacing(), bottom = BeSpacing.lineSpacing()),
+            .padding(start = BeSpacing.edgeSpacing, top = BeSpacing.tabSpacing, bottom = BeSpacing.lineSpacing),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
@@ -709,7 +709,7 @@ private fun PlanTabs(modifier: Modifier, type: RouteTabType, onTabSelected: (Rou
             )
             // A spacer follows every chip, including the last, which leaves trailing space at the
             // end of the row.
-            Spacer(modifier = Modifier.width(BeSpacing.blockSpacing()))
+            Spacer(modifier = Modifier.width(BeSpacing.blockSpacing))
         }
     }
 
@@ -730,33 +730,33 @@ fun LazyListScope.scheduleItems(status: Int, tabRoute : RouteTabType, routes: Li
         // The spacer goes before each row except the first, so rows are separated without any
         // leading gap at the top of the list.
         if(index != 0) {
-            Spacer(modifier = Modifier.height(BeSpacing.blockSpacing()))
+            Spacer(modifier = Modifier.height(BeSpacing.blockSpacing))
         }
         when {
             // Finished plans always use the completed row, whatever the tab, which matches the
             // tabs being hidden for them.
             status == PlanStatus.FINISHED.value -> {
-                completedItem(pickUpDate = pickUpDate, content = tripInfo, isTripCompleted = isTripCompleted,modifier = Modifier.fillMaxWidth())
+                CompletedItem(title = pickUpDate, status = tripInfo, isCompleted = isTripCompleted, modifier = Modifier.fillMaxWidth())
             }
             status == PlanStatus.ON_GOING.value -> {
                 if (tabRoute == RouteTabType.UPCOMING) {
                     // The checked state is true only when isCheck equals 1, so null or any other
                     // value shows as unchecked. The content is blank when the route allows
                     // editing, otherwise it shows tripInfoText.
-                    onGoingItem(
-                        onTogglePlan = {
+                    OnGoingItem(
+                        onToggleSchedule = {
                             onTogglePlan(item,it)
                         },
-                        isCheck = (item.isCheck == 1),
+                        isChecked = (item.isCheck == 1),
                         modifier = Modifier.fillMaxWidth(),
-                        pickUpDate = pickUpDate,
-                        content = if (item.isAllowEditRoute == true) "" else item.tripInfoText,
-                        onGoingNextTrip = {
+                        title = pickUpDate,
+                        status = if (item.isAllowEditRoute == true) "" else item.tripInfoText,
+                        onClick = {
                             onGoingNextTrip(item)
                         }
                     )
                 } else {
-                    completedItem(pickUpDate = pickUpDate, content = tripInfo, isTripCompleted = isTripCompleted,modifier = Modifier.fillMaxWidth())
+                    CompletedItem(title = pickUpDate, status = tripInfo, isCompleted = isTripCompleted, modifier = Modifier.fillMaxWidth())
                 }
             }
             // A TEMPORARY plan follows the same tab split as ON_GOING, but its upcoming rows use
@@ -765,21 +765,21 @@ fun LazyListScope.scheduleItems(status: Int, tabRoute : RouteTabType, routes: Li
                 if (tabRoute == RouteTabType.UPCOMING) {
                     // isShowPileOff is always true here. The toggle and next-trip callbacks wrap
                     // the current route exactly as in the ON_GOING branch.
-                    onTemOffItem(
-                        isCheck = item.isCheck == 1,
-                        onTogglePlan = {
+                    OnTemOffItem(
+                        isChecked = item.isCheck == 1,
+                        onToggleSchedule = {
                             onTogglePlan(item,it)
                         },
-                        isShowPileOff = true,
-                        pickUpDate = pickUpDate,
+                        isEnable = true,
+                        title = pickUpDate,
                         modifier = Modifier.fillMaxWidth(),
-                        content = if (item.isAllowEditRoute == true) "" else item.tripInfoText,
-                        onGoingNextTrip = {
+                        status = if (item.isAllowEditRoute == true) "" else item.tripInfoText,
+                        onClick = {
                             onGoingNextTrip(item)
                         }
                     )
                 } else {
-                    completedItem(pickUpDate = pickUpDate, content = tripInfo, isTripCompleted = isTripCompleted,modifier = Modifier.fillMaxWidth())
+                    CompletedItem(title = pickUpDate, status = tripInfo, isCompleted = isTripCompleted, modifier = Modifier.fillMaxWidth())
                 }
             }
         }

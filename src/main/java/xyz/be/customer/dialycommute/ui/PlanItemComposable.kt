@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import xyz.be.core.data.models.dailycommute.PlanStatus
 import xyz.be.core.data.models.dailycommute.RouteTabType
 import xyz.be.customer.R
-import xyz.be.customer.dialycommute.ui.components.labelChip
+import xyz.be.customer.dialycommute.ui.components.LabelChip
 import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
@@ -92,10 +92,10 @@ internal class PlanItemComposable(
                     contentAlignment = Alignment.TopStart
                 ) {
                     // Clicking the label does nothing, because its action is EmptyAction.
-                    labelChip(
-                        text = stringResource(R.string.completed_schedule),
-                        enabled = true,
-                        action = EmptyAction
+                    LabelChip(
+                        tabName = stringResource(R.string.completed_schedule),
+                        isSelected = true,
+                        onClick = EmptyAction
                     )
                 }
             }

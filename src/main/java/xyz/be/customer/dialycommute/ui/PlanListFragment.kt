@@ -135,11 +135,11 @@ class PlanListFragment : Fragment() {
                             // pick-up time of "07h30" becomes "07:30" before parseTimeToMillis.
                             // Any null link leaves that field null.
                             createPlanViewModel.initPlanForm(
-                                pickUpLocation = it.requestRideInfo?.pickUp?.toSearchResult(),
-                                dropOffLocation = it.requestRideInfo?.dropOff?.toSearchResult(),
-                                pickUpTime =
+                                pickUp = it.requestRideInfo?.pickUp?.toSearchResult(),
+                                dropOff = it.requestRideInfo?.dropOff?.toSearchResult(),
+                                timePickup =
                                     it.pickUpTime?.replace("h", ":")?.parseTimeToMillis(),
-                                firstSelectedDays = it.recurringDays.buildWeekDays(context)
+                                repeatDays = it.recurringDays.buildWeekDays(context)
                             )
                         } else {
                             // With no plan to clone, this only resets the selected days.

@@ -1,8 +1,8 @@
 /*
  * Renders one plan row of a lazy list by taking the PlanInfo at the given index and passing it,
  * with the shared PlansViewModel, to planItem. Each callback planItem can fire is wrapped so that
- * the caller's handlers also get this row's PlanInfo. The options and turn-on callbacks build a
- * new action object on every call from the stored Context and FragmentManager.
+ * the caller's handlers also get this row's PlanInfo. The options and turn-on callbacks are action
+ * objects built from the stored Context and FragmentManager.
  */
 package xyz.be.customer.dialycommute.ui
 
@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentManager
 import xyz.be.core.data.models.dailycommute.PlanInfo
+import xyz.be.core.data.models.dailycommute.Route
 import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 
 /**
@@ -54,8 +55,8 @@ class PlanListItemContent(
             {
                 onRouteSelected(it)
             },
-            { OptionsDialogAction(context, manager, model, item).showOptionsDialog() },
-            { TurnOnRouteAction(model, context, item).turnOnRoute() },
+            RouteOptionsAction(context, manager, model, item),
+            TurnOnRouteAction(model, context, item),
         )
         }
     }

@@ -68,7 +68,7 @@ class RouteOptionsAction(
                     )
                     // Both buttons dismiss the dialog, and the secondary one does nothing else, so
                     // the plan stays on.
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(uiState)
                         .setOnPrimaryButtonClick {
                             model.turnOffPlan(context, info)

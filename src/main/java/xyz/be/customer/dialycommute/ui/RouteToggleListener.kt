@@ -87,13 +87,13 @@ internal class RouteToggleListener(
                                 )
                             )
                             .setOnPrimaryButtonClick(
-                                action = TurnOffConfirmAction(
+                                onPrimaryButtonClick = TurnOffConfirmAction(
                                     state,
                                     model,
                                     context
                                 )
                             )
-                            .setOnSecondaryButtonClick(action = CancelTurnOffAction.instance)
+                            .setOnSecondaryButtonClick(onSecondaryButtonClick = CancelTurnOffAction.instance)
                             .show(manager, "BeDialog")
                     }
                 },

@@ -11,7 +11,7 @@ internal class SessionIdOnDispatch(
     private val function: (Int) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        if(route.isDispatchingRoute){
+        if(route.isDispatchingRoute()){
             function(route.tripInfo?.sessionId ?: 0)
         }
     }

@@ -27,10 +27,10 @@ class DialogImageDriver(context: Context) : Dialog(context, android.R.style.Them
         // The width is pinned to the screen width and the height follows the content, so the
         // picture spans the screen horizontally.
         layoutParams?.width = Utils.getScreenWidth().toInt()
-        binding.lltRoot.setOnClickListener{
+        binding.container.setOnClickListener{
             dismiss()
         }
-        binding.btnClose.setOnClickListener{
+        binding.closeButton.setOnClickListener{
             dismiss()
         }
     }

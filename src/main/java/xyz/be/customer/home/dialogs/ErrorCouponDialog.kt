@@ -36,20 +36,20 @@ class ErrorCouponDialog(private var activity: Activity) : Dialog(activity, andro
             // is tinted.
             decorView.setBackgroundColor(ContextCompat.getColor(activity, R.color.dialogBackgroundOverlayColor))
         }
-        binding.messageText.text = message
+        binding.tvMessage.text = message
 
-        binding.backButton.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             // The back button reports item "2" and the booking button reports "1". Both use the
             // same popup name and the caller's source.
-            screenName?.let { screenName -> trackSelectItemSource(BeAppTracking,screenName,
+            screenName?.let { screenName -> BeAppTracking.trackSelectItemSource(screenName,
                 "popup_booking_without_promo","2", source)}
             // Back maps to onPrimaryAction and booking maps to onSecondaryAction.
             listener.onPrimaryAction()
             dismiss()
         }
 
-        binding.bookingButton.setOnClickListener {
-            screenName?.let { screenName -> trackSelectItemSource(BeAppTracking,screenName,
+        binding.btnBooking.setOnClickListener {
+            screenName?.let { screenName -> BeAppTracking.trackSelectItemSource(screenName,
                 "popup_booking_without_promo","1", source)}
             listener.onSecondaryAction()
             dismiss()

@@ -53,6 +53,7 @@ import xyz.be.domain.entity.BeNowLocationEntity
 import xyz.be.domain.entity.BeNowPaymentInfoEntity
 import xyz.be.domain.entity.CorporateNoteEntity
 import xyz.be.domain.entity.InsuranceFeeInfoEntity
+import xyz.be.core.data.models.SearchResult
 
 class BeNowActivity : AppCompatActivity() {
 
@@ -134,11 +135,11 @@ class BeNowActivity : AppCompatActivity() {
      * Called once from onCreate. observeEvent ties both handlers to this activity's lifecycle.
      */
     private fun observeViewModel() {
-        viewModel.confirmSucceeded.observeEvent(this) {
+        viewModel.getConfirmSucceeded().observeEvent(this) {
             val otp = it.otp
             val vehicle = it.vehicleDisplay
             val driverInfo = it.driverInfo
-            // The driver details plus the vehicle's display image are copied into a
+            // The driver details plus the vehicle's display name are copied into a
             // BeNowDriverInfo, the object returned to the caller.
             val data = BeNowDriverInfo(
                 driverId = driverInfo.driverId,
@@ -148,8 +149,8 @@ class BeNowActivity : AppCompatActivity() {
                 vehicleType = driverInfo.vehicleType,
                 vehicleNumber = driverInfo.vehicleNumber,
                 rating = driverInfo.rating,
-                displayImage = vehicle.displayImage,
-                vehicleBrand = driverInfo.vehicleBrand,
+                vehicleName = vehicle.regionName,
+                vehicleBrandName = driverInfo.vehicleBrand,
                 vehicleColor = driverInfo.vehicleColor,
                 driverProImage = driverInfo.driverProImage,
                 vehicleModel = driverInfo.vehicleModel
@@ -171,15 +172,15 @@ class BeNowActivity : AppCompatActivity() {
                 BeAppTracking.trackBenowCodeResponse(
                     screenName = "ride_confirm_booking",
                     componentId = "bt_sheet_benow_match_code",
-                    productName = buildVehicleTypeKey(),
-                    benowCode = otp,
-                    errorData = null,
-                    ride = ride,
-                    benowViewSource = if (viewModel.getSource() == "qr_flow") "qr_code" else "code"
+                    source = buildVehicleTypeKey(),
+                    otpCode = otp,
+                    error = null,
+                    rideRequest = ride,
+                    inputSource = if (viewModel.getSource() == "qr_flow") "qr_code" else "code"
                 )
             }
         }
-        viewModel.confirmFailed.observeEvent(this) {
+        viewModel.getConfirmFailed().observeEvent(this) {
             // Without the popup flag, the message appears inline in the input sheet and the user
             // stays in the sheet.
             if (!it.isShowErrorPopup) {
@@ -193,7 +194,7 @@ class BeNowActivity : AppCompatActivity() {
                 val showCloseButton = !it.isBackToFareScreen
                 val listener = object : ErrorBeNowOnClickListener {
                     override fun onConfirm() {
-                        trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "accept"))
+                        BeAppTracking.trackEvent("select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "accept"))
                         finish()
                     }
 
@@ -202,7 +203,7 @@ class BeNowActivity : AppCompatActivity() {
                         // barcodeCallback to the scanner view through decodeSingle, the same call onResume
                         // makes once permission is granted.
                         barcodeScannerView.decodeSingle(barcodeCallback)
-                        trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "close_button"))
+                        BeAppTracking.trackEvent("select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "close_button"))
                     }
                 }
                 val beNowErrorDialog = ErrorBeNowDialog(title, message, actionLabel, showCloseButton, listener)
@@ -212,15 +213,15 @@ class BeNowActivity : AppCompatActivity() {
                     BeAppTracking.trackBenowCodeResponse(
                         screenName = "ride_confirm_booking",
                         componentId = "bt_sheet_benow_match_code",
-                        productName = buildVehicleTypeKey(),
-                        benowCode = it.otp,
-                        errorData = ErrorData(
-                            errorCode = it.code,
-                            errorTitle = it.title,
-                            errorMessage = it.message
+                        source = buildVehicleTypeKey(),
+                        otpCode = it.otp,
+                        error = ErrorData(
+                            code = it.code,
+                            title = it.title,
+                            message = it.message
                         ),
-                        ride = ride,
-                        benowViewSource = if (viewModel.getSource() == "qr_flow") "qr_code" else "code"
+                        rideRequest = ride,
+                        inputSource = if (viewModel.getSource() == "qr_flow") "qr_code" else "code"
                     )
                 }
             }
@@ -300,14 +301,14 @@ class BeNowActivity : AppCompatActivity() {
         val vehicleType = rideRequest?.vehicleType ?: -1
         // The region id is sent as dealId in the confirm call.
         val regionSelected = region?.regionId
-        val shareTripCode = rideRequest?.pickUpAddress
+        val shareTripCode = rideRequest?.getPickUpAddress()
         // Go by the values, not the names: these hold MyLocation's latitude and longitude, and
         // shareTripCode holds the pickup address. Together they form the myLocation entity.
-        val sharePhoneNo = MyLocation.latitude
-        val shareMessage = MyLocation.longitude
+        val sharePhoneNo = MyLocation.getLatitude()
+        val shareMessage = MyLocation.getLongitude()
         val shareLocationEntity =
             BeNowLocationEntity(
-                addressLabel = shareTripCode,
+                address = shareTripCode,
                 latitude = sharePhoneNo,
                 longitude = shareMessage,
             )
@@ -316,46 +317,46 @@ class BeNowActivity : AppCompatActivity() {
         // start as the pickup name. If a saved place's name equals the pickup name ignoring case,
         // shortAddress becomes the full pickup address. For example, a pickup named Home matches a
         // saved place named home.
-        val departure = rideRequest?.pickUpLatLng?.let { latLng ->
+        val departure = rideRequest?.getPickUpLatLng()?.let { latLng ->
             val latitude = latLng.latitude
             val longitude = latLng.longitude
-            var addressLabel = rideRequest?.pickUpName
-            var addressName = rideRequest?.pickUpName
-            val savedAddress = HomeUtil().getSavedPlacesWithHomeWork(this)
+            var addressLabel = rideRequest?.getPickUpName()
+            var addressName = rideRequest?.getPickUpName()
+            val savedAddress = HomeUtil().getSavedAddresses(this).filterIsInstance<SearchResult>()
             for (address in savedAddress) {
                 if (address.getNameForText(this)
-                        .equals(rideRequest?.pickUpName, true)
+                        .equals(rideRequest?.getPickUpName(), true)
                 ) {
-                    addressName = rideRequest?.pickUpName
-                    addressLabel = rideRequest?.pickUpAddress
+                    addressName = rideRequest?.getPickUpName()
+                    addressLabel = rideRequest?.getPickUpAddress()
                 }
             }
             BeNowLocationEntity(
-                shortAddress = addressLabel,
-                addressName = addressName,
-                addressLabel = rideRequest?.pickUpAddress,
+                label = addressLabel,
+                name = addressName,
+                address = rideRequest?.getPickUpAddress(),
                 latitude = latitude,
                 longitude = longitude
             )
         }
         // Follows the same rule as departure, using the drop-off name and address. It is null when
         // the drop-off has no coordinates.
-        val destination = rideRequest?.dropOffLatLng?.let { latLng ->
-            var addressLabel = rideRequest?.dropOffName
-            var addressName = rideRequest?.dropOffName
-            val savedAddress = HomeUtil().getSavedPlacesWithHomeWork(this)
+        val destination = rideRequest?.getDropOffLatLng()?.let { latLng ->
+            var addressLabel = rideRequest?.getDropOffName()
+            var addressName = rideRequest?.getDropOffName()
+            val savedAddress = HomeUtil().getSavedAddresses(this).filterIsInstance<SearchResult>()
             for (address in savedAddress) {
                 if (address.getNameForText(this)
-                        .equals(rideRequest?.dropOffName, true)
+                        .equals(rideRequest?.getDropOffName(), true)
                 ) {
-                    addressName = rideRequest?.dropOffName
-                    addressLabel = rideRequest?.dropOffAddress
+                    addressName = rideRequest?.getDropOffName()
+                    addressLabel = rideRequest?.getDropOffAddress()
                 }
             }
             BeNowLocationEntity(
-                shortAddress = addressLabel,
-                addressName = addressName,
-                addressLabel = rideRequest?.dropOffAddress,
+                label = addressLabel,
+                name = addressName,
+                address = rideRequest?.getDropOffAddress(),
                 latitude = latLng.latitude,
                 longitude = latLng.longitude
             )
@@ -367,19 +368,19 @@ class BeNowActivity : AppCompatActivity() {
         val stops = rideRequest?.stopPoints?.map { sp ->
             var addressLabel = sp.addressLabel
             var addressName = sp.addressName
-            val savedAddress = HomeUtil().getSavedPlacesWithHomeWork(this)
+            val savedAddress = HomeUtil().getSavedAddresses(this).filterIsInstance<SearchResult>()
             for (address in savedAddress) {
                 if (address.getNameForText(this)
-                        .equals(rideRequest?.dropOffName, true)
+                        .equals(rideRequest?.getDropOffName(), true)
                 ) {
                     addressName = sp.address
                     addressLabel = sp.addressName
                 }
             }
             BeNowLocationEntity(
-                shortAddress = addressName,
-                addressName = addressLabel,
-                addressLabel = sp.address,
+                label = addressName,
+                name = addressLabel,
+                address = sp.address,
                 latitude = sp.latitude,
                 longitude = sp.longitude
             )
@@ -388,14 +389,14 @@ class BeNowActivity : AppCompatActivity() {
         // missing. Every other option sends null. Card payment likewise sends its card id, or an
         // empty string.
         val manualRidePaymentCorporate = if (
-            rideRequest?.paymentOption == PaymentOption.CORPORATE
-        ) rideRequest?.manualRideRequest?.toInt() ?: 0 else null
+            rideRequest?.getPaymentOption() == PaymentOption.CORPORATE
+        ) rideRequest?.getManualRideRequest()?.toInt() ?: 0 else null
         val carIdRideRequest = if (
-            rideRequest?.paymentOption == PaymentOption.PAY_BY_CARD
-        ) rideRequest?.carIdRideRequest ?: "" else null
+            rideRequest?.getPaymentOption() == PaymentOption.PAY_BY_CARD
+        ) rideRequest?.getCarIdRideRequest() ?: "" else null
         // The enum's position is sent, so reordering PaymentOption changes the value the request
         // carries. -1 means no payment option.
-        val paymentOption = rideRequest?.paymentOption?.ordinal ?: -1
+        val paymentOption = rideRequest?.getPaymentOption()?.ordinal ?: -1
         // Both fares pass through Utils.roundFare and are truncated to Int. A missing region or
         // fare sends 0.
         val fare = Utils.roundFare(region?.regionFare?.fareWithoutDiscount ?: 0.0).toInt()
@@ -406,15 +407,15 @@ class BeNowActivity : AppCompatActivity() {
         val couponIdFromSubscription = rideRequest?.couponIdFromSubscription
         // price
         val paymentInfo = BeNowPaymentInfoEntity(
-            paymentOption = paymentOption,
-            dealId = manualRidePaymentCorporate,
+            preferredPaymentMode = paymentOption,
+            corpId = manualRidePaymentCorporate,
             cardId = carIdRideRequest,
-            maxPaidCoin = 0,
+            poolFareId = 0,
             fare = fare,
-            deal = deal,
+            customerFare = deal,
             driverFareFactor = driverFareFactor,
             customerFareFactor = customerFareFactor,
-            subscribedId = subscribedId,
+            subscriptionId = subscribedId,
             couponIdFromSubscription = couponIdFromSubscription
         )
         // A corporate note is sent only when its isValid holds, otherwise null.
@@ -442,11 +443,11 @@ class BeNowActivity : AppCompatActivity() {
             } else null
         }
 
-        val selfPayToggle = CachedData.getInstance().isSelfPayEnabled()
+        val selfPayToggle = CachedData.getInstance().hasSelfPayToggle()
 
         val maxSpeedBeNow = rideRequest?.maxSpeedBeNow ?: 0
         // A changed stack coupon takes the promotion from regionFare, otherwise from bestFare.
-        val promotionId = if (rideRequest?.isChangedStackCoupon == true) {
+        val promotionId = if (rideRequest?.isChangedStackCoupon() == true) {
             region?.regionFare?.unifiedPromotionId
         } else {
             region?.bestFare?.unifiedPromotionId
@@ -475,10 +476,10 @@ class BeNowActivity : AppCompatActivity() {
             BeAppTracking.trackBenowCodeRequest(
                 screenName = "ride_confirm_booking",
                 componentId = "bt_sheet_benow_match_code",
-                productName = buildVehicleTypeKey(),
-                benowCode = otpCode,
-                ride = ride,
-                benowViewSource = if (src == "qr_flow") "qr_code" else "code"
+                source = buildVehicleTypeKey(),
+                otpCode = otpCode,
+                rideRequest = ride,
+                inputSource = if (src == "qr_flow") "qr_code" else "code"
             )
         }
     }
@@ -535,7 +536,7 @@ class BeNowActivity : AppCompatActivity() {
 
                 }, supportFragmentManager, "input_code")
             }
-            trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "input_code"))
+            BeAppTracking.trackEvent("select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "input_code"))
         }
 
         qrCodeButton.setOnClickListener {
@@ -544,18 +545,18 @@ class BeNowActivity : AppCompatActivity() {
         }
 
         closeIcon.setOnClickListener {
-            trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "close_benow"))
+            BeAppTracking.trackEvent("select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "close_benow"))
             finish()
         }
 
         infoIcon.setOnClickListener {
-            trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "intro_screen"))
+            BeAppTracking.trackEvent("select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "intro_screen"))
             startActivity(Intent(this, BeNowIntroductionActivity::class.java))
         }
 
         // Tracks the tap, then requests the permission. The layout is hidden only after a grant.
         cameraPermissionButton.setOnClickListener {
-            trackEvent(BeAppTracking, "select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "allow_camera_accesss"))
+            BeAppTracking.trackEvent("select", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "allow_camera_accesss"))
             requestCameraPermission()
         }
     }
@@ -645,7 +646,7 @@ class BeNowActivity : AppCompatActivity() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             cameraPermissionLayout.root.visibility = View.VISIBLE
-            trackEvent(BeAppTracking, "component_view", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "request_camera_access"))
+            BeAppTracking.trackEvent("component_view", hashMapOf("screen_name" to "benow_homescreen", "component_id" to "request_camera_access"))
         } else {
             barcodeScannerView.resume()
             barcodeScannerView.decodeSingle(barcodeCallback)

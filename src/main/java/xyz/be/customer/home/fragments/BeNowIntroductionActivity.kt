@@ -134,12 +134,12 @@ class BeNowIntroductionActivity : AppCompatActivity() {
             // around the 8 dp gap; without Back, the continue button spans the whole row.
             if (showBack) {
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                    BeButton(state = backState,onClick = onBackClick)
+                    BeButton(uiState = backState,onClick = onBackClick)
                 }
                 Spacer(modifier = Modifier.width(8.dp))
             }
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                BeButton(state = continueState,onClick = onContinueClick)
+                BeButton(uiState = continueState,onClick = onContinueClick)
             }
         }
     }
@@ -325,7 +325,7 @@ class BeNowIntroductionActivity : AppCompatActivity() {
             // Keyed on Unit, so loading and the screen_view event run once when this content
             // enters composition, not on the recompositions triggered by new tutorials.
             LaunchedEffect(Unit) {
-                viewModel.loadTutorials()
+                viewModel.getBeNowTutorials()
                 BeAppTracking.trackEvent("screen_view", hashMapOf("screen_name" to "intro_screen"))
             }
 

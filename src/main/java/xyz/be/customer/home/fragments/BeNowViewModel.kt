@@ -25,6 +25,9 @@ import xyz.be.domain.entity.RideServiceEntity
 import xyz.be.repository.BeNowRepository
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
+import xyz.be.utils.Once
+import xyz.be.domain.entity.BeNowOtpConfirmationEntity
+import xyz.be.domain.entity.BeNowTutorialEntity
 
 class BeNowViewModel(private val beNowRepository: BeNowRepository) : ViewModel() {
 
@@ -32,37 +35,37 @@ class BeNowViewModel(private val beNowRepository: BeNowRepository) : ViewModel()
      * Success and failure are separate streams, exposed read-only through the getters. Values are
      * sent with postEvent.
      */
-    private val confirmSucceededData = MutableLiveData<BeNowConfirmSucceeded>()
-    fun getConfirmSucceeded(): LiveData<BeNowConfirmSucceeded> = confirmSucceededData
-    private val confirmFailedData = MutableLiveData<BeNowConfirmFailed>()
-    fun getConfirmFailed(): LiveData<BeNowConfirmFailed> = confirmFailedData
+    private val confirmSucceededData = MutableLiveData<Once<BeNowConfirmSucceeded>>()
+    fun getConfirmSucceeded(): LiveData<Once<BeNowConfirmSucceeded>> = confirmSucceededData
+    private val confirmFailedData = MutableLiveData<Once<BeNowConfirmFailed>>()
+    fun getConfirmFailed(): LiveData<Once<BeNowConfirmFailed>> = confirmFailedData
 
     /**
      * Starts empty, so collectors see an empty list until a config load succeeds.
      */
     private val tutorials = MutableStateFlow<List<String>>(emptyList())
     fun getTutorials(): StateFlow<List<String>> = tutorials
-    private val errorData = MutableLiveData<BeNowError>()
+    private val errorData = MutableLiveData<Once<BeNowError>>()
     private var source: String = ""
 
     private val loadingData = MutableLiveData<Boolean>()
 
-    fun confirmBeNowOTP(isNow: Boolean,
+    fun confirmBeNowOtp(isQrCode: Boolean,
                         otpCode: String,
-                        vehicleTypeId: Int,
-                        promoId: Int?,
-                        couponCode: String?,
-                        isCorporate: Boolean?,
-                        beNowPaymentInfo: BeNowPaymentInfoEntity?,
+                        vehicleType: Int,
+                        dealId: Int?,
+                        invoiceId: String?,
+                        selfPayToggle: Boolean?,
+                        paymentInfo: BeNowPaymentInfoEntity?,
                         insuranceFeeInfo: InsuranceFeeInfoEntity?,
-                        corporateNoteEntity: CorporateNoteEntity?,
-                        beNowLocationPickup: BeNowLocationEntity?,
-                        beNowLocationDropoff: BeNowLocationEntity?,
-                        beNowLocationStop: BeNowLocationEntity?,
-                        bookingExtras: List<RideServiceEntity>?,
-                        passengerCount: Int,
-                        note: String?,
-                        distance: Double?) {
+                        corporateNote: CorporateNoteEntity?,
+                        myLocation: BeNowLocationEntity?,
+                        departure: BeNowLocationEntity?,
+                        destination: BeNowLocationEntity?,
+                        stops: List<BeNowLocationEntity>?,
+                        maxSpeedBeNow: Int,
+                        promotionId: String?,
+                        beOneSpendCoin: Double?) {
         launchIoInViewModel {
 
             // postValue can be called from any thread. The flag goes back to false after either
@@ -70,15 +73,16 @@ class BeNowViewModel(private val beNowRepository: BeNowRepository) : ViewModel()
             loadingData.postValue(true)
 
             val response = beNowRepository.createNowBooking(
-                isNow, otpCode, vehicleTypeId, promoId, couponCode, isCorporate, beNowPaymentInfo, insuranceFeeInfo,
-                corporateNoteEntity, beNowLocationPickup, beNowLocationDropoff, beNowLocationStop,
-                bookingExtras, passengerCount, note, distance
+                isQrCode, otpCode, vehicleType, dealId, invoiceId, selfPayToggle, paymentInfo, insuranceFeeInfo,
+                corporateNote, myLocation, departure, destination,
+                stops, maxSpeedBeNow, promotionId, beOneSpendCoin
             )
 
             when (response) {
                 is Result.Success -> {
-                    val driverInfo = response.data.driverInfo
-                    val vehicleDisplay = response.data.vehicleDisplay
+                    val confirmation = response.data as BeNowOtpConfirmationEntity
+                    val driverInfo = confirmation.driverInfo
+                    val vehicleDisplay = confirmation.vehicleDisplay
                     // The submitted OTP is echoed back so that observers can match the result to
                     // the request.
                     confirmSucceededData.postEvent(BeNowConfirmSucceeded(otpCode, driverInfo, vehicleDisplay))
@@ -119,7 +123,7 @@ class BeNowViewModel(private val beNowRepository: BeNowRepository) : ViewModel()
             when (response) {
                 is Result.Success -> {
                     // The images from the config replace the whole list.
-                    tutorials.value = response.data.images
+                    tutorials.value = (response.data as BeNowTutorialEntity).images.filterIsInstance<String>()
                 }
                 is Result.Error -> {
                     val e = response.throwable as? BeApiErrorException
@@ -128,7 +132,7 @@ class BeNowViewModel(private val beNowRepository: BeNowRepository) : ViewModel()
                     // Every failure, whether from the API or not, becomes a text message through
                     // errorMessage.
                     errorData.postEvent(
-                        BeNowError(errorMessage(response.throwable)))
+                        BeNowError(response.throwable.errorMessage()))
                 }
             }
 

@@ -58,12 +58,12 @@ class ErrorBeNowDialog(
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            subtitleText.text = message
-            titleText.text = titleDialog
-            continueButton.text = label
+            subTitle.text = message
+            title.text = titleDialog
+            btnContinue.text = label
 
-            closeButton.setOnClickListener { onCancelClicked(it) }
-            continueButton.setOnClickListener { onConfirmClicked(it) }
+            btnClosed.setOnClickListener { onCancelClicked(it) }
+            btnContinue.setOnClickListener { onConfirmClicked(it) }
         }
     }
 
@@ -87,9 +87,7 @@ class ErrorBeNowDialog(
     fun showDialog(fragmentManager: FragmentManager, tag: String) {
         show(fragmentManager, tag)
         // Tracking fires right after show is requested, not once the dialog is visible.
-        trackEvent(
-            BeAppTracking,
-            "component_view",
+        BeAppTracking.trackEvent("component_view",
             hashMapOf(
                 "screen_name" to "benow_homescreen",
                 "component_id" to "error_pop_up",

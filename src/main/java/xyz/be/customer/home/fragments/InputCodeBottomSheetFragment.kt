@@ -137,11 +137,11 @@ class InputCodeBottomSheetFragment : BottomSheetDialogFragment() {
         pinView = view.findViewById(R.id.vwInputPin)
         // Every completed PIN goes straight to the listener; checking it is left to the host,
         // which answers through showError.
-        pinView?.setListener(object : beInputPin.beInputPinListener {
+        pinView?.listener = object : beInputPin.beInputPinListener {
             override fun onPinCompleted(pin: String) {
                 listener?.onCodeEntered(pin)
             }
-        })
+        }
 
         val icClose = view.requireViewById<AppCompatImageView>(R.id.ic_close)
         icClose.setOnClickListener(::onCloseClicked)
@@ -189,8 +189,7 @@ class InputCodeBottomSheetFragment : BottomSheetDialogFragment() {
         if (existingFragment == null) {
             this.show(manager, tag)
             this.listener = listener
-            trackEvent(
-                BeAppTracking,
+            BeAppTracking.trackEvent(
                 "component_view",
                 hashMapOf(
                     "screen_name" to "benow_homescreen",
@@ -208,8 +207,7 @@ class InputCodeBottomSheetFragment : BottomSheetDialogFragment() {
         pinView?.clearPin()
         pinView?.setError(message)
 
-        trackEvent(
-            BeAppTracking,
+        BeAppTracking.trackEvent(
             "item_view",
             hashMapOf(
                 "screen_name" to "benow_homescreen",

@@ -107,7 +107,7 @@ fun DirectionGuideEntity.toAirportGuideUiState(): AirportGuideUiState = AirportG
  * An error result yields an ERROR state with blank texts and the throwable kept for the UI. A
  * success copies the entity fields across.
  */
-internal fun Result<BeOneEntryPointEntity>.toBeOneEntryPointUiState(): BeOneEntryPointUiState {
+internal fun Result<Any?>.toBeOneEntryPointUiState(): BeOneEntryPointUiState {
     return when (this) {
         is Result.Error -> {
             BeOneEntryPointUiState(
@@ -122,13 +122,14 @@ internal fun Result<BeOneEntryPointEntity>.toBeOneEntryPointUiState(): BeOneEntr
         }
 
         is Result.Success -> {
+            val entity = this.data as BeOneEntryPointEntity
             BeOneEntryPointUiState(
-                balance = this.data.balance,
-                isShowBalance = !this.data.icon.isNullOrBlank(),
-                content = this.data.content,
-                deeplink = this.data.deeplink,
-                icon = this.data.icon,
-                state = if (this.data.isEnable) {
+                balance = entity.balance,
+                isShowBalance = !entity.icon.isNullOrBlank(),
+                content = entity.content,
+                deeplink = entity.deeplink,
+                icon = entity.icon,
+                state = if (entity.isEnable) {
                     BeOneEntryPointUiState.UiState.SUCCESS
                 } else {
                     BeOneEntryPointUiState.UiState.DISABLE

@@ -5,6 +5,7 @@
  */
 package xyz.be.customer.home.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -30,7 +31,7 @@ data class PreTipResponse(
                 // parcel.
                 val size = readInt()
                 ArrayList<PreTipSuggestion>(size).apply {
-                    repeat(size) { add(PreTipSuggestion.CREATOR.createFromParcel(parcel)) }
+                    repeat(size) { add(parcelableCreator<PreTipSuggestion>().createFromParcel(parcel)) }
                 }
             }
         }

@@ -9,6 +9,7 @@
  */
 package xyz.be.customer.home.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
@@ -134,7 +135,7 @@ data class Region(
       // Each setting is rebuilt through its own CREATOR, in list order, after the count.
       mutableListOf<LocationOfInterestSetting>().apply {
         repeat(parcel.readInt()) {
-          add(LocationOfInterestSetting.CREATOR.createFromParcel(parcel))
+          add(parcelableCreator<LocationOfInterestSetting>().createFromParcel(parcel))
         }
       }
     },

@@ -39,7 +39,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.AppEventCenter
 import xyz.be.common.observeEvent
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyCreateInvoiceSuccess
+import xyz.be.core.notifyUpdateInvoiceSuccess
 import xyz.be.core.ui.core.applyLightStatusBar
 import xyz.be.customer.Data
 import xyz.be.customer.R
@@ -232,7 +233,7 @@ class InvoiceInformationActivity : AppCompatActivity() {
                 Utils.showToast(this@InvoiceInformationActivity, getString(R.string.invoice_update_information_success))
                 // Announces the created invoice through the shared AppEventCenter instance before
                 // this screen closes.
-                AppEventContracts.notifyCreateInvoiceSuccess(AppEventCenter.instance)
+                AppEventCenter.notifyCreateInvoiceSuccess()
                 finish()
             }
             getCreateFailure().observeEvent(this@InvoiceInformationActivity) { error ->
@@ -259,7 +260,7 @@ class InvoiceInformationActivity : AppCompatActivity() {
             // event.
             getUpdateSuccess().observeEvent(this@InvoiceInformationActivity) {
                 Utils.showToast(this@InvoiceInformationActivity, getString(R.string.invoice_update_information_success))
-                AppEventContracts.notifyUpdateInvoiceSuccess(AppEventCenter.instance)
+                AppEventCenter.notifyUpdateInvoiceSuccess()
                 finish()
             }
             getUpdateFailure().observeEvent(this@InvoiceInformationActivity) { error ->

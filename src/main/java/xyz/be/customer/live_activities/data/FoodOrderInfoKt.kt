@@ -24,7 +24,7 @@ fun FoodOrderDataResponse.FoodOrderData.toFoodOrderInfo(): FoodOrderInfo {
             ?: FoodDeliveryStatus.UNASSIGNED,
         deliveryType = FoodOrderInfo.DeliveryType.fromValue(this.deliveryType)
             ?: FoodOrderInfo.DeliveryType.BE,
-        listMemberOrderInfo = this.listMemberOrderInfo?.map { it.toMemberOrderInfo() }
+        listMemberOrderInfo = this.listMemberOrderInfo?.mapNotNull { it?.toMemberOrderInfo() }
             ?: listOf()
     )
 }

@@ -34,7 +34,7 @@ fun LiveActivitiesResponse.toLiveActivitiesInfo(): LiveActivitiesInfo {
             // Each key is tested against every field, so one key can fill several fields, and when
             // several keys match the same field the last one iterated wins.
             val key = keys.next()
-            if (key.startsWith("$progressionDestinationImageWeb")) {
+            if (key.startsWith("${this@toLiveActivitiesInfo.progressionDestinationImage}")) {
                 progressionDestinationImage = imagesJson.getString(key)
             }
             // The this@ label reads the receiver's property, because the local var of the same
@@ -75,7 +75,7 @@ fun LiveActivitiesResponse.toLiveActivitiesInfo(): LiveActivitiesInfo {
         progression = progression.orZero(),
         rateTripButtonText = rateTripButtonText.orEmpty(),
         progressionDestinationImage = progressionDestinationImage,
-        progressionHalfImage = progressionHalfImageWeb.orEmpty(),
+        progressionHalfImage = this.progressionHalfImage.orEmpty(),
         sessionId = sId,
         dismissSeconds = dismissSeconds.orZero(),
         sessionUpdatedAt = sessionUpdatedAt.orEmpty(),
@@ -87,8 +87,8 @@ fun LiveActivitiesResponse.toLiveActivitiesInfo(): LiveActivitiesInfo {
             badge?.textColor.orEmpty(),
             badge?.backgroundColor.orEmpty()
         ),
-        type = if (isFoodOrder) TripType.FOOD else TripType.TRANS_PAD,
-        foodOrderInfo = if (isFoodOrder) {
+        tripType = if (isFoodOrder) TripType.FOOD else TripType.TRANS_PAD,
+        liveActivityFoodOrderInfo = if (isFoodOrder) {
             // isDriverInfo is true only when vehicleDescription is non-null and non-empty.
             LiveActivitiesInfo.LiveActivityFoodOrderInfo(
                 restaurantName = foodOrderInfoResponse?.restaurantName.orEmpty(),
@@ -98,7 +98,7 @@ fun LiveActivitiesResponse.toLiveActivitiesInfo(): LiveActivitiesInfo {
                 dishIcon = dishIcon,
                 vehicleIcon = vehicleIcon,
                 orderId = foodOrderInfoResponse?.orderId.orEmpty(),
-                isDriverInfo = foodOrderInfoResponse?.vehicleDescription?.isNotEmpty() == true
+                hasDriverInfo = foodOrderInfoResponse?.vehicleDescription?.isNotEmpty() == true
             )
         } else null
     )
@@ -123,19 +123,19 @@ fun parseLiveActivitiesResponse(data: String): LiveActivitiesResponse {
         progression = json.optDouble("progression"),
         imagesShouldDownload = json.optString("images_should_download"),
         rateTripButtonText = json.optString("rate_trip_button_text"),
-        progressionDestinationImageWeb = json.optString("progression_destination_image"),
-        progressionHalfImageWeb = json.optString("progression_half_image"),
+        progressionDestinationImage = json.optString("progression_destination_image"),
+        progressionHalfImage = json.optString("progression_half_image"),
         sessionId = json.optString("session_id"),
         dismissSeconds = json.optLong("dismiss_seconds"),
         sessionUpdatedAt = json.optString("session_updated_at"),
         engagementUpdatedAt = json.optString("engagement_updated_at"),
         waitingTime = json.optString("waiting_time"),
         engagementId = json.optString("engagement_id"),
-        badge = json.getObjectOrNull("badge") { badgeJson ->
+        badge = json.getObjectOrNull("badge") {
             LiveActivitiesResponse.Badge(
-                text = badgeJson.optString("text"),
-                textColor = badgeJson.optString("text_color"),
-                backgroundColor = badgeJson.optString("background_color")
+                text = optString("text"),
+                textColor = optString("text_color"),
+                backgroundColor = optString("background_color")
             )
         },
         foodOrderInfoResponse = json.optString("order_id")?.takeIf { it.isNotEmpty() }?.let { orderId ->

@@ -40,7 +40,7 @@ class BeRatingManager(
      * Fetches the ratings for the given trip and opens the Flutter rating page.
      * Calls within [minFetchIntervalMillis] of the previous one are ignored.
      */
-    override fun submitRating(tripId: String, ratingValue: Int?, isOrderFlow: Boolean) {
+    override fun submitRating(tripId: String?, ratingValue: Int?, isOrderFlow: Boolean) {
         val now = System.currentTimeMillis()
         // Example: after a call at 10000, a call at 13000 is dropped because 3000 < 5000, while a
         // call at 15000 proceeds.
@@ -49,8 +49,8 @@ class BeRatingManager(
         // calls for five seconds.
         lastFetchTime = now
 
-        launchInBackgroundScope(appCoroutineScope) {
-            val result = beGeneralRepository.getDriverLocation(tripId)
+        appCoroutineScope.launchInBackgroundScope {
+            val result = beGeneralRepository.getDriverLocation(tripId.orEmpty())
 
             // Any non-success result ends the job without opening a screen.
             if (result !is Result.Success) return@launchInBackgroundScope

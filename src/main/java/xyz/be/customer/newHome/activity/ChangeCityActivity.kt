@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.AppEventCenter
 import xyz.be.common.observeEventWith
 import xyz.be.common.tracking.BeAppTracking
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyServiceChangeCity
 import xyz.be.core.CityInfo
 import xyz.be.customer.R
 import xyz.be.customer.newHome.ui.ChangeCityScreen
@@ -114,7 +114,7 @@ class ChangeCityActivity : AppCompatActivity() {
                     closeActivity()
                 },
 
-                onCityClick = { city ->
+                onItemClick = { city ->
                     onCityClicked(city)
                 }
             )
@@ -157,7 +157,7 @@ class ChangeCityActivity : AppCompatActivity() {
         val finalMessage =
             message.ifEmpty { getString(R.string.common_error_message) }
 
-        BeDialog.newInstance()
+        BeDialog.create()
 
             .setUiState(
 
@@ -202,15 +202,12 @@ class ChangeCityActivity : AppCompatActivity() {
                 id = city.id,
                 cityId = city.cityId,
                 cityName = city.cityName,
-                cityLat = city.cityLat,
-                cityLng = city.cityLng
+                latitude = city.latitude,
+                longitude = city.longitude
             )
 
         // Notify application that city changed
-        AppEventContracts.notifyServiceChangeCity(
-            appEventCenter = AppEventCenter,
-            payload = selectedCity
-        )
+        AppEventCenter.notifyServiceChangeCity(selectedCity)
 
         // A null cityName is tracked as an empty display_name.
         trackCitySelected(city.cityName ?: "")

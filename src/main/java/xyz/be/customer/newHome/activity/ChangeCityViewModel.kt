@@ -25,6 +25,8 @@ import xyz.be.customer.newHome.uistate.toCityItems
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
+import xyz.be.data.remote.dto.CitiesResponse
+import xyz.be.utils.Once
 
 /**
  * ViewModel responsible for the Change City screen.
@@ -48,7 +50,7 @@ class ChangeCityViewModel(
     val uiState: StateFlow<ChangeCityUiState> = _uiState.asStateFlow()
 
     /** Error events */
-    private val _errors = MutableLiveData<String>()
+    private val _errors = MutableLiveData<Once<String>>()
 
     /**
      * Read-only view of the error events. An empty string means there was no server message, and
@@ -69,7 +71,7 @@ class ChangeCityViewModel(
 
             // Only Success and Error change anything; any other Result case leaves the state as it
             // is.
-            when (val result = generalRepository.getCities()) {
+            when (val result = generalRepository.getGeneralConfig()) {
 
                 is Result.Success -> {
 
@@ -78,7 +80,7 @@ class ChangeCityViewModel(
                     withMain {
 
                         updateCityList(
-                            result.data.cities.orEmpty()
+                            (result.data as CitiesResponse).cities.orEmpty()
                         )
 
                         setLoading(false)
@@ -129,7 +131,7 @@ class ChangeCityViewModel(
     /**
      * Converts repository city response to UI model.
      */
-    private fun updateCityList(cities: List<xyz.be.data.remote.dto.CityResponse>) {
+    private fun updateCityList(cities: List<CitiesResponse.City>) {
 
         // toCityItems turns the DTOs into the CityItem values that the screen renders and that
         // onCityClicked receives.

@@ -39,6 +39,7 @@ import xyz.be.customer.transform.StrokeCircleTransform
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.dpToPx
 import xyz.be.customer.v3.widgets.beImageView
+import xyz.be.customer.newHome.model.ItemDriver
 
 class DriverAchievementActivity : AppCompatActivity() {
     companion object {
@@ -74,8 +75,8 @@ class DriverAchievementActivity : AppCompatActivity() {
     private val imgBack: beImageView get() = binding.imgBack
     private val imgTop: ImageView get() = binding.imgTop
     private val ivProfile: beImageView get() = binding.ivProfile
-    private val rcv: RecyclerView get() = binding.rcv
-    private val adapter = DriverAchievementAdapter()
+    private val rcv: RecyclerView get() = binding.recyclerView
+    private val adapter = DriverAchievementAdapter<ItemDriver>()
     /**
      * Built when the activity is constructed but active only once onCreate registers it, after
      * which any action the filter admits finishes the screen.
@@ -85,33 +86,33 @@ class DriverAchievementActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        Utils.setupRootView(binding.root)
+        Utils.applyStatusBarPadding(binding.root)
         driverId = intent.getLongExtra("driver_id", 0)
         (intent.getSerializableExtra("service") as? ServiceEnum)?.let { serviceEnum = it }
         engagementId = intent.getStringExtra("engagement_id") ?: ""
         // Placeholder items shown while the achievements are loading
-        val listItem = mutableListOf<Any>()
-        listItem.add(ItemDriverProfile(sessionState = SessionState.LOADING))
+        val listItem = mutableListOf<ItemDriver>()
+        listItem.add(ItemDriverProfile(state = SessionState.LOADING))
         listItem.add(
             ItemAchievement(
                 type = AchievementType.ACHIEVEMENT_HIGHLIGHT,
                 column = 0,
-                sessionState = SessionState.LOADING
+                state = SessionState.LOADING
             )
         )
         listItem.add(
             ItemAchievement(
                 type = AchievementType.ACHIEVEMENT_HIGHLIGHT,
                 column = 1,
-                sessionState = SessionState.LOADING
+                state = SessionState.LOADING
             )
         )
-        listItem.add(ItemAchievement(type = AchievementType.TITLE, sessionState = SessionState.LOADING))
+        listItem.add(ItemAchievement(type = AchievementType.TITLE, state = SessionState.LOADING))
 
         // Three more placeholder rows give seven loading items in all: one profile, two
         // highlights, one title and these three.
         for (x in 0..2) {
-            listItem.add(ItemAchievement(type = AchievementType.ACHIEVEMENT, sessionState = SessionState.LOADING))
+            listItem.add(ItemAchievement(type = AchievementType.ACHIEVEMENT, state = SessionState.LOADING))
         }
         adapter.submitList(listItem)
 
@@ -139,8 +140,8 @@ class DriverAchievementActivity : AppCompatActivity() {
         viewModel.achievementData.observe(this) { achievement ->
             achievement.lstItems.add(
                 ItemDriverProfile(
-                    name = achievement.driverName,
-                    ability = achievement.driverVaccineCondition,
+                    driverName = achievement.driverName,
+                    driverVaccineCondition = achievement.driverVaccineCondition,
                     rating = achievement.rating
                 )
             )
@@ -173,12 +174,12 @@ class DriverAchievementActivity : AppCompatActivity() {
 
     private fun bindDriverAchievement(achievement: DriverAchievement) {
         Glide.with(this).load(achievement.backgroundImage).into(imgTop)
-        Glide.with(this).load(achievement.driverImage).transform(StrokeCircleTransform(dpToPx(5, this), Color.WHITE))
+        Glide.with(this).load(achievement.driverImage).transform(StrokeCircleTransform(5.dpToPx(this), Color.WHITE))
             .into(ivProfile)
         // The listener is set again on every emission and captures that emission's driver image.
         ivProfile.setDebouncedClickListener {
             DialogImageDriver(this).apply {
-                loadUserImage(Driver(image = achievement.driverImage))
+                loadUserImage(Driver(userImage = achievement.driverImage))
                 show()
             }
         }
@@ -207,7 +208,7 @@ class DriverAchievementActivity : AppCompatActivity() {
         })
         // Runs last, so the extras are already read and the observer already attached when the
         // request starts.
-        viewModel.fetchDriverAchievement(driverId, serviceEnum.feedBackType, engagementId)
+        viewModel.fetchDriverAchievement(driverId, serviceEnum.flag, engagementId)
     }
 
     override fun onDestroy() {

@@ -27,7 +27,7 @@ private fun DriverAchievementEntity.mapDriverAchievement(): DriverAchievement {
         backgroundImage = backgroundImage,
         driverVaccineCondition = driverVaccineCondition?.mapItemAchievement(),
         feedbackFromCustomer = feedbackFromCustomer?.mapFeedbackFromCustomer(),
-        gridAchievement = gridAchievement.mapItemAchievements(),
+        gridAchievement = gridAchievement.filterIsInstance<ItemAchievementEntity>().mapItemAchievements(),
         rating = rating?.mapItemAchievement()
     )
 }

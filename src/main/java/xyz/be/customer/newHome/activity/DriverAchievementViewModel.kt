@@ -11,6 +11,7 @@ import xyz.be.common.launchIoInViewModel
 import xyz.be.customer.newHome.model.DriverAchievement
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
+import xyz.be.domain.entity.DriverAchievementEntity
 
 class DriverAchievementViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
     private val achievementLiveData = MutableLiveData<DriverAchievement>()
@@ -20,7 +21,7 @@ class DriverAchievementViewModel(private val generalRepository: BeGeneralReposit
                 is Result.Success -> {
                     // postValue is needed because this code runs off the main thread; only a
                     // Success result ever reaches observers.
-                    achievementLiveData.postValue(result.data.toDriverAchievement())
+                    achievementLiveData.postValue((result.data as DriverAchievementEntity).toDriverAchievement())
                 }
                 is Result.Error -> {
 

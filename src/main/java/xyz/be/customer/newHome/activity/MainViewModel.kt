@@ -30,6 +30,8 @@ import xyz.be.repository.BeUserRepository
 import xyz.be.utils.JsonConverter
 import xyz.be.utils.Logger
 import xyz.be.utils.Result
+import xyz.be.domain.entity.UserEntity
+import xyz.be.data.remote.dto.TotalUnreadNotificationResponse
 
 class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private val userRepository: BeUserRepository,private val jsonConverter: JsonConverter) : ViewModel(){
     private val updateLiveData=MutableLiveData<VersionData>()
@@ -72,15 +74,16 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
         launchIoInViewModel {
             val result= userRepository.logout()
             if(result is Result.Success){
+                val profile = result.data as UserEntity
                 withMain {
                     Data.getUserData()?.apply {
-                        userName= result.data.userName
-                        phoneNo= result.data.phoneNumber
-                        userEmail= result.data.userEmail
-                        userImage= result.data.userImage
-                        countryCode= result.data.countryCode
-                        dob= result.data.dob
-                        emailVerificationStatus=result.data.emailVerificationStatus ?: 0 }
+                        userName= profile.userName
+                        phoneNo= profile.phoneNumber
+                        userEmail= profile.userEmail
+                        userImage= profile.userImage
+                        countryCode= profile.countryCode
+                        dob= profile.dob
+                        emailVerificationStatus=profile.emailVerificationStatus ?: 0 }
                 }
             }
         }
@@ -114,7 +117,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
         launchIoInViewModel {
             when(val response= beGeneralRepository.getFavoriteDrivers()){
                 is Result.Success ->{
-                    val update=jsonConverter.fromJson(response.data,VersionResponse::class.java)
+                    val update=jsonConverter.fromJson(response.data as String,VersionResponse::class.java)
                     updateLiveData.postValue(update?.versionData ?: VersionData())
                 }
                 is Result.Error->{
@@ -142,7 +145,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
         launchIoInViewModel{
             when (val response = beGeneralRepository.getUserProfile()) {
                 is Result.Success -> {
-                    val data = jsonConverter.fromJson(response.data, BottomBar::class.java)
+                    val data = jsonConverter.fromJson(response.data as String, BottomBar::class.java)
                     // A null parse result, a missing list and an empty list all become an empty
                     // list.
                     val navigationIcons = data?.bottomBarIcons?.takeIf { it.isNotEmpty() } ?: emptyList()
@@ -168,7 +171,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
         launchIoInViewModel{
             when (val response = beGeneralRepository.getBookingConfig()) {
                 is Result.Success -> {
-                    val rawData = response.data
+                    val rawData = response.data as String
                     // lastRawData is only set after a successful parse below, so a response that
                     // cannot be parsed is posted to sessionData again every time it arrives.
                     val oldRawData = lastRawData.orEmpty()
@@ -176,10 +179,10 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
                     // sessionData gets the raw string only when it differs from the last parsed
                     // one, while activeSessionsLiveData below is posted on every successful parse.
                     if (!compareRawData(rawData, oldRawData)) {
-                        sessionDataLiveData.postValue(response.data)
+                        sessionDataLiveData.postValue(rawData)
                     }
 
-                    val data = jsonConverter.fromJson(response.data, ActiveSessionList::class.java)
+                    val data = jsonConverter.fromJson(rawData, ActiveSessionList::class.java)
                     if (data != null) {
                         // Example: sessions [A, B] and allSession [C of type CLEAN, D of another
                         // type] give [A, B, C], with C's statusText and titleText copied from its
@@ -198,7 +201,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
 
                         data.sessions = mergedSessions
                         fetchInitialActiveSessionsLiveData.postValue(data)
-                        lastRawData = response.data
+                        lastRawData = rawData
                     }
                 }
 
@@ -222,7 +225,7 @@ class MainViewModel(private val beGeneralRepository: BeGeneralRepository,private
                 is Result.Success -> {
                     // totalUnread arrives as a string: "5" gives 5, while null or non-numeric text
                     // such as "abc" gives 0.
-                    val unreadCount = response.data.totalUnread?.toIntOrNull() ?: 0
+                    val unreadCount = (response.data as TotalUnreadNotificationResponse).totalUnread?.toIntOrNull() ?: 0
                     unreadCountLiveData.postValue(unreadCount)
                 }
                 is Result.Error -> {

@@ -38,7 +38,7 @@ class MaintenanceActivity : AppCompatActivity() {
      */
     private var remainingSeconds = 300
 
-    private val retryButton: BeButton get() = binding.btnRetry
+    private val retryButton: BeButton get() = binding.retryButton
 
     private val viewModel: MaintenanceViewModel by viewModel()
 

@@ -16,7 +16,7 @@ class ScheduledBookingCancelAction(bookingSearchModel: Booking) : suspend (Corou
 
     override suspend fun invoke(scope: CoroutineScope) {
         AppData.also { appData ->
-            val cancelledBookings = appData.scheduledBookingListCancelled
+            val cancelledBookings = appData.getScheduledBookingListCancelled()
             // Duplicates are not checked, so invoking this twice with the same booking stores it
             // twice.
             cancelledBookings.add(bookingSearchModel)

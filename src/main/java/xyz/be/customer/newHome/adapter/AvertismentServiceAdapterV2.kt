@@ -73,9 +73,9 @@ class AvertismentServiceAdapterV2(
 
         fun bindData(position: Int, data: SessionData){
             titleText.text = data.getTitle()
-            subTitleText.text = data.subTitle_2
-            if (!data.subTitle_2.isNullOrBlank()) {
-                subTitleText.text = data.subTitle_2!!
+            subTitleText.text = data.subTitle2
+            if (!data.subTitle2.isNullOrBlank()) {
+                subTitleText.text = data.subTitle2!!
             }
             // Two images per row: the screen width minus dp_38, halved. For example, a 1080 px
             // screen with dp_38 at 114 px gives (1080 - 114) / 2 = 483 px, used for both width and
@@ -87,22 +87,22 @@ class AvertismentServiceAdapterV2(
             }
 
             // No load is started when imageLink_2 is null or blank.
-            if (!data.imageLink_2.isNullOrBlank()) {
-                Glide.with(itemView.context).load(data.imageLink_2).into(image)
+            if (!data.imageLink2.isNullOrBlank()) {
+                Glide.with(itemView.context).load(data.imageLink2).into(image)
             }
 
             // INVISIBLE rather than GONE keeps the tag's space in the layout. The tag becomes
             // visible only when tag_2 is non-blank.
             tagText.visibility = View.INVISIBLE
-            if (!data.tag_2.isNullOrBlank()) {
+            if (!data.tag2.isNullOrBlank()) {
                 tagText.visibility = View.VISIBLE
-                tagText.text = data.tag_2
+                tagText.text = data.tag2
             }
 
             // Uses the position captured at bind. The listener is called first, then a bead_click
             // event is logged with empty strings for missing ids and a 1-based index.
             itemView.setDebouncedClickListener {
-                listener.onSessionShown(position, data)
+                listener.onSessionItemClicked(position, data)
                 BeAppTracking.trackEvent("bead_click", hashMapOf(
                     "screen_name" to "home",
                     "zone_id" to (data.zoneId ?: ""),

@@ -72,7 +72,8 @@ class BeOneItemViewHolder(
             setContent {
                 // The receiver is null until bindMenuItem runs, so the section is first composed
                 // with null data.
-                menuItemState.value?.data.beOneSection(
+                BeOneSection(
+                    menuItemState.value?.data,
                     paddingState.value,
                     backgroundState.value,
                     onBeOneSectionClicked

@@ -121,7 +121,7 @@ class DriverAchievementAdapter<T : ItemDriver> :
         DriverAchievementVH<ItemDriverProfile>(binding.root) {
 
         override fun getTargetView(): View {
-            return binding.loadingView
+            return binding.profileLoadingView
         }
 
         override fun bindData(data: ItemDriverProfile) {
@@ -131,21 +131,21 @@ class DriverAchievementAdapter<T : ItemDriver> :
             if (data.sessionState == SessionState.LOADING) {
                 return
             }
-            binding.nameText.text = data.driverName
+            binding.tvName.text = data.driverName
 
             // Visibility and content are set together, so a reused holder hides this section when
             // the new item has no vaccine condition.
             binding.tvCovid.visibility = if (data.driverVaccineCondition == null) View.GONE else View.VISIBLE
             data.driverVaccineCondition?.let { vaccineCondition ->
                 binding.tvCovid.text = vaccineCondition.message
-                binding.tvCovid.setDrawableUrlLeft(vaccineCondition.iconUrl)
+                binding.tvCovid.drawableUrlLeft = vaccineCondition.iconUrl
             }
 
             binding.lltInfo.visibility = if (data.rating == null) View.GONE else View.VISIBLE
             data.rating?.let { rating ->
-                binding.ratingText.text = rating.title
-                binding.ratingText.setDrawableUrlLeft(rating.iconUrl)
-                binding.commentText.text = rating.message
+                binding.tvRating.text = rating.title
+                binding.tvRating.drawableUrlLeft = rating.iconUrl
+                binding.tvComment.text = rating.message
             }
         }
 
@@ -155,12 +155,12 @@ class DriverAchievementAdapter<T : ItemDriver> :
         DriverAchievementVH<ItemAchievement>(binding.root) {
 
         override fun getTargetView(): View {
-            return binding.loadingView
+            return binding.achievementLoadingView
         }
 
         override fun bindData(data: ItemAchievement) {
             super.bindData(data)
-            with(binding.rootView) {
+            with(binding.container) {
                 // Margins are reset on every bind because holders are reused across positions.
                 // Highlight rows get no left margin, and only column 0 gets a right margin. For
                 // example, a regular item in column 1 gets 12 dp on the left and 0 on the right.
@@ -168,12 +168,12 @@ class DriverAchievementAdapter<T : ItemDriver> :
                 beMarginLeft(if (data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT) 0 else Utils.dpToPx(context, 12))
                 beMarginRight(if (data.column == 0) Utils.dpToPx(context, 12) else 0)
                 with(binding.achievementView) {
-                    isHighlight = data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT
+                    highlight = data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT
                     // Highlight cards get 12 dp of inner padding and other cards get none.
                     setContentPadding(if (data.type == AchievementType.ACHIEVEMENT_HIGHLIGHT) Utils.dpToPx(context, 12) else 0)
-                    setIconUrl(data.iconUrl)
-                    setTitle(data.title)
-                    setContent(data.message)
+                    iconUrl = data.iconUrl
+                    title = data.title
+                    content = data.message
                     // If parseColor fails on the string, the error is printed and the card keeps
                     // its current background. On a reused holder that may be the previous item's
                     // color.
@@ -191,12 +191,12 @@ class DriverAchievementAdapter<T : ItemDriver> :
         DriverAchievementVH<ItemAchievement>(binding.root) {
 
         override fun getTargetView(): View? {
-            return binding.loadingView
+            return binding.titleLoadingView
         }
 
         override fun bindData(data: ItemAchievement) {
             super.bindData(data)
-            binding.titleText.text = data.title
+            binding.tvTitle.text = data.title
         }
     }
 

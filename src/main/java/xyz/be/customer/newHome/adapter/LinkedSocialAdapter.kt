@@ -61,8 +61,8 @@ class LinkedSocialAdapter(
             // size while the loading group is shown.
             binding.groupContent.isInvisible = data.state == SessionState.LOADING
             binding.groupLoading.isVisible = data.state == SessionState.LOADING
-            binding.nameText.text = data.name
-            binding.switchButton.apply {
+            binding.tvName.text = data.name
+            binding.imgSwitch.apply {
                 setChecked(data.isLinked)
                 setOnClickListener {
                     // Undo the automatic toggle so the switch keeps showing the current link state

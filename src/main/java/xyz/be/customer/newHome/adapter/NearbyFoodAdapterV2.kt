@@ -11,6 +11,7 @@ package xyz.be.customer.newHome.adapter
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.view.LayoutInflater
@@ -35,7 +36,6 @@ import xyz.be.customer.newHome.interfaces.HomeItemListener
 import xyz.be.customer.newHome.model.NearByItemData
 import xyz.be.customer.transform.RoundedCornersTransform
 import xyz.be.customer.utils.Utils
-import xyz.be.delivery.util.spanWith
 
 class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
     ListAdapter<NearByItemData, RecyclerView.ViewHolder>(NearByItemDataDiffCallback()) {
@@ -128,7 +128,7 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
                     .asBitmap()
                     .load(itemData.icon)
                     .override(Utils.dpToPx(itemView.context, 12), Utils.dpToPx(itemView.context, 12))
-                    .d()
+                    .centerCrop()
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) { }
 
@@ -138,12 +138,12 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
                         ) {
                             // Partner icon is placed in front of the name
                             val spannable = SpannableString("<imagespan> " + itemData.name)
-                            // The "<imagespan>" marker at the start of the string is passed to
-                            // spanWith as the text that gets the ImageSpan with the loaded icon,
-                            // baseline-aligned with the name after the space.
-                            spanWith(spannable, "<imagespan>") {
-                                setWhat(ImageSpan(itemView.context, resource, DynamicDrawableSpan.ALIGN_BASELINE))
-                            }
+                            // The "<imagespan>" marker at the start of the string gets the ImageSpan
+                            // with the loaded icon, baseline-aligned with the name after the space.
+                            spannable.setSpan(
+                                ImageSpan(itemView.context, resource, DynamicDrawableSpan.ALIGN_BASELINE),
+                                0, "<imagespan>".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                            )
                             // The name is split on single spaces. One resulting word, such as
                             // "Pho", limits the label to one line, while "Pho Bac" leaves maxLines
                             // as it was.

@@ -11,6 +11,7 @@ package xyz.be.customer.newHome.adapter
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -89,6 +90,8 @@ class NewHomeAdapter(
      */
     private var scheduledPayload: Boolean? = null
 
+    private var isShowLoyalty = true
+
     /**
      * Bounds-checked lookup. Any index outside the list, such as RecyclerView.NO_POSITION (-1),
      * yields null instead of throwing.
@@ -119,6 +122,15 @@ class NewHomeAdapter(
         topBarVH?.setRateImage(url)
     }
 
+    /**
+     * Shows or hides the loyalty challenge row in place; the session list is left untouched.
+     */
+    fun setShowLoyalty(isShow: Boolean) {
+        isShowLoyalty = isShow
+        val index = sessions.indexOfFirst { it.type == Type.LOYALTY_CHALLENGE }
+        if (index >= 0) notifyItemChanged(index)
+    }
+
     fun setTopBarEnabled(enable: Boolean) {
         topBarVH?.setNotificationVisible(enable)
     }
@@ -137,12 +149,12 @@ class NewHomeAdapter(
         if ((mutable.find { it.type == Type.EMPTY }) == null) {
             mutable.add(
                 Session(
-                    metadata = MetaData(
-                        padding = Utils.dpToPx(
+                    metaData = MetaData(
+                        heightView = Utils.dpToPx(
                             MyApplication.getAppContext(),
                             120
                         ),
-                        backgroundColor = "#FFFFFF"
+                        color = "#FFFFFF"
                     ),
                     type = Type.EMPTY
                 )
@@ -154,7 +166,7 @@ class NewHomeAdapter(
             mutable.add(
                 0,
                 Session(
-                    metadata = MetaData(padding = Utils.dpToPx(MyApplication.getAppContext(), 90)),
+                    metaData = MetaData(heightView = Utils.dpToPx(MyApplication.getAppContext(), 90)),
                     type = Type.TOP_BAR
                 )
             )
@@ -195,6 +207,9 @@ class NewHomeAdapter(
      * always follows, whatever the payload.
      */
     override fun onBindViewHolder(holder: NewHomeVH, position: Int, payloads: List<Any>) {
+        if (holder is LoyaltyChallengeListViewHolder) {
+            holder.itemView.visibility = if (isShowLoyalty) View.VISIBLE else View.GONE
+        }
         if (holder is TripVH) {
             val payload = tripPayload
             if (payload != null) {

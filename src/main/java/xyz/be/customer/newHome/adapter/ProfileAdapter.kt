@@ -50,7 +50,7 @@ import xyz.be.customer.v3.utils.parseBooleanOrNull
 class ProfileAdapter(
     var listener: OnProfileItemClicked? = null,
     var isShowProfile: Boolean = false,
-    private val onBeOneSectionClicked: (BeOneMenuItem) -> Unit
+    private val onBeOneSectionClicked: (String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object
@@ -187,7 +187,7 @@ class ProfileAdapter(
                 // Only one footer is kept: a String already in last place counts as the version
                 // row.
                 if (newList[newList.size - 1] !is String)
-                    newList.add(String.format(Utils.getString(R.string.version), AppEnvironment.versionName))
+                    newList.add(String.format(Utils.getString(R.string.version), AppEnvironment.appVersionName))
             } else {
                 // With no menu data, the list becomes user, empty placeholder, version, or just
                 // the version when there is no user.

@@ -85,30 +85,28 @@ class AutocompleteExecutor(
      */
     override fun createRequest(): Response {
         // Operator id of the current region, "0" when there is none
-        val selectedRegion = AppData.getRegion()
+        val selectedRegion = AppData.findSelectedRegion()
         val operatorIdString = selectedRegion?.operatorId?.toString() ?: "0"
 
-        // Get delayTwo timeout from RemoteConfig
-        val timeout = RemoteConfig.delayTwo.toInt()
+        // Search version: the autocomplete result option from RemoteConfig
+        val searchVersion = RemoteConfig.delayFive.toInt()
 
-        // serviceType is always sent as 0, and vehicleTypes goes as given to startSearch, which
-        // may be null.
+        // vehicleTypes goes as given to startSearch, which may be null.
         val searchPlaceBody = SearchPlaceBody(
             operatorId = operatorIdString,
-            input = searchText,
-            token = userManager.getToken(),
-            timeout = timeout,
+            textInput = searchText,
+            accessToken = userManager.token.orEmpty(),
+            searchVersion = searchVersion,
             target = target,
             compareLocation = compareLocation,
             sessionSearchId = sessionSearchId,
-            sessionSearchInput = sessionSearchInputIndex,
-            serviceType = 0,
-            vehicleTypes = vehicleTypes
+            sessionSearchInputIndex = sessionSearchInputIndex,
+            vehicles = vehicleTypes
         )
 
-        // ignoreCache is passed as its own argument, separate from the body, and mapService must
-        // be non-null or this throws.
-        return RestClient.getInstance().mapService!!.searchPlace(
+        // ignoreCache is passed as its own argument, separate from the body, and the map service
+        // must be non-null or this throws.
+        return RestClient.getMapService()!!.searchPlace(
             ignoreCache,
             searchPlaceBody
         )
@@ -167,12 +165,13 @@ class AutocompleteExecutor(
         var searchResultsListTmp: MutableList<SearchResult> = mutableListOf()
         // A failed parse or missing predictions leaves this list empty, but local matches can
         // still be added below.
-        val placeSearchResponse: PlaceSearchResponse? = GsonUtils.fromResponse(response, PlaceSearchResponse::class.java)
+        val placeSearchResponse: PlaceSearchResponse? = (GsonUtils.fromResponse(response, PlaceSearchResponse::class.java) as PlaceSearchResponse?)
 
-        if (placeSearchResponse != null && placeSearchResponse.predictions != null) {
+        val predictions = placeSearchResponse?.predictions
+        if (predictions != null) {
             // For each prediction in response, add it together with its children
-            for (i in placeSearchResponse.predictions.indices) {
-                val autoCompleteResult = placeSearchResponse.predictions[i]
+            for (i in predictions.indices) {
+                val autoCompleteResult = predictions[i]
                 val childList: List<SearchResult> =
                     buildResultsFromPrediction(autoCompleteResult, searchText)
 
@@ -200,7 +199,7 @@ class AutocompleteExecutor(
                         // both sides lowercased in Locale.ROOT and passed through
                         // Utils.stripAccents.
                         if (Utils.stripAccents(
-                                searchResult.getNameForText(MyApplication.getInstance2())!!
+                                searchResult.getNameForText(MyApplication.getInstance())!!
                                     .lowercase(Locale.ROOT)
                             )
                                 .contains(
@@ -245,7 +244,7 @@ class AutocompleteExecutor(
                         val searchResult = userData.getSearchResults()[i].clone2()!!
 
                         if (Utils.stripAccents(
-                                searchResult.getNameForText(MyApplication.getInstance2())!!
+                                searchResult.getNameForText(MyApplication.getInstance())!!
                                     .lowercase(Locale.ROOT)
                             )
                                 .contains(
@@ -279,7 +278,7 @@ class AutocompleteExecutor(
                 }
 
                 // Add Work Address
-                var workString: String = Prefs.create(MyApplication.getInstance2())
+                var workString: String = Prefs.create(MyApplication.getInstance())
                     .getString2("Work", "")
 
                 // An empty stored string means no work address is set. Otherwise it is shown when
@@ -319,7 +318,7 @@ class AutocompleteExecutor(
                         // A string that does not parse is skipped, and the stored name is replaced
                         // by the localized work label.
                         val workAddress: SearchResult? =
-                            GsonUtils.fromJson(workString, SearchResult::class.java)
+                            (GsonUtils.fromJson(workString, SearchResult::class.java) as SearchResult?)
 
                         if (workAddress != null) {
                             workAddress.name = Utils.getString(R.string.work)
@@ -336,7 +335,7 @@ class AutocompleteExecutor(
                 }
 
                 // Add Home Address
-                var homeString: String = Prefs.create(MyApplication.getInstance2())
+                var homeString: String = Prefs.create(MyApplication.getInstance())
                     .getString2("Home", "")
 
                 // Follows the same rules as work, with the labels "Home" and "Nhà". It is inserted
@@ -373,7 +372,7 @@ class AutocompleteExecutor(
                         )
                     ) {
                         val homeAddress: SearchResult? =
-                            GsonUtils.fromJson(homeString, SearchResult::class.java)
+                            (GsonUtils.fromJson(homeString, SearchResult::class.java) as SearchResult?)
 
                         if (homeAddress != null) {
                             homeAddress.name = Utils.getString(R.string.home)
@@ -409,7 +408,7 @@ class AutocompleteExecutor(
             compareLocation?.longitude ?: 0.0
         )
 
-        return MapUtils.computeDistance(userPosition, centerPosition)
+        return MapUtils.distanceMeters(userPosition, centerPosition)
     }
 
     /**
@@ -442,7 +441,7 @@ class AutocompleteExecutor(
             parent.secondaryStructuredFormatting?.secondaryText
         // Only the parent takes this flag from the prediction, while children are always set to
         // false.
-        parentSearchResult.isPrioritizeNewAddress2025 =
+        parentSearchResult.prioritizeNewAddress2025 =
             parent.prioritizeNewAddress2025
 
         parentSearchResult.keyword = searchText
@@ -450,7 +449,7 @@ class AutocompleteExecutor(
         // Stays null when the prediction has no structuredFormatting.
         parentSearchResult.textSecondary =
             if (parent.structuredFormatting != null)
-                parent.structuredFormatting.secondaryText
+                parent.structuredFormatting?.secondaryText
             else null
 
         //Set Icon/ Source
@@ -480,13 +479,13 @@ class AutocompleteExecutor(
             result.secondaryAddress =
                 child.secondaryStructuredFormatting?.secondaryText
 
-            result.isPrioritizeNewAddress2025 = false
+            result.prioritizeNewAddress2025 = false
 
             result.keyword = searchText
             result.distance = child.distance
             result.textSecondary =
                 if (child.structuredFormatting != null) child.structuredFormatting
-                    .secondaryText
+                    ?.secondaryText
                 else null
 
             //Set Icon/ Source

@@ -14,6 +14,7 @@ import retrofit.client.Response
 import xyz.be.common.AppEnvironment
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.user.UserManager
+import xyz.be.customer.Data
 import xyz.be.customer.home.HomeUtil
 import xyz.be.customer.newHome.base.ApiExecutor
 import xyz.be.customer.newHome.interfaces.SavedAddressListener
@@ -44,8 +45,8 @@ class FetchSearchRecommendAddressExecutor(
         val params: MutableMap<String, Any?> = HashMap()
         // The token goes in the body here and again as the first argument of
         // fetchSearchRecommendAddress.
-        params["access_token"] = userManager.getToken()
-        params["client_id"] = AppEnvironment.getClientId()
+        params["access_token"] = userManager.token.orEmpty()
+        params["client_id"] = AppEnvironment.autosClientId
         params["client_info"] = HomeUtil.getClientInfoParams()
 
         // Create pickup_location as Map with latitude/longitude as strings
@@ -63,11 +64,11 @@ class FetchSearchRecommendAddressExecutor(
             // vehicle_types is left out entirely when the list is null or empty.
             params["vehicle_types"] = vehicleTypes
         }
-        HomeUtil.addCommonParams(params)
+        HomeUtil.putAppEnvironment(params)
 
-        return RestClient.getInstance().generalService!!
+        return RestClient.getGeneralService()!!
             .fetchSearchRecommendAddress(
-                userManager.getToken(),
+                userManager.token.orEmpty(),
                 params
             )
     }
@@ -99,11 +100,11 @@ class FetchSearchRecommendAddressExecutor(
         val allAddresses = ArrayList<SearchResult?>()
 
         // Store all data
-        userData?.setUserSavedAddressesInSearch(result.addresses)
-        userData?.setRecommendAddressesInSearch(result.recommendAddresses)
+        Data.getUserData()?.setUserSavedAddressesInSearch(result.addresses)
+        Data.getUserData()?.setRecommendAddressesInSearch(result.recommendAddresses)
         // A null popular flag is stored as false. If userData is null nothing is stored, but the
         // listener is still notified.
-        userData?.setIsPopularRecommend(result.isPopularAddress ?: false)
+        Data.getUserData()?.setIsPopularRecommend(result.isPopularAddress ?: false)
 
         // Combine saved addresses and recommended addresses
         if (result.addresses != null && result.addresses!!.size > 0) {
@@ -127,7 +128,7 @@ class FetchSearchRecommendAddressExecutor(
         return GsonUtils.fromResponse(
             response,
             RecommendAddressResponse::class.java
-        )
+        ) as RecommendAddressResponse?
     }
 
     override fun execute() {

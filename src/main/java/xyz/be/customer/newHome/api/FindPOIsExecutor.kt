@@ -44,7 +44,7 @@ class FindPOIsExecutor(private val userManager: UserManager)
      */
     override fun createRequest(): Response {
         val params = HashMap<String, Any>()
-        params["access_token"] = userManager.getToken()
+        params["access_token"] = userManager.token.orEmpty()
         val latLng = requestLatLng
         params["latitude"] = latLng.latitude
         params["longitude"] = latLng.longitude
@@ -74,7 +74,7 @@ class FindPOIsExecutor(private val userManager: UserManager)
         // Always returns a list, never null. An unparsable body, a missing data list or an empty
         // one all yield an empty list rather than an error.
         val resultPois = ArrayList<xyz.be.core.data.models.PointOfInterest>()
-        val poisResponse = GsonUtils.fromResponse(response, POIsResponse::class.java)
+        val poisResponse = (GsonUtils.fromResponse(response, POIsResponse::class.java) as POIsResponse?)
         if (poisResponse != null) {
             val pois = poisResponse.data
             if (pois != null && pois.size > 0) {

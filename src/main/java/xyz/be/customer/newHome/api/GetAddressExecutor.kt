@@ -81,7 +81,7 @@ class GetAddressExecutor(
         params["operator_id"] = operatorId
         params["latitude"] = latLng.latitude
         params["longitude"] = latLng.longitude
-        params["access_token"] = userManager.getToken()
+        params["access_token"] = userManager.token.orEmpty()
         val targetStr = if (target != null) target.toString() else Target.PICK_UP.toString()
         params["target"] = targetStr
         val locale = LocaleHelper.getLanguage(MyApplication.getInstance())
@@ -129,7 +129,7 @@ class GetAddressExecutor(
      * Uses first result if multiple matches found
      */
     override fun parseResponse(response: Response): SearchResult? {
-        val geoCodeResponse = GsonUtils.fromResponse(response, GeoCodeResponse::class.java)
+        val geoCodeResponse = (GsonUtils.fromResponse(response, GeoCodeResponse::class.java) as GeoCodeResponse?)
         if (geoCodeResponse != null) {
             val geoCodeResults = geoCodeResponse.googleGeocodeResponse?.results
             // Only index 0 is read. An unparsable body, a missing results list or an empty one all
@@ -147,8 +147,8 @@ class GetAddressExecutor(
                 searchResult.setAddress(formatted_address2 ?: "")
                 // Missing geometry gives 0.0 coordinates rather than null, so a hit without a
                 // location still returns a SearchResult.
-                searchResult.setLatitude(results.geometry?.getLocation()?.getLat() ?: 0.0)
-                searchResult.setLongitude(results.geometry?.getLocation()?.getLng() ?: 0.0)
+                searchResult.setLatitude(results.geometry?.location?.lat ?: 0.0)
+                searchResult.setLongitude(results.geometry?.location?.lng ?: 0.0)
                 searchResult.setSourceStr(geoCodeResponse.source)
                 searchResult.setProvider(Provider.GEOCODE)
                 return searchResult

@@ -55,7 +55,7 @@ class GetPlaceByIdExecutor(private val userManager: UserManager)
         // GetAddressExecutor uses.
         val operatorId = if (region != null) region.operatorId.toString() else "0"
         val request = PlaceByIdBody(
-            placeId, operatorId, userManager.getToken(),
+            placeId, operatorId, userManager.token.orEmpty(),
             target, sessionSearchId, sessionSearchInputIndex, 0
         )
         val mapService = RestClient.getMapService()!!
@@ -89,7 +89,7 @@ class GetPlaceByIdExecutor(private val userManager: UserManager)
      * Returns null if response or geometry data is invalid
      */
     override fun parseResponse(response: Response): SearchResult? {
-        val placeDetailsResponse = GsonUtils.fromResponse(response, PlaceDetailsResponse::class.java)
+        val placeDetailsResponse = (GsonUtils.fromResponse(response, PlaceDetailsResponse::class.java) as PlaceDetailsResponse?)
         val placeResult =
             placeDetailsResponse?.result?.takeIf { it.geometry?.location != null } ?: return null
         val searchResult = SearchResult()

@@ -54,7 +54,7 @@ class UpdateRequestAddressExecutor(private val userManager: UserManager) :
     ) {
         // The error body is parsed as the same BaseModel. If it cannot be parsed, the listener
         // hears nothing, and isShowDialog and errorTryAgain are not used here.
-        val responseModel = GsonUtils.fromResponse(response, BaseModel::class.java)
+        val responseModel = (GsonUtils.fromResponse(response, BaseModel::class.java) as BaseModel?)
         if (responseModel != null) {
             listener?.onRequestAddressUpdated(responseModel)
         }
@@ -66,7 +66,7 @@ class UpdateRequestAddressExecutor(private val userManager: UserManager) :
      */
     override fun createRequest(): Response {
         val params = HashMap<String, Any>()
-        params["access_token"] = userManager.getToken()
+        params["access_token"] = userManager.token.orEmpty()
         params["engagement_id"] = engagementId ?: ""
         params["new_request_address_label"] =
             newRequestAddressLabel ?: ""
@@ -109,7 +109,7 @@ class UpdateRequestAddressExecutor(private val userManager: UserManager) :
     }
 
     override fun parseResponse(response: Response): BaseModel? {
-        return GsonUtils.fromResponse(response, BaseModel::class.java)
+        return (GsonUtils.fromResponse(response, BaseModel::class.java) as BaseModel?)
     }
 
     /**

@@ -240,7 +240,7 @@ internal fun ProfileMenuItem.onClicked(
                         // A title-plus-two-actions dialog: the primary button logs out and the
                         // secondary cancels. All labels come from the activity's localized
                         // strings.
-                        val dialogBuilder = BeDialog.newInstance()
+                        val dialogBuilder = BeDialog.create()
                             .setUiState(
                                 DialogUiState(
                                     type = DialogType.TITLE_2_ACTION,
@@ -323,7 +323,7 @@ internal fun ProfileMenuItem.onClicked(
                             BeAppTracking.trackSelectItemNameStoreSource(
                                 screenName = "profile",
                                 itemName = tag?.asString().orEmpty(),
-                                isStore = true
+                                isStoreSoucre = true
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -339,13 +339,12 @@ internal fun ProfileMenuItem.onClicked(
                     BeAppTracking.trackSelectItemNameStoreSource(
                         screenName = "profile",
                         itemName = tag?.asString().orEmpty(),
-                        isStore = false
+                        isStoreSoucre = false
                     )
                     return
                 }
                 // Every other URL or HTML item passes content to buildIntent as-is, or empty text
-                // when null, with the name as title. Both booleans are false and the guide is
-                // disabled.
+                // when null, with the name as title. Both booleans are false.
                 activity.startActivity(
                     WebViewActivity.buildIntent(
                         activity,
@@ -353,7 +352,6 @@ internal fun ProfileMenuItem.onClicked(
                         name,
                         false,
                         false,
-                        disableGuide = true,
                     )
                 )
                 activity.overridePendingTransition(R.anim.right_in, R.anim.right_out)
@@ -376,16 +374,14 @@ internal fun ProfileMenuItem.onClicked(
                     itemName = tag?.asString().orEmpty()
                 )
             }
-            // Uses the same web view as the URL type, but sets addJwtToken by name and removes the
-            // toolbar top margin.
+            // Uses the same web view as the URL type, but sets mustHaveAuthorization by name.
             ProfileMenuType.URL_AUTHORIZE -> {
                 activity.startActivity(
                     WebViewActivity.buildBasicIntent(
                         context = activity,
                         url = content.orEmpty(),
                         title = name,
-                        addJwtToken = true,
-                        addToolbarMarginTop = false
+                        mustHaveAuthorization = true
                     )
                 )
                 activity.overridePendingTransition(R.anim.right_in, R.anim.right_out)

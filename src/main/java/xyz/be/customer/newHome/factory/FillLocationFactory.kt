@@ -120,7 +120,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
         get() = when (focusMode) {
             FocusMode.PICK_UP -> 0
             FocusMode.DROP_OFF -> sessionTokens.size - 1
-            FocusMode.STOP_POINT -> stopPoints.focusedIndex() + 1
+            FocusMode.STOP_POINT -> stopPoints.getFocusedIndex() + 1
         }
 
     /**
@@ -159,7 +159,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
                     // delay window, the search is sent for the newly focused field.
                     autocompleteExecutor.startSearch(
                         ignoreCache = pair.first,
-                        searchText = pair.second,
+                        text = pair.second,
                         target = focusMode.toTarget(),
                         sessionSearchId = getFocusSessionToken,
                         sessionSearchInputIndex = getFocusIndex
@@ -267,7 +267,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
 
     fun getStopPointCount() = stopPoints.size()
 
-    fun getStopPointIndex(editText: EditText?): Int = stopPoints.indexOf(editText)
+    fun getStopPointIndex(editText: EditText?): Int = stopPoints.indexOfView(editText)
 
     fun getFocusMode() = focusMode
 
@@ -307,13 +307,13 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      */
     val bookingEnums: BeBookingEnums get() = rideRequest.bookingEnums
 
-    val pickUpLatLng: LatLng? get() = rideRequest.pickUpLatLng
+    val pickUpLatLng: LatLng? get() = rideRequest.getPickUpLatLng()
 
-    val pickUpSearchResult: SearchResult? get() = rideRequest.pickUpSearchResult
+    val pickUpSearchResult: SearchResult? get() = rideRequest.getPickUpSearchResult()
 
-    val dropOffSearchResult: SearchResult? get() = rideRequest.dropOffSearchResult
+    val dropOffSearchResult: SearchResult? get() = rideRequest.getDropOffSearchResult()
 
-    fun getStopPointResult(idx: Int): SearchResult? = stopPoints.searchResult(idx)
+    fun getStopPointResult(idx: Int): SearchResult? = stopPoints.getSearchResult(idx)
 
     /**
      * Stop points are looked up by their EditText, while pick-up and drop-off come from
@@ -323,7 +323,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
         return when (focusMode) {
             FocusMode.PICK_UP -> pickUpSearchResult
             FocusMode.DROP_OFF -> dropOffSearchResult
-            FocusMode.STOP_POINT -> stopPoints.searchResultForView(editText)
+            FocusMode.STOP_POINT -> stopPoints.getSearchResultForView(editText)
         }
     }
 
@@ -343,7 +343,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
     }
 
     fun setStopPointAddress(editText: EditText?, searchResult: SearchResult?) {
-        stopPoints.update(editText, searchResult)
+        stopPoints.updateResultForView(editText, searchResult)
     }
 
     /**
@@ -354,7 +354,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
     fun onStopPointFocused(editText: EditText, idxView: Int) {
         when (idxView) {
             -1 -> {
-                val removed = stopPoints.dstRemoveAt(stopPoints.size() - 1)
+                val removed = stopPoints.removeAt(stopPoints.size() - 1)
                 focusMode = FocusMode.DROP_OFF
                 if (removed != null) {
                     listener?.selectSearchResult(removed, true)
@@ -363,7 +363,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
                 }
             }
             else -> {
-                stopPoints.remove(editText)
+                stopPoints.removeByView(editText)
                 if (!isStopPointValid()) {
                     listener?.onSearchDismissed()
                 }
@@ -410,12 +410,12 @@ abstract class FillLocationFactory<T : FillLocationListener>(
             FocusMode.PICK_UP -> setPickupAddress(null)
             FocusMode.DROP_OFF -> setDropOffAddress(null)
             FocusMode.STOP_POINT -> {
-                stopPoints.update(editText, null)
+                stopPoints.updateResultForView(editText, null)
                 rideRequest.stopPoints.clear()
 
                 if (stopPoints.size() > 0) {
                     for (idx in 0 until stopPoints.size()) {
-                        stopPoints.searchResult(idx)?.let { item ->
+                        stopPoints.getSearchResult(idx)?.let { item ->
                             rideRequest.stopPoints.add(StopPoint(item))
                         }
                     }
@@ -429,7 +429,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      */
     fun clearStopPoints() {
         for (idx in 0..stopPoints.size()) {
-            stopPoints.setAt(idx, null)
+            stopPoints.setSearchResult(idx, null)
         }
         rideRequest.stopPoints.clear()
     }
@@ -439,7 +439,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      * focus mode.
      */
     fun setSearchResults(searchResults: MutableList<SearchResult>) {
-        listener?.onSearchTextEmptyChanged(!isNotEmptyList(searchResults))
+        listener?.onSearchTextEmptyChanged(!searchResults.isNotEmptyList())
         searchAdapter.updateItems(focusMode, searchResults)
     }
 
@@ -449,13 +449,13 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      */
     fun onMarkerClicked(marker: Marker, screenName: String = "map") {
         pois.forEachIndexed { index, poi ->
-            if (marker.position == poi.latLng) {
+            if (marker.position == poi.getLatLng()) {
                 BeAppTracking.trackPoiSelect(
                     screenName,
                     poi,
                     "icon_poi",
                     (index + 1).toString(),
-                    poi.contentDisplay
+                    poi.getContentDisplay()
                 )
                 listener?.snapToPOI(poi)
             }
@@ -494,8 +494,8 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      */
     fun updatePoiMarker(index: Int, poi: PointOfInterest) {
         if (index in 0..<markers.size) {
-            markers[index].position = poi.latLng
-            markers[index].title = poi.contentDisplay
+            markers[index].position = poi.getLatLng()
+            markers[index].title = poi.getContentDisplay()
             pois[index] = poi
         }
     }
@@ -530,9 +530,9 @@ abstract class FillLocationFactory<T : FillLocationListener>(
      */
     fun buildPoiMarkerOptions(item: PointOfInterest): MarkerOptions {
         val options = MarkerOptions().apply {
-            title(item.contentDisplay)
+            title(item.getContentDisplay())
             snippet("")
-            position(item.latLng)
+            position(item.getLatLng())
             anchor(0.5F, 0.5F)
             zIndex(2.0F)
             val poiMarkerBitmap = CustomMapMarkerCreator.copyDrawableBitmap(context, R.drawable.ic_poi)

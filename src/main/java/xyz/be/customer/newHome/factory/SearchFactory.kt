@@ -67,7 +67,7 @@ class SearchFactory(
         }
 
         // && binds tighter than ||, so the booking-type check only matters when stop points exist.
-        if (rideRequest.pickUpLatLng == null || rideRequest.dropOffLatLng == null || hasStopPoints && !valid) {
+        if (rideRequest.getPickUpLatLng() == null || rideRequest.getDropOffLatLng() == null || hasStopPoints && !valid) {
             return false
         }
 

@@ -38,6 +38,7 @@ import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.new_core_ui.components.dialog.DialogType
 import xyz.be.new_core_ui.components.dialog.DialogUiState
 import xyz.be.utils.extype.BeLocation
+import xyz.be.common.observeNonNull
 
 /**
  * Fragment nhận ride_request từ arguments, cho user chọn One Way / Round Trip,
@@ -78,11 +79,11 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
     private val submitButton get() = _binding.btnSubmit
 
     private fun setupAdapter() {
-        // The request's eta becomes the adapter's baseFare, or 0.0 when there is no request.
+        // The request's eta becomes the adapter's duration, or 0.0 when there is no request.
         val eta = rideRequest?.eta ?: 0.0
         adapter = BeFarTypeAdapter(
             listener = this,
-            baseFare = eta,
+            duration = eta,
             bookingEnums = rideRequest?.let { it.bookingEnums } ?: BeBookingEnums.NORMAL,
             vehicleType = rideRequest?.let { it.vehicleType } ?: 0,
             waitingTime = rideRequest?.let { it.waitingTime } ?: 0.0,
@@ -133,8 +134,8 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
 
     private fun observeViewModel() {
         // Both observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
-        viewModel.priceData.observe(viewLifecycleOwner, ::applyPriceResult)
-        observeEvent(viewModel.errorData, viewLifecycleOwner) {
+        viewModel.priceData.observeNonNull(viewLifecycleOwner, ::applyPriceResult)
+        viewModel.errorData.observeEvent(viewLifecycleOwner) {
             // Only this custom cannot-calculate code opens the dialog; any other error code is
             // ignored here.
             if (it.code == ApiResponseFlags.BE_FAR_CANT_CALCULATE_FARE_CUSTOM.flag) {
@@ -210,7 +211,7 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
     private fun showErrorMessage(message: String) {
         // When the fragment is detached there is no context, and no dialog is shown.
         val context = context ?: return
-        val dialog = BeDialog.newInstance()
+        val dialog = BeDialog.create()
             .setUiState(
                 DialogUiState(
                     type = DialogType.SUBTITLE_ACTION,
@@ -235,10 +236,10 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
         // values. Missing pickup or drop-off coordinates are sent as 0.0, 0.0.
         if (!(ride.comingBackTime > 0.0)) return
         viewModel.getPriceForChosenTime(
-            origin = BeLocation(ride.pickUpLatLng?.latitude ?: 0.0, ride.pickUpLatLng?.longitude ?: 0.0),
-            destination = BeLocation(ride.dropOffLatLng?.latitude ?: 0.0, ride.dropOffLatLng?.longitude ?: 0.0),
-            vehicleType = ride.vehicleType,
-            comingBackTime = ride.comingBackTime,
+            BeLocation(ride.getPickUpLatLng()?.latitude ?: 0.0, ride.getPickUpLatLng()?.longitude ?: 0.0),
+            BeLocation(ride.getDropOffLatLng()?.latitude ?: 0.0, ride.getDropOffLatLng()?.longitude ?: 0.0),
+            ride.vehicleType,
+            ride.comingBackTime,
         )
     }
 
@@ -246,20 +247,16 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
         // Đóng fragment không kèm dữ liệu, RESULT_CANCELED thay vì RESULT_OK
         topActionBar.listener = object : TopActionBarListenerAdapter() {
             // Back returns RESULT_CANCELED with no intent, so the caller gets no request.
-            override fun onBackClick() {
-                activity?.apply {
-                    setResult(Activity.RESULT_CANCELED)
-                    finish()
-                }
+            override fun onLeftBackClick(): Unit? = activity?.run {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
             }
         }
         // Chỉ truyền RideRequest đã copy
         submitButton.setDebouncedClickListener {
             // The label joins "p_RH_" with the vehicle type; with a null request it becomes
             // "p_RH_null".
-            trackSelectWithSource(
-                BeAppTracking,
-                "ride_confirm_booking",
+            BeAppTracking.trackSelectWithSource("ride_confirm_booking",
                 "button_confirm_befar_settings",
                 "p_RH_" + rideRequest?.let { it.vehicleType }
             )
@@ -347,9 +344,7 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
         // Runs before the view exists, so the list and any price request start before
         // observeViewModel attaches its observers.
         setupAdapter()
-        trackComponentViewBasic(
-            BeAppTracking,
-            "ride_confirm_booking",
+        BeAppTracking.trackComponentViewBasic("ride_confirm_booking",
             "card_befar_settings"
         )
     }
@@ -377,7 +372,7 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Apply window insets on view created
-        Utils.applyWindowInsets(topActionBar)
+        Utils.applyStatusBarPadding(topActionBar)
         observeViewModel()
         refreshViews()
         initEvents()

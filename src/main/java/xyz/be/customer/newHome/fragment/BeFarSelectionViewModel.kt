@@ -17,17 +17,19 @@ import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
 import xyz.be.utils.extype.BeLocation
+import xyz.be.utils.Once
+import xyz.be.data.remote.dto.BeFarPriceResponse
 
 @StabilityInferred(parameters = 0)
 class BeFarSelectionViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
 
     private val _priceData = MutableLiveData<BeFarPriceResult?>()
-    private val _errorData = MutableLiveData<BeFarSelectionError>()
+    private val _errorData = MutableLiveData<Once<BeFarSelectionError>>()
 
     val priceData: LiveData<BeFarPriceResult?>
         get() = _priceData
 
-    val errorData: LiveData<BeFarSelectionError>
+    val errorData: LiveData<Once<BeFarSelectionError>>
         get() = _errorData
 
     fun getPriceForChosenTime(
@@ -46,7 +48,7 @@ class BeFarSelectionViewModel(private val generalRepository: BeGeneralRepository
                 fareTimeId
             )) {
                 is Result.Success -> {
-                    _priceData.postValue(priceResult.data.toPriceResult())
+                    _priceData.postValue((priceResult.data as BeFarPriceResponse).toPriceResult())
                 }
 
                 is Result.Error -> {

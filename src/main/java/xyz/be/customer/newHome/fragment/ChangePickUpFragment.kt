@@ -11,6 +11,7 @@ package xyz.be.customer.newHome.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
@@ -132,7 +133,7 @@ class ChangePickUpFragment : SearchFragment() {
                     val txtEnter = searchResult.address ?: ""
                     textSpan
                         .setChildren(txtEnter)
-                        .setTypeface(FontUtil.getTypeface(FontUtil.FontType.BOLD))
+                        .setTypeface(FontUtil.getTypeface(FontUtil.FontType.BOLD) ?: Typeface.DEFAULT_BOLD)
                         .execute()
                     // The TextConfig text is empty because the styled message is carried by the
                     // spannable.
@@ -157,7 +158,7 @@ class ChangePickUpFragment : SearchFragment() {
     private fun confirmCurrentSearchResult() {
         // Reads the factory's current pickup, which selectSearchResult replaces through
         // setPickupAddress2 when the user picks a place.
-        val currentSearchResults = searchFactory.pickUpSearchResult2
+        val currentSearchResults = searchFactory.pickUpSearchResult
         showPickUpValidationDialog(currentSearchResults)
     }
 
@@ -223,7 +224,7 @@ class ChangePickUpFragment : SearchFragment() {
                         // The positive button sends no update; it puts the original pickup back
                         // into the factory so the user can choose again.
                         val currentSearchResult = currentSearchResult
-                        searchFactory.setPickupAddress2(currentSearchResult)
+                        searchFactory.setPickupAddress(currentSearchResult)
                         BeAppTracking.trackEvent("select", ParamProvider.editPickUpLocationParams(Utils.getString(R.string.change_pickup_fail_confirm_btn_dialog)))
                     }
                 },
@@ -282,14 +283,14 @@ class ChangePickUpFragment : SearchFragment() {
         // Stores the result in the slot that matches the current focus; a stop point goes to
         // whichever stop-point field has focus, and other modes store nothing.
         when (searchFactory.getFocusMode()) {
-            FocusMode.PICK_UP -> searchFactory.setPickupAddress2(searchResult)
+            FocusMode.PICK_UP -> searchFactory.setPickupAddress(searchResult)
             FocusMode.DROP_OFF -> searchFactory.setDropOffAddress(searchResult)
             FocusMode.STOP_POINT -> searchFactory.setStopPointAddress(
                 inputLocation.editTextStopPointFocusing, searchResult
             )
             else -> {}
         }
-        inputLocation.setLocationText(
+        inputLocation.setAddress(
             searchResult?.getNameForText(context),
             searchFactory.getFocusMode()
         )
@@ -315,18 +316,18 @@ class ChangePickUpFragment : SearchFragment() {
         }
         // isMovingPois stays true while the camera animates and is cleared when the animation is
         // cancelled or finishes.
-        getMapFragment()?.isMovingPois = true
+        getMapFragment()?.setMovingPois(true)
         // Snap to POI
         getMapFragment()?.moveCamera(true, poi.getLatLng(), null, object : GoogleMap.CancelableCallback {
             override fun onCancel() {
-                getMapFragment()?.isMovingPois = false
+                getMapFragment()?.setMovingPois(false)
             }
 
             // Reaching the POI counts as a valid pick, so confirm is enabled and the too-far hint
             // hidden without waiting for an address lookup.
             override fun onFinish() {
                 selectSearchResult(poi.convertToSearchResult(), false)
-                getMapFragment()?.isMovingPois = false
+                getMapFragment()?.setMovingPois(false)
                 getNextButton().isEnabled = true
                 getBtnConfirm().isEnabled = true
                 getTooFarTextView().visibility = View.GONE
@@ -370,11 +371,11 @@ class ChangePickUpFragment : SearchFragment() {
             // Confirm starts disabled until onAddressFound or a POI snap finds a point inside the
             // radius.
             getBtnConfirm().isEnabled = false
-            val latLng = searchFactory.pickUpLatLng2
+            val latLng = searchFactory.pickUpLatLng
             latLng?.let {
                 targetLatLng = LatLng(it.latitude, it.longitude)
             }
-            searchFactory.pickUpSearchResult2?.let {
+            searchFactory.pickUpSearchResult?.let {
                 currentSearchResult = it
             }
             // Anchors the my-location button above the change-pickup layout, at its end edge.
@@ -504,10 +505,10 @@ class ChangePickUpFragment : SearchFragment() {
     override fun onFirstMapInit(isFirstInitMap: Boolean) {
         super.onFirstMapInit(isFirstInitMap)
         // Without a configured radius or original coordinates, no circle is drawn; the radius is
-        // converted to a Long before drawing.
+        // converted to a Double before drawing.
         Data.getConfigs()?.maximumRadiusToChangePickupLocation?.let { radius ->
             targetLatLng?.let {
-                getMapFragment()?.drawRadiusCircle(it, radius.toLong())
+                getMapFragment()?.drawRadiusCircle(it, radius.toDouble())
             }
         }
     }

@@ -8,6 +8,6 @@ import xyz.be.customer.newHome.viewmodel.HomeFlashSaleViewModel
 
 private suspend fun collectFlashSaleState(model: HomeFlashSaleViewModel, fragment: HomeFragment) {
         model.uiState.collect { state ->
-            fragment.applyFlashSaleState(state)
+            fragment.updateFoodFlashSale(state)
         }
     }

@@ -6,5 +6,5 @@ package xyz.be.customer.newHome.fragment
 import xyz.be.customer.newHome.HomeViewModel
 
 private suspend fun collectScheduleState(model: HomeViewModel, fragment: HomeFragment) {
-        model.activeSessionFlow.collect { state -> fragment.applyScheduleState(state) }
+        model.activeSessionListState.collect { state -> state?.let { fragment.updateSchedule(it) } }
     }

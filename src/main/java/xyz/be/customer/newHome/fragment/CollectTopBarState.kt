@@ -6,5 +6,5 @@ package xyz.be.customer.newHome.fragment
 import xyz.be.customer.newHome.HomeViewModel
 
 private suspend fun collectTopBarState(model: HomeViewModel, fragment: HomeFragment) {
-        model.topBarStateFlow.collect { state -> fragment.applyTopBarState(state) }
+        model.topBarState.collect { state -> fragment.updateTopBar(state) }
     }

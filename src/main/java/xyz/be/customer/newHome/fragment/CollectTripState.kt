@@ -6,5 +6,5 @@ package xyz.be.customer.newHome.fragment
 import xyz.be.customer.newHome.HomeViewModel
 
 private suspend fun collectTripState(model: HomeViewModel, fragment: HomeFragment) {
-        model.tripStateFlow.collect { state -> fragment.applyTripState(state) }
+        model.tripState.collect { state -> fragment.updateTrip(state) }
     }

@@ -118,7 +118,7 @@ class ContactFragment : Fragment() {
                                                     listCt.add(
                                                         ContactData(
                                                             StickViewType.HEADER,
-                                                            capitalizeFirst(name)
+                                                            name.orEmpty().capitalizeFirst()
                                                         )
                                                     )
                                                 } else {
@@ -126,14 +126,12 @@ class ContactFragment : Fragment() {
                                                     // last row's name differs from capitalizeFirst of
                                                     // this name; that last row may be either a header or
                                                     // a content row.
-                                                    if (capitalizeFirst(listCt[listCt.size - 1].name) != capitalizeFirst(
-                                                            name
-                                                        )
+                                                    if (listCt[listCt.size - 1].name.orEmpty().capitalizeFirst() != name.orEmpty().capitalizeFirst()
                                                     ) {
                                                         listCt.add(
                                                             ContactData(
                                                                 StickViewType.HEADER,
-                                                                capitalizeFirst(name)
+                                                                name.orEmpty().capitalizeFirst()
                                                             )
                                                         )
                                                     }
@@ -211,18 +209,16 @@ class ContactFragment : Fragment() {
         Utils.applyStatusBarPadding(view)
 
         // Skipped when no activity is attached.
-        activity?.let { setupHideKeyboardOnTouch(it, view) }
+        activity?.let { it.setupHideKeyboardOnTouch(view) }
 
         topActionBar.setListener(object : TopActionBarListenerAdapter() {
-            override fun onBackClick() {
-                activity?.apply {
-                    setResult(Activity.RESULT_CANCELED)
-                    finish()
-                }
+            override fun onLeftBackClick(): Unit? = activity?.run {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
             }
 
             // Searches typed in the bar never show the loading popup.
-            override fun onSearch(text: String) {
+            override fun onSearchTextChanged(text: String) {
                 search(text, false)
             }
 

@@ -143,7 +143,6 @@ import xyz.be.customer.tracking.ParamProvider
 import xyz.be.customer.utils.NetworkUtils
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.isNotNullOrEmpty
-import xyz.be.customer.v3.utils.safeGet
 import xyz.be.customer.widgets.BuilderDialog
 import xyz.be.customer.widgets.DialogConfig
 import xyz.be.customer.widgets.ImageConfig
@@ -165,8 +164,6 @@ import xyz.be.new_core_ui.components.dialog.DialogCategory
 import xyz.be.new_core_ui.components.dialog.DialogContentType
 import xyz.be.new_core_ui.components.dialog.DialogType
 import xyz.be.new_core_ui.components.dialog.DialogUiState
-import xyz.be.new_core_ui.foundation.color.BeColorScheme
-import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 import xyz.be.transport.presentation.tracking.TransEntryPoint
 import xyz.be.transport.presentation.tracking.TransJourneyTracker
@@ -195,7 +192,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     private val backgroundStore: BackgroundStore by inject()
     val promotionStore: PromotionStore by inject()
     private val locationProvider: AppLocationProvider by inject()
-    private val appNavigator: AppNavigator by inject()
+    internal val appNavigator: AppNavigator by inject()
 
     private val commonSharedPref: CommonSharedPref by inject()
 
@@ -216,7 +213,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * tracking runs only while the fragment is started.
      */
     private val homeItemVisibleTracker = HomeItemVisibleTracker()
-    private val homeAdapter = NewHomeAdapter(this, homeItemVisibleTracker)
+    internal val homeAdapter = NewHomeAdapter(this, homeItemVisibleTracker)
 
     /**
      * Seeded from the AppData cache, so a returning user sees the last saved sessions at once; its
@@ -423,7 +420,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         if (index >= 0) {
             this.homeModel.sessions?.removeAt(index)
         }
-        this.homeViewModel.reloadBeOne()
+        this.homeViewModel.disableBeOneEntryPoint()
     }
 
     /**
@@ -517,12 +514,12 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
         // Carries the full home response, and isFetchOnly decides whether showSessions also starts
         // the section fetches.
-        viewModel.homeSessionSucceeded.observeNonNull(viewLifecycleOwner) { result: HomeSessionSucceeded ->
+        viewModel.postHomeSessionLiveData.observeNonNull(viewLifecycleOwner) { result: HomeSessionSucceeded ->
             handleHomeSession(result.homeSession, result.isFetchOnly)
         }
 
         // lấy địa điểm để lắng nghe khi người dùng chọn địa điểm
-        viewModel.pickupAddress.observe(viewLifecycleOwner) { result: SearchResult? ->
+        viewModel.currentAddressInfo.observe(viewLifecycleOwner) { result: SearchResult? ->
             result?.let {
                 onPickupAddressChanged(it)
             }
@@ -534,24 +531,24 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
 
         // dữ liệu các dịch vụ
-        viewModel.serviceConfig.observe(viewLifecycleOwner) { config ->
+        viewModel.serviceConfigLiveData.observe(viewLifecycleOwner) { config ->
             saveServiceConfig(config!!)
         }
 
         // The three compose flows are collected only when the remote flag is on, and each
         // collection runs while the view lifecycle is at least CREATED.
-        if (RemoteConfig.isComposeHomeEnabled()) {
+        if (RemoteConfig.isFeatureEight) {
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    viewModel.scheduleUiState.collect { data: ScheduleUiState ->
-                        updateSchedule(data)
+                    viewModel.activeSessionListState.collect { data: ScheduleUiState? ->
+                        data?.let { updateSchedule(it) }
                     }
                 }
             }
 
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    viewModel.topBarUiState.collect { data: TopBarUiState ->
+                    viewModel.topBarState.collect { data: TopBarUiState ->
                         updateTopBar(data)
                     }
                 }
@@ -559,46 +556,46 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    viewModel.tripUiState.collect { data: TripUiState ->
+                    viewModel.tripState.collect { data: TripUiState ->
                         updateTrip(data)
                     }
                 }
             }
         }
 
-        viewModel.subscriptionStatus.observe(viewLifecycleOwner) { }
+        viewModel.homeSubscriptionDataLiveData.observe(viewLifecycleOwner) { }
 
         // các chuyến đi
         viewModel.currentUserStatus.observeNonNull(viewLifecycleOwner) {
             onCurrentUserStatusSuccess(it)
         }
 
-        viewModel.bannerTracking.observe(viewLifecycleOwner) { }
+        viewModel.notificationEnable.observe(viewLifecycleOwner) { }
 
         // banner
-        viewModel.additionalAds1.observe(viewLifecycleOwner) { banners ->
-            updateBanners(Type.HOME_ADDITIONAL_ADS_1, banners!!.map { banner: BannerInfoEntity -> banner.toBannerData() })
+        viewModel.zone1Banners.observe(viewLifecycleOwner) { banners ->
+            updateBanners(Type.HOME_ADDITIONAL_ADS_1, banners.filterIsInstance<BannerInfoEntity>().map { banner: BannerInfoEntity -> banner.toBannerData() })
         }
 
         // Each additional-ads zone maps its entities to BannerData and patches only the session of
         // its own Type, so the three zones never overwrite each other.
-        viewModel.additionalAds2.observe(viewLifecycleOwner) { banners ->
-            updateBanners(Type.HOME_ADDITIONAL_ADS_2, banners!!.map { banner: BannerInfoEntity -> banner.toBannerData() })
+        viewModel.zone2Banners.observe(viewLifecycleOwner) { banners ->
+            updateBanners(Type.HOME_ADDITIONAL_ADS_2, banners.filterIsInstance<BannerInfoEntity>().map { banner: BannerInfoEntity -> banner.toBannerData() })
         }
 
-        viewModel.additionalAds3.observe(viewLifecycleOwner) { banners ->
-            updateBanners(Type.HOME_ADDITIONAL_ADS_3, banners!!.map { banner: BannerInfoEntity -> banner.toBannerData() })
+        viewModel.zone3Banners.observe(viewLifecycleOwner) { banners ->
+            updateBanners(Type.HOME_ADDITIONAL_ADS_3, banners.filterIsInstance<BannerInfoEntity>().map { banner: BannerInfoEntity -> banner.toBannerData() })
         }
 
         // The travel-ads payload goes into the single HOME_TRAVEL_ADS session through
         // updateTravelAds.
-        viewModel.travelAds.observe(viewLifecycleOwner) { banner ->
+        viewModel.travelAdsLiveData.observe(viewLifecycleOwner) { banner ->
             updateTravelAds(banner!!)
         }
 
         // food
-        viewModel.foodBanner.observe(viewLifecycleOwner) { data: FoodBannerSectionEntity ->
-            updateFoodAds(data.title, data.items.map { item: FoodBannerItemEntity -> item.toFoodAdsItem() })
+        viewModel.foodBanners.observe(viewLifecycleOwner) { data: FoodBannerSectionEntity ->
+            updateFoodAds(data.groupTitle, data.items.map { item: FoodBannerItemEntity -> item.toFoodAdsItem() })
         }
 
         // nearby
@@ -606,13 +603,13 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             val items: ArrayList<NearByItemData> = ArrayList()
             // Real restaurants keep their own ids; the extra item added below uses restaurantId
             // -1, and onNearbyRestaurantClick treats -1 as the view-all entry.
-            items.addAll(data.restaurants.map { item: NearByRestaurantInfoEntity -> item.toNearByItemData() })
+            items.addAll(data.items.filterIsInstance<NearByRestaurantInfoEntity>().map { item: NearByRestaurantInfoEntity -> item.toNearByItemData() })
             // The sentinel is appended only when the section says more restaurants exist, so it is
             // always the last card.
             if (data.hasMore) {
                 items.add(NearByItemData(restaurantId = -1L))
             }
-            updateNearbyFood(data.title, items)
+            updateNearbyFood(data.name, items)
         }
 
         // recommend
@@ -622,25 +619,25 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
         // Passes the airport guide state to updateAirportGuide, which patches or appends the
         // AIRPORT_GUIDANCE session.
-        viewModel.airportGuide.observe(viewLifecycleOwner) { state: AirportGuideUiState ->
+        viewModel.airportGuideUiState.observe(viewLifecycleOwner) { state: AirportGuideUiState? ->
             updateAirportGuide(state)
         }
 
         // bepoint
-        observeData(viewModel.userTier) { tier: UserTierNameData ->
-            tier.tierImage?.let { img ->
-                homeAdapter.updateTierImage(img)
+        observeData(viewModel.userTierNameData) { tier: UserTierNameData ->
+            tier.getTierImage()?.let { img ->
+                homeAdapter.setTopBarUrl(img)
             }
             // The point value reaches the adapter only when notEmpty runs its block; a null value
             // skips it.
             tier.bePoint?.notEmpty { bePoint ->
-                homeAdapter.updateBePoint(bePoint)
+                homeAdapter.setTopBarPoint(bePoint)
             }
         }
 
         // Sends each challenge response to updateLoyaltyChallenge, which patches or appends the
         // LOYALTY_CHALLENGE session.
-        observeData(viewModel.loyaltyChallenge) { challenge: GetHomeLoyaltyChallengeResponse ->
+        observeData(viewModel.homeLoyaltyChallengeLiveData) { challenge: GetHomeLoyaltyChallengeResponse ->
             updateLoyaltyChallenge(challenge)
         }
 
@@ -650,7 +647,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
 
         // danh sách quảng cáo
-        observeData(viewModel.avertisments) { list: List<SessionData> ->
+        observeData(viewModel.discoveryServices) { list: List<SessionData> ->
             updateSessionData(Type.AVERTISMENT, list)
             // Only the first advertisement list scrolls to the top, since the flag is cleared
             // right after.
@@ -661,21 +658,23 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
 
         // giỏ hàng
-        observeData(viewModel.cartCount) { count: Int -> updateCartBadge(count) }
+        observeData(viewModel.foodCartCount) { count: Int -> updateCartBadge(count) }
+
+        observeData(viewModel.notificationCount) { count: Int -> updateTotalCount(count) }
 
         // Unlike most sections, the entry point and subscription states are also pushed straight
         // to the adapter by their update methods.
-        observeData(viewModel.beOneEntryPoint) { data: BeOneEntryPointUiState ->
+        observeData(viewModel.beOneEntryPointUiState) { data: BeOneEntryPointUiState ->
             updateBeOne(data)
         }
 
-        observeData(viewModel.subscriptionUiState) { data: SubscriptionUiState ->
-            updateSubscription(data)
+        observeData(viewModel.homeSubscriptionDataLiveData) { data: Any? ->
+            (data as? SubscriptionUiState)?.let { updateSubscription(it) }
         }
 
         // Shows or hides the full-screen loading view; the empty click listener set in initViews
         // makes it take taps meant for the list while visible.
-        viewModel.isLoading.observe(viewLifecycleOwner) { isShow ->
+        viewModel.showLoadingLiveData.observe(viewLifecycleOwner) { isShow ->
             loadingView.visibility = if (isShow!!) View.VISIBLE else View.GONE
         }
 
@@ -684,7 +683,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val flashSaleModel = this.flashSaleViewModel
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                flashSaleModel.flashSaleUiState.collect { data: FlashSaleUIState ->
+                flashSaleModel.uiState.collect { data: FlashSaleUIState ->
                     updateFoodFlashSale(data)
                 }
             }
@@ -692,24 +691,24 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
         // Every emission restarts the v1 countdown from the given seconds, and startFlashSaleTimer
         // ignores zero or negative values.
-        observeData(flashSaleModel.remainingTime) { time: Int ->
+        observeData(flashSaleModel.couponCount) { time: Int ->
             startFlashSaleTimer(time)
         }
 
         // Same as above for the v2 countdown.
-        observeData(flashSaleModel.remainingTimeV2) { time: Int ->
+        observeData(flashSaleModel.dishCount) { time: Int ->
             startFlashSaleV2Timer(time)
         }
 
         // Repeated tab values are ignored by onFlashSaleTabChanged.
-        observeData(flashSaleModel.selectedTab) { tab: FoodFlashSaleTabEnum ->
+        observeData(flashSaleModel.tabEvent) { tab: FoodFlashSaleTabEnum ->
             onFlashSaleTabChanged(tab)
         }
 
         // An empty flash sale asks the home viewmodel to drop its session; the resulting list
         // reaches the screen through the viewmodel's own emissions.
-        flashSaleModel.flashSaleEmptyEvent.observeNonNull(viewLifecycleOwner) { _: Unit ->
-            homeViewModel.removeFlashSaleSession()
+        flashSaleModel.errorEvent.observeNonNull(viewLifecycleOwner) { _: Unit ->
+            homeViewModel.postHomeSessionWithoutFlashSale()
         }
     }
 
@@ -761,31 +760,31 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val sessions = homeModel.sessions
         if (sessions != null && sessions.size > 0) {
             homeViewModel.setHomeModel(homeModel)
-            homeAdapter.submitSessions(sessions)
-            updateGreeting(homeModel.textColor, homeModel.weather?.weatherContent, homeModel.weather?.weatherIconLink)
+            homeAdapter.updateSessionList(sessions)
+            updateGreeting(homeModel.textColor, homeModel.weather?.getWeatherContent(), homeModel.weather?.weatherIconLink)
         } else {
             // With no cache, a skeleton of loading placeholders is shown: native banner, trip,
             // schedule and a grid.
             val sessionObject = ArrayList<Session>()
-            sessionObject.add(Session(sessionState = SessionState.LOADING, type = Type.NATIVE_BANNER))
-            sessionObject.add(Session(sessionState = SessionState.LOADING, type = Type.TRIP))
-            sessionObject.add(Session(sessionState = SessionState.LOADING, type = Type.SCHEDULE))
+            sessionObject.add(Session(state = SessionState.LOADING, type = Type.NATIVE_BANNER))
+            sessionObject.add(Session(state = SessionState.LOADING, type = Type.TRIP))
+            sessionObject.add(Session(state = SessionState.LOADING, type = Type.SCHEDULE))
 
             val gridSessions = ArrayList<SessionData>()
             // The grid skeleton has 8 cells under service grid v2 and 10 otherwise; in the 10-cell
             // case, indexes 0 and 1 carry isNeedUpdateApp = true.
-            if (RemoteConfig.isServiceGridV2Enabled()) {
+            if (RemoteConfig.isFeatureFive) {
                 for (index in 0 until 8) {
-                    gridSessions.add(SessionData(sessionState = SessionState.LOADING))
+                    gridSessions.add(SessionData(state = SessionState.LOADING))
                 }
             } else {
                 for (index in 0 until 10) {
-                    gridSessions.add(SessionData(sessionState = SessionState.LOADING, isNeedUpdateApp = index < 2))
+                    gridSessions.add(SessionData(state = SessionState.LOADING, isNeedUpdateApp = index < 2))
                 }
             }
 
-            sessionObject.add(Session(dataList = gridSessions, type = Type.GRID, sessionState = SessionState.LOADING))
-            homeAdapter.submitSessions(sessionObject)
+            sessionObject.add(Session(data = gridSessions, type = Type.GRID, state = SessionState.LOADING))
+            homeAdapter.updateSessionList(sessionObject)
         }
     }
 
@@ -796,8 +795,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onScheduleSearchBarClick() {
         val activity = activity ?: return
         DeepLinkActivity.open(activity, "xyz.be.customer://ride/booking?schedule_timestamp=0")
-        HomeTracker.trackScheduleClick()
-        TransJourneyTracker.trackEntry("home", TransEntryPoint.SCHEDULE_AT_HOME_SEARCH_BAR)
+        HomeTracker.trackScheduleTripClick()
+        TransJourneyTracker.remember("home", TransEntryPoint.SCHEDULE_AT_HOME_SEARCH_BAR)
     }
 
     /**
@@ -805,7 +804,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * homeSessionSucceeded.
      */
     override fun onRetryClicked() {
-        homeViewModel.retryLoadHome()
+        homeViewModel.fetchHomeSession(false)
     }
 
     /**
@@ -817,25 +816,25 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
         // The full session fetch starts here only when a location is already known; otherwise
         // checkAvailableLocation starts it after it has waited for location.
-        if (locationProvider.lastLocation != null) {
+        if (locationProvider.getLastLocation() != null) {
             fetchHomeSessions(isFetchOnly = false)
         }
 
         homeViewModel.fetchActiveSessions()
-        homeViewModel.fetchCartCount()
+        homeViewModel.fetchFoodCartCount()
         homeViewModel.fetchUserTier()
-        homeViewModel.fetchPaymentMethods()
+        homeViewModel.getTransPaymentOption()
         homeViewModel.fetchSubscriptionInfo()
         homeViewModel.fetchNotificationCount()
-        homeViewModel.fetchLoyaltyChallenge()
-        homeViewModel.fetchLoyaltyPoint()
-        homeViewModel.fetchAvertisments()
+        homeViewModel.fetchChallengeEntries()
+        homeViewModel.fetchUserTier()
+        homeViewModel.fetchDiscoveryServices()
         // With no known location, the airport guide is asked for coordinates 0.0, 0.0.
-        homeViewModel.fetchAirportGuide(locationProvider.lastLocation ?: BeLocation(0.0, 0.0))
+        homeViewModel.fetchAirportGuideIfNeeded(homeModel.sessions ?: emptyList(), locationProvider.getLastLocation() ?: BeLocation(0.0, 0.0))
 
         // The user refresh runs on the IO helper, so it does not block onCreate.
         launchIO {
-            userManager.refreshUser()
+            userManager.loadUser()
         }
 
         // The detector is created once per fragment and only started and stopped in onResume and
@@ -847,7 +846,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                     hashMapOf(
                         "screen_name" to "home",
                         "component_id" to "screenshot_by_device",
-                        "user_id" to userManager.currentUser.id
+                        "user_id" to (userManager.user?.userId ?: "")
                     )
                 )
             }
@@ -867,18 +866,18 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                     delay(3000L)
                     continue
                 }
-                if (BeAppLocationManager.isLocationEnabled()) {
-                    if (locationProvider.lastLocation == null) {
+                if (BeAppLocationManager.isAnyProviderEnabled()) {
+                    if (locationProvider.getLastLocation() == null) {
                         try {
                             // Any failure of the location request is swallowed, so the loop still
                             // breaks and the fetches below still run.
-                            locationProvider.requestLocation()
+                            locationProvider.getLocation()
                         } catch (e: Exception) {
                         }
                     }
                     break
                 }
-                if (locationProvider.lastLocation != null) {
+                if (locationProvider.getLastLocation() != null) {
                     break
                 }
                 delay(3000L)
@@ -887,9 +886,9 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             // starts every section fetch.
             fetchHomeSessions(false)
             homeViewModel.fetchActiveSessions()
-            homeViewModel.fetchLoyaltyChallenge()
-            homeViewModel.fetchLoyaltyPoint()
-            homeViewModel.fetchAirportGuide(locationProvider.lastLocation ?: BeLocation(0.0, 0.0))
+            homeViewModel.fetchChallengeEntries()
+            homeViewModel.fetchUserTier()
+            homeViewModel.fetchAirportGuideIfNeeded(homeModel.sessions ?: emptyList(), locationProvider.getLastLocation() ?: BeLocation(0.0, 0.0))
         }
     }
 
@@ -918,8 +917,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
     override fun onResume() {
         super.onResume()
-        TransJourneyTracker.setScreen("home")
-        screenshotDetector?.start()
+        TransJourneyTracker.sendScreenView("home")
+        screenshotDetector?.startObserving()
         Utils.setLightStatusBar(activity?.window, false)
 
         // The one-time RecyclerView setup and change-animation disabling run on the first resume
@@ -935,7 +934,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         refreshVisibleAds()
         setBannerAutoPlay(true)
         resumeFlashSaleTimers()
-        homeViewModel.fetchTrips(homeModel.sessions ?: emptyList(), locationProvider.lastLocation)
+        homeViewModel.updateTripDropOffs()
         mainListener?.refreshHomeBadges()
 
         // A debt amount above zero shows the debt screen, but only while the fragment is attached.
@@ -947,7 +946,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         // Tracking data is sent only when a model exists, its cdpData is non-null and it converts
         // to a map.
         getCdpTrackingModel()?.takeIf { it.cdpData != null }?.toMapData()?.let {
-            homeViewModel.trackCdpData(it)
+            homeViewModel.trackCdp(it)
         }
 
         // After 1500 ms the MainActivity loading overlay is hidden, but only if this fragment is
@@ -987,17 +986,17 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * timers before super.onPause.
      */
     override fun onPause() {
-        screenshotDetector?.stop()
+        screenshotDetector?.stopObserving()
         setBannerAutoPlay(false)
-        AppData.saveHomeModel(homeModel)
+        AppData.setHomeModel(homeModel)
 
         // indexOfSession returns -1 when the session type is absent, and that index is passed to
         // the adapter unchanged.
         val nativeIndex = indexOfSession(Type.NATIVE_BANNER)
-        homeAdapter.updateBannerItem(nativeIndex, null)
+        homeAdapter.notifyPayloadChanged(nativeIndex, null)
 
         val bannerIndex = indexOfSession(Type.BANNER)
-        homeAdapter.updateBannerItem(bannerIndex, null)
+        homeAdapter.notifyPayloadChanged(bannerIndex, null)
 
         if (flashSaleV2RemainingTime > 0) {
             flashSaleV2PauseTime = System.currentTimeMillis() // trường hợp có đang đếm ngược của flash sale
@@ -1015,21 +1014,21 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
     override fun onStart() {
         super.onStart()
-        HomeTracker.trackStart()
+        HomeTracker.startSession()
 
         // While started, each position reported visible whose holder is a NewHomeVH with a service
         // name logs a service-viewed event.
-        homeItemVisibleTracker.startTracking(recyclerView) { position ->
+        homeItemVisibleTracker.registerScrollListener(recyclerView) { position ->
             val holder = recyclerView.findViewHolderForAdapterPosition(position) as? NewHomeVH
-            holder?.serviceName()?.let { service ->
-                HomeTracker.trackServiceViewed(service)
+            holder?.getVisibleKey()?.let { service ->
+                HomeTracker.trackingOnAnySectionDisplay(service)
             }
         }
     }
 
     override fun onStop() {
-        HomeTracker.trackStop()
-        homeItemVisibleTracker.stopTracking()
+        HomeTracker.clearSession()
+        homeItemVisibleTracker.unregisterAll()
         super.onStop()
     }
 
@@ -1094,19 +1093,19 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onBookForOtherClick() {
         HomeTracker.trackBookForOtherClick()
         val activity = this.activity ?: return
-        if (commonSharedPref.isBookForOtherEnabled()) {
-            appNavigator.openBookForOther(activity)
+        if (commonSharedPref.shouldShowOtherBookIntro()) {
+            appNavigator.toIntroBookForOther(activity, false, null)
         } else {
             activity.let {
                 DeepLinkActivity.open(it, "xyz.be.customer://ride/booking?rider_name=&rider_phone=")
             }
         }
-        TransJourneyTracker.trackEntry("home", TransEntryPoint.BOOK_FOR_OTHER_AT_HOME)
+        TransJourneyTracker.remember("home", TransEntryPoint.BOOK_FOR_OTHER_AT_HOME)
     }
 
     /**
-     * Walks every visible position and resumes auto-scroll on AvertismentServiceVHV2 holders and
-     * banner rotation on BannerV2VH holders; it returns early when detached, when the adapter is
+     * Walks every visible position and re-measures ad visibility on AvertismentServiceVHV2 holders
+     * and schedules the impression check on BannerV2VH holders; it returns early when detached, when the adapter is
      * empty or missing, or when the layout manager is not a LinearLayoutManager.
      */
     private fun refreshVisibleAds() {
@@ -1124,9 +1123,9 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             val view = layoutManager.findViewByPosition(index)
             view?.let {
                 val holder = recyclerView.getChildViewHolder(it) as? AvertismentServiceVHV2
-                holder?.resumeAutoScroll()
+                holder?.trackVisibleItems()
                 val avertisingHolder = recyclerView.getChildViewHolder(it) as? BannerV2VH
-                avertisingHolder?.resumeBanner()
+                avertisingHolder?.scheduleImpressionCheck()
             }
         }
     }
@@ -1157,21 +1156,21 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     }
 
     /**
-     * Shows a 4-second toast near the bottom, 90 dp above the edge, and then stores the coupon;
+     * Shows an auto-closing toast near the bottom, 90 dp above the edge, and then stores the coupon;
      * onSuggestedLocationClick later uses it once.
      */
     fun showPromoCouponApplied(promoCoupon: PromoCoupon) {
         val activity = this.activity ?: return
-        ToastAlert.make(
+        ToastAlert.create(
             activity,
             toastLayout,
-            ToastData.ToastBuilder.withDuration(4L)
-                .message(getString(R.string.offer_auto_applied_message_format))
-                .icon(R.drawable.ic_tick)
-                .showIcon(true)
-                .backgroundColor(ContextCompat.getColor(activity, R.color.mint))
+            ToastData.ToastBuilder.create(4L)
+                .setMessageText(getString(R.string.offer_auto_applied_message_format))
+                .setLeftIconRes(R.drawable.ic_tick)
+                .setAutoClose(true)
+                .setBackgroundTint(ContextCompat.getColor(activity, R.color.mint))
                 .build()
-        ).gravity(Gravity.BOTTOM).marginBottom(Utils.convertDpToPx(activity, 90)).show()
+        ).setGravity(Gravity.BOTTOM).setBottomMargin(Utils.dpToPx(activity, 90)).show()
         savePromoCoupon(promoCoupon)
     }
 
@@ -1180,8 +1179,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     override fun onTravelAdClicked(banner: TravelAdsBanner.TravelAd) {
         val activity = this.activity ?: return
-        DeepLinkActivity.open(activity, banner.deepLink)
-        HomeTracker.trackTravelAdClick(banner.id, banner.name, banner.position, banner.zoneId)
+        DeepLinkActivity.open(activity, banner.deeplink)
+        HomeTracker.trackTravelAdClick(banner.adId, banner.campaignName, banner.campaignId, banner.index)
     }
 
     /**
@@ -1227,21 +1226,21 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Every AIRPORT_GUIDANCE session gets the new state; when none exists, a new one is appended
      * to the end of the shared list.
      */
-    private fun updateAirportGuide(guideline: AirportGuideUiState) {
+    private fun updateAirportGuide(guideline: AirportGuideUiState?) {
         val airportGuidanceSection = this.homeModel.sessions ?: return
 
         val existingSessions = airportGuidanceSection.filter { item -> item.type == Type.AIRPORT_GUIDANCE }
 
         if (existingSessions.isNotEmpty()) {
             for (session in existingSessions) {
-                session.setPayload(guideline)
+                session.payload = guideline
             }
         } else {
             val data = Session(type = Type.AIRPORT_GUIDANCE, metaData = MetaData())
-            data.setPayload(guideline)
+            data.payload = guideline
             airportGuidanceSection.add(data)
         }
-        homeAdapter.submitSessions(airportGuidanceSection)
+        homeAdapter.updateSessionList(airportGuidanceSection)
     }
 
     /**
@@ -1253,35 +1252,35 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val loyaltySessions = sessions.filter { item -> item.type == Type.LOYALTY_CHALLENGE }
         if (loyaltySessions.isNotEmpty()) {
             for (session in loyaltySessions) {
-                session.setPayload(challengeData)
+                session.payload = challengeData
             }
         } else {
             val newSession = Session(type = Type.LOYALTY_CHALLENGE)
-            newSession.setPayload(challengeData)
+            newSession.payload = challengeData
             sessions.add(newSession)
         }
 
-        homeAdapter.submitSessions(sessions)
+        homeAdapter.updateSessionList(sessions)
     }
 
     /**
      * Never adds a flash-sale session. An empty state with an existing session asks the viewmodel
      * to remove it, and the list is resubmitted either way.
      */
-    private fun updateFoodFlashSale(foodFlashSaleState: FlashSaleUIState) {
+    internal fun updateFoodFlashSale(foodFlashSaleState: FlashSaleUIState) {
         val sessions = this.homeModel.sessions ?: return
         val foodFlashSaleSessions = sessions.filter { item -> item.type == Type.FOOD_FLASH_SALE }
         if (foodFlashSaleSessions.isNotEmpty()) {
-            if (foodFlashSaleState.isEmpty()) {
-                homeViewModel.removeFlashSaleSession()
+            if (foodFlashSaleState.isAllEmpty()) {
+                homeViewModel.postHomeSessionWithoutFlashSale()
             } else {
                 for (session in foodFlashSaleSessions) {
-                    session.setPayload(foodFlashSaleState)
+                    session.payload = foodFlashSaleState
                 }
             }
         }
 
-        homeAdapter.submitSessions(sessions)
+        homeAdapter.updateSessionList(sessions)
     }
 
     /**
@@ -1293,16 +1292,16 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         if (foodAdsSessions.isNotEmpty()) {
             for (session in foodAdsSessions) {
                 session.metaData.titleSessionFood = title
-                session.setPayload(foodAdsItems)
+                session.payload = foodAdsItems
             }
         } else {
             val data = MetaData()
             data.titleSessionFood = title
             val session = Session(type = Type.FOOD_ADS, metaData = data)
-            session.setPayload(foodAdsItems)
+            session.payload = foodAdsItems
             sessions.add(session)
         }
-        homeAdapter.submitSessions(sessions)
+        homeAdapter.updateSessionList(sessions)
     }
 
     /**
@@ -1315,23 +1314,23 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         if (nearBySessions.isNotEmpty()) {
             for (session in nearBySessions) {
                 session.metaData.titleSessionFood = title
-                session.setPayload(restaurants)
+                session.payload = restaurants
             }
         }
-        homeAdapter.submitSessions(sessions)
+        homeAdapter.updateSessionList(sessions)
     }
 
     /**
      * Only an existing SCHEDULE session is updated, and the list is resubmitted only when one is
      * found.
      */
-    private fun updateSchedule(uiState: ScheduleUiState) {
+    internal fun updateSchedule(uiState: ScheduleUiState) {
         val sessions = this.homeModel.sessions ?: return
         val newSession = sessions.find { item -> item.type == Type.SCHEDULE }
 
         if (newSession != null) {
-            newSession.setPayload(uiState)
-            homeAdapter.submitSessions(sessions)
+            newSession.payload = uiState
+            homeAdapter.updateSessionList(sessions)
         }
     }
 
@@ -1346,17 +1345,17 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         if (recommendSessions.isNotEmpty()) {
             for (session in recommendSessions) {
                 session.metaData.titleSessionFood = ""
-                session.setPayload(recommendItems)
+                session.payload = recommendItems
             }
         } else {
             val data = MetaData()
             data.titleSessionFood = ""
             val session = Session(type = Type.RECOMMEND_SERVICE, metaData = data)
-            session.setPayload(recommendItems)
+            session.payload = recommendItems
             sessions.add(session)
         }
 
-        homeAdapter.submitSessions(sessions)
+        homeAdapter.updateSessionList(sessions)
     }
 
     /**
@@ -1369,13 +1368,13 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             travelAdsBanner.find { item -> item.type == Type.HOME_TRAVEL_ADS }
 
         if (travelAdsBannerFilter != null) {
-            travelAdsBannerFilter.setPayload(data)
+            travelAdsBannerFilter.payload = data
         } else {
             val newSession = Session(type = Type.HOME_TRAVEL_ADS)
-            newSession.setPayload(data)
+            newSession.payload = data
             travelAdsBanner.add(newSession)
         }
-        homeAdapter.submitSessions(travelAdsBanner)
+        homeAdapter.updateSessionList(travelAdsBanner)
     }
 
     /**
@@ -1423,10 +1422,10 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
         // The greeting goes to the viewmodel for the compose layout, or straight to the adapter
         // otherwise.
-        if (RemoteConfig.isComposeHomeEnabled()) {
-            homeViewModel.updateGreeting(weatherContent, iconWeather.orEmpty())
+        if (RemoteConfig.isFeatureEight) {
+            homeViewModel.updateTopBarWeather(weatherContent, iconWeather.orEmpty())
         } else {
-            homeAdapter.updateGreeting(weatherContent, iconWeather)
+            homeAdapter.setTopBarContent(weatherContent, iconWeather)
         }
     }
 
@@ -1438,8 +1437,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         homeSession.sessions?.let {
             showSessions(isFetchOnly, it)
         }
-        updateGreeting(homeSession.textColor, homeSession.weather?.weatherContent, homeSession.weather?.weatherIconLink)
-        AppData.saveHomeModel(homeSession)
+        updateGreeting(homeSession.textColor, homeSession.weather?.getWeatherContent(), homeSession.weather?.weatherIconLink)
+        AppData.setHomeModel(homeSession)
         homeModel = homeModel.copy(serviceIconLayout = homeSession.serviceIconLayout)
     }
 
@@ -1450,12 +1449,12 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     private fun setSessions(newListSessions: List<Session>) {
         val orderedNewListSession = newListSessions.toMutableList()
 
-        homeViewModel.scheduleUiState.value?.let { uiState ->
-            orderedNewListSession.find { newSessionItem -> newSessionItem.type == Type.SCHEDULE }?.setPayload(uiState)
+        homeViewModel.activeSessionListState.value?.let { uiState ->
+            orderedNewListSession.find { newSessionItem -> newSessionItem.type == Type.SCHEDULE }?.payload = uiState
         }
 
         homeModel.sessions = orderedNewListSession
-        homeAdapter.submitSessions(orderedNewListSession)
+        homeAdapter.updateSessionList(orderedNewListSession)
     }
 
     private fun showSessions(
@@ -1475,28 +1474,28 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val nearByFoodSession = lstSession.find { session -> session.type == Type.NEARBY_FOOD }
 
         // dùng giá trị mặc định 1 nếu cấu hình bằng 0
-        val nearbyFoodInterval = RemoteConfig.getNearbyFoodInterval().takeIf { it != 0L } ?: 1L
+        val nearbyFoodInterval = RemoteConfig.delayThree.takeIf { it != 0L } ?: 1L
         if (nearByFoodSession != null) {
-            homeViewModel.fetchNearbyRestaurants(nearbyFoodInterval)
+            homeViewModel.fetchNearByRestaurants(nearbyFoodInterval)
         }
 
         // Each section fetch is started even when the list lacks that section; the update methods
         // then patch an existing session or append a new one.
         homeViewModel.let { model ->
-            if (RemoteConfig.isComposeHomeEnabled()) {
-                model.fetchTopBar()
+            if (RemoteConfig.isFeatureEight) {
+                model.fetchUserTier()
             }
-            model.fetchBanners()
-            model.fetchAdditionalAds1()
-            model.fetchAdditionalAds2()
-            model.fetchAdditionalAds3()
-            model.fetchFoodAds(lstSession)
-            model.fetchTravelAds()
-            model.fetchRecommendServices()
-            model.fetchBeOneEntryPoint()
-            model.fetchSchedule(lstSession)
-            model.fetchSubscription(lstSession)
-            model.fetchTrips(lstSession, locationProvider.lastLocation)
+            model.fetchDiscoveryServices()
+            model.fetchZone1Banners()
+            model.fetchZone2Banners()
+            model.fetchZone3Banners()
+            model.fetchFoodBanners()
+            model.fetchTravelAdsBanners(lstSession)
+            model.fetchHomeRecommendAddress()
+            model.handleBeOnEntryPoint(lstSession)
+            model.fetchActiveSessions()
+            model.handleHomeSubscriptionAndRecommendRoute(lstSession)
+            model.updateTripDropOffs()
         }
 
         val flashSale = lstSession.find { session -> session.type == Type.FOOD_FLASH_SALE }
@@ -1505,7 +1504,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         // Flash sale is fetched only when the list contains a FOOD_FLASH_SALE session and the
         // fragment has a context.
         if (context != null && flashSale != null) {
-            this.flashSaleViewModel.fetchFlashSale(context)
+            this.flashSaleViewModel.initialize(context)
         }
         mainListener?.onHomeSessionsLoaded()
 
@@ -1549,7 +1548,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Passes the count straight to the adapter.
      */
     fun updateTotalCount(totalCount: Int) {
-        homeAdapter.updateTotalCount(totalCount)
+        homeAdapter.setTopBarCount(totalCount)
     }
 
     /**
@@ -1599,7 +1598,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Does nothing without a last known location, since the delivery intent needs its coordinates.
      */
     private fun openDeliveryActivity(context: Context, savePromotion: SavePromotion? = null, openSearchSuggestion: Boolean = false, draftOrderId: String? = null, requestCode: Int? = null, afsk: String? = null) {
-        val locationDelivery = locationProvider.lastLocation ?: return
+        val locationDelivery = locationProvider.getLastLocation() ?: return
         val intent = DeliveryActivity.createIntent(
             context,
             LatLng(locationDelivery.latitude, locationDelivery.longitude),
@@ -1631,12 +1630,12 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         this.flashSaleCountDownTimer = object : CountDownTimer(remainingTime * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 this@HomeFragment.flashSaleRemainingTime = (millisUntilFinished / 1000).toInt()
-                homeAdapter.updateFlashSaleTime(flashSaleRemainingTime)
+                homeAdapter.setFlashSaleCountdown(flashSaleRemainingTime)
             }
 
             override fun onFinish() {
                 this@HomeFragment.flashSaleRemainingTime = 0
-                this@HomeFragment.flashSaleViewModel.reloadFlashSale()
+                this@HomeFragment.flashSaleViewModel.refresh()
             }
 
         }.start()
@@ -1663,12 +1662,12 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         this.flashSaleV2CountDownTimer = object : CountDownTimer(remainingTime * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 this@HomeFragment.flashSaleV2RemainingTime = (millisUntilFinished / 1000).toInt()
-                homeAdapter.updateFlashSaleV2Time(flashSaleV2RemainingTime)
+                homeAdapter.setFlashSaleRemainingTime(flashSaleV2RemainingTime)
             }
 
             override fun onFinish() {
                 this@HomeFragment.flashSaleV2RemainingTime = 0
-                this@HomeFragment.flashSaleViewModel.reloadFlashSaleV2(requireContext())
+                this@HomeFragment.flashSaleViewModel.initialize(requireContext())
             }
 
         }.start()
@@ -1722,12 +1721,12 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                 }
             } else {
                 activity?.let {
-                    DeepLinkActivity.open(it, DeepLink.restaurantUrl(data.restaurantId.toString()))
+                    DeepLinkActivity.open(it, DeepLink.buildFoodMerchantLink(data.restaurantId.toString()))
                 }
             }
         } else {
             activity?.let {
-                DeepLinkActivity.open(it, DeepLink.nearbyCollectionUrl())
+                DeepLinkActivity.open(it, DeepLink.buildNearbyFoodCollectionLink())
             }
         }
     }
@@ -1736,7 +1735,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * The viewmodel's selectedTab emission then reaches onFlashSaleTabChanged.
      */
     override fun onFlashSaleTabSelected(tab: FoodFlashSaleTabEnum) {
-        flashSaleViewModel.onTabSelected(tab)
+        flashSaleViewModel.postTabEvent(tab)
     }
 
     /**
@@ -1744,12 +1743,12 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * 1-based; out-of-range indexes return without logging.
      */
     override fun onRecommendAddressViewed(index: Int) {
-        val search = Data.getUserData()?.recommendAddressesInHome.safeGet(index) ?: return
+        val search = Data.getUserData()?.recommendAddressesInHome?.getOrNull(index) ?: return
         val idChoosePoint = "${search.latitude},${search.longitude}"
 
         val idPoint = index + 1
         val address = search.name ?: search.address ?: ""
-        HomeTracker.trackRecommendAddressViewed(address, idPoint, idChoosePoint)
+        HomeTracker.trackingOnSuggestDropOffDisplay(address, idPoint, idChoosePoint)
     }
 
     /**
@@ -1766,7 +1765,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * handleHomeSession.
      */
     fun fetchHomeSessions(isFetchOnly: Boolean) {
-        homeViewModel.fetchHomeSessions(isFetchOnly)
+        homeViewModel.fetchHomeSession(isFetchOnly)
     }
 
     /**
@@ -1778,20 +1777,20 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val existingSession = section.filter { item -> item.type == type }
         if (existingSession.isNotEmpty()) {
             for (session in existingSession) {
-                session.setData(newSessionDataList)
+                session.data = newSessionDataList
             }
         } else {
-            section.add(Session(dataList = newSessionDataList, type = type))
+            section.add(Session(data = newSessionDataList, type = type))
         }
 
-        homeAdapter.submitSessions(section)
+        homeAdapter.updateSessionList(section)
     }
 
     private fun FoodBannerItemEntity.toFoodAdsItem(): FoodAdsItem {
         return FoodAdsItem(
-            id,
-            imageUrl,
-            title,
+            foodAdsId,
+            name,
+            image,
             deepLink,
             campaignId,
             campaignName
@@ -1808,9 +1807,9 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val subscriptionSessionId = section?.indexOfFirst { item -> item.type == Type.SUBSCRIPTION } ?: -1
 
         if (subscriptionSessionId >= 0) {
-            this.homeModel.sessions?.get(subscriptionSessionId)?.setPayload(data)
+            this.homeModel.sessions?.get(subscriptionSessionId)?.payload = data
         }
-        homeAdapter.updateSubscription(data)
+        homeAdapter.updateSubscriptionContent(data)
     }
 
     /**
@@ -1822,47 +1821,47 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val beOneSessionId = section?.indexOfFirst { item -> item.type == Type.BE_ONE } ?: -1
 
         if (beOneSessionId >= 0) {
-            this.homeModel.sessions?.get(beOneSessionId)?.setPayload(data)
+            this.homeModel.sessions?.get(beOneSessionId)?.payload = data
         }
-        homeAdapter.updateBeOne(data)
+        homeAdapter.updateBeOneEntryPointContent(data)
     }
 
     /**
      * Only an existing TOP_BAR session is updated and resubmitted.
      */
-    private fun updateTopBar(data: TopBarUiState) {
+    internal fun updateTopBar(data: TopBarUiState) {
         val section = this.homeModel.sessions ?: return
         val newSection = section.find { item -> item.type == Type.TOP_BAR }
         if (newSection != null) {
-            newSection.setPayload(data)
-            homeAdapter.submitSessions(section)
+            newSection.payload = data
+            homeAdapter.updateSessionList(section)
         }
     }
 
     /**
      * Only an existing TRIP session is updated and resubmitted.
      */
-    private fun updateTrip(data: TripUiState) {
+    internal fun updateTrip(data: TripUiState) {
         val section = this.homeModel.sessions ?: return
         val newSession = section.find { item -> item.type == Type.TRIP }
         if (newSession != null) {
-            newSession.setPayload(data)
-            homeAdapter.submitSessions(section)
+            newSession.payload = data
+            homeAdapter.updateSessionList(section)
         }
     }
 
     private fun NearByRestaurantInfoEntity.toNearByItemData(): NearByItemData {
         return NearByItemData(
-            imageUrl,
+            icon,
             restaurantId,
-            deepLink,
             name,
-            address,
-            cuisine,
+            image,
+            campaignFrameUrl,
+            distanceText,
             isClosed,
-            rating,
-            isPromoted,
-            distance
+            isPartner,
+            isPromo,
+            rating
         )
     }
 
@@ -1872,7 +1871,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
 
     private fun onSelectCartClick(view: View) {
         activity?.let {
-            DeepLinkActivity.open(it, DeepLink.cartUrl())
+            DeepLinkActivity.open(it, DeepLink.buildFoodCartLink())
         }
         BeAppTracking.logEvent(
             "select",
@@ -1885,35 +1884,39 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     override fun onTravelAdsDurationTracked(bannersInfo: Map<TravelAdsBanner.TravelAd, Number>) {
         for (entry in bannersInfo) {
-            HomeTracker.trackTravelAdDuration(
-                entry.key.id,
-                entry.key.name,
-                entry.key.position,
-                entry.key.zoneId,
+            HomeTracker.trackTravelAdExposure(
+                entry.key.adId,
+                entry.key.campaignName,
+                entry.key.campaignId,
+                entry.key.index,
                 entry.value.toLong()
             )
         }
     }
 
     /**
-     * Each nullable map is wrapped in a new HashMap when present and stays null otherwise.
+     * Each nullable map is copied into a new String-to-String HashMap when present and stays null
+     * otherwise.
      */
     private fun BannerInfoEntity.toBannerData(): BannerData {
         return BannerData(
-            id,
-            zoneId,
             adId,
+            zoneId,
             campaignId,
             campaignName,
-            displayDuration,
-            clickTrackers?.let { trackers -> HashMap(trackers) },
-            impressionTrackers?.let { trackers -> HashMap(trackers) },
-            extraParams?.let { params -> HashMap(params) },
-            metadata?.let { metadata -> HashMap(metadata) },
+            description,
+            order,
+            title?.toStringHashMap(),
+            subTitle?.toStringHashMap(),
+            imageLink?.toStringHashMap(),
+            tag?.toStringHashMap(),
             deepLink,
-            priority
+            status
         )
     }
+
+    private fun Map<*, *>.toStringHashMap(): HashMap<String, String> =
+        HashMap(entries.associate { (key, value) -> key.toString() to value.toString() })
 
     /**
      * Patches every session of the given banner Type, or appends a new one.
@@ -1923,33 +1926,31 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val existingSession = section.filter { item -> item.type == type }
         if (existingSession.isNotEmpty()) {
             for (session in existingSession) {
-                session.setPayload(bannerItems)
+                session.payload = bannerItems
             }
         } else {
             val newSession = Session(type = type)
-            newSession.setPayload(bannerItems)
+            newSession.payload = bannerItems
             section.add(newSession)
         }
-        homeAdapter.submitSessions(section)
+        homeAdapter.updateSessionList(section)
     }
 
     /**
-     * Returns when the plan index is unknown or there is no activity. The label takes the form
-     * "{id, name}", for example "{12, Lunch}", and the index is logged 1-based. Transport plans
-     * also log a journey entry.
+     * Returns when the plan index is unknown or there is no activity. The plan title is logged as
+     * the route and the index 1-based. Transport plans also log a journey entry.
      */
     override fun onRecommendedPlanClick(index: Int) {
         val data = homeViewModel.getRecommendedPlan(index) ?: return
         val activity = activity ?: return
-        DeepLinkActivity.open(activity, data.deepLink)
+        DeepLinkActivity.open(activity, data.deeplink)
 
-        val planLabel = "{${data.id}, ${data.name}}"
         val serviceTypeByValue = ServiceType.Companion.getServiceTypeByValue(data.serviceType)
         val isFood = serviceTypeByValue == ServiceType.FOOD
 
-        HomeTracker.trackRecommendedPlanClick(data.restaurant?.name, isFood, data.title, planLabel, index + 1)
+        HomeTracker.trackRouteRecommendationSelect(data.recommendedRestaurant?.restaurantId, isFood, data.vehicleType, data.title, index + 1)
         if (serviceTypeByValue == ServiceType.TRANSPORT) {
-            TransJourneyTracker.trackEntry("home", TransEntryPoint.TRANSPORT_SHORTCUT)
+            TransJourneyTracker.remember("home", TransEntryPoint.TRANSPORT_SHORTCUT)
         }
     }
 
@@ -1965,7 +1966,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * width divided by 1.722, so 1080 px gives 627 px.
      */
     private fun loadDefaultBackground() {
-        val url: Any = this.backgroundStore.backgroundUrl.ifEmpty { R.drawable.default_home_bg }
+        val url: Any = this.backgroundStore.homeBackground.ifEmpty { R.drawable.default_home_bg }
         val layoutParams = backgroundView.layoutParams as LinearLayout.LayoutParams
         context?.let {
             layoutParams.height = (Utils.getScreenWidth() / 1.722).toInt()
@@ -1990,7 +1991,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     private fun updateBackgroundHeight() {
         val params = backgroundView.layoutParams as LinearLayout.LayoutParams
         context?.let {
-            if (backgroundStore.backgroundUrl.isNotEmpty()) {
+            if (backgroundStore.homeBackground.isNotEmpty()) {
                 params.height = (Utils.getScreenWidth() / 1.722).toInt()
             } else {
                 params.height = Utils.dpToPx(it, 150)
@@ -2008,7 +2009,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         if (data.isOtherService) {
             val dataList = data.lstChildren
             if (dataList != null && dataList.size > 0) {
-                if (RemoteConfig.isServiceGridV2Enabled()) {
+                if (RemoteConfig.isFeatureFive) {
                     val deeplink = "xyz.be.customer://services"
                     activity?.let {
                         DeepLinkActivity.open(it, deeplink)
@@ -2020,23 +2021,24 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                     dialog.setSource("other_services")
                     dialog.show(childFragmentManager, "GridServiceDialogV2")
                 }
-                BeAppTracking.logEvent("component_view", ParamProvider.otherServicesParams())
+                BeAppTracking.logEvent("component_view", ParamProvider.homeParams())
             }
         } else if (data.isNeedUpdateApp) {
             val activity = this.activity ?: return
             // The update message has the highlighted phrase drawn in bold and in a fixed colour,
             // and the positive button opens the app store.
             val phoneStore = SpannableString(Utils.getString(R.string.please_update_app))
-            val subText = SpannableStringUtil.with(phoneStore, activity)
-                .highlight(Utils.getString(R.string.login_text_be))
-                .color(ContextCompat.getColor(activity, R.color.old_navy_solid_1))
-            subText.typeface(ResourcesCompat.getFont(activity, R.font.be_vietnam_bold)).build()
-            val dialogConfig = DialogConfig(false).gravity(Gravity.START).spacing(0)
-                .image(ImageConfig().resId(R.drawable.background_update_app).visible(true))
-                .content(TextConfig("").spannable(phoneStore))
-                .positiveText(Utils.getString(R.string.update))
-                .negativeText(Utils.getString(R.string.later))
-                .onPositiveClick { _ -> appNavigator.openStore(activity) }
+            val subText = SpannableStringUtil.fromSpannableString(phoneStore, activity)
+                .setChildren(Utils.getString(R.string.login_text_be))
+                .setTextColor(ContextCompat.getColor(activity, R.color.old_navy_solid_1))
+            ResourcesCompat.getFont(activity, R.font.be_vietnam_bold)?.let { subText.setTypeface(it) }
+            subText.build()
+            val dialogConfig = DialogConfig(false).setGravity(Gravity.START).setOrientation(0)
+                .setImage(ImageConfig().setImageRes(R.drawable.background_update_app))
+                .setContent(TextConfig("").setSpannable(phoneStore))
+                .setPositiveText(Utils.getString(R.string.update))
+                .setNegativeText(Utils.getString(R.string.later))
+                .setPositiveCallback { _ -> appNavigator.toWalletScreen(activity) }
 
             val customDialog = BuilderDialog(activity, dialogConfig)
             customDialog.show()
@@ -2047,14 +2049,14 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                 // of a deep link.
                 if (url == activity?.packageName) {
                     activity?.let {
-                        appNavigator.openStore(it)
+                        appNavigator.toWalletScreen(it)
                     }
                 } else {
-                    TransJourneyTracker.trackEntry("home", TransEntryPoint.SERVICE_ICON, data.sourceIcon)
+                    TransJourneyTracker.remember("home", TransEntryPoint.SERVICE_ICON, data.sourceIcon)
                     activity?.let { DeepLinkActivity.open(it, url) }
                     // The chosen service and its grid index are remembered in Data after the deep
                     // link opens.
-                    Data.selectedService = data
+                    Data.sessionData = data
                     data.index = idx
                 }
             }
@@ -2070,7 +2072,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             mainListener?.showActiveSession(it)
         }
         scheduledDetailBottomSheet = sheet
-        sheet.showSafely(childFragmentManager, "ScheduledDetailBottomSheet")
+        sheet.showAndTrack(childFragmentManager, "ScheduledDetailBottomSheet")
     }
 
     /**
@@ -2082,7 +2084,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             hasActiveSession = activeSessionList.sessions.isNotNullOrEmpty()
             if (hasActiveSession) {
                 updateBackgroundHeight()
-                homeAdapter.setHasActiveSession(hasActiveSession)
+                homeAdapter.setTripPayload(hasActiveSession)
                 // notifyDataSetChanged redraws every holder, since the active-session flag affects
                 // the whole list.
                 homeAdapter.notifyDataSetChanged()
@@ -2095,7 +2097,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                         val sessions = activeSessionList.sessions
                         // An open sheet is dismissed when the session list turns empty.
                         if (sessions != null && sessions.size > 0 && scheduledDetailBottomSheet != null) {
-                            scheduledDetailBottomSheet?.updateSessions(sessions)
+                            scheduledDetailBottomSheet?.setItems(sessions)
                         } else {
                             scheduledDetailBottomSheet?.dismissAllowingStateLoss()
                         }
@@ -2103,7 +2105,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                 }
             } else {
                 updateBackgroundHeight()
-                homeAdapter.setHasActiveSession(hasActiveSession)
+                homeAdapter.setTripPayload(hasActiveSession)
                 homeAdapter.notifyDataSetChanged()
                 updateBackground(
                     bgRid = R.drawable.background_home_5,
@@ -2113,15 +2115,15 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         }
 
         // The session list goes to the viewmodel for compose, or to the adapter otherwise.
-        if (RemoteConfig.isComposeHomeEnabled()) {
-            this.homeViewModel.updateActiveSessions(activeSessionList)
+        if (RemoteConfig.isFeatureEight) {
+            this.homeViewModel.updateActiveSessionList(activeSessionList)
         } else {
-            homeAdapter.updateActiveSessions(activeSessionList)
+            homeAdapter.setScheduledSessions(activeSessionList)
         }
 
         // The active transport trip count is stored in shared preferences under a plain key;
         // requireContext throws if this runs while detached.
-        val shared = Prefs.getInstance(requireContext())
+        val shared = Prefs.getDefault(requireContext())
         shared.put("number of transport trips which are active", activeSessionList.transActiveSessions)
     }
 
@@ -2131,11 +2133,10 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     fun checkCurrentUserStatus(type: CurrentUserStatusExecutorType, id: Long, tripToken: String?) {
         this.tripToken = tripToken
-        homeViewModel.checkCurrentUserStatus(
+        homeViewModel.getCurrentUserStatus(
             type,
             id.toString(),
-            tripToken = tripToken,
-            location = locationProvider.lastLocation ?: BeLocation(0.0, 0.0)
+            currentLocation = locationProvider.getLastLocation() ?: BeLocation(0.0, 0.0)
         )
     }
 
@@ -2182,16 +2183,16 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     override fun onCampaignViewed(campaignId: String, campaignName: String, sessionId: Int) {
         val index = indexOfSession(Type.FOOD_FLASH_SALE)
-        FoodFlashSaleSectionTracking.trackImpression(campaignId, campaignName, index + 1, sessionId)
+        FoodFlashSaleSectionTracking.trackFlashSaleImpression(campaignId, campaignName, index + 1, sessionId)
     }
 
     override fun onCampaignClicked(campaignId: String, campaignName: String, sessionId: Int) {
         val index = indexOfSession(Type.FOOD_FLASH_SALE)
-        FoodFlashSaleSectionTracking.trackClick(campaignId, campaignName, index + 1, sessionId)
+        FoodFlashSaleSectionTracking.trackFlashPromoImpression(campaignId, campaignName, index + 1, sessionId)
     }
 
     override fun onFlashSaleTabClicked(tab: FoodFlashSaleTabEnum, campaignId: String, campaignName: String) {
-        FoodFlashSaleSectionTracking.trackTabSelected(campaignId, campaignName, tab)
+        FoodFlashSaleSectionTracking.trackHighlightClick(campaignId, campaignName, tab)
     }
 
     /**
@@ -2210,23 +2211,23 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     override fun onSearchItemClicked(idx: Int, data: SearchResult) {
         BeAppTracking.trackSuggestedLocation(idx, data.type)
-        TransJourneyTracker.trackEntry("home", TransEntryPoint.SUGGEST_DROP_OFF_HOME_SCREEN)
+        TransJourneyTracker.remember("home", TransEntryPoint.SUGGEST_DROP_OFF_HOME_SCREEN)
         val idChoosePoint = "${data.latitude},${data.longitude}"
 
         val address = data.name ?: data.address ?: ""
-        HomeTracker.trackSuggestedLocationClick(address, idx, idChoosePoint)
+        HomeTracker.trackSuggestDropOffSelect(address, idx, idChoosePoint)
 
         val request = RideRequest()
         val coupon = Data.getPromoCoupon()
         if (coupon != null) {
-            request.changedStackCoupon = true
-            request.listStackCouponSelected = listOf(coupon)
+            request.setChangedStackCoupon(true)
+            request.setListStackCouponSelected(listOf(coupon))
             Data.setPromoCoupon(null)
         }
-        request.pickupAddress = pickupAddress
-        request.dropAddress = data
+        request.setPickupAddress(pickupAddress)
+        request.setDropAddress(data)
         activity?.let {
-            appNavigator.openRideBooking(it, request, "SUGGESTED_LOCATION")
+            appNavigator.toConfirmBooking(it, request)
         }
     }
 
@@ -2268,7 +2269,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Logs the click with the current user id before opening the notification center.
      */
     override fun onNotificationClick() {
-        BeAppTracking.trackNotificationClick("home", "header_notification_center", userManager.currentUser.id)
+        BeAppTracking.trackNotificationClick("home", "header_notification_center", (userManager.user?.userId ?: ""))
         activity?.let {
             DeepLinkActivity.open(it, "xyz.be.customer://notification_center")
         }
@@ -2280,7 +2281,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onRecommendedPlanViewed(index: Int) {
         val entity = homeViewModel.getRecommendedPlan(index) ?: return
         val isFood = ServiceType.Companion.getServiceTypeByValue(entity.serviceType) == ServiceType.FOOD
-        HomeTracker.trackRecommendedPlanViewed(isFood, entity.title, entity.deepLink, index + 1)
+        HomeTracker.trackingOnAnyRouteDisplay(isFood, entity.vehicleType, entity.deeplink, index + 1)
     }
 
     /**
@@ -2288,7 +2289,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     override fun onTravelAdsViewed(banners: List<TravelAdsBanner.TravelAd>) {
         for (ad in banners) {
-            HomeTracker.trackTravelAdViewed(ad.id, ad.name, ad.position, ad.zoneId)
+            HomeTracker.trackTravelAdImpression(ad.adId, ad.campaignName, ad.campaignId, ad.index)
         }
     }
 
@@ -2298,7 +2299,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onDeeplinkClicked(deeplink: String, subId: Long) {
         activity?.let {
             DeepLinkActivity.open(it, deeplink)
-            HomeTracker.trackSubscriptionClick(subId)
+            HomeTracker.trackSubscriptionSelect(subId)
         }
     }
 
@@ -2311,7 +2312,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             hashMapOf("screen_name" to "home", "component_id" to "search_box")
         )
         BeAppTracking.trackSearchBoxClick()
-        TransJourneyTracker.trackEntry("home", TransEntryPoint.SEARCH_BAR)
+        TransJourneyTracker.remember("home", TransEntryPoint.SEARCH_BAR)
         activity?.let {
             DeepLinkActivity.open(it, "xyz.be.customer://ride/dropoff_location")
         }
@@ -2343,8 +2344,16 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onEntryPointDeepLinkClick(deeplink: String) {
         activity?.let {
             DeepLinkActivity.open(it, deeplink)
-            HomeTracker.trackEntryPointClick()
+            HomeTracker.trackBeOneEntryPointClick()
         }
+    }
+
+    override fun onDeeplinkOpened(deeplink: String) {
+        activity?.let { DeepLinkActivity.open(it, deeplink) }
+    }
+
+    override fun onAirportGuideClosed() {
+        homeViewModel.closeAirportGuide()
     }
 
     /**
@@ -2360,11 +2369,11 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * Needs a last known location and opens the pickup location guide at its coordinates.
      */
     override fun onTransportGuideClick() {
-        val location = locationProvider.lastLocation ?: return
+        val location = locationProvider.getLastLocation() ?: return
         activity?.let {
-            appNavigator.openLocationGuide(it, LocationGuideUseCase.PICK_UP.value, location.latitude, location.longitude, true, null)
-            HomeTracker.trackTransportGuideClick(homeViewModel.currentArea())
-            TransJourneyTracker.trackEntry("home", TransEntryPoint.TRANSPORT_GUIDE)
+            appNavigator.toLocationGuide(it, LocationGuideUseCase.PICK_UP.value, location.latitude, location.longitude, true, null)
+            HomeTracker.trackGuidelineSelect(homeViewModel.currentArea())
+            TransJourneyTracker.remember("home", TransEntryPoint.TRANSPORT_GUIDE)
         }
     }
 
@@ -2391,8 +2400,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         if (flashSaleTabEnum == currentFlashSaleTab) {
             return
         }
-        homeAdapter.setFlashSaleTab(flashSaleTabEnum)
-        flashSaleViewModel.fetchFlashSaleByTab(flashSaleTabEnum, requireContext())
+        homeAdapter.selectFlashSaleTab(flashSaleTabEnum)
+        flashSaleViewModel.reloadTab(flashSaleTabEnum, requireContext())
         currentFlashSaleTab = flashSaleTabEnum
     }
 
@@ -2446,11 +2455,11 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     private val onRefreshListener = SwipeRefreshLayout.OnRefreshListener {
         if (NetworkUtils.isNetworkAvailable()) {
-            if (locationProvider.lastLocation != null) {
+            if (locationProvider.getLastLocation() != null) {
                 fetchHomeSessions(false)
             }
             homeViewModel.fetchActiveSessions()
-            homeViewModel.fetchCartCount()
+            homeViewModel.fetchFoodCartCount()
             homeViewModel.fetchUserTier()
             mainListener?.refreshHomeBadges()
         } else {
@@ -2492,7 +2501,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     private val createSubscriptionOrderListener = object : CreateSubscriptionOrderListener {
         override fun onEvent(data: Any?) {
             AppData.getHomeModel()?.sessions?.let { sessions ->
-                homeViewModel.fetchSubscription(sessions)
+                homeViewModel.handleHomeSubscriptionAndRecommendRoute(sessions)
             }
         }
     }
@@ -2502,7 +2511,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     private val changedPaymentMethodListener = object : ChangedPaymentMethodListener {
         override fun onEvent(data: Any?) {
-            homeViewModel.fetchPaymentMethods()
+            homeViewModel.getTransPaymentOption()
             homeViewModel.fetchSubscriptionInfo()
         }
     }
@@ -2512,7 +2521,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     private fun openHomeAndFinish() {
         val activity = this.activity ?: return
-        appNavigator.openHome(activity)
+        appNavigator.toChatScreen(activity, Bundle())
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         activity.finish()
     }
@@ -2526,22 +2535,20 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             mapOf("component_id" to "lost_connection_pop_up")
         )
 
-        val dialog = BeDialog.newInstance()
+        val dialog = BeDialog.create()
             .setUiState(
                 DialogUiState(
                     category = DialogCategory.TEXT_ICON,
-                    dialogType = DialogType.TITLE_ACTION,
+                    type = DialogType.TITLE_ACTION,
                     contentType = DialogContentType.SUB_TITLE,
                     title = getString(R.string.no_internet_connection),
-                    subTitle = getString(R.string.please_check_your_internet),
-                    positiveText = getString(R.string.btn_retry),
-                    icon = R.drawable.be_ics_picon_technology_wifi_off24,
-                    overlayColor = BeColorUsage.overlay,
-                    positiveButtonColor = BeColorScheme.primary,
-                    isDismissible = false,
+                    subtitle = getString(R.string.please_check_your_internet),
+                    primaryButtonLabel = getString(R.string.btn_retry),
+                    iconRes = R.drawable.be_ics_picon_technology_wifi_off24,
+                    isCancelable = false,
                 )
             )
-            .setOnPositiveClick { modal ->
+            .setOnPrimaryButtonClick { modal ->
                 BeAppTracking.logEvent(
                     "select",
                     mapOf(
@@ -2574,7 +2581,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val secondsLeft = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - flashSalePauseTime)
         val remaining = flashSaleRemainingTime - secondsLeft
         if (remaining <= 0) {
-            flashSaleViewModel.reloadFlashSale()
+            flashSaleViewModel.refresh()
         } else {
             startFlashSaleTimer(remaining.toInt())
         }
@@ -2586,7 +2593,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         val secondsLeftV2 = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - flashSaleV2PauseTime)
         val remaining2 = flashSaleV2RemainingTime - secondsLeftV2
         if (remaining2 <= 0) {
-            flashSaleViewModel.reloadFlashSaleV2(requireContext())
+            flashSaleViewModel.initialize(requireContext())
         } else {
             startFlashSaleV2Timer(remaining2.toInt())
         }

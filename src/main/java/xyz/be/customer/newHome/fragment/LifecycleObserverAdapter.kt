@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class LifecycleObserverAdapter(private val function: (@JvmSuppressWildcards Any?) -> Unit) :
     Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -19,13 +19,13 @@ private class LifecycleObserverAdapter(private val function: (@JvmSuppressWildca
     override fun equals(other: Any?): Boolean {
         return other is Observer<*>
             && other is FunctionAdapter
-            && functionDelegate == other.functionDelegate
+            && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * The hash uses the same delegate as equals, so wrappers that are equal also hash the same.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

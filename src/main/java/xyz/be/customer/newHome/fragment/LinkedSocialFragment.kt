@@ -30,7 +30,7 @@ import xyz.be.customer.newHome.adapter.LinkedSocialAdapter
 import xyz.be.customer.newHome.interfaces.OnItemClickListener
 import xyz.be.customer.newHome.model.LinkedSocialData
 import xyz.be.customer.newHome.model.SessionState
-import xyz.be.customer.platform.tracking.trackComponentViewWithDefaults
+import xyz.be.customer.platform.tracking.trackComponentViewWithName
 import xyz.be.customer.platform.tracking.trackScreenView
 import xyz.be.customer.platform.tracking.trackSelectItem
 import xyz.be.customer.social.ILoginWithSocialListener
@@ -75,11 +75,9 @@ class LinkedSocialFragment : Fragment(),
     private var title: String = ""
 
     private fun setupViews() {
-        topActionBar.title = title
-        topActionBar.setListener(object : TopActionBarListenerAdapter() {
-            override fun onBackClick() {
-                activity?.onBackPressed()
-            }
+        topActionBar.setTitle(title)
+        topActionBar.listener = (object : TopActionBarListenerAdapter() {
+            override fun onLeftBackClick(): Unit? = activity?.onBackPressed()
         })
         // Loading placeholders until the linked accounts are fetched
         adapter.updateItems(
@@ -151,12 +149,12 @@ class LinkedSocialFragment : Fragment(),
                 result.let {
                     activity?.let { ctx ->
                         if (!it.message.isNullOrBlank()) {
-                            trackComponentViewWithDefaults(BeAppTracking, "link_account", "snackbar_link_successfully")
+                            BeAppTracking.trackComponentViewWithName("link_account", "snackbar_link_successfully")
 
                             val textColorRes = if (it.isSuccess) R.color.mint else R.color.red200
                             val imgRes = if (it.isSuccess) R.drawable.ic_tick else R.drawable.ic_error_red500
 
-                            ToastAlert.make(ctx, toastContainer, ToastData.ToastBuilder.create(20L).setMessage(TextConfig(it.message).setTextColor(Color.BLACK))
+                            ToastAlert.create(ctx, toastContainer, ToastData.ToastBuilder.create(20L).setMessage(TextConfig(it.message).setTextColor(Color.BLACK))
                                     .setAutoClose(true).setLeftIconRes(imgRes).setCloseIconRes(R.drawable.ic_x_small_blue)
                                 .setBackgroundTint(ContextCompat.getColor(ctx, textColorRes)).build())
                                 .setGravity(Gravity.BOTTOM).setBottomMargin(Utils.dpToPx(ctx, 50)).show()
@@ -175,7 +173,7 @@ class LinkedSocialFragment : Fragment(),
             getUnlinkSocialResultLiveData().observeEvent(viewLifecycleOwner) { message ->
                 activity?.let { ctx ->
                     if (!message.message.isNullOrBlank()) {
-                        ToastAlert.make(ctx, toastContainer, ToastData.ToastBuilder.create(20L).setMessage(TextConfig(message.message).setTextColor(Color.WHITE))
+                        ToastAlert.create(ctx, toastContainer, ToastData.ToastBuilder.create(20L).setMessage(TextConfig(message.message).setTextColor(Color.WHITE))
                                 .setAutoClose(true).setCloseIconRes(R.drawable.ic_x_small_white)
                             .setBackgroundTint(ContextCompat.getColor(ctx,R.color.navy700)).build())
                             .setGravity(Gravity.BOTTOM).setBottomMargin(Utils.dpToPx(ctx, 50)).show()
@@ -193,7 +191,7 @@ class LinkedSocialFragment : Fragment(),
     override fun onLoginSuccess(social: UserSocial) {
         viewModel.linkSocial(
             socialType = social.socialType.value,
-            accessToken = social.userToken
+            socialToken = social.userToken
         )
     }
 
@@ -204,7 +202,8 @@ class LinkedSocialFragment : Fragment(),
     /**
      * Rows without a social type, such as the loading placeholders, ignore taps.
      */
-    override fun onItemClick(idx: Int, data: LinkedSocialData) {
+    override fun onItemClick(idx: Int, data: Any?) {
+        data as LinkedSocialData
         data.socialType?.let { socialType ->
             // A linked account asks for confirmation before unlinking; otherwise start the social login
             this.takeIf { data.isLinked }?.run {
@@ -219,23 +218,23 @@ class LinkedSocialFragment : Fragment(),
                         Gravity.START,
                         0,
                         { _ ->
-                            trackSelectItem(BeAppTracking, "link_account", "popup_unlink_social_network", "1")
+                            BeAppTracking.trackSelectItem("link_account", "popup_unlink_social_network", "1")
                             // On confirmation, the provider session is signed out before the
-                            // unlink request is sent; if create returns null, the sign-out is
+                            // unlink request is sent; if getOrCreate returns null, the sign-out is
                             // skipped but the unlink is still requested.
-                            LoginWithSocial.create(
-                                    type = socialType,
+                            LoginWithSocial.getOrCreate(
+                                    socialType = socialType,
                                     listener = this
                             )?.signOut()
                             viewModel.unlinkSocial(socialType.value)
                         },
                         { _ ->
-                            trackSelectItem(BeAppTracking, "link_account", "popup_unlink_social_network", "2")
+                            BeAppTracking.trackSelectItem("link_account", "popup_unlink_social_network", "2")
                         }
                     ).show()
                 }
-            } ?: LoginWithSocial.create(
-                type = socialType,
+            } ?: LoginWithSocial.getOrCreate(
+                socialType = socialType,
                 listener = this
             )?.logIn(this@LinkedSocialFragment)
         }
@@ -254,7 +253,7 @@ class LinkedSocialFragment : Fragment(),
         // also applied only once.
         if (!::binding.isInitialized) {
             binding = FragmentLinkedSocialBinding.inflate(inflater, container, false)
-            Utils.applyStatusBarInset(topActionBar)
+            Utils.applyStatusBarPadding(topActionBar)
         }
         return binding.root
     }
@@ -264,7 +263,7 @@ class LinkedSocialFragment : Fragment(),
         // Fetching on every resume refreshes the list each time the fragment returns to the
         // foreground.
         viewModel.fetchLinkedSocial()
-        trackScreenView(BeAppTracking, "link_account")
+        BeAppTracking.trackScreenView("link_account")
         Utils.setLightStatusBar(activity?.window, true)
     }
 

@@ -46,7 +46,7 @@ class LinkedSocialViewModel(
             val result = userRepository.getNotificationSettings()
 
             if (result is Result.Success) {
-                val model = jsonConverter.fromJson(result.data, LinkedSocialResponse::class.java)
+                val model = jsonConverter.fromJson(result.data as String, LinkedSocialResponse::class.java)
                 // If parsing yields null or its data is null, an empty list is posted, so
                 // observers always get a list and never null.
                 linkedSocialData.postValue(model?.data ?: listOf())
@@ -69,7 +69,7 @@ class LinkedSocialViewModel(
             val result = userRepository.loginWithSocial(socialType, socialToken)
 
             if (result is Result.Success) {
-                val baseModel = jsonConverter.fromJson(result.data, BaseModel::class.java)
+                val baseModel = jsonConverter.fromJson(result.data as String, BaseModel::class.java)
                 // The success result carries the parsed error field as its message; if parsing
                 // yields null or the field is null, the message is an empty string.
                 val msg = baseModel?.error ?: ""
@@ -95,7 +95,7 @@ class LinkedSocialViewModel(
             val result = userRepository.unlinkSocialAccount(socialType)
 
             if (result is Result.Success) {
-                val baseModel = jsonConverter.fromJson(result.data, BaseModel::class.java)
+                val baseModel = jsonConverter.fromJson(result.data as String, BaseModel::class.java)
                 unlinkSocialResult.postEvent(UnlinkSocialResult(baseModel?.error ?: ""))
             } else if (result is Result.Error) {
 

@@ -6,6 +6,7 @@
 package xyz.be.customer.newHome.fragment
 
 import xyz.be.common.withIo
+import xyz.be.core.data.models.PromoCoupon
 import xyz.be.core.data.models.RideRequest
 import xyz.be.transport.presentation.tracking.TransEntryPoint
 import xyz.be.transport.presentation.tracking.TransJourneyTracker
@@ -15,22 +16,22 @@ private suspend fun onCurrentUserStatusSuccess(rideRequest: RideRequest, fragmen
         // id never carries coupons.
         val sessionId = rideRequest.sessionId ?: ""
         val (selectedCode, selectedCoupons) = withIo {
-            fragment.promotionStore.getSelectedCode() to fragment.promotionStore.getSelectedCoupons()
+            fragment.promotionStore.getLastSessionId() to fragment.promotionStore.getPromoCouponList()
         }
         // Carry over the stacked coupons only when they were selected for this session
         if (sessionId.isNotEmpty() && sessionId == selectedCode) {
-            rideRequest.isChangedStackCoupon = selectedCoupons.isNotEmpty()
-            rideRequest.setListStackCouponSelected(selectedCoupons)
+            rideRequest.setChangedStackCoupon(selectedCoupons.isNotEmpty())
+            rideRequest.setListStackCouponSelected(selectedCoupons.filterIsInstance<PromoCoupon>())
         }
         // The vehicle id list always holds exactly one entry, the vehicle type as text.
-        rideRequest.setVehicleIds(arrayListOf(rideRequest.vehicleType.toString()))
+        rideRequest.vehicleIds = arrayListOf(rideRequest.vehicleType.toString())
         // If the fragment has no activity, it neither records tracking nor navigates.
         fragment.activity?.let {
             TransJourneyTracker.remember("home", TransEntryPoint.OTHER)
-            fragment.navigator.toConfirmBooking(
+            fragment.appNavigator.toConfirmBooking(
                 activity = it,
-                data = rideRequest,
-                serviceOptionType = rideRequest.vehicleType,
+                rideRequest = rideRequest,
+                requestVehicle = rideRequest.vehicleType,
             )
         }
     }

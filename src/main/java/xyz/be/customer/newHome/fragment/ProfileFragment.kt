@@ -106,11 +106,11 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
      * appear while a view exists; with no activity it does nothing.
      */
     private val onUserProfileUpdate = object : UserProfileUpdateListener {
-        override fun invoke(data: Unit) {
+        override fun onEvent(data: Any?) {
             activity?.let {
                 ToastAlert.create(it, toastAnchorView,
                     ToastData.ToastBuilder
-                        .withId(1)
+                        .create(1)
                         .setMessageText(
                             getString(R.string.update_profile_success)
                         ).setLeftIconRes(R.drawable.ic_tick)
@@ -118,7 +118,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                         .setBackgroundTint(ContextCompat.getColor(it, R.color.mint))
                         .build()
                 ).setGravity(Gravity.BOTTOM)
-                    .setBottomMargin(dpToPx(90, it).toInt())
+                    .setBottomMargin(90.dpToPx(it).toInt())
                     .show()
             }
         }
@@ -150,7 +150,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
             getProfileMenuItems().observe(viewLifecycleOwner) {
                 // When RemoteConfig.isFeatureNine() is false, DRIVE_WITH_BE entries are dropped;
                 // for example, five items with one such tag show four rows.
-                adapter?.setItems(if (RemoteConfig.isFeatureNine) it else it.filter { !(it.tag == ProfileMenuTag.DRIVE_WITH_BE) })
+                adapter?.setItems(if (RemoteConfig.isFeatureNine) it else it.filter { !((it as? ProfileMenuItem)?.tag == ProfileMenuTag.DRIVE_WITH_BE) })
             }
             getReloadResult().observe(viewLifecycleOwner) {
                 refreshMenuItems()
@@ -159,7 +159,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
             // and the saved pin is cleared.
             getBiometricResult().observe(viewLifecycleOwner) { event ->
                 val data: UpdateBiometricSucceeded? = event.take()
-                updateBiometricState(data?.isEnabled ?: false)
+                updateBiometricState(data?.isEnable ?: false)
             }
             getLogoutResult().observe(viewLifecycleOwner) {
                 signOutUser()
@@ -201,19 +201,19 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         // Disabling calls savePin with an empty pin for the current user id.
         activity?.takeIf { isAdded }?.let { activity ->
             if (!isEnable) {
-                biometricManager.savePin(userManager.user.userId, "")
+                biometricManager.savePin(userManager.user?.userId ?: "", "")
             }
             val text = if(isEnable) getString(R.string.biometric_authentication_has_been_set_up) else getString(R.string.biometric_authentication_has_been_removed)
             ToastAlert.create(
                 activity,
                 toastAnchorView,
-                ToastData.ToastBuilder.withId(24)
+                ToastData.ToastBuilder.create(24)
                     .setMessage(TextConfig(text).setTextColor(Color.WHITE))
                     .setAutoClose(true)
                     .setBackgroundTint(ContextCompat.getColor(activity, R.color.navy700))
                     .setCloseIconRes(R.drawable.ic_x_small_white)
                     .build()
-            ).setGravity(Gravity.BOTTOM).setBottomMargin(dpToPx(90, activity).toInt()).show()
+            ).setGravity(Gravity.BOTTOM).setBottomMargin(90.dpToPx(activity).toInt()).show()
         }
     }
 
@@ -336,7 +336,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
             BeAppTracking.trackSelect("profile", "button_link_account")
             BeAppTracking.trackSelectItemName("profile", item.tag?.asString() ?: "")
             activity?.let {
-                navigator.toWebPage(it, openPage)
+                navigator.toWebPage(it, openPage.orEmpty())
             }
         }, openInvoiceInformation = {
             BeAppTracking.trackSelectItemName("profile", item.tag?.asString() ?: "")
@@ -358,7 +358,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         // The keyboard is hidden for every result while attached; non-OK results stop right after
         // that.
         activity?.let { activity ->
-            hideKeyboard(activity)
+            activity.hideKeyboard()
             if (resultCode != Activity.RESULT_OK) return
             // Each request code is checked on its own, so only the branch matching the code runs
             // for an OK result.
@@ -366,7 +366,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                 ToastAlert.create(
                     activity,
                     toastAnchorView,
-                    ToastData.ToastBuilder.withId(2)
+                    ToastData.ToastBuilder.create(2)
                         .setMessageText(
                             getString(R.string.update_password_successfully)
                         ).setLeftIconRes(R.drawable.ic_tick)
@@ -374,7 +374,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                         .setBackgroundTint(ContextCompat.getColor(activity, R.color.mint))
                         .build()
                 ).setGravity(Gravity.BOTTOM)
-                    .setBottomMargin(dpToPx(90, activity).toInt()).show()
+                    .setBottomMargin(90.dpToPx(activity).toInt()).show()
             }
 
             // An OK result for request code 294 asks the view model to enable biometrics; the row
@@ -387,16 +387,16 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                 ToastAlert.create(
                     activity,
                     toastAnchorView,
-                    ToastData.ToastBuilder.withId(2)
+                    ToastData.ToastBuilder.create(2)
                         .setMessageText(getString(R.string.update_password_successfully))
                         .setLeftIconRes(R.drawable.ic_tick)
                         .setAutoClose(true)
                         .setBackgroundTint(ContextCompat.getColor(activity, R.color.mint))
                         .build()
                 ).setGravity(Gravity.BOTTOM)
-                    .setBottomMargin(dpToPx(90, activity).toInt()).show()
+                    .setBottomMargin(90.dpToPx(activity).toInt()).show()
                 // Marks the cached user data as having a pin, if any user data is cached.
-                Data.getUserData()?.pinExist = true
+                Data.getUserData()?.isPinExist = true
             }
         }
     }
@@ -427,7 +427,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
                 }
         }
         // isProfileEnabled is read once here, so its value is fixed for this adapter's lifetime.
-        adapter = ProfileAdapter(isEnable = isProfileEnabled(), onBeOneSectionClicked = onBeOneSectionClicked)
+        adapter = ProfileAdapter(isShowProfile = isProfileEnabled(), onBeOneSectionClicked = onBeOneSectionClicked)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -453,12 +453,12 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
 
     override fun onResume() {
         super.onResume()
-        Utils.applyWindowStyle(activity?.window, true)
+        Utils.setLightStatusBar(activity?.window, true)
         // When profile loading is disabled, there is no screen-view event and no menu fetch or
         // profile reload on resume.
         if (isProfileEnabled()) {
             BeAppTracking.trackScreenView("profile")
-            viewModel.fetchProfileMenu()
+            viewModel.getProfileMenu()
             viewModel.reloadProfile()
         }
 
@@ -473,7 +473,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         openPresetMessage = false
         screenshotDetector?.startObserving()
         // Copies the stored profile background into Data on every resume.
-        Data.setProfileBackground(backgroundStore.profileBackground)
+        Data.setBackgroundImage(backgroundStore.profileBackground)
     }
 
     override fun onStart() {

@@ -33,6 +33,9 @@ import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
+import xyz.be.domain.entity.UserEntity
+import xyz.be.domain.entity.ProfileMenuDataEntity
+import xyz.be.domain.entity.ProfileMenuEntity
 
 class ProfileViewModel(
     private val generalRepository: BeGeneralRepository,
@@ -53,12 +56,13 @@ class ProfileViewModel(
     private val _entryPointItem = MutableLiveData<BeOneMenuItem>(
         BeOneMenuItem(
             BeOneEntryPointUiState(
-                subTitle = "",
-                applicationId = "",
-                serviceType = "",
-                subscriptionStatus = "",
-                serviceEnabled = false,
-                state = BeOneEntryPointUiState.UiState.LOADING
+                icon = "",
+                content = "",
+                deeplink = "",
+                balance = "",
+                isShowBalance = false,
+                state = BeOneEntryPointUiState.UiState.LOADING,
+                error = null
             )
         )
     )
@@ -69,7 +73,7 @@ class ProfileViewModel(
     private val menuItems = MutableLiveData<List<Any>>()
 
     // The entry point item is shown on top of the menu only once it has loaded successfully.
-    private val profileMenuItem = _entryPointItem.combineLiveData(menuItems)
+    private val profileMenuItem = combineLiveData(_entryPointItem, menuItems)
         .map { (beOneMenuItem, menuItems) ->
             if (beOneMenuItem.data.state == BeOneEntryPointUiState.UiState.SUCCESS) {
                 listOf(beOneMenuItem) + menuItems!!
@@ -87,7 +91,7 @@ class ProfileViewModel(
      */
     fun updateBiometric(enable: Boolean) {
         launchIoInViewModel {
-            generalRepository.updateBiometric(enable).apply {
+            generalRepository.setNotificationEnabled(enable).apply {
                 when (this) {
                     is Result.Success -> _biometricResult.postEvent(UpdateBiometricSucceeded(enable))
                     is Result.Error -> {}
@@ -99,14 +103,15 @@ class ProfileViewModel(
     fun getProfileMenu() {
         launchIoInViewModel {
             showLoading()
-            generalRepository.getProfileMenu().apply {
+            generalRepository.getCouponList().apply {
                 when (this) {
                     is Result.Success -> {
                         // Each menu group is followed by a separator; the trailing one is dropped.
-                        val items = data.menu
+                        val items = (data as ProfileMenuDataEntity).menu
                             .orEmpty()
+                            .filterIsInstance<ProfileMenuEntity>()
                             .flatMap { profileMenu ->
-                                profileMenu.items?.let { mapToMenuItems(it) }.orEmpty() + EmptyMenuItem()
+                                profileMenu.items?.let { mapToMenuItems(it.filterIsInstance<ProfileMenuItemEntity>()) }.orEmpty() + EmptyMenuItem()
                             }
                             .dropLast(1)
                         // Example: groups [A, B] and [C] flatten to A, B, sep, C, sep, and
@@ -127,22 +132,23 @@ class ProfileViewModel(
 
     fun reloadProfile() {
         launchIoInViewModel {
-            userRepository.getUserSettings().apply {
+            userRepository.logout().apply {
                 when (this) {
                     is Result.Success -> {
                         // Updates the cached user object in place; when it is null the field
                         // writes are skipped, but name and email are still persisted below.
                         val user = Data.getUserData()
-                        val name = data.userName
-                        val email = data.userEmail
+                        val profile = data as UserEntity
+                        val name = profile.userName
+                        val email = profile.userEmail
                         user?.userName = name
-                        user?.phoneNo = data.phoneNumber
+                        user?.phoneNo = profile.phoneNumber
                         user?.userEmail = email
-                        user?.userImage = data.userImage
-                        user?.countryCode = data.countryCode
-                        user?.dob = data.dob
+                        user?.userImage = profile.userImage
+                        user?.countryCode = profile.countryCode
+                        user?.dob = profile.dob
                         // A missing verification status is stored as 0.
-                        user?.emailVerificationStatus = data.emailVerificationStatus ?: 0
+                        user?.emailVerificationStatus = profile.emailVerificationStatus ?: 0
                         // Null or empty name and email are not saved, so the previously stored
                         // values are kept.
                         if (!name.isNullOrEmpty()) userRepository1.saveUsername(name)
@@ -161,7 +167,7 @@ class ProfileViewModel(
     fun logout() {
         launchIoInViewModel {
             showLoading()
-            userRepository.logout().apply {
+            userRepository.getUserSettings().apply {
                 when (this) {
                     is Result.Success -> {
                         _logoutResult.postEvent(LogoutSucceeded())
@@ -203,11 +209,9 @@ class ProfileViewModel(
     private fun getBeOneEntryPointData() = launchIoInViewModel {
         _entryPointItem.postValue(
             BeOneMenuItem(
-                toBeOneEntryPointUiState(
-                    getBeOneEntryPointDataUseCase.fetchEntryPoint(
-                        "PROFILE"
-                    )
-                )
+                getBeOneEntryPointDataUseCase.fetchEntryPoint(
+                    "PROFILE"
+                ).toBeOneEntryPointUiState()
             )
         )
     }
@@ -269,7 +273,7 @@ private fun toMenuItem(item: ProfileMenuItemEntity): ProfileMenuItem {
     val isNew = item.isNew
     val name = item.name
     val subMenu = item.subMenu?.let {
-        mapToFlatMenuItems(it)
+        mapToFlatMenuItems(it.filterIsInstance<ProfileMenuItemEntity>())
     }
     val tag = ProfileMenuTag.values().find {
         it.value == item.tag

@@ -64,8 +64,8 @@ class ServiceFragment : Fragment() {
      * AppEventCenter.unregister.
      */
     private val cityChangeListener = object : ServiceChangeCityListener {
-        override fun onCityChanged(data: CityInfo) {
-            applyCity(data)
+        override fun onEvent(data: Any?) {
+            (data as? CityInfo)?.let { applyCity(it) }
         }
     }
 
@@ -144,7 +144,7 @@ class ServiceFragment : Fragment() {
 
     private fun loadServices() {
         // A null city means the first fetch has no chosen city.
-        viewModel.fetchConfigs(city = null, fromLogin = false)
+        viewModel.fetchConfigs(city = null, isRefresh = false)
     }
 
     private fun initViewModel() {
@@ -168,15 +168,15 @@ class ServiceFragment : Fragment() {
         val selectedCity = CitiesResponse.City(
             id = city.id,
             cityId = city.cityId,
-            cityNameVi = city.cityName,
-            lat = city.latitude,
-            lng = city.longitude
+            cityName = city.cityName,
+            latitude = city.latitude,
+            longitude = city.longitude
         )
 
         // The city is selected before the fetch, so later tracking reads the new cityId from
-        // selectedCityItem.
+        // the selected city in the UI state.
         viewModel.selectCity(selectedCity)
-        viewModel.fetchConfigs(selectedCity, fromLogin = false)
+        viewModel.fetchConfigs(selectedCity, isRefresh = false)
     }
 
     private fun showError(error: String) {
@@ -225,11 +225,11 @@ class ServiceFragment : Fragment() {
                     DialogUiState(
                         category = DialogCategory.TEXT_IMAGE,
                         type = DialogType.SUBTITLE_2_ACTION,
-                        customContentStructure = DialogContentType.CUSTOM,
+                        contentType = DialogContentType.CUSTOM,
                         primaryButtonLabel = activity.getString(R.string.update),
                         secondaryButtonLabel = activity.getString(R.string.later),
                         imageResourceType = ImageResourceType.LOCAL,
-                        imageResource = R.drawable.background_update_app,
+                        imageRes = R.drawable.background_update_app,
                     )
                 )
                 .setOnPrimaryButtonClick { dialog ->
@@ -238,7 +238,7 @@ class ServiceFragment : Fragment() {
                     navigator.toWalletScreen(activity)
                 }
                 .setOnSecondaryButtonClick { dialog -> dialog.dismissAllowingStateLoss() }
-                .setCustomContent {
+                .setContent {
                     val message = activity.getString(R.string.please_update_app)
                     val beText = activity.getString(R.string.login_text_be)
                     val annotatedString = buildAnnotatedString {
@@ -274,9 +274,9 @@ class ServiceFragment : Fragment() {
         // tracking under icon_tab_service.
         handleServiceAction(item)
         TransJourneyTracker.remember(
-            screen = "list_service_screen",
-            entryPoint = TransEntryPoint.SERVICE_ICON_SCREEN,
-            iconName = item.sourceIcon,
+            lastScreenName = "list_service_screen",
+            lastEntryPoint = TransEntryPoint.SERVICE_ICON_SCREEN,
+            serviceIconSource = item.sourceIcon,
         )
         trackTabServiceSelect(item.id, item.name)
     }
@@ -332,7 +332,7 @@ class ServiceFragment : Fragment() {
     private fun trackServiceSelect(serviceId: Long, serviceName: String) {
         // Reports city_id 0 when no city is selected yet. The component_id icon_promoted_service
         // separates this from icon taps.
-        val cityId = viewModel.selectedCityItem?.cityId ?: 0
+        val cityId = viewModel.uiStateFlow.value.selectedCity?.cityId ?: 0
         BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(
@@ -346,7 +346,7 @@ class ServiceFragment : Fragment() {
     }
     
     private fun trackTabServiceSelect(serviceId: Long, serviceName: String) {
-        val cityId = viewModel.selectedCityItem?.cityId ?: 0
+        val cityId = viewModel.uiStateFlow.value.selectedCity?.cityId ?: 0
         BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(
@@ -363,7 +363,7 @@ class ServiceFragment : Fragment() {
      * Uses the Int tab id as item_id, where the service events send a Long service id.
      */
     private fun trackChooseTabSelect(tabId: Int, tabName: String) {
-        val cityId = viewModel.selectedCityItem?.cityId ?: 0
+        val cityId = viewModel.uiStateFlow.value.selectedCity?.cityId ?: 0
         BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(

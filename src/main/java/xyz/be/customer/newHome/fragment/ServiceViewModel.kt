@@ -29,13 +29,14 @@ import xyz.be.data.remote.dto.ServiceConfigResponse
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
+import xyz.be.utils.Once
 
 class ServiceViewModel(private val generalRepository: BeGeneralRepository) : ViewModel() {
     private val uiState = MutableStateFlow(ServiceUiState())
     val uiStateFlow = uiState.asStateFlow()
 
-    private val mutableErrors = MutableLiveData<String>()
-    val errors: LiveData<String> = mutableErrors.asLiveData()
+    private val mutableErrors = MutableLiveData<Once<String>>()
+    val errors: LiveData<Once<String>> = mutableErrors.asLiveData()
 
     /**
      * Raw city kept beside the mapped CityItem in the ui state; selectCity updates both together
@@ -67,13 +68,14 @@ class ServiceViewModel(private val generalRepository: BeGeneralRepository) : Vie
         // isRefresh=true gives isLoading=false, isRefreshing=true.
         updateLoading(!isRefresh, isRefresh)
         launchIoInViewModel {
-            val config = generalRepository.selectCity(city)
+            val config = generalRepository.selectCity(city ?: CitiesResponse.City())
             withMain {
                 when (config) {
                     is Result.Success -> {
-                        applyServiceConfig(config.data)
+                        val data = config.data as ServiceConfigResponse
+                        applyServiceConfig(data)
                         if (city == null) {
-                            CitiesResponse.City(cityId = config.data.cityId, cityName = config.data.cityName).also {
+                            CitiesResponse.City(cityId = data.cityId, cityName = data.cityName).also {
                                 selectCity(it)
                             }
                         }

@@ -8,7 +8,7 @@ import xyz.be.customer.utils.Utils
 
 private class ShowFormattedAmount(private val fragment: HomeFragment) : (@JvmSuppressWildcards Double) -> Unit {
     fun showFormattedAmount(amount: Double) {
-            fragment.adapter.updateAmount(Utils.getDecimalFormat().format(amount))
+            fragment.homeAdapter.setTopBarPoint(Utils.getDecimalFormat().format(amount))
     }
 
     override fun invoke(amount: Double) {

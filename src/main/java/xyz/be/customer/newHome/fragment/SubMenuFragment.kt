@@ -31,15 +31,13 @@ class SubMenuFragment : ProfileFragment(), ProfileAdapter.OnProfileItemClicked {
     /**
      * These read the lateinit binding, so touching them before the first onCreateView throws.
      */
-    private val toastLayout: CoordinatorLayout get() = binding.fltToast
-    private val recycler: RecyclerView get() = binding.rcv
-    private val topBar: TopActionBar get() = binding.topBarMain
+    private val toastLayout: CoordinatorLayout get() = binding.toastLayout
+    private val recycler: RecyclerView get() = binding.recyclerView
+    private val topBar: TopActionBar get() = binding.topActionBar
 
     private fun setupTopBar() {
-        topBar.setListener(object : TopActionBarListenerAdapter() {
-            override fun onBackClicked() {
-                activity?.onBackPressed()
-            }
+        topBar.listener = (object : TopActionBarListenerAdapter() {
+            override fun onLeftBackClick(): Unit? = activity?.onBackPressed()
         })
     }
 
@@ -58,7 +56,7 @@ class SubMenuFragment : ProfileFragment(), ProfileAdapter.OnProfileItemClicked {
         }
     }
 
-    override val isProfileEnabled: Boolean get() = false
+    override fun isProfileEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +70,7 @@ class SubMenuFragment : ProfileFragment(), ProfileAdapter.OnProfileItemClicked {
                 }
             }
         }
-        adapter?.showProfileEnable = false
+        adapter?.isShowProfile = false
         // Rebuilds after the items and the profile flag are set so both show in the list.
         adapter?.rebuildItems()
     }
@@ -87,7 +85,7 @@ class SubMenuFragment : ProfileFragment(), ProfileAdapter.OnProfileItemClicked {
         if (!::binding.isInitialized) {
             binding = FragmentSubMenuProfileBinding.inflate(inflater, container, false)
 
-            Utils.adjustTopActionBar(topBar)
+            Utils.setupTopBar(topBar)
         }
 
         return binding.root

@@ -1,7 +1,7 @@
 /*
- * Collects every interaction the home feed's items report to their host: clicks, shows and
- * removals by index, refresh and paging, banners, campaigns, deeplinks, active sessions,
- * flash-sale tabs, food and travel ads, and search results. Item views call one implementer and
+ * Collects every interaction the home feed's items report to their host: top bar, notification,
+ * transport and airport guides, banners, campaigns, deeplinks, active sessions, flash-sale tabs,
+ * food and travel ads, and search results. Item views call one implementer and
  * pass along the index and data of the item involved.
  */
 package xyz.be.customer.newHome.interfaces
@@ -17,24 +17,23 @@ import xyz.be.model.banner.BannerData
 
 interface HomeItemListener {
 
-    fun onIndexSelected(index: Int)
+    fun onTopBarDeepLinkClick(deeplink: String)
 
-    fun onItemClicked(idx: Int)
+    fun onRecommendedPlanClick(index: Int)
 
-    fun onItemShown(index: Int)
+    fun onRecommendedPlanViewed(index: Int)
 
-    fun onItemRemoved(index: Int)
+    fun onRecommendAddressViewed(index: Int)
+
+    fun onRecommendAddressClick(idx: Int)
 
     fun onRetryClicked()
 
-    fun onLoadMore()
+    fun onTransportGuideClick()
 
-    fun onRefresh()
+    fun onOngoingActivitiesClick()
 
-    /**
-     * Banners arrive as an untyped list, so implementers must check element types before use.
-     */
-    fun showBanners(banners: List<*>)
+    fun onTravelAdsViewed(banners: List<TravelAdsBanner.TravelAd>)
 
     fun onBannerItemClicked(idx: Int, data: BannerData)
 
@@ -44,23 +43,19 @@ interface HomeItemListener {
 
     fun onPointClicked(bePoint: String)
 
-    fun onHeaderClicked()
+    fun onScheduleSearchBarClick()
 
-    /**
-     * Active sessions also arrive untyped, unlike onActiveSessionClicked, which gets a typed
-     * ActiveSession.
-     */
-    fun showActiveSessions(activeSessions: List<*>)
+    fun onSeeMoreActiveSessionClick(activeSessions: List<ActiveSession>)
 
     fun onActiveSessionClicked(activeSession: ActiveSession)
 
-    fun onSessionClicked(idx: Int, data: SessionData)
+    fun onNotificationClick()
 
-    fun onSessionShown(idx: Int, data: SessionData)
+    fun onEntryPointDeepLinkClick(deeplink: String)
 
     fun onCampaignViewed(campaignId: String, campaignName: String, sessionId: Int)
 
-    fun onSeeAllClicked()
+    fun onScheduleClick()
 
     fun onSessionItemClicked(idx: Int, data: SessionData)
 
@@ -72,9 +67,11 @@ interface HomeItemListener {
 
     fun onFoodAdsClicked(idx: Int, item: FoodAdsItem)
 
-    fun onFoodAdsShown()
+    fun onSearchBoxClick()
 
-    fun onSectionShown()
+    fun onBookForOtherClick()
+
+    fun onAirportGuideClosed()
 
     fun onTravelAdClicked(banner: TravelAdsBanner.TravelAd)
 
@@ -82,18 +79,15 @@ interface HomeItemListener {
 
     fun onSearchItemClicked(idx: Int, data: SearchResult)
 
-    fun onBannerShown()
 
     /**
-     * The info map may be null, which implementers must handle.
+     * Each ad maps to how long it was on screen.
      */
-    fun showBannersInfo(bannersInfo: Map<String, String>?)
-
-    fun onDeeplinkShown(deeplink: String)
+    fun onTravelAdsDurationTracked(bannersInfo: Map<TravelAdsBanner.TravelAd, Number>)
 
     /**
-     * The only query here, letting item views read the host's expanded state instead of just
-     * reporting events.
+     * The only query here, letting item views read whether the host's bottom bar is hidden instead
+     * of just reporting events.
      */
-    fun isExpanded(): Boolean
+    fun isBottomBarHidden(): Boolean
 }

@@ -51,13 +51,13 @@ data class ActiveSessionList(
 // Converts a PendingGroupOrder into an ActiveSession that opens the group order
 // deep link; all fields not set here keep their defaults.
 fun PendingGroupOrder.mapToSession(): ActiveSession = ActiveSession(
-    img = image,
+    image = image,
     redirectTo = RedirectTo.PENDING_GROUP_ORDER,
     statusColor = statusColor,
     statusText = statusText,
     titleText = titleText,
-    statusTextColor = titleColor,
-    sessionType = SessionType.FOOD,
-    redirectUrl = "xyz.be.customer://food/order_group?id=$groupId&resId=$restaurantId",
-    supplierName = hostName,
+    titleColor = titleColor,
+    type = SessionType.FOOD,
+    deeplink = "xyz.be.customer://food/order_group?id=$groupId&resId=$restaurantId",
+    hostName = hostName,
 )

@@ -18,15 +18,15 @@ data class BillBoard(
     @SerializedName("campaign") var campaign: String? = null
 ) : IBanner<BillBoard>, Parcelable {
 
-    override fun getId(): Long = idBillBoard
+    override var id: Long
+        get() = idBillBoard
+        set(value) {
+            idBillBoard = value
+        }
 
-    override fun setId(idBillBoard: Long) {
-        this.idBillBoard = idBillBoard
-    }
+    override val URL: String? get() = banner
 
-    override fun getURL(): String? = banner
-
-    override fun getDeepLinkURL(): String? = link
+    override val deepLinkURL: String? get() = link
 
     /**
      * A data-class copy, so it has the same field values.
@@ -36,9 +36,9 @@ data class BillBoard(
     /**
      * This banner has no ad or ad-zone id, so both getters return null.
      */
-    override fun getAdId(): String? = null
-    override fun getCampaignString(): String? = campaign
-    override fun getAdZoneId(): String? = null
+    override val adId: String? get() = null
+    override val campaignString: String? get() = campaign
+    override val adZoneId: String? get() = null
 
     override fun describeContents(): Int = 0
 

@@ -117,10 +117,10 @@ data class Booking(
             val dateString = arrayOf(timeStamp!!)
             val spannable = SpannableString(text)
             // Highlight the scheduled date inside the message
-            SpannableStringUtil.fromString(spannable, context)
-                .setChildren(dateString)
+            SpannableStringUtil.fromSpannableString(spannable, context)
+                .setChildren(*dateString)
                 .setTextColor(ContextCompat.getColor(context, R.color.old_navy_solid_1))
-                .setTypeface(ResourcesCompat.getFont(context, R.font.be_vietnam_bold))
+                .setTypeface(ResourcesCompat.getFont(context, R.font.be_vietnam_bold)!!)
                 .execute()
             spannable
         }

@@ -9,7 +9,7 @@ package xyz.be.customer.newHome.model
 import com.google.gson.annotations.SerializedName
 
 data class NHModel(
-    @SerializedName("sessions") var sessions: List<Session>? = null,
+    @SerializedName("sessions") var sessions: MutableList<Session>? = null,
     @SerializedName("text_color") var textColor: String? = null,
     @SerializedName("weather") val weather: WeatherModel? = null,
     @SerializedName("tier_background") val tierBackground: TierBackground? = null,

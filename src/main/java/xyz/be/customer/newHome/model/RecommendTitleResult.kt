@@ -11,8 +11,7 @@ class RecommendTitleResult(
     val isPopularRecommend: Boolean = false
 ) : SearchResult() {
 
-    override val type: Type
-        get() = Type.RECOMMEND_TITLE
+    override fun getType(): SearchResult.Type = SearchResult.Type.RECOMMEND_TITLE
 
     @Throws(CloneNotSupportedException::class)
     override fun clone(): Any {

@@ -271,7 +271,7 @@ data class RideData(
                 val json = GsonUtils.toJson(this)
                 // The result is kept in assignedDriverInfo, so later calls skip the conversion and
                 // reuse the same object.
-                assignedDriverInfo = GsonUtils.fromJson(json, Driver::class.java) as? Driver
+                assignedDriverInfo = (GsonUtils.fromJson(json, Driver::class.java) as Driver?) as? Driver
                 if (assignedDriverInfo != null) {
                     assignedDriverInfo?.userId = driverId
                 }

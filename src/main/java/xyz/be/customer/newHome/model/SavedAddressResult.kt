@@ -14,6 +14,5 @@ class SavedAddressResult(val isFromAskLocation: Boolean = false, val isShowDivid
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any = super.clone()
 
-    override val type: SearchResult.Type
-        get() = SearchResult.Type.SAVED_LIST
+    override fun getType(): SearchResult.Type = SearchResult.Type.SAVED_LIST
 }

@@ -62,6 +62,9 @@ data class SessionData(
     var belongPage : Int = 0,
     val isPromotedForTracking: Boolean = false,
     val trackingIndex: Int = 0,
+    // Grid row group (1 or 2) and display order, set when the service grid is laid out
+    val tierNo: Int = 0,
+    val sortOrderWeight: Int = 0,
 ): IBanner<SessionData> {
 
     // Localized values are looked up by the app's current locale
@@ -82,16 +85,17 @@ data class SessionData(
     fun getTitle(locale: String? = null): String? = title?.get(locale ?: LocaleHelper.getLocale(MyApplication.getContext()))
     fun getLabel(locale: String? = null): String? = label?.get(locale ?: LocaleHelper.getLocale(MyApplication.getContext()))
 
-    override fun getId(): Long = idData
-    override fun setId(id: Long) {
-        idData = id
-    }
-    override fun getCampaignString(): String? = name
+    override var id: Long
+        get() = idData
+        set(value) {
+            idData = value
+        }
+    override val campaignString: String? get() = name
     // The banner image URL comes from `image`, while `url` is returned separately as the deep
     // link.
-    override fun getURL(): String? = image
-    override fun getDeepLinkURL(): String? = url
-    override fun getAdId(): String = getAdIdTracking()
+    override val URL: String? get() = image
+    override val deepLinkURL: String? get() = url
+    override val adId: String get() = getAdIdTracking()
     // Falls back to the session id when no ad id is set
     fun getAdIdTracking(): String {
         // An ad id that is null or empty uses the id as text, so `idData` 42 gives "42".
@@ -101,7 +105,7 @@ data class SessionData(
             idData.toString()
         }
     }
-    override fun getAdZoneId(): String? = zoneId
+    override val adZoneId: String? get() = zoneId
     // A data-class `copy` is shallow: the localized maps and `lstChildren` are shared with the
     // original, so mutating them affects both.
     override fun copyBanner(): SessionData = this.copy()

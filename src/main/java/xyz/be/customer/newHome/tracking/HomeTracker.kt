@@ -257,6 +257,16 @@ object HomeTracker {
         )
     }
 
+    fun trackTopBarClick() {
+        BeAppTracking.trackEvent(
+            eventName = "select",
+            params = mapOf(
+                "screen_name" to "home",
+                "component_id" to "top_bar"
+            )
+        )
+    }
+
     fun trackSubscriptionSelect(subId: Long) {
         BeAppTracking.trackEvent(
             eventName = "select",

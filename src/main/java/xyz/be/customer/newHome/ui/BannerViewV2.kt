@@ -91,12 +91,12 @@ class BannerViewV2 : LinearLayoutCompat {
             (viewBinding as? ItemCustomFixedSizeLayout3Binding)?.imageView?.let {
                 Glide.with(it.context)
                     .load(carouselItem.imageUrl)
-                    .k()
+                    .fitCenter()
                     .into(it)
             }
             // getOrNull yields null for a null list or an out-of-range position, and no event is
             // sent then.
-            bannerList.getOrNull(mBinding.icBanner.currentPosition)?.let { banner ->
+            bannerList.getOrNull(mBinding.carousel.currentPosition)?.let { banner ->
                 if (impressionTrackingEnabled)
                     BeAppTracking.trackEvent(
                         "bead_impression",
@@ -106,7 +106,7 @@ class BannerViewV2 : LinearLayoutCompat {
                             "ad_id" to (banner.adId ?: ""),
                             "campaign_id" to (banner.campaignId ?: ""),
                             "campaign_name" to (banner.campaignName ?: ""),
-                            "index" to mBinding.icBanner.currentPosition + 1,
+                            "index" to mBinding.carousel.currentPosition + 1,
                         )
                     )
             }
@@ -161,9 +161,9 @@ class BannerViewV2 : LinearLayoutCompat {
 
     private fun setupCarousel() {
         // Attaches the inflated layout to this view; it must run first because carousel and the
-        // listener both read mBinding.icBanner.
+        // listener both read mBinding.carousel.
         mBinding = BannerV2LayoutBinding.inflate(LayoutInflater.from(context), this, true)
-        carousel = mBinding.icBanner
+        carousel = mBinding.carousel
 
         carousel.setAutoPlay(false)
         // Height is derived from itemWidth so items keep the 16:6 shape.

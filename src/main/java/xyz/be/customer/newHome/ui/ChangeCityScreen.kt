@@ -48,7 +48,6 @@ import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.ChangeCityViewModel
 import xyz.be.customer.newHome.uistate.ChangeCityUiState
 import xyz.be.customer.newHome.uistate.CityItem
-import xyz.be.delivery.util.AccentRemover
 import xyz.be.new_core_ui.components.divider.BeDivider
 import xyz.be.new_core_ui.components.divider.DividerDirection
 import xyz.be.new_core_ui.components.divider.DividerType
@@ -56,10 +55,11 @@ import xyz.be.new_core_ui.components.divider.DividerUiState
 import xyz.be.new_core_ui.components.navigation_topbar.ToolBarState
 import xyz.be.new_core_ui.components.navigation_topbar.ToolBarType
 import xyz.be.new_core_ui.components.navigation_topbar.ToolBarUiState
-import xyz.be.new_core_ui.components.navigation_topbar.beToolBar
+import xyz.be.new_core_ui.components.navigation_topbar.BeToolBar
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
+import xyz.be.customer.utils.Utils
 
 @Composable
 fun ChangeCityScreen(
@@ -167,8 +167,8 @@ private fun ContentView(
     val toolBarUiState = remember {
         mutableStateOf(
             ToolBarUiState(
-                toolBarType = ToolBarType.SEARCH,
-                toolBarState = ToolBarState.DEFAULT,
+                type = ToolBarType.SEARCH,
+                state = ToolBarState.DEFAULT,
                 searchValue = "",
                 searchPlaceholder = uiState.searchPlaceHolder
             )
@@ -194,12 +194,12 @@ private fun ContentView(
         )
         // Clearing sets the query to an empty string. Every city contains the empty string, so
         // clearing shows the full list again.
-        beToolBar(
-            state = beToolBarUiState,
-            onQueryTextChange = {
+        BeToolBar(
+            uiState = beToolBarUiState,
+            onSearchValueChange = {
                 searchValue.value = it
             },
-            onClearSearch = {
+            onSearchClearClick = {
                 searchValue.value = ""
             }
         )
@@ -299,12 +299,12 @@ private fun TopAction(
  * whitespace-only query keeps every city. The filter preserves the original list order.
  */
 private fun filterCities(cityList: List<CityItem>, searchValue: String): List<CityItem> {
-    val searchText = AccentRemover
-        .removeAccents(searchValue.trim())
+    val searchText = Utils
+        .stripAccents(searchValue.trim())
         .lowercase()
 
     return cityList.filter { city ->
-        AccentRemover.removeAccents(city.cityName)
+        Utils.stripAccents(city.cityName)
             .lowercase()
             .contains(searchText)
     }

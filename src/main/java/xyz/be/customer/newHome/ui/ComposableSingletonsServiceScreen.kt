@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.dp
 // Composable lambdas shared by the service screen.
 object ComposableSingletonsServiceScreenKt {
     val lambda1: @Composable LazyItemScope.() -> Unit = {
-        topBorder()
+        TopBorder()
     }
     val lambda2: @Composable LazyItemScope.() -> Unit = {
-        divider(Modifier.padding(top = 16.dp, bottom = 20.dp))
+        Divider(Modifier.padding(top = 16.dp, bottom = 20.dp))
     }
     val lambda3: @Composable () -> Unit = {
     }

@@ -18,7 +18,7 @@ class ServiceContentPromotedServiceItem(
     fun LazyItemScope.renderItem() {
         PromotedServiceInfo(
             uiState = state,
-            onItemClick = onItemClick,
+            onPromotedServiceClick = onItemClick,
         )
     }
 }

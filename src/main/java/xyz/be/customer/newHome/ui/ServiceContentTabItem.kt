@@ -87,10 +87,10 @@ class ServiceContentTabItem(
                 ) {
 
                     services.forEach { serviceItem ->
-                        ServiceIcon(
+                        BackgroundServiceIcon(
                             modifier = Modifier.weight(1f),
-                            serviceItem = serviceItem,
-                            onItemClick = {
+                            item = serviceItem,
+                            onClick = {
                                 onItemClick.invoke(serviceItem)
                             }
                         )

@@ -92,7 +92,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.ultis.clickableDebounce
 
 // Index of the last list item before the tab groups.
-private var stickyHeaderIndex = 3
+internal var stickyHeaderIndex = 3
 /**
  * List index of the first visible item at which the back-to-top button may appear.
  * updateBackToTopMetrics sets it on every ContentView composition. It is read inside a
@@ -108,7 +108,7 @@ private var backToTopOffset = 0
  * Height in pixels of the promoted block, written from its onGloballyPositioned callback.
  * ContentView reads it on its next composition, so it holds 0 until the block is first laid out.
  */
-private var promotedServiceHeightPx = 0
+internal var promotedServiceHeightPx = 0
 
 /**
  * Collecting with collectAsStateWithLifecycle pauses while the lifecycle is below STARTED. A pull
@@ -587,7 +587,7 @@ private fun LoadingView(state: ServiceUiState) {
  * in a row match.
  */
 @Composable
- private fun BackgroundServiceIcon(modifier: Modifier, item: ServiceItem, onClick: () -> Unit) {
+internal fun BackgroundServiceIcon(modifier: Modifier, item: ServiceItem, onClick: () -> Unit) {
     // Parses the colour string only when it changes. parseColor throws on a string it rejects, and
     // runCatching turns that into the theme's default tile colour.
     val bgColor = remember(item.backgroundColor) {
@@ -605,9 +605,9 @@ private fun LoadingView(state: ServiceUiState) {
         ) {
             AsyncIcon(
                 modifier = Modifier.padding(top = 8.dp).height(42.dp).fillMaxWidth(),
-                url = item.image,
-                scale = ContentScale.Fit,
-                error = { Image(painterResource(id = R.drawable.be_ic_default), contentDescription = null, contentScale = ContentScale.Fit)
+                model = item.image,
+                contentScale = ContentScale.Fit,
+                loadingContent = { Image(painterResource(id = R.drawable.be_ic_default), contentDescription = null, contentScale = ContentScale.Fit)
                 }
             )
 
@@ -724,7 +724,7 @@ private fun LoadingView(state: ServiceUiState) {
  * A 20dp strip at the top of the list. Its rounded top corners show the header colour behind them,
  * which joins the top bar to the content surface.
  */
-@Composable private fun TopBorder() {
+@Composable internal fun TopBorder() {
     Spacer(
         Modifier
             .background(BeColorScheme.backgroundHeader)

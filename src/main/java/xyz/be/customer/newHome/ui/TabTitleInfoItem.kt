@@ -37,10 +37,13 @@ import xyz.be.customer.newHome.uistate.findTabIndex
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
  * Holds the state and callbacks shared by every tab item, so one instance can render each index.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 internal class TabTitleInfoItem(
     private val tabs: List<TabServicesInfo.TabInfo>,
     private val selectedTabIndex: MutableState<Int>,
@@ -87,7 +90,7 @@ internal class TabTitleInfoItem(
                     selectedTabIndex.value = index
                     // A result of -1 skips the scroll, but the tab is still selected and
                     // onTabClick still runs.
-                    val tabSectionIndex = findTabIndex(serviceUiState, tab.tabId, tabSectionIndexOffset + 1)
+                    val tabSectionIndex = serviceUiState.findTabIndex(tab.tabId, stickyHeaderIndex + 1)
                     //Have index then trigger scroll
                     if (tabSectionIndex != -1) {
                         scope.launch {

@@ -4,9 +4,11 @@
  */
 package xyz.be.customer.newHome.ui
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
+@OptIn(ExperimentalComposeUiApi::class)
 internal object TabTitleInfoSemantics: (SemanticsPropertyReceiver) -> Unit{
     override fun invoke(property: SemanticsPropertyReceiver) {
         property.testTagsAsResourceId = true

@@ -31,7 +31,7 @@ fun FoodCollectionResponse.FoodCollection.toCollectionInfo(): CollectionInfo {
             it.id == fkCollectionType
         } ?: CollectionType.UNKNOWN,
         remainingTime = remainingTime ?: 0,
-        peerCollections = peerCollections?.toCollectionInfoList().orEmpty()
+        peerCollections = peerCollections?.filterIsInstance<FoodCollectionResponse.FoodCollection>()?.toCollectionInfoList().orEmpty()
     )
 }
 

@@ -68,14 +68,14 @@ fun ServiceConfigResponse.ServiceData.toServiceItem(): ServiceItem {
     // null. A title with no entry for the current locale also becomes an empty string.
     return ServiceItem(
         id = id,
-        icon = image ?: "",
-        title = title?.get(LocaleHelper.currentLocale(MyApplication.currentContext())) ?: "",
-        labelText = label?.get(LocaleHelper.currentLocale(MyApplication.currentContext())),
-        labelType = labelType,
-        link = url ?: "",
+        image = image ?: "",
+        name = title?.get(LocaleHelper.currentLocale(MyApplication.currentContext())) ?: "",
+        badge = label?.get(LocaleHelper.currentLocale(MyApplication.currentContext())),
+        badgeType = labelType,
+        deeplink = url ?: "",
         isNeedUpdateApp = isNeedUpdateApp,
         sourceIcon = sourceIcon ?: "",
-        iconBackgroundColor = iconBackgroundColor
+        backgroundColor = iconBackgroundColor
     )
 }
 

@@ -128,7 +128,7 @@ object AppData {
         // Returns an empty string when no preferred option is stored under this key; otherwise it
         // returns that option's cardId.
         val paymentOption = CachedData.getInstance().findPreferredOption("VEEP-RH")
-        return if (paymentOption != null) paymentOption.cardId else ""
+        return if (paymentOption != null) paymentOption.getCardId() else ""
     }
     /**
      * Returns the core enum PaymentOption, not the wallet PaymentOption returned by
@@ -156,7 +156,7 @@ object AppData {
         if (bottomBar == null) {
             val data =
                 Prefs.create(MyApplication.getInstance())
-                    .getString("bottom_bar_data", "")
+                    .getString2("bottom_bar_data", "")
             // The text "null" is treated like an empty value; setBottomBar writes the JSON of a
             // null bar, so this check routes that case to the default as well.
             val str = if (data.isNullOrEmpty() || data == "null") {
@@ -164,7 +164,7 @@ object AppData {
             } else {
                 data
             }
-            bottomBar = GsonUtils.fromJson(str, BottomBar::class.java)
+            bottomBar = (GsonUtils.fromJson(str, BottomBar::class.java) as BottomBar?)
         }
         return bottomBar
     }
@@ -239,8 +239,8 @@ object AppData {
         var fareString = ""
         // Both fare getters receive the negation of isChangedCoupon, as in every fare helper here,
         // so all of them read the same pair of values.
-        val vehicleFare = region.getVehicleFare(!rideRequest.isChangedCoupon)
-        val vehicleMaxFare = region.getVehicleMaxFare(!rideRequest.isChangedCoupon)
+        val vehicleFare = region.getVehicleFare(!rideRequest.isChangedCoupon())
+        val vehicleMaxFare = region.getVehicleMaxFare(!rideRequest.isChangedCoupon())
         // A range is shown only for a scheduled ride (scheduledTime not 0.0) with two non-null,
         // different fares and a non-zero max. Any other case falls back to the single fare.
         fareString =
@@ -261,17 +261,17 @@ object AppData {
      * through the currency-aware Utils formatters.
      */
     fun setFareText(rideRequest: RideRequest, region: Region, tvVehicleFare: TextView) {
-        val vehicleFare = region.getVehicleFare(!rideRequest.isChangedCoupon)
-        val vehicleMaxFare = region.getVehicleMaxFare(!rideRequest.isChangedCoupon)
+        val vehicleFare = region.getVehicleFare(!rideRequest.isChangedCoupon())
+        val vehicleMaxFare = region.getVehicleMaxFare(!rideRequest.isChangedCoupon())
         if (rideRequest.scheduledTime == 0.0 || vehicleFare == null || vehicleMaxFare == null ||
             vehicleFare == vehicleMaxFare || vehicleMaxFare == 0.0
         ) {
             if (vehicleFare != null) {
-                val fareFormattedNoZero = Utils.formatPrice(region.currency, vehicleFare)
+                val fareFormattedNoZero = Utils.formatPrice(region.getCurrency(), vehicleFare)
                 // A single fare uses Utils.formatFareCurrency when the ride is scheduled and Utils.formatPrice when it is
                 // not, so the two cases can render the same number differently.
                 var fareFormattedWithK =
-                    if (rideRequest.scheduledTime != 0.0) Utils.formatFareCurrency(region.currency, vehicleFare) else fareFormattedNoZero
+                    if (rideRequest.scheduledTime != 0.0) Utils.formatFareCurrency(region.getCurrency(), vehicleFare) else fareFormattedNoZero
                 tvVehicleFare.text = fareFormattedWithK
             } else {
                 tvVehicleFare.text = "-"
@@ -279,11 +279,11 @@ object AppData {
         } else {
             // In the range branch vehicleFare is non-null. A lower bound of exactly 0.0 is
             // formatted with Utils.formatFareAmount, and every other bound uses Utils.formatFareCurrency.
-            var fareFormattedWithK = Utils.formatFareCurrency(region.currency, vehicleFare)
+            var fareFormattedWithK = Utils.formatFareCurrency(region.getCurrency(), vehicleFare)
             if (vehicleFare == 0.0) {
-                fareFormattedWithK = Utils.formatFareAmount(region.currency, vehicleFare)
+                fareFormattedWithK = Utils.formatFareAmount(region.getCurrency(), vehicleFare)
             }
-            tvVehicleFare.text = "$fareFormattedWithK - ${Utils.formatFareCurrency(region.currency, vehicleMaxFare)}"
+            tvVehicleFare.text = "$fareFormattedWithK - ${Utils.formatFareCurrency(region.getCurrency(), vehicleMaxFare)}"
         }
     }
 
@@ -292,9 +292,9 @@ object AppData {
      * when it exists and is greater than the fare being charged.
      */
     fun setStrikeThroughFare(rideRequest: RideRequest, region: Region, tvVehicleFare: TextView) {
-        val vehicleFare = region.getVehicleFare(!rideRequest.isChangedCoupon)
-        val vehicleFareWithoutDiscount = region.getVehicleFareWithoutDiscount(!rideRequest.isChangedCoupon)
-        val vehicleMaxFare = region.getVehicleMaxFare(!rideRequest.isChangedCoupon)
+        val vehicleFare = region.getVehicleFare(!rideRequest.isChangedCoupon())
+        val vehicleFareWithoutDiscount = region.getVehicleFareWithoutDiscount(!rideRequest.isChangedCoupon())
+        val vehicleMaxFare = region.getVehicleMaxFare(!rideRequest.isChangedCoupon())
 
         // Scheduled rides always get an empty text here, whatever their discount.
         if (rideRequest.scheduledTime == 0.0) {
@@ -308,7 +308,7 @@ object AppData {
                 tvVehicleFare.text = ""
             } else {
                 tvVehicleFare.text =
-                    Utils.formatPrice(region.currency, vehicleFareWithoutDiscount)
+                    Utils.formatPrice(region.getCurrency(), vehicleFareWithoutDiscount)
             }
         } else {
             tvVehicleFare.text = ""
@@ -332,9 +332,9 @@ object AppData {
         if (homeModel == null) {
             val data =
                 Prefs.create(MyApplication.getInstance())
-                    .getString("home_session", "")
+                    .getString2("home_session", "")
             if (data.isNullOrEmpty() or (data == "null")) return null
-            homeModel = GsonUtils.fromJson(data, NHModel::class.java)
+            homeModel = (GsonUtils.fromJson(data, NHModel::class.java) as NHModel?)
         }
 
         return homeModel
@@ -380,8 +380,8 @@ object AppData {
      */
     fun getAdvertisement(): AvertismentResponse? {
         if (advertisement == null) {
-            val data = Prefs.create(MyApplication.getInstance()).getString("discovery_session", "")
-            advertisement = GsonUtils.fromJson(data, AvertismentResponse::class.java)
+            val data = Prefs.create(MyApplication.getInstance()).getString2("discovery_session", "")
+            advertisement = (GsonUtils.fromJson(data, AvertismentResponse::class.java) as AvertismentResponse?)
         }
 
         return advertisement
@@ -400,11 +400,12 @@ object AppData {
     fun getScheduledBookingListCancelled(): ArrayList<Booking> {
         val mList = arrayListOf<Booking>()
         val cancelledBookingsJson = Prefs.create(MyApplication.getInstance())
-                    .getString("scheduled_booking_list_cancelled", "")
-        return GsonUtils.fromJsonType<ArrayList<Booking>?>(
+                    .getString2("scheduled_booking_list_cancelled", "")
+        @Suppress("UNCHECKED_CAST")
+        return GsonUtils.fromJsonType(
             cancelledBookingsJson,
             object : TypeToken<ArrayList<Booking>>() {
-            }.type) ?: mList
+            }.type) as ArrayList<Booking>? ?: mList
     }
 
     /**

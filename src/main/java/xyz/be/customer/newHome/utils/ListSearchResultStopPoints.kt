@@ -101,7 +101,7 @@ class ListSearchResultStopPoints {
     }
 
     fun setSearchResult(idx: Int, searchResult: SearchResult?) {
-        if (isNotEmptyList(entries) && idx >= 0 && idx < size()) {
+        if (entries.isNotEmptyList() && idx >= 0 && idx < size()) {
             // Pair is immutable, so the slot gets a new pair that keeps the same EditText.
             entries[idx] = Pair.create(entries[idx].first, searchResult)
         }

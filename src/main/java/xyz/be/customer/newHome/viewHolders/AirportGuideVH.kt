@@ -47,13 +47,13 @@ class AirportGuideVH(
         // still set with a null state.
         val uiState = data.payload as? AirportGuideUiState
         // The display event fires on every bind, including rebinds of the same row.
-        uiState?.let { HomeTracker.trackGuidelineAtHomeDisplay(it.placeIdForTracking) }
+        uiState?.let { HomeTracker.trackingOnGuidelineAtHomeDisplay(it.placeIdForTracking) }
         // Each bind replaces the previous content of the ComposeView.
         binding.composeView.setContent {
             AirportGuidelineContent(
                 uiState = uiState,
-                onLoadMore = { listener.onLoadMore() },
-                onContentVisible = { listener.onBannerShown() }
+                onItemClicked = { listener.onTransportGuideClick() },
+                onCloseIconClick = { listener.onAirportGuideClosed() }
             )
         }
     }

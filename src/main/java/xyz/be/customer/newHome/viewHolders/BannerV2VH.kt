@@ -80,7 +80,7 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
             "screen_name" to "home",
             "exposure" to slideDuration,
             "zone_id" to (data.zoneId ?: ""),
-            "ad_id" to data.adIdTracking,
+            "ad_id" to data.getAdIdTracking(),
             "campaign_id" to (data.campaignId ?: ""),
             "campaign_name" to (data.campaignName ?: ""),
             "index" to carousel.currentPosition + 1
@@ -103,7 +103,7 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
 
       binding?.imageView?.let { imageView ->
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        Glide.with(imageView.context).load(datum.url).c().into(imageView)
+        Glide.with(imageView.context).load(datum.url).centerCrop().into(imageView)
       }
     }
 
@@ -119,13 +119,13 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
           hashMapOf(
             "screen_name" to "home",
             "zone_id" to (it.zoneId ?: ""),
-            "ad_id" to it.adIdTracking,
+            "ad_id" to it.getAdIdTracking(),
             "campaign_id" to (it.campaignId ?: ""),
             "campaign_name" to (it.campaignName ?: ""),
             "index" to index + 1
           )
         )
-        listener.onSessionClicked(index, it)
+        listener.onSessionItemClicked(index, it)
       }
     }
   }
@@ -171,10 +171,10 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
     val isPartiallyVisible = itemView.getLocalVisibleRect(rect)
     val loc = IntArray(2)
     itemView.getLocationOnScreen(loc)
-    // Space reserved for the bottom menu: none when the listener reports itself expanded,
+    // Space reserved for the bottom menu: none when the listener reports the bottom bar hidden,
     // otherwise 54 dp converted to pixels.
     val conditionHeightMenu =
-      if (listener.isExpanded()) 0 else Utils.dpToPx(itemView.context, 54)
+      if (listener.isBottomBarHidden()) 0 else Utils.dpToPx(itemView.context, 54)
     // The visible height is the smaller of the locally visible bottom and the room left above the
     // menu; for example a 2000 px screen, a 162 px menu and a view top at 1500 px leave 338 px,
     // which counts as visible for a 600 px tall item because 338 is at least 300.
@@ -191,7 +191,7 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
         hashMapOf(
           "screen_name" to "home",
           "zone_id" to (data.zoneId ?: ""),
-          "ad_id" to data.adIdTracking,
+          "ad_id" to data.getAdIdTracking(),
           "campaign_id" to (data.campaignId ?: ""),
           "campaign_name" to (data.campaignName ?: ""),
           "index" to carousel.currentPosition + 1

@@ -128,9 +128,7 @@ class BeFarWaitingVH(
         }
         itemView.setOnClickListener {
             // adapterPosition + 1 sends a 1-based position to tracking.
-            trackSelectIndexedItem(
-                BeAppTracking,
-                "ride_confirm_booking",
+            BeAppTracking.trackSelectIndexedItem("ride_confirm_booking",
                 "radio_button_befar_return_time",
                 nameView.text.toString(),
                 adapterPosition + 1,

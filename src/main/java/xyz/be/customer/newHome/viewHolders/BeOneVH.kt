@@ -2,7 +2,7 @@
  * Draws the BeOne entry point in a RecyclerView row through Compose. bind takes the
  * BeOneEntryPointUiState out of the Session payload, logs a visibility event, and renders
  * beOneSection. Deeplinks that the section reports as shown are passed to
- * HomeItemListener.onDeeplinkShown.
+ * HomeItemListener.onEntryPointDeepLinkClick.
  */
 package xyz.be.customer.newHome.viewHolders
 
@@ -41,12 +41,12 @@ class BeOneVH(
         val state = data.payload as? BeOneEntryPointUiState ?: return
         // This runs on every bind, including rebinds after recycling, so the visibility event can
         // be logged more than once.
-        HomeTracker.trackBeOneEntryPointVisible()
+        HomeTracker.trackingOnBeOneEntryPointVisibleOnHomeScreen()
         binding.composeView.setContent {
             BeOneSection(
                 state = state,
                 contentPadding = PaddingValues(start = 18.dp, top = 24.dp, end = 18.dp, bottom = 2.dp)
-            ) { deeplink -> listener.onDeeplinkShown(deeplink) }
+            ) { deeplink -> listener.onEntryPointDeepLinkClick(deeplink) }
         }
     }
 

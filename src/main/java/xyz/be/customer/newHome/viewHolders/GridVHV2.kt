@@ -75,13 +75,13 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
             normalList.subList(0, 15).toMutableList().apply {
                 add(
                     SessionData(
-                        ctaTextMap = hashMapOf(
+                        title = hashMapOf(
                             LocaleHelper.getLanguage(MyApplication.getInstance())
                                     to Utils.getString(R.string.other_services_v2)),
-                        isMore = true,
-                        data = normalList,
+                        isOtherService = true,
+                        lstChildren = normalList,
                         state = SessionState.COMPLETED,
-                        icon = R.drawable.be_ics_illicon_service_more,
+                        imageLocal = R.drawable.be_ics_illicon_service_more,
                     )
                 )
             }
@@ -95,8 +95,8 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
         // 2. With fewer than two chunks, finalList stays empty and an empty list is submitted.
         val chunks = temp.splitIntoSublists(8)
         if (chunks.size >= 2) {
-            finalList.addAll(chunks[0].map { it.copy(tierNo = 1) }.sortAsHorizontal(1))
-            val gridItems = chunks[1].map { it.copy(tierNo = 2) }.let { list ->
+            finalList.addAll(chunks[0].filterIsInstance<SessionData>().map { it.copy(tierNo = 1) }.sortAsHorizontal(1).filterIsInstance<SessionData>())
+            val gridItems = chunks[1].filterIsInstance<SessionData>().map { it.copy(tierNo = 2) }.let { list ->
                 val size = list.size
                 list.toMutableList().apply {
                     // Pad to an even count so the two-row grid stays aligned
@@ -104,7 +104,7 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
                         SessionData(-8L)
                     )
                 }
-            }.sortAsHorizontal(2)
+            }.sortAsHorizontal(2).filterIsInstance<SessionData>()
             finalList.addAll(gridItems)
         }
 

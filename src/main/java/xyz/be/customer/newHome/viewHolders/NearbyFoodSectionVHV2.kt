@@ -40,7 +40,7 @@ class NearbyFoodSectionVHV2(itemView: View, private val listener: HomeItemListen
         val deepLink = data.metaData.deepLink
         // If a banner exists, it is turned into an entry with id -2, which is later placed first
         // in the list.
-        val finalBannerData = if (banner != null) NearByItemData(id = -2L, imageUrl = banner, deepLink = deepLink) else null
+        val finalBannerData = if (banner != null) NearByItemData(restaurantId = -2L, image = banner, deepLink = deepLink) else null
         // A null payload returns before any view is touched, so the section keeps whatever it
         // showed before.
         if (payload == null) return
@@ -78,7 +78,7 @@ class NearbyFoodSectionVHV2(itemView: View, private val listener: HomeItemListen
     private fun onSectionClick(view: View) {
         // The header click passes position -1 and an entry with id -3 in place of a real food
         // item.
-        listener.onNearByItemClicked(-1, NearByItemData(id = -3L))
+        listener.onNearByItemClicked(-1, NearByItemData(restaurantId = -3L))
     }
 
     override fun bind(data: Session) = bindSection(data, data.payload)

@@ -41,8 +41,8 @@ class ScheduleVHV2(
         // listener.
         viewBinding.composeView.setContent {
             ScheduleSection(
-                uiState = uiState,
-                onSeeAllClick = { listener.onSeeAllClicked() },
+                scheduleUiState = uiState,
+                onItemClick = { listener.onScheduleClick() },
             )
         }
     }

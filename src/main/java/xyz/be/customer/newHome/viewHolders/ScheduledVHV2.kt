@@ -253,7 +253,7 @@ class ScheduledVHV2(
         title: String,
         view: View
     ) {
-        vh.listener.showActiveSessions(list)
+        vh.listener.onSeeMoreActiveSessionClick(list)
         BeAppTracking.trackEvent(
             "select",
             hashMapOf(

@@ -13,6 +13,7 @@ import xyz.be.customer.databinding.ComposeViewBinding
 import xyz.be.customer.newHome.interfaces.HomeItemListener
 import xyz.be.customer.newHome.model.Session
 import xyz.be.customer.newHome.viewHolders.compose.ServiceShortcutSection
+import xyz.be.customer.newHome.viewHolders.compose.ServiceShortcut
 
 class ServiceShortcutListVH(
     private val binding: ComposeViewBinding,
@@ -39,20 +40,20 @@ class ServiceShortcutListVH(
     override fun bind(data: Session) {
         // Only the List type is checked at runtime, because generics are erased. A payload of any
         // other type ends bind early.
-        val items = data.payload as? List<ShortcutItem> ?: return
+        val items = data.payload as? List<ServiceShortcut> ?: return
         // An empty list also returns early, so the view keeps whatever content it was given
         // before.
         if (items.isEmpty()) return
 
         binding.composeView.setContent {
             ServiceShortcutSection(
-                items = items,
-                onItemClicked = { item ->
-                    listener.onItemClicked(item)
+                list = items,
+                onShortcutClicked = { index ->
+                    listener.onRecommendedPlanClick(index)
                 },
-                onScroll = { item -> listener.onShortcutScrolled(item) },
-                onViewExploreService = {
-                    listener.onRefresh()
+                onShortcutVisible = { index -> listener.onRecommendedPlanViewed(index) },
+                onDiscoveryShortcutClick = {
+                    listener.onScheduleClick()
                 }
             )
         }

@@ -41,13 +41,13 @@ class SubscriptionVH(
         if (payload != null) {
             // Tracking fires on every bind that has a payload, so rebinding the same holder
             // records the event again.
-            HomeTracker.trackSubscriptionSectionVisible(id = payload.id)
+            HomeTracker.trackingOnSubscriptionSectionVisible(payload.id)
         }
 
         binding.composeView.setContent {
             SubscriptionSection(
                 state = payload,
-                onClick = {
+                onSectionClicked = {
                     if (payload != null) {
                         listener.onDeeplinkClicked(payload.deeplink, payload.id)
                     }

@@ -33,7 +33,7 @@ class TopBarVHV2(
         // A payload of any other type is passed on to topBarSection as null.
         val payload = data.payload as? TopBarUiState
         binding.composeView.setContent {
-            TopBarSection(uiState = payload)
+            TopBarSection(state = payload)
         }
     }
 

@@ -74,14 +74,14 @@ class TopBarViewVH(
         bling1Image.startAnimation(blinkAnimation)
         bling2Image.startAnimation(pulseAnimation)
 
-        setDebouncedClickListener(pointLayout) {
+        pointLayout.setDebouncedClickListener {
             // The point text is read at click time, so it reflects the latest setPoint value
             // rather than the value when bind ran.
             listener.onPointClicked(pointView.text.toString())
         }
 
-        setDebouncedClickListener(notificationContainer) {
-            listener.onRetryClicked()
+        notificationContainer.setDebouncedClickListener {
+            listener.onNotificationClick()
         }
     }
 
@@ -127,7 +127,7 @@ class TopBarViewVH(
             weatherImage.visibility = View.VISIBLE
             Glide.with(itemView.context)
                 .load(imageUrl)
-                .k()
+                .fitCenter()
                 .into(weatherImage)
         } else {
             weatherImage.visibility = View.GONE
@@ -149,7 +149,7 @@ class TopBarViewVH(
             rateContainer.visibility = View.VISIBLE
             Glide.with(itemView.context)
                 .load(url)
-                .k()
+                .fitCenter()
                 .into(rankImage)
         } else {
             bling1Image.clearAnimation()

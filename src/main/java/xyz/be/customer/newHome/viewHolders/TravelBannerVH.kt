@@ -36,14 +36,14 @@ class TravelBannerVH(
         val banner = data.payload as? TravelAdsBanner
         viewBinding.composeView.setContent {
             TravelAdsBannerSection(
-                travelAdsBanner = banner,
-                onExposeBanner = {
-                    listener.showBanners(it)
+                banner = banner,
+                onAdImpression = {
+                    listener.onTravelAdsViewed(it)
                 },
-                onExposeBannerInfo = {
-                    listener.showBannersInfo(it)
+                onAdExposure = { info ->
+                    listener.onTravelAdsDurationTracked(info.mapValues { it.value as Number })
                 },
-                onClickTravelAd = {
+                onAdClicked = {
                     listener.onTravelAdClicked(it)
                 }
             )

@@ -62,7 +62,7 @@ class TripVH(
         // A selection reports the tapped position and the address to the listener's search-item
         // callback.
         adapter = SuggestAddressesAdapter(
-            addressSelected = object : SuggestAddressListener {
+            listener = object : SuggestAddressListener {
                 override fun onAddressSelected(idx: Int, data: SearchResult) {
                     listener.onSearchItemClicked(idx, data)
                 }
@@ -71,11 +71,11 @@ class TripVH(
     }
 
     private fun onSearchBoxClick(view: View) {
-        listener.onHeaderClicked()
+        listener.onSearchBoxClick()
     }
 
     private fun onScheduleClick(view: View) {
-        listener.onBannerClicked()
+        listener.onScheduleSearchBarClick()
     }
 
     private fun registerItemVisibleDetect(searchResultsRecent: ArrayList<SearchResult>) {
@@ -84,14 +84,14 @@ class TripVH(
         // 10.5 and longitude 106.7 is tracked as display index 1 with "10.5,106.7". The item is
         // named by its name, or by its address if there is no name, or by nothing if both are
         // missing.
-        homeItemVisibleTracker.registerScrollListener(suggestList, threshold = 5) { index ->
+        homeItemVisibleTracker.registerScrollListener(suggestList, minVisiblePercent = 5) { index ->
             val item =
                 searchResultsRecent.getOrNull(index)
                     ?: return@registerScrollListener
             val latlong = "${item.latitude},${item.longitude}"
             val displayIndex = index + 1
             val locationName = item.name ?: item.address ?: ""
-            HomeTracker.trackSuggestDropOffDisplay(locationName, displayIndex, latlong)
+            HomeTracker.trackingOnSuggestDropOffDisplay(locationName, displayIndex, latlong)
         }
 
     }
@@ -113,13 +113,13 @@ class TripVH(
 
     override fun bind(data: Session) {
         // Logged on every bind, whether or not any suggestions follow.
-        HomeTracker.trackScheduleEntrypointDisplayed()
+        HomeTracker.trackingOnScheduleEntrypointDisplayed()
         val userData = Data.getUserData()
         // With no user data, the list and divider keep whatever visibility they already had.
         userData?.let {
             val searchResultsRecent = arrayListOf<SearchResult>()
             val recommendAddresses = userData.recommendAddressesInHome
-            if (isNotEmptyList(recommendAddresses)) {
+            if (recommendAddresses.isNotEmptyList()) {
                 searchResultsRecent.addAll(recommendAddresses)
                 if (searchBoxView.visibility == View.VISIBLE) {
                     suggestList.visibility = View.VISIBLE

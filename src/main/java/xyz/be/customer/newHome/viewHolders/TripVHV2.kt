@@ -37,15 +37,15 @@ class TripVHV2(
         // The book-for-other entry point is tracked only when the payload is a TripUiState. For
         // any other payload, the section is still composed, with null.
         uiState?.let {
-            HomeTracker.trackBookForOtherEntryPointDisplay()
+            HomeTracker.trackingOnBookForOtherEntryPointDisplay()
         }
         viewBinding.composeView.setContent {
             TripSection(
-                tripUiState = uiState,
-                onFooter = { listener.onHeaderClicked() },
-                onFoodAds = { listener.onFoodAdsShown() },
-                onItemShown = { index -> listener.onItemShown(index) },
-                onRemove = { index -> listener.onItemRemoved(index) }
+                uiState = uiState,
+                onSearchBoxClick = { listener.onSearchBoxClick() },
+                onBookForOtherClick = { listener.onBookForOtherClick() },
+                onRecentAddressClick = { index -> listener.onRecommendAddressClick(index) },
+                onSuggestDropOffItemVisible = { index -> listener.onRecommendAddressViewed(index) }
             )
         }
     }

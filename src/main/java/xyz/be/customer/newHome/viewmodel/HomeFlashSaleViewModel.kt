@@ -29,6 +29,10 @@ import xyz.be.customer.newHome.viewHolders.foodFlashSale.FoodFlashSaleTabEnum
 import xyz.be.customer.v3.utils.isNotEmptyList
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
+import xyz.be.data.remote.dto.FlashSaleCouponResponse
+import xyz.be.data.remote.dto.FlashSaleDishResponse
+import xyz.be.data.remote.dto.FoodCollectionResponse
+import xyz.be.customer.newHome.uistate.CollectionInfo
 
 /**
  * Every load goes through one repository call whose Result is either Success or Error.
@@ -45,7 +49,7 @@ class HomeFlashSaleViewModel(
         get() = _couponCount
 
     /**
-     * Posted by loadDishItems with dishRemainingTime read back from the state, where
+     * Posted by loadDishItems with fsDishResponseRemainingTime read back from the state, where
      * loadFoodCollectionInfo stored it.
      */
     private val _dishCount = MutableLiveData<Int>()
@@ -83,7 +87,7 @@ class HomeFlashSaleViewModel(
             when (val result =
                 repository.getCollectionDetail(collectionId)) {
                 is Result.Success -> {
-                    val data = result.data
+                    val data = result.data as FlashSaleCouponResponse
                     // A null listFlashCoupon becomes an empty list and so ends in the failure
                     // branch below.
                     val list = data.listFlashCoupon?.toCouponItemInfoList() ?: listOf()
@@ -92,9 +96,9 @@ class HomeFlashSaleViewModel(
                     if (list.isNotEmptyList()) {
                         _uiState.update {
                             it.copy(
-                                couponList = list,
-                                couponRemainingTime = timeRemaining ?: 0,
-                                couponStatus = FlashSaleTabStatus.LOADED
+                                listFlashCoupon = list,
+                                fsCouponResponseRemainingTime = timeRemaining ?: 0,
+                                listFlashCouponStatus = FlashSaleTabStatus.LOADED
                             )
                         }
                         _couponCount.postValue(timeRemaining ?: 0)
@@ -103,8 +107,8 @@ class HomeFlashSaleViewModel(
                         // LOAD_FAILED and the view is pointed at the dish tab.
                         _uiState.update {
                             it.copy(
-                                couponList = listOf(),
-                                couponStatus = FlashSaleTabStatus.LOAD_FAILED
+                                listFlashCoupon = listOf(),
+                                listFlashCouponStatus = FlashSaleTabStatus.LOAD_FAILED
                             )
                         }
                         postTabEvent(FoodFlashSaleTabEnum.DISH)
@@ -114,8 +118,8 @@ class HomeFlashSaleViewModel(
                 is Result.Error -> {
                     _uiState.update {
                         it.copy(
-                            couponList = listOf(),
-                            couponStatus = FlashSaleTabStatus.LOAD_FAILED
+                            listFlashCoupon = listOf(),
+                            listFlashCouponStatus = FlashSaleTabStatus.LOAD_FAILED
                         )
                     }
                     postTabEvent(FoodFlashSaleTabEnum.DISH)
@@ -135,8 +139,8 @@ class HomeFlashSaleViewModel(
                 collectionId
             )) {
                 is Result.Success -> {
-                    val flashSaleDishList = result.data.flashSaleDishList
-                    val list = flashSaleDishList?.toDishItemInfoList(context) ?: listOf()
+                    val flashSaleDishList = (result.data as FlashSaleDishResponse).flashSaleDishList
+                    val list = flashSaleDishList?.filterNotNull()?.toDishItemInfoList(context) ?: listOf()
                     // At most ten dishes are kept: 15 returned gives the first 10, while 7
                     // returned keeps all 7.
                     val finalList = if (list.size > 10) {
@@ -147,21 +151,21 @@ class HomeFlashSaleViewModel(
                     if (finalList.isNotEmptyList()) {
                         _uiState.update {
                             it.copy(
-                                itemList = finalList,
-                                itemStatus = FlashSaleTabStatus.LOADED
+                                listFlashSaleItem = finalList,
+                                listFlashSaleItemStatus = FlashSaleTabStatus.LOADED
                             )
                         }
                         // Read after the update, so it reflects the time stored by
                         // loadFoodCollectionInfo; if that never ran, it is whatever the default
                         // state holds.
-                        _dishCount.postValue(_uiState.value.dishRemainingTime)
+                        _dishCount.postValue(_uiState.value.fsDishResponseRemainingTime)
                     } else {
                         // Mirrors the coupon case: the dish tab is marked LOAD_FAILED and the view
                         // is pointed at the promotion tab.
                         _uiState.update {
                             it.copy(
-                                itemList = listOf(),
-                                itemStatus = FlashSaleTabStatus.LOAD_FAILED
+                                listFlashSaleItem = listOf(),
+                                listFlashSaleItemStatus = FlashSaleTabStatus.LOAD_FAILED
                             )
                         }
                         postTabEvent(FoodFlashSaleTabEnum.PROMOTION)
@@ -171,8 +175,8 @@ class HomeFlashSaleViewModel(
                 is Result.Error -> {
                     _uiState.update {
                         it.copy(
-                            itemList = listOf(),
-                            itemStatus = FlashSaleTabStatus.LOAD_FAILED
+                            listFlashSaleItem = listOf(),
+                            listFlashSaleItemStatus = FlashSaleTabStatus.LOAD_FAILED
                         )
                     }
                     postTabEvent(FoodFlashSaleTabEnum.PROMOTION)
@@ -190,13 +194,13 @@ class HomeFlashSaleViewModel(
             // its foodCollectionList field.
             when (val result = repository.getAppVersion()) {
                 is Result.Error -> {
-                    _errorEvent.postEvent(Unit)
+                    _errorEvent.postValue(Unit)
                 }
 
                 is Result.Success -> {
-                    val data = result.data
+                    val data = result.data as FoodCollectionResponse
                     val list =
-                        data.foodCollectionList?.toCollectionInfoList() ?: listOf()
+                        data.foodCollectionList?.filterNotNull()?.toCollectionInfoList() ?: listOf()
                     if (list.isNotEmptyList()) {
                         // Only the first collection that is both FLASH_SALE and HORIZONTAL is
                         // used; flash sales with another layout are ignored.
@@ -205,7 +209,7 @@ class HomeFlashSaleViewModel(
                                     it.collectionLayout == CollectionLayoutType.HORIZONTAL
                         }
                         if (flashSaleCollection == null) {
-                            _errorEvent.postEvent(Unit)
+                            _errorEvent.postValue(Unit)
                             return@launchIoInViewModel
                         }
                         // The coupon collection is searched only among the flash sale's peers and
@@ -213,16 +217,17 @@ class HomeFlashSaleViewModel(
                         // start no load.
                         val flashSaleCoupon = flashSaleCollection
                             .peerCollections
+                            .filterIsInstance<CollectionInfo>()
                             .firstOrNull {
                                 it.collectionType == CollectionType.FLASH_SALE_COUPON
                             }
                         // Stored before loadDishItems runs, so the dish load can read
-                        // dishRemainingTime back and reloadTab can find both collection ids.
+                        // fsDishResponseRemainingTime back and reloadTab can find both collection ids.
                         _uiState.update {
                             it.copy(
-                                dishRemainingTime = flashSaleCollection.remainingTime,
-                                dishCollectionInfo = flashSaleCollection,
-                                couponCollectionInfo = flashSaleCoupon
+                                fsDishResponseRemainingTime = flashSaleCollection.remainingTime,
+                                flashSaleDishCollectionInfo = flashSaleCollection,
+                                flashSaleCouponCollectionInfo = flashSaleCoupon
                             )
                         }
                         loadDishItems(
@@ -230,7 +235,7 @@ class HomeFlashSaleViewModel(
                             context
                         )
                     } else {
-                        _errorEvent.postEvent(Unit)
+                        _errorEvent.postValue(Unit)
                         return@launchIoInViewModel
                     }
                 }
@@ -255,11 +260,11 @@ class HomeFlashSaleViewModel(
         val value = _uiState.value
         when (tab) {
             FoodFlashSaleTabEnum.DISH -> {
-                val collectionInfo = value.dishCollectionInfo
+                val collectionInfo = value.flashSaleDishCollectionInfo
                 val id = collectionInfo?.collectionId
                 // Fetches again only when the dish list is empty and a non-empty dish collection
                 // id is stored, so a tab already showing data is not fetched twice.
-                if (value.itemList.isEmpty()) {
+                if (value.listFlashSaleItem.isEmpty()) {
                     if (!id.isNullOrEmpty()) {
                         loadDishItems(id, context)
                     }
@@ -267,11 +272,11 @@ class HomeFlashSaleViewModel(
             }
 
             FoodFlashSaleTabEnum.PROMOTION -> {
-                val collectionInfo = value.couponCollectionInfo
+                val collectionInfo = value.flashSaleCouponCollectionInfo
                 val id = collectionInfo?.collectionId
                 // Same rule for coupons, using the coupon collection id found among the flash
                 // sale's peers.
-                if (value.couponList.isEmpty()) {
+                if (value.listFlashCoupon.isEmpty()) {
                     if (!id.isNullOrEmpty()) {
                         loadCouponItems(id)
                     }
@@ -289,10 +294,10 @@ class HomeFlashSaleViewModel(
     fun refresh() {
         _uiState.update {
             it.copy(
-                couponStatus = FlashSaleTabStatus.LOADING
+                listFlashCouponStatus = FlashSaleTabStatus.LOADING
             )
         }
-        val collectionId = _uiState.value.couponCollectionInfo?.collectionId
+        val collectionId = _uiState.value.flashSaleCouponCollectionInfo?.collectionId
         if (!collectionId.isNullOrEmpty()) {
             loadCouponItems(collectionId)
         }
@@ -303,10 +308,10 @@ class HomeFlashSaleViewModel(
         _uiState.update {
             // Clears both lists and sets both tabs to LOADING before any request.
             it.copy(
-                itemList = listOf(),
-                couponList = listOf(),
-                itemStatus = FlashSaleTabStatus.LOADING,
-                couponStatus = FlashSaleTabStatus.LOADING
+                listFlashSaleItem = listOf(),
+                listFlashCoupon = listOf(),
+                listFlashSaleItemStatus = FlashSaleTabStatus.LOADING,
+                listFlashCouponStatus = FlashSaleTabStatus.LOADING
             )
         }
         loadFoodCollectionInfo(context)

@@ -122,13 +122,13 @@ class ItemDriverAchievementView @JvmOverloads constructor(
     var styleActiveTitle: Int = R.style.TextView_H5
         set(value) {
             field = value
-            tvTitle.setStyleActive(value)
+            tvTitle.styleActive = value
         }
 
     var styleActiveContent: Int = R.style.TextView_B3
         set(value) {
             field = value
-            tvContent.setStyleActive(value)
+            tvContent.styleActive = value
         }
 
 
@@ -184,7 +184,7 @@ class ItemDriverAchievementView @JvmOverloads constructor(
      */
     private val imgIcon: xyz.be.customer.v3.widgets.beImageView get() = binding.imgIcon
     private val lltContent: LinearLayout get() = binding.lltContent
-    private val lltRoot: LinearLayout get() = binding.lltRoot
+    private val lltRoot: LinearLayout get() = binding.rootContainer
     private val tvContent: xyz.be.coreui.widget.BeTextView get() = binding.tvContent
     private val tvTitle: xyz.be.coreui.widget.BeTextView get() = binding.tvTitle
 

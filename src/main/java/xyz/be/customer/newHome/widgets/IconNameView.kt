@@ -31,11 +31,11 @@ class IconNameView : beFrameLayout {
 
     companion object
 
-    private val img: beImageView get() = binding.img
+    private val img: beImageView get() = binding.icon
     private val root: ConstraintLayout get() = binding.root
-    private val tvLabel: BeTextView get() = binding.tvLabel
-    private val tvName: BeTextView get() = binding.tvName
-    private val vNew: ConstraintLayout get() = binding.vNew
+    private val tvLabel: BeTextView get() = binding.labelText
+    private val tvName: BeTextView get() = binding.nameText
+    private val vNew: ConstraintLayout get() = binding.newBadge
     /**
      * Only written here; onMeasure does not read it.
      */
@@ -66,10 +66,10 @@ class IconNameView : beFrameLayout {
     private var textAppearance = -1
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        applyAttributes(attrs)
+        applyIconNameAttributes(attrs)
     }
     constructor(context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyAttributes(attrs)
+        applyIconNameAttributes(attrs)
     }
 
     /**
@@ -77,7 +77,7 @@ class IconNameView : beFrameLayout {
      * read by raw index and the order matters: orientation is set first because setMarginIcon and
      * setMarginText use it to choose top or left margins.
      */
-    private fun applyAttributes(attrs: AttributeSet?) {
+    private fun applyIconNameAttributes(attrs: AttributeSet?) {
         binding = IconNameViewBinding.inflate(
             LayoutInflater.from(context), this, true
         )
@@ -125,14 +125,14 @@ class IconNameView : beFrameLayout {
         url : String?,
         @DrawableRes imgDefaultRes : Int?
     ) {
-        // A null resource falls back to ic_home_default, which is passed to Glide through j.
+        // A null resource falls back to ic_home_default, which is passed to Glide as the error image.
         val resDefault = imgDefaultRes ?: R.drawable.ic_home_default
         // A null or blank URL leaves the current image unchanged, so any image set with
         // setImageResource stays in place.
         if (!url.isNullOrBlank()) {
             Glide.with(context)
                 .load(url)
-                .j(resDefault)
+                .error(resDefault)
                 .into(img)
 
         }
@@ -208,7 +208,7 @@ class IconNameView : beFrameLayout {
 
     fun setLabel(label: String?) {
         // Badge visibility follows whether the label isNotBlank.
-        setNew(label.isNotBlank())
+        setNew(!label.isNullOrBlank())
         tvLabel.text = label
         // Posted so both widths are known after layout. For example, a label 80 px wide over a 48
         // px icon gives bias 0.5, which centres the badge; a 30 px label gives 1, which pushes it
@@ -285,7 +285,7 @@ class IconNameView : beFrameLayout {
     fun setTextAppearance(resId: Int) {
         if (this.textAppearance != resId) {
             this.textAppearance = resId
-            tvName.setStyleActive(resId)
+            tvName.styleActive = resId
             requestLayout()
         }
     }

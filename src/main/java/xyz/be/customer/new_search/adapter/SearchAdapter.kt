@@ -40,8 +40,8 @@ import xyz.be.customer.new_search.view_holder.SearchVH
 class SearchAdapter(
     private var focusMode: FocusMode? = null,
     private val lstSearchResults: ArrayList<SearchResult>,
-    private var listener: OnItemClickListener?,
-    private var saveLocationOnItemClickListener: SaveLocationOnItemClickListener? = null,
+    private var listener: OnItemClickListener<SearchResult>?,
+    private var saveLocationOnItemClickListener: SaveLocationOnItemClickListener<SearchResult>? = null,
     private var isShowSaveLocation: Boolean? = null,
     private var deleteAllRecentAddressListener: DeleteAllRecentItemListener? = null,
     private var isShowSecondaryAddress: Boolean = true,
@@ -323,7 +323,7 @@ class SearchAdapter(
         this.deleteAllRecentAddressListener = deleteAllListener
     }
 
-    fun setItemClickListener(itemClickListener: OnItemClickListener?) {
+    fun setItemClickListener(itemClickListener: OnItemClickListener<SearchResult>?) {
         this.listener = itemClickListener
     }
 
@@ -331,7 +331,7 @@ class SearchAdapter(
         this.locationGuideClickListener = locationGuideListener
     }
 
-    fun setSaveLocationListener(saveLocationListener: SaveLocationOnItemClickListener?) {
+    fun setSaveLocationListener(saveLocationListener: SaveLocationOnItemClickListener<SearchResult>?) {
         this.saveLocationOnItemClickListener = saveLocationListener
     }
 

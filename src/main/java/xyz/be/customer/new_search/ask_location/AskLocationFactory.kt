@@ -14,7 +14,7 @@ class AskLocationFactory(
 ) : FillLocationV2Factory<AskLocationListener>(context, userManager) {
 
     override fun hasPendingStopPoint(): Boolean {
-        val pickUpSearchResult = selectedLocations.pickUpSearchResult
+        val pickUpSearchResult = rideRequest.getPickUpSearchResult()
         // Returns true even when no listener is attached, in which case the result is dropped.
         if (pickUpSearchResult != null) {
             listener?.onSearchResultSelected(pickUpSearchResult)

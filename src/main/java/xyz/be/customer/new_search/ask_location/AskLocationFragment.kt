@@ -17,19 +17,17 @@ import xyz.be.customer.platform.location.BeAppLocationManager
 class AskLocationFragment : FillLocationV2Fragment<AskLocationListener, AskLocationFactory>(),
     AskLocationListener {
 
-    override fun getScreenName(): String {
-        return "ask_for_location_search_screen"
-    }
+    override val screenName: String
+        get() = "ask_for_location_search_screen"
 
-    override fun getToolbarTitle(): String {
-        return context?.getString(R.string.select_location) ?: ""
-    }
+    override val screenTitle: String
+        get() = context?.getString(R.string.select_location) ?: ""
 
-    override fun onPrimaryAction() {
+    override fun onPlaceIdChanged() {
         inputLocationView().hideDropOff()
     }
 
-    override fun focusDefaultInput() {
+    override fun focusInitialField() {
         inputLocationView().clearFocusFor(FocusMode.PICK_UP)
     }
 

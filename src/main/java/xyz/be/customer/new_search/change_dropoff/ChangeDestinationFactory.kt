@@ -14,7 +14,7 @@ class ChangeDestinationFactory(
 ) : FillLocationV2Factory<ChangeDestinationListener>(context, userManager) {
 
     override fun hasPendingStopPoint(): Boolean {
-        val dropOffSearchResult = selectedLocations.dropOffSearchResult
+        val dropOffSearchResult = rideRequest.getDropOffSearchResult()
         if (dropOffSearchResult != null) {
             listener?.onSearchResultSelected(dropOffSearchResult)
             return true

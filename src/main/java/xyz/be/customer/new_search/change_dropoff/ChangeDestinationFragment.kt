@@ -17,15 +17,14 @@ import xyz.be.customer.new_search.fill_location.FillLocationV2Fragment
 class ChangeDestinationFragment : FillLocationV2Fragment<ChangeDestinationListener, ChangeDestinationFactory>(),
     ChangeDestinationListener {
 
-    override fun getToolbarTitle(): String {
-        return context?.getString(R.string.change_destination_title) ?: ""
-    }
+    override val screenTitle: String
+        get() = context?.getString(R.string.change_destination_title) ?: ""
 
-    override fun onPrimaryAction() {
+    override fun onPlaceIdChanged() {
         inputLocationView().hidePickUp()
     }
 
-    override fun focusDefaultInput() {
+    override fun focusInitialField() {
         inputLocationView().clearFocusFor(FocusMode.DROP_OFF)
     }
 

@@ -103,17 +103,17 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
     }
 
     private val toolbar: SearchToolbar
-        get() = binding.toolBar
+        get() = binding.toolbar
     private val noResultText: TextView
-        get() = binding.tvNoResult
+        get() = binding.noResultText
     private val chooseOnMapLayout: LinearLayout
-        get() = binding.lltChooseOnMap
+        get() = binding.chooseOnMapLayout
     private val inputKeywordLayout: LinearLayout
-        get() = binding.lltInputKeyword
+        get() = binding.inputKeywordLayout
     private val noResultLayout: LinearLayout
-        get() = binding.lltNoResult
+        get() = binding.noResultLayout
     private val searchResults: RecyclerView
-        get() = binding.rcvSearch
+        get() = binding.searchResults
 
     /**
      * Default -1 only matters for SelectLocationFragment, whose searchHint embeds it.
@@ -144,7 +144,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      */
     override val searchHint: String
         get() {
-            return if (this is SelectLocationFragment<*, *>) {
+            return if (this is SelectLocationFragment) {
                 "location_search_dynamic_screen_${this.serviceGroupId}"
             } else "location_search"
         }
@@ -194,10 +194,10 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      */
     override fun onStopPointSearch(editTextSearch: EditText, searchResult: SearchResult?) {
         Utils.hideKeyboard(activity)
-        val targetResult = searchResult ?: factory.dropOffSearchResult3
+        val targetResult = searchResult ?: factory.dropOffSearchResult
         factory.bindStopPointView(
             editTextSearch,
-            searchResult ?: factory.dropOffSearchResult3
+            searchResult ?: factory.dropOffSearchResult
         )
         targetResult?.let {
             val addr = BeAddress(
@@ -275,12 +275,12 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      * when asked for and the message is non-empty; a blank title selects the subtitle-only layout,
      * e.g. title "" with message "X" gives SUBTITLE_ACTION.
      */
-    override fun onError(
+    override fun onExecutorError(
         executingNumber: Int, isShowErrorDialog: Boolean, isRetry: Boolean,
         errorData: ErrorData, tag: String
     ) {
         if (tag == AutocompleteExecutor::class.java.name) {
-            inputLocation.showProgressVisibility(View.GONE, factory.focusMode)
+            inputLocation.setProgressVisibility(View.GONE, factory.focusMode)
             inputLocation.setClearIconVisibility(View.VISIBLE, factory.focusMode)
         }
         if (executingNumber == 0) dismissLoading()
@@ -290,7 +290,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         val message = errorData.message
         if (message.isEmpty()) return
 
-        BeDialog.newInstance()
+        BeDialog.create()
             .setUiState(
                 DialogUiState(
                     type = if (title.isNotEmpty()) DialogType.TITLE_ACTION else DialogType.SUBTITLE_ACTION,
@@ -311,9 +311,9 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      * Does nothing without an attached activity or a pick-up coordinate. The guide opens with
      * request code 14001, whose OK result refocuses pick-up and fetches the returned place_id.
      */
-    override fun openLocationGuide(placeIdForTracking: String) {
+    override fun onGuideClick(placeIdForTracking: String) {
         val activity = activity ?: return
-        val pickUpLatLng: LatLng = factory.rideRequest.pickUpLatLng ?: return
+        val pickUpLatLng: LatLng = factory.rideRequest.getPickUpLatLng() ?: return
         navigator.toLocationGuide(
             activity,
             LocationGuideUseCase.PICK_UP.value,
@@ -347,15 +347,15 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
             onAutocompleteStart()
         }
         inputLocation.apply {
-            setOnFocusChangeListener(this@FillLocationV2Fragment)
-            setOnTextChangeListener(this@FillLocationV2Fragment)
-            setOnClearListener(this@FillLocationV2Fragment)
-            setStopPointSearchListener(this@FillLocationV2Fragment)
+            onFocusChangeListener = this@FillLocationV2Fragment
+            onTextChangeListener = this@FillLocationV2Fragment
+            onClearListener = this@FillLocationV2Fragment
+            stopPointSearchListener = this@FillLocationV2Fragment
         }
         // The swap happens in the factory first, so targetPickUp is already the former drop-off.
         // The direction guide is fetched for that point, or for 0.0, 0.0 when it is null, and the
         // widget is then redrawn from the factory's swapped values.
-        inputLocation.setOnSwitchResultListener {
+        inputLocation.onSwitchResultListener = {
             BeAppTracking.trackEvent(
                 "select", hashMapOf(
                     "screen_name" to searchHint,
@@ -363,20 +363,20 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
                 )
             )
             factory.swapPickUpAndDropOff()
-            val targetPickUp = factory.pickUpSearchResult3
+            val targetPickUp = factory.pickUpSearchResult
             if (this@FillLocationV2Fragment is PickUpDropOffFragment) {
                 viewModel.fetchDirectionGuide(
                     targetPickUp?.latitude ?: 0.0,
                     targetPickUp?.longitude ?: 0.0
                 )
             }
-            inputLocation.swapAddresses(
-                pickupAddress = factory.pickUpSearchResult3?.getNameForText(ctx) ?: "",
-                dropOffAddress = factory.dropOffSearchResult3?.getNameForText(ctx) ?: ""
+            inputLocation.setPickUpAndDropOff(
+                factory.pickUpSearchResult?.getNameForText(ctx) ?: "",
+                factory.dropOffSearchResult?.getNameForText(ctx) ?: ""
             )
             factory.hasPendingStopPoint()
         }
-        inputLocation.setOnAddStopPointClickListener {
+        inputLocation.onAddStopPointClickListener = {
             BeAppTracking.trackEvent(
                 "select", hashMapOf(
                     "screen_name" to searchHint,
@@ -386,37 +386,37 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         }
         // moveStopPoint runs before the names are read, so both labels come from the factory's
         // order after the move.
-        inputLocation.setOnDragResultListener { sim, crd ->
+        inputLocation.onDragResultListener = { sim, crd ->
             factory.moveStopPoint(sim, crd)
             val stopPointSize = factory.stopPointSize
             // Index 0 is the pick up row, stopPointSize + 1 the drop off row, the rest are stop points
             val simItem: String
             val crdItem: String
             if (sim == 0) {
-                simItem = factory.pickUpSearchResult3?.getNameForText(ctx) ?: ""
+                simItem = factory.pickUpSearchResult?.getNameForText(ctx) ?: ""
                 crdItem = factory.getStopPointResult(crd - 1)?.getNameForText(ctx) ?: ""
             } else if (sim == stopPointSize + 1) {
-                simItem = factory.dropOffSearchResult3?.getNameForText(ctx) ?: ""
+                simItem = factory.dropOffSearchResult?.getNameForText(ctx) ?: ""
                 crdItem = factory.getStopPointResult(crd - 1)?.getNameForText(ctx) ?: ""
             } else if (crd == 0) {
                 simItem = factory.getStopPointResult(sim - 1)?.getNameForText(ctx) ?: ""
-                crdItem = factory.pickUpSearchResult3?.getNameForText(ctx) ?: ""
+                crdItem = factory.pickUpSearchResult?.getNameForText(ctx) ?: ""
             } else if (crd == stopPointSize + 1) {
                 simItem = factory.getStopPointResult(sim - 1)?.getNameForText(ctx) ?: ""
-                crdItem = factory.dropOffSearchResult3?.getNameForText(ctx) ?: ""
+                crdItem = factory.dropOffSearchResult?.getNameForText(ctx) ?: ""
             } else {
                 simItem = factory.getStopPointResult(sim - 1)?.getNameForText(ctx) ?: ""
                 crdItem = factory.getStopPointResult(crd - 1)?.getNameForText(ctx) ?: ""
             }
-            inputLocation.updateDragResult(sim, crd, simItem, crdItem)
+            inputLocation.swapAddresses(sim, crd, simItem, crdItem)
         }
-        inputLocation.setOnDragResultCompleted {
+        inputLocation.onDragResultCompleted = {
             factory.hasPendingStopPoint()
         }
 
         chooseOnMapLayout.setOnClickListener { onAutocompleteStart() }
         inputKeywordLayout.setOnClickListener {
-            inputLocation.focusInput(factory.focusMode)
+            inputLocation.clearFocusFor(factory.focusMode)
         }
         // The non-null assertion means a null value posted to searchResults would throw here.
         viewModel.searchResults.observe(viewLifecycleOwner) { searchResult ->
@@ -443,12 +443,12 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      * Mirrors the autocomplete branch of onError so the spinner is replaced by the clear icon on
      * success too, then lets the base class handle the count.
      */
-    override fun onExecutingCompleted(executingNumber: Int, tag: String) {
+    override fun onSuccess(executingNumber: Int, tag: String) {
         if (tag == AutocompleteExecutor::class.java.name) {
-            inputLocation.showProgressVisibility(View.GONE, factory.focusMode)
+            inputLocation.setProgressVisibility(View.GONE, factory.focusMode)
             inputLocation.setClearIconVisibility(View.VISIBLE, factory.focusMode)
         }
-        super.onExecutingCompleted(executingNumber, tag)
+        super.onSuccess(executingNumber, tag)
     }
 
     override fun onSavedAddressesLoaded() {
@@ -467,7 +467,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         searchResults.layoutManager = linearLayoutManager
         searchResults.adapter = factory.searchAdapter
 
-        val pickPlace = factory.pickUpSearchResult3
+        val pickPlace = factory.pickUpSearchResult
         if (pickPlace != null) {
             val addr = BeAddress(
                 pickPlace.getNameForText(ctx) ?: "",
@@ -481,7 +481,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
                 )
             }
         }
-        val dropPlace = factory.dropOffSearchResult3
+        val dropPlace = factory.dropOffSearchResult
         if (dropPlace != null) {
             val addr = BeAddress(
                 dropPlace.getNameForText(ctx) ?: "",
@@ -537,12 +537,12 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
 
         val location = when (factory.focusMode) {
             FocusMode.PICK_UP -> {
-                factory.pickUpSearchResult3?.let {
+                factory.pickUpSearchResult?.let {
                     BeLocation(it.latitude, it.longitude)
                 } ?: myLocationGPS
             }
             FocusMode.DROP_OFF -> {
-                factory.dropOffSearchResult3?.let {
+                factory.dropOffSearchResult?.let {
                     BeLocation(it.latitude, it.longitude)
                 } ?: myLocationGPS
             }
@@ -556,11 +556,11 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         SelectOnMapActivity.start(
             activity = ctx,
             requestCode = 100,
-            lat = location.latitude,
-            lng = location.longitude,
-            focusMode = focusMode,
-            stopPointSearchIndex = stopPointSearchIndex,
-            stopDropOffSize = stopPointSize,
+            latitude = location.latitude,
+            longitude = location.longitude,
+            inputFocusMode = focusMode,
+            currentStopPointIndex = stopPointSearchIndex,
+            totalStopPoints = stopPointSize,
             searchScreenSource = searchScreenSource
         )
         BeAppTracking.trackEvent(
@@ -598,15 +598,14 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
     }
 
     /**
-     * Detaches this fragment from the widget listeners registered in onFactoryBound. The null is
-     * cast so the BeInputLocationV2.OnFocusChangeListener overload is chosen.
+     * Detaches this fragment from the widget listeners registered in onFactoryBound.
      */
     override fun releaseViews() {
-        inputLocation.setOnFocusChangeListener(null as BeInputLocationV2.OnFocusChangeListener?)
-        inputLocation.setOnTextChangeListener(null)
-        inputLocation.setOnSwitchResultListener(null)
-        inputLocation.setOnClearListener(null)
-        inputLocation.setStopPointSearchListener(null)
+        inputLocation.onFocusChangeListener = null
+        inputLocation.onTextChangeListener = null
+        inputLocation.onSwitchResultListener = null
+        inputLocation.onClearListener = null
+        inputLocation.stopPointSearchListener = null
     }
 
     /**
@@ -625,7 +624,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         }
         when (factory.focusMode) {
             FocusMode.PICK_UP -> {
-                factory.setPickupAddress3(searchResult)
+                factory.setPickupAddress(searchResult)
                 // Only PickUpDropOffFragment fetches the guide here, using 0.0, 0.0 when the
                 // result is null.
                 if (this is PickUpDropOffFragment) {
@@ -655,8 +654,8 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         if (!factory.hasPendingStopPoint()) {
             factory.focusMode = inputLocation.getNextFocusMode(
                 factory.focusMode,
-                factory.pickUpSearchResult3 != null,
-                factory.dropOffSearchResult3 != null,
+                factory.pickUpSearchResult != null,
+                factory.dropOffSearchResult != null,
                 factory.stopPointFilled
             )
         }
@@ -691,7 +690,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!isFactoryInitialized) return
+        if (!isFactoryInitialized()) return
         when (requestCode) {
             2, 3, 4 -> factory.reloadSearch(inputLocation.getTextFor(factory.focusMode))
             100 -> if (resultCode == Activity.RESULT_OK && data != null) {
@@ -740,7 +739,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         binding = FragmentSearchV2Binding.inflate(inflater, container, false)
         toolbar.setTitle(screenTitle)
         onPlaceIdChanged()
-        Utils.applyStatusBarPadding(binding.toolBar)
+        Utils.applyStatusBarPadding(binding.toolbar)
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         return binding.root
     }
@@ -750,7 +749,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         onceScreenView.take()?.invoke()
     }
 
-    override fun onEditTextFocusChange(focusMode: FocusMode, editText: EditText?) {
+    override fun onClear(focusMode: FocusMode, editText: EditText) {
         factory.clearFocusedField(focusMode, editText)
     }
 
@@ -781,7 +780,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      */
     override fun onLoadingChanged(isShowLoading: Boolean, tag: String) {
         if (tag == AutocompleteExecutor::class.java.name) {
-            inputLocation.showProgressVisibility(View.VISIBLE, factory.focusMode)
+            inputLocation.setProgressVisibility(View.VISIBLE, factory.focusMode)
             inputLocation.setClearIconVisibility(View.GONE, factory.focusMode)
         }
 
@@ -833,8 +832,8 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         inputLocation.clearDropOff()
         factory.focusMode = inputLocation.getNextFocusMode(
             factory.focusMode,
-            factory.pickUpSearchResult3 != null,
-            factory.dropOffSearchResult3 != null,
+            factory.pickUpSearchResult != null,
+            factory.dropOffSearchResult != null,
             factory.stopPointFilled
         )
     }
@@ -846,8 +845,8 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
     override fun onLocationGuideClicked() {
         factory.focusMode = inputLocation.getNextFocusMode(
             factory.focusMode,
-            factory.pickUpSearchResult3 != null,
-            factory.dropOffSearchResult3 != null,
+            factory.pickUpSearchResult != null,
+            factory.dropOffSearchResult != null,
             factory.stopPointFilled
         )
     }
@@ -872,14 +871,14 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
             activity = activity,
             requestCode = 118,
             address = address,
-            label = label,
-            lat = searchResult.latitude,
-            lng = searchResult.longitude,
+            addressLabel = label,
+            latitude = searchResult.latitude,
+            longitude = searchResult.longitude,
             placeId = searchResult.placeId ?: "",
-            isResultOK = true,
+            showTopBar = true,
             addressType = arguments?.getInt("address_type") ?: -1,
             searchId = arguments?.getInt("search_id") ?: -1,
-            getPlaceId = requestCode
+            code = requestCode
         )
     }
 

@@ -34,7 +34,7 @@ interface FillLocationV2Listener :
 
     fun onLocationCleared()
 
-    fun getSearchHint(): String
+    val searchHint: String
 
     fun onAutocompleteStart()
 
@@ -42,15 +42,16 @@ interface FillLocationV2Listener :
 
     fun onFocusLost()
 
-    fun onSearchResultItemClicked(searchResult: SearchResult, isFindNextFocus: Boolean)
+    fun onSearchResultItemClicked(searchResult: SearchResult?, isFindNextFocus: Boolean)
 
     fun closeScreen()
 
-    fun onStopPointSearch()
 
     fun onEmptyStateChanged(isEmpty: Boolean)
 
     fun onRecentItemsCleared()
 
     fun onLocationGuideClicked()
+
+    fun openAddSaveLocation()
 }

@@ -41,7 +41,7 @@ class FillLocationViewModel(
                 lon,
                 "pick-up",
                 REASON_TYPE,
-                isStation = false
+                isUserDrag = false
             )
             if (result is Result.Success) {
                 val response = result.data

@@ -4,6 +4,8 @@
  * factory's listener. When the factory attaches, the fragment limits results to recommendations.
  * Closing the screen finishes the whole activity.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.new_search.save_location
 
 import androidx.activity.ComponentActivity
@@ -21,11 +23,11 @@ class AddSaveLocationFragment : FillLocationV2Fragment<AddSaveLocationListener, 
      * The title is edit_address only when the "change_address" argument is true and select_address
      * otherwise. Missing arguments count as false, and a missing context gives an empty title.
      */
-    override val title: String
+    override val screenTitle: String
         get() = (if (arguments?.getBoolean("change_address") == true) context?.getString(R.string.edit_address) else context?.getString(
             R.string.select_address)).orEmpty()
 
-    override fun clearSearchInput() {
+    override fun onPlaceIdChanged() {
         inputLocation.showDropOffEnterAddress()
 
     }
@@ -48,7 +50,7 @@ class AddSaveLocationFragment : FillLocationV2Fragment<AddSaveLocationListener, 
      */
     override fun onFactoryAttached() {
         factory.setShowRecommendOnly(true)
-        refreshInput()
+        initSearchInput()
         super.onFactoryAttached()
     }
 

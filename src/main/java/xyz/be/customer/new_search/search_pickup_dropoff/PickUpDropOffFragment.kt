@@ -57,16 +57,16 @@ class PickUpDropOffFragment : SearchV2Fragment() {
         }?.minTripDistance ?: return true
         val rideRequest = (factory as SearchV2Factory).rideRequest
         val points = arrayListOf<LatLng>().also { latLngs ->
-            rideRequest.pickUpLatLng?.let { latLngs.add(it) }
-            latLngs.addAll(rideRequest.stopPointLatLngs)
-            rideRequest.dropOffLatLng?.let { latLngs.add(it) }
+            rideRequest.getPickUpLatLng()?.let { latLngs.add(it) }
+            latLngs.addAll(rideRequest.getStopPointLatLngs())
+            rideRequest.getDropOffLatLng()?.let { latLngs.add(it) }
         }
         // shortest distance between two consecutive points of the trip
         return points.withIndex().fold(Double.MAX_VALUE) { acc, (index, latLng) ->
             if (index >= points.size - 1) acc
             else {
                 // The last index has no successor and is skipped by the branch above.
-                val distance = SphericalUtil.b(latLng, points[index + 1])
+                val distance = SphericalUtil.computeDistanceBetween(latLng, points[index + 1])
                 if (distance < acc) distance else acc
             }
         } >= minTripDistance
@@ -80,15 +80,15 @@ class PickUpDropOffFragment : SearchV2Fragment() {
         super.focusInitialField()
         val factory = factory as SearchV2Factory
         factory.pickUpKeyword?.takeIf { it.isNotEmpty() }?.also {
-            factory.setFocusMode(FocusMode.PICK_UP)
-            inputLocationView.setAddress(it, factory.focusMode)
-            inputLocationView.clearFocusFor(factory.focusMode)
+            factory.focusMode = FocusMode.PICK_UP
+            inputLocationView().setAddress(it, factory.focusMode)
+            inputLocationView().clearFocusFor(factory.focusMode)
             factory.search(isFocused = false, keyword = it)
         }
         factory.dropOffKeyword?.takeIf { it.isNotEmpty() }?.also {
-            factory.setFocusMode(FocusMode.DROP_OFF)
-            inputLocationView.setAddress(it, factory.focusMode)
-            inputLocationView.clearFocusFor(factory.focusMode)
+            factory.focusMode = FocusMode.DROP_OFF
+            inputLocationView().setAddress(it, factory.focusMode)
+            inputLocationView().clearFocusFor(factory.focusMode)
             factory.search(isFocused = false, keyword = it)
         }
     }
@@ -105,20 +105,20 @@ class PickUpDropOffFragment : SearchV2Fragment() {
 
     /**
      * A trip that is too short shows a dialog and returns without navigating. Its button dismisses
-     * the dialog and calls finishSearch.
+     * the dialog and closes the screen.
      */
     override fun onRideRequestSelected(rideRequest: RideRequest) {
         if (!isTripLongEnough()) {
             context?.let { context ->
-                val dialog = BeDialog.newInstance().setUiState(
+                val dialog = BeDialog.create().setUiState(
                     DialogUiState(
                         type = DialogType.SUBTITLE_ACTION,
                         subtitle = context.getString(R.string.trip_too_short),
-                        primaryButton = context.getString(R.string.cancel_dialog_btn_accept)
+                        primaryButtonLabel = context.getString(R.string.cancel_dialog_btn_accept)
                     )
                 ).setOnPrimaryButtonClick {
                     it.dismissAllowingStateLoss()
-                    finishSearch()
+                    closeScreen()
                 }
                 showDialogSafely(dialog)
             }

@@ -19,7 +19,7 @@ class SearchV2Factory(context: Context, userManager: UserManager) :
         // For a daily-commute listener, the request is complete once both search results exist;
         // the booking type and stop points are left untouched.
         if (listener is DailyCommuteSearchFragment) {
-            return if (rideRequest.pickUpSearchResult != null && rideRequest.dropOffSearchResult != null) {
+            return if (rideRequest.getPickUpSearchResult() != null && rideRequest.getDropOffSearchResult() != null) {
                 listener?.onRideRequestSelected(rideRequest)
                 true
             } else false
@@ -35,7 +35,7 @@ class SearchV2Factory(context: Context, userManager: UserManager) :
         if (inputStopPoints.size() > 0) {
             isTooManyStopPoint = true
             for (i in 0 until inputStopPoints.size()) {
-                val result = inputStopPoints.get(i)
+                val result = inputStopPoints.getSearchResult(i)
                 // an empty stop point keeps the request from being completed
                 if (result == null) {
                     isOriginVehicleType = false
@@ -52,7 +52,7 @@ class SearchV2Factory(context: Context, userManager: UserManager) :
             originVehicleType == BeBookingEnums.MULTI_DESTINATION -> BeBookingEnums.NORMAL
             else -> originVehicleType
         }
-        return if (rideRequest.pickUpLatLng == null || rideRequest.dropOffLatLng == null || (isTooManyStopPoint && !isOriginVehicleType)) {
+        return if (rideRequest.getPickUpLatLng() == null || rideRequest.getDropOffLatLng() == null || (isTooManyStopPoint && !isOriginVehicleType)) {
             false
         } else {
             listener?.onRideRequestSelected(rideRequest)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.new_search.search_pickup_dropoff
 
 import androidx.activity.ComponentActivity

@@ -13,7 +13,7 @@ class SelectLocationFactory(context: Context, userManager: UserManager) :
     FillLocationV2Factory<SelectLocationListener>(context, userManager) {
     override fun hasPendingStopPoint(): Boolean {
         // An already chosen drop-off is handed straight to the listener
-        val dropoffSearchResult = rideRequest.dropOffSearchResult?.also {
+        val dropoffSearchResult = rideRequest.getDropOffSearchResult()?.also {
             listener?.onSearchResultSelected(it)
         }
         // True exactly when a drop-off existed and was forwarded.

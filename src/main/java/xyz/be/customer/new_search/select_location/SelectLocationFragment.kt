@@ -26,43 +26,40 @@ class SelectLocationFragment : FillLocationV2Fragment<SelectLocationListener, Se
         private const val KEY_INPUT_PLACE_HOLDER = "key_input_place_holder"
     }
 
-    override fun getServiceGroupId(): Int {
+    override val serviceGroupId: Int get() {
         // Bundle.getInt yields 0 for a missing key, so -1 appears only when there are no arguments
         // at all.
         return arguments?.getInt(KEY_SERVICE_GROUP_ID) ?: -1
     }
 
-    override fun getScreenName(): String {
-        return "select_location_screen"
-    }
+    override val screenName: String
+        get() = "select_location_screen"
 
-    override fun getScreenTitle(): String {
-        return arguments?.getString(KEY_SCREEN_TITLE, "") ?: ""
-    }
+    override val screenTitle: String
+        get() = arguments?.getString(KEY_SCREEN_TITLE, "") ?: ""
 
-    override fun initSearchInput() {
+    override fun onPlaceIdChanged() {
         val iconUrl = arguments?.getString(KEY_ICON_URL, "") ?: ""
         val inputPlaceholder =
             arguments?.getString(KEY_INPUT_PLACE_HOLDER, "") ?: ""
-        searchInputView.setSearchSource(iconUrl, inputPlaceholder)
+        inputLocation.setDropOffPlaceholder(iconUrl, inputPlaceholder)
     }
 
-    override fun focusDropOff() {
-        searchInputView.setFocusMode(FocusMode.DROP_OFF)
+    override fun focusInitialField() {
+        inputLocation.clearFocusFor(FocusMode.DROP_OFF)
     }
 
     override fun createFactory(activity: ComponentActivity): SelectLocationFactory {
         return SelectLocationFactory(activity, get())
     }
 
-    override val factoryListener: SelectLocationListener
-        get() = this
+    override fun getFactoryListener(): SelectLocationListener = this
 
     override fun onFactoryAttached() {
         // These settings are applied before the base attach handling runs, so saved and
         // recommended pick-up entries are on and the adapter starts empty.
-        factory.setShowSavedAndRecommendPickUp(true)
-        factory.clearSearchAdapter()
+        factory.setShowSavedAndRecommend(true)
+        factory.resetSearchAdapter()
         super.onFactoryAttached()
     }
 

@@ -375,7 +375,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
         editText.setDebouncedClickListener {
             editText.focusAndShowKeyboard()
             setClearIconVisibility(
-                if (editText.text.isBlankOrNull()) View.GONE else View.VISIBLE,
+                if (editText.text.isBlankOrNull) View.GONE else View.VISIBLE,
                 focusMode
             )
             setProgressVisibility(View.GONE, focusMode)
@@ -438,7 +438,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
             lltRoot.background =
                 ContextCompat.getDrawable(context, R.drawable.background_border_blue)
             setClearIconVisibility(
-                if (editText.text.isBlankOrNull()) View.GONE else View.VISIBLE,
+                if (editText.text.isBlankOrNull) View.GONE else View.VISIBLE,
                 focusMode
             )
             setProgressVisibility(View.GONE, focusMode)
@@ -451,7 +451,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
             // Runs while focusedStopPointView still points at this row, so a stop point that loses
             // focus with text keeps its clear icon showing.
             setClearIconVisibility(
-                if (editText.text.isBlankOrNull()) View.GONE else View.VISIBLE,
+                if (editText.text.isBlankOrNull) View.GONE else View.VISIBLE,
                 focusMode
             )
             setProgressVisibility(View.GONE, focusMode)
@@ -520,7 +520,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
                         CustomMapMarkerCreator.createStopPointMarker(
                             context,
                             (i + 1).toString(),
-                            Utils.dpToPx(10f, context)
+                            Utils.dpToPx(context, 10)
                         )
                     )
                 }
@@ -529,7 +529,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
                 CustomMapMarkerCreator.createStopPointMarker(
                     context,
                     (lltStopPointsParent.childCount + 1).toString(),
-                    Utils.dpToPx(10f, context)
+                    Utils.dpToPx(context, 10)
                 )
             )
             edtDropOff.setHint(
@@ -564,7 +564,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
         setClearIconVisibility(View.VISIBLE, focusMode)
         setProgressVisibility(View.GONE, focusMode)
         this.onTextChangeListener?.onTextChanged(s.toString())
-        if (s.isBlankOrNull()) {
+        if (s.isBlankOrNull) {
             clickClearIcon(focusMode)
         }
     }
@@ -986,14 +986,14 @@ class BeInputLocationV2 @JvmOverloads constructor(
             CustomMapMarkerCreator.createStopPointMarker(
                 context,
                 lltStopPointsParent.childCount.toString(),
-                Utils.dpToPx(10f, context)
+                Utils.dpToPx(context, 10)
             )
         )
         icDropOff.setImageBitmap(
             CustomMapMarkerCreator.createStopPointMarker(
                 context,
                 (lltStopPointsParent.childCount + 1).toString(),
-                Utils.dpToPx(10f, context)
+                Utils.dpToPx(context, 10)
             )
         )
 
@@ -1086,7 +1086,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
         val pickUp = edtPickUp.text?.toString() ?: ""
         // An empty field shows its hint, so the drag list never has blank rows.
         val pickUpText = if (pickUp.isEmpty()) edtPickUp.hint.toString() else pickUp
-        dragItems.add(DragItem(R.drawable.be_ics_illicon_colored_trans_pickup, text = pickUpText))
+        dragItems.add(DragItem(R.drawable.be_ics_illicon_colored_trans_pickup, address = pickUpText))
         for (i in 0 until lltStopPointsParent.childCount) {
             val edt = getEditTextAt(i)
             val edtText = edt?.text?.toString() ?: ""
@@ -1094,10 +1094,10 @@ class BeInputLocationV2 @JvmOverloads constructor(
                 CustomMapMarkerCreator.createStopPointMarker(
                     context,
                     (i + 1).toString(),
-                    Utils.dpToPx(10f, context)
+                    Utils.dpToPx(context, 10)
                 )
             val stopPointText = if (edtText.isEmpty()) edt?.hint?.toString() ?: "" else edtText
-            dragItems.add(DragItem(bitmap = edtIcon, text = stopPointText))
+            dragItems.add(DragItem(iconBitmap = edtIcon, address = stopPointText))
         }
 
         // Drop-off gets the marker numbered childCount+1, following the last stop point.
@@ -1105,10 +1105,10 @@ class BeInputLocationV2 @JvmOverloads constructor(
         val dropOffIcon = CustomMapMarkerCreator.createStopPointMarker(
             context,
             (lltStopPointsParent.childCount + 1).toString(),
-            Utils.dpToPx(10f, context)
+            Utils.dpToPx(context, 10)
         )
         val dropOffText = if (dropOff.isEmpty()) edtDropOff.hint.toString() else dropOff
-        dragItems.add(DragItem(bitmap = dropOffIcon, text = dropOffText))
+        dragItems.add(DragItem(iconBitmap = dropOffIcon, address = dropOffText))
         return dragItems
     }
 }

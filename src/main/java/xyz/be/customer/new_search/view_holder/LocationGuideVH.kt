@@ -18,7 +18,7 @@ import xyz.be.transport.presentation.location_guide.tracking.AirportGuideTrackin
 
 class LocationGuideVH(
     itemView: View,
-    onItemClickListener: OnItemClickListener?,
+    onItemClickListener: OnItemClickListener<SearchResult>?,
     screenName: String,
 ) : SearchVH(itemView, onItemClickListener, screenName = screenName) {
     private var guideClickListener: LocationGuideClickListener? = null

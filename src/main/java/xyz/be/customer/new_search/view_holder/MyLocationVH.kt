@@ -18,8 +18,8 @@ import xyz.be.customer.views.AddressViewListener
 
 class MyLocationVH(
     itemView: View,
-    private val itemClickListener: OnItemClickListener?,
-    private val saveLocationListener: SaveLocationOnItemClickListener?,
+    private val itemClickListener: OnItemClickListener<SearchResult>?,
+    private val saveLocationListener: SaveLocationOnItemClickListener<SearchResult>?,
     screenName: String,
 ) : SearchVH(itemView, screenName = screenName) {
     private val addressView2: AddressView = itemView.findViewById(R.id.addressView)

@@ -26,8 +26,8 @@ import xyz.be.customer.newHome.utils.MyLocation
 
 class POIVH(
     itemView: View,
-    listener: OnItemClickListener?,
-    private val saveLocationListener: SaveLocationOnItemClickListener?,
+    listener: OnItemClickListener<SearchResult>?,
+    private val saveLocationListener: SaveLocationOnItemClickListener<SearchResult>?,
     screenName: String,
 ) : SearchVH(itemView, listener, screenName = screenName) {
     private val nameView: TextView = itemView.findViewById(R.id.textViewSearchName)
@@ -46,7 +46,7 @@ class POIVH(
             // latitude 10.5 and longitude 106.7.
             BeAppTracking.trackEvent(
                 eventName = "item_view",
-                parameters = hashMapOf(
+                params = hashMapOf(
                     "screen_name" to screenName,
                     "component_id" to componentId,
                     "display_name" to (data.name ?: ""),
@@ -70,7 +70,7 @@ class POIVH(
             // value joins the result's source text with "(latitude,longitude)".
             BeAppTracking.trackEvent(
                 eventName = "select",
-                parameters = mapOf(
+                params = mapOf(
                     "screen_name" to screenName,
                     "component_id" to componentId,
                     "display_name" to (data.name ?: ""),

@@ -17,8 +17,8 @@ import xyz.be.customer.utils.Utils
 
 class POIViewAllVH(
     itemView: View,
-    listener: OnItemClickListener?,
-    private val onViewAllClickListener: POIViewAllOnItemClickListener?,
+    listener: OnItemClickListener<SearchResult>?,
+    private val onViewAllClickListener: POIViewAllOnItemClickListener<SearchResult>?,
     screenName: String
 ) : SearchVH(itemView, listener, screenName = screenName) {
 

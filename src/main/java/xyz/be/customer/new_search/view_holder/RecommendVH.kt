@@ -17,7 +17,7 @@ import xyz.be.customer.utils.Utils
 
 class RecommendVH(
     itemView: View,
-    listener: OnItemClickListener?,
+    listener: OnItemClickListener<SearchResult>?,
     private var deleteAllRecentItemListener: DeleteAllRecentItemListener?,
     screenName: String
 ) : SearchVH(itemView, listener, screenName = screenName) {

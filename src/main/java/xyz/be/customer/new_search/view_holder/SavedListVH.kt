@@ -18,7 +18,7 @@ import xyz.be.new_core_ui.common.dpToPxRounded
 
 class SavedListVH(
     itemView: View,
-    listener: OnItemClickListener?,
+    listener: OnItemClickListener<SearchResult>?,
     screenName: String
 ) : SearchVH(itemView, listener, screenName = screenName) {
 

@@ -45,9 +45,9 @@ import xyz.be.new_core_ui.common.dpToPxRounded
  */
 open class SearchVH(
     itemView: View,
-    listener: OnItemClickListener? = null,
+    listener: OnItemClickListener<SearchResult>? = null,
     internalListener: SearchVHInternalListener? = null,
-    saveLocationOnItemClickListener: SaveLocationOnItemClickListener? = null, // for save location
+    saveLocationOnItemClickListener: SaveLocationOnItemClickListener<SearchResult>? = null, // for save location
     isShowSaveLocation: Boolean? = null, // for save location
     protected val screenName: String,
     private var isShowSecondaryAddress: Boolean = true

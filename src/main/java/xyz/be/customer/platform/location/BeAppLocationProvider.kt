@@ -104,9 +104,9 @@ class BeAppLocationProvider(context: Context) : AppLocationProvider {
         }
     }
 
-    /** @return true if [AppEnvironment.isDevelopment] AND the location is from Mock Provider */
+    /** @return true if not [AppEnvironment.isProFlavor] AND the location is from Mock Provider */
     private fun isMockLocation(location: Location): Boolean =
-        AppEnvironment.isDevelopment() && location.isFromMockProvider
+        !AppEnvironment.isProFlavor && location.isFromMockProvider
 
     /**
      * Every conversion publishes the coordinates to MyLocation, including conversions done by

@@ -1140,7 +1140,7 @@ fun BeAppTracking.trackBenowCodeRequest(
     // Collects the ids of all stacked coupons into one comma-separated string, e.g. ids 12 and 34
     // give "12,34". An empty coupon list gives "".
     val promotionId = rideRequest.getListStackCouponSelected().map {
-        it.id
+        it.getId()
     }.joinToString(",")
 
     // The OTP code is sent under connection_key. Both fares are stringified as they are, while
@@ -1178,7 +1178,7 @@ fun BeAppTracking.trackBenowCodeResponse(
     // Builds the coupon id list the same way as the request event, so request and response for one
     // ride carry matching promotion_id values.
     val promotionId = rideRequest.getListStackCouponSelected().map {
-        it.id
+        it.getId()
     }.joinToString(",")
 
     // benow_code_response is "true" exactly when no error was passed. error_code and error_message

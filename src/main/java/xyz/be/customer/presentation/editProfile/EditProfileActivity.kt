@@ -66,6 +66,7 @@ import xyz.be.customer.v3.widgets.beButton
 import xyz.be.customer.v3.widgets.beImageView
 import xyz.be.customer.v3.widgets.beTextField
 import xyz.be.customer.widgets.BuilderDialog
+import xyz.be.customer.widgets.DialogCallback
 import xyz.be.utils.CriteriaCollector
 import xyz.be.utils.Once
 
@@ -418,12 +419,13 @@ class EditProfileActivity : FragmentActivity() {
             positiveBtn,
             3,
             0,
-            { _ ->
+            object : DialogCallback {
+                override fun onClick(view: View) {
                 if (viewModel.isPinSet()) {
                     Data.isVerifyingPin = true
                     val userData = Data.getUserData()
                     FlutterContainerActivity.startForResult(
-                        "loginByPin", this, 888, HomeUtil.buildLoginParams(
+                        "loginByPin", this@EditProfileActivity, 888, HomeUtil.buildLoginParams(
                             userData?.phoneNo,
                             Data.getUserData()?.countryCode,
                             1,
@@ -433,8 +435,11 @@ class EditProfileActivity : FragmentActivity() {
                 } else {
                     viewModel.confirmAccountDeletion("") // no PIN set, so no pin token
                 }
+                }
             },
-            { _ -> },
+            object : DialogCallback {
+                override fun onClick(view: View) {}
+            },
         ).show()
     }
 
@@ -461,8 +466,12 @@ class EditProfileActivity : FragmentActivity() {
             negativeBtn,
             3,
             0,
-            { _ -> userManager.signOut() },
-            { _ -> },
+            object : DialogCallback {
+                override fun onClick(view: View) = userManager.signOut()
+            },
+            object : DialogCallback {
+                override fun onClick(view: View) {}
+            },
         ).show()
     }
 
@@ -629,7 +638,7 @@ class EditProfileActivity : FragmentActivity() {
                 }
             })
             .execute()
-            .parent!!
+            .getParent()!!
     }
 
     /**

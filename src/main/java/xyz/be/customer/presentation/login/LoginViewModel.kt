@@ -82,7 +82,7 @@ class LoginViewModel(
             when (val result = generalRepository.getSupportContacts()) {
                 is Result.Success -> {
                     val supportContent = jsonConverter.fromJson(
-                        result.data,
+                        result.data.toString(),
                         InternationalPhoneNumbResponse::class.java
                     )
                     if (supportContent != null) {

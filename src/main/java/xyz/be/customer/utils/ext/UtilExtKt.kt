@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 import xyz.be.customer.newHome.utils.MyLocation
 
 fun getCurrentLocation(): LatLng {
-    return MyLocation.getLocation()
+    return MyLocation.getLocation() ?: LatLng(MyLocation.getLatitude(), MyLocation.getLongitude())
 }
 
 fun Int?.isOne(): Boolean {

@@ -62,20 +62,21 @@ abstract class GsonUtils {
 
         /**
          * Returns null for null or malformed input and also for any adapter failure, so callers
-         * cannot tell a parse error from null JSON.
+         * cannot tell a parse error from null JSON. [json] is the JSON text; repository results
+         * typed Any? (a String body) are read through their text.
          */
-        fun fromJson(json: String?, classOfT: Class<*>): Any? {
+        fun <T> fromJson(json: Any?, classOfT: Class<T>): T? {
             return try {
-                getGson().fromJson(json, classOfT)
+                getGson().fromJson(json?.toString(), classOfT)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
             }
         }
 
-        fun fromJsonType(json: String?, typeOfT: Type?): Any? {
+        fun <T> fromJsonType(json: String?, typeOfT: Type?): T? {
             return try {
-                getGson().fromJson(json, typeOfT)
+                getGson().fromJson<T>(json, typeOfT)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -86,7 +87,7 @@ abstract class GsonUtils {
          * Reads the raw body bytes as UTF-8. A body that is not a TypedByteArray fails the cast
          * and, like a parse error, yields null.
          */
-        fun fromResponse(response: Response, classOfT: Class<*>?): Any? {
+        fun <T> fromResponse(response: Response, classOfT: Class<T>): T? {
             return try {
                 val bytes = (response.body as TypedByteArray).bytes
                 val json = String(bytes, Charsets.UTF_8)
@@ -97,7 +98,7 @@ abstract class GsonUtils {
             }
         }
 
-        fun convertObject(any: Any, classOfT: Class<*>?): Any? {
+        fun <T> convert(any: Any, classOfT: Class<T>): T? {
             return try {
                 // Round-trips through JSON text, so the result is a new instance of the target
                 // class shaped by the registered adapters. For example, a Double field holding 3.0

@@ -4,7 +4,7 @@
 package xyz.be.data.remote.dto
 
 class FoodCartItem(
-    private val userId: Int,
+    val userId: Int,
     val restaurantItems: List<RestaurantItem?>,
     private val restaurantId: Int,
     val groupId: String,

@@ -26,10 +26,10 @@ interface BeUserService {
      */
     fun getTripStatus(
         currentLocation: BeLocation,
-        sessionId: String,
-        engagementId: String,
-        statusVersion: String,
-        shareTripToken: String
+        sessionId: String?,
+        engagementId: String?,
+        statusVersion: String?,
+        shareTripToken: String?
     ): String
     /**
      * Takes the same location and identifiers as getTripStatus, minus sessionId and

@@ -59,10 +59,10 @@ class BeUserServiceReal(
      */
     override fun getTripStatus(
         currentLocation: BeLocation,
-        sessionId: String,
-        engagementId: String,
-        statusVersion: String,
-        shareTripToken: String
+        sessionId: String?,
+        engagementId: String?,
+        statusVersion: String?,
+        shareTripToken: String?
     ): String = apiInvoker.invokeHandler(
         apiFactory.getCurrentUserStatus(
             currentLocation,

@@ -77,7 +77,7 @@ import xyz.be.delivery.ui.addnote.invoice.InvoiceItem
 import xyz.be.delivery.ui.addnote.invoice.InvoiceRequestCode
 import xyz.be.delivery.ui.addnote.invoice.InvoiceUIStatus
 import xyz.be.delivery.ui.insurance.InsuranceViewModel
-import xyz.be.delivery.ui.insurance.insuranceScreen
+import xyz.be.delivery.ui.insurance.InsuranceScreen
 import xyz.be.delivery.ui.main.AddInvoiceStatus
 import xyz.be.delivery.ui.main.BusinessTripNoteStatus
 import xyz.be.delivery.ui.main.NoteDeliveryStatus
@@ -192,9 +192,9 @@ class AddNoteFragment : Fragment(),
                 eventName = SELECT,
                 hashMapOf<String, Any>().apply {
                     val pretipName = preTip?.name
-                    // The pre-tip name is treated as a number. A name parsing to a positive value
-                    // is sent as the index, otherwise the index is "N/A".
-                    val isSelect = longOrZero(pretipName) > 0
+                    // A positive pre-tip name (its amount) is sent as the index, otherwise the
+                    // index is "N/A".
+                    val isSelect = pretipName.longOrZero() > 0
                     put(COMPONENT_ID.value, "btn_done")
                     put(DISPLAY_NAME.value, "Xong")
                     put("source", "N/A")
@@ -437,7 +437,7 @@ class AddNoteFragment : Fragment(),
         }
         updateDiffSnapshot(listPhoto, currentTripNote)
         refreshDoneButton()
-        eventTracking.trackScreenViewByName(
+        eventTracking.trackingScreenViewByName(
             screenName = PAD_OPTION_ADDED.value,
             AddNoteFragment::class.java
         )
@@ -622,8 +622,8 @@ class AddNoteFragment : Fragment(),
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The insurance screen's checked state overrides the value read from arguments
                 // while the view is at least STARTED.
-                insuranceViewModel.checkedState.collect { checked ->
-                    insuranceChecked = checked
+                insuranceViewModel.selectedIdState.collect { selectedId ->
+                    insuranceChecked = selectedId != null
                     refreshDoneButton()
                 }
             }
@@ -769,13 +769,13 @@ class AddNoteFragment : Fragment(),
      */
     private fun setupInsuranceCompose() {
         binding.insuranceCompose.also {
-            it.isVisible = padBooking.isInsuranceAvailable
+            it.isVisible = padBooking.isInsuranceAvailable()
         }
-        binding.insuranceHeader.isVisible = padBooking.isInsuranceAvailable
+        binding.insuranceHeader.isVisible = padBooking.isInsuranceAvailable()
         binding.insuranceCompose.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                insuranceScreen(insuranceViewModel)
+                InsuranceScreen(insuranceViewModel)
             }
         }
     }
@@ -786,7 +786,7 @@ class AddNoteFragment : Fragment(),
      */
     private fun trackInsuranceToggle() {
         if (fromDiChoNote) return
-        val source = padBooking.serviceTypeData.value?.let { toServiceCode(it.id) }.intOrZero
+        val source = padBooking.serviceTypeData.value?.let { it.id.toServiceCode() }.intOrZero()
         eventTracking.trackEventWithParams(
             TOGGLE_INSURANCE,
             hashMapOf<String, Any>().apply {
@@ -822,7 +822,7 @@ class AddNoteFragment : Fragment(),
      */
     private fun setPreTipList(listSuggestion: ArrayList<PreTipModel>) {
         binding.preTip.also {
-            it.setList(listSuggestion)
+            it.list = listSuggestion
             preTip?.let { preTipModel -> it.setPreTipSelected(preTipModel) }
         }
     }

@@ -23,7 +23,7 @@ fun showPopUp(
   vehicleId: Int,
   onCancel: (() -> Unit)?,
 ) {
-  BeDialog.newInstance()
+  BeDialog.create()
     .setUiState(
       DialogUiState(
         category = DialogCategory.TEXT,
@@ -32,7 +32,7 @@ fun showPopUp(
         title = context.getString(R.string.options_screen_insurance_dialog_title),
         primaryButtonLabel = context.getString(R.string.options_screen_insurance_dialog_btn_keep),
         secondaryButtonLabel = context.getString(R.string.options_screen_insurance_dialog_btn_cancel),
-        isEnableClose = false,
+        enableClose = false,
       ),
     )
     .setOnPrimaryButtonClick { dialog -> dialog.dismissAllowingStateLoss() }
@@ -44,16 +44,16 @@ fun showPopUp(
     }
     .setContent {
       BeRichText(
-        model =
+        content =
           BeRichTextModel(
             text = cancelDescription,
-            textStyle =
+            style =
               BeTypography.body2
                 .copy(
                   color = BeColorUsage.primaryTextColor,
                 ),
           ),
-        arrayListOf(),
+        linkTextData = arrayListOf(),
       ) { }
     }
     .show(

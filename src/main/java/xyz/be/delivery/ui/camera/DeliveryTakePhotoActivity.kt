@@ -46,6 +46,7 @@ import java.io.IOException
 
 import kotlin.math.min
 
+import xyz.be.delivery.Constants
 import xyz.be.core.util.setSafeOnClickListener
 import xyz.be.customer.databinding.ActivityDeliveryTakePhotoBinding
 import xyz.be.delivery.BaseActivity
@@ -94,7 +95,7 @@ class DeliveryTakePhotoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityDeliveryTakePhotoBinding.inflate(layoutInflater); setContentView(binding.container)
+        binding = ActivityDeliveryTakePhotoBinding.inflate(layoutInflater); setContentView(binding.root)
 
         maxPictures = intent.getIntExtra("max_pics", 1)
 

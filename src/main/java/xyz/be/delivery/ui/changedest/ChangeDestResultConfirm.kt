@@ -13,10 +13,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.cell.Cell
 import xyz.be.core.ui.core.ui.image.beImage
@@ -42,36 +45,38 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 @Composable
 private fun ChangeDestResultConfirm(data: ChangeDestResultConfirmData) {
     Column(
-        modifier = Modifier.background(BeColorV3.standard.background),
+        modifier = Modifier.background(BeColorV3.standard.white),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Text(data.message, style = BeTypograpphyV3.body.large.copy(color = BeColorV3.textColor.primary))
+        Text(data.message, style = BeTypograpphyV3.body.regularLarge.copy(color = BeColorV3.textColor.primary))
         Spacer(Modifier.height(BeSpacing.spacingSmall))
-        // When isPreview() is true, a placeholder text replaces the location icon, so the icon is
-        // not drawn in that mode. The trailing spacer only pads the cell's end.
+        // In a preview, a placeholder text replaces the location icon, so the icon is not drawn in
+        // that mode. The trailing spacer only pads the cell's end.
         Cell(
-            icon = {
-                if (!isPreview()) BeIcons.placing_ic_active_location().Draw(
+            leadingContent = {
+                if (!LocalInspectionMode.current) Icon(
+                    painter = painterResource(R.drawable.placing_ic_active_location),
+                    contentDescription = null,
                     modifier = Modifier
                         .width(16.dp)
                         .height(16.dp),
-                    tint = BeColorScheme.placingSuccess.tint
+                    tint = BeColorScheme.placingSuccess
                 ) else Text("Green Logo")
             },
-            title = {
+            titleContent = {
                 Text(
                     data.addressName,
-                    style = BeTypograpphyV3.label.large,
+                    style = BeTypograpphyV3.label.semiboldLarge,
                 )
             },
-            subtitle = {
+            subtitleContent = {
                 Text(
                     BeRichTextUtil.parseRichText(data.address),
-                    style = BeTypograpphyV3.body.small.copy(color = BeColorV3.textColor.primary),
+                    style = BeTypograpphyV3.body.regularSmall.copy(color = BeColorV3.textColor.primary),
                 )
             },
-            end = {
+            trailingContent = {
                 Spacer(Modifier.width(BeSpacing.spacingSmall))
             }
         )
@@ -79,25 +84,25 @@ private fun ChangeDestResultConfirm(data: ChangeDestResultConfirmData) {
         // Both the drawable id and the URL are passed to beImage, and beImage decides which one is
         // shown.
         Cell(
-            icon = {
+            leadingContent = {
                 beImage(
                     modifier = Modifier
                         .width(24.dp)
                         .height(24.dp),
-                    id = data.paymentIconRes,
+                    resId = data.paymentIconRes,
                     url = data.paymentIcon
                 )
             },
-            title = {
+            titleContent = {
                 Text(
                     data.paymentName,
-                    style = BeTypograpphyV3.body.large,
+                    style = BeTypograpphyV3.body.regularLarge,
                 )
             },
-            end = {
+            trailingContent = {
                 Text(
                     Utils.formatMoney(data.moneyCount),
-                    style = BeTypograpphyV3.title.small,
+                    style = BeTypograpphyV3.title.boldMedium,
                 )
             }
         )
@@ -111,16 +116,16 @@ private fun ChangeDestResultConfirm(data: ChangeDestResultConfirmData) {
 fun PlaceOrderActivity.changeDestResultConfirm(
     data: ChangeDestResultConfirmData,
     block: (screenAction: Boolean) -> Unit
-) = BeDialog.newInstance().setUiState(
+) = BeDialog.create().setUiState(
     uiState = DialogUiState(
         category = DialogCategory.TEXT,
         type = DialogType.TITLE_2_ACTION,
         contentType = DialogContentType.CUSTOM,
         title = getString(R.string.title_popup_confirm_change_dest),
-        primaryButtonText = getString(R.string.btn_primary_popup_confirm_change_dest),
-        secondaryButtonText = getString(R.string.btn_second_popup_confirm_change_dest),
+        primaryButtonLabel = getString(R.string.btn_primary_popup_confirm_change_dest),
+        secondaryButtonLabel = getString(R.string.btn_second_popup_confirm_change_dest),
         iconTint = BeColorUsage.icon,
-        iconBackgroundTint = BeColorScheme.surface
+        iconBackground = BeColorScheme.surface
     )
 ).setContent {
     // The dialog body shows the popup sub title in place of the data's message

@@ -71,9 +71,9 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
             Modifier
                 .fillMaxWidth()
                 .height(fixedHeight.dp),
-            params.data.imageRes,
+            params.data.driverImagePreview,
+            url = params.image,
             contentScale = ContentScale.Crop,
-            contentDescription = params.image,
         )
 
         Column(
@@ -109,7 +109,7 @@ private fun ChangeDestContent(params: ChangeDestParams, content: DriverAction.()
                     .padding(0.dp, 0.dp)
                     .border(
                         1.dp,
-                        BeColorV3.getBorderColors().getBorderColor(),
+                        BeColorV3.neutral.neutral50,
                         shape = RoundedCornerShape(8.dp)
                     ),
 

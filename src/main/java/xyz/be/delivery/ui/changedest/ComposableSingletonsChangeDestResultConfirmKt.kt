@@ -9,11 +9,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import xyz.be.core.ui.core.ui.image.AppImage
+import xyz.be.core.ui.core.ui.image.beImage
 
 internal object ComposableSingletonsChangeDestResultConfirmKt {
   val lambda1: @Composable () -> Unit = {
-    AppImage(
+    beImage(
       Modifier
         .width(24.dp)
         .height(24.dp),

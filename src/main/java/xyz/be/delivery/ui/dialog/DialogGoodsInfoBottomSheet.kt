@@ -55,7 +55,7 @@ class DialogGoodsInfoBottomSheet : BottomSheetDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 // Sử dụng collect để nhận và phản ứng với cập nhật từ SharedFlow
-                tncViewModel.tncState.collect { state ->
+                tncViewModel.state.collect { state ->
                     // Hiện hoặc ẩn các view phụ thuộc vào trạng thái thành công hoặc không
                     arrayOf(mBinding.description, mBinding.description1).onEach {
                         // Both descriptions are visible only on Success; icons and titles are
@@ -82,19 +82,19 @@ class DialogGoodsInfoBottomSheet : BottomSheetDialogFragment() {
                                 )
                             }
                         }
+
+                        TNCState.Loading -> Unit
                     }
                 }
             }
         }
 
         // Runs on every view creation, so a recreated view starts a new load.
-        tncViewModel.loadTnc()
+        tncViewModel.getData()
     }
 
     /**
-     * A null title becomes empty text. The description joins subtitle and description with a
-     * newline, so subtitle "Up to 20 kg" with a null description gives "Up to 20 kg\n", which ends
-     * in an empty line.
+     * The description joins the size limit and the weight limit texts with a newline.
      */
     private fun showDelivery(
         instantDelivery: InstantDelivery,
@@ -104,8 +104,8 @@ class DialogGoodsInfoBottomSheet : BottomSheetDialogFragment() {
     ) {
         Glide.with(requireContext())
             .load(instantDelivery.icon).into(iconView)
-        titleView.text = instantDelivery.title ?: ""
-        "${instantDelivery.subtitle ?: ""}\n${instantDelivery.description ?: ""}".also {
+        titleView.text = instantDelivery.serviceTitle
+        "${instantDelivery.sizeLimitText}\n${instantDelivery.weightLimitText}".also {
             desView.text = it
         }
     }

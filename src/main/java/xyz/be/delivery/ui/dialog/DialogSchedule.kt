@@ -119,7 +119,7 @@ class DialogSchedule : BottomSheetDialogFragment(), View.OnClickListener, KoinCo
         val minTime = Calendar.getInstance().apply {
             // This floor is now plus alertCount minus one minutes, one minute earlier than
             // getMinSelectableTime. For example, alertCount 30 gives now plus 29 minutes.
-            timeInMillis += (getPrefs().getAlertCount() -1) * 60 * 1000
+            timeInMillis += (getPrefs().getSelectedTab() -1) * 60 * 1000
         }
 
         if (selectedCalendar.timeInMillis < minTime.timeInMillis) {
@@ -285,7 +285,7 @@ class DialogSchedule : BottomSheetDialogFragment(), View.OnClickListener, KoinCo
     }
 
     private fun getMinSelectableTime(): Calendar = Calendar.getInstance().apply {
-        val minTime = getPrefs().getAlertCount()
+        val minTime = getPrefs().getSelectedTab()
         // The earliest allowed moment is now plus getAlertCount minutes.
         timeInMillis += (minTime * 60 * 1000)
     }

@@ -40,7 +40,7 @@ class TaCConditionScreen : BaseActivity() {
             }
 
         } else {
-            binding.appBarDelivery.visibility = View.GONE
+            binding.appBar.visibility = View.GONE
         }
     }
 

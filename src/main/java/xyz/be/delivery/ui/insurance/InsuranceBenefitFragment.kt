@@ -116,7 +116,7 @@ class InsuranceBenefitFragment : Fragment() {
                         text = stringResource(id = R.string.text_main_benefit),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(BeColorScheme.background())
+                            .background(BeColorScheme.background)
                             .padding(start = 16.dp, end = 16.dp, top = 21.dp, bottom = 8.dp),
                         color = BeColorUsage.textPrimary,
                         style = BeTypography.headline,

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.core.data.remote.response.textstyle.parseTextStyles
 import xyz.be.core.tracking.trackEvent
+import xyz.be.core.data.remote.response.textstyle.parseTextStyles
 import xyz.be.core.ui.widget.bespannable.toStyleModels
 import xyz.be.model.remote.response.InsurancePackage
 
@@ -62,7 +63,7 @@ class InsuranceViewModel : ViewModel() {
     private fun initialPackages(): List<InsurancePackage> = emptyList()
 
     private fun buildProcessedPackage(insurancePackage: InsurancePackage): ProcessedInsurancePackage {
-        val formattedDescription = insurancePackage.description.parseTextStyles().toStyleModels()
+        val formattedDescription = parseTextStyles(insurancePackage.description).toStyleModels()
         return ProcessedInsurancePackage(insurancePackage, formattedDescription)
     }
 
@@ -72,8 +73,7 @@ class InsuranceViewModel : ViewModel() {
      */
     fun clearSelection() {
         _selectedId.value = null
-        trackEvent(
-            BeAppTracking,
+        BeAppTracking.trackEvent(
             "select",
             mapOf(
                 "screen_name" to "pad_option_added",
@@ -90,8 +90,7 @@ class InsuranceViewModel : ViewModel() {
     fun openBenefit(pkg: ProcessedInsurancePackage): Job {
         return viewModelScope.launch {
             _benefitEvents.emit(pkg.original)
-            trackEvent(
-                BeAppTracking,
+            BeAppTracking.trackEvent(
                 "select",
                 mapOf(
                     "screen_name" to "pad_option_added",
@@ -106,8 +105,7 @@ class InsuranceViewModel : ViewModel() {
         return viewModelScope.launch {
             // A null or empty URL emits nothing, but the tracking event is still sent.
             if (!url.isNullOrEmpty()) _tncEvents.emit(url)
-            trackEvent(
-                BeAppTracking,
+            BeAppTracking.trackEvent(
                 "select",
                 mapOf(
                     "screen_name" to "insurance_benefit",
@@ -131,8 +129,8 @@ class InsuranceViewModel : ViewModel() {
      */
     fun selectInsuranceOption(id: Int) {
         _selectedId.value = id
-        trackEvent(
-            BeAppTracking, "select", mapOf(
+        BeAppTracking.trackEvent(
+            "select", mapOf(
                 "screen_name" to "pad_option_added",
                 "component_id" to "insurance_option_apply",
                 "item_id" to id.toString(),
@@ -141,8 +139,8 @@ class InsuranceViewModel : ViewModel() {
     }
 
     fun trackOptionInfo(name:String) {
-        trackEvent(
-            BeAppTracking, "select", mapOf(
+        BeAppTracking.trackEvent(
+            "select", mapOf(
                 "screen_name" to "insurance_benefit",
                 "component_id" to "insurance_option_info",
                 "display_name" to name,

@@ -4,13 +4,15 @@
  */
 package xyz.be.delivery.ui.insurance
 
+import xyz.be.core.ui.widget.bespannable.TextStyleModel
+import xyz.be.model.remote.response.InsuranceBenefit
 import xyz.be.model.remote.response.InsurancePackage
 
 data class ProcessedInsurancePackage(
     val original: InsurancePackage,
-    val processedDescription: List<BESpannableFormator.StyleModel>
+    val processedDescription: List<TextStyleModel>
 ) {
-    val benefits: List<String> get() = original.benefit
+    val benefits: List<InsuranceBenefit> get() = original.benefit
     val packageName: String get() = original.name
     val packageId: Int get() = original.packageId
     val tncUrl: String? get() = original.tncUrl

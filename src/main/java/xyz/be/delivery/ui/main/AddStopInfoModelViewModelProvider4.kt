@@ -10,16 +10,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
 
 class AddStopInfoModelViewModelProvider4(private val fragment: Fragment,private val qualifier: Qualifier?,private val storeOwnerProvider: () -> ViewModelStoreOwner,private val extrasProvider: (() -> CreationExtras)?,private val parameters: (() -> ParametersHolder)?) : () -> ViewModel {
+  @OptIn(org.koin.core.annotation.KoinInternalApi::class)
   override fun invoke(): ViewModel {
         // The owner is fetched on each invoke, so an activity owner lets several fragments share
         // one instance.
         val storeOwner = storeOwnerProvider()
-    return getViewModel(AddStopInfoModel::class, storeOwner.viewModelStore, null, extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,   fragment.getKoinScope(), parameters)
+    return resolveViewModel(AddStopInfoModel::class, storeOwner.viewModelStore, null, extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,   fragment.getKoinScope(), parameters)
   }
 }

@@ -14,5 +14,6 @@ class AppContextSupporterProvider2(private val callbacks: ComponentCallbacks,pri
   /**
    * Each call asks Koin again, and a missing definition makes Koin throw rather than return null.
    */
+  @OptIn(org.koin.core.annotation.KoinInternalApi::class)
   override fun invoke(): AppContextSupporter = callbacks.getKoinScope().get(AppContextSupporter::class,qualifier, parameters)
 }

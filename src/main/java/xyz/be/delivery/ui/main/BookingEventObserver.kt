@@ -48,7 +48,7 @@ internal class BookingEventObserver(
                     fragment.padBooking.setServiceType(event.model.type)
                     fragment.padBooking.onServiceTypeChanged(event.model.type)
 
-                    fragment.getTracking().trackSelectService(
+                    fragment.tracking.trackSelectService(
                         event.model.type.id, event.model.name
                     )
                 }
@@ -113,7 +113,7 @@ internal class BookingEventObserver(
 
                     // Analytics are sent after the navigation request; every parameter except the
                     // component id is the literal "N/A".
-                    fragment.getTracking().trackEventWithParams(
+                    fragment.tracking.trackEventWithParams(
                         IDeliveryTracking.EventName.SELECT, hashMapOf(
                             IDeliveryTracking.EventParam.COMPONENT_ID.value to "card_more_option",
                             IDeliveryTracking.EventParam.DISPLAY_NAME.value to "N/A",

@@ -24,6 +24,7 @@ class BookingSharingViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> BookingSharing {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke() : BookingSharing {
         return resolveViewModel(
             BookingSharing::class ,

@@ -26,21 +26,19 @@ suspend fun PadBookingModel.callApiGetAllScheduleDetails(
     val prevRequest = allRequests.getOrNull(0)
     // When isSameRequest rejects the pair, the fare builder is cleared and no fare request is
     // sent.
-    if (this.isSameRequest(newRequest, prevRequest).not()) {
-        fareBuilder.clear()
+    if (this.isSameAddress(newRequest, prevRequest).not()) {
+        fareBuilder.setServiceList(emptyList())
         return
     }
 
     // A successful schedule note replaces the new request's notes with its content; otherwise the
     // request keeps its own notes.
-    val scheduleData = getNoteDeliveryStatus().value as? NoteDeliveryStatus.Success
+    val scheduleData = noteDeliveryStatus.value as? NoteDeliveryStatus.Success
     val req = newRequest.copy(
         notes = if (scheduleData != null) scheduleData.data.content else newRequest.notes
     )
 
-    val selectedCoupon = if (fareBuilder.isCouponApplied()) {
-        fareBuilder.coupon()
-    } else null
+    val selectedCoupon = fareBuilder.getCoupon()
 
     // A coupon supplies only the account id and a promotion only the promo id; with no applied
     // coupon both stay null.
@@ -50,12 +48,12 @@ suspend fun PadBookingModel.callApiGetAllScheduleDetails(
         else -> Pair(null, null)
     }
 
-    val payment = fareBuilder.paymentOption()
+    val payment = fareBuilder.buildPaymentOption()
 
-    val businessId = payment.longBusinessId
-    val paymentGatewayId = payment.cardId
+    val businessId = payment.getLongBusinessId()
+    val paymentGatewayId = payment.getCardId()
 
-    val earlyBirdDiscount = mediatorData.value
+    val earlyBirdDiscount = paidByRecipient.value
 
     // An invoice id is sent only when invoice status is Success holding true and the payment
     // method is not 18. The current fare's id is preferred over the id of the first entry in the
@@ -63,13 +61,13 @@ suspend fun PadBookingModel.callApiGetAllScheduleDetails(
     val invoiceId = if ((addInvoiceStatus.value as? AddInvoiceStatus.Success)?.data == true) {
         val option = paymentOptionState.value
         if (option?.paymentMethod != 18) {
-            (fareLiveData.value?.id ?: getFareState().value.getOrNull(0)?.id)
+            (selectedInvoice.value?.id ?: suggestedLocations.value.getOrNull(0)?.id)
         } else null
     } else null
 
-    reloadBooking()
+    recalculateFare()
 
-    val isItemDetailsAdd = (enableGiftState.value as? AddInvoiceStatus.Success)?.data
+    val isItemDetailsAdd = (addInvoiceFlow.value as? AddInvoiceStatus.Success)?.data
 
 
     val details = allRequests.map { this@callApiGetAllScheduleDetails.toAllDetailsRequest(it) }
@@ -96,11 +94,11 @@ suspend fun PadBookingModel.callApiGetAllScheduleDetails(
     }
 
     when (response) {
-        is Result.Error -> onSubmitError(response)
+        is Result.Error -> fareErrorResponse(response)
 
         is Result.Success -> {
             val fareData = response.data.toFareData()
-            this.handleFareData(fareData)
+            this.fareSuccessResponse(fareData)
         }
     }
 

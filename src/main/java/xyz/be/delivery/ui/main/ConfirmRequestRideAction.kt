@@ -17,7 +17,7 @@ internal class ConfirmRequestRideAction(
 
     private fun confirmRequestRide(dialog: BeDialog) {
         dialog.dismissAllowingStateLoss()
-        fragment.padBooking.placeOrderId?.let {
+        fragment.padBooking.orderIdData?.let {
             fragment.requestRide.requestRide(it.toInt(), index)
         }
     }

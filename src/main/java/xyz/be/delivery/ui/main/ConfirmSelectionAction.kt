@@ -13,7 +13,7 @@ internal class ConfirmSelectionAction(private val fragment: MainFragment) :
     }
 
     private fun confirmSelection(dialog: BeDialog) {
-        fragment.padBooking.placeOrderId?.let {
+        fragment.padBooking.orderIdData?.let {
             fragment.requestRide.cancelOrder(it.toInt())
         }
         dialog.dismissAllowingStateLoss()

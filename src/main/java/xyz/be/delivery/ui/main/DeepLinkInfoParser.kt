@@ -12,10 +12,10 @@ object DeepLinkInfoParser : (JSONObject) -> DeepLinkInfo
     override fun invoke(info : JSONObject) : DeepLinkInfo
     {
         return DeepLinkInfo(
-            deepLink = info.optString("deeplink", ""),
-            packageName = info.optString("app_package_id", ""),
-            scheme = info.optString("app_scheme", ""),
-            qr = info.optString("qr_code", "")
+            deeplink = info.optString("deeplink", ""),
+            appPackageId = info.optString("app_package_id", ""),
+            appScheme = info.optString("app_scheme", ""),
+            qrCode = info.optString("qr_code", "")
         )
     }
 

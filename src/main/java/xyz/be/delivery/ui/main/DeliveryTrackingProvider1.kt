@@ -14,5 +14,6 @@ class DeliveryTrackingProvider1(private val callbacks: ComponentCallbacks,privat
   /**
    * Resolution runs on every call, so a matching definition must be registered or Koin throws.
    */
+  @OptIn(org.koin.core.annotation.KoinInternalApi::class)
   override fun invoke(): IDeliveryTracking = callbacks.getKoinScope().get(IDeliveryTracking::class,qualifier, parameters)
 }

@@ -25,6 +25,8 @@ class DeliveryViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> DeliveryViewModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
     override fun invoke(): DeliveryViewModel {
         return resolveViewModel(
             DeliveryViewModel::class ,

@@ -79,7 +79,7 @@ class FareBuilder(
 	private fun selectBestPromotion(best: BestPromotion?, allPromo: List<IPromotionAndCoupon>) {
 		if (isPromoApplied()) {
 			val applied = getCoupon()
-			val matched = allPromo.find { it.id == applied?.id }
+			val matched = allPromo.find { it.getId() == applied?.getId() }
 			if (matched == null) {
 				if (applied?.discountCode().isNullOrEmpty()) {
 					updatePriceFromPromo(null)
@@ -120,7 +120,7 @@ class FareBuilder(
 			bestPromotion.promotionId.longOrZero() > 0L -> bestPromotion.promotionId
 			else                         -> null
 		}
-		val bestPromo = listPromotion.find { it.id == bestId }
+		val bestPromo = listPromotion.find { it.getId() == bestId }
 		applyPromoCoupon(bestPromo)
 	}
 
@@ -133,7 +133,7 @@ class FareBuilder(
 		if (incoming == null) return
 		val current = getSelectedPromo()
 		val idChanged = current == null
-		val statusChanged = current?.id != incoming.id
+		val statusChanged = current?.getId() != incoming.getId()
 		val stateChanged = current?.canUse() != incoming.canUse()
 		val msgChanged = current?.canUseMsg() != incoming.canUseMsg()
 		if (idChanged || statusChanged || stateChanged || msgChanged) {
@@ -178,7 +178,7 @@ class FareBuilder(
 		return PaymentOption().also {
 			it.paymentMethod = 1
 		}.let { fallback ->
-			CachedData.instance.findMatchingOption("PAD", mode, promoCode, couponCode.orEmpty(), tenorNumber) ?: fallback
+			CachedData.getInstance().findMatchingOption("PAD", mode, promoCode, couponCode.orEmpty(), tenorNumber) ?: fallback
 		}
 	}
 
@@ -219,7 +219,7 @@ class FareBuilder(
 		val promoCode = promotionFactory.promoCode
 		val couponCode = promotionFactory.couponCode
 		val tenorNumber = promotionFactory.limit
-		CachedData.instance.findMatchingOption("PAD", mode, promoCode, couponCode.orEmpty(), tenorNumber) ?: PaymentOption().also {
+		CachedData.getInstance().findMatchingOption("PAD", mode, promoCode, couponCode.orEmpty(), tenorNumber) ?: PaymentOption().also {
 			it.paymentMethod = promotionFactory.mode
 		}
 	}
@@ -282,7 +282,7 @@ class FareBuilder(
 	 * null.
 	 */
 	fun updatePromoType(service: Service?) {
-		promotionFactory.mode = service?.getFareDetail()?.getPaymentMode() ?: -1
+		promotionFactory.mode = service?.getFareDetail()?.paymentMode ?: -1
 	}
 	fun selectPaymentMethod(payment: Int) {
 		setPaymentMethod(payment)
@@ -328,7 +328,7 @@ class FareBuilder(
 		setAppliedPromo(null)
 		clearLoading()
 		clearFareLoading()
-		CachedData.instance.findPreferredOption("PAD")?.let { pref ->
+		CachedData.getInstance().findPreferredOption("PAD")?.let { pref ->
 			selectPaymentMethod(pref.paymentMethod)
 			selectCardId(pref.cardId)
 			selectBusinessId(pref.businessId)
@@ -375,7 +375,7 @@ class FareBuilder(
 		} else {
 			fareDetail.getValidPromotionsAndCoupons()
 		}
-		allPromo?.find { it.id == getCoupon()?.id }
+		allPromo?.find { it.getId() == getCoupon()?.getId() }
 		promoEvent.value = Event(true)
 	}
 
@@ -493,7 +493,7 @@ class FareBuilder(
 	fun applySavedPromotion(savePromotion: SavePromotion?) {
 		if (savePromotion == null) return
 		setUpdating(true)
-		val promotion: IPromotionAndCoupon = if (savePromotion.isPromotion()) {
+		val promotion: IPromotionAndCoupon = if (savePromotion.isPromotion) {
 			Promotion(
 				title = savePromotion.title,
 				id = savePromotion.id,

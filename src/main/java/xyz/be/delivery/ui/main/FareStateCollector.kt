@@ -14,7 +14,7 @@ class FareStateCollector(
 
     override suspend fun emit(value: FareState) {
         if (value is FareState.Success) {
-            fragment.getTracking().trackScreenViewByName(
+            fragment.tracking.trackScreenViewByName(
                 fragment.trackingView.name, scope::class.java
             )
         }

@@ -39,7 +39,7 @@ suspend fun PadBookingModel.getScheduleDetailsResponse(
     // Nullable booking values get defaults here: insurance opt-in becomes false, phone and name
     // become empty strings, and a missing service type falls back to PadServiceType.NORMAL. For
     // example, three requests give a quantity of 3.
-    return getGeneralRepository().createDeliveryOrder(
+    return generalRepository.createDeliveryOrder(
         invoiceId = walletInvoiceId,
         earlyBirdDiscount = earlyBirdDiscountPercent,
         tripPurposeCode = tripPurposeCode,

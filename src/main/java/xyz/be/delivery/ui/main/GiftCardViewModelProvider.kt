@@ -25,6 +25,8 @@ class GiftCardViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> GiftCardModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
     override fun invoke(): GiftCardModel {
         return resolveViewModel(
             GiftCardModel::class,

@@ -24,7 +24,7 @@ internal class GiftInfoEventCollector(
         if (event is GiftInfoEvent.GiftSubmit) {
             // The booking model is looked up again for every submit event rather than held by the
             // collector.
-            MainFragment.padBookingFor(fragment).submitGiftInfo(event)
+            fragment.padBooking.submitGiftInfo(event)
         }
     }
 }

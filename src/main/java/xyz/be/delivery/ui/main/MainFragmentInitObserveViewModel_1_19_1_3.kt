@@ -21,12 +21,12 @@ fun MainFragmentInitObserveViewModel_1_19_1_3(
     BeRichText(
         model = BeRichTextModel(
             rawText = message.toString(),
-            textStyle = BeTypography.bodyStyle().copy(color = BeColorUsage.textColor())
+            textStyle = BeTypography.bodyStyle.copy(color = BeColorUsage.textColor)
         ),
         tags = mutableListOf(
             BeRichTextModel(
                 rawText = readMore,
-                textStyle = BeTypography.bodyStyle().copy(color = BeColorUsage.linkColor()),
+                textStyle = BeTypography.bodyStyle.copy(color = BeColorUsage.linkColor),
                 linkTag = "tag1",
                 ""
             )

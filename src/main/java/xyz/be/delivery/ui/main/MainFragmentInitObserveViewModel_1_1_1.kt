@@ -21,28 +21,28 @@ class MainFragmentInitObserveViewModel_1_1_1(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_1(fragment)(this)
+            MainFragmentInitObserveViewModel_1_2_1_1(fragment)(this)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_2(fragment)(this)
+            MainFragmentInitObserveViewModel_1_2_1_2(fragment)(this)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_3(model, fragment)(this)
+            observeLoadState(model, fragment)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_4(model, fragment)(this)
+            observeSharedEventFlow(model, fragment)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_5(fragment)(this)
+            MainFragmentInitObserveViewModel_1_2_1_3(fragment)(this)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_6(model, fragment)(this)
+            observeDeliveryPlusUpSale(model, fragment)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_7(fragment)(this)
+            observeGiftInfoEvents(fragment)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_1_1_8(model, fragment)(this)
+            MainFragmentInitObserveViewModel_1_2_1_10(model, fragment)(this)
         }
     }
 }

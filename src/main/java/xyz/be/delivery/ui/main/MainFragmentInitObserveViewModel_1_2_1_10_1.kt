@@ -11,7 +11,7 @@ class MainFragmentInitObserveViewModel_1_2_1_10_1(
 ) : FlowCollector<String> {
     override suspend fun emit(code: String) {
         // A null upsale value counts as false.
-        val isUpsale = fragment.padBookingFor.upsaleLiveData.value == true
+        val isUpsale = fragment.padBooking.upsaleLiveData.value == true
         fragment.deliveryViewModel.setMulti(isUpsale, true)
 
         fragment.appFlyerGenerator.generateInviteLink(

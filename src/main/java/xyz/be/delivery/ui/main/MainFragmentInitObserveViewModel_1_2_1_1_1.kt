@@ -11,7 +11,7 @@ class MainFragmentInitObserveViewModel_1_2_1_1_1(
     private val fragment: MainFragment
 ) : FlowCollector<ReceiverState> {
     private fun applyReceiverState(fragment: MainFragment, state: ReceiverState.Data) {
-        fragment.padBookingFor.updateSpecialService(state.data)
+        fragment.padBooking.updateSpecialService(state.data)
     }
 
     /**

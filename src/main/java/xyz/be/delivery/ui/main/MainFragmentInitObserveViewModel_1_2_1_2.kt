@@ -11,7 +11,7 @@ class MainFragmentInitObserveViewModel_1_2_1_2(
     private val fragment: MainFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.padBookingFor.bookingState
+        fragment.padBooking.bookingState
             .collectLatest(MainFragmentInitObserveViewModel_1_2_1_2_1(fragment)::emit)
     }
 }

@@ -11,6 +11,6 @@ class MainFragmentInitObserveViewModel_1_2_1_2_1(
     private val fragment: MainFragment
 ) : FlowCollector<Pair<Boolean, List<LocationSearchDataEntity>>> {
     override suspend fun emit(value: Pair<Boolean, List<LocationSearchDataEntity>>) {
-        fragment.padBookingFor.onLocationResult(value)
+        fragment.padBooking.onLocationResult(value)
     }
 }

@@ -10,7 +10,7 @@ class MainFragmentInitObserveViewModel_1_2_1_3(
     private val fragment: MainFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val flow = fragment.requestRideFor.errorFlow
+        val flow = fragment.requestRide.errorFlow
 
         flow.collect(MainFragmentInitObserveViewModel_1_2_1_3_1(fragment))
     }

@@ -33,7 +33,7 @@ class MainFragmentNoteDeliveryCollector(private val fragment: MainFragment) :
                 if (isShowWarning) fragment.showErrorMessageFor(preTipMess)
                 // Saved after the check so the comparison sees the earlier value, and saved even
                 // when no message is shown, including 0.0.
-                fragment.diffComparator.save("pretipAmount", preTipAmount)
+                fragment.diffComparator.put("pretipAmount", preTipAmount)
             }
             else -> {}
         }

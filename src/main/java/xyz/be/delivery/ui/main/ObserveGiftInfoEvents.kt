@@ -9,7 +9,7 @@ package xyz.be.delivery.ui.main
  * events to a [GiftInfoEventCollector].
  */
 internal suspend fun observeGiftInfoEvents(fragment: MainFragment) {
-    val dispatchReceiverValue = MainFragment.getGiftCardModelOf(fragment)
+    val dispatchReceiverValue = fragment.giftCardModel
     dispatchReceiverValue.giftInfoEvent
         .collect(GiftInfoEventCollector(fragment))
 }

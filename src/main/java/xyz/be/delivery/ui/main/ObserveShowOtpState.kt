@@ -9,6 +9,6 @@ package xyz.be.delivery.ui.main
  * emissions to the [ShowOtpStateCollector].
  */
 internal suspend fun observeShowOtpState(fragment: MainFragment) {
-    val requestRideModel = MainFragment.requestRideFor(fragment)
+    val requestRideModel = fragment.requestRide
     requestRideModel.showOtpState.collect(ShowOtpStateCollector(fragment))
 }

@@ -8,6 +8,7 @@ package xyz.be.delivery.ui.main
 
 import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.core.tracking.IDeliveryTracking.EventParam
@@ -18,7 +19,7 @@ import xyz.be.delivery.ui.main.revamp.mapping.getBookingActionText
 internal class ObserveViewModelAction(
     private val fragment: MainFragment,
     private val model: PadBookingModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Only starts collectors and returns without waiting for them; each launch is a child of
@@ -43,19 +44,18 @@ internal class ObserveViewModelAction(
         scope.launch {
             // ADD_INFO clears the selected position and records the selection; every other state
             // starts the booking flow.
-            model.bookingStateEvents().collect { bookingState ->
+            model.bookingEvents2.collect { bookingState ->
                 if (bookingState == BookingState.ADD_INFO) {
                     fragment.updateSelectedPosition(null, true)
                     // The display name is read from the model's current booking state pair and
-                    // selected delivery id at event time, not from values captured when collection
+                    // scheduled time (deliveryIdLive) at event time, not from values captured when collection
                     // began.
                     fragment.tracking.trackEventWithParams(
                         IDeliveryTracking.EventName.SELECT, hashMapOf(
                             EventParam.COMPONENT_ID.value to "btn_add_delivery_details",
-                            EventParam.DISPLAY_NAME.value to getBookingActionText(
-                                state = model.bookingStatePair().value?.first,
+                            EventParam.DISPLAY_NAME.value to model.bookingStateLiveData.value?.first.getBookingActionText(
                                 context = fragment.requireContext(),
-                                deliveryId = model.selectedDeliveryId().value
+                                bookingTime = model.deliveryIdLive.value
                             ),
                             EventParam.ITEM_ID.value to "N/A",
                             EventParam.INDEX.value to "N/A",
@@ -69,8 +69,8 @@ internal class ObserveViewModelAction(
         }
 
         scope.launch {
-            model.pendingEvents.collect { shareInfo ->
-                if (shareInfo.isMutiStop()) {
+            model.shareInfoFlow.collect { shareInfo ->
+                if (shareInfo.isMutiStop) {
                     fragment.showMessageFor(fragment.getString(R.string.text_muti_stop_not_allow_to_share))
                 } else {
                     // The chooser gets a null title, and the shared text is built from the share
@@ -80,8 +80,7 @@ internal class ObserveViewModelAction(
                             action = Intent.ACTION_SEND
                             putExtra(
                                 Intent.EXTRA_TEXT,
-                                toShareText(
-                                    fragment.requireContext(),
+                                fragment.requireContext().buildShareText(
                                     shareInfo,
                                     fragment.trackingView.name
                                 ).toString()
@@ -106,3 +105,20 @@ internal class ObserveViewModelAction(
     }
 
 }
+
+// The sections of initObserveViewModel, each one of the screen's observers.
+private suspend fun collectSection1(fragment: MainFragment) = observeShowOtpState(fragment)
+
+private suspend fun collectSection2(fragment: MainFragment) = fragment.observePlusIntro()
+
+private suspend fun collectSection3(fragment: MainFragment) = fragment.observePlusUpSale()
+
+private suspend fun collectSection4(model: PadBookingModel, fragment: MainFragment) = model.observeNoteInValid(fragment)
+
+private suspend fun collectSection5(model: PadBookingModel, fragment: MainFragment) = BookingEventObserver(model, fragment).observe()
+
+private suspend fun collectSection6(model: PadBookingModel, fragment: MainFragment) = InsuranceLabelObserver(model, fragment).observe()
+
+private suspend fun collectSection7(model: PadBookingModel, fragment: MainFragment) = ServiceDisplayObserver(model, fragment).observe()
+
+private suspend fun collectSection10(model: PadBookingModel, fragment: MainFragment) = coroutineScope { FareStateObserver(model, fragment).observe(this) }

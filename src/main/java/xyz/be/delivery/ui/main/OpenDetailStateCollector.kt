@@ -27,7 +27,7 @@ internal class OpenDetailStateCollector(
         if (state is OpenDetailState.Success) {
             // The reset runs before any UI work, so the model no longer holds this Success by the
             // time the detail opens.
-            MainFragment.padBookingFor(fragment).resetOpenDetail()
+            fragment.padBooking.resetOpenDetail()
             // Type -2 still opens the detail; the snackbar only adds a prompt first. For example,
             // -2 shows the required-input message and then calls openDetail(-2).
             if (state.type == -2) {

@@ -89,7 +89,7 @@ private fun PaymentView(
     val icon = resolvePaymentIcon(paymentModel?.paymentMethod)
 
     Row(
-        modifier = Modifier.background(BeColorUsage.backgroundSurface()),
+        modifier = Modifier.background(BeColorUsage.backgroundSurface),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(
@@ -97,7 +97,7 @@ private fun PaymentView(
         ) {
             Text(
                 text = stringResource(R.string.tr_qua),
-                style = BeTypography.caption().copy(color = BeColorUsage.textSecondary()),
+                style = BeTypography.caption.copy(color = BeColorUsage.textSecondary),
             )
 
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -115,13 +115,13 @@ private fun PaymentView(
                 Spacer(Modifier.width(4.dp))
                 Text(
                     text = name,
-                    style = BeTypography.bodyStrong().copy(color = BeColorUsage.textPrimary()),
+                    style = BeTypography.bodyStrong.copy(color = BeColorUsage.textPrimary),
                 )
             }
         }
 
         // A 1dp wide, 24dp tall spacer drawn as the vertical divider between the two columns.
-        Spacer(Modifier.background(BeColorScheme.divider()).width(1.dp).height(24.dp))
+        Spacer(Modifier.background(BeColorScheme.divider).width(1.dp).height(24.dp))
 
         Column(
             modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally
@@ -129,7 +129,7 @@ private fun PaymentView(
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                 Text(
                     text = stringResource(R.string.t_ng_ti_n_c_n_tr),
-                    style = BeTypography.caption().copy(color = BeColorUsage.textSecondary()),
+                    style = BeTypography.caption.copy(color = BeColorUsage.textSecondary),
                 )
             }
             // deliveryChargesForOffer is fixed at 0.0 here, so formatDeliveryCharge never takes
@@ -141,7 +141,7 @@ private fun PaymentView(
                     isSpendCoinEnabled = isSpendCoinEnabled,
                     isManual = isManual,
                 ),
-                style = BeTypography.bodyStrong().copy(color = BeColorUsage.textPrimary()),
+                style = BeTypography.bodyStrong.copy(color = BeColorUsage.textPrimary),
             )
         }
     }
@@ -166,7 +166,7 @@ fun DeliveryPriceInformation.formatDeliveryCharge(
     // canUse == true treats a null canUse as not usable, so the discount also needs
     // isDiscountValid().
     val isFreeDeliveryCharge =
-        isDiscountValid() && canUse == true
+        isDiscountValid && canUse == true
 
     //gia mac dinh
     val price = when {
@@ -308,7 +308,7 @@ fun openOptimizeBottomSheet(
  * onRemoveSMS, is the only button.
  */
 fun MainFragment.showNotAllowD2D(title: String, message: String, onRemoveSMS: () -> Unit) {
-    val dialog = BeDialog.newInstance()
+    val dialog = BeDialog.create()
 
     dialog.setUiState(
         DialogUiState(
@@ -316,13 +316,10 @@ fun MainFragment.showNotAllowD2D(title: String, message: String, onRemoveSMS: ()
             type = DialogType.TITLE_ACTION,
             contentType = DialogContentType.SUB_TITLE,
             title = title,
-            subTitle = message,
-            primaryButtonText = getString(R.string.btn_not_allow_d2d),
-            primaryButtonColor = BeColorUsage.buttonPrimary(),
-            primaryButtonTextColor = BeColorScheme.onButtonPrimary(),
-            localIcon = R.drawable.be_ics_picon_user_interface_c_warning24,
-            isSecondaryButtonVisible = false,
-            isCloseButtonVisible = false,
+            subtitle = message,
+            primaryButtonLabel = getString(R.string.btn_not_allow_d2d),
+            iconRes = R.drawable.be_ics_picon_user_interface_c_warning24,
+            enableClose = false,
         )
     ).setOnPrimaryButtonClick {
         // The callback runs before the dialog is dismissed.
@@ -336,7 +333,7 @@ fun MainFragment.showNotAllowD2D(title: String, message: String, onRemoveSMS: ()
  * button only closes the dialog without calling back.
  */
 fun MainFragment.showNotAllowHPLSchedule(title: String, message: String, onOK: () -> Unit) {
-    val dialog = BeDialog.newInstance()
+    val dialog = BeDialog.create()
 
     dialog.setUiState(
         DialogUiState(
@@ -344,13 +341,10 @@ fun MainFragment.showNotAllowHPLSchedule(title: String, message: String, onOK: (
             type = DialogType.TITLE_ACTION,
             contentType = DialogContentType.SUB_TITLE,
             title = title,
-            subTitle = message,
-            primaryButtonText = getString(R.string.back),
-            primaryButtonColor = BeColorUsage.buttonPrimary(),
-            primaryButtonTextColor = BeColorScheme.onButtonPrimary(),
-            localIcon = R.drawable.be_ics_picon_user_interface_c_warning24,
-            isSecondaryButtonVisible = true,
-            isCloseButtonVisible = false,
+            subtitle = message,
+            primaryButtonLabel = getString(R.string.back),
+            iconRes = R.drawable.be_ics_picon_user_interface_c_warning24,
+            enableClose = false,
         )
     ).setOnPrimaryButtonClick {
         onOK.invoke()
@@ -364,7 +358,7 @@ fun MainFragment.showNotAllowHPLSchedule(title: String, message: String, onOK: (
  * A vertical two-action warning whose primary button runs onRemoveSMS and then dismisses.
  */
 fun MainFragment.showNotAllowSMSCorp(title: String, message: String, onRemoveSMS: () -> Unit) {
-    val dialog = BeDialog.newInstance()
+    val dialog = BeDialog.create()
 
     dialog.setUiState(
         DialogUiState(
@@ -372,14 +366,11 @@ fun MainFragment.showNotAllowSMSCorp(title: String, message: String, onRemoveSMS
             type = DialogType.TITLE_2_ACTION_VERTICAL,
             contentType = DialogContentType.SUB_TITLE,
             title = title,
-            subTitle = message,
-            primaryButtonText = getString(R.string.btn_not_allow_sms_corp1),
-            secondaryButtonText = getString(R.string.btn_not_allow_sms_corp2),
-            primaryButtonColor = BeColorUsage.buttonPrimary(),
-            primaryButtonTextColor = BeColorScheme.onButtonPrimary(),
-            localIcon = R.drawable.be_ics_picon_user_interface_c_warning24,
-            isSecondaryButtonVisible = false,
-            isCloseButtonVisible = false,
+            subtitle = message,
+            primaryButtonLabel = getString(R.string.btn_not_allow_sms_corp1),
+            secondaryButtonLabel = getString(R.string.btn_not_allow_sms_corp2),
+            iconRes = R.drawable.be_ics_picon_user_interface_c_warning24,
+            enableClose = false,
         )
     ).setOnPrimaryButtonClick {
         onRemoveSMS.invoke()
@@ -437,7 +428,7 @@ fun Context.showPaymentChargeFail(
 
     // rightLabel becomes the primary button text and leftLabel the secondary, matching the click
     // handlers below.
-    val dialog = BeDialog.newInstance()
+    val dialog = BeDialog.create()
 
     dialog.setUiState(
         DialogUiState(
@@ -445,11 +436,10 @@ fun Context.showPaymentChargeFail(
             type = DialogType.TITLE_2_ACTION_VERTICAL,
             contentType = DialogContentType.CUSTOM,
             title = title,
-            subTitle = message ?: defaultMessage,
-            primaryButtonText = rightLabel,
-            secondaryButtonText = leftLabel,
-            isSecondaryButtonVisible = false,
-            isCloseButtonVisible = close != null,
+            subtitle = message ?: defaultMessage,
+            primaryButtonLabel = rightLabel,
+            secondaryButtonLabel = leftLabel,
+            enableClose = close != null,
         )
     ).setContent {
         // The custom content shows the message again. TYPE_3 also gets the payment method and
@@ -457,14 +447,14 @@ fun Context.showPaymentChargeFail(
         Column(horizontalAlignment = Alignment.Start) {
             Text(
                 text = message ?: defaultMessage,
-                style = BeTypography.body().copy(color = BeColorUsage.textSecondary()),
+                style = BeTypography.body.copy(color = BeColorUsage.textSecondary),
             )
 
             // Each divider is a 4dp gap followed by a 1dp line, placed above and below
             // PaymentView.
             if (type == TYPE_3) {
                 Spacer(Modifier.height(4.dp).fillMaxWidth())
-                Spacer(Modifier.height(1.dp).fillMaxWidth().background(BeColorScheme.divider()))
+                Spacer(Modifier.height(1.dp).fillMaxWidth().background(BeColorScheme.divider))
                 PaymentView(
                     payment,
                     priceInfo,
@@ -473,7 +463,7 @@ fun Context.showPaymentChargeFail(
                     isManual = isManual,
                 )
                 Spacer(Modifier.height(4.dp).fillMaxWidth())
-                Spacer(Modifier.height(1.dp).fillMaxWidth().background(BeColorScheme.divider()))
+                Spacer(Modifier.height(1.dp).fillMaxWidth().background(BeColorScheme.divider))
             }
         }
     }.setOnPrimaryButtonClick {
@@ -503,7 +493,7 @@ fun Context.showPaymentChargeFail(
  * button opens the repayment engagement, and the secondary closes the dialog.
  */
 fun MainFragment.showUserDebt(title: String, message: String) {
-    val dialog = BeDialog.newInstance()
+    val dialog = BeDialog.create()
 
     dialog.setUiState(
         DialogUiState(
@@ -511,13 +501,10 @@ fun MainFragment.showUserDebt(title: String, message: String) {
             type = DialogType.TITLE_2_ACTION_VERTICAL,
             contentType = DialogContentType.CUSTOM,
             title = title,
-            primaryButtonText = getString(R.string.go_to_payment_btn),
-            secondaryButtonText = getString(R.string.pay_later_btn),
-            primaryButtonColor = BeColorUsage.buttonPrimary(),
-            primaryButtonTextColor = BeColorScheme.onButtonPrimary(),
-            localIcon = R.drawable.be_ics_picon_userinterface_warning24,
-            isSecondaryButtonVisible = false,
-            isCloseButtonVisible = false,
+            primaryButtonLabel = getString(R.string.go_to_payment_btn),
+            secondaryButtonLabel = getString(R.string.pay_later_btn),
+            iconRes = R.drawable.be_ics_picon_userinterface_warning24,
+            enableClose = false,
         )
     ).setContent {
         Text(BeRichTextUtil.parseRichText(message))

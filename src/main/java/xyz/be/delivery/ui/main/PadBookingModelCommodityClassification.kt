@@ -7,7 +7,7 @@ import xyz.be.delivery.PadServiceType
 import xyz.be.delivery.ui.main.revamp.addstopinfo.GoodAttributeState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ListGoodAttributeState
 
-private fun commodityClassification(
+internal fun commodityClassification(
     selectedService: PadServiceType,
     state: ListGoodAttributeState
 ): GoodAttributeState {

@@ -5,7 +5,8 @@
 package xyz.be.delivery.ui.main
 
 import xyz.be.core.util.intOrZero
+import xyz.be.model.DeliveryRequest
 
-private fun displayBtnSwap(): (deliveryPoints: ArrayList<DeliveryPoint>?) -> Boolean = { deliveryPoints ->
+private fun displayBtnSwap(): (deliveryPoints: ArrayList<DeliveryRequest>?) -> Boolean = { deliveryPoints ->
     deliveryPoints?.size.intOrZero() <= 1
 }

@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.booking.model.UpdatePriceInfo
 import xyz.be.delivery.ui.main.revamp.giftcard.config.bookingdetail.EnableGiftByService
 import xyz.be.delivery.ui.main.revamp.giftcard.config.bookingdetail.EnableGiftService
 
-private fun enableBulkyByService(
+internal fun enableBulkyByService(
     enableGiftByService: EnableGiftByService,
     serviceType: PadServiceType,
     priceInfo: UpdatePriceInfo?

@@ -1,18 +1,19 @@
 /*
  * Publishes a successful fare response to the model's flows in a fixed order: invoice status,
- * deferred error, fare success, gift configuration, then enableGiftState.
+ * deferred error, fare success, gift configuration, then the repeated-invoice state.
  */
 package xyz.be.delivery.ui.main
 
 import kotlinx.coroutines.delay
 
+import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftConfigStatus
 import xyz.be.model.remote.response.FareData
 
-private suspend fun PadBookingModel.fareSuccessResponse(
+internal suspend fun PadBookingModel.onFareLoaded(
     isPrimaryService: Boolean,
     data: FareData,
-    allActiveConfig: List<GiftConfig>
+    allActiveConfig: List<GiftCardTheme>
 ) {
     // The invoice status is emitted only for the primary service and only when the payment method
     // is not 18.
@@ -30,12 +31,12 @@ private suspend fun PadBookingModel.fareSuccessResponse(
 
     fareState.emit(FareState.Success())
 
-    paymentState.emit(
+    giftConfigState.emit(
         if (allActiveConfig.isNotEmpty())
             GiftConfigStatus.Success(allActiveConfig)
         else
             GiftConfigStatus.None
     )
 
-    enableGiftState.emit(AddInvoiceStatus.Success(data.repeatedInvoice == true))
+    addInvoiceFlow.emit(AddInvoiceStatus.Success(data.repeatedInvoice == true))
 }

@@ -8,7 +8,7 @@ import xyz.be.model.DeliveryRequest
 
 private suspend fun PadBookingModel.fetchOptimizedRoute(
     request: DeliveryRequest,
-    deliveryPoints: ArrayList<DeliveryPoint>
+    deliveryPoints: ArrayList<DeliveryRequest>
 ) {
     bookingOptimize.fetchOptimizedRoute(request, deliveryPoints, false)
 }

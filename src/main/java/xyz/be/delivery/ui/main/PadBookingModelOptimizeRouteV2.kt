@@ -9,7 +9,7 @@ import xyz.be.model.DeliveryRequest
 
 internal suspend fun PadBookingModel.optimizeRouteV2(
     request: DeliveryRequest,
-    deliveryPoints: ArrayList<DeliveryPoint>
+    deliveryPoints: ArrayList<DeliveryRequest>
 ): OptimizeState {
     return bookingOptimize.optimizeRoute(request, deliveryPoints, true)
 }

@@ -24,6 +24,8 @@ class PadBookingViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> PadBookingModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
     override fun invoke(): PadBookingModel {
         return resolveViewModel(
             PadBookingModel::class ,

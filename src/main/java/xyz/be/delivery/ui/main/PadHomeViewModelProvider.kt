@@ -26,6 +26,8 @@ class PadHomeViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> PadHomeViewModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
     override fun invoke(): PadHomeViewModel {
         return resolveViewModel(
             PadHomeViewModel::class ,

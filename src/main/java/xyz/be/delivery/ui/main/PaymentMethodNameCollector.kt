@@ -17,7 +17,7 @@ internal class PaymentMethodNameCollector(private val collector: FlowCollector<S
     override suspend fun emit(value: PaymentOptionState) {
         collector.emit(value.takeIf { it is Success }
             ?.let { data ->
-                CoreAppData.instance.getString(KeyStatic.PAYMENT_NAME, (data as Success).data.paymentMethod)
+                CoreAppData.getString(KeyStatic.PAYMENT_NAME, (data as Success).data.paymentMethod)
             }
             ?: "")
     }

@@ -41,9 +41,9 @@ suspend fun PadBookingModel.placeMultiOrder(
     // any path whose result is null.
     val files = imagePaths?.mapNotNull {
         if(it.startsWith("http"))
-            getDownLoadImage().download(it)
+            downLoadImage.downloadImage(it)
         else
-            getImageCompression().compress(it)?.file
+            imageCompression.compressToFile(it)?.file
     }
 
     val emiOption = paymentOption.tenor
@@ -53,7 +53,7 @@ suspend fun PadBookingModel.placeMultiOrder(
     // empty address name falls back to the shortened address. A flag matching the service-overlap
     // warning sets the first overlap argument to 1, one matching the ignore warning sets the
     // second, and any other flag leaves both null.
-    return getGeneralRepository().placeOrderV2(
+    return generalRepository.placeOrderV2(
         allRequests.map { this.toAllDetailsRequest(it) },
         firstRequest.phoneNo ?: "",
         "1",
@@ -78,7 +78,7 @@ suspend fun PadBookingModel.placeMultiOrder(
         if (flag == ResponseFlags.IGNORE_OVERLAP_WARNING.flag) 1 else null,
         checkPlusEligible().booleanToInt(),
         (serviceTypeData.value ?: PadServiceType.NORMAL).id,
-        selfPayState = CachedData.instance.hasSelfPayToggle("PAD"),
+        selfPayState = CachedData.getInstance().hasSelfPayToggle("PAD"),
         ticketId = accountId.longOrZero(),
         paymentGatewayId = paymentOption.cardId,
         specialInstruction = tripPurposeCode,

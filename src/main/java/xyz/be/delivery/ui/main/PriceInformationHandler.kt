@@ -31,15 +31,15 @@ internal class PriceInformationHandler(
         if (fragment.trackingView.name != IDeliveryTracking.ScreenName.pad_home.value) {
             model.trackPadPriceInfo(fragment.tracking)
         }
-        if (!model.isEditMode() && isRequestFullDeliveryDetails) {
+        if (!model.isEditMode && isRequestFullDeliveryDetails) {
             fragment.padBooking.onDeliveryDetailsComplete()
         }
         // updateSetting must run before currentSetting is read below, so that the hide-label flag
         // reflects the current fare.
-        fragment.getInsuranceSettingViewModelOf()
+        fragment.insuranceSettingViewModelOf
             .updateSetting(model.fareBuilder.currentFare())
         fragment.padBooking.setHideInsuranceLabel(
-            hideInsuranceLabel = fragment.getInsuranceSettingViewModelOf()
+            hideInsuranceLabel = fragment.insuranceSettingViewModelOf
                 .currentSetting()?.hideInsuranceLabelIfOptIn
         )
         model.isInsuranceAvailable().let {

@@ -41,7 +41,7 @@ internal open class PromoBuilder {
         if (isManual) {
             // If the held promotion's id is no longer in the fare's list, null is applied, which
             // zeroes every discount field and sets discountValid to false.
-            applyPromotion(collectPromoAndCoupons().find { it.id == promotion?.id })
+            applyPromotion(collectPromoAndCoupons().find { it.getId() == promotion?.getId() })
             return
         } else {
             findFareDetail()?.bestPromotion?.let {
@@ -59,7 +59,7 @@ internal open class PromoBuilder {
             bestPromotion?.promotionId.longOrZero() > 0 -> bestPromotion?.promotionId
             else -> null
         }
-        val promotion = collectPromoAndCoupons().find { it.id == bestPromotionId }
+        val promotion = collectPromoAndCoupons().find { it.getId() == bestPromotionId }
         applyPromotion(promotion)
     }
 
@@ -67,7 +67,7 @@ internal open class PromoBuilder {
         promotion = promo
         priceInformation.discountCode = promo?.discountCode() ?: ""
         priceInformation.canUse = promo?.canUse()
-        priceInformation.id = promo?.id
+        priceInformation.id = promo?.getId()
         priceInformation.discountPrice = promo?.discountPrice() ?: 0.0
         priceInformation.promoDeliveryCharges = promo?.deliveryCharge() ?: 0.0
         priceInformation.schedulePromoDeliveryCharges = promo?.scheduleDeliveryCharge() ?: 0.0

@@ -166,7 +166,7 @@ class RequestRideModel(
                     orderRequests?.getOrNull(0)?.placeId
                 } else null,
                 orderRequests?.getOrNull(0)?.placeId,
-                Utils.getCurrency(),
+                Utils.currency,
             )
         }
 
@@ -258,7 +258,7 @@ class RequestRideModel(
                     else -> {
                         // Payment failures are shown as a booking error, anything else goes to the error flow
                         val shouldCatchException = CriteriaCollector.factory()
-                            .or(errorFlag.isPaymentErrorFlagged())
+                            .or(errorFlag.isPaymentErrorFlagged)
                             .or(ResponseFlags.CAKE_LINK_DIALOG_CHARGE_FAIL.flag == errorFlag)
                             .result()
 

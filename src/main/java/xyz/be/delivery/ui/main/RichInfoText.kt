@@ -18,12 +18,12 @@ internal fun RichInfoText(builder: SpannableStringBuilder, text: String) {
     BeRichText(
         model = BeRichTextModel(
             text = builder.toString(),
-            style = BeTypography.caption().copy(color = BeColorUsage.cT2),
+            style = BeTypography.caption.copy(color = BeColorUsage.cT2),
         ),
         tags = mutableListOf(
             BeRichTextModel(
                 text = text,
-                style = BeTypography.caption().copy(color = BeColorUsage.cDanger),
+                style = BeTypography.caption.copy(color = BeColorUsage.cDanger),
                 tag = "tag1",
                 tagNextIcon = "",
             )

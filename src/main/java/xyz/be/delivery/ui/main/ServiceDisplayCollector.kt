@@ -12,7 +12,7 @@ class ServiceDisplayCollector(
 ) : FlowCollector<ServiceDisplayFirstTimeState> {
     override suspend fun emit(value: ServiceDisplayFirstTimeState) {
         if (value is ServiceDisplayFirstTimeState.Success) {
-            fragment.getTracking()
+            fragment.tracking
                 .trackSelectService(value.data.type.id, value.data.name)
         }
     }

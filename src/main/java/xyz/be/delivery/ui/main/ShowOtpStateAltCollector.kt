@@ -39,7 +39,7 @@ internal class ShowOtpStateAltCollector(
                 // request-ride flow's. If that handler is null, nothing happens.
                 secondaryHandler?.requestPermissions(*missingPermissions.toTypedArray())
             } else if (data.html.length > 0 || data.url.length > 0) {
-                val model = MainFragment.padBookingFor(fragment)
+                val model = fragment.padBooking
                 model.resetShowOtp()
                 val context = fragment.requireActivity().applicationContext
                 val callback = context as? ICoreCallback
@@ -56,13 +56,13 @@ internal class ShowOtpStateAltCollector(
                 val activity = fragment.requireActivity()
                 deepLinkInfo.openDeepLinkOrStore(activity)
             } else {
-                val model = MainFragment.padBookingFor(fragment)
+                val model = fragment.padBooking
                 model.resetShowOtp()
                 model.consumePlaceOrderData()
             }
         } else if (state is ShowOtpState.PaymentOTPVerification) {
             val verificationState = state
-            val model = MainFragment.padBookingFor(fragment)
+            val model = fragment.padBooking
             model.resetShowOtp()
             FlutterContainerActivity.startForResult(
                 "payment_otp_verification",
@@ -72,11 +72,11 @@ internal class ShowOtpStateAltCollector(
             )
         } else if (state is ShowOtpState.VnpayQrVerification) {
             val vnpayState = state
-            val model = MainFragment.padBookingFor(fragment)
+            val model = fragment.padBooking
             model.resetShowOtp()
             // The same model instance serves both the reset and the total, and that total feeds
             // buildParams.
-            val totalAmount = MainFragment.padBookingFor(fragment).getServiceTotal()
+            val totalAmount = fragment.padBooking.getServiceTotal()
             val params = vnpayState.buildParams(totalAmount)
             FlutterContainerActivity.startForResult("payment_qr_verification", fragment, params, 1009)
         } else {

@@ -42,8 +42,8 @@ internal class ShowOtpStateCollector(
                 val primaryHandler = fragment.primaryPermissionHandler
                 primaryHandler?.requestPermissions(*missingPermissions.toTypedArray())
             } else if (data.html.length > 0 || data.url.length > 0) {
-                val model = MainFragment.requestRideFor(fragment)
-                model.resetShowOtp()
+                val model = fragment.requestRide
+                model.resetOtpState()
                 val context = fragment.requireActivity().applicationContext
                 val callback = context as? ICoreCallback
                 // If the application context does not implement ICoreCallback, the cast gives null
@@ -59,27 +59,27 @@ internal class ShowOtpStateCollector(
                 val activity = fragment.requireActivity()
                 deepLinkInfo.openDeepLinkOrStore(activity)
             } else {
-                val model = MainFragment.requestRideFor(fragment)
-                model.resetShowOtp()
-                // The session is read after resetShowOtp and passed to selectSessionFor in its
+                val model = fragment.requestRide
+                model.resetOtpState()
+                // The session is read after resetShowOtp and passed to selectSession in its
                 // string form.
-                val automaticMoMoSession = MainFragment.requestRideFor(fragment).currentSession().toString()
-                MainFragment.selectSessionFor(fragment, automaticMoMoSession)
+                val automaticMoMoSession = fragment.requestRide.sessionId.toString()
+                fragment.selectSession(automaticMoMoSession)
             }
         } else if (state is ShowOtpState.PaymentOTPVerification) {
             val verificationState = state
-            val model = MainFragment.requestRideFor(fragment)
-            model.resetShowOtp()
+            val model = fragment.requestRide
+            model.resetOtpState()
             // The state is reset before the verification screen launches, and the state's params
             // are passed on unchanged.
             FlutterContainerActivity.startForResult("payment_otp_verification", fragment, verificationState.params, 90011)
         } else if (state is ShowOtpState.VnpayQrVerification) {
             val vnpayState = state
-            val requestRideModel = MainFragment.requestRideFor(fragment)
-            requestRideModel.resetShowOtp()
+            val requestRideModel = fragment.requestRide
+            requestRideModel.resetOtpState()
             // The QR params use the pad booking model's service total, not the request-ride model
             // that was reset just above.
-            val totalAmount = MainFragment.padBookingFor(fragment).getServiceTotal()
+            val totalAmount = fragment.padBooking.getServiceTotal()
             val params = vnpayState.buildParams(totalAmount)
             FlutterContainerActivity.startForResult("payment_qr_verification", fragment, params, 1009)
         } else {

@@ -20,7 +20,7 @@ import xyz.be.model.DeliveryRequest
 import xyz.be.model.remote.response.OrderHistoryObjectV2
 
 /**
- * Sends the shopping-accepted event when getCategory() is 1 and the delivery-accepted event
+ * Sends the shopping-accepted event when category is 1 and the delivery-accepted event
  * otherwise, with prices taken straight from the order's stored charges.
  */
 fun OrderHistoryObjectV2.trackDeliveryAccepted(eventTracking: IDeliveryTracking) {
@@ -28,7 +28,7 @@ fun OrderHistoryObjectV2.trackDeliveryAccepted(eventTracking: IDeliveryTracking)
     // empty string.
     val currentLocation = StringBuilder()
     getEvent()?.let {
-        val location = it.getCurrentLocation()
+        val location = it.currentLocation
         location?.let {
             currentLocation.append(it.latitude).append(",")
                 .append(it.longitude)
@@ -37,32 +37,32 @@ fun OrderHistoryObjectV2.trackDeliveryAccepted(eventTracking: IDeliveryTracking)
 
     // doubleOrZero then toInt truncates each charge, so 25000.9 and a scheduled 30000.0 give
     // "25000 - 30000", with the plain charge first and the scheduled charge second.
-    val originalPrice = if (isSchedule()) {
-        getOriginalDeliveryCharges().doubleOrZero().toInt().toString()
-            .plus(" - ").plus(getScheduleOriginalDeliveryCharges().doubleOrZero().toInt())
-    } else getOriginalDeliveryCharges().doubleOrZero().toInt().toString()
+    val originalPrice = if (isSchedule) {
+        originalDeliveryCharges.doubleOrZero().toInt().toString()
+            .plus(" - ").plus(scheduleOriginalDeliveryCharges.doubleOrZero().toInt())
+    } else originalDeliveryCharges.doubleOrZero().toInt().toString()
 
-    val bookingPrice = if (isSchedule()) {
-        getDeliveryCharges().doubleOrZero().toInt().toString()
-            .plus(" - ").plus(getScheduleDeliveryCharges().doubleOrZero().toInt())
-    } else getDeliveryCharges().doubleOrZero().toInt().toString()
+    val bookingPrice = if (isSchedule) {
+        deliveryCharges.doubleOrZero().toInt().toString()
+            .plus(" - ").plus(scheduleDeliveryCharges.doubleOrZero().toInt())
+    } else deliveryCharges.doubleOrZero().toInt().toString()
 
     // The promotion is the original charge minus the charged amount, each truncated first: 30000
     // and 25000 give "5000". A charge above the original gives a negative value.
-    val promoAmount = if (isSchedule()) {
-        getOriginalDeliveryCharges().doubleOrZero().toInt()
-            .minus(getDeliveryCharges().doubleOrZero().toInt()).toString()
+    val promoAmount = if (isSchedule) {
+        originalDeliveryCharges.doubleOrZero().toInt()
+            .minus(deliveryCharges.doubleOrZero().toInt()).toString()
             .plus(" - ").plus(
-                getScheduleOriginalDeliveryCharges().doubleOrZero().toInt()
-                    .minus(getScheduleDeliveryCharges().doubleOrZero().toInt())
+                scheduleOriginalDeliveryCharges.doubleOrZero().toInt()
+                    .minus(scheduleDeliveryCharges.doubleOrZero().toInt())
             )
-    } else getOriginalDeliveryCharges().doubleOrZero().toInt()
-        .minus(getDeliveryCharges().doubleOrZero().toInt()).toString()
+    } else originalDeliveryCharges.doubleOrZero().toInt()
+        .minus(deliveryCharges.doubleOrZero().toInt()).toString()
 
     // A null delivery list counts as empty, and more than one delivery makes the booking multi, so
     // the type codes run from 0 to 3 as marked below.
-    val isMultiDelivery = (getDeliveries() ?: emptyList()).size > 1
-    val bookingType = if (isSchedule()) {
+    val isMultiDelivery = (deliveries ?: emptyList()).size > 1
+    val bookingType = if (isSchedule) {
         if (isMultiDelivery) {
             // 3: Schedule Multi Delivery
             3
@@ -83,7 +83,7 @@ fun OrderHistoryObjectV2.trackDeliveryAccepted(eventTracking: IDeliveryTracking)
     // engagement_id drops every ": " from the trip id, and vehicle_id is "4" when
     // isSmartLogistics() holds and "2" otherwise.
     eventTracking.trackEventWithParams(
-        when (getCategory()) {
+        when (category) {
             1 -> {
                 IDeliveryTracking.EventName.AD_SHOPPING_ACCEPTED
             }
@@ -93,13 +93,13 @@ fun OrderHistoryObjectV2.trackDeliveryAccepted(eventTracking: IDeliveryTracking)
             }
         },
         hashMapOf(
-            IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.getValue() to currentLocation.toString(),
-            "session_id" to "${getSessionId()}",
+            IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.value to currentLocation.toString(),
+            "session_id" to "${sessionId}",
             "engagement_id" to getOrderInfoTripId().replace(": ", ""),
             "vehicle_id" to if (isSmartLogistics()) "4" else "2",
-            "driver_id" to "${getDriverId()}",
-            "distance" to "${getTotal_distance()}",
-            "payment_method" to "${getPaymentMode()}",
+            "driver_id" to "${driverId}",
+            "distance" to "${total_distance}",
+            "payment_method" to "${paymentMode}",
             "booking_price" to bookingPrice,
             "original_price" to originalPrice,
             "promotion_amount" to promoAmount,
@@ -120,9 +120,9 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
     var pickupLocation = ""
     var dropoffLocation = ""
 
-    getDeliveryRequest().value?.let {
+    deliveryRequest.value?.let {
         pickup = it
-        pickupLocation = "${it.getLatitude()},${it.getLongitude()}"
+        pickupLocation = "${it.latitude},${it.longitude}"
 
         // The drop-off is read only when a pickup exists, so with no pickup both location strings
         // stay empty.
@@ -132,7 +132,7 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
             dropoff?.let {
                 // LatLng clamps latitude to -90..90 and wraps longitude into -180..180, so the
                 // drop-off string is normalised while the pickup string uses the raw values.
-                val lagLng = LatLng(it.getLatitude(), it.getLongitude())
+                val lagLng = LatLng(it.latitude, it.longitude)
                 dropoffLocation = "${lagLng.latitude},${lagLng.longitude}"
             }
         }
@@ -140,82 +140,82 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
 
     val currentLocation = StringBuilder()
     getEvent()?.let {
-        val location = it.getCurrentLocation()
+        val location = it.currentLocation
         location?.let {
             currentLocation.append(it.latitude).append(",")
                 .append(it.longitude)
         }
     }
 
-    val promoFactory = getFareBuilder().getPromotionFactory()
+    val promoFactory = fareBuilder.promotionFactory
     // Looks up the option for "PAD" with the current mode, promo code and coupon. When none
     // matches, paymentMethod is null and the template below sends the text "null".
-    val paymentMethod = CachedData.instance.findMatchingOption(
+    val paymentMethod = CachedData.getInstance().findMatchingOption(
         "PAD",
-        promoFactory.getMode(),
-        promoFactory.getPromoCode(),
-        promoFactory.getCouponCode().orEmpty()
+        promoFactory.mode,
+        promoFactory.promoCode,
+        promoFactory.couponCode.orEmpty()
     )?.let {
         // Appends "_" and the scheme only when the scheme is non-empty; otherwise the payment
         // method name is sent alone.
-        StringBuilder(it.getPaymentMethod().toString()).apply {
-            if (it.getScheme()?.isNotEmpty() == true) append("_").append(it.getScheme())
+        StringBuilder(it.paymentMethod.toString()).apply {
+            if (it.scheme?.isNotEmpty() == true) append("_").append(it.scheme)
         }
     }
 
-    val fareBuilder = getFareBuilder()
+    val fareBuilder = fareBuilder
     val promoBuilder = PromoBuilder()
-    val isSchedule = isScheduleBooking()
-    promoBuilder.setPromotionState(fareBuilder.getPromotion(), fareBuilder.getCoupon())
+    val isSchedule = isScheduleBooking
+    promoBuilder.setPromotionState(fareBuilder.promotion, fareBuilder.getCoupon())
     promoBuilder.setService(fareBuilder.getSelectedService())
     val priceInfo = promoBuilder.calculatePriceInformation()
 
-    // A null result from getCanUse() counts as not usable, so the promo applies only when it is
+    // A null result from canUse counts as not usable, so the promo applies only when it is
     // true and the discount is valid.
-    val isAppliedPromo = priceInfo.isDiscountValid() && priceInfo.getCanUse() == true
+    val isAppliedPromo = priceInfo.isDiscountValid && priceInfo.canUse == true
 
     val originalPrice = if (isSchedule) {
-        priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+        priceInfo.totalPrice.doubleOrZero().toInt().toString()
             .plus(" - ")
-            .plus(priceInfo.getScheduleTotalPrice().doubleOrZero().toInt())
-    } else priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+            .plus(priceInfo.scheduleTotalPrice.doubleOrZero().toInt())
+    } else priceInfo.totalPrice.doubleOrZero().toInt().toString()
 
     // With the promo applied, the booking price is the promo charge; otherwise it is the full
     // total. A total of 40000 and a promo charge of 32000 give "32000", or "40000" without the
     // promo.
     val bookingPrice = if (isSchedule) {
         if (isAppliedPromo) {
-            priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt().toString()
+            priceInfo.promoDeliveryCharges.doubleOrZero().toInt().toString()
                 .plus(" - ")
-                .plus(priceInfo.getSchedulePromoDeliveryCharges().doubleOrZero().toInt())
+                .plus(priceInfo.schedulePromoDeliveryCharges.doubleOrZero().toInt())
         } else {
-            priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+            priceInfo.totalPrice.doubleOrZero().toInt().toString()
                 .plus(" - ")
-                .plus(priceInfo.getScheduleTotalPrice().doubleOrZero().toInt())
+                .plus(priceInfo.scheduleTotalPrice.doubleOrZero().toInt())
         }
     } else {
-        if (isAppliedPromo) priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt().toString()
-        else priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+        if (isAppliedPromo) priceInfo.promoDeliveryCharges.doubleOrZero().toInt().toString()
+        else priceInfo.totalPrice.doubleOrZero().toInt().toString()
     }
 
     // Without an applied promo the amount is "0" for both instant and scheduled bookings, not a "0
     // - 0" range. With it, a total of 40000 and a promo charge of 32000 give "8000".
     val amountPromo = if (isSchedule) {
         if (isAppliedPromo) {
-            priceInfo.getTotalPrice().doubleOrZero().toInt()
-                .minus(priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt()).toString()
+            priceInfo.totalPrice.doubleOrZero().toInt()
+                .minus(priceInfo.promoDeliveryCharges.doubleOrZero().toInt()).toString()
                 .plus(" - ")
                 .plus(
-                    priceInfo.getScheduleTotalPrice().doubleOrZero().toInt()
-                        .minus(priceInfo.getSchedulePromoDeliveryCharges().doubleOrZero().toInt())
+                    priceInfo.scheduleTotalPrice.doubleOrZero().toInt()
+                        .minus(priceInfo.schedulePromoDeliveryCharges.doubleOrZero().toInt())
                 )
         } else {
             "0"
         }
     } else {
         if (isAppliedPromo) {
-            priceInfo.getTotalPrice().doubleOrZero().toInt()
-                .minus(priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt()).toString()
+            priceInfo.totalPrice.doubleOrZero().toInt()
+                .minus(priceInfo.promoDeliveryCharges.doubleOrZero().toInt()).toString()
         } else {
             "0"
         }
@@ -225,15 +225,15 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
     // A null pickup or a null or empty source gives an empty string, so the map below never gets
     // null here.
     val pickupAddress =
-        if (pickupPoint == null || pickupPoint.getSource().isNullOrEmpty()) "" else pickupPoint.getSource()
+        if (pickupPoint == null || pickupPoint.source.isNullOrEmpty()) "" else pickupPoint.source
     var destination = dropoff
     val destinationAddress =
-        if (destination == null || destination.getSource().isNullOrEmpty()) "" else destination.getSource()
+        if (destination == null || destination.source.isNullOrEmpty()) "" else destination.source
 
     // Counts all pending drop-offs even when no pickup is set, so booking_type can show a
     // multi-delivery while both location strings are empty.
     val isMultiDelivery = (hasPendingEdit.value ?: emptyList()).size > 1
-    val bookingType = if (isScheduleBooking()) {
+    val bookingType = if (isScheduleBooking) {
         if (isMultiDelivery) {
             // 3: Schedule Multi Delivery
             3
@@ -256,17 +256,17 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
     eventTracking.trackEventWithParams(
         IDeliveryTracking.EventName.AD_DELIVERY_REQUESTED,
         hashMapOf(
-            IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.getValue() to currentLocation.toString(),
+            IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.value to currentLocation.toString(),
             "pickup_location" to pickupLocation,
             "map_source_pickup" to pickupAddress.orEmpty(),
             "map_source_dropoff" to destinationAddress.orEmpty(),
-            "display_pickup_address" to "${pickup?.getAddressNameLabel()}",
-            "pickup_address" to "${pickup?.getAddress()}",
-            "display_dropoff_address" to "${dropoff?.getAddressNameLabel()}",
-            "dropoff_address" to "${dropoff?.getAddress()}",
+            "display_pickup_address" to "${pickup?.addressNameLabel}",
+            "pickup_address" to "${pickup?.address}",
+            "display_dropoff_address" to "${dropoff?.addressNameLabel}",
+            "dropoff_address" to "${dropoff?.address}",
             "dropoff_location" to dropoffLocation,
             "payment_method" to "${paymentMethod}",
-            "vehicle_id" to if (isSmartLogisticsSelected()) "4" else "2",
+            "vehicle_id" to if (isSmartLogisticsSelected) "4" else "2",
             "original_price" to originalPrice,
             "booking_price" to bookingPrice,
             "promotion_amount" to amountPromo,
@@ -286,15 +286,15 @@ fun PadBookingModel.trackPadPriceInfo(eventTracking: IDeliveryTracking) {
     var pickupLocation = ""
     var dropoffLocation = ""
 
-    getDeliveryRequest().value?.let {
+    deliveryRequest.value?.let {
         pickup = it
-        pickupLocation = "${it.getLatitude()},${it.getLongitude()}"
+        pickupLocation = "${it.latitude},${it.longitude}"
 
         hasPendingEdit.value?.let {
             val list = it
             dropoff = list.getOrNull(0)
             dropoff?.let {
-                val lagLng = LatLng(it.getLatitude(), it.getLongitude())
+                val lagLng = LatLng(it.latitude, it.longitude)
                 dropoffLocation = "${lagLng.latitude},${lagLng.longitude}"
             }
         }
@@ -302,75 +302,75 @@ fun PadBookingModel.trackPadPriceInfo(eventTracking: IDeliveryTracking) {
 
     val currentLocation = StringBuilder()
     getEvent()?.let {
-        val location = it.getCurrentLocation()
+        val location = it.currentLocation
         location?.let {
             currentLocation.append(it.latitude).append(",")
                 .append(it.longitude)
         }
     }
 
-    val promoFactory = getFareBuilder().getPromotionFactory()
-    val paymentMethod = CachedData.instance.findMatchingOption(
+    val promoFactory = fareBuilder.promotionFactory
+    val paymentMethod = CachedData.getInstance().findMatchingOption(
         "PAD",
-        promoFactory.getMode(),
-        promoFactory.getPromoCode(),
-        promoFactory.getCouponCode().orEmpty()
+        promoFactory.mode,
+        promoFactory.promoCode,
+        promoFactory.couponCode.orEmpty()
     )?.let {
-        StringBuilder(it.getPaymentMethod().toString()).apply {
-            if (it.getScheme()?.isNotEmpty() == true) append("_").append(it.getScheme())
+        StringBuilder(it.paymentMethod.toString()).apply {
+            if (it.scheme?.isNotEmpty() == true) append("_").append(it.scheme)
         }
     }
 
-    val fareBuilder = getFareBuilder()
+    val fareBuilder = fareBuilder
     val promoBuilder = PromoBuilder()
-    val isSchedule = isScheduleBooking()
-    promoBuilder.setPromotionState(fareBuilder.getPromotion(), fareBuilder.getCoupon())
+    val isSchedule = isScheduleBooking
+    promoBuilder.setPromotionState(fareBuilder.promotion, fareBuilder.getCoupon())
     promoBuilder.setService(fareBuilder.getSelectedService())
     val priceInfo = promoBuilder.calculatePriceInformation()
 
     // As above, this flag switches booking_price and promotion_amount between promo and total
     // figures.
-    val isAppliedPromo = priceInfo.isDiscountValid() && priceInfo.getCanUse() == true
+    val isAppliedPromo = priceInfo.isDiscountValid && priceInfo.canUse == true
 
     val originalPrice = if (isSchedule) {
-        priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+        priceInfo.totalPrice.doubleOrZero().toInt().toString()
             .plus(" - ")
-            .plus(priceInfo.getScheduleTotalPrice().doubleOrZero().toInt())
-    } else priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+            .plus(priceInfo.scheduleTotalPrice.doubleOrZero().toInt())
+    } else priceInfo.totalPrice.doubleOrZero().toInt().toString()
 
     // For a scheduled booking with an applied promo, promo charges of 32000 and 36000 give "32000
     // - 36000".
     val bookingPrice = if (isSchedule) {
         if (isAppliedPromo) {
-            priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt().toString()
+            priceInfo.promoDeliveryCharges.doubleOrZero().toInt().toString()
                 .plus(" - ")
-                .plus(priceInfo.getSchedulePromoDeliveryCharges().doubleOrZero().toInt())
+                .plus(priceInfo.schedulePromoDeliveryCharges.doubleOrZero().toInt())
         } else {
-            priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+            priceInfo.totalPrice.doubleOrZero().toInt().toString()
                 .plus(" - ")
-                .plus(priceInfo.getScheduleTotalPrice().doubleOrZero().toInt())
+                .plus(priceInfo.scheduleTotalPrice.doubleOrZero().toInt())
         }
     } else {
-        if (isAppliedPromo) priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt().toString()
-        else priceInfo.getTotalPrice().doubleOrZero().toInt().toString()
+        if (isAppliedPromo) priceInfo.promoDeliveryCharges.doubleOrZero().toInt().toString()
+        else priceInfo.totalPrice.doubleOrZero().toInt().toString()
     }
 
     val amountPromo = if (isSchedule) {
         if (isAppliedPromo) {
-            priceInfo.getTotalPrice().doubleOrZero().toInt()
-                .minus(priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt()).toString()
+            priceInfo.totalPrice.doubleOrZero().toInt()
+                .minus(priceInfo.promoDeliveryCharges.doubleOrZero().toInt()).toString()
                 .plus(" - ")
                 .plus(
-                    priceInfo.getScheduleTotalPrice().doubleOrZero().toInt()
-                        .minus(priceInfo.getSchedulePromoDeliveryCharges().doubleOrZero().toInt())
+                    priceInfo.scheduleTotalPrice.doubleOrZero().toInt()
+                        .minus(priceInfo.schedulePromoDeliveryCharges.doubleOrZero().toInt())
                 )
         } else {
             "0"
         }
     } else {
         if (isAppliedPromo) {
-            priceInfo.getTotalPrice().doubleOrZero().toInt()
-                .minus(priceInfo.getPromoDeliveryCharges().doubleOrZero().toInt()).toString()
+            priceInfo.totalPrice.doubleOrZero().toInt()
+                .minus(priceInfo.promoDeliveryCharges.doubleOrZero().toInt()).toString()
         } else {
             "0"
         }
@@ -379,11 +379,11 @@ fun PadBookingModel.trackPadPriceInfo(eventTracking: IDeliveryTracking) {
     eventTracking.trackEventWithParams(
         IDeliveryTracking.EventName.PAD_PRICE_INFO,
         hashMapOf(
-            IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.getValue() to currentLocation.toString(),
+            IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.value to currentLocation.toString(),
             "pickup_location" to pickupLocation,
             "dropoff_location" to dropoffLocation,
             "payment_method" to "${paymentMethod}",
-            "vehicle_id" to if (isSmartLogisticsSelected()) "4" else "2",
+            "vehicle_id" to if (isSmartLogisticsSelected) "4" else "2",
             "original_price" to originalPrice,
             "booking_price" to bookingPrice,
             "promotion_amount" to amountPromo,

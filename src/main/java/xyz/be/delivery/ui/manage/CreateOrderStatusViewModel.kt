@@ -30,7 +30,7 @@ open class CreateOrderStatusViewModel(
         ) {
             when (it) {
                 is Result.Success<*> -> {
-                    canPlaceOrderData.value = it.data
+                    canPlaceOrderData.value = it.data as? CanPlaceOrderResponse
                 }
 
                 else -> {}

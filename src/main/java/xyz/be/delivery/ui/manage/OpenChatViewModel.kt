@@ -13,6 +13,7 @@ import xyz.be.common.launchInViewModel
 import xyz.be.common.withIo
 import xyz.be.core.util.Event
 import xyz.be.data.remote.dto.ActiveOrderDTO
+import xyz.be.data.remote.dto.ActiveOrderResponse
 import xyz.be.delivery.util.SingleLiveEvent
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
@@ -35,18 +36,19 @@ class OpenChatViewModel(
         val activeDeliveryOrders = withIo { generalRepository.getOrdersByIds(listOf()) }
         // On error, observers still get an Event, holding an empty list.
         if (activeDeliveryOrders is Result.Error) {
-            activeOrdersData.value = Event(arrayListOf())
+            activeOrdersData.value = Event(arrayListOf<ActiveOrderDTO>())
         } else if (activeDeliveryOrders is Result.Success) {
-            val status = activeDeliveryOrders.data
-            val activeOrder = status.orderDTOS?.find { it.orderId == orderId }
-            val scheduleOrders =
-                status.orderScheduleDTOS?.find { it.orderId == orderId && it.engagementId != null }
+            val status = activeDeliveryOrders.data as? ActiveOrderResponse
+            val orders = status?.orderDTOS?.filterIsInstance<ActiveOrderDTO>()
+            val activeOrder = orders?.find { it.orderId == orderId }
+            val scheduleOrders = status?.orderScheduleDTOS?.filterIsInstance<ActiveOrderDTO>()
+                ?.find { it.orderId == orderId && it.engagementId != null }
             if (activeOrder != null)
                 openChatEvent.value = activeOrder
             else if (scheduleOrders != null)
                 openChatEvent.value = scheduleOrders
             // Only orderDTOS are published here; scheduled orders never reach activeOrders.
-            activeOrdersData.value = Event(status.orderDTOS ?: arrayListOf())
+            activeOrdersData.value = Event(orders ?: arrayListOf<ActiveOrderDTO>())
         }
     }
 

@@ -98,7 +98,7 @@ class PADConfigModel(
         config.multipleOrderLimit?.let { deliveryPrefs.multiOrderLimit = it }
         config.savedContactShow?.let { deliveryPrefs.setDeliveryFee(it) }
         config.savedContactLimit?.let { deliveryPrefs.savedContactLimit = it }
-        config.availableServices?.let { deliveryPrefs.setRecentSearches(it) }
+        config.availableServices?.let { deliveryPrefs.setRecentSearches(it.map { service -> service.toString() }) }
         config.bookingTncCount?.let { deliveryPrefs.productSearchRadius = it }
         // Both insurance values are skipped together when insuranceSettings itself is null.
         config.insuranceSettings?.maximumOrdersInsuranceOptIn?.let {
@@ -127,27 +127,27 @@ class PADConfigModel(
     private fun saveStarReasons(config: ConfigDTO) {
         config.oneStarFeedbackReasons?.let {
             userRepository.updateReasons(
-                ReasonType.STAR1, it
+                ReasonType.STAR1, it.map { reason -> reason.toString() }
             )
         }
         config.twoStarFeedbackReasons?.let {
             userRepository.updateReasons(
-                ReasonType.STAR2, it
+                ReasonType.STAR2, it.map { reason -> reason.toString() }
             )
         }
         config.threeStarFeedbackReasons?.let {
             userRepository.updateReasons(
-                ReasonType.STAR3, it
+                ReasonType.STAR3, it.map { reason -> reason.toString() }
             )
         }
         config.fourStarFeedbackReasons?.let {
             userRepository.updateReasons(
-                ReasonType.STAR4, it
+                ReasonType.STAR4, it.map { reason -> reason.toString() }
             )
         }
         config.fiveStarFeedbackReasons?.let {
             userRepository.updateReasons(
-                ReasonType.STAR5, it
+                ReasonType.STAR5, it.map { reason -> reason.toString() }
             )
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Turns off the activity's cancel loading state on every cancel reason step, whatever the step
+ * Turns off the view model's cancel loading state on every cancel reason step, whatever the step
  * value is.
  */
 package xyz.be.delivery.ui.placing
@@ -9,6 +9,6 @@ import xyz.be.delivery.ui.cancel.CancelReasonNextStep
 
 class CancelReasonCollector(val mActivity: PlaceOrderActivity) : FlowCollector<CancelReasonNextStep> {
     override suspend fun emit(value: CancelReasonNextStep) {
-        mActivity.setCancelLoading(false)
+        mActivity.mViewModel.cancelLoadingLive.postValue(false)
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Defers the change-destination submit tracking to PlaceOrderActivity, calling
- * buildSubmitChangeDestTracking again on every invoke.
+ * Defers the change-destination submit tracking to PlaceOrderActivity,
+ * reading its _submitChangeDestTracking again on every invoke.
  */
 package xyz.be.delivery.ui.placing
 
@@ -10,5 +10,5 @@ import xyz.be.core.tracking.IDeliveryTracking
 internal class ChangeDestTrackingProvider(
     private val activity: PlaceOrderActivity,
 ) : () -> IDeliveryTracking {
-    override fun invoke(): IDeliveryTracking = activity.buildSubmitChangeDestTracking()
+    override fun invoke(): IDeliveryTracking = activity._submitChangeDestTracking
 }

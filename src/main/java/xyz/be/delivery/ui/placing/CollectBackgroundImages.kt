@@ -14,7 +14,7 @@ import xyz.be.customer.R
 import xyz.be.delivery.ui.placing.model.BackgroundInTripImage
 
 internal suspend fun PlaceOrderActivity.collectBackgroundImages() {
-    inTripViewModel.backgroundInTripImage.collect {
+    mViewModel.backgroundImageFlow.collect {
         when (it) {
             is BackgroundInTripImage.Animation -> {
                 mBinding.imgScheduleBg.isVisible = true

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.placing
 
 internal suspend fun PlaceOrderActivity.collectCancelReasons() {
-    viewModel.cancelReasonSteps.collect(CancelReasonCollector(this))
+    mViewModel.navigationEventFlow.collect(CancelReasonCollector(this))
 }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.placing
 
 internal suspend fun PlaceOrderActivity.collectDriverActions() {
-    driverViewModel.driverActions.collect(DriverActionCollector(this))
+    viewModelDriverInfo.driverActions.collect(DriverActionCollector(this))
 }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.placing
 
 internal suspend fun PlaceOrderActivity.collectMapFocus() {
-    viewModel.mapState.mapFocusLocations.collect(MapFocusCollector(this))
+    mViewModel.mMapFocusModel.getSharedFocusLocation().collect(MapFocusCollector(this))
 }

@@ -7,11 +7,11 @@ package xyz.be.delivery.ui.placing
 import xyz.be.delivery.ui.placing.model.InTripUIState
 
 internal suspend fun PlaceOrderActivity.collectRedispatchStates() {
-    inTripViewModel.inTripUIState.collect {
+    mViewModel.redispatchState.collect {
         when (it) {
             is InTripUIState.ShowRedispatchNotificationView -> {
-                showRedispatchNotificationView(it.timeOfShowRedispatchNotification)
-                inTripViewModel.onRedispatchNotificationShown()
+                showRedispatchToast(it.timeOfShowRedispatchNotification)
+                mViewModel.resetRedispatchState()
             }
 
             else -> Unit

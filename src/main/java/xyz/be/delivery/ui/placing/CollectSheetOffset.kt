@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.placing
 
 internal suspend fun PlaceOrderActivity.collectSheetOffset() {
-    viewModel.sheetOffset.collect(SheetOffsetCollector(this))
+    mViewModel.offsetStateFlow.collect(SheetOffsetCollector(this))
 }

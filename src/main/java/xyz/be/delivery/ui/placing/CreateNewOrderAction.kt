@@ -13,7 +13,7 @@ class CreateNewOrderAction(
         activity.resetForNewOrder()
         // Tracking runs after the reset; fields with no value here are sent as the literal string
         // N/A.
-        activity.trackSelectEvent(eventName = IDeliveryTracking.EventName.SELECT, eventParams = HashMap<String, Any>().apply {
+        activity.sendTrackEvent(eventName = IDeliveryTracking.EventName.SELECT, param = HashMap<String, Any>().apply {
             put(IDeliveryTracking.EventParam.COMPONENT_ID.value, "btn_create_new_order")
             put(IDeliveryTracking.EventParam.DISPLAY_NAME.value, "Tạo đơn mới")
             put("source", "N/A")

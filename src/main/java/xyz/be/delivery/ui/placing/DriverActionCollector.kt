@@ -12,15 +12,15 @@ class DriverActionCollector(val mActivity: PlaceOrderActivity) : FlowCollector<D
     override suspend fun emit(value: DriverAction) {
         when (value) {
             is DriverAction.Chat -> mActivity.openChat()
-            is DriverAction.FreeCall -> mActivity.startFreeCall()
-            is DriverAction.NormalCall -> mActivity.startNormalCall()
+            is DriverAction.FreeCall -> mActivity.openFreeCall()
+            is DriverAction.NormalCall -> mActivity.callDriver()
             DriverAction.ViewDriverAchievement -> {
                 val event = getEvent()
                 // With no event object, the achievement request is dropped.
                 if (event != null) {
-                    val driverId = mActivity.viewModel.order.value?.driverId.toString()
+                    val driverId = mActivity.mViewModel.orderLive.value?.driverId.toString()
                     // A missing order or engagement id becomes an empty string.
-                    val engagementId = mActivity.viewModel.order.value?.engagementId?.toString() ?: ""
+                    val engagementId = mActivity.mViewModel.orderLive.value?.engagementId?.toString() ?: ""
                     event.openDriverAchievement(mActivity, driverId, false, engagementId)
                 }
             }

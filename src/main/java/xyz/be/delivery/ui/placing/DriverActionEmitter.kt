@@ -1,5 +1,5 @@
 /*
- * Forwards a driver action to the model's refresh events; a chat action clears the unread chat
+ * Forwards a driver action to the model's driver action flow; a chat action clears the unread chat
  * count before the action is sent.
  */
 package xyz.be.delivery.ui.placing
@@ -15,8 +15,8 @@ internal suspend fun emitDriverAction(
     model: DriverInfoModel
 ) {
     when (action) {
-        is DriverAction.Chat -> model.getChatCountState().emit(0)
+        is DriverAction.Chat -> model.chatCountFlow.emit(0)
         else -> Unit
     }
-    model.getDetailRefreshEvents().emit(action)
+    model.driverActionFlow.emit(action)
 }

@@ -45,7 +45,7 @@ import xyz.be.delivery.ui.placing.model.toDriverInfoItem
                     vehicleColor = vehicleInfo.color.orEmpty(),
                     driverName = vehicleInfo.name.orEmpty(),
                     driverImage = achievement.driverImage.ifEmpty { vehicleInfo.driver_image.orEmpty() },
-                    actions = actions,
+                    action = actions,
                     showAchievementAsDefault = vehicleInfo.showDriverAchievementAsDefault,
                     driverHighlightItem = vehicleInfo.driverHighlightV2?.let {
                         DriverHighlightItem(it.iconUrl, it.message)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
@@ -71,7 +72,7 @@ class DriverInfoModel(
      */
     private val sharingPolicy = SharingStarted.WhileSubscribed(5000)
 
-    private val repositoryFlow = changeDestRepository.combinedData
+    private val repositoryFlow = changeDestRepository.getCombinedData()
         .flowOn(Dispatchers.IO)
 
     /**
@@ -112,7 +113,7 @@ class DriverInfoModel(
     val statusBar = combine(
         _trackingState,
         _orderDetailState,
-        statusBarTransform(),
+        StatusBarProgressMapper()::invoke,
     ).stateIn(
         viewModelScope,
         sharingPolicy,
@@ -125,7 +126,7 @@ class DriverInfoModel(
         sharingPolicy,
     )
 
-    val orderNote = orderNoteMapper(orderDetail).stateIn(
+    val orderNote = DispatchPriorityFlow(orderDetail).stateIn(
         viewModelScope,
         sharingPolicy,
         "",
@@ -149,9 +150,7 @@ class DriverInfoModel(
      */
     val dropOffFlow = _suggestLocationFlow
         .flatMapLatest(
-            dropOffMapper(
-                this,
-            ),
+            { location -> flow { FetchChangeDestCollector(this@DriverInfoModel)(this, location) } },
         ).shareIn(viewModelScope, sharingPolicy)
 
     /**
@@ -197,20 +196,35 @@ class DriverInfoModel(
     private val showCallFreeFlow = combine(
         _orderDetailState,
         _trackingState,
-        showCallFreeTransform(),
+        ::isFreeCallVisible,
     )
 
     /**
-     * Starts at 0 and changes only through updateChat when the order id matches.
+     * Starts at 0 and changes through updateChat when the order id matches; a chat action resets
+     * it to 0.
      */
-    private val chatCountFlow = MutableStateFlow(0)
+    internal val chatCountFlow = MutableStateFlow(0)
+
+    /**
+     * Whether the payment breakdown is expanded; the payment toggle flips it.
+     */
+    val paymentDetailShown = MutableStateFlow(false)
+
+    fun togglePaymentDetail() = paymentDetailShown.update { !it }
+
+    /**
+     * Driver card actions (chat, free call, normal call) for the screen to carry out; nothing is
+     * replayed.
+     */
+    internal val driverActionFlow = MutableSharedFlow<DriverAction>()
+    val driverActions: SharedFlow<DriverAction> = driverActionFlow
 
     private val _driverInfoFlow = combine(
         _orderDetailState,
         hideChatFlow,
         showCallFreeFlow,
         chatCountFlow,
-        driverInfoTransform(),
+        ::buildDriverInfo,
     )
 
     val driverInfo =
@@ -266,7 +280,7 @@ class DriverInfoModel(
     }
 
     fun onDriverAction(data: DriverAction) = launchSafely {
-        onDriverActionEffect(data, this)
+        emitDriverAction(data, this@DriverInfoModel)
     }
 
     fun selectDropOffLocation() =
@@ -278,9 +292,8 @@ class DriverInfoModel(
             }
 
             val data = createEmptyRequest().copy(
-                placeLatitude = deliveries?.latitude.doubleOrZero(),
-                placeLongitude = deliveries?.longitude.doubleOrZero(),
-                isConfirmed = false,
+                latitude = deliveries?.latitude.doubleOrZero(),
+                longitude = deliveries?.longitude.doubleOrZero(),
             )
             // The stop is stored before the event is emitted, so the event always follows a
             // completed store call.
@@ -331,7 +344,7 @@ class DriverInfoModel(
     fun fetchChangeDestIfReady() {
         val response = (_trackingState.value as? DeliveryTrackingState.Data)?.data
         // The tracking response may be null here and is passed through as it is.
-        if (isDropOffChangeable(response)) {
+        if (response.isDropOffChangeable) {
             fetchChangeDest()
         }
     }

@@ -15,9 +15,9 @@ import xyz.be.model.type.EngagementStatus
 class MapFocusCollector(val mActivity: PlaceOrderActivity) : FlowCollector<MapFocusLocation> {
     override suspend fun emit(value: MapFocusLocation) {
         if (value is MapFocusLocation.Ready) {
-            val locations = value.locations
-            val animate = value.animate
-            val order = mActivity.viewModel.order.value ?: return
+            val locations = value.focusList
+            val animate = value.isAnimation
+            val order = mActivity.mViewModel.orderLive.value ?: return
             // Non-batch orders always clear the pickup marker first; for batch orders the view
             // model decides below.
             if (!order.isBatchOrder()) {

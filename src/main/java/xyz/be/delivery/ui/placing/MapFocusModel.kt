@@ -118,7 +118,7 @@ class MapFocusModel : ViewModel() {
             location is MapFocusLocation.Ready -> {
                 MapFocusLocation.Ready(
                     focusList = location.focusList,
-                    animation = location.isAnimation
+                    isAnimation = location.isAnimation
                 )
             }
 
@@ -243,6 +243,10 @@ class MapFocusModel : ViewModel() {
         }
     }
 
+    fun stopAutoSwitch() {
+        if (autoSwitch.value == true) autoSwitch.value = false
+    }
+
     fun getAutoSwitch(): LiveData<Boolean> {
         return autoSwitch
     }
@@ -326,7 +330,7 @@ class MapFocusModel : ViewModel() {
             EngagementStatus.ACCEPTED -> {
                 // Adds the perfect-ride point only when tracking reports that state, reading both
                 // coordinates as non-null.
-                val status = orderTrackingLiveData?.takeIf { it.isPerfectRideState }
+                val status = orderTrackingLiveData?.takeIf { it.isPerfectRideState() }
                     ?.let { LatLng(it.perfectLatitude!!, it.perfectLongitude!!) }
                 if (!acceptedFocused) {
                     focusLocation.update {

@@ -15,8 +15,8 @@ internal class NavigationStateCollector(private val activity: PlaceOrderActivity
     suspend fun handleNavigationState(state: InTripUIState) {
         when (state) {
             is InTripUIState.NavigateToScreen -> {
-                activity.navigateToScreen(state.status, state.refundTitleMakeUp, state.refundMessageMakeUp)
-                activity.inTripViewModel.onNavigatedToScreen()
+                activity.backByCancel(state.status, state.refundTitleMakeUp, state.refundMessageMakeUp)
+                activity.mViewModel.resetInTripState()
             }
             else -> Unit
         }

@@ -5,5 +5,5 @@
 package xyz.be.delivery.ui.placing
 
 suspend fun observeNavigationState(activity: PlaceOrderActivity) {
-    activity.inTripViewModel().navigationState().collect(NavigationStateCollector(activity))
+    activity.mViewModel.inTripState.collect(NavigationStateCollector(activity))
 }

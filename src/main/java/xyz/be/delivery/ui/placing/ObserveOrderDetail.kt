@@ -1,8 +1,8 @@
 /*
- * Selects each emitted order detail in the delivery view model.
+ * Hands each emitted order detail to the driver info model.
  */
 package xyz.be.delivery.ui.placing
 
-suspend fun PlaceOrderActivity.observeOrderDetail() = viewModel.orderDetail.collect { order ->
-    deliveryViewModel.selectOrder(order)
+suspend fun PlaceOrderActivity.observeOrderDetail() = mViewModel.orderDetailShared.collect { order ->
+    viewModelDriverInfo.updateDetail(order)
 }

@@ -19,7 +19,7 @@ class PadFindingTypeImpl<V : View>(
     private val view: View,
     millisInFuture: Long = 5000,
     countDownInterval: Long = 1000,
-    block: @JvmSuppressWildcards (Int, Any?) -> Unit
+    block: @JvmSuppressWildcards (View, Int) -> Unit
 ) :
     FindingTypeHandler<V>(context, view, block, millisInFuture, countDownInterval) {
 
@@ -73,14 +73,13 @@ class PadFindingTypeImpl<V : View>(
         drop: Int,
         head: Int
     ) {
-        // The arguments map by position: pick goes to findingHead, head goes to findingPod and
-        // height goes to findingDelivery.
+        // Stored as MapFocusModel.setHeightDetails stores the same four measurements.
         this.heightStatus = HeightOfViewStatus
             .Success(
-                findingDelivery = height,
-                findingHead = pick,
+                findingHeight = height,
+                findingPick = pick,
                 findingDrop = drop,
-                findingPod = head
+                findingHead = head
             )
     }
 

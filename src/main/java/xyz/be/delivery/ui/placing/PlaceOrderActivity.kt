@@ -59,7 +59,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import xyz.be.be_call.BeCallParticipant
 import xyz.be.common.AppEventCenter
-import xyz.be.core.notifyTripEnded
+import xyz.be.core.notifyInTripInvoiceRideEnd
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.core.tracking.TrackingView
 import xyz.be.core.ui.core.ui.BeColor
@@ -67,8 +67,7 @@ import xyz.be.core.ui.core.ui.button.noRippleClickable
 import xyz.be.core.ui.core.ui.cell.Cell
 import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonSizeV2
 import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonTypeV2
-import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonV2
-import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
+import xyz.be.core.ui.core.ui.v3.foundation.button.BeButtonV2
 import xyz.be.core.ui.dialog.BuilderDialog
 import xyz.be.core.ui.dialog.DialogCallback
 import xyz.be.core.ui.dialog.DialogConfig
@@ -86,10 +85,9 @@ import xyz.be.core.util.Utils
 import xyz.be.core.util.orZero
 import xyz.be.core.util.setSafeOnClickListener
 import xyz.be.core.util.showToast
-import xyz.be.core.util.toBitmapDescriptor
-import xyz.be.core.util.toMarkerIcon
-import xyz.be.core.util.toTimeMillis
+import xyz.be.core.util.drawableToBitmap
 import xyz.be.customer.FlutterContainerActivity
+import xyz.be.customer.newHome.utils.MyLocation
 import xyz.be.customer.R
 import xyz.be.customer.databinding.ActivityPlaceOrderBinding
 import xyz.be.customer.live_activities.LiveActivitiesService
@@ -114,6 +112,7 @@ import xyz.be.delivery.ui.placing.component.SubmitChangeDestTracking
 import xyz.be.delivery.ui.placing.model.ArrivingState
 import xyz.be.delivery.ui.placing.model.DeliveryTrackingState
 import xyz.be.delivery.ui.placing.model.HeightOfViewStatus
+import xyz.be.delivery.ui.placing.model.InTripUIState
 import xyz.be.delivery.ui.placing.ui.BannerInTrip
 import xyz.be.delivery.ui.schedule.OnScheduleDialogCancel
 import xyz.be.delivery.util.dialPhone
@@ -160,8 +159,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     internal val dialogHandler by lazy { BottomSheetHandler() }
 
     // ViewModel Properties
-    private val mViewModel: PlaceOrderViewModel by viewModel()
-    private val viewModelDriverInfo: DriverInfoModel by viewModel()
+    internal val mViewModel: PlaceOrderViewModel by viewModel()
+    internal val viewModelDriverInfo: DriverInfoModel by viewModel()
     private val viewModelFiding: FindingModel by viewModel()
     private val viewModelBanner: BannerViewModelV3 by viewModel()
 
@@ -175,12 +174,12 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     }
 
     /**
-     * Each tracker gets a lambda instead of a fixed name, so the screen name is computed at the
-     * moment an event is sent.
+     * Each tracker reads its IDeliveryTracking through a provider when an event is sent;
+     * eventTracking's view computes the screen name at that moment.
      */
-    private val tracking: PadInTripTracking by lazy { PadInTripTracking { getScreenName() } }
-    private val submitChangeDestTracking: SubmitChangeDestTracking by lazy { SubmitChangeDestTracking { getScreenName() } }
-    private val confirmChangeDestTracking: ConfirmChangeDestTracking by lazy { ConfirmChangeDestTracking { getScreenName() } }
+    internal val tracking: PadInTripTracking by lazy { PadInTripTracking(TrackingProvider(this)) }
+    private val submitChangeDestTracking: SubmitChangeDestTracking by lazy { SubmitChangeDestTracking(ChangeDestTrackingProvider(this)) }
+    private val confirmChangeDestTracking: ConfirmChangeDestTracking by lazy { ConfirmChangeDestTracking(ConfirmChangeDestTrackingProvider(this)) }
 
     // Tracking
     val eventTracking: IDeliveryTracking by inject { parametersOf(trackingView) }
@@ -194,8 +193,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Built on first use and bound to rootFindingView, so it needs mBinding. Its listener opens
      * the same cancel screen as the cancel buttons.
      */
-    private val findingHandler: PadFindingTypeImpl by lazy {
-        PadFindingTypeImpl(this, mBinding.rootFindingView, block = { openCancelDelivery() })
+    private val findingHandler: PadFindingTypeImpl<View> by lazy {
+        PadFindingTypeImpl(this, mBinding.rootFindingView, block = { _, _ -> openCancelDelivery() })
     }
 
     val viewModelChat: OpenChatViewModel by viewModel()
@@ -204,7 +203,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Resolved on first access from the bottom sheet inside contentPlaceOrder. It is valid only
      * after setContentView in onCreate.
      */
-    private val mBehavior by lazy { BottomSheetBehavior.from(mBinding.contentPlaceOrder.bottomSheet) }
+    private val mBehavior by lazy { BottomSheetBehavior.from(mBinding.contentPlaceOrder.layout) }
     /**
      * Defaults to 0 when the extra is absent. Both newIntent factories put it, and initData reads
      * it in onCreate, so it is fixed for the activity's lifetime.
@@ -254,7 +253,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         val order: OrderHistoryObjectV2 =
             mViewModel.orderLive.value ?: return IDeliveryTracking.ScreenName.pad_finding_driver
         val status = EngagementStatus.getStatusByValue(order.status)
-        return if (mViewModel.isRide(order) || status != EngagementStatus.REQUESTED) IDeliveryTracking.ScreenName.pad_in_delivery else IDeliveryTracking.ScreenName.pad_finding_driver
+        return if (!order.isDelivery || status != EngagementStatus.REQUESTED) IDeliveryTracking.ScreenName.pad_in_delivery else IDeliveryTracking.ScreenName.pad_finding_driver
     }
 
     /**
@@ -276,7 +275,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                             // if it is missing.
                             val message: String =
                                 if (isSuccess) getString(R.string.txt_msg_tip_intrip_success) else intent.getStringExtra("key_message") ?: getString(R.string.tip_error_message)
-                            this@PlaceOrderActivity.showToast(message, isSuccess)
+                            this@PlaceOrderActivity.showToast(message)
                         }
                         if (isSuccess) {
                             collapseBottomSheet()
@@ -284,8 +283,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     }
                     // Runs whether or not the tip succeeded, so the tip view and the order totals
                     // are refreshed from the server either way.
-                    tipViewModel.reloadTip()
-                    mViewModel.loadOrderDetail(orderId)
+                    tipViewModel.fetchTipDetail()
+                    mViewModel.getOrderDetailApi(orderId)
                 }
                 "intent-pad-order-time-out" -> {
                     // A missing data extra ends onReceive. A malformed payload makes JSONObject
@@ -299,7 +298,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     }
                 }
                 "intent-message" -> {
-                    mViewModel.handleMessage(intent)
+                    mViewModel.onPushReceived(intent)
                 }
             }
         }
@@ -314,7 +313,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         override fun onReceive(context: Context?, intent: Intent?) {
             val id = intent?.getIntExtra("order_id", -1)
             mViewModel.newMessageFrom(id, true)
-            viewModelDriverInfo.updateUnreadMessage(id, 1)
+            viewModelDriverInfo.updateChat(id, 1)
         }
     }
 
@@ -322,7 +321,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         override fun onReceive(context: Context?, intent: Intent?) {
             val id = intent?.getIntExtra("order_id", -1)
             mViewModel.newMessageFrom(id, false)
-            viewModelDriverInfo.updateUnreadMessage(id, 0)
+            viewModelDriverInfo.updateChat(id, 0)
         }
     }
 
@@ -340,7 +339,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                 val flag = json.optInt("flag", 0)
                 val orderId = json.optInt("order_id", 0)
                 if (mViewModel.orderId == orderId && flag != 312) {
-                    mViewModel.loadOrderDetail(orderId)
+                    mViewModel.getOrderDetailApi(orderId)
                 }
             }
         }
@@ -356,21 +355,21 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         // A status value that maps to no EngagementStatus is treated as REQUESTED, so it takes the
         // finding branch instead of the else branch that finishes.
         val status = EngagementStatus.getStatusByValue(orderDetail.status) ?: EngagementStatus.REQUESTED
-        mViewModel.trackOrderInfo(promotionName, orderDetail)
+        mViewModel.trackingBookingRequest(promotionName, orderDetail)
         val pickupLatLng = orderDetail.getFromLatLng()
         // Publishes pickup position, address name and the two-hour flag as a Triple, the shape
         // onPickupTriple takes.
-        mViewModel.pickupMarkerData.value = Triple(pickupLatLng, orderDetail.pickupAddressName, orderDetail.isTwoHourService())
-        if (!mViewModel.isRide(orderDetail)) {
-            mViewModel.updateEngagementStatus(status)
+        mViewModel.pickupMarkerData.value = Triple(pickupLatLng, orderDetail.getPickupAddressName(), orderDetail.isTwoHourService())
+        if (!!orderDetail.isDelivery) {
+            mViewModel.startTimerByStatus(status)
         }
         // setBinderEnabled inverts its argument. The menu button is disabled only while a
         // non-delayed order is still REQUESTED.
-        setBinderEnabled(status == EngagementStatus.REQUESTED && !mViewModel.isDelayOrder())
+        setBinderEnabled(status == EngagementStatus.REQUESTED && !mViewModel.isCurrentOrderPending())
         // Both callback flags are cleared first, so only the REQUESTED branch below turns finding
         // back on for this order id.
-        deliveryCallbackEvent?.setFindingOrder(false, null)
-        deliveryCallbackEvent?.setInTrip(false)
+        deliveryCallbackEvent?.updateDriverSearch(false, null)
+        deliveryCallbackEvent?.setShoppingInTrip(false)
         // Set up only once, when no animator exists yet, so later reloads keep the same animator.
         if (mViewModel.trackingAnimator == null) {
             orderDetail.toDropOffOnMap()
@@ -378,9 +377,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         }
         when (status) {
             EngagementStatus.REQUESTED -> {
-                if (!mViewModel.isDelayOrder()) {
-                    deliveryCallbackEvent?.setFindingOrder(true, orderDetail.orderId.toLong())
-                    deliveryCallbackEvent?.setFinding(true)
+                if (!mViewModel.isCurrentOrderPending()) {
+                    deliveryCallbackEvent?.updateDriverSearch(true, orderDetail.orderId.toLong())
+                    deliveryCallbackEvent?.setRequesting(true)
                     orderDetail.toDropOffOnMap()
                     mViewModel.setupTrackingAnimator(pickupLatLng)
                 } else {
@@ -388,12 +387,12 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     // once. Null entries are dropped, and missing data or response gives an empty
                     // list.
                     mViewModel.clearFinding()
-                    val deliveries = data?.response?.deliveries
-                    mViewModel.updateDeliveries((deliveries ?: emptyList()).filterNotNull(), data?.response, false)
+                    val deliveries = data?.data?.deliveries
+                    mViewModel.updateDeliveryTracking((deliveries ?: emptyList()).filterNotNull(), data?.data, false)
                 }
             }
             EngagementStatus.ACCEPTED -> {
-                mViewModel.trackOrderAccepted(promotionName)
+                mViewModel.trackingEventAcceptedOrArrivedTrip(promotionName)
                 // Runs once per instance, on the first ACCEPTED update.
                 if (isFirstAccepted) {
                     isFirstAccepted = false
@@ -401,23 +400,23 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                 }
                 // Nearby-driver markers are cleared once a driver has taken the order.
                 // onDriverMarkers clears on an empty list.
-                mViewModel.setNearbyDrivers(emptyList())
+                mViewModel.updateDriverMarkers(emptyList())
                 if (!isPriceTracked) {
                     isPriceTracked = true
                     trackPrice(orderDetail, eventTracking)
                 }
             }
             EngagementStatus.ARRIVED -> {
-                mViewModel.trackOrderAccepted(promotionName)
+                mViewModel.trackingEventAcceptedOrArrivedTrip(promotionName)
             }
             EngagementStatus.STARTED -> Unit
             // The order of steps matters: tracking stops before the end-trip broadcast and event,
             // and backByEndTrip finishes last, with a refresh result.
             EngagementStatus.ENDED -> {
                 stopOrderTracking()
-                mViewModel.trackOrderEnded(promotionName)
+                mViewModel.trackingEventEndTrip(promotionName)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intent-end-trip"))
-                AppEventCenter.notifyTripEnded()
+                AppEventCenter.notifyInTripInvoiceRideEnd()
                 backByEndTrip()
             }
             // Rejection by the system finishes with error code 3. Rejections after acceptance
@@ -425,13 +424,13 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             // the refund title and message.
             EngagementStatus.REJECTED_BY_SYSTEM -> {
                 stopOrderTracking()
-                mViewModel.trackOrderCancelled(promotionName)
+                mViewModel.trackingEventCancelByDriver(promotionName)
                 backByCancel(3, orderDetail.refundTitle, orderDetail.refundMessage)
             }
             EngagementStatus.ACCEPTED_THEN_REJECTED,
             EngagementStatus.CANCELLED_ACCEPTED_REQUEST -> {
                 stopOrderTracking()
-                mViewModel.trackOrderCancelled(promotionName)
+                mViewModel.trackingEventCancelByDriver(promotionName)
                 backByCancel(1, orderDetail.refundTitle, orderDetail.refundMessage)
             }
             // This branch does not finish here. onOrderTimeout stops tracking and posts the cancel
@@ -445,15 +444,15 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             }
         }
         // Runs after every branch, including those that have already called finish.
-        mViewModel.onStatusChanged(status)
+        mViewModel.ringtoneDriverAccepted(status.value)
         focusOrderOnMap(orderDetail)
     }
 
     /**
      * Keeps the ride path list only while the trip is STARTED, or before any detail is loaded. On
      * the first call (latestTimePathCall 0) only the last two points are kept. Later calls keep
-     * only newer points and replace the list. Example: latest 200 and paths at 100, 200, 300 leave
-     * just 300.
+     * only points with a higher id and replace the list. Example: latest 200 and paths with ids
+     * 100, 200, 300 leave just 300.
      */
     private fun onRideResponse(response: OnGoingRidePathResponse?) {
         if (response == null) return
@@ -462,11 +461,11 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             return
         }
         if (mViewModel.latestTimePathCall == 0L) {
-            mViewModel.onGoingRidePathList = (response.paths ?: listOf()).takeLast(2)
+            mViewModel.onGoingRidePathList = (response.ridePaths ?: listOf()).takeLast(2)
             return
         }
-        val pathNew = (response.paths ?: listOf()).filter {
-            it.time.toTimeMillis() > mViewModel.latestTimePathCall
+        val pathNew = (response.ridePaths ?: listOf()).filter {
+            (it.id ?: 0L) > mViewModel.latestTimePathCall
         }
         mViewModel.onGoingRidePathList = pathNew
     }
@@ -492,16 +491,16 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun onDriverMarkers(drivers: List<DriverY>?) {
         if (drivers == null) return
-        clearDriverMarkers()
+        clearVehicleMarkers()
         val latLngList = ArrayList<LatLng>()
         for (driver in drivers) {
             val latLng = LatLng(driver.latitude, driver.longitude)
             latLngList.add(latLng)
-            addDriverMarker(
+            addVehicleMapMarker(
                 latLng,
                 driver.bearing.toFloat(),
-                ContextCompat.getDrawable(this, R.drawable.ic_bike_marker_core_normal).toMarkerIcon(this),
-                mViewModel.trackingAnimator
+                ContextCompat.getDrawable(this, R.drawable.ic_bike_marker_core_normal).drawableToBitmap(this),
+                mViewModel.markerIcon
             )
         }
     }
@@ -514,19 +513,19 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         if (vehicle == null) return
         val latLng = vehicle.first
         val duration = vehicle.second
-        val onPath = polyline.isLocationOnPath(latLng)
-        val csize = polyline.size()
+        val onPath = polylineMerge.isLocationOnPath(latLng)
+        val csize = polylineMerge.size()
         // a jump off the current route is applied without animation
         val newDuration = if (
-            mViewModel.checkNeedUpdateVehicleMarker(vehicleMarker?.position, latLng, onPath, csize)
+            mViewModel.getArrivingPath(vehicleMarker?.position, latLng, onPath, csize)
         ) {
             1L
         } else duration
-        updateVehicleMarker(
+        updateVehicleMapMarker(
             latLng,
             newDuration,
-            ContextCompat.getDrawable(this, R.drawable.ic_bike_marker_core_normal).toMarkerIcon(this),
-            mViewModel.trackingAnimator
+            ContextCompat.getDrawable(this, R.drawable.ic_bike_marker_core_normal).drawableToBitmap(this),
+            mViewModel.markerIcon
         )
     }
 
@@ -537,13 +536,13 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun onArrivingEvent(value: Event<ArrivingState>) {
         when (val data = value.getContentIfNotHandled()) {
-            is ArrivingState.Data -> data.route.separatedPolyline?.let { drawRoute(it) }
+            is ArrivingState.Data -> data.route.separatedPolyline?.let { drawPath(it) }
             is ArrivingState.NewDriverLocation -> polyline.startWithNewLocation(data.location)
             ArrivingState.None -> Unit
-            ArrivingState.ClearRoute -> polyline.remove()
+            ArrivingState.ClearRoute -> polylineMerge.remove()
             is ArrivingState.TwoHourRouteState -> {
                 data.route.separatedPolyline?.let {
-                    drawRoute(it, true)
+                    drawPath(it, true)
                     mViewModel.orderLive.value?.let { order ->
                         focusOrderOnMap(order)
                     }
@@ -561,10 +560,10 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         val pickupLocation = value.first
         val pickupLocationAddress = value.second
         val isTwoHour = value.third
-        setPickupMarker(
+        setPickupMapMarker(
             pickupLocation,
-            ContextCompat.getDrawable(this, R.drawable.be_ics_illicon_colored_pad_pickupmap).toBitmapDescriptor(),
-            pickupLocationAddress,
+            ContextCompat.getDrawable(this, R.drawable.be_ics_illicon_colored_pad_pickupmap).drawableToBitmap(),
+            pickupLocationAddress.orEmpty(),
             isTwoHour
         )
     }
@@ -579,7 +578,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun onDropOffs(items: List<DropOffOnMap>?) {
         if (items == null) return
-        setDestinationMarker(sortOf(items))
+        updateDropOffMarkers(sortOf(items))
     }
 
     /**
@@ -588,7 +587,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun onActiveOrder(it: ActiveOrderDTO) {
         isTripRequested = true
-        deliveryCallbackEvent?.openChat(this@PlaceOrderActivity, it.engagementId?.toString(), it.orderId?.toString())
+        deliveryCallbackEvent?.openEngagement(this@PlaceOrderActivity, it.engagementId?.toString(), it.orderId?.toString())
         overridePendingTransition(R.anim.right_in, R.anim.right_out)
     }
 
@@ -613,9 +612,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * be null.
      */
     private fun focusPickup() {
-        val model = mViewModel.mapFocus
+        val model = mViewModel.mMapFocusModel
         val pickup = mViewModel.orderLive.value?.getFromLatLng() ?: currentLocation
-        model.focusPickup(pickup)
+        model.updateCurrentLocation(pickup)
     }
 
     /**
@@ -626,15 +625,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private fun cancelDialogShow(): BuilderDialog? {
         if (dialog == null) {
             val config = DialogConfig(false)
-                .title(TextConfig(getString(R.string.enable_app_to_run_in_background)))
-                .subtitle(TextConfig(getString(R.string.msg_enable_run_background)))
-                .titleAlignment(3)
-                .subtitleAlignment(0)
-                .yesText(getString(R.string.yes))
-                .noText(getString(R.string.just_cancel))
-                .callback(object : DialogCallback {
-                    override fun onPositiveClick() {
-                        mViewModel.sharedPref.isBackgroundSettingOpened = true
+                .setTopTitle(TextConfig(getString(R.string.enable_app_to_run_in_background)))
+                .setContent(TextConfig(getString(R.string.msg_enable_run_background)))
+                .setGravity(3)
+                .setPositiveText(getString(R.string.yes))
+                .setNegativeText(getString(R.string.just_cancel))
+                .setPositiveCallback(object : DialogCallback {
+                    override fun onClick() {
+                        mViewModel.deliveryPrefs.alertRunOnBackground = true
                         val intent = Intent()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                         intent.data = Uri.fromParts("package", packageName, null)
@@ -682,7 +680,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * pass null, so they carry no dialog text. The order id and isNavigateToManage are always
      * included.
      */
-    private fun backByCancel(errorStatus: Int?, title: String?, message: String?) {
+    internal fun backByCancel(errorStatus: Int?, title: String?, message: String?) {
         val intent = Intent()
         intent.putExtra("key_status_mode", "to_back_by_cancel_order")
         if (errorStatus != null) {
@@ -737,9 +735,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         val tipAmount = order.getTotalTipAmount
         // Both tip views hide when the total tip is 0, whatever the toggle state.
         val isShowTip = tipAmount > 0
-        bindingScreenName.tvTip.text = Utils.formatMoney(this@PlaceOrderActivity, "", tipAmount, true)
-        bindingScreenName.tvTip.visibility = if (isShowTip && isShowing) View.VISIBLE else View.GONE
-        bindingScreenName.titleTip.visibility = if (isShowTip && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvPreTip.text = Utils.formatMoney(this@PlaceOrderActivity, "", tipAmount, true)
+        bindingScreenName.tvPreTip.visibility = if (isShowTip && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.titlePreTip.visibility = if (isShowTip && isShowing) View.VISIBLE else View.GONE
 
         // other
         bindingScreenName.titleFee.visibility = if (isShowing) View.VISIBLE else View.GONE
@@ -747,8 +745,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         bindingScreenName.titleDiscount.visibility = if (isShowing) View.VISIBLE else View.GONE
         bindingScreenName.tvDiscount.visibility = if (isShowing) View.VISIBLE else View.GONE
 
-        bindingScreenName.titleInsurance.visibility = if (order.insuranceFee > 0.0 && isShowing) View.VISIBLE else View.GONE
-        bindingScreenName.tvInsurance.visibility = if (order.insuranceFee > 0.0 && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.titleInsurance.visibility = if (order.getInsuranceFee() > 0.0 && isShowing) View.VISIBLE else View.GONE
+        bindingScreenName.tvInsurance.visibility = if (order.getInsuranceFee() > 0.0 && isShowing) View.VISIBLE else View.GONE
 
         bindingScreenName.divider.visibility = if (isShowing) View.VISIBLE else View.GONE
     }
@@ -770,7 +768,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * backByCancel adds no error dialog extras. Both clear the finding-order callback first.
      */
     private fun cancelOrderDefault(isTimeOut: Boolean, title: String? = "", message: String? = "") {
-        deliveryCallbackEvent?.setFindingOrder(false, null)
+        deliveryCallbackEvent?.updateDriverSearch(false, null)
         if (!isTimeOut) {
             trackCancelOrder()
         }
@@ -779,11 +777,11 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
 
     private fun onOrderTimeout(refundTitle: String? = "", refundMessage: String? = "") {
         stopOrderTracking()
-        mViewModel.postCancelResult(true, refundTitle, refundMessage)
+        mViewModel.refundInfoLive.postValue(Triple(true, refundTitle.orEmpty(), refundMessage.orEmpty()))
     }
 
     private fun stopOrderTracking() {
-        mViewModel.stopTracking()
+        mViewModel.stopTimers()
     }
 
     private fun collapseBottomSheet() {
@@ -801,16 +799,16 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun openFailInsurance() {
         val title = getString(R.string.text_chung_nhan)
-        BeDialog.newInstance().setUiState(
+        BeDialog.create().setUiState(
             DialogUiState(
                 category = DialogCategory.TEXT,
                 type = DialogType.SUBTITLE_ACTION,
-                subTitleAlignment = DialogContentType.SUB_TITLE,
+                contentType = DialogContentType.SUB_TITLE,
                 title = title,
-                actionText = getString(R.string.txt_ok),
-                dismissOnClickOutside = false
+                primaryButtonLabel = getString(R.string.txt_ok),
+                isCancelable = false
             )
-        ).setOnActionClick {
+        ).setOnPrimaryButtonClick {
         }.show(supportFragmentManager, "BeDialog")
     }
 
@@ -821,7 +819,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private fun openCancelDelivery() {
         val order = mViewModel.orderLive.value ?: return
         startActivityForResult(
-            CancelDeliveryActivity.newIntent(order.orderId, order.sessionId, mViewModel.serviceId, order.vehicleInfo != null, this),
+            CancelDeliveryActivity.newIntent(order.orderId, order.sessionId, mViewModel.getPadServiceType(), order.vehicleInfo != null, this),
             1000
         )
     }
@@ -831,8 +829,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * other code creates the order. trackAlertShown runs in both cases.
      */
     private fun checkCanPlaceOrder() {
-        val errorCode = mViewModel.canPlaceOrder.errorCode
-        val limit = mViewModel.canPlaceOrder.orderLimit
+        val errorCode = mViewModel.mCreateOrderModel.canPlaceOrderErrorCode
+        val limit = mViewModel.mCreateOrderModel.orderLimit
         when (errorCode) {
             1 -> showAlert(
                 getString(R.string.order_limit_warning, limit.toString()),
@@ -860,14 +858,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     }
 
     private fun createNewOrder() {
-        viewModelDriverInfo.createNewOrder()
+        viewModelDriverInfo.navigateToCreateOrder()
     }
 
     /**
      * With no vehicle info, name, phone and image become empty strings, while the driver and
      * engagement ids become the text "null" through toString on null.
      */
-    private fun openFreeCall() {
+    internal fun openFreeCall() {
         trackFreeCall()
         trackFreeCallSelect()
         val driverInfoDTO = mViewModel.orderLive.value?.vehicleInfo
@@ -876,14 +874,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         val imgDriver = driverInfoDTO?.driver_image ?: ""
         val driverId = driverInfoDTO?.driverId.toString()
         val driver = BeCallParticipant(driverId, true, driverName, imgDriver, driverPhone)
-        FreeCallUtils.startFreeCall(driver, driverInfoDTO?.engagement_id.toString(), "DELIVERY")
+        FreeCallUtils.startOutgoingCall(driver, driverInfoDTO?.engagement_id.toString(), "DELIVERY")
     }
 
     /**
      * The call event is sent before the phone check, so a blank or missing driver phone still
      * records the tap but places no call.
      */
-    private fun callDriver(isTracking: Boolean = true) {
+    internal fun callDriver(isTracking: Boolean = true) {
         if (isTracking) {
             trackNormalCall()
         }
@@ -918,7 +916,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         isTripRequested = true
         val order = mViewModel.orderLive.value
         mViewModel.needFlutter.postValue(false)
-        deliveryCallbackEvent?.openChat(this, order?.engagementId?.toString(), order?.orderId?.toString())
+        deliveryCallbackEvent?.openEngagement(this, order?.engagementId?.toString(), order?.orderId?.toString())
         overridePendingTransition(R.anim.right_in, R.anim.right_out)
     }
 
@@ -928,12 +926,12 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * the next call fails count < 3. It stops for good once settings were opened.
      */
     private fun showBackgroundDialogIfNeeded() {
-        val isOpened = mViewModel.sharedPref.isBackgroundSettingOpened
-        var count = mViewModel.sharedPref.backgroundDialogCount
+        val isOpened = mViewModel.deliveryPrefs.alertRunOnBackground
+        var count = mViewModel.deliveryPrefs.deliveryRetryLimit
         if (!isOpened && count < 3) {
-            val pref = mViewModel.sharedPref
+            val pref = mViewModel.deliveryPrefs
             count++
-            pref.backgroundDialogCount = count
+            pref.deliveryRetryLimit = count
             if (Utils.isBackgroundRestricted()) {
                 cancelDialogShow()?.takeIf { !it.isShowing }?.show()
             }
@@ -941,23 +939,21 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     }
 
     /**
-     * Shows a top toast anchored to btnMenu for the duration emitted by uiEvent. It can be swiped
-     * away.
+     * Shows a top toast anchored to btnMenu for the duration carried by the redispatch state.
      */
-    private fun showRedispatchToast(duration: Long) {
-        ToastView.make(mBinding.root, lifecycle)
+    internal fun showRedispatchToast(duration: Long) {
+        ToastView.create(mBinding.root, lifecycle)
             .setDuration(duration)
-            .setContent(
+            .setMessage(
                 R.drawable.ic_logo_notification,
                 getString(R.string.txt_pad_noti_redispatch_message),
                 getString(R.string.txt_pad_noti_redispatch_title)
             )
-            .setAnchorView(mBinding.btnMenu)
-            .setBackgroundColor(R.color.pad_text_color)
+            .alignTop(mBinding.btnMenu)
+            .setCardColor(R.color.pad_text_color)
             .setTitleColor(android.R.color.white)
-            .setMessageColor(android.R.color.white)
-            .enableSwipeDismiss()
-            .showAtTop()
+            .setTextColor(android.R.color.white)
+            .attach()
             .show()
     }
 
@@ -966,11 +962,11 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * icon resources.
      */
     private fun showAlert(message: String, background: Int, icon: Int) {
-        AlertView.make(this, mBinding.mapContainer)
+        AlertView.getOrCreate(this, mBinding.mapContainer)
             .setGravity(Gravity.BOTTOM)
-            .setCloseIcon(R.drawable.ic_pad_close)
-            .setIcon(icon)
-            .setBackground(background)
+            .setCloseIconResId(R.drawable.ic_pad_close)
+            .setIconResId(icon)
+            .setBackgroundResId(background)
             .setMessage(message)
             .show()
     }
@@ -979,8 +975,17 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Records the share event, then lets the user pick an app to send the text. A null
      * shareContent is passed through as the extra.
      */
-    private fun sendShareIntent(shareContent: String?) {
-        mViewModel.trackShareOrder()
+    internal fun sendShareIntent(shareContent: String?) {
+        sendTrackEvent(
+            IDeliveryTracking.EventName.SELECT,
+            hashMapOf(
+                IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_share_route",
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to getString(R.string.pad_sharing_order),
+                "source" to "N/A",
+                "item_id" to "N/A",
+                "index" to "N/A"
+            )
+        )
         val sharingIntent = Intent()
         sharingIntent.action = Intent.ACTION_SEND
         sharingIntent.type = "text/plain"
@@ -999,21 +1004,21 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * fully expanded the menu is disabled. When collapsed it is re-enabled unless a non-delayed
      * order is still REQUESTED, and the details scroll to the top.
      */
-    private fun updateSlideViews(offset: Float) {
+    internal fun updateSlideViews(offset: Float) {
         val content = mBinding.contentPlaceOrder
         val reverse = 1 - offset
-        val translation = content.layoutHeader.height * reverse
-        content.layoutHeader.layoutParams =
+        val translation = content.layoutToolbar.height * reverse
+        content.layoutToolbar.layoutParams =
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (dpToPx(52f) * offset).toInt())
         content.btnClose.translationY = translation
-        content.tvTitle.translationY = translation
-        content.layoutHeader.alpha = offset
+        content.titleToolbar.translationY = translation
+        content.layoutToolbar.alpha = offset
         mBinding.layoutMapActions.alpha = reverse
         if (offset == 1f) {
             setBinderEnabled(true)
         } else if (offset == 0f) {
             val order = mViewModel.orderLive.value
-            setBinderEnabled(order != null && order.status == EngagementStatus.REQUESTED.value && !mViewModel.isDelayOrder())
+            setBinderEnabled(order != null && order.status == EngagementStatus.REQUESTED.value && !mViewModel.isCurrentOrderPending())
             content.scrollViewPlaceOrder.scrollToTop()
         }
     }
@@ -1025,11 +1030,11 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * stays unchanged.
      */
     private fun animationFindDriver(finding: Boolean) {
-        Log.v("MAP_FOCUS", "animationFindDriver show=$finding mViewModel.isDelayOrder()=${mViewModel.isDelayOrder()}")
-        if (map == null) return
+        Log.v("MAP_FOCUS", "animationFindDriver show=$finding mViewModel.isCurrentOrderPending()=${mViewModel.isCurrentOrderPending()}")
+        if (googleMap == null) return
         if (mapFindDriverAnimation == null) {
-            mapFindDriverAnimation = MapFindDriverAnimation({ map }, lifecycle.coroutineScope)
-                .setColor(ContextCompat.getColor(this, R.color.yellow500))
+            mapFindDriverAnimation = MapFindDriverAnimation({ googleMap }, lifecycle.coroutineScope)
+                .applyStyle(ContextCompat.getColor(this, R.color.yellow500))
         }
         if (finding) {
             mBinding.contentPlaceOrder.root.visibility = View.INVISIBLE
@@ -1037,7 +1042,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             mBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             mapFindDriverAnimation?.let { animation ->
                 val order = mViewModel.orderLive.value ?: return
-                animation.setCenter(LatLng(order.pickupLat, order.pickupLng))
+                animation.setLatLng(LatLng(order.pickupLat, order.pickupLng))
                 animation.start()
             }
         } else {
@@ -1058,20 +1063,20 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun setupView() {
         val binding = mBinding
-        ViewCompat.setElevation(binding.contentPlaceOrder.bottomSheet, 10f)
+        ViewCompat.setElevation(binding.contentPlaceOrder.layout, 10f)
         val mapContainer = binding.mapContainer
         mapContainer.observerHeight {
-            setMapBottomPadding(mapContainer.height)
+            setBottomPadding(mapContainer.height)
         }
 
-        binding.contentPlaceOrder.contentOrderDetail.composeBanner.apply {//Banner
+        binding.contentPlaceOrder.contentOrderDetail.composeAds2.apply {//Banner
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 BannerInTrip(viewModelDriverInfo, viewModelBanner)
             }
         }
 
-        binding.contentPlaceOrder.composeHeadStatus.apply {//head view
+        binding.contentPlaceOrder.headStatus.apply {//head view
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 HeadStatusUI(mViewModel, viewModelDriverInfo)
@@ -1083,7 +1088,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             setContent {
                 // The back button fades out as the sheet expands, using alpha 1 - slideOffset, and
                 // routes to the same onBack as the hardware back key.
-                val slideOffset by mViewModel.slideOffset.collectAsStateWithLifecycle()
+                val slideOffset by mViewModel.offsetStateFlow.collectAsStateWithLifecycle()
                 Box(modifier = Modifier.alpha(1 - slideOffset).padding(16.dp)) {
                     BeButton(
                         ButtonUiState(
@@ -1092,7 +1097,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                             ButtonWidthType.FIXED,
                             ButtonState.DEFAULT,
                             ButtonSize.SMALL,
-                            icon = R.drawable.be_ics_picon_arrows_arrows_left24
+                            iconRes = R.drawable.be_ics_picon_arrows_arrows_left24
                         ),
                         onClick = { viewModelDriverInfo.onBack() }
                     )
@@ -1100,12 +1105,12 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             }
         }
 
-        binding.btnCreateNewOrder.apply {
+        binding.btnNewOrder.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Disabled when the can-place response has error code 1, matching the order-limit
                 // alert in checkCanPlaceOrder.
-                val canPlaceOrder by mViewModel.canPlaceOrder.response.observeAsState()
+                val canPlaceOrder by mViewModel.mCreateOrderModel.canPlaceOrderData.observeAsState()
                 BeButton(
                     ButtonUiState(
                         ButtonCategory.ICON_LABEL,
@@ -1113,8 +1118,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                         ButtonWidthType.FIXED,
                         if (canPlaceOrder?.errorCode == 1) ButtonState.DISABLE else ButtonState.DEFAULT,
                         ButtonSize.SMALL,
-                        text = stringResource(R.string.txt_pad_create_new_order),
-                        icon = R.drawable.be_ics_picon_user_interface_i_add24
+                        label = stringResource(R.string.txt_pad_create_new_order),
+                        iconRes = R.drawable.be_ics_picon_user_interface_i_add24
                     ),
                     onClick = { checkCanPlaceOrder() }
                 )
@@ -1122,19 +1127,18 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         }
 
         binding.btnLocale.setSafeOnClickListener {
-            mViewModel.focusCurrentLocation()
+            mViewModel.mMapFocusModel.updateCurrentLocation(MyLocation.getLocation())
         }
 
         binding.btnSharing.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ButtonV2(
+                BeButtonV2(
                     text = stringResource(R.string.pad_sharing_order),
                     size = ButtonSizeV2.S,
                     type = ButtonTypeV2.FAB,
                     icon = R.drawable.be_ics_picon_user_interface_network_connection24,
-                    wrapContent = true,
-                    onClick = { mViewModel.requestSharingLink() }
+                    onClick = { sendShareIntent(mViewModel.sharingLinkLive.value) }
                 )
             }
         }
@@ -1143,16 +1147,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         binding.contentPlaceOrder.contentOrderDetail.composeCell.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                val dividerColor = BeColorV3.stroke.primary
                 Cell(
                     modifier = Modifier
-                        .background(BeColor.white)
+                        .background(BeColor.colorWhite)
                         .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
                         .noRippleClickable(onClick = { openChat() }),
-                    leading = { },
+                    leadingContent = { },
                     content = { },
-                    showDivider = true,
-                    dividerColor = dividerColor
+                    dividerHeight = 1
                 )
             }
         }
@@ -1200,9 +1202,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     openFailInsurance()
                 }
             }
-            content.layoutRecipients.rvRecipients.layoutManager = LinearLayoutManager(this)
-            content.layoutRecipients.rvRecipients.adapter = mAdapter
-            content.composeDriverTripInfo.apply {
+            content.rvRecipients.layoutManager = LinearLayoutManager(this)
+            content.rvRecipients.adapter = mAdapter
+            content.contentDriverInfoV2.apply {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     DriverTripInfo(viewModelDriverInfo, mViewModel)
@@ -1222,7 +1224,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                         "source" to "N/A",
                         "item_id" to "N/A",
                         "index" to "N/A",
-                        "service_id" to mViewModel.serviceId.toString()
+                        "service_id" to mViewModel.getPadServiceType().toString()
                     )
                 )
             }
@@ -1234,7 +1236,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * id.
      */
     private fun setupFindingDriver() {
-        mBinding.layoutFindingDriver.btnCancelFindingDriver.setSafeOnClickListener {
+        mBinding.contentFindingDriver.btnCancelFindingDriver.setSafeOnClickListener {
             openCancelDelivery()
             sendTrackEvent(
                 IDeliveryTracking.EventName.SELECT,
@@ -1244,7 +1246,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     "source" to "N/A",
                     "item_id" to "N/A",
                     "index" to "N/A",
-                    "service_id" to mViewModel.serviceId.toString()
+                    "service_id" to mViewModel.getPadServiceType().toString()
                 )
             )
         }
@@ -1252,22 +1254,22 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
 
     /**
      * Selecting a tip records its amount, its 1-based position and the engagement id.
-     * duration_type "5" is added for non-instant orders. Submitting calls submitTip, and the
-     * outcome comes back through submitTipStatus to onTipSubmitted.
+     * duration_type "5" is added for non-instant orders. Submitting calls submitTipForDriver, and
+     * the outcome comes back through submitStatusLiveData to onTipSubmitted.
      */
     private fun initTipView(binding: ActivityPlaceOrderBinding) {
-        val handle: TipForDriverView = binding.contentPlaceOrder.contentOrderDetail.layoutTip.tipForDriverView
+        val handle: TipForDriverView = binding.contentPlaceOrder.contentOrderDetail.paymentV2Id.tipView
         handle.apply {
             setOnTipSelect { item ->
-                tipViewModel.selectTip(item)
-                tipViewModel.selectedTip?.let {
+                tipViewModel.selectItem(item)
+                tipViewModel.selectedItem?.let {
                     val params = hashMapOf(
                         IDeliveryTracking.EventParam.COMPONENT_ID.value to "list_tipping_amount",
                         IDeliveryTracking.EventParam.DISPLAY_NAME.value to it.amount.toString(),
                         IDeliveryTracking.EventParam.INDEX.value to (tipViewModel.selectedIndex + 1).toString(),
                         IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderLive.value?.engagementId.toString(),
                     )
-                    if (!mViewModel.isInstantOrder()) {
+                    if (mViewModel.orderLive.value?.isSchedule == true) {
                         params.put("duration_type", "5")
                     }
                     sendTrackEvent(IDeliveryTracking.EventName.SELECT, params)
@@ -1275,7 +1277,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             }
 
             setOnTipClickListener {
-                tipViewModel.submitTip()
+                tipViewModel.submitTipForDriver()
             }
         }
     }
@@ -1287,8 +1289,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private fun initData() {
         val model = mViewModel
         mViewModel.needFlutter.value = intent.getBooleanExtra("hasDotChat", false)
-        model.setupOrder(orderId)
-        model.start()
+        model.orderId = orderId
+        model.getOrderDetailApi(orderId)
     }
 
     /**
@@ -1298,18 +1300,23 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun observeTripState() {
         val m = mViewModel
-        m.cancelResult.observe(this) {
+        m.refundInfoLive.observe(this) {
             if (it == null) return@observe
             cancelOrderDefault(it.first, it.second, it.third)
         }
-        m.ridePath.observe(this) { onRideResponse(it) }
-        m.liveTracking.observe(this) { }
-        m.orderDetail.observe(this) { }
+        m.onGoingRideLive.observe(this) { onRideResponse(it) }
+        m.menusTrackingLive.observe(this) { }
+        m.orderLive.observe(this) { }
         m.shakeBanner.observe(this) { onBannerFlag(it) }
+        lifecycleScope.launch {
+            viewModelDriverInfo.paymentDetailShown.collect { shown ->
+                m.orderLive.value?.let { setCancelVisible(shown, it) }
+            }
+        }
     }
 
     private fun observeActiveOrder() {
-        viewModelChat.activeOrder.observe(this) { onActiveOrder(it) }
+        viewModelChat.openChatEvent.observe(this) { onActiveOrder(it) }
     }
 
     /**
@@ -1318,12 +1325,12 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private fun observeMessages() {
         val m = mViewModel
-        m.nearbyDrivers.observe(this) { onDriverMarkers(it) }
-        m.vehicleLocation.observe(this) { onVehicleMarker(it) }
-        m.arrivingState.observe(this) { onArrivingEvent(it) }
-        m.pickupMarker.observe(this) { onPickupTriple(it) }
+        m.driverMarkersMediatorLive.observe(this) { onDriverMarkers(it) }
+        m.routeMediatorLive.observe(this) { route -> route?.first?.let { onVehicleMarker(it to route.second) } }
+        m.arrivingStateLive.observe(this) { onArrivingEvent(it) }
+        m.pickupMarkerData.observe(this) { onPickupTriple(it) }
         m.focusLocation.observe(this) { onMapFocus(it) }
-        m.dropOffs.observe(this) { onDropOffs(it) }
+        m.dropOffMediatorLive.observe(this) { onDropOffs(it) }
     }
 
     /**
@@ -1343,15 +1350,15 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                 putExtra("key_status_mode", status == SubmitTipStatus.SUCCESS)
                 LocalBroadcastManager.getInstance(this@PlaceOrderActivity).sendBroadcast(this)
             }
-            mBinding.contentPlaceOrder.contentOrderDetail.layoutTip.tipForDriverView.setLoading(false)
+            mBinding.contentPlaceOrder.contentOrderDetail.paymentV2Id.tipView.setLoading(false)
             val params = hashMapOf(
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "button_submit_tipping",
-                IDeliveryTracking.EventParam.DISPLAY_NAME.value to (tipViewModel.selectedTipLabel ?: getString(R.string.giving_for_driver)),
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to (tipViewModel.tipButtonText ?: getString(R.string.giving_for_driver)),
                 IDeliveryTracking.EventParam.SOURCE.value to mViewModel.orderLive.value?.engagementId.toString(),
                 "item_id" to if (status == SubmitTipStatus.SUCCESS) "1" else "0",
                 "index" to "N/A"
             )
-            if (!mViewModel.isInstantOrder()) {
+            if (mViewModel.orderLive.value?.isSchedule == true) {
                 params.put("duration_type", "5")
             }
             sendTrackEvent(IDeliveryTracking.EventName.SELECT, params)
@@ -1365,10 +1372,10 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private fun onHeights(status: HeightOfViewStatus.Success) {
         val handler = findingHandler
         mViewModel.orderLive.value ?: return
-        handler.updateHeights(status.rootHeight, status.topHeight, status.bottomHeight, status.extraHeight)
+        handler.updateHeights(status.findingHeight, status.findingPick, status.findingDrop, status.findingHead)
         val leftInt = FirebaseRemoteConfig.getInstance().getLong("android_finding_driver_cancel_button_mode").toInt()
         // non-positive remote values fall back to mode 3
-        handler.setCancelButtonMode(if (leftInt > 0) leftInt else 3)
+        handler.setFindingTypeId(if (leftInt > 0) leftInt else 3)
     }
 
     /**
@@ -1376,9 +1383,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * polyline points are passed so the camera can fit the route.
      */
     private fun focusOrderOnMap(orderDetail: OrderHistoryObjectV2) {
-        val value: MenusLiveTrackingResponse? = mViewModel.liveTracking.value
+        val value: MenusLiveTrackingResponse? = mViewModel.menusTrackingLive.value
         val driverLatLng = value?.toTrackingLatLng()
-        mViewModel.mapFocus.focusOrder(orderDetail, driverLatLng, mViewModel.liveTracking.value, polyline.listLatLng)
+        mViewModel.mMapFocusModel.handleOrderStatus(orderDetail, driverLatLng, mViewModel.menusTrackingLive.value, polylineMerge.listLatLng)
     }
 
     /**
@@ -1398,13 +1405,13 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
 
     /**
      * Adds "value" = 1 unless byPass is set. The caller's params are applied afterwards, so a
-     * caller's own "value" key wins.
+     * caller's own "value" key wins; params without a value are left out.
      */
-    private fun sendTrackEvent(eventName: IDeliveryTracking.EventName, param: Map<String, Any?>, byPass: Boolean = false) {
-        val totalParams = hashMapOf<String, Any?>()
+    internal fun sendTrackEvent(eventName: IDeliveryTracking.EventName, param: Map<String, Any?>, byPass: Boolean = false) {
+        val totalParams = hashMapOf<String, Any>()
         if (!byPass) totalParams.putAll(hashMapOf("value" to 1))
-        totalParams.putAll(param)
-        eventTracking.trackEvent(eventName, totalParams)
+        param.forEach { (key, value) -> if (value != null) totalParams[key] = value }
+        eventTracking.trackEventWithParams(eventName, totalParams)
     }
 
     /**
@@ -1412,11 +1419,11 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     fun trackCancelOrder() {
         val order = mViewModel.orderLive.value ?: return
-        eventTracking.trackCancel(order.orderId.toString(), "YES")
+        eventTracking.trackFindingDriverCancel(order.orderId.toString(), "YES")
     }
 
     fun trackFreeCall() {
-        eventTracking.trackFreeCall()
+        eventTracking.trackTapCallFree()
     }
 
     fun trackFreeCallSelect() {
@@ -1436,7 +1443,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Sends the alert event with no payload whenever the create-order check runs.
      */
     fun trackAlertShown() {
-        eventTracking.trackAlert(null)
+        eventTracking.trackMultiOrderIntripCreate(null)
     }
 
     /**
@@ -1445,8 +1452,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     fun trackNormalCall() {
         val model = mViewModel
-        val hasFreeCall = model.hasFreeCall.value ?: false
-        eventTracking.trackCall("trip detail", hasFreeCall)
+        val hasFreeCall = model.callFreeLive.value ?: false
+        eventTracking.trackCustomerNormalCall("trip detail", hasFreeCall)
         sendTrackEvent(
             IDeliveryTracking.EventName.SELECT,
             hashMapOf(
@@ -1508,15 +1515,15 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                viewModelDriverInfo.onRatingResult(
+                viewModelDriverInfo.checkToShowInvoiceToast(
                     data?.getBooleanExtra("repeat", false),
                     data?.getBooleanExtra("issueInvoice", false)
                 )
-                mViewModel.loadOrderDetail(orderId)
+                mViewModel.getOrderDetailApi(orderId)
             } else if (requestCode == 1000) {
                 val statusMode = data?.getStringExtra("key_status_mode")
                 val note = data?.getStringExtra("key_status_mode_note")
-                mViewModel.handleCancelResult(statusMode, note, promotionName)
+                mViewModel.onCancelReasonNextStep(statusMode, note, promotionName)
                 LiveActivitiesService.refresh(this)
             }
         }
@@ -1542,30 +1549,30 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         setContentView(mBinding.root)
         initLayout()
         val collector = PlaceUICollector(this, mViewModel, tipViewModel, viewModelFiding, mBinding)
-        collector.collectOrder()
-        collector.collectTip()
-        collector.collectFinding()
+        collector.collectLifecycleAwareLiveData()
+        collector.collectLifecycleAwareTipLiveData()
+        collector.collectLifecycleAwareFlows()
         mBinding.rootFindingView.viewTreeObserver.addOnGlobalLayoutListener {
             val rootHeight = mBinding.rootFindingView.measuredHeight
             val bottomActionHeight = mBinding.layoutFindingBottom.measuredHeight
-            val headerHeight = mBinding.layoutFindingDriver.layoutFindingHeader.root.measuredHeight
-            val footerHeight = mBinding.layoutFindingDriver.layoutFindingFooter.root.measuredHeight
-            mViewModel.mapFocus.setFindingHeights(rootHeight, headerHeight, footerHeight, bottomActionHeight)
+            val headerHeight = mBinding.contentFindingDriver.layoutFindingHeader.measuredHeight
+            val footerHeight = mBinding.contentFindingDriver.layoutFindingFooter.measuredHeight
+            mViewModel.mMapFocusModel.setHeightDetails(rootHeight, headerHeight, footerHeight, bottomActionHeight)
         }
-        mBinding.contentPlaceOrder.composeHeadStatus.viewTreeObserver.addOnGlobalLayoutListener {
-            mViewModel.mapFocus.setHeadStatusHeight(mBinding.contentPlaceOrder.composeHeadStatus.measuredHeight)
+        mBinding.contentPlaceOrder.headStatus.viewTreeObserver.addOnGlobalLayoutListener {
+            mViewModel.mMapFocusModel.setHeightIfUnset(mBinding.contentPlaceOrder.headStatus.measuredHeight)
         }
-        mBinding.contentPlaceOrder.contentOrderDetail.composeDriverTripInfo.viewTreeObserver.addOnGlobalLayoutListener {
-            mViewModel.mapFocus.setDriverInfoHeight(mBinding.contentPlaceOrder.contentOrderDetail.composeDriverTripInfo.measuredHeight)
+        mBinding.contentPlaceOrder.contentOrderDetail.contentDriverInfoV2.viewTreeObserver.addOnGlobalLayoutListener {
+            mViewModel.mMapFocusModel.setHeightOfTop(mBinding.contentPlaceOrder.contentOrderDetail.contentDriverInfoV2.measuredHeight)
         }
-        mBinding.contentPlaceOrder.contentOrderDetail.composeBanner.viewTreeObserver.addOnGlobalLayoutListener {
-            mViewModel.mapFocus.setBannerHeight(mBinding.contentPlaceOrder.contentOrderDetail.composeBanner.measuredHeight)
+        mBinding.contentPlaceOrder.contentOrderDetail.composeAds2.viewTreeObserver.addOnGlobalLayoutListener {
+            mViewModel.mMapFocusModel.setHeightOfView(mBinding.contentPlaceOrder.contentOrderDetail.composeAds2.measuredHeight)
         }
         // onSlide pushes every offset into slideOffset, which drives updateSlideViews and the back
         // button alpha. Other states are ignored.
         mBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                mViewModel.updateSlideOffset(slideOffset)
+                mViewModel.updateOffset(slideOffset)
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -1576,7 +1583,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     // adjust to the smaller sheet.
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         hidePaymentToggle(true)
-                        mViewModel.mapFocus.onCollapsed()
+                        mViewModel.mMapFocusModel.toggleFocusFlag()
                     }
                 }
             }
@@ -1590,7 +1597,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         LiveActivitiesService.refresh(this)
         // Paired with the unregister calls in onDestroy, and likewise for the schedule and local
         // message receivers.
-        NotifyUtils.registerReceiver(
+        NotifyUtils.registerActionReceiver(
             this,
             mMessageReceiver,
             "intent-denomination-tip-success",
@@ -1605,15 +1612,20 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         // starts again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                mViewModel.slideOffset.collect { updateSlideViews(it) }
+                mViewModel.offsetStateFlow.collect { updateSlideViews(it) }
             }
         }
         // Collected for the whole lifecycle scope, so redispatch toasts are handled even while the
         // activity is stopped.
         lifecycleScope.launch {
-            mViewModel.uiEvent.collect { showRedispatchToast(it) }
+            mViewModel.redispatchState.collect {
+                if (it is InTripUIState.ShowRedispatchNotificationView) {
+                    showRedispatchToast(it.timeOfShowRedispatchNotification)
+                    mViewModel.resetRedispatchState()
+                }
+            }
         }
-        tipViewModel.submitTipStatus.observe(this) { onTipSubmitted(it) }
+        tipViewModel.submitStatusLiveData.observe(this) { onTipSubmitted(it) }
     }
 
     /**
@@ -1621,15 +1633,15 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * super.onDestroy. The finding handler and the pulse animation are released afterwards.
      */
     override fun onDestroy() {
-        deliveryCallbackEvent?.setInTrip(false)
-        NotifyUtils.unregisterReceiver(this, mScheduleReceiver)
-        NotifyUtils.unregisterReceiver(this, mMessageReceiver)
+        deliveryCallbackEvent?.setShoppingInTrip(false)
+        NotifyUtils.unregisterActionReceiver(this, mScheduleReceiver)
+        NotifyUtils.unregisterActionReceiver(this, mMessageReceiver)
         stopOrderTracking()
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.unregisterReceiver(newMessageReceiver)
         localBroadcastManager.unregisterReceiver(readMessageReceiver)
         super.onDestroy()
-        findingHandler.release()
+        findingHandler.cancel()
         mapFindDriverAnimation?.stop()
         mapFindDriverAnimation = null
     }
@@ -1659,12 +1671,12 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     override fun onMapReady(googleMap: GoogleMap) {
         super.onMapReady(googleMap)
-        mViewModel.onMapReady()
+        mViewModel.setMapLoaded()
         if (mapFindDriverAnimation == null) {
             mapFindDriverAnimation = MapFindDriverAnimation({ googleMap }, lifecycle.coroutineScope)
-                .setColor(ContextCompat.getColor(this@PlaceOrderActivity, R.color.yellow500))
+                .applyStyle(ContextCompat.getColor(this@PlaceOrderActivity, R.color.yellow500))
         }
-        mViewModel.mapFocus.initCamera(currentLocation)
+        mViewModel.mMapFocusModel.onMapReady(currentLocation)
     }
 
     /**
@@ -1676,7 +1688,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         if (intent.flags == Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) {
             openChatScreen()
         }
-        mViewModel.refresh()
+        mViewModel.getOrderDetailApi(orderId)
         LiveActivitiesService.refresh(this)
     }
 
@@ -1691,8 +1703,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         super.onResume()
         if (isTripRequested) {
             isTripRequested = false
-            tipViewModel.reloadTip()
-            mViewModel.loadOrderDetail(orderId)
+            tipViewModel.fetchTipDetail()
+            mViewModel.getOrderDetailApi(orderId)
         }
         viewModelBanner.resumeBanner()
     }
@@ -1713,15 +1725,16 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         viewModelBanner.stopBanner()
     }
 
-    override fun onMapMoved() {
+    override fun onCameraMove() {
+        super.onCameraMove()
         mViewModel.onMapMoved()
     }
 
     /**
      * Any touch on the map stops the finding pulse.
      */
-    override fun onMapTouched() {
-        super.onMapTouched()
+    override fun onMapClick(latLng: LatLng) {
+        super.onMapClick(latLng)
         mapFindDriverAnimation?.stop()
         val lottie = mBinding.lottieFinding
         if (lottie.visibility == View.VISIBLE) {
@@ -1730,12 +1743,18 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     }
 
     /**
-     * Records the screen view under the name getScreenName gives at that moment.
+     * Runs on resume and when the screen turns on; records the screen view under the name
+     * getScreenName gives at that moment.
      */
-    override fun onScreenShown() {
+    override fun startMapUpdates() {
         viewModelDriverInfo.onScreenShown()
-        tracking.trackScreenView(this)
+        eventTracking.trackingScreenView(getScreenName(), PlaceOrderActivity::class.java)
     }
+
+    /**
+     * The pickup and drop-off labels take no action on tap.
+     */
+    override fun onInfoWindowClicked() = Unit
 
     companion object {
         private var isInForeground = false

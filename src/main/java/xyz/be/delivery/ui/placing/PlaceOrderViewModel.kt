@@ -13,6 +13,8 @@ package xyz.be.delivery.ui.placing
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.LiveData
+import xyz.be.delivery.ui.placing.model.MapFocusLocation
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -46,19 +48,18 @@ import xyz.be.core.data.session.CachedData
 import xyz.be.core.data.sharedpreferences.DeliverySharedPref
 import xyz.be.core.tracking.DeliveryTracking
 import xyz.be.core.ui.core.viewmodel.launchSuspend
-import xyz.be.core.ui.maps.isInvalid
-import xyz.be.core.ui.maps.toShortAddress
+import xyz.be.core.ui.maps.isNullOrZero
+import xyz.be.core.ui.maps.shortenAddress
 import xyz.be.core.ui.maps.ui.model.DropOffOnMap
 import xyz.be.core.util.DiffComparator
 import xyz.be.core.util.Event
 import xyz.be.core.util.Utils
 import xyz.be.core.util.orZero
-import xyz.be.core.util.safeValue
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.newHome.utils.MyLocation
 import xyz.be.delivery.PadServiceType
-import xyz.be.delivery.platform.tracking.trackPadDriverAccepted
+import xyz.be.delivery.platform.tracking.trackBookingConfirmed
 import xyz.be.delivery.ui.cancel.CancelReasonNextStep
 import xyz.be.delivery.ui.main.revamp.booking.model.TwoHourIntro
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
@@ -70,20 +71,22 @@ import xyz.be.delivery.ui.placing.model.DeliveryTrackingState
 import xyz.be.delivery.ui.placing.model.InTripUIState
 import xyz.be.delivery.ui.placing.model.OrderDetail
 import xyz.be.delivery.ui.placing.model.StatusModel
-import xyz.be.delivery.ui.placing.model.toOrderHistoryResponse
+import xyz.be.delivery.ui.placing.model.toOrderHistoryResponseV2
+import xyz.be.domain.entity.OrderHistoryEntity
+import xyz.be.data.remote.dto.OnGoingRidePathResponse
+import xyz.be.model.remote.response.GetSharingLinkResponse
 import xyz.be.delivery.util.RingHelper
 import xyz.be.delivery.util.TrackingTimer
 import xyz.be.delivery.util.toTrackingLatLng
 import xyz.be.delivery.util.getFirstDeliveryLatLng
 import xyz.be.delivery.util.hasDriver
 import xyz.be.delivery.util.isBatchOrder
-import xyz.be.delivery.util.isFourTwoHour
-import xyz.be.delivery.util.isJob
+import xyz.be.delivery.util.isSmartLogistics2
 import xyz.be.delivery.util.getActiveDeliveryLatLng
 import xyz.be.delivery.util.getFromLatLng
 import xyz.be.delivery.util.totalFee
-import xyz.be.delivery.util.trackingCategory
-import xyz.be.delivery.util.trackingDescription
+import xyz.be.delivery.util.getPaymentModeString
+import xyz.be.delivery.util.getDriverIdString
 import xyz.be.model.Result
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.LatLngBody
@@ -371,7 +374,7 @@ class PlaceOrderViewModel(
     val showCreateNewOrderLive = MediatorLiveData<Boolean>().apply {
         value = false
         addSource(showMenuLive) { value = showMenuLive.value == true }
-        addSource(mCreateOrderModel.createOrderStatusLive) { value = showMenuLive.value == true }
+        addSource(mCreateOrderModel.canPlaceOrderData) { value = showMenuLive.value == true }
     }
 
     private val mapLoadedFlag = MutableLiveData<Boolean>()
@@ -420,7 +423,12 @@ class PlaceOrderViewModel(
         .map { order ->
             val image = (order as? OrderDetail.Data)?.let { getBackgroundImagePair(it.data) }
             if (image != null) {
-                BackgroundInTripImage.Image(image.first, image.second)
+                BackgroundInTripImage.Image(
+                    image.second,
+                    image.first,
+                    (order as OrderDetail.Data).data.backgroundGradientFrom.orEmpty(),
+                    R.color.color_f5fafe
+                )
             } else {
                 BackgroundInTripImage.None
             }
@@ -431,7 +439,89 @@ class PlaceOrderViewModel(
     /**
      * The latest ongoing-ride response, posted by getOnGoingRideApi.
      */
-    val onGoingRideLive = MutableLiveData<OrderHistoryObjectV2?>()
+    val onGoingRideLive = MutableLiveData<OnGoingRidePathResponse?>()
+
+    /**
+     * Time of the newest ride path point kept so far; 0 until the first ride path response.
+     */
+    var latestTimePathCall = 0L
+
+    /**
+     * The ride path points kept from the latest response, for the STARTED trip.
+     */
+    var onGoingRidePathList: List<OnGoingRidePathResponse.RidePath> = emptyList()
+
+    /**
+     * Pickup position, pickup address name and the two-hour flag that the pickup marker draws.
+     */
+    val pickupMarkerData = MutableLiveData<Triple<LatLng, String?, Boolean>>()
+
+    /**
+     * True while a chat message from the driver of this order is unread; set by newMessageFrom.
+     */
+    val newMessageLive = MutableLiveData(false)
+
+    /**
+     * Set when the screen is left for the order management screen; sent back in the result.
+     */
+    var isNavigateToManage = false
+
+    /**
+     * Each true value makes the screen shake the banner arrow hint once more.
+     */
+    val shakeBanner = MutableLiveData<Boolean?>()
+
+    /**
+     * First point of the current camera focus, for centring the vehicle marker.
+     */
+    val focusLocation: LiveData<LatLng?> =
+        mMapFocusModel.getSharedFocusLocation().map { (it as? MapFocusLocation.Ready)?.focusList?.firstOrNull() }.asLiveData()
+
+    /**
+     * Pickup point that the tracking camera was set up around; null until the first order load.
+     */
+    var trackingAnimator: LatLng? = null
+        private set
+
+    fun setupTrackingAnimator(pickup: LatLng) {
+        trackingAnimator = pickup
+        mMapFocusModel.updateCurrentLocation(pickup)
+    }
+
+    /**
+     * Leaves finding mode: the finding progress and request polling stop.
+     */
+    fun clearFinding() {
+        progressTimer.stopTimer()
+        requestTimer.stopTimer()
+    }
+
+    /**
+     * The order timed out: the pending timeout job is dropped.
+     */
+    fun dismissDialogTimeout() {
+        timeoutJob?.cancel()
+        timeoutJob = null
+    }
+
+    /**
+     * A message was received (isNew true) or read (false) in the chat of order id.
+     */
+    fun newMessageFrom(id: Int?, isNew: Boolean) {
+        if (id == orderId) newMessageLive.value = isNew
+    }
+
+    /**
+     * The camera moved, so the focus stops switching automatically between the order's points.
+     */
+    fun onMapMoved() {
+        mMapFocusModel.stopAutoSwitch()
+    }
+
+    /**
+     * Whether the chat opens in Flutter; seeded from the launch intent's hasDotChat extra.
+     */
+    val needFlutter = MutableLiveData(false)
 
     /**
      * Set true when cancelOrder starts and false when the cancel call fails.
@@ -522,7 +612,7 @@ class PlaceOrderViewModel(
         value = getFreeCallValue()
         addSource(menusTrackingLive) { value = getFreeCallValue() }
         addSource(orderLive) { value = getFreeCallValue() }
-        addSource(mCreateOrderModel.createOrderStatusLive) { value = getFreeCallValue() }
+        addSource(mCreateOrderModel.canPlaceOrderData) { value = getFreeCallValue() }
     }
 
     /**
@@ -540,7 +630,7 @@ class PlaceOrderViewModel(
      * The driver position paired with the animation duration, in milliseconds, for the marker
      * move.
      */
-    private val routeMapLive = MutableLiveData<Pair<LatLng?, Long>>()
+    internal val routeMapLive = MutableLiveData<Pair<LatLng?, Long>>()
 
     val routeMediatorLive = combineWithReadyMap(routeMapLive)
 
@@ -569,7 +659,7 @@ class PlaceOrderViewModel(
     private fun toBatchingIntro(order: OrderDetail, hasSeen: Boolean): BatchingIntro {
         return if (shouldShowBatchingIntro(order, hasSeen) && order is OrderDetail.Data) {
             val batchingIntro = order.data.batchingIntro
-            if (batchingIntro != null && order.data.isJob()) {
+            if (batchingIntro != null && order.data.isBatchOrder()) {
                 BatchingIntro.Ready(
                     TwoHourIntro(
                         batchingIntro.title,
@@ -595,7 +685,7 @@ class PlaceOrderViewModel(
             is OrderDetail.Data -> CriteriaCollector.create()
                 .and(order.data.isBatchModeRequest)
                 .and(!hasSeen)
-                .and(deliveryPrefs.canShowBatchingIntro(order.data.orderId.toString()))
+                .and(!deliveryPrefs.isOrderSaved(order.data.orderId.toString()))
                 .result()
 
             OrderDetail.Loading -> false
@@ -604,15 +694,23 @@ class PlaceOrderViewModel(
     /**
      * An order with no driver counts as not eligible, which turns on the waiting background.
      */
+    private fun etaMinutes(minutes: Int): String = "$minutes min"
+
+    /**
+     * Tracking is over once the engagement has ended.
+     */
+    private fun isTrackingFinished(tracking: MenusLiveTrackingResponse?): Boolean =
+        tracking?.engagementStatus == EngagementStatus.ENDED.value
+
     private fun isOrderNotEligible(data: OrderHistoryObjectV2): Boolean {
         return !data.hasDriver()
     }
 
-    private fun shouldShowLocation(viewModel: PlaceOrderViewModel): Boolean {
+    internal fun shouldShowLocation(viewModel: PlaceOrderViewModel): Boolean {
         return viewModel.waitingBgLive.value != true && viewModel.driverInfoLive.value != null
     }
 
-    private fun refreshTooltip(mediator: MediatorLiveData<Boolean>) {
+    internal fun refreshTooltip(mediator: MediatorLiveData<Boolean>) {
         mediator.value = showSharingButtonLive.value == true &&
             tooltipVisible.value == false &&
             waitingBgLive.value == false
@@ -626,7 +724,7 @@ class PlaceOrderViewModel(
         return isCurrentOrderPending() || isOrderNotEligible(data)
     }
 
-    private fun isCurrentOrderPending(): Boolean {
+    internal fun isCurrentOrderPending(): Boolean {
         val order = orderLive.value
         return order != null && isOrderPending(order)
     }
@@ -683,7 +781,7 @@ class PlaceOrderViewModel(
         if (order.isSingle && sharingLinkLive.value == null) {
             sharingLinkJob = apiServiceRepository.getSharingLink(order.orderId) { result ->
                 if (result is Result.Success<*>) {
-                    sharingLinkLive.value = result.data.contents ?: ""
+                    sharingLinkLive.value = (result.data as? GetSharingLinkResponse)?.contents ?: ""
                 }
             }
         }
@@ -702,7 +800,7 @@ class PlaceOrderViewModel(
             EngagementStatus.ACCEPTED, EngagementStatus.ARRIVED ->
                 R.drawable.ic_four_hour_banner_place_order_comming to (order.pickupBackgroundImg ?: "")
 
-            EngagementStatus.STARTED -> if (order.isFourTwoHour()) {
+            EngagementStatus.STARTED -> if (order.isSmartLogistics2()) {
                 R.drawable.ic_four_two_banner_place_order_delivery to (order.intripBackgroundImg ?: "")
             } else {
                 R.drawable.ic_four_hour_banner_place_order_delivery to (order.intripBackgroundImg ?: "")
@@ -775,7 +873,7 @@ class PlaceOrderViewModel(
      * Requires a non-blank link, a non-pending order, and an accepted, arrived or started
      * engagement. For example, a started order whose link is the empty string returns false.
      */
-    private fun shouldShowSharingButton(): Boolean {
+    internal fun shouldShowSharingButton(): Boolean {
         val isLinkBlank = sharingLinkLive.value.isNullOrBlank()
         val order = orderLive.value ?: return false
         val isPending = isOrderPending(order)
@@ -837,10 +935,10 @@ class PlaceOrderViewModel(
         orderLive.value = order
         orderDetailFlow.emit(OrderDetail.Data(order))
         val tracking = menusTrackingLive.value
-        statusFlow.emit(order.toStatusModel(tracking?.eta, tracking?.etaRange, false, ::isOrderNotEligible))
+        statusFlow.emit(order.toStatusModel(tracking?.eta, tracking?.etaRange, false, ::etaMinutes))
         getSharingLink(order)
-        mCreateOrderModel.updateCurrentLocation(MyLocation.latLng ?: order.getFromLatLng())
-        val cachedPad = CachedData.getInstance().getCache("PAD") as Collection<*>?
+        mCreateOrderModel.checkCreateNewOrderConfig(MyLocation.getLocation() ?: order.getFromLatLng())
+        val cachedPad = CachedData.getInstance().getOptions("PAD")
         if (cachedPad.isNullOrEmpty()) {
             fetchWalletBalance(order)
         }
@@ -880,15 +978,15 @@ class PlaceOrderViewModel(
         ) {
             launchSuspend {
                 statusFlow.emit(
-                    order.toStatusModel(tracking.eta ?: "", tracking.etaRange, false, ::isOrderNotEligible)
+                    order.toStatusModel(tracking.eta ?: "", tracking.etaRange, false, ::etaMinutes)
                 )
             }
         } else {
             getOrderDetailApi(orderId)
         }
         // Saved after the comparison, so the next poll compares against this one.
-        diffComparator.save("isPerfectRide", tracking.isPerfectRide)
-        diffComparator.save("isAbleToChangeDropOff", tracking.isAbleToChangeDropOff)
+        diffComparator.put("isPerfectRide", tracking.isPerfectRide)
+        diffComparator.put("isAbleToChangeDropOff", tracking.isAbleToChangeDropOff)
     }
 
     /**
@@ -952,10 +1050,10 @@ class PlaceOrderViewModel(
      * Stops the four polling timers. progressTimer is not among them.
      */
     fun stopTimers() {
-        requestTimer.stop()
-        acceptedTimer.stop()
-        startedTimer.stop()
-        driverTimer.stop()
+        requestTimer.stopTimer()
+        acceptedTimer.stopTimer()
+        startedTimer.stopTimer()
+        driverTimer.stopTimer()
     }
 
     fun resetRedispatchState() {
@@ -971,7 +1069,7 @@ class PlaceOrderViewModel(
             if (trackingBookingSent) {
                 return@launch
             }
-            deliveryTracking.trackBookingRequest(
+            deliveryTracking.trackBookingRequested(
                 order.totalFee(),
                 order.google_distance ?: 0.0,
                 order.service,
@@ -1002,21 +1100,21 @@ class PlaceOrderViewModel(
             }
             trackingRequested = true
             val order = orderLive.value ?: return@launchInViewModel
-            BeAppTracking.trackPadDriverAccepted(
+            BeAppTracking.trackBookingConfirmed(
                 order.totalFee(),
                 order.currency ?: "VND",
                 order.fromAdd,
                 order.toAdd,
                 order.google_distance,
-                deliveryPrefs.getBookingCount(),
-                order.trackingCategory(),
+                deliveryPrefs.getLastOrderCount(),
+                order.getPaymentModeString(),
                 userId.toString(),
                 order.orderId.toString(),
-                order.trackingDescription(),
+                order.getDriverIdString(),
                 orderLive.value?.service ?: PadServiceType.NORMAL.id
             )
             val engagementId = order.engagementId ?: order.vehicleInfo?.engagement_id ?: return@launchInViewModel
-            deliveryTracking.trackAcceptedOrArrived(
+            deliveryTracking.trackBookingConfirmed(
                 order.totalFee(),
                 order.google_distance ?: 0.0,
                 order.service,
@@ -1046,7 +1144,7 @@ class PlaceOrderViewModel(
         return launchInViewModel {
             val order = orderLive.value ?: return@launchInViewModel
             val engagementId = order.engagementId ?: order.vehicleInfo?.engagement_id
-            deliveryTracking.trackCancelByDriver(
+            deliveryTracking.trackBookingCancelled(
                 order.totalFee(),
                 order.google_distance ?: 0.0,
                 order.service,
@@ -1077,7 +1175,7 @@ class PlaceOrderViewModel(
         return launchInViewModel {
             val order = orderLive.value ?: return@launchInViewModel
             val engagementId = order.engagementId ?: order.vehicleInfo?.engagement_id
-            deliveryTracking.trackCancelByUser(
+            deliveryTracking.trackBookingCancelledByPassenger(
                 order.totalFee(),
                 order.google_distance ?: 0.0,
                 order.service,
@@ -1108,12 +1206,12 @@ class PlaceOrderViewModel(
                     val driverGroup = data?.drivers?.getOrNull(0)
                     val drivers = driverGroup?.drivers
                     if (drivers != null) {
-                        driverMarkersLive.value = drivers.map { driver ->
+                        driverMarkersLive.value = drivers.filterNotNull().map { driver ->
                             var rotation = driver.bearing.orZero()
                             if (!(rotation > 0.0)) {
-                                rotation = driver.id.safeValue() / 360.0
+                                rotation = driver.id / 360.0
                             }
-                            driver.copy(rotation = rotation)
+                            driver.copy(bearing = rotation)
                         }
                     }
                 }
@@ -1128,7 +1226,7 @@ class PlaceOrderViewModel(
         return launchInViewModel {
             val order = orderLive.value ?: return@launchInViewModel
             val engagementId = order.engagementId ?: order.vehicleInfo?.engagement_id ?: return@launchInViewModel
-            deliveryTracking.trackEndTrip(
+            deliveryTracking.trackBookingCompleted(
                 order.totalFee(),
                 order.google_distance ?: 0.0,
                 order.service,
@@ -1145,7 +1243,7 @@ class PlaceOrderViewModel(
      * Passes the latest tracking response and order to the focus model; either may be null.
      */
     fun focusMap(autoSwitch: Boolean = true) {
-        mMapFocusModel.updateFocus(menusTrackingLive.value, orderLive.value, autoSwitch)
+        mMapFocusModel.updateFocusForStatus(menusTrackingLive.value, orderLive.value, autoSwitch)
     }
 
     /**
@@ -1177,8 +1275,8 @@ class PlaceOrderViewModel(
                 arrivingPathDrawn = false
                 val order = orderLive.value ?: return false
                 val pick = order.getFromLatLng() ?: return false
-                if (!driverLatLng.isInvalid && !pick.isInvalid) {
-                    val distance = Utils.distanceBetween(prevLocation, newDriverLatLng)
+                if (!driverLatLng.isNullOrZero() && !pick.isNullOrZero()) {
+                    val distance = Utils.distanceBetween(driverLatLng, newDriverLatLng)
                     Log.v(
                         "ROUTE_LINE",
                         "size $size  locationOnPath $locationOnPath distance $distance prevLocation $prevLocation newDriverLatLng $newDriverLatLng"
@@ -1211,8 +1309,8 @@ class PlaceOrderViewModel(
             EngagementStatus.STARTED.value -> {
                 val order = orderLive.value ?: return false
                 val destination = order.getActiveDeliveryLatLng() ?: return false
-                if (!driverLatLng.isInvalid && !destination.isInvalid) {
-                    val distance = Utils.distanceBetween(prevLocation, newDriverLatLng)
+                if (!driverLatLng.isNullOrZero() && !destination.isNullOrZero()) {
+                    val distance = Utils.distanceBetween(driverLatLng, newDriverLatLng)
                     // Unlike the accepted branch, being on the path does not keep the route here;
                     // only the distance test and a previous drawing decide.
                     if (size != 0 && !(distance > 5.0) && arrivingPathDrawn) {
@@ -1247,7 +1345,7 @@ class PlaceOrderViewModel(
         val order = orderLive.value ?: return
         val pick = order.getFromLatLng() ?: return
         val drop = order.getFirstDeliveryLatLng()
-        if (!drop.isInvalid && !pick.isInvalid) {
+        if (!drop.isNullOrZero() && !pick.isNullOrZero()) {
             getDirection(pick, drop, ArrayList(), PurposeDirection.DRAW, PhaseDirection.ARRIVING) { route, _ ->
                 arrivingStateLive.value = Event(ArrivingState.TwoHourRouteState(route))
             }
@@ -1289,7 +1387,7 @@ class PlaceOrderViewModel(
             val delivery = deliveries.firstOrNull { it.deliveryId == liveTracking.deliveryId }
             var addressLabel = delivery?.addressLabel
             if (addressLabel.isNullOrEmpty()) {
-                addressLabel = (delivery?.address ?: "").toShortAddress()
+                addressLabel = shortenAddress(delivery?.address)
             }
             val markerState = if (isTrackingFinished(trackingData)) {
                 2
@@ -1345,7 +1443,7 @@ class PlaceOrderViewModel(
                     updateDeliveryTracking(deliveries.filterNotNull(), it)
                 }
                 val driverLatLng = it.toTrackingLatLng()
-                if (driverLatLng.isInvalid) {
+                if (driverLatLng.isNullOrZero()) {
                     getOnGoingRideApi()
                 } else {
                     routeMapLive.value = driverLatLng to driverTimerInterval
@@ -1369,7 +1467,7 @@ class PlaceOrderViewModel(
                 cancelOrder(true, it.getRefundTitleMakeUp(), it.getRefundMessageMakeUp())
             }
         }
-        mMapFocusModel.onTrackingUpdated(it, order)
+        mMapFocusModel.updateFocusForStatus(it, order, false)
     }
 
     /**
@@ -1418,7 +1516,7 @@ class PlaceOrderViewModel(
         )
         apiServiceRepository.getDirection(body, purpose) { result ->
             if (result is Result.Success) {
-                onDirectionSuccess(result.data, phase)
+                result.data.direction?.routes?.firstOrNull()?.let { onDirectionSuccess(it, phase) }
             }
         }
     }
@@ -1445,22 +1543,22 @@ class PlaceOrderViewModel(
             EngagementStatus.REQUESTED -> {
                 progressTimer.start()
                 requestTimer.start()
-                acceptedTimer.stop()
-                startedTimer.stop()
+                acceptedTimer.stopTimer()
+                startedTimer.stopTimer()
             }
 
             EngagementStatus.ACCEPTED, EngagementStatus.ARRIVED -> {
                 acceptedTimer.start()
-                progressTimer.stop()
-                requestTimer.stop()
-                startedTimer.stop()
+                progressTimer.stopTimer()
+                requestTimer.stopTimer()
+                startedTimer.stopTimer()
             }
 
             EngagementStatus.STARTED -> {
                 startedTimer.start()
                 driverTimer.start()
-                requestTimer.stop()
-                acceptedTimer.stop()
+                requestTimer.stopTimer()
+                acceptedTimer.stopTimer()
             }
 
             else -> Unit
@@ -1480,7 +1578,7 @@ class PlaceOrderViewModel(
      */
     fun isDeliveryInProgress(): Boolean {
         val order = orderLive.value ?: return false
-        return isOrderPending(order) || order.isJob()
+        return isOrderPending(order) || order.isBatchOrder()
     }
 
     fun isPerfectRide(): Boolean {
@@ -1506,7 +1604,7 @@ class PlaceOrderViewModel(
      * None.
      */
     fun persistOrderFlag() {
-        deliveryPrefs.saveBatchingIntroShown(orderId.toString())
+        deliveryPrefs.markOrderSeen(orderId.toString())
         _showBatchingIntro.value = true
     }
 
@@ -1578,14 +1676,14 @@ class PlaceOrderViewModel(
             CancelReasonNextStep.FINDING_DRIVER_SCREEN -> {
                 orderLive.value = orderLive.value?.copy(
                     vehicleInfo = null,
-                    status = EngagementStatus.REQUESTED.value
+                    engagementStatus = EngagementStatus.REQUESTED.value
                 )
                 orderDetailFlow.update { detail ->
                     when (detail) {
                         is OrderDetail.Data -> detail.copy(
                             detail.data.copy(
                                 vehicleInfo = null,
-                                status = EngagementStatus.REQUESTED.value
+                                engagementStatus = EngagementStatus.REQUESTED.value
                             )
                         )
 
@@ -1624,10 +1722,10 @@ class PlaceOrderViewModel(
                 ?: order.vehicleInfo?.engagement_id
                 ?: return@launchInViewModel
             val result = withContext(Dispatchers.IO) {
-                beGeneralRepository.getOnGoingRide(engagementId)
+                beGeneralRepository.getChatMessages("0", engagementId.toString())
             }
             if (result is xyz.be.utils.Result.Success<*>) {
-                onGoingRideLive.postValue(result.data)
+                onGoingRideLive.postValue(result.data as? OnGoingRidePathResponse)
             }
         }
     }
@@ -1679,7 +1777,7 @@ class PlaceOrderViewModel(
         orderDetailJob?.cancel()
         orderDetailJob = viewModelScope.launch(Dispatchers.Main) {
             val orderHistory = withContext(Dispatchers.IO) {
-                beGeneralRepository.getOrderDetail(orderId.toString())
+                beGeneralRepository.getOrderPaymentStatus(orderId)
             }
             if (orderHistory is xyz.be.utils.Result.Error) {
                 errorLive.value = true
@@ -1688,7 +1786,7 @@ class PlaceOrderViewModel(
             if (orderHistory !is xyz.be.utils.Result.Success) {
                 return@launch
             }
-            val order = orderHistory.data.toOrderHistoryResponse().orderHistories?.getOrNull(0)
+            val order = (orderHistory.data as OrderHistoryEntity).toOrderHistoryResponseV2().orderHistories?.getOrNull(0)
             if (order == null) {
                 errorLive.value = true
                 return@launch
@@ -1696,7 +1794,7 @@ class PlaceOrderViewModel(
             val deliveryStatuses = (order.deliveries ?: emptyList())
                 .map { it.deliveryId to it.status }
                 .sortedBy { it.first }
-            diffComparator.save(deliveryListKey, deliveryStatuses)
+            diffComparator.put(deliveryListKey, deliveryStatuses)
             onDataDetail(order)
             onLoaded?.invoke(order)
             val status = order.status
@@ -1745,7 +1843,7 @@ class PlaceOrderViewModel(
 
             else -> false to 0
         }
-        ringHelper.playRingtone(ringtone) { shouldRing }
+        if (shouldRing) ringHelper.playRingtone(ringtone)
         lastRingStatus = status
     }
 }

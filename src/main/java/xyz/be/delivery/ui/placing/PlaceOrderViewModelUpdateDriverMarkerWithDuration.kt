@@ -15,7 +15,7 @@ internal suspend fun PlaceOrderViewModel.updateDriverMarkerWithDuration(points: 
     points.forEach {
         val position = it.toRidePathLatLng()
         if (position?.isValidPosition() == true) {
-            this.routeLive.postValue(position to duration)
+            this.routeMapLive.postValue(position to duration)
             // After the loop this holds the id of the last valid point.
             trackingRequestDelay = it.id.longOrZero()
             // Total suspension equals the number of valid points times the duration, so 5 valid

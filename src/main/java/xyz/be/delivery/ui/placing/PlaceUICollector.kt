@@ -39,10 +39,10 @@ class PlaceUICollector(
         // The second argument of setPriceRange is filled only for scheduled orders further down;
         // here it is always null.
         findingViewModel.deliveryCharges.observe(fragment) { fee ->
-            view.contentFindingDriver.amountText!!.setPriceRange(fee, null)
+            setPriceRange(view.contentFindingDriver.tvAmountFindingDriver, fee, null)
         }
         findingViewModel.originalDeliveryCharges.observe(fragment) { fee ->
-            view.contentFindingDriver.tvOriginPrice.setPriceRange(fee, null)
+            setPriceRange(view.contentFindingDriver.tvOriginPrice, fee, null)
             // Strike-through marks this as the pre-discount price; whether it shows at all is
             // decided by the discount observer below.
             view.contentFindingDriver.tvOriginPrice.setStrikeThrough(true)
@@ -52,11 +52,11 @@ class PlaceUICollector(
 
         }
         findingViewModel.paymentMode.observe(fragment) { mode ->
-            view.contentFindingDriver.titleAmountText!!.setPaymentModeLabel(mode)
+            setPaymentModeLabel(view.contentFindingDriver.tvTitleAmountFindingDriver, mode)
         }
 
         findingViewModel.pickUpAddress.observe(fragment) { address ->
-            view.contentFindingDriver.pickupItem.tvAddressDeliveryPlace.apply {
+            view.contentFindingDriver.itemPickupFindingDriver.tvAddressDeliveryPlace.apply {
                 text = address
                 // Visibility follows the text so an empty value collapses the row instead of
                 // leaving a blank gap; the three address rows below repeat this.
@@ -64,7 +64,7 @@ class PlaceUICollector(
             }
         }
         findingViewModel.pickUpTitle.observe(fragment) { address ->
-            view.contentFindingDriver.pickupItem.tvSubTitleDeliveryPlace.apply {
+            view.contentFindingDriver.itemPickupFindingDriver.tvSubTitleDeliveryPlace.apply {
                 text = address
                 isVisible = !address.isNullOrEmpty()
             }
@@ -72,32 +72,32 @@ class PlaceUICollector(
 
         // This static setup runs once at registration, not per emission; the finding panel shows
         // no contact details, so the contact rows are hidden.
-        view.contentFindingDriver.pickupItem.ivDeliveryPlace.setImageResourceOrHide(R.drawable.be_ics_illicon_colored_pad_pickup)
-        view.contentFindingDriver.pickupItem.layoutCommon.tvCommonPhone.isVisible = false
-        view.contentFindingDriver.pickupItem.layoutCommon.tvCommonDisplayName.isVisible = false
-        view.contentFindingDriver.pickupItem.layoutCommon.tvCommonDivider.isVisible = false
+        view.contentFindingDriver.itemPickupFindingDriver.ivDeliveryPlace.setImageResourceOrHide(R.drawable.be_ics_illicon_colored_pad_pickup)
+        view.contentFindingDriver.itemPickupFindingDriver.tvTitleDeliveryPlace.tvCommonPhone.isVisible = false
+        view.contentFindingDriver.itemPickupFindingDriver.tvTitleDeliveryPlace.tvCommonDisplayName.isVisible = false
+        view.contentFindingDriver.itemPickupFindingDriver.tvTitleDeliveryPlace.tvCommonDivider.isVisible = false
 
 
         // Mirrors the pickup observers for the drop-off row.
         findingViewModel.dropOffAddress.observe(fragment) { address ->
-            view.contentFindingDriver.dropOffItem.tvAddressDeliveryPlace.apply {
+            view.contentFindingDriver.itemDropOffFindingDriver.tvAddressDeliveryPlace.apply {
                 text = address
                 isVisible = !address.isNullOrEmpty()
             }
         }
         findingViewModel.dropOffTitle.observe(fragment) { address ->
-            view.contentFindingDriver.dropOffItem.tvSubTitleDeliveryPlace.apply {
+            view.contentFindingDriver.itemDropOffFindingDriver.tvSubTitleDeliveryPlace.apply {
                 text = address
                 isVisible = !address.isNullOrEmpty()
             }
         }
 
         // drop-off icon resource
-        view.contentFindingDriver.dropOffItem.ivDeliveryPlace.setImageResourceOrHide(2131230961)
+        view.contentFindingDriver.itemDropOffFindingDriver.ivDeliveryPlace.setImageResourceOrHide(2131230961)
         // Contact rows are hidden for drop-off for the same reason as for pickup.
-        view.contentFindingDriver.dropOffItem.layoutCommon.tvCommonPhone.isVisible = false
-        view.contentFindingDriver.dropOffItem.layoutCommon.tvCommonDisplayName.isVisible = false
-        view.contentFindingDriver.dropOffItem.layoutCommon.tvCommonDivider.isVisible = false
+        view.contentFindingDriver.itemDropOffFindingDriver.tvTitleDeliveryPlace.tvCommonPhone.isVisible = false
+        view.contentFindingDriver.itemDropOffFindingDriver.tvTitleDeliveryPlace.tvCommonDisplayName.isVisible = false
+        view.contentFindingDriver.itemDropOffFindingDriver.tvTitleDeliveryPlace.tvCommonDivider.isVisible = false
 
     }
 
@@ -122,26 +122,26 @@ class PlaceUICollector(
             // The driver line is the inverse of the note section, and it also needs vehicleInfo,
             // so at most one of the two shows.
             view.contentPlaceOrder.contentOrderDetail.llDriverInfoLine.isVisible = !idPaymentGroupSimplifyVisibility && it.vehicleInfo != null
-            view.contentPlaceOrder.contentOrderDetail.paymentV2.llNote.isVisible = idPaymentGroupSimplifyVisibility
-            view.contentPlaceOrder.contentOrderDetail.paymentV2.llNoteLine.isVisible = idPaymentGroupSimplifyVisibility
+            view.contentPlaceOrder.contentOrderDetail.paymentV2Id.llNote.isVisible = idPaymentGroupSimplifyVisibility
+            view.contentPlaceOrder.contentOrderDetail.paymentV2Id.llNoteLine.isVisible = idPaymentGroupSimplifyVisibility
 
-            view.contentPlaceOrder.contentOrderDetail.paymentV2.tvNote.text = it.details
+            view.contentPlaceOrder.contentOrderDetail.paymentV2Id.tvNote.text = it.details
             view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvInvoice.isVisible = it.hasInvoice
 
             // Scheduled orders pass a second charge value, while other orders pass null for a
             // single price; the amount line below follows the same rule.
-            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvFee.setPriceRange(it.originalDeliveryCharges,
+            setPriceRange(view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvFee, it.originalDeliveryCharges,
                 if (it.isSchedule) it.scheduleOriginalDeliveryCharges else null)
-            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvInsurance.setPriceRange(it.insuranceFee, null)
-            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvPaymentMethod.setPaymentModeLabel(it.paymentMode)
-            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvAmount.setPriceRange(it.deliveryCharges,
+            setPriceRange(view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvInsurance, it.getInsuranceFee(), null)
+            setPaymentModeLabel(view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvPaymentMethod, it.paymentMode)
+            setPriceRange(view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvAmount, it.deliveryCharges,
                 if (it.isSchedule) it.scheduleDeliveryCharges else null)
 
             // Title and value share one condition so the label never appears without its amount.
             view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.titleCOD.isVisible = it.totalCodAmount.doubleOrZero() > 0.0
             view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCOD.isVisible = it.totalCodAmount.doubleOrZero() > 0.0
 
-            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCOD.setPriceRange(it.totalCodAmount, null)
+            setPriceRange(view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCOD, it.totalCodAmount, null)
 
             // Shown only for scheduled orders whose payment mode is anything other than 1.
             view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvCardNote.isVisible = it.isSchedule && it.paymentMode != 1
@@ -149,7 +149,7 @@ class PlaceUICollector(
             // The status background shows only when debtAdded is above zero, but the status text
             // is set every time.
             view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.backgroundPaymentStatus.isVisible = it.debtAdded.doubleOrZero() > 0
-            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvPaymentStatus.text = it.paymentStatus
+            view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvPaymentStatusFail.text = it.paymentStatus
 
 
             // The discount is negated so it reads as a deduction, e.g. 2.5 becomes -2.5. The flag
@@ -157,39 +157,39 @@ class PlaceUICollector(
             view.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.tvDiscount.setPriceText(
                 -it.discount.doubleOrZero(), it.isSchedule && it.originalDeliveryCharges.doubleOrZero() != it.scheduleOriginalDeliveryCharges.doubleOrZero())
 
-            view.contentPlaceOrder.contentOrderDetail.rlInsuranceDetail.setInsuranceVisibility(it)
-            view.contentPlaceOrder.contentOrderDetail.llInsuranceDetailLine.setInsuranceVisibility(it)
+            view.contentPlaceOrder.contentOrderDetail.rlInsuranceDetail.setFeeVisibility(it)
+            view.contentPlaceOrder.contentOrderDetail.llInsuranceDetailLine.setFeeVisibility(it)
             view.contentPlaceOrder.contentOrderDetail.tvTitleInsurance.setInsuranceTitle(it)
             view.contentPlaceOrder.contentOrderDetail.tvContentInsurance.setInsuranceText(it)
 
-            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvTripId.text = it.orderInfoTripId
-            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvOrderDisplay.text = it.orderInfoDisplay
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvBookingID.text = it.getOrderInfoTripId()
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvOrderPayment.text = it.getOrderInfoDisplay()
             view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvDistance.text =
-                fragment.getString(R.string.format_pad_distance, it.googleDistance)
+                fragment.getString(R.string.format_pad_distance, it.getGoogleDistance())
             // A ready-made time text wins; only when it is null or empty is googleTime formatted
             // through the string resource.
-            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvDeliveryTime.text =
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.tvTime.text =
                 if (!it.google_time_text.isNullOrEmpty()) it.google_time_text
-                else fragment.getString(R.string.format_pad_delivery_time, it.googleTime)
+                else fragment.getString(R.string.format_pad_delivery_time, it.getGoogleTime())
 
             // Unlike the finding panel, this pickup row shows the sender's contact details, and
             // each field hides itself when empty.
-            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.pickupItem.apply {
+            view.contentPlaceOrder.contentOrderDetail.contentOrderInfo.itemPickup.apply {
                 val fromAdd = it.fromAdd
                 val name = it.name
                 val phoneNo = it.phoneNo
-                val pickupAddressName = it.pickupAddressName
+                val pickupAddressName = it.getPickupAddressName()
                 ivDeliveryPlace.setImageResourceOrHide(R.drawable.be_ics_illicon_colored_pad_pickup)
                 tvAddressDeliveryPlace.text = fromAdd
                 tvAddressDeliveryPlace.isVisible = !fromAdd.isNullOrEmpty()
                 tvSubTitleDeliveryPlace.text = pickupAddressName
                 tvSubTitleDeliveryPlace.isVisible = pickupAddressName.isNotEmpty()
-                layoutCommon.tvCommonPhone.text = phoneNo
-                layoutCommon.tvCommonPhone.isVisible = !phoneNo.isNullOrEmpty()
-                layoutCommon.tvCommonDisplayName.text = name
-                layoutCommon.tvCommonDisplayName.isVisible = !name.isNullOrEmpty()
+                tvTitleDeliveryPlace.tvCommonPhone.text = phoneNo
+                tvTitleDeliveryPlace.tvCommonPhone.isVisible = !phoneNo.isNullOrEmpty()
+                tvTitleDeliveryPlace.tvCommonDisplayName.text = name
+                tvTitleDeliveryPlace.tvCommonDisplayName.isVisible = !name.isNullOrEmpty()
                 // The divider follows the phone only, not the name.
-                layoutCommon.tvCommonDivider.isVisible = !phoneNo.isNullOrEmpty()
+                tvTitleDeliveryPlace.tvCommonDivider.isVisible = !phoneNo.isNullOrEmpty()
             }
 
             view.contentPlaceOrder.contentOrderDetail.btnCancel.isVisible = it.canCancel
@@ -216,7 +216,7 @@ class PlaceUICollector(
             view.btnLocale.isVisible = it == true
         }
 
-        mainViewModel.getMapFocusModel().getLocationFocusedLive().observe(fragment) {
+        mainViewModel.mMapFocusModel.getAutoSwitch().observe(fragment) {
             view.btnLocale.setLocationToggleIcon(it!!)
         }
 
@@ -224,7 +224,7 @@ class PlaceUICollector(
             view.btnMenu.isVisible = it == true
         }
 
-        mainViewModel.getCreateNewOrderLive().observe(fragment) {
+        mainViewModel.showCreateNewOrderLive.observe(fragment) {
             view.btnNewOrder.isVisible = it == true
         }
 
@@ -237,7 +237,7 @@ class PlaceUICollector(
         mainViewModel.orderMatchLive.observe(fragment){}
         mainViewModel.hideChatLive.observe(fragment){}
 
-        mainViewModel.getProgressLive().observe(fragment) {
+        mainViewModel.progressValueLive.observe(fragment) {
             // intOrZero turns the progress value into the bar's integer progress.
             view.pbFindingDriver.progress = it.intOrZero()
         }
@@ -248,11 +248,11 @@ class PlaceUICollector(
         tipForDriverModel.detailStateLiveData.observe(fragment) {
             // The full tip detail is re-bound on every emission; visibility is handled separately
             // by the next observer.
-            view.contentPlaceOrder.contentOrderDetail.paymentV2.tipView.bindTipDetail(it)
+            view.contentPlaceOrder.contentOrderDetail.paymentV2Id.tipView.bindTipDetail(it)
         }
         // The emitted pair is destructured into the tip value and the availability flag.
         tipForDriverModel.tipDetailAvailable.observe(fragment){ (tip, available) ->
-            view.contentPlaceOrder.contentOrderDetail.paymentV2.apply {
+            view.contentPlaceOrder.contentOrderDetail.paymentV2Id.apply {
                 // Shown only when availability is exactly true and the tip status is not HAS_TIP.
                 // For example, available with status HAS_TIP hides it, while available with a null
                 // tip or status shows it.

@@ -13,7 +13,7 @@ class ProofOfDeliveryAction(
     override fun invoke() {
         val bundle = HashMap<String, Any?>()
         bundle["order_id"] = activity.orderId
-        activity.deliveryTracking.trackProofOfDeliveryView(orderId = activity.orderId.toString(), activity = activity)
+        activity.tracking.trackViewPod(activity.orderId.toString(), activity)
         // A null getEvent() skips navigation, but tracking has already fired by then.
         getEvent()?.openRoute(context = activity , route = "proof_of_delivery",params = bundle)
     }

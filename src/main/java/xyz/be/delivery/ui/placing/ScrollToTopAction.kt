@@ -17,8 +17,8 @@ class ScrollToTopAction(
      * The clicked view is ignored; only the captured binding and activity are used.
      */
     override fun invoke(view: View) {
-        scrollToTop(binding.scrollViewPlaceOrder)
-        activity.driverInfoModel.resetLoadingFlag()
+        binding.scrollViewPlaceOrder.scrollToTop()
+        activity.viewModelDriverInfo.resetLoadingFlag()
         activity.setPlaceOrderContentVisible(false)
     }
 }

@@ -13,9 +13,9 @@ class ShareRouteAction(private val activity: PlaceOrderActivity) : (Offset) -> U
 
     override fun invoke(offset: Offset) {
         // With no link loaded yet, the tap does nothing, and no tracking event is sent either.
-        val link = activity.getPlaceOrderViewModel().sharingLinkLive.value ?: return
-        activity.shareSharingLink(link)
-        activity.trackSelectEvent(eventName = IDeliveryTracking.EventName.SELECT, eventParams = HashMap<String, Any>().apply {
+        val link = activity.mViewModel.sharingLinkLive.value ?: return
+        activity.sendShareIntent(link)
+        activity.sendTrackEvent(eventName = IDeliveryTracking.EventName.SELECT, param = HashMap<String, Any>().apply {
             put(IDeliveryTracking.EventParam.COMPONENT_ID.value, "btn_share_route")
             put(IDeliveryTracking.EventParam.DISPLAY_NAME.value, activity.getString(R.string.pad_sharing_order))
             put("source", "N/A")

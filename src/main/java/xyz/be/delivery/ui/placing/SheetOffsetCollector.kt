@@ -1,5 +1,5 @@
 /*
- * Passes every bottom sheet offset from the flow, unchanged, to the activity's onSheetOffset.
+ * Passes every bottom sheet offset from the flow, unchanged, to the activity's updateSlideViews.
  */
 package xyz.be.delivery.ui.placing
 
@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SheetOffsetCollector(val mActivity: PlaceOrderActivity) : FlowCollector<Float> {
     override suspend fun emit(value: Float) {
-        mActivity.onSheetOffset(value)
+        mActivity.updateSlideViews(value)
     }
 }

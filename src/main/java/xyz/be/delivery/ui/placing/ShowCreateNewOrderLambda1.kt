@@ -13,8 +13,8 @@ internal class ShowCreateNewOrderLambda1(private val data: MediatorLiveData<Bool
         // All four checks must pass, and && stops at the first false; an uninitialised
         // canPlaceOrder gives false.
         data.value = viewModel.showMenuLive.value == true
-                && viewModel.deliveryPrefs.isEnabled
-                && viewModel.createOrderStatusModel.canPlaceOrder.isInitialized()
-                && (viewModel.createOrderStatusModel.canPlaceOrder.value?.errorCode.intOrZero() <= 0)
+                && viewModel.deliveryPrefs.multiOrderLimit > 0
+                && viewModel.mCreateOrderModel.canPlaceOrderData.isInitialized()
+                && (viewModel.mCreateOrderModel.canPlaceOrderData.value?.errorCode.intOrZero() <= 0)
     }
 }

@@ -14,8 +14,8 @@ internal class ShowCreateNewOrderLambda2(private val data: MediatorLiveData<Bool
         // The passed response is not read; canPlaceOrder is read again from the view model, and
         // any error code of zero or less still allows creation.
         data.value = viewModel.showMenuLive.value == true
-                && viewModel.deliveryPrefs.isEnabled
-                && viewModel.createOrderStatusModel.canPlaceOrder.isInitialized()
-                && viewModel.createOrderStatusModel.canPlaceOrder.value?.errorCode.intOrZero() <= 0
+                && viewModel.deliveryPrefs.multiOrderLimit > 0
+                && viewModel.mCreateOrderModel.canPlaceOrderData.isInitialized()
+                && viewModel.mCreateOrderModel.canPlaceOrderData.value?.errorCode.intOrZero() <= 0
     }
 }

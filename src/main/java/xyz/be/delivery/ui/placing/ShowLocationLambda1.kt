@@ -9,6 +9,6 @@ import xyz.be.model.remote.response.OrderHistoryObjectV2
 
 internal class ShowLocationLambda1(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (OrderHistoryObjectV2?) -> Unit {
     override operator fun invoke(v: OrderHistoryObjectV2?) {
-        data.value = viewModel.publishLocation()
+        data.value = viewModel.shouldShowLocation(viewModel)
     }
 }

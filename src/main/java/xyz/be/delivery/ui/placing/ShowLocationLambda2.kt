@@ -7,6 +7,6 @@ import androidx.lifecycle.MediatorLiveData
 
 internal class ShowLocationLambda2(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) {
-        data.value = viewModel.publishLocation()
+        data.value = viewModel.shouldShowLocation(viewModel)
     }
 }

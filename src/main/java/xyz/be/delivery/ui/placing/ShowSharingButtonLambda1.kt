@@ -8,6 +8,6 @@ import androidx.lifecycle.MediatorLiveData
 
 internal class ShowSharingButtonLambda1(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (String?) -> Unit {
     override operator fun invoke(v: String?) {
-        data.value = viewModel.publishSharingText()
+        data.value = viewModel.shouldShowSharingButton()
     }
 }

@@ -8,6 +8,6 @@ import androidx.lifecycle.MediatorLiveData
 
 internal class ShowTooltipLambda2(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) {
-        PlaceOrderViewModel.refreshTooltip(data, viewModel)
+        viewModel.refreshTooltip(data)
     }
 }

@@ -46,7 +46,7 @@ fun OrderHistoryObjectV2.toStatusModel(
             }
         }
         //Arrived
-        this.status == EngagementStatus.ARRIVED.value -> this.dodo_started_at.run {
+        this.status == EngagementStatus.ARRIVED.value -> this.getDodo_started_at().run {
             if (isNullOrEmpty()) StatusModelTime.None
             else StatusModelTime.Estimate(toHourMinute(this.orEmpty()))
         }
@@ -66,7 +66,7 @@ fun OrderHistoryObjectV2.toStatusModel(
     // Both placeholders are replaced once either one has a non-empty value, e.g. "in ETA_MINUTE"
     // with eta "5" becomes "in " + timeUnit(5). A non-numeric eta goes through intOrZero before
     // reaching timeUnit.
-    val title = (this.eta_status_text ?: "").let { title ->
+    val title = (this.getEta_status_text() ?: "").let { title ->
         when {
             (title.contains("ETA_MINUTE") && !eta.isNullOrEmpty())
                     || (title.contains("ETA_RANGE") && !etaRange.isNullOrEmpty()) ->
@@ -76,7 +76,7 @@ fun OrderHistoryObjectV2.toStatusModel(
         }
     }
 
-    val description = this.description ?: ""
+    val description = this.getDescription() ?: ""
 
     // Order matters: ARRIVED wins over the batch and schedule checks, and Default catches
     // everything else.

@@ -10,6 +10,6 @@ import xyz.be.delivery.ui.placing.ui.driverTierLabel
 internal class TierLabelContent(private val activity: PlaceOrderActivity) {
     @Composable
     operator fun invoke() {
-        driverTierLabel(activity.driverInfo())
+        driverTierLabel(activity.viewModelDriverInfo)
     }
 }

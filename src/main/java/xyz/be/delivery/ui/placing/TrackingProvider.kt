@@ -1,5 +1,5 @@
 /*
- * Supplies PlaceOrderActivity's tracking lazily, calling buildTracking again on each invoke.
+ * Supplies PlaceOrderActivity's eventTracking lazily, reading it again on each invoke.
  */
 package xyz.be.delivery.ui.placing
 
@@ -8,5 +8,5 @@ import xyz.be.core.tracking.IDeliveryTracking
 internal class TrackingProvider(
     private val activity: PlaceOrderActivity,
 ) : () -> IDeliveryTracking {
-    override fun invoke(): IDeliveryTracking = activity.buildTracking()
+    override fun invoke(): IDeliveryTracking = activity.eventTracking
 }

@@ -1,6 +1,6 @@
 /*
  * Acts as a flow collector that passes each emitted delivery tracking state to the activity's
- * delivery view model.
+ * driver info model.
  */
 package xyz.be.delivery.ui.placing
 
@@ -10,6 +10,6 @@ import xyz.be.delivery.ui.placing.model.DeliveryTrackingState
 class TrackingStateCollector(private val activity: PlaceOrderActivity) : FlowCollector<DeliveryTrackingState> {
 
     override suspend fun emit(state: DeliveryTrackingState) {
-        activity.deliveryViewModel.setDeliveryTrackingState(state)
+        activity.viewModelDriverInfo.updateTracking(state)
     }
 }

@@ -34,9 +34,9 @@ abstract class FreeCallUtils {
                     CallCenterRequest(
                         engagementId = engagementId,
                         metadata = BeCallSessionMetadata(
-                            service = serviceType,
+                            serviceType = serviceType,
                             orderId = orderId,
-                            platform = client,
+                            client = client,
                             screenName = screenName,
                             pageId = pageId,
                             sessionId = sessionId,
@@ -57,10 +57,10 @@ abstract class FreeCallUtils {
         ) {
             BeCall.getInstance().dispatch(
                 OutgoingCallRequest(
-                    restaurantId = engagementId,
+                    engagementId = engagementId,
                     peer = peer,
                     metadata = BeCallSessionMetadata(
-                        service = serviceType
+                        serviceType = serviceType
                     )
                 )
             )

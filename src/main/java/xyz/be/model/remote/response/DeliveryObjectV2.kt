@@ -12,10 +12,10 @@ import kotlinx.parcelize.Parcelize
 data class DeliveryObjectV2(
     val id: Int?,
     val deliveryId: Long?,
-    val latitude: Double?,
-    val longitude: Double?,
+    var latitude: Double?,
+    var longitude: Double?,
     val notes: String?,
-    val status: Int?,
+    var status: Int?,
     val address: String?,
     val addressName: String?,
     val addressLabel: String?,

@@ -54,7 +54,7 @@ fun GeocodeResponse.AddressFullResponse.ResultsResponse.toPoiEntity(): GeoCodeEn
         source.orEmpty(),
         distance ?: 0.0,
         needToWalk ?: false,
-        vehicleTypes.orEmpty(),
+        vehicleTypes.orEmpty().map { it.toString() },
         placeIdForTracking.orEmpty()
     )
 }
@@ -66,8 +66,8 @@ fun GeocodeResponse.PolygonResponse.toPoiPolygonEntity(): GeoCodeEntity.PoiPolyg
     coordinates?.forEach {
         polygonLatLngs.add(
             GeoCodeEntity.PoiPolygonEntity.PolygonLatLngEntity(
-                lat = it.lat ?: 0.0,
-                lng = it.lng ?: 0.0,
+                latitude = it.lat ?: 0.0,
+                longitude = it.lng ?: 0.0,
             )
         )
     }
@@ -86,9 +86,9 @@ fun VehicleDirectionResponse.toFareVehicleDirectionsEntity()
     // becomes 0.0.
     val vehicleDirectionEntities = vehicleDirection?.map {
         FareVehicleDirectionsEntity.VehicleDirection(
-            vehicleIds = it.vehicleIds?.map { id -> id.toInt() }.orEmpty(),
-            polyline = PolyUtil.decode(
-                it.direction?.routes?.firstOrNull()?.overviewPolyline?.points
+            vehicleIds = it.vehicleIds?.map { id -> (id as Number).toInt() }.orEmpty(),
+            path = PolyUtil.decode(
+                it.direction?.routes?.firstOrNull()?.overviewPolyline?.points.orEmpty()
             ).map { latLng -> BeLocation(latLng.latitude, latLng.longitude) },
             distance = it.direction?.routes?.firstOrNull()?.legs?.firstOrNull()?.distance?.value?.toDouble()
                 ?: 0.0,
@@ -99,7 +99,7 @@ fun VehicleDirectionResponse.toFareVehicleDirectionsEntity()
     // A null vehicleDirection list yields an entity with no directions but still carries the
     // source text.
     return FareVehicleDirectionsEntity(
-        vehicleDirections = vehicleDirectionEntities,
+        directions = vehicleDirectionEntities,
         source.orEmpty()
     )
 }
@@ -116,7 +116,7 @@ fun DirectionResponse.toTripDirectionEntity(): TripDirectionEntity =
             .orEmpty()
             .map {
                 TripDirectionEntity.Path(polyline = PolyUtil.decode(it)
-                    .map { BeLocation(lat = it.latitude, lng = it.longitude) })
+                    .map { BeLocation(it.latitude, it.longitude) })
             }
     )
 
@@ -130,7 +130,7 @@ fun PlaceDetailResponse.ResultResponse.toResultEntity(): PlaceDetailEntity.Resul
         formattedAddress.orEmpty(),
         geometry?.toGeometryEntity(),
         name.orEmpty(),
-        vehicleIds.orEmpty()
+        vehicleIds.orEmpty().map { it.toString() }
     )
 }
 
@@ -158,7 +158,7 @@ fun PlaceDetailResponse.ResultResponse.GeometryResponse.GeoLocationResponse.toGe
 fun DirectionGuideResponse.toDirectionGuideEntity(): DirectionGuideEntity {
     return DirectionGuideEntity(
         title = title.orEmpty(),
-        subtitle = subTitle.orEmpty(),
+        subTitle = subTitle.orEmpty(),
         description = description.orEmpty(),
         image = image.orEmpty(),
         guides = guides?.map { guideResponse ->
@@ -176,6 +176,6 @@ fun DirectionGuideResponse.toDirectionGuideEntity(): DirectionGuideEntity {
                 placeIdForTracking = guideResponse.placeIdForTracking.orEmpty()
             )
         }.orEmpty(),
-        placeId = placeId.orEmpty()
+        placeIdForTracking = placeId.orEmpty()
     )
 }

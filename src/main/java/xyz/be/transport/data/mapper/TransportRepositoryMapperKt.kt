@@ -56,7 +56,7 @@ fun UnpaidTripsResponse.UnpaidTrip.toUnpaidTripEntity() =
 fun UnpaidTripsResponse.toUnpaidTripsEntity() =
     UnpaidTripsEntity(
         feeAmount = feeAmount ?: 0.0,
-        unpaidTrips = unpaidTrips?.map { it.toUnpaidTripEntity() } ?: listOf()
+        unpaidTrips = unpaidTrips?.mapNotNull { it?.toUnpaidTripEntity() } ?: listOf()
     )
 
 /**
@@ -83,8 +83,8 @@ fun OnGoingRidePathResponse.toInTripRidePathEntity() =
                 id = path.id ?: 0,
                 sourceLatitude = path.sourceLatitude ?: 0.0,
                 sourceLongitude = path.sourceLongitude ?: 0.0,
-                destinationLatitude = path.destinationLatitude ?: 0.0,
-                destinationLongitude = path.destinationLongitude ?: 0.0,
+                desLatitude = path.destinationLatitude ?: 0.0,
+                desLongitude = path.destinationLongitude ?: 0.0,
             )
         } ?: listOf()
     )
@@ -106,7 +106,7 @@ fun CancelRideReasonResponse.CancelRideReason.toReasonEntity() =
         popupButtonText = popupButtonText.orEmpty(),
         popupCancelText = popupCancelText.orEmpty(),
         popupBackgroundUrl = popupBackgroundUrl.orEmpty(),
-        suggestOtherReasons = suggestOtherReasons ?: listOf(),
+        suggestOtherReasons = suggestOtherReasons?.map { it.toString() } ?: listOf(),
         shouldDisablePopup = shouldDisablePopup ?: false
     )
 
@@ -133,16 +133,16 @@ fun CancelRideReasonResponse.toCancelRideReasonsEntity() =
  */
 fun TripTipDetailResponse.toInTripTipEntity() =
     InTripTipEntity(
-        isTippingAvailable = (tipAvailable ?: false) && tipDetail?.status != 1L,
-        tipSuggestTitle = tipUi?.text?.tipSuggestTitle.orEmpty(),
-        tipSuggestIcon = tipUi?.icon.orEmpty(),
-        tipSubmitButton = tipUi?.text?.tipSucceedButton.orEmpty(),
-        suggestTip = tipSuggestion?.map { suggestion ->
+        isEnable = (tipAvailable ?: false) && tipDetail?.status != 1L,
+        title = tipUi?.text?.tipSuggestTitle.orEmpty(),
+        iconUrl = tipUi?.icon.orEmpty(),
+        submitLabel = tipUi?.text?.tipSucceedButton.orEmpty(),
+        suggestions = tipSuggestion?.filterIsInstance<TripTipDetailResponse.TipSuggestion>()?.map { suggestion ->
             InTripTipEntity.TipSuggestionEntity(
                 id = suggestion.id?.toInt() ?: 0,
                 amount = suggestion.amount?.toInt() ?: 0,
                 isFavorite = suggestion.isFavorite ?: false,
-                favoriteIcon = suggestion.favoriteIcon.orEmpty()
+                favoriteIconUrl = suggestion.favoriteIcon.orEmpty()
             )
         } ?: emptyList()
     )
@@ -182,7 +182,7 @@ fun NearbyDriverResponse.toNearByDriversEntity(): NearByDriversEntity =
  */
 fun PromotedSubscriptionResponse.toInTripPromoteSubscriptionEntity() =
     InTripPromoteSubscriptionEntity(
-        subscriptions = subscriptions?.map { subscription ->
+        subscriptions = subscriptions?.filterIsInstance<PromotedSubscriptionResponse.Subscription>()?.map { subscription ->
             InTripPromoteSubscriptionEntity.SubscriptionEntity(
                 subId = subscription.subId.orEmpty(),
                 title = subscription.title.orEmpty(),
@@ -232,9 +232,9 @@ fun MarkerBannerResponse.toMarkerBannersEntity() =
  * tag" from "empty tag" by checking for null.
  */
 fun BookForOtherResponse.toBookForOtherEntity() = BookForOtherEntity(
-    recentContacts = recentContacts?.map { recent ->
+    recentContacts = recentContact?.map { recent ->
         BookForOtherEntity.RecentContact(
-            id = recent.id ?: 0,
+            contactId = recent.id ?: 0,
             name = recent.name.orEmpty(),
             phoneNumber = recent.phoneNumber.orEmpty(),
             contactDisplay = recent.contactDisplay.orEmpty(),
@@ -244,7 +244,7 @@ fun BookForOtherResponse.toBookForOtherEntity() = BookForOtherEntity(
             )
         )
     } ?: listOf(),
-    tags = tags?.map { tag ->
+    descriptionTags = tags?.map { tag ->
         BookForOtherEntity.DescriptionTag(
             key = tag.key.orEmpty(),
             title = tag.title.orEmpty(),
@@ -259,10 +259,10 @@ fun BookForOtherResponse.toBookForOtherEntity() = BookForOtherEntity(
  * null when the response has none, so the entity's fields must accept whatever the response holds.
  */
 fun PreferRestaurantResponse.toPreferRestaurantEntity() = PreferRestaurantEntity(
-    restaurants = restaurants?.map { restaurant ->
+    restaurants = restaurants?.filterIsInstance<PreferRestaurantResponse.RestaurantInfo>()?.map { restaurant ->
         PreferRestaurantEntity.Restaurant(
             restaurantId = restaurant.restaurantId,
-            restaurantName = restaurant.name,
+            name = restaurant.name,
             classify = restaurant.classify,
             rating = restaurant.rating,
             campaign = restaurant.campaign?.let { campaign ->
@@ -299,10 +299,10 @@ fun toBannerByZoneEntity(zoneId: String, banners: List<BannerInfoEntity>) =
                 campaignName = banner.campaignName.orEmpty(),
                 description = banner.description.orEmpty(),
                 order = banner.order,
-                title = banner.title ?: emptyMap(),
-                subTitle = banner.subTitle ?: emptyMap(),
-                imageLink = banner.imageLink ?: emptyMap(),
-                tag = banner.tag ?: emptyMap(),
+                title = banner.title.toStringMap(),
+                subTitle = banner.subTitle.toStringMap(),
+                imageLink = banner.imageLink.toStringMap(),
+                tag = banner.tag.toStringMap(),
                 deepLink = banner.deepLink.orEmpty(),
                 status = banner.status
             )
@@ -317,17 +317,17 @@ fun toBannerByZoneEntity(zoneId: String, banners: List<BannerInfoEntity>) =
  */
 fun SpeedInfoResponse.toVehicleSpeedConfigsEntity() =
     VehicleSpeedConfigsEntity(
-        blockTitle = blockTitle.orEmpty(),
+        title = blockTitle.orEmpty(),
         note = note.orEmpty(),
-        isCheckboxSaveConfigNextTrips = (saveConfigForNextTrips == 1),
-        textCheckboxSaveConfigNextTrips = textCheckboxSaveConfigNextTrips.orEmpty(),
+        isSaveConfigForNextTrips = (saveConfigForNextTrips == 1),
+        saveConfigForNextTripsLabel = textCheckboxSaveConfigNextTrips.orEmpty(),
         groups = groups?.map { group ->
             VehicleSpeedConfigsEntity.SpeedConfigGroupEntity(
-                groupId = group.groupId.orEmpty(),
-                groupTitle = group.groupTitle.orEmpty(),
+                id = group.groupId.orEmpty(),
+                title = group.groupTitle.orEmpty(),
                 description = group.description.orEmpty(),
-                iconLink = group.iconLink.orEmpty(),
-                speeds = group.speeds?.map { speed ->
+                iconUrl = group.iconLink.orEmpty(),
+                speedConfigs = group.speeds?.filterNotNull()?.map { speed ->
                     VehicleSpeedConfigsEntity.SpeedConfigGroupEntity.SpeedConfigEntity(
                         title = speed.title.orEmpty(),
                         description = speed.description.orEmpty(),
@@ -335,7 +335,11 @@ fun SpeedInfoResponse.toVehicleSpeedConfigsEntity() =
                         isSelected = speed.isSelected ?: false
                     )
                 } ?: listOf(),
-                allowedVehicles = group.allowedVehicles ?: listOf()
+                allowedVehicles = group.allowedVehicles?.map { it.toString() } ?: listOf()
             )
         } ?: listOf()
     )
+
+/** The localized texts of a banner keyed by language; a missing map is empty. */
+private fun Map<*, *>?.toStringMap(): Map<String, String> =
+    this?.entries?.associate { it.key.toString() to it.value.toString() }.orEmpty()

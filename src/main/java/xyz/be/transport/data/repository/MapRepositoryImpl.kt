@@ -6,6 +6,11 @@
  */
 package xyz.be.transport.data.repository
 
+import xyz.be.data.remote.dto.DirectionGuideResponse
+import xyz.be.data.remote.dto.DirectionResponse
+import xyz.be.data.remote.dto.GeocodeResponse
+import xyz.be.data.remote.dto.PlaceDetailResponse
+import xyz.be.data.remote.dto.VehicleDirectionResponse
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.data.mapper.toDirectionGuideEntity
 import xyz.be.transport.data.mapper.toFareVehicleDirectionsEntity
@@ -33,8 +38,8 @@ class MapRepositoryImpl(private val beGeneralRepository: BeGeneralRepository) : 
         return when (val result = beGeneralRepository.getRouteEstimate(
             destinationLocation, originLocation, operatorId, phase, purpose, stopPoint, wayPoint
         )) {
-            is Result.Success -> Result.Success(result.data.toFareVehicleDirectionsEntity())
-            is Result.Error -> Result.Error(result.throwable)
+            is Result.Success -> Result.Success((result.data as VehicleDirectionResponse).toFareVehicleDirectionsEntity())
+            is Result.Error -> Result.Error<Nothing>(result.throwable)
         }
     }
 
@@ -52,17 +57,17 @@ class MapRepositoryImpl(private val beGeneralRepository: BeGeneralRepository) : 
         return when (val result = beGeneralRepository.getFareQuote(
             destinationLocation, originLocation, operatorId, phase, purpose, stopPoint, vehicleType
         )) {
-            is Result.Success -> Result.Success(result.data.toTripDirectionEntity())
-            is Result.Error -> Result.Error(result.throwable)
+            is Result.Success -> Result.Success((result.data as DirectionResponse).toTripDirectionEntity())
+            is Result.Error -> Result.Error<Nothing>(result.throwable)
         }
     }
 
     override fun getDirectionGuide(useCase: String, latitude: Double?, longitude: Double?, placeId: String?): Result<*> {
         // latitude, longitude and placeId may all be null and pass through unchecked, so any
         // combination the caller gives reaches getPlaceDetails unchanged.
-        return when (val result = beGeneralRepository.getPlaceDetails(useCase, latitude, longitude, placeId)) {
-            is Result.Success -> Result.Success(result.data.toDirectionGuideEntity())
-            is Result.Error -> Result.Error(result.throwable)
+        return when (val result = beGeneralRepository.getPlaceDetails(useCase, latitude, longitude, placeId.orEmpty())) {
+            is Result.Success -> Result.Success((result.data as DirectionGuideResponse).toDirectionGuideEntity())
+            is Result.Error -> Result.Error<Nothing>(result.throwable)
         }
     }
 
@@ -70,8 +75,8 @@ class MapRepositoryImpl(private val beGeneralRepository: BeGeneralRepository) : 
         // The when has no else branch, so it compiles only while Success and Error cover every
         // Result; a new subtype must be handled here too.
         return when (val result = beGeneralRepository.geoCodeV5(operatorId, latitude, longitude, target, useCase, isUserDrag, screenName)) {
-            is Result.Success -> Result.Success(result.data.toGeoCodeEntity())
-            is Result.Error -> Result.Error(result.throwable)
+            is Result.Success -> Result.Success((result.data as GeocodeResponse).toGeoCodeEntity())
+            is Result.Error -> Result.Error<Nothing>(result.throwable)
         }
     }
 
@@ -85,8 +90,8 @@ class MapRepositoryImpl(private val beGeneralRepository: BeGeneralRepository) : 
         // Because the return type is Result<*>, the entity type is hidden, and callers must cast
         // the success data to the place-detail entity to use it.
         return when (val result = beGeneralRepository.selectPlace(operatorId, placeId, sessionSearchId, sessionSearchInputIndex, target)) {
-            is Result.Success -> Result.Success(result.data.toPlaceDetailEntity())
-            is Result.Error -> Result.Error(result.throwable)
+            is Result.Success -> Result.Success((result.data as PlaceDetailResponse).toPlaceDetailEntity())
+            is Result.Error -> Result.Error<Nothing>(result.throwable)
         }
     }
 

@@ -13,6 +13,20 @@ package xyz.be.transport.data.repository
 import xyz.be.customer.store.InTripLastAvailableDriverLocationStore
 import xyz.be.customer.store.VehicleTooltipDisplayCountStore
 import xyz.be.customer.store.VehicleTooltipLastTimeDisplayStore
+import xyz.be.data.remote.dto.BookForOtherResponse
+import xyz.be.data.remote.dto.CancelRideReasonResponse
+import xyz.be.data.remote.dto.CancelTheRequestResponse
+import xyz.be.data.remote.dto.DriverLocationResponse
+import xyz.be.data.remote.dto.MarkerBannerResponse
+import xyz.be.data.remote.dto.NearbyDriverResponse
+import xyz.be.data.remote.dto.OnGoingRidePathResponse
+import xyz.be.data.remote.dto.PreferRestaurantResponse
+import xyz.be.data.remote.dto.PromotedSubscriptionResponse
+import xyz.be.data.remote.dto.SpeedInfoResponse
+import xyz.be.data.remote.dto.TripTipDetailResponse
+import xyz.be.data.remote.dto.UnpaidTripsResponse
+import xyz.be.domain.entity.BannerInfoEntity
+import xyz.be.domain.entity.BeNowAcceptRideInfoEntity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeNowRepository
 import xyz.be.transport.data.mapper.toAcceptBeNowEntity
@@ -65,7 +79,7 @@ internal class TransportRepositoryImpl(
         isBeNow
     )) {
         is Result.Success -> Result.Success(
-            cancelRide.data.toCancelRideReasonsEntity()
+            (cancelRide.data as CancelRideReasonResponse).toCancelRideReasonsEntity()
         )
 
         is Result.Error -> Result.Error(cancelRide.throwable)
@@ -147,7 +161,7 @@ internal class TransportRepositoryImpl(
     override fun getNearbyZone(requestLatitude: Double, requestLongitude: Double) =
         when (val nearByDrivers =
             beGeneralRepository.getAvailableVehicles(requestLatitude, requestLongitude)) {
-            is Result.Success -> Result.Success(nearByDrivers.data.toNearByDriversEntity())
+            is Result.Success -> Result.Success((nearByDrivers.data as NearbyDriverResponse).toNearByDriversEntity())
             is Result.Error -> Result.Error(nearByDrivers.throwable)
         }
 
@@ -166,7 +180,7 @@ internal class TransportRepositoryImpl(
      */
     override fun getBannerByZoneId(zoneId: String) =
         when (val zoneInfo = beGeneralRepository.getZoneInfo(zoneId)) {
-        is Result.Success -> Result.Success(zoneId.toBannerByZoneEntity(zoneInfo.data))
+        is Result.Success -> Result.Success(toBannerByZoneEntity(zoneId, zoneInfo.data as List<BannerInfoEntity>))
         is Result.Error -> Result.Error(zoneInfo.throwable)
     }
     /**
@@ -179,7 +193,7 @@ internal class TransportRepositoryImpl(
     ) = when (val preferredRestaurant =
         beGeneralRepository.updateCurrentLocation(latitude, longitude)) {
         is Result.Success -> Result.Success(
-            preferredRestaurant.data.toPreferRestaurantEntity()
+            (preferredRestaurant.data as PreferRestaurantResponse).toPreferRestaurantEntity()
         )
 
         is Result.Error -> Result.Error(preferredRestaurant.throwable)
@@ -189,7 +203,7 @@ internal class TransportRepositoryImpl(
      * Reads the local store only, with no remote call. The map is keyed by String with Long
      * values, as that store keeps them.
      */
-    override fun getZoneBanners(): Map<String, Long> = tooltipLastTimeDisplayStore.getLastTimeDisplays()
+    override fun getZoneBanners(): Map<Int, Long> = tooltipLastTimeDisplayStore.getLastTimeDisplays()
 
     /**
      * Success data is mapped with toCancelRequestEntity.
@@ -199,7 +213,7 @@ internal class TransportRepositoryImpl(
         cancelBy: String
     ) = when (val cancel = beGeneralRepository.cancelSession(sessionId, cancelBy)) {
         is Result.Success -> Result.Success(
-            cancel.data.toCancelRequestEntity()
+            (cancel.data as CancelTheRequestResponse).toCancelRequestEntity()
         )
 
         is Result.Error -> Result.Error(cancel.throwable)
@@ -211,20 +225,20 @@ internal class TransportRepositoryImpl(
      */
     override fun updateRecentLocations(locations: List<BeLocation>) =
         when (val updateLocations = beGeneralRepository.updateLocations(locations)) {
-            is Result.Success -> Result.Success(updateLocations.data.toMarkerBannersEntity())
+            is Result.Success -> Result.Success((updateLocations.data as MarkerBannerResponse).toMarkerBannersEntity())
             is Result.Error -> Result.Error(updateLocations.throwable)
         }
 
     /**
      * invoiceId may be null and is forwarded unchanged. The success payload is dropped.
      */
-    override fun updateSessionInvoice(
+    override fun attachInTripInvoice(
         sessionId: String,
         shouldAttachInvoice: Boolean,
         location: BeLocation,
         invoiceId: String?
     ): Result<Unit> = when (val sessionInvoice =
-        beGeneralRepository.updateInvoiceForSession(sessionId, shouldAttachInvoice, location, invoiceId)) {
+        beGeneralRepository.requestInvoice(sessionId, shouldAttachInvoice, location, invoiceId.orEmpty())) {
         is Result.Success -> Result.Success(Unit)
         is Result.Error -> Result.Error(sessionInvoice.throwable)
     }
@@ -259,8 +273,8 @@ internal class TransportRepositoryImpl(
      * Forwards the id list to deleteSessions and maps the success data with toUnpaidTripsEntity.
      */
     override fun getSessionStatuses(sessionIds: List<String>) =
-        when (val sessionStatusesData = beGeneralRepository.deleteSessions(sessionIds)) {
-            is Result.Success -> Result.Success(sessionStatusesData.data.toUnpaidTripsEntity())
+        when (val sessionStatusesData = beGeneralRepository.deleteSessions(sessionIds.map { it.toLong() })) {
+            is Result.Success -> Result.Success((sessionStatusesData.data as UnpaidTripsResponse).toUnpaidTripsEntity())
             is Result.Error ->  Result.Error(sessionStatusesData.throwable)
         }
 
@@ -269,7 +283,7 @@ internal class TransportRepositoryImpl(
      */
     override fun fetchRecentContactAndTag() =
         when (val serviceGroups = beGeneralRepository.getServiceGroups()) {
-            is Result.Success -> Result.Success(serviceGroups.data.toBookForOtherEntity())
+            is Result.Success -> Result.Success((serviceGroups.data as BookForOtherResponse).toBookForOtherEntity())
             is Result.Error -> Result.Error(serviceGroups.throwable)
         }
 
@@ -360,7 +374,7 @@ internal class TransportRepositoryImpl(
             maxSpeed,
             ignoreInvalidStackPromotion
         )) {
-            is Result.Success -> Result.Success(acceptNowRide.data.toAcceptBeNowEntity())
+            is Result.Success -> Result.Success((acceptNowRide.data as BeNowAcceptRideInfoEntity).toAcceptBeNowEntity())
             is Result.Error -> Result.Error(acceptNowRide.throwable)
         }
 
@@ -396,9 +410,9 @@ internal class TransportRepositoryImpl(
      * sessionId is nullable and is forwarded without a null check here. Success data is mapped
      * with toVehicleSpeedConfigsEntity.
      */
-    override fun getSession(sessionId: String?) = when (val sessionStatus =
+    override fun getSession(sessionId: String) = when (val sessionStatus =
         beGeneralRepository.getSessionStatus(sessionId)) {
-        is Result.Success -> Result.Success(sessionStatus.data.toVehicleSpeedConfigsEntity())
+        is Result.Success -> Result.Success((sessionStatus.data as SpeedInfoResponse).toVehicleSpeedConfigsEntity())
         is Result.Error -> Result.Error(sessionStatus.throwable)
     }
 
@@ -415,7 +429,7 @@ internal class TransportRepositoryImpl(
             lastSendMaxId,
             engagementId
         )) {
-        is Result.Success -> Result.Success(ridePath.data.toInTripRidePathEntity())
+        is Result.Success -> Result.Success((ridePath.data as OnGoingRidePathResponse).toInTripRidePathEntity())
         is Result.Error -> Result.Error(ridePath.throwable)
     }
 
@@ -444,7 +458,7 @@ internal class TransportRepositoryImpl(
      * engagement, for example before any setInTripLocation call for it.
      */
     override fun getLastAvailableDriverLocation(engagementId: String): BeLocation? =
-        lastAvailableDriverLocationStore.getLastDriverLocationByTrip()[engagementId]
+        lastAvailableDriverLocationStore.lastDriverLocationByTrip[engagementId]
 
     /**
      * Both ids go to assignOperator, and the success data is mapped with toInTripTipEntity.
@@ -452,7 +466,7 @@ internal class TransportRepositoryImpl(
     override fun getInTripTip(engagementId: String, operatorId: String) =
         when (val tipDetail =
             beGeneralRepository.assignOperator(engagementId, operatorId)) {
-            is Result.Success -> Result.Success(tipDetail.data.toInTripTipEntity())
+            is Result.Success -> Result.Success((tipDetail.data as TripTipDetailResponse).toInTripTipEntity())
             is Result.Error -> Result.Error(tipDetail.throwable)
         }
 
@@ -480,7 +494,7 @@ internal class TransportRepositoryImpl(
         when (val promoteSubscription =
             beGeneralRepository.getEngagementRoute(engagementId)) {
             is Result.Success ->
-                Result.Success(promoteSubscription.data.toInTripPromoteSubscriptionEntity())
+                Result.Success((promoteSubscription.data as PromotedSubscriptionResponse).toInTripPromoteSubscriptionEntity())
 
             is Result.Error -> Result.Error(promoteSubscription.throwable)
         }
@@ -499,7 +513,7 @@ internal class TransportRepositoryImpl(
             engagementId,
             pickUpLocation
         )) {
-        is Result.Success -> Result.Success(driverLocation.data.toInTripDriverLocationEntity())
+        is Result.Success -> Result.Success((driverLocation.data as DriverLocationResponse).toInTripDriverLocationEntity())
         is Result.Error -> Result.Error(driverLocation.throwable)
     }
 

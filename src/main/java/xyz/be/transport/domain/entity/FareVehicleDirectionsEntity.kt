@@ -4,6 +4,8 @@
  */
 package xyz.be.transport.domain.entity
 
+import xyz.be.utils.extype.BeLocation
+
 data class FareVehicleDirectionsEntity(
     val directions: List<VehicleDirection>,
     val source: String,
@@ -13,8 +15,8 @@ data class FareVehicleDirectionsEntity(
      * path is typed List<Any>, so readers must cast its elements.
      */
     data class VehicleDirection(
-        val vehicleIds: List<String>,
-        val path: List<Any>,
+        val vehicleIds: List<Int>,
+        val path: List<BeLocation>,
         val distance: Double,
         val duration: Double,
     )

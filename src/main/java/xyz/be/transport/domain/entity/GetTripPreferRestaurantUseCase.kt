@@ -8,5 +8,5 @@ import xyz.be.transport.domain.repository.TransportRepository
 
 class GetTripPreferRestaurantUseCase(private val transportRepository: TransportRepository) {
     operator fun invoke(latitude: Double, longitude: Double) =
-        transportRepository.getTripPreferRestaurant(latitude, longitude)
+        transportRepository.getLocationZone(latitude, longitude)
 }

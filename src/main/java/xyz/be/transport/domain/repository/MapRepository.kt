@@ -19,10 +19,10 @@ interface MapRepository {
      */
     fun getDirectionGuide(useCase: String, latitude: Double?, longitude: Double?, placeId: String?): Result<*>
 
-    fun getVehicleTypeDirections(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<*>, vehicleType: Int): Result<*>
+    fun getVehicleTypeDirections(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, vehicleType: Int): Result<*>
 
     /**
      * Unlike getVehicleTypeDirections, this takes a wayPoint list instead of a single vehicleType.
      */
-    fun fetchFareVehicleDirections(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<*>, wayPoint: List<*>): Result<*>
+    fun fetchFareVehicleDirections(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, wayPoint: List<BeLocation>): Result<*>
 }

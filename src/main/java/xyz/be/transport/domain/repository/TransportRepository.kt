@@ -10,23 +10,23 @@ import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
 
 interface TransportRepository {
-    fun getSessionStatuses(sessionIds: List<*>): Result<*>
+    fun getSessionStatuses(sessionIds: List<String>): Result<*>
 
     fun getSession(sessionId: String): Result<*>
 
     fun getCancelRideReasons(sessionId: String, engagementId: String, vehicleType: Int, isDynamicBooking: Boolean, isScheduledBooking: Boolean, isBeNow: Boolean): Result<*>
 
-    fun selectVehicles(sessionId: String, selectedVehicles: List<*>): Result<*>
+    fun selectVehicles(sessionId: String, selectedVehicles: List<Int>): Result<*>
 
     /**
      * Returns a plain map rather than a Result, so callers get no Result wrapper around this read;
      * getCachedVehicles does the same.
      */
-    fun getZoneBanners(): Map<*, *>
+    fun getZoneBanners(): Map<Int, Long>
 
     fun getBannerByZoneId(zoneId: String): Result<*>
 
-    fun getCachedVehicles(): Map<*, *>
+    fun getCachedVehicles(): Map<Int, Int>
 
     fun cancelRequest(sessionId: String, cancelBy: String): Result<*>
 
@@ -38,7 +38,7 @@ interface TransportRepository {
 
     fun getEngagementDetail(engagementId: String): Result<*>
 
-    fun updateRecentLocations(locations: List<*>): Result<*>
+    fun updateRecentLocations(locations: List<BeLocation>): Result<*>
 
     /**
      * fromInaccurateSavedAddress, isConfirm and keepDuplicate are Int rather than Boolean, so the
@@ -99,5 +99,5 @@ interface TransportRepository {
      * Returns a BeLocation directly rather than a Result, with no wrapper to signal a missing
      * location.
      */
-    fun getLastAvailableDriverLocation(engagementId: String): BeLocation
+    fun getLastAvailableDriverLocation(engagementId: String): BeLocation?
 }

@@ -12,10 +12,10 @@ class GetFareVehicleDirectionsUseCase(
     private val mapRepository: MapRepository
 ) {
     /**
-     * stopPoint and wayPoint are both List<*> and positional, so their order in the call must
+     * stopPoint and wayPoint are both lists and positional, so their order in the call must
      * match the repository.
      */
-    operator fun invoke(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<*>, wayPoint: List<*>): Result<*> {
+    operator fun invoke(destinationLocation: BeLocation, originLocation: BeLocation, operatorId: String, phase: String, purpose: String, stopPoint: List<BeLocation>, wayPoint: List<BeLocation>): Result<*> {
         return mapRepository.fetchFareVehicleDirections(destinationLocation, originLocation, operatorId, phase, purpose, stopPoint, wayPoint)
     }
 }

@@ -10,7 +10,7 @@ import xyz.be.utils.extype.BeLocation
 class GetLastAvailableDriverLocationUseCase(
     private val transportRepository: TransportRepository
 ) {
-    operator fun invoke(engagementId: String): BeLocation {
+    operator fun invoke(engagementId: String): BeLocation? {
         return transportRepository.getLastAvailableDriverLocation(engagementId)
     }
 }

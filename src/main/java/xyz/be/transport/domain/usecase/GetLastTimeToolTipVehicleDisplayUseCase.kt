@@ -9,7 +9,7 @@ import xyz.be.transport.domain.repository.TransportRepository
 class GetLastTimeToolTipVehicleDisplayUseCase(
     private val transportRepository: TransportRepository
 ) {
-    operator fun invoke(): Map<String, Pair<Long, Int>> {
+    operator fun invoke(): Map<Int, Long> {
         return transportRepository.getZoneBanners()
     }
 }

@@ -9,5 +9,5 @@ import xyz.be.transport.domain.repository.TransportRepository
 class GetVehicleSpeedConfigsUseCase(
     private val transportRepository: TransportRepository
 ) {
-    operator fun invoke(sessionId: String?) = transportRepository.getSession(sessionId)
+    operator fun invoke(sessionId: String) = transportRepository.getSession(sessionId)
 }

@@ -36,17 +36,17 @@ fun Chip(
     // disabled is checked first, so a chip that is both disabled and selected gets the disabled
     // colours and no click handler.
     if(disabled){
-        textCompose = BeColorUsage.disabledText()
-        backgroundCompose = BeColorUsage.disabledBackground()
-        strokeCompose = BeColorScheme.stroke()
+        textCompose = BeColorUsage.disabledText
+        backgroundCompose = BeColorUsage.disabledBackground
+        strokeCompose = BeColorScheme.stroke
     } else if(selected){
-        textCompose = BeColorUsage.textPrimary()
-        backgroundCompose = BeColorScheme.primary()
-        strokeCompose = BeColorScheme.primaryStroke()
+        textCompose = BeColorUsage.textPrimary
+        backgroundCompose = BeColorScheme.primary
+        strokeCompose = BeColorScheme.primaryStroke
     } else {
-        textCompose = BeColorUsage.textPrimary()
-        backgroundCompose = BeColorScheme.surface()
-        strokeCompose = BeColorScheme.stroke()
+        textCompose = BeColorUsage.textPrimary
+        backgroundCompose = BeColorScheme.surface
+        strokeCompose = BeColorScheme.stroke
     }
 
     // A disabled chip starts from a bare Modifier, so it has no clickable behaviour and onClick is
@@ -66,7 +66,7 @@ fun Chip(
         Text(
             text = label,
             color = textCompose,
-            style = BeTypography.body()
+            style = BeTypography.body
         )
     }
 }

@@ -50,10 +50,10 @@ fun CreateDailyCommuteProgress(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = BeSpacing.horizontalSpacing(),
+                start = BeSpacing.horizontalSpacing,
                 top = 0.dp,
-                end = BeSpacing.horizontalSpacing(),
-                bottom = BeSpacing.bottomSpacing()
+                end = BeSpacing.horizontalSpacing,
+                bottom = BeSpacing.bottomSpacing
             ),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -67,7 +67,7 @@ fun CreateDailyCommuteProgress(
         // than a rule stretching across the row.
         androidx.compose.material.Divider(
             modifier = Modifier.width(12.dp),
-            color = BeColorScheme.dividerColor(),
+            color = BeColorScheme.dividerColor,
             thickness = 1.dp,
             startIndent = 0.dp,
         )
@@ -101,8 +101,8 @@ private fun ProgressItem(currentStep: Int, step: Int, label: String) {
                     )
                     CenterText(
                         text = step.toString(),
-                        style = BeTypography.stepNumberStyle(),
-                        color = BeColorScheme.currentStepNumberColor()
+                        style = BeTypography.stepNumberStyle,
+                        color = BeColorScheme.currentStepNumberColor
                     )
                 }
 
@@ -111,8 +111,8 @@ private fun ProgressItem(currentStep: Int, step: Int, label: String) {
                 // stepLabelColor.
                 CenterText(
                     text = label,
-                    style = BeTypography.stepLabelStyle(),
-                    color = BeColorUsage.currentStepLabelColor()
+                    style = BeTypography.stepLabelStyle,
+                    color = BeColorUsage.currentStepLabelColor
                 )
             }
         }
@@ -127,21 +127,21 @@ private fun ProgressItem(currentStep: Int, step: Int, label: String) {
                         .width(20.dp)
                         .height(20.dp)
                         .clip(CircleShape)
-                        .background(color = BeColorUsage.stepCircleBackground()),
+                        .background(color = BeColorUsage.stepCircleBackground),
                     contentAlignment = Alignment.Center
                 ) {
                     CenterText(
                         text = step.toString(),
-                        style = BeTypography.stepNumberStyle(),
-                        color = BeColorUsage.upcomingStepNumberColor()
+                        style = BeTypography.stepNumberStyle,
+                        color = BeColorUsage.upcomingStepNumberColor
                     )
                 }
 
                 Spacer(modifier = Modifier.width(4.dp))
                 CenterText(
                     text = label,
-                    style = BeTypography.stepLabelStyle(),
-                    color = BeColorUsage.stepLabelColor()
+                    style = BeTypography.stepLabelStyle,
+                    color = BeColorUsage.stepLabelColor
                 )
             }
         }
@@ -153,7 +153,7 @@ private fun ProgressItem(currentStep: Int, step: Int, label: String) {
                         .width(20.dp)
                         .height(20.dp)
                         .clip(CircleShape)
-                        .background(color = BeColorUsage.stepCircleBackground()),
+                        .background(color = BeColorUsage.stepCircleBackground),
                     contentAlignment = Alignment.Center
                 ) {
                     // A completed step swaps the number for a 16dp check icon inside the same 20dp
@@ -165,7 +165,7 @@ private fun ProgressItem(currentStep: Int, step: Int, label: String) {
                         modifier = Modifier
                             .width(16.dp)
                             .height(16.dp),
-                        tint = BeColorUsage.checkIconTint()
+                        tint = BeColorUsage.checkIconTint
                     )
                 }
 
@@ -174,8 +174,8 @@ private fun ProgressItem(currentStep: Int, step: Int, label: String) {
                 Spacer(modifier = Modifier.width(4.dp))
                 CenterText(
                     text = label,
-                    style = BeTypography.stepLabelStyle(),
-                    color = BeColorUsage.stepLabelColor()
+                    style = BeTypography.stepLabelStyle,
+                    color = BeColorUsage.stepLabelColor
                 )
             }
         }

@@ -20,7 +20,7 @@ fun DividerCustom() {
     // The Box supplies the full width and the horizontal padding. BeDivider gets only a type and a
     // direction through DividerUiState, so the inset comes entirely from this wrapper.
     Box(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = BeSpacing.medium()),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = BeSpacing.medium),
         contentAlignment = Alignment.TopStart
     ) {
         BeDivider(

@@ -99,16 +99,16 @@ fun EmptyPlansSection(
             painter = painterResource(id = drawableRes),
             contentDescription = null,
             modifier = Modifier.size(56.dp),
-            tint = BeColorUsage.iconColor()
+            tint = BeColorUsage.iconColor
         )
 
         // judul
         Text(
             text = title,
-            style = BeTypography.titleStyle(),
+            style = BeTypography.titleStyle,
             textAlign = TextAlign.Center,
-            color = BeColorUsage.titleColor(),
-            modifier = Modifier.padding(top = BeSpacing.sectionSpacing(), bottom = BeSpacing.sectionSpacing())
+            color = BeColorUsage.titleColor,
+            modifier = Modifier.padding(top = BeSpacing.sectionSpacing, bottom = BeSpacing.sectionSpacing)
         )
 
         // Keyed on type and onClick, remember keeps the same lambda across recompositions until
@@ -116,7 +116,7 @@ fun EmptyPlansSection(
         val onButtonClick: () -> Unit = remember(type, onClick) { { onClick(type) } }
         // tombol
         BeButton(
-            state = uiState,
+            uiState = uiState,
             onClick = onButtonClick
         )
     }

@@ -70,8 +70,8 @@ fun HeaderSection(
 
     Row(
         modifier = modifier
-            .background(BeColorScheme.headerBackground())
-            .padding(horizontal = BeSpacing.headerPadding(), vertical = BeSpacing.headerPadding()),
+            .background(BeColorScheme.headerBackground)
+            .padding(horizontal = BeSpacing.headerPadding, vertical = BeSpacing.headerPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -83,20 +83,20 @@ fun HeaderSection(
                 modifier = Modifier
                     .size(size = 24.dp),
                 painter = painterResource(R.drawable.ic_arrow_left_24),
-                tint = BeColorUsage.titleText(),
+                tint = BeColorUsage.titleText,
                 contentDescription = null
             )
         }
 
-        Spacer(modifier = Modifier.width(BeSpacing.iconSpacing()))
+        Spacer(modifier = Modifier.width(BeSpacing.iconSpacing))
 
         // weight(1f) makes the title take all the width left after the icon and spacer. This
         // pushes the subtitle box to the far end of the row.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             Text(
                 text = stringResource(id = titleRes),
-                color = BeColorUsage.titleText(),
-                style = BeTypography.titleStyle()
+                color = BeColorUsage.titleText,
+                style = BeTypography.titleStyle
             )
         }
 
@@ -112,14 +112,14 @@ fun HeaderSection(
                 if(!isCustom) {
                     Text(
                         text = stringResource(id = subtitleRes),
-                        color = BeColorUsage.subtitleText(),
-                        style = BeTypography.subtitleStyle()
+                        color = BeColorUsage.subtitleText,
+                        style = BeTypography.subtitleStyle
                     )
                 }else {
                     Text(
                         text = stringResource(id = subtitleRes),
-                        color = BeColorUsage.actionText(),
-                        style = BeTypography.subtitleStyle()
+                        color = BeColorUsage.actionText,
+                        style = BeTypography.subtitleStyle
                     )
                 }
             }

@@ -50,10 +50,10 @@ fun OptionItem(
 ) {
     Row(
         modifier = modifier
-            .background(BeColorScheme.optionBackground())
+            .background(BeColorScheme.optionBackground)
             .padding(
-                horizontal = BeSpacing.horizontalPadding(),
-                vertical = BeSpacing.verticalPadding()
+                horizontal = BeSpacing.horizontalPadding,
+                vertical = BeSpacing.verticalPadding
             ),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
@@ -109,7 +109,7 @@ fun OptionItem(
                             painter = painterResource(R.drawable.be_ics_picon_user_interface_c_check24),
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = BeColorUsage.selectedIconColor()
+                            tint = BeColorUsage.selectedIconColor
                         )
                     }
                 }
@@ -121,15 +121,15 @@ fun OptionItem(
         // A selected row collapses to the leading box alone. For example, a selected OPTION row
         // shows only the check, and a selected PAYMENT row shows only its image.
         if (!isSelected) {
-            Spacer(modifier = Modifier.width(BeSpacing.itemSpacing()))
+            Spacer(modifier = Modifier.width(BeSpacing.itemSpacing))
             Text(
                 text = name,
-                color = BeColorUsage.optionTextColor(),
+                color = BeColorUsage.optionTextColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.optionTextStyle()
+                style = BeTypography.optionTextStyle
             )
-            Spacer(modifier = Modifier.width(BeSpacing.itemSpacing()))
+            Spacer(modifier = Modifier.width(BeSpacing.itemSpacing))
             // No tint is passed here, so the arrow takes the surrounding content color.
             Icon(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_expand_less24),

@@ -78,7 +78,7 @@ private fun OptionComponent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = BeSpacing.horizontalPadding(), vertical = BeSpacing.verticalPadding()),
+                    .padding(horizontal = BeSpacing.horizontalPadding, vertical = BeSpacing.verticalPadding),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
@@ -86,7 +86,7 @@ private fun OptionComponent(
                 // pushes every radio button to the right edge.
                 Text(
                     text = plan.name,
-                    style = BeTypography.bodyText(),
+                    style = BeTypography.bodyText,
                     modifier = Modifier.weight(1f)
                 )
                 // A row counts as selected when its plan equals selectedPlan by ==, so
@@ -100,7 +100,7 @@ private fun OptionComponent(
                         onPlanSelected(selectedPlan)
                     },
                     colors = RadioButtonDefaults.colors(
-                        selectedColor = BeColorScheme.selectedColor(), // Selected color
+                        selectedColor = BeColorScheme.selectedColor, // Selected color
                         unselectedColor = Color.Gray // Unselected color
                     )
                 )
@@ -127,7 +127,7 @@ private fun OptionComponent(
             modifier = Modifier
                 .fillMaxWidth()
                 .shadow(if (selectedPlan != null) 1.dp else 0.dp)  // Shadow when button is visible
-                .padding(horizontal = BeSpacing.horizontalPadding(), vertical = BeSpacing.verticalPadding())  // Padding around button
+                .padding(horizontal = BeSpacing.horizontalPadding, vertical = BeSpacing.verticalPadding)  // Padding around button
                 .alpha(if (selectedPlan != null) 1f else 0f),  // Hide the button if no option is selected
             contentAlignment = Alignment.TopStart // Align button at the top-left of the remaining space
         ) {

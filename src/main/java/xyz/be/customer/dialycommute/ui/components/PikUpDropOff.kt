@@ -45,8 +45,8 @@ fun PickUpDropOffItem(
             .clickable {
                 onClick.invoke()
             }
-            .background(BeColorScheme.backgroundSurface())
-            .padding(horizontal = BeSpacing.horizontalPadding(), vertical = BeSpacing.verticalPadding()),
+            .background(BeColorScheme.backgroundSurface)
+            .padding(horizontal = BeSpacing.horizontalPadding, vertical = BeSpacing.verticalPadding),
 
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -65,13 +65,13 @@ fun PickUpDropOffItem(
             val pickUpNameDisplay =
                 if (pickUpName.isEmpty()) stringResource(R.string.pickup_placeholder) else pickUpName
             val labelColorPickUp =
-                if (pickUpName.isEmpty()) BeColorUsage.textPlaceholder() else BeColorUsage.textPrimary()
+                if (pickUpName.isEmpty()) BeColorUsage.textPlaceholder else BeColorUsage.textPrimary
 
             // Color.Unspecified keeps the coloured drawable's own colours, and the test tag lets
             // UI tests find this line.
             InputInfo(
                 modifier = Modifier
-                    .padding(top = BeSpacing.itemSpacing())
+                    .padding(top = BeSpacing.itemSpacing)
                     .testTag("input_pickup"),
                 icon = R.drawable.be_ics_illicon_colored_trans_pickup,
                 text = pickUpNameDisplay,
@@ -84,10 +84,10 @@ fun PickUpDropOffItem(
             val dropOffNameDisplay =
                 if (dropOffName.isEmpty()) stringResource(R.string.dropoff_placeholder) else dropOffName
             val labelColorDropOff =
-                if (dropOffName.isEmpty()) BeColorUsage.textPlaceholder() else BeColorUsage.textPrimary()
+                if (dropOffName.isEmpty()) BeColorUsage.textPlaceholder else BeColorUsage.textPrimary
             InputInfo(
                 modifier = Modifier
-                    .padding(top = BeSpacing.itemSpacing())
+                    .padding(top = BeSpacing.itemSpacing)
                     .testTag("input_dropoff"),
                 icon = R.drawable.be_ics_illicon_colored_dropoff,
                 text = dropOffNameDisplay,
@@ -96,7 +96,7 @@ fun PickUpDropOffItem(
             )
         }
 
-        Spacer(modifier = Modifier.width(BeSpacing.itemSpacing()))
+        Spacer(modifier = Modifier.width(BeSpacing.itemSpacing))
 
         // align(CenterVertically) overrides the Row's Top alignment for the chevron only, centring
         // it against both lines.
@@ -110,7 +110,7 @@ fun PickUpDropOffItem(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = BeColorUsage.iconDefault()
+                tint = BeColorUsage.iconDefault
             )
         }
     }

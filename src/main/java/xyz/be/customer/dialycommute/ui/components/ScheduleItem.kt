@@ -47,8 +47,8 @@ fun CompletedItem(modifier: Modifier, title: String, status: String, isCompleted
     // long title gets the narrower space.
     Row(
         modifier = modifier
-            .background(color = BeColorScheme.itemBackground())
-            .padding(horizontal = BeSpacing.itemHorizontalPadding(), vertical = BeSpacing.itemVerticalPadding()),
+            .background(color = BeColorScheme.itemBackground)
+            .padding(horizontal = BeSpacing.itemHorizontalPadding, vertical = BeSpacing.itemVerticalPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -58,15 +58,15 @@ fun CompletedItem(modifier: Modifier, title: String, status: String, isCompleted
             modifier = Modifier
                 .weight(1f)
                 .testTag("route_title"),
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.title(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.title,
         )
 
         // Status
         Text(
                 text = status,
-                color = if (isCompleted) BeColorUsage.textCompleted() else BeColorUsage.textPrimary(),
-                style = BeTypography.label()
+                color = if (isCompleted) BeColorUsage.textCompleted else BeColorUsage.textPrimary,
+                style = BeTypography.label
             )
     }
 }
@@ -79,9 +79,7 @@ fun OnGoingItem(modifier: Modifier, onToggleSchedule: (Boolean) -> Unit, isCheck
 
     // This state is rebuilt on every composition and not remembered, so the toggle always shows
     // the `isChecked` the caller passes. It does not show a value flipped locally.
-    val toggleState = ToggleUiState(
-        checked = isChecked,
-        enabled = true
+    val toggleState = ToggleUiState(isChecked = isChecked, isEnable = true
     )
 
     // `clickable` comes first in the chain, so the touch target and ripple cover the padding as
@@ -89,8 +87,8 @@ fun OnGoingItem(modifier: Modifier, onToggleSchedule: (Boolean) -> Unit, isCheck
     Row(
         modifier = modifier
             .clickable(onClick = onClick)
-            .background(color = BeColorScheme.itemBackground())
-            .padding(horizontal = BeSpacing.itemHorizontalPadding(), vertical = BeSpacing.itemVerticalPadding()),
+            .background(color = BeColorScheme.itemBackground)
+            .padding(horizontal = BeSpacing.itemHorizontalPadding, vertical = BeSpacing.itemVerticalPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -100,8 +98,8 @@ fun OnGoingItem(modifier: Modifier, onToggleSchedule: (Boolean) -> Unit, isCheck
             modifier = Modifier
                 .weight(1f)
                 .testTag("route_tile"),
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.title(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.title,
         )
 
         // Status with chevron, or the take-ride toggle when there is no status
@@ -110,28 +108,28 @@ fun OnGoingItem(modifier: Modifier, onToggleSchedule: (Boolean) -> Unit, isCheck
             // Only "" shows the take-ride toggle.
             Text(
                 text = status,
-                color = BeColorUsage.textStatus(),
-                style = BeTypography.label()
+                color = BeColorUsage.textStatus,
+                style = BeTypography.label
             )
             Icon(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         } else {
             // The end padding keeps the label apart from the toggle that follows it.
             Text(
                 text = stringResource(R.string.take_ride_label),
-                modifier = Modifier.padding(end = BeSpacing.labelEndPadding()),
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.label()
+                modifier = Modifier.padding(end = BeSpacing.labelEndPadding),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.label
             )
             // The Box carries the "toggle_take_ride" test tag that UI tests use to find the
             // toggle.
             Box(modifier = Modifier.testTag("toggle_take_ride"), contentAlignment = Alignment.TopStart) {
                 BeToggle(
-                    state = toggleState,
+                    uiState = toggleState,
                     onCheckedChange = { checked ->
                         onToggleSchedule(checked)
                     }
@@ -162,18 +160,16 @@ fun OnTemOffItem(
     // `isEnable` is false. Both branches put the background before the padding.
     val modifierItem = if (isEnable) {
         modifier
-            .background(color = BeColorUsage.backgroundDisabled())
-            .padding(horizontal = BeSpacing.itemHorizontalPadding(), vertical = BeSpacing.itemVerticalPadding())
+            .background(color = BeColorUsage.backgroundDisabled)
+            .padding(horizontal = BeSpacing.itemHorizontalPadding, vertical = BeSpacing.itemVerticalPadding)
     } else {
         modifier
             .clickable(onClick = onClick)
-            .background(color = BeColorScheme.itemBackground())
-            .padding(horizontal = BeSpacing.itemHorizontalPadding(), vertical = BeSpacing.itemVerticalPadding())
+            .background(color = BeColorScheme.itemBackground)
+            .padding(horizontal = BeSpacing.itemHorizontalPadding, vertical = BeSpacing.itemVerticalPadding)
     }
 
-    val toggleState = ToggleUiState(
-        checked = isChecked,
-        enabled = isEnable
+    val toggleState = ToggleUiState(isChecked = isChecked, isEnable = isEnable
     )
 
     Row(
@@ -187,8 +183,8 @@ fun OnTemOffItem(
             modifier = Modifier
                 .weight(1f)
                 .testTag("route_title"),
-            color = if (isEnable) BeColorUsage.textDisabled() else BeColorUsage.textPrimary(),
-            style = BeTypography.title(),
+            color = if (isEnable) BeColorUsage.textDisabled else BeColorUsage.textPrimary,
+            style = BeTypography.title,
         )
 
         // Status with chevron, or the take-ride toggle when there is no status
@@ -197,28 +193,28 @@ fun OnTemOffItem(
             // take-ride label change colour with it.
             Text(
                 text = status,
-                color = BeColorUsage.textStatus(),
-                style = BeTypography.label()
+                color = BeColorUsage.textStatus,
+                style = BeTypography.label
             )
             Icon(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         } else {
             Text(
                 text = stringResource(R.string.take_ride_label),
-                modifier = Modifier.padding(end = BeSpacing.labelEndPadding()),
-                color = if (isEnable) BeColorUsage.textDisabled() else BeColorUsage.textPrimary(),
-                style = BeTypography.label()
+                modifier = Modifier.padding(end = BeSpacing.labelEndPadding),
+                color = if (isEnable) BeColorUsage.textDisabled else BeColorUsage.textPrimary,
+                style = BeTypography.label
             )
             Box(modifier = Modifier.testTag("toggle_take_ride"), contentAlignment = Alignment.TopStart) {
                 // When `isEnable` is true, a fixed unchecked, disabled state replaces
                 // `toggleState`, so `isChecked` is not shown. For example, `isChecked` = true with
                 // `isEnable` = true still draws an unchecked toggle.
                 BeToggle(
-                    state = if (!isEnable) toggleState else ToggleUiState(checked = false, enabled = false),
+                    uiState = if (!isEnable) toggleState else ToggleUiState(isChecked = false, isEnable = false),
                     onCheckedChange = { checked ->
                         onToggleSchedule(checked)
                     }
@@ -235,17 +231,15 @@ fun OnTemOffItem(
 @Composable
 fun ScheduleItemHighlight(modifier: Modifier, onToggleSchedule: (Boolean) -> Unit, showInfo: Boolean, isChecked: Boolean, title: String, status: String, info: String) {
 
-    val toggleState = ToggleUiState(
-        checked = isChecked,
-        enabled = true
+    val toggleState = ToggleUiState(isChecked = isChecked, isEnable = true
     )
 
     // The shape given to `background` sets the rounded corners of the colour. Padding comes after
     // it, so the content sits inside the rounded area.
     Row(
         modifier = modifier
-            .background(color = BeColorScheme.highlightBackground(), shape = RoundedCornerShape(BeSpacing.cornerRadius()))
-            .padding(horizontal = BeSpacing.itemHorizontalPadding(), vertical = BeSpacing.itemVerticalPadding()),
+            .background(color = BeColorScheme.highlightBackground, shape = RoundedCornerShape(BeSpacing.cornerRadius))
+            .padding(horizontal = BeSpacing.itemHorizontalPadding, vertical = BeSpacing.itemVerticalPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -259,16 +253,16 @@ fun ScheduleItemHighlight(modifier: Modifier, onToggleSchedule: (Boolean) -> Uni
             // Title
             Text(
                 text = title,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.title(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.title,
             )
 
             // Info
             if (showInfo) {
                 Text(
                     text = info,
-                    color = BeColorUsage.textInfo(),
-                    style = BeTypography.info(),
+                    color = BeColorUsage.textInfo,
+                    style = BeTypography.info,
                 )
 
             }
@@ -280,27 +274,27 @@ fun ScheduleItemHighlight(modifier: Modifier, onToggleSchedule: (Boolean) -> Uni
         if (status.isNotEmpty()) {
             Text(
                 text = status,
-                color = BeColorUsage.textStatus(),
-                style = BeTypography.label()
+                color = BeColorUsage.textStatus,
+                style = BeTypography.label
             )
             Icon(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         } else {
             Text(
                 text = stringResource(R.string.take_ride_label),
-                modifier = Modifier.padding(end = BeSpacing.labelEndPadding()),
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.label()
+                modifier = Modifier.padding(end = BeSpacing.labelEndPadding),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.label
             )
             Box(modifier = Modifier.testTag("toggle_take_ride"), contentAlignment = Alignment.TopStart) {
                 // The wiring is the same as in the other rows. `invoke` is just the explicit form
                 // of calling the lambda.
                 BeToggle(
-                    state = toggleState,
+                    uiState = toggleState,
                     onCheckedChange = { checked ->
                         onToggleSchedule.invoke(checked)
                     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import xyz.be.customer.R
-import xyz.be.customer.dialycommute.utils.formatMillisWithDefaults
+import xyz.be.customer.dialycommute.utils.formatMillis
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.spacing.BeSpacing
 
@@ -40,13 +40,13 @@ fun StartDateAndEndDateSection(
             .clickable {
                 onSelectedStartDate.invoke()
             }
-            .background(BeColorScheme.backgroundSurface())
-            .padding(horizontal = BeSpacing.horizontalPadding(), vertical = BeSpacing.itemSpacing())
+            .background(BeColorScheme.backgroundSurface)
+            .padding(horizontal = BeSpacing.horizontalPadding, vertical = BeSpacing.itemSpacing)
 
-        DateLabel(
+        Label(
             modifier = modifierDate,
-            label = stringResource(R.string.start_date_title),
-            date = startDate.formatMillisWithDefaults(),
+            title = stringResource(R.string.start_date_title),
+            infoText = startDate.formatMillis(),
         )
         DividerCustom()
 
@@ -57,12 +57,12 @@ fun StartDateAndEndDateSection(
             .clickable {
                 onSelectedEndDate.invoke()
             }
-            .background(BeColorScheme.backgroundSurface())
-            .padding(horizontal = BeSpacing.horizontalPadding(), vertical = BeSpacing.itemSpacing())
-        DateLabel(
+            .background(BeColorScheme.backgroundSurface)
+            .padding(horizontal = BeSpacing.horizontalPadding, vertical = BeSpacing.itemSpacing)
+        Label(
             modifier = modifierDateEnd,
-            label = stringResource(R.string.end_date_title),
-            date = endDate.formatMillisWithDefaults(),
+            title = stringResource(R.string.end_date_title),
+            infoText = endDate.formatMillis(),
         )
     }
 }

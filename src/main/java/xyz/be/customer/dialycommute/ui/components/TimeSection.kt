@@ -29,25 +29,25 @@ fun TimeSection(
 ){
     Column(
         modifier = modifier
-            .background(BeColorScheme.sectionBackground()),
+            .background(BeColorScheme.sectionBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ){
         // clickable comes before padding in the chain, so the whole padded row takes taps, not
         // just its text.
-        label(
+        Label(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable { onOpenTimePicker() }
                 .padding(
-                    horizontal = BeSpacing.horizontalPadding(),
-                    vertical = BeSpacing.verticalPadding()
+                    horizontal = BeSpacing.horizontalPadding,
+                    vertical = BeSpacing.verticalPadding
                 ),
             title = stringResource(R.string.time_picker_title),
             // Falls back to the placeholder label until a time has been picked
-            value = time?.formatHourMinute() ?: stringResource(R.string.time_picker_label),
+            infoText = time?.formatHourMinute() ?: stringResource(R.string.time_picker_label),
             required = true,
-            showArrow = true
+            showRightArrow = true
         )
         // The divider sits outside the padded label, so it spans the full column width.
         DividerCustom()

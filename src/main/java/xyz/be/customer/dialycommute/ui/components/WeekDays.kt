@@ -29,23 +29,23 @@ fun WeekDays(
 ){
     Column(
         modifier = modifier
-            .background(BeColorScheme.sectionBackground()),
+            .background(BeColorScheme.sectionBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ){
         // Unlike the time field, this row has no clickable modifier, so only the chips below
         // respond to taps.
-        label(
+        Label(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = BeSpacing.horizontalPadding(),
-                    vertical = BeSpacing.verticalPadding()
+                    horizontal = BeSpacing.horizontalPadding,
+                    vertical = BeSpacing.verticalPadding
                 ),
             title = stringResource(R.string.recurring_days_title),
-            value = "",
+            infoText = "",
             required = false,
-            showArrow = true
+            showRightArrow = true
         )
         // The top padding is zero because the heading's own bottom padding already separates the
         // two. The forwarded value is the position in list, not a day id.
@@ -53,10 +53,10 @@ fun WeekDays(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = BeSpacing.horizontalPadding(),
+                    start = BeSpacing.horizontalPadding,
                     top = 0.dp,
-                    end = BeSpacing.horizontalPadding(),
-                    bottom = BeSpacing.verticalPadding()
+                    end = BeSpacing.horizontalPadding,
+                    bottom = BeSpacing.verticalPadding
                 ),
             list = list,
             onPickWeekDay = { onPickWeekDay(it) }

@@ -30,13 +30,13 @@ fun WeekDaysPicker(
             Chip(
                 label = day.label,
                 selected = day.isSelected,
-                disable = day.disable,
-                testTag = "btn_week_day_${day.id}",
+                disabled = day.disable,
+                id = "btn_week_day_${day.id}",
                 onClick = { onPickWeekDay(index) }
             )
             // A spacer follows every chip, including the last one, so the row ends with a trailing
             // gap.
-            Spacer(modifier = Modifier.width(BeSpacing.itemSpacing()))
+            Spacer(modifier = Modifier.width(BeSpacing.itemSpacing))
         }
     }
 }

@@ -118,7 +118,7 @@ fun WelcomeScreen(
         ) {
             BeButton(
                 uiState = buttonCtaPlans,
-                onButtonClick = onCreateNewPlan,
+                onClick = onCreateNewPlan,
             )
         }
     }

@@ -45,19 +45,19 @@ class DailyCommuteSearchFragment : SearchV2Fragment() {
         // selection is ignored.
         if (isTripDistanceValid()) {
             (activity as? DailyCommuteSearchActivity)?.returnSearchResults(
-                listOf(rideRequest.pickUpSearchResult, rideRequest.dropOffSearchResult)
+                listOf(rideRequest.getPickUpSearchResult(), rideRequest.getDropOffSearchResult())
             )
             return
         }
 
         val context = context ?: return
 
-        val dialog = BeDialog.newInstance()
+        val dialog = BeDialog.create()
             .setUiState(
                 DialogUiState(
                     type = DialogType.SUBTITLE_ACTION,
                     subTitle = context.getString(R.string.trip_too_short),
-                    primaryButtonText = context.getString(R.string.cancel_dialog_btn_accept)
+                    primaryButtonLabel = context.getString(R.string.cancel_dialog_btn_accept)
                 )
             )
             .setOnPrimaryButtonClick {
@@ -97,7 +97,7 @@ class DailyCommuteSearchFragment : SearchV2Fragment() {
         // Check every leg against the minimum distance
         // If any single leg is too short, the whole trip is invalid
         val hasShortSegment = coords.zipWithNext().any { (start, end) ->
-            SphericalUtil.b(start, end) < minAllowed
+            SphericalUtil.computeDistanceBetween(start, end) < minAllowed
         }
 
         if (hasShortSegment) return false

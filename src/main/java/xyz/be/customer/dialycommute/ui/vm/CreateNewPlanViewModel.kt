@@ -72,7 +72,7 @@ class CreateNewPlanViewModel(
      * Mutable ride options. Every method that touches it uses safe calls, so before setRideRequest
      * runs, coupon, payment and insurance changes are silently ignored.
      */
-    private var rideRequest: RideRequest? = null
+    var rideRequest: RideRequest? = null
     var region: Region? = null
         private set
     private var insuranceCheckIntervalMillis = 0L
@@ -197,7 +197,7 @@ class CreateNewPlanViewModel(
             visibility = View.VISIBLE
             resId = if (isValidPromo) R.drawable.be_ics_picon_user_interface_c_check24
             else R.drawable.ic_promotion_error_10dp
-            tint = if (isValidPromo) BeColorUsage.successColor() else BeColorUsage.errorColor()
+            tint = if (isValidPromo) BeColorUsage.successColor else BeColorUsage.errorColor
         }
         updatePromoInfo(title, resId, visibility, tint)
     }
@@ -305,9 +305,9 @@ class CreateNewPlanViewModel(
         if (rideRequest?.isChangedCoupon == true) {
             val selectedCoupon = rideRequest?.promoCouponSelected
             if (selectedCoupon is CouponInfo) {
-                couponId = rideRequest?.promoCouponSelected?.id.toString()
+                couponId = selectedCoupon.id.toString()
             } else if (selectedCoupon is PromotionInfo) {
-                couponPromoId = rideRequest?.promoCouponSelected?.id.toString()
+                couponPromoId = selectedCoupon.id.toString()
             }
         }
         viewModelScope.launch(Dispatchers.IO) {

@@ -1,5 +1,6 @@
 package xyz.be.customer.dialycommute.ui.vm
 
+import xyz.be.core.data.models.dailycommute.WeekDay
 import androidx.compose.ui.graphics.Color
 import xyz.be.core.data.models.SearchResult
 
@@ -14,7 +15,7 @@ data class CreatePlanUiState(
     val timePickup: Long? = null,
     val startDate: Long = System.currentTimeMillis(),
     val endDate: Long = System.currentTimeMillis(),
-    val repeatDays: List<DayOfWeek> = emptyList(),
+    val repeatDays: List<WeekDay> = emptyList(),
     val paymentName: String? = null,
     val paymentUrl: String? = null,
     val isExportInvoiceInformation: Boolean = false,

@@ -3,9 +3,11 @@
  */
 package xyz.be.customer.dialycommute.ui.vm
 
+import xyz.be.core.data.models.dailycommute.WeekDay
+
 data class EditPlanUiState(
     val timePickup: Long? = null,
     val startDate: Long = System.currentTimeMillis(),
     val endDate: Long = System.currentTimeMillis(),
-    val repeatDays: List<DayOfWeek> = emptyList()
+    val repeatDays: List<WeekDay> = emptyList()
 )

@@ -5,11 +5,12 @@
 package xyz.be.customer.dialycommute.ui.vm
 
 import xyz.be.core.data.models.dailycommute.PlanInfo
+import xyz.be.core.data.models.dailycommute.Route
 
 data class PlanDetailUiState(
     val isLoading: Boolean = false,
     val plan: PlanInfo? = null,
-    val routes: List<StationPreviewModel?>? = null,
+    val routes: List<Route>? = null,
     val vehicleName: String = "",
     val vehicleImage: String = "",
     val notificationMessage: String = "",

@@ -175,7 +175,7 @@ class PlansViewModel(
             // toMutableList copies the list but not the Route objects, so setting check to 0 also
             // changes the routes held by plan.
             val routes = plan.routes.toMutableList()
-            routes.forEach { e -> e.check = 0 }
+            routes.forEach { e -> e.isCheck = 0 }
 
             try {
                 // Status TEMPORARY with every route unchecked turns the whole plan off; a null
@@ -222,7 +222,7 @@ class PlansViewModel(
         val newRoutes = plan.routes.toMutableList()
         newRoutes.forEach { e ->
             if (e.pickDate == route.pickDate)
-                e.check = 0
+                e.isCheck = 0
         }
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -257,7 +257,7 @@ class PlansViewModel(
     fun turnOnPlan(context: Context, plan: PlanInfo) {
         val routes = plan.routes.toMutableList()
         // Every route is checked before the plan is set ON_GOING.
-        routes.forEach { e -> e.check = 1 }
+        routes.forEach { e -> e.isCheck = 1 }
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -301,7 +301,7 @@ class PlansViewModel(
         val newRoutes = plan.routes.toMutableList()
         newRoutes.forEach { e ->
             if (e.pickDate == route.pickDate)
-                e.check = 1
+                e.isCheck = 1
         }
 
         viewModelScope.launch(Dispatchers.IO) {

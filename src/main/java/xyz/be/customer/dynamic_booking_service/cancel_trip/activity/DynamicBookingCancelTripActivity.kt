@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.customer.R
-import xyz.be.customer.dynamic_booking_service.cancel_trip.ui.dynamicBookingCancelTripScreen
+import xyz.be.customer.dynamic_booking_service.cancel_trip.ui.DynamicBookingCancelTripScreen
 import xyz.be.customer.dynamic_booking_service.cancel_trip.uistate.CancelError
 import xyz.be.customer.dynamic_booking_service.cancel_trip.viewmodel.DynamicBookingCancelTripViewModel
 import xyz.be.new_core_ui.components.dialog.BeDialog
@@ -82,11 +82,11 @@ class DynamicBookingCancelTripActivity : AppCompatActivity() {
 
     private fun initViews() {
         setContent {
-            dynamicBookingCancelTripScreen(
+            DynamicBookingCancelTripScreen(
                 viewModel = viewModel,
                 onBackClick = ::closeScreen,
-                onReasonChosen = ::onReasonChosen,
-                onConfirmCancel = ::confirmCancel
+                onSelectReason = ::onReasonChosen,
+                onConfirmClick = ::confirmCancel
             )
         }
     }
@@ -128,7 +128,7 @@ class DynamicBookingCancelTripActivity : AppCompatActivity() {
         viewModel.fetchCancelReasons(
             context = this,
             sessionId = sessionId.orEmpty(),
-            trackType = engagementId.orEmpty()
+            engagementId = engagementId.orEmpty()
         )
     }
 
@@ -145,7 +145,7 @@ class DynamicBookingCancelTripActivity : AppCompatActivity() {
         val buttonText = getString(R.string.ok_string)
 
         showDialog(
-            BeDialog.newInstance().setUiState(
+            BeDialog.create().setUiState(
                 DialogUiState(
                     type = dialogType,
                     title = title,
@@ -168,7 +168,7 @@ class DynamicBookingCancelTripActivity : AppCompatActivity() {
         val buttonText = getString(R.string.ok_string)
 
         showDialog(
-            BeDialog.newInstance().setUiState(
+            BeDialog.create().setUiState(
                 DialogUiState(
                     type = dialogType,
                     subtitle = message,

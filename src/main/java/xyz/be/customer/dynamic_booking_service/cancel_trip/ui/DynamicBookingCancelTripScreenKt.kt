@@ -77,7 +77,7 @@ fun DynamicBookingCancelTripScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
     // Box stacks its children, so LoadingView, drawn after ContentView, covers it completely.
-    Box(modifier = Modifier.fillMaxSize().background(BeColorUsage.screenBackground()), contentAlignment = Alignment.TopStart) {
+    Box(modifier = Modifier.fillMaxSize().background(BeColorUsage.screenBackground), contentAlignment = Alignment.TopStart) {
         ContentView(uiState, onBackClick, onSelectReason, onConfirmClick)
 
         // ContentView stays composed under the overlay, so the local selection and typed text
@@ -96,13 +96,13 @@ private fun LoadingView() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = BeColorUsage.overlayBackground())
+            .background(color = BeColorUsage.overlayBackground)
             .clickable(interactionSource = interactionSource, indication = null, onClick = {}),
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
             modifier = Modifier.size(40.dp),
-            color = BeColorScheme.progressIndicator(),
+            color = BeColorScheme.progressIndicator,
             strokeWidth = 4.dp
         )
     }
@@ -116,7 +116,7 @@ private fun ContentView(
     onConfirmClick: () -> Unit
 ) {
     Column(
-        modifier = Modifier.fillMaxSize().background(BeColorUsage.screenBackground()).imePadding(),
+        modifier = Modifier.fillMaxSize().background(BeColorUsage.screenBackground).imePadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -132,7 +132,7 @@ private fun ContentView(
         // a limit of zero or less turns off both the check and the counter footer.
         val textLengthLimit = 250
         // With no selection, an empty code is passed to getCancelGroup.
-        val isOthersSelected = CancelGroup.getCancelGroup(selectedOption?.code.orEmpty()) == CancelGroup.OTHERS
+        val isOthersSelected = CancelGroup.getCancelGroup(selectedOption?.group.orEmpty()) == CancelGroup.OTHERS
         // True for 0 or 1 characters, so an OTHERS reason needs at least two characters of text:
         // "a" keeps the button disabled, "ab" enables it.
         val isShowError = textFieldValue.text.length <= 1
@@ -157,10 +157,10 @@ private fun ContentView(
                 textLengthLimit,
                 { index, option ->
                     // Tapping the already selected reason clears the selection.
-                    selectedOption = if (selectedOption?.id != option.id) option else null
+                    selectedOption = if (selectedOption?.reason != option.reason) option else null
                     // The caller is told about every tap with the index and text, even when the
                     // tap clears the selection.
-                    onSelectReason(index, option.text)
+                    onSelectReason(index, option)
                 },
                 { if (textLengthLimit <= 0 || it.text.length <= textLengthLimit) textFieldValue = it }
             )
@@ -197,7 +197,7 @@ private fun ReasonInfo(
         itemsIndexed(content.reasonList) { index, option ->
             ReasonItem(index, option, selectedOption, index != content.reasonList.lastIndex, onSelectReason)
 
-            if (isOthersSelected && CancelGroup.getCancelGroup(option.code) == CancelGroup.OTHERS) {
+            if (isOthersSelected && CancelGroup.getCancelGroup(option.group) == CancelGroup.OTHERS) {
                 // AutoRequestFocus is applied as soon as an OTHERS reason is selected, since that
                 // is when this text area enters composition.
                 BeTextArea(
@@ -212,8 +212,8 @@ private fun ReasonInfo(
                         Text(
                             modifier = Modifier.fillMaxWidth().offset(y = (-1).dp),
                             text = content.othersReasonLabel,
-                            style = BeTypography.label(),
-                            color = BeColorUsage.textSecondary(),
+                            style = BeTypography.label,
+                            color = BeColorUsage.textSecondary,
                             textAlign = TextAlign.Start
                         )
                     },
@@ -223,8 +223,8 @@ private fun ReasonInfo(
                             Text(
                                 modifier = Modifier.fillMaxWidth().offset(y = (-1).dp),
                                 text = "${textFieldValue.text.length}/$textLengthLimit",
-                                style = BeTypography.caption(),
-                                color = BeColorUsage.textSecondary(),
+                                style = BeTypography.caption,
+                                color = BeColorUsage.textSecondary,
                                 textAlign = TextAlign.End
                             )
                         }
@@ -262,29 +262,29 @@ private fun ReasonItem(
     ) {
         Text(
             modifier = Modifier.weight(1f).offset(y = (-1).dp),
-            text = option.text,
-            style = BeTypography.label(),
-            color = BeColorUsage.textPrimary(),
+            text = option.message,
+            style = BeTypography.label,
+            color = BeColorUsage.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
 
         // Selection is matched by id, so a different Option instance with the same id still shows
         // as selected.
-        val isSelected = selectedOption?.id == option.id
+        val isSelected = selectedOption?.reason == option.reason
         RadioButton(
             selected = isSelected,
             onClick = { onSelectReason(index, option) },
             modifier = Modifier.size(24.dp),
             colors = RadioButtonDefaults.colors(
-                selectedColor = BeColorUsage.controlSelected(),
-                unselectedColor = BeColorUsage.controlUnselected()
+                selectedColor = BeColorUsage.controlSelected,
+                unselectedColor = BeColorUsage.controlUnselected
             )
         )
     }
     // The caller passes false for the last reason, so no divider follows the final row.
     if (showDivider) {
-        Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(color = BeColorScheme.divider()))
+        Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(color = BeColorScheme.divider))
     }
 }
 
@@ -299,7 +299,7 @@ private fun BottomAction(
 ) {
     // The 1dp divider separates the scrolling area from the button bar.
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(color = BeColorScheme.divider()))
+        Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(color = BeColorScheme.divider))
 
         val interactionSource = remember { MutableInteractionSource() }
         // The modifier order paints the bar background, insets it, clips to rounded corners, then
@@ -309,10 +309,10 @@ private fun BottomAction(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorUsage.barBackground())
+                .background(BeColorUsage.barBackground)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(color = if (enabled) BeColorUsage.buttonBackgroundEnabled() else BeColorUsage.buttonBackgroundDisabled())
+                .background(color = if (enabled) BeColorUsage.buttonBackgroundEnabled else BeColorUsage.buttonBackgroundDisabled)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clickable(
                     interactionSource = interactionSource,
@@ -331,8 +331,8 @@ private fun BottomAction(
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = content.buttonText,
-                style = BeTypography.body(),
-                color = if (enabled) BeColorUsage.buttonTextEnabled() else BeColorUsage.buttonTextDisabled(),
+                style = BeTypography.body,
+                color = if (enabled) BeColorUsage.buttonTextEnabled else BeColorUsage.buttonTextDisabled,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -347,7 +347,7 @@ private fun DescriptionInfo(content: CancelTripContent) {
     Text(
         modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = BeSpacing.instance.spacingMedium, bottom = 8.dp),
         text = content.description,
-        style = BeTypography.body()
+        style = BeTypography.body
     )
 }
 
@@ -360,7 +360,7 @@ private fun TopAction(content: CancelTripContent, onBackClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.barBackground())
+            .background(BeColorUsage.barBackground)
             .padding(start = 16.dp, top = 16.dp + topInset, end = 16.dp, bottom = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -372,14 +372,14 @@ private fun TopAction(content: CancelTripContent, onBackClick: () -> Unit) {
                 .clickable(interactionSource = interactionSource, indication = null, onClick = onBackClick),
             painter = painterResource(R.drawable.be_ics_picon_arrows_arrows_left24),
             contentDescription = "",
-            tint = BeColorUsage.iconPrimary()
+            tint = BeColorUsage.iconPrimary
         )
         // weight(1f) gives the title all the width left after the icon and the 12dp gap.
         Text(
             modifier = Modifier.weight(1f).offset(y = (-1).dp),
             text = content.title,
-            style = BeTypography.heading(),
-            color = BeColorUsage.textPrimary()
+            style = BeTypography.heading,
+            color = BeColorUsage.textPrimary
         )
     }
 }

@@ -96,12 +96,12 @@ class DynamicBookingCancelTripViewModel(
             )
 
             if (cancelResponse is Result.Success) {
-                postEvent(_cancelSuccess, Unit)
+                _cancelSuccess.postEvent(Unit)
             } else if (cancelResponse is Result.Error) {
                 val throwable = cancelResponse.throwable
                 // Other error types post nothing, so the UI gets no cancel event for them.
                 if (throwable is BeApiErrorException) {
-                    postEvent(_cancelErrorMessage, throwable.message.orEmpty())
+                    _cancelErrorMessage.postEvent(throwable.message.orEmpty())
                 }
             }
         }
@@ -129,15 +129,15 @@ class DynamicBookingCancelTripViewModel(
                         cancelRequestReasonsResponse.data
                     )
                 }
-                postEvent(_reasons, cancelRequestReasonsResponse.data)
+                _reasons.postEvent(cancelRequestReasonsResponse.data)
             } else if (cancelRequestReasonsResponse is Result.Error) {
                 val throwable = cancelRequestReasonsResponse.throwable
                 // API errors show their message, and any other failure posts code 0 to
                 // fetchErrorCode.
                 if (throwable is BeApiErrorException) {
-                    postEvent(_fetchErrorMessage, throwable.message.orEmpty())
+                    _fetchErrorMessage.postEvent(throwable.message.orEmpty())
                 } else
-                    postEvent(_fetchErrorCode, 0)
+                    _fetchErrorCode.postEvent(0)
             }
             // Clears loading inside the coroutine after either outcome.
             updateLoading(false)

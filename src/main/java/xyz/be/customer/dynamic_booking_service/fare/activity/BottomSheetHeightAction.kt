@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class BottomSheetHeightAction(
     private val activity: DynamicBookingFareActivity
 ) : (Int) -> Unit {
-    override fun invoke(height: Int): Unit = activity.onBottomSheetHeightChanged(height)
+    override fun invoke(height: Int): Unit = activity.updateBottomPadding(height)
 }

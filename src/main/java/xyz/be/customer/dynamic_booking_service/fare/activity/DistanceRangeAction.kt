@@ -8,6 +8,6 @@ private class DistanceRangeAction(
     private val activity: DynamicBookingFareActivity
 ) : (Int, Int) -> Unit {
     override fun invoke(min: Int, max: Int) {
-        activity.updateBottomSheetPeekFor(min, max)
+        activity.updateBottomSheetPeek(min, max)
     }
 }

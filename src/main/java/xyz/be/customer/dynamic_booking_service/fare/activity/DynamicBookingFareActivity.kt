@@ -93,7 +93,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
      * ActivityDynamicBookingFareBinding.inflate has run.
      */
     private val bottomSheetBehavior by lazy {
-        BottomSheetBehavior.from(binding.bottomSheet)
+        BottomSheetBehavior.from(binding.fareInfoContainer)
     }
     /**
      * Holds the screen-view tracking call so that onResume can consume it rather than track
@@ -193,20 +193,20 @@ class DynamicBookingFareActivity : AppCompatActivity() {
     }
 
     private fun initComposeViews() {
-        binding.fareContentView.apply {
+        binding.inputInfoView.apply {
             // Each ComposeView disposes its composition when the activity's lifecycle is
             // destroyed, not when the view is detached.
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@DynamicBookingFareActivity.lifecycle)
             )
             setContent {
-                // Main content: location rows call onLocationInputSelected, the edit action opens
-                // the input editor, and vehicle rows report their list index and vehicle type.
+                // Main content: back ends the flow, location rows call onLocationInputSelected and
+                // the edit action opens the input editor.
                 DynamicBookingFareContent(
                     viewModel,
+                    ::finishFlow,
                     ::onLocationInputSelected,
-                    ::openEditInputInfo,
-                    ::onVehicleSelected
+                    ::openEditInputInfo
                 )
             }
         }
@@ -216,11 +216,12 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@DynamicBookingFareActivity.lifecycle)
             )
             setContent {
-                // Info area: close ends the flow, the info action opens the region's markdown, and
-                // the two size callbacks report measured heights in pixels.
+                // Info area: vehicle rows report their list index and vehicle type, the info action
+                // opens the region's markdown, and the two size callbacks report measured heights
+                // in pixels.
                 DynamicBookingFareInfo(
                     viewModel,
-                    ::finishFlow,
+                    ::onVehicleSelected,
                     ::openInfoMarkdown,
                     ::updateBottomPadding,
                     ::updateBottomSheetPeek
@@ -287,10 +288,10 @@ class DynamicBookingFareActivity : AppCompatActivity() {
             // Tapping the dimmed overlay collapses the sheet. The overlay starts non-clickable so
             // touches reach the content while the sheet is collapsed, and onStateChanged toggles
             // this.
-            overlay.setOnClickListener(::resetBottomSheetFor)
-            overlay.isClickable = false
+            overlayView.setOnClickListener(::resetBottomSheetFor)
+            overlayView.isClickable = false
             // Consumes clicks so the views below stay untouchable while loading
-            loadingOverlay.setOnClickListener(::onIgnoredClick)
+            loadingView.setOnClickListener(::onIgnoredClick)
         }
 
         // Caps the expanded sheet at 90% of the screen height. For example, a 2000 px tall screen
@@ -320,7 +321,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                     ContextCompat.getColor(this@DynamicBookingFareActivity, R.color.overlay_color),
                     newAlpha.toInt()
                 )
-                binding.overlay.setBackgroundColor(backgroundColor)
+                binding.overlayView.setBackgroundColor(backgroundColor)
                 viewModel.updateSlideOffset(slideOffset)
             }
 
@@ -330,12 +331,12 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                 binding.apply {
                     when (newState) {
                         BottomSheetBehavior.STATE_EXPANDED -> {
-                            overlay.isClickable = true
+                            overlayView.isClickable = true
                             trackExpandVehicleList()
                         }
 
                         BottomSheetBehavior.STATE_COLLAPSED -> {
-                            overlay.isClickable = false
+                            overlayView.isClickable = false
                             // Marks the view model collapsed however the sheet got there: a drag,
                             // an overlay tap or a programmatic state change.
                             viewModel.setCollapsed(true)
@@ -359,7 +360,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
 
     private fun onIgnoredClick(view: View) {}
 
-    private fun updateBottomPadding(bottomPadding: Int) {
+    internal fun updateBottomPadding(bottomPadding: Int) {
         // The Compose callback reports pixels, which are passed through toDp before reaching the
         // view model.
         viewModel.updateBottomPadding(bottomPadding.toDp())
@@ -371,13 +372,13 @@ class DynamicBookingFareActivity : AppCompatActivity() {
      * try again.
      */
     private fun onCalculateFareErrorChanged(error: CalculateFareError) {
-        val dialog = BeDialog.newInstance().setUiState(
+        val dialog = BeDialog.create().setUiState(
             DialogUiState(
                 type = DialogType.SUBTITLE_ACTION,
                 subtitle = error.message.ifEmpty { getString(R.string.common_error_message) },
-                primaryButtonText = getString(R.string.ok_string)
+                primaryButtonLabel = getString(R.string.ok_string)
             )
-        ).setOnPrimaryClick { it.dismissAllowingStateLoss() }
+        ).setOnPrimaryButtonClick { it.dismissAllowingStateLoss() }
         showDialog(dialog)
     }
 
@@ -410,11 +411,11 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         val paymentOption = DynamicBookingManager.paymentOption
         if (paymentOption != null && isEInvoiceDisabled(paymentOption.paymentMethod)) {
             viewModel.updateEInvoice(this, false)
-            DynamicBookingManager.requestEInvoice = false
+            DynamicBookingManager.isRequestInvoice = false
             return
         }
         viewModel.updateEInvoice(this, result)
-        DynamicBookingManager.requestEInvoice = result
+        DynamicBookingManager.isRequestInvoice = result
     }
 
     /**
@@ -427,28 +428,28 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         val defaultVehicle = DynamicBookingManager.defaultVehicleType
         val selected = result.regions.firstOrNull { it.vehicleType == defaultVehicle }
         if (selected != null) {
-            DynamicBookingManager.selectedRegion = selected
+            DynamicBookingManager.region = selected
             return
         }
         val mapped = result.regions.firstOrNull { region ->
             region.selectedVehicles?.contains(defaultVehicle) == true
         }
         if (mapped != null) {
-            DynamicBookingManager.selectedRegion = mapped
+            DynamicBookingManager.region = mapped
             return
         }
         val fallback = result.regions.firstOrNull()
         if (fallback != null) {
-            DynamicBookingManager.selectedRegion = fallback
+            DynamicBookingManager.region = fallback
         }
     }
 
-    private fun reloadFare() {
+    internal fun reloadFare() {
         viewModel.reloadFare()
     }
 
     private fun handleFareAvailable(result: CalculateFareResult) {
-        val currentRegion = DynamicBookingManager.selectedRegion
+        val currentRegion = DynamicBookingManager.region
         if (currentRegion != null) {
             // The fare is shown only once a region has been chosen. An empty region list after
             // resetBooking leaves selectedRegion null and takes the other branch.
@@ -462,7 +463,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // Does nothing when no region is selected. A warning toast is queued only when the region
         // disallows the current payment method and carries a non-empty message. The view model's
         // payment display is refreshed in either case.
-        val region = DynamicBookingManager.selectedRegion ?: return
+        val region = DynamicBookingManager.region ?: return
         val message = region.allowedPaymentMethodMessage.orEmpty()
         if (!region.isAllowedPaymentMethod && message.isNotEmpty()) {
             viewModel.paymentMethodToast = Once(message)
@@ -470,20 +471,20 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         viewModel.updatePaymentMethod(this)
     }
 
-    private fun onVehicleSelected(index: Int, vehicleType: Int) {
+    internal fun onVehicleSelected(index: Int, vehicleType: Int) {
         // Collapses the sheet and clears queued snackbars, so toasts tied to the previous vehicle
         // do not linger.
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         binding.queueSnackBar.clear()
 
-        val currentRegion = DynamicBookingManager.selectedRegion
+        val currentRegion = DynamicBookingManager.region
         val oldVehicleType = currentRegion?.vehicleType ?: -1
 
         // The region is looked up by vehicle type in the view model's last fare result. If none
         // matches, selectedRegion becomes null, the three updates below return early, and tracking
         // reports -1 and an empty name.
         val selected = viewModel.currentFareResult?.regions?.firstOrNull { it.vehicleType == vehicleType }
-        DynamicBookingManager.selectedRegion = selected
+        DynamicBookingManager.region = selected
         updatePaymentMethodState()
         updatePromotion()
         showToasts()
@@ -493,7 +494,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         trackVehicleSelect(index, newType, newName, oldVehicleType)
     }
 
-    private fun onLocationInputSelected(component: InputInfoComponent.LocationInput) {
+    internal fun onLocationInputSelected(component: InputInfoComponent.LocationInput) {
         val submitValue = component.submitValue
         // Passes the current value, if any, to the search screen as its starting point; an
         // unfilled input sends null.
@@ -558,8 +559,8 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // A missing intent or extra counts as false. Nothing happens when the value equals the
         // current flag, so re-confirming the same choice shows no snackbar.
         val eInvoice = data?.getBooleanExtra("request_e_invoiced", false) ?: false
-        if (eInvoice != DynamicBookingManager.requestEInvoice) {
-            DynamicBookingManager.requestEInvoice = eInvoice
+        if (eInvoice != DynamicBookingManager.isRequestInvoice) {
+            DynamicBookingManager.isRequestInvoice = eInvoice
             viewModel.updateEInvoice(this, eInvoice)
 
             val msg = if (eInvoice) {
@@ -574,18 +575,18 @@ class DynamicBookingFareActivity : AppCompatActivity() {
     }
 
     private fun updatePromotion() {
-        val region = DynamicBookingManager.selectedRegion ?: return
+        val region = DynamicBookingManager.region ?: return
         // A coupon the user explicitly chose, including an explicit "none", takes priority.
         // Otherwise the region's best coupon is proposed.
-        val coupon = if (DynamicBookingManager.isPromotionSelected) {
-            DynamicBookingManager.selectedCoupon
+        val coupon = if (DynamicBookingManager.isChangeCoupon) {
+            DynamicBookingManager.promoCoupon
         } else {
             region.optBestCoupon()
         }
         // With no coupon, any stored coupon is cleared and the button shows the plain promo label
         // as not applied.
         if (coupon == null) {
-            DynamicBookingManager.selectedCoupon = null
+            DynamicBookingManager.promoCoupon = null
             viewModel.updatePromotion(false, false, getString(R.string.label_promo))
             return
         }
@@ -597,7 +598,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // Only the best coupon is written back here. A non-best user choice is already in
         // selectedCoupon and is left as is.
         if (isBest) {
-            DynamicBookingManager.selectedCoupon = coupon
+            DynamicBookingManager.promoCoupon = coupon
         }
         if (isBest) {
             val isValid = region.bestFare?.canUsePromoCode == PromoCoupon.USE_CODE.VALID
@@ -620,12 +621,12 @@ class DynamicBookingFareActivity : AppCompatActivity() {
 
     // --------------------------------------------------------------------------------------------
 
-    private fun openPromotionPage() {
+    internal fun openPromotionPage() {
         // Opens nothing, and tracks nothing, unless both a region and a payment option are
         // selected.
-        val region = DynamicBookingManager.selectedRegion ?: return
+        val region = DynamicBookingManager.region ?: return
         val paymentOption = DynamicBookingManager.paymentOption ?: return
-        val promoCoupon = DynamicBookingManager.selectedCoupon
+        val promoCoupon = DynamicBookingManager.promoCoupon
         val promotionConfig = hashMapOf<String, Any?>()
         val userData = Data.getUserData()
         if (userData != null) {
@@ -657,7 +658,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                 // Origin and destination come from the first and last location inputs. With a
                 // single location both pairs are the same point; with none, all four coordinates
                 // are 0.0.
-                val locations = DynamicBookingManager.inputComponents
+                val locations = DynamicBookingManager.getComponents()
                     ?.filterIsInstance<InputInfoComponent.LocationInput>().orEmpty()
                 val fromLatitude = locations.firstOrNull()?.submitValue?.latitude ?: 0.0
                 val fromLongitude = locations.firstOrNull()?.submitValue?.longitude ?: 0.0
@@ -696,17 +697,17 @@ class DynamicBookingFareActivity : AppCompatActivity() {
     private fun onTransportPromotionSelected(info: TransportSelectPromotionInfo) {
         val promotion = info.promotions.getOrNull(0)
         if (promotion == null) {
-            DynamicBookingManager.isPromotionSelected = true
-            DynamicBookingManager.selectedCoupon = null
+            DynamicBookingManager.isChangeCoupon = true
+            DynamicBookingManager.promoCoupon = null
         } else {
             val promoCoupon = promotion.toPromoCoupon()
-            DynamicBookingManager.isPromotionSelected = true
-            DynamicBookingManager.selectedCoupon = promoCoupon
+            DynamicBookingManager.isChangeCoupon = true
+            DynamicBookingManager.promoCoupon = promoCoupon
         }
         resetBooking()
     }
 
-    private fun openVeepPayment() {
+    internal fun openVeepPayment() {
         // Without a payment option nothing opens, but the click is still tracked below.
         val currentMethod = DynamicBookingManager.paymentOption
         if (currentMethod != null) {
@@ -749,19 +750,19 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         behavior.peekHeight = value
     }
 
-    private fun updateMapPadding(bottom: Int) {
+    internal fun updateMapPadding(bottom: Int) {
         viewModel.updateMapPadding(bottom.toDp())
     }
 
-    private fun updateBottomSheetPeek(height: Int, dimension: Int) {
+    internal fun updateBottomSheetPeek(height: Int, dimension: Int) {
         // Only the height is converted; dimension is forwarded as received.
         viewModel.updateBottomSheetPeek(height.toDp(), dimension)
     }
 
     // --------------------------------------------------------------------------------------------
 
-    private fun openInvoiceSettings() {
-        val requestInvoice = DynamicBookingManager.requestEInvoice
+    internal fun openInvoiceSettings() {
+        val requestInvoice = DynamicBookingManager.isRequestInvoice
         // Opens the settings screen with the current flag. Its outcome is handled under request
         // code 12005 in onActivityResult.
         navigator.openEInvoiceSettings(this, requestInvoice)
@@ -774,13 +775,13 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         trackEditComponentClick()
     }
 
-    private fun openInfoMarkdown() {
+    internal fun openInfoMarkdown() {
         // Needs a selected region. A missing title or text opens the markdown screen with an empty
         // string.
-        val currentRegion = DynamicBookingManager.selectedRegion ?: return
+        val currentRegion = DynamicBookingManager.region ?: return
         val title = currentRegion.infoTitle.orEmpty()
         val markDown = currentRegion.infoText.orEmpty()
-        val intent = MarkDownActivity.newIntent(this, title, markDown, true)
+        val intent = MarkDownActivity.createIntent(this, title, markDown, true)
         startActivity(intent)
         overridePendingTransition(R.anim.bottom_in, R.anim.hold)
     }
@@ -795,7 +796,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         binding.queueSnackBar.clear()
         viewModel.clearFareResult()
-        DynamicBookingManager.selectedRegion = null
+        DynamicBookingManager.region = null
         viewModel.calculateFare()
     }
 
@@ -803,7 +804,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // When the server says the fare may have changed, confirming the dialog also resets the
         // booking so fresh prices load. Any other error only dismisses the dialog.
         if (event.code == ApiResponseFlags.FARE_MIGHT_BE_UPDATED.flag) {
-            val dialog = BeDialog.newInstance()
+            val dialog = BeDialog.create()
                 .setUiState(
                     DialogUiState(
                         type = if (event.title.isNotEmpty()) {
@@ -813,15 +814,15 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                         },
                         title = event.title,
                         subtitle = event.message.ifEmpty { getString(R.string.common_error_message) },
-                        primaryButtonText = getString(R.string.ok_string)
+                        primaryButtonLabel = getString(R.string.ok_string)
                     )
-                ).setOnPrimaryClick {
+                ).setOnPrimaryButtonClick {
                     it.dismissAllowingStateLoss()
                     resetBooking()
                 }
             showDialog(dialog)
         } else {
-            val dialog = BeDialog.newInstance()
+            val dialog = BeDialog.create()
                 .setUiState(
                     DialogUiState(
                         type = if (event.title.isNotEmpty()) {
@@ -831,9 +832,9 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                         },
                         title = event.title,
                         subtitle = event.message.ifEmpty { getString(R.string.common_error_message) },
-                        primaryButtonText = getString(R.string.ok_string)
+                        primaryButtonLabel = getString(R.string.ok_string)
                     )
-                ).setOnPrimaryClick { it.dismissAllowingStateLoss() }
+                ).setOnPrimaryButtonClick { it.dismissAllowingStateLoss() }
             showDialog(dialog)
         }
     }
@@ -842,7 +843,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // The save runs in the background and is not awaited; the screen finishes regardless of
         // its outcome.
         launchInBackground {
-            store.saveBooking(c.sessionId, DynamicBookingManager.inputComponents)
+            store.saveBooking(c.sessionId, DynamicBookingManager.getComponents())
             store.commit()
         }
         // Listeners are told the trip exists before the trip screen opens and this one finishes.
@@ -859,7 +860,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         binding.apply {
             // The overlay covers the screen during the trip request, and its empty click handler
             // swallows taps.
-            loadingOverlay.visibility = if (isLoading) View.VISIBLE else View.GONE
+            loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 
@@ -880,7 +881,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         }
         // Stops when no search was pending or no input components exist.
         val oldInputId = pendingLocationOnce.consume() ?: return
-        val locationInputs = DynamicBookingManager.inputComponents ?: return
+        val locationInputs = DynamicBookingManager.getComponents() ?: return
         val mutableLocationInputs = locationInputs.toMutableList()
         val name = extras.getNameForText(this).orEmpty()
         val address = extras.address.orEmpty()
@@ -888,7 +889,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         val selectedValue = InputInfoComponent.LocationInput.SubmitValue(
             latitude = extras.latitude,
             longitude = extras.longitude,
-            labelName = selectedPlaceName,
+            addressName = selectedPlaceName,
             address = extras.address.orEmpty()
         )
         // Matches only a LocationInput with the remembered id. If it has since disappeared,
@@ -904,14 +905,14 @@ class DynamicBookingFareActivity : AppCompatActivity() {
             placeName = selectedPlaceName,
             submitValue = selectedValue
         )
-        DynamicBookingManager.inputComponents = mutableLocationInputs
+        DynamicBookingManager.setComponents(mutableLocationInputs)
         viewModel.refreshInputInfo(this)
         resetBooking()
     }
 
     // --------------------------------------------------------------------------------------------
 
-    private fun finishFlow() {
+    internal fun finishFlow() {
         // Posts the same event as the back button before finishing.
         AppEventCenter.postBookingClosed()
         finish()
@@ -1031,7 +1032,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
     }
 
     private fun trackDefaultVehicleSelect() {
-        val region = DynamicBookingManager.selectedRegion ?: return
+        val region = DynamicBookingManager.region ?: return
         val serviceGroupId = DynamicBookingManager.serviceGroupId
         val screenName = "dynamic_confirm_booking_screen_$serviceGroupId"
         // Reported as if row 1 were chosen with no previous vehicle, whatever the region's actual
@@ -1096,10 +1097,10 @@ class DynamicBookingFareActivity : AppCompatActivity() {
 
     private fun trackConfirmBooking(sessionId: String) {
         // Tracks nothing unless both a region and a payment option are set.
-        val currentRegion = DynamicBookingManager.selectedRegion ?: return
+        val currentRegion = DynamicBookingManager.region ?: return
         val paymentOption = DynamicBookingManager.paymentOption ?: return
         val serviceGroupId = DynamicBookingManager.serviceGroupId
-        val isPromotionSelected = DynamicBookingManager.isPromotionSelected
+        val isPromotionSelected = DynamicBookingManager.isChangeCoupon
         val screenName = "dynamic_confirm_booking_screen_$serviceGroupId"
         val vehicleTypeId = currentRegion.vehicleType
         val paymentType = paymentOption.paymentMethod

@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class FinishRequestAction(
     private val activity: DynamicBookingFareActivity
 ) : () -> Unit {
-    override fun invoke(): Unit = activity.onFinishRequested()
+    override fun invoke(): Unit = activity.finishFlow()
 }

@@ -2,6 +2,8 @@
  * Resolves an AppNavigator from the Koin scope of the held component callbacks each time it is
  * invoked, passing the optional qualifier and parameters through.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.activity
 
 import android.content.ComponentCallbacks

@@ -3,6 +3,8 @@
  * Qualifier and parameters may be null and go to the lookup as they are. Whether calls share one
  * instance depends on the Koin definition.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.activity
 
 import android.content.ComponentCallbacks

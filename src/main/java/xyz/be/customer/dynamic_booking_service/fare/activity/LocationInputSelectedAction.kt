@@ -10,5 +10,5 @@ private class LocationInputSelectedAction(
     private val activity: DynamicBookingFareActivity
 ) : (InputInfoComponent.LocationInput) -> Unit {
     override fun invoke(location: InputInfoComponent.LocationInput): Unit =
-        activity.onLocationInputChanged(location)
+        activity.onLocationInputSelected(location)
 }

@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class OpenInfoAction(
     private val activity: DynamicBookingFareActivity
 ) : () -> Unit {
-    override fun invoke(): Unit = activity.openInfoFor()
+    override fun invoke(): Unit = activity.openInfoMarkdown()
 }

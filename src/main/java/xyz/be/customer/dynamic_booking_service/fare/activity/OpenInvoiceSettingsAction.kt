@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class OpenInvoiceSettingsAction(
     private val activity: DynamicBookingFareActivity
 ) : () -> Unit {
-    override fun invoke(): Unit = activity.openInvoiceSettingsFor()
+    override fun invoke(): Unit = activity.openInvoiceSettings()
 }

@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class OpenPromotionPageAction(
     private val activity: DynamicBookingFareActivity
 ) : () -> Unit {
-    override fun invoke(): Unit = activity.openPromotionPageFor()
+    override fun invoke(): Unit = activity.openPromotionPage()
 }

@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class OpenVeepPaymentAction(
     private val activity: DynamicBookingFareActivity
 ) : () -> Unit {
-    override fun invoke(): Unit = activity.openVeepPaymentFor()
+    override fun invoke(): Unit = activity.openVeepPayment()
 }

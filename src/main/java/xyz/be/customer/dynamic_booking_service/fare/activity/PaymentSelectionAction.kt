@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class PaymentSelectionAction(
     private val activity: DynamicBookingFareActivity
 ) : () -> Unit {
-    override fun invoke(): Unit = activity.openPaymentSelectionFor()
+    override fun invoke(): Unit = activity.openVeepPayment()
 }

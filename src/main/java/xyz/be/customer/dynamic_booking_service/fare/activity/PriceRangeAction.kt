@@ -6,5 +6,5 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 private class PriceRangeAction(
     private val activity: DynamicBookingFareActivity
 ) : (Int, Int) -> Unit {
-    override fun invoke(min: Int, max: Int): Unit = activity.onVehicleSelectedFor(min, max)
+    override fun invoke(min: Int, max: Int): Unit = activity.onVehicleSelected(min, max)
 }

@@ -105,7 +105,7 @@ fun DynamicBookingFareBottomAction(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.PRIMARY())
+            .background(BeColorUsage.textPrimary)
             .onGloballyPositioned {
                 // The height is in pixels (IntSize), not dp. The callback can fire on every layout
                 // pass that moves or resizes the panel, not just once.
@@ -117,7 +117,7 @@ fun DynamicBookingFareBottomAction(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.PRIMARY_SCREEN())
+                .background(BeColorScheme.surface)
         )
         // The fixed 48dp height is what the dividers' vertical padding is measured against.
         Row(
@@ -140,7 +140,7 @@ fun DynamicBookingFareBottomAction(
                     .fillMaxHeight()
                     .width(1.dp)
                     .padding(vertical = 16.dp)
-                    .background(BeColorScheme.SECONDARY())
+                    .background(BeColorScheme.dividerColor)
             )
             PromotionView(
                 info = promotionInfo,
@@ -151,7 +151,7 @@ fun DynamicBookingFareBottomAction(
                     .fillMaxHeight()
                     .width(1.dp)
                     .padding(vertical = 16.dp)
-                    .background(BeColorScheme.SECONDARY())
+                    .background(BeColorScheme.dividerColor)
             )
             MoreOptionView(
                 info = optionInfo,
@@ -166,10 +166,10 @@ fun DynamicBookingFareBottomAction(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorUsage.PRIMARY())
+                .background(BeColorUsage.textPrimary)
                 .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 12.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.BRAND())
+                .background(BeColorUsage.primary)
                 .clickableDebounce(onConfirmBookClick)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             contentAlignment = Alignment.Center
@@ -177,8 +177,8 @@ fun DynamicBookingFareBottomAction(
             // One line with ellipsis keeps the button height fixed when the button text is long.
             Text(
                 text = content.btnText,
-                style = BeTypography.BUTTON(),
-                color = BeColorUsage.WHITE(),
+                style = BeTypography.buttonStyle,
+                color = BeColorScheme.white,
                 modifier = Modifier
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvConfirmBook"),
@@ -192,14 +192,14 @@ fun DynamicBookingFareBottomAction(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.PRIMARY())
+                    .background(BeColorUsage.textPrimary)
                     .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 12.dp),
                 contentAlignment = Alignment.TopCenter
             ) {
                 Text(
                     text = content.informNoteText,
-                    style = BeTypography.CAPTION(),
-                    color = BeColorUsage.NOTE_TEXT(),
+                    style = BeTypography.captionStyle,
+                    color = BeColorUsage.noteText,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.fillMaxWidth()
                         .semantics { testTagsAsResourceId = true }
@@ -234,7 +234,7 @@ private fun LoadingView() {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(BeColorUsage.PRIMARY())
+                    .background(BeColorUsage.textPrimary)
                     .padding(bottom = 16.dp)
             ) {
                 // Both rows have weight 1f, so they split the space left after the 16dp bottom
@@ -283,7 +283,7 @@ private fun LoadingView() {
                         modifier = Modifier
                             .fillMaxSize()
                             .clip(RoundedCornerShape(8.dp))
-                            .background(BeColorUsage.BRAND()),
+                            .background(BeColorUsage.primary),
                         contentAlignment = Alignment.Center
                     ) {
                         // The rotation is applied in a graphics layer, so animating it redraws the
@@ -295,7 +295,7 @@ private fun LoadingView() {
                                 .graphicsLayer { rotationZ = value.value },
                             painter = painterResource(R.drawable.be_ics_picon_loaders_loader_bars24),
                             contentDescription = "",
-                            tint = BeColorUsage.SECONDARY()
+                            tint = BeColorUsage.textSecondary
                         )
                     }
                 }
@@ -331,7 +331,7 @@ private fun RowScope.MoreOptionView(
                     .testTag("ivOption"),
                 painter = painterResource(info.optionIconRes),
                 contentDescription = "",
-                tint = BeColorUsage.WARNING(),
+                tint = BeColorUsage.textWarning,
             )
             Spacer(Modifier.width(2.dp))
         }
@@ -351,8 +351,8 @@ private fun RowScope.MoreOptionView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvOption"),
                 text = info.optionText,
-                style = BeTypography.LABEL(),
-                color = BeColorUsage.WHITE(),
+                style = BeTypography.labelStyle,
+                color = BeColorScheme.white,
             )
         }
         // The opposite condition from the branch above, so exactly one of the two icons is ever
@@ -367,7 +367,7 @@ private fun RowScope.MoreOptionView(
                     .testTag("ivOptionAction"),
                 painter = painterResource(info.optionIconActionRes),
                 contentDescription = "",
-                tint = BeColorUsage.SECONDARY(),
+                tint = BeColorUsage.textSecondary,
             )
         }
     }
@@ -422,8 +422,8 @@ private fun RowScope.PaymentView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvPayment"),
                 text = info.paymentText,
-                style = BeTypography.LABEL(),
-                color = BeColorUsage.WHITE(),
+                style = BeTypography.labelStyle,
+                color = BeColorScheme.white,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -436,7 +436,7 @@ private fun RowScope.PaymentView(
                 .height(16.dp),
             painter = painterResource(info.paymentIconActionRes),
             contentDescription = "",
-            tint = BeColorUsage.SECONDARY(),
+            tint = BeColorUsage.textSecondary,
         )
     }
 }
@@ -464,8 +464,8 @@ private fun RowScope.PromotionView(
             // The tint tracks validity: a valid promotion gets the warning colour and an invalid
             // one the error colour. Despite the name, this value tints only the icon; the text
             // stays white.
-            val promoTextTintColor = if (info.isPromotionValid) BeColorUsage.WARNING()
-                else BeColorUsage.ERROR()
+            val promoTextTintColor = if (info.isPromotionValid) BeColorUsage.textWarning
+                else BeColorUsage.textError
             // The test tag changes with validity, so UI tests can read the promotion state from
             // which tag is present.
             Icon(
@@ -490,8 +490,8 @@ private fun RowScope.PromotionView(
                     modifier = Modifier
                         .offset(y = (-1).dp),
                     text = info.promotionText,
-                    style = BeTypography.LABEL(),
-                    color = BeColorUsage.WHITE(),
+                    style = BeTypography.labelStyle,
+                    color = BeColorScheme.white,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -519,8 +519,8 @@ private fun RowScope.PromotionView(
                         .semantics { testTagsAsResourceId = true }
                         .testTag("tvPromotion"),
                     text = info.promotionText,
-                    style = BeTypography.LABEL(),
-                    color = BeColorUsage.WHITE(),
+                    style = BeTypography.labelStyle,
+                    color = BeColorScheme.white,
                 )
             }
             Spacer(Modifier.width(2.dp))
@@ -530,7 +530,7 @@ private fun RowScope.PromotionView(
                     .height(16.dp),
                 painter = painterResource(info.promotionIconActionRes),
                 contentDescription = "",
-                tint = BeColorUsage.SECONDARY(),
+                tint = BeColorUsage.textSecondary,
             )
         }
     }

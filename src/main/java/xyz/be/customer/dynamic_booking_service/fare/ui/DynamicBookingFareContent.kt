@@ -101,7 +101,7 @@ fun DynamicBookingFareContent(
         Spacer(modifier = Modifier
             .fillMaxWidth()
             .height(8.dp)
-            .background(BeColorScheme.sectionDividerColor())
+            .background(BeColorScheme.sectionDividerColor)
         )
         // weight(1f) gives this column only the height left after the top bar, step strip and
         // divider. That bounded height is what lets verticalScroll scroll instead of growing
@@ -138,7 +138,7 @@ private fun InformMessageContent(text: String)
     if (text.isEmpty()) return
     Box(modifier = Modifier
         .fillMaxWidth()
-        .background(color = BeColorScheme.informBackgroundColor())
+        .background(color = BeColorScheme.informBackgroundColor)
         .padding(vertical = 8.dp, horizontal = 16.dp),
         contentAlignment = Alignment.TopStart
     ) {
@@ -150,8 +150,8 @@ private fun InformMessageContent(text: String)
                 .semantics { testTagsAsResourceId = true }
                 .testTag("tvInformMessageContent"),
             text = text,
-            color = BeColorUsage.secondaryTextColor(),
-            style = BeTypography.bodyStyle(),
+            color = BeColorUsage.secondaryTextColor,
+            style = BeTypography.bodyStyle,
         )
     }
 }
@@ -172,7 +172,7 @@ fun InputInfo(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = BeColorUsage.surfaceColor())
+            .background(color = BeColorUsage.surfaceColor)
             .clickableDebounce(enabled = !isLoadingFare, onClick = onInputInfoClick)
             .padding(vertical = 12.dp, horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -182,7 +182,7 @@ fun InputInfo(
             painter = painterResource(id = R.drawable.be_ics_picon_userinterface_info_alt24),
             contentDescription = "",
             modifier = Modifier.width(24.dp).height(24.dp),
-            tint = BeColorUsage.iconColor(),
+            tint = BeColorUsage.iconColor,
         )
         // weight(1f) lets the text column take all the width between the 24 dp info icon and the
         // 16 dp edit icon, pushing the pen to the far end.
@@ -198,8 +198,8 @@ fun InputInfo(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvInfoText"),
                 text = content.infoText,
-                color = BeColorUsage.secondaryTextColor(),
-                style = BeTypography.captionStyle(),
+                color = BeColorUsage.secondaryTextColor,
+                style = BeTypography.captionStyle,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -220,8 +220,8 @@ fun InputInfo(
                                 .fillMaxWidth()
                                 .height(148.dp)
                                 .clip(shape = RoundedCornerShape(8.dp))
-                                .background(BeColorUsage.surfaceColor())
-                                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp)),
+                                .background(BeColorUsage.surfaceColor)
+                                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp)),
                             contentAlignment = Alignment.TopStart,
                         )
                         {
@@ -256,8 +256,8 @@ fun InputInfo(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("tvTextBaseInput"),
                             text = component.text,
-                            color = BeColorUsage.primaryTextColor(),
-                            style = BeTypography.labelStyle(),
+                            color = BeColorUsage.primaryTextColor,
+                            style = BeTypography.labelStyle,
                         )
                     }
                     else -> {}
@@ -274,7 +274,7 @@ fun InputInfo(
                 .testTag("ivEditInputInfo"),
             painter = painterResource(id = R.drawable.be_ics_picon_user_interface_pen_2_24),
             contentDescription = "",
-            tint = BeColorUsage.iconColor(),
+            tint = BeColorUsage.iconColor,
         )
     }
 }
@@ -295,7 +295,7 @@ fun LocationInfo(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.surfaceColor())
+                    .background(BeColorUsage.surfaceColor)
                     .clickableDebounce(enabled = !isLoadingFare, onClick = { onLocationInfoClick(it) })
                     .padding(vertical = 12.dp, horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -303,12 +303,12 @@ fun LocationInfo(
             )
             {
                 // SubcomposeAsyncImage is used so the loading slot can hold a composable: a
-                // circular 24 dp ShimmerBox shows until the icon URL resolves.
+                // circular 24 dp skeleton shows until the icon URL resolves.
                 SubcomposeAsyncImage(
                     modifier = Modifier.width(24.dp).height(24.dp),
                     model = it.iconUrl,
                     contentDescription = "",
-                    loading = { ShimmerBox(shape = CircleShape, modifier = Modifier.size(24.dp)) }
+                    loading = DynamicBookingFareContentSingletons.lambda1
                 )
                 Column(
                     modifier = Modifier.weight(weight = 1f),
@@ -320,8 +320,8 @@ fun LocationInfo(
                             .semantics { testTagsAsResourceId = true }
                             .testTag("tvLabelLocationInfo"),
                         text = it.label,
-                        color = BeColorUsage.secondaryTextColor(),
-                        style = BeTypography.captionStyle(),
+                        color = BeColorUsage.secondaryTextColor,
+                        style = BeTypography.captionStyle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -329,8 +329,8 @@ fun LocationInfo(
                     // row shows just its label.
                     it.submitValue?.let { submitValue ->
                         val address = BeAddress(
-                            displayValue = it.displayValue,
-                            submitValue = submitValue.value
+                            name = it.displayValue,
+                            address = submitValue.value
                         )
                         // The text is built as two styled spans. If getLabelName returns N and
                         // getLabelAddress returns A, the text reads "N, A", with "N, " in the
@@ -344,21 +344,21 @@ fun LocationInfo(
                                 // from each typography style. Paragraph settings such as line
                                 // height cannot be set in a SpanStyle.
                                 withStyle(style = SpanStyle(
-                                    color = BeColorUsage.primaryTextColor(),
-                                    fontSize = BeTypography.labelStyle().fontSize,
-                                    fontWeight = BeTypography.labelStyle().fontWeight,
-                                    fontFamily = BeTypography.labelStyle().fontFamily,
-                                    letterSpacing = BeTypography.labelStyle().letterSpacing,
+                                    color = BeColorUsage.primaryTextColor,
+                                    fontSize = BeTypography.labelStyle.fontSize,
+                                    fontWeight = BeTypography.labelStyle.fontWeight,
+                                    fontFamily = BeTypography.labelStyle.fontFamily,
+                                    letterSpacing = BeTypography.labelStyle.letterSpacing,
                                 )) {
                                     this.append(address.getLabelName())
                                     this.append(", ")
                                 }
                                 withStyle(style = SpanStyle(
-                                    color = BeColorUsage.primaryTextColor(),
-                                    fontSize = BeTypography.bodyStyle().fontSize,
-                                    fontWeight = BeTypography.bodyStyle().fontWeight,
-                                    fontFamily = BeTypography.bodyStyle().fontFamily,
-                                    letterSpacing = BeTypography.bodyStyle().letterSpacing,
+                                    color = BeColorUsage.primaryTextColor,
+                                    fontSize = BeTypography.bodyStyle.fontSize,
+                                    fontWeight = BeTypography.bodyStyle.fontWeight,
+                                    fontFamily = BeTypography.bodyStyle.fontFamily,
+                                    letterSpacing = BeTypography.bodyStyle.letterSpacing,
                                 )) {
                                     this.append(address.getLabelAddress())
                                 }
@@ -374,7 +374,7 @@ fun LocationInfo(
                         .testTag("ivEditLocationInfo"),
                     painter = painterResource(id = R.drawable.be_ics_picon_user_interface_pen_2_24),
                     contentDescription = "",
-                    tint = BeColorUsage.iconColor(),
+                    tint = BeColorUsage.iconColor,
                 )
             }
             // The modifier order sets the 1 dp height, then the 16 dp side padding, then the
@@ -385,7 +385,7 @@ fun LocationInfo(
                     .fillMaxWidth()
                     .height(1.dp)
                     .padding(horizontal = 16.dp)
-                    .background(BeColorScheme.dividerColor())
+                    .background(BeColorScheme.dividerColor)
             )
         }
 }
@@ -403,7 +403,7 @@ private fun Step(content: FareContent)
         modifier = Modifier
             .fillMaxWidth()
             .horizontalScroll(state = rememberScrollState())
-            .background(BeColorUsage.surfaceColor())
+            .background(BeColorUsage.surfaceColor)
             .padding(vertical = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -416,14 +416,14 @@ private fun Step(content: FareContent)
                 .width(20.dp)
                 .height(20.dp)
                 .clip(shape = CircleShape)
-                .background(BeColorUsage.stepDoneBackgroundColor()),
+                .background(BeColorUsage.stepDoneBackgroundColor),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_user_interface_check24),
                 contentDescription = "",
                 modifier = Modifier.width(16.dp).height(16.dp),
-                tint = BeColorUsage.stepDoneIconColor(),
+                tint = BeColorUsage.stepDoneIconColor,
             )
         }
         // The -1 dp offset moves the text up by one dp relative to the vertically centred icons.
@@ -433,8 +433,8 @@ private fun Step(content: FareContent)
                 .semantics { testTagsAsResourceId = true }
                 .testTag("tvStepInputText"),
             text = content.stepInputText,
-            color = BeColorUsage.stepDoneTextColor(),
-            style = BeTypography.stepStyle(),
+            color = BeColorUsage.stepDoneTextColor,
+            style = BeTypography.stepStyle,
             maxLines = 1,
         )
         // This 12 dp by 1 dp spacer is drawn as the connector line between the two steps.
@@ -442,7 +442,7 @@ private fun Step(content: FareContent)
             modifier = Modifier
                 .width(12.dp)
                 .height(1.dp)
-                .background(BeColorScheme.dividerColor())
+                .background(BeColorScheme.dividerColor)
         )
         // Color.Unspecified leaves the drawable's own colours untouched instead of applying a
         // tint.
@@ -458,8 +458,8 @@ private fun Step(content: FareContent)
                 .semantics { testTagsAsResourceId = true }
                 .testTag("tvStepConfirmText"),
             text = content.stepConfirmText,
-            color = BeColorUsage.stepPendingTextColor(),
-            style = BeTypography.stepStyle(),
+            color = BeColorUsage.stepPendingTextColor,
+            style = BeTypography.stepStyle,
             maxLines = 1,
         )
         Spacer(modifier = Modifier.width(12.dp))
@@ -482,7 +482,7 @@ private fun TopAction(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.surfaceColor())
+            .background(BeColorUsage.surfaceColor)
             .padding(start = 16.dp, top = 16.dp + statusBarHeight, end = 16.dp, bottom = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.Top,
@@ -498,7 +498,7 @@ private fun TopAction(
                 ),
             painter = painterResource(id = R.drawable.be_ics_picon_arrows_arrows_left24),
             contentDescription = "",
-            tint = BeColorUsage.iconColor(),
+            tint = BeColorUsage.iconColor,
         )
         Column(
             modifier = Modifier.weight(weight = 1f),
@@ -511,8 +511,8 @@ private fun TopAction(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvTitleTopAction"),
                 text = content.title,
-                style = BeTypography.titleStyle(),
-                color = BeColorUsage.primaryTextColor()
+                style = BeTypography.titleStyle,
+                color = BeColorUsage.primaryTextColor
             )
             // The description line, and the 4 dp gap above it, only appear when the text is
             // non-empty.
@@ -524,8 +524,8 @@ private fun TopAction(
                         .semantics { testTagsAsResourceId = true }
                         .testTag("tvDescriptionTopAction"),
                     text = content.description,
-                    color = BeColorUsage.secondaryTextColor(),
-                    style = BeTypography.captionStyle(),
+                    color = BeColorUsage.secondaryTextColor,
+                    style = BeTypography.captionStyle,
                 )
             }
         }

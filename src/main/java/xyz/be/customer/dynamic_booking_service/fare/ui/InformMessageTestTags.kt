@@ -2,6 +2,8 @@
  * Works as a semantics block that turns on testTagsAsResourceId, so test tags in this subtree are
  * exposed as resource ids for UI Automator.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -2,6 +2,8 @@
  * A semantics receiver block whose only effect is enabling testTagsAsResourceId, so nested test
  * tags become resource ids for UI Automator.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -2,6 +2,8 @@
  * Semantics lambda that sets testTagsAsResourceId to true, letting UI Automator match this
  * subtree's Compose test tags by resource id.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

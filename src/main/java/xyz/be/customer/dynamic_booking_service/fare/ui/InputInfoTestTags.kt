@@ -2,6 +2,8 @@
  * Function object usable as a semantics block that exposes this subtree's Compose test tags as
  * Android resource ids for UI Automator.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

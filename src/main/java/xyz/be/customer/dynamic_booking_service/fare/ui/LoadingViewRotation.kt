@@ -12,6 +12,6 @@ import kotlin.math.floor
 internal class LoadingViewRotation(private val state: State<Float>) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         // floor drops the fraction, so 2.7 gives 2 × 45 = 90 degrees.
-        graphicsLayer.rotationZ = floor(getAnimationValue(state = state)).times(45f)
+        graphicsLayer.rotationZ = floor(state.value).times(45f)
     }
 }

@@ -2,6 +2,8 @@
  * Setting testTagsAsResourceId to true in this semantics block lets UI Automator tests find
  * descendant test tags by resource id.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

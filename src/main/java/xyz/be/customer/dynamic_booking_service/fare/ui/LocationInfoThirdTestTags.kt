@@ -2,6 +2,8 @@
  * A semantics block that exposes test tags below it as Android resource ids by setting
  * testTagsAsResourceId on the receiver to true.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -5,11 +5,13 @@
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
 object PromotionTestTagSemantics1 : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.setTestTagsAsResourceId(true)
+        semantics.testTagsAsResourceId = true
     }
 }

@@ -2,6 +2,8 @@
  * Invoked on a SemanticsPropertyReceiver, it enables testTagsAsResourceId so UI Automator can
  * locate descendant Compose test tags by resource id.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

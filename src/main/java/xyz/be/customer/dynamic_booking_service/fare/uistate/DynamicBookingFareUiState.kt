@@ -38,14 +38,14 @@ private fun formatVehicleFare(
     val maxFare = region.getVehicleMaxFare(!isChangeCoupon)
     return when {
         fare != null && maxFare != null && fare != maxFare && maxFare != 0.0 -> {
-            var min = Utils.formatFareAmount(region.currency, fare)
+            var min = Utils.formatFareAmount(region.getCurrency(), fare)
             // A zero lower bound uses the dedicated zero-fare formatter instead of the normal
             // amount format.
-            if (fare == 0.0) min = Utils.formatZeroFare(region.currency, fare)
-            "$min - ${Utils.formatFareAmount(region.currency, maxFare)}"
+            if (fare == 0.0) min = Utils.formatZeroFare(region.getCurrency(), fare)
+            "$min - ${Utils.formatFareAmount(region.getCurrency(), maxFare)}"
         }
 
-        fare != null -> Utils.formatFare(region.currency, fare)!!
+        fare != null -> Utils.formatFare(region.getCurrency(), fare)!!
         else -> "-"
     }
 }
@@ -67,7 +67,7 @@ private fun formatFareWithoutDiscount(
         fare != null &&
         Utils.roundFare(fare) < Utils.roundFare(fareWithoutDiscount)
     ) {
-        Utils.formatFare(region.currency, fareWithoutDiscount)!!
+        Utils.formatFare(region.getCurrency(), fareWithoutDiscount)!!
     } else {
         ""
     }
@@ -127,21 +127,21 @@ internal fun toFareContent(
     for (config in inputComponents) {
         when (config) {
             is InputInfoComponent.DatePicker -> {
-                if (!config.isShowInFare) continue
+                if (!config.showInFare) continue
                 inputFareComponents.add(
                     FareInputInfo.FareInputComponent.TextBaseInput("${config.label}: ${config.displayValue}")
                 )
             }
 
             is InputInfoComponent.DateTimePicker -> {
-                if (!config.isShowInFare) continue
+                if (!config.showInFare) continue
                 inputFareComponents.add(
                     FareInputInfo.FareInputComponent.TextBaseInput("${config.label}: ${config.displayValue}")
                 )
             }
 
             is InputInfoComponent.MultipleSelection -> {
-                if (!config.isShowInFare) continue
+                if (!config.showInFare) continue
                 // Splits on ";" and drops blank items. For example, "A; ;B" becomes "Label:\n •
                 // A\n • B", while a value with no items gives just "Label:" with no trailing
                 // newline.
@@ -166,7 +166,7 @@ internal fun toFareContent(
             }
 
             is InputInfoComponent.SingleSelection -> {
-                if (!config.isShowInFare) continue
+                if (!config.showInFare) continue
                 // An empty single selection shows only the label with a colon, with no bullet
                 // line.
                 val input = if (config.displayValue.isNotEmpty()) {
@@ -179,13 +179,13 @@ internal fun toFareContent(
                 )
             }
             is InputInfoComponent.TextInput -> {
-                if (!config.isShowInFare) continue
+                if (!config.showInFare) continue
                 inputFareComponents.add(
                     FareInputInfo.FareInputComponent.TextBaseInput("${config.label}: ${config.displayValue}")
                 )
             }
             is InputInfoComponent.TimePicker -> {
-                if (!config.isShowInFare) continue
+                if (!config.showInFare) continue
                 inputFareComponents.add(
                     FareInputInfo.FareInputComponent.TextBaseInput("${config.label}: ${config.displayValue}")
                 )
@@ -199,7 +199,7 @@ internal fun toFareContent(
     // back to a label-only text entry.
     for (config in inputComponents) {
         if (config !is InputInfoComponent.ImageUploader) continue
-        if (!config.isShowInFare) continue
+        if (!config.showInFare) continue
         val imageBase64 = config.submitValue
         if (imageBase64 != null) {
             inputFareComponents.add(
@@ -215,17 +215,17 @@ internal fun toFareContent(
     // Any text missing from the fare config becomes an empty string. The information title always
     // comes from a string resource.
     return FareContent(
-        headerTitle = fareConfig?.title ?: "",
-        headerDescription = fareConfig?.description ?: "",
-        headerSubTitle = dynamicScreen?.dynamicConfig?.subTitle ?: "",
-        inputTitle = fareConfig?.subTitle ?: "",
-        inputEditText = fareConfig?.btnText ?: "",
-        inputInfoTitle = context.getString(R.string.dynamic_booking_information),
-        inputInfoMessageContent = fareConfig?.informMessageContent ?: "",
-        inputInfoText = fareConfig?.informText ?: "",
-        inputInfoNoteText = fareConfig?.informNoteText ?: "",
-        locationInput = locationInput,
-        inputDetailInfo = fareInputInfo
+        title = fareConfig?.title ?: "",
+        description = fareConfig?.description ?: "",
+        stepInputText = dynamicScreen?.dynamicConfig?.subTitle ?: "",
+        stepConfirmText = fareConfig?.subTitle ?: "",
+        btnText = fareConfig?.btnText ?: "",
+        infoText = context.getString(R.string.dynamic_booking_information),
+        informMessageContent = fareConfig?.informMessageContent ?: "",
+        informText = fareConfig?.informText ?: "",
+        informNoteText = fareConfig?.informNoteText ?: "",
+        locationInfo = locationInput,
+        inputInfo = fareInputInfo
     )
 }
 
@@ -249,8 +249,8 @@ internal fun toFareVehiclePricesInfo(
         // Skips tabs with a missing id, a blank name or no vehicle types.
         if (id == -1 || name.isEmpty() || types.isEmpty()) continue
         val vehicleTabTitle = FareVehiclePricesInfo.VehicleGroupTitleInfo(
-            tabId = id,
-            tabName = name
+            groupId = id,
+            groupTitle = name
         )
         val infos = ArrayList<FareVehiclePricesInfo.VehiclePriceInfo>()
         for (type in types) {
@@ -281,17 +281,17 @@ internal fun toFareVehiclePricesInfo(
                 TrendType.DOWN -> R.drawable.ic_surge_down
             }
             val info = FareVehiclePricesInfo.VehiclePriceInfo(
-                vehicleType = vehicleType,
-                image = image,
-                regionName = regionName,
-                description = description,
-                hasInfo = hasInfo,
-                label = label,
-                seat = seat,
-                price = price,
-                priceWithoutDiscount = priceWithoutDiscount,
-                priceTrendVisible = priceTrendVisible,
-                priceTrendImage = priceTrendImage
+                vehicleId = vehicleType,
+                vehicleImageUrl = image,
+                vehicleName = regionName,
+                vehicleDescription = description,
+                isShowVehicleInfo = hasInfo,
+                vehicleLabel = label,
+                vehicleMaximumSeat = seat,
+                vehicleFare = price,
+                vehicleOldFare = priceWithoutDiscount,
+                isShowVehicleSurge = priceTrendVisible,
+                vehicleSurgeImageRes = priceTrendImage
             )
             infos.add(info)
         }
@@ -306,8 +306,8 @@ internal fun toFareVehiclePricesInfo(
             )
             vehicleGroupInfos.add(
                 FareVehiclePricesInfo.VehicleGroupInfo(
-                    titleInfo = vehicleTabTitle,
-                    priceList = infos
+                    groupTitle = vehicleTabTitle,
+                    vehiclePrices = infos
                 )
             )
         }
@@ -315,11 +315,11 @@ internal fun toFareVehiclePricesInfo(
     // selectedVehicleType comes from currentRegion even when that vehicle is in no group. The
     // no-service texts are always filled, whether or not any group was built.
     return FareVehiclePricesInfo(
-        tabsInfo = vehicleTabInfos,
-        groupsInfo = vehicleGroupInfos,
-        selectedVehicleType = currentRegion.vehicleType,
-        noServiceTitle = context.getString(R.string.dynamic_booking_no_vehicle_title),
-        noServiceMessage = context.getString(R.string.dynamic_booking_no_vehicle_subtitle)
+        tabs = vehicleTabInfos,
+        groups = vehicleGroupInfos,
+        originSelectVehicleType = currentRegion.vehicleType,
+        titleNoVehicle = context.getString(R.string.dynamic_booking_no_vehicle_title),
+        subtitleNoVehicle = context.getString(R.string.dynamic_booking_no_vehicle_subtitle)
     )
 }
 
@@ -329,10 +329,10 @@ internal fun toFareOptionInfo(
 ): FareOptionInfo {
     // Only hasOption varies; the icons and label are fixed.
     return FareOptionInfo(
-        hasOption = hasUpdateOption,
-        statusIcon = R.drawable.be_ics_picon_user_interface_c_check24,
-        expandIcon = R.drawable.be_ics_picon_arrows_expand_less24,
-        optionLabel = context.getString(R.string.options_label)
+        hasUpdateOption = hasUpdateOption,
+        optionIconRes = R.drawable.be_ics_picon_user_interface_c_check24,
+        optionIconActionRes = R.drawable.be_ics_picon_arrows_expand_less24,
+        optionText = context.getString(R.string.options_label)
     )
 }
 
@@ -343,20 +343,20 @@ internal fun toFarePaymentInfo(
 ): FarePaymentInfo {
     // When the current region disallows the payment method, the image URL is blanked and a warning
     // icon replaces the method icon, but the title still shows the method.
-    val allowed = currentRegion.isAllowedPaymentMethod()
+    val allowed = currentRegion.isAllowedPaymentMethod
     // An empty displayName falls back to the short name resolved from the payment method.
     val displayName = paymentOption.displayName.ifEmpty {
         getPaymentShortName(context, paymentOption.paymentMethod).toString()
     }
     return FarePaymentInfo(
-        visualUrl = if (allowed) paymentOption.image ?: "" else "",
-        fallbackEmoji = if (allowed) {
+        paymentIconUrl = if (allowed) paymentOption.image ?: "" else "",
+        paymentIconRes = if (allowed) {
             resolvePaymentIcon(paymentOption.paymentMethod)
         } else {
             R.drawable.ic_warning24
         },
-        title = displayName,
-        trailingIcon = R.drawable.be_ics_picon_arrows_expand_less24
+        paymentText = displayName,
+        paymentIconActionRes = R.drawable.be_ics_picon_arrows_expand_less24
     )
 }
 
@@ -368,14 +368,14 @@ internal fun toFarePromotionInfo(
     return FarePromotionInfo(
         hasPromotion = hasPromotion,
         isPromotionValid = isPromotionValid,
-        statusIcon = when {
+        promotionIconRes = when {
             // Any promotion that is not valid shows the warning icon, including when hasPromotion
             // is false.
             isPromotionValid -> R.drawable.be_ics_picon_user_interface_c_check24
             else -> R.drawable.be_ics_picon_userinterface_warning24
         },
-        promoTitle = promotionText,
-        trailingIcon = R.drawable.be_ics_picon_arrows_expand_less24
+        promotionText = promotionText,
+        promotionIconActionRes = R.drawable.be_ics_picon_arrows_expand_less24
     )
 }
 

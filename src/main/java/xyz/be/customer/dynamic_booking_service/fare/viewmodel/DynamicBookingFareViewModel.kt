@@ -77,7 +77,7 @@ class DynamicBookingFareViewModel(
     /**
      * Read-only view of uiState handed to the UI, so only this class can write state.
      */
-    private val uiStateFlow: StateFlow<FareUiState> = uiState.asStateFlow()
+    val uiStateFlow: StateFlow<FareUiState> = uiState.asStateFlow()
 
     /**
      * StateFlow ignores a value equal to the current one, so requesting true twice in a row emits
@@ -135,7 +135,7 @@ class DynamicBookingFareViewModel(
      * Example: bar 100, header 50, item 80, count 3 gives 100+50+80*2.6 = 358; count 2 gives 310.
      * distinctUntilChanged drops repeated heights.
      */
-    private val peekHeightFlow: Flow<Int> = combine(
+    val peekHeightFlow: Flow<Int> = combine(
         loadingData.asFlow(),
         peekHeightState.filter { it.hasAllPositiveHeights() }.buffer(1),
     ) { isLoadingFare, calculator ->
@@ -247,19 +247,19 @@ class DynamicBookingFareViewModel(
         val subTitle = context.getString(R.string.dynamic_booking_no_vehicle_subtitle)
         uiState.value = uiState.value.copy(
             vehiclePricesInfo = FareVehiclePricesInfo(
-                serviceTabInfos = emptyList(),
-                serviceTypeInfos = emptyList(),
-                selectedServiceId = 0,
-                title = title,
-                subTitle = subTitle,
+                tabs = emptyList(),
+                groups = emptyList(),
+                originSelectVehicleType = 0,
+                titleNoVehicle = title,
+                subtitleNoVehicle = subTitle,
             ),
-            paymentInfo = FarePaymentInfo(text = "", resId = 0, cardId = "", paymentIconRes = 0),
+            paymentInfo = FarePaymentInfo(paymentText = "", paymentIconActionRes = 0, paymentIconUrl = "", paymentIconRes = 0),
             promotionInfo = FarePromotionInfo(
-                showPromotion = false,
+                hasPromotion = false,
                 isPromotionValid = false,
-                hasPromotionAvailable = 0,
+                promotionIconRes = 0,
                 promotionText = "",
-                sourceTabId = 0,
+                promotionIconActionRes = 0,
             ),
         )
     }
@@ -272,8 +272,8 @@ class DynamicBookingFareViewModel(
         val manager = DynamicBookingManager
         val content = toFareContent(
             context = context,
-            configResponse = manager.configResponse,
-            components = manager.components,
+            config = manager.configResponse,
+            inputComponents = manager.components,
         )
         uiState.value = uiState.value.copy(content = content)
     }
@@ -309,10 +309,10 @@ class DynamicBookingFareViewModel(
         val manager = DynamicBookingManager
         val content = toFareContent(
             context = context,
-            configResponse = manager.configResponse,
-            components = manager.components,
+            config = manager.configResponse,
+            inputComponents = manager.components,
         )
-        val optionInfo = toFareOptionInfo(context, shouldShowAddDetail = false)
+        val optionInfo = toFareOptionInfo(context, hasUpdateOption = false)
         uiState.value = uiState.value.copy(content = content, optionInfo = optionInfo)
     }
 
@@ -340,15 +340,15 @@ class DynamicBookingFareViewModel(
             vehiclePricesInfo = toFareVehiclePricesInfo(
                 context = context,
                 tabs = tabs,
-                fareInfos = regions,
+                regions = regions,
                 currentRegion = currentRegion,
-                isPromotionLoading = isPromotionLoading,
+                isChangeCoupon = isPromotionLoading,
             ),
         )
     }
 
     fun updateOption(context: Context, hasUpdateOption: Boolean) {
-        val optionInfo = toFareOptionInfo(context, shouldShowAddDetail = hasUpdateOption)
+        val optionInfo = toFareOptionInfo(context, hasUpdateOption = hasUpdateOption)
         uiState.value = uiState.value.copy(optionInfo = optionInfo)
     }
 
@@ -361,7 +361,7 @@ class DynamicBookingFareViewModel(
         val payment = manager.paymentOption ?: return
         val region = manager.region ?: return
         uiState.value = uiState.value.copy(
-            paymentInfo = toFarePaymentInfo(context = context, paymentOption = payment, region = region),
+            paymentInfo = toFarePaymentInfo(context = context, paymentOption = payment, currentRegion = region),
         )
     }
 
@@ -516,8 +516,8 @@ class DynamicBookingFareViewModel(
             val response = repository.getPriceEstimate(
                 serviceGroupId = serviceGroupId,
                 couponId = actualCouponId,
-                promotionId = actualPromotionId,
-                paymentMethod = paymentMethod,
+                promoId = actualPromotionId,
+                preferredPaymentMode = paymentMethod,
                 cardId = cardId,
                 locations = locations,
                 attributes = attributes,

@@ -2,6 +2,8 @@
  * Resolves an AppNavigator from the Koin scope of the given ComponentCallbacks on every invoke.
  * The optional qualifier and parameter supplier are passed through unchanged.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.dynamic_booking_service.in_trip.activity
 
 import android.content.ComponentCallbacks
@@ -19,6 +21,6 @@ class AppNavigatorLookup(
 
     override fun invoke(): AppNavigator {
         // The scope is looked up when this is called, not when the lookup is constructed.
-        return callbacks.getKoinScope().e(AppNavigator::class, qualifier, function)
+        return callbacks.getKoinScope().get(AppNavigator::class, qualifier, function)
     }
 }

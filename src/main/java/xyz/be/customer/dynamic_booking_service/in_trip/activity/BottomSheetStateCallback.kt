@@ -14,7 +14,7 @@ internal class BottomSheetStateCallback(
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         // slideOffset goes from 0 collapsed to 1 expanded, so an offset of 0.3 gives alphas of 0.7
         // and 0.3.
-        activity.getViewModelOf().updateSheetAlpha(1f - slideOffset, slideOffset)
+        activity.getViewModelOf().updateToolbarAlpha(1f - slideOffset, slideOffset)
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -24,16 +24,16 @@ internal class BottomSheetStateCallback(
             BottomSheetBehavior.STATE_EXPANDED -> {
                 // Snaps the alphas to their end values in case the last onSlide fell short of
                 // exactly 1.
-                activity.getViewModelOf().updateSheetAlpha(0f, 1f)
-                activity.getViewModelOf().setCollapsed(false)
+                activity.getViewModelOf().updateToolbarAlpha(0f, 1f)
+                activity.getViewModelOf().setBottomSheetCollapsed(false)
                 activity.trackExpandedViewOnce()
             }
 
             BottomSheetBehavior.STATE_COLLAPSED -> {
-                // Only collapsing sets peeking, and expanding never clears it in this callback.
-                activity.getViewModelOf().setPeeking(true)
-                activity.getViewModelOf().updateSheetAlpha(1f, 0f)
-                activity.getViewModelOf().setCollapsed(true)
+                // Only collapsing scrolls the sheet back to the top; expanding leaves it where it is.
+                activity.getViewModelOf().requestScrollToTop(true)
+                activity.getViewModelOf().updateToolbarAlpha(1f, 0f)
+                activity.getViewModelOf().setBottomSheetCollapsed(true)
                 activity.trackCollapsedViewOnce()
             }
         }

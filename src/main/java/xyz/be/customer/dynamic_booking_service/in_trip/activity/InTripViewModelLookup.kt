@@ -3,12 +3,14 @@
  * activity's ViewModelStore and Koin scope. Creation extras come from the optional supplier. The
  * optional qualifier and parameter supplier are passed through unchanged.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.dynamic_booking_service.in_trip.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.b
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.customer.dynamic_booking_service.in_trip.viewmodel.DynamicBookingInTripViewModel
@@ -22,7 +24,7 @@ class InTripViewModelLookup(
 ) : () -> DynamicBookingInTripViewModel {
 
     override fun invoke(): DynamicBookingInTripViewModel {
-        return b(
+        return resolveViewModel(
             DynamicBookingInTripViewModel::class,
             activity.viewModelStore,
             null,

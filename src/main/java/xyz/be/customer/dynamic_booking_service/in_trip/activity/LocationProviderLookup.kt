@@ -3,6 +3,8 @@
  * is invoked, so it can serve as a lazy initializer. The optional qualifier and parameter supplier
  * are passed through unchanged, and either may be null.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.dynamic_booking_service.in_trip.activity
 
 import android.content.ComponentCallbacks
@@ -20,7 +22,7 @@ class LocationProviderLookup(
 
     override fun invoke(): AppLocationProvider {
         // The scope is looked up again on every call, and no result is cached here.
-        return callbacks.getKoinScope().e(
+        return callbacks.getKoinScope().get(
             AppLocationProvider::class,
             qualifier,
             function

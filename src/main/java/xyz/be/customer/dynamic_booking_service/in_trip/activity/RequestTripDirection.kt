@@ -17,9 +17,9 @@ internal suspend fun DynamicBookingInTripActivity.requestTripDirection(
 ): TripDirectionResult {
     // Only vehicleType is read from tripInfoResult, and the call suspends for as long as the view
     // model's lookup takes.
-    return getViewModelOf().getTripDirection(
+    return getViewModelOf().getTripDirections(
         driverLocation,
-        rids,
+        rids.map { BeLocation(it.latitude, it.longitude) },
         customerLocation,
         tripInfoResult.vehicleType
     )

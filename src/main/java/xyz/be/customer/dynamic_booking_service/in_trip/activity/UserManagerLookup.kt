@@ -2,6 +2,8 @@
  * Resolves a UserManager from the Koin scope of the given ComponentCallbacks on every invoke. The
  * optional qualifier and parameter supplier are passed through unchanged.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.customer.dynamic_booking_service.in_trip.activity
 
 import android.content.ComponentCallbacks
@@ -19,6 +21,6 @@ class UserManagerLookup(
 
     override fun invoke(): UserManager {
         // Each call looks the instance up again, and nothing is cached in this object.
-        return callbacks.getKoinScope().e(UserManager::class, qualifier, function)
+        return callbacks.getKoinScope().get(UserManager::class, qualifier, function)
     }
 }

@@ -128,7 +128,7 @@ fun DynamicBookingInTripScreen(
                 .fillMaxWidth()
                 .weight(1f)
                 .background(
-                    color = BeColorUsage.contentBackground()
+                    color = BeColorUsage.contentBackground
                 )
                 .nestedScroll(rememberNestedScrollInteropConnection())
                 .verticalScroll(scrollState)
@@ -179,7 +179,7 @@ fun DynamicBookingInTripScreen(
             SectionDivider()
 
             // trip payment info
-            tripPaymentInfo(
+            TripPaymentInfo(
                 uiState = uiState
             )
 
@@ -244,7 +244,7 @@ private fun Divider() {
             .height(1.dp)
             .padding(horizontal = 16.dp)
             .background(
-                color = BeColorScheme.dividerColor()
+                color = BeColorScheme.dividerColor
             )
     )
 }
@@ -258,6 +258,6 @@ private fun SectionDivider() {
         modifier = Modifier
             .fillMaxWidth()
             .height(8.dp)
-            .background(BeColorScheme.dividerColor())
+            .background(BeColorScheme.dividerColor)
     )
 }

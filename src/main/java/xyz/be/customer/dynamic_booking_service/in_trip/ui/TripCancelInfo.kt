@@ -26,7 +26,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 
 @Composable
 fun TripCancelInfo(uiState: InTripUiState, onCancelClick: () -> Unit) {
-    val beColor = BeColorUsage.a
+    val beColor = BeColorUsage
     // Kept across recompositions by remember. It is passed to clickable with indication null, so
     // taps show no ripple.
     val interactionSource = remember {
@@ -40,10 +40,10 @@ fun TripCancelInfo(uiState: InTripUiState, onCancelClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(beColor.r())
+            .background(beColor.surface)
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(beColor.x())
+            .background(beColor.buttonSecondaryBackground)
             .clickable(interactionSource = interactionSource, indication = null, onClick = onCancelClick)
             .padding(horizontal = 16.dp, vertical = 12.dp),
         contentAlignment = Alignment.Center
@@ -53,8 +53,8 @@ fun TripCancelInfo(uiState: InTripUiState, onCancelClick: () -> Unit) {
                 y = -1.dp
             ),
             text = if (uiState.isEnableCancel) uiState.btnCancel else uiState.btnHelp,
-            color = beColor.A(),
-            style = BeTypography.a.t()
+            color = beColor.textPrimary,
+            style = BeTypography.buttonStyle
         )
     }
 }

@@ -36,7 +36,7 @@ fun TripContractInfo(uiState: InTripUiState, onContractClick: () -> Unit) {
     // disabled. After this check, contractInfo is smart-cast to non-null for the title below.
     if (contractInfo == null || !contractInfo.isEnableContract) return
 
-    val beColorUsage = BeColorUsage.a
+    val beColorUsage = BeColorUsage
     val interactionSource = remember { MutableInteractionSource() }
 
     // clickable is first in the chain, so the tap area covers the whole 43 dp row, including its
@@ -50,7 +50,7 @@ fun TripContractInfo(uiState: InTripUiState, onContractClick: () -> Unit) {
             )
             .fillMaxWidth()
             .height(43.dp)
-            .background(beColorUsage.r())
+            .background(beColorUsage.surface)
             .padding(start = 16.dp, end = 16.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -62,7 +62,7 @@ fun TripContractInfo(uiState: InTripUiState, onContractClick: () -> Unit) {
             painter = painterResource(id = R.drawable.be_ics_picon_user_interface_file_article24),
             contentDescription = "",
             modifier = Modifier.width(24.dp).height(24.dp),
-            tint = beColorUsage.k()
+            tint = beColorUsage.iconPrimary
         )
 
         //title
@@ -71,18 +71,18 @@ fun TripContractInfo(uiState: InTripUiState, onContractClick: () -> Unit) {
                 .weight(1f)
                 .offset(y = (-1).dp),
             text = contractInfo.contractTitle,
-            color = beColorUsage.A(),
-            style = BeTypography.a.d(),
+            color = beColorUsage.textPrimary,
+            style = BeTypography.bodyStyle,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
 
-        // The trailing chevron uses a different colour role (d) from the leading icon (k).
+        // The trailing chevron uses the secondary icon colour, the leading icon the primary one.
         Icon(
             painter = painterResource(id = R.drawable.be_ics_picon_arrows_chevron_right24),
             contentDescription = "",
             modifier = Modifier.width(24.dp).height(24.dp),
-            tint = beColorUsage.d()
+            tint = beColorUsage.iconSecondary
         )
     }
 }

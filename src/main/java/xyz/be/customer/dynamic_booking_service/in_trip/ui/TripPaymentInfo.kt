@@ -42,7 +42,7 @@ fun TripPaymentInfo(uiState: InTripUiState) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.backgroundPrimary())
+            .background(BeColorUsage.backgroundPrimary)
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 0.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -50,8 +50,8 @@ fun TripPaymentInfo(uiState: InTripUiState) {
         // Header
         Text(
             text = paymentInfo.title,
-            style = BeTypography.title(),
-            color = BeColorUsage.textPrimary()
+            style = BeTypography.title,
+            color = BeColorUsage.textPrimary
         )
 
         // The 8dp gap and the first fare row's 8dp top padding together leave 16dp between the
@@ -75,8 +75,8 @@ fun TripPaymentInfo(uiState: InTripUiState) {
                     modifier = Modifier
                         .weight(3f)
                         .offset(y = (-1).dp),
-                    style = BeTypography.body(),
-                    color = BeColorUsage.textPrimary(),
+                    style = BeTypography.body,
+                    color = BeColorUsage.textPrimary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -87,8 +87,8 @@ fun TripPaymentInfo(uiState: InTripUiState) {
                     modifier = Modifier
                         .weight(1f)
                         .offset(y = (-1).dp),
-                    style = BeTypography.body(),
-                    color = BeColorUsage.textPrimary(),
+                    style = BeTypography.body,
+                    color = BeColorUsage.textPrimary,
                     textAlign = TextAlign.End,
                     maxLines = 1
                 )
@@ -103,7 +103,7 @@ fun TripPaymentInfo(uiState: InTripUiState) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
         )
 
         // Payment summary
@@ -126,8 +126,8 @@ fun TripPaymentInfo(uiState: InTripUiState) {
                     text = paymentInfo.paymentMethodName,
                     modifier = Modifier
                         .offset(y = (-1).dp),
-                    style = BeTypography.body(),
-                    color = BeColorUsage.textPrimary(),
+                    style = BeTypography.body,
+                    color = BeColorUsage.textPrimary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -161,8 +161,8 @@ fun TripPaymentInfo(uiState: InTripUiState) {
                 modifier = Modifier
                     .weight(1f)
                     .offset(y = (-1).dp),
-                style = BeTypography.bodyStrong(),
-                color = BeColorUsage.textPrimary(),
+                style = BeTypography.bodyStrong,
+                color = BeColorUsage.textPrimary,
                 textAlign = TextAlign.End,
                 maxLines = 1
             )

@@ -29,7 +29,7 @@ fun TripStatusInfo(uiState: InTripUiState) {
     Column(
         Modifier
             .fillMaxWidth()
-            .background(color = BeColorUsage.statusBackground())
+            .background(color = BeColorUsage.statusBackground)
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.Start
@@ -38,8 +38,8 @@ fun TripStatusInfo(uiState: InTripUiState) {
         // Column's 4dp spacing is unchanged.
         Text(
             text = statusInfo.title,
-            style = BeTypography.titleStyle(),
-            color = BeColorUsage.textPrimary(),
+            style = BeTypography.titleStyle,
+            color = BeColorUsage.textPrimary,
             modifier = Modifier
                 .fillMaxWidth()
                 .offset(y = (-1).dp)
@@ -48,8 +48,8 @@ fun TripStatusInfo(uiState: InTripUiState) {
         // visible gap between them stays 4dp.
         Text(
             text = statusInfo.subtitle,
-            style = BeTypography.subtitleStyle(),
-            color = BeColorUsage.textSecondary(),
+            style = BeTypography.subtitleStyle,
+            color = BeColorUsage.textSecondary,
             modifier = Modifier
                 .fillMaxWidth()
                 .offset(y = (-1.0).dp)

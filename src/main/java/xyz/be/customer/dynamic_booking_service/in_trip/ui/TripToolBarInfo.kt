@@ -81,7 +81,7 @@ private fun showTripToolBarCollapse(uiState: InTripUiState, onExpandClick: () ->
     Box(
         contentAlignment = Alignment.BottomCenter,
         modifier = Modifier
-            .alpha(uiState.toolBarInfo.collapseAlpha)
+            .alpha(uiState.toolBarInfo.toolBarCollapsedAlpha)
             .fillMaxWidth()
             .height(12.dp)
             .background(
@@ -94,7 +94,7 @@ private fun showTripToolBarCollapse(uiState: InTripUiState, onExpandClick: () ->
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                enabled = uiState.toolBarInfo.collapseAlpha != 0f,
+                enabled = uiState.toolBarInfo.toolBarCollapsedAlpha != 0f,
                 onClick = onExpandClick
             )
     ) {
@@ -130,7 +130,7 @@ private fun showTripToolBarExpand(
                 // includes the status bar padding and the bottom divider.
                 onHeightChanged(it.height)
             }
-            .alpha(uiState.toolBarInfo.expandAlpha)
+            .alpha(uiState.toolBarInfo.toolBarExpandedAlpha)
             .fillMaxWidth()
             .background(color = BeColorUsage.backgroundColor),
         verticalArrangement = Arrangement.Top,
@@ -150,7 +150,7 @@ private fun showTripToolBarExpand(
         ) {
             // The close icon is left out entirely when the header is fully transparent, so it
             // cannot be tapped while invisible.
-            if (uiState.toolBarInfo.expandAlpha != 0f) {
+            if (uiState.toolBarInfo.toolBarExpandedAlpha != 0f) {
                 Icon(
                     painter = painterResource(R.drawable.be_ics_picon_user_interface_close24),
                     contentDescription = "",

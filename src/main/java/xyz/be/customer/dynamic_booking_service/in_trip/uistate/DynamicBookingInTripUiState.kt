@@ -77,28 +77,28 @@ fun DynamicBookingTripInfoResponse.toInTripUiState(
     // feed imageUrlList and all others feed formContentList.
     val contentSectionUiState = with(contentSection) {
         ContentSectionInfo(
-            contentSectionTitle = this?.title ?: "",
+            title = this?.title ?: "",
             subLabel1 = this?.subLabel1 ?: "",
             subLabel2 = this?.subLabel2 ?: "",
             data1 = this?.data1 ?: "",
             label1 = this?.label1 ?: "",
             data2 = this?.data2 ?: "",
             label2 = this?.label2 ?: "",
-            locationList = this?.contentList?.map {
+            locations = this?.contentList?.filterNotNull()?.map {
                 ContentSectionInfo.Location(
                     label = it.label ?: "",
-                    iconImageUrl = it.iconUrl ?: "",
-                    content = it.content ?: "",
-                    contentName = it.contentName ?: "",
-                    iconMarkerUrl = it.iconMarker ?: "",
+                    iconUrl = it.iconUrl ?: "",
+                    address = it.content ?: "",
+                    addressName = it.contentName ?: "",
+                    iconMarker = it.iconMarker ?: "",
                     latitude = it.latitude ?: 0.0,
                     longitude = it.longitude ?: 0.0,
                     isVisited = it.isVisited ?: false
                 )
             } ?: listOf(),
-            informationIcon = R.drawable.be_ics_picon_userinterface_info_alt24,
-            informationTitle = context.getString(R.string.dynamic_booking_information),
-            formContentList = this?.attributes?.contents?.filter { it.type != "image_uploader" }
+            attributesIconRes = R.drawable.be_ics_picon_userinterface_info_alt24,
+            attributesLabel = context.getString(R.string.dynamic_booking_information),
+            textAttributes = this?.attributes?.contents?.filterNotNull()?.filter { it.type != "image_uploader" }
                 ?.map {
                 // Multiple values are joined with "; ", e.g. name "Size" with values ["S", "M"]
                 // gives "Size: S; M". A missing name or value list becomes an empty part around
@@ -107,11 +107,11 @@ fun DynamicBookingTripInfoResponse.toInTripUiState(
                 val value = it.value?.joinToString(separator = "; ") ?: ""
                 "$name: $value"
             }?.filter { it.isNotEmpty() } ?: listOf(),
-            imageUrlList = this?.attributes?.contents?.filter { it.type == "image_uploader" }
+            imageAttributes = this?.attributes?.contents?.filterNotNull()?.filter { it.type == "image_uploader" }
                 ?.map {
                     // Only the first value of each image-uploader entry is kept. Entries whose
                     // value list is null or empty produce "" and are then dropped by the filter.
-                    it.value?.getOrNull(0) ?: ""
+                    it.value?.getOrNull(0)?.toString() ?: ""
                 }?.filter { it.isNotEmpty() } ?: listOf()
         )
     }
@@ -152,16 +152,16 @@ fun DynamicBookingTripInfoResponse.toInTripUiState(
 
         PaymentInfo(
             title = this?.title ?: "",
-            paymentMethodIconUrl = iconUrl,
-            paymentMethodIconRes = paymentIconRes,
-            paidByMessage = paidByMessage,
+            paymentIconUrl = iconUrl,
+            paymentIconRes = paymentIconRes,
+            finalFare = paidByMessage,
             paymentMethodName = this?.paymentMethod?.value ?: "",
-            feeDetailList = this?.paymentLines?.map {
+            fares = this?.paymentLines?.filterNotNull()?.map {
                 // Missing label or amount become empty strings; amounts stay as server-formatted
                 // text.
                 PaymentInfo.Fare(
                     label = it.label ?: "",
-                    fare = it.amount ?: ""
+                    amount = it.amount ?: ""
                 )
             } ?: listOf()
         )
@@ -169,8 +169,8 @@ fun DynamicBookingTripInfoResponse.toInTripUiState(
 
     // A null isEnableContract disables the contract sign action.
     val contractUiState = ContractInfo(
-        isEnableersign = isEnableContract ?: false,
-        positiveButtonText = context.getString(R.string.dynamic_booking_contract)
+        isEnableContract = isEnableContract ?: false,
+        contractTitle = context.getString(R.string.dynamic_booking_contract)
     )
 
     // The cancel button shows if either cancel flag is true. The bottom sheet and toolbar are
@@ -182,9 +182,9 @@ fun DynamicBookingTripInfoResponse.toInTripUiState(
         contentSectionInfo = contentSectionUiState,
         paymentInfo = paymentSectionUiState,
         contractInfo = contractUiState,
-        helpButtonName = btnHelp ?: "",
-        cancelButtonName = btnCancel ?: "",
-        isShowBtnCancel = allowCancelRequest == true || allowCancelRide == true,
+        btnHelp = btnHelp ?: "",
+        btnCancel = btnCancel ?: "",
+        isEnableCancel = allowCancelRequest == true || allowCancelRide == true,
         bottomSheetInfo = oldUiState.bottomSheetInfo,
         toolBarInfo = oldUiState.toolBarInfo
     )
@@ -203,12 +203,12 @@ fun DirectionResponse.toTripDirectionResult(): TripDirectionResult {
             } ?: emptyList())
         .map { polyline ->
             TripDirectionResult.Path(
-                polyline = PolyUtil.decode(polyline).map {
+                points = PolyUtil.decode(polyline).map {
                     BeLocation(latitude = it.latitude, longitude = it.longitude)
                 }
             )
         }.let { trackMapPath ->
-            TripDirectionResult(pathList = trackMapPath)
+            TripDirectionResult(paths = trackMapPath)
         }
 }
 
@@ -219,8 +219,8 @@ fun DirectionResponse.toTripDirectionResult(): TripDirectionResult {
 fun DriverLocationResponse.toTripDriverLocationResult(): TripDriverLocationResult {
     return TripDriverLocationResult(
         eta = this.eta ?: 0,
-        lat = latitude ?: 0.0,
-        lng = longitude ?: 0.0
+        latitude = latitude ?: 0.0,
+        longitude = longitude ?: 0.0
     )
 }
 
@@ -231,17 +231,17 @@ fun DriverLocationResponse.toTripDriverLocationResult(): TripDriverLocationResul
 fun DynamicBookingTripInfoResponse.toTripInfoResult(): TripInfoResult {
     return TripInfoResult(
         serviceGroupId = this.serviceGroupId ?: 0,
-        tripSessionId = this.sessionId ?: "",
-        tripEngagementId = this.engagementId ?: "",
-        transportVehicleType = this.vehicleType ?: 0,
-        status = this.statusVersion ?: "",
+        sessionId = this.sessionId ?: "",
+        engagementId = this.engagementId ?: "",
+        vehicleType = this.vehicleType ?: 0,
+        statusVersion = this.statusVersion ?: "",
         partnerId = this.partner?.id ?: 0,
         partnerName = this.partner?.name ?: "",
-        partnerPhoneNumber = this.partner?.phoneNumber ?: "",
-        partnerAvatar = this.partner?.avatarUrl ?: "",
+        partnerPhoneNo = this.partner?.phoneNumber ?: "",
+        partnerAvatarUrl = this.partner?.avatarUrl ?: "",
         isShowMap = this.isShowMap ?: false,
-        backgroundImageUrl = this.background?.backgroundImageUrl ?: "",
-        contentImageUrl = this.background?.contentImageUrl ?: "",
+        backgroundUrl = this.background?.backgroundImageUrl ?: "",
+        contentUrl = this.background?.contentImageUrl ?: "",
         allowCancelRequest = this.allowCancelRequest ?: false,
         allowCancelRide = this.allowCancelRide ?: false,
         isTimeout = this.isTimeout ?: false,
@@ -249,23 +249,23 @@ fun DynamicBookingTripInfoResponse.toTripInfoResult(): TripInfoResult {
         isEnded = this.isEnded ?: false,
         message = this.message ?: "",
         displayEta = this.status?.displayEta ?: false,
-        etaTitle = this.statusEta?.title ?: "",
-        preferredPaymentMode = this.paymentSection?.paymentMethod?.preferredPaymentMode
+        statusEtaTitle = this.statusEta?.title ?: "",
+        paymentMethod = this.paymentSection?.paymentMethod?.preferredPaymentMode
             ?: 0,
-        locationList = this.contentSection?.contentList?.map {
+        locations = this.contentSection?.contentList?.filterNotNull()?.map {
             ContentSectionInfo.Location(
                 label = it.label ?: "",
-                iconImageUrl = it.iconUrl ?: "",
-                content = it.content ?: "",
-                contentName = it.contentName ?: "",
-                iconMarkerUrl = it.iconMarker ?: "",
+                iconUrl = it.iconUrl ?: "",
+                address = it.content ?: "",
+                addressName = it.contentName ?: "",
+                iconMarker = it.iconMarker ?: "",
                 latitude = it.latitude ?: 0.0,
                 longitude = it.longitude ?: 0.0,
                 isVisited = it.isVisited ?: false
             )
         } ?: listOf(),
         displayFullRoutePoints = this.displayFullRoutePoints ?: false,
-        driverLatLng = LatLng(
+        driverLocation = LatLng(
             this.driver?.latitude ?: 0.0,
             this.driver?.longitude ?: 0.0
         ),
@@ -279,11 +279,11 @@ fun DynamicBookingTripInfoResponse.toTripInfoResult(): TripInfoResult {
  */
 fun OnGoingRidePathResponse.toTripOnGoingRidePathResult(): TripOnGoingRidePathResult {
     return TripOnGoingRidePathResult(
-        ridePathIndex = ridePaths?.map { ridePath ->
+        ridePaths = ridePaths?.map { ridePath ->
             TripOnGoingRidePathResult.RidePath(
                 id = ridePath.id ?: 0L,
-                latitude = ridePath.destinationLatitude ?: 0.0,
-                longitude = ridePath.destinationLongitude ?: 0.0
+                destinationLatitude = ridePath.destinationLatitude ?: 0.0,
+                destinationLongitude = ridePath.destinationLongitude ?: 0.0
             )
         } ?: listOf()
     )

@@ -29,7 +29,7 @@ data class TripInfoResult(
     val displayEta :Boolean,
     val statusEtaTitle :String ,
     val paymentMethod:Int,
-    val locations :List<*>,
+    val locations :List<InTripUiState.ContentSectionInfo.Location>,
     val displayFullRoutePoints : Boolean,
     val driverLocation : LatLng,
     val driverMarkerIcon : String

@@ -34,7 +34,11 @@ import xyz.be.customer.dynamic_booking_service.in_trip.uistate.toTripDriverLocat
 import xyz.be.customer.dynamic_booking_service.in_trip.uistate.toTripInfoResult
 import xyz.be.customer.dynamic_booking_service.in_trip.uistate.toTripOnGoingRidePathResult
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.data.remote.dto.DirectionResponse
+import xyz.be.data.remote.dto.DynamicBookingTripInfoResponse
+import xyz.be.data.remote.dto.CancelTheRequestResponse
 import xyz.be.data.remote.dto.DriverLocationResponse
+import xyz.be.data.remote.dto.OnGoingRidePathResponse
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
@@ -155,17 +159,18 @@ class DynamicBookingInTripViewModel(
         isRefresh: Boolean = false
     ) {
         if (isShowLoading) _loading.postValue(true)
-        launchIoInViewModel(this) {
+        launchIoInViewModel {
             val statusVersion = if (isRefresh) null
             else tripInfo?.statusVersion
 
             val updateInTripInfo =
-                generalRepository.getRideStatusUpdate(sessionId, statusVersion)
+                generalRepository.getRideStatusUpdate(sessionId, statusVersion.orEmpty())
             when (updateInTripInfo) {
                 is Result.Success -> {
-                    val inTripResponse = updateInTripInfo.data
+                    val inTripResponse = updateInTripInfo.data as? DynamicBookingTripInfoResponse
+                        ?: return@launchIoInViewModel
                     var eta = 0
-                    var newDriverLocation: Result<DriverLocationResponse>? = null
+                    var newDriverLocation: Result<Any?>? = null
                     // Only flags 143 and 6901 go on. Any other flag ends the coroutine after
                     // clearing loading and leaves every cache untouched.
                     when (inTripResponse.flag) {
@@ -175,9 +180,9 @@ class DynamicBookingInTripViewModel(
                         143 -> {
                             if (isShowLoading) _loading.postValue(false)
                             // Any of these flags only refreshes the cached trip info
-                            if (inTripResponse.isCompleted == true ||
-                                inTripResponse.isCanceled == true ||
-                                inTripResponse.isClosed == true
+                            if (inTripResponse.isEnded == true ||
+                                inTripResponse.isCancelled == true ||
+                                inTripResponse.isTimeout == true
                             ) {
                                 // Returns before the UI state rebuild and the driver lookup below,
                                 // so the screen state keeps its previous content.
@@ -237,7 +242,7 @@ class DynamicBookingInTripViewModel(
                         // the response.
                         6901 -> {
                             if (isShowLoading) _loading.postValue(false)
-                            if (tripInfo == null || tripInfo?.isDisplayEta != true) {
+                            if (tripInfo == null || tripInfo?.displayEta != true) {
                                 if (isShowLoading) _loading.postValue(false)
                             }
                             val location = tripInfo?.locations?.first()
@@ -263,8 +268,10 @@ class DynamicBookingInTripViewModel(
                     // errors and timeouts keep the previous one.
                     when (newDriverLocation) {
                         is Result.Success -> {
-                            eta = newDriverLocation.data.eta ?: 0
-                            val result = newDriverLocation.data.toTripDriverLocationResult()
+                            val response = newDriverLocation.data as? DriverLocationResponse
+                                ?: return@launchIoInViewModel
+                            eta = response.eta ?: 0
+                            val result = response.toTripDriverLocationResult()
                             withMain {
                                 driverLocation = result
                             }
@@ -279,7 +286,7 @@ class DynamicBookingInTripViewModel(
                     if (eta <= 0) return@launchIoInViewModel
                     withMain {
                         // Rewrites the title only when the cached trip asks for an ETA display.
-                        if (tripInfo?.isDisplayEta == true) {
+                        if (tripInfo?.displayEta == true) {
                             setEtaStatus(context, eta)
                         }
                     }
@@ -303,7 +310,7 @@ class DynamicBookingInTripViewModel(
     fun setBottomSheetCollapsed(isCollapse: Boolean) {
         val current = _uiState.value
         _uiState.value = current.copy(
-            bottomSheetInfo = current.bottomSheetInfo.withCollapsed(isCollapse)
+            bottomSheetInfo = current.bottomSheetInfo.copy(isCollapse = isCollapse)
         )
     }
 
@@ -342,7 +349,7 @@ class DynamicBookingInTripViewModel(
     fun updateToolbarAlpha(toolBarCollapsedAlpha: Float, toolBarExpandedAlpha: Float) {
         val current = _uiState.value
         _uiState.value = current.copy(
-            toolBarInfo = current.toolBarInfo.withAlpha(
+            toolBarInfo = current.toolBarInfo.copy(
                 toolBarCollapsedAlpha = toolBarCollapsedAlpha,
                 toolBarExpandedAlpha = toolBarExpandedAlpha
             )
@@ -356,7 +363,7 @@ class DynamicBookingInTripViewModel(
      */
     fun cancelRequest(cancelBy: String) {
         _loading.postValue(true)
-        launchIoInViewModel(this) {
+        launchIoInViewModel {
             val cancelResponse = generalRepository.cancelSession(
                 sessionId,
                 cancelBy
@@ -364,11 +371,12 @@ class DynamicBookingInTripViewModel(
             _loading.postValue(false)
             when (cancelResponse) {
                 is Result.Success -> {
-                    val title = cancelResponse.data.title.orEmpty()
-                    val message = cancelResponse.data.message.orEmpty()
+                    val response = cancelResponse.data as? CancelTheRequestResponse
+                    val title = response?.title.orEmpty()
+                    val message = response?.message.orEmpty()
                     _cancelRequestSuccess.postValue(
                         CancelRequestSuccess(
-                            isSender = cancelBy == "2",
+                            isTimeout = cancelBy == "2",
                             title = title,
                             message = message
                         )
@@ -389,7 +397,7 @@ class DynamicBookingInTripViewModel(
      */
     fun fetchContract() {
         val engagementId = tripInfo?.engagementId.orEmpty()
-        launchIoInViewModel(this) {
+        launchIoInViewModel {
             _loading.postValue(true)
             val contractResponse =
                 generalRepository.getEngagementStatus(engagementId)
@@ -412,7 +420,7 @@ class DynamicBookingInTripViewModel(
         val partnerId = tripInfo?.partnerId.toString()
         val engagementId = tripInfo?.engagementId.orEmpty()
         val location = tripInfo?.locations?.first()
-        launchIoInViewModel(this) {
+        launchIoInViewModel {
             val currentDriverLocation = generalRepository.updateDriverPickUpLocation(
                 partnerId,
                 engagementId,
@@ -423,7 +431,8 @@ class DynamicBookingInTripViewModel(
             )
             when (currentDriverLocation) {
                 is Result.Success -> {
-                    val result = currentDriverLocation.data.toTripDriverLocationResult()
+                    val result = (currentDriverLocation.data as? DriverLocationResponse)?.toTripDriverLocationResult()
+                        ?: return@launchIoInViewModel
                     withMain {
                         driverLocation = result
                     }
@@ -447,20 +456,21 @@ class DynamicBookingInTripViewModel(
         destinationLocation: BeLocation,
         vehicleType: Int
     ): TripDirectionResult {
-        val operatorId = AppData.getSelectedRegion()?.operatorId?.toString() ?: "0"
+        val operatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
         val fareQuoteResponse = generalRepository.getFareQuote(
+            destinationLocation = originLocation,
             originLocation = destinationLocation,
-            dropOffLocation = originLocation,
             operatorId = operatorId,
-            mode = "arriving",
-            type = "draw",
+            phase = "arriving",
+            purpose = "draw",
             stopPoint = stopPoint,
             vehicleType = vehicleType
         )
 
         return when (fareQuoteResponse) {
             is Result.Success -> {
-                val polylines = fareQuoteResponse.data.toTripDirectionResult()
+                val polylines = (fareQuoteResponse.data as? DirectionResponse)?.toTripDirectionResult()
+                    ?: TripDirectionResult(paths = listOf())
                 if (polylines.paths
                         .isNotEmpty() && polylines.paths.firstOrNull { it.points.size < 2 } == null
                 ) {
@@ -486,14 +496,15 @@ class DynamicBookingInTripViewModel(
     fun fetchOnGoingRidePath() {
         val engagementId = tripInfo?.engagementId.orEmpty()
         val lastId = ridePathResult?.ridePaths?.lastOrNull()?.id ?: 0
-        launchIoInViewModel(this) {
+        launchIoInViewModel {
             val onGoingRidePath = generalRepository.getChatMessages(
                 lastId.toString(),
                 engagementId
             )
             when (onGoingRidePath) {
                 is Result.Success -> {
-                    val result = onGoingRidePath.data.toTripOnGoingRidePathResult()
+                    val result = (onGoingRidePath.data as? OnGoingRidePathResponse)?.toTripOnGoingRidePathResult()
+                        ?: return@launchIoInViewModel
                     withMain {
                         ridePathResult = result
                     }

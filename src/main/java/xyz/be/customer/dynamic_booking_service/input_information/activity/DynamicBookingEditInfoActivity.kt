@@ -137,10 +137,10 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
         setContent {
             DynamicBookingEditInfoScreen(
                 viewModel = viewModel,
-                onBack = ::finishScreen,
-                onComponent = ::handleComponent,
-                onUploadImage = ::uploadImage,
-                onConfirm = ::confirmInput
+                onBackClick = ::finishScreen,
+                onComponentClick = ::handleComponent,
+                onRemoveImageClick = ::uploadImage,
+                onConfirmClick = ::confirmInput
             )
         }
     }
@@ -389,8 +389,8 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
             BottomSheetUiState(type = BottomSheetType.DEFAULT, title = component.sheetLabel)
         ).setContent {
             InputTextSheetContent(
-                item = component,
-                onNext = { name, display, submit ->
+                component = component,
+                onConfirmClick = { name, display, submit ->
                     sheet.dismissAllowingStateLoss()
                     viewModel.updateTextInput(name, display, submit)
                 }
@@ -447,11 +447,11 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
             BottomSheetUiState(type = BottomSheetType.DEFAULT, title = getString(R.string.options_label))
         ).setContent {
             ImagePickerSheetContent(
-                onClickGallery = {
+                onOpenGalleryClick = {
                     sheet.dismissAllowingStateLoss()
                     startGalleryUpload(component)
                 },
-                onClickCamera = {
+                onOpenCameraClick = {
                     sheet.dismissAllowingStateLoss()
                     startCameraUpload(component)
                 }

@@ -45,7 +45,7 @@ import xyz.be.customer.dynamic_booking_service.DynamicBookingManager
 import xyz.be.customer.dynamic_booking_service.input_information.ui.DynamicBookingInputInfoScreen
 import xyz.be.customer.dynamic_booking_service.input_information.ui.ImagePickerSheetContent
 import xyz.be.customer.dynamic_booking_service.input_information.ui.InputTextSheetContent
-import xyz.be.customer.dynamic_booking_service.input_information.ui.MutipleSelectionSheetContent
+import xyz.be.customer.dynamic_booking_service.input_information.ui.MultipleSelectionSheetContent
 import xyz.be.customer.dynamic_booking_service.input_information.ui.SingleSelectionSheetContent
 import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputInfoComponent
 import xyz.be.customer.dynamic_booking_service.input_information.viewmodel.DynamicBookingInputInfoViewModel
@@ -452,7 +452,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                 )
             )
             .setContent {
-                MutipleSelectionSheetContent(component) { name, displayValue, value ->
+                MultipleSelectionSheetContent(component) { name, displayValue, value ->
                     sheet.dismissAllowingStateLoss()
                     viewModel.updateMultipleSelection(name, displayValue, value)
                 }
@@ -511,8 +511,8 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                 // The callback's month is 0-based, so month + 1 restores the 1-based form that
                 // SubmitValue uses and that the picker reads back the next time it opens.
                 viewModel.updateDatePicker(
-                    componentName = component.name,
-                    updatedValue = formatDate,
+                    name = component.name,
+                    displayValue = formatDate,
                     submitValue = InputInfoComponent.DatePicker.SubmitValue(
                         day = dayOfMonth,
                         month = month + 1,
@@ -550,8 +550,8 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                     ""
                 }
                 viewModel.updateTimePicker(
-                    componentName = component.name,
-                    updatedValue = formattedTime,
+                    name = component.name,
+                    displayValue = formattedTime,
                     submitValue = InputInfoComponent.TimePicker.SubmitValue(
                         hour = selectedHour,
                         minute = selectedMinute
@@ -607,8 +607,8 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                         // The month is stored 1-based again as selectedMonth + 1, matching the
                         // minus(1) applied when the date dialog opens.
                         viewModel.updateDateTimePicker(
-                            componentName = component.name,
-                            updatedValue = formattedDateTime,
+                            name = component.name,
+                            displayValue = formattedDateTime,
                             submitValue = InputInfoComponent.DateTimePicker.SubmitValue(
                                 hour = selectedHour,
                                 minute = selectedMinute,
@@ -746,7 +746,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                 // pendingAction. Taking a photo without camera permission asks for it first, and
                 // cameraPermissionLauncher continues to takePhoto when the permission is granted.
                 ImagePickerSheetContent(
-                    onTakePhoto = {
+                    onOpenGalleryClick = {
                         sheet.dismissAllowingStateLoss()
                         if (hasCameraPermission()) {
                             takePhoto()
@@ -756,7 +756,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                             pendingAction = Once(component.name)
                         }
                     },
-                    onChoosePhoto = {
+                    onOpenCameraClick = {
                         sheet.dismissAllowingStateLoss()
                         if (hasMediaReadPermission()) {
                             pickImageLauncher.launch("image/*")
@@ -782,7 +782,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
         // and the current service group is not among the ignored introduction ids. For example,
         // with serviceGroupId 7 and 7 in the ignored list, nothing opens. A null config or no
         // intro screen also opens nothing.
-        DynamicBookingManager.configResponse?.screens.orEmpty()
+        DynamicBookingManager.getConfigResponse()?.screens.orEmpty()
             .firstOrNull { it.screenType == "intro" }
             ?.introConfig?.zoneId
             ?.takeIf {
@@ -847,7 +847,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
             val submitValue = InputInfoComponent.LocationInput.SubmitValue(
                 latitude = searchResult.latitude,
                 longitude = searchResult.longitude,
-                name = addressLabel,
+                addressName = addressLabel,
                 address = searchResult.address.orEmpty()
             )
             viewModel.updateLocationInput(componentName, addressLabel, submitValue)

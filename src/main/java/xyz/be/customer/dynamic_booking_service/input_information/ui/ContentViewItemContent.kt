@@ -1,7 +1,7 @@
 /*
  * Builds the per-index item content for a lazy list of InputInfoComponent entries. Given the item
  * list and two callbacks, it returns a composable lambda that reads items[index] and picks a view
- * by the component's subtype. Every view gets onChange, and only ImageUploaderView also receives
+ * by the component's subtype. Every view gets onChange, and only ImageUploader also receives
  * onImageChange. The index must lie within the list, because it is read directly with no bounds
  * check.
  */
@@ -20,13 +20,13 @@ private val ContentViewItemContent: (
     { index ->
         when (val it = items[index]) {
             is InputInfoComponent.LocationInput -> LocationInputView(it, onChange)
-            is InputInfoComponent.TextInput -> TextInputView(it, onChange)
-            is InputInfoComponent.SingleSelection -> SingleSelectionView(it, onChange)
-            is InputInfoComponent.MultipleSelection -> MultipleSelectionView(it, onChange)
-            is InputInfoComponent.DatePicker -> DatePickerView(it, onChange)
-            is InputInfoComponent.TimePicker -> TimePickerView(it, onChange)
-            is InputInfoComponent.DateTimePicker -> DateTimePickerView(it, onChange)
-            is InputInfoComponent.ImageUploader -> ImageUploaderView(it, onChange, onImageChange)
+            is InputInfoComponent.TextInput -> TextInput(it, onChange)
+            is InputInfoComponent.SingleSelection -> SingleSelection(it, onChange)
+            is InputInfoComponent.MultipleSelection -> MultipleSelection(it, onChange)
+            is InputInfoComponent.DatePicker -> DatePicker(it, onChange)
+            is InputInfoComponent.TimePicker -> TimePicker(it, onChange)
+            is InputInfoComponent.DateTimePicker -> DateTimePicker(it, onChange)
+            is InputInfoComponent.ImageUploader -> ImageUploader(it, onChange, onImageChange)
             // Unknown, and any subtype not matched above, composes nothing, so that item takes an
             // empty slot in the list.
             InputInfoComponent.Unknown -> {}

@@ -25,13 +25,13 @@ class ContentViewItemsContent(
     // Index must lie within components or the lookup throws; the else branch makes any other
     // subtype render nothing.
     when (val component = components[index]) {
-      is InputInfoComponent.DatePicker -> showDatePicker(component, onComponentChange)
-      is InputInfoComponent.DateTimePicker -> showDateTimePicker(component, onComponentChange)
-      is InputInfoComponent.ImageUploader -> showImageUploader(component, onComponentChange, onImageClick)
-      is InputInfoComponent.MultipleSelection -> showMultipleSelection(component, onComponentChange)
-      is InputInfoComponent.SingleSelection -> showSingleSelection(component, onComponentChange)
-      is InputInfoComponent.TextInput -> showTextInput(component, onComponentChange)
-      is InputInfoComponent.TimePicker -> showTimePicker(component, onComponentChange)
+      is InputInfoComponent.DatePicker -> DatePicker(component, onComponentChange)
+      is InputInfoComponent.DateTimePicker -> DateTimePicker(component, onComponentChange)
+      is InputInfoComponent.ImageUploader -> ImageUploader(component, onComponentChange, onImageClick)
+      is InputInfoComponent.MultipleSelection -> MultipleSelection(component, onComponentChange)
+      is InputInfoComponent.SingleSelection -> SingleSelection(component, onComponentChange)
+      is InputInfoComponent.TextInput -> TextInput(component, onComponentChange)
+      is InputInfoComponent.TimePicker -> TimePicker(component, onComponentChange)
       // Location input and unknown components render nothing.
       is InputInfoComponent.LocationInput -> {
       }

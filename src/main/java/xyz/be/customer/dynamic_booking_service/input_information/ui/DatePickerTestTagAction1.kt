@@ -2,6 +2,8 @@
  * Semantics block for the date picker's first action that turns on testTagsAsResourceId, so UI
  * Automator can find its tags.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.input_information.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -2,6 +2,8 @@
  * Semantics block for the date picker's second field that sets testTagsAsResourceId, so its test
  * tags become resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.input_information.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

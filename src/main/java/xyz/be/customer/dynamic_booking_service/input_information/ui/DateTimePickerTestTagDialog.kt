@@ -2,6 +2,8 @@
  * Semantics block for the date-time picker dialog that sets testTagsAsResourceId, so tags inside
  * the dialog surface as resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.input_information.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

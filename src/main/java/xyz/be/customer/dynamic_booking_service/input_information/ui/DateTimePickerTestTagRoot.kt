@@ -2,6 +2,8 @@
  * Semantics block for the date-time picker root that turns on testTagsAsResourceId, so its test
  * tags surface as resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.customer.dynamic_booking_service.input_information.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -70,7 +70,7 @@ private fun BottomAction(content: EditInfoContent, onClick: () -> Unit){
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.dividerColor())
+                .background(BeColorScheme.dividerColor)
         )
         // remember keeps one interaction source across recompositions. Passing it together with
         // indication = null is what turns off the press feedback on the button.
@@ -85,10 +85,10 @@ private fun BottomAction(content: EditInfoContent, onClick: () -> Unit){
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorUsage.backgroundColor())
+                .background(BeColorUsage.backgroundColor)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.buttonColor())
+                .background(BeColorUsage.buttonColor)
                 .clickable(
                     interactionSource = interaction,
                     indication = null,
@@ -103,10 +103,10 @@ private fun BottomAction(content: EditInfoContent, onClick: () -> Unit){
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = content.btnText,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
     }
@@ -128,7 +128,7 @@ private fun ContentView(state: EditInfoScreenUiState, onBackClick: () -> Unit, o
     }
     Column(modifier = Modifier
         .fillMaxSize()
-        .background(BeColorUsage.backgroundColor())) {
+        .background(BeColorUsage.backgroundColor)) {
         TopAction(content, onBackClick)
         // weight(1f) gives the list all the height left after TopAction and BottomAction are
         // measured. The list scrolls inside that space while both bars stay fixed on screen.
@@ -150,6 +150,7 @@ private fun ContentView(state: EditInfoScreenUiState, onBackClick: () -> Unit, o
                     is InputInfoComponent.SingleSelection -> SingleSelection(component, onComponentClick)
                     is InputInfoComponent.TextInput -> TextInput(component, onComponentClick)
                     is InputInfoComponent.TimePicker -> TimePicker(component, onComponentClick)
+                    else -> {}
                 }
             }
         }
@@ -165,7 +166,7 @@ private fun ContentView(state: EditInfoScreenUiState, onBackClick: () -> Unit, o
  * does no formatting of its own.
  */
 @Composable
-private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInfoComponent.DatePicker) -> Unit) {
+internal fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInfoComponent.DatePicker) -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
@@ -177,10 +178,10 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = picker.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -195,18 +196,18 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = picker.label,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(picker.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -219,8 +220,8 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.backgroundColor())
-                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp))
+                .background(BeColorUsage.backgroundColor)
+                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp))
                 .clickableDebounce({
                     // The caller receives the picker exactly as it was passed into this
                     // composable, carrying its current values.
@@ -251,10 +252,10 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
                     .weight(1F)
                     .offset(y = (-1).dp),
                 text = picker.displayValue.ifEmpty { picker.placeHolder },
-                color = if(picker.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor() else BeColorUsage.placeholderColor(),
+                color = if(picker.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor else BeColorUsage.placeholderColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_expand_less24),
@@ -262,7 +263,7 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.iconColor()
+                tint = BeColorUsage.iconColor
             )
         }
 
@@ -272,9 +273,9 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = picker.helpText,
-                color = BeColorUsage.textSecondaryColor(),
+                color = BeColorUsage.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.captionStyle()
+                style = BeTypography.captionStyle
             )
         }
     }
@@ -285,7 +286,7 @@ private fun DatePicker(picker: InputInfoComponent.DatePicker, onClick: (InputInf
  * one picker row has to be copied to each of the near-identical row composables in this file.
  */
 @Composable
-private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (InputInfoComponent.DateTimePicker) -> Unit) {
+internal fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (InputInfoComponent.DateTimePicker) -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
@@ -295,10 +296,10 @@ private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = picker.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -312,18 +313,18 @@ private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = picker.label,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(picker.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -335,8 +336,8 @@ private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.backgroundColor())
-                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp))
+                .background(BeColorUsage.backgroundColor)
+                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp))
                 .clickableDebounce({
                     onClick.invoke(picker)
                 })
@@ -361,10 +362,10 @@ private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (
                     .weight(1F)
                     .offset(y = (-1).dp),
                 text = picker.displayValue.ifEmpty { picker.placeHolder },
-                color = if(picker.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor() else BeColorUsage.placeholderColor(),
+                color = if(picker.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor else BeColorUsage.placeholderColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_expand_less24),
@@ -372,7 +373,7 @@ private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.iconColor()
+                tint = BeColorUsage.iconColor
             )
         }
 
@@ -380,9 +381,9 @@ private fun DateTimePicker(picker: InputInfoComponent.DateTimePicker, onClick: (
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = picker.helpText,
-                color = BeColorUsage.textSecondaryColor(),
+                color = BeColorUsage.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.captionStyle()
+                style = BeTypography.captionStyle
             )
         }
     }
@@ -405,7 +406,7 @@ fun DynamicBookingEditInfoScreen(
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
 
     Box(
-        modifier = Modifier.fillMaxSize().background(BeColorUsage.backgroundColor()),
+        modifier = Modifier.fillMaxSize().background(BeColorUsage.backgroundColor),
         contentAlignment = Alignment.TopStart) {
         // ContentView is composed even while loading, so the form stays in place behind the
         // overlay rather than being removed and rebuilt.
@@ -424,7 +425,7 @@ fun DynamicBookingEditInfoScreen(
  * label is shown as a caption under the image.
  */
 @Composable
-private fun ImageUploader(
+internal fun ImageUploader(
     uploader: InputInfoComponent.ImageUploader,
     onClick: (InputInfoComponent.ImageUploader) -> Unit,
     onRemoveClick: (InputInfoComponent.ImageUploader) -> Unit
@@ -441,10 +442,10 @@ private fun ImageUploader(
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = uploader.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -458,18 +459,18 @@ private fun ImageUploader(
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = uploader.helpText,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(uploader.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -486,10 +487,10 @@ private fun ImageUploader(
                     .fillMaxWidth()
                     .height(184.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(BeColorUsage.backgroundColor())
+                    .background(BeColorUsage.backgroundColor)
                     .border(
                         width = 1.dp,
-                        color = BeColorScheme.borderColor(),
+                        color = BeColorScheme.borderColor,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .clickableDebounce({ onClick.invoke(uploader) })
@@ -524,7 +525,7 @@ private fun ImageUploader(
                     // visible over the image.
                     Card(
                         shape = RoundedCornerShape(6.dp),
-                        backgroundColor = BeColorUsage.backgroundColor(),
+                        backgroundColor = BeColorUsage.backgroundColor,
                         elevation = 6.dp,
                         modifier = Modifier
                             .width(24.dp)
@@ -539,7 +540,7 @@ private fun ImageUploader(
                         Icon(
                             painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                             contentDescription = "",
-                            tint = BeColorUsage.iconColor(),
+                            tint = BeColorUsage.iconColor,
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .clickable(
@@ -560,7 +561,7 @@ private fun ImageUploader(
                     .fillMaxWidth()
                     .height(184.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(BeColorUsage.backgroundColor())
+                    .background(BeColorUsage.backgroundColor)
                     .clickableDebounce({ onClick.invoke(uploader) })
                     .drawBehind { }
 
@@ -568,7 +569,7 @@ private fun ImageUploader(
                 Icon(
                     painter = painterResource(id = R.drawable.be_ics_picon_user_interface_add_image24),
                     contentDescription = "",
-                    tint = BeColorUsage.iconColor(),
+                    tint = BeColorUsage.iconColor,
                     modifier = Modifier
                         .width(24.dp)
                         .height(24.dp)
@@ -581,9 +582,9 @@ private fun ImageUploader(
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = uploader.label,
-                color = BeColorUsage.textSecondaryColor(),
+                color = BeColorUsage.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.captionStyle()
+                style = BeTypography.captionStyle
             )
         }
     }
@@ -603,7 +604,7 @@ private fun LoadingView(){
     }
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(BeColorUsage.overlayColor())
+        .background(BeColorUsage.overlayColor)
         // swallows taps so the content underneath stays untouchable while loading
         .clickable(
             interactionSource = interaction,
@@ -615,7 +616,7 @@ private fun LoadingView(){
             modifier = Modifier
                 .width(40.dp)
                 .height(40.dp),
-            color = BeColorScheme.loadingColor(),
+            color = BeColorScheme.loadingColor,
             strokeWidth = 4.dp
         )
     }
@@ -627,7 +628,7 @@ private fun LoadingView(){
  * calls onClick with this selection.
  */
 @Composable
-private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, onClick: (InputInfoComponent.MultipleSelection) -> Unit) {
+internal fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, onClick: (InputInfoComponent.MultipleSelection) -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
@@ -637,10 +638,10 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = selection.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -653,18 +654,18 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = selection.label,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(selection.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -676,8 +677,8 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.backgroundColor())
-                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp))
+                .background(BeColorUsage.backgroundColor)
+                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp))
                 .clickableDebounce({ onClick.invoke(selection) })
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -699,10 +700,10 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
                     .weight(1F)
                     .offset(y = (-1).dp),
                 text = selection.displayValue.ifEmpty { selection.placeHolder },
-                color = if(selection.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor() else BeColorUsage.placeholderColor(),
+                color = if(selection.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor else BeColorUsage.placeholderColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_expand_less24),
@@ -710,7 +711,7 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.iconColor()
+                tint = BeColorUsage.iconColor
             )
         }
 
@@ -718,9 +719,9 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = selection.helpText,
-                color = BeColorUsage.textSecondaryColor(),
+                color = BeColorUsage.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.captionStyle()
+                style = BeTypography.captionStyle
             )
         }
     }
@@ -731,7 +732,7 @@ private fun MultipleSelection(selection: InputInfoComponent.MultipleSelection, o
  * the two kinds apart in onComponentClick.
  */
 @Composable
-private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onClick: (InputInfoComponent.SingleSelection) -> Unit) {
+internal fun SingleSelection(selection: InputInfoComponent.SingleSelection, onClick: (InputInfoComponent.SingleSelection) -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
@@ -741,10 +742,10 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = selection.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -757,18 +758,18 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = selection.label,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(selection.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -779,8 +780,8 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.backgroundColor())
-                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp))
+                .background(BeColorUsage.backgroundColor)
+                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp))
                 .clickableDebounce({ onClick.invoke(selection) })
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -801,10 +802,10 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
                     .weight(1F)
                     .offset(y = (-1).dp),
                 text = selection.displayValue.ifEmpty { selection.placeHolder },
-                color = if(selection.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor() else BeColorUsage.placeholderColor(),
+                color = if(selection.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor else BeColorUsage.placeholderColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_expand_less24),
@@ -812,7 +813,7 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.iconColor()
+                tint = BeColorUsage.iconColor
             )
         }
 
@@ -820,9 +821,9 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = selection.helpText,
-                color = BeColorUsage.textSecondaryColor(),
+                color = BeColorUsage.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.captionStyle()
+                style = BeTypography.captionStyle
             )
         }
     }
@@ -834,7 +835,7 @@ private fun SingleSelection(selection: InputInfoComponent.SingleSelection, onCli
  * there is no trailing arrow icon.
  */
 @Composable
-private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoComponent.TextInput) -> Unit) {
+internal fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoComponent.TextInput) -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
@@ -844,10 +845,10 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = input.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -860,18 +861,18 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = input.label,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(input.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -882,8 +883,8 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.backgroundColor())
-                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp))
+                .background(BeColorUsage.backgroundColor)
+                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp))
                 .clickableDebounce({ onClick.invoke(input) })
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -904,10 +905,10 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
                     .weight(1F)
                     .offset(y = (-1).dp),
                 text = input.displayValue.ifEmpty { input.placeHolder },
-                color = if(input.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor() else BeColorUsage.placeholderColor(),
+                color = if(input.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor else BeColorUsage.placeholderColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
         }
 
@@ -924,9 +925,9 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
                         .weight(1F)
                         .offset(y = (-1).dp),
                     text = input.helpText,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
-                    style = BeTypography.captionStyle()
+                    style = BeTypography.captionStyle
                 )
             }
             else{
@@ -942,9 +943,9 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = "${input.displayValue.length}/${input.inputMaxLength}",
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
-                    style = BeTypography.captionStyle()
+                    style = BeTypography.captionStyle
                 )
             }
         }
@@ -956,7 +957,7 @@ private fun TextInput(input: InputInfoComponent.TextInput, onClick: (InputInfoCo
  * picker in onClick and supplies its displayValue.
  */
 @Composable
-private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInfoComponent.TimePicker) -> Unit) {
+internal fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInfoComponent.TimePicker) -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
@@ -966,10 +967,10 @@ private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInf
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = picker.headerLabel,
-                color = BeColorUsage.textPrimaryColor(),
+                color = BeColorUsage.textPrimaryColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelStyle()
+                style = BeTypography.labelStyle
             )
         }
 
@@ -982,18 +983,18 @@ private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInf
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = picker.label,
-                    color = BeColorUsage.textSecondaryColor(),
+                    color = BeColorUsage.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.bodyStyle()
+                    style = BeTypography.bodyStyle
                 )
 
                 if(picker.isRequired) {
                     Text(
                         modifier = Modifier.offset(y = (-1).dp),
                         text = "*",
-                        color = BeColorUsage.requiredMarkColor(),
-                        style = BeTypography.bodyStyle()
+                        color = BeColorUsage.requiredMarkColor,
+                        style = BeTypography.bodyStyle
                     )
                 }
             }
@@ -1004,8 +1005,8 @@ private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInf
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorUsage.backgroundColor())
-                .border(width = 1.dp, color = BeColorScheme.borderColor(), shape = RoundedCornerShape(8.dp))
+                .background(BeColorUsage.backgroundColor)
+                .border(width = 1.dp, color = BeColorScheme.borderColor, shape = RoundedCornerShape(8.dp))
                 .clickableDebounce({ onClick.invoke(picker) })
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -1027,10 +1028,10 @@ private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInf
                     .weight(1F)
                     .offset(y = (-1).dp),
                 text = picker.displayValue.ifEmpty { picker.placeHolder },
-                color = if(picker.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor() else BeColorUsage.placeholderColor(),
+                color = if(picker.displayValue.isNotEmpty()) BeColorUsage.textPrimaryColor else BeColorUsage.placeholderColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_expand_less24),
@@ -1038,7 +1039,7 @@ private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInf
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.iconColor()
+                tint = BeColorUsage.iconColor
             )
         }
 
@@ -1046,9 +1047,9 @@ private fun TimePicker(picker: InputInfoComponent.TimePicker, onClick: (InputInf
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = picker.helpText,
-                color = BeColorUsage.textSecondaryColor(),
+                color = BeColorUsage.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.captionStyle()
+                style = BeTypography.captionStyle
             )
         }
     }
@@ -1069,7 +1070,7 @@ private fun TopAction(content: EditInfoContent, onBackClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.backgroundColor())
+            .background(BeColorUsage.backgroundColor)
             .padding(
                 start = 16.dp,
                 top = 16.dp + statusBarHeight,
@@ -1097,7 +1098,7 @@ private fun TopAction(content: EditInfoContent, onBackClick: () -> Unit) {
                     indication = null,
                     onClick = onBackClick
                 ),
-            tint = BeColorUsage.iconColor()
+            tint = BeColorUsage.iconColor
         )
         // weight(1F) gives the title all the width after the icon and the 12dp gap. With no
         // maxLines, a long title wraps onto more lines and makes the bar taller.
@@ -1106,8 +1107,8 @@ private fun TopAction(content: EditInfoContent, onBackClick: () -> Unit) {
                 .weight(1F)
                 .offset(y = (-1).dp),
             text = content.title,
-            color = BeColorUsage.textPrimaryColor(),
-            style = BeTypography.titleStyle()
+            color = BeColorUsage.textPrimaryColor,
+            style = BeTypography.titleStyle
         )
     }
 }

@@ -40,7 +40,7 @@ private val ImageUploaderBorder: DrawScope.() -> Unit = {
     }
     drawPath(
         path = path,
-        color = BeColorScheme.borderColor(),
+        color = BeColorScheme.borderColor,
         style = Stroke(
             width = strokeWidth,
             pathEffect = pathEffect,

@@ -42,7 +42,7 @@ internal object ImageUploaderDrawBehindLambda :
       }
       drawPath(
         path = path,
-        color = BeColorScheme.dashedBorderColor(),
+        color = BeColorScheme.dashedBorderColor,
         style = Stroke(
           width = strokeWidth, pathEffect = pathEffect
         )

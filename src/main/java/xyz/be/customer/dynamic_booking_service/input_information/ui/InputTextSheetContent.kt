@@ -71,7 +71,7 @@ fun InputTextSheetContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.sheetBackground()),
+            .background(BeColorUsage.sheetBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -117,9 +117,9 @@ fun InputTextSheetContent(
                                 .fillMaxWidth()
                                 .offset(y = (-1).dp),
                             text = "${fieldState.text.length}/${component.inputMaxLength}",
-                            color = BeColorUsage.counterText(),
+                            color = BeColorUsage.counterText,
                             textAlign = TextAlign.End,
-                            style = BeTypography.counterStyle(),
+                            style = BeTypography.counterStyle,
                         )
                     }
                 }
@@ -130,7 +130,7 @@ fun InputTextSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
         )
         // Control View
         val mutableInteractionSource = remember {
@@ -151,9 +151,9 @@ fun InputTextSheetContent(
                 .clip(RoundedCornerShape(8.dp))
                 .background(
                     if (isBtnEnabled) {
-                        BeColorUsage.buttonBackground()
+                        BeColorUsage.buttonBackground
                     } else {
-                        BeColorUsage.buttonBackgroundDisabled()
+                        BeColorUsage.buttonBackgroundDisabled
                     }
                 )
                 .clickable(
@@ -190,13 +190,13 @@ fun InputTextSheetContent(
                     .offset(y = (-1).dp),
                 text = component.sheetBtnText,
                 color = if (isBtnEnabled) {
-                    BeColorUsage.buttonText()
+                    BeColorUsage.buttonText
                 } else {
-                    BeColorUsage.buttonTextDisabled()
+                    BeColorUsage.buttonTextDisabled
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.buttonStyle(),
+                style = BeTypography.buttonStyle,
             )
         }
     }

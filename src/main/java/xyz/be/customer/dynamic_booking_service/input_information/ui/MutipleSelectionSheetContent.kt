@@ -80,7 +80,7 @@ fun MultipleSelectionSheetContent(
         horizontalAlignment = Alignment.Start,
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = BeColorUsage.r),
+            .background(color = BeColorUsage.surface),
     ) {
         LazyColumn(
             modifier = Modifier
@@ -109,16 +109,14 @@ fun MultipleSelectionSheetContent(
                             },
                         ).padding(vertical = 8.dp),
                 ) {
-                    // The icon is drawn only for a non-empty URL, and Skeleton fills its 24.dp box
+                    // The icon is drawn only for a non-empty URL, and a skeleton fills its 24.dp box
                     // while the image loads.
                     if (item.iconUrl.isNotEmpty()) {
                         SubcomposeAsyncImage(
                             model = item.iconUrl,
                             contentDescription = "",
                             modifier = Modifier.width(24.dp).height(24.dp),
-                            loading = {
-                                Skeleton(modifier = Modifier.fillMaxSize())
-                            },
+                            loading = multipleSelectionSkeletonLambda1,
                         )
                     }
                     // Weight 1 makes the title take the width left after the icon, description and
@@ -126,8 +124,8 @@ fun MultipleSelectionSheetContent(
                     Text(
                         text = item.title,
                         modifier = Modifier.weight(1F).offset(y = (-1).dp),
-                        style = BeTypography.d,
-                        color = BeColorUsage.A,
+                        style = BeTypography.bodyStyle,
+                        color = BeColorUsage.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -135,8 +133,8 @@ fun MultipleSelectionSheetContent(
                         Text(
                             text = item.description,
                             modifier = Modifier.offset(y = (-1).dp),
-                            style = BeTypography.d,
-                            color = BeColorUsage.A,
+                            style = BeTypography.bodyStyle,
+                            color = BeColorUsage.textPrimary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -150,8 +148,8 @@ fun MultipleSelectionSheetContent(
                         },
                         modifier = Modifier.width(24.dp).height(24.dp),
                         colors = CheckboxDefaults.colors(
-                            checkedColor = BeColorUsage.a,
-                            uncheckedColor = BeColorUsage.g,
+                            checkedColor = BeColorUsage.primary,
+                            uncheckedColor = BeColorUsage.textDisabled,
                         ),
                     )
                 }
@@ -161,7 +159,7 @@ fun MultipleSelectionSheetContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(BeColorScheme.G),
+                            .background(BeColorScheme.dividerColor),
                     )
                 }
             }
@@ -171,7 +169,7 @@ fun MultipleSelectionSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.G),
+                .background(BeColorScheme.dividerColor),
         )
         // -- confirm button
         val interactionSource = remember {
@@ -185,7 +183,7 @@ fun MultipleSelectionSheetContent(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(if (isConfirmable) BeColorUsage.u else BeColorUsage.v)
+                .background(if (isConfirmable) BeColorUsage.buttonPrimary else BeColorUsage.buttonSecondaryDisabled)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
@@ -225,8 +223,8 @@ fun MultipleSelectionSheetContent(
             Text(
                 text = component.sheetBtnText,
                 modifier = Modifier.offset(y = (-1).dp),
-                style = BeTypography.t,
-                color = if (isConfirmable) BeColorUsage.A else BeColorUsage.B,
+                style = BeTypography.buttonStyle,
+                color = if (isConfirmable) BeColorUsage.textPrimary else BeColorUsage.textDisabled,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

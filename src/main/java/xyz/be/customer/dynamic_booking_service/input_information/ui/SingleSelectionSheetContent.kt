@@ -74,7 +74,7 @@ internal fun SingleSelectionSheetContent(
         modifier =
         Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.BG_SURFACE()),
+            .background(BeColorUsage.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -122,7 +122,7 @@ internal fun SingleSelectionSheetContent(
                             Modifier
                                 .width(24.dp)
                                 .height(24.dp),
-                            loading = { SingleSelectionSkeleton() },
+                            loading = singleSelectionSkeletonLambda1,
                         )
                     }
                     // weight(1f) makes the title take the remaining row width, which keeps the
@@ -134,8 +134,8 @@ internal fun SingleSelectionSheetContent(
                             .weight(1f)
                             .offset(y = (-1).dp),
                         text = selectionDataComponent.title,
-                        color = BeColorUsage.BG_GLOBAL_3(),
-                        style = BeTypography.B2_BOLD_12_16(),
+                        color = BeColorUsage.backgroundSubtle,
+                        style = BeTypography.labelStyle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -146,8 +146,8 @@ internal fun SingleSelectionSheetContent(
                         Text(
                             modifier = Modifier.offset(y = (-1).dp),
                             text = selectionDataComponent.fareValue,
-                            color = BeColorUsage.BG_GLOBAL_3(),
-                            style = BeTypography.B2_BOLD_12_16(),
+                            color = BeColorUsage.backgroundSubtle,
+                            style = BeTypography.labelStyle,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -170,8 +170,8 @@ internal fun SingleSelectionSheetContent(
                         },
                         colors =
                         RadioButtonDefaults.colors(
-                            selectedColor = BeColorUsage.BG_GLOBAL_16(),
-                            unselectedColor = BeColorUsage.BG_PRIMARY(),
+                            selectedColor = BeColorUsage.backgroundSubtle,
+                            unselectedColor = BeColorUsage.buttonPrimary,
                         ),
                     )
                 }
@@ -182,7 +182,7 @@ internal fun SingleSelectionSheetContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(BeColorScheme.BD_PRIMARY()),
+                            .background(BeColorScheme.borderColor),
                     )
                 }
             }
@@ -193,7 +193,7 @@ internal fun SingleSelectionSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.BD_PRIMARY()),
+                .background(BeColorScheme.borderColor),
         )
 
         // The first padding creates the outer margin before the rounded clip. The padding after
@@ -205,7 +205,7 @@ internal fun SingleSelectionSheetContent(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 12.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(if (isDataValid) BeColorUsage.BG_ACTION_2() else BeColorUsage.BD_GLOBAL_8())
+                    .background(if (isDataValid) BeColorUsage.buttonSecondaryBackground else BeColorScheme.borderColor)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -234,8 +234,8 @@ internal fun SingleSelectionSheetContent(
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = component.sheetBtnText,
-                color = if (isDataValid) BeColorUsage.BG_GLOBAL_3() else BeColorUsage.BD_GLOBAL_10(),
-                style = BeTypography.H3_BOLD_14_22(),
+                color = if (isDataValid) BeColorUsage.backgroundSubtle else BeColorScheme.borderColor,
+                style = BeTypography.bodyStrong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

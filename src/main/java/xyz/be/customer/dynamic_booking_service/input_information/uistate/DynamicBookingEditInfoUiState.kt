@@ -46,7 +46,7 @@ fun createEditInfoContent(
             }
             is InputInfoComponent.MultipleSelection -> {
                 // Prefer the best fare unless the manager requires the plain region fare
-                val regionFare = if (DynamicBookingManager.instance.isChangeCoupon()) {
+                val regionFare = if (DynamicBookingManager.isChangeCoupon) {
                     // A null region makes the fare, and so the attribute, null, and the component
                     // is then added unchanged.
                     region?.regionFare
@@ -68,7 +68,7 @@ fun createEditInfoContent(
                                 InputInfoComponent.Option(
                                     name = option.name,
                                     value = option.value,
-                                    fee = Utils.q(region?.currency ?: "", value?.fee ?: 0.0)!!,
+                                    fareValue = Utils.formatFare(region?.getCurrency() ?: "", value?.fee ?: 0.0)!!,
                                     iconUrl = option.iconUrl,
                                     title = option.title
                                 )
@@ -82,7 +82,7 @@ fun createEditInfoContent(
             }
             is InputInfoComponent.SingleSelection -> {
                 // Prefer the best fare unless the manager requires the plain region fare
-                val regionFare = if (DynamicBookingManager.instance.isChangeCoupon()) {
+                val regionFare = if (DynamicBookingManager.isChangeCoupon) {
                     // This branch mirrors the MultipleSelection branch step for step, so a change
                     // to one must be made to the other.
                     region?.regionFare
@@ -98,7 +98,7 @@ fun createEditInfoContent(
                                 InputInfoComponent.Option(
                                     name = option.name,
                                     value = option.value,
-                                    fee = Utils.q(region?.currency ?: "", value?.fee ?: 0.0)!!,
+                                    fareValue = Utils.formatFare(region?.getCurrency() ?: "", value?.fee ?: 0.0)!!,
                                     iconUrl = option.iconUrl,
                                     title = option.title
                                 )

@@ -65,15 +65,15 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    icon = field?.iconUrl ?: "",
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
-                    maxInputLength = field?.inputMaxLength ?: 0,
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    sheetLabel = field?.headerLabel ?: "",
+                    inputMaxLength = field?.inputMaxLength ?: 0,
                     headerLabel = field?.sheetLabel ?: "",
                     sheetPlaceHolder = field?.sheetPlaceHolder ?: "",
-                    sheetButtonText = field?.sheetBtnText ?: "",
+                    sheetBtnText = field?.sheetBtnText ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false
                 )
@@ -87,9 +87,9 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     InputInfoComponent.Option(
                         name = option.name ?: "",
                         value = option.value ?: "",
-                        categoryId = "",
-                        icon = option.iconUrl ?: "",
-                        description = option.title ?: ""
+                        fareValue = "",
+                        iconUrl = option.iconUrl ?: "",
+                        title = option.title ?: ""
                     )
                 } ?: emptyList()
                 // headerLabel takes the server's sheetLabel, while titleLabel takes its
@@ -98,13 +98,13 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    icon = field?.iconUrl ?: "",
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    sheetLabel = field?.headerLabel ?: "",
                     headerLabel = field?.sheetLabel ?: "",
-                    sheetButtonText = field?.sheetBtnText ?: "",
+                    sheetBtnText = field?.sheetBtnText ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false,
                     options = items
@@ -119,22 +119,22 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     InputInfoComponent.Option(
                         name = option.name ?: "",
                         value = option.value ?: "",
-                        categoryId = "",
-                        icon = option.iconUrl ?: "",
-                        description = option.title ?: ""
+                        fareValue = "",
+                        iconUrl = option.iconUrl ?: "",
+                        title = option.title ?: ""
                     )
                 } ?: emptyList()
                 InputInfoComponent.MultipleSelection(
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    icon = field?.iconUrl ?: "",
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    sheetLabel = field?.headerLabel ?: "",
                     headerLabel = field?.sheetLabel ?: "",
-                    sheetButtonText = field?.sheetBtnText ?: "",
+                    sheetBtnText = field?.sheetBtnText ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false,
                     options = items
@@ -149,11 +149,11 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    icon = field?.iconUrl ?: "",
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    headerLabel = field?.headerLabel ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false
                 )
@@ -167,8 +167,8 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
                     label = field?.label ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    helpText = field?.helpText ?: "",
+                    headerLabel = field?.headerLabel ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false
                 )
@@ -182,15 +182,15 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    isAutoFill = field?.autoFill ?: false,
-                    icon = field?.iconUrl ?: "",
+                    autoFill = field?.autoFill ?: false,
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    sheetLabel = field?.headerLabel ?: "",
                     headerLabel = field?.sheetLabel ?: "",
                     sheetPlaceHolder = field?.sheetPlaceHolder ?: "",
-                    sheetButtonText = field?.sheetBtnText ?: ""
+                    sheetBtnText = field?.sheetBtnText ?: ""
                 )
                 item
             }
@@ -201,11 +201,11 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    icon = field?.iconUrl ?: "",
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    headerLabel = field?.headerLabel ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false
                 )
@@ -217,11 +217,11 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
                     type = type,
                     name = field?.name ?: "",
                     isRequired = field?.isRequired ?: false,
-                    icon = field?.iconUrl ?: "",
+                    iconUrl = field?.iconUrl ?: "",
                     label = field?.label ?: "",
-                    placeholder = field?.placeHolder ?: "",
-                    hint = field?.helpText ?: "",
-                    titleLabel = field?.headerLabel ?: "",
+                    placeHolder = field?.placeHolder ?: "",
+                    helpText = field?.helpText ?: "",
+                    headerLabel = field?.headerLabel ?: "",
                     showInFare = field?.showInFare ?: false,
                     showInTrip = field?.showInTrip ?: false
                 )
@@ -236,13 +236,13 @@ fun DynamicBookingConfigResponse.toInputInfoContent(context: Context): InputInfo
         title = title,
         description = desc,
         btnText = btnText,
-        btnNextText = stepText,
-        stepConfirmSubTitle = stepConfirmSubTitle,
-        bgNavBar = bgImageUrl,
-        colorNavBar = textColor,
-        haveInfo = showInfo,
-        infoText = infoText,
-        inputComponents = components,
+        stepInputText = stepText,
+        stepConfirmText = stepConfirmSubTitle,
+        navBarBgUrl = bgImageUrl,
+        navBarTextColor = textColor,
+        shouldShowInfo = showInfo,
+        btnShowInfoText = infoText,
+        components = components,
     )
 }
 
@@ -289,9 +289,9 @@ fun GeocodeResponse.toLocationSubmitValue(
     val displayName = toDisplayName(context)
     val nameDisplay = item?.formattedAddress ?: ""
     return InputInfoComponent.LocationInput.SubmitValue(
-        lat = lat,
-        long = long,
-        displayName = displayName,
-        nameDisplay = nameDisplay
+        latitude = lat,
+        longitude = long,
+        addressName = displayName,
+        address = nameDisplay
     )
 }

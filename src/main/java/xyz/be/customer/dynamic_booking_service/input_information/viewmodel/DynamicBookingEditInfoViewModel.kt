@@ -1,7 +1,7 @@
 /*
  * Holds the state of a dynamic booking edit form and checks that its required fields are filled.
  * loadUiState builds the form content from the config, components and region in
- * DynamicBookingManager.instance. The update methods then replace single components by type and
+ * DynamicBookingManager. The update methods then replace single components by type and
  * name, and restoreFromManager copies the entered values back into the manager. Every change goes
  * through mutableUiState as a copied value, and a counter keeps the loading flag on while any load
  * runs. uploadImage gets an asset URL from the repository, writes it into an ImageUploader, and
@@ -71,15 +71,15 @@ class DynamicBookingEditInfoViewModel(
 
 
     /**
-     * Rebuilds the content from whatever DynamicBookingManager.instance holds at the time of the
+     * Rebuilds the content from whatever DynamicBookingManager holds at the time of the
      * call. It must run before the other methods, which return early while content is null.
      */
     fun loadUiState(context: Context) {
         val content = createEditInfoContent(
             context = context,
-            configResponse = DynamicBookingManager.instance.configResponse,
-            components = DynamicBookingManager.instance.components,
-            region = DynamicBookingManager.instance.region
+            configResponse = DynamicBookingManager.getConfigResponse(),
+            components = DynamicBookingManager.getComponents(),
+            region = DynamicBookingManager.region
         )
         // Copying the current state replaces only the content and keeps the loading flag as it is.
         mutableUiState.value = mutableUiState.value.copy(content = content)
@@ -134,12 +134,12 @@ class DynamicBookingEditInfoViewModel(
 
     /**
      * Copies the values entered on screen onto the components saved in
-     * DynamicBookingManager.instance. A saved component is updated when it has the same type and
+     * DynamicBookingManager. A saved component is updated when it has the same type and
      * name as an on-screen one. The method does nothing if either the saved list or the screen
      * content is null.
      */
     fun restoreFromManager() {
-        val savedComponents = DynamicBookingManager.instance.components ?: return
+        val savedComponents = DynamicBookingManager.getComponents() ?: return
         // Works on a new mutable copy of the saved list, which then replaces the manager's list as
         // a whole.
         val restored = savedComponents.toMutableList()
@@ -230,7 +230,7 @@ class DynamicBookingEditInfoViewModel(
         }
 
         // Component order and anything not matched come from the saved list, not from the screen.
-        DynamicBookingManager.instance.components = restored
+        DynamicBookingManager.setComponents(restored)
     }
 
     // --- Update individual components ---

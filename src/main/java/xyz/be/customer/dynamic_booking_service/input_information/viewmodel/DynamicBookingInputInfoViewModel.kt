@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import xyz.be.data.remote.dto.DynamicBookingConfigResponse
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.withIo
 import xyz.be.common.withMain
@@ -333,7 +334,7 @@ class DynamicBookingInputInfoViewModel(
                     withMain {
                         endLoading()
                         // Update result into dynamic booking manager
-                        DynamicBookingManager.configResponse = resultConfig.data
+                        (resultConfig.data as? DynamicBookingConfigResponse)?.let(DynamicBookingManager::setConfigResponse)
                         // Trigger load configs event
                         configsEvent.postValue(Unit)
                         // Update UI state
@@ -666,7 +667,7 @@ class DynamicBookingInputInfoViewModel(
     fun saveComponents() {
         // Update the latest input into dynamic booking manager
         uiState.value.content?.components?.let { components ->
-            DynamicBookingManager.components = components
+            DynamicBookingManager.setComponents(components)
         }
     }
 
@@ -676,7 +677,7 @@ class DynamicBookingInputInfoViewModel(
         // components already present in uiState with the same subtype and name change, and saved
         // ones missing from the current config are ignored. When nothing was saved, the value is
         // null and nothing happens. Each replayed component emits its own state copy.
-        DynamicBookingManager.components?.let { components ->
+        DynamicBookingManager.getComponents()?.let { components ->
             components.forEach { component ->
                 when (component) {
                     is InputInfoComponent.DatePicker -> {

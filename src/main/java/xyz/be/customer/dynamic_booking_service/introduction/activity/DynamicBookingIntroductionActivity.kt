@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.customer.R
 import xyz.be.customer.dynamic_booking_service.DynamicBookingManager
-import xyz.be.customer.dynamic_booking_service.introduction.ui.dynamicBookingIntroductionScreen
+import xyz.be.customer.dynamic_booking_service.introduction.ui.DynamicBookingIntroductionScreen
 import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBookingIntroductionViewModel
 import xyz.be.customer.newHome.extension.getIgnoredIntroductionIds
 
@@ -66,17 +66,17 @@ class DynamicBookingIntroductionActivity : AppCompatActivity() {
 
     private fun initViews() {
         setContent {
-            dynamicBookingIntroductionScreen(
+            DynamicBookingIntroductionScreen(
                 viewModel = viewModel,
-                onClickClose = { finishWithResult() },
-                onClickContinue = { proceedAndFinish() }
+                onBackClick = { finishWithResult() },
+                onGotItClick = { proceedAndFinish() }
             )
         }
     }
 
     private fun proceedAndFinish() {
         // No result is set on this path, so the caller sees the default RESULT_CANCELED.
-        val serviceGroupId = DynamicBookingManager.instance.getServiceGroupId()
+        val serviceGroupId = DynamicBookingManager.serviceGroupId
         viewModel.openServiceGroup(serviceGroupId)
         finish()
     }
@@ -88,7 +88,7 @@ class DynamicBookingIntroductionActivity : AppCompatActivity() {
     }
 
     private fun finishWithResult() {
-        val serviceGroupId = DynamicBookingManager.instance.getServiceGroupId()
+        val serviceGroupId = DynamicBookingManager.serviceGroupId
         // Report success only for service groups that do not skip the introduction
         if (getIgnoredIntroductionIds().contains(serviceGroupId).not()) {
             setResult(Activity.RESULT_OK)

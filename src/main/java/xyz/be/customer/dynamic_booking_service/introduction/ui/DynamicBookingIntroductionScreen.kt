@@ -75,7 +75,7 @@ fun DynamicBookingIntroductionScreen(
     // State during composition makes the screen recompose on each new value.
     val uiStateMutable = viewModel.uiState.collectAsStateWithLifecycle()
     // Box stacks its children in order, so anything emitted after ContentView is drawn above it.
-    Box(modifier = Modifier.fillMaxSize().background(BeColorUsage.screenBackground())) {
+    Box(modifier = Modifier.fillMaxSize().background(BeColorUsage.screenBackground)) {
         ContentView(uiState = uiStateMutable.toUiState(), onBackClick, onGotItClick)
         // The loader is emitted last so it covers the whole content while isLoading is true.
         if(uiStateMutable.toUiState().isLoading) LoadingView()
@@ -167,7 +167,7 @@ private fun TopAction(
     val statusBarPadding = with(density) { WindowInsets.statusBars.getTop(this).toDp() }
     Row(
         modifier = Modifier.fillMaxWidth()
-            .background(BeColorUsage.headerBackground())
+            .background(BeColorUsage.headerBackground)
             .padding(
                 start = 16.dp,
                 top = 16.dp + statusBarPadding,
@@ -193,15 +193,15 @@ private fun TopAction(
                 R.drawable.be_ics_picon_arrows_arrows_left24
             ),
             contentDescription = "",
-            tint = BeColorUsage.iconColor(),
+            tint = BeColorUsage.iconColor,
         )
         // weight(1f) gives the title the rest of the row after the 24dp icon and the 12dp gap, and
         // the offset shifts it up by 1dp.
         Text(
             modifier = Modifier.weight(1f).offset(y = (-1).dp),
             text = uiState.screenTitle,
-            style = BeTypography.titleStyle(),
-            color = BeColorUsage.titleText()
+            style = BeTypography.titleStyle,
+            color = BeColorUsage.titleText
         )
     }
 }
@@ -241,9 +241,9 @@ fun BottomAction(
 
     Row(
         modifier = modifier.padding(
-            start = BeSpacing.horizontalPadding(),
-            end = BeSpacing.horizontalPadding(),
-            bottom = BeSpacing.bottomPadding()
+            start = BeSpacing.horizontalPadding,
+            end = BeSpacing.horizontalPadding,
+            bottom = BeSpacing.bottomPadding
         ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -309,7 +309,7 @@ fun TutorialScreen(
             ){
                 HorizontalPagerIndicator(
                     pagerState = pagerState,
-                    activeColor = BeColorUsage.indicatorActive(),
+                    activeColor = BeColorUsage.indicatorActive,
                     inactiveColor = Color.LightGray,
                 )
             }
@@ -323,7 +323,7 @@ private fun LoadingView(){
     // underneath cannot be pressed while loading.
     val interactionSource = remember { MutableInteractionSource() }
     Box(
-        modifier = Modifier.fillMaxSize().background(BeColorUsage.overlayBackground()).clickable(
+        modifier = Modifier.fillMaxSize().background(BeColorUsage.overlayBackground).clickable(
             interactionSource = interactionSource,
             indication = null
         ){
@@ -332,7 +332,7 @@ private fun LoadingView(){
         ){
         CircularProgressIndicator(
             modifier = Modifier.width(40.dp).height(40.dp),
-            color = BeColorScheme.loaderColor(),
+            color = BeColorScheme.loaderColor,
             strokeWidth = 4.dp
         )
     }

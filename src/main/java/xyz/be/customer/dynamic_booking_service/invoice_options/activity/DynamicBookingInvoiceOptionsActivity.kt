@@ -29,7 +29,7 @@ import xyz.be.core.CreateInvoiceSuccessListener
 import xyz.be.core.UpdateInvoiceSuccessListener
 import xyz.be.customer.Data
 import xyz.be.customer.R
-import xyz.be.customer.dynamic_booking_service.invoice_options.ui.dynamicBookingInvoiceOptionsScreen
+import xyz.be.customer.dynamic_booking_service.invoice_options.ui.DynamicBookingInvoiceOptionsScreen
 import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
 import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.new_core_ui.components.dialog.DialogType
@@ -120,13 +120,13 @@ class DynamicBookingInvoiceOptionsActivity : AppCompatActivity() {
 
     private fun initViews() {
         setContent {
-            dynamicBookingInvoiceOptionsScreen(
+            DynamicBookingInvoiceOptionsScreen(
                 viewModel = viewModel,
-                finishActivity = { finishActivity() },
-                returnInvoiceResult = { returnInvoiceResult() },
-                navigateToHome = { navigateToHome() },
-                handleUpdateNextTrip = { handleUpdateNextTrip(it) },
-                handleRequestInvoiceForNextTrip = { handleRequestInvoiceNextTrip(it) },
+                onBackClick = { finishActivity() },
+                onConfirmClick = { returnInvoiceResult() },
+                onAddInvoiceInfoClick = { navigateToHome() },
+                onRequestInvoiceChanged = { handleUpdateNextTrip(it) },
+                onRequestForNextTripChanged = { handleRequestInvoiceNextTrip(it) },
             )
         }
     }
@@ -156,7 +156,7 @@ class DynamicBookingInvoiceOptionsActivity : AppCompatActivity() {
      */
     private fun showGetConfigError(message: String) {
         showDialog(
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(
                     DialogUiState(
                         type = DialogType.SUBTITLE_ACTION,
@@ -209,7 +209,7 @@ class DynamicBookingInvoiceOptionsActivity : AppCompatActivity() {
         if (viewModel.hasInvoiceInfo()) {
             viewModel.setInvoiceRequest(
                 context = this,
-                isWillRequestNextTrip = isUpdatedNextTripRequest
+                isRequestInvoice = isUpdatedNextTripRequest
             )
         } else {
             navigator.toHistoryScreen(this)
@@ -225,7 +225,7 @@ class DynamicBookingInvoiceOptionsActivity : AppCompatActivity() {
 
         // OK only dismisses the dialog, so the screen stays open with the reverted toggle.
         showDialog(
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(
                     DialogUiState(
                         type = DialogType.SUBTITLE_ACTION,

@@ -74,12 +74,12 @@ fun DynamicBookingInvoiceOptionsScreen(
 ) {
     // Collects the view model's state flow only while the lifecycle is active and recomposes on
     // each new value. The same snapshot feeds both the content and the loading check below.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.screenBackground()),
+            .background(BeColorUsage.screenBackground),
         contentAlignment = Alignment.TopStart
     ) {
         ContentView(
@@ -116,7 +116,7 @@ private fun ContentView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.screenBackground())
+            .background(BeColorUsage.screenBackground)
             .imePadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -237,7 +237,7 @@ private fun BottomAction(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.dividerColor())
+                .background(BeColorScheme.dividerColor)
         )
 
         // Remembered so the same interaction source survives recomposition instead of a new one
@@ -253,10 +253,10 @@ private fun BottomAction(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorUsage.barBackground())
+                .background(BeColorUsage.barBackground)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(if (enabled) BeColorUsage.activeBackground() else BeColorUsage.inactiveBackground())
+                .background(if (enabled) BeColorUsage.activeBackground else BeColorUsage.inactiveBackground)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clickable(
                     interactionSource = source,
@@ -271,10 +271,10 @@ private fun BottomAction(
             Text(
                 text = text,
                 modifier = Modifier.offset(y = (-1).dp),
-                color = if (enabled) BeColorUsage.primaryText() else BeColorUsage.disabledText(),
+                color = if (enabled) BeColorUsage.primaryText else BeColorUsage.disabledText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.buttonTextStyle()
+                style = BeTypography.buttonTextStyle
             )
         }
     }
@@ -300,7 +300,7 @@ private fun InvoiceAddInfo(
         modifier = Modifier
             .padding(bottom = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorUsage.screenBackground())
+            .background(BeColorUsage.screenBackground)
             .padding(BeSpacing.spacingSmall)
             .clickable(
                 interactionSource = source,
@@ -315,7 +315,7 @@ private fun InvoiceAddInfo(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = BeTypography.bodyTextStyle()
+            style = BeTypography.bodyTextStyle
         )
 
         val icon: Painter = painterResource(R.drawable.be_ics_picon_user_interface_e_add24)
@@ -333,7 +333,7 @@ private fun InvoiceAddInfo(
                     indication = null,
                     onClick = onClick
                 ),
-            tint = BeColorUsage.iconTint()
+            tint = BeColorUsage.iconTint
         )
     }
 }
@@ -357,7 +357,7 @@ private fun InvoiceInformation(
         modifier = Modifier
             .padding(bottom = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorUsage.screenBackground())
+            .background(BeColorUsage.screenBackground)
             .padding(horizontal = 12.dp, vertical = 8.dp)
             .clickable(
                 interactionSource = source,
@@ -378,8 +378,8 @@ private fun InvoiceInformation(
             Text(
                 text = information.companyName,
                 modifier = Modifier.weight(1f),
-                color = BeColorUsage.primaryText(),
-                style = BeTypography.bodyTextStyle()
+                color = BeColorUsage.primaryText,
+                style = BeTypography.bodyTextStyle
             )
 
             val icon: Painter = painterResource(R.drawable.be_ics_picon_user_interface_pen_2_24)
@@ -397,7 +397,7 @@ private fun InvoiceInformation(
                         indication = null,
                         onClick = onClick
                     ),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         }
 
@@ -406,22 +406,22 @@ private fun InvoiceInformation(
         Text(
             text = information.companyAddress,
             modifier = Modifier.padding(bottom = 4.dp),
-            color = BeColorUsage.primaryText(),
-            style = BeTypography.bodyTextStyle()
+            color = BeColorUsage.primaryText,
+            style = BeTypography.bodyTextStyle
         )
 
         Text(
             text = information.companyTaxNo,
             modifier = Modifier.padding(bottom = 4.dp),
-            color = BeColorUsage.primaryText(),
-            style = BeTypography.bodyTextStyle()
+            color = BeColorUsage.primaryText,
+            style = BeTypography.bodyTextStyle
         )
 
         Text(
             text = information.companyEmail,
             modifier = Modifier.padding(bottom = 4.dp),
-            color = BeColorUsage.primaryText(),
-            style = BeTypography.bodyTextStyle()
+            color = BeColorUsage.primaryText,
+            style = BeTypography.bodyTextStyle
         )
     }
 }
@@ -446,7 +446,7 @@ private fun TopAction(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.barBackground())
+            .background(BeColorUsage.barBackground)
             .padding(
                 start = 16.dp,
                 top = 16.dp + statusTopDp,
@@ -471,7 +471,7 @@ private fun TopAction(
                     indication = null,
                     onClick = onBackClick
                 ),
-            tint = BeColorUsage.iconTint()
+            tint = BeColorUsage.iconTint
         )
 
         // The title takes the width left after the icon and the 12dp spacing. The -1dp offset
@@ -481,8 +481,8 @@ private fun TopAction(
             modifier = Modifier
                 .weight(1f)
                 .offset(y = (-1).dp),
-            color = BeColorUsage.primaryText(),
-            style = BeTypography.titleTextStyle()
+            color = BeColorUsage.primaryText,
+            style = BeTypography.titleTextStyle
         )
     }
 }
@@ -506,8 +506,8 @@ private fun RequestInvoiceInfo(
         Text(
             text = info.title,
             modifier = Modifier.weight(1f),
-            color = BeColorUsage.primaryText(),
-            style = BeTypography.labelTextStyle()
+            color = BeColorUsage.primaryText,
+            style = BeTypography.labelTextStyle
         )
 
         // A controlled checkbox: checked comes straight from the state, and onCheckedChange only
@@ -518,8 +518,8 @@ private fun RequestInvoiceInfo(
             onCheckedChange = onCheckedChange,
             modifier = Modifier.size(24.dp),
             colors = CheckboxDefaults.colors(
-                checkedColor = BeColorUsage.checkedColor(),
-                uncheckedColor = BeColorUsage.uncheckedColor()
+                checkedColor = BeColorUsage.checkedColor,
+                uncheckedColor = BeColorUsage.uncheckedColor
             )
         )
     }
@@ -539,7 +539,7 @@ private fun LoadingView() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.scrim())
+            .background(BeColorUsage.scrim)
             .clickable(
                 interactionSource = source,
                 indication = null,
@@ -550,7 +550,7 @@ private fun LoadingView() {
         // Centered by the Box's contentAlignment at a fixed 40dp size with a 4dp stroke.
         CircularProgressIndicator(
             modifier = Modifier.size(40.dp),
-            color = BeColorScheme.progressColor(),
+            color = BeColorScheme.progressColor,
             strokeWidth = 4.dp
         )
     }
@@ -574,15 +574,15 @@ private fun RequestForNextTripInfo(
         Text(
             text = info.title,
             modifier = Modifier.weight(1f),
-            color = BeColorUsage.primaryText(),
-            style = BeTypography.labelTextStyle()
+            color = BeColorUsage.primaryText,
+            style = BeTypography.labelTextStyle
         )
 
         // Always enabled, with the checked state taken from info. Changes go to onCheckedChange
         // and show only once the state updates isRequestForNextTrip.
         BeToggle(
             uiState = ToggleUiState(isChecked = info.isRequestForNextTrip, isEnable = true),
-            onCheckChanged = onCheckedChange
+            onCheckedChange = onCheckedChange
         )
     }
 }

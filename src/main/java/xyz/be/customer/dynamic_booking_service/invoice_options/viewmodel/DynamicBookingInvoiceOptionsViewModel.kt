@@ -75,11 +75,11 @@ class DynamicBookingInvoiceOptionsViewModel(
             updateLoadingState(true)
             val result = generalRepository.getConfigSaveInvoice(serviceGroupId)
             if (result is Result.Success) {
-                postEvent(_configResult, GetConfigSaveInvoiceSucceeded(result.data))
+                _configResult.postEvent(GetConfigSaveInvoiceSucceeded(result.data))
                 updateLoadingState(false)
             } else if (result is Result.Error) {
                 // A null error message is passed on as an empty string.
-                postEvent(_configError, GetConfigSaveInvoiceFailed(result.throwable.message ?: ""))
+                _configError.postEvent(GetConfigSaveInvoiceFailed(result.throwable.message ?: ""))
                 updateLoadingState(false)
             }
         }
@@ -93,10 +93,10 @@ class DynamicBookingInvoiceOptionsViewModel(
             // reads.
             val result = generalRepository.setConfigSaveInvoice(saveInvoice, serviceGroupId)
             if (result is Result.Success) {
-                postEvent(_setConfigResult, SetConfigSaveInvoiceSucceeded())
+                _setConfigResult.postEvent(SetConfigSaveInvoiceSucceeded())
                 updateLoadingState(false)
             } else if (result is Result.Error) {
-                postEvent(_setConfigError, SetConfigSaveInvoiceFailed(result.throwable.message ?: ""))
+                _setConfigError.postEvent(SetConfigSaveInvoiceFailed(result.throwable.message ?: ""))
                 updateLoadingState(false)
             }
         }

@@ -38,11 +38,11 @@ class AddCardNewPaymentFlutterAction : FlutterAction {
         if (html.isNotEmpty() || url.isNotEmpty()) {
             // The same code is used to register the receiver, so the container can match this
             // activity's result to this call.
-            val requestCode = AndroidUtils.generateRequestCode()
+            val requestCode = AndroidUtils.nextRequestCode()
             activity.startActivityForResult(
                 EWalletWebViewActivity.createIntent(
                     context = activity,
-                    route = "route_add_card_new_payment",
+                    flutterModule = "route_add_card_new_payment",
                     html = html,
                     title = title,
                     service = service,

@@ -13,6 +13,6 @@ import xyz.be.customer.platform.tracking.trackers.triggerFlyersPromotion
 
 class CakeClickFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        triggerFlyersPromotion(BeAppTracking)
+        BeAppTracking.triggerFlyersPromotion()
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import io.flutter.plugin.common.MethodCall
@@ -25,6 +26,7 @@ import xyz.be.customer.retrofit.model.SmartPayLinkResponse
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.customer.v3.utils.isNotBlank
 import xyz.be.customer.widgets.BuilderDialog
+import xyz.be.customer.widgets.DialogCallback
 import xyz.be.customer.widgets.DialogConfig
 import xyz.be.customer.widgets.TextConfig
 
@@ -95,7 +97,7 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
     ) {
         when (paymentOption) {
             PaymentOption.ZALO_PAY -> {
-                if (isNotBlank(response.packageId) && context is Activity) {
+                if (response.packageId.isNotBlank && context is Activity) {
                     ZaloPaySDK.initialize(response.apiId, if (response.packageId == "vn.com.vng.zalopay") Environment.PRODUCTION else Environment.SANDBOX)
                     ZaloPaySDK.getMerchantService().confirmAutoDebit(
                         context,
@@ -212,7 +214,8 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
             .setOrientation(1)
             .setNegativeText(context.getString(R.string.just_cancel))
             .setPositiveText(positiveText)
-            .setPositiveCallback {
+            .setPositiveCallback(object : DialogCallback {
+                override fun onClick(view: View) {
                 storeUri?.let {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW).setData(storeUri)
@@ -221,7 +224,8 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
                         e.printStackTrace()
                     }
                 }
-            }
+                }
+            })
 
         BuilderDialog(context, dialogConfig).show()
     }
@@ -257,7 +261,7 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
             
             MyApplication.getInstance().setCurrentActivity(context)
             val dataString = GsonUtils.toJson(map["data"])
-            val response = GsonUtils.fromJson(dataString, SmartPayLinkResponse::class.java)
+            val response = GsonUtils.fromJson(dataString, SmartPayLinkResponse::class.java) as? SmartPayLinkResponse
 
             response?.let {
                 val payment = PaymentOption.fromOrdinal(paymentMethod.toInt())
@@ -267,3 +271,15 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
     }
 
 }
+
+/** The name of an e-wallet as the install dialog shows it. */
+private val PaymentOption.paymentName: String
+    get() = when (this) {
+        PaymentOption.ZALO_PAY -> "ZaloPay"
+        PaymentOption.PAY_BY_MOMO -> "MoMo"
+        PaymentOption.PAY_BY_TRUE_MONEY -> "TrueMoney"
+        PaymentOption.PAY_BY_SMART_PAY -> "SmartPay"
+        PaymentOption.VCB -> "VCB"
+        PaymentOption.VNPAY_QR -> "VNPAY"
+        else -> name
+    }

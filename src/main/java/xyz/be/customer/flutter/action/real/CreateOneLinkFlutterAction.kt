@@ -80,7 +80,7 @@ class CreateOneLinkFlutterAction : FlutterAction, KoinComponent {
                         // A Flutter channel result is answered on the main thread, so the reply
                         // goes through the app scope, and exceptions thrown while replying are
                         // swallowed.
-                        launchOnMainScope(appScope) {
+                        appScope.launchOnMainScope {
                             try {
                                 methodResult.success(link)
                             } catch (_: Exception) {

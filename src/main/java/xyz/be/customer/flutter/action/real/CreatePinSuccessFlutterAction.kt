@@ -24,7 +24,7 @@ class CreatePinSuccessFlutterAction : FlutterAction, KoinComponent {
         val activity = container.context2 as? Activity ?: return
         val userData = Data.getUserData()
         if (userData != null)
-            Data.saveUserData(userData)
+            Data.setUserData(userData)
         val returnIntent = Intent()
         // The arguments must be a list whose first element is a map. Otherwise paramObj is null
         // and no PIN is saved, but the Activity still finishes.

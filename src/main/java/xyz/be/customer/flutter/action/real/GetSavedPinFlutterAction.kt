@@ -24,9 +24,9 @@ class GetSavedPinFlutterAction : FlutterAction, KoinComponent {
         methodResult: MethodChannel.Result
     ) {
         // No reply is sent when the container's context2 is not an Activity or when
-        // Data.isPinDisabled is set.
+        // a PIN is being verified (Data.isVerifyingPin), when the saved one must not be filled in.
         val activity = container.context2 as? Activity ?: return
-        if (Data.isPinDisabled) return
+        if (Data.isVerifyingPin) return
         val phoneNo = Data.getUserData()?.phoneNo ?: run {
             val serializableExtra = activity.intent.getSerializableExtra("arguments_key")
             val data = serializableExtra as? HashMap<*, *>

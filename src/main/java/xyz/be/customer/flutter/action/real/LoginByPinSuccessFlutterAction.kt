@@ -3,7 +3,7 @@
  * into a LoginResponse2, stores the PIN when a BiometricManager is injected, then either opens OTP
  * confirmation or finishes the host activity with RESULT_OK. The work runs in a coroutine on the
  * injected app scope, so doAction returns at once. The branch depends on the response's isLoginOTP
- * flag and on the shared Data.isDeletingAccount state.
+ * flag and on the shared Data.isVerifyingPin state.
  */
 package xyz.be.customer.flutter.action.real
 
@@ -58,8 +58,8 @@ class LoginByPinSuccessFlutterAction : FlutterAction, KoinComponent {
 
                 // OTP is needed when the server asks for it or while an account deletion is in
                 // progress; deletion decides the screen type below.
-                if (response.userData.isLoginOTP || Data.isDeletingAccount) {
-                    if (Data.isDeletingAccount) {
+                if (response.userData.isLoginOTP || Data.isVerifyingPin) {
+                    if (Data.isVerifyingPin) {
                         // During deletion the token is stored and then onSessionExpired is called,
                         // both before the OTP screen opens.
                         userManager.updateToken(response.userData.accessToken)
@@ -81,7 +81,7 @@ class LoginByPinSuccessFlutterAction : FlutterAction, KoinComponent {
                     intent.putExtra("show_timer", 1)
                     intent.putExtra("otp_length", "4")
                     intent.putExtra("provider_signin", response.userData.providerName)
-                    if (Data.isDeletingAccount) {
+                    if (Data.isVerifyingPin) {
                         intent.putExtra("screen_type", OTPScreenType.DELETE_ACCOUNT)
                     } else {
                         intent.putExtra("screen_type", OTPScreenType.LOGIN_NEW_DEVICE)

@@ -38,7 +38,7 @@ class MakeFreeCallFlutterAction : FlutterAction {
             )
 
             FreeCallUtils.startOutgoingCall(
-                partner = driver,
+                peer = driver,
                 engagementId = engagementId,
                 serviceType = serviceType ?: ""
             )

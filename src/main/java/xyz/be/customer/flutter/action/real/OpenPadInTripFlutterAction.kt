@@ -24,10 +24,10 @@ class OpenPadInTripFlutterAction : FlutterAction {
         val orderId = map["order_id"] as? String
 
         val intent = DeliveryActivity.createIntent(
-            activity = context,
-            currentLatLng = getCurrentLocation(),
-            startFromFlutter = true,
-            autoBookingOrderId = orderId?.toIntOrNull(),
+            context = context,
+            latLng = getCurrentLocation(),
+            showToast = false,
+            activeOrderId = orderId?.toIntOrNull(),
         )
         context.startActivity(intent)
         // Only a FlutterContainerActivity is finished, and only after the delivery screen has been

@@ -69,7 +69,7 @@ class OpenTransportConfirmBookingAction : FlutterAction, KoinComponent {
             val point = it as? Map<String, Any?> ?: return@forEach
             stopPoints.add(StopPoint(
                 addressName = point["address_name"] as? String ?: "",
-                locationAddress = point["location_address"] as? String ?: "",
+                address = point["location_address"] as? String ?: "",
                 latitude = point["latitude"] as? Double ?: 0.0,
                 longitude = point["longitude"] as? Double ?: 0.0,
             ))
@@ -85,8 +85,8 @@ class OpenTransportConfirmBookingAction : FlutterAction, KoinComponent {
             val id = promotion["id"] as? Int ?: -1
             val title = promotion["title"] as? String ?: ""
             val promo = when (type) {
-                1 -> PromotionInfo(id = id.toLong(), title = title)
-                2 -> CouponInfo(id = id.toLong(), title = title)
+                1 -> PromotionInfo(promoId = id.toLong(), promotTitle = title)
+                2 -> CouponInfo(couponId = id.toLong(), couponTitle = title)
                 else -> return@outer
             }
             promotionCoupons.add(promo)
@@ -110,18 +110,18 @@ class OpenTransportConfirmBookingAction : FlutterAction, KoinComponent {
         val insuranceFee = insurance?.get("fee") as? Double ?: 0.0
 
         val request = RideRequest().apply {
-            this.pickupAddress = pickUpSearchResult
-            this.dropAddress = dropOffSearchResult
+            setPickupAddress(pickUpSearchResult)
+            setDropAddress(dropOffSearchResult)
             // When there are no stop points, the request's own stopPoints value is left unchanged.
             if (stopPoints.isNotEmpty()) {
-                this.stopPoints = stopPoints
+                this.stopPoints = ArrayList(stopPoints)
             }
             this.vehicleIds = arrayListOf(vehicleTypeId.toString())
             this.vehicleType = vehicleTypeId
             // changedStackCoupon is set only together with a nonempty coupon list.
             if (promotionCoupons.isNotEmpty()) {
-                this.listStackCouponSelected = promotionCoupons
-                this.changedStackCoupon = true
+                setListStackCouponSelected(promotionCoupons)
+                setChangedStackCoupon(true)
             }
             // A rider with only a name or only a phone is not attached.
             if (rider.name.isNotEmpty() && rider.phoneNo.isNotEmpty()) {
@@ -129,17 +129,17 @@ class OpenTransportConfirmBookingAction : FlutterAction, KoinComponent {
             }
             // toLong truncates, so a pretip of 15000.9 becomes 15000.
             this.pretipAmount = pretip.toLong()
-            this.exportInvoiceInformation = requestEInvoice
+            this.isExportInvoiceInformation = requestEInvoice
             this.note = note
             // Insurance counts as applied only for a positive fee. A missing fee defaults to 0.0
             // and leaves it off.
-            this.appliedInsurance = (insuranceFee > 0f)
+            this.isAppliedInsurance = (insuranceFee > 0f)
         }
 
         appNavigator.toConfirmBooking(
             activity = activity,
-            request = request,
-            message = activity.getString(R.string.cancel_schedule_trip_success_message)
+            rideRequest = request,
+            toastMessage = activity.getString(R.string.cancel_schedule_trip_success_message)
         )
     }
 }

@@ -39,17 +39,17 @@ class OpenViewGiftFlutterAction : FlutterAction {
 
 
         val gift = GiftAttributesV2(
-            anonymous = anonymous,
-            message = message,
-            theme = ThemeV2(headerImage = imageHeader, colorBg = colorbg))
+            isAnonymous = anonymous,
+            note = message,
+            theme = ThemeV2(cardFullImage = imageHeader, colorCode = colorbg))
         // Ids arrive as strings, so a missing or non-numeric id reaches longOrZero as null. Name
         // and phone default to empty strings.
         context.startActivity(
             GiftCardActivity.createIntent(context, gift,
                 senderName ?: "",
                 phone ?: "",
-                longOrZero(orderId?.toLongOrNull()),
-                longOrZero(deliveryId?.toLongOrNull()),
+                orderId?.toLongOrNull().longOrZero(),
+                deliveryId?.toLongOrNull().longOrZero(),
                 shouldSendThankYou == true))
     }
 }

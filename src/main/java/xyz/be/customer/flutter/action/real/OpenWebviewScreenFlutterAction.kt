@@ -39,14 +39,11 @@ class OpenWebviewScreenFlutterAction : FlutterAction {
         // Flutter side receives no error.
         try {
             ac.startActivity(
-                WebViewActivity.buildIntentWithDefaults(
+                WebViewActivity.buildIntent(
                     context = ac,
                     url = url,
                     title = title,
-                    isLoadOriginalTitle = false,
-                    useShortTitle = true,
-                    token = token,
-                    backgroundTransparent = true
+                    token = token
                 )
             )
             ac.overridePendingTransition(

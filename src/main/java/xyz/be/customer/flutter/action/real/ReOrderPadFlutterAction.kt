@@ -30,7 +30,7 @@ class ReOrderPadFlutterAction : FlutterAction {
         val context = container.context2
         // While the shopping service is enabled, the user only sees a toast; nothing is launched
         // and the container stays open.
-        if (AppData.getInstance().isServiceEnabled(ServiceEnum.SHOPPING)) {
+        if (AppData.isServiceEnabled(ServiceEnum.SHOPPING)) {
             Utils.showToast(context, context.getString(R.string.cannot_place_more_order_while_intrip))
             return
         }
@@ -45,8 +45,8 @@ class ReOrderPadFlutterAction : FlutterAction {
         } else {
             context.startActivity(
                 DeliveryActivity.createIntent(
-                    context = context, sourceLatLng = getCurrentLocation(),
-                    isNeedAddDirtyData = true,
+                    context = context, latLng = getCurrentLocation(),
+                    showToast = false,
                     reOrderId = orderId?.toIntOrNull()
                 )
             )

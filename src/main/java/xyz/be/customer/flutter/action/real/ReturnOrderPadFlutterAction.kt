@@ -37,9 +37,9 @@ class ReturnOrderPadFlutterAction : FlutterAction {
         } else {
             context.startActivity(
                 DeliveryActivity.createIntent(
-                    context = context, sourceLatLng = getCurrentLocation(),
-                    isNeedAddDirtyData = true,
-                    orderReturn = orderId?.toIntOrNull()
+                    context = context, latLng = getCurrentLocation(),
+                    showToast = false,
+                    returnOrderId = orderId?.toIntOrNull()
                 )
             )
         }

@@ -95,13 +95,13 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
                         it as? String
                     }?.let {
                         if (it.isNotEmpty()){
-                            fromJson2<Coupon>(it)
+                            fromJson2(it, Coupon::class.java) as? Coupon
                         }else{
                             null
                         }
                     }
                 } else {
-                    fromJsonMap<Promotion>(promoModel)
+                    fromJsonMap(promoModel, Promotion::class.java) as? Promotion
                 }
 
                 // SavePromotion gets !isCoupon, so its flag is true for promotions and false for
@@ -161,7 +161,7 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
             is DeliveryActivity -> {
                 // The reload happens only when the tab is a BeFlutterFragment whose engine is not
                 // null; otherwise nothing happens.
-                ctx.flutterTabContent?.let {
+                ctx.getFlutterTabContent()?.let {
                     if (it is BeFlutterFragment) {
                         val params: MutableMap<String, Any> = HashMap()
                         // The map from buildUserStatus gets selectedPromoId added and is sent

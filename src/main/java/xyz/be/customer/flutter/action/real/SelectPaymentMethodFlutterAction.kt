@@ -9,6 +9,7 @@ import android.app.Activity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import xyz.be.core.data.session.CachedData
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.core.ui.payment.parsePaymentOptions
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.action.FlutterAction
@@ -31,13 +32,13 @@ class SelectPaymentMethodFlutterAction : FlutterAction {
         // service, so they are dropped when no service string is given.
         val (paymentOption, options) = parsePaymentOptions(paymentMethodData, paymentData)
 
-        with(CachedData.instance) {
+        with(CachedData.getInstance()) {
             paymentOption?.also {
                 savePaymentOption(it)
             }
             options?.also {
                 service?.also {
-                    putOptions(service, options)
+                    putOptions(service, options.filterIsInstance<PaymentOption>())
                 }
             }
         }

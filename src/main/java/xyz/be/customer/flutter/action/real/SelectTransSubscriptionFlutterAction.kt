@@ -27,7 +27,7 @@ class SelectTransSubscriptionFlutterAction : FlutterAction {
             val objData = arrData[0] as? HashMap<*, *>
 
             AppEventCenter.notifySelectSubscription(SubscriptionInfo(
-                    id = objData?.get("subscription_id").toString().toLongOrNull(),
+                    subscriptionId = objData?.get("subscription_id").toString().toLongOrNull(),
                     couponId = objData?.get("coupon_id").toString().toLongOrNull()
                 )
             )

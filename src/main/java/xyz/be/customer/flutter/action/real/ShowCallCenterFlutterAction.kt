@@ -22,7 +22,7 @@ class ShowCallCenterFlutterAction : FlutterAction {
         val screenName = map["screen_name"] as? String
         val pageId = map["page_id"] as? String
         val sessionId = map["session_id"] as? String
-        FreeCallUtils.startFreeCall(
+        FreeCallUtils.requestCallCenter(
             client.orEmpty(),
             screenName.orEmpty(),
             pageId.orEmpty(),

@@ -36,7 +36,7 @@ class ShowNapasSubsFlutterAction : FlutterAction {
         if (html.isNotEmpty()) {
             // The same code keys the result receiver below, and this is what pairs this launch
             // with its answer.
-            val requestCode = AndroidUtils.uniqueRequestCode()
+            val requestCode = AndroidUtils.nextRequestCode()
             val intent = EWalletWebViewActivity.createIntent(
                 ctx,
                 "subscription_home",

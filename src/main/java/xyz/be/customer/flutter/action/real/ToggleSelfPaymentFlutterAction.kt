@@ -22,7 +22,7 @@ class ToggleSelfPaymentFlutterAction : FlutterAction {
         // A missing or non-Boolean "selfPayment" leaves the cached flag unchanged rather than
         // resetting it.
         if (isSelfPayment != null) {
-            data.isSelfPayment = isSelfPayment
+            data.setSelfPayment(isSelfPayment)
         }
     }
 }

@@ -28,7 +28,7 @@ class TrackingAppsFlyerFlutterAction : FlutterAction {
             params?.set("user_id", Data.getUserData()?.userId ?: "")
             // Without params nothing is tracked, even when the name is valid.
             params?.let {
-                BeAppTracking.trackAppsFlyerEvent(eventName, it)
+                trackAppsFlyerEvent(BeAppTracking, eventName, it)
             }
         }
     }

@@ -26,7 +26,7 @@ class TrackingCleverTapFlutterAction : FlutterAction {
             // This overwrites any user_id from Flutter, and it falls back to an empty string when
             // there is no current user or id.
             params?.set("user_id", Data.getUserData()?.userId ?: "")
-            params?.let { BeAppTracking.trackCleverTapEvent(eventName, it) }
+            params?.let { trackCleverTapEvent(BeAppTracking, eventName, it) }
         }
     }
 }

@@ -31,7 +31,7 @@ class TrackingInternalFlutterAction : FlutterAction, KoinComponent {
         val extraData = params["extra_data"] as? Map<*, *>
         // Both keys and values of the extra data become strings, so {"n": 3, "x": null} is logged
         // as {"n": "3", "x": "null"}, and a missing extra_data logs an empty map.
-        eventName.ifAllNonNull3(levelInt, internalTracker) { event, level, tracker ->
+        ifAllNonNull3(eventName, levelInt, internalTracker) { event, level, tracker ->
             tracker.logEvent(
                 event,
                 (extraData?.entries?.associate { it.key.toString() to it.value.toString() }

@@ -26,7 +26,7 @@ class TriggerLiveActivityAction : FlutterAction {
             // The cancel flag falls back to false when it is absent or is not a Boolean.
             val isTriggerCancelAction = params["isTriggerCancelAction"] as? Boolean ?: false
             val trackingData = LiveActivityTriggerInfo(sessionId, isTriggerCancelAction = isTriggerCancelAction)
-            AppEventCenter.notifyTriggerLiveActivityInfo(info = trackingData
+            AppEventCenter.notifyTriggerLiveActivityInfo(data = trackingData
             )
         }
     }

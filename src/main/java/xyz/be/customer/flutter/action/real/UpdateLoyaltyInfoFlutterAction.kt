@@ -47,7 +47,7 @@ class UpdateLoyaltyInfoFlutterAction : FlutterAction, KoinComponent {
                         userProfileResponse: UserTierNameResponse,
                         response: Response
                     ) {
-                        Data.saveUserTierName(userProfileResponse)
+                        Data.updateTierInfo(userProfileResponse)
                     }
 
                     // Failures are ignored, and nothing is saved.

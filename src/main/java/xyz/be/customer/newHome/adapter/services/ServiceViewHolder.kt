@@ -50,7 +50,7 @@ class ServiceViewHolder(
             // under the loading view.
             iconNameView.visibility = if (service.state == SessionState.LOADING)
                 View.INVISIBLE else View.VISIBLE
-            iconNameView.name = service.getTitle()
+            iconNameView.setName(service.getTitle())
 
             iconNameView.loadImage(service.image, R.drawable.be_ics_illicon_service_default)
             iconNameView.setImageResource(service.imageLocal)

@@ -99,8 +99,8 @@ private fun BeOneEndContent(showBalance : Boolean, balance : String) {
         // Measures the subscribe label as one line in pixels with contentStyle, then converts it
         // to dp. For example, 150px at density 2 gives 75dp, so the Text is given 79dp once the
         // 4dp below is added.
-        val intrinsicSize =  LocalDensity.current.toDp(rememberTextMeasurer()
-            .measure(AnnotatedString(subscribeText), style = BeTypography.contentStyle, maxLines = 1).size.width)
+        val intrinsicSize = with(LocalDensity.current) { rememberTextMeasurer()
+            .measure(AnnotatedString(subscribeText), style = BeTypography.contentStyle, maxLines = 1).size.width.toDp() }
         Box(modifier = Modifier.background(colorResource(id = xyz.be.customer.R.color.white), RoundedCornerShape(6.dp)).padding(start = 6.dp, top = 5.dp, end = 6.dp, bottom = 6.dp),
             contentAlignment = Alignment.TopStart) {
             Text(
@@ -183,10 +183,10 @@ private fun BeOneSectionContent(state : BeOneEntryPointUiState, onSectionClicked
                     highlightAlpha = 0.4f,
                     shape = RoundedCornerShape(16.dp)
                 )
-                .clickableDebounce {
+                .clickableDebounce(onClick = {
                     // The deeplink is passed through unchanged; the caller decides how to open it.
                     onSectionClicked.invoke(state.deeplink)
-                },
+                }),
             contentAlignment = Alignment.TopStart
         ) {
             BeOneRowContent(state)

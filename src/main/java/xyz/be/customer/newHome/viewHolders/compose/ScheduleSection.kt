@@ -78,9 +78,7 @@ fun ScheduleSection(
                 model = scheduleUiState.imageUrl,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                loading = {
-                    loadingSkeleton()
-                },
+                loading = ComposableSingletonsScheduleSectionKt.loadingSkeleton,
             )
             // weight(1f) gives this column all width left over after the image and arrow. The
             // arrow stays at the end and a long title is cut with an ellipsis.

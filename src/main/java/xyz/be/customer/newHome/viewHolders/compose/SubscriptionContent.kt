@@ -45,6 +45,8 @@ import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.ultis.clickableDebounce
+import androidx.compose.foundation.layout.fillMaxSize
+import xyz.be.new_core_ui.components.skeleton.BeSkeleton
 
 @Composable
 fun SubscriptionSection(
@@ -215,4 +217,17 @@ private fun SubscriptionImage(imageUrl: String) {
         contentScale = ContentScale.Crop,
         contentDescription = null,
     )
+}
+
+/**
+ * Stand-in shown while a subscription image loads or when it fails: a shimmering skeleton over the
+ * whole slot when [background] is set, otherwise an empty slot.
+ */
+@Composable
+private fun placeHolder(background: Boolean = false) {
+    if (background) {
+        BeSkeleton(modifier = Modifier.fillMaxSize())
+    } else {
+        Box(modifier = Modifier.fillMaxSize())
+    }
 }

@@ -57,8 +57,8 @@ fun TopBarSection(state: TopBarUiState?) {
 
         Text(
             text = state?.title ?: "",
-            style = BeTypography.n(),
-            color = BeColorUsage.A(),
+            style = BeTypography.titleMedium,
+            color = BeColorUsage.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -119,10 +119,10 @@ fun FlashSaleDishList(
                             category = ButtonCategory.ICON,
                             type = ButtonType.FLOATING,
                             size = ButtonSize.SMALL,
-                            isPreventDoubleTapAction = true,
-                            iconInfo = R.drawable.be_ics_picon_arrows_chevron_right24,
+                            enableDebounceClick = true,
+                            iconRes = R.drawable.be_ics_picon_arrows_chevron_right24,
                         )
-                        BeButton(uiState = buttonWidget, onTapAction = onTapViewAll)
+                        BeButton(uiState = buttonWidget, onClick = onTapViewAll)
                         Spacer(modifier = Modifier.height(8.dp))
                         Text(
                             text = LocalContext.current.getString(R.string.view_all_label),
@@ -159,7 +159,7 @@ private fun FlashSaleDishListLoadingView() {
     ) {
         items(10) {
             // Each of the ten slots calls this shared composable with no item data.
-            com.be.composex.common.common.flashSale.dishSectionLambda()
+            ComposableSingletonsFlashSaleDishSectionWidget.dishSectionLambda(this, it)
         }
     }
 }
@@ -321,16 +321,13 @@ fun FlashSaleItemCardV2(item: FlashSaleDishItemInfo, onSelectFlashSaleItem: () -
                         val buttonWidget = ButtonUiState(
                             category = ButtonCategory.ICON,
                             size = ButtonSize.TINY,
-                            isPreventDoubleTapAction = true,
-                            iconInfo = R.drawable.be_ics_picon_user_interface_i_add24,
+                            enableDebounceClick = true,
+                            iconRes = R.drawable.be_ics_picon_user_interface_i_add24,
                         )
-                        // The long-press handler is passed as an empty lambda. Only a normal tap
-                        // reaches onSelectFlashSaleItem.
+                        // Only a normal tap reaches onSelectFlashSaleItem.
                         BeButton(
                             uiState = buttonWidget,
-                            onTapActionLongPress = {
-                            },
-                            onTapAction = onSelectFlashSaleItem)
+                            onClick = onSelectFlashSaleItem)
                     }
                 }
             }

@@ -22,7 +22,7 @@ object FoodFlashSaleSectionTracking {
         // non-null even though the map type allows nulls.
         BeAppTracking.trackEvent(
             eventName = "impression_flashsale_collection",
-            params = hashMapOf<String, String?>().apply {
+            params = hashMapOf<String, Any>().apply {
                 put("screen_name", "home")
                 put("zone_id", "collection_flashsale")
                 put("campaign_id", campaignId ?: "")
@@ -48,7 +48,7 @@ object FoodFlashSaleSectionTracking {
     ) {
         BeAppTracking.trackEvent(
             eventName = "impression_flashpromo_collection",
-            params = hashMapOf<String, String?>().apply {
+            params = hashMapOf<String, Any>().apply {
                 put("screen_name", "home")
                 put("zone_id", "collection_flashpromo")
                 put("campaign_id", campaignId ?: "")
@@ -71,7 +71,7 @@ object FoodFlashSaleSectionTracking {
     ) {
         BeAppTracking.trackEvent(
             eventName = "click_flashsale_collection",
-            params = hashMapOf<String, String?>().apply {
+            params = hashMapOf<String, Any>().apply {
                 put("screen_name", "home")
                 put("zone_id", "collection_flashsale")
                 put("campaign_id", campaignId ?: "")
@@ -96,7 +96,7 @@ object FoodFlashSaleSectionTracking {
     ) {
         BeAppTracking.trackEvent(
             eventName = "click_flashpromo_collection",
-            params = hashMapOf<String, String?>().apply {
+            params = hashMapOf<String, Any>().apply {
                 put("screen_name", "home")
                 put("zone_id", "collection_flashpromo")
                 put("campaign_id", campaignId ?: "")
@@ -124,7 +124,7 @@ object FoodFlashSaleSectionTracking {
         // component_id in place of zone_id.
         BeAppTracking.trackEvent(
             eventName = "bead_click",
-            params = hashMapOf<String, String?>().apply {
+            params = hashMapOf<String, Any>().apply {
                 put("screen_name", "home")
                 put("component_id", "highlight_collection")
                 put("campaign_id", campaignId ?: "")

@@ -87,7 +87,7 @@ class FoodFlashSaleSectionVH(
 
     /**
      * A payload that is not a FlashSaleUIState, including null, leaves the previous content as it
-     * was. type may be null: the collection-click callbacks turn it into 0, while the tracking
+     * was. type may be null: the list-impression callbacks turn it into 0, while the tracking
      * calls pass it on as is.
      */
     private fun bindDataFlashSaleSection(
@@ -99,14 +99,14 @@ class FoodFlashSaleSectionVH(
                 // Reading the state values inside setContent registers them with Compose, so later
                 // setter calls recompose this widget.
                 FoodFlashSaleSectionWidget(
-                    remainingTimeSec = if (selectedTab.value == FoodFlashSaleTabEnum.DISH) {
+                    remainingTime = if (selectedTab.value == FoodFlashSaleTabEnum.DISH) {
                         dishRemainingTimeSec.value
                     } else {
                         promotionRemainingTimeSec.value
                     },
-                    selectedTab = selectedTab.value,
-                    uiState = uiState,
-                    onTabClick = { tab ->
+                    currentTabEnum = selectedTab.value,
+                    flashSaleState = uiState,
+                    onSelectTab = { tab ->
                         listener.onFlashSaleTabSelected(tab)
                         when (tab) {
                             // Missing collection info gives an empty id and name rather than
@@ -114,33 +114,33 @@ class FoodFlashSaleSectionVH(
                             // the tab only switches through selectTab.
                             FoodFlashSaleTabEnum.DISH -> {
                                 val collectionId =
-                                    uiState.dishCollectionInfo?.collectionId.orEmpty()
+                                    uiState.flashSaleDishCollectionInfo?.collectionId.orEmpty()
                                 val collectionName =
-                                    uiState.dishCollectionInfo?.collectionName.orEmpty()
+                                    uiState.flashSaleDishCollectionInfo?.collectionName.orEmpty()
                                 listener.onFlashSaleTabClicked(tab, collectionId, collectionName)
                             }
 
                             FoodFlashSaleTabEnum.PROMOTION -> {
                                 val collectionId =
-                                    uiState.couponCollectionInfo?.collectionId.orEmpty()
+                                    uiState.flashSaleCouponCollectionInfo?.collectionId.orEmpty()
                                 val collectionName =
-                                    uiState.couponCollectionInfo?.collectionName.orEmpty()
+                                    uiState.flashSaleCouponCollectionInfo?.collectionName.orEmpty()
                                 listener.onFlashSaleTabClicked(tab, collectionId, collectionName)
                             }
                         }
                     },
-                    onDishItemClick = { dish, position ->
+                    onSelectFlashSaleItem = { dish, position ->
                         // positions are tracked 1-based
                         FoodFlashSaleSectionTracking.trackFlashSaleClick(
-                            uiState.dishCollectionInfo?.collectionId.orEmpty(),
-                            uiState.dishCollectionInfo?.collectionName.orEmpty(),
+                            uiState.flashSaleDishCollectionInfo?.collectionId.orEmpty(),
+                            uiState.flashSaleDishCollectionInfo?.collectionName.orEmpty(),
                             dish.dishId,
                             position + 1,
                             type
                         )
                     },
-                    onPromotionItemClick = { promotion, position ->
-                        val collectionInfo = uiState.couponCollectionInfo
+                    onSelectFlashSalePromotion = { promotion, position ->
+                        val collectionInfo = uiState.flashSaleCouponCollectionInfo
                         FoodFlashSaleSectionTracking.trackFlashPromoClick(
                             collectionInfo?.collectionId.orEmpty(),
                             collectionInfo?.collectionName.orEmpty(),
@@ -149,22 +149,22 @@ class FoodFlashSaleSectionVH(
                             type
                         )
                     },
-                    onDishCollectionClick = {
+                    onTrackingImpressionListItem = {
                         val collectionId =
-                            uiState.dishCollectionInfo?.collectionId.orEmpty()
+                            uiState.flashSaleDishCollectionInfo?.collectionId.orEmpty()
                         val collectionName =
-                            uiState.dishCollectionInfo?.collectionName.orEmpty()
-                        listener.onFlashSaleDishCollectionClicked(
+                            uiState.flashSaleDishCollectionInfo?.collectionName.orEmpty()
+                        listener.onCampaignViewed(
                             collectionId,
                             collectionName,
                             type ?: 0
                         )
                     },
-                    onPromotionCollectionClick = {
-                        val collectionInfo = uiState.couponCollectionInfo
+                    onTrackingImpressionListPromo = {
+                        val collectionInfo = uiState.flashSaleCouponCollectionInfo
                         val collectionId = collectionInfo?.collectionId.orEmpty()
                         val collectionName = collectionInfo?.collectionName.orEmpty()
-                        listener.onFlashSalePromotionCollectionClicked(
+                        listener.onCampaignClicked(
                             collectionId,
                             collectionName,
                             type ?: 0

@@ -223,7 +223,7 @@ fun FoodFlashSaleSectionWidget(
                             && flashSaleState.hasMoreItems()
                         ) {
                             openCollectionDeepLink(
-                                flashSaleState.dishCollectionInfo?.collectionId ?: "",
+                                flashSaleState.flashSaleDishCollectionInfo?.collectionId ?: "",
                                 remainingTime,
                                 context
                             )
@@ -250,7 +250,7 @@ fun FoodFlashSaleSectionWidget(
                         .height(26.dp),
                 )
                 Spacer(Modifier.width(8.dp))
-                drawCountDownWidget(remainingTime)
+                FlashSaleCountDownWidget(remainingTime)
             }
         // The gradient runs vertically over 1000 px, with highlight at 0 and primary at 500 and
         // 1000. For example, at y = 250 px the colour is halfway between them, and from 500 px
@@ -287,19 +287,19 @@ fun FoodFlashSaleSectionWidget(
             if (selectedTabIndex == 0) {
                 // The list header appears only when more dishes exist and DISH is current. Tapping
                 // it opens the same collection link as re-tapping the DISH tab.
-                flashSaleDishList(
-                    dishList = flashSaleState.itemList,
-                    status = flashSaleState.itemStatus,
-                    isShowHeader = flashSaleState.hasMoreItems() && currentTabEnum == FoodFlashSaleTabEnum.DISH,
-                    onClickHeader = {
+                FlashSaleDishList(
+                    listFlashSaleDishItem = flashSaleState.listFlashSaleItem,
+                    status = flashSaleState.listFlashSaleItemStatus,
+                    showViewAll = flashSaleState.hasMoreItems() && currentTabEnum == FoodFlashSaleTabEnum.DISH,
+                    onTapViewAll = {
                         openCollectionDeepLink(
-                            flashSaleState.dishCollectionInfo?.collectionId ?: "",
+                            flashSaleState.flashSaleDishCollectionInfo?.collectionId ?: "",
                             remainingTime,
                             context
                         )
                     },
                     onTrackingImpressionListItem = onTrackingImpressionListItem,
-                    onClickItem = { item, index ->
+                    onSelectFlashSaleItem = { item, index ->
                         onSelectFlashSaleItem(item, index)
                         openMerchantDeepLink(item.dishId, item.restaurantId, context)
                     }
@@ -308,13 +308,14 @@ fun FoodFlashSaleSectionWidget(
                 // A coupon tap reports the coupon and its index to the caller before opening the
                 // coupon detail link.
                 FlashSaleCouponList(
-                    flashSaleState.couponList,
-                    flashSaleState.couponStatus,
-                    onClickCoupon = { coupon, index ->
+                    flashSaleState.listFlashCoupon,
+                    flashSaleState.listFlashCouponStatus,
+                    onSelectFlashSalePromotion = { coupon, index ->
+                        coupon ?: return@FlashSaleCouponList
                         onSelectFlashSalePromotion(coupon, index)
                         openCouponDetailDeepLink(coupon.couponId, coupon.restaurantId, context)
                     },
-                    onTrackingImpressionListPromo
+                    onTrackingImpressionListPromo = onTrackingImpressionListPromo
                 )
             }
         }
@@ -416,7 +417,7 @@ fun FoodFlashSaleTabItem(
                             .height(30.dp)
                     )
                 }
-                drawCountDownWidget(remainingTime)
+                FlashSaleCountDownWidget(remainingTime)
             }
         } else {
             // An unselected tab shows no logo or countdown, which leaves the static title from the

@@ -29,6 +29,6 @@ data class ChallengeModelItemData(
     fun getRewardExtraInfoModelActionColor(): Color {
         val color = parseColor()
         return color
-            ?: BeColorV3.instance.extended.textDefault
+            ?: BeColorV3.instance.textColor.primary
     }
 }

@@ -52,7 +52,7 @@ class LoyaltyChallengeListViewHolder(itemView: View) : NewHomeVH(itemView)
     override  fun bind(data: Session){
         bindLoyaltyContent(data.payload)
     }
-    override fun bindPayloads(data: Session, payloads: List<Any?>) {
+    override fun bindPayloads(data: Session, payloads: MutableList<Any>) {
         bindLoyaltyContent(data.payload)
     }
     override fun getKey()=trackingKey

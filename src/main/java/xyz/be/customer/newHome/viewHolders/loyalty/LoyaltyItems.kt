@@ -66,7 +66,7 @@ fun LoyaltyChallengeItem(
     val interactionSource = remember { MutableInteractionSource() }
 
     // Impression tracking, sent on every composition of the item
-    HomeChallengeTracking.instance.trackImpression(dataModel.challengeId, position, dataModel.deepLink)
+    HomeChallengeTracking.trackItemView(dataModel.challengeID, position, dataModel.deepLink)
 
     // Modifier order sets the size. The 8dp end padding comes first, so the gap sits outside the
     // clipped, bordered area. Inside a LazyRow the width is unbounded, so fillMaxWidth does
@@ -77,7 +77,7 @@ fun LoyaltyChallengeItem(
             .clip(shape  = RoundedCornerShape(8.dp))
             .border(
                 width = 1.dp,
-                color = BeColorV3.instance.neutral.primary,
+                color = BeColorV3.neutral.neutral50,
                 shape = RoundedCornerShape(8.dp)
             )
             .width(180.dp)
@@ -93,10 +93,10 @@ fun LoyaltyChallengeItem(
                     }
 
                     // Click tracking
-                    HomeChallengeTracking.instance.trackSelect(
-                        challengeId = dataModel.challengeId,
-                        challengeIndex = position,
-                        screenUri = dataModel.deepLink
+                    HomeChallengeTracking.trackSelect(
+                        challengeId = dataModel.challengeID,
+                        index = position,
+                        url = dataModel.deepLink
                     )
                 }
             ),
@@ -129,7 +129,7 @@ fun LoyaltyChallengeItem(
                 // cards in the row line up. A null title still takes that height.
                 Text(
                     text = dataModel.challengeTitle ?: "",
-                    style = BeTypograpphyV3.instance.body.regular.copy(color = BeColorUsage.instance.textPrimary),
+                    style = BeTypograpphyV3.body.regularSmall.copy(color = BeColorUsage.textPrimary),
                     maxLines = 2,
                     minLines = 2,
                     overflow = TextOverflow.Ellipsis
@@ -144,10 +144,10 @@ fun LoyaltyChallengeItem(
                     Spacer(modifier = Modifier.height(0.dp))
                 }
                 Spacer(modifier = Modifier.height(4.dp))
-                // The label colour comes from the model's colorValue, not from the theme.
+                // The label colour comes from the model's reward action colour, not from the theme.
                 Text(
-                    text = dataModel.actionText,
-                    style = BeTypograpphyV3.instance.body.label.copy(color = dataModel.colorValue)
+                    text = dataModel.getRewardExtraInfoModelActionText(),
+                    style = BeTypograpphyV3.body.semiboldSmall.copy(color = dataModel.getRewardExtraInfoModelActionColor())
                 )
 
             }
@@ -211,7 +211,7 @@ fun MainChallengeWidget(data: LoyaltyChallengeEntityModel){
                         }
 
                         // Click tracking
-                        HomeChallengeTracking.instance.trackChallengeTitleSelect()
+                        HomeChallengeTracking.trackChallengeTitleSelect()
                     }
                 )
                 .padding(end = 16.dp, top = 24.dp, bottom = 16.dp),
@@ -228,12 +228,12 @@ fun MainChallengeWidget(data: LoyaltyChallengeEntityModel){
                     bottom = 2.dp
                 ),
                 text = data.mainTitle ?: "",
-                style = BeTypograpphyV3.instance.title.bold.copy(color = BeColorV3.instance.standard.primary)
+                style = BeTypograpphyV3.title.boldMedium.copy(color = BeColorV3.standard.black)
             )
 
             // The chevron sits right after the title in a Start-arranged row, not at the far edge.
             beImage(
-                drawableRes = R.drawable.be_ics_picon_arrows_chevron_right24
+                resId = R.drawable.be_ics_picon_arrows_chevron_right24
             )
         }
 
@@ -252,7 +252,7 @@ fun RewardWidgets(rewards : List<RewardModel>){
 
     // Rewards whose budget type resolves to NO_DEFINE are dropped. For example, three rewards with
     // one NO_DEFINE give two chips.
-    val rewardsParsed = rewards.filter { it.resolveBudgetType() != RewardBudgetType.NO_DEFINE }
+    val rewardsParsed = rewards.filter { it.resolvedBudgetType != RewardBudgetType.NO_DEFINE }
 
     if (rewardsParsed.isNotEmpty()) {
         // Chips scroll horizontally with 4dp between them, inside a card whose content is 164dp
@@ -284,7 +284,7 @@ fun RewardWidgets(rewards : List<RewardModel>){
                             .size(12.dp)
                             .fillMaxWidth()
                             .padding(top = 1.dp),
-                        drawableRes = item.iconRes,
+                        resId = item.iconRes,
                         colorFilter = item.voucherTextColor?.let { ColorFilter.tint(colorResource(it)) }
                     )
                     // The 2dp spacer separates the 12dp icon from the description text.
@@ -294,7 +294,7 @@ fun RewardWidgets(rewards : List<RewardModel>){
                     // height.
                     Text(
                         text = item.descriptionOrEmpty,
-                        style = BeTypograpphyV3.instance.caption.label.copy(color = colorResource(item.textColor2)),
+                        style = BeTypograpphyV3.caption.semiboldXxs.copy(color = colorResource(item.textColor2)),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1

@@ -96,11 +96,11 @@ class beBottomBarWithImage : beBottomBar {
         }
     }
 
-    override fun getPromotedView(): ImageView = btnPromoted
+    override val promotedView: ImageView get() = btnPromoted
 
-    override fun getBottomBar(): BottomAppBar = binding.bottomBar
+    override val bottomBar: BottomAppBar get() = binding.bottomBar
 
-    override fun getNavigation(): BottomNavigationView = binding.navigation
+    override val navigation: BottomNavigationView get() = binding.navigation
 
     override fun readAttributes(attrs: AttributeSet?) {
         // Inflating with this view as root attaches the layout here, and doing it before

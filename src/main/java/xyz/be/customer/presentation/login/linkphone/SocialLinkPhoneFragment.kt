@@ -45,6 +45,7 @@ import xyz.be.customer.utils.DialogPopup
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.customer.views.LogInWithSocialView
+import xyz.be.customer.widgets.toastAlert.OnItemDismissListener
 import xyz.be.customer.widgets.toastAlert.ToastAlert
 import xyz.be.customer.widgets.toastAlert.model.TextConfig
 import xyz.be.customer.widgets.toastAlert.model.ToastData
@@ -165,8 +166,8 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
 
             override fun onContinueValid() {
                 // The outcome arrives as one of the events observed in observeViewModels:
-                // loginSuccessEvent, verifyOtpEvent or checkPhoneError.
-                socialLinkViewModel.checkPhone(loginType, getPinCode, getFullPhoneNumber())
+                // authenticationRequired (verify the phone by OTP) or checkPhoneError.
+                socialLinkViewModel.checkSocialLinkPhone(loginType, getPinCode, getFullPhoneNumber())
                 trackSubmitClick()
             }
         })
@@ -174,16 +175,16 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
 
     private fun observeViewModels() {
         with(socialLinkViewModel) {
-            // Opens chat with the activity's original extras and finishes the login activity, so
-            // Back does not return to this flow.
-            this@SocialLinkPhoneFragment.observeEventWith(loginSuccessEvent) {
+            // The social login succeeded: opens chat with the activity's original extras and
+            // finishes the login activity, so Back does not return to this flow.
+            this@SocialLinkPhoneFragment.observeEventWith(linkSuccess) {
                 navigator.toChatScreen(hostActivity, hostActivity.intent.extras)
                 hostActivity.apply {
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                     finish()
                 }
             }
-            this@SocialLinkPhoneFragment.observeEventWith(verifyOtpEvent) {
+            this@SocialLinkPhoneFragment.observeEventWith(authenticationRequired) {
                 val fullPhoneNumber = getFullPhoneNumber()
                 var countryCodeStr = callingCode
                 // An empty calling code falls back to the code that Utils derives from the
@@ -194,15 +195,15 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
                 hostActivity.submitPhoneNumber(fullPhoneNumber, countryCodeStr, "")
             }
             this@SocialLinkPhoneFragment.observeEventWith(checkPhoneError) {
+                DialogPopup.showMessageDialog(hostActivity, it.toString())
+            }
+            this@SocialLinkPhoneFragment.observeEventWith(profileUpdateError) {
                 DialogPopup.showMessageDialog(hostActivity, it)
             }
-            this@SocialLinkPhoneFragment.observeEventWith(loginError) {
-                DialogPopup.showMessageDialog(hostActivity, it)
-            }
-            // Linking is done, so log in with the same social type and token; success comes back
-            // as loginSuccessEvent.
-            this@SocialLinkPhoneFragment.observeEventWith(linkSuccessEvent) {
-                socialLinkViewModel.loginWithSocial(loginType, getPinCode)
+            // The phone is linked (the profile is registered), so log in with the same social
+            // type and token; success comes back as linkSuccess.
+            this@SocialLinkPhoneFragment.observeEventWith(profileUpdateSuccess) {
+                socialLinkViewModel.linkSocialAccount(loginType, getPinCode)
             }
             this@SocialLinkPhoneFragment.observeEventWith(linkError) {
                 DialogPopup.showMessageDialog(hostActivity, it)
@@ -217,7 +218,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
             // null code gets 10 digits; any other code gets the view model's maximum. Gson returns
             // null for the empty default, so nothing is restored, and a parse failure is printed
             // and ignored.
-            this@SocialLinkPhoneFragment.observeData(phoneTooLong) {
+            this@SocialLinkPhoneFragment.observeData(countryCodesLoadedLiveData) {
                 if (it) {
                     logInWithSocialView.setErrorMsg(loginViewModel.phoneTooLongErrMsg)
                     if (isPhoneRequired) {
@@ -269,16 +270,18 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
 
     private fun showOnlyVietnamToast() {
         val toastMsg = Utils.getString(R.string.only_supports_calling_code_vn)
-        val toastData = ToastData.ToastBuilder.builder(18L)
+        val toastData = ToastData.ToastBuilder.create(18L)
             .setMessage(TextConfig(toastMsg).setTextColor(Color.WHITE))
             .setBackgroundTint(ContextCompat.getColor(hostActivity, R.color.old_navy_solid_1))
             .setCloseIconRes(R.drawable.ic_x_small_white)
-            .setDismissListener { doNothing() }
+            .setDismissListener(object : OnItemDismissListener {
+                override fun onDismiss() = doNothing()
+            })
             .setPriority(0)
             .build()
         // The toast is attached to floatingContainer and pinned to the top, 80dp below the status
         // bar. For example, a 24px status bar at density 2 gives 160 + 24 = 184px of top margin.
-        val toastAlert = ToastAlert.make(hostActivity, floatingContainer, toastData)
+        val toastAlert = ToastAlert.create(hostActivity, floatingContainer, toastData)
         val statusBarHeight = Utils.getStatusBarHeight(hostActivity)
         toastAlert.setTopMargin(Utils.dpToPx(hostActivity, 80) + statusBarHeight)
         toastAlert.setGravity(Gravity.TOP)
@@ -333,15 +336,15 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
     private fun doNothing() {}
 
     /**
-     * Called only from onActivityResult after a successful OTP verification. It sends the session
-     * token prefixed with "a", the user name, the device token (empty when unset) and the terms
-     * acceptance; success arrives as linkSuccessEvent.
+     * Called only from onActivityResult after a successful OTP verification. It registers the
+     * profile under the verified phone with the user's name and email and the terms acceptance; success
+     * arrives as profileUpdateSuccess.
      */
     private fun submitSocialLink() {
-        socialLinkViewModel.linkPhone(
-            "a" + userManager.user.sessionToken,
-            userManager.user.userName,
-            Data.deviceToken.value ?: "",
+        socialLinkViewModel.updateUserProfile(
+            userManager.user?.userName.orEmpty(),
+            userManager.user?.userEmail.orEmpty(),
+            "",
             logInWithSocialView.getTermsCondition()
         )
     }
@@ -392,7 +395,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
             // the social login.
             Constants.REQ_VERIFY_OTP -> submitSocialLink()
             Constants.REQ_LOGIN_BY_PIN -> {
-                socialLinkViewModel.loginWithSocial(loginType, getPinCode)
+                socialLinkViewModel.linkSocialAccount(loginType, getPinCode)
             }
         }
     }

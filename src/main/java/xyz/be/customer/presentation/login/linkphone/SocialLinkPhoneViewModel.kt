@@ -176,7 +176,7 @@ class SocialLinkPhoneViewModel(
                     }
                     // Onboarding is cleared on every successful response, whatever the two correct
                     // flags say.
-                    Data.getUserData()?.apply { signUpOnBoarding = false }
+                    Data.getUserData()?.apply { isSignUpOnBoarding = false }
 
                     val message = response.optString("message", "")
                     // Success requires a non-empty message. When that happens, onSessionExpired

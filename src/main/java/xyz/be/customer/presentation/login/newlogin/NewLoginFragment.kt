@@ -38,7 +38,7 @@ import xyz.be.core.AppNavigator
 import xyz.be.core.data.sharedpreferences.Prefs
 import xyz.be.core.tracking.trackEvent
 import xyz.be.core.tracking.trackEventOnTracker2
-import xyz.be.core.ui.core.formatPhoneNumber
+import xyz.be.core.ui.core.replacePrefixWithZero
 import xyz.be.customer.Constants
 import xyz.be.customer.Data
 import xyz.be.customer.R
@@ -59,6 +59,7 @@ import xyz.be.customer.utils.Utils
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.customer.v3.models.enums.InputViewState
 import xyz.be.customer.views.RideWithBeView
+import xyz.be.customer.widgets.toastAlert.OnItemDismissListener
 import xyz.be.customer.widgets.toastAlert.ToastAlert
 import xyz.be.customer.widgets.toastAlert.model.TextConfig
 import xyz.be.customer.widgets.toastAlert.model.ToastData
@@ -222,7 +223,7 @@ class NewLoginFragment : Fragment(),
         }
 
         observeData(loginViewModel.loadingLiveData) { isLoading ->
-            rideWithBeView.setLoading(isLoading)
+            rideWithBeView.setContinueLoading(isLoading)
         }
     }
 
@@ -263,8 +264,8 @@ class NewLoginFragment : Fragment(),
                     Identity.getSignInClient(activity).getPhoneNumberFromIntent(result.data)
                 }
             phoneNumber?.let {
-                // The picked number is passed through formatPhoneNumber before it is shown.
-                val formatPhone = formatPhoneNumber(it)
+                // The picked number gets its +84 prefix rewritten to 0 before it is shown.
+                val formatPhone = it.replacePrefixWithZero()
                 rideWithBeView.setPhoneNumberIfAvailable(formatPhone)
             }
         } catch (e: Exception) {
@@ -306,7 +307,7 @@ class NewLoginFragment : Fragment(),
      */
     private fun showCallingCodeDialog(lstData: ArrayList<Country>) {
         val callingCodeDiaLog = CallingCodeDialog()
-        callingCodeDiaLog.appendCallBack(this)
+        callingCodeDiaLog.setCallback(this)
         val args = Bundle()
         args.putParcelableArrayList("list", lstData)
         callingCodeDiaLog.arguments = args
@@ -337,7 +338,9 @@ class NewLoginFragment : Fragment(),
             .setMessage(TextConfig(message).setTextColor(Color.WHITE))
             .setBackgroundTint(ContextCompat.getColor(loginActivity, R.color.old_navy_solid_1))
             .setCloseIconRes(R.drawable.ic_x_small_white)
-            .setDismissListener {}
+            .setDismissListener(object : OnItemDismissListener {
+                override fun onDismiss() {}
+            })
             .setPriority(0)
             .build()
         val toast = ToastAlert.create(loginActivity, floatingContainer, toastData)
@@ -376,11 +379,11 @@ class NewLoginFragment : Fragment(),
      */
     private fun buildFullPhoneNumber(): String? {
         if (rideWithBeView.visibility != View.VISIBLE) return null
-        var phoneNumber = rideWithBeView.getPhoneNumber()
+        var phoneNumber = rideWithBeView.phoneNumber
         if (callingCode == "+84" && phoneNumber.startsWith("0")) {
             phoneNumber = phoneNumber.substring(1)
         }
-        val countrayCode = rideWithBeView.getCountryCode()
+        val countrayCode = rideWithBeView.countryCode
         return "$countrayCode$phoneNumber"
     }
 
@@ -487,7 +490,7 @@ class NewLoginFragment : Fragment(),
 
             // Submission runs before tracking, so a tracking exception cannot stop the phone
             // number from being sent.
-            override fun onContinueWithPhone(phone: String?) {
+            override fun onContinueWithPhone(phone: String) {
                 submitPhoneNumber()
                 try {
                     BeAppTracking.trackEvent(
@@ -507,7 +510,7 @@ class NewLoginFragment : Fragment(),
                         )
                     )
                     // Only the first event and this call carry the phone number.
-                    trackPhoneSubmit(phone ?: "")
+                    trackPhoneSubmit(phone)
                 } catch (e: Exception) {
                 }
             }
@@ -516,7 +519,7 @@ class NewLoginFragment : Fragment(),
             // and is stopped again in onLoginFailure.
             override fun onSocialLogin(socialType: SocialType) {
                 socialLoginHandler =
-                    LoginWithSocial.create(
+                    LoginWithSocial.getOrCreate(
                         socialType, this@NewLoginFragment
                     )
                 socialLoginHandler?.let {
@@ -527,7 +530,8 @@ class NewLoginFragment : Fragment(),
 
             // Opens the requested screen from the activity with a bottom-in transition, keeping
             // the login screen in place underneath.
-            override fun launchIntent(intent: Intent) {
+            override fun launchIntent(intent: Intent?) {
+                intent ?: return
                 loginActivity.apply {
                     startActivity(intent)
                     overridePendingTransition(R.anim.bottom_in, R.anim.hold)

@@ -53,7 +53,7 @@ class NewLoginViewModel(
     fun loginBySocialToken(socialLoginType: Int, socialToken: String) {
         launchIoInViewModel {
             _loading.postValue(Pair(socialLoginType, true))
-            val response = beUserRepository.linkSocialAccount(socialLoginType = socialLoginType, socialToken = socialToken)
+            val response = beUserRepository.linkSocialAccount(socialType = socialLoginType, socialToken = socialToken)
             if (response is Result.Success) {
                 // The success payload is cast to String and parsed. If parsing yields null, no
                 // outcome is posted and only the loading flag is reset.
@@ -118,7 +118,7 @@ class NewLoginViewModel(
      */
     fun tryTerminateSocialLink(socialLoginType: Int) {
         launchIoInViewModel {
-            beUserRepository.unlinkSocialAccount(socialLoginType = socialLoginType)
+            beUserRepository.unlinkSocialAccount(socialType = socialLoginType)
         }
     }
 }

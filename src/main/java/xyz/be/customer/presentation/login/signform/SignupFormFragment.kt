@@ -99,7 +99,8 @@ class SignupFormFragment : Fragment() {
                 hostActivity.showNewLoginFragment(false)
             }
 
-            override fun onOpenWebView(intent: Intent) {
+            override fun onOpenWebView(intent: Intent?) {
+                intent ?: return
                 hostActivity.run {
                     startActivity(intent)
                     // Called right after startActivity, so the web view slides in from the bottom

@@ -60,7 +60,7 @@ class SignupFormViewModel(
             when (val result = beGeneralRepository.getFeatureFlags()) {
                 is Result.Success -> {
                     val apiResponse = jsonConverter.fromJson(
-                        result.data,
+                        result.data.toString(),
                         ContentSignupFormResponse::class.java,
                     )
                     if (apiResponse != null) {

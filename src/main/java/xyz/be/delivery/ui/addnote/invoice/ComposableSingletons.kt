@@ -21,7 +21,7 @@ public object ComposableSingletons {
         @Composable {
           Text(
             text = stringResource(R.string.stxt_export_fee_logictic_order),
-            style = BeTypograpphyV3.body.textStyle
+            style = BeTypograpphyV3.body.regularLarge
           )
         }
 
@@ -32,7 +32,7 @@ public object ComposableSingletons {
         @Composable {
           Text(
             text = stringResource(R.string.stxt_export_fee_logictic_order_later),
-            style = BeTypograpphyV3.body.textStyle
+            style = BeTypograpphyV3.body.regularLarge
           )
         }
   }

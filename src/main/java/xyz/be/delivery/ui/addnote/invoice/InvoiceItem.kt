@@ -57,7 +57,7 @@ fun InvoiceItem(
     // This is a local alias for the shared colour tokens, read for backgrounds and the divider.
     val color = BeColorV3
     Column(
-        modifier = Modifier.background(color.themeColor.standard),
+        modifier = Modifier.background(color.themeColor.white),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -65,13 +65,13 @@ fun InvoiceItem(
         // set. Every other status shows it unchecked. Tapping the box calls onEditClick rather
         // than toggling a flag, so the box's look changes only after the caller updates invoice.
         Cell(
-            cellStylePrimaryText = {
+            titleContent = {
                 Text(text = "Hoá đơn (VAT)")
             },
-            cellStyleEnd = {
+            trailingContent = {
                 BeCheckBox(
                     uiState = CheckBoxUiState(
-                        isChecked = if (invoice is InvoiceUIStatus.Success) invoice.data.isChecked else false
+                        isChecked = if (invoice is InvoiceUIStatus.Success) invoice.data.issueInvoice else false
                     ),
                     onCheckedChange = {
                         onEditClick()
@@ -101,7 +101,7 @@ fun InvoiceItem(
                     )
                     .background(
                         shape = RoundedCornerShape(8.dp),
-                        color = color.themeColor.surface
+                        color = color.themeColor.accent
                     )
                     .padding(
                         start = 12.dp,
@@ -118,7 +118,7 @@ fun InvoiceItem(
                 Text(
                     modifier = Modifier.weight(1f),
                     text = stringResource(id = R.string.invoice_add_info),
-                    style = BeTypograpphyV3.caption.textStyle
+                    style = BeTypograpphyV3.caption.regularMedium
                 )
 
                 // In this branch only the 16dp icon reacts to taps, not the whole row.
@@ -147,7 +147,7 @@ fun InvoiceItem(
                     )
                     .background(
                         shape = RoundedCornerShape(8.dp),
-                        color = color.themeColor.surface
+                        color = color.themeColor.accent
                     )
                     .padding(
                         start = 12.dp,
@@ -176,7 +176,7 @@ fun InvoiceItem(
                         ${stringResource(id = R.string.txt_pad_tax_code, invoice.data.companyTaxNo)}
                         ${stringResource(id = R.string.txt_pad_email_invoice, invoice.data.emailReceiver)}
                     """.trimIndent(),
-                    style = BeTypograpphyV3.caption.textStyle.copy(
+                    style = BeTypograpphyV3.caption.regularMedium.copy(
                         lineHeight = 20.sp
                     ),
                 )
@@ -201,18 +201,18 @@ fun InvoiceItem(
                 )
                 .height(1.dp)
                 .fillMaxWidth()
-                .background(color.neutral.standard),
+                .background(color.neutral.neutral50),
         )
         // The toggle reads isSelected from Success data and shows as off otherwise. Its test tag
         // embeds that value, for example "toggle_invoice_true", so tests can check the state by
         // tag alone.
         Cell(
-            cellStylePrimaryText = {
+            titleContent = {
                 Text(text = "Phí thu sau")
             },
-            cellStyleEnd = {
+            trailingContent = {
                 BeToggle(
-                    uiState = ToggleUiState(isChecked = if (invoice is InvoiceUIStatus.Success) invoice.data.isSelected else false),
+                    uiState = ToggleUiState(isChecked = if (invoice is InvoiceUIStatus.Success) invoice.data.repeatedInvoice else false),
                     onCheckedChange = {
                         onToggleChange()
                     }
@@ -220,7 +220,7 @@ fun InvoiceItem(
             },
             modifier = Modifier
                 .semantics { this.testTagsAsResourceId = true }
-                .testTag("toggle_invoice_${if (invoice is InvoiceUIStatus.Success) invoice.data.isSelected else false}")
+                .testTag("toggle_invoice_${if (invoice is InvoiceUIStatus.Success) invoice.data.repeatedInvoice else false}")
                 .padding(
                     start = 16.dp,
                     top = 0.dp,

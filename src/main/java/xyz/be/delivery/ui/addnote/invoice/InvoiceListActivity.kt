@@ -139,17 +139,17 @@ class InvoiceListActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.extras
-        NotifyUtils.registerReceiver(this, orderStatusReceiver)
+        NotifyUtils.registerScheduleReceiver(this, orderStatusReceiver)
         val view = ComposeView(this)
         // The composition is released when the view tree's lifecycle is destroyed, which is the
         // activity's own destruction here.
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
-            invoiceInTripScreen(editInvoiceModel)
+            ViewInvoiceInTripUI(editInvoiceModel)
         }
 
         setContentView(view)
-        applyLightStatusBar(this, Color.WHITE)
+        applyLightStatusBar(Color.WHITE)
 
         // handle the lifecycle observer
         lifecycleScope.launch {
@@ -158,7 +158,7 @@ class InvoiceListActivity : FragmentActivity() {
             // showInvoiceView is in front.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    bookingSharing.state.collect {
+                    bookingSharing.sharedStates.collect {
                         if (it is BookingSharingState.Close) {
                             this@InvoiceListActivity.finish()
                         }
@@ -215,12 +215,11 @@ class InvoiceListActivity : FragmentActivity() {
             }
         }
 
-        // Missing extras default to false and 0; note that the order id is passed as the index
-        // argument.
+        // Missing extras default to false and 0.
         editInvoiceModel.updateInvoiceInTrip(
-            repeat = intent.getBooleanExtra(Repeat, false),
-            issueInvoice = intent.getBooleanExtra(IssueInvoice, false),
-            index = intent.getIntExtra(OrderId, 0)
+            isRepeat = intent.getBooleanExtra(Repeat, false),
+            isIssueInvoice = intent.getBooleanExtra(IssueInvoice, false),
+            orderId = intent.getIntExtra(OrderId, 0)
         )
 
         val appEventCenter = AppEventCenter
@@ -234,7 +233,7 @@ class InvoiceListActivity : FragmentActivity() {
     override fun onDestroy() {
         // Drops a pending screen-view post so it cannot fire after the activity is destroyed.
         mainHandler.removeCallbacksAndMessages(null)
-        NotifyUtils.unregisterReceiver(this, orderStatusReceiver)
+        NotifyUtils.unregisterActionReceiver(this, orderStatusReceiver)
 
         val appEventCenter = AppEventCenter
 
@@ -251,7 +250,7 @@ class InvoiceListActivity : FragmentActivity() {
         mainHandler.removeCallbacksAndMessages(null)
         mainHandler.postDelayed({
             this.intent.extras
-            deliveryTracking.trackScreenViewByName(padTrackingView.name, InvoiceListActivity::class.java)
+            deliveryTracking.trackingScreenViewByName(padTrackingView.name, InvoiceListActivity::class.java)
         }, 1000)
     }
 

@@ -48,14 +48,14 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
+internal fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
     // Each new value from either flow recomposes the parts of the screen that read it, and
     // collection follows the lifecycle rather than running while the screen is stopped.
     val buttonState by model.buttonStateFlow.collectAsStateWithLifecycle()
     val uiStatus by model.uiStatus.collectAsStateWithLifecycle()
     // The container color is read once per composition and passed to the Scaffold as its
     // background, so it differs from the theme color used on both bars.
-    val bg = BeColorV3.instance.themeColor.container
+    val bg = BeColorV3.instance.themeColor.accent
 
     // This Scaffold comes from material rather than material3, which is why it accepts
     // backgroundColor, and its content lambda receives the padding taken by the bars.
@@ -67,7 +67,7 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
         ) {
             Row (
                 modifier = Modifier
-                    .background(BeColorV3.instance.themeColor.color)
+                    .background(BeColorV3.instance.themeColor.white)
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 12.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -87,7 +87,7 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
                         }),
                     painter = painterResource(id = R.drawable.be_ics_picon_arrows_arrows_left24),
                     contentDescription = "",
-                    tint = BeColorUsage.instance.icon
+                    tint = BeColorUsage.icon
                 )
 
                 // Keeps a 12 dp gap between the arrow and the title.
@@ -101,14 +101,14 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
                         .testTag("app_bar_title")
                         .weight(1f),
                     text = stringResource(R.string.text_invoice_title_screen),
-                    style = BeTypography.instance.title,
-                    color = BeColorUsage.instance.text,
+                    style = BeTypography.title,
+                    color = BeColorUsage.text,
                 )
             }
             // An 8 dp strip in the neutral color separates the top bar from the content below it.
             Spacer(
                 modifier = Modifier
-                    .background(BeColorV3.instance.neutral.color)
+                    .background(BeColorV3.instance.neutral.neutral25)
                     .fillMaxWidth()
                     .height(8.dp)
             )
@@ -119,7 +119,7 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .background(BeColorV3.instance.themeColor.color)
+                .background(BeColorV3.instance.themeColor.white)
                 .padding(16.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -131,9 +131,8 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
                 if (buttonState == ButtonStateV2.DISABLE) ButtonStateV2.DISABLE else ButtonStateV2.DEFAULT
             }
 
-            // The button is only disabled for DISABLE, and it is given the largest Double as its
-            // debounceTime. Each click calls submitIfEnabled, so whether a submit actually happens
-            // is decided in the model.
+            // The button is only disabled for DISABLE. Each click calls submitIfEnabled, so whether
+            // a submit actually happens is decided in the model.
             BeButtonV2(
                 modifier = Modifier
                     .wrapContentHeight()
@@ -141,8 +140,7 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
                 text = stringResource(R.string.text_invoice_comfirm),
                 type = ButtonTypeV2.PRIMARY,
                 state = buttonStateUI,
-                debounceTime = Double.MAX_VALUE,
-                onButtonClick = {
+                onClick = {
                     model.submitIfEnabled()
                 }
             )
@@ -155,14 +153,14 @@ private fun ViewInvoiceInTripUI(model: EditInvoiceInTripModel) {
             // The Box applies the Scaffold's inner padding so the item is not drawn under either
             // bar, and each callback simply forwards to the matching model method.
             InvoiceItem(
-                uiStatus = uiStatus,
-                onEdit = {
+                invoice = uiStatus,
+                onEditClick = {
                     model.onEdit()
                 },
-                onToggle = {
+                onToggleChange = {
                     model.onToggle()
                 },
-                onViewInvoice = {
+                onItemClick = {
                     model.checkInvoice()
                 }
             )

@@ -54,7 +54,7 @@ class RecipientsHistoryAdapter(val context: Context, private val onGift: (Delive
      */
     private fun applyTextStyles(binding: ItemRecipientHistoryAddressV2Binding) {
         val resources = context.resources
-        binding.dropOffs.apply {
+        binding.layoutDropOffs.apply {
             TextViewCompat.setTextAppearance(tvCommonDisplayName, R.style.TextAppearance_be_Title)
             TextViewCompat.setTextAppearance(tvCommonDivider, R.style.TextAppearance_be_Title)
             TextViewCompat.setTextAppearance(tvCommonPhone, R.style.TextAppearance_be_Title)
@@ -145,7 +145,7 @@ class RecipientsHistoryAdapter(val context: Context, private val onGift: (Delive
                 visibility = if (data.address.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
-            mBinding.dropOffs.apply {
+            mBinding.layoutDropOffs.apply {
                 tvCommonDisplayName.text = data.name
                 tvCommonDisplayName.visibility = if (data.name.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // The divider depends on the phone number, not on the name, so it appears only

@@ -70,10 +70,7 @@ fun MainFragment.deliPlusMoreIntro(
                 category = DialogCategory.TEXT_ICON,
                 type = DialogType.SUBTITLE_ACTION,
                 contentType = DialogContentType.CUSTOM,
-                primaryActionText = getString(R.string.da_hieu),
-                primaryActionIcon = R.drawable.be_ics_picon_userinterface_info24,
-                primaryButtonBackgroundColor = BeColorUsage.primaryButtonBackground(),
-                primaryActionTextColor = BeColorScheme.primaryButtonText(),
+                primaryButtonLabel = getString(R.string.da_hieu),
             )
         )
 
@@ -83,9 +80,9 @@ fun MainFragment.deliPlusMoreIntro(
             Text(
                 text = mainTitle,
                 modifier = Modifier.fillMaxWidth(),
-                color = BeColorUsage.textPrimary(),
+                color = BeColorUsage.textPrimary,
                 textAlign = TextAlign.Start,
-                style = BeTypography.subtitle()
+                style = BeTypography.subtitle
             )
             LazyColumn {
                 // The index is ignored. Each entry becomes a Cell with a 24x24 dp icon loaded from
@@ -111,17 +108,17 @@ fun MainFragment.deliPlusMoreIntro(
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                color = BeColorUsage.textPrimary(),
+                color = BeColorUsage.textPrimary,
                 textAlign = TextAlign.Start,
-                style = BeTypography.subtitle()
+                style = BeTypography.subtitle
             )
             // Spacings
             Spacer(modifier = Modifier.height(12.dp))
             // Single line text
             Text(
                 text = content,
-                color = BeColorUsage.textSecondary(),
-                style = BeTypography.body()
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.body
             )
 
         }
@@ -172,9 +169,9 @@ fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Uni
                 Text(
                     text = data.title,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = BeTypography.title()
+                    style = BeTypography.title
                 )
                 // Spacings
                 Spacer(modifier = Modifier.height(16.dp))
@@ -290,9 +287,9 @@ fun FragmentActivity.showTksGift(order: ThankYouForGiftContent, block: (Boolean)
                 Text(
                     text = data.heading,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     textAlign = TextAlign.Start,
-                    style = BeTypography.body()
+                    style = BeTypography.body
                 )
                 // Spacings
                 Spacer(modifier = Modifier.height(8.dp))
@@ -300,9 +297,9 @@ fun FragmentActivity.showTksGift(order: ThankYouForGiftContent, block: (Boolean)
                 Text(
                     text = data.content,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     textAlign = TextAlign.Start,
-                    style = BeTypography.caption()
+                    style = BeTypography.caption
                 )
                 // Spacings
                 Spacer(modifier = Modifier.height(24.dp))
@@ -332,10 +329,10 @@ fun toConfirmDeleteGift(fragment: Fragment, block: () -> Unit) {
             DialogUiState(
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,
-                titleText = fragment.getString(R.string.text_confirm_delete_gift_title),
-                subheadText = fragment.getString(R.string.text_confrim_delete_gift_message),
-                primaryActionText = fragment.getString(R.string.text_confrim_delete_gift_positive),
-                secondaryActionText = fragment.getString(R.string.text_confrim_delete_gift_negative),
+                title = fragment.getString(R.string.text_confirm_delete_gift_title),
+                subtitle = fragment.getString(R.string.text_confrim_delete_gift_message),
+                primaryButtonLabel = fragment.getString(R.string.text_confrim_delete_gift_positive),
+                secondaryButtonLabel = fragment.getString(R.string.text_confrim_delete_gift_negative),
                 isCancelable = false,
             )
         )
@@ -367,19 +364,16 @@ fun MainFragment.twoHourMoreIntro(
                 category = DialogCategory.TEXT_ICON,
                 type = DialogType.TITLE_ACTION,
                 contentType = DialogContentType.CUSTOM,
-                titleText = title,
-                primaryActionText = getString(R.string.da_hieu),
-                primaryActionIcon = R.drawable.be_ics_picon_userinterface_info24,
-                primaryButtonBackgroundColor = BeColorUsage.primaryButtonBackground(),
-                primaryActionTextColor = BeColorScheme.primaryButtonText(),
+                title = title,
+                primaryButtonLabel = getString(R.string.da_hieu),
             )
         )
         .setContent {
             // Single line text
             Text(
                 text = content,
-                color = BeColorUsage.textSecondary(),
-                style = BeTypography.body()
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.body
             )
         }
         .setOnPrimaryButtonClick {

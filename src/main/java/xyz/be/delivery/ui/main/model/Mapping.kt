@@ -27,7 +27,7 @@ fun KeyValueDataV2.toGoodTypeItem(selected: Boolean): GoodTypeItem =
         value = value.orEmpty(),
         subValues = subValues.orEmpty(),
         selected = selected,
-        iconUrl = icon.orEmpty()
+        icon = icon.orEmpty()
     )
 
 /**
@@ -53,15 +53,15 @@ fun OrderHistoryObjectV2.toNoteDelivery(): NoteDelivery =
 fun OrderHistoryObjectV2.toDeliveryRequestFromHistory(): DeliveryRequest {
     val base = createEmptyRequest()
     return base.copy(
-        lat = fromLat.doubleOrZero(),
-        lng = fromLng.doubleOrZero(),
-        fromAdd = fromAdd.orEmpty(),
-        addName = fromAddressName,
-        addType = fromAddressLabel,
+        latitude = fromLat.doubleOrZero(),
+        longitude = fromLng.doubleOrZero(),
+        address = fromAdd.orEmpty(),
+        addressName = fromAddressName,
+        addressLabel = fromAddressLabel,
         addInfo = fromAddressInfo,
-        sender = name.orEmpty(),
-        senderNumber = phoneNo.orEmpty(),
-        chekupUse = true
+        name = name.orEmpty(),
+        phoneNo = phoneNo.orEmpty(),
+        isSender = true
     )
 }
 
@@ -105,21 +105,21 @@ fun DeliveryObjectV2.buildDeliveryRequest(
     // The SMS and door-to-door flags come from the addons only when fromCancelOrder is true;
     // keepBulkyFee stays true if the default already set it.
     return base.copy(
-        isRoundType = isRoundTrip,
-        lat = latitude ?: 0.0,
-        lng = longitude ?: 0.0,
-        fromAdd = address.orEmpty(),
-        addName = addressName,
-        addType = addressLabel,
+        isRoundTrip = isRoundTrip,
+        latitude = latitude ?: 0.0,
+        longitude = longitude ?: 0.0,
+        address = address.orEmpty(),
+        addressName = addressName,
+        addressLabel = addressLabel,
         addInfo = addressInfo,
-        sender = name.orEmpty(),
-        senderNumber = phoneNo.orEmpty(),
-        scale = listGood,
+        name = name.orEmpty(),
+        phoneNo = phoneNo.orEmpty(),
+        commodityClassification = listGood,
         value = highValue,
-        chekupUse = false,
-        chekupNumber = codAmount?.toInt() ?: 0,
-        extra = notes,
-        isScale = isBulky,
+        isSender = false,
+        cod = codAmount?.toInt() ?: 0,
+        notes = notes,
+        isBulkyPackage = isBulky,
         keepBulkyFee = isBulky || base.keepBulkyFee,
         useSmsService = if (fromCancelOrder) useAddonSms else base.useSmsService,
         useDoorToDoorService = if (fromCancelOrder) useAddonDoor else base.useDoorToDoorService
@@ -161,19 +161,19 @@ fun DeliveryObjectV2.buildNewUiDeliveryRequest(fromNewUI: Boolean): DeliveryRequ
     val base = createEmptyRequest()
 
     return base.copy(
-        isRoundType = isRoundTrip,
-        lat = latitude ?: 0.0,
-        lng = longitude ?: 0.0,
-        fromAdd = address.orEmpty(),
-        addName = addressName,
-        addType = addressLabel,
+        isRoundTrip = isRoundTrip,
+        latitude = latitude ?: 0.0,
+        longitude = longitude ?: 0.0,
+        address = address.orEmpty(),
+        addressName = addressName,
+        addressLabel = addressLabel,
         addInfo = addressInfo,
-        sender = name.orEmpty(),
-        senderNumber = phoneNo.orEmpty(),
-        scale = listGood,
+        name = name.orEmpty(),
+        phoneNo = phoneNo.orEmpty(),
+        commodityClassification = listGood,
         value = highValue,
-        chekupUse = false,
-        isScale = isBulky,
+        isSender = false,
+        isBulkyPackage = isBulky,
         keepBulkyFee = isBulky || base.keepBulkyFee
     )
 }

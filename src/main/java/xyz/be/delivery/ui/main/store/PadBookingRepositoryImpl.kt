@@ -47,7 +47,7 @@ class PadBookingRepositoryImpl(
     private val mappedStops = userRepository.observeSession(
         ScreenToken.CHANGE_BOOKING.value.toString()
     ).map { entities ->
-        entities.map { it.toDomainEntity(savedAddressLabel::getLabel) }
+        entities.map { it.toDomainEntity(savedAddressLabel::normalizeLabel) }
     }.flowOn(Dispatchers.IO)
 
     // Pairs the stops with whether any of them was stored at or before the latest refresh time.
@@ -78,19 +78,19 @@ class PadBookingRepositoryImpl(
         // Null optional fields of the request become empty strings.
         val newStop = LocationSearchDataEntity(
             id = currentTokenEntity.toTokenCode(2),
-            tag = currentTokenEntity.value.toString(),
+            sessionId = currentTokenEntity.value.toString(),
             name = stop.name ?: "",
             phoneNo = stop.phoneNo ?: "",
-            address = stop.addressLabel ?: "",
-            block = stop.address.shortenAddress(),
-            roadName = stop.address,
-            unitId = stop.floor ?: "",
+            addressLabel = stop.addressLabel ?: "",
+            addressName = shortenAddress(stop.address),
+            address = stop.address,
+            floor = stop.floor ?: "",
             latitude = stop.latitude,
             longitude = stop.longitude,
-            type = stop.source.toString(),
-            index = stopNumber,
-            isSender = stop.isSender,
-            "",
+            source = stop.source.toString(),
+            stopNumber = stopNumber,
+            isPickUp = stop.isSender,
+            provider = "",
             placeId = stop.placeId ?: "",
             timestamp = currentTimestamp
         )
@@ -101,14 +101,14 @@ class PadBookingRepositoryImpl(
 
         val stopInitModel = StopInitModelEntity(
             id = currentTokenEntity.toTokenCode(1),
-            entryTag = def.value.toString(),
-            stopId = stopNumber,
-            page = currentTokenEntity.value.toString(),
-            previousFirstStopDraggable = true,
-            draggable = true,
-            stopInitLatitude = pickLat,
-            stopInitLongitude = pickLng,
-            totalStops = stopCount
+            type = def.value.toString(),
+            stopNumber = stopNumber,
+            sessionId = currentTokenEntity.value.toString(),
+            showFav = true,
+            showSavedAddress = true,
+            pickLat = pickLat,
+            pickLng = pickLng,
+            stopCount = stopCount
         )
         val pos = userRepository.saveStopInitModel(stopInitModel)
         val listId = userRepository.saveData(listOf(newStop))

@@ -148,17 +148,16 @@ class ChangeDestLocationActivity : AppCompatActivity() {
         arguments: Bundle?,
     ) {
         // Every flag is rewritten on each change so that no state from the previous screen carries
-        // over. Add shows only on location search, and the subtitle shows only on
-        // padHomeV2Fragment.
+        // over, as DeliveryActivity does for the same graph. Search shows only on location search,
+        // and the subtitle shows only on padHomeV2Fragment.
         viewModel.setShareInfoVisible(false)
         viewModel.setShowDone(false)
         viewModel.setSubtitleVisible(destination.id == R.id.padHomeV2Fragment)
         viewModel.setMenuVisible(false)
-        viewModel.setSearchVisible(false)
-        viewModel.setAddVisible(destination.id == R.id.locationSearchFragment)
-        viewModel.setFilterVisible(PadNavMapping.isFilterVisible(destination, arguments))
-        viewModel.setDeleteVisible(false)
-        viewModel.setDisabled(PadNavMapping.isDisabled(destination.id, false, arguments, false))
+        viewModel.setBadgeVisible(false)
+        viewModel.setSearchVisible(destination.id == R.id.locationSearchFragment)
+        viewModel.setBackVisible(PadNavMapping.isCreateFavDestination(destination, arguments))
+        viewModel.setDisabled(false)
         viewModel.setTitle(PadNavMapping.resolveScreenTitle(destination, arguments, this))
         viewModel.setScreenState(PadNavMapping.resolveAppBarState(destination.id, arguments))
     }
@@ -203,7 +202,7 @@ class ChangeDestLocationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_change_dest_lay)
         // The receiver stays registered from onCreate to onDestroy, so it can finish the activity
         // even while it is stopped.
-        NotifyUtils.registerReceiver(this, orderStatusReceiver)
+        NotifyUtils.registerScheduleReceiver(this, orderStatusReceiver)
         val appBar = findViewById<ComposeView>(xyz.be.customer.R.id.app_bar_v3)
         // The composition is disposed when the view tree's lifecycle is destroyed, not when the
         // view is detached.
@@ -223,7 +222,7 @@ class ChangeDestLocationActivity : AppCompatActivity() {
                                 // With showPopUp set, the pop waits for the confirm callback of
                                 // the dialog. Any other secondary event pops at once.
                                 if (screenBack.showPopUp) {
-                                    showConfirmCloseDialog(this@ChangeDestLocationActivity, supportFragmentManager) {
+                                    this@ChangeDestLocationActivity.showConfirmCloseDialog(supportFragmentManager) {
                                         popBackOrFinish()
                                     }
                                 } else {
@@ -264,6 +263,6 @@ class ChangeDestLocationActivity : AppCompatActivity() {
         super.onDestroy()
         // This matches the registration in onCreate. It runs after super.onDestroy, so the
         // receiver is still registered while the superclass tears the activity down.
-        NotifyUtils.unregisterReceiver(this, orderStatusReceiver)
+        NotifyUtils.unregisterActionReceiver(this, orderStatusReceiver)
     }
 }

@@ -20,7 +20,7 @@ object ChevronRightLambda {
     fun BoxScope.drawChevron() {
         beImage(
             modifier = Modifier.align(Alignment.CenterEnd),
-            resource = R.drawable.be_ics_picon_arrows_chevron_right24,
+            resId = R.drawable.be_ics_picon_arrows_chevron_right24,
             width = 24,
             height = 24
         )

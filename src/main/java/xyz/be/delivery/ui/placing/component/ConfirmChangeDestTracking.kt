@@ -19,7 +19,7 @@ class ConfirmChangeDestTracking(private val block: () -> IDeliveryTracking) {
 
     fun trackViewShown() {
         // The screen name comes from a new ConfirmChangeDestView.
-        tracking.trackScreenViewByName(ConfirmChangeDestView().name, ConfirmChangeDestTracking::class.java)
+        tracking.trackingScreenViewByName(ConfirmChangeDestView().name, ConfirmChangeDestTracking::class.java)
     }
 
     fun trackCallDriverClick() {

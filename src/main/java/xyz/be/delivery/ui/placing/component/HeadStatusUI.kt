@@ -47,7 +47,7 @@ import xyz.be.delivery.ui.placing.PlaceOrderViewModel
 import xyz.be.delivery.ui.placing.model.StatusModel
 import xyz.be.delivery.ui.placing.model.StatusModelTime
 import xyz.be.delivery.ui.placing.ui.ProgressBarWithMilestones
-import xyz.be.new_core_ui.components.badge.Badge
+import xyz.be.new_core_ui.components.badge.BeBadge
 import xyz.be.new_core_ui.components.badge.BadgeCategory
 import xyz.be.new_core_ui.components.badge.BadgeType
 import xyz.be.new_core_ui.components.badge.BadgeUiState
@@ -114,7 +114,7 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
     val statusAlpha = 1f - offsetState
     val containerModifier = Modifier
         .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
-        .background(color = BeColorV3.instance.background.standard)
+        .background(color = BeColorV3.instance.standard.white)
 
     // The clip is applied before the background, so the background color takes the rounded 8dp top
     // corners.
@@ -125,7 +125,7 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
                 .fillMaxWidth()
                 .height(1.dp * offsetState)
                 .alpha(offsetState)
-                .background(color = BeColorV3.instance.surface.extended.primary)
+                .background(color = BeColorV3.instance.neutral.neutral50)
         )
 
         // Padding comes before fillMaxWidth, so the status content is the full width minus 32dp of
@@ -144,7 +144,7 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
                     .width(32.dp)
                     .height(4.dp * statusAlpha)
                     .alpha(statusAlpha)
-                    .background(color = BeColorV3.instance.surface.extended.primary)
+                    .background(color = BeColorV3.instance.neutral.neutral50)
                     .align(Alignment.CenterHorizontally)
             )
             // Loading and any status type not listed here draw nothing, which leaves only the
@@ -162,12 +162,12 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
         // The animation value is read here on each frame, so this call recomposes while the loop
         // runs.
         ProgressBarWithMilestones(
-            milestones = mstBar.value,
-            startAnimation = animationProgress.value,
+            steps = mstBar.value,
+            progress = animationProgress.value,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            containerWidth = screenWidth / 4
+            screenSize = (screenWidth / 4).value
         )
 
         // The 16dp gap sits under the progress bar, and the 8dp band in the neutral color below it
@@ -177,7 +177,7 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
             modifier = Modifier
                 .fillMaxWidth()
                 .height(8.dp)
-                .background(color = BeColorV3.instance.neutral.standard)
+                .background(color = BeColorV3.instance.neutral.neutral25)
         )
     }
 }
@@ -189,20 +189,20 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
 @Composable
 private fun StatusModel.Default.DefaultUI() {
     Cell(
-        endMain = {
+        titleContent = {
             Text(
                 text = description,
-                style = BeTypograpphyV3.label.title,
+                style = BeTypograpphyV3.label.semiboldLarge,
             )
         },
 
-        endSub = {
+        subtitleContent = {
             Text(
                 text = title,
-                style = BeTypograpphyV3.caption.title.copy(color = BeColorV3.instance.text.iconColor)
+                style = BeTypograpphyV3.caption.regularMedium.copy(color = BeColorV3.instance.textColor.secondary)
             )
         },
-        end = {
+        trailingContent = {
             statusModelTime.time()
         }
     )
@@ -215,19 +215,19 @@ private fun StatusModel.Default.DefaultUI() {
 @Composable
 fun StatusModel.Arrived.ArrivedUI() {
     Cell(
-        endMain = {
+        titleContent = {
             Text(
                 text = description,
-                style = BeTypograpphyV3.label.title,
+                style = BeTypograpphyV3.label.semiboldLarge,
             )
         },
-        endSub = {
+        subtitleContent = {
             Text(
                 text = title,
-                style = BeTypograpphyV3.caption.title.copy(color = BeColorV3.instance.text.text_color)
+                style = BeTypograpphyV3.caption.regularMedium.copy(color = BeColorV3.instance.textColor.primary)
             )
         },
-        end = {
+        trailingContent = {
             statusModelTime.time()
         }
     )
@@ -240,19 +240,19 @@ fun StatusModel.Arrived.ArrivedUI() {
 @Composable
 fun StatusModel.OrderSchedule.OrderScheduleUI() {
     Cell(
-        endMain = {
+        titleContent = {
             Column(horizontalAlignment = Alignment.Start) {
                 Text(
                     text = title,
-                    style = BeTypograpphyV3.body.label
+                    style = BeTypograpphyV3.body.boldLarge
                 )
                 Spacer(Modifier.height(4.dp))
             }
         },
-        endSub = {
+        subtitleContent = {
             Text(
                 text = description,
-                style = BeTypograpphyV3.caption.title.copy(color = BeColorV3.instance.text.iconColor)
+                style = BeTypograpphyV3.caption.regularMedium.copy(color = BeColorV3.instance.textColor.secondary)
             )
         }
     )
@@ -265,25 +265,25 @@ fun StatusModel.OrderSchedule.OrderScheduleUI() {
 @Composable
 fun StatusModel.OrderBatchingWaitForDriver.OrderBatchingWaitForDriverUI() {
     Cell(
-        start = {
+        leadingContent = {
             beImage(
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp),
                 2131231008, // resource id
-                data = icon
+                url = icon
             )
         },
-        endMain = {
+        titleContent = {
             Text(
                 text = title,
-                style = BeTypograpphyV3.body.label
+                style = BeTypograpphyV3.body.boldLarge
             )
         },
-        endSub = {
+        subtitleContent = {
             Text(
                 text = description,
-                style = BeTypograpphyV3.caption.title.copy(color = BeColorV3.instance.text.iconColor)
+                style = BeTypograpphyV3.caption.regularMedium.copy(color = BeColorV3.instance.textColor.secondary)
             )
         }
     )
@@ -300,8 +300,8 @@ fun StatusModelTime.time() {
             // The parsed number is passed as both the plural quantity and the format argument, so
             // "12" picks the form for 12 and shows 12. Text that is not a whole number makes
             // toIntOrNull return null before intOrZero is applied.
-            Badge(
-                state = BadgeUiState(
+            BeBadge(
+                uiState = BadgeUiState(
                     label = pluralStringResource(
                         R.plurals.text_min,
                         time.toIntOrNull().intOrZero(),
@@ -317,8 +317,8 @@ fun StatusModelTime.time() {
         is StatusModelTime.Estimate -> {
             // The estimate text is shown exactly as getTime returns it, using the success badge
             // style instead of the info style.
-            Badge(
-                state = BadgeUiState(
+            BeBadge(
+                uiState = BadgeUiState(
                     label = time,
                     size = xyz.be.new_core_ui.components.badge.BadgeSize.MEDIUM,
                     type = BadgeType.EXTRA_SUCCESS,
@@ -330,8 +330,8 @@ fun StatusModelTime.time() {
         is StatusModelTime.ScheduleETATimeRangeWhenDriverAccepted ->  {
             // The two bounds are joined with a spaced dash, so "14:00" and "14:30" are shown as
             // "14:00 - 14:30".
-            Badge(
-                state = BadgeUiState(
+            BeBadge(
+                uiState = BadgeUiState(
                     label = "${from} - ${to}",
                     size = xyz.be.new_core_ui.components.badge.BadgeSize.MEDIUM,
                     type = BadgeType.EXTRA_INFO,

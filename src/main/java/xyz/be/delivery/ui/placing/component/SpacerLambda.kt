@@ -31,7 +31,7 @@ object SpacerLambda {
                 .fillMaxWidth()
                 .height(1.dp)
                 .background(
-                    BeColorV3.neutral.iconColor
+                    BeColorV3.iconColor.disabled
                 )
         )
     }

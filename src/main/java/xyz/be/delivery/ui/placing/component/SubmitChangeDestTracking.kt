@@ -28,8 +28,8 @@ class SubmitChangeDestTracking(
         // The display name comes from the activity's string resources, so it follows the current
         // locale.
         tracker.trackEventWithParams(
-            event = IDeliveryTracking.EventName.SELECT,
-            eventParams = hashMapOf(
+            eventName = IDeliveryTracking.EventName.SELECT,
+            params = hashMapOf(
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_confirm_change_dropoff",
                 IDeliveryTracking.EventParam.DISPLAY_NAME.value to activity.getString(R.string.btn_primary_popup_confirm_change_dest),
                 "item_id" to "N/A",
@@ -40,8 +40,8 @@ class SubmitChangeDestTracking(
 
     fun trackCancelChangeDest(activity: PlaceOrderActivity) {
         tracker.trackEventWithParams(
-            event = IDeliveryTracking.EventName.SELECT,
-            eventParams = hashMapOf(
+            eventName = IDeliveryTracking.EventName.SELECT,
+            params = hashMapOf(
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_cancel_change_dropoff",
                 IDeliveryTracking.EventParam.DISPLAY_NAME.value to activity.getString(R.string.btn_second_popup_confirm_change_dest),
                 "item_id" to "N/A",

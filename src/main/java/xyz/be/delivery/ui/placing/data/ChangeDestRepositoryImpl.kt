@@ -51,7 +51,7 @@ class ChangeDestRepositoryImpl constructor(
       .map { ls ->
         ls.map { localLocationData ->
           localLocationData.toDomainEntity(
-            convertLabel = savedAddressLabel::getLabel
+            convertLabel = savedAddressLabel::normalizeLabel
           )
         }
       }
@@ -97,31 +97,31 @@ class ChangeDestRepositoryImpl constructor(
       deliveryToken.toTokenCode(2),
       deliveryToken.value.toString(),
       name =  stop.name ?: "",
-      phone =  stop.phoneNo ?: "",
+      phoneNo =  stop.phoneNo ?: "",
       addressLabel = stop.addressLabel ?: "",
-      shortAddress = stop.address.shortenAddress() ,
-      fullAddress = stop.address,
+      addressName = shortenAddress(stop.address),
+      address = stop.address,
       floor =  stop.floor ?: "",
       latitude = stop.latitude,
       longitude = stop.longitude,
-      searchSource = stop.source.toString(),
-      stopOrder = stopNumber,
-      isSender = stop.isSender,
-      "",
+      source = stop.source.toString(),
+      stopNumber = stopNumber,
+      isPickUp = stop.isSender,
+      provider = "",
       placeId = stop.placeId ?: "",
       timestamp = currentTime
     )
 
     val destinationScreenTypeEntity = StopInitModelEntity(
-      tokenCode = deliveryToken.toTokenCode(1),
-      screenType = ScreenType.CHANGE_DEST.value.toString(),
-      sourceOrDestno = stopNumber,
-      screenToken = deliveryToken.value.toString(),
-      center = true,
-      search = true,
-      lat = pickLat,
-      lng = pickLng,
-      totalStops = stopCount
+      id = deliveryToken.toTokenCode(1),
+      type = ScreenType.CHANGE_DEST.value.toString(),
+      stopNumber = stopNumber,
+      sessionId = deliveryToken.value.toString(),
+      showFav = true,
+      showSavedAddress = true,
+      pickLat = pickLat,
+      pickLng = pickLng,
+      stopCount = stopCount
     )
 
     // The init model is saved before the stop entry, and its id is kept apart so it can go at the

@@ -3,10 +3,12 @@
  */
 package xyz.be.delivery.ui.placing.model
 
+import com.google.android.gms.maps.model.LatLng
+
 sealed class MapFocusLocation {
 
     object None : MapFocusLocation()
 
-    data class Ready(val focusList: List<ItemLocation?>, val animation: Boolean) :
+    data class Ready(val focusList: List<LatLng?>, val isAnimation: Boolean) :
         MapFocusLocation()
 }

@@ -73,7 +73,7 @@ fun AddnFeeOrderEntity.toAddnFeeV2(): AddnFeeV2 {
 fun DeliveryObjectEntity.toDeliveryObjectV2(): DeliveryObjectV2 {
     var goodsType: List<GoodsTypeDataV2>? = null
     listGoodsType?.let {
-        goodsType = it.map {
+        goodsType = it.filterIsInstance<GoodsTypeDataOrderEntity>().map {
             it.toGoodsTypeDataV2()
         }
     }
@@ -85,7 +85,7 @@ fun DeliveryObjectEntity.toDeliveryObjectV2(): DeliveryObjectV2 {
         // mapNotNull drops null entries inside the fee list, so [fee, null] becomes a one-element
         // list, and a list of only nulls becomes empty rather than null.
         addnFee = it.mapNotNull {
-            it?.toAddnFeeV2()
+            (it as? AddnFeeOrderEntity)?.toAddnFeeV2()
         }
     }
 
@@ -129,7 +129,7 @@ fun DriverAchievementOrderEntity.toDriverAchievementV2(): DriverAchievementV2 {
 }
 
 fun DriverHighlightEntity.toDriverHighlightV2(): DriverHighlightV2 {
-    return DriverHighlightV2(description, title)
+    return DriverHighlightV2(description.orEmpty(), title.orEmpty())
 }
 
 /**
@@ -138,15 +138,15 @@ fun DriverHighlightEntity.toDriverHighlightV2(): DriverHighlightV2 {
  * null.
  */
 fun ImageOrderEntity.toImageV2(): ImageV2 {
-    val pickup = pickup?.map {
+    val pickup = pickup?.filterIsInstance<ImageObjectOrderEntity>()?.map {
         it.toImageObjectV2()
     }
 
-    val delivery = delivery?.map {
+    val delivery = delivery?.filterIsInstance<ImageObjectOrderEntity>()?.map {
         it.toImageObjectV2()
     }
 
-    val original = original?.map {
+    val original = original?.filterIsInstance<ImageObjectOrderEntity>()?.map {
         it.toImageObjectV2()
     }
 
@@ -167,7 +167,7 @@ fun InsuranceOrderEntity.toInsuranceV2(): InsuranceV2 {
 fun OrderEntity.toOrderHistoryObjectV2(): OrderHistoryObjectV2 {
     var deliveries: List<DeliveryObjectV2>? = null
     this.deliveries?.let {
-        deliveries = it.map {
+        deliveries = it.filterIsInstance<DeliveryObjectEntity>().map {
             it.toDeliveryObjectV2()
         }
     }
@@ -187,56 +187,56 @@ fun OrderEntity.toOrderHistoryObjectV2(): OrderHistoryObjectV2 {
     // the positional calls elsewhere in this file.
     return OrderHistoryObjectV2(
         batchingIntro = batchingIntro,
+        dispatchPriorityMessage = dispatchPriorityMessage,
         orderId = orderId,
-        fromAddress = fromAddress,
+        fromAdd = fromAddress,
         fromAddressName = fromAddressName,
         fromAddressLabel = fromAddressLabel,
         fromAddressInfo = fromAddressInfo,
-        fromLatitude = fromLatitude,
-        fromLongitude = fromLongitude,
+        fromLat = fromLatitude,
+        fromLng = fromLongitude,
         name = name,
         phoneNo = phoneNo,
-        toAddress = toAddress,
+        toAdd = toAddress,
         details = details,
         createdAt = createdAt,
         orderStatusInt = orderStatusInt,
         category = category,
         deliveryId = deliveryId,
-        pickupLatitude = pickupLatitude,
-        pickupLongitude = pickupLongitude,
+        pickupLat = pickupLatitude,
+        pickupLng = pickupLongitude,
         deliveryCharges = deliveryCharges,
         originalDeliveryChargesForFinding = originalDeliveryChargesForFinding,
         scheduleDeliveryCharges = scheduleDeliveryCharges,
         originalDeliveryCharges = originalDeliveryCharges,
         scheduleOriginalDeliveryCharges = scheduleOriginalDeliveryCharges,
         amount = amount,
-        totalDistance = totalDistance,
-        driverName2 = driverName2,
+        total_distance = totalDistance,
         paymentMode = paymentMode,
         deliveriesCount = deliveriesCount,
         discount = discount,
-        spendCoin = spendCoin,
+        spendCoin = spend_coin,
         totalCodAmount = totalCodAmount,
         orderStatus = orderStatus,
         currency = currency,
         orderTime = orderTime,
         engagementId = engagementId,
         debtAdded = debtAdded,
-        googleDistance = googleDistance,
-        googleTime = googleTime,
-        googleTimeText = googleTimeText,
+        google_distance = googleDistance,
+        google_time = googleTime,
+        google_time_text = googleTimeText,
         paymentStatus = paymentStatus,
         invoiceId = invoiceId,
-        requestEInvoiced = requestEInvoiced,
+        requestEInvoice = requestEInvoiced,
         sessionId = sessionId,
         paidByRecipient = paidByRecipient,
         promoId = promoId,
         accountId = accountId,
-        isScheduled = isScheduled,
+        needCancelReason = needCancelReason,
         scheduleTime = scheduleTime,
         bookingId = bookingId,
         freeCallAvailable = freeCallAvailable,
-        serviceType = serviceType,
+        _service = serviceType,
         deliveryIconUrl = deliveryIconUrl,
         isLiveTracking = isLiveTracking,
         driverId = driverId,
@@ -252,12 +252,12 @@ fun OrderEntity.toOrderHistoryObjectV2(): OrderHistoryObjectV2 {
         showProof = showProof,
         isBulky = isBulky,
         bulkyFee = bulkyFee,
-        useSmsService = useSmsService,
-        useDoorToDoorService = useDoorToDoorService,
-        smsFee = smsFee,
-        doorToDoorFee = doorToDoorFee,
-        repeatedInvoice = repeatedInvoice,
-        allowChangeInvoice = allowChangeInvoice,
+        use_sms_service = useSmsService,
+        use_door_to_door_service = useDoorToDoorService,
+        sms_fee = smsFee,
+        door_to_door_fee = doorToDoorFee,
+        repeated_invoice = repeatedInvoice,
+        allow_change_invoice = allowChangeInvoice,
         businessId = businessId,
         deliveries = deliveries,
         images = images,
@@ -274,7 +274,7 @@ fun OrderEntity.toOrderHistoryObjectV2(): OrderHistoryObjectV2 {
  * goes through toOrderHistoryObjectV2.
  */
 fun OrderHistoryEntity.toOrderHistoryResponseV2(): OrderHistoryResponseV2 {
-    return OrderHistoryResponseV2(orderHistories?.map {
+    return OrderHistoryResponseV2(orderHistories?.filterIsInstance<OrderEntity>()?.map {
         it.toOrderHistoryObjectV2()
     })
 }
@@ -333,7 +333,7 @@ fun GoodsTypeDataOrderEntity.toGoodsTypeDataV2(): GoodsTypeDataV2 {
 fun KeyValueDataOrderEntity.toKeyValueDataV2(): KeyValueDataV2 {
     // Each sub-value is rebuilt as a GoodsTypeSubValueData from its key and value. Null subValues
     // stays null.
-    val listSubValue = subValues?.map {
+    val listSubValue = subValues?.filterIsInstance<GoodsTypeSubValue>()?.map {
         GoodsTypeSubValueData(it.key, it.value)
     }
     return KeyValueDataV2(key, icon, value, listSubValue)

@@ -68,8 +68,8 @@ fun BannerInTripContent(
   LaunchedEffect(bannerState.value) {
     val state = bannerState.value
     if (state is BannerStateV3.Success) {
-      val index = state.index
-      if (state.isInstant()) {
+      val index = state.fakePosition
+      if (state.isFirstTime) {
         listState.scrollToItem(index, -padding.toInt())
       } else {
         listState.animateScrollToItem(index, -padding.toInt())
@@ -85,7 +85,7 @@ fun BannerInTripContent(
     modifier = Modifier
       .background(BeColorUsage.backgroundColor)
   ) {
-    if (state?.banner?.getItems().orEmpty().isNotEmpty())
+    if (state?.data?.getItems().orEmpty().isNotEmpty())
       Spacer(
         Modifier
           .height(16.dp)
@@ -96,7 +96,7 @@ fun BannerInTripContent(
       bannerModel.onBannerClick(banner = it)
     }
 
-    if (state?.banner?.getItems().orEmpty().isNotEmpty())
+    if (state?.data?.getItems().orEmpty().isNotEmpty())
       Spacer(
         Modifier
           .height(16.dp)

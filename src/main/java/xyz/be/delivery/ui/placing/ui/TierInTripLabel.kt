@@ -72,8 +72,8 @@ private fun drawTierLabel(label: String) {
                 .copy(fontWeight = FontWeight.Bold)
 
             val annotatedString = BeRichTextUtil.parseRichText(
-                richText = label,
-                textStyle = textStyle
+                value = label,
+                boldStyle = textStyle
             )
 
             Text(

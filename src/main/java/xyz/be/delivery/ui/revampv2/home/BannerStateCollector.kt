@@ -18,8 +18,8 @@ internal class BannerStateCollector(
         // Any state other than Success is skipped without tracking.
         if (state is BannerState.Success) {
             screen.accessHomeTracking().trackBannerImpression(
-                state.banners,
-                state.currentRealPosition
+                state.banner,
+                state.realPosition
             )
         }
     }

@@ -2,13 +2,15 @@
  * Resolves DeliveryViewModel through Koin and keeps it in the supplied owner's ViewModelStore, so
  * its lifetime follows that owner.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.home
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.DeliveryViewModel
@@ -24,11 +26,11 @@ internal class DeliveryActivityViewModelProvider(
         // With a null key, the store keys the instance by class and qualifier, so two providers
         // pointing at the same store get one DeliveryViewModel. Extras default to the fragment's
         // own when none are produced.
-        return getViewModel(
+        return resolveViewModel(
             DeliveryViewModel::class,
             storeOwner().viewModelStore,
             null,
-            extrasProducer?.invoke() ?: fragment.getDefaultViewModelCreationExtras(),
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier,
             fragment.getKoinScope(),
             parameters

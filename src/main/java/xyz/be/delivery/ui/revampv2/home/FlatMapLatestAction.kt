@@ -18,8 +18,8 @@ internal suspend fun FlowCollector<Any>.flatMapLatest(
     // OpenShopClub goes through the util state, and OpenSearch becomes one mapped event for each
     // saved-locations emission. Every other event passes through unchanged as a one-item flow.
     val flowEvent = when (value) {
-        is OpenShopClub -> PadHomeViewModel.getUtilState(`$this`).dependOpenShopClubFlow(`$this`, value)
-        is OpenSearch -> PadHomeViewModel.getSavedLocations(`$this`).map {
+        is OpenShopClub -> `$this`.utilState.dependOpenShopClubFlow(`$this`, value)
+        is OpenSearch -> `$this`.savedLocations.map {
             it
                 .dependEventSearch()
         }

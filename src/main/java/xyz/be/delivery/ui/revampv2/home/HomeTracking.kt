@@ -43,7 +43,7 @@ class HomeTracking(
 
     /**
      * Reports a tap on a home banner; "index" is one-based, so the first banner (index 0) is sent
-     * as "1", and campaign_id is the string form of getIdData().
+     * as "1", and campaign_id is the string form of idData.
      */
     fun trackBannerClick(banner: Banner, index: Int) {
         tracking.trackEventWithParams(
@@ -53,8 +53,8 @@ class HomeTracking(
                 "component" to "click_open",
                 "zone_id" to "delivery_home",
                 "ad_id" to "N/A",
-                "url" to banner.url,
-                "campaign_id" to (banner.getIdData()).toString(),
+                "url" to banner.url.orEmpty(),
+                "campaign_id" to banner.idData.toString(),
                 "campaign_name" to banner.name.toString(),
                 "index" to (index + 1).toString()
             )
@@ -89,7 +89,7 @@ class HomeTracking(
                 "screen_class" to "N/A",
                 "zone_id" to "delivery_home",
                 "ad_id" to "N/A",
-                "campaign_id" to (banner.getIdData()).toString(),
+                "campaign_id" to banner.idData.toString(),
                 "campaign_name" to banner.name.toString(),
                 "exposure" to exposureTime,
                 "index" to (index + 1).toString()
@@ -108,7 +108,7 @@ class HomeTracking(
                 "screen_class" to "N/A",
                 "zone_id" to "delivery_home",
                 "ad_id" to "N/A",
-                "campaign_id" to (banner.getIdData()).toString(),
+                "campaign_id" to banner.idData.toString(),
                 "campaign_name" to banner.name.toString(),
                 "index" to (index + 1).toString()
             )
@@ -156,7 +156,7 @@ class HomeTracking(
             hashMapOf(
                 "screen_name" to IDeliveryTracking.ScreenName.pad_home.value,
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "chip_recommend_dropoff",
-                IDeliveryTracking.EventParam.DISPLAY_NAME.value to dropOff.config.displayName,
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to dropOff.config.name,
                 IDeliveryTracking.EventParam.ITEM_ID.value to "N/A",
                 IDeliveryTracking.EventParam.INDEX.value to "${dropOff.index + 1}",
                 IDeliveryTracking.EventParam.SOURCE.value to "default"
@@ -173,7 +173,7 @@ class HomeTracking(
         tracking.trackEventWithParams(
             IDeliveryTracking.EventName.SELECT,
             hashMapOf(
-                IDeliveryTracking.EventParam.COMPONENT_ID.value to when (it.item.getServiceID()) {
+                IDeliveryTracking.EventParam.COMPONENT_ID.value to when (it.item.serviceType) {
                     // Any ID not matched by these branches is reported as "select_delivery2h",
                     // with the item's name as the display name.
                     PadServiceType.NORMAL.id -> "select_ondemand"
@@ -182,12 +182,12 @@ class HomeTracking(
                     PadServiceType.PLUS.id -> "select_delivery_plus"
                     else -> "select_delivery2h"
                 },
-                IDeliveryTracking.EventParam.DISPLAY_NAME.value to when (it.item.getServiceID()) {
+                IDeliveryTracking.EventParam.DISPLAY_NAME.value to when (it.item.serviceType) {
                     // SMART_LOGISTICS and SAME_DAY share one component id and one fixed English
                     // label, so these events do not tell the two apart.
                     PadServiceType.SMART_LOGISTICS.id, PadServiceType.SAME_DAY.id -> "4h Delivery"
                     PadServiceType.PLUS.id -> "Delivery Plus"
-                    else -> it.item.getName()
+                    else -> it.item.name
                 },
                 IDeliveryTracking.EventParam.SOURCE.value to "default"
             )
@@ -210,7 +210,7 @@ class HomeTracking(
             IDeliveryTracking.EventName.ITEM_VIEW,
             hashMapOf(
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "input_sender",
-                IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.value to (getEvent()?.getCurrentLocation()
+                IDeliveryTracking.EventParam.USER_CURRENT_LOCATION.value to (getEvent()?.currentLocation
                     ?.let { "${it.latitude},${it.longitude}" } ?: ""),
                 IDeliveryTracking.EventParam.SERVICE_ID.value to "p_DL",
                 "source" to (sender.source ?: ""),

@@ -52,7 +52,7 @@ fun trackDropOffSuggestion(dropOff: SuggestDropOffEvent) {
         IDeliveryTracking.EventName.SELECT.value, hashMapOf(
             "screen_name" to IDeliveryTracking.ScreenName.pad_home.value,
             IDeliveryTracking.EventParam.COMPONENT_ID.value to "chip_recommend_dropoff",
-            IDeliveryTracking.EventParam.DISPLAY_NAME.value to dropOff.config.displayName,
+            IDeliveryTracking.EventParam.DISPLAY_NAME.value to dropOff.config.name,
             IDeliveryTracking.EventParam.ITEM_ID.value to "N/A",
             IDeliveryTracking.EventParam.INDEX.value to "${dropOff.index + 1}",
             IDeliveryTracking.EventParam.SOURCE.value to "default"

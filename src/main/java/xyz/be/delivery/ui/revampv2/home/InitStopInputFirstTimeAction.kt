@@ -22,7 +22,7 @@ internal class InitStopInputFirstTimeAction(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The sender info data is converted to a delivery request first so it goes through the
         // same search data mapping as the empty request below.
-        val senderData = toDeliveryRequest(success.data)
+        val senderData = success.data.toDeliveryRequest()
         // Each stop reads the clock on its own, so the two timestamps can differ slightly; stop
         // orders 1 and 2 keep the sender ahead of the recipient.
         viewModel.userRepository.saveData(

@@ -22,7 +22,7 @@ class InputModelPairCollector<T>(
                     Pair(
                         if (
                             it[0].hasAddress
-                            && isValidPosition(it[0].latlng())
+                            && it[0].latlng().isValidPosition()
                         ) {
                             PadHomeInputModel.Success(it[0])
                         } else {
@@ -30,7 +30,7 @@ class InputModelPairCollector<T>(
                         },
                         if (
                             it[1].hasAddress
-                            && isValidPosition(it[1].latlng())
+                            && it[1].latlng().isValidPosition()
                         ) {
                             PadHomeInputModel.Success(it[1])
                         } else {

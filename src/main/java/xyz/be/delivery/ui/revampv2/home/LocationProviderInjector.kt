@@ -2,6 +2,8 @@
  * Looks up an AppLocationProvider in the Koin scope of the given component each time it is
  * invoked. The optional qualifier and parameter supplier pass through unchanged.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.home
 
 import android.content.ComponentCallbacks

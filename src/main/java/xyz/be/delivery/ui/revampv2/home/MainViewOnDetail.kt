@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.manage.model.ActiveOrder
 private class MainViewOnDetail(private val receiver: PadHomeViewModel) : (ActiveOrder) -> Unit {
 
     fun onDetail(p0: ActiveOrder) {
-        receiver.onDetail(p0)
+        receiver.onRecentOrderDetail(p0)
     }
 
     override fun invoke(p0: ActiveOrder) {

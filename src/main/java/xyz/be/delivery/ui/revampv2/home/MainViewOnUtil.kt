@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilityItem
 private class MainViewOnUtil(private val receiver: PadHomeViewModel) : (PadHomeUtilityItem) -> Unit {
 
     fun onUtil(p0: PadHomeUtilityItem) {
-        receiver.onUtil(p0)
+        receiver.onUtilityItem(p0)
     }
 
     override fun invoke(p0: PadHomeUtilityItem) {

@@ -8,6 +8,6 @@ import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 internal class NormalizeLabelReference(private val receiver: SavedAddressLabel) :
     (String) -> String {
     override fun invoke(p0: String): String {
-        return receiver.getLabel(p0)
+        return receiver.normalizeLabel(p0)
     }
 }

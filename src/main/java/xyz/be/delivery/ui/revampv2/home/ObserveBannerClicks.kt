@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.home
 
 internal suspend fun PadHomeV2Screen.observeBannerClicks() {
-    accessBannerViewModel().bannerClicks().collect(BannerClickCollector(this))
+    accessBannerViewModel().clickEvents.collect(BannerClickCollector(this))
 }

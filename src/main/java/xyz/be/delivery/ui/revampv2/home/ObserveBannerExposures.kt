@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.home
 
 internal suspend fun PadHomeV2Screen.observeBannerExposures() {
-    accessBannerViewModel().bannerExposures().collect(BannerExposureCollector(this))
+    accessBannerViewModel().exposureEvents.collect(BannerExposureCollector(this))
 }

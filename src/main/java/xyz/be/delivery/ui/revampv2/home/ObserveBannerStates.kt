@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.home
 
 internal suspend fun PadHomeV2Screen.observeBannerStates() {
-    accessBannerViewModel().bannerStates().collect(BannerStateCollector(this))
+    accessBannerViewModel().bannerState.collect(BannerStateCollector(this))
 }

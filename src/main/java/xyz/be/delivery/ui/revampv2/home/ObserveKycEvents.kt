@@ -10,11 +10,11 @@ import xyz.be.delivery.ui.revampv2.kyc.widget.createEkycIntent
 
 internal suspend fun PadHomeV2Screen.observeKycEvents() {
     // collectLatest drops an unfinished handler when a newer event arrives.
-    accessKycStatusViewModel().kycEvents().collectLatest { event: KycEvent ->
+    accessKycStatusViewModel().events.collectLatest { event: KycEvent ->
         when (event) {
             is KycEvent.ShowKycStatus -> {
                 accessActivityResultLauncher().launch(
-                    createEkycIntent(requireActivity(), event.kycStatus, event.rejectCase)
+                    createEkycIntent(requireActivity(), event.kycStatusV2, event.rejectCase)
                 )
             }
             else -> {}

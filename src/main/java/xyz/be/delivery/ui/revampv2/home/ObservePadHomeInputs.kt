@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.home
 
 internal suspend fun PadHomeV2Screen.observePadHomeInputs() {
-    accessPadHomeViewModel().combinedInputs().collect(PadHomeInputCollector(this))
+    accessPadHomeViewModel().inputModelEvents.collect(PadHomeInputCollector(this))
 }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.home
 
 internal suspend fun PadHomeV2Screen.observeSenderInfo() {
-    accessPadHomeViewModel().senderInfoState().collect(SenderInfoCollector(this))
+    accessPadHomeViewModel().senderInfoEvents.collect(SenderInfoCollector(this))
 }

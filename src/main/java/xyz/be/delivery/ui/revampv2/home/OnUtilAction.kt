@@ -14,7 +14,7 @@ internal suspend fun PadHomeViewModel.onUtilAction(
     item: PadHomeUtilityItem, `$this`: PadHomeViewModel
 ) {
     val serviceType = item.serviceType
-    PadHomeViewModel.getEvents(`$this`).emit(
+    `$this`.events.emit(
         TrackingSelectService(
             serviceType, item.title.orEmpty()
         )
@@ -23,15 +23,15 @@ internal suspend fun PadHomeViewModel.onUtilAction(
     // Any serviceType other than the two literal keys falls through to a deep link, and a null
     // deeplink is sent as an empty string.
     when (serviceType) {
-        "delivery_form" -> PadHomeViewModel.getEvents(`$this`)
+        "delivery_form" -> `$this`.events
             .emit(OpenDeliForm(item.title.orEmpty()))
 
         "seller_club" -> {
-            PadHomeViewModel.openSellerClub(`$this`, item)
-            PadHomeViewModel.bumpRefreshCounter(`$this`)
+            `$this`.openSellerClub(item)
+            `$this`.refreshCounter.value += 1
         }
 
-        else -> PadHomeViewModel.getEvents(`$this`)
+        else -> `$this`.events
             .emit(OpenDeepLink(item.deeplink.orEmpty()))
     }
 }

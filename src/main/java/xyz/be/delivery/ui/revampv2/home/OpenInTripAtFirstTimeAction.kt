@@ -10,6 +10,6 @@ import xyz.be.core.util.intOrZero
 fun PadHomeViewModel.openInTripAtFirstTime(list: List<Int>, `$this`: PadHomeViewModel) {
     // For [0, -3, 7, 9] this picks 7. If no entry is positive, null goes to intOrZero.
     val firstValue = list.filter { it > 0 }.firstOrNull()
-    PadHomeViewModel.getHomeConfig(`$this`)
+    `$this`.homeConfig
         .update { it.copy(pair = Pair(false, firstValue.intOrZero())) }
 }

@@ -12,5 +12,5 @@ internal suspend fun PadHomeViewModel.openShopClub(
     duration: Duration, `$this`: PadHomeViewModel
 ) {
     delay(duration)
-    PadHomeViewModel.getEvents(`$this`).emit(OpenShopClub)
+    `$this`.events.emit(OpenShopClub)
 }

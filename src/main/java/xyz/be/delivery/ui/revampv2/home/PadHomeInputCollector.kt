@@ -9,12 +9,12 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeInputModel
 
 internal class PadHomeInputCollector(
     private val screen: PadHomeV2Screen
-) : FlowCollector<Pair<PadHomeInputModel, Unit?>> {
-    override suspend fun emit(value: Pair<PadHomeInputModel, Unit?>) {
+) : FlowCollector<Pair<PadHomeInputModel, PadHomeInputModel>> {
+    override suspend fun emit(value: Pair<PadHomeInputModel, PadHomeInputModel>) {
         handlePair(value)
     }
 
-    private suspend fun handlePair(pair: Pair<PadHomeInputModel, Unit?>) {
+    private suspend fun handlePair(pair: Pair<PadHomeInputModel, PadHomeInputModel>) {
         val inputs = pair.first
         // Called once per emitted pair.
         screen.accessScheduleHomeRefresh()

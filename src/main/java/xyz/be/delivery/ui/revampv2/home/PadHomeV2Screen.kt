@@ -45,6 +45,16 @@ import xyz.be.customer.R
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
 import xyz.be.delivery.ui.main.recent.banner.BannerState
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModel
+import xyz.be.delivery.ui.main.recent.banner.BannerUIModelV2
+import xyz.be.delivery.ui.manage.model.ActiveOrder
+import xyz.be.delivery.ui.revampv2.home.ui.event.ReOrderSourceType
+import xyz.be.delivery.ui.revampv2.home.ui.model.DraftOrder
+import xyz.be.delivery.ui.revampv2.home.ui.model.InputModel
+import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilityItem
+import xyz.be.delivery.ui.revampv2.home.ui.model.ServiceModel
+import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestItem
+import xyz.be.core.ui.core.ui.banner.BannerUIModel
+import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.delivery.ui.revampv2.home.ui.PadHomeBanner
 import xyz.be.delivery.ui.revampv2.home.ui.event.OrderLimitConfig
 import xyz.be.delivery.ui.revampv2.home.ui.gradientColorStops
@@ -61,7 +71,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PageStatus
 import xyz.be.delivery.ui.revampv2.home.ui.model.PositionType
 import xyz.be.delivery.ui.revampv2.home.ui.parallel.renderParallel
 import xyz.be.delivery.ui.revampv2.home.ui.recent.RecentBlock
-import xyz.be.delivery.ui.revampv2.home.ui.saveddraft.savedDraftBlock
+import xyz.be.delivery.ui.revampv2.home.ui.saveddraft.SavedDraftBlock
 import xyz.be.delivery.ui.revampv2.home.ui.seviceblock.serviceBlock
 import xyz.be.delivery.ui.revampv2.home.ui.skeleton.PadHomeStatus
 import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestDropOff
@@ -193,7 +203,7 @@ private fun MainItem(
     utilState: PadHomeUtilState,
     savedDraftState: PadHomeSavedDraftModelState,
     suggestState: PadHomeSuggestModelState,
-    inputPair: Pair<PadHomeActionState, InputModel?>?,
+    inputPair: Pair<InputModel, InputModel>,
     isLast: Boolean,
     onServiceSelected: (ServiceModel) -> Unit,
     onInputClick: () -> Unit,
@@ -204,9 +214,9 @@ private fun MainItem(
     onUtilSelected: (PadHomeUtilityItem) -> Unit,
     onRecentOrderClick: (ActiveOrder) -> Unit,
     onReOrder: (ActiveOrder) -> Unit,
-    onSavedDraftAction: (ActiveOrder, Int, Boolean) -> Unit,
-    onSuggestDropOffSelected: (PromotionModel?, Int?) -> Unit,
-    onBannerClicked: (BannerUIModelV2?) -> Unit,
+    onSavedDraftAction: (Int, DraftOrder, ReOrderSourceType) -> Unit,
+    onSuggestDropOffSelected: (SuggestItem, Int) -> Unit,
+    onBannerClicked: (BannerUIModel) -> Unit,
     recentListState: LazyListState,
     utilListState: LazyListState,
     bannerScrollState: LazyListState,
@@ -219,7 +229,7 @@ private fun MainItem(
     val hasLimit = orderLimitConfig.hasPositiveLimit()
     when (positionType) {
         PositionType.BANNER -> {
-            PadHomeBanner(bannerListState, bannerScrollState, screenWidth, onBannerClicked)
+            PadHomeBanner(bannerListState, bannerScrollState, screenWidth.value, onBannerClicked)
         }
         PositionType.PARALLEL -> {
             renderParallel(parallelState, activeOrderState, onParallelClick)
@@ -232,7 +242,7 @@ private fun MainItem(
                 Spacer(
                     Modifier.height(1.dp)
                         .fillMaxWidth()
-                        .background(BeColorV3.border.subtle)
+                        .background(BeColorV3.neutral.neutral50)
                 )
             }
         }
@@ -243,28 +253,28 @@ private fun MainItem(
             PadHomeInputOpt2(inputPair, onInputClick, onInputSelected, alpha)
         }
         PositionType.RECENT -> {
-            RecentBlock(recentState, onRecentSeeAll, onRecentOrderClick, onReOrder, recentListState, screenWidth)
+            RecentBlock(recentState, onRecentSeeAll, onReOrder, onRecentOrderClick, recentListState, screenWidth.value)
         }
         PositionType.UTILITY -> {
-            UtilityBlock(utilState, onUtilSelected, utilListState, screenWidth, csuState)
+            UtilityBlock(utilState, onUtilSelected, utilListState, screenWidth.value, csuState)
         }
         PositionType.PAD_HOME_STATUS -> {
             PadHomeStatus(pageStatus, onRetry)
         }
         PositionType.SUGGEST -> {
-            SuggestDropOff(suggestState, 1.dp, onSuggestDropOffSelected, alpha)
+            SuggestDropOff(suggestState, 1.dp.value, onSuggestDropOffSelected, alpha)
         }
         PositionType.SAVED_DRAFT -> {
-            savedDraftBlock(savedDraftState, onSavedDraftAction, savedDraftListState, screenWidth)
+            SavedDraftBlock(savedDraftState, onSavedDraftAction, savedDraftListState, screenWidth.value)
         }
         PositionType.WARNING_ORDER_LIMIT -> {
             // The warning needs both an active limit and a non-empty title. If either is missing,
             // the row draws nothing.
             if (hasLimit && orderLimitConfig.getLimitTitle().isNotEmpty()) {
                 val title = orderLimitConfig.getLimitTitle()
-                val iconColor = BeColorV3.icon.warning
+                val iconColor = BeColorV3.iconColor.warning
                 BeInformMessage(
-                    Modifier.background(BeColorV3.background.subtle),
+                    Modifier.background(BeColorV3.neutral.neutral25),
                     title,
                     R.drawable.be_ics_picon_userinterface_warning24,
                     iconColor
@@ -272,7 +282,9 @@ private fun MainItem(
             }
         }
         PositionType.WARNING_KYC -> {
-            showKycWarning(kycStatus, { onKycClick() }, { onKycRetry() }, true)
+            if (kycStatus is KycUIStatus.Success) {
+                showKycWarning(kycStatus.title, { onKycClick() }, { onKycRetry() }, kycStatus.showClose)
+            }
         }
         else -> {}
     }
@@ -294,19 +306,19 @@ fun PadHomeScreenUI(
     // screen shows the last value it received.
     val listState2 by bannerModel.listState.collectAsStateWithLifecycle()
     val bannerState by bannerModel.bannerState.collectAsStateWithLifecycle()
-    val serviceList by padHomeViewModel.serviceUIMode.collectAsStateWithLifecycle()
-    val recentOrderState by padHomeViewModel.recentOrderUIState.collectAsStateWithLifecycle()
-    val utilList by padHomeViewModel.utilList.collectAsStateWithLifecycle()
-    val draftOrderState by padHomeViewModel.draftOrderState.collectAsStateWithLifecycle()
-    val suggestDropOffUIState by padHomeViewModel.suggestDropOffUIState.collectAsStateWithLifecycle()
+    val serviceList by padHomeViewModel.serviceState.collectAsStateWithLifecycle()
+    val recentOrderState by padHomeViewModel.recentOrdersState.collectAsStateWithLifecycle()
+    val utilList by padHomeViewModel.utilStateFlow.collectAsStateWithLifecycle()
+    val draftOrderState by padHomeViewModel.savedDraftState.collectAsStateWithLifecycle()
+    val suggestDropOffUIState by padHomeViewModel.suggestState.collectAsStateWithLifecycle()
     val listState by padHomeViewModel.parallelState.collectAsStateWithLifecycle()
     val activeOrderState by padHomeViewModel.activeOrderState.collectAsStateWithLifecycle()
-    val inputList by padHomeViewModel.inputPair.collectAsStateWithLifecycle()
-    val padHomeVMState by padHomeViewModel.positionConfig.collectAsStateWithLifecycle()
-    val padHomeStatus by padHomeViewModel.pageStatus.collectAsStateWithLifecycle()
-    val warningLimitConfig by padHomeViewModel.orderLimitConfig.collectAsStateWithLifecycle()
-    val csuState by padHomeViewModel.csuState.collectAsStateWithLifecycle()
-    val kycStatus by kycStatusViewModel.kycUIStatus.collectAsStateWithLifecycle()
+    val inputList by padHomeViewModel.inputModelPairState.collectAsStateWithLifecycle()
+    val padHomeVMState by padHomeViewModel.positionConfigState.collectAsStateWithLifecycle()
+    val padHomeStatus by padHomeViewModel.pageStatusState.collectAsStateWithLifecycle()
+    val warningLimitConfig by padHomeViewModel.orderLimitFlow.collectAsStateWithLifecycle()
+    val csuState by padHomeViewModel.loadingFlagState.collectAsStateWithLifecycle()
+    val kycStatus by kycStatusViewModel.uiStatus.collectAsStateWithLifecycle()
     val localConfiguration = LocalConfiguration.current
     val lazyListState = rememberLazyListState()
     val screenWidth = localConfiguration.screenWidthDp.dp
@@ -332,15 +344,15 @@ fun PadHomeScreenUI(
     // change of this list's first visible index to the banner model.
     LaunchedEffect(utilScrollableColumn) {
         snapshotFlow { utilScrollableColumn.firstVisibleItemIndex }
-            .collect { bannerModel.updateCurrentPosition(it) }
+            .collect { bannerModel.onBannerPageChange(it) }
     }
-    // Only Success carries a target. skipAnimation picks an instant jump over an animated scroll
+    // Only Success carries a target. isFirstTime (the first placement) picks an instant jump over an animated scroll
     // to realPosition.
     LaunchedEffect(bannerState) {
         if (bannerState is BannerState.Success) {
             val data = bannerState as? BannerState.Success
             if (data != null) {
-                if (data.skipAnimation) {
+                if (data.isFirstTime) {
                     utilScrollableColumn.scrollToItem(data.realPosition, -bannerOffsetPx.toInt())
                 } else {
                     utilScrollableColumn.animateScrollToItem(data.realPosition, -bannerOffsetPx.toInt())
@@ -368,29 +380,29 @@ fun PadHomeScreenUI(
             suggestDropOffUIState,
             inputList,
             isLast,
-            padHomeViewModel::onServiceSelected,
-            padHomeViewModel::onInputClick,
-            padHomeViewModel::loadRefresh,
-            padHomeViewModel::onParallelClick,
+            padHomeViewModel::selectService,
+            padHomeViewModel::swapStop,
+            padHomeViewModel::retryMainFlow,
+            padHomeViewModel::onParallelSelected,
             padHomeViewModel::onInputSelected,
-            padHomeViewModel::onRecentSeeAll,
-            padHomeViewModel::onUtilSelected,
-            padHomeViewModel::onRecentOrderClick,
+            padHomeViewModel::onActivity,
+            padHomeViewModel::onUtilityItem,
+            padHomeViewModel::onRecentOrderDetail,
             padHomeViewModel::onReOrder,
-            padHomeViewModel::onSavedDraftAction,
-            padHomeViewModel::openSuggestDropOff,
-            bannerModel::onBannerClicked,
+            padHomeViewModel::onSavedDraftOrder,
+            padHomeViewModel::onSuggestLocation,
+            { banner: BannerUIModel -> bannerModel.onBannerClick(banner as BannerUIModelV2) },
             scrollState,
             serviceScrollableColumn,
             utilScrollableColumn,
             recentScrollableColumn,
             screenWidth,
-            kycStatusViewModel::onKycClick,
-            kycStatusViewModel::getKYCStatus,
+            kycStatusViewModel::showKycStatus,
+            kycStatusViewModel::refresh,
         )
     }
     // The base surface color shows wherever the scrolled gradient no longer reaches.
-    Box(modifier = Modifier.background(BeColorV3.surface.base)) {
+    Box(modifier = Modifier.background(BeColorScheme.white)) {
         // The gradient's end moves up as scrollAmount grows. At density 2 the 376dp height is
         // 752px, so after 300px of scrolling endY is 452. coerceAtLeast(1f) keeps endY above
         // startY once the scroll passes the height.

@@ -8,12 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal fun PadHomeV2Screen.onViewCreated1_1(scope: CoroutineScope) {
-    scope.launch { onViewCreated1_1_1() }
-    scope.launch { onViewCreated1_1_2() }
-    scope.launch { onViewCreated1_1_3() }
-    scope.launch { onViewCreated1_1_4() }
-    scope.launch { onViewCreated1_1_5() }
-    scope.launch { onViewCreated1_1_6() }
-    scope.launch { onViewCreated1_1_7() }
+    scope.launch { observeBannerClicks() }
+    scope.launch { observeBannerExposures() }
+    scope.launch { observeBannerStates() }
+    scope.launch { observeKycEvents() }
+    scope.launch { observePadHomeInputs() }
+    scope.launch { observeSenderInfo() }
     scope.launch { onViewCreated1_1_8() }
 }

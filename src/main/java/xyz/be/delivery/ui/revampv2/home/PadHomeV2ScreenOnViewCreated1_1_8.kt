@@ -5,8 +5,8 @@
 package xyz.be.delivery.ui.revampv2.home
 
 internal suspend fun PadHomeV2Screen.onViewCreated1_1_8() {
-    padHomeViewModel.toggleFlow()
+    padHomeViewModel.orderCreationEnabled
         .collect(
-            PadHomeV2ScreenToggleCollector(this@onViewCreated1_1_8)
+            UnsentOrderToggleCollector(this@onViewCreated1_1_8)
         )
 }

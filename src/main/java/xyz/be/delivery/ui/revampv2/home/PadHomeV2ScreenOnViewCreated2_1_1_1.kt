@@ -56,7 +56,7 @@ internal class PadHomeV2ScreenOnViewCreated2_1_1_1(private val screen: PadHomeV2
                 // only the order id is used. For example, orderInfo ("42", 3) runs execute, while
                 // ("42", 1) opens the order screen for "42".
                 if (value.orderInfo.second >= 2) {
-                    value.execute(screen, value.payload)
+                    value.showManageOrderSheet(screen, value.orderList)
                 } else {
                     val orderId = value.orderInfo.first
                     // No screen opens unless intOrZero yields a positive number.
@@ -65,10 +65,10 @@ internal class PadHomeV2ScreenOnViewCreated2_1_1_1(private val screen: PadHomeV2
                     }
                 }
                 // Tracked after either branch, including when no screen was opened.
-                screen.homeTracking.trackParallelEvent()
+                screen.homeTracking.trackParallelSelect()
             }
             is OpenInTrip -> {
-                screen.startActivity(PlaceOrderActivity.newIntent(screen.requireContext(), value.orderId))
+                screen.startActivity(PlaceOrderActivity.newIntent(screen.requireContext(), value.id))
             }
             // Opens the Flutter history list limited to the pad service.
             OpenActivity -> {
@@ -78,42 +78,42 @@ internal class PadHomeV2ScreenOnViewCreated2_1_1_1(private val screen: PadHomeV2
                     hashMapOf("enable_service" to mutableListOf("pad"))
                 )
             }
-            is RequestBanner -> screen.bannerViewModel.requestBanner(value.bannerType)
-            SwapInput -> screen.homeTracking.trackSwapInput()
-            Retry -> screen.homeTracking.trackRetry()
+            is RequestBanner -> screen.bannerViewModel.fetchBanners(value.hasBanner)
+            SwapInput -> screen.homeTracking.trackSwapInfoClick()
+            Retry -> screen.homeTracking.trackSelectRetry()
             is ServiceSelected -> screen.homeTracking.trackServiceSelected(value)
-            is SuggestDropOffEvent -> screen.homeTracking.trackSuggestDropOff(value)
+            is SuggestDropOffEvent -> screen.homeTracking.trackSuggestDropOffSelect(value)
             is OpenDeliForm -> {
                 // Tracking is skipped for an empty form id, but navigation to the form list always
                 // happens.
                 if (value.formId.isNotEmpty()) {
-                    screen.homeTracking.trackOpenDeliForm(value.formId)
+                    screen.homeTracking.trackDeliveryFormSelect(value.formId)
                 }
-                val directions = PadHomeV2ScreenDirections.actionPadHomeV2FragmentToDeliFormList()
+                val directions = PadHomeV2ScreenDirections.toDeliFormList()
                 screen.navigate(directions)
             }
             is OpenDeliFormSender -> {
                 // Missing sender fields become empty strings, so the direction setters always
                 // receive non-null values.
-                val directions = PadHomeV2ScreenDirections.actionPadHomeV2FragmentToDeliFormDetail()
-                    .setDeliFormId(value.id)
-                    .setDeliFormSenderName(value.senderName ?: "")
-                    .setDeliFormSenderPhone(value.senderPhone ?: "")
+                val directions = PadHomeV2ScreenDirections.toDeliFormDetail()
+                    .setDeliFormAfsk(value.afsk)
+                    .setDeliFormSenderTitle(value.senderTitle ?: "")
+                    .setDeliFormSenderDesc(value.senderDesc ?: "")
                     .setDeliFormSenderImage(value.senderImage ?: "")
                 screen.navigateSafelyWithDirections(directions)
             }
             is ValidFormError -> {
                 // Reuses the form detail destination but fills only the error fields; the sender
                 // fields are not set here.
-                val directions = PadHomeV2ScreenDirections.actionPadHomeV2FragmentToDeliFormDetail()
-                    .setErrorMessage(value.errorMessage)
-                    .setErrorTitle(value.errorTitle)
+                val directions = PadHomeV2ScreenDirections.toDeliFormDetail()
+                    .setMsgError(value.errorMessage)
+                    .setTitleError(value.errorTitle)
                     .setImgError(value.imgError)
                 screen.navigateSafelyWithDirections(directions)
             }
-            DisplayUtils -> screen.homeTracking.trackDisplayUtils()
-            ShowClubComponentView -> screen.homeTracking.trackShowClubComponentView()
-            is TrackingSelectService -> screen.homeTracking.trackSelectService(value.serviceType, value.position)
+            DisplayUtils -> screen.homeTracking.trackDeliveryFormView()
+            ShowClubComponentView -> screen.homeTracking.trackSellerClubView()
+            is TrackingSelectService -> screen.homeTracking.trackTypedSelect(value.serviceType.orEmpty(), value.position)
             is OpenDeepLink -> {
                 // If the application does not implement IDeliveryCallback, the deep link is
                 // dropped without error.
@@ -124,30 +124,30 @@ internal class PadHomeV2ScreenOnViewCreated2_1_1_1(private val screen: PadHomeV2
                 // Opens the main delivery fragment, titled from resources, with drop-off search
                 // enabled.
                 val directions = PadHomeV2ScreenDirections
-                    .actionPadHomeV2FragmentToMainFragment(screen.getString(R.string.title_pad_delivery))
-                    .setSearchDropOff(true)
+                    .toMainFragment(screen.getString(R.string.title_pad_delivery))
+                    .setOpenSearchSuggestion(true)
                 screen.navigate(directions)
             }
             OpenSellerClubCreate -> {
-                screen.navigate(PadHomeV2ScreenDirections.actionPadHomeV2ScreenToSellerClubCreate())
+                screen.navigate(PadHomeV2ScreenDirections.toSellerClubCreate())
             }
             OpenSellerClubCreateIntro -> {
-                screen.navigateSafelyWithDirections(PadHomeV2ScreenDirections.actionPadHomeV2ScreenToIntroFragment())
+                screen.navigateSafelyWithDirections(PadHomeV2ScreenDirections.toIntroFragment())
             }
             OpenSellerClubMainBoard -> {
-                screen.navigate(PadHomeV2ScreenDirections.actionPadHomeV2ScreenToSellerClubMainBoard())
+                screen.navigate(PadHomeV2ScreenDirections.toShopClub())
             }
             // These events need no action here.
             OpenShopClub, MarkInitIntrip, NotReady -> Unit
             is OpenRecentDetail -> {
                 // Tracking runs before the history details route opens. The route gets the order
                 // id as a string and fixed service and source values.
-                trackOpenRecentDetail()
+                trackOrderDetailSelect()
                 FlutterContainerActivity.open(
                     "history_details",
                     screen.requireActivity(),
                     hashMapOf(
-                        "id" to value.order.id.toString(),
+                        "id" to value.order.orderId.toString(),
                         "service_type" to "pad",
                         "from_screen" to "home"
                     )

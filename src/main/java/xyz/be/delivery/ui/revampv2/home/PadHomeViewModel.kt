@@ -47,7 +47,7 @@ import xyz.be.core.ui.maps.toShortAddress
 import xyz.be.core.util.orZero
 import xyz.be.core.util.orZeroDouble
 import xyz.be.delivery.PadServiceType
-import xyz.be.delivery.getDeliveryCallbackEvent
+import xyz.be.delivery.getEvent
 import xyz.be.delivery.ui.addrecipient.picklocation.LocationType
 import xyz.be.delivery.ui.addrecipient.picklocation.SuggestLocationDisplay
 import xyz.be.delivery.ui.main.revamp.bottombar.PadTabManager
@@ -101,7 +101,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilityItem
 import xyz.be.delivery.ui.revampv2.home.ui.model.PageStatus
 import xyz.be.delivery.ui.revampv2.home.ui.model.SenderInfoState
 import xyz.be.delivery.ui.revampv2.home.ui.model.ServiceModel
-import xyz.be.delivery.ui.revampv2.home.ui.model.createPositionConfig
+import xyz.be.delivery.ui.revampv2.home.ui.model.buildPositionConfig
 import xyz.be.delivery.ui.revampv2.home.ui.model.toPadHomeUtilityItem
 import xyz.be.delivery.ui.revampv2.home.ui.model.toStopModel
 import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestItem
@@ -130,11 +130,11 @@ class PadHomeViewModel(
     val savedAddressLabel: SavedAddressLabel,
     val createNewOrderRepository: CreateNewOrderRepository,
     val padTabManager: PadTabManager,
-    private val beGeneralRepository: BeGeneralRepository,
+    internal val beGeneralRepository: BeGeneralRepository,
 ) : ViewModel() {
 
     /**
-     * Always 0 here. It feeds createPositionConfig and the version check in selectService.
+     * Always 0 here. It feeds buildPositionConfig and the version check in selectService.
      */
     val remoteConfigUIVersion: Long by lazy { 0L }
 
@@ -148,16 +148,16 @@ class PadHomeViewModel(
     /**
      * Raised once per successful home load in updateResponseInternal.
      */
-    private val refreshCounter = MutableStateFlow(0)
+    internal val refreshCounter = MutableStateFlow(0)
 
     // first: number of home creations, second: status bar flag
-    private val pendingRequestState = MutableStateFlow(Pair(0, true))
+    internal val pendingRequestState = MutableStateFlow(Pair(0, true))
 
     /**
      * Written by startSaveSellerClubIntro with the seller-club tnc text, or an empty string when
      * there is none.
      */
-    private val searchText = MutableStateFlow("")
+    internal val searchText = MutableStateFlow("")
 
     /**
      * Republishes searchText unchanged, with no debounce applied. It starts with an empty string.
@@ -168,7 +168,7 @@ class PadHomeViewModel(
     /**
      * Read on IO and starts as false. The init block mirrors it into loadingFlag.
      */
-    private val orderCreationEnabled: StateFlow<Boolean> = createNewOrderRepository.observeNewOrder()
+    internal val orderCreationEnabled: StateFlow<Boolean> = createNewOrderRepository.observeNewOrder()
         .flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
@@ -176,7 +176,7 @@ class PadHomeViewModel(
      * Stop rows stored under the PAD_HOME token. initStopInputFirstTime seeds them only while this
      * list is empty.
      */
-    private val savedLocations =
+    internal val savedLocations =
         userRepository.observeLocations(ScreenToken.PAD_HOME.value.toString())
             .map { locations -> locations }
             .flowOn(Dispatchers.IO)
@@ -235,7 +235,7 @@ class PadHomeViewModel(
      * Carries every one-off UI signal. With no replay and no buffer, emit suspends until all
      * current subscribers have taken the value. With no subscriber the value is dropped.
      */
-    private val events = MutableSharedFlow<Any>()
+    internal val events = MutableSharedFlow<Any>()
 
     /**
      * Set to Show only by savePromotion with isNavigate true. resetShowPromo returns it to None.
@@ -248,7 +248,7 @@ class PadHomeViewModel(
      * replaces it with defaults while keeping initTrip, and createOrderEvents re-evaluates on each
      * change.
      */
-    private val homeConfig = MutableStateFlow(HomeConfig())
+    internal val homeConfig = MutableStateFlow(HomeConfig())
 
     /**
      * Cold flow that reads the pref once per collection. Each restart of createOrderEvents
@@ -262,7 +262,7 @@ class PadHomeViewModel(
      * Cleared by updateResponse and by the ErrorFlag branch of verifyDeliFormSender. Otherwise it
      * follows orderCreationEnabled.
      */
-    private val loadingFlag = MutableStateFlow(false)
+    internal val loadingFlag = MutableStateFlow(false)
     val loadingFlagState: StateFlow<Boolean> =
         loadingFlag.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
@@ -287,7 +287,7 @@ class PadHomeViewModel(
     val recentOrdersState =
         MutableStateFlow<PadHomeRecentModelState>(PadHomeRecentModelState.Loading)
 
-    private val utilState = MutableStateFlow<PadHomeUtilState>(PadHomeUtilState.Loading)
+    internal val utilState = MutableStateFlow<PadHomeUtilState>(PadHomeUtilState.Loading)
     val utilStateFlow: StateFlow<PadHomeUtilState> =
         utilState.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PadHomeUtilState.Loading)
 
@@ -321,7 +321,7 @@ class PadHomeViewModel(
      */
     val positionConfigState = secondaryMainFlowState
         .map { state ->
-            createPositionConfig(
+            buildPositionConfig(
                 remoteConfigUIVersion,
                 if (state is PadHomeMainFlowState.Success) state.sessions else emptyList()
             )
@@ -329,7 +329,7 @@ class PadHomeViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
-            createPositionConfig(remoteConfigUIVersion, emptyList())
+            buildPositionConfig(remoteConfigUIVersion, emptyList())
         )
 
     val senderInfoEvents: SharedFlow<SenderInfoState> =
@@ -337,7 +337,7 @@ class PadHomeViewModel(
 
     /**
      * Set from the checkCanPlaceOrder callback. startNewOrder, swapStop and onSuggestLocation
-     * consult it through isOrderLimited.
+     * consult it through hasPositiveLimit.
      */
     private val orderLimitState = MutableStateFlow<OrderLimitConfig>(OrderLimitConfig.Loading)
     val orderLimitFlow: StateFlow<OrderLimitConfig> =
@@ -634,7 +634,7 @@ class PadHomeViewModel(
                 source = source,
                 item = item
             )
-            if (!isOrderLimited(orderLimitState.value)) {
+            if (!orderLimitState.value.hasPositiveLimit()) {
                 trackSuggestDropOff(SuggestDropOffEvent(item, position))
             }
         }
@@ -674,7 +674,7 @@ class PadHomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 beGeneralRepository.getDeliFormList(10, 1)
             }
-            updateResponse(result)
+            updateResponseFlag(result)
         }
 
     /**
@@ -709,7 +709,7 @@ class PadHomeViewModel(
             val result = beGeneralRepository.getActiveOrders(emptyList())
             val next = when (result) {
                 is Result.Error -> PadHomeActiveOrderModelState.Error
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     // Null lists from the response become empty lists, so Success always holds two
                     // lists.
                     val otherOrders = result.data.otherOrders.orEmpty().map { it.toActiveOrder() }
@@ -732,7 +732,7 @@ class PadHomeViewModel(
             recentOrdersState.update {
                 when (result) {
                     is Result.Error -> it
-                    is Result.Success ->
+                    is Result.Success<*> ->
                         PadHomeRecentModelState.Success(
                             result.data.orders.orEmpty().map { order -> order.toActiveOrder() }
                         )
@@ -871,7 +871,7 @@ class PadHomeViewModel(
                 serviceState.value =
                     PadHomeService.Success(
                         services.services.map {
-                            it.copy(isSelected = it.code == selected.code)
+                            it.copy(isSelected = it.serviceType == selected.serviceType)
                         }
                     )
             }
@@ -893,7 +893,7 @@ class PadHomeViewModel(
             delay(100)
 
             // When the limit applies, the popup is shown and nothing is saved.
-            if (isOrderLimited(orderLimitState.value)) {
+            if (orderLimitState.value.hasPositiveLimit()) {
                 emitOrderLimit()
                 return@launch
             }
@@ -1024,7 +1024,7 @@ class PadHomeViewModel(
         bookReturnId: Int? = null,
     ): Job = launchJob {
         // Order limit reached and nothing to restore: show the limit popup instead
-        if (isOrderLimited(orderLimitState.value) && orderId.orZero() <= 0) {
+        if (orderLimitState.value.hasPositiveLimit() && orderId.orZero() <= 0) {
             // A draft code lets the flow continue past the limit. A return id alone does not.
             if (draftOrderCode.isNullOrEmpty()) {
                 emitOrderLimit()
@@ -1137,7 +1137,7 @@ class PadHomeViewModel(
 
     // Location from the callback event, else the last stored one; the result is stored again
     private fun resolveCurrentLatLng(): LatLng? {
-        val fromCallback = getDeliveryCallbackEvent()?.latLng
+        val fromCallback = getEvent()?.currentLocation
         val location = fromCallback ?: run {
             val stored = deliverySharedPref.getLastLocation() ?: ""
             // The stored text is lat and lng joined by a comma. For example, 10.5,106.7 gives
@@ -1159,7 +1159,7 @@ class PadHomeViewModel(
         val state = orderLimitState.value
         // When the message for the state is empty, no popup event is sent. Callers still return
         // without starting the order.
-        if (orderLimitMessage(state).isNotEmpty()) {
+        if (state.getLimitMessage().isNotEmpty()) {
             events.emit(OrderLimit(state))
         }
     }
@@ -1177,7 +1177,7 @@ class PadHomeViewModel(
     /**
      * Ignores the item and opens the seller-club board.
      */
-    private suspend fun openSellerClub(tcn: PadHomeUtilityItem) {
+    internal suspend fun openSellerClub(tcn: PadHomeUtilityItem) {
         events.emit(OpenSellerClubMainBoard)
     }
 
@@ -1420,7 +1420,7 @@ class PadHomeViewModel(
             val mainState =
                 when (result) {
                     is Result.Error -> PadHomeMainFlowState.Error
-                    is Result.Success -> PadHomeMainFlowState.Success(
+                    is Result.Success<*> -> PadHomeMainFlowState.Success(
                         result.data.sessions.orEmpty().mapNotNull { it?.name }
                     )
                 }

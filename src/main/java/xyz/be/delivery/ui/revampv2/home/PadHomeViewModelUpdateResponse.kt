@@ -8,7 +8,7 @@ import xyz.be.data.remote.dto.DeliFormListResponse
 import xyz.be.delivery.ui.revampv2.form.list.model.toProcessBlock
 import xyz.be.utils.Result
 
-internal suspend fun PadHomeViewModel.updateResponseFlag(result: Result) {
+internal suspend fun PadHomeViewModel.updateResponseFlag(result: Result<*>) {
     if (result is Result.Success) {
         val data = (result.data as DeliFormListResponse).data
         val processBlock = data?.detail?.toProcessBlock()

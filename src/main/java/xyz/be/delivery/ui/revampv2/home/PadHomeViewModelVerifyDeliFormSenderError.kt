@@ -10,8 +10,8 @@ import xyz.be.model.Result
 
 // region MARK: Deli Form Sender
 
-internal suspend fun PadHomeViewModel.emitFormValidationError(result: Result) {
-    val errors = (result as Result.ErrorFlag).data
+internal suspend fun PadHomeViewModel.emitFormValidationError(result: Result<*>) {
+    val errors = (result as Result.ErrorFlag<*>).data
         .let { it as RecipientVerifyFormResponse? }?.errors
     events.emit(ValidFormError(errors?.title.orEmpty(), errors?.content.orEmpty(), errors?.image.orEmpty()))
 }

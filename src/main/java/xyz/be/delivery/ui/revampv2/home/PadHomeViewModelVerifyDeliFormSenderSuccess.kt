@@ -10,8 +10,8 @@ import xyz.be.model.Result
 
 // region MARK: Deli Form Sender
 
-internal suspend fun PadHomeViewModel.emitOpenDeliFormSender(result: Result, afsk: String) {
-    val successAuth = (result as Result.Success).data
+internal suspend fun PadHomeViewModel.emitOpenDeliFormSender(result: Result<*>, afsk: String) {
+    val successAuth = (result as Result.Success<*>).data
         .let { it as RecipientVerifyFormResponse }.data
     events.emit(OpenDeliFormSender(afsk, successAuth?.senderTitle, successAuth?.senderDesc, successAuth?.senderImage))
 }

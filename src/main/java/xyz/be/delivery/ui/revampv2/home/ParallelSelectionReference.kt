@@ -7,6 +7,6 @@ private class ParallelSelectionReference(
     private val viewModel: PadHomeViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.onParallel()
+        viewModel.onParallelSelected()
     }
 }

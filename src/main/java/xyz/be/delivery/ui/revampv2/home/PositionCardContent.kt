@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import xyz.be.delivery.ui.revampv2.home.ui.model.PositionDecoration
 import xyz.be.delivery.ui.revampv2.home.ui.model.PositionType
 
-private class PositionCardContent(
+internal class PositionCardContent(
     private val pair: Pair<PositionDecoration, List<PositionType>>,
     private val positionContent: @Composable (PositionType, Boolean) -> Unit
 ) {

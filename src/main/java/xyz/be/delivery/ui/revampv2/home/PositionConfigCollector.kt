@@ -18,18 +18,18 @@ class PositionConfigCollector<T>(
         collector.emit(
             ((value as PadHomeMainFlowState) as? PadHomeMainFlowState.Success)
                 ?.run {
-                    // Inside run the receiver is the Success state, so list is that state's own
-                    // list property.
+                    // Inside run the receiver is the Success state, so sessions is that state's own
+                    // session list.
                     buildPositionConfig(
-                        positionValue = model.getRemoteConfigVersion(),
-                        list = list
+                        option = model.remoteConfigUIVersion,
+                        list = sessions
                     )
                 }
                 ?: run {
                     // The version is read again in this branch, so loading or error states still
                     // carry the current remote config value alongside the empty list.
                     buildPositionConfig(
-                        positionValue = model.getRemoteConfigVersion(),
+                        option = model.remoteConfigUIVersion,
                         list = emptyList()
                     )
                 }

@@ -5,6 +5,6 @@ package xyz.be.delivery.ui.revampv2.home
 
 fun PadHomeViewModel.saveIntro(intro: String?, `$this`: PadHomeViewModel) {
     if (intro != null) {
-        PadHomeViewModel.getSearchText(`$this`).value = intro
+        `$this`.searchText.value = intro
     }
 }

@@ -8,12 +8,12 @@ class SavedDraftsNotEmptyCollector<T>(
 ) : FlowCollector<T> {
     /**
      * Every state other than Success falls back to an empty list and so emits false, and a Success
-     * whose get() returns an empty list emits false too.
+     * whose list is empty emits false too.
      */
     override suspend fun emit(value: T) {
         // Emits whether the loaded state holds any saved drafts.
         collector.emit(
-            (((value as PadHomeSavedDraftModelState) as? PadHomeSavedDraftModelState.Success)?.get() ?: emptyList())
+            (((value as PadHomeSavedDraftModelState) as? PadHomeSavedDraftModelState.Success)?.list ?: emptyList())
                 .isNotEmpty()
         )
     }

@@ -350,7 +350,7 @@ class SellerClubBookingViewModel(
         // A missing stored value gives null tokens. A value with fewer than two parts or
         // non-numeric parts also gives null. Example: a stored value of 10.5,106.7 gives
         // LatLng(10.5, 106.7).
-        val resolved = getEvent()?.getCurrentLocation() ?: deliverySharedPref.getAuthToken()?.split(",").let { tokens ->
+        val resolved = getEvent()?.currentLocation ?: deliverySharedPref.getAuthToken()?.split(",").let { tokens ->
             val latitude = tokens?.getOrNull(0)?.toDoubleOrNull()
             val longitude = tokens?.getOrNull(1)?.toDoubleOrNull()
             if (latitude != null && longitude != null) LatLng(latitude, longitude) else null
@@ -450,7 +450,7 @@ class SellerClubBookingViewModel(
      */
     suspend fun resetSellerClubInfo() {
         resetSellerClubInfo(userRepository)
-        padHomeRepository.setDefaultHome(isSellerClub = true)
+        padHomeRepository.setDefaultHome(isDefault = true)
     }
 
     /**
@@ -468,7 +468,7 @@ class SellerClubBookingViewModel(
         apiServiceRepository.fetchNearbyPlaces(mCurrentLocation?.latitude, mCurrentLocation?.longitude) { response ->
             orderLimitConfigState.update {
                 when (response) {
-                    is Result.Success -> {
+                    is Result.Success<*> -> {
                         OrderLimitConfig.Ready(
                             errorCode = response.data.errorCode.intOrZero(),
                             popupTitle = response.data.popup_title.orEmpty(),

@@ -9,6 +9,6 @@ private class ServiceSelectionReference(
     private val viewModel: PadHomeViewModel
 ) : (ServiceModel) -> Unit {
     override fun invoke(p1: ServiceModel) {
-        viewModel.serviceSelected(p1)
+        viewModel.selectService(p1)
     }
 }

@@ -2,6 +2,8 @@
  * Fetches the IDeliveryTracking binding from the component's Koin scope on every call, so the
  * scope is resolved late and the qualifier and parameters pass through as given.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.home
 
 import android.content.ComponentCallbacks

@@ -1,6 +1,5 @@
 /*
- * Forwards the pair and the page status unchanged to PadHomeViewModel.wrapPairWithStatus, and can
- * only be referenced within this file.
+ * Pairs the pair and the page status unchanged, and can only be referenced within this file.
  */
 package xyz.be.delivery.ui.revampv2.home
 
@@ -11,8 +10,5 @@ private object WrapPairWithStatusFunction {
     suspend operator fun invoke(
         pair: Pair<*, *>,
         status: PageStatus
-    ) = PadHomeViewModel.wrapPairWithStatus(
-        pair = pair,
-        status = status
-    )
+    ) = Pair(pair, status)
 }

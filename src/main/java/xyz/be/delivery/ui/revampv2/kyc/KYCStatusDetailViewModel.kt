@@ -53,7 +53,7 @@ class KYCStatusDetailViewModel(
         started = SharingStarted.WhileSubscribed(5000L),
         initialValue = false
     )
-    private val kycState = kycRepository.getStatusFlow()
+    private val kycState = kycRepository.statusFlow
 
     // The first flow only drives recombination; its value is not used
     private val kycUiState = combine(
@@ -62,7 +62,7 @@ class KYCStatusDetailViewModel(
     ) { _, kycStatus ->
         when (kycStatus) {
             is PadKYCState.Error -> {
-                KycUIStatus.Error(kycStatus.error)
+                KycUIStatus.Error(kycStatus.message)
             }
 
             PadKYCState.Loading -> KycUIStatus.Loading
@@ -70,8 +70,8 @@ class KYCStatusDetailViewModel(
                 // The whole success entity goes into title, and both flags are always false.
                 KycUIStatus.Success(
                     title = kycStatus.entity,
-                    isSingleError = false,
-                    showAllActions = false
+                    hide = false,
+                    showClose = false
                 )
             }
         }

@@ -48,20 +48,20 @@ internal fun InsuranceItemDao?.toTncData(type: String?): xyz.be.delivery.ui.reva
 
 private fun InsuranceItemDao?.toHeadLine(): xyz.be.delivery.ui.revampv2.tnc.TncData.HeadLine {
     return xyz.be.delivery.ui.revampv2.tnc.TncData.HeadLine(
-        title = this?.title.orEmpty()
+        text = this?.title.orEmpty()
     )
 }
 
 private fun InsuranceItemDao?.toPackage(): xyz.be.delivery.ui.revampv2.tnc.TncData.Package {
     return xyz.be.delivery.ui.revampv2.tnc.TncData.Package(
         icon = this?.icon.orEmpty(),
-        title = this?.title.orEmpty()
+        text = this?.title.orEmpty()
     )
 }
 
 private fun InsuranceItemDao?.toUnAllowItem(): xyz.be.delivery.ui.revampv2.tnc.TncData.UnAllowItem {
     return xyz.be.delivery.ui.revampv2.tnc.TncData.UnAllowItem(
-        title = this?.title.orEmpty(),
+        text = this?.title.orEmpty(),
         icon = this?.icon.orEmpty()
     )
 }

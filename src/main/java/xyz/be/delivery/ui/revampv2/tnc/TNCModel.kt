@@ -42,7 +42,7 @@ class TNCModel(
     fun getData() {
         apiServiceRepository.getPadServiceText { result ->
             when (result) {
-                is Result.Error, is Result.ErrorFlag -> Unit
+                is Result.Error, is Result.ErrorFlag<*> -> Unit
                 Result.Loading -> {
                     viewModelScope.launch {
                         mutableState.update {
@@ -50,8 +50,8 @@ class TNCModel(
                         }
                     }
                 }
-                is Result.Success -> {
-                    updateState(result.data)
+                is Result.Success<*> -> {
+                    updateState(result.data as TNCResponse)
                 }
             }
         }
@@ -80,7 +80,7 @@ class TNCModel(
                         }
                         val sectionTitle = item?.sectionTitle.orEmpty()
                         if (sectionTitle.isNotEmpty()) {
-                            newData = listOf(TncData.HeadLine(title = sectionTitle)) + newData
+                            newData = listOf(TncData.HeadLine(text = sectionTitle)) + newData
                         }
                         listData.addAll(newData)
                     }
@@ -91,7 +91,7 @@ class TNCModel(
                         TncScreenData(
                             screenTitle = screenTitle,
                             readTncText = readTncText,
-                            listData = listData,
+                            tncData = listData,
                             weightAndSizeScreen = weightAndSizeScreen
                         )
                     )

@@ -49,10 +49,10 @@ class TNCScreen : Fragment() {
                 // Each stream gets its own child coroutine because collect only returns when its
                 // flow completes.
                 launch {
-                    openLinkEvents().collect { openWebPage(it) }
+                    linkClickFlow.collect { openWebPage(it) }
                 }
                 launch {
-                    closeEvents().collect {
+                    submitFlow.collect {
                         // Close the host activity, reporting success when the flag is set
                         val activity = requireActivity()
                         if (it) {
@@ -65,7 +65,7 @@ class TNCScreen : Fragment() {
             }
         }
 
-        model.loadData()
+        model.getData()
     }
 
     /**

@@ -10,7 +10,7 @@ internal object ScreenViewOnceAction : () -> Unit? {
         // When getTracker(0) returns null, nothing is tracked and the caller gets null instead of
         // Unit.
         val tracker = BeAppTracking.getTracker(0) ?: return null
-        tracker.trackEvent("screen_view", mapOf("screen_name" to "pad_map_location_search"))
+        tracker.track("screen_view", mapOf("screen_name" to "pad_map_location_search"))
         return Unit
     }
 }

@@ -229,7 +229,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     private var currentLocationMarker: Marker? = null
     private var polygon: Polygon? = null
     /**
-     * Kept index-aligned with viewModel.poiItems. Entries are nullable because addMarker may
+     * Kept index-aligned with viewModel.items. Entries are nullable because addMarker may
      * return null. updateSelectedPoi relies on both this alignment and on zIndex 1 marking the
      * selected marker.
      */
@@ -260,7 +260,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             // is redrawn only once the camera is still.
             if (!isCameraMoving) {
                 clearSearchOverlay()
-                updateSelectionCallout(viewModel.selectedIndex, viewModel.poiItems)
+                updateSelectionCallout(viewModel.selectedIndex, viewModel.items)
             }
         }
     }
@@ -303,7 +303,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private fun Context.updateLocaleConfig(): Context {
         val commonSharedPref by inject<CommonSharedPref>()
-        val locale = Locale(commonSharedPref.languageCode)
+        val locale = Locale(commonSharedPref.getLocaleLanguage())
         // Changes the process-wide default locale as well, which affects formatting outside this
         // screen.
         Locale.setDefault(locale)
@@ -332,7 +332,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         binding = ActivitySelectOnMapPadBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Paired with the unregister call in onDestroy.
-        NotifyUtils.register(this, orderStatusReceiver)
+        NotifyUtils.registerScheduleReceiver(this, orderStatusReceiver)
         setupStatusBar()
         setupMapFragment()
         initViews()
@@ -357,10 +357,10 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         currentLocationMarker = null
         heightAnimator?.cancel()
         binding.fltShimmer.stopShimmer()
-        binding.distanceLineView.clear()
+        binding.vMapOverlay.hide()
         stopLocationUpdates()
         super.onDestroy()
-        NotifyUtils.unregister(this, orderStatusReceiver)
+        NotifyUtils.unregisterActionReceiver(this, orderStatusReceiver)
     }
 
     private fun setupStatusBar() {
@@ -397,7 +397,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         updateTitleLabels()
         setupPoiRecyclerView()
         // Intentionally does nothing
-        binding.clBottomPanel.setOnClickListener { }
+        binding.lltAddressInfo.setOnClickListener { }
     }
 
     private fun setupClickListeners() {
@@ -420,7 +420,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         // hidden if a location only arrives later through GPS.
         val isLocationButtonVisible = userLocation.latitude != 0.0 && userLocation.longitude != 0.0
 
-        binding.btnCurrentLocation.apply {
+        binding.btnLocation.apply {
             visibility = if (isLocationButtonVisible) View.VISIBLE else View.GONE
             setOnClickListener { moveCameraToUser() }
         }
@@ -431,22 +431,22 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * and updateAddressLabels call it too, so leaving a polygon brings these texts back.
      */
     private fun updateTitleLabels() {
-        binding.ivAddressIcon.visibility = View.GONE
+        binding.ivAddress.visibility = View.GONE
         when (searchScreenSource) {
             SearchScreenSource.SAVE_ADDRESS, SearchScreenSource.ADD_FAVORITE -> {
-                binding.tvTitle.text = getString(R.string.pad_select_address)
-                binding.tvSubtitle.text = getString(R.string.pad_confirm_or_change_address)
+                binding.tvAddressTitle.text = getString(R.string.pad_select_address)
+                binding.tvAddressDescription.text = getString(R.string.pad_confirm_or_change_address)
             }
 
             SearchScreenSource.PICK_UP_DROP_OFF -> when (inputFocusMode) {
                 SearchInputFocusMode.PICK_UP -> {
-                    binding.tvTitle.text = getString(R.string.pad_select_pick_up_address)
-                    binding.tvSubtitle.text = getString(R.string.pad_confirm_or_change_your_pickup_address)
+                    binding.tvAddressTitle.text = getString(R.string.pad_select_pick_up_address)
+                    binding.tvAddressDescription.text = getString(R.string.pad_confirm_or_change_your_pickup_address)
                 }
 
                 SearchInputFocusMode.STOP_POINT, SearchInputFocusMode.DROP_OFF -> {
-                    binding.tvTitle.text = getString(R.string.pad_select_dropoff_address)
-                    binding.tvSubtitle.text = getString(R.string.pad_confirm_or_change_your_dropoff_address)
+                    binding.tvAddressTitle.text = getString(R.string.pad_select_dropoff_address)
+                    binding.tvAddressDescription.text = getString(R.string.pad_confirm_or_change_your_dropoff_address)
                 }
             }
         }
@@ -465,11 +465,11 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             SearchScreenSource.SAVE_ADDRESS, SearchScreenSource.ADD_FAVORITE -> getString(R.string.confirm)
         }
 
-        binding.btnConfirm.setLabel(label)
+        binding.btnConfirm.label = label
         binding.btnConfirm.setOnButtonClickListener {
             // The view model answers with MapEvent.OnMapResult, which initObservers turns into
             // setResult and finish.
-            viewModel.confirmSelection()
+            viewModel.store()
             BeAppTracking.getTracker(0)?.track(
                 eventName = "select", mapOf(
                     "screen_name" to "pad_map_location_search",
@@ -487,21 +487,21 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun updateMarkerIcon() {
         when (inputFocusMode) {
             SearchInputFocusMode.PICK_UP -> {
-                binding.centerMarker.setMarkerResource(R.drawable.be_ics_illicon_colored_pad_pickupmap)
+                binding.markerPin.setMarkerResource(R.drawable.be_ics_illicon_colored_pad_pickupmap)
             }
 
             SearchInputFocusMode.DROP_OFF -> {
                 if (totalStopPoints == 0) {
-                    binding.centerMarker.setMarkerResource(R.drawable.be_ics_illicon_colored_dropoffmap)
+                    binding.markerPin.setMarkerResource(R.drawable.be_ics_illicon_colored_dropoffmap)
                 } else {
                     // Drop off after stop points: numbered after the last stop point
-                    binding.centerMarker.setMarkerBitmap(createStopPointPinMarker(this, totalStopPoints + 1))
+                    binding.markerPin.setMarkerBitmap(createStopPointPinMarker(this, totalStopPoints + 1))
                 }
             }
 
             SearchInputFocusMode.STOP_POINT -> {
                 // Stop point marker with index
-                binding.centerMarker.setMarkerBitmap(createStopPointPinMarker(this, currentStopPointIndex + 1))
+                binding.markerPin.setMarkerBitmap(createStopPointPinMarker(this, currentStopPointIndex + 1))
             }
         }
     }
@@ -513,21 +513,21 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun setupAddressIcon() {
         when (inputFocusMode) {
             SearchInputFocusMode.PICK_UP -> {
-                binding.ivAddressIcon.setImageResource(R.drawable.be_ics_illicon_colored_pad_pickup)
+                binding.ivAddress.setImageResource(R.drawable.be_ics_illicon_colored_pad_pickup)
             }
 
             SearchInputFocusMode.DROP_OFF -> {
                 if (totalStopPoints == 0) {
-                    binding.ivAddressIcon.setImageResource(R.drawable.be_ics_illicon_colored_dropoff)
+                    binding.ivAddress.setImageResource(R.drawable.be_ics_illicon_colored_dropoff)
                 } else {
                     // Drop off after stop points: numbered after the last stop point
-                    binding.ivAddressIcon.setImageBitmap(createStopPointMarker(this, totalStopPoints + 1))
+                    binding.ivAddress.setImageBitmap(createStopPointMarker(this, totalStopPoints + 1))
                 }
             }
 
             SearchInputFocusMode.STOP_POINT -> {
                 // Stop point marker - show index (starting from 1)
-                binding.ivAddressIcon.setImageBitmap(createStopPointMarker(this, currentStopPointIndex + 1))
+                binding.ivAddress.setImageBitmap(createStopPointMarker(this, currentStopPointIndex + 1))
             }
         }
     }
@@ -537,7 +537,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         // These LiveData observers follow the Activity lifecycle: uiState drives rendering,
         // isLoading drives the shimmer and confirm-button loading, and any error disables confirm.
         viewModel.uiState.observe(this, ::renderState)
-        viewModel.isLoading.observe(this, ::setLoadingState)
+        viewModel.loading.observe(this, ::setLoadingState)
         viewModel.error.observe(this, ::handleError)
 
         // Collected in lifecycleScope until the Activity is destroyed; only OnMapResult is handled
@@ -613,7 +613,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * tracked.
      */
     private fun onCameraMoveStarted(reason: Int) {
-        binding.centerMarker.animateLift()
+        binding.markerPin.animateUp()
         // REASON_GESTURE separates finger drags from API animations.
         isUserGesture = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
         isCameraMoving = true
@@ -646,7 +646,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * after that animation skips the reload, which stops an endless reload loop.
      */
     private fun onCameraIdle() {
-        binding.centerMarker.animateDrop()
+        binding.markerPin.animateDown()
         if (isUserGesture) {
             // Track map interaction (drop)
             BeAppTracking.getTracker(0)?.track(
@@ -683,13 +683,13 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun onPoiMarkerClick(marker: Marker): Boolean {
         val index = poiMarkers.indexOf(marker)
         if (index != -1) {
-            viewModel.selectPoi(index)
-            updateSelectedPoi(viewModel.selectedIndex, viewModel.poiItems)
+            viewModel.selectIndex(index)
+            updateSelectedPoi(viewModel.selectedIndex, viewModel.items)
             // The snap scroll this starts ends in onScrollStateChanged, which reselects the same
             // index; updateSelectedPoi ignores that because the selection is unchanged.
             binding.rcvPoi.smoothScrollToPosition(viewModel.selectedIndex)
 
-            val source = viewModel.selectedPoi
+            val source = viewModel.getSelectedItem()
 
             BeAppTracking.getTracker(0)?.track(
                 eventName = "select", params = mapOf(
@@ -709,7 +709,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private fun updateCameraTarget() {
         googleMap?.cameraPosition?.target?.let { target ->
-            viewModel.loadPoiAt(target.latitude, target.longitude, isUserGesture)
+            viewModel.fetchGeoCode(target.latitude, target.longitude, isUserGesture)
         }
     }
     //endregion
@@ -802,7 +802,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * POIs.
      */
     private fun stopCameraTracking() {
-        binding.centerMarker.resetPosition()
+        binding.markerPin.resetPosition()
         isUserGesture = false
         isCameraMoving = false
         isAnimatingCamera = false
@@ -810,9 +810,9 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     //endregion
 
     //region UI State Updates
-    private fun renderState(state: SelectOnMapUiState) {
+    internal fun renderState(state: SelectOnMapUiState) {
         // Writes the state's list and polygon flag back into the view model; everything after
-        // reads viewModel.poiItems, which now holds this list.
+        // reads viewModel.items, which now holds this list.
         setPoiItems(state.poiItems)
         setInPolygon(state.isInPolygon)
 
@@ -823,7 +823,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         updateConfirmButton(state)
         // Runs last, after the markers exist, so its onFinish can draw the callout against the
         // final camera position.
-        animateCameraToFirstPoi(viewModel.poiItems)
+        animateCameraToFirstPoi(viewModel.items)
 
         // Track item view
         val displayType = when (inputFocusMode) {
@@ -833,13 +833,13 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         }
 
         // One item_view event is sent per POI on every render; an empty list sends none.
-        viewModel.poiItems.forEach {
+        viewModel.items.forEach {
             BeAppTracking.getTracker(0)?.track(
                 eventName = "item_view",
                 params = mapOf(
                     "screen_name" to "pad_map_location_search",
                     "component_id" to displayType,
-                    "display_name" to it.name,
+                    "display_name" to it.displayName,
                     "user_current_location" to "{${userLocation.latitude},${userLocation.longitude}}",
                     "service_id" to "p_DL",
                     "source" to "${it.type}(${it.latitude},${it.longitude})",
@@ -861,7 +861,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * Loading sets the button to LOADING; the false branch leaves the button alone, and
      * updateConfirmButton or handleError decide its next state.
      */
-    private fun setLoadingState(isLoading: Boolean) {
+    internal fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
             binding.btnConfirm.setState(ConfirmButtonV2.ButtonState.LOADING)
             binding.fltShimmer.visibility = View.VISIBLE
@@ -875,7 +875,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     /**
      * The throwable is not inspected; any error disables confirm.
      */
-    private fun handleError(e: Throwable) {
+    internal fun handleError(e: Throwable) {
         binding.btnConfirm.setState(ConfirmButtonV2.ButtonState.DISABLE)
     }
 
@@ -894,7 +894,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             CameraUpdateFactory.newLatLng(LatLng(firstPoi.latitude, firstPoi.longitude)),
             object : GoogleMap.CancelableCallback {
                 override fun onFinish() {
-                    updateSelectionCallout(viewModel.selectedIndex, viewModel.poiItems)
+                    updateSelectionCallout(viewModel.selectedIndex, viewModel.items)
                 }
 
                 override fun onCancel() {}
@@ -931,7 +931,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * the previous polygon before each reload, and this call replaces the stored reference.
      */
     private fun drawPolygon(state: SelectOnMapUiState) {
-        if (state.isInPolygon && state.polygonItem != null) {
+        if (state.isInPolygon && state.poiPolygonItem != null) {
             val map = googleMap ?: return
             val polygonOptions = PolygonOptions().fillColor(
                 ContextCompat.getColor(
@@ -944,7 +944,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                     R.color.be_sty_color_primary_blue500,
                 ),
             )
-            state.polygonItem!!.points.forEach { item ->
+            state.poiPolygonItem!!.coordinates.forEach { item ->
                 polygonOptions.add(LatLng(item.latitude, item.longitude))
             }
             polygon = map.addPolygon(polygonOptions)
@@ -1014,7 +1014,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             CameraUpdateFactory.newLatLng(LatLng(newSelectedPoi.latitude, newSelectedPoi.longitude)),
             object : GoogleMap.CancelableCallback {
                 override fun onFinish() {
-                    updateSelectionCallout(viewModel.selectedIndex, viewModel.poiItems)
+                    updateSelectionCallout(viewModel.selectedIndex, viewModel.items)
                 }
 
                 override fun onCancel() {}
@@ -1039,7 +1039,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun clearSearchOverlay() {
-        binding.distanceLineView.clear()
+        binding.vMapOverlay.hide()
     }
 
     /**
@@ -1052,17 +1052,17 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         if (selectedIndex !in items.indices) return
 
         val selectedPoi = items[selectedIndex]
-        if (!selectedPoi.isShowDistance) return
+        if (!selectedPoi.needToWalk) return
 
         val map = googleMap ?: return
         val projection = map.projection ?: return
         val currentScreen = projection.toScreenLocation(LatLng(userLocation.latitude, userLocation.longitude))
         val poiScreen = projection.toScreenLocation(LatLng(selectedPoi.latitude, selectedPoi.longitude))
-        binding.distanceLineView.drawLine(
-            currentScreen.x,
-            currentScreen.y,
-            poiScreen.x,
-            poiScreen.y,
+        binding.vMapOverlay.startRoute(
+            currentScreen.x.toFloat(),
+            currentScreen.y.toFloat(),
+            poiScreen.x.toFloat(),
+            poiScreen.y.toFloat(),
         )
     }
 
@@ -1076,11 +1076,11 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private fun updateAddressLabels(state: SelectOnMapUiState) {
         if (state.isInPolygon) {
-            binding.ivAddressIcon.visibility = View.VISIBLE
-            binding.tvTitle.text = state.polygonItem?.name ?: ""
-            binding.tvSubtitle.text = state.polygonItem?.address ?: ""
+            binding.ivAddress.visibility = View.VISIBLE
+            binding.tvAddressTitle.text = state.poiPolygonItem?.structuredMainText ?: ""
+            binding.tvAddressDescription.text = state.poiPolygonItem?.structuredSecondaryText ?: ""
         } else {
-            binding.ivAddressIcon.visibility = View.GONE
+            binding.ivAddress.visibility = View.GONE
             updateTitleLabels()
         }
     }
@@ -1098,7 +1098,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         // Determine layout style based on item count
         if (itemCount == 1) {
             // Single item: list height of one item, no top margins
-            binding.vMultiPoiIndicator.visibility = View.GONE
+            binding.dividerAddress.visibility = View.GONE
             binding.vPoiSelected.visibility = View.VISIBLE
 
             val targetHeight = poiItemHeightPx
@@ -1132,7 +1132,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             }
         } else {
             // Multiple items: taller list, selected indicator and shimmer offset by the top margin
-            binding.vMultiPoiIndicator.visibility = View.VISIBLE
+            binding.dividerAddress.visibility = View.VISIBLE
             binding.vPoiSelected.visibility = View.VISIBLE
 
             val targetHeight = poiRecyclerViewHeightPx
@@ -1194,25 +1194,24 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * points, or "drop-off".
      */
     private fun updateAnalyticsSource() {
-        viewModel.setLocationType(
+        viewModel.target =
             when (inputFocusMode) {
                 SearchInputFocusMode.PICK_UP -> "pick-up"
                 SearchInputFocusMode.STOP_POINT -> "transit"
                 SearchInputFocusMode.DROP_OFF -> "drop-off"
-            },
-        )
+            }
     }
     //endregion
 
     //region Service Check
     private fun setInPolygon(inPolygon: Boolean) {
         // Thin wrapper: clearMarkers and renderState write the polygon flag through here.
-        viewModel.setInPolygon(inPolygon)
+        viewModel.inPolygon = inPolygon
     }
 
     private fun setPoiItems(items: List<SelectOnMapUiState.PoiItem>) {
         // Thin wrapper: the view model list that selection and tracking read is replaced here.
-        viewModel.updatePoiItems(items)
+        viewModel.setItems(items)
     }
     //endregion
 
@@ -1232,12 +1231,12 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             // marker icons, scroll to the row, then track.
             poiAdapter.setOnItemClickListener { position ->
                 // Update ViewModel state
-                viewModel.selectPoi(position)
+                viewModel.selectIndex(position)
 
-                updateSelectedPoi(viewModel.selectedIndex, viewModel.poiItems)
+                updateSelectedPoi(viewModel.selectedIndex, viewModel.items)
                 // Auto scroll RecyclerView to selected position
                 this.smoothScrollToPosition(viewModel.selectedIndex)
-                val source = viewModel.selectedPoi
+                val source = viewModel.getSelectedItem()
                 BeAppTracking.getTracker(0)?.track(
                     eventName = "select", params = mapOf(
                         "screen_name" to "pad_map_location_search",
@@ -1259,8 +1258,8 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                         snapView?.let { view ->
                             val position = poiLayoutManager.getPosition(view)
                             // Update ViewModel state and adapter selection
-                            viewModel.selectPoi(position)
-                            updateSelectedPoi(viewModel.selectedIndex, viewModel.poiItems)
+                            viewModel.selectIndex(position)
+                            updateSelectedPoi(viewModel.selectedIndex, viewModel.items)
                             poiAdapter.selectPosition(viewModel.selectedIndex)
                         }
                     }

@@ -49,13 +49,13 @@ fun GeocodeResponse.AddressFullResponse.ResultsResponse.toPoiItem() = SelectOnMa
     structuredSecondaryText = structuredFormatting?.secondaryText ?: "",
     label = label ?: "",
     placeId = placeId ?: "",
-    latitude = geometry?.location?.latitude ?: 0.0,
-    longitude = geometry?.location?.longitude ?: 0.0,
+    latitude = geometry?.location?.lat ?: 0.0,
+    longitude = geometry?.location?.lng ?: 0.0,
     type = type ?: "",
     source = source ?: "",
     distance = distance ?: 0.0,
     needToWalk = needToWalk ?: false,
-    vehicleTypes = vehicleTypes ?: emptyList()
+    vehicleTypes = vehicleTypes?.map { it.toString() } ?: emptyList()
 )
 
 /**
@@ -67,8 +67,8 @@ fun GeocodeResponse.PolygonResponse.toPoiPolygonItem() = SelectOnMapUiState.PoiP
     structuredSecondaryText = structuredFormatting?.secondaryText ?: "",
     coordinates = coordinates?.map {
         SelectOnMapUiState.PoiPolygonItem.PolygonLatLngItem(
-            latitude = it.latitude ?: 0.0,
-            longitude = it.longitude ?: 0.0
+            latitude = it.lat ?: 0.0,
+            longitude = it.lng ?: 0.0
         )
     } ?: emptyList()
 )
@@ -77,7 +77,7 @@ fun GeocodeResponse.PolygonResponse.toPoiPolygonItem() = SelectOnMapUiState.PoiP
  * A null inPolygon counts as outside, and a null polygon leaves poiPolygonItem null.
  */
 fun GeocodeResponse.toUiState() = SelectOnMapUiState(
-    poiItems = addressFull?.resultsResponse?.map { it.toPoiItem() } ?: emptyList(),
+    poiItems = addressFull?.results?.map { it.toPoiItem() } ?: emptyList(),
     isInPolygon = inPolygon ?: false,
     poiPolygonItem = polygon?.toPoiPolygonItem()
 )

@@ -29,6 +29,7 @@ import xyz.be.model.user.location.map.PoiItemEntity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Logger
 import xyz.be.utils.Result
+import xyz.be.data.remote.dto.GeocodeResponse
 
 class SelectOnMapViewModel(
     private val repository: BeGeneralRepository,
@@ -112,7 +113,7 @@ class SelectOnMapViewModel(
             // Result variants other than Success and Error are ignored.
             when(result) {
                 is Result.Success -> {
-                    _uiState.postValue(result.data.toUiState())
+                    (result.data as? GeocodeResponse)?.let { _uiState.postValue(it.toUiState()) }
                 }
                 is Result.Error -> {
                     _error.postValue(result.throwable)
@@ -127,6 +128,10 @@ class SelectOnMapViewModel(
         this.items.addAll(items)
         // Selects the first item after any replacement, or sets -1 when the new list is empty.
         _selectedIndex = if (items.isEmpty()) -1 else 0
+    }
+
+    fun clearSelection() {
+        _selectedIndex = -1
     }
 
     fun selectIndex(index: Int) {

@@ -106,7 +106,7 @@ class BookRideForOtherActivity : AppCompatActivity() {
      * Track component view for analytics.
      */
     private fun trackScreenView() {
-        BeAppTracking.getCurrentTracker()?.track(
+        BeAppTracking.currentTracker?.track(
             "component_view",
             mapOf(
                 "screen_name" to "ride_confirm_booking",
@@ -129,18 +129,18 @@ class BookRideForOtherActivity : AppCompatActivity() {
 
             BookForOtherScreenContent(
                 uiState = uiState,
-                showSnackbar = showRemindSnackBar,
-                onBookingTypeChanged = { position, isChecked -> viewModel.updateBookingType(position, isChecked) },
-                onCustomerNameChanged = { viewModel.updateRiderName(it) },
-                onPickContactClicked = { pickContact() },
-                onCustomerNameInputType = { viewModel.updateNameInputType(it) },
-                onCustomerPhoneNumberChanged = { viewModel.updatePhoneNumber(it) },
-                onTagSelected = { code -> selectTag(code) },
-                onDescriptionClicked = { desc -> showDescriptionSheet(desc) },
-                onUpdateSnackbarVisibility = { viewModel.setRemindSnackbarVisible(false) },
+                showRemindSnackBar = showRemindSnackBar,
+                onRecentContactItemClicked = { item, _ -> viewModel.selectRecentContact(item) },
+                onNameChange = { viewModel.updateRiderName(it) },
+                onContactIconClicked = { pickContact() },
+                onRemoveContactClicked = { viewModel.removeRecentContact(it) },
+                onPhoneNumberChange = { viewModel.updatePhoneNumber(it) },
+                onDescriptionTagClicked = { tag -> selectTag(tag.id) },
+                onDescInputFieldClicked = { showDescriptionSheet(viewModel.getSelectedTagDescription()) },
+                onCloseSnackBarClick = { viewModel.setRemindSnackbarVisible(false) },
                 onBackClicked = { finish() },
-                onCreateNewTagClicked = { navigateAway() },
-                onConfirmClicked = { finishWithResult() },
+                onHeaderClicked = { navigateAway() },
+                onSubmitClicked = { finishWithResult() },
             )
         }
     }
@@ -187,7 +187,7 @@ class BookRideForOtherActivity : AppCompatActivity() {
         tagDisplayName: String,
         source: String,
     ) {
-        BeAppTracking.getCurrentTracker()?.track(
+        BeAppTracking.currentTracker?.track(
             "select",
             mapOf(
                 "screen_name" to "ride_confirm_booking",
@@ -262,7 +262,7 @@ class BookRideForOtherActivity : AppCompatActivity() {
         if (dialog?.dialog?.isShowing == true) return
 
         dialog =
-            BeDialog.newInstance().setUiState(
+            BeDialog.create().setUiState(
                 DialogUiState(
                     category = DialogCategory.TEXT,
                     type = DialogType.SUBTITLE_ACTION,

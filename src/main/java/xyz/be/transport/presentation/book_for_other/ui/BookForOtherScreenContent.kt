@@ -39,8 +39,8 @@ import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.book_for_other.uistate.BookForOtherUiState
-import xyz.be.transport.presentation.book_for_other.uistate.DescriptionTag
-import xyz.be.transport.presentation.book_for_other.uistate.RecentContact
+import xyz.be.transport.presentation.book_for_other.uistate.BookForOtherUiState.DescriptionTag
+import xyz.be.transport.presentation.book_for_other.uistate.BookForOtherUiState.RecentContact
 import xyz.be.transport.presentation.ultis.clickableDebounce
 
 /**
@@ -74,7 +74,7 @@ fun BookForOtherScreenContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorScheme.screenBackground())
+            .background(BeColorScheme.screenBackground)
             .pointerInput(Unit) {
                 // Any press outside the inputs drops the keyboard focus
                 detectTapGestures(onPress = {
@@ -147,7 +147,7 @@ private fun RemindSnackBar(
                     ambientColor = Color.Black.copy(alpha = 0.6f),
                     spotColor = Color.Black.copy(alpha = 0.6f)
                 )
-                .background(BeColorScheme.snackBarBackground(), RoundedCornerShape(8.dp))
+                .background(BeColorScheme.snackBarBackground, RoundedCornerShape(8.dp))
                 .padding(14.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -157,7 +157,7 @@ private fun RemindSnackBar(
                 painter = painterResource(R.drawable.be_ics_picon_user_interface_checkcircle),
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
-                tint = BeColorScheme.snackBarIconTint()
+                tint = BeColorScheme.snackBarIconTint
             )
 
             // weight(1f) gives the message all the width between the two icons, so long text wraps
@@ -165,8 +165,8 @@ private fun RemindSnackBar(
             Text(
                 text = stringResource(R.string.selected_contact_change_inform),
                 modifier = Modifier.padding(start = 8.dp).weight(1f),
-                color = BeColorUsage.snackBarTextColor(),
-                style = BeTypography.snackBarTextStyle()
+                color = BeColorUsage.snackBarTextColor,
+                style = BeTypography.snackBarTextStyle
             )
 
             // Taps go through clickableDebounce, which wraps onCloseClicked, rather than being
@@ -175,7 +175,7 @@ private fun RemindSnackBar(
                 painter = painterResource(R.drawable.be_ics_picon_user_interface_close_small24),
                 contentDescription = "",
                 modifier = Modifier.size(24.dp).clickableDebounce(onCloseClicked),
-                tint = BeColorUsage.closeIconTint()
+                tint = BeColorUsage.closeIconTint
             )
         }
     }

@@ -44,7 +44,7 @@ object ComposableSingletonsDescriptionTagSectionKt {
 			// with round images. The loading state passed in is not read.
 			Box(
 				modifier =
-					Modifier.fillMaxSize().background(color = BeColorScheme.imagePlaceholderBackground(), shape = CircleShape),
+					Modifier.fillMaxSize().background(color = BeColorScheme.imagePlaceholderBackground, shape = CircleShape),
 			)
 		}
 
@@ -55,7 +55,7 @@ object ComposableSingletonsDescriptionTagSectionKt {
 			// circle. The error state passed in is not read.
 			Box(
 				modifier =
-					Modifier.fillMaxSize().background(color = BeColorScheme.imagePlaceholderBackground(), shape = CircleShape),
+					Modifier.fillMaxSize().background(color = BeColorScheme.imagePlaceholderBackground, shape = CircleShape),
 			)
 		}
 }

@@ -43,7 +43,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil.compose.SingletonSubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImage
 import xyz.be.customer.R
 import xyz.be.new_core_ui.components.form.BeInputField
 import xyz.be.new_core_ui.components.form.InputFieldUiState
@@ -137,7 +137,7 @@ fun DescriptionTagSection(
 private fun TagIcon(iconUrl: String) {
     // Loads the icon from a URL into a 24dp circle, cropped to fill. A spinner shows while it
     // loads, and a plain neutral-colored box shows if loading fails.
-    SingletonSubcomposeAsyncImage(
+    SubcomposeAsyncImage(
         model = iconUrl,
         contentDescription = null,
         modifier = Modifier

@@ -38,7 +38,7 @@ fun FooterSection(
 		modifier =
 			Modifier
 				.fillMaxWidth()
-				.background(color = BeColorScheme.footerBackground()),
+				.background(color = BeColorScheme.footerBackground),
 	) {
 		// Insets the button 16dp left and right and 12dp top and bottom, all inside the colored
 		// area.

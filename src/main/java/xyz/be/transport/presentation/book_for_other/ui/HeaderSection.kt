@@ -4,7 +4,11 @@
  * the composable keeps no state of its own beyond the remembered interaction sources. The back
  * icon and title carry test tags that UI automation can read as resource ids.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.book_for_other.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -47,7 +51,7 @@ fun HeaderSection(
     // the 16dp and 12dp padding area.
     Row(
         modifier = Modifier
-            .background(BeColorScheme.headerBackground())
+            .background(BeColorScheme.headerBackground)
             .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -77,8 +81,8 @@ fun HeaderSection(
         ) {
             Text(
                 text = stringResource(id = R.string.book_ride_for_other),
-                style = BeTypography.titleStyle(),
-                color = BeColorUsage.titleTextColor(),
+                style = BeTypography.titleStyle,
+                color = BeColorUsage.titleTextColor,
                 modifier = Modifier
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvHeaderTitle"),

@@ -118,8 +118,8 @@ internal fun InputDescriptionContent(
                         // characters count toward minLength.
                         Text(
                             text = "${description.length}/$maxLength",
-                            color = BeColorUsage.textSecondaryColor(),
-                            style = BeTypography.h5()
+                            color = BeColorUsage.textSecondaryColor,
+                            style = BeTypography.h5
                         )
                     }
                 }
@@ -130,12 +130,12 @@ internal fun InputDescriptionContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
         )
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorScheme.surfacePrimary()),
+                .background(BeColorScheme.surfacePrimary),
             contentAlignment = Alignment.TopStart
         ) {
             Box(

@@ -32,7 +32,7 @@ fun NameInputFieldSection(
 ) {
     Box(
         modifier = Modifier
-            .background(BeColorUsage.backgroundColor())
+            .background(BeColorUsage.backgroundColor)
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 0.dp),
         contentAlignment = Alignment.TopStart
     ) {

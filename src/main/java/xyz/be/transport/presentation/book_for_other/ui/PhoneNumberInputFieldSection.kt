@@ -37,7 +37,7 @@ fun PhoneNumberInputFieldSection(
 ) {
     Box(
         modifier = Modifier
-            .background(BeColorUsage.backgroundColor())
+            .background(BeColorUsage.backgroundColor)
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 0.dp),
         contentAlignment = Alignment.TopStart
     ) {

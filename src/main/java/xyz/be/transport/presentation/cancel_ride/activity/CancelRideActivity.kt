@@ -41,7 +41,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.cancel_ride.tracking.CancelRideTracker
 import xyz.be.transport.presentation.cancel_ride.ui.ConfirmCancelInfo
-import xyz.be.transport.presentation.cancel_ride.ui.renderCancelRideScreen
+import xyz.be.transport.presentation.cancel_ride.ui.CancelRideScreen
 import xyz.be.transport.presentation.cancel_ride.uistate.CancelGroup
 import xyz.be.transport.presentation.cancel_ride.uistate.CancelRideReasonInfo
 import xyz.be.transport.presentation.cancel_ride.viewmodel.CancelRideViewModel
@@ -163,15 +163,15 @@ class CancelRideActivity : AppCompatActivity() {
      */
     private fun initViews() {
         setContent {
-            renderCancelRideScreen(
+            CancelRideScreen(
                 viewModel = viewModel,
-                isFeatureTen = RemoteConfig.isFeatureTen(),
-                onCloseClick = { closeScreen() },
-                onReasonSelected = { reason -> onReasonSelected(reason) },
+                enableCancelReason = RemoteConfig.isFeatureTen,
+                onBackClick = { closeScreen() },
+                onFindNewDriverClick = { reason -> onReasonSelected(reason?.reason.orEmpty()) },
                 onConfirmClick = { onConfirmClicked() },
-                onReturnIntrip = { returnInTrip() },
-                trackSelect = { reason, status -> trackReasonSelected(reason, status) },
-                trackDismissed = { trackDismissed() }
+                onContinueWaitingForDriverClick = { returnInTrip() },
+                onCancelReasonSelected = { reason, isCta -> trackReasonSelected(reason?.reason.orEmpty(), if (isCta) 1 else 0) },
+                onFindNewDriverEntryPointDisplayed = { trackDismissed() }
             )
         }
     }
@@ -260,15 +260,14 @@ class CancelRideActivity : AppCompatActivity() {
         if (rideData.isBeNow) {
             viewModel.cancelNowRide(reasonMessage, reasonKey)
         } else {
-            // Uses engagementId as rideId here, and shouldNavigateToCreateNewBooking is true only
-            // when the reason's group parses to CANCEL_RIDE.
+            // isCancelRideByCustomer is true only when the reason's group parses to CANCEL_RIDE.
             viewModel.cancelNormalRide(
-                rideId = rideData.engagementId.orEmpty(),
-                message = reasonMessage,
-                reason = reasonText,
-                key = reasonKey,
-                isAutoCancel = if (cancelRequested) 1 else 0,
-                shouldNavigateToCreateNewBooking = group == CancelGroup.CANCEL_RIDE,
+                engagementId = rideData.engagementId.orEmpty(),
+                reason = reasonMessage,
+                reasonKey = reasonKey,
+                additionalReason = reasonText,
+                redispatch = if (cancelRequested) 1 else 0,
+                isCancelRideByCustomer = group == CancelGroup.CANCEL_RIDE,
                 isAcceptedCancelFee = isAcceptedCancelFee,
                 cancelFee = cancelFee,
             )
@@ -296,17 +295,16 @@ class CancelRideActivity : AppCompatActivity() {
     }
 
     /**
-     * Passes sessionId as rideId and engagementId as serviceTypeId, and always sends isPromotion
-     * false; the scheduled and now flags come from the ride.
+     * A transport ride is never a dynamic booking; the scheduled and now flags come from the ride.
      */
     private fun fetchCancelReasons() {
         viewModel.fetchCancelReasons(
-            rideId = rideData.sessionId.orEmpty(),
-            serviceTypeId = rideData.engagementId.orEmpty(),
+            sessionId = rideData.sessionId.orEmpty(),
+            engagementId = rideData.engagementId.orEmpty(),
             vehicleType = rideData.vehicleType,
-            isPromotion = false,
-            isScheduleBook = rideData.isScheduledBooking,
-            isNow = rideData.isBeNow,
+            isDynamicBooking = false,
+            isScheduledBooking = rideData.isScheduledBooking,
+            isBeNow = rideData.isBeNow,
         )
     }
 
@@ -322,7 +320,7 @@ class CancelRideActivity : AppCompatActivity() {
             // picked.
             observeEventWith(this@CancelRideActivity, reasonsErrorMessageLive) { message ->
                 showDialog(
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(DialogUiState(
                             category = DialogCategory.TEXT,
                             type = DialogType.SUBTITLE_ACTION,
@@ -342,7 +340,7 @@ class CancelRideActivity : AppCompatActivity() {
             // close-on-OK behaviour as the message case.
             observeEventWith(this@CancelRideActivity, reasonsErrorCodeLive) {
                 showDialog(
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(DialogUiState(
                             category = DialogCategory.TEXT,
                             type = DialogType.SUBTITLE_ACTION,
@@ -363,7 +361,7 @@ class CancelRideActivity : AppCompatActivity() {
             observeEventWith(this@CancelRideActivity, cancelSuccessLive) {
                 if (cancelRequested) {
                     showDialog(
-                        BeDialog.newInstance()
+                        BeDialog.create()
                             .setUiState(DialogUiState(
                                 category = DialogCategory.TEXT,
                                 type = DialogType.TITLE_ACTION,
@@ -395,7 +393,7 @@ class CancelRideActivity : AppCompatActivity() {
             observeEventWith(this@CancelRideActivity, errorMessageLive) { message ->
                 cancelRequested = false
                 showDialog(
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(DialogUiState(
                             category = DialogCategory.TEXT,
                             type = DialogType.SUBTITLE_ACTION,
@@ -421,7 +419,7 @@ class CancelRideActivity : AppCompatActivity() {
             // not.
             observeEventWith(this@CancelRideActivity, cancellationFeeLive) { error ->
                 showDialog(
-                    BeDialog.newInstance()
+                    BeDialog.create()
                         .setUiState(DialogUiState(
                             category = DialogCategory.TEXT,
                             type = DialogType.TITLE_2_ACTION_VERTICAL,
@@ -449,11 +447,11 @@ class CancelRideActivity : AppCompatActivity() {
                                 result.forEach { matchResult ->
                                     withStyle(
                                         SpanStyle(
-                                            color = BeColorUsage.contentTextColor(),
-                                            fontSize = BeTypography.plainTextStyle().fontSize,
-                                            fontWeight = BeTypography.plainTextStyle().fontWeight,
-                                            fontFamily = BeTypography.plainTextStyle().fontFamily,
-                                            letterSpacing = BeTypography.plainTextStyle().letterSpacing,
+                                            color = BeColorUsage.contentTextColor,
+                                            fontSize = BeTypography.plainTextStyle.fontSize,
+                                            fontWeight = BeTypography.plainTextStyle.fontWeight,
+                                            fontFamily = BeTypography.plainTextStyle.fontFamily,
+                                            letterSpacing = BeTypography.plainTextStyle.letterSpacing,
                                         )
                                     ) {
                                         // Plain text between the end of the previous match and the
@@ -463,11 +461,11 @@ class CancelRideActivity : AppCompatActivity() {
                                     }
                                     withStyle(
                                         SpanStyle(
-                                            color = BeColorUsage.contentTextColor(),
-                                            fontSize = BeTypography.boldTextStyle().fontSize,
-                                            fontWeight = BeTypography.boldTextStyle().fontWeight,
-                                            fontFamily = BeTypography.boldTextStyle().fontFamily,
-                                            letterSpacing = BeTypography.boldTextStyle().letterSpacing,
+                                            color = BeColorUsage.contentTextColor,
+                                            fontSize = BeTypography.boldTextStyle.fontSize,
+                                            fontWeight = BeTypography.boldTextStyle.fontWeight,
+                                            fontFamily = BeTypography.boldTextStyle.fontFamily,
+                                            letterSpacing = BeTypography.boldTextStyle.letterSpacing,
                                         )
                                     ) {
                                         // Only the captured inner text is appended, so the <b>
@@ -484,11 +482,11 @@ class CancelRideActivity : AppCompatActivity() {
                                 if (lastEnd < description.length) {
                                     withStyle(
                                         SpanStyle(
-                                            color = BeColorUsage.contentTextColor(),
-                                            fontSize = BeTypography.plainTextStyle().fontSize,
-                                            fontWeight = BeTypography.plainTextStyle().fontWeight,
-                                            fontFamily = BeTypography.plainTextStyle().fontFamily,
-                                            letterSpacing = BeTypography.plainTextStyle().letterSpacing,
+                                            color = BeColorUsage.contentTextColor,
+                                            fontSize = BeTypography.plainTextStyle.fontSize,
+                                            fontWeight = BeTypography.plainTextStyle.fontWeight,
+                                            fontFamily = BeTypography.plainTextStyle.fontFamily,
+                                            letterSpacing = BeTypography.plainTextStyle.letterSpacing,
                                         )
                                     ) {
                                         append(description.substring(lastEnd))

@@ -1,7 +1,7 @@
 /*
  * Sends analytics events for cancelling a ride, finding a new driver and related pop-ups through
  * BeAppTracking. Every method builds a map of string keys to values and passes it to the tracker
- * from BeAppTracking.tracker(), with an action type of select, component_view, item_view or
+ * from BeAppTracking.currentTracker, with an action type of select, component_view, item_view or
  * screen_view. If tracker() returns null, the event is not sent. Most methods fix screen_name to
  * list_cancel_reason_screen_update or ride_in_trip and take only the engagement id and sometimes a
  * display name from the caller. The methods share no state, so each call stands alone and they can
@@ -27,7 +27,7 @@ object CancelRideTracker {
     ) {
         // If tracker() is null, the safe call skips track and Kotlin does not evaluate its
         // arguments either, so the params map is not even built.
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(
                 "screen_name" to screenName,
@@ -45,7 +45,7 @@ object CancelRideTracker {
         screenName: String,
         engagementId: String
     ) {
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "component_view",
             params = mapOf(
                 "screen_name" to screenName,
@@ -74,7 +74,7 @@ object CancelRideTracker {
 
         // Entries reach the tracker in the order they were passed to mapOf, because mapOf keeps
         // insertion order.
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry, indexEntry),
         )
@@ -94,7 +94,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -114,7 +114,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "component_view",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -131,7 +131,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -145,7 +145,7 @@ object CancelRideTracker {
         val eventName = Pair("component_id", "close_bts_cancel_list")
         val source = Pair("source", engagementId)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source),
         )
@@ -160,7 +160,7 @@ object CancelRideTracker {
         val eventName = Pair("component_id", "btn_close_cancel_screen")
 
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName),
         )
@@ -176,7 +176,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -189,7 +189,7 @@ object CancelRideTracker {
         val screenName = Pair("screen_name", "list_cancel_reason_screen_update")
         val eventName = Pair("component_id", "continue_waiting_for_driver_btn")
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName),
         )
@@ -205,7 +205,7 @@ object CancelRideTracker {
         val eventName = Pair("component_id", "bts_suggest_find_new_driver_in_trip")
         val source = Pair("source", engagementId)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "component_view",
             params = mapOf(screenName, eventName, source),
         )
@@ -220,7 +220,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "component_view",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -235,7 +235,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "item_view",
             params = mapOf(screenName, eventName, source),
         )
@@ -249,7 +249,7 @@ object CancelRideTracker {
         val eventName = Pair("component_id", "find_new_driver_in_trip_detail")
         val source = Pair("source", engagementId)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "item_view",
             params = mapOf(screenName, eventName, source),
         )
@@ -263,7 +263,7 @@ object CancelRideTracker {
         val eventName = Pair("component_id", "st_find_new_driver_btn")
         val source = Pair("source", engagementId)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source),
         )
@@ -279,7 +279,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -295,7 +295,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayName = Pair("index", index)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source,displayName)
         )
@@ -310,7 +310,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -325,7 +325,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
         val displayNameEntry = Pair("display_name", displayName)
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
@@ -338,7 +338,7 @@ object CancelRideTracker {
     fun trackCancelReasonScreenView() {
         val screenName = Pair("screen_name", "list_cancel_reason_screen_update")
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "screen_view",
             params = mapOf(screenName),
         )
@@ -355,7 +355,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "component_view",
             params = mapOf(screenNameEntry, eventName, source),
         )
@@ -370,7 +370,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
 
-        BeAppTracking.tracker()?.track(
+        BeAppTracking.currentTracker?.track(
             actionType = "item_view",
             params = mapOf(screenName, eventName, source),
         )

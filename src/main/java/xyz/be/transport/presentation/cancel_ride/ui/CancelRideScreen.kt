@@ -103,7 +103,7 @@ private fun BottomAction(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.backgroundPrimary())
+                    .background(BeColorUsage.backgroundPrimary)
                     .padding(
                         start = 16.dp,
                         top = 12.dp,
@@ -111,8 +111,8 @@ private fun BottomAction(
                     )
                     .clip(RoundedCornerShape(8.dp))
                     .background(
-                        if (btnEnabled) BeColorUsage.buttonPrimaryBackground()
-                        else BeColorUsage.buttonDisabledBackground()
+                        if (btnEnabled) BeColorUsage.buttonPrimaryBackground
+                        else BeColorUsage.buttonDisabledBackground
                     )
                     .padding(
                         horizontal = 16.dp,
@@ -141,8 +141,8 @@ private fun BottomAction(
                 Text(
                     modifier = Modifier.offset(y = -(1).dp),
                     text = bottomActionInfo.cancelBtnText,
-                    style = BeTypography.button(),
-                    color = if (btnEnabled) BeColorUsage.buttonPrimaryText() else BeColorUsage.buttonDisabledText(),
+                    style = BeTypography.button,
+                    color = if (btnEnabled) BeColorUsage.buttonPrimaryText else BeColorUsage.buttonDisabledText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -153,13 +153,13 @@ private fun BottomAction(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.backgroundPrimary())
+                    .background(BeColorUsage.backgroundPrimary)
                     .padding(
                         horizontal = 16.dp,
                         vertical = 12.dp
                     )
                     .clip(RoundedCornerShape(8.dp))
-                    .background(BeColorUsage.buttonSecondaryBackground())
+                    .background(BeColorUsage.buttonSecondaryBackground)
                     .padding(
                         horizontal = 16.dp,
                         vertical = 12.dp
@@ -176,8 +176,8 @@ private fun BottomAction(
                 Text(
                     modifier = Modifier.offset(y = -(1).dp),
                     text = bottomActionInfo.continueBtnText,
-                    style = BeTypography.button(),
-                    color = BeColorUsage.textPrimary(),
+                    style = BeTypography.button,
+                    color = BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -210,7 +210,7 @@ fun CancelRideScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.backgroundPrimary()),
+            .background(BeColorUsage.backgroundPrimary),
         contentAlignment = Alignment.TopStart
     ) {
         ContentView(
@@ -301,7 +301,7 @@ private fun ContentView(
     Column(
         Modifier
             .fillMaxSize()
-            .background(BeColorUsage.backgroundPrimary())
+            .background(BeColorUsage.backgroundPrimary)
             .imePadding()
     ) {
         TopAction(
@@ -388,14 +388,14 @@ private fun HeaderInfo(
         ) {
             Text(
                 text = uiState.title,
-                style = BeTypography.headline(),
-                color = BeColorUsage.textPrimary(),
+                style = BeTypography.headline,
+                color = BeColorUsage.textPrimary,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             Text(
                 text = uiState.description,
-                style = BeTypography.body(),
-                color = BeColorUsage.textSecondary()
+                style = BeTypography.body,
+                color = BeColorUsage.textSecondary
             )
         }
     }
@@ -411,7 +411,7 @@ private fun LoadingView() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.overlayBackground())
+            .background(BeColorUsage.overlayBackground)
             .clickable(
                 interactionSource = loadingViewInteractionSource,
                 indication = null,
@@ -423,7 +423,7 @@ private fun LoadingView() {
             modifier = Modifier
                 .width(40.dp)
                 .height(40.dp),
-            color = BeColorScheme.loadingIndicator(),
+            color = BeColorScheme.loadingIndicator,
             strokeWidth = 4.dp
         )
     }
@@ -459,8 +459,8 @@ private fun ReasonItem(
                 .weight(1f)
                 .offset(y = -(1).dp),
             text = reason.message,
-            style = BeTypography.body(),
-            color = BeColorUsage.textPrimary(),
+            style = BeTypography.body,
+            color = BeColorUsage.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 3
         )
@@ -471,8 +471,8 @@ private fun ReasonItem(
             selected = selected,
             onClick = onCheck,
             colors = RadioButtonDefaults.colors(
-                selectedColor = BeColorUsage.radioSelected(),
-                unselectedColor = BeColorUsage.radioUnselected()
+                selectedColor = BeColorUsage.radioSelected,
+                unselectedColor = BeColorUsage.radioUnselected
             )
         )
     }
@@ -494,7 +494,7 @@ private fun TopAction(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.backgroundPrimary())
+            .background(BeColorUsage.backgroundPrimary)
             .padding(
                 start = 16.dp,
                 top = 16.dp + statusBarTopPadding,
@@ -516,15 +516,15 @@ private fun TopAction(
                     indication = null,
                     onClick = onBack
                 ),
-            tint = BeColorUsage.iconPrimary()
+            tint = BeColorUsage.iconPrimary
         )
         Text(
             modifier = Modifier
                 .weight(1f)
                 .offset(y = -(1).dp),
             text = uiState.title,
-            style = BeTypography.title(),
-            color = BeColorUsage.textPrimary()
+            style = BeTypography.title,
+            color = BeColorUsage.textPrimary
         )
     }
     // The divider is emitted after the Row into the caller's Column, so it sits directly under the
@@ -552,7 +552,7 @@ private fun WarningAdditionalFee(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = BeColorScheme.warningBackground(),
+                    color = BeColorScheme.warningBackground,
                     shape = RoundedCornerShape(4.dp)
                 ),
             contentAlignment = Alignment.TopStart
@@ -563,8 +563,8 @@ private fun WarningAdditionalFee(
                     vertical = 8.dp
                 ),
                 text = uiState.message,
-                style = BeTypography.body(),
-                color = BeColorUsage.textSecondary()
+                style = BeTypography.body,
+                color = BeColorUsage.textSecondary
             )
         }
     }

@@ -6,7 +6,11 @@
  * go to the lower button. No state is kept here, so each tap only invokes the caller's lambda and
  * the caller decides what happens next.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.cancel_ride.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -37,7 +41,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import coil.compose.SingletonSubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImage
 import xyz.be.new_core_ui.components.divider.BeDivider
 import xyz.be.new_core_ui.components.divider.DividerDirection
 import xyz.be.new_core_ui.components.divider.DividerType
@@ -82,7 +86,7 @@ private fun BottomAction(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.surface())
+                    .background(BeColorUsage.surface)
                     .padding(
                         start = 16.dp,
                         top = 12.dp,
@@ -90,7 +94,7 @@ private fun BottomAction(
                         bottom = 0.dp,
                     )
                     .clip(RoundedCornerShape(8.dp))
-                    .background(BeColorUsage.secondaryButtonBackground())
+                    .background(BeColorUsage.secondaryButtonBackground)
                     .padding(
                         start = 16.dp,
                         top = 12.dp,
@@ -117,11 +121,11 @@ private fun BottomAction(
                     text = secondaryButtonLabel,
                     modifier = Modifier
                         .offset(y = (-1).dp),
-                    color = BeColorUsage.secondaryButtonText(),
+                    color = BeColorUsage.secondaryButtonText,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 1,
-                    style = BeTypography.button(),
+                    style = BeTypography.button,
                 )
             }
             // Uses the same layering as the upper button but with the primary background colour.
@@ -130,7 +134,7 @@ private fun BottomAction(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.surface())
+                    .background(BeColorUsage.surface)
                     .padding(
                         start = 16.dp,
                         top = 12.dp,
@@ -138,7 +142,7 @@ private fun BottomAction(
                         bottom = 12.dp,
                     )
                     .clip(RoundedCornerShape(8.dp))
-                    .background(BeColorUsage.primaryButtonBackground())
+                    .background(BeColorUsage.primaryButtonBackground)
                     .padding(
                         start = 16.dp,
                         top = 12.dp,
@@ -165,11 +169,11 @@ private fun BottomAction(
                     text = primaryButtonLabel,
                     modifier = Modifier
                         .offset(y = (-1).dp),
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 1,
-                    style = BeTypography.button(),
+                    style = BeTypography.button,
                 )
             }
         }
@@ -194,7 +198,7 @@ fun ConfirmCancelInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.surface())
+            .background(BeColorUsage.surface)
             .imePadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -202,7 +206,7 @@ fun ConfirmCancelInfo(
         // Coil loads imageUrl through its singleton image loader. A 24dp loading icon shows while
         // the request runs, and the launcher icon shows centred if it fails. A successful image is
         // cropped to fill the full width at a fixed 135dp height, whatever its own aspect ratio.
-        SingletonSubcomposeAsyncImage(
+        SubcomposeAsyncImage(
             model = imageUrl,
             loading = {
                 Icon(
@@ -249,9 +253,9 @@ fun ConfirmCancelInfo(
                     testTagsAsResourceId = true
                 }
                 .testTag("tvMessage"),
-            color = BeColorUsage.textPrimary(),
+            color = BeColorUsage.textPrimary,
             textAlign = TextAlign.Center,
-            style = BeTypography.body(),
+            style = BeTypography.body,
         )
         // Labels and callbacks are forwarded as they are, and the secondary pair drives the upper
         // button.

@@ -30,7 +30,7 @@ object ConfirmCancelInfoErrorLambda {
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(135.dp)
-            .background(BeColorUsage.placeholderBackground()), contentAlignment = Alignment.Center) {
+            .background(BeColorUsage.placeholderBackground), contentAlignment = Alignment.Center) {
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_illicon_service_default),
                 contentDescription = "",

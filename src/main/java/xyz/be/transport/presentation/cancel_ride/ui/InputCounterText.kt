@@ -32,9 +32,9 @@ internal class InputCounterText(
                     .fillMaxWidth()
                     .offset(y = (-1).dp),
             text = "$length/$maxLength",
-            color = BeColorUsage.counterText(),
+            color = BeColorUsage.counterText,
             textAlign = TextAlign.End,
-            style = BeTypography.counterStyle(),
+            style = BeTypography.counterStyle,
         )
     }
 }

@@ -48,7 +48,7 @@ internal class ReasonTagRow(
                     Modifier
                         .padding(top = 12.dp)
                         .clip(RoundedCornerShape(100.dp))
-                        .background(BeColorUsage.chipBackground())
+                        .background(BeColorUsage.chipBackground)
                         .padding(horizontal = 8.dp, vertical = 2.dp)
                         .clickable(
                             interactionSource = interactionSource,
@@ -62,10 +62,10 @@ internal class ReasonTagRow(
                 Text(
                     modifier = Modifier.offset(y = (-1).dp),
                     text = item,
-                    color = BeColorUsage.chipText(),
+                    color = BeColorUsage.chipText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.chipStyle(),
+                    style = BeTypography.chipStyle,
                 )
             }
         }

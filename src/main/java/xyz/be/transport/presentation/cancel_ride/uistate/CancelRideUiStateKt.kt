@@ -21,12 +21,12 @@ fun CancelRideReasonsEntity.toHeaderInfo() : CancelRideHeaderInfo{
     return CancelRideHeaderInfo(
         title = title,
         description = description,
-        icon = icon
+        imageUrl = icon
     )
 }
 
 fun CancelRideReasonsEntity.toWarningAdditionalFee() =
-    CancelRideWarningAdditionalFee(additionalFee = warningAdditionalFee)
+    CancelRideWarningAdditionalFee(message = warningAdditionalFee)
 
 fun CancelRideReasonsEntity.toReasonInfo() = CancelRideReasonInfo(toReasonList())
 

@@ -108,16 +108,16 @@ class CancelRideViewModel(
     val selectedReason: CancelRideReasonInfo.Reason? get() = _uiState.value.reasonInfo?.selectedReason
 
     fun fetchCancelReasons(
-        sessionId: String, engagementId: String, cancellationIssueType: Int,
-        isCustomer: Boolean, isNightSlot: Boolean, isManualSubscription: Boolean
+        sessionId: String, engagementId: String, vehicleType: Int,
+        isDynamicBooking: Boolean, isScheduledBooking: Boolean, isBeNow: Boolean
     ) {
         launchIoInViewModel {
             _loading.postValue(true)
             // A success fills the header, then the additional-fee warning, then the reason list,
             // all from the same entity.
-            when (val result = getCancelRideReasonUseCase.getCancelRideReasons(
-                sessionId, engagementId, cancellationIssueType,
-                isCustomer, isNightSlot, isManualSubscription
+            when (val result = getCancelRideReasonUseCase(
+                sessionId, engagementId, vehicleType,
+                isDynamicBooking, isScheduledBooking, isBeNow
             )) {
                 is Result.Success -> withMain {
                     onListChanged(result.data)
@@ -138,17 +138,17 @@ class CancelRideViewModel(
     }
 
     fun cancelNormalRide(
-        engagementId: String, reasons: String, reasonKey: String,
-        additionalReason: String, appVersion: Int,
-        isCustomerCancelled: Boolean, isManualSubBooking: Boolean, selectedOptionAmount: Double
+        engagementId: String, reason: String, reasonKey: String,
+        additionalReason: String, redispatch: Int,
+        isCancelRideByCustomer: Boolean, isAcceptedCancelFee: Boolean, cancelFee: Double
     ) {
         launchIoInViewModel {
             _loading.postValue(true)
             // The use case takes additionalReason after isCustomerCancelled, which differs from
             // this method's parameter order. Pass arguments by position with care.
-            when (val result = cancelNormalRideByCustomerUseCase.cancelNormalRideByCustomer(
-                engagementId, reasons, reasonKey, appVersion, isCustomerCancelled,
-                additionalReason, isManualSubBooking, selectedOptionAmount
+            when (val result = cancelNormalRideByCustomerUseCase(
+                engagementId, reason, reasonKey, redispatch, isCancelRideByCustomer,
+                additionalReason, isAcceptedCancelFee, cancelFee
             )) {
                 is Result.Success -> _cancelSuccess.postEvent(Unit)
                 is Result.Error -> {
@@ -188,7 +188,7 @@ class CancelRideViewModel(
             _loading.postValue(true)
             // The now-ride request carries only the reason texts and has no cancellation-fee
             // branch.
-            when (val result = cancelBeNowByCustomerUseCase.cancelBeNowByCustomer(reasons, additionalReason)) {
+            when (val result = cancelBeNowByCustomerUseCase(reasons, additionalReason)) {
                 is Result.Success -> _cancelSuccess.postEvent(Unit)
                 is Result.Error -> {
                     val be = result.throwable as? BeApiErrorException

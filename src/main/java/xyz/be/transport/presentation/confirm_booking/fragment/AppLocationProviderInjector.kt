@@ -2,7 +2,11 @@
  * Each invocation looks up an AppLocationProvider in the Koin scope of the supplied component
  * callbacks. The optional qualifier and parameters supplier are forwarded to that lookup as given.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

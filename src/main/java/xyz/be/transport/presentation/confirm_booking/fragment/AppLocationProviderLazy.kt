@@ -2,7 +2,11 @@
  * Supplies an AppLocationProvider from the component's Koin scope each time it is invoked. It
  * hands the optional qualifier and parameter supplier to the lookup unchanged.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

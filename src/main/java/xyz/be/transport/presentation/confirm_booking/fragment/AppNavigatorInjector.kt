@@ -2,7 +2,11 @@
  * Fetches an AppNavigator from the component callbacks' Koin scope whenever it is invoked. The
  * lookup uses the stored optional qualifier and parameter supplier.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

@@ -2,7 +2,11 @@
  * Supplies a CommonSharedPref from the component's Koin scope on demand, so the lookup is deferred
  * until first use rather than made at construction.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

@@ -2,7 +2,11 @@
  * Looks up a UserManager in the Koin scope of the given component each time it is invoked. The
  * optional qualifier and parameter supplier are passed through unchanged.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

@@ -2,7 +2,11 @@
  * Creates or reuses FindingDriverViewModel in the store of whichever owner function returns, using
  * the fragment's Koin scope for dependencies. The owner supplier runs on every invoke.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner

@@ -21,7 +21,7 @@ class FitToContentsBottomSheetCallback(
             val h = context.resources.displayMetrics.heightPixels
             val sheetH = bottomSheet.height
             // Expanded offset: screen height minus sheet height, plus 32dp.
-            val offset = h - sheetH + dpToPxRounded(context, 32)
+            val offset = h - sheetH + context.dpToPxRounded(32)
             // For example, a 2000px screen, a 1800px sheet and 32dp rounding to 84px give 284. A
             // sheet taller than the screen plus that margin yields zero or less and keeps the old
             // offset.
@@ -37,7 +37,7 @@ class FitToContentsBottomSheetCallback(
         // Because the allowed flag was just cleared, this reduces to fitting contents only when
         // the bounce dispatch result is null or lists no vehicles.
         behavior.isFitToContents =
-            !(FindingDriverFragment.getFindingDriverViewModelOf(fragment).bounceDispatchFareResult?.bounceVehicles.orEmpty().isNotEmpty() ||
+            !(FindingDriverFragment.getFindingDriverViewModelOf(fragment).getBounceDispatchFareResult()?.bounceVehicles.orEmpty().isNotEmpty() ||
                 FindingDriverFragment.isFitToContentsAllowedOf(fragment))
     }
 

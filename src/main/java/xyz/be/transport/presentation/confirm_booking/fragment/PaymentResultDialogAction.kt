@@ -28,8 +28,8 @@ internal class PaymentResultDialogAction(
         }
         // Processing is cleared before the option is selected, and the fragment is told to refresh
         // last.
-        fragment.getConfirmBookingViewModel().setPaymentProcessing(false)
-        fragment.getConfirmBookingViewModel().selectPaymentOption(option)
+        fragment.confirmBookingViewModel.setPaymentProcessing(false)
+        fragment.confirmBookingViewModel.selectPaymentOption(option)
         fragment.onSubscriptionRefreshed()
     }
 }

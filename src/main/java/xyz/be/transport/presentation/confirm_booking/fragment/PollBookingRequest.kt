@@ -1,6 +1,6 @@
 /*
  * Takes a copy of the current ride request and cancels it through the finding-driver view model.
- * BeNow requests go through cancelBeNowRequest, and all others through cancelRideRequest with the
+ * BeNow requests go through cancelBeNowRequest, and all others through cancelRequestRide with the
  * session id.
  */
 package xyz.be.transport.presentation.confirm_booking.fragment
@@ -13,7 +13,7 @@ internal suspend fun pollBookingRequest(fragment: FindingDriverFragment) {
         FindingDriverFragment.getFindingDriverViewModelOf(fragment).cancelBeNowRequest(request.driver?.userId.orEmpty(), true)
     } else {
         // A null session id is likewise replaced by an empty string before the cancel call.
-        val sessionId2 = FindingDriverFragment.getConfirmBookingViewModelOf(fragment).sessionId2 ?: ""
-        FindingDriverFragment.getFindingDriverViewModelOf(fragment).cancelRideRequest(sessionId2, "2")
+        val sessionId2 = FindingDriverFragment.getConfirmBookingViewModelOf(fragment).sessionId ?: ""
+        FindingDriverFragment.getFindingDriverViewModelOf(fragment).cancelRequestRide(sessionId2, "2")
     }
 }

@@ -2,7 +2,11 @@
  * Resolves a PromotionStore from the Koin scope tied to the given component callbacks on every
  * invocation. The optional qualifier and parameter supplier are passed through unchanged.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

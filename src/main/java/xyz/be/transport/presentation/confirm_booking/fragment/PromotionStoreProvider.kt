@@ -2,7 +2,11 @@
  * Resolves a PromotionStore from the given component's Koin scope on each invoke. It passes the
  * optional qualifier and parameter supplier through, so every call performs a new scope lookup.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

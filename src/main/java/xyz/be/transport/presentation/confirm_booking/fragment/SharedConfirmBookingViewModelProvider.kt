@@ -3,7 +3,11 @@
  * function. Fragments that supply the same owner therefore share one instance, and the owner is
  * looked up at each invoke.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.fragment
+
+import org.koin.core.annotation.KoinInternalApi
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner

@@ -1,8 +1,8 @@
 /*
  * Runs a once-per-second countdown for the driver search, keeping its counters in shared
  * Ref.IntRef holders so the caller sees every update. Each tick it posts progress to the view
- * model on the main thread, and at intervals it calls cancelBeNow. It calls cancelBounce at most
- * once. When the countdown reaches zero it reports no driver and clears the fragment's polling
+ * model on the main thread, and at intervals it polls the request status. It fetches the bounce
+ * offer at most once. When the countdown reaches zero it reports no driver and clears the fragment's polling
  * job.
  */
 package xyz.be.transport.presentation.confirm_booking.fragment
@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.startPollingJobBody(
     interval: Int,
     duration: Int,
     offset: Int,
-    once: Once,
+    once: Once<Unit>,
     isEnabledNow: Boolean
 ) {
     // Tick once per second; leaving without cleanup when the scope is no longer active
@@ -55,22 +55,22 @@ internal suspend fun CoroutineScope.startPollingJobBody(
         // progress update
         withMain { fragment.findingDriverViewModel.updateProgress(remaining.element, duration) }
 
-        // cancel-be-now every `interval` seconds
+        // poll the request status every `interval` seconds
         if (elapsed.element / interval > 0) {
-            // Keeps the remainder: with interval 5 and elapsed 7, cancelBeNow fires and elapsed
+            // Keeps the remainder: with interval 5 and elapsed 7, the status poll fires and elapsed
             // becomes 2.
             elapsed.element %= interval
             withMain {
-                val trip = fragment.confirmBookingViewModel.currentTripId() ?: ""
-                fragment.findingDriverViewModel.cancelBeNow(trip)
+                val trip = fragment.confirmBookingViewModel.sessionId ?: ""
+                fragment.findingDriverViewModel.getRequestRideStatus(trip)
             }
         }
 
-        // send bounce-cancel only once, after at least `offset` seconds have passed
+        // fetch the bounce offer only once, after at least `offset` seconds have passed
         if (remaining.element <= (duration - offset) && once.take() != null && isEnabledNow) {
             withMain {
-                val trip = fragment.confirmBookingViewModel.currentTripId()
-                fragment.findingDriverViewModel.cancelBounce(trip ?: "")
+                val trip = fragment.confirmBookingViewModel.sessionId
+                fragment.findingDriverViewModel.fetchBounceDispatchFare(trip ?: "")
             }
         }
     }

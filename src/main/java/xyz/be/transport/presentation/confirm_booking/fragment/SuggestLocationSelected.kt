@@ -43,7 +43,7 @@ class SuggestLocationSelected(
         fragment.onSubscriptionRefreshed()
         // The ride request is read only after the new region and location are stored, so all three
         // fetches use the new selection.
-        val cRequest = fragment.confirmBookingViewModel.getRideRequest()
+        val cRequest = fragment.confirmBookingViewModel.copyRideRequest()
         fragment.fareViewModel.apply {
             fetchVehicleDirections(cRequest)
             findNearByDrivers(cRequest)

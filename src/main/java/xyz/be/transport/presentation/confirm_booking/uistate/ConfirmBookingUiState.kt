@@ -8,6 +8,7 @@
  */
 package xyz.be.transport.presentation.confirm_booking.uistate
 
+import com.google.android.gms.maps.model.LatLng
 import java.text.SimpleDateFormat
 
 import xyz.be.core.data.enums.BeBookingEnums
@@ -172,7 +173,7 @@ fun FareVehicleDirectionsEntity.toVehicleDirectionsResult(): VehicleDirectionsRe
         directions = this.directions.map { direction ->
             VehicleDirectionsResult.VehicleDirection(
                 vehicleIds = direction.vehicleIds,
-                path = direction.path,
+                path = direction.path.map { LatLng(it.latitude, it.longitude) },
                 distance = direction.distance,
                 duration = direction.duration
             )
@@ -249,7 +250,7 @@ fun BounceMultipleDispatchFareModel.toBounceDispatchFareResult(): BounceDispatch
     // defaults.
     return BounceDispatchFareResult(
         bounceVehicles = this.bounceVehicles,
-        dispatchedVehicleList = this.dispatchedVehicleList,
+        dispatchedVehicles = this.dispatchedVehicleList,
         selectAllText = this.selectAllText ?: "",
         noticeMessage = this.noticeMessage ?: ""
     )

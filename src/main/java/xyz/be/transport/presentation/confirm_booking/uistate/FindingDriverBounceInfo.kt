@@ -6,7 +6,7 @@ package xyz.be.transport.presentation.confirm_booking.uistate
 
 data class FindingDriverBounceInfo(
     val bounceVehicles: List<BounceVehicle>,
-    val selectedVehicles: List<BounceVehicle>,
+    val selectedVehicles: List<String>,
     val selectAllText: String
 ) {
     /**

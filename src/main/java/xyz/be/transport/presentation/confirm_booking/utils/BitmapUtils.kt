@@ -42,7 +42,7 @@ internal fun createScaledMarkerBitmap(context: Context, @DrawableRes drawableRes
     canvas.drawBitmap(orig, 0f, 0f, null)
     // Scaling happens after the copy, so the result is 36 by 48 dp whatever the drawable's
     // intrinsic size; dpToPxRounded turns both into whole pixels.
-    return bm.scale(dpToPxRounded(context, 36), dpToPxRounded(context, 48))
+    return bm.scale(context.dpToPxRounded(36), context.dpToPxRounded(48))
 }
 
 internal fun createStopPointBitmap(context: Context, index: Int): Bitmap {
@@ -58,7 +58,7 @@ internal fun createStopPointBitmap(context: Context, index: Int): Bitmap {
         isAntiAlias = true
         color = ContextCompat.getColor(context, R.color.be_sty_colus_text_default)
         textAlign = Paint.Align.CENTER
-        textSize = dpToPx(context, 12f)
+        textSize = context.dpToPx(12f)
         typeface = ResourcesCompat.getFont(context, R.font.be_vietnam_pro_2022_semi_bold)
     }
 
@@ -89,7 +89,7 @@ internal fun createStopPointMarkerBitmap(context: Context, index: Int): Bitmap {
         isAntiAlias = true
         color = ContextCompat.getColor(context, R.color.be_sty_colus_text_default)
         textAlign = Paint.Align.CENTER
-        textSize = dpToPx(context, 16f)
+        textSize = context.dpToPx(16f)
         typeface = ResourcesCompat.getFont(context, R.font.be_vietnam_pro_2022_semi_bold)
     }
 
@@ -102,7 +102,7 @@ internal fun createStopPointMarkerBitmap(context: Context, index: Int): Bitmap {
     val y = w * 0.35f + rect.height()
     canvas.drawText(text, x, y, paint)
 
-    return bm.scale(dpToPxRounded(context, 36), dpToPxRounded(context, 48))
+    return bm.scale(context.dpToPxRounded(36), context.dpToPxRounded(48))
 }
 
 internal fun createPlaceholderBitmap(): Bitmap = createBitmap(1, 1)

@@ -15,7 +15,7 @@ import xyz.be.core.data.models.Driver
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.Rider
 import xyz.be.core.data.models.SearchResult
-import xyz.be.core.data.models.StackCoupon
+import xyz.be.core.data.models.PromoCoupon
 import xyz.be.core.data.session.CachedData
 import xyz.be.core.data.sharedpreferences.Prefs
 import xyz.be.core.ui.payment.isLegacyMethod
@@ -92,8 +92,8 @@ class ConfirmBookingViewModel : ViewModel() {
     fun disableInvoiceIfNeeded() {
         // Legacy payment methods get invoice export switched off; other methods leave the flag as
         // it is.
-        if (requireRideRequest().selectedPaymentOrCash.paymentMethod.isLegacyMethod()) {
-            requireRideRequest().setExportInvoiceInformation(false)
+        if (requireRideRequest().getSelectedPaymentOrCash().paymentMethod.isLegacyMethod()) {
+            requireRideRequest().isExportInvoiceInformation = false
         }
     }
 
@@ -117,39 +117,39 @@ class ConfirmBookingViewModel : ViewModel() {
     }
 
     fun resetBookingType() {
-        requireRideRequest().setBookingEnums(BeBookingEnums.NORMAL)
-        requireRideRequest().setWaitingTime(0.0)
-        requireRideRequest().setComingBackTime(0.0)
+        requireRideRequest().bookingEnums = BeBookingEnums.NORMAL
+        requireRideRequest().waitingTime = 0.0
+        requireRideRequest().comingBackTime = 0.0
     }
 
     fun clearInsurance() {
-        requireRideRequest().setInsuranceProviderId(null)
-        requireRideRequest().setInsuranceFee(null)
+        requireRideRequest().insuranceProviderId = null
+        requireRideRequest().insuranceFee = null
     }
 
     fun clearPretip() {
-        requireRideRequest().setPretipAmount(null)
+        requireRideRequest().pretipAmount = null
     }
 
     fun setBookingOptions(bookingEnums: BeBookingEnums, waitingTime: Double, comingBackTime: Double) {
-        requireRideRequest().setBookingEnums(bookingEnums)
-        requireRideRequest().setWaitingTime(waitingTime)
-        requireRideRequest().setComingBackTime(comingBackTime)
+        requireRideRequest().bookingEnums = bookingEnums
+        requireRideRequest().waitingTime = waitingTime
+        requireRideRequest().comingBackTime = comingBackTime
     }
 
-    fun setBeNow(isBeNow: Boolean) { requireRideRequest().setBeNow(isBeNow) }
+    fun setBeNow(isBeNow: Boolean) { requireRideRequest().isBeNow = isBeNow }
 
-    fun setBeNowUniqueId(uniqueId: String) { requireRideRequest().setBeNowUniqueId(uniqueId) }
-    fun setBookingEnums(bookingEnums: BeBookingEnums) { requireRideRequest().setBookingEnums(bookingEnums) }
+    fun setBeNowUniqueId(uniqueId: String) { requireRideRequest().beNowUniqueId = uniqueId }
+    fun setBookingEnums(bookingEnums: BeBookingEnums) { requireRideRequest().bookingEnums = bookingEnums }
     fun updateBookingId(value: Long) { bookingId = value }
-    fun setCorporateNote(corpNote: CorporateNote?) { requireRideRequest().setCorporateNote(corpNote) }
-    fun setDriver(driver: Driver?) { requireRideRequest().setDriver(driver) }
+    fun setCorporateNote(corpNote: CorporateNote?) { requireRideRequest().corporateNote = corpNote }
+    fun setDriver(driver: Driver?) { requireRideRequest().driver = driver }
     fun setDropAddress(dropOff: SearchResult) { requireRideRequest().setDropAddress(dropOff) }
-    fun setExportInvoiceInformation(isExportInvoice: Boolean) { requireRideRequest().setExportInvoiceInformation(isExportInvoice) }
-    fun setForceCancelOverlap(isForce: Boolean) { requireRideRequest().setForceCancelOverlap(isForce) }
-    fun setIgnoreInvalidStackPromotion(isIgnore: Boolean) { requireRideRequest().setIgnoreInvalidStackPromotion(isIgnore) }
-    fun setIgnoreInvalidStackPromotionBeNow(isIgnore: Boolean) { requireRideRequest().setIgnoreInvalidStackPromotionBeNow(isIgnore) }
-    fun setIgnoreOverlapWarning(isIgnore: Boolean) { requireRideRequest().setIgnoreOverlapWarning(isIgnore) }
+    fun setExportInvoiceInformation(isExportInvoice: Boolean) { requireRideRequest().isExportInvoiceInformation = isExportInvoice }
+    fun setForceCancelOverlap(isForce: Boolean) { requireRideRequest().forceCancelOverlap = isForce }
+    fun setIgnoreInvalidStackPromotion(isIgnore: Boolean) { requireRideRequest().ignoreInvalidStackPromotion = isIgnore }
+    fun setIgnoreInvalidStackPromotionBeNow(isIgnore: Boolean) { requireRideRequest().ignoreInvalidStackPromotionBeNow = isIgnore }
+    fun setIgnoreOverlapWarning(isIgnore: Boolean) { requireRideRequest().ignoreOverlapWarning = isIgnore }
 
     fun updateResolvedRegion(region: Region?) {
         resolvedRegion = region
@@ -160,35 +160,34 @@ class ConfirmBookingViewModel : ViewModel() {
             selectedRegion = region
             // Vehicle ids are replaced by one entry, the vehicle type as text, so type 4 gives
             // ["4"]; the type is also saved to the whitelist.
-            requireRideRequest().setVehicleType(region.vehicleType)
-            requireRideRequest().setVehicleIds(arrayListOf(region.vehicleType.toString()))
+            requireRideRequest().vehicleType = region.vehicleType
+            requireRideRequest().vehicleIds = arrayListOf(region.vehicleType.toString())
             saveLatestVehicleTypeWhiteList(region.vehicleType)
             // Both fares are read with the negation of isChangedStackCoupon, and a missing fare is
             // stored as 0.0.
-            requireRideRequest().originFare = region.getVehicleFareWithoutDiscount(requireRideRequest().isChangedStackCoupon.not()) ?: 0.0
-            requireRideRequest().finalFare = region.getVehicleFare(requireRideRequest().isChangedStackCoupon.not()) ?: 0.0
-            requireRideRequest().setEta(region.eta)
-            requireRideRequest().setDistance(region.distance)
+            requireRideRequest().originFare = region.getVehicleFareWithoutDiscount(requireRideRequest().isChangedStackCoupon().not()) ?: 0.0
+            requireRideRequest().finalFare = region.getVehicleFare(requireRideRequest().isChangedStackCoupon().not()) ?: 0.0
+            requireRideRequest().eta = region.eta
+            requireRideRequest().distance = region.distance
         } else {
             // Clearing zeroes type, fares, ETA and distance but leaves the vehicle ids from the
             // last selection in place.
             selectedRegion = null
-            requireRideRequest().setVehicleType(0)
+            requireRideRequest().vehicleType = 0
             requireRideRequest().originFare = 0.0
             requireRideRequest().finalFare = 0.0
-            requireRideRequest().setEta(0.0)
-            requireRideRequest().setDistance(0.0)
+            requireRideRequest().eta = 0.0
+            requireRideRequest().distance = 0.0
         }
     }
 
     fun setInsuranceApplied(isChecked: Boolean) {
-        requireRideRequest().setAppliedInsurance(isChecked)
+        requireRideRequest().isAppliedInsurance = isChecked
         // Provider and fee come from selectedRegion, not resolvedRegion, so both stay null when
         // nothing was selected, even if the box is checked.
-        requireRideRequest().setInsuranceProviderId(
+        requireRideRequest().insuranceProviderId =
             if (isChecked) selectedRegion?.insuranceConfig?.providerId else null
-        )
-        requireRideRequest().setInsuranceFee(if (isChecked) selectedRegion?.insuranceConfig?.fee else null)
+        requireRideRequest().insuranceFee = if (isChecked) selectedRegion?.insuranceConfig?.fee else null
         // Only a checked box writes the preference; unchecking leaves any stored value as it is.
         if (isChecked) {
             Prefs.create(MyApplication.getInstance())
@@ -212,10 +211,10 @@ class ConfirmBookingViewModel : ViewModel() {
     }
 
     fun setChangedStackCoupon(isChange: Boolean) { requireRideRequest().setChangedStackCoupon(isChange) }
-    fun setListStackCouponSelected(listStack: MutableList<StackCoupon>) { requireRideRequest().setListStackCouponSelected(listStack) }
-    fun setNote(note: String?) { requireRideRequest().setNote(note) }
-    fun setPretipAmount(preTipAmount: Long?) { requireRideRequest().setPretipAmount(preTipAmount) }
-    fun setPreTipConfig(config: PreTipConfig) { requireRideRequest().setPreTipConfig(config) }
+    fun setListStackCouponSelected(listStack: List<PromoCoupon>) { requireRideRequest().setListStackCouponSelected(listStack) }
+    fun setNote(note: String?) { requireRideRequest().note = note }
+    fun setPretipAmount(preTipAmount: Long?) { requireRideRequest().pretipAmount = preTipAmount }
+    fun setPreTipConfig(config: PreTipConfig) { requireRideRequest().preTipConfig = config }
 
     fun copyRideRequest(): RideRequest = requireRideRequest().copy()
 
@@ -223,20 +222,20 @@ class ConfirmBookingViewModel : ViewModel() {
         // The flag is set on the rider object itself before it is stored; a null rider is stored
         // as null.
         rider?.setAllowBookForOther(true)
-        requireRideRequest().setRider(rider)
+        requireRideRequest().rider = rider
     }
 
-    fun setScheduledTime(time: Double) { requireRideRequest().setScheduledTime(time) }
+    fun setScheduledTime(time: Double) { requireRideRequest().scheduledTime = time }
 
     fun setSelectedOriginPaymentOption(paymentOption: PaymentOption) { requireRideRequest().setSelectedOriginPaymentOption(paymentOption) }
 
-    fun setSessionId(sessionId: String?) { requireRideRequest().setSessionId(sessionId) }
+    fun setSessionId(sessionId: String?) { requireRideRequest().sessionId = sessionId }
     fun updateSource(source: String?) { this.source = source }
     fun setSpeedInfo(speedInfoEntity: SpeedInfoEntity) { speedInfo = speedInfoEntity }
 
-    fun setStopPoints(stopPoint: ArrayList<SearchResult>) { requireRideRequest().setStopPoints(stopPoint) }
+    fun setStopPoints(stopPoint: ArrayList<SearchResult>) { requireRideRequest().stopPoints = stopPoint }
 
-    fun setVehicleIds(vehicleIds: ArrayList<String?>) { requireRideRequest().setVehicleIds(vehicleIds) }
+    fun setVehicleIds(vehicleIds: ArrayList<String?>) { requireRideRequest().vehicleIds = vehicleIds }
 
     fun copySpeedInfo(): SpeedInfoEntity? = speedInfo?.copy()
 
@@ -244,8 +243,8 @@ class ConfirmBookingViewModel : ViewModel() {
 
     val subscribedId: Long? get() = requireRideRequest().subscribedId
     fun setSubscription(subscriptionId: Long?, couponId: Long?) {
-        requireRideRequest().setSubscribedId(subscriptionId)
-        requireRideRequest().setCouponIdFromSubscription(couponId)
+        requireRideRequest().subscribedId = subscriptionId
+        requireRideRequest().couponIdFromSubscription = couponId
     }
 
     fun getFareForVehicle(vehicleId: Int): Int {
@@ -275,7 +274,7 @@ class ConfirmBookingViewModel : ViewModel() {
         // Reads the value and then resets it to -1, so a second call returns -1 until the value is
         // set again.
         val mls = requireRideRequest().scheduledTimeMls
-        requireRideRequest().setScheduledTimeMls(-1)
+        requireRideRequest().scheduledTimeMls = -1
         return mls
     }
 
@@ -283,7 +282,7 @@ class ConfirmBookingViewModel : ViewModel() {
         // Reads the tab and then resets it to null, so only the first call after it is set sees
         // the tab.
         val tab = requireRideRequest().tabId
-        requireRideRequest().setTabId(null)
+        requireRideRequest().tabId = null
         return tab
     }
 

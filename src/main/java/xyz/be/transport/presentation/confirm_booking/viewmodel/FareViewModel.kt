@@ -256,7 +256,7 @@ class FareViewModel(
     fun getUnpaidTrips(context: Context, sessionIds: List<String>) {
         launchIoInViewModel {
             incrementLoading()
-            val result = getUnpaidTripsUseCase.getUnpaidTrips(sessionIds)
+            val result = getUnpaidTripsUseCase(sessionIds)
             // Decrements before the branch, so the spinner counter is balanced on both success and
             // failure results.
             decrementLoading()
@@ -282,10 +282,10 @@ class FareViewModel(
                 totalMinutes = rideRequest.eta,
                 city_id = Data.getUserData()?.cityId?.toString() ?: "0",
                 jobBooking = rideRequest.bookingEnums.flag.toString(),
-                pickup_lat = rideRequest.pickUpLatLng?.latitude ?: 0.0,
-                pickup_lng = rideRequest.pickUpLatLng?.longitude ?: 0.0,
-                pickup_lccId = rideRequest.pickUpSearchResult?.locationOfInterestId,
-                pickupAddress = rideRequest.pickUpAddress,
+                pickup_lat = rideRequest.getPickUpLatLng()?.latitude ?: 0.0,
+                pickup_lng = rideRequest.getPickUpLatLng()?.longitude ?: 0.0,
+                pickup_lccId = rideRequest.getPickUpSearchResult()?.locationOfInterestId,
+                setPickupAddress(rideRequest.getPickUpAddress(),)
                 pickUpAddressName = rideRequest.pickUpName,
                 comingBackTime = rideRequest.takeIf {
                     // Sends the return time only for a round trip that has one. For example, a
@@ -298,9 +298,9 @@ class FareViewModel(
                     // Other booking types send neither.
                     it.bookingEnums == BeBookingEnums.ROUND_TRIP && it.comingBackTime == 0.0
                 }?.waitingTime,
-                drop_lat = rideRequest.dropOffLatLng?.latitude ?: 0.0,
-                drop_lng = rideRequest.dropOffLatLng?.longitude ?: 0.0,
-                dropAddress = rideRequest.dropOffAddress,
+                drop_lat = rideRequest.getDropOffLatLng()?.latitude ?: 0.0,
+                drop_lng = rideRequest.getDropOffLatLng()?.longitude ?: 0.0,
+                setDropAddress(rideRequest.getDropOffAddress(),)
                 dropAddressName = rideRequest.dropOffName,
                 stopPoint = rideRequest.stopPoints.takeIf { it.isNotEmpty() }?.map { point ->
                     StopPointRequest(
@@ -312,21 +312,21 @@ class FareViewModel(
                     )
                 },
                 scheduledTime = rideRequest.scheduledTime.takeIf { it != 0.0 },
-                paymentOption = rideRequest.paymentOption.ordinal.toString(),
-                carId = rideRequest.carIdRideRequest,
-                hasStackPromotion = rideRequest.isChangedStackCoupon,
-                stackPromotionIds = rideRequest.listStackCouponSelected
+                paymentOption = rideRequest.getPaymentOption().ordinal.toString(),
+                carId = rideRequest.getCarIdRideRequest(),
+                hasStackPromotion = rideRequest.isChangedStackCoupon(),
+                stackPromotionIds = rideRequest.getListStackCouponSelected()
                     .mapNotNull { it as? PromotionInfo }
                     .takeIf { it.isNotEmpty() }
                     ?.map { it.promoId?.toInt() ?: 0 },
-                stackCouponIds = rideRequest.listStackCouponSelected
+                stackCouponIds = rideRequest.getListStackCouponSelected()
                     .mapNotNull { it as? CouponInfo }
                     .takeIf { it.isNotEmpty() }
                     ?.map { it.couponId.toInt() },
                 appliedInsurance = rideRequest.isAppliedInsurance,
                 pretipAmount = rideRequest.pretipAmount,
                 configSpeedBookType = getLatestVehicleTypeWhiteList().takeIf { it > 0 },
-                isChangedStackCoupon = rideRequest.isChangedStackCoupon,
+                isChangedStackCoupon = rideRequest.isChangedStackCoupon(),
                 expectedVehicleIds = rideRequest.expectedVehicleIds,
                 subscribedId = rideRequest.subscribedId
             )
@@ -380,7 +380,7 @@ class FareViewModel(
     fun cancelBeNowRequest(driverId: String) {
         launchIoInViewModel {
             incrementLoading()
-            val result = rejectBeNowUseCase.rejectBeNow(driverId)
+            val result = rejectBeNowUseCase(driverId)
             decrementLoading()
             when (result) {
                 is Result.Success -> cancelBeNowSuccessLiveData.postValue(Unit)
@@ -452,7 +452,7 @@ class FareViewModel(
      */
     fun fetchMarkerBanners(rideRequest: RideRequest) {
         launchIoInViewModel {
-            val result = getMarkerBannersUseCase.getMarkerBanners(rideRequest)
+            val result = getMarkerBannersUseCase(rideRequest)
             if (result is Result.Success) {
                 markerBannersResult = result.data
                 markerBannersLiveData.postValue(result.data)
@@ -466,7 +466,7 @@ class FareViewModel(
      */
     fun fetchVehicleDirections(rideRequest: RideRequest) {
         launchIoInViewModel {
-            val result = getFareVehicleDirectionsUseCase.getFareVehicleDirections(rideRequest)
+            val result = getFareVehicleDirectionsUseCase(rideRequest)
             if (result is Result.Success) {
                 vehicleDirectionsResult = result.data
                 vehicleDirectionsLiveData.postValue(result.data)
@@ -480,7 +480,7 @@ class FareViewModel(
      */
     fun findNearByDrivers(rideRequest: RideRequest) {
         launchIoInViewModel {
-            val result = getNearByDriversUseCase.getNearByDrivers(rideRequest)
+            val result = getNearByDriversUseCase(rideRequest)
             if (result is Result.Success) {
                 nearByDriversResult = result.data
                 nearByDriversLiveData.postValue(result.data)
@@ -494,7 +494,7 @@ class FareViewModel(
      */
     fun getConfigSaveInvoice() {
         launchIoInViewModel {
-            val result = getConfigSaveInvoiceNextTripUseCase.getConfigSaveInvoiceNextTrip(0)
+            val result = getConfigSaveInvoiceNextTripUseCase(0)
             if (result is Result.Success) {
                 configSaveInvoiceLiveData.postValue(result.data)
             }
@@ -509,7 +509,7 @@ class FareViewModel(
     fun acceptBeNowRequest(driverId: String, driverVehicleId: Long, vehicleTypeId: Int, isAutoAccept: Boolean) {
         launchIoInViewModel {
             incrementLoading()
-            val result = acceptBeNowUseCase.acceptBeNow(driverId, driverVehicleId, vehicleTypeId, isAutoAccept)
+            val result = acceptBeNowUseCase(driverId, driverVehicleId, vehicleTypeId, isAutoAccept)
             decrementLoading()
             when (result) {
                 is Result.Success -> acceptBeNowSuccessLiveData.postValue(result.data.toAcceptBeNowResult())
@@ -653,7 +653,7 @@ class FareViewModel(
     fun updateBeFarSetting(context: Context, rideRequest: RideRequest, region: Region, beFarId: Int?) {
         // The display count for this BeFar id comes from the persisted map; a missing entry counts
         // as 0.
-        val tooltipVisibleCount = getToolTipVehicleDisplayCountUseCase.getToolTipVehicleDisplayCount()[beFarId] ?: 0
+        val tooltipVisibleCount = getToolTipVehicleDisplayCountUseCase()[beFarId] ?: 0
         val info = createBeFarSettingInfo(context, rideRequest, region, tooltipVisibleCount)
         mutableUiState.value = mutableUiState.value.copy(beFarSettingInfo = info)
     }
@@ -666,7 +666,7 @@ class FareViewModel(
     fun updateBeFarSelection(beFarId: Int?) {
         val current = mutableUiState.value.beFarSettingInfo ?: return
         if (current.tooltipContent.isEmpty() || beFarId == null) return
-        increaseToolTipVehicleDisplayCountUseCase.increaseToolTipVehicleDisplayCount(beFarId)
+        increaseToolTipVehicleDisplayCountUseCase(beFarId)
         mutableUiState.value = mutableUiState.value.copy(beFarSettingInfo = current.copy(tooltipContent = ""))
     }
 
@@ -699,7 +699,7 @@ class FareViewModel(
 
     // The book-for-other tooltip is counted under the key -12
     fun updateBookForOther(context: Context, rideRequest: RideRequest, region: Region) {
-        val tooltipVisibleCount = getToolTipVehicleDisplayCountUseCase.getToolTipVehicleDisplayCount()[-12] ?: 0
+        val tooltipVisibleCount = getToolTipVehicleDisplayCountUseCase()[-12] ?: 0
         val info = createBookForOtherInfo(context, rideRequest, region, tooltipVisibleCount)
         mutableUiState.value = mutableUiState.value.copy(bookForOtherInfo = info)
     }
@@ -712,10 +712,10 @@ class FareViewModel(
     fun clearBookForOther() {
         val current = mutableUiState.value.bookForOtherInfo ?: return
         if (current.toolTipContent.isEmpty()) return
-        increaseToolTipVehicleDisplayCountUseCase.increaseToolTipVehicleDisplayCount(-12)
+        increaseToolTipVehicleDisplayCountUseCase(-12)
         // Reads the count back after the increment, so the check uses the stored value and not a
         // local guess.
-        val after = getToolTipVehicleDisplayCountUseCase.getToolTipVehicleDisplayCount()[-12] ?: 0
+        val after = getToolTipVehicleDisplayCountUseCase()[-12] ?: 0
         if (after > 1) {
             mutableUiState.value = mutableUiState.value.copy(bookForOtherInfo = current.copy(toolTipContent = ""))
         }
@@ -863,8 +863,8 @@ class FareViewModel(
             tabs = tabs,
             groups = regions,
             currentRegion = currentRegion,
-            tooltipMap = getToolTipVehicleDisplayCountUseCase.getToolTipVehicleDisplayCount(),
-            lastDisplayMap = getLastTimeToolTipVehicleDisplayUseCase.getLastTimeToolTipVehicleDisplay()
+            tooltipMap = getToolTipVehicleDisplayCountUseCase(),
+            lastDisplayMap = getLastTimeToolTipVehicleDisplayUseCase()
         )
         mutableUiState.value = mutableUiState.value.copy(vehiclePricesInfo = info)
     }
@@ -876,12 +876,12 @@ class FareViewModel(
      */
     fun updateVehicleSelection(vehicleId: Int) {
         val info = mutableUiState.value.vehiclePricesInfo ?: return
-        increaseToolTipVehicleDisplayCountUseCase.increaseToolTipVehicleDisplayCount(vehicleId)
+        increaseToolTipVehicleDisplayCountUseCase(vehicleId)
         // Both writes come before the reads below, so the rebuilt items see this selection in the
         // count and in the time.
-        saveLastTimeToolTipVehicleDisplayUseCase.saveLastTimeToolTipVehicleDisplay(vehicleId)
-        val tooltipCounts = getToolTipVehicleDisplayCountUseCase.getToolTipVehicleDisplayCount()
-        val lastDisplayTimes = getLastTimeToolTipVehicleDisplayUseCase.getLastTimeToolTipVehicleDisplay()
+        saveLastTimeToolTipVehicleDisplayUseCase(vehicleId)
+        val tooltipCounts = getToolTipVehicleDisplayCountUseCase()
+        val lastDisplayTimes = getLastTimeToolTipVehicleDisplayUseCase()
         val updatedGroups = info.groups.map { group ->
             group.copy(
                 vehiclePrices = group.vehiclePrices.map { item ->

@@ -12,8 +12,8 @@ import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
 
 internal suspend fun FareViewModel.fetchVehicleDirections(request: RideRequest) {
-    val pickUpLatLng = request.pickUpLatLng
-    val dropOffLatLng = request.dropOffLatLng
+    val pickUpLatLng = request.getPickUpLatLng()
+    val dropOffLatLng = request.getDropOffLatLng()
     // A null pickup or drop-off turns into 0.0, 0.0 rather than stopping the request.
     val origin = BeLocation(pickUpLatLng?.latitude ?: 0.0, pickUpLatLng?.longitude ?: 0.0)
     val destination = BeLocation(dropOffLatLng?.latitude ?: 0.0, dropOffLatLng?.longitude ?: 0.0)
@@ -22,7 +22,7 @@ internal suspend fun FareViewModel.fetchVehicleDirections(request: RideRequest) 
     val regionId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
     // Arguments are positional: destination comes before origin, and the stop list fills two
     // parameters.
-    val result = getFareVehicleDirectionsUseCase.execute(
+    val result = getFareVehicleDirectionsUseCase(
         destination,
         origin,
         regionId,

@@ -10,9 +10,9 @@ import xyz.be.transport.presentation.confirm_booking.uistate.toNearByDriversResu
 import xyz.be.utils.Result
 
 internal suspend fun FareViewModel.findNearByDrivers(request: RideRequest) {
-    val pickUpLatLng = request.pickUpLatLng
+    val pickUpLatLng = request.getPickUpLatLng()
     // A null pickup falls back to 0.0, 0.0.
-    val result = getNearByDriversUseCase.execute(
+    val result = getNearByDriversUseCase(
         pickUpLatLng?.latitude ?: 0.0,
         pickUpLatLng?.longitude ?: 0.0,
     )

@@ -396,17 +396,17 @@ class FindingDriverViewModel(
      * setAlertMessageVisibility, which return unchanged while their section is null.
      */
     fun initFindingDriverState(context : Context,rideRequest: RideRequest,findingRegion : Region?,isAppliedBeOne : Boolean,isBuySubscription : Boolean){
-        val alertMessageInfo = findingRegion.toOfflineTripAlertInfo()
+        val alertMessageInfo = toOfflineTripAlertInfo(findingRegion)
         // The waiting text, pool flag, pool status and dispatch fare are passed here as empty,
         // false or null. updateRideInfo later rebuilds this section with values taken from the
         // cached replies.
-        val topInfo = rideRequest.toFindingDriverTopInfo(context,findingRegion,"",findingRegion?.fixedRouteData?.routeName,false,"",null)
+        val topInfo = toFindingDriverTopInfo(context,rideRequest,findingRegion,"",findingRegion?.fixedRouteData?.routeName,false,"",null)
         // Progress starts at one of one, so getRemainingProgress returns 0 until updateProgress is
         // called.
         val progressInfo = FindingDriverProgressInfo(1,1)
-        val addressInfo = rideRequest.toFindingDriverAddressInfo()
-        val paymentInfo = rideRequest.toFindingDriverPaymentInfo(context,findingRegion,isAppliedBeOne,isBuySubscription)
-        val cancelInfo = rideRequest.toFindingDriverCancelInfo(context)
+        val addressInfo = toFindingDriverAddressInfo(rideRequest)
+        val paymentInfo = toFindingDriverPaymentInfo(context,rideRequest,findingRegion,isAppliedBeOne,isBuySubscription)
+        val cancelInfo = toFindingDriverCancelInfo(context,rideRequest)
 
         uiStateFlow.value = uiStateFlow.value.copy(
             alertMessageInfo = alertMessageInfo,
@@ -448,8 +448,8 @@ class FindingDriverViewModel(
 
 
             // A missing pickup point is sent as 0.0, 0.0 rather than failing.
-            val pickUpLat = rideRequest.pickUpLatLng?.latitude ?: 0.0
-            val pickUpLong = rideRequest.pickUpLatLng?.longitude ?: 0.0
+            val pickUpLat = rideRequest.getPickUpLatLng()?.latitude ?: 0.0
+            val pickUpLong = rideRequest.getPickUpLatLng()?.longitude ?: 0.0
             val isAppliedInsurance = rideRequest.isAppliedInsurance
             val note = rideRequest.note ?: ""
             val distance = rideRequest.distance
@@ -515,8 +515,8 @@ class FindingDriverViewModel(
 
             // Pickup fields are filled only when a pickup address exists. With an empty address,
             // all four pickup variables are sent as null.
-            val rawPickUpAddress = rideRequest.pickUpAddress ?: ""
-            val rawPickUpName = rideRequest.pickUpName ?: ""
+            val rawPickUpAddress = rideRequest.getPickUpAddress() ?: ""
+            val rawPickUpName = rideRequest.getPickUpName() ?: ""
             if(rawPickUpAddress.isNotEmpty()){
                 // Send the full address when the name matches a saved place
                 val saved = HomeUtil().getSavedPlacesWithHomeWork(MyApplication.getAppContext()).firstOrNull {
@@ -536,12 +536,12 @@ class FindingDriverViewModel(
                 }
             }
 
-            val dropOffLatLng = rideRequest.dropOffLatLng
+            val dropOffLatLng = rideRequest.getDropOffLatLng()
             // Destination fields are set only when a drop-off point exists; the address and name
             // then default to empty strings.
             if(dropOffLatLng != null){
-                destAddress = rideRequest.dropOffAddress ?: ""
-                destName = rideRequest.dropOffName ?: ""
+                destAddress = rideRequest.getDropOffAddress() ?: ""
+                destName = rideRequest.getDropOffName() ?: ""
                 destLat = dropOffLatLng.latitude
                 destLng = dropOffLatLng.longitude
                 // Send the full address when the name matches a saved place
@@ -559,8 +559,8 @@ class FindingDriverViewModel(
 
             // Taken from the search result regardless of whether the drop-off point check above
             // passed.
-            if(rideRequest.dropOffSearchResult != null){
-                dropOffNhaXeId = rideRequest.dropOffSearchResult?.placeId
+            if(rideRequest.getDropOffSearchResult() != null){
+                dropOffNhaXeId = rideRequest.getDropOffSearchResult()?.placeId
             }
 
             // The coupon id is read only together with a subscription id, so a subscription coupon
@@ -596,7 +596,7 @@ class FindingDriverViewModel(
             // Builds a small JSON object that holds only the non-empty fields. For example, trip
             // code "A1" with an empty purpose gives {"trip_code":"A1"}. A missing or invalid note
             // sends null.
-            if (corporateNote != null && corporateNote.isValid()) {
+            if (corporateNote != null && corporateNote.isValid) {
                 val json = JSONObject()
                 if (corporateNote.tripCode.isNotEmpty()) json.put("trip_code", corporateNote.tripCode)
                 if (corporateNote.purpose.isNotEmpty()) json.put("purpose", corporateNote.purpose)
@@ -605,8 +605,8 @@ class FindingDriverViewModel(
 
             // Manual ride data goes only with corporate payment, and the card id only with card or
             // MPGS payment. Other options send null for both.
-            val manualRide = if(rideRequest.paymentOption == PaymentOption.CORPORATE) rideRequest.manualRideRequest else null
-            val carIdRideRequest = if (rideRequest.paymentOption == PaymentOption.PAY_BY_CARD || rideRequest.paymentOption == PaymentOption.MPGS) rideRequest.carIdRideRequest else null
+            val manualRide = if(rideRequest.getPaymentOption() == PaymentOption.CORPORATE) rideRequest.getManualRideRequest() else null
+            val carIdRideRequest = if (rideRequest.getPaymentOption() == PaymentOption.PAY_BY_CARD || rideRequest.getPaymentOption() == PaymentOption.MPGS) rideRequest.getCarIdRideRequest() else null
 
 
             var isBookForOther = false
@@ -635,7 +635,7 @@ class FindingDriverViewModel(
 
             // All four tenor fields come from the selected payment option's tenor and stay null
             // when there is none.
-            val stackTenor = rideRequest.selectedPaymentOption?.tenor
+            val stackTenor = rideRequest.getSelectedPaymentOption()?.tenor
             if(stackTenor != null){
                 tenorCode = stackTenor.code
                 tenorName = stackTenor.name
@@ -646,7 +646,7 @@ class FindingDriverViewModel(
 
             // A changed stack coupon takes the promotion id from the region fare; otherwise it
             // comes from the best fare.
-            var unifiedPromotionId : String? = if(rideRequest.isChangedStackCoupon){
+            var unifiedPromotionId : String? = if(rideRequest.isChangedStackCoupon()){
                 findingRegion?.regionFare?.unifiedPromotionId
             }else{
                 findingRegion?.bestFare?.unifiedPromotionId
@@ -666,7 +666,7 @@ class FindingDriverViewModel(
             // paymentOption.ordinal depends on the declaration order of PaymentOption, so
             // reordering that enum changes the value sent. Search sources and place ids are read
             // only for the first stop point and are null when there are no stops.
-            val result = generalRepository.createRideRequest(
+            val result = generalRepository.requestRide(
                 pickUpLat,
                 pickUpLong,
                 isAppliedInsurance,
@@ -696,7 +696,7 @@ class FindingDriverViewModel(
                 eta,
                 fareWithoutDiscount,
                 fareWithDiscount,
-                rideRequest.paymentOption.ordinal,
+                rideRequest.getPaymentOption().ordinal,
                 manualRide,
                 carIdRideRequest,
                 findingRegion?.vehicleType ?: 0,
@@ -720,21 +720,21 @@ class FindingDriverViewModel(
                 rideRequest.pretipAmount,
                 isPayingForSelf,
 
-                pickUpSearchResult = rideRequest.pickUpSearchResult?.providerSource,
-                stopSearchResult = rideRequest.stopPoints.getOrNull(0)?.providerSource,
-                destSearchResult = rideRequest.dropOffSearchResult?.providerSource,
-                polyline = sourcePolyline,
+                mapMetadataPickUp = rideRequest.getPickUpSearchResult()?.providerSource.orEmpty(),
+                mapMetadataTransit = rideRequest.stopPoints.getOrNull(0)?.providerSource.orEmpty(),
+                mapMetadataDropOff = rideRequest.getDropOffSearchResult()?.providerSource.orEmpty(),
+                mapMetadataPolyline = sourcePolyline.orEmpty(),
 
-                pickUpPlaceId = rideRequest.pickUpSearchResult?.placeId,
-                destPlaceId = rideRequest.dropOffSearchResult?.placeId,
-                stopPlaceId = rideRequest.stopPoints.getOrNull(0)?.placeId,
+                mapMetadataPickUpPlaceId = rideRequest.getPickUpSearchResult()?.placeId.orEmpty(),
+                mapMetadataDropOffPlaceId = rideRequest.getDropOffSearchResult()?.placeId.orEmpty(),
+                mapMetadataTransitPlaceId = rideRequest.stopPoints.getOrNull(0)?.placeId.orEmpty(),
                 tenorCode = tenorCode,
                 tenorName = tenorName,
-                amountPayable = tenorAmount,
+                tenorAmountPayable = tenorAmount,
                 tenorNumber = tenorNumber,
                 unifiedPromotionId = unifiedPromotionId,
-                ignoreStack = ignoreInvalidStackPromotion,
-                beCoin = beCoin
+                ignoreInvalidStackPromotion = ignoreInvalidStackPromotion,
+                spendCoin = beCoin
             )
 
             if(result is Result.Success){
@@ -791,7 +791,7 @@ class FindingDriverViewModel(
         launchIoInViewModel {
             incrementLoadingCount()
 
-            val result = submitMultipleBounceUseCase.submitMultipleBounce(sessionId,selectedVehicles)
+            val result = submitMultipleBounceUseCase(sessionId,selectedVehicles.map { it.toInt() })
 
             releaseLoadingCount()
 
@@ -822,7 +822,7 @@ class FindingDriverViewModel(
         }
 
         uiStateFlow.value = uiStateFlow.value.copy(
-            alertMessageInfo = bounceDispatchFareResult!!.toBounceAlertInfo()
+            alertMessageInfo = toBounceAlertInfo(bounceDispatchFareResult!!)
         )
     }
 
@@ -846,7 +846,7 @@ class FindingDriverViewModel(
             return
         }
 
-        val findingDriverBounceInfo = bounceDispatchFareResult!!.toFindingDriverBounceInfo(rideRequest)
+        val findingDriverBounceInfo = toFindingDriverBounceInfo(bounceDispatchFareResult!!,rideRequest)
         uiStateFlow.value = uiStateFlow.value.copy(
             bounceInfo = findingDriverBounceInfo,
         )
@@ -942,7 +942,7 @@ class FindingDriverViewModel(
         val routeName = requestRideStatusResult?.fixedRouteName ?: requestRideResult?.fixedRouteName
 
         uiStateFlow.value = uiStateFlow.value.copy(
-            topInfo = rideRequest.toFindingDriverTopInfo(context,findingRegion,waitingText,routeName,isPoolTrip,poolTripStatus,bounceDispatchFareResult)
+            topInfo = toFindingDriverTopInfo(context,rideRequest,findingRegion,waitingText,routeName,isPoolTrip,poolTripStatus,bounceDispatchFareResult)
         )
     }
 
@@ -967,7 +967,7 @@ class FindingDriverViewModel(
         launchIoInViewModel {
             incrementLoadingCount()
 
-            val result = rejectBeNowUseCase.rejectBeNow(driverId)
+            val result = rejectBeNowUseCase(driverId)
 
             releaseLoadingCount()
 
@@ -998,7 +998,7 @@ class FindingDriverViewModel(
         launchIoInViewModel {
             incrementLoadingCount()
 
-            val result = cancelRequestUseCase.cancelRequest(sessionId,cancelBy)
+            val result = cancelRequestUseCase(sessionId,cancelBy)
 
             releaseLoadingCount()
 

@@ -75,14 +75,14 @@ class MapOverlayView @JvmOverloads constructor(
     private val blurPaint = Paint().apply {
         color = context.getColor(R.color.be_sty_color_neutral_neutral500)
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(context, 2f)
+        strokeWidth = context.dpToPx(2f)
         maskFilter = BlurMaskFilter(8f, BlurMaskFilter.Blur.NORMAL)
     }
 
     private val routePaint = Paint().apply {
         color = context.getColor(R.color.be_sty_color_primary_blue400)
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(context, 8f)
+        strokeWidth = context.dpToPx(8f)
         strokeCap = Paint.Cap.ROUND
     }
 

@@ -197,7 +197,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         // Built with the same 52dp as poiItemHeightPx, so snap targets line up with list rows. The
         // 0.6f second argument is passed exactly as shown.
         FixedHeightVerticalSnapHelper(
-            dpToPxRounded(this, 52), 0.6f
+            this.dpToPxRounded(52), 0.6f
         )
     }
 
@@ -296,7 +296,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         setupStatusBar()
         // A logged-out user never sees this screen. The activity finishes before the map, views or
         // observers are set up.
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLoggedIn) {
             finish()
             return
         }
@@ -449,7 +449,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     ): WindowInsetsCompat {
         val topInset = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top
         val lp = view.layoutParams as ViewGroup.MarginLayoutParams
-        lp.topMargin = topInset + dpToPxRounded(this, 16)
+        lp.topMargin = topInset + this.dpToPxRounded(16)
         view.layoutParams = lp
         return WindowInsetsCompat.CONSUMED
     }
@@ -639,7 +639,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         }
 
         // Move camera to pickup location
-        viewModel.copyRideRequest().pickUpLatLng?.let {
+        viewModel.copyRideRequest().getPickUpLatLng()?.let {
             // The camera jumps without animation to the request's pickup at zoom 16. With no
             // pickup, it uses the current location, which may be the (0, 0) fallback.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 16f))
@@ -1107,7 +1107,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         if (!state.isInPolygon) return
         val map = googleMap ?: return
         val options = PolygonOptions().fillColor(ContextCompat.getColor(this, R.color.select_on_map_polygon_fill))
-            .strokeWidth(dpToPx(this, 2f))
+            .strokeWidth(this.dpToPx(2f))
             .strokeColor(ContextCompat.getColor(this, R.color.be_sty_color_primary_blue500))
         poi.coordinates.forEach {
             options.add(LatLng(it.latitude, it.longitude))
@@ -1404,7 +1404,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun trackPoiSelection(poiItem: ConfirmPickUpUiState.PoiItem, position: Int) {
         // Sent only when getTracker(0) returns a tracker. The source is encoded as
         // source(lat,lng).
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(
                 "screen_name" to "ride_confirm_pickup",
@@ -1419,7 +1419,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun trackBackClick() {
         // All of these analytics helpers do nothing when getTracker(0) returns null.
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "select", mapOf(
                 "screen_name" to "ride_confirm_pickup", "component_id" to "button_back"
             )
@@ -1428,10 +1428,10 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun trackConfirmClick() {
         val current = viewModel.pickUpLatLng
-        val original = viewModel.copyRideRequest().pickUpLatLng
+        val original = viewModel.copyRideRequest().getPickUpLatLng()
         // True if either coordinate differs. A null on only one side also counts as edited.
         val isEdited = (current?.latitude != original?.latitude || current?.longitude != original?.longitude)
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "ride_confirm_pickup",
             mapOf(
                 "screen_name" to "ride_confirm_pickup",
@@ -1446,19 +1446,19 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun trackEditLocationClick() {
         val rideRequest = viewModel.copyRideRequest()
         // A missing pickup is reported as (0.0,0.0), with an empty source prefix.
-        val latitude = rideRequest.pickUpLatLng?.latitude ?: 0.0
-        val longitude = rideRequest.pickUpLatLng?.longitude ?: 0.0
-        BeAppTracking.getTracker(0)?.trackEvent(
+        val latitude = rideRequest.getPickUpLatLng()?.latitude ?: 0.0
+        val longitude = rideRequest.getPickUpLatLng()?.longitude ?: 0.0
+        BeAppTracking.getTracker(0)?.track(
             "select", mapOf(
                 "screen_name" to "ride_confirm_pickup",
                 "component_id" to "button_edit_location",
-                "source" to "${rideRequest.pickUpSearchResult?.source ?: ""}($latitude,${longitude})"
+                "source" to "${rideRequest.getPickUpSearchResult()?.source ?: ""}($latitude,${longitude})"
             )
         )
     }
 
     private fun trackAddNoteClick() {
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "select", mapOf(
                 "screen_name" to "ride_confirm_pickup", "component_id" to "button_add_note"
             )
@@ -1466,7 +1466,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun sendScreenView() {
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "screen_view", mapOf(
                 "screen_name" to "ride_confirm_pickup"
             )
@@ -1475,7 +1475,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun trackMapDrag() {
         // Zoom and bearing are read when the drag starts, with 0 used before the map exists.
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "map_interaction", mapOf(
                 "screen_name" to "ride_confirm_pickup",
                 "component_id" to "map",
@@ -1488,7 +1488,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun trackMapDrop() {
         // Same fields as the drag event, read when the camera comes to rest.
-        BeAppTracking.getTracker(0)?.trackEvent(
+        BeAppTracking.getTracker(0)?.track(
             "map_interaction", mapOf(
                 "screen_name" to "ride_confirm_pickup",
                 "component_id" to "map",

@@ -1,4 +1,8 @@
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.confirm_pick_up.activity
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

@@ -41,8 +41,8 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
     private val mutableError = MutableLiveData<Throwable>()
     val error = mutableError as LiveData<Throwable>
 
-    private val poiItems = mutableListOf< ConfirmPickUpUiState.PoiItem>()
-    private var selectedIndex: Int = -1
+    val poiItems = mutableListOf< ConfirmPickUpUiState.PoiItem>()
+    var selectedIndex: Int = -1
 
     /**
      * Reaches only the job from the latest fetchGeoCode call, since each call overwrites fetchJob.
@@ -54,7 +54,7 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
         fetchJob = launchIoInViewModel {
             mutableLoading.postValue(true)
             val region: Region? = AppData.getCurrentRegion()
-            val result = geocodeUseCase.getGeocode(
+            val result = geocodeUseCase(
                 operatorId = region?.operatorId?.toString() ?: "0",
                 lat = lat,
                 lng = lng,
@@ -98,7 +98,7 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
     }
     fun setRideRequest(rideRequest: RideRequest) {
         this.rideRequest = rideRequest
-        pickUpLatLng = rideRequest.pickUpLatLng
+        pickUpLatLng = rideRequest.getPickUpLatLng()
     }
 
     fun setNote3(note: String) {
@@ -107,7 +107,7 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
 
     fun applySearchResult(result: SearchResult) {
         getRideRequestValue().apply {
-            pickupAddress = result
+            setPickupAddress(result)
 
             // Vehicle ids are replaced only by a non-empty list; a null or empty list keeps the
             // request's existing ids.

@@ -495,7 +495,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
             loadingEndedData.observe(this@TransportDeepLinkActivity) {
                 // If no pickup has been resolved yet, the search screen opens focused on pickup;
                 // otherwise it opens focused on drop-off.
-                val focusMode = if (it.pickUpSearchResult == null) {
+                val focusMode = if (it.getPickUpSearchResult() == null) {
                     FocusMode.PICK_UP
                 } else {
                     FocusMode.DROP_OFF
@@ -528,7 +528,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
                 finish()
             }
             dropOffStateData.observe(this@TransportDeepLinkActivity) {
-                val focusMode = if (it.pickUpSearchResult == null) {
+                val focusMode = if (it.getPickUpSearchResult() == null) {
                     FocusMode.PICK_UP
                 } else {
                     FocusMode.DROP_OFF
@@ -544,7 +544,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
                 finish()
             }
             scheduledRideRequestData.observe(this@TransportDeepLinkActivity) {
-                val focusMode = if (it.pickUpSearchResult == null) {
+                val focusMode = if (it.getPickUpSearchResult() == null) {
                     FocusMode.PICK_UP
                 } else {
                     FocusMode.DROP_OFF
@@ -553,7 +553,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
                 this@TransportDeepLinkActivity.finish()
             }
             pickUpStateData.observe(this@TransportDeepLinkActivity) {
-                val focusMode = if (it.pickUpSearchResult == null) {
+                val focusMode = if (it.getPickUpSearchResult() == null) {
                     FocusMode.PICK_UP
                 } else {
                     FocusMode.DROP_OFF
@@ -577,8 +577,8 @@ class TransportDeepLinkActivity : AppCompatActivity() {
                         // Restore the stacked coupons stored for this same session
                         if (tripId.isNotEmpty() && tripId == sessionId) {
                             // The changed flag is true only when the restored list is non-empty.
-                            rideRequestData.changedStackCoupon = promoCouponList.isNotEmpty()
-                            rideRequestData.listStackCouponSelected = promoCouponList
+                            rideRequestData.setChangedStackCoupon(promoCouponList.isNotEmpty())
+                            rideRequestData.setListStackCouponSelected(promoCouponList)
                         }
                         // Any existing vehicleIds are replaced with a single entry, the string
                         // form of the request's vehicle type.

@@ -38,6 +38,6 @@ internal suspend fun handleBookForOther(
             is Result.Error -> null
             is Result.Success -> geoCodeResult.data.toSearchResult()
         }
-    viewModel.pickUpState.postValue(rideRequest)
-    viewModel.loadingStarted.postValue(false)
+    viewModel.pickUpStateMld.postValue(rideRequest)
+    viewModel.loadingStartedMld.postValue(false)
 }

@@ -31,8 +31,8 @@ internal suspend fun handleBookingDropOff(
     // not pick it up again.
     val coupon = Data.getPendingCoupon()
     if (coupon != null) {
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(coupon)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(coupon))
         Data.setPendingCoupon(null)
     }
     if (vehicleIdsArg != null) {
@@ -62,18 +62,18 @@ internal suspend fun handleBookingDropOff(
     // noResultEvent, so rideState is only posted with a drop address set.
     when (geoCodeResult) {
         is Result.Error -> {
-            viewModel.noResultEvent.postValue(Unit)
-            viewModel.loadingStarted.postValue(false)
+            viewModel.noResultEventMld.postValue(Unit)
+            viewModel.loadingStartedMld.postValue(false)
             return
         }
 
         is Result.Success -> {
             val searchResult = geoCodeResult.data.toSearchResult()
             if (searchResult != null) {
-                rideRequest.dropAddress = searchResult
+                rideRequest.setDropAddress(searchResult)
             } else {
-                viewModel.noResultEvent.postValue(Unit)
-                viewModel.loadingStarted.postValue(false)
+                viewModel.noResultEventMld.postValue(Unit)
+                viewModel.loadingStartedMld.postValue(false)
                 return
             }
         }
@@ -81,8 +81,8 @@ internal suspend fun handleBookingDropOff(
 
     // Without either code, the request is posted as is and no validation call is made.
     if (couponCode.isNullOrEmpty() && promoCode.isNullOrEmpty()) {
-        viewModel.rideState.postValue(rideRequest)
-        viewModel.loadingStarted.postValue(false)
+        viewModel.rideStateMld.postValue(rideRequest)
+        viewModel.loadingStartedMld.postValue(false)
         return
     }
 
@@ -143,9 +143,9 @@ internal suspend fun handleBookingDropOff(
 
     // This replaces the pending coupon list set earlier, so a resolved code overrides it.
     if (coupons != null) {
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(coupons)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(coupons))
     }
-    viewModel.rideState.postValue(rideRequest)
-    viewModel.loadingStarted.postValue(false)
+    viewModel.rideStateMld.postValue(rideRequest)
+    viewModel.loadingStartedMld.postValue(false)
 }

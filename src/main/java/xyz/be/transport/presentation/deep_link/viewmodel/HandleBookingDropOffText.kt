@@ -30,8 +30,8 @@ internal suspend fun handleBookingDropOffText(
     // Any pending stack coupon is copied in and then cleared, so it is used only once.
     val coupon = Data.getPendingCoupon()
     if (coupon != null) {
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(coupon)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(coupon))
         Data.setPendingCoupon(null)
     }
     // The drop-off is kept as free text and is not geocoded here.
@@ -54,7 +54,7 @@ internal suspend fun handleBookingDropOffText(
             is Result.Success -> geoCodeResult.data.toSearchResult()
         }
 
-    rideRequest.pickupAddress = pickUpAddress
+    rideRequest.setPickupAddress(pickUpAddress)
     // Vehicle ids served at the pick-up are copied in only when the list is non-empty, so a null
     // pick-up leaves vehicleIds untouched.
     val pickupServedAreasIds = pickUpAddress?.vehicleIds
@@ -64,8 +64,8 @@ internal suspend fun handleBookingDropOffText(
 
     // With neither code, the request is posted without calling validatePromotion.
     if (couponCode.isNullOrEmpty() && promoCode.isNullOrEmpty()) {
-        viewModel.scheduleEvent.postValue(rideRequest)
-        viewModel.loadingStarted.postValue(false)
+        viewModel.scheduleEventMld.postValue(rideRequest)
+        viewModel.loadingStartedMld.postValue(false)
         return
     }
 
@@ -126,10 +126,10 @@ internal suspend fun handleBookingDropOffText(
 
     // A resolved code replaces any pending coupon attached at the start.
     if (coupons != null) {
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(coupons)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(coupons))
     }
 
-    viewModel.scheduleEvent.postValue(rideRequest)
-    viewModel.loadingStarted.postValue(false)
+    viewModel.scheduleEventMld.postValue(rideRequest)
+    viewModel.loadingStartedMld.postValue(false)
 }

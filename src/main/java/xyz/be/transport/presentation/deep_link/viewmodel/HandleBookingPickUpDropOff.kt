@@ -40,8 +40,8 @@ internal suspend fun handleBookingPickUpDropOff(
     // is cleared, so a later link does not pick it up again. A coupon or promotion resolved below
     // replaces this list.
     Data.getPendingCoupon()?.let { coupon ->
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(coupon)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(coupon))
         Data.setPendingCoupon(null)
     }
 
@@ -76,20 +76,20 @@ internal suspend fun handleBookingPickUpDropOff(
     // screen gets noResultEvent, and the function returns before the drop-off is looked up.
     when (pickupResult) {
         is Result.Error -> {
-            viewModel.noResultEvent.postValue(Unit)
-            viewModel.loadingStarted.postValue(false)
+            viewModel.noResultEventMld.postValue(Unit)
+            viewModel.loadingStartedMld.postValue(false)
             return
         }
 
         is Result.Success -> {
             val pickupAddress = pickupResult.data.toSearchResult()
             if (pickupAddress == null) {
-                viewModel.noResultEvent.postValue(Unit)
-                viewModel.loadingStarted.postValue(false)
+                viewModel.noResultEventMld.postValue(Unit)
+                viewModel.loadingStartedMld.postValue(false)
                 return
             }
 
-            rideRequest.pickupAddress = pickupAddress
+            rideRequest.setPickupAddress(pickupAddress)
 
             // Non-empty vehicle ids on the pickup address take precedence over the ids from the
             // link. Null or empty ids leave the link's list in place.
@@ -118,20 +118,20 @@ internal suspend fun handleBookingPickUpDropOff(
     // are set.
     when (dropoffResult) {
         is Result.Error -> {
-            viewModel.noResultEvent.postValue(Unit)
-            viewModel.loadingStarted.postValue(false)
+            viewModel.noResultEventMld.postValue(Unit)
+            viewModel.loadingStartedMld.postValue(false)
             return
         }
 
         is Result.Success -> {
             val dropoffAddress = dropoffResult.data.toSearchResult()
             if (dropoffAddress == null) {
-                viewModel.noResultEvent.postValue(Unit)
-                viewModel.loadingStarted.postValue(false)
+                viewModel.noResultEventMld.postValue(Unit)
+                viewModel.loadingStartedMld.postValue(false)
                 return
             }
 
-            rideRequest.dropAddress = dropoffAddress
+            rideRequest.setDropAddress(dropoffAddress)
         }
     }
 
@@ -147,8 +147,8 @@ internal suspend fun handleBookingPickUpDropOff(
     // Process couponId or promotionId
     if (couponIdStr.isNullOrEmpty() && promotionIdStr.isNullOrEmpty()) {
         // With neither id present, the request is posted at once and no validation call is made.
-        viewModel.navigationState.postValue(rideRequest)
-        viewModel.loadingStarted.postValue(false)
+        viewModel.navigationStateMld.postValue(rideRequest)
+        viewModel.loadingStartedMld.postValue(false)
         return
     }
 
@@ -197,10 +197,10 @@ internal suspend fun handleBookingPickUpDropOff(
 
     // A non-null result replaces any pending coupon attached at the start.
     if (promoCoupon != null) {
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(promoCoupon)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(promoCoupon))
     }
 
-    viewModel.navigationState.postValue(rideRequest)
-    viewModel.loadingStarted.postValue(false)
+    viewModel.navigationStateMld.postValue(rideRequest)
+    viewModel.loadingStartedMld.postValue(false)
 }

@@ -31,8 +31,8 @@ internal suspend fun handleBookingPickUpText(
 
     // As in the coordinate flow, a pending coupon is consumed and cleared before anything else.
     Data.getPendingCoupon()?.let { coupon ->
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(coupon)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(coupon))
         Data.setPendingCoupon(null)
     }
 
@@ -41,8 +41,8 @@ internal suspend fun handleBookingPickUpText(
     // Process couponId or promotionId
     if (couponIdStr.isNullOrEmpty() && promotionIdStr.isNullOrEmpty()) {
         // Without ids, the request goes to fareState straight away with no network call.
-        viewModel.fareState.postValue(rideRequest)
-        viewModel.loadingStarted.postValue(false)
+        viewModel.fareStateMld.postValue(rideRequest)
+        viewModel.loadingStartedMld.postValue(false)
         return
     }
 
@@ -91,10 +91,10 @@ internal suspend fun handleBookingPickUpText(
 
     // A non-null result replaces the pending coupon list set at the start.
     if (promoCoupon != null) {
-        rideRequest.changedStackCoupon = true
-        rideRequest.listStackCouponSelected = listOf(promoCoupon)
+        rideRequest.setChangedStackCoupon(true)
+        rideRequest.setListStackCouponSelected(listOf(promoCoupon))
     }
 
-    viewModel.fareState.postValue(rideRequest)
-    viewModel.loadingStarted.postValue(false)
+    viewModel.fareStateMld.postValue(rideRequest)
+    viewModel.loadingStartedMld.postValue(false)
 }

@@ -21,6 +21,7 @@ import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.model.type.EngagementStatus
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
+import xyz.be.transport.presentation.deep_link.transforms.DailyCommuteCreateResult
 import xyz.be.transport.presentation.deep_link.transforms.InTransitForOtherResult
 import xyz.be.transport.presentation.deep_link.transforms.InTripDeepLinkResult
 import xyz.be.transport.presentation.deep_link.transforms.toSearchResult
@@ -32,7 +33,7 @@ import xyz.be.utils.extype.BeLocation
  * repository for share-trip status lookups.
  */
 class TransportDeepLinkViewModel(
-    private val generalRepository: BeGeneralRepository,
+    val generalRepository: BeGeneralRepository,
     private val userRepository: BeUserRepository
 ) : ViewModel() {
     /**
@@ -40,40 +41,40 @@ class TransportDeepLinkViewModel(
      * exit that yields no result, and scheduleBooking posts false after its request, so progress
      * can be shown from this one stream.
      */
-    private val loadingStartedMld = MutableLiveData<Boolean>()
+    internal val loadingStartedMld = MutableLiveData<Boolean>()
     /**
      * Carries no data. An emission means the link could not be turned into a ride, whether from a
      * failed request, a body that does not parse, a missing engagement entry or an unsuitable
      * flag.
      */
-    private val noResultEventMld = MutableLiveData<Unit>()
-    private val loadingEndedMld = MutableLiveData<Boolean>()
+    internal val noResultEventMld = MutableLiveData<Unit>()
+    internal val loadingEndedMld = MutableLiveData<Boolean>()
 
-    private val activeRideStateMld = MutableLiveData<RideCheckState>()
-    private val scheduleEventMld = MutableLiveData<String?>()
-    private val dailyCommuteStateMld = MutableLiveData<DailyCommuteState>()
-    private val navigationStateMld = MutableLiveData<NavigationState>()
+    internal val activeRideStateMld = MutableLiveData<RideRequest>()
+    internal val scheduleEventMld = MutableLiveData<String?>()
+    internal val dailyCommuteStateMld = MutableLiveData<RideRequest>()
+    internal val navigationStateMld = MutableLiveData<RideRequest>()
 
-    private val fareStateMld = MutableLiveData<FareState>()
-    private val rideStateMld = MutableLiveData<RideState>()
-    private val dropOffStateMld = MutableLiveData<DropoffState>()
+    internal val fareStateMld = MutableLiveData<RideRequest>()
+    internal val rideStateMld = MutableLiveData<RideRequest>()
+    internal val dropOffStateMld = MutableLiveData<RideRequest>()
     /**
      * Written only by scheduleBooking, with the chosen time and a geocoded pickup that may be
      * null.
      */
-    private val scheduledRideRequestMld = MutableLiveData<RideRequest>()
-    private val pickUpStateMld = MutableLiveData<PickUpState>()
+    internal val scheduledRideRequestMld = MutableLiveData<RideRequest>()
+    internal val pickUpStateMld = MutableLiveData<RideRequest>()
     /**
      * Written by checkInTrip with either a request still in driver assignment or the first
      * engagement record of the response.
      */
-    private val tripResultMld = MutableLiveData<InTripDeepLinkResult>()
+    internal val tripResultMld = MutableLiveData<InTripDeepLinkResult>()
     /**
      * Written by checkInTransitForOther with the first engagement record and the share token that
      * located it.
      */
-    private val inTransitResultMld = MutableLiveData<InTransitForOtherResult>()
-    private val promoStateMld = MutableLiveData<PromoState>()
+    internal val inTransitResultMld = MutableLiveData<InTransitForOtherResult>()
+    internal val promoStateMld = MutableLiveData<DailyCommuteCreateResult>()
 
     /**
      * Read-only views of the mutable holders above, so observers can read values while only this
@@ -85,30 +86,30 @@ class TransportDeepLinkViewModel(
 
     val loadingEndedData: LiveData<Boolean> = loadingEndedMld
 
-    val activeRideStateData: LiveData<RideCheckState> = activeRideStateMld
+    val activeRideStateData: LiveData<RideRequest> = activeRideStateMld
 
     val scheduleEventData: LiveData<String?> = scheduleEventMld
 
-    val dailyCommuteStateData: LiveData<DailyCommuteState> = dailyCommuteStateMld
+    val dailyCommuteStateData: LiveData<RideRequest> = dailyCommuteStateMld
 
-    val navigationStateData: LiveData<NavigationState> = navigationStateMld
+    val navigationStateData: LiveData<RideRequest> = navigationStateMld
 
-    val fareStateData: LiveData<FareState> = fareStateMld
+    val fareStateData: LiveData<RideRequest> = fareStateMld
 
-    val rideStateData: LiveData<RideState> = rideStateMld
+    val rideStateData: LiveData<RideRequest> = rideStateMld
 
-    val dropOffStateData: LiveData<DropoffState> = dropOffStateMld
+    val dropOffStateData: LiveData<RideRequest> = dropOffStateMld
 
     val scheduledRideRequestData: LiveData<RideRequest> = scheduledRideRequestMld
 
-    val pickUpStateData: LiveData<PickUpState> = pickUpStateMld
+    val pickUpStateData: LiveData<RideRequest> = pickUpStateMld
 
 
     val tripResultData: LiveData<InTripDeepLinkResult> = tripResultMld
 
     val inTransitResultData: LiveData<InTransitForOtherResult> = inTransitResultMld
 
-    val promoStateData: LiveData<PromoState> = promoStateMld
+    val promoStateData: LiveData<DailyCommuteCreateResult> = promoStateMld
 
     fun bookForOther(
         currentLatitude: Double,

@@ -39,8 +39,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     if (promotion != null) {
         // The saved deep-link coupon becomes the only stacked coupon, and clearing it afterwards
         // means a later deep link cannot apply it again.
-        request.changedStackCoupon = true
-        request.listStackCouponSelected = listOf(promotion)
+        request.setChangedStackCoupon(true)
+        request.setListStackCouponSelected(listOf(promotion))
         Data.setDeepLinkCoupon(null)
     }
     if (vehicleIdsString != null) {
@@ -66,22 +66,22 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     // the flow continues.
     when (geocode) {
         is Result.Error -> {
-            noResultEvent.postValue(Unit)
-            loadingStarted.postValue(false)
+            noResultEventMld.postValue(Unit)
+            loadingStartedMld.postValue(false)
             return
         }
         is Result.Success<*> -> {
             val searchResult = (geocode.data as GeocodeResponse).toSearchResult()
             if (searchResult != null) {
-                request.pickupAddress = searchResult
+                request.setPickupAddress(searchResult)
                 // Vehicle ids returned for the geocoded pick-up replace the ids from the link, but
                 // only when that list is non-empty.
                 if (!searchResult.vehicleIds.isNullOrEmpty()) {
                     request.vehicleIds = searchResult.vehicleIds
                 }
             } else {
-                noResultEvent.postValue(Unit)
-                loadingStarted.postValue(false)
+                noResultEventMld.postValue(Unit)
+                loadingStartedMld.postValue(false)
                 return
             }
         }
@@ -97,17 +97,17 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     )
     when (destinationGeocode) {
         is Result.Error -> {
-            noResultEvent.postValue(Unit)
-            loadingStarted.postValue(false)
+            noResultEventMld.postValue(Unit)
+            loadingStartedMld.postValue(false)
             return
         }
         is Result.Success<*> -> {
             val searchResult = (destinationGeocode.data as GeocodeResponse).toSearchResult()
             if (searchResult != null) {
-                request.dropAddress = searchResult
+                request.setDropAddress(searchResult)
             } else {
-                noResultEvent.postValue(Unit)
-                loadingStarted.postValue(false)
+                noResultEventMld.postValue(Unit)
+                loadingStartedMld.postValue(false)
                 return
             }
         }
@@ -126,8 +126,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     // The stop limit is checked before any stop is geocoded, so an over-long list makes no network
     // calls. With two stops and maxStopPointnum 1, the flow ends here.
     if (locationStops.size > maxStopPointnum) {
-        noResultEvent.postValue(Unit)
-        loadingStarted.postValue(false)
+        noResultEventMld.postValue(Unit)
+        loadingStartedMld.postValue(false)
         return
     }
     val stopPoints = ArrayList<StopPoint>()
@@ -140,8 +140,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
         )
         when (geocodeResult) {
             is Result.Error -> {
-                noResultEvent.postValue(Unit)
-                loadingStarted.postValue(false)
+                noResultEventMld.postValue(Unit)
+                loadingStartedMld.postValue(false)
                 return
             }
             is Result.Success<*> -> {
@@ -149,8 +149,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
                 if (searchResult != null) {
                     stopPoints.add(StopPoint(searchResult))
                 } else {
-                    noResultEvent.postValue(Unit)
-                    loadingStarted.postValue(false)
+                    noResultEventMld.postValue(Unit)
+                    loadingStartedMld.postValue(false)
                     return
                 }
             }
@@ -172,8 +172,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     }
     // With neither id present, the request is posted as built and no validation call is made.
     if (couponId.isNullOrEmpty() && promoId.isNullOrEmpty()) {
-        dailyCommuteState.postValue(request)
-        loadingStarted.postValue(false)
+        dailyCommuteStateMld.postValue(request)
+        loadingStartedMld.postValue(false)
         return
     }
     // Validation is checked against the pick-up coordinates, with stopPoints passed as 0.
@@ -220,10 +220,10 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     // A resolved coupon replaces the whole stacked list, including any coupon applied earlier from
     // Data.
     if (promoCoupon != null) {
-        request.changedStackCoupon = true
-        request.listStackCouponSelected = listOf(promoCoupon)
+        request.setChangedStackCoupon(true)
+        request.setListStackCouponSelected(listOf(promoCoupon))
     }
-    dailyCommuteState.postValue(request)
-    loadingStarted.postValue(false)
+    dailyCommuteStateMld.postValue(request)
+    loadingStartedMld.postValue(false)
     return
 }

@@ -19,7 +19,7 @@ import xyz.be.data.remote.dto.GeocodeResponse
 import xyz.be.transport.presentation.deep_link.transforms.toSearchResult
 import xyz.be.utils.Result
 
-private suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
+internal suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     vehicleIdsString: String?,
     pickUpLocationString: String,
     couponId: String?,
@@ -30,8 +30,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     val promotion = Data.getDeepLinkCoupon()
     if (promotion != null) {
         // The saved coupon is cleared right after use, so it is applied to only one request.
-        request.changedStackCoupon = true
-        request.listStackCouponSelected = listOf(promotion)
+        request.setChangedStackCoupon(true)
+        request.setListStackCouponSelected(listOf(promotion))
         Data.setDeepLinkCoupon(null)
     }
     if (vehicleIdsString != null) {
@@ -53,22 +53,22 @@ private suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     // continues.
     when (geocode) {
         is Result.Error -> {
-            noResultEvent.postValue(Unit)
-            loadingStarted.postValue(false)
+            noResultEventMld.postValue(Unit)
+            loadingStartedMld.postValue(false)
             return
         }
         is Result.Success<*> -> {
             val searchResult = (geocode.data as GeocodeResponse).toSearchResult()
             if (searchResult != null) {
-                request.pickupAddress = searchResult
+                request.setPickupAddress(searchResult)
                 // Geocoded vehicle ids override the ids from the link only when the geocode
                 // returns a non-empty list.
                 if (!searchResult.vehicleIds.isNullOrEmpty()) {
                     request.vehicleIds = searchResult.vehicleIds
                 }
             } else {
-                noResultEvent.postValue(Unit)
-                loadingStarted.postValue(false)
+                noResultEventMld.postValue(Unit)
+                loadingStartedMld.postValue(false)
                 return
             }
         }
@@ -77,8 +77,8 @@ private suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     // Without a coupon or promotion id, the request goes straight to fareState and no validation
     // call is made.
     if (couponId.isNullOrEmpty() && promoId.isNullOrEmpty()) {
-        fareState.postValue(request)
-        loadingStarted.postValue(false)
+        fareStateMld.postValue(request)
+        loadingStartedMld.postValue(false)
         return
     }
     val response = generalRepository.validatePromotion(
@@ -120,10 +120,10 @@ private suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     }
     // The resolved coupon replaces the stacked list set from the saved deep-link coupon.
     if (promoCoupon != null) {
-        request.changedStackCoupon = true
-        request.listStackCouponSelected = listOf(promoCoupon)
+        request.setChangedStackCoupon(true)
+        request.setListStackCouponSelected(listOf(promoCoupon))
     }
-    fareState.postValue(request)
-    loadingStarted.postValue(false)
+    fareStateMld.postValue(request)
+    loadingStartedMld.postValue(false)
     return
 }

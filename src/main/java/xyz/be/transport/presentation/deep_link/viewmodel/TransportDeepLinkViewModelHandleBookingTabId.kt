@@ -32,8 +32,8 @@ internal suspend fun handleBookingTabId(
         // Apply the stack coupon saved earlier, then clear it
         val stackCoupon = Data.getPendingStackCoupon()
         if (stackCoupon != null) {
-            changedStackCoupon = true
-            listStackCouponSelected = listOf(stackCoupon)
+            setChangedStackCoupon(true)
+            setListStackCouponSelected(listOf(stackCoupon))
             Data.setPendingStackCoupon(null)
         }
         // A tab id that is not an integer falls back to -1: "abc" gives -1, and "3" gives 3.
@@ -54,7 +54,7 @@ internal suspend fun handleBookingTabId(
             is Result.Error -> null
             is Result.Success -> result.data.toSearchResult()
         }
-        rideRequest.pickupAddress = pickupAddress
+        rideRequest.setPickupAddress(pickupAddress)
         // Vehicle ids from the geocoded address replace the request's own only when the list is
         // non-empty, so an empty list keeps the defaults.
         pickupAddress?.vehicleIds?.takeIf { it.isNotEmpty() }?.let {
@@ -62,8 +62,8 @@ internal suspend fun handleBookingTabId(
         }
         // Validation is skipped only when both ids are null or empty.
         if (couponId.isNullOrEmpty() && promoId.isNullOrEmpty()) {
-            loadingEnded.postValue(rideRequest)
-            loadingStarted.postValue(false)
+            loadingEndedMld.postValue(rideRequest)
+            loadingStartedMld.postValue(false)
         } else {
             val resultCoupon =
                 viewModel.generalRepository.validatePromotion(promoId, couponId, latitude, longitude, 0)
@@ -104,12 +104,12 @@ internal suspend fun handleBookingTabId(
             // A deep-link coupon overwrites the list set from the pending stack coupon. If none
             // was built, the pending coupon stays selected.
             if (deepLinkCoupon != null) {
-                rideRequest.changedStackCoupon = true
-                rideRequest.listStackCouponSelected = listOf(deepLinkCoupon)
+                rideRequest.setChangedStackCoupon(true)
+                rideRequest.setListStackCouponSelected(listOf(deepLinkCoupon))
             }
             // This posts in the same order as the branch without a coupon or promotion.
-            loadingEnded.postValue(rideRequest)
-            loadingStarted.postValue(false)
+            loadingEndedMld.postValue(rideRequest)
+            loadingStartedMld.postValue(false)
         }
     }
 }

@@ -28,13 +28,13 @@ internal suspend fun handleDailyCommuteDetail(
     // An error result and a successful result whose transform yields null are handled the same
     // way.
     if (resultPickUpGeocode is Result.Error) {
-        viewModel.noResultEvent.postValue(Unit)
-        viewModel.loadingStarted.postValue(false)
+        viewModel.noResultEventMld.postValue(Unit)
+        viewModel.loadingStartedMld.postValue(false)
     } else if (resultPickUpGeocode is Result.Success) {
         val pickUpSearch = resultPickUpGeocode.data.toSearchResult()
         if (pickUpSearch == null) {
-            viewModel.noResultEvent.postValue(Unit)
-            viewModel.loadingStarted.postValue(false)
+            viewModel.noResultEventMld.postValue(Unit)
+            viewModel.loadingStartedMld.postValue(false)
         } else {
             // Parsed with the same rule as the pick-up string.
             val dropOffLocationSplit = dropOffLocation.split(",")
@@ -46,20 +46,20 @@ internal suspend fun handleDailyCommuteDetail(
                 dropOffLat, dropOffLong, "drop-off", "home_screen", false
             )
             if (resultDropOffGeocode is Result.Error) {
-                viewModel.noResultEvent.postValue(Unit)
-                viewModel.loadingStarted.postValue(false)
+                viewModel.noResultEventMld.postValue(Unit)
+                viewModel.loadingStartedMld.postValue(false)
             } else if (resultDropOffGeocode is Result.Success) {
                 val dropOffSearch = resultDropOffGeocode.data.toSearchResult()
                 if (dropOffSearch == null) {
-                    viewModel.noResultEvent.postValue(Unit)
-                    viewModel.loadingStarted.postValue(false)
+                    viewModel.noResultEventMld.postValue(Unit)
+                    viewModel.loadingStartedMld.postValue(false)
                 } else {
                     // The pair is posted on promoState rather than on loadingEnded.
-                    viewModel.promoState.postValue(DailyCommuteCreateResult(
+                    viewModel.promoStateMld.postValue(DailyCommuteCreateResult(
                         pickUpSearch,
                         dropOffSearch
                     ))
-                    viewModel.loadingStarted.postValue(false)
+                    viewModel.loadingStartedMld.postValue(false)
                 }
             }
         }

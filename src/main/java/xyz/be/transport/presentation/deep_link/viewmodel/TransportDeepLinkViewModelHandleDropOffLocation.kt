@@ -21,8 +21,8 @@ internal suspend fun handleDropOffLocation(
         // Apply the stack coupon saved earlier, then clear it
         val stackCoupon = Data.getPendingStackCoupon()
         if (stackCoupon != null) {
-            changedStackCoupon = true
-            listStackCouponSelected = listOf(stackCoupon)
+            setChangedStackCoupon(true)
+            setListStackCouponSelected(listOf(stackCoupon))
             Data.setPendingStackCoupon(null)
         }
         // The link's ids are dash-separated: "4-7" gives ["4","7"], stored as both vehicleIds and
@@ -47,13 +47,13 @@ internal suspend fun handleDropOffLocation(
             is Result.Error -> null
             is Result.Success -> result.data.toSearchResult()
         }
-        rideRequest.pickupAddress = pickupAddress
+        rideRequest.setPickupAddress(pickupAddress)
         // Non-empty ids from the geocoded pick-up overwrite vehicleIds, while expectedVehicleIds
         // keeps the list from the link.
         pickupAddress?.vehicleIds?.takeIf { it.isNotEmpty() }?.let {
             rideRequest.vehicleIds = it
         }
-        dropOffState.postValue(rideRequest)
-        loadingStarted.postValue(false)
+        dropOffStateMld.postValue(rideRequest)
+        loadingStartedMld.postValue(false)
     }
 }

@@ -2,7 +2,11 @@
  * Acts as a function that fetches an AppNavigator from the component's Koin scope each time it is
  * invoked, passing along the optional qualifier and parameters.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.in_trip.activity
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

@@ -21,9 +21,9 @@ internal class ArrivingPolylineDirections(
     override suspend fun invoke(scope: CoroutineScope): TripDirectionResult {
         // The view model is looked up on each call, and only vehicleType is taken from data; the
         // argument order is location, list, then location1.
-        return InTripActivity.getInTripViewModel(activity).getTripDirection(
+        return InTripActivity.getInTripViewModel(activity).fetchTripDirection(
             location,
-            list,
+            list.map { BeLocation(it.latitude, it.longitude) },
             location1,
             data.vehicleType
         )

@@ -16,7 +16,7 @@ class BottomSheetStateCallback(
         // Passes the inverse and raw offsets, for example slideOffset 0.25 gives (0.75, 0.25);
         // when the sheet moves below collapsed, slideOffset is negative and the first value
         // exceeds 1.
-        InTripActivity.getInTripViewModel(activity).updateSheetOffset(1 - slideOffset, slideOffset)
+        InTripActivity.getInTripViewModel(activity).onToolBarAlphaChange(1 - slideOffset, slideOffset)
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -24,16 +24,16 @@ class BottomSheetStateCallback(
         // states leave the view model unchanged.
         when (behavior.state) {
             BottomSheetBehavior.STATE_COLLAPSED -> {
-                InTripActivity.getInTripViewModel(activity).setSheetCollapsed(true)
+                InTripActivity.getInTripViewModel(activity).setBottomSheetCollapsed(true)
                 // Sets the exact end values directly, so a drag that stops short of offset 0 still
                 // settles at (1, 0).
-                InTripActivity.getInTripViewModel(activity).updateSheetOffset(1f, 0f)
-                InTripActivity.getInTripViewModel(activity).setCollapsedContentVisible(true)
+                InTripActivity.getInTripViewModel(activity).onToolBarAlphaChange(1f, 0f)
+                InTripActivity.getInTripViewModel(activity).setBottomSheetCollapsed(true)
             }
 
             BottomSheetBehavior.STATE_EXPANDED -> {
-                InTripActivity.getInTripViewModel(activity).updateSheetOffset(0f, 1f)
-                InTripActivity.getInTripViewModel(activity).setCollapsedContentVisible(false)
+                InTripActivity.getInTripViewModel(activity).onToolBarAlphaChange(0f, 1f)
+                InTripActivity.getInTripViewModel(activity).setBottomSheetCollapsed(false)
                 // Called after the view model updates, so the activity sees the expanded offsets
                 // already applied.
                 InTripActivity.onBottomSheetExpanded(activity)

@@ -33,13 +33,13 @@ internal suspend fun rebookCancelledRide(rideData: RideData, activity: InTripAct
     // up stored coupons.
     val sessionId = rideData.sessionId ?: ""
     val (oldStackSession, stackRequest) = withIo {
-        activity.promotionStore.getStackSessionId() to activity.promotionStore.getStackCoupons()
+        activity.promotionStore.getLastSessionId() to activity.promotionStore.getPromoCouponList()
     }
     if (sessionId.isNotEmpty() && sessionId == oldStackSession) {
         // The flag follows the stored list: a session match with two stored coupons gives true,
         // and a match with none gives false while still assigning the empty list.
-        rideRequest.changedStackCoupon = stackRequest.isNotEmpty()
-        rideRequest.listStackCouponSelected = stackRequest
+        rideRequest.setChangedStackCoupon(stackRequest.isNotEmpty())
+        rideRequest.setListStackCouponSelected(stackRequest)
     }
     if (!rideRequest.rider?.phoneNo.isNullOrEmpty()) {
         rideRequest.rider?.allowBookForOther = true

@@ -13,8 +13,8 @@ import xyz.be.core.data.models.PromoCoupon
  */
 internal suspend fun InTripActivity.findingDriverPromoCoupons(): Pair<String, List<PromoCoupon>> {
     return withIo {
-        val session = promotionStore.getStackSessionId()
-        val payload = promotionStore.getStackCoupons()
+        val session = promotionStore.getLastSessionId()
+        val payload = promotionStore.getPromoCouponList()
         session to payload
     }
 }

@@ -27,13 +27,13 @@ internal suspend fun handleTripRejectByDriver(
         val rideRequest = withIo { GsonUtils.convert(rideData, RideRequest::class.java) } ?: return
         val sessionId = rideData.sessionId.orEmpty()
         val (lastSessionId, promoCouponList) = withIo {
-            activity.promotionStore.lastSessionId to activity.promotionStore.promoCouponList
+            activity.promotionStore.getLastSessionId() to activity.promotionStore.getPromoCouponList()
         }
 
         // Stacked coupons are carried over only when they belong to this ride's session
         if (sessionId.isNotEmpty() && sessionId == lastSessionId) {
-            rideRequest.changedStackCoupon = promoCouponList.isNotEmpty()
-            rideRequest.listStackCouponSelected = promoCouponList
+            rideRequest.setChangedStackCoupon(promoCouponList.isNotEmpty())
+            rideRequest.setListStackCouponSelected(promoCouponList)
         }
         // A non-empty rider phone number marks the request as booked for someone else.
         if (rideRequest.rider?.phoneNo.orEmpty().isNotEmpty()) {

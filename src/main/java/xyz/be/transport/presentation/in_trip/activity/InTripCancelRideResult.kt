@@ -21,11 +21,11 @@ suspend fun InTripActivity.handleCancelRideResult(data: RideData) {
     val sessionId = data.sessionId ?: ""
     LiveActivitiesService.startSessionTracking(this, sessionId)
     val (currentCoupons, coupons) = withIo {
-        this.getPromotionStore().getCouponCode() to this.getPromotionStore().getCoupons()
+        promotionStore.getLastSessionId() to promotionStore.getPromoCouponList()
     }
     if (sessionId.isNotEmpty() && sessionId == currentCoupons) {
-        rideRequest.changedStackCoupon = coupons.isNotEmpty()
-        rideRequest.listStackCouponSelected = coupons
+        rideRequest.setChangedStackCoupon(coupons.isNotEmpty())
+        rideRequest.setListStackCouponSelected(coupons)
     }
     // Booking for another person is enabled only when the rider has a non-empty phone number.
     if (!rideRequest.rider?.phoneNo.isNullOrEmpty()) {

@@ -21,12 +21,12 @@ suspend fun InTripActivity.handleCancelRideResultWithVehicle(data: RideData) {
     val sessionId = data.sessionId ?: ""
     LiveActivitiesService.startSessionTracking(this, sessionId)
     val (currentCoupons, coupons) = withIo {
-        this.getPromotionStore().getCouponCode() to this.getPromotionStore().getCoupons()
+        promotionStore.getLastSessionId() to promotionStore.getPromoCouponList()
     }
     // An empty session id never matches, so no stacked coupons are attached in that case.
     if (sessionId.isNotEmpty() && sessionId == currentCoupons) {
-        rideRequest.changedStackCoupon = coupons.isNotEmpty()
-        rideRequest.listStackCouponSelected = coupons
+        rideRequest.setChangedStackCoupon(coupons.isNotEmpty())
+        rideRequest.setListStackCouponSelected(coupons)
     }
     rideRequest.beNow = false
     rideRequest.driver = null

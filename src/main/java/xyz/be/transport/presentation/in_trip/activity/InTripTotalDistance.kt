@@ -1,5 +1,5 @@
 /*
- * Wraps SphericalUtil.d over the captured LatLng list as a suspend block that takes a
+ * Wraps SphericalUtil.computeLength over the captured LatLng list as a suspend block that takes a
  * CoroutineScope and returns its Double.
  */
 package xyz.be.transport.presentation.in_trip.activity
@@ -14,6 +14,6 @@ internal class InTripTotalDistance(
     private val points: List<LatLng>
 ) : suspend (CoroutineScope) -> Double {
     override suspend fun invoke(scope: CoroutineScope): Double {
-        return SphericalUtil.d(points)
+        return SphericalUtil.computeLength(points)
     }
 }

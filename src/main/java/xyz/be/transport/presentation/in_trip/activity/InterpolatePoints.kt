@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import xyz.be.transport.presentation.ultis.map_utils.CustomUtil
 
 /**
- * Runs CustomUtil.interpolatePoints on the captured points and distance as a suspend block
+ * Runs CustomUtil.interpolate on the captured points and distance as a suspend block
  * returning the resulting LatLng list.
  */
 internal class InterpolatePoints(
@@ -19,6 +19,6 @@ internal class InterpolatePoints(
      * expect a CoroutineScope receiver block.
      */
     override suspend fun invoke(scope: CoroutineScope): List<LatLng> {
-        return CustomUtil.interpolatePoints(points, distance)
+        return CustomUtil.interpolate(points, distance)
     }
 }

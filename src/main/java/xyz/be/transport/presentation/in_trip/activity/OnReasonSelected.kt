@@ -11,9 +11,9 @@ private fun onReasonSelected(activity: InTripActivity, reasonText: String, id: I
     // Clearing the field drops the activity's reference to the sheet once it has been dismissed.
     activity.bottomSheetDslFindNewDriver = null
 
-    val rideData = activity.inTripViewModel.rideData
+    val rideData = activity.inTripViewModel.getRideDataCopy()
     val viewModel = activity.findNewDriverViewModel
-    viewModel.cancelRide(rideData.engagementId.orEmpty(), reasonText)
+    viewModel.cancelNormalRide(rideData.engagementId.orEmpty(), reasonText)
 
     CancelRideTracker.instance.trackSubmitReasonFindNewDriverSelect(rideData.engagementId.orEmpty(), id)
 }

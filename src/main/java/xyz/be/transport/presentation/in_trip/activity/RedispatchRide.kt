@@ -31,12 +31,12 @@ internal suspend fun redispatchRide(rideData: RideData, activity: InTripActivity
 
     val sessionId = rideData.sessionId ?: ""
     val (oldStackSession, stackRequest) = withIo {
-        activity.promotionStore.getStackSessionId() to activity.promotionStore.getStackCoupons()
+        activity.promotionStore.getLastSessionId() to activity.promotionStore.getPromoCouponList()
     }
     // Coupons carry over only for a non-empty session id that equals the stored stack session.
     if (sessionId.isNotEmpty() && sessionId == oldStackSession) {
-        rideRequest.changedStackCoupon = stackRequest.isNotEmpty()
-        rideRequest.listStackCouponSelected = stackRequest
+        rideRequest.setChangedStackCoupon(stackRequest.isNotEmpty())
+        rideRequest.setListStackCouponSelected(stackRequest)
     }
     // sessionId is not cleared here, so the new request stays tied to the ride's session.
     rideRequest.beNow = false

@@ -5,8 +5,8 @@ package xyz.be.transport.presentation.in_trip.activity
  * or engagement ids.
  */
 private fun speedAlertChanged(activity: InTripActivity, boolean: Boolean) {
-    val rideData = activity.inTripViewModel.rideData
-    activity.speedViewModel.updateSpeedAlert(
+    val rideData = activity.inTripViewModel.getRideDataCopy()
+    activity.speedViewModel.editConfigSpeed(
         rideData.sessionId ?: "",
         rideData.engagementId ?: "",
         boolean

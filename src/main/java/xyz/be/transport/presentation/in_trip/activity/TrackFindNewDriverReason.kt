@@ -8,7 +8,7 @@ import xyz.be.transport.presentation.cancel_ride.tracking.CancelRideTracker
  */
 private fun trackFindNewDriverReason(activity: InTripActivity, name: String) {
     CancelRideTracker.instance.trackReasonFindNewDriverSelect(
-        activity.inTripViewModel.currentEngagementId,
+        activity.inTripViewModel.getEngagementIdOrEmpty(),
         name
     )
 }

@@ -22,6 +22,6 @@ internal class TripDirection(
     override suspend fun invoke(scope: CoroutineScope): TripDirectionResult {
         // The view model is looked up when the block runs, not at construction, and only
         // rideData.vehicleType is passed on from the ride data.
-        return InTripActivity.getInTripViewModel(activity).getTripDirection(start, points, end, rideData.vehicleType)
+        return InTripActivity.getInTripViewModel(activity).fetchTripDirection(start, points.map { BeLocation(it.latitude, it.longitude) }, end, rideData.vehicleType)
     }
 }

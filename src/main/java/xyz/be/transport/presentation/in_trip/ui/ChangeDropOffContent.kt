@@ -43,8 +43,8 @@ internal fun ChangeDropOffContent(uiState: TripDetailChangeDropOffUiState) {
         Text(
             text = uiState.subTitle,
             modifier = Modifier.fillMaxWidth(),
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.body(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.body,
         )
         // The 8dp spacer sits inside the condition, so a hidden refund message leaves no gap above
         // the drop-off row.
@@ -53,8 +53,8 @@ internal fun ChangeDropOffContent(uiState: TripDetailChangeDropOffUiState) {
             Text(
                 text = uiState.refundMessage,
                 modifier = Modifier.fillMaxWidth(),
-                color = BeColorUsage.textSecondary(),
-                style = BeTypography.body(),
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.body,
             )
         }
         Row(
@@ -84,16 +84,16 @@ internal fun ChangeDropOffContent(uiState: TripDetailChangeDropOffUiState) {
                 Text(
                     text = uiState.dropOffAddressName,
                     modifier = Modifier.fillMaxWidth(),
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.subtitle(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.subtitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 Text(
                     text = uiState.dropOffAddress,
                     modifier = Modifier.fillMaxWidth(),
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.caption(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.caption,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -126,8 +126,8 @@ internal fun ChangeDropOffContent(uiState: TripDetailChangeDropOffUiState) {
             // up without changing its measured layout.
             Text(
                 text = uiState.paymentMethod,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.body(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.body,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier
@@ -138,8 +138,8 @@ internal fun ChangeDropOffContent(uiState: TripDetailChangeDropOffUiState) {
             // cut with an ellipsis on one line rather than wrapping.
             Text(
                 text = uiState.finalFare,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.emphasis(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.emphasis,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 textAlign = TextAlign.End,

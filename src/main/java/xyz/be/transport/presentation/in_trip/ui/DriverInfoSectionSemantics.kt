@@ -2,7 +2,11 @@
  * A semantics object for the driver info section that turns on testTagsAsResourceId, so its test
  * tags appear as resource IDs.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

@@ -2,7 +2,11 @@
  * A shared semantics lambda for driver info that sets testTagsAsResourceId to true, so UI tests
  * see test tags as resource IDs.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

@@ -2,7 +2,11 @@
  * A semantics object for the normal call button that sets testTagsAsResourceId, so test tags show
  * up as resource IDs.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

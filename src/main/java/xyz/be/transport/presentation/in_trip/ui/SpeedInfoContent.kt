@@ -131,14 +131,14 @@ private fun SpeedItemView(
             ) {
                 Text(
                     text = item.title,
-                    style = typography.labelMedium(),
-                    color = colorUsage.textPrimary()
+                    style = typography.labelMedium,
+                    color = colorUsage.textPrimary
                 )
                 Text(
                     modifier = Modifier.padding(top = 2.dp),
                     text = item.desc,
-                    style = typography.labelSmall(),
-                    color = colorUsage.textSecondary()
+                    style = typography.labelSmall,
+                    color = colorUsage.textSecondary
                 )
             }
         }
@@ -148,24 +148,24 @@ private fun SpeedItemView(
                 onClick(item)
             }).border(
                 width = 1.dp,
-                color = BeColorScheme.outline(),
+                color = BeColorScheme.outline,
                 shape = RoundedCornerShape(8.dp)
             ).background(
-                color = BeColorScheme.surface(),
+                color = BeColorScheme.surface,
                 shape = RoundedCornerShape(8.dp)
             ).padding(horizontal = 16.dp, vertical = 8.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = item.title,
-                style = typography.labelMedium(),
-                color = colorUsage.textPrimary()
+                style = typography.labelMedium,
+                color = colorUsage.textPrimary
             )
             Text(
                 modifier = Modifier.padding(top = 2.dp),
                 text = item.desc,
-                style = typography.labelSmall(),
-                color = colorUsage.textSecondary()
+                style = typography.labelSmall,
+                color = colorUsage.textSecondary
             )
         }
     }
@@ -238,15 +238,15 @@ fun SpeedInfo(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
             modifier = Modifier.fillMaxWidth()
-                .background(colorScheme.surface())
+                .background(colorScheme.surface)
                 .padding(horizontal = 16.dp)
         ) {
             Text(
                 modifier = Modifier.fillMaxWidth()
                     .padding(top = 12.dp),
                 text = uiState.blockTitle,
-                style = typography.titleMedium(),
-                color = colorUsage.textPrimary()
+                style = typography.titleMedium,
+                color = colorUsage.textPrimary
             )
             // This rounded surfaceVariant block groups the header row and the chip row into one
             // card.
@@ -256,7 +256,7 @@ fun SpeedInfo(
                 modifier = Modifier.fillMaxWidth()
                     .padding(top = 12.dp)
                     .background(
-                        color = colorScheme.surfaceVariant(),
+                        color = colorScheme.surfaceVariant,
                         shape = RoundedCornerShape(8.dp)
                     )
             ) {
@@ -280,15 +280,15 @@ fun SpeedInfo(
                         Text(
                             modifier = Modifier.fillMaxWidth(),
                             text = uiState.groupTitle,
-                            style = typography.titleMedium(),
-                            color = colorUsage.textPrimary(),
+                            style = typography.titleMedium,
+                            color = colorUsage.textPrimary,
                         )
                         Text(
                             modifier = Modifier.fillMaxWidth()
                                 .padding(top = 2.dp),
                             text = uiState.groupDesc,
-                            style = typography.bodySmall(),
-                            color = colorUsage.textSecondary(),
+                            style = typography.bodySmall,
+                            color = colorUsage.textSecondary,
                             maxLines = 2,
                         )
                     }
@@ -347,13 +347,13 @@ fun SpeedInfo(
                     modifier = Modifier.size(14.dp).offset(y = 3.dp),
                     painter = painterResource(R.drawable.be_ics_picon_userinterface_info_alt24),
                     contentDescription = "info",
-                    tint = colorUsage.iconSecondary()
+                    tint = colorUsage.iconSecondary
                 )
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
                     text = uiState.note,
-                    style = typography.bodySmall(),
-                    color = colorUsage.textSecondary(),
+                    style = typography.bodySmall,
+                    color = colorUsage.textSecondary,
                     maxLines = 2
                 )
             }
@@ -379,8 +379,8 @@ fun SpeedInfo(
                 Text(
                     modifier = Modifier.weight(1.0f),
                     text = uiState.textCheckboxSaveConfigNextTrips,
-                    style = typography.bodyMedium(),
-                    color = colorUsage.textPrimary(),
+                    style = typography.bodyMedium,
+                    color = colorUsage.textPrimary,
                 )
                 // The offset shifts the checkbox 14dp to the right when drawn, into the column's
                 // 16dp end padding. The row's layout and the text's width stay the same.
@@ -404,9 +404,9 @@ fun SpeedInfo(
                     },
                     modifier = Modifier.offset(x = 14.dp),
                     colors = CheckboxDefaults.colors(
-                        checkedColor = colorScheme.primary(),
+                        checkedColor = colorScheme.primary,
                         uncheckedColor = colorScheme.outlineVariant(),
-                        checkmarkColor = colorScheme.surface(),
+                        checkmarkColor = colorScheme.surface,
                     ),
                 )
             }

@@ -38,8 +38,8 @@ fun TripDetailContractInfo(
     // Returning before any layout is emitted means a missing or disabled contract takes no space
     // in the parent. It also smart-casts contractInfo to non-null for the title below.
     if (contractInfo == null || !contractInfo.isEnableContract) return
-    val textColor = BeColorUsage.textColor()
-    val background = BeColorUsage.backgroundColor()
+    val textColor = BeColorUsage.textColor
+    val background = BeColorUsage.backgroundColor
     // clickableDebounce comes first in the chain, so the whole full-width 43dp row, padding
     // included, is the touch target.
     Row(
@@ -56,7 +56,7 @@ fun TripDetailContractInfo(
             painter = painterResource(id = R.drawable.be_ics_picon_user_interface_file_article24),
             contentDescription = "",
             modifier = Modifier.width(24.dp).height(24.dp),
-            tint = BeColorUsage.iconColor()
+            tint = BeColorUsage.iconColor
         )
 
         // weight(1f) gives the title only the width left after the two 24dp icons and the 8dp
@@ -68,7 +68,7 @@ fun TripDetailContractInfo(
                 .weight(1f)
                 .offset(y = (-1).dp),
             color = textColor,
-            style = BeTypography.bodyStyle(),
+            style = BeTypography.bodyStyle,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
@@ -76,7 +76,7 @@ fun TripDetailContractInfo(
             painter = painterResource(id = R.drawable.be_ics_picon_arrows_chevron_right24),
             contentDescription = "",
             modifier = Modifier.width(24.dp).height(24.dp),
-            tint = BeColorUsage.secondaryIconColor()
+            tint = BeColorUsage.secondaryIconColor
         )
     }
 }

@@ -6,7 +6,11 @@
  * callback. The card stacks a header over a background image, then pickup and dropoff rows, a
  * divider and a creation-time row, and exposes test tags as resource ids for UI tests.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -83,11 +87,11 @@ fun TripDetailDailyCommuteSuggestInfo(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickableDebounce(onDailyCommuteSuggestClick)
-                .background(BeColorUsage.backgroundSurface())
+                .background(BeColorUsage.backgroundSurface)
                 .padding(start = 16.dp, bottom = 16.dp, end = 16.dp)
                 .border(
                     width = 1.dp,
-                    color = BeColorScheme.borderColor(),
+                    color = BeColorScheme.borderColor,
                     shape = RoundedCornerShape(12.dp)
                 )
                 .clip(RoundedCornerShape(12.dp))
@@ -145,8 +149,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         // rather than making the header taller.
                         Text(
                             text = dailyCommuteSuggestionInfo.title,
-                            style = BeTypography.titleStyle(),
-                            color = BeColorUsage.textPrimary(),
+                            style = BeTypography.titleStyle,
+                            color = BeColorUsage.textPrimary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             modifier = Modifier
@@ -159,8 +163,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         Spacer(modifier = Modifier.height(2.dp))
                         Text(
                             text = dailyCommuteSuggestionInfo.subtitle,
-                            style = BeTypography.subtitleStyle(),
-                            color = BeColorUsage.textSecondary(),
+                            style = BeTypography.subtitleStyle,
+                            color = BeColorUsage.textSecondary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             modifier = Modifier
@@ -175,7 +179,7 @@ fun TripDetailDailyCommuteSuggestInfo(
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(6.dp))
-                            .background(BeColorUsage.buttonBackground())
+                            .background(BeColorUsage.buttonBackground)
                             .padding(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 4.dp)
                             .semantics(mergeDescendants = false) {
                                 testTagsAsResourceId = true
@@ -188,8 +192,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         Text(
                             modifier = Modifier.offset(y = (-1).dp),
                             text = dailyCommuteSuggestionInfo.buttonText,
-                            style = BeTypography.buttonStyle(),
-                            color = BeColorUsage.textPrimary(),
+                            style = BeTypography.buttonStyle,
+                            color = BeColorUsage.textPrimary,
                         )
                     }
                 }
@@ -231,8 +235,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         modifier = Modifier
                             .offset(y = (-2).dp),
                         text = "${dailyCommuteSuggestionInfo.pickUpTime} • ",
-                        style = BeTypography.labelStyle(),
-                        color = BeColorUsage.textPrimary(),
+                        style = BeTypography.labelStyle,
+                        color = BeColorUsage.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -243,8 +247,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         modifier = Modifier
                             .offset(y = (-2).dp),
                         text = " ${dailyCommuteSuggestionInfo.pickUpLocation}",
-                        style = BeTypography.bodyStyle(),
-                        color = BeColorUsage.textSecondary(),
+                        style = BeTypography.bodyStyle,
+                        color = BeColorUsage.textSecondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -275,8 +279,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         modifier = Modifier
                             .offset(y = (-2).dp),
                         text = "${dailyCommuteSuggestionInfo.dropOffTime} • ",
-                        style = BeTypography.labelStyle(),
-                        color = BeColorUsage.textPrimary(),
+                        style = BeTypography.labelStyle,
+                        color = BeColorUsage.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -284,8 +288,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                         modifier = Modifier
                             .offset(y = (-2).dp),
                         text = " ${dailyCommuteSuggestionInfo.dropOffLocation}",
-                        style = BeTypography.bodyStyle(),
-                        color = BeColorUsage.textSecondary(),
+                        style = BeTypography.bodyStyle,
+                        color = BeColorUsage.textSecondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -311,7 +315,7 @@ fun TripDetailDailyCommuteSuggestInfo(
                         painter = painterResource(R.drawable.be_ics_picon_user_interface_opening_times24),
                         contentDescription = "",
                         modifier = Modifier.width(16.dp).height(16.dp),
-                        tint = BeColorUsage.iconTint()
+                        tint = BeColorUsage.iconTint
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     // createTime is shown as given, with no formatting here. It is cut to one
@@ -325,8 +329,8 @@ fun TripDetailDailyCommuteSuggestInfo(
                             }
                             .testTag("tvCreateTime"),
                         text = dailyCommuteSuggestionInfo.createTime,
-                        style = BeTypography.labelStyle(),
-                        color = BeColorUsage.textPrimary(),
+                        style = BeTypography.labelStyle,
+                        color = BeColorUsage.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )

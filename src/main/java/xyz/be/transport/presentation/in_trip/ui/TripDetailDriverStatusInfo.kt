@@ -57,7 +57,7 @@ internal fun TripDetailDriverStatusInfo(tripDetail: TripDetailUiState) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorScheme.containerBackground()),
+            .background(BeColorScheme.containerBackground),
         contentAlignment = Alignment.TopStart,
     ) {
         // Clipping before the background keeps the status color inside the rounded shape; of the
@@ -74,7 +74,7 @@ internal fun TripDetailDriverStatusInfo(tripDetail: TripDetailUiState) {
                 )
                 .fillMaxWidth()
                 .height(62.dp)
-                .background(BeColorUsage.statusBackground())
+                .background(BeColorUsage.statusBackground)
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -87,8 +87,8 @@ internal fun TripDetailDriverStatusInfo(tripDetail: TripDetailUiState) {
                     .semantics { testTagsAsResourceId = true }
                     .testTag("title"),
                 text = driverStatusInfo.title,
-                style = BeTypography.titleStyle(),
-                color = BeColorUsage.titleText(),
+                style = BeTypography.titleStyle,
+                color = BeColorUsage.titleText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -101,11 +101,11 @@ internal fun TripDetailDriverStatusInfo(tripDetail: TripDetailUiState) {
                     .semantics { testTagsAsResourceId = true }
                     .testTag("description"),
                 text = driverStatusInfo.subTitle,
-                style = BeTypography.bodyStyle(),
+                style = BeTypography.bodyStyle,
                 color = if (driverStatusInfo.isSubTitleHighlight)
-                    BeColorUsage.highlightedText()
+                    BeColorUsage.highlightedText
                 else
-                    BeColorUsage.secondaryText(),
+                    BeColorUsage.secondaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

@@ -45,7 +45,7 @@ fun renderEInvoiceInfo(tripDetail: TripDetailUiState, onEInvoiceClick: () -> Uni
                     .clickableDebounce(onEInvoiceClick)
                     .fillMaxWidth()
                     .height(43.dp)
-                    .background(BeColorUsage.backgroundSurface())
+                    .background(BeColorUsage.backgroundSurface)
                     .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -58,7 +58,7 @@ fun renderEInvoiceInfo(tripDetail: TripDetailUiState, onEInvoiceClick: () -> Uni
                     modifier = Modifier
                         .width(24.dp)
                         .height(24.dp),
-                    tint = BeColorUsage.iconPrimary()
+                    tint = BeColorUsage.iconPrimary
                 )
                 // weight(1f) gives the title all width left after the other three children, so a
                 // long title is the one cut with an ellipsis while the request message keeps its
@@ -68,8 +68,8 @@ fun renderEInvoiceInfo(tripDetail: TripDetailUiState, onEInvoiceClick: () -> Uni
                         .weight(1f)
                         .offset(y = -1.dp),
                     text = it.invoiceTitle,
-                    style = BeTypography.title(),
-                    color = BeColorUsage.textPrimary(),
+                    style = BeTypography.title,
+                    color = BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -79,8 +79,8 @@ fun renderEInvoiceInfo(tripDetail: TripDetailUiState, onEInvoiceClick: () -> Uni
                 Text(
                     modifier = Modifier.offset(y = -1.dp),
                     text = it.invoiceRequestMessage,
-                    style = BeTypography.caption(),
-                    color = BeColorUsage.textSecondary(),
+                    style = BeTypography.caption,
+                    color = BeColorUsage.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -90,7 +90,7 @@ fun renderEInvoiceInfo(tripDetail: TripDetailUiState, onEInvoiceClick: () -> Uni
                     modifier = Modifier
                         .width(24.dp)
                         .height(24.dp),
-                    tint = BeColorUsage.iconSecondary()
+                    tint = BeColorUsage.iconSecondary
                 )
             }
         }

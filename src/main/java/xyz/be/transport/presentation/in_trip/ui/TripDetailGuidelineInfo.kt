@@ -73,10 +73,10 @@ fun TripDetailGuidelineInfo(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .background(BeColorUsage.backgroundColor())
+            .background(BeColorUsage.backgroundColor)
             .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 0.dp)
             .clip(RoundedCornerShape(12.dp))
-            .border(1.dp, BeColorScheme.borderColor(), shape)
+            .border(1.dp, BeColorScheme.borderColor, shape)
             .clickableDebounce(onClick = onGuidelineClick)
     ) {
         // Drawn first, so the Box stacks the row on top; FillBounds stretches the image to the
@@ -107,15 +107,15 @@ fun TripDetailGuidelineInfo(
 
             // Only size, weight, family and letter spacing are copied from these styles; colors
             // come from the text color usage instead.
-            val interRegularTypography = BeTypography.titleStyle()
-            val interLightTypography = BeTypography.bodyStyle()
+            val interRegularTypography = BeTypography.titleStyle
+            val interLightTypography = BeTypography.bodyStyle
 
             // For firstText "A" and secondText "B" this builds "A B": "A" in the title style and
             // primary color, a plain space, then "B" in the body style and secondary color.
             val annotatedText = buildAnnotatedString {
                 withStyle(
                     style = SpanStyle(
-                        color = BeColorUsage.primaryTextColor(),
+                        color = BeColorUsage.primaryTextColor,
                         fontSize = interRegularTypography.fontSize,
                         fontWeight = interRegularTypography.fontWeight,
                         fontFamily = interRegularTypography.fontFamily,
@@ -127,7 +127,7 @@ fun TripDetailGuidelineInfo(
                 append(" ")
                 withStyle(
                     style = SpanStyle(
-                        color = BeColorUsage.secondaryTextColor(),
+                        color = BeColorUsage.secondaryTextColor,
                         fontSize = interLightTypography.fontSize,
                         fontWeight = interLightTypography.fontWeight,
                         fontFamily = interLightTypography.fontFamily,
@@ -153,7 +153,7 @@ fun TripDetailGuidelineInfo(
                 painter = painterResource(R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         }
     }

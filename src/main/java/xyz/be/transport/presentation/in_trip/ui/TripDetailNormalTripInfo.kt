@@ -66,7 +66,7 @@ fun TripDetailNormalTripInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.backgroundPrimary()),
+            .background(BeColorUsage.backgroundPrimary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -90,8 +90,8 @@ fun TripDetailNormalTripInfo(
             Text(
                 text = normalTripInfo.tripId,
                 modifier = Modifier.offset(y = (-2).dp),
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.titleMedium(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.titleMedium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -100,7 +100,7 @@ fun TripDetailNormalTripInfo(
                 painter = painterResource(R.drawable.be_ics_picon_develop_copy24),
                 contentDescription = "",
                 modifier = Modifier.size(16.dp),
-                tint = BeColorUsage.iconSecondary()
+                tint = BeColorUsage.iconSecondary
             )
             // weight(1f) gives this text all remaining width, and TextAlign.End pushes the time to
             // the right edge. If the trip ID leaves little space, the time is the part that gets
@@ -108,8 +108,8 @@ fun TripDetailNormalTripInfo(
             Text(
                 text = normalTripInfo.createTime,
                 modifier = Modifier.weight(1f).offset(y = (-1).dp),
-                color = BeColorUsage.textSecondary(),
-                style = BeTypography.captionMedium(),
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.captionMedium,
                 textAlign = TextAlign.End,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -125,8 +125,8 @@ fun TripDetailNormalTripInfo(
                 end = 16.dp,
                 bottom = 8.dp,
             ),
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.captionMedium(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.captionMedium,
             overflow = TextOverflow.Ellipsis
         )
         // The book-for-other line is left out entirely when the name is an empty string, so no
@@ -147,7 +147,7 @@ fun TripDetailNormalTripInfo(
                     end = 16.dp,
                     bottom = 12.dp
                 ).clip(RoundedCornerShape(8.dp))
-                .background(BeColorScheme.neutralLight()),
+                .background(BeColorScheme.neutralLight),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -165,16 +165,16 @@ fun TripDetailNormalTripInfo(
             ) {
                 Text(
                     text = normalTripInfo.totalDistanceTitle,
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.labelMedium(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.labelMedium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = normalTripInfo.totalDistance,
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.captionSmall(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.captionSmall,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -192,7 +192,7 @@ fun TripDetailNormalTripInfo(
                         end = 0.dp,
                         bottom = 12.dp,
                     )
-                    .background(BeColorScheme.neutralMedium())
+                    .background(BeColorScheme.neutralMedium)
             )
             // Right half of the summary, laid out the same way as the left half but for the
             // ride-time title and value.
@@ -208,16 +208,16 @@ fun TripDetailNormalTripInfo(
             ) {
                 Text(
                     text = normalTripInfo.rideTimeTitle,
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.labelMedium(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.labelMedium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = normalTripInfo.rideTime,
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.captionSmall(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.captionSmall,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -240,7 +240,7 @@ fun TripDetailNormalTripInfo(
                     end = 16.dp,
                     bottom = 0.dp,
                 )
-                .background(BeColorScheme.neutralLight())
+                .background(BeColorScheme.neutralLight)
         )
     }
 }
@@ -272,8 +272,8 @@ private fun BookForOtherComponent(riderName: String) {
             modifier = Modifier.padding(
                 start = 8.dp,
             ).offset(y = (-1).dp),
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.captionMedium()
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.captionMedium
         )
     }
 }
@@ -332,8 +332,8 @@ private fun PickUpInfo(
                             .offset(y = (-2).dp)
                             .semantics(mergeDescendants = false) {}
                             .testTag("tvPickUpName"),
-                        color = BeColorUsage.textPrimary(),
-                        style = BeTypography.titleMedium(),
+                        color = BeColorUsage.textPrimary,
+                        style = BeTypography.titleMedium,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -344,8 +344,8 @@ private fun PickUpInfo(
                             .offset(y = (-2).dp)
                             .semantics(mergeDescendants = false) {}
                             .testTag("tvPickUpAddress"),
-                        color = BeColorUsage.textSecondary(),
-                        style = BeTypography.bodyRegular(),
+                        color = BeColorUsage.textSecondary,
+                        style = BeTypography.bodyRegular,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
@@ -357,8 +357,8 @@ private fun PickUpInfo(
                     Text(
                         text = normalTripInfo.changePickUpTitle,
                         modifier = Modifier.offset(y = (-1).dp).defaultClick(onChangePickUpClick),
-                        color = BeColorUsage.textHighlight(),
-                        style = BeTypography.bodyRegular(),
+                        color = BeColorUsage.textHighlight,
+                        style = BeTypography.bodyRegular,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -372,7 +372,7 @@ private fun PickUpInfo(
             Spacer(
                 modifier = Modifier.fillMaxWidth()
                     .height(1.dp)
-                    .background(BeColorScheme.neutralLight())
+                    .background(BeColorScheme.neutralLight)
             )
             Spacer(modifier = Modifier.height(12.dp))
         }
@@ -430,8 +430,8 @@ private fun StopPointsInfo(
                         .offset(y = (-2).dp)
                         .semantics(mergeDescendants = false) {}
                         .testTag("tvStopPointName"),
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.titleMedium(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.titleMedium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -442,8 +442,8 @@ private fun StopPointsInfo(
                         .offset(y = (-2).dp)
                         .semantics(mergeDescendants = false) {}
                         .testTag("tvStopPointAddress"),
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.bodyRegular(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.bodyRegular,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -454,7 +454,7 @@ private fun StopPointsInfo(
                 Spacer(
                     modifier = Modifier.fillMaxWidth()
                         .height(1.dp)
-                        .background(BeColorScheme.neutralLight())
+                        .background(BeColorScheme.neutralLight)
                 )
                 Spacer(modifier = Modifier.height(12.dp))
             }
@@ -511,8 +511,8 @@ private fun DropOffInfo(
                             .offset(y = (-2).dp)
                             .semantics(mergeDescendants = false) {}
                             .testTag("tvDropOffName"),
-                        color = BeColorUsage.textPrimary(),
-                        style = BeTypography.titleMedium(),
+                        color = BeColorUsage.textPrimary,
+                        style = BeTypography.titleMedium,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -523,8 +523,8 @@ private fun DropOffInfo(
                             .offset(y = (-2).dp)
                             .semantics(mergeDescendants = false) {}
                             .testTag("tvDropOffAddress"),
-                        color = BeColorUsage.textSecondary(),
-                        style = BeTypography.bodyRegular(),
+                        color = BeColorUsage.textSecondary,
+                        style = BeTypography.bodyRegular,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
@@ -540,11 +540,11 @@ private fun DropOffInfo(
                         modifier = Modifier.offset(y = (-1).dp)
                             .defaultClick(onChangeDropOffClick, normalTripInfo.isChangeDropOffEnable),
                         color = if (normalTripInfo.isChangeDropOffEnable) {
-                            BeColorUsage.textHighlight()
+                            BeColorUsage.textHighlight
                         } else {
-                            BeColorUsage.textDisabled()
+                            BeColorUsage.textDisabled
                         },
-                        style = BeTypography.bodyRegular(),
+                        style = BeTypography.bodyRegular,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -556,8 +556,8 @@ private fun DropOffInfo(
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = normalTripInfo.changeDropOffDescription,
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.bodyRegular()
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.bodyRegular
                 )
             }
             // Bottom spacing only. The card's own closing divider follows right after this row.

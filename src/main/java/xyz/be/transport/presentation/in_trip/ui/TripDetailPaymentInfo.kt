@@ -92,8 +92,8 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
             Text(
                 modifier = Modifier.weight(1f),
                 text = paymentInfo.paymentTitle,
-                style = BeTypography.title(),
-                color = BeColorUsage.textPrimary(),
+                style = BeTypography.title,
+                color = BeColorUsage.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -104,7 +104,7 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(4.dp))
-                        .background(BeColorScheme.highlight())
+                        .background(BeColorScheme.highlight)
                         .padding(
                             start = 8.dp,
                             end = 8.dp,
@@ -115,8 +115,8 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                 ) {
                     Text(
                         text = paymentInfo.invoiceMessage,
-                        style = BeTypography.label(),
-                        color = BeColorUsage.textPrimary(),
+                        style = BeTypography.label,
+                        color = BeColorUsage.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -137,7 +137,7 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                     }
                 ),
                 contentDescription = "",
-                tint = BeColorUsage.icon()
+                tint = BeColorUsage.icon
             )
         }
 
@@ -170,8 +170,8 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                         Text(
                             modifier = Modifier.weight(1f),
                             text = fare.name,
-                            style = BeTypography.body(),
-                            color = BeColorUsage.textPrimary(),
+                            style = BeTypography.body,
+                            color = BeColorUsage.textPrimary,
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -183,11 +183,11 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("tvFareValue_$index"),
                             text = fare.value,
-                            style = BeTypography.body(),
+                            style = BeTypography.body,
                             color = if (fare.value.startsWith("-")) {
-                                BeColorUsage.textHighlight()
+                                BeColorUsage.textHighlight
                             } else {
-                                BeColorUsage.textPrimary()
+                                BeColorUsage.textPrimary
                             },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -202,7 +202,7 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(BeColorScheme.divider())
+                    .background(BeColorScheme.divider)
             )
         }
 
@@ -226,8 +226,8 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                 modifier = Modifier
                     .offset(y = (-2.dp)),
                 text = paymentInfo.paidPaymentMessage,
-                style = BeTypography.body(),
-                color = BeColorUsage.textPrimary(),
+                style = BeTypography.body,
+                color = BeColorUsage.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -269,8 +269,8 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
                     .semantics { testTagsAsResourceId = true }
                     .testTag("tvFinalFare"),
                 text = paymentInfo.finalFare,
-                style = BeTypography.bodyStrong(),
-                color = BeColorUsage.textPrimary(),
+                style = BeTypography.bodyStrong,
+                color = BeColorUsage.textPrimary,
                 textAlign = TextAlign.End,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -71,12 +71,12 @@ fun TripDetailPoolTripInfo(
             // two entries, so the first gets a connector and the second is last.
             listOf(
                 RoutePoint(
-                    address_name = poolTripInfo.pickUp.addressName(),
+                    address_name = poolTripInfo.pickUp.addressName,
                     address = poolTripInfo.pickUp.address(),
                     isPickup = true,
                     isOwner = true,
                 ), RoutePoint(
-                    address_name = poolTripInfo.dropOff.addressName(),
+                    address_name = poolTripInfo.dropOff.addressName,
                     address = poolTripInfo.dropOff.address(),
                     isPickup = false,
                     isOwner = true,
@@ -86,7 +86,7 @@ fun TripDetailPoolTripInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.surfaceBackground()),
+            .background(BeColorUsage.surfaceBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -110,8 +110,8 @@ fun TripDetailPoolTripInfo(
             Text(
                 text = poolTripInfo.tripId,
                 modifier = Modifier.offset(y = (-2).dp),
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.titleSmall(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.titleSmall,
                 maxLines = 1, overflow = TextOverflow.Ellipsis
             )
             Spacer(modifier = Modifier.width(4.dp))
@@ -120,7 +120,7 @@ fun TripDetailPoolTripInfo(
                 painter = icon,
                 contentDescription = "",
                 modifier = Modifier.width(16.dp).height(16.dp),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
             // Row measures unweighted children first. The trip id and the icon take their width,
             // and this weighted text gets the rest, with the time aligned to the right edge. A
@@ -130,8 +130,8 @@ fun TripDetailPoolTripInfo(
                 modifier = Modifier
                     .weight(1f)
                     .offset(y = (-1).dp),
-                color = BeColorUsage.textSecondary(),
-                style = BeTypography.caption(),
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.caption,
                 textAlign = TextAlign.End, maxLines = 1, overflow = TextOverflow.Ellipsis
             )
         }
@@ -146,8 +146,8 @@ fun TripDetailPoolTripInfo(
                     top = 0.dp,
                     bottom = 8.dp
                 ),
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.caption(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.caption,
             overflow = TextOverflow.Ellipsis
         )
         // IntrinsicSize.Min makes the row as tall as its tallest column, which lets the
@@ -164,7 +164,7 @@ fun TripDetailPoolTripInfo(
                     bottom = 12.dp
                 )
                 .clip(shape = RoundedCornerShape(8.dp))
-                .background(BeColorScheme.divider()),
+                .background(BeColorScheme.divider),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -184,15 +184,15 @@ fun TripDetailPoolTripInfo(
             ) {
                 Text(
                     text = poolTripInfo.totalDistance,
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.statValue(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.statValue,
                     maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = poolTripInfo.totalDistanceTitle,
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.statLabel(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.statLabel,
                     maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
             }
@@ -208,7 +208,7 @@ fun TripDetailPoolTripInfo(
                         top = 12.dp,
                         bottom = 12.dp
                     )
-                    .background(BeColorScheme.dividerOnSurface())
+                    .background(BeColorScheme.dividerOnSurface)
             )
             Column(
                 modifier = Modifier
@@ -224,15 +224,15 @@ fun TripDetailPoolTripInfo(
             ) {
                 Text(
                     text = poolTripInfo.rideTime,
-                    color = BeColorUsage.textPrimary(),
-                    style = BeTypography.statValue(),
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.statValue,
                     maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = poolTripInfo.rideTimeTitle,
-                    color = BeColorUsage.textSecondary(),
-                    style = BeTypography.statLabel(),
+                    color = BeColorUsage.textSecondary,
+                    style = BeTypography.statLabel,
                     maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
             }
@@ -261,7 +261,7 @@ fun TripDetailPoolTripInfo(
                     top = 0.dp,
                     bottom = 0.dp
                 )
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
         )
     }
 }
@@ -368,8 +368,8 @@ private fun RouteInfoItem(
                                 testTagsAsResourceId = true
                             }
                             .testTag(tag = "tvPickUpName"),
-                        color = if (isOwner) BeColorUsage.textPrimary() else BeColorUsage.textMuted(),
-                        style = BeTypography.titleSmall(),
+                        color = if (isOwner) BeColorUsage.textPrimary else BeColorUsage.textMuted,
+                        style = BeTypography.titleSmall,
                         maxLines = 1, overflow = TextOverflow.Ellipsis
                     )
                     // The second line of address text shows only for owner points and may wrap to
@@ -384,8 +384,8 @@ private fun RouteInfoItem(
                                     testTagsAsResourceId = true
                                 }
                                 .testTag(tag = "tvPickUpAddress"),
-                            color = BeColorUsage.textSecondary(),
-                            style = BeTypography.bodySmall(),
+                            color = BeColorUsage.textSecondary,
+                            style = BeTypography.bodySmall,
                             maxLines = 2, overflow = TextOverflow.Ellipsis
                         )
                     }
@@ -404,8 +404,8 @@ private fun RouteInfoItem(
                                 modifier = Modifier
                                     .offset(y = (-1).dp)
                                     .clickableDebounce(onChangePickUpClick),
-                                color = BeColorUsage.textAction(),
-                                style = BeTypography.bodySmall(),
+                                color = BeColorUsage.textAction,
+                                style = BeTypography.bodySmall,
                                 maxLines = 1, overflow = TextOverflow.Ellipsis
                             )
                         }
@@ -417,8 +417,8 @@ private fun RouteInfoItem(
                                 modifier = Modifier
                                     .offset(y = (-1).dp)
                                     .clickableDebounce(onChangeDropOffClick, poolTripInfo.isChangeDropOffEnable),
-                                color = if (poolTripInfo.isChangeDropOffEnable) BeColorUsage.textAction() else BeColorUsage.textDisabled(),
-                                style = BeTypography.bodySmall(),
+                                color = if (poolTripInfo.isChangeDropOffEnable) BeColorUsage.textAction else BeColorUsage.textDisabled,
+                                style = BeTypography.bodySmall,
                                 maxLines = 1, overflow = TextOverflow.Ellipsis
                             )
                         }
@@ -429,7 +429,7 @@ private fun RouteInfoItem(
             // rows, so the last row ends right after its text.
             Spacer(modifier = Modifier.height(12.dp))
             if (!isLast) {
-                Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(BeColorScheme.divider()))
+                Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(BeColorScheme.divider))
                 Spacer(modifier = Modifier.height(12.dp))
             }
         }
@@ -449,7 +449,7 @@ private fun VerticalDashDivider() {
         // alternate on and off lengths, so the pattern starts with a dash at the top. For example,
         // a 70dp height gives ten 7dp cycles of a 4dp dash and a 3dp gap.
         drawLine(
-            color = BeColorScheme.dashLine(),
+            color = BeColorScheme.dashLine,
             start = Offset(0f, 0f),
             end = Offset(0f, size.height),
             pathEffect = PathEffect.dashPathEffect(

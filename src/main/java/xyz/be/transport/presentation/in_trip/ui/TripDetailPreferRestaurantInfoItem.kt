@@ -61,8 +61,8 @@ internal class TripDetailPreferRestaurantInfoItem(
             // parameter.
             Text(
                 text = text,
-                style = BeTypography.labelTextStyle(),
-                color = BeColorUsage.labelTextColor(),
+                style = BeTypography.labelTextStyle,
+                color = BeColorUsage.labelTextColor,
                 modifier = Modifier.clickableDebounce({ onClick(text) })
             )
         }

@@ -48,8 +48,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.painterResource
-import coil.compose.SingletonAsyncImage
-import coil.compose.SingletonSubcomposeAsyncImage
+import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
 import xyz.be.customer.R
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
@@ -101,7 +101,7 @@ private fun DecoratedRestaurantName(
                                 placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter,
                             ),
                     ) {
-                        SingletonAsyncImage(
+                        AsyncImage(
                             model = partnerIcon,
                             modifier = Modifier.size(12.dp),
                             contentDescription = null,
@@ -126,8 +126,8 @@ private fun DecoratedRestaurantName(
                     .offset(0.dp, (-4).dp),
             maxLines = maxLines,
             overflow = TextOverflow.Ellipsis,
-            style = BeTypography.a.o(),
-            color = BeColorUsage.a.A(),
+            style = BeTypography.restaurantNameStyle,
+            color = BeColorUsage.textPrimary,
             inlineContent = inlineMap,
         )
     }
@@ -148,7 +148,7 @@ private fun PromotionTagItem(
             modifier =
                 Modifier
                     .clip(RoundedCornerShape(4.dp))
-                    .background(BeColorScheme.a.u()),
+                    .background(BeColorScheme.highlightBackground),
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -160,7 +160,7 @@ private fun PromotionTagItem(
                     painter = painterResource(id = R.drawable.be_ics_picon_shopping_percentage24),
                     modifier = Modifier.size(12.dp),
                     contentDescription = "",
-                    tint = BeColorUsage.a.m(),
+                    tint = BeColorUsage.highlightIcon,
                 )
                 Spacer(modifier = Modifier.width(2.dp))
                 // Drawn 1 dp above its laid-out position; a long tag is cut to one line with an
@@ -169,8 +169,8 @@ private fun PromotionTagItem(
                     text = text,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = BeTypography.a.j(),
-                    color = BeColorUsage.a.K(),
+                    style = BeTypography.captionBold,
+                    color = BeColorUsage.highlightText,
                     modifier = Modifier.offset(0.dp, (-1).dp),
                 )
             }
@@ -183,7 +183,7 @@ private fun PromotionTagItem(
  * on the outer box, so a tap on the image, name or rating all reach onClick.
  */
 @Composable
-private fun RestaurantByTripDestinationItem(
+internal fun RestaurantByTripDestinationItem(
     restaurant: TripDetailPreferRestaurantInfo.Restaurant,
     onClick: () -> Unit = {},
 ) {
@@ -193,8 +193,8 @@ private fun RestaurantByTripDestinationItem(
                 .width(128.dp)
                 .height(202.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(BeColorScheme.a.e0())
-                .border(1.dp, BeColorScheme.a.J(), RoundedCornerShape(12.dp))
+                .background(BeColorScheme.white)
+                .border(1.dp, BeColorScheme.cardBorder, RoundedCornerShape(12.dp))
                 .clickableDebounce {
                     onClick()
                 },
@@ -265,7 +265,7 @@ private fun RestaurantItemImage(
     Box(modifier = Modifier.fillMaxWidth().height(128.dp)) {
         // While the photo loads, the loading slot shows whatever tripDetailPreferRestaurantLambda
         // composes; Crop fills the whole 128 dp area and trims the overflow.
-        SingletonSubcomposeAsyncImage(
+        SubcomposeAsyncImage(
             model = image,
             loading = {
                 tripDetailPreferRestaurantLambda()
@@ -278,7 +278,7 @@ private fun RestaurantItemImage(
         if (isShowCampaignFrame) {
             // Fit scales the frame to lie wholly inside the box, keeping its aspect ratio, so it
             // may leave empty bands rather than being cut.
-            SingletonAsyncImage(
+            AsyncImage(
                 model = campaignFrame,
                 contentDescription = "",
                 modifier = Modifier.fillMaxWidth().height(128.dp),
@@ -293,13 +293,13 @@ private fun RestaurantItemImage(
                 modifier =
                     Modifier
                         .fillMaxSize()
-                        .background(BeColorUsage.a.n().copy(alpha = 0.4f))
+                        .background(BeColorUsage.overlay.copy(alpha = 0.4f))
                         .padding(8.dp), // cho nội dung chừa chút padding
             ) {
                 Text(
                     text = statusText,
-                    color = BeColorScheme.a.e0(),
-                    style = BeTypography.a.l(),
+                    color = BeColorScheme.white,
+                    style = BeTypography.labelMedium,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.align(Alignment.Center),
                     maxLines = 3,
@@ -331,8 +331,8 @@ private fun RestaurantItemRating(
                 text = rating.toString(),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = BeTypography.a.j(),
-                color = BeColorUsage.a.I(),
+                style = BeTypography.captionBold,
+                color = BeColorUsage.textSecondary,
             )
         }
     }
@@ -365,7 +365,7 @@ internal fun TripDetailPreferRestaurantInfo(
     Box(
         modifier =
             Modifier
-                .fillMaxWidth().wrapContentHeight().background(BeColorScheme.a.e0()),
+                .fillMaxWidth().wrapContentHeight().background(BeColorScheme.white),
     ) {
         Column(
             modifier =
@@ -384,16 +384,16 @@ internal fun TripDetailPreferRestaurantInfo(
                     Text(
                         text = preferRestaurantInfo.title,
                         maxLines = 1,
-                        style = BeTypography.a.t(),
+                        style = BeTypography.title,
                         overflow = TextOverflow.Ellipsis,
-                        color = BeColorUsage.a.A(),
+                        color = BeColorUsage.textPrimary,
                     )
                     Text(
                         text = preferRestaurantInfo.subtitle,
                         maxLines = 1,
-                        style = BeTypography.a.f(),
+                        style = BeTypography.bodySmall,
                         overflow = TextOverflow.Ellipsis,
-                        color = BeColorUsage.a.I(),
+                        color = BeColorUsage.textSecondary,
                     )
                 }
                 if (preferRestaurantInfo.isShowViewAll) {
@@ -411,8 +411,8 @@ internal fun TripDetailPreferRestaurantInfo(
                     ) {
                         Text(
                             text = buttonName,
-                            style = BeTypography.a.d(),
-                            color = BeColorUsage.a.E(),
+                            style = BeTypography.buttonSmall,
+                            color = BeColorUsage.textPrimary,
                         )
                     }
                 }

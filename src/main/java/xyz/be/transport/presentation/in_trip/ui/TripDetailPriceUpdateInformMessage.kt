@@ -37,7 +37,7 @@ fun TripDetailPriceUpdateInformMessage(tripDetail: TripDetailUiState) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorUsage.screenBackground())
+                    .background(BeColorUsage.screenBackground)
                     .padding(bottom = 0.dp, top = 16.dp, start = 16.dp, end = 16.dp),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -46,8 +46,8 @@ fun TripDetailPriceUpdateInformMessage(tripDetail: TripDetailUiState) {
                 Row(
                     Modifier
                         .fillMaxWidth()
-                        .clip(RoundedCornerShape(BeRadius.cornerRadius()))
-                        .background(BeColorScheme.noticeBackground())
+                        .clip(RoundedCornerShape(BeRadius.cornerRadius))
+                        .background(BeColorScheme.noticeBackground)
                         .padding(vertical = 8.dp, horizontal = 16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
@@ -56,8 +56,8 @@ fun TripDetailPriceUpdateInformMessage(tripDetail: TripDetailUiState) {
                     // change the row's measured height.
                     Text(
                         text = it.poolTripNote,
-                        color = BeColorUsage.textColor(),
-                        style = BeTypography.bodyText(),
+                        color = BeColorUsage.textColor,
+                        style = BeTypography.bodyText,
                         modifier = Modifier.offset(x = 0.dp, y = (-1).dp)
                     )
                 }

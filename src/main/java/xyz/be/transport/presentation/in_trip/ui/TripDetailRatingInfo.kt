@@ -51,7 +51,7 @@ fun TripDetailRatingInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.backgroundSurface())
+            .background(BeColorUsage.backgroundSurface)
             .padding(16.dp)
     ) {
         Text(
@@ -59,8 +59,8 @@ fun TripDetailRatingInfo(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Start,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.titleStyle(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.titleStyle,
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(modifier = Modifier.height(4.dp))
@@ -69,8 +69,8 @@ fun TripDetailRatingInfo(
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Start,
-            color = BeColorUsage.textSecondary(),
-            style = BeTypography.bodyStyle(),
+            color = BeColorUsage.textSecondary,
+            style = BeTypography.bodyStyle,
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -95,7 +95,7 @@ fun TripDetailRatingInfo(
                         .clickableDebounce(onClick = { onRatingClick(index) })
                         .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
                         .testTag("icon_star_$index"),
-                    tint = BeColorUsage.iconRating()
+                    tint = BeColorUsage.iconRating
                 )
             }
         }
@@ -110,8 +110,8 @@ fun TripDetailRatingInfo(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorUsage.backgroundSurface())
+                .background(BeColorUsage.backgroundSurface)
                 .padding(horizontal = 16.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
         )
 }

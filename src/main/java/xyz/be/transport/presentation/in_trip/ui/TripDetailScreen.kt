@@ -36,6 +36,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
+import xyz.be.transport.presentation.in_trip.uistate.TripDetailDriverInfo
 import xyz.be.transport.presentation.in_trip.uistate.TripDetailPreferRestaurantInfo
 import xyz.be.transport.presentation.in_trip.uistate.TripDetailUiState
 import xyz.be.transport.presentation.in_trip.viewmodel.InTripViewModel
@@ -56,8 +57,8 @@ private fun CollapseContent(
     onNormalCallClick: () -> Unit,
     onDriverInfoClick: () -> Unit,
     onDriverAvatarClick: () -> Unit,
-    onSpeedConfigView: (Boolean) -> Unit,
-    onSpeedConfigClick: (Boolean) -> Unit,
+    onSpeedConfigView: (TripDetailDriverInfo.SpeedConfigAction) -> Unit,
+    onSpeedConfigClick: (TripDetailDriverInfo.SpeedConfigAction) -> Unit,
     onHeightChanged: (Int) -> Unit,
     onVehicleUpgradeInfoDisplayed: () -> Unit,
 ) {
@@ -73,27 +74,27 @@ private fun CollapseContent(
         horizontalAlignment = Alignment.Start,
     ) {
         TripDetailOfflineAlertInfo(
-            model = model,
-            uiState = uiState,
+            viewModel = model,
+            tripDetail = uiState,
         )
-        TripDetailDriverStatusInfo(uiState = uiState)
-        renderFindingAnotherCustomerInfo(uiState = uiState)
+        TripDetailDriverStatusInfo(tripDetail = uiState)
+        renderFindingAnotherCustomerInfo(tripDetail = uiState)
         // The divider sits between the status block and the guideline and driver info.
         SectionDivider()
         TripDetailGuidelineInfo(
-            uiState = uiState,
+            tripDetail = uiState,
             onGuidelineClick = onGuidelineClick,
         )
-        tripDetailDriverInfo(
-            model = model,
-            uiState = uiState,
+        TripDetailDriverInfo(
+            viewModel = model,
+            tripDetail = uiState,
             onChatClick = onChatClick,
             onFreeCallClick = onFreeCallClick,
             onNormalCallClick = onNormalCallClick,
-            onInfoClick = onDriverInfoClick,
-            onAvatarClick = onDriverAvatarClick,
-            onVehicleUpgradeInfoView = onSpeedConfigView,
-            onVehicleUpgradeInfoClick = onSpeedConfigClick,
+            onDriverInfoClick = onDriverInfoClick,
+            onDriverAvatarClick = onDriverAvatarClick,
+            onSpeedConfigView = onSpeedConfigView,
+            onSpeedConfigClick = onSpeedConfigClick,
             onVehicleUpgradeInfoDisplayed = onVehicleUpgradeInfoDisplayed,
         )
     }
@@ -108,7 +109,7 @@ private fun SectionDivider() {
         Modifier
             .fillMaxWidth()
             .height(8.dp)
-            .background(BeColorScheme.dividerColor())
+            .background(BeColorScheme.dividerColor)
     )
 }
 
@@ -127,8 +128,8 @@ fun TripDetailScreen(
     onDriverAvatarClick: () -> Unit,
     onDailyCommuteSuggestInfoView: () -> Unit,
     onDailyCommuteSuggestClick: () -> Unit,
-    onSpeedConfigView: (Boolean) -> Unit,
-    onSpeedConfigClick: (Boolean) -> Unit,
+    onSpeedConfigView: (TripDetailDriverInfo.SpeedConfigAction) -> Unit,
+    onSpeedConfigClick: (TripDetailDriverInfo.SpeedConfigAction) -> Unit,
     onVehicleUpgradeInfoDisplayed: () -> Unit,
     onRatingClick: (Int) -> Unit,
     onSubmitTipClick: (Int, String?) -> Unit,
@@ -161,7 +162,7 @@ fun TripDetailScreen(
     // info yields false through the == true comparison.
     val hasOfflineAlert =
         uiState.offlineAlertInfo?.let { it.message.isNotEmpty() && it.isShow } == true
-    val topActionEnabled = uiState.topActionInfo?.enabled == true
+    val topActionEnabled = uiState.topActionInfo?.isEnable == true
     // The offset is 68 dp when the top action is enabled and 12 dp otherwise, converted to whole
     // pixels with the current density; at density 2.0 this gives 136 px or 24 px.
     val scrollTopOffset = with(LocalDensity.current) {
@@ -172,14 +173,14 @@ fun TripDetailScreen(
     var toolBarHeight by remember { mutableStateOf(0) }
     var collapseContentHeight by remember { mutableStateOf(0) }
     val hasRatingSection = uiState.ratingInfo?.isShowRating == true
-    val hasTipSection = uiState.tipInfo?.tipEnable == true
+    val hasTipSection = uiState.tipInfo?.isTipEnable == true
     val hasSubscriptionSection = uiState.subscriptionInfo?.isShowSubscription == true
     // The add-on section counts as present only when the coupon list is non-null and non-empty.
     val hasSubcriptionAddOnSection = uiState.subscriptionAddOnInfo?.coupons.isNullOrEmpty().not()
     val hasPreferRestaurants = uiState.preferRestaurantInfo?.showBlockInfo == true
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
     val listState = rememberScrollState()
-    val shouldScrollToTop by viewModel.scrollToTopState.collectAsStateWithLifecycle()
+    val shouldScrollToTop by viewModel.scrollToTop.collectAsStateWithLifecycle()
     // The animation runs in the screen's remembered scope, not the effect's own. Clearing the flag
     // changes this effect's key and cancels the effect, but the scroll keeps going. The flag is
     // cleared right away, without waiting for the animation to finish.
@@ -215,7 +216,7 @@ fun TripDetailScreen(
             }
         }
         tripDetailToolBarInfo(
-            uiState = uiState,
+            tripDetail = uiState,
             onExpandClick = onExpandClick,
             onCloseClick = onCloseClick,
             onTopActionClick = onTopActionClick,
@@ -272,9 +273,9 @@ fun TripDetailScreen(
                 onHeightChanged = onCollapseContentHeightChanged,
                 onVehicleUpgradeInfoDisplayed = onVehicleUpgradeInfoDisplayed,
             )
-            tripDetailCustomerNote(uiState = uiState)
-            dailyCommuteSuggestInfo(
-                uiState = uiState,
+            TripDetailCustomerNote(tripDetail = uiState)
+            TripDetailDailyCommuteSuggestInfo(
+                tripDetail = uiState,
                 onDailyCommuteSuggestClick = onDailyCommuteSuggestClick,
                 onDailyCommuteSuggestInfoView = onDailyCommuteSuggestInfoView,
             )
@@ -286,16 +287,16 @@ fun TripDetailScreen(
                 SectionDivider()
             }
             TripDetailRatingInfo(
-                uiState = uiState,
+                tripDetail = uiState,
                 onRatingClick = onRatingClick,
             )
             TripDetailTipInfo(
-                uiState = uiState,
-                onSubmitTicketClick = onSubmitTipClick,
+                tripDetail = uiState,
+                onSubmitTipClick = onSubmitTipClick,
             )
 
-            tripDetailSubscriptionInfo(
-                uiState = uiState,
+            TripDetailSubscriptionInfo(
+                tripDetail = uiState,
                 onSubscriptionItemView = onSubscriptionItemView,
                 onSubscriptionSubscribeClick = onSubscriptionSubscribeClick,
                 onViewAllClick = onSubscriptionSeeAllClick,
@@ -305,8 +306,8 @@ fun TripDetailScreen(
             if (hasSubcriptionAddOnSection) {
                 SectionDivider()
             }
-            SubscriptionAddOnInfo(
-                uiState = uiState,
+            TripDetailSubscriptionAddOnInfo(
+                tripDetail = uiState,
                 onSubscriptionAddOnClick = onSubscriptionAddOnClick,
                 onSubscriptionAddOnView = onSubscriptionAddOnView,
             )
@@ -315,8 +316,8 @@ fun TripDetailScreen(
             // true; restaurant clicks forward the item and its index unchanged.
             if (hasPreferRestaurants) {
                 SectionDivider()
-                tripDetailPreferRestaurantInfo(
-                    uiState = uiState,
+                TripDetailPreferRestaurantInfo(
+                    tripDetail = uiState,
                     onViewAllOptionClick = onClickViewAllRestaurantsByDestination,
                     onRestaurantClick = { restaurantInfo, index ->
                         onClickRestaurantItem(restaurantInfo, index)
@@ -328,35 +329,35 @@ fun TripDetailScreen(
             // From here on, the sections run in a fixed order, and the two dividers around price
             // and payment are always drawn.
             SectionDivider()
-            TripDetailPriceUpdateInformMessage(uiState = uiState)
-            TripDetailPaymentInfo(uiState = uiState)
+            TripDetailPriceUpdateInformMessage(tripDetail = uiState)
+            TripDetailPaymentInfo(tripDetail = uiState)
             SectionDivider()
             TripDetailRideInfo(
-                uiState = uiState,
-                onTripIdCopyClick = onCopyTripIdClick,
-                onPickUpClick = onChangePickUpClick,
-                onDropOffClick = onChangeDropOffClick,
+                tripDetail = uiState,
+                onCopyTripIdClick = onCopyTripIdClick,
+                onChangePickUpClick = onChangePickUpClick,
+                onChangeDropOffClick = onChangeDropOffClick,
             )
             renderEInvoiceInfo(
-                uiState = uiState,
+                tripDetail = uiState,
                 onEInvoiceClick = onEInvoiceClick,
             )
             TripDetailInsuranceInfo(
-                uiState = uiState,
+                tripDetail = uiState,
                 onInsuranceClick = onInsuranceClick,
             )
             TripDetailContractInfo(
-                uiState = uiState,
+                tripDetail = uiState,
                 onContractClick = onContractClick,
             )
             ServiceNoteInfo(
-                uiState = uiState,
+                tripDetail = uiState,
             )
             // The banner section receives the click, impression and exposure callbacks as given,
             // each with the link and tracking tag id, and exposure also gets a duration in
             // seconds.
             TripDetailBannerInfo(
-                uiState = uiState,
+                tripDetail = uiState,
                 onBannerClick = onBannerClick,
                 onBannerImpression = onBannerImpression,
                 onBannerExposure = onBannerExposure,
@@ -364,10 +365,10 @@ fun TripDetailScreen(
             // The cancel and find-new-driver entry points come last, at the bottom of the
             // scrollable list.
             TripDetailCancelInfo(
-                uiState = uiState,
-                onCancelButtonClick = onCancelClick,
-                onFindNewDrivenClick = onFindNewDriverClick,
-                onFindNewDriverView = onFindNewDriverEntryPointDisplayed,
+                tripDetail = uiState,
+                onCancelClick = onCancelClick,
+                onFindNewDriverClick = onFindNewDriverClick,
+                onFindNewDriverEntryPointDisplayed = onFindNewDriverEntryPointDisplayed,
             )
         }
     }

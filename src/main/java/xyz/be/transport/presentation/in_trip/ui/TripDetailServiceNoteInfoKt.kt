@@ -34,18 +34,18 @@ internal fun ServiceNoteInfo(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.surfaceBackground())
+            .background(BeColorUsage.surfaceBackground)
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp, top = 4.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorScheme.noteBackground())
+            .background(BeColorScheme.noteBackground)
             .padding(horizontal = 12.dp, vertical = 8.dp),
         contentAlignment = Alignment.Center,
     ) {
 
         Text(
             text = serviceNoteInfo.text,
-            color = BeColorUsage.noteText(),
-            style = BeTypography.noteTextStyle(),
+            color = BeColorUsage.noteText,
+            style = BeTypography.noteTextStyle,
         )
     }
 }

@@ -104,7 +104,7 @@ private fun drawOverlayLine(
             .offset(y = 1.dp)
             .fillMaxWidth()
             .height(1.dp)
-            .background(BeColorUsage.backgroundSurface())
+            .background(BeColorUsage.backgroundSurface)
     )
 }
 
@@ -202,10 +202,10 @@ private fun drawToolBarCollapsed(
                     text = topActionInfo.title,
                     modifier = Modifier
                         .weight(1f),
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = BeTypography.itemTitle()
+                    style = BeTypography.itemTitle
                 )
 
                 Icon(
@@ -220,7 +220,7 @@ private fun drawToolBarCollapsed(
                             testTagsAsResourceId = true
                         }
                         .testTag("icArrow"),
-                    tint = BeColorUsage.iconPrimary()
+                    tint = BeColorUsage.iconPrimary
                 )
             }
         }
@@ -234,7 +234,7 @@ private fun drawToolBarCollapsed(
                 .fillMaxWidth()
                 .height(12.dp)
                 .background(
-                    BeColorUsage.backgroundSurface(),
+                    BeColorUsage.backgroundSurface,
                     shape = RoundedCornerShape(
                         topStart = 12.dp,
                         topEnd = 12.dp,
@@ -254,7 +254,7 @@ private fun drawToolBarCollapsed(
                     .width(32.dp)
                     .height(4.dp)
                     .background(
-                        BeColorUsage.handleIndicator(),
+                        BeColorUsage.handleIndicator,
                         shape = RoundedCornerShape(8.dp)
                     )
             )
@@ -285,7 +285,7 @@ private fun drawToolBarExpanded(
             }
             .alpha(toolBarInfo.toolBarExpandedAlpha)
             .fillMaxWidth()
-            .background(BeColorUsage.backgroundSurface()),
+            .background(BeColorUsage.backgroundSurface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -312,7 +312,7 @@ private fun drawToolBarExpanded(
                     .clickableDebounce(
                         onCloseClick
                     ),
-                tint = BeColorUsage.iconPrimary()
+                tint = BeColorUsage.iconPrimary
             )
 
             // The -2dp offset nudges the drawn text upward without changing the row's measured
@@ -322,8 +322,8 @@ private fun drawToolBarExpanded(
                     .weight(1f)
                     .offset(y = (-2).dp),
                 text = toolBarInfo.toolBarExpandedTitle,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.toolbarTitle()
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.toolbarTitle
             )
         }
 
@@ -334,7 +334,7 @@ private fun drawToolBarExpanded(
                 .fillMaxWidth()
                 .height(1.dp)
                 .background(
-                    BeColorScheme.divider()
+                    BeColorScheme.divider
                 )
         )
     }

@@ -26,7 +26,7 @@ internal fun VerticalDashDivider() {
             pathEffect = fasePathEffect,
             start = Offset(0f, 0f),
             end = Offset(0f, size.height),
-            color = BeColorScheme.dividerColor()
+            color = BeColorScheme.dividerColor
         )
     }
 }

@@ -2,7 +2,11 @@
  * A single shared semantics lambda for vehicle info that enables testTagsAsResourceId, exposing
  * its test tags as resource IDs.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.in_trip.ui
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

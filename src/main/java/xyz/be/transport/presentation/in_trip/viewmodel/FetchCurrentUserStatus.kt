@@ -73,7 +73,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
                         // A last ride takes priority over engagement info: it is forced to ENDED
                         // and posted as END_TRIP.
                         currentUserData.lastRide?.let { lastRide ->
-                            lastRide.setStatus(EngagementStatus.ENDED)
+                            lastRide.status = EngagementStatus.ENDED
                             tripInfoSource.postValue(
                                 TripInfoResult(
                                     status = TripInfoStatus.END_TRIP,
@@ -93,7 +93,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
                         // The commute flag from the response is copied onto the ride before the
                         // ride is handed on.
                         ride?.let { data ->
-                            data.setEnableDailyCommute(currentUserData.enableDailyCommute)
+                            data.enableDailyCommute = currentUserData.enableDailyCommute
                             withMain { fetchCurrentUserStatusCommute(data, context) }
                         }
                     }
@@ -103,7 +103,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
                         // FINDING_DRIVER_TRIP with status REQUESTED.
                         val requestData = GsonUtils.fromJson(result.data, RideRequest::class.java)
                         if (requestData != null) {
-                            requestData.setStatus(EngagementStatus.REQUESTED)
+                            requestData.status = EngagementStatus.REQUESTED
                             tripInfoSource.postValue(
                                 TripInfoResult(
                                     status = TripInfoStatus.FINDING_DRIVER_TRIP,

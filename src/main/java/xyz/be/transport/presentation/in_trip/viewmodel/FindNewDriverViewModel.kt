@@ -45,7 +45,7 @@ class FindNewDriverViewModel(
         mutableLoading.postValue(true)
         launchIoInViewModel {
             // Only engagementId and reason come from the caller; the other arguments are fixed.
-            when (val res = cancelNormalRideByCustomerUseCase.cancelNormalRideByCustomer(
+            when (val res = cancelNormalRideByCustomerUseCase(
                 engagementId, reason, "", 1, false, ""
             )) {
                 is Result.Success -> {

@@ -128,7 +128,7 @@ class InTripViewModel(
     // Both location handlers and the ui-state rebuilds read it.
     private var currentDriverLocation: TripDriverLocationResult? = null
     private var currentMarkerBanner: TripMarkerBannerResult? = null
-    private var hasRouteLoaded = false
+    var hasRouteLoaded = false
     // Null while no position has been seen yet. (0, 0) marks a position that was known and then
     // lost, and any other value is a real position. The reset notifications compare against this
     // field so that losing a position is reported only once.
@@ -139,7 +139,7 @@ class InTripViewModel(
     private val requireRideData: RideData
         get() = rideData!!
 
-    private var selectedPlaceId = ""
+    var selectedPlaceId = ""
 
     private val _tripInfo = MutableLiveData<TripInfoResult>()
     val tripInfo: LiveData<TripInfoResult> = _tripInfo
@@ -223,14 +223,14 @@ class InTripViewModel(
 
     // Returns without doing anything when the ride has no driver or the driver has no position.
     private fun saveDriverLocationFromRide(rideData: RideData) {
-        val driver = rideData.driverInfo ?: return
+        val driver = rideData.getDriverInfo() ?: return
         val latLng = driver.latLng ?: return
         // If the driver location is unknown, fallback to accept location as driver location
         if (latLng.latitude == 0.0 || latLng.longitude == 0.0) {
             lastDriverLocation = BeLocation(0.0, 0.0)
             // The engagement id falls back to an empty string, so a ride without an id is stored
             // under that key.
-            saveLastAvailableDriverLocationUseCase.saveLastAvailableDriverLocation(
+            saveLastAvailableDriverLocationUseCase(
                 rideData.engagementId ?: "",
                 BeLocation(rideData.acceptLatitude, rideData.acceptLongitude)
             )
@@ -239,7 +239,7 @@ class InTripViewModel(
             _locationReset.postValue(Unit)
         } else {
             lastDriverLocation = BeLocation(latLng.latitude, latLng.longitude)
-            saveLastAvailableDriverLocationUseCase.saveLastAvailableDriverLocation(
+            saveLastAvailableDriverLocationUseCase(
                 rideData.engagementId ?: "",
                 BeLocation(latLng.latitude, latLng.longitude)
             )
@@ -283,7 +283,7 @@ class InTripViewModel(
      * Persist last driver location
      */
     private fun saveLastDriverLocation(engagementId: String, latitude: Double, longitude: Double) {
-        saveLastAvailableDriverLocationUseCase.saveLastAvailableDriverLocation(
+        saveLastAvailableDriverLocationUseCase(
             engagementId, BeLocation(latitude, longitude)
         )
     }
@@ -294,7 +294,7 @@ class InTripViewModel(
     fun getLastDriverLocation(): BeLocation {
         // Reads the persisted value rather than lastDriverLocation, so a position saved earlier
         // under the same engagement id is still found.
-        val last = getLastAvailableDriverLocationUseCase.getLastAvailableDriverLocation(requireRideData.engagementId ?: "")
+        val last = getLastAvailableDriverLocationUseCase(requireRideData.engagementId ?: "")
         // A missing value, or a zero in either coordinate, falls back to the ride's accept
         // location.
         if (last == null || last.latitude == 0.0 || last.longitude == 0.0) {
@@ -386,7 +386,7 @@ class InTripViewModel(
                 displayAddress = searchResult.address ?: ""
             }
 
-            when (val result = requestChangeDestinationUseCase.requestChangeDestination(
+            when (val result = requestChangeDestinationUseCase(
                 engagementId,
                 flag,
                 currentLocation,
@@ -448,7 +448,7 @@ class InTripViewModel(
                 displayAddress = searchResult.address ?: ""
             }
 
-            when (val result = confirmChangeDestinationUseCase.confirmChangeDestination(
+            when (val result = confirmChangeDestinationUseCase(
                 engagementId,
                 flag,
                 currentLocation,
@@ -478,7 +478,7 @@ class InTripViewModel(
             startLoading()
             // Only the address, location, place id and type come from the caller; the other
             // arguments are fixed.
-            when (val result = saveLocationInTripUseCase.saveLocationInTrip(address, location, 0, googlePlaceId, 1, 0, type)) {
+            when (val result = saveLocationInTripUseCase(address, location, 0, googlePlaceId, 1, 0, type)) {
                 is Result.Error -> {
                     _saveLocation.postValue(false)
                 }
@@ -497,7 +497,7 @@ class InTripViewModel(
         val sessionId = requireRideData.sessionId ?: ""
         launchIoInViewModel {
             startLoading()
-            when (val result = attachInTripInvoiceUseCase.attachInTripInvoice(sessionId, billedCompany, currentLocation, token)) {
+            when (val result = attachInTripInvoiceUseCase(sessionId, billedCompany, currentLocation, token)) {
                 is Result.Error -> {
                     _invoice.postValue(false)
                 }
@@ -517,7 +517,7 @@ class InTripViewModel(
             val region = AppData.findSelectedRegion()
             // Uses "0" when no region is selected or it has no operator id.
             val operatorId = region?.operatorId?.toString() ?: "0"
-            when (val result = submitInTripTipUseCase.submitInTripTip(engagementId, operatorId, index, amount)) {
+            when (val result = submitInTripTipUseCase(engagementId, operatorId, index, amount)) {
                 is Result.Error -> {
                     _tipSubmit.postValue(false)
                 }
@@ -536,7 +536,7 @@ class InTripViewModel(
             startLoading()
             // An error posts nothing, so observers of shareLink see no change after a failed
             // request.
-            when (val result = getShareTripLinkUseCase.getShareTripLink(engagementId, currentLocation)) {
+            when (val result = getShareTripLinkUseCase(engagementId, currentLocation)) {
                 is Result.Error -> {
                 }
                 is Result.Success -> {
@@ -555,7 +555,7 @@ class InTripViewModel(
             if (isShowLoading) {
                 startLoading()
             }
-            when (val result = getInTripTipUseCase.getInTripTip(engagementId)) {
+            when (val result = getInTripTipUseCase(engagementId)) {
                 is Result.Error -> {
                 }
                 is Result.Success -> {
@@ -622,7 +622,7 @@ class InTripViewModel(
     fun fetchSubscriptions(context : Context) {
         val engagementId = requireRideData.engagementId ?: ""
         launchIoInViewModel {
-            when (val result = getInTripPromoteSubscriptionUseCase.getInTripPromoteSubscription(engagementId)) {
+            when (val result = getInTripPromoteSubscriptionUseCase(engagementId)) {
                 is Result.Error -> {
                 }
                 is Result.Success -> {
@@ -643,7 +643,7 @@ class InTripViewModel(
         // Uses "0" when no path has been fetched yet or the last path has no id.
         val lastPathId = onGoingRidePath?.ridePaths?.lastOrNull()?.id?.toString() ?: "0"
         launchIoInViewModel {
-            when (val result = getInTripRidePathUseCase.getInTripRidePath(engagementId, lastPathId)) {
+            when (val result = getInTripRidePathUseCase(engagementId, lastPathId)) {
                 is Result.Success -> {
                     val mappedResult = result.data.toOnGoingRidePathResult()
                     withMain {
@@ -667,7 +667,7 @@ class InTripViewModel(
         val engagementId = requireRideData.engagementId ?: ""
         launchIoInViewModel {
             startLoading()
-            when (val result = getTransportContractUseCase.getTransportContract(engagementId)) {
+            when (val result = getTransportContractUseCase(engagementId)) {
                 is Result.Error -> {
                 }
 
@@ -800,7 +800,7 @@ class InTripViewModel(
     fun fetchBanners() {
         launchIoInViewModel {
             // The zone id is a fixed string, so every trip asks for the same banner zone.
-            when (val result = getBannerByZoneIdUseCase.getBannerByZoneId("be_home_ride_trip_01")) {
+            when (val result = getBannerByZoneIdUseCase("be_home_ride_trip_01")) {
                 is Result.Success -> {
                     withMain { updateBannerByZone(result.data) }
                 }
@@ -821,7 +821,7 @@ class InTripViewModel(
         )
         launchIoInViewModel {
             // Pickup comes first and drop second, in a two-element list.
-            when (val result = getMarkerBannersUseCase.getMarkerBanners(listOf(pickup, drop))) {
+            when (val result = getMarkerBannersUseCase(listOf(pickup, drop))) {
                 is Result.Success -> {
                     val mappedResult = result.data.toMarkerBannerResult()
                     // Cached so getCurrentMarkerBanner can hand it out later, and posted after the
@@ -841,7 +841,7 @@ class InTripViewModel(
         // its previous value.
         val pickUpPlaceId = requireRideData.pickupPlaceId ?: return
         launchIoInViewModel {
-            when (val result = getDirectionGuideUseCase.getDirectionGuide(LocationGuideUseCase.PICK_UP.value, placeId = pickUpPlaceId)) {
+            when (val result = getDirectionGuideUseCase(LocationGuideUseCase.PICK_UP.value, placeId = pickUpPlaceId)) {
                 is Result.Success -> {
                     // The guide is shown only when the response has at least one entry. The place
                     // id is passed on for tracking.
@@ -859,11 +859,11 @@ class InTripViewModel(
     fun fetchCurrentDriverLocation(context: Context) {
         // An empty driver id is sent when the ride has no driver information. The pickup point is
         // sent as the current location.
-        val driverId = requireRideData.driverInfo?.userId ?: ""
+        val driverId = requireRideData.getDriverInfo()?.userId ?: ""
         val engagementId = requireRideData.engagementId ?: ""
         val currentLocation = BeLocation(requireRideData.pickupLatitude, requireRideData.pickupLongitude)
         launchIoInViewModel {
-            when (val result = getInTripDriverLocationUseCase.getInTripDriverLocation(driverId, engagementId, currentLocation)) {
+            when (val result = getInTripDriverLocationUseCase(driverId, engagementId, currentLocation)) {
                 is Result.Success -> {
                     val driverLocation = result.data.toDriverLocationResult()
                     // A (0, 0) position means the driver location is unknown
@@ -921,7 +921,7 @@ class InTripViewModel(
         val regionOperatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
         // The criteria and mode are fixed strings. The region falls back to "0" when none is
         // selected.
-        val result = getTripDirectionUseCase.getTripDirection(
+        val result = getTripDirectionUseCase(
             dropOffLocation =  destinationLocation,
             pickupLocation = originLocation,
             region = regionOperatorId,

@@ -48,7 +48,7 @@ class SpeedInTripViewModel(
         val speed = selectedSpeedItem
             ?.run { if (selected) value else 0 } ?: 0
         launchIoInViewModel {
-            editVehicleMaxSpeedUseCase.editVehicleMaxSpeed(sessionId, engagementId, speed, asScheduled)
+            editVehicleMaxSpeedUseCase(sessionId, engagementId, speed, asScheduled)
                 .let { result ->
                     when (result) {
                         is Result.Error -> {
@@ -83,7 +83,7 @@ class SpeedInTripViewModel(
         // The loading flag is raised before the request starts, so the UI reacts at once.
         speedInfoState.update { it.copy(isLoading = true) }
         launchIoInViewModel {
-            getVehicleSpeedConfigsUseCase.getVehicleSpeedConfigs(sessionId)
+            getVehicleSpeedConfigsUseCase(sessionId)
                 .let {
                     when (it) {
                         is Result.Error -> withMain {

@@ -69,8 +69,8 @@ class InTripSnackBar @JvmOverloads constructor(
         visibility = View.GONE
 
         // shadow & corner
-        cardElevation = dpToPx(context, 12f)
-        radius = dpToPx(context, 8f)
+        cardElevation = context.dpToPx(12f)
+        radius = context.dpToPx(8f)
 
         // Colours are set for the default type so the card is styled even before show is called.
         applyStyle(currentType)

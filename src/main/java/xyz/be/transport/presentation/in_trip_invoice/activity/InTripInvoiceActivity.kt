@@ -37,7 +37,7 @@ import xyz.be.new_core_ui.components.snackbar.BeSnackBar
 import xyz.be.new_core_ui.components.snackbar.SnackBarCategory
 import xyz.be.new_core_ui.components.snackbar.SnackBarType
 import xyz.be.new_core_ui.components.snackbar.SnackBarUiState
-import xyz.be.transport.presentation.in_trip_invoice.ui.inTripInvoiceScreen
+import xyz.be.transport.presentation.in_trip_invoice.ui.InTripInvoiceScreen
 import xyz.be.transport.presentation.in_trip_invoice.viewmodel.InTripInvoiceViewModel
 import xyz.be.utils.Once
 
@@ -111,7 +111,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
                 "screen_name" to "submit_invoice_screen",
                 "component_id" to when {
                     isRequestForNextTrip -> "request_invoice_for_following_trip"
-                    viewModel.hasInvoices() -> "off_request_invoice_for_following_trip"
+                    viewModel.hasInvoices -> "off_request_invoice_for_following_trip"
                     else -> "request_invoice_for_following_trip"
                 }
             )
@@ -172,7 +172,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         configureWindow()
         initViews()
-        val isLoggedIn = userManager.isLoggedIn()
+        val isLoggedIn = userManager.isLoggedIn
         // Content is already set by this point, but observers, view-model setup and listeners are
         // skipped for a logged-out user, who leaves at once.
         if (!isLoggedIn) {
@@ -205,13 +205,13 @@ class InTripInvoiceActivity : AppCompatActivity() {
 
     private fun initViews() {
         setContent {
-            inTripInvoiceScreen(
-                inTripInvoiceViewModel = viewModel,
-                onClose = ::closeScreen,
-                onFinishFlow = ::finishWithResult,
-                onBackPressed = ::navigateBackFromInvoice,
-                submitOptInInvoice = ::submitOptInInvoice,
-                submitInvoiceRequest = ::submitInvoiceRequest
+            InTripInvoiceScreen(
+                viewModel = viewModel,
+                onBackClick = ::closeScreen,
+                onConfirmClick = ::finishWithResult,
+                onAddInvoiceInfoClick = ::navigateBackFromInvoice,
+                onRequestInvoiceChanged = ::submitOptInInvoice,
+                onRequestForNextTripChanged = ::submitInvoiceRequest
             )
         }
     }
@@ -224,10 +224,10 @@ class InTripInvoiceActivity : AppCompatActivity() {
         // Proceeds only when exactly one of the two flags is true: loading=false with
         // requested=true finishes with OK, and so does loading=true with requested=false. When
         // both are true or both are false, tapping does nothing.
-        if (viewModel.isLoading() != viewModel.isInvoiceRequested()) {
+        if (viewModel.isLoading != viewModel.isInvoiceRequested) {
             val resultIntent = Intent().apply {
-                putExtra("request_e_invoiced", viewModel.isInvoiceRequested())
-                putExtra("invoice_next_trip", viewModel.isNextTripRequested())
+                putExtra("request_e_invoiced", viewModel.isInvoiceRequested)
+                putExtra("invoice_next_trip", viewModel.isNextTripRequested)
             }
             setResult(Activity.RESULT_OK, resultIntent)
             finish()
@@ -301,7 +301,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
     private fun applyInvoiceConfig(saveInvoiceNextTrip: Boolean) {
         // A saved next-trip setting is applied only when the user has an invoice; otherwise it is
         // ignored.
-        if (viewModel.hasInvoices()) {
+        if (viewModel.hasInvoices) {
             viewModel.updateNextTripRequest(this, saveInvoiceNextTrip)
         }
     }
@@ -317,7 +317,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
      * createInvoice is set and the user goes to the history screen. Tracking runs in both cases.
      */
     private fun submitInvoiceRequest(isRequestForNextTrip: Boolean) {
-        if (viewModel.hasInvoices()) {
+        if (viewModel.hasInvoices) {
             setInvoiceNextTrip(isRequestForNextTrip)
             viewModel.updateNextTripRequest(this, isRequestForNextTrip)
         } else {
@@ -338,7 +338,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
      * applied nor tracked.
      */
     private fun submitOptInInvoice(optIn: Boolean) {
-        if (!viewModel.hasInvoices()) {
+        if (!viewModel.hasInvoices) {
             navigateToNextScreen()
             return
         }
@@ -373,7 +373,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
         // Undoes the optimistic update made in submitInvoiceRequest by inverting the current
         // value; e.g. the user turns next-trip on, state becomes true, the save fails, and state
         // returns to false.
-        viewModel.updateNextTripRequest(this, !viewModel.isNextTripRequested())
+        viewModel.updateNextTripRequest(this, !viewModel.isNextTripRequested)
         val content = if (message.isEmpty()) {
             getString(R.string.common_error_message)
         } else {
@@ -408,7 +408,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
                 type = SnackBarType.SUCCESS,
                 duration = 2750L,
                 description = getString(
-                    if (viewModel.isNextTripRequested()) {
+                    if (viewModel.isNextTripRequested) {
                         R.string.request_invoice_next_trip_toast
                     } else {
                         R.string.cancel_invoice_next_trip_toast

@@ -89,7 +89,7 @@ fun InTripInvoiceScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.surfaceBackground())
+            .background(BeColorUsage.surfaceBackground)
     ) {
         ContentView(
             state = state,
@@ -126,7 +126,7 @@ private fun ContentView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.surfaceBackground())
+            .background(BeColorUsage.surfaceBackground)
             .imePadding()
     ) {
         TopAction(
@@ -236,7 +236,7 @@ private fun TopAction(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.barBackground())
+            .background(BeColorUsage.barBackground)
             .padding(
                 start = 16.dp,
                 top = 16.dp + statusBarTop,
@@ -249,7 +249,7 @@ private fun TopAction(
         Icon(
             painter = painterResource(id = R.drawable.be_ics_picon_arrows_arrows_left24),
             contentDescription = "",
-            tint = BeColorUsage.iconTint(),
+            tint = BeColorUsage.iconTint,
             modifier = Modifier
                 .width(24.dp)
                 .height(24.dp)
@@ -263,8 +263,8 @@ private fun TopAction(
         // The -1 dp offset shifts the text up for visual alignment.
         Text(
             text = state.screenTitle,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.headerTitle(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.headerTitle,
             modifier = Modifier
                 .weight(1f)
                 .offset(y = (-1).dp)
@@ -293,8 +293,8 @@ private fun RequestForNextTripInfo(
     ) {
         Text(
             text = info.title,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.labelText(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.labelText,
             modifier = Modifier.weight(1f),
         )
         Box(
@@ -337,8 +337,8 @@ private fun RequestInvoiceInfo(
     ) {
         Text(
             text = info.title,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.labelText(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.labelText,
             modifier = Modifier.weight(1f),
         )
         // The checkbox is fixed at 24 dp square. It gets its colours from the app's colour usage,
@@ -347,8 +347,8 @@ private fun RequestInvoiceInfo(
             checked = info.isRequestInvoice,
             onCheckedChange = onCheckedChange,
             colors = CheckboxDefaults.colors(
-                checkedColor = BeColorUsage.checkboxChecked(),
-                uncheckedColor = BeColorUsage.checkboxUnchecked()
+                checkedColor = BeColorUsage.checkboxChecked,
+                uncheckedColor = BeColorUsage.checkboxUnchecked
             ),
             modifier = Modifier
                 .width(24.dp)
@@ -376,7 +376,7 @@ private fun InvoiceInformation(
         modifier = Modifier
             .padding(bottom = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorUsage.surfaceBackground())
+            .background(BeColorUsage.surfaceBackground)
             .padding(
                 vertical = 8.dp,
                 horizontal = 12.dp
@@ -396,8 +396,8 @@ private fun InvoiceInformation(
         ) {
             Text(
                 text = info.companyName,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.bodyText(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.bodyText,
                 modifier = Modifier
                     .weight(1f)
                     .semantics { testTagsAsResourceId = true }
@@ -409,7 +409,7 @@ private fun InvoiceInformation(
             Icon(
                 painter = painterResource(id = R.drawable.be_ics_picon_user_interface_pen_2_24),
                 contentDescription = "",
-                tint = BeColorUsage.iconTint(),
+                tint = BeColorUsage.iconTint,
                 modifier = Modifier
                     .width(16.dp)
                     .height(16.dp)
@@ -424,8 +424,8 @@ private fun InvoiceInformation(
         }
         Text(
             text = info.companyAddress,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.bodyText(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.bodyText,
             modifier = Modifier
                 .padding(bottom = 4.dp)
                 .semantics { testTagsAsResourceId = true }
@@ -436,8 +436,8 @@ private fun InvoiceInformation(
         if (info.companyTaxCode.isNotEmpty()) {
             Text(
                 text = info.companyTaxCode,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.bodyText(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.bodyText,
                 modifier = Modifier
                     .padding(bottom = 4.dp)
                     .semantics { testTagsAsResourceId = true }
@@ -446,8 +446,8 @@ private fun InvoiceInformation(
         }
         Text(
             text = info.companyEmail,
-            color = BeColorUsage.textPrimary(),
-            style = BeTypography.bodyText(),
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.bodyText,
             modifier = Modifier
                 .padding(bottom = 4.dp)
                 .semantics { testTagsAsResourceId = true }
@@ -471,7 +471,7 @@ private fun InvoiceAddInfo(
         modifier = Modifier
             .padding(bottom = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorUsage.surfaceBackground())
+            .background(BeColorUsage.surfaceBackground)
             .padding(BeSpacing.spacingSmall)
             .clickable(
                 interactionSource = interactionSource,
@@ -484,14 +484,14 @@ private fun InvoiceAddInfo(
         // No colour is set here, unlike the other texts, so this Text uses its default colour.
         Text(
             text = text,
-            style = BeTypography.bodyText(),
+            style = BeTypography.bodyText,
             modifier = Modifier.weight(1f)
         )
         val iconInteractionSource = remember { MutableInteractionSource() }
         Icon(
             painter = painterResource(id = R.drawable.be_ics_picon_user_interface_e_add24),
             contentDescription = "",
-            tint = BeColorUsage.iconTint(),
+            tint = BeColorUsage.iconTint,
             modifier = Modifier
                 .width(16.dp)
                 .height(16.dp)
@@ -522,7 +522,7 @@ private fun BottomAction(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
         )
         val interactionSource = remember { MutableInteractionSource() }
         // The outer padding insets the rounded button inside the bar background. Clip then
@@ -532,14 +532,14 @@ private fun BottomAction(
             contentAlignment = Alignment.Center,
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BeColorUsage.barBackground())
+                .background(BeColorUsage.barBackground)
                 .padding(
                     horizontal = 16.dp,
                     vertical = 12.dp
                 )
                 .clip(RoundedCornerShape(8.dp))
                 .background(
-                    if (enabled) BeColorUsage.buttonEnabledBackground() else BeColorUsage.buttonDisabledBackground()
+                    if (enabled) BeColorUsage.buttonEnabledBackground else BeColorUsage.buttonDisabledBackground
                 )
                 .padding(
                     horizontal = 16.dp,
@@ -558,8 +558,8 @@ private fun BottomAction(
             // colour follows the same enabled flag as the background.
             Text(
                 text = text,
-                color = if (enabled) BeColorUsage.textPrimary() else BeColorUsage.textDisabled(),
-                style = BeTypography.buttonLabel(),
+                color = if (enabled) BeColorUsage.textPrimary else BeColorUsage.textDisabled,
+                style = BeTypography.buttonLabel,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier
@@ -583,7 +583,7 @@ private fun LoadingView() {
         contentAlignment = Alignment.Center,
         modifier = Modifier
             .fillMaxSize()
-            .background(BeColorUsage.overlayBackground())
+            .background(BeColorUsage.overlayBackground)
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -592,7 +592,7 @@ private fun LoadingView() {
     ) {
         // The spinner is a fixed 40 dp square with a 4 dp stroke, centred by the parent Box.
         CircularProgressIndicator(
-            color = BeColorScheme.loadingIndicator(),
+            color = BeColorScheme.loadingIndicator,
             strokeWidth = 4.dp,
             modifier = Modifier
                 .width(40.dp)

@@ -138,7 +138,7 @@ class InTripInvoiceViewModel(
             // Loading goes up before the use case runs and comes down in both branches after the
             // event is posted, so it covers the whole request.
             showLoading()
-            when (val result = getConfigUseCase.getConfigSaveInvoiceNextTrip(0)) {
+            when (val result = getConfigUseCase(0)) {
                 is Result.Success -> {
                     postEvent(_configSucceeded, GetConfigSaveInvoiceSucceeded(result.data))
                     hideLoading()
@@ -158,7 +158,7 @@ class InTripInvoiceViewModel(
             showLoading()
             // Same pattern as loading, but isSaving goes straight to the use case and the success
             // event carries no data.
-            when (val result = setConfigUseCase.setConfigSaveInvoiceNextTrip(isSaving)) {
+            when (val result = setConfigUseCase(isSaving)) {
                 is Result.Success -> {
                     postEvent(_setConfigSucceeded, SetConfigSaveInvoiceSucceeded())
                     hideLoading()

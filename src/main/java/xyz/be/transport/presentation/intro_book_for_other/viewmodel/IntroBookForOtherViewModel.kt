@@ -73,7 +73,7 @@ class IntroBookForOtherViewModel(
             is Result.Error -> null
             is Result.Success -> formedAddress.data.toSearchResult()
         }
-        request.pickupAddress = pickupAddress
+        request.setPickupAddress(pickupAddress)
         // postValue is used instead of setValue because this line runs on an IO thread. LiveData
         // hands the value to observers on the main thread.
         mutableRequest.postValue(request)

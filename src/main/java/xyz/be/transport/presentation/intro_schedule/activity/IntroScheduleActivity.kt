@@ -196,7 +196,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                         // This is the same 1/2 type rule used in trackScreenView.
                         val type = if (isFromFare) 2 else 1
                         BeAppTracking.getTracker(0)?.track(
-                            event = "select",
+                            eventName = "select",
                             mapOf(
                                 "screen_name" to "schedule_intro_screen",
                                 "type" to type,
@@ -226,8 +226,8 @@ class IntroScheduleActivity : AppCompatActivity() {
                                 .fillMaxWidth()
                                 .padding(top = 24.dp, start = 40.dp, end = 40.dp),
                             textAlign = TextAlign.Center,
-                            color = BeColorUsage.textPrimary(),
-                            style = BeTypography.descriptionStyle()
+                            color = BeColorUsage.textPrimary,
+                            style = BeTypography.descriptionStyle
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         // The first three items are always shown; only the fourth, the refund
@@ -270,7 +270,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                                     painter = painterResource(R.drawable.be_ics_picon_foodopening_times24),
                                     contentDescription = "",
                                     modifier = Modifier.size(24.dp),
-                                    tint = BeColorUsage.iconTint()
+                                    tint = BeColorUsage.iconTint
                                 )
                                 Column(
                                     modifier = Modifier.weight(1f),
@@ -279,14 +279,14 @@ class IntroScheduleActivity : AppCompatActivity() {
                                     Text(
                                         text = getString(R.string.intro_schedule_title_4),
                                         modifier = Modifier.fillMaxWidth(),
-                                        style = BeTypography.titleStyle(),
-                                        color = BeColorUsage.textPrimary()
+                                        style = BeTypography.titleStyle,
+                                        color = BeColorUsage.textPrimary
                                     )
                                     Text(
                                         text = subtitle,
                                         modifier = Modifier.fillMaxWidth(),
-                                        color = BeColorUsage.textSecondary(),
-                                        style = BeTypography.subtitleStyle()
+                                        color = BeColorUsage.textSecondary,
+                                        style = BeTypography.subtitleStyle
                                     )
                                 }
                             }
@@ -304,7 +304,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(BeColorScheme.dividerColor())
+                            .background(BeColorScheme.dividerColor)
                     )
                     Box(
                         modifier = Modifier.padding(
@@ -329,7 +329,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                             }
                             val type = if (isFromFare) 2 else 1
                             BeAppTracking.getTracker(0)?.track(
-                                event = "select",
+                                eventName = "select",
                                 mapOf(
                                     "screen_name" to "schedule_intro_screen",
                                     "type" to type,
@@ -381,7 +381,7 @@ class IntroScheduleActivity : AppCompatActivity() {
         // This sends component_view, unlike the select events sent by the close and continue
         // actions.
         BeAppTracking.getTracker(0)?.track(
-            event = "component_view",
+            eventName = "component_view",
             mapOf(
                 "component_id" to "view_intro_schedule_trip",
                 "screen_name" to "schedule_intro_screen",

@@ -37,7 +37,7 @@ internal fun HeaderSection(onBackClick: () -> Unit) {
     // 12dp spacer, the title starts 16 + 24 + 12 = 52dp from the left edge.
     Row(
         Modifier
-            .background(BeColorScheme.headerBackground())
+            .background(BeColorScheme.headerBackground)
             .padding(
                 start = 16.dp,
                 top = 16.dp,
@@ -74,8 +74,8 @@ internal fun HeaderSection(onBackClick: () -> Unit) {
             // NullPointerException during composition.
             Text(
                 text = Utils.getString(R.string.intro_schedule_header)!!,
-                style = BeTypography.headerTextStyle(),
-                color = BeColorUsage.headerTextColor()
+                style = BeTypography.headerTextStyle,
+                color = BeColorUsage.headerTextColor
             )
         }
     }

@@ -20,7 +20,7 @@ import xyz.be.core.AppNavigator
 import xyz.be.core.ui.core.applyLightStatusBar
 import xyz.be.customer.R
 import xyz.be.transport.presentation.location_guide.tracking.AirportGuideTracking
-import xyz.be.transport.presentation.location_guide.ui.locationGuideScreen
+import xyz.be.transport.presentation.location_guide.ui.LocationGuideScreen
 import xyz.be.transport.presentation.location_guide.viewmodel.LocationGuideViewModel
 import xyz.be.transport.presentation.tracking.TransJourneyTracker
 import xyz.be.transport.presentation.ultis.LocationGuideUseCase
@@ -103,11 +103,11 @@ class LocationGuideActivity : AppCompatActivity() {
 
     private fun initComposeViews() {
         setContent {
-            locationGuideScreen(
+            LocationGuideScreen(
                 viewModel = viewModel,
                 onBackClick = ::exitGuide,
-                onItemClick = ::openPlaceSearch,
-                onPlaceSelected = ::returnSelectedPlace,
+                onViewDetailClick = ::openPlaceSearch,
+                onSelectClick = ::returnSelectedPlace,
             )
         }
     }

@@ -18,7 +18,7 @@ object AirportGuideTracking {
     fun trackTransportGuideChildrenScreen(configChildrenId: String) {
         // The safe call means that when getCurrentTracker() returns null, nothing is sent and the
         // event is dropped, not queued for later.
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             // Children-screen events send the id under "config_children_id", while location
             // search, map, pickup and ride events use "config_id", so the two kinds of id stay
             // separate downstream.
@@ -27,13 +27,13 @@ object AirportGuideTracking {
     }
 
     fun trackChildrenUsePoiSelect(configChildrenId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "transport_guide_children", "component_id" to "use_the_poi", "config_children_id" to configChildrenId))
         }
     }
 
     fun trackLocationSearchGuideView(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             // "component_view" records that the guide entry point was shown on the search screen,
             // and the matching "select" below records the tap on it.
             track("component_view", mapOf("screen_name" to "location_search", "component_id" to "location_search_transport_guide", "config_id" to configId))
@@ -41,19 +41,19 @@ object AirportGuideTracking {
     }
 
     fun trackLocationSearchSelect(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "location_search", "component_id" to "select_to_transport_guide", "config_id" to configId))
         }
     }
 
     fun trackChooseOnMapSelect(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "map", "component_id" to "choose_on_map", "config_id" to configId))
         }
     }
 
     fun trackMapConfirmPickUpSearchView(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("component_view", mapOf("screen_name" to "map", "component_id" to "confirm_pick_up_search_transport_guide", "config_id" to configId))
         }
     }
@@ -63,31 +63,31 @@ object AirportGuideTracking {
      * apart only by screen_name.
      */
     fun trackConfirmPickUpSearchView(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("component_view", mapOf("screen_name" to "ride_confirm_pickup", "component_id" to "confirm_pick_up_search_transport_guide", "config_id" to configId))
         }
     }
 
     fun trackConfirmPickUpSelect(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "ride_confirm_pickup", "component_id" to "confirm_pick_up", "config_id" to configId))
         }
     }
 
     fun trackRideInTripSearchView(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("component_view", mapOf("screen_name" to "ride_in_trip", "component_id" to "confirm_pick_up_search_transport_guide", "config_id" to configId))
         }
     }
 
     fun trackRideInTripSelect(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "ride_in_trip", "component_id" to "ride_in_trip", "config_id" to configId))
         }
     }
 
     fun trackParentScreenView(configId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("screen_view", mapOf("screen_name" to "transport_guide_parent", "config_id" to configId))
         }
     }
@@ -97,13 +97,13 @@ object AirportGuideTracking {
      * tied to the child entry that was chosen, not to the parent config.
      */
     fun trackParentUsePoiSelect(configChildrenId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "transport_guide_parent", "component_id" to "use_the_poi", "config_children_id" to configChildrenId))
         }
     }
 
     fun trackParentViewDetailSelect(configChildrenId: String) {
-        BeAppTracking.getCurrentTracker()?.run {
+        BeAppTracking.currentTracker?.run {
             track("select", mapOf("screen_name" to "transport_guide_parent", "component_id" to "view_detail", "config_children_id" to configChildrenId))
         }
     }

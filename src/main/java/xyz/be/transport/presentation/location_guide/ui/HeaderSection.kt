@@ -38,7 +38,7 @@ fun HeaderSection(
     // closer to the content below it.
     Row(
         modifier = Modifier
-            .background(BeColorScheme.backgroundColor())
+            .background(BeColorScheme.backgroundColor)
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 12.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -67,8 +67,8 @@ fun HeaderSection(
         ) {
             Text(
                 text = title,
-                color = BeColorUsage.titleTextColor(),
-                style = BeTypography.titleStyle()
+                color = BeColorUsage.titleTextColor,
+                style = BeTypography.titleStyle
             )
         }
     }

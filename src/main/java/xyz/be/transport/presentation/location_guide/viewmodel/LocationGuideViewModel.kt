@@ -75,7 +75,7 @@ class LocationGuideViewModel(
     ) {
         launchIoInViewModel {
             showLoading()
-            val result = getDirectionGuideUseCase.getDirectionGuide(
+            val result = getDirectionGuideUseCase(
                 type = useCase.value,
                 lat = lat,
                 lng = lng,
@@ -105,7 +105,7 @@ class LocationGuideViewModel(
             // When no region is selected or it has no operator id, the request sends "0" as the
             // operator id.
             val operatorId = region?.operatorId?.toString() ?: "0"
-            val result = getPlaceDetailUseCase.getPlaceDetail(
+            val result = getPlaceDetailUseCase(
                 operatorId,
                 placeId,
                 "",
@@ -134,7 +134,7 @@ class LocationGuideViewModel(
                 // Only the pickup address is filled; every other RideRequest field keeps its
                 // default.
                 val rideRequest = RideRequest().apply {
-                    this.pickupAddress = pickupLocation
+                    this.setPickupAddress(pickupLocation)
                 }
 
                 mutableRideRequest.postValue(rideRequest)

@@ -36,7 +36,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import coil.compose.SingletonSubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImage
 import xyz.be.new_core_ui.components.button.BeButton
 import xyz.be.new_core_ui.components.button.ButtonCategory
 import xyz.be.new_core_ui.components.button.ButtonSize
@@ -100,7 +100,7 @@ fun LocationGuideDetailScreen(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(BeColorUsage.WHITE_SWITCHABLE)
+                    .background(BeColorUsage.backgroundBase)
                     .verticalScroll(rememberScrollState()),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -117,7 +117,7 @@ fun LocationGuideDetailScreen(
             Column(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .background(BeColorUsage.WHITE_SWITCHABLE),
+                    .background(BeColorUsage.backgroundBase),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -126,7 +126,7 @@ fun LocationGuideDetailScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp)
-                        .background(BeColorScheme.DIVIDER)
+                        .background(BeColorScheme.divider)
                 )
                 Box(
                     modifier = Modifier
@@ -187,15 +187,15 @@ private fun LocationGuideDetailItem(slide: SlideUiState) {
     ) {
         Text(
             text = slide.text,
-            color = BeColorUsage.TEXT_PRIMARY,
-            style = BeTypography.Body16X24Medium
+            color = BeColorUsage.textPrimary,
+            style = BeTypography.titleMedium
         )
 
         Spacer(modifier = Modifier.height(4.dp))
 
         // The fixed 246 dp height keeps the layout stable before and after the image loads. Crop
         // fills that box, and clip rounds the cropped edges to 8 dp corners.
-        SingletonSubcomposeAsyncImage(
+        SubcomposeAsyncImage(
             model = slide.image,
             contentDescription = "",
             modifier = Modifier
@@ -225,7 +225,7 @@ private fun LoadingView() {
     ) {
         CircularProgressIndicator(
             modifier = Modifier.width(40.dp).height(40.dp),
-            color = BeColorScheme.LOADING_INDICATOR,
+            color = BeColorScheme.loadingIndicator,
             strokeWidth = 4.dp
         )
     }

@@ -57,7 +57,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
     fun loadDirectionGuide(context: Context, useCase: LocationGuideUseCase, placeId: String) {
         launchIoInViewModel {
             showLoading()
-            val result = getDirectionGuideUseCase.getDirectionGuide(
+            val result = getDirectionGuideUseCase(
                 directionType = useCase.value,
                 placeId = placeId,
             )
@@ -90,7 +90,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
             // Falls back to "0" when no region is selected or the region has no operator id.
             val salesOrg = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
 
-            val result = getPlaceDetailUseCase.getPlaceDetail(salesOrg, placeId, "", 0, "pick-up")
+            val result = getPlaceDetailUseCase(salesOrg, placeId, "", 0, "pick-up")
 
             if (result is Result.Success) {
                 val placeDetailEntity = result.data
@@ -111,7 +111,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
 
                 // postValue is used because LiveData allows it from any thread, unlike setValue.
                 mutableRequest.postValue(RideRequest().apply {
-                    this.pickupAddress = searchResult
+                    this.setPickupAddress(searchResult)
                 })
             }
 

@@ -2,7 +2,11 @@
  * A factory function that fetches the AppNavigator from the Koin scope of the given component,
  * passing along the optional qualifier and parameter supplier.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.select_on_map.activity
+
+import org.koin.core.annotation.KoinInternalApi
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope

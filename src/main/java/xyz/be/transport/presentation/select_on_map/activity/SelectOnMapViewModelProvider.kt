@@ -4,7 +4,11 @@
  * the optional supplier and fall back to the activity's defaults. The qualifier, the activity's
  * Koin scope and the parameter supplier go straight to Koin.
  */
+@file:OptIn(KoinInternalApi::class)
+
 package xyz.be.transport.presentation.select_on_map.activity
+
+import org.koin.core.annotation.KoinInternalApi
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel

@@ -38,7 +38,7 @@ class SelectOnMapViewModel(private val geocodeUseCase: GetGeocodeUseCase) : View
 
     private val confirmKey = "confirm_pickup"
 
-    private var target: String = "pick-up"
+    var target: String = "pick-up"
 
     val poiItems = mutableListOf<PoiItem>()
     var selectedIndex: Int = -1
@@ -65,7 +65,7 @@ class SelectOnMapViewModel(private val geocodeUseCase: GetGeocodeUseCase) : View
             // Without a selected region, the request goes out with operator id "0".
             val operatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
 
-            val response = geocodeUseCase.getGeocode(
+            val response = geocodeUseCase(
                 operatorId,
                 latitude,
                 longitude,

@@ -42,7 +42,7 @@ class MapOverlayView @JvmOverloads constructor(
     private val basePaint = Paint().apply {
         this.color = context.getColor(R.color.be_sty_color_neutral_neutral200)
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(context, 2f)
+        strokeWidth = context.dpToPx(2f)
     }
 
     private val linePath = Path()
@@ -68,7 +68,7 @@ class MapOverlayView @JvmOverloads constructor(
     private val curvePaint = Paint().apply {
         this.color = context.getColor(R.color.be_sty_color_neutral_neutral400)
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(context, 3f)
+        strokeWidth = context.dpToPx(3f)
     }
     private val curvePath = Path()
     private val curveDstPath = Path()
@@ -87,7 +87,7 @@ class MapOverlayView @JvmOverloads constructor(
     private val pulsePaint = Paint().apply {
         color = context.getColor(R.color.be_sty_color_neutral_neutral900)
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(context, 3f)
+        strokeWidth = context.dpToPx(3f)
     }
     private val pulsePath = Path()
     private val pulseDstPath = Path()

@@ -22,7 +22,7 @@ class SnapLinearLayoutManager(
      * This is 24 dp rounded to whole pixels; it is added only to the vertical distance computed
      * for snapping.
      */
-    private val scrollOffset = dpToPxRounded(context, 24)
+    private val scrollOffset = context.dpToPxRounded(24)
     private val smoothScroller: RecyclerView.SmoothScroller =
         object : LinearSmoothScroller(context) {
 

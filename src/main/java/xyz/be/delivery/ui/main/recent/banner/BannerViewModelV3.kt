@@ -208,7 +208,7 @@ class BannerViewModelV3(
         val result = beGeneralRepository.getZoneInfo(zoneId = zoneId)
         if (result is Result.Success) {
             val data = result.data
-            if (data.isNotEmpty()) {
+            if (data.isNotEmpty) {
                 // Starts the exposure clock at load, so the first exposure measures time since the
                 // banners appeared.
                 lastUpdateTime = System.currentTimeMillis()
@@ -225,7 +225,7 @@ class BannerViewModelV3(
                 }
                 // Zero delay, so the first tick moves the state from Loading to startPosition at
                 // once.
-                resetRotation(data.isNotEmpty(), 0L)
+                resetRotation(data.isNotEmpty, 0L)
             } else {
                 bannerListState.update {
                     BannerListStateV3.Empty

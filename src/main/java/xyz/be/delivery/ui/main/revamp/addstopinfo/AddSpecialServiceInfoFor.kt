@@ -27,7 +27,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
             // falls into the add branch and opens the input instead.
             if (value && request.cod > 0) {
                 // REMOVE
-                _detailEvent.emit(BookingDetailEvent.DeleteCODSuccess)
+                detailEvents.emit(BookingDetailEvent.DeleteCODSuccess)
                 // Clears the COD text as user input, then emits the same empty text so the field
                 // shows it.
                 applyInputChangeFor(request, InputType.COD, "", true)
@@ -43,7 +43,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                     is CODState.Data -> state.total
                     CODState.Pending -> CODTotal(0L, 0L, 0L)
                 }
-                _detailEvent.emit(BookingDetailEvent.ShowInputCod(totalCod, request.cod))
+                detailEvents.emit(BookingDetailEvent.ShowInputCod(totalCod, request.cod))
             }
         }
 
@@ -81,7 +81,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                     )
                 }
                 val isBulkyCurrent = selectedItem?.let {
-                    isBulkyItem(it)
+                    it.isBulkyItem()
                 } ?: false
                 // Emits bulky off first; the selected item is passed on only when isBulkyItem
                 // confirms it.
@@ -90,7 +90,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                     handleGoodTypeSelectionFor(request, selectedItem)
                 }
                 // The receiver's bulky flag is cleared even when no selected item was found.
-                receivers.replaceReceiverById(request) { it.copy(isBulkyPackage = false) }
+                receiverState.replaceReceiverById(request) { it.copy(isBulkyPackage = false) }
             } else if (value) {
                 // Add path: the toggle is reset first; nothing more happens when suggestions lack
                 // a bulky option or the request is already bulky.
@@ -103,7 +103,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                         )
                         updateCurrentGoodTypeItemFor(request, selectedItem)
                         emitBulkyResultFor(true)
-                        receivers.replaceReceiverById(request) { it.copy(isBulkyPackage = true) }
+                        receiverState.replaceReceiverById(request) { it.copy(isBulkyPackage = true) }
                     }
                 }
             }
@@ -116,7 +116,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                 if (request.useSmsService == true) {
                     emitSmsResultFor(false)
                     // REMOVE SMS
-                    receivers.replaceReceiverById(request) { it.copy(useSmsService = false) }
+                    receiverState.replaceReceiverById(request) { it.copy(useSmsService = false) }
                 } else {
                     // ADD SMS
                     addSmsFor(request)
@@ -130,7 +130,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                 if (request.useDoorToDoorService == true) {
                     // REMOVE DOOR 2 DOOR
                     emitDoor2DoorResultFor(false)
-                    receivers.replaceReceiverById(request) {
+                    receiverState.replaceReceiverById(request) {
                         it.copy(useDoorToDoorService = false)
                     }
                 } else {

@@ -65,15 +65,15 @@ class AddStopInfoFragment : Fragment() {
     /**
      * Lazy, so deliveryTracking is resolved only when trackStop first runs in onViewCreated.
      */
-    private val addStopTracking by lazy { AddStopTracking(deliveryTracking) }
-    private val coreCallback by inject<ICoreCallback>()
+    internal val addStopTracking by lazy { AddStopTracking(deliveryTracking) }
+    internal val coreCallback by inject<ICoreCallback>()
 
     /**
      * Scoped to this fragment, while otherCategoryViewModel and the activityViewModel delegates
      * are shared across the host activity.
      */
-    private val addStopInfoModel by viewModel<AddStopInfoModel>()
-    private val otherCategoryViewModel by activityViewModels<OtherCategoryViewModel>()
+    internal val addStopInfoModel by viewModel<AddStopInfoModel>()
+    internal val otherCategoryViewModel by activityViewModels<OtherCategoryViewModel>()
 
     /**
      * Assigned in onCreate and read in onDestroy; touching it before onCreate throws
@@ -116,14 +116,14 @@ class AddStopInfoFragment : Fragment() {
      * The primary button dismisses and then calls it, and the secondary button only dismisses.
      */
     private val showContactExplain: (() -> Unit) -> Unit = { showSettingDialog ->
-        BeDialog.newInstance()
+        BeDialog.create()
             .setUiState(
                 DialogUiState(
                     category = DialogCategory.TEXT,
                     type = DialogType.SUBTITLE_2_ACTION,
                     contentType = DialogContentType.CUSTOM,
-                    primaryButtonText = getString(R.string.txt_ok),
-                    secondaryButtonText = getString(R.string.just_cancel)
+                    primaryButtonLabel = getString(R.string.txt_ok),
+                    secondaryButtonLabel = getString(R.string.just_cancel)
                 )
             )
             .setOnPrimaryButtonClick {
@@ -141,7 +141,7 @@ class AddStopInfoFragment : Fragment() {
      * Lazy because it needs the constructed fragment; it is first built when onCreate calls
      * getContactLaunchers.
      */
-    private val permissionHandler by lazy {
+    internal val permissionHandler by lazy {
         BePermissionHandler(
             fragment = this,
             showExplainPermission = showContactExplain,
@@ -154,7 +154,7 @@ class AddStopInfoFragment : Fragment() {
      * registration before the fragment is created. Whatever the result, the callback refetches KYC
      * status with "fare".
      */
-    private val pickContactLauncher = registerForActivityResult(
+    internal val pickContactLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         kycStatusViewModel.fetchKycStatus("fare")
@@ -165,14 +165,14 @@ class AddStopInfoFragment : Fragment() {
      * Declared after the launcher callback that uses it; this works because the delegate resolves
      * only when the callback runs.
      */
-    private val kycStatusViewModel: KYCStatusDetailViewModel by viewModel()
+    internal val kycStatusViewModel: KYCStatusDetailViewModel by viewModel()
 
-    private val giftCardModel: GiftCardModel by activityViewModel()
+    internal val giftCardModel: GiftCardModel by activityViewModel()
 
-    private val deliveryViewModel: DeliveryViewModel by activityViewModel()
+    internal val deliveryViewModel: DeliveryViewModel by activityViewModel()
 
-    private val padBookingModel: PadBookingModel by activityViewModel()
-    private val bookingSharing: BookingSharing by activityViewModel()
+    internal val padBookingModel: PadBookingModel by activityViewModel()
+    internal val bookingSharing: BookingSharing by activityViewModel()
 
     /**
      * The observer uses the activity's result registry, and its contactCallback feeds

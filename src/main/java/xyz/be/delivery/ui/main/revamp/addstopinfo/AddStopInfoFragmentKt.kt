@@ -137,8 +137,8 @@ private fun MainContentView(
                 // When suggestions are visible but another field is being edited, the list is
                 // empty. For example, PHONE input gives (keyword, [], true), which fails the check
                 // below, so no overlay is shown.
-                val listSuggests = if (suggestContactState.isSuggestVisible() && suggestContactState.inputType() == InputType.NAME) suggestContactState.suggestions() else emptyList()
-                Triple(suggestContactState.keyword(), listSuggests, suggestContactState.isSuggestVisible())
+                val listSuggests = if (suggestContactState.isSuggestVisible && suggestContactState.inputType() == InputType.NAME) suggestContactState.suggestions() else emptyList()
+                Triple(suggestContactState.keyword(), listSuggests, suggestContactState.isSuggestVisible)
             }
             // Pending gives an empty keyword and no suggestions, so nothing is overlaid while
             // contacts load.
@@ -212,7 +212,7 @@ fun AddStopInfoScreen(addStopInfoModel: AddStopInfoModel, kycStatusViewModel: KY
     val suggestContactState = suggestState.collectAsStateWithLifecycle()
     val specialServiceState = addStopInfoModel.specialServiceStatus().collectAsStateWithLifecycle()
     val uiConfigOptionsData = addStopInfoModel.uiConfigState().collectAsStateWithLifecycle()
-    val kycStatus: State<KycUIStatus> = kycStatusViewModel.kycStatus().collectAsStateWithLifecycle()
+    val kycStatus: State<KycUIStatus> = kycStatusViewModel.kycStatus.collectAsStateWithLifecycle()
     val favLimitCountState: State<FavLimitCountState> = addStopInfoModel.favLimitCountState().collectAsStateWithLifecycle()
     // The main list position is saved through LazyListState.Saver, so it survives activity
     // recreation. The suggestion list state below is only remembered.

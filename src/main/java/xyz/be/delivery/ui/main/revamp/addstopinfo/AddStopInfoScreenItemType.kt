@@ -16,7 +16,7 @@ private fun AddStopInfoScreenItemType(
         BeAppTracking.trackEvent(
             "select",
             mapOf(
-                "screen_name" to IDeliveryTracking.ScreenName.pad_delivery_details.getValue(),
+                "screen_name" to IDeliveryTracking.ScreenName.pad_delivery_details.value,
                 "component_id" to "input_item_type_other",
                 "display_name" to "Chi tiết loại hàng hoá",
             )

@@ -24,7 +24,7 @@ suspend fun collectAddressInputs(
                     }
                 )
             fragment.navigateSafelyWithDirections(dir)
-            fragment.addStopTrackingOf()
+            fragment.addStopTracking
                 .trackEditAddress(request.isSender)
         }
     }

@@ -8,7 +8,7 @@ internal class BePermissionHandlerAction(
     private val fragment: AddStopInfoFragment,
 ) : () -> Unit {
     override fun invoke() {
-        addStopInfoModelOf(fragment).grantContact(true)
+        fragment.addStopInfoModel.grantContact(true)
         launchContactPickerOf(fragment, fragment)
     }
 }

@@ -6,6 +6,7 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.CategoryItem
 import xyz.be.delivery.ui.main.revamp.giftcard.config.InformationUIGiftModel
 import xyz.be.model.DeliveryRequest
 
@@ -49,12 +50,12 @@ sealed interface BookingDetailEvent {
     data class OpenLink(val link: String) : BookingDetailEvent
     data class ShowGiftInfo(val data: InformationUIGiftModel) : BookingDetailEvent
     /**
-     * The detail is nullable, so the other-goods input can open with no prefilled text.
+     * The value is nullable, so the other-goods input can open with no prefilled text.
      */
     data class GoodsTypeOtherInput(
         val id: String,
-        val detail: String?,
-        val list: List<GoodTypeSelection>
+        val value: String?,
+        val categories: List<CategoryItem>
     ) : BookingDetailEvent
 
     data class ShowSmsInfo(

@@ -21,12 +21,12 @@ fun AddStopInfoFragment.ContactExplainText() {
                 R.string.need_permission_contact_format_v2,
                 "Acme"
             ),
-            spanStyle = BeTypography.bodyRegular().copy(color = BeColorUsage.textPrimary())
+            spanStyle = BeTypography.bodyRegular.copy(color = BeColorUsage.textPrimary)
         ),
         richTextModels = mutableListOf(
             BeRichTextModel(
                 text = "Acme",
-                spanStyle = BeTypography.bodyBold().copy(color = BeColorUsage.textHighlight()),
+                spanStyle = BeTypography.bodyBold.copy(color = BeColorUsage.textHighlight),
                 tag = "tag1",
                 annotation = ""
             )

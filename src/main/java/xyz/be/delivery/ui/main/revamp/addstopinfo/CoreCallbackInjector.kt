@@ -15,6 +15,7 @@ internal class CoreCallbackInjector(
     private val `$qualifier`: Qualifier?,
     private val `$parameters`: ParametersDefinition?
 ) : Function0<ICoreCallback> {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ICoreCallback {
         val componentCallbacks: ComponentCallbacks = this.`$this_inject`
         // A null qualifier means the unqualified definition; parameters, if any, are handed to

@@ -15,6 +15,7 @@ internal class DeliveryTrackingInjector(
     private val `$qualifier`: Qualifier?,
     private val `$parameters`: ParametersDefinition?
 ) : Function0<IDeliveryTracking> {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): IDeliveryTracking {
         val componentCallbacks: ComponentCallbacks = this.`$this_inject`
         // Qualifier and parameters are passed as given; a null qualifier selects the unqualified

@@ -23,6 +23,7 @@ class DeliveryViewModelFactory(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override operator fun invoke(): ViewModel {
         // The owner is resolved on every call, so whichever owner it returns decides how long the
         // model lives and who shares it.

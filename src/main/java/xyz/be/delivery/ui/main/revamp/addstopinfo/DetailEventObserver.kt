@@ -37,18 +37,18 @@ class DetailEventObserver(
                     // The event itself is handed to the dialog. The selection is tracked as soon
                     // as the dialog is requested, before the user does anything in it.
                     EditGiftCardScreenV2.newInstance(event).show(fragment.childFragmentManager, "addGift")
-                    fragment.addStopTrackingOf().trackGiftCardSelected()
+                    fragment.addStopTracking.trackGiftCardSelected()
                 }
                 is BookingDetailEvent.ShowGiftInfo -> showGiftIntro(fragment, event.gift) { isAccepted ->
                     if (isAccepted) {
                         // Accepting moves into the add-gift flow through the model and is tracked
                         // with the context. Declining only records the add-later click.
-                        fragment.addStopInfoModelOf().onAddGiftInfoFromIntro()
-                        fragment.addStopTrackingOf().trackAddGiftCardClick(fragment.requireContext())
+                        fragment.addStopInfoModel.onAddGiftInfoFromIntro()
+                        fragment.addStopTracking.trackAddGiftCardClick(fragment.requireContext())
                     } else {
-                        fragment.addStopTrackingOf().trackAddGiftLaterClick(fragment.requireContext())
+                        fragment.addStopTracking.trackAddGiftLaterClick(fragment.requireContext())
                     }
-                }.also { fragment.addStopTrackingOf().trackGiftInfoIconClick() }
+                }.also { fragment.addStopTracking.trackGiftInfoIconClick() }
                 BookingDetailEvent.CreateGiftSuccess -> {
                     // requireActivity throws IllegalStateException if the fragment is no longer
                     // attached when the event arrives. Every branch here except
@@ -59,20 +59,20 @@ class DetailEventObserver(
                     fragment.requireActivity().showSnackBar(fragment.getString(R.string.text_delete_gift_success))
                     // Removal is tracked on the success event, while adding a gift is tracked when
                     // its dialog opens.
-                    fragment.addStopTrackingOf().trackRemoveGiftCard()
+                    fragment.addStopTracking.trackRemoveGiftCard()
                 }
                 BookingDetailEvent.ToConfirmDeleteGift -> {
                     // onConfirmDeleteGift runs only inside the callback given to the confirmation,
                     // so the model is not called unless that callback fires.
                     fragment.toConfirmDeleteGift {
-                        fragment.addStopInfoModelOf().onConfirmDeleteGift()
+                        fragment.addStopInfoModel.onConfirmDeleteGift()
                     }
                 }
                 is BookingDetailEvent.ShowInputCod -> {
                     // The stop index and the current COD total set up the input dialog. The tag
                     // codInput names it in the child manager.
                     EditCodScreen.newInstance(event.index, event.codTotal).show(fragment.childFragmentManager, "codInput")
-                    fragment.addStopTrackingOf().trackAddCodIconClick()
+                    fragment.addStopTracking.trackAddCodIconClick()
                 }
                 BookingDetailEvent.AddCODSuccess -> {
                     fragment.requireActivity().showSnackBar(fragment.getString(R.string.text_create_cod_success))
@@ -84,7 +84,7 @@ class DetailEventObserver(
                     fragment.requireActivity().showSnackBar(fragment.getString(R.string.text_edit_gift_success))
                 }
                 is BookingDetailEvent.AddBulkySuccess -> {
-                    fragment.addStopTrackingOf().trackBulkyOrderSelected()
+                    fragment.addStopTracking.trackBulkyOrderSelected()
                     // The amount gets a leading plus and the currency suffix. An amount that
                     // formats as 50,000 therefore appears as +50,000 followed by the suffix.
                     fragment.requireActivity()
@@ -96,11 +96,11 @@ class DetailEventObserver(
                         )
                 }
                 BookingDetailEvent.DeleteBulkySuccess -> {
-                    fragment.addStopTrackingOf().trackRemoveBulkyOrder()
+                    fragment.addStopTracking.trackRemoveBulkyOrder()
                     fragment.requireActivity().showSnackBar(fragment.getString(R.string.text_delete_bulky_success))
                 }
                 is BookingDetailEvent.AddSMSSuccess -> {
-                    fragment.addStopTrackingOf().trackSendSmsSelected()
+                    fragment.addStopTracking.trackSendSmsSelected()
                     // Unlike the bulky message, there is no plus sign. An explicit first argument,
                     // 0 followed by the currency suffix, is passed along with the suffix list.
                     fragment.requireActivity().showSnackBar(
@@ -112,7 +112,7 @@ class DetailEventObserver(
                     )
                 }
                 BookingDetailEvent.DeleteSMSSuccess -> {
-                    fragment.addStopTrackingOf().trackRemoveSendSms()
+                    fragment.addStopTracking.trackRemoveSendSms()
                     fragment.requireActivity().showSnackBar(fragment.getString(R.string.text_delete_sms_success))
                 }
                 is BookingDetailEvent.ShowSmsInfo -> {
@@ -120,12 +120,12 @@ class DetailEventObserver(
                     // event. A declined intro leaves the model untouched.
                     fragment.showSmsIntro(event) { isConfirmed ->
                         if (isConfirmed) {
-                            fragment.addStopInfoModelOf().onAddSms(event.request)
+                            fragment.addStopInfoModel.onAddSms(event.request)
                         }
                     }
                 }
                 is BookingDetailEvent.AddDoor2DoorSuccess -> {
-                    fragment.addStopTrackingOf().trackDoorToDoorSelected()
+                    fragment.addStopTracking.trackDoorToDoorSelected()
                     // Formatted the same way as the SMS message, including the first argument made
                     // of zero and the suffix.
                     fragment.requireActivity()
@@ -138,13 +138,13 @@ class DetailEventObserver(
                         )
                 }
                 BookingDetailEvent.DeleteDoor2DoorSuccess -> {
-                    fragment.addStopTrackingOf().trackRemoveDoorToDoor()
+                    fragment.addStopTracking.trackRemoveDoorToDoor()
                     fragment.requireActivity().showSnackBar(fragment.getString(R.string.text_delete_door2door_success))
                 }
                 is BookingDetailEvent.OpenLink -> {
                     // The event's URL is opened as a deep link against the hosting activity
                     // through the core callback.
-                    fragment.coreCallbackOf().openDeepLink(
+                    fragment.coreCallback.openDeepLink(
                         activity = fragment.requireActivity(),
                         deepLink = event.url
                     )

@@ -6,6 +6,8 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 /**
  * The drop-offs are defined as "d:0", "d:1", ...
  */
-internal object DropOffIdFormatter {
-    fun format(index: Int) = "d:$index"
+internal object DropOffIdFormatter : (Int) -> String {
+    fun formatDropOffId(i: Int) = "d:$i"
+
+    override fun invoke(p1: Int) = formatDropOffId(p1)
 }

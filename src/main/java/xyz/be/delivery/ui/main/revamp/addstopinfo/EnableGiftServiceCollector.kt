@@ -12,7 +12,7 @@ internal class EnableGiftServiceCollector(
 ) : FlowCollector<EnableGiftService> {
     override suspend fun emit(value: EnableGiftService) {
         if (value is EnableGiftService.Success) {
-            addStopInfoModelOf(fragment).onEnableGiftSuccess(value)
+            fragment.addStopInfoModel.onEnableGiftSuccess(value)
         }
     }
 }

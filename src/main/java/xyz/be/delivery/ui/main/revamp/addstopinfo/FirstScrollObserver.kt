@@ -12,7 +12,7 @@ class FirstScrollObserver(
     suspend operator fun invoke() {
         model.firstScrollFlow.collect { scrollState ->
             if (scrollState is FirstScrollState.Execute) {
-                fragment.addStopInfoModelOf().makeFirstScroll(scrollState)
+                fragment.addStopInfoModel.makeFirstScroll(scrollState)
             }
         }
     }

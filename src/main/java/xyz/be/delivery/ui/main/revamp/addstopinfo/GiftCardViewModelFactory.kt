@@ -23,6 +23,7 @@ class GiftCardViewModelFactory(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override operator fun invoke(): ViewModel {
         // owner is called on every invoke, so the model lives in whatever store that supplier
         // returns at that moment.

@@ -12,7 +12,7 @@ internal class GiftConfigStatusCollector(
 ) : FlowCollector<GiftConfigStatus> {
     override suspend fun emit(value: GiftConfigStatus) {
         if (value is GiftConfigStatus.Success) {
-            addStopInfoModelOf(fragment).onGiftConfigSuccess(value)
+            fragment.addStopInfoModel.onGiftConfigSuccess(value)
         }
     }
 }

@@ -11,6 +11,6 @@ internal suspend fun handleKycEvent(fragment: AddStopInfoFragment, event: KycEve
     if (event is KycEvent.ShowKycStatus) {
         val context = fragment.requireActivity()
         val intent = createEkycIntent(context, event.kycStatus, event.rejectCase)
-        pickContactLauncherOf(fragment).launch(intent)
+        fragment.pickContactLauncher.launch(intent)
     }
 }

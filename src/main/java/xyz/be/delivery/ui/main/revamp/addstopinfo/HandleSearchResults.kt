@@ -9,5 +9,5 @@ internal suspend fun handleSearchResults(
     fragment: AddStopInfoFragment,
     result: Pair<Boolean, List<LocationSearchDataEntity>>?,
 ) {
-    addStopInfoModelOf(fragment).onSearchResult(result)
+    fragment.addStopInfoModel.onSearchResult(result)
 }

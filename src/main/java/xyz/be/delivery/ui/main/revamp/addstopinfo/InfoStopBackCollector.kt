@@ -11,7 +11,7 @@ suspend fun collectInfoStopBacks(
     fragment: AddStopInfoFragment
 ) {
     model.diffCheckEvents.collect { event ->
-        fragment.deliveryViewModelOf()
+        fragment.deliveryViewModel
             .infoStopBackEvents
             .emit(InfoStopBack(event))
     }

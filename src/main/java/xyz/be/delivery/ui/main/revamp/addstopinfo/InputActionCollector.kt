@@ -20,8 +20,8 @@ suspend fun collectInputActions(
             // Requesting the contacts permission happens before tracking, so the permission prompt
             // comes first.
             InputType.NAME -> {
-                fragment.permissionHandlerOf().request(android.Manifest.permission.READ_CONTACTS)
-                fragment.addStopTrackingOf().trackInputSenderOrRecipient(request.isSender)
+                fragment.permissionHandler.request(android.Manifest.permission.READ_CONTACTS)
+                fragment.addStopTracking.trackInputSenderOrRecipient(request.isSender)
             }
 
             InputType.MORE_INFO -> {
@@ -35,13 +35,13 @@ suspend fun collectInputActions(
             }
 
             InputType.MINE -> {
-                fragment.addStopTrackingOf().trackSelectIamRecipient(fragment.requireContext())
+                fragment.addStopTracking.trackSelectIamRecipient(fragment.requireContext())
             }
 
             InputType.DELETE_RECIPIENT -> {
                 // The "d:" prefix is stripped before parsing, so "d:12" gives 12. A non-numeric
                 // remainder such as "d:x" parses to null, which intOrZero then handles.
-                fragment.addStopTrackingOf().trackDeleteRecipient(
+                fragment.addStopTracking.trackDeleteRecipient(
                     request.id.replace("d:", "").toIntOrNull().intOrZero()
                 )
             }

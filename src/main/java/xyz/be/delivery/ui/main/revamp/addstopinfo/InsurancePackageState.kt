@@ -1,10 +1,11 @@
 /*
- * Either Waiting, or Ready mapping each InsurancePackage to a nullable Boolean, allowing true,
- * false or null.
+ * Either Waiting, or Ready mapping each service type to the id of its selected insurance package.
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.delivery.PadServiceType
+
 sealed interface InsurancePackageState {
     object Waiting : InsurancePackageState
-    data class Ready(val data: Map<InsurancePackage, Boolean?>) : InsurancePackageState
+    data class Ready(val data: Map<PadServiceType, Int>) : InsurancePackageState
 }

@@ -23,7 +23,7 @@ suspend fun collectLimitErrors(
                     msg = fragment.getString(
                         R.string.msg_pad_cod_min_limit,
                         value.formatWithSuffix(
-                            suffixes = listOf(CurrencyFormat.instance.currencySubFix)
+                            suffixes = listOf(CurrencyFormat.currencySubFix)
                         )
                     ),
                     cancelable = false

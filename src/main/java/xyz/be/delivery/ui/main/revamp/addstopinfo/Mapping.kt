@@ -50,12 +50,12 @@ internal fun resetRequest(m: DeliveryRequest): DeliveryRequest {
     // Only the gift fields are touched; the two string fields are set to empty strings rather than
     // null, while the others become null or false.
     return m.copy(
-        giftBackground = null,
-        giftName = null,
-        giftCategory = null,
-        attribute = false,
-        giftName2 = "",
-        giftImageUrl = ""
+        themeId = null,
+        giftNote = null,
+        isGift = null,
+        isAnonymous = false,
+        groupThemeId = "",
+        giftThemeThumb = ""
     )
 }
 
@@ -167,12 +167,12 @@ internal fun buildFocusFields(
  */
 internal fun DeliveryRequest.applyTheme(data: ThemeSelectedStatus.Success) =
     copy(
-        attribute = data.attribute,
-        giftCategory = data.giftCategory,
-        giftName2 = data.giftName2,
-        giftBackground = data.giftBackground,
-        giftName = data.giftName,
-        giftImageUrl = data.giftImageUrl
+        isAnonymous = data.anonymous,
+        isGift = data.isGift,
+        groupThemeId = data.groupThemeId,
+        themeId = data.themeId,
+        giftNote = data.content,
+        giftThemeThumb = data.url
     )
 
 /**
@@ -417,8 +417,8 @@ internal fun applyLocation(
     // When the location has no name, addressName falls back to the text before the first comma.
     // For example "12 Main St, District 1" gives "12 Main St".
     return m.copy(
-        lat = location.lat,
-        lng = location.lng,
+        latitude = location.lat,
+        longitude = location.lng,
         address = location.location,
         addressLabel = location.label,
         addressName = location.name.takeIf { !it.isNullOrEmpty() } ?: location.location.split(",")
@@ -428,7 +428,7 @@ internal fun applyLocation(
         floor = location.floor,
         name = if (!replaceUserInfo && locationName.isEmpty()) m.name else locationName,
         phoneNo = if (!replaceUserInfo && locationPhone.isEmpty()) m.phoneNo else locationPhone,
-        provider = location.provider
+        provide = location.provider
     )
 }
 
@@ -457,17 +457,17 @@ internal fun checkCodLimit(cod: Int, codTotal: CODTotal): ErrorType {
 internal fun applyPlaceResult(
     m: DeliveryRequest, result: PlaceResult?, placeId: String, source: String?
 ) = result?.geometry?.location?.let { loc ->
-    val name = result.name ?: result.formattedAddress.shortenAddress()
+    val name = result.name ?: shortenAddress(result.formattedAddress)
     m.copy(
-        lat = loc.lat,
-        lng = loc.lng,
+        latitude = loc.lat,
+        longitude = loc.lng,
         address = result.formattedAddress ?: "",
         addressName = name,
         addressLabel = name,
         placeId = placeId,
         source = source,
         floor = "",
-        provider = PADProvider.PLACE_DETAIL
+        provide = PADProvider.PLACE_DETAIL
     )
 } ?: m
 

@@ -19,23 +19,23 @@ internal fun CoroutineScope.observeAddStopInfoFlows(
     // A Data state replaces the payment method, and an Empty state leaves the current method
     // unchanged.
     launch {
-        padBookingModelOf(fragment).getPaymentMethodStates().collect { state ->
+        fragment.padBookingModel.getPaymentMethodStates().collect { state ->
             when (state) {
                 is PaymentMethodState.Data -> {
-                    addStopInfoModelOf(fragment).setPaymentMethod(state.data)
+                    fragment.addStopInfoModel.setPaymentMethod(state.data)
                 }
                 PaymentMethodState.Empty -> {}
             }
         }
     }
     launch {
-        padBookingModelOf(fragment).getGoodAttributeStates().collect { state ->
+        fragment.padBookingModel.getGoodAttributeStates().collect { state ->
             when (state) {
                 is GoodAttributeState.Ready -> {
                     // Only a Ready state carries data, and contact suggestions and bulky count are
                     // both set from that same snapshot.
-                    model.setContactSuggestions(state.data.contactSuggestions)
-                    model.setBulkyCount(state.data.bulkyCount)
+                    model.setContactSuggestions(state.data.list)
+                    model.setBulkyCount(state.data.fee)
                 }
                 else -> {}
             }
@@ -44,31 +44,31 @@ internal fun CoroutineScope.observeAddStopInfoFlows(
     launch {
         // Only GiftSubmit events are forwarded, and the whole event goes to the model to insert or
         // update its gift info.
-        giftCardModelOf(fragment).getGiftInfoEvents().collect { event ->
+        fragment.giftCardModel.getGiftInfoEvents().collect { event ->
             when (event) {
                 is GiftInfoEvent.GiftSubmit -> {
-                    addStopInfoModelOf(fragment).upsertGiftInfo(event)
+                    fragment.addStopInfoModel.upsertGiftInfo(event)
                 }
                 else -> {}
             }
         }
     }
-    // Unlike the other collectors, this one runs on the dispatcher returned by Dispatchers.b(),
+    // Unlike the other collectors, this one runs on the dispatcher returned by Dispatchers.IO,
     // not on the scope's default.
-    launch(Dispatchers.b()) {
-        bookingSharingOf(fragment).getSharingStates().collect { state ->
+    launch(Dispatchers.IO) {
+        fragment.bookingSharing.getSharingStates().collect { state ->
             when (state) {
                 is BookingSharingState.ShareCod -> {
                     // The COD value is applied to the model before the shared-COD tracking event
                     // is sent.
-                    addStopInfoModelOf(fragment).updateCod(state.cod)
-                    addStopTrackingOf(fragment).trackCodShared()
+                    fragment.addStopInfoModel.updateCod(state.cod)
+                    fragment.addStopTracking.trackCodShared()
                 }
                 is BookingSharingState.ShareFloor -> {
                     // The response code tells which field the shared value belongs to.
                     when (state.code) {
-                        FloorResponseCode.FLOOR -> addStopInfoModelOf(fragment).updateFloor(state.value)
-                        FloorResponseCode.DES -> addStopInfoModelOf(fragment).updateDescription(state.value)
+                        FloorResponseCode.FLOOR -> fragment.addStopInfoModel.updateFloor(state.value)
+                        FloorResponseCode.DES -> fragment.addStopInfoModel.updateDescription(state.value)
                         else -> {}
                     }
                 }

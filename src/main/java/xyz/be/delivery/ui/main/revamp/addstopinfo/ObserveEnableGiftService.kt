@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 internal suspend fun observeEnableGiftService(fragment: AddStopInfoFragment) {
-    padBookingModelOf(fragment).enableGiftService().collect(EnableGiftServiceCollector(fragment))
+    fragment.padBookingModel.enableGiftService().collect(EnableGiftServiceCollector(fragment))
 }

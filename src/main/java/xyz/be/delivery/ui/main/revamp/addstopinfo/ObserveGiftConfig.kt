@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 internal suspend fun observeGiftConfig(fragment: AddStopInfoFragment) {
-    padBookingModelOf(fragment).giftConfigStatus().collect(GiftConfigStatusCollector(fragment))
+    fragment.padBookingModel.giftConfigStatus().collect(GiftConfigStatusCollector(fragment))
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
  * collectLatest cancels any unfinished handleKycEvent call when a newer KYC event arrives.
  */
 internal suspend fun observeKycEvents(fragment: AddStopInfoFragment) {
-    kycStatusViewModelOf(fragment).kycEvents().collectLatest { handleKycEvent(fragment, it) }
+    fragment.kycStatusViewModel.kycEvents().collectLatest { handleKycEvent(fragment, it) }
 }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 internal suspend fun observeLocationSuggestions(fragment: AddStopInfoFragment) {
-    addStopInfoModelOf(fragment).locationSuggestions().collect(LocationSuggestionsCollector)
+    fragment.addStopInfoModel.locationSuggestions().collect(LocationSuggestionsCollector)
 }

@@ -8,10 +8,10 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.OtherCategoryEvent
 
 internal suspend fun observeOtherCategoryFlow(fragment: AddStopInfoFragment) {
-    otherCategoryViewModelOf(fragment).getEvents().collect { event ->
+    fragment.otherCategoryViewModel.getEvents().collect { event ->
         when (event) {
             is OtherCategoryEvent.ConfirmSelection -> {
-                addStopInfoModelOf(fragment).updateHighValueOption(event.id, event.value)
+                fragment.addStopInfoModel.updateHighValueOption(event.id, event.value)
             }
             else -> {}
         }

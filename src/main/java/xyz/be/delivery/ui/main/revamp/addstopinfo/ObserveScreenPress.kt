@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun observeScreenPress(fragment: AddStopInfoFragment) {
-    deliveryViewModelOf(fragment).screenPressFlow().collect(ScreenPressCollector(fragment))
+    fragment.deliveryViewModel.screenPressFlow().collect(ScreenPressCollector(fragment))
 }
 
 private class ScreenPressCollector(
@@ -16,7 +16,7 @@ private class ScreenPressCollector(
     override suspend fun emit(value: Boolean) {
         // A false value is ignored, so only a true press resets the search mode.
         if (value) {
-            addStopInfoModelOf(fragment).resetSearchMode()
+            fragment.addStopInfoModel.resetSearchMode()
         }
     }
 }

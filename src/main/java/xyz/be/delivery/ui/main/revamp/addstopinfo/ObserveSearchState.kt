@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
  * collectLatest cancels an unfinished handleSearchResults call when a newer search state arrives.
  */
 internal suspend fun observeSearchState(fragment: AddStopInfoFragment) {
-    addStopInfoModelOf(fragment).searchState().collectLatest { handleSearchResults(fragment, it) }
+    fragment.addStopInfoModel.searchState().collectLatest { handleSearchResults(fragment, it) }
 }

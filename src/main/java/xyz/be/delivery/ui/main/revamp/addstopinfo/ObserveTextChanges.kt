@@ -7,7 +7,7 @@ internal suspend fun observeTextChanges(
     model: AddStopInfoModel,
     fragment: AddStopInfoFragment,
 ) {
-    model.getTextChangeEvents().collect { event ->
-        addStopTrackingOf(fragment).trackTextChange(event)
+    model.textChangeEvents.collect { event ->
+        fragment.addStopTracking.trackTextChange(event)
     }
 }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 internal suspend fun onTrackingFlag(fragment: AddStopInfoFragment, isTracking: Boolean) {
-    addStopTrackingOf(fragment).resetTracking()
+    fragment.addStopTracking.resetTracking()
 }

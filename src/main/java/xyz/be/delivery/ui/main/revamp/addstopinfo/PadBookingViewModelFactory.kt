@@ -23,6 +23,7 @@ class PadBookingViewModelFactory(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override operator fun invoke(): ViewModel {
         // Calling owner here, not at construction, binds the model to the store that owner
         // supplies at the time of the request.

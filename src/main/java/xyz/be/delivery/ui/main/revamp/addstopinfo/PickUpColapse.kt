@@ -134,7 +134,7 @@ fun PickUpCollapse(
             },
             trailing = {
                 beImage(
-                    image = null, width = 24, height = 24, colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted()), drawable = R.drawable.be_ics_chevron_down16
+                    image = null, width = 24, height = 24, colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted), drawable = R.drawable.be_ics_chevron_down16
                 )
             }, modifier = Modifier
                 .padding(
@@ -275,13 +275,13 @@ fun PickUpCollapseMissingInfo(
     }, centerTopContent = {
         Text(
             text = name,
-            style = BeTypograpphyV3.label.large().copy(color = BeColorV3.instance.textColor.muted())
+            style = BeTypograpphyV3.label.large().copy(color = BeColorV3.instance.textColor.muted)
         )
     }, centerBottomContent = {
         Text(text = dropOff.address, style = BeTypograpphyV3.body.small().copy(color = BeColorV3.instance.textColor.body()))
     }, trailing = {
         beImage(
-            image = null, width = 20, height = 20, colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted()), drawable = R.drawable.be_ics_chevron_right_btn_medium
+            image = null, width = 20, height = 20, colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted), drawable = R.drawable.be_ics_chevron_right_btn_medium
         )
     })
 }

@@ -158,10 +158,10 @@ fun PickUpExpanded(
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 16.dp, end = 16.dp),
-                color = BeColorUsage.instance.textPrimary,
+                color = BeColorUsage.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.instance.bodyRegular
+                style = BeTypography.bodyRegular
             )
 
             // This is an icon-only ghost button. Its click reports ADDRESS directly, without the
@@ -220,11 +220,11 @@ fun PickUpExpanded(
                     .weight(1f)
                     .padding(start = 16.dp, end = 16.dp),
                 color = if (sender.floor.orEmpty().isEmpty())
-                    BeColorUsage.instance.textPlaceholder else
-                    BeColorUsage.instance.textPrimary,
+                    BeColorUsage.textPlaceholder else
+                    BeColorUsage.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.instance.bodyRegular
+                style = BeTypography.bodyRegular
             )
 
         }

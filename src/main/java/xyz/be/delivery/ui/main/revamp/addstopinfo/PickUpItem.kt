@@ -45,7 +45,7 @@ fun PickUpItem(
     val transition = updateTransition(expanded, label = "")
     val focusManager = LocalFocusManager.current
     Column(
-        modifier = Modifier.background(color = BeColor.instance.colorWhite)
+        modifier = Modifier.background(color = BeColor.colorWhite)
             .then(
                 if (suggestContacts is SuggestContactState.Data && suggestContacts.expanded) {
                     // Because the key is Unit, the drag detector is not restarted on

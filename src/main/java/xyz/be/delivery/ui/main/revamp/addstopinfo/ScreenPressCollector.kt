@@ -15,7 +15,7 @@ class ScreenPressCollector(
      * The event value is ignored, so every emission triggers the same check.
      */
     override suspend fun emit(event: ScreenPress) {
-        fragment.addStopInfoModelOf()
+        fragment.addStopInfoModel
             .checkDiffToBack()
     }
 }

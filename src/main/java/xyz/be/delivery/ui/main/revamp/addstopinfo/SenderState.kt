@@ -8,7 +8,7 @@ import xyz.be.model.DeliveryRequest
 sealed interface SenderState {
     object Empty: SenderState
     data class Data(
-        val data: DeliveryRequest,
+        val sender: DeliveryRequest,
         val selected: Boolean,
     ): SenderState
 }

@@ -258,8 +258,8 @@ private fun remainCod(
     Text(
         text = stringResource(
             id = R.string.text_limit_cod, remain.remainCod.formatWithSuffix(
-                zeroSuffix = "0".plus(CurrencyFormat.instance.currencySubFix),
-                currencySuffix = listOf(CurrencyFormat.instance.currencySubFix)
+                zeroSuffix = "0".plus(CurrencyFormat.currencySubFix),
+                currencySuffix = listOf(CurrencyFormat.currencySubFix)
             )
         ),
         style = BeTypograpphyV3.body.regular.copy(color = BeColorV3.instance.textColor.normal),
@@ -452,7 +452,7 @@ private fun specialServiceList(
                             priceContent = {
                                 Text(
                                     text = item.price.toLong().formatWithSuffix(
-                                        currencySuffix = listOf(CurrencyFormat.instance.currencySubFix)
+                                        currencySuffix = listOf(CurrencyFormat.currencySubFix)
                                     ),
                                     color = if (item.isSelected) {
                                         // A selected row highlights its price; unselected rows use
@@ -542,9 +542,9 @@ private fun specialServiceList(
                             Text(
                                 text = item.price.formatWithSuffix(
                                     zeroSuffix = "0".plus(
-                                        CurrencyFormat.instance.currencySubFix
+                                        CurrencyFormat.currencySubFix
                                     ),
-                                    currencySuffix = listOf(CurrencyFormat.instance.currencySubFix)
+                                    currencySuffix = listOf(CurrencyFormat.currencySubFix)
                                 ),
                                 color = if (item.isSelected) BeColorV3.instance.textColor.highlight else BeColorV3.instance.textColor.normal,
                                 style = BeTypograpphyV3.caption.large
@@ -582,9 +582,9 @@ private fun specialServiceList(
                             Text(
                                 text = item.price.formatWithSuffix(
                                     zeroSuffix = "0".plus(
-                                        CurrencyFormat.instance.currencySubFix
+                                        CurrencyFormat.currencySubFix
                                     ),
-                                    currencySuffix = listOf(CurrencyFormat.instance.currencySubFix)
+                                    currencySuffix = listOf(CurrencyFormat.currencySubFix)
                                 ),
                                 color = if (item.isSelected) BeColorV3.instance.textColor.highlight else BeColorV3.instance.textColor.normal,
                                 style = BeTypograpphyV3.caption.large
@@ -623,9 +623,9 @@ private fun specialServiceList(
                             Text(
                                 text = item.price.formatWithSuffix(
                                     zeroSuffix = "0".plus(
-                                        CurrencyFormat.instance.currencySubFix
+                                        CurrencyFormat.currencySubFix
                                     ),
-                                    currencySuffix = listOf(CurrencyFormat.instance.currencySubFix)
+                                    currencySuffix = listOf(CurrencyFormat.currencySubFix)
                                 ),
                                 color = if (item.isSelected) BeColorV3.instance.textColor.highlight else BeColorV3.instance.textColor.normal,
                                 style = BeTypograpphyV3.caption.large

@@ -39,7 +39,7 @@ fun StopHeader(
     Row(
         verticalAlignment = Alignment.CenterVertically,
         modifier = (modifier ?: Modifier)
-            .background(BeColor.instance.colorWhite)
+            .background(BeColor.colorWhite)
             .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 12.dp)
     ) {
 
@@ -54,8 +54,8 @@ fun StopHeader(
             // inset by 8dp.
             Spacer(Modifier.width(8.dp))
             Text(
-                text = value, style = BeTypography.instance.titleLarge.copy(
-                    color = BeColor.instance.colorTeal
+                text = value, style = BeTypography.titleLarge.copy(
+                    color = BeColor.colorTeal
                 ),
                 textAlign = TextAlign.Left
             )
@@ -70,10 +70,10 @@ fun StopHeader(
                         modifier = Modifier.drawBehind {
                             // The radius is 23 pixels, not dp, and the circle is centred on the
                             // text's bounds, so its size on screen changes with display density.
-                            drawCircle(color = BeColor.instance.colorTeal, radius = 23f)
+                            drawCircle(color = BeColor.colorTeal, radius = 23f)
                         },
-                        style = BeTypography.instance.labelSmall.copy(
-                            color = BeColor.instance.colorWhite
+                        style = BeTypography.labelSmall.copy(
+                            color = BeColor.colorWhite
                         ), textAlign = TextAlign.Center
                     )
                 }
@@ -91,7 +91,7 @@ fun StopHeader(
                                 // does nothing.
                                 callBack?.invoke(it)
                             },
-                        style = BeTypograpphyV3.instance.body.regular.copy(
+                        style = BeTypograpphyV3.body.regular.copy(
                             color = BeColorV3.instance.textColor.surface
                         ),
                         textAlign = TextAlign.Center,

@@ -13,16 +13,16 @@ suspend fun collectSubmitStates(
     model.submitFlowShared.collect { event ->
         when (event) {
             is SubmitState.Ready -> {
-                fragment.addStopTrackingOf()
+                fragment.addStopTracking
                     .trackNextConfirmDetailsClick()
 
                 // The sender and deliveries are stored before navigateUp, so the previous screen
                 // receives them. The deliveries go in as a fresh ArrayList rather than the event's
                 // own collection.
-                fragment.padBookingModelOf()
+                fragment.padBookingModel
                     .senderLiveData
                     .setValue(event.sender)
-                fragment.padBookingModelOf()
+                fragment.padBookingModel
                     .refreshEvents
                     .setValue(ArrayList(event.deliveries))
 
@@ -32,6 +32,6 @@ suspend fun collectSubmitStates(
             else -> {}
         }
         // The reset runs for every event, Ready or not.
-        fragment.addStopInfoModelOf().resetSubmit()
+        fragment.addStopInfoModel.resetSubmit()
     }
 }

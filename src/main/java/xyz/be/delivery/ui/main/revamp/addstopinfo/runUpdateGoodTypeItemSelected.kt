@@ -36,7 +36,7 @@ internal suspend fun AddStopInfoModel.runUpdateGoodTypeItemSelected(
     // A null flag counts as not bulky.
     val before = request.isBulkyPackage == true
     val keepBulkyFee = request.keepBulkyFee
-    val nowBulky = isBulkyItem(selectedItem)
+    val nowBulky = selectedItem.isBulkyItem()
     // Example: if the request was bulky with no kept fee and the new weight is not bulky, both
     // flags are cleared. If the fee was kept, the request stays unchanged.
     when {

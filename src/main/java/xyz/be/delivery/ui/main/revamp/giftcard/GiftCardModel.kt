@@ -55,7 +55,7 @@ class GiftCardModel(private val apiServiceRepository: ApiServiceRepository) : Vi
      * Stays None until updateSelection seeds it, since every other editing method returns None
      * unchanged.
      */
-    private val themeSelectedStatus = MutableStateFlow<ThemeSelectedStatus>(ThemeSelectedStatus.None)
+    internal val themeSelectedStatus = MutableStateFlow<ThemeSelectedStatus>(ThemeSelectedStatus.None)
 
     val themeSelectedStatusState = themeSelectedStatus.stateIn(
         scope = viewModelScope,

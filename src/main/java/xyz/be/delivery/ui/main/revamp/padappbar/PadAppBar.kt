@@ -115,7 +115,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                             .width(24.dp)
                             .height(24.dp)
                             .clickableOnce { model.onNavigationClick() },
-                        tint = colorUsage.iconTint()
+                        tint = colorUsage.iconTint
                     )
                 }
                 if (state.iconState != BackIconState.NONE) {
@@ -134,8 +134,8 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                             getTitle(state = state)
                         }
                     },
-                    color = colorUsage.titleColor(),
-                    style = typography.titleStyle(),
+                    color = colorUsage.titleColor,
+                    style = typography.titleStyle,
                     modifier = Modifier
                         .semantics {
                             testTagsAsResourceId = true
@@ -204,7 +204,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     model.onDone()
                 },
                 color = beColorV3.iconColor.textColor,
-                style = typography.buttonStyle(),
+                style = typography.buttonStyle,
                 textAlign = TextAlign.Center,
             )
         }
@@ -227,7 +227,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                         model.onCreateForm()
                     },
                 color = if (state.createFormDisable) beColorV3.iconColor.surface else beColorV3.iconColor.textColor,
-                style = typography.buttonStyle(),
+                style = typography.buttonStyle,
                 textAlign = TextAlign.Center,
             )
         }
@@ -243,7 +243,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     model.onCreateMap()
                 },
                 color = if (state.createFormDisable) beColorV3.iconColor.surface else beColorV3.iconColor.textColor,
-                style = typography.buttonStyle(),
+                style = typography.buttonStyle,
                 textAlign = TextAlign.Center,
             )
         }
@@ -261,7 +261,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     .clickableOnce {
                         model.onShare()
                     },
-                tint = colorUsage.iconTint()
+                tint = colorUsage.iconTint
             )
         }
         // deleteForm and deleteFav draw the same bin icon but call different callbacks. Only the
@@ -276,7 +276,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     .clickableOnce {
                         model.onDeleteForm()
                     },
-                tint = colorUsage.iconTint()
+                tint = colorUsage.iconTint
             )
         }
         if (state.deleteFav) {
@@ -293,7 +293,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     .clickableOnce {
                         model.onDeleteFavorite()
                     },
-                tint = colorUsage.iconTint()
+                tint = colorUsage.iconTint
             )
         }
     }

@@ -78,7 +78,7 @@ fun SmsScreenUI(data: BookingDetailEvent.ShowSmsInfo) {
                 modifier = Modifier
                     .background(color = BeColorV3.instance.extended.background)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
-                style = BeTypograpphyV3.instance.body.medium.copy(color = BeColorV3.instance.textColor.primary)
+                style = BeTypograpphyV3.body.medium.copy(color = BeColorV3.instance.textColor.primary)
             )
             Spacer(modifier = Modifier.height(16.dp))
         }
@@ -130,7 +130,7 @@ fun SmsScreenUI(data: BookingDetailEvent.ShowSmsInfo) {
                         // the placeholder pass through unchanged.
                         it.copy(text = it.text.replace("SENDER_NAME", stringResource(R.string.txt_sms_note_sender_hint)))
                     },
-                    BeTypograpphyV3.instance.body.medium.toSpanStyle().copy(color = BeColorV3.instance.textColor.secondary)
+                    BeTypograpphyV3.body.medium.toSpanStyle().copy(color = BeColorV3.instance.textColor.secondary)
                 ),
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp)

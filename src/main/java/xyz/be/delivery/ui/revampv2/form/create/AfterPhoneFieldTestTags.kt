@@ -2,6 +2,8 @@
  * Semantics block for whatever follows the phone field; it turns on testTagsAsResourceId so those
  * test tags appear as resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

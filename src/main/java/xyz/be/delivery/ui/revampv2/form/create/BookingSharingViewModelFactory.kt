@@ -2,6 +2,8 @@
  * Resolves the BookingSharing view model through Koin on every invocation, so it can back a lazy
  * property whose store, extras and scope are read only when first needed.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.fragment.app.Fragment

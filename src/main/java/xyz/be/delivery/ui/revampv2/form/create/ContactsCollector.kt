@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.revampv2.form.create
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ContactsCollector(private val collector: FlowCollector<List<Pair<String, String>>>, private val model: EditDeliFormViewModel) : FlowCollector<Boolean> {
+internal class ContactsCollector(private val collector: FlowCollector<List<Pair<String, String>>>, private val model: EditDeliFormViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         val result = mutableListOf<Pair<String, String>>()
         if (value) {

@@ -106,13 +106,13 @@ private class CreateDeliFormItemContent(
         // line.
         Spacer(
             modifier = Modifier
-                .background(color = BeColorV3.instance.neutral.surface)
-                .height(if (request.isSender()) 8.dp else 1.dp)
+                .background(color = BeColorV3.instance.neutral.neutral25)
+                .height(if (request.isSender) 8.dp else 1.dp)
                 .fillMaxWidth(),
         )
         // The sender summary is shown only above non-sender stops. The sender stop shows its own
         // editable fields below instead.
-        if (!request.isSender()) {
+        if (!request.isSender) {
             // Binding senderInfo to a local val lets the compiler smart-cast it to Data inside the
             // Cell lambdas below.
             when (val senderInfoState = senderInfo) {
@@ -130,8 +130,8 @@ private class CreateDeliFormItemContent(
                                 DeliFormSenderData.Loading -> {
                                     Text(
                                         text = "     ",
-                                        style = BeTypography.instance.body,
-                                        color = BeColorUsage.instance.placeholderColor,
+                                        style = BeTypography.body,
+                                        color = BeColorUsage.placeholderColor,
                                     )
                                 }
 
@@ -140,8 +140,8 @@ private class CreateDeliFormItemContent(
                                     // normal text colour.
                                     Text(
                                         text = info.senderName,
-                                        style = BeTypography.instance.body,
-                                        color = BeColorUsage.instance.textColor,
+                                        style = BeTypography.body,
+                                        color = BeColorUsage.textColor,
                                     )
                                 }
 
@@ -156,8 +156,8 @@ private class CreateDeliFormItemContent(
                                 DeliFormSenderData.Loading -> {
                                     Text(
                                         text = "           ",
-                                        style = BeTypography.instance.body,
-                                        color = BeColorUsage.instance.placeholderColor,
+                                        style = BeTypography.body,
+                                        color = BeColorUsage.placeholderColor,
                                     )
                                 }
 
@@ -175,8 +175,8 @@ private class CreateDeliFormItemContent(
                                         }
                                     Text(
                                         text = schedule,
-                                        style = BeTypography.instance.body,
-                                        color = BeColorUsage.instance.placeholderColor,
+                                        style = BeTypography.body,
+                                        color = BeColorUsage.placeholderColor,
                                     )
                                 }
 
@@ -199,7 +199,7 @@ private class CreateDeliFormItemContent(
                     // header. It is drawn only in the Data case.
                     Spacer(
                         modifier = Modifier
-                            .background(color = BeColorV3.instance.neutral.surface)
+                            .background(color = BeColorV3.instance.neutral.neutral25)
                             .height(12.dp)
                             .fillMaxWidth(),
                     )
@@ -214,15 +214,15 @@ private class CreateDeliFormItemContent(
         // address is drawn through the stopAddressContent slot. Tapping anywhere on the header
         // reports AddAddress for this request.
         StopHeader(
-            stopHeaderTitle = stringResource(if (request.isSender()) R.string.title_pad_sender else R.string.title_pad_receiver),
+            stopHeaderTitle = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
             isCompleted = null,
             stopAddress = "",
             addressSubtitleContent = {},
             stopAddressContent = {
                 Text(
                     text = request.getAddress(),
-                    style = BeTypography.instance.body,
-                    color = BeColorUsage.instance.textColor,
+                    style = BeTypography.body,
+                    color = BeColorUsage.textColor,
                     modifier =
                         Modifier
                             .padding(
@@ -266,7 +266,7 @@ private class CreateDeliFormItemContent(
                         )
                         .border(
                             width = 1.dp,
-                            color = BeColorV3.instance.neutral.surface,
+                            color = BeColorV3.instance.neutral.neutral25,
                             shape = RoundedCornerShape(
                                 8.dp,
                             ),
@@ -274,7 +274,7 @@ private class CreateDeliFormItemContent(
                 address = request.getAddress() ?: "",
                 latLng = request.latlng(),
                 image =
-                    if (request.isSender()) {
+                    if (request.isSender) {
                         // The sender stop uses the pickup map illustration.
                         R.drawable.be_ics_illicon_colored_pad_pickupmap
                     } else {
@@ -302,7 +302,7 @@ private class CreateDeliFormItemContent(
                         )
                         .border(
                             width = 1.dp,
-                            color = BeColorV3.instance.neutral.border,
+                            color = BeColorV3.instance.neutral.neutral100,
                             shape = RoundedCornerShape(8.dp),
                         )
                         .height(40.dp)
@@ -324,7 +324,7 @@ private class CreateDeliFormItemContent(
                             if (request.getAddress().isEmpty()) {
                                 append(
                                     stringResource(
-                                        if (request.isSender()) R.string.hint_pad_add_pickup_v3 else R.string.hint_pad_add_receiver_v3,
+                                        if (request.isSender) R.string.hint_pad_add_pickup_v3 else R.string.hint_pad_add_receiver_v3,
                                     ),
                                 )
                             } else {
@@ -337,20 +337,20 @@ private class CreateDeliFormItemContent(
                             if (request.getAddress().isEmpty()) {
                                 // The span's dark red overrides the Text's base placeholder colour
                                 // for the asterisk alone.
-                                withStyle(SpanStyle(color = BeColor.instance.colorDarkRed)) {
+                                withStyle(SpanStyle(color = BeColor.colorDarkRed)) {
                                     append(" *")
                                 }
                             }
                         },
-                    style = BeTypography.instance.body,
+                    style = BeTypography.body,
                     color =
                         if (request.getAddress().isEmpty()) {
                             // An empty address uses the placeholder colour, so the hint looks
                             // unfilled.
-                            BeColorUsage.instance.placeholderColor
+                            BeColorUsage.placeholderColor
                         } else {
                             // A filled address uses the normal text colour.
-                            BeColorUsage.instance.textColor
+                            BeColorUsage.textColor
                         },
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -395,7 +395,7 @@ private class CreateDeliFormItemContent(
                     )
                     .border(
                         width = 1.dp,
-                        color = BeColorV3.instance.neutral.border,
+                        color = BeColorV3.instance.neutral.neutral100,
                         shape = RoundedCornerShape(8.dp),
                     )
                     .height(40.dp)
@@ -411,14 +411,14 @@ private class CreateDeliFormItemContent(
                 text = request.getFloor()
                     .orEmpty()
                     .ifEmpty { stringResource(R.string.txt_add_floor_stop) },
-                style = BeTypography.instance.body,
+                style = BeTypography.body,
                 color =
                     if (request.getFloor().isNullOrEmpty()) {
                         // This check uses isNullOrEmpty, matching the text fallback above.
                         // Whenever the hint is shown, it is therefore in the placeholder colour.
-                        BeColorUsage.instance.placeholderColor
+                        BeColorUsage.placeholderColor
                     } else {
-                        BeColorUsage.instance.textColor
+                        BeColorUsage.textColor
                     },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -462,7 +462,7 @@ private class CreateDeliFormItemContent(
                         value = request.getName() ?: "",
                         label =
                             stringResource(
-                                if (request.isSender()) {
+                                if (request.isSender) {
                                     // The sender stop labels the field with the sender-name hint.
                                     R.string.hint_pad_sender_name
                                 } else {
@@ -502,8 +502,8 @@ private class CreateDeliFormItemContent(
                         // spacer.
                         Text(
                             text = nameError,
-                            style = BeTypography.instance.body,
-                            color = BeColor.instance.colorDarkRed,
+                            style = BeTypography.body,
+                            color = BeColor.colorDarkRed,
                         )
                     } else {
                         // The 16dp spacer reserves the error line's room, so the fields below do
@@ -589,9 +589,9 @@ private class CreateDeliFormItemContent(
                         // "phone" message; otherwise the same 16dp spacer holds the space.
                         Text(
                             text = phoneNumberError,
-                            style = BeTypography.instance.body,
+                            style = BeTypography.body,
                             color =
-                                BeColor.instance.colorDarkRed,
+                                BeColor.colorDarkRed,
                         )
                     } else {
                         Spacer(
@@ -627,7 +627,7 @@ private class CreateDeliFormItemContent(
                         focusState = TextAreaFocusState.DEFAULT,
                         value = request.getNotes() ?: "",
                         label =
-                            if (request.isSender()) {
+                            if (request.isSender) {
                                 // The sender stop labels the notes area with the add-note-for-stop
                                 // text.
                                 stringResource(

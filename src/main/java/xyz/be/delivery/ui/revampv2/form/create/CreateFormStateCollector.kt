@@ -16,7 +16,7 @@ import xyz.be.delivery.ui.revampv2.form.trackCloseDeliveryForm
 import xyz.be.delivery.ui.revampv2.form.trackConfirmSendOrShareForm
 import xyz.be.delivery.ui.revampv2.form.trackDeleteFormOpened
 import xyz.be.delivery.ui.revampv2.form.trackSaveEditForm
-import xyz.be.delivery.ui.revampv2.form.list.view.showDeleteFormConfirm
+import xyz.be.delivery.ui.revampv2.form.list.view.popupDeliFormActions
 import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.new_core_ui.components.dialog.DialogCategory
 import xyz.be.new_core_ui.components.dialog.DialogType
@@ -40,7 +40,7 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
             )
             // Shows a non-cancelable warning dialog with the error message, and its primary button
             // dismisses it.
-            state is CreateFormState.SubmitSenderError -> BeDialog.newInstance()
+            state is CreateFormState.SubmitSenderError -> BeDialog.create()
                 .setUiState(
                     DialogUiState(
                         DialogCategory.TEXT,
@@ -63,14 +63,14 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
                 )
                 // Navigates up only when canNavigate allows it. Otherwise the close event is only
                 // tracked.
-                if (canNavigate(screen)) {
+                if (screen.canNavigate()) {
                     screen.findNavController().navigateUp()
                 }
             }
             // Edited forms track a save. New forms track send or share, labelled by whether the
             // form is for a recipient.
             state is CreateFormState.TrackingSubmit -> if (state.isEdited) {
-                trackSaveEditForm(screen.tracking, screen.getString(R.string.btn_save_preset))
+                screen.tracking.trackSaveEditForm(screen.getString(R.string.btn_save_preset))
             } else {
                 trackConfirmSendOrShareForm(
                     screen.tracking,
@@ -88,8 +88,8 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
             // Tracks that the delete prompt opened, then shows the confirm dialog. The deletion
             // itself waits for DeleteFormConfirmHandler.
             state == CreateFormState.Delete -> {
-                trackDeleteFormOpened(screen.tracking)
-                showDeleteFormConfirm(
+                screen.tracking.trackDeleteFormOpened()
+                popupDeliFormActions(
                     screen.getChildFragmentManager(),
                     screen.requireContext(),
                     DeleteFormConfirmHandler(screen)

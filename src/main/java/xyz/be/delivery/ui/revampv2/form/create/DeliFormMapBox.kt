@@ -153,7 +153,7 @@ fun DeliFormMapBox(
                     text = text,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
-                    style = BeTypograpphyV3.body.textStyle(),
+                    style = BeTypograpphyV3.body.regularSmall,
                 )
             },
             arrow2Icons = {

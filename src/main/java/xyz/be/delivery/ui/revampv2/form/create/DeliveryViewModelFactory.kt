@@ -2,6 +2,8 @@
  * Resolves a DeliveryViewModel through Koin each time it is invoked, so it can act as a lazy
  * initializer whose inputs are all read at call time.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.fragment.app.Fragment

@@ -46,7 +46,7 @@ import xyz.be.core.data.sharedpreferences.DeliverySharedPref
 import xyz.be.core.ui.core.viewmodel.launchCatching
 import xyz.be.core.util.orZero
 import xyz.be.core.util.toFloatValue
-import xyz.be.delivery.getDeliveryCallbackEvent
+import xyz.be.delivery.getEvent
 import xyz.be.delivery.ui.addrecipient.contact.UserContactInfo
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddInfoDiffComparator
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopErrorState
@@ -126,7 +126,7 @@ class EditDeliFormViewModel(
     /**
      * Location search stream from the repository, produced on the IO dispatcher.
      */
-    private val repositoryFlow = deliFormRepository.combinedData().flowOn(Dispatchers.IO)
+    internal val repositoryFlow = deliFormRepository.combinedData().flowOn(Dispatchers.IO)
 
     /**
      * Starts as loading with no results, the same (isLoading, results) pair shape that
@@ -143,7 +143,7 @@ class EditDeliFormViewModel(
      * reentrant, which is why updateNameSuggestion calls pinIt as a new coroutine rather than
      * locking inline.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     private val diffComparator = AddInfoDiffComparator()
 
@@ -203,7 +203,7 @@ class EditDeliFormViewModel(
 
     //region Receiver State and Sender State
 
-    private val receiverState = MutableStateFlow<ReceiverState>(ReceiverState.Empty)
+    internal val receiverState = MutableStateFlow<ReceiverState>(ReceiverState.Empty)
 
     /**
      * Read-only view of the stops for the screen.
@@ -231,7 +231,7 @@ class EditDeliFormViewModel(
     private val firstScrollState = MutableStateFlow<FirstScrollState>(FirstScrollState.None)
 
     // Scroll target: "<stop id>:<timestamp>", (index, offset), pinned
-    private val pinState = MutableStateFlow(Triple("0", Pair(0, 0), false))
+    internal val pinState = MutableStateFlow(Triple("0", Pair(0, 0), false))
 
     /**
      * Rebuilt from scratch by verify with an empty sender state, so it reflects the stops as they
@@ -309,7 +309,7 @@ class EditDeliFormViewModel(
      * Each emission from verify restarts submitFlow through flatMapLatest, so submitFlow produces
      * nothing until the first validation pass that finds no errors.
      */
-    private val recipientSubmitEvents = MutableSharedFlow<Boolean>()
+    internal val recipientSubmitEvents = MutableSharedFlow<Boolean>()
 
     /**
      * checkDiffToBack reads its current value and does nothing while it is still Waiting.
@@ -325,7 +325,7 @@ class EditDeliFormViewModel(
         multiStopCollector()
     }
 
-    private val formEvents = MutableSharedFlow<CreateFormState>()
+    internal val formEvents = MutableSharedFlow<CreateFormState>()
 
     /**
      * shareIn keeps no replay, so form events emitted while nothing collects are not delivered
@@ -383,7 +383,7 @@ class EditDeliFormViewModel(
     /**
      * Only initData writes this, and only when showSenderInfo is true and there is no error title.
      */
-    private val senderInfoState = MutableStateFlow<DeliFormSenderInfoState>(DeliFormSenderInfoState.None)
+    internal val senderInfoState = MutableStateFlow<DeliFormSenderInfoState>(DeliFormSenderInfoState.None)
 
     val senderInfo = senderInfoState.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), DeliFormSenderInfoState.None
@@ -511,7 +511,7 @@ class EditDeliFormViewModel(
             when (it) {
                 is Result.Error -> Unit
 
-                is Result.ErrorFlag -> launchCatching {
+                is Result.ErrorFlag<*> -> launchCatching {
                     dialogEvents.emit(it)
                 }
 
@@ -532,7 +532,7 @@ class EditDeliFormViewModel(
             when (it) {
                 is Result.Error -> Unit
 
-                is Result.ErrorFlag -> launchCatching {
+                is Result.ErrorFlag<*> -> launchCatching {
                     dialogEvents.emit(it)
                 }
 
@@ -554,7 +554,7 @@ class EditDeliFormViewModel(
             when (it) {
                 is Result.Error -> Unit
 
-                is Result.ErrorFlag -> launchCatching {
+                is Result.ErrorFlag<*> -> launchCatching {
                     dialogEvents.emit(it)
                 }
 
@@ -797,7 +797,7 @@ class EditDeliFormViewModel(
             when (it) {
                 is Result.Error -> Unit
 
-                is Result.ErrorFlag -> launchCatching {
+                is Result.ErrorFlag<*> -> launchCatching {
                     dialogEvents.emit(it)
                 }
 
@@ -946,7 +946,7 @@ class EditDeliFormViewModel(
      * location that is found is written back in the same format.
      */
     fun getLocation(): LatLng? {
-        val event = getDeliveryCallbackEvent()?.location ?: run {
+        val event = getEvent()?.currentLocation ?: run {
             val split = (deliveryPrefs.lastLocation ?: "").split(",")
             val lat = split.getOrNull(0)?.toDoubleOrNull()
             val lng = split.getOrNull(1)?.toDoubleOrNull()

@@ -2,6 +2,8 @@
  * Resolves EditDeliFormViewModel through Koin whenever invoked, reading the store owner, creation
  * extras and fragment scope only at that moment so it suits lazy initialization.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.fragment.app.Fragment

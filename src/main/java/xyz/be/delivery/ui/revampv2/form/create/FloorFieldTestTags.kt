@@ -2,6 +2,8 @@
  * Semantics block for the floor field that turns on testTagsAsResourceId, so test tags in that
  * subtree show up as resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

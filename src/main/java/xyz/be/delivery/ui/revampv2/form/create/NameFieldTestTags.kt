@@ -2,6 +2,8 @@
  * Semantics block for the name field that turns on testTagsAsResourceId, so its test tags are
  * visible to UiAutomator as resource IDs.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -29,7 +29,7 @@ suspend fun EditDeliFormViewModel.onTrailingClick(type: InputType, request: Deli
             // The mutex keeps this removal from overlapping other locked edits of receiverState,
             // and the event is sent only after the lock is released.
             mutex.withLock {
-                removeReceiver(receiverState, request)
+                receiverState.removeReceiver(request)
             }
             senderEvents.emit(Pair(request, type))
         }

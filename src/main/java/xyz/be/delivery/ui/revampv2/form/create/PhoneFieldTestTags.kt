@@ -2,6 +2,8 @@
  * Semantics block for the phone field that turns on testTagsAsResourceId, exposing its test tags
  * as resource IDs to UI tests.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

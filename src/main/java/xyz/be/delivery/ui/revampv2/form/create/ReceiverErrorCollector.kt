@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopErrorData
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopErrorState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 
-private class ReceiverErrorCollector(private val collector: FlowCollector<AddStopErrorState.Data>, private val model: EditDeliFormViewModel) : FlowCollector<ReceiverState> {
+internal class ReceiverErrorCollector(private val collector: FlowCollector<AddStopErrorState.Data>, private val model: EditDeliFormViewModel) : FlowCollector<ReceiverState> {
     override suspend fun emit(value: ReceiverState) {
         // A new map is built for each incoming state, so no results carry over between emissions.
         // Non-Data states and an empty receiver list both yield an empty map.

@@ -7,8 +7,8 @@ package xyz.be.delivery.ui.revampv2.form.create
 import xyz.be.core.data.remote.response.deliform.RecipientCreateFormResponse
 import xyz.be.model.Result
 
-suspend fun EditDeliFormViewModel.recipientSubmitError(result: Result) {
-    val data = (result as Result.ErrorFlag).data as RecipientCreateFormResponse?
+suspend fun EditDeliFormViewModel.recipientSubmitError(result: Result<*>) {
+    val data = (result as Result.ErrorFlag<*>).data as RecipientCreateFormResponse?
     data?.errors?.let {
         recipientSubmitEvents.emit(RecipientSubmitState.SubmitRecipientError(it))
     }

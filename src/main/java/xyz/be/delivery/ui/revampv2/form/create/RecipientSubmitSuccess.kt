@@ -10,7 +10,7 @@ import xyz.be.model.Result
 suspend fun EditDeliFormViewModel.recipientSubmitSuccess(
     result: Result
 ) {
-    ((result as Result.Success).data as RecipientCreateFormResponse).let {
+    ((result as Result.Success<*>).data as RecipientCreateFormResponse).let {
         val data = it.data
         data?.let { i ->
             recipientSubmitEvents.emit(RecipientSubmitState.SubmitRecipient(i))

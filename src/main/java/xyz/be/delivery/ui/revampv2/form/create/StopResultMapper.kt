@@ -10,6 +10,6 @@ import xyz.be.model.DeliveryRequest
 
 private class StopResultMapper(private val entity: LocationSearchDataEntity, private val request: DeliveryRequest) : (DeliveryRequest) -> DeliveryRequest {
     override fun invoke(it: DeliveryRequest): DeliveryRequest {
-        return mergeIntoDeliveryRequest(entity, request)
+        return entity.mergeIntoDeliveryRequest(request)
     }
 }

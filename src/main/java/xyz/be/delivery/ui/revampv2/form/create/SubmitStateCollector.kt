@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.addstopinfo.SubmitState
 import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
 
-private class SubmitStateCollector(private val collector: FlowCollector<SubmitState>) : FlowCollector<SubmitState> {
+internal class SubmitStateCollector(private val collector: FlowCollector<SubmitState>) : FlowCollector<SubmitState> {
     override suspend fun emit(value: SubmitState) {
         collector.emit(
                 when (value) {

@@ -2,6 +2,8 @@
  * Looks up the IDeliveryTracking binding from the Koin scope of the given component each time it
  * is invoked.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.create
 
 import android.content.ComponentCallbacks

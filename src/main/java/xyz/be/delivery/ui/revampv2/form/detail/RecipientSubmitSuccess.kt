@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import xyz.be.core.data.remote.response.deliform.RecipientData
 import xyz.be.core.ui.core.ui.cell.Cell
-import xyz.be.core.ui.core.ui.dash.dashLine
+import xyz.be.core.ui.core.ui.dash.DashLine
 import xyz.be.core.ui.core.ui.image.beImage
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
@@ -67,7 +67,7 @@ fun RecipientSubmitSuccess(
                      modifier = Modifier
                          .height(1.dp)
                          .fillMaxWidth()
-                         .background(BeColorV3.instance.neutral.divider())
+                         .background(BeColorV3.instance.neutral.neutral50)
                  )
                  Column(
                      modifier = Modifier
@@ -80,7 +80,7 @@ fun RecipientSubmitSuccess(
                      // each side; on a 360dp screen that leaves 328dp.
                      Row(
                          modifier = Modifier
-                             .background(BeColorV3.instance.standard.surface())
+                             .background(BeColorV3.instance.standard.white)
                              .wrapContentHeight()
                              .fillMaxWidth(),
                          horizontalArrangement = Arrangement.Start,
@@ -107,14 +107,14 @@ fun RecipientSubmitSuccess(
                  Column(
                      modifier = Modifier
                          .padding(it)
-                         .background(BeColorV3.instance.themeColor.background())
+                         .background(BeColorV3.instance.themeColor.accent)
                          .fillMaxSize(),
                      verticalArrangement = Arrangement.Top,
                      horizontalAlignment = Alignment.CenterHorizontally
                  ) {
                      // A tint filter recolours the check-circle drawable with the theme's success
                      // icon colour, so the drawable's own colours are not what appears on screen.
-                     val imgTint = ColorFilter.tint(BeColorV3.instance.iconColor.success())
+                     val imgTint = ColorFilter.tint(BeColorV3.instance.iconColor.success)
                      // With 29dp of top padding and a 66dp by 66dp box, the icon's bottom edge
                      // sits 95dp below the top of the content area, before the 16dp spacer.
                      beImage(
@@ -134,7 +134,7 @@ fun RecipientSubmitSuccess(
                      Text(
                          text = data.title ?: "",
                          modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                         style = BeTypography.title()
+                         style = BeTypography.title
                      )
                      Spacer(modifier = Modifier.height(12.dp))
                      // Unlike the title, the description is centred line by line, so wrapped
@@ -143,7 +143,7 @@ fun RecipientSubmitSuccess(
                      Text(
                          text = data.desc ?: "",
                          modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                         style = BeTypograpphyV3.body.medium(),
+                         style = BeTypograpphyV3.body.semiboldSmall,
                          textAlign = TextAlign.Center,
                      )
                      // Modifier order makes the first padding an outer margin and the second an
@@ -155,7 +155,7 @@ fun RecipientSubmitSuccess(
                              .padding(16.dp)
                              .border(
                                  1.dp,
-                                 BeColorV3.instance.neutral.border(),
+                                 BeColorV3.instance.neutral.neutral100,
                                  shape = RoundedCornerShape(8.dp)
                              )
                              .padding(12.dp),
@@ -187,11 +187,11 @@ fun RecipientSubmitSuccess(
                                          // This 1dp wide, 17dp tall dash sits under the pickup
                                          // icon and runs down toward the recipient row's 11dp
                                          // dash, so the two rows read as one connected route.
-                                         dashLine(
+                                         DashLine(
                                              modifier = Modifier
                                                  .width(1.dp)
                                                  .height(17.dp),
-                                             dashColor = BeColorV3.instance.neutral.dash()
+                                             color = BeColorV3.instance.neutral.neutral100
                                          )
                                      }
                                  }
@@ -200,8 +200,8 @@ fun RecipientSubmitSuccess(
                                  Text(
                                      modifier = Modifier.testTag("btnAddressName"),
                                      text = data.senderName ?: "",
-                                     style = BeTypograpphyV3.label.medium()
-                                         .copy(color = BeColorV3.instance.textColor.primary()),
+                                     style = BeTypograpphyV3.label.semiboldSmall
+                                         .copy(color = BeColorV3.instance.textColor.primary),
                                      maxLines = 1,
                                      overflow = TextOverflow.Ellipsis
                                  )
@@ -232,11 +232,11 @@ fun RecipientSubmitSuccess(
                                          // The start Column uses Arrangement.Bottom, so this 11dp
                                          // dash sits directly above the delivery icon and meets
                                          // the sender row's dash.
-                                         dashLine(
+                                         DashLine(
                                              modifier = Modifier
                                                  .width(1.dp)
                                                  .height(11.dp),
-                                             dashColor = BeColorV3.instance.neutral.dash()
+                                             color = BeColorV3.instance.neutral.neutral100
                                          )
                                      }
                                      val id =
@@ -251,11 +251,11 @@ fun RecipientSubmitSuccess(
                                          height = 24
                                      )
                                      if (false) {
-                                         dashLine(
+                                         DashLine(
                                              modifier = Modifier
                                                  .width(1.dp)
                                                  .height(28.dp),
-                                             dashColor = BeColorV3.instance.neutral.dash()
+                                             color = BeColorV3.instance.neutral.neutral100
                                          )
                                      }
                                  }
@@ -278,7 +278,7 @@ fun RecipientSubmitSuccess(
                                          modifier = Modifier
                                              .padding(end = 4.dp)
                                              .weight(1f, false),
-                                         style = BeTypograpphyV3.label.medium(),
+                                         style = BeTypograpphyV3.label.semiboldSmall,
                                          maxLines = 1,
                                          overflow = TextOverflow.Ellipsis
                                      )
@@ -290,7 +290,7 @@ fun RecipientSubmitSuccess(
                                          modifier = Modifier
                                              .padding(end = 4.dp)
                                              .weight(1f, false),
-                                         style = BeTypograpphyV3.label.medium(),
+                                         style = BeTypograpphyV3.label.semiboldSmall,
                                          maxLines = 1,
                                          overflow = TextOverflow.Ellipsis
                                      )
@@ -302,8 +302,8 @@ fun RecipientSubmitSuccess(
                                      modifier = Modifier
                                          .padding(end = 4.dp)
                                          .weight(1f, false),
-                                     style = BeTypograpphyV3.body.small()
-                                         .copy(color = BeColorV3.instance.textColor.secondary()),
+                                     style = BeTypograpphyV3.body.regularSmall
+                                         .copy(color = BeColorV3.instance.textColor.secondary),
                                      maxLines = 1,
                                      overflow = TextOverflow.Ellipsis
                                  )

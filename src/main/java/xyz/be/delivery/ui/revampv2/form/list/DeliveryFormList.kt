@@ -59,11 +59,11 @@ class DeliveryFormList: Fragment() {
      * Only this model is scoped to the fragment; the other three view models are shared through
      * the activity.
      */
-    private val deliveryFormListModel: DeliveryFormListModel by viewModel()
-    private val padHomeViewModel: PadHomeViewModel by activityViewModel()
-    private val deliveryViewModel: DeliveryViewModel by activityViewModel()
-    private val padBookingModel: PadBookingModel by activityViewModel()
-    private val deliveryTracking: IDeliveryTracking by inject { parametersOf() }
+    internal val deliveryFormListModel: DeliveryFormListModel by viewModel()
+    internal val padHomeViewModel: PadHomeViewModel by activityViewModel()
+    internal val deliveryViewModel: DeliveryViewModel by activityViewModel()
+    internal val padBookingModel: PadBookingModel by activityViewModel()
+    internal val deliveryTracking: IDeliveryTracking by inject { parametersOf() }
 
     // Refreshes the form list when a form change is broadcast
     private val formReceiver = object : BroadcastReceiver() {
@@ -71,7 +71,7 @@ class DeliveryFormList: Fragment() {
             // The action must match the one passed to registerReceiver in onViewCreated; a null
             // intent or any other action is ignored.
             if (intent?.action == "intent-deli-form") {
-                deliveryFormListModel.refresh()
+                deliveryFormListModel.fetch()
             }
         }
     }
@@ -82,12 +82,12 @@ class DeliveryFormList: Fragment() {
     ) {
         // Each flow is collected with the lifecycle, so updates stop while the view is below
         // STARTED.
-        val formTemplateState by model.templateState.collectAsStateWithLifecycle()
-        val formProcessState by model.processState.collectAsStateWithLifecycle()
-        val flagState by model.showShortEmpty.collectAsStateWithLifecycle()
-        val locationState by model.formList.collectAsStateWithLifecycle()
-        val tncState by model.tncState.collectAsStateWithLifecycle()
-        val isLoadingMore by model.isLoadingMore.collectAsStateWithLifecycle()
+        val formTemplateState by model.template.collectAsStateWithLifecycle()
+        val formProcessState by model.process.collectAsStateWithLifecycle()
+        val flagState by model.counterState.collectAsStateWithLifecycle()
+        val locationState by model.counterList.collectAsStateWithLifecycle()
+        val tncState by model.tnc.collectAsStateWithLifecycle()
+        val isLoadingMore by model.loading.collectAsStateWithLifecycle()
 
         val state = rememberLazyListState()
         // The effect reruns whenever canScrollForward flips and calls loadMore when it becomes
@@ -97,7 +97,7 @@ class DeliveryFormList: Fragment() {
             key1 = state.canScrollForward
         ){
             if(!state.canScrollForward) {
-                model.loadMore()
+                model.pagingProcessItem()
             }
         }
 
@@ -160,7 +160,7 @@ class DeliveryFormList: Fragment() {
      * The text is the content, a space, then the link, so "Hi" and "L" give "Hi L". It is sent as
      * plain text through a chooser with no title.
      */
-    private fun shareLink(link: String, content: String) {
+    internal fun shareLink(link: String, content: String) {
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_TEXT, "$content $link")
@@ -200,7 +200,7 @@ class DeliveryFormList: Fragment() {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so returning to the screen tracks it again.
-        trackPadDeliveryForm(deliveryTracking, DeliveryFormList::class.java)
+        deliveryTracking.trackPadDeliveryForm(DeliveryFormList::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,5 +19,5 @@ internal fun confirmDeleteForm(
         } else deliveryFormList.getString(R.string.text_confrim_delete_form_negative)
     )
     // Precondition: state must be AskForDeleteForm, or the cast throws ClassCastException.
-    deliveryFormList.formListModel.deleteForm((state as DeliFormListActionState.AskForDeleteForm).data, result)
+    deliveryFormList.deliveryFormListModel.onDeleteTemplate((state as DeliFormListActionState.AskForDeleteForm).data, result)
 }

@@ -19,5 +19,5 @@ internal fun confirmDeleteFormProcess(
         } else deliveryFormList.getString(R.string.text_confrim_delete_form_negative)
     )
     // Precondition: state must be AskForDeleteFormProcess, or the cast throws ClassCastException.
-    deliveryFormList.formListModel.deleteFormProcess((state as DeliFormListActionState.AskForDeleteFormProcess).data, result)
+    deliveryFormList.deliveryFormListModel.onDelete((state as DeliFormListActionState.AskForDeleteFormProcess).data, result)
 }

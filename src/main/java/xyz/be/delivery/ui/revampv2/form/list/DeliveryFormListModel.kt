@@ -38,7 +38,7 @@ import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 
 class DeliveryFormListModel(
-    private val repository: ApiServiceRepository,
+    internal val repository: ApiServiceRepository,
     val deliverySharedPref: DeliverySharedPref,
     val generalRepository: BeGeneralRepository,
 ) : ViewModel() {
@@ -60,7 +60,7 @@ class DeliveryFormListModel(
      * A shared flow with no replay, so an action emitted while nothing collects is not delivered
      * later.
      */
-    private val actionsMutable = MutableSharedFlow<DeliFormListActionState>()
+    internal val actionsMutable = MutableSharedFlow<DeliFormListActionState>()
     val actions = actionsMutable.shareIn(
          viewModelScope, SharingStarted.WhileSubscribed(5000))
 
@@ -76,7 +76,7 @@ class DeliveryFormListModel(
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    private val tncMutable = MutableStateFlow<TncState>(TncState.Loading)
+    internal val tncMutable = MutableStateFlow<TncState>(TncState.Loading)
     val tnc = tncMutable.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5123), TncState.Loading)
 
     private val templateMutable = MutableStateFlow<DeliFormTemplateState>(DeliFormTemplateState.Loading)

@@ -3,6 +3,8 @@
  * so the instance lives in that owner's view model store. The fragment's Koin scope supplies
  * dependencies.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.fragment.app.Fragment

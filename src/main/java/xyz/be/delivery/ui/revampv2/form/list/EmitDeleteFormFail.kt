@@ -16,7 +16,7 @@ internal suspend fun DeliveryFormListModel.emitDeleteFormFail(result: Result<*>)
     ((result as Result.ErrorFlag<*>).data as BaseResponse?)?.let {
         val message = it.message
         if (!message.isNullOrBlank()) {
-            actionState.emit(
+            actionsMutable.emit(
                 DeliFormListActionState.DeleteFormFail(
                     message = message
                 )

@@ -16,7 +16,7 @@ internal suspend fun DeliveryFormListModel.emitDeleteFormProcessFail(result: Res
     ((result as Result.ErrorFlag<*>).data as BaseResponse?)?.let {
         val message = it.message
         if (!message.isNullOrBlank()) {
-            actionState.emit(
+            actionsMutable.emit(
                 DeliFormListActionState.DeleteFormProcessFail(
                     message = message
                 )

@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.revampv2.form.list
 import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormListActionState
 
 internal suspend fun DeliveryFormListModel.emitDeleteFormProcessSuccess() {
-    actionState.emit(
+    actionsMutable.emit(
         DeliFormListActionState.DeleteFormProcessSuccess
     )
 }

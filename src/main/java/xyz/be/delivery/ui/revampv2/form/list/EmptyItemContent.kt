@@ -1,19 +1,27 @@
 /*
- * Renders the empty-list view by passing the Empty variant's data to DeliFormProcessingEmpty; the
- * state must be DeliFormTemplateState.Empty, or the cast throws.
+ * Renders the empty-list view by passing the Empty variant's data to DeliFormProcessingEmpty. It is
+ * built from the template list's state or from the processing list's state; either must be its
+ * Empty variant, or the cast throws.
  */
 package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
+import xyz.be.model.deliform.list.EmptyModelUI
+import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormProcessState
 import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormTemplateState
 import xyz.be.delivery.ui.revampv2.form.list.view.DeliFormProcessingEmpty
 
-class EmptyItemContent(private val state: DeliFormTemplateState) {
+class EmptyItemContent private constructor(private val data: () -> EmptyModelUI) {
+
+    constructor(state: DeliFormTemplateState) : this({ (state as DeliFormTemplateState.Empty).data })
+
+    // Any other state variant makes the cast throw ClassCastException when the item renders.
+    constructor(state: DeliFormProcessState) : this({ (state as DeliFormProcessState.Empty).data })
 
     @Composable
     fun renderEmptyState(item: LazyItemScope) {
-        DeliFormProcessingEmpty((state as DeliFormTemplateState.Empty).data)
+        DeliFormProcessingEmpty(data())
     }
 }

@@ -19,8 +19,8 @@ import xyz.be.delivery.ui.revampv2.form.trackDeleteCompletedFormOpened
 import xyz.be.delivery.ui.revampv2.form.trackEditFormOpened
 import xyz.be.delivery.ui.revampv2.form.trackShareDeliveryForm
 import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormListActionState
-import xyz.be.delivery.ui.revampv2.form.list.view.showDeleteFormConfirm
-import xyz.be.delivery.ui.revampv2.form.list.view.showDeleteFormProcessConfirm
+import xyz.be.delivery.ui.revampv2.form.list.view.popupDeliFormActions
+import xyz.be.delivery.ui.revampv2.form.list.view.popupDeliFormProcessActions
 
 class FormListActionStateCollector(private val formList: DeliveryFormList) :
     FlowCollector<DeliFormListActionState> {
@@ -36,28 +36,25 @@ class FormListActionStateCollector(private val formList: DeliveryFormList) :
         // Singleton states are compared with == and data-carrying states with is, and the branches
         // exclude each other, so one state triggers at most one action.
         if (actionState == DeliFormListActionState.Create) {
-            trackCreateDeliveryFormSelect(
-                formList.getDeliveryTracking(),
+            formList.deliveryTracking.trackCreateDeliveryFormSelect(
                 formList.getString(R.string.action_bar_create_form)
             )
-            formList.navigateSafelyWithDirections(DeliveryFormListDirections.actionDeliFormListToDeliFormDetail())
+            formList.navigateSafelyWithDirections(DeliveryFormListDirections.actionToDeliFormDetail())
         } else if (actionState is DeliFormListActionState.Submit) {
-            trackShareDeliveryForm(
-                formList.getDeliveryTracking(),
+            formList.deliveryTracking.trackShareDeliveryForm(
                 formList.getString(R.string.pad_sharing_order)
             )
-            formList.shareText(actionState.link, actionState.content)
+            formList.shareLink(actionState.link, actionState.content)
         } else if (actionState is DeliFormListActionState.BookNow) {
             // The booking model is reset before navigating, so the main screen finds it already
             // prepared for a new order along with the form id set on the directions.
-            formList.getPadBookingModel().resetForNewOrder()
+            formList.padBookingModel.resetForNewOrder()
             Log.v("delivery_form_detail_idXXX", "BookNow ${actionState.deliveryFormDetailId}")
-            trackBookDeliveryFormSelect(
-                formList.getDeliveryTracking(),
+            formList.deliveryTracking.trackBookDeliveryFormSelect(
                 formList.getString(R.string.text_saved_draft_order_book)
             )
             formList.navigateSafelyWithDirections(
-                DeliveryFormListDirections.actionDeliFormListToMainFragment("").setDeliFormId(
+                DeliveryFormListDirections.actionToMainFragment("").setDeliFormId(
                     actionState.deliveryFormDetailId
                 )
             )
@@ -83,26 +80,26 @@ class FormListActionStateCollector(private val formList: DeliveryFormList) :
         } else if (actionState is DeliFormListActionState.AskForDeleteForm) {
             // The fragment builds the yes callback from this state; nothing is deleted here, only
             // when the user confirms.
-            showDeleteFormConfirm(
-                childFragmentManager = formList.childFragmentManager,
+            popupDeliFormActions(
+                fragmentManager = formList.childFragmentManager,
                 context = formList.requireContext(),
-                onYesClick = formList.onDeleteFormConfirm(actionState)
+                onDelete = { confirmDeleteForm(formList, actionState, it) }
             )
         } else if (actionState is DeliFormListActionState.AskForDeleteFormProcess) {
             // Unlike plain form deletion, opening the process-delete dialog is recorded before the
             // dialog is shown.
-            trackDeleteCompletedFormOpened(formList.getDeliveryTracking())
-            showDeleteFormProcessConfirm(
-                childFragmentManager = formList.childFragmentManager,
+            formList.deliveryTracking.trackDeleteCompletedFormOpened()
+            popupDeliFormProcessActions(
+                fragmentManager = formList.childFragmentManager,
                 context = formList.requireContext(),
-                onYesClick = formList.onDeleteFormProcessConfirm(actionState)
+                onDelete = { confirmDeleteFormProcess(formList, actionState, it) }
             )
         } else if (actionState is DeliFormListActionState.EditForm) {
-            trackEditFormOpened(formList.getDeliveryTracking())
+            formList.deliveryTracking.trackEditFormOpened()
             // Editing uses the same detail destination as Create and differs only in the form id
             // set on the directions.
             formList.navigateSafelyWithDirections(
-                DeliveryFormListDirections.actionDeliFormListToDeliFormDetail().setFormId(actionState.id)
+                DeliveryFormListDirections.actionToDeliFormDetail().setFormId(actionState.id)
             )
         }
     }

@@ -48,7 +48,7 @@ class HeaderRowContent(
             // dp inset, takes the tap.
             Row(
                 modifier = Modifier
-                    .background(BeColorV3.instance.themeColor.background())
+                    .background(BeColorV3.instance.themeColor.accent)
                     .fillMaxWidth()
                     .clickableOnce(onClick = HeaderToggleCallback(model = model))
                     .padding(11.dp),
@@ -57,8 +57,8 @@ class HeaderRowContent(
             ) {
                 Text(
                     text = stringResource(R.string.text_collapse_form),
-                    style = BeTypograpphyV3.label.regular()
-                    .copy(color = BeColorV3.instance.textColor.primary())
+                    style = BeTypograpphyV3.label.semiboldSmall
+                    .copy(color = BeColorV3.instance.textColor.primary)
                 )
                 // Fixed 24 dp icon, tinted with the label's primary text color so that icon and
                 // text match.
@@ -67,7 +67,7 @@ class HeaderRowContent(
                         .width(24.dp)
                         .height(24.dp),
                     resId = R.drawable.be_ics_picon_arrows_expand_more24,
-                    colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.primary()),
+                    colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.primary),
                 )
             }
         } else {
@@ -76,7 +76,7 @@ class HeaderRowContent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(BeColorV3.instance.themeColor.background())
+                    .background(BeColorV3.instance.themeColor.accent)
                     .padding(11.dp)
                     .clickableOnce(onClick = CollapseToggleCallback(model = model)),
                 horizontalArrangement = Arrangement.Center,
@@ -87,8 +87,8 @@ class HeaderRowContent(
                 Text(
                     text = "${stringResource(R.string.text_view_mode_form)} (${(state as DeliFormTemplateState.Success).data.items.size - 5})",
                     style =
-                    BeTypograpphyV3.label.regular()
-                    .copy(color = BeColorV3.instance.textColor.primary())
+                    BeTypograpphyV3.label.semiboldSmall
+                    .copy(color = BeColorV3.instance.textColor.primary)
                 )
 
                 beImage(
@@ -96,7 +96,7 @@ class HeaderRowContent(
                         .width(24.dp)
                         .height(24.dp),
                     resId = R.drawable.be_ics_picon_arrows_expand_less24,
-                    colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.primary()),
+                    colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.primary),
                 )
             }
         }

@@ -3,6 +3,8 @@
  * that moment. Because the owner comes from a function, one provider can place the model in a
  * store shared beyond this fragment. Missing extras fall back to the fragment's defaults.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.fragment.app.Fragment

@@ -4,6 +4,8 @@
  * extras come from extrasProvider when it is present and returns non-null, otherwise from the
  * fragment's defaults. Qualifier and parameters pass through unchanged.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.fragment.app.Fragment

@@ -19,11 +19,9 @@ class ProcessingHeaderContent(private val state: DeliFormProcessState) {
     fun renderProcessingHeader(scope: LazyItemScope) {
         BeSectionHeader(
             SectionHeaderUiState(
-                sectionHeaderCategory = SectionHeaderCategory.SECTION_TITLE,
-                sectionHeaderType = SectionHeaderType.ONLY_TITLE,
-                titleStringResource = stringResource(R.string.text_cho_xu_ly) + " (" + (state as DeliFormProcessState.Success).data.total + ")",
-                visible = true
-            )
+                category = SectionHeaderCategory.SECTION_TITLE,
+                type = SectionHeaderType.ONLY_TITLE,
+                title = stringResource(R.string.text_cho_xu_ly) + " (" + (state as DeliFormProcessState.Success).data.total + ")")
         )
     }
 }

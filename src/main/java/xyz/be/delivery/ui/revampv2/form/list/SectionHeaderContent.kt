@@ -23,11 +23,10 @@ class SectionHeaderContent(private val state: DeliFormTemplateState) {
         // title reads as the form label followed by (7). Any other state variant makes the cast
         // throw ClassCastException.
         BeSectionHeader(
-            state = SectionHeaderUiState(
+            uiState = SectionHeaderUiState(
                 category = SectionHeaderCategory.SECTION_TITLE,
                 type = SectionHeaderType.ONLY_TITLE,
-                title = "${stringResource(R.string.text_your_deli_form)} (${(state as DeliFormTemplateState.Success).data.items.size})",
-                showDivider = true
+                title = "${stringResource(R.string.text_your_deli_form)} (${(state as DeliFormTemplateState.Success).data.items.size})"
             )
         )
     }

@@ -2,6 +2,8 @@
  * Looks up IDeliveryTracking in the given component's Koin scope on every call, using the optional
  * qualifier and parameters. The result is typed Any?, so callers must cast it.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list
 
 import android.content.ComponentCallbacks

@@ -15,7 +15,7 @@ internal class UpdateEmptyUi(
         when(util) {
             null -> { }
             else -> {
-                model.tncFlow.value = TncState.Success(util)
+                model.tncMutable.value = TncState.Success(util)
             }
         }
     }

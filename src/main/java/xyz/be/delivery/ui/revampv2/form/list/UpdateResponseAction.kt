@@ -66,14 +66,14 @@ internal class UpdateResponseAction(
                                 // A block with no items shows its own empty model and discards any
                                 // process items loaded before.
                                 model.processFlow.value = DeliFormProcessState.Empty(
-                                    item = block.emptyModelUI
+                                    data = block.emptyModelUI
                                 )
                             }
                         }
                     }
                     else -> model.processFlow.emit(
                         DeliFormProcessState.Empty(
-                            item = EmptyModelUI("", "", "")
+                            data = EmptyModelUI("", "", "")
                         )
                     )
                 }
@@ -98,7 +98,7 @@ internal class UpdateResponseAction(
                             else -> {
                                 model.templateFlow.emit(
                                     DeliFormTemplateState.Empty(
-                                        item = template.emptyModelUI
+                                        data = template.emptyModelUI
                                     )
                                 )
                             }
@@ -106,7 +106,7 @@ internal class UpdateResponseAction(
                     }
                     else -> model.templateFlow.emit(
                         DeliFormTemplateState.Empty(
-                            item = EmptyModelUI("", "", "")
+                            data = EmptyModelUI("", "", "")
                         )
                     )
                 }

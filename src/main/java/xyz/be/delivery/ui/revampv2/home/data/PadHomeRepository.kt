@@ -7,14 +7,15 @@ package xyz.be.delivery.ui.revampv2.home.data
 import com.google.android.gms.maps.model.LatLng
 
 import kotlinx.coroutines.flow.Flow
+import xyz.be.delivery.ui.revampv2.home.ui.model.SenderInfoState
 
 interface PadHomeRepository {
 
-    fun observeHomeState(): Flow<Any>
+    fun observeHomeState(): Flow<SenderInfoState>
 
     suspend fun fetchHome()
 
-    suspend fun updateLocation(latLng: LatLng)
+    suspend fun updateLocation(latLng: LatLng?)
 
     fun setDefaultHome(isDefault: Boolean)
 }

@@ -103,18 +103,18 @@ class PadHomeRepositoryImpl(
                     }
 
                     val senderLocation = SenderInfo(
-                        senderLatitude = senderLocationState.data.latitude,
-                        senderLongitude = senderLocationState.data.longitude,
+                        latitude = senderLocationState.data.latitude,
+                        longitude = senderLocationState.data.longitude,
                         address = senderLocationState.data.address,
                         addressName = senderLocationState.data.addressName,
                         addressLabel = addressLabel,
                         source = senderLocationState.data.source,
-                        accountName = "",
-                        accountPhone = ""
+                        userName = "",
+                        userPhone = ""
                     )
 
                     SenderInfoState.Success(
-                        senderInfo = senderLocation,
+                        data = senderLocation,
                         isDefault = true,
                     )
                 }
@@ -166,9 +166,9 @@ class PadHomeRepositoryImpl(
 
         // Reverse-geocodes the point as a pickup target and tags the request with the home screen.
         val geocodedLatLng = geocodeRepository.geocode(
-            from = DefaultTargetSearch.Search(TargetEnum.PICKUP),
-            to = DefaultLocationSearch.Search(latLng),
-            screenType = "home_screen"
+            targetSearch = DefaultTargetSearch.Search(TargetEnum.PICKUP),
+            locationSearch = DefaultLocationSearch.Search(latLng),
+            useCase = "home_screen"
         )
 
         // Empty and Error results are treated alike; both set the location state to Error.

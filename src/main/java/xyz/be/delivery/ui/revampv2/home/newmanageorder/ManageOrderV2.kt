@@ -14,9 +14,9 @@ import xyz.be.delivery.ui.manage.model.ActiveOrder
 private fun ActiveOrder.buildCaption(): String {
     // For example, 3 deliveries gives the multi-stop string with 3, while a count of 1 shows
     // toAddressName.
-    return if (intOrZero(deliveriesCount) > 1) {
+    return if (deliveriesCount.intOrZero() > 1) {
         stringResource(R.string.deli_to) + " " +
-                stringResource(R.string.pad_history_multiple_stop_v2, intOrZero(deliveriesCount))
+                stringResource(R.string.pad_history_multiple_stop_v2, deliveriesCount.intOrZero())
     } else {
         stringResource(R.string.deli_to) + " " + toAddressName
     }

@@ -70,7 +70,7 @@ class MangeOrderModel(
             // An empty id list is sent, and a failed request becomes an empty success, not an
             // error. Active orders come before scheduled ones.
             state.value = when (val res = withIo { repository.getOrdersByIds(emptyList()) }) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     val response = res.data
                     val scheduledList = response.orderScheduleDTOS.orEmpty().map { it.toActiveOrder() }
                     val activeList = response.orderDTOS.orEmpty().map { it.toActiveOrder() }

@@ -6,7 +6,9 @@ package xyz.be.delivery.ui.revampv2.home.ui
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import xyz.be.core.ui.core.ui.banner.BannerCarousel
+import androidx.compose.ui.unit.dp
+import xyz.be.core.ui.core.ui.banner.BannerUIModel
+import xyz.be.core.ui.core.ui.banner.BeBanner
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
 
 @Composable
@@ -14,7 +16,7 @@ fun PadHomeBanner(
     banner: BannerListState,
     bannerListState: LazyListState,
     fraction: Float,
-    onBannerClick: (Banner) -> Unit
+    onBannerClick: (BannerUIModel) -> Unit
 ) {
     when (banner) {
         BannerListState.Loading -> {
@@ -22,16 +24,19 @@ fun PadHomeBanner(
         }
 
         is BannerListState.Success -> {
-            // When fakeCount is zero or below, this composable emits nothing, even though the
+            // When the fake count is zero or below, this composable emits nothing, even though the
             // state is Success.
-            if (banner.data.fakeCount > 0) {
-                BannerCarousel(
+            if (banner.data.getFakeCount() > 0) {
+                BeBanner(
                     bannerListState,
                     banner.data,
-                    fraction,
+                    fraction.dp,
                     onBannerClick
                 )
             }
         }
+
+        // An empty or failed banner list shows nothing either.
+        else -> {}
     }
 }

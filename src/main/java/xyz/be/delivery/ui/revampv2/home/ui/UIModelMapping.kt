@@ -9,6 +9,7 @@ import xyz.be.data.remote.dto.PadSessionResponse
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeParallel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeParallelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PageStatus
+import xyz.be.data.remote.dto.Session
 import xyz.be.utils.Result
 
 /**
@@ -45,7 +46,7 @@ fun toParallelState(result: Result<PadSessionResponse>): PadHomeParallelState {
         is Result.Success -> {
             // Null entries are removed first, so a list that starts with null still uses the first
             // real session.
-            val sessions = result.data.sessions?.filterNotNull() ?: emptyList()
+            val sessions = result.data.sessions?.filterIsInstance<Session>() ?: emptyList()
             val session = sessions.getOrNull(0)
             // With no session, image and title are empty. With two sessions, sessionTime is empty
             // while image and title still come from the first.

@@ -6,6 +6,7 @@
  */
 package xyz.be.delivery.ui.revampv2.kyc.data
 
+import xyz.be.data.remote.dto.FetchKycResponse
 import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,9 +28,9 @@ class KycRepositoryImpl(
 
     override suspend fun fetchStatus(source: String) {
         stateFlow.value = when (val status = beGeneralRepository.fetchKyc(source)) {
-            is Result.Error -> PadKYCState.Error(errorMessage(status.throwable))
-            is Result.Success -> {
-                val kycModel = status.data
+            is Result.Error -> PadKYCState.Error(status.throwable.errorMessage())
+            is Result.Success<*> -> {
+                val kycModel = status.data as FetchKycResponse
                 // Picks the first KycStatus whose status equals the model's status; when none
                 // matches, NOT_EXISTED is used instead.
                 val kycStatus = KycStatus.values().firstOrNull {

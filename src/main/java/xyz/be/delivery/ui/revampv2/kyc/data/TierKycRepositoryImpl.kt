@@ -5,6 +5,7 @@
  */
 package xyz.be.delivery.ui.revampv2.kyc.data
 
+import xyz.be.data.remote.dto.FetchKycResponse
 import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,9 +30,9 @@ class TierKycRepositoryImpl(
         // value is already Loading, the StateFlow emits nothing new.
         stateFlow.value = PadKYCState.Loading
         stateFlow.value = when (val status = apiServiceRepository.fetchKyc(source)) {
-            is Result.Error -> PadKYCState.Error(errorMessage(status.throwable))
-            is Result.Success -> {
-                val kycModel = status.data
+            is Result.Error -> PadKYCState.Error(status.throwable.errorMessage())
+            is Result.Success<*> -> {
+                val kycModel = status.data as FetchKycResponse
                 // A status that matches no KycStatus entry falls back to NOT_EXISTED.
                 val kycStatus = KycStatus.values().firstOrNull {
                     it.status == kycModel.status

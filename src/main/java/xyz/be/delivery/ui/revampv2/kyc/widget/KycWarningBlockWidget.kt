@@ -46,7 +46,7 @@ fun KycWarningBlockWidget(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(color = BeColorScheme.warningBackground())
+            .background(color = BeColorScheme.warningBackground)
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -55,7 +55,7 @@ fun KycWarningBlockWidget(
             modifier = Modifier
                 .width(24.dp)
                 .height(24.dp),
-            imageResId = R.drawable.be_ic_kyc_icon
+            resId = R.drawable.be_ic_kyc_icon
         )
         // weight(1f) gives the column all the width left after the 24dp image, so a long title
         // wraps inside the column instead of widening the row.
@@ -69,7 +69,7 @@ fun KycWarningBlockWidget(
             // The 4dp bottom padding separates the title from the action line below it.
             Text(
                 text = title,
-                style = BeTypography.titleStyle().copy(color = BeColorUsage.textPrimary()),
+                style = BeTypography.titleStyle.copy(color = BeColorUsage.textPrimary),
                 modifier = Modifier
                     .padding(bottom = 4.dp)
             )
@@ -82,7 +82,7 @@ fun KycWarningBlockWidget(
             ) {
                 Text(
                     text = stringResource(R.string.be_delivery_kyc_verify),
-                    style = BeTypography.actionStyle().copy(color = BeColorUsage.textWarning()),
+                    style = BeTypography.actionStyle.copy(color = BeColorUsage.textWarning),
                     modifier = Modifier
                         .padding(end = 4.dp)
                 )
@@ -93,7 +93,7 @@ fun KycWarningBlockWidget(
                     contentDescription = "",
                     modifier = Modifier
                         .size(12.dp),
-                    tint = BeColorUsage.textWarning()
+                    tint = BeColorUsage.textWarning
                 )
             }
         }
@@ -111,7 +111,7 @@ fun RegisterShopClubWidget() {
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(color = BeColorScheme.warningBackground())
+            .background(color = BeColorScheme.warningBackground)
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -122,7 +122,7 @@ fun RegisterShopClubWidget() {
             modifier = Modifier
                 .width(24.dp)
                 .height(24.dp),
-            imageResId = R.drawable.ic_update_now
+            resId = R.drawable.ic_update_now
         )
         Column(
             horizontalAlignment = Alignment.Start,
@@ -133,7 +133,7 @@ fun RegisterShopClubWidget() {
         ) {
             Text(
                 text = stringResource(R.string.be_register_shop_club),
-                style = BeTypography.titleStyle().copy(color = BeColorUsage.textPrimary()),
+                style = BeTypography.titleStyle.copy(color = BeColorUsage.textPrimary),
                 modifier = Modifier
                     .padding(bottom = 4.dp)
             )
@@ -144,7 +144,7 @@ fun RegisterShopClubWidget() {
             ) {
                 Text(
                     text = stringResource(R.string.be_register_shop_club_now),
-                    style = BeTypography.actionStyle().copy(color = BeColorUsage.textAction()),
+                    style = BeTypography.actionStyle.copy(color = BeColorUsage.textAction),
                     modifier = Modifier
                         .padding(end = 4.dp)
                 )
@@ -154,7 +154,7 @@ fun RegisterShopClubWidget() {
                     contentDescription = "",
                     modifier = Modifier
                         .size(12.dp),
-                    tint = BeColorUsage.textAction()
+                    tint = BeColorUsage.textAction
                 )
             }
         }

@@ -73,7 +73,7 @@ fun FareBeNowDriverInfo(
             .fillMaxWidth()
             .padding(8.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(BeColorUsage.surface()),
+            .background(BeColorUsage.surface),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
                 // The driver row has an avatar on the left and a weighted text column beside it;
@@ -116,8 +116,8 @@ fun FareBeNowDriverInfo(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("xyz.be.customer:id/driver_name"),
                             text = info.driverName,
-                            color = BeColorUsage.textPrimary(),
-                            style = BeTypography.bodyLarge(),
+                            color = BeColorUsage.textPrimary,
+                            style = BeTypography.bodyLarge,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -140,8 +140,8 @@ fun FareBeNowDriverInfo(
                                     .semantics { testTagsAsResourceId = true }
                                     .testTag("xyz.be.customer:id/rate_number"),
                                 text = info.driverRating,
-                                color = BeColorUsage.textSecondary(),
-                                style = BeTypography.bodySmall()
+                                color = BeColorUsage.textSecondary,
+                                style = BeTypography.bodySmall
                             )
                             if(info.driverImageUrl.isNotEmpty()) {
                                 Spacer(Modifier.width(4.dp))
@@ -164,7 +164,7 @@ fun FareBeNowDriverInfo(
                 // 16dp from each edge.
                 Spacer(
                     Modifier.fillMaxWidth().height(1.dp).padding(horizontal = 16.dp)
-                        .background(BeColorScheme.divider())
+                        .background(BeColorScheme.divider)
                 )
                 // The vehicle row uses three children: image, a weighted text column, and an
                 // unweighted price column on the right.
@@ -201,8 +201,8 @@ fun FareBeNowDriverInfo(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("xyz.be.customer:id/vehicle_plate_code"),
                             text = info.vehiclePlate,
-                            color = BeColorUsage.textPrimary(),
-                            style = BeTypography.labelMedium(),
+                            color = BeColorUsage.textPrimary,
+                            style = BeTypography.labelMedium,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -211,8 +211,8 @@ fun FareBeNowDriverInfo(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("xyz.be.customer:id/vehicle_name"),
                             text = info.vehicleName,
-                            color = BeColorUsage.textSecondary(),
-                            style = BeTypography.bodySmall(),
+                            color = BeColorUsage.textSecondary,
+                            style = BeTypography.bodySmall,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -228,8 +228,8 @@ fun FareBeNowDriverInfo(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("xyz.be.customer:id/price_value"),
                             text = info.fare,
-                            color = BeColorUsage.textPrimary(),
-                            style = BeTypography.bodyLarge()
+                            color = BeColorUsage.textPrimary,
+                            style = BeTypography.bodyLarge
                         )
                         // The previous fare is drawn in the disabled color with a strikethrough so
                         // it reads as the price being replaced by the fare above.
@@ -238,8 +238,8 @@ fun FareBeNowDriverInfo(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("xyz.be.customer:id/main_price_value"),
                             text = info.oldFare,
-                            color = BeColorUsage.disabledText(),
-                            style = BeTypography.bodySmall().copy(textDecoration = TextDecoration.LineThrough)
+                            color = BeColorUsage.disabledText,
+                            style = BeTypography.bodySmall.copy(textDecoration = TextDecoration.LineThrough)
                         )
                     }
                 }
@@ -247,7 +247,7 @@ fun FareBeNowDriverInfo(
                 // lines match.
                 Spacer(
                     Modifier.fillMaxWidth().height(1.dp).padding(horizontal = 16.dp)
-                        .background(BeColorScheme.divider())
+                        .background(BeColorScheme.divider)
                 )
                 // Both buttons in this row use weight(1f), so they split the width left after the
                 // 8dp gap into two equal halves.
@@ -262,7 +262,7 @@ fun FareBeNowDriverInfo(
                         modifier = Modifier
                             .weight(1f)
                             .clip(RoundedCornerShape(8.dp))
-                            .background(BeColorUsage.neutral())
+                            .background(BeColorUsage.neutral)
                             .clickableDebounce(onCancelClick)
                             .semantics { testTagsAsResourceId = true }
                             .testTag("xyz.be.customer:id/btn_cancel_connection")
@@ -272,8 +272,8 @@ fun FareBeNowDriverInfo(
                         Text(
                             modifier = Modifier.offset(y = (-1).dp),
                             text = info.cancelText,
-                            color = BeColorUsage.textPrimary(),
-                            style = BeTypography.labelLarge()
+                            color = BeColorUsage.textPrimary,
+                            style = BeTypography.labelLarge
                         )
                     }
                     // The accept button mirrors the cancel button but uses the primary background;
@@ -282,7 +282,7 @@ fun FareBeNowDriverInfo(
                         modifier = Modifier
                             .weight(1f)
                             .clip(RoundedCornerShape(8.dp))
-                            .background(BeColorUsage.primary())
+                            .background(BeColorUsage.primary)
                             .clickableDebounce(onAcceptClick)
                             .semantics { testTagsAsResourceId = true }
                             .testTag("xyz.be.customer:id/btn_my_driver_container")
@@ -294,8 +294,8 @@ fun FareBeNowDriverInfo(
                         Text(
                             modifier = Modifier.offset(y = (-1).dp),
                             text = info.acceptText,
-                            color = BeColorUsage.textPrimary(),
-                            style = BeTypography.labelLarge()
+                            color = BeColorUsage.textPrimary,
+                            style = BeTypography.labelLarge
                         )
                     }
             }

@@ -41,8 +41,8 @@ fun FareBookForOtherDialogContent(subtitle: String, labelAction: String, onActio
     ) {
         Text(
             text = subtitle,
-            color = BeColorUsage.subtitleTextColor(),
-            style = BeTypography.bodyTextStyle()
+            color = BeColorUsage.subtitleTextColor,
+            style = BeTypography.bodyTextStyle
         )
         // clickableDebounce comes before padding, so the 8.dp vertical padding sits inside the
         // clickable bounds and the whole full-width row, not just the label, is the touch target.
@@ -60,7 +60,7 @@ fun FareBookForOtherDialogContent(subtitle: String, labelAction: String, onActio
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.actionContentColor()
+                tint = BeColorUsage.actionContentColor
             )
             Spacer(modifier = Modifier.width(8.dp))
             // weight(1f) gives the label whatever width is left after the two 24.dp icons and the
@@ -72,10 +72,10 @@ fun FareBookForOtherDialogContent(subtitle: String, labelAction: String, onActio
                 modifier = Modifier
                     .weight(1f)
                     .offset(y = (-1).dp),
-                color = BeColorUsage.actionContentColor(),
+                color = BeColorUsage.actionContentColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyTextStyle()
+                style = BeTypography.bodyTextStyle
             )
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
@@ -84,7 +84,7 @@ fun FareBookForOtherDialogContent(subtitle: String, labelAction: String, onActio
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp),
-                tint = BeColorUsage.actionContentColor()
+                tint = BeColorUsage.actionContentColor
             )
         }
         // A full-width, 1.dp-tall spacer filled with the divider color draws a rule under the
@@ -92,6 +92,6 @@ fun FareBookForOtherDialogContent(subtitle: String, labelAction: String, onActio
         Spacer(modifier = Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(BeColorScheme.dividerColor()))
+            .background(BeColorScheme.dividerColor))
     }
 }

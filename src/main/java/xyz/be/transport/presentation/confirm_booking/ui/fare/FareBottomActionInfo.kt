@@ -172,7 +172,7 @@ fun FareBottomActionInfo(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(
-                        color = BeColorUsage.surfacePrimary(),
+                        color = BeColorUsage.surfacePrimary,
                     )
                     .padding(bottom = 16.dp),
                 verticalArrangement = Arrangement.Top,
@@ -208,7 +208,7 @@ fun FareBottomActionInfo(
                         modifier = Modifier
                             .width(1.dp)
                             .height(16.dp)
-                            .background(color = BeColorScheme.divider()),
+                            .background(color = BeColorScheme.divider),
                     )
 
                     ScheduleView(scheduleInfo = scheduleInfo, onScheduleInfoClick = onScheduleInfoClick)
@@ -217,7 +217,7 @@ fun FareBottomActionInfo(
                         modifier = Modifier
                             .width(1.dp)
                             .height(16.dp)
-                            .background(color = BeColorScheme.divider()),
+                            .background(color = BeColorScheme.divider),
                     )
 
                     PromotionView(promotionInfo = promotionInfo, onPromotionInfoClick = onPromotionInfoClick)
@@ -226,7 +226,7 @@ fun FareBottomActionInfo(
                         modifier = Modifier
                             .width(1.dp)
                             .height(16.dp)
-                            .background(color = BeColorScheme.divider()),
+                            .background(color = BeColorScheme.divider),
                     )
 
                     MoreOptionView(moreOptionInfo = moreOptionInfo, onMoreOptionInfoClick = onMoreOptionInfoClick)
@@ -285,7 +285,7 @@ private fun LoadingView() {
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    color = BeColorUsage.surfacePrimary(),
+                    color = BeColorUsage.surfacePrimary,
                 )
                 .padding(bottom = 16.dp),
             verticalArrangement = Arrangement.Top,
@@ -346,7 +346,7 @@ private fun LoadingView() {
                         .weight(1f)
                         .fillMaxHeight()
                         .clip(shape = RoundedCornerShape(8.dp))
-                        .background(color = BeColorUsage.surfaceSecondary()),
+                        .background(color = BeColorUsage.surfaceSecondary),
                     contentAlignment = Alignment.Center,
                 ) {
                     // graphicsLayer applies the alpha in the draw phase. Each animation frame
@@ -358,7 +358,7 @@ private fun LoadingView() {
                             .graphicsLayer { alpha = step / 7f },
                         painter = painterResource(R.drawable.be_ics_picon_loaders_loader_bars24),
                         contentDescription = "",
-                        tint = BeColorUsage.iconPrimary()
+                        tint = BeColorUsage.iconPrimary
                     )
                 }
 
@@ -367,7 +367,7 @@ private fun LoadingView() {
                         .weight(3f)
                         .fillMaxHeight()
                         .clip(shape = RoundedCornerShape(8.dp))
-                        .background(color = BeColorUsage.surfaceBrand()),
+                        .background(color = BeColorUsage.surfaceBrand),
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
@@ -377,7 +377,7 @@ private fun LoadingView() {
                             .graphicsLayer { alpha = step / 7f },
                         painter = painterResource(R.drawable.be_ics_picon_loaders_loader_bars24),
                         contentDescription = "",
-                        tint = BeColorUsage.iconPrimary()
+                        tint = BeColorUsage.iconPrimary
                     )
                 }
             }
@@ -465,8 +465,8 @@ private fun RowScope.PaymentView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/tvPaymentValue"),
                 text = paymentInfo.paymentText,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.labelSmall(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.labelSmall,
                 overflow = TextOverflow.Clip,
                 maxLines = 1,
             )
@@ -483,7 +483,7 @@ private fun RowScope.PaymentView(
                 .testTag("xyz.be.customer:id/ivPaymentMethodIconArrow"),
             painter = painterResource(paymentInfo.paymentIconActionRes),
             contentDescription = "",
-            tint = BeColorUsage.iconPrimary()
+            tint = BeColorUsage.iconPrimary
         )
     }
 }
@@ -521,7 +521,7 @@ fun RowScope.ScheduleView(
                     .testTag("xyz.be.customer:id/imgSchedule"),
                 painter = painterResource(scheduleInfo.scheduleIconRes),
                 contentDescription = "",
-                tint = BeColorUsage.iconSuccess()
+                tint = BeColorUsage.iconSuccess
             )
             // The weight makes a long scheduled time ellipsize on one line instead of pushing past
             // the entry's share of the row.
@@ -532,10 +532,10 @@ fun RowScope.ScheduleView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/tvSchedule"),
                 text = scheduleInfo.scheduleText,
-                color = if (scheduleInfo.isEnableSchedule) BeColorUsage.textPrimary() else BeColorUsage.textDisabled(),
+                color = if (scheduleInfo.isEnableSchedule) BeColorUsage.textPrimary else BeColorUsage.textDisabled,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelSmall(),
+                style = BeTypography.labelSmall,
             )
         }
     } else {
@@ -558,8 +558,8 @@ fun RowScope.ScheduleView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/tvSchedule"),
                 text = scheduleInfo.scheduleText,
-                color = if (scheduleInfo.isEnableSchedule) BeColorUsage.textPrimary() else BeColorUsage.textDisabled(),
-                style = BeTypography.labelSmall(),
+                color = if (scheduleInfo.isEnableSchedule) BeColorUsage.textPrimary else BeColorUsage.textDisabled,
+                style = BeTypography.labelSmall,
             )
             Spacer(modifier = Modifier.width(2.dp))
             Icon(
@@ -570,7 +570,7 @@ fun RowScope.ScheduleView(
                     .testTag("xyz.be.customer:id/ivScheduleIconArrow"),
                 painter = painterResource(scheduleInfo.scheduleIconActionRes),
                 contentDescription = "",
-                tint = if (scheduleInfo.isEnableSchedule) BeColorUsage.iconPrimary() else BeColorUsage.iconDisabled()
+                tint = if (scheduleInfo.isEnableSchedule) BeColorUsage.iconPrimary else BeColorUsage.iconDisabled
             )
         }
     }
@@ -614,7 +614,7 @@ fun RowScope.PromotionView(
                         else R.drawable.be_ics_picon_userinterface_warning24
                     ),
                     contentDescription = "",
-                    tint = if (promotionInfo.isPromotionValid) BeColorUsage.iconSuccess() else BeColorUsage.iconWarning()
+                    tint = if (promotionInfo.isPromotionValid) BeColorUsage.iconSuccess else BeColorUsage.iconWarning
                 )
 
                 Spacer(modifier = Modifier.width(2.dp))
@@ -626,10 +626,10 @@ fun RowScope.PromotionView(
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/tvPromoTitle"),
                     text = promotionInfo.promotionText,
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.labelSmall(),
+                    style = BeTypography.labelSmall,
                 )
             } else {
                 if (promotionInfo.isPromotionValid) {
@@ -640,7 +640,7 @@ fun RowScope.PromotionView(
                             .width(12.dp)
                             .height(12.dp)
                             .clip(shape = CircleShape)
-                            .background(color = BeColorUsage.iconSuccess())
+                            .background(color = BeColorUsage.iconSuccess)
                             .semantics { testTagsAsResourceId = true }
                             .testTag("xyz.be.customer:id/imgPromo"),
                         contentAlignment = Alignment.Center,
@@ -655,11 +655,11 @@ fun RowScope.PromotionView(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("xyz.be.customer:id/tvPromoValidCount"),
                             text = "${promotionInfo.promotionValidCount}",
-                            color = BeColorUsage.textInverse(),
+                            color = BeColorUsage.textInverse,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = TextStyle(
-                                fontFamily = BeTypography.fontFamily(),
+                                fontFamily = BeTypography.fontFamily,
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 8.sp,
                                 lineHeight = 12.sp,
@@ -676,7 +676,7 @@ fun RowScope.PromotionView(
                             .testTag("xyz.be.customer:id/imgPromo"),
                         painter = painterResource(id = R.drawable.be_ics_picon_userinterface_warning24),
                         contentDescription = "",
-                        tint = BeColorUsage.iconWarning()
+                        tint = BeColorUsage.iconWarning
                     )
                 }
 
@@ -690,10 +690,10 @@ fun RowScope.PromotionView(
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/tvPromoTitle"),
                     text = promotionInfo.promotionText,
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.labelSmall(),
+                    style = BeTypography.labelSmall,
                 )
             }
 
@@ -718,8 +718,8 @@ fun RowScope.PromotionView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/tvPromoTitle"),
                 text = promotionInfo.promotionText,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.labelSmall(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.labelSmall,
             )
             Spacer(modifier = Modifier.width(2.dp))
             Icon(
@@ -730,7 +730,7 @@ fun RowScope.PromotionView(
                     .testTag("xyz.be.customer:id/ivPromoteIconArrow"),
                 painter = painterResource(R.drawable.be_ics_picon_arrows_expand_less24),
                 contentDescription = "",
-                tint = BeColorUsage.iconPrimary()
+                tint = BeColorUsage.iconPrimary
             )
         }
     }
@@ -765,7 +765,7 @@ fun MoreOptionView(
                 .testTag("xyz.be.customer:id/imgNote"),
             painter = painterResource(moreOptionInfo.moreOptionIconRes),
             contentDescription = "",
-            tint = if (moreOptionInfo.hasUpdateOption) BeColorUsage.iconSuccess() else BeColorUsage.iconPrimary()
+            tint = if (moreOptionInfo.hasUpdateOption) BeColorUsage.iconSuccess else BeColorUsage.iconPrimary
         )
     }
 }
@@ -786,7 +786,7 @@ fun BeNowView(
             modifier = Modifier
                 .fillMaxHeight()
                 .clip(shape = RoundedCornerShape(8.dp))
-                .background(color = BeColorUsage.surfaceSecondary())
+                .background(color = BeColorUsage.surfaceSecondary)
                 .clickableDebounce(onBeNowClick)
                 .semantics { testTagsAsResourceId = true }
                 .testTag("xyz.be.customer:id/lltBeNow")
@@ -799,8 +799,8 @@ fun BeNowView(
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/tvBeNow"),
                 text = beNowInfo.beNowText,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.labelLarge()
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.labelLarge
             )
         }
     }
@@ -817,7 +817,7 @@ fun RowScope.ConfirmBookView(
     hasSubscription: Boolean,
     onConfirmBookClick: () -> Unit,
 ) {
-    if (confirmBookInfo.hasSubscription()) {
+    if (confirmBookInfo.hasSubscription) {
         // Both branches share the same box, tag and debounced click, so only the text inside
         // changes between them. The fixed 12dp horizontal padding bounds the ellipsized lines.
         Box(
@@ -825,7 +825,7 @@ fun RowScope.ConfirmBookView(
                 .weight(1f)
                 .fillMaxHeight()
                 .clip(shape = RoundedCornerShape(8.dp))
-                .background(color = BeColorUsage.surfaceBrand())
+                .background(color = BeColorUsage.surfaceBrand)
                 .clickableDebounce(onConfirmBookClick)
                 .semantics { testTagsAsResourceId = true }
                 .testTag("xyz.be.customer:id/btnConfirm")
@@ -842,12 +842,12 @@ fun RowScope.ConfirmBookView(
                         .offset(y = (-2).dp)
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/tvConfirm"),
-                    text = confirmBookInfo.confirmText(),
-                    color = BeColorUsage.textPrimary(),
+                    text = confirmBookInfo.confirmText,
+                    color = BeColorUsage.textPrimary,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.labelLarge()
+                    style = BeTypography.labelLarge
                 )
 
                 // When BeOne is enabled, the subtext is confirmSubTextWithBeOne(). Otherwise it is
@@ -858,12 +858,12 @@ fun RowScope.ConfirmBookView(
                         .offset(y = (-1).dp)
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/tvPrice"),
-                    text = if (hasSubscription) confirmBookInfo.confirmSubTextWithBeOne() else confirmBookInfo.confirmSubText(),
-                    color = BeColorUsage.textPrimary(),
+                    text = if (hasSubscription) confirmBookInfo.confirmSubTextWithBeOne else confirmBookInfo.confirmSubText,
+                    color = BeColorUsage.textPrimary,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.labelSmall(),
+                    style = BeTypography.labelSmall,
                 )
             }
         }
@@ -873,7 +873,7 @@ fun RowScope.ConfirmBookView(
                 .weight(1f)
                 .fillMaxHeight()
                 .clip(shape = RoundedCornerShape(8.dp))
-                .background(color = BeColorUsage.surfaceBrand())
+                .background(color = BeColorUsage.surfaceBrand)
                 .clickableDebounce(onConfirmBookClick)
                 .semantics { testTagsAsResourceId = true }
                 .testTag("xyz.be.customer:id/btnConfirm")
@@ -888,12 +888,12 @@ fun RowScope.ConfirmBookView(
                     .offset(y = (-2).dp)
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/tvConfirm"),
-                text = confirmBookInfo.confirmText(),
-                color = BeColorUsage.textPrimary(),
+                text = confirmBookInfo.confirmText,
+                color = BeColorUsage.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.labelLarge()
+                style = BeTypography.labelLarge
             )
         }
     }
@@ -951,7 +951,7 @@ private fun BeOneRegisterView(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = BeColorUsage.surfacePrimary())
+            .background(color = BeColorUsage.surfacePrimary)
             .padding(
                 start = 16.dp,
                 top = 12.dp,
@@ -976,12 +976,12 @@ private fun BeOneRegisterView(
                 .clickableDebounce({
                     // The deep link is read when the tap happens, so it reflects the registerInfo
                     // of the latest composition.
-                    onBeOneRegisterClick(registerInfo.deepLink())
+                    onBeOneRegisterClick(registerInfo.deepLink)
                 })
                 .padding(1.dp)
                 .border(
                     width = 1.dp,
-                    color = BeColorUsage.surfacePrimary(),
+                    color = BeColorUsage.surfacePrimary,
                     shape = RoundedCornerShape(12.dp)
                 )
                 .padding(horizontal = 7.dp, vertical = 5.dp),
@@ -994,7 +994,7 @@ private fun BeOneRegisterView(
                 modifier = Modifier
                     .width(20.dp)
                     .height(20.dp),
-                model = registerInfo.icon(),
+                model = registerInfo.icon,
                 contentDescription = "",
                 loading = {
                     BeSkeleton(modifier = Modifier.fillMaxSize().clip(CircleShape))
@@ -1005,9 +1005,9 @@ private fun BeOneRegisterView(
                 modifier = Modifier
                     .weight(1f)
                     .offset(y = (-1).dp),
-                text = registerInfo.content(),
-                color = BeColorUsage.textInverse(),
-                style = BeTypography.labelSmallBold(),
+                text = registerInfo.content,
+                color = BeColorUsage.textInverse,
+                style = BeTypography.labelSmallBold,
             )
 
             Icon(
@@ -1016,7 +1016,7 @@ private fun BeOneRegisterView(
                     .height(20.dp),
                 painter = painterResource(id = R.drawable.be_ics_picon_arrows_chevron_right24),
                 contentDescription = "",
-                tint = BeColorUsage.iconSecondary()
+                tint = BeColorUsage.iconSecondary
             )
         }
     }
@@ -1042,7 +1042,7 @@ private fun BeOneFareView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = BeColorUsage.surfacePrimary())
+                .background(color = BeColorUsage.surfacePrimary)
                 .padding(
                     start = 12.dp,
                     top = 8.dp,
@@ -1068,8 +1068,8 @@ private fun BeOneFareView(
                     .weight(weight = 1f)
                     .offset(y = (-1).dp),
                 text = fareInfo.content,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.labelSmall(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.labelSmall,
             )
 
             // The toggle's state comes only from fareInfo.isEnable. The new value is passed up
@@ -1090,7 +1090,7 @@ private fun BeOneFareView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = BeColorUsage.surfacePrimary())
+                .background(color = BeColorUsage.surfacePrimary)
                 .padding(
                     start = 12.dp,
                     top = 8.dp,
@@ -1116,8 +1116,8 @@ private fun BeOneFareView(
                     .weight(weight = 1f)
                     .offset(y = (-1).dp),
                 text = fareInfo.content,
-                color = BeColorUsage.textPrimary(),
-                style = BeTypography.labelSmall(),
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.labelSmall,
             )
         }
     }

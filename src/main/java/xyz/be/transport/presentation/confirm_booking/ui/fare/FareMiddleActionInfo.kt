@@ -152,7 +152,7 @@ private fun BookForOtherView(
     Card(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorUsage.cardBackground(),
+        backgroundColor = BeColorUsage.cardBackground,
         elevation = 12.dp
     ) {
         // The click modifier comes before the padding, so the touch target spans the full 32dp
@@ -173,7 +173,7 @@ private fun BookForOtherView(
                 modifier = Modifier
                     .width(16.dp)
                     .height(16.dp),
-                tint = BeColorUsage.bookForOtherIconTint()
+                tint = BeColorUsage.bookForOtherIconTint
             )
             // weight(1f, fill = false) lets the label shrink and ellipsize when the row is
             // constrained, without stretching it when there is spare room.
@@ -186,8 +186,8 @@ private fun BookForOtherView(
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/subtext"),
                     text = info.labelBookForOther,
-                    style = BeTypography.subtextStyle(),
-                    color = BeColorUsage.subtextColor(),
+                    style = BeTypography.subtextStyle,
+                    color = BeColorUsage.subtextColor,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -205,7 +205,7 @@ private fun BookForOtherView(
                         .width(24.dp)
                         .height(24.dp)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(BeColorUsage.removeButtonBackground())
+                        .background(BeColorUsage.removeButtonBackground)
                         .clickableDebounce(onClick = onClearBookForOtherClick)
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/removeRiderButton"),
@@ -217,7 +217,7 @@ private fun BookForOtherView(
                             .width(16.dp)
                             .height(16.dp),
                         contentDescription = "",
-                        tint = BeColorUsage.iconTint()
+                        tint = BeColorUsage.iconTint
                     )
                 }
             }
@@ -239,7 +239,7 @@ private fun CurrentLocationView(
             vertical = if (!isEnabled) 12.dp else 8.dp
         ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorUsage.cardBackground(),
+        backgroundColor = BeColorUsage.cardBackground,
         elevation = 8.dp,
     ) {
         // The fixed 32dp box is the click target; the 16dp icon is centred inside it.
@@ -256,7 +256,7 @@ private fun CurrentLocationView(
                     .width(16.dp)
                     .height(16.dp),
                 contentDescription = "",
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         }
 
@@ -285,7 +285,7 @@ private fun BeFarSettingView(
                 bottom = 12.dp
             ),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = BeColorUsage.cardBackground(),
+        backgroundColor = BeColorUsage.cardBackground,
         elevation = 8.dp
     ) {
         Row(
@@ -317,8 +317,8 @@ private fun BeFarSettingView(
                     .offset(y = (-1).dp)
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/text_round_value"),
-                text = info.labelService, style = BeTypography.roundValueTextStyle(),
-                color = BeColorUsage.roundValueTextColor()
+                text = info.labelService, style = BeTypography.roundValueTextStyle,
+                color = BeColorUsage.roundValueTextColor
             )
 
             // Like the book-for-other label, the waiting-time text shrinks under pressure but does
@@ -332,8 +332,8 @@ private fun BeFarSettingView(
                         .semantics { testTagsAsResourceId = true }
                         .testTag("xyz.be.customer:id/text_waiting_time_value"),
                     text = info.labelWaitingTime,
-                    style = BeTypography.waitingTimeTextStyle(),
-                    color = BeColorUsage.waitingTimeTextColor()
+                    style = BeTypography.waitingTimeTextStyle,
+                    color = BeColorUsage.waitingTimeTextColor
                 )
             }
             Icon(
@@ -342,7 +342,7 @@ private fun BeFarSettingView(
                 modifier = Modifier
                     .width(16.dp)
                     .height(16.dp),
-                tint = BeColorUsage.iconTint()
+                tint = BeColorUsage.iconTint
             )
         }
     }
@@ -364,7 +364,7 @@ private fun BeFarTooltip(text: String) {
     ) {
         Card(
             shape = RoundedCornerShape(4.dp),
-            backgroundColor = BeColorScheme.tooltipBackground(),
+            backgroundColor = BeColorScheme.tooltipBackground,
             elevation = 2.dp
         ) {
             Text(
@@ -373,8 +373,8 @@ private fun BeFarTooltip(text: String) {
                     vertical = 6.dp
                 ),
                 text = text,
-                style = BeTypography.tooltipTextStyle(),
-                color = BeColorScheme.tooltipTextColor()
+                style = BeTypography.tooltipTextStyle,
+                color = BeColorScheme.tooltipTextColor
             )
         }
         // The tip is end-aligned with 12dp end padding and is 12dp wide, so its apex sits 12 + 6 =
@@ -400,7 +400,7 @@ private fun BookForOtherTooltip(text: String) {
     ) {
         Card(
             shape = RoundedCornerShape(4.dp),
-            backgroundColor = BeColorScheme.tooltipBackground(),
+            backgroundColor = BeColorScheme.tooltipBackground,
             elevation = 2.dp
         ) {
             Text(
@@ -409,8 +409,8 @@ private fun BookForOtherTooltip(text: String) {
                     vertical = 6.dp
                 ),
                 text = text,
-                style = BeTypography.tooltipTextStyle(),
-                color = BeColorScheme.tooltipTextColor()
+                style = BeTypography.tooltipTextStyle,
+                color = BeColorScheme.tooltipTextColor
             )
         }
         TriangleRoundedTip(

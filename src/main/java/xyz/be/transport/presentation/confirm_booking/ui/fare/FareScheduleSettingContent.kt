@@ -155,10 +155,10 @@ fun FareScheduleSettingContent(
             text = buildAnnotatedString {
                 withStyle(
                     SpanStyle(
-                        color = BeColorUsage.textPrimary(),
+                        color = BeColorUsage.textPrimary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = BeTypography.fontFamily(),
+                        fontFamily = BeTypography.fontFamily,
                     )
                 ) {
                     append(scheduleSettingInfo.selectedTimeLabel)
@@ -168,10 +168,10 @@ fun FareScheduleSettingContent(
 
                 withStyle(
                     SpanStyle(
-                        color = BeColorUsage.textSecondary(),
+                        color = BeColorUsage.textSecondary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = BeTypography.fontFamily(),
+                        fontFamily = BeTypography.fontFamily,
                     )
                 ) {
                     append(timeStr)
@@ -193,7 +193,7 @@ fun FareScheduleSettingContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(8.dp)
-                .background(color = BeColorScheme.divider())
+                .background(color = BeColorScheme.divider)
         )
 
         // The first information row: an icon next to title1 and subtitle1. The text column takes
@@ -209,7 +209,7 @@ fun FareScheduleSettingContent(
                 painter = painterResource(R.drawable.be_ics_picon_misc_lightning24_on),
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconColor(),
+                tint = BeColorUsage.iconColor,
             )
 
             Column(
@@ -218,16 +218,16 @@ fun FareScheduleSettingContent(
             ) {
                 Text(
                     text = scheduleSettingInfo.title1,
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     modifier = Modifier.fillMaxWidth(),
-                    style = BeTypography.titleStyle(),
+                    style = BeTypography.titleStyle,
                 )
 
                 Text(
                     text = scheduleSettingInfo.subtitle1,
-                    color = BeColorUsage.subtitleColor(),
+                    color = BeColorUsage.subtitleColor,
                     modifier = Modifier.fillMaxWidth(),
-                    style = BeTypography.subtitleStyle(),
+                    style = BeTypography.subtitleStyle,
                 )
             }
         }
@@ -245,7 +245,7 @@ fun FareScheduleSettingContent(
                 painter = painterResource(R.drawable.be_ics_picon_foodopening_times24),
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
-                tint = BeColorUsage.iconColor(),
+                tint = BeColorUsage.iconColor,
             )
 
             Column(
@@ -254,16 +254,16 @@ fun FareScheduleSettingContent(
             ) {
                 Text(
                     text = scheduleSettingInfo.title2,
-                    color = BeColorUsage.textPrimary(),
+                    color = BeColorUsage.textPrimary,
                     modifier = Modifier.fillMaxWidth(),
-                    style = BeTypography.titleStyle(),
+                    style = BeTypography.titleStyle,
                 )
 
                 Text(
                     text = scheduleSettingInfo.subtitle2,
-                    color = BeColorUsage.subtitleColor(),
+                    color = BeColorUsage.subtitleColor,
                     modifier = Modifier.fillMaxWidth(),
-                    style = BeTypography.subtitleStyle(),
+                    style = BeTypography.subtitleStyle,
                 )
             }
         }
@@ -272,7 +272,7 @@ fun FareScheduleSettingContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(color = BeColorScheme.divider())
+                .background(color = BeColorScheme.divider)
         )
 
         // The whole row is the tap target for onIntroductionClick, not just the text or the icon.
@@ -287,8 +287,8 @@ fun FareScheduleSettingContent(
             // The text is kept to one line and raised by 1 dp to line up with the 16 dp info icon.
             Text(
                 text = scheduleSettingInfo.textInfo,
-                style = BeTypography.labelStyle(),
-                color = BeColorUsage.textTertiary(),
+                style = BeTypography.labelStyle,
+                color = BeColorUsage.textTertiary,
                 modifier = Modifier.offset(y = (-1).dp),
                 maxLines = 1,
             )
@@ -297,7 +297,7 @@ fun FareScheduleSettingContent(
                 painter = painterResource(R.drawable.be_ics_picon_userinterface_info_alt24),
                 contentDescription = "",
                 modifier = Modifier.size(16.dp),
-                tint = BeColorUsage.infoIconColor(),
+                tint = BeColorUsage.infoIconColor,
             )
 
         }

@@ -43,7 +43,7 @@ fun FareUserDebtDialogContent(message: String, amountMessage: String) {
                 fontWeight = BeTypography.regular.fontWeight,
                 fontFamily = BeTypography.regular.fontFamily,
                 letterSpacing = BeTypography.regular.letterSpacing,
-                color = BeColorUsage.textColor(),
+                color = BeColorUsage.textColor,
             )
         ) {
             append(preText)
@@ -56,7 +56,7 @@ fun FareUserDebtDialogContent(message: String, amountMessage: String) {
                 fontWeight = BeTypography.bold.fontWeight,
                 fontFamily = BeTypography.bold.fontFamily,
                 letterSpacing = BeTypography.bold.letterSpacing,
-                color = BeColorUsage.accentTextColor(),
+                color = BeColorUsage.accentTextColor,
             )
         ) {
             append(amountText)
@@ -68,7 +68,7 @@ fun FareUserDebtDialogContent(message: String, amountMessage: String) {
                 fontWeight = BeTypography.regular.fontWeight,
                 fontFamily = BeTypography.regular.fontFamily,
                 letterSpacing = BeTypography.regular.letterSpacing,
-                color = BeColorUsage.textColor(),
+                color = BeColorUsage.textColor,
             )
         ) {
             append(postText)

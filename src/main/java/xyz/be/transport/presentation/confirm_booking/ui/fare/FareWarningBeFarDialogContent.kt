@@ -23,11 +23,11 @@ fun FareWarningBeFarDialogContent(
     val annotatedText = buildAnnotatedString {
         withStyle(
             style = SpanStyle(
-                color = BeColorUsage.textColor(),
-                fontSize = BeTypography.textStyle().fontSize,
-                fontWeight = BeTypography.textStyle().fontWeight,
-                fontFamily = BeTypography.textStyle().fontFamily,
-                letterSpacing = BeTypography.textStyle().letterSpacing
+                color = BeColorUsage.textColor,
+                fontSize = BeTypography.textStyle.fontSize,
+                fontWeight = BeTypography.textStyle.fontWeight,
+                fontFamily = BeTypography.textStyle.fontFamily,
+                letterSpacing = BeTypography.textStyle.letterSpacing
             )
         ) {
             append(subtitle)
@@ -44,11 +44,11 @@ fun FareWarningBeFarDialogContent(
         )
         withStyle(
             style = SpanStyle(
-                color = BeColorUsage.linkColor(),
-                fontSize = BeTypography.textStyle().fontSize,
-                fontWeight = BeTypography.textStyle().fontWeight,
-                fontFamily = BeTypography.textStyle().fontFamily,
-                letterSpacing = BeTypography.textStyle().letterSpacing
+                color = BeColorUsage.linkColor,
+                fontSize = BeTypography.textStyle.fontSize,
+                fontWeight = BeTypography.textStyle.fontWeight,
+                fontFamily = BeTypography.textStyle.fontFamily,
+                letterSpacing = BeTypography.textStyle.letterSpacing
             )
         ) {
             append(readMoreText)

@@ -2,7 +2,11 @@
  * A stateless semantics lambda that sets testTagsAsResourceId, so test tags in this subtree are
  * exposed as resource IDs to UI Automator.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

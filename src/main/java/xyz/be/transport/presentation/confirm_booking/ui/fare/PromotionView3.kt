@@ -2,7 +2,11 @@
  * A semantics block with no state that turns on testTagsAsResourceId, so test tags under this node
  * are exposed to UI Automator as resource IDs.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

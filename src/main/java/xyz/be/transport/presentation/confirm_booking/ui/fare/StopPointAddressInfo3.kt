@@ -2,7 +2,11 @@
  * Turns on testTagsAsResourceId for the receiving node, so nested test tags appear as resource ids
  * to automation frameworks.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

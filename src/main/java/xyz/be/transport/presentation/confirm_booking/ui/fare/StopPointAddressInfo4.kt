@@ -2,7 +2,11 @@
  * Semantics callback that sets testTagsAsResourceId, letting automation tools locate test-tagged
  * nodes beneath it by resource id.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.ui.fare
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

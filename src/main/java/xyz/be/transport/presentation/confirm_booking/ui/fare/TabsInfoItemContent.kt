@@ -62,10 +62,10 @@ class TabsInfoItemContent(
                         end = if (index == vehiclePrices.tabs.lastIndex) 16.dp else 0.dp
                     )
                     .clip(RoundedCornerShape(100.dp))
-                    .background(BeColorScheme.primaryColor())
+                    .background(BeColorScheme.primaryColor)
                     .border(
                         width = 1.dp,
-                        color = BeColorScheme.borderColor(),
+                        color = BeColorScheme.borderColor,
                         shape = RoundedCornerShape(100.dp)
                     )
                     .semantics { testTagsAsResourceId = true }
@@ -76,8 +76,8 @@ class TabsInfoItemContent(
                 // The 1dp upward offset moves the drawn label without changing its measured size.
                 Text(
                     text = item.title,
-                    color = BeColorUsage.selectedTextColor(),
-                    style = BeTypography.labelStyle(),
+                    color = BeColorUsage.selectedTextColor,
+                    style = BeTypography.labelStyle,
                     modifier = Modifier
                         .offset(y = (-1).dp)
                         .semantics { testTagsAsResourceId = true }
@@ -95,7 +95,7 @@ class TabsInfoItemContent(
                         end = if (index == vehiclePrices.tabs.lastIndex) 16.dp else 0.dp
                     )
                     .clip(RoundedCornerShape(100.dp))
-                    .background(BeColorUsage.backgroundColor())
+                    .background(BeColorUsage.backgroundColor)
                     .clickableDebounce({ onSelect(index, item) })
                     .semantics { testTagsAsResourceId = true }
                     .testTag("xyz.be.customer:id/flType")
@@ -104,8 +104,8 @@ class TabsInfoItemContent(
             ) {
                 Text(
                     text = item.title,
-                    color = BeColorUsage.textColor(),
-                    style = BeTypography.labelStyle(),
+                    color = BeColorUsage.textColor,
+                    style = BeTypography.labelStyle,
                     modifier = Modifier
                         .offset(y = (-1).dp)
                         .semantics { testTagsAsResourceId = true }

@@ -33,7 +33,7 @@ private data object TriangleRoundedTipDrawer : Function1<DrawScope, Unit> {
 
         drawScope.drawPath(
             path,
-            BeColorScheme.fillColor()
+            BeColorScheme.fillColor
         )
    }
 }

@@ -7,7 +7,7 @@ package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 /**
  * Sealed, so a when over it covers exactly these two cases.
  */
-private sealed interface BounceItem {
+internal sealed interface BounceItem {
     /**
      * Fare and old fare are kept as ready-to-show strings.
      */

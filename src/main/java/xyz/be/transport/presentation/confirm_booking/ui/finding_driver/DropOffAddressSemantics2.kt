@@ -2,7 +2,11 @@
  * Stateless semantics lambda that enables testTagsAsResourceId, so test tags below that node are
  * reported to automation tools as resource IDs.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
+
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId

@@ -28,11 +28,11 @@ import xyz.be.transport.presentation.confirm_booking.uistate.FindingDriverSheetI
 class FindingDriverScreenItem(
     private val bounceInfo: FindingDriverBounceInfo?,
     private val imageLoader: ImageLoader,
-    private val onBounceSelect: (String) -> Unit,
-    private val onBounceChange: (Int) -> Unit,
-    private val onBounceUpdate: (Int, Int) -> Unit,
+    private val onBounceSelect: (List<Int>) -> Unit,
+    private val onBounceChange: (Boolean) -> Unit,
+    private val onBounceUpdate: (Boolean, Int) -> Unit,
     private val addressInfo: FindingDriverAddressInfo,
-    private val priceUpdateInfo: FindingDriverPriceUpdateInfo,
+    private val priceUpdateInfo: FindingDriverPriceUpdateInfo?,
     private val paymentInfo: FindingDriverPaymentInfo,
     private val sheetInfo: FindingDriverSheetInfo,
     private val cancelInfo: FindingDriverCancelInfo,
@@ -49,12 +49,12 @@ class FindingDriverScreenItem(
         // A null bounceInfo skips the bounce section entirely, but the separator below is still
         // drawn, so the item then starts with the 8 dp bar.
         bounceInfo?.let {
-            BounceInfo(
-                bounceInfo = it,
+            renderBounceInfo(
+                info = it,
                 imageLoader = imageLoader,
-                onBounceSelect = onBounceSelect,
-                onBounceChange = onBounceChange,
-                onBounceUpdate = onBounceUpdate,
+                onBounceVehiclesSelected = onBounceSelect,
+                onSelectAllSelected = onBounceChange,
+                onSingleVehicleSelected = onBounceUpdate,
             )
         }
 
@@ -67,20 +67,20 @@ class FindingDriverScreenItem(
                 .background(BeColorScheme.separator)
         )
 
-        AddressInfo(addressInfo = addressInfo)
+        AddressInfo(info = addressInfo)
 
         PriceUpdateInformMessage(info = priceUpdateInfo)
 
-        PaymentInfo(info = paymentInfo)
+        PaymentInfo(paymentInfo = paymentInfo)
 
         // The sheet gets bounceInfo, possibly null, so it can adapt to the bounce state, along
         // with the cancel and retry callbacks.
-        FindingDriverSheet(
+        CancelRideInfo(
             sheetInfo = sheetInfo,
             bounceInfo = bounceInfo,
             cancelInfo = cancelInfo,
-            onCancelClick = onCancelClick,
-            onRetryClick = onRetryClick,
+            onCancelRide = onCancelClick,
+            onCancelEnabled = onRetryClick,
         )
     }
 

@@ -22,7 +22,7 @@ import xyz.be.transport.presentation.confirm_booking.viewmodel.FindingDriverView
  */
 class FindingDriverStickyHeader(
     private val viewModel: FindingDriverViewModel,
-    private val alertMessageInfo: FindingDriverAlertMessageInfo,
+    private val alertMessageInfo: FindingDriverAlertMessageInfo?,
     private val onAlertAction: () -> Unit,
     private val topInfo: FindingDriverTopInfo,
     private val progressInfo: FindingDriverProgressInfo,
@@ -36,15 +36,15 @@ class FindingDriverStickyHeader(
      */
     @Composable
     fun LazyItemScope.renderStickyHeader() {
-        AlertMessageSection(
+        SheetAction(
             viewModel = viewModel,
-            alertInfo = alertMessageInfo,
-            onAction = onAlertAction
+            info = alertMessageInfo,
+            onReturnSearch = onAlertAction
         )
 
-        TopSection(
-            topInfo = topInfo,
-            progressInfo = progressInfo
+        TopInfo(
+            findingDriverTopInfo = topInfo,
+            findingDriverProgressInfo = progressInfo
         )
 
         // The waiting message takes precedence over the priority message.
@@ -52,14 +52,14 @@ class FindingDriverStickyHeader(
             // A non-null waiting info whose text is empty counts as absent, so the check falls
             // through to the priority branch.
             waitingInfo != null && waitingInfo.text.isNotEmpty() -> {
-                WaitingSection(waitingInfo = waitingInfo)
+                WaitingInfo(waitingInfo)
             }
 
             // Reached only when there is no usable waiting text. For example, waiting text "" with
             // priority text "Priority on" shows the priority section, and when both are null or
             // empty neither section is drawn.
             priorityInfo != null && priorityInfo.text.isNotEmpty() -> {
-                PrioritySection(priorityInfo = priorityInfo)
+                PriorityInfo(priorityInfo)
             }
         }
     }

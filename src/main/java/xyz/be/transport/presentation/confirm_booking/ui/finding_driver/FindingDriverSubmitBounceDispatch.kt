@@ -43,9 +43,9 @@ fun FindingDriverSubmitBounceDispatch(
 ) {
     // The state is collected only while the lifecycle is active, and each new value recomposes the
     // bar.
-    val dispatchUiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val dispatchUiState by viewModel.getUiState().collectAsStateWithLifecycle()
     // These early returns emit no UI, so the whole bar disappears while the sheet is hidden.
-    if (dispatchUiState.sheetInfo.isHidden()) return
+    if (dispatchUiState.sheetInfo.isCollapse) return
     // A null bounceInfo ends composition here, and past this line it is treated as non-null.
     val bounceInfo = dispatchUiState.bounceInfo ?: return
     if (bounceInfo.bounceVehicles.isEmpty()) return
@@ -66,7 +66,7 @@ fun FindingDriverSubmitBounceDispatch(
     Column(
         modifier = Modifier
             .then(Modifier.fillMaxWidth())
-            .background(color = BeColorUsage.r()),
+            .background(color = BeColorUsage.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -75,7 +75,7 @@ fun FindingDriverSubmitBounceDispatch(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(color = BeColorScheme.G())
+                .background(color = BeColorScheme.divider)
         )
         // Padding comes before clip, background and click, so 64dp minus 2×12dp leaves a 40dp-tall
         // rounded, colored and tappable area inset from the bar edges.
@@ -85,7 +85,7 @@ fun FindingDriverSubmitBounceDispatch(
                 .height(64.dp)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(color = if (selected) BeColorUsage.u() else BeColorUsage.v())
+                .background(color = if (selected) BeColorUsage.buttonPrimaryDefault else BeColorUsage.buttonPrimaryDisabled)
                 // Clickable only once at least one vehicle is selected
                 .clickableDebounce(onSubmitClick, selected)
                 .then(
@@ -101,8 +101,8 @@ fun FindingDriverSubmitBounceDispatch(
             // without changing its measured size.
             Text(
                 text = label,
-                color = if (selected) BeColorUsage.A() else BeColorUsage.B(),
-                style = BeTypography.t(),
+                color = if (selected) BeColorUsage.buttonPrimaryText else BeColorUsage.buttonTextDisabled,
+                style = BeTypography.title,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier

@@ -108,7 +108,7 @@ class AddStopBookingEventHandler(
                     text = collector.requireContext.getString(
                         R.string.text_create_bulky_fee_success,
                         "+" + value.amount.formatWithSuffix(
-                            rmSuffixes = listOf(CurrencyFormat.instance.currencySubFix)
+                            rmSuffixes = listOf(CurrencyFormat.currencySubFix)
                         )
                     )
                 )
@@ -129,8 +129,8 @@ class AddStopBookingEventHandler(
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_add_sms_success,
                         value.amount.formatWithSuffix(
-                            suffix = "0" + CurrencyFormat.instance.currencySubFix,
-                            rmSuffixes = listOf(CurrencyFormat.instance.currencySubFix)
+                            suffix = "0" + CurrencyFormat.currencySubFix,
+                            rmSuffixes = listOf(CurrencyFormat.currencySubFix)
                         ))
                 )
             }
@@ -161,8 +161,8 @@ class AddStopBookingEventHandler(
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_add_door2door_success,
                         value.amount.formatWithSuffix(
-                            suffix = "0" + CurrencyFormat.instance.currencySubFix,
-                            rmSuffixes = listOf(CurrencyFormat.instance.currencySubFix)
+                            suffix = "0" + CurrencyFormat.currencySubFix,
+                            rmSuffixes = listOf(CurrencyFormat.currencySubFix)
                         ))
                 )
             }

@@ -55,8 +55,8 @@ class AddStopCreatedLifecycleAwareCollector(
           launch {
             padBookingModel.eventsFlow.collect {
               if (it is GoodAttributeState.Ready) {
-                addStopInfoModel.setContactSuggestions(it.data.contactSuggestions)
-                addStopInfoModel.setBulkyCount(it.data.bulkyCount)
+                addStopInfoModel.setContactSuggestions(it.data.list)
+                addStopInfoModel.setBulkyCount(it.data.fee)
               }
             }
           }

@@ -42,15 +42,15 @@ import xyz.be.delivery.ui.revampv2.kyc.widget.createEkycIntent
  */
 @Suppress("CognitiveComplexMethod")
 class AddStopStartedLifecycleAwareCollector(
-    private val fragment: Fragment,
+    internal val fragment: Fragment,
     private val kycStatusViewModel: KYCStatusDetailViewModel,
-    private val addStopModel: AddStopInfoModel,
-    private val padBookingModel: PadBookingModel,
-    private val eventTracking: AddStopTracking,
-    private val childFragmentManager: FragmentManager,
-    private val requireContext: Context,
-    private val requireActivity: FragmentActivity,
-    private val appCallback: ICoreCallback,
+    internal val addStopModel: AddStopInfoModel,
+    internal val padBookingModel: PadBookingModel,
+    internal val eventTracking: AddStopTracking,
+    internal val childFragmentManager: FragmentManager,
+    internal val requireContext: Context,
+    internal val requireActivity: FragmentActivity,
+    internal val appCallback: ICoreCallback,
     private val kycResult: ActivityResultLauncher<Intent>
 ) {
 

@@ -40,7 +40,7 @@ class PadBookingDetailRepositoryImpl(
     private val updateTrigger = MutableStateFlow(System.currentTimeMillis())
 
     private val mappedStops = userRepository.observeSession(ScreenToken.CHANGE_BOOKING_DETAIL.value.toString())
-        .map { stops -> stops.map { it.toDomainEntity(addressLabel::getLabel) } }.flowOn(Dispatchers.IO)
+        .map { stops -> stops.map { it.toDomainEntity(addressLabel::normalizeLabel) } }.flowOn(Dispatchers.IO)
 
     private val stopResults = combine(updateTrigger, mappedStops) { timestamp, results ->
         val hasNewData = results.any { it.timestamp <= timestamp }
@@ -66,19 +66,19 @@ class PadBookingDetailRepositoryImpl(
 
         val saveStop = LocationSearchDataModel(
             id = currentScreen.toTokenCode(2),
-            token = currentScreen.value.toString(),
-            contactName = stop.name ?: "",
-            contactPhone = stop.phoneNo ?: "",
-            contactLabel = stop.addressLabel ?: "",
-            locationText = stop.address.shortenAddress(),
-            fullAddressLabel = stop.address,
-            locationDetails = stop.floor ?: "",
+            sessionId = currentScreen.value.toString(),
+            name = stop.name ?: "",
+            phoneNo = stop.phoneNo ?: "",
+            addressLabel = stop.addressLabel ?: "",
+            addressName = shortenAddress(stop.address),
+            address = stop.address,
+            floor = stop.floor ?: "",
             latitude = stop.latitude,
             longitude = stop.longitude,
-            googleAddressId = stop.source.toString(),
+            source = stop.source.toString(),
             stopNumber = stopNumber,
-            isPick = stop.isSender,
-            "",
+            isPickUp = stop.isSender,
+            provider = "",
             placeId = stop.placeId ?: "",
             timestamp = now
         )
@@ -87,14 +87,14 @@ class PadBookingDetailRepositoryImpl(
         // stop count.
         val log = StopInitModelEntity(
             id = currentScreen.toTokenCode(1),
-            placeType = if (stop.isSender) ScreenType.CHANGE_PICK.value.toString() else ScreenType.CHANGE_DROP.value.toString(),
+            type = if (stop.isSender) ScreenType.CHANGE_PICK.value.toString() else ScreenType.CHANGE_DROP.value.toString(),
             stopNumber = stopNumber,
-            token = currentScreen.value.toString(),
-            isPinMapActive = true,
-            isCurrentLocationMarked = true,
-            latitude = pickLat,
-            longitude = pickLng,
-            stopSize = stopCount
+            sessionId = currentScreen.value.toString(),
+            showFav = true,
+            showSavedAddress = true,
+            pickLat = pickLat,
+            pickLng = pickLng,
+            stopCount = stopCount
         )
 
         val initId = userRepository.saveStopInitModel(log)

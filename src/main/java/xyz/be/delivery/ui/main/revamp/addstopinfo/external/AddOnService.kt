@@ -109,7 +109,7 @@ fun AddOnService(
                         .weight(weight = 1f)
                         .padding(start = 8.dp),
                     style = BeTypography
-                        .infoTextStyle()
+                        .infoTextStyle
                         .copy(color = BeColorUsage.infoText),
                     text = stringResource(R.string.add_stop_info_special_service)
                 )

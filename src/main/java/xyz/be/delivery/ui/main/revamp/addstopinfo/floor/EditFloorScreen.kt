@@ -110,7 +110,7 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
         val responseCode = viewModel.codeFlow.collectAsStateWithLifecycle()
         val focusManager = LocalFocusManager.current
         Column(
-            Modifier.background(BeColorV3.instance.getThemeColor().iconColor)
+            Modifier.background(BeColorV3.instance.themeColor.iconColor)
         ) {
             Column(
                 modifier = Modifier
@@ -141,8 +141,8 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
                         Text(
                             modifier = Modifier.weight(1f),
                             text = title,
-                            color = BeColorUsage.instance.textColor(),
-                            style = BeTypography.instance.titleStyle()
+                            color = BeColorUsage.textColor,
+                            style = BeTypography.titleStyle
                         )
                         Icon(
                             modifier = Modifier
@@ -155,7 +155,7 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
                                 },
                             painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                             contentDescription = "",
-                            tint = BeColorUsage.instance.iconColor()
+                            tint = BeColorUsage.iconColor
                         )
                     }
                     BeDivider(

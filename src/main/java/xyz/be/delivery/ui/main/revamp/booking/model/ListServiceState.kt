@@ -7,6 +7,6 @@ sealed class ListServiceState{
 
     object None : ListServiceState()
 
-    data class ServiceView(val data :List<Any?>) : ListServiceState()
+    data class ServiceView(val data :List<ServiceModel>) : ListServiceState()
 
 }

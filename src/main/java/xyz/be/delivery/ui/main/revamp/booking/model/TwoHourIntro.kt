@@ -9,5 +9,5 @@ data class TwoHourIntro(
     val description: String,
     val url: String,
     val mainTitle :String? = null,
-    val mainDescription :List<String>? = null
+    val mainDescription :List<MainDescriptionItem>? = null
 )

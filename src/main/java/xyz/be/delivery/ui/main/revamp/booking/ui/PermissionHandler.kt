@@ -84,15 +84,15 @@ class PermissionHandler(
         if (deniedPermanently.isNotEmpty()) {
             // Only permanently denied permissions trigger the settings dialog, since the system
             // will not show its own prompt for them again.
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(
                     DialogUiState(
-                        dialogCategory = DialogCategory.TEXT,
+                        category = DialogCategory.TEXT,
                         type = DialogType.TITLE_2_ACTION,
                         contentType = DialogContentType.CUSTOM,
                         title = activity.getString(R.string.permission_app_setting_title),
-                        titlePrimaryButton = activity.getString(R.string.text_go_to_setting),
-                        titleSecondaryButton = activity.getString(R.string.pad_action_cancel),
+                        primaryButtonLabel = activity.getString(R.string.text_go_to_setting),
+                        secondaryButtonLabel = activity.getString(R.string.pad_action_cancel),
                         isCancelable = true
                     )
                 )
@@ -106,8 +106,8 @@ class PermissionHandler(
                 .setContent {
                     Text(
                         text = activity.getString(R.string.permission_app_setting_message),
-                        style = BeTypography.bodyRegular().copy(
-                            color = BeColorUsage.textPrimary()
+                        style = BeTypography.bodyRegular.copy(
+                            color = BeColorUsage.textPrimary
                         )
                     )
                 }
@@ -138,14 +138,14 @@ class PermissionHandler(
         if (shouldShowRationale) {
             // The dialog can't be dismissed by tapping outside, so the user must pick OK, which
             // launches the request, or Cancel.
-            BeDialog.newInstance()
+            BeDialog.create()
                 .setUiState(
                     DialogUiState(
-                        dialogCategory = DialogCategory.TEXT,
+                        category = DialogCategory.TEXT,
                         type = DialogType.SUBTITLE_2_ACTION,
                         contentType = DialogContentType.CUSTOM,
-                        titlePrimaryButton = activity.getString(R.string.txt_ok),
-                        titleSecondaryButton = activity.getString(R.string.just_cancel),
+                        primaryButtonLabel = activity.getString(R.string.txt_ok),
+                        secondaryButtonLabel = activity.getString(R.string.just_cancel),
                         isCancelable = false
                     )
                 )
@@ -168,12 +168,12 @@ class PermissionHandler(
                                 R.string.need_permission_format_v3,
                                 "Acme"
                             ),
-                            style = BeTypography.bodyRegular().copy(color = BeColorUsage.textPrimary())
+                            style = BeTypography.bodyRegular.copy(color = BeColorUsage.textPrimary)
                         ),
                         modelTags = mutableListOf(
                             BeRichTextModel(
                                 text = "Acme",
-                                style = BeTypography.bodyEmphasis().copy(color = BeColorUsage.textAccent()),
+                                style = BeTypography.bodyEmphasis.copy(color = BeColorUsage.textAccent),
                                 tag = "tag1",
                                 annotation = ""
                             )

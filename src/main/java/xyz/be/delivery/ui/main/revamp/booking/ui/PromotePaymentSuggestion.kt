@@ -82,7 +82,7 @@ fun PromotePaymentSuggestion(padBookingModel: PadBookingModel) {
                 // the rich span, so the two always match.
                 val discount = formatThousands(data.discount)
                 // Without a payment name, the payment method's short name is shown instead
-                val suggestion = stringResource(R.string.promote_payment_suggestion, description, discount, data.paymentName.ifEmpty { data.paymentMethod.getPaymentShortNameIfEmpty() })
+                val suggestion = stringResource(R.string.promote_payment_suggestion, description, discount, data.paymentName.ifEmpty { data.paymentMethod.paymentShortNameIfEmpty })
                 val text = BeRichTextModel(suggestion, style = BeTypograpphyV3.caption.regular.copy(color = BeColorV3.textColor.primary))
                 // The discount span gets the label style, while the rest of the sentence uses the
                 // caption style.

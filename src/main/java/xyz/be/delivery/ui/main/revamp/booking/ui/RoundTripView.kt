@@ -82,7 +82,7 @@ fun RoundTripView(
     val selectableRoundTrip by padBookingModel.couponEvents.observeAsState()
     val feeUpdatingData by padBookingModel.feeData.observeAsState()
     // Calls isEnabled() on fareBuilder and observes the LiveData it returns.
-    val fareUpdatingData by padBookingModel.fareBuilder.isEnabled().observeAsState()
+    val fareUpdatingData by padBookingModel.fareBuilder.isEnabled.observeAsState()
 
     // Both sources must be exactly true; null from either counts as false. For example,
     // couponEvents true with the fareBuilder flag still null gives false.
@@ -164,7 +164,7 @@ fun MainView(
         modifier = Modifier
             .semantics { testTagsAsResourceId = true }
             .testTag("round_trip_enable_${isSelectable && !isDimmed}_selected_$isSelected")
-            .background(BeColorUsage.background())
+            .background(BeColorUsage.background)
             .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 8.dp)
             .then(modifier)
             .clickableOnce {
@@ -184,7 +184,7 @@ fun MainView(
         Spacer(
             modifier = Modifier
                 .padding(start = 32.dp)
-                .background(BeColorScheme.divider())
+                .background(BeColorScheme.divider)
                 .fillMaxWidth()
                 .height(1.dp)
         )
@@ -237,8 +237,8 @@ fun MainView(
                 modifier = Modifier
                     .padding(end = 4.dp)
                     .weight(1f),
-                style = BeTypography.title().copy(
-                    color = if (!isSelectable && !isSelected) BeColorUsage.textSecondary() else BeColorUsage.textPrimary()
+                style = BeTypography.title.copy(
+                    color = if (!isSelectable && !isSelected) BeColorUsage.textSecondary else BeColorUsage.textPrimary
                 )
             )
             Icon(
@@ -259,11 +259,11 @@ fun MainView(
                     }
                 ),
                 contentDescription = null,
-                tint = if (isSelected) BeColorUsage.iconSelected() else {
+                tint = if (isSelected) BeColorUsage.iconSelected else {
                     if (!isSelectable) {
-                        BeColorUsage.iconEnabled()
+                        BeColorUsage.iconEnabled
                     } else {
-                        BeColorUsage.iconDisabled()
+                        BeColorUsage.iconDisabled
                     }
                 }
             )
@@ -296,7 +296,7 @@ fun MainView(
                             .testTag("text_round_trip_name")
                             .padding(end = 4.dp)
                             .weight(1f, fill = false),
-                        style = BeTypograpphyV3.instance.title.textStyle(),
+                        style = BeTypograpphyV3.title.textStyle(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -310,7 +310,7 @@ fun MainView(
                                 .semantics { testTagsAsResourceId = true }
                                 .testTag("text_round_trip_phone")
                                 .padding(end = 4.dp),
-                            style = BeTypograpphyV3.instance.title.textStyle(),
+                            style = BeTypograpphyV3.title.textStyle(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
@@ -321,7 +321,7 @@ fun MainView(
                     text = addressNameLabel,
                     modifier = Modifier
                         .padding(start = 32.dp),
-                    style = BeTypography.subtitle().copy(color = BeColorUsage.textPrimary()),
+                    style = BeTypography.subtitle.copy(color = BeColorUsage.textPrimary),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -337,7 +337,7 @@ fun MainView(
             Text(
                 text = address,
                 modifier = Modifier.padding(start = 32.dp),
-                style = BeTypography.body().copy(color = BeColorUsage.textTertiary()),
+                style = BeTypography.body.copy(color = BeColorUsage.textTertiary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -361,14 +361,14 @@ fun MainView(
                             colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.icon())
                         )
                         Text(
-                            text = CurrencyFormat.instance.let { format ->
+                            text = CurrencyFormat.let { format ->
                                 cod.toLong().formatWithSuffix(
                                     "0${format.currencySymbol()}",
                                     listOf(format.currencySymbol())
                                 )
                             },
                             modifier = Modifier.padding(start = 4.dp),
-                            style = BeTypograpphyV3.instance.caption.description()
+                            style = BeTypograpphyV3.caption.description()
                                 .copy(color = BeColorV3.instance.textColor.caption())
                         )
 
@@ -391,7 +391,7 @@ fun MainView(
                         Text(
                             text = declaredValue.value,
                             modifier = Modifier.padding(start = 4.dp),
-                            style = BeTypograpphyV3.instance.caption.description().copy(
+                            style = BeTypograpphyV3.caption.description().copy(
                                 color = BeColorV3.instance.textColor.caption()
                             )
                         )
@@ -415,7 +415,7 @@ fun MainView(
                         Text(
                             text = stringResource(id = R.string.text_bulky_label),
                             modifier = Modifier.padding(start = 4.dp),
-                            style = BeTypograpphyV3.instance.caption.description().copy(
+                            style = BeTypograpphyV3.caption.description().copy(
                                 color = BeColorV3.instance.textColor.caption()
                             )
                         )
@@ -441,7 +441,7 @@ fun MainView(
                         Text(
                             text = "SMS",
                             modifier = Modifier.padding(start = 4.dp),
-                            style = BeTypograpphyV3.instance.caption.description().copy(
+                            style = BeTypograpphyV3.caption.description().copy(
                                 color = BeColorV3.instance.textColor.caption()
                             )
                         )
@@ -468,7 +468,7 @@ fun MainView(
                         Text(
                             text = stringResource(id = R.string.text_d2d_label),
                             modifier = Modifier.padding(start = 4.dp),
-                            style = BeTypograpphyV3.instance.caption.description().copy(
+                            style = BeTypograpphyV3.caption.description().copy(
                                 color = BeColorV3.instance.textColor.caption()
                             )
                         )
@@ -483,7 +483,7 @@ fun MainView(
                     modifier = Modifier
                         .padding(start = 32.dp, top = 8.dp)
                         .background(
-                            color = BeColorScheme.highlight(),
+                            color = BeColorScheme.highlight,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .padding(8.dp)
@@ -518,7 +518,7 @@ fun MainView(
                     Text(
                         text = des.ifEmpty { stringResource(id = R.string.text_gift_des_no_note) },
                         modifier = Modifier.weight(1f),
-                        style = BeTypograpphyV3.instance.label.description().copy(color = BeColorUsage.textPrimary())
+                        style = BeTypograpphyV3.label.description().copy(color = BeColorUsage.textPrimary)
                     )
                     Icon(
                         painter = painterResource(id = R.drawable.be_ics_picon_user_interface_pen_2_24),

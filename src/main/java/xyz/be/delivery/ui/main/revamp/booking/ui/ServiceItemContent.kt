@@ -63,7 +63,7 @@ class ServiceItemContent(
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopCenter)
-                    .size(size = BeSpacing.instance.spacingSmall),
+                    .size(size = BeSpacing.spacingSmall),
                 tint = Color.White
             )
             // Padding comes before background, so the white rounded background is inset 16dp on
@@ -76,7 +76,7 @@ class ServiceItemContent(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 6.dp)
                     .background(
-                        color = BeColor.instance.colorWhite,
+                        color = BeColor.colorWhite,
                         shape = RoundedCornerShape(8.dp)
                     )
             ) {
@@ -85,7 +85,7 @@ class ServiceItemContent(
                 Text(
                     text = getText(state),
                     modifier = Modifier.padding(16.dp),
-                    style = BeTypography.instance.bodyStyle
+                    style = BeTypography.bodyStyle
                 )
                 // Arrangement.End packs both buttons against the right edge, with try later placed
                 // to the left of agree.

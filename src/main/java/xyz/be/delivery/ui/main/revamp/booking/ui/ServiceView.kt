@@ -140,7 +140,7 @@ fun ListPadServiceView(model: PadBookingModel) {
     val state by model.addressFlow.collectAsStateWithLifecycle()
     // addInfoVisible selects which SpendCoinToggle branch is drawn, and deliveryIdLive supplies
     // the toggle's checked value.
-    val addInfoVisible by model.getAddInfoVisibleFlow().collectAsStateWithLifecycle()
+    val addInfoVisible by model.addInfoVisibleFlow.collectAsStateWithLifecycle()
     val instantDelivery by model.deliveryIdLive.collectAsStateWithLifecycle()
     // The skeleton is a single shimmer bar inside a white box, followed by an 8dp gray strip that
     // acts as a divider below it.
@@ -308,11 +308,11 @@ fun ServiceItem(
     // clickableOnce comes first in both chains, so the tap area covers the padding. It only fires
     // while getEnable is true.
     val cellModifier =
-        if (serviceModel.isNew()) {
+        if (serviceModel.isNew) {
             // A new service gets a soft primary fill, then a 1dp strong primary border with 8dp
             // rounded corners over it, then inner padding.
             Modifier
-                .clickableOnce(enabled = serviceModel.getEnable()) {
+                .clickableOnce(enabled = serviceModel.enable) {
                     onSelectedService(serviceModel)
                 }
                 .background(BeColorV3.primary.soft, shape = RectangleShape)
@@ -322,7 +322,7 @@ fun ServiceItem(
             // Other services get a neutral fill with no border and the same 8dp/10dp inner
             // padding, so both variants line up.
             Modifier
-                .clickableOnce(enabled = serviceModel.getEnable()) {
+                .clickableOnce(enabled = serviceModel.enable) {
                     onSelectedService(serviceModel)
                 }
                 .background(BeColorV3.neutral.strong, shape = RectangleShape)
@@ -332,18 +332,18 @@ fun ServiceItem(
     // content, and applies cellModifier to the whole row.
     Cell(
         leading = {
-            val iconSource = if (serviceModel.getEnable()) {
+            val iconSource = if (serviceModel.enable) {
                 // Both branches pick the enabled icon, so isNew has no effect on the icon; only
                 // getEnable changes it.
-                if (serviceModel.isNew()) {
-                    serviceModel.getIcon().enabled
+                if (serviceModel.isNew) {
+                    serviceModel.icon.enabled
                 } else {
-                    serviceModel.getIcon().enabled
+                    serviceModel.icon.enabled
                 }
             } else {
                 // A disabled service shows its disabled icon, and it also loses its price and row
                 // tap further down.
-                serviceModel.getIcon().disabled
+                serviceModel.icon.disabled
             }
     
             beImage(
@@ -359,9 +359,9 @@ fun ServiceItem(
                 verticalAlignment = Alignment.CenterVertically,
                 content = {
                     Text(
-                        text = serviceModel.getName(),
+                        text = serviceModel.name,
                         style = BeTypograpphyV3.body.regular.copy(
-                            color = if (serviceModel.getEnable()) {
+                            color = if (serviceModel.enable) {
                                 // A disabled service's name is drawn in the soft text colour,
                                 // while its description keeps the subtle colour either way.
                                 BeColorV3.text.strong
@@ -375,7 +375,7 @@ fun ServiceItem(
                         Modifier
                             .semantics { testTagsAsResourceId = true }
                             .testTag(
-                                if (serviceModel.getEnable()) {
+                                if (serviceModel.enable) {
                                     "instant_delivery_enabled-icon"
                                 } else {
                                     "instant_delivery_disabled_icon"
@@ -385,7 +385,7 @@ fun ServiceItem(
                             .height(18.dp)
                             .padding(3.dp)
                             .clickableOnce(
-                                indication = if (serviceModel.getEnable()) {
+                                indication = if (serviceModel.enable) {
                                     // When the service is disabled the ripple is removed, but the
                                     // click still reaches onSelectInfo, so info stays available
                                     // for disabled services.
@@ -398,7 +398,7 @@ fun ServiceItem(
                             },
                         xyz.be.customer.R.drawable.be_ics_picon_userinterface_info_alt24,
                     )
-                    if (serviceModel.getSelected()) {
+                    if (serviceModel.selected) {
                         // The label badge using the txt_pad_new string is shown only when
                         // getSelected is true. It is independent of isNew.
                         Box {
@@ -412,7 +412,7 @@ fun ServiceItem(
                             )
                         }
                     }
-                    if (serviceModel.getCondition().isNotEmpty()) {
+                    if (serviceModel.condition.isNotEmpty) {
                         // The condition text is padded with a space on each side before going into
                         // the badge. A non-empty condition wins, and the KOL label is shown only
                         // when the condition is empty.
@@ -422,11 +422,11 @@ fun ServiceItem(
                                     category = BadgeCategory.LABEL,
                                     type = BadgeType.IN_PROGRESS,
                                     size = BadgeSize.TINY,
-                                    label = " " + serviceModel.getCondition() + " ",
+                                    label = " " + serviceModel.condition + " ",
                                 ),
                             )
                         }
-                    } else if (serviceModel.getKolLabel().isNotEmpty()) {
+                    } else if (serviceModel.kolLabel.isNotEmpty()) {
                         // The KOL label is drawn on an image cropped to 53dp wide, with the text
                         // centred in the same Box over it.
                         Box {
@@ -440,7 +440,7 @@ fun ServiceItem(
                                 // Declared after the image, so the label text is drawn on top of
                                 // it.
                                 Text(
-                                    text = serviceModel.getKolLabel(),
+                                    text = serviceModel.kolLabel,
                                     modifier = Modifier.align(Alignment.Center),
                                     style = BeTypography.caption,
                                 )
@@ -452,17 +452,17 @@ fun ServiceItem(
         },
         subtitle = {
             Text(
-                text = serviceModel.getDescription(),
+                text = serviceModel.description,
                 style = BeTypograpphyV3.label.regular.copy(
                     color = BeColorV3.text.subtle,
                 ),
             )
         },
         content = {
-            if (serviceModel.getEnable()) {
+            if (serviceModel.enable) {
                 // Prices appear only for enabled services. A disabled row leaves its content slot
                 // empty.
-                val servicePrice = serviceModel.getPrice()
+                val servicePrice = serviceModel.price
                 when (servicePrice) {
                     is ServicePrice.OnDemandPrice -> {
                         Column(

@@ -95,13 +95,13 @@ fun PadBottomBar(
         //Indicator
         Spacer(
             modifier = Modifier
-                .background(BeColorScheme.dividerColor())
+                .background(BeColorScheme.dividerColor)
                 .fillMaxWidth()
                 .height(1.dp)
         )
         //Bottom Bar
         Row(
-            modifier = Modifier.background(BeColorUsage.bottomBarBackground()),
+            modifier = Modifier.background(BeColorUsage.bottomBarBackground),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -173,9 +173,9 @@ private fun PadBottomBarItem(
  */
 private fun itemColor(model: PadBottomBarModel) =
     if (model.isSelected)
-        BeColorUsage.iconSelected()
+        BeColorUsage.iconSelected
     else
-        BeColorUsage.iconUnselected()
+        BeColorUsage.iconUnselected
 
 /**
  * Copies the base tab typography and overrides only its colour, so selected and unselected labels
@@ -183,6 +183,6 @@ private fun itemColor(model: PadBottomBarModel) =
  */
 private fun itemTextStyle(model: PadBottomBarModel): TextStyle =
     if (model.isSelected)
-        BeTypography.tabLabelSelected().copy(color = BeColorUsage.textSelected())
+        BeTypography.tabLabelSelected.copy(color = BeColorUsage.textSelected)
     else
-        BeTypography.tabLabel().copy(color = BeColorUsage.textUnselected())
+        BeTypography.tabLabel.copy(color = BeColorUsage.textUnselected)

@@ -100,7 +100,7 @@ class EditCodDialogContent(
                                 painter = painterResource(id = R.drawable.be_ics_picon_userinterface_warning24),
                                 contentDescription = "",
                                 modifier = Modifier.width(width = 12.dp).height(height = 12.dp),
-                                tint = BeColorUsage.warningIconColor()
+                                tint = BeColorUsage.warningIconColor
                             )
                         }
                         // The Int half of the pair is what codHelperText receives, next to the
@@ -135,7 +135,7 @@ class EditCodDialogContent(
                                     }
                                 })
                                 .defaultMinSize(minHeight = heightState2.value),
-                            style = BeTypography.helperTextStyle().copy(color = BeColorUsage.errorTextColor())
+                            style = BeTypography.helperTextStyle.copy(color = BeColorUsage.errorTextColor)
                         )
                     }
                 } else {
@@ -161,7 +161,7 @@ class EditCodDialogContent(
                                 }
                             })
                             .defaultMinSize(minHeight = heightState2.value),
-                        style = BeTypography.helperTextStyle().copy(color = BeColorUsage.helperTextColor())
+                        style = BeTypography.helperTextStyle.copy(color = BeColorUsage.helperTextColor)
                     )
                 }
             }

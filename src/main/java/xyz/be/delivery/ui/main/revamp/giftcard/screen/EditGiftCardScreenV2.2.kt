@@ -128,7 +128,7 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
     * Show sender info
     * */
     @Composable
-    private fun showSender(
+    internal fun showSender(
         modifier: Modifier,
         senderName: String,
     ) {
@@ -157,7 +157,7 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
      */
     @OptIn(ExperimentalComposeUiApi::class)
     @Composable
-    private fun showToggle(
+    internal fun showToggle(
         modifier: Modifier,
         isAnonymous: Boolean,
         onToggle: () -> Unit,

@@ -11,7 +11,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 internal val editSenderLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.text_gift_sender_edit),
-        color = BeColorUsage.labelColor(),
-        style = BeTypography.labelStyle()
+        color = BeColorUsage.labelColor,
+        style = BeTypography.labelStyle
     )
 }

@@ -247,8 +247,8 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
                                 .testTag("text_tks_gift_title")
                                 .weight(1f),
                             text = stringResource(id = xyz.be.customer.R.string.text_tks_gift_title),
-                            style = BeTypography.titleStyle(),
-                            color = BeColorUsage.titleTextColor()
+                            style = BeTypography.titleStyle,
+                            color = BeColorUsage.titleTextColor
                         )
                         Icon(
                             modifier = Modifier
@@ -264,7 +264,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
                                 },
                             painter = painterResource(id = xyz.be.customer.R.drawable.be_ics_picon_user_interface_close_small24),
                             contentDescription = "",
-                            tint = BeColorUsage.closeIconTint()
+                            tint = BeColorUsage.closeIconTint
                         )
                     }
                     BeDivider(DividerUiState())
@@ -340,7 +340,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
                                         // valid and DISABLE when it is not.
                                         val buttonState =
                                             if (gift.value is TksForGift.Loading) ButtonStateV2.LOADING
-                                            else if (content.value.isValid()) ButtonStateV2.DEFAULT
+                                            else if (content.value.isValid) ButtonStateV2.DEFAULT
                                             else ButtonStateV2.DISABLE
                                         BeButtonV2(
                                             modifier = Modifier

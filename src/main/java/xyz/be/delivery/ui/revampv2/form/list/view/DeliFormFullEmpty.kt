@@ -64,7 +64,7 @@ fun DeliFormFullEmpty(
           .semantics { testTagsAsResourceId = true }
           .testTag("btnSubmit")
           .fillMaxWidth()
-          .background(color = BeColorV3.instance.themeColor.iconColor)
+          .background(color = BeColorV3.instance.themeColor.accent)
           .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
         contentAlignment = Alignment.TopStart,
       ) {
@@ -89,7 +89,7 @@ fun DeliFormFullEmpty(
     // bottom bar.
     LazyColumn(
       modifier = Modifier
-        .background(color = BeColorV3.instance.themeColor.iconColor)
+        .background(color = BeColorV3.instance.themeColor.accent)
         .padding(it)
         .padding(16.dp),
     ) {

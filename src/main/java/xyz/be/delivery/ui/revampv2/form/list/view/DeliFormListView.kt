@@ -6,6 +6,8 @@
  * template id as content description and a test tag exposed as a resource id, so UI tests can find
  * each element in each row.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list.view
 
 import androidx.compose.foundation.background
@@ -65,7 +67,7 @@ fun TemplateItem(
                     0
                 )
             }
-            .background(BeColorV3.instance.themeColor.background)
+            .background(BeColorV3.instance.themeColor.accent)
             .padding(start = 16.dp, end = 16.dp, top = 12.dp)
             .clickableOnce { onEdit(deliFormTemplate) },
         labelOne = {
@@ -89,7 +91,7 @@ fun TemplateItem(
                         .testTag("text_sender_name")
                         .padding(end = 4.dp)
                         .weight(1f, fill = false),
-                    style = BeTypograpphyV3.label.style,
+                    style = BeTypograpphyV3.label.semiboldSmall,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -105,7 +107,7 @@ fun TemplateItem(
                 ) {
                     // RATIO_1_1 with a FIX width of 12 dp gives a 12 × 12 dp icon. Its own onClick
                     // calls onEdit, the same as a tap on the cell.
-                    BeImage(state = ImageUiState(
+                    BeImage(uiState = ImageUiState(
                         type = ImageType.RATIO_1_1,
                         widthType = ImageWidthType.FIX,
                         width = 12.dp, resourceType = ImageResourceType.LOCAL, imageResId =
@@ -125,7 +127,7 @@ fun TemplateItem(
                         contentDescription = deliFormTemplate.id.toString()
                     }
                     .testTag("text_from_address"),
-                style = BeTypograpphyV3.body.regular.copy(color = BeColorV3.instance.textColor.primary),
+                style = BeTypograpphyV3.body.regularSmall.copy(color = BeColorV3.instance.textColor.primary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -144,7 +146,7 @@ fun TemplateItem(
                     }
                     .testTag("btn_share_template")
                     .clickableOnce { onShare() },
-                style = BeTypograpphyV3.caption.style.copy(color = BeColorV3.instance.textColor.secondary)
+                style = BeTypograpphyV3.caption.regularMedium.copy(color = BeColorV3.instance.textColor.secondary)
             )
         },
     )

@@ -37,7 +37,7 @@ fun DeliFormProcessingEmpty(data: EmptyModelUI) {
     Column(
         modifier =
             Modifier
-                .background(BeColorV3.themeColor.color)
+                .background(BeColorV3.themeColor.accent)
                 .padding(16.dp)
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -66,7 +66,7 @@ fun DeliFormProcessingEmpty(data: EmptyModelUI) {
         Text(
             text = data.content,
             textAlign = TextAlign.Center,
-            style = BeTypograpphyV3.body.textStyle,
+            style = BeTypograpphyV3.body.regularSmall,
         )
     }
 }

@@ -51,7 +51,7 @@ fun DeliFormShortEmpty(
     Column(
         modifier =
             Modifier
-                .background(BeColorV3.themeColor.color)
+                .background(BeColorV3.themeColor.accent)
                 .padding(start = 16.dp, end = 16.dp)
                 .fillMaxSize(),
         verticalArrangement = Arrangement.Center,
@@ -77,7 +77,7 @@ fun DeliFormShortEmpty(
         Text(
             text = data.content,
             textAlign = TextAlign.Center,
-            style = BeTypograpphyV3.body.textStyle,
+            style = BeTypograpphyV3.body.regularSmall,
         )
         // The Box places the button 24dp below the body text and 4dp above the bottom edge. It
         // also adds 16dp on each side on top of the column's own 16dp and paints the same theme
@@ -85,7 +85,7 @@ fun DeliFormShortEmpty(
         Box(
             modifier =
                 Modifier
-                    .background(BeColorV3.themeColor.color)
+                    .background(BeColorV3.themeColor.accent)
                     .padding(start = 16.dp, end = 16.dp, top = 24.dp, bottom = 4.dp),
             contentAlignment = Alignment.TopStart,
         ) {

@@ -21,7 +21,7 @@ import xyz.be.new_core_ui.components.dialog.DialogUiState
  */
 fun popupDeliFormActions(fragmentManager: FragmentManager, context: Context, onDelete: (isOke: Boolean) -> Unit) {
 
-    BeDialog.newInstance().setUiState(
+    BeDialog.create().setUiState(
             DialogUiState(
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,
@@ -53,7 +53,7 @@ fun popupDeliFormActions(fragmentManager: FragmentManager, context: Context, onD
  * dialog's button labels.
  */
 fun popupDeliFormProcessActions(fragmentManager: FragmentManager, context: Context, onDelete: (isOke: Boolean) -> Unit) {
-    BeDialog.newInstance().setUiState(
+    BeDialog.create().setUiState(
             DialogUiState(
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,
@@ -79,7 +79,7 @@ fun popupDeliFormProcessActions(fragmentManager: FragmentManager, context: Conte
  * Asks whether to delete a favourite, with its own title, message and button labels.
  */
 fun popupFavActions(fragmentManager: FragmentManager, context: Context, onDelete: (isOke: Boolean) -> Unit) {
-    BeDialog.newInstance().setUiState(
+    BeDialog.create().setUiState(
             DialogUiState(
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,

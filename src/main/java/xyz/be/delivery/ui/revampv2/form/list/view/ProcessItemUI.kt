@@ -7,6 +7,8 @@
  * stays put. Only the first entry of processItem.deliveries is used, so any other deliveries never
  * appear in the row.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list.view
 
 import androidx.compose.foundation.background
@@ -47,7 +49,7 @@ import xyz.be.customer.R
 import xyz.be.model.convert.convertDate
 import xyz.be.model.convert.parseToDate
 import xyz.be.model.deliform.list.ProcessItem
-import xyz.be.new_core_ui.components.badge.Badge
+import xyz.be.new_core_ui.components.badge.BeBadge
 import xyz.be.new_core_ui.components.badge.BadgeCategory
 import xyz.be.new_core_ui.components.badge.BadgeSize
 import xyz.be.new_core_ui.components.badge.BadgeType
@@ -81,7 +83,7 @@ fun ProcessItemUI(
         // Content follows the swipe offset horizontally
         Column(modifier = Modifier
             .offset { IntOffset(-swipeableState.offset.value.roundToInt(), 0) }
-            .background(BeColorV3.instance.themeColor.background)
+            .background(BeColorV3.instance.themeColor.accent)
             .padding(top = 12.dp, bottom = 12.dp)
             .wrapContentHeight(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Cell gets the name row as its center part, the date as its footer with 11 dp top
@@ -115,7 +117,7 @@ fun ProcessItemUI(
                                     .weight(1f, fill = false),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = BeTypograpphyV3.label.primary,
+                                style = BeTypograpphyV3.label.semiboldLarge,
                             )
                             // The phone has a bullet in front and no weight, so it is measured at
                             // full width before the name gets the space that is left.
@@ -130,7 +132,7 @@ fun ProcessItemUI(
                                     .padding(end = 4.dp),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = BeTypograpphyV3.label.primary,
+                                style = BeTypograpphyV3.label.semiboldLarge,
                             )
 
                         }
@@ -142,11 +144,11 @@ fun ProcessItemUI(
                         // The badge shows unless this row's id is in the list. With an empty list,
                         // every row gets the badge.
                         if (!showDeliFromNewEmpty.contains(processItem.deliveryFormDetailId)) {
-                            Badge(
+                            BeBadge(
                                 BadgeUiState(
-                                    badgeCategory = BadgeCategory.LABEL,
-                                    badgeType = BadgeType.EXTRA_SPECIAL,
-                                    badgeSize = BadgeSize.TINY,
+                                    category = BadgeCategory.LABEL,
+                                    type = BadgeType.EXTRA_SPECIAL,
+                                    size = BadgeSize.TINY,
                                     label = stringResource(R.string.txt_pad_new),
                                 ),
                             )
@@ -159,7 +161,7 @@ fun ProcessItemUI(
                         text = parseToDate(
                             processItem.formCreatedAt
                         )?.convertDate(formatDate) ?: "",
-                        style = BeTypograpphyV3.body.secondary.copy(color = BeColorV3.instance.textColor.secondary),
+                        style = BeTypograpphyV3.body.regularSmall.copy(color = BeColorV3.instance.textColor.secondary),
                     )
                 },
                 marginTop = 1,
@@ -172,7 +174,7 @@ fun ProcessItemUI(
                             // was given, without changes.
                             onOpen.invoke(processItem)
                         },
-                        style = BeTypograpphyV3.label.action.copy(color = BeColorV3.instance.textColor.action),
+                        style = BeTypograpphyV3.label.semiboldSmall.copy(color = BeColorV3.instance.textColor.link),
                     )
                 },
             )
@@ -205,7 +207,7 @@ fun ProcessItemUI(
                         .padding(start = 8.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypograpphyV3.body.secondary,
+                    style = BeTypograpphyV3.body.regularSmall,
                 )
             }
 
@@ -235,7 +237,7 @@ fun ProcessItemUI(
                         .padding(start = 8.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypograpphyV3.body.secondary,
+                    style = BeTypograpphyV3.body.regularSmall,
                 )
             }
 
@@ -269,7 +271,7 @@ fun ProcessItemUI(
                     Text(
                         text = stringResource(R.string.text_note_form_recipient) + ":",
                         modifier = Modifier,
-                        style = BeTypograpphyV3.title.primary.copy(color = BeColorV3.instance.textColor.secondary),
+                        style = BeTypograpphyV3.title.boldLarge.copy(color = BeColorV3.instance.textColor.secondary),
                         overflow = TextOverflow.Ellipsis,
                     )
                     // This reads the note again through the safe call. The check above means it is
@@ -283,7 +285,7 @@ fun ProcessItemUI(
                             }
                             .testTag("text_note"),
                         overflow = TextOverflow.Ellipsis,
-                        style = BeTypograpphyV3.body.primary,
+                        style = BeTypograpphyV3.body.regularLarge,
                     )
                 }
             }
@@ -295,6 +297,6 @@ fun ProcessItemUI(
             Modifier
                 .height(10.dp)
                 .fillMaxWidth()
-                .background(BeColorV3.instance.neutral.divider))
+                .background(BeColorV3.instance.neutral.neutral50))
     }
 }

@@ -54,7 +54,7 @@ fun RecipientSubmitAfterExpired(onClick1: RecipientErrors, onClose: () -> Unit) 
         modifier = Modifier
           .height(1.dp)
           .fillMaxWidth()
-          .background(BeColorV3.neutral.color())
+          .background(BeColorV3.neutral.neutral25)
       )
       Column(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -65,7 +65,7 @@ fun RecipientSubmitAfterExpired(onClick1: RecipientErrors, onClose: () -> Unit) 
         // bar is as tall as the button plus the column's 12dp vertical padding.
         Row(
           modifier = Modifier
-            .background(BeColorV3.standard.color())
+            .background(BeColorV3.standard.white)
             .wrapContentHeight()
             .fillMaxWidth(),
           horizontalArrangement = Arrangement.Start,
@@ -90,7 +90,7 @@ fun RecipientSubmitAfterExpired(onClick1: RecipientErrors, onClose: () -> Unit) 
     Column(
       modifier = Modifier
         .padding(paddings)
-        .background(BeColorV3.themeColor.color())
+        .background(BeColorV3.themeColor.accent)
         .padding(horizontal = 16.dp)
         .fillMaxSize(),
       verticalArrangement = Arrangement.Center,
@@ -111,14 +111,14 @@ fun RecipientSubmitAfterExpired(onClick1: RecipientErrors, onClose: () -> Unit) 
       // reserved.
       Text(
         text = onClick1.title ?: "",
-        style = BeTypography.titleStyle()
+        style = BeTypography.titleStyle
       )
       Spacer(modifier = Modifier.height(12.dp))
       // Unlike the title, the body sets TextAlign.Center, so lines that wrap stay centred under
       // the image.
       Text(
         text = onClick1.content ?: "",
-        style = BeTypograpphyV3.body.style(),
+        style = BeTypograpphyV3.body.regularSmall,
         textAlign = TextAlign.Center
       )
     }

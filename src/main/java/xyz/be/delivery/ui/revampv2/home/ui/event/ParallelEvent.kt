@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import xyz.be.delivery.ui.revampv2.home.newmanageorder.MangeOrderBottomSheet
 
-class ParallelEvent(val data: Pair<*, *>, val orderList: List<*>) : PadHomeEvent() {
+class ParallelEvent(val orderInfo: Pair<Int, Int>, val orderList: List<*>) : PadHomeEvent() {
     /**
      * Builds the sheet with the argument list under "active_order_list" and shows it through the
      * given fragment's child fragment manager.

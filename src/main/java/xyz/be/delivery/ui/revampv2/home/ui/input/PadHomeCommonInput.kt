@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.button.clickableOnce
 import xyz.be.core.ui.core.ui.cell.Cell
-import xyz.be.core.ui.core.ui.dash.dashLine
+import xyz.be.core.ui.core.ui.dash.DashLine
 import xyz.be.core.ui.core.ui.image.beImage
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.customer.R
@@ -84,9 +84,9 @@ fun StopItem(
                     // A drop-off draws an 11dp connector above its icon to meet the line coming
                     // down from the row above.
                     if (!isPickup) {
-                        dashLine(
+                        DashLine(
                             Modifier.width(1.dp).height(11.dp),
-                            BeColorV3.instance.neutral.surface
+                            BeColorV3.instance.neutral.neutral25
                         )
                     }
 
@@ -106,9 +106,9 @@ fun StopItem(
                             else -> 28.dp
                         }
 
-                        dashLine(
+                        DashLine(
                             Modifier.width(1.dp).height(height),
-                            BeColorV3.instance.neutral.surface
+                            BeColorV3.instance.neutral.neutral25
                         )
                     }
                 }

@@ -49,7 +49,7 @@ fun PadHomeInput(
     ){
         Column(modifier=Modifier
             .background(
-                color = BeColorV3.instance.standard.background()
+                color = BeColorV3.instance.standard.white
             )
             .padding(
                 start=16.dp,
@@ -81,8 +81,8 @@ fun PadHomeInput(
             )
             models.forEach {
                 StopItem(
-                    model = it,
-                    top = {data->
+                    data = it,
+                    title = {data->
                           Row(horizontalArrangement= Arrangement.Start,
                               verticalAlignment=Alignment.Top){
                               // The title colour depends on whether addressName is empty, the same
@@ -96,29 +96,29 @@ fun PadHomeInput(
                                       .alpha(alpha),
                                   overflow=TextOverflow.Ellipsis,
                                   maxLines=1,
-                                  style= BeTypograpphyV3.label.emphasis().copy(
+                                  style= BeTypograpphyV3.label.semiboldLarge.copy(
                                       color = if (data.addressName.isNotEmpty())
-                                          BeColorV3.instance.textColor.primary()
+                                          BeColorV3.instance.textColor.primary
                                       else
-                                          BeColorV3.instance.textColor.placeholder())
+                                          BeColorV3.instance.textColor.placeholder)
                               )
                           }
                     },
-                    bottom ={data->
+                    address = {data->
                         Text(
                             text=data.displayAddress(),
                             modifier=Modifier.testTag("btnAddress").alpha(alpha),
                             overflow=TextOverflow.Ellipsis,
                             maxLines=1,
-                            style= BeTypograpphyV3.body.regular().copy(
+                            style= BeTypograpphyV3.body.regularSmall.copy(
                                 color = if (data.name.isNotEmpty())
-                                    BeColorV3.instance.textColor.secondary()
+                                    BeColorV3.instance.textColor.secondary
                                 else
-                                    BeColorV3.instance.textColor.secondaryPlaceholder())
+                                    BeColorV3.instance.textColor.placeholder)
                         )
                     },
-                    limit = 2,
-                    block = block,
+                    stopCount = 2,
+                    onInput = block,
                     alpha = alpha
                 )
             }
@@ -134,7 +134,7 @@ fun PadHomeInput(
                     end=8.dp
                 )
                 .clip(RoundedCornerShape(8.dp))
-                .background(BeColorV3.instance.themeColor.container())
+                .background(BeColorV3.instance.primary.yellow25)
                 .padding(8.dp)
                 .align(Alignment.CenterEnd)
                 .clickableOnce(
@@ -152,8 +152,8 @@ fun PadHomeInput(
                 resId=R.drawable.be_ics_picon_arrows_swap_vertical24,
                 width=16,
                 height=16,
-                colorFilter = if(alpha<1f) ColorFilter.tint(BeColorV3.instance.textColor.disabled()) else ColorFilter.tint(
-                    BeColorV3.instance.textColor.primary())
+                colorFilter = if(alpha<1f) ColorFilter.tint(BeColorV3.instance.iconColor.disabled) else ColorFilter.tint(
+                    BeColorV3.instance.textColor.primary)
             )
         }
     }
@@ -190,7 +190,7 @@ fun PadHomeInput(
       if(address==addressName)
           shortenAddress(address)
       else
-        getAddressNameWithSavedAddressForInput(addressName)
+        addressName.getAddressNameWithSavedAddressForInput()
 
   }else{
       // An empty addressName shows the sender or recipient title placeholder, and PadHomeInput

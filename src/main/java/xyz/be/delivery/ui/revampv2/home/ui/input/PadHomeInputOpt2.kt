@@ -54,7 +54,7 @@ fun PadHomeInputOpt2(
     Box(contentAlignment = Alignment.TopStart) {
         Column(
             modifier = Modifier
-                .background(BeColorV3.instance.standard.background)
+                .background(BeColorV3.instance.standard.white)
                 .padding(start = 16.dp, top = 12.dp, end = 0.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -79,12 +79,12 @@ fun PadHomeInputOpt2(
                 )
             ).forEachIndexed { index, pad ->
                 StopItem(
-                    stopModel = pad,
-                    topContent = { data ->
+                    data = pad,
+                    title = { data ->
                         Text(
                             text = data.getCaption(),
                             modifier = Modifier.alpha(alpha),
-                            style = BeTypograpphyV3.caption.textStyle
+                            style = BeTypograpphyV3.caption.regularMedium
                         )
                         Row(
                             horizontalArrangement = Arrangement.Start,
@@ -100,7 +100,7 @@ fun PadHomeInputOpt2(
                                     .weight(1f)
                                     .testTag("btnAddressName$index")
                                     .alpha(alpha),
-                                style = BeTypograpphyV3.title.textStyle.copy(
+                                style = BeTypograpphyV3.title.boldMedium.copy(
                                     color = if (data.addressName.isNotEmpty()) BeColorV3.instance.textColor.primary else BeColorV3.instance.textColor.secondary,
                                 ),
                                 overflow = TextOverflow.Ellipsis,
@@ -108,20 +108,20 @@ fun PadHomeInputOpt2(
                             )
                         }
                     },
-                    bottomContent = { data ->
+                    address = { data ->
                         Text(
                             text = data.displayAddressOpt2(),
                             modifier = Modifier
                                 .testTag("btnAddress$index")
                                 .alpha(alpha),
-                            style = BeTypograpphyV3.body.textStyle.copy(
+                            style = BeTypograpphyV3.body.regularSmall.copy(
                                 color = if (data.name.isNotEmpty()) BeColorV3.instance.textColor.accent else BeColorV3.instance.textColor.tertiary
                             ),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
                     },
-                    onClick = block,
+                    onInput = block,
                     alpha = alpha
                 )
             }
@@ -135,7 +135,7 @@ fun PadHomeInputOpt2(
                 .testTag("btnSwap")
                 .padding(end = 8.dp)
                 .clip(CircleShape)
-                .background(BeColorV3.instance.themeColor.background)
+                .background(BeColorV3.instance.themeColor.accent)
                 .padding(8.dp)
                 .align(Alignment.CenterEnd)
                 .clickableOnce(

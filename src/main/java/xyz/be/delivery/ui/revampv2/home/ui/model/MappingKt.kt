@@ -59,8 +59,8 @@ fun xyz.be.data.remote.dto.Data?.toServiceModel() =
     ServiceModel(
         name = this?.title ?: "",
         icon = this?.serviceIcon.toServiceUIIcon(),
-        type = this?.serviceType.intOrZero(),
-        tag = this?.hashtags ?: ""
+        serviceType = this?.serviceType.intOrZero(),
+        hashTags = this?.hashtags ?: ""
     )
 
 /**
@@ -68,6 +68,6 @@ fun xyz.be.data.remote.dto.Data?.toServiceModel() =
  */
 fun ServiceIcon?.toServiceUIIcon() =
     ServiceUIIcon(
-        disableUrl = this?.disabled ?: "",
-        selectedUrl = this?.selected ?: ""
+        disabled = this?.disabled ?: "",
+        selected = this?.selected ?: ""
     )

@@ -1,10 +1,10 @@
 /*
- * Loading, Error, or Success with one star-projected list; Error carries no cause.
+ * Loading, Error, or Success with the home session names; Error carries no cause.
  */
 package xyz.be.delivery.ui.revampv2.home.ui.model
 
 sealed class PadHomeMainFlowState {
     object Loading : PadHomeMainFlowState()
-    data class Success(val list: List<*>) : PadHomeMainFlowState()
+    data class Success(val sessions: List<String>) : PadHomeMainFlowState()
     object Error : PadHomeMainFlowState()
 }

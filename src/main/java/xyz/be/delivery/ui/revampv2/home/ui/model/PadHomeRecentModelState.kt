@@ -3,7 +3,9 @@
  */
 package xyz.be.delivery.ui.revampv2.home.ui.model
 
+import xyz.be.delivery.ui.manage.model.ActiveOrder
+
 sealed class PadHomeRecentModelState {
     object Loading : PadHomeRecentModelState()
-    data class Success(val list: List<*>) : PadHomeRecentModelState()
+    data class Success(val list: List<ActiveOrder>) : PadHomeRecentModelState()
 }

@@ -1,10 +1,10 @@
 /*
- * Loading, Error without a cause, or Success holding a star-projected list.
+ * Loading, Error without a cause, or Success holding the service entries.
  */
 package xyz.be.delivery.ui.revampv2.home.ui.model
 
 sealed class PadHomeService {
     object Loading : PadHomeService()
-    data class Success(val list: List<*>) : PadHomeService()
+    data class Success(val services: List<ServiceModel>) : PadHomeService()
     object Error : PadHomeService()
 }

@@ -5,5 +5,5 @@ package xyz.be.delivery.ui.revampv2.home.ui.model
 
 sealed class PadHomeUtilState {
     object Loading : PadHomeUtilState()
-    data class Success(val util: List<*>) : PadHomeUtilState()
+    data class Success(val util: List<PadHomeUtilityItem>) : PadHomeUtilState()
 }

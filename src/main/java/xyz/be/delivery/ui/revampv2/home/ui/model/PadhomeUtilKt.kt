@@ -11,17 +11,17 @@ import xyz.be.data.remote.dto.TncContent
 import xyz.be.data.remote.dto.UtilityItem
 
 /**
- * Missing isRegistered becomes false and position becomes 0; an absent tnc stays null and hashtags
+ * isRegisted and position pass through; an absent tnc stays null and hashtags
  * passes through unchanged.
  */
 fun UtilityItem.toPadHomeUtilityItem(): PadHomeUtilityItem {
     return PadHomeUtilityItem(
         serviceType = serviceType.orEmpty(),
         title = title.orEmpty(),
-        deeplink = url.orEmpty(),
+        deeplink = deepLink.orEmpty(),
         background_image = backgroundImage.orEmpty(),
-        is_registed = isRegistered ?: false,
-        position = position ?: 0,
+        is_registed = isRegisted,
+        position = position,
         tnc = tnc?.toTncUtil(),
         hashTags = hashtags,
         tierIntro = tierIntro.orEmpty()
@@ -34,7 +34,7 @@ fun UtilityItem.toPadHomeUtilityItem(): PadHomeUtilityItem {
 fun Tnc.toTncUtil(): TncUtil {
     return TncUtil(
             title = title.orEmpty(),
-    content = content.orEmpty().map { it.toTncContentUI() },
+    content = content.orEmpty().filterIsInstance<TncContent>().map { it.toTncContentUI() },
     banner = banner.orEmpty())
 }
 

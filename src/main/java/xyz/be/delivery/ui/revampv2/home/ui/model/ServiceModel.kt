@@ -7,6 +7,6 @@ data class ServiceModel(
     val name: String,
     val icon: ServiceUIIcon,
     val serviceType: Int,
-    val selected: Boolean = false,
+    val isSelected: Boolean = false,
     val hashTags: String
 )

@@ -51,7 +51,7 @@ private fun renderSuccessContent(
             },
             title = success.data.title,
             // Falls back to the default label when no subtitle is provided
-            subTitle = success.data.subtitle.takeIf { it.isNotEmpty() } ?: stringResource(R.string.click_view_detail_parallel),
+            subTitle = success.data.sessionTime.takeIf { it.isNotEmpty() } ?: stringResource(R.string.click_view_detail_parallel),
             isImageContentCapsuleShape = true
         )
     }

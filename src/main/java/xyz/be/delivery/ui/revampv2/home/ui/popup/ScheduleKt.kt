@@ -65,18 +65,17 @@ fun showBookingScheduleSuccessPopup(
 
 
     // Hiển thị dialog
-    BeDialog.newInstance()
+    BeDialog.create()
         .setUiState(
             DialogUiState(
-                dialogCategory = DialogCategory.TEXT_IMAGE,
-                dialogType = DialogType.SUBTITLE_2_ACTION,
+                category = DialogCategory.TEXT_IMAGE,
+                type = DialogType.SUBTITLE_2_ACTION,
                 contentType = DialogContentType.CUSTOM,
-                primaryButtonTitle = activity.getString(R.string.txt_ok),
-                secondaryButtonTitle = activity.getString(R.string.txt_pad_view_order),
+                primaryButtonLabel = activity.getString(R.string.txt_ok),
+                secondaryButtonLabel = activity.getString(R.string.txt_pad_view_order),
                 imageResourceType = ImageResourceType.LOCAL,
-                localImageIconId = xyz.be.intelligent_calling.R.drawable.ic_popup_common,
+                imageRes = R.drawable.ic_popup_common,
                 isCancelable = false,
-                isCanceledOnTouchOutside = false,
             )
         )
         .setOnPrimaryButtonClick { dialog ->
@@ -86,8 +85,8 @@ fun showBookingScheduleSuccessPopup(
             eventTracking.trackEventWithParams(
                 eventName = IDeliveryTracking.EventName.SELECT,
                 params = hashMapOf(
-                    IDeliveryTracking.EventParam.COMPONENT_ID.getValue() to "pad_schedule_booking_confirm_booking_successful",
-                    IDeliveryTracking.EventParam.DISPLAY_NAME.getValue() to "OK",
+                    IDeliveryTracking.EventParam.COMPONENT_ID.value to "pad_schedule_booking_confirm_booking_successful",
+                    IDeliveryTracking.EventParam.DISPLAY_NAME.value to "OK",
                     "screen_name" to screenName,
                     "source" to "N/A",
                     "item_id" to "N/A",
@@ -114,8 +113,8 @@ fun showBookingScheduleSuccessPopup(
             eventTracking.trackEventWithParams(
                 eventName = IDeliveryTracking.EventName.SELECT,
                 params = hashMapOf(
-                    IDeliveryTracking.EventParam.COMPONENT_ID.getValue() to "pad_schedule_booking_check_booking_successful",
-                    IDeliveryTracking.EventParam.DISPLAY_NAME.getValue() to "Xem đơn hàng",
+                    IDeliveryTracking.EventParam.COMPONENT_ID.value to "pad_schedule_booking_check_booking_successful",
+                    IDeliveryTracking.EventParam.DISPLAY_NAME.value to "Xem đơn hàng",
                     "screen_name" to screenName,
                     "source" to "N/A",
                     "item_id" to "N/A",
@@ -132,48 +131,43 @@ fun showBookingScheduleSuccessPopup(
                 modifier = Modifier
             ) {
 
-                // The full message uses the medium color. The list adds a model that pairs the
-                // same scheduleTime with the primary color and the tag "tag1". The click listener
+                // The full message uses the secondary text color. The list adds a model that pairs
+                // the same scheduleTime with the primary text color and the tag "tag1". The click handler
                 // is empty, so taps on the text do nothing.
                 BeRichText(
                     BeRichTextModel(
                         messageBuilder.toString(),
-                        BeTypography.B1_RB16.copy(color = BeColorUsage.Medium)
+                        BeTypography.body.copy(color = BeColorUsage.textSecondary)
                     ),
-                    mutableListOf<BeRichTextModel?>().apply {
-                        add(
-                            BeRichTextModel(
-                                content = scheduleTime,
-                                style = BeTypography.B1_RB16.copy(color = BeColorUsage.Primary),
-                                contentTag = "tag1",
-                                tagName = "",
-
-                            )
+                    listOf(
+                        BeRichTextModel(
+                            text = scheduleTime,
+                            style = BeTypography.body.copy(color = BeColorUsage.textPrimary),
+                            tag = "tag1",
                         )
-
-                    },
-                    clickListener = {}
+                    ),
+                    onClick = {}
                 )
                 // Adds 12dp of vertical space between the message and the follow-up line.
                 Spacer(Modifier.height(12.dp))
-                // Both models have empty content. The second model's tag carries the follow-up
-                // resource string with a leading space, and the base span style is B1_S16 in the
-                // medium color.
+                // Both models have an empty link. The second model's text carries the follow-up
+                // resource string with a leading space, and the base span style is the strong body
+                // style in the secondary text color.
                 Text(
                     text = BeRichTextUtilV2.convert(
                         listOf(
                             TextStyleModel(
-                                content = "",
-                                contentStyle = TextContentStyle.BOLD,
-                                contentTag = "acme"
+                                link = "",
+                                style = TextContentStyle.BOLD,
+                                text = "acme"
                             ),
                             TextStyleModel(
-                                content = "",
-                                contentStyle = TextContentStyle.NORMAL,
-                                contentTag = " ${activity.getString(R.string.schedule_msg_afer_booking)}"
+                                link = "",
+                                style = TextContentStyle.NORMAL,
+                                text = " ${activity.getString(R.string.schedule_msg_afer_booking)}"
                             )
                         ),
-                        style = BeTypography.B1_S16.copy(color = BeColorUsage.Medium).toSpanStyle()
+                        style = BeTypography.bodyStrong.copy(color = BeColorUsage.textSecondary).toSpanStyle()
                     )
                 )
             }

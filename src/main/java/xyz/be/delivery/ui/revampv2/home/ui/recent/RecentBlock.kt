@@ -57,7 +57,7 @@ internal fun RecentBlock(recent: PadHomeRecentModelState, onActivity: () -> Unit
         if (recent.list.isNotEmpty()) {
             // Tapping the title calls onActivity.
             SectionTitle(
-                title = stringResource(id = R.string.text_recent_order) + " ",
+                value = stringResource(id = R.string.text_recent_order) + " ",
                 showArrow = true,
                 modifier = Modifier
                     .testTag("btnMoreRecent")
@@ -103,11 +103,10 @@ internal fun RecentBlock(recent: PadHomeRecentModelState, onActivity: () -> Unit
                                 // apart from the action text, which has its own handler.
                                 onDetail.invoke(it)
                             },
-                        date = it.pickupName.orEmpty(),
-                        pick = getAddressNameWithSavedAddressForInput(it.pickupAddress.orEmpty().ifEmpty { it.pickupFallbackAddress.orEmpty() }),
-                        drop = if (intOrZero(it.stopCount) > 1) stringResource(id = R.string.pad_history_multiple_stop, intOrZero(it.stopCount)) else getAddressNameWithSavedAddressForInput(
-                            it.dropoffAddress.orEmpty().ifEmpty { it.dropoffFallbackAddress.orEmpty() }
-                        ),
+                        date = it.orderTime.orEmpty(),
+                        pick = it.pickupAddressName.orEmpty().ifEmpty { it.pickupAddressLabel.orEmpty() }.getAddressNameWithSavedAddressForInput(),
+                        drop = if (it.deliveriesCount.intOrZero() > 1) stringResource(id = R.string.pad_history_multiple_stop, it.deliveriesCount.intOrZero()) else
+                            it.toAddressName.orEmpty().ifEmpty { it.toAddressLabel.orEmpty() }.getAddressNameWithSavedAddressForInput(),
                         {
                             // This positional lambda fills RecentOrderItem's onReOrder slot and
                             // sends the tapped order to the reorder callback.
@@ -132,9 +131,9 @@ internal fun RecentBlock(recent: PadHomeRecentModelState, onActivity: () -> Unit
 fun RecentOrderItem(modifier: Modifier, date: String, pick: String, drop: String, onReOrder: () -> Unit, actionName: String, tag: String = "Recent") {
     Card(
         shape = RoundedCornerShape(8.dp),
-        colors = CardDefaults.cardColors(containerColor = BeColorV3.instance.standard.color),
+        colors = CardDefaults.cardColors(containerColor = BeColorV3.instance.standard.white),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-        border = BorderStroke(1.dp, BeColorV3.instance.surface.outline.color),
+        border = BorderStroke(1.dp, BeColorV3.instance.neutral.neutral100.color),
         modifier = modifier
     ) {
         Column(
@@ -157,7 +156,7 @@ fun RecentOrderItem(modifier: Modifier, date: String, pick: String, drop: String
                     Text(
                         modifier = Modifier.clickableOnce {
                             onReOrder.invoke()
-                        }, text = "$actionName ", style = label.style.copy(color = BeColorV3.instance.textColor.color)
+                        }, text = "$actionName ", style = label.style.copy(color = BeColorV3.instance.textColor.primary)
                     )
                 }
                 // Padding comes before height and background, so only a 1 dp line is coloured,
@@ -167,7 +166,7 @@ fun RecentOrderItem(modifier: Modifier, date: String, pick: String, drop: String
                         .padding(top = 12.dp, bottom = 12.dp)
                         .fillMaxWidth()
                         .height(1.dp)
-                        .background(BeColorV3.instance.neutral.color)
+                        .background(BeColorV3.instance.neutral.neutral25)
                 )
                 // The pickup address goes through shortenAddress and is kept to one line, ending
                 // in an ellipsis when it is too long.

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -50,7 +49,7 @@ fun SavedDraftBlock(
                 // The title ends with the draft count, so three drafts give the localized title
                 // followed by " (3)".
                 SectionTitle(
-                    title = stringResource(R.string.text_saved_draft_order_title_block) + " (${recent.list.size})",
+                    value = stringResource(R.string.text_saved_draft_order_title_block) + " (${recent.list.size})",
                 )
                 // Only the start and top get 4dp of padding here; each card adds its own 12dp
                 // start gap on top of this.
@@ -65,7 +64,7 @@ fun SavedDraftBlock(
                     modifier = newItemPadding,
                     state = reOrderListState,
                     flingBehavior = rememberSnapFlingBehaviorCustom(
-                        lazyState = reOrderListState,
+                        lazyListState = reOrderListState,
                     ),
                 ) {
                     itemsIndexed(recent.list) { index, draftOrder ->
@@ -101,21 +100,21 @@ fun SavedDraftBlock(
                                     )
                                 },
                             date = draftOrder.createdTime ?: "",
-                            from = draftOrder.from.getAddressNameWithSavedAddressForInput(),
-                            to = if (draftOrder.stopCount.intOrZero() > 1) stringResource(
+                            pick = draftOrder.from.getAddressNameWithSavedAddressForInput(),
+                            drop = if (draftOrder.stopCount.intOrZero() > 1) stringResource(
                                 R.string.pad_history_multiple_stop,
                                 draftOrder.stopCount.intOrZero()
                             ) else
                                 draftOrder.to.getAddressNameWithSavedAddressForInput(),
-                            onClick = {
+                            onReOrder = {
                                 onReOrder(
                                     index,
                                     draftOrder,
                                     ReOrderSourceType.SAVED_DRAFT_NOW
                                 )
                             },
-                            buttonText = stringResource(R.string.text_saved_draft_order_book),
-                            status = "SavedDraft"
+                            actionName = stringResource(R.string.text_saved_draft_order_book),
+                            tag = "SavedDraft"
                         )
                     }
                     // This trailing item adds a 16dp gap after the last card, so the row does not

@@ -45,7 +45,7 @@ import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeService
 import xyz.be.delivery.ui.revampv2.home.ui.model.ServiceModel
-import xyz.be.new_core_ui.components.badge.Badge
+import xyz.be.new_core_ui.components.badge.BeBadge
 import xyz.be.new_core_ui.components.badge.BadgeCategory
 import xyz.be.new_core_ui.components.badge.BadgeSize
 import xyz.be.new_core_ui.components.badge.BadgeType
@@ -61,7 +61,7 @@ fun serviceBlock(serviceModel: PadHomeService, hideDivider: Boolean, block: (Ser
     when (serviceModel) {
         PadHomeService.Loading -> ServiceLoading()
         is PadHomeService.Success -> {
-            val listServer = serviceModel.list
+            val listServer = serviceModel.services
             // The branches are checked in order, so three or more items take the multi-column
             // layout and exactly two take the card layout. Zero or one item matches neither
             // branch, and nothing is drawn.
@@ -128,11 +128,11 @@ private fun serviceBlock2(
                     // it 6dp above the icon, which begins below the 16dp top padding.
                     if (item.hashTags.isNotEmpty()) {
                         Box(modifier = Modifier.padding(start = 36.dp, top = 10.dp), contentAlignment = Alignment.TopStart) {
-                            Badge(BadgeUiState(
-                                badgeCategory = BadgeCategory.LABEL,
-                                badgeType = BadgeType.EXTRA_SPECIAL,
-                                badgeSize = BadgeSize.TINY,
-                                text = item.hashTags)
+                            BeBadge(BadgeUiState(
+                                category = BadgeCategory.LABEL,
+                                type = BadgeType.EXTRA_SPECIAL,
+                                size = BadgeSize.TINY,
+                                label = item.hashTags)
                             )
                         }
                     }
@@ -145,7 +145,7 @@ private fun serviceBlock2(
                             Modifier.padding(start = 0.dp, end = 0.dp)
                                     .width(1.dp)
                                     .height(32.dp)
-                                    .background(BeColorV3.instance.neutral.divider)
+                                    .background(BeColorV3.instance.neutral.neutral50)
                     )
             }
         }
@@ -209,11 +209,11 @@ private fun serviceBlockType1(
                     // 12dp.
                     if (item.hashTags.isNotEmpty()) {
                         Box(modifier = Modifier.padding(start = 36.dp, top = 8.dp), contentAlignment = Alignment.TopStart) {
-                            Badge(BadgeUiState(
-                                badgeCategory = BadgeCategory.LABEL,
-                                badgeType = BadgeType.EXTRA_SPECIAL,
-                                badgeSize = BadgeSize.TINY,
-                                text = item.hashTags)
+                            BeBadge(BadgeUiState(
+                                category = BadgeCategory.LABEL,
+                                type = BadgeType.EXTRA_SPECIAL,
+                                size = BadgeSize.TINY,
+                                label = item.hashTags)
                             )
                         }
                     }
@@ -226,7 +226,7 @@ private fun serviceBlockType1(
                     Modifier.padding(start = 0.dp, end = 0.dp)
                         .width(1.dp)
                         .height(32.dp)
-                        .background(BeColorV3.instance.neutral.divider)
+                        .background(BeColorV3.instance.neutral.neutral50)
                 )
         }
     }
@@ -252,7 +252,7 @@ fun serviceView(
         Row(verticalAlignment = Alignment.CenterVertically) {
             beImage(
                     modifier = Modifier.alpha(alpha),
-                    model = serviceModel.icon.url,
+                    model = if (serviceModel.isSelected) serviceModel.icon.selected else serviceModel.icon.disabled,
                     contentScale = ContentScale.Crop,
                     width = 40,
                     height = 40
@@ -262,10 +262,10 @@ fun serviceView(
                     text = serviceModel.name,
                     modifier = Modifier.padding(start = 8.dp).weight(1f).alpha(alpha),
                     style =
-                            BeTypograpphyV3.title.medium.copy(
+                            BeTypograpphyV3.title.boldMedium.copy(
                                     color =
                                             if (serviceModel.isSelected && !hideDivider)
-                                                    BeColorV3.instance.textColor.highlight
+                                                    BeColorV3.instance.iconColor.highlight
                                             else BeColorV3.instance.textColor.primary
                             )
             )
@@ -280,7 +280,7 @@ fun serviceView(
                                 .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
                                 .background(
                                         if (!hideDivider && serviceModel.isSelected)
-                                                BeColorV3.instance.textColor.highlight
+                                                BeColorV3.instance.iconColor.highlight
                                         else Color.Transparent
                                 )
                                 .height(2.dp)
@@ -309,7 +309,7 @@ fun serviceViewMutil(
         beImage(
                 modifier =
                         Modifier.width(48.dp).height(48.dp).align(Alignment.CenterHorizontally).alpha(alpha),
-                model = serviceModel.icon.url,
+                model = if (serviceModel.isSelected) serviceModel.icon.selected else serviceModel.icon.disabled,
                 contentScale = ContentScale.Crop
         )
         // minLines and maxLines are both 2, so every name takes exactly two lines. Short names
@@ -323,10 +323,10 @@ fun serviceViewMutil(
                 maxLines = 2,
                 minLines = 2,
                 style =
-                        BeTypograpphyV3.body.small.copy(
+                        BeTypograpphyV3.body.regularSmall.copy(
                                 color =
                                         if (serviceModel.isSelected && !hideDivider)
-                                                BeColorV3.instance.textColor.highlight
+                                                BeColorV3.instance.iconColor.highlight
                                         else BeColorV3.instance.textColor.primary
                         )
         )
@@ -339,7 +339,7 @@ fun serviceViewMutil(
                                 .alpha(alpha)
                                 .background(
                                         if (!hideDivider && serviceModel.isSelected)
-                                                BeColorV3.instance.textColor.highlight
+                                                BeColorV3.instance.iconColor.highlight
                                         else Color.Transparent
                                 )
                                 .height(2.dp)

@@ -54,7 +54,7 @@ fun ServiceLoading() {
         )
     )
     Row(
-        modifier = Modifier.background(BeColorV3.standard.color),
+        modifier = Modifier.background(BeColorV3.standard.white),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Each tile gets weight 1f, so the tiles split the row's width evenly once the divider's
@@ -76,7 +76,7 @@ fun ServiceLoading() {
                         .padding(start = 0.dp, end = 0.dp)
                         .width(1.dp)
                         .height(32.dp)
-                        .background(BeColorV3.neutral.color)
+                        .background(BeColorV3.neutral.neutral25)
                 )
             }
         }
@@ -95,7 +95,7 @@ private fun ServiceLoadingItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Every tile shows the same 40 by 40 cropped drawable, whatever icon the model holds.
-            beImage(image = R.drawable.service_pad_default,
+            beImage(resId = R.drawable.service_pad_default,
                 width = 40,
                 height = 40,
                 contentScale = ContentScale.Crop)
@@ -105,7 +105,7 @@ private fun ServiceLoadingItem(
                     .padding(start = 8.dp)
                     .weight(1f),
                 text = model.name,
-                style = BeTypograpphyV3.title.style.copy(color = BeColorV3.textColor.color)
+                style = BeTypograpphyV3.title.boldMedium.copy(color = BeColorV3.textColor.primary)
             )
         }
 

@@ -34,13 +34,13 @@ fun PadHomeSkeleton() {
 
     BeA5Cell(
         modifier = Modifier
-            .background(BeColorV3.instance.neutral.white)
+            .background(BeColorV3.instance.standard.white)
             .padding(12.dp),
         itemLeft = {
             FlexBox(
                 width = 54.dp,
                 height = 56.dp,
-                background = BeColorV3.instance.neutral.light,
+                background = BeColorV3.instance.neutral.neutral25,
                 radius = 14.dp
             )
         },
@@ -49,13 +49,13 @@ fun PadHomeSkeleton() {
                 FlexBox(
                     width = 82.dp,
                     height = 16.dp,
-                    background = BeColorV3.instance.neutral.light,
+                    background = BeColorV3.instance.neutral.neutral25,
                     radius = 14.dp
                 )
                 FlexBox(
                     width = 186.dp,
                     height = 20.dp,
-                    background = BeColorV3.instance.neutral.light,
+                    background = BeColorV3.instance.neutral.neutral25,
                     radius = 14.dp
                 )
             }
@@ -88,20 +88,20 @@ fun PadHomeStatus(
 fun ParallelRetry(block: () -> Unit) {
     BeA5Cell(
         modifier = Modifier
-            .background(BeColorV3.instance.themeColor.primary)
+            .background(BeColorV3.instance.primary.yellow500)
             .padding(horizontal = 16.dp, vertical = 12.dp),
         itemLeft = {
             Icon(
                 painter = painterResource(id = R.drawable.ic_flag),
                 contentDescription = null,
-                tint = BeColorV3.instance.neutral.white,
+                tint = BeColorV3.instance.standard.white,
                 modifier = Modifier.size(16.dp)
             )
         },
         itemCenter = {
             Text(
                 text = stringResource(R.string.parallel_hub_error),
-                color = BeColorV3.instance.neutral.white
+                color = BeColorV3.instance.standard.white
             )
         },
         itemRight = {

@@ -79,10 +79,10 @@ fun DropOffSuggestionItem(
                 .wrapContentWidth()
             ,
             isActive = true,
-            iconTint = BeColorV3.iconColor.chipIcon,
+            iconTint = BeColorV3.iconColor.secondary,
             iconDrawableRes = iconRes,
             iconUrl = iconBE,
-            titleTint = BeColorV3.surface.chip.text
+            titleTint = BeColorV3.neutral.neutral25.text
         )
     }
 }
@@ -97,7 +97,7 @@ fun DropOffSuggestions(
     LazyRow(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorV3.standard.background)
+            .background(BeColorV3.standard.white)
             .padding(bottom = 16.dp),
     ) {
         // The leading and trailing spacers are separate LazyRow items, so they pad both scroll

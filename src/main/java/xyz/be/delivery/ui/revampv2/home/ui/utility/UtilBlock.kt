@@ -44,7 +44,7 @@ import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
 import xyz.be.customer.R
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilityItem
-import xyz.be.new_core_ui.components.badge.Badge
+import xyz.be.new_core_ui.components.badge.BeBadge
 import xyz.be.new_core_ui.components.badge.BadgeCategory
 import xyz.be.new_core_ui.components.badge.BadgeSize
 import xyz.be.new_core_ui.components.badge.BadgeType
@@ -110,12 +110,11 @@ fun UtilityBlock(
                         // is drawn over the card's top-right corner. A null or empty hashTags
                         // string shows no badge.
                         if (!item.hashTags.isNullOrEmpty()) {
-                            Badge(
-                                state = BadgeUiState(
+                            BeBadge(uiState = BadgeUiState(
                                     category = BadgeCategory.LABEL,
                                     type = BadgeType.EXTRA_SPECIAL,
                                     size = BadgeSize.TINY,
-                                    text = item.hashTags,
+                                    label = item.hashTags,
                                 )
                             )
                         }
@@ -142,10 +141,10 @@ fun UtilityOrderItem(
         modifier = modifier,
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = BeColorV3.standard.background
+            containerColor = BeColorV3.standard.white
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-        border = BorderStroke(1.dp, BeColorV3.surface.outline.border)
+        border = BorderStroke(1.dp, BeColorV3.neutral.neutral100.border)
     ) {
         Box(
             modifier = Modifier,
@@ -171,7 +170,7 @@ fun UtilityOrderItem(
                 Text(
                     text = utilityItem.title ?: "",
                     modifier = Modifier.weight(1f, fill = false),
-                    style = BeTypograpphyV3.caption.style
+                    style = BeTypograpphyV3.caption.regularMedium
                 )
 
                 // A 10 dp circle built from a Spacer with a CircleShape background. It appears
@@ -180,7 +179,7 @@ fun UtilityOrderItem(
                     Spacer(
                         Modifier
                             .padding(start = 4.dp)
-                            .background(BeColorV3.extended.indicator, CircleShape)
+                            .background(BeColorV3.extended.blue500, CircleShape)
                             .width(10.dp)
                             .height(10.dp)
                     )

@@ -124,7 +124,7 @@ class SellerClubCreate : Fragment() {
                             navigateToRegisterResult(event.registrationSuccess)
                         }
                         CreateClubEvent.TrackingSubmit -> {
-                            trackSellerClubRegisterConfirm(deliveryTracking, requireContext())
+                            deliveryTracking.trackSellerClubRegisterConfirm(requireContext())
                         }
                     }
                 }

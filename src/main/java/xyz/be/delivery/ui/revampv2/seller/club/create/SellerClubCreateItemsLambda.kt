@@ -83,7 +83,7 @@ class SellerClubCreateItemsLambda(
             contentAlignment = Alignment.TopStart
         ) {
             BeFormFieldLabel(
-                attribute = FormFieldLabelUiState(
+                uiState = FormFieldLabelUiState(
                     label = stringResource(R.string.text_recipient_info),
                     size = FormFieldLabelSize.BOLD,
                 ),
@@ -141,7 +141,7 @@ class SellerClubCreateItemsLambda(
             )
         ) {
             BeFormFieldLabel(
-                attribute = FormFieldLabelUiState(
+                uiState = FormFieldLabelUiState(
                     label = stringResource(R.string.text_shop_club_goods_type),
                     size = FormFieldLabelSize.BOLD,
                     type = FormFieldLabelType.REQUIRE,
@@ -186,7 +186,7 @@ class SellerClubCreateItemsLambda(
                         // Only emitted while goodsTypeError is true, so the caption slot is empty
                         // otherwise.
                         BeFormFieldCaption(
-                            attribute = FormFieldCaptionUiState(
+                            uiState = FormFieldCaptionUiState(
                                 type = FormFieldCaptionType.ERROR,
                                 caption = stringResource(R.string.error_pad_goods_type),
                             ),
@@ -204,7 +204,7 @@ class SellerClubCreateItemsLambda(
             )
         ) {
             BeFormFieldLabel(
-                attribute = FormFieldLabelUiState(
+                uiState = FormFieldLabelUiState(
                     label = stringResource(R.string.text_shop_club_order_per_day),
                     size = FormFieldLabelSize.BOLD,
                     type = FormFieldLabelType.REQUIRE,
@@ -243,7 +243,7 @@ class SellerClubCreateItemsLambda(
                 )
             ) {
                 BeFormFieldCaption(
-                    attribute = FormFieldCaptionUiState(
+                    uiState = FormFieldCaptionUiState(
                         type = FormFieldCaptionType.ERROR,
                         caption = stringResource(R.string.error_pad_order_per_day),
                     ),

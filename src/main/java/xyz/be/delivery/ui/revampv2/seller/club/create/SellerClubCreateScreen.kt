@@ -102,12 +102,12 @@ fun CreateSellerClubUISuccess(
                     modifier = Modifier
                         .height(1.dp)
                         .fillMaxWidth()
-                        .background(BeColorV3.neutral.standard)
+                        .background(BeColorV3.neutral.neutral50)
                 )
             }
         if(!keyboardOpened){
             Column(modifier = Modifier
-                .background(BeColorV3.surface.standard)
+                .background(BeColorV3.standard.white)
                 .padding(
                     start = 16.dp,
                     top = 12.dp,
@@ -124,7 +124,7 @@ fun CreateSellerClubUISuccess(
 
                     // The button's type, width, state and size are fixed, so its look does not
                     // change with the error flags. Tapping it calls onSubmit with no arguments.
-                    BeButton(button = ButtonUiState(type = ButtonType.PRIMARY, widthType = ButtonWidthType.FULL, state = ButtonState.DEFAULT, size = ButtonSize.MEDIUM, label = stringResource(xyz.be.customer.R.string.confirm_and_send_seller_club)), onClick = {onSubmit()})
+                    BeButton(uiState = ButtonUiState(type = ButtonType.PRIMARY, widthType = ButtonWidthType.FULL, state = ButtonState.DEFAULT, size = ButtonSize.MEDIUM, label = stringResource(xyz.be.customer.R.string.confirm_and_send_seller_club)), onClick = {onSubmit()})
                 }
             }}
         }
@@ -134,7 +134,7 @@ fun CreateSellerClubUISuccess(
             modifier = Modifier
                 .navigationBarsPadding()
                 .padding(innerPadding)
-                .background(BeColorV3.surface.standard)
+                .background(BeColorV3.standard.white)
         ) {
             item {
                 // The highlighted type comes from ui.selectedType and not from local state. A tap
@@ -148,11 +148,11 @@ fun CreateSellerClubUISuccess(
             item{Spacer(modifier = Modifier.height(20.dp))
                 // The fixed 8dp height is applied before wrapContentHeight, so the band stays 8dp
                 // tall and the 1dp divider inside it is centred vertically.
-                Column(modifier = Modifier.fillMaxWidth().height(8.dp).background(BeColorV3.neutral.standard).wrapContentHeight(), verticalArrangement = Arrangement.Center,
+                Column(modifier = Modifier.fillMaxWidth().height(8.dp).background(BeColorV3.neutral.neutral50).wrapContentHeight(), verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally)
                 {
                     HorizontalDivider(
-                        color = BeColorV3.neutral.standard,
+                        color = BeColorV3.neutral.neutral50,
                         thickness = 1.dp
                     )
                 }
@@ -162,7 +162,7 @@ fun CreateSellerClubUISuccess(
                     stringResource(xyz.be.customer.R.string.be_membership_description))
                 Spacer(modifier = Modifier.height(24.dp))
                 HorizontalDivider(
-                    color = BeColorV3.neutral.standard,
+                    color = BeColorV3.neutral.neutral50,
                     thickness = 1.dp
                 )
                 Spacer(modifier = Modifier.height(32.dp))
@@ -216,7 +216,7 @@ fun CreateSellerClubUISuccess(
 
             Spacer(modifier = Modifier.height(24.dp))
             HorizontalDivider(
-                color = BeColorV3.neutral.standard,
+                color = BeColorV3.neutral.neutral50,
                 thickness = 1.dp
             )
             }
@@ -227,7 +227,7 @@ fun CreateSellerClubUISuccess(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-                    .padding(horizontal = 20.dp).background(BeColorV3.neutral.subtle).clip(
+                    .padding(horizontal = 20.dp).background(BeColorV3.neutral.neutral25).clip(
                         shape = RoundedCornerShape(4.dp)
                     ), verticalArrangement = Arrangement.Center
             ) {
@@ -245,7 +245,7 @@ fun CreateSellerClubUISuccess(
                                 text = "ðŸ“¢ê°œë³€ ì™„ë£Œ í›„ ê²€í†  ì‚¬í•­ ì•ˆë‚´",
                                 color = BeColorV3.content.standard,
                                 modifier = Modifier
-                                    .background(color = BeColorV3.neutral.subtle)
+                                    .background(color = BeColorV3.neutral.neutral25)
                                     .padding(start = 16.dp)
                             )
                             // An empty Row 8dp wide keeps a fixed gap between the title and the
@@ -254,19 +254,19 @@ fun CreateSellerClubUISuccess(
                             // fillMaxWidth lets the button take the width the Row has left after
                             // the text and gap, and wrapContentSize then centres the icon within
                             // that space.
-                            IconButton(enabled = true, onClick = {},  modifier = Modifier.fillMaxWidth().wrapContentSize().background(color = BeColorV3.neutral.subtle)){
+                            IconButton(enabled = true, onClick = {},  modifier = Modifier.fillMaxWidth().wrapContentSize().background(color = BeColorV3.neutral.neutral25)){
                                 Icon(
                                     imageVector = Icons.Default.KeyboardArrowDown,
                                     contentDescription = null,
                                     modifier = Modifier
-                                        .background(BeColorV3.neutral.subtle)
+                                        .background(BeColorV3.neutral.neutral25)
                                         .padding(16.dp),
-                                    tint = BeColorV3.primary.standard
+                                    tint = BeColorV3.primary.yellow500
                                 )
                                 }
                         }
                     },
-                    colors = ListItemDefaults.colors(containerColor = BeColorV3.neutral.subtle),
+                    colors = ListItemDefaults.colors(containerColor = BeColorV3.neutral.neutral25),
                     leadingContent = null,
                     trailingContent = null,
                     )

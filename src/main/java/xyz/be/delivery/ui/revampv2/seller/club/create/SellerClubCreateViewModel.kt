@@ -38,6 +38,7 @@ import xyz.be.delivery.ui.revampv2.seller.club.create.model.toShopClubRegisterDa
 import xyz.be.data.remote.dto.ShopClubRegisterResponse
 import xyz.be.model.shop.club.register.ShoppClubRegisterState
 import xyz.be.repository.BeGeneralRepository
+import xyz.be.domain.entity.RegistrationSuccessEntity
 import xyz.be.utils.Result
 
 class SellerClubCreateViewModel(
@@ -112,14 +113,14 @@ class SellerClubCreateViewModel(
                 // For example, with option keys A, B and C and a draft holding only B, B is marked
                 // enabled and A and C disabled.
                 val categories = reg.data.categoryOptions.map { opt ->
-                    opt.toGoodsType(enabled = selectedKeys.contains(opt.key))
+                    opt.toGoodsType(selected = selectedKeys.contains(opt.key))
                 }
                 // orderPerDays is None until a frequency is picked; the safe cast then gives null
                 // and every frequency option is disabled.
                 val selectedOrder =
                     seller.data.orderPerDays as? SellerClubType.OrderPerDays
                 val orders = reg.data.orderFrequencyOptions.map { opt ->
-                    opt.toOrderPerDays(enabled = selectedOrder != null && selectedOrder.key == opt.key)
+                    opt.toOrderPerDays(selected = selectedOrder != null && selectedOrder.key == opt.key)
                 }
                 ShopClubRegisterResult.Success(
                     ShopClubRegisterUI(
@@ -179,7 +180,7 @@ class SellerClubCreateViewModel(
         // A non-Success result emits nothing, which leaves both states untouched and the UI on
         // Loading.
         when (val result = repository.getLoyaltyPoints()) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 val response = result.data as ShopClubRegisterResponse
                 // A response without data maps to Initial, which keeps the combined UI on Loading.
                 val state = response.data?.let { dto ->
@@ -204,19 +205,19 @@ class SellerClubCreateViewModel(
             // Sends only the keys; if no frequency is selected, the safe cast falls back to an
             // empty string.
             val result = repository.registerSellerClub(
-                name = data.name,
-                goodsTypes = data.goodsTypes.map { it.key },
-                orderFrequency = (data.orderPerDays as? SellerClubType.OrderPerDays)?.key ?: ""
+                sellerClubName = data.name,
+                registeredCategory = data.goodsTypes.map { it.key },
+                registeredOrderFrequency = (data.orderPerDays as? SellerClubType.OrderPerDays)?.key ?: ""
             )
 
             when (result) {
                 is Result.Error -> {
                     // A failure goes out as an Error event carrying the throwable's message.
-                    _events.emit(CreateClubEvent.Error(result.throwable.errorMessage))
+                    _events.emit(CreateClubEvent.Error(result.throwable.errorMessage()))
                 }
 
-                is Result.Success -> {
-                    val successData = result.data
+                is Result.Success<*> -> {
+                    val successData = result.data as RegistrationSuccessEntity
                     // A success without a title is still reported as an Error event, with a fixed
                     // message.
                     if (successData.title.isNullOrEmpty()) {

@@ -9,19 +9,20 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel
+import xyz.be.delivery.ui.revampv2.kyc.model.KycUIStatus
 import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit.ListBenefit
 import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit.model.BenefitState
 
 class BenefitSection(
-    private val currentTier: Int,
+    private val maxWidth: Int,
     private val benefitState: State<BenefitState>,
-    private val kycState: State<KycStatus>,
+    private val kycState: State<KycUIStatus>,
     private val viewModel: ShopClubViewModel,
     private val tierKycViewModel: TierKYCStatusDetailViewModel
 ) {
     @Composable
     fun LazyItemScope.renderBenefits() {
-        val benefitState = getBenefitState(benefitState)
+        val benefitState = benefitState.value
         // Loading draws nothing. Any state other than Loading or Success also draws nothing,
         // because the inner check requires Success.
         if (benefitState == BenefitState.Loading) {
@@ -29,14 +30,14 @@ class BenefitSection(
         } else {
             if (benefitState is BenefitState.Success)
                 // A new action object is built for each callback every time this runs, and
-                // currentTier is passed through unchanged.
+                // maxWidth is passed through unchanged.
                 ListBenefit(
-                    benefits = benefitState,
-                    kycStatus = getKycStatus(kycState),
-                    currentTier = currentTier,
-                    onBenefitClicked = BenefitSelectionAction(viewModel)::onBenefitSelected,
-                    onClickKycShowKycStatus = KycStatusShowAction(tierKycViewModel),
-                    onClickRegisterClub = RegisterClubAction(viewModel)
+                    data = benefitState,
+                    kycUIStatus = kycState.value,
+                    maxWidth = maxWidth,
+                    onBenefit = BenefitSelectionAction(viewModel)::onBenefitSelected,
+                    onKycClick = KycStatusShowAction(tierKycViewModel),
+                    onCardClick = RegisterClubAction(viewModel)
                 )
         }
     }

@@ -27,11 +27,11 @@ class ChallengesItem(
                 // passed to ChallengeUI.
                 if (challenges != null) {
                     ChallengeUI(
-                        listState = listState,
-                        state = challenges,
-                        onClick = ChallengeClickHandler(viewModel),
+                        state = listState,
+                        data = challenges,
+                        onAccept = ChallengeClickHandler(viewModel)::onChallengeClick,
                         onToggle = ChallengeToggleHandler(viewModel),
-                        onSelect = ChallengeSelectHandler(viewModel),
+                        onClick = ChallengeSelectHandler(viewModel)::onChallengeSelected,
                     )
                 }
             }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 internal suspend fun ShopClubFragment.collectCreateNewOrders() {
-    getSellerClubBookingViewModel().createOrderEvents.collect(CreateNewOrderCollector(this))
+    getSellerClubBookingViewModel().createOrder.collect(CreateNewOrderCollector(this))
 }

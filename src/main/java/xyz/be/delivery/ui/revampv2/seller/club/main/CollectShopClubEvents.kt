@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 internal suspend fun ShopClubFragment.collectShopClubEvents() {
-    getSellerClubBookingViewModel().events.collect(ShopClubEventCollector(this))
+    getSellerClubBookingViewModel().dependEvent.collect(ShopClubEventCollector(this))
 }

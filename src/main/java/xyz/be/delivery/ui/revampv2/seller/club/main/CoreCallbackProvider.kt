@@ -2,6 +2,8 @@
  * Looks up ICoreCallback in the given component's Koin scope on every invoke, passing the optional
  * qualifier and parameters. Koin throws if no matching definition exists.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import android.content.ComponentCallbacks

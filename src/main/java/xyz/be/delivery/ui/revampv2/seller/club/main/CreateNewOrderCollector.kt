@@ -6,6 +6,8 @@
  */
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
+import xyz.be.model.DeliveryRequest
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -23,27 +25,28 @@ internal class CreateNewOrderCollector(
     suspend fun handleNewOrder(order: CreateNewOrder) = when (order) {
         is CreateNewOrder.Ready -> {
             val orderData = order.data
-            fragment.handlePadOrderStatus(
-                bookingService = orderData.bookingService,
+            @Suppress("UNCHECKED_CAST")
+            fragment.handleCreateOrder(
                 orderId = orderData.orderId,
-                trackingId = orderData.trackingId,
-                isDriverFound = order.isDriverFound,
-                limit = order.limit,
-                isFindingDriverTimeout = orderData.isFindingDriverTimeout,
-                isCancelled = orderData.isCancelled,
-                isCompleted = orderData.isCompleted,
-                slaDeliveryTime = orderData.slaDeliveryTime,
-                latestDriverNote = orderData.latestDriverNote,
-                deliverySLATime = orderData.deliverySLATime
+                fromHistory = orderData.fromHistory,
+                forceManualService = orderData.forceManualService,
+                createNewOrderStatus = order.statusLimit,
+                numberOfOrderLimit = order.limit,
+                serviceType = orderData.serviceType,
+                openSearch = orderData.openSearch,
+                input = orderData.inputInfo as Pair<DeliveryRequest?, DeliveryRequest?>?,
+                draftOrderCode = orderData.draftOrderCode,
+                bookReturn = orderData.bookReturnId,
+                tempManualPromo = orderData.tempManualPromo,
             )
-            // Runs after handlePadOrderStatus returns, so the status check is reset only once the
+            // Runs after handleCreateOrder returns, so the status check is reset only once the
             // fragment has received this order's data.
             fragment.getSellerClubBookingViewModel().resetCheckOrderStatus()
             // The clear runs on the application-wide scope rather than the collector's, so
             // cancelling this collection does not cancel it; the cast throws if the application is
             // not an AppCoroutineScope.
             val scope = fragment.requireContext().applicationContext as AppCoroutineScope
-            scope.launch(Dispatchers.b()) {
+            scope.launch(Dispatchers.IO) {
                 fragment.resetSellerClub()
             }
         }

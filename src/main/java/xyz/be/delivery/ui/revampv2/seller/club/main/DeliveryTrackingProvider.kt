@@ -3,6 +3,8 @@
  * optional qualifier and parameters. Whether repeated calls share one instance depends on the Koin
  * definition.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import android.content.ComponentCallbacks

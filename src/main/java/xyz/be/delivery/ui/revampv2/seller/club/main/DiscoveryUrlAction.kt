@@ -12,8 +12,8 @@ class DiscoveryUrlAction(
     private val state: State<SellerClubMainBoardState?>
 ) : () -> Unit {
     override fun invoke() {
-        if (getMainBoardState(state) is SellerClubMainBoardState.Success) {
-            val discoveryUrl = (getMainBoardState(state) as? SellerClubMainBoardState.Success)?.info?.discoveryUrl
+        if (state.value is SellerClubMainBoardState.Success) {
+            val discoveryUrl = (state.value as? SellerClubMainBoardState.Success)?.info?.discoveryUrl
             // A null URL is passed on as an empty string.
             onDiscoveryUrl(discoveryUrl.orEmpty())
         }

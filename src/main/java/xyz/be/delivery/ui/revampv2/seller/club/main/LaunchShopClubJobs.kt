@@ -1,5 +1,6 @@
 /*
- * Starts the fragment's four view-creation jobs and both event collectors as sibling coroutines in
+ * Starts the fragment's four view-creation observers (shop club events, window flags, KYC
+ * status, booking list) and both event collectors as sibling coroutines in
  * the receiver scope, so they run concurrently and are cancelled together with that scope.
  */
 package xyz.be.delivery.ui.revampv2.seller.club.main
@@ -10,16 +11,16 @@ import kotlinx.coroutines.launch
 internal fun CoroutineScope.launchShopClubJobs(fragment: ShopClubFragment) {
 
     launch {
-        fragment.onViewCreatedJob1()
+        fragment.observeShopClubEvents()
     }
     launch {
-        fragment.onViewCreatedJob2()
+        fragment.observeWindowFlags()
     }
     launch {
-        fragment.onViewCreatedJob3()
+        fragment.observeKycStatus()
     }
     launch {
-        fragment.onViewCreatedJob4()
+        fragment.observeBookingList()
     }
 
     launch {

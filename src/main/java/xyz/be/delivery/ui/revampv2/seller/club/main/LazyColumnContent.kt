@@ -1,6 +1,6 @@
 /*
  * Lays out a lazy list as a fixed run of items: tier head, tier indicator, page label, benefits,
- * promotions, subscriptions, challenges, other subscriptions and a closing warning. Each item
+ * promotions, subscriptions, challenges and other subscriptions. Each item
  * object is built with the State holders, list states and view models it needs, and then renders
  * itself. Because the class is a (LazyListScope) -> Unit, an instance can be passed as a lazy
  * list's content.
@@ -12,81 +12,78 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 
 import xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel
+import xyz.be.delivery.ui.revampv2.kyc.model.KycUIStatus
+import xyz.be.delivery.ui.revampv2.seller.club.main.challenge.model.ChallengesStateV2
+import xyz.be.delivery.ui.revampv2.seller.club.main.model.TierBuzzState
+import xyz.be.delivery.ui.revampv2.seller.club.main.other.OtherSubscriptionState
+import xyz.be.delivery.ui.revampv2.seller.club.main.promotion.model.PromotionsStateV2
+import xyz.be.delivery.ui.revampv2.seller.club.main.sub.model.SubscriptionStateV2
+import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit.model.BenefitState
+import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.tier.model.CurrentTierPageState
 
 /**
- * Unlike the State fields, selectedTier is a plain Int fixed when the instance is built, so
- * showing another tier needs a new instance. The other LazyListState fields are separate from
+ * Unlike the State fields, maxWidth is a plain Int fixed when the instance is built. The other LazyListState fields are separate from
  * listState, and each one goes to a single item.
  */
 internal class LazyColumnContent(
     private val listState: LazyListState,
-    private val tierState: State<ClubState<TierListStatus>>,
+    private val tierState: State<TierBuzzState>,
     private val viewModel: ShopClubViewModel,
-    private val pageState: State<ClubState<Int>>,
-    private val selectedTier: Int,
-    private val benefitsState: State<ClubState<BenefitsListStatus>>,
-    private val benefitsDetailState: State<ClubState<BenefitItemPayload>>,
+    private val pageState: State<CurrentTierPageState?>,
+    private val maxWidth: Int,
+    private val benefitsState: State<BenefitState>,
+    private val kycState: State<KycUIStatus>,
     private val kycViewModel: TierKYCStatusDetailViewModel,
     private val promotionsListState: LazyListState,
-    private val promotionsState: State<ClubState<PromotionsListStatus>>,
-    private val subscriptionState: State<ClubState<List<ClubSubscriptionPayload>>>,
+    private val promotionsState: State<PromotionsStateV2>,
+    private val subscriptionState: State<SubscriptionStateV2>,
     private val subscriptionListState: LazyListState,
-    private val subscriptionDetailState: State<ClubState<ClubSubscriptionDetailPayload>>,
+    private val otherSubscriptionState: State<OtherSubscriptionState>,
     private val challengesListState: LazyListState,
-    private val challengesState:
-        State<ClubState<ChallengesListStatus>>,
+    private val challengesState: State<ChallengesStateV2>,
     private val otherSubscriptionListState: LazyListState
 ) : (LazyListScope) -> Unit {
     /**
      * Each item call adds one unkeyed entry, so positions follow call order: the tier head is
-     * index 0 and the warning is index 8. Reordering these calls shifts every index.
+     * index 0 and the other subscriptions are index 7. Reordering these calls shifts every index.
      */
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            TierHeadItem(listState, tierState, viewModel).renderTierHead()
+            with(TierHeadSection(listState, tierState, viewModel)) { renderTierHead() }
         }
         scope.item {
-            TierIndicatorItem(pageState).renderTierIndicator()
+            with(TierIndicatorSection(pageState)) { renderTierIndicator() }
         }
         scope.item {
-            TierPageLabelItem(pageState).renderTierPageLabel()
+            with(TierPageLabelSection(pageState)) { renderTierPageLabel() }
         }
         scope.item {
-            BenefitsItem(
-                selectedTier,
-                benefitsState,
-                benefitsDetailState,
-                viewModel,
-                kycViewModel
-            ).renderBenefits()
+            with(BenefitSection(maxWidth, benefitsState, kycState, viewModel, kycViewModel)) { renderBenefits() }
         }
         scope.item {
-            PromotionsItem(promotionsListState, promotionsState, viewModel).renderPromotions()
+            PromotionsItem(promotionsListState, promotionsState, viewModel).renderPromotions(this)
         }
         scope.item {
             SubscriptionItem(
                 subscriptionState,
                 subscriptionListState,
-                subscriptionDetailState,
+                otherSubscriptionState,
                 viewModel
-            ).renderSubscription()
+            ).renderSubscription(this)
         }
         scope.item {
             ChallengesItem(
                 challengesListState,
                 challengesState,
                 viewModel
-            ).renderChallenges()
+            ).renderChallenges(this)
         }
-        // Gets the same subscriptionDetailState as SubscriptionItem, so both items read one shared
-        // detail value.
         scope.item {
             OtherSubscriptionItem(
                 otherSubscriptionListState,
-                subscriptionDetailState,
+                otherSubscriptionState,
                 viewModel
-            ).renderOtherSubscription()
+            ).renderOtherSubscription(this)
         }
-        scope.item { ShopClubSubscriptionWarning() }
     }
 }

@@ -14,12 +14,12 @@ import xyz.be.delivery.ui.revampv2.kyc.widget.createEkycIntent
  */
 internal suspend fun ShopClubFragment.observeKycStatus() {
     // collectLatest cancels handling of an older event when a newer one arrives.
-    callGetTierKycViewModel().kycEvents().collectLatest { kycEvent ->
+    callGetTierKycViewModel().eventFlow.collectLatest { kycEvent ->
         if (kycEvent is KycEvent.ShowKycStatus) {
             callGetActivityResultLauncher().launch(
                 createEkycIntent(
                     requireActivity(),
-                    kycEvent.kycStatus,
+                    kycEvent.kycStatusV2,
                     kycEvent.rejectCase,
                 )
             )

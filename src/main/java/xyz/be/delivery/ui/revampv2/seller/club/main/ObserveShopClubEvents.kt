@@ -33,20 +33,19 @@ internal suspend fun ShopClubFragment.observeShopClubEvents() {
                 // The other flag selects normal subscription tracking; otherwise the reward
                 // subscription click is tracked.
                 if (event.other) {
-                    trackSellerClubNormalSubsClick(callGetDeliveryTracking(), requireContext())
+                    callGetDeliveryTracking().trackSellerClubNormalSubsClick(requireContext())
                 } else {
-                    trackSellerClubRewardSubsClick(callGetDeliveryTracking(), requireContext())
+                    callGetDeliveryTracking().trackSellerClubRewardSubsClick(requireContext())
                 }
                 // Tracking always happens, but an empty URL skips opening the deep link.
-                event.subSellerClubUser.url.takeIf { it.isNotEmpty() }?.let { url ->
+                event.subSellerClubUser.deepLink.takeIf { it.isNotEmpty() }?.let { url ->
                     callGetCoreCallback().openDeepLink(requireActivity(), url)
                 }
             }
 
             // NotReady is an object, so it is matched by equality rather than by type.
             ShopClubEvent.NotReady ->
-                showSnackBar(
-                    requireActivity(),
+                requireActivity().showSnackBar(
                     getString(R.string.shop_not_ready),
                     false,
                     SnackBarType.GENERAL,
@@ -104,11 +103,10 @@ internal suspend fun ShopClubFragment.observeShopClubEvents() {
 
             is ShopClubEvent.ChallengeClick -> {
                 // Invalid challenges show a notice instead of opening their URL.
-                if (event.challenge.isValid) {
-                    callGetCoreCallback().openDeepLink(requireActivity(), event.challenge.url)
+                if (event.challenge.enable) {
+                    callGetCoreCallback().openDeepLink(requireActivity(), event.challenge.deeplink)
                 } else {
-                    showSnackBar(
-                        requireActivity(),
+                    requireActivity().showSnackBar(
                         getString(R.string.text_not_valid_challenge),
                         false,
                         SnackBarType.GENERAL,

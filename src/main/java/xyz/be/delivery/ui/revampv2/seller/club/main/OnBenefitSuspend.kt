@@ -29,16 +29,16 @@ internal class OnBenefitSuspend(
                     // null tier still emits, with an empty list and an empty title and
                     // description.
                     val list = board.tiers.find { it.rank == currentPage.rank }
-                    // Each cod config entry maps to one model that keeps its icon, name and price,
+                    // Each cod config entry maps to one model that keeps its service icon, label and COD limit,
                     // in the same order, so two entries give a two-item list.
                     val codConfig = list?.codConfig?.map {
-                        BenefitCodModel(it.icon, it.name, it.price)
+                        BenefitCodModel(it.serviceIcon, it.label, it.maxCod.toDouble())
                     } ?: emptyList()
                     model.mutableEvents.emit(
                         ShopClubEvent.BenefitCod(
                             codConfig,
                             list?.config?.codTitle ?: "",
-                            list?.config?.codDescription ?: ""
+                            list?.config?.unlockCodEkycDescription ?: ""
                         )
                     )
                 }
@@ -51,12 +51,12 @@ internal class OnBenefitSuspend(
                     val list = board.tiers.find { it.rank == currentPage.rank }
                     // Dispatch emits only when the description has text; a missing tier, config or
                     // description, or an empty string, emits nothing.
-                    list?.config?.dispatchDescription.takeIf {
+                    list?.config?.dispatchPriorityDescription.takeIf {
                         !it.isNullOrEmpty()
                     }?.let {
                         model.mutableEvents.emit(
                             ShopClubEvent.BenefitDispatch(
-                                list!!.config!!.dispatchTitle,
+                                list!!.config!!.dispatchPriorityTitle,
                                 it
                             )
                         )
@@ -90,12 +90,12 @@ internal class OnBenefitSuspend(
                 if (currentPage != CurrentPageState.None && currentPage is CurrentPageState.Page) {
                     val list = board.tiers.find { it.rank == currentPage.rank }
                     // This uses the same gate as the hotline branch: there is no event unless
-                    // maxOnGoingDescription has text.
-                    if (!list?.config?.maxOnGoingDescription.isNullOrEmpty()) {
+                    // limitMultiOrderDescription has text.
+                    if (!list?.config?.limitMultiOrderDescription.isNullOrEmpty()) {
                         model.mutableEvents.emit(
                             ShopClubEvent.BenefitMaxOnGoing(
-                                list!!.config!!.maxOnGoingTitle,
-                                list?.config?.maxOnGoingDescription ?: ""
+                                list!!.config!!.limitMultiOrderTitle,
+                                list?.config?.limitMultiOrderDescription ?: ""
                             )
                         )
                     }

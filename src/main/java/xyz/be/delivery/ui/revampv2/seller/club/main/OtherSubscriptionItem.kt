@@ -1,6 +1,6 @@
 /*
  * Renders the other-subscriptions section only when its state is Success. It passes the loaded
- * data and the shared scroll state to otherSubscriptionUI, along with a click handler that
+ * data and the shared scroll state to OtherSubscriptionUI, along with a click handler that
  * forwards to the view model.
  */
 package xyz.be.delivery.ui.revampv2.seller.club.main
@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 import xyz.be.delivery.ui.revampv2.seller.club.main.other.OtherSubscriptionState
-import xyz.be.delivery.ui.revampv2.seller.club.main.sub.otherSubscriptionUI
+import xyz.be.delivery.ui.revampv2.seller.club.main.sub.OtherSubscriptionUI
 
 class OtherSubscriptionItem(
     val listState: LazyListState,
@@ -23,10 +23,10 @@ class OtherSubscriptionItem(
         // Loading, Empty and Error draw nothing here. SubscriptionItem reads this same state to
         // decide when its empty view shows.
         when (val state = otherSubscriptionState.value) {
-            is OtherSubscriptionState.Success -> otherSubscriptionUI(
-                listState = listState,
-                state = state.data,
-                onClick = OtherSubscriptionClickHandler(viewModel),
+            is OtherSubscriptionState.Success -> OtherSubscriptionUI(
+                state = listState,
+                data = state.data,
+                onClick = OtherSubscriptionClickHandler(viewModel)::onOtherSubscriptionClick,
             )
             else -> {}
         }

@@ -4,6 +4,8 @@
  * extras are used. The resolved instance lives as long as the store chosen by the owner lambda, so
  * fragments sharing an owner share one model.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import androidx.fragment.app.Fragment

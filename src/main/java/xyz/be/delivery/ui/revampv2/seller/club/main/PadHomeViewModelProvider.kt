@@ -4,6 +4,8 @@
  * ViewModelStore holds the instance. A store that already holds a PadHomeViewModel hands back that
  * same instance instead of creating another, so its lifetime follows the chosen owner.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import androidx.fragment.app.Fragment

@@ -24,7 +24,12 @@ class PromotionsItem(
         // empty.
         when (promotionsState.value) {
             is PromotionsStateV2.Success -> {
-                PromotionUI(listState = listState, state = promotionsState.value, onClick = PromotionTapHandler(viewModel), onAction = PromotionActionHandler(viewModel))
+                PromotionUI(
+                    state = listState,
+                    data = promotionsState.value,
+                    onItemClick = PromotionActionTapAction(viewModel)::onPromotionActionTapped,
+                    onPromoClick = PromotionTapAction(viewModel)::onPromotionTapped
+                )
             }
             else -> {}
         }

@@ -2,6 +2,8 @@
  * Resolves a SellerClubBookingViewModel through Koin when invoked, reading the ViewModelStore from
  * owner and the scope from the fragment.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import androidx.fragment.app.Fragment
@@ -18,10 +20,10 @@ import xyz.be.delivery.ui.revampv2.home.SellerClubBookingViewModel
 class SellerClubBookingViewModelInit(
     private val fragment: Fragment,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val owner: kotlin.jvm.functions.Function0<ViewModelStoreOwner>,
-    private val extrasProducer: (kotlin.jvm.functions.Function0<CreationExtras>)?,
-    private val parameters: (kotlin.jvm.functions.Function0<org.koin.core.parameter.ParametersHolder>)?,
-) : kotlin.jvm.functions.Function0<SellerClubBookingViewModel> {
+    private val owner: Function0<ViewModelStoreOwner>,
+    private val extrasProducer: (Function0<CreationExtras>)?,
+    private val parameters: (Function0<org.koin.core.parameter.ParametersHolder>)?,
+) : Function0<SellerClubBookingViewModel> {
     /**
      * owner() and extrasProducer run on every invoke, so they are read when the view model is
      * requested, not when this object is built.

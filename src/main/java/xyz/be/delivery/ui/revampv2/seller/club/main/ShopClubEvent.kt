@@ -7,6 +7,7 @@
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import xyz.be.delivery.ui.revampv2.seller.club.main.challenge.model.ChallengeEntityUI
+import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit.bottomsheet.model.BenefitCodModel
 import xyz.be.delivery.ui.revampv2.seller.club.main.promotion.model.PromotionEntityUI
 import xyz.be.delivery.ui.revampv2.seller.club.main.sub.model.SubSellerClubUserUIModel
 
@@ -19,7 +20,7 @@ sealed class ShopClubEvent {
     ) : ShopClubEvent()
 
     data class BenefitCod(
-        val data: List<*>,
+        val data: List<BenefitCodModel>,
         val title: String,
         val description: String
     ) : ShopClubEvent()
@@ -35,24 +36,24 @@ sealed class ShopClubEvent {
     ) : ShopClubEvent()
 
     data class SubscriptionClicked(
-        val subSellerClubUserUIModel: SubSellerClubUserUIModel,
+        val subSellerClubUser: SubSellerClubUserUIModel,
         val other: Boolean
     ) : ShopClubEvent()
 
     data class ChallengeClick(
-        val subSellerClubUserUIModel: ChallengeEntityUI
+        val challenge: ChallengeEntityUI
     ) : ShopClubEvent()
 
     /**
      * PromotionUse and PromotionDetail have the same shape: a promotion with an int index.
      */
     data class PromotionUse(
-        val promotionEntityUI: PromotionEntityUI,
+        val promotion: PromotionEntityUI,
         val index: Int
     ) : ShopClubEvent()
 
     data class PromotionDetail(
-        val promotionEntityUI: PromotionEntityUI,
+        val promotion: PromotionEntityUI,
         val index: Int
     ) : ShopClubEvent()
 

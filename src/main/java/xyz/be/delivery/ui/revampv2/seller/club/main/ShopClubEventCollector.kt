@@ -35,21 +35,21 @@ internal class ShopClubEventCollector(
             // The dialog is built with isCancelable set to false, so a back press or an outside
             // touch cannot close it, and the primary button's dismiss call is the only way out.
             BeDialog
-                .newInstance()
+                .create()
                 .setUiState(
                     DialogUiState(
                         category = DialogCategory.TEXT_ICON,
                         type = DialogType.TITLE_ACTION,
-                        title = getLimitHint(event.config),
-                        message = getLimitMessage(event.config),
-                        primaryBtnTitle = fragment.getString(R.string.text_cancel_confirm_btn_2),
+                        title = event.config.getLimitHint(),
+                        subtitle = event.config.getLimitMessage(),
+                        primaryButtonLabel = fragment.getString(R.string.text_cancel_confirm_btn_2),
                         iconRes = R.drawable.be_ics_picon_userinterface_warning24,
-                        iconTint = BeColorUsage.iconTint(),
-                        iconBackgroundColor = BeColorScheme.iconBackground(),
+                        iconTint = BeColorUsage.iconTint,
+                        iconBackground = BeColorScheme.iconBackground,
                         isCancelable = false
                     )
                 )
-                .setOnPrimaryButtonClick { dialog, _ ->
+                .setOnPrimaryButtonClick { dialog ->
                     dialog.dismiss()
                 }.show(
                     fragment.childFragmentManager,

@@ -3,9 +3,9 @@
  * TierKYCStatusDetailViewModel, and handles its back navigation, link opening and tracking. The
  * screen data is reloaded on every resume and whenever a local "intent-end-trip" broadcast
  * arrives; the KYC tier status is reloaded on resume and after any activity started through the
- * result launcher returns. While the view is at least STARTED, promotion events from the view
- * model are collected and either applied to the activity-scoped home view model or opened as deep
- * links. A set of order helpers decides between showing a blocking alert, reopening an existing
+ * result launcher returns. While the view is at least STARTED, the jobs of launchShopClubJobs
+ * handle the view model's events (benefit sheets, links, promotions applied to the activity-scoped
+ * home view model), the window flags, the KYC events and the booking events. A set of order helpers decides between showing a blocking alert, reopening an existing
  * order or starting a new one, and all of them end in a navigation to the main booking fragment.
  */
 package xyz.be.delivery.ui.revampv2.seller.club.main
@@ -54,6 +54,7 @@ import xyz.be.delivery.ui.revampv2.home.SellerClubBookingViewModel
 import xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel
 import xyz.be.delivery.ui.revampv2.seller.club.trackSellerClubBackClick
 import xyz.be.delivery.ui.revampv2.seller.club.main.promotion.model.toSavePromotion
+import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit.model.SellerClubMainBoardState
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.promotion.SavePromotion
 import xyz.be.new_core_ui.components.snackbar.SnackBarType
@@ -120,7 +121,7 @@ class ShopClubFragment : Fragment() {
     private fun openDeepLink() {
         coreCallback.openDeepLink(
             requireActivity(),
-            DeepLink.instance.buildHelpCenterContactLink()
+            DeepLink.buildHelpCenterContactLink()
         )
     }
 
@@ -159,6 +160,17 @@ class ShopClubFragment : Fragment() {
         deliveryTracking.trackSellerClubBackClick()
     }
 
+    internal fun callGetShopClubViewModel(): ShopClubViewModel = shopClubViewModel
+    internal fun getSellerClubBookingViewModel(): SellerClubBookingViewModel = sellerClubBookingViewModel
+    internal fun callGetSellerClubBookingViewModel(): SellerClubBookingViewModel = sellerClubBookingViewModel
+    internal fun callGetTierKycViewModel(): TierKYCStatusDetailViewModel = tierKycViewModel
+    internal fun callGetDeliveryTracking(): IDeliveryTracking = deliveryTracking
+    internal fun callGetCoreCallback(): ICoreCallback = coreCallback
+    internal fun callGetActivityResultLauncher() = activityResultLauncher
+    internal fun callActionHotline() = openDeepLink()
+    internal fun callHandlePromotionUse(event: ShopClubEvent.PromotionUse) = onPromotionUse(event)
+    internal fun callHandlePromotionDetail(event: ShopClubEvent.PromotionDetail) = onPromotionDetail(event)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy, which matches the receiver's lifetime to the
@@ -180,10 +192,12 @@ class ShopClubFragment : Fragment() {
             setContent {
                 ShopClubScreen(
                     viewModel = shopClubViewModel,
-                    tierKYCStatusDetailViewModel = tierKycViewModel,
-                    fromHomeScreen = fromTab,
-                    openUrl = { openUrl(it) },
-                    onBackClicked = { closeScreen() },
+                    kycStatusViewModel = tierKycViewModel,
+                    showBackButton = !fromTab,
+                    onSubTitleClick = { board ->
+                        openUrl((board as? SellerClubMainBoardState.Success)?.info?.discoveryUrl.orEmpty())
+                    },
+                    onNavigationClick = { closeScreen() },
                 )
             }
         }
@@ -211,7 +225,7 @@ class ShopClubFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        deliveryTracking.trackScreenView(
+        deliveryTracking.trackingScreenView(
             IDeliveryTracking.ScreenName.pad_seller_club,
             ShopClubFragment::class.java
         )
@@ -222,20 +236,14 @@ class ShopClubFragment : Fragment() {
         applyWindowFlags()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops at onStop and restarts at onStart, so events are only handled while
-            // the view is visible; event types other than the two promotion events are ignored.
+            // the view is visible.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                shopClubViewModel.event.collect { event ->
-                    when (event) {
-                        is ShopClubEvent.PromotionUse -> onPromotionUse(event)
-                        is ShopClubEvent.PromotionDetail -> onPromotionDetail(event)
-                        else -> Unit
-                    }
-                }
+                launchShopClubJobs(this@ShopClubFragment)
             }
         }
 
         // Runs once for each view creation, not on every resume.
-        sellerClubBookingViewModel.refreshPadHome()
+        sellerClubBookingViewModel.getPadHomeBody2()
     }
 
     /**
@@ -260,7 +268,7 @@ class ShopClubFragment : Fragment() {
                 .setServiceType(serviceType)
                 .setForceManualService(forceManualService)
                 .setOpenSearchSuggestion(openSearchSuggestion)
-                .setDraftOrderCode(draftOrderCode)
+                .setDraftOrderCode(draftOrderCode.orEmpty())
                 .setReturnId(returnOrderId.intOrZero())
                 .apply {
                     setPromoCouponPad(tempManualPromo)
@@ -283,7 +291,7 @@ class ShopClubFragment : Fragment() {
      * waiting-for-driver alert, orderId 5 with status 0 opens order 5, and a null orderId starts a
      * new order with the draft and search options.
      */
-    private fun handleCreateOrder(
+    internal fun handleCreateOrder(
         orderId: Int?,
         fromHistory: Boolean,
         forceManualService: Boolean,
@@ -377,8 +385,8 @@ class ShopClubFragment : Fragment() {
      * failure snackbar.
      */
     private fun onPromotionUse(event: ShopClubEvent.PromotionUse) {
-        if (event.promotion.isValid) {
-            padHomeViewModel.applyPromotion(event.toSavePromotion(), true)
+        if (event.promotion.isAvailable) {
+            padHomeViewModel.savePromotion(toSavePromotion(event), true)
         } else {
             requireActivity().showSnackBar(
                 getString(R.string.apply_promotion_coupon_fail),
@@ -393,7 +401,7 @@ class ShopClubFragment : Fragment() {
      * link instead of being applied.
      */
     private fun onPromotionDetail(event: ShopClubEvent.PromotionDetail) {
-        if (event.promotion.isValid) {
+        if (event.promotion.isAvailable) {
             coreCallback.openDeepLink(
                 requireActivity(),
                 event.promotion.deepLink

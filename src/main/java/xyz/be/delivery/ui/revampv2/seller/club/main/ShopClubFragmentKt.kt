@@ -8,6 +8,7 @@
  */
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
+import xyz.be.delivery.ui.revampv2.kyc.model.KycUIStatus
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,6 +22,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Scaffold
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -73,7 +75,7 @@ fun ShopClubScreen(
     val otherSubscriptionState by viewModel.getOtherSubscriptionState().collectAsStateWithLifecycle()
     val tierBuzzState by viewModel.getTierBuzzState().collectAsStateWithLifecycle()
     val benefitState by viewModel.getBenefitState().collectAsStateWithLifecycle()
-    val kycStatusState by kycStatusViewModel.getUiStatus().collectAsStateWithLifecycle()
+    val kycStatusState by kycStatusViewModel.uiStatus.collectAsStateWithLifecycle(KycUIStatus.Loading)
     val mainBoardState by viewModel.getMainBoardState().collectAsStateWithLifecycle()
     val currentTierPageState by viewModel.getCurrentTierPageState()
         .collectAsStateWithLifecycle()
@@ -83,10 +85,10 @@ fun ShopClubScreen(
     //List
     val mainListState = rememberLazyListState()
     // This state belongs to the outer LazyColumn built below. mainListState is not attached here;
-    // it is only handed to tierBuzzAction.
+    // it is only handed to LazyColumnContent.
     val scrollableAppList = rememberLazyListState()
 
-    // This list is passed to tierBuzzAction as appListState.
+    // This list is passed to LazyColumnContent as the subscription list state.
     val scrollableSubMenuList = rememberLazyListState()
 
     // These lists are passed as challengeListState, rewardListState and scrollablePromotionList
@@ -97,11 +99,11 @@ fun ShopClubScreen(
 
     // Each tracked value is read as delegated State, so a change in visible items recomposes this
     // function and changes the effect keys below.
-    val scrollableAppListTracked by scrollableAppList.trackFullyVisibleItems()
-    val scrollableSubMenuListTracked by scrollableSubMenuList.trackFullyVisibleItems()
-    val scrollableBadgeListTracked by scrollableBadgeList.trackFullyVisibleItems()
-    val scrollablePromotionListTracked by scrollablePromotionList.trackFullyVisibleItems()
-    val scrollableOtherSubListTracked by scrollableOtherSubList.trackFullyVisibleItems()
+    val scrollableAppListTracked by trackFullyVisibleItems(scrollableAppList)
+    val scrollableSubMenuListTracked by trackFullyVisibleItems(scrollableSubMenuList)
+    val scrollableBadgeListTracked by trackFullyVisibleItems(scrollableBadgeList)
+    val scrollablePromotionListTracked by trackFullyVisibleItems(scrollablePromotionList)
+    val scrollableOtherSubListTracked by trackFullyVisibleItems(scrollableOtherSubList)
 
     // Each effect is keyed on its tracked value, so it restarts and reports to the view model only
     // when that value changes. An equal value does not report again.
@@ -133,6 +135,8 @@ fun ShopClubScreen(
         when (acceptChallengeState) {
             is AcceptChallengeState.Loading -> { CircularProgressIndicator() }
 
+            AcceptChallengeState.None -> {}
+
             is AcceptChallengeState.Success -> viewModel.resetAcceptChallengeState()
 
             is AcceptChallengeState.Error -> {
@@ -144,7 +148,7 @@ fun ShopClubScreen(
                 val state = acceptChallengeState as AcceptChallengeState.Error
                 // A null exception message falls back to a fixed text. The primary button only
                 // dismisses the dialog; the state is reset in the dismiss callback.
-                BeDialog.newInstance()
+                BeDialog.create()
                     .setUiState(
                         DialogUiState(
                             category = DialogCategory.TEXT,
@@ -218,7 +222,7 @@ fun ShopClubScreen(
                                 type = ImageType.RATIO_9_16,
                                 widthType = ImageWidthType.FLEX,
                                 resourceType = ImageResourceType.REMOTE,
-                                imageUrl = page.imageUrl
+                                imageUrl = page.background
                             )
                         )
                     }
@@ -228,7 +232,7 @@ fun ShopClubScreen(
                     Spacer(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
-                            .background(color = BeColorUsage.Background.color())
+                            .background(color = BeColorUsage.backgroundBase)
                             .fillMaxWidth()
                             .height(imageMaxHeight.dp * 0.5f)
                     )
@@ -238,21 +242,20 @@ fun ShopClubScreen(
                             .statusBarsPadding()
                             .fillMaxSize()
                     ) {
-                        // The second component of statusBarColorState is cast to Boolean to choose
-                        // the dark-background look. The app bar's navigation click calls
-                        // onSubTitleClick with mainBoardState, and its subtitle click calls
-                        // onNavigationClick.
+                        // The second component of statusBarColorState chooses the dark-background look. The app
+                        // bar's subtitle click calls onSubTitleClick with mainBoardState, and its navigation click
+                        // calls onNavigationClick.
                         ShopClubAppBar(
-                            showBackButton = showBackButton,
-                            isDarkBackground = statusBarColorState.second as Boolean,
-                            onNavigationClick = {
+                            hideBackButton = !showBackButton,
+                            isDark = statusBarColorState.second,
+                            onSubTitleClick = {
                                 onSubTitleClick(mainBoardState)
                             },
-                            onSubTitleClick = { onNavigationClick() }
+                            onNavigationClick = { onNavigationClick() }
                         )
 
                         // weight(1f) gives the list all height left under the app bar. All section
-                        // states, list states and both view models go to tierBuzzAction, which
+                        // states, list states and both view models go to LazyColumnContent, which
                         // builds the items.
                         LazyColumn(
                             modifier = Modifier
@@ -260,26 +263,24 @@ fun ShopClubScreen(
                                 .weight(1f)
                                 .fillMaxSize(),
                             state = scrollableAppList,
-                            content = {
-                                tierBuzzAction(
-                                    mainListState = mainListState,
-                                    tierBuzzState = tierBuzzState,
-                                    viewModel = viewModel,
-                                    currentTierPageState = currentTierPageState,
-                                    screenWidth = screenWidth,
-                                    benefitState = benefitState,
-                                    kycStatusState = kycStatusState,
-                                    kycStatusViewModel = kycStatusViewModel,
-                                    scrollablePromotionList = scrollablePromotionList,
-                                    promotionsState = promotionsState,
-                                    subscriptionState = subscriptionState,
-                                    appListState = scrollableSubMenuList,
-                                    otherBtsState = otherSubscriptionState,
-                                    otherCollectionChallengeState = challengesState,
-                                    challengeListState = scrollableBadgeList,
-                                    rewardListState = scrollableOtherSubList
-                                )
-                            }
+                            content = LazyColumnContent(
+                                listState = mainListState,
+                                tierState = rememberUpdatedState(tierBuzzState),
+                                viewModel = viewModel,
+                                pageState = rememberUpdatedState(currentTierPageState),
+                                maxWidth = screenWidth,
+                                benefitsState = rememberUpdatedState(benefitState),
+                                kycState = rememberUpdatedState(kycStatusState),
+                                kycViewModel = kycStatusViewModel,
+                                promotionsListState = scrollablePromotionList,
+                                promotionsState = rememberUpdatedState(promotionsState),
+                                subscriptionState = rememberUpdatedState(subscriptionState),
+                                subscriptionListState = scrollableSubMenuList,
+                                otherSubscriptionState = rememberUpdatedState(otherSubscriptionState),
+                                challengesListState = scrollableBadgeList,
+                                challengesState = rememberUpdatedState(challengesState),
+                                otherSubscriptionListState = scrollableOtherSubList,
+                            )
                         )
                     }
                 }

@@ -19,17 +19,17 @@ import xyz.be.utils.Result
 internal suspend fun ShopClubViewModel.runAcceptChallenge(challengeUI: ChallengeEntityUI) {
     val challengeId = challengeUI.id
     // Loading is published before the suspending call, so observers see progress while it runs.
-    _acceptChallengeState.setValue(AcceptChallengeState.Loading)
+    _acceptChallengeState.value = AcceptChallengeState.Loading
 
-    when (val result = beGeneralRepository.acceptChallenge(challengeId)) {
-        is Result.Error -> {
-            _acceptChallengeState.setValue(AcceptChallengeState.Error(result.throwable))
+    when (val result = beGeneralRepository.verifyChallenge(challengeId)) {
+        is Result.Error<*> -> {
+            _acceptChallengeState.value = AcceptChallengeState.Error(result.throwable)
         }
 
-        is Result.Success -> {
+        is Result.Success<*> -> {
             // The challenge list is fetched again only on this branch; after an error the
             // challenges are not reloaded.
-            _acceptChallengeState.setValue(AcceptChallengeState.Success)
+            _acceptChallengeState.value = AcceptChallengeState.Success
 
             // Load the challenges again to refresh it.
             fetchChallenges()
@@ -39,6 +39,6 @@ internal suspend fun ShopClubViewModel.runAcceptChallenge(challengeUI: Challenge
     // Runs after either branch, so a failed accept is tracked too.
     trackExclusiveChallengeAccept(
         screenName = IDeliveryTracking.ScreenName.pad_seller_club.value,
-        challengeId = challengeUI.id,
+        id = challengeUI.id,
     )
 }

@@ -27,15 +27,15 @@ internal fun benefitAdapterState(
             // Entries are built in the order 1, 4, 2, 3; when no tier matches the page's rank the
             // list is empty.
             val benefits = if (tier != null) listOf(
-                toBenefitType(boardState.info, tier, 1, isUnlocked),
-                toBenefitType(boardState.info, tier, 4, isUnlocked),
-                toBenefitType(boardState.info, tier, 2, isUnlocked),
-                toBenefitType(boardState.info, tier, 3, isUnlocked),
+                boardState.info.toBenefitType(tier, 1, isUnlocked),
+                boardState.info.toBenefitType(tier, 4, isUnlocked),
+                boardState.info.toBenefitType(tier, 2, isUnlocked),
+                boardState.info.toBenefitType(tier, 3, isUnlocked),
             ) else arrayListOf<BenefitType>()
             // With a null tier both flags fall to false through the == true comparison.
             BenefitState.Success(
-                benefits, requireEkyc = tier?.requireEkyc == true,
-                hasRegister = tier?.showRegisterSection == true,
+                benefits, requestEKYC = tier?.requireEkyc == true,
+                showRegisterSection = tier?.showRegisterSection == true,
             )
         }
     }

@@ -27,13 +27,13 @@ internal fun currentTierPageState(
                     val tierNoticeState = tierBuzzState.data.firstOrNull { it.data.rank == currentPage.rank }
                     if (tierNoticeState != null) {
                         // Example: buzz ranks [1, 2, 3] and page rank 2 give index 1 and
-                        // totalTiers 3; indexOf finds this same first match.
+                        // size 3; indexOf finds this same first match.
                         CurrentTierPageState.Page(
                             rank = currentPage.rank,
                             index = tierBuzzState.data.indexOf(tierNoticeState),
-                            totalTiers = tierBuzzState.data.size,
-                            primaryColor = tierNoticeState.data.primaryColor,
-                            bodyBackground = tierNoticeState.data.bodyBackground,
+                            size = tierBuzzState.data.size,
+                            color = tierNoticeState.data.primaryColor,
+                            background = tierNoticeState.data.bodyBackground,
                             updateNotice = tierNoticeState.data.updateNotice,
                         )
                     } else {

@@ -2,6 +2,8 @@
  * Resolves a ShopClubViewModel through Koin when invoked, using the owner's ViewModelStore and the
  * fragment's Koin scope.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import androidx.fragment.app.Fragment
@@ -16,10 +18,10 @@ import org.koin.androidx.viewmodel.resolveViewModel
 class ShopClubViewModelInit(
     private val fragment: Fragment,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val owner: kotlin.jvm.functions.Function0<ViewModelStoreOwner>,
-    private val extrasProducer: (kotlin.jvm.functions.Function0<CreationExtras>)?,
-    private val parameters: (kotlin.jvm.functions.Function0<org.koin.core.parameter.ParametersHolder>)?,
-) : kotlin.jvm.functions.Function0<ShopClubViewModel> {
+    private val owner: Function0<ViewModelStoreOwner>,
+    private val extrasProducer: (Function0<CreationExtras>)?,
+    private val parameters: (Function0<org.koin.core.parameter.ParametersHolder>)?,
+) : Function0<ShopClubViewModel> {
     /**
      * Owner and extras producer run here, not at construction; with no producer the fragment's
      * default creation extras are used, and parameters pass through still unevaluated.

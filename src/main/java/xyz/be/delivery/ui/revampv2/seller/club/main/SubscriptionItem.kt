@@ -25,7 +25,7 @@ import xyz.be.customer.R
 import xyz.be.delivery.ui.revampv2.seller.club.main.other.OtherSubscriptionState
 import xyz.be.delivery.ui.revampv2.seller.club.main.sub.SubEmptyView
 import xyz.be.delivery.ui.revampv2.seller.club.main.sub.model.SubscriptionStateV2
-import xyz.be.delivery.ui.revampv2.seller.club.main.sub.subscriptionUI
+import xyz.be.delivery.ui.revampv2.seller.club.main.sub.SubscriptionUI
 
 class SubscriptionItem(
     val subscriptionState: State<SubscriptionStateV2>,
@@ -52,10 +52,10 @@ class SubscriptionItem(
             }
             is SubscriptionStateV2.Loading -> {}
             is SubscriptionStateV2.Success -> {
-                subscriptionUI(
-                    listState = listState,
-                    state = state.data,
-                    onClick = SubscriptionClickHandler(viewModel)
+                SubscriptionUI(
+                    state = listState,
+                    data = state.data,
+                    onClick = SubscriptionClickHandler(viewModel)::onSubscriptionClick
                 )
             }
             is SubscriptionStateV2.Error -> {
@@ -63,13 +63,13 @@ class SubscriptionItem(
                 // null or empty. Pressing retry calls viewModel.refresh through RetryHandler.
                 ErrorRetryView(
                     modifier = Modifier
-                        .background(BeColorV3.instance.standard.iconColor)
+                        .background(BeColorV3.instance.standard.black)
                         .fillMaxSize()
                         .padding(16.dp),
                     message = state.exception.message.orEmpty().ifEmpty { stringResource(R.string.error_occurred) },
-                    hint = stringResource(R.string.connection_lost_try_again),
-                    image = R.drawable.ic_error_retry,
-                    onRetry = RetryHandler(viewModel)
+                    buttonName = stringResource(R.string.connection_lost_try_again),
+                    iconRes = R.drawable.ic_error_retry,
+                    block = RetryHandler(viewModel)
                 )
             }
             else -> {}

@@ -19,15 +19,13 @@ class TierHeadSection(
 ) {
     @Composable
     fun LazyItemScope.renderTierHead() {
-        val tierHeadState = getTierBuzzState(tierBuzzState)
-        // Any other state, or Success with null data, draws nothing.
+        val tierHeadState = tierBuzzState.value
+        // Any other state draws nothing.
         when (tierHeadState) {
-            is TierBuzzState.Success -> tierHeadState.data?.let {
-                TierHead(
-                    tiers = it,
-                    pagerState = listState
-                )
-            }
+            is TierBuzzState.Success -> TierHead(
+                data = tierHeadState.data,
+                listState = listState
+            )
 
             else -> {}
         }

@@ -16,13 +16,13 @@ class TierIndicatorSection(
 ) {
     @Composable
     fun LazyItemScope.renderTierIndicator() {
-        val currentTierPageState = getCurrentTierPage(currentTierPageState)
+        val currentTierPageState = currentTierPageState.value
         // A null state fails this type check, so nothing is drawn.
         if (currentTierPageState is CurrentTierPageState.Page) {
             TierIndicator(
-                currentTierIndex = currentTierPageState.selectedIndex,
-                totalTierCount = currentTierPageState.total,
-                color = currentTierPageState.color,
+                count = currentTierPageState.size,
+                selectedIndex = currentTierPageState.index,
+                selectedColor = currentTierPageState.color,
             )
         }
     }

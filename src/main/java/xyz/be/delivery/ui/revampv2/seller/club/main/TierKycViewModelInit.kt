@@ -2,6 +2,8 @@
  * Resolves a TierKYCStatusDetailViewModel through Koin on each invoke, in the fragment's Koin
  * scope and the owner's ViewModelStore.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main
 
 import androidx.fragment.app.Fragment
@@ -17,10 +19,10 @@ import org.koin.androidx.viewmodel.resolveViewModel
 class TierKycViewModelInit(
     private val fragment: Fragment,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val owner: kotlin.jvm.functions.Function0<ViewModelStoreOwner>,
-    private val extrasProducer: (kotlin.jvm.functions.Function0<CreationExtras>)?,
-    private val parameters: (kotlin.jvm.functions.Function0<org.koin.core.parameter.ParametersHolder>)?,
-) : kotlin.jvm.functions.Function0<xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel> {
+    private val owner: Function0<ViewModelStoreOwner>,
+    private val extrasProducer: (Function0<CreationExtras>)?,
+    private val parameters: (Function0<org.koin.core.parameter.ParametersHolder>)?,
+) : Function0<xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel> {
     /**
      * Extras come from extrasProducer when it is non-null, otherwise from the fragment's
      * defaultViewModelCreationExtras.

@@ -30,7 +30,7 @@ class TierPageLabelSection(
 ) {
     @Composable
     fun LazyItemScope.renderTierPageLabel() {
-        val currentTierPageState = getCurrentTierPage(currentTierPageState)
+        val currentTierPageState = currentTierPageState.value
         if (currentTierPageState is CurrentTierPageState.Page) {
             val usage = BeColorUsage
             // The row is padded only at the start and bottom, then filled to full width.
@@ -45,7 +45,7 @@ class TierPageLabelSection(
                 // side, so it takes 22dp across.
                 Icon(
                     painter = painterResource(R.drawable.be_ics_picon_userinterface_info_alt24),
-                    tint = usage.i(),
+                    tint = usage.textSecondary,
                     contentDescription = "",
                     modifier = Modifier
                         .padding(4.dp)
@@ -54,8 +54,8 @@ class TierPageLabelSection(
                 // weight(1f) gives the text all the row width left after the icon.
                 Text(
                     modifier = Modifier.weight(1f),
-                    style = BeTypography.j().copy(color = usage.F()),
-                    text = currentTierPageState.label
+                    style = BeTypography.caption.copy(color = usage.textSecondary),
+                    text = currentTierPageState.updateNotice
                 )
             }
         }

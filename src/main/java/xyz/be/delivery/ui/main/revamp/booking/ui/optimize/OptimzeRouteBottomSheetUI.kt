@@ -90,7 +90,7 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
                 .wrapContentHeight()
                 .clip(RoundedCornerShape(8.dp))
                 .background(Color.White)
-                .border(1.dp, BeColorScheme.borderColor(), RoundedCornerShape(8.dp))
+                .border(1.dp, BeColorScheme.borderColor, RoundedCornerShape(8.dp))
                 .padding(12.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -105,7 +105,7 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
                 Price(
                     modifier = Modifier.weight(1F),
                     fare = data.originalFare,
-                    color = BeColorUsage.textSecondary()
+                    color = BeColorUsage.textSecondary
                 )
 
                 // Aligning only the GIF to the vertical centre overrides the row's Top alignment
@@ -116,7 +116,7 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
                 PriceOptimize(
                     modifier = Modifier.weight(1F),
                     fare = data.optimizeFare,
-                    color = BeColorScheme.accentColor()
+                    color = BeColorScheme.accentColor
                 )
             }
 
@@ -125,7 +125,7 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
             Spacer(
                 modifier = Modifier
                     .padding(vertical = 12.dp)
-                    .background(BeColorScheme.dividerColor())
+                    .background(BeColorScheme.dividerColor)
                     .fillMaxWidth()
                     .height(1.dp)
             )
@@ -145,7 +145,7 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
                     BeRichTextModel(
                         content = Utils.formatVnd(data.optimizeAmount),
                         style = BeTypograpphyV3.body.regular()
-                            .copy(color = BeColorUsage.textHighlight()),
+                            .copy(color = BeColorUsage.textHighlight),
                         cacheId = "tag1",
                         annotation = ""
                     )
@@ -184,14 +184,14 @@ private fun Price(modifier: Modifier, fare: OptimizeFare, color: Color) {
                         testTagsAsResourceId = true
                     }
                     .testTag("text_origin_km"),
-                style = BeTypography.originDistanceStyle().copy(color = color)
+                style = BeTypography.originDistanceStyle.copy(color = color)
             )
 
             // The unit label is its own Text so it can use labelStyle while the number uses a
             // distance style, both recolored with the same color.
             Text(
                 text = " km",
-                style = BeTypography.labelStyle().copy(color = color)
+                style = BeTypography.labelStyle.copy(color = color)
             )
         }
 
@@ -200,8 +200,8 @@ private fun Price(modifier: Modifier, fare: OptimizeFare, color: Color) {
         Text(
             text = formatWithSuffix(
                 string = fare.originalDeliveryCharges,
-                format = "0${CurrencyFormat.instance.currencySubFix}",
-                suffix = listOf(CurrencyFormat.instance.currencySubFix),
+                format = "0${CurrencyFormat.currencySubFix}",
+                suffix = listOf(CurrencyFormat.currencySubFix),
             ),
             modifier = Modifier
                 .semantics(false) {
@@ -209,7 +209,7 @@ private fun Price(modifier: Modifier, fare: OptimizeFare, color: Color) {
                 }
                 .testTag("text_origin_price"),
             color = color,
-            style = BeTypography.originPriceStyle()
+            style = BeTypography.originPriceStyle
         )
     }
 }
@@ -239,20 +239,20 @@ private fun PriceOptimize(modifier: Modifier, fare: OptimizeFare, color: Color) 
                         testTagsAsResourceId = true
                     }
                     .testTag("text_optimize_km"),
-                style = BeTypography.optimizedDistanceStyle().copy(color = color)
+                style = BeTypography.optimizedDistanceStyle.copy(color = color)
             )
 
             Text(
                 text = " km",
-                style = BeTypography.labelStyle().copy(color = color)
+                style = BeTypography.labelStyle.copy(color = color)
             )
         }
 
         Text(
             text = formatWithSuffix(
                 string = fare.originalDeliveryCharges,
-                format = "0${CurrencyFormat.instance.currencySubFix}",
-                suffix = listOf(CurrencyFormat.instance.currencySubFix),
+                format = "0${CurrencyFormat.currencySubFix}",
+                suffix = listOf(CurrencyFormat.currencySubFix),
             ),
             modifier = Modifier
                 .semantics(false) {
@@ -260,7 +260,7 @@ private fun PriceOptimize(modifier: Modifier, fare: OptimizeFare, color: Color) 
                 }
                 .testTag("text_optimize_price"),
             color = color,
-            style = BeTypography.labelStyle()
+            style = BeTypography.labelStyle
         )
     }
 }

@@ -112,15 +112,15 @@ import xyz.be.model.user.location.LocationSearchDataEntity
  */
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 class LocationSearchViewModel(
-    private val placeDetailRepository: DefaultPlaceDetailRepository,
+    internal val placeDetailRepository: DefaultPlaceDetailRepository,
     private val suggestLocationRepository: DefaultSuggestLocationRepository,
-    private val apiServiceRepository: ApiServiceRepository,
-    private val userRepository: UserRepository,
+    internal val apiServiceRepository: ApiServiceRepository,
+    internal val userRepository: UserRepository,
     private val popularAddressRepository: DefaultPopularAddressRepository,
     private val savedAddressRepository: DefaultSavedAddressRepository,
     private val geocodeRepository: GeocodeRepository,
     private val sharedPref: DeliverySharedPref,
-    private val savedAddressLabel: SavedAddressLabel
+    internal val savedAddressLabel: SavedAddressLabel
 ) : ViewModel() {
 
     fun updateCurentLocationTo(token: String): Job = viewModelScope.launch(
@@ -157,7 +157,7 @@ class LocationSearchViewModel(
      * No replay and no buffer, so an event emitted while nothing collects it is dropped rather
      * than delivered later.
      */
-    private val eventFlow = MutableSharedFlow<LocationSearchEvent>()
+    internal val eventFlow = MutableSharedFlow<LocationSearchEvent>()
 
     /**
      * WhileSubscribed(5000) keeps the upstream alive for five seconds after the last collector
@@ -224,7 +224,7 @@ class LocationSearchViewModel(
      * All the stop inputs meet here; the result feeds searchQuery, the screen rules, the target
      * search and every handler that reads currentStopInput.value.
      */
-    private val stopInputState: StateFlow<StopInputState> = combine(
+    internal val stopInputState: StateFlow<StopInputState> = combine(
         stopIndexState, searchTexts, stopInitState, initialData, focusState
     ) { currentStop, searchTextMap, stopInitModelState, stops, isFocused ->
         StopInputState.Empty
@@ -355,7 +355,7 @@ class LocationSearchViewModel(
         location
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DefaultLocationSearch.Empty)
 
-    private val searchParams: Flow<AutoCompleteParams> = combine(
+    internal val searchParams: Flow<AutoCompleteParams> = combine(
         defaultSearchParams, defaultLocationSearchState, targetSearchState
     ) { default, vehicle, target ->
         buildAutoCompleteParams(default, vehicle, target)
@@ -528,7 +528,7 @@ class LocationSearchViewModel(
      * The number of favourites to show, first read from the stored show limit; fetchFavorites,
      * setStopQuery and expandFavorites replace it.
      */
-    private val favCountFlow = MutableStateFlow(sharedPref.getFavShowLimit().orZero())
+    internal val favCountFlow = MutableStateFlow(sharedPref.favShowLimit.orZero())
 
     private val favSuggestFlow: Flow<List<FavItem>> = defaultSearchParams.flatMapLatest {
         flowOf(emptyList<FavItem>())
@@ -677,7 +677,7 @@ class LocationSearchViewModel(
         // For example, with showLimit 3, three favourites and the query "abc", the count is set
         // back to the default limit from preferences.
         if (query.text.length >= minQueryLength && isAtLimit) {
-            favCountFlow.update { sharedPref.getFavDefaultLimit().orZero() }
+            favCountFlow.update { sharedPref.favDefaultLimit.orZero() }
         }
 
         trackSearchInput(this, query.text, item.type == TargetEnum.PICKUP)
@@ -689,7 +689,7 @@ class LocationSearchViewModel(
      */
     fun fetchFavorites(): Job {
         return launchSafe {
-            favCountFlow.value = sharedPref.getFavDefaultLimit().orZero()
+            favCountFlow.value = sharedPref.favDefaultLimit.orZero()
             delay(500)
             favRefreshCounter.update { it + 1 }
         }
@@ -987,7 +987,7 @@ class LocationSearchViewModel(
 
                     // A stop with no saved coordinates opens the map at the default location
                     // instead.
-                    val defaultLatLng = if (latLng.isZero()) currentDefaultSearch.latLng else latLng
+                    val defaultLatLng = if (latLng.isZero) currentDefaultSearch.latLng else latLng
                     // The stop number is 1-based, so stop 3 becomes drop-off index 2; with
                     // dropCount 3 the child count is 2.
                     val indexDropOff = inputState.currentStopNumber - 1

@@ -41,7 +41,7 @@ internal suspend fun LocationSearchViewModel.onSuggestToSavedClick(it: Suggestio
                 type = SavedAddressItemType.OTHER,
                 distance = it.distance,
                 0,
-                showDialog = !isSearchHighlightEnabledFor()
+                showDialog = !isSearchHighlightEnabledFor
             )
             //Send Event Createsave address
             eventFlow.emit(LocationSearchEvent.CreateSavedAddress(createSaved))

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.revampv2.seller.club.create.model
 
 import xyz.be.domain.entity.RegistrationSuccessEntity
 
-internal sealed class CreateClubEvent {
+sealed class CreateClubEvent {
 
     class Success(
         val data: RegistrationSuccessEntity,

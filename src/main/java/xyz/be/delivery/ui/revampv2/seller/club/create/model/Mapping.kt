@@ -18,18 +18,18 @@ internal fun ShopClubRegisterDataDTO.CategoryOption.toShopRegisterCategoryOption
     )
 
 /**
- * Both option lists use the same mapper; for example, categoryOptions [null, option(key "a",
+ * Both option lists use the same mapper, skipping null entries; for example, categoryOptions [null, option(key "a",
  * description null)] yields one option with key "a".
  */
 internal fun ShopClubRegisterDataDTO.toShopClubRegisterData(): ShopClubRegisterData =
     ShopClubRegisterData(
         categoryOptions = categoryOptions
             .orEmpty()
-            .mapNotNull { option -> option?.toShopRegisterCategoryOption() },
-        imageUrl = headerImg.orEmpty(),
+            .filterIsInstance<ShopClubRegisterDataDTO.CategoryOption>().map { option -> option.toShopRegisterCategoryOption() },
+        headerImg = headerImg.orEmpty(),
         orderFrequencyOptions = orderFrequencyOptions
             .orEmpty()
-            .mapNotNull { option -> option?.toShopRegisterCategoryOption() },
+            .filterIsInstance<ShopClubRegisterDataDTO.CategoryOption>().map { option -> option.toShopRegisterCategoryOption() },
     )
 
 /**

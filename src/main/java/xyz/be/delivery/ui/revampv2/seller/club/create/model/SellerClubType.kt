@@ -4,7 +4,7 @@
  */
 package xyz.be.delivery.ui.revampv2.seller.club.create.model
 
-internal sealed class SellerClubType {
+sealed class SellerClubType {
 
     data class OrderPerDays(
         val name: String,

@@ -3,7 +3,7 @@
  */
 package xyz.be.delivery.ui.revampv2.seller.club.create.model
 
-internal sealed class ShopClubRegisterResult {
+sealed class ShopClubRegisterResult {
     object Loading : ShopClubRegisterResult()
     data class Success(val data: ShopClubRegisterUI) : ShopClubRegisterResult()
 }

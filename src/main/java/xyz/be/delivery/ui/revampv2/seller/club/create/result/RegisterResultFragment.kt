@@ -84,7 +84,7 @@ class RegisterResultFragment : Fragment() {
                         widthType = ButtonWidthType.FULL,
 
                         ),
-                    onButtonClick = { onContinue() })
+                    onClick = { onContinue() })
             }
         }) { innerPadding ->
             val uiState = state
@@ -122,13 +122,13 @@ class RegisterResultFragment : Fragment() {
                         Spacer(modifier = Modifier.height(24.dp))
                         Text(
                             text = uiState.data.registrationSuccessfulTitle ?: "",
-                            style = BeTypography.titleStyle()
+                            style = BeTypography.titleStyle
                         )
                         Spacer(modifier = Modifier.height(12.dp))
                         Text(
                             text = uiState.data.registrationSuccessfulDescription ?: "",
-                            style = BeTypography.bodyStyle().copy(
-                                color = BeColorUsage.secondaryTextColor()
+                            style = BeTypography.bodyStyle.copy(
+                                color = BeColorUsage.secondaryTextColor
                             ),
                             textAlign = TextAlign.Center
                         )

@@ -46,7 +46,7 @@ fun PromotionUI (
     val mConfiguration = LocalConfiguration.current
     Column(
         modifier = Modifier
-            .background(BeColorUsage.sectionBackground())
+            .background(BeColorUsage.sectionBackground)
             .fillMaxWidth()
             .wrapContentHeight()
         ,
@@ -56,10 +56,9 @@ fun PromotionUI (
         // The header is drawn for every state, so the section keeps its title even when no coupons
         // are shown.
         BeSectionHeader(
-            state = SectionHeaderUiState(
-                size = SectionHeaderType.ONLY_TITLE,
-                title = stringResource(R.string.text_promotions),
-                isVisible = true
+            uiState = SectionHeaderUiState(
+                type = SectionHeaderType.ONLY_TITLE,
+                title = stringResource(R.string.text_promotions)
             )
         )
         // Any state other than Success or Error falls to the empty branch, leaving only the
@@ -74,7 +73,7 @@ fun PromotionUI (
                 ) {
                     // This leading item sits before the coupons, so promotion 0 is item 1 of the
                     // LazyRow.
-                    item { SpacerItem() }
+                    item(content = ComposableSingletonsPromotionUIKt.getSpacerItemLambda())
 
                     // Example on a 400dp screen: two or more promotions give 280dp coupons with an
                     // 8dp trailing gap, while a single promotion gives a 368dp coupon with no gap.
@@ -92,10 +91,10 @@ fun PromotionUI (
                                     onPromoClick(item, index + 1)
                                 },
                                 title = item.title,
-                                description = "${stringResource(R.string.text_expired)}: ${item.endOn}",
-                                promoLeft = item.promoLeft,
-                                isAvailable = item.isAvailable,
-                                customIcon = item.customIcon
+                                des = "${stringResource(R.string.text_expired)}: ${item.endOn}",
+                                count = item.promoLeft,
+                                isFlash = item.isAvailable,
+                                icon = item.customIcon
                         ) {
                             // The trailing lambda is a second tap path, reported to onItemClick
                             // rather than onPromoClick.
@@ -109,8 +108,8 @@ fun PromotionUI (
                 Text(
                     text = data.exception,
                     modifier = Modifier.padding(16.dp),
-                    color = BeColorUsage.errorTextColor(),
-                    style = BeTypography.messageStyle()
+                    color = BeColorUsage.errorTextColor,
+                    style = BeTypography.messageStyle
                 )
             }
             else -> {}

@@ -36,17 +36,17 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
  * as the receiver; all three default to doing nothing.
  */
 @Composable
-fun ChallengeUIUI(
+fun ChallengeUI(
     state: LazyListState,
     data: List<ChallengeEntityUI>,
-    onChallengeClick: ChallengeEntityUI.() -> Unit = {},
-    onChallengeChecked: ChallengeEntityUI.(Boolean) -> Unit = {},
-    onChallengeDismiss: ChallengeEntityUI.() -> Unit = {}
+    onAccept: (ChallengeEntityUI) -> Unit = {},
+    onToggle: (ChallengeEntityUI, Boolean) -> Unit = { _, _ -> },
+    onClick: (ChallengeEntityUI) -> Unit = {}
 ) {
     // Supplies the screen width in dp that the card width is computed from below.
     val configuration = LocalConfiguration.current
     val modifier = Modifier
-        .background(BeColorUsage.backgroundColor())
+        .background(BeColorUsage.backgroundColor)
         .fillMaxWidth()
         .wrapContentHeight()
 
@@ -58,9 +58,8 @@ fun ChallengeUIUI(
         // The header is always visible, so it shows even when the list is empty and the row holds
         // only the leading spacer.
         BeSectionHeader(SectionHeaderUiState(
-            iconType = SectionHeaderType.ONLY_TITLE,
+            type = SectionHeaderType.ONLY_TITLE,
             title = stringResource(R.string.text_challenge_title),
-            visible = true
         ))
 
         LazyRow(
@@ -82,9 +81,9 @@ fun ChallengeUIUI(
                         end = if (data.size > 1) (8.dp) else 0.dp
                     ).width(((configuration.screenWidthDp.dp * (if (data.size > 1) (7f / 10f) else 1f)) - if (data.size > 1) 0.dp else 32.dp)),
                     data = challenge,
-                    onChallengeClick = onChallengeClick,
-                    onChallengeChecked = onChallengeChecked,
-                    onChallengeDismiss = onChallengeDismiss
+                    onAccept = onAccept,
+                    onToggle = onToggle,
+                    onClick = onClick
                 )
             }
         }

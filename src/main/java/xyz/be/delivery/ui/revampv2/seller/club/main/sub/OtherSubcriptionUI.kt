@@ -65,7 +65,7 @@ fun OtherSubscriptionUI(
     val currentContext = LocalConfiguration.current
     Column(
         modifier = Modifier
-            .background(BeColorUsage.surface())
+            .background(BeColorUsage.surface)
             .fillMaxWidth()
             .wrapContentHeight(),
         verticalArrangement = Arrangement.Top,
@@ -74,8 +74,7 @@ fun OtherSubscriptionUI(
         BeSectionHeader(
             SectionHeaderUiState(
                 type = SectionHeaderType.ONLY_TITLE,
-                title = stringResource(id = R.string.title_explore_other_subscription),
-                isVisible = true
+                title = stringResource(id = R.string.title_explore_other_subscription)
             )
         )
 
@@ -120,16 +119,16 @@ fun OtherMainBox(
     // Width is set before padding, so the 16dp end and bottom padding falls inside the given
     // width. A 320dp slot shows a 304dp card. Because the click handler comes after the padding,
     // only the card area responds to taps, not the gaps.
-    val clickable = modifier.width(width).padding(start = 0.dp, top = 0.dp, end = 16.dp, bottom = 16.dp).clickableOnce(clicked = { onClick(data) })
+    val clickable = modifier.width(width).padding(start = 0.dp, top = 0.dp, end = 16.dp, bottom = 16.dp).clickableOnce(onClick = { onClick(data) })
     // Content color equals the container color, so the texts below set their own colors explicitly
     // to stay visible.
     Card(
         modifier = clickable,
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = BeColorUsage.surface(), contentColor = BeColorUsage.surface()
+            containerColor = BeColorUsage.surface, contentColor = BeColorUsage.surface
         ),
-        border = BorderStroke(1.dp, BeColorScheme.divider()),
+        border = BorderStroke(1.dp, BeColorScheme.divider),
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(16.dp),
@@ -154,7 +153,7 @@ fun OtherMainBox(
                 // the row.
                 Text(
                     text = data.title,
-                    style = BeTypography.bodyStyle().copy(color = BeColorUsage.primaryText()),
+                    style = BeTypography.bodyStyle.copy(color = BeColorUsage.primaryText),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                     modifier = Modifier.weight(1f).padding(start = 8.dp, end = 8.dp)
@@ -169,18 +168,18 @@ fun OtherMainBox(
             }
             // The padding comes before the background, so the 8dp above and below stays empty and
             // only a 1dp line is filled with the divider color.
-            Spacer(modifier = Modifier.padding(top = 8.dp, bottom = 8.dp).background(BeColorScheme.divider()).height(1.dp).fillMaxWidth())
+            Spacer(modifier = Modifier.padding(top = 8.dp, bottom = 8.dp).background(BeColorScheme.divider).height(1.dp).fillMaxWidth())
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 beImage(
                     modifier = Modifier.width(12.dp).height(12.dp),
                     resId = R.drawable.be_ics_picon_user_interface_percentage24,
-                    colorFilter = ColorFilter.tint(BeColorUsage.iconTint()),
+                    colorFilter = ColorFilter.tint(BeColorUsage.iconTint),
                 )
                 // The description takes the rest of the row beside the 12dp icon. It has no line
                 // limit, so it wraps as needed.
                 Text(
                     text = data.shortDesc,
-                    style = BeTypography.captionStyle().copy(color = BeColorUsage.secondaryText()),
+                    style = BeTypography.captionStyle.copy(color = BeColorUsage.secondaryText),
                     modifier = Modifier.padding(start = 8.dp).weight(1f)
                 )
             }

@@ -37,15 +37,14 @@ fun SubEmptyView() {
     // Arrangement.Center only moves children when the column is taller than its content; no size
     // is set here, so that depends on the caller's constraints.
     Column(
-        modifier = Modifier.background(BeColorScheme.backgroundColor()),
+        modifier = Modifier.background(BeColorScheme.backgroundColor),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         BeSectionHeader(
             uiState = SectionHeaderUiState(
                 title = stringResource(R.string.text_special_privileges),
-                type = SectionHeaderType.ONLY_TITLE,
-                showDivider = true
+                type = SectionHeaderType.ONLY_TITLE
             )
         )
         // Padding comes before width and height, so the 24dp gap lies outside the 48dp square and
@@ -56,7 +55,7 @@ fun SubEmptyView() {
                 .padding(top = 24.dp)
                 .width(48.dp)
                 .height(48.dp)
-                .background(BeColorScheme.surfaceColor(), RoundedCornerShape(8.dp)),
+                .background(BeColorScheme.surfaceColor, RoundedCornerShape(8.dp)),
             contentAlignment = Alignment.Center
         ) {
             beImage(
@@ -68,7 +67,7 @@ fun SubEmptyView() {
         // No textAlign is given, so a title that wraps is start-aligned within its padded width,
         // unlike the centered message below.
         Text(
-            text = stringResource(R.string.title_sub_empty), style = BeTypograpphyV3.title.textStyle(),
+            text = stringResource(R.string.title_sub_empty), style = BeTypograpphyV3.title.boldMedium,
             modifier = Modifier.padding(horizontal = 24.dp),
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -76,8 +75,8 @@ fun SubEmptyView() {
         // only space below the content.
         Text(
             text = stringResource(R.string.message_sub_empty),
-            style = BeTypograpphyV3.body.textStyle().copy(
-                color = BeColorV3.textColor.color,
+            style = BeTypograpphyV3.body.regularSmall.copy(
+                color = BeColorV3.textColor.primary,
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 24.dp),

@@ -94,10 +94,10 @@ fun MainBox(
             .clickableOnce { onClick(data) },
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = BeColorUsage.backgroundPrimary(),
-            contentColor = BeColorUsage.backgroundPrimary(),
+            containerColor = BeColorUsage.backgroundPrimary,
+            contentColor = BeColorUsage.backgroundPrimary,
         ),
-        border = BorderStroke(1.dp, BeColorScheme.borderDefault())
+        border = BorderStroke(1.dp, BeColorScheme.borderDefault)
     ) {
         Column(
             modifier = Modifier
@@ -136,8 +136,8 @@ fun MainBox(
                         .weight(1f)
                         .padding(start = 8.dp),
                     text = data.title,
-                    style = BeTypography.title().copy(
-                        color = BeColorUsage.textPrimary()
+                    style = BeTypography.title.copy(
+                        color = BeColorUsage.textPrimary
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
@@ -160,9 +160,9 @@ fun MainBox(
                     modifier = Modifier
                         .wrapContentSize()
                         .weight(1f, false),
-                    style = BeTypography.body()
+                    style = BeTypography.body
                         .copy(
-                            color = BeColorUsage.textSecondary()
+                            color = BeColorUsage.textSecondary
                         ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -179,7 +179,7 @@ fun MainBox(
                         ),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = BeTypography.caption().copy(color = BeColorUsage.textTertiary()),
+                        style = BeTypography.caption.copy(color = BeColorUsage.textTertiary),
                     )
                 } else {
                     // Expiring: expireAt is shown as given. Its color comes from expireAtColor
@@ -191,12 +191,12 @@ fun MainBox(
                         text = " \u2022 " + data.expireAt,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = BeTypography.caption().copy(
+                        style = BeTypography.caption.copy(
                             color = if (HexValidator.isValidHex(data.expireAtColor)) Color(
                                 android.graphics.Color.parseColor(
                                     data.expireAtColor
                                 )
-                            ) else BeColorUsage.textAccent()
+                            ) else BeColorUsage.textAccent
                         ),
                     )
                 }
@@ -215,8 +215,8 @@ fun MainBox(
                 Text(
                     modifier = Modifier.weight(1f),
                     text = co.title,
-                    style = BeTypography.caption().copy(
-                        color = BeColorUsage.textPrimary()
+                    style = BeTypography.caption.copy(
+                        color = BeColorUsage.textPrimary
                     ),
                     overflow = TextOverflow.Ellipsis,
                     minLines = 2,
@@ -247,7 +247,7 @@ fun MainBox(
             Spacer(
                 modifier = Modifier
                     .padding(top = 8.dp, bottom = 8.dp)
-                    .background(BeColorScheme.borderDefault())
+                    .background(BeColorScheme.borderDefault)
                     .height(1.dp)
                     .fillMaxWidth()
             )
@@ -273,8 +273,8 @@ fun MainBox(
                             .fillMaxWidth()
                             .wrapContentHeight(),
                         text = Utils.formatVnd(data.originalPrice),
-                        style = BeTypography.subtitle()
-                            .copy(color = if (isExpiring) BeColorUsage.textPrimary() else BeColorScheme.priceHighlight())
+                        style = BeTypography.subtitle
+                            .copy(color = if (isExpiring) BeColorUsage.textPrimary else BeColorScheme.priceHighlight)
                     )
                     // The struck-through price appears only when priceBeforeDiscount is non-null.
                     // When it is null, the column holds only the price above.
@@ -284,9 +284,9 @@ fun MainBox(
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
                             text = Utils.formatVnd(it),
-                            style = BeTypography.small()
+                            style = BeTypography.small
                                 .copy(
-                                    color = BeColorUsage.textMuted(),
+                                    color = BeColorUsage.textMuted,
                                     textDecoration = TextDecoration.LineThrough
                                 )
                         )
@@ -300,8 +300,8 @@ fun MainBox(
                             .padding(start = 8.dp)
                             .clickableOnce { onClick(data) },
                         text = stringResource(R.string.view_my_goi),
-                        style = BeTypography.caption().copy(
-                            color = BeColorUsage.textLink()
+                        style = BeTypography.caption.copy(
+                            color = BeColorUsage.textLink
                         )
                     )
                 } else {
@@ -323,7 +323,7 @@ fun MainBox(
                                 size = ButtonSize.SMALL,
                                 widthType = ButtonWidthType.FIXED,
                             ),
-                            onButtonClick = { onClick(data) }
+                            onClick = { onClick(data) }
                         )
                         // The Spacer is the Box's later child, so it is stacked above the button
                         // at top-start and covers a 64x32dp area. Taps there go to this clickable,
@@ -356,7 +356,7 @@ fun SubscriptionUI(
     val configuration = LocalConfiguration.current
     Column(
         modifier = Modifier
-            .background(BeColorUsage.backgroundPrimary())
+            .background(BeColorUsage.backgroundPrimary)
             .fillMaxWidth()
             .wrapContentHeight(),
         horizontalAlignment = Alignment.Start,

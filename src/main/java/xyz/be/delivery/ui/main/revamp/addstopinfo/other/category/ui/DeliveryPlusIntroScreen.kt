@@ -91,7 +91,7 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
             modifier = Modifier
                 .navigationBarsPadding()
                 .background(
-                    BeColorUsage.instance.surface(),
+                    BeColorUsage.surface,
                     RoundedCornerShape(
                         topStart = 8.dp,
                         topEnd = 8.dp,
@@ -161,7 +161,7 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
                         Icon(
                             painter = painterResource(id = xyz.be.customer.R.drawable.be_ics_picon_user_interface_close_small24),
                             contentDescription = "",
-                            tint = BeColorUsage.instance.iconTint(),
+                            tint = BeColorUsage.iconTint,
 
                             modifier = Modifier
                                 .padding(12.dp)
@@ -183,9 +183,9 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
                                 text = it,
                                 modifier = Modifier.fillMaxWidth()
                                     .padding(start = 16.dp, end = 16.dp, top = 0.dp, bottom = 8.dp),
-                                color = BeColorUsage.instance.primaryText(),
+                                color = BeColorUsage.primaryText,
                                 textAlign = TextAlign.Center,
-                                style = BeTypography.instance.title()
+                                style = BeTypography.title
                             )
                     }
                     // The description list appears only for a non-null, non-empty list. Each entry

@@ -21,6 +21,7 @@ class ActivityViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ViewModel {
         return resolveViewModel(
             vmClass = DeliveryViewModel::class,

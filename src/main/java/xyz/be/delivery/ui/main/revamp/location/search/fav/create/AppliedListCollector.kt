@@ -14,6 +14,6 @@ internal class AppliedListCollector(
     }
 
     private suspend fun applyList(list: List<FavAddAreaModel>) {
-        screen.editViewModel().applyList(list = list)
+        screen.editViewModel.applyList(list = list)
     }
 }

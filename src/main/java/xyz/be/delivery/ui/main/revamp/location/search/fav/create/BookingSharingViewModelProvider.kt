@@ -25,6 +25,7 @@ class BookingSharingViewModelProvider(
      * Caller extras win over the fragment's default creation extras. The null key selects the
      * default store key, and the fragment's Koin scope supplies the dependencies.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke() =
         resolveViewModel(
             BookingSharing::class,

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 internal suspend fun collectAppliedLists(screen: CreateFAVScreen) {
-    screen.editViewModel().appliedLists.collect(AppliedListCollector(screen = screen))
+    screen.editViewModel.appliedLists.collect(AppliedListCollector(screen = screen))
 }

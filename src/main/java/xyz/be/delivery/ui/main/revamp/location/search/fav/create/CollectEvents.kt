@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 internal suspend fun collectEvents(screen: CreateFAVScreen) {
-    screen.editViewModel().events.collect(EventCollector(screen = screen))
+    screen.editViewModel.events.collect(EventCollector(screen = screen))
 }

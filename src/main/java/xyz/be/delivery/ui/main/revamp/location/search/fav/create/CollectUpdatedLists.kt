@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 internal suspend fun collectUpdatedLists(screen: CreateFAVScreen) {
-    screen.editViewModel().updatedLists.collect(UpdateListCollector(screen = screen))
+    screen.editViewModel.updatedLists.collect(UpdateListCollector(screen = screen))
 }

@@ -53,7 +53,7 @@ class CreateFAVScreen : Fragment() {
      */
     private val deliveryViewModel: DeliveryViewModel by activityViewModel()
 
-    private val editViewModel: EditFAVViewModel by viewModel()
+    internal val editViewModel: EditFAVViewModel by viewModel()
 
     private val bookingSharing: BookingSharing by activityViewModel()
 
@@ -119,7 +119,7 @@ class CreateFAVScreen : Fragment() {
                 // Values shared back from the COD / floor input screens
                 bookingSharing.bookingSharingState.collect { state ->
                     when (state) {
-                        is BookingSharingState.ShareCod -> editViewModel.updateCod(state.cod())
+                        is BookingSharingState.ShareCod -> editViewModel.updateCod(state.cod)
                         is BookingSharingState.ShareFloor -> {
                             // FLOOR and FAV codes fill the floor field, DES and DES_SENDER fill
                             // the description, and any other code is ignored.
@@ -195,7 +195,7 @@ class CreateFAVScreen : Fragment() {
                 // returned and the toggle is off; a known location with the toggle on gives false.
                 CreateFavContent(
                     editViewModel,
-                    (requireActivity().application as? ICoreCallback)?.getMyLocation() != null
+                    (requireActivity().application as? ICoreCallback)?.myLocation != null
                             && disablePin.not()
                 )
             }

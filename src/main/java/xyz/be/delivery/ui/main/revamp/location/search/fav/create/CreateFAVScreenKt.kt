@@ -185,7 +185,7 @@ internal fun CreateFAV(
 
                         }
                         if (sender.address.length == 0) {
-                            withStyle(style = SpanStyle(color = BeColor.instance.colorDarkRed)) {
+                            withStyle(style = SpanStyle(color = BeColor.colorDarkRed)) {
                                 append(" *")
                             }
                         }
@@ -194,10 +194,10 @@ internal fun CreateFAV(
                         .weight(1f)
                         .padding(start = 16.dp, end = 16.dp),
                     color = if (sender.address.length == 0)
-                        BeColorUsage.instance.textPlaceholder() else BeColorUsage.instance.textPrimary(),
+                        BeColorUsage.textPlaceholder else BeColorUsage.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.instance.body(),
+                    style = BeTypography.body,
                 )
                 // Icon-only ghost button inside the address row. It raises the same ADDRESS
                 // callback as tapping the row itself.
@@ -245,10 +245,10 @@ internal fun CreateFAV(
                     .weight(1f)
                     .padding(start = 16.dp, end = 16.dp),
                 color = if ((sender.floor?.length ?: 0) == 0)
-                    BeColorUsage.instance.textPlaceholder() else BeColorUsage.instance.textPrimary(),
+                    BeColorUsage.textPlaceholder else BeColorUsage.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.instance.body(),
+                style = BeTypography.body,
             )
         }
 
@@ -540,8 +540,8 @@ internal fun FAVUI(
                                                         modifier = Modifier
                                                             .fillMaxWidth(),
                                                         text = item.fullName(),
-                                                        style = BeTypography.instance.body(),
-                                                        color = BeColorUsage.instance.textPrimary(),
+                                                        style = BeTypography.body,
+                                                        color = BeColorUsage.textPrimary,
                                                         overflow = TextOverflow.Ellipsis,
                                                         maxLines = 1
                                                     )
@@ -550,8 +550,8 @@ internal fun FAVUI(
                                                             .fillMaxWidth()
                                                             .padding(top = 4.dp, bottom = 12.dp),
                                                         text = "${item.platform}/${item.no.takeIf { it?.orZero(false) ?: true }?.shipmentDigit() ?: "******"}",
-                                                        style = BeTypography.instance.body(),
-                                                        color = BeColorUsage.instance.textSecondary(),
+                                                        style = BeTypography.body,
+                                                        color = BeColorUsage.textSecondary,
                                                         overflow = TextOverflow.Ellipsis,
                                                         maxLines = 1
                                                     )

@@ -72,7 +72,7 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
                                 if (item is InfoStopBack) {
                                     if (!isOpened) {
                                         showIt = true
-                                        navigateTracking(step.getOldStep())
+                                        navigateTracking(step.oldStep)
                                     }
                                     return@with
                                 }
@@ -85,7 +85,7 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
                                     item, CreateFAVScreen.accessAddShopViewModel(screen).isPickupFirst
                                 ) { isOpen ->
                                     if (!isOpen) {
-                                        navigateTracking(step.getOldStep())
+                                        navigateTracking(step.oldStep)
                                     } else {
                                         CreateFAVScreen.accessGoogleMapDelegate(screen).onMapReadyAsync(this)
                                     }
@@ -149,7 +149,7 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
             if (it.second == ErrorType.MIN_LIMIT) {
                 screen.requireContext().showConfirmDialog(
                     screen.childFragmentManager,
-                    screen.getString(R.string.msg_pad_cod_min_limit, minLimit.formatWithSuffix(suffix = listOf(CurrencyFormat.instance.currencySubFix))),
+                    screen.getString(R.string.msg_pad_cod_min_limit, minLimit.formatWithSuffix(suffix = listOf(CurrencyFormat.currencySubFix))),
                     cancelable = false
                 )
             } else {

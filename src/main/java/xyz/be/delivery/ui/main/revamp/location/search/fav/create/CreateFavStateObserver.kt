@@ -89,9 +89,6 @@ internal suspend fun observeCreateFavState(
                                 type = DialogType.SUBTITLE_ACTION,
                                 primaryButtonLabel = it.message,
                                 secondaryButtonLabel = getString(R.string.text_cancel_confirm_btn_2),
-                                primaryButtonIcon = R.drawable.be_ics_picon_userinterface_warning24,
-                                primaryLabelTextColor = BeColorUsage.BLACK_400.getColor(),
-                                secondaryLabelTextColor = BeColorScheme.instance.getPrimaryColor(),
                                 isCancelable = false,
                                 )
                         )

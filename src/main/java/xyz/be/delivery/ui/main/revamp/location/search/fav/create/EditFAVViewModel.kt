@@ -104,8 +104,8 @@ class EditFAVViewModel(
     private val contentResolver: ContentResolver,
     val deliveryPrefs: DeliverySharedPref,
     private val apiServiceRepository: ApiServiceRepository,
-    private val userRepository: UserRepository,
-    private val savedAddressLabel: SavedAddressLabel
+    internal val userRepository: UserRepository,
+    internal val savedAddressLabel: SavedAddressLabel
 ) : ViewModel() {
 
     private val exceptionHandler: CoroutineExceptionHandler =
@@ -192,7 +192,7 @@ class EditFAVViewModel(
      * Lazy, so the provider is built only when contacts are first read, which happens only after
      * grantContact(true).
      */
-    private val contactProvider: ContactProvider by lazy { ContactProvider(contentResolver) }
+    internal val contactProvider: ContactProvider by lazy { ContactProvider(contentResolver) }
 
     private val _suggestContactState: MutableStateFlow<SuggestContactState> =
         MutableStateFlow(SuggestContactState.Pending)
@@ -430,7 +430,7 @@ class EditFAVViewModel(
      */
     val contactSuggestions: StateFlow<List<Pair<String, String>>> = isContactGranted
         .map { granted ->
-            if (granted) contactProvider.getContacts() else emptyList()
+            if (granted) contactProvider.contacts else emptyList()
         }
         .flowOn(Dispatchers.IO)
         .stateIn(

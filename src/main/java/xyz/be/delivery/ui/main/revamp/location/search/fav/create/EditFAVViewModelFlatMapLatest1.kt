@@ -21,6 +21,6 @@ internal suspend fun stopInitialDataFlatMap(
         model.userRepository.observeStopData(token.value.toString())
             .stopInitialDataStateMap(model)
             .stopInitialDataStateTransform()
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.IO)
     )
 }

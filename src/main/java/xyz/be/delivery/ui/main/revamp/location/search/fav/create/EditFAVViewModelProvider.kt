@@ -23,6 +23,7 @@ class EditFAVViewModelProvider(
      * Supplied extras take priority over the fragment's defaults, and the qualifier and parameters
      * pass straight through to Koin.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke() =
         resolveViewModel(
             EditFAVViewModel::class,

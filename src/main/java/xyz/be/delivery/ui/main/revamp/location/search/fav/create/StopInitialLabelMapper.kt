@@ -5,4 +5,4 @@ package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 
-internal fun stopInitialLabelMapper(savedAddressLabel: SavedAddressLabel): (String) -> String = savedAddressLabel::getLabel
+internal fun stopInitialLabelMapper(savedAddressLabel: SavedAddressLabel): (String) -> String = savedAddressLabel::normalizeLabel

@@ -18,7 +18,7 @@ private class StopInitialMappingCollector(
         // labels come from whatever getLabel returns at that moment. An empty list is forwarded as
         // an empty list.
         collector.emit(value.map { suggestion ->
-            suggestion.toDomainEntity(viewModel.savedAddressLabel::getLabel)
+            suggestion.toDomainEntity(viewModel.savedAddressLabel::normalizeLabel)
         })
     }
 }

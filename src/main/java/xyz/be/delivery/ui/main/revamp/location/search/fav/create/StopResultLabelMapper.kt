@@ -6,4 +6,4 @@ package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 
 internal fun stopResultLabelMapper(savedAddressLabel: SavedAddressLabel): (String) -> String =
-    savedAddressLabel::getLabel
+    savedAddressLabel::normalizeLabel

@@ -14,6 +14,6 @@ internal class UpdateListCollector(
     }
 
     private suspend fun updateList(list: List<Favourites>) {
-        screen.editViewModel().updateList(list = list)
+        screen.editViewModel.updateList(list = list)
     }
 }

@@ -11,8 +11,8 @@ sealed class SaveAddressUI {
 
     abstract val type: SavedAddressType
 
-    data class Success(val data: PadSavedAddressEntity, val index: Int) : SaveAddressUI() {
-        override val label: String = data.addressLabel
+    data class Success(val entity: PadSavedAddressEntity, val index: Int) : SaveAddressUI() {
+        override val label: String = entity.addressLabel
         /**
          * Matching ignores case, so "Home" maps to HOME. Any other label, including an empty one,
          * falls back to OTHER.

@@ -8,5 +8,5 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.rule.ScreenRule
 
 sealed interface StopInputState {
     object Empty : StopInputState
-    data class Search(val type: ScreenType, val dropCount: Int, val currentStopNumber: Int, val data: List<Any?>, val screenRule: ScreenRule, val initFocus: Boolean) : StopInputState
+    data class Search(val type: ScreenType, val dropCount: Int, val currentStopNumber: Int, val data: List<StopUIModel>, val screenRule: ScreenRule, val initFocus: Boolean) : StopInputState
 }

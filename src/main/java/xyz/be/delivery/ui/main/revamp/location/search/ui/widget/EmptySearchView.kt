@@ -96,7 +96,7 @@ fun EmptySearchView(icon: @Composable () -> Unit, text: String, block: () -> Uni
                 .width(24.dp)
                 .height(24.dp),
             R.drawable.be_ics_picon_arrows_chevron_right24,
-            colorFilter = ColorFilter.tint(BeColorUsage.icon())
+            colorFilter = ColorFilter.tint(BeColorUsage.icon)
         )
     }
 }

@@ -110,7 +110,7 @@ fun FavHeader(
                         modifier = Modifier
                             .width(24.dp)
                             .height(24.dp),
-                        tint = BeColorUsage.iconTint(),
+                        tint = BeColorUsage.iconTint,
                     )
                     // weight(1f) gives the label all the width left between the two 24.dp icons,
                     // which pushes the trailing icon to the row's end.
@@ -120,8 +120,8 @@ fun FavHeader(
                             .weight(1f)
                             .padding(start = 8.dp, end = 8.dp),
                         style =
-                            BeTypography.labelStyle().copy(
-                                color = BeColorUsage.textColor(),
+                            BeTypography.labelStyle.copy(
+                                color = BeColorUsage.textColor,
                             ),
                     )
                     Icon(
@@ -130,7 +130,7 @@ fun FavHeader(
                         modifier = Modifier
                             .width(24.dp)
                             .height(24.dp),
-                        tint = BeColorUsage.iconTint(),
+                        tint = BeColorUsage.iconTint,
                     )
                 }
             }

@@ -69,7 +69,7 @@ fun FavouriteItem(
             Box(
                 modifier = Modifier
                     .background(
-                        BeColorScheme.circleBackground(), shape = CircleShape
+                        BeColorScheme.circleBackground, shape = CircleShape
                     )
                     .width(24.dp)
                     .height(24.dp),
@@ -82,7 +82,7 @@ fun FavouriteItem(
                         .height(16.dp)
                         .align(Alignment.Center),
                     drawableId = R.drawable.be_ics_picon_user_interface_heart24,
-                    colorFilter = ColorFilter.tint(BeColorUsage.iconTint()),
+                    colorFilter = ColorFilter.tint(BeColorUsage.iconTint),
                 )
 
             }
@@ -145,7 +145,7 @@ fun FavouriteItem(
                 Text(
                     modifier = Modifier.withTestTag("fav_address"),
                     text = address,
-                    style = BeTypograpphyV3.caption.body.copy(color = BeColorUsage.addressText()),
+                    style = BeTypograpphyV3.caption.body.copy(color = BeColorUsage.addressText),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -164,7 +164,7 @@ fun FavouriteItem(
                     .testTag("edit_fav")
                     .clickableOnce { onItemEdit.invoke(item) },
                 drawableId = R.drawable.be_ics_picon_user_interface_pen_2_24,
-                colorFilter = ColorFilter.tint(BeColorUsage.iconTint()),
+                colorFilter = ColorFilter.tint(BeColorUsage.iconTint),
             )
 
         }
@@ -173,7 +173,7 @@ fun FavouriteItem(
         // padding.
         Divider(
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = BeColorScheme.dividerColor()
+            color = BeColorScheme.dividerColor
         )
     }
 }

@@ -52,7 +52,7 @@ fun GateUI(
                 .width(12.dp)
                 .height(12.dp)
                 .padding(3.dp)
-                .background(BeColorScheme.decorationDot(), shape = CircleShape)
+                .background(BeColorScheme.decorationDot, shape = CircleShape)
         )
 
         // Weight 1f gives the name all the width left after the dot and icon, which keeps the icon
@@ -81,7 +81,7 @@ fun GateUI(
                 // None supplies no drawable, so the image gets a null resource.
                 SuggestionTrailingType.None -> null
             },
-            colorFilter = ColorFilter.tint(BeColorUsage.trailingIcon()),
+            colorFilter = ColorFilter.tint(BeColorUsage.trailingIcon),
         )
     }
 }

@@ -50,7 +50,7 @@ fun HighlightVietnameseSearchTextWithoutAccents(
             if (lastMatchEnd <= text.length) {
                 withStyle(
                     style = BeTypograpphyV3.body.textStyle()
-                        .copy(color = BeColorUsage.highlightText()).toSpanStyle()
+                        .copy(color = BeColorUsage.highlightText).toSpanStyle()
                 ) {
                     append(text.substringBetween(startIndex, lastMatchEnd))
                 }

@@ -66,7 +66,7 @@ internal fun LocationSearchFragmentUI(
     onMapClick: () -> Unit,
     onFocusEnd: (Boolean) -> Unit
 ) = Column(
-    modifier = Modifier.fillMaxSize().background(BeColorUsage.backgroundColor()),
+    modifier = Modifier.fillMaxSize().background(BeColorUsage.backgroundColor),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
 ) {

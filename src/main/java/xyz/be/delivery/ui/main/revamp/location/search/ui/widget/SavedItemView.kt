@@ -61,7 +61,7 @@ internal fun SavedItemView(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(BeColorScheme.backgroundSurface()),
+            .background(BeColorScheme.backgroundSurface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -78,7 +78,7 @@ internal fun SavedItemView(
             // TopStart contentAlignment here has no visible effect on it.
             Box(
                 modifier = Modifier
-                    .background(color = BeColorScheme.backgroundIconContainer(), shape = CircleShape)
+                    .background(color = BeColorScheme.backgroundIconContainer, shape = CircleShape)
                     .width(24.dp)
                     .height(24.dp),
                 contentAlignment = Alignment.TopStart,
@@ -89,7 +89,7 @@ internal fun SavedItemView(
                         WORK -> R.drawable.be_ics_picon_biz_finance_office24
                         OTHER -> R.drawable.be_ics_picon_map_bookmark24
                     },
-                    colorFilter = ColorFilter.tint(color = BeColorUsage.iconDefault()),
+                    colorFilter = ColorFilter.tint(color = BeColorUsage.iconDefault),
                     modifier = Modifier
                         .withTestTag("search_result_item_icon_save_true")
                         .width(16.dp)
@@ -149,7 +149,7 @@ internal fun SavedItemView(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = BeTypograpphyV3.caption.toTextStyle().copy(
-                        color = BeColorUsage.textSecondary(),
+                        color = BeColorUsage.textSecondary,
                     ),
                     modifier = Modifier.withTestTag("search_result_item_address")
                 )
@@ -159,7 +159,7 @@ internal fun SavedItemView(
             if (data.type == OTHER) {
                 beImage(
                     resId = R.drawable.be_ics_picon_user_interface_bookmark_edit_24s,
-                    colorFilter = ColorFilter.tint(color = BeColorUsage.iconAction()),
+                    colorFilter = ColorFilter.tint(color = BeColorUsage.iconAction),
                     modifier = Modifier
                         .withTestTag("search_result_item_save_true")
                         .padding(start = 18.dp, end = 6.dp)

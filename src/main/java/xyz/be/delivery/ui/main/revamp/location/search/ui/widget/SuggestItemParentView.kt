@@ -53,7 +53,7 @@ fun SuggestItemParentView(
     modifier = Modifier
         .fillMaxWidth()
         .wrapContentHeight()
-        .background(BeColorScheme.itemBackground()),
+        .background(BeColorScheme.itemBackground),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
 ) {
@@ -82,7 +82,7 @@ fun SuggestItemParentView(
             Box(
                 modifier = Modifier
                     .background(
-                        color = BeColorScheme.iconBackground(),
+                        color = BeColorScheme.iconBackground,
                         shape = CircleShape,
                     )
                     .width(24.dp)

@@ -53,7 +53,7 @@ fun SuggestItemSingleView(
     Column(modifier = Modifier
         .fillMaxWidth()
         .wrapContentHeight()
-        .background(color = BeColorScheme.surface())
+        .background(color = BeColorScheme.surface)
     ) {
         // The row's click area covers the icon, the texts and the trailing icon. The trailing icon
         // adds its own handler only for Saved.
@@ -70,7 +70,7 @@ fun SuggestItemSingleView(
             // either way.
             if (data.iconUrl.isEmpty()) {
                 Box(modifier = Modifier
-                    .background(color = BeColorScheme.primary(), shape = CircleShape)
+                    .background(color = BeColorScheme.primary, shape = CircleShape)
                     .width(24.dp)
                     .height(24.dp),
                     contentAlignment = Alignment.TopStart
@@ -81,7 +81,7 @@ fun SuggestItemSingleView(
                             .height(16.dp)
                             .align(Alignment.Center),
                         imageId = R.drawable.be_ics_picon_map_pin24,
-                        colorFilter = ColorFilter.tint(BeColorUsage.iconColor())
+                        colorFilter = ColorFilter.tint(BeColorUsage.iconColor)
                     )
                 }
             } else {
@@ -169,7 +169,7 @@ fun SuggestItemSingleView(
             beImage(
                 modifier = leadingTrailingModifier,
                 imageId = resId,
-                colorFilter = ColorFilter.tint(BeColorUsage.iconColor())
+                colorFilter = ColorFilter.tint(BeColorUsage.iconColor)
             )
         }
     }

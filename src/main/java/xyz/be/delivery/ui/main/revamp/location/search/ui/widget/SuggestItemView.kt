@@ -54,7 +54,7 @@ fun SuggestItemCurrentLocationView(
     // insets.
     Row(
         modifier = Modifier
-            .background(BeColorScheme.backgroundColor())
+            .background(BeColorScheme.backgroundColor)
             .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp)
             .clickableOnce(
                 onClick = { onClick() }
@@ -67,7 +67,7 @@ fun SuggestItemCurrentLocationView(
         Box(
             modifier = Modifier
                 .background(
-                    BeColorScheme.iconBackground(),
+                    BeColorScheme.iconBackground,
                     CircleShape
                 )
                 .width(24.dp)
@@ -119,7 +119,7 @@ fun SuggestItemCurrentLocationView(
                 modifier = Modifier.withTestTag("suggest_item_current_location_address"),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = BeTypograpphyV3.body.toTextStyle().copy(color = BeColorUsage.textColor())
+                style = BeTypograpphyV3.body.toTextStyle().copy(color = BeColorUsage.textColor)
             )
         }
 
@@ -138,7 +138,7 @@ fun SuggestItemCurrentLocationView(
                     .width(20.dp)
                     .height(20.dp),
                 resourceID = R.drawable.be_ics_picon_userinterface_bookmark_outline_24,
-                colorFilter = ColorFilter.tint(BeColorUsage.iconTint())
+                colorFilter = ColorFilter.tint(BeColorUsage.iconTint)
             )
         }
     }
@@ -156,7 +156,7 @@ fun SuggestItemView(
 ) {
     Row(
         modifier = Modifier
-            .background(BeColorScheme.backgroundColor())
+            .background(BeColorScheme.backgroundColor)
             .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp)
             .clickableOnce(
                 onClick = { onClick() }
@@ -170,7 +170,7 @@ fun SuggestItemView(
             Box(
                 modifier = Modifier
                     .background(
-                        BeColorScheme.iconBackground(),
+                        BeColorScheme.iconBackground,
                         CircleShape
                     )
                     .width(24.dp)
@@ -185,7 +185,7 @@ fun SuggestItemView(
                         .height(16.dp)
                         .align(Alignment.Center),
                     resourceID = R.drawable.be_ics_picon_map_pin24,
-                    colorFilter = ColorFilter.tint(BeColorUsage.iconTint())
+                    colorFilter = ColorFilter.tint(BeColorUsage.iconTint)
                 )
             }
         } else {
@@ -233,7 +233,7 @@ fun SuggestItemView(
                 modifier = Modifier.withTestTag("suggest_item_address"),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = BeTypograpphyV3.body.toTextStyle().copy(color = BeColorUsage.textColor())
+                style = BeTypograpphyV3.body.toTextStyle().copy(color = BeColorUsage.textColor)
             )
         }
 
@@ -251,7 +251,7 @@ fun SuggestItemView(
                     .width(20.dp)
                     .height(20.dp),
                 resourceID = R.drawable.be_ics_picon_userinterface_bookmark_outline_24,
-                colorFilter = ColorFilter.tint(BeColorUsage.iconTint())
+                colorFilter = ColorFilter.tint(BeColorUsage.iconTint)
             )
         }
     }

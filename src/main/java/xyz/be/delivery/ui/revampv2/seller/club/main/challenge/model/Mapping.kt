@@ -56,15 +56,15 @@ private fun getChallenges(
         tier.rank to challenges.data.firstOrNull { it.tierRank == tier.rank }
     }
     // On the current rank page, show this tier and all lower ones; otherwise only the page's tier
-    val isCurrentPage = mainBoard.currentRank == rank.page
+    val isCurrentPage = mainBoard.currentRank == rank.rank
     // With ranks 1, 2, 3 and current rank 2, page 2 keeps 1 and 2, reversed so tier 2 comes first;
     // page 3 keeps only 3, disabled.
     return tiers
         .filter {
             if (isCurrentPage) {
-                it.first <= rank.page
+                it.first <= rank.rank
             } else {
-                it.first == rank.page
+                it.first == rank.rank
             }
         }
         .asReversed()

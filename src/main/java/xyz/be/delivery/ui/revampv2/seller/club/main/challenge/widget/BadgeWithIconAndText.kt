@@ -66,7 +66,7 @@ fun BadgeWithIconAndText(
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             modifier = Modifier.weight(1f, fill = false),
-            style = BeTypography.instance.labelStyle().copy(color = textColor),
+            style = BeTypography.labelStyle.copy(color = textColor),
             color = textColor
             )
     }

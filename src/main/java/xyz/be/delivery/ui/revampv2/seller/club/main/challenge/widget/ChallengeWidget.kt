@@ -71,9 +71,9 @@ fun ChallengeWidget(
         modifier = modifier
             .clickableOnce { onClick.invoke(data) },
         colors = CardDefaults
-            .cardColors(containerColor = BeColorUsage.cardContainer()),
+            .cardColors(containerColor = BeColorUsage.cardContainer),
         border = BorderStroke(
-            width = 1.dp, color = BeColorScheme.cardBorder()
+            width = 1.dp, color = BeColorScheme.cardBorder
         )
     ) {
         // Both counts are read once here and used by the bar and by the count text, so the two
@@ -98,7 +98,7 @@ fun ChallengeWidget(
                 .withTestTag("challenge_title_${data.id}_enable_${data.enable}")
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             text = data.title,
-            style = BeTypography.title().copy(color = BeColorUsage.titleText()),
+            style = BeTypography.title.copy(color = BeColorUsage.titleText),
         )
 
         Row(
@@ -114,10 +114,10 @@ fun ChallengeWidget(
                         .padding(end = 4.dp)
                         .weight(1f, fill = false),
                     icon = null,
-                    message = stringResource(R.string.text_challenge_completed),
-                    backgroundColor = BeColorScheme.completedBadgeBackground(),
-                    foregroundColor = BeColorUsage.completedBadgeForeground(),
-                    border = BeColorUsage.completedBadgeForeground(),
+                    text = stringResource(R.string.text_challenge_completed),
+                    backgroundColor = BeColorScheme.completedBadgeBackground,
+                    textColor = BeColorUsage.completedBadgeForeground,
+                    borderColor = BeColorUsage.completedBadgeForeground,
                 )
             } else {
                 // One badge is drawn per reward, in list order, and weight(1f, fill = false) lets
@@ -125,7 +125,7 @@ fun ChallengeWidget(
                 // list leaves the row empty.
                 data.rewards.forEach { reward ->
                     when (reward.rewardType) {
-                        // The point icon keeps its own colours because tintColor is false, whereas
+                        // The point icon keeps its own colours because tinted is false, whereas
                         // the voucher icon below is tinted with its foreground colour.
                         RewardType.BE_POINT -> {
                             BadgeWithIconAndText(
@@ -133,11 +133,11 @@ fun ChallengeWidget(
                                     .padding(end = 4.dp)
                                     .weight(1f, fill = false),
                                 icon = R.drawable.ic_padded_point,
-                                tintColor = false,
-                                message = reward.description,
-                                backgroundColor = BeColorScheme.pointBadgeBackground(),
-                                foregroundColor = BeColorScheme.pointBadgeForeground(),
-                                border = BeColorScheme.pointBadgeBorder(),
+                                tinted = false,
+                                text = reward.description,
+                                backgroundColor = BeColorScheme.pointBadgeBackground,
+                                textColor = BeColorScheme.pointBadgeForeground,
+                                borderColor = BeColorScheme.pointBadgeBorder,
                             )
                         }
 
@@ -149,11 +149,11 @@ fun ChallengeWidget(
                                     .padding(end = 4.dp)
                                     .weight(1f, fill = false),
                                 icon = R.drawable.be_ics_picon_user_interface_voucher24,
-                                tintColor = true,
-                                message = reward.description,
-                                backgroundColor = BeColorScheme.voucherBadgeBackground(),
-                                foregroundColor = BeColorScheme.voucherBadgeForeground(),
-                                border = BeColorScheme.voucherBadgeBorder(),
+                                tinted = true,
+                                text = reward.description,
+                                backgroundColor = BeColorScheme.voucherBadgeBackground,
+                                textColor = BeColorScheme.voucherBadgeForeground,
+                                borderColor = BeColorScheme.voucherBadgeBorder,
                             )
                         }
 
@@ -187,12 +187,12 @@ fun ChallengeWidget(
                 Text(
                     text = buildAnnotatedString {
                         withStyle(
-                            BeTypography.progressCount().copy(color = BeColorScheme.progressActive()).toSpanStyle()
+                            BeTypography.progressCount.copy(color = BeColorScheme.progressActive).toSpanStyle()
                         ) {
                             append(progress.toString())
                         }
                         withStyle(
-                            BeTypography.progressTotal().copy(color = BeColorUsage.progressTotalText()).toSpanStyle()
+                            BeTypography.progressTotal.copy(color = BeColorUsage.progressTotalText).toSpanStyle()
                         ) {
                             append("/")
                             append(totalProgress.toString())
@@ -217,7 +217,7 @@ fun ChallengeWidget(
                             stringResource(R.string.text_challenge_join)
                         },
                     ),
-                    onButtonClick = { onToggle(data, !data.isComplete()) }
+                    onClick = { onToggle(data, !data.isComplete()) }
                 )
             }
         } else {
@@ -232,7 +232,7 @@ fun ChallengeWidget(
 
                 contentAlignment = Alignment.TopStart
             ) {
-                // enable false renders the button in the DISABLE state. The isDisable handler
+                // enable false renders the button in the DISABLE state. The onDisabledClick handler
                 // reports onToggle with false, while a normal click goes to onAccept.
                 BeButton(
                     uiState = ButtonUiState(
@@ -243,8 +243,8 @@ fun ChallengeWidget(
                         state = if (data.enable) ButtonState.DEFAULT else ButtonState.DISABLE,
                         label = stringResource(R.string.text_challenge_accept),
                     ),
-                    isDisable = { onToggle(data, false) },
-                    onButtonClick = { onAccept(data) }
+                    onDisabledClick = { onToggle(data, false) },
+                    onClick = { onAccept(data) }
                 )
             }
         }
@@ -257,7 +257,7 @@ fun ChallengeWidget(
  */
 @Composable
 private fun Progress(modifier: Modifier = Modifier, total: Float, current: Float) {
-    val active = BeColorScheme.progressActive()
+    val active = BeColorScheme.progressActive
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -272,7 +272,7 @@ private fun Progress(modifier: Modifier = Modifier, total: Float, current: Float
                 .height(8.dp)
                 .background(
                     color =
-                        if (total > 0f) BeColorScheme.progressTrack() else active,
+                        if (total > 0f) BeColorScheme.progressTrack else active,
                     shape = RoundedCornerShape(8.dp),
                 )
         )

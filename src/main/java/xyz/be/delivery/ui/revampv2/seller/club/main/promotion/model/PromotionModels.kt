@@ -21,10 +21,10 @@ fun toPromotionsStateV2(mainBoard: SellerClubMainBoardState, rank: CurrentPageSt
             rank is CurrentPageState.Page &&
             promotions is PromotionsState.Success) {
         // Only tiers at or above the seller's current rank have promotions to show
-        val currentRanked = if (rank.tierRank >= mainBoard.currentRank)
+        val currentRanked = if (rank.rank >= mainBoard.currentRank)
             // Takes the first entry with a matching rank. For example, at current rank 2, viewing
             // rank 1 gives null and so Empty.
-            promotions.data.firstOrNull { it.tierRank == rank.tierRank }
+            promotions.data.firstOrNull { it.tierRank == rank.rank }
         else
             null
         val tierPromotions = currentRanked?.promotions ?: emptyList()
@@ -34,7 +34,7 @@ fun toPromotionsStateV2(mainBoard: SellerClubMainBoardState, rank: CurrentPageSt
         if (tierPromotions.isEmpty()) PromotionsStateV2.Empty
         else PromotionsStateV2.Success(
                 tierPromotions.map { promotion ->
-                    promotion.copy(isAvailable = mainBoard.currentRank == rank.tierRank && mainBoard.hasTierAtCurrentRank())
+                    promotion.copy(isAvailable = mainBoard.currentRank == rank.rank && mainBoard.hasTierAtCurrentRank())
                 }
         )
     } else {
@@ -49,16 +49,16 @@ fun toPromotionsStateV2(mainBoard: SellerClubMainBoardState, rank: CurrentPageSt
 }
 
 fun toSavePromotion(event: ShopClubEvent.PromotionUse): SavePromotion {
-    // isPadPromotion is always true here.
+    // isPromotion is always true here.
     return SavePromotion(
-        id = event.promotion.promoId,
-        isPadPromotion = true,
+        id = event.promotion.promoId.toLong(),
+        isPromotion = true,
         title = event.promotion.title
     )
 }
 
 fun PromotionEntity.toTierPromotionUiList(): List<TierPromotionUI> {
-    return this.tierPromotions.map { it.toTierPromotionUI() }
+    return this.promotions.map { it.toTierPromotionUI() }
 }
 
 fun PadPromotionEntity.toPromotionEntityUI(): PromotionEntityUI {
@@ -81,6 +81,6 @@ fun PadPromotionEntity.toPromotionEntityUI(): PromotionEntityUI {
 fun TierPromotionEntity.toTierPromotionUI(): TierPromotionUI {
     return TierPromotionUI(
             tierRank = tierRank,
-            promotions = promotions.map(PadPromotionEntity::toPromotionEntityUI)
+            promotions = promotions.filterIsInstance<PadPromotionEntity>().map(PadPromotionEntity::toPromotionEntityUI)
     )
 }

@@ -92,7 +92,7 @@ fun SubSellerClubUserDTO.toSubSellerClubUserUIModel(): SubSellerClubUserUIModel 
         expireAt = expireAt.orEmpty(),
         expireAtColor = expireAtColor.orEmpty(),
         deepLink = deepLink.orEmpty(),
-        coupon = coupon.orEmpty().map { it.toCouponUIModel() },
+        coupon = coupon.orEmpty().filterIsInstance<CouponSubTierDTO>().map { it.toCouponUIModel() },
         priceBeforeDiscount = priceBeforeDiscount,
         enable = false,
         rank = 0,

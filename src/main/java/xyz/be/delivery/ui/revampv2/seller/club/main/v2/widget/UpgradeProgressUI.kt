@@ -65,7 +65,7 @@ fun UpgradeProgressUI(modifier: Modifier, data: Tier, currentPage: Tier) {
                 text = stringResource(R.string.text_tier_upgrade_to) + " " + data.tierName,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
-                style = typography.titleStyle().copy(
+                style = typography.titleStyle.copy(
                     color = currentPage.textColor
                 ),
                 maxLines = 1,
@@ -76,7 +76,7 @@ fun UpgradeProgressUI(modifier: Modifier, data: Tier, currentPage: Tier) {
             // " and the completed-orders label.
             val spanStr = buildAnnotatedString {
                 withStyle(
-                    typography.emphasisStyle()
+                    typography.emphasisStyle
                         .copy(
                             color = data.primaryColor
                         ).toSpanStyle()
@@ -92,7 +92,7 @@ fun UpgradeProgressUI(modifier: Modifier, data: Tier, currentPage: Tier) {
                     .wrapContentWidth()
                     .wrapContentHeight(),
                 text = spanStr,
-                style = typography.bodyStyle().copy(
+                style = typography.bodyStyle.copy(
                     color = currentPage.subTextColor
                 ),
             )
@@ -148,8 +148,8 @@ fun UpgradeProgressUI(modifier: Modifier, data: Tier, currentPage: Tier) {
                 // process icon with the current context.
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .d(data.processIcon)
-                        .c(true)
+                        .data(data.processIcon)
+                        .crossfade(true)
                         .build(),
                     modifier = Modifier
                         .width(19.dp)

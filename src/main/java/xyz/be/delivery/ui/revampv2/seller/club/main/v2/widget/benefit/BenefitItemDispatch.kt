@@ -51,7 +51,7 @@ fun BenefitItemDispatch(
 ) {
     Card(
         modifier,
-        colors = CardDefaults.cardColors(containerColor = BeColorScheme.cardBackground())
+        colors = CardDefaults.cardColors(containerColor = BeColorScheme.cardBackground)
     ) {
         Column(
             modifier = Modifier
@@ -84,7 +84,7 @@ fun BenefitItemDispatch(
                         // This image is the only place the click callback is wired, so a tap on
                         // the caption or card padding does nothing here.
                         BeImage(
-                            imageUiState = ImageUiState(
+                            uiState = ImageUiState(
                                 type = ImageType.RATIO_1_1,
                                 widthType = ImageWidthType.FIX,
                                 width = 32.dp,
@@ -104,10 +104,10 @@ fun BenefitItemDispatch(
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
                                 .offset(3.dp, 3.dp)
-                                .background(BeColorScheme.lockBadgeBackground(), CircleShape)
+                                .background(BeColorScheme.lockBadgeBackground, CircleShape)
                                 .size(16.dp)
                                 .padding(3.dp),
-                            tint = BeColorUsage.lockBadgeTint(),
+                            tint = BeColorUsage.lockBadgeTint,
                         )
                     }
                 }
@@ -116,8 +116,8 @@ fun BenefitItemDispatch(
                 // the lock and its required tier together.
                 if (data.enable.not()) {
                     TierLabel(
-                        tierLabelUiModel = data.requiredTier,
-                        colors = data.palette,
+                        text = data.requiredTier,
+                        tierColor = data.palette,
                         modifier = Modifier.align(Alignment.TopCenter),
                     )
                 }
@@ -127,7 +127,7 @@ fun BenefitItemDispatch(
             // emphasis style. When cod is null, an emphasized trailing space is still appended.
             val textContent = buildAnnotatedString {
                 append(data.title)
-                withStyle(BeTypography.emphasisStyle().toSpanStyle()) {
+                withStyle(BeTypography.emphasisStyle.toSpanStyle()) {
                     append(" ")
                     append(data.cod?.let { Utils.formatAmount(it) } ?: "")
                 }
@@ -145,7 +145,7 @@ fun BenefitItemDispatch(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 minLines = 3,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
         }
     }

@@ -55,7 +55,7 @@ internal fun BenefitItemHotline(
     Card(
         modifier = modifier,
         colors = CardDefaults.cardColors(
-            containerColor = BeColorScheme.surface(),
+            containerColor = BeColorScheme.surface,
         )
     ) {
         Column(
@@ -84,7 +84,7 @@ internal fun BenefitItemHotline(
                     // so both fade together.
                     Box(Modifier.alpha(if (data.enable) 1f else 0.4f)) {
                         BeImage(
-                            data = ImageUiState(
+                            uiState = ImageUiState(
                                 type = ImageType.RATIO_1_1,
                                 widthType = ImageWidthType.FIX,
                                 width = 32.dp,
@@ -104,12 +104,12 @@ internal fun BenefitItemHotline(
                                 .align(Alignment.BottomEnd)
                                 .offset(x = 3.dp, y = 3.dp)
                                 .background(
-                                    color = BeColorScheme.surfaceVariant(),
+                                    color = BeColorScheme.surfaceVariant,
                                     shape = CircleShape
                                 )
                                 .size(16.dp)
                                 .padding(3.dp),
-                            tint = BeColorUsage.icon()
+                            tint = BeColorUsage.icon
                         )
                     }
                 }
@@ -125,7 +125,7 @@ internal fun BenefitItemHotline(
                 append(data.title)
                 // Only the separating space and the price get the title span style. The title
                 // keeps the body style set on the `Text`.
-                withStyle(style = BeTypography.titleStyle().toSpanStyle()) {
+                withStyle(style = BeTypography.titleStyle.toSpanStyle()) {
                     append(" ")
                     append(price)
                 }
@@ -142,7 +142,7 @@ internal fun BenefitItemHotline(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 minLines = 3,
-                style = BeTypography.bodyStyle()
+                style = BeTypography.bodyStyle
             )
         }
     }

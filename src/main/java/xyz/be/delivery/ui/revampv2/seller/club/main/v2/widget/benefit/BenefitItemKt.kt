@@ -56,7 +56,7 @@ fun BenefitItem(
     Card(
         modifier = modifier,
         colors = CardDefaults.cardColors(
-            containerColor = BeColorScheme.cardBackground(),
+            containerColor = BeColorScheme.cardBackground,
         ),
     ) {
         Column(
@@ -93,14 +93,14 @@ fun BenefitItem(
                         modifier = Modifier.alpha(if (data.enable) 1f else 0.4f)
                     ) {
                         BeImage(
-                            data = ImageUiState(
+                            uiState = ImageUiState(
                                 type = ImageType.RATIO_1_1,
                                 widthType = ImageWidthType.FIX,
                                 width = 32.dp,
                                 resourceType = ImageResourceType.REMOTE,
                                 imageUrl = data.icon,
                             ),
-                            block = { block() },
+                            onClick = { block() },
                         )
                     }
                     if (!data.enable) {
@@ -115,12 +115,12 @@ fun BenefitItem(
                                 .align(Alignment.BottomEnd)
                                 .offset(3.dp, 3.dp)
                                 .background(
-                                    color = BeColorScheme.lockBadgeBackground(),
+                                    color = BeColorScheme.lockBadgeBackground,
                                     shape = CircleShape
                                 )
                                 .size(16.dp)
                                 .padding(3.dp),
-                            tint = BeColorUsage.lockBadgeTint(),
+                            tint = BeColorUsage.lockBadgeTint,
                         )
                     }
                 }
@@ -128,8 +128,8 @@ fun BenefitItem(
                 // positioned against the whole icon group, not just the image.
                 if (!data.enable) {
                     TierLabel(
-                        tier = data.requiredTier,
-                        palette = data.palette,
+                        text = data.requiredTier,
+                        tierColor = data.palette,
                         modifier = Modifier.align(Alignment.TopCenter),
                     )
                 }
@@ -142,7 +142,7 @@ fun BenefitItem(
                     // The typography `TextStyle` is converted to a `SpanStyle` because `withStyle`
                     // on an annotated string takes span styles. Only the space and the amount get
                     // the highlight.
-                    withStyle(BeTypography.highlightStyle().toSpanStyle()) {
+                    withStyle(BeTypography.highlightStyle.toSpanStyle()) {
                         append(" ")
                         // When `cod` is null, the highlighted span holds only a trailing space, so
                         // the caption shows the title alone. When `cod` is non-null, the title is
@@ -157,7 +157,7 @@ fun BenefitItem(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 minLines = 3,
-                style = BeTypography.bodyStyle(),
+                style = BeTypography.bodyStyle,
             )
         }
     }

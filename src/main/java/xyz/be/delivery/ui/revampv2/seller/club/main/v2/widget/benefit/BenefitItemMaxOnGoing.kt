@@ -54,7 +54,7 @@ fun BenefitItemMaxOnGoing(
     Card(
         modifier = modifier,
         colors = CardDefaults.cardColors(
-            containerColor = BeColorScheme.cardBackground(),
+            containerColor = BeColorScheme.cardBackground,
         )
     ) {
         // RATIO_1_1 with a FIX width of 32dp yields a 32 by 32 image, and data.icon is loaded as a
@@ -63,8 +63,8 @@ fun BenefitItemMaxOnGoing(
             type = ImageType.RATIO_1_1,
             widthType = ImageWidthType.FIX,
             width = 32.dp,
-            imageType = ImageResourceType.REMOTE,
-            any = data.icon
+            resourceType = ImageResourceType.REMOTE,
+            imageUrl = data.icon
         )
         Column(
             modifier = Modifier
@@ -112,10 +112,10 @@ fun BenefitItemMaxOnGoing(
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
                             .offset(x = 3.dp, y = 3.dp)
-                            .background(color = BeColorScheme.badgeBackground(), shape = CircleShape)
+                            .background(color = BeColorScheme.badgeBackground, shape = CircleShape)
                             .size(16.dp)
                             .padding(3.dp),
-                        tint = BeColorUsage.iconTint(),
+                        tint = BeColorUsage.iconTint,
                     )
                 }
             }
@@ -124,13 +124,13 @@ fun BenefitItemMaxOnGoing(
             // also fills its placeholder.
             val content = buildAnnotatedString {
                 append(data.title)
-                withStyle(style = BeTypography.captionBold().toSpanStyle()) {
+                withStyle(style = BeTypography.captionBold.toSpanStyle()) {
                     append(" ")
                     append(
                         pluralStringResource(
                             R.plurals.text_order,
-                            doubleOrZero(data.cod).toInt(),
-                            doubleOrZero(data.cod).toInt()
+                            data.cod.doubleOrZero().toInt(),
+                            data.cod.doubleOrZero().toInt()
                         )
                     )
                 }
@@ -143,7 +143,7 @@ fun BenefitItemMaxOnGoing(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .alpha(if (data.enable) 1f else 0.4f),
-                style = BeTypography.caption(),
+                style = BeTypography.caption,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 minLines = 3

@@ -6,6 +6,8 @@
  * tap through onBenefit with its own BenefitType. The verification card calls onKycClick, and the
  * register card calls onCardClick.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit
 
 import androidx.compose.foundation.background
@@ -74,7 +76,7 @@ fun ListBenefit(
 
     Column(
         modifier = Modifier.background(
-            color = BeColorUsage.backgroundColor(),
+            color = BeColorUsage.backgroundColor,
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
         ),
         verticalArrangement = Arrangement.Top,
@@ -87,7 +89,7 @@ fun ListBenefit(
             Card(
                 modifier = Modifier
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp)
-                    .clip(RoundedCornerShape(BeSpacing.cornerRadius()))
+                    .clip(RoundedCornerShape(BeSpacing.cornerRadius))
             ) {
                 // The first callback forwards to onKycClick, and the second is passed as an empty
                 // lambda, so only the first reaches the caller.
@@ -96,11 +98,9 @@ fun ListBenefit(
         }
 
         BeSectionHeader(
-            data = SectionHeaderUiState(
+            uiState = SectionHeaderUiState(
                 type = SectionHeaderType.ONLY_TITLE,
-                title = stringResource(R.string.membership_privileges),
-                visible = true
-            )
+                title = stringResource(R.string.membership_privileges))
         )
 
         // Fills the width and wraps its height, so the row is as tall as its tallest card. Each
@@ -133,7 +133,7 @@ fun ListBenefit(
                                 .wrapContentHeight()
                                 .defaultMinSize(minHeight = h.dp)
                                 .clickableOnce { onBenefit.invoke(item) },
-                            dispatch = item
+                            data = item
                         ) { onBenefit.invoke(item) }
                     }
 
@@ -149,7 +149,7 @@ fun ListBenefit(
                                 .wrapContentHeight()
                                 .defaultMinSize(minHeight = h.dp)
                                 .clickableOnce { onBenefit.invoke(item) },
-                            cod = item
+                            data = item
                         ) { onBenefit.invoke(item) }
                     }
 
@@ -163,7 +163,7 @@ fun ListBenefit(
                                 .wrapContentHeight()
                                 .defaultMinSize(minHeight = h.dp)
                                 .clickableOnce { onBenefit.invoke(item) },
-                            hotline = item
+                            data = item
                         ) { onBenefit.invoke(item) }
                     }
 
@@ -177,7 +177,7 @@ fun ListBenefit(
                                 .wrapContentHeight()
                                 .defaultMinSize(minHeight = h.dp)
                                 .clickableOnce { onBenefit.invoke(item) },
-                            maxOnGoing = item
+                            data = item
                         ) { onBenefit.invoke(item) }
                     }
                     else -> {}
@@ -191,9 +191,9 @@ fun ListBenefit(
             Card(
                 modifier = Modifier
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp)
-                    .clip(RoundedCornerShape(BeSpacing.cornerRadius()))
+                    .clip(RoundedCornerShape(BeSpacing.cornerRadius))
                     .clickableOnce { onCardClick.invoke() },
-            ) { warningLambda() }
+            ) { ListBenefitWarningLambda() }
         }
     }
 }

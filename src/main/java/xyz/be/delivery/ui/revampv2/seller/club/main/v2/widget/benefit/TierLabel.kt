@@ -36,17 +36,17 @@ fun TierLabel(
 
     // Blank or unparsable gradient strings become null instead of throwing, because parseColor
     // throws on bad input.
-    val clr1 = tierColor?.gradientStartColor?.takeIf { it.isNotBlank() }?.let {
+    val clr1 = tierColor?.gradientLeft?.takeIf { it.isNotBlank() }?.let {
         runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull()
     }
 
-    val clr2 = tierColor?.gradientEndColor?.takeIf { it.isNotBlank() }?.let {
+    val clr2 = tierColor?.gradientRight?.takeIf { it.isNotBlank() }?.let {
         runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull()
     }
 
     // Unlike the gradient ends, a blank background string is not filtered out. parseColor fails on
     // it, so the default is used.
-    val color = tierColor?.backgroundColor?.let {
+    val color = tierColor?.primary?.let {
         runCatching {
             Color(android.graphics.Color.parseColor(it))
         }.getOrDefault(BeColorScheme.labelBackground)
@@ -60,7 +60,7 @@ fun TierLabel(
         SolidColor(color)
     }
 
-    val fontColor = tierColor?.textColor?.let {
+    val fontColor = tierColor?.text?.let {
         runCatching {
             Color(android.graphics.Color.parseColor(it))
         }.getOrDefault(BeColorUsage.labelText)

@@ -94,7 +94,7 @@ fun CouponContent(
                     modifier = Modifier
                         .fillMaxWidth(),
                     text = title,
-                    style = BeTypography.a.h(),
+                    style = BeTypography.subtitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -104,7 +104,7 @@ fun CouponContent(
                     text = des,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = BeTypography.a.i()
+                    style = BeTypography.caption
                 )
             }
             // Only this text runs onClick, which receives the card's onUseClick. It is centred
@@ -115,9 +115,9 @@ fun CouponContent(
                     .weight(0.28f)
                     .align(Alignment.CenterVertically)
                     .clickable(onClick = onClick),
-                color = if (isFlash) BeColorUsage.a.G() else BeColorUsage.a.B(),
+                color = if (isFlash) BeColorUsage.textInverse else BeColorUsage.textLink,
                 textAlign = TextAlign.Center,
-                style = BeTypography.a.g(),
+                style = BeTypography.buttonSmall,
             )
         }
 
@@ -144,7 +144,7 @@ fun CouponContent(
                 Text(
                     text = if (count >= 1000) "x999+" else "x$count",
                     color = Color.White,
-                    style = BeTypography.a.l(),
+                    style = BeTypography.labelSmall,
                 )
             }
         }
@@ -173,7 +173,7 @@ fun CouponWithCutAndCorner(
     val density = LocalDensity.current
     val shape = TopBottomCutRoundedShape(
         cornerRadius = with(density) { 10.dp.toPx() },
-        cutXFraction = 0.7f,
+        cutRatio = 0.7f,
         cutRadius = with(density) { 8.dp.toPx() }
     )
 

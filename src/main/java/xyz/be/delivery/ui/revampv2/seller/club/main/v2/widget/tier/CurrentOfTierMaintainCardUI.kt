@@ -112,7 +112,7 @@ fun CurrentOfTierMaintainContent(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.titleStyle().copy(
+                style = BeTypography.titleStyle.copy(
                     color = data.primaryColor
                 ),
             )
@@ -123,7 +123,7 @@ fun CurrentOfTierMaintainContent(
                     .padding(bottom = 4.dp)
                     .wrapContentHeight(align = Alignment.CenterVertically),
                 textAlign = TextAlign.Start,
-                style = BeTypography.subtitleStyle().copy(
+                style = BeTypography.subtitleStyle.copy(
                     color = data.subTextColor
                 ),
             )
@@ -148,7 +148,7 @@ fun CurrentOfTierMaintainContent(
                 modifier = Modifier
                     .weight(weight = 1.0f)
                     .wrapContentHeight(align = Alignment.CenterVertically),
-                style = BeTypography.footnoteStyle().copy(
+                style = BeTypography.footnoteStyle.copy(
                     color = data.subTextColor
                 ),
             )

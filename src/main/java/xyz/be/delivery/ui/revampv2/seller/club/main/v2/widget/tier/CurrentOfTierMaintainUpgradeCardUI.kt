@@ -61,7 +61,7 @@ fun CurrentOfTierMaintainUpgradeCardUI(
         ) {
             // The 56dp width is fixed and the ratio is 1:1, so the icon is always a 56dp square.
             BeImage(
-                state = ImageUiState(
+                uiState = ImageUiState(
                     type = ImageType.RATIO_1_1,
                     widthType = ImageWidthType.FIX,
                     width = 56.dp,
@@ -139,7 +139,7 @@ fun CurrentOfTierMaintainUpgradeCardUI_(
                 lineHeight = TextUnit.Unspecified,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = typography.headingStyle()
+                style = typography.headingStyle
                     .copy(
                         color = data.primaryColor
                     )
@@ -165,7 +165,7 @@ fun CurrentOfTierMaintainUpgradeCardUI_(
                 lineHeight = TextUnit.Unspecified,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = typography.subtitleStyle()
+                style = typography.subtitleStyle
                     .copy(
                         color = data.subTextColor,
                     )
@@ -207,7 +207,7 @@ fun CurrentOfTierMaintainUpgradeCardUI_(
                 lineHeight = TextUnit.Unspecified,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = typography.captionStyle()
+                style = typography.captionStyle
                     .copy(
                         color = data.subTextColor,
                     )

@@ -63,7 +63,7 @@ fun FutureOfTierCardUI(
         ) {
             // A square image with a fixed 56dp width, loaded remotely from tierIcon.
             BeImage(
-                data = ImageUiState(
+                uiState = ImageUiState(
                     type = ImageType.RATIO_1_1,
                     widthType = ImageWidthType.FIX,
                     width = 56.dp,
@@ -121,7 +121,7 @@ fun FutureOfTierDetails(data: Tier) {
                     .fillMaxWidth()
                     .padding(start = 0.dp, top = 0.dp, end = 60.dp, bottom = 4.dp)
                     .wrapContentHeight(Alignment.CenterVertically),
-                style = BeTypography.a.p().copy(
+                style = BeTypography.title.copy(
                     color = data.primaryColor.copy(alpha = 0.4f)
                 ),
                 textAlign = TextAlign.Start,
@@ -150,15 +150,15 @@ fun FutureOfTierDetails(data: Tier) {
                     Text(
                         text = stringResource(id = R.string.locked),
                         modifier = Modifier.padding(start = 4.dp),
-                        style = BeTypography.a.k().copy(color = data.primaryColor)
+                        style = BeTypography.caption.copy(color = data.primaryColor)
                     )
                 }
             }
         }
 
-        // The progress bar gets the same Tier both as data and as progressModel. It sits between
+        // The progress bar gets the same Tier both as data and as currentPage. It sits between
         // the header and the expiration row.
-        UpgradeProgressUI(modifier = Modifier, data = data, progressModel = data)
+        UpgradeProgressUI(modifier = Modifier, data = data, currentPage = data)
 
         Row(
             modifier = Modifier
@@ -175,7 +175,7 @@ fun FutureOfTierDetails(data: Tier) {
                 modifier = Modifier
                     .weight(1f)
                     .wrapContentHeight(Alignment.CenterVertically),
-                style = BeTypography.a.j().copy(
+                style = BeTypography.bodySmall.copy(
                     color = data.subTextColor
                 ),
                 overflow = TextOverflow.Ellipsis,

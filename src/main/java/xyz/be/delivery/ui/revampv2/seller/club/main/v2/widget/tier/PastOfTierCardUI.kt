@@ -111,7 +111,7 @@ fun PastOfTierCardContent(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.titleStyle().copy(color = data.primaryColor)
+                style = BeTypography.titleStyle.copy(color = data.primaryColor)
             )
             Text(
                 text = data.shopName,
@@ -122,7 +122,7 @@ fun PastOfTierCardContent(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = BeTypography.bodyStyle().copy(color = data.subTextColor)
+                style = BeTypography.bodyStyle.copy(color = data.subTextColor)
             )
         }
         // Gets the full tier list, the current tier and this card's tier, with the state's bar
@@ -153,7 +153,7 @@ fun PastOfTierCardContent(
                     modifier = Modifier
                         .weight(1f)
                         .wrapContentHeight(),
-                    style = BeTypography.captionStyle().copy(color = data.subTextColor)
+                    style = BeTypography.captionStyle.copy(color = data.subTextColor)
                 )
             }
         }

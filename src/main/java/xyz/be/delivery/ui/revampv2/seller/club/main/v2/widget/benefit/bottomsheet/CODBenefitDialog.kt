@@ -55,9 +55,9 @@ fun showCODBenefitDialog(
     // 800dp-tall screen the body's minimum height is 800 × 0.4 = 320dp.
     BeBottomSheet.newInstance().setUiState(
         uiState = BottomSheetUiState(
-            bottomSheetType = BottomSheetType.DEFAULT,
+            type = BottomSheetType.DEFAULT,
             title = title,
-            actionButtonTitle = context.getString(R.string.confirm),
+            primaryButtonLabel = context.getString(R.string.confirm),
         )
     ).setContent {
         // Sheet body takes at least 40% of the screen height
@@ -74,8 +74,8 @@ fun showCODBenefitDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 8.dp),
-                style = BeTypography.Body.copy(
-                    color = BeColorUsage.Content.contentSecondaryLight()
+                style = BeTypography.body.copy(
+                    color = BeColorUsage.textSecondary
                 ),
                 text = description
             )
@@ -94,30 +94,29 @@ fun showCODBenefitDialog(
                         itemContent = { item ->
                             Cell(
                                 modifier = Modifier.padding(end = 4.dp),
-                                maxLines = 1,
-                                contentLeading = {
+                                leadingContent = {
                                     BeImage(
                                         uiState = ImageUiState(
-                                            imageType = ImageType.RATIO_1_1,
-                                            imageWidthType = ImageWidthType.FIX,
+                                            type = ImageType.RATIO_1_1,
+                                            widthType = ImageWidthType.FIX,
                                             width = 24.dp,
                                             resourceType = ImageResourceType.REMOTE,
-                                            url = item.icon
+                                            imageUrl = item.icon
                                         )
                                     )
                                 },
-                                contentMain = {
+                                content = {
                                     Text(
                                         modifier = Modifier.fillMaxWidth(),
-                                        style = BeTypography.Body,
+                                        style = BeTypography.body,
                                         text = item.name,
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1
                                     )
                                 },
-                                contentEnding = {
+                                trailingContent = {
                                     Text(
-                                        style = BeTypography.Body,
+                                        style = BeTypography.body,
                                         text = Utils.formatPrice(item.price),
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1

@@ -34,7 +34,7 @@ fun showDispatchBenefitDialog(
     description: String,
     onActionClick: (() -> Unit)? = null
 ) {
-    BeBottomSheet.create()
+    BeBottomSheet.newInstance()
         .setUiState(
             BottomSheetUiState(
                 type = if (onActionClick != null) {
@@ -43,7 +43,7 @@ fun showDispatchBenefitDialog(
                     BottomSheetType.DEFAULT
                 },
                 title = title,
-                primaryButtonText = context.getString(R.string.text_pad_hotline_chat)
+                primaryButtonLabel = context.getString(R.string.text_pad_hotline_chat)
             )
         )
         .apply {
@@ -58,7 +58,7 @@ fun showDispatchBenefitDialog(
         .setContent {
             // Sets the minimum height to 40% of the screen height in dp, so an 800dp screen gives
             // a floor of 320dp.
-            val dynamicHeight = 0.4f * LocalConfiguration.current.screenHeightDp.dp
+            val dynamicHeight = LocalConfiguration.current.screenHeightDp.dp * 0.4f
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -81,8 +81,8 @@ fun showDispatchBenefitDialog(
                                 end = 16.dp,
                                 bottom = 8.dp
                             ),
-                            style = BeTypography.bodyTextStyle().copy(
-                                color = BeColorUsage.textColor()
+                            style = BeTypography.bodyTextStyle.copy(
+                                color = BeColorUsage.textColor
                             )
                         )
                     }

@@ -4,6 +4,8 @@
  * background and every icon and text tint, so one flag recolours the whole bar. Taps leave the bar
  * only through the two callbacks, and the bar keeps no state of its own.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.tier.head
 
 import androidx.compose.foundation.background
@@ -66,7 +68,7 @@ fun ShopClubAppBar(
                     .clickableOnce {
                         onNavigationClick()
                     },
-                tint = if (isDark) BeColorUsage.a.F() else BeColorUsage.a.A()
+                tint = if (isDark) BeColorUsage.textInverse else BeColorUsage.textPrimary
             )
             Spacer(modifier = Modifier.width(12.dp))
         }
@@ -88,8 +90,8 @@ fun ShopClubAppBar(
                         .testTag("app_bar_title")
                         .weight(1f),
                     text = stringResource(id = R.string.title_club_main_board),
-                    color = if (isDark) BeColorUsage.a.F() else BeColorUsage.a.A(),
-                    style = BeTypography.a.r()
+                    color = if (isDark) BeColorUsage.textInverse else BeColorUsage.textPrimary,
+                    style = BeTypography.title
                 )
             }
             Row(
@@ -107,8 +109,8 @@ fun ShopClubAppBar(
                             onSubTitleClick()
                         },
                     text = stringResource(id = R.string.shop_club_sub_title_2),
-                    color = if (isDark) BeColorUsage.a.F() else BeColorUsage.a.A(),
-                    style = BeTypography.a.f()
+                    color = if (isDark) BeColorUsage.textInverse else BeColorUsage.textPrimary,
+                    style = BeTypography.caption
                 )
                 // The chevron uses its own tint pair, separate from the pair shared by the arrow
                 // and both texts.
@@ -121,7 +123,7 @@ fun ShopClubAppBar(
                         },
                     painter = painterResource(id = R.drawable.be_ics_picon_arrows_chevron_right24),
                     contentDescription = "",
-                    tint = if (isDark) BeColorUsage.a.i() else BeColorUsage.a.d()
+                    tint = if (isDark) BeColorUsage.textInverse else BeColorUsage.textSecondary
                 )
             }
         }

@@ -56,26 +56,26 @@ fun TierHead(
                 is TierState.CurrentOfTierMaintain -> {
                     CurrentOfTierMaintainCardUI(
                         modifier = modifier,
-                        item = item
+                        data = item
                     )
                 }
 
                 is TierState.CurrentOfTierMaintainUpgrade -> {
                     CurrentOfTierMaintainUpgradeCardUI(
                         modifier = modifier,
-                        item = item
+                        data = item
                     )
                 }
 
                 is TierState.FutureTier -> {
                     FutureOfTierCardUI(
                         modifier = modifier,
-                        item = item
+                        data = item
                     )
                 }
 
                 is TierState.PastTier -> {
-                    PastOfTierCardUI(modifier = modifier, item = item)
+                    PastOfTierCardUI(modifier = modifier, data = item)
                 }
 
                 else -> {

@@ -41,7 +41,7 @@ fun TierIndicator(
                     color = if (idx == selectedIndex) {
                         selectedColor
                     } else {
-                        BeColorScheme.unselectedIndicatorColor()
+                        BeColorScheme.unselectedIndicatorColor
                     }
                 )
             }

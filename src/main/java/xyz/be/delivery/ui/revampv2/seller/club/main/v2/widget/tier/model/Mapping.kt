@@ -25,7 +25,7 @@ import xyz.be.data.remote.dto.TierSellerClubInfo
 fun TierDetails.toTierUI(): TierUI {
     return TierUI(
         accumulationOrderNumber = accumulationOrderNumber ?: 0,
-        codConfig = codConfig.orEmpty().map { it.toCodConfigUI() },
+        codConfig = codConfig.orEmpty().filterIsInstance<TierCodConfig>().map { it.toCodConfigUI() },
         colorPalette = colorPalette?.toColorPaletteUI(),
         config = config.toConfigUI(),
         description = description.orEmpty(),
@@ -39,15 +39,15 @@ fun TierDetails.toTierUI(): TierUI {
         updateNotice = messages?.updateNotice.orEmpty(),
         updateExpiration = messages?.updateExpiration.orEmpty(),
         limitMultiOrder = limitMultiOrder.intOrZero(),
-        dispatchPriorityRscLabel = dispatchPriorityRscLabel.orEmpty(),
-        hotlineRscLabel = hotlineRequireRscLabel.orEmpty(),
-        codRscLabel = codRequireRscLabel.orEmpty(),
-        limitMultiOrderRscLabel = limitMultiOrderRscLabel.orEmpty(),
-        dispatchPriorityRscColorPalette = dispatchPriorityRscColorPalette?.toColorPaletteUI(),
-        hotlineRequireRscColorPalette = hotlineRequireRscColorPalette?.toColorPaletteUI(),
-        codRequireRscColorPalette = codRequireRscColorPalette?.toColorPaletteUI(),
-        limitMultiOrderRscColorPalette = limitMultiOrderRscColorPalette?.toColorPaletteUI(),
-        showSectionRegisterSellerClub = showSectionRegisterSellerClub == 1,
+        dispatchPriorityRequiredLabel = dispatchPriorityRscLabel.orEmpty(),
+        hotlineRequiredLabel = hotlineRequireRscLabel.orEmpty(),
+        codRequiredLabel = codRequireRscLabel.orEmpty(),
+        limitMultiOrderRequiredLabel = limitMultiOrderRscLabel.orEmpty(),
+        dispatchPriorityLabelPalette = dispatchPriorityRscColorPalette?.toColorPaletteUI(),
+        hotlineLabelPalette = hotlineRequireRscColorPalette?.toColorPaletteUI(),
+        codLabelPalette = codRequireRscColorPalette?.toColorPaletteUI(),
+        limitMultiOrderLabelPalette = limitMultiOrderRscColorPalette?.toColorPaletteUI(),
+        showRegisterSection = showSectionRegisterSellerClub == 1,
     )
 }
 

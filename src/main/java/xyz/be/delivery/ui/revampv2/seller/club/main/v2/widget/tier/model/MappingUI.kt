@@ -60,39 +60,27 @@ fun SellerClubInfoUI.toTier(
 ): Tier {
     val rank = tierUI.rank
     val imageConfig = tierUI.imageConfig
-    // A null imageConfig leaves all three URLs empty.
-    val imageUrl = imageConfig?.imageUrl.orEmpty()
-    val imageBackgroundUrl = imageConfig?.backgroundUrl.orEmpty()
-    val imageBottomSheetUrl = imageConfig?.bottomSheetUrl.orEmpty()
     val colorPalette = tierUI.colorPalette
-    // A null palette passes null into parseColor for every color.
-    val startColor = parseColor(colorPalette?.startColor)
-    val endColor = parseColor(colorPalette?.endColor)
-    val textColor = parseColor(colorPalette?.textColor)
-    val titleColor = parseColor(colorPalette?.titleColor)
-    val bottomSheetButtonColor = parseColor(colorPalette?.bottomSheetButtonColor)
-    val dividerColor = parseColor(colorPalette?.dividerColor)
-    // The local declared on the next line shadows the receiver property, so the seller's own count
-    // has to be read first.
-    val sellerAccumulationOrderNumber = accumulationOrderNumber
-    val accumulationOrderNumber = tierUI.accumulationOrderNumber
+    // A null palette passes null into parseColor for every color, and a null imageConfig leaves
+    // every image URL empty.
     return Tier(
         rank = rank,
-        imageUrl = imageUrl,
-        imageBackgroundUrl = imageBackgroundUrl,
-        imageBottomSheetUrl = imageBottomSheetUrl,
-        startColor = startColor,
-        endColor = endColor,
-        textColor = textColor,
-        titleColor = titleColor,
-        bottomSheetButtonColor = bottomSheetButtonColor,
-        textDividerColor = dividerColor,
-        sellerClubName = sellerClubName,
+        bodyBackground = imageConfig?.backgroundUrl.orEmpty(),
+        tierIcon = imageConfig?.badgeUrl.orEmpty(),
+        processIcon = imageConfig?.iconUrl.orEmpty(),
+        contentBackgroundColor1 = parseColor(colorPalette?.gradientLeft),
+        contentBackgroundColor2 = parseColor(colorPalette?.gradientRight),
+        primaryColor = parseColor(colorPalette?.primary),
+        secondaryColor = parseColor(colorPalette?.secondary),
+        textColor = parseColor(colorPalette?.text),
+        subTextColor = parseColor(colorPalette?.subText),
+        shopName = sellerClubName,
         tierName = tierUI.name,
-        sellerAccumulationOrderNumber = sellerAccumulationOrderNumber,
-        accumulationOrderNumber = accumulationOrderNumber,
-        description = tierUI.description,
-        bottomSheetTierUpdateNotice = tierUI.updateNotice,
-        updateEndDays = tierUI.updateExpiration
+        // The seller's own count against the count the tier asks for.
+        countingOrders = accumulationOrderNumber,
+        numberOfOrderToQualify = tierUI.accumulationOrderNumber,
+        reminderFootnote = tierUI.description,
+        updateNotice = tierUI.updateNotice,
+        updateExpiration = tierUI.updateExpiration
     )
 }

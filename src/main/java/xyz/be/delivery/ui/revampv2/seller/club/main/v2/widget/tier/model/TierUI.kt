@@ -11,7 +11,7 @@ package xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.tier.model
  */
 data class TierUI(
     val accumulationOrderNumber: Int,
-    val codConfig: List<SubRuleUI>,
+    val codConfig: List<CodConfigUI>,
     val colorPalette: ColorPaletteUI?,
     val config: ConfigUI,
     val description: String,

@@ -1,0 +1,232 @@
+/*
+ * The delivery booking screen (destination mainFragment of nav_graph_dap): pick-up and stops,
+ * service, fare, payment, promotion, schedule and place order. Its pulled-out parts live in the
+ * MainFragment* files and the collectors beside it; this class holds the shared state they read
+ * (view models, tracking, handlers) and the screen actions they call.
+ */
+package xyz.be.delivery.ui.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import xyz.be.core.tracking.IDeliveryTracking
+import xyz.be.core.tracking.TrackingView
+import xyz.be.core.ui.core.share.AppFlyerGenerator
+import xyz.be.core.util.DiffComparator
+import xyz.be.core.util.showSnackBar
+import xyz.be.customer.R
+import xyz.be.customer.databinding.FragmentDeliveryHomeBeV2Binding
+import xyz.be.delivery.DeliveryViewModel
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
+import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
+import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeData
+import xyz.be.delivery.ui.main.revamp.booking.ui.PermissionHandler
+import xyz.be.delivery.ui.main.revamp.booking.ui.collector.BookingUICollector
+import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
+import xyz.be.model.DeliveryPriceInformation
+import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.new_core_ui.components.dialog.BeDialog
+import xyz.be.new_core_ui.components.dialog.DialogCategory
+import xyz.be.new_core_ui.components.dialog.DialogContentType
+import xyz.be.new_core_ui.components.dialog.DialogType
+import xyz.be.new_core_ui.components.dialog.DialogUiState
+
+class MainFragment : Fragment() {
+
+    val trackingView: TrackingView = object : TrackingView {
+        override val name: String get() = IDeliveryTracking.ScreenName.pad_confirm_booking.value
+    }
+    val tracking: IDeliveryTracking by inject { parametersOf(trackingView) }
+    val padBooking: PadBookingModel by activityViewModel()
+    val requestRide: RequestRideModel by viewModel()
+    val addStopInfoModel: AddStopInfoModel by activityViewModel()
+    val deliveryViewModel: DeliveryViewModel by activityViewModel()
+    val giftCardModel: GiftCardModel by activityViewModel()
+    val uiHandler = MainHandlerProvider()
+    val diffComparator = DiffComparator()
+    val appFlyerGenerator = AppFlyerGenerator(MainFragmentAppFlyerGenerator, MainFragmentAppFlyerGenerator)
+    var binding: FragmentDeliveryHomeBeV2Binding? = null
+    var isInsuranceEnabled = false
+
+    /** Asks for the permissions a payment verification page needs (RequestRideModel's OTP state). */
+    var primaryPermissionHandler: PermissionHandler? = null
+
+    /** The same for the OTP state kept by PadBookingModel. */
+    var secondaryPermissionHandler: PermissionHandler? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Launchers must be registered before the fragment is created.
+        primaryPermissionHandler = PermissionHandler(this, childFragmentManager, requestRide::clearRequireData, { _, _ -> requestRide.resetOtpState() }, { requestRide.resetOtpState() })
+        secondaryPermissionHandler = PermissionHandler(this, childFragmentManager, padBooking::clearOtpRequiredFields, { _, _ -> padBooking.resetShowOtp() }, { padBooking.resetShowOtp() })
+        padBooking.initFromArguments(arguments)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentDeliveryHomeBeV2Binding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.let { BookingUICollector(this, padBooking, it).collectLifecycleAwareFlows() }
+        padBooking.getPriceInfoLive().observe(viewLifecycleOwner, PriceInformationHandler(padBooking, this))
+        initObserveViewModel()
+    }
+
+    private fun initObserveViewModel() = viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            MainFragmentInitObserveViewModel_1_1_1(this@MainFragment, padBooking)(this)
+            ObserveViewModelAction(this@MainFragment, padBooking)(this)
+        }
+    }
+
+    override fun onDestroyView() {
+        uiHandler.removeCallbacksAndMessages(null)
+        binding = null
+        super.onDestroyView()
+    }
+
+    /** Navigates only when the current destination has the action, so a double tap does not crash. */
+    fun navigateSafelyWithDirections(directions: NavDirections) {
+        val navController = findNavController()
+        if (navController.currentDestination?.getAction(directions.actionId) != null) navController.navigate(directions)
+    }
+
+    fun postResultDelayed(actionId: Int, args: Bundle, delay: Long) {
+        uiHandler.postDelayed({
+            if (isAdded && findNavController().currentDestination?.getAction(actionId) != null) findNavController().navigate(actionId, args)
+        }, delay)
+    }
+
+    fun openOptimizeBottomSheet(data: OptimizeData, block: (Boolean) -> Unit) = openOptimizeBottomSheet(this, data, block)
+
+    /** Opens the stop-details screen for the stop at [type] (-2: the first stop missing details). */
+    fun openDetail(type: Int) {
+        val requests = padBooking.requestList.value.orEmpty()
+        postResultDelayed(
+            R.id.action_mainFragment_to_addRecipientReVampFragment,
+            bundleOf(
+                "is_recipient" to true,
+                "ARG_RECIPIENT_POSITION" to type,
+                "ARG_RECIPIENT_OBJECT" to ArrayList(requests),
+                "ARG_SENDER_OBJECT" to padBooking.deliveryRequest.value,
+                "ARG_ORIGIN_COD_MAX" to padBooking.totalPrice,
+            ),
+            0L
+        )
+    }
+
+    /** Opens the address search for a new stop after [position]. */
+    fun runAddDelivery(position: Int) {
+        padBooking.openLocationSearch(position, false)
+    }
+
+    fun showMessageFor(message: String) = requireActivity().showSnackBar(message)
+
+    fun showErrorMessageFor(message: String) = requireActivity().showSnackBar(message, false)
+
+    fun autoScrollWhenDraggingItem(position: Int) {
+        val homeBinding = binding ?: return
+        viewLifecycleOwner.lifecycleScope.launch { autoScrollWhenDraggingItem(homeBinding, position) }
+    }
+
+    /** Selects the stop at [index] (or none) and brings the booking view back into sight. */
+    fun showBookingView(scroll: Boolean = true, index: Int) {
+        updateSelectedPosition(index.takeIf { it >= 0 }, false)
+        if (scroll && index >= 0) autoScrollWhenDraggingItem(index)
+    }
+
+    /** The stop row picked on this screen (null: none). */
+    var selectedPosition: Int? = null
+
+    fun updateSelectedPosition(position: Int?, isAddInfo: Boolean) {
+        selectedPosition = position
+        if (isAddInfo) padBooking.onDetail()
+    }
+
+    /** Every booking state other than ADD_INFO places the order with the current stops. */
+    fun startBookingFlow() {
+        padBooking.placeOrder(
+            padBooking.deliveryRequest.value ?: return,
+            ArrayList(padBooking.requestList.value.orEmpty()),
+            null
+        )
+    }
+
+    fun onScheduleTimeFor(time: Long) {
+        tracking.trackEventWithParams(
+            IDeliveryTracking.EventName.SELECT,
+            hashMapOf(IDeliveryTracking.EventParam.COMPONENT_ID.value to "schedule_time", "schedule_time" to time)
+        )
+    }
+
+    /** A new schedule changes the order being built, so the fare is asked for again. */
+    fun onOrderIdChanged(requestedDuration: Long?) {
+        padBooking.requestFareUpdate()
+    }
+
+    fun updatePriceInformation(priceInfo: DeliveryPriceInformation) {
+        binding?.tvTerm?.text = requireContext().getTerm()
+        padBooking.updateScheduleHot()
+    }
+
+    fun applyInsuranceSetting(model: PadBookingModel, available: Boolean) {
+        isInsuranceEnabled = available
+        model.setHasInsurance(available)
+    }
+
+    /** Payment method 18 takes no VAT invoice: the user keeps the new option or goes back to the previous one. */
+    fun checkPaymentOption(paymentOption: PaymentOption, retry: () -> Unit) {
+        BeDialog.create().setUiState(
+            DialogUiState(
+                category = DialogCategory.TEXT_ICON,
+                type = DialogType.TITLE_ACTION,
+                contentType = DialogContentType.SUB_TITLE,
+                title = getString(R.string.text_payment_invoice_not_support_title),
+                subtitle = getString(R.string.text_payment_invoice_not_support_msg, paymentOption.displayName),
+                primaryButtonLabel = getString(R.string.text_payment_invoice_keep),
+                secondaryButtonLabel = getString(R.string.back),
+                enableClose = false,
+            )
+        ).setOnPrimaryButtonClick {
+            padBooking.updateSelectInvoice(false)
+            MainFragmentCheckPaymentCotion()
+            it.dismissAllowingStateLoss()
+        }.setOnSecondaryButtonClick {
+            retry()
+            it.dismissAllowingStateLoss()
+        }.show(childFragmentManager, "checkPaymentOption")
+    }
+
+    /** A paid (MoMo) booking is done: opens the placed order on the finding-driver screen. */
+    fun selectSession(sessionId: String) {
+        requestRide.sessionId = sessionId
+        padBooking.orderIdData?.let { startActivity(PlaceOrderActivity.newIntent(requireContext(), it.toInt())) }
+    }
+
+    fun clearPendingRecipients() = padBooking.resetBookingManager()
+
+    /** True while the booking has stops being edited: the back press then goes to the booking view. */
+    fun canProceedBooking(): Boolean = padBooking.isEditingOrder().also { if (it) showBookingView(false, -1) }
+
+    fun refreshRecipientsView() = padBooking.syncRequests()
+
+    /** The app bar's share: saves the order as a draft, whose code comes back on shareCodeFlow. */
+    fun refreshBookingState() = padBooking.confirmStop()
+
+    fun openSearchSuggestion() = padBooking.openLocationSearch(0, false)
+
+    fun openDraftOrder(code: String) = padBooking.loadDraftOrder(code, true)
+}

@@ -1,0 +1,56 @@
+/*
+ * Builds the navigation action from addRecipientReVampFragment to the location search screen. The action carries
+ * the search session id (the ScreenToken value the search works for, 0 when unset) and the screen
+ * title (null when unset) as its Bundle arguments.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.navigation.NavDirections;
+
+import xyz.be.customer.R;
+
+public abstract class AddStopInfoFragmentDirections {
+    @NonNull
+    public static ActionAddRecipientReVampFragmentToLocationSearchFragment toLocationSearchFragment() {
+        return new ActionAddRecipientReVampFragmentToLocationSearchFragment();
+    }
+
+    public static class ActionAddRecipientReVampFragmentToLocationSearchFragment implements NavDirections {
+        private int sessionId = 0;
+        @Nullable
+        private String title = null;
+
+        private ActionAddRecipientReVampFragmentToLocationSearchFragment() {
+        }
+
+        @NonNull
+        public ActionAddRecipientReVampFragmentToLocationSearchFragment setSessionId(int sessionId) {
+            this.sessionId = sessionId;
+            return this;
+        }
+
+        @NonNull
+        public ActionAddRecipientReVampFragmentToLocationSearchFragment setTitle(@Nullable String title) {
+            this.title = title;
+            return this;
+        }
+
+        @Override
+        public int getActionId() {
+            return R.id.action_addRecipientReVampFragment_to_locationSearchFragment;
+        }
+
+        @NonNull
+        @Override
+        public Bundle getArguments() {
+            Bundle result = new Bundle();
+            result.putInt("session_id", sessionId);
+            result.putString("title", title);
+            return result;
+        }
+    }
+}

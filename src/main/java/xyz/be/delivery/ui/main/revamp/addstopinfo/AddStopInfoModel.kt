@@ -1,0 +1,369 @@
+/*
+ * State of the stop-details screen (AddStopInfoFragment): the sender and the receivers being
+ * edited (name, phone, goods type, floor, COD, gift, special services), the COD totals and limits,
+ * contact suggestions, the validation errors and the submit state. The per-field rules live in
+ * Mapping.kt and the *For extension files beside it; this class keeps the flows they work on.
+ */
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+import android.content.ContentResolver
+import android.provider.ContactsContract
+import androidx.compose.ui.focus.FocusManager
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import xyz.be.delivery.ui.addrecipient.contact.UserContactInfo
+import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.CategoryItem
+import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoEvent
+import xyz.be.delivery.ui.main.revamp.giftcard.model.ListSpecialServiceStatus
+import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceType
+import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceUIStatus
+import xyz.be.delivery.ui.main.revamp.location.search.fav.manager.FavLimitCountState
+import xyz.be.delivery.ui.main.store.PadBookingRepository
+import xyz.be.delivery.ui.revampv2.kyc.data.KycRepository
+import xyz.be.core.data.repository.ApiServiceRepository
+import xyz.be.core.data.repository.UserRepository
+import xyz.be.customer.datastructure.ContactData
+import xyz.be.model.delivery.GoodsType
+import xyz.be.model.delivery.SubmitKey
+import xyz.be.model.DeliveryRequest
+import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.core.data.sharedpreferences.DeliverySharedPref
+
+class AddStopInfoModel(
+    private val contentResolver: ContentResolver,
+    val deliveryPrefs: DeliverySharedPref,
+    private val apiServiceRepository: ApiServiceRepository,
+    val padBookingRepository: PadBookingRepository,
+    private val kycRepository: KycRepository,
+    private val userRepository: UserRepository,
+) : ViewModel() {
+
+    /** Serialises the edits that read and rewrite the receiver list. */
+    val updateMutex = Mutex()
+
+    val receiverState = MutableStateFlow<ReceiverState>(ReceiverState.Empty)
+    val senderState = MutableStateFlow<SenderState>(SenderState.Empty)
+    val codState = MutableStateFlow<CODState>(CODState.Pending)
+    val goodTypesState = MutableStateFlow<GoodTypesState>(GoodTypesState.Empty)
+    val uiConfigState = MutableStateFlow<UIConfigState>(UIConfigState.Pending)
+    val listSpecialServiceStatus = MutableStateFlow<ListSpecialServiceStatus>(ListSpecialServiceStatus.None)
+    private val suggestContact = MutableStateFlow<SuggestContactState>(SuggestContactState.Pending)
+    private val favLimitCount = MutableStateFlow<FavLimitCountState>(FavLimitCountState.Loading)
+    private val scrollState = MutableStateFlow<FirstScrollState>(FirstScrollState.None)
+    private val submitStateFlow = MutableStateFlow<SubmitState>(SubmitState.Waiting)
+    private val maxCod = MutableStateFlow(0L)
+    private val paymentMethod = MutableStateFlow<PaymentOption?>(null)
+    private var bulkyFee = 0
+
+    /** Goods-type groups offered for every stop (weight, category...). */
+    val contactSuggestions = MutableStateFlow<List<GoodsType>>(emptyList())
+
+    /** The stop whose COD, contact, floor or description the next update applies to. */
+    private var currentRequest: DeliveryRequest? = null
+
+    val grantContact = MutableStateFlow(false)
+    val suggestionNearby = MutableStateFlow<List<ContactData>>(emptyList())
+
+    val dialogEvents = MutableSharedFlow<Triple<DeliveryRequest, InputType, DeliveryRequest?>>()
+    val refreshEvents = MutableSharedFlow<Pair<DeliveryRequest, InputType>>()
+    val detailEvents = MutableSharedFlow<BookingDetailEvent>()
+    val detailEventsShared = detailEvents.asSharedFlow()
+    val textChangeEvents = MutableSharedFlow<Pair<DeliveryRequest, InputType>>()
+    val errorTypeEvents = MutableSharedFlow<Pair<Int, ErrorType>>()
+    val diffCheckEvents = MutableSharedFlow<Boolean>()
+    val goodTypeItemSelected = MutableSharedFlow<GoodTypeItemSelected>()
+    val navigationEvents = goodTypeItemSelected
+    val specialServiceShared = MutableSharedFlow<SpecialServiceUIStatus>()
+    private val submitEvents = MutableSharedFlow<SubmitState>()
+    val submitFlowShared = submitEvents.asSharedFlow()
+    val firstScrollFlow: StateFlow<FirstScrollState> = scrollState.asStateFlow()
+
+    val receiverStateUi: StateFlow<ReceiverState> = receiverState.asStateFlow()
+    val senderStateUi: StateFlow<SenderState> = senderState.asStateFlow()
+    val goodTypeUiState: StateFlow<GoodTypesState> = goodTypesState.asStateFlow()
+
+    /** Sender and receivers as saved back to the booking whenever either changes. */
+    val updateDataUiState = combine(senderState, receiverState) { sender, receivers -> sender to receivers }
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5_000))
+
+    /** Validation of every stop: its errors keyed by stop id. */
+    val errorState: StateFlow<AddStopErrorState> = combine(receiverState, codState) { receivers, cod ->
+        val total = (cod as? CODState.Data)?.data ?: return@combine AddStopErrorState.Pending
+        val data = (receivers as? ReceiverState.Data)?.data ?: return@combine AddStopErrorState.Pending
+        AddStopErrorState.Data(data.associate { it.id to buildErrorField(it, it.commodityClassification, total) })
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, AddStopErrorState.Pending)
+
+    fun receiverState(): StateFlow<ReceiverState> = receiverStateUi
+    fun senderState(): StateFlow<SenderState> = senderStateUi
+    fun codState(): StateFlow<CODState> = codState
+    fun goodTypesState(): StateFlow<GoodTypesState> = goodTypeUiState
+    fun uiConfigState(): StateFlow<UIConfigState> = uiConfigState
+    fun addStopErrorState(): StateFlow<AddStopErrorState> = errorState
+    fun submitState(): StateFlow<SubmitState> = submitStateFlow
+    fun suggestContactState(): StateFlow<SuggestContactState> = suggestContact
+    fun favLimitCountState(): StateFlow<FavLimitCountState> = favLimitCount
+    fun specialServiceStatus(): StateFlow<ListSpecialServiceStatus> = listSpecialServiceStatus
+    fun scrollPosition(): StateFlow<FirstScrollState> = firstScrollFlow
+    fun mapServices(): StateFlow<ListSpecialServiceStatus> = listSpecialServiceStatus
+
+    fun initData(isRecipient: Boolean, position: Int, codMax: Long, originRequest: DeliveryRequest?, recipients: List<DeliveryRequest>) {
+        maxCod.value = codMax
+        originRequest?.let { senderState.value = SenderState.Data(it, !isRecipient) }
+        receiverState.value = ReceiverState.Data(recipients, recipients.mapIndexed { i, r -> r.id to (isRecipient && i == position) }.toMap())
+        updateCodTotal()
+        recipients.getOrNull(position)?.let { scrollState.value = FirstScrollState.Execute(it.id, position + 1) }
+    }
+
+    private fun updateCodTotal() {
+        val data = (receiverState.value as? ReceiverState.Data)?.data.orEmpty()
+        val max = maxCod.value
+        codState.value = CODState.Data(CODTotal(max, deliveryPrefs.lowestCapacity.toLong(), data.remainingCod(max)))
+    }
+
+    fun grantContact(value: Boolean) {
+        grantContact.value = value
+    }
+
+    /** Reads the phone book once contacts may be read, so name and phone fields can suggest from it. */
+    fun inputContactFirstUpdate() = viewModelScope.launch(Dispatchers.IO) {
+        if (!grantContact.value || suggestionNearby.value.isNotEmpty()) return@launch
+        val projection = arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER)
+        val contacts = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)?.use { c ->
+            generateSequence { if (c.moveToNext()) ContactData(name = c.getString(0).orEmpty(), phoneNo = c.getString(1).orEmpty()) else null }.toList()
+        }.orEmpty()
+        suggestionNearby.value = contacts
+    }
+
+    fun setSuggestContactExpanded(expanded: Boolean) {
+        suggestContact.update { if (it is SuggestContactState.Data) it.copy(expaned = expanded) else it }
+    }
+
+    fun setCurrentRequest(request: DeliveryRequest) {
+        currentRequest = request
+    }
+
+    fun updateContact(contact: UserContactInfo?) {
+        val request = currentRequest ?: return
+        contact ?: return
+        receiverState.replaceReceiverById(request) { withContact(it, contact) }
+        senderState.updateSender(request) { withContact(it, contact) }
+    }
+
+    fun updateCod(cod: Int) = viewModelScope.launch {
+        val request = currentRequest ?: return@launch
+        val total = (codState.value as? CODState.Data)?.data ?: CODTotal(maxCod.value, deliveryPrefs.lowestCapacity.toLong(), maxCod.value)
+        val error = checkCodLimit(cod, total)
+        if (error == ErrorType.MAX_LIMIT || error == ErrorType.MIN_LIMIT) {
+            errorTypeEvents.emit(cod to error)
+            return@launch
+        }
+        receiverState.replaceReceiverById(request) { it.copy(cod = cod) }
+        updateCodTotal()
+        detailEvents.emit(BookingDetailEvent.AddCODSuccess)
+    }
+
+    fun updateFloor(value: String) {
+        val request = currentRequest ?: return
+        receiverState.replaceReceiverById(request) { applyInput(InputType.FLOOR, it, value, true) }
+    }
+
+    fun updateDescription(value: String) {
+        val request = currentRequest ?: return
+        receiverState.replaceReceiverById(request) { applyInput(InputType.NOTE, it, value, true) }
+    }
+
+    fun onChange(request: DeliveryRequest, type: InputType, value: String, index: Int = 0) = viewModelScope.launch {
+        if (request.isSender) senderState.updateSender(request) { applyInput(type, it, value, false) }
+        else receiverState.replaceReceiverById(request) { applyInput(type, it, value, false) }
+        if (type == InputType.COD) updateCodTotal()
+        textChangeEvents.emit(request to type)
+    }
+
+    fun onFocus(focused: Boolean) = viewModelScope.launch { onFocusFor(focused) }
+
+    fun onTrailingClick(request: DeliveryRequest, type: InputType, index: Int) = viewModelScope.launch {
+        OnTrailingClickAction(type, this@AddStopInfoModel, request, index).invoke()
+    }
+
+    fun onLink(link: String) = viewModelScope.launch {
+        if (link.isNotEmpty()) detailEvents.emit(BookingDetailEvent.OpenLink(link))
+    }
+
+    fun onInfoGift(request: DeliveryRequest, status: SpecialServiceUIStatus) = viewModelScope.launch {
+        setCurrentRequest(request)
+        specialServiceShared.emit(status)
+    }
+
+    fun onAddSpecialServiceInfo(request: DeliveryRequest, status: SpecialServiceUIStatus, value: Boolean, durationMillis: Long) =
+        viewModelScope.launch { addSpecialServiceInfoFor(durationMillis, status, value, request) }
+
+    fun onHighlight(request: DeliveryRequest, highlight: Boolean) {
+        if (request.isSender) senderState.setSenderSelected(highlight)
+        else receiverState.setSelectedMap(mapOf(request.id to highlight))
+    }
+
+    fun scrollTo(id: String, offset: Int, flag: Boolean) {
+        val index = indexOfRequest(id, senderState.value, receiverState.value)
+        if (flag && index >= 0) scrollState.value = FirstScrollState.Execute(id, index + offset)
+    }
+
+    fun makeFirstScroll(state: FirstScrollState.Execute) {
+        scrollState.value = FirstScrollState.None
+        scrollTo(state.stopId, 0, true)
+    }
+
+    fun pinItDefaults(id: String, index: Int, isChecked: Boolean) {
+        receiverState.setSelectedMap(mapOf(id to isChecked))
+        scrollState.value = if (isChecked) FirstScrollState.Execute(id, index) else FirstScrollState.None
+    }
+
+    fun onSelectedOptionText(id: String, type: InputType, data: Pair<String, String>) {
+        receiverState.updateContact((receiverState.value as? ReceiverState.Data)?.data?.find { it.id == id } ?: return, data)
+    }
+
+    fun onShowGoodsTypeOtherInput(request: DeliveryRequest) = viewModelScope.launch {
+        setCurrentRequest(request)
+        val categories = request.commodityClassification?.find { it.submit_key == SubmitKey.CATEGORY.key }?.values.orEmpty()
+        detailEvents.emit(
+            BookingDetailEvent.GoodsTypeOtherInput(
+                request.id, request.goodsTypeOtherDetail, categories.map { CategoryItem(it.key, it.value, it.selected) }
+            )
+        )
+    }
+
+    fun startRefreshRequest(request: DeliveryRequest) = viewModelScope.launch {
+        receiverState.replaceReceiverById(request) { request }
+        refreshEvents.emit(request to InputType.MINE)
+    }
+
+    fun setContactSuggestions(list: List<Any>) {
+        contactSuggestions.value = list.filterIsInstance<GoodsType>()
+    }
+
+    fun setBulkyCount(fee: Int) {
+        bulkyFee = fee
+    }
+
+    fun setMaxCod(value: Int) {
+        maxCod.value = value.toLong()
+        updateCodTotal()
+    }
+
+    fun setPaymentMethod(option: PaymentOption) {
+        paymentMethod.value = option
+    }
+
+    fun updateFavLimitCount(count: Int) {
+        favLimitCount.value = FavLimitCountState.Success(count)
+    }
+
+    /** Stores a picked gift theme on the stop being edited. */
+    fun upsertGiftInfo(event: GiftInfoEvent.GiftSubmit) = viewModelScope.launch {
+        val request = currentRequest ?: return@launch
+        val exists = request.isGift == true
+        receiverState.replaceReceiverById(request) { it.applyTheme(event.data) }
+        detailEvents.emit(if (exists) BookingDetailEvent.EditGiftSuccess else BookingDetailEvent.CreateGiftSuccess)
+    }
+
+    fun addGiftInfoFromBooking(request: DeliveryRequest) = viewModelScope.launch { addGiftInfoFor(true, request) }
+
+    fun submitDetailsTap(focusManager: FocusManager) {
+        focusManager.clearFocus()
+        submit()
+    }
+
+    /** Hands sender and receivers back to the booking when every stop is valid. */
+    fun submit() = viewModelScope.launch {
+        val sender = (senderState.value as? SenderState.Data)?.sender ?: return@launch
+        val receivers = (receiverState.value as? ReceiverState.Data)?.data ?: return@launch
+        val errors = (errorState.value as? AddStopErrorState.Data)?.data.orEmpty()
+        if (errors.values.any { (it as? ErrorField)?.isFieldValid(false) == false }) {
+            diffCheckEvents.emit(false)
+            return@launch
+        }
+        SubmitState.Ready(sender, receivers).also { submitStateFlow.value = it; submitEvents.emit(it) }
+    }
+
+    fun resetSubmit() {
+        submitStateFlow.value = SubmitState.Waiting
+    }
+
+    // Helpers of addSpecialServiceInfoFor and runUpdateGoodTypeItemSelected.
+
+    internal fun applyInputChangeFor(request: DeliveryRequest, type: InputType, value: String, forceUpdate: Boolean) {
+        receiverState.replaceReceiverById(request) { applyInput(type, it, value, forceUpdate) }
+        if (type == InputType.COD) updateCodTotal()
+    }
+
+    internal suspend fun emitTextChangeFor(request: DeliveryRequest, type: InputType, value: String) {
+        textChangeEvents.emit(applyInput(type, request, value, true) to type)
+    }
+
+    internal suspend fun emitBulkyResultFor(showed: Boolean) =
+        detailEvents.emit(if (showed) BookingDetailEvent.AddBulkySuccess(bulkyFee.toLong()) else BookingDetailEvent.DeleteBulkySuccess)
+
+    internal suspend fun emitSmsResultFor(showed: Boolean) =
+        detailEvents.emit(if (showed) BookingDetailEvent.AddSMSSuccess(smsFee()) else BookingDetailEvent.DeleteSMSSuccess)
+
+    internal suspend fun emitDoor2DoorResultFor(showed: Boolean) =
+        detailEvents.emit(if (showed) BookingDetailEvent.AddDoor2DoorSuccess(door2DoorFee()) else BookingDetailEvent.DeleteDoor2DoorSuccess)
+
+    private fun serviceFee(type: SpecialServiceType): Long =
+        (listSpecialServiceStatus.value as? ListSpecialServiceStatus.Success)?.data?.get(type)?.fee ?: 0L
+
+    private fun smsFee() = serviceFee(SpecialServiceType.sms)
+
+    private fun door2DoorFee() = serviceFee(SpecialServiceType.door2door)
+
+    internal suspend fun addSmsFor(request: DeliveryRequest) {
+        receiverState.replaceReceiverById(request, AddSmsMapping)
+        emitSmsResultFor(true)
+    }
+
+    internal suspend fun addDoor2DoorFor(request: DeliveryRequest) {
+        receiverState.replaceReceiverById(request, AddDoor2DoorMapping)
+        emitDoor2DoorResultFor(true)
+    }
+
+    /** Turns the gift off for a stop that has one, or asks the screen to open the gift editor. */
+    internal suspend fun addGiftInfoFor(value: Boolean, request: DeliveryRequest) {
+        setCurrentRequest(request)
+        if (value && request.isGift == true) detailEvents.emit(BookingDetailEvent.ToConfirmDeleteGift)
+        else detailEvents.emit(
+            BookingDetailEvent.AddGift(
+                request.isGift == true, request.name.orEmpty(), request.themeId.orEmpty(), request.phoneNo.orEmpty(),
+                request.groupThemeId, request.giftNote.orEmpty(), request.isAnonymous == true, request.giftThemeThumb
+            )
+        )
+    }
+
+    internal fun updateCurrentGoodTypeItemFor(request: DeliveryRequest, selected: GoodTypeItemSelected) {
+        receiverState.replaceReceiverById(request) {
+            it.copy(commodityClassification = it.commodityClassification.mergeGoodTypes(it).selectGoodTypeItem(selected.gtItem, selected.submitKey))
+        }
+    }
+
+    internal suspend fun handleGoodTypeSelectionFor(request: DeliveryRequest, selected: GoodTypeItemSelected) {
+        goodTypeItemSelected.emit(selected)
+        updateCurrentGoodTypeItemFor(request, selected)
+    }
+
+    /** The bulky toggle goes back to off on every stop before one is turned on. */
+    internal fun resetBulkyToggleFor() {
+        receiverState.updateAllReceivers { it.copy(isBulkyPackage = false) }
+    }
+}

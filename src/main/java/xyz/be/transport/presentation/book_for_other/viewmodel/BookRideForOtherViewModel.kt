@@ -1,0 +1,170 @@
+/*
+ * State of the book-for-someone-else form: the rider's name and phone number, the recent contacts
+ * and description tags loaded from the backend, and the selected tag with its description. The
+ * screen reads the state as a flow and the activity reads the finished Rider on confirm.
+ */
+package xyz.be.transport.presentation.book_for_other.viewmodel
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.update
+import xyz.be.common.launchIoInViewModel
+import xyz.be.core.data.models.Rider
+import xyz.be.transport.domain.entity.BookForOtherEntity
+import xyz.be.transport.domain.usecase.DeleteRecentContactUseCase
+import xyz.be.transport.domain.usecase.FetchRecentContactAndTagUseCase
+import xyz.be.transport.presentation.book_for_other.uistate.BookForOtherUiState
+import xyz.be.utils.Result
+
+class BookRideForOtherViewModel(
+    private val fetchRecentContactAndTagUseCase: FetchRecentContactAndTagUseCase,
+    private val deleteRecentContactUseCase: DeleteRecentContactUseCase,
+) : ViewModel() {
+
+    private val uiState = MutableStateFlow(BookForOtherUiState())
+    private val showRemindSnackbar = MutableStateFlow(false)
+
+    /** The tag the rider came with, kept until the loaded tags can show it as selected. */
+    private var initialTagId: String? = null
+    private var initialTagValue: String? = null
+
+    fun observeUiState(): StateFlow<BookForOtherUiState> = uiState
+
+    fun observeShowRemindSnackbar(): StateFlow<Boolean> = showRemindSnackbar
+
+    fun initRider(riderName: String?, riderPhone: String?, riderSelectedTag: String?, tagName: String?) {
+        initialTagId = riderSelectedTag
+        initialTagValue = tagName
+        uiState.update {
+            it.copy(inputName = riderName.orEmpty(), inputPhoneNumber = riderPhone.orEmpty()).withSubmitState()
+        }
+    }
+
+    fun loadData() {
+        launchIoInViewModel {
+            val loaded = flow {
+                val result = fetchRecentContactAndTagUseCase()
+                if (result is Result.Success) emit(result.data as BookForOtherEntity)
+            }
+            BookRideForOtherStateFlow(loaded).collect { fetched ->
+                uiState.update { current ->
+                    current.copy(
+                        recentContacts = fetched.recentContacts,
+                        descriptionTags = fetched.descriptionTags.map { tag ->
+                            if (tag.id == initialTagId) {
+                                tag.copy(
+                                    isSelected = true,
+                                    showDescInputField = true,
+                                    descInputFieldValue = initialTagValue.orEmpty()
+                                )
+                            } else tag
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    fun updateRiderName(name: String) {
+        uiState.update { it.copy(inputName = name).clearContactSelection().withSubmitState() }
+    }
+
+    fun updatePhoneNumber(phoneNumber: String) {
+        uiState.update { it.copy(inputPhoneNumber = phoneNumber).clearContactSelection().withSubmitState() }
+    }
+
+    /** A contact picked from the phone's contacts fills both fields. */
+    fun setContact(name: String?, phoneNumber: String?) {
+        uiState.update {
+            it.copy(inputName = name.orEmpty(), inputPhoneNumber = phoneNumber.orEmpty())
+                .clearContactSelection()
+                .withSubmitState()
+        }
+    }
+
+    /** A recent contact fills the fields and brings back the tag that was used with it. */
+    fun selectRecentContact(contact: BookForOtherUiState.RecentContact) {
+        uiState.update { state ->
+            state.copy(
+                inputName = contact.name,
+                inputPhoneNumber = contact.phoneNumber,
+                recentContacts = state.recentContacts.map { it.copy(isSelected = it.id == contact.id) },
+                descriptionTags = state.descriptionTags.map { tag ->
+                    val selected = tag.id == contact.selectedTag.key
+                    tag.copy(
+                        isSelected = selected,
+                        showDescInputField = selected,
+                        descInputFieldValue = if (selected) contact.selectedTag.value else ""
+                    )
+                }
+            ).withSubmitState()
+        }
+    }
+
+    fun removeRecentContact(contact: BookForOtherUiState.RecentContact) {
+        launchIoInViewModel {
+            if (deleteRecentContactUseCase(contact.id) is Result.Success) {
+                uiState.update { state -> state.copy(recentContacts = state.recentContacts.filter { it.id != contact.id }) }
+            }
+        }
+    }
+
+    /** Selecting the selected tag again clears it; otherwise the tag becomes the only selected one. */
+    fun selectTag(code: String) {
+        uiState.update { state ->
+            state.copy(descriptionTags = state.descriptionTags.map { tag ->
+                val selected = tag.id == code && !tag.isSelected
+                tag.copy(
+                    isSelected = selected,
+                    showDescInputField = selected,
+                    descInputFieldValue = if (selected) tag.descInputFieldValue else ""
+                )
+            })
+        }
+    }
+
+    fun getSelectedTagDisplayName(): String =
+        uiState.value.descriptionTags.firstOrNull { it.isSelected }?.description.orEmpty()
+
+    fun getSelectedTagDescription(): String =
+        uiState.value.descriptionTags.firstOrNull { it.isSelected }?.descInputFieldValue.orEmpty()
+
+    fun updateDescription(description: String) {
+        uiState.update { state ->
+            state.copy(descriptionTags = state.descriptionTags.map { tag ->
+                if (tag.isSelected) tag.copy(descInputFieldValue = description) else tag
+            })
+        }
+    }
+
+    /** Closing the description sheet keeps whatever updateDescription stored in the selected tag. */
+    fun onDescriptionSheetDismissed() = Unit
+
+    fun setRemindSnackbarVisible(visible: Boolean) {
+        showRemindSnackbar.value = visible
+    }
+
+    fun getRider(): Rider {
+        val state = uiState.value
+        val tag = state.descriptionTags.firstOrNull { it.isSelected }
+        return Rider(
+            name = state.inputName.trim(),
+            phoneNo = state.inputPhoneNumber.trim(),
+            descriptionTag = tag?.id,
+            inputDescription = tag?.descInputFieldValue,
+            descriptionTagDisplayName = tag?.description
+        )
+    }
+
+    /** Editing the fields after picking a recent contact no longer matches that contact. */
+    private fun BookForOtherUiState.clearContactSelection(): BookForOtherUiState {
+        if (recentContacts.none { it.isSelected }) return this
+        showRemindSnackbar.value = true
+        return copy(recentContacts = recentContacts.map { it.copy(isSelected = false) })
+    }
+
+    private fun BookForOtherUiState.withSubmitState(): BookForOtherUiState =
+        copy(submitEnabled = inputName.isNotBlank() && inputPhoneNumber.isNotBlank())
+}

@@ -1,0 +1,262 @@
+/*
+ * The finding-driver step of confirm booking: sends the ride request, then counts down the
+ * request's time-out while it polls the request status, shows the progress, the route, the payment
+ * and, when no driver takes the ride in time, the other vehicle types it can bounce to. A driver's
+ * acceptance opens the trip screen; a cancel or a time-out goes back to the fare step.
+ */
+package xyz.be.transport.presentation.confirm_booking.fragment
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import xyz.be.common.tracking.BeAppTracking
+import xyz.be.core.location.AppLocationProvider
+import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+import xyz.be.transport.presentation.confirm_booking.ui.finding_driver.findingDriverScreen
+import xyz.be.transport.presentation.confirm_booking.viewmodel.ConfirmBookingViewModel
+import xyz.be.transport.presentation.confirm_booking.viewmodel.FindingDriverViewModel
+import xyz.be.transport.presentation.in_trip.activity.InTripActivity
+import xyz.be.utils.Once
+import xyz.be.utils.extype.BeLocation
+
+class FindingDriverFragment : Fragment() {
+
+    val confirmBookingViewModel: ConfirmBookingViewModel by activityViewModel()
+    val findingDriverViewModel: FindingDriverViewModel by viewModel()
+    private val appLocationProvider: AppLocationProvider by inject()
+
+    /** The count-down of the request; null while no request is pending. */
+    var pollingJob: Job? = null
+
+    private var sheetBehavior: BottomSheetBehavior<FrameLayout>? = null
+    private var fitToContentsAllowed = true
+    private val handler = Handler(Looper.getMainLooper())
+    private val collapseTask = Runnable { sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val sheet = FrameLayout(context)
+        sheet.addView(ComposeView(context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                findingDriverScreen(
+                    viewModel = findingDriverViewModel,
+                    onCancelRideClick = ComposeCancelBookingAction(this@FindingDriverFragment),
+                    onCancelRideView = ComposeTrackCancelButtonAction(this@FindingDriverFragment),
+                    onAlertMessageHide = { findingDriverViewModel.setAlertMessageVisibility(false) },
+                    onBounceVehiclesChange = { items -> updateVehicleIdsOf(this@FindingDriverFragment, items.map { it.vehicleId.toString() }) },
+                    onBounceAllCheck = ComposeSelectAllChangedAction(this@FindingDriverFragment),
+                    onBounceVehicleCheck = ComposeSelectVehicleChangedAction(this@FindingDriverFragment),
+                )
+            }
+        })
+        val root = CoordinatorLayout(context)
+        root.addView(sheet, CoordinatorLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        ).apply { behavior = BottomSheetBehavior<FrameLayout>() })
+        sheetBehavior = BottomSheetBehavior.from(sheet).also { behavior ->
+            behavior.isHideable = false
+            behavior.isFitToContents = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.addBottomSheetCallback(FitToContentsBottomSheetCallback(behavior, context, this))
+        }
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val rideRequest = confirmBookingViewModel.copyRideRequest()
+        val region = confirmBookingViewModel.selectedRegion
+        val isBuySubscription = confirmBookingViewModel.subscribedId != null
+        findingDriverViewModel.initFindingDriverState(requireContext(), rideRequest, region, false, isBuySubscription)
+        observeViewModel()
+        if (rideRequest.sessionId.isNullOrEmpty()) {
+            val maxSpeed = confirmBookingViewModel.getFareForVehicle(rideRequest.vehicleType)
+            findingDriverViewModel.requestRide(currentLocation(), rideRequest, region, maxSpeed, false, null)
+        } else {
+            // A ride requested before (the app was opened again) goes straight to its status.
+            findingDriverViewModel.getRequestRideStatus(rideRequest.sessionId.orEmpty(), true)
+        }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(collapseTask)
+        pollingJob?.cancel()
+        pollingJob = null
+        sheetBehavior = null
+        super.onDestroyView()
+    }
+
+    private fun observeViewModel() {
+        findingDriverViewModel.getRequestRideResultData().observe(viewLifecycleOwner) { result ->
+            confirmBookingViewModel.setSessionId(result.sessionId)
+            confirmBookingViewModel.updateBookingId(result.bookingId)
+            findingDriverViewModel.updateRideInfo(requireContext(), confirmBookingViewModel.copyRideRequest(), confirmBookingViewModel.selectedRegion)
+            startPolling(result.requestTimeOutSecond, result.remainingTimeOutSecond)
+        }
+        findingDriverViewModel.getRequestRideErrorData().observe(viewLifecycleOwner) { error ->
+            backToFare(error.message)
+        }
+        findingDriverViewModel.getRideStatusResultData().observe(viewLifecycleOwner) { status ->
+            val rideData = status.rideData
+            if (rideData != null) {
+                findingDriverViewModel.getCurrentUserStatus(currentLocation(), status.sessionId)
+            } else {
+                findingDriverViewModel.updateRideInfo(requireContext(), confirmBookingViewModel.copyRideRequest(), confirmBookingViewModel.selectedRegion)
+                if (pollingJob == null) startPolling(status.requestTimeOutSecond, status.remainingTimeOutSecond)
+            }
+        }
+        findingDriverViewModel.getDriverAcceptData().observe(viewLifecycleOwner) { accepted ->
+            pollingJob?.cancel()
+            pollingJob = null
+            val activity = activity ?: return@observe
+            InTripActivity.start(activity, accepted.rideData)
+            (activity as? ConfirmBookingActivity)?.onBookingAccepted() ?: activity.finish()
+        }
+        findingDriverViewModel.getBounceDispatchLiveData().observe(viewLifecycleOwner) {
+            findingDriverViewModel.updateBounceDispatchFare()
+            findingDriverViewModel.updateBounceDispatchInfo(confirmBookingViewModel.copyRideRequest())
+            refreshSheetLayoutOf(this)
+        }
+        findingDriverViewModel.getSubmitBounceDispatchData().observe(viewLifecycleOwner) { result ->
+            if (!result.isSuccess && result.errorMessage.isNotEmpty()) {
+                Toast.makeText(requireContext(), result.errorMessage, Toast.LENGTH_SHORT).show()
+            }
+        }
+        findingDriverViewModel.getCancelRideResultData().observe(viewLifecycleOwner) { result ->
+            backToFare(result.message)
+        }
+        findingDriverViewModel.getCancelRideErrorData().observe(viewLifecycleOwner) { error ->
+            if (error.message.isNotEmpty()) Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Counts down the request's time-out: the status is polled every few seconds and the bounce
+     * offer is fetched once, part way through.
+     */
+    private fun startPolling(duration: Int, remainingSeconds: Int) {
+        pollingJob?.cancel()
+        val total = duration.coerceAtLeast(1)
+        val remaining = Ref.IntRef().apply { element = remainingSeconds.coerceIn(0, total) }
+        val elapsed = Ref.IntRef()
+        val lastTick = Ref.IntRef().apply { element = (System.currentTimeMillis() / 1000L).toInt() }
+        // A BeNow request waits for the one chosen driver, so it is not offered other vehicles.
+        val isBounceEnabled = !confirmBookingViewModel.copyRideRequest().isBeNow
+        pollingJob = viewLifecycleOwner.lifecycleScope.launch {
+            startPollingJobBody(
+                lastTick, remaining, elapsed, this@FindingDriverFragment,
+                STATUS_INTERVAL_SECONDS, total, BOUNCE_OFFSET_SECONDS, Once(Unit), isBounceEnabled
+            )
+        }
+    }
+
+    /** The request timed out with no driver: the booking is cancelled and the fare step is back. */
+    fun onTripNoDriver() {
+        pollingJob?.cancel()
+        pollingJob = null
+        viewLifecycleOwner.lifecycleScope.launch { pollBookingRequest(this@FindingDriverFragment) }
+    }
+
+    private fun cancelBooking() {
+        pollingJob?.cancel()
+        pollingJob = null
+        val sessionId = confirmBookingViewModel.sessionId.orEmpty()
+        findingDriverViewModel.cancelRequestRide(sessionId, "1")
+        BeAppTracking.currentTracker?.track(
+            "select",
+            mapOf("screen_name" to "ride_finding_driver", "component_id" to "button_cancel")
+        )
+    }
+
+    private fun backToFare(message: String) {
+        pollingJob?.cancel()
+        pollingJob = null
+        if (message.isNotEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+        parentFragmentManager.popBackStack()
+    }
+
+    private fun currentLocation(): BeLocation =
+        appLocationProvider.getLastLocation() ?: confirmBookingViewModel.copyRideRequest().let {
+            BeLocation(it.getPickUpLatLng()?.latitude ?: 0.0, it.getPickUpLatLng()?.longitude ?: 0.0)
+        }
+
+    companion object {
+        private const val STATUS_INTERVAL_SECONDS = 5
+        private const val BOUNCE_OFFSET_SECONDS = 30
+        private const val COLLAPSE_DELAY_MS = 3_000L
+
+        fun getFindingDriverViewModelOf(fragment: FindingDriverFragment): FindingDriverViewModel =
+            fragment.findingDriverViewModel
+
+        fun getConfirmBookingViewModelOf(fragment: FindingDriverFragment): ConfirmBookingViewModel =
+            fragment.confirmBookingViewModel
+
+        fun cancelBookingAndTrackOf(fragment: FindingDriverFragment) = fragment.cancelBooking()
+
+        fun cancelCollapseTaskFor(fragment: FindingDriverFragment) =
+            fragment.handler.removeCallbacks(fragment.collapseTask)
+
+        fun setFitToContentsAllowed(fragment: FindingDriverFragment, allowed: Boolean) {
+            fragment.fitToContentsAllowed = allowed
+        }
+
+        fun isFitToContentsAllowedOf(fragment: FindingDriverFragment): Boolean = fragment.fitToContentsAllowed
+
+        /** The sheet fits its content again and folds down after a moment unless the user drags it. */
+        fun refreshSheetLayoutOf(fragment: FindingDriverFragment) {
+            val behavior = fragment.sheetBehavior ?: return
+            fragment.fitToContentsAllowed = true
+            behavior.isFitToContents = true
+            fragment.view?.requestLayout()
+            fragment.handler.removeCallbacks(fragment.collapseTask)
+            fragment.handler.postDelayed(fragment.collapseTask, COLLAPSE_DELAY_MS)
+        }
+
+        fun onSelectVehicleChangedOf(fragment: FindingDriverFragment, selected: Boolean, index: Int) {
+            val viewModel = fragment.findingDriverViewModel
+            val vehicle = viewModel.getBounceDispatchFareResult()?.bounceVehicles?.getOrNull(index) ?: return
+            val id = vehicle.vehicleType.toString()
+            val ids = viewModel.getBounceDispatchDriverList().filter { it != id }
+            viewModel.updateBounceVehicles(if (selected) ids + id else ids)
+        }
+
+        fun onSelectAllVehicleChangedOf(fragment: FindingDriverFragment, selected: Boolean) {
+            val viewModel = fragment.findingDriverViewModel
+            val all = viewModel.getBounceDispatchFareResult()?.bounceVehicles.orEmpty().map { it.vehicleType.toString() }
+            viewModel.updateBounceVehicles(if (selected) all else emptyList())
+        }
+
+        fun updateVehicleIdsOf(fragment: FindingDriverFragment, vehicleIds: List<String>) =
+            fragment.findingDriverViewModel.updateBounceVehicles(vehicleIds)
+
+        fun submitSuggestedVehiclesOf(fragment: FindingDriverFragment) {
+            val viewModel = fragment.findingDriverViewModel
+            viewModel.submitBounceDispatch(fragment.confirmBookingViewModel.sessionId.orEmpty(), viewModel.getBounceDispatchDriverList())
+        }
+
+        fun trackCancelButtonViewOf(fragment: FindingDriverFragment) {
+            BeAppTracking.currentTracker?.track(
+                "component_view",
+                mapOf("screen_name" to "ride_finding_driver", "component_id" to "button_cancel")
+            )
+        }
+    }
+}

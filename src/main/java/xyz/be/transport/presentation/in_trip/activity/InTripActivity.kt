@@ -1,0 +1,413 @@
+/*
+ * The in-trip screen of a ride. A map with the driver, the pick-up, the drop-off and the route sits
+ * under a bottom sheet that shows the trip (TripDetailScreen). While the screen is started the trip
+ * is polled in three steps (status, driver location, ride path); each answer redraws the sheet and
+ * the map. The sheet's callbacks are the small action classes beside this file, which call the
+ * companion helpers below with this activity.
+ */
+package xyz.be.transport.presentation.in_trip.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import xyz.be.core.location.AppLocationProvider
+import xyz.be.customer.databinding.ActivityInTripBinding
+import xyz.be.customer.newHome.model.RideData
+import xyz.be.customer.store.PromotionStore
+import xyz.be.new_core_ui.components.bottom_sheet.BeBottomSheet
+import xyz.be.transport.presentation.in_trip.dialog.DriverAvatarDialog
+import xyz.be.transport.presentation.in_trip.ui.TripDetailScreen
+import xyz.be.transport.presentation.in_trip.uistate.TripDetailBannerInfo
+import xyz.be.transport.presentation.in_trip.uistate.TripDetailDriverInfo
+import xyz.be.transport.presentation.in_trip.uistate.TripDetailPreferRestaurantInfo
+import xyz.be.transport.presentation.in_trip.viewmodel.FindNewDriverViewModel
+import xyz.be.transport.presentation.in_trip.viewmodel.InTripViewModel
+import xyz.be.transport.presentation.in_trip.viewmodel.SpeedInTripViewModel
+import xyz.be.transport.presentation.in_trip.widgets.InTripSnackBar
+import xyz.be.utils.extype.BeLocation
+
+class InTripActivity : AppCompatActivity() {
+
+    val inTripViewModel by lazy(LazyThreadSafetyMode.NONE, InTripViewModelProvider(this, null, null, null))
+    val speedViewModel by lazy(LazyThreadSafetyMode.NONE, SpeedInTripViewModelProvider(this, null, null, null))
+    val findNewDriverViewModel by lazy(LazyThreadSafetyMode.NONE, FindNewDriverViewModelProvider(this, null, null, null))
+    val navigator by lazy(LazyThreadSafetyMode.NONE, AppNavigatorProvider(this, null, null))
+    val promotionStore: PromotionStore by inject()
+    private val locationProvider: AppLocationProvider by inject()
+
+    /** The open find-new-driver reason sheet, if any. */
+    var bottomSheetDslFindNewDriver: BeBottomSheet? = null
+
+    private lateinit var binding: ActivityInTripBinding
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
+    private var googleMap: GoogleMap? = null
+    private var driverMarker: Marker? = null
+    private val tripMarkers = mutableListOf<Marker>()
+    private var routeLine: Polyline? = null
+    private var routePoints: List<LatLng> = emptyList()
+    private var speedRange: Pair<Int, Int>? = null
+    private val exceptionHandler = InTripActivityExceptionHandler(CoroutineExceptionHandler)
+
+    private val rideData: RideData get() = inTripViewModel.getRideDataCopy()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityInTripBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        window.statusBarColor = Color.TRANSPARENT
+        val data = intent.getParcelableExtra<RideData>(KEY_RIDE_DATA) ?: return finish()
+        inTripViewModel.bindRide(this, data, intent.getStringExtra(KEY_SHARE_TRIP_TOKEN))
+        initBottomSheet()
+        initMap()
+        initComposeView()
+        binding.btnBack.setOnClickListener { finish() }
+        binding.btnCurrentLocation.setOnClickListener { updateCameraPosition(this) }
+        binding.btnShare.setOnClickListener { lifecycleScope.launch(exceptionHandler) { inTripViewModel.fetchShareTrip(currentLocation()) } }
+        inTripViewModel.loading.observe(this) { binding.vLoading.isVisible = it == true }
+        inTripViewModel.shareLink.observe(this) { link ->
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link), null))
+        }
+        inTripViewModel.ridePath.observe(this) { refreshTripRoute(this) }
+        inTripViewModel.driverLocationUpdates.observe(this) { refreshMapMarkers(this) }
+        inTripViewModel.tipSubmit.observe(this) { refreshPaymentInfo(this) }
+        findNewDriverViewModel.errorMessage.observe(this) { forwardErrorDisplay(this, it) }
+        findNewDriverViewModel.success.observe(this) { onTripRedispatched(this) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleScope.launch(exceptionHandler) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                refreshTripState()
+                while (true) {
+                    FirstRefreshStep(this@InTripActivity).run()
+                    SecondRefreshStep(this@InTripActivity).run()
+                    ThirdRefreshStep(this@InTripActivity).run()
+                    delay(POLL_INTERVAL_MS)
+                }
+            }
+        }
+    }
+
+    private fun initBottomSheet() {
+        val params = binding.tripDetailContainer.layoutParams as CoordinatorLayout.LayoutParams
+        bottomSheetBehavior = BottomSheetBehavior<FrameLayout>()
+        params.behavior = bottomSheetBehavior
+        binding.tripDetailContainer.layoutParams = params
+        bottomSheetBehavior.addBottomSheetCallback(BottomSheetStateCallback(bottomSheetBehavior, this))
+    }
+
+    private fun initMap() {
+        val mapFragment = SupportMapFragment.newInstance()
+        supportFragmentManager.beginTransaction().replace(binding.mapContainer.id, mapFragment).commitAllowingStateLoss()
+        mapFragment.getMapAsync { map ->
+            googleMap = map
+            map.uiSettings.isMapToolbarEnabled = false
+            refreshMapMarkers(this)
+            updateCameraPosition(this)
+        }
+    }
+
+    private fun initComposeView() {
+        binding.cvTripDetail.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
+        binding.cvTripDetail.setContent {
+            TripDetailScreen(
+                viewModel = inTripViewModel,
+                onExpandClick = { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED },
+                onCloseClick = ForwardHideSheetAction(this),
+                onDailyCommuteInTripItemView = {},
+                onTopActionClick = TripPanelAction(this),
+                onGuidelineClick = { inTripViewModel.fetchDirectionGuide(this) },
+                onChatClick = { navigator.toChatScreen(this, Bundle().apply { putParcelable(KEY_RIDE_DATA, rideData) }) },
+                onFreeCallClick = ::callDriver,
+                onNormalCallClick = ::callDriver,
+                onDriverInfoClick = HandleTripAction(this),
+                onDriverAvatarClick = {
+                    DriverAvatarDialog.newInstance(rideData.getDriverInfo()?.userImage.orEmpty()).show(supportFragmentManager, "driver_avatar")
+                },
+                onDailyCommuteSuggestInfoView = {},
+                onDailyCommuteSuggestClick = LaunchDailyCommuteAction(this),
+                onSpeedConfigView = SpeedConfigDispatchAction(this),
+                onSpeedConfigClick = SpeedConfigHandleAction(this),
+                onVehicleUpgradeInfoDisplayed = { inTripViewModel.setVehicleUpgradeVisible(true) },
+                onRatingClick = ApplyRatingAction(this),
+                onSubmitTipClick = { amount, _ -> forwardAmountUpdate(this, amount, 0) },
+                onSubscriptionItemView = {},
+                onSubscriptionSeeAllClick = { inTripViewModel.fetchSubscriptions(this) },
+                onSubscriptionSubscribeClick = ::openLink,
+                onSubscriptionAddOnClick = ::openLink,
+                onSubscriptionAddOnView = {},
+                onClickRestaurantItem = RestaurantSelectedAction(this),
+                onClickViewAllRestaurantsByDestination = ::openLink,
+                onRestaurantsDropOffItemView = {},
+                onCopyTripIdClick = HandleTripEventAction(this),
+                onChangePickUpClick = HideCrosshairAction(this),
+                onChangeDropOffClick = DropOffRefreshAction(this),
+                onEInvoiceClick = RefreshPaymentInfoAction(this),
+                onInsuranceClick = RefreshTripInfoAction(this),
+                onContractClick = { inTripViewModel.fetchContract() },
+                onBannerClick = { link, _ -> openLink(link) },
+                onBannerImpression = { link, id -> Log.d(TAG, "banner impression $id $link") },
+                onBannerExposure = { link, id, sec -> Log.d(TAG, "banner exposure $id $link ${sec}s") },
+                onCancelClick = RedispatchResetAction(this),
+                onFindNewDriverClick = RedispatchAction(this),
+                onFindNewDriverEntryPointDisplayed = {},
+                onPeekHeightChanged = ProgressRangeAction(this),
+            )
+        }
+    }
+
+    private fun callDriver() {
+        val phone = rideData.getDriverInfo()?.phoneNo ?: return
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    }
+
+    private fun openLink(link: String) {
+        if (link.isNotEmpty()) runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
+    }
+
+    private suspend fun currentLocation(): BeLocation = locationProvider.getLastLocation() ?: locationProvider.getLocation()
+
+    /** Route points farther apart than this (meters) are filled in so the driver moves in small steps. */
+    fun getDistanceThreshold(): Double = DISTANCE_THRESHOLD_METERS
+
+    /** First polling step: the trip status. */
+    suspend fun triggerFirstRefresh() = inTripViewModel.fetchCurrentUserStatus(this, currentLocation())
+
+    /** Second polling step: the driver's current location. */
+    fun triggerSecondRefresh() = inTripViewModel.fetchCurrentDriverLocation(this)
+
+    /** Third polling step: the route the driver has driven so far. */
+    fun triggerThirdRefresh() = inTripViewModel.fetchOnGoingRidePath(this)
+
+    /** Loads everything the sheet shows besides the status: tips, banners, subscriptions, restaurants. */
+    suspend fun refreshTripState() {
+        inTripViewModel.fetchCurrentUserStatus(this, currentLocation(), isShowLoading = true, isForce = true)
+        inTripViewModel.fetchTips()
+        inTripViewModel.fetchBanners()
+        inTripViewModel.fetchMarkerBanner()
+        inTripViewModel.fetchSubscriptions(this)
+        inTripViewModel.fetchPreferRestaurant(this)
+    }
+
+    /** The speed alert's chosen range (start, end), kept for the next speed config edit. */
+    fun onValueChanged(start: Int, end: Int) {
+        speedRange = start to end
+    }
+
+    companion object {
+        private const val TAG = "InTripActivity"
+        private const val KEY_RIDE_DATA = "ride_data"
+        private const val KEY_SHARE_TRIP_TOKEN = "share_trip_token"
+        private const val POLL_INTERVAL_MS = 5_000L
+        private const val DISTANCE_THRESHOLD_METERS = 10.0
+        private const val CAMERA_PADDING_PX = 150
+
+        fun start(activity: Activity, rideData: RideData, shareTripToken: String? = null) {
+            val intent = Intent(activity, InTripActivity::class.java)
+                .putExtra(KEY_RIDE_DATA, rideData)
+                .putExtra(KEY_SHARE_TRIP_TOKEN, shareTripToken)
+            activity.startActivity(intent)
+        }
+
+        fun getInTripViewModel(activity: InTripActivity): InTripViewModel = activity.inTripViewModel
+
+        fun getDistanceThreshold(activity: InTripActivity): Double = activity.getDistanceThreshold()
+
+        fun forwardAmountUpdate(activity: InTripActivity, amount: Int, tips: Int) =
+            activity.inTripViewModel.submitTip(amount, tips)
+
+        fun applyRating(activity: InTripActivity, stars: Int) = activity.inTripViewModel.fetchRating(stars)
+
+        fun forwardBannerAction(activity: InTripActivity) = activity.inTripViewModel.fetchBanners()
+
+        fun onDriverRouteChanged(activity: InTripActivity) = activity.inTripViewModel.fetchOnGoingRidePath(activity)
+
+        fun onBannerClicked(activity: InTripActivity, position: Int, banner: TripDetailBannerInfo.Banner) =
+            activity.openLink(banner.deeplink)
+
+        fun onBannerExposed(activity: InTripActivity, position: Int, banner: TripDetailBannerInfo.Banner, time: Long) =
+            Log.d(TAG, "banner ${banner.id} at $position exposed for $time ms")
+
+        fun forwardBannerUpdate(activity: InTripActivity, position: Int, banner: TripDetailBannerInfo.Banner) =
+            Log.d(TAG, "banner ${banner.id} shown at $position")
+
+        fun onBottomSheetExpanded(activity: InTripActivity) = activity.inTripViewModel.setScrollToTop(true)
+
+        fun onDropOffRefresh(activity: InTripActivity) = refreshTrip(activity)
+
+        fun forwardErrorDisplay(activity: InTripActivity, message: String) =
+            activity.binding.snackBar.show(message, InTripSnackBar.Type.ERROR)
+
+        fun forwardToastMessage(activity: InTripActivity, message: String) =
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+
+        fun forwardHideSheet(activity: InTripActivity) {
+            activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+
+        fun forwardRestaurantClose(activity: InTripActivity) = forwardHideSheet(activity)
+
+        fun forwardRestaurantClick(activity: InTripActivity, restaurant: TripDetailPreferRestaurantInfo.Restaurant, position: Int) {
+            activity.inTripViewModel.selectedPlaceId = restaurant.restaurantId
+            Log.d(TAG, "restaurant ${restaurant.restaurantId} picked at $position")
+        }
+
+        fun forwardIdSelection(activity: InTripActivity, id: String) {
+            activity.inTripViewModel.selectedPlaceId = id
+        }
+
+        fun handleTripAction(activity: InTripActivity) = refreshTrip(activity)
+
+        fun handleTripEvent(activity: InTripActivity) {
+            val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+            clipboard?.setPrimaryClip(android.content.ClipData.newPlainText("trip", activity.inTripViewModel.getEngagementIdOrEmpty()))
+        }
+
+        fun handleTripPanelAction(activity: InTripActivity) {
+            val behavior = activity.bottomSheetBehavior
+            behavior.state = if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                BottomSheetBehavior.STATE_COLLAPSED
+            } else {
+                BottomSheetBehavior.STATE_EXPANDED
+            }
+        }
+
+        fun hideCrosshair(activity: InTripActivity) {
+            activity.binding.ivCurrentLocation.isVisible = false
+        }
+
+        fun launchDailyCommute(activity: InTripActivity) =
+            activity.navigator.toConfirmBooking(activity, xyz.be.customer.utils.gson.GsonUtils.convert(activity.rideData, xyz.be.core.data.models.RideRequest::class.java) ?: return)
+
+        /** Once the daily-commute screen is open the trip's route layer is not needed on the map. */
+        fun onDailyCommuteLaunched(activity: InTripActivity) {
+            activity.routeLine?.remove()
+            activity.routeLine = null
+        }
+
+        fun refreshMapMarkers(activity: InTripActivity) {
+            val map = activity.googleMap ?: return
+            val ride = activity.rideData
+            activity.tripMarkers.forEach { it.remove() }
+            activity.tripMarkers.clear()
+            listOfNotNull(ride.pickUpLatLng, ride.dropOffLatLng).forEach { point ->
+                map.addMarker(MarkerOptions().position(point))?.let(activity.tripMarkers::add)
+            }
+            val driver = activity.inTripViewModel.getLastDriverLocation()
+            if (driver.latitude != 0.0 || driver.longitude != 0.0) {
+                val position = LatLng(driver.latitude, driver.longitude)
+                val marker = activity.driverMarker
+                if (marker == null) activity.driverMarker = map.addMarker(MarkerOptions().position(position))
+                else marker.position = position
+            }
+        }
+
+        fun forwardMapUpdate(activity: InTripActivity) {
+            refreshMapMarkers(activity)
+            refreshTripRoute(activity)
+        }
+
+        fun refreshTripRoute(activity: InTripActivity) {
+            val map = activity.googleMap ?: return
+            val points = activity.inTripViewModel.ridePath.value?.ridePaths?.map { LatLng(it.destinationLatitude, it.destinationLongitude) }.orEmpty()
+            if (points.isEmpty()) return
+            activity.routePoints = points
+            activity.routeLine?.remove()
+            activity.routeLine = map.addPolyline(PolylineOptions().addAll(points).color(Color.BLACK).width(10f))
+        }
+
+        fun refreshRouteData(activity: InTripActivity) = onDriverRouteChanged(activity)
+
+        fun updateCameraPosition(activity: InTripActivity) {
+            val map = activity.googleMap ?: return
+            val ride = activity.rideData
+            val points = listOfNotNull(ride.pickUpLatLng, ride.dropOffLatLng, activity.driverMarker?.position) + activity.routePoints
+            if (points.isEmpty()) return
+            val bounds = LatLngBounds.builder().apply { points.forEach(::include) }.build()
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, CAMERA_PADDING_PX))
+        }
+
+        fun refreshTrip(activity: InTripActivity) {
+            activity.lifecycleScope.launch(activity.exceptionHandler) {
+                activity.inTripViewModel.fetchCurrentUserStatus(activity, activity.currentLocation(), isForce = true)
+            }
+        }
+
+        fun refreshTripInfo(activity: InTripActivity) = refreshTrip(activity)
+
+        fun refreshRideData(activity: InTripActivity) = refreshTrip(activity)
+
+        fun onRideChanged(activity: InTripActivity) = forwardMapUpdate(activity)
+
+        fun onTripUpdated(activity: InTripActivity) = forwardMapUpdate(activity)
+
+        fun onTripRefresh2(activity: InTripActivity) = refreshTrip(activity)
+
+        fun forwardRefreshView(activity: InTripActivity) = refreshMapMarkers(activity)
+
+        fun forwardPanelRefresh(activity: InTripActivity) = activity.inTripViewModel.fetchTips()
+
+        fun refreshPaymentInfo(activity: InTripActivity) = activity.inTripViewModel.fetchTips()
+
+        fun setSheetHeights(activity: InTripActivity, peekHeight: Int, expandedHeight: Int) {
+            activity.bottomSheetBehavior.peekHeight = peekHeight
+            activity.bottomSheetBehavior.maxHeight = expandedHeight
+        }
+
+        fun forwardConfirmSpeedConfig(activity: InTripActivity, action: TripDetailDriverInfo.SpeedConfigAction) {
+            val ride = activity.rideData
+            activity.speedViewModel.editConfigSpeed(
+                ride.sessionId.orEmpty(),
+                ride.engagementId.orEmpty(),
+                action != TripDetailDriverInfo.SpeedConfigAction.DISABLE
+            )
+        }
+
+        fun forwardApplySpeedConfig(activity: InTripActivity, action: TripDetailDriverInfo.SpeedConfigAction) {
+            if (action == TripDetailDriverInfo.SpeedConfigAction.DISABLE) forwardConfirmSpeedConfig(activity, action)
+            else activity.speedViewModel.fetchGroupSpeedVehicles(activity.rideData.sessionId.orEmpty())
+        }
+
+        /** Find a new driver: cancels the current driver so the ride is dispatched again. */
+        fun forwardRedispatch(activity: InTripActivity) {
+            activity.findNewDriverViewModel.cancelNormalRide(activity.inTripViewModel.getEngagementIdOrEmpty(), "")
+        }
+
+        fun resetRedispatch(activity: InTripActivity) {
+            activity.bottomSheetDslFindNewDriver?.dismissAllowingStateLoss()
+            activity.bottomSheetDslFindNewDriver = null
+        }
+
+        fun onTripRedispatched(activity: InTripActivity) {
+            val ride = activity.rideData
+            activity.lifecycleScope.launch(activity.exceptionHandler) { redispatchRide(ride, activity) }
+        }
+    }
+}
