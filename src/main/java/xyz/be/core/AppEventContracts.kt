@@ -102,6 +102,12 @@ fun AppEventCenter.notifyDynamicBookingUpdateInputInfo() {
     this.listeners.filterIsInstance<DynamicBookingUpdateInputInfoListener>().publish(Unit)
 }
 
+/** A dynamic-booking trip was created: the booking screens close. */
+fun AppEventCenter.postTripCreated() = notifyDynamicBookingBookTripSuccess()
+
+/** The fare screen was left without booking: the input form restores its components. */
+fun AppEventCenter.postBookingClosed() = notifyDynamicBookingUpdateInputInfo()
+
 /**
  * With only defaults this sends a null engagementId, a rating of 0 and post-trip true. ratingValue
  * is nullable but defaults to 0, so a missing rating reaches listeners only when null is passed

@@ -215,7 +215,7 @@ interface AppNavigator {
         title: String,
         placeHolder: String,
         iconUrl: String,
-        searchResult: SearchResult
+        searchResult: SearchResult?
     )
 
     fun toRideHistory(

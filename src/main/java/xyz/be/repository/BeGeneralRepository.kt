@@ -8,6 +8,8 @@
  */
 package xyz.be.repository
 
+import xyz.be.data.remote.request.DynamicBookingAttribute
+import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.dto.CitiesResponse
 import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
@@ -420,8 +422,8 @@ open interface BeGeneralRepository {
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        locations: List<BeLocation>,
-        attributes: List<BeLocation>
+        locations: List<DynamicBookingLocation>,
+        attributes: List<DynamicBookingAttribute>
     ): Result<Any?>
 
     /**
@@ -600,10 +602,10 @@ open interface BeGeneralRepository {
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        manualRideRequest: String,
-        invoiceId: String,
-        locations: List<BeLocation>,
-        attributes: List<BeLocation>
+        manualRideRequest: String?,
+        invoiceId: String?,
+        locations: List<DynamicBookingLocation>,
+        attributes: List<DynamicBookingAttribute>
     ): Result<Any?>
 
     open fun uploadTrackingData(data: List<BeLocation>): Result<Any?>

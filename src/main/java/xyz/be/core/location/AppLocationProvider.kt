@@ -16,3 +16,6 @@ interface AppLocationProvider {
     fun addLocationListener(listener: AppLocationUpdateListener)
     fun removeLocationListener(listener: AppLocationUpdateListener)
 }
+
+/** The last known location, or null while none is known. */
+val AppLocationProvider.lastLocation: BeLocation? get() = getLastLocation()

@@ -17,6 +17,9 @@ interface IDeliveryTracking {
      * map are added after screen_name and screen_class, so a matching key replaces them.
      */
     fun trackingScreenViewByName(screenName: String, screenClass: Class<*>, hashMap: HashMap<String, Any> = hashMapOf())
+
+    /** Same as trackingScreenViewByName with no extra properties, under the name the delivery screens call. */
+    fun trackScreenViewByName(screenName: String, screenClass: Class<*>) = trackingScreenViewByName(screenName, screenClass)
     /**
      * Sends the enum's value string as the screen name, so the constant's name itself is never
      * sent.

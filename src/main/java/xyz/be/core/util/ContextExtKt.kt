@@ -91,3 +91,6 @@ fun FragmentActivity.showSnackBar(
         )
     )
 }
+
+/** A success snackbar with the given text, for callers that name the argument text. */
+fun FragmentActivity.showSnackBar(text: String) = showSnackBar(message = text)

@@ -84,6 +84,22 @@ class Utils {
             return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
         }
 
+        /**
+         * A UTC "yyyy-MM-dd HH:mm:ss" time (an ISO "T" and fractional seconds are accepted) as local
+         * time of day, "HH:mm"; null when it cannot be read.
+         */
+        @JvmStatic
+        fun utcToLocalTime(utcTime: String): String? {
+            val parser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+            parser.timeZone = java.util.TimeZone.getTimeZone("UTC")
+            val date = runCatching { parser.parse(utcTime.replace('T', ' ').substringBefore('.')) }.getOrNull() ?: return null
+            return formatDate(date, "HH:mm")
+        }
+
+        /** A unix timestamp in seconds (for example an eta) as local time of day, "HH:mm". */
+        @JvmStatic
+        fun timestampToLocalTime(timestamp: Long): String = formatDate(Date(timestamp * 1000), "HH:mm")
+
         /** Null when [text] is null or does not match [pattern]. */
         @JvmStatic
         fun parseDate(text: String?, pattern: String): Date? {

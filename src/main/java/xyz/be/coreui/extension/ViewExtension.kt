@@ -24,6 +24,8 @@ fun Int.pxToDp(): Int = (this.div((Resources.getSystem().displayMetrics.density)
  */
 fun Int.dpToPx(): Int = (this * (Resources.getSystem().displayMetrics.density)).toInt()
 
+fun Int.toDp(): Int = pxToDp()
+
 fun View.hideKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(windowToken, 0)

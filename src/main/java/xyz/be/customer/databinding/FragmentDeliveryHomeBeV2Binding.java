@@ -52,6 +52,10 @@ public final class FragmentDeliveryHomeBeV2Binding implements ViewBinding {
   @NonNull
   public final LayoutHomeActivityConfirmRequestV3Binding layoutBook;
 
+  /** The same view as {@link #layoutBook}, under the name the delivery screens use. */
+  @NonNull
+  public final LayoutHomeActivityConfirmRequestV3Binding bookLayout;
+
   @NonNull
   public final LinearLayoutCompat layoutListRecipient;
 
@@ -65,6 +69,10 @@ public final class FragmentDeliveryHomeBeV2Binding implements ViewBinding {
   @NonNull
   public final ListRecipientDeliveryAddressV2Binding listRecipientDeliveryAddressV2Included;
 
+  /** The same view as {@link #listRecipientDeliveryAddressV2Included}, under the name the delivery screens use. */
+  @NonNull
+  public final ListRecipientDeliveryAddressV2Binding recipientAddressBinding;
+
   @NonNull
   public final ProgressWheel progressBarV3;
 
@@ -73,6 +81,10 @@ public final class FragmentDeliveryHomeBeV2Binding implements ViewBinding {
 
   @NonNull
   public final NestedScrollView svMainLay;
+
+  /** The same view as {@link #svMainLay}, under the name the delivery screens use. */
+  @NonNull
+  public final NestedScrollView scrollView;
 
   @NonNull
   public final BeTextView tvTerm;
@@ -97,12 +109,15 @@ public final class FragmentDeliveryHomeBeV2Binding implements ViewBinding {
     this.flFrom = flFrom;
     this.flLoadingPrevent = flLoadingPrevent;
     this.layoutBook = layoutBook;
+    this.bookLayout = layoutBook;
     this.layoutListRecipient = layoutListRecipient;
     this.layoutPickup = layoutPickup;
     this.listRecipientDeliveryAddressV2Included = listRecipientDeliveryAddressV2Included;
+    this.recipientAddressBinding = listRecipientDeliveryAddressV2Included;
     this.progressBarV3 = progressBarV3;
     this.specialService = specialService;
     this.svMainLay = svMainLay;
+    this.scrollView = svMainLay;
     this.tvTerm = tvTerm;
     this.vwTopLine = vwTopLine;
   }

@@ -53,14 +53,26 @@ public final class LayoutHomeActivityConfirmRequestV3Binding implements ViewBind
   @NonNull
   public final LayoutItemConfirmRequestPromotionBinding layoutDiscount;
 
+  /** The same view as {@link #layoutDiscount}, under the name the delivery screens use. */
+  @NonNull
+  public final LayoutItemConfirmRequestPromotionBinding promotionLayout;
+
   @NonNull
   public final FrameLayout layoutMoreInformation;
 
   @NonNull
   public final LayoutItemConfirmRequestMoreBinding layoutMoreInformationSub;
 
+  /** The same view as {@link #layoutMoreInformationSub}, under the name the delivery screens use. */
+  @NonNull
+  public final LayoutItemConfirmRequestMoreBinding tickMore;
+
   @NonNull
   public final LayoutItemConfirmRequestScheduleBinding layoutSchedule;
+
+  /** The same view as {@link #layoutSchedule}, under the name the delivery screens use. */
+  @NonNull
+  public final LayoutItemConfirmRequestScheduleBinding scheduleLayout;
 
   /**
    * ComposeView hosts; this binding only locates them and sets no content.
@@ -104,9 +116,12 @@ public final class LayoutHomeActivityConfirmRequestV3Binding implements ViewBind
     this.ivReceiveSpentDes = ivReceiveSpentDes;
     this.layReceiveSpent = layReceiveSpent;
     this.layoutDiscount = layoutDiscount;
+    this.promotionLayout = layoutDiscount;
     this.layoutMoreInformation = layoutMoreInformation;
     this.layoutMoreInformationSub = layoutMoreInformationSub;
+    this.tickMore = layoutMoreInformationSub;
     this.layoutSchedule = layoutSchedule;
+    this.scheduleLayout = layoutSchedule;
     this.listServiceView = listServiceView;
     this.progressBar = progressBar;
     this.promoteView = promoteView;

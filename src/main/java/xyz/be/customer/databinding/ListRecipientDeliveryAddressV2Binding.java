@@ -56,6 +56,10 @@ public final class ListRecipientDeliveryAddressV2Binding implements ViewBinding 
   @NonNull
   public final RecyclerView rvListRecipient;
 
+  /** The same view as {@link #rvListRecipient}, under the name the delivery screens use. */
+  @NonNull
+  public final RecyclerView layoutStops;
+
   @NonNull
   public final AppCompatTextView tvAddRecipient;
 
@@ -77,6 +81,7 @@ public final class ListRecipientDeliveryAddressV2Binding implements ViewBinding 
     this.lineRecipient = lineRecipient;
     this.roundTripPoint = roundTripPoint;
     this.rvListRecipient = rvListRecipient;
+    this.layoutStops = rvListRecipient;
     this.tvAddRecipient = tvAddRecipient;
   }
 

@@ -49,6 +49,10 @@ public final class NewPickUpViewBinding implements ViewBinding {
   @NonNull
   public final CommonNamePhoneLayV2Binding layoutPickup;
 
+  /** The same view as {@link #layoutPickup}, under the name the delivery screens use. */
+  @NonNull
+  public final CommonNamePhoneLayV2Binding pickupLayout;
+
   @NonNull
   public final AppCompatTextView tvHintPadAddLocation;
 
@@ -67,6 +71,7 @@ public final class NewPickUpViewBinding implements ViewBinding {
     this.layPickupLeft = layPickupLeft;
     this.layPickupRight = layPickupRight;
     this.layoutPickup = layoutPickup;
+    this.pickupLayout = layoutPickup;
     this.tvHintPadAddLocation = tvHintPadAddLocation;
     this.tvSubTitle2 = tvSubTitle2;
   }

@@ -7,6 +7,7 @@
 package xyz.be.customer.dynamic_booking_service
 
 import xyz.be.core.data.models.PromoCoupon
+import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputInfoComponent
 import xyz.be.customer.home.models.Region
 import xyz.be.data.remote.dto.DynamicBookingConfigResponse
 import xyz.be.model.user.wallet.newpayment.PaymentOption
@@ -20,10 +21,14 @@ object DynamicBookingManager {
 
     private var configs: DynamicBookingConfigResponse? = null
 
-    private var componentList: List<Any>? = null
+    private var componentList: List<InputInfoComponent>? = null
 
     var vehicleType = -1
         private set
+
+    /** The vehicle to select first in a fare result: the one of the last chosen region. */
+    val defaultVehicleType: Int get() = vehicleType
+
     /**
      * Only a non-null region updates vehicleType, so setting null leaves the last vehicleType in
      * place.
@@ -56,9 +61,9 @@ object DynamicBookingManager {
     /**
      * Returns the stored list itself, unlike getConfigResponse, which returns a copy.
      */
-    fun getComponents(): List<Any>? = componentList
+    fun getComponents(): List<InputInfoComponent>? = componentList
 
-    fun setComponents(components: List<Any>) {
+    fun setComponents(components: List<InputInfoComponent>) {
         componentList = components
     }
 

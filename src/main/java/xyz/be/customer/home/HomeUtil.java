@@ -90,7 +90,7 @@ public class HomeUtil {
 
             Type clusterManager = new TypeToken<ArrayList<SearchResult>>() {
             }.getType();
-            arrayList = GsonUtils.obtainGson().fromJson(input, clusterManager);
+            arrayList = GsonUtils.getGson().fromJson(input, clusterManager);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class HomeUtil {
      */
     public static void setCurrentDropOff(SearchResult searchResult) {
         Prefs.getDefault(MyApplication.requireInstance())
-                .put("current_drop_off", GsonUtils.obtainGson().toJson(searchResult));
+                .put("current_drop_off", GsonUtils.getGson().toJson(searchResult));
     }
 
     /**
@@ -254,7 +254,7 @@ public class HomeUtil {
                 if (results.size() > 3) {
                     results.remove(3);
                 }
-                String json = GsonUtils.obtainGson().toJson(results);
+                String json = GsonUtils.getGson().toJson(results);
                 Prefs.getDefault(MyApplication.requireInstance())
                         .put("arr_last_destination", json);
 
@@ -299,7 +299,7 @@ public class HomeUtil {
                 equalsIgnoreCase("")) {
             String json = Prefs.getDefault(context)
                     .getString2("Home","");
-            SearchResult s = GsonUtils.obtainGson().fromJson(json, SearchResult.class);
+            SearchResult s = GsonUtils.getGson().fromJson(json, SearchResult.class);
             recentAddress.add(s);
         }
         if(!Prefs.getDefault(context).getString2("Work","").
@@ -307,7 +307,7 @@ public class HomeUtil {
             String json = Prefs.getDefault(context)
                     .getString2("Work","");
 
-            SearchResult s = GsonUtils.obtainGson().fromJson(json, SearchResult.class);
+            SearchResult s = GsonUtils.getGson().fromJson(json, SearchResult.class);
             recentAddress.add(s);
         }
         UserData userData = Data.getUserData();

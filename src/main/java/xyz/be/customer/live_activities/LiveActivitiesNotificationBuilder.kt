@@ -52,7 +52,7 @@ import xyz.be.customer.setDefaultBehavior
 class LiveActivitiesNotificationBuilder :
     KoinComponent {
 
-    companion object
+    companion object;
 
     /**
      * Suspends while images load, so it must run in a coroutine. It returns a new Notification but

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import xyz.be.common.AppEventCenter
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
 import xyz.be.common.withIo
@@ -191,6 +192,28 @@ class HomeViewModel(
     private val _currentAddressInfo = MutableLiveData<SearchResult>()
     val currentAddressInfo: LiveData<SearchResult>
         get() = _currentAddressInfo
+
+    /**
+     * Posts true when a sign-in completes while the home screen is alive; the screen then reopens.
+     */
+    private val _loginSucceeded = MutableLiveData<Boolean>()
+    val loginSucceeded: LiveData<Boolean>
+        get() = _loginSucceeded
+
+    private val userSignedInListener = object : UserSignedInListener {
+        override fun onEvent(data: Any?) {
+            _loginSucceeded.postValue(true)
+        }
+    }
+
+    init {
+        AppEventCenter.register(userSignedInListener)
+    }
+
+    override fun onCleared() {
+        AppEventCenter.unregister(userSignedInListener)
+        super.onCleared()
+    }
 
     private val _recommendAddressLiveData = MutableLiveData<RecommendAddressResponse>()
     val recommendAddressLiveData: LiveData<RecommendAddressResponse>
@@ -1136,6 +1159,21 @@ class HomeViewModel(
                 _currentAddressInfo.postValue((response.data as GeocodeResponse).toSearchResult())
             }
         }
+    }
+
+    /**
+     * Opens the trip that was left pending on the application (e.g. from a notification): the id is
+     * its engagement, the payload its shared-link id (may be empty) and the flag tells a trip booked
+     * for someone else. The status comes back on currentUserStatus like a home-screen check.
+     */
+    fun openPendingService(id: String, payload: String, flag: Boolean) {
+        val address = _currentAddressInfo.value
+        getCurrentUserStatus(
+            if (flag) CurrentUserStatusExecutorType.ENGAGEMENT_ID_FOR_OTHER else CurrentUserStatusExecutorType.ENGAGEMENT_ID_MINE,
+            id,
+            linkUniqueId = payload,
+            currentLocation = BeLocation(address?.latitude ?: 0.0, address?.longitude ?: 0.0)
+        )
     }
 
     fun getCurrentUserStatus(

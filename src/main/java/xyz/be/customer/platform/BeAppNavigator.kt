@@ -246,7 +246,7 @@ class BeAppNavigator : AppNavigator {
         title: String,
         placeHolder: String,
         iconUrl: String,
-        searchResult: SearchResult,
+        searchResult: SearchResult?,
     ) {
         // The search screen gets a new RideRequest whose drop address comes from searchResult,
         // which may be null. Nothing about pick-up is copied from the caller.
@@ -296,8 +296,7 @@ class BeAppNavigator : AppNavigator {
     }
 
     override fun openFindingDriver(activity: Activity, rideRequest: RideRequest) {
-        // The confirm screen takes its step from the request: a REQUESTED ride shows finding-driver.
-        toConfirmBooking(activity, rideRequest)
+        ConfirmBookingActivity.openFindingDriver(activity, rideRequest)
     }
 
     override fun toIntroBookForOther(activity: Activity, isFromFare: Boolean, requestCode: Int?) {

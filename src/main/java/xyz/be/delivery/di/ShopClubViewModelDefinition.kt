@@ -1,5 +1,5 @@
 /*
- * Builds a ShopClubViewModel for Koin from BeGeneralRepository and UserRepository, both resolved
+ * Builds a ShopClubViewModel for Koin from BeGeneralRepository, resolved
  * by type from the calling scope.
  */
 package xyz.be.delivery.di
@@ -7,7 +7,6 @@ package xyz.be.delivery.di
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import xyz.be.core.data.repository.UserRepository
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubViewModel
 import xyz.be.repository.BeGeneralRepository
 
@@ -16,7 +15,6 @@ internal object ShopClubViewModelDefinition : Function2<Scope, ParametersHolder,
         // The arguments are named, so their order here need not follow the constructor's.
         return ShopClubViewModel(
             beGeneralRepository = scope.get<BeGeneralRepository>(),
-            userRepository =      scope.get<UserRepository>(),
         )
     }
 }

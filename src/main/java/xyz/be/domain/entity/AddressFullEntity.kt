@@ -1,8 +1,8 @@
 /*
- * Wraps a nullable list of address results whose element type is unchecked.
+ * Wraps a nullable list of geocoded address results.
  */
 package xyz.be.domain.entity
 
 data class AddressFullEntity(
-    val results: List<*>?
+    val results: List<ResultsEntity>?
 )

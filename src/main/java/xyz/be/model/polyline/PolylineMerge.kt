@@ -39,6 +39,11 @@ class PolylineMerge {
         polyline.startAnimation { startAnimationWithIndex(index + 1) }
     }
 
+    /**
+     * The driver moved: the first piece, where the driver is, now starts at the new position.
+     */
+    fun startWithNewLocation(newLatLng: LatLng) = polylines.firstOrNull()?.startWithNewLocation(newLatLng)
+
     fun remove() {
         polylines.forEach { it.remove() }
         polylines.clear()

@@ -16,6 +16,8 @@ fun Context.dpToPx(size: Float): Float {
     return size * resources.displayMetrics.density
 }
 
+fun Context.dpToPx(size: Int): Int = dpToPxRounded(size)
+
 fun Context.dpToPxRounded(size: Int): Int {
     // Rounds to the nearest whole pixel with ties going up: 10dp at density 2.75 is 27.5, which
     // gives 28.

@@ -10,6 +10,8 @@
  */
 package xyz.be.repository.v1
 
+import xyz.be.data.remote.request.DynamicBookingAttribute
+import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.data.remote.dto.BannerInfo
 import xyz.be.data.remote.dto.CitiesResponse
 import xyz.be.data.remote.dto.HomeSubscriptionResponse
@@ -1317,8 +1319,8 @@ class BeGeneralRepositoryV1(
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        locations: List<BeLocation>,
-        attributes: List<BeLocation>
+        locations: List<DynamicBookingLocation>,
+        attributes: List<DynamicBookingAttribute>
     ): Result<Any?> {
         return resultResolver.process {
             generalService.estimateDynamicBookingFare(
@@ -1804,10 +1806,10 @@ class BeGeneralRepositoryV1(
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        manualRideRequest: String,
-        invoiceId: String,
-        locations: List<BeLocation>,
-        attributes: List<BeLocation>
+        manualRideRequest: String?,
+        invoiceId: String?,
+        locations: List<DynamicBookingLocation>,
+        attributes: List<DynamicBookingAttribute>
     ): Result<Any?> {
         return resultResolver.process {
             generalService.requestDynamicBookingTrip(

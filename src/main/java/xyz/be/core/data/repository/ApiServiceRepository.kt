@@ -10,6 +10,8 @@ package xyz.be.core.data.repository
 
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import retrofit2.http.Body
 import xyz.be.core.api.ResultV2
 import xyz.be.core.data.remote.response.presetmessage.PresetMessageResponse
@@ -20,6 +22,10 @@ import xyz.be.core.ui.webview.ValidDeepLinkResponse
 import xyz.be.core.ui.tipfordriver.data.TipForDriverResponse
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
+import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
+import xyz.be.model.remote.response.home.savedaddress.SavedDraftResponse
+import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
+import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
 import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.direction.DirectionRequestBody
@@ -41,6 +47,10 @@ interface ApiServiceRepository {
      * Job may itself be null.
      */
     fun validateDeepLink(request: ValidDeepLinkRequest, callback: (result: Result<ValidDeepLinkResponse>) -> Unit): Job?
+    fun checkCanPlaceOrder(latitude: Double?, longitude: Double?, callback: (result: Result<CanPlaceOrderResponse>) -> Unit): Job
+    fun getHomeSuggestions(latLng: LatLng?, callback: (result: Result<HomeSuggestionResponse>) -> Unit): Job
+    fun getSavedDraftOrders(hideErrorDialog: Boolean, callback: (result: Result<SavedDraftResponse>) -> Unit): Job
+    fun verifyDeliFormSender(deliFormId: String, callback: (result: Result<RecipientVerifyFormResponse>) -> Unit): Job
     fun sendDeliveryMessage(
         hideErrorDialog: Boolean,
         orderId: Long,
@@ -139,6 +149,10 @@ interface ApiServiceRepository {
      * engagementId is a String here, while other methods take engagement ids as Int.
      */
     suspend fun submitLocalIp(orderId: Int, engagementId: String, localIP: String): Any?
+
+    /** Flow form of [submitLocalIp]: emits its one result. */
+    fun reportLocalIp(orderId: Int, engagementId: String, localIP: String): Flow<Any> =
+        flow { emit(submitLocalIp(orderId, engagementId, localIP) ?: Unit) }
 
     fun uploadKycDocuments(
         frontImages: List<Any>,

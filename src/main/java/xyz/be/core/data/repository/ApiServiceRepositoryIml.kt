@@ -37,6 +37,12 @@ import xyz.be.core.ui.webview.ValidDeepLinkResponse
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
+import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
+import xyz.be.model.remote.response.home.savedaddress.SavedDraftResponse
+import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
+import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
+import xyz.be.core.data.remote.request.SuggestLocationRequest
+import xyz.be.model.remote.request.recipientVerifyFormResponse
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.DirectionResponse2
@@ -120,6 +126,24 @@ class ApiServiceRepositoryIml(
         callback: (result: Result<ValidDeepLinkResponse>) -> Unit
     ): Job? =
         launchCall(callback) { generalServices.checkValidDeeplink(request) }
+
+    override fun checkCanPlaceOrder(
+        latitude: Double?,
+        longitude: Double?,
+        callback: (result: Result<CanPlaceOrderResponse>) -> Unit
+    ): Job =
+        launchCall(callback) { apiServicesAny.canPlaceOrder(getBaseRequest().accessToken, latitude, longitude).await() }
+
+    override fun getHomeSuggestions(latLng: LatLng?, callback: (result: Result<HomeSuggestionResponse>) -> Unit): Job =
+        launchCall(callback) {
+            apiServicesAny.getRevampedDropOff(SuggestLocationRequest(latLng?.latitude, latLng?.longitude, getBaseRequest()))
+        }
+
+    override fun getSavedDraftOrders(hideErrorDialog: Boolean, callback: (result: Result<SavedDraftResponse>) -> Unit): Job =
+        launchCall(callback) { apiServicesAny.fetchSavedDraftAsync(getBaseRequest().accessToken).await() }
+
+    override fun verifyDeliFormSender(deliFormId: String, callback: (result: Result<RecipientVerifyFormResponse>) -> Unit): Job =
+        launchCall(callback) { recipientVerifyFormResponse(deliFormId) }
 
     override fun sendDeliveryMessage(
         hideErrorDialog: Boolean,

@@ -228,4 +228,6 @@ class CachedData : KoinComponent {
     fun setSelfPayment(selfPaymentValue: Boolean) {
         prefs.setSelfPayment(selfPaymentValue)
     }
+
+    fun getSelfPayment(): Boolean = prefs.isSelfPayment()
 }

@@ -169,4 +169,14 @@ interface DeliverySharedPref {
     fun setBenefitsList(value: List<Int?>?)
 
     fun setShowShopClubRegistered(value: Boolean)
+
+    // The last known location as "lat,lng".
+    fun getLastLocation(): String?
+    fun saveLastLocation(value: String)
+
+    // Whether the seller is registered in the seller club, as set by setShowShopClubRegistered.
+    fun isSellerClubRegistered(): Boolean
+    fun setSellerClubIntroShown(value: Boolean)
+    fun setSellerClubNew(value: Boolean)
+    fun isKeepHomeCache(): Boolean
 }

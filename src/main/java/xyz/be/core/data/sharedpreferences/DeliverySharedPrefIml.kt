@@ -310,12 +310,19 @@ class DeliverySharedPrefIml(
         set(value) = prefs.put(KEY_SHOW_SHOP_CLUB_EMPTY, value)
 
     /**
-     * Write-only in this class: no getter here reads this key, and the value goes to the app-wide
-     * file.
+     * Read back by isSellerClubRegistered; the value goes to the app-wide file.
      */
     override fun setShowShopClubRegistered(value: Boolean) {
         prefs.put(KEY_SHOW_SHOP_CLUB_REGISTERED, value)
     }
+
+    override fun isSellerClubRegistered(): Boolean = prefs.getBoolean2(KEY_SHOW_SHOP_CLUB_REGISTERED, false)
+
+    override fun setSellerClubIntroShown(value: Boolean) = prefs.put("dsp_seller_club_intro_shown", value)
+
+    override fun setSellerClubNew(value: Boolean) = prefs.put("dsp_seller_club_new", value)
+
+    override fun isKeepHomeCache(): Boolean = prefs.getBoolean2("dsp_keep_home_cache", false)
 
     override var dedicoDeliveryPriceTag: String
         get() = prefs.getString2(KEY_DEDICO_DELIVERY_PRICE_TAG, "")
@@ -410,6 +417,10 @@ class DeliverySharedPrefIml(
     override fun setReminderEnabled(enabled: Boolean) = prefs.put("dsp_reminder_enabled", enabled)
 
     override fun setSoundEnabled(enabled: Boolean) = prefs.put("dsp_sound_enabled", enabled)
+
+    override fun getLastLocation(): String? = prefs.getString2("dsp_last_location")
+
+    override fun saveLastLocation(value: String) = prefs.put("dsp_last_location", value)
 
     override fun setVibrationEnabled(enabled: Boolean) = prefs.put("dsp_vibration_enabled", enabled)
 

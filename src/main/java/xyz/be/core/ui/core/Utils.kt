@@ -11,27 +11,31 @@ import java.util.Locale
 import xyz.be.core.util.longOrZero
 
 fun Long?.formatWithSuffix(
-    default: String = "",
-    subFix: List<String> = emptyList(),
+    zeroSuffix: String = "",
+    currencySuffix: List<String> = emptyList(),
 ): String {
     val longValue = this.longOrZero()
 
-    // Only positive values are formatted; null, zero and negatives return default.
+    // Only positive values are formatted; null, zero and negatives return zeroSuffix.
     return if (longValue > 0L) {
         // The German locale groups thousands with dots, so 1234567 becomes "1.234.567".
         val str = NumberFormat.getNumberInstance(Locale.GERMAN).format(longOrZero())
 
         val sb = StringBuilder(str)
 
-        for (sub in subFix) {
+        for (sub in currencySuffix) {
             sb.append(sub)
         }
 
         sb.toString()
     } else {
-        default
+        zeroSuffix
     }
 }
+
+/** The same as the Long form, for amounts held as Int. */
+fun Int?.formatWithSuffix(zeroSuffix: String = "", currencySuffix: List<String> = emptyList()): String =
+    this?.toLong().formatWithSuffix(zeroSuffix, currencySuffix)
 
 fun Char.isMarkOrSymbolChar(): Boolean {
     val type = Character.getType(this)

@@ -451,6 +451,12 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         }
     }
 
+    /** Takes the pickup pin off the map. */
+    fun clearPickupMarker() {
+        pickMarker?.remove()
+        pickMarker = null
+    }
+
     fun updateDropOffMarker(location: LatLng?): Unit? = googleMap?.run {
         // A null location removes the marker.
         if (location == null) {

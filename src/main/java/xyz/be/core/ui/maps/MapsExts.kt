@@ -300,3 +300,6 @@ private fun offsetLatLng(startLL: LatLng, toNorth: Double, toEast: Double): LatL
     val deltaLatitude = metersToLatitudeDegrees(toNorth)
     return LatLng(startLL.latitude + deltaLatitude, startLL.longitude + deltaLongitude)
 }
+
+/** The part of an address before its first comma: "12 Le Loi, District 1" gives "12 Le Loi". */
+fun String?.toShortAddress(): String = orEmpty().substringBefore(",").trim()

@@ -29,3 +29,11 @@ fun isLegacyMethod(method: Int): Boolean {
         18
     )
 }
+
+/**
+ * E-invoice requests are turned off for the legacy payment methods.
+ */
+fun isEInvoiceDisabled(method: Int): Boolean = isLegacyMethod(method)
+
+@JvmName("isLegacyPaymentMethod")
+fun Int.isLegacyMethod(): Boolean = isLegacyMethod(this)

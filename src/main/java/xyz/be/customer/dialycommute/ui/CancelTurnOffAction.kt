@@ -9,7 +9,11 @@ import xyz.be.core.tracking.trackEvent
 import xyz.be.customer.tracking.ParamProvider
 import xyz.be.new_core_ui.components.dialog.BeDialog
 
-internal object CancelTurnOffAction {
+internal object CancelTurnOffAction : (BeDialog) -> Unit {
+    val instance: (BeDialog) -> Unit get() = this
+
+    override fun invoke(dialog: BeDialog) = onCancelTurnOff(dialog)
+
     fun onCancelTurnOff(it: BeDialog) {
         it.dismissAllowingStateLoss()
         BeAppTracking.trackEvent(

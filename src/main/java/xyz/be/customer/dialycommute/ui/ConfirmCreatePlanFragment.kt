@@ -248,7 +248,8 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
      * and updatePromoCoupon read them, and showPromoMessage runs last so it reflects the coupon
      * state after the update.
      */
-    override fun onItemClick(idx: Int, data: Region) {
+    override fun onItemClick(idx: Int, data: Any?) {
+        data as Region
         binding.vehicleListView.updateSelection(data)
         createPlanViewModel.setVehicleType(data.vehicleType)
         createPlanViewModel.setRegionAndMessages(data)
@@ -324,16 +325,16 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.applyWindowInsets(view)
+        Utils.applyStatusBarPadding(view)
         // Every new view replaces whatever ride request the shared view model held; the payment
         // option is only set when a preferred option exists for that key, otherwise the
         // RideRequest default stays.
         createPlanViewModel.setRideRequest(
             RideRequest().apply {
                 vehicleType = getLatestVehicleTypeWhiteList()
-                appliedInsurance = createPlanViewModel.isInsuranceCheckDue(requireContext())
-                CachedData.instance.findPreferredOption("VEEP-RH")?.let { paymentOption ->
-                   selectedOriginPaymentOption = paymentOption
+                isAppliedInsurance = createPlanViewModel.isInsuranceCheckDue(requireContext())
+                CachedData.getInstance().findPreferredOption("VEEP-RH")?.let { paymentOption ->
+                   setSelectedOriginPaymentOption(paymentOption)
                 }
             }
         )
@@ -516,7 +517,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                 eventName = "item_view",
                 params = ParamProvider.buildScreenParams(
                     screenName = "create_plan_confirm_screen",
-                    action = "list_vehicle",
+                    componentId = "list_vehicle",
                     vehicles,
                     fares,
                     surgeFactor
@@ -601,7 +602,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         BeAppTracking.trackEvent(
             eventName = "screen_view",
             params = ParamProvider.screenParams(
-                screenName = "create_plan_confirm_screen"
+                screenName = "create_plan_confirm_screen", componentId = null
             ))
     }
 
@@ -627,7 +628,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
      */
     private fun launchPaymentPicker() {
         val request = createPlanViewModel.rideRequest ?: return
-        TransFerry.startBookingPayment(this@ConfirmCreatePlanFragment, request.selectedPaymentOrCash)
+        TransFerry.startBookingPayment(this@ConfirmCreatePlanFragment, request.getSelectedPaymentOrCash())
     }
 
     /**
@@ -667,7 +668,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         }
 
         // 0L is sent when nothing is selected.
-        userStatus["selectedPromoId"] = createPlanViewModel.selectedPromoCoupon?.id ?: 0L
+        userStatus["selectedPromoId"] = createPlanViewModel.selectedPromoCoupon?.getId() ?: 0L
 
         argument["promotionConfig"] = userStatus
         argument["serviceType"] = 1
@@ -764,7 +765,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
      * missing request counts as changed, giving false.
      */
     private fun showPromoMessage(region: Region) {
-        val promoCode = !(createPlanViewModel.rideRequest?.isChangedCoupon ?: true)
+        val promoCode = !(createPlanViewModel.rideRequest?.isChangedCoupon() ?: true)
 
         val msg = region.getCanUsePromoMsg(promoCode)
         var promoMsg = msg ?: ""
@@ -803,8 +804,8 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
      * type also ends as null through toPromoCoupon, so it clears too.
      */
     private val promotionListener = object : TransportSelectPromotionListener {
-        override fun onPromotionSelected(data: TransportSelectPromotionInfo) {
-            val applyPromo = data.promotions.getOrNull(0)
+        override fun onEvent(data: Any?) {
+            val applyPromo = (data as TransportSelectPromotionInfo).promotions.getOrNull(0)
                 ?: return applyPromoCoupon(null) // clear promotion
 
             applyPromoCoupon(applyPromo.toPromoCoupon())
@@ -817,11 +818,11 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
         // clear.
         return when (type) {
             1 -> {
-                PromotionInfo(promoId = id, name = title)
+                PromotionInfo(promoId = id.toLong(), promotTitle = title)
             }
 
             2 -> {
-                CouponInfo(couponId = id, name = title)
+                CouponInfo(couponId = id.toLong(), couponTitle = title)
             }
 
             else -> null
@@ -846,7 +847,7 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
                 insuranceLayout.isEnabled = true
                 if (configIns.fee != null) {
                     val showInsurance =
-                        configIns.fee.toDouble() > 0.0 && createPlanViewModel.isInsuranceCheckDue(
+                        configIns.fee!!.toDouble() > 0.0 && createPlanViewModel.isInsuranceCheckDue(
                             ac
                         )
 

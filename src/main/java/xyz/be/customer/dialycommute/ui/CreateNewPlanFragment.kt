@@ -53,7 +53,7 @@ class CreateNewPlanFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Utils.setupView(view)
+        Utils.applyStatusBarPadding(view)
         // Set up the Compose content of the screen
         composeView()
 

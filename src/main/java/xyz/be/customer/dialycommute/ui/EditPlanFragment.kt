@@ -55,7 +55,7 @@ class EditPlanFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.setupView(view)
+        Utils.applyStatusBarPadding(view)
 
         // Runs before the flow is collected and before the content is set, so the screen starts
         // with the shared config.

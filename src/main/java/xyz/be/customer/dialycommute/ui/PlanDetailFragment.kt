@@ -58,7 +58,7 @@ class PlanDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.setupView(view)
+        Utils.applyStatusBarPadding(view)
 
         // With default 0, a missing key gives 0 rather than null. So the fetch is skipped only
         // when there are no arguments at all.

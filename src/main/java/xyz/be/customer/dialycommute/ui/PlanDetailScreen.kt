@@ -726,7 +726,7 @@ fun LazyListScope.scheduleItems(status: Int, tabRoute : RouteTabType, routes: Li
     itemsIndexed(routes) { index, item ->
         val pickUpDate = item.pickDate ?: "---"
         val tripInfo = item.tripInfo?.info ?: ""
-        val isTripCompleted = item.isTripCompleted ?: false
+        val isTripCompleted = item.isTripCompleted() ?: false
         // The spacer goes before each row except the first, so rows are separated without any
         // leading gap at the top of the list.
         if(index != 0) {
@@ -750,7 +750,7 @@ fun LazyListScope.scheduleItems(status: Int, tabRoute : RouteTabType, routes: Li
                         isChecked = (item.isCheck == 1),
                         modifier = Modifier.fillMaxWidth(),
                         title = pickUpDate,
-                        status = if (item.isAllowEditRoute == true) "" else item.tripInfoText,
+                        status = if (item.isAllowEditRoute() == true) "" else item.getTripInfoText(),
                         onClick = {
                             onGoingNextTrip(item)
                         }
@@ -773,7 +773,7 @@ fun LazyListScope.scheduleItems(status: Int, tabRoute : RouteTabType, routes: Li
                         isEnable = true,
                         title = pickUpDate,
                         modifier = Modifier.fillMaxWidth(),
-                        status = if (item.isAllowEditRoute == true) "" else item.tripInfoText,
+                        status = if (item.isAllowEditRoute() == true) "" else item.getTripInfoText(),
                         onClick = {
                             onGoingNextTrip(item)
                         }

@@ -74,7 +74,7 @@ class PlanListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.setupRootView(view)
+        Utils.applyStatusBarPadding(view)
         // Open the plan passed in the arguments only once per fragment instance
         if (!initialArgumentsHandled) {
             arguments?.let {

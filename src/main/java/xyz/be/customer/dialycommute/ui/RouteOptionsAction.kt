@@ -19,6 +19,7 @@ import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 import xyz.be.customer.tracking.ParamProvider
 import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.new_core_ui.components.dialog.DialogCategory
+import xyz.be.new_core_ui.components.dialog.DialogContentType
 import xyz.be.new_core_ui.components.dialog.DialogType
 import xyz.be.new_core_ui.components.dialog.DialogUiState
 
@@ -55,12 +56,12 @@ class RouteOptionsAction(
             { option ->
                 // Option 1 cancels the route; any other asks to confirm turning the plan off
                 if (option.type == 1) {
-                    model.cancelRouteInPlan(context, route, info)
+                    model.turnOffRouteInPlan(context, route, info)
                 } else {
                     val uiState = DialogUiState(
                         DialogCategory.TEXT,
                         DialogType.TITLE_2_ACTION,
-                        null,
+                        DialogContentType.SUB_TITLE,
                         context.getString(R.string.title_temporarily_turn_off_plans_popup),
                         context.getString(R.string.description_temporarily_turn_off_plans_popup),
                         context.getString(R.string.primary_button_temporarily_turn_off_plans_popup),

@@ -59,15 +59,14 @@ internal class RouteToggleListener(
             // The sheet's title is the route's pickDate, or a dash placeholder when pickDate is
             // null.
             showOptionsBottomSheet(
-                manager = manager,
+                manager,
                 route.pickDate ?: "---",
                 context.getString(R.string.button_confirm),
                 options,
-                onSelect = { option ->
+                { option ->
                     if(option.type == 1){
-                        state.selectedPlanState().planInfo()?.let { model.turnOffRouteInPlan(context, route, it) }
-                        trackEvent(
-                            BeAppTracking,
+                        planDetailState(state).planInfo?.let { model.turnOffRouteInPlan(context, route, it) }
+                        BeAppTracking.trackEvent(
                             "select",
                             ParamProvider.buildItemParams("detail_a_plan_screen", "turn_off_button_route")
                         )
@@ -78,12 +77,12 @@ internal class RouteToggleListener(
                         BeDialog.create()
                             .setUiState(
                                 DialogUiState(
-                                    dialogCategory = DialogCategory.TEXT,
-                                    dialogType = DialogType.TITLE_2_ACTION,
-                                    dialogTitle = context.getString(R.string.title_temporarily_turn_off_plans_popup),
-                                    dialogContent = context.getString(R.string.description_temporarily_turn_off_plans_popup),
-                                    dialogPrimaryButtonText = context.getString(R.string.primary_button_temporarily_turn_off_plans_popup),
-                                    dialogSecondaryButtonText = context.getString(R.string.secondary_button_temporarily_turn_off_plans_popup),
+                                    category = DialogCategory.TEXT,
+                                    type = DialogType.TITLE_2_ACTION,
+                                    title = context.getString(R.string.title_temporarily_turn_off_plans_popup),
+                                    subtitle = context.getString(R.string.description_temporarily_turn_off_plans_popup),
+                                    primaryButtonLabel = context.getString(R.string.primary_button_temporarily_turn_off_plans_popup),
+                                    secondaryButtonLabel = context.getString(R.string.secondary_button_temporarily_turn_off_plans_popup),
                                 )
                             )
                             .setOnPrimaryButtonClick(
@@ -97,12 +96,11 @@ internal class RouteToggleListener(
                             .show(manager, "BeDialog")
                     }
                 },
-                onDismiss = {
+                {
                     if (it?.type == 1){
                         // onDismiss receives the chosen option or null, and only type 1 is
                         // tracked, so closing the sheet without a choice logs nothing.
-                        trackEvent(
-                            BeAppTracking,
+                        BeAppTracking.trackEvent(
                             "select",
                             ParamProvider.buildItemParams("detail_a_plan_screen", "turn_off_route")
                         )
@@ -113,10 +111,9 @@ internal class RouteToggleListener(
         else {
             // Turning a route on needs no confirmation. When plan info is null, both the model
             // call and the tracking event are skipped.
-            state.selectedPlanState().planInfo()?.let {
+            planDetailState(state).planInfo?.let {
                 model.turnOnRouteInPlan(context, route, it)
-                trackEvent(
-                    BeAppTracking,
+                BeAppTracking.trackEvent(
                     "select",
                     ParamProvider.buildItemParams("detail_a_plan_screen", "turn_on_route")
                 )

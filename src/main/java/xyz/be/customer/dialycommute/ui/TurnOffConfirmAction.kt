@@ -16,7 +16,9 @@ internal class TurnOffConfirmAction(
     private val state: State<*>,
     private val model: PlansViewModel,
     private val context: Context
-) {
+) : (BeDialog) -> Unit {
+    override fun invoke(dialog: BeDialog) = onTurnOffConfirm(dialog)
+
     fun onTurnOffConfirm(it: BeDialog) {
         // When plan info is null, nothing is turned off or tracked, but the dialog still closes.
         // Inside let, it means the plan, not the dialog.

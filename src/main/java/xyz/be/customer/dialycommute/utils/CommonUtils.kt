@@ -23,6 +23,8 @@ fun Int.toPlanStatus(): PlanStatus =
         else -> PlanStatus.NONE
     }
 
+fun toPlanStatus(index: Int): PlanStatus = index.toPlanStatus()
+
 /**
  * Returns true only when both READ_CALENDAR and WRITE_CALENDAR are granted.
  */

@@ -100,6 +100,7 @@ fun List<Int>.buildWeekDays(context: Context): MutableList<WeekDay> {
             .mapIndexed { index, dayName ->
                 WeekDay(
                     id = if (index == 6) 0 else index + 1,
+                    label = dayName,
                     name = dayName,
                     isSelected = false,
                     shortName = "",
@@ -267,3 +268,21 @@ fun String.parseTimeToMillis(): Long =
         // Any failure yields 0, the same value as "00:00".
         0L
     }
+
+/** [time] moved by [numberOfDays] calendar days, as [Long.addDays]. */
+fun addDays(time: Long, numberOfDays: Int): Long = time.addDays(numberOfDays)
+
+/** Plain-call forms of the extensions above, for callers that pass the receiver as an argument. */
+fun buildWeekDays(indexes: List<Int>, context: Context): MutableList<WeekDay> = indexes.buildWeekDays(context)
+
+fun getDaysSummary(days: List<WeekDay>, context: Context): String = days.getDaysSummary(context)
+
+fun getSelectedDayIds(days: List<WeekDay>): List<Int> = days.getSelectedDayIds()
+
+fun replaceColonWithH(text: String): String = text.replaceColonWithH()
+
+fun reformatDate(date: String): String = date.reformatDate()
+
+fun formatMillis(time: Long, pattern: String = "dd/MM/yyyy"): String = time.formatMillis(pattern)
+
+fun parseTimeToMillis(time: String): Long = time.parseTimeToMillis()

@@ -418,10 +418,9 @@ abstract class BaseFragment<L : FactoryListener, F : BaseFactory<L>>(
 
                 else -> {
                     // The fallback shows nothing while a generic dialog is already up, when the
-                    // caller turned dialogs off, or when Utils.getErrorTextPopup returns true for
-                    // the message.
+                    // caller turned dialogs off, or when the message is empty.
                     if (errorDialog?.isShowing == true) return@let
-                    if (!isShowErrorDialog || Utils.getErrorTextPopup(errorData.message)) return@let
+                    if (!isShowErrorDialog || Utils.isEmpty(errorData.message)) return@let
                     this.context?.let { ctx ->
                         when (isRetry) {
                             true -> {

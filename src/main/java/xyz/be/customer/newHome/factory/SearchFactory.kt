@@ -1,7 +1,7 @@
 /*
  * Collects a destination search into the shared ride request and reports it to the search
- * listener. The inherited factory supplies rideRequest, searchAdapter, listener and lifecycle.
- * isStopPointValid rebuilds the stop points from the adapter rows, sets the booking type from
+ * listener. The inherited factory supplies rideRequest, stopPoints, listener and lifecycle.
+ * isStopPointValid rebuilds the stop points from the stop-point rows, sets the booking type from
  * them, and calls onRideRequested only when the request is complete. An address executor observes
  * this factory's lifecycle, is re-bound whenever the listener changes, and receives new
  * request-address values through updateRequestAddress.
@@ -41,10 +41,10 @@ class SearchFactory(
             rideRequest.bookingEnums == BeBookingEnums.MULTI_DESTINATION
         // Cleared first so that repeated calls do not add the same rows twice.
         rideRequest.stopPoints.clear()
-        val hasStopPoints = searchAdapter.size > 0
+        val hasStopPoints = stopPoints.size() > 0
         if (hasStopPoints) {
-            for (i in 0 until searchAdapter.size) {
-                val searchResult = searchAdapter.getItem(i)
+            for (i in 0 until stopPoints.size()) {
+                val searchResult = stopPoints.getSearchResult(i)
                 if (searchResult == null) {
                     // Rows before the null stay in stopPoints, and the method then returns false
                     // because hasStopPoints is true.

@@ -211,7 +211,7 @@ class ContactFragment : Fragment() {
         // Skipped when no activity is attached.
         activity?.let { it.setupHideKeyboardOnTouch(view) }
 
-        topActionBar.setListener(object : TopActionBarListenerAdapter() {
+        topActionBar.listener = object : TopActionBarListenerAdapter() {
             override fun onLeftBackClick(): Unit? = activity?.run {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
@@ -229,7 +229,7 @@ class ContactFragment : Fragment() {
                     dispose()
                 }
             }
-        })
+        }
 
         adapter.setListener(object : ContactsAdapter.OnItemContactClickListener {
             override fun onItemClick(item: ContactData) {

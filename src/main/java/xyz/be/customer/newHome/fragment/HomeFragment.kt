@@ -940,7 +940,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         // A debt amount above zero shows the debt screen, but only while the fragment is attached.
         val userDepts = Data.getUserData()?.debtMoney ?: 0
         if (userDepts > 0 && context != null && isAdded) {
-            TransFerry.showDebt(context, userDepts, "home")
+            TransFerry.showPaymentFailed(context, userDepts, "home")
         }
 
         // Tracking data is sent only when a model exists, its cdpData is non-null and it converts
@@ -2201,7 +2201,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         activity?.let {
-            TransFerry.onActivityResult(it, requestCode, resultCode, null)
+            TransFerry.handleActivityResult(it, requestCode, resultCode, null)
         }
     }
 

@@ -50,7 +50,7 @@ open class SearchFragment : FillLocationFragment<SearchListener, SearchFactory>(
         // current view and focus.
         if (isFactoryInitialized()) {
             inputLocationWidget.setDefaultView(requireFactory().bookingEnums)
-            inputLocationWidget.updateFocusMode(requireFactory().getPreviousFocusMode())
+            inputLocationWidget.clearFocusFor(requireFactory().getPreviousFocusMode())
         }
     }
 

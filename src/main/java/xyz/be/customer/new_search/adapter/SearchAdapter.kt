@@ -192,7 +192,7 @@ class SearchAdapter(
     override fun onBindViewHolder(holder: SearchVH, position: Int) {
         // Focus mode is set before bind, so the holder draws with the adapter's current mode,
         // which updateItems can change.
-        holder.setFocusMode(focusMode)
+        holder.focusMode = focusMode
         holder.bind(lstSearchResults[position])
     }
 
@@ -276,7 +276,8 @@ class SearchAdapter(
      * Dropping the three shown children moves the view-all row up to 3, removeAt takes it out, and
      * then all five children go in at 3.
      */
-    override fun onPoiViewAllClick(data: SearchResult) {
+    override fun onPoiViewAllClick(data: Any?) {
+        data as SearchResult
         val savedListCopy = data.searchChildList ?: return
 
         val firstIndex = indexOfResult(lstSearchResults, savedListCopy[0])

@@ -50,6 +50,16 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
 
     var focusMode: FocusMode = FocusMode.PICK_UP
 
+    /** The field that had focus last. */
+    val lastFocusMode: FocusMode get() = focusMode
+
+    fun setLastFocusMode(mode: FocusMode) {
+        focusMode = mode
+    }
+
+    /** The request's stops, in order. */
+    val rideStopPoints: List<StopPoint> get() = rideRequest.stopPoints
+
     /** Set by screens that edit a saved place; a chosen place then opens the address picker. */
     var isEditing: Boolean = false
 

@@ -182,7 +182,9 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      * Scrolls first so the replaced list is shown from its first row, and flags the rows as real
      * results rather than suggestions.
      */
-    override fun showSearchResults(lstSearchResult: List<SearchResult>) {
+    override fun showSearchResults(lstSearchResult: List<*>) {
+        @Suppress("UNCHECKED_CAST")
+        lstSearchResult as List<SearchResult>
         scrollToTop()
         factory.setSearchResults(lstSearchResult, isSuggestion = false)
     }
@@ -210,7 +212,8 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
         factory.addStopPointSession()
     }
 
-    override fun onItemClick(idx: Int, data: SearchResult) {
+    override fun onItemClick(idx: Int, data: Any?) {
+        data as SearchResult
         factory.onResultClicked(data, true)
     }
 
@@ -220,7 +223,8 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      * The event differs by row type: saved rows report editing, others report saving a new
      * location.
      */
-    override fun onSaveLocationRemove(idx: Int, data: SearchResult) {
+    override fun onSaveLocationRemove(idx: Int, data: Any?) {
+        data as SearchResult
         awaitingSaveResult = true
         factory.onResultClicked(data, false)
         if (data.type == SearchResult.Type.SAVED) {
@@ -246,7 +250,8 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      * Despite its name, this handler only records tracking for the row; it does not select or save
      * anything.
      */
-    override fun onSaveLocationClick(idx: Int, data: SearchResult) {
+    override fun onSaveLocationClick(idx: Int, data: Any?) {
+        data as SearchResult
         trackSearchResultClick(data, idx)
     }
 
@@ -298,7 +303,6 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
                     subtitle = message,
                     primaryButtonLabel = context?.getString(R.string.ok_string).orEmpty(),
                     isCancelable = false,
-                    isCanceledOnTouchOutside = false
                 )
             )
             .setOnPrimaryButtonClick {

@@ -14,10 +14,13 @@ import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.data.remote.dto.GeocodeResponse
 import xyz.be.repository.BeGeneralRepository
+import xyz.be.transport.domain.entity.DirectionGuideEntity
 import xyz.be.transport.domain.usecase.GetDirectionGuideUseCase
 import xyz.be.transport.presentation.deep_link.transforms.toSearchResult
 import xyz.be.transport.presentation.ultis.LocationGuideUseCase
+import xyz.be.utils.Once
 import xyz.be.utils.Result
 
 class FillLocationViewModel(
@@ -28,7 +31,7 @@ class FillLocationViewModel(
     private val searchResultData = MutableLiveData<SearchResult>()
     val searchResults: LiveData<SearchResult> = searchResultData
 
-    private val locationGuideData = MutableLiveData<GetLocationGuideSuccess>()
+    private val locationGuideData = MutableLiveData<Once<GetLocationGuideSuccess>>()
 
     fun fetchCurrentLocation(lat: Double, lon: Double) {
         launchIoInViewModel {
@@ -44,7 +47,7 @@ class FillLocationViewModel(
                 isUserDrag = false
             )
             if (result is Result.Success) {
-                val response = result.data
+                val response = result.data as GeocodeResponse
                 response.toSearchResult()?.let {
                     // postValue is needed because this runs off the main thread; a response that
                     // maps to null is dropped.
@@ -56,15 +59,14 @@ class FillLocationViewModel(
 
     fun fetchDirectionGuide(currentLatitude: Double, currentLongitude: Double) {
         launchIoInViewModel {
-            val result = getDirectionGuideUseCase.getDirectionGuide(
+            val result = getDirectionGuideUseCase(
                 LocationGuideUseCase.PICK_UP.value,
                 currentLatitude,
                 currentLongitude
             )
             if (result is Result.Success) {
-                val response = result.data
-                postEvent(
-                    locationGuideData,
+                val response = result.data as DirectionGuideEntity
+                locationGuideData.postEvent(
                     with(response) {
                         // haveLocationGuide is just guides.isNotEmpty(): an empty guide list
                         // yields false while title and subtitle are still passed along.
@@ -80,9 +82,8 @@ class FillLocationViewModel(
         }
     }
 
-    fun getLocationGuide(): LiveData<GetLocationGuideSuccess> {
-        return locationGuideData
-    }
+    val locationGuide: LiveData<Once<GetLocationGuideSuccess>>
+        get() = locationGuideData
 
     companion object {
         private const val REASON_TYPE = "home_screen"

@@ -41,7 +41,8 @@ import xyz.be.customer.newHome.enums.FocusMode
 import xyz.be.customer.new_search.adapter.DragAdapter
 import xyz.be.customer.new_search.adapter.DragItem
 import xyz.be.customer.utils.CustomMapMarkerCreator
-import xyz.be.customer.utils.ProgressWheel
+import xyz.be.core.ui.custom.ProgressWheel
+import xyz.be.customer.v3.widgets.beInputLocation.TextWatcherInputLocation
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.isBlankOrNull
 import xyz.be.new_core_ui.common.dpToPxRounded
@@ -172,13 +173,13 @@ class BeInputLocationV2 @JvmOverloads constructor(
      */
     private val textWatcherPickup =
         object : TextWatcherInputLocation(FocusMode.PICK_UP) {
-            override fun onTextChanged(s: Editable?, focusMode: FocusMode) {
+            override fun onEditChanged(s: Editable?, focusMode: FocusMode) {
                 handleTextChanged(s, focusMode)
             }
         }
     private val textWatcherDropOff =
         object : TextWatcherInputLocation(FocusMode.DROP_OFF) {
-            override fun onTextChanged(s: Editable?, focusMode: FocusMode) {
+            override fun onEditChanged(s: Editable?, focusMode: FocusMode) {
                 handleTextChanged(s, focusMode)
             }
         }
@@ -189,7 +190,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
      */
     private val textWatcherStopPoint =
         object : TextWatcherInputLocation(FocusMode.STOP_POINT) {
-            override fun onTextChanged(s: Editable?, focusMode: FocusMode) {
+            override fun onEditChanged(s: Editable?, focusMode: FocusMode) {
                 handleTextChanged(s, focusMode)
             }
         }
@@ -1032,6 +1033,13 @@ class BeInputLocationV2 @JvmOverloads constructor(
         // again with the new count.
         setDragTouchListener(binding.icDragStopPoint, lltStopPointsParent.childCount)
         setDragTouchListener(icDragDropOff, lltStopPointsParent.childCount + 1)
+    }
+
+    /** Drops every stop-point row, so the stops can be added again from the first. */
+    fun reset() {
+        lltStopPointsParent.removeAllViews()
+        stopPointViews = MutableList(stopPointViews.size) { null }
+        lltAddStopPoint.visibility = View.VISIBLE
     }
 
     /**

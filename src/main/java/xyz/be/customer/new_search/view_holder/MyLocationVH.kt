@@ -18,10 +18,10 @@ import xyz.be.customer.views.AddressViewListener
 
 class MyLocationVH(
     itemView: View,
-    private val itemClickListener: OnItemClickListener<SearchResult>?,
+    itemClickListener: OnItemClickListener<SearchResult>?,
     private val saveLocationListener: SaveLocationOnItemClickListener<SearchResult>?,
     screenName: String,
-) : SearchVH(itemView, screenName = screenName) {
+) : SearchVH(itemView, itemClickListener, screenName = screenName) {
     private val addressView2: AddressView = itemView.findViewById(R.id.addressView)
 
     // Drops the first comma-separated part of the description when the name already contains it
@@ -59,7 +59,7 @@ class MyLocationVH(
             }
 
             visibilityIconSaveLocation = View.VISIBLE
-            listener = object : AddressViewListener {
+            listener = object : AddressViewListener() {
                 override fun onSaveLocationClick() {
                     // This reports position 0 rather than the adapter position.
                     saveLocationListener?.onSaveLocationRemove(0, data)

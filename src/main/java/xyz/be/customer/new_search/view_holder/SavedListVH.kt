@@ -42,7 +42,7 @@ class SavedListVH(
             adapter = recentAddressAdapter
             // Added in init rather than on bind, so recycling the holder does not stack
             // decorations.
-            addItemDecoration(SavedListItemDecoration(dpToPxRounded(itemView.context, 16)))
+            addItemDecoration(SavedListItemDecoration(itemView.context.dpToPxRounded(16)))
         }
     }
 

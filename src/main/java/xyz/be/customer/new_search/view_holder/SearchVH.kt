@@ -168,7 +168,7 @@ open class SearchVH(
      * Binding goes entirely through updateView, which is open so subclasses can replace the row
      * rendering.
      */
-    override fun bind(data: SearchResult) {
+    fun bind(data: SearchResult) {
         updateView(data)
     }
 
@@ -179,47 +179,47 @@ open class SearchVH(
             true //for save location , khởi tạo biến boolean để set sự kiện cho các icon (home,ic_search_work,ic_search_save_place) click vào save location
         // Rows are recycled, so each visibility and icon is reset on every bind before the data
         // decides the final state.
-        addressView.setVisibilityIcon(View.VISIBLE)
-        addressView.setVisibilityAddressPlus(View.GONE)
-        addressView.setIconSaveLocation(R.drawable.ic_bookmark_outline)
+        addressView.visibilityIcon = View.VISIBLE
+        addressView.visibilityAddressPlus = View.GONE
+        addressView.iconSaveLocation = R.drawable.ic_bookmark_outline
 
         val iconUrl = data.iconUrl ?: ""
         if (iconUrl.isNotEmpty()) {
-            addressView.setIconUrl(iconUrl)
+            addressView.iconUrl = iconUrl
         } else when (data.type) {
             SearchResult.Type.RECENT -> {
-                addressView.setIconResource(R.drawable.ic_search_recent)
+                addressView.iconResource = R.drawable.ic_search_recent
             }
 
             SearchResult.Type.HOME -> {
                 isShowIconSaveLocation = false  //for save location
-                addressView.setIconResource(R.drawable.ic_search_home)
+                addressView.iconResource = R.drawable.ic_search_home
             }
 
             SearchResult.Type.WORK -> {
                 isShowIconSaveLocation = false  //for save location
-                addressView.setIconResource(R.drawable.ic_search_work)
+                addressView.iconResource = R.drawable.ic_search_work
             }
 
             SearchResult.Type.SAVED -> {
                 isShowIconSaveLocation = false  //for save location
-                addressView.setIconResource(R.drawable.ic_search_save_place)
+                addressView.iconResource = R.drawable.ic_search_save_place
             }
 
             SearchResult.Type.RECOMMEND -> {
-                addressView.setIconResource(R.drawable.ic_search_recent)
+                addressView.iconResource = R.drawable.ic_search_recent
             }
 
             else -> {
-                addressView.setIconResource(R.drawable.ic_search_map_pin)
+                addressView.iconResource = R.drawable.ic_search_map_pin
             }
         }
 
         // Hidden first so that a blank name leaves a recycled row's name view hidden.
-        addressView.setVisibilityName(View.GONE)
+        addressView.visibilityName = View.GONE
         val name = data.name
         if (!name.isNullOrBlank()) {
-            addressView.setVisibilityName(View.VISIBLE)
+            addressView.visibilityName = View.VISIBLE
             addressView.setMaxLinesTextName(2)
             val keyword = data.keyword
             if (!keyword.isNullOrEmpty()) {
@@ -238,18 +238,18 @@ open class SearchVH(
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     addressView.setNameSpannable(spannableString)
-                } else addressView.setTextName(name)
-            } else addressView.setTextName(name)
+                } else addressView.textName = name
+            } else addressView.textName = name
         }
 
-        addressView.setVisibilityAddress(View.GONE)
+        addressView.visibilityAddress = View.GONE
         if (!data.address.isNullOrBlank()) {
-            addressView.setVisibilityAddress(View.VISIBLE)
+            addressView.visibilityAddress = View.VISIBLE
             addressView.setMaxLinesTextAddress(2)
             // A distance of exactly 0.0 gives no prefix. Any other value gives the formatted
             // distance followed by " • ".
             val distanceString = if (data.distance == 0.0) ""
-            else "${xyz.be.customer.utils.Utils.formatDistance(data.distance)} • "
+            else "${xyz.be.customer.utils.Utils.formatDistance(data.distance.toString())} • "
             val textSecondary =
                 if(data.provider == Provider.AUTO_COMPLETE) {
                     data.textSecondary
@@ -284,7 +284,7 @@ open class SearchVH(
         if (!data.secondaryAddress.isNullOrEmpty() && isShowSecondaryAddress) {
             // Sets the bottom padding to 0 while the secondary line is shown.
             itemView.setPadding(itemView.paddingStart, itemView.paddingTop, itemView.paddingEnd, 0)
-            addressView.setVisibilitySecondaryAddress(View.VISIBLE)
+            addressView.visibilitySecondaryAddress = View.VISIBLE
             // Expanded shows the collapse label, an arrow icon and then the secondary address.
             // Collapsed shows only a label and icon.
             if (data.isExpandSecondaryAddress) {
@@ -369,12 +369,12 @@ open class SearchVH(
                 addressView.setSecondaryAddress(spannableStringExpand)
             }
         } else {
-            addressView.setVisibilitySecondaryAddress(View.GONE)
+            addressView.visibilitySecondaryAddress = View.GONE
         }
 
         // Shown only when the child list is non-empty. The save icon and the row tap both depend
         // on this visibility.
-        addressView.setVisibilityIconExpand(
+        addressView.visibilityIconExpand = (
             if (data.searchChildList?.isNotEmptyList() == true) View.VISIBLE else View.GONE
         )
         addressView.setExpanded(data.isExpandedChild)
@@ -393,7 +393,7 @@ open class SearchVH(
         }
 
         //for save location
-        addressView.setVisibilityIconSaveLocation(
+        addressView.visibilityIconSaveLocation = (
             if (addressView.visibilityIconExpand == View.GONE && isShowIconSaveLocation && showSaveLocation != false) {
                 View.VISIBLE
             } else View.GONE
@@ -401,7 +401,7 @@ open class SearchVH(
 
 
         // Replaced on every bind so the callbacks refer to this row's current data.
-        addressView.setListener(object : AddressViewListener {
+        addressView.listener = (object : AddressViewListener() {
             override fun onSaveLocationClick() {
                 // The save-icon tap reports adapterPosition and the data through
                 // onSaveLocationRemove.

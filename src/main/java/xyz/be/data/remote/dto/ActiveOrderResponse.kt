@@ -1,9 +1,12 @@
 /*
- * Both lists are star-projected, so elements read as Any? and need casting.
+ * The current orders and the scheduled (upcoming) ones, both parsed into ActiveOrderDTO.
  */
 package xyz.be.data.remote.dto
 
 data class ActiveOrderResponse(
-    val orderDTOS: List<*>?,
-    val orderScheduleDTOS: List<*>?
-)
+    val orderDTOS: List<ActiveOrderDTO>?,
+    val orderScheduleDTOS: List<ActiveOrderDTO>?
+) {
+    val orders: List<ActiveOrderDTO>? get() = orderDTOS
+    val otherOrders: List<ActiveOrderDTO>? get() = orderScheduleDTOS
+}

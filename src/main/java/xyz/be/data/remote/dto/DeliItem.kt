@@ -15,4 +15,6 @@ data class DeliItem(
     val note: String?,
     val phoneNo: String?,
     val form_created_at: String?
-)
+) {
+    val formCreatedAt: String? get() = form_created_at
+}

@@ -1,8 +1,8 @@
 /*
- * Carries a nullable list of sessions with an unchecked element type.
+ * Carries a nullable list of home sessions.
  */
 package xyz.be.data.remote.dto
 
 data class PadHomeResponse(
-    val sessions: List<*>?
+    val sessions: List<PadHomeSession?>?
 )

@@ -1,8 +1,10 @@
 /*
- * Wraps an optional list whose elements are untyped, so callers must check each element's type.
+ * Wraps the optional list of recent orders.
  */
 package xyz.be.data.remote.dto
 
 data class RecentResponse(
-    val orderDTOS: List<Any?>?,
-)
+    val orderDTOS: List<PadRecentOrder>?,
+) {
+    val orders: List<PadRecentOrder>? get() = orderDTOS
+}

@@ -1,9 +1,9 @@
 /*
- * Groups a list of RequestKeyValue entries under one attribute key.
+ * Groups a list of string values under one attribute key.
  */
 package xyz.be.data.remote.request
 
 data class DynamicBookingAttribute(
     val key: String,
-    val value: List<RequestKeyValue>
+    val value: List<String>
 )

@@ -295,7 +295,7 @@ interface BeGeneralService {
      * manualRideRequest and invoiceId before locations, so arguments copied position by position
      * from the estimate call do not line up.
      */
-    fun requestDynamicBookingTrip(serviceGroupId: Int, vehicleType: Int, couponId: Int?, promoId: Int?, preferredPaymentMode: Int, cardId: Int?, manualRideRequest: String, invoiceId: String, locations: List<*>, attributes: List<*>): DynamicBookingRequestTripResponse
+    fun requestDynamicBookingTrip(serviceGroupId: Int, vehicleType: Int, couponId: Int?, promoId: Int?, preferredPaymentMode: Int, cardId: Int?, manualRideRequest: String?, invoiceId: String?, locations: List<*>, attributes: List<*>): DynamicBookingRequestTripResponse
     /**
      * cancelFee is a non-null Double, so a caller must pass a number even when isAcceptedCancelFee
      * is false.

@@ -1821,8 +1821,8 @@ class BeGeneralServiceReal(
         promoId: Int?,
         preferredPaymentMode: Int,
         cardId: Int?,
-        manualRideRequest: String,
-        invoiceId: String,
+        manualRideRequest: String?,
+        invoiceId: String?,
         locations: List<*>,
         attributes: List<*>,
     ): DynamicBookingRequestTripResponse {

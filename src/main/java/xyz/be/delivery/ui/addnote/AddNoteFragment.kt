@@ -255,7 +255,7 @@ class AddNoteFragment : Fragment(),
             businessTripNote = tripNote
             // Falls back to NORMAL when no service type has been chosen.
             val type = padBooking.serviceTypeData.value ?: PadServiceType.NORMAL
-            padBooking.selectInsurancePackage(type, insuranceViewModel.selectedIdState.value)
+            padBooking.updateInsurancePackageSelected(type, insuranceViewModel.selectedIdState.value)
 
             // Wrapped in Event before being set on the activity-scoped insurance setting model.
             insuranceSettingViewModel.liveData.value =

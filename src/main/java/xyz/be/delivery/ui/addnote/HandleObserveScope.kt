@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 fun CoroutineScope.handleObserveScope(fragment: AddNoteFragment) {
-    launch { resumeState1(fragment) }
-    launch { resumeState2(fragment) }
-    launch { resumeState3(fragment) }
-    launch { resumeState4(fragment) }
-    launch { resumeState5(fragment) }
+    launch { fragment.observeBusinessTripNote() }
+    launch { fragment.observeGiftConfigStatus() }
+    launch { fragment.observeInvoiceEvents() }
+    launch { fragment.observeInvoiceStatusPair() }
+    launch { handleObserveEmpty() }
 }

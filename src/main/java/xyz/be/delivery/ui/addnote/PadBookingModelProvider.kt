@@ -26,7 +26,7 @@ internal class PadBookingModelProvider(
         // The owner is fetched only when the provider is invoked, so the provider can be built
         // before that owner is available.
         val store = storeOwner().viewModelStore
-        return org.koin.androidx.viewmodel.getViewModel(
+        return org.koin.androidx.viewmodel.resolveViewModel(
             PadBookingModel::class,
             store,
             null,

@@ -231,7 +231,7 @@ class PadBookingModel(
 
     internal val errorEvents = MutableSharedFlow<Pair<Boolean, Int>>()
     internal val bookingEvents = MutableSharedFlow<BookingEvent>()
-    private val refreshEvents = MutableSharedFlow<Int?>()
+    internal val refreshEvents = MutableSharedFlow<Int?>()
     /**
      * Null error messages are turned into an empty string. A replay of 0 means an error emitted
      * while nobody collects is dropped.
@@ -645,6 +645,7 @@ class PadBookingModel(
 
     private val insuranceEnabled = MutableLiveData(false)
     private val editingOrderLive = MutableLiveData<DeliveryRequest?>()
+    private val editingStop: DeliveryRequest? get() = editingOrderLive.value
     private val activityPredicate = MutableStateFlow(false)
     private val hasWalletLiveData = MutableLiveData(false)
     private val kycInfoLive = MutableLiveData<KycInformationV2?>()
@@ -1577,7 +1578,7 @@ class PadBookingModel(
         updateCalculateFareUpsaleContent()
     }
 
-    private fun clearCacheResult(): Job {
+    private fun clearCache(): Job {
         // Returns the Job so the caller can wait for the cache clear or cancel it.
         return viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             padBookingRepository.clearCache()
@@ -2454,7 +2455,7 @@ class PadBookingModel(
 
     fun getInsuranceLabelLiveData() = insuranceLabelData
 
-    fun getFareLiveData() = fareData
+    val fareLiveData get() = fareData
 
     fun openLocationSearch(position: Int, isOrigin: Boolean) = viewModelScope.launch(exceptionHandler) {
         // Takes the current request, or the one from orEmptyRequest, and forces it to be a round
@@ -2723,8 +2724,8 @@ class PadBookingModel(
 
     }
 
-    fun getRouteSummary(): LiveData<Any?> =
-        routeSummary
+    val routeSummary: LiveData<Int>
+        get() = maxCodByService
 
     fun hasDoorToDoorService(): Boolean {
         return requestList.value?.any { it.useDoorToDoorService == true } == true
@@ -3008,7 +3009,7 @@ class PadBookingModel(
 
     fun markDeliveryPlusDone() {
         deliveryPlusFlow.update { DeliveryPlusIntoState.Done }
-        showDeliPlusIntro()
+        updateDeliPlusIntroShow()
     }
 
     /**
@@ -3053,9 +3054,9 @@ class PadBookingModel(
         setOrderDetailLoading(isLoading)
         delay(500)
         if (reuseSnapshot != true && !forceRefresh) {
-            loadOrderDetail(id, isLoading, latLng)
+            getOrderDetailApiForCancel(id, isLoading, latLng)
         } else {
-            reloadOrderDetail(id, latLng, forceRefresh)
+            getOrderDetailApiForReOrderFromHistory(id, latLng, forceRefresh)
         }
     }
 
@@ -3226,6 +3227,9 @@ class PadBookingModel(
      * Clears the pending-edit flag and writes the discount-percent preference plus one as the
      * order limit, so a stored value of 2 becomes 3.
      */
+    /** Re-reads the stored booking preferences each time the delivery screen starts. */
+    fun onScreenStart() = updateSharePreference()
+
     fun incrementLaunchCount() {
         hasPendingEdit = false
         deliverySharedPref.setOrderLimit(deliverySharedPref.getDiscountPercent() + 1)
@@ -3238,11 +3242,11 @@ class PadBookingModel(
         isAutoSubmitEnabled = z
     }
 
-    fun getBusinessTripNoteStatus(): MutableStateFlow<BusinessTripNoteStatus> {
+    val businessTripNoteStatus: MutableStateFlow<BusinessTripNoteStatus> get() {
         return businessTripNoteState
     }
 
-    fun getStopsData(): MutableLiveData<Boolean> {
+    val stopsData: MutableLiveData<Boolean> get() {
         return kycStatusLive
     }
 

@@ -19,6 +19,9 @@ import xyz.be.delivery.util.isSmartLogistics
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.remote.response.OrderHistoryObjectV2
 
+/** Sends the accepted-order price event for the given order. */
+fun trackPrice(order: OrderHistoryObjectV2, eventTracking: IDeliveryTracking) = order.trackDeliveryAccepted(eventTracking)
+
 /**
  * Sends the shopping-accepted event when category is 1 and the delivery-accepted event
  * otherwise, with prices taken straight from the order's stored charges.

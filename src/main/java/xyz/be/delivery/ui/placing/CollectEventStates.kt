@@ -23,13 +23,13 @@ internal suspend fun PlaceOrderActivity.collectEventStates() {
     // collectLatest cancels the block still running for an older event when a newer one arrives.
     // With the 200 ms delay, an event followed by another within 200 ms is never acted on, so only
     // the last of a burst takes effect.
-    viewModel.eventState.collectLatest { state ->
+    viewModelDriverInfo.events.collectLatest { state ->
         delay(200)
         when (state) {
             is EventState.CloseScreen -> closeScreen()
             is EventState.NavigateToCreateOrder -> closeScreen()
             is InvoiceToastState -> {
-                val toast = state.toastType.toMessage(this)
+                val toast = state.data.toMessage(this)
                 // An empty message skips the snackbar, so a toast type with no text shows nothing.
                 if (toast.isNotEmpty()) {
                     this.showSnackBar(toast)

@@ -10,7 +10,7 @@ class CreateNewOrderAction(
 ): () -> Unit {
 
     override fun invoke() {
-        activity.resetForNewOrder()
+        activity.createNewOrder()
         // Tracking runs after the reset; fields with no value here are sent as the literal string
         // N/A.
         activity.sendTrackEvent(eventName = IDeliveryTracking.EventName.SELECT, param = HashMap<String, Any>().apply {

@@ -212,6 +212,12 @@ class DriverInfoModel(
 
     fun togglePaymentDetail() = paymentDetailShown.update { !it }
 
+    /** The user drags the sheet: the payment breakdown folds up. */
+    fun onDragging() = paymentDetailShown.update { false }
+
+    /** The screen comes to the front: the change-destination prompt is offered if it is due. */
+    fun onScreenShown() = fetchChangeDestIfReady()
+
     /**
      * Driver card actions (chat, free call, normal call) for the screen to carry out; nothing is
      * replayed.
@@ -230,7 +236,7 @@ class DriverInfoModel(
     val driverInfo =
         _driverInfoFlow.stateIn(viewModelScope, sharingPolicy, DriverInfoStatus.Loading)
 
-    private fun handleLocationSearch(item: Pair<Boolean, List<LocationSearchDataEntity>>) {
+    internal fun handleLocationSearch(item: Pair<Boolean, List<LocationSearchDataEntity>>) {
         val (isFetching, results) = item
 
         val result = results.firstOrNull()

@@ -5,11 +5,13 @@
 package xyz.be.delivery.ui.placing
 
 import kotlinx.coroutines.flow.FlowCollector
+import xyz.be.domain.entity.LocationSearchDataEntity
 
 internal class DriverInfoModelPairCollector<T : Any> (
     private val model: DriverInfoModel
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        model.onLocationSearchResult(value as Pair<*, *>)
+        @Suppress("UNCHECKED_CAST")
+        model.handleLocationSearch(value as Pair<Boolean, List<LocationSearchDataEntity>>)
     }
 }

@@ -1,5 +1,5 @@
 /*
- * No-argument callback that forwards to the activity's end-trip confirmation.
+ * No-argument callback that forwards to the activity's end-trip exit.
  */
 package xyz.be.delivery.ui.placing
 
@@ -8,6 +8,6 @@ class EndTripAction(
     ): () -> Unit {
 
     override fun invoke() {
-        activity.confirmEndTrip()
+        activity.backByEndTrip()
     }
 }

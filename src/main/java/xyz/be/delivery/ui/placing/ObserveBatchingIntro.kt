@@ -7,18 +7,18 @@ package xyz.be.delivery.ui.placing
 import xyz.be.delivery.ui.placing.model.BatchingIntro
 import xyz.be.delivery.ui.placing.model.getFourHourDialogIntro
 
-suspend fun PlaceOrderActivity.observeBatchingIntro() = viewModel.batchingIntro.collect { intro ->
+suspend fun PlaceOrderActivity.observeBatchingIntro(): Nothing = viewModel.flowSource.collect { intro ->
     when (intro) {
         is BatchingIntro.Ready -> {
             // Dismissing the sheet removes it from dialogHandler under the same key used to show
             // it.
             val bottomSheet = getFourHourDialogIntro(this@observeBatchingIntro, intro.data) {
-                dialogHandler.remove("batchingIntro")
+                dialogHandler.dismiss("batchingIntro")
             }
 
             // Marks the intro as shown before the sheet is displayed.
-            viewModel.markBatchingIntroShown()
-            dialogHandler.showSheet(
+            viewModel.persistOrderFlag()
+            dialogHandler.showInActivity(
                 this@observeBatchingIntro,
                 "batchingIntro",
                 bottomSheet

@@ -10,7 +10,7 @@ import xyz.be.delivery.ui.placing.model.ChangeDestState
 
 suspend fun PlaceOrderActivity.observeChangeDestState() = deliveryViewModel.changeDestState.collect { state ->
     when (state) {
-        is ChangeDestState.Error -> showChangeDestError(this, state.message, state.title)
+        is ChangeDestState.Error -> showChangeDestError(state.message, state.title)
         ChangeDestState.Loading -> Unit
         is ChangeDestState.Success -> {
             // Hidden rather than dismissed, so that the restore call below can bring the sheet

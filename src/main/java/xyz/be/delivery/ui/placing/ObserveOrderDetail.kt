@@ -3,6 +3,6 @@
  */
 package xyz.be.delivery.ui.placing
 
-suspend fun PlaceOrderActivity.observeOrderDetail() = mViewModel.orderDetailShared.collect { order ->
+suspend fun PlaceOrderActivity.observeOrderDetail(): Nothing = mViewModel.orderDetailShared.collect { order ->
     viewModelDriverInfo.updateDetail(order)
 }

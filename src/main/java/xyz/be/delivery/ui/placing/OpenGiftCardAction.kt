@@ -23,7 +23,7 @@ class OpenGiftCardAction(private val activity: PlaceOrderActivity) : (DeliveryOb
             orderHistory.phoneNo.orEmpty(),
             orderHistory.orderId,
             orderHistory.deliveryId?.toLong().orZero(),
-            isExpiryDate = false
+            shouldShowSendThankYou = false
         )
         activity.startActivity(intent)
         activity.orderListHandler.dismiss()

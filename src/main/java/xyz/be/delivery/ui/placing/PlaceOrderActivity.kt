@@ -40,6 +40,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.coroutineScope
@@ -49,6 +50,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -537,7 +539,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private fun onArrivingEvent(value: Event<ArrivingState>) {
         when (val data = value.getContentIfNotHandled()) {
             is ArrivingState.Data -> data.route.separatedPolyline?.let { drawPath(it) }
-            is ArrivingState.NewDriverLocation -> polyline.startWithNewLocation(data.location)
+            is ArrivingState.NewDriverLocation -> polylineMerge.startWithNewLocation(data.newDriverLatLng)
             ArrivingState.None -> Unit
             ArrivingState.ClearRoute -> polylineMerge.remove()
             is ArrivingState.TwoHourRouteState -> {
@@ -570,6 +572,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
 
     private fun onMapFocus(item: LatLng?) {
         centerVehicleMarker(item)
+    }
+
+    /**
+     * Centres the camera on the given point, or on the vehicle marker when there is none.
+     */
+    private fun centerVehicleMarker(latLng: LatLng?) {
+        val target = latLng ?: vehicleMarker?.position ?: return
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLng(target))
     }
 
     /**
@@ -669,7 +679,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         return finishWithResult(i)
     }
 
-    private fun backByEndTrip() {
+    internal fun backByEndTrip() {
         val intent = Intent()
         intent.putExtra("key_status_mode", "to_ma_na_refresh")
         finishWithResult(intent)
@@ -857,7 +867,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         trackAlertShown()
     }
 
-    private fun createNewOrder() {
+    internal fun createNewOrder() {
         viewModelDriverInfo.navigateToCreateOrder()
     }
 
@@ -1023,6 +1033,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         }
     }
 
+    /** Finding mode holds the map still: its gestures are off while [on]. */
+    private fun setFindingMode(on: Boolean) = setGesturesEnabled(on)
+
     /**
      * Needs a ready map and creates the animation on first use if onMapReady has not already. In
      * finding mode the details are hidden, the sheet is collapsed and the pulse is centered on the
@@ -1054,7 +1067,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             mapFindDriverAnimation?.stop()
         }
         // While finding, the sheet skips its collapsed state.
-        mBehavior.isSkipCollapsed = finding
+        mBehavior.skipCollapsed = finding
     }
 
     /**
@@ -1786,3 +1799,35 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         }
     }
 }
+
+/** The screen's binding and view model under the names the collectors use. */
+internal val PlaceOrderActivity.binding: ActivityPlaceOrderBinding get() = mBinding
+internal val PlaceOrderActivity.viewModel: PlaceOrderViewModel get() = mViewModel
+
+/** Shows or hides the order details below the sheet's header. */
+internal fun PlaceOrderActivity.setPlaceOrderContentVisible(visible: Boolean) {
+    mBinding.contentPlaceOrder.root.isVisible = visible
+}
+
+/** Fits the camera to the non-null [locations]. */
+internal fun PlaceOrderActivity.focusLocations(locations: List<LatLng?>, animate: Boolean) {
+    moveCameraToBounds(locations.filterNotNull(), animate)
+}
+
+/** Centres the camera on [pickup] at a zoom that keeps [locations] in view. */
+internal fun PlaceOrderActivity.focusPickupAndLocations(pickup: LatLng, locations: List<LatLng?>, animate: Boolean) {
+    moveCameraToCenter(pickup, locations.filterNotNull(), animate)
+}
+
+/** Puts the pickup pin, without its address label, at [latLng]. */
+internal fun PlaceOrderActivity.showPickupMarker(latLng: LatLng) {
+    setPickupMapMarker(
+        latLng,
+        ContextCompat.getDrawable(this, R.drawable.be_ics_illicon_colored_pad_pickupmap).drawableToBitmap(),
+        "",
+        false
+    )
+}
+
+/** Leaves the tracking screen. */
+internal fun PlaceOrderActivity.closeScreen() = finish()

@@ -36,13 +36,13 @@ class PlaceOrderOnCreateLauncher(
      * finish; cancelling the scope stops all of the collectors together.
      */
     suspend fun launchAll(scope: CoroutineScope) {
-        scope.launch { placeOrderOnCreate1(activity) }
-        scope.launch { placeOrderOnCreate2(activity) }
-        scope.launch { placeOrderOnCreate3(activity) }
-        scope.launch { placeOrderOnCreate4(activity) }
-        scope.launch { placeOrderOnCreate5(activity) }
-        scope.launch { placeOrderOnCreate6(activity) }
-        scope.launch { placeOrderOnCreate7(activity) }
+        scope.launch { activity.collectBackgroundImages() }
+        scope.launch { activity.collectCancelReasons() }
+        scope.launch { activity.collectDriverActions() }
+        scope.launch { activity.collectEventStates() }
+        scope.launch { activity.collectMapFocus() }
+        scope.launch { activity.collectRedispatchStates() }
+        scope.launch { activity.collectScreenAndHeight(scope) }
         scope.launch {
             activity
                 .getPlaceOrderViewModel()
@@ -210,15 +210,15 @@ class PlaceOrderOnCreateLauncher(
         }
         // The remaining collectors run concurrently with the two above; the order in which they
         // are launched does not order their emissions.
-        scope.launch { placeOrderOnCreate10(activity) }
-        scope.launch { placeOrderOnCreate11(activity) }
-        scope.launch { placeOrderOnCreate12(activity) }
-        scope.launch { placeOrderOnCreate13(activity) }
-        scope.launch { placeOrderOnCreate14(activity) }
-        scope.launch { placeOrderOnCreate15(activity) }
-        scope.launch { placeOrderOnCreate16(activity) }
-        scope.launch { placeOrderOnCreate17(activity) }
-        scope.launch { placeOrderOnCreate18(activity) }
+        scope.launch { activity.collectSheetOffset() }
+        scope.launch { activity.collectTrackingStates() }
+        scope.launch { observeBannerInfo(activity) }
+        scope.launch { observeBannerState(activity) }
+        scope.launch { observeBannerTrip(activity) }
+        scope.launch { activity.observeBatchingIntro() }
+        scope.launch { activity.observeChangeDestState() }
+        scope.launch { observeNavigationState(activity) }
+        scope.launch { activity.observeOrderDetail() }
     }
 
 }

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
+import xyz.be.delivery.util.isShowPickup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -723,6 +724,12 @@ class PlaceOrderViewModel(
     private fun isWaitingBg(data: OrderHistoryObjectV2): Boolean {
         return isCurrentOrderPending() || isOrderNotEligible(data)
     }
+
+    /** The pickup pin is shown while the order has not started. */
+    internal fun shouldShowPickupMarker(): Boolean = orderLive.value.isShowPickup()
+
+    /** A driver has been assigned once the driver's details have arrived. */
+    internal fun isDriverAssigned(): Boolean = driverInfoLive.value != null
 
     internal fun isCurrentOrderPending(): Boolean {
         val order = orderLive.value

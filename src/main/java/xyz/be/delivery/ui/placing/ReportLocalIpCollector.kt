@@ -4,7 +4,9 @@
  */
 package xyz.be.delivery.ui.placing
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.emitAll
 import xyz.be.core.api.asNetworkResult
 import xyz.be.core.api.asResult
@@ -24,7 +26,7 @@ class ReportLocalIpCollector(
         // asNetworkResult wraps the repository flow first, then asResult wraps that. emitAll
         // suspends until the flow completes, so invoke returns only after the report flow ends.
         collector.emitAll(
-            driverInfoModel.apiServiceRepository.reportLocalIp(
+            driverInfoModel.repository.reportLocalIp(
                 pair.first,
                 pair.second,
                 Utils.getLocalIpAddress()
@@ -34,3 +36,9 @@ class ReportLocalIpCollector(
         )
     }
 }
+
+/**
+ * Maps each submitted (order id, engagement id) pair to the flow of its local IP report.
+ */
+internal fun dropOffSubmitMapper(model: DriverInfoModel): suspend (Pair<Int, String>) -> Flow<Any?> =
+    { pair -> flow { ReportLocalIpCollector(model)(this, pair) } }

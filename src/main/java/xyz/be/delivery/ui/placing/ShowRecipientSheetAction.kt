@@ -15,10 +15,10 @@ class ShowRecipientSheetAction(private val activity: PlaceOrderActivity) : (Deli
         val note = delivery.notes.orEmpty()
         // The index is null when no order is selected, and -1 when this delivery is not in that
         // order's list.
-        val deliveryIndex = activity.viewModel.selectedOrder.value?.deliveries?.indexOf(delivery)
+        val deliveryIndex = activity.mViewModel.orderLive.value?.deliveries?.indexOf(delivery)
         DialogRecipientBottomSheet.newInstance(name, phone, note, deliveryIndex).apply {
             isCancelable = true
-            show(activity.supportFragmentManager, DialogRecipientBottomSheet::class.java.name)
+            show(this@ShowRecipientSheetAction.activity.supportFragmentManager, DialogRecipientBottomSheet::class.java.name)
         }
     }
 }

@@ -386,3 +386,7 @@ private fun BadgeSize.getTextStyle(): TextStyle {
 private fun BadgeSize.isTiny(): Boolean {
     return this == BadgeSize.TINY
 }
+
+/** The badge under the short name some screens import. */
+@Composable
+fun Badge(uiState: BadgeUiState) = BeBadge(uiState)

@@ -252,3 +252,9 @@ private fun ActionLinkCaption(
         style = BeTypography.caption
     )
 }
+
+/** The caption under the lower-case name some screens call, with the state named state or uiState. */
+@Composable
+fun beFormFieldCaption(state: FormFieldCaptionUiState? = null, uiState: FormFieldCaptionUiState? = null) {
+    (state ?: uiState)?.let { BeFormFieldCaption(it) }
+}

@@ -63,7 +63,7 @@ abstract class BeDialogV2<T : Any> : BeDialogV3<BeDialogV2Model<T>>() {
             vertical = 12.dp, horizontal = 0.dp
         )
     @Composable
-    override fun Content(viewModel: BeDialogV2Model<T>) {
+    override fun BeDialogV3UI(viewModel: BeDialogV2Model<T>) {
         renderDialog(viewModel)
     }
 
@@ -95,7 +95,7 @@ abstract class BeDialogV2<T : Any> : BeDialogV3<BeDialogV2Model<T>>() {
         val self = this
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
-                getViewModel().closeEvents.collect {
+                viewModel.closeEvents.collect {
                     // On every close event, onDismissRequest runs before dismiss.
                     self.onDismissRequest()
                     self.dismiss()

@@ -51,10 +51,10 @@ abstract class BeDialogV3<T : ViewModel> : BottomSheetDialogFragment() {
 
     override fun getTheme(): Int = R.style.BeBottomSheetDialog
 
-    abstract fun getViewModel(): T
+    abstract val viewModel: T
 
     @Composable
-    abstract fun Content(viewModel: T)
+    abstract fun BeDialogV3UI(beDialogV2Model: T)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -94,7 +94,7 @@ abstract class BeDialogV3<T : ViewModel> : BottomSheetDialogFragment() {
                         .nestedScroll(rememberNestedScrollInteropConnection())
                         .clip(RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
                 ) {
-                    Content(getViewModel())
+                    BeDialogV3UI(viewModel)
                 }
             }
         }

@@ -159,12 +159,12 @@ fun showOptionsBottomSheet(
     title: String,
     btnLabel: String,
     options: List<OptionPlan>,
-    onConfirm: (plan: OptionPlan?) -> Unit,
+    onConfirm: (plan: OptionPlan) -> Unit,
     onSelected: (plan: OptionPlan?) -> Unit
 ) {
     // A new sheet instance is made on each call, so no selection carries over from an earlier
     // showing.
-    val bottomSheet = BeBottomSheet.create()
+    val bottomSheet = BeBottomSheet.newInstance()
     // The content lambda captures bottomSheet so the confirm handler can close the same sheet it
     // lives in.
     bottomSheet.setUiState(

@@ -109,7 +109,7 @@ class CreateNewPlanViewModel(
 
     private fun setSelectedPromoCoupon(promoCoupon: PromoCoupon?) {
         // Writes straight into the ride request. It is a no-op when no request has been set yet.
-        rideRequest?.promoCouponSelected = promoCoupon
+        rideRequest?.setPromoCouponSelected(promoCoupon)
     }
 
     private fun updatePromoInfo(
@@ -170,11 +170,11 @@ class CreateNewPlanViewModel(
         // cut: "Weekend Super Deal" becomes "Weekend Sup...". With no coupon or an empty title,
         // the generic promo label is used instead.
         val request = rideRequest ?: return
-        val optBestCoupon = if (request.isChangedCoupon) request.promoCouponSelected else region.optBestCoupon()
+        val optBestCoupon = if (request.isChangedCoupon()) request.getPromoCouponSelected() else region.optBestCoupon()
         setSelectedPromoCoupon(optBestCoupon)
         var title = ""
         if (optBestCoupon != null) {
-            title = optBestCoupon.title
+            title = optBestCoupon.getTitle()
             if (title.length > 11) {
                 title = title.substring(0, 11) + "..."
             }
@@ -186,7 +186,7 @@ class CreateNewPlanViewModel(
         // The coupon counts as valid when it is the region's best one or when the region reports
         // its promo code as VALID. That decides between the check icon with the success colour and
         // the error icon with the error colour.
-        val isValidPromo = optBestCoupon == region.optBestCoupon() || (region.getCanUsePromoCode(!request.isChangedCoupon) === PromoCoupon.USE_CODE.VALID)
+        val isValidPromo = optBestCoupon == region.optBestCoupon() || (region.getCanUsePromoCode(!request.isChangedCoupon()) === PromoCoupon.USE_CODE.VALID)
         val resId: Int?
         val tint: Color?
         if (xyz.be.core.util.Utils.getString(R.string.label_promo) == title) {
@@ -204,8 +204,8 @@ class CreateNewPlanViewModel(
     fun applyPromoCoupon(context: Context?, promoCoupon: PromoCoupon?) {
         // Marks the coupon as user-chosen so updatePromoCoupon and calculateFare use it rather
         // than the region default, then requests a new quote.
-        rideRequest?.isChangedCoupon = true
-        rideRequest?.promoCouponSelected = promoCoupon
+        rideRequest?.setChangedCoupon(true)
+        rideRequest?.setPromoCouponSelected(promoCoupon)
         calculateFare(context)
     }
     fun refreshDisabledDays() {
@@ -219,7 +219,7 @@ class CreateNewPlanViewModel(
     fun onPaymentSelected(paymentOption: PaymentOption) {
         // Stores the option first, because the payment name and image getters below read it back
         // from the ride request.
-        rideRequest?.selectedOriginPaymentOption = paymentOption
+        rideRequest?.setSelectedOriginPaymentOption(paymentOption)
 
         updatePaymentInfo(
             paymentName = this.paymentShortName,
@@ -227,14 +227,14 @@ class CreateNewPlanViewModel(
         )
     }
     private val paymentImage: String
-        get() = rideRequest?.selectedPaymentOrCash?.image ?: ""
+        get() = rideRequest?.getSelectedPaymentOrCash()?.image ?: ""
     /**
      * A blank or whitespace-only displayName counts as absent and triggers the stored-name
      * fallback. The result is an empty string when neither source gives a name.
      */
     private val paymentShortName: String
         get() {
-            val payment = rideRequest?.selectedPaymentOrCash
+            val payment = rideRequest?.getSelectedPaymentOrCash()
             var shortName = payment?.displayName?.takeIf { it.trim().isNotEmpty() }
             if (shortName.isNullOrBlank()) {
                 // Falls back to the stored payment name for this payment method
@@ -270,7 +270,7 @@ class CreateNewPlanViewModel(
                 for (item in routes) {
                     // Only upcoming routes get calendar events. An id of -1 from createEvent is
                     // treated as failure and is not stored on the route.
-                    if (item.isUpComingRoute) {
+                    if (item.isUpComingRoute()) {
                         val eventId = EventCalendarManager.createEvent(context, item.title ?: "", item.description ?: "", item.pickUpTimesTamp.toLong())
                         if (eventId.toInt() != -1) {
                             item.eventId = eventId
@@ -302,12 +302,12 @@ class CreateNewPlanViewModel(
         var couponId: String? = null
         // Coupon ids are sent only for a user-changed coupon. CouponInfo ids go as couponId and
         // PromotionInfo ids as couponPromoId, and any other type sends neither.
-        if (rideRequest?.isChangedCoupon == true) {
-            val selectedCoupon = rideRequest?.promoCouponSelected
+        if (rideRequest?.isChangedCoupon() == true) {
+            val selectedCoupon = rideRequest?.getPromoCouponSelected()
             if (selectedCoupon is CouponInfo) {
-                couponId = selectedCoupon.id.toString()
+                couponId = selectedCoupon.getId().toString()
             } else if (selectedCoupon is PromotionInfo) {
-                couponPromoId = selectedCoupon.id.toString()
+                couponPromoId = selectedCoupon.getId().toString()
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -325,10 +325,10 @@ class CreateNewPlanViewModel(
                     endDate,
                     selectedDays,
                     if (context != null) isInsuranceCheckDue(context) else false,
-                    rideRequest?.paymentOption,
+                    rideRequest?.getPaymentOption(),
                     couponPromoId,
                     couponId,
-                    rideRequest?.isChangedCoupon
+                    rideRequest?.isChangedCoupon()
                 )
                 // Only ACTION_COMPLETE refreshes the vehicle list, mapped to regions, and the
                 // payment display. Other flags and exceptions leave the previous vehicles in
@@ -347,11 +347,11 @@ class CreateNewPlanViewModel(
         }
     }
     private val currentPickupData = MutableLiveData<SearchResult?>()
-    private val vehiclesData = MutableLiveData<List<Region>?>()
-    private val loadingData = MutableLiveData<Boolean?>()
+    private val vehiclesData = MutableLiveData<List<Region>>()
+    private val loadingData = MutableLiveData<Boolean>()
     val currentPickupLiveData: LiveData<SearchResult?> = currentPickupData
-    val vehiclesLiveData: LiveData<List<Region>?> = vehiclesData
-    val loadingLiveData: LiveData<Boolean?> = loadingData
+    val vehiclesLiveData: LiveData<List<Region>> = vehiclesData
+    val loadingLiveData: LiveData<Boolean> = loadingData
     fun validatePlan(context: Context): ValidationPlan {
         // Positional destructuring binds the first three constructor properties of
         // CreatePlanUiState, so reordering that class changes what these names hold.
@@ -374,7 +374,7 @@ class CreateNewPlanViewModel(
         val invoiceId = if(rideRequest?.isExportInvoiceInformation == true)invoices?.takeIf { it.isNotEmpty() }?.get(0)?.id else null
         // With no payment option chosen, the plan falls back to the ordinal of the CASH enum
         // value.
-        val paymentMethod = rideRequest?.paymentOption?.paymentOptionOrdinal ?: xyz.be.core.data.enums.PaymentOption.CASH.ordinal
+        val paymentMethod = rideRequest?.getPaymentOption()?.paymentOptionOrdinal ?: xyz.be.core.data.enums.PaymentOption.CASH.ordinal
         val isAppliedInsurance = rideRequest?.isAppliedInsurance ?: false
         val vehicleType = region?.vehicleType ?: -1
         val cityId = Data.getUserData()?.cityId ?: 0
@@ -395,13 +395,13 @@ class CreateNewPlanViewModel(
             address,
             destination,
             invoiceId,
-            corpNote = corpNote
+            corporateNote = corpNote
         )
         // A CouponInfo is sent by its id and a PromotionInfo by its promoId. Any other or null
         // selection sends neither.
-        when (val selectedCoupon = rideRequest?.promoCouponSelected) {
+        when (val selectedCoupon = rideRequest?.getPromoCouponSelected()) {
             is CouponInfo -> {
-                requestRideInfo.couponId = selectedCoupon.id
+                requestRideInfo.couponId = selectedCoupon.getId()
             }
 
             is PromotionInfo -> {
@@ -413,10 +413,10 @@ class CreateNewPlanViewModel(
         val planInfo = PlanInfo(
             endDate = uiState.value.endDate.formatMillis("yyyy-MM-dd"),
             startDate = uiState.value.startDate.formatMillis("yyyy-MM-dd"),
-            notifyTimePlan = uiState.value.timePickup?.formatHourMinute(),
-            notifyTimeStamp = (uiState.value.timePickup ?: 0L) / 1000,
-            dayOfWeek = uiState.value.repeatDays.getSelectedDayIds(),
-            requestRide = requestRideInfo,
+            pickUpTime = uiState.value.timePickup?.formatHourMinute(),
+            pickupTimeInSeconds = (uiState.value.timePickup ?: 0L) / 1000,
+            recurringDays = uiState.value.repeatDays.getSelectedDayIds(),
+            requestRideInfo = requestRideInfo,
             vehicleType = rideRequest?.vehicleType ?: 0
         )
         viewModelScope.launch(Dispatchers.IO) {
@@ -428,11 +428,11 @@ class CreateNewPlanViewModel(
                     region?.let { AppData.formatFare(request, it) }
                 } ?: ""
 
-                BeAppTracking.trackEvent("select", ParamProvider.buildParams(
-                    screen = "create_plan_confirm_screen",
-                    action = "submit_plan",
-                    serviceType = (rideRequest?.vehicleType ?: 0).toString(),
-                    totalFare = regionFare))
+                BeAppTracking.trackEvent("select", ParamProvider.buildScreenParams(
+                    screenName = "create_plan_confirm_screen",
+                    componentId = "submit_plan",
+                    vehicleId = (rideRequest?.vehicleType ?: 0).toString(),
+                    fare = regionFare))
 
                 val response =
                     plansRepository.createPlan(planInfo)
@@ -477,7 +477,7 @@ class CreateNewPlanViewModel(
     val pickUpLocation: SearchResult?
         get() = uiState.value.pickup
     val selectedPromoCoupon: PromoCoupon?
-        get() = rideRequest?.promoCouponSelected
+        get() = rideRequest?.getPromoCouponSelected()
     val rideRequestValue: RideRequest?
         get() = rideRequest
 
@@ -501,8 +501,8 @@ class CreateNewPlanViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = RestClient.getGeneralService()!!
-                    .getConfigSaveInvoiceNextTrip(userManager.getToken())
-                val res = GsonUtils.parseResponse(response, SaveInvoiceResponse::class.java)
+                    .getConfigSaveInvoiceNextTrip(userManager.token.orEmpty())
+                val res = GsonUtils.fromResponse(response, SaveInvoiceResponse::class.java)
                 if (res != null) {
                     // A null saveInvoiceNextTrip counts as false. The flag goes to both the ride
                     // request, which createPlan reads, and the UI state.
@@ -520,7 +520,7 @@ class CreateNewPlanViewModel(
             try {
                 // The geocoded address fills both name and address, while the coordinates stay as
                 // given. A null geocode result posts nothing, and exceptions are swallowed.
-                val request = GeocodeRequest(currentLatitude, currentLongitude, BaseRequest(userManager.getToken()))
+                val request = GeocodeRequest(currentLatitude, currentLongitude, BaseRequest(userManager.token))
                 serviceRepository.getGeoCode(request)?.let {
                     SearchResult().apply {
                         name = it.address ?: ""
@@ -580,7 +580,7 @@ class CreateNewPlanViewModel(
         // cleared.
         rideRequest?.isAppliedInsurance = isChecked
         if (isChecked) {
-            Prefs.getInstance(context).put("is_checked_insurance", isChecked)
+            Prefs.getDefault(context).put("is_checked_insurance", isChecked)
         }
         rideRequest?.insuranceProviderId = if (isChecked) region?.insuranceConfig?.providerId else null
         rideRequest?.insuranceFee = if (isChecked) region?.insuranceConfig?.fee else null
@@ -593,8 +593,8 @@ class CreateNewPlanViewModel(
         // qualifies.
         val enableInsurance = rideRequestValue?.isAppliedInsurance ?: return false
         if (!enableInsurance) return false
-        val isChecked = Prefs.getInstance(context).getBoolean("is_checked_insurance", true)
-        return isChecked || System.currentTimeMillis() - Prefs.getInstance(context).getLong("next_time_checked_insurance", 0L) >= insuranceCheckIntervalMillis
+        val isChecked = Prefs.getDefault(context).getBoolean2("is_checked_insurance", true)
+        return isChecked || System.currentTimeMillis() - Prefs.getDefault(context).getLong2("next_time_checked_insurance", 0L) >= insuranceCheckIntervalMillis
     }
 
     fun setExportInvoiceInformation(isExport: Boolean) {

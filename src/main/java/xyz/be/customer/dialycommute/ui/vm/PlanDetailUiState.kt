@@ -14,4 +14,6 @@ data class PlanDetailUiState(
     val vehicleName: String = "",
     val vehicleImage: String = "",
     val notificationMessage: String = "",
-)
+) {
+    val planInfo: PlanInfo? get() = plan
+}

@@ -96,12 +96,12 @@ class DynamicBookingCancelTripViewModel(
             )
 
             if (cancelResponse is Result.Success) {
-                _cancelSuccess.postEvent(Unit)
+                _cancelSuccess.postValue(Unit)
             } else if (cancelResponse is Result.Error) {
                 val throwable = cancelResponse.throwable
                 // Other error types post nothing, so the UI gets no cancel event for them.
                 if (throwable is BeApiErrorException) {
-                    _cancelErrorMessage.postEvent(throwable.message.orEmpty())
+                    _cancelErrorMessage.postValue(throwable.message.orEmpty())
                 }
             }
         }
@@ -126,18 +126,18 @@ class DynamicBookingCancelTripViewModel(
                 withMain {
                     updateCancelReasons(
                         context,
-                        cancelRequestReasonsResponse.data
+                        cancelRequestReasonsResponse.data as CancelRideReasonResponse
                     )
                 }
-                _reasons.postEvent(cancelRequestReasonsResponse.data)
+                _reasons.postValue(cancelRequestReasonsResponse.data)
             } else if (cancelRequestReasonsResponse is Result.Error) {
                 val throwable = cancelRequestReasonsResponse.throwable
                 // API errors show their message, and any other failure posts code 0 to
                 // fetchErrorCode.
                 if (throwable is BeApiErrorException) {
-                    _fetchErrorMessage.postEvent(throwable.message.orEmpty())
+                    _fetchErrorMessage.postValue(throwable.message.orEmpty())
                 } else
-                    _fetchErrorCode.postEvent(0)
+                    _fetchErrorCode.postValue(0)
             }
             // Clears loading inside the coroutine after either outcome.
             updateLoading(false)

@@ -92,7 +92,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
      * Lazy because binding is assigned only in onCreate. It must not be read before
      * ActivityDynamicBookingFareBinding.inflate has run.
      */
-    private val bottomSheetBehavior by lazy {
+    internal val bottomSheetBehavior by lazy {
         BottomSheetBehavior.from(binding.fareInfoContainer)
     }
     /**
@@ -116,8 +116,8 @@ class DynamicBookingFareActivity : AppCompatActivity() {
      * onCreate is the one passed to unregister in onDestroy.
      */
     private val promotionListener = object : TransportSelectPromotionListener {
-        override fun onPromotionSelected(data: TransportSelectPromotionInfo) {
-            onTransportPromotionSelected(data)
+        override fun onEvent(data: Any?) {
+            onTransportPromotionSelected(data as TransportSelectPromotionInfo)
         }
     }
 
@@ -263,12 +263,12 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         viewModel.apply {
             // Each LiveData is observed with the activity as lifecycle owner, so delivery stops
             // once it is destroyed.
-            calculateFareResult.observe(this@DynamicBookingFareActivity, ::onCalculateFareResultChanged)
-            calculateFareError.observe(this@DynamicBookingFareActivity, ::onCalculateFareErrorChanged)
-            calculateFareLoading.observe(this@DynamicBookingFareActivity, ::onLoadingChanged)
-            requestTripResult.observe(this@DynamicBookingFareActivity, ::onRequestTripResultChanged)
-            requestTripError.observe(this@DynamicBookingFareActivity, ::onRequestTripErrorChanged)
-            requestTripLoading.observe(this@DynamicBookingFareActivity, ::onRequestTripLoadingChanged)
+            getFareResultData().observe(this@DynamicBookingFareActivity, ::onCalculateFareResultChanged)
+            getFareErrorData().observe(this@DynamicBookingFareActivity, ::onCalculateFareErrorChanged)
+            getLoadingData().observe(this@DynamicBookingFareActivity, ::onLoadingChanged)
+            getAssigningDriversData().observe(this@DynamicBookingFareActivity, ::onRequestTripResultChanged)
+            getTripErrorData().observe(this@DynamicBookingFareActivity, ::onRequestTripErrorChanged)
+            getTripLoadingData().observe(this@DynamicBookingFareActivity, ::onRequestTripLoadingChanged)
             eInvoiceRequested.observe(this@DynamicBookingFareActivity, ::updateEInvoice)
         }
         // repeatOnLifecycle restarts collection on every STARTED and cancels it on STOPPED.
@@ -276,7 +276,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // until the screen is visible again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.peekHeight.collect {
+                viewModel.peekHeightFlow.collect {
                     animatePeekHeight(bottomSheetBehavior, it)
                 }
             }
@@ -322,7 +322,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                     newAlpha.toInt()
                 )
                 binding.overlayView.setBackgroundColor(backgroundColor)
-                viewModel.updateSlideOffset(slideOffset)
+                viewModel.onSlide(slideOffset)
             }
 
             // Only the settled expanded and collapsed states are handled; dragging and settling
@@ -483,7 +483,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // The region is looked up by vehicle type in the view model's last fare result. If none
         // matches, selectedRegion becomes null, the three updates below return early, and tracking
         // reports -1 and an empty name.
-        val selected = viewModel.currentFareResult?.regions?.firstOrNull { it.vehicleType == vehicleType }
+        val selected = viewModel.getCurrentLastFareResult()?.regions?.firstOrNull { it.vehicleType == vehicleType }
         DynamicBookingManager.region = selected
         updatePaymentMethodState()
         updatePromotion()
@@ -542,7 +542,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // After a successful payment change, the cached option keyed "VEEP-RH" becomes current if
         // present. A toast is queued only for paymentMethod 24 with a non-empty message. The
         // booking is reset even when no cached option is found.
-        val veepMethod = CachedData.getInstance().getPaymentOption("VEEP-RH")
+        val veepMethod = CachedData.getInstance().findPreferredOption("VEEP-RH")
         if (veepMethod != null) {
             DynamicBookingManager.paymentOption = veepMethod
             val shouldShowToast = veepMethod.paymentMethod == 24
@@ -603,7 +603,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         if (isBest) {
             val isValid = region.bestFare?.canUsePromoCode == PromoCoupon.USE_CODE.VALID
             val toastMsg = region.bestFare?.canUsePromoMsg.orEmpty()
-            val title = coupon.title
+            val title = coupon.getTitle()
             if (toastMsg.isNotEmpty()) {
                 viewModel.promotionToast = Once(FarePromotionToast(isValid, toastMsg))
             }
@@ -611,7 +611,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         } else {
             val isValid = region.regionFare?.canUsePromoCode == PromoCoupon.USE_CODE.VALID
             val toastMsg = region.regionFare?.canUsePromoMsg.orEmpty()
-            val title = coupon.title
+            val title = coupon.getTitle()
             if (toastMsg.isNotEmpty()) {
                 viewModel.promotionToast = Once(FarePromotionToast(isValid, toastMsg))
             }
@@ -638,7 +638,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         promotionConfig["isEnableBELoyalty"] = RemoteConfig.isEnableBeLoyalty()
         promotionConfig["isEnableSubscriptionBanner"] = RemoteConfig.isEnableSubscriptionBanner()
         promotionConfig["currentPaymentMethod"] = paymentOption.paymentMethod
-        promotionConfig["cardId"] = paymentOption.cardId
+        promotionConfig["cardId"] = paymentOption.getCardId()
         // The last chosen id is sent under a key that depends on the coupon kind, so the promotion
         // page can preselect it. A PromotionInfo without promoId sends 0.
         if (promoCoupon is PromotionInfo) {
@@ -744,6 +744,10 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         }
     }
 
+    internal fun setBottomSheetPeek(behavior: BottomSheetBehavior<*>, peekHeight: Int) {
+        animatePeekHeight(behavior, peekHeight)
+    }
+
     private fun applyAnimatedPeekHeight(behavior: BottomSheetBehavior<*>, animator: ValueAnimator) {
         // The cast holds because the animator was built with ofInt.
         val value = animator.animatedValue as Int
@@ -765,13 +769,13 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         val requestInvoice = DynamicBookingManager.isRequestInvoice
         // Opens the settings screen with the current flag. Its outcome is handled under request
         // code 12005 in onActivityResult.
-        navigator.openEInvoiceSettings(this, requestInvoice)
+        navigator.toInvoiceDetails(this, requestInvoice)
         trackOpenOptionClick()
     }
 
     private fun openEditInputInfo() {
         // Request code 12002 routes the outcome to onEditInputInfoResult.
-        navigator.openEditInputInfo(this, 12002)
+        navigator.toLocationPermission(this, 12002)
         trackEditComponentClick()
     }
 
@@ -848,7 +852,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         }
         // Listeners are told the trip exists before the trip screen opens and this one finishes.
         AppEventCenter.postTripCreated()
-        navigator.openTrip(this, c.sessionId)
+        navigator.toTripDetails(this, c.sessionId)
         finish()
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         // Runs after finish, but it reads DynamicBookingManager, not views, so the values are
@@ -902,7 +906,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // A copy with the new place name and value replaces the old entry, and the whole list is
         // written back, so DynamicBookingManager's list is never mutated in place.
         mutableLocationInputs[targetIndex] = oldLocation.copy(
-            placeName = selectedPlaceName,
+            displayValue = selectedPlaceName,
             submitValue = selectedValue
         )
         DynamicBookingManager.setComponents(mutableLocationInputs)
@@ -1148,12 +1152,24 @@ private fun TransportSelectPromotionInfo.Promotion.toPromoCoupon(): PromoCoupon?
     // Only id and title are carried into the coupon. The null result for other types is handled by
     // onTransportPromotionSelected like an empty promotion list.
     1 -> {
-        PromotionInfo(promoId = id, title = title)
+        PromotionInfo(promoId = id.toLong(), promotTitle = title)
     }
 
     2 -> {
-        CouponInfo(couponId = id, title = title)
+        CouponInfo(couponId = id.toLong(), couponTitle = title)
     }
 
     else -> null
 }
+
+// The fare screen's place search for a location input: the search screen takes the title, the
+// placeholder and the input's icon.
+private fun AppNavigator.openLocationSearch(
+    activity: Activity,
+    requestCode: Int,
+    serviceGroupId: Int,
+    placeHolder: String,
+    iconUrl: String,
+    title: String,
+    searchResult: SearchResult?
+) = toServiceSearch(activity, requestCode, serviceGroupId, title, placeHolder, iconUrl, searchResult)

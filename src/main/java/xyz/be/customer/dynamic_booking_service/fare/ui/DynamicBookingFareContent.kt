@@ -330,7 +330,7 @@ fun LocationInfo(
                     it.submitValue?.let { submitValue ->
                         val address = BeAddress(
                             name = it.displayValue,
-                            address = submitValue.value
+                            address = submitValue.address
                         )
                         // The text is built as two styled spans. If getLabelName returns N and
                         // getLabelAddress returns A, the text reads "N, A", with "N, " in the
@@ -350,7 +350,7 @@ fun LocationInfo(
                                     fontFamily = BeTypography.labelStyle.fontFamily,
                                     letterSpacing = BeTypography.labelStyle.letterSpacing,
                                 )) {
-                                    this.append(address.getLabelName())
+                                    this.append(address.labelName)
                                     this.append(", ")
                                 }
                                 withStyle(style = SpanStyle(
@@ -360,7 +360,7 @@ fun LocationInfo(
                                     fontFamily = BeTypography.bodyStyle.fontFamily,
                                     letterSpacing = BeTypography.bodyStyle.letterSpacing,
                                 )) {
-                                    this.append(address.getLabelAddress())
+                                    this.append(address.labelAddress)
                                 }
                             }
                         )

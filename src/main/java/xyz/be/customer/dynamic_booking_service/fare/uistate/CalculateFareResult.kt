@@ -9,4 +9,7 @@ import xyz.be.customer.newHome.model.FareTab
 data class CalculateFareResult(
     val regions: List<Region>,
     val tabs: List<FareTab>,
-)
+) {
+    /** The fare tabs shown above the vehicle list. */
+    val fareInfo: List<FareTab> get() = tabs
+}

@@ -203,7 +203,7 @@ internal fun toFareContent(
         val imageBase64 = config.submitValue
         if (imageBase64 != null) {
             inputFareComponents.add(
-                FareInputInfo.FareInputComponent.ImageInput(imageBase64.content)
+                FareInputInfo.FareInputComponent.ImageInput(imageBase64.imageUrl)
             )
         } else {
             inputFareComponents.add(
@@ -346,7 +346,7 @@ internal fun toFarePaymentInfo(
     val allowed = currentRegion.isAllowedPaymentMethod
     // An empty displayName falls back to the short name resolved from the payment method.
     val displayName = paymentOption.displayName.ifEmpty {
-        getPaymentShortName(context, paymentOption.paymentMethod).toString()
+        context.getPaymentShortName(paymentOption.paymentMethod).toString()
     }
     return FarePaymentInfo(
         paymentIconUrl = if (allowed) paymentOption.image ?: "" else "",

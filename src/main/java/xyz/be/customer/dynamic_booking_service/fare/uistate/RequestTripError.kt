@@ -7,4 +7,7 @@ data class RequestTripError(
     val flag: Int,
     val title: String,
     val message: String
-)
+) {
+    /** The response flag, under the name the screen reads it by. */
+    val code: Int get() = flag
+}

@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,7 @@ import xyz.be.common.launchIoInViewModel
 import xyz.be.common.withMain
 import xyz.be.core.data.models.CouponInfo
 import xyz.be.core.data.models.PromotionInfo
+import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.session.CachedData
 import xyz.be.customer.Data
 import xyz.be.customer.MyApplication
@@ -39,10 +41,12 @@ import xyz.be.customer.dynamic_booking_service.fare.uistate.BottomSheetPeekHeigh
 import xyz.be.customer.dynamic_booking_service.fare.uistate.CalculateFareError
 import xyz.be.customer.dynamic_booking_service.fare.uistate.CalculateFareResult
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FarePaymentInfo
+import xyz.be.customer.dynamic_booking_service.fare.uistate.FarePromotionToast
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FarePromotionInfo
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FareUiState
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FareVehiclePricesInfo
 import xyz.be.customer.dynamic_booking_service.fare.uistate.RequestTripError
+import xyz.be.customer.dynamic_booking_service.fare.uistate.RequestTripResult
 import xyz.be.customer.dynamic_booking_service.fare.uistate.toCalculateFareError
 import xyz.be.customer.dynamic_booking_service.fare.uistate.toCalculateFareResult
 import xyz.be.customer.dynamic_booking_service.fare.uistate.toFareContent
@@ -55,6 +59,8 @@ import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputIn
 import xyz.be.customer.home.HomeUtil
 import xyz.be.customer.home.models.Region
 import xyz.be.customer.newHome.model.FareResponse
+import xyz.be.customer.newHome.model.FareTab
+import xyz.be.data.remote.dto.DynamicBookingRequestTripResponse
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.data.remote.request.DynamicBookingAttribute
 import xyz.be.data.remote.request.DynamicBookingLocation
@@ -104,7 +110,7 @@ class DynamicBookingFareViewModel(
     /**
      * Receives the mapped trip result only when the response flag equals ASSIGNING_DRIVERS.
      */
-    private val assigningDriversData = MutableLiveData<Any>()
+    private val assigningDriversData = MutableLiveData<RequestTripResult>()
     /**
      * Trip failures: a non-assigning flag with the server's title and message, or INVALID_LOCAL
      * with empty texts on a repository error.
@@ -154,7 +160,7 @@ class DynamicBookingFareViewModel(
     fun getFareResultData(): LiveData<CalculateFareResult> = fareResultData
     fun getFareErrorData(): LiveData<CalculateFareError> = fareErrorData
     fun getTripLoadingData(): LiveData<Boolean> = tripLoadingData
-    fun getAssigningDriversData(): LiveData<Any> = assigningDriversData
+    fun getAssigningDriversData(): LiveData<RequestTripResult> = assigningDriversData
     fun getTripErrorData(): LiveData<RequestTripError> = tripErrorData
     fun getInvoiceData(): LiveData<Any> = invoiceData
 
@@ -237,6 +243,49 @@ class DynamicBookingFareViewModel(
 
     private var lastFareResult: CalculateFareResult? = null
 
+    // ── Entry points of DynamicBookingFareActivity ──
+    /** One-shot toasts that the activity queues while handling a fare result and shows in order. */
+    var promotionToast: Once<FarePromotionToast?> = Once(null)
+    var paymentMethodToast: Once<String?> = Once(null)
+    var paymentChangedToast: Once<String?> = Once(null)
+
+    /** The saved "request e-invoice" setting, once fetchExtraData has read it. */
+    val eInvoiceRequested: LiveData<Boolean> = invoiceData.map { it == true }
+
+    fun loadInitialData(context: Context) = refreshFareInfo(context)
+
+    fun fetchExtraData() = fetchConfigSaveInvoice()
+
+    fun reloadFare() = calculateFare()
+
+    fun refreshInputInfo(context: Context) = refreshFareDetails(context)
+
+    fun updatePaymentMethod(context: Context) = updatePayment(context)
+
+    fun onNoRegionSelected(context: Context) = showNoVehicles(context)
+
+    fun updateEInvoice(context: Context, requested: Boolean) = updateOption(context, requested)
+
+    /** A collapsed sheet scrolls its vehicle list back to the top. */
+    fun setCollapsed(collapsed: Boolean) = requestScrollToTop(collapsed)
+
+    fun showFare(context: Context, tabs: List<FareTab>, regions: List<Region>, currentRegion: Region) {
+        updateVehiclePrices(context, tabs, regions, currentRegion)
+    }
+
+    fun clearFareResult() {
+        lastFareResult = null
+        resetFareState()
+    }
+
+    /** Heights in dp measured by the compose parts of the sheet, for the peek height. */
+    fun updateMapPadding(bottomBarHeight: Int) = setPeekHeight(bottomBarHeight)
+
+    fun updateBottomPadding(stickyHeaderHeight: Int) = setContentHeight(stickyHeaderHeight)
+
+    fun updateBottomSheetPeek(vehicleItemHeight: Int, vehicleItemCount: Int) =
+        setListLayout(vehicleItemHeight, vehicleItemCount)
+
 
     /**
      * Shows the empty state: no tabs or service types, selectedServiceId 0, empty payment text
@@ -272,8 +321,8 @@ class DynamicBookingFareViewModel(
         val manager = DynamicBookingManager
         val content = toFareContent(
             context = context,
-            config = manager.configResponse,
-            inputComponents = manager.components,
+            config = manager.getConfigResponse(),
+            inputComponents = manager.getComponents(),
         )
         uiState.value = uiState.value.copy(content = content)
     }
@@ -309,8 +358,8 @@ class DynamicBookingFareViewModel(
         val manager = DynamicBookingManager
         val content = toFareContent(
             context = context,
-            config = manager.configResponse,
-            inputComponents = manager.components,
+            config = manager.getConfigResponse(),
+            inputComponents = manager.getComponents(),
         )
         val optionInfo = toFareOptionInfo(context, hasUpdateOption = false)
         uiState.value = uiState.value.copy(content = content, optionInfo = optionInfo)
@@ -331,7 +380,7 @@ class DynamicBookingFareViewModel(
      */
     fun updateVehiclePrices(
         context: Context,
-        tabs: List<Any>,
+        tabs: List<FareTab>,
         regions: List<Region>,
         currentRegion: Region,
     ) {
@@ -404,13 +453,13 @@ class DynamicBookingFareViewModel(
         val serviceGroupId = manager.serviceGroupId
         // A service group id of -1 stops the estimate before any request is made.
         if (serviceGroupId == -1) return
-        val components = manager.components ?: return
+        val components = manager.getComponents() ?: return
         val paymentOption = manager.paymentOption ?: return
         val isChangedCoupon = manager.isChangeCoupon
         val promotion = manager.promoCoupon
         val paymentMethod = paymentOption.paymentMethod
         // A card id that is empty or not numeric becomes null and is sent as no card.
-        val cardId = paymentOption.cardId.toIntOrNull()
+        val cardId = paymentOption.getCardId().toIntOrNull()
 
         // A coupon or promotion id is sent only when isChangeCoupon is set, and at most one of the
         // two: a CouponInfo fills the coupon id, a PromotionInfo the promotion id, and any other
@@ -420,11 +469,11 @@ class DynamicBookingFareViewModel(
         if (isChangedCoupon) {
             when (promotion) {
                 is CouponInfo -> {
-                    actualCouponId = promotion.id.toInt()
+                    actualCouponId = promotion.getId().toInt()
                 }
 
                 is PromotionInfo -> {
-                    actualPromotionId = promotion.id.toInt()
+                    actualPromotionId = promotion.getId().toInt()
                 }
             }
         }
@@ -536,10 +585,10 @@ class DynamicBookingFareViewModel(
                 // Any flag other than ALL_DRIVERS is turned into a fare error with
                 // toCalculateFareError, and no result is stored.
                 if (fareResponse.flag != ApiResponseFlags.ALL_DRIVERS.flag) {
-                    fareErrorData.postValue(toCalculateFareError(fareResponse))
+                    fareErrorData.postValue(fareResponse.toCalculateFareError())
                     return@launchIoInViewModel
                 }
-                val result = toCalculateFareResult(fareResponse)
+                val result = fareResponse.toCalculateFareResult()
                 // withMain suspends until the assignment finishes, so lastFareResult is already
                 // set when observers get the posted result.
                 withMain {
@@ -565,13 +614,13 @@ class DynamicBookingFareViewModel(
         val manager = DynamicBookingManager
         val serviceGroupId = manager.serviceGroupId
         if (serviceGroupId == -1) return
-        val components = manager.components ?: return
+        val components = manager.getComponents() ?: return
         val paymentOption = manager.paymentOption ?: return
         val region = manager.region ?: return
         val promotion = manager.promoCoupon
         val vehicleType = region.vehicleType
         val paymentMethod = paymentOption.paymentMethod
-        val cardId = paymentOption.cardId.toIntOrNull()
+        val cardId = paymentOption.getCardId().toIntOrNull()
         // An empty business id is sent as null.
         val businessId = paymentOption.businessId.ifEmpty { null }
 
@@ -580,8 +629,8 @@ class DynamicBookingFareViewModel(
         // Unlike the estimate, the selected coupon or promotion is sent whether or not
         // isChangeCoupon is set.
         when (promotion) {
-            is CouponInfo -> actualCouponId = promotion.id.toInt()
-            is PromotionInfo -> actualPromotionId = promotion.id.toInt()
+            is CouponInfo -> actualCouponId = promotion.getId().toInt()
+            is PromotionInfo -> actualPromotionId = promotion.getId().toInt()
         }
 
         // An invoice id is attached only when the manager asks for an invoice and the user data
@@ -604,7 +653,7 @@ class DynamicBookingFareViewModel(
                 val importType = v.addressName ?: ""
                 // The saved places, including home and work, are loaded again for each location
                 // inside this map.
-                val savedAddresses = HomeUtil().getSavedPlacesWithHomeWork(MyApplication.getInstance())
+                val savedAddresses = HomeUtil().getSavedAddresses(MyApplication.getInstance()).filterIsInstance<SearchResult>()
                 // A saved place matches when its display name equals the submitted addressName,
                 // ignoring case; the first match wins.
                 val save = savedAddresses.firstOrNull { saved ->
@@ -685,12 +734,12 @@ class DynamicBookingFareViewModel(
             tripLoadingData.postValue(true)
             val response = repository.createRideRequest(
                 serviceGroupId = serviceGroupId,
-                regionType = vehicleType,
+                vehicleType = vehicleType,
                 couponId = actualCouponId,
-                promotionId = actualPromotionId,
-                paymentMethod = paymentMethod,
+                promoId = actualPromotionId,
+                preferredPaymentMode = paymentMethod,
                 cardId = cardId,
-                businessId = businessId,
+                manualRideRequest = businessId,
                 invoiceId = invoiceId,
                 locations = locations,
                 attributes = attributes,
@@ -698,13 +747,13 @@ class DynamicBookingFareViewModel(
             // Loading is cleared before the result is checked, so every path ends it exactly once.
             tripLoadingData.postValue(false)
             if (response is Result.Success) {
-                val result = response.data
+                val result = response.data as DynamicBookingRequestTripResponse
                 // A response without a flag is treated as INVALID_LOCAL.
                 val flag = result.flag ?: ApiResponseFlags.INVALID_LOCAL.flag
                 // Only ASSIGNING_DRIVERS counts as a successful request; every other flag is
                 // posted as a trip error.
                 if (flag == ApiResponseFlags.ASSIGNING_DRIVERS.flag) {
-                    assigningDriversData.postValue(toRequestTripResult(result))
+                    assigningDriversData.postValue(result.toRequestTripResult())
                 } else {
                     // Missing server title or message becomes an empty string so the error object
                     // always has non-null texts.

@@ -67,7 +67,7 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
      * upload starts and read once in handleImageResult, so a later result cannot reach the wrong
      * component.
      */
-    private var pendingUpload: Once<String> = Once(null)
+    private var pendingUpload: Once<String?> = Once(null)
     /**
      * Kept because the TakePicture contract reports only a Boolean, so the photo's location must
      * be remembered from launchCamera.
@@ -227,12 +227,12 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
                 getString(R.string.dynamic_booking_require_field_content),
                 viewModel.getFirstEmptyRequiredName()
             )
-            val dialog = BeDialog.Companion.dialog()
+            val dialog = BeDialog.create()
             val uiState = DialogUiState(
                 type = DialogType.SUBTITLE_ACTION,
-                btnPrimaryContent = getString(R.string.got_it_action),
+                primaryButtonLabel = getString(R.string.got_it_action),
                 subtitle = errorLog,
-                cancelable = true
+                isCancelable = true
             )
             dialog.setUiState(
                 uiState
@@ -384,7 +384,7 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
      * than reusing this one.
      */
     private fun openTextInput(component: InputInfoComponent.TextInput) {
-        val sheet = BeBottomSheet.Companion.bottomSheet()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
             BottomSheetUiState(type = BottomSheetType.DEFAULT, title = component.sheetLabel)
         ).setContent {
@@ -404,7 +404,7 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
      * under the component's name.
      */
     private fun openSingleSelection(component: InputInfoComponent.SingleSelection) {
-        val sheet = BeBottomSheet.Companion.bottomSheet()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
             BottomSheetUiState(type = BottomSheetType.DEFAULT, title = component.sheetLabel)
         ).setContent {
@@ -423,7 +423,7 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
      * component.
      */
     private fun openMultipleSelection(component: InputInfoComponent.MultipleSelection) {
-        val sheet = BeBottomSheet.Companion.bottomSheet()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
             BottomSheetUiState(type = BottomSheetType.DEFAULT, title = component.sheetLabel)
         ).setContent {
@@ -442,7 +442,7 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
      * closes the sheet before starting its upload path.
      */
     private fun openImagePicker(component: InputInfoComponent.ImageUploader) {
-        val sheet = BeBottomSheet.Companion.bottomSheet()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
             BottomSheetUiState(type = BottomSheetType.DEFAULT, title = getString(R.string.options_label))
         ).setContent {
@@ -547,13 +547,13 @@ class DynamicBookingEditInfoActivity : AppCompatActivity() {
         viewModel.updateImageUploader(imageUploader.name, null)
     }
     private fun showUploadError() {
-        val dialog = BeDialog.Companion.dialog().setUiState(
+        val dialog = BeDialog.create().setUiState(
             DialogUiState(
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_ACTION,
-                btnPrimaryContent = getString(R.string.ok),
+                primaryButtonLabel = getString(R.string.ok),
                 subtitle = getString(R.string.common_error_message),
-                showClose = false
+                enableClose = false
             )
         ).setOnPrimaryButtonClick {
             it.dismissAllowingStateLoss()

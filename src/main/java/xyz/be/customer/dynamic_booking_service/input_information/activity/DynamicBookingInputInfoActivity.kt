@@ -144,7 +144,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
      * registered in onCreate and unregistered in onDestroy.
      */
     private val updateInputInfoListener = object : DynamicBookingUpdateInputInfoListener {
-        override fun onUpdateInputInfo(data: Unit) {
+        override fun onEvent(data: Any?) {
             viewModel.restoreComponents()
         }
     }
@@ -154,7 +154,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
      * exit slide still plays.
      */
     private val bookTripSuccessListener = object : DynamicBookingBookTripSuccessListener {
-        override fun onBookTripSuccess(data: Unit) {
+        override fun onEvent(data: Any?) {
             finish()
         }
     }
@@ -271,7 +271,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
 
         // A missing extra becomes an empty session id rather than null.
         val sessionId = intent.getStringExtra("session_id").orEmpty()
-        viewModel.setSessionId(sessionId)
+        viewModel.updateSessionId(sessionId)
     }
 
     private fun loadBookingConfig() {
@@ -410,7 +410,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
         // submit. dismissAllowingStateLoss avoids an exception if the state is already saved, and
         // then the view model stores the name, display text and value. The two selection sheets
         // below follow the same pattern.
-        val sheet = BeBottomSheet.create()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
                 BottomSheetUiState(
                     type = BottomSheetType.DEFAULT,
@@ -427,7 +427,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
     }
 
     private fun openSingleSelection(component: InputInfoComponent.SingleSelection) {
-        val sheet = BeBottomSheet.create()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
                 BottomSheetUiState(
                     type = BottomSheetType.DEFAULT,
@@ -444,7 +444,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
     }
 
     private fun openMultipleSelection(component: InputInfoComponent.MultipleSelection) {
-        val sheet = BeBottomSheet.create()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
                 BottomSheetUiState(
                     type = BottomSheetType.DEFAULT,
@@ -649,7 +649,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                     DialogUiState(
                         type = DialogType.SUBTITLE_ACTION,
                         subtitle = getString(R.string.dynamic_booking_require_field_content)
-                            .format(viewModel.firstEmptyRequiredValue),
+                            .format(viewModel.getFirstEmptyRequiredValue()),
                         primaryButtonLabel = getString(R.string.got_it_action),
                         isCancelable = true
                     )
@@ -734,7 +734,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
     }
 
     private fun openImagePicker(component: InputInfoComponent.ImageUploader) {
-        val sheet = BeBottomSheet.create()
+        val sheet = BeBottomSheet.newInstance()
         sheet.setUiState(
                 BottomSheetUiState(
                     type = BottomSheetType.DEFAULT,
@@ -843,7 +843,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
         pendingAction.take()?.let { componentName ->
             val name = searchResult.getNameForText(this).orEmpty()
             val address = searchResult.address.orEmpty()
-            val addressLabel = BeAddress(name, address).getLabelName()
+            val addressLabel = BeAddress(name, address).labelName
             val submitValue = InputInfoComponent.LocationInput.SubmitValue(
                 latitude = searchResult.latitude,
                 longitude = searchResult.longitude,
@@ -908,7 +908,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
             mapOf(
                 "screen_name" to "information_dynamic_screen_$serviceGroupId",
                 "component_id" to "confirm_infor_dynamic_btn",
-                "display_name" to viewModel.contentId
+                "display_name" to viewModel.getContentId()
             )
         )
     }

@@ -147,6 +147,15 @@ sealed interface InputInfoComponent {
         val sheetPlaceHolder: String,
         val sheetBtnText: String
     ) : InputInfoComponent {
+        /** The names the fare screen and the location search use for these fields. */
+        val id: String get() = name
+        val itemId: String get() = name
+        val placeName: String get() = displayValue
+        val displayName: String get() = label
+        val title: String get() = sheetLabel
+        val hint: String get() = sheetPlaceHolder
+        val locationType: String get() = type
+
         /**
          * The coordinates are stored alongside the two address texts with no range check.
          */

@@ -325,13 +325,13 @@ class DynamicBookingInvoiceOptionsActivity : AppCompatActivity() {
      * the same object.
      */
     private val createInvoiceSuccessListener = object : CreateInvoiceSuccessListener {
-        override fun call(data: Unit) {
+        override fun onEvent(data: Any?) {
             loadInvoiceDetail(isCreate = true)
         }
     }
 
     private val updateInvoiceSuccessListener = object : UpdateInvoiceSuccessListener {
-        override fun call(data: Unit) {
+        override fun onEvent(data: Any?) {
             loadInvoiceDetail(isCreate = false)
         }
     }

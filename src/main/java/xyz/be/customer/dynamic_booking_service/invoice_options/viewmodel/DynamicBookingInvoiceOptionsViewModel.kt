@@ -29,6 +29,7 @@ import xyz.be.customer.dynamic_booking_service.invoice_options.uistate.buildRequ
 import xyz.be.customer.dynamic_booking_service.invoice_options.uistate.toInvoiceInformation
 import xyz.be.customer.home.models.InvoiceInformationDetail
 import xyz.be.repository.BeGeneralRepository
+import xyz.be.utils.Once
 import xyz.be.utils.Result
 
 class DynamicBookingInvoiceOptionsViewModel(
@@ -55,17 +56,17 @@ class DynamicBookingInvoiceOptionsViewModel(
      * The getter reads the backing field only when called, so declaring the field below it is
      * fine.
      */
-    val configError: LiveData<GetConfigSaveInvoiceFailed> get() = _configError
-    private val _configError = MutableLiveData<GetConfigSaveInvoiceFailed>()
+    val configError: LiveData<Once<GetConfigSaveInvoiceFailed>> get() = _configError
+    private val _configError = MutableLiveData<Once<GetConfigSaveInvoiceFailed>>()
 
-    val configResult: LiveData<GetConfigSaveInvoiceSucceeded> get() = _configResult
-    private val _configResult = MutableLiveData<GetConfigSaveInvoiceSucceeded>()
+    val configResult: LiveData<Once<GetConfigSaveInvoiceSucceeded>> get() = _configResult
+    private val _configResult = MutableLiveData<Once<GetConfigSaveInvoiceSucceeded>>()
 
-    val setConfigError: LiveData<SetConfigSaveInvoiceFailed> get() = _setConfigError
-    private val _setConfigError = MutableLiveData<SetConfigSaveInvoiceFailed>()
+    val setConfigError: LiveData<Once<SetConfigSaveInvoiceFailed>> get() = _setConfigError
+    private val _setConfigError = MutableLiveData<Once<SetConfigSaveInvoiceFailed>>()
 
-    val setConfigResult: LiveData<SetConfigSaveInvoiceSucceeded> get() = _setConfigResult
-    private val _setConfigResult = MutableLiveData<SetConfigSaveInvoiceSucceeded>()
+    val setConfigResult: LiveData<Once<SetConfigSaveInvoiceSucceeded>> get() = _setConfigResult
+    private val _setConfigResult = MutableLiveData<Once<SetConfigSaveInvoiceSucceeded>>()
 
     fun fetchConfigSaveInvoice() {
         // Read once at call time, so the request uses the group id current when it was started,

@@ -61,7 +61,7 @@ class SignupFormFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         trackComponentView()
-        Utils.setupView(onBoardingView)
+        Utils.setupUI(onBoardingView)
         setupOnBoardingView()
         observeViewModels()
         signupViewModel.fetchSignupContent()

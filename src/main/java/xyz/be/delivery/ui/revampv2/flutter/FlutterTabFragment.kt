@@ -52,6 +52,9 @@ class FlutterTabFragment : Fragment() {
         }
     }
 
+    // The Flutter child shown in this tab, if any.
+    fun getContentFragment(): Fragment? = findVisibleFragment()
+
     fun findVisibleFragment(): Fragment? {
         // Returns the first visible child, or null when no child is added or every child is
         // hidden.

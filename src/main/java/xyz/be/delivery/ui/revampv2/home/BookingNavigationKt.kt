@@ -17,17 +17,17 @@ import xyz.be.model.promotion.SavePromotion
 /**
  * Launch PAD HOME flow (PAD HOME -> MAIN FRAGMENT)
  */
-internal fun Activity.navigateToPadHomeMain(
+internal fun Activity.homeNavToBooking(
     orderId: Int?,
     fromHistory: Boolean,
     forceManualService: Boolean,
     openSearch: Boolean,
     serviceType: Int,
-    input: Pair<DeliveryRequest, DeliveryRequest>?,
+    input: Pair<DeliveryRequest?, DeliveryRequest?>?,
     draftOrderCode: String?,
     returnId: Int?,
     tempManualPromo: SavePromotion?,
-    navigate: (NavDirections) -> Unit,
+    navigate: NavDirections.() -> Unit,
 ) {
     // The setters are chained on the generated directions object; the draft code and promo are
     // passed as given, null included.
@@ -54,17 +54,17 @@ internal fun Activity.navigateToPadHomeMain(
 /**
  * Launch from LOCATION SEARCH screen
  */
-internal fun Activity.navigateToLocationSearchMain(
+internal fun Activity.searchNavToBooking(
     orderId: Int?,
     fromHistory: Boolean,
     forceManualService: Boolean,
     openSearch: Boolean,
     serviceType: Int,
-    input: Pair<DeliveryRequest, DeliveryRequest>?,
+    input: Pair<DeliveryRequest?, DeliveryRequest?>?,
     draftOrderCode: String?,
     returnId: Int?,
     tempManualPromo: SavePromotion?,
-    navigate: (NavDirections) -> Unit,
+    navigate: NavDirections.() -> Unit,
 ) {
     // This uses the same mapping as the home variant; only the source destination differs.
     val action = LocationSearchFragmentDirections

@@ -35,9 +35,9 @@ internal suspend fun FlowCollector<PageStatus>.combinePageStatus(values: Array<A
             loading != null -> PageStatus.LOADING
             error != null -> PageStatus.ERROR
             success != null -> when {
-                // A non-empty ongoingId gives ON_GOING, so an empty id with a Success still gives
-                // DEFAULT.
-                success.data.ongoingId.isNotEmpty() -> PageStatus.ON_GOING
+                // A session (non-empty title) gives ON_GOING, so a Success with no session still
+                // gives DEFAULT.
+                success.data.title.isNotEmpty() -> PageStatus.ON_GOING
                 else -> PageStatus.DEFAULT
             }
             else -> PageStatus.DEFAULT

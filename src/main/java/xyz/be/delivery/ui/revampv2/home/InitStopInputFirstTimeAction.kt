@@ -29,16 +29,16 @@ internal class InitStopInputFirstTimeAction(
             listOf(
                 // Stop 1: sender location
                 senderData.deliveryRequestToSearchData(
-                    token = ScreenToken.PAD_HOME,
-                    stopOrder = 1,
-                    timestamp = System.currentTimeMillis()
+                    screenEnum = ScreenToken.PAD_HOME,
+                    stopId = 1,
+                    timeStamp = System.currentTimeMillis()
                 ),
                 // Stop 2: empty recipient placeholder
                 createEmptyRequest()
                     .deliveryRequestToSearchData(
-                        token = ScreenToken.PAD_HOME,
-                        stopOrder = 2,
-                        timestamp = System.currentTimeMillis()
+                        screenEnum = ScreenToken.PAD_HOME,
+                        stopId = 2,
+                        timeStamp = System.currentTimeMillis()
                     )
             )
         )

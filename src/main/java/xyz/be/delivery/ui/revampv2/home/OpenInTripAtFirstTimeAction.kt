@@ -1,5 +1,5 @@
 /*
- * Stores the first positive id from the list in the home config pair, with the pair's flag set to
+ * Stores the first positive id from the list in the home config initTrip pair, with its flag set to
  * false.
  */
 package xyz.be.delivery.ui.revampv2.home
@@ -11,5 +11,5 @@ fun PadHomeViewModel.openInTripAtFirstTime(list: List<Int>, `$this`: PadHomeView
     // For [0, -3, 7, 9] this picks 7. If no entry is positive, null goes to intOrZero.
     val firstValue = list.filter { it > 0 }.firstOrNull()
     `$this`.homeConfig
-        .update { it.copy(pair = Pair(false, firstValue.intOrZero())) }
+        .update { it.copy(initTrip = Pair(false, firstValue.intOrZero())) }
 }

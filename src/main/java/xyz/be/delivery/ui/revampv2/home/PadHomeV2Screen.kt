@@ -133,6 +133,10 @@ fun OrderLimitConfig.getLimitHint(): String =
         is OrderLimitConfig.Ready -> highLightMessage
     }
 
+val OrderLimitConfig.limitHint: String get() = getLimitHint()
+
+val OrderLimitConfig.limitMessage: String get() = getLimitMessage()
+
 // Approximates the total scrolled distance of the list from changes of the first visible item and its offset.
 @Composable
 fun rememberCurrentScrollOffset(listState: LazyListState): State<Int> {

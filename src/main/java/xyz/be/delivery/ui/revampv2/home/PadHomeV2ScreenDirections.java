@@ -62,6 +62,12 @@ public abstract class PadHomeV2ScreenDirections {
     return new ActionPadHomeV2FragmentToMainFragment(title);
   }
 
+  @NonNull
+  public static ActionPadHomeV2FragmentToMainFragment actionPadHomeV2FragmentToMainFragment(
+      @Nullable String title) {
+    return toMainFragment(title);
+  }
+
   /**
    * The returned object starts empty; chain its setters to supply the error and sender strings,
    * because getArguments fills any unset key with a default.

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -53,12 +54,12 @@ import xyz.be.delivery.ui.addrecipient.picklocation.SuggestLocationDisplay
 import xyz.be.delivery.ui.main.revamp.bottombar.PadTabManager
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
-import xyz.be.delivery.ui.main.revamp.location.search.token.createSessionId
-import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.resetInputScreen
-import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toLocationSearchDataEntity
+import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.resetHomeInfo
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.suggestionToSearchData
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.ScreenType
-import xyz.be.delivery.ui.main.revamp.mapping.createDeliveryRequest
-import xyz.be.delivery.ui.main.revamp.mapping.toDeliveryRequest
+import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
+import xyz.be.delivery.ui.main.revamp.mapping.orEmptyRequest
 import xyz.be.delivery.ui.manage.mapping.toActiveOrder
 import xyz.be.delivery.ui.manage.model.ActiveOrder
 import xyz.be.delivery.ui.revampv2.home.data.CreateNewOrderRepository
@@ -76,6 +77,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.event.OpenSearch
 import xyz.be.delivery.ui.revampv2.home.ui.event.OpenSellerClubMainBoard
 import xyz.be.delivery.ui.revampv2.home.ui.event.OrderLimit
 import xyz.be.delivery.ui.revampv2.home.ui.event.OrderLimitConfig
+import xyz.be.delivery.ui.revampv2.home.ui.event.PadHomeEvent
 import xyz.be.delivery.ui.revampv2.home.ui.event.ParallelEvent
 import xyz.be.delivery.ui.revampv2.home.ui.event.ReOrderSource
 import xyz.be.delivery.ui.revampv2.home.ui.event.ReOrderSourceType
@@ -103,7 +105,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.SenderInfoState
 import xyz.be.delivery.ui.revampv2.home.ui.model.ServiceModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.buildPositionConfig
 import xyz.be.delivery.ui.revampv2.home.ui.model.toPadHomeUtilityItem
-import xyz.be.delivery.ui.revampv2.home.ui.model.toStopModel
+import xyz.be.delivery.ui.revampv2.home.ui.model.toDeliveryRequest
 import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestItem
 import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestPlaceType
 import xyz.be.delivery.ui.revampv2.home.ui.toParallelState
@@ -168,7 +170,7 @@ class PadHomeViewModel(
     /**
      * Read on IO and starts as false. The init block mirrors it into loadingFlag.
      */
-    internal val orderCreationEnabled: StateFlow<Boolean> = createNewOrderRepository.observeNewOrder()
+    internal val orderCreationEnabled: StateFlow<Boolean> = createNewOrderRepository.observePickUpState()
         .flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
@@ -177,7 +179,7 @@ class PadHomeViewModel(
      * list is empty.
      */
     internal val savedLocations =
-        userRepository.observeLocations(ScreenToken.PAD_HOME.value.toString())
+        userRepository.observeSession(ScreenToken.PAD_HOME.value.toString())
             .map { locations -> locations }
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -187,7 +189,7 @@ class PadHomeViewModel(
      * before opening a new search.
      */
     private val pickDropLocations =
-        userRepository.observeLocations(ScreenToken.PICK_DROP.value.toString())
+        userRepository.observeSession(ScreenToken.PICK_DROP.value.toString())
             .map { locations -> locations }
             .flowOn(Dispatchers.IO)
 
@@ -199,7 +201,7 @@ class PadHomeViewModel(
      * treats its Loading as page loading.
      */
     val senderInfo: StateFlow<SenderInfoState> =
-        padHomeRepository.observeSenderInfo().stateIn(
+        padHomeRepository.observeHomeState().stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             SenderInfoState.Loading
@@ -255,7 +257,7 @@ class PadHomeViewModel(
      * therefore reads a fresh count.
      */
     private val orderCountFlow: Flow<Int> = flow {
-        emit(deliverySharedPref.getLimitOrderCount())
+        emit(deliverySharedPref.multiOrderLimit)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -450,8 +452,8 @@ class PadHomeViewModel(
                     config.isSender,
                     getBookingServiceType(service as? PadHomeService.Success),
                     Pair(
-                        inputs.first.toStopModel(true).toDeliveryRequest(),
-                        inputs.second.toStopModel(false).toDeliveryRequest()
+                        inputs.first.toDeliveryRequest(true).orEmptyRequest(),
+                        inputs.second.toDeliveryRequest(false).orEmptyRequest()
                     ),
                     config.source,
                     config.draftOrderCode,
@@ -596,7 +598,7 @@ class PadHomeViewModel(
      */
     fun onStopInitialData(p: List<LocationSearchDataEntity>): Job =
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            userRepository.saveLocationSearchData(p)
+            userRepository.saveData(p)
         }
 
     fun createReturnOrderFromOtherScreen(orderId: Int): Job =
@@ -709,7 +711,7 @@ class PadHomeViewModel(
             val result = beGeneralRepository.getActiveOrders(emptyList())
             val next = when (result) {
                 is Result.Error -> PadHomeActiveOrderModelState.Error
-                is Result.Success<*> -> {
+                is Result.Success -> {
                     // Null lists from the response become empty lists, so Success always holds two
                     // lists.
                     val otherOrders = result.data.otherOrders.orEmpty().map { it.toActiveOrder() }
@@ -732,7 +734,7 @@ class PadHomeViewModel(
             recentOrdersState.update {
                 when (result) {
                     is Result.Error -> it
-                    is Result.Success<*> ->
+                    is Result.Success ->
                         PadHomeRecentModelState.Success(
                             result.data.orders.orEmpty().map { order -> order.toActiveOrder() }
                         )
@@ -834,12 +836,12 @@ class PadHomeViewModel(
     fun resetCheckOrderStatus(): Job =
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             delay(500)
-            resetInputScreen(userRepository)
+            userRepository.resetHomeInfo()
             val config = homeConfig.value.copy()
             // Start over with a fresh config but keep the in-trip marker
             homeConfig.value = HomeConfig().copy(initTrip = config.initTrip)
             padHomeRepository.clearCache(true)
-            padHomeRepository.reload()
+            padHomeRepository.fetchHome()
             resetSelectedService()
             createNewOrderRepository.setPromotion(null)
         }
@@ -900,15 +902,15 @@ class PadHomeViewModel(
 
             val inputs = inputModelsState.value
             val requests = listOf(
-                inputs.first.toStopModel(true).toDeliveryRequest(),
-                inputs.second.toStopModel(false).toDeliveryRequest()
+                inputs.first.toDeliveryRequest(true).orEmptyRequest(),
+                inputs.second.toDeliveryRequest(false).orEmptyRequest()
             )
 
             // Saves the current sender and recipient as stops 1 and 2, keyed by session ids from
-            // createSessionId. Null fields are stored as empty strings.
-            val ids = userRepository.saveOldFavAddresses(requests.mapIndexed { index, request ->
+            // toTokenCode. Null fields are stored as empty strings.
+            val ids = userRepository.swapLocationSearchDataFav(requests.mapIndexed { index, request ->
                 OldFavAddressEntity(
-                    createSessionId(ScreenToken.PAD_HOME, index + 1),
+                    ScreenToken.PAD_HOME.toTokenCode(index + 1),
                     request.address,
                     request.addressName ?: "",
                     request.addressLabel ?: "",
@@ -1037,11 +1039,11 @@ class PadHomeViewModel(
         val config = homeConfig.value
         val senderRequest = when (senderModel) {
             // An Empty input gets a fresh request marked with the proper sender or recipient side.
-            PadHomeInputModel.Empty -> createDeliveryRequest().copy(isSender = true)
+            PadHomeInputModel.Empty -> createEmptyRequest().copy(isSender = true)
             is PadHomeInputModel.Success -> senderModel.request
         }
         val recipientRequest = when (recipientModel) {
-            PadHomeInputModel.Empty -> createDeliveryRequest().copy(isSender = false)
+            PadHomeInputModel.Empty -> createEmptyRequest().copy(isSender = false)
             is PadHomeInputModel.Success -> recipientModel.request
         }
         val isInputFilled =
@@ -1096,12 +1098,12 @@ class PadHomeViewModel(
         // check.
         val resolvedLocation = resolveCurrentLatLng()
         viewModelScope.launch(Dispatchers.IO) {
-            // The parallel orders are fetched only after loadHomeBody returns, inside the same
+            // The parallel orders are fetched only after updateLocation returns, inside the same
             // coroutine.
-            padHomeRepository.loadHomeBody(resolvedLocation)
+            padHomeRepository.updateLocation(resolvedLocation)
             val result = beGeneralRepository.getParallelOrders()
             parallelState.update {
-                result.toParallelState()
+                toParallelState(result)
             }
         }
 
@@ -1174,6 +1176,12 @@ class PadHomeViewModel(
             events.emit(ShowClubComponentView)
         }
 
+    // The screen tracks the chosen suggestion when it receives the event.
+    private fun trackSuggestDropOff(event: SuggestDropOffEvent): Job =
+        launchJob {
+            events.emit(event)
+        }
+
     /**
      * Ignores the item and opens the seller-club board.
      */
@@ -1238,7 +1246,7 @@ class PadHomeViewModel(
             val request = senderModel.request
             locations.add(
                 LocationSearchDataEntity(
-                    createSessionId(screenEnum, 1),
+                    screenEnum.toTokenCode(1),
                     screenEnum.value.toString(),
                     request.name ?: "",
                     request.phoneNo ?: "",
@@ -1259,7 +1267,7 @@ class PadHomeViewModel(
         } else {
             locations.add(
                 LocationSearchDataEntity(
-                    createSessionId(screenEnum, 1),
+                    screenEnum.toTokenCode(1),
                     screenEnum.value.toString(),
                     "", "", "", "", "", "",
                     0.0, 0.0, "", 1, true, "", "",
@@ -1271,7 +1279,7 @@ class PadHomeViewModel(
             val request = recipientModel.request
             locations.add(
                 LocationSearchDataEntity(
-                    createSessionId(screenEnum, 2),
+                    screenEnum.toTokenCode(2),
                     screenEnum.value.toString(),
                     request.name ?: "",
                     request.phoneNo ?: "",
@@ -1292,7 +1300,7 @@ class PadHomeViewModel(
         } else {
             locations.add(
                 LocationSearchDataEntity(
-                    createSessionId(screenEnum, 2),
+                    screenEnum.toTokenCode(2),
                     screenEnum.value.toString(),
                     "", "", "", "", "", "",
                     0.0, 0.0, "", 2, false, "", "",
@@ -1300,9 +1308,9 @@ class PadHomeViewModel(
                 )
             )
         }
-        userRepository.saveStopInit(
+        userRepository.saveStopInitModel(
             StopInitModelEntity(
-                createSessionId(screenEnum, 1),
+                screenEnum.toTokenCode(1),
                 ScreenType.PICK_DROP.value.toString(),
                 if (isSender) 1 else 2,
                 screenEnum.value.toString(),
@@ -1313,15 +1321,15 @@ class PadHomeViewModel(
                 1
             )
         )
-        userRepository.saveLocationSearchData(locations)
+        userRepository.saveData(locations)
     }
 
     /**
      * Stores the suggestion as stop 2 of PAD_HOME, stamped with the current time.
      */
     private suspend fun storeSuggestLocation(location: SuggestLocationDisplay) {
-        userRepository.saveLocationSearch(
-            location.toLocationSearchDataEntity(
+        userRepository.saveLocationSearchData(
+            location.suggestionToSearchData(
                 ScreenToken.PAD_HOME,
                 2,
                 System.currentTimeMillis()
@@ -1354,6 +1362,8 @@ class PadHomeViewModel(
     private fun increaseRefreshCounter() {
         refreshCounter.value = refreshCounter.value + 1
     }
+
+    internal fun bumpRefreshCounter() = increaseRefreshCounter()
 
     /**
      * The promotion is always stored, and null clears it. The promo popup is raised only when
@@ -1406,6 +1416,8 @@ class PadHomeViewModel(
     private fun findServiceByType(serviceType: Int): ServiceModel? =
         (serviceState.value as? PadHomeService.Success)?.services?.firstOrNull { it.serviceType == serviceType }
 
+    internal fun getServiceModelFor(serviceType: Int): ServiceModel? = findServiceByType(serviceType)
+
     private fun getBookingServiceType(homeService: PadHomeService.Success?): Int =
         homeService?.services?.firstOrNull { it.isSelected }?.serviceType ?: PadServiceType.NORMAL.id
 
@@ -1420,7 +1432,7 @@ class PadHomeViewModel(
             val mainState =
                 when (result) {
                     is Result.Error -> PadHomeMainFlowState.Error
-                    is Result.Success<*> -> PadHomeMainFlowState.Success(
+                    is Result.Success -> PadHomeMainFlowState.Success(
                         result.data.sessions.orEmpty().mapNotNull { it?.name }
                     )
                 }
@@ -1434,7 +1446,7 @@ class PadHomeViewModel(
                 utilState.update { PadHomeUtilState.Success(utilities) }
 
                 val sellerClub = utilities.firstOrNull { utility -> utility.key == "seller_club" }
-                val tncUtilOfSellerClub = sellerClub?.tnc
+                val tncUtilOfSellerClub = sellerClub?.tierIntro
 
                 startSaveSellerClubIntro(tncUtilOfSellerClub)
                 // True only when a seller_club utility exists and is marked new. Without one, the
@@ -1465,4 +1477,59 @@ class PadHomeViewModel(
                 if (mainState !is PadHomeMainFlowState.Loading) mainState else old
             }
         }
+
+    // Calls from DeliveryActivity and its receivers and collectors.
+
+    // Home events with OpenSearch and OpenShopClub resolved against the saved stops and utils.
+    val selectionEvents: SharedFlow<Any> =
+        events.filterIsInstance<PadHomeEvent>()
+            .flatMapLatest { event -> flow<Any> { flatMapLatest(event, this@PadHomeViewModel) } }
+            .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+
+    // Marks the in-trip check as done, so no trip opens on the first active-order load.
+    fun skipActiveOrderCheck() = resetHomeConfigFlags()
+
+    fun loadReOrder(draftOrderCode: String?, reOrderId: Int, returnId: Int) =
+        createOrderFromIds(draftOrderCode, reOrderId, returnId)
+
+    // The first positive id is the trip to open on the first active-order load.
+    fun checkActiveOrders(orderIds: List<Int>) {
+        homeConfig.update { it.copy(initTrip = Pair(false, orderIds.firstOrNull { id -> id > 0 } ?: 0)) }
+    }
+
+    fun applyPromotion(promo: SavePromotion?) = savePromotion(promo)
+
+    fun reloadActiveOrders(): Job = fetchActiveOrders()
+
+    fun handleAfsk(afsk: String?) = verifyDeliFormSender(afsk)
+
+    fun reloadHome() = fetchPadHomeBody()
+
+    fun reloadHomeDelayed(delayTime: Long): Job =
+        launchJob {
+            delay(delayTime)
+            fetchPadHomeBody()
+        }
+
+    fun loadPadHomeBody() = fetchPadHomeBody()
+
+    fun incrementPendingRequests(): Job = onCreateHome()
+
+    // The stops are ready: the order starts from the inputs after the usual 300 ms.
+    fun openSearchDelayed() = createNewOrderFromInput(300L)
+
+    // (order id, from history, forced manual service) from the in-trip and re-order broadcasts.
+    fun applyHomeOrderState(
+        homeActionType: Int,
+        isOrderUnderPendingActionWaitingStage: Boolean,
+        isOrderMovedFromDriverAssignedStage: Boolean
+    ): Job = createNewOrderFromOtherScreen(
+        homeActionType,
+        isOrderUnderPendingActionWaitingStage,
+        isOrderMovedFromDriverAssignedStage
+    )
+
+    fun onActivityCreated() = fetchPadHomeBody()
+
+    fun onActivityDestroyed(): Job = clearResultCache()
 }

@@ -6,16 +6,15 @@ import xyz.be.model.DeliveryRequest
 // region MARK: Extension functions for SenderInfo
 
 fun SenderInfo.toDeliveryRequest(): DeliveryRequest = DeliveryRequest(
-    lat = lat,
-    lng = lng,
+    latitude = latitude,
+    longitude = longitude,
     address = address,
-    originName = originName,
-    originAddress = originAddress,
-    originKelurahan = "",
-    senderName = senderName,
-    senderPhone = senderPhone,
-    asSender = true,
-    senderFormDetailKey = senderFormDetailKey,
+    addressName = addressName,
+    addressLabel = addressLabel,
+    name = userName,
+    phoneNo = userPhone,
+    isSender = true,
+    source = source,
 )
 
 // endregion

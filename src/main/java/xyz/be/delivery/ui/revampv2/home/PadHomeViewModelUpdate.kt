@@ -15,7 +15,7 @@ import xyz.be.utils.Result
 
 // region MARK: Update Home Service List
 
-internal suspend fun PadHomeViewModel.updateServiceList(success: Result.Success) {
+internal suspend fun PadHomeViewModel.updateServiceList(success: Result.Success<*>) {
     var bannerEnabled = false
     var addressEnabled = false
     var recentEnabled = false

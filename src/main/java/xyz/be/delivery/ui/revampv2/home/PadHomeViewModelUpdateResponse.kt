@@ -14,7 +14,7 @@ internal suspend fun PadHomeViewModel.updateResponseFlag(result: Result<*>) {
         val processBlock = data?.detail?.toProcessBlock()
 
         if (processBlock != null && processBlock.items.isNotEmpty()) {
-            val sfs = deliverySharedPref.getSelectedFormIds().orEmpty()
+            val sfs = deliverySharedPref.getCourierName().orEmpty()
                 .split(",").mapNotNull { it.toIntOrNull() }
             // True when any item's id is missing from the saved ids, for example items 3 and 7
             // with saved "3,x" gives true.

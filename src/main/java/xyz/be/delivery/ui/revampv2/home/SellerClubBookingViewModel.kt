@@ -126,7 +126,7 @@ class SellerClubBookingViewModel(
      */
     private val _stopResultDataState = userRepository.observeSession(ScreenToken.SHOP_CLUB_RESULT.value.toString()).map { list ->
         list.map { savedSearchData ->
-            savedSearchData.toDomainEntity(savedAddressLabel::getLabel)
+            savedSearchData.toDomainEntity(savedAddressLabel::normalizeLabel)
         }
     }.flowOn(Dispatchers.Default)
 
@@ -135,6 +135,11 @@ class SellerClubBookingViewModel(
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = emptyList()
     )
+
+    // The seller club's saved stop results, fed back as the board's stops by updateBookings.
+    fun bookings() = clubResultState
+
+    fun updateBookings(bookings: List<LocationSearchDataEntity>) = onStopInitialData(bookings)
 
     /**
      * Stays Loading until the repository emits. Both the init collector and pageStatus read it.
@@ -192,8 +197,8 @@ class SellerClubBookingViewModel(
         when (event) {
             is OpenShopClub -> utilityState.map { state ->
                 val util = (state as? PadHomeUtilState.Success)
-                    ?.getUtil()
-                    ?.firstOrNull { util -> util.getServiceType() == "seller_club" }
+                    ?.util
+                    ?.firstOrNull { util -> util.serviceType == "seller_club" }
 
                 // Example: a utility Success holding a util of service type seller_club gives
                 // OpenSellerClubMainBoard. Loading or no such util gives back the original
@@ -246,9 +251,9 @@ class SellerClubBookingViewModel(
                     state is PadHomeActiveOrderModelState.Error ||
                     state is OrderLimitConfig.Error
             } -> PageStatus.ERROR
-            // Example: all states fine and a parallel Success with a non-empty order code gives
-            // ON_GOING. With an empty code it gives DEFAULT.
-            parallel != null -> if (parallel.getData().getOrderCode().isNotEmpty()) PageStatus.ON_GOING else PageStatus.DEFAULT
+            // Example: all states fine and a parallel Success holding a session (non-empty title)
+            // gives ON_GOING. With no session it gives DEFAULT.
+            parallel != null -> if (parallel.data.title.isNotEmpty()) PageStatus.ON_GOING else PageStatus.DEFAULT
             else -> PageStatus.DEFAULT
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PageStatus.LOADING)
@@ -274,14 +279,14 @@ class SellerClubBookingViewModel(
         if (list.size == 2) {
             buildList {
                 add(
-                    element = if (list[0].hasAddress && isValidPosition(list[0].latlng())) {
+                    element = if (list[0].hasAddress && list[0].latlng().isValidPosition()) {
                         PadHomeInputModel.Success(list[0])
                     } else {
                         PadHomeInputModel.Empty
                     }
                 )
                 add(
-                    element = if (list[1].hasAddress && isValidPosition(list[1].latlng())) {
+                    element = if (list[1].hasAddress && list[1].latlng().isValidPosition()) {
                         PadHomeInputModel.Success(list[1])
                     } else {
                         PadHomeInputModel.Empty
@@ -329,16 +334,16 @@ class SellerClubBookingViewModel(
             }
 
             val data = CheckNewOrder.Data(
-                topUpAmount = config.orderId,
+                orderId = config.orderId,
                 fromHistory = config.fromHistory,
                 forceManualService = config.forceManualService,
                 openSearch = config.openSearch,
-                serviceId = findSelectedServiceId(selectedService as? PadHomeService.Success),
-                inputs = input.first.toInputDeliveryRequest(true).orEmptyRequest() to input.second.toInputDeliveryRequest(false).orEmptyRequest(),
+                serviceType = findSelectedServiceId(selectedService as? PadHomeService.Success),
+                inputInfo = input.first.toInputDeliveryRequest(true).orEmptyRequest() to input.second.toInputDeliveryRequest(false).orEmptyRequest(),
                 source = config.source,
                 draftOrderCode = config.draftOrderCode,
-                returnOrderId = config.bookReturnId,
-                promotion = promotion
+                bookReturnId = config.bookReturnId,
+                tempManualPromo = getPromotion()
             )
 
             CreateNewOrder.Ready(tooManyOrder, 0, data)
@@ -350,7 +355,7 @@ class SellerClubBookingViewModel(
         // A missing stored value gives null tokens. A value with fewer than two parts or
         // non-numeric parts also gives null. Example: a stored value of 10.5,106.7 gives
         // LatLng(10.5, 106.7).
-        val resolved = getEvent()?.currentLocation ?: deliverySharedPref.getAuthToken()?.split(",").let { tokens ->
+        val resolved = getEvent()?.currentLocation ?: deliverySharedPref.getLastLocation()?.split(",").let { tokens ->
             val latitude = tokens?.getOrNull(0)?.toDoubleOrNull()
             val longitude = tokens?.getOrNull(1)?.toDoubleOrNull()
             if (latitude != null && longitude != null) LatLng(latitude, longitude) else null
@@ -358,7 +363,7 @@ class SellerClubBookingViewModel(
 
         // When both sources fail, nothing is written and the earlier stored pair stays.
         resolved?.let { latLng ->
-            deliverySharedPref.setDeliveryAddress(listOf(latLng.latitude, latLng.longitude).joinToString(","))
+            deliverySharedPref.saveLastLocation(listOf(latLng.latitude, latLng.longitude).joinToString(","))
         }
 
         return resolved
@@ -389,7 +394,7 @@ class SellerClubBookingViewModel(
     private fun updateHomeServiceItems() {
         homeServiceState.update { state ->
             if (state is PadHomeService.Success) {
-                state.copy(list = state.list.map { it.copy(selected = false) }.toMutableList())
+                state.copy(services = state.services.map { it.copy(isSelected = false) }.toMutableList())
             } else {
                 state
             }
@@ -403,17 +408,17 @@ class SellerClubBookingViewModel(
      * give one input, so both are saved at index 2.
      */
     fun onStopInitialData(p: List<LocationSearchDataEntity>) = viewModelScope.launch(Dispatchers.Default + exceptionHandler) {
-        val inputs = p.filter { it.getLatitude() > 0 && it.getLongitude() > 0 && it.getAddress().isNotEmpty() }.map {
+        val inputs = p.filter { it.latitude > 0 && it.longitude > 0 && it.address.isNotEmpty() }.map {
             createEmptyRequest().copy(
-                latitude = it.getLatitude(),
-                longitude = it.getLongitude(),
-                address = it.getAddress(),
-                addressName = it.getAddressName(),
-                label = it.getAddressLabel(),
-                name = it.getName(),
-                phone = it.getPhoneNo(),
-                addressProvider = it.getProvider().value,
-                floor = it.getFloor()
+                latitude = it.latitude,
+                longitude = it.longitude,
+                address = it.address,
+                addressName = it.addressName,
+                addressLabel = it.addressLabel,
+                name = it.name,
+                phoneNo = it.phoneNo,
+                source = it.provider.value,
+                floor = it.floor
             )
         }
         if (inputs.size == 1) {
@@ -432,7 +437,7 @@ class SellerClubBookingViewModel(
      * promotion is cleared and services are deselected. The new config value makes createOrder
      * evaluate again.
      */
-    fun resetCheckOrderStatus() = viewModelScope.launch(AppDispatchers.getInstance() + exceptionHandler) {
+    fun resetCheckOrderStatus() = viewModelScope.launch(AppDispatchers.mainDispatcher + exceptionHandler) {
         delay(1000L)
         homeConfigState.value
             .copy()
@@ -449,7 +454,7 @@ class SellerClubBookingViewModel(
      * seller club.
      */
     suspend fun resetSellerClubInfo() {
-        resetSellerClubInfo(userRepository)
+        userRepository.resetSellerClubInfo()
         padHomeRepository.setDefaultHome(isDefault = true)
     }
 
@@ -458,22 +463,22 @@ class SellerClubBookingViewModel(
      * NORMAL id.
      */
     private fun findSelectedServiceId(homeService: PadHomeService.Success?): Int =
-        homeService?.list?.find { it.selected }?.serviceType ?: PadServiceType.NORMAL.id
+        homeService?.services?.find { it.isSelected }?.serviceType ?: PadServiceType.NORMAL.id
 
     /**
      * Success becomes Ready, with missing fields set to 0 or empty strings. Loading stays Loading.
      * Any other result becomes Error, which pageStatus turns into ERROR.
      */
     private fun checkCreateNewOrderConfig(mCurrentLocation: LatLng?) {
-        apiServiceRepository.fetchNearbyPlaces(mCurrentLocation?.latitude, mCurrentLocation?.longitude) { response ->
+        apiServiceRepository.checkCanPlaceOrder(mCurrentLocation?.latitude, mCurrentLocation?.longitude) { response ->
             orderLimitConfigState.update {
                 when (response) {
-                    is Result.Success<*> -> {
+                    is Result.Success -> {
                         OrderLimitConfig.Ready(
                             errorCode = response.data.errorCode.intOrZero(),
-                            popupTitle = response.data.popup_title.orEmpty(),
-                            popupMessage = response.data.popup_message.orEmpty(),
-                            warningMessage = response.data.warning_message.orEmpty()
+                            popUpTitle = response.data.popup_title.orEmpty(),
+                            popUpMessage = response.data.popup_message.orEmpty(),
+                            highLightMessage = response.data.warning_message.orEmpty()
                         )
                     }
                     is Result.Loading -> OrderLimitConfig.Loading
@@ -489,18 +494,18 @@ class SellerClubBookingViewModel(
      * so OpenSearch can resolve and inputModelState checks both stops.
      */
     private fun initStopInputFirstTime(state: SenderInfoState.Success) = viewModelScope.launch(Dispatchers.Default + exceptionHandler) {
-        val senderInfo = with(state.getData()) { toDeliveryRequest() }
+        val senderInfo = with(state.data) { toDeliveryRequest() }
         userRepository.saveData(
             listOf(
                 senderInfo.deliveryRequestToSearchData(
-                    screenToken = ScreenToken.SHOP_CLUB_BOARD,
-                    index = 1,
-                    timestamp = System.currentTimeMillis()
+                    screenEnum = ScreenToken.SHOP_CLUB_BOARD,
+                    stopId = 1,
+                    timeStamp = System.currentTimeMillis()
                 ),
                 createEmptyRequest().deliveryRequestToSearchData(
-                    screenToken = ScreenToken.SHOP_CLUB_BOARD,
-                    index = 2,
-                    timestamp = System.currentTimeMillis()
+                    screenEnum = ScreenToken.SHOP_CLUB_BOARD,
+                    stopId = 2,
+                    timeStamp = System.currentTimeMillis()
                 )
             )
         )

@@ -29,15 +29,15 @@ internal class StopInitialDataAction(
         val deliveryRequest = filledStops.map { searchData ->
             val empty = createEmptyRequest()
             empty.copy(
-                senderLatitude = searchData.latitude,
-                senderLongitude = searchData.longitude,
-                senderAddress = searchData.address,
-                senderAddressTitle = searchData.addressName,
-                senderAddressLabel = searchData.addressLabel,
-                senderName = searchData.name,
-                senderPhone = searchData.phoneNo,
-                channel = searchData.provider.value,
-                senderAddressFloor = searchData.floor
+                latitude = searchData.latitude,
+                longitude = searchData.longitude,
+                address = searchData.address,
+                addressName = searchData.addressName,
+                addressLabel = searchData.addressLabel,
+                name = searchData.name,
+                phoneNo = searchData.phoneNo,
+                source = searchData.provider.value,
+                floor = searchData.floor
             )
         }
             // Stop orders follow positions in the input list starting at 1, so entries [A, B] are
@@ -45,10 +45,9 @@ internal class StopInitialDataAction(
             if (deliveryRequest.size == 2) {
             viewModel.userRepository.saveData(
                 list.mapIndexed { index, domain ->
-                    domainToSearchData(
-                        data = domain,
-                        token = ScreenToken.PAD_HOME,
-                        stopOrder = index + 1,
+                    domain.domainToSearchData(
+                        screenEnum = ScreenToken.PAD_HOME,
+                        stopId = index + 1,
                     )
                 }
             )

@@ -151,7 +151,7 @@ internal fun InputDescriptionContent(
                 // current untrimmed text, so any leading or trailing spaces reach onDoneClicked
                 // unchanged.
                 BeButton(
-                    state = ButtonUiState(
+                    uiState = ButtonUiState(
                         buttonCategory = ButtonCategory.LABEL,
                         buttonType = ButtonType.PRIMARY,
                         buttonWidthType = ButtonWidthType.FULL,

@@ -80,7 +80,7 @@ class CancelRideActivity : AppCompatActivity() {
      * between registration in onCreate and unregistration in onDestroy.
      */
     private val cancelClosedListener = object : CancelClosedListener {
-        override fun onCancelClosed(unit: Unit) {
+        override fun onEvent(data: Any?) {
             finish()
         }
     }
@@ -544,11 +544,11 @@ class CancelRideActivity : AppCompatActivity() {
                 // Both callbacks dismiss the sheet first. Confirm then branches on the reason's
                 // group, while cancel always submits a normal cancel with cancelRequested false.
                 ConfirmCancelInfo(
-                    backgroundUrl = reason.popupBackgroundUrl,
+                    imageUrl = reason.popupBackgroundUrl,
                     message = reason.popupMessage,
-                    buttonText = primaryLabel,
-                    cancelText = secondaryLabel,
-                    onConfirm = {
+                    primaryButtonLabel = primaryLabel,
+                    secondaryButtonLabel = secondaryLabel,
+                    onPrimaryButtonClick = {
                         bottomSheet?.dismissAllowingStateLoss()
                         bottomSheet = null
                         when (parseCancelGroup(reason.group)) {
@@ -584,7 +584,7 @@ class CancelRideActivity : AppCompatActivity() {
                             }
                         }
                     },
-                    onCancel = {
+                    onSecondaryButtonClick = {
                         bottomSheet?.dismissAllowingStateLoss()
                         bottomSheet = null
                         cancelRequested = false

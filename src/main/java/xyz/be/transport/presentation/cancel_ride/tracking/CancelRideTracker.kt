@@ -28,7 +28,7 @@ object CancelRideTracker {
         // If tracker() is null, the safe call skips track and Kotlin does not evaluate its
         // arguments either, so the params map is not even built.
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(
                 "screen_name" to screenName,
                 "component_id" to componentId,
@@ -46,7 +46,7 @@ object CancelRideTracker {
         engagementId: String
     ) {
         BeAppTracking.currentTracker?.track(
-            actionType = "component_view",
+            eventName = "component_view",
             params = mapOf(
                 "screen_name" to screenName,
                 "component_id" to "cancellation_fee_warining_pop_up",
@@ -75,7 +75,7 @@ object CancelRideTracker {
         // Entries reach the tracker in the order they were passed to mapOf, because mapOf keeps
         // insertion order.
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry, indexEntry),
         )
 
@@ -95,7 +95,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
 
@@ -115,7 +115,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "component_view",
+            eventName = "component_view",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
 
@@ -132,7 +132,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
     }
@@ -146,7 +146,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source),
         )
     }
@@ -161,7 +161,7 @@ object CancelRideTracker {
 
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName),
         )
     }
@@ -177,7 +177,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
     }
@@ -190,7 +190,7 @@ object CancelRideTracker {
         val eventName = Pair("component_id", "continue_waiting_for_driver_btn")
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName),
         )
 
@@ -206,7 +206,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "component_view",
+            eventName = "component_view",
             params = mapOf(screenName, eventName, source),
         )
     }
@@ -221,7 +221,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "component_view",
+            eventName = "component_view",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
     }
@@ -236,7 +236,7 @@ object CancelRideTracker {
 
 
         BeAppTracking.currentTracker?.track(
-            actionType = "item_view",
+            eventName = "item_view",
             params = mapOf(screenName, eventName, source),
         )
     }
@@ -250,7 +250,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "item_view",
+            eventName = "item_view",
             params = mapOf(screenName, eventName, source),
         )
     }
@@ -264,7 +264,7 @@ object CancelRideTracker {
         val source = Pair("source", engagementId)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source),
         )
     }
@@ -280,7 +280,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
     }
@@ -296,7 +296,7 @@ object CancelRideTracker {
         val displayName = Pair("index", index)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source,displayName)
         )
     }
@@ -311,7 +311,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
     }
@@ -326,7 +326,7 @@ object CancelRideTracker {
         val displayNameEntry = Pair("display_name", displayName)
 
         BeAppTracking.currentTracker?.track(
-            actionType = "select",
+            eventName = "select",
             params = mapOf(screenName, eventName, source, displayNameEntry),
         )
     }
@@ -339,7 +339,7 @@ object CancelRideTracker {
         val screenName = Pair("screen_name", "list_cancel_reason_screen_update")
 
         BeAppTracking.currentTracker?.track(
-            actionType = "screen_view",
+            eventName = "screen_view",
             params = mapOf(screenName),
         )
     }
@@ -356,7 +356,7 @@ object CancelRideTracker {
 
 
         BeAppTracking.currentTracker?.track(
-            actionType = "component_view",
+            eventName = "component_view",
             params = mapOf(screenNameEntry, eventName, source),
         )
     }
@@ -371,7 +371,7 @@ object CancelRideTracker {
 
 
         BeAppTracking.currentTracker?.track(
-            actionType = "item_view",
+            eventName = "item_view",
             params = mapOf(screenName, eventName, source),
         )
     }

@@ -32,6 +32,7 @@ import xyz.be.transport.presentation.cancel_ride.uistate.resetState
 import xyz.be.transport.presentation.cancel_ride.uistate.toHeaderInfo
 import xyz.be.transport.presentation.cancel_ride.uistate.toReasonInfo
 import xyz.be.transport.presentation.cancel_ride.uistate.toWarningAdditionalFee
+import xyz.be.utils.Once
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
 import xyz.be.utils.extension.getObjectOrNull
@@ -60,27 +61,27 @@ class CancelRideViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading.asLiveData()
 
-    private val _reasonsErrorMessage = MutableLiveData<String>()
-    val reasonsErrorMessage: LiveData<String> = _reasonsErrorMessage.asLiveData()
+    private val _reasonsErrorMessage = MutableLiveData<Once<String>>()
+    val reasonsErrorMessageLive: LiveData<Once<String>> = _reasonsErrorMessage.asLiveData()
 
     /**
      * Receives 0 when a reasons fetch fails with an error other than BeApiErrorException, so the
      * screen can react without a server message.
      */
-    private val _reasonsErrorCode = MutableLiveData<Int>()
-    val reasonsErrorCode: LiveData<Int> = _reasonsErrorCode.asLiveData()
+    private val _reasonsErrorCode = MutableLiveData<Once<Int>>()
+    val reasonsErrorCodeLive: LiveData<Once<Int>> = _reasonsErrorCode.asLiveData()
 
-    private val _cancelSuccess = MutableLiveData<Unit>()
-    val cancelSuccess: LiveData<Unit> = _cancelSuccess.asLiveData()
+    private val _cancelSuccess = MutableLiveData<Once<Unit>>()
+    val cancelSuccessLive: LiveData<Once<Unit>> = _cancelSuccess.asLiveData()
 
-    private val _errorMessage = MutableLiveData<String>()
-    val errorMessage: LiveData<String> = _errorMessage.asLiveData()
+    private val _errorMessage = MutableLiveData<Once<String>>()
+    val errorMessageLive: LiveData<Once<String>> = _errorMessage.asLiveData()
 
-    private val _assigningDrivers = MutableLiveData<Unit>()
-    val assigningDrivers: LiveData<Unit> = _assigningDrivers.asLiveData()
+    private val _assigningDrivers = MutableLiveData<Once<Unit>>()
+    val assigningDriversLive: LiveData<Once<Unit>> = _assigningDrivers.asLiveData()
 
-    private val _cancellationFee = MutableLiveData<CancellationFeeError>()
-    val cancellationFee: LiveData<CancellationFeeError> = _cancellationFee.asLiveData()
+    private val _cancellationFee = MutableLiveData<Once<CancellationFeeError>>()
+    val cancellationFeeLive: LiveData<Once<CancellationFeeError>> = _cancellationFee.asLiveData()
 
     private fun onReasonsChanged(entity: CancelRideReasonsEntity) {
         _uiState.value = _uiState.value.copy(reasonInfo = entity.toReasonInfo())
@@ -90,7 +91,7 @@ class CancelRideViewModel(
      * Replaces the whole state with what resetState builds from the context and the current state,
      * not just a single field.
      */
-    fun setupConfirmationInfo(context: Context) {
+    fun refreshContext(context: Context) {
         _uiState.value = resetState(context, _uiState.value)
     }
 

@@ -125,7 +125,7 @@ import xyz.be.new_core_ui.common.dpToPxRounded
 import xyz.be.transport.presentation.confirm_booking.ui.fare.FareAddressInfo
 import xyz.be.transport.presentation.confirm_booking.ui.fare.FareBeNowDriverInfo
 import xyz.be.transport.presentation.confirm_booking.ui.fare.FareBottomActionInfo
-import xyz.be.transport.presentation.confirm_booking.ui.fare.fareMiddleActionInfo
+import xyz.be.transport.presentation.confirm_booking.ui.fare.FareMiddleActionInfo
 import xyz.be.transport.presentation.confirm_booking.ui.fare.FareVehiclePricesInfo
 import xyz.be.transport.presentation.confirm_booking.utils.createScaledMarkerBitmap
 import xyz.be.transport.presentation.confirm_booking.utils.createStopPointMarkerBitmap
@@ -154,6 +154,7 @@ import xyz.be.customer.markdown.MarkDownActivity
 import xyz.be.transport.presentation.confirm_booking.utils.SphericalInterpolator
 import androidx.activity.result.ActivityResultLauncher
 import xyz.be.core.location.AppLocationProvider
+import xyz.be.core.location.lastLocation
 import xyz.be.customer.live_activities.LiveActivitiesService
 import xyz.be.transport.presentation.confirm_booking.uistate.AcceptBeNowError
 import xyz.be.transport.presentation.confirm_booking.uistate.AcceptBeNowResult
@@ -181,6 +182,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private val binding: FragmentFareBinding
         get() = _binding!!
+    private fun getBinding() = binding
+    private fun requireBinding() = binding
 
     /**
      * Cleared, together with hasReasonBeenSet, by both resetDialogFlags and resetRequestFlags.
@@ -251,7 +254,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Read once when the fragment is constructed, so it keeps its starting value until code
      * reassigns it.
      */
-    private var currentLocation = appLocationProvider.currentLocation ?: BeLocation(0.0, 0.0)
+    private var currentLocation = appLocationProvider.lastLocation ?: BeLocation(0.0, 0.0)
 
     private var bottomSheet: BeBottomSheet? = null
 
@@ -291,7 +294,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private val selectSubscriptionListener =
         object : SelectSubscriptionListener {
-            override fun onEvent(data: SubscriptionInfo) {
+            override fun onEvent(data: Any?) {
+                data as SubscriptionInfo
                 // The payload's couponId is passed under the name couponIds.
                 onSubscriptionSelected(
                     subscriptionId = data.subscriptionId,
@@ -302,7 +306,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private val tripNoDriverListener =
         object : TransportTripNoDriverListener {
-            override fun onEvent(data: TripNoDriverInfo) {
+            override fun onEvent(data: Any?) {
+                data as TripNoDriverInfo
                 onTripNoDriver(data)
             }
         }
@@ -321,7 +326,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private val createBeOneOrderListener =
         object : CreateBeOneOrderListener {
-            override fun onEvent(data: Unit) {
+            override fun onEvent(data: Any?) {
                 onBeOneOrderCreated()
             }
         }
@@ -348,6 +353,99 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             9010 -> showScheduleDialog()
             9011 -> onRequestCode9011Result(resultCode)
         }
+    }
+
+    // 9001 comes back from the change pick-up/drop-off screen with the edited request.
+    private fun onRequestCode9001Result(resultCode: Int, data: Intent?) = handleRideRequestResult(resultCode, data)
+
+    // 9007 is REQUEST_CODE_EWALLET, the e-wallet payment screen.
+    private fun onRequestCode9007Result(resultCode: Int, data: Intent?) = handleEWalletPaymentResult(resultCode, data)
+
+    // 9011: the book-for-other intro; once accepted, the rider info screen follows.
+    private fun onRequestCode9011Result(resultCode: Int) {
+        if (resultCode == Activity.RESULT_OK) openRiderInfoScreen()
+    }
+
+    /** Recalculates the fares for the current request. */
+    private fun requestFare() {
+        fareViewModel.calculateFare(confirmBookingViewModel.copyRideRequest())
+    }
+
+    /** Sends the ride request again, carrying the flags that the error dialog has just set. */
+    private fun onRequestInvoked() = onConfirmBookClick()
+
+    private fun showPaymentMethods() = openBookingPayment()
+
+    private fun showPaymentOptions() = openBookingPayment()
+
+    private fun openPaymentMethods() = openBookingPayment()
+
+    private fun updateBookButton() = onBookingRequested()
+
+    // Entry points for the callback and action classes beside this fragment.
+    internal fun clearRouteDrawing() {
+        routeAnimator?.cancel()
+        routeAnimator = null
+        routePolyline?.remove()
+        routePolyline = null
+        binding.vMapOverlay.hide()
+    }
+
+    internal fun onBookForOtherClick() = showRiderIntroOrContact(true)
+    internal fun onPaymentClick() = onPaymentMethodClick()
+    internal fun onPaymentMethodChanged() = updatePaymentMethod()
+    internal fun onPromotionClick() = openPromotionPage()
+    internal fun onPromotionsClick() = openPromotionPage()
+    internal fun onScheduleClick() = showScheduleDialog()
+    internal fun onVehicleInfoClick() = openRegionInfo()
+    internal fun onServiceInfoClick() = openRegionInfo()
+    internal fun refreshFareDetails() = refreshFareState()
+    internal fun onRetryClick() = refreshFareState()
+    internal fun onReloadRequested() = refreshFareState()
+    internal fun onEnableChanged(enabled: Boolean) = setFareEnabled(enabled)
+    internal fun onAutoTabSelected(index: Int) = onTabAutoSelected(index)
+    internal fun onManualTabSelected(index: Int) = onTabManuallySelected(index)
+    internal fun selectVehicleType(vehicleType: Int) = updateSelectedVehicleType(vehicleType)
+    internal fun onDeepLinkReceived(link: String) = openDeepLink(link)
+    internal fun forwardEditLocation() = launchEditLocation()
+    internal fun onBookingRefresh() = refreshBookingActivity()
+    internal fun onCloseClick() = closeBookingActivity()
+    internal fun onConfirmBookingClick() = onConfirmBookClick()
+    internal fun proceedConfirmBooking() = onConfirmBookClick()
+    internal fun updateRouteView() = updateRouteForDirection()
+    internal fun updateFareView() = requestFare()
+
+    /** Rebuilds the address section; it needs no selected region, so it runs on every camera move. */
+    private fun reloadFare() {
+        val ctx = context ?: return
+        fareViewModel.updateAddressInfo(ctx, confirmBookingViewModel.copyRideRequest(), confirmBookingViewModel.selectedRegion)
+    }
+
+    /** Rebuilds the BeNow section for the selected region. */
+    private fun requestFareCalculation() {
+        val ctx = context ?: return
+        val region = confirmBookingViewModel.selectedRegion ?: return
+        fareViewModel.updateBeNowInfo(ctx, confirmBookingViewModel.copyRideRequest(), region)
+    }
+
+    private fun updatePaymentMethod() {
+        val ctx = context ?: return
+        val region = confirmBookingViewModel.selectedRegion ?: return
+        fareViewModel.updatePayment(ctx, confirmBookingViewModel.copyRideRequest(), region)
+    }
+
+    /** Rebuilds the confirm button's fare text for the selected region. */
+    private fun updateFareDisplay() {
+        val ctx = context ?: return
+        val region = confirmBookingViewModel.selectedRegion ?: return
+        fareViewModel.updateConfirmBooking(ctx, confirmBookingViewModel.copyRideRequest(), region)
+    }
+
+    private fun refreshFareForRegion() = refreshFare()
+
+    private fun updateVehicleViews() {
+        val region = confirmBookingViewModel.selectedRegion ?: return
+        fareViewModel.updateVehicleSelection(region.vehicleType)
     }
 
     /**
@@ -399,7 +497,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * remaining steps run in this fixed order: display first, then refreshes and route updates,
      * then messages and sheet state, and tracking last.
      */
-    private fun bindFareResult(calculateFareResult: CalculateFareResult) {
+    private fun onFareResultReceived(calculateFareResult: CalculateFareResult) {
         applyCalculatedFare(calculateFareResult)
         selectVehicleRegion(calculateFareResult)
         val isFirstTimeFare = fareViewModel.getFareState().getData() != null
@@ -848,11 +946,11 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     /**
      * Refreshing promotions only delegates to resetFareState.
      */
-    private fun refreshPromotions() {
+    private fun refreshPromotionState() {
         resetFareState()
     }
 
-    private fun handleBeNowDriverAssigned() {
+    private fun onBeNowDriverAssigned() {
         val rideRequest = confirmBookingViewModel.copyRideRequest()
         // Requests that are not BeNow return here, so no cancel call is made and no event is
         // logged.
@@ -935,7 +1033,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         }
     }
 
-    private fun showCancelBeNowError(error: CancelBeNowError) {
+    private fun onCancelBeNowError(error: CancelBeNowError) {
         val context = context ?: return
         // A non-empty title picks the titled dialog type; otherwise only the subtitle is shown.
         val dialogType =
@@ -1004,7 +1102,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun resetBookingState() {
-        val sessionId = confirmBookingViewModel.getSessionId()
+        val sessionId = confirmBookingViewModel.sessionId
         // Session id and subscription are cleared only when a session id is present.
         if (!sessionId.isNullOrEmpty()) {
             confirmBookingViewModel.apply {
@@ -1033,7 +1131,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         )
     }
 
-    private fun trackPaymentMethodSelected(paymentOption: PaymentOption) {
+    private fun trackPaymentOptionSelected(paymentOption: PaymentOption) {
         val riderType = confirmBookingViewModel.selectedRegion?.vehicleType ?: 0
         // A non-empty scheme is added after an underscore: method "A" with scheme "B" gives item
         // id "A_B", and with no scheme just "A".
@@ -1106,7 +1204,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         closeBookingActivity()
         refreshBookingActivity()
         // A missing session id is stored as an empty string.
-        val sessionId = confirmBookingViewModel.getSessionId() ?: ""
+        val sessionId = confirmBookingViewModel.sessionId ?: ""
         val coupons = confirmBookingViewModel.copyRideRequest().getListStackCouponSelected()
         if (coupons.isNotEmpty()) {
             launchIoInLifecycle {
@@ -1143,7 +1241,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         TransJourneyTracker.remember("ride_promotion", TransEntryPoint.CLOSE_PROMOTION_SCREEN)
     }
 
-    private fun handleTopUpResult(
+    private fun handleEWalletPaymentResult(
         resultCode: Int,
         data: Intent?,
     ) {
@@ -1262,7 +1360,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             )
             .setOnPrimaryButtonClick {
                 it.dismissAllowingStateLoss()
-                getBookingViewModel().setRider2(null)
+                getBookingViewModel().setRider(null)
                 updateRecentRider()
                 updateSenderInfo()
                 refreshPromotionState()
@@ -1323,9 +1421,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun handleInvoiceResult(isExportInvoice: Boolean) {
         // The cash-like methods never export an invoice
         if (isLegacyMethod(getBookingViewModel().copyRideRequest().getSelectedPaymentOrCash().paymentMethod)) {
-            getBookingViewModel().exportInvoiceInformation2 = false
+            getBookingViewModel().setExportInvoiceInformation(false)
         } else {
-            getBookingViewModel().exportInvoiceInformation2 = isExportInvoice
+            getBookingViewModel().setExportInvoiceInformation(isExportInvoice)
         }
         updateFareDisplay()
     }
@@ -1371,14 +1469,14 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * RideRequest under "ride_request". The four fields are written first so that the later read
      * through copyRideRequest sees the returned pretip.
      */
-    private fun handleBookingResult(resultCode: Int, result: Intent?) {
+    private fun onRequestCode9002Result(resultCode: Int, result: Intent?) {
         val context = context ?: return
         if (resultCode == Activity.RESULT_OK) {
             val driverData = result?.getParcelableExtra<RideRequest>("ride_request") ?: return
-            getBookingViewModel().exportInvoiceInformation2 = driverData.isExportInvoiceInformation
-            getBookingViewModel().note2 = driverData.note
-            getBookingViewModel().corporateNote2 = driverData.corporateNote
-            getBookingViewModel().pretipAmount2 = driverData.pretipAmount
+            getBookingViewModel().setExportInvoiceInformation(driverData.isExportInvoiceInformation)
+            getBookingViewModel().setNote(driverData.note)
+            getBookingViewModel().setCorporateNote(driverData.corporateNote)
+            getBookingViewModel().setPretipAmount(driverData.pretipAmount)
 
             // A null pretip counts as 0, so only a positive amount, for example 5000, triggers the
             // notification.
@@ -1392,7 +1490,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             // choice and the current time in milliseconds are saved to Prefs.
             val insuranceCheckChange = result?.getBooleanExtra("insurance_checked_change", false) ?: false
             if (insuranceCheckChange) {
-                val isCheckBoxEnable = !getBookingViewModel().getIsInsuranceEligible
+                val isCheckBoxEnable = !getBookingViewModel().isInsuranceEligible()
                 getBookingViewModel().setInsuranceApplied(isCheckBoxEnable)
                 Prefs.create(context).apply {
                     put("is_checked_insurance", isCheckBoxEnable)
@@ -1701,7 +1799,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Unlike the ride_confirm_booking events, the source here comes from fareViewModel and not
      * from the vehicle type.
      */
-    private fun trackBeNowCancel() {
+    private fun trackCancelBeNowClick() {
         BeAppTracking.getTracker(0)?.track(
             "select",
             mapOf(
@@ -1745,7 +1843,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Returns without doing anything if the fragment is detached or no region is selected;
      * otherwise it changes the shared ride request before putting it in the intent.
      */
-    private fun openBeNow() {
+    private fun startBeNowActivity() {
         val activity = this.activity ?: return
         val region = confirmBookingViewModel.selectedRegion ?: return
         val request = confirmBookingViewModel.copyRideRequest()
@@ -1774,7 +1872,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Sends two events: tracker 0 gets the location and the BeNow unique id (empty if null), while
      * tracker 2 gets only the screen, component and source.
      */
-    private fun trackBeNowSelect() {
+    private fun trackBeNowButtonClick() {
         val vehicleType = confirmBookingViewModel.selectedRegion?.vehicleType ?: 0
         val beNowUniqueId = confirmBookingViewModel.copyRideRequest().beNowUniqueId ?: ""
         BeAppTracking.getTracker(0)?.track(
@@ -1848,7 +1946,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         )
     }
 
-    private fun trackConfirmBookingScreenView() {
+    private fun trackScreenOpened() {
         val distance = confirmBookingViewModel.copyRideRequest().distance
         val vehicleType = confirmBookingViewModel.selectedRegion?.vehicleType ?: 0
         // Missing user data or city gives city 0 on the tracker 2 event.
@@ -1872,7 +1970,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * is cached for the service key. The selection is tracked before the invoice check, so it is
      * logged even if the user later restores the previous option.
      */
-    private fun handlePaymentResult(resultCode: Int) {
+    private fun onRequestCode9008Result(resultCode: Int) {
         val context = this.context ?: return
         if (resultCode != Activity.RESULT_OK) {
             return
@@ -1937,7 +2035,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Logs nothing if no region is selected. Promotion ids are joined with commas, e.g. coupons 12
      * and 34 give "12,34" and no coupons give "".
      */
-    private fun trackBeNowConfirmDriver(isAccept: Boolean) {
+    private fun trackConfirmDriverRequest(isAccept: Boolean) {
         val region = confirmBookingViewModel.selectedRegion ?: return
         val request = confirmBookingViewModel.copyRideRequest()
         val source = "p_RH_${region.vehicleType}"
@@ -2496,7 +2594,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         }
     }
 
-    private fun showLoading(isLoading: Boolean) {
+    private fun onLoadingChanged(isLoading: Boolean) {
         getBinding().loadingView.isVisible = isLoading
     }
 
@@ -2508,7 +2606,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // The request and region are read again on every call, so the event reflects the booking
         // state at the moment of the driver's response.
         val requestRideModel = getBookingViewModel().copyRideRequest()
-        val transportRegion = getBookingViewModel().getRegion()
+        val transportRegion = getBookingViewModel().selectedRegion
         // With no region the type falls back to 0, so source becomes "p_RH_0"; a region with
         // vehicleType 3 gives "p_RH_3".
         val vehicleType = transportRegion?.vehicleType ?: 0
@@ -2568,7 +2666,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 getFareViewModel().setTimeOutDismissEvent(Once(Unit))
                 // onRideRequestTimeOutDismissed runs only when a region is set; the dismiss event
                 // is posted either way.
-                getBookingViewModel().getRegion()?.let {
+                getBookingViewModel().selectedRegion?.let {
                     onRideRequestTimeOutDismissed()
                 }
             }
@@ -2600,7 +2698,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // list can be shorter than data.promotions or empty.
         val promoCoupons = data.promotions.mapNotNull { toPromoCoupon(it) }
         getBookingViewModel().setPromotionUpdated(true)
-        getBookingViewModel().setSelectedCoupons(promoCoupons)
+        getBookingViewModel().setListStackCouponSelected(promoCoupons)
         val selectedSubscription = getBookingViewModel().copyRideRequest().subscribedId
 
         // A non-empty coupon list clears both subscription ids, while an empty list keeps the
@@ -2632,7 +2730,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun trackSuggestScheduleView() {
-        val transportRegion = getBookingViewModel().getRegion()
+        val transportRegion = getBookingViewModel().selectedRegion
         val vehicleType = transportRegion?.vehicleType ?: 0
         BeAppTracking.getTracker(0)?.track(
             eventName = "component_view",
@@ -2652,7 +2750,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // The promotion-updated flag is set here as in applyPromotions, so both paths mark the
         // promotion state as changed before resetting the fare.
         getBookingViewModel().setPromotionUpdated(true)
-        getBookingViewModel().setSelectedCoupons(emptyList())
+        getBookingViewModel().setListStackCouponSelected(emptyList())
         resetFareState()
     }
 
@@ -2665,7 +2763,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 getBookingViewModel().copyRideRequest(),
                 getBookingViewModel().getSelectedOptions(),
                 false,
-                getBookingViewModel().getRegion(),
+                getBookingViewModel().selectedRegion,
                 getBookingViewModel().getOptionExtras(),
                 false
             )
@@ -2691,7 +2789,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun trackSkipSchedule() {
-        val transportRegion = getBookingViewModel().getRegion()
+        val transportRegion = getBookingViewModel().selectedRegion
         val vehicleType = transportRegion?.vehicleType ?: 0
         BeAppTracking.getTracker(0)?.track(
             eventName = "select",
@@ -2709,7 +2807,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val scheduledData = getFareViewModel().getSuggestScheduleEvent().getContentIfNotHandled() ?: return
         val context = context ?: return
         val configs = Data.getConfigs() ?: return
-        val region = getBookingViewModel().getRegion() ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val isRoundTrip = region.supportRoundTrip
         // A missing config flag counts as false, so the dialog appears only when the flag is
         // explicitly true.
@@ -2795,7 +2893,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun showSnackBarMessages() {
         // Toast success message
-        confirmBookingViewModel.getToastMessageOnce().asSuccess()?.let {
+        confirmBookingViewModel.toastMessageOnce.asSuccess()?.let {
             binding.queueSnackBar.enqueue(QueueSnackBar.SnackBarData(it, QueueSnackBar.Type.SUCCESS))
         }
 
@@ -2950,7 +3048,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * broadcast, clears the session, driver and immediate-booking flag in the view model, and then
      * shows an informational dialog.
      */
-    private fun handleTripNoDriver(data: TripNoDriverInfo) {
+    private fun onTripNoDriver(data: TripNoDriverInfo) {
         val ctx = context ?: return
         if (!data.isBeNow) return
 
@@ -3193,58 +3291,57 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         binding.middleActionView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.middleActionView.setContent {
-            fareMiddleActionInfo(
-                fareViewModel = fareViewModel,
-                openEditLocation = { middleAction1() },
-                openDropOff = { middleAction2() },
-                updateMarker = { middleAction3() },
-                openEmptyFavor = { middleAction4() }
+            FareMiddleActionInfo(
+                viewModel = fareViewModel,
+                onBookForOtherClick = { onBookForOtherClick() },
+                onClearBookForOtherClick = { showClearBookForOtherDialog() },
+                onBeFarSettingClick = { trackBefarSettingsClick() },
+                onCurrentLocationClick = { fitMapBounds() }
             )
         }
 
         binding.fareDetailView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.fareDetailView.setContent {
-            // onRegionClick is the only callback in these sections that passes its argument on.
             FareVehiclePricesInfo(
-                fareActionService = fareViewModel,
-                openDropOff = { vehiclePricesAction1() },
-                onVerticalDrag = { vehiclePricesAction2() },
-                openEditLocation = { vehiclePricesAction3() },
-                onRegionClick = { vehiclePricesAction4(it) },
-                openPromotion = { vehiclePricesAction5() },
-                schedule = { vehiclePricesAction6() },
-                requestRide = { vehiclePricesAction7() },
-                payment = { vehiclePricesAction8() },
-                openDetail = { vehiclePricesAction9() },
-                openTips = { vehiclePricesAction10() },
-                cancelRequest = { vehiclePricesAction11() },
-                openTravel = { vehiclePricesAction12() }
+                viewModel = fareViewModel,
+                onInsuranceClick = { trackInsuranceSnackbarSelect() },
+                onInsuranceOptInClick = { trackActivateInsurance() },
+                onCancelFeeClick = { showUnpaidDebtDialog() },
+                onVehicleClick = { updateSelectedVehicleType(it) },
+                onVehicleHasSuggestLocationClick = { onVehicleHasSuggestLocationClick(it) },
+                onVehicleInfoClick = { openRegionInfo() },
+                onVehicleGuidelineTooltipClosed = { },
+                onTabClick = { onTabManuallySelected(it) },
+                onTabAutoSelect = { onTabAutoSelected(it) },
+                onSubscriptionView = { trackSubscriptionSelected() },
+                onChangeRouteClick = { swapPickUpAndDropOff() },
+                onCancelFeeHighlightDisplayed = { trackCancellationFeeHighlighted() }
             )
         }
 
         binding.bottomActionView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.bottomActionView.setContent {
             FareBottomActionInfo(
-                fareActionService = fareViewModel,
-                openOther = { bottomAction1() },
-                openHealthyItem = { bottomAction2() },
-                openSuggestion = { bottomAction3() },
-                openInsurance = { bottomAction4() },
-                openInsuranceBtn = { bottomAction5() },
-                openInsuranceDetail = { bottomAction6() },
-                openTravel = { bottomAction7() },
-                openBankingItem = { bottomAction8() },
-                openBankingVoucherList = { bottomAction9() },
-                openFriendService = { bottomAction10() }
+                viewModel = fareViewModel,
+                onBeOneRegisterItemView = { trackBeOneSubscribeView() },
+                onBeOneRegisterClick = { openDeepLink(it) },
+                onBeOneApplyItemView = { setFareEnabled(it) },
+                onBeOneApplyClick = { onFareApplied(it) },
+                onPaymentInfoClick = { onPaymentMethodClick() },
+                onScheduleInfoClick = { showScheduleDialog() },
+                onPromotionInfoClick = { openPromotionPage() },
+                onMoreOptionInfoClick = { openMoreOptions() },
+                onBeNowClick = { onBeNowClick() },
+                onConfirmBookClick = { onConfirmBookClick() }
             )
         }
 
         binding.beNowDriverInfoView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.beNowDriverInfoView.setContent {
             FareBeNowDriverInfo(
-                fareActionService = fareViewModel,
-                cancelBeNow = { beNowAction1() },
-                actionBeNow = { beNowAction2() })
+                viewModel = fareViewModel,
+                onCancelClick = { onBeNowDriverAssigned() },
+                onAcceptClick = { onBeNowClick() })
         }
     }
 
@@ -3276,9 +3373,15 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Applied insurance is set to match current eligibility, so an ineligible ride always ends
         // up with insurance off here.
         confirmBookingViewModel.setInsuranceApplied(confirmBookingViewModel.isInsuranceEligible())
-        fareViewModel.calculateFare(context, confirmBookingViewModel.copyRideRequest(), null)
+        fareViewModel.calculateFare(confirmBookingViewModel.copyRideRequest())
         handleRequestRideTimeOut()
     }
+
+    /**
+     * Recalculates the fare from the current request once a dialog has changed it (schedule time,
+     * subscription, promotion or the accept-now choice).
+     */
+    private fun onSubscriptionRefreshed() = refreshFareState()
 
     /**
      * Shows the schedule intro when the preference asks for it, remembering the entry point first
@@ -3421,7 +3524,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     /**
      * Logs a view event when the book-for-others suggestion is shown.
      */
-    private fun trackSuggestBookForOthersView() {
+    private fun trackMultipleSuggestBookForOthersView() {
         BeAppTracking.getTracker(0)?.track(
             "component_view",
             mapOf(
@@ -3527,7 +3630,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private fun trackRidePriceInfo() {
         // Nothing is tracked until a fare result exists.
-        val result = fareViewModel.getLastCalculateFareResult() ?: return
+        val result = fareViewModel.lastCalculateFareResult ?: return
 
         val bookingRequest = confirmBookingViewModel.copyRideRequest()
         // A missing point is reported as "0.0,0.0" instead of leaving the key out.
@@ -3571,7 +3674,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun drawVehicleRoute() {
-        val directions = fareViewModel.getLastVehicleDirections() ?: return
+        val directions = fareViewModel.lastVehicleDirections ?: return
         val selectedRegion = confirmBookingViewModel.selectedRegion ?: return
         // The first direction whose vehicleIds contains the selected vehicle type is used; a path
         // needs at least two points to form a line.
@@ -3624,27 +3727,27 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun initObservers() {
         fareViewModel.run {
-            observeCalculateFareResult().observe(viewLifecycleOwner, ::onFareResultReceived)
-            observeCalculateFareError().observe(viewLifecycleOwner, ::onCalculateFareError)
-            observeCalculateFareLoading().observe(viewLifecycleOwner, ::onLoadingChanged)
+            observeCalculateFareResult.observe(viewLifecycleOwner, ::onFareResultReceived)
+            observeCalculateFareError.observe(viewLifecycleOwner, ::onCalculateFareError)
+            observeCalculateFareLoading.observe(viewLifecycleOwner, ::onLoadingChanged)
             // The emitted value is ignored, because drawVehicleRoute reads the latest directions
             // from the view model itself.
-            observeVehicleDirections().observe(viewLifecycleOwner) { drawVehicleRoute() }
-            observeNearByDrivers().observe(viewLifecycleOwner) { addAllVehicleMarker() }
-            observeConfigSaveInvoice().observe(viewLifecycleOwner, ::forwardNapasResult)
+            observeVehicleDirections.observe(viewLifecycleOwner) { drawVehicleRoute() }
+            observeNearByDrivers.observe(viewLifecycleOwner) { addAllVehicleMarker() }
+            observeConfigSaveInvoice.observe(viewLifecycleOwner, ::forwardNapasResult)
 
-            observeMarkerBanners().observe(viewLifecycleOwner) { onMarkerBannersUpdated() }
-            observeSpeedInfo().observe(viewLifecycleOwner) {
+            observeMarkerBanners.observe(viewLifecycleOwner) { onMarkerBannersUpdated() }
+            observeSpeedInfo.observe(viewLifecycleOwner) {
                 handleSpeedInfo(it)
             }
-            observeAcceptBeNowSuccess().observe(viewLifecycleOwner, ::handleAcceptBeNowResult)
-            observeAcceptBeNowError().observe(viewLifecycleOwner, ::handleAcceptBeNowError)
-            observeCancelBeNowSuccess().observe(viewLifecycleOwner, {
+            observeAcceptBeNowSuccess.observe(viewLifecycleOwner, ::handleAcceptBeNowResult)
+            observeAcceptBeNowError.observe(viewLifecycleOwner, ::handleAcceptBeNowError)
+            observeCancelBeNowSuccess.observe(viewLifecycleOwner, {
                 refreshBookingStatus()
             })
-            observeCancelBeNowError().observe(viewLifecycleOwner, ::onCancelBeNowError)
-            observeUnpaidTrips().observe(viewLifecycleOwner, ::forwardCancelFeeDetail)
-            observeLoading().observe(viewLifecycleOwner, ::setLoading)
+            observeCancelBeNowError.observe(viewLifecycleOwner, ::onCancelBeNowError)
+            observeUnpaidTrips.observe(viewLifecycleOwner, ::forwardCancelFeeDetail)
+            observeLoading.observe(viewLifecycleOwner, ::setLoading)
         }
     }
 
@@ -3723,7 +3826,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         trackSwapLocationClick()
     }
 
-    private fun trackCannotBookForOtherView() {
+    private fun trackMultipleCannotBookView() {
         BeAppTracking.getTracker(0)?.track(
             "component_view",
             mapOf(
@@ -3821,7 +3924,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun onTabAutoSelected(index: Int) {
         // Nothing is tracked if there is no fare result yet or the index is outside fareTabs; a
         // tab with no name is sent as an empty string.
-        val result = fareViewModel.getLastCalculateFareResult() ?: return
+        val result = fareViewModel.lastCalculateFareResult ?: return
         val tab = result.fareTabs.getOrNull(index) ?: return
         trackAutoChooseTab(tab.name ?: "", tab.vehicleIds())
     }
@@ -3859,8 +3962,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         driverMarkers.forEach { it?.remove() }
         driverMarkers.clear()
 
-        val nearbyDrivers = fareViewModel.getLastNearByDrivers() ?: return
-        val markerBanners = fareViewModel.getLastMarkerBanners() ?: return
+        val nearbyDrivers = fareViewModel.lastNearByDrivers ?: return
+        val markerBanners = fareViewModel.lastMarkerBanners ?: return
 
         // Only drivers whose vehicle type matches the selected region are shown, and only if a
         // marker banner exists for that type.
@@ -3917,7 +4020,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun onTabManuallySelected(index: Int) {
-        val result = fareViewModel.getLastCalculateFareResult() ?: return
+        val result = fareViewModel.lastCalculateFareResult ?: return
         val tab = result.fareTabs.getOrNull(index) ?: return
         trackManualChooseTab(tab.name ?: "", tab.vehicleIds())
     }
@@ -3949,7 +4052,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         )
     }
 
-    private fun addPickUpMarker() {
+    private fun showPickUpMarker() {
         val context = context ?: return
         val map = googleMap ?: return
         // Returns if the request has no pick-up location yet.
@@ -3975,7 +4078,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // The local drawable is shown right away. A remote banner replaces it only when banners
         // have loaded and the banner is visible with a non-empty URL. The Glide callback sets the
         // icon on whatever pickUpMarker holds when the image arrives.
-        val markerBanners = fareViewModel.getLastMarkerBanners() ?: return
+        val markerBanners = fareViewModel.lastMarkerBanners ?: return
         val banner = markerBanners.pickUpBanner
         if (banner != null && banner.visible && banner.imageUrl.isNotEmpty()) {
             val sizePx = context.dpToPxRounded(72)
@@ -4010,7 +4113,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Picks the region matching vehicleType from the last fare result; the region is null if
         // there is no result or no match. It must be selected before the calls below, because
         // loadRegionData reads the selected region.
-        val region = fareViewModel.getLastCalculateFareResult()?.regions?.find { it.vehicleType == vehicleType }
+        val region = fareViewModel.lastCalculateFareResult?.regions?.find { it.vehicleType == vehicleType }
         confirmBookingViewModel.selectRegion(region)
         updatePreTipConfig()
         updateRouteForDirection()
@@ -4053,7 +4156,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         AppEventCenter.unregister(transportSelectPromotionListener)
     }
 
-    private fun addStopPointMarkers() {
+    private fun showStopPointMarkers() {
         val context = context ?: return
         val map = googleMap ?: return
 
@@ -4087,12 +4190,12 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Emits a one-shot route-drawn event, then stores the encoded path, which is null when
         // there are no directions, before drawing the route.
         fareViewModel.setRouteDrawnEvent(Once(Unit))
-        val encodedPath = fareViewModel.getLastVehicleDirections()?.encodedPath
+        val encodedPath = fareViewModel.lastVehicleDirections?.encodedPath
         confirmBookingViewModel.setEncodedPath(encodedPath)
         drawVehicleRoute()
     }
 
-    private fun trackCannotSchedulePopupView() {
+    private fun trackCannotScheduleView() {
         BeAppTracking.getTracker(0)?.track(
             "component_view",
             mapOf(
@@ -4157,7 +4260,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     // ==================== Tracking Methods ====================
 
-    private fun trackDefaultFareScreenView() {
+    private fun trackFareShown() {
         // Tracker index 0 is used here; if it resolves to null, no event is sent.
         BeAppTracking.getTracker(0)?.track(
             EVENT_COMPONENT_VIEW,
@@ -4171,8 +4274,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun trackConfirmBookingClick() {
         // With no region both values fall back to 0, so source becomes "p_RH_0" and the
         // cancellation fee is reported as 0.
-        val vehicleType = getBookingViewModel().region?.vehicleType ?: 0
-        val totalDebtAmount = getBookingViewModel().region?.totalDebtAmount ?: 0
+        val vehicleType = getBookingViewModel().selectedRegion?.vehicleType ?: 0
+        val totalDebtAmount = getBookingViewModel().selectedRegion?.totalDebtAmount ?: 0
         val source = "p_RH_$vehicleType"
         BeAppTracking.getTracker(0)?.track(
             EVENT_SELECT,
@@ -4181,7 +4284,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 PARAM_COMPONENT_ID to COMPONENT_CONFIRM_BOOKING,
                 PARAM_SOURCE to source,
                 PARAM_CANCELLATION_FEE to totalDebtAmount,
-                PARAM_DISPLAY_NAME to getFareViewModel().getConfirmBookingText(),
+                PARAM_DISPLAY_NAME to getFareViewModel().confirmBookingText,
             )
         )
     }
@@ -4192,7 +4295,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val descriptionTag = getBookingViewModel().copyRideRequest().rider?.descriptionTagDisplayName.orEmpty()
         if (descriptionTag.isEmpty()) return
 
-        val vehicleType = getBookingViewModel().region?.vehicleType ?: 0
+        val vehicleType = getBookingViewModel().selectedRegion?.vehicleType ?: 0
         val source = "p_RH_$vehicleType"
         // This event goes to the current tracker, not tracker index 0 as the other helpers use.
         BeAppTracking.currentTracker?.track(
@@ -4211,7 +4314,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun fetchFareForBookingType() {
         // Needs both a context and a region; without either, no fare setting update is made.
         val ctx = context ?: return
-        val region = getBookingViewModel().region ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val request = getBookingViewModel().copyRideRequest()
         // Only one-way and round-trip bookings map to a bookingFor value; every other booking type
         // passes null.
@@ -4270,7 +4373,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Returns false with no changes when the context, region, location list or current pickup
         // is missing.
         val ctx = context ?: return false
-        val region = getBookingViewModel().region ?: return false
+        val region = getBookingViewModel().selectedRegion ?: return false
         val lois = region.locationOfInterestSettingList.orEmpty()
         if (lois.isEmpty()) return false
 
@@ -4304,12 +4407,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 // already see the new location. The confirmation text always comes from the first
                 // location, even when another index matched.
                 getBookingViewModel().updatePickUpSearchResult(searchResult)
-                getFareViewModel().setCalculateFareOnce(
-                    Once(
+                getFareViewModel().calculateFareOnce = Once(
                         lois.firstOrNull()?.confirmationText
                             ?: ctx.getString(R.string.warning_update_fare_suggested_location)
                     )
-                )
 
                 // Clears the animator, polyline and overlay before redrawing, so the old route
                 // does not stay on screen under the new pickup.
@@ -4335,12 +4436,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val firstLoi = lois.firstOrNull()
         val fallback = firstLoi?.searchResult ?: return false
         getBookingViewModel().updatePickUpSearchResult(fallback)
-        getFareViewModel().setCalculateFareOnce(
-            Once(
+        getFareViewModel().calculateFareOnce = Once(
                 lois.firstOrNull()?.confirmationText
                     ?: ctx.getString(R.string.warning_update_fare_suggested_location)
             )
-        )
 
         routeAnimator?.cancel()
         routeAnimator = null
@@ -4365,7 +4464,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         // Looks up the region by vehicle type in the last fare result, not in the booking view
         // model's region, so it is empty until a fare has been calculated.
-        val region = getFareViewModel().getLastCalculateFareResult()?.regions?.find {
+        val region = getFareViewModel().lastCalculateFareResult?.regions?.find {
             it.vehicleType == vehicleType
         } ?: return
 
@@ -4406,7 +4505,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         bottomSheet.show(childFragmentManager, "SuggestLocationBottomSheet")
     }
 
-    private fun isGpsEnabled(): Boolean {
+    private fun isLocationServiceEnabled(): Boolean {
         val ctx = context ?: return false
         // Reports false when there is no context or no location service; only the GPS provider is
         // checked.
@@ -4416,7 +4515,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun openRegionInfo() {
-        val region = getBookingViewModel().region ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         activity?.let { act ->
             val title = region.infoTitle.orEmpty()
             val text = region.infoText.orEmpty()
@@ -4443,8 +4542,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun updateFareBeOne() {
-        val region = getBookingViewModel().region ?: return
-        val lastFareResult = getFareViewModel().getLastCalculateFareResult()
+        val region = getBookingViewModel().selectedRegion ?: return
+        val lastFareResult = getFareViewModel().lastCalculateFareResult
         // registerBeOne is null when no fare has been calculated yet.
         val registerBeOne = lastFareResult?.registerBeOne
         val isBeOneApplied = getBookingViewModel().isBeOneApplied()
@@ -4453,7 +4552,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // applied raises the group-speed event.
         val hasNoBeOneFare = (region.fareBeOne?.fareWithBeOne ?: 0.0) <= 0.0
         if (isBeOneApplied && hasNoBeOneFare) {
-            getFareViewModel().setGroupSpeedOnce(Once(Unit))
+            getFareViewModel().groupSpeedOnce = Once(Unit)
         }
     }
 
@@ -4464,7 +4563,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val projection = map.projection ?: return
 
         // No drawing while the fare UI is loading or while either endpoint is missing.
-        if (getFareViewModel().isUiLoading()) return
+        if (getFareViewModel().isUiLoading) return
         val request = getBookingViewModel().copyRideRequest()
         val pickUpLatLng = request.getPickUpLatLng() ?: return
         val dropOffLatLng = request.getDropOffLatLng() ?: return
@@ -4501,7 +4600,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private fun refreshFareSettings() {
         val ctx = context ?: return
-        val region = getBookingViewModel().region ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val request = getBookingViewModel().copyRideRequest()
         // Recomputes fare settings for the current request and region; skipped without a context
         // or region.
@@ -4510,7 +4609,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private fun recalculateFareForPickUp() {
         val ctx = context ?: return
-        val region = getBookingViewModel().region ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val request = getBookingViewModel().copyRideRequest()
         // Goes through updateBookForOther with the current request and region; skipped without a
         // context or region.
@@ -4533,7 +4632,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val request = getBookingViewModel().copyRideRequest()
         // Only Be Now requests are sent; other requests return before any call or tracking.
         if (!request.isBeNow) return
-        val vehicleType = getBookingViewModel().region?.vehicleType ?: 0
+        val vehicleType = getBookingViewModel().selectedRegion?.vehicleType ?: 0
         val vehicleSelection = getBookingViewModel().vehicleSelectionFor(vehicleType)
         // A missing driver id is sent as an empty string and a missing pretip as 0.
         getFareViewModel().acceptBeNowRequest(
@@ -4577,8 +4676,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         // hiding its container and clearing fare state, then runs
                         // onSubscriptionRefreshed.
                         val confirmBookingViewModel = confirmBookingViewModel
-                        confirmBookingViewModel.setDriver2(null)
-                        confirmBookingViewModel.setBeNow2(false)
+                        confirmBookingViewModel.setDriver(null)
+                        confirmBookingViewModel.setBeNow(false)
                         binding!!.beNowContainer.visibility = View.GONE
                         fareViewModel.clearBeNowState()
                         onSubscriptionRefreshed()
@@ -4601,7 +4700,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         // The flag is set before retryAcceptBeNow so the retried request is made
                         // with the invalid stacked promotion ignored; promotion state is refreshed
                         // afterwards.
-                        confirmBookingViewModel.setIgnoreInvalidStackPromotionBeNow2(true)
+                        confirmBookingViewModel.setIgnoreInvalidStackPromotionBeNow(true)
                         retryAcceptBeNow()
                         refreshPromotionState()
                     }.setOnSecondaryButtonClick {
@@ -4609,8 +4708,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         // Backing out undoes the accept-now choice the same way as the fare-update
                         // case and also resets the promotion selection.
                         val confirmBookingViewModel = confirmBookingViewModel
-                        confirmBookingViewModel.setDriver2(null)
-                        confirmBookingViewModel.setBeNow2(false)
+                        confirmBookingViewModel.setDriver(null)
+                        confirmBookingViewModel.setBeNow(false)
                         binding!!.beNowContainer.visibility = View.GONE
                         fareViewModel.clearBeNowState()
                         onSubscriptionRefreshed()
@@ -4622,7 +4721,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             OPEN_EWALLET_WEB_PAYMENT -> {
                 // Stored before leaving the screen, as in the other hand-off cases, so the view
                 // model holds the session id while the user is away.
-                confirmBookingViewModel.setSessionId2(errorMessage.sessionId)
+                confirmBookingViewModel.setSessionId(errorMessage.sessionId)
                 // Started from the host activity rather than the fragment, so the result tagged
                 // REQUEST_CODE_EWALLET is delivered to the activity's onActivityResult.
                 context.startActivityForResult(
@@ -4649,7 +4748,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 }
             }
             OPEN_DEEP_LINK -> {
-                confirmBookingViewModel.setSessionId2(errorMessage.sessionId)
+                confirmBookingViewModel.setSessionId(errorMessage.sessionId)
                 try {
                     // getPackageInfo throws when the package is not installed, which moves control
                     // to the outer catch and the store fallback.
@@ -4690,7 +4789,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 }
             }
             OPEN_QR -> {
-                confirmBookingViewModel.setSessionId2(errorMessage.sessionId)
+                confirmBookingViewModel.setSessionId(errorMessage.sessionId)
                 // The scanner opens at once if camera permission is already held; otherwise
                 // permissionLauncher asks for it, and the answer goes to
                 // onLocationPermissionResult.
@@ -4744,7 +4843,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * default arguments.
      */
     private fun handleAcceptBeNowResult(acceptNowResult: AcceptBeNowResult) {
-        confirmBookingViewModel.setSessionId2(acceptNowResult.sessionId)
+        confirmBookingViewModel.setSessionId(acceptNowResult.sessionId)
         closeBookingActivity()
         refreshBookingActivity()
         context?.let { LiveActivitiesService.start(it) }
@@ -4842,7 +4941,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // or null if no result exists yet; without a region nothing happens.
         val region = confirmBookingViewModel.selectedRegion ?: return
         val fareResult = fareViewModel.calculateFareResult
-        fareViewModel.recalculateFare(
+        fareViewModel.updateUnpaidDebt(
             region,
             fareResult?.unPaidDebtInfo
         )
@@ -4858,7 +4957,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private fun applyCalculatedFare(fareResult: CalculateFareResult) {
         // Only the booking enums from the fare result are copied into the booking view model.
-        confirmBookingViewModel.setBookingEnums2(fareResult.bookingEnums)
+        confirmBookingViewModel.setBookingEnums(fareResult.bookingEnums)
     }
 
     private fun updateRouteForDirection() {
@@ -4981,7 +5080,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val map = googleMap ?: return
 
         val rideRequest = confirmBookingViewModel.copyRideRequest()
-        val vehicleDirections = getFareViewModel().getLastVehicleDirections()
+        val vehicleDirections = getFareViewModel().lastVehicleDirections
         val selectedRegion = confirmBookingViewModel.selectedRegion
         // With no selected region, only a direction whose vehicleIds contain -1 can match.
         val selectedVehicleType = selectedRegion?.vehicleType ?: -1
@@ -5108,7 +5207,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val noBeOneFare = fareWithBeOne <= 0.0
 
         if (isApplied && noBeOneFare) {
-            getFareViewModel().setGroupSpeedOnce(Once(Unit))
+            getFareViewModel().groupSpeedOnce = Once(Unit)
         }
 
         showSnackBarMessages()
@@ -5125,7 +5224,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         getFareViewModel().clearBookForOther()
 
         val extra = "${getUserManager().getCurrentUser().getUserId()}_${System.currentTimeMillis()}"
-        confirmBookingViewModel.setBeNowUniqueId2(extra)
+        confirmBookingViewModel.setBeNowUniqueId(extra)
 
         trackBeNowButtonClick()
         val rideRequest = confirmBookingViewModel.copyRideRequest()
@@ -5133,7 +5232,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val vehicleType = selectedRegion?.vehicleType ?: 0
         val hasStackPromotions = rideRequest.getListStackCouponSelected().isNotEmpty()
 
-        val isExpandableState = getFareViewModel().isExpandableState()
+        val isExpandableState = getFareViewModel().isExpandableState
 
         if (!hasStackPromotions || isExpandableState) {
             // A null pickup is measured from (0.0, 0.0).
@@ -5166,7 +5265,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         } else {
             // isPromo selects the partial-invalid texts instead of the fully invalid ones for both
             // title and subtitle.
-            val isPromo = getFareViewModel().isPromoEnabledState()
+            val isPromo = getFareViewModel().isPromoEnabledState
 
             val title =
                 if (isPromo) context.getString(R.string.title_partial_invalid_promotion_warning)
@@ -5234,7 +5333,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         )
     }
 
-    private fun trackFareUpdatedPopupView() {
+    private fun trackFareUpdatedPopup() {
         BeAppTracking.getTracker(0)?.track(
             "component_view",
             mapOf(
@@ -5248,7 +5347,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Logs the selected vehicle type with its 1-based position among the last fare result's
         // regions. A region missing from that list gives index -1, which is logged as 0. It
         // returns silently without a fare result or region.
-        val result = getFareViewModel().getLastCalculateFareResult() ?: return
+        val result = getFareViewModel().lastCalculateFareResult ?: return
         val region = confirmBookingViewModel.selectedRegion ?: return
         val index = result.regions.indexOfFirst { it.vehicleType == region.vehicleType }
         BeAppTracking.getTracker(0)?.track(
@@ -5325,10 +5424,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun getPromotionStore(): PromotionStore = promotionStore
 
     private fun trackActivateInsurance() {
-        val region = getBookingViewModel().getRegion()
+        val region = getBookingViewModel().selectedRegion
         // A null region falls back to 0, which gives a source of "p_RH_0".
         val vehicleType = region?.vehicleType ?: 0
-        val buttonText = getFareViewModel().getInsuranceText()
+        val buttonText = getFareViewModel().insuranceText
 
         // The safe call means no event is sent when getTracker(0) returns null.
         BeAppTracking.getTracker(0)?.track(
@@ -5349,7 +5448,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun updatePreTipConfig() {
         val context = context ?: return
-        val region = getBookingViewModel().getRegion() ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val preTipConfig = region.preTipConfig ?: return
         val bookRequest = getBookingViewModel().copyRideRequest()
 
@@ -5378,7 +5477,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             // A null pretipAmount counts as 0. For example, pre-tip turned off while the request
             // carries 5000 enters this branch, but 0 does not.
             if ((bookRequest.pretipAmount ?: 0L) > 0L) {
-                getFareViewModel().setNearByDriversOnce(Once(null))
+                getFareViewModel().nearByDriversOnce = Once(null)
                 // Without a disabled message no dialog is shown, so the pre-tip is not reset on
                 // this path.
                 if (!newPreTipConfig.disabledMessage.isNullOrEmpty()) {
@@ -5412,14 +5511,14 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun updatePromoState() {
         val context = context ?: return
 
-        val region = getBookingViewModel().getRegion() ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val bookRequest = getBookingViewModel().copyRideRequest()
 
         if (bookRequest.subscribedId != null) {
             // An empty coupon title leaves the selected payment id untouched.
             val couponTitle = region.regionFare?.couponTitle ?: ""
             if (couponTitle.isNotEmpty()) {
-                getFareViewModel().setSelectedPaymentId(couponTitle)
+                getFareViewModel().selectedPaymentId = couponTitle
             }
             val isSubscribePromoUsed = region.regionFare?.isUsingSubscription == true
             val promoMessage = region.regionFare?.canUsePromoMsg ?: ""
@@ -5427,16 +5526,16 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 region.regionFare?.canUsePromoCode == PromoCoupon.USE_CODE.VALID
             // Prefers the region's coupon title and falls back to the id already selected.
             val selectedPaymentId =
-                couponTitle.ifEmpty { getFareViewModel().getSelectedPaymentId() }
+                couponTitle.ifEmpty { getFareViewModel().selectedPaymentId }
             // The toast flag is false whenever the subscription promo is unused, so isPromoEnable
             // only matters once it is in use.
             if (promoMessage.isNotEmpty()) {
                 if (isSubscribePromoUsed.not()) {
                     getFareViewModel()
-                        .setAcceptBeNowOnce(Once(FarePromotionToast(false, promoMessage)))
+                        .acceptBeNowOnce = Once(FarePromotionToast(false, promoMessage))
                 } else {
                     getFareViewModel()
-                        .setAcceptBeNowOnce(Once(FarePromotionToast(isPromoEnable, promoMessage)))
+                        .acceptBeNowOnce = Once(FarePromotionToast(isPromoEnable, promoMessage))
                 }
             }
             getFareViewModel().setDefaultVisible(isPromoEnable)
@@ -5462,10 +5561,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             // No coupon at all clears the selection, re-enables promo entry and shows the plain
             // promo label with count 0.
             if (listSelectedCoupon.isEmpty()) {
-                getBookingViewModel().setSelectedCoupons(emptyList())
-                getFareViewModel().setExpandable(true)
-                getFareViewModel().setPromoEnabled(true)
-                getFareViewModel().setSelectedVehicleId("")
+                getBookingViewModel().setListStackCouponSelected(emptyList())
+                getFareViewModel().isExpandableState = true
+                getFareViewModel().isPromoEnabledState = true
+                getFareViewModel().selectedVehicleId = ""
                 getFareViewModel().updatePromotion(
                     false,
                     false,
@@ -5479,7 +5578,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             // list led by a different coupon gives false, and the selection is not stored.
             val isSameWithFare = stackSelectedStackCoupon != null && stackSelectedStackCoupon == voucherSelectedStackCoupon
             if (isSameWithFare) {
-                getBookingViewModel().setSelectedCoupons(listSelectedCoupon)
+                getBookingViewModel().setListStackCouponSelected(listSelectedCoupon)
             }
 
             val couponTitle = voucherSelectedStackCoupon?.title
@@ -5487,10 +5586,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             // instead.
             if (couponTitle?.contains("error_deep_link") == true) {
                 val errorMessage = context.getString(R.string.the_promotion_is_not_available)
-                getFareViewModel().setAcceptBeNowOnce(Once(FarePromotionToast(false, errorMessage)))
-                getFareViewModel().setExpandable(false)
-                getFareViewModel().setPromoEnabled(false)
-                getFareViewModel().setSelectedVehicleId(errorMessage)
+                getFareViewModel().acceptBeNowOnce = Once(FarePromotionToast(false, errorMessage))
+                getFareViewModel().isExpandableState = false
+                getFareViewModel().isPromoEnabledState = false
+                getFareViewModel().selectedVehicleId = errorMessage
                 getFareViewModel().updatePromotion(true, false, context.getString(R.string.label_promo), 0)
                 return
             }
@@ -5505,19 +5604,17 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 val isSubscriptionEnabled = regionFare?.canUsePromoCode == PromoCoupon.USE_CODE.VALID
                 val message = regionFare?.canUsePromoMsg ?: ""
 
-                getFareViewModel().setExpandable(isSubscriptionEnabled)
-                getFareViewModel().setPromoEnabled(isPromoEnable)
-                getFareViewModel().setSelectedVehicleId(message)
+                getFareViewModel().isExpandableState = isSubscriptionEnabled
+                getFareViewModel().isPromoEnabledState = isPromoEnable
+                getFareViewModel().selectedVehicleId = message
                 if (message.isNotEmpty()) {
                     getFareViewModel()
-                        .setAcceptBeNowOnce(
-                            Once(
+                        .acceptBeNowOnce = Once(
                                 FarePromotionToast(
                                     isSubscriptionEnabled,
                                     message
                                 )
                             )
-                        )
                 }
                 getFareViewModel().updatePromotion(true, isPromoEnable, context.getString(R.string.label_promo), if (isSubscriptionEnabled) 1 else 0)
             } else {
@@ -5531,19 +5628,17 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 val validCount = validPromoId.size
                 val message = region.regionFare?.canUsePromoMsg ?: ""
 
-                getFareViewModel().setExpandable(isSubscriptionEnabled)
-                getFareViewModel().setPromoEnabled(isPromoEnable)
-                getFareViewModel().setSelectedVehicleId(message)
+                getFareViewModel().isExpandableState = isSubscriptionEnabled
+                getFareViewModel().isPromoEnabledState = isPromoEnable
+                getFareViewModel().selectedVehicleId = message
                 if (message.isNotEmpty()) {
                     getFareViewModel()
-                        .setAcceptBeNowOnce(
-                            Once(
+                        .acceptBeNowOnce = Once(
                                 FarePromotionToast(
                                     isSubscriptionEnabled,
                                     message
                                 )
                             )
-                        )
                 }
                 getFareViewModel().updatePromotion(true, isPromoEnable, context.getString(R.string.label_promo), validCount)
             }
@@ -5574,7 +5669,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         trackBookForOthersSelect()
     }
 
-    private fun showCancelFeeDetailDialog(info: FareCancelFeeDetailInfo) {
+    private fun showCancelFeeSheet(info: FareCancelFeeDetailInfo) {
         val context = this.context ?: return
 
         // Collapses the main sheet before the cancel-fee sheet appears over it.
@@ -5596,7 +5691,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     }
 
     private fun trackPopupBookingWithoutPromo() {
-        val region = getBookingViewModel().getRegion()
+        val region = getBookingViewModel().selectedRegion
         val vehicleType = region?.vehicleType ?: 0
 
         BeAppTracking.getTracker(0)?.track(
@@ -5615,12 +5710,12 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun onBookingRequested() {
         val context = context ?: return
-        val region = getBookingViewModel().getRegion() ?: return
+        val region = getBookingViewModel().selectedRegion ?: return
         val bookRequest = getBookingViewModel().copyRideRequest()
 
         // Any non-zero scheduledTime triggers the directions signal, including negative values.
         if (bookRequest.scheduledTime != 0.0) {
-            getFareViewModel().setVehicleDirectionsOnce(Once(Unit))
+            getFareViewModel().vehicleDirectionsOnce = Once(Unit)
         }
         // Runs whether or not the request is scheduled.
         getFareViewModel().updateSchedule(context, bookRequest, region)
@@ -5632,7 +5727,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Chooses one of four non-closable dialogs from error.flag. When the fragment has no context,
      * it returns without showing anything.
      */
-    private fun showCalculateFareError(error: CalculateFareError) {
+    private fun onCalculateFareError(error: CalculateFareError) {
         val context = context ?: return
         when (error.flag) {
             ApiResponseFlags.INVALID_LOCAL.flag -> {

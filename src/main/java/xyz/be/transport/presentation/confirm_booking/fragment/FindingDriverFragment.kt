@@ -112,6 +112,7 @@ class FindingDriverFragment : Fragment() {
             startPolling(result.requestTimeOutSecond, result.remainingTimeOutSecond)
         }
         findingDriverViewModel.getRequestRideErrorData().observe(viewLifecycleOwner) { error ->
+            confirmBookingViewModel.requestRideError.value = error
             backToFare(error.message)
         }
         findingDriverViewModel.getRideStatusResultData().observe(viewLifecycleOwner) { status ->

@@ -29,7 +29,7 @@ class SuggestLocationSelected(
             this.longitude = s.longitude
         }
         fragment.confirmBookingViewModel.selectSuggestLocation(suggestLocationSelect)
-        fragment.fareViewModel.setCalculateFareOnce(Once(s.confirmText))
+        fragment.fareViewModel.calculateFareOnce = Once(s.confirmText)
         // The old route animation and polyline are stopped and their references nulled before the
         // map is cleared.
         fragment.routeAnimator?.cancel()

@@ -6,11 +6,12 @@ package xyz.be.transport.presentation.confirm_booking.uistate
 
 import xyz.be.core.data.enums.BeBookingEnums
 import xyz.be.customer.newHome.model.FareRegisterBeOne
+import xyz.be.customer.newHome.model.FareTab
 import xyz.be.customer.newHome.model.FareUnPaidDebtInfo
 
 data class CalculateFareResult(
     val regions: List<Region>,
-    val tabs: List<RequestFareTab>,
+    val tabs: List<FareTab>,
     val bookingEnums: BeBookingEnums,
     val registerBeOne: FareRegisterBeOne?,
     val unPaidDebtInfo: FareUnPaidDebtInfo?

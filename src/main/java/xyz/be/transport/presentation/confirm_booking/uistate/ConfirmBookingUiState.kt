@@ -222,7 +222,7 @@ fun FareResponse.toCalculateFareResult(): CalculateFareResult {
         tabs = this.tabs ?: emptyList(),
         bookingEnums = this.bookingEnums ?: BeBookingEnums.NORMAL,
         registerBeOne = this.registerBeOne,
-        unpaidDebtInfo = this.unpaidDebtInfo
+        unPaidDebtInfo = this.unpaidDebtInfo
     )
 }
 

@@ -126,7 +126,7 @@ fun createAddressInfo(
     // count formatted into the resource string.
     val stopPointLabel = when {
         stopPoints.size == 1 -> BeAddress(
-            stopPoints.first().name,
+            stopPoints.first().addressName,
             stopPoints.first().address
         ).labelName
 
@@ -148,11 +148,11 @@ fun createAddressInfo(
     val canAddStopPoints = allowMultipleDest && stopPoints.size < maxStopPoints
 
     return FareAddressInfo(
-        pickupAddress = pickupAddress,
-        dropOffAddress = dropOffAddress,
+        pickUpAddressName = pickupAddress,
+        dropOffAddressName = dropOffAddress,
         hasStopPoints = hasStopPoints,
-        stopPointLabel = stopPointLabel,
-        canAddStopPoints = canAddStopPoints,
+        stopPointsAddressName = stopPointLabel,
+        enableAddStopPoint = canAddStopPoints,
     )
 }
 
@@ -210,12 +210,12 @@ fun createBeFarSettingInfo(
     }
 
     return FareBeFarSettingInfo(
-        supportRoundTrip = supportRoundTrip,
-        highlightStyle = !isOneWay,
-        roundTripIconRes = roundTripIconRes,
-        typeLabel = typeLabel,
-        bottomText = bottomText,
-        beFarSettingTooltipText = beFarSettingTooltipText,
+        isEnable = supportRoundTrip,
+        isRoundTrip = !isOneWay,
+        settingIconRes = roundTripIconRes,
+        labelService = typeLabel,
+        labelWaitingTime = bottomText,
+        tooltipContent = beFarSettingTooltipText,
     )
 }
 
@@ -263,17 +263,17 @@ fun createBeNowDriverInfo(
     val cancelBtnText = context.getString(R.string.btn_confirm_be_now)
 
     return FareBeNowDriverInfo(
-        avatarUrl = avatarUrl,
+        driverImageUrl = avatarUrl,
         driverName = driverName,
-        rating = rating,
-        driverProImage = driverProImage,
-        vehicleIcon = vehicleIcon,
-        licensePlate = licensePlate,
-        vehicleNameAndColorDesc = vehicleNameAndColorDesc,
-        fareText = fareText,
-        fareWithoutDiscount = fareWithoutDiscount,
-        confirmBtnText = confirmBtnText,
-        cancelBtnText = cancelBtnText,
+        driverRating = rating,
+        driverProImageUrl = driverProImage,
+        vehicleImageUrl = vehicleIcon,
+        vehiclePlate = licensePlate,
+        vehicleName = vehicleNameAndColorDesc,
+        fare = fareText,
+        oldFare = fareWithoutDiscount,
+        cancelText = confirmBtnText,
+        acceptText = cancelBtnText,
     )
 }
 
@@ -299,8 +299,8 @@ fun createBeNowInfo(
     val beNowButtonLabel = context.getString(R.string.be_now)
 
     return FareBeNowInfo(
-        beNowAllowed = beNowAllowed,
-        beNowButtonLabel = beNowButtonLabel,
+        isEnable = beNowAllowed,
+        beNowText = beNowButtonLabel,
     )
 }
 
@@ -321,16 +321,16 @@ fun createBeOneInfo(
     ) else null
     // hasDiscount compares the spendCoin amount, or 0.0 when it is missing, against zero.
     val fareInfo = if (selectedRegion.fareBeOne?.isEnable == true) FareBeOneInfo.FareInfo(
-        hasDiscount = selectedRegion.fareBeOne?.spendCoin ?: 0.0 > 0,
+        isEnable = selectedRegion.fareBeOne?.spendCoin ?: 0.0 > 0,
         icon = selectedRegion.fareBeOne?.icon ?: "",
         content = selectedRegion.fareBeOne?.content ?: "",
-        hasApplied = hasBeOneApplied,
+        isApplied = hasBeOneApplied,
     ) else null
 
     return FareBeOneInfo(
-        hasRegisterBeOne = hasRegisterBeOne,
-        registerBeOne = registerInfo,
-        beOne = fareInfo,
+        isRegister = hasRegisterBeOne,
+        registerInfo = registerInfo,
+        fareInfo = fareInfo,
     )
 }
 
@@ -358,10 +358,10 @@ fun createBookForOtherInfo(
     else ""
 
     return FareBookForOtherInfo(
-        allowBookForOthers = allowBookForOthers,
-        hasRider = hasRider,
-        riderText = riderText,
-        tooltipText = tooltipText,
+        isEnable = allowBookForOthers,
+        hasRiderInfo = hasRider,
+        labelBookForOther = riderText,
+        toolTipContent = tooltipText,
     )
 }
 
@@ -373,11 +373,10 @@ fun createCancelFeeDetailInfo(
     unpaidTrips: UnpaidTripsEntity
 ): FareCancelFeeDetailInfo {
     return FareCancelFeeDetailInfo(
-        title = context.getString(R.string.cancel_fee_description),
-        cancelFeeText = context.getString(R.string.cancel_fee_label),
-        tripIdLabel = context.getString(R.string.cancel_fee_trip_id_label),
-        fee = Utils.formatCurrencyValueInRideHistory("", unpaidTrips.feeAmount),
-        trips = unpaidTrips.unpaidTrips.map { trip ->
+        description = context.getString(R.string.cancel_fee_description),
+        cancelFeeLabel = context.getString(R.string.cancel_fee_label),
+        cancelFee = Utils.formatCurrencyValueInRideHistory("", unpaidTrips.feeAmount),
+        cancelTrips = unpaidTrips.unpaidTrips.map { trip ->
             // Format dateTime from timestamp (trip.cancelTime is in seconds)
             val dateTime = try {
                 // Converts seconds to milliseconds, so 1,700,000,000 becomes 1,700,000,000,000 ms
@@ -397,12 +396,12 @@ fun createCancelFeeDetailInfo(
 
             FareCancelFeeDetailInfo.CancelTrip(
                 tripId = String.format(context.getString(R.string.cancel_fee_trip_id_label), trip.engagementId),
-                dateTime = dateTime,
+                cancelTime = dateTime,
                 pickUpAddress = trip.pickUpAddress,
                 dropOffAddress = trip.dropOffAddress,
             )
         },
-        bottomLabel = context.getString(R.string.cancel_fee_confirm_label),
+        confirmLabel = context.getString(R.string.cancel_fee_confirm_label),
     )
 }
 
@@ -459,10 +458,10 @@ fun createConfirmBookInfo(
     ) else ""
 
     return FareConfirmBookInfo(
-        isUsingSubscription = isUsingSubscription,
-        bookRideButtonText = bookRideButtonText,
-        bookingFare = bookingFare,
-        bookingBeOneFare = bookingBeOneFare,
+        hasSubscription = isUsingSubscription,
+        confirmText = bookRideButtonText,
+        confirmSubText = bookingFare,
+        confirmSubTextWithBeOne = bookingBeOneFare,
     )
 }
 
@@ -489,12 +488,12 @@ fun createInsuranceInfo(
         val optInLabel = context.getString(R.string.trip_insurance_opt_in_now)
         val expandLessIcon = R.drawable.be_ics_picon_arrows_chevron_right24
         return FareInsuranceInfo(
-            isInsuranceAvailable = true,
-            isCheckedInsurance = hasCheckedPaidInsurance,
-            declarationInfoIcon = declarationInfoIcon,
-            declarationInfo = declarationInfo,
-            expandLabel = optInLabel,
-            expandLessIcon = expandLessIcon,
+            isEnable = true,
+            isSelected = hasCheckedPaidInsurance,
+            insuranceIconRes = declarationInfoIcon,
+            insuranceText = declarationInfo,
+            insuranceActionLabel = optInLabel,
+            insuranceActionIconRes = expandLessIcon,
         )
     } else {
         // When insurance is unavailable, the config's instruction text is shown, with a fixed
@@ -505,12 +504,12 @@ fun createInsuranceInfo(
         val optInLabel = context.getString(R.string.trip_insurance_opt_in_now)
         val expandLessIcon = R.drawable.be_ics_picon_arrows_chevron_right24
         return FareInsuranceInfo(
-            isInsuranceAvailable = false,
-            isCheckedInsurance = false,
-            declarationInfoIcon = declarationInfoIcon,
-            declarationInfo = declarationInfo,
-            expandLabel = optInLabel,
-            expandLessIcon = expandLessIcon,
+            isEnable = false,
+            isSelected = false,
+            insuranceIconRes = declarationInfoIcon,
+            insuranceText = declarationInfo,
+            insuranceActionLabel = optInLabel,
+            insuranceActionIconRes = expandLessIcon,
         )
     }
 }
@@ -535,8 +534,8 @@ fun createMoreOptionInfo(
     }
 
     return FareMoreOptionInfo(
-        showMoreOptionIcon = hasNote || hasPretip || hasExportInvoiceInformation || hasRideConfig,
-        moreOptionIcon = displayMoreOptionIcon,
+        hasUpdateOption = hasNote || hasPretip || hasExportInvoiceInformation || hasRideConfig,
+        moreOptionIconRes = displayMoreOptionIcon,
     )
 }
 
@@ -558,7 +557,7 @@ fun createPaymentInfo(
     val payTypeLabel = when (selectedPaymentMethod.paymentMethod) {
         36 -> selectedPaymentMethod.tenor?.name.orEmpty()
         else -> selectedPaymentMethod.displayName.ifEmpty {
-            getPaymentShortName(context, selectedPaymentMethod.paymentMethod).toString()
+            context.getPaymentShortName(selectedPaymentMethod.paymentMethod).toString()
         }
     }
     val iconPayment = if (isAllowedSelectedPaymentMethod) {
@@ -573,10 +572,10 @@ fun createPaymentInfo(
     val isExpandedPaymentLandingPage = R.drawable.be_ics_picon_arrows_expand_less24
 
     return FarePaymentInfo(
-        iconRes = iconRes,
-        iconPayment = iconPayment,
-        payTypeLabel = payTypeLabel,
-        isExpandedPaymentLandingPage = isExpandedPaymentLandingPage,
+        paymentIconUrl = iconRes,
+        paymentIconRes = iconPayment,
+        paymentText = payTypeLabel,
+        paymentIconActionRes = isExpandedPaymentLandingPage,
     )
 }
 
@@ -590,11 +589,11 @@ fun createPromotionInfo(
     promotionTotal: Int,
 ): FarePromotionInfo {
     return FarePromotionInfo(
-        isBlockSelectPromotion = isBlockSelectPromotion,
-        isUsingSubscription = false,
-        isUseFreeRideToBook = isUseFreeRideToBook,
-        phoneContactPromotionLabel = phoneContactPromotionLabel,
-        promotionTotal = promotionTotal,
+        hasPromotion = isBlockSelectPromotion,
+        hasSubscription = false,
+        isPromotionValid = isUseFreeRideToBook,
+        promotionText = phoneContactPromotionLabel,
+        promotionValidCount = promotionTotal,
     )
 }
 
@@ -608,11 +607,11 @@ fun createValidPromotionInfo(
     phoneContactPromotionLabel: String,
 ): FarePromotionInfo {
     return FarePromotionInfo(
-        isBlockSelectPromotion = true,
-        isUsingSubscription = true,
-        isUseFreeRideToBook = isBlockSelectPromotion,
-        phoneContactPromotionLabel = phoneContactPromotionLabel,
-        promotionTotal = 0,
+        hasPromotion = true,
+        hasSubscription = true,
+        isPromotionValid = isBlockSelectPromotion,
+        promotionText = phoneContactPromotionLabel,
+        promotionValidCount = 0,
     )
 }
 
@@ -638,11 +637,11 @@ fun createScheduleInfo(
     val scheduledIcon = R.drawable.be_ics_picon_arrows_expand_less24
 
     return FareScheduleInfo(
-        isAllowScheduledBooking = isAllowScheduledBooking,
-        isBookedSchedule = isBookedSchedule,
-        scheduleIcon = scheduleIcon,
+        isEnableSchedule = isAllowScheduledBooking,
+        hasSchedule = isBookedSchedule,
+        scheduleIconRes = scheduleIcon,
         scheduleText = scheduleText,
-        scheduledIcon = scheduledIcon,
+        scheduleIconActionRes = scheduledIcon,
     )
 }
 
@@ -676,8 +675,8 @@ fun createVehiclePricesInfo(
 
         if (groupId != -1 && groupName.isNotEmpty() && vehicleTypes.isNotEmpty()) {
             val groupHeader = FareVehiclePricesInfo.VehicleGroupTitleInfo(
-                vehicleGroupId = groupId,
-                vehicleGroupTitle = groupName,
+                groupId = groupId,
+                groupTitle = groupName,
             )
 
             // Vehicle types with no matching region in orderedRegions are dropped. Where several
@@ -706,9 +705,9 @@ fun createVehiclePricesInfo(
                     val fareText = formatVehicleFare(rideRequest, region)
                     val fareWithBeOne = formatBeOneFare(rideRequest, region)
                     val discountFare = formatFareWithoutDiscount(rideRequest, region)
-                    val hasPriceBadge = region.priceTrend != TrendType.NONE
+                    val hasPriceBadge = region.getPriceTrend() != TrendType.NONE
                     // The badge is 0, meaning no drawable, when there is no price trend.
-                    val badge = when (region.priceTrend) {
+                    val badge = when (region.getPriceTrend()) {
                         TrendType.NONE -> 0
                         TrendType.UP -> R.drawable.ic_surge_up
                         TrendType.DOWN -> R.drawable.ic_surge_down
@@ -736,29 +735,29 @@ fun createVehiclePricesInfo(
                     val visibleTooltip = if (isVisibleGuideTooltip) tooltip else ""
 
                     FareVehiclePricesInfo.VehiclePriceInfo(
-                        vehicleType = vehicleType,
-                        isPoolDispatch = isPoolDispatch,
-                        icon = icon,
-                        name = name,
-                        description = description,
-                        fixedRoute = fixedRoute,
+                        vehicleId = vehicleType,
+                        isHasSuggestLocation = isPoolDispatch,
+                        vehicleImageUrl = icon,
+                        vehicleName = name,
+                        vehicleDescription = description,
+                        fixedRouteName = fixedRoute,
                         applyMaxFareMsg = applyMaxFareMsg,
-                        hasInfo = hasInfo,
-                        serviceLabel = serviceLabel,
-                        poolHint = poolHint,
-                        maxPassengers = maxPassengers,
-                        fareText = fareText,
-                        fareWithBeOne = fareWithBeOne,
-                        discountFare = discountFare,
-                        hasPriceBadge = hasPriceBadge,
-                        badge = badge,
+                        isShowVehicleInfo = hasInfo,
+                        vehicleLabel = serviceLabel,
+                        isShowVehicleMaxSeat = poolHint,
+                        vehicleMaximumSeat = maxPassengers,
+                        vehicleFare = fareText,
+                        vehicleFareWithBeOne = fareWithBeOne,
+                        vehicleOldFare = discountFare,
+                        isShowVehicleSurge = hasPriceBadge,
+                        vehicleSurgeImageRes = badge,
                         isUsingSubscription = isUsingSubscription,
-                        additionalFeeNote = additionalFeeNote,
+                        subscriptionTitle = additionalFeeNote,
                         subscriptionPrice = subscriptionPrice,
-                        tooltip = visibleTooltip,
-                        totalDisplayTime = guidelineDisplayCount,
-                        tooltipLastTime = tooltipLastTimeDisplayed,
-                        tooltipGapTime = gapForGuideTooltip,
+                        tooltipGuideLineContent = visibleTooltip,
+                        tooltipGuideLineTotalShowTimes = guidelineDisplayCount,
+                        tooltipLastTimeDisplayed = tooltipLastTimeDisplayed,
+                        tooltipGapSeconds = gapForGuideTooltip,
                     )
                 }
             }
@@ -767,15 +766,15 @@ fun createVehiclePricesInfo(
             if (prices.isNotEmpty()) {
                 vehicleTabs.add(
                     FareVehiclePricesInfo.VehicleTabInfo(
-                        vehicleTabId = groupId,
-                        vehicleTabTitle = groupName,
+                        tabId = groupId,
+                        tabName = groupName,
                     )
                 )
 
                 vehicleGroups.add(
                     FareVehiclePricesInfo.VehicleGroupInfo(
-                        vehicleGroupTitleInfo = groupHeader,
-                        vehicleList = prices,
+                        groupTitle = groupHeader,
+                        vehiclePrices = prices,
                     )
                 )
             }
@@ -789,12 +788,12 @@ fun createVehiclePricesInfo(
     val emptyDailyButtonLabel = context.getString(R.string.empty_vehicle_daily_button_label)
 
     return FareVehiclePricesInfo(
-        vehicleTabs = vehicleTabs,
-        vehicleGroupsInfo = vehicleGroups,
-        selectedVehicleType = selectedVehicleType,
-        emptyDailyTitle = emptyDailyTitle,
-        confirmBookingSubTitle = confirmBookingSubTitle,
-        emptyDailyButtonLabel = emptyDailyButtonLabel,
+        tabs = vehicleTabs,
+        groups = vehicleGroups,
+        originSelectVehicleType = selectedVehicleType,
+        titleNoVehicle = emptyDailyTitle,
+        subtitleNoVehicle = confirmBookingSubTitle,
+        labelActionNoVehicle = emptyDailyButtonLabel,
         bikeVehicleTypes = bikeVehicleTypes,
         carVehicleTypes = carVehicleTypes,
     )

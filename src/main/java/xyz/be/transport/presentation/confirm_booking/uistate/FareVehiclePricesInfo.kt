@@ -12,8 +12,8 @@ data class FareVehiclePricesInfo(
     val titleNoVehicle: String,
     val subtitleNoVehicle: String,
     val labelActionNoVehicle: String,
-    val bikeVehicleTypes: List<VehiclePriceInfo>,
-    val carVehicleTypes: List<VehiclePriceInfo>,
+    val bikeVehicleTypes: List<Int>,
+    val carVehicleTypes: List<Int>,
 ) {
     /**
      * Nothing in these types links a tab to a group.

@@ -32,6 +32,9 @@ class ConfirmBookingViewModel : ViewModel() {
 
     private var rideRequest: RideRequest? = null
 
+    /** The last ride request error of the finding-driver screen, shown by the fare screen. */
+    val requestRideError = androidx.lifecycle.MutableLiveData<xyz.be.transport.presentation.confirm_booking.uistate.RequestRideError?>()
+
     /**
      * Throws a NullPointerException if reached before initBooking; every request-backed method and
      * property relies on it.
@@ -205,6 +208,18 @@ class ConfirmBookingViewModel : ViewModel() {
     }
 
     fun setPickupAddress(pickUp: SearchResult) { requireRideRequest().setPickupAddress(pickUp) }
+    fun updatePickUpSearchResult(pickUp: SearchResult) = setPickupAddress(pickUp)
+    fun setRegion(region: Region?) = selectRegion(region)
+    fun clearTip() = clearPretip()
+    fun resetPreTip() = clearPretip()
+    fun setScheduleTime(time: Double) = setScheduledTime(time)
+    fun setScheduleTime(time: Long) = setScheduledTime(time.toDouble())
+    fun updateScheduleTime(time: Double) = setScheduledTime(time)
+    fun selectPaymentOption(option: PaymentOption) = requireRideRequest().setSelectedOriginPaymentOption(option)
+    var paymentOption: PaymentOption?
+        get() = requireRideRequest().getSelectedPaymentOption()
+        set(value) { value?.let { requireRideRequest().setSelectedOriginPaymentOption(it) } }
+    fun restorePaymentOption() = refreshDefaultPaymentOption()
 
     fun updatePromotionApplied(isApplied: Boolean) {
         promotionApplied = isApplied
@@ -257,8 +272,8 @@ class ConfirmBookingViewModel : ViewModel() {
         }?.speeds?.firstOrNull { it.isSelected }?.speed ?: 0
     }
 
-    val isInsuranceEligible: Boolean
-        get() {
+    fun isInsuranceEligible(): Boolean
+        {
             // A missing flag counts as true, so eligibility then rests only on isAppliedInsurance.
             val alreadyChecked = Prefs.create(MyApplication.getInstance())
                 .getBoolean("is_checked_insurance", true)

@@ -38,6 +38,8 @@ import xyz.be.customer.speed.SpeedInfoEntity
 import xyz.be.customer.speed.toSpeedInfoEntity
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.data.remote.request.StopPointRequest
+import xyz.be.utils.extype.BeLocation
+import xyz.be.customer.newHome.model.FareTab
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.domain.usecase.AcceptBeNowUseCase
 import xyz.be.transport.domain.usecase.GetConfigSaveInvoiceNextTripUseCase
@@ -56,6 +58,8 @@ import xyz.be.transport.presentation.confirm_booking.uistate.CalculateFareError
 import xyz.be.transport.presentation.confirm_booking.uistate.CalculateFareResult
 import xyz.be.transport.presentation.confirm_booking.uistate.CancelBeNowError
 import xyz.be.transport.presentation.confirm_booking.uistate.FareCancelFeeInfo
+import xyz.be.transport.presentation.confirm_booking.uistate.FareCancelFeeDetailInfo
+import xyz.be.transport.domain.entity.UnpaidTripsEntity
 import xyz.be.transport.presentation.confirm_booking.uistate.FareConfirmBookInfo
 import xyz.be.transport.presentation.confirm_booking.uistate.FareMoreOptionInfo
 import xyz.be.transport.presentation.confirm_booking.uistate.FarePaymentInfo
@@ -87,6 +91,7 @@ import xyz.be.transport.presentation.confirm_booking.uistate.toAcceptBeNowResult
 import xyz.be.transport.presentation.confirm_booking.uistate.toCalculateFareError
 import xyz.be.transport.presentation.confirm_booking.uistate.toCalculateFareResult
 import xyz.be.utils.Once
+import xyz.be.transport.presentation.confirm_booking.uistate.FarePromotionToast
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
 
@@ -127,7 +132,7 @@ class FareViewModel(
     private val acceptBeNowErrorLiveData = MutableLiveData<AcceptBeNowError?>()
     private val cancelBeNowSuccessLiveData = MutableLiveData<Unit?>()
     private val cancelBeNowErrorLiveData = MutableLiveData<CancelBeNowError?>()
-    private val unpaidTripsLiveData = MutableLiveData<FareCancelFeeInfo?>()
+    private val unpaidTripsLiveData = MutableLiveData<FareCancelFeeDetailInfo?>()
 
     /**
      * Shared spinner for unpaid trips, accept and reject; it is driven by loadingCounter and not
@@ -147,6 +152,9 @@ class FareViewModel(
     private val mutableUiState = MutableStateFlow(FareUiState())
     val uiState: StateFlow<FareUiState> = mutableUiState.asStateFlow()
 
+    fun getFareUiState(): StateFlow<FareUiState> = uiState
+    val uiStateFlow: StateFlow<FareUiState> get() = uiState
+
     /**
      * Starts at -1 and changes only through selectTab; StateFlow drops an equal value, so
      * selecting the current tab again emits nothing.
@@ -163,16 +171,56 @@ class FareViewModel(
      */
     val initOnce = Once(Unit)
     var unpaidTripsOnce = Once(null)
-    var calculateFareOnce = Once(null)
-    var acceptBeNowOnce = Once(null)
+    var calculateFareOnce: Once<String?> = Once(null)
+    var acceptBeNowOnce: Once<FarePromotionToast?> = Once(null)
     var cancelBeNowOnce = Once(null)
     var markerBannersOnce = Once(null)
-    var vehicleDirectionsOnce = Once(null)
+    var vehicleDirectionsOnce: Once<Unit?> = Once(null)
     var nearByDriversOnce = Once(null)
     var speedInfoOnce = Once(null)
     var configSaveInvoiceOnce = Once(null)
-    var groupSpeedOnce = Once(null)
+    var groupSpeedOnce: Once<Unit?> = Once(null)
     var confirmBookingOnce = Once(null)
+
+    // One-shot snack bar events that the fare screen posts and takes back in showSnackBarMessages.
+    private var generalToastOnce: Once<String>? = null
+    private var warningToastOnce: Once<String>? = null
+    private var speedConfigOnce: Once<String>? = null
+    private var preTipSetOnce: Once<Unit>? = null
+    private var invoiceChangedOnce: Once<Boolean>? = null
+    private var timeOutDismissOnce: Once<Unit>? = null
+    private var routeDrawnOnce: Once<Unit>? = null
+
+    fun setToastMessage(event: Once<CharSequence>) { generalToastOnce = Once(event.peekContent().toString()) }
+    fun setPaymentMethodWarningOnce(event: Once<String>) { warningToastOnce = event }
+    fun showSpeedConfigMessage(event: Once<String>) { speedConfigOnce = event }
+    fun notifyPretipSet(event: Once<Unit>) { preTipSetOnce = event }
+    fun notifyInvoiceChanged(event: Once<Boolean>) { invoiceChangedOnce = event }
+    fun setTimeOutDismissEvent(event: Once<Unit>) { timeOutDismissOnce = event }
+    fun setRouteDrawnEvent(event: Once<Unit>) { routeDrawnOnce = event }
+
+    fun showToast(event: Once<CharSequence>) = setToastMessage(event)
+    fun getAcceptBeNowError() = acceptBeNowErrorLiveData.value
+    fun fetchUnpaidTrips(context: Context, sessionIds: List<String>) = getUnpaidTrips(context, sessionIds)
+    fun updatePaymentMethod(context: Context, rideRequest: RideRequest, region: Region) = updatePayment(context, rideRequest, region)
+
+    // Set once the rider chose to book without the invalid promotion or subscription.
+    private var bookWithoutPromotion = false
+    private var bookWithoutSubscription = false
+    fun isBookWithoutPromotion() = bookWithoutPromotion
+    fun setBookWithoutPromotion(value: Boolean) { bookWithoutPromotion = value }
+    fun isBookWithoutSubscription() = bookWithoutSubscription
+    fun setBookWithoutSubscription(value: Boolean) { bookWithoutSubscription = value }
+
+    fun getGeneralToastMessage() = generalToastOnce
+    fun getWarningToastMessage() = warningToastOnce
+    fun getSuccessSnackBarMessage() = speedConfigOnce
+    fun getPreTipSelectedEvent() = preTipSetOnce
+    fun getInvoiceRequestEvent() = invoiceChangedOnce
+    fun getPromotionToast() = acceptBeNowOnce
+    fun getGeneralSnackBarMessage() = calculateFareOnce
+    fun getScheduleSuccessEvent() = vehicleDirectionsOnce
+    fun getBeOneCoinEvent() = groupSpeedOnce
 
     var selectedDriverName: String = ""
     /**
@@ -188,7 +236,8 @@ class FareViewModel(
      * Written only on a successful quote whose flag is ALL_DRIVERS; an error keeps the previous
      * quote here.
      */
-    private var calculateFareResult: CalculateFareResult? = null
+    var calculateFareResult: CalculateFareResult? = null
+        private set
     /**
      * Returns a copy() of the cached quote, or null before the first successful quote.
      */
@@ -247,7 +296,7 @@ class FareViewModel(
     val observeAcceptBeNowError: LiveData<AcceptBeNowError?> = acceptBeNowErrorLiveData
     val observeCancelBeNowSuccess: LiveData<Unit?> = cancelBeNowSuccessLiveData
     val observeCancelBeNowError: LiveData<CancelBeNowError?> = cancelBeNowErrorLiveData
-    val observeUnpaidTrips: LiveData<FareCancelFeeInfo?> = unpaidTripsLiveData
+    val observeUnpaidTrips: LiveData<FareCancelFeeDetailInfo?> = unpaidTripsLiveData
 
     /**
      * Posts cancel-fee details built from the unpaid trips of the given sessions. A failed call
@@ -262,7 +311,7 @@ class FareViewModel(
             decrementLoading()
             when (result) {
                 is Result.Success -> unpaidTripsLiveData.postValue(
-                    createCancelFeeDetailInfo(context, result.data)
+                    createCancelFeeDetailInfo(context, result.data as UnpaidTripsEntity)
                 )
                 else -> Unit
             }
@@ -278,15 +327,15 @@ class FareViewModel(
         launchIoInViewModel {
             calculateFareLoading.postValue(true)
             val result = generalRepository.getRideQuote(
-                totalMiles = rideRequest.distance,
-                totalMinutes = rideRequest.eta,
-                city_id = Data.getUserData()?.cityId?.toString() ?: "0",
-                jobBooking = rideRequest.bookingEnums.flag.toString(),
-                pickup_lat = rideRequest.getPickUpLatLng()?.latitude ?: 0.0,
-                pickup_lng = rideRequest.getPickUpLatLng()?.longitude ?: 0.0,
-                pickup_lccId = rideRequest.getPickUpSearchResult()?.locationOfInterestId,
-                setPickupAddress(rideRequest.getPickUpAddress(),)
-                pickUpAddressName = rideRequest.pickUpName,
+                rideDistance = rideRequest.distance,
+                rideTime = rideRequest.eta,
+                city = Data.getUserData()?.cityId?.toString() ?: "0",
+                bookingServiceType = rideRequest.bookingEnums.flag.toString(),
+                pickupLocationLat = rideRequest.getPickUpLatLng()?.latitude ?: 0.0,
+                pickupLocationLng = rideRequest.getPickUpLatLng()?.longitude ?: 0.0,
+                pickUpLocationOfInterestId = rideRequest.getPickUpSearchResult()?.locationOfInterestId.orEmpty(),
+                pickupLocationAddress = rideRequest.getPickUpAddress().orEmpty(),
+                pickupLocationAddressName = rideRequest.getPickUpBeAddress().labelName,
                 comingBackTime = rideRequest.takeIf {
                     // Sends the return time only for a round trip that has one. For example, a
                     // round trip with comingBackTime 1.5 sends 1.5 and no waitingTime.
@@ -298,37 +347,29 @@ class FareViewModel(
                     // Other booking types send neither.
                     it.bookingEnums == BeBookingEnums.ROUND_TRIP && it.comingBackTime == 0.0
                 }?.waitingTime,
-                drop_lat = rideRequest.getDropOffLatLng()?.latitude ?: 0.0,
-                drop_lng = rideRequest.getDropOffLatLng()?.longitude ?: 0.0,
-                setDropAddress(rideRequest.getDropOffAddress(),)
-                dropAddressName = rideRequest.dropOffName,
-                stopPoint = rideRequest.stopPoints.takeIf { it.isNotEmpty() }?.map { point ->
-                    StopPointRequest(
-                        latitude = point.latitude,
-                        longitude = point.longitude,
-                        addressName = point.address,
-                        addressLccId = point.addressName,
-                        addressId = point.addressName
-                    )
-                },
+                dropOffLocationLat = rideRequest.getDropOffLatLng()?.latitude ?: 0.0,
+                dropOffLocationLng = rideRequest.getDropOffLatLng()?.longitude ?: 0.0,
+                dropOffLocationAddress = rideRequest.getDropOffAddress().orEmpty(),
+                dropOffLocationAddressName = rideRequest.getDropOffBeAddress().labelName,
+                stopPoints = rideRequest.stopPoints.map { point -> BeLocation(point.latitude, point.longitude) },
                 scheduledTime = rideRequest.scheduledTime.takeIf { it != 0.0 },
-                paymentOption = rideRequest.getPaymentOption().ordinal.toString(),
-                carId = rideRequest.getCarIdRideRequest(),
-                hasStackPromotion = rideRequest.isChangedStackCoupon(),
-                stackPromotionIds = rideRequest.getListStackCouponSelected()
+                preferredPaymentMode = rideRequest.getPaymentOption().ordinal.toString(),
+                cardId = rideRequest.getCarIdRideRequest().orEmpty(),
+                bestCouponDisabled = rideRequest.isChangedStackCoupon(),
+                promoSelectedIds = rideRequest.getListStackCouponSelected()
                     .mapNotNull { it as? PromotionInfo }
                     .takeIf { it.isNotEmpty() }
-                    ?.map { it.promoId?.toInt() ?: 0 },
-                stackCouponIds = rideRequest.getListStackCouponSelected()
+                    ?.map { it.promoId ?: 0L }.orEmpty(),
+                couponSelectedIds = rideRequest.getListStackCouponSelected()
                     .mapNotNull { it as? CouponInfo }
                     .takeIf { it.isNotEmpty() }
-                    ?.map { it.couponId.toInt() },
-                appliedInsurance = rideRequest.isAppliedInsurance,
-                pretipAmount = rideRequest.pretipAmount,
-                configSpeedBookType = getLatestVehicleTypeWhiteList().takeIf { it > 0 },
-                isChangedStackCoupon = rideRequest.isChangedStackCoupon(),
-                expectedVehicleIds = rideRequest.expectedVehicleIds,
-                subscribedId = rideRequest.subscribedId
+                    ?.map { it.couponId }.orEmpty(),
+                isAppliedInsurance = rideRequest.isAppliedInsurance,
+                preTipAmount = rideRequest.pretipAmount,
+                lastSelectedVehicleType = getLatestVehicleTypeWhiteList().takeIf { it > 0 },
+                isChangedCoupon = rideRequest.isChangedStackCoupon(),
+                expectedHighlightVehicles = rideRequest.expectedVehicleIds.orEmpty().mapNotNull { it.toIntOrNull() },
+                subscriptionId = rideRequest.subscribedId
             )
             // Both branches turn calculateFareLoading off before any error or result is posted, so
             // the loading state never stays on after a reply.
@@ -391,9 +432,9 @@ class FareViewModel(
                     if (throwable is BeApiErrorException) {
                         cancelBeNowErrorLiveData.postValue(
                             CancelBeNowError(
-                                errorCode = throwable.errorCode ?: ApiResponseFlags.INVALID_LOCAL.flag,
-                                errorTitle = throwable.errorTitle ?: "",
-                                errorMessage = throwable.message ?: ""
+                                flag = throwable.errorCode ?: ApiResponseFlags.INVALID_LOCAL.flag,
+                                title = throwable.errorTitle ?: "",
+                                message = throwable.message ?: ""
                             )
                         )
                     } else {
@@ -496,7 +537,7 @@ class FareViewModel(
         launchIoInViewModel {
             val result = getConfigSaveInvoiceNextTripUseCase(0)
             if (result is Result.Success) {
-                configSaveInvoiceLiveData.postValue(result.data)
+                configSaveInvoiceLiveData.postValue(result.data as? String)
             }
         }
     }
@@ -535,9 +576,9 @@ class FareViewModel(
                                     val html = obj.optString("html", "")
                                     acceptBeNowErrorLiveData.postValue(
                                         AcceptBeNowError(
-                                            errorCode = code,
-                                            errorTitle = "",
-                                            errorMessage = "",
+                                            flag = code,
+                                            title = "",
+                                            message = "",
                                             sessionId = sid,
                                             url = url,
                                             html = html
@@ -568,9 +609,9 @@ class FareViewModel(
                                     val sid = obj.optLong("session_id", 0L).toString()
                                     acceptBeNowErrorLiveData.postValue(
                                         AcceptBeNowError(
-                                            errorCode = code,
-                                            errorTitle = "",
-                                            errorMessage = "",
+                                            flag = code,
+                                            title = "",
+                                            message = "",
                                             sessionId = sid,
                                             deepLinkInfo = deeplinkInfo
                                         )
@@ -590,9 +631,9 @@ class FareViewModel(
                                     val url = obj.optString("url", "")
                                     val html = obj.optString("html", "")
                                     val error = AcceptBeNowError(
-                                        errorCode = code,
-                                        errorTitle = "",
-                                        errorMessage = "",
+                                        flag = code,
+                                        title = "",
+                                        message = "",
                                         sessionId = sid,
                                         url = url,
                                         html = html
@@ -614,11 +655,11 @@ class FareViewModel(
                             ApiResponseFlags.USER_IN_DEBT.flag -> {
                                 try {
                                     acceptBeNowErrorLiveData.postValue(
-                                        AcceptBeNowError(errorCode = code, "", "")
+                                        AcceptBeNowError(flag = code, "", "")
                                     )
                                 } catch (e: Exception) {
                                     acceptBeNowErrorLiveData.postValue(
-                                        AcceptBeNowError(errorCode = ApiResponseFlags.INVALID_LOCAL.flag, "", "")
+                                        AcceptBeNowError(flag = ApiResponseFlags.INVALID_LOCAL.flag, "", "")
                                     )
                                 }
                             }
@@ -628,9 +669,9 @@ class FareViewModel(
                                 // strings when they are missing.
                                 acceptBeNowErrorLiveData.postValue(
                                     AcceptBeNowError(
-                                        errorCode = code,
-                                        errorTitle = throwable.errorTitle ?: "",
-                                        errorMessage = throwable.message ?: ""
+                                        flag = code,
+                                        title = throwable.errorTitle ?: "",
+                                        message = throwable.message ?: ""
                                     )
                                 )
                             }
@@ -761,46 +802,46 @@ class FareViewModel(
             vehiclePricesInfo = FareVehiclePricesInfo(
                 tabs = emptyList(),
                 groups = emptyList(),
-                selectedTabIndex = 0,
-                emptyTitle = title,
-                emptySubTitle = subTitle,
-                emptyButton = button,
-                tooltipVisibleCounts = emptyList(),
-                toolTipLastDisplayTimes = emptyList()
+                originSelectVehicleType = 0,
+                titleNoVehicle = title,
+                subtitleNoVehicle = subTitle,
+                labelActionNoVehicle = button,
+                bikeVehicleTypes = emptyList(),
+                carVehicleTypes = emptyList()
             ),
             paymentInfo = FarePaymentInfo(
+                paymentIconUrl = "",
+                paymentIconRes = 0,
                 paymentText = "",
-                paymentIcon = 0,
-                isAppliedCorporate = "",
-                paymentIconLabel = 0
+                paymentIconActionRes = 0
             ),
             scheduleInfo = FareScheduleInfo(
-                isActiveSchedule = false,
-                showToolTip = false,
-                showIconCalendar = 0,
+                isEnableSchedule = false,
+                hasSchedule = false,
+                scheduleIconRes = 0,
                 scheduleText = "",
-                showIconClose = 0
+                scheduleIconActionRes = 0
             ),
             promotionInfo = FarePromotionInfo(
-                hasPromotionText = false,
-                isValidPromotion = false,
-                promotionFlag = false,
+                hasPromotion = false,
+                hasSubscription = false,
+                isPromotionValid = false,
                 promotionText = "",
-                showIconClose = 0
+                promotionValidCount = 0
             ),
             moreOptionInfo = FareMoreOptionInfo(
-                canInitTipPickUpDropOffWaypoints = false,
-                tipPickUpDropWaypointsCount = 0
+                hasUpdateOption = false,
+                moreOptionIconRes = 0
             ),
             beNowInfo = FareBeNowInfo(
-                isBeNow = false,
-                viewType = ""
+                isEnable = false,
+                beNowText = ""
             ),
             confirmBookInfo = FareConfirmBookInfo(
-                isShowPickMeUpFromDiscountCode = false,
-                labelPickMeUpFromDiscountCode = "",
-                requireCouponMsg = "",
-                confirmText = ""
+                hasSubscription = false,
+                confirmText = "",
+                confirmSubText = "",
+                confirmSubTextWithBeOne = ""
             )
         )
     }
@@ -852,19 +893,19 @@ class FareViewModel(
      */
     fun updateVehiclePrices(
         context: Context,
-        rideRequest: RideRequest,
-        tabs: List<Any>,
-        regions: List<Any>,
-        currentRegion: Region
+        requestRide: RideRequest,
+        vehicleTabs: List<FareTab>,
+        vehicleList: List<Region>,
+        selectedRegion: Region
     ) {
         val info = createVehiclePricesInfo(
             context = context,
-            rideRequest = rideRequest,
-            tabs = tabs,
-            groups = regions,
-            currentRegion = currentRegion,
-            tooltipMap = getToolTipVehicleDisplayCountUseCase(),
-            lastDisplayMap = getLastTimeToolTipVehicleDisplayUseCase()
+            rideRequest = requestRide,
+            fareTabs = vehicleTabs,
+            orderedRegions = vehicleList,
+            selectedRegion = selectedRegion,
+            tooltipDisplayedCountMap = getToolTipVehicleDisplayCountUseCase(),
+            tooltipLastTimeDisplayedMap = getLastTimeToolTipVehicleDisplayUseCase()
         )
         mutableUiState.value = mutableUiState.value.copy(vehiclePricesInfo = info)
     }
@@ -886,10 +927,10 @@ class FareViewModel(
             group.copy(
                 vehiclePrices = group.vehiclePrices.map { item ->
                     if (item.vehicleId != vehicleId) return@map item
-                    val tooltipAllowed = (tooltipCounts[item.vehicleId] ?: 0) < item.baseFare
+                    val tooltipAllowed = (tooltipCounts[item.vehicleId] ?: 0) < item.tooltipGuideLineTotalShowTimes
                     item.copy(
-                        priceWarning = if (tooltipAllowed) item.priceLabel else "",
-                        discountAmount = lastDisplayTimes[vehicleId]?.toLong() ?: 0L
+                        tooltipGuideLineContent = if (tooltipAllowed) item.tooltipGuideLineContent else "",
+                        tooltipLastTimeDisplayed = lastDisplayTimes[vehicleId] ?: 0L
                     )
                 }
             )

@@ -58,6 +58,7 @@ import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
 import xyz.be.core.location.AppLocationProvider
+import xyz.be.core.location.lastLocation
 import xyz.be.core.user.UserManager
 import xyz.be.core.util.Provider
 import xyz.be.customer.R

@@ -261,7 +261,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
     ) {
         viewModel.bookDropOff(
             dropOffLatLong = dropOffLatLong,
-            selectedVehicleId = selectedVehicleId,
+            selectedVehicle = selectedVehicleId,
             couponId = couponId,
             promoId = promoId,
             currentLatitude = currentLatitude,
@@ -304,9 +304,9 @@ class TransportDeepLinkActivity : AppCompatActivity() {
             pickUpLatLong = pickUpLatLong,
             dropOffLatLong = dropOffLatLong,
             stopPointsLatLong = stopPointsLatLong,
-            selectedVehicleId = selectedVehicleId,
+            selectedVehicle = selectedVehicleId,
             riderName = riderName,
-            riderPhoneNumber = riderPhoneNumber,
+            riderPhone = riderPhoneNumber,
             couponId = couponId,
             promoId = promoId,
             maxStopPoints = maxStopPoints
@@ -321,7 +321,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
     ) {
         viewModel.bookPickUp(
             pickUpLatLong = pickUpLatLong,
-            selectedVehicleId = selectedVehicleId,
+            selectedVehicle = selectedVehicleId,
             couponId = couponId,
             promoId = promoId
         )
@@ -339,9 +339,9 @@ class TransportDeepLinkActivity : AppCompatActivity() {
         viewModel.bookPickUpDropOff(
             pickUpLatLong = pickUpLatLong,
             dropOffLatLong = dropOffLatLong,
-            selectedVehicleId = selectedVehicleId,
+            selectedVehicle = selectedVehicleId,
             riderName = riderName,
-            riderPhoneNumber = riderPhoneNumber,
+            riderPhone = riderPhoneNumber,
             couponId = couponId,
             promoId = promoId
         )
@@ -457,7 +457,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
             ?: BeLocation(latitude = 0.0, longitude = 0.0)
         val sessionId = uri.getQueryParameter("session_id")
         viewModel.checkInTrip(
-            sessionId = sessionId,
+            tripId = sessionId,
             currentLocation = currentLocation
         )
     }

@@ -90,11 +90,11 @@ internal suspend fun handleBookingDropOff(
         when (
             val couponResult =
                 viewModel.generalRepository.validatePromotion(
-                    promoCode = promoCode,
-                    couponCode = couponCode,
-                    startLatitude = latitude,
-                    startLongitude = longitude,
-                    bookingTime = 0,
+                    promoId = promoCode,
+                    couponId = couponCode,
+                    pickUpLatitude = latitude,
+                    pickUpLongitude = longitude,
+                    serviceType = 0,
                 )
         ) {
             is Result.Error -> {

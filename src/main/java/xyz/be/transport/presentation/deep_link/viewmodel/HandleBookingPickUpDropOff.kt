@@ -64,12 +64,12 @@ internal suspend fun handleBookingPickUpDropOff(
     // orgId is the selected region's operatorId, or "0" when no region is selected. The trailing
     // positional false is passed through unchanged.
     val pickupResult = viewModel.generalRepository.geoCodeV5(
-        orgId = (AppData.findSelectedRegion()?.operatorId ?: 0).toString(),
-        lat = pickupLat,
-        lng = pickupLng,
-        _type = "pick-up",
-        source = "home_screen",
-        false
+        operatorId = (AppData.findSelectedRegion()?.operatorId ?: 0).toString(),
+        latitude = pickupLat,
+        longitude = pickupLng,
+        target = "pick-up",
+        useCase = "home_screen",
+        isUserDrag = false
     )
 
     // An Error and a success that cannot be mapped to an address are handled the same way: the
@@ -106,12 +106,12 @@ internal suspend fun handleBookingPickUpDropOff(
     val dropoffLng = dropoffArray.getOrNull(1)?.toDoubleOrNull() ?: 0.0
 
     val dropoffResult = viewModel.generalRepository.geoCodeV5(
-        orgId = (AppData.findSelectedRegion()?.operatorId ?: 0).toString(),
-        lat = dropoffLat,
-        lng = dropoffLng,
-        _type = "drop-off",
-        source = "home_screen",
-        false
+        operatorId = (AppData.findSelectedRegion()?.operatorId ?: 0).toString(),
+        latitude = dropoffLat,
+        longitude = dropoffLng,
+        target = "drop-off",
+        useCase = "home_screen",
+        isUserDrag = false
     )
 
     // Failure handling matches the pickup step, so reaching the rider step means both addresses
@@ -154,11 +154,11 @@ internal suspend fun handleBookingPickUpDropOff(
 
     // Validate promotion
     val validateResult = viewModel.generalRepository.validatePromotion(
-        promotionId = promotionIdStr,
+        promoId = promotionIdStr,
         couponId = couponIdStr,
-        latitude = pickupLat,
-        longitude = pickupLng,
-        autoApply = 0
+        pickUpLatitude = pickupLat,
+        pickUpLongitude = pickupLng,
+        serviceType = 0
     )
 
     // On success, a parsed couponInfo wins over promotionInfo. Otherwise, and on Error, a

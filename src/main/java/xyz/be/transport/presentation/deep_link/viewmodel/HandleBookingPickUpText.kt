@@ -48,11 +48,11 @@ internal suspend fun handleBookingPickUpText(
 
     // Validate promotion
     val validateResult = viewModel.generalRepository.validatePromotion(
-        promotionId = promotionIdStr,
+        promoId = promotionIdStr,
         couponId = couponIdStr,
-        latitude = pickupLatitude,
-        longitude = pickupLongitude,
-        autoApply = 0
+        pickUpLatitude = pickupLatitude,
+        pickUpLongitude = pickupLongitude,
+        serviceType = 0
     )
 
     // Selection order matches the coordinate flow: the response's couponInfo first, then

@@ -178,11 +178,11 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     }
     // Validation is checked against the pick-up coordinates, with stopPoints passed as 0.
     val response = generalRepository.validatePromotion(
-        coupon = promoId,
-        promotionId = couponId,
-        sLatitude = pickUpLat,
-        sLongitude = pickUpLng,
-        stopPoints = 0
+        promoId = promoId,
+        couponId = couponId,
+        pickUpLatitude = pickUpLat,
+        pickUpLongitude = pickUpLng,
+        serviceType = 0
     )
     // Every path returns a coupon whenever an id was given. A failed call produces a placeholder
     // whose title is "error_deep_link" and whose id is parsed as a Long, so couponId "abc" gives

@@ -82,11 +82,11 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
         return
     }
     val response = generalRepository.validatePromotion(
-        coupon = promoId,
-        promotionId = couponId,
-        sLatitude = latitude,
-        sLongitude = longitude,
-        stopPoints = 0
+        promoId = promoId,
+        couponId = couponId,
+        pickUpLatitude = latitude,
+        pickUpLongitude = longitude,
+        serviceType = 0
     )
     // If the call fails, or the response holds neither couponInfo nor promotionInfo, a placeholder
     // titled "error_deep_link" is built from whichever id was given. A non-numeric id becomes 0L.

@@ -45,7 +45,7 @@ internal suspend fun rebookCancelledRide(rideData: RideData, activity: InTripAct
         rideRequest.rider?.allowBookForOther = true
     }
     rideRequest.sessionId = null
-    rideRequest.beNow = false
+    rideRequest.isBeNow = false
     rideRequest.driver = null
     // The beFar values take priority, and the ride's own value is used when beFar or its field is
     // null.
@@ -53,7 +53,7 @@ internal suspend fun rebookCancelledRide(rideData: RideData, activity: InTripAct
     rideRequest.comingBackTime = rideData.beFar?.comingBackTime ?: rideData.comingBackTime
     rideRequest.vehicleIds = arrayListOf(rideRequest.vehicleType.toString())
     // Invoice export is turned on only when requestEInvoiced is exactly 1.
-    rideRequest.exportInvoiceInformation = rideData.requestEInvoiced == 1
+    rideRequest.isExportInvoiceInformation = rideData.requestEInvoiced == 1
 
     AppData.disableService(ServiceEnum.TRANS)
     TransJourneyTracker.remember("other")

@@ -10,5 +10,5 @@ import xyz.be.transport.presentation.in_trip.uistate.TripDetailChangeDropOffUiSt
 
 @Composable
 private fun ChangeDropOffDialogContent(state: TripDetailChangeDropOffUiState) {
-    ChangeDropOffContent(state = state)
+    ChangeDropOffContent(uiState = state)
 }

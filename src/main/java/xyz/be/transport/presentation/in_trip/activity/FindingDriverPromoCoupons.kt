@@ -4,6 +4,7 @@
  */
 package xyz.be.transport.presentation.in_trip.activity
 
+import xyz.be.common.withIo
 import xyz.be.core.data.models.PromoCoupon
 
 /**

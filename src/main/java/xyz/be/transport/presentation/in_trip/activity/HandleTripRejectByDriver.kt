@@ -8,7 +8,8 @@ package xyz.be.transport.presentation.in_trip.activity
 
 import xyz.be.common.AppEventCenter
 import xyz.be.common.withIo
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyCloseLocationGuideline
+import xyz.be.core.notifyInTripInvoiceRideEnd
 import xyz.be.core.data.models.RideRequest
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.customer.newHome.model.RideData
@@ -43,7 +44,7 @@ internal suspend fun handleTripRejectByDriver(
         // Session, driver and beNow are reset so the rejected trip's assignment is not copied into
         // the new request.
         rideRequest.sessionId = null
-        rideRequest.beNow = false
+        rideRequest.isBeNow = false
         rideRequest.driver = null
         // beFar values take precedence, and the top-level value is used when beFar or its field is
         // null.
@@ -51,12 +52,12 @@ internal suspend fun handleTripRejectByDriver(
         rideRequest.comingBackTime = rideData.beFar?.comingBackTime ?: rideData.comingBackTime
         rideRequest.vehicleIds = arrayListOf(rideRequest.vehicleType.toString())
 
-        rideRequest.exportInvoiceInformation = rideData.requestEInvoiced == 1
+        rideRequest.isExportInvoiceInformation = rideData.requestEInvoiced == 1
 
-        AppEventContracts.notifyInTripInvoiceRideEnd(AppEventCenter.instance)
+        AppEventCenter.notifyInTripInvoiceRideEnd()
 
-        AppEventContracts.notifyCloseLocationGuideline(AppEventCenter.instance)
-        AppData.instance.disableService(ServiceEnum.TRANS)
+        AppEventCenter.notifyCloseLocationGuideline()
+        AppData.disableService(ServiceEnum.TRANS)
 
         TransJourneyTracker.remember("other")
         activity.navigator.toConfirmBooking(activity, rideRequest, source = source, sourceDetail = sourceDetail)

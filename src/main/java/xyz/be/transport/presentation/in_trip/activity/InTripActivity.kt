@@ -86,10 +86,10 @@ class InTripActivity : AppCompatActivity() {
         initBottomSheet()
         initMap()
         initComposeView()
-        binding.btnBack.setOnClickListener { finish() }
-        binding.btnCurrentLocation.setOnClickListener { updateCameraPosition(this) }
-        binding.btnShare.setOnClickListener { lifecycleScope.launch(exceptionHandler) { inTripViewModel.fetchShareTrip(currentLocation()) } }
-        inTripViewModel.loading.observe(this) { binding.vLoading.isVisible = it == true }
+        binding.backButton.setOnClickListener { finish() }
+        binding.currentLocationButton.setOnClickListener { updateCameraPosition(this) }
+        binding.shareButton.setOnClickListener { lifecycleScope.launch(exceptionHandler) { inTripViewModel.fetchShareTrip(currentLocation()) } }
+        inTripViewModel.loading.observe(this) { binding.loadingView.isVisible = it == true }
         inTripViewModel.shareLink.observe(this) { link ->
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link), null))
         }
@@ -135,8 +135,8 @@ class InTripActivity : AppCompatActivity() {
     }
 
     private fun initComposeView() {
-        binding.cvTripDetail.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
-        binding.cvTripDetail.setContent {
+        binding.tripDetailView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
+        binding.tripDetailView.setContent {
             TripDetailScreen(
                 viewModel = inTripViewModel,
                 onExpandClick = { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED },
@@ -228,6 +228,7 @@ class InTripActivity : AppCompatActivity() {
         private const val POLL_INTERVAL_MS = 5_000L
         private const val DISTANCE_THRESHOLD_METERS = 10.0
         private const val CAMERA_PADDING_PX = 150
+        private const val DAILY_COMMUTE_HOME = "xyz.be.customer.dialycommute.ui.HomeDailyCommuteActivity"
 
         fun start(activity: Activity, rideData: RideData, shareTripToken: String? = null) {
             val intent = Intent(activity, InTripActivity::class.java)
@@ -300,11 +301,13 @@ class InTripActivity : AppCompatActivity() {
         }
 
         fun hideCrosshair(activity: InTripActivity) {
-            activity.binding.ivCurrentLocation.isVisible = false
+            activity.binding.currentLocationImage.isVisible = false
         }
 
-        fun launchDailyCommute(activity: InTripActivity) =
-            activity.navigator.toConfirmBooking(activity, xyz.be.customer.utils.gson.GsonUtils.convert(activity.rideData, xyz.be.core.data.models.RideRequest::class.java) ?: return)
+        /** Opens the daily-commute home from the trip's suggestion. */
+        fun launchDailyCommute(activity: InTripActivity) {
+            activity.startActivity(Intent().setClassName(activity, DAILY_COMMUTE_HOME))
+        }
 
         /** Once the daily-commute screen is open the trip's route layer is not needed on the map. */
         fun onDailyCommuteLaunched(activity: InTripActivity) {

@@ -32,13 +32,13 @@ suspend fun InTripActivity.handleCancelRideResult(data: RideData) {
         rideRequest.rider?.allowBookForOther = true
     }
     rideRequest.sessionId = null
-    rideRequest.beNow = false
+    rideRequest.isBeNow = false
     rideRequest.driver = null
     // Values under beFar take precedence, and the top-level values apply only when those are null.
     rideRequest.waitingTime = data.beFar?.waitingTime ?: data.waitingTime
     rideRequest.comingBackTime = data.beFar?.comingBackTime ?: data.comingBackTime
     rideRequest.vehicleIds = arrayListOf("${rideRequest.vehicleType}")
-    rideRequest.exportInvoiceInformation = data.requestEInvoiced == 1
+    rideRequest.isExportInvoiceInformation = data.requestEInvoiced == 1
     AppData.disableService(ServiceEnum.TRANS)
     TransJourneyTracker.remember("other")
 

@@ -28,12 +28,12 @@ suspend fun InTripActivity.handleCancelRideResultWithVehicle(data: RideData) {
         rideRequest.setChangedStackCoupon(coupons.isNotEmpty())
         rideRequest.setListStackCouponSelected(coupons)
     }
-    rideRequest.beNow = false
+    rideRequest.isBeNow = false
     rideRequest.driver = null
     rideRequest.waitingTime = data.beFar?.waitingTime ?: data.waitingTime
     rideRequest.comingBackTime = data.beFar?.comingBackTime ?: data.comingBackTime
     rideRequest.vehicleIds = arrayListOf("${rideRequest.vehicleType}")
-    rideRequest.exportInvoiceInformation = data.requestEInvoiced == 1
+    rideRequest.isExportInvoiceInformation = data.requestEInvoiced == 1
     AppData.disableService(ServiceEnum.TRANS)
     TransJourneyTracker.remember("other")
 

@@ -15,5 +15,5 @@ private fun onReasonSelected(activity: InTripActivity, reasonText: String, id: I
     val viewModel = activity.findNewDriverViewModel
     viewModel.cancelNormalRide(rideData.engagementId.orEmpty(), reasonText)
 
-    CancelRideTracker.instance.trackSubmitReasonFindNewDriverSelect(rideData.engagementId.orEmpty(), id)
+    CancelRideTracker.trackSubmitReasonFindNewDriverSelect(rideData.engagementId.orEmpty(), id)
 }

@@ -8,7 +8,8 @@ package xyz.be.transport.presentation.in_trip.activity
 
 import xyz.be.common.AppEventCenter
 import xyz.be.common.withIo
-import xyz.be.core.AppEventContracts
+import xyz.be.core.notifyCloseLocationGuideline
+import xyz.be.core.notifyInTripInvoiceRideEnd
 import xyz.be.core.data.models.RideRequest
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.customer.newHome.model.RideData
@@ -39,16 +40,16 @@ internal suspend fun redispatchRide(rideData: RideData, activity: InTripActivity
         rideRequest.setListStackCouponSelected(stackRequest)
     }
     // sessionId is not cleared here, so the new request stays tied to the ride's session.
-    rideRequest.beNow = false
+    rideRequest.isBeNow = false
     rideRequest.driver = null
     rideRequest.waitingTime = rideData.beFar?.waitingTime ?: rideData.waitingTime
     rideRequest.comingBackTime = rideData.beFar?.comingBackTime ?: rideData.comingBackTime
     rideRequest.vehicleIds = arrayListOf(rideRequest.vehicleType.toString())
-    rideRequest.exportInvoiceInformation = rideData.requestEInvoiced == 1
+    rideRequest.isExportInvoiceInformation = rideData.requestEInvoiced == 1
 
     // These events are posted before navigation, while the in-trip activity is still open.
-    AppEventContracts.notifyInTripInvoiceRideEnd(AppEventCenter)
-    AppEventContracts.notifyCloseLocationGuideline(AppEventCenter)
+    AppEventCenter.notifyInTripInvoiceRideEnd()
+    AppEventCenter.notifyCloseLocationGuideline()
 
     AppData.disableService(ServiceEnum.TRANS)
     TransJourneyTracker.remember("other")

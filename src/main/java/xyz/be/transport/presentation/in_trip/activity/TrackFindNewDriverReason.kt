@@ -7,7 +7,7 @@ import xyz.be.transport.presentation.cancel_ride.tracking.CancelRideTracker
  * engagement id and the reason name.
  */
 private fun trackFindNewDriverReason(activity: InTripActivity, name: String) {
-    CancelRideTracker.instance.trackReasonFindNewDriverSelect(
+    CancelRideTracker.trackReasonFindNewDriverSelect(
         activity.inTripViewModel.getEngagementIdOrEmpty(),
         name
     )

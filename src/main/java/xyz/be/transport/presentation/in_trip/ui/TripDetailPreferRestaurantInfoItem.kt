@@ -45,7 +45,7 @@ internal class TripDetailPreferRestaurantInfoItem(
             // Tapping the icon button calls onClick with text, the same value the label's tap
             // sends.
             BeButton(
-                state = ButtonUiState(
+                uiState = ButtonUiState(
                     category = ButtonCategory.ICON,
                     buttonType = ButtonType.SECONDARY,
                     size = ButtonSize.SMALL,

@@ -17,18 +17,18 @@ fun VehicleSpeedConfigsEntity.toSpeedInfoUiState(
         isLoading = isLoading,
         blockTitle = this.title,
         note = this.note,
-        iconUrl = firstGroup?.iconUrl.orEmpty(),
-        title = firstGroup?.title.orEmpty(),
-        description = firstGroup?.description.orEmpty(),
-        speedConfigs = firstGroup?.speedConfigs?.map {
+        groupIcon = firstGroup?.iconUrl.orEmpty(),
+        groupTitle = firstGroup?.title.orEmpty(),
+        groupDesc = firstGroup?.description.orEmpty(),
+        speedItems = firstGroup?.speedConfigs?.map {
             SpeedInfoUiState.SpeedConfigItem(
                 title = it.title,
-                description = it.description,
-                speed = it.speed,
-                isSelected = it.isSelected,
+                desc = it.description,
+                value = it.speed,
+                selected = it.isSelected,
             )
         } ?: emptyList(),
-        saveConfigForNextTripsLabel = saveConfigForNextTripsLabel,
-        isSaveConfigForNextTrips = isSaveConfigForNextTrips
+        textCheckboxSaveConfigNextTrips = saveConfigForNextTripsLabel,
+        isApplyForNextTrips = isSaveConfigForNextTrips
     )
 }

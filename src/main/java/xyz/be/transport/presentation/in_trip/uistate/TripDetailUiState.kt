@@ -133,12 +133,12 @@ private fun RideData.buildCancelInfo(context: Context): TripDetailCancelInfo {
     // The two tag strings are fixed identifiers attached to the buttons and do not depend on ride
     // data.
     return TripDetailCancelInfo(
-        isEnableCancelTrip = isEnableCancelTrip,
-        tvCancelTitle = cancelRideTitle,
-        isEnableFindingAnotherDriver = isEnableFindingAnotherDriverBtn,
-        tvFindingAnotherDriverTitle = strFindNewDriver,
-        btnFindingAnotherDriverTag = "btnFindNewDriver",
-        btnCancelTripTag = "btnCancelRide"
+        isCancelEnable = isEnableCancelTrip,
+        cancelTitle = cancelRideTitle,
+        shouldShowFindNewDriver = isEnableFindingAnotherDriverBtn,
+        findNewDriverTitle = strFindNewDriver,
+        findNewDriverBtnTestTag = "btnFindNewDriver",
+        cancelRideBtnTestTag = "btnCancelRide"
     )
 }
 
@@ -174,7 +174,7 @@ private fun RideData.buildInsuranceInfo(
         context.getString(R.string.trip_insurance_certificate)
     }
     return TripDetailInsuranceInfo(
-        isHasInsurance = isHasInsurance,
+        isEnableInsurance = isHasInsurance,
         insuranceTitle = insuranceTitle
     )
 }
@@ -192,9 +192,9 @@ private fun RideData.buildEInvoiceInfo(
         else -> context.getString(R.string.intrip_request_invoice)
     }
     return TripDetailEInvoiceInfo(
-        isEnableRequestEInvoice = isEnableRequestEInvoice,
-        eInvoiceTitle = eInvoiceTitle,
-        eInvoiceActionTitle = eInvoiceActionTitle
+        isEnableEInvoice = isEnableRequestEInvoice,
+        invoiceTitle = eInvoiceTitle,
+        invoiceRequestMessage = eInvoiceActionTitle
     )
 }
 
@@ -275,13 +275,13 @@ fun RideData.buildRideInfo(
         }
         // Each beFar address is reduced to its label name and label address for display, the same
         // way normal trips do it.
-        val goingWayPickup = beFar.pickupAddressGoWay.let {
+        val goingWayPickup = beFar.getPickupAddressGoWay().let {
             TripDetailRideInfo.Address(
                 addressName = it.labelName,
                 addressFull = it.labelAddress
             )
         }
-        val goingWayDestination = beFar.dropOffAddressGoWay.let {
+        val goingWayDestination = beFar.getDropOffAddressGoWay().let {
             TripDetailRideInfo.Address(
                 addressName = it.labelName,
                 addressFull = it.labelAddress
@@ -323,13 +323,13 @@ fun RideData.buildRideInfo(
             Utils.formatDistance(beFar.goingBackRideDistance.toString() + ""),
             context.getString(R.string.km)
         )
-        val returningWayPickup = beFar.pickUpAddressReturnWay.let {
+        val returningWayPickup = beFar.getPickUpAddressReturnWay().let {
             TripDetailRideInfo.Address(
                 addressName = it.labelName,
                 addressFull = it.labelAddress
             )
         }
-        val returningWayDestination = beFar.dropOffAddressReturnWay.let {
+        val returningWayDestination = beFar.getDropOffAddressReturnWay().let {
             TripDetailRideInfo.Address(
                 addressName = it.labelName,
                 addressFull = it.labelAddress
@@ -489,7 +489,7 @@ fun RideData.buildRideInfo(
         }
         // Stop points are wrapped in BeAddress so that their label name and label address are
         // derived the same way as for pickup and drop-off.
-        val stopPoint = stopPoint.map {
+        val stopPoint = getStopPoint().map {
             val beAddress = BeAddress(
                 it.name,
                 it.address
@@ -611,23 +611,23 @@ private fun RideData.buildPaymentInfo(
             paymentMethodImgRes = resolvePaymentIcon(paymentOptionValue)
         }
     }
-    val finalFare = Utils.formatCurrencyValueInRideHistory(currency, customerFare)
+    val finalFare = Utils.formatCurrencyValueInRideHistory(currency, getCustomerFare())
     // Fare details
-    val fareDetails = tripFares.map { rideFare ->
+    val fareDetails = getTripFares().map { rideFare ->
         TripDetailPaymentInfo.TripFare(
-            title = rideFare.key,
-            fare = rideFare.value
+            name = rideFare.key,
+            value = rideFare.value
         )
     }
     return TripDetailPaymentInfo(
         paymentTitle = paymentTitle,
-        isEnableInvoice = haveInvoice,
-        invoiceTitle = haveInvoiceMessage,
-        paymentMethodTitle = paymentMethodTitle,
-        paymentMethodImageUrl = paymentMethodImageUrl,
-        paymentMethodImage = paymentMethodImgRes,
+        hasInvoice = haveInvoice,
+        invoiceMessage = haveInvoiceMessage,
+        paidPaymentMessage = paymentMethodTitle,
+        paidPaymentIconUrl = paymentMethodImageUrl,
+        paidPaymentIconRes = paymentMethodImgRes,
         finalFare = finalFare,
-        tripFares = fareDetails
+        fares = fareDetails
     )
 }
 
@@ -656,15 +656,15 @@ fun RideData.buildSubscriptionAddOnInfo(
     // A missing order id becomes the string "0", not an empty string.
     val callId = (subscription?.subscriptionOrderId ?: 0L).toString()
     return TripDetailSubscriptionAddOnInfo(
-        title = title,
-        description = detailsText,
+        subscriptionAddOnText = title,
+        detailText = detailsText,
         subscriptionId = subscriptionId,
         coupons = coupons,
-        subscriptionTitle = subscriptionTitle,
-        subscriptionPrice = subscriptionPrice,
-        subscriptionOriginPrice = subscriptionOriginPrice,
-        subscriptionBannerImageUrl = subscriptionBannerImageUrl,
-        callId = callId
+        title = subscriptionTitle,
+        price = subscriptionPrice,
+        originalPrice = subscriptionOriginPrice,
+        iconUrl = subscriptionBannerImageUrl,
+        subscriptionOrderId = callId
     )
 }
 
@@ -674,14 +674,15 @@ fun RideData.buildSubscriptionAddOnInfo(
  */
 private fun RideData.buildPriceUpdateInformMessageInfo(): TripDetailPriceUpdateInformMessageInfo {
     return TripDetailPriceUpdateInformMessageInfo(
-        showInformMessage = isPoolTrip ?: false,
-        informMessage = poolTripNote.orEmpty()
+        isShow = isPoolTrip ?: false,
+        poolTripNote = poolTripNote.orEmpty()
     )
 }
 
 private fun RideData.buildDriverInfo(
     oldState: TripDetailUiState
 ): TripDetailDriverInfo {
+    val driverInfo = getDriverInfo()
     // The rating defaults to "5.0". If the driver rating is null or not a number, toFloat throws,
     // the exception is swallowed and the default stays. Otherwise "#.0" keeps one decimal, so 4.56
     // gives "4.6", and a locale decimal comma is turned into a dot.
@@ -708,22 +709,22 @@ private fun RideData.buildDriverInfo(
     // Free call is offered only when it is available and the driver is not in a perfect ride.
     return TripDetailDriverInfo(
         id = driverInfo?.userId.orEmpty(),
-        avatarUrl = driverInfo?.userImage.orEmpty(),
+        avatar = driverInfo?.userImage.orEmpty(),
         name = driverInfo?.userName.orEmpty(),
-        rate = rating,
-        isProDriver = driverInfo?.isProDriver ?: false,
-        vehicleLicensePlate = driverInfo?.carNumber.orEmpty(),
-        vehicleBrand = driverInfo?.vehicleBrand.orEmpty(),
-        vehicleModel = driverInfo?.vehicleModel.orEmpty(),
-        vehicleColor = driverInfo?.vehicleColor.orEmpty(),
-        vehicleType = driverInfo?.taxiBrand.orEmpty(),
-        isEnableShowInsights = driverInfo?.isShowAchievement ?: false,
-        isEnableChat = chatEnabled,
+        rating = rating,
+        isPro = driverInfo?.isProDriver ?: false,
+        vehicleNo = driverInfo?.carNumber.orEmpty(),
+        vehicleBrand = driverInfo?.getVehicleBrand().orEmpty(),
+        vehicleModel = driverInfo?.getVehicleModel().orEmpty(),
+        vehicleColor = driverInfo?.getVehicleColor().orEmpty(),
+        taxiBrand = driverInfo?.getTaxiBrand().orEmpty(),
+        isShowAchievement = driverInfo?.isShowAchievement ?: false,
+        isChatEnable = chatEnabled,
         hasNewChatMessage = hasNewChatMessage,
-        isEnableFreeCall = freeCallAvailable && !driverInPerfectRide,
-        isNeedToShowSpeedAction = speedConfig != null,
+        isFreeCallEnable = freeCallAvailable && !driverInPerfectRide,
+        isShowSpeedConfig = speedConfig != null,
         speedConfigAction = speedConfigAction,
-        speedConfigActionMessage = speedConfig?.speedDescription.orEmpty(),
+        speedConfigDescription = speedConfig?.speedDescription.orEmpty(),
         note = this.note.orEmpty()
     )
 }
@@ -733,11 +734,11 @@ private fun RideData.buildOfflineAlertInfo(
 ): TripDetailOfflineAlertInfo {
     // On the first build there is no previous alert info, so the offline alert starts as visible;
     // afterwards the previous flag is kept.
-    val isShowOfflineAlert = oldState.offlineAlertInfo?.isShowOfflineAlert ?: true
+    val isShowOfflineAlert = oldState.offlineAlertInfo?.isShow ?: true
     val offlineAlertMessage = popupWarningOfflineTrip.orEmpty()
     return TripDetailOfflineAlertInfo(
-        isShowOfflineAlert = isShowOfflineAlert,
-        offlineAlertMessage = offlineAlertMessage
+        isShow = isShowOfflineAlert,
+        message = offlineAlertMessage
     )
 }
 
@@ -753,7 +754,7 @@ private fun buildToolBarInfo(
     return TripDetailToolBarInfo(
         toolBarCollapsedAlpha = tooBarCollapsedAlpha,
         toolBarExpandedAlpha = toolBarExpandedAlpha,
-        title = title
+        toolBarExpandedTitle = title
     )
 }
 
@@ -812,9 +813,9 @@ private fun RideData.buildTopActionInfo(
     val enableDailyCommuteSuggestion = enableDailyCommute ?: false
     val dailyCommuteText = context.getString(R.string.intrip_top_action_title_daily_commute)
     return TripDetailTopActionInfo(
-        enableDailyCommuteSuggestion = enableDailyCommuteSuggestion,
-        dailyCommuteText = dailyCommuteText,
-        dailyCommuteIcon = R.drawable.ic_daily_commute_suggestion
+        isEnable = enableDailyCommuteSuggestion,
+        title = dailyCommuteText,
+        iconRes = R.drawable.ic_daily_commute_suggestion
     )
 }
 
@@ -929,9 +930,9 @@ fun RideData.buildDriverStatusInfo(
             // Started round trips need beFar; without it, the status texts are returned empty.
             if (bookingEnums == BeBookingEnums.ROUND_TRIP) {
                 val beFar = beFar ?: return TripDetailDriverStatusInfo(
-                    driverStatusTitle = driverStatusTitle,
-                    driverStatusSubTitle = driverStatusSubTitle,
-                    isDriverReached = isDriverReached
+                    title = driverStatusTitle,
+                    subTitle = driverStatusSubTitle,
+                    isSubTitleHighlight = isDriverReached
                 )
                 // An etaTimestamp of 0 or a missing one switches to the no-time wording.
                 val longTime: Long = beFar.etaTimestamp ?: 0L
@@ -948,7 +949,7 @@ fun RideData.buildDriverStatusInfo(
                         }
                         driverStatusSubTitle = String.format(
                             context.getString(R.string.round_trip_heading_to),
-                            beFar.dropOffAddressGoWay.shortName
+                            beFar.getDropOffAddressGoWay().shortName
                         )
                     }
 
@@ -989,7 +990,7 @@ fun RideData.buildDriverStatusInfo(
                         }
                         driverStatusSubTitle = String.format(
                             context.getString(R.string.round_trip_heading_back),
-                            beFar.dropOffAddressReturnWay.shortName
+                            beFar.getDropOffAddressReturnWay().shortName
                         )
                     }
 
@@ -999,7 +1000,7 @@ fun RideData.buildDriverStatusInfo(
                 // For normal and pooling trips, multiple stops take priority over the single
                 // drop-off display.
                 val longTime = etaTimestamp ?: 0L
-                val userStopPoints = stopPoint
+                val userStopPoints = getStopPoint()
                 if (userStopPoints.isNotEmpty()) {
                     // The next stop is the first one whose dropTime is still 0. For example, with
                     // stops [dropped, pending], index 1 gives the title number "2".
@@ -1104,9 +1105,9 @@ fun RideData.buildDriverStatusInfo(
         else -> Unit
     }
     return TripDetailDriverStatusInfo(
-        driverStatusTitle = driverStatusTitle,
-        driverStatusSubTitle = driverStatusSubTitle,
-        isDriverReached = isDriverReached
+        title = driverStatusTitle,
+        subTitle = driverStatusSubTitle,
+        isSubTitleHighlight = isDriverReached
     )
 }
 
@@ -1120,16 +1121,16 @@ fun RideData.buildRatingInfo(
 ): TripDetailRatingInfo {
     // Distance from the latest known driver position to the drop-off point
     val distanceToDropOff = if (onGoingRidePathResult != null && onGoingRidePathResult.ridePaths.isNotEmpty()) {
-        // Points are sorted by timestamp so that the newest point is used as the driver's latest
-        // position, whatever order the server sent them in.
-        val sortedRidePaths = onGoingRidePathResult.ridePaths.sortedBy { it.timestamp }
-        val lastLocation = LatLng(sortedRidePaths.last().latitude, sortedRidePaths.last().longitude)
-        MapUtils.distanceBetween(lastLocation, LatLng(opDropLatitude, opDropLongitude))
+        // Points are sorted by id (ids grow along the path) so that the newest point is used as the
+        // driver's latest position, whatever order the server sent them in.
+        val sortedRidePaths = onGoingRidePathResult.ridePaths.sortedBy { it.id }
+        val lastLocation = LatLng(sortedRidePaths.last().destinationLatitude, sortedRidePaths.last().destinationLongitude)
+        MapUtils.distanceMeters(lastLocation, LatLng(opDropLatitude, opDropLongitude))
     } else {
         // Without path points, the driver's position on the ride is used instead; missing
         // coordinates become 0.0.
-        val driverLocation = LatLng(driverInfo?.latitude ?: 0.0, driverInfo?.longitude ?: 0.0)
-        MapUtils.distanceBetween(driverLocation, LatLng(opDropLatitude, opDropLongitude))
+        val driverLocation = LatLng(getDriverInfo()?.latitude ?: 0.0, getDriverInfo()?.longitude ?: 0.0)
+        MapUtils.distanceMeters(driverLocation, LatLng(opDropLatitude, opDropLongitude))
     }
     // With no config, maxDistance is -1; since a distance is never negative, rating is then always
     // disabled.
@@ -1147,9 +1148,9 @@ fun RideData.buildRatingInfo(
 fun RideData.buildVehicleUpgradeInfo(): TripDetailVehicleUpgradeInfo {
     // A missing vehicleUpgrade gives not upgraded, an empty message and a banner duration of 0.
     return TripDetailVehicleUpgradeInfo(
-        isVehicleUpgraded = vehicleUpgrade?.isUpgraded ?: false,
-        vehicleUpgradeMessage = vehicleUpgrade?.message.orEmpty(),
-        vehicleUpgradeBannerDuration = vehicleUpgrade?.bannerDurationSeconds ?: 0
+        isShow = vehicleUpgrade?.isUpgraded ?: false,
+        message = vehicleUpgrade?.message.orEmpty(),
+        bannerDurationSeconds = vehicleUpgrade?.bannerDurationSeconds ?: 0
     )
 }
 
@@ -1157,9 +1158,9 @@ private fun RideData.buildFindingAnotherCustomerInfo(): TripDetailFindingAnother
     // Finding another customer shows only for pooling trips, with empty status and icon text when
     // they are absent.
     return TripDetailFindingAnotherCustomerInfo(
-        isEnableFindingAnotherCustomer = isPoolTrip ?: false,
-        findingAnotherCustomerStatus = poolTripStackingStatus.orEmpty(),
-        findingAnotherCustomerIcon = poolTripStackingIcon.orEmpty()
+        isShow = isPoolTrip ?: false,
+        stackingStatus = poolTripStackingStatus.orEmpty(),
+        stackingIconUrl = poolTripStackingIcon.orEmpty()
     )
 }
 
@@ -1221,14 +1222,14 @@ fun MarkerBannersEntity.toMarkerBannerResult(): TripMarkerBannerResult {
     // Exactly two banner slots are always produced; missing entries become a non-customized banner
     // with an empty URL and an empty deeplink, so a list with one or no banners is handled.
     return TripMarkerBannerResult(
-        firstBanner = TripMarkerBannerResult.Banner(
+        pickUpBanner = TripMarkerBannerResult.Banner(
             isCustomize = banners.getOrNull(0)?.isCustomize ?: false,
-            bannerUrl = banners.getOrNull(0)?.bannerUrl.orEmpty(),
+            imageUrl = banners.getOrNull(0)?.bannerUrl.orEmpty(),
             deeplink = banners.getOrNull(0)?.deeplink.orEmpty()
         ),
-        secondBanner = TripMarkerBannerResult.Banner(
+        dropOffBanner = TripMarkerBannerResult.Banner(
             isCustomize = banners.getOrNull(1)?.isCustomize ?: false,
-            bannerUrl = banners.getOrNull(1)?.bannerUrl.orEmpty(),
+            imageUrl = banners.getOrNull(1)?.bannerUrl.orEmpty(),
             deeplink = banners.getOrNull(1)?.deeplink.orEmpty()
         )
     )
@@ -1254,10 +1255,10 @@ fun BannerByZoneEntity.buildBannerInfo(): TripDetailBannerInfo {
         banners = this.banners.map { bannerEntity ->
             TripDetailBannerInfo.Banner(
                 adId = bannerEntity.adId,
-                bannerImageUrl = bannerEntity.imageLink[CoreUtils.getLanguage(MyApplication.getAppContext())] ?: "",
-                bannerDeeplink = bannerEntity.deepLink,
+                imageUrl = bannerEntity.imageLink[CoreUtils.getLanguage(MyApplication.getAppContext())] ?: "",
+                deeplink = bannerEntity.deepLink,
                 zoneId = bannerEntity.zoneId,
-                adSetID = bannerEntity.adId,
+                id = bannerEntity.adId,
                 campaignId = bannerEntity.campaignId,
                 campaignName = bannerEntity.campaignName
             )
@@ -1267,15 +1268,15 @@ fun BannerByZoneEntity.buildBannerInfo(): TripDetailBannerInfo {
 
 fun InTripTipEntity.toTipInfo(): TripDetailTipInfo {
     return TripDetailTipInfo(
-        isEnableTip = this.isEnable,
-        title = this.title,
-        iconUrl = this.iconUrl,
-        submitLabel = this.submitLabel,
-        suggestions = this.suggestions.map { suggestion ->
+        isTipEnable = this.isEnable,
+        tipTitle = this.title,
+        tipIconUrl = this.iconUrl,
+        tipSubmitButtonMessage = this.submitLabel,
+        tipSuggestions = this.suggestions.map { suggestion ->
             TripDetailTipInfo.Suggestion(
                 id = suggestion.id,
                 amount = suggestion.amount,
-                amountDisplay = Utils.formatCurrencyValueInRideHistory("", suggestion.amount.toDouble()),
+                amountText = Utils.formatCurrencyValueInRideHistory("", suggestion.amount.toDouble()),
                 isFavorite = suggestion.isFavorite,
                 favoriteIconUrl = suggestion.favoriteIconUrl
             )
@@ -1363,15 +1364,15 @@ fun buildChangeDropOffState(
     val finalFare = Utils.formatCurrencyValueInRideHistory(currency, price)
     return TripDetailChangeDropOffUiState(
         title = title,
-        description = strDescription,
-        showSwitchPaymentTitle = isVisibleCancelMessage,
-        description2 = strRefundMessage,
-        pickupName = pickupName,
-        fullAddress = fullAddress,
-        paymentMethodImageUrl = imageUrl,
-        paymentMethodImage = img,
-        paymentMethodTitle = paymentTitle,
-        paymentMethodAmount = finalFare
+        subTitle = strDescription,
+        isShowRefundMessage = isVisibleCancelMessage,
+        refundMessage = strRefundMessage,
+        dropOffAddressName = pickupName,
+        dropOffAddress = fullAddress,
+        paymentMethodIconUrl = imageUrl,
+        paymentMethodIconRes = img,
+        paymentMethod = paymentTitle,
+        finalFare = finalFare
     )
 }
 
@@ -1392,12 +1393,12 @@ fun PreferRestaurantEntity.buildPreferRestaurantInfo(context: Context): TripDeta
     }.take(10)
     val isShowBlockInfo = restaurantInfoList.size >= 3
     return TripDetailPreferRestaurantInfo(
-        viewAllTitle = viewAllTitle,
+        viewAllLabel = viewAllTitle,
         title = title,
-        subTitle = subTitle,
-        isShowBlockInfo = isShowBlockInfo,
+        subtitle = subTitle,
+        showBlockInfo = isShowBlockInfo,
         showViewAll = showViewAll,
-        restaurantInfoList = restaurantInfoList
+        restaurants = restaurantInfoList
     )
 }
 
@@ -1479,21 +1480,21 @@ fun PreferRestaurantEntity.Restaurant.buildRestaurantInfo(context: Context): Tri
     val titleHeight = if (maxLines > 1) 35 else 18
     return TripDetailPreferRestaurantInfo.Restaurant(
         restaurantId = restaurantId.orEmpty(),
-        title = name.orEmpty(),
+        name = name.orEmpty(),
         isPartner = isPartner,
-        isShowRate = isShowRate,
-        rate = rate,
-        isShowCampaignLabel = isShowCampaignLabel,
-        campaignLabel = warpCampaignLabel,
-        imageUrl = imageCompressed.orEmpty(),
-        isShowIcon = isShowIcon,
-        iconUrl = iconUrl,
-        title2IconUrl = merchantId.orEmpty(),
+        isShowRating = isShowRate,
+        rating = rate,
+        isShowCampaignTag = isShowCampaignLabel,
+        campaignTag = warpCampaignLabel,
+        image = imageCompressed.orEmpty(),
+        isShowPartnerIcon = isShowIcon,
+        partnerIcon = iconUrl,
+        merchantId = merchantId.orEmpty(),
         isShowCampaignFrame = isShowCampaignFrame,
-        campaignUrl = campaignUrl,
-        isShowStatus = isShowStatus,
+        campaignFrame = campaignUrl,
+        isShowStatusText = isShowStatus,
         statusText = statusText.orEmpty(),
-        maximumLines = maxLines,
-        titleHeight = titleHeight
+        maxLineName = maxLines,
+        nameSectionHeight = titleHeight
     )
 }

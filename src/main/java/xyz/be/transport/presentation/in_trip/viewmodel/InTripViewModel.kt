@@ -89,7 +89,7 @@ import xyz.be.utils.extype.BeLocation
 
 /**
  * Collaborators arrive through the constructor, but some methods also reach
- * MyApplication.getInstance2(), HomeUtil, AppData and GsonUtils directly.
+ * MyApplication.getInstance(), HomeUtil, AppData and GsonUtils directly.
  */
 class InTripViewModel(
     private val userRepository: BeUserRepository,
@@ -375,14 +375,14 @@ class InTripViewModel(
             val flag = BeBookingEnums.CHANGE_DESTINATION.getFlag()
             val destination = BeLocation(searchResult.latitude, searchResult.longitude)
             val address = searchResult.address ?: ""
-            var name = searchResult.getNameForText(MyApplication.getInstance2()) ?: ""
-            var displayAddress = searchResult.getNameForText(MyApplication.getInstance2()) ?: ""
+            var name = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
+            var displayAddress = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
 
             // When a saved address has the same display name as the search result, displayAddress
             // is replaced by the raw address and name keeps the display name.
-            val homeSavedLocation = HomeUtil().getSavedAddresses(MyApplication.getInstance2())
-            homeSavedLocation!!.find { it.getNameForText(MyApplication.getInstance2()).equals(displayAddress) }?.let {
-                name = searchResult.getNameForText(MyApplication.getInstance2()) ?: ""
+            val homeSavedLocation = HomeUtil().getSavedAddresses(MyApplication.getInstance())
+            homeSavedLocation!!.find { it.getNameForText(MyApplication.getInstance()).equals(displayAddress) }?.let {
+                name = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
                 displayAddress = searchResult.address ?: ""
             }
 
@@ -439,12 +439,12 @@ class InTripViewModel(
             val flag = BeBookingEnums.CHANGE_DESTINATION.getFlag()
             val destination = BeLocation(searchResult.latitude, searchResult.longitude)
             val address = searchResult.address ?: ""
-            var name = searchResult.getNameForText(MyApplication.getInstance2()) ?: ""
-            var displayAddress = searchResult.getNameForText(MyApplication.getInstance2()) ?: ""
+            var name = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
+            var displayAddress = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
 
-            val homeSavedLocation = HomeUtil().getSavedAddresses(MyApplication.getInstance2())
-            homeSavedLocation!!.find { it.getNameForText(MyApplication.getInstance2()).equals(displayAddress) }?.let {
-                name = searchResult.getNameForText(MyApplication.getInstance2()) ?: ""
+            val homeSavedLocation = HomeUtil().getSavedAddresses(MyApplication.getInstance())
+            homeSavedLocation!!.find { it.getNameForText(MyApplication.getInstance()).equals(displayAddress) }?.let {
+                name = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
                 displayAddress = searchResult.address ?: ""
             }
 
@@ -703,7 +703,7 @@ class InTripViewModel(
 
     private fun updateBannerByZone(entity: BannerByZoneEntity) {
         _uiState.value = _uiState.value.copy(
-            bannerInfo = buildBannerInfo(entity)
+            bannerInfo = entity.buildBannerInfo()
         )
     }
 
@@ -716,8 +716,8 @@ class InTripViewModel(
                 // Rebuilds only the driver status and ride info sections, using the cached driver
                 // location.
                 _uiState.value = _uiState.value.copy(
-                    driverStatusInfo = buildDriverStatusInfo(requireRideData, context, currentDriverLocation),
-                    rideInfo = buildRideInfo(requireRideData, context)
+                    driverStatusInfo = requireRideData.buildDriverStatusInfo(context, currentDriverLocation),
+                    rideInfo = requireRideData.buildRideInfo(context)
                 )
             }
         }
@@ -741,19 +741,19 @@ class InTripViewModel(
 
     private fun updatePreferRestaurant(context: Context, preferRestaurantEntity: PreferRestaurantEntity) {
         _uiState.value = _uiState.value.copy(
-            preferRestaurantInfo = buildPreferRestaurantInfo(preferRestaurantEntity, context)
+            preferRestaurantInfo = preferRestaurantEntity.buildPreferRestaurantInfo(context)
         )
     }
 
     private fun updateOnGoingRidePath(context: Context, onGoingRidePathResult: TripOnGoingRidePathResult?, rideData: RideData) {
         _uiState.value = _uiState.value.copy(
-            ratingInfo = buildRatingInfo(rideData, context, onGoingRidePathResult)
+            ratingInfo = rideData.buildRatingInfo(context, onGoingRidePathResult)
         )
     }
 
     private fun updatePromoteSubscription(context: Context, subscriptionEntity: InTripPromoteSubscriptionEntity, rideData: RideData) {
         _uiState.value = _uiState.value.copy(
-            subscriptionInfo = buildPromoteSubscriptionInfo(subscriptionEntity, context, rideData)
+            subscriptionInfo = subscriptionEntity.buildPromoteSubscriptionInfo(context, rideData)
         )
     }
 
@@ -777,23 +777,22 @@ class InTripViewModel(
         // The only full rebuild. The previous state is passed in, so buildUiState decides which
         // sections are carried over, and the targeted updates elsewhere replace a single section
         // with copy().
-        _uiState.value = buildUiState(
-            rideData = rideData,
+        _uiState.value = rideData.buildUiState(
             context = context,
-            previousState = _uiState.value,
-            location = location
+            oldState = _uiState.value,
+            driverLocationResult = location
         )
     }
 
     private fun updateRideDetails(context: Context, rideData: RideData) {
         _uiState.value = _uiState.value.copy(
-            subscriptionAddOnInfo = buildSubscriptionAddOnInfo(rideData, context)
+            subscriptionAddOnInfo = rideData.buildSubscriptionAddOnInfo(context)
         )
     }
 
     private fun updateRideInfo(rideData: RideData) {
         _uiState.value = _uiState.value.copy(
-            vehicleUpgradeInfo = buildVehicleUpgradeInfo(rideData)
+            vehicleUpgradeInfo = rideData.buildVehicleUpgradeInfo()
         )
     }
 
@@ -922,13 +921,13 @@ class InTripViewModel(
         // The criteria and mode are fixed strings. The region falls back to "0" when none is
         // selected.
         val result = getTripDirectionUseCase(
-            dropOffLocation =  destinationLocation,
-            pickupLocation = originLocation,
-            region = regionOperatorId,
-            criteria = "arriving",
-            mode = "draw",
-            stopLocations = stopPoint,
-            vehicleId = vehicleType
+            destinationLocation =  destinationLocation,
+            originLocation = originLocation,
+            operatorId = regionOperatorId,
+            phase = "arriving",
+            purpose = "draw",
+            stopPoint = stopPoint,
+            vehicleType = vehicleType
         )
         return when (result) {
             is Result.Success -> {

@@ -40,6 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
 import xyz.be.core.location.AppLocationProvider
+import xyz.be.core.location.lastLocation
 import xyz.be.customer.R
 import xyz.be.customer.newHome.enums.FocusMode
 import xyz.be.new_core_ui.components.button.BeButton

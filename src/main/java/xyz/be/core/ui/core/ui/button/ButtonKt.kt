@@ -133,3 +133,8 @@ fun BeButton(
             LoadingIcon(color, iconSize)
     }
 }
+
+// A default primary button labelled text; a tap runs onclick.
+@Composable
+fun BeButton(modifier: Modifier = Modifier, text: String, onclick: () -> Unit) =
+    BeButton(modifier = modifier, label = text, onPress = { onclick() })

@@ -1,6 +1,6 @@
 /*
  * The lower-case image entry point that screens call. The drawable may be named resId, drawable,
- * res, imageResourceId or painterRes, the remote image url, imageUrl or model, and the tint
+ * res, imageResourceId or painterRes, the remote image url, imageUrl, image or model, and the tint
  * colorFilter or tint; the first given of each is handed to BeImage, a remote image winning over a
  * drawable.
  */
@@ -23,6 +23,7 @@ fun beImage(
     url: String? = null,
     imageUrl: String? = null,
     model: Any? = null,
+    image: String? = null,
     width: Int? = null,
     height: Int? = null,
     colorFilter: ColorFilter? = null,
@@ -36,6 +37,6 @@ fun beImage(
         height = height,
         colorFilter = colorFilter ?: tint,
         contentScale = contentScale,
-        url = url ?: imageUrl ?: model?.toString(),
+        url = url ?: imageUrl ?: image ?: model?.toString(),
     )
 }

@@ -61,3 +61,13 @@ fun BeImage(
         }
     }
 }
+
+/** A local drawable drawn at the given size in dp, as [BeImage] draws iconRes. */
+@Composable
+fun DrawableImage(
+    @DrawableRes resId: Int,
+    width: Int? = null,
+    height: Int? = null,
+    colorFilter: ColorFilter? = null,
+    modifier: Modifier = Modifier,
+) = BeImage(modifier = modifier, iconRes = resId, width = width, height = height, colorFilter = colorFilter)

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.recent.banner
 import xyz.be.core.ui.core.ui.banner.RealItemBanner
 
 sealed class BannerListState {
-    data class Success(val data: RealItemBanner) : BannerListState()
+    data class Success(val data: RealItemBanner<BannerUIModelV2>) : BannerListState()
     object Empty : BannerListState()
     object Error : BannerListState()
     object Loading : BannerListState()

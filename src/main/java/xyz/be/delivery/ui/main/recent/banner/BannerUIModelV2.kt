@@ -27,9 +27,8 @@ class BannerUIModelV2(private val data: Banner) : BannerUIModel {
     /**
      * Returns the same Banner passed to the constructor.
      */
-    fun getBanner(): Banner {
-        return data
-    }
+    val banner: Banner
+        get() = data
 
     override fun getTitle(): String {
         return data.title.orEmpty()

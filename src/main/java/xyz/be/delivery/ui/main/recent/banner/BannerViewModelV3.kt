@@ -291,6 +291,15 @@ class BannerViewModelV3(
         )
     }
 
+    fun resumeBanner() = startRotation()
+
+    fun startBanner(shouldFetchBanner: Boolean, zoneId: String) = fetchBanners(shouldFetchBanner, zoneId)
+
+    fun stopBanner() = stopRotation()
+
+    /** Banner taps, as (position, banner) pairs. */
+    fun bannerInfo(): kotlinx.coroutines.flow.SharedFlow<Pair<Int, BannerUIInfo>> = bannerClickEvents
+
     fun stopRotation() {
         resetRotation(
             shouldRotate = false,

@@ -29,7 +29,6 @@ import xyz.be.delivery.ui.addrecipient.contact.UserContactInfo
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.CategoryItem
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoEvent
 import xyz.be.delivery.ui.main.revamp.giftcard.model.ListSpecialServiceStatus
-import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceType
 import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceUIStatus
 import xyz.be.delivery.ui.main.revamp.location.search.fav.manager.FavLimitCountState
 import xyz.be.delivery.ui.main.store.PadBookingRepository
@@ -322,12 +321,14 @@ class AddStopInfoModel(
     internal suspend fun emitDoor2DoorResultFor(showed: Boolean) =
         detailEvents.emit(if (showed) BookingDetailEvent.AddDoor2DoorSuccess(door2DoorFee()) else BookingDetailEvent.DeleteDoor2DoorSuccess)
 
-    private fun serviceFee(type: SpecialServiceType): Long =
-        (listSpecialServiceStatus.value as? ListSpecialServiceStatus.Success)?.data?.get(type)?.fee ?: 0L
+    /** The fee a stop's SMS or door-to-door option shows, from the add-on list of the stops. */
+    private inline fun <reified T : SpecialServiceUIStatus> serviceFee(fee: (T) -> Int): Long =
+        (listSpecialServiceStatus.value as? ListSpecialServiceStatus.Success)?.data?.values?.flatten()
+            ?.filterIsInstance<T>()?.firstOrNull()?.let(fee)?.toLong() ?: 0L
 
-    private fun smsFee() = serviceFee(SpecialServiceType.sms)
+    private fun smsFee() = serviceFee<SpecialServiceUIStatus.SMS> { it.cod }
 
-    private fun door2DoorFee() = serviceFee(SpecialServiceType.door2door)
+    private fun door2DoorFee() = serviceFee<SpecialServiceUIStatus.DOOR2DOOR> { it.cod }
 
     internal suspend fun addSmsFor(request: DeliveryRequest) {
         receiverState.replaceReceiverById(request, AddSmsMapping)

@@ -16,15 +16,15 @@ sealed interface BookingDetailEvent {
 
     object DeleteCODSuccess : BookingDetailEvent
 
-    data class AddBulkySuccess(val fee: Long) : BookingDetailEvent
+    data class AddBulkySuccess(val amount: Long) : BookingDetailEvent
 
     /**
-     * Unlike its siblings this is not a data class, so two events with the same fee are not equal
+     * Unlike its siblings this is not a data class, so two events with the same amount are not equal
      * and it gets no generated toString.
      */
-    class AddDoor2DoorSuccess(val fee: Long) : BookingDetailEvent
+    class AddDoor2DoorSuccess(val amount: Long) : BookingDetailEvent
 
-    data class AddSMSSuccess(val fee: Long) : BookingDetailEvent
+    data class AddSMSSuccess(val amount: Long) : BookingDetailEvent
 
     object DeleteBulkySuccess : BookingDetailEvent
 

@@ -8,4 +8,6 @@ data class CODTotal(
     val max: Long,
     val min: Long,
     val remain: Long
-)
+) {
+    val remainAmount: Long get() = remain
+}

@@ -27,7 +27,7 @@ internal class HasGiftFlowCollector(
                 // true as soon as any group in statuses.values holds a Gift. For example, groups
                 // [other] and [Gift] give true, and no groups give false.
                 ListSpecialServiceStatus.None -> false
-                is ListSpecialServiceStatus.Success -> value.statuses.values.any { gift ->
+                is ListSpecialServiceStatus.Success -> value.data.values.any { gift ->
                     gift.any { it is SpecialServiceUIStatus.Gift }
                 }
             }

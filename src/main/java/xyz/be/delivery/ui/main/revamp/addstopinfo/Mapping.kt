@@ -655,7 +655,7 @@ internal fun List<GoodsType>?.mergeGoodTypes(
  * Currency suffix handling is delegated to formatWithSuffix; the pattern is "0" followed by the
  * suffix.
  */
-internal fun Long.formatCurrency() = formatWithSuffix(
+internal fun Long.formatTextPrice() = formatWithSuffix(
     "0${CurrencyFormat.currencySubFix}", listOf(CurrencyFormat.currencySubFix)
 )
 
@@ -678,7 +678,7 @@ internal fun codHelperText(
             is CodInputState.Success -> (initCodInput.data.codInit + initCodInput.data.max).toLong()
             else -> 0L
         }
-        stringResource(R.string.text_cod_helper_max, max.formatCurrency())
+        stringResource(R.string.text_cod_helper_max, max.formatTextPrice())
     }
 
     else -> ""

@@ -36,7 +36,7 @@ internal class OnTrailingClickAction(
                 }
                 // Without a current sender the click is dropped before anything is stored or
                 // emitted.
-                val sender = currentSender(model.senderState) ?: return
+                val sender = model.senderState.currentSender() ?: return
                 model.setCurrentRequest(request)
                 val senderUi = model.senderStateUi.value
                 // If the sender UI state is not Data, both coordinates fall back to 0.0, just as

@@ -343,7 +343,7 @@ fun specialServiceUI(
     if (giftConfigStatus == ListSpecialServiceStatus.None) return
     when (giftConfigStatus) {
         is ListSpecialServiceStatus.Success -> {
-            val map = giftConfigStatus.map
+            val map = giftConfigStatus.data
             // Only the Success map is passed on. specialServiceList picks the entry for this
             // drop-off, so one map can serve several drop-offs.
             specialServiceList(

@@ -32,7 +32,7 @@ internal class UpdateDataCoroutine(
             )
             receivers.add(cleaned)
         }
-        AddStopInfoModel.getSenderStateFlow(model).emit(SenderState.Data(cleanedSender, false))
-        AddStopInfoModel.getReceiverStateFlow(model).emit(ReceiverState.Data(receivers, LinkedHashMap()))
+        model.senderState.emit(SenderState.Data(cleanedSender, false))
+        model.receiverState.emit(ReceiverState.Data(receivers, LinkedHashMap()))
     }
 }

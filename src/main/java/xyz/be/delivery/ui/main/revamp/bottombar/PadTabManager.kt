@@ -1,5 +1,5 @@
 /*
- * Supplies the bottom bar's tab list and a tab configuration stream, with addHashTags to set the
+ * Supplies the bottom bar's tab list and a tab configuration stream, with updateClubTab to set the
  * hash tags it carries.
  */
 package xyz.be.delivery.ui.main.revamp.bottombar
@@ -11,5 +11,5 @@ import xyz.be.delivery.ui.main.revamp.bottombar.model.TabConfigState
 interface PadTabManager {
     fun getTabs(): List<PadBottomBarModel>
     fun getTabConfigState(): Flow<TabConfigState>
-    fun addHashTags(hashTags: String)
+    fun updateClubTab(hashTags: String)
 }

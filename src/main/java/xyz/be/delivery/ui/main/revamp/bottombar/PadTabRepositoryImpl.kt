@@ -1,6 +1,6 @@
 /*
  * Builds the four bottom tabs with labels resolved through SavedAddressLabel and holds the tab
- * configuration in a MutableStateFlow that starts as None. addHashTags is the only writer: the
+ * configuration in a MutableStateFlow that starts as None. updateClubTab is the only writer: the
  * first call creates Data, and later calls replace just the hash tags, so the view model's
  * combined tab list reacts to each change. Every getTabs call builds new models with selected set
  * to false and empty hash tags, and the view model fills those in.
@@ -65,7 +65,7 @@ class PadTabRepositoryImpl(
         return mutableTabConfigState
     }
 
-    override fun addHashTags(hashTags: String) {
+    override fun updateClubTab(hashTags: String) {
         // update retries on concurrent writes, so calls from several threads each land on the
         // latest state.
         mutableTabConfigState.update { currentState ->

@@ -64,3 +64,9 @@ fun BookingState?.getBookingActionText(
 fun DeliveryRequest?.orEmptyRequest(
     isSender: Boolean = false
 ): DeliveryRequest = this ?: createEmptyRequest(isSender)
+
+/** A blank sender request, the starting form of a favourite address. */
+fun newDeliveryRequest(): DeliveryRequest = createEmptyRequest(true)
+
+/** The request itself, or a blank sender request when there is none. */
+fun DeliveryRequest?.orNewRequest(): DeliveryRequest = orEmptyRequest(true)

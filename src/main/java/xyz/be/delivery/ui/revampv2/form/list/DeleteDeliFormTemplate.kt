@@ -11,8 +11,8 @@ internal fun DeliveryFormListModel.deleteDeliFormTemplate(
     model: DeliFormTemplate
 ) {
     if (forceDelete) {
-        forceDeleteDeliFormTemplate(model)
+        onDeleteTemplate(model, true)
     } else {
-        addFormToRemoveTracking(model)
+        onRemoveTemplate(model)
     }
 }

@@ -11,8 +11,8 @@ internal fun DeliveryFormListModel.deleteProcessItem(
     processItem: ProcessItem
 ) {
     if (forceDelete) {
-        forceDeleteProcessItem(processItem)
+        onDelete(processItem, true)
     } else {
-        addFormToRemoveTracking(processItem)
+        onRemoveProcess(processItem)
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -193,7 +194,7 @@ class DeliveryFormList: Fragment() {
     override fun onDestroyView() {
         // Pairs with the registration in onViewCreated, so the receiver exists only while a view
         // does.
-        NotifyUtils.unregisterReceiver(requireContext(), formReceiver)
+        NotifyUtils.unregisterActionReceiver(requireContext(), formReceiver)
         super.onDestroyView()
     }
 
@@ -205,7 +206,7 @@ class DeliveryFormList: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NotifyUtils.registerReceiver(requireContext(), formReceiver, "intent-deli-form")
+        NotifyUtils.registerActionReceiver(requireContext(), formReceiver, "intent-deli-form")
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
             }
@@ -232,5 +233,13 @@ class DeliveryFormList: Fragment() {
             requireActivity().showSnackBar(getString(R.string.toast_delete_form_sucess))
             arguments?.clear()
         }
+    }
+
+    companion object {
+        /**
+         * The ids of the process items already seen, as collected from the model's counterList.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun getListState(state: State<*>): List<Int> = state.value as List<Int>
     }
 }

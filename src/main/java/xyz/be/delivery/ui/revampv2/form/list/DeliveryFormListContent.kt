@@ -26,9 +26,9 @@ internal class DeliveryFormListContent(
     override fun invoke(lazyListScope: LazyListScope) {
         (templateState as? DeliFormTemplateState.Empty)?.let { emptyState ->
             lazyListScope.item { DeliveryFormTitle() }
-            lazyListScope.item { DeliveryFormListEmptyState(emptyState) }
+            lazyListScope.item { EmptyItemContent(emptyState).renderEmptyState(this) }
         } ?: (templateState as? DeliFormTemplateState.Success)?.let { successState ->
-            lazyListScope.item { DeliveryFormListSectionHeader(successState) }
+            lazyListScope.item { SectionHeaderContent(successState).renderSectionHeader(this) }
             // Only the first five forms are shown until the list is expanded
             val formList = successState.data.items.take(
                 if (booleanState.value) successState.data.items.size else 5
@@ -43,7 +43,7 @@ internal class DeliveryFormListContent(
             // The toggle row is added only when more than five templates exist, so there is
             // something hidden to expand.
             if (successState.data.items.size > 5) lazyListScope.item {
-                DeliveryFormListHeaderRow(booleanState, formListModel, successState)
+                HeaderRowContent(booleanState, formListModel, successState).renderHeaderRow(this)
             }
         }
 
@@ -54,11 +54,11 @@ internal class DeliveryFormListContent(
                 PendingDeliveryFormSection()
             }
             lazyListScope.item {
-                DeliveryFormListEmptyProcess(emptyProcessState)
+                EmptyItemContent(emptyProcessState).renderEmptyState(this)
             }
         } ?: (currentProcessState as? DeliFormProcessState.Success)?.let { successProcessState ->
             lazyListScope.item {
-                DeliveryFormListProcessingHeader(successProcessState)
+                ProcessingHeaderContent(successProcessState).renderProcessingHeader(this)
             }
             val processItems: List<ProcessItem> = successProcessState.data.items
             // selectedState.value is read inside each row's lambda, so the current selection is

@@ -11,8 +11,10 @@ package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -102,14 +104,14 @@ class DeliveryFormListModel(
      */
     private fun onMakeAsSeen() = launchSuspendInViewModel {
         delay(1000)
-        deliverySharedPref.setVoiceEnabled(true)
+        deliverySharedPref.setSoundEnabled(true)
     }
 
     /**
      * Stores the seen keys of the given items as one comma-joined string, for example keys a and b
      * become "a,b".
      */
-    private fun onMakeAsSeenNew(c: List<ProcessItem>) = launchSuspendInViewModel {
+    internal fun addProcessItems(c: List<ProcessItem>) = launchSuspendInViewModel {
         delay(1000)
         deliverySharedPref.setCourierName(c.joinToString(",") { it.seenItemKey() })
     }
@@ -119,10 +121,10 @@ class DeliveryFormListModel(
      * callers.
      */
     private fun updateResponse(
-        result: Result,
+        result: Result<*>,
         formLoadMore: Boolean = false
     ) = launchIoInViewModel {
-        applyResponse(result, formLoadMore)
+        UpdateResponseAction(result, this@DeliveryFormListModel, formLoadMore)()
     }
 
     /**
@@ -134,17 +136,17 @@ class DeliveryFormListModel(
             when (it) {
                 is xyz.be.model.Result.Error -> {
                 }
-                is xyz.be.model.Result.ErrorFlag -> {
+                is xyz.be.model.Result.ErrorFlag<*> -> {
                     launchSuspendInViewModel {
-                        onDeleteFormFlag(it)
+                        emitDeleteFormProcessFail(it)
                     }
                 }
                 xyz.be.model.Result.Loading -> {
                    //just ignore for now
                 }
-                is xyz.be.model.Result.Success -> {
+                is xyz.be.model.Result.Success<*> -> {
                     launchSuspendInViewModel {
-                        onDeleteFormSuccess()
+                        emitDeleteFormProcessSuccess()
                     }
 
                     // When the list is loaded, this is the count after removal; for example, a
@@ -183,16 +185,16 @@ class DeliveryFormListModel(
             when(it) {
                 is xyz.be.model.Result.Error -> {
                 }
-                is xyz.be.model.Result.ErrorFlag -> {
+                is xyz.be.model.Result.ErrorFlag<*> -> {
                     launchSuspendInViewModel {
-                        onDeleteTemplateFlag(it)
+                        emitDeleteFormFail(it)
                     }
                 }
                 xyz.be.model.Result.Loading -> {
                 }
-                is xyz.be.model.Result.Success -> {
+                is xyz.be.model.Result.Success<*> -> {
                     launchSuspendInViewModel {
-                        onDeleteTemplateSuccess()
+                        emitDeleteFormSuccess()
                     }
                     fetch()
                 }
@@ -315,7 +317,7 @@ class DeliveryFormListModel(
         if (processMutableValue.data.items.size < processMutableValue.data.total) {
             val page = processMutableValue.data.page + 1
             val result = withIo {
-                fetchDeliFormList(
+                fetchProcessList(
                     pageSize = processMutableValue.data.pageSize,
                     page = page
                 )
@@ -334,8 +336,8 @@ class DeliveryFormListModel(
     /**
      * Delegates the empty-state update for the given terms data inside the view model scope.
      */
-    fun updateEmptyUI(tnc: TncUtil) = launchSuspendInViewModel {
-        updateEmptyUi(tnc)
+    fun updateEmptyUI(tnc: TncUtil?) = launchSuspendInViewModel {
+        UpdateEmptyUi(tnc, this@DeliveryFormListModel)()
     }
 
     fun fetch() = launchInViewModel {
@@ -346,7 +348,7 @@ class DeliveryFormListModel(
         }
         val result = withIo {
             // A full refresh always restarts from page 1 with 100 items per page.
-            fetchDeliFormList(
+            fetchProcessAndTemplateList(
                 pageSize = 100,
                 page = 1
             )
@@ -371,14 +373,59 @@ class DeliveryFormListModel(
                     // ignore this
                 }
                 is xyz.be.model.Result.Error,
-                is xyz.be.model.Result.ErrorFlag -> {
+                is xyz.be.model.Result.ErrorFlag<*> -> {
                 }
-                is xyz.be.model.Result.Success -> {
+                is xyz.be.model.Result.Success<*> -> {
                     launchSuspendInViewModel {
-                        generateShareLinkAsync(it.value)
+                        emitShareLinkSubmit(it)
                     }
                 }
             }
         }
+    }
+
+    /**
+     * The seen state of the list kept in the delivery prefs: the flag set by `onMakeAsSeen` and the
+     * keys stored by `addProcessItems`.
+     */
+    fun filterState() = DeliFormSeenState(deliverySharedPref)
+
+    private fun Flow<Number>.counterStateMapper(scope: CoroutineScope): Flow<Boolean> = BooleanMapFlow(this, this@DeliveryFormListModel)
+
+    private fun Flow<Number>.counterListMapper(scope: CoroutineScope): Flow<List<Int>> = IntListMapFlow(this, this@DeliveryFormListModel)
+
+    /**
+     * True while the template list shows all rows instead of the first five.
+     */
+    val headerExpanded = MutableStateFlow(false)
+
+    fun toggleHeader() {
+        headerExpanded.update { !it }
+    }
+
+    /**
+     * The row last moved in the list; updateIndex keeps its section and moves it to a new index.
+     */
+    val selectedForm = MutableStateFlow<DeliFormListSelectedFormState?>(null)
+
+    fun updateIndex(index: Int) {
+        selectedForm.update { it?.copy(index = index) ?: DeliFormListSelectedFormState(index, false) }
+    }
+
+    fun onItemIndexChanged(index: Int) {
+        selectedForm.value = DeliFormListSelectedFormState(index, false)
+    }
+
+    fun onProcessIndexChanged(index: Int) {
+        selectedForm.value = DeliFormListSelectedFormState(index, true)
+    }
+
+    fun onItemSwiped(template: DeliFormTemplate) = setSwiped(template.id)
+
+    internal val processFlow get() = processMutable
+    internal val templateFlow get() = templateMutable
+
+    companion object {
+        internal fun combineStates(template: DeliFormTemplateState, process: DeliFormProcessState) = template to process
     }
 }

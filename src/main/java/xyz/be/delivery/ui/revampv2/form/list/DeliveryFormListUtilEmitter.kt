@@ -17,7 +17,7 @@ class DeliveryFormListUtilEmitter(private val deliveryFormList: DeliveryFormList
             // No call is made when no entry matches, so the terms open only for a delivery_form
             // entry.
             deliveryFormItem?.let {
-                deliveryFormList.deliveryFormListModel.openTnc(it.tnc)
+                deliveryFormList.deliveryFormListModel.updateEmptyUI(it.tnc)
             }
         }
     }

@@ -20,14 +20,14 @@ class DragAndSwipeContent(
 ) {
 
     @Composable
-    fun BoxScope.renderDragAndSwipe(isSwiped: Boolean, swipedState: SwipeableState<SwipedState>) {
+    fun BoxScope.renderDragAndSwipe(isSwiped: Boolean, swipedState: SwipeableState<Int>) {
         // A new TemplateIdCallback and a new ItemClickCallback, both sharing the same model, are
         // built each time this composes.
         TemplateItem(
-            model = template,
-            state = swipedState,
-            onEdit = TemplateIdCallback(model = model, template = template),
-            onClick = ItemClickCallback(model = model)
+            deliFormTemplate = template,
+            swipeableState = swipedState,
+            onShare = TemplateIdCallback(model = model, template = template),
+            onEdit = ItemClickCallback(model = model)
         )
     }
 }

@@ -13,11 +13,11 @@ import xyz.be.model.Result
  * inner data or field becomes an empty string.
  */
 internal suspend fun DeliveryFormListModel.emitShareLinkSubmit(result: Result<*>) {
-    actionState.emit(
+    actionsMutable.emit(
         DeliFormListActionState.Submit(
-            shareUrl = ((result as Result.Success<*>)
+            link = ((result as Result.Success<*>)
                 .data as SenderCreateFormResponse).data?.shareLink.orEmpty(),
-            shareText = ((result as Result.Success<*>).data as SenderCreateFormResponse)
+            content = ((result as Result.Success<*>).data as SenderCreateFormResponse)
                 .data?.shareContent.orEmpty()
         )
     )

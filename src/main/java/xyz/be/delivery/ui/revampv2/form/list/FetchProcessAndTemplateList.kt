@@ -5,6 +5,7 @@
 package xyz.be.delivery.ui.revampv2.form.list
 
 import xyz.be.data.remote.dto.DeliFormListResponse
+import xyz.be.delivery.ui.revampv2.home.getDeliFormList
 import xyz.be.model.deliform.list.DeliFormListRequestType
 import xyz.be.utils.Result
 
@@ -13,7 +14,7 @@ internal suspend fun DeliveryFormListModel.fetchProcessAndTemplateList(
     pageSize: Int
 ): Result<DeliFormListResponse> {
     // requestType is the PROCESS nameKey, then a comma, then the TEMPLATE nameKey, in that order.
-    return repository.getDeliFormList(
+    return generalRepository.getDeliFormList(
         page = page,
         perPage = pageSize,
         requestType = listOf(

@@ -5,6 +5,7 @@ package xyz.be.delivery.ui.revampv2.form.list
 
 import xyz.be.data.remote.dto.DeliFormListResponse
 import xyz.be.model.deliform.list.DeliFormListRequestType
+import xyz.be.delivery.ui.revampv2.home.getDeliFormList
 import xyz.be.utils.Result
 
 internal suspend fun DeliveryFormListModel.fetchProcessList(
@@ -13,7 +14,7 @@ internal suspend fun DeliveryFormListModel.fetchProcessList(
 ): Result<DeliFormListResponse> {
     // With a single entry, joinToString adds no separator, so requestType is just the PROCESS
     // nameKey.
-    return repository.getDeliFormList(
+    return generalRepository.getDeliFormList(
         page = page,
         perPage = pageSize,
         requestType = listOf<DeliFormListRequestType>(
@@ -24,3 +25,4 @@ internal suspend fun DeliveryFormListModel.fetchProcessList(
         )
     )
 }
+

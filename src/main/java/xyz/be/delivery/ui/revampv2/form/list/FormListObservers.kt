@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 
 fun CoroutineScope.observeFormList(formList: DeliveryFormList) {
     launch {
-        formList.observeForms()
+        DeliveryFormListStateCollector(formList).collectStates()
     }
 
     launch {
-        formList.observeFormProcesses()
+        DeliveryFormListUtilCollector(formList).collectUtil()
     }
 
     launch {
-        formList.getFormListModel().actionState.collect(FormListActionStateCollector(formList))
+        formList.deliveryFormListModel.actions.collect(FormListActionStateCollector(formList))
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards whatever template the caller passes to the model's openTemplate, so one instance can
+ * Forwards whatever template the caller passes to the model's onEditForm, so one instance can
  * serve every row instead of being bound to one template.
  */
 package xyz.be.delivery.ui.revampv2.form.list
@@ -14,6 +14,6 @@ class ItemClickCallback(
     }
 
     private fun onItemClick(template: DeliFormTemplate) {
-        model.openTemplate(template)
+        model.onEditForm(template)
     }
 }

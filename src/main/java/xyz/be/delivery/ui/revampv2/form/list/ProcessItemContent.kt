@@ -3,6 +3,8 @@
  * It sends reorder, swipe and selection events to DeliveryFormListModel. The row's visual list
  * state is derived from listState by DeliveryFormList.getListState on every recomposition.
  */
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -35,15 +37,15 @@ class ProcessItemContent(
 
             },
             onSwiped = {
-                model.onProcessItemSwiped(item)
+                model.setSwiped(item.deliveryFormDetailId)
             },
             swipeItem = { _, swipedState ->
                 ProcessItemUI(
-                    item = item,
-                    listState = DeliveryFormList.getListState(listState),
-                    swipedState = swipedState,
-                    onItemSwiped = { item ->
-                        model.onItemSelected(item)
+                    processItem = item,
+                    showDeliFromNewEmpty = DeliveryFormList.getListState(listState),
+                    swipeableState = swipedState,
+                    onOpen = { item ->
+                        model.onBookNow(item)
                     },
                 )
             }

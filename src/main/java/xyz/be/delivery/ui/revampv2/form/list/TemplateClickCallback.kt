@@ -1,6 +1,6 @@
 /*
  * Binds one template to the list model, so invoking this function reports a click on it through
- * onTemplateClick.
+ * onEditForm.
  */
 package xyz.be.delivery.ui.revampv2.form.list
 
@@ -15,6 +15,6 @@ class TemplateClickCallback(
     }
 
     private fun onClick() {
-        model.onTemplateClick(template)
+        model.onEditForm(template)
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Binds one template, so invoking this function calls toggleTemplate on the model with that
+ * Binds one template, so invoking this function calls generateShareLink on the model with that
  * template's id.
  */
 package xyz.be.delivery.ui.revampv2.form.list
@@ -15,6 +15,6 @@ class TemplateIdCallback(
     }
 
     private fun onClick() {
-        model.toggleTemplate(template.id)
+        model.generateShareLink(template.id)
     }
 }

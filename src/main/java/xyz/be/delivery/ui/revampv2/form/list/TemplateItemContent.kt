@@ -2,6 +2,8 @@
  * Renders one DeliFormTemplate row of a reorderable lazy list through DragAndSwipe, sending
  * reorder, swipe and swipe-reveal events to DeliveryFormListModel.
  */
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package xyz.be.delivery.ui.revampv2.form.list
 
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -32,7 +34,7 @@ class TemplateItemContent(
 
             },
             onSwiped = {
-                model.onDelete(item)
+                model.onRemoveTemplate(item)
             },
             swipeItem = { _, _ ->
                 TemplateSwipeItem(item, { it1 -> model.onItemSwiped(it1) })

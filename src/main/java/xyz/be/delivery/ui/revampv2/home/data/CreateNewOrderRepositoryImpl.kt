@@ -41,7 +41,7 @@ class CreateNewOrderRepositoryImpl(
      */
     private val pickUpStateFlow: Flow<Boolean> =
         version.map {
-            pref.isNotificationEnabled()
+            pref.isAutoRefresh()
         }
 
     fun bumpVersion() {

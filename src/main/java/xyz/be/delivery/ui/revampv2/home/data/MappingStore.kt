@@ -12,14 +12,14 @@ import xyz.be.model.user.location.LocationSearchDataEntity
 fun LocationSearchDataEntity.toDeliveryRequest(): DeliveryRequest =
     createEmptyRequest()
         .copy(
-            senderName = name,
-            senderPhone = phoneNo,
-            senderFullAddress = addressLabel,
-            senderShortAddress = addressName,
-            senderDetailAddress = address,
-            senderFloor = floor,
-            fromLatitude = latitude,
-            fromLongitude = longitude,
-            senderSource = source,
-            isPickUp = isPickUp
+            name = name,
+            phoneNo = phoneNo,
+            addressLabel = addressLabel,
+            addressName = addressName,
+            address = address,
+            floor = floor,
+            latitude = latitude,
+            longitude = longitude,
+            source = source,
+            isSender = isPickUp
         )

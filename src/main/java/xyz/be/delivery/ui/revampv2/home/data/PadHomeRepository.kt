@@ -17,5 +17,9 @@ interface PadHomeRepository {
 
     suspend fun updateLocation(latLng: LatLng?)
 
+    // Drops the resolved sender location when resetLocation is true, so the home shows Loading
+    // until the next updateLocation.
+    fun clearCache(resetLocation: Boolean)
+
     fun setDefaultHome(isDefault: Boolean)
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.core.data.sharedpreferences.DeliverySharedPref
-import xyz.be.core.ui.maps.shortenAddress
+import xyz.be.core.ui.maps.toShortAddress
 import xyz.be.delivery.ui.addrecipient.picklocation.distanceMeters
 import xyz.be.delivery.ui.main.revamp.location.search.data.GeocodeRepository
 import xyz.be.delivery.ui.main.revamp.location.search.detault.DefaultLocationSearch
@@ -155,6 +155,10 @@ class PadHomeRepositoryImpl(
     override suspend fun fetchHome() {
     }
 
+    override fun clearCache(resetLocation: Boolean) {
+        if (resetLocation) senderLocationState.update { SenderLocationState.Loading }
+    }
+
     /**
      * A null position becomes Error straight away, without calling the geocoder.
      */
@@ -177,7 +181,7 @@ class PadHomeRepositoryImpl(
             is GeocodeState.Error -> senderLocationState.update { SenderLocationState.Error }
             is GeocodeState.Success -> {
                 // Only the first geocode result is used. With no results, address and source
-                // become empty strings, and addressName is whatever shortenAddress returns for
+                // become empty strings, and addressName is whatever toShortAddress returns for
                 // null.
                 val firstAddress =
                     geocodedLatLng.data.addressFull?.results?.firstOrNull()
@@ -190,7 +194,7 @@ class PadHomeRepositoryImpl(
                             latitude = latLng.latitude,
                             longitude = latLng.longitude,
                             address = firstAddress?.formattedAddress.orEmpty(),
-                            addressName = firstAddress?.formattedAddress.shortenAddress(),
+                            addressName = firstAddress?.formattedAddress.toShortAddress(),
                             addressLabel = null,
                             source = geocodedLatLng.data.addressFull?.results?.firstOrNull()?.source
                                 ?: ""

@@ -22,6 +22,7 @@ import xyz.be.core.ui.widget.dialogv2.BeDialogUIConfig
 import xyz.be.core.ui.widget.dialogv2.BeDialogV2Model
 import xyz.be.delivery.ui.manage.mapping.toActiveOrder
 import xyz.be.delivery.ui.manage.model.ActiveOrder
+import xyz.be.delivery.ui.revampv2.home.getActiveOrders
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 
@@ -69,8 +70,8 @@ class MangeOrderModel(
         if (listActiveOrder.isNullOrEmpty()) {
             // An empty id list is sent, and a failed request becomes an empty success, not an
             // error. Active orders come before scheduled ones.
-            state.value = when (val res = withIo { repository.getOrdersByIds(emptyList()) }) {
-                is Result.Success<*> -> {
+            state.value = when (val res = withIo { repository.getActiveOrders(emptyList()) }) {
+                is Result.Success -> {
                     val response = res.data
                     val scheduledList = response.orderScheduleDTOS.orEmpty().map { it.toActiveOrder() }
                     val activeList = response.orderDTOS.orEmpty().map { it.toActiveOrder() }

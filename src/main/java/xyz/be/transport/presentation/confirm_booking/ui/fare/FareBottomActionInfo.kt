@@ -141,7 +141,7 @@ fun FareBottomActionInfo(
         }
 
         // Nothing is shown while any vehicle group is still empty
-        vehiclePricesInfo.vehicleGroups.any { it.vehicles.isEmpty() }.let {
+        vehiclePricesInfo.groups.any { it.vehiclePrices.isEmpty() }.let {
             if (it) {
                 return
             }

@@ -537,7 +537,7 @@ private fun EmptyView(
                 Spacer(modifier = Modifier.height(4.dp))
                 // Tapping the button calls onRetry directly, with nothing else done here.
                 BeButton(
-                    state = ButtonUiState(
+                    uiState = ButtonUiState(
                         size = ButtonSize.SMALL,
                         label = button
                     ),
@@ -566,17 +566,17 @@ private fun buildVehicleItems(info: FareVehiclePricesInfo): List<VehicleItem> {
     val fakeSelectedIdItems: MutableList<VehicleItem> = ArrayList()
     val itemList = ArrayList<VehicleItem>()
 
-    info.vehicleGroups.forEachIndexed {index, group ->
+    info.groups.forEachIndexed {index, group ->
         if(index == 0) {
-            fakeSelectedIdItems.addAll(group.vehicles.map(::toPriceItem))
+            fakeSelectedIdItems.addAll(group.vehiclePrices.map(::toPriceItem))
         } else {
             itemList.add(
                 VehicleItem.GroupTitleItem(
-                    id = group.title.id,
-                    title = group.title.name
+                    groupId = group.groupTitle.groupId,
+                    groupTitle = group.groupTitle.groupTitle
                 )
             )
-            itemList.addAll(group.vehicles.map(::toPriceItem))
+            itemList.addAll(group.vehiclePrices.map(::toPriceItem))
         }
     }
     // This is added before the first group is prepended, so the placeholder always stays the last
@@ -586,7 +586,7 @@ private fun buildVehicleItems(info: FareVehiclePricesInfo): List<VehicleItem> {
     // Move the selected vehicle to the front of the first group's items
     var selectedFakeId = fakeSelectedIdItems.indexOfFirst {
         if (it is VehicleItem.PriceItem) {
-            it.vehicleId == info.selectedVehicleId
+            it.vehicleId == info.originSelectVehicleType
         } else {
             false
         }
@@ -599,7 +599,7 @@ private fun buildVehicleItems(info: FareVehiclePricesInfo): List<VehicleItem> {
     if (selectedFakeId == -1) {
         val vehiclesSelected = itemList.firstOrNull {
             if (it is VehicleItem.PriceItem) {
-                it.vehicleId == info.selectedVehicleId
+                it.vehicleId == info.originSelectVehicleType
             }
             else {
                 false
@@ -676,9 +676,9 @@ private fun toPriceItem(item: FareVehiclePricesInfo.VehiclePriceInfo) = VehicleI
     isUsingSubscription = item.isUsingSubscription,
     subscriptionTitle = item.subscriptionTitle,
     subscriptionPrice = item.subscriptionPrice,
-    tooltipContent = item.tooltipContent,
+    tooltipContent = item.tooltipGuideLineContent,
     tooltipGapSeconds = item.tooltipGapSeconds,
-    lastTimeTooltipDisplayed = item.lastTimeTooltipDisplayed
+    lastTimeTooltipDisplayed = item.tooltipLastTimeDisplayed
 )
 
 private fun DrawScope.drawTooltip(highlightAreaTopLeft: Offset,

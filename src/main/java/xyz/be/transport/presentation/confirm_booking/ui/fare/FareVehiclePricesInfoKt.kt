@@ -479,10 +479,10 @@ private fun arrangeVehicleItems(
         updatedItems.subList(fromIndex = 0, toIndex = updatedItems.size - 1).clear()
     }
     // Reorder items in the first group based on selectedVehicleType
-    val firstVehicleGroup = fareVehiclePricesInfo.vehicleGroups.firstOrNull()
+    val firstVehicleGroup = fareVehiclePricesInfo.groups.firstOrNull()
     if (firstVehicleGroup != null) {
         val firstGroupItems =
-            firstVehicleGroup.vehicles.mapTo(mutableListOf<VehicleItem>()) { it.toPriceItem() }
+            firstVehicleGroup.vehiclePrices.mapTo(mutableListOf<VehicleItem>()) { it.toPriceItem() }
 
         val selectedVehicleIndex =
             firstGroupItems.indexOfFirst { it is VehicleItem.PriceItem && it.vehicleId == selectedVehicleType }
@@ -600,7 +600,7 @@ private fun VehicleTabs(
     onTabSelected: (Int, Any?) -> Unit,
 ) {
     // With zero or one tab, nothing is drawn, not even the divider, so the sheet shows no tab row.
-    if (vehiclePrices.vehicleTabs.size <= 1) return
+    if (vehiclePrices.tabs.size <= 1) return
 
     val tabListState = rememberLazyListState()
     // The effect is keyed on selectedIndex, so each new selection restarts it and cancels a scroll
@@ -626,7 +626,7 @@ private fun VehicleTabs(
             state = tabListState,
             content = {
                 itemsIndexed(
-                    items = vehiclePrices.vehicleTabs,
+                    items = vehiclePrices.tabs,
                 ) { index, item ->
                     Box(
                         modifier = Modifier

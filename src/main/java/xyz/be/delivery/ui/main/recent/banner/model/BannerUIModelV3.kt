@@ -8,19 +8,19 @@ import xyz.be.core.ui.core.ui.banner.BannerUIModel
 
 class BannerUIModelV3(val data: BannerUIInfo) : BannerUIModel {
 
-    override val imageUrl: String
-        get() = data.imageLink
+    /** The wrapped info, under the name the view model reads. */
+    val info: BannerUIInfo
+        get() = data
 
-    override val type: BannerType
-        get() = BannerType.BANNER_IN_TRIP
+    override fun getImageUrl(): String = data.imageLink
+
+    override fun getType(): BannerType = BannerType.BANNER_IN_TRIP
 
     /**
      * The description is taken from subTitle, because BannerUIInfo keeps its own description
      * private.
      */
-    override val description: String
-        get() = data.subTitle
+    override fun getDescription(): String = data.subTitle
 
-    override val title: String
-        get() = data.title
+    override fun getTitle(): String = data.title
 }

@@ -92,7 +92,7 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
     }
 
     @Composable
-    override fun Content(viewModel: FloorViewModel) {
+    override fun BeDialogV3UI(viewModel: FloorViewModel) {
         // Remembered so that the same requester survives recomposition and stays attached to the
         // text area.
         val focusRequester = remember { FocusRequester() }

@@ -9,7 +9,7 @@ import xyz.be.model.remote.response.SpendCoin
 
 sealed interface SpendCoinState {
     object None : SpendCoinState
-    data class NotSupport(val data: SpendCoin) : SpendCoinState
-    data class UnRegistered(val data: SpendCoin) : SpendCoinState
-    data class Registered(val data: SpendCoin) : SpendCoinState
+    data class NotSupport(val data: SpendCoin) : SpendCoinState { val info: SpendCoin get() = data }
+    data class UnRegistered(val data: SpendCoin) : SpendCoinState { val info: SpendCoin get() = data }
+    data class Registered(val data: SpendCoin) : SpendCoinState { val info: SpendCoin get() = data }
 }

@@ -4,16 +4,19 @@
 package xyz.be.delivery.ui.main.revamp.bottombar.model
 
 data class PadBottomBarModel(
-    val title: String,
+    val label: String,
     val type: PadBottomBarActionName,
-    val iconSelected: Int,
-    val iconUnSelected: Int,
+    val iconId: Int,
+    val selectedIconId: Int,
     val selected: Boolean,
     val hashTags: String
 ) {
     /**
-     * Returns iconSelected while selected is true, otherwise iconUnSelected.
+     * Returns selectedIconId while selected is true, otherwise iconId.
      */
     val currentIcon: Int
-        get() = if (selected) iconSelected else iconUnSelected
+        get() = if (selected) selectedIconId else iconId
+
+    /** The label, under the name the bottom bar reads. */
+    val title: String get() = label
 }

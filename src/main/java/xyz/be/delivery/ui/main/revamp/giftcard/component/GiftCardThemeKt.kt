@@ -76,7 +76,7 @@ fun GiftCardTheme(
                             // non-empty, otherwise label only. It shows as selected when
                             // item.selected is true, and a tap reports the whole group item.
                             BeChip(
-                                chipUiState = ChipUiState(
+                                uiState = ChipUiState(
                                     category = if (item.labelIcon.isNotEmpty()) ChipCategory.ICON_LABEL else ChipCategory.LABEL,
                                     type = ChipType.NORMAL,
                                     state = if (item.selected) ChipState.SELECTED else ChipState.ENABLE,

@@ -1,11 +1,14 @@
 /*
- * Groups three disabling lists whose elements are typed Any, so readers must check each element's
- * type.
+ * Groups the three disabling lists of a special service: by another selected service, by the
+ * payment method and by the KYC case.
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.config
 
 data class Rule(
-    val disabledBySpecial: List<Any>,
-    val disabledByPayment: List<Any>,
-    val disabledByKyc: List<Any>
-)
+    val disabledByServices: List<DisabledService>,
+    val disabledByPayment: List<DisabledByPayment>,
+    val disabledByKyc: List<DisabledByKyc>
+) {
+    val disabledServices: List<DisabledService> get() = disabledByServices
+    val disabledPayments: List<DisabledByPayment> get() = disabledByPayment
+}

@@ -120,8 +120,8 @@ private fun mapSpecialService(service: SpecialService): SpecialServiceUIModel {
 					DisabledByPayment(
 						paymentMethod = it.paymentMethod ?: 0,
 						disabledMessage = it.disabledMessage ?: "",
-						title = it.popup_title ?: "",
-						description = it.popup_description ?: "",
+						popupTitle = it.popup_title ?: "",
+						popupDescription = it.popup_description ?: "",
 					)
 				},
 				disabledByKyc = (it?.disabledServiceByKyc ?: listOf()).map {
@@ -129,9 +129,9 @@ private fun mapSpecialService(service: SpecialService): SpecialServiceUIModel {
 					// value, with an unknown or missing style falling back to NORMAL.
 					DisabledByKyc(
 						caseType = it.case_type ?: 0,
-						message = (it.disabledMessage ?: listOf()).map { message ->
+						disabledMessage = (it.disabledMessage ?: listOf()).map { message ->
 							TextStyleModel(
-								value = message.link ?: "",
+								link = message.link ?: "",
 								style = TextContentStyle.values()
 									.firstOrNull { it.value == (message.style ?: "") }
 									?: TextContentStyle.NORMAL,

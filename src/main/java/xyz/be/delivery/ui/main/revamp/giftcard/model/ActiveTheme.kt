@@ -9,4 +9,7 @@ data class ActiveTheme(
     val colorCode: String,
     val id: String,
     val selected: Boolean
-)
+) {
+    /** The theme id, under the name the gift card screens read. */
+    val themeId: String get() = id
+}

@@ -1,14 +1,14 @@
 /*
- * A description state that is either absent, disabled with Compose annotation ranges instead of
- * plain text, or a remaining Long amount.
+ * A description state that is either absent, disabled with styled text parts, or a remaining Long
+ * amount.
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.model
 
-import androidx.compose.ui.text.AnnotatedString
+import xyz.be.core.ui.widget.bespannable.TextStyleModel
 
 sealed class CodDesStatus {
     data class Disable(
-        val text: List<AnnotatedString.Range<out Annotation>>
+        val text: List<TextStyleModel>
     ) : CodDesStatus()
 
     object None : CodDesStatus()

@@ -9,4 +9,7 @@ data class GiftCardTheme(
     val labelIcon: String,
     val labelText: String,
     val selected: Boolean
-)
+) {
+    /** The group id, under the name the gift card screens read. */
+    val giftCardId: String get() = id
+}

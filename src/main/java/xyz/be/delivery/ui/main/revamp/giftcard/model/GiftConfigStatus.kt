@@ -1,9 +1,11 @@
 /*
- * A config result that is either nothing yet or a list of gift card themes.
+ * A config result that is either nothing yet or the list of special-service configs.
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.model
 
+import xyz.be.delivery.ui.main.revamp.giftcard.config.SpecialServiceUIModel
+
 sealed class GiftConfigStatus {
     object None : GiftConfigStatus()
-    data class Success(val data: List<GiftCardTheme>) : GiftConfigStatus()
+    data class Success(val data: List<SpecialServiceUIModel>) : GiftConfigStatus()
 }

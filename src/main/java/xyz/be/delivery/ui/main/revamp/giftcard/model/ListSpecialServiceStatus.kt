@@ -6,6 +6,6 @@ package xyz.be.delivery.ui.main.revamp.giftcard.model
 sealed class ListSpecialServiceStatus {
     object None : ListSpecialServiceStatus()
 
-    data class Success(val data: MutableMap<SpecialServiceType, SpecialServiceModel>) :
+    data class Success(val data: Map<String, MutableList<SpecialServiceUIStatus>>) :
         ListSpecialServiceStatus()
 }

@@ -1,5 +1,5 @@
 /*
- * Holds either no selection or a chosen theme's IDs, sender, content, phone, URL, and gift and
+ * Holds either no selection or a chosen theme's IDs, sender, note, phone, URL, and gift and
  * anonymity flags.
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.model
@@ -9,12 +9,15 @@ sealed class ThemeSelectedStatus {
         val groupThemeId: String,
         val themeId: String,
         val senderName: String,
-        val content: String,
+        val note: String,
         val isGift: Boolean,
         val anonymous: Boolean,
         val phone: String,
         val url: String,
-    ) : ThemeSelectedStatus()
+    ) : ThemeSelectedStatus() {
+        /** The note, under the name the gift card dialogs read. */
+        val message: String get() = note
+    }
 
     object None : ThemeSelectedStatus()
 }

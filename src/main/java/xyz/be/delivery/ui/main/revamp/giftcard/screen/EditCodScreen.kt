@@ -97,7 +97,7 @@ class EditCodScreen :
     private val bookingSharing: BookingSharing by activityViewModel()
 
     @Composable
-    override fun Content(beDialogV2Model: CodViewModel) {
+    override fun BeDialogV3UI(beDialogV2Model: CodViewModel) {
         // Each flow is collected only while the lifecycle is at least STARTED, and an emission
         // from the view model recomposes the screen.
         val isError by beDialogV2Model.errorState.collectAsStateWithLifecycle()

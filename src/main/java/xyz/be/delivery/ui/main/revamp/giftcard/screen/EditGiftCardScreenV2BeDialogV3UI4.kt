@@ -57,8 +57,8 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
     private val model: GiftCardModel,
     private val focusManager: FocusManager,
     private val themeSelectedState: State<ThemeSelectedStatus>,
-    private val giftInfoState: State<GiftCardModel.GiftCardInfoStatus>,
-    private val themeState: State<GiftCardModel.GiftCardThemeStatus>,
+    private val giftInfoState: State<xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoStatus>,
+    private val themeState: State<xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoThemeStatus>,
     private val screen: EditGiftCardScreenV2,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable

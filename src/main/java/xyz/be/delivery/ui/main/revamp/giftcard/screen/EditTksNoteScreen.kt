@@ -119,7 +119,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
      * Exposes the fragment-scoped model; onViewCreated reads the flows and calls updateIds through
      * this accessor.
      */
-    override fun getViewModel(): EditTksGiftModel {
+    override val viewModel: EditTksGiftModel get() {
         return this.model
     }
 
@@ -145,7 +145,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
             // collector.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    getViewModel().giftStateFlow.collect {
+                    viewModel.giftStateFlow.collect {
                         when (it) {
                             TksForGift.Fail -> {
                             }
@@ -188,7 +188,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
         val deliveryId = arguments?.getLong("deli_id")
         // Bundle.getLong gives 0 for a missing key, so only a null arguments bundle makes these
         // assertions throw.
-        getViewModel().updateIds(orderId!!, deliveryId!!)
+        viewModel.updateIds(orderId!!, deliveryId!!)
     }
 
     @OptIn(ExperimentalComposeUiApi::class)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 // Scrolls the list to the item index and offset held by the state.
 internal class ScrollToSelectedThemeAction(
     private val listState: LazyListState,
-    private val tripleState: State<Triple<Int, Int, Int>>,
+    private val tripleState: State<Triple<Int, Int, Any>>,
 ) {
     suspend operator fun invoke() {
         // The value is read at call time, so the latest triple is used.

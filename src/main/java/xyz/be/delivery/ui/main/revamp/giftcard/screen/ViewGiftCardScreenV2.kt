@@ -120,7 +120,7 @@ class ViewGiftCardScreenV2: BeDialogV3<GiftCardModel>() {
         ViewGiftCardUI(model = beDialogV2Model)
     }
 
-    override fun getViewModel(): GiftCardModel {
+    override val viewModel: GiftCardModel get() {
         return giftCardModel
     }
 
@@ -158,7 +158,7 @@ class ViewGiftCardScreenV2: BeDialogV3<GiftCardModel>() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
 
                 launch {
-                    getViewModel().themeListState.collect {
+                    viewModel.themeListState.collect {
                         // Any state other than Success falls back to white.
                         val statusBarColor = if (it is GiftInfoThemeStatus.Success) {
                             val theme = it.data.firstOrNull { it.selected }
@@ -173,7 +173,7 @@ class ViewGiftCardScreenV2: BeDialogV3<GiftCardModel>() {
                 }
 
                 launch {
-                    getViewModel().events.collect {
+                    viewModel.events.collect {
                         when(it) {
                             is GiftInfoEvent.ClosePreviewGiftScreen -> {
                                 // Allowing state loss lets the dismiss go through even after the

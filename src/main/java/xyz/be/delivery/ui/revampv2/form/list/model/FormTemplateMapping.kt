@@ -12,7 +12,7 @@ import xyz.be.model.deliform.list.DeliFormTemplateBlock
 
 fun DeliForm.toFormTemplateBlock(): DeliFormTemplateBlock {
     return DeliFormTemplateBlock(
-        data = items.orEmpty().map {
+        items = items.orEmpty().map {
             it.toFormTemplate()
         },
         limitCreateForm = limitCreateForm ?: 0,
@@ -24,7 +24,7 @@ fun DeliForm.toFormTemplateBlock(): DeliFormTemplateBlock {
 fun DeliItemX.toFormTemplate(): DeliFormTemplate {
     return DeliFormTemplate(
         createdAt = createdAt.orEmpty(),
-        formName = fromAddress.orEmpty(),
+        fromAddress = fromAddress.orEmpty(),
         id = id ?: 0,
         senderName = senderName.orEmpty(),
         false

@@ -56,7 +56,7 @@ fun DeliItem.toProcessItem(): ProcessItem {
 
 fun DeliDetail.toProcessBlock(): ProcessBlock {
     return ProcessBlock(
-        data = items.orEmpty().mapNotNull {
+        items = items.orEmpty().mapNotNull {
             it?.toProcessItem()
         },
         page = page ?: 0,

@@ -47,6 +47,7 @@ import xyz.be.new_core_ui.components.image.ImageWidthType
  * The caller owns swipeableState, and this composable only reads its offset. Several rows can
  * share one state or each can have its own.
  */
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 fun TemplateItem(
     deliFormTemplate: DeliFormTemplate,
@@ -70,7 +71,7 @@ fun TemplateItem(
             .background(BeColorV3.instance.themeColor.accent)
             .padding(start = 16.dp, end = 16.dp, top = 12.dp)
             .clickableOnce { onEdit(deliFormTemplate) },
-        labelOne = {
+        titleContent = {
             Row(
                 modifier = Modifier.padding(end = 8.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -118,7 +119,7 @@ fun TemplateItem(
                 }
             }
         },
-        labelTwo = {
+        subtitleContent = {
             Text(
                 text = deliFormTemplate.fromAddress,
                 modifier = Modifier
@@ -132,9 +133,9 @@ fun TemplateItem(
                 maxLines = 1,
             )
         },
-        labelTwoMaxLines = 1,
+        subtitleMaxLines = 1,
         contentPadding = PaddingValues(top = 11.dp),
-        labelThree = {
+        content = {
             Text(
                 text = stringResource(id = R.string.pad_sharing_order),
                 modifier = Modifier

@@ -26,10 +26,10 @@ fun popupDeliFormActions(fragmentManager: FragmentManager, context: Context, onD
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,
                 title = context.getString(R.string.text_confirm_delete_form_title),
-                message = context.getString(R.string.text_confrim_delete_form_message),
-                primaryLabel = context.getString(R.string.text_confrim_delete_form_positive),
-                secondaryLabel = context.getString(R.string.text_confrim_delete_form_negative),
-                cancelable = false
+                subtitle = context.getString(R.string.text_confrim_delete_form_message),
+                primaryButtonLabel = context.getString(R.string.text_confrim_delete_form_positive),
+                secondaryButtonLabel = context.getString(R.string.text_confrim_delete_form_negative),
+                isCancelable = false
             )
         )
         .setOnPrimaryButtonClick {
@@ -58,10 +58,10 @@ fun popupDeliFormProcessActions(fragmentManager: FragmentManager, context: Conte
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,
                 title = context.getString(R.string.text_confirm_delete_form_process_title),
-                message = context.getString(R.string.text_confrim_delete_form_process_message),
-                primaryLabel = context.getString(R.string.text_confrim_delete_form_positive),
-                secondaryLabel = context.getString(R.string.text_confrim_delete_form_negative),
-                cancelable = false
+                subtitle = context.getString(R.string.text_confrim_delete_form_process_message),
+                primaryButtonLabel = context.getString(R.string.text_confrim_delete_form_positive),
+                secondaryButtonLabel = context.getString(R.string.text_confrim_delete_form_negative),
+                isCancelable = false
             )
         )
         .setOnPrimaryButtonClick {
@@ -84,10 +84,10 @@ fun popupFavActions(fragmentManager: FragmentManager, context: Context, onDelete
                 category = DialogCategory.TEXT,
                 type = DialogType.TITLE_2_ACTION,
                 title = context.getString(R.string.text_confirm_delete_fav_title),
-                message = context.getString(R.string.text_confrim_delete_fav_message),
-                primaryLabel = context.getString(R.string.text_confrim_delete_fav_positive),
-                secondaryLabel = context.getString(R.string.text_confrim_delete_fav_negative),
-                cancelable = false
+                subtitle = context.getString(R.string.text_confrim_delete_fav_message),
+                primaryButtonLabel = context.getString(R.string.text_confrim_delete_fav_positive),
+                secondaryButtonLabel = context.getString(R.string.text_confrim_delete_fav_negative),
+                isCancelable = false
             )
         )
         .setOnPrimaryButtonClick {

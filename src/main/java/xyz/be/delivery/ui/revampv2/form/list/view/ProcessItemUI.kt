@@ -90,7 +90,7 @@ fun ProcessItemUI(
             // padding, and the action text as its bottom part.
             Cell(
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                centerPart = {
+                titleContent = {
                     Row(
                         modifier = Modifier.padding(end = 32.dp),
                         horizontalArrangement = Arrangement.Start,
@@ -155,18 +155,16 @@ fun ProcessItemUI(
                         }
                     }
                 },
-                footerPart = {
+                subtitleContent = {
                     val formatDate = "HH:mm, dd/MM/yyyy"
                     Text(
-                        text = parseToDate(
-                            processItem.formCreatedAt
+                        text = processItem.formCreatedAt.parseToDate(
                         )?.convertDate(formatDate) ?: "",
                         style = BeTypograpphyV3.body.regularSmall.copy(color = BeColorV3.instance.textColor.secondary),
                     )
                 },
-                marginTop = 1,
-                footerPartPadding = PaddingValues(top = 11.dp),
-                bottomPart = {
+                contentPadding = PaddingValues(top = 11.dp),
+                content = {
                     Text(
                         text = stringResource(R.string.text_saved_draft_order_book),
                         modifier = Modifier.clickableOnce {

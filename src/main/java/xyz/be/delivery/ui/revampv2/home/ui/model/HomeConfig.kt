@@ -21,5 +21,7 @@ data class HomeConfig(
     val source: ReOrderSource = ReOrderSource(ReOrderSourceType.UNKNOWN, 0),
     val draftOrderCode: String? = null,
     val bookReturnId: Int? = null,
+    // (handled, trip id): whether the in-trip check already ran, and the trip to open.
+    val initTrip: Pair<Boolean, Int> = Pair(false, 0),
     val openAtFirstTime: Pair<Boolean, Int> = Pair(true, 0)
 )

@@ -9,4 +9,6 @@ data class InputModel(
     val phone: String,
     val addressName: String,
     val address: String,
-)
+) {
+    val isSender: Boolean get() = sender
+}

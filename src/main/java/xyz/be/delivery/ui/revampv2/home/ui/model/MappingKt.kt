@@ -71,3 +71,6 @@ fun ServiceIcon?.toServiceUIIcon() =
         disabled = this?.disabled ?: "",
         selected = this?.selected ?: ""
     )
+
+/** The same mapping, called with the side first and the input second. */
+fun toInputModel(pickup: Boolean, inputModel: PadHomeInputModel): InputModel = inputModel.toInputModel(pickup)

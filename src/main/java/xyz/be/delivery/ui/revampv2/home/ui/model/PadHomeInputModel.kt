@@ -7,5 +7,7 @@ import xyz.be.model.DeliveryRequest
 
 sealed class PadHomeInputModel {
     object Empty : PadHomeInputModel()
-    data class Success(val data: DeliveryRequest) : PadHomeInputModel()
+    data class Success(val data: DeliveryRequest) : PadHomeInputModel() {
+        val request: DeliveryRequest get() = data
+    }
 }

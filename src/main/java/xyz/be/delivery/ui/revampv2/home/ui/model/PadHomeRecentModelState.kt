@@ -7,5 +7,7 @@ import xyz.be.delivery.ui.manage.model.ActiveOrder
 
 sealed class PadHomeRecentModelState {
     object Loading : PadHomeRecentModelState()
-    data class Success(val list: List<ActiveOrder>) : PadHomeRecentModelState()
+    data class Success(val list: List<ActiveOrder>) : PadHomeRecentModelState() {
+        val orders: List<ActiveOrder> get() = list
+    }
 }

@@ -14,4 +14,8 @@ data class PadHomeUtilityItem(
     val tnc: TncUtil?,
     val hashTags: String?,
     val tierIntro: String?
-)
+) {
+    val key: String get() = serviceType
+    val link: String get() = deeplink
+    val isRegistered: Boolean get() = is_registed
+}

@@ -38,7 +38,7 @@ internal class ClubCreateLazyListContent(
         // is always index 0 and the form is index 1.
         scope.item {
             BannerItem(
-                imageUrl = ui.imageUrl,
+                imageUrl = ui.headerImg,
                 height = headerHeight,
             )
         }

@@ -40,7 +40,7 @@ class SellerClubCreate : Fragment() {
      * tier intro tracking.
      */
     val trackingView: TrackingView = object : TrackingView {
-        override fun getName(): String = IDeliveryTracking.ScreenName.pad_seller_club_register.value
+        override val name: String = IDeliveryTracking.ScreenName.pad_seller_club_register.value
     }
 
     /**
@@ -80,7 +80,7 @@ class SellerClubCreate : Fragment() {
             // is read once per view creation rather than on recomposition.
             val shouldParseBundle = arguments?.getBoolean("fromTab") ?: false
             setContent {
-                SellerClubCreateScreen(viewModel, shouldParseBundle = shouldParseBundle)
+                SellerClubCreateScreen(viewModel, isKeyboardOpened = shouldParseBundle)
             }
         }
     }
@@ -96,7 +96,7 @@ class SellerClubCreate : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        deliveryTracking.trackScreenView(
+        deliveryTracking.trackingScreenView(
             IDeliveryTracking.ScreenName.pad_seller_club_register,
             SellerClubCreate::class.java
         )
@@ -113,15 +113,15 @@ class SellerClubCreate : Fragment() {
                         is CreateClubEvent.GoodsType -> {
                             // The chooser's callback hands the picked goods types back to the view
                             // model.
-                            showGoodTypeChooser(event.goodsTypes) {
-                                viewModel.onGoodsTypesSelected(it)
+                            showGoodTypeChooser(event.data) {
+                                viewModel.onOpenGoodsType(it)
                             }
                         }
                         is CreateClubEvent.Error -> {
-                            requireActivity().showSnackBar(event.message, false)
+                            requireActivity().showSnackBar(event.s, false)
                         }
                         is CreateClubEvent.Success -> {
-                            navigateToRegisterResult(event.registrationSuccess)
+                            navigateToRegisterResult(event.data)
                         }
                         CreateClubEvent.TrackingSubmit -> {
                             deliveryTracking.trackSellerClubRegisterConfirm(requireContext())
@@ -138,10 +138,10 @@ class SellerClubCreate : Fragment() {
      */
     private fun navigateToRegisterResult(registration: RegistrationSuccessEntity) {
         val bundle = Bundle().apply {
-            putString("registration_successful_avatar", registration.avatar)
-            putString("registration_successful_title", registration.title)
-            putString("registration_successful_description", registration.description)
+            putString("registration_successful_avatar", registration.registrationSuccessfulAvatar)
+            putString("registration_successful_title", registration.registrationSuccessfulTitle)
+            putString("registration_successful_description", registration.registrationSuccessfulDescription)
         }
-        navigateSafelyById(R.id.action_to_registerResultFragment, bundle = bundle)
+        navigateSafelyById(R.id.action_to_registerResultFragment, args = bundle)
     }
 }

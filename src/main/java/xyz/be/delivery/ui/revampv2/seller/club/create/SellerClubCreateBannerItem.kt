@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import xyz.be.core.ui.core.ui.image.NetworkImage
+import xyz.be.core.ui.core.ui.image.BeImage
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterUI
 
 private class SellerClubCreateBannerItem(
@@ -21,7 +21,7 @@ private class SellerClubCreateBannerItem(
 ) {
     @Composable
     fun LazyItemScope.BannerItem() {
-        NetworkImage(
+        BeImage(
             modifier = Modifier
                 .fillMaxWidth()
                 .height((screenWidth * (3f / 8f)).dp),

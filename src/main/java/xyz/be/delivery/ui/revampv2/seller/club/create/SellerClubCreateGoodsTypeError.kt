@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.revampv2.seller.club.create
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import xyz.be.customer.R
-import xyz.be.new_core_ui.components.form.FormFieldCaption
+import xyz.be.new_core_ui.components.form.BeFormFieldCaption
 import xyz.be.new_core_ui.components.form.FormFieldCaptionType
 import xyz.be.new_core_ui.components.form.FormFieldCaptionUiState
 
@@ -19,8 +19,8 @@ private class SellerClubCreateGoodsTypeError(
         if (hasError) {
             // The caption uses the ERROR caption style together with the localized goods-type
             // error text from resources.
-            FormFieldCaption(
-                ui = FormFieldCaptionUiState(
+            BeFormFieldCaption(
+                uiState = FormFieldCaptionUiState(
                     FormFieldCaptionType.ERROR,
                     stringResource(R.string.error_pad_goods_type)
                 )

@@ -10,6 +10,7 @@
 package xyz.be.delivery.ui.revampv2.seller.club.create
 
 import androidx.compose.foundation.layout.Box
+import xyz.be.delivery.ui.revampv2.seller.club.create.model.SellerClubType
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.text.KeyboardOptions
@@ -109,15 +110,13 @@ class SellerClubCreateItemsLambda(
             // field gains focus only when the user taps it, and the Next IME action is set for
             // moving on.
             BeTextField(
-                state = TextFieldUiState(
+                uiState = TextFieldUiState(
                     size = TextFieldSize.MEDIUM,
                     state = TextFieldState.DEFAULT,
                     focusState = TextFieldFocusState.DEFAULT,
                     valueType = TextFieldValueType.STRING_VALUE,
                     value = ui.name ?: "",
                     placeholder = stringResource(R.string.hint_shop_club_name),
-                    isPassword = false,
-                    stable = true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next,
@@ -129,7 +128,7 @@ class SellerClubCreateItemsLambda(
                     nameError.value = false
                     onNameChanged("")
                 },
-                onFocusChange = { onNameFocusChanged(it) }
+                onFocusChanged = { onNameFocusChanged(it) }
             )
         }
 
@@ -168,20 +167,19 @@ class SellerClubCreateItemsLambda(
             // With none selected it is an empty string, so the placeholder applies. The error
             // state and the caption both follow goodsTypeError.
             BeDropdownField(
-                state = DropdownFieldUiState(
+                uiState = DropdownFieldUiState(
                     size = DropdownFieldSize.MEDIUM,
                     state = if (goodsTypeError) DropdownFieldState.ERROR else DropdownFieldState.DEFAULT,
                     value = ui.categoryOptions
                         .filter { it.isSelected }
                         .joinToString(",") { it.name },
                     placeholder = stringResource(R.string.hint_pad_goods_type),
-                    enabled = false,
                 ),
                 onClick = {
                     focusManager.clearFocus()
                     onNameFocusChanged(false)
                 },
-                caption = {
+                supportingText = {
                     if (goodsTypeError) {
                         // Only emitted while goodsTypeError is true, so the caption slot is empty
                         // otherwise.
@@ -211,26 +209,26 @@ class SellerClubCreateItemsLambda(
                 ),
             )
         }
-        // selectedCount is capped at two. Five items give 2, one item gives 1 and an empty list
+        // The column count is capped at two. Five items give 2, one item gives 1 and an empty list
         // gives 0. A selection clears focus and then forwards the chosen item unchanged to
         // onGoodsTypeClick. The remaining positional arguments are passed as they stand.
         RadioListV2(
-            items = items,
-            { it.toString() },
-            { it.toString() },
+            list = items,
+            onDisplay = { (it as? SellerClubType.OrderPerDays)?.name ?: it.toString() },
+            onChecked = { (it as? SellerClubType.OrderPerDays)?.isSelected == true },
             modifier = Modifier.padding(
                 start = 16.dp,
                 top = 0.dp,
                 end = 8.dp,
             ),
-            selectedCount = minOf(items.size, 2),
-            true,
-            onSelected = {
+            columns = minOf(items.size, 2),
+            isEnabled = true,
+            onClick = {
                 focusManager.clearFocus()
                 onGoodsTypeClick(it)
             },
-            111,
-            { it.toString() },
+            minWidth = 111,
+            tagOf = { it.toString() },
         )
         // The caption sits below the radio list with no top padding and shows only while the
         // caller sets showOrderPerDayError.

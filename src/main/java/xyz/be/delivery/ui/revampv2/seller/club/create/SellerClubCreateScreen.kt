@@ -142,6 +142,7 @@ fun CreateSellerClubUISuccess(
                 // selectedType has changed.
                 OrderTypeSelectionSection(
                     selectedType = ui.selectedType,
+                    options = orderFrequencyOptions,
                     onTypeSelected = { onOrderPerDaysSelected(it) }
                 )
             }
@@ -296,19 +297,19 @@ fun SellerClubCreateScreen(
 ) {
     // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED and
     // recomposes the screen on each new emission.
-    val senderState by viewModel.getUiState().collectAsStateWithLifecycle()
+    val senderState by viewModel.uiState.collectAsStateWithLifecycle()
     // Each error flow becomes a Boolean below: any value other than ErrorType.NONE counts as an
     // error.
-    val isNameError by viewModel.getGoodsTypeErrorFlow().collectAsStateWithLifecycle()
-    val isOrderType by viewModel.getOrderTypeErrorFlow().collectAsStateWithLifecycle()
+    val isNameError by viewModel.goodsTypeErrorFlow.collectAsStateWithLifecycle()
+    val isOrderType by viewModel.orderTypeErrorFlow.collectAsStateWithLifecycle()
     // Method references pass view-model calls straight through as callbacks, so this composable
     // holds no state of its own.
     SellerClubCreateScreenUI(
         senderState = senderState,
-        onOrderPerDaysChange = viewModel::onOrderPerDaysChange,
-        onChange = viewModel::onNameChange,
+        onOrderPerDaysChange = viewModel::onCheckedChange,
+        onChange = viewModel::updateClubName,
         onSubmit = viewModel::onSubmit,
-        onInputClick = viewModel::onInputClick,
+        onInputClick = viewModel::onClick,
         isNameError = isNameError != ErrorType.NONE,
         isOrderError = isOrderType != ErrorType.NONE,
         isKeyboardOpened = isKeyboardOpened

@@ -220,7 +220,7 @@ class SellerClubCreateViewModel(
                     val successData = result.data as RegistrationSuccessEntity
                     // A success without a title is still reported as an Error event, with a fixed
                     // message.
-                    if (successData.title.isNullOrEmpty()) {
+                    if (successData.registrationSuccessfulTitle.isNullOrEmpty()) {
                         _events.emit(CreateClubEvent.Error("Error"))
                     } else {
                         _events.emit(CreateClubEvent.Success(successData))
@@ -270,8 +270,8 @@ class SellerClubCreateViewModel(
         // Indices come from the filtered list, so a single match sends index 1 whatever its
         // position in the full list; no match sends two empty strings.
         trackSellerClubOrderQuantitySelect(
-            orderPerDays = options.joinToString(",") { it.description },
-            orderIndex = options.indices.joinToString(",") { "${it + 1}" }
+            itemIds = options.joinToString(",") { it.description },
+            indexes = options.indices.joinToString(",") { "${it + 1}" }
         )
         _sellerClubState.update { currentState ->
             when (currentState) {
@@ -332,8 +332,8 @@ class SellerClubCreateViewModel(
                 if (selectedGoodsTypes.any { it.key == key }) Pair(index + 1, type.name) else null
             }
         trackSellerClubPackageDetailSelect(
-            packageType = filtered.joinToString(",") { it.second },
-            packageDetailIndex = filtered.joinToString(",") { "${it.first}" })
+            itemIds = filtered.joinToString(",") { it.second },
+            indexes = filtered.joinToString(",") { "${it.first}" })
 
         // The picked list replaces the previous goods types entirely; it is not merged with them.
         _sellerClubState.update { currentState ->

@@ -51,7 +51,7 @@ fun trackDataViewToggle(expanded: Boolean, preferNewAddress: Boolean) {
     )
 }
 
-fun trackResultItemView(
+fun trackSuggestionShown(
     placeId: String,
     isPickup: Boolean,
     lat: Double,
@@ -87,9 +87,9 @@ fun trackResultItemView(
 }
 
 /**
- * The query length is counted in characters. The body reads no state of the view model it extends.
+ * The query length is counted in characters. The body reads no state of the view model it is given.
  */
-fun LocationSearchViewModel.trackLocationSearch(query: String, isPickup: Boolean) {
+fun trackSearchInput(model: LocationSearchViewModel, query: String, isPickup: Boolean) {
     BeAppTracking.trackEvent(
         "location_search",
         mapOf(
@@ -107,7 +107,7 @@ fun LocationSearchViewModel.trackLocationSearch(query: String, isPickup: Boolean
  * only the index is sent, as "2" or "0". A source of "recent" at 10.7,106.6 is sent as
  * "recent(10.7,106.6)".
  */
-fun trackFavoriteSelect(
+fun trackFavSelected(
     placeId: String,
     lat: Double,
     lng: Double,
@@ -144,7 +144,7 @@ fun trackPinMapSelect(displayName: String) {
  * This follows the favorite select format exactly and differs only in its component id,
  * "list_saved_address".
  */
-fun trackSavedSelect(
+fun trackSavedAddressSelected(
     placeId: String,
     lat: Double,
     lng: Double,

@@ -26,7 +26,7 @@ fun trackSavedAddressScreenView(className: Class<*>) {
     )
 }
 
-fun trackAddNewFavoriteContact() {
+fun trackAddFav() {
     BeAppTracking.trackEvent(
         "select",
         mapOf(
@@ -112,7 +112,7 @@ fun trackEditFavoriteContact() {
  * The save and edit confirmations share this display label and are told apart only by their
  * component ids.
  */
-fun trackSaveFavoriteConfirm() {
+fun trackCreateFav() {
     BeAppTracking.trackEvent(
         "select",
         mapOf(
@@ -123,7 +123,7 @@ fun trackSaveFavoriteConfirm() {
     )
 }
 
-fun trackDeleteFavoriteContact() {
+fun trackDeleteFav() {
     BeAppTracking.trackEvent(
         "select",
         mapOf(
@@ -134,7 +134,7 @@ fun trackDeleteFavoriteContact() {
     )
 }
 
-fun trackEditFavoriteConfirm() {
+fun trackEditFav() {
     BeAppTracking.trackEvent(
         "select",
         mapOf(

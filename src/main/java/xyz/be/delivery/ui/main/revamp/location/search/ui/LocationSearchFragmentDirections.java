@@ -1,7 +1,7 @@
 /*
  * Builds the navigation request that moves from the location search screen to the main screen,
  * carrying order, service and address values as typed arguments. A caller gets an instance from
- * actionToMainFragment with a title, chains any setters, and the navigation component then reads
+ * actionLocationSearchFragmentToMainFragment with a title, chains any setters, and the navigation component then reads
  * getActionId and getArguments. Every setter writes into one per-instance map keyed by the bundle
  * key names. getArguments turns that map into a Bundle and fills a fixed default for each key that
  * was never set, while the getters read the map directly with no defaults. equals, hashCode and
@@ -30,7 +30,7 @@ public abstract class LocationSearchFragmentDirections {
      * The title is the one argument fixed at construction. It is stored as given with no null
      * check, so a null title is kept and later written to the bundle as a null string.
      */
-    public static ActionLocationSearchFragmentToMainFragment actionToMainFragment(String title) {
+    public static ActionLocationSearchFragmentToMainFragment actionLocationSearchFragmentToMainFragment(String title) {
         return new ActionLocationSearchFragmentToMainFragment(title);
     }
 
@@ -43,7 +43,7 @@ public abstract class LocationSearchFragmentDirections {
         private final HashMap arguments = new HashMap();
 
         /**
-         * Private, so instances come only from actionToMainFragment, which guarantees the title
+         * Private, so instances come only from actionLocationSearchFragmentToMainFragment, which guarantees the title
          * key exists in the map.
          */
         private ActionLocationSearchFragmentToMainFragment(String title) {

@@ -104,22 +104,21 @@ fun SellerClubCreate.showGoodTypeChooser(
                                 // compared.
                                 Log.v("testTAg", "listChooser: ${selectedState.toList()} \n result=$selectedOptions")
                             },
-                            titleIcon = {
+                            leadingContent = {
                                 beImage(
                                     modifier = Modifier.width(24.dp).height(24.dp),
-                                    path = item.icon
+                                    url = item.icon
                                 )
                             },
-                            titleText = {
+                            titleContent = {
                                 Text(
                                     text = item.name,
-                                    style = BeTypography.subtitl1,
+                                    style = BeTypography.subtitle,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis,
                                 )
                             },
-                            titleMaxLines = 1,
-                            endToolBox = {
+                            trailingContent = {
                                 BeCheckBox(
                                     uiState = CheckBoxUiState(
                                         isChecked = selectedState.contains(item),

@@ -40,7 +40,7 @@ internal fun ShopRegisterCategoryOption.toOrderPerDays(selected: Boolean): Selle
     SellerClubType.OrderPerDays(
         key = key,
         name = description,
-        selected = selected,
+        isSelected = selected,
     )
 
 /**
@@ -51,5 +51,5 @@ internal fun ShopRegisterCategoryOption.toGoodsType(selected: Boolean): SellerCl
         key = key,
         name = description,
         icon = icon,
-        selected = selected,
+        isSelected = selected,
     )

@@ -9,7 +9,7 @@ sealed class SellerClubType {
     data class OrderPerDays(
         val name: String,
         val key: String,
-        val selected: Boolean,
+        val isSelected: Boolean,
     ) : SellerClubType()
 
     object None : SellerClubType()
@@ -18,6 +18,6 @@ sealed class SellerClubType {
         val icon: String,
         val name: String,
         val key: String,
-        val selected: Boolean,
+        val isSelected: Boolean,
     ) : SellerClubType()
 }

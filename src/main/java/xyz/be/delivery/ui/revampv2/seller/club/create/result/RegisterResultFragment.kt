@@ -32,6 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -79,7 +80,7 @@ class RegisterResultFragment : Fragment() {
             ) {
                 BeButton(
                     uiState = ButtonUiState(
-                        text = stringResource(R.string.btn_register_result_continue),
+                        label = stringResource(R.string.btn_register_result_continue),
                         size = ButtonSize.MEDIUM,
                         widthType = ButtonWidthType.FULL,
 

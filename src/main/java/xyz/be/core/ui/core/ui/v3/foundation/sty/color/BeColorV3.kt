@@ -21,4 +21,6 @@ object BeColorV3 {
     val textColor = TextColor()
     val iconColor = IconColor()
     val themeColor = ThemeColor()
+    val background = Background()
+    val content = Content()
 }

@@ -12,4 +12,10 @@ data class Primary(
     val yellow400: Color = Color(0xFFFFD748),
     val yellow500: Color = Color(0xFFFFC40C),
     val yellow900: Color = Color(0xFF7A5102)
-)
+) {
+    // Short names the delivery screens use.
+    fun base(): Color = yellow500
+    val extended: Color get() = yellow50
+    val soft: Color get() = yellow25
+    val strong: Color get() = yellow900
+}

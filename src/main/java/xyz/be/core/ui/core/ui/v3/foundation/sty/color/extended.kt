@@ -13,4 +13,7 @@ data class extended(
     val blue600: Color = Color(0xFF1353C9),
     val orange100: Color = Color(0xFFFFEAD2),
     val red500: Color = Color(0xFFD70000)
-)
+) {
+    // Short names the delivery screens use.
+    val background: Color get() = blue25
+}

@@ -14,4 +14,15 @@ data class neutral(
     val neutral500: Color = Color(0xFF6F787E),
     val neutral800: Color = Color(0xFF27343E)
 
-)
+) {
+    // Short names the delivery screens use.
+    val border: Color get() = neutral50
+    fun border(): Color = neutral50
+    fun divider(): Color = neutral25
+    val line: Color get() = neutral50
+    fun line(): Color = neutral50
+    val extended: Color get() = neutral25
+    val iconColor: Color get() = neutral500
+    val color: Color get() = neutral500
+    val strong: Color get() = neutral800
+}

@@ -9,4 +9,8 @@ data class standard(
     val white: Color = Color(0xFFFFFFFF),
     val black: Color = Color(0xFF000000),
     val skeleton2: Color = Color(0xFFEEF1F4)
-)
+) {
+    // Short names the delivery screens use.
+    val divider: Color get() = Color(0xFFE6E8EA)
+    val iconColor: Color get() = Color(0xFF3F4B53)
+}

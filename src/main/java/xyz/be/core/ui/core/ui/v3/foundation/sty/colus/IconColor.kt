@@ -20,4 +20,11 @@ class IconColor {
     val muted: Color = Color(0xFF878E94)
     val accent: Color = Color(0xFFFFC40C)
     val highlight: Color = Color(0xFFFFE26D)
+
+    // Short names the delivery screens use.
+    val color: Color get() = primary
+    val neutral: Color get() = muted
+    val themeColor: Color get() = brand
+    val active: Color get() = brand
+    val inactive: Color get() = disabled
 }

@@ -19,4 +19,14 @@ class TextColor {
     val error: Color = Color(0xFFD70000)
     val placeholder: Color = Color(0xFF6F787E)
     val accent: Color = Color(0xFFFFC40C)
+
+    // Short names the delivery screens use.
+    val normal: Color get() = primary
+    val highlight: Color get() = accent
+    val surface: Color get() = Color(0xFFFFFFFF)
+    val color: Color get() = primary
+    fun body(): Color = primary
+    fun caption(): Color = secondary
+    fun icon(): Color = secondary
+    fun inverse(): Color = Color(0xFFFFFFFF)
 }

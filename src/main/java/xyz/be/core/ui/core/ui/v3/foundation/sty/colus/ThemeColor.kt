@@ -11,4 +11,12 @@ import androidx.compose.ui.graphics.Color
 class ThemeColor {
     val accent = Color(0xFFF2F3F4)
     val white = Color(0xFFFFFFFF)
+
+    // Short names the delivery screens use.
+    val primary: Color get() = Color(0xFFFFC40C)
+    val color: Color get() = primary
+    val iconColor: Color get() = primary
+    val background: Color get() = white
+    fun background(): Color = white
+    fun surface(): Color = white
 }

@@ -8,4 +8,5 @@ object BeTypograpphyV3 {
     val body: Body = Body()
     val caption: Caption = Caption()
     val label: Label = Label()
+    val footnote: Caption get() = caption
 }

@@ -6,6 +6,7 @@
 package xyz.be.core.ui.core.ui.v3.foundation.sty.typography
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
@@ -62,4 +63,16 @@ class Body {
             lineHeight = 16.sp,
         )
     )
+
+    // Short names the delivery screens use: a name without a size is the group's default size.
+    val regular: TextStyle get() = regularLarge
+    fun regular(): TextStyle = regularLarge
+    val bold: TextStyle get() = boldLarge
+    val medium: TextStyle get() = regularLarge.copy(fontWeight = FontWeight.Medium)
+    val link: TextStyle get() = regularLarge.copy(textDecoration = TextDecoration.Underline)
+    fun small(): TextStyle = regularSmall
+    val style: TextStyle get() = regularLarge
+    val textStyle: TextStyle get() = regularLarge
+    fun textStyle(): TextStyle = regularLarge
+    fun toTextStyle(): TextStyle = regularLarge
 }

@@ -40,4 +40,13 @@ class Caption {
             lineHeight = 12.sp,
         )
     )
+
+    // Short names the delivery screens use: a name without a size is the group's default size.
+    val regular: TextStyle get() = regularMedium
+    val large: TextStyle get() = regularMedium
+    val body: TextStyle get() = regularMedium
+    val emphasized: TextStyle get() = regularMedium.copy(fontWeight = FontWeight.SemiBold)
+    fun small(): TextStyle = regularXs
+    fun description(): TextStyle = regularXs
+    fun toTextStyle(): TextStyle = regularMedium
 }

@@ -29,4 +29,14 @@ class Label {
         )
     )
 
+    // Short names the delivery screens use: a name without a size is the group's default size.
+    val regular: TextStyle get() = semiboldSmall.copy(fontWeight = FontWeight.Normal)
+    val body: TextStyle get() = semiboldSmall
+    val compact: TextStyle get() = semiboldSmall
+    val large: TextStyle get() = semiboldLarge
+    fun large(): TextStyle = semiboldLarge
+    fun medium(): TextStyle = semiboldSmall
+    fun description(): TextStyle = semiboldSmall.copy(fontWeight = FontWeight.Normal)
+    fun textStyle(): TextStyle = semiboldSmall
+    fun toTextStyle(): TextStyle = semiboldSmall
 }

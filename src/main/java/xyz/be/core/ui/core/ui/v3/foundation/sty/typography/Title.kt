@@ -37,4 +37,8 @@ class Title {
             lineHeight = 18.sp,
         )
     )
+
+    // Short names the delivery screens use: a name without a size is the group's default size.
+    val bold: TextStyle get() = boldMedium
+    fun textStyle(): TextStyle = boldLarge
 }

@@ -73,7 +73,7 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
      * Returns the same fragment-scoped instance that onViewCreated calls showIntro on, so the
      * model handed to BeDialogV3UI is the one being filled.
      */
-    override fun getViewModel(): DeliveryPlusIntroViewModel = introViewModel
+    override val viewModel: DeliveryPlusIntroViewModel get() = introViewModel
 
     @Composable
     override fun BeDialogV3UI(beDialogV2Model: DeliveryPlusIntroViewModel) {
@@ -257,7 +257,7 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
             )
             // Pushing the intro into the view model updates the state collected in BeDialogV3UI,
             // which replaces the fallback with these values.
-            getViewModel().showIntro(twoHourIntro)
+            viewModel.showIntro(twoHourIntro)
         }
     }
 

@@ -55,6 +55,13 @@ class CreateFAVScreen : Fragment() {
 
     internal val editViewModel: EditFAVViewModel by viewModel()
 
+    /** The view model, for the observer functions in other files of this package. */
+    internal val accessEditViewModel: EditFAVViewModel get() = editViewModel
+
+    companion object {
+        internal fun accessEditViewModel(screen: CreateFAVScreen): EditFAVViewModel = screen.editViewModel
+    }
+
     private val bookingSharing: BookingSharing by activityViewModel()
 
     /**

@@ -13,4 +13,6 @@ sealed interface CreateFAVState {
     object CreateSuccess : CreateFAVState
     object Delete : CreateFAVState
     object DeleteFAVSuccess : CreateFAVState
+    /** A save or delete request has answered, so any waiting dialog closes. */
+    object CloseDialog : CreateFAVState
 }

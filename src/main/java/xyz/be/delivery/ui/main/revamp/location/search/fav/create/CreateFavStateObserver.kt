@@ -71,6 +71,9 @@ internal suspend fun observeCreateFavState(
                         }
                 }
 
+                // This screen opens no waiting dialog of its own, so there is nothing to close.
+                CreateFAVState.CloseDialog -> {}
+
                 CreateFAVState.UpdateSuccess -> {
                     requireActivity().showSnackBar(getString(R.string.text_create_fav_success))
                     findNavController().popBackStack()

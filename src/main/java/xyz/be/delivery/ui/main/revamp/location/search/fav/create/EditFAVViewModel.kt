@@ -349,6 +349,12 @@ class EditFAVViewModel(
     private val _createFavState: MutableSharedFlow<CreateFAVState> =
         MutableSharedFlow()
 
+    /** The state flow that the post-success and post-error helpers emit into. */
+    internal val createFavEvents: MutableSharedFlow<CreateFAVState> get() = _createFavState
+
+    /** The shared screen states, under the name the screen's observer collects. */
+    internal val sharedCreateFavEvents: SharedFlow<CreateFAVState> get() = createFavState
+
 
     /**
      * Replay 0, so the UI sees only the states emitted after it starts collecting.

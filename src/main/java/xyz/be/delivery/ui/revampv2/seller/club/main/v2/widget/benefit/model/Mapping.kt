@@ -21,7 +21,7 @@ fun SellerClubInfoUI.toBenefitType(tierUI: TierUI, type: Int, inRank: Boolean): 
             // e.g. tier rank 2 against seller rank 3 is enabled, rank 4 is not. A missing icon
             // becomes an empty string and a missing title becomes a fixed default.
             BenefitType.Cod(
-                icon = tierUI.imageConfig?.codIcon.orEmpty(),
+                icon = tierUI.imageConfig?.codUrl.orEmpty(),
                 title = tierUI.config?.codTitle ?: "Default Title",
                 cod = tierUI.maxCod.intOrZero().toDouble(),
                 enable = tierUI.rank <= this.tierRank && inRank,
@@ -35,7 +35,7 @@ fun SellerClubInfoUI.toBenefitType(tierUI: TierUI, type: Int, inRank: Boolean): 
             // Besides the rank test, Dispatch is enabled only when dispatchPriority passes
             // isOne().
             BenefitType.Dispatch(
-                icon = tierUI.imageConfig?.dispatchPriorityIcon.orEmpty(),
+                icon = tierUI.imageConfig?.dispatchUrl.orEmpty(),
                 title = tierUI.config?.dispatchPriorityTitle ?: "Default Title",
                 cod = null,
                 enable = enable && tierUI.dispatchPriority.isOne(),
@@ -48,7 +48,7 @@ fun SellerClubInfoUI.toBenefitType(tierUI: TierUI, type: Int, inRank: Boolean): 
             // Its number is limitMultiOrder, passed through intOrZero and then to Double, as
             // maxCod is for Cod.
             BenefitType.MaxOnGoing(
-                icon = tierUI.imageConfig?.limitMultiOrderIcon.orEmpty(),
+                icon = tierUI.imageConfig?.ongoingUrl.orEmpty(),
                 title = tierUI.config?.limitMultiOrderTitle ?: "Default Title",
                 cod = tierUI.limitMultiOrder.intOrZero().toDouble(),
                 enable = tierUI.rank <= this.tierRank && inRank,
@@ -62,7 +62,7 @@ fun SellerClubInfoUI.toBenefitType(tierUI: TierUI, type: Int, inRank: Boolean): 
             val enable = tierUI.rank <= this.tierRank && inRank
             // Like Dispatch, HotLine also needs hotline to pass isOne().
             BenefitType.HotLine(
-                icon = tierUI.imageConfig?.hotlineIcon.orEmpty(),
+                icon = tierUI.imageConfig?.hotlineUrl.orEmpty(),
                 title = tierUI.config?.hotlineTitle ?: "Default Title",
                 cod = null,
                 enable = enable && tierUI.hotline.isOne(),
