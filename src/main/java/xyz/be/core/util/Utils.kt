@@ -17,7 +17,9 @@ import android.telephony.TelephonyManager
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import java.text.Normalizer
 import java.text.ParseException
@@ -25,6 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import xyz.be.customer.MyApplication
+import xyz.be.customer.R
 
 class Utils {
     companion object {
@@ -160,6 +163,18 @@ class Utils {
 
         @JvmStatic
         fun hideKeyboardFromView(activity: Activity?, view: View?) = hideKeyboard(activity, view)
+
+        /** Closing slide: the previous screen comes back from the left. */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun onActivityFinished(activity: Activity) =
+            activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+
+        /** Link colour when enabled, disabled text colour otherwise. */
+        @JvmStatic
+        fun setTextColorState(context: Context, view: TextView, enabled: Boolean) = view.setTextColor(
+            ContextCompat.getColor(context, if (enabled) R.color.be_sty_colus_text_link else R.color.be_sty_colus_text_disable)
+        )
 
         @JvmStatic
         fun showKeyboard(activity: Activity?, view: View?) {

@@ -108,6 +108,7 @@ class AddNoteFragment : Fragment(),
     }
 
     private val editInvoiceModel: EditInvoiceInTripModel by viewModel()
+    internal fun invoiceModel() = editInvoiceModel
     private val padBooking: PadBookingModel by activityViewModel()
     private val insuranceSettingViewModel: InsuranceSettingViewModel by activityViewModels()
     private var showToast: Boolean = false
@@ -234,8 +235,8 @@ class AddNoteFragment : Fragment(),
                 )
             )
             // The invoice object is posted only when an invoice is requested. Otherwise null
-            // clears the fare data.
-            padBooking.fareLiveData.postValue(
+            // clears the selected invoice.
+            padBooking.selectedInvoice.postValue(
                 if (shouldInvoice) success?.data?.toInvoice() else null
             )
             // If both fields are blank, no note is built and the status becomes None. Otherwise
@@ -259,7 +260,7 @@ class AddNoteFragment : Fragment(),
 
             // Wrapped in Event before being set on the activity-scoped insurance setting model.
             insuranceSettingViewModel.liveData.value =
-                Event(insuranceChecked)
+                Event<Boolean>(insuranceChecked)
 
             binding.edtInput.clearFocus()
             Utils.hideKeyboardFromView(requireActivity(), binding.edtInput)
@@ -549,7 +550,7 @@ class AddNoteFragment : Fragment(),
      * Does nothing if the fragment is detached. Otherwise the request code is stored before
      * navigating, so applyPendingInvoiceRequest can match it when the invoice event fires.
      */
-    private fun startInvoiceRequest(code: InvoiceRequestCode) {
+    internal fun startInvoiceRequest(code: InvoiceRequestCode) {
         val activity = activity ?: return
         pendingRequestCode = code.requestCode
         navigator.toHistoryScreen(activity)

@@ -19,7 +19,7 @@ internal class InvoiceEventCollector(private val fragment: AddNoteFragment) : Fl
         when (event) {
             // A close event is ignored by this collector.
             InvoiceEvent.Close -> Unit
-            is InvoiceEvent.OpenInvoiceView -> fragment.openInvoiceView(event.data)
+            is InvoiceEvent.OpenInvoiceView -> fragment.startInvoiceRequest(event.data)
             is InvoiceEvent.TrackingInvoice -> {
                 // The repeat flag picks the tracking call: true sends the off-request call and
                 // false sends the request call.
@@ -32,3 +32,5 @@ internal class InvoiceEventCollector(private val fragment: AddNoteFragment) : Fl
         }
     }
 }
+
+internal fun AddNoteFragment.deliveryTracking() = eventTracking

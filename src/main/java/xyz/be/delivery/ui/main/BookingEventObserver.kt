@@ -29,7 +29,7 @@ internal class BookingEventObserver(
     private val fragment: MainFragment,
 ) {
     suspend fun observe() =
-        model.uiEvents.collectLatest { event ->
+        model.sharedEvents.collectLatest { event ->
             when (event) {
                 is BookingEvent.PopUpEvent -> {
                     fragment.twoHourMoreIntro(event.title, event.text)

@@ -699,6 +699,8 @@ class PadBookingModel(
      */
     private fun canSubmit(): Boolean =
         submittingLive.value != true && isFormValid.value == true
+    internal val isSubmitAllowed: Boolean get() = canSubmit()
+    internal val isCommitReady: Boolean get() = canSubmit()
 
     /**
      * The map is handed to PaymentOTPVerification without changes.
@@ -1828,15 +1830,13 @@ class PadBookingModel(
                     // so observers of the service type update first.
                     setServiceTypeById(repurchaseType)
 
-                    val newRequest = toDeliveryRequestFromHistory(
-                        response = first,
+                    val newRequest = first.toDeliveryRequestFromHistory(
                     )
                     // Every rebuilt stop is flagged as address-optimized exactly when the
                     // BookingManager is active at this moment.
                     val newDeliveries = (first.deliveries.orEmpty()).map { delivery ->
-                        buildNewUiDeliveryRequest(
-                            delivery = delivery,
-                            isAddressOptimized = bookingManager.isActive
+                        delivery.buildNewUiDeliveryRequest(
+                            fromNewUI = bookingManager.isActive
                         )
                     }
 
@@ -1844,8 +1844,8 @@ class PadBookingModel(
                     // filled, so the new order runs in the reverse direction.
                     val (finalRequest, finalDeliveries) = if (isRoundTrip) {
                         swapPickAndDrop(
-                            request = newRequest,
-                            deliveries = newDeliveries,
+                            pick = newRequest,
+                            drops = newDeliveries,
                         )
                     } else {
                         newRequest to newDeliveries
@@ -1914,7 +1914,7 @@ class PadBookingModel(
 
     fun getCityId(): Int {
         // When the repository has no city id, this fixed id is returned instead.
-        return userRepository.cityId ?: 189
+        return userRepository.getCachedCityId() ?: 189
     }
 
     fun getPriceInfoLive(): LiveData<DeliveryPriceInformation> = fareBuilder.priceInfoLive
@@ -1962,7 +1962,7 @@ class PadBookingModel(
         // Comparing canUse() with true also turns a null result into false, so only a coupon that
         // is explicitly usable returns its id.
         if (coupon != null && coupon.canUse() == true) {
-            return coupon.id.toString()
+            return coupon.getId().toString()
         }
         return ""
     }
@@ -2214,7 +2214,7 @@ class PadBookingModel(
                 val listFromDraftOrder = draftOrder.deliveries.orEmpty()
 
                 val requestList = listFromDraftOrder.map {
-                    it.buildDeliveryRequest(isDefaultSelect = false, isSelectedDetect = true)
+                    it.buildDeliveryRequest(fromCancelOrder = false, selected = true)
                 }
 
                 // The pickup request is published before validation, so observers see it even when
@@ -2234,7 +2234,7 @@ class PadBookingModel(
 
                 // Publishes a new ArrayList, so observers always get a fresh instance and never
                 // the mapped list itself.
-                requestList.value = ArrayList(requestList)
+                this@PadBookingModel.requestList.value = ArrayList(requestList)
                 markBulkyAsRead(requestList)
             }
         }
@@ -2383,7 +2383,7 @@ class PadBookingModel(
     }
 
     fun onSelectedService(value: ServiceModel): Job = launchSafely {
-        setServiceType(value.serviceType)
+        setServiceType(value.type)
     }
 
     /**
@@ -2548,7 +2548,7 @@ class PadBookingModel(
         insuranceOptInFlow.update { it.copy(hasOptOut = true) }
     }
 
-    fun getSelectedInsurancePrice(): Int? {
+    val selectedInsurancePrice: Int? get() {
         // Package chosen for the currently selected service type
         val price = when (val state = insurancePackageFlow.value) {
             is InsurancePackageState.Ready -> state.data[serviceTypeData.value]
@@ -2769,6 +2769,10 @@ class PadBookingModel(
         fareBuilder.clearFareLoading()
     }
 
+
+    internal val isScheduleBooking: Boolean get() = hasScheduledTime()
+    internal val isSmartLogisticsSelected: Boolean
+        get() = serviceTypeData.value == PadServiceType.SMART_LOGISTICS || serviceTypeData.value == PadServiceType.SMART_LOGISTICS_2
 
     fun hasScheduledTime(): Boolean {
         return scheduledTime != null
@@ -3033,7 +3037,7 @@ class PadBookingModel(
             requestList.postValue(ArrayList(updatedStops))
             // When the submitted gift data holds no gift, the submit counts as a deletion and
             // DeleteGiftSuccess is emitted.
-            if (!gift.data.hasGift()) {
+            if (!gift.data.isGift) {
                 bookingEvents.emit(BookingEvent.DeleteGiftSuccess)
             }
         }

@@ -129,7 +129,7 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
 
         // The drop-off is read only when a pickup exists, so with no pickup both location strings
         // stay empty.
-        hasPendingEdit.value?.let {
+        requestList.value?.let {
             val list = it
             dropoff = list.getOrNull(0)
             dropoff?.let {
@@ -169,8 +169,8 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
     val fareBuilder = fareBuilder
     val promoBuilder = PromoBuilder()
     val isSchedule = isScheduleBooking
-    promoBuilder.setPromotionState(fareBuilder.promotion, fareBuilder.getCoupon())
-    promoBuilder.setService(fareBuilder.getSelectedService())
+    promoBuilder.setPromotionState(fareBuilder.isPromoApplied(), fareBuilder.getCoupon())
+    promoBuilder.service = fareBuilder.getSelectedService()
     val priceInfo = promoBuilder.calculatePriceInformation()
 
     // A null result from canUse counts as not usable, so the promo applies only when it is
@@ -235,7 +235,7 @@ fun PadBookingModel.trackDeliveryRequested(eventTracking: IDeliveryTracking) {
 
     // Counts all pending drop-offs even when no pickup is set, so booking_type can show a
     // multi-delivery while both location strings are empty.
-    val isMultiDelivery = (hasPendingEdit.value ?: emptyList()).size > 1
+    val isMultiDelivery = (requestList.value ?: emptyList()).size > 1
     val bookingType = if (isScheduleBooking) {
         if (isMultiDelivery) {
             // 3: Schedule Multi Delivery
@@ -293,7 +293,7 @@ fun PadBookingModel.trackPadPriceInfo(eventTracking: IDeliveryTracking) {
         pickup = it
         pickupLocation = "${it.latitude},${it.longitude}"
 
-        hasPendingEdit.value?.let {
+        requestList.value?.let {
             val list = it
             dropoff = list.getOrNull(0)
             dropoff?.let {
@@ -327,8 +327,8 @@ fun PadBookingModel.trackPadPriceInfo(eventTracking: IDeliveryTracking) {
     val fareBuilder = fareBuilder
     val promoBuilder = PromoBuilder()
     val isSchedule = isScheduleBooking
-    promoBuilder.setPromotionState(fareBuilder.promotion, fareBuilder.getCoupon())
-    promoBuilder.setService(fareBuilder.getSelectedService())
+    promoBuilder.setPromotionState(fareBuilder.isPromoApplied(), fareBuilder.getCoupon())
+    promoBuilder.service = fareBuilder.getSelectedService()
     val priceInfo = promoBuilder.calculatePriceInformation()
 
     // As above, this flag switches booking_price and promotion_amount between promo and total

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.placing
 
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.recent.banner.model.BannerStateV3
-import xyz.be.delivery.ui.main.recent.banner.tracking.trackBannerState
+import xyz.be.delivery.ui.main.recent.banner.tracking.trackBannerImpression
 
 internal class BannerStateCollector(private val activity: PlaceOrderActivity) : FlowCollector<BannerStateV3> {
     override suspend fun emit(value: BannerStateV3) {
@@ -14,7 +14,7 @@ internal class BannerStateCollector(private val activity: PlaceOrderActivity) : 
         // call.
         when (value) {
             is BannerStateV3.Success -> {
-                trackBannerState(value.info(), activity.trackingUser().name)
+                trackBannerImpression(value.info(), activity.trackingUser().name)
             }
             else -> {
             }

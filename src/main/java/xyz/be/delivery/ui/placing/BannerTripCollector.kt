@@ -6,11 +6,11 @@ package xyz.be.delivery.ui.placing
 
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.recent.banner.model.BannerUIInfo
-import xyz.be.delivery.ui.main.recent.banner.tracking.trackBannerTripState
+import xyz.be.delivery.ui.main.recent.banner.tracking.trackBannerExposure
 
 internal class BannerTripCollector(private val activity: PlaceOrderActivity) :
     FlowCollector<Triple<Int, BannerUIInfo, String>> {
     override suspend fun emit(value: Triple<Int, BannerUIInfo, String>) {
-        trackBannerTripState(value.second, value.third, activity.trackingUser().name)
+        trackBannerExposure(value.second, value.third, activity.trackingUser().name)
     }
 }

@@ -6,5 +6,5 @@ package xyz.be.delivery.ui.placing
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun PlaceOrderActivity.collectScreenAndHeight(scope: CoroutineScope) {
-    viewModel.mapState.screenAndHeight.collect(ScreenAndHeightCollector(this, scope))
+    viewModel.mMapFocusModel.getUiReady().collect(ScreenAndHeightCollector(this, scope))
 }

@@ -71,3 +71,5 @@ fun IDeliveryTracking.trackOffRequestInvoiceForFollowingTrip() {
         )
     )
 }
+
+internal fun PlaceOrderActivity.deliveryTracking() = eventTracking

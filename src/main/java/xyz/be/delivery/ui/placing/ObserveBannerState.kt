@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.placing
 
 suspend fun observeBannerState(activity: PlaceOrderActivity) {
-    activity.bannerViewModel().bannerState().collect(BannerStateCollector(activity))
+    activity.bannerViewModel().bannerStateFlow.collect(BannerStateCollector(activity))
 }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.placing
 
 suspend fun observeBannerTrip(activity: PlaceOrderActivity) {
-    activity.bannerViewModel().bannerTrip().collect(BannerTripCollector(activity))
+    activity.bannerViewModel().exposureEvents.collect(BannerTripCollector(activity))
 }

@@ -165,6 +165,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     internal val viewModelDriverInfo: DriverInfoModel by viewModel()
     private val viewModelFiding: FindingModel by viewModel()
     private val viewModelBanner: BannerViewModelV3 by viewModel()
+    internal fun bannerViewModel() = viewModelBanner
 
     /**
      * Handed to the injected eventTracking as a Koin parameter. getName re-reads getScreenName on
@@ -1831,3 +1832,5 @@ internal fun PlaceOrderActivity.showPickupMarker(latLng: LatLng) {
 
 /** Leaves the tracking screen. */
 internal fun PlaceOrderActivity.closeScreen() = finish()
+
+internal fun PlaceOrderActivity.trackingUser() = trackingView

@@ -36,11 +36,17 @@ object TransJourneyTracker {
         pending = true
     }
 
+    fun remember(screen: String, entryPoint: TransEntryPoint) =
+        remember(lastScreenName = screen, lastEntryPoint = entryPoint)
+
+    fun remember(screenName: String, entry: TransEntryPoint, journeyType: String?) =
+        remember(lastScreenName = screenName, lastEntryPoint = entry, requestType = journeyType)
+
     // Sends the remembered journey step once, then resets it
     fun sendScreenView(screenName: String) {
         if (pending) {
             BeAppTracking.trackTransportJourney(
-                currentScreenName = screenName,
+                screenName = screenName,
                 lastScreenName = lastScreenName,
                 lastEntryPoint = lastEntryPoint,
                 serviceIconSource = serviceIconSource,

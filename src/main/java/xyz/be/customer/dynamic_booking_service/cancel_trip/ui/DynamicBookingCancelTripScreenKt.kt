@@ -160,7 +160,7 @@ private fun ContentView(
                     selectedOption = if (selectedOption?.reason != option.reason) option else null
                     // The caller is told about every tap with the index and text, even when the
                     // tap clears the selection.
-                    onSelectReason(index, option)
+                    onSelectReason(index, option.message)
                 },
                 { if (textLengthLimit <= 0 || it.text.length <= textLengthLimit) textFieldValue = it }
             )
@@ -207,7 +207,7 @@ private fun ReasonInfo(
                         placeholder = content.othersReasonPlaceholder,
                         requestFocusStrategy = RequestFocusStrategy.AutoRequestFocus
                     ),
-                    onValueChange = onTextChange,
+                    onTextFieldValueChange = onTextChange,
                     label = {
                         Text(
                             modifier = Modifier.fillMaxWidth().offset(y = (-1).dp),
@@ -217,7 +217,7 @@ private fun ReasonInfo(
                             textAlign = TextAlign.Start
                         )
                     },
-                    footer = {
+                    supportingText = {
                         if (textLengthLimit > 0) {
                             // Shows the current length against the limit, for example "12/250".
                             Text(
@@ -330,7 +330,7 @@ private fun BottomAction(
             // always change together.
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
-                text = content.buttonText,
+                text = content.btnText,
                 style = BeTypography.body,
                 color = if (enabled) BeColorUsage.buttonTextEnabled else BeColorUsage.buttonTextDisabled,
                 overflow = TextOverflow.Ellipsis,
@@ -345,7 +345,7 @@ private fun DescriptionInfo(content: CancelTripContent) {
     // The top spacing comes from the shared BeSpacing scale, while the other sides use fixed dp
     // values.
     Text(
-        modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = BeSpacing.instance.spacingMedium, bottom = 8.dp),
+        modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = BeSpacing.spacingMedium, bottom = 8.dp),
         text = content.description,
         style = BeTypography.body
     )

@@ -88,11 +88,11 @@ class DynamicBookingCancelTripViewModel(
 
             val cancelResponse = generalRepository.cancelRideByCustomer(
                 engagementId = engagementId,
-                reasonMessage = selectedReasonMessage,
-                reason = selectedReason,
-                tipAmount = 0,
-                isGenuine = isCancelRide,
-                reasonText = additionalText
+                reasons = selectedReasonMessage,
+                reasonKey = selectedReason,
+                redispatch = 0,
+                isCancelRideByCustomer = isCancelRide,
+                additionalReason = additionalText
             )
 
             if (cancelResponse is Result.Success) {

@@ -59,6 +59,8 @@ import xyz.be.customer.dynamic_booking_service.fare.uistate.CalculateFareResult
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FarePromotionToast
 import xyz.be.customer.dynamic_booking_service.fare.uistate.RequestTripError
 import xyz.be.customer.dynamic_booking_service.fare.uistate.RequestTripResult
+import xyz.be.customer.dynamic_booking_service.fare.uistate.infoText
+import xyz.be.customer.dynamic_booking_service.fare.uistate.infoTitle
 import xyz.be.customer.dynamic_booking_service.fare.viewmodel.DynamicBookingFareViewModel
 import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputInfoComponent
 import xyz.be.customer.markdown.MarkDownActivity
@@ -635,8 +637,8 @@ class DynamicBookingFareActivity : AppCompatActivity() {
             promotionConfig["bePoint"] = userData.bePoint ?: ""
             promotionConfig["cityId"] = userData.city ?: ""
         }
-        promotionConfig["isEnableBELoyalty"] = RemoteConfig.isEnableBeLoyalty()
-        promotionConfig["isEnableSubscriptionBanner"] = RemoteConfig.isEnableSubscriptionBanner()
+        promotionConfig["isEnableBELoyalty"] = RemoteConfig.isFeatureOne
+        promotionConfig["isEnableSubscriptionBanner"] = RemoteConfig.isFeatureTwelve
         promotionConfig["currentPaymentMethod"] = paymentOption.paymentMethod
         promotionConfig["cardId"] = paymentOption.getCardId()
         // The last chosen id is sent under a key that depends on the coupon kind, so the promotion
@@ -1173,3 +1175,7 @@ private fun AppNavigator.openLocationSearch(
     title: String,
     searchResult: SearchResult?
 ) = toServiceSearch(activity, requestCode, serviceGroupId, title, placeHolder, iconUrl, searchResult)
+
+private fun QueueSnackBar.show(data: QueueSnackBar.SnackBarData) = enqueue(data)
+
+private fun QueueSnackBar.clear() = dismissAll()

@@ -22,7 +22,7 @@ import xyz.be.customer.dynamic_booking_service.fare.uistate.FareUiState
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FareVehiclePricesInfo
 
 // Sticky header of the fare list: inform info, sheet actions and the group tabs.
-private class DynamicBookingFareStickyHeader(
+internal class DynamicBookingFareStickyHeader(
     private val onHeightChanged: (Int) -> Unit,
     private val info: FareVehiclePricesInfo,
     private val uiState: State<FareUiState>,

@@ -146,3 +146,12 @@ fun ImagePickerSheetContent(
         }
     }
 }
+
+// This sheet reads the ui-kit's colours and type styles through one instance and getter calls.
+private val BeColorUsage.instance: BeColorUsage get() = this
+private val BeTypography.instance: BeTypography get() = this
+private fun BeColorUsage.surface() = surface
+private fun BeColorUsage.iconPrimary() = iconPrimary
+private fun BeColorUsage.iconSecondary() = iconSecondary
+private fun BeColorUsage.textPrimary() = textPrimary
+private fun BeTypography.body() = body

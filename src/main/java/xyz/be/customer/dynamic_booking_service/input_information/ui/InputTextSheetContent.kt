@@ -88,13 +88,13 @@ fun InputTextSheetContent(
             contentAlignment = Alignment.TopStart
         ) {
             BeTextArea(
-                state = TextAreaUiState(
+                uiState = TextAreaUiState(
                     valueType = TextFieldValueType.TEXT_FIELD_VALUE,
                     textFieldValue = fieldState,
                     placeholder = component.sheetPlaceHolder,
                     requestFocusStrategy = RequestFocusStrategy.AutoRequestFocus
                 ),
-                onValueChange = {
+                onTextFieldValueChange = {
                     if (component.inputMaxLength > 0) {
                         // An edit that would pass the limit is dropped whole, not truncated. For
                         // example, with a limit of 10 and 9 characters typed, pasting 3 more
@@ -108,7 +108,7 @@ fun InputTextSheetContent(
                         fieldState = it
                     }
                 },
-                subTxtBelow = {
+                supportingText = {
                     if (component.inputMaxLength > 0) {
                         // The counter appears only when a positive limit exists and shows current
                         // length over limit, e.g. "7/50".

@@ -231,3 +231,6 @@ fun MultipleSelectionSheetContent(
         }
     }
 }
+
+// The line under an option's title: its fare, as in the single selection sheet.
+private val InputInfoComponent.Option.description: String get() = fareValue

@@ -115,6 +115,9 @@ fun createEditInfoContent(
             is InputInfoComponent.TimePicker -> {
                 resultList.add(component)
             }
+            is InputInfoComponent.LocationInput, InputInfoComponent.Unknown -> {
+                resultList.add(component)
+            }
         }
     }
     // The components are the rebuilt list, never the caller's list.

@@ -154,7 +154,8 @@ sealed interface InputInfoComponent {
         val displayName: String get() = label
         val title: String get() = sheetLabel
         val hint: String get() = sheetPlaceHolder
-        val locationType: String get() = type
+        val locationType: String get() = iconUrl // the icon that marks this kind of place
+        val isAutoFill: Boolean get() = autoFill
 
         /**
          * The coordinates are stored alongside the two address texts with no range check.

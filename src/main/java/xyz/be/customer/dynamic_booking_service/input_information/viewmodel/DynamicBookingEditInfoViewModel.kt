@@ -53,7 +53,7 @@ class DynamicBookingEditInfoViewModel(
     private fun showLoading() {
         pendingLoads += 1
         if (pendingLoads == 1) {
-            mutableUiState.value = mutableUiState.value.copy(loading = true)
+            mutableUiState.value = mutableUiState.value.copy(isLoading = true)
         }
     }
 
@@ -65,7 +65,7 @@ class DynamicBookingEditInfoViewModel(
     private fun hideLoading() {
         pendingLoads -= 1
         if (pendingLoads == 0) {
-            mutableUiState.value = mutableUiState.value.copy(loading = false)
+            mutableUiState.value = mutableUiState.value.copy(isLoading = false)
         }
     }
 
@@ -385,7 +385,7 @@ class DynamicBookingEditInfoViewModel(
 
                 is Result.Success -> withMain {
                     hideLoading()
-                    val url = response.data
+                    val url = response.data as String
                     // A non-empty URL fills the component through updateImageUploader, and
                     // uploadDone is not signalled.
                     if (url.isNotEmpty()) {

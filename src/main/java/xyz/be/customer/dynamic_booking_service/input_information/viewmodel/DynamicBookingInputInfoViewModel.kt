@@ -131,7 +131,7 @@ class DynamicBookingInputInfoViewModel(
                         // A success whose data is empty counts as a failure. For example, data ""
                         // posts imageUploadEvent and leaves the component unchanged, the same as a
                         // Result.Error.
-                        if (resultImage.data.isNotEmpty()) {
+                        if ((resultImage.data as String).isNotEmpty()) {
                             // Stores the returned data on every ImageUploader whose name equals
                             // componentName. If none matches, the list is rebuilt unchanged.
                             updateImageUploader(
@@ -761,3 +761,11 @@ class DynamicBookingInputInfoViewModel(
     // Get content id of input info page
     fun getContentId(): String = uiState.value.content?.btnText ?: ""
 }
+
+// The repository hands back untyped results: these read them as the responses they carry.
+private fun toDisplayName(data: Any?, context: Context) = (data as xyz.be.data.remote.dto.GeocodeResponse).toDisplayName(context)
+
+private fun toLocationSubmitValue(data: Any?, context: Context) =
+    (data as xyz.be.data.remote.dto.GeocodeResponse).toLocationSubmitValue(context)
+
+private fun toInputInfoContent(data: Any?, context: Context) = (data as DynamicBookingConfigResponse).toInputInfoContent(context)

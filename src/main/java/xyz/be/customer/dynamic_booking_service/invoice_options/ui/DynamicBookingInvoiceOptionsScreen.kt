@@ -411,7 +411,7 @@ private fun InvoiceInformation(
         )
 
         Text(
-            text = information.companyTaxNo,
+            text = information.companyMST,
             modifier = Modifier.padding(bottom = 4.dp),
             color = BeColorUsage.primaryText,
             style = BeTypography.bodyTextStyle

@@ -9,6 +9,7 @@ import xyz.be.model.DeliveryRequest
 
 interface BookingManager {
     val isNewUI: Boolean
+    val isActive: Boolean get() = isNewUI
     fun refreshEnabled()
     fun resolveState(
         list: List<DeliveryRequest>?,

@@ -415,6 +415,22 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     internal fun updateRouteView() = updateRouteForDirection()
     internal fun updateFareView() = requestFare()
 
+    private fun reloadConfirmBooking() = refreshFareState()
+    private fun getAppNavigator() = appNavigator
+    private fun openPromotionSelection() = openPromotionPage()
+    private fun chooseOtherPromotion() = openPromotionPage()
+    private fun onFareDetailsRefreshed() = refreshFareState()
+    private fun onPaymentRefresh() = updatePaymentMethod()
+    private fun refreshCameraBounds() = fitMapBounds()
+    private fun refreshMapMarkers() {
+        showPickUpMarker()
+        updateDropOffMarker()
+    }
+    private fun refreshStopPoints() = showStopPointMarkers()
+    private fun onSubscriptionSelected(subscriptionId: Long?, couponIds: Long?) = applySubscription(subscriptionId, couponIds)
+    private fun onScheduleSuggested() = showScheduleDialog()
+    private fun onOtherPaymentMethodClicked() = trackChargeFailedChangePaymentClick()
+
     /** Rebuilds the address section; it needs no selected region, so it runs on every camera move. */
     private fun reloadFare() {
         val ctx = context ?: return
@@ -714,7 +730,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val vehicle = confirmBookingViewModel.selectedRegion ?: return
         if (vehicle.routeDirectionType == RouteDirectionEnums.ROUTE_DIRECTION_CROW_FLIGHT) {
             requireBinding().mapView.clearRoute()
-            moveCameraToBounds(false)
+            fitMapBounds()
         }
     }
 
@@ -2939,7 +2955,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             val calendar = Calendar.getInstance()
             // The scheduled time is stored in seconds and Calendar wants milliseconds, so 90
             // seconds becomes 90000.
-            calendar.timeInMillis = request.getScheduledTime().toLong() * 1000
+            calendar.timeInMillis = request.scheduledTime.toLong() * 1000
             val time = Utils.formatToString(calendar.time, "HH:mm, dd/MM/YYYY")
 
             val msg = String.format(
@@ -2953,7 +2969,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             val context = context ?: return
             val request = confirmBookingViewModel.copyRideRequest()
             // A request without a pre-tip is shown as a zero amount rather than skipped.
-            val preTipAmount = request.getPretipAmount() ?: 0L
+            val preTipAmount = request.pretipAmount ?: 0L
             val preTipStringFormatted = xyz.be.core.util.Utils.formatCurrency(context, "", preTipAmount, true)
             binding.queueSnackBar.enqueue(QueueSnackBar.SnackBarData(context.getString(R.string.text_pre_tip_booking_selected, preTipStringFormatted), QueueSnackBar.Type.SUCCESS))
         }
@@ -3246,8 +3262,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         // A scheduled time of 0.0 means the ride is not scheduled, so schedule_time is sent only
         // for a non-zero value, cut to whole seconds.
-        if (request.getScheduledTime() != 0.0) {
-            hashMap["schedule_time"] = request.getScheduledTime().toLong()
+        if (request.scheduledTime != 0.0) {
+            hashMap["schedule_time"] = request.scheduledTime.toLong()
         }
 
         val intent = Intent(activity, FlutterContainerActivity::class.java)
@@ -3727,8 +3743,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun initObservers() {
         fareViewModel.run {
-            observeCalculateFareResult.observe(viewLifecycleOwner, ::onFareResultReceived)
-            observeCalculateFareError.observe(viewLifecycleOwner, ::onCalculateFareError)
+            observeCalculateFareResult.observe(viewLifecycleOwner) { it?.let(::onFareResultReceived) }
+            observeCalculateFareError.observe(viewLifecycleOwner) { it?.let(::onCalculateFareError) }
             observeCalculateFareLoading.observe(viewLifecycleOwner, ::onLoadingChanged)
             // The emitted value is ignored, because drawVehicleRoute reads the latest directions
             // from the view model itself.
@@ -3738,15 +3754,15 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
             observeMarkerBanners.observe(viewLifecycleOwner) { onMarkerBannersUpdated() }
             observeSpeedInfo.observe(viewLifecycleOwner) {
-                handleSpeedInfo(it)
+                setSpeedInfo(it)
             }
-            observeAcceptBeNowSuccess.observe(viewLifecycleOwner, ::handleAcceptBeNowResult)
-            observeAcceptBeNowError.observe(viewLifecycleOwner, ::handleAcceptBeNowError)
+            observeAcceptBeNowSuccess.observe(viewLifecycleOwner) { it?.let(::handleAcceptBeNowResult) }
+            observeAcceptBeNowError.observe(viewLifecycleOwner) { it?.let(::handleAcceptBeNowError) }
             observeCancelBeNowSuccess.observe(viewLifecycleOwner, {
                 refreshBookingStatus()
             })
-            observeCancelBeNowError.observe(viewLifecycleOwner, ::onCancelBeNowError)
-            observeUnpaidTrips.observe(viewLifecycleOwner, ::forwardCancelFeeDetail)
+            observeCancelBeNowError.observe(viewLifecycleOwner) { it?.let(::onCancelBeNowError) }
+            observeUnpaidTrips.observe(viewLifecycleOwner) { it?.let(::showCancelFeeDetail) }
             observeLoading.observe(viewLifecycleOwner, ::setLoading)
         }
     }
@@ -5148,7 +5164,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         trackAddMoreDropOffClick()
     }
 
-    private fun getBottomSheetBehavior(): BottomSheetBehavior<*> = bottomSheetBehavior.value
+    private fun getBottomSheetBehavior(): BottomSheetBehavior<*> = bottomSheetBehavior
 
     private fun getFareViewModel(): FareViewModel = fareViewModel
 
@@ -5645,7 +5661,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         }
     }
 
-    private fun isIntroScreenEnabled(): Boolean = isIntroScreenEnabled.value
+    private fun isIntroScreenEnabled(): Boolean = isIntroScreenEnabled
 
     /**
      * Uses the activity as context and returns without tracking when the fragment is detached.

@@ -2,6 +2,7 @@ package xyz.be.transport.presentation.confirm_booking.fragment
 
 import xyz.be.customer.databinding.FragmentFareBinding
 import xyz.be.transport.presentation.confirm_booking.widgets.MapOverlayView
+import xyz.be.customer.newHome.widgets.QueueSnackBar
 
 // The names FareFragment gives to the views of fragment_fare.
 internal val FragmentFareBinding.addressInfoView get() = cvAddressInfo
@@ -25,3 +26,5 @@ internal val FragmentFareBinding.containerPayment get() = fareDetailContainer
 internal fun MapOverlayView.clear() = hide()
 internal fun MapOverlayView.reset() = hide()
 internal fun MapOverlayView.clearRoute() = hide()
+
+internal fun QueueSnackBar.hide() = dismissAll()

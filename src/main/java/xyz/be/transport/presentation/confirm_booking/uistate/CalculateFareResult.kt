@@ -8,6 +8,7 @@ import xyz.be.core.data.enums.BeBookingEnums
 import xyz.be.customer.newHome.model.FareRegisterBeOne
 import xyz.be.customer.newHome.model.FareTab
 import xyz.be.customer.newHome.model.FareUnPaidDebtInfo
+import xyz.be.customer.home.models.Region
 
 data class CalculateFareResult(
     val regions: List<Region>,

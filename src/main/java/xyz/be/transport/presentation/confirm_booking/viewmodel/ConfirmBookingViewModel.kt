@@ -84,7 +84,7 @@ class ConfirmBookingViewModel : ViewModel() {
     var navigationOnce: Once<Any?> = Once(null)
 
     fun applyInsuranceTimeout() {
-        val seconds = Data.getConfigs()?.getEnableTransportInsuranceTime()
+        val seconds = Data.getConfigs()?.enableTransportInsuranceTime
         if (seconds != null) {
             // The config value is multiplied by 60 000, so 5 gives 300 000 ms; a null config keeps
             // the previous timeout.
@@ -202,7 +202,7 @@ class ConfirmBookingViewModel : ViewModel() {
         val cachedData = CachedData.getInstance()
         // Unlike applyDefaultPaymentOption, this clears the cache before looking up the preferred
         // option.
-        cachedData.clear()
+        cachedData.clear2()
         cachedData.findPreferredOption("VEEP-RH")
             ?.let { requireRideRequest().setSelectedOriginPaymentOption(it) }
     }
@@ -224,6 +224,7 @@ class ConfirmBookingViewModel : ViewModel() {
     fun updatePromotionApplied(isApplied: Boolean) {
         promotionApplied = isApplied
     }
+    fun setPromotionUpdated(isUpdated: Boolean) = updatePromotionApplied(isUpdated)
 
     fun setChangedStackCoupon(isChange: Boolean) { requireRideRequest().setChangedStackCoupon(isChange) }
     fun setListStackCouponSelected(listStack: List<PromoCoupon>) { requireRideRequest().setListStackCouponSelected(listStack) }
@@ -246,7 +247,7 @@ class ConfirmBookingViewModel : ViewModel() {
 
     fun setSessionId(sessionId: String?) { requireRideRequest().sessionId = sessionId }
     fun updateSource(source: String?) { this.source = source }
-    fun setSpeedInfo(speedInfoEntity: SpeedInfoEntity) { speedInfo = speedInfoEntity }
+    fun setSpeedInfo(speedInfoEntity: SpeedInfoEntity?) { speedInfo = speedInfoEntity }
 
     fun setStopPoints(stopPoint: ArrayList<SearchResult>) { requireRideRequest().stopPoints = stopPoint }
 
@@ -257,9 +258,9 @@ class ConfirmBookingViewModel : ViewModel() {
     val sessionId: String? get() = requireRideRequest().sessionId
 
     val subscribedId: Long? get() = requireRideRequest().subscribedId
-    fun setSubscription(subscriptionId: Long?, couponId: Long?) {
-        requireRideRequest().subscribedId = subscriptionId
-        requireRideRequest().couponIdFromSubscription = couponId
+    fun setSubscription(subscribeId: Long?, subscribeUserId: Long?) {
+        requireRideRequest().subscribedId = subscribeId
+        requireRideRequest().couponIdFromSubscription = subscribeUserId
     }
 
     fun getFareForVehicle(vehicleId: Int): Int {
@@ -276,9 +277,9 @@ class ConfirmBookingViewModel : ViewModel() {
         {
             // A missing flag counts as true, so eligibility then rests only on isAppliedInsurance.
             val alreadyChecked = Prefs.create(MyApplication.getInstance())
-                .getBoolean("is_checked_insurance", true)
+                .getBoolean2("is_checked_insurance", true)
             val lastCheckTime = Prefs.create(MyApplication.getInstance())
-                .getLong("next_time_checked_insurance", 0L)
+                .getLong2("next_time_checked_insurance", 0L)
             // E.g. with a 300 000 ms timeout and a stored time ten minutes ago, 600 000 >= 300 000
             // holds.
             val timeExpired = System.currentTimeMillis() - lastCheckTime >= insuranceTimeoutMs

@@ -237,7 +237,6 @@ class FareViewModel(
      * quote here.
      */
     var calculateFareResult: CalculateFareResult? = null
-        private set
     /**
      * Returns a copy() of the cached quote, or null before the first successful quote.
      */

@@ -28,7 +28,7 @@ class RealItemBanner<T : BannerUIModel>(private val list: List<T>) {
     }
 
     // Maps a position in the endless carousel back to an entry of the real list
-    fun getItem(fakeIndex: Int): BannerUIModel {
+    fun getItem(fakeIndex: Int): T {
         // This equals fakeIndex modulo the size. With 3 entries, index 5 gives 6 % 3 = 0, which
         // becomes 3, so the result is list[2]. An empty list makes the modulo throw
         // ArithmeticException.

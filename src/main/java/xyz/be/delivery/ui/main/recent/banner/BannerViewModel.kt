@@ -104,7 +104,7 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
                 updateBannerState()
                 // With a single page there is nothing to scroll, so the timer stops itself after
                 // the first tick has set the initial state.
-                if (banner.fakeCount.intOrZero() == 1) {
+                if (banner.getFakeCount().intOrZero() == 1) {
                     bannerTimer?.cancel()
                 }
             }
@@ -118,7 +118,7 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
     private fun getCurrentBanners(): List<BannerUIModelV2> {
         val state = listState.value
         return if (state is BannerListState.Success) {
-            state.data.items
+            state.data.getItems()
         } else {
             arrayListOf()
         }
@@ -135,7 +135,7 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
         if (getBannerList().isNotEmpty() && state is BannerListState.Success) {
             val bannerState = bannerStateFlow.value
             val nextFakePosition = when (bannerState) {
-                BannerState.Loading -> state.data.startPosition
+                BannerState.Loading -> state.data.getStartPosition()
                 is BannerState.Success -> state.data.getNextPosition(bannerState.fakePosition)
             }
             // The flag is true on the first emission or on a jump of more than one fake position.
@@ -187,13 +187,13 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
         val success = bannerState as? BannerState.Success
 
         if (listState is BannerListState.Success) {
-            if (listState.data.fakeCount > 1 && success != null && !success.isFirstTime) {
+            if (listState.data.getFakeCount() > 1 && success != null && !success.isFirstTime) {
                 // 重置计时器
                 restartTimer(true, 3000)
                 val nextFakePosition = listState.data.getNextPosition(fakePosition)
                 // Only next positions strictly between items.size and fakeCount - 1 are tracked
                 // and emitted. Positions near either edge of the fake range are skipped.
-                if (nextFakePosition < listState.data.fakeCount - 1 && nextFakePosition > listState.data.items.size) {
+                if (nextFakePosition < listState.data.getFakeCount() - 1 && nextFakePosition > listState.data.getItems().size) {
                     val bannerUIModelV2 =
                         listState.data.getItem(nextFakePosition) as BannerUIModelV2
                     val nextRealPosition = listState.data.getRealIndex(nextFakePosition)

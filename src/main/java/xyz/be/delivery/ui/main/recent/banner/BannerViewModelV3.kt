@@ -103,7 +103,7 @@ class BannerViewModelV3(
                     bannerListState.banner.getNextPosition(bannerState.position)
                 }
 
-                BannerStateV3.Loading -> bannerListState.banner.startPosition
+                BannerStateV3.Loading -> bannerListState.banner.getStartPosition()
             }
             val animated = when (bannerState) {
                 is BannerStateV3.Success -> {
@@ -153,7 +153,7 @@ class BannerViewModelV3(
                 val bannerRealItem = bannerListState.banner
                 autoAdvance()
                 // A single page needs no further rotation
-                if (bannerRealItem.fakeCount.intOrZero() == 1) {
+                if (bannerRealItem.getFakeCount().intOrZero() == 1) {
                     rotationTimer?.cancel()
                     rotationTimer = null
                 }
@@ -185,7 +185,7 @@ class BannerViewModelV3(
     private fun getBannerList(): List<BannerUIModelV3> {
         return bannerListFlow.value.let {
             if (it is BannerListStateV3.Success) {
-                it.banner.items
+                it.banner.getItems()
             } else {
                 listOf()
             }
@@ -255,13 +255,13 @@ class BannerViewModelV3(
         val bannerRealItem = bannerListFlow.value
         val bannerUIState = bannerState.value as? BannerStateV3.Success
         if (bannerRealItem is BannerListStateV3.Success) {
-            if (bannerRealItem.banner.fakeCount > 1 && bannerUIState != null && !bannerUIState.animated) {
+            if (bannerRealItem.banner.getFakeCount() > 1 && bannerUIState != null && !bannerUIState.animated) {
                 resetRotation(true, 3000L)
                 val nextPosition = bannerRealItem.banner.getNextPosition(position)
-                if (nextPosition >= bannerRealItem.banner.fakeCount - 1) {
+                if (nextPosition >= bannerRealItem.banner.getFakeCount() - 1) {
                     return@launchScoped
                 }
-                if (nextPosition <= bannerRealItem.banner.items.size) {
+                if (nextPosition <= bannerRealItem.banner.getItems().size) {
                     return@launchScoped
                 }
                 val item = bannerRealItem.banner.getItem(nextPosition)

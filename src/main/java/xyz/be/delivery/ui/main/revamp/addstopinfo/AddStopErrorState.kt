@@ -5,5 +5,8 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 sealed interface AddStopErrorState {
     object Pending : AddStopErrorState
-    data class Data(val data: Map<*, *>) : AddStopErrorState
+    data class Data(val data: Map<*, *>) : AddStopErrorState {
+        val errors: Map<*, *> get() = data
+        fun errors() = data
+    }
 }

@@ -7,5 +7,8 @@ import xyz.be.model.delivery.SubmitKey
 
 sealed interface GoodTypesState {
     object Empty : GoodTypesState
-    data class Data(val data: Map<SubmitKey, List<Any>>) : GoodTypesState
+    data class Data(val data: Map<SubmitKey, List<Any>>) : GoodTypesState {
+        val goodTypes: Map<SubmitKey, List<Any>> get() = data
+        fun goodTypes() = data
+    }
 }

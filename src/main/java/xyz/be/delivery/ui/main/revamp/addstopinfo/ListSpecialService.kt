@@ -86,7 +86,7 @@ internal fun listSpecialService(
                                     val disableCodByOthers = model.getCodDisabledBy(
                                         receiver,
                                         paymentMethodState.data.paymentMethod,
-                                        kycState.data
+                                        kycState.entity
                                     )
 
                                     // True only when this receiver already has a COD amount above

@@ -13,6 +13,7 @@ data class PadAppBarActionState(
     val iconState: BackIconState = BackIconState.BACK,
     val title: CharSequence = "",
     val subTitle: CharSequence = "",
+    val subtitleVisible: Boolean = false,
     val done: Boolean = false,
     val activity: Boolean = false,
     val createForm: Boolean = false,

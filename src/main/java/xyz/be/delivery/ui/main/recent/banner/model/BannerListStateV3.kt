@@ -7,7 +7,9 @@ import xyz.be.core.ui.core.ui.banner.RealItemBanner
 
 sealed class BannerListStateV3 {
     object Loading : BannerListStateV3()
-    data class Success(val data: RealItemBanner<BannerUIModelV3>) : BannerListStateV3()
+    data class Success(val data: RealItemBanner<BannerUIModelV3>) : BannerListStateV3() {
+        val banner: RealItemBanner<BannerUIModelV3> get() = data
+    }
     object Empty : BannerListStateV3()
     object Error : BannerListStateV3()
 }

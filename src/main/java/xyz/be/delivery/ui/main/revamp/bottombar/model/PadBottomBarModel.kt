@@ -19,4 +19,6 @@ data class PadBottomBarModel(
 
     /** The label, under the name the bottom bar reads. */
     val title: String get() = label
+
+    val isSelected: Boolean get() = selected
 }

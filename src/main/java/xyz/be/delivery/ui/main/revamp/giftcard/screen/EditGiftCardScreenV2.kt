@@ -122,7 +122,7 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
             bottomBar = {
                 giftCardBottomBar(groupThemeSelected, dismissState, beDialogV2Model)
             },
-            containerColor = BeColorV3.themeColor.b(),
+            containerColor = BeColorV3.themeColor.background,
             content = { paddingValues ->
                 composeDialogBody(
                     paddingValues,
@@ -161,7 +161,6 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
                     state = TextFieldState.DISABLE
                 ),
                 onValueChange = {},
-                labelText = {}
             )
         }
     }
@@ -197,13 +196,13 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
             // Call the generic toggle composable
             BeToggle(
                 uiState = toggleUiState,
-                onToggleChange = {
+                onCheckedChange = {
                     onToggle()
                 }
             )
             Text(
                 text = stringResource(R.string.text_anonymous_person),
-                style = BeTypograpphyV3.caption.b(),
+                style = BeTypograpphyV3.caption.regular,
             )
             // Adds 4dp below the caption inside the column.
             Spacer(modifier = Modifier.height(4.dp))
@@ -412,14 +411,14 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
         // every value is null; with arguments present, missing booleans read as false and missing
         // strings as null.
         viewModel.updateSelection(
-            senderName = arguments?.getString("senderName"),
-            addPhone = arguments?.getBoolean("isGift"),
+            recipientName = arguments?.getString("senderName"),
+            isGift = arguments?.getBoolean("isGift"),
             anonymous = arguments?.getBoolean("anonymous"),
             themeId = arguments?.getString("themeId"),
-            groupThemeId = arguments?.getString("groupThemeId"),
+            groupId = arguments?.getString("groupThemeId"),
             note = arguments?.getString("note"),
             phone = arguments?.getString("fone"),
-            ottId = arguments?.getString("url")
+            url = arguments?.getString("url")
         )
         viewModel.fetchGiftInfo()
     }

@@ -92,24 +92,22 @@ internal class EditGiftCardScreenV2BeDialogV3UI3(
                         .wrapContentHeight()
                         .weight(1f),
                     text = stringResource(R.string.text_view_gift),
-                    buttonType = ButtonTypeV2.SECONDARY,
-                    buttonState = buttonState,
-                    limit = Double.MAX_VALUE,
+                    type = ButtonTypeV2.SECONDARY,
+                    state = buttonState,
                     onClick = {
-                        model.selectWidget(GiftCardWidget.ViewGift)
+                        model.onViewGift()
                     }
                 )
                 Spacer(modifier = Modifier.width(8.dp))
-                // Confirm only calls displayResult, and whatever follows is left to the model.
+                // Confirm only calls onConfirm, and whatever follows is left to the model.
                 BeButtonV2(
                     modifier = Modifier
                         .wrapContentHeight()
                         .weight(1f),
                     text = stringResource(R.string.confirm),
-                    buttonState = buttonState,
-                    limit = Double.MAX_VALUE,
+                    state = buttonState,
                     onClick = {
-                        model.displayResult()
+                        model.onConfirm()
                     }
                 )
             }

@@ -85,7 +85,7 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
             ) {
                 Spacer(modifier = Modifier.height(16.dp))
                 BeFormFieldLabel(
-                    uistate = FormFieldLabelUiState(
+                    uiState = FormFieldLabelUiState(
                         label = stringResource(id = R.string.title_gift_note)
                     )
                 )
@@ -102,9 +102,9 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
                     // comes back through the state. Any IME action, including Done, clears focus
                     // with force set to true, which hides the keyboard.
                     BeTextArea(
-                        uistate = TextAreaUiState(
+                        uiState = TextAreaUiState(
                             state = TextAreaState.DEFAULT,
-                            focusedState = TextAreaFocusState.DEFAULT,
+                            focusState = TextAreaFocusState.DEFAULT,
                             value = when (val status =
                                 EditGiftCardScreenV2.themeSelectedStatusOf(themeSelectedState)) {
                                 ThemeSelectedStatus.None -> {
@@ -123,8 +123,8 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
                                 focusManager.clearFocus(true)
                             }),
                         ),
-                        onValueChanged = { value ->
-                            model.updateMessage(value)
+                        onValueChange = { value ->
+                            model.updateNote(value)
                         })
                 }
                 Spacer(modifier = Modifier.height(8.dp))
@@ -138,7 +138,7 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
                     // recomputes the status on its own rather than sharing the value read by the
                     // text area.
                     BeFormFieldCaption(
-                        uistate = FormFieldCaptionUiState(
+                        uiState = FormFieldCaptionUiState(
                             type = FormFieldCaptionType.COUNT,
                             count = when (val status =
                                 EditGiftCardScreenV2.themeSelectedStatusOf(themeSelectedState)) {
@@ -167,16 +167,16 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
                 Spacer(modifier = Modifier.height(8.dp))
             }
             // The theme list receives the shared scroll state plus the gift-info and theme
-            // statuses. A chosen theme goes to model.updateGiftCardTheme, and closing the
-            // instruction banner calls model.removeInstruction.
+            // statuses. A chosen group goes to model.selectGroupTheme, and a chosen theme to
+            // model.selectTheme.
             GiftCardTheme(listState,
                 EditGiftCardScreenV2.giftInfoStatusOf(giftInfoState),
                 EditGiftCardScreenV2.themeStatusOf(themeState),
-                onThemeSelected = { theme ->
-                    model.updateGiftCardTheme(theme)
+                onGroupTheme = { theme ->
+                    model.selectGroupTheme(theme)
                 },
-                onInstructionCloseTapped = {
-                    model.removeInstruction()
+                onTheme = { theme ->
+                    model.selectTheme(theme)
                 })
             Spacer(modifier = Modifier.height(16.dp))
             // Items are aligned to the bottom, so the toggle lines up with the base of the sender
@@ -196,33 +196,33 @@ internal class EditGiftCardScreenV2BeDialogV3UI4(
                 // toggle. With no selected theme it shows an empty sender.
                 screen.showSender(
                     modifier = Modifier.weight(1f),
-                    sender = when (val status =
+                    senderName = when (val status =
                         EditGiftCardScreenV2.themeSelectedStatusOf(themeSelectedState)) {
                         ThemeSelectedStatus.None -> {
                             ""
                         }
                         is ThemeSelectedStatus.Success -> {
-                            status.sender
+                            status.senderName
                         }
                     },
                 )
                 Spacer(modifier = Modifier.width(8.dp))
-                // The toggle reflects hideSender from the selected status and is unchecked when
-                // the status is None. Changes are sent to model.updateHideSender, so the checked
+                // The toggle reflects anonymous from the selected status and is unchecked when
+                // the status is None. Taps go to model.toggleAnonymous, so the checked
                 // state follows the model, not the tap alone.
                 screen.showToggle(
                     modifier = Modifier,
-                    checked = when (val status =
+                    isAnonymous = when (val status =
                         EditGiftCardScreenV2.themeSelectedStatusOf(themeSelectedState)) {
                         ThemeSelectedStatus.None -> {
                             false
                         }
                         is ThemeSelectedStatus.Success -> {
-                            status.hideSender
+                            status.anonymous
                         }
                     },
-                    onCheckChanged = { boolean ->
-                        model.updateHideSender(boolean)
+                    onToggle = {
+                        model.toggleAnonymous()
                     },
                 )
             }

@@ -10,6 +10,6 @@ import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme
 private class EditGiftCardScreenV2BeDialogV3UI412(private val receiver: GiftCardModel) :
     (GiftCardTheme) -> Unit {
     override operator fun invoke(theme: GiftCardTheme) {
-        receiver.groupThemeSelected(theme)
+        receiver.selectGroupTheme(theme)
     }
 }

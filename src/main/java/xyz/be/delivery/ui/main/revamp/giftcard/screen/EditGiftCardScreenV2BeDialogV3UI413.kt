@@ -10,6 +10,6 @@ import xyz.be.delivery.ui.main.revamp.giftcard.model.ActiveTheme
 private class EditGiftCardScreenV2BeDialogV3UI413(private val receiver: GiftCardModel) :
     (ActiveTheme) -> Unit {
     override operator fun invoke(theme: ActiveTheme) {
-        receiver.themeSelected(theme)
+        receiver.selectTheme(theme)
     }
 }

@@ -111,13 +111,13 @@ class ViewGiftCardScreenV2: BeDialogV3<GiftCardModel>() {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // With collapse skipped, dragging down from expanded does not stop at a collapsed peek
         // state.
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.maxHeight = heightReversed
     }
 
     @Composable
     override fun BeDialogV3UI(beDialogV2Model: GiftCardModel) {
-        ViewGiftCardUI(model = beDialogV2Model)
+        ViewGiftCardUI(beDialogV2Model = beDialogV2Model)
     }
 
     override val viewModel: GiftCardModel get() {
@@ -164,7 +164,7 @@ class ViewGiftCardScreenV2: BeDialogV3<GiftCardModel>() {
                             val theme = it.data.firstOrNull { it.selected }
                             // If no theme is selected, an empty color code is passed and
                             // parseColorOrDefault chooses the color.
-                            parseColorOrDefault(theme?.colorCode.orEmpty())
+                            theme?.colorCode.orEmpty().parseColorOrDefault()
                         } else {
                             android.graphics.Color.WHITE
                         }
@@ -186,6 +186,7 @@ class ViewGiftCardScreenV2: BeDialogV3<GiftCardModel>() {
                                 trackPreviewConfirm(requireContext())
                                 dismissAllowingStateLoss()
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -347,18 +348,15 @@ fun ViewGiftCardUI(beDialogV2Model: GiftCardModel) {
 
 
                 Spacer(modifier = Modifier.height(16.dp))
-                // Confirm hands the preview result to the model through onConfirmPreview;
-                // debounceTime is the largest Double, and how it is applied is decided inside
-                // BeButtonV2.
+                // Confirm hands the preview result to the model through onConfirmPreview.
                 BeButtonV2(
                     modifier = Modifier
                         .wrapContentHeight()
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                    buttonState = ButtonStateV2.DEFAULT,
+                    state = ButtonStateV2.DEFAULT,
                     type = ButtonTypeV2.PRIMARY,
-                    label = stringResource(R.string.text_preview_gift_confirm),
-                    debounceTime = Double.MAX_VALUE,
+                    text = stringResource(R.string.text_preview_gift_confirm),
                     onClick = {
                         beDialogV2Model.onConfirmPreview()
                     },
@@ -397,7 +395,7 @@ fun ViewGiftCardUI(beDialogV2Model: GiftCardModel) {
                     ) {
                         beImage(
                             modifier = Modifier.width(24.dp).height(24.dp),
-                            drawableRes = R.drawable.be_ics_picon_text_edit_blockquote24,
+                            resId = R.drawable.be_ics_picon_text_edit_blockquote24,
                             colorFilter = ColorFilter.tint(BeColorV3.instance.iconColor.accent)
                         )
                         // Capped at 160dp with its own scroll so a long message scrolls inside the

@@ -18,4 +18,6 @@ data class PadHomeUtilityItem(
     val key: String get() = serviceType
     val link: String get() = deeplink
     val isRegistered: Boolean get() = is_registed
+    // A utility the user has not registered for yet is shown as new.
+    val isNew: Boolean get() = !is_registed
 }
