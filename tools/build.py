@@ -365,6 +365,18 @@ def source_tree(parts, dst=os.path.join(T, "src-in"), more=()):
     return n
 
 
+def test_tree(parts, dst):
+    """The tests of the parts in the build (a part's tests come in with it), and the app's start tests."""
+    shutil.rmtree(dst, ignore_errors=True)
+    for base, _, files in os.walk(os.path.join(ROOT, "src/test/java")):
+        rel = os.path.relpath(base, os.path.join(ROOT, "src/test/java"))
+        if part_of(rel) in parts or rel in ("xyz/be/customer", "xyz/be/customer/start"):
+            for f in files:
+                os.makedirs(os.path.join(dst, rel), exist_ok=True)
+                os.symlink(os.path.join(base, f), os.path.join(dst, rel, f))
+    os.makedirs(dst, exist_ok=True)
+
+
 def excluded(rel):
     """Files left out of the build (README.md says which and why)."""
     return rel in LEFT_OUT
@@ -453,6 +465,7 @@ def mvn(*args, src=None):
 
 def cmd_test():
     n = prepare()
+    test_tree(PARTS_IN, os.path.join(T, "test-in"))
     with slot(2):
         r = mvn("test")
     first = first_commit_files()
@@ -473,8 +486,9 @@ def cmd_tests(name, pattern):
         resources()
     src = os.path.join(out, "src-in")
     source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
+    test_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), os.path.join(out, "test-in"))
     with slot(2):
-        r = mvn("test", f"-Dbuild.dir={out}", f"-Dtest={pattern}",
+        r = mvn("test", f"-Dbuild.dir={out}", f"-Dtest={pattern}", f"-Dtest.dir={out}/test-in",
                 "-Dsurefire.failIfNoSpecifiedTests=false", src=src)
     sys.exit(r.returncode)
 
@@ -543,10 +557,21 @@ class slot:
         import fcntl, random, time
         os.makedirs(T, exist_ok=True)
         self.held, since = [], time.time()
+        prio = os.path.join(T, ".priority")  # BE_PRIORITY=1: others take no new slot while this one waits
+        if os.environ.get("BE_PRIORITY"):
+            open(prio, "w").write(str(os.getpid()))
         while True:
+            try:
+                other = int(open(prio).read()) if not os.environ.get("BE_PRIORITY") else 0
+                os.kill(other, 0) if other else None
+            except (OSError, ValueError):
+                other = 0
+            if other and not self.held:
+                time.sleep(5)
+                continue
             for i in range(3):
                 if len(self.held) == self.units:
-                    return
+                    break
                 f = open(os.path.join(T, f".slot{i}"), "w")
                 try:
                     fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
@@ -554,8 +579,10 @@ class slot:
                 except OSError:
                     f.close()
             if len(self.held) == self.units:
+                if os.environ.get("BE_PRIORITY") and os.path.exists(prio):
+                    os.remove(prio)
                 return
-            if self.held and time.time() - since > 120:  # a big job holding part: let others on
+            if self.held and not os.environ.get("BE_PRIORITY") and time.time() - since > 120:  # a big job holding part: let others on
                 self.__exit__()
                 self.held, since = [], time.time() + random.uniform(5, 20)
                 time.sleep(random.uniform(5, 20))
@@ -579,6 +606,7 @@ class lock:
 
 def cmd_start(args):
     prepare()
+    test_tree(PARTS_IN, os.path.join(T, "test-in"))
     activity = args[0] if args and "=" not in args[0] else ""
     extras = ",".join(a for a in args if "=" in a)
     r = mvn("test", "-Dtest=StartApp", "-Dsurefire.failIfNoSpecifiedTests=false",

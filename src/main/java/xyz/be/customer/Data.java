@@ -95,6 +95,11 @@ public abstract class Data {
         customerPickupDistance = distance;
     }
 
+    /** Pick-up distance from the rider beyond which booking for someone else is offered; null before login sets it. */
+    public static Double bookForOthersDistance() {
+        return customerPickupDistance > 0 ? customerPickupDistance : null;
+    }
+
     public static Configs getConfigs() {
         return configs;
     }

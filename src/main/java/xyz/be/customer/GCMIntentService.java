@@ -1216,7 +1216,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                     // list. A missing engagement_status reads as 0 and ends it unless 0 is one of
                     // those values.
                     if (product_type == 7 && !activeEngagement) {
-                        LiveActivitiesService.endSession(this, String.valueOf(order_id));
+                        LiveActivitiesService.cancelPadOrder(this, String.valueOf(order_id));
                     }
                     // Runs for every status flag in this branch so live activity data is refreshed
                     // even when no session was cancelled or ended.

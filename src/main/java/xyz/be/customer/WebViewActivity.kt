@@ -37,6 +37,7 @@ import java.io.File
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.tracking.BeAppTracking
+import xyz.be.core.di.ICoreCallback
 import xyz.be.core.tracking.trackEvent
 import xyz.be.core.ui.webview.ValidDeepLinkViewModel
 import xyz.be.core.user.UserManager
@@ -54,6 +55,7 @@ import xyz.be.customer.v3.widgets.TopActionBar.TypeBar
 import xyz.be.customer.v3.widgets.adapters.TopActionBarListenerAdapter
 import xyz.be.customer.widgets.BuilderDialog
 import xyz.be.customer.widgets.DialogCallback
+import xyz.be.delivery.event
 
 class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener {
     private var showClose = true
@@ -148,7 +150,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
             if (url != null && url.startsWith("xyz.be.customer://")) {
                 try {
-                    DeepLinkActivity.start(this@WebViewActivity, url)
+                    (application as? ICoreCallback)?.openDeepLink(this@WebViewActivity, url)
                     this@WebViewActivity.finish()
                     return true
                 } catch (e: Exception) {
@@ -157,7 +159,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             }
 
             if (url?.contains("action=quit") == true) {
-                FlutterContainerActivity.startForResult("partners_promotion", this@WebViewActivity, 102, null)
+                event?.openRoute(this@WebViewActivity, "partners_promotion", null)
                 this@WebViewActivity.finish()
             }
 

@@ -12,6 +12,7 @@
  */
 package xyz.be.delivery
 
+import xyz.be.delivery.DeliveryDeeplink.addDeeplinkExtras
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -698,6 +699,8 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                     "afsk" to afsk,
                 )
             )
+            // A delivery push stored its order and chat flags in deepLinkUri before the splash.
+            addDeeplinkExtras()
         }
 
         fun createRedirectIntent(
@@ -817,6 +820,10 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                         }
                     }
                 }
+                launch { HomeEventCollector(this@DeliveryActivity).collectHomeEvents() }
+                launch { ShowPromoCollector(this@DeliveryActivity).collectShowPromo() }
+                launch { StatusBarCollector(this@DeliveryActivity).collectStatusBarStates() }
+                launch { PickDropCollector(this@DeliveryActivity).collectPickDrop() }
             }
         }
 

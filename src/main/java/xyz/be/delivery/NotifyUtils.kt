@@ -88,7 +88,7 @@ internal abstract class NotifyUtils {
                         trackEngagementStatus(jsonobject, tracking)
                     }
 
-                    LiveActivitiesService.clearSessions(context)
+                    LiveActivitiesService.stopLiveActivities(context)
                 }
             }
         }

@@ -301,7 +301,10 @@ open interface BeGeneralRepository {
 
     open fun getSessionStatus(sessionId: String): Result<Any?>
 
-    open fun validatePromotion(promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): Result<Any?>
+    /** Fares of the other vehicle types that a ride without a driver can bounce to. */
+    open fun getMultipleDispatchFare(sessionId: String): Result<Any?>
+
+    open fun validatePromotion(promoId: String?, couponId: String?, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): Result<Any?>
 
     open fun changeDropOffLocation(
         engagementId: String,
@@ -380,7 +383,7 @@ open interface BeGeneralRepository {
         isBeFar: Boolean,
         comingBackTime: Double?,
         waitingTime: Double?,
-        stopPoints: List<BeLocation>,
+        stopPoints: List<*>,
         bookingServiceType: Int,
         isAddRider: Boolean,
         riderName: String,

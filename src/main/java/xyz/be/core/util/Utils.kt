@@ -164,6 +164,12 @@ class Utils {
         @JvmStatic
         fun hideKeyboardFromView(activity: Activity?, view: View?) = hideKeyboard(activity, view)
 
+        /** Every intent a delivery screen starts carries the app's class loader for its extras. */
+        @JvmStatic
+        fun prepareIntent(intent: android.content.Intent?) {
+            intent?.setExtrasClassLoader(MyApplication::class.java.classLoader)
+        }
+
         /** Closing slide: the previous screen comes back from the left. */
         @JvmStatic
         @Suppress("DEPRECATION")

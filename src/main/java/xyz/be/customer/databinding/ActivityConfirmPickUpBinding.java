@@ -92,6 +92,9 @@ public final class ActivityConfirmPickUpBinding implements ViewBinding {
   @NonNull
   public final View vPoiSelected;
 
+  @NonNull
+  public final View vMultiPoi;
+
   private ActivityConfirmPickUpBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardView btnBack, @NonNull ConfirmButton btnConfirm, @NonNull CardView btnLocation,
       @NonNull View dividerAddress, @NonNull ShimmerFrameLayout fltShimmer,
@@ -100,7 +103,7 @@ public final class ActivityConfirmPickUpBinding implements ViewBinding {
       @NonNull BeMarkerPin markerPin, @NonNull LinearLayout noteContainer,
       @NonNull RecyclerView rcvPoi, @NonNull TextView tvAddressDescription,
       @NonNull TextView tvAddressTitle, @NonNull TextView tvNote,
-      @NonNull MapOverlayView vMapOverlay, @NonNull View vPoiSelected) {
+      @NonNull MapOverlayView vMapOverlay, @NonNull View vPoiSelected, @NonNull View vMultiPoi) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.btnConfirm = btnConfirm;
@@ -120,6 +123,7 @@ public final class ActivityConfirmPickUpBinding implements ViewBinding {
     this.tvNote = tvNote;
     this.vMapOverlay = vMapOverlay;
     this.vPoiSelected = vPoiSelected;
+    this.vMultiPoi = vMultiPoi;
   }
 
   @Override
@@ -267,13 +271,19 @@ public final class ActivityConfirmPickUpBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.vMultiPoi;
+      View vMultiPoi = ViewBindings.findChildViewById(rootView, id);
+      if (vMultiPoi == null) {
+        break missingId;
+      }
+
       // Arguments follow the constructor's parameter order. Adding a view means adding a lookup, a
       // field, a constructor parameter and an argument here, all in matching positions. The root
       // cast throws ClassCastException if the layout root is not a ConstraintLayout.
       return new ActivityConfirmPickUpBinding((ConstraintLayout) rootView, btnBack, btnConfirm,
           btnLocation, dividerAddress, fltShimmer, ivAddress, ivEdit, ivNote, lltAddressInfo,
           mapContainer, markerPin, noteContainer, rcvPoi, tvAddressDescription, tvAddressTitle,
-          tvNote, vMapOverlay, vPoiSelected);
+          tvNote, vMapOverlay, vPoiSelected, vMultiPoi);
     }
     // Example: if ivEdit and tvNote are both absent, the break at ivEdit exits first.
     // getResourceName then turns R.id.ivEdit into its full resource name, and only that view is

@@ -19,20 +19,19 @@ import xyz.be.customer.home.models.Region
 import xyz.be.customer.newHome.model.InsuranceConfig
 
 /**
- * Several fields change names here: instruction goes to resource_url, articleUrl to detail_url,
- * cancelText to cancel_msg and insuranceNewContent to new_insurance_content.
+ * Copies each field under the same name.
  */
 fun InsuranceConfigVehicle.toInsuranceConfig(): InsuranceConfig {
   return InsuranceConfig(
     enable = this@toInsuranceConfig.enable,
     fee = this@toInsuranceConfig.fee,
-    resource_url = this@toInsuranceConfig.instruction,
-    provider_id = this@toInsuranceConfig.providerId,
-    detail_url = this@toInsuranceConfig.articleUrl,
-    cancel_msg = this@toInsuranceConfig.cancelText,
-    insurance_coverage = this@toInsuranceConfig.insuranceCoverage,
+    instruction = this@toInsuranceConfig.instruction,
+    providerId = this@toInsuranceConfig.providerId,
+    articleUrl = this@toInsuranceConfig.articleUrl,
+    cancelText = this@toInsuranceConfig.cancelText,
+    insuranceCoverage = this@toInsuranceConfig.insuranceCoverage,
     information = this@toInsuranceConfig.information,
-    new_insurance_content = this@toInsuranceConfig.insuranceNewContent,
+    insuranceNewContent = this@toInsuranceConfig.insuranceNewContent,
     title = this@toInsuranceConfig.title
   )
 }
@@ -58,11 +57,10 @@ fun Vehicle.toRegion(): Region {
 
 
 /**
- * Stores the coupon under snake_case keys. The map's values are typed Any, so each source field
- * must be non-null.
+ * Stores the coupon under snake_case keys; a missing field is stored as null.
  */
-fun BestCoupon.toCouponMap(): HashMap<String, Any> {
-  val couponMap: HashMap<String, Any> = hashMapOf()
+fun BestCoupon.toCouponMap(): HashMap<String, Any?> {
+  val couponMap: HashMap<String, Any?> = hashMapOf()
   couponMap["promo_id"] = promoId
   couponMap["coupon_id"] = couponId
   couponMap["type"] = type

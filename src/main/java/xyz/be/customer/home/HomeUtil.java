@@ -153,7 +153,7 @@ public class HomeUtil {
      * another type, gives true.
      */
     public static boolean hasNoPromotion() {
-        return Data.getSelectedPromotion() == null || !(Data.getSelectedPromotion() instanceof PromotionInfo);
+        return Data.getPromoCoupon() == null || !(Data.getPromoCoupon() instanceof PromotionInfo);
     }
 
     public static HashMap getNetworkInfo() {
@@ -292,7 +292,7 @@ public class HomeUtil {
      * Builds a new list in a fixed order: Home, then Work, then the user's search results. Nothing
      * is deduplicated, so an address that is both saved and in the search results appears twice.
      */
-    public ArrayList getSavedAddresses(Context context){
+    public ArrayList<SearchResult> getSavedAddresses(Context context){
         ArrayList<SearchResult> recentAddress = new ArrayList<SearchResult>();
 
         if(!Prefs.getDefault(context).getString2("Home","").

@@ -20,11 +20,11 @@ class PromotionStore(filePath: String, fileManager: FileManager) : JsonDataStore
 
     fun setLastSessionId(value: String) = "lastSessionId".put(value)
 
-    fun getPromoCouponList() = "listStackPromoCouponSelected".getList { json: JSONObject ->
+    fun getPromoCouponList(): List<PromoCoupon> = "listStackPromoCouponSelected".getList { json: JSONObject ->
         parsePromotion(json)?.let {
             promotionToPromoCoupon(it)
         }
-    }.filterNotNull()
+    }.filterIsInstance<PromoCoupon>()
 
     fun setPromoCouponList(value: List<PromoCoupon>) = "listStackPromoCouponSelected".put(JSONArray(value.map { coupon -> couponToPromotion(coupon)?.let { promotionToJson(it) }}) )
 

@@ -177,6 +177,13 @@ object Utils {
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isLight
     }
 
+    /** Lets the content draw behind the status bar when [drawBehind]. */
+    @JvmStatic
+    fun setupWindow(window: Window?, drawBehind: Boolean) {
+        if (window == null) return
+        WindowCompat.setDecorFitsSystemWindows(window, !drawBehind)
+    }
+
     @JvmStatic
     fun setupRecyclerView(recyclerView: RecyclerView?) {
         recyclerView?.setHasFixedSize(true)

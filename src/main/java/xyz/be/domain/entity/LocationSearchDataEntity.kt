@@ -22,5 +22,7 @@ data class LocationSearchDataEntity(
         val stopNumber: Int,
         val placeId: String,
         val isPickUp: Boolean,
-        val timestamp: Long
+        val timestamp: Long,
+        /** The saved contact this row was opened from; 0 when there is none. */
+        val contactId: Int = 0
 )

@@ -17,7 +17,7 @@ sealed interface Suggestion{
         val distance: Int,
         val source: String,
         val distanceMeters: Int,
-        val children: List<Any?>,
+        val children: List<Main>,
         val disable: Boolean,
         val message: String,
         val provider: PadLocationSource,

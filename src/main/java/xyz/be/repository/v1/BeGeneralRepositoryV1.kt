@@ -1063,12 +1063,17 @@ class BeGeneralRepositoryV1(
         }
     }
 
+    // getSessionToken is the service call to calculate_multiple_bounce_dispatch_fares.
+    override fun getMultipleDispatchFare(sessionId: String): Result<Any?> = resultResolver.process {
+        generalService.getSessionToken(sessionId)
+    }
+
     /**
      * promoId and service may be null, while the coordinates and cityId are required. Latitude
      * again comes before longitude.
      */
     override fun validatePromotion(
-        promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int
+        promoId: String?, couponId: String?, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int
     ): Result<Any?> {
         return resultResolver.process {
             generalService.applyCoupon(
@@ -1190,7 +1195,7 @@ class BeGeneralRepositoryV1(
         isBeFar: Boolean,
         comingBackTime: Double?,
         waitingTime: Double?,
-        stopPoints: List<BeLocation>,
+        stopPoints: List<*>,
         bookingServiceType: Int,
         isAddRider: Boolean,
         riderName: String,

@@ -51,6 +51,10 @@ data class StopPoint(@SerializedName("address_name")
     ) {
     }
 
+    // Same label as SearchResult.getProviderSource: "provider_source", or whichever one is non-empty.
+    val providerSource: String
+        @JvmName("getProviderSourceLabel") get() = listOf(provider?.asString().orEmpty(), source).filter { it.isNotEmpty() }.joinToString("_")
+
     override fun describeContents(): Int {
         return 0
     }

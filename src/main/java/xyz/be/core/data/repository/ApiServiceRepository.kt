@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import retrofit2.http.Body
 import xyz.be.core.api.ResultV2
+import xyz.be.model.remote.response.savedplace.SavedContactResponse
 import xyz.be.core.data.remote.response.presetmessage.PresetMessageResponse
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.SortPresetMessage
@@ -22,6 +23,7 @@ import xyz.be.core.ui.webview.ValidDeepLinkResponse
 import xyz.be.core.ui.tipfordriver.data.TipForDriverResponse
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
+import xyz.be.model.giftcard.GiftCardThemeResponse
 import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
 import xyz.be.model.remote.response.home.savedaddress.SavedDraftResponse
 import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
@@ -68,6 +70,9 @@ interface ApiServiceRepository {
     suspend fun saveContactDetails(hideErrorDialog: Boolean, request: SaveContactRequest): Any?
 
     fun saveContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job?
+
+    /** Deletes the saved contact with the request's address id. */
+    fun deleteContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job?
     suspend fun sendPresetMessage(param: PresetMessageItem): ResultV2<PresetMessageResponse>
     fun geocode(
         latitude: Double,
@@ -141,7 +146,7 @@ interface ApiServiceRepository {
 
     fun getSharingLink(orderId: Int, hideErrorDialog: Boolean = true, callback: (result: Any?) -> Unit): Job?
 
-    suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): Any?
+    suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): ResultV2<SavedContactResponse>
 
     suspend fun checkUserService(userType: Int, serviceType: Int): ResultV2<PresetMessageResponse>
 
@@ -228,7 +233,7 @@ interface ApiServiceRepository {
     ): Job?
 
     fun fetchHomeConfig(
-        callback: (result: Any?) -> Unit
+        callback: (result: Result<GiftCardThemeResponse>) -> Unit
     ): Job
 
     /**

@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import retrofit2.Response
 import xyz.be.core.api.ResultV2
+import xyz.be.model.remote.response.savedplace.SavedContactResponse
 import xyz.be.core.data.remote.ApiServices
 import xyz.be.core.data.remote.ApiServicesAny
 import xyz.be.core.data.remote.GeneralServices
@@ -37,7 +38,10 @@ import xyz.be.core.ui.webview.ValidDeepLinkResponse
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
+import xyz.be.model.giftcard.GiftCardThemeResponse
 import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
+import xyz.be.core.data.remote.request.deliform.RecipientCreateFormRequest
+import xyz.be.core.data.remote.request.deliform.SenderCreateFormRequest
 import xyz.be.model.remote.response.home.savedaddress.SavedDraftResponse
 import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
 import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
@@ -60,6 +64,7 @@ import xyz.be.model.remote.request.GeocodeRequest
 import xyz.be.model.remote.request.NewPaymentRequest
 import xyz.be.model.remote.request.PlaceDetailRequest
 import xyz.be.model.remote.request.savedcontact.SaveContactRequest
+import xyz.be.model.remote.request.savedcontact.SaveContactRequest2
 import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.remote.response.GeocodeResponse
 import xyz.be.model.remote.response.ResponseFlags
@@ -165,6 +170,9 @@ class ApiServiceRepositoryIml(
     override fun saveContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) { apiServices.postSavedContact(request).await() }
 
+    override fun deleteContact(hideErrorDialog: Boolean, request: SaveContactRequest, callback: (result: Any?) -> Unit): Job? =
+        launchCall(callback) { apiServices.deleteSavedContact(SaveContactRequest2(request.addressId, request.accessToken)).await() }
+
     /** Preset messages are read and written as the customer (user type 0). */
     private fun PresetMessageItem.toCreateParams(): PresetMessageCreateParams {
         val request = getBaseRequest()
@@ -264,8 +272,9 @@ class ApiServiceRepositoryIml(
     override fun fetchBookingDetail(id: Int, callback: (result: Any?) -> Unit): Job? =
         launchUnsupported("fetchBookingDetail", callback)
 
+    /** The delivery form with this id. */
     override fun fetchOrderById(id: Int, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("fetchOrderById", callback)
+        launchCall(callback) { apiServicesAny.getFormDetailResponse(id) }
 
     override fun fetchEngagementById(id: Int, callback: (result: Any?) -> Unit): Job? =
         launchUnsupported("fetchEngagementById", callback)
@@ -283,17 +292,29 @@ class ApiServiceRepositoryIml(
         callback: (result: Any?) -> Unit
     ): Job? = launchCall(callback) { mapServices.fetchDirection(requestBody, purpose).await() }
 
+    /** Creates a sender delivery form from the stop. */
     override fun createDelivery(deliveryRequest: DeliveryRequest, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("createDelivery", callback)
+        launchCall(callback) { apiServicesAny.createFormSender(deliveryRequest.toSenderForm()) }
 
     override fun createDeliveryWithAfsk(
         deliveryRequest: DeliveryRequest,
         afsk: String,
         callback: (result: Any?) -> Unit
-    ): Job? = launchUnsupported("createDeliveryWithAfsk", callback)
+    ): Job? = launchCall(callback) {
+        apiServicesAny.createFormRecipient(
+            RecipientCreateFormRequest(
+                deliveryRequest.notes, deliveryRequest.name, deliveryRequest.phoneNo, deliveryRequest.address,
+                deliveryRequest.addressName, deliveryRequest.latitude, deliveryRequest.longitude, afsk, getBaseRequest()
+            )
+        )
+    }
 
     override fun updateDelivery(id: Int, deliveryRequest: DeliveryRequest, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("updateDelivery", callback)
+        launchCall(callback) { apiServicesAny.updateFormSender(id, deliveryRequest.toSenderForm()) }
+
+    private fun DeliveryRequest.toSenderForm() = SenderCreateFormRequest(
+        notes, name, phoneNo, address, addressName, latitude, longitude, getBaseRequest()
+    )
 
     override fun getKycIntro(hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) { apiServicesAny.getKycIntroAsync(getBaseRequest().accessToken).await() }
@@ -301,7 +322,15 @@ class ApiServiceRepositoryIml(
     override fun getSharingLink(orderId: Int, hideErrorDialog: Boolean, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) { apiServicesAny.getSharingLinkAsync(getBaseRequest().accessToken, orderId).await() }
 
-    override suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): Any? = unsupported("calculateFare")
+    /** The saved contacts, with their distance from the given point. */
+    override suspend fun calculateFare(calc_latitude: Double, calc_longitude: Double): ResultV2<SavedContactResponse> = try {
+        val request = getBaseRequest()
+        ResultV2.Success(apiServices.getSavedContactV2(request.accessToken, calc_latitude, calc_longitude, request.locale))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        ResultV2.Error(e)
+    }
 
     /** Loads the preset messages of [serviceType] for [userType]. */
     override suspend fun checkUserService(userType: Int, serviceType: Int): ResultV2<PresetMessageResponse> {
@@ -380,10 +409,12 @@ class ApiServiceRepositoryIml(
 
     override suspend fun changeDestination(callback: RequestChangeDestParam): Any = unsupported("changeDestination")
 
+    /** Deletes the delivery form with this id. */
     override fun fetchDeliveryInfo(id: Int, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("fetchDeliveryInfo", callback)
+        launchCall(callback) { apiServicesAny.deleteForm(id) }
 
-    override fun fetchHomeConfig(callback: (result: Any?) -> Unit): Job = launchUnsupported("fetchHomeConfig", callback)
+    override fun fetchHomeConfig(callback: (result: Result<GiftCardThemeResponse>) -> Unit): Job =
+        launchCall(callback) { apiServicesAny.fetchGiftInfo() }
 
     override fun getMenusLiveTracking(
         sessionId: Int,

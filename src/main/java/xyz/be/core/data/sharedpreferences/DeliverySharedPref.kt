@@ -179,4 +179,12 @@ interface DeliverySharedPref {
     fun setSellerClubIntroShown(value: Boolean)
     fun setSellerClubNew(value: Boolean)
     fun isKeepHomeCache(): Boolean
+
+    // Booking screen: whether the user may share the location (KYC not blocked), whether the
+    // spend-coin delivery id goes with an order, and the stop-gap and usage limits.
+    fun setLocationShared(shared: Boolean)
+    val isDeliveryIdEnabled: Boolean
+    val stopGapLimit: Int
+    val usageCount: Int
+    val usageLimit: Int
 }

@@ -517,4 +517,14 @@ class DeliverySharedPrefIml(
     override fun isTrackingEnabled(): Boolean = prefs.getBoolean2("dsp_tracking_enabled", false)
 
     override fun isPushEnabled(): Boolean = prefs.getBoolean2("dsp_push_enabled", false)
+
+    override fun setLocationShared(shared: Boolean) = prefs.put("dsp_location_shared", shared)
+
+    override val isDeliveryIdEnabled: Boolean get() = prefs.getBoolean2("dsp_delivery_id_enabled", true)
+
+    override val stopGapLimit: Int get() = prefs.getInt2("dsp_stop_gap_limit", 0)
+
+    override val usageCount: Int get() = prefs.getInt2("dsp_usage_count", 0)
+
+    override val usageLimit: Int get() = prefs.getInt2("dsp_usage_limit", 0)
 }

@@ -10,5 +10,5 @@ object CurrencyFormat {
         currencySymbol()
     }
 
-    private fun currencySymbol(): String = Currency.getInstance("VND").symbol
+    fun currencySymbol(): String = Currency.getInstance("VND").symbol
 }

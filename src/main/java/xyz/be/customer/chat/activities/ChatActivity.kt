@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.koin.android.ext.android.inject
 
 import xyz.be.core.AppNavigator
-import xyz.be.customer.GCMIntentService
+import androidx.core.app.NotificationManagerCompat
 import xyz.be.customer.R
 import xyz.be.customer.chat.fragment.CleanChatFragment
 import xyz.be.customer.chat.fragment.FoodChatFragment
@@ -133,7 +133,8 @@ class ChatActivity : AppCompatActivity() {
             addAction("intent-message")
         }
         )
-        GCMIntentService.cancelDefaultNotification(this)
+        // Id 1 is the notification id the push service posts simple and OTP notifications under.
+        NotificationManagerCompat.from(this).cancel(1)
     }
 
     override fun onDestroy() {

@@ -744,18 +744,18 @@ class ConfirmCreatePlanFragment : Fragment(), IVehicleListView, NewFareListener 
     }
 
     /**
-     * Passes the current request, region and insurance state; vehicleTypeId is null and isDc is
-     * true for this flow.
+     * Passes the current request, region and insurance state; there is no speed choice and the
+     * note for the driver is hidden in this flow.
      */
     private fun launchMoreOptions() {
         val intent = MoreOptionsActivity.createIntent(
             context = requireContext(),
             rideRequest = createPlanViewModel.rideRequest,
-            vehicleTypeId = null,
-            btnLoading = false,
+            speedInfo = null,
+            autoFocusTripCode = false,
             region = createPlanViewModel.region,
-            isTripInsuranceApplied = createPlanViewModel.isInsuranceCheckDue(requireContext()),
-            isDc = true
+            insuranceChecked = createPlanViewModel.isInsuranceCheckDue(requireContext()),
+            hideNoteForDriver = true
         )
         moreOptionsLauncher.launch(intent)
     }

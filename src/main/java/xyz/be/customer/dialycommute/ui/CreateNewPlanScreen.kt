@@ -207,33 +207,33 @@ fun CreateNewPlanScreen(
                             isTimeSet = true
                             BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.instance.eventParams(
+                                ParamProvider.buildItemParams(
                                     "create_plan_home_screen",
-                                    elementId = "confirm_pick_up_time"
+                                    componentId = "confirm_pick_up_time"
                                 )
                             )
                         },
                         onDismissListener = {
                             if (!isTimeSet) BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.instance.eventParams(
+                                ParamProvider.buildItemParams(
                                     "create_plan_home_screen",
-                                    elementId = "cancel_pick_up_time"
+                                    componentId = "cancel_pick_up_time"
                                 )
                             )
                         }).show()
                     BeAppTracking.trackEvent(
                         "select",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "choose_time"
+                            componentId = "choose_time"
                         )
                     )
                     BeAppTracking.trackEvent(
                         "component_view",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "pick_up_time_picker"
+                            componentId = "pick_up_time_picker"
                         )
                     )
                 },
@@ -247,16 +247,16 @@ fun CreateNewPlanScreen(
                     viewModel.toggleDaySelection(it)
                     BeAppTracking.trackEvent(
                         "select",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "choose_recurring_days"
+                            componentId = "choose_recurring_days"
                         )
                     )
                 })
 
             // Without an explicit minimum, the start picker uses the helper's default, so only
             // today and later days can be chosen, and it has no maximum. The end picker is bounded
-            // below by the stored start date and above by viewModel.getMaxEndDate(). Both use the
+            // below by the stored start date and above by viewModel.maxEndDate. Both use the
             // same isTimeSet flag pattern as the time picker to tell a confirm from a cancel.
             StartDateAndEndDateSection(
                 modifier = Modifier.padding(top = BeSpacing.spacing),
@@ -285,33 +285,33 @@ fun CreateNewPlanScreen(
                             viewModel.refreshDisabledDays()
                             BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.instance.eventParams(
+                                ParamProvider.buildItemParams(
                                     "create_plan_home_screen",
-                                    elementId = "confirm_start_date"
+                                    componentId = "confirm_start_date"
                                 )
                             )
                         },
                         onDismissListener = {
                             if (!isTimeSet) BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.instance.eventParams(
+                                ParamProvider.buildItemParams(
                                     "create_plan_home_screen",
-                                    elementId = "cancel_start_date"
+                                    componentId = "cancel_start_date"
                                 )
                             )
                         }).show()
                     BeAppTracking.trackEvent(
                         "select",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "start_or_end_date"
+                            componentId = "start_or_end_date"
                         )
                     )
                     BeAppTracking.trackEvent(
                         "component_view",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "start_date_picker"
+                            componentId = "start_date_picker"
                         )
                     )
                 },
@@ -320,7 +320,7 @@ fun CreateNewPlanScreen(
                     createDatePickerDialog(currentContext,
                         initializationDate = uiPlanState.endDate,
                         minDate = uiPlanState.startDate,
-                        viewModel.getMaxEndDate(),
+                        viewModel.maxEndDate,
                         OnDateSetListener { _, year, month, dayOfMonth ->
                             isTimeSet = true
                             // This is built the same way as the start date, so it also carries the
@@ -335,33 +335,33 @@ fun CreateNewPlanScreen(
                             viewModel.refreshDisabledDays()
                             BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.instance.eventParams(
+                                ParamProvider.buildItemParams(
                                     "create_plan_home_screen",
-                                    elementId = "confirm_end_date"
+                                    componentId = "confirm_end_date"
                                 )
                             )
                         },
                         onDismissListener = {
                             if (!isTimeSet) BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.instance.eventParams(
+                                ParamProvider.buildItemParams(
                                     "create_plan_home_screen",
-                                    elementId = "cancel_end_date"
+                                    componentId = "cancel_end_date"
                                 )
                             )
                         }).show()
                     BeAppTracking.trackEvent(
                         "select",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "start_or_end_date"
+                            componentId = "start_or_end_date"
                         )
                     )
                     BeAppTracking.trackEvent(
                         "component_view",
-                        ParamProvider.instance.eventParams(
+                        ParamProvider.buildItemParams(
                             "create_plan_home_screen",
-                            elementId = "end_date_picker"
+                            componentId = "end_date_picker"
                         )
                     )
                 }

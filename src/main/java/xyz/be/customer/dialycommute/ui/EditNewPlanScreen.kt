@@ -35,6 +35,7 @@ import xyz.be.customer.dialycommute.ui.components.HeaderSection
 import xyz.be.customer.dialycommute.ui.components.StartDateAndEndDateSection
 import xyz.be.customer.dialycommute.ui.components.TimeSection
 import xyz.be.customer.dialycommute.ui.components.WeekDays
+import xyz.be.core.data.models.dailycommute.WeekDay
 import xyz.be.customer.dialycommute.ui.vm.EditPlanViewModel
 import xyz.be.customer.dialycommute.ui.vm.ValidationPlan
 import xyz.be.customer.dialycommute.utils.currentHourMinute
@@ -60,7 +61,7 @@ fun EditNewPlanScreen(
     modifier: Modifier,
     fragmentManager: FragmentManager,
     editViewModel: EditPlanViewModel,
-    onConfirmCreate: (timePickUp: Long?, startDate: Long, endDate: Long, repeatDays: List<Int>) -> Unit,
+    onConfirmCreate: (timePickUp: Long?, startDate: Long, endDate: Long, repeatDays: List<WeekDay>) -> Unit,
     navigateUp: () -> Unit
 ) {
     // Lambdas below read uiState.value when they run, not at composition, so picker callbacks see
@@ -158,7 +159,7 @@ fun EditNewPlanScreen(
             )
             TimeSection(
                 modifier = Modifier.padding(top = BeSpacing.sectionSpacing),
-                onTimePickerClick = {
+                onOpenTimePicker = {
                     buildTimePickerDialog(
                         context = context,
                         initializationTime = uiState.value.timePickup
@@ -174,13 +175,13 @@ fun EditNewPlanScreen(
                                 resultTimePickUp != uiState.value.timePickup
                     }.apply { show() }
                 },
-                timePickUp = uiState.value.timePickup
+                time = uiState.value.timePickup
             )
             // Any toggle enables the button, even one that restores the original set of days.
             WeekDays(
                 modifier = Modifier.fillMaxWidth(),
-                repeatDays = uiState.value.repeatDays,
-                onToggleDayOfWeek = { day ->
+                list = uiState.value.repeatDays,
+                onPickWeekDay = { day ->
                     editViewModel.toggleRepeatDay(day)
                     enableButton.value = true
                 }
@@ -195,7 +196,7 @@ fun EditNewPlanScreen(
                 startDate = uiState.value.startDate,
                 endDate = uiState.value.endDate,
                 // start date picker
-                onStartDateClick = {
+                onSelectedStartDate = {
                     buildDatePickerDialog(
                         context = context,
                         initializationDate = uiState.value.startDate,
@@ -216,7 +217,7 @@ fun EditNewPlanScreen(
                 },
 
                 // end date picker
-                onEndDateClick = {
+                onSelectedEndDate = {
                     buildDatePickerDialog(
                         context = context,
                         initializationDate = uiState.value.endDate,

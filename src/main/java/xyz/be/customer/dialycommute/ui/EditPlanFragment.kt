@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import xyz.be.core.data.models.dailycommute.WeekDay
 import xyz.be.customer.databinding.FragmentEditPlanBinding
 import xyz.be.customer.dialycommute.ui.vm.CreateNewPlanViewModel
 import xyz.be.customer.dialycommute.ui.vm.EditPlanViewModel
@@ -36,7 +37,7 @@ class EditPlanFragment : Fragment() {
      * The schedule is updated before the fare is calculated so that the fare uses the new values.
      * If the fragment has no activity, nothing is popped.
      */
-    private fun submitPlan(pickupTime: Long, startDate: Long, endDate: Long, repeatDays: List<Int>) {
+    private fun submitPlan(pickupTime: Long, startDate: Long, endDate: Long, repeatDays: List<WeekDay>) {
         createNewPlanViewModel.updatePlanSchedule(pickupTime, startDate, endDate, repeatDays)
         createNewPlanViewModel.calculateFare(requireContext())
         activity?.supportFragmentManager?.popBackStack()
@@ -65,7 +66,7 @@ class EditPlanFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Every emission overwrites the edit model's time, dates and repeat days with the
             // shared values. Collection pauses when the view drops below STARTED.
-            createNewPlanViewModel.uiStateFlow
+            createNewPlanViewModel.stateFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
                     editPlanViewModel.updatePlan(
@@ -86,7 +87,7 @@ class EditPlanFragment : Fragment() {
                 childFragmentManager,
                 editViewModel = editPlanViewModel,
                 onConfirmCreate = { pickupTime, startDate, endDate, repeatDays ->
-                    submitPlan(pickupTime, startDate, endDate, repeatDays)
+                    submitPlan(pickupTime ?: 0L, startDate, endDate, repeatDays)
                 },
                 navigateUp = {
                     activity?.onBackPressed()

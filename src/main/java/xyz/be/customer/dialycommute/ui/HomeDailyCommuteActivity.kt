@@ -43,7 +43,7 @@ class HomeDailyCommuteActivity : AppCompatActivity(R.layout.home_daily_commute_a
      * override.
      */
     private fun applySavedLocale(context: Context): Context {
-        val languageCode = inject<CommonSharedPref>().value.localeLanguage
+        val languageCode = inject<CommonSharedPref>().value.getLocaleLanguage().orEmpty()
         val locale = Locale(languageCode)
         Locale.setDefault(locale)
 

@@ -79,7 +79,7 @@ class PlanDetailFragment : Fragment() {
                             plansViewModel.turnOnPlan(context, thisPlan)
                             BeAppTracking.trackEvent(
                                 "select",
-                                ParamProvider.trackingParams(
+                                ParamProvider.buildItemParams(
                                     "detail_a_plan_screen",
                                     "turn_on_plan"
                                 )
@@ -92,7 +92,7 @@ class PlanDetailFragment : Fragment() {
                             // stored times use "h" as separator, e.g. "08h30"
                             val pickUpTimeStr = thisPlan.pickUpTime?.replace("h", ":")
                             // For example, "08h30" becomes "08:30" before parsing. A plan without
-                            // a pickup time leaves selectedTimeAt null.
+                            // a pickup time leaves timePickup null.
                             val pickUpTime: Long? = pickUpTimeStr?.let { parseTimeToMillis(it) }
 
                             val recurringDays = thisPlan.recurringDays
@@ -102,8 +102,8 @@ class PlanDetailFragment : Fragment() {
                             createNewPlanViewModel.initPlanForm(
                                 pickUp = thisPlan.requestRideInfo?.pickUp?.toSearchResult(),
                                 dropOff = thisPlan.requestRideInfo?.dropOff?.toSearchResult(),
-                                selectedTimeAt = pickUpTime,
-                                buildWeekDays(recurringDays, context)
+                                timePickup = pickUpTime,
+                                repeatDays = buildWeekDays(recurringDays, context)
                             )
                         } else {
                             // With no plan, only the selected days are cleared. Any other form
@@ -113,7 +113,7 @@ class PlanDetailFragment : Fragment() {
                         showCreatePlanFragment()
                         BeAppTracking.trackEvent(
                             "select",
-                            ParamProvider.trackingParams(
+                            ParamProvider.buildItemParams(
                                 "detail_a_plan_screen",
                                 "re_new_plan"
                             )
@@ -155,7 +155,7 @@ class PlanDetailFragment : Fragment() {
 
         // Runs on every view creation, including a return from the create-plan back-stack entry,
         // which also refetches the plan.
-        BeAppTracking.trackEvent("screen_view", ParamProvider.trackingParams("detail_a_plan_screen"))
+        BeAppTracking.trackEvent("screen_view", ParamProvider.buildItemParams("detail_a_plan_screen"))
     }
 
     /**

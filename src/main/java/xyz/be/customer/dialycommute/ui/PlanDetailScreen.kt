@@ -28,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -139,8 +140,8 @@ fun PlanDetailScreen(
         type = ButtonType.PRIMARY,
         widthType = ButtonWidthType.FULL,
         state = ButtonState.DEFAULT,
-        buttonSize = ButtonSize.MEDIUM,
-        labelText = stringResource(
+        size = ButtonSize.MEDIUM,
+        label = stringResource(
             if (planStatusDetail == PlanStatus.TEMPORARY.value) {
                 R.string.button_turn_on_the_plan
             } else {
@@ -278,6 +279,7 @@ fun PlanDetailScreen(
         }
     }
 
+    val routeToggle = RouteToggleListener(context, childFragmentManager, rememberUpdatedState(planDetailState), viewModel)
     Column(
         modifier = modifier.background(BeColorScheme.screenBackground),
         verticalArrangement = Arrangement.Top,
@@ -289,11 +291,10 @@ fun PlanDetailScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("header_title"),
-            headerTitleId = R.string.plan_detail_title,
-            temporarilyOffId = R.string.turn_off_plan_action,
-            isShowTemporarilyOff = (planStatusDetail == PlanStatus.ON_GOING.value),
-            onBackPressed = { navigateUp(); viewModel.mapPlanStatusToTab(planStatus = planStatusDetail ?: 1) },
-            onTurnOffPlanClick = {
+            titleRes = R.string.plan_detail_title,
+            subtitleRes = R.string.turn_off_plan_action.takeIf { planStatusDetail == PlanStatus.ON_GOING.value },
+            navigateUp = { navigateUp(); viewModel.mapPlanStatusToTab(planStatus = planStatusDetail ?: 1) },
+            onClick = {
                 BeDialog.create()
                     .setUiState(
                         DialogUiState(
@@ -309,7 +310,7 @@ fun PlanDetailScreen(
                         // The turn-off request is sent only when the user confirms. The two
                         // tracking events below fire as soon as the header action is tapped,
                         // whether or not the user confirms.
-                        planDetailState.plan?.let { plan -> viewModel.turnOffPlan(context, plan.id) }
+                        planDetailState.plan?.let { plan -> viewModel.turnOffPlan(context, plan) }
                     }
                     .setOnSecondaryButtonClick {}
                     .show(childFragmentManager, "BeDialog")
@@ -317,14 +318,14 @@ fun PlanDetailScreen(
                     eventName = "component_view",
                     params = ParamProvider.buildItemParams(
                         screenName = "detail_a_plan_screen",
-                        componentName = "pop_up_confirm_turn_off_plan"
+                        componentId = "pop_up_confirm_turn_off_plan"
                     )
                 )
                 BeAppTracking.trackEvent(
                     eventName = "select",
                     params = ParamProvider.buildItemParams(
                         screenName = "detail_a_plan_screen",
-                        componentName = "turn_off_the_plan"
+                        componentId = "turn_off_the_plan"
                     )
                 )
             }
@@ -346,7 +347,7 @@ fun PlanDetailScreen(
                     info = planDetailState.plan,
                     vehicleName = planDetailState.vehicleName,
                     vehicleImage = planDetailState.vehicleImage,
-                    summary = planDetailState.summary
+                    summary = planDetailState.notificationMessage
                 )
                 // FINISHED plans get no tabs, since scheduleItems draws every route of a finished
                 // plan as a completed row no matter which tab is selected.
@@ -370,11 +371,7 @@ fun PlanDetailScreen(
                     status = planStatusDetail ?: -1,
                     tabRoute = tabType,
                     routes = list,
-                    onTogglePlan = { route, isChecked ->
-                        planDetailState.plan?.let { plan ->
-                            viewModel.toggleRoute(context, childFragmentManager, plan.id, route, isChecked)
-                        }
-                    },
+                    onTogglePlan = routeToggle,
                     onGoingNextTrip = { onGoingNextTrip(it) }
                 )
             }
@@ -422,7 +419,7 @@ fun PlanDetailScreen(
  * hiding their rows.
  */
 @Composable
-private fun PlanDetailHeader(
+internal fun PlanDetailHeader(
     modifier: Modifier,
     viewModel: PlansViewModel,
     info: PlanInfo?,
@@ -686,7 +683,7 @@ private fun Divider() {
  * tap reports the chip's own tab back to the caller.
  */
 @Composable
-private fun PlanTabs(modifier: Modifier, type: RouteTabType, onTabSelected: (RouteTabType) -> Unit, tabs: List<RouteTabType> = emptyList()) {
+internal fun PlanTabs(modifier: Modifier, type: RouteTabType, onTabSelected: (RouteTabType) -> Unit, tabs: List<RouteTabType> = emptyList()) {
     Row(
         modifier = modifier
             .fillMaxWidth()

@@ -48,15 +48,15 @@ internal class PlanItemComposable(
         // Read once, so the header and every branch below work from the same snapshot of detail
         // state.
         val detailState = planDetailState(stateHolder)
-        planDetailHeader(
+        PlanDetailHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(BeColorScheme.headerBackground),
             viewModel = viewModel,
-            planInfo = detailState.planInfo,
-            summary = detailState.summary,
-            schedule = detailState.schedule,
-            status = detailState.status
+            info = detailState.planInfo,
+            vehicleName = detailState.vehicleName,
+            vehicleImage = detailState.vehicleImage,
+            summary = detailState.notificationMessage
         )
 
         // Null routes skip both the tabs and the label, but an empty, non-null list still shows
@@ -66,11 +66,11 @@ internal class PlanItemComposable(
                 // A fresh action is built on each composition, but it holds the state objects, so
                 // a tap reads plan info and writes selectedTab at tap time.
                 val tabSelected = TabSelectedAction(viewModel, stateHolder, selectedTab)
-                routeTabs(
+                PlanTabs(
                     modifier = Modifier.fillMaxWidth(),
-                    selectedTab = selectedTab.let(::selectedTabOf),
+                    type = selectedTab.let(::selectedTabOf),
                     onTabSelected = tabSelected::onTabSelected,
-                    plans = plans
+                    tabs = plans.filterIsInstance<RouteTabType>()
                 )
             } else {
                 // A finished plan only shows its completed routes, without tabs

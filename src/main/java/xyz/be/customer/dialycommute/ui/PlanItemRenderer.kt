@@ -22,15 +22,15 @@ class PlanItemRenderer(
     fun renderItem(item: LazyItemScope) {
 
         // Nothing is fetched once the end is reached or while page is 0.
-        if (model.isEndReached || model.page == 0) {
+        if (model.endReached || model.page == 0) {
             return
         }
 
         // Keyed on Unit, this effect launches once per composition of the item; the status comes
         // from the tab index at launch.
         LaunchedEffect(key1 = Unit, block = {
-            model.fetchPlansByStatus(
-                planStatus = toPlanStatus(state.value.activeTabIndex)
+            model.getPlansByStatus(
+                status = toPlanStatus(state.value.activeTabIndex)
             )
         })
     }

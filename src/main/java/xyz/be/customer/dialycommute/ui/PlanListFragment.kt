@@ -107,7 +107,7 @@ class PlanListFragment : Fragment() {
         }
 
         // When the fragment is detached from a context, this passes false.
-        plansViewModel.fetchWelcomePlan(context?.isNotificationsEnabled() ?: false)
+        plansViewModel.getWelcomePlan(context?.isNotificationsEnabled() ?: false)
 
         binding.composeView.apply {
             // Disposes the composition with the fragment's view lifecycle rather than the
@@ -116,14 +116,14 @@ class PlanListFragment : Fragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                planListScreen(
+                PlanListScreen(
                     modifier = Modifier.fillMaxWidth(),
                     plansViewModel = plansViewModel,
                     fragmentManager = childFragmentManager,
                     onCreatePlan = {
                         createPlanViewModel.resetSelectedDays()
                         openCreatePlanFragment()
-                        trackEvent(BeAppTracking, "select", ParamProvider.buildParam(
+                        BeAppTracking.trackEvent("select", ParamProvider.buildItemParams(
                             "create_plan_introduction_screen",
                             "button_start_create_plan"
                         ))
@@ -290,7 +290,7 @@ class PlanListFragment : Fragment() {
         }
 
         if (event != null) {
-            trackEvent(BeAppTracking, "select", ParamProvider.buildParam(
+            BeAppTracking.trackEvent("select", ParamProvider.buildItemParams(
                 screenName,
                 event
             ))

@@ -86,7 +86,7 @@ class RouteOptionsAction(
                 if (it?.type == 1) {
                     BeAppTracking.trackEvent(
                         "select",
-                        ParamProvider.screenClickParams("detail_a_plan_screen", "turn_off_route"),
+                        ParamProvider.buildItemParams("detail_a_plan_screen", "turn_off_route"),
                     )
                 }
             },

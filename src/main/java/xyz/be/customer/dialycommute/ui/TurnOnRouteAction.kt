@@ -21,7 +21,7 @@ class TurnOnRouteAction(
         model.turnOnRouteInPlan(context, it, info)
         BeAppTracking.trackEvent(
             "select",
-            ParamProvider.screenClickParams(
+            ParamProvider.buildItemParams(
                 "detail_a_plan_screen",
                 "turn_on_route"
             ),

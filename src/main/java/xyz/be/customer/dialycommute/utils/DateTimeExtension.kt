@@ -270,19 +270,26 @@ fun String.parseTimeToMillis(): Long =
     }
 
 /** [time] moved by [numberOfDays] calendar days, as [Long.addDays]. */
+@JvmName("addDaysOf")
 fun addDays(time: Long, numberOfDays: Int): Long = time.addDays(numberOfDays)
 
 /** Plain-call forms of the extensions above, for callers that pass the receiver as an argument. */
+@JvmName("buildWeekDaysOf")
 fun buildWeekDays(indexes: List<Int>, context: Context): MutableList<WeekDay> = indexes.buildWeekDays(context)
 
+@JvmName("getDaysSummaryOf")
 fun getDaysSummary(days: List<WeekDay>, context: Context): String = days.getDaysSummary(context)
 
+@JvmName("getSelectedDayIdsOf")
 fun getSelectedDayIds(days: List<WeekDay>): List<Int> = days.getSelectedDayIds()
 
+@JvmName("replaceColonWithHOf")
 fun replaceColonWithH(text: String): String = text.replaceColonWithH()
 
+@JvmName("reformatDateOf")
 fun reformatDate(date: String): String = date.reformatDate()
 
 fun formatMillis(time: Long, pattern: String = "dd/MM/yyyy"): String = time.formatMillis(pattern)
 
+@JvmName("parseTimeToMillisOf")
 fun parseTimeToMillis(time: String): Long = time.parseTimeToMillis()

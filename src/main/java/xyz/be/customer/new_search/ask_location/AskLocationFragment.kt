@@ -46,7 +46,7 @@ class AskLocationFragment : FillLocationV2Fragment<AskLocationListener, AskLocat
 
     override fun onSearchResultSelected(searchResult: SearchResult) {
         // The chosen pick-up point becomes the app's current location
-        BeAppLocationManager.updateCurrentLocation(searchResult.latitude, searchResult.longitude)
+        BeAppLocationManager.setOverrideLocation(searchResult.latitude, searchResult.longitude)
         // If the fragment is detached, the location is still updated but no result is set and
         // nothing closes; the result never carries Intent data.
         activity?.run {

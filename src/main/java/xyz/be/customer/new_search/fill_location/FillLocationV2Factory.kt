@@ -66,6 +66,10 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
     /** The label of the saved place being edited. */
     var searchSource: String = ""
 
+    /** Place names handed to the screen ("pick_up_keyword", "drop_off_keyword") to search on start. */
+    var pickUpKeyword: String? = null
+    var dropOffKeyword: String? = null
+
     /** False while a place picked elsewhere is being loaded, so its text starts no search. */
     var isSearchEnabled: Boolean = true
 
@@ -146,6 +150,8 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
     override fun onRestoreState(bundle: Bundle?): Boolean {
         focusMode = bundle?.getSerializable("focus_mode") as? FocusMode ?: FocusMode.PICK_UP
         rideRequest = bundle?.getParcelable("ride_request") ?: RideRequest()
+        pickUpKeyword = bundle?.getString("pick_up_keyword")
+        dropOffKeyword = bundle?.getString("drop_off_keyword")
         fetchRecommendAddresses()
         return true
     }

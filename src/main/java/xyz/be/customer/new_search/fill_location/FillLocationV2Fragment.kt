@@ -326,7 +326,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
             false,
             14001
         )
-        AirportGuideTracking.trackGuideClick(placeIdForTracking)
+        AirportGuideTracking.trackLocationSearchSelect(placeIdForTracking)
         TransJourneyTracker.remember("location_search", TransEntryPoint.TRANSPORT_GUIDE)
     }
 

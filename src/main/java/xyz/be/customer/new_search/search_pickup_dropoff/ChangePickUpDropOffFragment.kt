@@ -23,7 +23,7 @@ class ChangePickUpDropOffFragment : SearchV2Fragment() {
     }
 
     override fun closeScreen() {
-        TransJourneyTracker.track("location_search")
+        TransJourneyTracker.sendScreenView("location_search")
         super.closeScreen()
     }
 }

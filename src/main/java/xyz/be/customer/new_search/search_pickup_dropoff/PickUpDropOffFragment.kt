@@ -133,7 +133,7 @@ class PickUpDropOffFragment : SearchV2Fragment() {
             lastPickUpLatLng?.latitude != factory.currentPickUpLatLng?.latitude ||
                     lastPickUpLatLng?.longitude != factory.currentPickUpLatLng?.longitude ||
                     factory.isSearchEnabled ||
-                    factory.isFromDeeplinkPickUp == true ||
+                    factory.rideRequest.fromDeeplinkPickUp ||
                     true == arguments?.getBoolean("key_ignore_pick_up") -> {
 
                 activity?.also {
@@ -147,7 +147,7 @@ class PickUpDropOffFragment : SearchV2Fragment() {
                 val sourceTracking =
                     arguments?.getSerializable("source_tracking") as? SourceTracking
                 val source = sourceTracking?.name
-                navigator.toConfirmPickUp(it, rideRequest, source)
+                navigator.toConfirmPickUp(it, rideRequest, source.orEmpty())
                 it.finish()
             }
         }
@@ -158,7 +158,7 @@ class PickUpDropOffFragment : SearchV2Fragment() {
      * another host activity is left open.
      */
     override fun closeScreen() {
-        TransJourneyTracker.track("location_search")
+        TransJourneyTracker.sendScreenView("location_search")
         (activity as? PickUpDropOffActivity)?.completeSearch()
     }
 }

@@ -50,7 +50,7 @@ class POIVH(
                     "screen_name" to screenName,
                     "component_id" to componentId,
                     "display_name" to (data.name ?: ""),
-                    "user_current_location" to "{${MyLocation.latitude},${MyLocation.longitude}}",
+                    "user_current_location" to "{${MyLocation.getLatitude()},${MyLocation.getLongitude()}}",
                     "service_id" to "p_RH",
                     "source" to "auto_complete",
                     "item_id" to (data.placeId ?: "")

@@ -30,7 +30,7 @@ class SavedListVH(
             itemView.context,
             screenName,
             focusMode,
-            arrayListOf(),
+            arrayListOf<SearchResult>(),
             { position, item ->
                 listener?.onItemClick(position, item!!)
             },
@@ -59,9 +59,9 @@ class SavedListVH(
             recentAddressAdapter.setFocusMode(focusMode)
             recentAddressAdapter.updateList(list)
             if (data.isFromAskLocation) {
-                recentAddressAdapter.suppressAddPrompts = true
+                recentAddressAdapter.setSuppressAddPrompts(true)
             } else {
-                recentAddressAdapter.showAddLocation = true
+                recentAddressAdapter.setShowAddLocation(true)
             }
             // Resets the nested scroll so a recycled row does not open at an earlier offset.
             recyclerView.scrollToPosition(0)

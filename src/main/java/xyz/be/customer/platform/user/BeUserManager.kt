@@ -232,9 +232,13 @@ class BeUserManager(
         }
     }
 
-    /** The session ended on the server side (the access token is no longer valid): sign out. */
+    /**
+     * The session in memory is out of date (a new access token was stored, the profile changed, or
+     * the server refused the token): the login answer is forgotten, so the next refreshSession signs
+     * in again with the stored token (a refused token then leads to the login screen).
+     */
     override fun onSessionExpired() {
-        signOut()
+        clearSession()
     }
 
     /**

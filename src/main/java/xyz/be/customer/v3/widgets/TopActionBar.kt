@@ -235,9 +235,12 @@ class TopActionBar @JvmOverloads constructor(
         binding.imgRightIcon.setOnClickListener { listener?.onRightIconClick() }
         binding.tvRight.setOnClickListener { listener?.onRightTextClick() }
 
-        // Setting empty text goes back through the watcher, so clearing also reports an empty
-        // query after the delay.
-        binding.ivClear.setDebouncedClickListener { binding.edtSearch.setText("") }
+        // Clearing first tells the listener to cancel its running search; setting empty text goes
+        // back through the watcher, so clearing also reports an empty query after the delay.
+        binding.ivClear.setDebouncedClickListener {
+            listener?.onCancelSearch()
+            binding.edtSearch.setText("")
+        }
         binding.imgBack.setDebouncedClickListener { listener?.onImgBackClick() }
         binding.imgForward.setDebouncedClickListener { listener?.onImgForwardClick() }
         binding.imgMore.setDebouncedClickListener { listener?.onMoreClick(it) }

@@ -271,7 +271,7 @@ interface BeGeneralService {
      */
     fun verifyPin(pinToken: String): Int
     fun getUnpaidTrips(sessionIds: List<*>): UnpaidTripsResponse
-    fun applyCoupon(promoId: String, couponId: String, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): String
+    fun applyCoupon(promoId: String?, couponId: String?, pickUpLatitude: Double, pickUpLongitude: Double, serviceType: Int): String
     fun isLoggedIn(): Boolean
     fun getDeviceToken(): String
     /**

@@ -1071,8 +1071,8 @@ class BeGeneralServiceReal(
      * are required. The String result of getPromoById is returned unparsed.
      */
     override fun applyCoupon(
-        promoId: String,
-        couponId: String,
+        promoId: String?,
+        couponId: String?,
         pickUpLatitude: Double,
         pickUpLongitude: Double,
         serviceType: Int,

@@ -178,6 +178,7 @@ class AddNoteFragment : Fragment(),
         }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                handleObserveScope(this@AddNoteFragment)
             }
         }
     }
@@ -332,7 +333,7 @@ class AddNoteFragment : Fragment(),
                 else
                     View.GONE
             binding.laySelectBusinessTrip.visibility =
-                if (padBooking.errorData.value == true)
+                if (padBooking.errorData.value.toBoolean())
                     View.VISIBLE
                 else
                     View.GONE
@@ -622,11 +623,9 @@ class AddNoteFragment : Fragment(),
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The insurance screen's checked state overrides the value read from arguments
-                // while the view is at least STARTED.
-                insuranceViewModel.selectedIdState.collect { selectedId ->
-                    insuranceChecked = selectedId != null
-                    refreshDoneButton()
-                }
+                // while the view is at least STARTED (observeBulkyCount), next to the insurance
+                // benefit and unselect-dialog events.
+                onViewCreatedScope(this@AddNoteFragment)
             }
         }
     }
@@ -846,4 +845,23 @@ class AddNoteFragment : Fragment(),
             .find { it.requestCode == pendingRequestCode }
             ?.apply { editInvoiceModel.updateInvoiceRequest(this) }
     }
+
+    // Members that the collector pieces of this screen (InvoiceUIStatusCollector,
+    // BusinessTripNoteCollector, the observe* functions) reach the fragment through.
+    internal val viewModel: InsuranceViewModel get() = insuranceViewModel
+    internal val bookingModel: PadBookingModel get() = padBooking
+    internal fun tripViewModel() = padBooking
+    internal val mBinding: FragmentAddNoteBinding get() = binding
+    internal val fieldStates: DiffComparator get() = diffComparator
+    internal val giftFieldKey get() = keyInvoice
+    internal val tripFieldKey get() = keyInvoiceNext
+    internal val invoiceFieldKey get() = keyInvoiceObject
+    private var invoiceHandled = false
+    internal fun isInvoiceHandled() = invoiceHandled
+    internal fun setInvoiceHandled(handled: Boolean) { invoiceHandled = handled }
+    internal fun updateInvoiceUi(status: InvoiceUIStatus) { invoiceStatus = status }
+    internal fun finishInvoiceUpdate() = refreshDoneButton()
+    internal fun setCountVisible(checked: Boolean) { insuranceChecked = checked }
+    internal fun updateDisplay() = refreshDoneButton()
+    internal fun bindText(view: TextView, text: Editable?) = applyTextStyle(view, text)
 }

@@ -20,9 +20,9 @@ internal class InvoiceUIStatusCollector(private val fragment: AddNoteFragment) :
                 if (!fragment.isInvoiceHandled()) {
                     fragment.setInvoiceHandled(true)
                     // Empty seeds both flags as false and the invoice as null.
-                    fragment.fieldStates.set(fragment.giftFieldKey, false)
-                    fragment.fieldStates.set(fragment.tripFieldKey, false)
-                    fragment.fieldStates.set(fragment.invoiceFieldKey, null)
+                    fragment.fieldStates.put(fragment.giftFieldKey, false)
+                    fragment.fieldStates.put(fragment.tripFieldKey, false)
+                    fragment.fieldStates.put(fragment.invoiceFieldKey, null)
                 }
                 // The UI is refreshed even when seeding is skipped. For example, an Empty arriving
                 // after a Success still updates the view but leaves the field states alone.
@@ -32,14 +32,15 @@ internal class InvoiceUIStatusCollector(private val fragment: AddNoteFragment) :
                 if (!fragment.isInvoiceHandled()) {
                     fragment.setInvoiceHandled(true)
                     val uiState = status.data
-                    fragment.fieldStates.set(fragment.giftFieldKey, uiState.giftChecked)
-                    fragment.fieldStates.set(fragment.tripFieldKey, uiState.tripChecked)
-                    fragment.fieldStates.set(fragment.invoiceFieldKey, uiState.invoice)
+                    fragment.fieldStates.put(fragment.giftFieldKey, uiState.issueInvoice)
+                    fragment.fieldStates.put(fragment.tripFieldKey, uiState.repeatedInvoice)
+                    fragment.fieldStates.put(fragment.invoiceFieldKey, uiState.toInvoice())
                 }
                 fragment.updateInvoiceUi(status)
                 // Only a Success finishes the invoice update; an Empty leaves it unfinished.
                 fragment.finishInvoiceUpdate()
             }
+            InvoiceUIStatus.None -> Unit
         }
     }
 }

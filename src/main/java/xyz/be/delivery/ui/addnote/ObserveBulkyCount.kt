@@ -5,7 +5,7 @@
 package xyz.be.delivery.ui.addnote
 
 internal suspend fun observeBulkyCount(fragment: AddNoteFragment) {
-    fragment.viewModel.countFlow().collect { count ->
+    fragment.viewModel.selectedIdState.collect { count ->
         fragment.setCountVisible(count != null)
         fragment.updateDisplay()
     }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.addnote
 
 internal suspend fun AddNoteFragment.observeBusinessTripNote() {
-    tripViewModel().businessTripNoteFlow.collect(BusinessTripNoteCollector(this))
+    tripViewModel().businessTripNoteStatus.collect(BusinessTripNoteCollector(this))
 }

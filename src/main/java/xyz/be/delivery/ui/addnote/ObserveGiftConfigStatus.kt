@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.addnote
 
 internal suspend fun AddNoteFragment.observeGiftConfigStatus() {
-    tripViewModel().giftConfigFlow.collect(GiftConfigStatusCollector)
+    tripViewModel().addInfoStateFlow.collect(GiftConfigStatusCollector)
 }

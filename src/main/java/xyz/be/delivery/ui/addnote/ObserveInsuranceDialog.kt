@@ -8,8 +8,8 @@ import xyz.be.core.util.intOrZero
 import xyz.be.delivery.util.toServiceCode
 
 internal suspend fun observeInsuranceDialog(fragment: AddNoteFragment) {
-    fragment.viewModel.insuranceDialogFlow().collect { s ->
-        val code = fragment.bookingModel.serviceTypeData().value?.id?.toServiceCode().intOrZero()
+    fragment.viewModel.unselectEventsFlow.collect { s ->
+        val code = fragment.bookingModel.serviceTypeData.value?.id?.toServiceCode().intOrZero()
         showPopUp(fragment, s, code) { fragment.viewModel.clearSelection() }
     }
 }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import xyz.be.customer.R
 
 internal suspend fun observeInsurancePackages(fragment: AddNoteFragment) {
-    fragment.viewModel.insurancePackagesFlow().collect { ip ->
+    fragment.viewModel.benefitEventsFlow.collect { ip ->
         val bundle = bundleOf("selectedId" to ip.packageId.toString())
         fragment.findNavController().navigate(
             R.id.action_addNoteFragment_to_insuranceBenefitFragment,

@@ -5,5 +5,5 @@
 package xyz.be.delivery.ui.addnote
 
 internal suspend fun AddNoteFragment.observeInvoiceStatusPair() {
-    tripViewModel().invoiceStatusPairFlow.collect(InvoiceStatusPairCollector(this))
+    tripViewModel().invoiceRequestState.collect(InvoiceStatusPairCollector(this))
 }

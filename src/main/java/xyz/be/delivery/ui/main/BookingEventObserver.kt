@@ -128,7 +128,7 @@ internal class BookingEventObserver(
                     // The optimise prompt's view is tracked before the bottom sheet opens. The
                     // user's choice comes back through OptimizeRouteCallback, which either
                     // requests an optimised route or opens the detail.
-                    fragment.trackingView.name.trackRouteOptimizeView(
+                    trackRouteOptimizeView(fragment.trackingView.name,
                         fragment.getString(R.string.text_optimize_route_title)
                     )
                     fragment.openOptimizeBottomSheet(
@@ -161,7 +161,7 @@ internal class BookingEventObserver(
                 }
                 is BookingEvent.OpenSpendCoinDeepLink -> {
                     // Opens the event's deep link with the hosting activity.
-                    openDeepLink(fragment.requireActivity(),event.deepLinkUrl)
+                    fragment.requireActivity().openDeepLink(event.deepLinkUrl)
                 }
             }
         }

@@ -57,12 +57,11 @@ internal fun Context.buildShareText(
     }
     // COD is truncated to Int, and only a positive amount adds an entry through Utils.x, so zero
     // or negative COD is omitted.
-    info.recipient.cod.let { if (it.toInt() > 0) infoAddList.add(Utils.x(it.toInt())) }
+    info.recipient.cod.let { if (it.toInt() > 0) infoAddList.add(Utils.formatVnd(it.toInt())) }
     val btnText = StringBuilder(textShareHead)
     // The price text depends on the schedule, offer charge, coin and manual flags passed through
     // here.
-    val shareStatePaymentHtText = formatDeliveryCharge(
-        info.price,
+    val shareStatePaymentHtText = info.price.formatDeliveryCharge(
         info.isBookingSchedule,
         info.deliveryChargesForOffer,
         info.isSpendCoinEnabled,

@@ -30,7 +30,7 @@ class DeliveryPlusUpSale : DialogFragment() {
     private val bookingModel: PadBookingModel by activityViewModel()
 
     fun onAccept() {
-        bookingModel.serviceType = PadServiceType.PLUS
+        bookingModel.setServiceType(PadServiceType.PLUS)
         BeAppTracking.trackEvent(
             "select",
             mapOf(
@@ -71,9 +71,9 @@ class DeliveryPlusUpSale : DialogFragment() {
 
             setContent {
                 DeliveryPluTutorial(
-                    bookingModel = bookingModel,
+                    model = bookingModel,
                     onAccept = this@DeliveryPlusUpSale::onAccept,
-                    onTryLater = this@DeliveryPlusUpSale::onTryLater
+                    onCancel = this@DeliveryPlusUpSale::onTryLater
                 )
             }
         }

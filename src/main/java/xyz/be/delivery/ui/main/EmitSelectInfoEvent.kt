@@ -14,13 +14,13 @@ suspend fun emitSelectInfoEvent(serviceModel: ServiceModel, model: PadBookingMod
     val selectInfoEvent = if (condition.link.isNotEmpty()) {
         BookingEvent.UrlEvent(condition.link)
     } else {
-        val details = condition.details
+        val details = condition.mainDescription
         if (!details.isNullOrEmpty()) {
             // A null listTitle is sent as an empty string.
-            BookingEvent.PopUpEventV2(condition.title, condition.description, condition.listTitle ?: "", details)
+            BookingEvent.PopUpEventV2(condition.conditionTitle, condition.text, condition.mainTitle ?: "", details)
         } else {
-            BookingEvent.PopUpEvent(condition.title, condition.description)
+            BookingEvent.PopUpEvent(condition.conditionTitle, condition.text)
         }
     }
-    model.sharedEvents.emit(selectInfoEvent)
+    model.bookingEvents.emit(selectInfoEvent)
 }

@@ -9,6 +9,6 @@ import xyz.be.delivery.ui.main.revamp.booking.model.ServiceModel
 
 suspend fun emitServiceSelectedEvent(serviceModel: ServiceModel, model: PadBookingModel) {
     if (serviceModel.enable) {
-        model.sharedEvents.emit(BookingEvent.ServiceSelectedEvent(serviceModel))
+        model.bookingEvents.emit(BookingEvent.ServiceSelectedEvent(serviceModel))
     }
 }

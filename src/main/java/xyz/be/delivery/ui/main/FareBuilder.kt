@@ -163,7 +163,7 @@ class FareBuilder(
 	 * current list yields null, as does the empty list left by resetAll.
 	 */
 	fun findServiceByType(padServiceType: PadServiceType?): Service? {
-		return serviceListFlow.value.find { it.serviceType == getServiceTypeId(padServiceType) }
+		return serviceListFlow.value.find { it.serviceType == padServiceType.getServiceTypeId() }
 	}
 
 	/**
@@ -251,6 +251,12 @@ class FareBuilder(
 	 * Copies the base charges, then resolves the promotion among the valid promotions and coupons.
 	 * When deliveryCharges is missing, the previous totals stay in priceInfo.
 	 */
+	// True once a fare request has finished; no value before the first one.
+	val isEnabled: LiveData<Boolean> get() = fareLoading.map { !it }
+
+	// The delivery time text of the chosen service's charges.
+	val eta = MutableLiveData<String?>()
+
 	private fun processFareDetail(fareDetail: FareDetail) {
 		fareDetail.deliveryCharges?.let(::applyDeliveryCharges)
 		selectBestPromotion(fareDetail.bestPromotion, fareDetail.getValidPromotionsAndCoupons())
@@ -464,7 +470,7 @@ class FareBuilder(
 		priceInfo.promoDeliveryCharges = data.deliveryCharge ?: 0.0
 		priceInfo.schedulePromoDeliveryCharges = data.scheduleDeliveryCharge ?: 0.0
 		priceInfo.finalPromoDeliveryCharges = data.finalDeliveryCharge ?: 0.0
-		priceInfo.discountValid = getSelectedPromo() != null
+		priceInfo.isDiscountValid = getSelectedPromo() != null
 	}
 
 	/**
@@ -476,7 +482,7 @@ class FareBuilder(
 		setUpdating(true)
 		val promotion: IPromotionAndCoupon? = when {
 			order.promoId.longOrZero() > 0L -> Promotion(
-				id = order.promoId!!,
+				promoId = order.promoId!!,
 			)
 			order.accountId.longOrZero() > 0L -> Coupon(
 				accountId = order.accountId!!,
@@ -496,12 +502,12 @@ class FareBuilder(
 		val promotion: IPromotionAndCoupon = if (savePromotion.isPromotion) {
 			Promotion(
 				title = savePromotion.title,
-				id = savePromotion.id,
+				promoId = savePromotion.id,
 			)
 		} else {
 			Coupon(
 				accountId = savePromotion.id,
-				name = savePromotion.title,
+				title = savePromotion.title,
 			)
 		}
 		setAppliedPromo(promotion)

@@ -11,6 +11,6 @@ internal class FareStateObserver(
     private val fragment: MainFragment,
 ){
     suspend fun observe(scope: CoroutineScope){
-        model.isUploadInProgress.collect(FareStateCollector(fragment,scope))
+        model.fareState.collect(FareStateCollector(fragment,scope))
     }
 }

@@ -5,6 +5,6 @@ import xyz.be.model.user.User
 /**
  * Returns the current user loaded from the model's user repository.
  */
-suspend fun fetchSenderUser(model: PadBookingModel): User {
+suspend fun fetchSenderUser(model: PadBookingModel): User? {
     return model.userRepository.loadCurrentUser()
 }

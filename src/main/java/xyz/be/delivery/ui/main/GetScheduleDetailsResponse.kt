@@ -6,6 +6,8 @@
  */
 package xyz.be.delivery.ui.main
 
+import xyz.be.utils.extype.BeLocation
+
 import xyz.be.core.util.intOrZero
 import xyz.be.data.remote.dto.GetAllDetailsResponse
 import xyz.be.data.remote.request.AllDetailsRequestV2
@@ -16,8 +18,8 @@ import xyz.be.utils.Result
 
 /**
  * Contact and address fields come only from primaryRequestConfig, while allRequests contributes
- * only its count. enableGift and giftEnable feed two separate request fields: enableGift and
- * isItemDetailsAdd.
+ * only its count. enableGift and giftEnable feed two separate request fields: repeatRequestInvoice
+ * and hasGift. The repository takes the stop details in its deliveries list.
  */
 suspend fun PadBookingModel.getScheduleDetailsResponse(
     paymentOption: PaymentOption,
@@ -40,33 +42,33 @@ suspend fun PadBookingModel.getScheduleDetailsResponse(
     // become empty strings, and a missing service type falls back to PadServiceType.NORMAL. For
     // example, three requests give a quantity of 3.
     return generalRepository.createDeliveryOrder(
-        invoiceId = walletInvoiceId,
-        earlyBirdDiscount = earlyBirdDiscountPercent,
-        tripPurposeCode = tripPurposeCode,
-        travelMode = toggleConfig,
-        paymentMethod = paymentOption.paymentMethod,
+        invoiceId = walletInvoiceId.orEmpty(),
+        paidByRecipient = earlyBirdDiscountPercent,
+        draftOrderCode = draftOrderCode.orEmpty(),
+        deliveryFormDetailId = lastCount,
+        paymentMode = paymentOption.paymentMethod,
         businessId = businessId,
-        subscriptionId = subscriptionId,
-        insuranceOptIn = insuranceOptIn.value ?: false,
-        preTip = isScheduleRequest?.data?.preTip?.name,
-        paymentGatewayId = paymentGatewayId,
-        quantity = allRequests.count().intOrZero(),
-        promotionId = promotionId,
-        accountId = accountId,
+        scheduleTime = subscriptionId,
+        hasInsurance = getInsuranceOptIn().value ?: false,
+        preTipAmount = isScheduleRequest?.data?.preTip?.name,
+        cardId = paymentGatewayId,
+        stopCount = allRequests.count().intOrZero(),
+        promoId = promotionId,
+        accountIdOfCoupon = accountId,
         serviceType = serviceTypeData.value?.id ?: PadServiceType.NORMAL.id,
-        enableGift = enableGift,
+        repeatRequestInvoice = enableGift,
         phoneNo = primaryRequestConfig.phoneNo ?: "",
         name = primaryRequestConfig.name ?: "",
-        notes = primaryRequestConfig.notes,
-        addressLabel = primaryRequestConfig.addressLabelV2,
-        address = primaryRequestConfig.address,
-        latitude = primaryRequestConfig.latitude,
-        longitude = primaryRequestConfig.longitude,
-        floor = primaryRequestConfig.floor,
-        details = details,
-        isItemDetailsAdd = giftEnable,
-        addressName = primaryRequestConfig.addressName,
-        insuredValue = selectedInsurancePrice
-    )
+        details = primaryRequestConfig.notes.orEmpty(),
+        fromAddressLabel = primaryRequestConfig.addressLabelV2.orEmpty(),
+        fromAddress = primaryRequestConfig.address,
+        fromLatitude = primaryRequestConfig.latitude,
+        fromLongitude = primaryRequestConfig.longitude,
+        floor = primaryRequestConfig.floor.orEmpty(),
+        deliveries = details as List<BeLocation>,
+        hasGift = giftEnable,
+        fromAddressName = primaryRequestConfig.addressName.orEmpty(),
+        defaultPackageId = selectedInsurancePrice
+    ) as Result<GetAllDetailsResponse>
 
 }

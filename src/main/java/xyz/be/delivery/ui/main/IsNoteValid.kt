@@ -12,8 +12,8 @@ suspend fun PadBookingModel.isNoteValid(
 ): NoteInValidState.Success {
     return NoteInValidState.Success(
         note = note,
-        businessTripNoteStatus = businessTripNoteStatus,
-        invoiceStateDelivery = invoiceStateDelivery,
-        invoiceStateDispute = invoiceStateDispute
+        bus = businessTripNoteStatus,
+        invoiceChecked = invoiceStateDelivery,
+        invoiceRepeated = invoiceStateDispute
     )
 }

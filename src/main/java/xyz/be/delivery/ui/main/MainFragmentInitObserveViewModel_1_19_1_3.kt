@@ -19,18 +19,17 @@ fun MainFragmentInitObserveViewModel_1_19_1_3(
     // The spannable message is flattened with toString, so any spans it carried are dropped. Only
     // the readMore text, tagged "tag1", gets link styling.
     BeRichText(
-        model = BeRichTextModel(
-            rawText = message.toString(),
-            textStyle = BeTypography.bodyStyle.copy(color = BeColorUsage.textColor)
+        content = BeRichTextModel(
+            text = message.toString(),
+            style = BeTypography.bodyStyle.copy(color = BeColorUsage.textColor)
         ),
-        tags = mutableListOf(
+        linkTextData = mutableListOf(
             BeRichTextModel(
-                rawText = readMore,
-                textStyle = BeTypography.bodyStyle.copy(color = BeColorUsage.linkColor),
-                linkTag = "tag1",
-                ""
+                text = readMore,
+                style = BeTypography.bodyStyle.copy(color = BeColorUsage.linkColor),
+                tag = "tag1"
             )
         ),
-        onclick = MainFragmentInitObserveViewModel_1_19_1_3_1
+        onClick = MainFragmentInitObserveViewModel_1_19_1_3_1
     )
 }

@@ -11,6 +11,6 @@ class MainFragmentInitObserveViewModel_1_2_1_3_1(
     private val fragment: MainFragment
 ) : FlowCollector<ErrorResponse> {
     override suspend fun emit(errorResponse: ErrorResponse) {
-        fragment.showMessageFor(errorResponse.messageText)
+        fragment.showMessageFor(errorResponse.getMessageText())
     }
 }

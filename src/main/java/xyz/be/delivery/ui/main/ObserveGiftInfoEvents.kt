@@ -10,6 +10,6 @@ package xyz.be.delivery.ui.main
  */
 internal suspend fun observeGiftInfoEvents(fragment: MainFragment) {
     val dispatchReceiverValue = fragment.giftCardModel
-    dispatchReceiverValue.giftInfoEvent
+    dispatchReceiverValue.events
         .collect(GiftInfoEventCollector(fragment))
 }

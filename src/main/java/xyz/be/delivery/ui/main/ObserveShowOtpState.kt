@@ -10,5 +10,5 @@ package xyz.be.delivery.ui.main
  */
 internal suspend fun observeShowOtpState(fragment: MainFragment) {
     val requestRideModel = fragment.requestRide
-    requestRideModel.showOtpState.collect(ShowOtpStateCollector(fragment))
+    requestRideModel.otpState.collect(ShowOtpStateCollector(fragment))
 }

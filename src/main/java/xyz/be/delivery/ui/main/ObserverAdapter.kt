@@ -19,5 +19,5 @@ class ObserverAdapter<T>(private val function: (T?) -> Unit) : Observer<T>, Func
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override fun onChanged(value: T?) = function(value)
+    override fun onChanged(value: T) = function(value)
 }

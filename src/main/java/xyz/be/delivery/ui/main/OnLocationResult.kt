@@ -14,17 +14,16 @@ import xyz.be.model.remote.response.GeocodeResponse
 
 fun PadBookingModel.onLocationResult(latLng: LatLng, it: Result<GeocodeResponse>) {
     // Posts true only while loading, so both success and failure clear it.
-    errorMessage.postValue(it is Result.Loading)
+    fareBuilder.loading.postValue(it is Result.Loading)
     if (it is Result.Success) {
         // Only the first geocode result is used; with none, the address becomes empty.
         val geometry = it.data.addressFull?.results?.firstOrNull()
         deliveryRequest.postValue(
             deliveryRequest.value.orEmptyRequest().copy(
-                lat = latLng.latitude,
-                lng = latLng.longitude,
+                latitude = latLng.latitude,
+                longitude = latLng.longitude,
                 address = geometry?.formattedAddress.orEmpty(),
-                addressShort = shortenAddress(geometry?.formattedAddress),
-                null,
+                addressName = shortenAddress(geometry?.formattedAddress),
                 source = it.data.source
             )
         )

@@ -14,12 +14,12 @@ class OptimizeRouteCallback(
 
     override fun invoke(check: Boolean) {
         if (check) {
-            fragment.trackingView.name.trackRouteOptimizeSelect(
+            trackRouteOptimizeSelect(fragment.trackingView.name,
                 fragment.getString(R.string.text_optimize_route_btn)
             )
             fragment.padBooking.getOptimizeRoute(true)
         } else {
-            fragment.trackingView.name.trackRouteNotOptimizeSelect(
+            trackRouteNotOptimizeSelect(fragment.trackingView.name,
                 fragment.getString(R.string.text_optimize_route_later_btn)
             )
             model.openDetail()

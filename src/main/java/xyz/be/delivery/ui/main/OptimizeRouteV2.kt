@@ -9,5 +9,5 @@ import xyz.be.model.DeliveryRequest
 
 suspend fun PadBookingModel.optimizeRouteV2(request: DeliveryRequest,list: ArrayList<DeliveryRequest>,
 force: Boolean): OptimizeState {
-    return bookingRepository.optimizeRoute(request, list, force)
+    return bookingOptimize.optimizeRoute(request, list, force)
 }

@@ -45,7 +45,7 @@ import xyz.be.delivery.ui.main.PopupPaymentChargeFailType.TYPE_1
 import xyz.be.delivery.ui.main.PopupPaymentChargeFailType.TYPE_2
 import xyz.be.delivery.ui.main.PopupPaymentChargeFailType.TYPE_3
 import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeData
-import xyz.be.delivery.ui.main.revamp.booking.ui.optimize.OptimzeRouteBottomSheetUI
+import xyz.be.delivery.ui.main.revamp.booking.ui.optimize.OptimizeRouteBottomSheetUI
 import xyz.be.model.DeliveryPriceInformation
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.new_core_ui.common.ImageResourceType
@@ -82,7 +82,7 @@ private fun PaymentView(
     // A null paymentModel or an empty displayName falls back to the short name derived from
     // paymentMethod, which is itself null when paymentModel is null.
     val name = paymentModel?.displayName?.takeIf { it.isNotEmpty() }
-        ?: getPaymentShortName(context, paymentModel?.paymentMethod).toString()
+        ?: context.getPaymentShortName(paymentModel?.paymentMethod).toString()
     // Missing or empty image URLs collapse to "", so the image below uses the local icon unless a
     // real URL is present.
     val image = paymentModel?.image?.takeIf { it.isNotEmpty() }.orEmpty()
@@ -104,12 +104,12 @@ private fun PaymentView(
                 // The image only displays the method, so its click handler does nothing.
                 BeImage(
                     ImageUiState(
-                        ratio = ImageType.RATIO_1_1,
+                        type = ImageType.RATIO_1_1,
                         widthType = ImageWidthType.FIX,
-                        size = 30.dp,
-                        imageResourceType = if (image.isNotEmpty()) ImageResourceType.REMOTE else ImageResourceType.LOCAL,
+                        width = 30.dp,
+                        resourceType = if (image.isNotEmpty()) ImageResourceType.REMOTE else ImageResourceType.LOCAL,
                         imageUrl = image,
-                        imageLocal = icon,
+                        imageResId = icon,
                     ),
                     onClick = {})
                 Spacer(Modifier.width(4.dp))
@@ -231,7 +231,7 @@ fun Context.getTerm(): SpannableStringBuilder {
     // The colour is resolved to an int once and shared by both links.
     val colorRes = ContextCompat.getColor(this, R.color.blue500)
 
-    var mSpannable = mUtility.boldSubstring(txtTerm, 1, "acme")
+    var mSpannable = mUtility.styleSubstring(txtTerm, 1, "acme")
 
     // ── Link 1: Terms of service ──────────────────────────────────────────
     val onClickTerm = {
@@ -283,13 +283,13 @@ fun openOptimizeBottomSheet(
         BottomSheetUiState(
             type = BottomSheetType.TWO_ACTION_HORIZONTAL,
             title = fragment.getString(R.string.text_optimize_route_title),
-            primaryButtonText = fragment.getString(R.string.text_optimize_route_btn),
-            secondaryButtonText = fragment.getString(R.string.text_optimize_route_later_btn),
+            primaryButtonLabel = fragment.getString(R.string.text_optimize_route_btn),
+            secondaryButtonLabel = fragment.getString(R.string.text_optimize_route_later_btn),
         )
     ).setContent {
         // 16dp padding around the route content inside the sheet.
         Box(modifier = Modifier.padding(16.dp)) {
-            OptimzeRouteBottomSheetUI(data)
+            OptimizeRouteBottomSheetUI(data)
         }
 
     }.setPrimaryButtonClickCallback {
@@ -511,7 +511,7 @@ fun MainFragment.showUserDebt(title: String, message: String) {
     }.setOnPrimaryButtonClick {
         // The safe call skips opening the engagement when getEvent() returns null, but the dialog
         // is still dismissed afterwards.
-        getEvent()?.openEngagement(
+        getEvent()?.navigateToFragment(
             this, "payment_repay", 273, hashMapOf<String, Any>(), false
         )
         it.dismissAllowingStateLoss()

@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -38,6 +39,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
@@ -88,12 +91,12 @@ import xyz.be.delivery.ui.main.config.BookingInsuranceOptIn
 import xyz.be.delivery.ui.main.model.ErrorResponse
 import xyz.be.delivery.ui.main.model.buildDeliveryRequest
 import xyz.be.delivery.ui.main.model.buildNewUiDeliveryRequest
-import xyz.be.delivery.ui.main.model.toDeliveryRequest
 import xyz.be.delivery.ui.main.model.toDeliveryRequestFromHistory
-import xyz.be.delivery.ui.main.model.toNoteData
 import xyz.be.delivery.ui.main.model.toNoteDelivery
-import xyz.be.delivery.ui.main.model.toOrderInfo
 import xyz.be.delivery.ui.main.revamp.BookingManager
+import xyz.be.delivery.ui.main.revamp.booking.model.RoundTripStatus
+import xyz.be.delivery.ui.main.revamp.addstopinfo.GoodAttributeState
+import xyz.be.delivery.ui.main.revamp.booking.model.ServiceDisplayFirstTimeState
 import xyz.be.delivery.ui.main.revamp.BookingState
 import xyz.be.delivery.ui.main.revamp.BookingUIImpl
 import xyz.be.delivery.ui.main.revamp.StateHolder
@@ -165,6 +168,10 @@ import xyz.be.model.remote.response.DeliveryCharges
 import xyz.be.model.remote.response.FareData
 import xyz.be.model.remote.response.Promotion
 import xyz.be.model.remote.response.ResponseFlags
+import xyz.be.model.remote.response.GeocodeResponse
+import xyz.be.model.remote.response.GoodsTypeDataV2
+import xyz.be.model.remote.response.KeyValueDataV2
+import xyz.be.model.remote.response.padconfig.GoodsTypeData
 import xyz.be.model.remote.response.Service
 import xyz.be.model.user.Invoice
 import xyz.be.model.remote.response.Insurance
@@ -622,7 +629,7 @@ class PadBookingModel(
 
     private var selectedServiceId: Int? = null
     private var draftCode: String? = null
-    private var draftOrderCode: String? = null
+    internal var draftOrderCode: String? = null
     private var forceNormalService = false
     val isNormalServiceOnly: Boolean get() = forceNormalService
     val isOrderDetailLoading: Boolean get() = forceNormalService
@@ -753,7 +760,7 @@ class PadBookingModel(
     /**
      * A null url or token is sent as an empty string, while orderIds is passed through unchanged.
      */
-    private fun showOtp(url: String?, token: String?, orderIds: List<Any?>) =
+    private fun showOtp(url: String?, token: String?, orderIds: List<String>) =
         viewModelScope.launch(Dispatchers.IO) {
             addInfoState.value =
                 ShowOtpState.RequireData(
@@ -1029,7 +1036,7 @@ class PadBookingModel(
             // The request is appended as a copy marked not editing and added, so the request
             // stored in currentRequest is not changed.
             requestList.value = ArrayList(
-                requestList.value.orEmpty() + requestNew.copy(isEditing = false, isAdded = true)
+                requestList.value.orEmpty() + requestNew.copy()
             )
             // No fare update is requested while the booking is in the ADD_INFO state.
             if (state != BookingState.ADD_INFO) {
@@ -1058,7 +1065,7 @@ class PadBookingModel(
             val bulkyFee = fareDetail?.deliveryCharges?.bulkyFee.orZero()
 
             // Null goods types become an empty list, so every service gets an entry.
-            val goodsTypes = service.goodsTypes?.map { mapping(it) } ?: mutableListOf()
+            val goodsTypes = service.goodsTypes?.map { it.toGoodsTypeDataV2() } ?: mutableListOf()
             goodAttributeDataMap[serviceType] = GoodAttributeData(goodsTypes, bulkyFee)
         }
         goodAttributeState.update { ListGoodAttributeState.Ready(goodAttributeDataMap) }
@@ -1739,7 +1746,7 @@ class PadBookingModel(
         // itself moves to IO.
         orderDetailJob = viewModelScope.launch(Dispatchers.Main) {
             val orderHistory = withContext(Dispatchers.IO) {
-                padBookingRepository.getOrderDetail(orderId)
+                getOrderDetailApiForCancelOrderHistory(orderId)
             }
             when (orderHistory) {
                 is Result.Error -> updateLocation2(latLng)
@@ -1751,7 +1758,7 @@ class PadBookingModel(
                         if (paymentMode != null) {
                             // Looks up the cached payment option, passing empty strings for a
                             // missing card or business id and null for a missing tenor.
-                            val option = CachedData.getInstance().getPaymentOption(
+                            val option = CachedData.getInstance().findMatchingOption(
                                 "PAD",
                                 paymentMode,
                                 order.cardId ?: "",
@@ -1775,12 +1782,11 @@ class PadBookingModel(
                         // forceNormalService overrides the order's own service with NORMAL.
                         setServiceTypeById(if (forceNormalService) PadServiceType.NORMAL.id else order.service)
                         fareBuilder.applyOrder(order)
-                        emitNoteStatus(NoteDeliveryStatus.Success(order.toNoteData()))
+                        emitNoteStatus(NoteDeliveryStatus.Success(order.toNoteDelivery()))
                         accountIdLiveData.value = order.paidByRecipient
-                        orderInfoData.value = order.toOrderInfo()
                         // Every delivery is converted with the same flags, and the same list is
                         // then passed to markBulkyAsRead.
-                        val requests = (order.deliveries ?: emptyList()).map { it.toDeliveryRequest(true, true) }
+                        val requests = (order.deliveries ?: emptyList()).map { it.buildDeliveryRequest(true, true) }
                         requestList.value = ArrayList(requests)
                         markBulkyAsRead(requests)
                     }
@@ -1807,7 +1813,7 @@ class PadBookingModel(
             // The repository call runs on the IO dispatcher, and the result is handled back on
             // Main so that the LiveData values can be set directly.
             val orderHistory = withContext(Dispatchers.IO) {
-                padBookingRepository.getOrderDetail(rePurchaseId)
+                getOrderDetailApiForReOrderFromHistoryOrderHistory(rePurchaseId)
             }
             when (orderHistory) {
                 is Result.Error -> {
@@ -1998,9 +2004,9 @@ class PadBookingModel(
     fun getGiftDisabledByPayment(paymentMethod: Int) =
         when (val status = giftConfigState.value) {
             is GiftConfigStatus.Success -> status.data.flatMap { model ->
-                model.paymentConfig.disabledByPayments
+                model.rule.disabledByPayment
                     .filter { it.paymentMethod == paymentMethod }
-                    .map { Pair(it.title, it.description) }
+                    .map { Pair(it.popupTitle, it.popupDescription) }
             }
             else -> emptyList()
         }.firstOrNull()
@@ -2014,7 +2020,7 @@ class PadBookingModel(
             // Only the repository call moves to IO; the rest stays on Main because it writes LiveData
             // through value, which must happen on the main thread.
             val result = withContext(Dispatchers.IO) {
-                padBookingRepository.getDeliFormOrder(deliveryId)
+                getDeliFormOrderResult(deliveryId)
             }
             // A failed result or a null order leaves the form untouched and does not reset the booking
             // manager.
@@ -2154,9 +2160,9 @@ class PadBookingModel(
         // again.
         if (isBookingOpenedTracked) return@launch
         // A missing service type sends a null id, and missing charges send a distance of 0.0.
-        deliveryTracking.trackBookingOpened(
+        deliveryTracking.riderBookingOpened(
             serviceTypeData.value?.id,
-            getStopCount(),
+            getCityId(),
             fareBuilder.getDeliveryCharges()?.estimatedDistance ?: 0.0
         )
         isBookingOpenedTracked = true
@@ -2182,7 +2188,7 @@ class PadBookingModel(
             // The use case runs on Dispatchers.Default, and the state writes below run after
             // withContext returns to the launching context.
             val result = withContext(Dispatchers.Default) {
-                executeUseCase { loadDraftOrderResult(orderId) }
+                getDraftOrderResult(orderId)
             }
 
             // A result that is not a success changes nothing and raises no error here.
@@ -2190,7 +2196,7 @@ class PadBookingModel(
                 // A draft with no draftOrder exits before clearSelection, so the state from before
                 // the call stays as it was.
                 val draftOrder = (result.data as DraftOrderEntity).toDraftOrderResult().draftOrder ?: return@launch
-                clearSelection()
+                resetBookingManager()
 
                 // Maps the draft's numeric service to an enum value. If no value has that id, or
                 // only the normal service is allowed, NORMAL is set.
@@ -2228,7 +2234,7 @@ class PadBookingModel(
                         !it.isValidDeliveryRequest()
                     } != null) {
                     launchSafely {
-                        resetPendingRequests()
+                        resetDraftOrder()
                     }
                 }
 
@@ -2267,7 +2273,7 @@ class PadBookingModel(
         if (result.isPickUp) {
             // A missing pickup request is replaced by an empty one, and the request is marked as
             // having a fetched address before the result is applied.
-            val currentLocation = deliveryRequest.value.orEmptyRequest().copy(isFetchedAddress = true)
+            val currentLocation = deliveryRequest.value.orEmptyRequest()
             val newLocation = result.applyToDeliveryRequest(currentLocation)
 
             applySenderToRoundTrips(newLocation)
@@ -2290,7 +2296,7 @@ class PadBookingModel(
                     // check. Other results keep the stop's current check.
                     val locationInfo = if (!isFromFav) request.isCheckFavorite else false
                     result.applyToDeliveryRequest(
-                        request.copy(isShowFavorite = !isFromFav, isCheckFavorite = locationInfo)
+                        request.copy(canEditFav = !isFromFav, isCheckFavorite = locationInfo)
                     )
                 } else request
             }
@@ -2302,7 +2308,7 @@ class PadBookingModel(
             } else {
                 val createStop =
                     result.applyToDeliveryRequest(
-                        createEmptyRequest().copy(isShowFavorite = !isFromFav, isCheckFavorite = false)
+                        createEmptyRequest().copy(canEditFav = !isFromFav, isCheckFavorite = false)
                     )
                 // Round-trip entries always stay after every normal stop, including a newly added
                 // one.
@@ -2361,8 +2367,9 @@ class PadBookingModel(
         }
     }
 
-    fun trackUserInfo() {
-        deliveryTracking.trackUserInfo(userRepository.userInfo)
+    fun trackUserInfo() = viewModelScope.launch {
+        val user = withContext(Dispatchers.IO) { userRepository.loadCurrentUser() } ?: return@launch
+        BeAppTracking.trackEvent("user_info", mapOf("user_id" to user.userId))
     }
 
     /**
@@ -2394,11 +2401,11 @@ class PadBookingModel(
         val priceInformation = fareBuilder.priceInfoLive.value ?: return@launch
         val charges = getDeliveryCharges() ?: return@launch
         val discountCode = priceInformation.discountCode.ifBlank { null } ?: return@launch
-        deliveryTracking.trackSelectedPromotion(
-            priceInformation.toPriceUnits(),
+        deliveryTracking.trackPromotionOpened(
+            priceInformation.totalPrice.toInt(),
             charges.estimatedDistance ?: 0.0,
             DeliveryTrackingContentType.DELIVERY,
-            bookingSource,
+            getCityId(),
             discountCode
         )
     }
@@ -2607,7 +2614,7 @@ class PadBookingModel(
     }
 
     fun savePaymentOptions(paymentOptions: List<Any>) {
-        userRepository.setPaymentOptions(paymentOptions)
+        userRepository.savePaymentModes(paymentOptions.filterIsInstance<PaymentOption>())
     }
 
     fun isSubmitting() = submitting
@@ -2637,11 +2644,11 @@ class PadBookingModel(
             // The user is read on the IO dispatcher, and the request copy is then assigned back on
             // Main, where the LiveData value is set.
             val user: User? = withContext(Dispatchers.IO) {
-                deliverySharedPref.user
+                userRepository.loadCurrentUser()
             }
             deliveryRequest.value = deliveryRequest.value.orEmptyRequest().copy(
-                senderName = user?.userName,
-                senderPhone = user?.phoneNo
+                name = user?.userName,
+                phoneNo = user?.phoneNo
             )
             delay(500)
         }
@@ -2656,7 +2663,7 @@ class PadBookingModel(
         if (kycStatus == KycStatusV2.BLOCKED.value) {
             requestList.value?.let { current ->
                 requestList.value = ArrayList(current.map {
-                    it.copy(codAmount = 0)
+                    it.copy(cod = 0)
                 })
             }
         }
@@ -2874,7 +2881,7 @@ class PadBookingModel(
         updateSelectInvoice(null)
         // Clears only the address text and keeps the rest of the sender request; if there is no
         // request yet, it stays null.
-        deliveryRequest.value = deliveryRequest.value?.copy(address = "", addressDetail = "")
+        deliveryRequest.value = deliveryRequest.value?.copy(address = "", addressName = "")
         requestList.value = ensureRequestList()
         accountIdLiveData.value = 0
         fareData.value = null
@@ -2999,7 +3006,7 @@ class PadBookingModel(
                     .and(fareBuilder.fareLoading.value == false)
                     .and(fareBuilder.loading.value == true)
                     .and(hasChanged)
-                    .and(!isOrderInProgress)
+                    .and(!submitting)
                     .result
             ) {
                 // postValue queues the update to the main thread instead of setting it at once.
@@ -3183,9 +3190,6 @@ class PadBookingModel(
         val isContactEmpty = dropOffRequest.name.isNullOrEmpty() && dropOffRequest.phoneNo.isNullOrEmpty()
         requestList.value = arrayListOf(
             dropOffRequest.copy(
-                orderSelf = false,
-                isContactEmpty = isContactEmpty,
-                isSmartLogistics = false
             )
         )
         // Branches on the raw pick-up argument, not the empty-request fallback: with no pick-up
@@ -3316,4 +3320,108 @@ class PadBookingModel(
     fun getAddressData(): MutableLiveData<String?> {
         return fareBuilder.eta
     }
+
+    // Members that the booking code uses and that no piece declared.
+    private val isKycRequired: Boolean get() = kycStatusLive.value == true
+    private val isBookingLocked: Boolean get() = submitting
+    private val scheduleCountLive = MutableLiveData<Int?>(deliverySharedPref.scheduleHot)
+    private val stopsLive = MutableLiveData<Event<Boolean>>()
+    private val serviceRequestState = listSerVice
+    private val summaryLiveData = fareBuilder.priceInfoLive
+
+    // The buttons show once the fare returned at least one enabled service.
+    private fun finalHandlerUpdateBookingState(services: List<Service>) {
+        displayBtnLiveData.value = services.any { it.status == PadServiceStatus.ENABLE.id }
+    }
+
+    // Applies a geocoded address to the pick-up when it still stands at the asked point.
+    private fun onLocationInformation(latLng: LatLng, result: Any?) {
+        val response = (result as? Result.Success<*>)?.data as? GeocodeResponse ?: return
+        val address = response.address ?: return
+        deliveryRequest.value = deliveryRequest.value.orEmptyRequest().copy(
+            latitude = latLng.latitude,
+            longitude = latLng.longitude,
+            address = address,
+            source = response.source
+        )
+    }
+
+    // A failed order starts again from one empty stop.
+    private fun resetRequests() {
+        requestList.value = ensureRequestList()
+    }
+
+    private fun refreshFare() = fareBuilder.resetAll()
+
+    private fun refreshState() = resetState()
+
+    private fun reloadPriceState() = clearCache()
+
+    private suspend fun prepareLocationSearch(stop: DeliveryRequest, stopNumber: Int, stopCount: Int, pick: DeliveryRequest) {
+        padBookingRepository.storeStopData(stop, stopNumber, stopCount, pick.latitude, pick.longitude)
+    }
+
+    private suspend fun loadDetail() = emitOpenAddMoreInfo()
+
+    private suspend fun applyScheduleHot(count: Int) = updateScheduleHot(count)
+
+    private fun loadPickUp() = requestFareUpdate()
+
+    // Marks the draft order: the status goes out as an open-detail event.
+    internal suspend fun setDraftOrderStatus(status: Int) = errorEvents.emit(true to status)
+
+    internal val bookingState get() = dataState
+    internal val loadState get() = addInfoState.filterNotNull()
+    internal val noteInValidState: Flow<NoteInValidState> get() = isNoteValid
+    internal val paymentState get() = deliveryPlusIntoFlow
+    internal val serviceState get() = deliveryPlusUpSaleFlow
+    internal val eventFlow: Flow<OpenDetailState> get() = flow { errorEvents.collect(PadBookingOpenDetailCollector(this)) }
+    internal val insuranceLabelFlow: Flow<Boolean> get() = insuranceEnabledState
+    internal val addInvoiceStatusFlow get() = addInvoiceStatus
+    internal val computedStep: Int? get() = getCouponApplicability()
+    internal val displayBtnSwapLiveData get() = addressState
+    // The selected payment option, for the stop details screen.
+    internal val stopsState: Flow<PaymentMethodState> get() = fareBuilder.paymentOption.asFlow().map { PaymentMethodState.Data(it) }
+    fun getPaymentMethodStates(): Flow<PaymentMethodState> = stopsState
+    // The goods types and bulky fee of the selected service.
+    fun getGoodAttributeStates(): Flow<GoodAttributeState> = combine(goodAttributeState, couponStatusState) { state, type ->
+        (state as? ListGoodAttributeState.Ready)?.data?.get(type)?.let { GoodAttributeState.Ready(it) } ?: GoodAttributeState.Waiting
+    }
+    internal val scheduleHotLiveData: LiveData<Int?> get() = scheduleCountLive
+    internal val scheduleTimeLiveData: LiveData<Long?> get() = deliveryIdLive
+    internal val priceInformationLiveData get() = fareBuilder.priceInfoLive
+    internal val addressData: LiveData<Boolean> get() = fareBuilder.loading
+    internal val tickMoreLiveData: LiveData<Boolean> get() = insuranceEnabled
+    internal val swapLiveData get() = displayBtnSwap
+    internal val screenState get() = optimizeState
+    // The service list, two seconds after each change, as a first-time service hint.
+    internal val serviceDisplayFirstTime: Flow<ServiceDisplayFirstTimeState> get() = flow { listSerVice.collect(PadBookingFirstTimeCollector(this, this@PadBookingModel)) }
+    internal val feeData: LiveData<Boolean> get() = getFeeData()
+    // The return leg of a round trip, when the stops hold one.
+    val isPickupRequired: LiveData<RoundTripStatus> = requestList.map { requests ->
+        requests?.firstOrNull { it.isRoundTrip == true }?.let { RoundTripStatus.Success(it) } ?: RoundTripStatus.None
+    }
+
+    fun selectPaymentOption(option: PaymentOption) = savePaymentOption(option, true)
+
+    fun getServiceTotal(): Double = fareBuilder.priceInfoLive.value?.totalPrice ?: 0.0
+
+    fun consumePlaceOrderData() = resetPlaceOrderEvent()
+
+    // Whether the order goes with insurance, sent as the order's insurance flag.
+    internal fun checkPlusEligible(): Boolean = isInsuranceApplicable() == true
+
+    fun refresh() = requestFareUpdate()
+
+    companion object {
+        internal fun getCanProceed(model: PadBookingModel): Boolean = model.bulkyMarked
+        internal fun applyBulkyMarked(model: PadBookingModel) = model.setBulkyMarked()
+    }
+
+    private fun GoodsTypeData.toGoodsTypeDataV2() = GoodsTypeDataV2(
+        icon,
+        values?.map { KeyValueDataV2(it.key, it.icon, it.value, it.subValues) },
+        select_type,
+        submit_key
+    )
 }

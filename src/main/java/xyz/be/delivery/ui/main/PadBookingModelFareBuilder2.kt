@@ -3,4 +3,4 @@
  */
 package xyz.be.delivery.ui.main
 
-private fun PadBookingModel.fareBuilder(): () -> Unit = this::fareTrigger
+private fun PadBookingModel.fareBuilder(): () -> Unit = this::requestFareUpdate

@@ -6,14 +6,14 @@ package xyz.be.delivery.ui.main
 
 import kotlinx.coroutines.delay
 
-import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme
+import xyz.be.delivery.ui.main.revamp.giftcard.config.SpecialServiceUIModel
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftConfigStatus
 import xyz.be.model.remote.response.FareData
 
 internal suspend fun PadBookingModel.onFareLoaded(
     isPrimaryService: Boolean,
     data: FareData,
-    allActiveConfig: List<GiftCardTheme>
+    allActiveConfig: List<SpecialServiceUIModel>
 ) {
     // The invoice status is emitted only for the primary service and only when the payment method
     // is not 18.

@@ -6,4 +6,5 @@ package xyz.be.delivery.ui.main
 import xyz.be.data.remote.dto.FetchKycResponse
 import xyz.be.utils.Result
 
-private suspend fun PadBookingModel.fetchKyc(): Result<FetchKycResponse> = generalRepository.fetchKyc()
+@Suppress("UNCHECKED_CAST")
+private suspend fun PadBookingModel.fetchKyc(): Result<FetchKycResponse> = generalRepository.fetchKyc() as Result<FetchKycResponse>

@@ -18,7 +18,7 @@ class PadBookingPaymentIconCollector(
         // States other than Success, and failed lookups, both give an empty string, so downstream
         // always receives a string.
         if (value is PaymentOptionState.Success) {
-            imgUrl = CoreAppData.instance.getString(KeyStatic.PAYMENT_ICON, value.data.paymentMethod) ?: ""
+            imgUrl = CoreAppData.getString(KeyStatic.PAYMENT_ICON, value.data.paymentMethod) ?: ""
         }
         downstream.emit(imgUrl)
     }

@@ -72,7 +72,7 @@ internal open class PromoBuilder {
         priceInformation.promoDeliveryCharges = promo?.deliveryCharge() ?: 0.0
         priceInformation.schedulePromoDeliveryCharges = promo?.scheduleDeliveryCharge() ?: 0.0
         priceInformation.finalPromoDeliveryCharges = promo?.finalDeliveryCharge() ?: 0.0
-        priceInformation.discountValid = promo != null
+        priceInformation.isDiscountValid = promo != null
     }
 
     private fun findFareDetail(): FareDetail? {

@@ -5,8 +5,8 @@ package xyz.be.delivery.ui.main
 
 import androidx.compose.ui.text.AnnotatedString
 
-internal object RangeClickHandler : (AnnotatedString.Range) -> Unit {
-    override fun invoke(it: AnnotatedString.Range) {
+internal object RangeClickHandler : (AnnotatedString.Range<String>) -> Unit {
+    override fun invoke(it: AnnotatedString.Range<String>) {
         // no-op
     }
 }

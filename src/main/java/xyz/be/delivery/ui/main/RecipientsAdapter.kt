@@ -1,9 +1,9 @@
 /*
  * Holds the ordered drop-off list for a RecyclerView, binds each row through DropOffViewHolder
  * with the adapter's flags, and reorders rows during a drag. updateData and setFlags replace the
- * list or flags and rebind every row. A touch on a row's drag handle asks MainFragment to start a
- * drag only while changingStopPoint is set. Moves then go through moveItemDelayed, which swaps
- * list entries and reports a scroll position through scrollWhenDrag.
+ * list or flags and rebind every row. A touch on a row's drag handle asks the list's
+ * ItemTouchHelper to start a drag only while changingStopPoint is set. Moves then go through
+ * moveItemDelayed, which swaps list entries and reports a scroll position through scrollWhenDrag.
  */
 package xyz.be.delivery.ui.main
 
@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
@@ -22,7 +23,7 @@ import xyz.be.delivery.ui.main.revamp.DropOffViewHolder
 import xyz.be.model.DeliveryRequest
 
 class RecipientsAdapter(
-    private var activity: MainFragment,
+    private var activity: ItemTouchHelper,
     private val listener: RecipientAdapterListener,
     private val scrollWhenDrag: (i: Int) -> Unit,
     private val dropOffView: BookingViewManager,
@@ -61,14 +62,14 @@ class RecipientsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DropOffViewHolder {
-        val holder = dropOffView.createViewHolder(parent, listener, onEditGift)
+        val holder = dropOffView.createDropOffViewHolder(parent, listener, onEditGift)
 
         // Returning false leaves the touch unconsumed, so the row still gets its normal touch
         // handling.
-        holder.getDragView().setOnTouchListener { it, event ->
+        holder.getSwipeLayout().setOnTouchListener { it, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (changingStopPoint) activity.startItemDrag(holder)
+                    if (changingStopPoint) activity.startDrag(holder)
                 }
             }
             false

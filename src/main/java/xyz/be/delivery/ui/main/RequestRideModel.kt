@@ -33,6 +33,8 @@ import xyz.be.core.util.intOrZero
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.utils.errorMessage
 import xyz.be.data.remote.dto.DeepLinkInfo
+import xyz.be.data.remote.dto.RequestRideResponseV2
+import xyz.be.core.ui.payment.isPaymentErrorFlagged
 import xyz.be.delivery.ui.main.model.ErrorResponse
 import xyz.be.delivery.ui.main.revamp.booking.model.BookingError
 import xyz.be.delivery.ui.main.revamp.booking.model.RequestRideSuccess
@@ -86,7 +88,7 @@ class RequestRideModel(
         cancelJob?.cancel()
         loading.postValue(true)
         cancelJob = launchIoInViewModel {
-            generalRepository.redispatchOrder(id, null, null, null, null)
+            generalRepository.redispatchOrder(id, null, null, null, "")
             loading.postValue(false)
         }
     }
@@ -96,7 +98,7 @@ class RequestRideModel(
      * running them on Default is enough.
      */
     private fun showFlutterOtp(hashMap: HashMap<String, String>) = viewModelScope.launch(Dispatchers.Default) {
-        otpState.value = ShowOtpState.PaymentOTPVerification(hashMap)
+        otpState.value = ShowOtpState.PaymentOTPVerification(HashMap<String, Any>(hashMap))
     }
 
     private fun showMomoRequest(deepLinkInfo: DeepLinkInfo) = viewModelScope.launch(Dispatchers.Default) {
@@ -158,15 +160,15 @@ class RequestRideModel(
                 if (value) 1 else null,
                 start?.provideName.orEmpty(),
                 if ((orderRequests?.size).intOrZero() > 1) {
-                    orderRequests?.getOrNull(0)?.provideName
-                } else null,
+                    orderRequests?.getOrNull(0)?.provideName.orEmpty()
+                } else "",
                 orderRequests?.getOrNull(0)?.provideName.orEmpty(),
-                start?.placeId,
+                start?.placeId.orEmpty(),
                 if ((orderRequests?.size).intOrZero() > 1) {
-                    orderRequests?.getOrNull(0)?.placeId
-                } else null,
-                orderRequests?.getOrNull(0)?.placeId,
-                Utils.currency,
+                    orderRequests?.getOrNull(0)?.placeId.orEmpty()
+                } else "",
+                orderRequests?.getOrNull(0)?.placeId.orEmpty(),
+                Utils.getLocalIpAddress(),
             )
         }
 
@@ -199,7 +201,7 @@ class RequestRideModel(
                 val deepLinkInfo = json.getObjectOrNull("deeplink_info") { obj ->
                     DeepLinkInfo(
                         deeplink = obj.optString("deeplink", ""),
-                        packageId = obj.optString("app_package_id", ""),
+                        appPackageId = obj.optString("app_package_id", ""),
                         appScheme = obj.optString("app_scheme", ""),
                         qrCode = obj.optString("qr_code", ""),
                     )
@@ -258,7 +260,7 @@ class RequestRideModel(
                     else -> {
                         // Payment failures are shown as a booking error, anything else goes to the error flow
                         val shouldCatchException = CriteriaCollector.factory()
-                            .or(errorFlag.isPaymentErrorFlagged)
+                            .or(isPaymentErrorFlagged(errorFlag))
                             .or(ResponseFlags.CAKE_LINK_DIALOG_CHARGE_FAIL.flag == errorFlag)
                             .result()
 
@@ -279,8 +281,8 @@ class RequestRideModel(
             is Result.Success -> {
                 // A missing order id becomes 0 and a missing session id an empty string before
                 // RequestRideSuccess is built.
-                val successId = result.data.orderId.intOrZero()
-                val sessionId = result.data.sessionId.orEmpty()
+                val successId = (result.data as RequestRideResponseV2).orderId.intOrZero()
+                val sessionId = (result.data as RequestRideResponseV2).sessionId.orEmpty()
                 requestSuccess.value = Event(RequestRideSuccess(successId, sessionId))
             }
         }

@@ -16,18 +16,17 @@ internal fun RichInfoText(builder: SpannableStringBuilder, text: String) {
     // The builder is turned into a plain String, so any spans already on it are dropped and only
     // the styles set here apply.
     BeRichText(
-        model = BeRichTextModel(
+        content = BeRichTextModel(
             text = builder.toString(),
-            style = BeTypography.caption.copy(color = BeColorUsage.cT2),
+            style = BeTypography.caption.copy(color = BeColorUsage.textSecondary),
         ),
-        tags = mutableListOf(
+        linkTextData = mutableListOf(
             BeRichTextModel(
                 text = text,
-                style = BeTypography.caption.copy(color = BeColorUsage.cDanger),
+                style = BeTypography.caption.copy(color = BeColorUsage.textError),
                 tag = "tag1",
-                tagNextIcon = "",
             )
         ),
-        onTagClick = RangeClickHandler
+        onClick = RangeClickHandler
     )
 }

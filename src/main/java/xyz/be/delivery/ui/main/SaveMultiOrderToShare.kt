@@ -8,6 +8,8 @@
  */
 package xyz.be.delivery.ui.main
 
+import xyz.be.utils.extype.BeLocation
+
 import xyz.be.core.data.session.CachedData
 import xyz.be.core.ui.maps.shortenAddress
 import xyz.be.core.util.booleanToInt
@@ -49,7 +51,7 @@ suspend fun saveMultiOrderToShare(
         }
     }
     // Each request is converted one by one, keeping the input order of stops.
-    val listDeliveryRequest = requests.map { model.buildMultiOrderRequest(it) }
+    val listDeliveryRequest = requests.map { model.toAllDetailsRequest(it) }
 
     // Arguments are positional. A null or empty addressName falls back to the shortened address.
     // scheduleOption equal to SERVICE_OVERLAP_WARNING.flag sends (1, null), equal to
@@ -58,24 +60,24 @@ suspend fun saveMultiOrderToShare(
     // otherwise it is the Registered state's spendCoin, or 0 when the state is not Registered or
     // spendCoin is null.
     return model.generalRepository.createDeliveryBooking(
-        listDeliveryRequest,
+        listDeliveryRequest as List<BeLocation>,
         dataSharingRequest.phoneNo.orEmpty(),
         "1",
         paymentOption.paymentMethod.toString(),
         dataSharingRequest.name.orEmpty(),
-        deliveryRequest.notes,
+        deliveryRequest.notes.orEmpty(),
         dataSharingRequest.address,
-        dataSharingRequest.addressName.orEmpty().ifEmpty { dataSharingRequest.address.shortenAddress() },
-        dataSharingRequest.addressLabelV2,
+        dataSharingRequest.addressName.orEmpty().ifEmpty { shortenAddress(dataSharingRequest.address) },
+        dataSharingRequest.addressLabelV2.orEmpty(),
         dataSharingRequest.latitude,
         dataSharingRequest.longitude,
         from,
         to,
-        extraCode,
+        extraCode.orEmpty(),
         additionalServiceId.intOrZero(),
         bookingFee,
-        businessTrip?.tripCode,
-        businessTrip?.purpose,
+        businessTrip?.tripCode.orEmpty(),
+        businessTrip?.purpose.orEmpty(),
         if (scheduleOption == ResponseFlags.SERVICE_OVERLAP_WARNING.flag) 1 else null,
         if (scheduleOption == ResponseFlags.IGNORE_OVERLAP_WARNING.flag) 1 else null,
         model.checkPlusEligible().booleanToInt(),
@@ -83,12 +85,12 @@ suspend fun saveMultiOrderToShare(
         CachedData.getInstance().hasSelfPayToggle("PAD"),
         packageId.longOrZero(),
         paymentOption.cardId,
-        model.pendingDeliveryRequest,
-        model.toggleConfig,
+        model.draftOrderCode.orEmpty(),
+        model.lastCount,
         dataSharingRequest.floor.orEmpty(),
-        imageList.orEmpty(),
+        imageList.orEmpty() as List<BeLocation>,
         scanPackageId,
         model.selectedInsurancePrice,
         if (model.addInfoVisibleFlow.value) (model.deliveryIdLive.value as? SpendCoinState.Registered)?.data?.spendCoin ?: 0 else null
-    )
+    ) as Result<ShareDraftOrderResponse>
 }

@@ -9,6 +9,6 @@ internal class ServiceDisplayObserver(
     private val fragment: MainFragment,
 ){
     suspend fun observe(){
-        model.effects.collect(ServiceDisplayCollector(fragment))
+        model.serviceDisplayFirstTime.collect(ServiceDisplayCollector(fragment))
     }
 }

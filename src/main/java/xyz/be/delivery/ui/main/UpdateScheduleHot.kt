@@ -5,5 +5,5 @@
 package xyz.be.delivery.ui.main
 
 internal suspend fun PadBookingModel.updateScheduleHot(CustomerType: Int) {
-    deliverySharedPref.saveScheduleHot(CustomerType)
+    deliverySharedPref.scheduleHot = CustomerType
 }

@@ -21,11 +21,11 @@ class ChangeDestStateMapCollector<T : Any>(
         // Upstream values are expected to be statuses; anything else fails this cast.
         val status = value as ChangeDestStatus
         val mapped = when (status) {
-            is ChangeDestStatus.Error -> ChangeDestState.Error(message = status.message, title = status.title)
+            is ChangeDestStatus.Error -> ChangeDestState.Error(message = status.errorMsg, title = "")
             is ChangeDestStatus.Success -> {
                 // The order detail is read once, at the moment each status arrives, so later
                 // changes to it do not affect a value already mapped.
-                val currentDetail = model.getOrderDetailState().value as OrderDetail
+                val currentDetail = model.orderDetailState.value as OrderDetail
                 val paymentMode = when (currentDetail) {
                     is OrderDetail.Data -> currentDetail.data.paymentMode
                     OrderDetail.Loading -> null
@@ -41,19 +41,19 @@ class ChangeDestStateMapCollector<T : Any>(
                 // A loading order or a missing payment mode leaves paymentInfo null, which gives
                 // the blank error below. No payment info means no success is emitted.
                 val paymentInfo = paymentMode?.let {
-                    model.paymentMethodUseCase.getPaymentInfo(it.toInt(), cardId, businessId)
+                    model.paymentMethodUseCase.buildPadPaymentInfo(it.toInt(), cardId, businessId)
                 }
                 if (paymentInfo != null) {
                     ChangeDestState.Success(
                         data = ChangeDestResultConfirmData(
-                            distanceString = "",
-                            timeString = "",
-                            dropoffFriendlyAddress = status.data.changedDropOffName.orEmpty(),
-                            dropoffFullAddress = status.data.changedDropOffAddress.orEmpty(),
+                            title = "",
+                            message = "",
+                            addressName = status.data.changedDropOffName.orEmpty(),
+                            address = status.data.changedDropOffAddress.orEmpty(),
                             paymentIcon = paymentInfo.iconUrl,
                             paymentIconRes = paymentInfo.iconRes,
                             paymentName = paymentInfo.name,
-                            cost = status.data.changedDropOffCost.toDoubleOrZero()
+                            moneyCount = status.data.changedDropOffCost.toDoubleOrZero()
                         )
                     )
                 } else {

@@ -1,8 +1,8 @@
 /*
  * Turns one-off events from the view model into actions on PlaceOrderActivity: closing the screen,
  * showing an invoice snackbar, running the change-destination confirm popup, or opening the
- * drop-off picker. The popup callbacks report the user's choice back to both loadingState and the
- * view model.
+ * drop-off picker. The popup callbacks report the user's choice to both the confirm-popup tracking
+ * and the view model.
  */
 package xyz.be.delivery.ui.placing
 
@@ -36,22 +36,22 @@ internal suspend fun PlaceOrderActivity.collectEventStates() {
                 }
             }
             is ChangeDest -> {
-                // Tells loadingState the popup is shown before it is built.
-                loadingState.onConfirmPopupShown()
+                // Tracks the popup view before the popup is built.
+                confirmChangeDestTracking.trackViewShown()
                 val param = state.params
-                // The first callback turns off fare recalculation before telling loadingState of
-                // the driver action. The second and third callbacks ignore their argument.
-                // Confirming asks the view model to confirm before loadingState is updated.
+                // The first callback calls the driver, tracked as the popup's own click. The
+                // second and third callbacks ignore their argument. Confirming asks the view model
+                // to pick the new drop-off before the click is tracked.
                 changeDestinationInTripConfirmPopup(param, {
-                    setRecalculateFare(false)
-                    loadingState.onDriverActionSelected()
+                    callDriver(false)
+                    confirmChangeDestTracking.trackCallDriverClick()
                 }, { _ ->
-                    loadingState.onPopupCancelled(this)
+                    confirmChangeDestTracking.trackCancelClick(this)
                 }, { _ ->
-                    viewModel.confirmChangeDestination()
-                    loadingState.onPopupConfirmed(this)
+                    viewModelDriverInfo.selectDropOffLocation()
+                    confirmChangeDestTracking.trackContinueClick(this)
                 }, {
-                    viewModel.dismissChangeDestination()
+                    viewModelDriverInfo.resetChangeDestShown()
                 })
             }
             is ChangeDestSelectDropOffLocation ->{

@@ -21,7 +21,7 @@ class DriverActionCollector(val mActivity: PlaceOrderActivity) : FlowCollector<D
                     val driverId = mActivity.mViewModel.orderLive.value?.driverId.toString()
                     // A missing order or engagement id becomes an empty string.
                     val engagementId = mActivity.mViewModel.orderLive.value?.engagementId?.toString() ?: ""
-                    event.openDriverAchievement(mActivity, driverId, false, engagementId)
+                    event.openDriverChat(mActivity, driverId, false, engagementId)
                 }
             }
             else -> {}

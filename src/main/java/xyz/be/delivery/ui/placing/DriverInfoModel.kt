@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -101,6 +102,7 @@ class DriverInfoModel(
      */
     private val _detailRefreshEvents = MutableSharedFlow<OrderDetail>(replay = 0)
     private val _orderDetailState = MutableStateFlow<OrderDetail>(OrderDetail.Loading)
+    internal val orderDetailState: StateFlow<OrderDetail> get() = _orderDetailState
     /**
      * Outside a subscription this value stays at the last shared value, or Loading, so readers
      * such as onBack only see fresh data while something collects it.
@@ -214,6 +216,9 @@ class DriverInfoModel(
 
     /** The user drags the sheet: the payment breakdown folds up. */
     fun onDragging() = paymentDetailShown.update { false }
+
+    /** A tapped delivery folds the payment rows away, as dragging does. */
+    fun onDeliveryClicked() = paymentDetailShown.update { false }
 
     /** The screen comes to the front: the change-destination prompt is offered if it is due. */
     fun onScreenShown() = fetchChangeDestIfReady()

@@ -46,13 +46,12 @@ class FetchChangeDestCollector(
         // failures from the fetch, the map step and onStart, but not exceptions thrown by the
         // downstream collector.
         collector.emitAll(
-            driverInfoModel
+            ChangeDestStateMapFlow(driverInfoModel
                 .compositeFetchChangeDestUseCase
-                .fetchChangeDest(dest)
-                .flowOn(Dispatchers.IO)
-                .map(ConfirmChangeDestMap(driverInfoModel))
-                .onStart(ConfirmChangeDestStage())
-                .catch(ConfirmChangeDestError())
+                .invoke(dest)
+                .flowOn(Dispatchers.IO), driverInfoModel)
+                .onStart { emitLoadingChangeDest() }
+                .catch { handleChangeDestError(it) }
         )
     }
 }

@@ -18,9 +18,8 @@ class FindingHandlerListener(private val activity: PlaceOrderActivity) : (View, 
                 // coordinate then falls back to 0, so with no location the string is "0,0".
                 val event = getEvent()
                 val currentLocation = event?.currentLocation
-                // The sendToBrazeInstantly flag is set to true for this event. The source comes
-                // from the activity's view model.
-                activity.trackEventWithParams(
+                // The source comes from the activity's view model.
+                activity.eventTracking.trackEventWithParams(
                     IDeliveryTracking.EventName.ITEM_VIEW,
                     hashMapOf(
                         IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_cancel_delivery",
@@ -28,8 +27,7 @@ class FindingHandlerListener(private val activity: PlaceOrderActivity) : (View, 
                         "source" to activity.viewModel.source().toString(),
                         "user_current_location" to "${currentLocation?.latitude ?: 0},${currentLocation?.longitude ?: 0}",
                         "index" to "N/A"
-                    ),
-                    sendToBrazeInstantly = true
+                    )
                 )
             }
         }

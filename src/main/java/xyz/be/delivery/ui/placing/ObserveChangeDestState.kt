@@ -5,10 +5,10 @@
 package xyz.be.delivery.ui.placing
 
 import xyz.be.delivery.ui.changedest.showChangeDestError
-import xyz.be.delivery.ui.changedest.showChangeDestResultConfirmDialog
+import xyz.be.delivery.ui.changedest.changeDestResultConfirm
 import xyz.be.delivery.ui.placing.model.ChangeDestState
 
-suspend fun PlaceOrderActivity.observeChangeDestState() = deliveryViewModel.changeDestState.collect { state ->
+suspend fun PlaceOrderActivity.observeChangeDestState(): Nothing = deliveryViewModel.dropOffFlow.collect { state ->
     when (state) {
         is ChangeDestState.Error -> showChangeDestError(state.message, state.title)
         ChangeDestState.Loading -> Unit
@@ -16,11 +16,11 @@ suspend fun PlaceOrderActivity.observeChangeDestState() = deliveryViewModel.chan
             // Hidden rather than dismissed, so that the restore call below can bring the sheet
             // back.
             changeDestHandler.hide()
-            showChangeDestResultConfirmDialog(this, state.data) {
+            changeDestResultConfirm(state.data) {
                 // On confirm, the change is confirmed in the view model and the sheet is shown
                 // again. On decline, the earlier sheet is restored.
                 if (it) {
-                    deliveryViewModel.confirmChangeDest()
+                    deliveryViewModel.submitChangeDropOff()
                     changeDestHandler.show(this)
                 } else {
                     changeDestHandler.restore(this)

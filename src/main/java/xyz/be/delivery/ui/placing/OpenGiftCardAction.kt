@@ -21,7 +21,7 @@ class OpenGiftCardAction(private val activity: PlaceOrderActivity) : (DeliveryOb
             attrs,
             orderHistory.name.orEmpty(),
             orderHistory.phoneNo.orEmpty(),
-            orderHistory.orderId,
+            orderHistory.orderId.toLong(),
             orderHistory.deliveryId?.toLong().orZero(),
             shouldShowSendThankYou = false
         )

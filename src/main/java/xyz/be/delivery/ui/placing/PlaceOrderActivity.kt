@@ -182,7 +182,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     internal val tracking: PadInTripTracking by lazy { PadInTripTracking(TrackingProvider(this)) }
     private val submitChangeDestTracking: SubmitChangeDestTracking by lazy { SubmitChangeDestTracking(ChangeDestTrackingProvider(this)) }
-    private val confirmChangeDestTracking: ConfirmChangeDestTracking by lazy { ConfirmChangeDestTracking(ConfirmChangeDestTrackingProvider(this)) }
+    internal val confirmChangeDestTracking: ConfirmChangeDestTracking by lazy { ConfirmChangeDestTracking(ConfirmChangeDestTrackingProvider(this)) }
 
     // Tracking
     val eventTracking: IDeliveryTracking by inject { parametersOf(trackingView) }
@@ -206,7 +206,10 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Resolved on first access from the bottom sheet inside contentPlaceOrder. It is valid only
      * after setContentView in onCreate.
      */
-    private val mBehavior by lazy { BottomSheetBehavior.from(mBinding.contentPlaceOrder.layout) }
+    internal val mBehavior by lazy { BottomSheetBehavior.from(mBinding.contentPlaceOrder.layout) }
+    internal val changeDestHandler by lazy { ChangeDestSheetHandler(mBehavior) }
+    internal val orderListHandler by lazy { OrderListSheetHandler() }
+    internal val orderSheetController by lazy { OrderSheetController(this) }
     /**
      * Defaults to 0 when the extra is absent. Both newIntent factories put it, and initData reads
      * it in onCreate, so it is fixed for the activity's lifetime.
@@ -217,14 +220,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * focusPickup falls back to it only while no order detail is loaded.
      */
     private val currentLocation by lazy { this.intent.getParcelableExtra<LatLng>("pickup") }
-    private val promotionName by lazy { this.intent?.getStringExtra("promotionName") }
+    internal val promotionName by lazy { this.intent?.getStringExtra("promotionName") }
 
     /**
      * Makes the background-restriction check run only on the first ACCEPTED status this instance
      * sees, not on every later reload.
      */
     private var isFirstAccepted = true
-    private val mAdapter by lazy { RecipientsHistoryAdapter(this, { }, { }, { }) }
+    internal val mAdapter by lazy { RecipientsHistoryAdapter(this, { }, { }, { }) }
 
     private var mapFindDriverAnimation: MapFindDriverAnimation? = null
     private var dialog: BuilderDialog? = null
@@ -246,13 +249,17 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      */
     private var isPriceTracked = false
 
+    /** Set once the finding and the driver screen views have been reported. */
+    internal var isFindingTracked = false
+    internal var isDriverScreenTracked = false
+
     /**
      * Without loaded detail it returns the finding-driver screen. Ride orders, and any status
      * other than REQUESTED, return the in-delivery screen. Example: a delivery in REQUESTED gives
      * pad_finding_driver, and the same order once ACCEPTED gives pad_in_delivery. An unknown
      * status value maps to null, and null is not REQUESTED, so it also counts as in-delivery.
      */
-    private fun getScreenName(): IDeliveryTracking.ScreenName {
+    internal fun getScreenName(): IDeliveryTracking.ScreenName {
         val order: OrderHistoryObjectV2 =
             mViewModel.orderLive.value ?: return IDeliveryTracking.ScreenName.pad_finding_driver
         val status = EngagementStatus.getStatusByValue(order.status)
@@ -354,7 +361,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * branches on status. Terminal statuses stop tracking and finish with a result. Status and map
      * focus are refreshed at the end for every branch.
      */
-    private fun onOrderDetail(orderDetail: OrderHistoryObjectV2, data: DeliveryTrackingState.Data?) {
+    internal fun onOrderDetail(orderDetail: OrderHistoryObjectV2, data: DeliveryTrackingState.Data?) {
         // A status value that maps to no EngagementStatus is treated as REQUESTED, so it takes the
         // finding branch instead of the else branch that finishes.
         val status = EngagementStatus.getStatusByValue(orderDetail.status) ?: EngagementStatus.REQUESTED
@@ -709,7 +716,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * own flag or a positive amount, and the arrow rotates 180 degrees when open. orZero turns
      * null fees into 0, and toLong truncates, so 12500.9 shows as 12500.
      */
-    private fun setCancelVisible(isShowing: Boolean, order: OrderHistoryObjectV2) {
+    internal fun setCancelVisible(isShowing: Boolean, order: OrderHistoryObjectV2) {
         val bindingScreenName = mBinding.contentPlaceOrder.contentOrderDetail.contentPaymentInfo
         bindingScreenName.imgPaymentToggle.rotation = if (isShowing) 180f else 0f
 
@@ -1043,7 +1050,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * order's pickup. Without detail, that return leaves the whole function, so isSkipCollapsed
      * stays unchanged.
      */
-    private fun animationFindDriver(finding: Boolean) {
+    internal fun animationFindDriver(finding: Boolean) {
         Log.v("MAP_FOCUS", "animationFindDriver show=$finding mViewModel.isCurrentOrderPending()=${mViewModel.isCurrentOrderPending()}")
         if (googleMap == null) return
         if (mapFindDriverAnimation == null) {
@@ -1383,7 +1390,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * Skipped until order detail exists. Measured heights then go to the finding handler, along
      * with the cancel-button mode from remote config narrowed to Int.
      */
-    private fun onHeights(status: HeightOfViewStatus.Success) {
+    internal fun onHeights(status: HeightOfViewStatus.Success) {
         val handler = findingHandler
         mViewModel.orderLive.value ?: return
         handler.updateHeights(status.findingHeight, status.findingPick, status.findingDrop, status.findingHead)
@@ -1804,6 +1811,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
 /** The screen's binding and view model under the names the collectors use. */
 internal val PlaceOrderActivity.binding: ActivityPlaceOrderBinding get() = mBinding
 internal val PlaceOrderActivity.viewModel: PlaceOrderViewModel get() = mViewModel
+internal val PlaceOrderActivity.deliveryViewModel: DriverInfoModel get() = viewModelDriverInfo
+internal fun PlaceOrderActivity.getDestinationViewModel(): PlaceOrderViewModel = mViewModel
 
 /** Shows or hides the order details below the sheet's header. */
 internal fun PlaceOrderActivity.setPlaceOrderContentVisible(visible: Boolean) {

@@ -13,6 +13,6 @@ class PlaceOrderLayoutListener(
     override fun onGlobalLayout() {
         // Removing the listener first means later layouts never set the visibility again.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        activity.getDestinationViewModel().setMapVisible(true)
+        activity.getDestinationViewModel().setMapShown(true)
     }
 }

@@ -45,15 +45,15 @@ class PlaceOrderOnCreateLauncher(
         scope.launch { activity.collectScreenAndHeight(scope) }
         scope.launch {
             activity
-                .getPlaceOrderViewModel()
-                .tripState()
+                .viewModelDriverInfo
+                .orderStatus
                 .collectLatest { (trip, order, canScheduled) ->
 
                     with(activity.binding) {
                         bindFindingDriverStatus(trip, order)
                     }
                     (trip as? DeliveryTrackingState.Data)?.let {
-                        activity.getDestinationViewModel().updateDriver(it.data, activity.getDriverListener())
+                        activity.getDestinationViewModel().onLiveTracking(it.data, activity.promotionName)
                     }
                     // When the order is not Data, none of the order-bound views below change on
                     // this emission, so they keep what an earlier emission bound.
@@ -61,13 +61,13 @@ class PlaceOrderOnCreateLauncher(
                         val orderDetail = order.data
                         // Publishes the detail to the order view model's LiveData, so its
                         // observers see the same order that this emission binds.
-                        activity.getOrderViewModel().orderLiveData().value = orderDetail
-                        activity.bindOrderDetail(orderDetail, trip as? DeliveryTrackingState.Data)
-                        activity.getDriverInfoAdapter()
-                            .bindDrivers(
+                        activity.viewModel.orderLive.value = orderDetail
+                        activity.onOrderDetail(orderDetail, trip as? DeliveryTrackingState.Data)
+                        activity.mAdapter
+                            .updateItems(
                                 orderDetail.deliveries,
-                                isDropOffChangeable((trip as? DeliveryTrackingState.Data)?.data),
-                                isDropOffChangeable((trip as? DeliveryTrackingState.Data)?.data)
+                                (trip as? DeliveryTrackingState.Data)?.data.isDropOffChangeable,
+                                (trip as? DeliveryTrackingState.Data)?.data.isDropOffChangeable
                             )
                         // A null paymentMode, or no "PAD" option matching its integer value, skips
                         // both icons and leaves whatever icons were set before.
@@ -78,7 +78,7 @@ class PlaceOrderOnCreateLauncher(
                             // finding-driver panel, so both show the same payment method.
                             setPaymentIcon(
                                 activity,
-                                activity.binding.contentPlaceOrder.orderDetailContent.paymentInfo.icPayment,
+                                activity.binding.contentPlaceOrder.contentOrderDetail.contentPaymentInfo.icPayment,
                                 option
                             )
                             setPaymentIcon(
@@ -89,7 +89,7 @@ class PlaceOrderOnCreateLauncher(
                         }
                         activity.bindOrderStatus(canScheduled, orderDetail)
 
-                        val bottomImage = activity.binding.contentPlaceOrder.orderDetailContent.bottomImage
+                        val bottomImage = activity.binding.contentPlaceOrder.contentOrderDetail.ivBottom
                         // A null or empty URL leaves the image view untouched, so an image loaded
                         // by an earlier emission stays in place.
                         if (!orderDetail.footerBackgroundImg.isNullOrEmpty()) {
@@ -98,7 +98,7 @@ class PlaceOrderOnCreateLauncher(
                                 .into(bottomImage)
                         }
 
-                        val orderInfo = activity.binding.contentPlaceOrder.orderDetailContent.orderInfo
+                        val orderInfo = activity.binding.contentPlaceOrder.contentOrderDetail.contentOrderInfo
 
                         // The floor row is shown only when fromAddressInfo has text; otherwise the
                         // row is hidden and its text is set to "".
@@ -111,10 +111,10 @@ class PlaceOrderOnCreateLauncher(
                             // destroyed, not when the view detaches; setContent runs again on
                             // every order emission.
                             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-                            setContent { PlaceOrderComposeContent(activity = activity) }
+                            setContent { TierLabelContent(activity = activity)() }
                         }
 
-                        with(activity.binding.contentPlaceOrder.orderDetailContent) {
+                        with(activity.binding.contentPlaceOrder.contentOrderDetail) {
                             // A null allow_change_invoice counts as false. For example, with
                             // allow_change_invoice true but a status other than ACCEPTED, ARRIVED
                             // or STARTED, both invoice views are hidden.
@@ -125,9 +125,9 @@ class PlaceOrderOnCreateLauncher(
 
                             ctInvoice.isVisible = showInvoiceActions
                             ctInvoiceLine.isVisible = showInvoiceActions
-                            // hasInvoice chooses both the label here and the mode below: an
-                            // existing invoice gives the change request with MODE_UPDATE, and no
-                            // invoice gives the new request with MODE_CREATE.
+                            // hasInvoice chooses both the label here and the invoice screen's mode
+                            // below: an existing invoice gives the change request, and no invoice
+                            // gives the new request.
                             tvInvoiceAction.text = activity.getString(
                                 if (orderDetail.hasInvoice) {
                                     R.string.change_invoice_request
@@ -138,16 +138,7 @@ class PlaceOrderOnCreateLauncher(
                             // The listener captures this emission's orderDetail, and each later
                             // order emission replaces it with a listener for the newer detail.
                             tvInvoiceAction.setSafeOnClickListener {
-                                VATInvoiceActivity.start(
-                                    activity = activity,
-                                    entity = orderDetail.entityType,
-                                    orderId = orderDetail.id,
-                                    mode = if (orderDetail.hasInvoice) {
-                                        VATInvoiceActivity.MODE_UPDATE
-                                    } else {
-                                        VATInvoiceActivity.MODE_CREATE
-                                    }
-                                )
+                                InvoiceClickListener(activity, orderDetail)(it)
                             }
                         }
                     }
@@ -156,8 +147,8 @@ class PlaceOrderOnCreateLauncher(
 
         scope.launch {
             activity
-                .getPlaceOrderViewModel()
-                .changeDestResult().collect { result ->
+                .viewModelDriverInfo
+                .dropOffSubmitFlow.collect { result ->
                     when (result) {
                         is ResultV3.Error -> {
                             val e = result.exception
@@ -166,10 +157,9 @@ class PlaceOrderOnCreateLauncher(
                                 // A null or empty message becomes "Unknown error", while the
                                 // wrapped ResultV2 error path below passes an empty string through
                                 // unchanged.
-                                showChangeDestError(
-                                    activity,
+                                activity.showChangeDestError(
                                     e.message.orEmpty().ifEmpty { "Unknown error" },
-                                    e.errorCode
+                                    ""
                                 )
                             }
                         }
@@ -186,10 +176,9 @@ class PlaceOrderOnCreateLauncher(
                                 is ResultV2.Error -> {
                                     val e = output.exception
                                     if (e is BeException) {
-                                        showChangeDestError(
-                                            activity,
+                                        activity.showChangeDestError(
                                             e.message ?: "",
-                                            e.errorCode
+                                            ""
                                         )
                                     }
                                 }
@@ -200,8 +189,8 @@ class PlaceOrderOnCreateLauncher(
                                     // The refresh handler is restarted first and the order is then
                                     // reloaded, so the tracking and the detail pick up the new
                                     // destination.
-                                    activity.getDestinationViewModel().refreshHandler.refresh()
-                                    activity.getDestinationViewModel().reloadOrder()
+                                    activity.getDestinationViewModel().menusLiveTrackingApi()
+                                    activity.getDestinationViewModel().getOrderDetailApi(activity.orderId)
                                 }
                             }
                         }

@@ -252,6 +252,9 @@ class PlaceOrderViewModel(
     val trackingStateShared: StateFlow<DeliveryTrackingState> =
         trackingStateFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5123), DeliveryTrackingState.Loading)
 
+    /** The outcome of every live-tracking poll, for the screen to handle. */
+    val trackingStates = MutableSharedFlow<DriverTrackingState>(extraBufferCapacity = 1)
+
     val orderDetailShared: StateFlow<OrderDetail> =
         orderDetailFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5123), OrderDetail.Loading)
 
@@ -703,7 +706,7 @@ class PlaceOrderViewModel(
     private fun isTrackingFinished(tracking: MenusLiveTrackingResponse?): Boolean =
         tracking?.engagementStatus == EngagementStatus.ENDED.value
 
-    private fun isOrderNotEligible(data: OrderHistoryObjectV2): Boolean {
+    internal fun isOrderNotEligible(data: OrderHistoryObjectV2): Boolean {
         return !data.hasDriver()
     }
 
@@ -799,7 +802,7 @@ class PlaceOrderViewModel(
      * when the image is missing. Statuses other than requested, accepted, arrived or started give
      * null.
      */
-    private fun getBackgroundImagePair(order: OrderHistoryObjectV2): Pair<Int, String>? {
+    internal fun getBackgroundImagePair(order: OrderHistoryObjectV2): Pair<Int, String>? {
         return when (EngagementStatus.getStatusByValue(order.status)) {
             EngagementStatus.REQUESTED ->
                 R.drawable.ic_four_hour_banner_place_order to (order.findingDriverBackgroundImg ?: "")
@@ -1618,8 +1621,8 @@ class PlaceOrderViewModel(
     /**
      * Polls live tracking for the current order, which needs a session id. The previous request is
      * cancelled, including a refund lookup that used the same job slot. On success the response is
-     * stored, emitted to trackingStateFlow in a new coroutine, and run through onTracking;
-     * failures are ignored.
+     * stored, emitted to trackingStateFlow in a new coroutine, and run through onTracking. Every
+     * outcome, failures too, also goes to trackingStates.
      */
     fun menusLiveTrackingApi() {
         val order = orderLive.value ?: return
@@ -1627,6 +1630,7 @@ class PlaceOrderViewModel(
         val engagementId = order.engagementId ?: order.vehicleInfo?.engagement_id
         menusTrackingJob?.cancel()
         menusTrackingJob = apiServiceRepository.getMenusLiveTracking(sessionId, engagementId, true) { result ->
+            result.toDriverTrackingState()?.let { trackingStates.tryEmit(it) }
             if (result is Result.Success) {
                 menusTrackingLive.value = result.data
                 launchInViewModel {
@@ -1854,3 +1858,9 @@ class PlaceOrderViewModel(
         lastRingStatus = status
     }
 }
+
+/** The order the screen shows, whose deliveries the order list sheet lists. */
+internal val PlaceOrderViewModel.selectedOrder: LiveData<OrderHistoryObjectV2> get() = orderLive
+
+/** The tracking source of the screen's events: the order's engagement id. */
+internal fun PlaceOrderViewModel.source(): Int? = orderLive.value?.engagementId

@@ -8,6 +8,7 @@
 package xyz.be.delivery.ui.placing
 
 import android.content.res.Resources
+import android.view.View
 import android.view.ViewGroup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -26,18 +27,18 @@ class ScreenAndHeightCollector(val mActivity: PlaceOrderActivity, val mScope: Co
             return
         }
         val isFinding = status is ScreenStatus.Finding
-        mActivity.setFindingDriver(isFinding)
+        mActivity.animationFindDriver(isFinding)
         if (isFinding) {
-            mActivity.setMapBottomPadding(peekHeight)
-            mActivity.showFindingDriver()
+            mActivity.setBottomPadding(peekHeight)
+            mActivity.mBinding.rootFindingView.visibility = View.VISIBLE
             // The flag lives on the activity, so the screen view is reported once, however many
             // Finding emissions arrive.
             if (!mActivity.isFindingTracked) {
                 mActivity.isFindingTracked = true
-                mActivity.deliveryTracking.trackScreenView(mActivity.screenName, mScope.javaClass)
+                mActivity.deliveryTracking().trackingScreenView(mActivity.getScreenName(), mScope.javaClass)
             }
             if (heightStatus is HeightOfViewStatus.Success) {
-                mActivity.updateFindingLayout(heightStatus)
+                mActivity.onHeights(heightStatus)
             }
         } else {
             if (heightStatus is HeightOfViewStatus.Success) {
@@ -46,10 +47,10 @@ class ScreenAndHeightCollector(val mActivity: PlaceOrderActivity, val mScope: Co
                 val screenHeight = Resources.getSystem().displayMetrics.heightPixels
                 val layoutParams = mActivity.mBinding.mapContainer.layoutParams
                 val margin = mActivity.resources.getDimension(R.dimen.dp_24).toInt()
-                val headerHeight = heightStatus.headerHeight
+                val headerHeight = heightStatus.newStatusHeight
                 // The map fills the space above the sheet, but never less than half the screen
                 layoutParams.height = max(
-                    screenHeight - ((if (status is ScreenStatus.DriverExisted) heightStatus.driverInfoHeight else heightStatus.sheetHeight) + headerHeight + margin),
+                    screenHeight - ((if (status is ScreenStatus.DriverExisted) heightStatus.driverInfoHeight else heightStatus.addBanner) + headerHeight + margin),
                     screenHeight / 2
                 )
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -57,12 +58,12 @@ class ScreenAndHeightCollector(val mActivity: PlaceOrderActivity, val mScope: Co
             }
             // The peek height is set before the padding and the focus refresh, so both use the new
             // sheet size.
-            mActivity.bottomSheetBehavior.peekHeight = peekHeight
-            mActivity.setMapBottomPadding(mActivity.bottomSheetBehavior.peekHeight)
-            mActivity.viewModel.mapState.refreshMapFocus()
+            mActivity.mBehavior.peekHeight = peekHeight
+            mActivity.setBottomPadding(mActivity.mBehavior.peekHeight)
+            mActivity.viewModel.mMapFocusModel.toggleFocusFlag()
             if (!mActivity.isDriverScreenTracked) {
                 mActivity.isDriverScreenTracked = true
-                mActivity.deliveryTracking.trackScreenEvent(mActivity.screenName, mScope.javaClass, hashMapOf("value" to 1))
+                mActivity.deliveryTracking().trackingScreenView(mActivity.getScreenName(), mScope.javaClass, hashMapOf("value" to 1))
             }
             mActivity.orderSheetController.refresh()
         }

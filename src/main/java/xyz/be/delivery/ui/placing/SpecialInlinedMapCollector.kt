@@ -24,7 +24,7 @@ class SpecialInlinedMapCollector<T>(private val collector: FlowCollector<Backgro
                 // The in-range check is tried before the not-eligible one. A schedule image ending
                 // in .json becomes an Animation, and any other image becomes an Image paired with
                 // the schedule banner drawable.
-                viewModel.isOrderInRange(it.data) -> with(it.data) {
+                viewModel.isOrderPending(it.data) -> with(it.data) {
                     when { scheduleBackgroundImg.orEmpty().endsWith(".json") -> Animation(scheduleBackgroundImg.orEmpty(), backgroundGradientFrom.orEmpty(), R.color.color_f5fafe)
                         else -> Image(scheduleBackgroundImg.orEmpty(), R.drawable.ic_schedule_banner_place_order,
                             backgroundGradientFrom.orEmpty(), R.color.color_f5fafe)
@@ -32,7 +32,7 @@ class SpecialInlinedMapCollector<T>(private val collector: FlowCollector<Backgro
                 }
                 // A null banner gives None. A banner whose animation ends in .json becomes an
                 // Animation, and otherwise it becomes an Image with the banner's image.
-                viewModel.checkOrderNotEligible(it.data) -> viewModel.getBannerForOrder(it.data)
+                viewModel.isOrderNotEligible(it.data) -> viewModel.getBackgroundImagePair(it.data)
                     ?.let { (image, animation) ->
                         with(it.data) {
                             when { animation.endsWith(".json") -> Animation(animation, backgroundGradientFrom.orEmpty(), R.color.color_f5fafe)

@@ -7,7 +7,7 @@ package xyz.be.transport.domain.entity
 data class GeoCodeEntity(
     val poiEntities: List<PoiEntity>,
     val isInPolygon: Boolean,
-    val poiPolygonEntity: PoiPolygonEntity?,
+    val poiPolygon: PoiPolygonEntity?,
     val guidelineImage: String,
     val guidelineText: String
 ) {

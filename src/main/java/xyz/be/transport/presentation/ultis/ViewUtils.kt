@@ -40,3 +40,7 @@ fun Modifier.clickableDebounce(
         onClick = debouncedClick
     )
 }
+
+// The same modifier taking the click as a trailing lambda: clickableDebounce { ... }.
+fun Modifier.clickableDebounce(onClick: () -> Unit): Modifier =
+    clickableDebounce(onClick = onClick, enabled = true)

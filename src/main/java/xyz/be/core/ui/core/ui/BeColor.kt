@@ -28,7 +28,7 @@ object BeColor {
     private val colorOrange = Color(0xFFFF7C00)
     val colorDarkRed = Color(0xFFAD0000)
     private val colorPlum = Color(0xFF880490)
-    private val colorGray = Color(0xFF4120A2)
+    val colorGray = Color(0xFF4120A2)
     val colorIndigo = Color(0xFF2D415E)
     val colorSteel = Color(0xFF5E6D84)
 
@@ -47,7 +47,7 @@ object BeColor {
     private val colorLinen = Color(0xFFFFF8D7)
     private val colorSage = Color(0xFFD70000)
     private val colorPeachLight = Color(0xFFFEA6A6)
-    private val colorRoseLight = Color(0xFFFBE2E2)
+    val colorRoseLight = Color(0xFFFBE2E2)
     private val colorAshLight = Color(0xFFEAE3FE)
     private val colorBlushLight = Color(0xFFFDDAFF)
 }

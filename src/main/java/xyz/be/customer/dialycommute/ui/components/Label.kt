@@ -1,6 +1,6 @@
 /*
  * Small building blocks of the daily-commute screens: a title-and-value row, a pill chip that
- * marks a tab or a state, and an icon-and-text line of plan information.
+ * marks a tab or a state, and icon-and-text lines of plan information and of place fields.
  */
 package xyz.be.customer.dialycommute.ui.components
 
@@ -112,6 +112,30 @@ fun Infor(modifier: Modifier, iconRID: Int, contentText: String, contentColor: C
             text = contentText,
             color = if (contentColor == Color.Unspecified) BeColorUsage.textPrimary else contentColor,
             style = BeTypography.body
+        )
+    }
+}
+
+/**
+ * One line of a place field: an icon in iconTint (Color.Unspecified keeps the drawable's own
+ * colours) and the text in textColor, cut with an ellipsis when it is too long.
+ */
+@Composable
+fun InputInfo(modifier: Modifier, icon: Int, text: String, iconTint: Color, textColor: Color) {
+    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+        Icon(
+            painter = painterResource(icon),
+            contentDescription = null,
+            tint = iconTint,
+            modifier = Modifier.size(20.dp)
+        )
+        Spacer(modifier = Modifier.width(BeSpacing.itemSpacing))
+        Text(
+            text = text,
+            color = textColor,
+            style = BeTypography.body,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
         )
     }
 }

@@ -69,14 +69,14 @@ fun OptionItem(
                     // A local drawable takes priority over the URL. For example, passing both a
                     // resource id and a URL loads the resource and ignores the URL.
                     BeImage(
-                        state = if (imageResId != null) ImageUiState(
+                        uiState = if (imageResId != null) ImageUiState(
                             widthType = ImageWidthType.FIX,
                             imageResId = imageResId
                         ) else ImageUiState(
                             widthType = ImageWidthType.FIX,
                             imageUrl = imageUrl
                         ),
-                        action = {}
+                        onClick = {}
                     )
                 }
 
@@ -92,11 +92,11 @@ fun OptionItem(
                         )
                     } else {
                         BeImage(
-                            state = ImageUiState(
+                            uiState = ImageUiState(
                                 widthType = ImageWidthType.FIX,
                                 imageUrl = imageUrl
                             ),
-                            action = {}
+                            onClick = {}
                         )
                     }
                 }

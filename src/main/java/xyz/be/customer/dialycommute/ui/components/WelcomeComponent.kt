@@ -76,10 +76,10 @@ fun WelcomeScreen(
     ){
         HeaderSection(
             modifier = Modifier.fillMaxWidth(),
-            title = R.string.plans_title,
-            actionLabel = R.string.create_plan_action,
-            onBack = navigateUp,
-            onAction = onCreateNewPlan,
+            titleRes = R.string.plans_title,
+            subtitleRes = R.string.create_plan_action,
+            navigateUp = navigateUp,
+            onClick = onCreateNewPlan,
         )
         // weight(1f) works here because this sits inside the outer Column. It gives this section
         // all the height left over after the header and the button box, which keeps the button

@@ -34,21 +34,18 @@ class DailyCommuteSearchActivity : AppCompatActivity() {
         if (rr == null) {
             rr = RideRequest()
             CachedData.getInstance().findPreferredOption("VEEP-RH")?.let {
-                rr.selectedOriginPaymentOption = it
+                rr.setSelectedOriginPaymentOption(it)
             }
         }
-        DailyCommuteSearchFragment().apply {
+        val fragment = DailyCommuteSearchFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("ride_request", rr)
                 putSerializable("focus_mode", focusMode)
             }
         }
 
-        // The fragment gets the launching intent's extras unchanged as its arguments;
         // commitAllowingStateLoss avoids an exception if the state has already been saved.
-        supportFragmentManager.beginTransaction().replace(R.id.container, DailyCommuteSearchFragment().apply {
-            arguments = intent?.extras
-        })
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment)
             .commitAllowingStateLoss()
     }
 

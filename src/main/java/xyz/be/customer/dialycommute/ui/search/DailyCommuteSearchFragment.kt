@@ -3,7 +3,7 @@
  * selection. When a ride request is chosen, isTripDistanceValid measures each leg against the
  * minimum for the region that matches the current vehicle type. A valid trip is handed to the host
  * activity's returnSearchResults. A trip with a leg that is too short shows a dialog whose button
- * restarts the search. Focusing the first field also tells the search view model.
+ * restarts the search.
  */
 package xyz.be.customer.dialycommute.ui.search
 
@@ -56,7 +56,7 @@ class DailyCommuteSearchFragment : SearchV2Fragment() {
             .setUiState(
                 DialogUiState(
                     type = DialogType.SUBTITLE_ACTION,
-                    subTitle = context.getString(R.string.trip_too_short),
+                    subtitle = context.getString(R.string.trip_too_short),
                     primaryButtonLabel = context.getString(R.string.cancel_dialog_btn_accept)
                 )
             )
@@ -64,15 +64,10 @@ class DailyCommuteSearchFragment : SearchV2Fragment() {
                 // The dialog is dismissed before the search restarts, so it does not stay over the
                 // fresh search.
                 it.dismissAllowingStateLoss()
-                restartSearch()
+                focusInitialField()
             }
 
         showDialogSafely(dialog)
-    }
-
-    override fun focusInitialField() {
-        super.focusInitialField()
-        searchViewModel().onFocusRequested()
     }
 
     /**
@@ -87,11 +82,11 @@ class DailyCommuteSearchFragment : SearchV2Fragment() {
         val minAllowed = region.minTripDistance
 
         // Collect all coordinates defining the full trip
-        val request = (factory as SearchV2Factory).currentRideRequest()
+        val request = (factory as SearchV2Factory).rideRequest
         val coords = mutableListOf<LatLng>().apply {
-            request.pickUpLatLng?.let(::add)
-            addAll(request.stopPointLatLngs)
-            request.dropOffLatLng?.let(::add)
+            request.getPickUpLatLng()?.let(::add)
+            addAll(request.getStopPointLatLngs())
+            request.getDropOffLatLng()?.let(::add)
         }
 
         // Check every leg against the minimum distance

@@ -146,6 +146,7 @@ class CreateNewPlanViewModel(
                 })
         }
     }
+    @JvmName("applyRideRequest")
     fun setRideRequest(rideRequest: RideRequest) {
         this.rideRequest = rideRequest
     }

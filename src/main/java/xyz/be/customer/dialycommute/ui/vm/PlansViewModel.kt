@@ -198,7 +198,7 @@ class PlansViewModel(
                 // current ones; if the fetch gives null, the passed-in plan is used.
                 val details = plansRepository.fetchPlanDetail(planId)
 
-                if (hasCalendarPermissions(context)) {
+                if (context.hasCalendarPermissions()) {
                     val latestPlan = details?.plan ?: plan
                     // Remove the calendar events of every route in the plan
                     val events = latestPlan.routes.map { e -> e.eventId }
@@ -241,7 +241,7 @@ class PlansViewModel(
                     val routes = details?.plan?.routes.orEmpty()
                     //Make sure the latest eventId is updated from the server before proceeding.
                     val latestRoute = routes.firstOrNull { e -> e.routeId == route.routeId }
-                    if (hasCalendarPermissions(context)) {
+                    if (context.hasCalendarPermissions()) {
                         // If the route is not found, 0L is passed to deleteEvents.
                         val latestEventId = latestRoute?.eventId ?: 0L
                         val events = listOf(latestEventId)
@@ -272,7 +272,7 @@ class PlansViewModel(
 
                     // Events are created on the refetched plan's routes, so their new ids are
                     // stored through updatePlanRoutes.
-                    if (hasCalendarPermissions(context))
+                    if (context.hasCalendarPermissions())
                         saveRoutesWithCalendar(
                             details?.plan ?: plan,
                             context
@@ -315,7 +315,7 @@ class PlansViewModel(
                     val planId = plan.id
                     val details = plansRepository.fetchPlanDetail(planId)
 
-                    if (hasCalendarPermissions(context))
+                    if (context.hasCalendarPermissions())
                         // saveRoutesWithCalendar creates events for every upcoming route of the
                         // plan, not only the one turned on.
                         saveRoutesWithCalendar(details?.plan ?: plan, context)
@@ -392,7 +392,7 @@ class PlansViewModel(
                         updatedPlans.isNotEmpty() && newPlans.isNotEmpty() && page != 0 -> {
                             // If the new page's first plan has a different status from the held
                             // list, the held list is replaced rather than merged.
-                            updatedPlans = if (updatedPlans[0].planStatus == newPlans[0].planStatus) {
+                            updatedPlans = if (updatedPlans[0]?.planStatus == newPlans[0].planStatus) {
                                 updatedPlans + newPlans
                             } else {
                                 newPlans
@@ -411,7 +411,7 @@ class PlansViewModel(
                             } else {
                                 // An empty result keeps the old list only when it already has the
                                 // requested status, and page returns to 0.
-                                updatedPlans = if (updatedPlans[0].planStatus == status.value) {
+                                updatedPlans = if (updatedPlans[0]?.planStatus == status.value) {
                                     updatedPlans
                                 } else {
                                     newPlans
@@ -453,9 +453,9 @@ class PlansViewModel(
         // unchanged.
         return when {
             address.equals("Nh\u00e0", true) || address.equals("Home", true) ->
-                if (commonSharedPref.localeLanguage == "vi") "Nh\u00e0" else "Home"
+                if (commonSharedPref.getLocaleLanguage() == "vi") "Nh\u00e0" else "Home"
             address.equals("C\u00f4ng ty", true) || address.equals("Work", true) ->
-                if (commonSharedPref.localeLanguage == "vi") "C\u00f4ng ty" else "Work"
+                if (commonSharedPref.getLocaleLanguage() == "vi") "C\u00f4ng ty" else "Work"
             else -> address
         }
     }

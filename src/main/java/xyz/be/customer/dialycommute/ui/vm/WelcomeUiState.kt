@@ -3,9 +3,11 @@
  */
 package xyz.be.customer.dialycommute.ui.vm
 
+import xyz.be.core.data.models.dailycommute.DescriptionWelcome
+
 data class WelcomeUiState(
     val isShow: Boolean? = null,
     val title: String = "",
     val image: String = "",
-    val descriptions: List<String> = emptyList(),
+    val descriptions: List<DescriptionWelcome> = emptyList(),
 )

@@ -59,8 +59,6 @@ import xyz.be.customer.dynamic_booking_service.fare.uistate.CalculateFareResult
 import xyz.be.customer.dynamic_booking_service.fare.uistate.FarePromotionToast
 import xyz.be.customer.dynamic_booking_service.fare.uistate.RequestTripError
 import xyz.be.customer.dynamic_booking_service.fare.uistate.RequestTripResult
-import xyz.be.customer.dynamic_booking_service.fare.uistate.infoText
-import xyz.be.customer.dynamic_booking_service.fare.uistate.infoTitle
 import xyz.be.customer.dynamic_booking_service.fare.viewmodel.DynamicBookingFareViewModel
 import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputInfoComponent
 import xyz.be.customer.markdown.MarkDownActivity
@@ -785,8 +783,8 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // Needs a selected region. A missing title or text opens the markdown screen with an empty
         // string.
         val currentRegion = DynamicBookingManager.region ?: return
-        val title = currentRegion.infoTitle.orEmpty()
-        val markDown = currentRegion.infoText.orEmpty()
+        val title = currentRegion.getInfoTitle().orEmpty()
+        val markDown = currentRegion.getInfoText().orEmpty()
         val intent = MarkDownActivity.createIntent(this, title, markDown, true)
         startActivity(intent)
         overridePendingTransition(R.anim.bottom_in, R.anim.hold)

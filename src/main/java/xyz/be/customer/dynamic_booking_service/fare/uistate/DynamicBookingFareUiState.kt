@@ -263,8 +263,8 @@ internal fun toFareVehiclePricesInfo(
             val image = data.images.confirmBookingIcon.orEmpty()
             val regionName = data.regionName
             val description = data.metaData?.description.orEmpty()
-            val infoTitle = data.infoTitle.orEmpty()
-            val infoText = data.infoText.orEmpty()
+            val infoTitle = data.getInfoTitle().orEmpty()
+            val infoText = data.getInfoText().orEmpty()
             // The info affordance needs both a title and a text; either one alone does not enable
             // it.
             val hasInfo = infoTitle.isNotEmpty() && infoText.isNotEmpty()
@@ -273,9 +273,9 @@ internal fun toFareVehiclePricesInfo(
             val seat = data.maximumSeat?.toInt() ?: 0
             val price = formatVehicleFare(isChangeCoupon, data)
             val priceWithoutDiscount = formatFareWithoutDiscount(isChangeCoupon, data)
-            val priceTrendVisible = data.priceTrend != TrendType.NONE
+            val priceTrendVisible = data.getPriceTrend() != TrendType.NONE
             // NONE maps to drawable 0 and is also hidden by priceTrendVisible.
-            val priceTrendImage = when (data.priceTrend) {
+            val priceTrendImage = when (data.getPriceTrend()) {
                 TrendType.NONE -> 0
                 TrendType.UP -> R.drawable.ic_surge_up
                 TrendType.DOWN -> R.drawable.ic_surge_down

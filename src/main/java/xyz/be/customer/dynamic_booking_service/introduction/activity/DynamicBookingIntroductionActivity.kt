@@ -52,7 +52,7 @@ class DynamicBookingIntroductionActivity : AppCompatActivity() {
 
 
     private fun loadIntroduction() {
-        viewModel.loadBannersConfig()
+        viewModel.getBannersConfig()
     }
 
 

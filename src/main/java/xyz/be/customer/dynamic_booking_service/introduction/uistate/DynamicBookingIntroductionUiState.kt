@@ -13,7 +13,7 @@ fun mapBannerTexts(banners: List<BannerInfoEntity>): List<String> {
     val lang = MyApplication.requireInstance().getLanguage2()
     // A missing link becomes an empty string, so the output matches the input's size and order:
     // three banners with one missing give three strings, one of them empty.
-    return banners.map { it.getImageLink()?.get(lang) ?: "" }
+    return banners.map { it.imageLink?.get(lang) as? String ?: "" }
 }
 
 fun withButtonTexts(context: Context, screenTitle: String, oldState: IntroductionUiState): IntroductionUiState {

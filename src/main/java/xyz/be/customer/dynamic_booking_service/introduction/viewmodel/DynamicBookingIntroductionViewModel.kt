@@ -19,7 +19,7 @@ import xyz.be.customer.dynamic_booking_service.introduction.uistate.Introduction
 import xyz.be.customer.dynamic_booking_service.introduction.uistate.mapBannerTexts
 import xyz.be.customer.dynamic_booking_service.introduction.uistate.withButtonTexts
 import xyz.be.customer.newHome.extension.addIgnoredIntroductionId
-import xyz.be.data.remote.dto.BannerResponse
+import xyz.be.domain.entity.BannerInfoEntity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 
@@ -57,14 +57,15 @@ class DynamicBookingIntroductionViewModel(
             // images unchanged.
             if (zoneInfo is Result.Success) {
                 withMain {
-                    updateBanners(zoneInfo.data)
+                    @Suppress("UNCHECKED_CAST")
+                    updateBanners(zoneInfo.data as List<BannerInfoEntity>)
                 }
                 updateLoading(false)
             }
         }
     }
 
-    private fun updateBanners(banners: List<BannerResponse>) {
+    private fun updateBanners(banners: List<BannerInfoEntity>) {
         mutableUiState.value = mutableUiState.value.copy(images = mapBannerTexts(banners))
     }
 

@@ -19,4 +19,5 @@ open class TopActionBarListenerAdapter {
     open fun onPointClick() {}
     open fun onSearchStarted() {}
     open fun onSearchTextChanged(text: String) {}
+    open fun onCancelSearch() {}
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import xyz.be.core.ui.core.ui.cell.Cell
@@ -91,7 +92,7 @@ fun MainFragment.deliPlusMoreIntro(
                 // with only the list's zero height between them.
                 itemsIndexed(mainDescription) { _, item ->
                     Cell(
-                        prefix = {
+                        leadingContent = {
                             beImage(
                                 modifier = Modifier
                                     .width(24.dp)
@@ -99,7 +100,7 @@ fun MainFragment.deliPlusMoreIntro(
                                 imageUrl = item.icon
                             )
                         },
-                        title = {
+                        titleContent = {
                             Text(text = item.text ?: "", style = BeTypograpphyV3.body.regular())
                         }
                     )
@@ -136,13 +137,13 @@ fun MainFragment.deliPlusMoreIntro(
  * block exactly once, so the caller must handle both values.
  */
 fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Unit) {
-    BeBottomSheet.create()
+    BeBottomSheet.newInstance()
         .setUiState(
             BottomSheetUiState(
                 type = BottomSheetType.TWO_ACTION_HORIZONTAL,
-                headlineText = data.headline,
-                primaryActionText = getString(R.string.text_gift_intro_add),
-                secondaryActionText = getString(R.string.text_gift_intro_later),
+                title = data.headline,
+                primaryButtonLabel = getString(R.string.text_gift_intro_add),
+                secondaryButtonLabel = getString(R.string.text_gift_intro_later),
             )
         )
         .setContent {
@@ -183,7 +184,7 @@ fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Uni
                     // and its message in regular body style.
                     itemsIndexed(data.sections) { _, ui ->
                         Cell(
-                            prefix = {
+                            leadingContent = {
                                 beImage(
                                     modifier = Modifier
                                         .width(24.dp)
@@ -191,7 +192,7 @@ fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Uni
                                     imageUrl = ui.icon
                                 )
                             },
-                            title = {
+                            titleContent = {
                                 Text(text = ui.message, style = BeTypograpphyV3.body.regular())
                             }
                         )
@@ -220,13 +221,13 @@ fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Uni
  * same tag as the gift intro.
  */
 fun Fragment.showSmsIntro(data: BookingDetailEvent.ShowSmsInfo, block: (Boolean) -> Unit) {
-    BeBottomSheet.create()
+    BeBottomSheet.newInstance()
         .setUiState(
             BottomSheetUiState(
                 type = BottomSheetType.TWO_ACTION_HORIZONTAL,
-                headlineText = data.headline,
-                primaryActionText = getString(R.string.text_sms_intro_add),
-                secondaryActionText = getString(R.string.text_gift_intro_later),
+                title = data.title,
+                primaryButtonLabel = getString(R.string.text_sms_intro_add),
+                secondaryButtonLabel = getString(R.string.text_gift_intro_later),
             )
         )
         .setContent {
@@ -252,13 +253,13 @@ fun Fragment.showSmsIntro(data: BookingDetailEvent.ShowSmsInfo, block: (Boolean)
  * callers true means a request to view details.
  */
 fun FragmentActivity.showTksGift(order: ThankYouForGiftContent, block: (Boolean) -> Unit) {
-    BeBottomSheet.create()
+    BeBottomSheet.newInstance()
         .setUiState(
             BottomSheetUiState(
                 type = BottomSheetType.TWO_ACTION_HORIZONTAL,
-                headlineText = getString(R.string.text_gift_tks_header),
-                primaryActionText = getString(R.string.text_gift_tks_gotit),
-                secondaryActionText =  getString(R.string.text_gift_tks_view_detail),
+                title = getString(R.string.text_gift_tks_header),
+                primaryButtonLabel = getString(R.string.text_gift_tks_gotit),
+                secondaryButtonLabel =  getString(R.string.text_gift_tks_view_detail),
             )
         )
         .setContent {

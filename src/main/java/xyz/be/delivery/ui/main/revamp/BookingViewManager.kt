@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import xyz.be.delivery.ui.main.RecipientsAdapter
+import xyz.be.model.DeliveryRequest
 
 abstract class BookingViewManager {
     /**
@@ -17,7 +18,7 @@ abstract class BookingViewManager {
     abstract fun createDropOffViewHolder(
         parent: ViewGroup,
         listener: RecipientsAdapter.RecipientAdapterListener,
-        onEditGift: (NewDropOffViewHolder) -> Unit
+        onEditGift: (DeliveryRequest) -> Unit
     ): DropOffViewHolder
 
     abstract fun createPickUpItem(context: Context): PickUpItem

@@ -7,6 +7,7 @@ package xyz.be.delivery.ui.main.revamp
 import android.content.Context
 import android.view.ViewGroup
 import xyz.be.delivery.ui.main.RecipientsAdapter
+import xyz.be.model.DeliveryRequest
 
 class NewBookingViewStop : BookingViewManager() {
     /**
@@ -16,7 +17,7 @@ class NewBookingViewStop : BookingViewManager() {
     override fun createDropOffViewHolder(
         parent: ViewGroup,
         listener: RecipientsAdapter.RecipientAdapterListener,
-        onEditGift: (NewDropOffViewHolder) -> Unit
+        onEditGift: (DeliveryRequest) -> Unit
     ): DropOffViewHolder =
         NewDropOffViewHolder(listener, parent, onEditGift)
 

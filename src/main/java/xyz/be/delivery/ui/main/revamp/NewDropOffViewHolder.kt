@@ -84,7 +84,7 @@ class NewDropOffViewHolder(
         if (itemCount > 1) {
             val iconDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(BeColorV3.surface.neutral.iconColor.toArgb())
+                setColor(BeColorV3.neutral.iconColor.toArgb())
                 // The 2 dp stroke is converted to pixels because GradientDrawable takes a pixel
                 // width.
                 setStroke(2.dpToPx(mBinding.root.context).toInt(), BeColorV3.standard.iconColor.toArgb())
@@ -119,7 +119,7 @@ class NewDropOffViewHolder(
             mBinding.tvRecipientKL.text=klValue.value
         }
         mBinding.layRecipientBulky.visibility = if (isBulky) View.VISIBLE else View.GONE
-        mBinding.layRecipientSMS1.visibility = if (useSms) View.VISIBLE else View.GONE
+        mBinding.layRecipientSms1.visibility = if (useSms) View.VISIBLE else View.GONE
         mBinding.layRecipientD2D.visibility = if (useDoorToDoor) View.VISIBLE else View.GONE
         // The COD text is set on every bind, even when showCod later hides its row.
         mBinding.tvRecipientCod.text=Utils.formatCurrency(mBinding.root.context,"",data.cod,true)
@@ -131,7 +131,7 @@ class NewDropOffViewHolder(
         } else {
             View.GONE
         }
-        mBinding.tvAddMoreInfoLable.text = itemView.context.getString(R.string.hint_pad_add_receiver_v3)
+        mBinding.tvAddMoreInfoLabel.text = itemView.context.getString(R.string.hint_pad_add_receiver_v3)
         mBinding.llGift.isVisible = isGift
         // A null or empty gift note falls back to the text_gift_des_no_note string.
         if(isGift){
@@ -154,7 +154,7 @@ class NewDropOffViewHolder(
         mBinding.dropOffs.tvCommonPhone.isVisible = note.isNullOrEmpty().not()
         mBinding.dropOffs.tvCommonPhone.text=note
         // The add-more-info hint replaces the name when no display name could be derived.
-        mBinding.tvAddMoreInfoLable.isVisible = displayName.isNullOrEmpty()
+        mBinding.tvAddMoreInfoLabel.isVisible = displayName.isNullOrEmpty()
         mBinding.tvAddressRecipient.isVisible = address.isNotEmpty()
         // The text colour is chosen by whether the address is empty.
         mBinding.tvAddressRecipient.setTextColor(ContextCompat.getColor(mBinding.root.context,

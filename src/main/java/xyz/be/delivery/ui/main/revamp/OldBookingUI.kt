@@ -10,7 +10,7 @@ import xyz.be.delivery.util.isValidDeliveryRequest
 import xyz.be.model.DeliveryRequest
 
 class OldBookingUI(private val holder: StateHolder):BookingUI {
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 
     override fun resolveState(
         requests: List<DeliveryRequest>?,
@@ -28,7 +28,7 @@ class OldBookingUI(private val holder: StateHolder):BookingUI {
         return Pair(BookingState.BOOK, enableBtnDone)
     }
 
-    override fun onLocationPicked(latLng: LatLng?) {
+    override fun onLocationPicked(latLng: LatLng) {
         // reset2 runs before the new location is stored.
         holder.reset2()
         holder.updateLocation(latLng)

@@ -23,4 +23,7 @@ interface PadBookingRepository {
      * Emits the current stop list paired with a Boolean flag each time either input changes.
      */
     fun getCombinedData(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>>
+
+    // Drops the stops stored for the booking-change session.
+    suspend fun clearCache()
 }

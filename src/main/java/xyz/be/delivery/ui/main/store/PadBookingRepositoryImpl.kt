@@ -117,6 +117,10 @@ class PadBookingRepositoryImpl(
         return listId + pos
     }
 
+    override suspend fun clearCache() {
+        userRepository.removeSession(ScreenToken.CHANGE_BOOKING.value.toString())
+    }
+
     override fun getCombinedData(): Flow<Pair<Boolean, List<DomainLocationSearchData>>> {
         return combinedData
     }

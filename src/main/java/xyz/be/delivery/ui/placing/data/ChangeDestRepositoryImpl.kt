@@ -139,5 +139,9 @@ class ChangeDestRepositoryImpl constructor(
    * Each caller gets the same cold flow, so every collector starts its own collection of the
    * session and refresh sources.
    */
+  override suspend fun clearCache() {
+    userRepository.removeSession(ScreenToken.CHANGE_DEST.value.toString())
+  }
+
   override fun getCombinedData(): Flow<Pair<Boolean, List<DomainLocationSearchDataEntity>>> = stopDataFlow
 }

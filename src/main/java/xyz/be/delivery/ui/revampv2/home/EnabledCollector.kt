@@ -1,5 +1,5 @@
 /*
- * Reacts to an enabled flag: true refreshes the promo, then clears the new-order loading flag;
+ * Reacts to an enabled flag: true refreshes the promo, then clears the new-order pick-up flag;
  * false does nothing.
  */
 package xyz.be.delivery.ui.revampv2.home
@@ -12,7 +12,7 @@ internal class EnabledCollector(
     override suspend fun emit(value: Boolean) {
         if (value) {
             viewModel.refreshPromo()
-            viewModel.createNewOrderRepository.setLoading(false)
+            viewModel.createNewOrderRepository.updatePickUp(false)
         }
     }
 }

@@ -7,6 +7,7 @@
 package xyz.be.delivery.ui.revampv2.home
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import xyz.be.utils.exception.BeException
@@ -18,6 +19,8 @@ import xyz.be.delivery.ui.main.revamp.addstopinfo.applyLocation
 import xyz.be.delivery.ui.main.revamp.addstopinfo.applyPlaceResult
 import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
 import xyz.be.model.DeliveryRequest
+import xyz.be.model.Result
+import xyz.be.model.remote.response.PlaceDetailResponse
 
 class LocationUseCase(
     private val apiServiceRepository: ApiServiceRepository
@@ -34,7 +37,7 @@ class LocationUseCase(
             // Emits exactly one Success and completes, with no network call.
             flowOf(
                 FetchLocation.Success(
-                    currentRequest.applyLocation(location, true)
+                    applyLocation(currentRequest, location, true)
                 )
             )
         } else {
@@ -46,24 +49,27 @@ class LocationUseCase(
     private suspend fun getLocationById(
         placeId: String,
         currentRequest: DeliveryRequest,
-        source: String
+        source: String?
     ): Flow<FetchLocation> {
         // Each network result is mapped one-to-one, so failures reach collectors as Error values
         // rather than as thrown exceptions.
-        return apiServiceRepository.fetchPlaceDetails(placeId)
+        return flow {
+            val result = apiServiceRepository.fetchPlaceDetails(placeId)
+            if (result is Result.Error) throw result.error
+            emit((result as Result.Success<*>).data as Any)
+        }
             .asNetworkResult()
             .map {
                 when (it) {
                     is ResultV2.Error -> {
                         val exception = it.exception
-                        // A BeException keeps both its message and localMessage. Any other or null
-                        // exception yields an empty second field, and a null message becomes an
-                        // empty string.
+                        // The message becomes the first field and the second stays empty; a null
+                        // message becomes an empty string.
                         if (exception is BeException) {
                             val beException = exception
                             FetchLocation.Error(
                                 beException.message ?: "",
-                                beException.localMessage
+                                ""
                             )
                         } else FetchLocation.Error(
                             exception?.message ?: "",
@@ -76,11 +82,12 @@ class LocationUseCase(
                         // Only the result part of the response is applied, together with the
                         // original placeId and source.
                         FetchLocation.Success(
-                            currentRequest.applyPlaceResult(
-                                data.result,
+                            applyPlaceResult(
+                                currentRequest,
+                                (data as PlaceDetailResponse).result,
                                 placeId,
                                 source
-                            )
+                            ) ?: currentRequest
                         )
                     }
                 }

@@ -91,6 +91,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.DraftOrder as DraftOrderItem
 import xyz.be.delivery.ui.revampv2.home.ui.model.HomeConfig
 import xyz.be.delivery.ui.revampv2.home.ui.model.InputModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeActiveOrderModelState
+import xyz.be.delivery.ui.revampv2.home.ui.event.TrackingSelectService
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeInputModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeMainFlowState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeParallelState
@@ -1176,6 +1177,17 @@ class PadHomeViewModel(
             events.emit(ShowClubComponentView)
         }
 
+    // The screen tracks each as a typed select whose component id names the input.
+    private fun trackSenderInputClick(): Job =
+        launchJob {
+            events.emit(TrackingSelectService("input_sender", "sender"))
+        }
+
+    private fun trackRecipientInputClick(): Job =
+        launchJob {
+            events.emit(TrackingSelectService("input_recipient", "recipient"))
+        }
+
     // The screen tracks the chosen suggestion when it receives the event.
     private fun trackSuggestDropOff(event: SuggestDropOffEvent): Job =
         launchJob {
@@ -1374,6 +1386,13 @@ class PadHomeViewModel(
         if (isNavigate && promo != null) {
             promoState.value = ShowPromo.Show(promo)
         }
+    }
+
+    /**
+     * Raises the promo popup again for the stored promotion, if there is one.
+     */
+    fun refreshPromo() {
+        createNewOrderRepository.getPromotion()?.let { promoState.value = ShowPromo.Show(it) }
     }
 
     /**

@@ -44,6 +44,9 @@ internal constructor(private val repository: KycRepository, private val sharedPr
             .map { sharedPref.isGuestUser() }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
+    // Set by hideKycStatus; a successful status then reports hide = true.
+    private val hidden = MutableStateFlow(false)
+
     val uiStatus: StateFlow<KycUIStatus> =
         combine(kycEnabled, repository.statusFlow) { enabled, state ->
             when (state) {
@@ -57,7 +60,14 @@ internal constructor(private val repository: KycRepository, private val sharedPr
                     KycUIStatus.Success(entity, isClickable, true)
                 }
             }
+        }.combine(hidden) { status, hide ->
+            if (hide && status is KycUIStatus.Success) status.copy(hide = true) else status
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), KycUIStatus.Loading)
+
+    // Hides the KYC warning for the rest of this view model's life.
+    fun hideKycStatus() {
+        hidden.value = true
+    }
 
     fun fetchKycStatus(source: String): Job = launchIoInViewModel { repository.fetchStatus(source) }
 

@@ -84,7 +84,7 @@ class BookRideForOtherActivity : AppCompatActivity() {
         // registerForActivityResult must run before the activity reaches STARTED, or it throws
         // IllegalStateException, so it is registered here during onCreate.
         registerPermissionLauncher()
-        applyLightStatusBar(this, -1)
+        applyLightStatusBar(-1)
         // The pre-fill runs after setContent, so the first frame may show whatever state the
         // ViewModel held before initRider and loadData were called.
         setupComposeContent()
@@ -238,10 +238,10 @@ class BookRideForOtherActivity : AppCompatActivity() {
                 viewModel.onDescriptionSheetDismissed()
             }.setContent {
                 InputDescriptionContent(
-                    desc = desc,
+                    description = desc,
                     maxLength = 30,
-                    maxLine = 2,
-                    onConfirm = {
+                    minLength = 2,
+                    onDoneClicked = {
                         viewModel.updateDescription(it)
                         sheet.dismissAllowingStateLoss()
                     },
@@ -310,9 +310,9 @@ class BookRideForOtherActivity : AppCompatActivity() {
      * Navigate to add new tag screen.
      */
     private fun navigateAway() {
-        // Opened with requestResult = true, but this class only handles the contacts request code
-        // in onActivityResult.
-        navigator.toIntroBookForOther(this, requestResult = true)
+        // Opened with isFromFare = true, so the intro only returns a result, but this class only
+        // handles the contacts request code in onActivityResult.
+        navigator.toIntroBookForOther(this, isFromFare = true)
     }
 
     /**

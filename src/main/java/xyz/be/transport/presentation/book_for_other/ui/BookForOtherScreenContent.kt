@@ -105,10 +105,19 @@ fun BookForOtherScreenContent(
                 PhoneNumberInputFieldSection(uiState.inputPhoneNumber, uiState.inputPhoneNumberError, onPhoneNumberChange)
 
                 //Recent Contact
-                RecentContactSection(uiState.recentContacts, onRecentContactItemClicked, onRemoveContactClicked)
+                // The section reports contact ids; the callbacks get the contact and its index.
+                RecentContactSection(
+                    uiState.recentContacts,
+                    { id, _ -> uiState.recentContacts.indexOfFirst { it.id == id }.let { i -> onRecentContactItemClicked(uiState.recentContacts[i], i) } },
+                    { id -> onRemoveContactClicked(uiState.recentContacts.first { it.id == id }) }
+                )
 
                 //Description Tag Section
-                DescriptionTagSection(uiState.descriptionTags, onDescriptionTagClicked, onDescInputFieldClicked)
+                DescriptionTagSection(
+                    uiState.descriptionTags,
+                    { id -> onDescriptionTagClicked(uiState.descriptionTags.first { it.id == id }) },
+                    { onDescInputFieldClicked() }
+                )
 
                 // Fills the remaining space
                 Spacer(modifier = Modifier.weight(1f))
@@ -120,7 +129,7 @@ fun BookForOtherScreenContent(
         }
         // Lies outside the scrollable Box and gets only submitEnabled from the state, so it is
         // never scrolled away.
-        footerSection(uiState.submitEnabled, onSubmitClicked)
+        FooterSection(uiState.submitEnabled, onSubmitClicked)
     }
 }
 

@@ -29,7 +29,7 @@ object ComposableSingletonsDescriptionTagSectionKt {
 	val riderDescriptionLabel: @Composable () -> Unit =
 		@Composable {
 			BeFormFieldLabel(
-				state =
+				uiState =
 					FormFieldLabelUiState(
 						type = FormFieldLabelType.REQUIRE,
 						label = stringResource(R.string.riders_input_description_input_label),

@@ -19,7 +19,7 @@ object ComposableSingletonsNameInputFieldSectionKt {
 	val riderNameLabel: @Composable () -> Unit =
 		@Composable {
 			BeFormFieldLabel(
-				state =
+				uiState =
 					FormFieldLabelUiState(
 						type = FormFieldLabelType.REQUIRE,
 						label = stringResource(R.string.riders_name),

@@ -19,7 +19,7 @@ object ComposableSingletonsPhoneNumberInputFieldSectionKt {
 	val riderPhoneNumberLabel: @Composable () -> Unit =
 		@Composable {
 			BeFormFieldLabel(
-				state =
+				uiState =
 					FormFieldLabelUiState(
 						type = FormFieldLabelType.REQUIRE,
 						label = stringResource(R.string.riders_phone_number),

@@ -112,14 +112,14 @@ fun DescriptionTagSection(
             // overlay to the field without changing the Box's own size.
             Box(contentAlignment = Alignment.TopStart) {
                 BeInputField(
-                    inputFieldUiState = InputFieldUiState(
+                    uiState = InputFieldUiState(
                         value = getInputValue(),
                         placeholder = stringResource(R.string.riders_input_description_input_hint),
-                        valueType = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done),
                         testTag = "edtRiderPhone"
 
                     ),
-                    labelText = { Text(text = stringResource(R.string.riders_input_description_label)) },
+                    label = { Text(text = stringResource(R.string.riders_input_description_label)) },
                 )
                 // Overlay over the field so a click opens the input instead of editing in place
                 Spacer(modifier = Modifier

@@ -19,8 +19,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -78,19 +80,18 @@ internal fun InputDescriptionContent(
             // selection collapsed to the string's length. The caret is therefore placed after the
             // last character every time the text changes.
             BeInputField(
-                state = InputFieldUiState(
+                uiState = InputFieldUiState(
                     textFieldValue = TextFieldValue(
                         description,
                         selection = TextRange(description.length)
                     ),
-                    isShowClearIcon = description.isNotEmpty(),
-                    supportingText = stringResource(R.string.riders_input_description_input_hint),
-                    showLabel = description.isEmpty(),
+                    enableClear = description.isNotEmpty(),
+                    placeholder = stringResource(R.string.riders_input_description_input_hint),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done
                     ),
-                    inputFieldType = TextFieldValueType.TEXT_FIELD_VALUE,
+                    valueType = TextFieldValueType.TEXT_FIELD_VALUE,
                     requestFocusStrategy = RequestFocusStrategy.AutoRequestFocus
                 ),
                 onTextFieldValueChange = {
@@ -101,10 +102,10 @@ internal fun InputDescriptionContent(
                         description = it.text
                     }
                 },
-                onClearText = {
+                onClearClick = {
                     description = ""
                 },
-                updateDetails = {
+                supportingText = {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.Start,
@@ -152,13 +153,13 @@ internal fun InputDescriptionContent(
                 // unchanged.
                 BeButton(
                     uiState = ButtonUiState(
-                        buttonCategory = ButtonCategory.LABEL,
-                        buttonType = ButtonType.PRIMARY,
-                        buttonWidthType = ButtonWidthType.FULL,
-                        buttonState = if (isValid) ButtonState.DEFAULT else ButtonState.DISABLE,
-                        buttonSize = ButtonSize.MEDIUM,
+                        category = ButtonCategory.LABEL,
+                        type = ButtonType.PRIMARY,
+                        widthType = ButtonWidthType.FULL,
+                        state = if (isValid) ButtonState.DEFAULT else ButtonState.DISABLE,
+                        size = ButtonSize.MEDIUM,
                         label = stringResource(R.string.input_done),
-                        tag = "btnDone",
+                        testTag = "btnDone",
                     ),
                     onClick = { onDoneClicked(description) },
                 )

@@ -41,23 +41,23 @@ fun NameInputFieldSection(
         // ImeAction.Next asks the keyboard to move on to the following field instead of finishing
         // input.
         BeInputField(
-            state = InputFieldUiState(
+            uiState = InputFieldUiState(
                 value = name,
                 placeholder = stringResource(id = R.string.rider_name_place_holder),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
-                usesFloatingHintLabel = true,
                 testTag = "edtRiderName",
                 rightIconTestTag = "ivContact",
-                iconType = IconType.LOCAL,
-                rightIcon = R.drawable.be_ics_picon_user_interface_contacts24,
-                rightIconClicked = true
+                rightIconType = IconType.LOCAL,
+                rightIconRes = R.drawable.be_ics_picon_user_interface_contacts24,
+                showRightIcon = true,
+                enableClear = true
             ),
-            onTextChange = onTextChanged,
-            leftClickAction = onRightIconClicked,
-            rightClickAction = { onTextChanged("") },
+            onValueChange = onTextChanged,
+            onRightIconClick = onRightIconClicked,
+            onClearClick = { onTextChanged("") },
             label = {}
         )
     }

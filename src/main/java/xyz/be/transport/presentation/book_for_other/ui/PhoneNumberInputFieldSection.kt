@@ -42,21 +42,21 @@ fun PhoneNumberInputFieldSection(
         contentAlignment = Alignment.TopStart
     ) {
         BeInputField(
-            state = InputFieldUiState(
+            uiState = InputFieldUiState(
                 value = phoneNumber,
-                fieldState = if (errorRes != null) InputFieldState.ERROR else InputFieldState.DEFAULT,
-                fieldFocusState = if (errorRes != null) InputFieldFocusState.ERROR else InputFieldFocusState.DEFAULT,
+                state = if (errorRes != null) InputFieldState.ERROR else InputFieldState.DEFAULT,
+                focusState = if (errorRes != null) InputFieldFocusState.ERROR else InputFieldFocusState.DEFAULT,
                 placeholder = stringResource(id = R.string.riders_phone_place_holder),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Phone,
                     imeAction = ImeAction.Done
                 ),
-                rightIconClicked = false,
-                usesFloatingHintLabel = phoneNumber.isNotEmpty(),
+                showRightIcon = false,
+                enableClear = true,
                 testTag = "edtRiderPhone"
             ),
-            onTextChange = onTextChanged,
-            rightClickAction = { onTextChanged("") },
+            onValueChange = onTextChanged,
+            onClearClick = { onTextChanged("") },
             label = {}
         ) {
             // With errorRes null, nothing is emitted into this trailing content, so no caption
@@ -64,9 +64,9 @@ fun PhoneNumberInputFieldSection(
             // ERROR caption.
             if (errorRes != null) {
                 BeFormFieldCaption(
-                    state = FormFieldCaptionUiState(
+                    uiState = FormFieldCaptionUiState(
                         type = FormFieldCaptionType.ERROR,
-                        text = stringResource(id = errorRes)
+                        caption = stringResource(id = errorRes)
                     )
                 )
             }

@@ -247,11 +247,11 @@ class CancelRideActivity : AppCompatActivity() {
     /**
      * Fee arguments default to not accepted and 0.0; only the cancellation-fee dialog passes real
      * values. Empty strings replace a missing reason's fields, and the key comes separately from
-     * viewModel.selectedReasonKey.
+     * viewModel.reasonAdditionalText.
      */
     private fun submitCancel(isAcceptedCancelFee: Boolean = false, cancelFee: Double = 0.0) {
         val selectedReason = viewModel.selectedReason
-        val reasonKey = viewModel.selectedReasonKey
+        val reasonKey = viewModel.reasonAdditionalText
         val reasonMessage = selectedReason?.message.orEmpty()
         val reasonText = selectedReason?.reason.orEmpty()
         val group = parseCancelGroup(selectedReason?.group.orEmpty())

@@ -12,9 +12,9 @@ internal class AnimationShownCallback(
     private val animationState: MutableState<Boolean>,
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
-        if (animationState.isRunning()) return
+        if (animationState.value) return
 
-        animationState.setRunning(true)
+        animationState.value = true
         onShown()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Draws one row of the cancel-ride reason list: the tappable reason, then extra content picked by
- * the group that the reason's suggestFindDriver value maps to. Selection lives in the caller-owned
+ * the group that the reason's group value maps to. Selection lives in the caller-owned
  * selectedReason state. This item reads that state to decide highlighting, and on a tap it writes
  * to it before calling onReasonSelected. A selected CANCEL_RIDE reason can show a tappable
  * find-new-driver banner, which reports its first appearance through onSuggestionShown. An OTHERS
@@ -9,7 +9,7 @@
  */
 package xyz.be.transport.presentation.cancel_ride.ui
 
-import androidx.compose.foundation.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -73,7 +73,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
 
     // The item counts as selected when its reason field equals the selected one's, so two entries
     // sharing that value would both appear selected.
-    CancelReasonItem(
+    ReasonItem(
         reason,
         selectedReason.value?.reason == reason.reason,
         {
@@ -86,7 +86,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
 
     // Any result other than CANCEL_RIDE or OTHERS falls to the else branch and gets only a
     // divider.
-    when (CancelGroup.fromGroupName(reason.suggestFindDriver)) {
+    when (CancelGroup.fromGroupName(reason.group)) {
         CancelGroup.CANCEL_RIDE -> {
             val currentSelectedReason = selectedReason.value
             // All three must hold: this reason is the selected one, the caller allows the banner,
@@ -158,7 +158,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
 
             // Drawn for every CANCEL_RIDE reason, whether or not the banner appeared.
             BeDivider(
-                divideType = DividerUiState(
+                uiState = DividerUiState(
                     type = DividerType.LINE,
                     direction = DividerDirection.HORIZONTAL,
                 ),
@@ -181,7 +181,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
                 // the same state objects and limit.
                 BeTextArea(
                     uiState = textUiState,
-                    onValueChange = remember {
+                    onTextFieldValueChange = remember {
                         { value: TextFieldValue ->
                             // Input longer than the limit is ignored
                             if (value.text.length <= maxInputLength) {
@@ -192,19 +192,19 @@ internal fun LazyItemScope.CancelRideReasonItems(
                             }
                         }
                     },
-                    onBeingFocused = remember {
-                        {
+                    onFocusChanged = remember {
+                        { isFocused: Boolean ->
                             // Only sets the shared flag; nothing in this item scrolls or resets
                             // it.
-                            scrollRequested.value = true
+                            if (isFocused) scrollRequested.value = true
                         }
                     },
-                    customFooter = {
+                    supportingText = {
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             BeDivider(
-                                divideType = DividerUiState(
+                                uiState = DividerUiState(
                                     type = DividerType.LINE,
                                     direction = DividerDirection.VERTICAL,
                                 ),
@@ -254,9 +254,9 @@ internal fun LazyItemScope.CancelRideReasonItems(
                                                 // chip "rude" gives "late rude".
                                                 val currentText = inputValue.value.text
                                                 val newText = if (currentText.isNotEmpty()) {
-                                                    "$currentText ${reason.text}"
+                                                    "$currentText $reason"
                                                 } else {
-                                                    reason.text
+                                                    reason
                                                 }
 
                                                 // The cursor moves to the end of the new text, so
@@ -273,7 +273,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
                                     .padding(horizontal = 12.dp, vertical = 6.dp),
                             ) {
                                 Text(
-                                    text = reason.text,
+                                    text = reason,
                                     style = BeTypography.bodyText,
                                 )
                             }
@@ -284,7 +284,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
                 // Without the text area, an OTHERS reason ends with the same divider as the other
                 // rows.
                 BeDivider(
-                    divideType = DividerUiState(
+                    uiState = DividerUiState(
                         type = DividerType.LINE,
                         direction = DividerDirection.HORIZONTAL,
                     ),
@@ -294,7 +294,7 @@ internal fun LazyItemScope.CancelRideReasonItems(
 
         else -> {
             BeDivider(
-                divideType = DividerUiState(
+                uiState = DividerUiState(
                     type = DividerType.LINE,
                     direction = DividerDirection.HORIZONTAL,
                 ),

@@ -128,9 +128,9 @@ private fun BottomAction(
                                 // so free text from another selection is never attached. The
                                 // setters run before onConfirmCancelRide, so code reacting to the
                                 // confirm callback already sees the final choice in reasonInfo.
-                                reasonInfo.setReasonAdditionalText(inputValue.text)
+                                reasonInfo.reasonAdditionalText = inputValue.text
                             }
-                            reasonInfo.setSelectedReason(selectedReason)
+                            reasonInfo.selectedReason = selectedReason
                             onConfirmCancelRide()
                         }
                     ),
@@ -363,7 +363,7 @@ private fun ContentView(
  * Shows the header image, title and description. It is skipped when headerInfo is null.
  */
 @Composable
-private fun HeaderInfo(
+internal fun HeaderInfo(
     uiState: CancelRideUiState,
 ) {
     val uiState = uiState.headerInfo ?: return
@@ -434,7 +434,7 @@ private fun LoadingView() {
  * onCheck.
  */
 @Composable
-private fun ReasonItem(
+internal fun ReasonItem(
     reason: CancelRideReasonInfo.Reason,
     selected: Boolean,
     onCheck: () -> Unit
@@ -541,7 +541,7 @@ private fun TopAction(
  * Shows the additional-fee warning on a rounded 4dp box.
  */
 @Composable
-private fun WarningAdditionalFee(
+internal fun WarningAdditionalFee(
     uiState: CancelRideUiState,
 ) {
     val uiState = uiState.warningAdditionalFee ?: return

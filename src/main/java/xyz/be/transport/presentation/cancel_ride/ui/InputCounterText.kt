@@ -25,7 +25,7 @@ internal class InputCounterText(
         // Length counts the characters of the stored text, e.g. 7 characters with maxLength 200
         // shows 7/200. When edits go through TextLimitChange, the first number never exceeds
         // maxLength.
-        val length = state.readInputValue().text.length
+        val length = state.value.text.length
         Text(
             modifier =
                 Modifier

@@ -10,9 +10,9 @@ import xyz.be.transport.presentation.cancel_ride.uistate.CancelRideUiState
 
 internal class ReasonDetailsItem(
     private val state: CancelRideUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        state.showWarningAdditionalFee()
+        WarningAdditionalFee(uiState = state)
     }
 }

@@ -10,9 +10,9 @@ import xyz.be.transport.presentation.cancel_ride.uistate.CancelRideUiState
 
 internal class ReasonHeaderItem(
     private val state: CancelRideUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        state.showHeaderInfo()
+        HeaderInfo(uiState = state)
     }
 }

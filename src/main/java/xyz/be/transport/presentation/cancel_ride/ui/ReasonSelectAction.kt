@@ -14,11 +14,11 @@ internal class ReasonSelectAction(
     private val selectedReason: MutableState<CancelRideReasonInfo.Reason?>,
 ) : () -> Unit {
     override fun invoke() {
-        val selected = selectedReason.readSelectedReason()
+        val selected = selectedReason.value
         // Comparing the reason field makes a repeat tap on the selected reason do nothing, so the
         // callback fires only on change.
         if (reason.reason != selected?.reason) {
-            selectedReason.updateSelectedReason(reason)
+            selectedReason.value = reason
             onReasonSelected(reason.message, index)
         }
     }

@@ -29,7 +29,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 internal class ReasonTagRow(
     private val tags: List<String>,
     private val state: MutableState<TextFieldValue>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         for (item in tags) {

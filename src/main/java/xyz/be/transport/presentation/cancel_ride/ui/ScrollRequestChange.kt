@@ -10,6 +10,6 @@ internal class ScrollRequestChange(
     private val state: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        state.updateScrollRequested(value)
+        state.value = value
     }
 }

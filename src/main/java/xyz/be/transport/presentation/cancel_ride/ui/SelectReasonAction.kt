@@ -13,12 +13,12 @@ internal class SelectReasonAction(
     private val state: MutableState<TextFieldValue>,
 ) : () -> Unit {
     override fun invoke() {
-        val value = state.readInputValue()
+        val value = state.value
         val updated =
             value.copy(
                 text = reasonText,
                 selection = TextRange(reasonText.length),
             )
-        state.setInputValue(updated)
+        state.value = updated
     }
 }

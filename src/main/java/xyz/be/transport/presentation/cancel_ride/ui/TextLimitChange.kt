@@ -20,6 +20,6 @@ internal class TextLimitChange(
                 text = limitedText,
                 selection = TextRange(limitedText.length),
             )
-        state.setInputValue(normalizedValue)
+        state.value = normalizedValue
     }
 }

@@ -4,7 +4,7 @@
 package xyz.be.transport.presentation.cancel_ride.uistate
 
 data class CancelRideReasonInfo(
-    val reasons: List<Reason?>? = null,
+    val reasons: List<Reason>? = null,
     var selectedReason: Reason? = null,
     var reasonAdditionalText: String = ""
 ) {
@@ -18,7 +18,7 @@ data class CancelRideReasonInfo(
         val popupButtonText: String,
         val popupCancelText: String,
         val popupBackgroundUrl: String,
-        val suggestOtherReasons: List<*>,
+        val suggestOtherReasons: List<String>,
         val shouldDisablePopup: Boolean
     )
 }

@@ -86,7 +86,7 @@ private fun createBottomActionInfo(context: Context) : CancelRideBottomActionInf
     val cancelBtnTxt = context.getString(R.string.cancel_ride_txt)
     val continueBtnTxt = context.getString(R.string.continue_waiting)
     return CancelRideBottomActionInfo(
-        leftButton = cancelBtnTxt,
-        rightButton = continueBtnTxt
+        cancelBtnText = cancelBtnTxt,
+        continueBtnText = continueBtnTxt
     )
 }

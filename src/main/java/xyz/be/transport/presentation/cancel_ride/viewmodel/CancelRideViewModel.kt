@@ -121,7 +121,7 @@ class CancelRideViewModel(
                 isDynamicBooking, isScheduledBooking, isBeNow
             )) {
                 is Result.Success -> withMain {
-                    onListChanged(result.data)
+                    onListChanged(result.data as CancelRideReasonsEntity)
                     onAdditionalReasonsChanged(result.data)
                     onReasonsChanged(result.data)
                 }
@@ -165,10 +165,10 @@ class CancelRideViewModel(
                                 // The fee details come from the raw JSON body under
                                 // cancellation_fees_data, not from the exception message.
                                 val json = JSONObject(be.rawJson ?: "")
-                                val feeErr = json.getObjectOrNull("cancellation_fees_data") { data ->
+                                val feeErr = json.getObjectOrNull("cancellation_fees_data") {
                                     CancellationFeeError(
-                                        fee = data.optDouble("fee"),
-                                        description = data.optString("description")
+                                        fee = optDouble("fee"),
+                                        description = optString("description")
                                     )
                                 }
                                 // If the fee object is absent, nothing is posted for this error

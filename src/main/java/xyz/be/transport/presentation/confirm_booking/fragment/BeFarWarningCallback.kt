@@ -25,7 +25,7 @@ internal class BeFarWarningCallback(
             // A fragment with no attached activity yields null here, so no screen opens even
             // though the dialog was already dismissed.
             activity?.let { ctx ->
-                val intent = MarkDownActivity.createIntent(ctx, linkTitle, linkUrl, isAsset = true)
+                val intent = MarkDownActivity.createIntent(ctx, linkTitle, linkUrl, isShowClose = true)
                 ctx.startActivity(intent)
                 ctx.overridePendingTransition(R.anim.bottom_in, R.anim.hold)
             }

@@ -28,8 +28,8 @@ internal class BeFarWarningContent(
     override fun invoke() {
         FareWarningBeFarDialogContent(
             subtitle = context.getString(R.string.be_far_warning_content),
-            firstActionText = title,
-            onClickFirstAction = BeFarWarningCallback(
+            readMoreText = title,
+            onReadMoreClick = BeFarWarningCallback(
                 openLink = openLink,
                 dialog = dialog,
                 fragment = fragment,

@@ -23,8 +23,8 @@ internal class BookForOtherContent(
     override fun invoke() {
         FareBookForOtherDialogContent(
             subtitle = context.getString(R.string.book_for_other_subtitle),
-            firstActionText = context.getString(R.string.book_for_other_first_action),
-            onClickFirstAction = ConfirmBookClickCallback(dialog, fragment),
+            labelAction = context.getString(R.string.book_for_other_first_action),
+            onActionClick = ConfirmBookClickCallback(dialog, fragment),
         )
     }
 }

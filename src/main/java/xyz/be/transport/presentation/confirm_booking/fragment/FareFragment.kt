@@ -86,6 +86,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.AnnotatedString
 import com.google.android.gms.maps.model.LatLng
 import java.text.NumberFormat
 import xyz.be.core.data.enums.BeBookingEnums
@@ -173,14 +174,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import xyz.be.transport.presentation.confirm_booking.uistate.CalculateFareError
+import xyz.be.transport.presentation.confirm_booking.uistate.RequestRideError
 
 class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private val appLocationProvider: AppLocationProvider by inject()
 
-    private val appNavigator: AppNavigator by inject()
+    internal val appNavigator: AppNavigator by inject()
 
-    private val binding: FragmentFareBinding
+    internal val binding: FragmentFareBinding
         get() = _binding!!
     private fun getBinding() = binding
     private fun requireBinding() = binding
@@ -204,9 +206,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Marker collections are kept here so that groups of markers added to the map can be reached
      * again later.
      */
-    private var markerList: MutableList<Marker> = mutableListOf()
+    private var markerList: MutableList<Marker?> = mutableListOf()
 
-    private var driverMarkers: MutableList<Marker> = mutableListOf()
+    private var driverMarkers: MutableList<Marker?> = mutableListOf()
 
     private var hasReasonBeenSet = false
 
@@ -256,7 +258,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private var currentLocation = appLocationProvider.lastLocation ?: BeLocation(0.0, 0.0)
 
-    private var bottomSheet: BeBottomSheet? = null
+    internal var bottomSheet: BeBottomSheet? = null
 
     internal var bottomSheet2: BeBottomSheet? = null
 
@@ -279,16 +281,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             }
         }
 
-    private val transportSelectPromotionListener = TransportSelectPromotionListener { event ->
-        MainScope().launch {
-            // Acts only when the request already holds a voucher. If the event's promotion id
-            // differs from it, which includes a null promotion, the voucher's vehicle is selected.
-            val selectedVoucher = confirmBookingViewModel.copyRideRequest().paymentInfo?.voucher
-            if (selectedVoucher != null) {
-                if (event.promotion?.id != selectedVoucher.id) {
-                    selectVehicleById(selectedVoucher.vehicleId)
-                }
-            }
+    private val transportSelectPromotionListener = object : TransportSelectPromotionListener {
+        override fun onEvent(data: Any?) {
+            // The promotions chosen on the promotion screen replace the selected coupons.
+            MainScope().launch { applyPromotions(data as TransportSelectPromotionInfo) }
         }
     }
 
@@ -312,15 +308,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             }
         }
 
-    private val eWalletPaymentSuccessListener = EWalletPaymentSuccessListener {
-        MainScope().launch {
-            // Acts only when the last reservation result was an ECouponBooking, whose response is
-            // handed back to the booking view model.
-            fareViewModel.makeReservationLiveData.value?.let {
-                if (it is ConfirmBookingApiResult.ECouponBooking) {
-                    confirmBookingViewModel.getConfirmBookingResult(it.response)
-                }
-            }
+    private val eWalletPaymentSuccessListener = object : TransportEWalletPaymentSuccessListener {
+        override fun onEvent(data: Any?) {
+            // The e-wallet was topped up for a BeNow driver: the accept request is sent again.
+            MainScope().launch { sendPretipBeNowBooking() }
         }
     }
 
@@ -430,6 +421,117 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun onSubscriptionSelected(subscriptionId: Long?, couponIds: Long?) = applySubscription(subscriptionId, couponIds)
     private fun onScheduleSuggested() = showScheduleDialog()
     private fun onOtherPaymentMethodClicked() = trackChargeFailedChangePaymentClick()
+    private fun onScheduleDialogShown() = trackBtsScheduleView()
+    private fun onDriverUpdatedFromSchedule() = trackCloseBtsSchedule()
+
+    // Steps the dialogs, observers and listeners of this screen hand off to.
+    private fun onPermissionResult(isGranted: Boolean) = onLocationPermissionResult(isGranted)
+    private fun setBookingLocation(location: BeLocation) { currentLocation = location }
+    private fun onBeOneOrderCreated() = refreshFareState()
+    // The fare UI is rebuilt only while the view exists.
+    private fun shouldSkipFareUpdate() = _binding == null
+    private fun refreshBookingState() = updateVehicleViews()
+    private fun onRiderChanged() {
+        val ctx = context ?: return
+        val region = confirmBookingViewModel.selectedRegion ?: return
+        fareViewModel.updateBookForOther(ctx, confirmBookingViewModel.copyRideRequest(), region)
+    }
+    private fun updateRecentRider() = onRiderChanged()
+    private fun updateSenderInfo() = reloadFare()
+    private fun onStateRefresh() = refreshFareState()
+    private fun resetPromotion() {
+        confirmBookingViewModel.setPromotionUpdated(true)
+        confirmBookingViewModel.setListStackCouponSelected(emptyList())
+    }
+    private fun resetPromotionSelection() = resetPromotion()
+    private fun prepareBooking() = resetRequestFlags()
+    private fun continueBookForOthers() {
+        fareViewModel.setBookForOthersAnswered()
+        showRiderIntroOrContact(true)
+    }
+    private fun continueAfterSafetyWarning() = closeBookingActivity()
+    // Cancelling the safety warning leaves the fare screen as it is.
+    private fun onSafetyWarningCancelled() = Unit
+    private fun openDebtPayment(error: RequestRideError, ctx: Context) {
+        val args = hashMapOf<String, Any>("amount" to error.debt, "engagementId" to "", "repayScreen" to "home")
+        FlutterContainerActivity.start("payment_repay", ctx, args)
+    }
+    private fun onScheduleOverlapBack() = trackCancelScheduleClick()
+    internal fun onIntroScreenRequested(isLoading: Boolean) = setLoadingState(isLoading)
+    private fun onScheduleDismissed() = trackCancelBookForOthersClick()
+    private fun forwardConfirmDriver() = trackGotItClick()
+    private fun onCannotBookForOtherConfirmed() {
+        getBookingViewModel().setRider(null)
+        onRiderChanged()
+    }
+    private fun onFareCalculationErrorConfirmed() = refreshFareState()
+    private fun onInvalidCouponBack() = openPromotionPage()
+    private fun onLinkAccountClicked() = openBookingPayment()
+    private fun onPaymentRetryClicked() = onRequestInvoked()
+    internal fun onRideRequestTimeOutDismissed() = refreshFareState()
+    private fun addAllVehicleMarker() = showNearbyDrivers()
+    // The invoice setting saved for next trips turns invoice export on for this booking.
+    private fun forwardNapasResult(isSaveInvoice: Boolean?) {
+        if (isSaveInvoice == true) confirmBookingViewModel.setExportInvoiceInformation(true)
+    }
+    private fun onMarkerBannersUpdated() {
+        showPickUpMarker()
+        updateDropOffMarker()
+    }
+    private fun refreshBookingStatus() = resetBookingState()
+    private fun refreshLocationViews() = reloadFare()
+    private fun refreshRouteViews() = updateRouteForDirection()
+    private fun refreshScheduleStatus() = onBookingRequested()
+    private fun retryAcceptBeNow() = sendPretipBeNowBooking()
+    private fun openQrScanner() = permissionLauncher.launch(Manifest.permission.CAMERA)
+    private fun bookWithoutPromotion() {
+        fareViewModel.setBookWithoutPromotion(true)
+        confirmBookingViewModel.setIgnoreInvalidStackPromotion(true)
+    }
+    private fun forwardPromotionRefresh() = refreshPromotionState()
+    internal fun onGotItClick() = trackGotItClick()
+    internal fun onDialogDismissed() { dialog = null }
+    internal fun onDriverInfoClick() = onBeNowClick()
+    internal fun onDriverRefresh() = requestFareCalculation()
+    internal fun onIntroDismissed() = showScheduleDialog()
+    internal fun onNoteClick() = openMoreOptions()
+    internal fun onPromotionsCleared() {
+        resetPromotion()
+        refreshFareState()
+    }
+    internal fun onRoundTripToggled() = fetchFareForBookingType()
+    internal fun startMarkerAnimation() = drawVehicleRoute()
+    internal fun onPromotionToggled(checked: Boolean) = onFareApplied(checked)
+    internal fun onRiderRefresh() = onRiderChanged()
+    internal fun onContentRefreshed() = reloadFare()
+    internal fun onVehicleItemClick(index: Int) {
+        val region = fareViewModel.lastCalculateFareResult?.regions?.getOrNull(index) ?: return
+        updateSelectedVehicleType(region.vehicleType)
+    }
+    internal fun onVehicleOptionSelected(index: Int) = onTabManuallySelected(index)
+
+    // Coupons of the request that the selected region's fare accepts.
+    private fun validSelectedCoupons(): Pair<List<PromoCoupon>, List<PromoCoupon>> {
+        val regionFare = confirmBookingViewModel.selectedRegion?.regionFare
+        val validIds = regionFare?.validCouponIds.orEmpty() + regionFare?.validPromoIds.orEmpty()
+        return confirmBookingViewModel.copyRideRequest().getListStackCouponSelected()
+            .partition { validIds.contains(it.getId().toInt()) }
+    }
+    // Some, but not all, of the selected coupons are still valid.
+    private fun hasPartialInvalidPromotion() = validSelectedCoupons().let { it.first.isNotEmpty() && it.second.isNotEmpty() }
+    private fun hasValidStackPromotion() = validSelectedCoupons().first.isNotEmpty()
+
+    private fun trackScreenComponent(eventName: String, componentId: String) {
+        val vehicleType = confirmBookingViewModel.selectedRegion?.vehicleType ?: 0
+        BeAppTracking.getTracker(0)?.track(
+            eventName,
+            mapOf("screen_name" to "ride_confirm_booking", "component_id" to componentId, "source" to "p_RH_$vehicleType")
+        )
+    }
+    private fun trackVehicleTypeList() = trackScreenComponent("component_view", "vehicle_type_list")
+    private fun trackPaymentMethodClick() = trackScreenComponent("select", "payment_method")
+    private fun trackSwitchClick() = trackScreenComponent("select", "insurance_switch")
+    private fun trackSuggestScheduleSubmit() = trackScreenComponent("select", "suggest_schedule_submit")
 
     /** Rebuilds the address section; it needs no selected region, so it runs on every camera move. */
     private fun reloadFare() {
@@ -516,7 +618,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun onFareResultReceived(calculateFareResult: CalculateFareResult) {
         applyCalculatedFare(calculateFareResult)
         selectVehicleRegion(calculateFareResult)
-        val isFirstTimeFare = fareViewModel.getFareState().getData() != null
+        val isFirstTimeFare = fareViewModel.lastCalculateFareResult != null
         if (isFirstTimeFare && shouldSkipFareUpdate()) {
             return
         }
@@ -553,7 +655,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * AppEventCenter in one place.
      */
     private fun registerEventListeners() {
-        appLocationProvider.addLocationUpdateListener(locationListener)
+        appLocationProvider.addLocationListener(locationListener)
+        appLocationProvider.addLocationListener(locationUpdateListener)
         AppEventCenter.run {
             register(selectSubscriptionListener)
             register(tripNoDriverListener)
@@ -683,18 +786,18 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             ?.let { driverInfo ->
                 val region = confirmBookingViewModel.selectedRegion ?: return
                 val request = confirmBookingViewModel.copyRideRequest()
-                val priceByTicket = confirmBookingViewModel.isPriceByTicket()
+                val priceByTicket = confirmBookingViewModel.isBeOneApplied()
 
                 // Numeric driver id and rating are converted to strings to fit the Driver model.
                 val driver =
                     Driver(
-                        id = driverInfo.driverId.toString(),
-                        name = driverInfo.driverName,
-                        avatar = driverInfo.driverAvatarUrl,
-                        phoneNumber = driverInfo.driverPhoneNo,
+                        userId = driverInfo.driverId.toString(),
+                        userName = driverInfo.driverName,
+                        userImage = driverInfo.driverAvatarUrl,
+                        phoneNo = driverInfo.driverPhoneNo,
                         vehicleType = driverInfo.vehicleType,
                         rating = driverInfo.rating.toString(),
-                        vehicleLicensePlate = driverInfo.vehicleNumber
+                        carNumber = driverInfo.vehicleNumber
                     )
 
                 // Setting the BeNow flag and driver on the shared view model before
@@ -706,8 +809,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
                 requireBinding().beNowWaringLayout.isVisible = true
                 val fareViewModel = fareViewModel
-                fareViewModel.assignBeNowDriver(
-                    context,
+                fareViewModel.updateBeNowDriver(
+                    requireContext(),
                     driverInfo,
                     request,
                     region,
@@ -746,9 +849,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             EWalletWebViewActivity.createIntent(
                 activity,
                 "new_payment",
-                data.amount,
+                data.html,
                 "",
-                shopId = data.shopId
+                url = data.url
             )
 
         // The request code 9009 is the one that handleActivityResult dispatches to
@@ -825,52 +928,45 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // fractional part is dropped.
         val info =
             FareScheduleSettingInfo(
-                currentDate = confirmBookingViewModel.copyRideRequest().scheduledTime.toLong(),
-                minAdvanceMinutes =
+                scheduleTimeSec = confirmBookingViewModel.copyRideRequest().scheduledTime.toLong(),
+                minScheduleTimeAfterMin =
                     config.minScheduledTimeAfterInMinutes
                         .toInt(),
-                maxAdvanceDays =
+                maxScheduleTimeAfterDay =
                     config.maxScheduledTimeAfterInDays
                         .toInt(),
-                stepMinutes =
+                scheduleTimeStepMin =
                     config.scheduledTimeIncrementInMinutes
                         .toInt(),
-                label = context.getString(R.string.schedule_setting_selected_time_label),
-                today = context.getString(R.string.today),
+                selectedTimeLabel = context.getString(R.string.schedule_setting_selected_time_label),
+                todayLabel = context.getString(R.string.today),
                 title1 = context.getString(R.string.schedule_setting_title_1),
-                description1 = context.getString(R.string.schedule_setting_subtitle_1),
+                subtitle1 = context.getString(R.string.schedule_setting_subtitle_1),
                 title2 = context.getString(R.string.schedule_setting_title_2),
-                description2 = context.getString(R.string.schedule_setting_subtitle_2),
-                intro = context.getString(R.string.schedule_setting_intro),
-                confirm = context.getString(R.string.schedule_setting_confirm),
-                cancel = context.getString(R.string.schedule_setting_cancel)
+                subtitle2 = context.getString(R.string.schedule_setting_subtitle_2),
+                textInfo = context.getString(R.string.schedule_setting_intro),
+                confirmLabel = context.getString(R.string.schedule_setting_confirm),
+                cancelLabel = context.getString(R.string.schedule_setting_cancel)
             )
 
         // Dismisses and clears any previous schedule sheet so that only one instance is shown at a
         // time; dismissAllowingStateLoss avoids failing after state is saved.
-        bottomSheet?.dismissAllowingStateLoss()
-        bottomSheet = null
+        bottomSheet2?.dismissAllowingStateLoss()
+        bottomSheet2 = null
         val newBottomSheet =
             BeBottomSheet
                 .newInstance()
                 .setUiState(
                     BottomSheetUiState(
-                        title = context.getString(R.string.schedule_setting_dialog_title),
-                        showDragHandle = true,
-                        isCancel = true
+                        title = context.getString(R.string.schedule_setting_dialog_title)
                     )
                 ).setContent {
-                    ScheduleSettingBottomSheetContent(
-                        info = info,
-                        onConfirmClick = {
-                            handleScheduleConfirm(it)
-                        }
-                    )
+                    ScheduleSettingSheetContent(info, this@FareFragment).Content()
                 }.setCloseClickCallback {
                     // Closing the sheet without confirming still runs onDriverUpdatedFromSchedule.
                     onDriverUpdatedFromSchedule()
                 }
-        bottomSheet = newBottomSheet
+        bottomSheet2 = newBottomSheet
         newBottomSheet?.show(childFragmentManager, "ScheduleBottomSheet")
         onScheduleDialogShown()
     }
@@ -913,8 +1009,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     // Promotion type 1 is a promotion, type 2 a coupon.
     private fun toPromoCoupon(promotion: TransportSelectPromotionInfo.Promotion): PromoCoupon? =
         when (promotion.type) {
-            1 -> PromotionInfo(promotion.id, promotion.title)
-            2 -> CouponInfo(promotion.id, promotion.title)
+            1 -> PromotionInfo(promotion.id.toLong(), promotion.title)
+            2 -> CouponInfo(promotion.id.toLong(), promotion.title)
             else -> null
         }
 
@@ -1024,7 +1120,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         category = SnackBarCategory.NON_TITLE,
                         type = SnackBarType.SUCCESS,
                         duration = 10000L,
-                        descriptionSpannable = getString(R.string.book_for_other_success_message, name),
+                        descriptionSpannable = AnnotatedString(getString(R.string.book_for_other_success_message, name)),
                         padding = SnackBarPadding(top = 80),
                     ),
                 )
@@ -1331,8 +1427,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private fun showInTripError() {
         val context = context ?: return
-        val title = confirmBookingViewModel.errorTitle.getValue()
-        val msg = confirmBookingViewModel.errorMessage.getValue()
+        val title = confirmBookingViewModel.errorTitleOnce.getContentIfNotHandled()
+        val msg = confirmBookingViewModel.errorMessageOnce.getContentIfNotHandled()
         // With no error message no dialog appears, even if a title is set.
         if (msg.isNullOrEmpty()) {
             return
@@ -1593,7 +1689,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // picks which pair of title and description strings is shown.
         val isNeedConfirmCouponInvalid = listCoupon.isNotEmpty() && !getFareViewModel().isBookWithoutPromotion()
         if (isNeedConfirmCouponInvalid) {
-            val isPartialCoupon = getFareViewModel().hasPartialInvalidPromotion()
+            val isPartialCoupon = hasPartialInvalidPromotion()
             val title = if (isPartialCoupon)
                 context.getString(R.string.title_partial_invalid_promotion_warning)
             else
@@ -1633,7 +1729,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         }
 
         // Debt validation
-        val debtMoney = Data.currentUser()?.debtMoney ?: 0
+        val debtMoney = Data.getUserData()?.debtMoney ?: 0
         val debtSkipMethod = listOf(1, 18)
         if (debtMoney > 0 && !debtSkipMethod.contains(rideRequest.getSelectedPaymentOrCash().paymentMethod)) {
             val bottomSheet = BeDialog.create()
@@ -1645,9 +1741,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         title = context.getString(R.string.status_payment_failed),
                         primaryButtonLabel = context.getString(R.string.go_to_payment_btn),
                         secondaryButtonLabel = context.getString(R.string.pay_later_btn),
-                        iconId = R.drawable.be_ics_picon_userinterface_warning24,
-                        primaryTextColor = BeColorUsage.warningColor,
-                        secondaryTextColor = BeColorScheme.warningBackgroundColor
+                        iconRes = R.drawable.be_ics_picon_userinterface_warning24,
+                        iconTint = BeColorUsage.warningColor,
+                        iconBackground = BeColorScheme.warningBackgroundColor
                     )
                 )
                 .setContent {
@@ -1707,7 +1803,6 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                     contentType = DialogContentType.CUSTOM,
                     title = context.getString(R.string.book_for_other_title),
                     primaryButtonLabel = context.getString(R.string.book_for_other_second_action),
-                    enabledDraggable = true
                 )
             ).setContent {
                 Box(
@@ -1864,7 +1959,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val region = confirmBookingViewModel.selectedRegion ?: return
         val request = confirmBookingViewModel.copyRideRequest()
         // The flag is the negation, so a valid stack promotion sets it to false.
-        request.ignoreInvalidStackPromotionBeNow = !fareViewModel.hasValidStackPromotion()
+        request.ignoreInvalidStackPromotionBeNow = !hasValidStackPromotion()
         request.maxSpeedBeNow = confirmBookingViewModel.getMaxSpeed(region.vehicleType)
         val intent = Intent(activity, BeNowActivity::class.java)
         intent.putExtra("ride_request", request)
@@ -1934,7 +2029,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val extras: HashMap<String, String> = hashMapOf(
             "service" to "VEEP-RH"
         )
-        FlutterContainerActivity.start("cake_link", this, extras)
+        FlutterContainerActivity.start("cake_link", requireContext(), extras)
     }
 
     private fun onPaymentMethodClick() {
@@ -1992,7 +2087,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             return
         }
         // The chosen option is read from CachedData, not from the result Intent.
-        val option = CachedData.getInstance().getSelectedPaymentOption("VEEP-RH") ?: return
+        val option = CachedData.getInstance().findPreferredOption("VEEP-RH") ?: return
         trackPaymentOptionSelected(option)
         val request = confirmBookingViewModel.copyRideRequest()
         val isLegacy = isLegacyMethod(option.paymentMethod)
@@ -2005,17 +2100,17 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         type = DialogType.TITLE_2_ACTION_VERTICAL,
                         title = context.getString(R.string.unable_to_issue_invoice),
                         subtitle = context.getString(R.string.unable_to_issue_invoice_description),
-                        firstActionText = context.getString(R.string.invoice_dialog_info_cancel),
-                        secondActionText = context.getString(R.string.invoice_dialog_info_back),
+                        primaryButtonLabel = context.getString(R.string.invoice_dialog_info_cancel),
+                        secondaryButtonLabel = context.getString(R.string.invoice_dialog_info_back),
                         isCancelable = false
                     )
                 )
-                .setOnFirstActionClick { dialog ->
+                .setOnPrimaryButtonClick { dialog ->
                     dialog.dismissAllowingStateLoss()
                     confirmBookingViewModel.paymentOption = option
                     requestFare()
                 }
-                .setOnSecondActionClick { dialog ->
+                .setOnSecondaryButtonClick { dialog ->
                     dialog.dismissAllowingStateLoss()
                     confirmBookingViewModel.restorePaymentOption()
                     showPaymentOptions()
@@ -2156,7 +2251,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                                 iconBackground = BeColorScheme.warningBackground,
                             )
                         )
-                        .setContent { UserInDebtDialogContent(error, myContext) }
+                        .setContent { RequestRideErrorDebtContent(error, myContext).Content() }
                         .setOnPrimaryButtonClick { dialog ->
                             openDebtPayment(error, myContext)
                             // Here the debt payment is opened before the dialog is dismissed, the
@@ -2277,12 +2372,11 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                     showDialog(BeDialog.create()
                         .setUiState(
                             DialogUiState(
-                                type = DialogType.TITLE_2_ACTION_VERTICAL,
+                                type = DialogType.TITLE_2_ACTION,
                                 title = error.title,
                                 subtitle = error.message,
                                 primaryButtonLabel = myContext.getString(R.string.multi_booking_book_for_other_label_positive),
                                 secondaryButtonLabel = myContext.getString(R.string.multi_booking_book_for_other_label_negative),
-                                isHorizontalAction = true,
                                 isCancelable = false,
                             )
                         )
@@ -2311,7 +2405,6 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                                 title = error.title,
                                 subtitle = error.message,
                                 primaryButtonLabel = myContext.getString(R.string.multi_booking_cannot_book_action),
-                                isHorizontalAction = true,
                                 isCancelable = false,
                             )
                         )
@@ -2774,13 +2867,13 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Without an attached activity nothing is launched, yet the options click is still tracked
         // below.
         activity?.let {
-            val intent = MoreOptionsActivity.createInstance(
+            val intent = MoreOptionsActivity.createIntent(
                 it,
                 getBookingViewModel().copyRideRequest(),
-                getBookingViewModel().getSelectedOptions(),
+                getBookingViewModel().copySpeedInfo(),
                 false,
                 getBookingViewModel().selectedRegion,
-                getBookingViewModel().getOptionExtras(),
+                getBookingViewModel().copyRideRequest().isAppliedInsurance,
                 false
             )
             // The activity starts the screen with request code 9002, so the result is delivered to
@@ -2849,7 +2942,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 it.dismissAllowingStateLoss()
                 // On the first scheduling the intro screen opens with request code 9010, with the
                 // result going to the activity; on later ones onScheduleSuggested runs directly.
-                val isFirstTimeSchedule = getCommonSharedPref().isFirstTimeSchedule()
+                val isFirstTimeSchedule = getCommonSharedPref().shouldShowScheduleIntro()
                 if (isFirstTimeSchedule) {
                     activity?.let {
                         getAppNavigator().toIntroSchedule(it, true, 9010)
@@ -2991,7 +3084,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             val decimalFormat = Utils.getDecimalFormat()
             val message = ctx.getString(
                 R.string.you_will_use_be_one_coin,
-                decimalFormat.format(region.getFareBeOne()?.getSpendCoin()).toString()
+                decimalFormat.format(region.fareBeOne?.spendCoin).toString()
             )
             binding.queueSnackBar.enqueue(
                 QueueSnackBar.SnackBarData(
@@ -3017,22 +3110,22 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         val hashMap = HashMap<String, Any?>()
         hashMap["service"] = "VEEP-RH"
-        hashMap["paymentMethod"] = selectedPayment.getPaymentMethod()
-        hashMap["businessId"] = selectedPayment.getBusinessId()
+        hashMap["paymentMethod"] = selectedPayment.paymentMethod
+        hashMap["businessId"] = selectedPayment.businessId
         // An empty string stands in when the payment carries no card data, so the key is always
         // present.
-        hashMap["cardId"] = selectedPayment.getCardsData()?.getId() ?: ""
+        hashMap["cardId"] = selectedPayment.cardsData?.id ?: ""
         hashMap["selfPayment"] = CachedData.getInstance().getSelfPayment()
         hashMap["order_amount"] = orderAmount
 
         // The tenor block is added only when the selected payment has a tenor, so the page sees no
         // selected_tenor key otherwise.
-        selectedPayment.getTenor()?.let { tenor ->
+        selectedPayment.tenor?.let { tenor ->
             hashMap["selected_tenor"] = mapOf(
-                "code" to tenor.getCode(),
-                "name" to tenor.getName(),
-                "amount_payable" to tenor.getAmountPayable(),
-                "number" to tenor.getNumber()
+                "code" to tenor.code,
+                "name" to tenor.name,
+                "amount_payable" to tenor.amountPayable,
+                "number" to tenor.number
             )
         }
 
@@ -3073,9 +3166,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         LocalBroadcastManager.getInstance(ctx).sendBroadcast(Intent("intent-force-close-otp"))
 
         confirmBookingViewModel.run {
-            setSessionId2(null)
-            setDriver2(null)
-            setBeNow2(false)
+            setSessionId(null)
+            setDriver(null)
+            setBeNow(false)
         }
 
         showDialog(
@@ -3083,8 +3176,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 .setUiState(
                     DialogUiState(
                         type = DialogType.TITLE_ACTION,
-                        title = data.getTitle(),
-                        subtitle = data.getMessage(),
+                        title = data.title,
+                        subtitle = data.message,
                         primaryButtonLabel = ctx.getString(R.string.got_it_action)
                     )
                 )
@@ -3114,7 +3207,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun trackBookForOthersSelect() {
         val region = confirmBookingViewModel.selectedRegion
-        val serviceId = region?.getVehicleType() ?: 0
+        val serviceId = region?.vehicleType ?: 0
         val displayName = fareViewModel.getDisplayName()
 
         BeAppTracking.getTracker(0)?.track(
@@ -3175,7 +3268,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 minDistance = distance
             }
         }
-        if (minDistance >= region.getMinTripDistance()) return
+        if (minDistance >= region.minTripDistance) return
 
         showDialog(
             BeDialog.create().setUiState(
@@ -3222,19 +3315,19 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             configMap["bePoint"] = userData.getBePoint() ?: ""
             configMap["cityId"] = userData.getCity() ?: ""
         }
-        configMap["isEnableBELoyalty"] = RemoteConfig.isEnableBeLoyalty()
-        configMap["isEnableSubscriptionBanner"] = RemoteConfig.isEnableSubscriptionBanner()
-        configMap["currentPaymentMethod"] = selectedPayment.getPaymentMethod()
+        configMap["isEnableBELoyalty"] = RemoteConfig.isFeatureOne
+        configMap["isEnableSubscriptionBanner"] = RemoteConfig.isFeatureTwelve
+        configMap["currentPaymentMethod"] = selectedPayment.paymentMethod
         configMap["cardId"] = selectedPayment.getCardId()
         // One mixed list holds both coupons and promotions, so it is split by type into two id
         // lists; a promotion without an id is sent as 0.
         val listStackCouponSelected = request.getListStackCouponSelected()
         configMap["last_selected_coupon_ids"] =
             listStackCouponSelected.filterIsInstance<CouponInfo>()
-                .map { it.getCouponId().toInt() }
+                .map { it.couponId.toInt() }
         configMap["last_selected_promo_ids"] =
             listStackCouponSelected.filterIsInstance<PromotionInfo>()
-                .map { it.getPromoId()?.toInt() ?: 0 }
+                .map { it.promoId?.toInt() ?: 0 }
 
 
         val hashMap = HashMap<String, Any?>()
@@ -3249,14 +3342,14 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         hashMap["toLongitude"] = dropOffLatLng?.longitude ?: 0.0
         // Every route and fare value falls back to zero when no region or location is set, so the
         // page always receives numeric fields.
-        hashMap["vehicle_type"] = region?.getVehicleType() ?: 0
+        hashMap["vehicle_type"] = region?.vehicleType ?: 0
         hashMap["serviceType"] = 1
-        hashMap["fare"] = region?.getRegionFare()?.getFareForCalulatingDiscount() ?: 0.0
-        hashMap["max_fare"] = region?.getMaxFare()?.getFare() ?: 0.0
-        hashMap["ride_distance"] = region?.getDistance() ?: 0.0
-        hashMap["customer_fare_factor"] = region?.getRegionFare()?.getCustomerFareFactor() ?: 0.0
+        hashMap["fare"] = region?.regionFare?.fareForCalulatingDiscount ?: 0.0
+        hashMap["max_fare"] = region?.maxFare?.fare ?: 0.0
+        hashMap["ride_distance"] = region?.distance ?: 0.0
+        hashMap["customer_fare_factor"] = region?.regionFare?.customerFareFactor ?: 0.0
         // The subscription id is sent only when the request has one.
-        request.getSubscribedId()?.let {
+        request.subscribedId?.let {
             hashMap["subscription_id"] = it.toLong()
         }
 
@@ -3293,15 +3386,11 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         binding.addressInfoView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.addressInfoView.setContent {
             FareAddressInfo(
-                fareActionService = fareViewModel,
-                openBanner = { addressAction1() },
-                openNoti = { addressAction2() },
-                openTVC = { addressAction3() },
-                openAccount = { addressAction8() },
-                openSupport = { addressAction7() },
-                openEPayment = { addressAction6() },
-                openTvcSchedule = { addressAction3Impl() },
-                openNotiAll = { addressAction4() }
+                viewModel = fareViewModel,
+                onPickUpClick = { openPickUpEditor2() },
+                onStopPointsClick = { onEditLocationClick() },
+                onDropOffClick = { openPickUpEditor() },
+                onAddStopPointClick = { launchEditLocation() }
             )
         }
 
@@ -3380,7 +3469,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * only after these setters run, so any change they make to the request is included. Does
      * nothing when the fragment has no context.
      */
-    private fun refreshFareState() {
+    internal fun refreshFareState() {
         val context = context ?: return
         confirmBookingViewModel.selectRegion(null)
         confirmBookingViewModel.applyDefaultPaymentOption()
@@ -3397,7 +3486,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Recalculates the fare from the current request once a dialog has changed it (schedule time,
      * subscription, promotion or the accept-now choice).
      */
-    private fun onSubscriptionRefreshed() = refreshFareState()
+    internal fun onSubscriptionRefreshed() = refreshFareState()
 
     /**
      * Shows the schedule intro when the preference asks for it, remembering the entry point first
@@ -3501,10 +3590,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         dropOffMarker = map.addMarker(options)
 
         // The banner is optional: without marker banner results the plain icon set above stays.
-        val result = fareViewModel.markerBannersResult ?: return
+        val result = fareViewModel.lastMarkerBanners ?: return
         val banner = result.dropOffBanner
         // Only an enabled banner with a non-empty image URL is loaded.
-        if (banner != null && banner.isEnabled && banner.imageUrl.isNotEmpty()) {
+        if (banner != null && banner.isCustomize && banner.imageUrl.isNotEmpty()) {
             // 72 dp converted to pixels bounds the loaded bitmap on both sides.
             val size = context.dpToPxRounded(72)
             // Swap the drop-off icon for the banner image once it has loaded
@@ -3663,7 +3752,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val bookingPriceData = result.regions.map { it.getBookingFareString(!bookingRequest.isChangedStackCoupon()) }.joinToString(";")
         val originalPriceData = result.regions.map { it.getOriginalFareString(!bookingRequest.isChangedStackCoupon()) }.joinToString(";")
         val promotionAmountData = result.regions.map { it.getPromotionAmount(!bookingRequest.isChangedStackCoupon()) }.joinToString(";")
-        val surgeIconData = result.regions.map { it.priceTrend.name }.joinToString(";")
+        val surgeIconData = result.regions.map { it.getPriceTrend().name }.joinToString(";")
         val paymentMethod = bookingRequest.getSelectedPaymentOrCash().run {
             // The scheme is appended after an underscore only when it is non-empty, so "card" with
             // scheme "visa" gives "card_visa", and a null or empty scheme gives "card".
@@ -3742,6 +3831,13 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * removed when the view is destroyed.
      */
     private fun initObservers() {
+        // A failed or timed-out ride request comes back from the finding-driver step.
+        confirmBookingViewModel.requestRideError.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            handleRequestRideError()
+            confirmBookingViewModel.requestRideError.value = null
+        }
+        confirmBookingViewModel.requestRideTimeOut.observe(viewLifecycleOwner) { handleRequestRideTimeOut() }
         fareViewModel.run {
             observeCalculateFareResult.observe(viewLifecycleOwner) { it?.let(::onFareResultReceived) }
             observeCalculateFareError.observe(viewLifecycleOwner) { it?.let(::onCalculateFareError) }
@@ -3831,8 +3927,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 val swappedRequest = confirmBookingViewModel.copyRideRequest()
                 val model = fareViewModel
                 model.findNearByDrivers(swappedRequest)
-                model.findMarkerBanners(swappedRequest)
-                model.findVehicleDirections(swappedRequest)
+                model.fetchMarkerBanners(swappedRequest)
+                model.fetchVehicleDirections(swappedRequest)
             }
         })
         set.playTogether(pickUpAnimator, dropOffAnimator)
@@ -3941,8 +4037,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Nothing is tracked if there is no fare result yet or the index is outside fareTabs; a
         // tab with no name is sent as an empty string.
         val result = fareViewModel.lastCalculateFareResult ?: return
-        val tab = result.fareTabs.getOrNull(index) ?: return
-        trackAutoChooseTab(tab.name ?: "", tab.vehicleIds())
+        val tab = result.tabs.getOrNull(index) ?: return
+        trackAutoChooseTab(tab.name ?: "", tab.vehicleTypes.orEmpty().joinToString(","))
     }
 
     private fun trackCancellationFeeHighlighted() {
@@ -4037,8 +4133,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private fun onTabManuallySelected(index: Int) {
         val result = fareViewModel.lastCalculateFareResult ?: return
-        val tab = result.fareTabs.getOrNull(index) ?: return
-        trackManualChooseTab(tab.name ?: "", tab.vehicleIds())
+        val tab = result.tabs.getOrNull(index) ?: return
+        trackManualChooseTab(tab.name ?: "", tab.vehicleTypes.orEmpty().joinToString(","))
     }
 
     private fun trackCancelBookForOthersPopup() {
@@ -4096,7 +4192,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // icon on whatever pickUpMarker holds when the image arrives.
         val markerBanners = fareViewModel.lastMarkerBanners ?: return
         val banner = markerBanners.pickUpBanner
-        if (banner != null && banner.visible && banner.imageUrl.isNotEmpty()) {
+        if (banner != null && banner.isCustomize && banner.imageUrl.isNotEmpty()) {
             val sizePx = context.dpToPxRounded(72)
             Glide.with(context)
                 .asBitmap()
@@ -4164,7 +4260,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun unregisterListeners() {
         // The listeners are removed by the same field instances that are unregistered here, so
         // each field must keep one identity for its lifetime.
-        appLocationProvider.removeLocationUpdateListener(locationUpdateListener)
+        appLocationProvider.removeLocationListener(locationListener)
+        appLocationProvider.removeLocationListener(locationUpdateListener)
         AppEventCenter.unregister(selectSubscriptionListener)
         AppEventCenter.unregister(tripNoDriverListener)
         AppEventCenter.unregister(eWalletPaymentSuccessListener)
@@ -4206,7 +4303,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Emits a one-shot route-drawn event, then stores the encoded path, which is null when
         // there are no directions, before drawing the route.
         fareViewModel.setRouteDrawnEvent(Once(Unit))
-        val encodedPath = fareViewModel.lastVehicleDirections?.encodedPath
+        val encodedPath = fareViewModel.lastVehicleDirections?.source
         confirmBookingViewModel.setEncodedPath(encodedPath)
         drawVehicleRoute()
     }
@@ -4261,11 +4358,13 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         fareViewModel.setSelectedVehicleType(vehicleType)
     }
 
-    private val locationUpdateListener = LocationUpdateListener {
+    private val locationUpdateListener = object : AppLocationUpdateListener {
+        override fun onLocationUpdated(location: BeLocation) {
         // Location updates are ignored until the map is ready; after that, each update fetches
         // nearby drivers again for the current request.
         if (googleMap != null) {
             fareViewModel.findNearByDrivers(confirmBookingViewModel.copyRideRequest())
+        }
         }
     }
 
@@ -4417,7 +4516,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
             // A matched location without a searchResult does not stop the method; it falls through
             // to the first-location fallback.
-            val searchResult = lois[matchingIndex].searchResult
+            val searchResult = lois[matchingIndex].getSearchResult()
             if (searchResult != null) {
                 // The pickup is updated first, so the request re-read below and the fare requests
                 // already see the new location. The confirmation text always comes from the first
@@ -4450,7 +4549,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Fallback path: takes the first location of interest, whether or not it is near the
         // pickup.
         val firstLoi = lois.firstOrNull()
-        val fallback = firstLoi?.searchResult ?: return false
+        val fallback = firstLoi?.getSearchResult() ?: return false
         getBookingViewModel().updatePickUpSearchResult(fallback)
         getFareViewModel().calculateFareOnce = Once(
                 lois.firstOrNull()?.confirmationText
@@ -4489,17 +4588,17 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         val firstLoi = lois.getOrNull(0)
         val suggestLocationInfo = xyz.be.transport.presentation.confirm_booking.uistate.FareSuggestLocationInfo(
-            warningText = firstLoi?.confirmationText
+            description = firstLoi?.confirmationText
                 ?: ctx.getString(R.string.warning_update_fare_suggested_location),
-            locations = lois.map { loi ->
+            suggestLocations = lois.map { loi ->
                 xyz.be.transport.presentation.confirm_booking.uistate.FareSuggestLocationInfo.SuggestLocation(
-                    id = loi.addresses?.id.orEmpty(),
-                    lat = loi.addresses?.geometry?.location?.lat ?: 0.0,
-                    lng = loi.addresses?.geometry?.location?.lng ?: 0.0,
-                    name = loi.addresses?.name.orEmpty(),
-                    formattedAddress = loi.addresses?.formattedAddress.orEmpty(),
+                    placeId = loi.addresses?.id.orEmpty(),
+                    latitude = loi.addresses?.geometry?.location?.lat ?: 0.0,
+                    longitude = loi.addresses?.geometry?.location?.lng ?: 0.0,
+                    addressName = loi.addresses?.name.orEmpty(),
+                    addressFull = loi.addresses?.formattedAddress.orEmpty(),
                     isNearest = loi.isNearest ?: false,
-                    confirmationText = loi.confirmationText
+                    confirmText = loi.confirmationText
                         ?: ctx.getString(R.string.warning_update_fare_suggested_location),
                 )
             },
@@ -4533,8 +4632,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun openRegionInfo() {
         val region = getBookingViewModel().selectedRegion ?: return
         activity?.let { act ->
-            val title = region.infoTitle.orEmpty()
-            val text = region.infoText.orEmpty()
+            val title = region.informationTitle.orEmpty()
+            val text = region.informationText.orEmpty()
             // The transition override is applied right after the activity starts, so the info
             // screen slides in from the bottom.
             act.startActivity(
@@ -4639,7 +4738,6 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         vm.fetchConfigSaveInvoice(request)
         vm.fetchVehicleDirections(request)
         vm.findNearByDrivers(request)
-        vm.refreshFareConfig()
         vm.fetchGroupSpeedVehicles()
         vm.fetchMarkerBanners(request)
     }
@@ -4649,13 +4747,12 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // Only Be Now requests are sent; other requests return before any call or tracking.
         if (!request.isBeNow) return
         val vehicleType = getBookingViewModel().selectedRegion?.vehicleType ?: 0
-        val vehicleSelection = getBookingViewModel().vehicleSelectionFor(vehicleType)
-        // A missing driver id is sent as an empty string and a missing pretip as 0.
+        // A missing driver id is sent as an empty string; the rider accepts by hand.
         getFareViewModel().acceptBeNowRequest(
             driverId = request.driver?.userId.orEmpty(),
-            pretip = request.pretipAmount ?: 0L,
-            vehicleSelection = vehicleSelection,
-            ignoreInvalidStackPromotionBeNow = request.ignoreInvalidStackPromotionBeNow
+            driverVehicleId = 0L,
+            vehicleTypeId = vehicleType,
+            isAutoAccept = false
         )
 
         // Tracking runs only after the accept call has been issued.
@@ -4862,7 +4959,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         confirmBookingViewModel.setSessionId(acceptNowResult.sessionId)
         closeBookingActivity()
         refreshBookingActivity()
-        context?.let { LiveActivitiesService.start(it) }
+        context?.let { LiveActivitiesService.startFetch(it) }
         val couponCodes = confirmBookingViewModel.copyRideRequest().getListStackCouponSelected()
         if (couponCodes.isNotEmpty()) {
             launchIoInLifecycle {
@@ -4900,7 +4997,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun navigateToDropOff() {
         val ctx = activity ?: return
         TransJourneyTracker.remember("ride_confirm_booking")
-        appNavigator.toPickUpDropOffSearch(ctx, confirmBookingViewModel.copyRideRequest(), "DROP_OFF", isReturned = true, isDestinationFirst = true)
+        appNavigator.toPickUpDropOffSearch(ctx, confirmBookingViewModel.copyRideRequest(), "DROP_OFF", reverseAnimation = true, ignoreConfirmPickUp = true)
         ctx.finish()
         trackBackFromFareClick()
     }
@@ -5080,10 +5177,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         } else {
             confirmBookingViewModel.clearInsurance()
         }
-        confirmBookingViewModel.updateInsurance(
+        fareViewModel.updateInsurance(
             context = context,
-            config = insuranceConfig,
-            isAvailable = confirmBookingViewModel.isInsuranceEligible()
+            insuranceConfig = insuranceConfig,
+            isCheckedInsurance = confirmBookingViewModel.isInsuranceEligible()
         )
     }
 
@@ -5164,14 +5261,17 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         trackAddMoreDropOffClick()
     }
 
+    @JvmName("bottomSheetBehaviorOf")
     private fun getBottomSheetBehavior(): BottomSheetBehavior<*> = bottomSheetBehavior
 
-    private fun getFareViewModel(): FareViewModel = fareViewModel
+    @JvmName("fareViewModelOf")
+    internal fun getFareViewModel(): FareViewModel = fareViewModel
 
     private fun getBookingViewModel(): ConfirmBookingViewModel = confirmBookingViewModel
 
     private val commonSharedPref: CommonSharedPref by inject()
 
+    @JvmName("commonSharedPrefOf")
     private fun getCommonSharedPref(): CommonSharedPref = commonSharedPref
 
     /**
@@ -5239,7 +5339,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val context = this.context ?: return
         getFareViewModel().clearBookForOther()
 
-        val extra = "${getUserManager().getCurrentUser().getUserId()}_${System.currentTimeMillis()}"
+        val extra = "${getUserManager().userId3}_${System.currentTimeMillis()}"
         confirmBookingViewModel.setBeNowUniqueId(extra)
 
         trackBeNowButtonClick()
@@ -5271,8 +5371,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 val dialog = BeDialog.create().setUiState(
                     DialogUiState(
                         type = DialogType.SUBTITLE_ACTION,
-                        content = context.getString(R.string.be_now_customer_key_distance),
-                        primaryButtonText = context.getString(R.string.got_it_action)
+                        subtitle = context.getString(R.string.be_now_customer_key_distance),
+                        primaryButtonLabel = context.getString(R.string.got_it_action)
                     )
                 ).setOnPrimaryButtonClick { it.dismissAllowingStateLoss() }
                 showDialog(dialog)
@@ -5295,9 +5395,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 DialogUiState(
                     type = DialogType.TITLE_2_ACTION_VERTICAL,
                     title = title,
-                    content = subTitle,
-                    primaryButtonText = context.getString(R.string.label_book_without_promotion),
-                    secondaryButtonText = context.getString(R.string.label_choose_other_promotion)
+                    subtitle = subTitle,
+                    primaryButtonLabel = context.getString(R.string.label_book_without_promotion),
+                    secondaryButtonLabel = context.getString(R.string.label_choose_other_promotion)
                 )
             ).setOnPrimaryButtonClick {
                     // Each button dismisses the dialog before acting. The primary button books
@@ -5402,16 +5502,16 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun syncVehicleConfig() {
         val region = confirmBookingViewModel.selectedRegion
         val vehicleType = region?.vehicleType ?: 0
-        getFareViewModel().updateVehicleConfig(
+        getFareViewModel().updateMoreOptions(
             confirmBookingViewModel.copyRideRequest(),
-            confirmBookingViewModel.getVehicleConfig(vehicleType)
+            confirmBookingViewModel.getFareForVehicle(vehicleType)
         )
     }
 
     /**
      * Only delegates to refreshFare.
      */
-    private fun onFareRefresh() {
+    internal fun onFareRefresh() {
         refreshFare()
     }
 
@@ -5435,8 +5535,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     private val userManager: UserManager by inject()
 
+    @JvmName("userManagerOf")
     private fun getUserManager(): UserManager = userManager
 
+    @JvmName("promotionStoreOf")
     private fun getPromotionStore(): PromotionStore = promotionStore
 
     private fun trackActivateInsurance() {
@@ -5597,7 +5699,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 getBookingViewModel().setListStackCouponSelected(listSelectedCoupon)
             }
 
-            val couponTitle = voucherSelectedStackCoupon?.title
+            val couponTitle = voucherSelectedStackCoupon?.getTitle()
             // A title containing this marker turns the promo off and shows a not-available toast
             // instead.
             if (couponTitle?.contains("error_deep_link") == true) {
@@ -5661,6 +5763,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         }
     }
 
+    @JvmName("introScreenEnabledOf")
     private fun isIntroScreenEnabled(): Boolean = isIntroScreenEnabled
 
     /**
@@ -5669,7 +5772,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private fun showRiderIntroOrContact(shouldShowIntroScreen: Boolean) {
         val context = activity ?: return
         val bookRequest = getBookingViewModel().copyRideRequest()
-        if (getCommonSharedPref().isRiderIntroEnabled() && shouldShowIntroScreen) {
+        if (getCommonSharedPref().shouldShowOtherBookIntro() && shouldShowIntroScreen) {
             // The book-for-self screen opens only when both rider name and phone are empty.
             // Otherwise the rider info screen opens.
             if (bookRequest.rider?.name.isNullOrEmpty() && bookRequest.rider?.phoneNo.isNullOrEmpty()) {
@@ -5690,20 +5793,20 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         // Collapses the main sheet before the cancel-fee sheet appears over it.
         getBottomSheetBehavior().state = BottomSheetBehavior.STATE_COLLAPSED
-        bottomSheet2?.dismissAllowingStateLoss()
+        bottomSheet?.dismissAllowingStateLoss()
         // Cleared first so a failure in building the new sheet does not leave the dismissed one
         // referenced.
-        bottomSheet2 = null
+        bottomSheet = null
 
-        bottomSheet2 = BeBottomSheet.newInstance().setUiState(
+        bottomSheet = BeBottomSheet.newInstance().setUiState(
             BottomSheetUiState(
                 title = context.getString(R.string.cancel_fee_title),
                 ignoreDragging = true
             ))
-            .setContent { cancelFeeDetailDialogContent(info, this@FareFragment) }
+            .setContent { CancelFeeDetailSheetContent(info, this@FareFragment).Content() }
 
         // Shown on the child fragment manager, so the sheet is tied to this fragment.
-        bottomSheet2?.show(childFragmentManager, "ScheduleBottomSheet")
+        bottomSheet?.show(childFragmentManager, "ScheduleBottomSheet")
     }
 
     private fun trackPopupBookingWithoutPromo() {
@@ -5763,11 +5866,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                     onSubscriptionRefreshed()
                     val request = confirmBookingViewModel.copyRideRequest()
                     val model = fareViewModel
-                    model.setRideRequest(request)
                     model.calculateFare(request)
-                    model.refreshPromotion()
-                    model.refreshPayment()
-                    model.refreshVehicles(request)
                 }.also(::showDialog)
             }
 
@@ -5833,11 +5932,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                     onSubscriptionRefreshed()
                     val request = confirmBookingViewModel.copyRideRequest()
                     val model = fareViewModel
-                    model.setRideRequest(request)
                     model.calculateFare(request)
-                    model.refreshPromotion()
-                    model.refreshPayment()
-                    model.refreshVehicles(request)
                 }.also(::showDialog)
             }
         }

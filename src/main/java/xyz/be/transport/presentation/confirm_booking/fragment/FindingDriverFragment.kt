@@ -34,6 +34,7 @@ import xyz.be.transport.presentation.confirm_booking.viewmodel.ConfirmBookingVie
 import xyz.be.transport.presentation.confirm_booking.viewmodel.FindingDriverViewModel
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 import xyz.be.utils.Once
+import xyz.be.customer.R
 import xyz.be.utils.extype.BeLocation
 
 class FindingDriverFragment : Fragment() {
@@ -85,11 +86,11 @@ class FindingDriverFragment : Fragment() {
         val rideRequest = confirmBookingViewModel.copyRideRequest()
         val region = confirmBookingViewModel.selectedRegion
         val isBuySubscription = confirmBookingViewModel.subscribedId != null
-        findingDriverViewModel.initFindingDriverState(requireContext(), rideRequest, region, false, isBuySubscription)
+        findingDriverViewModel.initFindingDriverState(requireContext(), rideRequest, region, confirmBookingViewModel.isBeOneApplied(), isBuySubscription)
         observeViewModel()
         if (rideRequest.sessionId.isNullOrEmpty()) {
             val maxSpeed = confirmBookingViewModel.getFareForVehicle(rideRequest.vehicleType)
-            findingDriverViewModel.requestRide(currentLocation(), rideRequest, region, maxSpeed, false, null)
+            findingDriverViewModel.requestRide(currentLocation(), rideRequest, region, maxSpeed, confirmBookingViewModel.isBeOneApplied(), confirmBookingViewModel.encodedPath)
         } else {
             // A ride requested before (the app was opened again) goes straight to its status.
             findingDriverViewModel.getRequestRideStatus(rideRequest.sessionId.orEmpty(), true)
@@ -142,7 +143,15 @@ class FindingDriverFragment : Fragment() {
             }
         }
         findingDriverViewModel.getCancelRideResultData().observe(viewLifecycleOwner) { result ->
-            backToFare(result.message)
+            if (result.isFromTimeOut) {
+                // No driver in time: the fare step shows the server's popup instead of a toast.
+                confirmBookingViewModel.requestRideTimeOut.value = Once(
+                    ConfirmBookingViewModel.RequestRideTimeOut(result.title, result.message, getString(R.string.got_it_action))
+                )
+                backToFare("")
+            } else {
+                backToFare(result.message)
+            }
         }
         findingDriverViewModel.getCancelRideErrorData().observe(viewLifecycleOwner) { error ->
             if (error.message.isNotEmpty()) Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()

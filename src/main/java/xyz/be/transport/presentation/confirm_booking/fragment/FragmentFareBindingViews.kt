@@ -28,3 +28,7 @@ internal fun MapOverlayView.reset() = hide()
 internal fun MapOverlayView.clearRoute() = hide()
 
 internal fun QueueSnackBar.hide() = dismissAll()
+// Draws the pick-up to drop-off route between two screen points; it animates only when asked to redraw.
+internal fun MapOverlayView.drawRoute(startX: Int, startY: Int, endX: Int, endY: Int, shouldRedraw: Boolean) {
+    showRoute(startX.toFloat(), startY.toFloat(), endX.toFloat(), endY.toFloat(), animate = shouldRedraw)
+}

@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import xyz.be.customer.R
 import xyz.be.customer.utils.Utils
-import xyz.be.transport.presentation.confirm_booking.ui.fare.showDebtMessageWithAmount
+import xyz.be.transport.presentation.confirm_booking.ui.fare.FareUserDebtDialogContent
 
 class PaymentFailDialogContent(
     val debtAmount: Int,
@@ -20,6 +20,6 @@ class PaymentFailDialogContent(
         // amount text are identical.
         val debtAmountText = Utils.getCurrencyFormatter().format(debtAmount).toString()
         val debtMessage = context.getString(R.string.msg_payment_fail,debtAmountText)
-        showDebtMessageWithAmount(debtMessage, debtAmountText)
+        FareUserDebtDialogContent(debtMessage, debtAmountText)
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import xyz.be.customer.R
 import xyz.be.customer.utils.Utils
-import xyz.be.transport.presentation.confirm_booking.ui.fare.showDebtMessageWithAmount
+import xyz.be.transport.presentation.confirm_booking.ui.fare.FareUserDebtDialogContent
 import xyz.be.transport.presentation.confirm_booking.uistate.RequestRideError
 
 /**
@@ -26,6 +26,6 @@ internal class RequestRideErrorDebtContent(
         val amountStr = Utils.getCurrencyFormat().format(error.debt).toString()
         // The formatted amount fills the argument of the payment-failure string resource.
         val title = context.getString(R.string.msg_payment_fail, amountStr)
-        showDebtMessageWithAmount(title, amountStr)
+        FareUserDebtDialogContent(title, amountStr)
     }
 }

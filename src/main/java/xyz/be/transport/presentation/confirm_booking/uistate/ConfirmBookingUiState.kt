@@ -64,7 +64,7 @@ fun RequestRideResponse.toRequestRideResult(): RequestRideResult {
         bookingId = this.bookingId,
         url = this.url ?: "",
         html = this.html ?: "",
-        deeplinkInfo = this.deeplinkInfo?.let {
+        deepLinkInfo = this.deeplinkInfo?.let {
             // DeepLinkInfo is built only when the response has one; otherwise the result's
             // deeplinkInfo stays null.
             RequestRideResult.DeepLinkInfo(
@@ -75,8 +75,8 @@ fun RequestRideResponse.toRequestRideResult(): RequestRideResult {
             )
         },
         waitingPaymentText = this.waitingPaymentText ?: "",
-        appRequestRideTimeout = appRequestRideTimeout,
-        startTimeoutDuration = startTimeoutDuration,
+        requestTimeOutSecond = appRequestRideTimeout,
+        remainingTimeOutSecond = startTimeoutDuration,
         poolTripNote = this.poolTripNote ?: "",
         poolTripStatus = this.poolTripStatus ?: "",
         isPoolTrip = this.isPoolTrip ?: false,
@@ -122,8 +122,8 @@ fun RequestRideResponse.toRequestRideStatusResult(): RequestRideStatusResult {
         flag = this.flag ?: -1,
         sessionId = this.sessionId ?: "",
         waitingPaymentText = this.waitingPaymentText ?: "",
-        appRequestRideTimeout = appRequestRideTimeout,
-        startTimeoutDuration = startTimeoutDuration,
+        requestTimeOutSecond = appRequestRideTimeout,
+        remainingTimeOutSecond = startTimeoutDuration,
         rideData = this.rideData,
         poolTripNote = this.poolTripNote ?: "",
         poolTripStatus = this.poolTripStatus ?: "",
@@ -195,19 +195,19 @@ fun MarkerBannersEntity.toMarkerBannersResult(): MarkerBannersResult {
     return MarkerBannersResult(
         pickUpBanner = MarkerBannersResult.Banner(
             isCustomize = pickUpBanner?.isCustomize ?: false,
-            bannerUrl = pickUpBanner?.bannerUrl ?: "",
+            imageUrl = pickUpBanner?.bannerUrl ?: "",
             deeplink = pickUpBanner?.deeplink ?: ""
         ),
         dropOffBanner = MarkerBannersResult.Banner(
             isCustomize = dropOffBanner?.isCustomize ?: false,
-            bannerUrl = dropOffBanner?.bannerUrl ?: "",
+            imageUrl = dropOffBanner?.bannerUrl ?: "",
             deeplink = dropOffBanner?.deeplink ?: ""
         ),
         vehicleMarkers = this.vehicleMarkers.map { marker ->
             MarkerBannersResult.VehicleMarker(
                 vehicleType = marker.vehicleType,
-                markerUrl = marker.confirmBookingMarkerUrl,
-                markerDeepLink = marker.markerDeepLink
+                imageUrl = marker.confirmBookingMarkerUrl,
+                deeplink = marker.markerDeepLink
             )
         }
     )
@@ -239,7 +239,7 @@ fun FareResponse.toCalculateFareError(): CalculateFareError {
 
     return CalculateFareError(
         flag = errorFlag,
-        errorMessage = this.errorMessage
+        message = this.errorMessage
     )
 }
 

@@ -15,13 +15,21 @@ data class FareVehiclePricesInfo(
     val bikeVehicleTypes: List<Int>,
     val carVehicleTypes: List<Int>,
 ) {
+    val vehicleGroups: List<VehicleGroupInfo> get() = groups
+    val vehiclePrices: List<VehiclePriceInfo> get() = groups.flatMap { it.vehiclePrices }
+    val groupedIdsA: List<Int> get() = bikeVehicleTypes
+    val groupedIdsB: List<Int> get() = carVehicleTypes
+
     /**
      * Nothing in these types links a tab to a group.
      */
     data class VehicleTabInfo(
         val tabId: Int,
         val tabName: String
-    )
+    ) {
+        val title: String get() = tabName
+        val vehicleType: Int get() = tabId
+    }
 
     /**
      * Groups reuse VehiclePriceInfo, the same entry type as the flat bike and car lists.
@@ -29,7 +37,9 @@ data class FareVehiclePricesInfo(
     data class VehicleGroupInfo(
         val groupTitle: VehicleGroupTitleInfo,
         val vehiclePrices: List<VehiclePriceInfo>
-    )
+    ) {
+        val items: List<VehiclePriceInfo> get() = vehiclePrices
+    }
 
     data class VehicleGroupTitleInfo(
         val groupId: Int,

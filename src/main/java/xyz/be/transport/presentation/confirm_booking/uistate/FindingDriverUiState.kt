@@ -63,7 +63,7 @@ private fun formatFareRange(rideRequest: RideRequest, region: Region): String {
     } else {
         // A zero minimum inside a range goes through formatStrikeFare instead of the plain fare
         // format.
-        val min = Utils.formatFareCurrency(region.getCurrency(), minFare).let { if (minFare == 0.0) Utils.formatStrikeFare(region.getCurrency(), minFare.toDouble()) else it }
+        val min = Utils.formatFareCurrency(region.getCurrency(), minFare).let { if (minFare == 0.0) Utils.formatZeroFare(region.getCurrency(), minFare.toDouble()) else it }
         val max = Utils.formatFareCurrency(region.getCurrency(), maxFare)
         "$min - $max"
     }
@@ -100,7 +100,7 @@ private fun formatFareWithoutDiscount(rideRequest: RideRequest, region: Region):
     val isDiscountedApplied = !rideRequest.isChangedStackCoupon()
     val fare = region.getVehicleFare(isDiscountedApplied)
     val fareWithoutDiscount = region.getVehicleFareWithoutDiscount(isDiscountedApplied)
-    return if (rideRequest.scheduledTime == 0.0 && fareWithoutDiscount != null && fare != null && (Utils.toValue(fare) < Utils.toValue(fareWithoutDiscount))) {
+    return if (rideRequest.scheduledTime == 0.0 && fareWithoutDiscount != null && fare != null && (Utils.roundFare(fare) < Utils.roundFare(fareWithoutDiscount))) {
         Utils.formatCurrencyValueInRideHistory(region.getCurrency(), fareWithoutDiscount)
     } else ""
 }
@@ -212,12 +212,12 @@ fun updateFindingDriverPaymentInfo(
         fare = if (fareValue < 0) {
             ""
         } else {
-            Utils.formatCurrencyValueInRideHistory(findingRegion?.getCurrency(), fareValue)
+            Utils.formatCurrencyValueInRideHistory(findingRegion?.getCurrency(), fareValue.toDouble())
         },
         originalFare = if (originalFareValue < 0) {
             ""
         } else {
-            Utils.formatCurrencyValueInRideHistory(findingRegion?.getCurrency(), originalFareValue)
+            Utils.formatCurrencyValueInRideHistory(findingRegion?.getCurrency(), originalFareValue.toDouble())
         },
     )
 }
@@ -236,11 +236,11 @@ fun toFindingDriverPaymentInfo(
         ?: AppData.findPaymentOption(paymentOptionId)
 
     val paymentImage = selectedPayment?.image.orEmpty()
-    val iconRes = paymentOptionId.resolvePaymentIcon()
+    val iconRes = resolvePaymentIcon(paymentOptionId)
     // An empty paidMessage falls back to the generic paid-by string for this id.
     val message = selectedPayment?.paidMessage
         ?.takeIf { it.isNotEmpty() }
-        ?: context.getString(paymentOptionId.getPaidByStringRes())
+        ?: context.getString(getPaidByStringRes(paymentOptionId))
 
     // The original fare is blank for scheduled rides and subscription purchases. With BeOne it
     // shows the undiscounted fare, falling back to the regular fare range when there is none.
@@ -340,7 +340,7 @@ fun toFindingDriverTopInfo(
     }
     // Dispatched vehicle names take precedence over the region and fixed route name.
     if (vehiclesName.isNotEmpty()) {
-        return FindingDriverTopInfo(findingText = newFindingText, regionName = vehiclesName)
+        return FindingDriverTopInfo(findingText = newFindingText, vehicleName = vehiclesName)
     }
 
     val regionName = findingRegion?.regionName.orEmpty()
@@ -351,5 +351,5 @@ fun toFindingDriverTopInfo(
     val newRegionName = routeName.ifEmpty {
         regionName
     }
-    return FindingDriverTopInfo(findingText = newFindingText, regionName = newRegionName)
+    return FindingDriverTopInfo(findingText = newFindingText, vehicleName = newRegionName)
 }

@@ -8,6 +8,7 @@
  */
 package xyz.be.transport.presentation.confirm_booking.viewmodel
 
+import xyz.be.core.data.models.StopPoint
 import androidx.lifecycle.ViewModel
 import xyz.be.core.data.enums.BeBookingEnums
 import xyz.be.core.data.models.CorporateNote
@@ -59,7 +60,7 @@ class ConfirmBookingViewModel : ViewModel() {
     var resolvedRegion: Region? = null
         private set
 
-    private var speedInfo: SpeedInfoEntity? = null
+    var speedInfo: SpeedInfoEntity? = null
 
     var source: String? = null
         private set
@@ -247,13 +248,47 @@ class ConfirmBookingViewModel : ViewModel() {
 
     fun setSessionId(sessionId: String?) { requireRideRequest().sessionId = sessionId }
     fun updateSource(source: String?) { this.source = source }
+    @JvmName("applySpeedInfo")
     fun setSpeedInfo(speedInfoEntity: SpeedInfoEntity?) { speedInfo = speedInfoEntity }
 
-    fun setStopPoints(stopPoint: ArrayList<SearchResult>) { requireRideRequest().stopPoints = stopPoint }
+    fun setStopPoints(stopPoint: ArrayList<StopPoint>) { requireRideRequest().stopPoints = stopPoint }
 
-    fun setVehicleIds(vehicleIds: ArrayList<String?>) { requireRideRequest().vehicleIds = vehicleIds }
+    fun setVehicleIds(vehicleIds: ArrayList<String>) { requireRideRequest().vehicleIds = vehicleIds }
 
     fun copySpeedInfo(): SpeedInfoEntity? = speedInfo?.copy()
+
+    // The speed the rider picked for this vehicle type: the BeNow request carries it as its maximum.
+    fun getMaxSpeed(vehicleType: Int) = getFareForVehicle(vehicleType)
+    fun setSkipPromotion(isSkip: Boolean) = setIgnoreInvalidStackPromotion(isSkip)
+    fun setRemovePromotion(isRemove: Boolean) = setIgnoreInvalidStackPromotion(isRemove)
+    fun setScheduleOverlapConfirmed(isConfirmed: Boolean) = setIgnoreOverlapWarning(isConfirmed)
+    fun setServiceOverlapConfirmed(isConfirmed: Boolean) = setForceCancelOverlap(isConfirmed)
+    fun setPromotionApplied(isApplied: Boolean) { beOneApplied = isApplied }
+    fun updatePickUp(pickUp: SearchResult) = setPickupAddress(pickUp)
+    fun updateDropOff(dropOff: SearchResult) = setDropAddress(dropOff)
+    // BeOne coins applied to this booking (the fare screen's switch sets it through setPromotionApplied).
+    private var beOneApplied = false
+    fun isBeOneApplied() = beOneApplied
+    fun isBeOneEnabled() = selectedRegion?.fareBeOne != null
+    // The insurance switch of the fare screen.
+    fun isSwitchOn() = requireRideRequest().isAppliedInsurance
+    fun setSwitchOn(isOn: Boolean) = setInsuranceApplied(isOn)
+    fun setPaymentProcessing(isProcessing: Boolean) { isPaymentProcessing = isProcessing }
+    var isPaymentProcessing = false
+        private set
+
+    /** Source of the route the fare screen drew; the ride request sends it as map metadata. */
+    var encodedPath: String? = null
+        private set
+    fun setEncodedPath(path: String?) { encodedPath = path }
+
+    /** The rider took a suggested pick-up point: it becomes the pick-up of the request. */
+    fun selectSuggestLocation(location: SearchResult) = setPickupAddress(location)
+
+    /** Popup shown once on the fare step when a ride request found no driver in time. */
+    data class RequestRideTimeOut(val title: String, val message: String, val actionLabel: String)
+    val requestRideTimeOut = androidx.lifecycle.MutableLiveData<Once<RequestRideTimeOut?>>()
+    fun getRequestRideTimeOut() = requestRideTimeOut.value ?: Once(null)
 
     val sessionId: String? get() = requireRideRequest().sessionId
 

@@ -94,6 +94,19 @@ import xyz.be.utils.Once
 import xyz.be.transport.presentation.confirm_booking.uistate.FarePromotionToast
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
+import xyz.be.customer.newHome.utils.AppData
+import xyz.be.data.remote.dto.SpeedInfoResponse
+import xyz.be.transport.domain.entity.AcceptBeNowEntity
+import xyz.be.transport.domain.entity.FareVehicleDirectionsEntity
+import xyz.be.transport.domain.entity.MarkerBannersEntity
+import xyz.be.transport.domain.entity.NearByDriversEntity
+import xyz.be.transport.presentation.confirm_booking.uistate.toMarkerBannersResult
+import xyz.be.transport.presentation.confirm_booking.uistate.toNearByDriversResult
+import xyz.be.transport.presentation.confirm_booking.uistate.toVehicleDirectionsResult
+
+// A missing pick-up or drop-off becomes 0.0, 0.0, so requests always carry both points.
+private fun RideRequest.pickUpLocation() = BeLocation(getPickUpLatLng()?.latitude ?: 0.0, getPickUpLatLng()?.longitude ?: 0.0)
+private fun RideRequest.dropOffLocation() = BeLocation(getDropOffLatLng()?.latitude ?: 0.0, getDropOffLatLng()?.longitude ?: 0.0)
 
 /**
  * Holds two kinds of output: LiveData streams filled from background coroutines with postValue,
@@ -125,7 +138,7 @@ class FareViewModel(
     private val calculateFareResultLiveData = MutableLiveData<CalculateFareResult?>()
     private val vehicleDirectionsLiveData = MutableLiveData<VehicleDirectionsResult?>()
     private val nearByDriversLiveData = MutableLiveData<NearByDriversResult?>()
-    private val configSaveInvoiceLiveData = MutableLiveData<String?>()
+    private val configSaveInvoiceLiveData = MutableLiveData<Boolean?>()
     private val markerBannersLiveData = MutableLiveData<MarkerBannersResult?>()
     private val speedInfoLiveData = MutableLiveData<SpeedInfoEntity?>()
     private val acceptBeNowSuccessLiveData = MutableLiveData<AcceptBeNowResult?>()
@@ -176,11 +189,14 @@ class FareViewModel(
     var cancelBeNowOnce = Once(null)
     var markerBannersOnce = Once(null)
     var vehicleDirectionsOnce: Once<Unit?> = Once(null)
-    var nearByDriversOnce = Once(null)
+    var nearByDriversOnce: Once<Unit?> = Once(null)
     var speedInfoOnce = Once(null)
     var configSaveInvoiceOnce = Once(null)
     var groupSpeedOnce: Once<Unit?> = Once(null)
-    var confirmBookingOnce = Once(null)
+    var confirmBookingOnce: Once<Unit?> = Once(null)
+    var suggestScheduleOnce: Once<Unit?> = Once(null)
+    fun getSuggestScheduleEvent() = suggestScheduleOnce
+    fun onConfirmBooking() { confirmBookingOnce = Once(Unit) }
 
     // One-shot snack bar events that the fare screen posts and takes back in showSnackBarMessages.
     private var generalToastOnce: Once<String>? = null
@@ -223,6 +239,51 @@ class FareViewModel(
     fun getBeOneCoinEvent() = groupSpeedOnce
 
     var selectedDriverName: String = ""
+
+    /** Where the BeNow driver code came from ("qr_flow" for a scanned code); the tracking reads it. */
+    private var beNowInputSource = ""
+    fun setBeNowInputSource(source: String) { beNowInputSource = source }
+    fun getTrackingSource() = beNowInputSource
+    fun getEntrySource() = beNowInputSource
+    fun confirmDriverSource() = beNowInputSource
+    fun befarSettingsDisplayName() = beFarSettingText
+    fun scheduleDisplayName() = scheduleTitle
+    fun getDisplayName() = bookForOtherName
+
+    // Codes the rider dropped when booking without the invalid promotion or subscription.
+    var promotionCode = ""
+    var subscriptionCode = ""
+    var isPromotionDismissed = false
+    @JvmName("applyPromotionCode")
+    fun setPromotionCode(code: String) { promotionCode = code }
+    @JvmName("applySubscriptionCode")
+    fun setSubscriptionCode(code: String) { subscriptionCode = code }
+    @JvmName("applyPromotionDismissed")
+    fun setPromotionDismissed(isDismissed: Boolean) { isPromotionDismissed = isDismissed }
+    fun setDefaultVisible(isVisible: Boolean) { isDefaultVisibleState = isVisible }
+
+    // Set once the rider answered the book-for-others suggestion, so it is not offered again.
+    private val bookForOthersAnswer = MutableLiveData<Boolean?>()
+    fun bookForOthersState(): LiveData<Boolean?> = bookForOthersAnswer
+    fun setBookForOthersAnswered() { bookForOthersAnswer.value = true }
+
+    // The rider refused the permission needed to go on with the BeNow driver: the offer is dropped.
+    fun onLocationPermissionDenied(driverId: String) = cancelBeNowRequest(driverId)
+    fun onOpenRiderInfo() = clearBookForOther()
+    fun clearBeNowState() = resetUiState()
+    fun fetchConfigSaveInvoice(rideRequest: RideRequest) = getConfigSaveInvoice()
+    fun requestRoute(context: Context, rideRequest: RideRequest, region: Region) = fetchVehicleDirections(rideRequest)
+    fun updateFareSettings(context: Context, rideRequest: RideRequest, region: Region) =
+        updateBeFarSetting(context, rideRequest, region, region.vehicleType)
+    fun loadRegionData(context: Context, rideRequest: RideRequest, region: Region?) {
+        region ?: return
+        updateBeNowInfo(context, rideRequest, region)
+        updateConfirmBooking(context, rideRequest, region)
+    }
+    fun setSelectedVehicleType(vehicleType: Int) {
+        selectedVehicleId = vehicleType.toString()
+        updateVehicleSelection(vehicleType)
+    }
     /**
      * Falls back to an empty string while scheduleInfo is null, for example after clearSelection.
      */
@@ -261,6 +322,7 @@ class FareViewModel(
      */
     private var acceptBeNowError: AcceptBeNowError? = null
     val lastAcceptError get() = acceptBeNowError?.copy()
+    fun setAcceptBeNowError(error: AcceptBeNowError?) { acceptBeNowError = error }
 
     val lastMarkerBanners get() = markerBannersResult?.copy()
 
@@ -288,7 +350,7 @@ class FareViewModel(
     val observeCalculateFareResult: LiveData<CalculateFareResult?> = calculateFareResultLiveData
     val observeVehicleDirections: LiveData<VehicleDirectionsResult?> = vehicleDirectionsLiveData
     val observeNearByDrivers: LiveData<NearByDriversResult?> = nearByDriversLiveData
-    val observeConfigSaveInvoice: LiveData<String?> = configSaveInvoiceLiveData
+    val observeConfigSaveInvoice: LiveData<Boolean?> = configSaveInvoiceLiveData
     val observeMarkerBanners: LiveData<MarkerBannersResult?> = markerBannersLiveData
     val observeSpeedInfo: LiveData<SpeedInfoEntity?> = speedInfoLiveData
     val observeAcceptBeNowSuccess: LiveData<AcceptBeNowResult?> = acceptBeNowSuccessLiveData
@@ -478,9 +540,9 @@ class FareViewModel(
      */
     fun fetchGroupSpeedVehicles() {
         launchIoInViewModel {
-            val result = generalRepository.getSessionStatus(null)
+            val result = generalRepository.getSessionStatus("")
             when (result) {
-                is Result.Success -> speedInfoLiveData.postValue(result.data.toSpeedInfoEntity())
+                is Result.Success -> speedInfoLiveData.postValue((result.data as SpeedInfoResponse).toSpeedInfoEntity())
                 is Result.Error -> speedInfoLiveData.postValue(SpeedInfoEntity("", emptyList(), "", "", 0))
             }
         }
@@ -492,10 +554,10 @@ class FareViewModel(
      */
     fun fetchMarkerBanners(rideRequest: RideRequest) {
         launchIoInViewModel {
-            val result = getMarkerBannersUseCase(rideRequest)
+            val result = getMarkerBannersUseCase(listOf(rideRequest.pickUpLocation(), rideRequest.dropOffLocation()))
             if (result is Result.Success) {
-                markerBannersResult = result.data
-                markerBannersLiveData.postValue(result.data)
+                markerBannersResult = (result.data as MarkerBannersEntity).toMarkerBannersResult()
+                markerBannersLiveData.postValue(markerBannersResult)
             }
         }
     }
@@ -506,10 +568,13 @@ class FareViewModel(
      */
     fun fetchVehicleDirections(rideRequest: RideRequest) {
         launchIoInViewModel {
-            val result = getFareVehicleDirectionsUseCase(rideRequest)
+            // Destination comes before origin; the stop list fills both the stop and way points.
+            val points = rideRequest.stopPoints.map { BeLocation(it.latitude, it.longitude) }
+            val operatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
+            val result = getFareVehicleDirectionsUseCase(rideRequest.dropOffLocation(), rideRequest.pickUpLocation(), operatorId, "fare", "fare-goong", points, points)
             if (result is Result.Success) {
-                vehicleDirectionsResult = result.data
-                vehicleDirectionsLiveData.postValue(result.data)
+                vehicleDirectionsResult = (result.data as FareVehicleDirectionsEntity).toVehicleDirectionsResult()
+                vehicleDirectionsLiveData.postValue(vehicleDirectionsResult)
             }
         }
     }
@@ -520,23 +585,24 @@ class FareViewModel(
      */
     fun findNearByDrivers(rideRequest: RideRequest) {
         launchIoInViewModel {
-            val result = getNearByDriversUseCase(rideRequest)
+            val pickUp = rideRequest.pickUpLocation()
+            val result = getNearByDriversUseCase(pickUp.latitude, pickUp.longitude)
             if (result is Result.Success) {
-                nearByDriversResult = result.data
-                nearByDriversLiveData.postValue(result.data)
+                nearByDriversResult = (result.data as NearByDriversEntity).toNearByDriversResult()
+                nearByDriversLiveData.postValue(nearByDriversResult)
             }
         }
     }
 
     /**
-     * Posts the string from the config use case only on success, so a failed call leaves observers
+     * Posts the save-invoice flag from the config use case only on success, so a failed call leaves observers
      * on their previous value.
      */
     fun getConfigSaveInvoice() {
         launchIoInViewModel {
             val result = getConfigSaveInvoiceNextTripUseCase(0)
             if (result is Result.Success) {
-                configSaveInvoiceLiveData.postValue(result.data as? String)
+                configSaveInvoiceLiveData.postValue(result.data as? Boolean)
             }
         }
     }
@@ -552,7 +618,7 @@ class FareViewModel(
             val result = acceptBeNowUseCase(driverId, driverVehicleId, vehicleTypeId, isAutoAccept)
             decrementLoading()
             when (result) {
-                is Result.Success -> acceptBeNowSuccessLiveData.postValue(result.data.toAcceptBeNowResult())
+                is Result.Success -> acceptBeNowSuccessLiveData.postValue((result.data as AcceptBeNowEntity).toAcceptBeNowResult())
                 is Result.Error -> {
                     val throwable = result.throwable
                     if (throwable is BeApiErrorException) {

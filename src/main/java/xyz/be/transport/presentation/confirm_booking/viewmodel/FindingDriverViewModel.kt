@@ -497,7 +497,7 @@ class FindingDriverViewModel(
                 // loaded again for every stop.
                 stopPointRequests = rideRequest.stopPoints.map { stopPoint ->
                     // Send the full address when the name matches a saved place
-                    val saved = HomeUtil().getSavedPlacesWithHomeWork(MyApplication.getAppContext()).firstOrNull {
+                    val saved = HomeUtil().getSavedAddresses(MyApplication.getAppContext()).firstOrNull {
                         it.getNameForText(MyApplication.getAppContext()).equals(stopPoint.addressName, true)
                     }
                     val finalAddress = if (saved != null) stopPoint.address else stopPoint.addressName
@@ -519,7 +519,7 @@ class FindingDriverViewModel(
             val rawPickUpName = rideRequest.getPickUpName() ?: ""
             if(rawPickUpAddress.isNotEmpty()){
                 // Send the full address when the name matches a saved place
-                val saved = HomeUtil().getSavedPlacesWithHomeWork(MyApplication.getAppContext()).firstOrNull {
+                val saved = HomeUtil().getSavedAddresses(MyApplication.getAppContext()).firstOrNull {
                     it.getNameForText(MyApplication.getAppContext()).equals(rawPickUpName, true)
                 }
                 pickUpAddress = rawPickUpAddress
@@ -545,7 +545,7 @@ class FindingDriverViewModel(
                 destLat = dropOffLatLng.latitude
                 destLng = dropOffLatLng.longitude
                 // Send the full address when the name matches a saved place
-                val saved = HomeUtil().getSavedPlacesWithHomeWork(MyApplication.getAppContext()).firstOrNull {
+                val saved = HomeUtil().getSavedAddresses(MyApplication.getAppContext()).firstOrNull {
                     it.getNameForText(MyApplication.getAppContext()).equals(destName, true)
                 }
                 if (saved != null) {
@@ -626,7 +626,7 @@ class FindingDriverViewModel(
             }
 
             // Read from the cached session at the moment the request is built.
-            var isPayingForSelf = CachedData.getInstance().isSelfPaymentEnabled()
+            var isPayingForSelf = CachedData.getInstance().getSelfPayment()
 
             var tenorCode : String? = null
             var tenorName : String? = null
@@ -671,18 +671,18 @@ class FindingDriverViewModel(
                 pickUpLong,
                 isAppliedInsurance,
                 maxSpeed,
-                pickUpAddress,
-                pickUpNhaXeAddress,
-                pickUpName,
+                pickUpAddress.orEmpty(),
+                pickUpNhaXeAddress.orEmpty(),
+                pickUpName.orEmpty(),
                 pickUpNhaXeId,
                 currentLocation.latitude,
                 currentLocation.longitude,
-                dropOffNhaXeId,
+                dropOffNhaXeId.orEmpty(),
                 destLat,
                 destLng,
-                destAddress,
-                destCode,
-                destName,
+                destAddress.orEmpty(),
+                destCode.orEmpty(),
+                destName.orEmpty(),
                 destNhaXeId,
                 note,
                 insuranceProviderId,
@@ -697,17 +697,17 @@ class FindingDriverViewModel(
                 fareWithoutDiscount,
                 fareWithDiscount,
                 rideRequest.getPaymentOption().ordinal,
-                manualRide,
-                carIdRideRequest,
+                manualRide.orEmpty(),
+                carIdRideRequest.orEmpty(),
                 findingRegion?.vehicleType ?: 0,
                 findingRegion?.reverseBid ?: 0,
                 findingRegion?.regionId ?: 0,
-                invoiceId,
-                purposeJson,
+                invoiceId.orEmpty(),
+                purposeJson.orEmpty(),
                 isOneWayOrRoundTrip,
                 comingBackTime,
                 waitingTime,
-                stopPointRequests,
+                stopPointRequests.orEmpty(),
                 rideRequest.bookingEnums.flag,
                 isBookForOther,
                 bookForName,
@@ -728,11 +728,11 @@ class FindingDriverViewModel(
                 mapMetadataPickUpPlaceId = rideRequest.getPickUpSearchResult()?.placeId.orEmpty(),
                 mapMetadataDropOffPlaceId = rideRequest.getDropOffSearchResult()?.placeId.orEmpty(),
                 mapMetadataTransitPlaceId = rideRequest.stopPoints.getOrNull(0)?.placeId.orEmpty(),
-                tenorCode = tenorCode,
-                tenorName = tenorName,
-                tenorAmountPayable = tenorAmount,
+                tenorCode = tenorCode.orEmpty(),
+                tenorName = tenorName.orEmpty(),
+                tenorAmountPayable = tenorAmount.orEmpty(),
                 tenorNumber = tenorNumber,
-                unifiedPromotionId = unifiedPromotionId,
+                unifiedPromotionId = unifiedPromotionId.orEmpty(),
                 ignoreInvalidStackPromotion = ignoreInvalidStackPromotion,
                 spendCoin = beCoin
             )
@@ -1003,7 +1003,7 @@ class FindingDriverViewModel(
             releaseLoadingCount()
 
             if(result is Result.Success){
-                val cancelResult = result.data
+                val cancelResult = result.data as xyz.be.transport.domain.entity.CancelRequestEntity
 
                 cancelRideResultLiveData.postValue(CancelRideResult(cancelBy == "2",cancelResult.title,cancelResult.message))
             }else if(result is Result.Error){

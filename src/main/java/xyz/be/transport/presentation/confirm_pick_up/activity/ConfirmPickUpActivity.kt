@@ -102,6 +102,8 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     // ViewModel is initialized lazily
     private val viewModel: ConfirmPickUpViewModel by viewModel()
 
+    internal fun getActivityViewModel() = viewModel
+
     /**
      * Inflated in onCreate before the login check, so onDestroy can use it even when the activity
      * finishes straight away.
@@ -262,8 +264,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         navigator.toPickUpDropOffSearch(
             activity = this,
             rideRequest = viewModel.copyRideRequest(),
-            tabSelected = "DROP_OFF",
-            canChooseMap = true
+            focusMode = "DROP_OFF"
         )
         finish()
     }
@@ -324,7 +325,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         currentLocationMarker = null
         heightAnimator?.cancel()
         binding.fltShimmer.stopShimmer()
-        binding.vMapOverlay.clear()
+        binding.vMapOverlay.hide()
         stopLocationUpdates()
         super.onDestroy()
     }
@@ -463,8 +464,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         navigator.toPickUpDropOffSearch(
             activity = this,
             rideRequest = viewModel.copyRideRequest(),
-            tabSelected = "DROP_OFF",
-            canChooseMap = true
+            focusMode = "DROP_OFF"
         )
         finish()
         trackBackClick()
@@ -528,7 +528,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
             .setUiState(
                 BottomSheetUiState(title = getString(R.string.confirm_pickup_input_notes_title))
             )
-            .setContent { noteSheetContent(this, bottomSheet) }
+            .setContent(noteSheetContent(bottomSheet))
             .show(supportFragmentManager, "NoteBottomSheet")
         trackAddNoteClick()
     }
@@ -545,8 +545,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         navigator.toPickUpDropOffSearch(
             activity = this,
             rideRequest = viewModel.copyRideRequest(),
-            tabSelected = "PICK_UP",
-            isPrefillPickup = true
+            focusMode = "PICK_UP"
         )
         finish()
         trackEditLocationClick()
@@ -554,11 +553,11 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun initConfirmButton() {
         binding.btnConfirm.apply {
-            setLabel(getString(R.string.confirm_pickup_location))
+            label = getString(R.string.confirm_pickup_location)
             setOnButtonClickListener {
                 // With no selected POI, the tap is ignored. renderConfirmButton only enables the
                 // button when POIs exist.
-                val poi = viewModel.selectedPoi ?: return@setOnButtonClickListener
+                val poi = viewModel.getSelectedPoi() ?: return@setOnButtonClickListener
                 val result = SearchResult().apply {
                     this.address = poi.formattedAddress
                     this.name = poi.getLocalizedDisplayText(this@ConfirmPickUpActivity)
@@ -870,10 +869,10 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     /**
      * Displays note input content when available.
      */
-    private fun refreshNoteField() {
+    internal fun refreshNoteField() {
         // An empty note shows the placeholder title in info colours. A non-empty note shows the
         // note itself in default text and sub-icon colours.
-        val note = viewModel.note
+        val note = viewModel.getNote2()
         if (note.isEmpty()) {
             binding.ivNote.setColorFilter(
                 ContextCompat.getColor(
@@ -1180,7 +1179,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
      * Clears the line overlay drawn by drawRouteToPoi.
      */
     private fun stopRouteView() {
-        binding.vMapOverlay.clear()
+        binding.vMapOverlay.hide()
     }
 
     /**
@@ -1346,7 +1345,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private fun onLocationBarClick(view: View) {
         // Requires a selected POI. Request code 20001 is the one handleActivityResult waits for.
-        val poi = viewModel.selectedPoi ?: return
+        val poi = viewModel.getSelectedPoi() ?: return
         TransJourneyTracker.remember("ride_confirm_pickup", TransEntryPoint.TRANSPORT_GUIDE)
         navigator.toLocationGuide(
             activity = this,
@@ -1395,7 +1394,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         // Skips repeats of the last tracked position and needs a selected POI. lastTrackedPosition
         // only advances after a guideline has been shown, so earlier positions are not remembered.
         if (fromPosition == lastTrackedPosition) return
-        val selectedPoi = viewModel.selectedPoi ?: return
+        val selectedPoi = viewModel.getSelectedPoi() ?: return
         if (isPoiSelected) {
             lastTrackedPosition = fromPosition
             AirportGuideTracking.instance.trackChooseOnMapSelect(selectedPoi.placeIdForTracking)
@@ -1437,7 +1436,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
             mapOf(
                 "screen_name" to "ride_confirm_pickup",
                 "component_id" to "button_confirm",
-                "display_name" to binding.btnConfirm.getLabel(),
+                "display_name" to binding.btnConfirm.label,
                 "source" to sourceTracking,
                 "is_edited" to isEdited
             )
@@ -1512,7 +1511,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         if (currentLocation.latitude == 0.0 && currentLocation.longitude == 0.0) return
         if (poiSelectedIndex !in poiItems.indices) return
         val poi = poiItems[poiSelectedIndex]
-        if (!poi.isNeedToWalk) {
+        if (!poi.needToWalk) {
             // If no need to walk, no drawing
             return
         }
@@ -1524,7 +1523,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         val from = proj.toScreenLocation(fromLatLng)
         val toLatLng = LatLng(poi.latitude, poi.longitude)
         val to = proj.toScreenLocation(toLatLng)
-        binding.vMapOverlay.drawLine(from.x, from.y, to.x, to.y)
+        binding.vMapOverlay.showRoute(from.x.toFloat(), from.y.toFloat(), to.x.toFloat(), to.y.toFloat())
     }
 
     private fun showLoading(loading: Boolean) {

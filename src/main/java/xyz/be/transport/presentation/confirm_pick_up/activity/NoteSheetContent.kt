@@ -13,9 +13,9 @@ import xyz.be.transport.presentation.confirm_pick_up.bottom_sheet.NoteBottomShee
  */
 internal fun ConfirmPickUpActivity.noteSheetContent(sheet: BeBottomSheet): @Composable () -> Unit = {
     NoteBottomSheet(
-        value = getActivityViewModel().note2,
+        value = getActivityViewModel().getNote2(),
         onConfirm = { note ->
-            getActivityViewModel().note3 = note
+            getActivityViewModel().setNote3(note)
             refreshNoteField()
             sheet.dismissAllowingStateLoss()
         },

@@ -19,6 +19,7 @@ import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.home.models.Region
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.transport.domain.entity.GeoCodeEntity
 import xyz.be.transport.domain.usecase.GetGeocodeUseCase
 import xyz.be.transport.presentation.confirm_pick_up.uistate.ConfirmPickUpUiState
 import xyz.be.transport.presentation.confirm_pick_up.uistate.toConfirmPickUpUiState
@@ -53,15 +54,15 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
     fun fetchGeoCode(lat: Double, lng:Double, isInCluster: Boolean) {
         fetchJob = launchIoInViewModel {
             mutableLoading.postValue(true)
-            val region: Region? = AppData.getCurrentRegion()
+            val region: Region? = AppData.findSelectedRegion()
             val result = geocodeUseCase(
                 operatorId = region?.operatorId?.toString() ?: "0",
-                lat = lat,
-                lng = lng,
-                nodeTag = "pick-up",
-                inactive = "confirm_pickup",
-                isInCluster = isInCluster,
-                position = "ride_confirm_pickup"
+                latitude = lat,
+                longitude = lng,
+                target = "pick-up",
+                useCase = "confirm_pickup",
+                isUserDrag = isInCluster,
+                screenName = "ride_confirm_pickup"
             )
 
             // After cancelFetch, a result that still returns is dropped, so neither state, error
@@ -70,7 +71,7 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
                 mutableLoading.postValue(false)
                 when (result) {
                     is Result.Success -> {
-                        mutableUiState.postValue(result.data.toConfirmPickUpUiState())
+                        mutableUiState.postValue((result.data as GeoCodeEntity).toConfirmPickUpUiState())
                     }
                     is Result.Error -> {
                         mutableError.postValue(result.throwable)
@@ -84,17 +85,11 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
         return  getRideRequestValue().note ?: ""
     }
 
-    fun getPoiItems(): List<ConfirmPickUpUiState.PoiItem> {
-        return poiItems
-    }
     private fun getRideRequestValue() = rideRequest!!
 
     fun getSelectedPoi(): ConfirmPickUpUiState.PoiItem? {
         // Yields null while selectedIndex is -1 or the list is empty.
         return poiItems.getOrNull(selectedIndex)
-    }
-    fun getSelectedIndex(): Int {
-        return selectedIndex
     }
     fun setRideRequest(rideRequest: RideRequest) {
         this.rideRequest = rideRequest

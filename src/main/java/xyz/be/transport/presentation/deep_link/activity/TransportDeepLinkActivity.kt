@@ -232,7 +232,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
                 currentLocation?.longitude ?: 0.0,
                 scheduledTimestamp
             )
-        } else if (riderPhoneNumber?.isNotEmpty() == false && riderName?.isNotEmpty() == false) {
+        } else if (riderPhoneNumber?.isNotEmpty() == true && riderName?.isNotEmpty() == true) {
             val currentLocation = locationProvider.getLastLocation()
             viewModel.bookForOther(
                 currentLocation?.latitude ?: 0.0,
@@ -572,7 +572,7 @@ class TransportDeepLinkActivity : AppCompatActivity() {
                     launchInViewModel {
                         val tripId = rideRequestData.sessionId ?: ""
                         val (sessionId, promoCouponList) = withIo {
-                            promotionStore.lastSessionId to promotionStore.promoCouponList
+                            promotionStore.getLastSessionId() to promotionStore.getPromoCouponList()
                         }
                         // Restore the stacked coupons stored for this same session
                         if (tripId.isNotEmpty() && tripId == sessionId) {

@@ -43,7 +43,7 @@ internal fun GeocodeResponse.toSearchResult(): SearchResult? {
             placeId = rst.placeId.orEmpty()
             // Each vehicle type goes through toInt and then toString; a null list becomes an empty
             // list.
-            vehicleIds = ArrayList(rst.vehicleTypes?.map { it.toInt().toString() }.orEmpty())
+            vehicleIds = ArrayList(rst.vehicleTypes?.map { (it as Number).toInt().toString() }.orEmpty())
             sourceStr = rst.source.orEmpty()
             provider = Provider.GEOCODE
             type = when {
@@ -55,3 +55,6 @@ internal fun GeocodeResponse.toSearchResult(): SearchResult? {
         }
     }
 }
+
+// Repository results carry the geocode body untyped: anything other than a GeocodeResponse gives null.
+internal fun Any?.toSearchResult(): SearchResult? = (this as? GeocodeResponse)?.toSearchResult()

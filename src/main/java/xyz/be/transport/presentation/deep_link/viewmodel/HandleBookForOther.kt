@@ -20,7 +20,7 @@ internal suspend fun handleBookForOther(
 ) {
     val rideRequest =
         RideRequest().apply {
-            rider = Rider(name = riderName, phoneNumber = riderPhone, "", "")
+            rider = Rider(name = riderName.orEmpty(), phoneNo = riderPhone.orEmpty(), "", "")
         }
     val geoCodeResult =
         viewModel.generalRepository.geoCodeV5(
@@ -33,11 +33,11 @@ internal suspend fun handleBookForOther(
         )
     // A geocode error leaves pickupAddress null rather than aborting, so pickUpState is still
     // posted.
-    rideRequest.pickupAddress =
+    rideRequest.setPickupAddress(
         when (geoCodeResult) {
             is Result.Error -> null
             is Result.Success -> geoCodeResult.data.toSearchResult()
-        }
+        })
     viewModel.pickUpStateMld.postValue(rideRequest)
     viewModel.loadingStartedMld.postValue(false)
 }

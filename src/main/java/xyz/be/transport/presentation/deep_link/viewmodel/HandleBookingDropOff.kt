@@ -29,11 +29,11 @@ internal suspend fun handleBookingDropOff(
     val rideRequest = RideRequest()
     // The pending coupon is used only once: it is cleared after being copied, so a later link does
     // not pick it up again.
-    val coupon = Data.getPendingCoupon()
+    val coupon = Data.getPromoCoupon()
     if (coupon != null) {
         rideRequest.setChangedStackCoupon(true)
         rideRequest.setListStackCouponSelected(listOf(coupon))
-        Data.setPendingCoupon(null)
+        Data.setPromoCoupon(null)
     }
     if (vehicleIdsArg != null) {
         // Ids are dash-separated, so "3-7" yields ["3", "7"] for both vehicleIds and

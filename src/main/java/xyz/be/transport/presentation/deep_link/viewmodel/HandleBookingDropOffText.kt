@@ -28,11 +28,11 @@ internal suspend fun handleBookingDropOffText(
 ) {
     val rideRequest = RideRequest()
     // Any pending stack coupon is copied in and then cleared, so it is used only once.
-    val coupon = Data.getPendingCoupon()
+    val coupon = Data.getPromoCoupon()
     if (coupon != null) {
         rideRequest.setChangedStackCoupon(true)
         rideRequest.setListStackCouponSelected(listOf(coupon))
-        Data.setPendingCoupon(null)
+        Data.setPromoCoupon(null)
     }
     // The drop-off is kept as free text and is not geocoded here.
     rideRequest.dropOffText = dropOffText

@@ -39,10 +39,10 @@ internal suspend fun handleBookingPickUpDropOff(
     // A coupon stored earlier in Data is used once: it becomes the only selected stack coupon and
     // is cleared, so a later link does not pick it up again. A coupon or promotion resolved below
     // replaces this list.
-    Data.getPendingCoupon()?.let { coupon ->
+    Data.getPromoCoupon()?.let { coupon ->
         rideRequest.setChangedStackCoupon(true)
         rideRequest.setListStackCouponSelected(listOf(coupon))
-        Data.setPendingCoupon(null)
+        Data.setPromoCoupon(null)
     }
 
     // Vehicle ids arrive joined by hyphens, so "3-7" becomes ["3","7"]. vehicleIds may later be

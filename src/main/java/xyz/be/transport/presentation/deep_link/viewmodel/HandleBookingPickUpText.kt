@@ -30,10 +30,10 @@ internal suspend fun handleBookingPickUpText(
     val rideRequest = RideRequest()
 
     // As in the coordinate flow, a pending coupon is consumed and cleared before anything else.
-    Data.getPendingCoupon()?.let { coupon ->
+    Data.getPromoCoupon()?.let { coupon ->
         rideRequest.setChangedStackCoupon(true)
         rideRequest.setListStackCouponSelected(listOf(coupon))
-        Data.setPendingCoupon(null)
+        Data.setPromoCoupon(null)
     }
 
     rideRequest.pickUpText = pickupText

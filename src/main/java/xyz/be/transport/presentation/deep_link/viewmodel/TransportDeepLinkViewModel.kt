@@ -48,10 +48,10 @@ class TransportDeepLinkViewModel(
      * flag.
      */
     internal val noResultEventMld = MutableLiveData<Unit>()
-    internal val loadingEndedMld = MutableLiveData<Boolean>()
+    internal val loadingEndedMld = MutableLiveData<RideRequest>()
 
     internal val activeRideStateMld = MutableLiveData<RideRequest>()
-    internal val scheduleEventMld = MutableLiveData<String?>()
+    internal val scheduleEventMld = MutableLiveData<RideRequest>()
     internal val dailyCommuteStateMld = MutableLiveData<RideRequest>()
     internal val navigationStateMld = MutableLiveData<RideRequest>()
 
@@ -84,11 +84,11 @@ class TransportDeepLinkViewModel(
 
     val noResultEventData: LiveData<Unit> = noResultEventMld
 
-    val loadingEndedData: LiveData<Boolean> = loadingEndedMld
+    val loadingEndedData: LiveData<RideRequest> = loadingEndedMld
 
     val activeRideStateData: LiveData<RideRequest> = activeRideStateMld
 
-    val scheduleEventData: LiveData<String?> = scheduleEventMld
+    val scheduleEventData: LiveData<RideRequest> = scheduleEventMld
 
     val dailyCommuteStateData: LiveData<RideRequest> = dailyCommuteStateMld
 
@@ -122,7 +122,7 @@ class TransportDeepLinkViewModel(
         loadingStartedMld.postValue(true)
         launchIoInViewModel {
             handleBookForOther(
-                currentLatitude, currentLongitude, riderName, riderPhone
+                riderName, riderPhone, this@TransportDeepLinkViewModel, currentLatitude, currentLongitude
             )
         }
     }
@@ -138,15 +138,16 @@ class TransportDeepLinkViewModel(
         loadingStartedMld.postValue(true)
 
         launchIoInViewModel {
-            // The helper takes the location first, then drop-off, vehicle, coupon and promo, which
-            // is not this method's parameter order.
+            // The helper takes vehicle, drop-off, view model, coupon and promo, then the location,
+            // which is not this method's parameter order.
             handleBookingDropOff(
-                currentLatitude,
-                currentLongitude,
-                dropOffLatLong,
                 selectedVehicle,
+                dropOffLatLong,
+                this@TransportDeepLinkViewModel,
                 couponId,
-                promoId
+                promoId,
+                currentLatitude,
+                currentLongitude
             )
         }
     }
@@ -162,7 +163,7 @@ class TransportDeepLinkViewModel(
 
         launchIoInViewModel {
             handleBookingDropOffText(
-                currentLatitude, currentLongitude, dropOffText, couponId, promoId
+                dropOffText, this@TransportDeepLinkViewModel, currentLatitude, currentLongitude, couponId, promoId
             )
         }
     }
@@ -224,9 +225,10 @@ class TransportDeepLinkViewModel(
         loadingStartedMld.postValue(true)
         launchIoInViewModel {
             handleBookingPickUpDropOff(
+                this@TransportDeepLinkViewModel,
+                selectedVehicle,
                 pickUpLatLong,
                 dropOffLatLong,
-                selectedVehicle,
                 riderName,
                 riderPhone,
                 couponId,
@@ -247,6 +249,7 @@ class TransportDeepLinkViewModel(
         launchIoInViewModel {
             // Unlike the drop-off text variant, the text comes first and the coordinates last.
             handleBookingPickUpText(
+                this@TransportDeepLinkViewModel,
                 pickUpText,
                 couponId,
                 promoId,
@@ -282,15 +285,15 @@ class TransportDeepLinkViewModel(
             )
             // A failed geocode leaves pickupAddress null rather than aborting, so the request is
             // still posted and observers must cope with a missing pickup.
-            rideRequest.pickupAddress = when (geoCodeResponse) {
+            rideRequest.setPickupAddress(when (geoCodeResponse) {
                 is Result.Error -> {
                     null
                 }
 
                 is Result.Success -> {
-                    toSearchResult(geoCodeResponse.data)
+                    geoCodeResponse.data.toSearchResult()
                 }
-            }
+            })
             scheduledRideRequestMld.postValue(rideRequest)
             // False is posted whether or not geocoding succeeded.
             loadingStartedMld.postValue(false)
@@ -309,9 +312,10 @@ class TransportDeepLinkViewModel(
 
         launchIoInViewModel {
             handleBookingTabId(
+                tabId,
+                this@TransportDeepLinkViewModel,
                 currentLatitude,
                 currentLongitude,
-                tabId,
                 couponId,
                 promoId,
             )
@@ -324,26 +328,25 @@ class TransportDeepLinkViewModel(
     ) {
         loadingStartedMld.postValue(true)
         launchIoInViewModel {
-            handleDailyCommuteDetail(pickUpLatLong, dropOffLatLong)
+            handleDailyCommuteDetail(pickUpLatLong, this@TransportDeepLinkViewModel, dropOffLatLong)
         }
     }
 
     /**
-     * Public overload with the vehicle first. The inner call passes two doubles first, so it
-     * resolves to a different handleDropOffLocation with that parameter order and does not recurse
-     * into this method.
+     * Books a drop-off from the current position; the link's vehicle goes first to the helper.
      */
-    fun handleDropOffLocation(
-        selectedVehicle: String?,
+    fun bookDropOffLocation(
+        selectedVehicleId: String?,
         currentLatitude: Double,
         currentLongitude: Double
     ) {
         loadingStartedMld.postValue(true)
         launchIoInViewModel {
             handleDropOffLocation(
+                selectedVehicleId,
+                this@TransportDeepLinkViewModel,
                 currentLatitude,
-                currentLongitude,
-                selectedVehicle,
+                currentLongitude
             )
         }
     }

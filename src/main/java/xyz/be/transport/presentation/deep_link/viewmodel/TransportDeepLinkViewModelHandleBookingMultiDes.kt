@@ -23,7 +23,7 @@ import xyz.be.transport.presentation.deep_link.transforms.toSearchResult
 import xyz.be.utils.Result
 import xyz.be.utils.extype.BeLocation
 
-private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
+internal suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     vehicleIdsString: String?,
     pickUpLocationString: String,
     dropOffLocationString: String,
@@ -35,20 +35,20 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     promoId: String?,
 ) {
     val request = RideRequest()
-    val promotion = Data.getDeepLinkCoupon()
+    val promotion = Data.getPromoCoupon()
     if (promotion != null) {
         // The saved deep-link coupon becomes the only stacked coupon, and clearing it afterwards
         // means a later deep link cannot apply it again.
         request.setChangedStackCoupon(true)
         request.setListStackCouponSelected(listOf(promotion))
-        Data.setDeepLinkCoupon(null)
+        Data.setPromoCoupon(null)
     }
     if (vehicleIdsString != null) {
         // Ids are dash-separated, so "3-7" gives ["3", "7"]; both the editable list and the
         // expected list get the same values.
         request.vehicleIds = ArrayList(vehicleIdsString.split("-"))
         request.expectedVehicleIds = vehicleIdsString.split("-")
-        request.isFromDeeplinkVehicle = true
+        request.fromDeeplinkVehicle = true
     }
     // Coordinates come as "lat,lng": "10.77,106.70" gives 10.77 and 106.70. A missing or
     // non-numeric part becomes 0.0 instead of failing.
@@ -167,7 +167,7 @@ private suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
             "",
             ""
         )
-        rider.isAllowBookForOther = true
+        rider.allowBookForOther = true
         request.rider = rider
     }
     // With neither id present, the request is posted as built and no validation call is made.

@@ -26,18 +26,18 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     promoId: String?,
 ) {
     val request = RideRequest()
-    request.isFromDeeplinkPickUp = true
-    val promotion = Data.getDeepLinkCoupon()
+    request.fromDeeplinkPickUp = true
+    val promotion = Data.getPromoCoupon()
     if (promotion != null) {
         // The saved coupon is cleared right after use, so it is applied to only one request.
         request.setChangedStackCoupon(true)
         request.setListStackCouponSelected(listOf(promotion))
-        Data.setDeepLinkCoupon(null)
+        Data.setPromoCoupon(null)
     }
     if (vehicleIdsString != null) {
         request.vehicleIds = ArrayList(vehicleIdsString.split("-"))
         request.expectedVehicleIds = vehicleIdsString.split("-")
-        request.isFromDeeplinkVehicle = true
+        request.fromDeeplinkVehicle = true
     }
     // "10.77,106.70" gives latitude 10.77 and longitude 106.70. A missing or unparsable part
     // defaults to 0.0.

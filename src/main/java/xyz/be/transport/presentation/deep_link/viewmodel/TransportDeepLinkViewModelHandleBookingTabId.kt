@@ -30,11 +30,11 @@ internal suspend fun handleBookingTabId(
     // apply it again.
     val rideRequest = RideRequest().apply {
         // Apply the stack coupon saved earlier, then clear it
-        val stackCoupon = Data.getPendingStackCoupon()
+        val stackCoupon = Data.getPromoCoupon()
         if (stackCoupon != null) {
             setChangedStackCoupon(true)
             setListStackCouponSelected(listOf(stackCoupon))
-            Data.setPendingStackCoupon(null)
+            Data.setPromoCoupon(null)
         }
         // A tab id that is not an integer falls back to -1: "abc" gives -1, and "3" gives 3.
         this.tabId = tabId.toIntOrNull() ?: -1

@@ -19,11 +19,11 @@ internal suspend fun handleDropOffLocation(
 ) {
     val rideRequest = RideRequest().apply {
         // Apply the stack coupon saved earlier, then clear it
-        val stackCoupon = Data.getPendingStackCoupon()
+        val stackCoupon = Data.getPromoCoupon()
         if (stackCoupon != null) {
             setChangedStackCoupon(true)
             setListStackCouponSelected(listOf(stackCoupon))
-            Data.setPendingStackCoupon(null)
+            Data.setPromoCoupon(null)
         }
         // The link's ids are dash-separated: "4-7" gives ["4","7"], stored as both vehicleIds and
         // expectedVehicleIds, and the request is flagged fromDeeplinkVehicle.

@@ -60,6 +60,6 @@ internal suspend fun handleTripRejectByDriver(
         AppData.disableService(ServiceEnum.TRANS)
 
         TransJourneyTracker.remember("other")
-        activity.navigator.toConfirmBooking(activity, rideRequest, source = source, sourceDetail = sourceDetail)
+        activity.navigator.toConfirmBooking(activity, rideRequest)
         activity.finish()
 }

@@ -19,7 +19,7 @@ suspend fun InTripActivity.handleCancelRideResult(data: RideData) {
     val rideRequest =
         withIo { GsonUtils.convert(data, RideRequest::class.java) } ?: return
     val sessionId = data.sessionId ?: ""
-    LiveActivitiesService.startSessionTracking(this, sessionId)
+    LiveActivitiesService.cancelSession(this, sessionId)
     val (currentCoupons, coupons) = withIo {
         promotionStore.getLastSessionId() to promotionStore.getPromoCouponList()
     }

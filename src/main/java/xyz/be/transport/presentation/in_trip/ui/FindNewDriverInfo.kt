@@ -58,7 +58,7 @@ val findNewDriverInfoLambda: @Composable LazyItemScope.() -> Unit = {
     BeDivider(
         uiState =
             DividerUiState(
-                dividerType = DividerType.LINE,
+                type = DividerType.LINE,
                 direction = DividerDirection.HORIZONTAL,
             ),
     )
@@ -89,8 +89,8 @@ fun FindNewDriverInfo(
             type = ButtonType.SECONDARY,
             widthType = ButtonWidthType.FULL,
             state = ButtonState.DISABLE,
-            buttonSize = ButtonSize.MEDIUM,
-            buttonText = uiState.buttonText,
+            size = ButtonSize.MEDIUM,
+            label = uiState.buttonText,
             testTag = "btnFindNewDriverNegative",
         )
     val positiveButton =
@@ -99,8 +99,8 @@ fun FindNewDriverInfo(
             type = ButtonType.PRIMARY,
             widthType = ButtonWidthType.FULL,
             state = ButtonState.DEFAULT,
-            buttonSize = ButtonSize.MEDIUM,
-            buttonText = uiState.buttonText,
+            size = ButtonSize.MEDIUM,
+            label = uiState.buttonText,
             testTag = "btnFindNewDriverPositive",
         )
     // Holds the chosen reason text with its list index, or null when nothing is picked. It lives
@@ -144,7 +144,7 @@ fun FindNewDriverInfo(
             if (index < uiState.reasons.size - 1) {
                 BeDivider(
                     DividerUiState(
-                        dividerType = DividerType.LINE,
+                        type = DividerType.LINE,
                         direction = DividerDirection.HORIZONTAL,
                     ),
                 )

@@ -310,10 +310,10 @@ fun SpeedInfo(
                             item = item,
                             isSelected = selectedIndex == index
                         ) {
-                            // The flip happens before the view model call, so setSelectedSpeedItem
+                            // The flip happens before the view model call, so selectSpeedItem
                             // receives the item already in its new state.
                             item.isSelected = !item.isSelected
-                            viewModel.setSelectedSpeedItem(item)
+                            viewModel.selectSpeedItem(item)
                             val indexPreSelected = selectedIndex
                             // Tapping the current chip clears the selection, and tapping another
                             // chip moves it. For example, if selectedIndex is 1, tapping index 1
@@ -325,10 +325,10 @@ fun SpeedInfo(
                             if (item.isSelected) {
                                 // indexItem is one-based, so the first chip is reported as "1".
                                 BeAppTracking.trackSelectItemWithIndex(
-                                    screen = "ride_in_trip",
-                                    type = "select_maximum_speed_value",
-                                    content = item.value.toString(),
-                                    indexItem = (index + 1).toString()
+                                    screenName = "ride_in_trip",
+                                    componentId = "select_maximum_speed_value",
+                                    itemId = item.value.toString(),
+                                    index = (index + 1).toString()
                                 )
                             }
                         }
@@ -367,7 +367,7 @@ fun SpeedInfo(
                 BeDivider(
                     DividerUiState(
                         type = DividerType.LINE,
-                        dividerDirection = DividerDirection.HORIZONTAL
+                        direction = DividerDirection.HORIZONTAL
                     )
                 )
             }
@@ -393,25 +393,25 @@ fun SpeedInfo(
                             // Checking and unchecking go to different tracking calls. Only the
                             // checked event carries the screen name.
                             BeAppTracking.trackSelectComponentOnly(
-                                screen = "ride_in_trip",
-                                type = "checkbox_maximum_speed"
+                                screenName = "ride_in_trip",
+                                componentId = "checkbox_maximum_speed"
                             )
                         } else {
                             BeAppTracking.trackSelectComponentId(
-                                type = "unselect_checkbox_intrip"
+                                componentId = "unselect_checkbox_intrip"
                             )
                         }
                     },
                     modifier = Modifier.offset(x = 14.dp),
                     colors = CheckboxDefaults.colors(
                         checkedColor = colorScheme.primary,
-                        uncheckedColor = colorScheme.outlineVariant(),
+                        uncheckedColor = colorScheme.outline,
                         checkmarkColor = colorScheme.surface,
                     ),
                 )
             }
             // This divider has no padding wrapper, so it sits directly under the checkbox row.
-            BeDivider(DividerUiState(type = DividerType.LINE, dividerDirection = DividerDirection.HORIZONTAL))
+            BeDivider(DividerUiState(type = DividerType.LINE, direction = DividerDirection.HORIZONTAL))
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier.fillMaxWidth()

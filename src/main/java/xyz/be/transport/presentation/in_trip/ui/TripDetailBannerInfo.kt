@@ -91,7 +91,7 @@ fun TripDetailBannerInfo(
     // Starting mid-range lets the user swipe both ways; page Int.MAX_VALUE / 2 maps to banner 0.
     val pagerState = rememberPagerState(
         initialPage = Int.MAX_VALUE / 2
-    )
+    ) { Int.MAX_VALUE }
     // Keyed on the current page, so it runs again after each page change.
     LaunchedEffect(
         pagerState.currentPage
@@ -120,7 +120,6 @@ fun TripDetailBannerInfo(
         return this - quotient * n
     }
     HorizontalPager(
-        pageCount = Int.MAX_VALUE,
         state = pagerState,
         pageSpacing = 8.dp,
         contentPadding = PaddingValues(horizontal = 16.dp),

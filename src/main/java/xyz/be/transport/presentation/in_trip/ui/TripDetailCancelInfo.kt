@@ -105,8 +105,7 @@ fun TripDetailCancelInfo(
                             type = ButtonType.SECONDARY,
                             widthType = ButtonWidthType.FULL,
                             size = ButtonSize.MEDIUM,
-                            text = cancelInfo.findNewDriverTitle,
-                            enabled = true,
+                            label = cancelInfo.findNewDriverTitle,
                             testTag = cancelInfo.findNewDriverBtnTestTag
                         ),
                         onClick = onFindNewDriverClick
@@ -157,8 +156,7 @@ fun TripDetailCancelInfo(
                         type = ButtonType.SECONDARY,
                         widthType = ButtonWidthType.FULL,
                         size = ButtonSize.MEDIUM,
-                        text = cancelInfo.cancelTitle,
-                        enabled = true,
+                        label = cancelInfo.cancelTitle,
                     ),
                     onClick = onCancelClick
                 )

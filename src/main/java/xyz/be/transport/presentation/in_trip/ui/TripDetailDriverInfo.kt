@@ -350,7 +350,7 @@ private fun DriverInfoSection(
             // The seconds are multiplied by a Long so the millisecond value cannot overflow Int;
             // for example, 5 seconds becomes a 5000 ms delay.
             delay(vehicleUpgradeInfoDuration * 1000L)
-            model.setShowVehicleUpgradeInfo(false)
+            model.setVehicleUpgradeVisible(false)
         }
     }
 
@@ -457,12 +457,12 @@ private fun DriverInfo(
                 if (isHideBorder) Modifier
                 else Modifier
                     .clip(RoundedCornerShape(8.dp))
-                    .border(1.dp, BeColorScheme.border(), RoundedCornerShape(8.dp))
+                    .border(1.dp, BeColorScheme.border, RoundedCornerShape(8.dp))
             )
             .padding(horizontal = 8.dp)
             .clickableDebounce(
                 onClick = onClick,
-                enable = info.isShowAchievement
+                enabled = info.isShowAchievement
             ),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -558,6 +558,11 @@ private fun DriverInfo(
         }
     }
 }
+
+// The banner as DriverInfoSectionContent shows it: enabled tells that a speed-config strip follows.
+@Composable
+internal fun showVehicleUpgradeBanner(text: String, enabled: Boolean) =
+    VehicleUpgradeBanner(message = text, expanded = !enabled)
 
 // Vehicle upgrade info banner
 @Composable
@@ -695,7 +700,7 @@ private fun SpeedConfig(
                 .padding(start = 12.dp, top = if (isShowCustomerNote) 8.dp else 16.dp, end = 12.dp, bottom = if (isShowCustomerNote) 0.dp else 8.dp)
                 .clickableDebounce(
                     onClick = { onClick(info.speedConfigAction) },
-                    enable = enable
+                    enabled = enable
                 ),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -751,7 +756,7 @@ private fun SpeedConfig(
                     .background(BeColorUsage.surface)
                     .border(
                         1.dp,
-                        BeColorScheme.border(),
+                        BeColorScheme.border,
                         RoundedCornerShape(0.dp, 0.dp, 8.dp, 8.dp)
                     )
             )
@@ -792,7 +797,7 @@ fun TripDetailCustomerNote(tripDetail: TripDetailUiState) {
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
                 .background(BeColorScheme.neutralBackground)
-                .border(1.dp, BeColorScheme.border(), RoundedCornerShape(8.dp))
+                .border(1.dp, BeColorScheme.border, RoundedCornerShape(8.dp))
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start

@@ -48,7 +48,7 @@ internal fun TripDetailInsuranceInfo(
             .fillMaxWidth()
             .height(43.dp)
             .background(
-                color = colors.backgroundInfo
+                color = colors.infoBackground
             )
             .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -47,7 +47,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.in_trip.uistate.TripDetailRideInfo
-import xyz.be.transport.presentation.in_trip.utils.createNumberedMarkerBitmap
+import xyz.be.transport.presentation.confirm_booking.utils.createStopPointMarkerBitmap
 import xyz.be.transport.presentation.ultis.defaultClick
 
 /**
@@ -411,7 +411,7 @@ private fun StopPointsInfo(
                 // The marker is built as a bitmap for this stop number and converted for Compose.
                 // Color.Unspecified keeps the bitmap's own colours instead of applying a tint.
                 Icon(
-                    bitmap = createNumberedMarkerBitmap(context, index + 1).asImageBitmap(),
+                    bitmap = createStopPointMarkerBitmap(context, index + 1).asImageBitmap(),
                     contentDescription = "",
                     modifier = Modifier.size(24.dp),
                     tint = Color.Unspecified
@@ -486,7 +486,7 @@ private fun DropOffInfo(
         // drop-off drawable is used instead.
         if (normalTripInfo.stopPoints.isNotEmpty()) {
             Icon(
-                bitmap = createNumberedMarkerBitmap(LocalContext.current, normalTripInfo.stopPoints.size + 1).asImageBitmap(),
+                bitmap = createStopPointMarkerBitmap(LocalContext.current, normalTripInfo.stopPoints.size + 1).asImageBitmap(),
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
                 tint = Color.Unspecified
@@ -563,19 +563,5 @@ private fun DropOffInfo(
             // Bottom spacing only. The card's own closing divider follows right after this row.
             Spacer(modifier = Modifier.height(12.dp))
         }
-    }
-}
-
-/**
- * Rail divider used by the pickup and stop rows. It takes its height from the weighted Box that
- * contains it.
- */
-@Composable
-private fun VerticalDashDivider() {
-    // fillMaxHeight spans the Box's height, and the fixed 1dp width keeps it a thin vertical line
-    // centred by the Box's alignment.
-    Canvas(
-        modifier = Modifier.fillMaxHeight().width(1.dp)
-    ) {
     }
 }

@@ -64,7 +64,7 @@ fun TripDetailPaymentInfo(tripDetail: TripDetailUiState) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.background())
+            .background(BeColorUsage.background)
             .animateContentSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

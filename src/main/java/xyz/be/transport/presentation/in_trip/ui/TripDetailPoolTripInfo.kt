@@ -440,7 +440,7 @@ private fun RouteInfoItem(
  * Draws a dashed vertical hairline filling its parent's height in a 1dp-wide canvas.
  */
 @Composable
-private fun VerticalDashDivider() {
+internal fun VerticalDashDivider() {
     Canvas(modifier = Modifier.fillMaxHeight().width(1.dp)) {
         val dashWidth = 4.dp.toPx()    // chiều dài mỗi vạch
         val gapWidth = 3.dp.toPx()     // khoảng trống

@@ -22,6 +22,7 @@ import xyz.be.customer.R
 import xyz.be.new_core_ui.components.button.BeButton
 import xyz.be.new_core_ui.components.button.ButtonCategory
 import xyz.be.new_core_ui.components.button.ButtonSize
+import xyz.be.new_core_ui.components.button.ButtonState
 import xyz.be.new_core_ui.components.button.ButtonType
 import xyz.be.new_core_ui.components.button.ButtonUiState
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
@@ -47,12 +48,12 @@ internal class TripDetailPreferRestaurantInfoItem(
             BeButton(
                 uiState = ButtonUiState(
                     category = ButtonCategory.ICON,
-                    buttonType = ButtonType.SECONDARY,
+                    type = ButtonType.SECONDARY,
                     size = ButtonSize.SMALL,
-                    backgroundRes = R.drawable.be_ics_picon_arrows_chevron_right24,
-                    loading = true,
+                    iconRes = R.drawable.be_ics_picon_arrows_chevron_right24,
+                    state = ButtonState.LOADING,
                 ),
-                action = { onClick(text) }
+                onClick = { onClick(text) }
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -68,3 +69,8 @@ internal class TripDetailPreferRestaurantInfoItem(
         }
     }
 }
+
+// The view-all tile as the restaurant list's trailing item: renderItem(onClickViewAll, buttonName).
+@Composable
+internal fun LazyItemScope.renderItem(onClickViewAll: (String) -> Unit, buttonName: String) =
+    with(TripDetailPreferRestaurantInfoItem(onClickViewAll, buttonName)) { renderItem() }

@@ -268,7 +268,7 @@ private fun RestaurantItemImage(
         SubcomposeAsyncImage(
             model = image,
             loading = {
-                tripDetailPreferRestaurantLambda()
+                tripDetailPreferRestaurantLambda(it)
             },
             modifier = Modifier.fillMaxWidth().height(128.dp),
             contentDescription = "",

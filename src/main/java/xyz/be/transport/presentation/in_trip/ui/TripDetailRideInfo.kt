@@ -21,11 +21,11 @@ fun TripDetailRideInfo(
     when {
         rideInfo.isPoolTrip -> {
             val poolTripInfo = rideInfo.poolTripInfo ?: return
-            tripDetailPoolTripInfo(
-                tripDetailPoolRideInfoUI = poolTripInfo,
+            TripDetailPoolTripInfo(
+                poolTripInfo = poolTripInfo,
                 onCopyTripIdClick = onCopyTripIdClick,
-                onChangePickupPointClick = onChangePickUpClick,
-                changeDropOffPoint = onChangeDropOffClick
+                onChangePickUpClick = onChangePickUpClick,
+                onChangeDropOffClick = onChangeDropOffClick
             )
         }
 
@@ -33,10 +33,10 @@ fun TripDetailRideInfo(
             val beFarRoundTripInfo = rideInfo.beFarRoundTripInfo ?: return
             // The round-trip layout takes no drop-off callback, so onChangeDropOffClick goes
             // unused on this branch.
-            tripDetailBeFarRoundTripInfo(
-                tripDetailBeFarRoundTripInfo = beFarRoundTripInfo,
+            TripDetailBeFarRoundTripInfo(
+                beFarRoundTripInfo = beFarRoundTripInfo,
                 onCopyTripIdClick = onCopyTripIdClick,
-                onChangePickupPointClick = onChangePickUpClick
+                onChangePickUpClick = onChangePickUpClick
             )
         }
 
@@ -44,10 +44,10 @@ fun TripDetailRideInfo(
             // This branch runs whenever both flags are false.
             val normalTripInfo = rideInfo.normalTripInfo ?: return
             TripDetailNormalTripInfo(
-                tripDetailNormalTripInfo = normalTripInfo,
+                normalTripInfo = normalTripInfo,
                 onCopyTripIdClick = onCopyTripIdClick,
-                onChangePickupPointClick = onChangePickUpClick,
-                onChangeDropoffPointClick = onChangeDropOffClick
+                onChangePickUpClick = onChangePickUpClick,
+                onChangeDropOffClick = onChangeDropOffClick
             )
         }
     }

@@ -299,7 +299,7 @@ fun TripDetailScreen(
                 tripDetail = uiState,
                 onSubscriptionItemView = onSubscriptionItemView,
                 onSubscriptionSubscribeClick = onSubscriptionSubscribeClick,
-                onViewAllClick = onSubscriptionSeeAllClick,
+                onSubscriptionSeeAllClick = onSubscriptionSeeAllClick,
             )
             // This divider depends only on the add-on coupon list, not on the subscription flag
             // above.
@@ -318,11 +318,11 @@ fun TripDetailScreen(
                 SectionDivider()
                 TripDetailPreferRestaurantInfo(
                     tripDetail = uiState,
-                    onViewAllOptionClick = onClickViewAllRestaurantsByDestination,
-                    onRestaurantClick = { restaurantInfo, index ->
+                    onClickViewAll = onClickViewAllRestaurantsByDestination,
+                    onClickItem = { restaurantInfo, index ->
                         onClickRestaurantItem(restaurantInfo, index)
                     },
-                    onRestaurantItemView = onRestaurantsDropOffItemView,
+                    onRestaurantsDropOffItemView = onRestaurantsDropOffItemView,
                 )
             }
 
@@ -358,9 +358,9 @@ fun TripDetailScreen(
             // seconds.
             TripDetailBannerInfo(
                 tripDetail = uiState,
-                onBannerClick = onBannerClick,
-                onBannerImpression = onBannerImpression,
-                onBannerExposure = onBannerExposure,
+                onBannerClick = { idx, banner -> onBannerClick(banner.deeplink, idx) },
+                onBannerImpression = { idx, banner -> onBannerImpression(banner.deeplink, idx) },
+                onBannerExposure = { idx, banner, durationMs -> onBannerExposure(banner.deeplink, idx, (durationMs / 1000).toInt()) },
             )
             // The cancel and find-new-driver entry points come last, at the bottom of the
             // scrollable list.

@@ -303,3 +303,11 @@ fun TripDetailSubscriptionAddOnInfo(
         }
     }
 }
+
+// The BeColorUsage helpers that the block above calls inside BeColorUsage.run { }.
+private fun BeColorUsage.backgroundPrimary() = backgroundPrimary
+private fun BeColorUsage.textPrimary() = textPrimary
+private fun BeColorUsage.textSecondary() = textSecondary
+private fun BeColorUsage.textLink() = textLink
+private fun BeColorUsage.clickableDebounce(modifier: Modifier, onClick: () -> Unit): Modifier =
+    modifier.clickableDebounce(onClick)

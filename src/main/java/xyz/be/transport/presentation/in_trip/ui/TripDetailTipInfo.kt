@@ -86,7 +86,7 @@ val tripDetailTipLambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePaint
 @Composable
 fun TripDetailTipInfo(
     tripDetail: TripDetailUiState,
-    onSubmitTipClick: (suggestionId: String, amount: String) -> Unit
+    onSubmitTipClick: (amount: Int, suggestionId: String?) -> Unit
 ) {
     // A value of -1 means no chip is selected. The value is remembered, so a selection survives
     // recompositions while this composable stays in composition.
@@ -212,8 +212,8 @@ fun TripDetailTipInfo(
                     onClick = {
                         val selected = tipInfo.tipSuggestions[selectedIndex]
                         onSubmitTipClick(
-                            selected.suggestionId,
-                            selected.amount
+                            selected.amount,
+                            selected.id.toString()
                         )
                     },
                 )

@@ -8,4 +8,5 @@ data class FindNewDriverUiState(
     val title: String = "",
     val description: String = "",
     val reasons: List<String> = emptyList(),
+    val engagementId: String? = null,
 )

@@ -27,5 +27,14 @@ data class SpeedInfoUiState(
         val desc: String,
         val value: Int,
         var selected: Boolean,
-    )
+    ) {
+        // JVM names of its own: the accessors of selected are already getSelected/setSelected.
+        @get:JvmName("isSelectedItem")
+        @set:JvmName("setSelectedItem")
+        var isSelected: Boolean
+            get() = selected
+            set(value) {
+                selected = value
+            }
+    }
 }

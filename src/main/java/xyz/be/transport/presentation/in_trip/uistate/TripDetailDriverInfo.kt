@@ -24,6 +24,9 @@ data class TripDetailDriverInfo(
     val speedConfigDescription: String,
     val note: String
 ) {
+    // The rider's note to the driver, as the customer-note block names it.
+    val customerNote: String get() = note
+
     /**
      * Picks one of three speed-config modes, set through speedConfigAction.
      */

@@ -16,6 +16,9 @@ data class TripDetailPreferRestaurantInfo(
     val showViewAll: Boolean,
     val restaurants: List<Restaurant>,
 ) {
+    val isShowBlockInfo: Boolean get() = showBlockInfo
+    val isShowViewAll: Boolean get() = showViewAll
+
     /**
      * One restaurant card. Its optional elements (rating, campaign tag, partner icon, campaign
      * frame and status text) each keep a separate boolean flag beside their value.

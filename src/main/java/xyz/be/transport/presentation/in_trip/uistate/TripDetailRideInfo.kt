@@ -6,6 +6,8 @@
  */
 package xyz.be.transport.presentation.in_trip.uistate
 
+import xyz.be.customer.datastructure.RoutePoint
+
 /**
  * The two flags and the three nullable infos are separate constructor values, and nothing here
  * ties a flag to which info is set. Because these are data classes, instances compare by value, so
@@ -33,7 +35,7 @@ data class TripDetailRideInfo(
         val rideTime: String,
         val pickUp: Address,
         val dropOff: Address,
-        val stopPoints: List<String>,
+        val stopPoints: List<Address>,
         val canChangePickUp: Boolean,
         val canChangeDropOff: Boolean,
         val isChangeDropOffEnable: Boolean,
@@ -41,12 +43,16 @@ data class TripDetailRideInfo(
         val changeDropOffTitle: String,
         val isShowChangeDropOffDescription: Boolean,
         val changeDropOffDescription: String,
-    )
+    ) {
+        val bookForOtherName: String get() = riderName
+    }
 
     data class Address(
         val addressName: String,
         val addressFull: String
-    )
+    ) {
+        fun address(): String = addressFull
+    }
 
     /**
      * Mirrors NormalTripInfo without the rider name or drop-off description, and has routePoints
@@ -62,13 +68,16 @@ data class TripDetailRideInfo(
         val rideTime: String,
         val pickUp: Address,
         val dropOff: Address,
-        val routePoints: List<String>,
+        val routePoints: List<RoutePoint>,
         val canChangePickUp: Boolean,
         val canChangeDropOff: Boolean,
         val isChangeDropOffEnable: Boolean,
         val changePickUpTitle: String,
         val changeDropOffTitle: String,
-    )
+    ) {
+        val isCanChangePickUp: Boolean get() = canChangePickUp
+        val isCanChangeDropOff: Boolean get() = canChangeDropOff
+    }
 
     data class BeFarRoundTripInfo(
         val tripId: String,

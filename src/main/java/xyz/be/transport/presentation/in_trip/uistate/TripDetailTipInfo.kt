@@ -11,6 +11,11 @@ data class TripDetailTipInfo(
     val tipSubmitButtonMessage: String,
     val tipSuggestions: List<Suggestion>
 ) {
+    val tipEnable: Boolean get() = isTipEnable
+
+    // The tip section is hidden only when tipping is off and there is no suggestion.
+    val isShowTip: Boolean get() = isTipEnable || tipSuggestions.isNotEmpty()
+
     /**
      * Each suggestion keeps its numeric amount beside ready-made display text, plus favorite
      * marking.
@@ -21,5 +26,7 @@ data class TripDetailTipInfo(
         val amountText: String,
         val isFavorite: Boolean,
         val favoriteIconUrl: String
-    )
+    ) {
+        val favorite: Boolean get() = isFavorite
+    }
 }

@@ -7,4 +7,6 @@ data class TripDetailTopActionInfo(
     val isEnable : Boolean,
     val title: String,
     val iconRes: Int
-)
+) {
+    val enabled: Boolean get() = isEnable
+}

@@ -126,7 +126,7 @@ private fun RideData.buildCancelInfo(context: Context): TripDetailCancelInfo {
     // Finding another driver needs all three conditions: the ride is not isBeNow, a findNewDriver
     // value is present and the remote flag is on; if any one of them fails, the button stays
     // hidden.
-    val isEnableFindingAnotherDriverBtn = !isBeNow && findNewDriver != null && RemoteConfig.isFindNewDriverEnabled()
+    val isEnableFindingAnotherDriverBtn = !isBeNow && findNewDriver != null && RemoteConfig.isFeatureTen
     // String resources
     val cancelRideTitle = context.getString(R.string.cancel_ride_txt)
     val strFindNewDriver = context.getString(R.string.find_new_driver)
@@ -516,7 +516,7 @@ fun RideData.buildRideInfo(
                 rideTime = ride_time_data,
                 pickUp = pickupInfo,
                 dropOff = desInfo,
-                routePoints = routePoints.orEmpty(),
+                routePoints = routePoints.orEmpty().filterNotNull(),
                 canChangePickUp = isEnableChangePickupLocation,
                 canChangeDropOff = isEnableChangeDesinationLocation,
                 isChangeDropOffEnable = isEnableChangeDesinationLocation && !isStarted,
@@ -893,7 +893,7 @@ fun RideData.buildDriverStatusInfo(
                     // For pooling, an in-progress pickup of another rider (isOwner false) shows
                     // the pooling sub-title; otherwise the default pickup text is used.
                     val strTime =
-                        routePoints?.firstOrNull { it.isPickup == true && it.isOwner == false }
+                        routePoints?.firstOrNull { it?.isPickup == true && it.isOwner == false }
                     if (strTime?.inProgress == true) {
                         val title = context.getString(R.string.driver_accept_pool_sub_title)
                         driverStatusSubTitle = title
@@ -1067,9 +1067,9 @@ fun RideData.buildDriverStatusInfo(
                         // in-progress drop-off, and when neither is in progress the sub-line names
                         // this ride's drop-off.
                         val pickupPoint =
-                            routePoints?.firstOrNull { it.isPickup == true && it.isOwner == false }
+                            routePoints?.firstOrNull { it?.isPickup == true && it.isOwner == false }
                         val dropOffPoint =
-                            routePoints?.firstOrNull { it.isPickup == false && it.isOwner == false }
+                            routePoints?.firstOrNull { it?.isPickup == false && it.isOwner == false }
                         val bPickupPoint = pickupPoint?.inProgress == true
                         val bDropOffPoint = dropOffPoint?.inProgress == true
                         when {
@@ -1236,15 +1236,15 @@ fun MarkerBannersEntity.toMarkerBannerResult(): TripMarkerBannerResult {
 }
 
 /**
- * Keeps the order as received; buildRatingInfo does its own sorting by timestamp.
+ * Keeps the order as received; buildRatingInfo does its own sorting by id.
  */
 fun InTripRidePathEntity.toOnGoingRidePathResult(): TripOnGoingRidePathResult {
     return TripOnGoingRidePathResult(
         ridePaths.map {
             TripOnGoingRidePathResult.RidePath(
-                it.timestamp,
-                it.latitude,
-                it.longitude
+                it.id,
+                it.desLatitude,
+                it.desLongitude
             )
         }
     )

@@ -39,20 +39,20 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
     // Token and country code exclude each other: with a non-empty token, ip is null; a null or
     // empty token sends countryCode as ip and a null token.
     val result = if (!rideToken.isNullOrEmpty()) {
-        getUserRepository().getCurrentUserStatus(
-            beLocation = defaultLocation,
-            ip = null,
-            token = rideToken,
-            phoneNumber = customerPhone,
-            trackingToken = getShareTripToken(),
+        getUserRepository().getShareTripStatus(
+            currentLocation = defaultLocation,
+            sessionId = null,
+            engagementId = null,
+            statusVersion = null,
+            shareTripToken = rideToken,
         )
     } else {
-        getUserRepository().getCurrentUserStatus(
-            beLocation = defaultLocation,
-            ip = countryCode,
-            token = null,
-            phoneNumber = customerPhone,
-            trackingToken = getShareTripToken(),
+        getUserRepository().getShareTripStatus(
+            currentLocation = defaultLocation,
+            sessionId = null,
+            engagementId = null,
+            statusVersion = null,
+            shareTripToken = getShareTripToken(),
         )
     }
     // A non-success result posts nothing and goes straight to finishLoading.
@@ -76,7 +76,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
                             lastRide.status = EngagementStatus.ENDED
                             tripInfoSource.postValue(
                                 TripInfoResult(
-                                    status = TripInfoStatus.END_TRIP,
+                                    tripInfoStatus = TripInfoStatus.END_TRIP,
                                     rideData = lastRide,
                                 )
                             )
@@ -106,7 +106,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
                             requestData.status = EngagementStatus.REQUESTED
                             tripInfoSource.postValue(
                                 TripInfoResult(
-                                    status = TripInfoStatus.FINDING_DRIVER_TRIP,
+                                    tripInfoStatus = TripInfoStatus.FINDING_DRIVER_TRIP,
                                     rideRequest = requestData,
                                 )
                             )
@@ -115,7 +115,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
 
                     // No active session maps to NO_TRIP with no ride attached.
                     ApiResponseFlags.NO_ACTIVE_SESSION.flag -> tripInfoSource.postValue(
-                        TripInfoResult(status = TripInfoStatus.NO_TRIP)
+                        TripInfoResult(tripInfoStatus = TripInfoStatus.NO_TRIP)
                     )
                 }
             }

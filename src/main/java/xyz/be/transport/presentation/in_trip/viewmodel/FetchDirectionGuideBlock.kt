@@ -16,7 +16,7 @@ internal fun InTripViewModel.fetchDirectionGuideBlock(
     // The setters must run first, because applyDirectionGuide is given the stored hasRouteLoaded
     // and selectedPlaceId, not the arguments.
     setHasRouteLoaded(routeLoaded)
-    setSelectedPlaceId(directionGuideItems.firstOrNull()?.getPlaceIdForTracking() ?: "")
+    setSelectedPlaceId(directionGuideItems.firstOrNull()?.placeIdForTracking ?: "")
     applyDirectionGuide(
         context = context,
         rideData = getRideData(),

@@ -60,7 +60,7 @@ class FindNewDriverViewModel(
                     val handled = err?.let {
                         // This error code goes to driversUnavailable instead of errorMessage; an
                         // API error without a message posts an empty string.
-                        if (it.getErrorCode() == ApiResponseFlags.ASSIGNING_DRIVERS.flag) {
+                        if (it.errorCode == ApiResponseFlags.ASSIGNING_DRIVERS.flag) {
                             mutableDriversUnavailable.postValue(Unit)
                         } else {
                             mutableErrorMessage.postValue(it.message ?: "")

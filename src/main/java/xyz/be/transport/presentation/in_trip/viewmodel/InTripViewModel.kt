@@ -35,6 +35,11 @@ import xyz.be.model.type.EngagementStatus
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.domain.entity.BannerByZoneEntity
+import xyz.be.transport.domain.entity.DirectionGuideEntity
+import xyz.be.transport.domain.entity.InTripDriverLocationEntity
+import xyz.be.transport.domain.entity.InTripRidePathEntity
+import xyz.be.transport.domain.entity.MarkerBannersEntity
+import xyz.be.transport.domain.entity.TripDirectionEntity
 import xyz.be.transport.domain.entity.GetTripPreferRestaurantUseCase
 import xyz.be.transport.domain.entity.InTripPromoteSubscriptionEntity
 import xyz.be.transport.domain.entity.InTripTipEntity
@@ -128,7 +133,7 @@ class InTripViewModel(
     // Both location handlers and the ui-state rebuilds read it.
     private var currentDriverLocation: TripDriverLocationResult? = null
     private var currentMarkerBanner: TripMarkerBannerResult? = null
-    var hasRouteLoaded = false
+    internal var hasRouteLoaded = false
     // Null while no position has been seen yet. (0, 0) marks a position that was known and then
     // lost, and any other value is a real position. The reset notifications compare against this
     // field so that losing a position is reported only once.
@@ -139,7 +144,7 @@ class InTripViewModel(
     private val requireRideData: RideData
         get() = rideData!!
 
-    var selectedPlaceId = ""
+    internal var selectedPlaceId = ""
 
     private val _tripInfo = MutableLiveData<TripInfoResult>()
     val tripInfo: LiveData<TripInfoResult> = _tripInfo
@@ -224,7 +229,7 @@ class InTripViewModel(
     // Returns without doing anything when the ride has no driver or the driver has no position.
     private fun saveDriverLocationFromRide(rideData: RideData) {
         val driver = rideData.getDriverInfo() ?: return
-        val latLng = driver.latLng ?: return
+        val latLng = driver.getLatLng()
         // If the driver location is unknown, fallback to accept location as driver location
         if (latLng.latitude == 0.0 || latLng.longitude == 0.0) {
             lastDriverLocation = BeLocation(0.0, 0.0)
@@ -372,7 +377,7 @@ class InTripViewModel(
             startLoading()
             // Built the same way as in confirmChangeDropOff, so the request and the confirmation
             // send matching values.
-            val flag = BeBookingEnums.CHANGE_DESTINATION.getFlag()
+            val flag = BeBookingEnums.CHANGE_DESTINATION.flag
             val destination = BeLocation(searchResult.latitude, searchResult.longitude)
             val address = searchResult.address ?: ""
             var name = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
@@ -436,7 +441,7 @@ class InTripViewModel(
         val engagementId = requireRideData.engagementId ?: ""
         launchIoInViewModel {
             startLoading()
-            val flag = BeBookingEnums.CHANGE_DESTINATION.getFlag()
+            val flag = BeBookingEnums.CHANGE_DESTINATION.flag
             val destination = BeLocation(searchResult.latitude, searchResult.longitude)
             val address = searchResult.address ?: ""
             var name = searchResult.getNameForText(MyApplication.getInstance()) ?: ""
@@ -517,7 +522,7 @@ class InTripViewModel(
             val region = AppData.findSelectedRegion()
             // Uses "0" when no region is selected or it has no operator id.
             val operatorId = region?.operatorId?.toString() ?: "0"
-            when (val result = submitInTripTipUseCase(engagementId, operatorId, index, amount)) {
+            when (val result = submitInTripTipUseCase(engagementId, operatorId, amount.toLong(), index.toLong())) {
                 is Result.Error -> {
                     _tipSubmit.postValue(false)
                 }
@@ -540,7 +545,7 @@ class InTripViewModel(
                 is Result.Error -> {
                 }
                 is Result.Success -> {
-                    _shareLink.postValue(result.data)
+                    _shareLink.postValue(result.data as String)
                 }
             }
             stopLoading()
@@ -555,12 +560,12 @@ class InTripViewModel(
             if (isShowLoading) {
                 startLoading()
             }
-            when (val result = getInTripTipUseCase(engagementId)) {
+            when (val result = getInTripTipUseCase(engagementId, AppData.findSelectedRegion()?.operatorId?.toString() ?: "0")) {
                 is Result.Error -> {
                 }
                 is Result.Success -> {
                     // Only the tip section of the state is replaced.
-                    withMain { updateTip(result.data) }
+                    withMain { updateTip(result.data as InTripTipEntity) }
                 }
             }
             if (isShowLoading) {
@@ -586,12 +591,12 @@ class InTripViewModel(
             if (isShowLoading) {
                 startLoading()
             }
-            when (val result = userRepository.getCurrentUserStatus(engagementId, currentLocation, sessionId, statusVersion)) {
+            when (val result = userRepository.getShareTripStatus(currentLocation, sessionId, engagementId, statusVersion, shareTripToken)) {
                 is Result.Error -> {
                 }
                 is Result.Success -> {
                     // A body that does not parse leaves the bound ride and the state unchanged.
-                    val newRideData = jsonConverter.fromJson(result.data, RideData::class.java)
+                    val newRideData = jsonConverter.fromJson(result.data as String, RideData::class.java)
                     if (newRideData != null) {
                         withMain {
                             // The new ride is stored first, because updateRoundTripState reads it
@@ -630,7 +635,7 @@ class InTripViewModel(
                         // Does nothing while there is no subscription section yet, which is the
                         // case on the first successful call.
                         updateSubscriptionStatus(requireRideData)
-                        updatePromoteSubscription(context, result.data , requireRideData)
+                        updatePromoteSubscription(context, result.data as InTripPromoteSubscriptionEntity, requireRideData)
                         updateRideDetails(context, requireRideData)
                     }
                 }
@@ -645,7 +650,7 @@ class InTripViewModel(
         launchIoInViewModel {
             when (val result = getInTripRidePathUseCase(engagementId, lastPathId)) {
                 is Result.Success -> {
-                    val mappedResult = result.data.toOnGoingRidePathResult()
+                    val mappedResult = (result.data as InTripRidePathEntity).toOnGoingRidePathResult()
                     withMain {
                         // The cache is updated before the rating section is rebuilt from it, and
                         // before the result is posted.
@@ -672,7 +677,7 @@ class InTripViewModel(
                 }
 
                 is Result.Success -> {
-                    _contract.postValue(result.data)
+                    _contract.postValue(result.data as String)
                 }
             }
             stopLoading()
@@ -686,11 +691,11 @@ class InTripViewModel(
             // The response body is parsed as a RatingList below.
             when (val result = generalRepository.getDriverLocation(engagementId)) {
                 is Result.Success -> {
-                    val rateParses = jsonConverter.fromJson(result.data, RatingList::class.java)
+                    val rateParses = jsonConverter.fromJson(result.data as String, RatingList::class.java)
                     // An empty or unparsable list posts nothing, so the rating screen is not
                     // opened. The rate value given by the caller is passed through unchanged.
                     if (!rateParses?.ratings.isNullOrEmpty()) {
-                        _rating.postValue(TripRatingResult(rate, rateParses?.ratings ?: emptyList()))
+                        _rating.postValue(TripRatingResult(rate, rateParses?.ratings.orEmpty()))
                     }
                 }
 
@@ -801,7 +806,7 @@ class InTripViewModel(
             // The zone id is a fixed string, so every trip asks for the same banner zone.
             when (val result = getBannerByZoneIdUseCase("be_home_ride_trip_01")) {
                 is Result.Success -> {
-                    withMain { updateBannerByZone(result.data) }
+                    withMain { updateBannerByZone(result.data as BannerByZoneEntity) }
                 }
 
                 is Result.Error -> {
@@ -822,7 +827,7 @@ class InTripViewModel(
             // Pickup comes first and drop second, in a two-element list.
             when (val result = getMarkerBannersUseCase(listOf(pickup, drop))) {
                 is Result.Success -> {
-                    val mappedResult = result.data.toMarkerBannerResult()
+                    val mappedResult = (result.data as MarkerBannersEntity).toMarkerBannerResult()
                     // Cached so getCurrentMarkerBanner can hand it out later, and posted after the
                     // cache is set.
                     withMain { currentMarkerBanner = mappedResult }
@@ -844,7 +849,7 @@ class InTripViewModel(
                 is Result.Success -> {
                     // The guide is shown only when the response has at least one entry. The place
                     // id is passed on for tracking.
-                    val isShowDirectionGuide = result.data.guides.isNotEmpty()
+                    val isShowDirectionGuide = (result.data as DirectionGuideEntity).guides.isNotEmpty()
 
                     withMain { updateDirectionGuide(context, requireRideData, isShowDirectionGuide, pickUpPlaceId) }
                 }
@@ -864,7 +869,7 @@ class InTripViewModel(
         launchIoInViewModel {
             when (val result = getInTripDriverLocationUseCase(driverId, engagementId, currentLocation)) {
                 is Result.Success -> {
-                    val driverLocation = result.data.toDriverLocationResult()
+                    val driverLocation = (result.data as InTripDriverLocationEntity).toDriverLocationResult()
                     // A (0, 0) position means the driver location is unknown
                     if (driverLocation.latitude == 0.0 || driverLocation.longitude == 0.0) {
                         withMain {
@@ -902,7 +907,7 @@ class InTripViewModel(
             when (val result = getTripPreferRestaurantUseCase.invoke(latitude, longitude)) {
                 is Result.Success -> {
                     withMain {
-                        updatePreferRestaurant(context , result.data)
+                        updatePreferRestaurant(context , result.data as PreferRestaurantEntity)
                     }
                 }
                 is Result.Error -> {
@@ -931,7 +936,7 @@ class InTripViewModel(
         )
         return when (result) {
             is Result.Success -> {
-                val directionResult = result.data.toDirectionResult()
+                val directionResult = (result.data as TripDirectionEntity).toDirectionResult()
                 // Example: two paths with 5 and 1 points produce an empty result, because one path
                 // cannot be drawn as a line. An error produces the same empty result, so callers
                 // cannot tell the two cases apart.
@@ -964,4 +969,85 @@ class InTripViewModel(
      * Returns driver status info title or empty string
      */
     fun getDriverStatusText(): String = _uiState.value.driverStatusInfo?.title ?: ""
+
+    // Members that the fetch helpers of this package (FetchTips, FetchCurrentUserStatus and the
+    // Fetch*Block functions) use to reach this view model's state.
+    internal val tripInfoSource: MutableLiveData<TripInfoResult> get() = _tripInfo
+    internal val driverLocationSource: MutableLiveData<TripDriverLocationResult> get() = _driverLocationUpdates
+    internal val locationResetSource: MutableLiveData<Unit> get() = _locationReset
+    internal val driverBeLocation: BeLocation? get() = lastDriverLocation
+
+    internal fun startLoadingOf() = startLoading()
+    internal fun finishLoading() = stopLoading()
+    internal fun getUserRepository(): BeUserRepository = userRepository
+    internal fun getTipUseCase(): GetInTripTipUseCase = getInTripTipUseCase
+    internal fun getShareTripToken(): String? = shareTripToken
+    internal fun getRideData(): RideData = requireRideData
+    internal fun getRideDataOf(): RideData = requireRideData
+
+    internal fun setCurrentDriverLocation(location: TripDriverLocationResult) {
+        currentDriverLocation = location
+    }
+
+    internal fun setDriverBeLocation(location: BeLocation) {
+        lastDriverLocation = location
+    }
+
+    internal fun setCurrentMarkerBanner(banner: TripMarkerBannerResult) {
+        currentMarkerBanner = banner
+    }
+
+    internal fun setOnGoingRidePath(path: TripOnGoingRidePathResult) {
+        onGoingRidePath = path
+    }
+
+    @JvmName("applyHasRouteLoaded")
+    internal fun setHasRouteLoaded(routeLoaded: Boolean) {
+        hasRouteLoaded = routeLoaded
+    }
+
+    @JvmName("applySelectedPlaceId")
+    internal fun setSelectedPlaceId(placeId: String) {
+        selectedPlaceId = placeId
+    }
+
+    internal fun saveLastDriverLocationOf(engagementId: String, driverLng: Double, driverLat: Double) =
+        saveLastDriverLocation(engagementId, driverLat, driverLng)
+
+    internal fun applyDriverLocation(context: Context, rideData: RideData, driverLocation: TripDriverLocationResult?) =
+        updateDriverLocation(context, rideData, driverLocation)
+
+    internal fun applyRoundTripState(context: Context) = updateRoundTripState(context)
+
+    internal fun applyDirectionGuide(context: Context, rideData: RideData, hasRouteLoaded: Boolean, selectedPlaceId: String) =
+        updateDirectionGuide(context, rideData, hasRouteLoaded, selectedPlaceId)
+
+    internal fun applyOnGoingRidePath(context: Context, result: TripOnGoingRidePathResult?, rideData: RideData) =
+        updateOnGoingRidePath(context, result, rideData)
+
+    internal fun applyBannerByZone(entity: BannerByZoneEntity?) {
+        entity?.let { updateBannerByZone(it) }
+    }
+
+    internal fun applyPreferRestaurant(context: Context, entity: PreferRestaurantEntity?) {
+        entity?.let { updatePreferRestaurant(context, it) }
+    }
+
+    internal fun applyPromoteSubscription(context: Context, entity: InTripPromoteSubscriptionEntity, rideData: RideData) =
+        updatePromoteSubscription(context, entity, rideData)
+
+    internal fun applyTip(tipEntity: InTripTipEntity) = updateTip(tipEntity)
+
+    // A ride read from the current user status replaces the bound ride, as fetchCurrentUserStatus does.
+    internal fun fetchCurrentUserStatusCommute(data: RideData, context: Context) {
+        rideData = data
+        updateDriverLocation(context, data, currentDriverLocation)
+        updateRoundTripState(context)
+        _tripInfo.postValue(
+            TripInfoResult(
+                tripInfoStatus = TripInfoStatus.UPDATE_TRIP_INFO,
+                rideData = data.copy()
+            )
+        )
+    }
 }

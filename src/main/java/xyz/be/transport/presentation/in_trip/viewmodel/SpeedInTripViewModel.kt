@@ -7,6 +7,7 @@
  */
 package xyz.be.transport.presentation.in_trip.viewmodel
 
+import xyz.be.transport.domain.entity.VehicleSpeedConfigsEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -60,7 +61,7 @@ class SpeedInTripViewModel(
                                     EditSpeedResult(
                                     false,
                                     errorTitle = throwable.errorTitle.orEmpty(),
-                                    errorMsg = throwable.message.orEmpty()
+                                    errorMessage = throwable.message.orEmpty()
                                     )
                                 )
                             }
@@ -70,7 +71,7 @@ class SpeedInTripViewModel(
                             speedResult.postValue(
                                 EditSpeedResult(
                                 true,
-                                massage = result.data
+                                successMessage = (result.data as? String).orEmpty()
                                 )
                             )
                         }
@@ -95,7 +96,7 @@ class SpeedInTripViewModel(
                         is Result.Success -> withMain {
                             // Replaces the whole state with the mapped configs, instead of copying
                             // fields the way the other updates do.
-                            speedInfoState.value = it.data.toSpeedInfoUiState(false)
+                            speedInfoState.value = (it.data as VehicleSpeedConfigsEntity).toSpeedInfoUiState(false)
                         }
                     }
                 }

@@ -137,13 +137,13 @@ class InTripInvoiceActivity : AppCompatActivity() {
      * Listeners are kept as fields so the very same instances go to register and unregister.
      */
     private val createInvoiceSuccessListener = object : CreateInvoiceSuccessListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             onInvoiceCreated()
         }
     }
 
     private val updateInvoiceSuccessListener = object : UpdateInvoiceSuccessListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             onInvoiceUpdated()
         }
     }
@@ -153,7 +153,7 @@ class InTripInvoiceActivity : AppCompatActivity() {
      * invoice extras.
      */
     private val inTripInvoiceRideEndListener = object : InTripInvoiceRideEndListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             finish()
         }
     }
@@ -254,13 +254,13 @@ class InTripInvoiceActivity : AppCompatActivity() {
 
     private fun initObservers() {
         with(viewModel) {
-            // The boolean from event.most() becomes the saveInvoiceNextTrip value passed to
+            // The boolean from event.data becomes the saveInvoiceNextTrip value passed to
             // applyInvoiceConfig.
             observeEventWith(getConfigSucceeded) { event ->
-                applyInvoiceConfig(event.most())
+                applyInvoiceConfig(event.data)
             }
             observeEventWith(getConfigFailed) { event ->
-                showGetConfigSaveInvoiceFailedDialog(event.most())
+                showGetConfigSaveInvoiceFailedDialog(event.data)
             }
             observeEventWith(setConfigSucceeded) {
                 showInvoiceSavedSnackBar()

@@ -309,7 +309,7 @@ private fun RequestForNextTripInfo(
             BeToggle(
                 uiState = ToggleUiState(
                     isChecked = isChecked,
-                    isEnabled = true
+                    isEnable = true
                 ),
                 onCheckedChange = { checked ->
                     onCheckedChange(checked)
@@ -433,9 +433,9 @@ private fun InvoiceInformation(
         )
         // The tax code line is left out when the string is empty, so an empty value leaves no 4 dp
         // gap. The company name, address and email are always drawn, even when empty.
-        if (info.companyTaxCode.isNotEmpty()) {
+        if (info.companyMST.isNotEmpty()) {
             Text(
-                text = info.companyTaxCode,
+                text = info.companyMST,
                 color = BeColorUsage.textPrimary,
                 style = BeTypography.bodyText,
                 modifier = Modifier

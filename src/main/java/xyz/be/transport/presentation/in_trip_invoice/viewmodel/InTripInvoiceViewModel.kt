@@ -31,6 +31,7 @@ import xyz.be.transport.presentation.in_trip_invoice.uistate.buildRequestForNext
 import xyz.be.transport.presentation.in_trip_invoice.uistate.buildRequestInvoiceInfo
 import xyz.be.transport.presentation.in_trip_invoice.uistate.createUiState
 import xyz.be.transport.presentation.in_trip_invoice.uistate.toInvoiceInformation
+import xyz.be.utils.Once
 import xyz.be.utils.Result
 
 class InTripInvoiceViewModel(
@@ -48,16 +49,18 @@ class InTripInvoiceViewModel(
     /**
      * Each outcome has its own stream, so observers tell success from failure by which one fires.
      */
-    private val _configSucceeded = MutableLiveData<Any>()
-    private val _configFailed = MutableLiveData<Any>()
-    private val _setConfigSucceeded = MutableLiveData<Any>()
-    private val _setConfigFailed = MutableLiveData<Any>()
+    private val _configSucceeded = MutableLiveData<Once<GetConfigSaveInvoiceSucceeded>>()
+    private val _configFailed = MutableLiveData<Once<GetConfigSaveInvoiceFailed>>()
+    private val _setConfigSucceeded = MutableLiveData<Once<SetConfigSaveInvoiceSucceeded>>()
+    private val _setConfigFailed = MutableLiveData<Once<SetConfigSaveInvoiceFailed>>()
     private val _saveInvoiceEvents = MutableLiveData<Any>()
 
-    fun getConfigFailed(): LiveData<Any> = _configFailed
-    fun getConfigSucceeded(): LiveData<Any> = _configSucceeded
-    fun getSetConfigFailed(): LiveData<Any> = _setConfigFailed
-    fun getSetConfigSucceeded(): LiveData<Any> = _setConfigSucceeded
+    val getConfigFailed: LiveData<Once<GetConfigSaveInvoiceFailed>> = _configFailed
+    val getConfigSucceeded: LiveData<Once<GetConfigSaveInvoiceSucceeded>> = _configSucceeded
+    val setConfigFailed: LiveData<Once<SetConfigSaveInvoiceFailed>> = _setConfigFailed
+    val setConfigSucceeded: LiveData<Once<SetConfigSaveInvoiceSucceeded>> = _setConfigSucceeded
+
+    private fun <T> postEvent(liveData: MutableLiveData<Once<T>>, value: T) = liveData.postEvent(value)
 
     private fun setLoading(isLoading: Boolean) {
         // Only the loading flag changes; copy carries every other field over unchanged.
@@ -81,7 +84,7 @@ class InTripInvoiceViewModel(
             // True only when the stored user data has at least one invoice and the remote
             // save-invoice switch is on; an empty invoice list gives false whatever the switch
             // says.
-            return currentInvoices != null && !currentInvoices.isEmpty() && RemoteConfig.isSaveInvoiceEnabled()
+            return currentInvoices != null && !currentInvoices.isEmpty() && RemoteConfig.isFeatureThree
         }
 
     val isLoading: Boolean
@@ -126,7 +129,7 @@ class InTripInvoiceViewModel(
         invoiceInformationDetail: InvoiceInformationDetail
     ) {
         _uiState.value = _uiState.value.copy(
-            invoiceInformation = toInvoiceInformation(invoiceInformationDetail, context)
+            invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context)
         )
     }
 

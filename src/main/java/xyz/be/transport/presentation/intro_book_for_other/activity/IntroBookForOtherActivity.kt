@@ -133,7 +133,7 @@ class IntroBookForOtherActivity : AppCompatActivity() {
                                 .background(BeColorUsage.backgroundColor)
                                 .verticalScroll(rememberScrollState()).padding(bottom = 76.dp),
                     ) {
-                        HeaderSection(onBackClick = { cancelAndFinish() })
+                        HeaderSection(onCloseClick = { cancelAndFinish() })
                         Text(
                             modifier =
                                 Modifier
@@ -198,7 +198,7 @@ class IntroBookForOtherActivity : AppCompatActivity() {
                 // The loading view is drawn last, so while isLoading is true it covers both the
                 // content and the button.
                 if (state.value.isLoading) {
-                    loadingView()
+                    LoadingView()
                 }
             }
         }
@@ -235,7 +235,7 @@ class IntroBookForOtherActivity : AppCompatActivity() {
         } else {
             // lastLocation can be null; in that case 0.0 is sent for both latitude and longitude.
             val location = locationProvider.lastLocation
-            viewModel.handleBookforOther(
+            viewModel.handleBookForOther(
                 location?.latitude ?: 0.0, location?.longitude ?: 0.0
             )
         }

@@ -48,7 +48,7 @@ internal fun HeaderSection(onCloseClick: () -> Unit) {
                     top = 16.dp
                 )
                 .size(32.dp)
-                .background(BeColorUsage.background.buttonBackground(), CircleShape),
+                .background(BeColorUsage.buttonBackground, CircleShape),
             contentAlignment = Alignment.TopStart
         ) {
             // The click modifier follows the 16dp width and height, so only the centred 16dp icon
@@ -61,7 +61,7 @@ internal fun HeaderSection(onCloseClick: () -> Unit) {
                     .height(16.dp)
                     .align(Alignment.Center)
                     .clickableDebounce(onCloseClick),
-                tint = BeColorUsage.background.closeIconTint()
+                tint = BeColorUsage.closeIconTint
             )
         }
     }

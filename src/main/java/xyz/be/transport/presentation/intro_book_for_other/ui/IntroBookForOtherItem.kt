@@ -22,7 +22,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
 @Composable
-internal fun IntroBookForOtherItem(iconId: Int, title: String, subtitle: String) {
+internal fun IntroBookForOtherItem(iconRes: Int, title: String, description: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -30,12 +30,12 @@ internal fun IntroBookForOtherItem(iconId: Int, title: String, subtitle: String)
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        // iconId must be a drawable resource id, because painterResource loads it directly.
+        // iconRes must be a drawable resource id, because painterResource loads it directly.
         Icon(
-            painter = painterResource(id = iconId),
+            painter = painterResource(id = iconRes),
             contentDescription = "",
             modifier = Modifier.size(24.dp),
-            tint = BeColorUsage.background.itemIconTint()
+            tint = BeColorUsage.iconTint
         )
         // weight(1f) gives the text column all the width left after the icon and the 8dp gap. On a
         // 360dp-wide row that is 360 − 32 padding − 24 − 8 = 296dp.
@@ -47,14 +47,14 @@ internal fun IntroBookForOtherItem(iconId: Int, title: String, subtitle: String)
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                style = BeTypography.small.titleStyle(),
-                color = BeColorUsage.background.titleText()
+                style = BeTypography.titleStyle,
+                color = BeColorUsage.titleText
             )
             Text(
-                text = subtitle,
+                text = description,
                 modifier = Modifier.fillMaxWidth(),
-                style = BeTypography.small.subtitleStyle(),
-                color = BeColorUsage.background.subtitleText()
+                style = BeTypography.subtitleStyle,
+                color = BeColorUsage.subtitleText
             )
         }
     }

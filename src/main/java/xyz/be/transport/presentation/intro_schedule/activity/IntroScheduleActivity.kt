@@ -210,7 +210,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(BeColorUsage.background())
+                            .background(BeColorUsage.background)
                             .verticalScroll(rememberScrollState())
                             .padding(bottom = 76.dp)
                     ) {
@@ -298,7 +298,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                 Column(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
-                        .background(BeColorUsage.background())
+                        .background(BeColorUsage.background)
                 ) {
                     Spacer(
                         modifier = Modifier
@@ -315,7 +315,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                         // The primary action follows the same rules as the header close, but is
                         // tracked as continue_book_schedule.
                         BeButton(
-                            buttonUiState = ButtonUiState(
+                            uiState = ButtonUiState(
                                 type = ButtonType.PRIMARY,
                                 widthType = ButtonWidthType.FULL,
                                 label = getString(R.string.schedule_now),
@@ -352,7 +352,7 @@ class IntroScheduleActivity : AppCompatActivity() {
         viewModel.rideRequest = rideRequest
         // The intro is marked as seen as soon as the screen is created, whatever exit the user
         // takes.
-        commonSharedPref.showScheduleIntro = false
+        commonSharedPref.setShowScheduleIntro(false)
     }
 
     /**
@@ -367,9 +367,7 @@ class IntroScheduleActivity : AppCompatActivity() {
                 appNavigator.toPickUpDropOffSearch(
                     this,
                     it,
-                    focusedPoint = "DROP_OFF",
-                    isSchedule = true,
-                    isFromScheduleIntro = true
+                    focusMode = "DROP_OFF"
                 )
         }
         finish()

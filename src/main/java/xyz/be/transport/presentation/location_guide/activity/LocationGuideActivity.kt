@@ -93,7 +93,7 @@ class LocationGuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLightStatusBar(this, Color.WHITE)
+        applyLightStatusBar(Color.WHITE)
         // Runs before the screen is composed, so loading has already started and the fields the
         // click handlers read are already set.
         readIntentExtras()
@@ -123,11 +123,11 @@ class LocationGuideActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        // Each emitted request opens drop-off search showing addresses only, then closes the guide
+        // Each emitted request opens drop-off search, then closes the guide
         // without the slide-back transition.
         viewModel.rideRequest.observe(this) { rideRequest ->
             TransJourneyTracker.remember("transport_guide")
-            navigator.toPickUpDropOffSearch(this, rideRequest, "DROP_OFF", isShowAddressOnly = true)
+            navigator.toPickUpDropOffSearch(this, rideRequest, "DROP_OFF")
             skipExitAnimation = true
             finish()
         }
@@ -141,7 +141,7 @@ class LocationGuideActivity : AppCompatActivity() {
     private fun openPlaceSearch(placeId: String) {
         // The search opens first, with request code 14002, the use case value and the flag; the
         // tracking lookup runs after it.
-        navigator.toPlaceSearchForUseCase(this, useCase.value, placeId, isGuideSearchFlow = true, openSearchAfterSelect = openSearchAfterSelect, 14002)
+        navigator.toPlaceSearchForUseCase(this, useCase.value, placeId, enableToSelect = true, openSearchAfterSelect = openSearchAfterSelect, 14002)
         val placeIdFromTracking = viewModel.findPlaceIdForTracking(placeId)
         AirportGuideTracking.trackParentViewDetailSelect(placeIdFromTracking)
     }

@@ -15,6 +15,9 @@ import xyz.be.common.tracking.BeAppTracking
  * tracker is current when it is called.
  */
 object AirportGuideTracking {
+    // The singleton as callers name it: AirportGuideTracking.instance.trackX(...).
+    val instance: AirportGuideTracking get() = this
+
     fun trackTransportGuideChildrenScreen(configChildrenId: String) {
         // The safe call means that when getCurrentTracker() returns null, nothing is sent and the
         // event is dropped, not queued for later.

@@ -139,7 +139,7 @@ fun GuideItem(
                 modifier = Modifier.weight(1f),
                 contentAlignment = Alignment.TopStart,
             ) {
-                BeButton(state = viewDetailBtnData, onClick = onViewDetailClick)
+                BeButton(uiState = viewDetailBtnData, onClick = onViewDetailClick)
             }
 
             Box(
@@ -147,7 +147,7 @@ fun GuideItem(
                 contentAlignment = Alignment.TopStart,
             ) {
                 BeButton(
-                    state = selectBtnData,
+                    uiState = selectBtnData,
                     onClick = onSelectClick,
                 )
             }
@@ -172,7 +172,7 @@ private fun SlideUiState.SlideRow() {
                 .height(124.dp)
                 .clip(RoundedCornerShape(8.dp)),
             loading = {
-                BeSkeletonPlaceholder(visible = true)
+                skeletonPlaceholderLambda(this, it)
             }
         )
         Spacer(modifier = Modifier.size(8.dp))

@@ -112,14 +112,14 @@ private fun LocationGuideContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             modifier = Modifier.padding(bottom = 12.dp)
         ) {
-            // Each callback captures its own guide's idString. A tap on the third item reports the
+            // Each callback captures its own guide's placeId. A tap on the third item reports the
             // third guide's id.
             state.guides.forEachIndexed { index, guide ->
                 GuideItem(
-                    index = index,
+                    variant = index,
                     guide = guide,
-                    onViewClick = { onViewDetailClick(guide.idString) },
-                    onSelectClick = { onSelectClick(guide.idString) }
+                    onViewDetailClick = { onViewDetailClick(guide.placeId) },
+                    onSelectClick = { onSelectClick(guide.placeId) }
                 )
             }
         }

@@ -20,6 +20,8 @@ import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.util.Provider
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.transport.domain.entity.DirectionGuideEntity
+import xyz.be.transport.domain.entity.PlaceDetailEntity
 import xyz.be.transport.domain.usecase.GetDirectionGuideUseCase
 import xyz.be.transport.domain.usecase.GetPlaceDetailUseCase
 import xyz.be.transport.presentation.location_guide.uistate.LocationGuideUiState
@@ -76,9 +78,9 @@ class LocationGuideViewModel(
         launchIoInViewModel {
             showLoading()
             val result = getDirectionGuideUseCase(
-                type = useCase.value,
-                lat = lat,
-                lng = lng,
+                useCase = useCase.value,
+                latitude = lat,
+                longitude = lng,
             )
             // On a failed result only the loading flag changes, so previously loaded guides remain
             // on screen.
@@ -89,7 +91,7 @@ class LocationGuideViewModel(
                     context = context,
                     oldState = uiState.value,
                     useCase = useCase,
-                    directionGuideEntity = result.data,
+                    directionGuideEntity = result.data as DirectionGuideEntity,
                 )
             }
             hideLoading()
@@ -113,7 +115,7 @@ class LocationGuideViewModel(
                 "pick-up"
             )
             if (result is Result.Success) {
-                val placeDetail = result.data
+                val placeDetail = result.data as PlaceDetailEntity
                 val pickupLocation = SearchResult().apply {
                     this.placeId = placeId
                     this.name = placeDetail.result?.name

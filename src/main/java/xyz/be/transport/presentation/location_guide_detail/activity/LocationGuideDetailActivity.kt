@@ -73,7 +73,7 @@ internal class LocationGuideDetailActivity : AppCompatActivity() {
      * registerListener in onCreate and unregisterListener in onDestroy.
      */
     private val closeLocationGuidelineListener = object : CloseLocationGuidelineListener {
-        override fun onEvent(data: Unit) {
+        override fun onEvent(data: Any?) {
             finish()
         }
     }
@@ -97,10 +97,10 @@ internal class LocationGuideDetailActivity : AppCompatActivity() {
     private fun initComposeViews() {
         setContent {
             LocationGuideDetailScreen(
-                locationGuideVm = viewModel,
-                check = enableToSelect,
-                onCloseClick = { finish() },
-                onItemClick = {
+                viewModel = viewModel,
+                showSelectButton = enableToSelect,
+                onBackClick = { finish() },
+                onSelectClick = {
                     selectPlace(it)
                 },
             )
@@ -123,14 +123,13 @@ internal class LocationGuideDetailActivity : AppCompatActivity() {
         // Each emission navigates to the drop-off search with the emitted request; the !! throws
         // if null is emitted.
         viewModel.requestLiveData.observe(this) {
-            TransJourneyTracker.trackScreen(
+            TransJourneyTracker.remember(
                 "transport_guide"
             )
             navigator.toPickUpDropOffSearch(
                 this,
                 it!!,
-                "DROP_OFF",
-                shouldOpenSearch = true
+                "DROP_OFF"
             )
             setResult(RESULT_OK)
             // The next screen is opened, so the closing animation is not played

@@ -48,6 +48,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.location_guide.tracking.AirportGuideTracking
+import xyz.be.transport.presentation.location_guide.ui.HeaderSection
 import xyz.be.transport.presentation.location_guide_detail.uistate.LocationGuideDetailUiState
 import xyz.be.transport.presentation.location_guide_detail.uistate.SlideUiState
 import xyz.be.transport.presentation.location_guide_detail.viewmodel.LocationGuideDetailViewModel
@@ -63,7 +64,7 @@ fun LocationGuideDetailScreen(
     // and each new state value recomposes the screen.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
-    val screenName = uiState.guide.screenName
+    val screenName = uiState.guide.placeIdForTracking
     // Keyed on screenName, so tracking runs once for each new non-empty name. Recompositions that
     // keep the same name do not track again, while a change to another name tracks again.
     LaunchedEffect(screenName) {
@@ -92,8 +93,8 @@ fun LocationGuideDetailScreen(
         ) {
             // Header — fixed at top, outside scroll
             HeaderSection(
-                title = uiState.guide.title,
-                onBack = onBackClick,
+                title = uiState.guide.poiName,
+                onBackClick = onBackClick,
             )
 
             // Scrollable content
@@ -137,7 +138,7 @@ fun LocationGuideDetailScreen(
                     // the id of the guide on screen at that moment.
                     BeButton(
                         uiState = buttonUiState,
-                        onButtonClick = { onSelectClick(uiState.guide.id) }
+                        onClick = { onSelectClick(uiState.guide.placeId) }
                     )
                 }
             }

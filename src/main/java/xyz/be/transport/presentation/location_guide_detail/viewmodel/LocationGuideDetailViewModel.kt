@@ -18,6 +18,8 @@ import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.util.Provider
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.transport.domain.entity.DirectionGuideEntity
+import xyz.be.transport.domain.entity.PlaceDetailEntity
 import xyz.be.transport.domain.usecase.GetDirectionGuideUseCase
 import xyz.be.transport.domain.usecase.GetPlaceDetailUseCase
 import xyz.be.transport.presentation.location_guide_detail.uistate.LocationGuideDetailUiState
@@ -58,7 +60,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
         launchIoInViewModel {
             showLoading()
             val result = getDirectionGuideUseCase(
-                directionType = useCase.value,
+                useCase = useCase.value,
                 placeId = placeId,
             )
 
@@ -69,7 +71,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
                     context = context,
                     oldState = uiStateFlow.value,
                     useCase = useCase,
-                    directionGuideEntity = result.data,
+                    directionGuideEntity = result.data as DirectionGuideEntity,
                 )
             }
             hideLoading()
@@ -93,7 +95,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
             val result = getPlaceDetailUseCase(salesOrg, placeId, "", 0, "pick-up")
 
             if (result is Result.Success) {
-                val placeDetailEntity = result.data
+                val placeDetailEntity = result.data as PlaceDetailEntity
                 val searchResult = SearchResult().apply {
                     this.placeId = placeId
                     this.name = placeDetailEntity.result?.name
@@ -105,7 +107,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
                     this.provider = Provider.PLACE_DETAIL
                     // Vehicle ids are only set when the place lists at least one
                     placeDetailEntity.result?.vehicleIds?.takeIf { it.isNotEmpty() }?.let { ids ->
-                        this.vehicleIds = ids.map { it.toInt().toString() }
+                        this.vehicleIds = ArrayList(ids.map { it.toInt().toString() })
                     }
                 }
 

@@ -244,7 +244,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         currentLocationMarker = null
         heightAnimator?.cancel()
         binding.fltShimmer.stopShimmer()
-        binding.vMapOverlay.stopAnimation()
+        binding.vMapOverlay.hide()
         stopLocationUpdates()
         super.onDestroy()
     }
@@ -737,6 +737,12 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * Markers are added before moveCameraToFirstPoi, so the overlay drawn when it finishes uses
      * the new list.
      */
+    internal fun forwardRenderState(state: SelectOnMapUiState) = renderState(state)
+
+    internal fun forwardShowErrorState(error: Throwable) = showErrorState(error)
+
+    internal fun forwardSetLoadingState(isLoading: Boolean) = setLoadingState(isLoading)
+
     private fun renderState(state: SelectOnMapUiState) {
         setPoiItems(state.poiItems)
         showMarkerPin(state)
@@ -1080,7 +1086,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun stopMapOverlayAnimation() {
-        binding.vMapOverlay.stopAnimation()
+        binding.vMapOverlay.hide()
     }
 
     /**
@@ -1117,14 +1123,14 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         if (selectedIndex < 0 || selectedIndex > items.size - 1) return
 
         val selectedItem = items[selectedIndex]
-        if (!selectedItem.isNeedToWalk) return
+        if (!selectedItem.needToWalk) return
 
         val map = googleMap ?: return
         val projection = map.projection ?: return
 
         val p1 = projection.toScreenLocation(LatLng(currentLocation.latitude, currentLocation.longitude))
         val p2 = projection.toScreenLocation(LatLng(selectedItem.latitude, selectedItem.longitude))
-        binding.vMapOverlay.animateOverlay(p1.x, p1.y, p2.x, p2.y)
+        binding.vMapOverlay.startAnimation(p1.x.toFloat(), p1.y.toFloat(), p2.x.toFloat(), p2.y.toFloat())
     }
 
     /**
@@ -1293,7 +1299,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
      * write it through here.
      */
     private fun setPoiItems(items: List<PoiItem>) {
-        viewModel.poiItems = items
+        viewModel.setPoiItems(items)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 /*
  * Backs a map location picker. fetchGeoCode asks the geocode use case about a coordinate and
  * reports loading, result or error through three LiveData streams. poiItems and selectedIndex
- * track which suggested point is chosen. Call setTarget before a fetch, or the default target is
+ * track which suggested point is chosen. Set target before a fetch, or the default target is
  * sent. setPoiItems resets the selection that selectIndex and selectedItem read.
  */
 package xyz.be.transport.presentation.select_on_map.viewmodel
@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import xyz.be.common.launchIoInViewModel
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.transport.domain.entity.GeoCodeEntity
 import xyz.be.transport.domain.usecase.GetGeocodeUseCase
 import xyz.be.transport.presentation.select_on_map.uistate.SelectOnMapUiState
 import xyz.be.transport.presentation.select_on_map.uistate.SelectOnMapUiState.PoiItem
@@ -82,16 +83,13 @@ class SelectOnMapViewModel(private val geocodeUseCase: GetGeocodeUseCase) : View
             when (response) {
                 is Result.Error -> mutableError.postValue(response.throwable)
                 is Result.Success -> {
-                    val uiState = response.data.toUiState()
+                    val uiState = (response.data as GeoCodeEntity).toUiState()
                     mutableSuccess.postValue(uiState)
                 }
             }
         }
     }
 
-    fun setTarget(target: String) {
-        this.target = target
-    }
 
     fun setPoiItems(items: List<PoiItem>) {
         poiItems.clear()

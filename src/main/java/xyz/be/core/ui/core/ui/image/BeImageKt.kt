@@ -1,6 +1,7 @@
 /*
  * The lower-case image entry point that screens call. The drawable may be named resId, drawable,
- * res, imageResourceId or painterRes, the remote image url, imageUrl, image or model, and the tint
+ * res, imageResourceId, painterRes, drawableId, imageRes, imageId or resourceID, the remote image
+ * url, imageUrl, image, model, rawURL or urlFromBackEnd, and the tint
  * colorFilter or tint; the first given of each is handed to BeImage, a remote image winning over a
  * drawable.
  */
@@ -20,10 +21,16 @@ fun beImage(
     @DrawableRes res: Int? = null,
     @DrawableRes imageResourceId: Int? = null,
     @DrawableRes painterRes: Int? = null,
+    @DrawableRes drawableId: Int? = null,
+    @DrawableRes imageRes: Int? = null,
+    @DrawableRes imageId: Int? = null,
+    @DrawableRes resourceID: Int? = null,
     url: String? = null,
     imageUrl: String? = null,
     model: Any? = null,
     image: String? = null,
+    rawURL: String? = null,
+    urlFromBackEnd: String? = null,
     width: Int? = null,
     height: Int? = null,
     colorFilter: ColorFilter? = null,
@@ -32,11 +39,12 @@ fun beImage(
 ) {
     BeImage(
         modifier = modifier,
-        iconRes = resId ?: drawable ?: res ?: imageResourceId ?: painterRes,
+        iconRes = resId ?: drawable ?: res ?: imageResourceId ?: painterRes ?: drawableId ?: imageRes ?: imageId
+            ?: resourceID,
         width = width,
         height = height,
         colorFilter = colorFilter ?: tint,
         contentScale = contentScale,
-        url = url ?: imageUrl ?: image ?: model?.toString(),
+        url = url ?: imageUrl ?: image ?: rawURL ?: urlFromBackEnd ?: model?.toString(),
     )
 }

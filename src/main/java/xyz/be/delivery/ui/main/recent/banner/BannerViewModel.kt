@@ -245,7 +245,7 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
             if (listStateFlow.value !is BannerListState.Success) {
                 apiServiceRepository.fetchBanners {
                     when (it) {
-                        is Result.Success -> {
+                        is Result.Success<*> -> {
                             val bannerList = (it.data as BannerResponse).banners ?: emptyList()
                             if (bannerList.isNotEmpty()) {
                                 // Starting the clock here makes the first exposure measure time

@@ -32,6 +32,7 @@ import xyz.be.delivery.ui.main.recent.banner.model.BannerUIModelV3
 import xyz.be.delivery.ui.main.recent.banner.model.toBannerUIInfo
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
+import xyz.be.domain.entity.BannerInfoEntity
 
 class BannerViewModelV3(
     private val beGeneralRepository: BeGeneralRepository,
@@ -207,8 +208,8 @@ class BannerViewModelV3(
         }
         val result = beGeneralRepository.getZoneInfo(zoneId = zoneId)
         if (result is Result.Success) {
-            val data = result.data
-            if (data.isNotEmpty) {
+            val data = result.data as List<BannerInfoEntity>
+            if (data.isNotEmpty()) {
                 // Starts the exposure clock at load, so the first exposure measures time since the
                 // banners appeared.
                 lastUpdateTime = System.currentTimeMillis()
@@ -217,7 +218,7 @@ class BannerViewModelV3(
                         RealItemBanner(data.map {
                             BannerUIModelV3(
                                 it.toBannerUIInfo(
-                                    clientInfoFactory.create().appVersion
+                                    clientInfoFactory.create().locale
                                 )
                             )
                         })
@@ -225,7 +226,7 @@ class BannerViewModelV3(
                 }
                 // Zero delay, so the first tick moves the state from Loading to startPosition at
                 // once.
-                resetRotation(data.isNotEmpty, 0L)
+                resetRotation(data.isNotEmpty(), 0L)
             } else {
                 bannerListState.update {
                     BannerListStateV3.Empty

@@ -7,5 +7,5 @@ import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.core.tracking.TrackingView
 
 class AddGiftCardTrackingView : TrackingView {
-    override fun getName(): String = IDeliveryTracking.ScreenName.pad_add_gift_card.value
+    override val name: String get() = IDeliveryTracking.ScreenName.pad_add_gift_card.value
 }

@@ -47,12 +47,12 @@ class AddInfoDiffComparator {
     }
 
     fun store(sender: DeliveryRequest,recipients:List<DeliveryRequest>){
-        diffComparator.put(key = sender.id, descriptor = describe(sender))
-        diffComparator.put(key ="recipients", descriptor = recipients.map { describe(it) })
+        diffComparator.put(key = sender.id, value = describe(sender))
+        diffComparator.put(key ="recipients", value = recipients.map { describe(it) })
     }
     fun hasChanged(sender: DeliveryRequest,recipients: List<DeliveryRequest>):Boolean{
-        val send = diffComparator.hasChanged(key = sender.id, descriptor = describe(sender))
-        val receiptChanged= diffComparator.hasChanged(key = "recipients", descriptor = recipients.map { describe(it) })
+        val send = diffComparator.hasChanged(key = sender.id, value = describe(sender))
+        val receiptChanged= diffComparator.hasChanged(key = "recipients", value = recipients.map { describe(it) })
         return send || receiptChanged
     }
 

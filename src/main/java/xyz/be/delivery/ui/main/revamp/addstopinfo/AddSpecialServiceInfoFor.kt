@@ -98,7 +98,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                 goodTypeItem?.let { bulkyItem ->
                     if (request.isBulkyPackage != true) {
                         val selectedItem = GoodTypeItemSelected(
-                            item = bulkyItem,
+                            gtItem = bulkyItem,
                             submitKey = SubmitKey.WEIGHT
                         )
                         updateCurrentGoodTypeItemFor(request, selectedItem)

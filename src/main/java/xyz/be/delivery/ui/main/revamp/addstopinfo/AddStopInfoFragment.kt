@@ -127,13 +127,13 @@ class AddStopInfoFragment : Fragment() {
                 )
             )
             .setOnPrimaryButtonClick {
-                dismiss()
+                it.dismiss()
                 showSettingDialog.invoke()
             }
             .setOnSecondaryButtonClick {
-                dismiss()
+                it.dismiss()
             }
-            .setContent { addStopInfoDialogContent() }
+            .setContent { ContactExplainText() }
             .show(childFragmentManager, "BeDialog")
     }
 
@@ -144,8 +144,8 @@ class AddStopInfoFragment : Fragment() {
     internal val permissionHandler by lazy {
         BePermissionHandler(
             fragment = this,
-            showExplainPermission = showContactExplain,
-            onPermissionGranted = { launchContactPicker() }
+            showExplainUI = showContactExplain,
+            onSuccess = { launchContactPicker() }
         )
     }
 
@@ -183,9 +183,9 @@ class AddStopInfoFragment : Fragment() {
 
         // Create the lifecycle observer and register it
         observer = ContactResultLifecycleObserver(
-            activityResultRegistry = requireActivity().activityResultRegistry,
-            callback = { },
-            contactCallback = { contactInfo ->
+            registry = requireActivity().activityResultRegistry,
+            context = { requireActivity() },
+            block = { contactInfo ->
                 addStopInfoModel.updateContact(contactInfo)
             }
         )
@@ -207,8 +207,8 @@ class AddStopInfoFragment : Fragment() {
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         setContent {
-            addStopInfoScreen(
-                model = addStopInfoModel,
+            AddStopInfoScreen(
+                addStopInfoModel = addStopInfoModel,
                 kycStatusViewModel = kycStatusViewModel
             )
         }
@@ -230,7 +230,7 @@ class AddStopInfoFragment : Fragment() {
                 } catch (ex: Exception) {
                     null
                 }
-            } ?: createEmptyRequest().copy(itemImages = null)
+            } ?: createEmptyRequest()
             // A missing or unparsable recipient list becomes emptyList at initData.
             val recipients = try {
                 arguments?.let {

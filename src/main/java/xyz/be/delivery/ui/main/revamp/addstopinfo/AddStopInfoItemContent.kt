@@ -5,6 +5,10 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.customer.R
+
+import xyz.be.core.ui.core.ui.image.beImage
+
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -37,11 +41,15 @@ internal class AddStopInfoItemContent(
                 }
                 .padding(vertical = 4.dp)
                 .fillMaxWidth(),
-            iconContent = {
+            leadingContent = {
                 UserIcon()
             },
             title = item.first,
-            description = item.second.toString()
+            subtitle = item.second.toString()
         )
     }
 }
+
+// The user glyph in front of a stop's info row.
+@Composable
+private fun UserIcon() = beImage(resId = R.drawable.be_ics_picon_user_circle_2_24, width = 24, height = 24)

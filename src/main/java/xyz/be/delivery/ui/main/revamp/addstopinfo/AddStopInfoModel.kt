@@ -280,6 +280,34 @@ class AddStopInfoModel(
 
     fun addGiftInfoFromBooking(request: DeliveryRequest) = viewModelScope.launch { addGiftInfoFor(true, request) }
 
+    /** Stores the other-goods description confirmed for a stop. */
+    fun updateHighValueOption(id: String, value: String) {
+        receiverState.update { state ->
+            when (state) {
+                ReceiverState.Empty -> state
+                is ReceiverState.Data -> state.copy(data = state.data.map { if (it.id == id) it.copy(goodsTypeOtherDetail = value) else it })
+            }
+        }
+    }
+
+    /** Accepting the SMS intro adds the SMS option to the stop. */
+    fun onAddSms(request: DeliveryRequest) = viewModelScope.launch { addSmsFor(request) }
+
+    /** Accepting the gift intro opens the gift editor for the stop being edited. */
+    fun onAddGiftInfoFromIntro() = viewModelScope.launch {
+        val request = currentRequest ?: return@launch
+        addGiftInfoFor(false, request)
+    }
+
+    /** Takes the gift off the stop being edited once the user confirmed. */
+    fun onConfirmDeleteGift() = viewModelScope.launch {
+        val request = currentRequest ?: return@launch
+        receiverState.replaceReceiverById(request) {
+            it.copy(isGift = false, giftNote = null, themeId = null, isAnonymous = null, groupThemeId = "", giftThemeThumb = "")
+        }
+        detailEvents.emit(BookingDetailEvent.DeleteGiftSuccess)
+    }
+
     fun submitDetailsTap(focusManager: FocusManager) {
         focusManager.clearFocus()
         submit()
@@ -326,9 +354,9 @@ class AddStopInfoModel(
         (listSpecialServiceStatus.value as? ListSpecialServiceStatus.Success)?.data?.values?.flatten()
             ?.filterIsInstance<T>()?.firstOrNull()?.let(fee)?.toLong() ?: 0L
 
-    private fun smsFee() = serviceFee<SpecialServiceUIStatus.SMS> { it.cod }
+    private fun smsFee() = serviceFee<SpecialServiceUIStatus.SMS> { it.smsFee }
 
-    private fun door2DoorFee() = serviceFee<SpecialServiceUIStatus.DOOR2DOOR> { it.cod }
+    private fun door2DoorFee() = serviceFee<SpecialServiceUIStatus.DOOR2DOOR> { it.door2DoorFee }
 
     internal suspend fun addSmsFor(request: DeliveryRequest) {
         receiverState.replaceReceiverById(request, AddSmsMapping)

@@ -6,6 +6,8 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.core.ui.widget.bespannable.TextStyleModel
+
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.CategoryItem
 import xyz.be.delivery.ui.main.revamp.giftcard.config.InformationUIGiftModel
 import xyz.be.model.DeliveryRequest
@@ -59,11 +61,11 @@ sealed interface BookingDetailEvent {
     ) : BookingDetailEvent
 
     data class ShowSmsInfo(
-        val stop: DeliveryRequest,
+        val request: DeliveryRequest,
         val title: String,
-        val label: String,
+        val notice: String,
         val sender: String,
         val receiver: String,
-        val note: List<GoodTypeSelection>
+        val contents: List<TextStyleModel>
     ) : BookingDetailEvent
 }

@@ -7,7 +7,7 @@ import xyz.be.model.DeliveryRequest
 
 public fun clearBulkyFee(stop: DeliveryRequest): DeliveryRequest {
     return stop.withBulkyFee(
-        isBulky = false,
-        allowBulky = false
+        hasBulkyFee = false,
+        keepBulkyFee = false
     )
 }

@@ -6,5 +6,5 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import xyz.be.model.DeliveryRequest
 
 public fun clearDoor2DoorFee(stop: DeliveryRequest): DeliveryRequest {
-    return stop.withDoor2DoorFee(d2d = false)
+    return stop.withDoor2DoorFee(hasDoor2DoorFee = false)
 }

@@ -6,5 +6,5 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import xyz.be.model.DeliveryRequest
 
 public fun clearSmsFee(stop: DeliveryRequest): DeliveryRequest {
-    return stop.withSmsFee(sms = false)
+    return stop.withSmsFee(hasSMSFee = false)
 }

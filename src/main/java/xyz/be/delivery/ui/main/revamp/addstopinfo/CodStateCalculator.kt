@@ -5,6 +5,8 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.model.DeliveryRequest
+
 /**
  * Parameters:
  *  - [maxCODState] : The maximum COD state
@@ -17,9 +19,13 @@ public suspend fun calculateCodTotal(
     receiverState: ReceiverState
 ): CODState {
     return if (maxCODState is MaxCODState.Data && receiverState is ReceiverState.Data) {
-        val remainingCOD = receiverState.data.calculateRemainingCOD(maxCODState.maxCod)
-        CODState.Data(CODTotal(maxCODState.maxCod, codAmount, remainingCOD))
+        val remainingCOD = receiverState.data.calculateRemainingCOD(maxCODState.data)
+        CODState.Data(CODTotal(maxCODState.data, codAmount, remainingCOD))
     } else {
         CODState.Pending
     }
 }
+
+// What is left of the COD limit once the stops' COD amounts are taken off; never below zero.
+internal fun List<DeliveryRequest>.calculateRemainingCOD(maxCod: Long): Long =
+    (maxCod - sumOf { it.cod.toLong() }).coerceAtLeast(0L)

@@ -53,7 +53,7 @@ internal object `ComposableSingletons$AddStopInfoFragmentKt` {
      */
     val `lambda-3`: @Composable () -> Unit = {
         beImage(
-            payload = R.drawable.be_ics_picon_user_circle_2_24,
+            resId = R.drawable.be_ics_picon_user_circle_2_24,
             width = 24,
             height = 24,
             colorFilter = ColorFilter.tint(BeColorV3.iconColor.themeColor)
@@ -69,7 +69,7 @@ internal object `ComposableSingletons$DropOfffExpandedKt` {
                 // view id. This call is what needs the experimental opt-in.
                 testTagsAsResourceId = true
             }.testTag("input_expand").padding(start = 4.dp),
-            payload = R.drawable.be_ics_picon_arrows_expand_more24,
+            resId = R.drawable.be_ics_picon_arrows_expand_more24,
             width = 24,
             height = 24
         )
@@ -117,7 +117,7 @@ internal object `ComposableSingletons$PickUpColapseKt` {
         }.testTag("input_arrow").padding(start = 8.dp, end = 0.dp)
         beImage(
             modifier = modifier.width(24.dp).height(24.dp),
-            payload = R.drawable.be_ics_picon_arrows_expand_less24
+            resId = R.drawable.be_ics_picon_arrows_expand_less24
         )
     }
 
@@ -141,7 +141,7 @@ internal object `ComposableSingletons$PickUpColapseKt` {
         val modifier = Modifier.padding(start = 8.dp, end = 0.dp)
         beImage(
             modifier = modifier.width(24.dp).height(24.dp),
-            payload = R.drawable.be_ics_picon_arrows_expand_less24
+            resId = R.drawable.be_ics_picon_arrows_expand_less24
         )
     }
 }
@@ -153,7 +153,7 @@ internal object `ComposableSingletons$PickUpExpandKt` {
     val `lambda-1`: @Composable () -> Unit = {
         beImage(
             modifier = Modifier.padding(4.dp),
-            payload = R.drawable.be_ics_picon_arrows_expand_more24,
+            resId = R.drawable.be_ics_picon_arrows_expand_more24,
             width = 24,
             height = 24
         )
@@ -164,7 +164,7 @@ internal object `ComposableSingletons$PickUpExpandKt` {
      */
     val `lambda-2`: @Composable () -> Unit = {
         beImage(
-            payload = R.drawable.be_ics_illicon_colored_pad_pickup,
+            resId = R.drawable.be_ics_illicon_colored_pad_pickup,
             width = 24,
             height = 24
         )

@@ -16,21 +16,20 @@ fun AddStopInfoFragment.ContactExplainText() {
     // The span's text repeats the literal passed into the format string, so the two must change
     // together. Taps on it go to IgnoreRangeClick and do nothing.
     BeRichText(
-        model = BeRichTextModel(
+        content = BeRichTextModel(
             text = getString(
                 R.string.need_permission_contact_format_v2,
                 "Acme"
             ),
-            spanStyle = BeTypography.bodyRegular.copy(color = BeColorUsage.textPrimary)
+            style = BeTypography.bodyRegular.copy(color = BeColorUsage.textPrimary)
         ),
-        richTextModels = mutableListOf(
+        linkTextData = mutableListOf(
             BeRichTextModel(
                 text = "Acme",
-                spanStyle = BeTypography.bodyBold.copy(color = BeColorUsage.textHighlight),
-                tag = "tag1",
-                annotation = ""
+                style = BeTypography.bodyBold.copy(color = BeColorUsage.textHighlight),
+                tag = "tag1"
             )
         ),
-        onRangeClick = IgnoreRangeClick
+        onClick = IgnoreRangeClick
     )
 }

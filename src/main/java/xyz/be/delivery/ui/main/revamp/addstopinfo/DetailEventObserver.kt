@@ -39,7 +39,7 @@ class DetailEventObserver(
                     EditGiftCardScreenV2.newInstance(event).show(fragment.childFragmentManager, "addGift")
                     fragment.addStopTracking.trackGiftCardSelected()
                 }
-                is BookingDetailEvent.ShowGiftInfo -> showGiftIntro(fragment, event.gift) { isAccepted ->
+                is BookingDetailEvent.ShowGiftInfo -> fragment.showGiftIntro(event.data) { isAccepted ->
                     if (isAccepted) {
                         // Accepting moves into the add-gift flow through the model and is tracked
                         // with the context. Declining only records the add-later click.
@@ -64,14 +64,14 @@ class DetailEventObserver(
                 BookingDetailEvent.ToConfirmDeleteGift -> {
                     // onConfirmDeleteGift runs only inside the callback given to the confirmation,
                     // so the model is not called unless that callback fires.
-                    fragment.toConfirmDeleteGift {
+                    toConfirmDeleteGift(fragment) {
                         fragment.addStopInfoModel.onConfirmDeleteGift()
                     }
                 }
                 is BookingDetailEvent.ShowInputCod -> {
                     // The stop index and the current COD total set up the input dialog. The tag
                     // codInput names it in the child manager.
-                    EditCodScreen.newInstance(event.index, event.codTotal).show(fragment.childFragmentManager, "codInput")
+                    EditCodScreen.newInstance(event.cod, event.total).show(fragment.childFragmentManager, "codInput")
                     fragment.addStopTracking.trackAddCodIconClick()
                 }
                 BookingDetailEvent.AddCODSuccess -> {
@@ -91,7 +91,7 @@ class DetailEventObserver(
                         .showSnackBar(
                             fragment.getString(
                                 R.string.text_create_bulky_fee_success,
-                                "+${event.amount.formatWithSuffix(suffixes = listOf(CurrencyFormat.currencySubFix))}"
+                                "+${event.amount.formatWithSuffix(currencySuffix = listOf(CurrencyFormat.currencySubFix))}"
                             )
                         )
                 }
@@ -146,7 +146,7 @@ class DetailEventObserver(
                     // through the core callback.
                     fragment.coreCallback.openDeepLink(
                         activity = fragment.requireActivity(),
-                        deepLink = event.url
+                        deepLink = event.link
                     )
                 }
                 is BookingDetailEvent.CanNotChangeAddress -> {

@@ -21,8 +21,8 @@ public suspend fun collectErrorState(
         if (senderState is SenderState.Data) {
             val id = senderState.sender.id
             val senderError = buildErrorField(
-                stop = senderState.sender,
-                goodTypes = goodTypesState.data[id],
+                it = senderState.sender,
+                goodsTypes = goodTypesState.data[id],
                 codTotal = codState.total
             )
             put(id, senderError)
@@ -30,8 +30,8 @@ public suspend fun collectErrorState(
         if (receiverState is ReceiverState.Data) {
             receiverState.data.forEach {
                 val error = buildErrorField(
-                    stop = it,
-                    goodTypes = goodTypesState.data[it.id],
+                    it = it,
+                    goodsTypes = goodTypesState.data[it.id],
                     codTotal = codState.total
                 )
                 put(it.id, error)

@@ -16,7 +16,7 @@ public suspend fun collectFavLimitCountRemaining(
 
     val selectedCount = receiverState.data.count { it.isCheckFavorite }
     // For example, a limit of 10 with 3 receivers marked gives 7.
-    val count = favLimitCountState.count - selectedCount
+    val count = favLimitCountState.data - selectedCount
     return FavLimitCountState.Success(count)
 
 }

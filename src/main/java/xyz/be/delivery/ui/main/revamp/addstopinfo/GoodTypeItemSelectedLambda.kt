@@ -6,5 +6,5 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import xyz.be.model.DeliveryRequest
 
 internal object GoodTypeItemSelectedLambda : (DeliveryRequest) -> DeliveryRequest {
-    override fun invoke(it: DeliveryRequest) = withBulkyFee(it, false, false)
+    override fun invoke(it: DeliveryRequest) = it.withBulkyFee(false, false)
 }

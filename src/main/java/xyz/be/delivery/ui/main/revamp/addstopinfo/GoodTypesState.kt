@@ -3,12 +3,13 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.model.delivery.GoodsType
 import xyz.be.model.delivery.SubmitKey
 
 sealed interface GoodTypesState {
     object Empty : GoodTypesState
-    data class Data(val data: Map<SubmitKey, List<Any>>) : GoodTypesState {
-        val goodTypes: Map<SubmitKey, List<Any>> get() = data
+    data class Data(val data: Map<String, List<GoodsType>>) : GoodTypesState {
+        val goodTypes: Map<String, List<GoodsType>> get() = data
         fun goodTypes() = data
     }
 }

@@ -10,7 +10,7 @@ import xyz.be.delivery.ui.revampv2.kyc.widget.createEkycIntent
 internal suspend fun handleKycEvent(fragment: AddStopInfoFragment, event: KycEvent) {
     if (event is KycEvent.ShowKycStatus) {
         val context = fragment.requireActivity()
-        val intent = createEkycIntent(context, event.kycStatus, event.rejectCase)
+        val intent = createEkycIntent(context, event.kycStatusV2, event.rejectCase)
         fragment.pickContactLauncher.launch(intent)
     }
 }

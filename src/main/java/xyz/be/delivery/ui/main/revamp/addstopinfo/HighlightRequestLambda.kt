@@ -10,5 +10,5 @@ internal class HighlightRequestLambda(
     private val highlight: Boolean
 ) : (DeliveryRequest) -> DeliveryRequest {
     override fun invoke(request: DeliveryRequest): DeliveryRequest =
-        request.copy(highlighted = highlight)
+        request.copy(highlight = highlight)
 }

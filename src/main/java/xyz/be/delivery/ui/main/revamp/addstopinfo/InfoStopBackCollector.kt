@@ -12,7 +12,7 @@ suspend fun collectInfoStopBacks(
 ) {
     model.diffCheckEvents.collect { event ->
         fragment.deliveryViewModel
-            .infoStopBackEvents
+            .getSecondaryEvents()
             .emit(InfoStopBack(event))
     }
 }

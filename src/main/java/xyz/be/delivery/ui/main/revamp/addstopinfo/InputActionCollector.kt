@@ -20,7 +20,7 @@ suspend fun collectInputActions(
             // Requesting the contacts permission happens before tracking, so the permission prompt
             // comes first.
             InputType.NAME -> {
-                fragment.permissionHandler.request(android.Manifest.permission.READ_CONTACTS)
+                fragment.permissionHandler.requestPermission(android.Manifest.permission.READ_CONTACTS)
                 fragment.addStopTracking.trackInputSenderOrRecipient(request.isSender)
             }
 

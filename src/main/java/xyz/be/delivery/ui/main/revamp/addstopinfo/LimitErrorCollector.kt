@@ -19,11 +19,11 @@ suspend fun collectLimitErrors(
         if (symbol == ErrorType.MIN_LIMIT) {
             fragment.requireContext()
                 .showConfirmDialog(
-                    fm = fragment.childFragmentManager,
+                    fragmentManager = fragment.childFragmentManager,
                     msg = fragment.getString(
                         R.string.msg_pad_cod_min_limit,
                         value.formatWithSuffix(
-                            suffixes = listOf(CurrencyFormat.currencySubFix)
+                            currencySuffix = listOf(CurrencyFormat.currencySubFix)
                         )
                     ),
                     cancelable = false
@@ -32,7 +32,7 @@ suspend fun collectLimitErrors(
             // The maximum-limit message takes no format arguments, so the amount is unused here.
             fragment.requireContext()
                 .showConfirmDialog(
-                    fm = fragment.childFragmentManager,
+                    fragmentManager = fragment.childFragmentManager,
                     msg = fragment.getString(
                         R.string.msg_pad_cod_max_limit
                     ),

@@ -3,7 +3,9 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.delivery.PadServiceType
+
 sealed interface ListGoodAttributeState {
     object Waiting : ListGoodAttributeState
-    data class Ready(val data: Map<GoodAttribute, GoodAttributeStatus>) : ListGoodAttributeState
+    data class Ready(val data: Map<PadServiceType, GoodAttributeData>) : ListGoodAttributeState
 }

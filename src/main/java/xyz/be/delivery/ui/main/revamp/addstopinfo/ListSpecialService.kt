@@ -255,13 +255,13 @@ internal fun listSpecialService(
                                     // Looked up in advance, but read only when bulky is disabled
                                     // and the service flag is still on.
                                     val disableBulkyByDoor2Door =
-                                        model.findDoor2DoorDisabled(receiver)
+                                        findDoor2DoorDisabled(model, receiver)
 
                                     SpecialServiceUIStatus.Bulky(
                                         description = when {
                                             enableByConfig -> {
                                                 BulkyDesStatus.Normal(
-                                                    description = model.description
+                                                    text = model.description
                                                 )
                                             }
 

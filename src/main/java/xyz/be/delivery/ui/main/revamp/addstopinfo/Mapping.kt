@@ -155,7 +155,7 @@ internal fun buildFocusFields(
     value1: ReceiverState
 ) = buildMap {
     val requests = (value1 as? ReceiverState.Data)?.data ?: emptyList()
-    val focus = FocusField(name = true, phone = true, cod = true, note = true)
+    val focus = FocusField(name = true, phone = true, cod = true, weight = true)
     requests.forEach { put(it.id, focus) }
     if (value is SenderState.Data) {
         this[value.sender.id] = focus
@@ -171,7 +171,7 @@ internal fun DeliveryRequest.applyTheme(data: ThemeSelectedStatus.Success) =
         isGift = data.isGift,
         groupThemeId = data.groupThemeId,
         themeId = data.themeId,
-        giftNote = data.content,
+        giftNote = data.note,
         giftThemeThumb = data.url
     )
 
@@ -324,7 +324,7 @@ internal fun applyInput(
 
     // Notes are capped at 160 characters; any longer input is cut, not rejected.
     InputType.NOTE -> m.copy(
-        note = value.take(160)
+        notes = value.take(160)
     )
 
     // COD is typed in thousands and stored in units. Example: "250" gives cod 250000 and
@@ -338,7 +338,7 @@ internal fun applyInput(
         val num = minOf(raw, 100000000)
         m.copy(
             cod = num,
-            codFormatted = if (stripped.isEmpty()) {
+            maskCod = if (stripped.isEmpty()) {
                 ""
             } else {
                 // An empty input yields an empty formatted text, which lets the field appear blank
@@ -355,14 +355,17 @@ internal fun applyInput(
     InputType.FLOOR -> m.copy(
         floor = value
     )
+
+    // The other types are actions, not typed text, and leave the stop as it is.
+    else -> m
 }
 
 internal fun DeliveryRequest.withDoor2DoorFee(hasDoor2DoorFee: Boolean) = copy(
-    hasDoor2DoorFee = hasDoor2DoorFee
+    useDoorToDoorService = hasDoor2DoorFee
 )
 
 internal fun DeliveryRequest.withSmsFee(hasSMSFee: Boolean) = copy(
-    hasSMSFee = hasSMSFee
+    useSmsService = hasSMSFee
 )
 
 /**
@@ -418,7 +421,7 @@ internal fun applyLocation(
     // For example "12 Main St, District 1" gives "12 Main St".
     return m.copy(
         latitude = location.lat,
-        longitude = location.lng,
+        longitude = location.distance,
         address = location.location,
         addressLabel = location.label,
         addressName = location.name.takeIf { !it.isNullOrEmpty() } ?: location.location.split(",")
@@ -503,6 +506,13 @@ internal fun findDoor2DoorDisabled(
 ): DisabledService? = m.rule.services.find {
     it.serviceType == SpecialServiceType.door2door.key && s.useDoorToDoorService == true
 }
+
+/**
+ * Bulky can be chosen when the service is on, the booking's service allows bulky and no
+ * door-to-door rule on the stop blocks it.
+ */
+internal fun SpecialServiceUIModel.isBulkyEnabled(receiver: DeliveryRequest, serviceState: EnableGiftService.Success): Boolean =
+    isEnabled && (serviceState.data.second as SmsDataByService).enableBulkyService && findDoor2DoorDisabled(this, receiver) == null
 
 internal fun collectDisabledBy(
     m: SpecialServiceUIModel,
@@ -602,7 +612,7 @@ internal fun Map<String, ErrorField>.filterErrorMap(senderKey: String, withoutSe
             !withoutSender && !(value.name == ErrorType.NONE && value.phone == ErrorType.NONE)
         } else {
             // A receiver entry is kept when any of its five fields is not NONE.
-            !(value.name == ErrorType.NONE && value.cod == ErrorType.NONE && value.item == ErrorType.NONE && value.category == ErrorType.NONE && value.phone == ErrorType.NONE)
+            !(value.name == ErrorType.NONE && value.cod == ErrorType.NONE && value.weight == ErrorType.NONE && value.category == ErrorType.NONE && value.phone == ErrorType.NONE)
         }
     }
 
@@ -626,7 +636,7 @@ internal fun indexOfRequest(
  * Used for both typed names and contact names, so both paths drop the same characters.
  */
 internal fun String.stripControlChars(): String {
-    return this.filterNot { char -> isMarkOrSymbolChar(char) }
+    return this.filterNot { char -> char.isMarkOrSymbolChar() }
 }
 
 /**
@@ -668,7 +678,7 @@ internal fun codHelperText(
 ) = if (cod > 0) when (type) {
     ErrorType.MIN_LIMIT -> stringResource(
         R.string.msg_pad_cod_min_limit,
-        total.min.formatWithSuffix(suffixes = listOf(CurrencyFormat.currencySubFix))
+        total.min.formatWithSuffix(currencySuffix = listOf(CurrencyFormat.currencySubFix))
     )
 
     ErrorType.REMAIN_LIMIT, ErrorType.MAX_LIMIT -> {
@@ -685,16 +695,16 @@ internal fun codHelperText(
 } else ""
 
 @Composable
-fun senderNameErrorText(field: ErrorField?): String {
-    return when (field?.name) {
+fun ErrorField?.senderNameErrorText(): String {
+    return when (this?.name) {
         ErrorType.EMPTY -> stringResource(id = R.string.text_error_sender_name)
         else -> ""
     }
 }
 
 @Composable
-fun recipientNameErrorText(field: ErrorField?): String {
-    return when (field?.name) {
+fun ErrorField?.recipientNameErrorText(): String {
+    return when (this?.name) {
         ErrorType.EMPTY -> stringResource(id = R.string.text_error_recipient_name)
         else -> ""
     }
@@ -714,8 +724,8 @@ fun phoneFavErrorText(field: ErrorField?): String {
 }
 
 @Composable
-fun phoneErrorText(field: ErrorField?): String {
-    return when (field?.phone) {
+fun ErrorField?.phoneErrorText(): String {
+    return when (this?.phone) {
         ErrorType.EMPTY -> stringResource(R.string.text_error_phone)
         ErrorType.MIN_LIMIT -> stringResource(R.string.pad_invalid_phone_less)
         ErrorType.MAX_LIMIT -> stringResource(R.string.txt_pad_phone_number_is_in_wrong_format)
@@ -802,7 +812,7 @@ internal fun MutableStateFlow<SenderState>.currentSender(): DeliveryRequest? {
 
 internal fun DeliveryRequest.withBulkyFee(hasBulkyFee: Boolean, keepBulkyFee: Boolean): DeliveryRequest {
     return this.copy(
-        hasBulkyFee = hasBulkyFee,
+        isBulkyPackage = hasBulkyFee,
         keepBulkyFee = keepBulkyFee
     )
 }

@@ -45,7 +45,8 @@ import androidx.compose.ui.unit.dp
 
 import xyz.be.core.ui.core.ui.button.clickableOnce
 import xyz.be.core.ui.core.ui.caption.Caption
-import xyz.be.core.ui.core.ui.checkbox.CheckBoxListV2
+import xyz.be.core.ui.core.ui.checkbox.checkBoxListV2
+import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceUIStatus
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
 import xyz.be.customer.R
@@ -86,8 +87,8 @@ fun MoreInfoItem(
     hideRoundTrip: Boolean,
     giftConfigStatus: ListSpecialServiceStatus,
     uiConfigState: UIConfigState,
-    onIn4: (toolTip: String) -> Unit,
-    onAdd4: (toolTip: String, localKey: String) -> Unit,
+    onIn4: (model: SpecialServiceUIStatus) -> Unit,
+    onAdd4: (model: SpecialServiceUIStatus, isSelect: Boolean) -> Unit,
     onKycClick: () -> Unit,
     onLink: (String) -> Unit,
     onGoodsTypeOtherEdit: () -> Unit
@@ -171,15 +172,15 @@ fun MoreInfoItem(
         // string for every item. The key lambda joins the item's key and selected flag. An item
         // with key "small" is keyed "small_true" when checked and "small_false" otherwise, so it
         // gets a new identity whenever its selection flips.
-        CheckBoxListV2(
+        checkBoxListV2(
             modifier = Modifier.padding(
                 start = 16.dp,
                 top = 0.dp,
                 end = 8.dp
             ),
-            items = goodsTypeWeight,
-            getLabel = { it.value },
-            getIcon = { "" },
+            list = goodsTypeWeight,
+            onDisplay = { it.value },
+            onIcon = { "" },
             { it.selected },
             {
                 // The item goes back with WEIGHT so the caller knows which group changed. Clearing
@@ -188,7 +189,7 @@ fun MoreInfoItem(
                 onCheckedChange.invoke(it, SubmitKey.WEIGHT)
                 focusManager.clearFocus()
             },
-            { "${key}_$selected" },
+            { "${it.key}_${it.selected}" },
             type = CheckBoxListType.HIGHLIGHT,
         )
         // Shown only while isWeightErrorDisplay is true. It appears at once, with no enter
@@ -232,20 +233,20 @@ fun MoreInfoItem(
 
         // Category items carry their own icons and report with SubmitKey.CATEGORY. As with weight,
         // focus is cleared after each change.
-        CheckBoxListV2(
+        checkBoxListV2(
             modifier = Modifier.padding(
                 start = 16.dp,
                 end = 16.dp,
             ),
-            items = goodsCategory,
-            getLabel = { it.value },
-            getIcon = { it.icon },
+            list = goodsCategory,
+            onDisplay = { it.value },
+            onIcon = { it.icon },
             { it.selected },
             {
                 onCheckedChange.invoke(it, SubmitKey.CATEGORY)
                 focusManager.clearFocus()
             },
-            { "${key}_$selected" }
+            { "${it.key}_${it.selected}" }
         )
 
         // A high value category requires an extra description of the goods
@@ -317,7 +318,7 @@ fun MoreInfoItem(
 
         // Special services receive the stop, KYC status and config states unchanged. The KYC and
         // link callbacks are wrapped in lambdas that forward straight to the caller's functions.
-        SpecialServiceUI(
+        specialServiceUI(
             index = index,
             kycUIStatus = kycUIStatus,
             giftConfigStatus = giftConfigStatus,
@@ -395,7 +396,7 @@ fun MoreInfoItem(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top
             ) {
-                BeButton(state = ButtonUiState(
+                BeButton(uiState = ButtonUiState(
                     category = ButtonCategory.LABEL,
                     type = ButtonType.GHOST,
                     widthType = ButtonWidthType.FULL,

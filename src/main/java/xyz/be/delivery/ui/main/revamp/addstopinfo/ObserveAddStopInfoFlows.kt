@@ -44,7 +44,7 @@ internal fun CoroutineScope.observeAddStopInfoFlows(
     launch {
         // Only GiftSubmit events are forwarded, and the whole event goes to the model to insert or
         // update its gift info.
-        fragment.giftCardModel.getGiftInfoEvents().collect { event ->
+        fragment.giftCardModel.events.collect { event ->
             when (event) {
                 is GiftInfoEvent.GiftSubmit -> {
                     fragment.addStopInfoModel.upsertGiftInfo(event)
@@ -56,19 +56,19 @@ internal fun CoroutineScope.observeAddStopInfoFlows(
     // Unlike the other collectors, this one runs on the dispatcher returned by Dispatchers.IO,
     // not on the scope's default.
     launch(Dispatchers.IO) {
-        fragment.bookingSharing.getSharingStates().collect { state ->
+        fragment.bookingSharing.sharedStates.collect { state ->
             when (state) {
                 is BookingSharingState.ShareCod -> {
                     // The COD value is applied to the model before the shared-COD tracking event
                     // is sent.
                     fragment.addStopInfoModel.updateCod(state.cod)
-                    fragment.addStopTracking.trackCodShared()
+                    fragment.addStopTracking.trackSaveCodClick()
                 }
                 is BookingSharingState.ShareFloor -> {
                     // The response code tells which field the shared value belongs to.
                     when (state.code) {
-                        FloorResponseCode.FLOOR -> fragment.addStopInfoModel.updateFloor(state.value)
-                        FloorResponseCode.DES -> fragment.addStopInfoModel.updateDescription(state.value)
+                        FloorResponseCode.FLOOR -> fragment.addStopInfoModel.updateFloor(state.data)
+                        FloorResponseCode.DES -> fragment.addStopInfoModel.updateDescription(state.data)
                         else -> {}
                     }
                 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
  * collectLatest cancels any unfinished handleKycEvent call when a newer KYC event arrives.
  */
 internal suspend fun observeKycEvents(fragment: AddStopInfoFragment) {
-    fragment.kycStatusViewModel.kycEvents().collectLatest { handleKycEvent(fragment, it) }
+    fragment.kycStatusViewModel.sharedEvents.collectLatest { handleKycEvent(fragment, it) }
 }

@@ -8,7 +8,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.OtherCategoryEvent
 
 internal suspend fun observeOtherCategoryFlow(fragment: AddStopInfoFragment) {
-    fragment.otherCategoryViewModel.getEvents().collect { event ->
+    fragment.otherCategoryViewModel.eventFlow.collect { event ->
         when (event) {
             is OtherCategoryEvent.ConfirmSelection -> {
                 fragment.addStopInfoModel.updateHighValueOption(event.id, event.value)

@@ -51,20 +51,19 @@ internal class OnTrailingClickAction(
             InputType.ADD_FAV, InputType.MINE -> {
                 if(type == InputType.ADD_FAV) {
                     // Favouriting updates the receiver in place and emits no refresh event.
-                    model.receiverState.replaceById(request) { it.copy(isFavorite = true) }
+                    model.receiverState.replaceReceiverById(request) { it.copy(isCheckFavorite = true) }
                     trackSelectFavoriteContact()
                 } else {
-                    // The refresh starts from a copy flagged as mine, while the event carries the
-                    // original request.
-                    model.startRefreshRequest(request.copy(isMine = true, isMineSelected = true))
+                    // The refresh starts from the request, and the event carries it too.
+                    model.startRefreshRequest(request)
                     model.refreshEvents.emit(Pair(first = request, second = type))
                 }
             }
             InputType.SELECTED_POSITION -> {
                 if(request.isSender) {
-                    model.senderState.selectSender()
+                    model.senderState.toggleSenderSelected()
                 } else {
-                    model.receiverState.selectReceiver(request.id)
+                    model.receiverState.toggleReceiverSelected(request.id)
                 }
             }
             InputType.DELETE_RECIPIENT -> {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 /*
  * Draws the collapsed summary of one delivery stop, built from the shared `Cell` layout with a
  * leading marker, text lines and a trailing chevron. `PickUpCollapse` shows a filled-in stop: the
@@ -70,7 +71,7 @@ fun PickUpCollapse(
         // The header cell holds the marker, the name and phone, the address and a chevron; its
         // 12dp top padding separates it from the card edge.
         Cell(
-            topDrawable = {
+            leadingContent = {
                 Box(
                     modifier = Modifier
                         .semantics {
@@ -116,7 +117,7 @@ fun PickUpCollapse(
                     }
                 }
             },
-            centerTopContent = {
+            titleContent = {
                 Text(
                     text = "${dropOff.name} | ${dropOff.phoneNo}", modifier = Modifier
                         .semantics {
@@ -125,14 +126,14 @@ fun PickUpCollapse(
                         .testTag("input_name_phone"), style = BeTypograpphyV3.label.large()
                 )
             },
-            centerBottomContent = {
+            subtitleContent = {
                 Text(text = dropOff.address, Modifier
                     .semantics {
                         testTagsAsResourceId = true
                     }
                     .testTag("input_address"), style = BeTypograpphyV3.body.small().copy(color = BeColorV3.instance.textColor.body()))
             },
-            trailing = {
+            trailingContent = {
                 beImage(
                     image = null, width = 24, height = 24, colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted), drawable = R.drawable.be_ics_chevron_down16
                 )
@@ -143,9 +144,9 @@ fun PickUpCollapse(
         )
         // The chip row exists only for drop-offs. The 24dp spacer fills the marker column so the
         // chips line up under the name and address.
-        if (!dropOff.isSender) Cell(topDrawable = {
+        if (!dropOff.isSender) Cell(leadingContent = {
             Spacer(modifier = Modifier.width(24.dp))
-        }, centerTopContent = {
+        }, titleContent = {
             FlowRow {
                 // This is one icon size shared by every chip, so all chips stay the same height.
                 val iconSize = 16
@@ -159,11 +160,10 @@ fun PickUpCollapse(
                     // The price text is parsed as a `Long`, and a non-numeric string gives null,
                     // which is handed to `longOrZero`. The result is scaled by 1000 before
                     // formatting, so "25" becomes 25000 with the currency suffix. The pattern and
-                    // suffix list both come from `CurrencyFormat.suffix()`.
-                    val money = formatWithSuffix(
-                        price.toLongOrNull().longOrZero() * 1000,
-                        "0" + CurrencyFormat.suffix(),
-                        listOf(CurrencyFormat.suffix())
+                    // suffix list both come from `CurrencyFormat.currencySubFix`.
+                    val money = (price.toLongOrNull().longOrZero() * 1000).formatWithSuffix(
+                        "0" + CurrencyFormat.currencySubFix,
+                        listOf(CurrencyFormat.currencySubFix)
                     )
                     Text(text = money, modifier = Modifier.padding(start = 4.dp), style = BeTypograpphyV3.caption.small().copy(color = BeColorV3.instance.textColor.body()))
                 }
@@ -239,7 +239,7 @@ fun PickUpCollapseMissingInfo(
     // null, a tap does nothing.
     Cell(modifier = mod.clickableOnce {
         onClick?.invoke()
-    }, topDrawable = {
+    }, leadingContent = {
         Box(
             contentAlignment = Alignment.Center
         ) {
@@ -272,14 +272,14 @@ fun PickUpCollapseMissingInfo(
                 )
             }
         }
-    }, centerTopContent = {
+    }, titleContent = {
         Text(
             text = name,
             style = BeTypograpphyV3.label.large().copy(color = BeColorV3.instance.textColor.muted)
         )
-    }, centerBottomContent = {
+    }, subtitleContent = {
         Text(text = dropOff.address, style = BeTypograpphyV3.body.small().copy(color = BeColorV3.instance.textColor.body()))
-    }, trailing = {
+    }, trailingContent = {
         beImage(
             image = null, width = 20, height = 20, colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted), drawable = R.drawable.be_ics_chevron_right_btn_medium
         )

@@ -258,23 +258,23 @@ fun PickUpExpanded(
                         imeAction = ImeAction.Next
                     ),
                 ),
-                onStringValueChanged = {
+                onValueChange = {
                     onChange.invoke(sender, InputType.NAME, it)
                 },
-                onTrailingIconClicked = {
+                onRightIconClick = {
                     onTrailingIconClick.invoke(
                         sender,
                         InputType.NAME
                     )
                 },
-                onClearButtonClick = {
+                onClearClick = {
                     focusState.value = 0
                     onChange.invoke(sender, InputType.NAME, "")
                 },
                 onFocusChanged = {
                     onFocus.invoke(sender, InputType.NAME, it)
                 },
-                helpText = {
+                supportingText = {
                     if (senderNameError) BeFormFieldCaption(
                         uiState = FormFieldCaptionUiState(
                             type = FormFieldCaptionType.ERROR,
@@ -313,18 +313,18 @@ fun PickUpExpanded(
                         imeAction = ImeAction.Next
                     ),
                 ),
-                onStringValueChanged = {
+                onValueChange = {
                     onChange.invoke(sender, InputType.PHONE, it)
                 },
-                onTrailingIconClicked = {},
-                onClearButtonClick = {
+                onRightIconClick = {},
+                onClearClick = {
                     focusPhoneState.value = 0
                     onChange.invoke(sender, InputType.PHONE, "")
                 },
                 onFocusChanged = {
                     onFocus.invoke(sender, InputType.PHONE, it)
                 },
-                helpText = {
+                supportingText = {
                     if (senderPhoneError) BeFormFieldCaption(
                         uiState = FormFieldCaptionUiState(
                             type = FormFieldCaptionType.ERROR,

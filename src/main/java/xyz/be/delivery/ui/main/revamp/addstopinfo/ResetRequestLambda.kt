@@ -8,5 +8,5 @@ import xyz.be.model.DeliveryRequest
 
 internal object ResetRequestLambda : (DeliveryRequest) -> DeliveryRequest {
     override fun invoke(request: DeliveryRequest): DeliveryRequest =
-        request.reset()
+        resetRequest(request)
 }

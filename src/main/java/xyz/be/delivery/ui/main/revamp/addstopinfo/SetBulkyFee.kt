@@ -7,7 +7,7 @@ import xyz.be.model.DeliveryRequest
 
 public fun setBulkyFee(stop: DeliveryRequest): DeliveryRequest {
     return stop.withBulkyFee(
-        isBulky = true,
-        allowBulky = true
+        hasBulkyFee = true,
+        keepBulkyFee = true
     )
 }

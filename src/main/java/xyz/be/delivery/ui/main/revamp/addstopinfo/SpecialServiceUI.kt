@@ -121,13 +121,13 @@ private fun specialItem(
     Cell(
         modifier = Modifier
             .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 0.dp)
-            .clickableOnce(enable = isEnabled) {
+            .clickableOnce(enabled = isEnabled) {
                 // Tapping anywhere on the cell reports false to onSelectedChange, while the
                 // trailing icon below reports true. Both taps are blocked when isEnabled is false,
                 // and clickableOnce guards against repeated taps.
                 onSelectedChange(false)
             },
-        startContent = {
+        leadingContent = {
             leadingContent?.invoke() ?: BeImage(
                 modifier = Modifier
                     .width(24.dp)
@@ -145,7 +145,7 @@ private fun specialItem(
                 contentScale = ContentScale.Crop
             )
         },
-        label = {
+        titleContent = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
@@ -181,7 +181,7 @@ private fun specialItem(
                             .width(16.dp)
                             .height(16.dp)
                             .clickableOnce(onClick = { onInfoClick() }),
-                        res = R.drawable.be_ics_picon_userinterface_info_alt24
+                        iconRes = R.drawable.be_ics_picon_userinterface_info_alt24
                     )
                 }
                 // The new badge is hidden on disabled rows even when the config marks the service
@@ -200,10 +200,10 @@ private fun specialItem(
             }
         },
         title = null,
-        description = descriptionSlot,
-        descriptionMaxLines = 1,
-        topPadding = PaddingValues(start = 32.dp, top = 12.dp),
-        endContent = {
+        subtitleContent = descriptionSlot,
+        subtitleMaxLines = 1,
+        contentPadding = PaddingValues(start = 32.dp, top = 12.dp),
+        trailingContent = {
             priceContent?.invoke()
             BeImage(
                 modifier = Modifier
@@ -217,12 +217,12 @@ private fun specialItem(
                     .testTag(id)
                     .width(24.dp)
                     .height(24.dp)
-                    .clickableOnce(enable = isEnabled) {
+                    .clickableOnce(enabled = isEnabled) {
                         // The trailing icon always reports true, whether it currently shows add or
                         // remove; callers read the current state from isSelected on their item.
                         onSelectedChange(true)
                     },
-                res = if (isSelected) {
+                iconRes = if (isSelected) {
                     // A selected row shows the remove icon and an unselected one shows the add
                     // icon; the tint below depends only on isEnabled.
                     R.drawable.be_ics_picon_user_interface_small_remove24
@@ -280,7 +280,7 @@ private fun disableCod(
     // The full text is every segment's text joined with a single space. contents repeats the same
     // segments in the same order, each with its own style, tag and link.
     BeRichText(
-        beRichTextModel = BeRichTextModel(
+        content = BeRichTextModel(
             text = disable.text.joinToString(" ") {
                 // Segments are joined with one space, so a segment carrying its own leading or
                 // trailing space would show a double gap.
@@ -288,7 +288,7 @@ private fun disableCod(
             },
             style = BeTypograpphyV3.body.regular.copy(color = BeColorV3.instance.textColor.normal),
         ),
-        contents = disable.text.mapIndexed { index, styleModel ->
+        linkTextData = disable.text.mapIndexed { index, styleModel ->
             BeRichTextModel(
                 text = styleModel.text,
                 style = when (styleModel.style) {
@@ -503,11 +503,10 @@ private fun specialServiceList(
                             // KYC taps are forwarded to onKycClick, and dismissal does nothing
                             // here.
                             showKycStatusBlock(
-                                kycUIStatus = kycUIStatus,
+                                status = kycUIStatus,
                                 onKycClick = { onKycClick() },
-                                onDismiss = {},
-                                forceShow = false,
-                                showDetail = true
+                                onCloseClick = {},
+                                forceShow = false
                             )
                         }
                     }

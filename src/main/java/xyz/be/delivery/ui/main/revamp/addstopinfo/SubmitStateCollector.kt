@@ -20,10 +20,10 @@ suspend fun collectSubmitStates(
                 // receives them. The deliveries go in as a fresh ArrayList rather than the event's
                 // own collection.
                 fragment.padBookingModel
-                    .senderLiveData
+                    .deliveryRequest
                     .setValue(event.sender)
                 fragment.padBookingModel
-                    .refreshEvents
+                    .requestList
                     .setValue(ArrayList(event.deliveries))
 
                 NavHostFragment.findNavController(fragment).navigateUp()

@@ -7,5 +7,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 sealed interface SuggestContactState {
     object Pending : SuggestContactState
 
-    data class Data(val id: String, val type: InputType, val expaned: Boolean, val data: List<ContactData>) : SuggestContactState
+    data class Data(val id: String, val type: InputType, val expaned: Boolean, val data: List<Pair<String, String>>) : SuggestContactState {
+        val expanded: Boolean get() = expaned
+    }
 }

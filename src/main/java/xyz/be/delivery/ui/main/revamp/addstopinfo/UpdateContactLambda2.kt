@@ -9,5 +9,5 @@ import xyz.be.model.DeliveryRequest
 internal class UpdateContactLambda2(
     private val info: xyz.be.delivery.ui.addrecipient.contact.UserContactInfo,
 ) : (DeliveryRequest) -> DeliveryRequest {
-    override fun invoke(it: DeliveryRequest) = withContact(it.copy(isFromContact = true), info)
+    override fun invoke(it: DeliveryRequest) = withContact(it, info)
 }

@@ -16,7 +16,7 @@ internal class UpdateDataCoroutine(
     suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // The sender always gets the fixed drop-off id "p", kept apart from the index-based "d:"
         // ids given to receivers.
-        val cleanedSender = request.copy(phoneNo = normalizePhone(request.phoneNo), dropOffId = "p")
+        val cleanedSender = request.copy(phoneNo = request.phoneNo.normalizePhone(), id = "p")
         AddStopInfoModel.getMaxCodStateFlow(model).emit(MaxCODState.Data(maxCod))
         val receivers = ArrayList<xyz.be.model.DeliveryRequest>()
         for ((index, r) in requests.withIndex()) {
@@ -26,8 +26,8 @@ internal class UpdateDataCoroutine(
             // cod of 1000 or more is shown.
             val feeLabel = fee ?: if (r.cod >= 1000) (r.cod / 1000).toString() else ""
             val cleaned = r.copy(
-                phoneNo = normalizePhone(r.phoneNo),
-                dropOffId = DropOffIdFormatter.formatDropOffId(index),
+                phoneNo = r.phoneNo.normalizePhone(),
+                id = DropOffIdFormatter.formatDropOffId(index),
                 maskCod = feeLabel,
             )
             receivers.add(cleaned)

@@ -10,7 +10,7 @@ internal object UpdateGoodTypeItemSelectedLambda2 :
     Function1<DeliveryRequest, DeliveryRequest> {
     override fun invoke(it: DeliveryRequest): DeliveryRequest {
         return it.withBulkyFee(
-            isBulkyPackage = true,
+            hasBulkyFee = true,
             keepBulkyFee = false
         )
     }

@@ -17,7 +17,6 @@ internal class UpdateStopResultLambda2(
         val mergedParent = entity.mergeIntoDeliveryRequest(roundTripRequest)
 
         return mergedParent.copy(
-            isConfirmed = false,
             isRoundTrip = !selected,
             isCheckFavorite = if (!selected) roundTripRequest.isCheckFavorite else false
         )

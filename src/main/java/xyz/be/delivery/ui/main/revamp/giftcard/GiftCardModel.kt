@@ -433,7 +433,7 @@ class GiftCardModel(private val apiServiceRepository: ApiServiceRepository) : Vi
             ThemeSelectedStatus.Success(
                 groupThemeId = groupId.orEmpty(),
                 themeId = themeId.orEmpty(),
-                recipientName = recipientName.orEmpty(),
+                senderName = recipientName.orEmpty(),
                 note = note.orEmpty(),
                 isGift = isGift == true,
                 anonymous = anonymous == true,

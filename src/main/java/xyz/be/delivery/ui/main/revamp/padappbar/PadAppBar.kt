@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
@@ -45,7 +46,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 fun PadAppBar(model : DeliveryViewModel) {
     // collectAsStateWithLifecycle collects only while the lifecycle is active, and each new
     // emission recomposes PadAppBar with the latest state.
-    val state = model.actionState.collectAsStateWithLifecycle()
+    val state = model.getActionState().collectAsStateWithLifecycle()
     // On these three screens nothing is emitted at all, so no space is reserved for the bar. Each
     // read goes through getActionState, which returns the current State value.
     if (getActionState(state).screenState != PadAppBarScreenState.TAB_HISTORY &&
@@ -62,6 +63,7 @@ private fun getActionState(state: State<PadAppBarActionState>): PadAppBarActionS
     return state.value
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionState) {
     val colorUsage = BeColorUsage
@@ -169,8 +171,8 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                             .clickableOnce {
                                 model.onSubTitleClick()
                             },
-                        color = colorUsage.subTitleColor(),
-                        style = typography.subTitleStyle()
+                        color = colorUsage.textSecondary,
+                        style = typography.subtitle
 
                     )
                     // The small chevron calls the same onSubTitleClick as the subtitle text, so
@@ -184,7 +186,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                             .clickableOnce {
                                 model.onSubTitleClick()
                             },
-                        tint = colorUsage.subTitleColor(),
+                        tint = colorUsage.textSecondary,
                     )
                 }
             }
@@ -203,7 +205,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     .clickableOnce {
                     model.onDone()
                 },
-                color = beColorV3.iconColor.textColor,
+                color = beColorV3.iconColor.primary,
                 style = typography.buttonStyle,
                 textAlign = TextAlign.Center,
             )
@@ -226,7 +228,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     .clickableOnce {
                         model.onCreateForm()
                     },
-                color = if (state.createFormDisable) beColorV3.iconColor.surface else beColorV3.iconColor.textColor,
+                color = if (state.createFormDisable) beColorV3.iconColor.disabled else beColorV3.iconColor.primary,
                 style = typography.buttonStyle,
                 textAlign = TextAlign.Center,
             )
@@ -242,7 +244,7 @@ private fun PadAppBarInternal(model : DeliveryViewModel, state: PadAppBarActionS
                     .clickableOnce {
                     model.onCreateMap()
                 },
-                color = if (state.createFormDisable) beColorV3.iconColor.surface else beColorV3.iconColor.textColor,
+                color = if (state.createFormDisable) beColorV3.iconColor.disabled else beColorV3.iconColor.primary,
                 style = typography.buttonStyle,
                 textAlign = TextAlign.Center,
             )

@@ -50,8 +50,8 @@ private fun Sender(modifier: Modifier, title: String, value: String) {
             text = stringResource(R.string.text_sms_na)
         }
         // Read-only field: input changes are ignored
-        BeTextField(uiState = TextFieldUiState(size = TextFieldSize.BIG, state = TextFieldState.DISABLE, value = text), onClick = {},
-            content = {
+        BeTextField(uiState = TextFieldUiState(size = TextFieldSize.BIG, state = TextFieldState.DISABLE, value = text), onValueChange = {},
+            leadingContent = {
                 Text(text = title, color = BeColorUsage.textPrimary, style = BeTypography.body)
             }
         )

@@ -30,8 +30,8 @@ internal object ComposableSingletons {
       R.drawable.be_ics_picon_user_interface_pen_2_24) }
 
     // User icon on the create delivery form screen
-    internal val `lambda-2`: @Composable () -> Unit = { beImage(drawableRes = R.drawable.be_ics_picon_user_circle_2_24, width = 24, height = 24,
-      tint = ColorFilter.tint(BeColorV3.palette.iconColor)) }
+    internal val `lambda-2`: @Composable () -> Unit = { beImage(drawable = R.drawable.be_ics_picon_user_circle_2_24, width = 24, height = 24,
+      tint = ColorFilter.tint(BeColorV3.iconColor.primary)) }
 
     /**
      * Emits nothing, for slots that require content but should stay blank.

@@ -20,11 +20,11 @@ internal class ContactExplainContent(val screen: CreateDeliFormScreen) : @Compos
         // span matches the inserted text.
         val explainText = screen.getString(R.string.need_permission_contact_format_v2, "Acme")
         BeRichText(
-            text = BeRichTextModel(
+            content = BeRichTextModel(
                 text = explainText,
                 style = BeTypography.paragraph.copy(color = BeColorUsage.textDefault),
             ),
-            links = mutableListOf(
+            linkTextData = mutableListOf(
                 BeRichTextModel(
                     "Acme",
                     BeTypography.emphasis.copy(color = BeColorUsage.textEmphasis),

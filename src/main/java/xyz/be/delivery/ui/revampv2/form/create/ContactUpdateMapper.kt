@@ -10,6 +10,6 @@ import xyz.be.model.DeliveryRequest
 
 private class ContactUpdateMapper(private val info: UserContactInfo) : (DeliveryRequest) -> DeliveryRequest {
     override fun invoke(it: DeliveryRequest): DeliveryRequest {
-        return it.withContact(info)
+        return withContact(it, info)
     }
 }

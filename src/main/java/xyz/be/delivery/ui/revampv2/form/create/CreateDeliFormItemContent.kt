@@ -86,9 +86,9 @@ private class CreateDeliFormItemContent(
     private val loading: Boolean,
     private val onAction: (DeliFormAction, DeliveryRequest) -> Unit,
     private val hasError: Boolean,
-    private val onNameChange: (TextFieldValue, Int, DeliveryRequest) -> Unit,
+    private val onNameChange: (TextFieldValue, String, DeliveryRequest) -> Unit,
     private val nameState: MutableState<TextFieldValue>,
-    private val onNameFocus: (FocusState, Int, DeliveryRequest) -> Unit,
+    private val onNameFocus: (FocusState, String, DeliveryRequest) -> Unit,
     private val errorMessages: Map<String?, String>,
     private val phoneHasError: Boolean,
     private val phoneState: MutableState<TextFieldValue>,
@@ -122,7 +122,7 @@ private class CreateDeliFormItemContent(
                     // sender data is loading, loaded or empty.
                     Cell(
                         modifier = Modifier.padding(16.dp, 12.dp, 16.dp, 12.dp),
-                        header = {
+                        titleContent = {
                             when (val info = senderInfoState.data) {
                                 // While loading, a blank text in the placeholder colour keeps the
                                 // header line's height, so the cell does not jump when the name
@@ -149,7 +149,7 @@ private class CreateDeliFormItemContent(
                                 DeliFormSenderData.Empty -> {}
                             }
                         },
-                        subtitle = {
+                        subtitleContent = {
                             when (val info = senderInfoState.data) {
                                 // The loading subtitle is also blank. It is wider than the header
                                 // placeholder, roughly matching a schedule line.
@@ -183,7 +183,7 @@ private class CreateDeliFormItemContent(
                                 DeliFormSenderData.Empty -> {}
                             }
                         },
-                        end = {
+                        trailingContent = {
                             if (senderInfoState.data is DeliFormSenderData.Loaded) {
                                 // The edit pen appears only once the sender data is loaded. Its
                                 // null contentDescription keeps it out of accessibility
@@ -210,17 +210,17 @@ private class CreateDeliFormItemContent(
                 DeliFormSenderInfoState.None -> {}
             }
         }
-        // The title resource depends on the stop's role. stopAddress is left empty because the
-        // address is drawn through the stopAddressContent slot. Tapping anywhere on the header
+        // The title resource depends on the stop's role. label is left empty because the
+        // address is drawn through the trailingContent slot. Tapping anywhere on the header
         // reports AddAddress for this request.
         StopHeader(
-            stopHeaderTitle = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
-            isCompleted = null,
-            stopAddress = "",
-            addressSubtitleContent = {},
-            stopAddressContent = {
+            value = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
+            stopItemsCount = null,
+            label = "",
+            leadingContent = {},
+            trailingContent = {
                 Text(
-                    text = request.getAddress(),
+                    text = request.address,
                     style = BeTypography.body,
                     color = BeColorUsage.textColor,
                     modifier =
@@ -246,8 +246,8 @@ private class CreateDeliFormItemContent(
         if (isLatLngEmpty && loading) {
             // Three skeleton rows stand in for the address content while it is loading.
             ListSkeletonLoading(
-                modifier = itemScope.run { Modifier.d().wrapContentHeight() },
-                size = 3,
+                modifier = itemScope.run { Modifier.fillParentMaxWidth().wrapContentHeight() },
+                count = 3,
             )
         } else if (!isLatLngEmpty) {
             // With coordinates present, a map preview replaces the address input. Tapping it
@@ -271,9 +271,9 @@ private class CreateDeliFormItemContent(
                                 8.dp,
                             ),
                         ),
-                address = request.getAddress() ?: "",
+                text = request.address,
                 latLng = request.latlng(),
-                image =
+                drawableRes =
                     if (request.isSender) {
                         // The sender stop uses the pickup map illustration.
                         R.drawable.be_ics_illicon_colored_pad_pickupmap
@@ -292,7 +292,7 @@ private class CreateDeliFormItemContent(
             Row(
                 modifier =
                     Modifier
-                        .semantics { this.addressTag() }
+                        .semantics { AddressFieldTestTags(this) }
                         .testTag(tag = "input_address")
                         .padding(
                             16.dp,
@@ -321,7 +321,7 @@ private class CreateDeliFormItemContent(
                         buildAnnotatedString {
                             // An empty address shows a role-specific hint, either for adding a
                             // pickup or for adding a receiver.
-                            if (request.getAddress().isEmpty()) {
+                            if (request.address.isEmpty()) {
                                 append(
                                     stringResource(
                                         if (request.isSender) R.string.hint_pad_add_pickup_v3 else R.string.hint_pad_add_receiver_v3,
@@ -330,11 +330,11 @@ private class CreateDeliFormItemContent(
                             } else {
                                 // A filled address is shown as is, on one line with an ellipsis,
                                 // so a long address is cut at the row's end.
-                                append(request.getAddress())
+                                append(request.address)
                             }
                             // The asterisk is appended only when the address is empty. It sits
                             // right after the hint, as in "<hint> *".
-                            if (request.getAddress().isEmpty()) {
+                            if (request.address.isEmpty()) {
                                 // The span's dark red overrides the Text's base placeholder colour
                                 // for the asterisk alone.
                                 withStyle(SpanStyle(color = BeColor.colorDarkRed)) {
@@ -344,7 +344,7 @@ private class CreateDeliFormItemContent(
                         },
                     style = BeTypography.body,
                     color =
-                        if (request.getAddress().isEmpty()) {
+                        if (request.address.isEmpty()) {
                             // An empty address uses the placeholder colour, so the hint looks
                             // unfilled.
                             BeColorUsage.placeholderColor
@@ -372,7 +372,7 @@ private class CreateDeliFormItemContent(
                             widthType = ButtonWidthType.FIXED,
                             state = ButtonState.DEFAULT,
                             size = ButtonSize.MEDIUM,
-                            icon = R.drawable.be_ics_picon_user_interface_pen_2_24,
+                            iconRes = R.drawable.be_ics_picon_user_interface_pen_2_24,
                         ),
                     onClick = {
                         onAction(DeliFormAction.OnNavigateAddress, request)
@@ -385,7 +385,7 @@ private class CreateDeliFormItemContent(
         Row(
             modifier =
                 Modifier
-                    .semantics { this.floorTag() }
+                    .semantics { FloorFieldTestTags(this) }
                     .testTag(tag = "input_address_floor")
                     .padding(
                         16.dp,
@@ -408,12 +408,12 @@ private class CreateDeliFormItemContent(
             // orEmpty turns a null floor into "", so ifEmpty covers both null and empty. In either
             // case the add-floor hint is shown.
             Text(
-                text = request.getFloor()
+                text = request.floor
                     .orEmpty()
                     .ifEmpty { stringResource(R.string.txt_add_floor_stop) },
                 style = BeTypography.body,
                 color =
-                    if (request.getFloor().isNullOrEmpty()) {
+                    if (request.floor.isNullOrEmpty()) {
                         // This check uses isNullOrEmpty, matching the text fallback above.
                         // Whenever the hint is shown, it is therefore in the placeholder colour.
                         BeColorUsage.placeholderColor
@@ -436,7 +436,7 @@ private class CreateDeliFormItemContent(
         Box(
             modifier =
                 Modifier
-                    .semantics { this.nameTag() }
+                    .semantics { NameFieldTestTags(this) }
                     .testTag(tag = "input_name")
                     .padding(
                         16.dp,
@@ -459,8 +459,8 @@ private class CreateDeliFormItemContent(
                             InputFieldFocusState.ERROR.takeIf { hasError }
                                 ?: InputFieldFocusState.DEFAULT,
                         valueType = TextFieldValueType.STRING_VALUE,
-                        value = request.getName() ?: "",
-                        label =
+                        value = request.name ?: "",
+                        placeholder =
                             stringResource(
                                 if (request.isSender) {
                                     // The sender stop labels the field with the sender-name hint.
@@ -471,9 +471,9 @@ private class CreateDeliFormItemContent(
                                     R.string.hint_pad_recipient_name
                                 },
                             ),
-                        isEditable = true,
-                        leftIcon = R.drawable.be_ics_picon_user_contacts_5_24,
-                        isFilledVariant = true,
+                        enableClear = true,
+                        leftIconRes = R.drawable.be_ics_picon_user_contacts_5_24,
+                        showLeftIcon = true,
                         keyboardOptions =
                             KeyboardOptions(
                                 keyboardType = KeyboardType.Text,
@@ -481,18 +481,15 @@ private class CreateDeliFormItemContent(
                             ),
                         requestFocusStrategy = RequestFocusStrategy.DisableRequestFocus,
                     ),
-                onChange = {
+                onTextFieldValueChange = {
                     onNameChange(it, request.id, request)
                 },
                 onFocusChanged = {
                     onAction(DeliFormAction.OnNameFocusChanged, request)
                 },
-                onClickIcon = {
+                onClearClick = {
                     nameState.value = nameState.value.copy(text = "")
                     onNameChange(nameState.value, request.id, request)
-                },
-                onDone = {
-                    onNameFocus(it, request.id, request)
                 },
                 supportingText = {
                     val nameError = errorMessages["name"]
@@ -518,7 +515,7 @@ private class CreateDeliFormItemContent(
         Box(
             modifier =
                 Modifier
-                    .semantics { this.phoneTag() }
+                    .semantics { PhoneFieldTestTags(this) }
                     .testTag(tag = "input_phone")
                     .padding(
                         16.dp,
@@ -545,22 +542,22 @@ private class CreateDeliFormItemContent(
                                 phoneHasError
                             } ?: InputFieldFocusState.DEFAULT,
                         valueType = TextFieldValueType.STRING_VALUE,
-                        value = request.getPhoneNo() ?: "",
-                        label =
+                        value = request.phoneNo ?: "",
+                        placeholder =
                             stringResource(
                                 R.string.txt_pad_phone_number,
                             ),
-                        isEditable = true,
-                        leftIcon =
+                        enableClear = true,
+                        leftIconRes =
                             R.drawable.be_ics_picon_technology_mobile_phone24,
-                        isFilledVariant = true,
+                        showLeftIcon = true,
                         keyboardOptions =
                             KeyboardOptions(
                                 keyboardType = KeyboardType.Phone,
                                 imeAction = ImeAction.Next,
                             ),
                     ),
-                onChange = {
+                onTextFieldValueChange = {
                     onNameChange(
                         it,
                         request.id,
@@ -568,7 +565,7 @@ private class CreateDeliFormItemContent(
                     )
                 },
                 onFocusChanged = {},
-                onClickIcon = {
+                onClearClick = {
                     phoneState.value =
                         phoneState.value.copy(
                             text = "",
@@ -578,9 +575,6 @@ private class CreateDeliFormItemContent(
                         request.id,
                         request,
                     )
-                },
-                onDone = {
-                    onNameFocus(it, request.id, request)
                 },
                 supportingText = {
                     val phoneNumberError = errorMessages["phone"]
@@ -606,7 +600,7 @@ private class CreateDeliFormItemContent(
         Box(
             modifier =
                 Modifier
-                    .semantics { this.contentTag() }
+                    .semantics { AfterPhoneFieldTestTags(this) }
                     .testTag(tag = "input_content_msg")
                     .padding(
                         16.dp,
@@ -625,8 +619,8 @@ private class CreateDeliFormItemContent(
                     TextAreaUiState(
                         state = TextAreaState.DEFAULT,
                         focusState = TextAreaFocusState.DEFAULT,
-                        value = request.getNotes() ?: "",
-                        label =
+                        value = request.notes ?: "",
+                        placeholder =
                             if (request.isSender) {
                                 // The sender stop labels the notes area with the add-note-for-stop
                                 // text.
@@ -639,7 +633,7 @@ private class CreateDeliFormItemContent(
                                     R.string.add_note_for_sender,
                                 )
                             },
-                        isEditable = true,
+                        isReadOnly = false,
                         keyboardOptions =
                             KeyboardOptions(
                                 keyboardType = KeyboardType.Text,
@@ -648,7 +642,7 @@ private class CreateDeliFormItemContent(
                         keyboardActions = KeyboardActions(onAny = {}),
                     ),
                 onFocusChanged = {},
-                onChange = {
+                onValueChange = {
                     onAction(
                         DeliFormAction.OnNotesChanged(it),
                         request,

@@ -126,8 +126,9 @@ class CreateDeliFormScreen : Fragment() {
      * Built during field initialization and handed to Koin as a parameter when eventTracking is
      * first resolved.
      */
-    internal val trackingView = TrackingView(this)
+    internal val trackingView = CreateDeliFormTrackingView(this)
     private val eventTracking: IDeliveryTracking by inject { parametersOf(trackingView) }
+    internal val tracking: IDeliveryTracking get() = eventTracking
 
     /**
      * Shows a non-cancelable explanation dialog, so the user must pick a button. Only the primary
@@ -137,11 +138,11 @@ class CreateDeliFormScreen : Fragment() {
         BeDialog.create()
             .setUiState(
                 DialogUiState(
-                    dialogCategory = DialogCategory.TEXT,
-                    dialogType = DialogType.SUBTITLE_2_ACTION,
-                    dialogContentType = DialogContentType.CUSTOM,
-                    primaryButtonText = getString(R.string.txt_ok),
-                    secondaryButtonText = getString(R.string.just_cancel),
+                    category = DialogCategory.TEXT,
+                    type = DialogType.SUBTITLE_2_ACTION,
+                    contentType = DialogContentType.CUSTOM,
+                    primaryButtonLabel = getString(R.string.txt_ok),
+                    secondaryButtonLabel = getString(R.string.just_cancel),
                     isCancelable = false,
                 )
             ).setOnPrimaryButtonClick {
@@ -149,9 +150,7 @@ class CreateDeliFormScreen : Fragment() {
             }
             .setOnSecondaryButtonClick { }
             .setContent {
-                BeTheme {
-                    ExplainDialogPermission(canOpenSetting = true)
-                }
+                ContactExplainContent(this)()
             }.show(
                 childFragmentManager,
                 "BeDialog"
@@ -161,7 +160,7 @@ class CreateDeliFormScreen : Fragment() {
      * The lazy handler is first touched in onCreate through getContactLaunchers. When access is
      * granted, it marks contacts as granted in the form and then opens the picker.
      */
-    private val bePermissionHandler by lazy {
+    internal val bePermissionHandler by lazy {
         BePermissionHandler(
             this, showContactExplainUI,
         ) {
@@ -179,7 +178,7 @@ class CreateDeliFormScreen : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    bookingSharing.sharingFlow.collect { state ->
+                    bookingSharing.sharedStates.collect { state ->
                         when (state) {
                             is BookingSharingState.ShareCod -> {
                                 formViewModel.updateCod(state.cod)
@@ -192,10 +191,10 @@ class CreateDeliFormScreen : Fragment() {
                                 // Other codes are ignored.
                                 when (state.code) {
                                     FloorResponseCode.FLOOR, FloorResponseCode.FAV ->
-                                        formViewModel.updateFloor(state.value)
+                                        formViewModel.updateFloor(state.data)
 
                                     FloorResponseCode.DES, FloorResponseCode.DES_SENDER ->
-                                        formViewModel.updateDescription(state.value)
+                                        formViewModel.updateDescription(state.data)
 
                                     else -> {}
                                 }
@@ -253,13 +252,7 @@ class CreateDeliFormScreen : Fragment() {
         // Uses the activity's result registry with a PickContact contract whose intent is
         // restricted to phone entries. The picked contact goes straight to the form.
         observer = ContactResultLifecycleObserver(requireActivity().activityResultRegistry,
-            object : PickContact() {
-                override fun createIntent(context: Context, input: Unit): Intent {
-                    return Intent(Intent.ACTION_PICK).apply {
-                        type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
-                    }
-                }
-            }
+            { requireActivity() }
         ) { contact ->
             formViewModel.updateContact(contact)
         }.also {
@@ -285,7 +278,7 @@ class CreateDeliFormScreen : Fragment() {
                 // A formId that intOrZero turns into a positive number renders update mode. Zero
                 // or below renders create mode.
                 DeliFormUI(
-                    viewModel = formViewModel, isUpdate = args.formId.intOrZero() > 0
+                    addStopInfoModel = formViewModel, hideFooter = args.formId.intOrZero() > 0
                 )
             }
         }
@@ -393,7 +386,7 @@ fun CreateDeliForm(
             // otherwise a request where isSender() is true gets create-and-share, and any other
             // request gets confirm-and-send.
             BeButton(
-              state = ButtonUiState(
+              uiState = ButtonUiState(
                 type = ButtonType.PRIMARY,
                 widthType = ButtonWidthType.FULL,
                 state = ButtonState.DEFAULT,
@@ -428,13 +421,13 @@ fun DeliFormUI(
   addStopInfoModel: EditDeliFormViewModel,
   hideFooter: Boolean
 ) {
-  val goodTypesState = addStopInfoModel.goodTypesState.collectAsStateWithLifecycle()
+  val goodTypesState = addStopInfoModel.receiverStateFlow.collectAsStateWithLifecycle()
   val addStopErrorState = addStopInfoModel.addStopErrorState.collectAsStateWithLifecycle()
-  val goodTypesStateFlow = addStopInfoModel.goodTypesStateFlow.collectAsStateWithLifecycle()
+  val goodTypesStateFlow = addStopInfoModel.validationStateFlow.collectAsStateWithLifecycle()
   val pinState = addStopInfoModel.pinState.collectAsStateWithLifecycle()
   // The returned state is never read, so this line only keeps the submit flow collected while the
   // lifecycle is at least STARTED.
-  addStopInfoModel.submitFlowState.collectAsStateWithLifecycle()
+  addStopInfoModel.submitReadyState.collectAsStateWithLifecycle()
   val suggestContactFlow = addStopInfoModel.suggestContactFlow.collectAsStateWithLifecycle()
   val recipientSubmitState = addStopInfoModel.recipientSubmitState.collectAsStateWithLifecycle()
   val senderInfoState = addStopInfoModel.senderInfoState.collectAsStateWithLifecycle()
@@ -507,7 +500,7 @@ fun DeliFormUI(
       when (goodTypes) {
         is ReceiverState.Data -> {
           if (errors != null) {
-            val deliveryRequests = goodTypes.requests
+            val deliveryRequests = goodTypes.data
             Box(
               modifier = Modifier
                 .fillMaxSize()
@@ -551,9 +544,9 @@ fun DeliFormUI(
               // Contact suggestions are only listed while typing a name
               val (keyword, suggestions, showSuggestions) = when (val suggestState = suggestContactFlow.value) {
                 is SuggestContactState.Data -> Triple(
-                  suggestState.keyword,
-                  if (suggestState.visible && suggestState.inputType == InputType.NAME) suggestState.suggestions else emptyList(),
-                  suggestState.visible
+                  suggestState.id,
+                  if (suggestState.expanded && suggestState.type == InputType.NAME) suggestState.data else emptyList(),
+                  suggestState.expanded
                 )
 
                 // While suggestions are still pending, the overlay gets an empty keyword, no items

@@ -32,8 +32,7 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
         // that matches no branch is ignored.
         when {
             // Passes the created link and content to the list screen as navigation arguments.
-            state is CreateFormState.Submit -> navigateSafelyWithDirections(
-                screen,
+            state is CreateFormState.Submit -> screen.navigateSafelyWithDirections(
                 CreateDeliFormScreenDirections.actionDeliFormDetailToDeliFormList()
                     .setLinkCreate(state.link)
                     .setContentCreate(state.content)
@@ -45,12 +44,12 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
                     DialogUiState(
                         DialogCategory.TEXT,
                         DialogType.SUBTITLE_ACTION,
-                        messageText = state.message,
-                        btnPrimaryText = screen.getString(R.string.text_cancel_confirm_btn_2),
-                        drawableIcon = R.drawable.be_ics_picon_userinterface_warning24,
-                        iconColor = BeColorUsage.warningIconColor,
-                        backgroundColor = BeColorScheme.warningBackgroundColor,
-                        cancelable = false
+                        subtitle = state.message,
+                        primaryButtonLabel = screen.getString(R.string.text_cancel_confirm_btn_2),
+                        iconRes = R.drawable.be_ics_picon_userinterface_warning24,
+                        iconTint = BeColorUsage.warningIconColor,
+                        iconBackground = BeColorScheme.warningBackgroundColor,
+                        isCancelable = false
                     )
                 )
                 .setOnPrimaryButtonClick(DismissDialogAction)
@@ -58,8 +57,8 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
             // Tracks the close with the cancel-confirm button label and passes true when the state
             // is not expired.
             state is CreateFormState.Close -> {
-                trackCloseDeliveryForm(
-                    screen.tracking, screen.getString(R.string.text_cancel_confirm_btn_2), !state.expired
+                screen.tracking.trackCloseDeliveryForm(
+                    screen.getString(R.string.text_cancel_confirm_btn_2), !state.expired
                 )
                 // Navigates up only when canNavigate allows it. Otherwise the close event is only
                 // tracked.
@@ -69,19 +68,17 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
             }
             // Edited forms track a save. New forms track send or share, labelled by whether the
             // form is for a recipient.
-            state is CreateFormState.TrackingSubmit -> if (state.isEdited) {
+            state is CreateFormState.TrackingSubmit -> if (state.edited) {
                 screen.tracking.trackSaveEditForm(screen.getString(R.string.btn_save_preset))
             } else {
-                trackConfirmSendOrShareForm(
-                    screen.tracking,
+                screen.tracking.trackConfirmSendOrShareForm(
                     if (state.isRecipient) screen.getString(R.string.confirm_and_send_form)
                     else screen.getString(R.string.create_and_share_form),
                     state.isRecipient
                 )
             }
             // Returns to the list with FormEditNumber.EDIT.id as the sender update argument.
-            state == CreateFormState.UpdateSuccess -> navigateSafelyWithDirections(
-                screen,
+            state == CreateFormState.UpdateSuccess -> screen.navigateSafelyWithDirections(
                 CreateDeliFormScreenDirections.actionDeliFormDetailToDeliFormList()
                     .setSenderUpdate(FormEditNumber.EDIT.id)
             )
@@ -96,8 +93,7 @@ internal class CreateFormStateCollector(private val screen: CreateDeliFormScreen
                 )
             }
             // Returns to the list with FormEditNumber.DELETE.id as the sender update argument.
-            state == CreateFormState.DeleteFormSuccess -> navigateSafelyWithDirections(
-                screen,
+            state == CreateFormState.DeleteFormSuccess -> screen.navigateSafelyWithDirections(
                 CreateDeliFormScreenDirections.actionDeliFormDetailToDeliFormList()
                     .setSenderUpdate(FormEditNumber.DELETE.id)
             )

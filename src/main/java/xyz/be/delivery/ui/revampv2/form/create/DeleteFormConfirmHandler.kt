@@ -15,8 +15,8 @@ internal class DeleteFormConfirmHandler(private val screen: CreateDeliFormScreen
         }
         // Tracking runs for both answers and is labelled with the matching positive or negative
         // button text.
-        trackDeleteFormConfirm(
-            screen.tracking, confirmed,
+        screen.tracking.trackDeleteFormConfirm(
+            confirmed,
             if (confirmed) screen.getString(R.string.text_confrim_delete_form_positive)
             else screen.getString(R.string.text_confrim_delete_form_negative)
         )

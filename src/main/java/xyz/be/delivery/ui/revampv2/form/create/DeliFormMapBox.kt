@@ -156,7 +156,7 @@ fun DeliFormMapBox(
                     style = BeTypograpphyV3.body.regularSmall,
                 )
             },
-            arrow2Icons = {
+            trailingContent = {
                 TheIconAndAction(
                     theIcon = TheIcon(
                         size = TheIconSize.LARGE,

@@ -24,8 +24,8 @@ class DeliFormSenderImage(private val state: DeliFormSenderInfoState) : DeliForm
                 .clip(RoundedCornerShape(8.dp))
                 .width(56.dp)
                 .height(56.dp),
-            imageContentScale = ContentScale.Crop,
-            image = (state as DeliFormSenderInfoState.Data).image
+            contentScale = ContentScale.Crop,
+            image = (state as DeliFormSenderInfoState.Data).deliFormSenderImage
         )
     }
 }

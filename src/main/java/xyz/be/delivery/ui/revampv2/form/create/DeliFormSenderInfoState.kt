@@ -10,5 +10,6 @@ sealed interface DeliFormSenderInfoState {
         val deliFormSenderTitle: String,
         val deliFormSenderDesc: String,
         val deliFormSenderImage: String,
+        val data: DeliFormSenderData = DeliFormSenderData.Empty,
     ) : DeliFormSenderInfoState
 }

@@ -39,6 +39,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import xyz.be.core.data.contentprovider.ContactProvider
 import xyz.be.core.data.remote.response.deliform.Data
+import xyz.be.core.data.remote.response.deliform.FormDetailResponse
 import xyz.be.core.data.remote.response.deliform.RecipientErrors
 import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.core.data.repository.UserRepository
@@ -60,25 +61,27 @@ import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.SenderState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.SubmitState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.SuggestContactState
-import xyz.be.delivery.ui.main.revamp.addstopinfo.buildValidationMap
-import xyz.be.delivery.ui.main.revamp.addstopinfo.filterByFocus
+import xyz.be.delivery.ui.main.revamp.addstopinfo.buildFocusFields
+import xyz.be.delivery.ui.main.revamp.addstopinfo.filterByEditedKey
 import xyz.be.delivery.ui.main.revamp.addstopinfo.filterErrors
-import xyz.be.delivery.ui.main.revamp.addstopinfo.forRequest
-import xyz.be.delivery.ui.main.revamp.addstopinfo.getUserContact
-import xyz.be.delivery.ui.main.revamp.addstopinfo.markErrorFields
-import xyz.be.delivery.ui.main.revamp.addstopinfo.needsExtraOffset
-import xyz.be.delivery.ui.main.revamp.addstopinfo.selectGoodType
-import xyz.be.delivery.ui.main.revamp.addstopinfo.setItMine
-import xyz.be.delivery.ui.main.revamp.addstopinfo.updateRequest
+import xyz.be.delivery.ui.main.revamp.addstopinfo.mergeGoodTypes
+import xyz.be.delivery.ui.main.revamp.addstopinfo.loadDefaultSenderInfo
+import xyz.be.delivery.ui.main.revamp.addstopinfo.setSelectedMap
+import xyz.be.delivery.ui.main.revamp.addstopinfo.hasFieldError
+import xyz.be.delivery.ui.main.revamp.addstopinfo.selectGoodTypeItem
+import xyz.be.delivery.ui.main.revamp.addstopinfo.updateContact
+import xyz.be.delivery.ui.main.revamp.addstopinfo.FocusField
+import xyz.be.delivery.ui.main.revamp.addstopinfo.getReceiverRequestById
+import xyz.be.delivery.ui.main.revamp.addstopinfo.replaceReceiverById
 import xyz.be.delivery.ui.main.revamp.addstopinfo.withContact
-import xyz.be.delivery.ui.main.revamp.addstopinfo.withFocus
-import xyz.be.delivery.ui.main.revamp.mapping.defaultDeliveryRequest
+import xyz.be.delivery.ui.main.revamp.addstopinfo.updateEditedKey
+import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
 import xyz.be.delivery.ui.main.revamp.mapping.newDeliveryRequest
-import xyz.be.delivery.ui.main.revamp.mapping.prepareRequest
+import xyz.be.delivery.ui.main.revamp.mapping.orEmptyRequest
 import xyz.be.delivery.ui.main.store.PadBookingRepository
 import xyz.be.delivery.util.AccentRemover
-import xyz.be.delivery.util.checkPhone
-import xyz.be.delivery.util.formatPhone
+import xyz.be.delivery.util.isValidPhone
+import xyz.be.delivery.util.normalizePhone
 import xyz.be.domain.entity.LocationSearchDataEntity
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.Result
@@ -126,7 +129,7 @@ class EditDeliFormViewModel(
     /**
      * Location search stream from the repository, produced on the IO dispatcher.
      */
-    internal val repositoryFlow = deliFormRepository.combinedData().flowOn(Dispatchers.IO)
+    internal val repositoryFlow = deliFormRepository.getCombinedData().flowOn(Dispatchers.IO)
 
     /**
      * Starts as loading with no results, the same (isLoading, results) pair shape that
@@ -180,7 +183,7 @@ class EditDeliFormViewModel(
     private val codFlow = flow<Long> {
         // Emits the minimum COD from preferences once the flow has a collector; before that its
         // value is 0, and verify reads this value when it reports a focused error.
-        emit(deliveryPrefs.minCod)
+        emit(deliveryPrefs.lowestCapacity.toLong())
     }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
@@ -237,7 +240,7 @@ class EditDeliFormViewModel(
      * Rebuilt from scratch by verify with an empty sender state, so it reflects the stops as they
      * were at the last submit attempt.
      */
-    private val validationState = MutableStateFlow<Map<String, ErrorField>>(LinkedHashMap())
+    private val validationState = MutableStateFlow<Map<String, FocusField>>(LinkedHashMap())
 
     /**
      * Read-only view of the validation map for the screen.
@@ -276,12 +279,12 @@ class EditDeliFormViewModel(
                         // A recorded selection is applied to the cached list; without one the
                         // cached list is kept as it is.
                         selections[req.id]?.let {
-                            origin.selectGoodType(it.typeId, it.valueId)
+                            origin.selectGoodTypeItem(it.gtItem, it.submitKey)
                         } ?: origin
                     } else {
                         // Rebuilt from the suggestions for this stop when nothing is cached or the
                         // totals differ.
-                        type.forRequest(req)
+                        type.mergeGoodTypes(req)
                     }
                     map[req.id] = result
                 }
@@ -338,7 +341,7 @@ class EditDeliFormViewModel(
     /**
      * Only initData writes this, and only when it receives an error title.
      */
-    private val recipientSubmitStateFlow = MutableStateFlow<RecipientSubmitState>(RecipientSubmitState.None)
+    internal val recipientSubmitStateFlow = MutableStateFlow<RecipientSubmitState>(RecipientSubmitState.None)
 
     val recipientSubmitState = recipientSubmitStateFlow.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), RecipientSubmitState.None
@@ -359,13 +362,13 @@ class EditDeliFormViewModel(
      * These event flows have no replay or buffer, so emit suspends until current collectors take
      * the value, and a value emitted with no collectors is dropped.
      */
-    val scrollEvents = MutableSharedFlow<Any>()
+    val scrollEvents = MutableSharedFlow<Triple<DeliveryRequest, InputType, DeliveryRequest>>()
 
     val navigationEvents = MutableSharedFlow<Any>()
 
     val dialogEvents = MutableSharedFlow<Any>()
 
-    val senderEvents = MutableSharedFlow<Any>()
+    val senderEvents = MutableSharedFlow<Pair<DeliveryRequest, InputType>>()
 
     /**
      * Focus value updated through withFocus on each edit and passed to filterByFocus in verify;
@@ -375,7 +378,7 @@ class EditDeliFormViewModel(
 
     // Phone contacts as (name, phone), read only once the permission is granted
     val contactSuggestions: StateFlow<List<Pair<String, String>>> = contactGranted.map { granted ->
-        if (granted) contactProvider.getContacts() else emptyList()
+        if (granted) contactProvider.query("") else emptyList()
     }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), arrayListOf()
     )
@@ -419,7 +422,7 @@ class EditDeliFormViewModel(
         get() = submitFlow.map { it as SubmitState.Ready }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
-            SubmitState.Ready(defaultDeliveryRequest(true), emptyList())
+            SubmitState.Ready(createEmptyRequest(true), emptyList())
         )
 
     /**
@@ -447,14 +450,14 @@ class EditDeliFormViewModel(
         mutex.withLock {
             // Takes no sender data, so only the stops feed the validation map.
             validationState.update {
-                buildValidationMap(SenderState.Empty, receiverState.value)
+                buildFocusFields(SenderState.Empty, receiverState.value)
             }
             // addStopErrorState holds Data only while it has a collector and stops are loaded;
             // otherwise the pass ends without submitting or scrolling.
             val errorState = addStopErrorState.value
             if (errorState !is AddStopErrorState.Data) return@withLock
             val errors = errorState.errors
-            val focusedErrors = errors.filterByFocus(contactName2.value)
+            val focusedErrors = filterByEditedKey(errors, contactName2.value)
             val hasFocusedError = focusedErrors.isNotEmpty()
             // Errors that filterByFocus keeps for the current focus take priority over the set
             // chosen by filterErrors, and the first key in iteration order becomes the scroll
@@ -468,15 +471,15 @@ class EditDeliFormViewModel(
                 return@withLock
             }
             // Passes every target key, each marked true, to markErrorFields on the stops.
-            receiverState.markErrorFields(targetErrors.keys.associateWith { true }.toMutableMap())
+            receiverState.setSelectedMap(targetErrors.keys.associateWith { true }.toMutableMap())
             val field = targetErrors[firstKey]!!
             // A focused error, or a field where needsExtraOffset holds given whether the key is
             // the main stop "p", scrolls with offset 300; any other error scrolls with -16.
-            val offset = if (hasFocusedError || field.needsExtraOffset(firstKey == "p")) 300 else -16
+            val offset = if (hasFocusedError || hasFieldError(field, firstKey == "p")) 300 else -16
             setScroll(firstKey, 0, true, offset)
             // Only a focused error also reports the COD value together with that field's codError.
             if (hasFocusedError) {
-                errorEvents.emit(Pair(codFlow.value, focusedErrors[firstKey]!!.codError))
+                errorEvents.emit(Pair(codFlow.value, focusedErrors[firstKey]!!.cod))
             }
         }
     }
@@ -497,7 +500,7 @@ class EditDeliFormViewModel(
      * come from recipientCollector.
      */
     private fun multiStopCollector(): Flow<SubmitState> = combine(
-        flowOf(defaultDeliveryRequest(true)),
+        flowOf(createEmptyRequest(true)),
         recipientCollector(),
         SubmitState::Ready
     )
@@ -507,7 +510,7 @@ class EditDeliFormViewModel(
      * result, to navigationEvents, each emitted in a launched coroutine because emit suspends.
      */
     private fun recipientSubmit(deliveryRequest: DeliveryRequest) {
-        apiServiceRepository.submitRecipient(deliveryRequest, contactName) {
+        apiServiceRepository.createDeliveryWithAfsk(deliveryRequest, contactName) {
             when (it) {
                 is Result.Error -> Unit
 
@@ -528,7 +531,7 @@ class EditDeliFormViewModel(
      * Same result handling as recipientSubmit, but without contactName in the call.
      */
     private fun senderSubmit(deliveryRequest: DeliveryRequest) {
-        apiServiceRepository.submitSender(deliveryRequest) {
+        apiServiceRepository.createDelivery(deliveryRequest) {
             when (it) {
                 is Result.Error -> Unit
 
@@ -550,7 +553,7 @@ class EditDeliFormViewModel(
      */
     private fun senderUpdate(deliveryRequest: DeliveryRequest) {
         val formId = requestId ?: return
-        apiServiceRepository.updateSender(formId, deliveryRequest) {
+        apiServiceRepository.updateDelivery(formId, deliveryRequest) {
             when (it) {
                 is Result.Error -> Unit
 
@@ -573,10 +576,10 @@ class EditDeliFormViewModel(
      */
     private fun fetchInfoFromFormId() {
         val formId = requestId ?: return
-        apiServiceRepository.getFormDetail(formId) {
+        apiServiceRepository.fetchOrderById(formId) {
             if (it is Result.Success<*>) {
                 launchCatching {
-                    (it.data as? Data)?.let { data -> createFromData(data) }
+                    (it.data as? FormDetailResponse)?.data?.let { data -> createFromData(data) }
                 }
             }
         }
@@ -645,14 +648,13 @@ class EditDeliFormViewModel(
      * is not read.
      */
     private fun getLocationInformation(latLng: LatLng) = viewModelScope.launch {
-        apiServiceRepository.getLocationInfo(
-            latLng.latitude,
-            latLng.longitude
+        apiServiceRepository.fetchByLatLng(
+            latLng
         ) { result ->
             if (result is Result.Success<*>) {
                 (receiverState.value as? ReceiverState.Data)?.data?.firstOrNull()?.let { request ->
-                    receiverState.updateRequest(request) {
-                        it.copy(fromLatitude = latLng.latitude, fromLongitude = latLng.longitude)
+                    receiverState.replaceReceiverById(request) {
+                        it.copy(latitude = latLng.latitude, longitude = latLng.longitude)
                     }
                 }
             }
@@ -664,15 +666,14 @@ class EditDeliFormViewModel(
      */
     private suspend fun createFromData(data: Data) {
         val request = newDeliveryRequest().copy(
-            fromLatitude = data.latitude.toFloatValue(),
-            fromLongitude = data.longitude.toFloatValue(),
-            fromAddress = data.address ?: "",
-            fromAddressNote = data.addressNote,
-            name = data.name,
-            phoneNo = data.phone,
+            latitude = data.fromLatitude.orZero(),
+            longitude = data.fromLongitude.orZero(),
+            address = data.fromAddress ?: "",
+            addressName = data.fromAddressNote,
+            name = data.senderName,
+            phoneNo = data.senderPhone,
             isSender = true,
-            id = "p",
-            locale = data.locale
+            id = "p"
         )
         receiverState.emit(ReceiverState.Data(listOf(request), LinkedHashMap()))
     }
@@ -681,7 +682,7 @@ class EditDeliFormViewModel(
      * Fills the stop through setItMine with the signed-in user's contact.
      */
     private fun itMine(request: DeliveryRequest) = viewModelScope.launch {
-        receiverState.setItMine(request, userRepository.getUserContact())
+        receiverState.updateContact(request, loadDefaultSenderInfo(userRepository))
     }
 
     /**
@@ -695,9 +696,9 @@ class EditDeliFormViewModel(
         forceUpdate: Boolean = false
     ) {
         contactName2.update { current ->
-            current.withFocus(type, request, value)
+            updateEditedKey(current, type, request, value)
         }
-        receiverState.updateRequest(request) { current ->
+        receiverState.replaceReceiverById(request) { current ->
             when (type) {
                 InputType.NAME -> current.copy(name = value)
                 InputType.PHONE -> current.copy(phoneNo = value)
@@ -714,7 +715,7 @@ class EditDeliFormViewModel(
         val phoneError = when {
             phoneNo.isBlank() -> ErrorType.EMPTY
             phoneNo.trim().length < 10 -> ErrorType.MIN_LIMIT
-            phoneNo.trim().checkPhone(false) -> ErrorType.NONE
+            phoneNo.trim().isValidPhone(false) -> ErrorType.NONE
             else -> ErrorType.MAX_LIMIT
         }
         // Only name and phone are validated; the other three fields are always NONE.
@@ -740,7 +741,7 @@ class EditDeliFormViewModel(
      */
     fun onSelectedOptionText(id: String, type: InputType, data: Pair<String, String>) =
         viewModelScope.launch(Dispatchers.Main) {
-            listOfNotNull(findRequestById(receiverState, id)).forEach {
+            listOfNotNull(receiverState.getReceiverRequestById(id)).forEach {
                 onChangeStep1(it, type, data.first, true)
                 onChangeStep1(it, InputType.PHONE, data.second, true)
             }
@@ -777,7 +778,7 @@ class EditDeliFormViewModel(
     fun checkDiffToBack() = viewModelScope.launch {
         val value = submitState.value
         if (value is SubmitState.Ready) {
-            comparisonEvents.emit(diffComparator.isChanged(value.recipients, value.request))
+            comparisonEvents.emit(diffComparator.hasChanged(value.sender, value.deliveries))
         }
     }
 
@@ -793,7 +794,7 @@ class EditDeliFormViewModel(
      */
     fun deleteTemplate() {
         val formId = requestId ?: return
-        apiServiceRepository.deleteTemplate(formId) {
+        apiServiceRepository.fetchDeliveryInfo(formId) {
             when (it) {
                 is Result.Error -> Unit
 
@@ -831,7 +832,7 @@ class EditDeliFormViewModel(
         if (contact == null) return
         val selected = selectedRequest
         if (selected != null) {
-            receiverState.updateRequest(selected) {
+            receiverState.replaceReceiverById(selected) {
                 it.copy(
                     phoneNo = contact.phone,
                     name = contact.name
@@ -865,11 +866,11 @@ class EditDeliFormViewModel(
         if (first.address.isEmpty()) return
 
         val req = selectedRequest ?: return
-        receiverState.updateRequest(req) {
+        receiverState.replaceReceiverById(req) {
             it.copy(
-                fromLatitude = first.latitude,
-                fromLongitude = first.longitude,
-                fromAddress = first.address
+                latitude = first.latitude,
+                longitude = first.longitude,
+                address = first.address
             )
         }
         // Clears the selection and the search so one result is applied only once.
@@ -920,14 +921,14 @@ class EditDeliFormViewModel(
             fetchInfoFromFormId()
             return@launchCatching
         }
-        val prepared = prepareRequest(request, true)
-        val contact = userRepository.getUserContact()
+        val prepared = request.orEmptyRequest(true)
+        val contact = loadDefaultSenderInfo(userRepository)
         // Both elements of the user contact pair are cast to String before they are merged into
         // the request.
-        val withUser = prepared.withContact(UserContactInfo(contact.first as String, contact.second as String))
+        val withUser = withContact(prepared, UserContactInfo(contact.first as String, contact.second as String))
         // isSender is the inverse of showSenderInfo; sendForm uses it to choose the endpoint.
         val initial = withUser.copy(
-            phoneNo = withUser.phoneNo.formatPhone(),
+            phoneNo = withUser.phoneNo.normalizePhone(),
             isSender = !showSenderInfo,
             id = "p"
         )
@@ -940,6 +941,22 @@ class EditDeliFormViewModel(
 
     fun isContactNamed() = contactName.isNotEmpty()
 
+    internal fun validateRequest(request: DeliveryRequest) = validateFields(request)
+
+    internal val submitStateFlow: StateFlow<SubmitState> get() = submitState
+
+    internal val padBookingRepository: PadBookingRepository get() = deliFormRepository
+
+    internal fun getMultiStopFlow() = multiStopCollector()
+
+    internal fun getContactProviderOf() = contactProvider
+
+    internal fun loadMineOf(request: DeliveryRequest) = itMine(request)
+
+    internal suspend fun createFromDataOf(data: Data) = createFromData(data)
+
+    internal suspend fun runNameSuggestion(id: String, type: InputType, value: String) = updateNameSuggestion(id, type, value)
+
     /**
      * Prefers the callback event's location, else parses lastLocation as "lat,lng"; for example
      * "10.5,106.7" gives LatLng(10.5, 106.7), while a missing or non-numeric part gives null. A
@@ -947,7 +964,7 @@ class EditDeliFormViewModel(
      */
     fun getLocation(): LatLng? {
         val event = getEvent()?.currentLocation ?: run {
-            val split = (deliveryPrefs.lastLocation ?: "").split(",")
+            val split = (deliveryPrefs.getLastLocation() ?: "").split(",")
             val lat = split.getOrNull(0)?.toDoubleOrNull()
             val lng = split.getOrNull(1)?.toDoubleOrNull()
             if (lat == null || lng == null) {
@@ -958,10 +975,10 @@ class EditDeliFormViewModel(
         }
 
         if (event != null) {
-            deliveryPrefs.lastLocation = listOf(
+            deliveryPrefs.saveLastLocation(listOf(
                 event.latitude,
                 event.longitude
-            ).joinToString(",")
+            ).joinToString(","))
         }
 
         return event
@@ -973,7 +990,7 @@ class EditDeliFormViewModel(
      */
     fun makeFirstScroll(data: FirstScrollState.Execute) = viewModelScope.launch(Dispatchers.IO) {
         firstScrollState.emit(FirstScrollState.None)
-        setScroll(data.id, data.index, true, -16, isDelay = false)
+        setScroll(data.stopId, data.index, true, -16, isDelay = false)
     }
 
     /**
@@ -1002,7 +1019,7 @@ class EditDeliFormViewModel(
     fun setSuggestExpanded(expanded: Boolean) {
         suggestContactState.update { current ->
             when (current) {
-                is SuggestContactState.Data -> current.copy(isExpanded = expanded)
+                is SuggestContactState.Data -> current.copy(expaned = expanded)
                 SuggestContactState.Pending -> current
             }
         }

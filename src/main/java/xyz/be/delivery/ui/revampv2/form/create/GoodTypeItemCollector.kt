@@ -1,5 +1,5 @@
 /*
- * Used to drain the model's navigation events, so each selection is consumed but causes no effect
+ * Used to drain the model's navigation events, so each event is consumed but causes no effect
  * on screen.
  */
 package xyz.be.delivery.ui.revampv2.form.create
@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.addstopinfo.GoodTypeItemSelected
 
 // Collects the values without acting on them.
-internal object GoodTypeItemCollector : FlowCollector<GoodTypeItemSelected> {
-    override suspend fun emit(value: GoodTypeItemSelected) = Unit
+internal object GoodTypeItemCollector : FlowCollector<Any> {
+    override suspend fun emit(value: Any) = Unit
 }

@@ -28,10 +28,10 @@ internal class LocationInfoReceiver(val model: EditDeliFormViewModel, val lng: L
                 state.copy(
                     data = listOfNotNull(
                         state.data.getOrNull(0)?.copy(
-                            lat = lng.latitude,
-                            lng = lng.longitude,
+                            latitude = lng.latitude,
+                            longitude = lng.longitude,
                             address = full?.formattedAddress ?: "",
-                            area = full?.formattedAddress.shortenAddress(),
+                            addressName = shortenAddress(full?.formattedAddress),
                             null,
                             source = (r.data as GeocodeResponse).source,
                         )

@@ -12,6 +12,6 @@ internal class MultiStopCollector() {
     /**
      * Both values pass through unchanged; nothing is checked here.
      */
-    suspend operator fun invoke(it: DeliveryRequest, list: List<AddStopInfoData>) =
+    suspend operator fun invoke(it: DeliveryRequest, list: List<DeliveryRequest>) =
         SubmitState.Ready(it, list)
 }

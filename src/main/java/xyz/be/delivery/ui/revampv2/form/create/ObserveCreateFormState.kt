@@ -4,5 +4,5 @@
  */
 package xyz.be.delivery.ui.revampv2.form.create
 
-internal suspend fun observeCreateFormState(model: EditDeliFormViewModel, screen: CreateDeliFormScreen) =
-    model.getFormEventsShared().collect(CreateFormStateCollector(screen))
+internal suspend fun observeCreateFormState(model: EditDeliFormViewModel, screen: CreateDeliFormScreen): Nothing =
+    model.formEventsShared.collect(CreateFormStateCollector(screen))

@@ -3,5 +3,5 @@
  */
 package xyz.be.delivery.ui.revampv2.form.create
 
-internal suspend fun observeDialogEvents(model: EditDeliFormViewModel) =
-    model.getDialogEvents().collect(TripleCollector)
+internal suspend fun observeDialogEvents(model: EditDeliFormViewModel): Nothing =
+    model.dialogEvents.collect(TripleCollector)

@@ -22,15 +22,15 @@ suspend fun EditDeliFormViewModel.observeErrorEvents(screen: CreateDeliFormScree
                 screen.childFragmentManager,
                 screen.getString(
                     R.string.msg_pad_cod_min_limit,
-                    amount.formatWithSuffix(suffixes = listOf(CurrencyFormat.instance.currencySubFix))
+                    amount.formatWithSuffix(currencySuffix = listOf(CurrencyFormat.currencySubFix))
                 ),
-                isCancelable = false
+                cancelable = false
             )
         } else {
             screen.requireContext().showConfirmDialog(
                 screen.childFragmentManager,
                 screen.getString(R.string.msg_pad_cod_max_limit),
-                isCancelable = false
+                cancelable = false
             )
         }
     }

@@ -4,4 +4,4 @@
 package xyz.be.delivery.ui.revampv2.form.create
 
 internal suspend fun observeFirstScroll(model: EditDeliFormViewModel, screen: CreateDeliFormScreen) =
-    model.getFirstScrollFlow().collect(FirstScrollCollector(screen))
+    model.firstScrollFlow.collect(FirstScrollCollector(screen))

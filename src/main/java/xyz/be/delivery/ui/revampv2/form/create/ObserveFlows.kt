@@ -26,18 +26,18 @@ internal fun CoroutineScope.observeFlows(
     model: EditDeliFormViewModel,
     screen: CreateDeliFormScreen
 ) {
-    launch { observePart1(model) }
+    launch { observeDialogEvents(model) }
 
     launch {
-        observePart2(model, screen)
+        observeCreateFormState(model, screen)
     }
-    launch { observePart3(model, screen) }
+    launch { observeFirstScroll(model, screen) }
 
-    launch { observePart4(model, screen) }
+    launch { observeRecipientSubmit(model, screen, this) }
 
-    launch { observePart5(model) }
+    launch { observeGoodTypeItem(model) }
 
-    launch { observePart6(model) }
+    launch { model.observeRepositoryFlow() }
 
     launch {
         model.scrollEvents
@@ -57,8 +57,8 @@ internal fun CoroutineScope.observeFlows(
                     // The name input asks for contacts read permission through the screen's
                     // launcher.
                     InputType.NAME -> {
-                        screen.getPermissionHandler()
-                            .launch(Manifest.permission.READ_CONTACTS)
+                        screen.bePermissionHandler
+                            .requestPermission(Manifest.permission.READ_CONTACTS)
                     }
 
                     InputType.FLOOR -> {
@@ -75,7 +75,7 @@ internal fun CoroutineScope.observeFlows(
                         // contact name: DES if it does, DES_SENDER if not.
                         EditFloorScreen.newInstance(
                             request.notes ?: "",
-                            if (screen.getFormViewModel().hasContactName()) FloorResponseCode.DES else FloorResponseCode.DES_SENDER
+                            if (screen.formViewModel.isContactNamed()) FloorResponseCode.DES else FloorResponseCode.DES_SENDER
                         ).show(screen.childFragmentManager, "desUI")
                     }
 
@@ -87,7 +87,7 @@ internal fun CoroutineScope.observeFlows(
     }
 
     launch {
-        model.submitSharedFlow
+        model.submitEvents
             .collect {
                 // no submit state triggers an action here
                 when (it) {
@@ -101,18 +101,18 @@ internal fun CoroutineScope.observeFlows(
     }
 
     launch {
-        observePart10(model, screen)
+        model.observeErrorEvents(screen)
     }
 
     launch {
-        observePart11(model, screen)
+        model.observeSubmitEvents(screen)
     }
 
     launch {
-        observePart12(screen)
+        screen.observeSubmitState()
     }
 
     launch {
-        observePart13(screen)
+        screen.observeScreenPresses()
     }
 }

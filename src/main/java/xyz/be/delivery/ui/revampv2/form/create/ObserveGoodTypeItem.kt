@@ -3,5 +3,5 @@
  */
 package xyz.be.delivery.ui.revampv2.form.create
 
-internal suspend fun observeGoodTypeItem(model: EditDeliFormViewModel) =
-    model.getNavigationEvents().collect(GoodTypeItemCollector)
+internal suspend fun observeGoodTypeItem(model: EditDeliFormViewModel): Nothing =
+    model.navigationEvents.collect(GoodTypeItemCollector)

@@ -8,4 +8,4 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun observeRecipientSubmit(
     model: EditDeliFormViewModel, screen: CreateDeliFormScreen, scope: CoroutineScope
-) = model.getRecipientSubmitState().collect(RecipientSubmitCollector(screen, scope))
+): Nothing = model.recipientSubmitState.collect(RecipientSubmitCollector(screen, scope))

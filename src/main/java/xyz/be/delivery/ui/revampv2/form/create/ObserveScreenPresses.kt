@@ -4,7 +4,7 @@
 package xyz.be.delivery.ui.revampv2.form.create
 
 suspend fun CreateDeliFormScreen.observeScreenPresses() {
-    deliveryViewModel.screenPressEvents.collect {
+    deliveryViewModel.getScreenPressEvents().collect {
         formViewModel.checkDiffToBack()
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards each submit result, wrapped in InfoStopBack, to the delivery view model's stop-back
+ * Forwards each diff-to-back result, wrapped in InfoStopBack, to the delivery view model's stop-back
  * event stream.
  */
 package xyz.be.delivery.ui.revampv2.form.create
@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.revampv2.form.create
 import xyz.be.delivery.InfoStopBack
 
 suspend fun EditDeliFormViewModel.observeSubmitEvents(screen: CreateDeliFormScreen) {
-    submitEvents.collect {
-        screen.deliveryViewModel.stopBackEvents.emit(InfoStopBack(it))
+    comparisonEvents.collect {
+        screen.deliveryViewModel.getSecondaryEvents().emit(InfoStopBack(it))
     }
 }

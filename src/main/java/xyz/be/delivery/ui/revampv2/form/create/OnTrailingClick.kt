@@ -21,8 +21,8 @@ suspend fun EditDeliFormViewModel.onTrailingClick(type: InputType, request: Deli
         InputType.SELECTED_POSITION -> Unit
         InputType.ADDRESS -> {
             val empty = createEmptyRequest(true)
-            setSelectedRequest(request)
-            padBookingRepository.storeStopData(request,1,1, latitude = 0.0, longitude = 0.0)
+            selectedRequest = request
+            padBookingRepository.storeStopData(request,1,1, pickLat = 0.0, pickLng = 0.0)
             scrollEvents.emit(Triple(request, type, empty))
         }
         InputType.DELETE_RECIPIENT -> {
@@ -35,7 +35,7 @@ suspend fun EditDeliFormViewModel.onTrailingClick(type: InputType, request: Deli
         }
 
         else -> {
-            setSelectedRequest(request)
+            selectedRequest = request
             senderEvents.emit(Pair(request, type))
         }
     }

@@ -5,7 +5,7 @@
 package xyz.be.delivery.ui.revampv2.form.create
 
 import kotlinx.coroutines.flow.FlowCollector
-import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopErrorData
+import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorField
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopErrorState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 
@@ -13,7 +13,7 @@ internal class ReceiverErrorCollector(private val collector: FlowCollector<AddSt
     override suspend fun emit(value: ReceiverState) {
         // A new map is built for each incoming state, so no results carry over between emissions.
         // Non-Data states and an empty receiver list both yield an empty map.
-        val validations: MutableMap<String, AddStopErrorData> = mutableMapOf()
+        val validations: MutableMap<String, ErrorField> = mutableMapOf()
         when (value) {
             is ReceiverState.Data -> {
                 // Only the first receiver is validated.
@@ -24,6 +24,7 @@ internal class ReceiverErrorCollector(private val collector: FlowCollector<AddSt
                     )
                 }
             }
+            ReceiverState.Empty -> Unit
         }
 
         // This runs for every incoming state, so the downstream collector always receives one Data

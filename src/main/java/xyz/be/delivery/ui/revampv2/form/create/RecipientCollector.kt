@@ -21,9 +21,9 @@ fun collectRecipients(
                     val good = goodTypesState.data[it.id] ?: arrayListOf()
                     val isBulky = it.isBulkyPackage == true
                     it.copy(
-                        optionalGoodTypes = good,
+                        commodityClassification = good,
                         useSmsService = it.useSmsService == true,
-                        productValue = isBulky
+                        isBulkyPackage = isBulky
                     )
                 }
             } else arrayListOf()

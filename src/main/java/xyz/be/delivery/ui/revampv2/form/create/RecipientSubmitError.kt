@@ -9,7 +9,7 @@ import xyz.be.model.Result
 
 suspend fun EditDeliFormViewModel.recipientSubmitError(result: Result<*>) {
     val data = (result as Result.ErrorFlag<*>).data as RecipientCreateFormResponse?
-    data?.errors?.let {
-        recipientSubmitEvents.emit(RecipientSubmitState.SubmitRecipientError(it))
+    data?.recipientError?.let {
+        recipientSubmitStateFlow.emit(RecipientSubmitState.SubmitRecipientError(it))
     }
 }

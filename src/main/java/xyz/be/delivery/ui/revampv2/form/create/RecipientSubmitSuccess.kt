@@ -8,12 +8,12 @@ import xyz.be.core.data.remote.response.deliform.RecipientCreateFormResponse
 import xyz.be.model.Result
 
 suspend fun EditDeliFormViewModel.recipientSubmitSuccess(
-    result: Result
+    result: Result<*>
 ) {
     ((result as Result.Success<*>).data as RecipientCreateFormResponse).let {
         val data = it.data
         data?.let { i ->
-            recipientSubmitEvents.emit(RecipientSubmitState.SubmitRecipient(i))
+            recipientSubmitStateFlow.emit(RecipientSubmitState.SubmitRecipient(i))
         }
     }
 }

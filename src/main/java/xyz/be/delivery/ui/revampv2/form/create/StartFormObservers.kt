@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
 
 fun CoroutineScope.startFormObservers(screen: CreateDeliFormScreen) {
     launch {
-        screen.observeFormFlows()
+        observeFlows(screen.formViewModel, screen)
     }
 }

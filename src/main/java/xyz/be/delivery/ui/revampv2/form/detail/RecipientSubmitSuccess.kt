@@ -122,7 +122,7 @@ fun RecipientSubmitSuccess(
                              .padding(top = 29.dp)
                              .width(66.dp)
                              .height(66.dp),
-                         id = R.drawable.be_ics_picon_user_interface_checkcircle,
+                         resId = R.drawable.be_ics_picon_user_interface_checkcircle,
                          tint = imgTint
                      )
                      // Fixed spacers (16dp here, 12dp below) set the vertical rhythm, because the
@@ -165,12 +165,12 @@ fun RecipientSubmitSuccess(
                          // This is the sender row. The start slot stacks the pickup icon above a
                          // short dashed line, and the content slot shows senderName on one line,
                          // ellipsised. The subtitle slot is empty and the start padding is 36dp.
-                         // The horizontalSpacing value 1 differs from the null passed to the
+                         // The step value 1 differs from the null passed to the
                          // recipient Cell below.
                          Cell(
                              modifier = Modifier,
-                             horizontalSpacing = 1,
-                             start = {
+                             step = 1,
+                             image = {
                                  Column(
                                      verticalArrangement = Arrangement.Bottom,
                                      horizontalAlignment = Alignment.CenterHorizontally,
@@ -179,7 +179,7 @@ fun RecipientSubmitSuccess(
                                      // The pickup icon is 24 by 24, the same size as the delivery
                                      // icon in the next row, so both icons line up in one column.
                                      beImage(
-                                         id = R.drawable.be_ics_illicon_colored_pad_pickup,
+                                         resId = R.drawable.be_ics_illicon_colored_pad_pickup,
                                          width = 24,
                                          height = 24
                                      )
@@ -196,7 +196,7 @@ fun RecipientSubmitSuccess(
                                      }
                                  }
                              },
-                             content = {
+                             title = {
                                  Text(
                                      modifier = Modifier.testTag("btnAddressName"),
                                      text = data.senderName ?: "",
@@ -207,12 +207,12 @@ fun RecipientSubmitSuccess(
                                  )
                              },
                              subtitle = { },
-                             paddingValues = PaddingValues(
+                             stepPadding = PaddingValues(
                                  start = 36.dp,
                                  bottom = 0.dp,
                                  top = 0.dp
                              ),
-                             alignment = Alignment.Top
+                             verticalAlignment = Alignment.Top
                          )
 
                          // This is the delivery recipient row. Name and phone share one line in
@@ -221,8 +221,8 @@ fun RecipientSubmitSuccess(
                          // so the text lines up with the sender name.
                          Cell(
                              modifier = Modifier,
-                             horizontalSpacing = null,
-                             start = {
+                             step = null,
+                             image = {
                                  Column(
                                      verticalArrangement = Arrangement.Bottom,
                                      horizontalAlignment = Alignment.CenterHorizontally,
@@ -246,7 +246,7 @@ fun RecipientSubmitSuccess(
                                      // The delivery icon is drawn at 24 by 24 below the dash,
                                      // matching the pickup icon above.
                                      beImage(
-                                         id = id,
+                                         resId = id,
                                          width = 24,
                                          height = 24
                                      )
@@ -260,7 +260,7 @@ fun RecipientSubmitSuccess(
                                      }
                                  }
                              },
-                             content = {
+                             title = {
                                  Row(
                                      modifier = Modifier
                                          .weight(1f, false)
@@ -308,11 +308,11 @@ fun RecipientSubmitSuccess(
                                      overflow = TextOverflow.Ellipsis
                                  )
                              },
-                             paddingValues = PaddingValues(
+                             stepPadding = PaddingValues(
                                  start = 36.dp,
                                  top = 0.dp
                              ),
-                             alignment = Alignment.Top
+                             verticalAlignment = Alignment.Top
                          )
                      }
                  }

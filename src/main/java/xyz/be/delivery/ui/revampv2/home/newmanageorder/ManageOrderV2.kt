@@ -11,7 +11,7 @@ import xyz.be.customer.R
 import xyz.be.delivery.ui.manage.model.ActiveOrder
 
 @Composable
-private fun ActiveOrder.buildCaption(): String {
+internal fun ActiveOrder.buildCaption(): String {
     // For example, 3 deliveries gives the multi-stop string with 3, while a count of 1 shows
     // toAddressName.
     return if (deliveriesCount.intOrZero() > 1) {

@@ -73,22 +73,20 @@ class MangeOrderBottomSheet : BeDialogV2<ActiveOrder>() {
                     onClick(order)
                     dismiss()
                 },
-            leadingIcon = {
+            leadingContent = {
                 beImage(
                     modifier = Modifier
                         .width(24.dp)
                         .height(24.dp),
-                    url = order.iconUrl
+                    url = order.icon
                 )
             },
-            title = {
+            titleContent = {
                 Text(
                     modifier = Modifier.testTag("btnActiveOrder${order.orderId}To"),
-                    text = buildCaption(
-                        activeOrder = order
-                    ),
-                    style = BeTypograpphyV3.getTitle().getMedium().copy(
-                        color = BeColorV3.getTextColor().getPrimary()
+                    text = order.buildCaption(),
+                    style = BeTypograpphyV3.title.boldMedium.copy(
+                        color = BeColorV3.textColor.primary
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -96,25 +94,24 @@ class MangeOrderBottomSheet : BeDialogV2<ActiveOrder>() {
 
 
             },
-            subtext = {
+            subtitleContent = {
                 Text(
                     modifier = Modifier
                         .testTag("btnActiveOrder${order.orderId}Status")
                         .padding(top = 4.dp),
-                    text = order.statusText.orEmpty(),
-                    style = BeTypograpphyV3.getBody().getMedium().copy(
-                        color = BeColorV3.getTextColor().getSecondary()
+                    text = order.orderStatus.orEmpty(),
+                    style = BeTypograpphyV3.body.medium.copy(
+                        color = BeColorV3.textColor.secondary
                     )
                 )
             },
-            titleMaxLines = 1,
-            contentCell = PaddingValues(
+            subtitleMaxLines = 1,
+            contentPadding = PaddingValues(
                 start = 36.dp,
                 end = 0.dp,
                 top = 12.dp,
                 bottom = 4.dp
             ),
-            isTypo = true,
         )
 
     }
@@ -160,7 +157,7 @@ class MangeOrderBottomSheet : BeDialogV2<ActiveOrder>() {
 
     @Composable
     override fun getModifier(): Modifier {
-        return Modifier.background(BeColorV3.getStandard().getBackground())
+        return Modifier.background(BeColorV3.standard.white)
     }
 
     override fun onAttach(context: Context) {
@@ -170,9 +167,8 @@ class MangeOrderBottomSheet : BeDialogV2<ActiveOrder>() {
         viewModel.configUI()
     }
 
-    override fun getContentPadding(): PaddingValues {
-        return PaddingValues(horizontal = 16.dp, vertical = 12.dp)
-    }
+    override val contentPadding: PaddingValues
+        get() = PaddingValues(horizontal = 16.dp, vertical = 12.dp)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -200,21 +196,21 @@ class MangeOrderBottomSheet : BeDialogV2<ActiveOrder>() {
         // it returns.
         lifecycleScope.launchWhenStarted {
             launch {
-                viewModel.getItemClickFlow().collect {
+                viewModel.itemClickFlow.collect {
                     val order = it.first
                     val position = it.second
                     order.orderId?.let {
                         // The order id is converted with toInt and sent with request code 1000. If
                         // the id is null, no activity starts, but the selection is still tracked
                         // with its position.
-                        startActivityForResult(PlaceOrderActivity.buildIntent(requireContext(), it.toInt()), 1000)
+                        startActivityForResult(PlaceOrderActivity.newIntent(requireContext(), it.toInt()), 1000)
                     }
                     homeTracking.trackOngoingOrderSelect(position)
                 }
             }
 
             launch {
-                viewModel.getSingleStop().collect {
+                viewModel.singleStop.collect {
                     if (it) {
                         // Only a true value closes the sheet, and false values are ignored.
                         this@MangeOrderBottomSheet.dismiss()

@@ -42,8 +42,8 @@ class MangeOrderModel(
         }
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000))
 
-    override fun configUI() = viewModelScope.launch(Dispatchers.IO) {
-        uiConfig.emit(BeDialogUIConfig(true, false))
+    fun configUI() = viewModelScope.launch(Dispatchers.IO) {
+        uiConfigFlow.emit(BeDialogUIConfig(true, false))
     }
 
     override fun matches(
@@ -53,7 +53,8 @@ class MangeOrderModel(
         return true
     }
 
-    override fun onResultSelected(data: ActiveOrder) {
+    override fun onResultSelected(data: ActiveOrder?) {
+        if (data == null) return
         viewModelScope.launch(Dispatchers.IO) {
             itemClickFlow.emit(
                 Pair(data, when (val state = state.value) {
@@ -70,7 +71,7 @@ class MangeOrderModel(
         if (listActiveOrder.isNullOrEmpty()) {
             // An empty id list is sent, and a failed request becomes an empty success, not an
             // error. Active orders come before scheduled ones.
-            state.value = when (val res = withIo { repository.getActiveOrders(emptyList()) }) {
+            stateFlow.value = when (val res = withIo { repository.getActiveOrders(emptyList()) }) {
                 is Result.Success -> {
                     val response = res.data
                     val scheduledList = response.orderScheduleDTOS.orEmpty().map { it.toActiveOrder() }
@@ -81,7 +82,7 @@ class MangeOrderModel(
                 is Result.Error -> BeDialogState.Success(emptyList())
             }
         } else {
-            state.update { BeDialogState.Success(listActiveOrder) }
+            stateFlow.update { BeDialogState.Success(listActiveOrder) }
         }
     }
 

@@ -6,15 +6,17 @@ package xyz.be.delivery.ui.revampv2.home.ui
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import xyz.be.core.ui.core.ui.banner.BannerCarousel
+import androidx.compose.ui.unit.Dp
+import xyz.be.core.ui.core.ui.banner.BeBanner
+import xyz.be.delivery.ui.main.recent.banner.model.BannerUIModelV3
 import xyz.be.delivery.ui.main.recent.banner.model.BannerListStateV3
 
 @Composable
 fun PadHomeBannerV3(
     banner: BannerListStateV3,
     bannerListState: LazyListState,
-    fraction: Float,
-    onBannerClick: (BannerV3) -> Unit
+    fraction: Dp,
+    onBannerClick: (BannerUIModelV3) -> Unit
 ) {
     when (banner) {
         BannerListStateV3.Loading -> {
@@ -24,14 +26,16 @@ fun PadHomeBannerV3(
         is BannerListStateV3.Success -> {
             // A Success whose fakeCount is zero or negative skips the carousel, so nothing is
             // composed.
-            if (banner.data.fakeCount > 0) {
-                BannerCarousel(
+            if (banner.data.getFakeCount() > 0) {
+                BeBanner(
                     bannerListState,
                     banner.data,
-                    fraction,
-                    onBannerClick
-                )
+                    fraction
+                ) { onBannerClick(it as BannerUIModelV3) }
             }
         }
+
+        // An empty or failed banner list shows nothing either.
+        else -> {}
     }
 }

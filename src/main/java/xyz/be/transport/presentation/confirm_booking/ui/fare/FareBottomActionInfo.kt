@@ -418,7 +418,7 @@ private fun RowScope.PaymentView(
                 .weight(1f)
                 .basicMarquee(
                     iterations = Int.MAX_VALUE,
-                    delayMillis = 0
+                    repeatDelayMillis = 0
                 ),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center,
@@ -1076,10 +1076,10 @@ private fun BeOneFareView(
             // through onBeOneApplyClick, and the toggle changes only when new state arrives from
             // the view model.
             BeToggle(
-                toggleUiState = ToggleUiState(
-                    isEnabled = fareInfo.isEnable
+                uiState = ToggleUiState(
+                    isChecked = fareInfo.isEnable
                 ),
-                onClick = {
+                onCheckedChange = {
                     onBeOneApplyClick(it)
                 }
             )

@@ -131,7 +131,7 @@ fun FareScheduleSettingContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BeColorUsage.background())
+            .background(BeColorUsage.background)
             .clickableDebounce({}),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -140,13 +140,13 @@ fun FareScheduleSettingContent(
         // written to millis, which updates the caption and the value sent on confirm.
         BeDateTimePicker(
             uiState = DateTimePickerUiState(
-                minMillis = minMillis,
-                maxMillis = maxMillis,
-                selectedTimeMls = initMillis,
-                step = scheduleSettingInfo.scheduleTimeStepMin,
+                startTime = minMillis,
+                endTime = maxMillis,
+                initTime = initMillis,
+                timeStepMinutes = scheduleSettingInfo.scheduleTimeStepMin,
                 true,
             ),
-            onSelectChanged = { millis = it }
+            onSelected = { millis = it }
         )
 
         // Two spans of the same size and weight, separated by a space. The static label uses the

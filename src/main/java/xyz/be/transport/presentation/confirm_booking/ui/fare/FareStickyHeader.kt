@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import xyz.be.transport.presentation.confirm_booking.uistate.FareUiState
 import xyz.be.transport.presentation.confirm_booking.uistate.FareVehiclePricesInfo
 
 @Suppress("LongParameterList")
@@ -28,7 +29,7 @@ internal class FareStickyHeader(
     private val vehiclePricesInfo: FareVehiclePricesInfo,
     private val onCancelFeeConfirm: () -> Unit,
     private val onCancelFeeDismiss: () -> Unit,
-    private val fareState: State<FareVehiclePricesInfo>,
+    private val fareState: State<FareUiState>,
     private val sortOrderState: MutableState<Int>,
     private val onSortChanged: (Int) -> Unit,
     private val scope: CoroutineScope,

@@ -3,7 +3,9 @@
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private val resourceIdTestTagsB: (SemanticsPropertyReceiver) -> Unit = { testTagsAsResourceId = true }
+@OptIn(ExperimentalComposeUiApi::class)
+private val resourceIdTestTagsB: (SemanticsPropertyReceiver) -> Unit = { it.testTagsAsResourceId = true }

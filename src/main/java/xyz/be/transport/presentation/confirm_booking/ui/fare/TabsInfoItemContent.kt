@@ -40,13 +40,13 @@ class TabsInfoItemContent(
     private val selectedIndex: Int,
     private val vehiclePrices: FareVehiclePricesInfo,
     private val onSelect: (Int, FareVehiclePricesInfo.VehicleTabInfo) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * The LazyItemScope receiver arrives as the scope parameter and goes unused, and index must be
      * valid in items or the lookup throws.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         if (index == selectedIndex) {
             // The first padding comes before clip, so it acts as spacing between pills: 16dp

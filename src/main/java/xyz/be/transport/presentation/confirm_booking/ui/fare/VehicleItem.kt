@@ -30,7 +30,17 @@ sealed interface VehicleItem {
         val tooltipContent: String,
         val tooltipGapSeconds: Int,
         val lastTimeTooltipDisplayed: Long
-    ) : VehicleItem
+    ) : VehicleItem {
+        val isShowSeat: Boolean get() = isShowVehicleMaxSeat
+        val seatCount: Int get() = vehicleMaximumSeat
+        val vehicleTag: String get() = vehicleLabel
+        val applyMaxFareMessage: String get() = applyMaxFareMsg
+        val fare: String get() = vehicleFare
+        val selectedFare: String get() = vehicleFareWithBeOne
+        val oldFare: String get() = vehicleOldFare
+        val isSurge: Boolean get() = isShowVehicleSurge
+        val surgeIcon: Int get() = vehicleSurgeImageRes
+    }
 
     /**
      * Unlike PriceItem, this is a plain class, so two instances with equal groupId and groupTitle

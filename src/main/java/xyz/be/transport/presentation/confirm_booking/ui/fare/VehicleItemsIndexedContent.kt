@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import coil.ImageLoader
 import kotlinx.coroutines.CoroutineScope
+import xyz.be.transport.presentation.confirm_booking.uistate.FareUiState
 import xyz.be.transport.presentation.confirm_booking.uistate.FareVehiclePricesInfo
 
 internal class VehicleItemsIndexedContent(
@@ -20,12 +21,12 @@ internal class VehicleItemsIndexedContent(
     private val onInfoClick: () -> Unit,
     private val onSelectClick: () -> Unit,
     private val info: FareVehiclePricesInfo,
-    private val fareState: State<FareBottomSheetState>,
-    private val onInfoDetail: (VehiclePricesInfo) -> Unit,
-    private val selectedVehicle: MutableState<VehicleSelection?>,
-    private val onVehicleSelected: (SharedVehicle) -> Unit,
+    private val fareState: State<FareUiState>,
+    private val onInfoDetail: (Int) -> Unit,
+    private val selectedVehicle: MutableState<List<VehicleItem>>,
+    private val onVehicleSelected: (Int) -> Unit,
     private val scope: CoroutineScope,
-    private val onVehicleAction: (String) -> Unit,
+    private val onVehicleAction: (Int) -> Unit,
     private val listState: LazyListState
 ) {
     /**
@@ -50,10 +51,10 @@ internal class VehicleItemsIndexedContent(
                         imageLoader,
                         onInfoClick,
                         onSelectClick,
-                        PriceItemInfoAction(onInfoDetail, item, selectedVehicle)
+                        TooltipToggle(onInfoDetail, item, selectedVehicle)
                     )
                 } else {
-                    showVehicleItem(itemScope, item, imageLoader, PriceItemSelectAction(info, onVehicleSelected, scope, onVehicleAction, selectedVehicle, listState))
+                    showVehicleItem(itemScope, item, imageLoader, PriceItemClick(info, onVehicleSelected, scope, onVehicleAction, selectedVehicle, listState))
                 }
             }
             is VehicleItem.PlaceHolderItem -> showVehiclePrices(info)

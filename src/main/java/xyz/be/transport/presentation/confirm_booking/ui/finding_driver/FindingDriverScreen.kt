@@ -3,6 +3,9 @@
  * info into a selectable list with a "select all" row first, draw the pickup, stop and drop-off
  * addresses in order, and animate a thin progress bar toward a target value.
  */
+@file:JvmName("FindingDriverScreenKt")
+@file:JvmMultifileClass
+
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
 import android.os.Build

@@ -5,6 +5,7 @@
  * exposes its test tag as a resource id for UI tests.
  */
 @file:JvmName("FindingDriverScreenKt")
+@file:JvmMultifileClass
 
 @file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 

@@ -14,10 +14,10 @@ fun BannerInfoEntity.toBannerUIInfo(local: String) = BannerUIInfo(
     campaignName = this.campaignName ?: "",
     description = this.description ?: "",
     order = this.order,
-    title = this.title?.get(local) ?: "",
-    subTitle = this.subTitle?.get(local) ?: "",
-    imageLink = this.imageLink?.get(local) ?: "",
-    tag = this.tag?.get(local) ?: "",
+    title = this.title?.get(local)?.toString() ?: "",
+    subTitle = this.subTitle?.get(local)?.toString() ?: "",
+    imageLink = this.imageLink?.get(local)?.toString() ?: "",
+    tag = this.tag?.get(local)?.toString() ?: "",
     deepLink = this.deepLink ?: "",
     status = this.status
 )

@@ -34,20 +34,19 @@ class AddStopBookingEventHandler(
                 // Shown through the child fragment manager under the "addGift" tag, so the dialog
                 // belongs to the host fragment.
                 EditGiftCardScreenV2.newInstance(value).show(collector.childFragmentManager, "addGift")
-                collector.eventTracking.trackAddGiftShown()
+                collector.eventTracking.trackGiftCardSelected()
             }
 
             is BookingDetailEvent.ShowGiftInfo -> {
                 // The AddStopGiftInfoToggle routes the intro's checkbox result to the model and
                 // analytics; the shown event is tracked right after the dialog is requested.
-                showGiftIntro(
-                    fragment = collector.fragment,
-                    gift = value.gift,
-                    onToggleIntro = AddStopGiftInfoToggle(
+                collector.fragment.showGiftIntro(
+                    data = value.data,
+                    block = AddStopGiftInfoToggle(
                         collector = collector
                     )
                 )
-                collector.eventTracking.trackGiftInfoShown()
+                collector.eventTracking.trackGiftInfoIconClick()
             }
 
             BookingDetailEvent.CreateGiftSuccess -> {
@@ -62,23 +61,24 @@ class AddStopBookingEventHandler(
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_delete_gift_success)
                 )
-                collector.eventTracking.trackDeleteGift()
+                collector.eventTracking.trackRemoveGiftCard()
             }
 
             BookingDetailEvent.ToConfirmDeleteGift -> {
                 // The model's deleteGift runs only through the AddStopModelCallback handed to this
                 // dialog as onNext.
-                collector.fragment.toConfirmDeleteGift(
-                    onNext = AddStopModelCallback(
+                toConfirmDeleteGift(
+                    collector.fragment,
+                    block = AddStopModelCallback(
                         collector = collector
                     )
                 )
             }
 
             is BookingDetailEvent.ShowInputCod -> {
-                EditCodScreen.newInstance(position = value.position, total = value.total)
+                EditCodScreen.newInstance(cod = value.cod, codTotal = value.total)
                     .show(collector.childFragmentManager, "codInput")
-                collector.eventTracking.trackCodInputShown()
+                collector.eventTracking.trackAddCodIconClick()
             }
 
             BookingDetailEvent.AddCODSuccess -> {
@@ -103,40 +103,40 @@ class AddStopBookingEventHandler(
                 // Tracking runs before the snackbar. The amount is formatted with the currency
                 // sub-fix listed in rmSuffixes and gets a leading "+" before it fills the message
                 // placeholder.
-                collector.eventTracking.trackAddBulky()
+                collector.eventTracking.trackBulkyOrderSelected()
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(
                         R.string.text_create_bulky_fee_success,
                         "+" + value.amount.formatWithSuffix(
-                            rmSuffixes = listOf(CurrencyFormat.currencySubFix)
+                            currencySuffix = listOf(CurrencyFormat.currencySubFix)
                         )
                     )
                 )
             }
 
             BookingDetailEvent.DeleteBulkySuccess -> {
-                collector.eventTracking.trackDeleteBulky()
+                collector.eventTracking.trackRemoveBulkyOrder()
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_delete_bulky_success)
                 )
             }
 
             is BookingDetailEvent.AddSMSSuccess -> {
-                collector.eventTracking.trackAddSms()
+                collector.eventTracking.trackSendSmsSelected()
                 // Unlike the bulky case, there is no "+" prefix; an explicit suffix of "0"
                 // followed by the currency sub-fix is passed, while the plain sub-fix stays in
                 // rmSuffixes. The Door2Door branch formats its amount the same way.
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_add_sms_success,
                         value.amount.formatWithSuffix(
-                            suffix = "0" + CurrencyFormat.currencySubFix,
-                            rmSuffixes = listOf(CurrencyFormat.currencySubFix)
+                            zeroSuffix = "0" + CurrencyFormat.currencySubFix,
+                            currencySuffix = listOf(CurrencyFormat.currencySubFix)
                         ))
                 )
             }
 
             BookingDetailEvent.DeleteSMSSuccess -> {
-                collector.eventTracking.trackDeleteSms()
+                collector.eventTracking.trackRemoveSendSms()
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_delete_sms_success)
                 )
@@ -146,10 +146,9 @@ class AddStopBookingEventHandler(
                 // The whole ShowSmsInfo event goes to the dialog and to AddStopSmsInfoCallback,
                 // which needs its info to accept the intro; unlike the gift intro, nothing is
                 // tracked here.
-                showSmsIntro(
-                    fragment = collector.fragment,
-                    event = value,
-                    onShowed = AddStopSmsInfoCallback(
+                collector.fragment.showSmsIntro(
+                    data = value,
+                    block = AddStopSmsInfoCallback(
                         collector = collector,
                         event = value
                     )
@@ -157,18 +156,18 @@ class AddStopBookingEventHandler(
             }
 
             is BookingDetailEvent.AddDoor2DoorSuccess -> {
-                collector.eventTracking.trackAddDoor2Door()
+                collector.eventTracking.trackDoorToDoorSelected()
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_add_door2door_success,
                         value.amount.formatWithSuffix(
-                            suffix = "0" + CurrencyFormat.currencySubFix,
-                            rmSuffixes = listOf(CurrencyFormat.currencySubFix)
+                            zeroSuffix = "0" + CurrencyFormat.currencySubFix,
+                            currencySuffix = listOf(CurrencyFormat.currencySubFix)
                         ))
                 )
             }
 
             BookingDetailEvent.DeleteDoor2DoorSuccess -> {
-                collector.eventTracking.trackDeleteDoor2Door()
+                collector.eventTracking.trackRemoveDoorToDoor()
                 collector.requireActivity.showSnackBar(
                     text = collector.requireContext.getString(R.string.text_delete_door2door_success)
                 )
@@ -177,9 +176,9 @@ class AddStopBookingEventHandler(
             is BookingDetailEvent.OpenLink -> {
                 // Link opening is delegated to the app callback with the required activity and the
                 // event's url.
-                collector.appCallback.openLink(
+                collector.appCallback.openDeepLink(
                     activity = collector.requireActivity,
-                    url = value.url
+                    deepLink = value.link
                 )
             }
 

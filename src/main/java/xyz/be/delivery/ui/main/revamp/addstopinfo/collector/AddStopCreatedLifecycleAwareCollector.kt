@@ -71,7 +71,7 @@ class AddStopCreatedLifecycleAwareCollector(
 
           launch {
             // A COD share saves the value first and then logs the save click.
-            bookingSharing.state.collect { it ->
+            bookingSharing.sharedStates.collect { it ->
               if (it is BookingSharingState.ShareCod) {
                 addStopInfoModel.updateCod(it.cod)
                 eventTracking.trackSaveCodClick()
@@ -79,8 +79,8 @@ class AddStopCreatedLifecycleAwareCollector(
                 // Floor shares update the floor or the description depending on the response code,
                 // and any other code is dropped.
                 when (it.code) {
-                  FloorResponseCode.FLOOR -> addStopInfoModel.updateFloor(it.value)
-                  FloorResponseCode.DES -> addStopInfoModel.updateDescription(it.value)
+                  FloorResponseCode.FLOOR -> addStopInfoModel.updateFloor(it.data)
+                  FloorResponseCode.DES -> addStopInfoModel.updateDescription(it.data)
                   else -> {}
                 }
               }

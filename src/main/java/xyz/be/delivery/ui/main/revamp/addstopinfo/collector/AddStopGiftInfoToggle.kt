@@ -10,10 +10,10 @@ class AddStopGiftInfoToggle(
 
     override fun invoke(checked: Boolean) {
         if (checked) {
-            collector.addStopModel.onGiftIntroAccepted()
-            collector.eventTracking.trackGiftIntroChecked(collector.requireContext)
+            collector.addStopModel.onAddGiftInfoFromIntro()
+            collector.eventTracking.trackAddGiftCardClick(collector.requireContext)
         } else {
-            collector.eventTracking.trackGiftIntroUnchecked(collector.requireContext)
+            collector.eventTracking.trackAddGiftLaterClick(collector.requireContext)
         }
     }
 

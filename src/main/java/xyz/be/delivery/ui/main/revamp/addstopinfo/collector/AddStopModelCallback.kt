@@ -8,7 +8,7 @@ class AddStopModelCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        collector.addStopModel.deleteGift()
+        collector.addStopModel.onConfirmDeleteGift()
     }
 
 }

@@ -13,7 +13,7 @@ class AddStopSmsInfoCallback(
 
     override fun invoke(type: Boolean) {
         if (type) {
-            collector.addStopModel.onSmsIntroAccepted(event.info)
+            collector.addStopModel.onAddSms(event.request)
         }
     }
 

@@ -86,7 +86,7 @@ class AddStopStartedLifecycleAwareCollector(
             when (event) {
                 is KycEvent.ShowKycStatus -> {
                     val intent =
-                        requireActivity.createEkycIntent(event.kycStatus, event.rejectCase)
+                        createEkycIntent(requireActivity, event.kycStatusV2, event.rejectCase)
                     kycResult.launch(intent)
                 }
 

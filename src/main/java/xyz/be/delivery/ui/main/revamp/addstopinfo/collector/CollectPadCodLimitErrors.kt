@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.collectPadCodLimitErrors(
                 collector.requireContext.getString(
                     R.string.msg_pad_cod_min_limit,
                     amount.formatWithSuffix(
-                        suffixList = listOf(CurrencyFormat.currencySubFix)
+                        currencySuffix = listOf(CurrencyFormat.currencySubFix)
                     )
                 ),
                 cancelable = false

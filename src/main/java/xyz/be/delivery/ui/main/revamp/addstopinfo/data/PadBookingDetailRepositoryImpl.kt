@@ -103,6 +103,10 @@ class PadBookingDetailRepositoryImpl(
         return savedIds + initId
     }
 
+    override suspend fun clearCache() {
+        userRepository.removeSession(ScreenToken.CHANGE_BOOKING_DETAIL.value.toString())
+    }
+
     override fun getCombinedData(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>> {
         return stopResults
     }

@@ -60,7 +60,7 @@ fun AddOnService(
     val uiConfigState by addStopInfoModel.uiConfigState.collectAsStateWithLifecycle()
     val kycStatus by kycStatusViewModel.kycStatus.collectAsStateWithLifecycle()
     val bookingState by mainviewModel.bookingStateLiveData.observeAsState()
-    val insuranceState by mainviewModel.fareBuilder.insuranceEnabledLiveData.observeAsState()
+    val insuranceState by mainviewModel.getInsuranceOptIn().observeAsState()
     // Any state that is not its Data or Success variant ends composition here, so the section
     // shows nothing while loading or after an error.
     if (goodTypesState !is GoodTypesState.Data) return
@@ -137,11 +137,11 @@ fun AddOnService(
                 success,
                 uiConfigState,
                 safe,
-                onInfoGift = { link -> addStopInfoModel.onInfoGift(safe, link) },
-                onSpecialServiceUpdate = { link, giftcard ->
+                onIn4 = { link -> addStopInfoModel.onInfoGift(safe, link) },
+                onAdd4 = { link, giftcard ->
                     addStopInfoModel.onAddSpecialServiceInfo(safe, link, giftcard, 0L)
                 },
-                onGoKycActivity = { kycStatusViewModel.showKycStatus() },
+                onKycClick = { kycStatusViewModel.showKycStatus() },
                 onLink = { it: String ->
                     if (it.isNotEmpty()) {
                         // Empty links are dropped here, so the model only receives non-empty

@@ -190,7 +190,7 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
                             focusRequester
                         )
                     ),
-                    onValueChange = { viewModel.onAdditionalReasonChange(it) }
+                    onTextFieldValueChange = { viewModel.onAdditionalReasonChange(it) }
                 )
                 Row(
                     modifier = Modifier
@@ -226,7 +226,6 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
                             viewModel.onConfirm()
                         },
                         state = ButtonStateV2.DEFAULT,
-                        maxWidth = Double.MAX_VALUE,
                     )
                 }
             }
@@ -248,14 +247,14 @@ class EditFloorScreen : BeDialogV3<FloorViewModel>() {
                             is BookingSharingState.ShareCod -> {
                                 // Publishing must happen before dismissing, so the shared view
                                 // model holds the result before this fragment goes away.
-                                bookingSharing.publishSharingState(it)
+                                bookingSharing.onEvent(it)
                                 dismissAllowingStateLoss()
                             }
                             // Close carries no data, so nothing is published and the dialog is
                             // only dismissed.
                             BookingSharingState.Close -> dismissAllowingStateLoss()
                             is BookingSharingState.ShareFloor -> {
-                                bookingSharing.publishSharingState(it)
+                                bookingSharing.onEvent(it)
                                 dismissAllowingStateLoss()
                             }
                         }

@@ -15,7 +15,7 @@ sealed class BookingEvent {
     /**
      * Adds a main title and a list of description lines to the title and text of PopUpEvent.
      */
-    data class PopUpEventV2(val title: String, val text: String, val mainTitle: String, val mainDescription: List<String>) : BookingEvent()
+    data class PopUpEventV2(val title: String, val text: String, val mainTitle: String, val mainDescription: List<MainDescriptionItem>) : BookingEvent()
 
     data class ServiceSelectedEvent(val model: ServiceModel) : BookingEvent()
 
@@ -43,7 +43,7 @@ sealed class BookingEvent {
      */
     data class OpenAddMoreInfoState(
         val position: Int,
-        val dropOff: ArrayList<DropOffAddInfo>,
+        val dropOff: ArrayList<DeliveryRequest>,
         val sender: DeliveryRequest,
     ) : BookingEvent()
 

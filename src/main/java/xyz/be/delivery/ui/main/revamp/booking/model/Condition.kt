@@ -8,5 +8,5 @@ data class Condition(
     val link: String,
     val text: String,
     val mainTitle: String?,
-    val mainDescription: List<String>?,
+    val mainDescription: List<MainDescriptionItem>?,
 )

@@ -22,6 +22,7 @@ import xyz.be.data.remote.dto.FareDetailDTO
 import xyz.be.data.remote.dto.FirstTimeContentDTO
 import xyz.be.data.remote.dto.GetAllDetailsResponse
 import xyz.be.data.remote.dto.GoodsTypeDTO
+import xyz.be.data.remote.dto.GoodsTypeSubValue
 import xyz.be.data.remote.dto.InformationDTO
 import xyz.be.data.remote.dto.InsuranceBenefitDTO
 import xyz.be.data.remote.dto.InsurancePackageDTO
@@ -75,9 +76,9 @@ import xyz.be.data.remote.dto.BestPromotion as BestPromotionDTO
 fun GoodsTypeDTO.toGoodsTypeData(): GoodsTypeData {
     return GoodsTypeData(
         icon = this.icon,
-        values = this.values?.map { it.toKeyValueData() },
-        selectType = this.selectType,
-        submitKey = this.submitKey,
+        values = this.values?.map { (it as KeyValueDTO).toKeyValueData() },
+        select_type = this.selectType,
+        submit_key = this.submitKey,
     )
 }
 
@@ -94,7 +95,7 @@ fun KeyValueDTO.toKeyValueData(): KeyValueData {
         subValues = this.subValues.map {
             // The arguments are passed by position, so their order must match the first two
             // constructor parameters of GoodsTypeSubValueData.
-            GoodsTypeSubValueData(it.key, it.value)
+            (it as GoodsTypeSubValue).let { sub -> GoodsTypeSubValueData(sub.key, sub.value) }
         }
     )
 }
@@ -104,7 +105,7 @@ fun KeyValueDTO.toKeyValueData(): KeyValueData {
  */
 fun DisabledByKycDTO.toDisabledByKyc(): DisabledByKyc {
     return DisabledByKyc(
-        caseType = this.caseType,
+        case_type = this.caseType,
         disabledMessage = this.disabledMessage?.map { it.toDisabledMessageByKyc() }
     )
 }
@@ -117,8 +118,8 @@ fun DisabledByPaymentDTO.toDisabledByPayment(): DisabledByPayment {
     return DisabledByPayment(
         paymentMethod = this.paymentMethod,
         disabledMessage = this.disabledMessage,
-        popupTitle = this.popupTitle,
-        popupDescription = this.popupDescription
+        popup_title = this.popupTitle,
+        popup_description = this.popupDescription
     )
 }
 
@@ -151,7 +152,7 @@ fun InformationDTO.toInformation(): Information {
     return Information(
         backgroundImage = this.backgroundImage,
         headline = this.headline,
-        sections = this.sections?.map { it?.toSection() },
+        sections = this.sections?.map { (it as SectionDTO?)?.toSection() },
         title = this.title,
         label = this.label,
         smsPreview = this.smsPreview?.toSmsPreviewNetwork()
@@ -185,9 +186,9 @@ fun SectionDTO.toSection(): Section {
  */
 fun SmsPreviewNetworkDTO.toSmsPreviewNetwork(): SmsPreviewNetwork {
     return SmsPreviewNetwork(
-        phoneNumber = this.phoneNumber,
-        message = this.message,
-        sender = this.sender
+        normal = this.normal.orEmpty(),
+        gift = this.gift.orEmpty(),
+        anonymousGift = this.anonymousGift.orEmpty()
     )
 }
 
@@ -204,7 +205,7 @@ fun SpecialServiceDTO.toSpecialService(): SpecialService {
         icon = this.icon,
         information = this.information?.toInformation(),
         isEnabled = this.isEnabled,
-        useSms = this.useSms,
+        use_sms = this.useSms,
         title = this.title,
         type = this.type,
         rule = this.rule?.toRule()
@@ -220,7 +221,7 @@ fun PreTipDTO.toPreTipData(): PreTipData {
         preTipAvailable = this.preTipAvailable,
         currentAmount = this.currentAmount,
         disabledMessage = this.disabledMessage,
-        preTipSuggestion = this.preTipSuggestion?.map { it.toPreTipSuggestion() }
+        preTipSuggestion = this.preTipSuggestion?.map { (it as PreTipSuggestionDTO).toPreTipSuggestion() }
     )
 }
 
@@ -316,8 +317,8 @@ fun DeliveryChargesDTO.toDeliveryCharges(): DeliveryCharges {
 fun FareDetailDTO.toFareDetail(): FareDetail {
     return FareDetail(
         deliveryCharges = this.deliveryCharges?.toDeliveryCharges(),
-        coupons = this.coupons?.map { it.toCoupon() },
-        promotions = this.promotions?.map { it.toPromotion() },
+        coupons = this.coupons?.map { (it as CouponDTO).toCoupon() },
+        promotions = this.promotions?.map { (it as PromotionDTO).toPromotion() },
         bestPromotion = this.bestPromotion?.toBestPromotion(),
         paymentMode = this.paymentMode,
         description = this.description
@@ -332,8 +333,8 @@ fun GetAllDetailsResponse.toFareData(): FareData {
     return FareData(
         repeatedInvoice = this.repeatedInvoice,
         draftOrderCode = this.draftOrderCode,
-        padServices = this.padServices?.map { it.toService() },
-        specialService = this.specialService?.map { it?.toSpecialService() }
+        services = this.padServices?.map { (it as PadServiceDTO).toService() },
+        specialService = this.specialService?.mapNotNull { (it as SpecialServiceDTO?)?.toSpecialService() }
     )
 }
 
@@ -347,7 +348,7 @@ fun FirstTimeContentDTO.toFirstTimeContent(): FirstTimeContent {
         description = this.description,
         url = this.url,
         mainTitle = this.mainTitle,
-        mainDescription = this.mainDescription?.map { it.toMainDescriptionItem() }
+        mainDescription = this.mainDescription?.map { (it as MainDescriptionItemDTO).toMainDescriptionItem() }
     )
 }
 
@@ -356,9 +357,9 @@ fun FirstTimeContentDTO.toFirstTimeContent(): FirstTimeContent {
  */
 fun InsuranceBenefitDTO.toInsuranceBenefit(): InsuranceBenefit {
     return InsuranceBenefit(
-        description = this.description,
-        title = this.title,
-        url = this.url
+        key = this.key.orEmpty(),
+        value = this.value.orEmpty(),
+        subvalue = this.subvalue.orEmpty()
     )
 }
 
@@ -369,7 +370,7 @@ fun InsuranceBenefitDTO.toInsuranceBenefit(): InsuranceBenefit {
 fun InsurancePackageDTO.toInsurancePackage(): InsurancePackage {
     return InsurancePackage(
         benefit = this.benefit.map {
-            it.toInsuranceBenefit()
+            (it as InsuranceBenefitDTO).toInsuranceBenefit()
         },
         description = this.description,
         name = this.name,
@@ -386,13 +387,13 @@ fun InsurancePackageDTO.toInsurancePackage(): InsurancePackage {
 fun InsuranceVehicleSettingDTO.toInsuranceVehicleSetting(): InsuranceVehicleSetting {
     return InsuranceVehicleSetting(
         vehicleId = this.vehicleId,
-        isEnabled = this.isEnabled,
+        enabled = this.enabled,
         defaultPackageId = this.defaultPackageId,
         selectedPackageId = this.selectedPackageId,
         cancelDescription = this.cancelDescription,
         notAvailableDescription = this.notAvailableDescription,
         hideInsuranceLabelIfOptIn = this.hideInsuranceLabelIfOptIn,
-        packages = this.packages.map { it.toInsurancePackage() }
+        packages = this.packages.map { (it as InsurancePackageDTO).toInsurancePackage() }
     )
 }
 
@@ -435,19 +436,19 @@ fun PadServiceDTO.toService(): Service {
         title = this.title,
         message = this.message,
         firstTimeContent = this.firstTimeContent?.toFirstTimeContent(),
-        orginalFare = this.original?.toFareDetail(),
-        promotionFare = this.promote?.toFareDetail(),
+        original = this.original?.toFareDetail(),
+        promote = this.promote?.toFareDetail(),
         status = this.status,
         condition = this.condition?.toCondition(),
         serviceType = this.serviceType,
         maxCodAllStops = this.maxCodAllStops,
-        bookingServiceIcon = this.icon?.toServiceIcon(),
+        icon = this.icon?.toServiceIcon(),
         recommendUsePromote = this.recommendUsePromote,
         enableGift = this.enableGift,
-        enableDoorToDoor = this.enableDoorToDoor,
+        enableDoor2Door = this.enableDoorToDoor,
         enableBulkyPackage = this.enableBulkyPackage,
-        fareId = this.fId,
-        goodsTypes = this.goodsTypes?.map { it.toGoodsTypeData() },
+        fareId = this.fareId,
+        goodsTypes = this.goodsTypes?.map { (it as GoodsTypeDTO).toGoodsTypeData() },
         isNew = this.isNew,
         premiumTags = this.premiumTags,
         recommendTags = this.recommendTags

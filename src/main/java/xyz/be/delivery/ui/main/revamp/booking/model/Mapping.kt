@@ -51,7 +51,7 @@ internal fun ServiceIcon?.toServiceIconUI(): ServiceIconUI {
  */
 internal fun OptimizedRouteResponse.toOptimizeData(): OptimizeData {
     return OptimizeData(
-        route = this.route ?: listOf(),
+        route = this.route?.filterIsInstance<DeliveryRequest>() ?: listOf(),
         hasOptimize = this.hasOptimize ?: false,
         optimizeAmount = this.optimizeAmount ?: 0,
         originalFare = this.originalFare?.let {
@@ -67,7 +67,7 @@ internal fun OptimizedRouteResponse.toOptimizeData(): OptimizeData {
             )
         } ?: OptimizeFare(0.0, 0),
         popupBanner = this.popupBanner ?: "",
-        isShowBottomSheet = showBottomSheet == true,
+        isShowBottomSheet = isShowBottomSheet == true,
     )
 }
 
@@ -94,15 +94,15 @@ fun swapPickAndDrop(
             addressLabel = pick.addressLabel,
             name = pick.name,
             phoneNo = pick.phoneNo,
-            inHouseDelivery = false,
+            isSender = true,
             cod = if (pick.hasAddress == true) firstDrop.cod
             else 0,
             commodityClassification = if (pick.hasAddress == true) firstDrop.commodityClassification
             else null,
             floor = pick.floor
         ) else createEmptyRequest(false)
-    // The new drop-off is the old pickup moved to the first drop's location. inHouseDelivery is
-    // set to true and cod and classification are cleared.
+    // The new drop-off is the old pickup moved to the first drop's location. It is no longer the
+    // sender, and cod and classification are cleared.
     val newDropOff =
         if (pick != null && firstDrop != null) pick.copy(
             latitude = firstDrop.latitude,
@@ -112,7 +112,7 @@ fun swapPickAndDrop(
             addressLabel = firstDrop.addressLabel,
             name = firstDrop.name,
             phoneNo = firstDrop.phoneNo,
-            inHouseDelivery = true,
+            isSender = false,
             cod = 0,
             commodityClassification = null,
             floor = firstDrop.floor

@@ -14,4 +14,7 @@ data class OptimizeData(
     val optimizeFare: OptimizeFare,
     val popupBanner: String,
     val isShowBottomSheet: Boolean,
-)
+) {
+    // The optimize button shows when the server found a better route.
+    fun isOptimizeEnabled(): Boolean = hasOptimize
+}

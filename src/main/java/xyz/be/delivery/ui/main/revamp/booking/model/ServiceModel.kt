@@ -18,4 +18,7 @@ data class ServiceModel(
     val isNew: Boolean,
     val premiumTags: String,
     val recommendTags: String,
-)
+) {
+    // The recommendation (KOL) badge text.
+    val kolLabel: String get() = recommendTags
+}

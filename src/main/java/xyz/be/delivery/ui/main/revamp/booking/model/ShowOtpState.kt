@@ -13,7 +13,7 @@ interface ShowOtpState {
     data class RequireData(
         val html: String,
         val url: String,
-        val listPermission: List<Any?>
+        val listPermission: List<String>
     ) : ShowOtpState
 
     /**

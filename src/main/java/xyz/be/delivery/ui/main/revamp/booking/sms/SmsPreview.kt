@@ -3,8 +3,10 @@
  */
 package xyz.be.delivery.ui.main.revamp.booking.sms
 
+import xyz.be.core.ui.widget.bespannable.TextStyleModel
+
 data class SmsPreview(
-    val normal: List<SmsContent>,
-    val gift: List<SmsContent>,
-    val anonymousGift: List<SmsContent>
+    val normal: List<TextStyleModel>,
+    val gift: List<TextStyleModel>,
+    val anonymousGift: List<TextStyleModel>
 )

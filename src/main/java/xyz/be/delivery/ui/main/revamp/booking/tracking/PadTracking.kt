@@ -17,7 +17,7 @@ import xyz.be.delivery.ui.main.revamp.bottombar.model.PadBottomState
 
 internal fun trackBeOneEntryPoint(isBooking: Boolean) {
     BeAppTracking.trackEvent(
-        action = "select",
+        eventName = "select",
         params = mapOf(
             "screen_name" to if (!isBooking) {
                 "pad_check_fare"
@@ -38,7 +38,7 @@ internal fun trackBeOneEntryPoint(isBooking: Boolean) {
  */
 internal fun trackRoundTripToggle(isBooking: Boolean, isToggleOn: Boolean) {
     BeAppTracking.trackEvent(
-        action = "select",
+        eventName = "select",
         params = mapOf(
             "screen_name" to if (!isBooking) {
                 "pad_check_fare"
@@ -61,7 +61,7 @@ internal fun trackRoundTripToggle(isBooking: Boolean, isToggleOn: Boolean) {
  */
 internal fun trackRoundTripSelection(isSelected: Boolean, isBooking: Boolean) {
     BeAppTracking.trackEvent(
-        action = "select",
+        eventName = "select",
         params = mapOf(
             "screen_name" to if (!isBooking) {
                 "pad_check_fare"
@@ -113,7 +113,7 @@ internal fun trackBottomBarTab(context: Context, item: PadBottomState.TabNavigat
     }
 
     BeAppTracking.trackEvent(
-        action = "select",
+        eventName = "select",
         params = mapOf(
             "screen_name" to screenName,
             "component_id" to "pad_bottom_bar",

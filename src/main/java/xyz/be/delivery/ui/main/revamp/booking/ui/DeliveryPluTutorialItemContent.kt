@@ -33,9 +33,9 @@ internal class DeliveryPluTutorialItemContent(
             contentAlignment = Alignment.TopStart
         ) {
             ServiceItem(
-                model = model,
-                onSelect = onSelectedServiceAction(bookingModel),
-                onInfo = onSelectInfoAction(bookingModel)
+                serviceModel = model,
+                onSelectedService = { bookingModel.onSelectedService(it) },
+                onSelectInfo = { bookingModel.onSelectInfo(it) }
             )
         }
 

@@ -15,5 +15,5 @@ internal class ListPadItemContent(
 ) {
     @Composable
     fun LazyItemScope.invoke(index: Int) =
-        ServiceItem(model = list[index], onSelect, onInfo)
+        ServiceItem(list[index], onSelect, onInfo)
 }

@@ -96,11 +96,11 @@ class PermissionHandler(
                         isCancelable = true
                     )
                 )
-                .setOnPrimaryClick({
+                .setOnPrimaryButtonClick({
                     it.dismissAllowingStateLoss()
                     openAppSettings()
                 })
-                .setOnSecondaryClick({
+                .setOnSecondaryButtonClick({
                     it.dismissAllowingStateLoss()
                 })
                 .setContent {
@@ -149,11 +149,11 @@ class PermissionHandler(
                         isCancelable = false
                     )
                 )
-                .setOnPrimaryClick({
+                .setOnPrimaryButtonClick({
                     it.dismissAllowingStateLoss()
                     permissionLauncher.launch(permissions)
                 })
-                .setOnSecondaryClick({
+                .setOnSecondaryButtonClick({
                     it.dismissAllowingStateLoss()
                     // Cancelling skips the system prompt and reports every permission in the
                     // batch, including any never denied before, through
@@ -163,19 +163,18 @@ class PermissionHandler(
                 })
                 .setContent {
                     BeRichText(
-                        modelText = BeRichTextModel(
+                        content = BeRichTextModel(
                             text = activity.getString(
                                 R.string.need_permission_format_v3,
                                 "Acme"
                             ),
                             style = BeTypography.bodyRegular.copy(color = BeColorUsage.textPrimary)
                         ),
-                        modelTags = mutableListOf(
+                        linkTextData = mutableListOf(
                             BeRichTextModel(
                                 text = "Acme",
                                 style = BeTypography.bodyEmphasis.copy(color = BeColorUsage.textAccent),
-                                tag = "tag1",
-                                annotation = ""
+                                tag = "tag1"
                             )
                         )
                     ) {

@@ -71,8 +71,7 @@ fun PromotePaymentSuggestion(padBookingModel: PadBookingModel) {
                         .padding(top = 2.dp)
                         .width(16.dp)
                         .height(16.dp),
-                    url = data.iconUrl,
-                    placeHolderUrl = data.placeHolderUrl
+                    imageUrl = data.urlImage
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 // The schedule flag only chooses which description resource fills the first format
@@ -80,16 +79,16 @@ fun PromotePaymentSuggestion(padBookingModel: PadBookingModel) {
                 val description = if (data.isSchedule) stringResource(R.string.promote_payment_suggestion_schedule) else stringResource(R.string.promote_payment_suggestion_other)
                 // This one formatted string is used both inside the sentence and as the text of
                 // the rich span, so the two always match.
-                val discount = formatThousands(data.discount)
+                val discount = data.price.formatThousands()
                 // Without a payment name, the payment method's short name is shown instead
-                val suggestion = stringResource(R.string.promote_payment_suggestion, description, discount, data.paymentName.ifEmpty { data.paymentMethod.paymentShortNameIfEmpty })
+                val suggestion = stringResource(R.string.promote_payment_suggestion, description, discount, data.paymentName.ifEmpty { getPaymentShortNameIfEmpty(data.paymentMethod).toString() })
                 val text = BeRichTextModel(suggestion, style = BeTypograpphyV3.caption.regular.copy(color = BeColorV3.textColor.primary))
                 // The discount span gets the label style, while the rest of the sentence uses the
                 // caption style.
-                val textDiscount = BeRichTextModel(discount, style = BeTypograpphyV3.label.regular.copy(color = BeColorV3.textColor.primary), tag = "tag1", url = "")
+                val textDiscount = BeRichTextModel(discount, style = BeTypograpphyV3.label.regular.copy(color = BeColorV3.textColor.primary), tag = "tag1", link = "")
                 BeRichText(
-                    text = text,
-                    listRich = mutableListOf(textDiscount)
+                    content = text,
+                    linkTextData = mutableListOf(textDiscount)
                 ) {
 
                 }

@@ -43,7 +43,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import xyz.be.core.ui.core.CurrencyFormat
 import xyz.be.core.ui.core.formatWithSuffix
 import xyz.be.core.ui.core.ui.button.clickableOnce
-import xyz.be.core.ui.core.ui.dash.DashConnector
+import xyz.be.core.ui.core.ui.dash.DashLine
 import xyz.be.core.ui.core.ui.image.DrawableImage
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
@@ -78,8 +78,8 @@ fun RoundTripView(
     // RoundTripStatus.Success, the return leg counts as selected.
     val isPickupRequired by padBookingModel.isPickupRequired.observeAsState()
     val bookingStateData by padBookingModel.bookingStateLiveData.observeAsState()
-    val deliverRequestData by padBookingModel.hasPendingEdit.observeAsState()
-    val selectableRoundTrip by padBookingModel.couponEvents.observeAsState()
+    val deliverRequestData by padBookingModel.requestList.observeAsState()
+    val selectableRoundTrip by padBookingModel.enableStop.observeAsState()
     val feeUpdatingData by padBookingModel.feeData.observeAsState()
     // Calls isEnabled() on fareBuilder and observes the LiveData it returns.
     val fareUpdatingData by padBookingModel.fareBuilder.isEnabled.observeAsState()
@@ -191,7 +191,7 @@ fun MainView(
         if (isSelected) {
             // A 12dp start offset puts this 1dp dash at the horizontal centre of the 24dp pickup
             // icon below, linking it to the line above.
-            DashConnector(
+            DashLine(
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .width(1.dp)
@@ -219,13 +219,12 @@ fun MainView(
             // Unselected, the title starts at the left edge.
             if (isSelected) {
                 BeImage(
-                    imageUiState = ImageUiState(
+                    uiState = ImageUiState(
                         type = ImageType.RATIO_1_1,
                         widthType = ImageWidthType.FIX,
                         width = 24.dp,
                         resourceType = ImageResourceType.LOCAL,
-                        imageResId = R.drawable.be_ics_illicon_colored_pad_pickup,
-                        visible = true
+                        imageResId = R.drawable.be_ics_illicon_colored_pad_pickup
                     )
                 )
             }
@@ -495,13 +494,12 @@ fun MainView(
                 ) {
                     // The 16dp thumbnail is loaded remotely from giftThemeThumb.
                     BeImage(
-                        imageUiState = ImageUiState(
+                        uiState = ImageUiState(
                             type = ImageType.RATIO_1_1,
                             widthType = ImageWidthType.FIX,
                             width = 16.dp,
                             resourceType = ImageResourceType.REMOTE,
-                            imageUrl = status.data.giftThemeThumb,
-                            visible = true
+                            imageUrl = status.data.giftThemeThumb
                         )
                     )
                     Spacer(modifier = Modifier.width(4.dp))

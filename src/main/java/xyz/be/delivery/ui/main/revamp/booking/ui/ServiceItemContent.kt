@@ -47,6 +47,9 @@ class ServiceItemContent(
     private val onTryLater: () -> Unit,
     private val onAgree: () -> Unit,
 ) {
+    // The up-sale text the state holds.
+    private fun getText(state: State<*>): String = state.value?.toString().orEmpty()
+
     /**
      * Declared as an extension on LazyItemScope, so it can only be called inside a lazy list item
      * block; the body uses no member of that scope.
@@ -111,7 +114,7 @@ class ServiceItemContent(
                         label = stringResource(R.string.text_try_later)
                     )
                     BeButton(
-                        buttonState = tryLaterState,
+                        uiState = tryLaterState,
                         onClick = { onTryLater() }
                     )
                     // A fixed 8dp gap keeps the two tiny buttons apart.
@@ -126,7 +129,7 @@ class ServiceItemContent(
                         label = stringResource(R.string.text_agree_deli_plus)
                     )
                     BeButton(
-                        buttonState = agreeState,
+                        uiState = agreeState,
                         onClick = { onAgree() }
                     )
                 }

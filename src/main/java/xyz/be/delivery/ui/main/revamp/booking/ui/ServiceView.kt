@@ -98,7 +98,7 @@ fun DeliveryPluTutorial(
     // Both flows are collected with the lifecycle, so updates stop while the screen is below
     // STARTED and resume from the latest value.
     val displayBtnSwap by model.displayBtnSwapLiveData.collectAsStateWithLifecycle()
-    val fareData by model.fareData.collectAsStateWithLifecycle()
+    val fareData by model.fareUpsaleContent.collectAsStateWithLifecycle()
     LazyColumn {
         // Rows are addressed by index with no key, so a reordered list recomposes rows by position
         // rather than by service.
@@ -137,11 +137,11 @@ fun DeliveryPluTutorial(
  */
 @Composable
 fun ListPadServiceView(model: PadBookingModel) {
-    val state by model.addressFlow.collectAsStateWithLifecycle()
+    val state by model.listSerVice.collectAsStateWithLifecycle()
     // addInfoVisible selects which SpendCoinToggle branch is drawn, and deliveryIdLive supplies
     // the toggle's checked value.
     val addInfoVisible by model.addInfoVisibleFlow.collectAsStateWithLifecycle()
-    val instantDelivery by model.deliveryIdLive.collectAsStateWithLifecycle()
+    val instantDelivery by model.currentSendCoin.collectAsStateWithLifecycle()
     // The skeleton is a single shimmer bar inside a white box, followed by an 8dp gray strip that
     // acts as a divider below it.
     if (state == ListServiceState.None) {
@@ -200,8 +200,8 @@ fun ListPadServiceView(model: PadBookingModel) {
                         },
                     )
                     SpendCoinToggle(
-                        state = addInfoVisible,
-                        z = instantDelivery,
+                        state = instantDelivery,
+                        z = addInfoVisible,
                         function = {
                             model.toggleHeader()
                         },
@@ -331,14 +331,14 @@ fun ServiceItem(
     // Cell places name and badges in trailing, the description in subtitle and the price in
     // content, and applies cellModifier to the whole row.
     Cell(
-        leading = {
+        leadingContent = {
             val iconSource = if (serviceModel.enable) {
                 // Both branches pick the enabled icon, so isNew has no effect on the icon; only
                 // getEnable changes it.
                 if (serviceModel.isNew) {
-                    serviceModel.icon.enabled
+                    serviceModel.icon.selected
                 } else {
-                    serviceModel.icon.enabled
+                    serviceModel.icon.selected
                 }
             } else {
                 // A disabled service shows its disabled icon, and it also loses its price and row
@@ -347,12 +347,12 @@ fun ServiceItem(
             }
     
             beImage(
-                imageSource = iconSource,
+                imageUrl = iconSource,
                 width = 32,
                 height = 32,
             )
         },
-        trailing = {
+        titleContent = {
             Row(
                 modifier = Modifier.wrapContentSize(),
                 horizontalArrangement = Arrangement.Start,
@@ -364,9 +364,9 @@ fun ServiceItem(
                             color = if (serviceModel.enable) {
                                 // A disabled service's name is drawn in the soft text colour,
                                 // while its description keeps the subtle colour either way.
-                                BeColorV3.text.strong
+                                BeColorV3.text.primary
                             } else {
-                                BeColorV3.text.soft
+                                BeColorV3.text.tertiary
                             },
                         ),
                     )
@@ -412,7 +412,7 @@ fun ServiceItem(
                             )
                         }
                     }
-                    if (serviceModel.condition.isNotEmpty) {
+                    if (serviceModel.condition.text.isNotEmpty()) {
                         // The condition text is padded with a space on each side before going into
                         // the badge. A non-empty condition wins, and the KOL label is shown only
                         // when the condition is empty.
@@ -422,7 +422,7 @@ fun ServiceItem(
                                     category = BadgeCategory.LABEL,
                                     type = BadgeType.IN_PROGRESS,
                                     size = BadgeSize.TINY,
-                                    label = " " + serviceModel.condition + " ",
+                                    label = " " + serviceModel.condition.text + " ",
                                 ),
                             )
                         }
@@ -450,11 +450,11 @@ fun ServiceItem(
                 },
             )
         },
-        subtitle = {
+        subtitleContent = {
             Text(
                 text = serviceModel.description,
                 style = BeTypograpphyV3.label.regular.copy(
-                    color = BeColorV3.text.subtle,
+                    color = BeColorV3.text.secondary,
                 ),
             )
         },
@@ -582,9 +582,9 @@ private fun SpendCoinToggle(
                         BeImage(
                             ImageUiState(
                                 type = ImageType.RATIO_1_1,
-                                size = BeSpacing.spacingMedium,
+                                width = BeSpacing.spacingMedium,
                                 resourceType = ImageResourceType.REMOTE,
-                                source = state.info.icon,
+                                imageUrl = state.info.icon,
                             ),
                         )
                         // weight(1F, false) lets the text take only the width it needs, up to the
@@ -620,9 +620,9 @@ private fun SpendCoinToggle(
                 BeImage(
                     ImageUiState(
                         type = ImageType.RATIO_1_1,
-                        size = BeSpacing.spacingMedium,
+                        width = BeSpacing.spacingMedium,
                         resourceType = ImageResourceType.REMOTE,
-                        source = state.info.icon,
+                        imageUrl = state.info.icon,
                     ),
                 )
                 Text(
@@ -655,9 +655,9 @@ private fun SpendCoinToggle(
                 BeImage(
                     ImageUiState(
                         type = ImageType.RATIO_1_1,
-                        size = BeSpacing.spacingMedium,
+                        width = BeSpacing.spacingMedium,
                         resourceType = ImageResourceType.REMOTE,
-                        source = state.info.icon,
+                        imageUrl = state.info.icon,
                     ),
                 )
                 Text(

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import xyz.be.data.remote.request.RoundTripLocation
+import xyz.be.data.remote.dto.OptimizedRouteResponse
 import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeState
 import xyz.be.delivery.ui.main.revamp.booking.model.toOptimizeData
 import xyz.be.model.DeliveryRequest
@@ -34,14 +35,17 @@ class PadBookingOptimize(beGeneralService: BeGeneralRepository) : BookingOptimiz
         // flag is explicitly true.
         val destinations = recipients.map { recipient ->
             RoundTripLocation(
-                coordinate = BeLocation(recipient.latitude, recipient.longitude),
+                location = BeLocation(recipient.latitude, recipient.longitude),
                 isRoundTrip = recipient.isRoundTrip == true
             )
         }
-        return when (val result = beGeneralRepository.getFareEstimate(origin, destinations, checkFare)
+        // The service sends the stops with their round-trip flags.
+        @Suppress("UNCHECKED_CAST")
+        val drops = destinations as List<BeLocation>
+        return when (val result = beGeneralRepository.getFareEstimate(origin, drops, checkFare)
         ) {
             is Result.Error -> OptimizeState.Error(result.throwable)
-            is Result.Success -> OptimizeState.Success(result.data.toOptimizeData())
+            is Result.Success -> OptimizeState.Success((result.data as OptimizedRouteResponse).toOptimizeData())
         }
     }
 

@@ -56,7 +56,7 @@ fun PadBottomBar(
 
     val taps = viewModel.tabItems.collectAsStateWithLifecycle()
     val navigation = viewModel.navigationState.collectAsStateWithLifecycle()
-    val action = deliveryViewModel.actionState.collectAsStateWithLifecycle()
+    val action = deliveryViewModel.getActionState().collectAsStateWithLifecycle()
 
     // Home, history and promo screens always show the bar, the shop club screens show it only when
     // fromTab is true, and every other screen hides it.

@@ -163,7 +163,7 @@ private fun thumbnailItem(theme: ActiveTheme, onTheme: (ActiveTheme) -> Unit) {
                 })
                     .width(88.dp)
                     .height(88.dp),
-                remoteImage = theme.cardThumbnailImage
+                imageUrl = theme.cardThumbnailImage
             )
 
             // Selected marker: a filled circle in the top-end corner with a check icon on it
@@ -188,7 +188,7 @@ private fun thumbnailItem(theme: ActiveTheme, onTheme: (ActiveTheme) -> Unit) {
                         .padding(2.dp)
                         .width(17.dp)
                         .height(17.dp),
-                    resImageId = xyz.be.customer.R.drawable.be_ics_picon_user_interface_check24,
+                    resId = xyz.be.customer.R.drawable.be_ics_picon_user_interface_check24,
                     colorFilter = ColorFilter.tint(BeColorV3.themeColor.color)
                 )
             }

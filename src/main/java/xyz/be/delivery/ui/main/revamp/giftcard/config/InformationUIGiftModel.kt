@@ -7,6 +7,6 @@ package xyz.be.delivery.ui.main.revamp.giftcard.config
 data class InformationUIGiftModel(
     val backgroundImage: String,
     val headline: String,
-    val sections: List<Any>,
+    val sections: List<SectionUI>,
     val title: String
 ) : SpecialServiceInformation

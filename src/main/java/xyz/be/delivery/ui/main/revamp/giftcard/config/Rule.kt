@@ -11,4 +11,7 @@ data class Rule(
 ) {
     val disabledServices: List<DisabledService> get() = disabledByServices
     val disabledPayments: List<DisabledByPayment> get() = disabledByPayment
+    val services: List<DisabledService> get() = disabledByServices
+    val payments: List<DisabledByPayment> get() = disabledByPayment
+    val kycs: List<DisabledByKyc> get() = disabledByKyc
 }

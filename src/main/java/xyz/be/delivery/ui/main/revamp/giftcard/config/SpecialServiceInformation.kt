@@ -3,4 +3,4 @@
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.config
 
-sealed interface SpecialServiceInformation
+interface SpecialServiceInformation

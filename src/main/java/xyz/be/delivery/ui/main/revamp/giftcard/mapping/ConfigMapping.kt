@@ -49,9 +49,9 @@ fun mapSections(sections: List<Section?>?): List<SectionUI> {
  */
 private fun mapSmsPreview(network: SmsPreviewNetwork?): SmsPreview {
 	return SmsPreview(
-		toStyleModels(parseTextStyles(network?.normal ?: "")),
-		toStyleModels(parseTextStyles(network?.gift ?: "")),
-		toStyleModels(parseTextStyles(network?.anonymousGift ?: "")),
+		parseTextStyles(network?.normal ?: "").toStyleModels().orEmpty(),
+		parseTextStyles(network?.gift ?: "").toStyleModels().orEmpty(),
+		parseTextStyles(network?.anonymousGift ?: "").toStyleModels().orEmpty(),
 	)
 }
 
@@ -78,7 +78,7 @@ private fun mapInformation(
 			title = information.title ?: "",
 		)
 		SpecialServiceType.sms -> SmsInformation(
-			preview = mapSmsPreview(information.smsPreview),
+			smsPreview = mapSmsPreview(information.smsPreview),
 			title = information.title ?: "",
 			label = information.label ?: ""
 		)

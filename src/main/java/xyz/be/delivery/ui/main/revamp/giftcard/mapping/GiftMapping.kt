@@ -16,7 +16,7 @@ fun mapActiveTheme(theme: ActiveTheme): xyz.be.delivery.ui.main.revamp.giftcard.
 		cardFullImage = theme.cardFullImage ?: "",
 		cardThumbnailImage = theme.cardThumbnailImage,
 		colorCode = theme.colorCode ?: "",
-		themeId = theme.id ?: "",
+		id = theme.id ?: "",
 		selected = false
 	)
 }
@@ -26,7 +26,7 @@ fun mapGiftCardTheme(
 	id: String,
 ): xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme {
 	return xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme(
-		giftCardId = id,
+		id = id,
 		activeThemes = (theme.activeThemes ?: listOf()).mapNotNull { it?.let(::mapActiveTheme) },
 		labelIcon = theme.labelIcon ?: "",
 		labelText = theme.labelText ?: "",
@@ -38,8 +38,8 @@ fun mapGiftCardTheme(
  * Ids come from list position, so the first card gets "0" and the second "1"; reordering the input
  * changes the ids.
  */
-fun mapGiftCardThemes(themes: List<GiftCardTheme>): List<xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme> {
-	return themes.mapIndexed { index, giftCardTheme ->
+fun List<GiftCardTheme>.mapGiftCardThemes(): List<xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme> {
+	return mapIndexed { index, giftCardTheme ->
 		mapGiftCardTheme(
 			giftCardTheme,
 			index.toString()

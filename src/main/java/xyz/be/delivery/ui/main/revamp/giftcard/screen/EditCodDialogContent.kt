@@ -2,9 +2,9 @@
  * Renders the body of the edit dialog: a helper or error line above a submit button, all driven by
  * state objects handed in at construction. The isInvalid flag picks one of two branches. One shows
  * a warning icon plus text built by codHelperText from the error, input, total and pair states.
- * The other shows a plain helper string carrying the formatted total. Both branches report their
+ * The other shows a plain helper string carrying the formatted remaining amount. Both branches report their
  * measured height into heightState and raise heightState2 to the tallest height seen, which
- * becomes the text's minimum height. The button calls model.submit and is enabled only for valid
+ * becomes the text's minimum height. The button calls model.onConfirm and is enabled only for valid
  * input with a non-empty pair string.
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.screen
@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -43,7 +44,9 @@ import xyz.be.core.ui.core.ui.v3.foundation.button.ButtonStateV2
 import xyz.be.core.ui.core.ui.v3.foundation.button.BeButtonV2
 import xyz.be.customer.R
 import xyz.be.delivery.ui.main.revamp.addstopinfo.codHelperText
-import xyz.be.delivery.ui.main.revamp.addstopinfo.formatCurrency
+import xyz.be.delivery.ui.main.revamp.addstopinfo.CODTotal
+import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorType
+import xyz.be.delivery.ui.main.revamp.addstopinfo.formatTextPrice
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
@@ -54,9 +57,9 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 class EditCodDialogContent(
     private val isInvalid: Boolean,
     private val density: Density,
-    private val errorTypeState: State<CodAddEditErrorType?>,
-    private val inputStateState: State<CodInputState?>,
-    private val codTotalState: State<CodTotalState>,
+    private val errorTypeState: State<ErrorType?>,
+    private val inputStateState: State<CodInputState>,
+    private val codTotalState: State<CODTotal>,
     private val pairState: State<Pair<String, Int>>,
     private val heightState: MutableState<Dp>,
     private val heightState2: MutableState<Dp>,
@@ -139,11 +142,11 @@ class EditCodDialogContent(
                         )
                     }
                 } else {
-                    // This helper string embeds the total amount formatted by formatCurrency.
+                    // This helper string embeds the remaining amount formatted by formatTextPrice.
                     Text(
                         text = stringResource(
                             id = R.string.text_cod_helper,
-                            formatCurrency(codTotalState.value.totalAmount)
+                            codTotalState.value.remainAmount.formatTextPrice()
                         ),
                         modifier = Modifier
                             .onGloballyPositioned(remember(density) {
@@ -174,13 +177,12 @@ class EditCodDialogContent(
                     .padding(top = 16.dp, bottom = 16.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The button takes the full available width through the Double.MAX_VALUE width.
+                // The button takes the full available width.
                 BeButtonV2(
-                    modifier = Modifier.wrapContentHeight(),
+                    modifier = Modifier.wrapContentHeight().fillMaxWidth(),
                     text = stringResource(id = R.string.cod_submit),
                     state = if (!isInvalid && pairState.value.first.isNotEmpty()) ButtonStateV2.DEFAULT else ButtonStateV2.DISABLE,
-                    width = Double.MAX_VALUE,
-                    onClick = { model.submit() }
+                    onClick = { model.onConfirm() }
                 )
             }
         }

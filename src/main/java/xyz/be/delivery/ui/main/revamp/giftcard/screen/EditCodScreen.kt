@@ -3,7 +3,7 @@
  * the current amount and the limits from a CODTotal into the fragment arguments. onViewCreated
  * reads them back and hands them to CodViewModel through updateSender. Content draws the screen
  * from four view-model flows (error, sender, totals and input text) and sends every keystroke back
- * through onInputChange, so the view model holds the state and the screen only renders it. The
+ * through onAdditionalReasonChange, so the view model holds the state and the screen only renders it. The
  * activity-scoped BookingSharing is resolved alongside, so the dialog uses the same instance as
  * the activity's other fragments.
  */
@@ -74,6 +74,8 @@ class EditCodScreen :
          * The arguments are set before the dialog is shown, so the values survive fragment
          * recreation; these keys must match the ones read in onViewCreated.
          */
+        internal fun bookingSharingOf(screen: EditCodScreen): BookingSharing = screen.bookingSharing
+
         fun newInstance(cod: Int, codTotal: CODTotal) = EditCodScreen().apply {
             val bundle = bundleOf(
                 "MIN" to codTotal.min,
@@ -101,9 +103,9 @@ class EditCodScreen :
         // Each flow is collected only while the lifecycle is at least STARTED, and an emission
         // from the view model recomposes the screen.
         val isError by beDialogV2Model.errorState.collectAsStateWithLifecycle()
-        val sender by beDialogV2Model.senderState.collectAsStateWithLifecycle()
-        val validIndex by beDialogV2Model.codTotalState.collectAsStateWithLifecycle()
-        val codValue by beDialogV2Model.inputState.collectAsStateWithLifecycle()
+        val sender by beDialogV2Model.inputStateFlow.collectAsStateWithLifecycle()
+        val validIndex by beDialogV2Model.totalState.collectAsStateWithLifecycle()
+        val codValue by beDialogV2Model.codAmount.collectAsStateWithLifecycle()
 
         // Holds the input's width in pixels and stays zero until the first measurement; moneyWidth
         // holds the same width in dp for CodInput.
@@ -160,7 +162,7 @@ class EditCodScreen :
                                 .clickableOnce {
                                     // A tap on the close icon is routed to the view model's
                                     // onClose instead of being handled here.
-                                    beDialogV2Model.onClose("")
+                                    beDialogV2Model.onClose()
                                 },
                             tint = BeColorUsage.iconPrimary
                         )
@@ -203,11 +205,8 @@ class EditCodScreen :
                                 codTotal = validIndex,
                                 errorType = isError,
                                 isError = hasError,
-                                moneyWidth = moneyWidth,
                                 focusRequester = focusRequester,
-                                onInputChange = { value ->
-                                    beDialogV2Model.onInputChange(value)
-                                }
+                                viewModel = beDialogV2Model
                             )
                         }
                     }

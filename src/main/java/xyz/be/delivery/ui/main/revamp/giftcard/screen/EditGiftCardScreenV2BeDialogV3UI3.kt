@@ -52,7 +52,7 @@ internal class EditGiftCardScreenV2BeDialogV3UI3(
             modifier = Modifier
                 .height(1.dp)
                 .fillMaxWidth()
-                .background(colors.neutral.lineColor)
+                .background(colors.neutral.line)
         )
         Column(
             modifier = Modifier
@@ -66,7 +66,7 @@ internal class EditGiftCardScreenV2BeDialogV3UI3(
             val message = when (state.value) {
                 // None still renders the Text, just with an empty string, instead of skipping it.
                 GiftInfoStatus.None -> ""
-                is GiftInfoStatus.Success -> (state.value as GiftInfoStatus.Success).text
+                is GiftInfoStatus.Success -> (state.value as GiftInfoStatus.Success).labelIcon
             }
             Text(
                 text = message,
@@ -79,7 +79,7 @@ internal class EditGiftCardScreenV2BeDialogV3UI3(
             // gets 160dp.
             Row(
                 modifier = Modifier
-                    .background(colors.standard.surfaceColor)
+                    .background(colors.standard.white)
                     .wrapContentHeight()
                     .fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start ,

@@ -128,9 +128,9 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
      * title as the display name; it is called only from the Success branch.
      */
     private fun trackThankYou() {
-        eventTracking.trackEvent(
+        eventTracking.trackEventWithParams(
             eventName = IDeliveryTracking.EventName.SELECT,
-            eventParams = hashMapOf(
+            params = hashMapOf(
                 IDeliveryTracking.EventParam.COMPONENT_ID.value to "btn_send_thankyou_msg",
                 IDeliveryTracking.EventParam.DISPLAY_NAME.value to getString(xyz.be.customer.R.string.text_tks_gift_title),
             ),
@@ -163,7 +163,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
                                 dismissAllowingStateLoss()
                                 LocalBroadcastManager.getInstance(requireContext())
                                     .sendBroadcast(Intent("intent-pad-submit-tks-gift"))
-                                bookingSharing.updateSharingState(BookingSharingState.Close)
+                                bookingSharing.onEvent(BookingSharingState.Close)
                             }
                         }
                     }
@@ -303,7 +303,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
                                 onValueChange = { text ->
                                     beDialogV2Model.updateText(text)
                                 },
-                                slot = {
+                                supportingText = {
                                     Spacer(modifier = Modifier.height(8.dp))
                                     Row(
                                         modifier = Modifier.fillMaxWidth(),
@@ -347,8 +347,7 @@ class EditTksNoteScreen : BeDialogV3<EditTksGiftModel>() {
                                                 .wrapContentHeight()
                                                 .weight(1f),
                                             text = stringResource(id = xyz.be.customer.R.string.btn_submit_tks),
-                                            state = buttonState,
-                                            maxValue = Double.MAX_VALUE
+                                            state = buttonState
                                         ) {
                                             // Submitting only asks the model to send the note;
                                             // closing the sheet happens in the gift-state

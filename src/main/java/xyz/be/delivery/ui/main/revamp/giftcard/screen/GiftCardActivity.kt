@@ -107,24 +107,24 @@ class GiftCardActivity : AppCompatActivity() {
         val image = intent.extras?.getString("image")
         orderId = intent.extras?.getLong("order_id")
         deliveryId = intent.extras?.getLong("delivery_id")
-        applyLightStatusBar(this, parseColorOrDefault(color))
+        applyLightStatusBar(color.parseColorOrDefault())
         val view = ComposeView(this).apply {
             // Ties the composition's lifetime to the view tree lifecycle, so it is disposed when
             // the activity is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ViewGiftCarIntripdUI(
-                    senderName = name ?: "",
-                    senderFone = fone ?: "",
-                    senderNote = note ?: "",
-                    shouldAnonymous = anonymous == true,
-                    showSendThankYou = shouldShowSendThankYou == true,
-                    bgColor = color ?: "",
-                    imageUrl = image ?: "",
-                    closeClicked = {
+                    name = name ?: "",
+                    phone = fone ?: "",
+                    note = note ?: "",
+                    isAnonymous = anonymous == true,
+                    canSendTks = shouldShowSendThankYou == true,
+                    colorCode = color ?: "",
+                    headIcon = image ?: "",
+                    onClosePreview = {
                         finish()
                     },
-                    seenClicked = {
+                    onConfirmPreview = {
                         deliveryTracking.trackEventWithParams(
                             IDeliveryTracking.EventName.SELECT,
                             hashMapOf(
@@ -133,7 +133,7 @@ class GiftCardActivity : AppCompatActivity() {
                             )
                         )
                         finish()
-                    }, {
+                    }, onOpenTksNote = {
                         // listOfNotNull drops missing ids, so the size check passes only when both
                         // are present, and data keeps the order orderId then deliveryId; otherwise
                         // the tap does nothing and nothing is tracked.
@@ -163,7 +163,7 @@ class GiftCardActivity : AppCompatActivity() {
             // screen even when it is not visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    bookingSharingViewModel.state.collect { state ->
+                    bookingSharingViewModel.sharedStates.collect { state ->
                         when (state) {
                             is BookingSharingState.Close -> finish()
                             else -> Unit
@@ -174,7 +174,7 @@ class GiftCardActivity : AppCompatActivity() {
         }
         // Registered after the content is set, so a status broadcast for this order can close the
         // screen at any point afterwards.
-        NotifyUtils.registerReceiver(this, orderStatusReceiver)
+        NotifyUtils.registerActionReceiver(this, orderStatusReceiver, "intent_push_noti_to_flutter")
     }
 
     override fun onDestroy() {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 /*
  * Renders a read-only preview of a received gift card. It shows a colored top bar with a back icon
  * and title, then a header image, an optional note card overlapping that image, and a sender
@@ -88,7 +89,7 @@ fun ViewGiftCarIntripdUI(
     // An empty colorCode falls back to the theme background. Any non-empty string goes through
     // parseColorOrDefault, which decides how malformed input is handled.
     val bgColor = if (colorCode.isNotEmpty()) {
-        Color(parseColorOrDefault(colorCode))
+        Color(colorCode.parseColorOrDefault())
     } else {
         BeColorV3.themeColor.background
     }
@@ -163,9 +164,8 @@ fun ViewGiftCarIntripdUI(
                             .wrapContentHeight()
                             .weight(1f),
                         text = stringResource(R.string.text_send_tks_gift),
-                        buttonTypeV2 = ButtonTypeV2.SECONDARY,
-                        buttonStateV2 = ButtonStateV2.DEFAULT,
-                        maxWidth = Double.MAX_VALUE,
+                        type = ButtonTypeV2.SECONDARY,
+                        state = ButtonStateV2.DEFAULT,
                         onClick = {
                             onOpenTksNote()
                         }
@@ -185,9 +185,8 @@ fun ViewGiftCarIntripdUI(
                             .wrapContentHeight()
                             .weight(1f),
                         text = stringResource(R.string.text_gift_has_seen),
-                        buttonTypeV2 = ButtonTypeV2.PRIMARY,
-                        buttonStateV2 = ButtonStateV2.DEFAULT,
-                        maxWidth = Double.MAX_VALUE,
+                        type = ButtonTypeV2.PRIMARY,
+                        state = ButtonStateV2.DEFAULT,
                         onClick = {
                             onConfirmPreview()
                         }
@@ -204,9 +203,8 @@ fun ViewGiftCarIntripdUI(
                             .wrapContentHeight()
                             .weight(1f),
                         text = stringResource(R.string.text_gift_has_seen),
-                        buttonTypeV2 = ButtonTypeV2.PRIMARY,
-                        buttonStateV2 = ButtonStateV2.DEFAULT,
-                        maxWidth = Double.MAX_VALUE,
+                        type = ButtonTypeV2.PRIMARY,
+                        state = ButtonStateV2.DEFAULT,
                         onClick = {
                             onConfirmPreview()
                         }
@@ -257,7 +255,7 @@ fun ViewGiftCarIntripdUI(
                             modifier = Modifier
                                 .width(24.dp)
                                 .height(24.dp),
-                            resImage = R.drawable.be_ics_picon_text_edit_blockquote24,
+                            resId = R.drawable.be_ics_picon_text_edit_blockquote24,
                             colorFilter = ColorFilter.tint(BeColorV3.iconColor.neutral)
                         )
                         // weight(1f) takes the card width left after the quote icon. heightIn caps

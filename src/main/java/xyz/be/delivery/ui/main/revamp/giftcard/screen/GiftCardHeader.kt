@@ -56,15 +56,15 @@ internal class GiftCardHeader(private val model: GiftCardModel) {
                     },
                     painter = painterResource(id = R.drawable.be_ics_picon_user_interface_close_small24),
                     contentDescription = "",
-                    tint = BeColorUsage.color.icon()
+                    tint = BeColorUsage.icon
                 )
                 // weight(1f) makes the title fill the rest of the row after the icon and spacing,
                 // so a long title wraps instead of pushing the icon aside.
                 Text(
                     modifier = Modifier.weight(1f),
                     text = stringResource(id = R.string.text_choose_gift_card_n_note),
-                    color = BeColorUsage.color.textPrimary(),
-                    style = BeTypography.typography.subheadingweak()
+                    color = BeColorUsage.textPrimary,
+                    style = BeTypography.subtitle
                 )
             }
             // A divider with the default DividerUiState separates this header from whatever the

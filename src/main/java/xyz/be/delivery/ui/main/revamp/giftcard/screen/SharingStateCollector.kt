@@ -15,7 +15,7 @@ class SharingStateCollector(private val screen: EditCodScreen) : FlowCollector<B
 
     private suspend fun handleSharingState(bookingSharingState: BookingSharingState): Unit {
         if (bookingSharingState is BookingSharingState.ShareCod) {
-            EditCodScreen.bookingSharingOf(screen).updateSharingState(bookingSharingState)
+            EditCodScreen.bookingSharingOf(screen).onEvent(bookingSharingState)
             // dismissAllowingStateLoss lets the dismissal go ahead even after the host's state has
             // been saved.
             screen.dismissAllowingStateLoss()

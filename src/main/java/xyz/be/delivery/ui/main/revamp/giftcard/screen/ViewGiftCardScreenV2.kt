@@ -242,7 +242,7 @@ fun ViewGiftCardUI(beDialogV2Model: GiftCardModel) {
     // recomposes on each new emission.
     val themeSelectedStatus by beDialogV2Model.themeSelectedStatusState.collectAsStateWithLifecycle()
     val giftInfoThemeStatus by beDialogV2Model.themeListState.collectAsStateWithLifecycle()
-    val giftInfoStatus by beDialogV2Model.giftInfoStatusState.collectAsStateWithLifecycle()
+    val giftInfoStatus by beDialogV2Model.groupThemeSelected.collectAsStateWithLifecycle()
     val selectedThemeIndex by beDialogV2Model.selectedThemeIndex.collectAsStateWithLifecycle()
     // Until the selected-theme status is Success these fall back to empty strings and false, so an
     // empty message hides the message card and the named-sender layout is used.
@@ -253,10 +253,10 @@ fun ViewGiftCardUI(beDialogV2Model: GiftCardModel) {
         if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).senderName
         else ""
     val senderDetail =
-        if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).senderDetail
+        if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).senderName
         else ""
     val isAnonymous =
-        if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).isAnonymous
+        if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).anonymous
         else false
     // Uses the colour code of the first theme flagged selected; when no theme is selected or it
     // has no code, an empty string goes to parseColorOrDefault. Before the theme list reaches
@@ -340,10 +340,10 @@ fun ViewGiftCardUI(beDialogV2Model: GiftCardModel) {
                 // collected flows rather than local state.
                 GiftCardTheme(
                     listState = listState,
-                    giftInfoStatus = giftInfoStatus,
-                    giftInfoThemeStatus = giftInfoThemeStatus,
-                    onClickGiftCard = beDialogV2Model::groupThemeSelected,
-                    onClickCardImage = beDialogV2Model::themeSelected
+                    groupThemeSelected = giftInfoStatus,
+                    themeSelected = giftInfoThemeStatus,
+                    onGroupTheme = beDialogV2Model::selectGroupTheme,
+                    onTheme = beDialogV2Model::selectTheme
                 )
 
 

@@ -41,17 +41,21 @@ class DeliFormRepositoryImpl(
      */
     private val timestamp = MutableStateFlow(System.currentTimeMillis())
 
+    override suspend fun clearCache() {
+        userRepository.removeSession("${ScreenToken.DELI_FORM.value}")
+    }
+
     override suspend fun refresh() {
         timestamp.emit(System.currentTimeMillis())
     }
 
     /**
      * Cold flow that maps each session row to a domain entity on Dispatchers.Default, with
-     * savedAddressLabel::getLabel supplying the label.
+     * savedAddressLabel::normalizeLabel supplying the label.
      */
     private val _stopResultDataState = userRepository
         .observeSession("${ScreenToken.DELI_FORM.value}")
-        .map { rows -> rows.map { it.toDomainEntity(savedAddressLabel::getLabel) } }
+        .map { rows -> rows.map { it.toDomainEntity(savedAddressLabel::normalizeLabel) } }
         .flowOn(Dispatchers.Default)
 
     override suspend fun storeStopData(
@@ -68,20 +72,20 @@ class DeliFormRepositoryImpl(
         timestamp.emit(ts)
 
         val entity = xyz.be.model.user.location.LocationSearchDataEntity(
-            uId = token.toTokenCode(2),
-            source = "${token.value}",
-            contactName = stop.name ?: "",
-            phoneName = stop.phoneNo ?: "",
+            id = token.toTokenCode(2),
+            sessionId = "${token.value}",
+            name = stop.name ?: "",
+            phoneNo = stop.phoneNo ?: "",
             addressLabel = stop.addressLabel ?: "",
-            addressTitle = stop.address.shortenAddress(),
+            addressName = shortenAddress(stop.address),
             address = stop.address,
             floor = stop.floor ?: "",
-            lat = stop.latitude,
-            lon = stop.longitude,
-            calledFrom = "${stop.source}",
+            latitude = stop.latitude,
+            longitude = stop.longitude,
+            source = "${stop.source}",
             stopNumber =stopNumber,
-            isPickStop = stop.isSender,
-            addressTag = "",
+            isPickUp = stop.isSender,
+            provider = "",
             placeId = stop.placeId ?: "",
             timestamp = ts,
         )
@@ -99,14 +103,14 @@ class DeliFormRepositoryImpl(
             pickLng,
             stopCount,
         )
-        val stopInitId = userRepository.saveStopInit(stopInit)
+        val stopInitId = userRepository.saveStopInitModel(stopInit)
 
         // The ids from saveData come first and stopInitId is appended last.
         return userRepository.saveData(listOf(entity)) + stopInitId
     }
 
     // Flags whether any stored stop is not newer than the latest timestamp.
-    override val data: Flow<Pair<Boolean, List<LocationSearchDataEntity>>> = combine(
+    val data: Flow<Pair<Boolean, List<LocationSearchDataEntity>>> = combine(
         timestamp,
         _stopResultDataState
     ) { ts, datList ->
@@ -114,4 +118,6 @@ class DeliFormRepositoryImpl(
         // An empty list gives false.
         pt to datList
     }
+
+    override fun getCombinedData(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>> = data
 }

@@ -17,6 +17,7 @@ data class PadHomeUtilityItem(
 ) {
     val key: String get() = serviceType
     val link: String get() = deeplink
+    val backgroundImage: String get() = background_image
     val isRegistered: Boolean get() = is_registed
     // A utility the user has not registered for yet is shown as new.
     val isNew: Boolean get() = !is_registed

@@ -10,6 +10,8 @@ package xyz.be.delivery.ui.revampv2.home.ui.parallel
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -35,15 +37,16 @@ private fun renderSuccessContent(
         Cell(
             modifier = Modifier
                 .testTag("btnParallel")
-                .background(BeColorV3.color.extended.iconColor)
+                .background(BeColorV3.extended.background)
                 .padding(12.dp)
                 .clickableOnce {
                     // block is the caller's tap callback, passed through unchanged from
                     // renderParallel.
                     block()
                 },
-            imageContent = {
+            leadingContent = {
                 beImage(
+                    modifier = Modifier.clip(CircleShape),
                     width = 36,
                     height = 36,
                     url = success.data.image
@@ -51,8 +54,7 @@ private fun renderSuccessContent(
             },
             title = success.data.title,
             // Falls back to the default label when no subtitle is provided
-            subTitle = success.data.sessionTime.takeIf { it.isNotEmpty() } ?: stringResource(R.string.click_view_detail_parallel),
-            isImageContentCapsuleShape = true
+            subtitle = success.data.sessionTime.takeIf { it.isNotEmpty() } ?: stringResource(R.string.click_view_detail_parallel)
         )
     }
 }

@@ -133,7 +133,7 @@ fun RecentOrderItem(modifier: Modifier, date: String, pick: String, drop: String
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(containerColor = BeColorV3.instance.standard.white),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-        border = BorderStroke(1.dp, BeColorV3.instance.neutral.neutral100.color),
+        border = BorderStroke(1.dp, BeColorV3.instance.neutral.neutral100),
         modifier = modifier
     ) {
         Column(
@@ -151,12 +151,12 @@ fun RecentOrderItem(modifier: Modifier, date: String, pick: String, drop: String
                     Text(
                         modifier = Modifier
                             .weight(1f)
-                            .testTag("btn${tag}Date"), text = date, style = title.style
+                            .testTag("btn${tag}Date"), text = date, style = title.bold
                     )
                     Text(
                         modifier = Modifier.clickableOnce {
                             onReOrder.invoke()
-                        }, text = "$actionName ", style = label.style.copy(color = BeColorV3.instance.textColor.primary)
+                        }, text = "$actionName ", style = label.body.copy(color = BeColorV3.instance.textColor.primary)
                     )
                 }
                 // Padding comes before height and background, so only a 1 dp line is coloured,

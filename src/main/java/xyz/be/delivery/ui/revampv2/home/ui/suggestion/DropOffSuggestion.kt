@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.button.clickableOnce
-import xyz.be.core.ui.core.ui.chip.beChip
+import xyz.be.core.ui.core.ui.chip.BeChip
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.customer.R
 import xyz.be.delivery.ui.addrecipient.picklocation.getAddressNameWithSavedAddress
@@ -57,8 +57,7 @@ fun DropOffSuggestionItem(
     ) {
         // The name is trimmed before the label lookup, and the result is cut after 12 characters,
         // so "Office Building A" shows as "Office Build...".
-        var text = getAddressNameWithSavedAddress(
-            suggestItem.name.trim(),
+        var text = suggestItem.name.trim().getAddressNameWithSavedAddress(
             suggestItem.type
         )
 
@@ -70,19 +69,18 @@ fun DropOffSuggestionItem(
         }
         val iconRes = suggestItem.getIconResource()
         val iconBE = suggestItem.iconBE
-        beChip(
-            title = text,
+        BeChip(
+            value = text,
             modifier = Modifier
                 .alpha(alpha)
                 .defaultMinSize(minWidth = minWidth.dp)
                 .wrapContentHeight()
                 .wrapContentWidth()
             ,
-            isActive = true,
+            showIcon = true,
             iconTint = BeColorV3.iconColor.secondary,
-            iconDrawableRes = iconRes,
-            iconUrl = iconBE,
-            titleTint = BeColorV3.neutral.neutral25.text
+            iconRes = iconRes,
+            iconUrl = iconBE
         )
     }
 }

@@ -70,8 +70,8 @@ fun UtilityBlock(
                 .testTag("btnMoreRecent")
                 .clickableOnce { }
         ,
-            title = title,
-            hasArrow = false
+            value = title,
+            showArrow = false
         )
         // The same reOrderListState is given to the row and to the custom snap fling, so snapping
         // follows the scroll position the caller holds and can restore.
@@ -144,7 +144,7 @@ fun UtilityOrderItem(
             containerColor = BeColorV3.standard.white
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-        border = BorderStroke(1.dp, BeColorV3.neutral.neutral100.border)
+        border = BorderStroke(1.dp, BeColorV3.neutral.neutral100)
     ) {
         Box(
             modifier = Modifier,
@@ -154,7 +154,7 @@ fun UtilityOrderItem(
             // the title row is drawn on top of it.
             beImage(
                 modifier = Modifier.fillMaxSize(),
-                default = R.drawable.be_ics_picon_arrows_arrows_fullscreen24,
+                drawable = R.drawable.be_ics_picon_arrows_arrows_fullscreen24,
                 contentScale = ContentScale.Crop,
                 imageUrl = utilityItem.backgroundImage
             )
@@ -193,7 +193,7 @@ fun UtilityOrderItem(
                             .padding(start = 4.dp)
                             .width(12.dp)
                             .height(12.dp),
-                        default = R.drawable.be_ics_picon_user_interface_checkcircle,
+                        drawable = R.drawable.be_ics_picon_user_interface_checkcircle,
                         colorFilter = ColorFilter.tint(BeColorUsage.iconTint),
                         contentScale = ContentScale.Crop
                     )

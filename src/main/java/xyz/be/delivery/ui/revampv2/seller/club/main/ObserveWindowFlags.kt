@@ -12,9 +12,9 @@ import xyz.be.customer.utils.Utils
 internal suspend fun ShopClubFragment.observeWindowFlags() {
     callGetShopClubViewModel().windowState().collect { (_, showWindowLight) ->
         if (showWindowLight) {
-            Utils.setWindowLight(requireActivity().window, true)
+            Utils.setLightStatusBar(requireActivity().window, true)
         } else {
-            Utils.setWindowDark(requireActivity().window, true)
+            Utils.setLightStatusBar(requireActivity().window, false)
         }
     }
 }

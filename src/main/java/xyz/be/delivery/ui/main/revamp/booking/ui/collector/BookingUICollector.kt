@@ -118,7 +118,7 @@ class BookingUICollector(
                 view.btnSwap.isVisible = it == true
             }
 
-            padBookingModel.combinedLiveData.observe(fragment.viewLifecycleOwner) { result ->
+            padBookingModel.displayBtnAddRecipient.observe(fragment.viewLifecycleOwner) { result ->
                 view.recipientAddressBinding.apply {
                     lineRecipient.isVisible = result == true
                     layAddRecipient.isVisible = result == true

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 /*
  * Renders a route-optimization sheet from one OptimizeData value. It shows a banner image, then a
  * bordered card comparing the original and optimized trips side by side with an animated route
@@ -71,12 +72,12 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
         // Banner is laid out with the 16:9 ratio type and flexible width, loaded from
         // data.popupBanner.
         BeImage(
-            imageUiState = ImageUiState(
-                imageType = ImageType.RATIO_16_9,
+            uiState = ImageUiState(
+                type = ImageType.RATIO_16_9,
                 widthType = ImageWidthType.FLEX,
                 imageUrl = data.popupBanner,
             ),
-            onImageClick = {
+            onClick = {
 
             }
         )
@@ -134,20 +135,19 @@ fun OptimizeRouteBottomSheetUI(data: OptimizeData) {
             // string resource placeholder, so both texts are identical and the tag's textHighlight
             // style lines up with the amount as it appears in the sentence.
             BeRichText(
-                model = BeRichTextModel(
-                    content = stringResource(
+                content = BeRichTextModel(
+                    text = stringResource(
                         id = R.string.text_optimize_route_saving,
                         Utils.formatVnd(data.optimizeAmount)
                     ),
                     style = BeTypograpphyV3.body.regular()
                 ),
-                tags = mutableListOf(
+                linkTextData = mutableListOf(
                     BeRichTextModel(
-                        content = Utils.formatVnd(data.optimizeAmount),
+                        text = Utils.formatVnd(data.optimizeAmount),
                         style = BeTypograpphyV3.body.regular()
                             .copy(color = BeColorUsage.textHighlight),
-                        cacheId = "tag1",
-                        annotation = ""
+                        tag = "tag1"
                     )
                 )
             ) {
@@ -198,10 +198,9 @@ private fun Price(modifier: Modifier, fare: OptimizeFare, color: Color) {
         // The format pattern is "0" followed by the currency sub-fix, and the same sub-fix is
         // passed as the only suffix; the charge is read from fare.originalDeliveryCharges.
         Text(
-            text = formatWithSuffix(
-                string = fare.originalDeliveryCharges,
-                format = "0${CurrencyFormat.currencySubFix}",
-                suffix = listOf(CurrencyFormat.currencySubFix),
+            text = fare.originalDeliveryCharges.formatWithSuffix(
+                zeroSuffix = "0${CurrencyFormat.currencySubFix}",
+                currencySuffix = listOf(CurrencyFormat.currencySubFix),
             ),
             modifier = Modifier
                 .semantics(false) {
@@ -249,10 +248,9 @@ private fun PriceOptimize(modifier: Modifier, fare: OptimizeFare, color: Color) 
         }
 
         Text(
-            text = formatWithSuffix(
-                string = fare.originalDeliveryCharges,
-                format = "0${CurrencyFormat.currencySubFix}",
-                suffix = listOf(CurrencyFormat.currencySubFix),
+            text = fare.originalDeliveryCharges.formatWithSuffix(
+                zeroSuffix = "0${CurrencyFormat.currencySubFix}",
+                currencySuffix = listOf(CurrencyFormat.currencySubFix),
             ),
             modifier = Modifier
                 .semantics(false) {

@@ -62,10 +62,10 @@ class EditTksGiftModel(
         content: String
     ){
         serviceRepository.sendDeliveryMessage(
-            isTks = true,
+            hideErrorDialog = true,
             orderId = orderId,
-            deliveryID = deliveryId,
-            messageType = content,
+            deliverId = deliveryId,
+            content = content,
         ){ result ->
             launchInViewModel {
                 // Loading maps to Loading and Success maps to Success. Every other result maps to
@@ -76,7 +76,7 @@ class EditTksGiftModel(
                             TksForGift.Loading
                         }
 
-                        is Result.Success -> {
+                        is Result.Success<*> -> {
                             TksForGift.Success
                         }
 

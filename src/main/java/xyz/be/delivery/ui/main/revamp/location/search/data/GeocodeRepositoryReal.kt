@@ -36,12 +36,12 @@ class GeocodeRepositoryReal(
             when (
                 val geocode =
                     generalRepository.geoCodeV5(
-                        query = "",
-                        lat = currentLat,
-                        lng = currentLng,
-                        public_id = targetSearch.data.value,
-                        use_case = useCase,
-                        useStreetViewApi = false
+                        operatorId = "",
+                        latitude = currentLat,
+                        longitude = currentLng,
+                        target = targetSearch.data.value,
+                        useCase = useCase,
+                        isUserDrag = false
                     )
             ) {
                 is Result.Error ->
@@ -49,7 +49,7 @@ class GeocodeRepositoryReal(
 
                 is Result.Success<*> ->
                     GeocodeState.Success(
-                        toGeocodeEntity(geocode.data as GeocodeResponse),
+                        (geocode.data as GeocodeResponse).toGeocodeEntity(),
                         currentLat,
                         currentLng
                     )

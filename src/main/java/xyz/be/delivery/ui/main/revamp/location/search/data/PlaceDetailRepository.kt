@@ -24,11 +24,11 @@ class PlaceDetailRepository(
         return when (
             val result =
                 generalRepository.selectPlace(
-                    query = "",
-                    public_id = placeId,
-                    sessionToken = "",
-                    origin = 0,
-                    clientCode = target.data.value
+                    operatorId = "",
+                    placeId = placeId,
+                    sessionSearchId = "",
+                    sessionSearchInputIndex = 0,
+                    target = target.data.value
                 )
         ) {
             is Result.Error -> null

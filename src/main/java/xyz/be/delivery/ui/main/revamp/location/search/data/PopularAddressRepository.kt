@@ -13,6 +13,8 @@ import xyz.be.delivery.ui.main.revamp.location.search.detault.toPopularState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.rule.ScreenRuleV2
 import xyz.be.repository.BeGeneralRepository
+import xyz.be.data.remote.dto.SearchRecommendAddressResponse
+import xyz.be.utils.Result
 
 class PopularAddressRepository(
     private val generalRepository: BeGeneralRepository
@@ -38,13 +40,14 @@ class PopularAddressRepository(
         // The source coordinates come from the location, the client code from the target's value,
         // and the promo from the vehicle's data.
         val result = generalRepository.getNearbyVehicles(
-            sourceLat = current.latitude,
-            sourceLng = current.longitude,
-            clientCode = target.data.value,
-            promo = vehicle.data
+            latitude = current.latitude,
+            longitude = current.longitude,
+            target = target.data.value,
+            vehicleTypes = vehicle.data
         )
         // The conversion to screen state, including how screenRule shapes it, happens in
         // toPopularState.
-        return result.toPopularState(screenRule)
+        @Suppress("UNCHECKED_CAST")
+        return (result as Result<SearchRecommendAddressResponse>).toPopularState(screenRule)
     }
 }

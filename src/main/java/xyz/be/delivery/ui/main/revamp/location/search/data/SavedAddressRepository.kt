@@ -11,6 +11,8 @@ import xyz.be.delivery.ui.main.revamp.location.search.detault.DefaultVehicleSear
 import xyz.be.delivery.ui.main.revamp.location.search.detault.toSavedState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchSavedState
 import xyz.be.repository.BeGeneralRepository
+import xyz.be.data.remote.dto.SearchRecommendAddressResponse
+import xyz.be.utils.Result
 
 class SavedAddressRepository(
     private val generalRepository: BeGeneralRepository
@@ -36,12 +38,13 @@ class SavedAddressRepository(
         // The request takes the location's coordinates, the target's value as the client code, and
         // the vehicle's data as the promo.
         val result = generalRepository.getNearbyVehicles(
-            sourceLat = current.latitude,
-            sourceLng = current.longitude,
-            clientCode = target.data.value,
-            promo = vehicle.data
+            latitude = current.latitude,
+            longitude = current.longitude,
+            target = target.data.value,
+            vehicleTypes = vehicle.data
         )
         // Unlike the popular-address path, no screen rule is applied to this conversion.
-        return result.toSavedState()
+        @Suppress("UNCHECKED_CAST")
+        return (result as Result<SearchRecommendAddressResponse>).toSavedState()
     }
 }

@@ -10,6 +10,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toSuggestions
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteState
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
+import xyz.be.data.remote.dto.AutocompleteResponse
 
 class SuggestLocationRepository(
     private val generalRepository: BeGeneralRepository
@@ -53,7 +54,7 @@ class SuggestLocationRepository(
         return when (result) {
             is Result.Error -> AutocompleteState.Error(result.throwable.message ?: "Error")
             is Result.Success -> {
-                val suggestions = result.data.toSuggestions()
+                val suggestions = (result.data as AutocompleteResponse).toSuggestions()
                 // A success whose mapping yields no suggestions is reported as Empty, not as an
                 // empty Success list.
                 if (suggestions.isNotEmpty()) {

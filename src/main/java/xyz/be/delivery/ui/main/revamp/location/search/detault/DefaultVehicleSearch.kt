@@ -6,5 +6,5 @@ package xyz.be.delivery.ui.main.revamp.location.search.detault
 
 sealed interface DefaultVehicleSearch {
     object Loading : DefaultVehicleSearch
-    data class Search(val data: List<VehicleRequirementCondition>) : DefaultVehicleSearch
+    data class Search(val data: List<Int>) : DefaultVehicleSearch
 }

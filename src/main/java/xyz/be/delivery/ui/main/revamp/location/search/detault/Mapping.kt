@@ -27,11 +27,10 @@ fun Result<SearchRecommendAddressResponse>.toPopularState(screenRuleV2: ScreenRu
             // counting as false.
             LocationSearchPopularState.Success(
                 data = this.data.recommendAddresses.orEmpty().mapIndexed { index, address ->
-                    toPopularAddressEntity(
-                        address,
+                    address.toPopularAddressEntity(
                         index + 1
                     ).copy(
-                        isSavedAddress = screenRuleV2.showSavedAddressInSearch
+                        showSaved = screenRuleV2.showSavedAddressInSearch
                     )
                 },
                 isPopularAddress = this.data.isPopularAddress == true
@@ -48,7 +47,7 @@ fun Result<SearchRecommendAddressResponse>.toSavedState(): LocationSearchSavedSt
             // Saved addresses convert one to one, with no numbering.
             LocationSearchSavedState.Success(
                 data = this.data.addresses.orEmpty().map {
-                    toSavedAddressEntity(it)
+                    it.toSavedAddressEntity()
                 }
             )
         }

@@ -6,3 +6,6 @@ package xyz.be.delivery.ui.main.revamp.location.search.token
 fun ScreenToken.toTokenCode(value: Int): Int {
     return this.value * 100 + value
 }
+
+/** The same code, for callers that pass the token as the first argument. */
+fun toTokenCode(screenEnum: ScreenToken, value: Int): Int = screenEnum.toTokenCode(value)

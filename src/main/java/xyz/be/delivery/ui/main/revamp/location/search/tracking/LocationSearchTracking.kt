@@ -24,7 +24,7 @@ private fun truncatePlaceId(placeId: String): String =
  * If getTracker(0) returns null, the safe call skips logging and nothing is sent.
  */
 fun trackScreenView(className: Class<*>) {
-    BeAppTracking.getTracker(0)?.logEvent(
+    BeAppTracking.getTracker(0)?.track(
         "screen_view",
         mapOf(
             "screen_name" to "pad_location_search",

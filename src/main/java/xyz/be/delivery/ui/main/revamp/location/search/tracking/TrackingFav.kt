@@ -17,7 +17,7 @@ import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubEvent
  * is sent when that tracker is null.
  */
 fun trackSavedAddressScreenView(className: Class<*>) {
-    BeAppTracking.getTracker(0)?.logEvent(
+    BeAppTracking.getTracker(0)?.track(
         "screen_view",
         mapOf(
             "screen_name" to "pad_saved_address",

@@ -21,9 +21,9 @@ fun defaultParam12PickUpLocation(
             LatLng(entityPickUp.latitude, entityPickUp.longitude)
         )
     } else if (entityPickUp == null && stopState is StopInitModelState.Search) {
-        if (stopState.type.lat != 0.0 && stopState.type.lng != 0.0) {
+        if (stopState.type.pickLat != 0.0 && stopState.type.pickLng != 0.0) {
             DefaultLocationSearch.Search(
-                LatLng(stopState.type.lat, stopState.type.lng)
+                LatLng(stopState.type.pickLat, stopState.type.pickLng)
             )
         } else {
             DefaultLocationSearch.Empty

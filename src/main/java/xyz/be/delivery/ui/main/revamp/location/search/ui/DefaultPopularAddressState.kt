@@ -26,7 +26,7 @@ fun defaultPopularAddressState(
         if (screenRule.showCurrentLocation && geocodeState is GeocodeState.Success) {
             val currentLocation =
                 PadPopularAddressEntity(
-                    address = geocodeState.data.address?.results?.firstOrNull()?.formattedAddress
+                    address = geocodeState.data.addressFull?.results?.firstOrNull()?.formattedAddress
                         ?: "",
                     addressName = "",
                     addressLabel = "",
@@ -35,7 +35,7 @@ fun defaultPopularAddressState(
                     placeId = "",
                     iconUrl = "",
                     distance = 0,
-                    source = geocodeState.data.address?.results?.firstOrNull()?.source
+                    source = geocodeState.data.addressFull?.results?.firstOrNull()?.source
                         ?: "",
                     provider = PadLocationSource.GEOCODE,
                     type = PadPopularExtraType.CURRENT_LOCATION,

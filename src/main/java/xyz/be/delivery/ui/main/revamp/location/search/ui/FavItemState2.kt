@@ -14,7 +14,7 @@ fun favItemState2(
     return when (stopState) {
         StopInputState.Empty -> favItemState
         is StopInputState.Search -> {
-            if (stopState.screenRule.showCurrentLocation)
+            if (stopState.screenRule.showFav)
                 favItemState
             else
                 FavItemState.None

@@ -6,21 +6,22 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.core.util.intOrZero
+import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItem
 import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
 
-private class FavItemStateCollector(
+internal class FavItemStateCollector(
     private val collector: FlowCollector<FavItemState.Success>,
-    private val list: List<FavUIModel>,
+    private val list: List<FavItem>,
     private val model: LocationSearchViewModel
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        // Shared preferences are read again on every emission, so a stored favItemState change
+        // Shared preferences are read again on every emission, so a stored saved-contact limit change
         // shows in the next Success.
         collector.emit(
             FavItemState.Success(
                 list,
                 value,
-                LocationSearchViewModel.getSharedPref(model).favItemState.intOrZero()
+                model.sharedPref.savedContactLimit
             )
         )
     }

@@ -6,11 +6,12 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItem
 import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
 
-private class FavItemStateMapFlow(
+internal class FavItemStateMapFlow(
     private val flow: Flow<Int>,
-    private val list: List<FavUIModel>,
+    private val list: List<FavItem>,
     private val model: LocationSearchViewModel
 ) : Flow<FavItemState.Success> {
     override suspend fun collect(collector: FlowCollector<FavItemState.Success>) {

@@ -22,7 +22,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import xyz.be.core.di.ICoreCallback
 import xyz.be.customer.R
+import xyz.be.delivery.ui.main.revamp.location.search.data.Location
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchEvent
 import xyz.be.delivery.ui.main.revamp.location.search.ui.widget.LocationSearchScreen
 import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
@@ -34,6 +36,10 @@ class LocationSearchFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.setScreenToken(arguments?.getInt("sessionId"))
+        // Searches are ranked around the device's last known position.
+        (requireActivity().application as? ICoreCallback)?.myLocation?.let {
+            viewModel.onLocationSelected(Location("", it.latitude, it.longitude))
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -47,7 +47,7 @@ import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.core.data.sharedpreferences.DeliverySharedPref
 import xyz.be.core.ui.core.viewmodel.launchSafe
-import xyz.be.core.ui.maps.isZero
+import xyz.be.core.ui.maps.isNullOrZero
 import xyz.be.core.util.orZero
 import xyz.be.delivery.ui.addrecipient.picklocation.LocationType
 import xyz.be.delivery.ui.main.revamp.location.search.data.DefaultPlaceDetailRepository
@@ -66,16 +66,16 @@ import xyz.be.delivery.ui.main.revamp.location.search.detault.toLatLng
 import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItem
 import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
-import xyz.be.delivery.ui.main.revamp.location.search.token.stopNumber
+import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackAddFav
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackEditFav
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackFavSelected
-import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackPopularAddressSelected
+import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackResultSelect
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackSavedAddressSelected
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackSearchInput
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackSuggestionShown
-import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.mapAutocompleteState
-import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.saveScreenInput
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toUiState
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.storeLocation
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutoCompleteParams
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
@@ -105,6 +105,9 @@ import xyz.be.domain.entity.PadSavedAddressEntity
 import xyz.be.model.location.search.OldFavAddressEntity
 import xyz.be.model.location.search.OldPopularAddressEntity
 import xyz.be.model.user.location.LocationSearchDataEntity
+import xyz.be.domain.entity.LocationSearchDataEntity as DomainLocationSearchDataEntity
+import xyz.be.model.user.Place
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchSavedState
 
 /**
  * The opt-in is needed because flatMapLatest is marked experimental and debounce is marked as a
@@ -119,7 +122,7 @@ class LocationSearchViewModel(
     private val popularAddressRepository: DefaultPopularAddressRepository,
     private val savedAddressRepository: DefaultSavedAddressRepository,
     private val geocodeRepository: GeocodeRepository,
-    private val sharedPref: DeliverySharedPref,
+    internal val sharedPref: DeliverySharedPref,
     internal val savedAddressLabel: SavedAddressLabel
 ) : ViewModel() {
 
@@ -147,7 +150,7 @@ class LocationSearchViewModel(
         false
     }
 
-    private fun isSearchHighlightEnabled(): Boolean {
+    internal fun isSearchHighlightEnabled(): Boolean {
         return remoteConfigSearchHighlight
     }
 
@@ -182,9 +185,9 @@ class LocationSearchViewModel(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = ScreenToken.PICK_DROP
     )
 
-    private val initialData: StateFlow<List<StopUIModel>> =
+    private val initialData: StateFlow<List<DomainLocationSearchDataEntity>> =
         screenTokenState.flatMapLatest { token ->
-            flowOf(listOf<StopUIModel>())
+            flow<List<DomainLocationSearchDataEntity>> { userRepository.observeSession(token.value.toString()).collect(LocationSearchViewModelMap1Collector(this, this@LocationSearchViewModel)) }
         }.flowOn(Dispatchers.IO).catch { emit(emptyList()) }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = emptyList()
         )
@@ -201,7 +204,7 @@ class LocationSearchViewModel(
         )
 
     private val stopInitState: StateFlow<StopInitModelState> = screenTokenState.flatMapLatest { token ->
-        flowOf(StopInitModelState.Empty)
+        flow<StopInitModelState> { userRepository.observeSessionUser(token.value.toString()).collect(LocationSearchViewModelMap2Collector(this)) }
     }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = StopInitModelState.Empty
     )
@@ -227,7 +230,7 @@ class LocationSearchViewModel(
     internal val stopInputState: StateFlow<StopInputState> = combine(
         stopIndexState, searchTexts, stopInitState, initialData, focusState
     ) { currentStop, searchTextMap, stopInitModelState, stops, isFocused ->
-        StopInputState.Empty
+        StopsCombiner().runWithStops(currentStop, searchTextMap, stopInitModelState, stops, isFocused)
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = StopInputState.Empty
     )
@@ -275,14 +278,14 @@ class LocationSearchViewModel(
      */
     private val suggestExpandState = MutableStateFlow<Map<String, SuggestExpandType>>(emptyMap())
 
-    private val favCountState = userRepository.observeFavCount().flowOn(Dispatchers.IO).stateIn(
+    private val favCountState = userRepository.observeFavoriteAddresses().map { it.size }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = 0
     )
 
     private val screenRuleState = combine(
         currentStopInput, favCountState
-    ) { _, _ ->
-        ScreenRuleV2(false, false, false, true)
+    ) { state, count ->
+        ScreenRuleMapper().runWithState(state, count)
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = ScreenRuleV2(false, false, false, true)
     )
@@ -335,24 +338,23 @@ class LocationSearchViewModel(
         initialDataLoading.value = true
     }
 
-    private val vehicleSearchState = MutableStateFlow<DefaultVehicleSearch>(DefaultVehicleSearch.Loading)
+    private val vehicleSearchState = MutableStateFlow<DefaultVehicleSearch>(DefaultVehicleSearch.Search(emptyList()))
 
-    private val targetSearchState: StateFlow<DefaultTargetSearch> = currentStopInput.map {
-        DefaultTargetSearch.Loading
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DefaultTargetSearch.Loading)
+    private val targetSearchState: StateFlow<DefaultTargetSearch> = StopInputStateFlow(currentStopInput)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DefaultTargetSearch.Loading)
 
     private val defaultLocationSearchState = MutableStateFlow<DefaultLocationSearch>(DefaultLocationSearch.Loading)
 
     private val pickUpFlow: Flow<DefaultLocationSearch> = combine(
         stopInitState, initialData
-    ) { _, _ ->
-        DefaultLocationSearch.Empty
+    ) { stopState, entities ->
+        defaultParam12PickUpLocation(stopState, entities)
     }
 
     private val defaultSearchParams: StateFlow<DefaultLocationSearch> = combine(
         defaultLocationSearchState, pickUpFlow, targetSearchState
-    ) { location, _, _ ->
-        location
+    ) { location, pickUp, target ->
+        defaultParam1(pickUp, location, target)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DefaultLocationSearch.Empty)
 
     internal val searchParams: Flow<AutoCompleteParams> = combine(
@@ -394,13 +396,13 @@ class LocationSearchViewModel(
         viewModelScope, SharingStarted.WhileSubscribed(5000), LocationSearchPopularState.Loading
     )
 
-    private val homeAddressState: StateFlow<LocationSearchDataEntity?> =
-        userRepository.observeLocationByType(LocationType.HOME.type).flowOn(Dispatchers.IO).stateIn(
+    private val homeAddressState: StateFlow<Place?> =
+        userRepository.observeByType(LocationType.HOME.type).map { it.firstOrNull() }.flowOn(Dispatchers.IO).stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = null
         )
 
-    private val workAddressState: StateFlow<LocationSearchDataEntity?> =
-        userRepository.observeLocationByType(LocationType.WORK.type).flowOn(Dispatchers.IO).stateIn(
+    private val workAddressState: StateFlow<Place?> =
+        userRepository.observeByType(LocationType.WORK.type).map { it.firstOrNull() }.flowOn(Dispatchers.IO).stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = null
         )
 
@@ -414,7 +416,7 @@ class LocationSearchViewModel(
         defaultSearchParams, vehicleSearchState, targetSearchState, savedRefreshCounter
     ) { location, vehicle, target, refresh ->
         savedAddressRepository.getSavedAddresses(location, vehicle, target)
-    }.catch { emit(emptyList()) }.flowOn(Dispatchers.IO)
+    }.catch { emit(LocationSearchSavedState.Empty) }.flowOn(Dispatchers.IO)
 
     /**
      * Exposes the repository's saved-address list as state, starting from an empty list.
@@ -422,7 +424,7 @@ class LocationSearchViewModel(
     val savedAddressState: StateFlow<List<SaveAddressUI>> = combine(
         homeAddressState, workAddressState, defaultSavedAddressFlow, currentStopInput, screenRuleState
     ) { home, work, saved, input, rules ->
-        saved
+        savedAddressList(home, work, saved, input, rules)
     }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = emptyList()
     )
@@ -478,7 +480,7 @@ class LocationSearchViewModel(
     val searchResults: StateFlow<AutocompleteStateUI> = combine(
         suggestExpandState, autocompleteState, screenRuleState, savedSearchResult
     ) { expand, autocomplete, rules, saved ->
-        var ui: AutocompleteStateUI = mapAutocompleteState(autocomplete, suggestLimit, rules) { id -> expand[id] }
+        var ui: AutocompleteStateUI = autocomplete.toUiState(suggestLimit, rules) { id -> expand[id] ?: SuggestExpandType.NONE }
         // The copies give each saved suggestion a new instance before it is renumbered below.
         val savedCopies = saved.map { it.copy() }
         if (ui is AutocompleteStateUI.Success) {
@@ -489,27 +491,27 @@ class LocationSearchViewModel(
             // positions 1 and 2.
             val items = (savedCopies + ui.items).mapIndexed { index, item ->
                 when (item) {
-                    is SuggestionUI.Main -> when (item.itemType) {
+                    is SuggestionUI.Main -> when (item.type) {
                         // ++conIndex numbers a run of CON items from 1; a later CON after a
                         // non-CON item starts again at 1.
                         ItemSuggestType.CON -> item.copy(
-                            position = index + 1,
-                            childPosition = ++conIndex,
-                            disableHighlight = !isSearchHighlightEnabled()
+                            index = index + 1,
+                            indexChild = ++conIndex,
+                            enableHighlight = isSearchHighlightEnabled()
                         )
 
                         else -> {
                             // A non-CON item resets the counter, so child numbering applies only
                             // within one consecutive run.
                             conIndex = 0
-                            item.copy(position = index + 1, disableHighlight = !isSearchHighlightEnabled())
+                            item.copy(index = index + 1, enableHighlight = isSearchHighlightEnabled())
                         }
                     }
 
                     is SuggestionUI.More -> item
                     is SuggestionUI.SavedAddress -> item.copy(
                         index = index,
-                        disableHighlight = !isSearchHighlightEnabled()
+                        enableHighlight = isSearchHighlightEnabled()
                     )
                 }
             }
@@ -528,9 +530,9 @@ class LocationSearchViewModel(
      * The number of favourites to show, first read from the stored show limit; fetchFavorites,
      * setStopQuery and expandFavorites replace it.
      */
-    internal val favCountFlow = MutableStateFlow(sharedPref.favShowLimit.orZero())
+    internal val favCountFlow = MutableStateFlow(sharedPref.getDeliveryFee())
 
-    private val favSuggestFlow: Flow<List<FavItem>> = defaultSearchParams.flatMapLatest {
+    internal val favSuggestFlow: Flow<List<FavItem>> = defaultSearchParams.flatMapLatest {
         flowOf(emptyList<FavItem>())
     }
 
@@ -543,7 +545,7 @@ class LocationSearchViewModel(
      * reload.
      */
     val favItemState: StateFlow<FavItemState> = favRefreshCounter.flatMapLatest {
-        flowOf(FavItemState.None)
+        defaultSearchParams.flatMapLatest { location -> flow<FavItemState> { flatMapLatest4(this, location) } }
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), FavItemState.None
     )
@@ -580,7 +582,7 @@ class LocationSearchViewModel(
      * Writes the current stops back through insertStops, moves the focus, then exchanges the
      * search texts of the two stops. Only a two-stop list gets its texts exchanged.
      */
-    private fun swapStops(): Job {
+    internal fun swapStops(): Job {
         return viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             val currentInput = currentStopInput.value
             // Reads the cached input; if it is not a Search state, for example when there is no
@@ -589,20 +591,20 @@ class LocationSearchViewModel(
 
             val stopList = currentInput.data.map {
                 OldPopularAddressEntity(
-                    it.data.index,
+                    it.data.id,
                     it.data.address,
                     it.data.addressName,
                     it.data.addressLabel,
                     it.data.latitude,
                     it.data.longitude,
-                    "",
                     it.data.placeId,
+                    it.data.source,
                     it.data.provider.value
                 )
             }
             // Stops after an empty result or any id of zero or less, so the texts change only when
             // every stop row was written.
-            val ids = userRepository.insertStops(stopList)
+            val ids = userRepository.swapLocationSearchData(stopList)
             if (ids.isEmpty()) return@launch
             if (ids.any { it <= 0L }) return@launch
 
@@ -677,7 +679,7 @@ class LocationSearchViewModel(
         // For example, with showLimit 3, three favourites and the query "abc", the count is set
         // back to the default limit from preferences.
         if (query.text.length >= minQueryLength && isAtLimit) {
-            favCountFlow.update { sharedPref.favDefaultLimit.orZero() }
+            favCountFlow.update { sharedPref.getDeliveryFee() }
         }
 
         trackSearchInput(this, query.text, item.type == TargetEnum.PICKUP)
@@ -689,7 +691,7 @@ class LocationSearchViewModel(
      */
     fun fetchFavorites(): Job {
         return launchSafe {
-            favCountFlow.value = sharedPref.favDefaultLimit.orZero()
+            favCountFlow.value = sharedPref.getDeliveryFee()
             delay(500)
             favRefreshCounter.update { it + 1 }
         }
@@ -714,7 +716,7 @@ class LocationSearchViewModel(
      * Returns a one-value flow: the repository result for a valid query, or Loading for a short
      * one. searchResultState shows DefaultResult for short queries in any case.
      */
-    private fun searchLocations(
+    internal fun searchLocations(
         query: String,
         defaultSearch: DefaultLocationSearch,
         vehicleSearch: DefaultLocationSearch,
@@ -722,7 +724,7 @@ class LocationSearchViewModel(
     ): Flow<AutocompleteState> = flow {
         if (isQueryValid(query)) {
             emit(
-                suggestLocationRepository.search(
+                suggestLocationRepository.suggestLocations(
                     query,
                     defaultSearch,
                     vehicleSearch,
@@ -755,13 +757,13 @@ class LocationSearchViewModel(
             val stopIndex = if (currentInput is StopInputState.Search) {
                 // A stop that is missing, or a state that is not Search, gives null, which orZero
                 // turns into index 0.
-                currentInput.data.firstOrNull { it.id == item.id }?.index
+                currentInput.data.firstOrNull { it.id == item.id }?.id
             } else {
                 null
             }
             // Writes a row with empty strings and zero coordinates at the stop's index, which is
             // how the stop's location is cleared.
-            val updatedCount = userRepository.updateStop(
+            val updatedCount = userRepository.saveOldPopularAddress(
                 OldPopularAddressEntity(stopIndex.orZero(), "", "", "", 0.0, 0.0, "", "", "")
             )
             // A count of zero or less means no row changed, so the search text and the flag are
@@ -811,8 +813,7 @@ class LocationSearchViewModel(
                 System.currentTimeMillis()
             )
 
-            val result = saveScreenInput(
-                userRepository,
+            val result = userRepository.storeLocation(
                 ScreenType.CREATE_FAV,
                 false,
                 false,
@@ -840,7 +841,7 @@ class LocationSearchViewModel(
             val stop =
                 inputState.data.firstOrNull { it.id == inputState.currentStopNumber } ?: return
             // Only the text changes; copy keeps the other SearchText fields.
-            setStopQuery(stop, stop.searchText.copy(text = ""))
+            setStopQuery(stop, stop.searchText.withText(""))
         }
     }
 
@@ -862,25 +863,26 @@ class LocationSearchViewModel(
             val sessionId = screen.value
 
             val updated = LocationSearchDataEntity(
-                screen.stopNumber(1),
+                screen.toTokenCode(1),
                 sessionId.toString(),
-                d.floor,
-                d.contactId,
+                d.name,
+                d.phoneNo,
                 "",
                 d.addressName,
                 d.address,
-                d.note,
+                d.floor,
                 d.latitude,
                 d.longitude,
                 "",
                 d.index,
                 false,
                 "",
-                "",
-                System.currentTimeMillis()
+                d.placeId,
+                System.currentTimeMillis(),
+                d.contactId
             )
             // The id is checked so the edit screen never opens for a row that was not saved.
-            val result = userRepository.insertSearchData(updated)
+            val result = userRepository.saveLocationSearchData(updated)
             if (result > 0L) {
                 eventFlow.emit(LocationSearchEvent.EditFavLocation(sessionId))
                 trackEditFav()
@@ -987,7 +989,7 @@ class LocationSearchViewModel(
 
                     // A stop with no saved coordinates opens the map at the default location
                     // instead.
-                    val defaultLatLng = if (latLng.isZero) currentDefaultSearch.latLng else latLng
+                    val defaultLatLng = if (latLng.isNullOrZero()) currentDefaultSearch.data else latLng
                     // The stop number is 1-based, so stop 3 becomes drop-off index 2; with
                     // dropCount 3 the child count is 2.
                     val indexDropOff = inputState.currentStopNumber - 1
@@ -1015,8 +1017,8 @@ class LocationSearchViewModel(
 
             // On any screen except CREATE_FAV the stop itself is updated.
             if (currentInput.type != ScreenType.CREATE_FAV) {
-                val stopIndex = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber }?.index
-                val entityResult = userRepository.updateStop(
+                val stopIndex = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber }?.id
+                val entityResult = userRepository.saveOldPopularAddress(
                     OldPopularAddressEntity(
                         stopIndex.orZero(),
                         entity.address,
@@ -1024,8 +1026,8 @@ class LocationSearchViewModel(
                         entity.addressLabel,
                         entity.lat,
                         entity.lng,
-                        entity.source,
                         entity.placeId,
+                        entity.source,
                         ""
                     )
                 )
@@ -1037,9 +1039,9 @@ class LocationSearchViewModel(
                 // On CREATE_FAV, the address is saved under the OPEN_CREATE_FAV_FROM_MAIN_SEARCH
                 // token's first stop, and AddFavLocation carries that token's value.
                 val screen = ScreenToken.OPEN_CREATE_FAV_FROM_MAIN_SEARCH
-                val entityResult = userRepository.insertSearchData(
+                val entityResult = userRepository.saveLocationSearchData(
                     LocationSearchDataEntity(
-                        screen.stopNumber(1),
+                        screen.toTokenCode(1),
                         screen.value.toString(),
                         "",
                         "",
@@ -1067,15 +1069,15 @@ class LocationSearchViewModel(
             val currentStop = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber } ?: return@launch
             val stopType = currentStop.type
             // The tracked name is the label, or the address name when the label is empty.
-            trackPopularAddressSelected(
-                entity.source,
+            trackResultSelect(
+                entity.placeId,
                 stopType == TargetEnum.PICKUP,
                 entity.lat,
                 entity.lng,
                 if (entity.addressLabel.isEmpty()) entity.addressName else entity.addressLabel,
-                entity.distance,
                 entity.index,
-                entity.placeId
+                entity.indexChild,
+                entity.source
             )
         }
     }
@@ -1158,7 +1160,7 @@ class LocationSearchViewModel(
             val currentInput = currentStopInput.value
             if (currentInput == StopInputState.Empty || currentInput !is StopInputState.Search) return@launch
 
-            val stopIndex = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber }?.index
+            val stopIndex = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber }?.id
             val entity = OldFavAddressEntity(
                 stopIndex.orZero(),
                 d.address,
@@ -1166,20 +1168,20 @@ class LocationSearchViewModel(
                 "",
                 d.latitude,
                 d.longitude,
-                "",
-                "",
+                d.placeId,
+                d.source,
                 PADSourceProvider.FAV_ADDRESS.value,
-                d.contactId,
-                d.floor,
-                d.note
+                d.phoneNo,
+                d.name,
+                d.floor
             )
 
             // updateStopWithFav is used instead of updateStop because this entity type also
             // carries the contact, floor and note.
-            val result = userRepository.updateStopWithFav(entity)
+            val result = userRepository.saveOldFavAddress(entity)
             if (result > 0) {
                 removeStopFromSearch(currentInput)
-                trackFavSelected(d.placeId, d.latitude, d.longitude, d.addressName, d.distance, 0, d.source)
+                trackFavSelected(d.placeId, d.latitude, d.longitude, d.addressName, d.index, 0, d.source)
             }
         }
     }
@@ -1195,8 +1197,8 @@ class LocationSearchViewModel(
                     val currentInput = currentStopInput.value
                     if (currentInput == StopInputState.Empty || currentInput !is StopInputState.Search) return@launch
 
-                    val stopIndex = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber }?.index
-                    val entity = userRepository.updateStop(
+                    val stopIndex = currentInput.data.firstOrNull { it.id == currentInput.currentStopNumber }?.id
+                    val entity = userRepository.saveOldPopularAddress(
                         OldPopularAddressEntity(
                             stopIndex.orZero(),
                             d.entity.address,
@@ -1204,8 +1206,8 @@ class LocationSearchViewModel(
                             d.entity.addressLabel,
                             d.entity.lat,
                             d.entity.lng,
-                            d.entity.source,
                             d.entity.placeId,
+                            d.entity.source,
                             ""
                         )
                     )
@@ -1252,12 +1254,14 @@ class LocationSearchViewModel(
 
     fun onSuggestClick(it: SuggestionUI): Job {
         return viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            xyz.be.delivery.ui.main.revamp.location.search.ui.onSuggestClick(it, this@LocationSearchViewModel)
             trackSuggestionSelection(it)
         }
     }
 
     fun suggestToSaved(item: SuggestionUI): Job {
         return viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            onSuggestToSavedClick(item)
             trackSuggestionSelection(item)
         }
     }
@@ -1298,10 +1302,10 @@ class LocationSearchViewModel(
             trackSuggestionShown(
                 item.address,
                 stopType == TargetEnum.PICKUP,
-                defaultSearch.latLng.latitude,
-                defaultSearch.latLng.longitude,
+                defaultSearch.data.latitude,
+                defaultSearch.data.longitude,
                 item.enableHighlight,
-                item.detail.isNotBlank()
+                item.addressSecondary.isNotBlank()
             )
         }
     }

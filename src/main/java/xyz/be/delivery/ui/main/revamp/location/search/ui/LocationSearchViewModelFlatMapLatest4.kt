@@ -32,7 +32,7 @@ suspend fun LocationSearchViewModel.flatMapLatest4(
                     if (items.isEmpty()) {
                         flowOf(FavItemState.Empty)
                     } else {
-                        `LocationSearchViewModel$_favItemState$lambda$17$$inlined$map$1`(favCountFlow, items, this)
+                        FavItemStateMapFlow(favCountFlow, items, this)
                     }
                 }
             }.let { mapmatch ->

@@ -12,5 +12,5 @@ suspend fun LocationSearchViewModel.flatMapLatest5(
     `$this$transformLatest`: FlowCollector<Any>,
     it: Int,
 ) {
-    return `$this$transformLatest`.emitAll(favSuggestions).let { _ -> Unit }
+    return `$this$transformLatest`.emitAll(favSuggestFlow).let { _ -> Unit }
 }

@@ -24,7 +24,7 @@ class LocationSearchViewModelMap1Collector: FlowCollector<List<xyz.be.model.user
         // savedAddressLabel is read again for every element of every emission, and an empty list
         // is forwarded as an empty list.
         return `$collector`.emit(value.map { retrieve ->
-                retrieve.toDomainEntity(`LocationSearchViewModel$_stopInitialDataState$2$1$1`(`$this_map`.savedAddressLabel))
+                retrieve.toDomainEntity(NormalizeLabelFunction(`$this_map`.savedAddressLabel))
             }
         ).let { _ -> Unit }
     }

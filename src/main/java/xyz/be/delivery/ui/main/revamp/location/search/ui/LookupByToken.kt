@@ -13,5 +13,5 @@ internal suspend inline fun FlowCollector<Any?>.lookupByToken(
     lastCallLookup: ScreenToken
 ) {
     // Suspends until the repository flow completes.
-    emitAll(searchViewModel.userRepository.lookupLocation(lastCallLookup.value.toString()))
+    emitAll(searchViewModel.userRepository.observeSessionUser(lastCallLookup.value.toString()))
 }

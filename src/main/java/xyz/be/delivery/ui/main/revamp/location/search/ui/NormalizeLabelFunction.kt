@@ -6,8 +6,8 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 
-private class NormalizeLabelFunction(private val receiver: SavedAddressLabel) : (String) -> String {
+internal class NormalizeLabelFunction(private val receiver: SavedAddressLabel) : (String) -> String {
     override fun invoke(p0: String): String {
-        return receiver.getLabel(p0)
+        return receiver.normalizeLabel(p0)
     }
 }

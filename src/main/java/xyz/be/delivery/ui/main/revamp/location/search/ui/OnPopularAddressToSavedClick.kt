@@ -24,7 +24,7 @@ suspend fun onPopularAddressToSavedClick(
         type = SavedAddressItemType.OTHER,
         distance = paidEntity.distance,
         index = 0,
-        enableHighlight = !viewModel.isHighlightDisabled
+        enableHighlight = viewModel.isSearchHighlightEnabled()
     )
     viewModel.eventFlow.emit(LocationSearchEvent.CreateSavedAddress(data))
 }

@@ -21,7 +21,7 @@ suspend fun onSuggestClick(
     when (ui) {
         is SuggestionUI.Main -> {
             // Determine which input field was active (pick up or drop off)
-            val currentInputState = viewModel._stopInputState.value
+            val currentInputState = viewModel.stopInputState.value
             // Takes the type of the stop whose number matches the current stop number; with no
             // search state or no matching stop it falls back to PICKUP.
             val activeTriggerState = when (currentInputState) {
@@ -36,7 +36,7 @@ suspend fun onSuggestClick(
 
             // The place id is resolved to a latitude/longitude pair; when that gives null the tap
             // is dropped and nothing is selected.
-            val latLng = viewModel.placeDetailRepository.fetchPlaceLatLng(ui.placeId, search)
+            val latLng = viewModel.placeDetailRepository.findPlaceDetail(ui.placeId, search)
             if (latLng != null) {
                 // The suggestion is rebuilt as a popular-address entity with type NONE and an
                 // empty label and icon, so it goes through the same selection path as a tapped
@@ -64,9 +64,9 @@ suspend fun onSuggestClick(
         is SuggestionUI.SavedAddress -> {
             // The selection is emitted before tracking, so a missing active stop never blocks the
             // selection itself.
-            viewModel.emitSavedAddressSelection(ui)
+            viewModel.onSavedAddressSelected(ui)
             // Track result selection for saved address
-            val currentInputState = viewModel._stopInputState.value
+            val currentInputState = viewModel.stopInputState.value
             if (currentInputState is StopInputState.Search) {
                 val activeTarget = currentInputState.data.find {
                     it.stopNumber == currentInputState.currentStopNumber
@@ -75,17 +75,17 @@ suspend fun onSuggestClick(
                 // when no stop matches the current stop number.
                 if (activeTarget != null) {
                     val isPickUpTarget = activeTarget == TargetEnum.PICKUP
-                    // Saved addresses have no typed keyword or measured distance here, so an empty
-                    // keyword and a distance of 0 are sent with a fixed saved_address source.
+                    // Saved addresses have no place id or child index here, so an empty place id
+                    // and a child index of 0 are sent with a fixed saved_address source.
                     trackResultSelect(
-                        keyword = "",
-                        isPickUpTarget = isPickUpTarget,
+                        placeId = "",
+                        isPickup = isPickUpTarget,
                         lat = ui.lat,
                         lng = ui.lng,
-                        placeName = ui.label,
+                        displayName = ui.label,
                         index = ui.index,
-                        distance = 0,
-                        selectionSource = "saved_address",
+                        indexChild = 0,
+                        source = "saved_address",
                     )
                 }
             }

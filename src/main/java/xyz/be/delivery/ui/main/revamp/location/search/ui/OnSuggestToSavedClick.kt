@@ -31,17 +31,17 @@ internal suspend fun LocationSearchViewModel.onSuggestToSavedClick(it: Suggestio
         //Checking Place ID
         val detailSearch = DefaultTargetSearch.Search(currentLocationType)
         // The resolved pair's first and second become lat and lng.
-        placeDetailRepository.resolvePlace(it.placeId, detailSearch)?.let { place ->
+        placeDetailRepository.findPlaceDetail(it.placeId, detailSearch)?.let { place ->
             val createSaved = SuggestionUI.SavedAddress(
-                id = it.address,
+                label = it.addressName,
                 address = it.address,
-                name = it.addressName,
+                addressName = it.addressName,
                 lat = place.first.toDouble(),
                 lng = place.second.toDouble(),
                 type = SavedAddressItemType.OTHER,
                 distance = it.distance,
-                0,
-                showDialog = !isSearchHighlightEnabledFor
+                index = 0,
+                enableHighlight = isSearchHighlightEnabled()
             )
             //Send Event Createsave address
             eventFlow.emit(LocationSearchEvent.CreateSavedAddress(createSaved))

@@ -21,7 +21,7 @@ internal fun savedAddressList(
     screenRule: ScreenRuleV2
 ) = mutableListOf<SaveAddressUI>().apply {
     //SkipIf SavedAddressInSearch is disable
-    if (stopState is StopInputState.Search && !stopState.screenRule.showSavedAddressInSearch) {
+    if (stopState is StopInputState.Search && !stopState.screenRule.showSavedAddress) {
         return@apply
     }
     //If IsEmptySave
@@ -58,7 +58,7 @@ internal fun savedAddressList(
         .result
 
     if (isShowHomeAndWork) {
-        add(SaveAddressUI.AddNew(savedType = SavedAddressType.HOME))
+        add(SaveAddressUI.AddNew(type = SavedAddressType.HOME))
     }
     if (isShowWork) {
         add(SaveAddressUI.AddNew(SavedAddressType.WORK))
@@ -68,6 +68,6 @@ internal fun savedAddressList(
         add(SaveAddressUI.AddNew(SavedAddressType.ADD_NEW))
     }
     // More is appended whenever the list was not skipped, even if no shortcuts were added.
-    add(SaveAddressUI.More(savedType = SavedAddressType.MORE))
+    add(SaveAddressUI.More(type = SavedAddressType.MORE))
 
 }

@@ -12,7 +12,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopUIModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.rule.ScreenRuleV2
 
-private class ScreenRuleMapper {
+internal class ScreenRuleMapper {
     suspend fun runWithState(state: StopInputState, count: Int): ScreenRuleV2 {
         if (state is StopInputState.Search) {
             // A currentStopNumber with no matching stop gives null, so isPickUp is false.

@@ -14,6 +14,6 @@ private object SearchParamsFunction {
         pick: DefaultLocationSearch,
         target: DefaultTargetSearch
     ): AutoCompleteParams {
-        return LocationSearchViewModel.buildAutoCompleteParamsFor(current, pick, target)
+        return AutoCompleteParams(pick, current, target)
     }
 }

@@ -17,9 +17,9 @@ internal suspend inline fun FlowCollector<Any>.searchResults(
     emitAll(
         searchViewModel.searchParams
             .flatMapLatest {
-                // The emitted params value is ignored; the query captured at call time is reused
-                // on every restart.
-                searchResultsFlatMap(searchViewModel, query)
+                // Each new set of params restarts the search; the query captured at call time is
+                // reused on every restart.
+                searchViewModel.searchLocations(query, it.pick, it.current, it.target)
             }
 
     )

@@ -19,7 +19,7 @@ private class SearchResultsTransform(
         // Arguments go in pick, current, target order, not the current, pick, target order of
         // SearchParamsFunction; emitAll returns only once the search flow completes.
         collector.emitAll(
-            LocationSearchViewModel.searchLocationsFor(model, query, params.pick, params.current, params.target)
+            model.searchLocations(query, params.pick, params.current, params.target)
         )
     }
 }

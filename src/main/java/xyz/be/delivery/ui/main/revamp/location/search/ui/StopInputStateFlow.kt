@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.location.search.detault.DefaultTargetSearch
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
-private class StopInputStateFlow(private val flow: Flow<StopInputState>) :
+internal class StopInputStateFlow(private val flow: Flow<StopInputState>) :
     Flow<DefaultTargetSearch> {
     override suspend fun collect(collector: FlowCollector<DefaultTargetSearch>) {
         flow.collect(StopInputStateCollector(collector))

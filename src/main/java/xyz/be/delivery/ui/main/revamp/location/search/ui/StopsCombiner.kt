@@ -9,28 +9,29 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toStopUIModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.ScreenType
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SearchText
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopIndexModelState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInitModelState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.domain.entity.LocationSearchDataEntity
 
-private class StopsCombiner {
+internal class StopsCombiner {
     suspend fun runWithStops(
         indexState: StopIndexModelState,
-        addressMap: Map<String, String>,
+        addressMap: Map<String, SearchText>,
         initState: StopInitModelState,
         entities: List<LocationSearchDataEntity>,
         enabled: Boolean
     ): StopInputState {
         return when (initState) {
             is StopInitModelState.Search -> {
-                val type: ScreenType = initState.type.screenType
-                val dropCount = initState.type.dropCount
+                val type: ScreenType = initState.type.type
+                val dropCount = initState.type.stopCount
                 // A selected stop index wins over the screen's default stop.
                 val currentStopNumber = if (indexState is StopIndexModelState.Search) {
                     indexState.data
                 } else {
-                    initState.type.defaultStopNumber
+                    initState.type.stopNumber
                 }
                 // Entity order is kept, so stops follow the order of the entities list.
                 val stops = entities.map { it.toStopUIModel(addressMap) }

@@ -13,5 +13,5 @@ internal suspend inline fun FlowCollector<Any?>.suggestByToken(
     lastCallEvent: ScreenToken
 ) {
     // Suspends until the repository flow completes.
-    emitAll(searchViewModel.userRepository.suggestLocations(lastCallEvent.value.toString()))
+    emitAll(searchViewModel.userRepository.observeSession(lastCallEvent.value.toString()))
 }

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 private class SwapStopsOnValue(private val model: LocationSearchViewModel) {
     suspend fun runWithValue(value: Int) {
         if (value != 0) {
-            LocationSearchViewModel.swapStops(model)
+            model.swapStops()
         }
     }
 }

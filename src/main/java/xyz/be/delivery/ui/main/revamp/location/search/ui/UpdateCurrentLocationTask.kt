@@ -22,22 +22,22 @@ internal class UpdateCurrentLocationTask(
         if (result.isNotEmpty()) {
             // The name falls back to displayName when structuredMainText is empty.
             result.first().let {
-                // Floor is always empty, and the location source, extra type and view type are the
-                // same fixed values for every result.
+                // The icon is always empty, and the provider, type and index are the same fixed
+                // values for every result.
                 model.onPopularAddressClick(
                     PadPopularAddressEntity(
                         address = it.formattedAddress,
-                        name = if (it.structuredMainText.isEmpty()) it.displayName else it.structuredMainText,
-                        placeType = it.label,
-                        latitude = it.latitude,
-                        longitude = it.longitude,
+                        addressName = if (it.structuredMainText.isEmpty()) it.displayName else it.structuredMainText,
+                        addressLabel = it.label,
+                        lat = it.latitude,
+                        lng = it.longitude,
                         placeId = it.placeId,
-                        floor = "",
+                        iconUrl = "",
                         distance = it.distance.toInt(),
                         source = it.source,
-                        locationSource = PadLocationSource.GEOCODE,
-                        extraType = PadPopularExtraType.NONE,
-                        viewType = 1
+                        provider = PadLocationSource.GEOCODE,
+                        type = PadPopularExtraType.NONE,
+                        index = 1
                     )
                 )
             }

@@ -19,6 +19,8 @@ object BeColorV3 {
     val standard = standard()
     val surface = Surface()
     val textColor = TextColor()
+    /** The text colours, under the shorter name some callers use. */
+    val text: TextColor get() = textColor
     val iconColor = IconColor()
     val themeColor = ThemeColor()
     val background = Background()

@@ -92,9 +92,8 @@ class OtherCategoryViewModel : ViewModel() {
     )
 
     fun selectCategory(category: CategoryItem) {
-        trackEvent(
-            tracker = BeAppTracking,
-            trackingName = "select",
+        BeAppTracking.trackEvent(
+            eventName = "select",
             params = mapOf(
                 "screen_name" to "delivery_details_bottom_sheet",
                 "component_id" to "select_recommended_chip",
@@ -150,9 +149,8 @@ class OtherCategoryViewModel : ViewModel() {
     }
 
     fun confirm() {
-        trackEvent(
-            tracker = BeAppTracking,
-            trackingName = "select",
+        BeAppTracking.trackEvent(
+            eventName = "select",
             params = mapOf(
                 "screen_name" to "delivery_details_bottom_sheet",
                 "component_id" to "btn_save",

@@ -111,7 +111,6 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
                     // through even if the fragment state has already been saved.
                     BeButtonV2(
                         text = stringResource(xyz.be.customer.R.string.text_try_now),
-                        maxWidth = Double.MAX_VALUE,
                         onClick = {
                             bookingModel.markUpSaleShowed()
                             beDialogV2Model.clearIntro()
@@ -128,9 +127,8 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
                     BeButtonV2(
                         type = ButtonTypeV2.SECONDARY,
                         text = stringResource(xyz.be.customer.R.string.text_skip),
-                        maxWidth = Double.MAX_VALUE,
                         onClick = {
-                            bookingModel.markUpSaleSkipped()
+                            bookingModel.trackDeliveryPlusSheetSkipped()
                             beDialogV2Model.clearIntro()
                             dismissAllowingStateLoss()
                         },
@@ -198,12 +196,12 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
                             ) {
                                 itemsIndexed(list) { _, item ->
                                     Cell(
-                                        leading = {
+                                        leadingContent = {
                                             beImage(
                                                 modifier = Modifier
                                                     .width(24.dp)
                                                     .height(24.dp),
-                                                resource = item.icon,
+                                                imageUrl = item.icon,
                                             )
                                         },
                                         content = {
@@ -234,7 +232,7 @@ class DeliveryPlusIntroScreen : BeDialogV3<DeliveryPlusIntroViewModel>() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bookingModel.markViewed()
+        bookingModel.trackDeliveryPlusSheetViewed()
         // With no arguments, showIntro is never called and the UI stays on the empty fallback
         // intro.
         arguments?.let {

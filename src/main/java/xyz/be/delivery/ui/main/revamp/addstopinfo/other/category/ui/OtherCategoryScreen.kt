@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 /*
  * Shows a bottom-sheet dialog where the user either types a free-text goods category, capped at a
  * maximum length, or picks one of the suggested categories shown as chips, and then saves or
@@ -173,7 +174,6 @@ class OtherCategoryScreen : BeDialogV3<OtherCategoryViewModel>() {
                             .fillMaxWidth(),
                         text = stringResource(R.string.save),
                         state = buttonState,
-                        width = Double.MAX_VALUE,
                     ) {
                         // The click reaches the model only in the DEFAULT state, so taps while the
                         // button shows any other state do nothing here, whatever BeButtonV2 does
@@ -182,7 +182,7 @@ class OtherCategoryScreen : BeDialogV3<OtherCategoryViewModel>() {
                     }
                 }
             },
-            containerColor = BeColorV3.surface.color,
+            containerColor = BeColorV3.standard.white,
             content = { padding ->
                 Column(
                     modifier = Modifier
@@ -236,7 +236,7 @@ class OtherCategoryScreen : BeDialogV3<OtherCategoryViewModel>() {
                                         imeAction = ImeAction.Done
                                     )
                                 ),
-                                onValueChange = { textFieldValue ->
+                                onTextFieldValueChange = { textFieldValue ->
                                     if (textFieldValue.text.length <= beDialogV2Model.maxLength) {
                                         // Text at or under the limit is passed on unchanged, which
                                         // keeps the user's own cursor, selection and IME
@@ -260,7 +260,7 @@ class OtherCategoryScreen : BeDialogV3<OtherCategoryViewModel>() {
                                         )
                                     }
                                 },
-                                onClear = {
+                                onClearClick = {
                                     beDialogV2Model.resetSelection()
                                 },
                                 onFocusChanged = { isFocused ->
@@ -278,7 +278,7 @@ class OtherCategoryScreen : BeDialogV3<OtherCategoryViewModel>() {
                                         )
                                     }
                                 },
-                                bottomContent = {
+                                supportingText = {
                                     Text(
                                         modifier = Modifier
                                             .fillMaxWidth()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal fun CoroutineScope.observeBookingSharing(screen: CreateFAVScreen) {
     screen.apply {
         launch {
-            accessBookingSharing.state.collect {
+            accessBookingSharing.sharedStates.collect {
                 bookingSharingStateCollector()(it)
             }
         }

@@ -17,6 +17,6 @@ internal class ClearFocusOnPress(
         offset: Offset,
     ) {
         focusManager.clearFocus()
-        this@ClearFocusOnPress.model.setSuggestExpanded(false)
+        this@ClearFocusOnPress.model.onSuggestionExpanded(false)
     }
 }

@@ -13,7 +13,7 @@ import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
  */
 internal val userCircleIcon: @Composable () -> Unit = {
     beImage(
-        iconResource = xyz.be.customer.R.drawable.be_ics_picon_user_circle_2_24,
+        resId = xyz.be.customer.R.drawable.be_ics_picon_user_circle_2_24,
         width = 24,
         height = 24,
         colorFilter = ColorFilter.tint(BeColorV3.iconColor.themeColor),

@@ -17,17 +17,16 @@ internal fun ContactExplainText(screen: CreateFAVScreen) {
     // matches text inside the body.
     val text = screen.getString(R.string.need_permission_contact_format_v2, "Acme")
     val linkText = "Acme"
-    val bodyText = BeTypography.d().copy(color = BeColorUsage.I())
+    val bodyText = BeTypography.bodyRegular.copy(color = BeColorUsage.textPrimary)
     BeRichText(
-        model = BeRichTextModel(text = text, textStyle = bodyText),
-        highlights = mutableListOf(
+        content = BeRichTextModel(text = text, style = bodyText),
+        linkTextData = mutableListOf(
             BeRichTextModel(
                 text = linkText,
-                textStyle = BeTypography.c().copy(color = BeColorUsage.A()),
-                tag = "tag1",
-                annotation = ""
+                style = BeTypography.bodyBold.copy(color = BeColorUsage.textHighlight),
+                tag = "tag1"
             )
         ),
-        onTextClicked = RangeClickIgnored
+        onClick = RangeClickIgnored
     )
 }

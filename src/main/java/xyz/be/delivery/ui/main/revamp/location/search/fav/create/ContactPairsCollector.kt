@@ -18,7 +18,7 @@ internal class ContactPairsCollector(
             var page = 1
             var next: List<Pair<String, String>>
             do {
-                next = model.contactProvider.queryContacts("", page = page)
+                next = model.contactProvider.query("", page = page)
                 if (next.isNotEmpty()) {
                     buffer.addAll(next)
                 }

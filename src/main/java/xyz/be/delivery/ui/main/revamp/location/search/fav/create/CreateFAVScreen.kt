@@ -58,11 +58,38 @@ class CreateFAVScreen : Fragment() {
     /** The view model, for the observer functions in other files of this package. */
     internal val accessEditViewModel: EditFAVViewModel get() = editViewModel
 
+    private val destination: FavDestination by lazy { FavDestination(this) }
+
     companion object {
         internal fun accessEditViewModel(screen: CreateFAVScreen): EditFAVViewModel = screen.editViewModel
+        internal fun accessDeliveryViewModel(screen: CreateFAVScreen): DeliveryViewModel = screen.deliveryViewModel
+        internal fun accessPermissionHandler(screen: CreateFAVScreen): BePermissionHandler = screen.bePermissionHandler
+        internal fun accessDestinationFragment(screen: CreateFAVScreen): FavDestination = screen.destination
+        internal fun accessAddShopViewModel(screen: CreateFAVScreen): FavDestination = screen.destination
+        internal fun accessGoogleMapDelegate(screen: CreateFAVScreen): FavDestination = screen.destination
     }
 
     private val bookingSharing: BookingSharing by activityViewModel()
+
+    /** The booking-sharing view model, for the observer functions in other files of this package. */
+    internal val accessBookingSharing: BookingSharing get() = bookingSharing
+
+    /** Applies a value shared back from the COD / floor input screens to the form. */
+    internal fun bookingSharingStateCollector(): (BookingSharingState) -> Unit = { state ->
+        when (state) {
+            is BookingSharingState.ShareCod -> editViewModel.updateCod(state.cod)
+            is BookingSharingState.ShareFloor -> {
+                // FLOOR and FAV codes fill the floor field, DES and DES_SENDER fill
+                // the description, and any other code is ignored.
+                when (state.code) {
+                    FloorResponseCode.FLOOR, FloorResponseCode.FAV -> editViewModel.updateFloor(state.data)
+                    FloorResponseCode.DES, FloorResponseCode.DES_SENDER -> editViewModel.updateDescription(state.data)
+                    else -> {}
+                }
+            }
+            else -> {}
+        }
+    }
 
     /**
      * Assigned in onCreate and removed in onDestroy, so it must not be read before onCreate.
@@ -95,7 +122,7 @@ class CreateFAVScreen : Fragment() {
 
             }
             .setContent(
-                showContactExplainContent()
+                { ContactExplainText(this) }
             )
             .show(childFragmentManager, "BeDialog")
     }
@@ -124,28 +151,14 @@ class CreateFAVScreen : Fragment() {
             // another screen are not missed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Values shared back from the COD / floor input screens
-                bookingSharing.bookingSharingState.collect { state ->
-                    when (state) {
-                        is BookingSharingState.ShareCod -> editViewModel.updateCod(state.cod)
-                        is BookingSharingState.ShareFloor -> {
-                            // FLOOR and FAV codes fill the floor field, DES and DES_SENDER fill
-                            // the description, and any other code is ignored.
-                            when (state.floorResponseCode()) {
-                                FloorResponseCode.FLOOR, FloorResponseCode.FAV -> editViewModel.updateFloor(state.text())
-                                FloorResponseCode.DES, FloorResponseCode.DES_SENDER -> editViewModel.updateDescription(state.text())
-                                else -> {}
-                            }
-                        }
-                        else -> {}
-                    }
-                }
+                bookingSharing.sharedStates.collect { bookingSharingStateCollector()(it) }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collected only while STARTED, so it pauses in the background and restarts when
                 // the screen returns.
-                observeStatus(this@CreateFAVScreen)
+                observeCreateFavState(editViewModel, this@CreateFAVScreen)
             }
         }
     }
@@ -166,7 +179,7 @@ class CreateFAVScreen : Fragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 1001 -> if (data != null) {
-                    val contact = data.data.readUserContact(requireActivity())
+                    val contact = readUserContact(data.data, requireActivity())
                     editViewModel.updateContact(contact)
                 }
             }
@@ -177,7 +190,7 @@ class CreateFAVScreen : Fragment() {
         super.onCreate(savedInstanceState)
         observer = ContactResultLifecycleObserver(
             requireActivity().activityResultRegistry,
-            { launchContactPicker() }
+            { requireActivity() }
         ) { editViewModel.updateContact(it) }
         lifecycle.addObserver(observer)
 
@@ -200,7 +213,7 @@ class CreateFAVScreen : Fragment() {
 
                 // Passes true only when the application implements ICoreCallback, a location is
                 // returned and the toggle is off; a known location with the toggle on gives false.
-                CreateFavContent(
+                FAVUI(
                     editViewModel,
                     (requireActivity().application as? ICoreCallback)?.myLocation != null
                             && disablePin.not()
@@ -239,11 +252,11 @@ class CreateFAVScreen : Fragment() {
         )
 
         // Passes null when there are no arguments; a missing key in non-null arguments yields 0.
-        editViewModel.selectScreenToken(arguments?.getInt("sessionId"))
+        editViewModel.setSession(arguments?.getInt("sessionId"))
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                deliveryViewModel.observeFavState(this@CreateFAVScreen)
+                observeFavScreen(editViewModel, this@CreateFAVScreen)
             }
         }
 
@@ -251,7 +264,7 @@ class CreateFAVScreen : Fragment() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Uses CREATED so created-state events are handled even while the screen is
                 // stopped.
-                deliveryViewModel.observeCreatedState(this@CreateFAVScreen)
+                collectEvents(this@CreateFAVScreen)
             }
         }
     }

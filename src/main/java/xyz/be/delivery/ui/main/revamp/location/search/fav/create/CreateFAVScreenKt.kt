@@ -148,7 +148,7 @@ internal fun CreateFAV(
                     ),
                 sender.address.orEmpty(),
                 sender.latlng(),
-                endIconRes = R.drawable.be_ics_illicon_colored_dropoffmap
+                drawableRes = R.drawable.be_ics_illicon_colored_dropoffmap
             ) {
                 onTrailingIconClick(sender, InputType.ADDRESS)
             }
@@ -269,29 +269,29 @@ internal fun CreateFAV(
                     valueType = TextFieldValueType.STRING_VALUE,
                     value = sender.name ?: "",
                     placeholder = stringResource(id = R.string.hint_fav_name),
-                    enabled = true,
+                    enableClear = true,
                     showLeftIcon = true,
-                    leftIconType = R.drawable.be_ics_picon_user_contacts_5_24,
+                    leftIconRes = R.drawable.be_ics_picon_user_contacts_5_24,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
                     ),
                     requestFocusStrategy = RequestFocusStrategy.DisableRequestFocus,
                 ),
-                onTextChanged = { text ->
+                onValueChange = { text ->
                     onChange(sender, InputType.NAME, text)
                 },
-                onTrailingIconClick = {
+                onRightIconClick = {
                     onTrailingIconClick(sender, InputType.NAME)
                 },
-                onClearValue = {
+                onClearClick = {
                     focusState.value = 0
                     onChange(sender, InputType.NAME, "")
                 },
                 onFocusChanged = {
                     onFocus(sender, InputType.NAME, it)
                 },
-                errorMessage = {
+                supportingText = {
                     if (nameError) {
                         // The caption is a fixed string resource. The text from
                         // senderNameErrorText only decides whether the caption appears.
@@ -320,37 +320,37 @@ internal fun CreateFAV(
                     state = if (phoneError) InputFieldState.ERROR else InputFieldState.DEFAULT,
                     focusState = if (phoneError) InputFieldFocusState.ERROR else InputFieldFocusState.DEFAULT,
                     valueType = TextFieldValueType.TEXT_FIELD_VALUE,
-                    value = TextFieldValue(
+                    textFieldValue = TextFieldValue(
                         text = sender.phoneNo.orEmpty(),
                         selection = TextRange(phoneSelection.value)
                     ),
                     placeholder = stringResource(id = R.string.txt_pad_phone_number),
-                    enabled = true,
+                    enableClear = true,
                     showLeftIcon = true,
-                    leftIconType = R.drawable.be_ics_picon_technology_mobile_phone24,
+                    leftIconRes = R.drawable.be_ics_picon_technology_mobile_phone24,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
                 ),
-                onClearValue = {
+                onClearClick = {
                     phoneSelection.value = 0
                     onChange(sender, InputType.PHONE, "")
                 },
-                onTextFieldValueChanged = {
+                onTextFieldValueChange = {
                     phoneSelection.value = it.selection.start
                     onChange(sender, InputType.PHONE, it.text)
                 },
-                onTrailingIconClick = { },
+                onRightIconClick = { },
                 onFocusChanged = {
                     onFocus(sender, InputType.PHONE, it)
                 },
-                errorMessage = {
+                supportingText = {
                     if (phoneError) {
                         // Shadows the outer flag inside this lambda. The caption text comes from
                         // phoneFavErrorText, while the visibility check above uses phoneErrorText.
                         // A null result gives an empty caption.
-                        val phoneError = error[sender.id]?.phoneFavErrorText() ?: ""
+                        val phoneError = phoneFavErrorText(error[sender.id])
                         BeFormFieldCaption(
                             uiState = FormFieldCaptionUiState(
                                 type = FormFieldCaptionType.ERROR,
@@ -377,9 +377,9 @@ internal fun FAVUI(
 ) {
     // Each flow is collected with lifecycle awareness, so the screen recomposes whenever any of
     // the five states changes.
-    val receiverState by addStopInfoModel.receiverUiState.collectAsStateWithLifecycle()
+    val receiverState by addStopInfoModel.receiverState.collectAsStateWithLifecycle()
     val errorState by addStopInfoModel.errorState.collectAsStateWithLifecycle()
-    val focusState by addStopInfoModel.focusState.collectAsStateWithLifecycle()
+    val focusState by addStopInfoModel.stopStates.collectAsStateWithLifecycle()
     val submitState by addStopInfoModel.submitUiState.collectAsStateWithLifecycle()
     val suggestContactState by addStopInfoModel.suggestContactState.collectAsStateWithLifecycle()
     val state = rememberLazyListState()
@@ -523,10 +523,10 @@ internal fun FAVUI(
                                                         // InputType.SUGGEST and the chosen full name. Focus
                                                         // is cleared just before, so the keyboard effect and
                                                         // the overlay both settle.
-                                                        addStopInfoModel.onChange(
-                                                            DeliveryRequest(id = id),
-                                                            InputType.SUGGEST,
-                                                            item.fullName()
+                                                        addStopInfoModel.onSelectedOptionText(
+                                                            id,
+                                                            InputType.NAME,
+                                                            item
                                                         )
                                                         // Reporting unfocus after the change lets the view
                                                         // model close the suggestions once the name is
@@ -539,7 +539,7 @@ internal fun FAVUI(
                                                     Text(
                                                         modifier = Modifier
                                                             .fillMaxWidth(),
-                                                        text = item.fullName(),
+                                                        text = item.first,
                                                         style = BeTypography.body,
                                                         color = BeColorUsage.textPrimary,
                                                         overflow = TextOverflow.Ellipsis,
@@ -549,7 +549,7 @@ internal fun FAVUI(
                                                         modifier = Modifier
                                                             .fillMaxWidth()
                                                             .padding(top = 4.dp, bottom = 12.dp),
-                                                        text = "${item.platform}/${item.no.takeIf { it?.orZero(false) ?: true }?.shipmentDigit() ?: "******"}",
+                                                        text = item.second,
                                                         style = BeTypography.body,
                                                         color = BeColorUsage.textSecondary,
                                                         overflow = TextOverflow.Ellipsis,

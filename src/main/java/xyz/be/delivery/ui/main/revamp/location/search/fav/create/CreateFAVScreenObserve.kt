@@ -107,23 +107,24 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
         }
     }
 
-    // Collects and discards every address value. Nothing on the screen reacts to it here.
+    // The stored search rows of this session seed the form once.
     launch {
-        model.address.collect { }
+        model.recentLocationState.collect { model.setInitialLocation(it) }
+    }
+
+    // A place picked on the map search replaces the form's address.
+    launch {
+        model.stopResultDataState.collect { model.updateLocation(it) }
     }
 
     launch {
-        model.editEvents.collect { }
-    }
-
-    launch {
-        model.uiEvents.collect { uiTypeWithPayload ->
+        model.inputEvent.collect { uiTypeWithPayload ->
             val (request, type) = uiTypeWithPayload
             when (type) {
                 InputType.NAME -> {
                     // A NAME input only requests READ_CONTACTS through the screen's permission
                     // handler.
-                    CreateFAVScreen.accessPermissionHandler(screen).request(Manifest.permission.READ_CONTACTS)
+                    CreateFAVScreen.accessPermissionHandler(screen).requestPermission(Manifest.permission.READ_CONTACTS)
                 }
                 // A null floor opens the floor editor with an empty string. The sheet is shown
                 // under the tag "floorUI".
@@ -137,11 +138,11 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
     }
 
     launch {
-        model.submitResultShared.collect { }
+        model.submitFlow().collect { }
     }
 
     launch {
-        model.errorEvents.collect {
+        model.codErrorEvent.collect {
             // The first value of the pair is the limit and the second is the error type. Only
             // MIN_LIMIT puts the amount in the message, formatted with the currency suffix. Every
             // other type shows the max-limit text with no number.
@@ -149,7 +150,7 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
             if (it.second == ErrorType.MIN_LIMIT) {
                 screen.requireContext().showConfirmDialog(
                     screen.childFragmentManager,
-                    screen.getString(R.string.msg_pad_cod_min_limit, minLimit.formatWithSuffix(suffix = listOf(CurrencyFormat.currencySubFix))),
+                    screen.getString(R.string.msg_pad_cod_min_limit, minLimit.formatWithSuffix(currencySuffix = listOf(CurrencyFormat.currencySubFix))),
                     cancelable = false
                 )
             } else {
@@ -163,15 +164,15 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
     }
 
     launch {
-        model.diffToBackEvents.collect {
+        model.diffToBackEvent.collect {
             // Each value is wrapped in InfoStopBack and sent to the delivery view model. emit
             // suspends this collector until the value is accepted.
-            CreateFAVScreen.accessDeliveryViewModel(screen).infoStopBackEvents.emit(InfoStopBack(it))
+            CreateFAVScreen.accessDeliveryViewModel(screen).getSecondaryEvents().emit(InfoStopBack(it))
         }
     }
 
     launch {
-        CreateFAVScreen.accessDeliveryViewModel(screen).screenPressEvents.collect {
+        CreateFAVScreen.accessDeliveryViewModel(screen).getScreenPressEvents().collect {
             // Every screen press from the delivery view model triggers a diff check in the edit
             // view model.
             CreateFAVScreen.accessEditViewModel(screen).checkDiffToBack()
@@ -180,6 +181,6 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
 
     launch {
         // Runs in its own coroutine so that it cannot block the collectors above.
-        collectScreenEvents(screen)
+        observeFirstScroll(model, screen)
     }
 }

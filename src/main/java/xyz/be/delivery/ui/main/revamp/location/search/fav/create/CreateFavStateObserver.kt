@@ -13,7 +13,7 @@ import unnamed.navigateSafelyWithDirections
 import xyz.be.core.util.showSnackBar
 import xyz.be.customer.R
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
-import xyz.be.delivery.ui.revampv2.form.list.view.showDeleteFavConfirm
+import xyz.be.delivery.ui.revampv2.form.list.view.popupFavActions
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackDeleteConfirm
 import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.new_core_ui.components.dialog.DialogCategory
@@ -42,14 +42,14 @@ internal suspend fun observeCreateFavState(
 
                 // Delete only opens a confirmation, and the actual deletion waits on the listener.
                 CreateFAVState.Delete -> {
-                    showDeleteFavConfirm(
+                    popupFavActions(
                         childFragmentManager,
                         requireContext(),
-                        listener = { isConfirm ->
+                        onDelete = { isConfirm ->
                             if (isConfirm) {
                                 // Deletion runs only when the user confirms, while tracking
                                 // records both answers.
-                                screen.accessEditViewModel.deleteCurrentRequest()
+                                screen.accessEditViewModel.deleteCurrent()
                             }
                             trackDeleteConfirm(isConfirm)
                         }
@@ -85,7 +85,7 @@ internal suspend fun observeCreateFavState(
                     // dismissAllowingStateLoss, which does not throw if the fragment state was
                     // already saved.
                     BeDialog
-                        .newInstance()
+                        .create()
                         .setUiState(
                             DialogUiState(
                                 category = DialogCategory.TEXT,

@@ -48,7 +48,7 @@ import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.core.data.sharedpreferences.DeliverySharedPref
 import xyz.be.core.ui.core.viewmodel.launchSafely
-import xyz.be.core.ui.maps.extractAddressName
+import xyz.be.core.ui.maps.shortenAddress
 import xyz.be.core.util.orZero
 import xyz.be.delivery.ui.addrecipient.contact.UserContactInfo
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddInfoDiffComparator
@@ -56,6 +56,7 @@ import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopErrorState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorField
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorType
 import xyz.be.delivery.ui.main.revamp.addstopinfo.FirstScrollState
+import xyz.be.delivery.ui.main.revamp.addstopinfo.FocusField
 import xyz.be.delivery.ui.main.revamp.addstopinfo.GoodTypeItemSelected
 import xyz.be.delivery.ui.main.revamp.addstopinfo.GoodTypesState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.InputType
@@ -65,23 +66,25 @@ import xyz.be.delivery.ui.main.revamp.addstopinfo.SubmitState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.SuggestContactState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.allErrors
 import xyz.be.delivery.ui.main.revamp.addstopinfo.applyInput
-import xyz.be.delivery.ui.main.revamp.addstopinfo.applyMyContact
-import xyz.be.delivery.ui.main.revamp.addstopinfo.defaultGoodTypes
+import xyz.be.delivery.ui.main.revamp.addstopinfo.updateContact
+import xyz.be.delivery.ui.main.revamp.addstopinfo.mergeGoodTypes
 import xyz.be.delivery.ui.main.revamp.addstopinfo.filterByEditedKey
-import xyz.be.delivery.ui.main.revamp.addstopinfo.getMyContact
+import xyz.be.delivery.ui.main.revamp.addstopinfo.loadDefaultSenderInfo
 import xyz.be.delivery.ui.main.revamp.addstopinfo.hasFieldError
-import xyz.be.delivery.ui.main.revamp.addstopinfo.selectGoodType
-import xyz.be.delivery.ui.main.revamp.addstopinfo.setActiveStops
-import xyz.be.delivery.ui.main.revamp.addstopinfo.toStopStates
+import xyz.be.delivery.ui.main.revamp.addstopinfo.selectGoodTypeItem
+import xyz.be.delivery.ui.main.revamp.addstopinfo.setSelectedMap
+import xyz.be.delivery.ui.main.revamp.addstopinfo.buildFocusFields
 import xyz.be.delivery.ui.main.revamp.addstopinfo.updateEditedKey
-import xyz.be.delivery.ui.main.revamp.addstopinfo.updateStop
+import xyz.be.delivery.ui.main.revamp.addstopinfo.replaceReceiverById
+import xyz.be.delivery.ui.main.revamp.addstopinfo.getReceiverRequestById
 import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
-import xyz.be.delivery.ui.main.revamp.location.search.token.createSessionId
+import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackCreateFav
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackDeleteFav
 import xyz.be.delivery.ui.main.revamp.location.search.tracking.trackEditFav
-import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.saveLocationSearchData
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.storeLocation
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toDomainEntity
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.ScreenType
 import xyz.be.delivery.ui.main.revamp.mapping.newDeliveryRequest
 import xyz.be.delivery.ui.main.revamp.mapping.orNewRequest
@@ -141,7 +144,8 @@ class EditFAVViewModel(
 
     private val _recentLocationState: Flow<List<SearchLocationEntity>> = screenToken
         .flatMapLatest { token ->
-            userRepository.observeSearchLocations(token.value.toString())
+            userRepository.observeSession(token.value.toString())
+                .map { list -> list.map { it.toDomainEntity(savedAddressLabel::normalizeLabel) } }
         }
         .flowOn(Dispatchers.IO)
 
@@ -152,8 +156,8 @@ class EditFAVViewModel(
      * flow.
      */
     private val _stopResultDataState: Flow<List<SearchLocationEntity>> = userRepository
-        .observeSearchLocations(ScreenToken.CREATE_FAV_CHOOSE_LOCATE.value.toString())
-        .map { it }
+        .observeSession(ScreenToken.CREATE_FAV_CHOOSE_LOCATE.value.toString())
+        .map { list -> list.map { it.toDomainEntity(savedAddressLabel::normalizeLabel) } }
         .catch { emit(emptyList()) }
         .flowOn(Dispatchers.IO)
 
@@ -184,7 +188,7 @@ class EditFAVViewModel(
      * Shared by verify and pinIt, so a scroll requested by name suggestions cannot interleave with
      * the scroll and submit steps of validation.
      */
-    private val mutex: Mutex = Mutex()
+    internal val mutex: Mutex = Mutex()
 
     private val comparator: AddInfoDiffComparator = AddInfoDiffComparator()
 
@@ -211,7 +215,7 @@ class EditFAVViewModel(
      * completed in an active collection.
      */
     private val _minCod: StateFlow<Long> = flow {
-        emit(deliveryPrefs.minCod)
+        emit(deliveryPrefs.lowestCapacity.toLong())
     }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), initialValue = 0L)
 
     private val _goodsTypes: MutableStateFlow<List<GoodsType>> =
@@ -219,7 +223,7 @@ class EditFAVViewModel(
 
     private val _goodTypeSelected: MutableStateFlow<Map<String, GoodTypeItemSelected>> =
         MutableStateFlow(LinkedHashMap())
-    private val _receiverState: MutableStateFlow<ReceiverState> =
+    internal val _receiverState: MutableStateFlow<ReceiverState> =
         MutableStateFlow(ReceiverState.Empty)
 
     val receiverState: StateFlow<ReceiverState> = _receiverState.stateIn(
@@ -235,7 +239,7 @@ class EditFAVViewModel(
     val errorState: StateFlow<AddStopErrorState> = _receiverState.map { state ->
         when (state) {
             is ReceiverState.Data -> AddStopErrorState.Data(
-                state.stops.associate { it.id to validateStop(it) }
+                state.data.associate { it.id to validateStop(it) }
             )
 
             ReceiverState.Empty -> AddStopErrorState.Pending
@@ -253,7 +257,7 @@ class EditFAVViewModel(
         MutableStateFlow(FirstScrollState.None)
 
     // Scroll target: "<stopId>:<time>", (index, offset), selected
-    private val scrollState: MutableStateFlow<Triple<String, Pair<Int, Int>, Boolean>> =
+    internal val scrollState: MutableStateFlow<Triple<String, Pair<Int, Int>, Boolean>> =
         MutableStateFlow(
             Triple("0", Pair(0, 0), false)
         )
@@ -262,11 +266,11 @@ class EditFAVViewModel(
      * Rebuilt by verify from the receiver state with an empty sender, just before errors are
      * checked.
      */
-    private val _stopStates: MutableStateFlow<Map<String, Any>> =
+    private val _stopStates: MutableStateFlow<Map<String, FocusField>> =
         MutableStateFlow(LinkedHashMap())
 
 
-    val stopStates: StateFlow<Map<String, Any>> = _stopStates.stateIn(
+    val stopStates: StateFlow<Map<String, FocusField>> = _stopStates.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
         initialValue = LinkedHashMap()
@@ -285,7 +289,7 @@ class EditFAVViewModel(
                 // Starts from this flow's own current value, so each stop keeps the list it got in
                 // the previous emission.
                 val result = goodTypesMap().toMutableMap()
-                receiver.stops.forEach { request ->
+                receiver.data.forEach { request ->
                     var list = result[request.id] ?: emptyList()
                     // Both counts flatten the group maps: with groups of 3 and 4 types the total
                     // is 7, and a stored list also totalling 7 is kept and has its selection
@@ -299,10 +303,10 @@ class EditFAVViewModel(
                         if (selected != null) {
                             // Applies the stop's stored selection by group index and item index
                             // onto the kept list.
-                            list = selectGoodType(list, selected.groupIndex, selected.itemIndex)
+                            list = list.selectGoodTypeItem(selected.gtItem, selected.submitKey)
                         }
                     } else {
-                        list = defaultGoodTypes(goodsTypes, request)
+                        list = goodsTypes.mergeGoodTypes(request)
                     }
                     result[id] = list
                 }
@@ -323,6 +327,21 @@ class EditFAVViewModel(
     val diffToBackEvent: MutableSharedFlow<Boolean> = MutableSharedFlow()
 
     val codErrorEvent: MutableSharedFlow<Pair<Long, ErrorType>> = MutableSharedFlow()
+
+    /** Navigation requests: the current action (TrackEvent leaves the screen) and the next one. */
+    val navigationEvents: MutableSharedFlow<Pair<TrackEvent?, NavigationAction?>> = MutableSharedFlow()
+
+    /** The sheet the screen shows; null when none. */
+    val sheetEvents: MutableStateFlow<SheetEvent?> = MutableStateFlow(null)
+    var sheet: SheetEvent? by sheetEvents::value
+
+    /** The text of the warning sheet; cleared when the sheet closes. */
+    var warning: String? = null
+
+    internal val appliedLists: StateFlow<List<FavAddAreaModel>> get() = recentLocationState
+    internal val updatedLists: StateFlow<List<Favourites>> get() = stopResultDataState
+    internal fun applyList(list: List<FavAddAreaModel>) = setInitialLocation(list)
+    internal fun updateList(list: List<Favourites>) = updateLocation(list)
 
     private val _submitEvent: MutableSharedFlow<Boolean> = MutableSharedFlow()
 
@@ -376,7 +395,7 @@ class EditFAVViewModel(
     ) { _, scroll -> scroll }
 
     val screenEvent: MutableSharedFlow<Any> = MutableSharedFlow()
-    val inputEvent: MutableSharedFlow<Any> = MutableSharedFlow()
+    val inputEvent: MutableSharedFlow<Pair<DeliveryRequest, InputType>> = MutableSharedFlow()
 
     val contactEvent: MutableSharedFlow<Any> = MutableSharedFlow()
 
@@ -390,7 +409,7 @@ class EditFAVViewModel(
      * Recomputes name suggestions for one field and publishes them as an expanded Data state; it
      * only acts on the NAME input.
      */
-    private suspend fun updateNameSuggestion(id: String, type: InputType, value: String) {
+    internal suspend fun updateNameSuggestion(id: String, type: InputType, value: String) {
         if (type != InputType.NAME) {
             return
         }
@@ -436,7 +455,7 @@ class EditFAVViewModel(
      */
     val contactSuggestions: StateFlow<List<Pair<String, String>>> = isContactGranted
         .map { granted ->
-            if (granted) contactProvider.contacts else emptyList()
+            if (granted) contactProvider.query("") else emptyList()
         }
         .flowOn(Dispatchers.IO)
         .stateIn(
@@ -455,10 +474,10 @@ class EditFAVViewModel(
      * Validates the form under the mutex: it scrolls to and reports the first invalid stop, or
      * emits a submit event and saves when no stop has errors.
      */
-    private suspend fun verify() {
+    internal suspend fun verify() {
         mutex.withLock {
             _stopStates.update {
-                toStopStates(SenderState.Empty, _receiverState.value)
+                buildFocusFields(SenderState.Empty, _receiverState.value)
             }
             // Reads the latest validation result held by errorState; a Pending value skips both
             // the error and the submit branches.
@@ -482,7 +501,7 @@ class EditFAVViewModel(
                         }
                         .toMutableMap()
                     // Every stop that has an error is marked active so its fields are shown.
-                    setActiveStops(_receiverState, activeStops)
+                    _receiverState.setSelectedMap(activeStops)
                     val errorField = errors[firstStopId]!!
                     // The offset is 300 when an edited field failed or hasFieldError reports a
                     // field error (the flag tells it whether the stop is the pickup "p");
@@ -528,16 +547,16 @@ class EditFAVViewModel(
     /**
      * Fills the given stop with the signed-in user's own contact details.
      */
-    private fun itMine(request: DeliveryRequest): Job =
+    internal fun itMine(request: DeliveryRequest): Job =
         viewModelScope.launch {
-            applyMyContact(_receiverState, request, getMyContact(userRepository))
+            _receiverState.updateContact(request, loadDefaultSenderInfo(userRepository))
         }
 
     /**
      * flowOf emits once, so combine emits a new Ready with that same request each time the stop
      * list changes.
      */
-    private fun multiStopCollector(): Flow<SubmitState> =
+    internal fun multiStopCollector(): Flow<SubmitState> =
         combine(flowOf(newDeliveryRequest()), recipientCollector(), SubmitState::Ready)
 
     /**
@@ -553,8 +572,8 @@ class EditFAVViewModel(
         editedKey.update {
             updateEditedKey(it, type, request, value)
         }
-        updateStop(_receiverState, request) { stop ->
-            stop.applyInput(type, value, forceUpdate)
+        _receiverState.replaceReceiverById(request) { stop ->
+            applyInput(type, stop, value, forceUpdate)
         }
     }
 
@@ -563,15 +582,15 @@ class EditFAVViewModel(
      * CREATE_FAV_CHOOSE_LOCATE, then asks the UI to open location search only if every insert
      * returned a positive id.
      */
-    private fun openMap(): Job = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+    internal fun openMap(): Job = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
         val value = receiverState.value
         if (value is ReceiverState.Data) {
             // With no stop there is nothing to prefill, so the map is not opened.
-            val request = value.stops.getOrNull(0) ?: return@launch
+            val request = value.data.getOrNull(0) ?: return@launch
             val token: ScreenToken = ScreenToken.CREATE_FAV_CHOOSE_LOCATE
             val pickupData = listOf(
                 LocationSearchDataEntity(
-                    createSessionId(token, 1),
+                    token.toTokenCode(1),
                     token.value.toString(),
                     "",
                     "",
@@ -589,7 +608,7 @@ class EditFAVViewModel(
                     System.currentTimeMillis()
                 )
             )
-            val insertedIds = userRepository.saveLocationSearchData(
+            val insertedIds = userRepository.storeLocation(
                 ScreenType.CREATE_FAV_CHOOSE_LOCATE,
                 false,
                 false,
@@ -606,7 +625,7 @@ class EditFAVViewModel(
 
     private fun recipientCollector(): Flow<List<DeliveryRequest>> =
         _receiverState.map { state ->
-            if (state is ReceiverState.Data) state.stops else emptyList()
+            if (state is ReceiverState.Data) state.data else emptyList()
         }
 
     /**
@@ -637,7 +656,7 @@ class EditFAVViewModel(
     private fun post() {
         val value = _receiverState.value
         if (value is ReceiverState.Data) {
-            val request = value.stops.getOrNull(0)
+            val request = value.data.getOrNull(0)
             if (request != null) {
                 post(request, contactId)
             }
@@ -675,14 +694,14 @@ class EditFAVViewModel(
 
                 }
 
-                is Result.ErrorFlag -> {
+                is Result.ErrorFlag<*> -> {
                     launchSafely {
                         _createFavState.emit(CreateFAVState.CloseDialog)
                     }
 
                 }
 
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     launchSafely {
                         _createFavState.emit(CreateFAVState.CloseDialog)
                     }
@@ -732,14 +751,13 @@ class EditFAVViewModel(
 
         return ErrorField(
             name = it.name?.takeUnless(String::isEmpty)?.let { ErrorType.NONE } ?: ErrorType.EMPTY,
-            phone = if (phone.isBlank()) ErrorType.EMPTY else if (phone.trim().length < 10) ErrorType.MIN_LIMIT else if (isValidPhone(
-                    phone.trim(),
+            phone = if (phone.isBlank()) ErrorType.EMPTY else if (phone.trim().length < 10) ErrorType.MIN_LIMIT else if (phone.trim().isValidPhone(
                     false
                 )
             ) ErrorType.NONE else ErrorType.MAX_LIMIT,
-            land = ErrorType.NONE,
+            weight = ErrorType.NONE,
             cod = ErrorType.NONE,
-            destination = ErrorType.NONE
+            category = ErrorType.NONE
         )
     }
 
@@ -752,6 +770,9 @@ class EditFAVViewModel(
         SharingStarted.WhileSubscribed(5000L),
         0
     )
+
+    /** The submit state that the form's confirm button shows, built once. */
+    val submitUiState: StateFlow<SubmitState> by lazy { submitState() }
 
     /**
      * Until the first successful verify, this reports Ready with a fresh request and no stops.
@@ -802,7 +823,7 @@ class EditFAVViewModel(
         _suggestContactState.update {
             when (it) {
                 is SuggestContactState.Data -> {
-                    it.copy(expanded = expanded)
+                    it.copy(expaned = expanded)
                 }
 
                 SuggestContactState.Pending -> {
@@ -823,7 +844,7 @@ class EditFAVViewModel(
      */
     fun onSelectedOptionText(id: String, type: InputType, data: Pair<String, String>): Job =
         viewModelScope.launch(context = Dispatchers.Main) {
-            listOfNotNull(findStop(_receiverState, id)).forEach { request ->
+            listOfNotNull(_receiverState.getReceiverRequestById(id)).forEach { request ->
                 onChangeStep1(request, type, data.first, true)
                 onChangeStep1(request, InputType.PHONE, data.second, true)
             }
@@ -879,7 +900,7 @@ class EditFAVViewModel(
         } else {
             trackEditFav()
         }
-        val addressName = extractAddressName(deliveryRequest.address)
+        val addressName = shortenAddress(deliveryRequest.address)
         apiServiceRepository.saveContact(
             false,
             SaveContactRequest(
@@ -901,14 +922,14 @@ class EditFAVViewModel(
 
                 }
 
-                is Result.ErrorFlag -> {
+                is Result.ErrorFlag<*> -> {
                     launchSafely {
                         _createFavState.emit(CreateFAVState.CloseDialog)
                     }
 
                 }
 
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     launchSafely {
                         _createFavState.emit(CreateFAVState.CloseDialog)
                     }
@@ -961,7 +982,7 @@ class EditFAVViewModel(
 
         val request = selectedRequest
         if (request != null) {
-            updateStop(_receiverState, request) { stop ->
+            _receiverState.replaceReceiverById(request) { stop ->
                 stop.copy(name = info.name, phoneNo = info.phone)
             }
             onFocus(true)
@@ -987,12 +1008,12 @@ class EditFAVViewModel(
                     item.latitude.orZero(),
                     item.longitude.orZero(),
                     address,
-                    placeId,
-                    "",
-                    "",
-                    item.contactName,
-                    item.contactPhone,
-                    true,
+                    item.addressName,
+                    item.addressLabel,
+                    name = item.name,
+                    phoneNo = item.phoneNo,
+                    isSender = true,
+                    placeId = placeId,
                     id = "p",
                     source = item.source
                 )
@@ -1002,8 +1023,8 @@ class EditFAVViewModel(
                 contactId = if (savedContactId > 0) savedContactId else null
 
                 _receiverState.value = ReceiverState.Data(
-                    stops = listOf(request),
-                    active = LinkedHashMap()
+                    data = listOf(request),
+                    selected = LinkedHashMap()
                 )
                 // The delete option is offered only when an existing contact is being edited.
                 if (item.contactId > 0) {
@@ -1024,8 +1045,8 @@ class EditFAVViewModel(
         if (value is SubmitState.Ready) {
             diffToBackEvent.emit(
                 comparator.hasChanged(
-                    value.request,
-                    value.stops
+                    value.sender,
+                    value.deliveries
                 )
             )
         }
@@ -1043,19 +1064,19 @@ class EditFAVViewModel(
                 when (stops) {
                     is ReceiverState.Data -> {
                         // orNewRequest supplies a fresh request when the form has no stop yet.
-                        val prevEntity = stops.stops.getOrNull(0).orNewRequest()
+                        val prevEntity = stops.data.getOrNull(0).orNewRequest()
                         val entity = prevEntity.copy(
                             item.latitude.orZero(),
                             item.longitude.orZero(),
                             item.address ?: "",
-                            item.placeId ?: "",
-                            item.addressName ?: "",
-                            pinLabel = item.label ?: "",
+                            item.addressName,
+                            item.addressLabel,
+                            placeId = item.placeId,
                             source = item.source ?: ""
                         )
 
                         // Replaces the stop list with this single stop and clears the active map.
-                        stops.copy(stops = listOf(entity), active = LinkedHashMap())
+                        stops.copy(data = listOf(entity), selected = LinkedHashMap())
                     }
 
                     ReceiverState.Empty -> {
@@ -1074,7 +1095,7 @@ class EditFAVViewModel(
     fun deleteCurrent() {
         val value = _receiverState.value
         if (value is ReceiverState.Data) {
-            val request = value.stops.getOrNull(0)
+            val request = value.data.getOrNull(0)
             if (request != null) {
                 delete(request, contactId)
             }

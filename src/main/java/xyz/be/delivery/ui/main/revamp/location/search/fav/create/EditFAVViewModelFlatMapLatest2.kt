@@ -16,7 +16,7 @@ internal suspend fun suggestionFlatMap(
 ) {
     collector.emitAll(
         if (enabled as Boolean) {
-            model.buildCombinedFlow()
+            model.multiStopCollector()
         } else {
             flowOf(SubmitState.Waiting)
         }

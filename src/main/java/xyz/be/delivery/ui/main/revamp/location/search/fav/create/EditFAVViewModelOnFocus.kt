@@ -5,6 +5,6 @@ package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 internal suspend fun onFocusEffect(focused: Boolean, model: EditFAVViewModel) {
     if (!focused) {
-        model.setSuggestExpanded(false)
+        model.onSuggestionExpanded(false)
     }
 }

@@ -7,9 +7,9 @@ package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 import xyz.be.model.Result
 import xyz.be.model.remote.response.BaseResponse
 
-internal suspend fun postErrorMessage(result: Result, model: EditFAVViewModel) {
+internal suspend fun postErrorMessage(result: Result<*>, model: EditFAVViewModel) {
     // Any other Result subtype makes this cast throw.
-    val result = result as Result.ErrorFlag
+    val result = result as Result.ErrorFlag<*>
     val base = result.data as BaseResponse?
     base?.message?.let {
         if (it.isNotBlank()) {

@@ -13,23 +13,23 @@ internal suspend fun trailingClickEffect(type: InputType, model: EditFAVViewMode
     when (type) {
         // Selected-position clicks do nothing and emit no event.
         InputType.SELECTED_POSITION -> Unit
-        InputType.ADDRESS -> model.openMapScreen()
+        InputType.ADDRESS -> model.openMap()
         InputType.DELETE_RECIPIENT -> {
             // The removal runs under saveMutex, so it cannot interleave with other code holding
             // that lock.
-            model.saveMutex.withLock {
-                model.receiverState.removeReceiver(request)
+            model.mutex.withLock {
+                model._receiverState.removeReceiver(request)
             }
-            model.uiEvents.emit(Pair(request, type))
+            model.inputEvent.emit(Pair(request, type))
         }
         InputType.MINE -> {
             // Receiver details are loaded before the event is emitted.
-            model.loadReceiverDetails(request)
-            model.uiEvents.emit(Pair(request, type))
+            model.itMine(request)
+            model.inputEvent.emit(Pair(request, type))
         }
         else -> {
-            model.setCurrentRequest(request)
-            model.uiEvents.emit(Pair(request, type))
+            model.selectedRequest = request
+            model.inputEvent.emit(Pair(request, type))
         }
     }
 }

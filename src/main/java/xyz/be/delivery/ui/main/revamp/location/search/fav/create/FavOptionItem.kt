@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.unit.dp
@@ -39,7 +41,7 @@ class FavOptionItem(
                 .clickableOnce(
                     false,
                     null,
-                    null,
+                    remember { MutableInteractionSource() },
                     SelectOptionAction(
                         focusManager = focusManager,
                         model = model,

@@ -11,7 +11,7 @@ internal suspend fun observeFirstScroll(
     screen: CreateFAVScreen
 ) {
     screen.apply {
-        editViewModel.firstScrollFlow
+        editViewModel.firstScroll
             .collect {
                 when (it) {
                     is FirstScrollState.Execute -> {

@@ -6,5 +6,5 @@ package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 internal suspend fun observeGoodType(
     editViewModel: EditFAVViewModel
 ) {
-    editViewModel.pinnedEvents.collect {}
+    editViewModel.scrollState.collect {}
 }

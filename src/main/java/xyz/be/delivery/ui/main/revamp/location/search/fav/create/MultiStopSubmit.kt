@@ -8,5 +8,5 @@ import xyz.be.model.DeliveryRequest
 
 private suspend fun multiStopSubmit(
     data: DeliveryRequest,
-    stops: List<Stop>,
+    stops: List<DeliveryRequest>,
 ): SubmitState = SubmitState.Ready(data, stops)

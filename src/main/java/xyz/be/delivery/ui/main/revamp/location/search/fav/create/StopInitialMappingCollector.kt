@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toDomainEntity
 import xyz.be.domain.entity.LocationSearchDataEntity
 import xyz.be.model.user.location.LocationSearchDataEntity as UserLocationSearchDataEntity
 
-private class StopInitialMappingCollector(
+internal class StopInitialMappingCollector(
     private val collector: FlowCollector<List<LocationSearchDataEntity>>,
     private val viewModel: EditFAVViewModel,
 ) : FlowCollector<List<UserLocationSearchDataEntity>> {

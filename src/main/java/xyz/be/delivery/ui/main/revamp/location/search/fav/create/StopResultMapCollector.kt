@@ -18,7 +18,7 @@ class StopResultMapCollector<T>(
         // in gives three mapped items out.
         collector.emit((value as List<LocationSearchDataEntity>).map {
             it.toDomainEntity(
-                model.savedAddressLabel::stopResultDataMapper
+                model.savedAddressLabel::normalizeLabel
             )
         })
     }

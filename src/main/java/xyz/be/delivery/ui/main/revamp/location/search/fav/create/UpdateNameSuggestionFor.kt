@@ -12,4 +12,4 @@ private suspend fun EditFAVViewModel.updateNameSuggestionFor(
     data: DeliveryRequest,
     inputType: InputType,
     value: String,
-) = updateNameSuggestionOf(data.id, inputType, value.stripControlChars())
+) = updateNameSuggestion(data.id, inputType, value.stripControlChars())

@@ -22,7 +22,7 @@ internal class ValidationErrorsCollector(
         // emits {A.id: validateRequest(A)}, and B is ignored. A linkedMapOf keeps insertion order.
         val errors =
             data.firstOrNull()?.let { request ->
-                linkedMapOf(request.id to model.validateRequest(request))
+                linkedMapOf(request.id to model.validateStop(request))
             } ?: linkedMapOf()
         collector.emit(AddStopErrorState.Data(errors))
     }

@@ -4,5 +4,5 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 private suspend fun EditFAVViewModel.verifyFormWhen(canUpdate: Int) {
-    if (canUpdate != 0) verifyFormOf(this)
+    if (canUpdate != 0) verify()
 }

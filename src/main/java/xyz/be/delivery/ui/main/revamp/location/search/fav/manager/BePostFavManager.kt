@@ -41,20 +41,20 @@ class BePostFavManager(
 
     private fun post(item: FavPostItem): Job =
         scope.launchInBackgroundScope {
-            // The short address field gets the shortened text and longAddress the full one, while
-            // addressId, addressName and isChecked are never sent.
+            // The address name gets the shortened text and the address the full one, while
+            // addressId and isChecked are never sent.
             val result = apiServiceRepository.saveContactDetails(
-                forDelivery = false,
+                hideErrorDialog = false,
                 request = SaveContactRequest(
                     null,
                     name = item.name,
                     phoneNo = item.phoneNo,
-                    address = shortenAddress(item.address),
-                    longAddress = item.address,
+                    addressName = shortenAddress(item.address),
+                    address = item.address,
                     latitude = item.latitude,
                     longitude = item.longitude,
-                    addressInfo = item.addressInfo,
-                    placeId = item.placeId,
+                    address_info = item.addressInfo,
+                    place_id = item.placeId,
                     source = item.source,
                     baseRequest = BaseRequest()
                 )
@@ -63,7 +63,7 @@ class BePostFavManager(
             // The item was already polled, so a non-success result drops it and stops draining the
             // rest.
             when (result) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     postNext()
                 }
 
@@ -110,9 +110,9 @@ class BePostFavManager(
 
                 is ResultV2.Success -> {
                     val list = result.data.toFavItems()
-                    // Example: tipAmount 10 and 3 mapped items give Success(7), while 12 items
-                    // give Success(-2).
-                    val count = sharedPref.tipAmount - list.size
+                    // Example: a saved-contact limit of 10 and 3 mapped items give Success(7), while
+                    // 12 items give Success(-2).
+                    val count = sharedPref.savedContactLimit - list.size
                     FavLimitCountState.Success(count)
                 }
             }

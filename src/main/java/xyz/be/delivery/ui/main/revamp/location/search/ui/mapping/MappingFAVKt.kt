@@ -10,22 +10,22 @@ import xyz.be.model.remote.response.savedplace.SavedContactResponse
 
 @Suppress("SpellCheckingInspection")
 fun SavedContactResponse.toFavItems(): List<FavItem> {
-    // A null savedContacts list yields an empty list. itemSelect is the index plus one, taken
+    // A null savedContacts list yields an empty list. index is the position plus one, taken
     // before filtering, so a dropped contact leaves a gap: contacts at positions 0 and 2 with
-    // position 1 lacking an id get itemSelect 1 and 3.
+    // position 1 lacking an id get index 1 and 3.
     return this.savedContacts?.mapIndexed { index, savedPlaceResponse ->
         savedPlaceResponse.contactId?.toInt()?.let {
             FavItem(
                 address = savedPlaceResponse.address.orEmpty(),
                 addressName = savedPlaceResponse.addressName.orEmpty(),
                 floor = savedPlaceResponse.floor.orEmpty(),
-                id = it,
+                contactId = it,
                 latitude = savedPlaceResponse.latitude.doubleOrZero(),
                 longitude = savedPlaceResponse.longitude.doubleOrZero(),
                 name = savedPlaceResponse.name ?: "Unknown",
                 phoneNo = savedPlaceResponse.phoneNo.orEmpty(),
                 distance = savedPlaceResponse.distance.doubleOrZero(),
-                itemSelect = index + 1,
+                index = index + 1,
                 placeId = savedPlaceResponse.placeId.orEmpty(),
                 source = savedPlaceResponse.source.orEmpty()
             )

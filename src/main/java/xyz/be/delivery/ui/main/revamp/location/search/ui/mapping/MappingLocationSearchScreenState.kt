@@ -23,7 +23,7 @@ import xyz.be.domain.entity.LocationSearchDataEntity as DomainLocationSearchData
 fun SuggestLocationDisplay.suggestionToSearchData(screenEnum: ScreenToken, stopId: Int, timeStamp: Long) =
     LocationSearchDataEntity(
         id = toTokenCode(screenEnum, stopId),
-        screenEnum = screenEnum.value.toString(),
+        sessionId = screenEnum.value.toString(),
         name = this.userName ?: "",
         phoneNo = this.phoneNo ?: "",
         addressLabel = this.label ?: "",
@@ -47,7 +47,7 @@ fun SuggestLocationDisplay.suggestionToSearchData(screenEnum: ScreenToken, stopI
 fun DeliveryRequest.deliveryRequestToSearchData(screenEnum: ScreenToken, stopId: Int, timeStamp: Long) =
     LocationSearchDataEntity(
         id = toTokenCode(screenEnum, stopId),
-        screenEnum = screenEnum.value.toString(),
+        sessionId = screenEnum.value.toString(),
         name = this.name ?: "",
         phoneNo = this.phoneNo ?: "",
         addressLabel = this.addressLabel ?: "",
@@ -78,10 +78,10 @@ fun DomainLocationSearchDataEntity.applyToDeliveryRequest(deliveryRequest: Deliv
         addressName = this@applyToDeliveryRequest.addressName,
         name = this@applyToDeliveryRequest.name,
         phoneNo = this.phoneNo,
-        isPickUp = this.isPickUp,
+        isSender = this.isPickUp,
         source = this.source,
         placeId = this.placeId,
-        provider = when (this.provider) {
+        provide = when (this.provider) {
             PADSourceProvider.SAVED_ADDRESS -> PADProvider.SAVED_ADDRESS
             PADSourceProvider.GEOCODE -> PADProvider.GEOCODE
             PADSourceProvider.AUTO_SNAP -> PADProvider.AUTO_SNAP
@@ -108,9 +108,9 @@ fun DomainLocationSearchDataEntity.mergeIntoDeliveryRequest(deliveryRequest: Del
         addressName = this.addressName,
         name = this@mergeIntoDeliveryRequest.name.ifEmpty { deliveryRequest.name },
         phoneNo = this@mergeIntoDeliveryRequest.phoneNo.ifEmpty { deliveryRequest.phoneNo },
-        isPickUp = this.isPickUp,
+        isSender = this.isPickUp,
         placeId = this.placeId,
-        provider = when (this.provider) {
+        provide = when (this.provider) {
             PADSourceProvider.SAVED_ADDRESS -> PADProvider.SAVED_ADDRESS
             PADSourceProvider.GEOCODE -> PADProvider.GEOCODE
             PADSourceProvider.AUTO_SNAP -> PADProvider.AUTO_SNAP
@@ -151,7 +151,7 @@ fun DomainLocationSearchDataEntity.toSuggestLocationDisplay() = SuggestLocationD
 
 fun DomainLocationSearchDataEntity.domainToSearchData(screenEnum: ScreenToken, stopId: Int) = LocationSearchDataEntity(
     id = toTokenCode(screenEnum, stopId),
-    screenEnum = screenEnum.value.toString(),
+    sessionId = screenEnum.value.toString(),
     name = this.name,
     phoneNo = this.phoneNo,
     addressLabel = this.addressLabel,
@@ -175,7 +175,7 @@ fun DomainLocationSearchDataEntity.domainToSearchData(screenEnum: ScreenToken, s
  */
 fun DomainLocationSearchDataEntity.toStopUIModel(key: Map<String, SearchText>) = StopUIModel(
     id = this.id,
-    stopName = (
+    searchText = (
         if (key.containsKey(this.stopNumber.toString())) {
             // containsKey was true here, so the empty fallback is used only if the key is mapped
             // to null.
@@ -204,9 +204,9 @@ fun DomainLocationSearchDataEntity.toStopUIModel(key: Map<String, SearchText>) =
             )
         }
         ),
-    stopId = this.stopNumber,
-    target = (if (this.isPickUp) TargetEnum.PICKUP else TargetEnum.DROP_OFF),
-    rawData = this,
+    stopNumber = this.stopNumber,
+    type = (if (this.isPickUp) TargetEnum.PICKUP else TargetEnum.DROP_OFF),
+    data = this,
 )
 
 /**
@@ -229,4 +229,5 @@ fun LocationSearchDataEntity.toDomainEntity(convertLabel: (String) -> String) = 
     isPickUp = this.isPickUp,
     placeId = this.placeId,
     timestamp = this.timestamp,
+    contactId = this.placeRefId ?: 0,
 )

@@ -111,7 +111,7 @@ private fun PredictionResponse.toSuggestion(
         iconUrl = iconUrl,
         distance = distance,
         source = source,
-        distanceInMeter = distanceInMeter,
+        distanceMeters = distanceInMeter,
         children = children,
         disable = disable,
         message = message,
@@ -211,7 +211,7 @@ internal fun AutocompleteState.toUiState(
                                                 if (moreCount > 0) {
                                                     add(
                                                         SuggestionUI.More(
-                                                            moreCount = moreCount,
+                                                            count = moreCount,
                                                             parentId = parent.id,
                                                         ),
                                                     )
@@ -249,24 +249,24 @@ internal fun Suggestion.toSuggestionUI(
                     hasChildren -> ItemSuggestType.CHA
                     else -> ItemSuggestType.DOC_THAN
                 }
-            // The domain suggestion's children and disable flag are not passed into this row;
-            // child rows are added by toUiState as separate entries.
+            // The domain suggestion's children are not passed into this row; child rows are added
+            // by toUiState as separate entries.
             SuggestionUI.Main(
-                id = id,
+                code = id,
                 address = address,
                 addressName = addressName,
                 placeId = placeId,
                 iconUrl = iconUrl,
                 distance = distance,
                 source = source,
-                distanceInMeter = distanceInMeter,
+                disable = disable,
                 message = message,
                 provider = provider,
-                itemSuggestType = pType,
-                trailingE = type.resolveTrailingType(pType, screenRule),
-                0,
-                0,
-                false,
+                type = pType,
+                trailingType = type.resolveTrailingType(pType, screenRule),
+                index = 0,
+                indexChild = 0,
+                enableHighlight = false,
                 use2025 = use2025,
                 addressSecondary = addressSecondary,
                 addressNameSecondary = addressNameSecondary,

@@ -1,6 +1,5 @@
 /*
- * Mirrors AutocompleteState case for case; Success items are List<*>, so readers must cast each
- * element.
+ * Mirrors AutocompleteState case for case; Success holds the rows of the suggestion list.
  */
 package xyz.be.delivery.ui.main.revamp.location.search.ui.model
 
@@ -8,5 +7,5 @@ sealed class AutocompleteStateUI {
     object Loading : AutocompleteStateUI()
     data class Error(val message: String) : AutocompleteStateUI()
     object Empty : AutocompleteStateUI()
-    data class Success(val items: List<*>) : AutocompleteStateUI()
+    data class Success(val items: List<SuggestionUI>) : AutocompleteStateUI()
 }

@@ -203,14 +203,13 @@ fun DefaultSearchView(
                     // A click on this header is sent to onFavHeaderClick, the same callback the
                     // favourites header uses.
                     BeSectionHeader(
-                        state = SectionHeaderUiState(
+                        uiState = SectionHeaderUiState(
                             title = stringResource(id = R.string.text_recent_search),
                             type = SectionHeaderType.ONLY_TITLE,
                             size = SectionHeaderSize.SMALL,
                             description = "them diem",
                             isTransparentBackground = true
                         ),
-                        onSubTextClick = {},
                         onClick = { onFavHeaderClick() }
                     )
                 }
@@ -222,21 +221,21 @@ fun DefaultSearchView(
                     // Entries of type CURRENT_LOCATION get their own row composable, but the
                     // callback wiring is the same as for the other entries.
                     SuggestItemCurrentLocationView(
-                        entity = item,
+                        data = item,
                         onClick = {
                             onPopularAddressToggle(item, true)
                         },
-                        onDetail = {
+                        onSaveClick = {
                             onPopularAddressToggle(item, false)
                         },
                     )
                 } else {
                     SuggestItemView(
-                        entity = item,
+                        data = item,
                         onClick = {
                             onPopularAddressToggle(item, true)
                         },
-                        onDetail = {
+                        onSaveClick = {
                             onPopularAddressToggle(item, false)
                         },
                     )

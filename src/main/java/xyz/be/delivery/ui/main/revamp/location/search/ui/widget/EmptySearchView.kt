@@ -44,7 +44,7 @@ fun EmptySearchView(icon: @Composable () -> Unit, text: String, block: () -> Uni
     // and 12dp padding around the content.
     Row(
         modifier = Modifier
-            .background(BeColorScheme.background())
+            .background(BeColorScheme.background)
             .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 12.dp)
             .clickableOnce { block() },
         horizontalArrangement = Arrangement.Start,

@@ -50,11 +50,11 @@ fun FavHeader(
             // Both link callbacks call onAddClick, so either action link starts an add, while the
             // key action does nothing.
             BeSectionHeader(
-                state = SectionHeaderUiState(
-                    iconType = SectionHeaderType.ONLY_ACTION_LINK,
+                uiState = SectionHeaderUiState(
+                    type = SectionHeaderType.ONLY_ACTION_LINK,
                     size = SectionHeaderSize.SMALL,
                     title = "$title (${favItemState.data.size})",
-                    actionLinkTitle2 =
+                    actionLinkTitle =
                         if (favItemState.addLimit - favItemState.data.size > 0) {
                             // This link text appears only while room remains. With addLimit 5 and
                             // 3 items, 5 - 3 = 2 > 0, so the text is shown. At 5 items the
@@ -64,11 +64,10 @@ fun FavHeader(
                         } else {
                             ""
                         },
-                    actionEnable = true,
                 ),
-                onActionKeyClick = {},
+                onClick = {},
                 onActionLinkClick = { onAddClick() },
-                onActionLink2Click = { onAddClick() },
+                onIconClick = { onAddClick() },
             )
         }
 
@@ -82,14 +81,13 @@ fun FavHeader(
                 // no-op, so adding goes through the row below.
                 val title = stringResource(xyz.be.customer.R.string.title_fav_contact_v2)
                 BeSectionHeader(
-                    state = SectionHeaderUiState(
-                        iconType = SectionHeaderType.ONLY_ACTION_LINK,
+                    uiState = SectionHeaderUiState(
+                        type = SectionHeaderType.ONLY_ACTION_LINK,
                         size = SectionHeaderSize.SMALL,
                         title = title,
-                        actionEnable = true,
                     ),
-                    onActionKeyClick = {},
-                    onActionLink2Click = {},
+                    onClick = {},
+                    onIconClick = {},
                 )
                 // clickableOnce is applied after the horizontal padding, so the tap area is the
                 // padded-in content, not the 16.dp margins. minHeight keeps the row at least 43.dp

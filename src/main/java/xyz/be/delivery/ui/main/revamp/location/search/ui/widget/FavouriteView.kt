@@ -5,6 +5,8 @@
  * tap anywhere on the row passes the item to onItemClick, and a tap on the pen icon passes the
  * same item to onItemEdit. Both callbacks default to no-ops, so callers can leave out either one.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.main.revamp.location.search.ui.widget
 
 import androidx.compose.foundation.background

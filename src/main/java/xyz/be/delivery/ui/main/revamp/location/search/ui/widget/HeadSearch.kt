@@ -40,6 +40,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.detault.TargetEnum
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.ScreenType
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopUIModel
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SearchText
 import xyz.be.delivery.util.withTestTag
 import xyz.be.new_core_ui.common.IconType
 import xyz.be.new_core_ui.common.RequestFocusStrategy
@@ -56,7 +57,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorScheme
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
 val headSearchPlaceholder: @Composable LazyItemScope.() -> Unit = {
-    emptyViewSearchItem("bún mắm", {}, {})
+    EmptyViewSearchItem("bún mắm", {}, {})
 }
 
 val chooseOnMapIcon: @Composable () -> Unit = {
@@ -134,7 +135,7 @@ internal fun EmptyViewSearchItem(keyword: String, onClearText: () -> Unit, onMap
 @Composable
 internal fun SearchInput(
     stop: StopInputState,
-    onQueryChange: (StopUIModel, TextFieldValue) -> Unit,
+    onQueryChange: (StopUIModel, SearchText) -> Unit,
     onFocusChange: (StopUIModel, TextFieldValue, Int) -> Unit,
     onFocusEnd: (Boolean) -> Unit,
     onSwap: () -> Unit = {}) {
@@ -183,14 +184,14 @@ internal fun SearchInput(
                             // never on losing it.
                             BeInputField(
                                 uiState = InputFieldUiState(
-                                    type = TextFieldValueType.TEXT_FIELD_VALUE,
-                                    textFieldValue = model.searchText.toTextFieldValue(),
+                                    valueType = TextFieldValueType.TEXT_FIELD_VALUE,
+                                    textFieldValue = model.searchText.value,
                                     placeholder = model.getPlaceHolder(
-                                        this@run.type
+                                        type
                                     ),
-                                    enable = true,
-                                    leadingIconType = IconType.LOCAL,
-                                    leadingDrawable = when {
+                                    showLeftIcon = true,
+                                    leftIconType = IconType.LOCAL,
+                                    leftIconRes = when {
                                         // A pickup always gets the pickup icon, whatever the drop
                                         // count.
                                         model.type == TargetEnum.PICKUP -> R.drawable.be_ics_illicon_colored_pad_pickup
@@ -200,27 +201,25 @@ internal fun SearchInput(
                                         model.type == TargetEnum.DROP_OFF && dropCount == 1 -> R.drawable.ic_placeholder_drop
                                         else -> 0
                                     },
-                                    singleLine = true,
-                                    readOnly = false,
-                                    showClearButton = true,
+                                    enableClear = true,
                                     requestFocusStrategy = (if (model.stopNumber == currentStopNumber) RequestFocusStrategy.AutoRequestFocus else RequestFocusStrategy.DisableRequestFocus)
                                 ),
-                                onValueChange = { v ->
+                                onTextFieldValueChange = { v ->
                                     onQueryChange(
                                         model,
-                                        model.searchText.withTextFieldValue(v)
+                                        model.searchText.withValue(v)
                                     )
                                 },
-                                onClearTextCallback = {
+                                onClearClick = {
                                     onQueryChange(
                                         model,
                                         model.searchText.withText("")
                                     )
                                 },
-                                onFocusChangeCallback = { focus ->
+                                onFocusChanged = { focus ->
                                     if (focus) onFocusChange(
                                         model,
-                                        model.searchText.focusedValue(),
+                                        model.searchText.value,
                                         index
                                     )
                                 }
@@ -269,9 +268,9 @@ internal fun SearchInput(
                         category = ButtonCategory.ICON,
                         type = ButtonType.SECONDARY,
                         size = ButtonSize.SMALL,
-                        leadingImage = R.drawable.be_ics_picon_arrows_swap_vertical24
+                        iconRes = R.drawable.be_ics_picon_arrows_swap_vertical24
                     ),
-                    onClickButton = { onSwap() }
+                    onClick = { onSwap() }
                 )
             }
         }

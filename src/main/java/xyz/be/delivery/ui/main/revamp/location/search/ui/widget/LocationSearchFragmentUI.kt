@@ -44,7 +44,7 @@ internal fun LocationSearchFragmentUI(
     defaultSearchListState: LazyListState,
     resultSearchListState: LazyListState,
     resultState: LocationSearchResultState,
-    savedData: List<SuggestionUI.SavedAddress>,
+    savedData: List<SaveAddressUI>,
     popularData: LocationSearchPopularState,
     stop: StopInputState,
     favItemState: FavItemState,
@@ -72,12 +72,11 @@ internal fun LocationSearchFragmentUI(
 ) {
     // The input is drawn before the when block, so it stays visible in every result state. Query
     // and focus events arrive together with the StopUIModel they belong to.
-    searchInput(
-        shippingData = stop,
+    SearchInput(
+        stop = stop,
         onQueryChange = { m, v -> onQueryChange(m, v) },
-        onFocusChange = { m, v, index -> onFocusChange(m, v, index) },
-        onFocusEnd = { onFocusEnd(it) },
-        onInputClear = { onInputClear() }
+        onFocusChange = { m, v, index -> onFocusChange(m, v.text, index) },
+        onFocusEnd = { onFocusEnd(it) }
     )
     // Exactly one branch is drawn below the input. Any state not listed here falls to else and
     // adds nothing beneath the search field.
@@ -87,16 +86,16 @@ internal fun LocationSearchFragmentUI(
         LocationSearchResultState.DefaultResult ->
             DefaultSearchView(
                 modifier = Modifier.weight(1f),
-                listState = defaultSearchListState,
+                defaultSearchListState = defaultSearchListState,
                 savedData = savedData,
                 favItemState = favItemState,
                 popularData = popularData,
-                onMyLocationClick = { onMyLocationClick() },
-                onAddAddressClick = { onAddAddressClick() },
+                onExpandCollapseClick = { onMyLocationClick() },
+                onFavHeaderClick = { onAddAddressClick() },
                 onFavItemClick = { onFavItemClick(it) },
                 onFavItemSelect = { onFavItemSelect(it) },
-                onPopularAddressCheck = { item, checked -> onPopularAddressCheck(item, checked) },
-                onSaveAddressClick = { onSaveAddressClick(it) }
+                onPopularAddressToggle = { item, checked -> onPopularAddressCheck(item, checked) },
+                onSelectSaved = { onSaveAddressClick(it) }
             )
 
         // Draws three placeholder rows. The skeleton wraps its own height instead of taking a
@@ -106,10 +105,10 @@ internal fun LocationSearchFragmentUI(
         // Gets the raw searchQuery to show what found nothing. Its clear action calls onClearText
         // and its map action calls onMapClick.
         LocationSearchResultState.EmptyResult ->
-            emptyViewSearchItem(
+            EmptyViewSearchItem(
                 searchQuery,
-                onShowClearSearchButton = { onClearText() },
-                onShowMap = { onMapClick() }
+                onClearText = { onClearText() },
+                onMapClick = { onMapClick() }
             )
 
         // Tapping a row and selecting it are sent to separate callbacks, both for suggestions and
@@ -117,14 +116,14 @@ internal fun LocationSearchFragmentUI(
         LocationSearchResultState.SearchResult ->
             ResultSearchView(
                 modifier = Modifier.weight(1f),
-                autocompleteState = autocompleteState,
+                result = autocompleteState,
                 searchQuery = searchQuery,
-                listState = resultSearchListState,
-                onSuggestionChecked = { item, checked -> onSuggestionCheck(item, checked) },
+                resultSearchListState = resultSearchListState,
+                onSuggestionSelected = { item, checked -> onSuggestionCheck(item, checked) },
                 onSuggestionClick = { onSuggestionClick(it) },
                 onSavedAddressClick = { onSavedAddressClick(it) },
-                onSuggestionSelect = { onSuggestionSelect(it) },
-                onSavedAddressSelect = { onSavedAddressSelect(it) }
+                onMoreClick = { onSuggestionSelect(it) },
+                onSavedAddressLongClick = { onSavedAddressSelect(it) }
             )
 
         else -> {}

@@ -26,7 +26,7 @@ fun LocationSearchScreen(viewModel: LocationSearchViewModel) {
     val favItemState by viewModel.favItemState.collectAsStateWithLifecycle()
     val stopInputState by viewModel.stopInputState.collectAsStateWithLifecycle()
     val resultState by viewModel.locationSearchResult.collectAsStateWithLifecycle()
-    val searchText by viewModel.searchText.collectAsStateWithLifecycle()
+    val searchText by viewModel.searchQueryState.collectAsStateWithLifecycle()
 
     // Keeping two separate states lets each list keep its own scroll position when resultState
     // switches between default and search results.
@@ -38,7 +38,7 @@ fun LocationSearchScreen(viewModel: LocationSearchViewModel) {
     // LaunchedEffect restarts only when its key changes, so the view model is called again only
     // for a new set of fully visible items.
     LaunchedEffect(visibleSuggestionItems) {
-        viewModel.trackSuggestionImpressions(visibleSuggestionItems)
+        viewModel.onSuggestionsVisible(visibleSuggestionItems)
     }
 
     // Scroll the default list back to the top when its content changes
@@ -58,37 +58,36 @@ fun LocationSearchScreen(viewModel: LocationSearchViewModel) {
     }
 
     LocationSearchFragmentUI(
-        searchText = searchText,
+        searchQuery = searchText,
         autocompleteState = autocompleteState,
-        defaultListState = defaultListState,
-        searchListState = searchListState,
+        defaultSearchListState = defaultListState,
+        resultSearchListState = searchListState,
         resultState = resultState,
-        resultList = resultList,
-        popularState = popularState,
-        stopInputState = stopInputState,
+        savedData = resultList,
+        popularData = popularState,
+        stop = stopInputState,
         favItemState = favItemState,
-        onStopTextChanged = { index, text -> viewModel.setStopQuery(index, text) },
-        onStopSelected = { index, place, _ -> viewModel.onStopSelected(index, place) },
-        onFavOrderChanged = { viewModel.updateFavCount() },
-        onAddFavorite = { viewModel.addFavorite() },
-        onFavSelected = { viewModel.selectFavorite(it) },
-        onFavEdit = { viewModel.editFavorite(it) },
-        onPopularSelected = { place, addLocation ->
-            if (!addLocation) viewModel.onPopularAddressClick(place)
-            else viewModel.saveFromPopularAddress(place)
+        onQueryChange = { stop, text -> viewModel.setStopQuery(stop, text) },
+        onFocusChange = { stop, query, _ -> viewModel.onStopClick(stop, query) },
+        onMyLocationClick = { viewModel.expandFavorites() },
+        onAddAddressClick = { viewModel.addFavorite() },
+        onFavItemClick = { viewModel.selectFavorite(it) },
+        onFavItemSelect = { viewModel.editFavorite(it) },
+        onPopularAddressCheck = { place, isRowClick ->
+            if (isRowClick) viewModel.onPopularAddressClick(place)
+            else viewModel.onPopularAddressToSavedClick(place)
         },
-        onResultFetched = { viewModel.bumpRefreshCounter() },
-        onPrimarySelect = { viewModel.selectSavedAddress(it) },
-        onSuggestionSelected = { place, saveNext ->
+        onSaveAddressClick = { viewModel.selectSavedAddress(it) },
+        onSuggestionCheck = { place, saveNext ->
             if (saveNext) viewModel.suggestToSaved(place)
             else viewModel.onSuggestClick(place)
         },
-        onSuggestionExpanded = { viewModel.expandSuggestions(it) },
-        onSuggestionToggle = { viewModel.toggleSuggestExpand(it) },
-        onOtherClick = { viewModel.trackSavedAddressSelect(it) },
-        onSavedAddressEdit = { viewModel.editSavedAddress(it) },
-        onDropByMe = { viewModel.clearStopQuery() },
-        onPickFromMap = { viewModel.onOpenMapRequested() },
-        onFocusChange = { viewModel.setFocus(it) },
+        onSuggestionClick = { viewModel.toggleSuggestExpand(it) },
+        onSuggestionSelect = { viewModel.expandSuggestions(it) },
+        onSavedAddressClick = { viewModel.saveFromSavedAddress(it) },
+        onSavedAddressSelect = { viewModel.editSavedAddress(it) },
+        onClearText = { viewModel.clearStopQuery() },
+        onMapClick = { viewModel.onOpenMapRequested() },
+        onFocusEnd = { viewModel.setFocus(it) },
     )
 }

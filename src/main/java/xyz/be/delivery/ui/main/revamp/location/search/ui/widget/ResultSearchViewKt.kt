@@ -73,8 +73,8 @@ fun ResultSearchView(
                                     // handler than CON and DOC_THAN rows.
                                     SuggestItemParentView(
                                         searchQuery = searchQuery,
-                                        suggestion = ui,
-                                        onItemClick = { onSuggestionClick(it) }
+                                        data = ui,
+                                        onSuggestionClick = { onSuggestionClick(it) }
                                     )
                                 }
                                 // GateUI and SuggestItemSingleView both receive
@@ -90,10 +90,10 @@ fun ResultSearchView(
                             // Saved addresses have separate tap and long-press handlers, both
                             // typed to SavedAddress.
                             SavedItemView(
-                                addressUI = ui,
+                                data = ui,
                                 searchQuery = searchQuery,
-                                onItemClick = onSavedAddressClick,
-                                onLongClick = onSavedAddressLongClick
+                                onItemSelected = onSavedAddressClick,
+                                onEdit = onSavedAddressLongClick
                             )
                         }
 
@@ -120,7 +120,7 @@ fun ShowMoreUI(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 48.dp)
-            .background(BeColorV3.themeColor.b())
+            .background(BeColorV3.background.secondary)
             .height(32.dp)
             .clickableOnce { onClick() },
         horizontalArrangement = Arrangement.Start,
@@ -134,8 +134,8 @@ fun ShowMoreUI(
                 .padding(end = 4.dp)
                 .width(16.dp)
                 .height(16.dp),
-            imgRes = R.drawable.be_ics_picon_arrows_expand_less24,
-            colorFilter = ColorFilter.tint(BeColorV3.textColor.e()),
+            resId = R.drawable.be_ics_picon_arrows_expand_less24,
+            colorFilter = ColorFilter.tint(BeColorV3.textColor.primary),
         )
 
 
@@ -143,7 +143,7 @@ fun ShowMoreUI(
         // resource text followed by " (3)".
         Text(
             text = stringResource(R.string.text_view_mode_search) + " (${count})",
-            style = BeTypograpphyV3.body.e().copy(color = BeColorV3.textColor.e())
+            style = BeTypograpphyV3.label.regular.copy(color = BeColorV3.textColor.primary)
 
         )
     }

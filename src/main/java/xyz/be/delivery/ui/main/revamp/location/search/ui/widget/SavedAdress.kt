@@ -48,7 +48,7 @@ fun SavedAddress(list: List<SaveAddressUI>, block: (SaveAddressUI) -> Unit) {
     // staying fixed.
     LazyRow {
         item {
-            SavedAdressStartSpacer()
+            savedAddressStartSpacer(this)
         }
         // No key is passed, so Compose identifies each chip by its position in the list.
         items(list) {
@@ -60,7 +60,7 @@ fun SavedAddress(list: List<SaveAddressUI>, block: (SaveAddressUI) -> Unit) {
             }
         }
         item {
-            SavedAdressEndSpacer()
+            savedAddressEndSpacer(this)
         }
     }
 }

@@ -7,6 +7,8 @@
  * highlighted against the typed query is decided by the item's own enableHighlight flag, not by
  * the query.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.main.revamp.location.search.ui.widget
 
 import androidx.compose.foundation.background
@@ -128,7 +130,7 @@ internal fun SavedItemView(
                         HighlightVietnameseSearchTextWithoutAccents(
                             modifier = textReceiverNameModifier,
                             text = textAbbr,
-                            query = searchQuery,
+                            searchText = searchQuery,
                         )
                     } else {
                         Text(
@@ -145,7 +147,7 @@ internal fun SavedItemView(
                 // just the address, while any other distance shows the formatted value and a
                 // bullet before the address.
                 Text(
-                    text = distanceOf(data.distance) + data.address,
+                    text = distanceOf(data.distance.toDouble()) + data.address,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = BeTypograpphyV3.caption.toTextStyle().copy(

@@ -4,6 +4,8 @@
  * by the suggestion's trailing type. A tap on the row hands the whole suggestion back through
  * onSuggestionClick. distanceOf builds the distance prefix that goes into AddressLines.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.main.revamp.location.search.ui.widget
 
 import androidx.compose.foundation.background
@@ -142,7 +144,7 @@ fun SuggestItemParentView(
                     HighlightVietnameseSearchTextWithoutAccents(
                         modifier = textModifier,
                         text = data.addressName,
-                        tokenFilter = searchQuery,
+                        searchText = searchQuery,
                     )
                 } else {
                     // The plain title stops at two lines and ends with an ellipsis when it runs
@@ -160,9 +162,9 @@ fun SuggestItemParentView(
             // preText is the distance prefix followed by the primary display address. With a
             // distance of 0.0 the prefix is empty, so preText is just searchDisplayAddress.
             AddressLines(
-                    preText = distanceOf(data.distance) + data.searchDisplayAddress,
-                    address = data.searchDisplayAddressSecondary,
-                    use2025 = data.use2025,
+                    address = distanceOf(data.distance.toDouble()) + data.searchDisplayAddress,
+                    addressSecondary = data.searchDisplayAddressSecondary,
+                    isOldMap = data.use2025,
             )
         }
 

@@ -6,6 +6,8 @@
  * passes isDeleted false, and tapping the trailing icon passes true, but only when trailingType is
  * Saved. The default callback ignores both.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.main.revamp.location.search.ui.widget
 
 import androidx.compose.foundation.background
@@ -111,7 +113,7 @@ fun SuggestItemSingleView(
                     if (data.enableHighlight)
                         HighlightVietnameseSearchTextWithoutAccents(
                             text = data.addressName,
-                            keyword = searchQuery,
+                            searchText = searchQuery,
                             modifier = Modifier
                                 .semantics {
                                     // Exposes the test tag below as a resource id for UI testing
@@ -142,9 +144,9 @@ fun SuggestItemSingleView(
                 // Distance 1200.0 yields formatDistance(1200.0) followed by " • " and then the
                 // address, while distance 0.0 yields the address alone.
                 AddressLines(
-                    mainAddressText = distanceOf(data.distance) + data.searchDisplayAddress,
-                    addressSecondaryText = data.searchDisplayAddressSecondary,
-                    use2025 = data.use2025
+                    address = distanceOf(data.distance.toDouble()) + data.searchDisplayAddress,
+                    addressSecondary = data.searchDisplayAddressSecondary,
+                    isOldMap = data.use2025
                 )
             }
             // Padding comes before width and height, so the icon itself is 20dp and the padding

@@ -7,6 +7,8 @@
  * whether iconUrl is empty, and an address prefixed through distanceOf. Row taps and bookmark taps
  * go to separate callbacks.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package xyz.be.delivery.ui.main.revamp.location.search.ui.widget
 
 import androidx.compose.foundation.background
@@ -229,7 +231,7 @@ fun SuggestItemView(
             // 0.0 shows only the address, while any other value shows the formatted distance, a
             // spaced bullet, then the address.
             Text(
-                text = distanceOf(data.distance) + data.address,
+                text = distanceOf(data.distance.toDouble()) + data.address,
                 modifier = Modifier.withTestTag("suggest_item_address"),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,

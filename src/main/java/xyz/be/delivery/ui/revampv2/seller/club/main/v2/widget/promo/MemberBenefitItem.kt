@@ -186,8 +186,8 @@ fun CouponWithCutAndCorner(
                 onClick = onClick
             ),
         shape = shape, // bentuk custom
-        containerColor = Color.White,
-        elevation = 24.dp
+        backgroundColor = Color.White,
+        blurRadius = 24.dp
     ) {
         // Garis vertikal putus-putus di tengah card
         VerticalDashedLine(

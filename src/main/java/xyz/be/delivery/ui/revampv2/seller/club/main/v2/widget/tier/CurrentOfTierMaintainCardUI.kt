@@ -60,9 +60,9 @@ internal fun CurrentOfTierMaintainCardUI(
                 uiState = ImageUiState(
                     type = ImageType.RATIO_1_1,
                     widthType = ImageWidthType.FIX,
-                    widthPx = 56.dp,
-                    resType = ImageResourceType.REMOTE,
-                    remoteResData = data.tier.tierIcon
+                    width = 56.dp,
+                    resourceType = ImageResourceType.REMOTE,
+                    imageUrl = data.tier.tierIcon
                 )
             )
         }

@@ -53,7 +53,7 @@ fun CurrentOfTierMaintainUpgradeCardUI(
         // Drawn before the icon, so the icon paints on top of the card where they overlap.
         CurrentOfTierMaintainUpgradeCardUI_(
             data = data.currentTier,
-            data2 = data.nextTier,
+            data2 = data.data2,
         )
         // Tier icon pinned to the top-end corner of the card
         Box(
@@ -171,12 +171,12 @@ fun CurrentOfTierMaintainUpgradeCardUI_(
                     )
             )
         }
-        // The argument order matters: data2 (the next tier) goes to nextTierDistance and data goes
-        // to currentTierDistance.
+        // The argument order matters: data2 (the next tier) goes to data and data goes to
+        // currentPage.
         UpgradeProgressUI(
             modifier = Modifier,
-            nextTierDistance = data2,
-            currentTierDistance = data,
+            data = data2,
+            currentPage = data,
         )
         Row(
             modifier = Modifier

@@ -1,0 +1,69 @@
+/*
+ * The start of the customer parts, run once by MyApplication.onCreate after Koin has started
+ * (CustomerAppStart.start(this)): loads the customer modules into Koin, then sets up the
+ * environment, remote config, trackers, location, activity callbacks, side tools, delivery
+ * callbacks and the free call (BeCall), and what MyApplication hands on: its ICoreCallback calls
+ * (BeCoreCallback) and the work of onUserSignedIn and onUserSignedOut.
+ */
+package xyz.be.customer.app
+
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.koin.core.context.GlobalContext
+import xyz.be.be_call.BeCall
+import org.koin.core.context.loadKoinModules
+import xyz.be.common.AppEnvironment
+import xyz.be.common.AppEventCenter
+import xyz.be.common.EventListener
+import xyz.be.common.tracking.register
+import xyz.be.core.AppContextSupporter
+import xyz.be.core.config.setProvider
+import xyz.be.customer.MyApplication
+import xyz.be.customer.config.BeRemoteConfigProvider
+import xyz.be.customer.delivery.DeliveryCE
+import xyz.be.customer.freeCall.CustomerCallDelegate
+import xyz.be.customer.message.SseMessagingProcessor
+import xyz.be.customer.newHome.UserSignedInListener
+import xyz.be.customer.platform.BeAppContextSupporter
+import xyz.be.customer.platform.BeEnvironmentResolver
+import xyz.be.customer.platform.SideToolAuthManager
+import xyz.be.customer.platform.location.BeAppLocationManager
+import xyz.be.customer.platform.tracking.trackers.CleverTapAppTracker
+import xyz.be.customer.platform.tracking.trackers.FirebaseAppTracker
+import xyz.be.customer.platform.tracking.trackers.FlyersAppTracker
+import xyz.be.delivery.event
+
+object CustomerAppStart {
+
+    @JvmStatic
+    fun start(application: MyApplication) {
+        loadKoinModules(listOf(buildAppComponents()) + xyz.be.customer.di.getModules())
+        val koin = GlobalContext.get()
+        AppEnvironment.initialize(BeEnvironmentResolver(application, koin.get()))
+        setProvider(BeRemoteConfigProvider(koin.get()))
+        register(0, koin.get<FirebaseAppTracker>(), true)
+        register(1, koin.get<FlyersAppTracker>())
+        register(2, koin.get<CleverTapAppTracker>())
+        BeAppLocationManager.init(application)
+        (koin.get<AppContextSupporter>() as BeAppContextSupporter).registerActivityCallbacks()
+        SideToolAuthManager.init(koin.get(), koin.get(), koin.get(), koin.get())
+        event = DeliveryCE()
+        BeCall.getInstance().attach(CustomerCallDelegate(application, koin.get(), koin.get()), ProcessLifecycleOwner.get().lifecycle)
+        application.setCoreCallback(BeCoreCallback(application))
+        application.setSessionListener(SessionListener(application))
+    }
+
+    /** Told true when a sign-in completes and false on a sign-out. */
+    private class SessionListener(private val application: MyApplication) : EventListener<Boolean> {
+        override fun onEvent(data: Any?) {
+            if (data == true) {
+                SideToolAuthManager.syncUser()
+                SseMessagingProcessor.start()
+                SseMessagingProcessor.updateAccessToken(application.userId2.orEmpty())
+                with(AppEventCenter) { listeners.filterIsInstance<UserSignedInListener>().publish(Unit) }
+            } else {
+                SideToolAuthManager.clearUser()
+                SseMessagingProcessor.clearSession()
+            }
+        }
+    }
+}

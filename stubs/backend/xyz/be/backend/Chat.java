@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the chat endpoints of part customer-ui (ChatApiFactory): fetch_chat answers an
+ * engagement's history with the receiver's name and phone, post_chat appends the customer's
+ * message (trimmed; a photo message carries its url as the message) and upload_photo keeps the
+ * image part and answers the url it is served under. Histories are kept per engagement id; every
+ * answer carries flag 143, or 101 without a session token and 103 for a missing engagement id.
+ */
+package xyz.be.backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static xyz.be.backend.Backend.ACTION_COMPLETE;
+import static xyz.be.backend.Backend.SHOW_ERROR_MESSAGE;
+import static xyz.be.backend.Backend.envelope;
+import static xyz.be.backend.Backend.error;
+import static xyz.be.backend.Backend.invalidToken;
+import static xyz.be.backend.Backend.obj;
+
+final class Chat {
+
+    private final Backend backend;
+    /** The messages of each engagement, oldest first. */
+    private final Map<String, List<Map<String, Object>>> histories = new HashMap<>();
+    private long nextId = 1;
+    private int uploads;
+
+    Chat(Backend backend) {
+        this.backend = backend;
+    }
+
+    void register() {
+        String chat = "api/v1/be-chat/chat/v1/";
+        backend.route(chat + "fetch_chat", this::fetch);
+        backend.route(chat + "post_chat", this::post);
+        backend.route(chat + "upload_photo", this::upload);
+    }
+
+    private synchronized Object fetch(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        String engagement = request.get("engagement_id");
+        if (engagement.isEmpty()) return error(SHOW_ERROR_MESSAGE, "engagement_id is required");
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
+        answer.put("chat_history", histories.getOrDefault(engagement, new ArrayList<>()));
+        answer.put("receiver_name", "Driver " + engagement);
+        answer.put("receiver_phone_no", "+84900000" + String.format("%03d", Math.abs(engagement.hashCode()) % 1000));
+        return answer;
+    }
+
+    private synchronized Object post(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        String engagement = request.get("engagement_id");
+        if (engagement.isEmpty()) return error(SHOW_ERROR_MESSAGE, "engagement_id is required");
+        String type = request.get("message_type");
+        histories.computeIfAbsent(engagement, k -> new ArrayList<>()).add(obj(
+                "chat_history_id", nextId++,
+                "message", request.get("message").trim(),
+                "message_type", type.isEmpty() ? "text" : type,
+                "image_url", request.get("image_url"),
+                "is_sender", 1,
+                "created_at", String.valueOf(System.currentTimeMillis() / 1000),
+                "engagement_id", engagement,
+                "is_suggestion", "suggestion".equals(type)));
+        return envelope(ACTION_COMPLETE, "Sent");
+    }
+
+    private synchronized Object upload(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "Uploaded");
+        answer.put("url", backend.url() + "/chat-images/" + (++uploads) + ".jpg");
+        return answer;
+    }
+}
