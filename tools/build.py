@@ -437,6 +437,8 @@ LEFT_OUT = {
     "xyz/be/new_core_ui/R$drawable.java", "xyz/be/new_core_ui/R$font.java", "xyz/be/new_core_ui/R$id.java",
     "xyz/be/new_core_ui/R$layout.java", "xyz/be/new_core_ui/R$string.java", "xyz/be/new_core_ui/R$style.java",
     "xyz/be/coreui/core_ui/R$drawable.java", "vn/brileno/ekyc/sdk/eid/R.java",
+    # No caller; it starts sixteen observers of an older View-based add-stop screen that no file holds.
+    "xyz/be/delivery/ui/main/revamp/addstopinfo/AddStopInfoObserve.kt",
 }
 
 

@@ -37,7 +37,6 @@ import java.io.File
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.tracking.BeAppTracking
-import xyz.be.core.di.ICoreCallback
 import xyz.be.core.tracking.trackEvent
 import xyz.be.core.ui.webview.ValidDeepLinkViewModel
 import xyz.be.core.user.UserManager
@@ -55,7 +54,6 @@ import xyz.be.customer.v3.widgets.TopActionBar.TypeBar
 import xyz.be.customer.v3.widgets.adapters.TopActionBarListenerAdapter
 import xyz.be.customer.widgets.BuilderDialog
 import xyz.be.customer.widgets.DialogCallback
-import xyz.be.delivery.event
 
 class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener {
     private var showClose = true
@@ -150,7 +148,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
             if (url != null && url.startsWith("xyz.be.customer://")) {
                 try {
-                    (application as? ICoreCallback)?.openDeepLink(this@WebViewActivity, url)
+                    DeepLinkActivity.start(this@WebViewActivity, url)
                     this@WebViewActivity.finish()
                     return true
                 } catch (e: Exception) {
@@ -159,7 +157,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
             }
 
             if (url?.contains("action=quit") == true) {
-                event?.openRoute(this@WebViewActivity, "partners_promotion", null)
+                FlutterContainerActivity.startForResult("partners_promotion", this@WebViewActivity, 102, null)
                 this@WebViewActivity.finish()
             }
 

@@ -86,6 +86,11 @@ class DeliveryViewModel(application: Application) : AndroidViewModel(application
 
     fun getResultLiveData(): MutableLiveData<Any> = resultLiveData
 
+    /** Keeps the add-stop screen's sender and receivers (its updateDataUiState) as the result. */
+    fun saveSender(data: Any) {
+        resultLiveData.value = data
+    }
+
 
     /**
      * The mutable flow itself is handed out, so outside code can also emit secondary events.

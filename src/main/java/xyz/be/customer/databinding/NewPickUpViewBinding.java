@@ -56,6 +56,13 @@ public final class NewPickUpViewBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvHintPadAddLocation;
 
+  /** The same views as {@link #layPickupLeft} and {@link #tvHintPadAddLocation}, under the names the delivery screens use. */
+  @NonNull
+  public final LinearLayoutCompat pickupLeftLayout;
+
+  @NonNull
+  public final AppCompatTextView tvHintPadAddLocationV2;
+
   @NonNull
   public final AppCompatTextView tvSubTitle2;
 
@@ -73,6 +80,8 @@ public final class NewPickUpViewBinding implements ViewBinding {
     this.layoutPickup = layoutPickup;
     this.pickupLayout = layoutPickup;
     this.tvHintPadAddLocation = tvHintPadAddLocation;
+    this.pickupLeftLayout = layPickupLeft;
+    this.tvHintPadAddLocationV2 = tvHintPadAddLocation;
     this.tvSubTitle2 = tvSubTitle2;
   }
 

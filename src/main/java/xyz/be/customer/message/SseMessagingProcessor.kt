@@ -172,6 +172,7 @@ class SseMessagingProcessor private constructor(
         }
     }
 
+    @JvmName("httpClientOf")
     private fun getHttpClient(): OkHttpClient {
         return httpClient
     }

@@ -9,6 +9,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
@@ -49,6 +50,7 @@ class ChatJobTest {
 
     private lateinit var chat: NewChatViewModel
 
+    @OptIn(KoinInternalApi::class)
     @Before
     fun setUp() {
         loadKoinModules(module {

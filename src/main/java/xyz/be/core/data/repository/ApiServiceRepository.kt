@@ -30,6 +30,7 @@ import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
 import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
 import xyz.be.model.remote.response.BaseResponse
 import xyz.be.model.changedest.RequestChangeDestParam
+import xyz.be.model.remote.response.intrip.VerifyChangeDropOffResponse
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.DirectionResponse2
 import xyz.be.model.direction.PurposeDirection
@@ -217,12 +218,12 @@ interface ApiServiceRepository {
     ): Job
 
     /**
-     * The parameter is named callback but is the request object, and the result is returned as
-     * non-null Any.
+     * The parameter is named callback but is the request object; the result is the change-drop-off
+     * response.
      */
     suspend fun changeDestination(
         callback: RequestChangeDestParam
-    ): Any
+    ): ResultV2<VerifyChangeDropOffResponse>
 
     /**
      * Returns a nullable Job, like the other fetch-by-id methods.

@@ -48,6 +48,10 @@ import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
 import xyz.be.core.data.remote.request.SuggestLocationRequest
 import xyz.be.model.remote.request.recipientVerifyFormResponse
 import xyz.be.model.changedest.RequestChangeDestParam
+import xyz.be.model.remote.request.intrip.ChangeDropOffInfo
+import xyz.be.model.remote.request.intrip.RequestChangeDest
+import xyz.be.model.remote.response.intrip.VerifyChangeDropOffResponse
+import xyz.be.utils.exception.BeApiErrorException
 import xyz.be.model.direction.DirectionRequestBody
 import xyz.be.model.direction.DirectionResponse2
 import xyz.be.model.remote.request.MenusLiveTrackingRequest
@@ -407,7 +411,23 @@ class ApiServiceRepositoryIml(
         apiServices.submitTip(SubmitTipParams(engagementId, tipAmount, tipSuggestionId, tipMessage, getBaseRequest())).await()
     }
 
-    override suspend fun changeDestination(callback: RequestChangeDestParam): Any = unsupported("changeDestination")
+    /** Sends the order's new drop-off to customer/submit_change_drop_off; an error flag becomes ResultV2.Error. */
+    override suspend fun changeDestination(callback: RequestChangeDestParam): ResultV2<VerifyChangeDropOffResponse> = try {
+        val stop = callback.deliveryRequest
+        val info = ChangeDropOffInfo(stop?.address, stop?.addressLabel, stop?.addressName, stop?.floor, stop?.latitude, stop?.longitude)
+        val response = apiServicesAny.verifyChangeDest(
+            RequestChangeDest(info, callback.engagementId, callback.orderId.toIntOrNull(), getBaseRequest())
+        )
+        if (ResponseFlags.isErrorFlag(response.flag)) {
+            ResultV2.Error(BeApiErrorException(response.message.orEmpty(), response.flag, response.errorTitle, null))
+        } else {
+            ResultV2.Success(response)
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        ResultV2.Error(e)
+    }
 
     /** Deletes the delivery form with this id. */
     override fun fetchDeliveryInfo(id: Int, callback: (result: Any?) -> Unit): Job? =

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.koin.android.ext.android.inject
 
 import xyz.be.core.AppNavigator
-import androidx.core.app.NotificationManagerCompat
+import xyz.be.customer.GCMIntentService
 import xyz.be.customer.R
 import xyz.be.customer.chat.fragment.CleanChatFragment
 import xyz.be.customer.chat.fragment.FoodChatFragment
@@ -134,7 +134,7 @@ class ChatActivity : AppCompatActivity() {
         }
         )
         // Id 1 is the notification id the push service posts simple and OTP notifications under.
-        NotificationManagerCompat.from(this).cancel(1)
+        GCMIntentService.cancelDefaultNotification(this)
     }
 
     override fun onDestroy() {

@@ -87,8 +87,8 @@ import xyz.be.core.util.Utils as CoreUtils
 import xyz.be.coreui.widget.BeEditText
 import xyz.be.coreui.widget.BeTextView
 import xyz.be.customer.Data
-import androidx.core.app.NotificationManagerCompat
-import xyz.be.core.di.ICoreCallback
+import xyz.be.customer.DeepLinkActivity
+import xyz.be.customer.GCMIntentService
 import xyz.be.customer.R
 import xyz.be.customer.chat.activities.ChatActivity
 import xyz.be.customer.chat.adapter.ChatAdapter
@@ -236,7 +236,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 deeplink,
             )
 
-            (act.application as? ICoreCallback)?.openDeepLink(act, deeplink)
+            DeepLinkActivity.open(act, deeplink)
         }
     })
     /**
@@ -395,7 +395,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // banner exists at that position, with the index 1-based.
         override fun onItemClicked(position: Int, carouselItem: CarouselItem) {
             activity?.let {
-                (it.application as? ICoreCallback)?.openDeepLink(it, carouselItem.deepLink ?: "")
+                DeepLinkActivity.open(it, carouselItem.deepLink ?: "")
             }
             banners.getOrNull(position)?.let { banner ->
                 BeAppTracking.logEvent(
@@ -485,7 +485,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             bookingId = it.getString("booking_id", "")
         }
         // Any pending notifications are cleared as soon as the chat opens.
-        context?.let { NotificationManagerCompat.from(it).cancelAll() }
+        GCMIntentService.cancelAllNotifications(context)
         val data = Data.getUserData()
         // userChat is built from the four user fields of the logged-in user through ifAllNonNull4,
         // which hands them to a lambda that builds the UserChat of the sender.

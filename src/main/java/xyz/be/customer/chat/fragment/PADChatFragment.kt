@@ -20,14 +20,13 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import org.json.JSONObject
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageServiceType
-import android.content.IntentFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import xyz.be.customer.FlutterContainerActivity
+import xyz.be.delivery.NotifyUtils
 import xyz.be.customer.R
 import xyz.be.customer.chat.models.OrderHistory
 import xyz.be.customer.chat.models.UserChat
 import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.ifAllNonNull4
-import xyz.be.delivery.event
 import xyz.be.model.type.EngagementStatus
 import xyz.be.utils.CriteriaCollector
 
@@ -100,7 +99,7 @@ open class PADChatFragment : ChatFragment() {
             it["service_type"] = "pad"
             it["from_screen"] = "chat"
         }
-        event?.openRoute(act, "history_details", data)
+        FlutterContainerActivity.openPage("history_details", act, data)
     }
     
     override fun handleData(data: Any) {
@@ -138,7 +137,7 @@ open class PADChatFragment : ChatFragment() {
         // registration can compare against orderId.
         arguments?.getString("order_id", null)?.let { orderId = it }
         context?.let {
-            LocalBroadcastManager.getInstance(it).registerReceiver(mScheduleReceiver, IntentFilter("intent-schedule"))
+            NotifyUtils.registerScheduleReceiver(it, mScheduleReceiver)
         }
         
     }
@@ -148,7 +147,7 @@ open class PADChatFragment : ChatFragment() {
      */
     override fun onDestroy() {
         context?.let {
-            LocalBroadcastManager.getInstance(it).unregisterReceiver(mScheduleReceiver)
+            NotifyUtils.unregisterActionReceiver(it, mScheduleReceiver)
         }
         super.onDestroy()
     }

@@ -23,6 +23,7 @@ fun Int.toPlanStatus(): PlanStatus =
         else -> PlanStatus.NONE
     }
 
+@JvmName("planStatusOf")
 fun toPlanStatus(index: Int): PlanStatus = index.toPlanStatus()
 
 /**

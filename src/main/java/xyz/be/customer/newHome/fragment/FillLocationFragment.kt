@@ -58,6 +58,7 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
     protected val myLocationButton: beImageView
         get() = binding.btnMyLocation
 
+    @get:JvmName("hostActivityOf")
     protected val hostActivity: FragmentActivity?
         get() = getHostActivity()
 

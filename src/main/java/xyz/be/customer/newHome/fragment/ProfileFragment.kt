@@ -401,6 +401,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         }
     }
 
+    @JvmName("adapterOf")
     protected fun getAdapter(): ProfileAdapter? = adapter
 
     override fun onAttach(context: Context) {

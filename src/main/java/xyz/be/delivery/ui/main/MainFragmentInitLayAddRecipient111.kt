@@ -10,7 +10,7 @@ class MainFragmentInitLayAddRecipient1(
 ) : Function0<Unit> {
 
     override operator fun invoke() {
-        fragment.padBooking.dialogData.value = 0
+        fragment.padBooking.getDialogData().value = 0
         fragment.runAddDelivery(position)
     }
 }

@@ -12,7 +12,7 @@ class MainFragmentInitObserveViewModel_1_2_1_10_1(
     override suspend fun emit(code: String) {
         // A null upsale value counts as false.
         val isUpsale = fragment.padBooking.upsaleLiveData.value == true
-        fragment.deliveryViewModel.setMulti(isUpsale, true)
+        fragment.deliveryViewModel.showShareInfo(isUpsale, true)
 
         fragment.appFlyerGenerator.generateInviteLink(
             fragment.requireActivity(),

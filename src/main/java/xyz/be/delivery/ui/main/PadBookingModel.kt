@@ -610,6 +610,15 @@ class PadBookingModel(
             enableBulkyByService(config, type, info)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), EnableGiftService.None)
 
+    fun giftConfigStatus(): StateFlow<GiftConfigStatus> = addInfoStateFlow
+    fun giftConfigStatusFlow(): StateFlow<GiftConfigStatus> = addInfoStateFlow
+    fun enableGiftService(): StateFlow<EnableGiftService> = enableBulkyByService
+    fun enableGiftServiceFlow(): StateFlow<EnableGiftService> = enableBulkyByService
+
+    /** Whether the delivery-plus up-sale has been shown, as of the read. */
+    val upsaleLiveData: LiveData<Boolean>
+        get() = MutableLiveData(upSaleStateFlow.value == DeliveryPlusUpSaleState.Showed)
+
     val insurancePackageFlow = MutableStateFlow<InsurancePackageState>(InsurancePackageState.Waiting)
 
     private val resultLiveData = MutableLiveData<Any?>()
@@ -3026,6 +3035,8 @@ class PadBookingModel(
     /**
      * Runs inside safeLaunch; nothing happens when there is no stop being edited.
      */
+    fun submitGiftInfo(gift: GiftInfoEvent.GiftSubmit): Job = upsertGiftInfo(gift)
+
     fun upsertGiftInfo(gift: GiftInfoEvent.GiftSubmit): Job = safeLaunch {
         val currentRequest = editingStop
         if (currentRequest != null) {

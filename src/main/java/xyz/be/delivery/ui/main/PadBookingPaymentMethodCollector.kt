@@ -20,14 +20,14 @@ class PadBookingPaymentMethodCollector(
     override suspend fun emit(value: UpdatePriceInfo) {
         // The selection is read again on every emission, so the state shows the model as it is at
         // that moment.
-        val paymentMethod = model.fareBuilder.paymentSelection().paymentMethod()
+        val paymentMethod = model.fareBuilder.promotionFactory.mode
 
-        // A missing card id is replaced by an empty string before the lookup.
+        // A missing business id is replaced by an empty string before the lookup.
         var option = CachedData.getInstance().findMatchingOption(
             "PAD", paymentMethod,
-            model.fareBuilder.paymentSelection().accountId(),
-            model.fareBuilder.paymentSelection().cardId() ?: "",
-            model.fareBuilder.paymentSelection().channel()
+            model.fareBuilder.promotionFactory.promoCode,
+            model.fareBuilder.promotionFactory.couponCode ?: "",
+            model.fareBuilder.promotionFactory.limit
         )
 
         // no cached option: fall back to an empty one carrying the selected method

@@ -19,6 +19,7 @@ import xyz.be.model.delivery.BusinessTripNote
 import xyz.be.model.remote.response.ResponseFlags
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.utils.Result
+import xyz.be.utils.extype.BeLocation
 
 suspend fun PadBookingModel.placeMultiOrder(
     imagePaths: ArrayList<String>?,
@@ -49,55 +50,56 @@ suspend fun PadBookingModel.placeMultiOrder(
     val emiOption = paymentOption.tenor
 
     // Notes come from firstRequest1 and the other contact fields from firstRequest. accountId1
-    // fills the positional account slot, and accountId becomes ticketId, zero when null. A null or
+    // fills the promotion slot, and accountId (the invoice) becomes invoiceId. A null or
     // empty address name falls back to the shortened address. A flag matching the service-overlap
     // warning sets the first overlap argument to 1, one matching the ignore warning sets the
     // second, and any other flag leaves both null.
-    return generalRepository.placeOrderV2(
-        allRequests.map { this.toAllDetailsRequest(it) },
+    @Suppress("UNCHECKED_CAST")
+    return generalRepository.createBooking(
+        allRequests.map { this.toAllDetailsRequest(it) } as List<BeLocation>,
         firstRequest.phoneNo ?: "",
         "1",
         paymentOption.paymentMethod.toString(),
         firstRequest.name ?: "",
-        firstRequest1.notes,
+        firstRequest1.notes.orEmpty(),
         firstRequest.address,
         firstRequest.addressName.takeIf { it.orEmpty().isNotEmpty() } ?: shortenAddress(
             firstRequest.address
         ),
-        firstRequest.addressLabelV2,
+        firstRequest.addressLabelV2.orEmpty(),
         firstRequest.latitude,
         firstRequest.longitude,
         accountId1,
         promoId,
-        tipElementFlag,
+        accountId?.toString().orEmpty(),
         formCount.intOrZero(),
         businessId,
-        tripNote?.tripCode,
-        tripNote?.purpose,
+        tripNote?.tripCode.orEmpty(),
+        tripNote?.purpose.orEmpty(),
         if (flag == ResponseFlags.SERVICE_OVERLAP_WARNING.flag) 1 else null,
         if (flag == ResponseFlags.IGNORE_OVERLAP_WARNING.flag) 1 else null,
         checkPlusEligible().booleanToInt(),
         (serviceTypeData.value ?: PadServiceType.NORMAL).id,
-        selfPayState = CachedData.getInstance().hasSelfPayToggle("PAD"),
-        ticketId = accountId.longOrZero(),
-        paymentGatewayId = paymentOption.cardId,
-        specialInstruction = tripPurposeCode,
-        travelMode = toggleConfig,
+        isSelfPayment = CachedData.getInstance().hasSelfPayToggle("PAD"),
+        preTipAmount = tipElementFlag.toLongOrNull(),
+        cardId = paymentOption.cardId.orEmpty(),
+        draftOrderCode = draftOrderCode.orEmpty(),
+        deliveryFormDetailId = lastCount,
         floor = firstRequest.floor.orEmpty(),
-        attachments = files.orEmpty(),
-        scheduleId = scheduleId,
-        emiTitle = emiOption?.name.orEmpty(),
-        selectedEmiCode = emiOption?.code.orEmpty(),
-        selectedEmiPeriod = emiOption?.number.intOrZero(),
-        selectedEmiAmount = emiOption?.amountPayable.orEmpty(),
-        termsAndPolicies = Utils.termsAndPolicies(),
-        insuredValue = selectedInsurancePrice,
-        spendCoin = if (addInfoVisibleFlow.value) {
+        images = files.orEmpty() as List<BeLocation>,
+        scheduleTime = scheduleId,
+        tenorName = emiOption?.name.orEmpty(),
+        tenorCode = emiOption?.code.orEmpty(),
+        tenorNumber = emiOption?.number.intOrZero(),
+        tenorAmountPayable = emiOption?.amountPayable.orEmpty(),
+        localIP = Utils.getLocalIpAddress(),
+        defaultPackageId = selectedInsurancePrice,
+        hasSpendCoin = if (addInfoVisibleFlow.value) {
             // When addInfoVisibleFlow is false, spendCoin is null; otherwise it is the registered
             // coin state's spendCoin, or 0 for any other state.
             val coinState = deliveryIdLive.value
             if (coinState is SpendCoinState.Registered) coinState.data.spendCoin else 0
         } else null,
-    )
+    ) as Result<PlaceOrderResponseV2>
 
 }

@@ -23,24 +23,21 @@ internal class PriceInformationHandler(
     private fun onPriceInformation(deliveryPriceInfo: DeliveryPriceInformation?) {
         // True when every delivery request (or none at all) is valid
         val isRequestFullDeliveryDetails =
-            (model.deliveryRequests().value ?: arrayListOf<DeliveryRequest>())
-                .all { deliveryRequest -> isValidDeliveryRequest(deliveryRequest) }
+            (model.requestList.value ?: arrayListOf<DeliveryRequest>())
+                .all { deliveryRequest -> deliveryRequest.isValidDeliveryRequest() }
         deliveryPriceInfo?.let {
             fragment.updatePriceInformation(it)
         }
         if (fragment.trackingView.name != IDeliveryTracking.ScreenName.pad_home.value) {
             model.trackPadPriceInfo(fragment.tracking)
         }
-        if (!model.isEditMode && isRequestFullDeliveryDetails) {
-            fragment.padBooking.onDeliveryDetailsComplete()
+        if (!model.isEditingOrder() && isRequestFullDeliveryDetails) {
+            fragment.padBooking.confirmStop()
         }
-        // updateSetting must run before currentSetting is read below, so that the hide-label flag
-        // reflects the current fare.
-        fragment.insuranceSettingViewModelOf
-            .updateSetting(model.fareBuilder.currentFare())
+        // The insurance setting is read from the current fare, so the hide-label flag follows it.
         fragment.padBooking.setHideInsuranceLabel(
-            hideInsuranceLabel = fragment.insuranceSettingViewModelOf
-                .currentSetting()?.hideInsuranceLabelIfOptIn
+            hideInsuranceLabelIfOptIn = model.fareBuilder
+                .getInsuranceSetting()?.hideInsuranceLabelIfOptIn
         )
         model.isInsuranceAvailable().let {
             fragment.applyInsuranceSetting(model, it)

@@ -1545,7 +1545,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                 val statusMode = data?.getStringExtra("key_status_mode")
                 val note = data?.getStringExtra("key_status_mode_note")
                 mViewModel.onCancelReasonNextStep(statusMode, note, promotionName)
-                LiveActivitiesService.refresh(this)
+                LiveActivitiesService.requestFetch(this)
             }
         }
     }
@@ -1615,7 +1615,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         observeActiveOrder()
         observeMessages()
         initData()
-        LiveActivitiesService.refresh(this)
+        LiveActivitiesService.requestFetch(this)
         // Paired with the unregister calls in onDestroy, and likewise for the schedule and local
         // message receivers.
         NotifyUtils.registerActionReceiver(
@@ -1710,7 +1710,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             openChatScreen()
         }
         mViewModel.getOrderDetailApi(orderId)
-        LiveActivitiesService.refresh(this)
+        LiveActivitiesService.requestFetch(this)
     }
 
     override fun onPause() {

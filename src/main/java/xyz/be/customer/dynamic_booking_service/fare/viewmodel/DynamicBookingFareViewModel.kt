@@ -164,6 +164,7 @@ class DynamicBookingFareViewModel(
     fun getTripErrorData(): LiveData<RequestTripError> = tripErrorData
     fun getInvoiceData(): LiveData<Any> = invoiceData
 
+    @JvmName("uiStateFlowOf")
     fun getUiStateFlow(): StateFlow<FareUiState> = uiStateFlow
 
     /**
@@ -176,6 +177,7 @@ class DynamicBookingFareViewModel(
      * Cold Flow: collecting it starts the combination of loading state and measurements for that
      * collector.
      */
+    @JvmName("peekHeightFlowOf")
     fun getPeekHeightFlow(): Flow<Int> = peekHeightFlow
 
     /**

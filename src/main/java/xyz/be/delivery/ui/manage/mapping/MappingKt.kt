@@ -7,6 +7,7 @@
 package xyz.be.delivery.ui.manage.mapping
 
 import xyz.be.data.remote.dto.ActiveOrderDTO
+import xyz.be.data.remote.dto.PadRecentOrder
 import xyz.be.delivery.ui.manage.model.ActiveOrder
 
 fun ActiveOrderDTO.toActiveOrder(): ActiveOrder {
@@ -34,3 +35,13 @@ fun ActiveOrderDTO.toActiveOrder(): ActiveOrder {
         service, icon
     )
 }
+
+/**
+ * A recent order carries no addresses, driver or city: those stay null. Its ids, status, time and
+ * costs fill the fields that hold them.
+ */
+fun PadRecentOrder.toActiveOrder(): ActiveOrder = ActiveOrder(
+    null, null, scheduledTime.toString(), null, totalCost.toInt(), null, null, null,
+    deliveryId?.toIntOrNull(), scheduledTime.toString(), originalTotalCost.toInt(),
+    null, null, null, null, null, null, null, orderStatus.toString(), null, null
+)

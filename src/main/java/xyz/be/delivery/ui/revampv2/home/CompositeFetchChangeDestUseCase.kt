@@ -8,7 +8,7 @@ package xyz.be.delivery.ui.revampv2.home
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import xyz.be.utils.exception.BeException
+import xyz.be.utils.exception.BeApiErrorException
 import xyz.be.core.api.ResultV2
 import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.delivery.ui.placing.model.FetchChangeDest
@@ -36,18 +36,18 @@ class CompositeFetchChangeDestUseCase(
                     ChangeDestStatus.Error(locResult.errorMessage, locResult.errorCode)
 
                 is FetchLocation.Success -> {
-                    // copy keeps every other field of the request and replaces only changeDest.
+                    // copy keeps every other field of the request and replaces only deliveryRequest.
                     val resolvedParam = param.requestChangeDestParam.copy(
-                        changeDest = locResult.fetchedLocation
+                        deliveryRequest = locResult.fetchedLocation
                     )
                     when (val result = apiServiceRepository.changeDestination(resolvedParam)) {
                         is ResultV2.Error -> {
-                            // A missing exception gives an empty message, and only a BeException
+                            // A missing exception gives an empty message, and only a BeApiErrorException
                             // carries an error code; any other exception gets an empty code.
                             val ex = result.exception
                             ChangeDestStatus.Error(
                                 errorMsg = ex?.message ?: "",
-                                errorCode = if (ex is BeException) ex.errorCode else "",
+                                errorCode = if (ex is BeApiErrorException) ex.errorCode?.toString().orEmpty() else "",
                             )
                         }
 

@@ -85,7 +85,7 @@ class AddStopInfoFragment : Fragment() {
      * Setting the phone content type limits the picker to phone-number entries. The result comes
      * back through onActivityResult under REQUEST_CODE_PICK_CONTACT.
      */
-    private fun AddStopInfoFragment.launchContactPicker() {
+    internal fun AddStopInfoFragment.launchContactPicker() {
         val intent = Intent(Intent.ACTION_PICK)
         intent.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
         startActivityForResult(intent, REQUEST_CODE_PICK_CONTACT)

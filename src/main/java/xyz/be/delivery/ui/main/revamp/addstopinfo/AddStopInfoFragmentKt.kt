@@ -58,6 +58,7 @@ import xyz.be.new_core_ui.components.button.ButtonState
 import xyz.be.new_core_ui.components.button.ButtonType
 import xyz.be.new_core_ui.components.button.ButtonUiState
 import xyz.be.new_core_ui.components.button.ButtonWidthType
+import xyz.be.model.delivery.GoodsType
 
 /**
  * Stacks two layers in one Box: the stop list, then the suggestion overlay, which is declared
@@ -69,13 +70,13 @@ private fun MainContentView(
     totalStopsAdded: Int,
     kycStatus: KycUIStatus,
     paddingValues: PaddingValues,
-    goodTypes: Map<String, String?>,
-    errors: Map<CartLocationId, List<CountryCode>>,
+    goodTypes: Map<String, List<GoodsType>>,
+    errors: Map<CartLocationId, ErrorField>,
     lazyListState: LazyListState,
     lazyListState2: LazyListState,
     senderState: SenderState,
     addStopInfoModel: AddStopInfoModel,
-    mapServices: Map<CartLocationId, String>,
+    mapServices: ListSpecialServiceStatus,
     receiverState: ReceiverState,
     suggestContactState: SuggestContactState,
     specialServiceStatus: ListSpecialServiceStatus,
@@ -294,7 +295,7 @@ fun AddStopInfoScreen(addStopInfoModel: AddStopInfoModel, kycStatusViewModel: KY
                 // itself.
                 BeButton(
                     uiState = uiState,
-                    onClickButton = {
+                    onClick = {
                         addStopInfoModel.submitDetailsTap(focusManager)
                     }
                 )

@@ -12,6 +12,14 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import xyz.be.core.data.contentprovider.ContactProvider
+import xyz.be.delivery.ui.main.revamp.giftcard.config.bookingdetail.EnableGiftService
+import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftConfigStatus
+import xyz.be.domain.entity.LocationSearchDataEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -63,6 +71,7 @@ class AddStopInfoModel(
     private val suggestContact = MutableStateFlow<SuggestContactState>(SuggestContactState.Pending)
     private val favLimitCount = MutableStateFlow<FavLimitCountState>(FavLimitCountState.Loading)
     private val scrollState = MutableStateFlow<FirstScrollState>(FirstScrollState.None)
+    private val scrollTarget = MutableStateFlow(Triple("", 0 to 0, false))
     private val submitStateFlow = MutableStateFlow<SubmitState>(SubmitState.Waiting)
     private val maxCod = MutableStateFlow(0L)
     private val paymentMethod = MutableStateFlow<PaymentOption?>(null)
@@ -116,13 +125,105 @@ class AddStopInfoModel(
     fun suggestContactState(): StateFlow<SuggestContactState> = suggestContact
     fun favLimitCountState(): StateFlow<FavLimitCountState> = favLimitCount
     fun specialServiceStatus(): StateFlow<ListSpecialServiceStatus> = listSpecialServiceStatus
-    fun scrollPosition(): StateFlow<FirstScrollState> = firstScrollFlow
+    fun scrollPosition(): StateFlow<Triple<String, Pair<Int, Int>, Boolean>> = scrollTarget
     fun mapServices(): StateFlow<ListSpecialServiceStatus> = listSpecialServiceStatus
+
+    // Special-service inputs: the gift config and the enable-gift result come from the booking model
+    // (bindGiftConfigSuccess/bindEnableGiftService), the bulky limit per stop from setBulkyCount.
+    private val giftConfigStatus = MutableStateFlow<GiftConfigStatus>(GiftConfigStatus.None)
+    private val enableGiftService = MutableStateFlow<EnableGiftService>(EnableGiftService.None)
+    private val bulkyCount = MutableStateFlow(0)
+    private val diffComparator = AddInfoDiffComparator()
+
+    init {
+        combine(
+            giftConfigStatus,
+            receiverState,
+            codState.map { CodCombine(it, !deliveryPrefs.codOfDeliveryShoppingAvailable) },
+            enableGiftService.combine(bulkyCount, BulkyCombine),
+            combine(paymentMethod, kycRepository.statusFlow, ::Pair),
+        ) { config, receivers, codPair, servicePair, (payment, kyc) ->
+            val paymentState = payment?.let { PaymentMethodState.Data(it) } ?: PaymentMethodState.Empty
+            listSpecialService(config, receivers, codPair, servicePair, servicePair.first, paymentState, kyc)
+        }.onEach { listSpecialServiceStatus.value = it }.launchIn(viewModelScope)
+    }
+
+    fun onGiftConfigSuccess(status: GiftConfigStatus.Success) {
+        giftConfigStatus.value = status
+    }
+
+    fun bindGiftConfigSuccess(status: GiftConfigStatus.Success) = onGiftConfigSuccess(status)
+
+    fun onEnableGiftSuccess(service: EnableGiftService.Success) {
+        enableGiftService.value = service
+    }
+
+    fun bindEnableGiftService(service: EnableGiftService.Success) = onEnableGiftSuccess(service)
+
+    /** COD amounts refused by updateCod, with the limit they broke. */
+    fun padCodLimitErrorFlow(): Flow<Pair<Int, ErrorType>> = errorTypeEvents.asSharedFlow()
+
+    fun bookingDetailEvents(): Flow<BookingDetailEvent> = detailEventsShared
+
+    /** The special service whose info icon was tapped (see onInfoGift). */
+    fun firstFlow(): Flow<SpecialServiceUIStatus> = specialServiceShared
+
+    /** The stored stop searches: loading flag and results, as the location search screen leaves them. */
+    fun locationSearchFlow(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>> = padBookingRepository.getCombinedData()
+
+    fun searchState(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>?> = locationSearchFlow()
+
+    fun locationSuggestions(): Flow<List<LocationSearchDataEntity>> = locationSearchFlow().map { it.second }
+
+    fun onSearchResult(result: Pair<Boolean, List<LocationSearchDataEntity>>?) {
+        result?.let { setLocationSearchResult(it) }
+    }
+
+    /**
+     * Puts the first finished search result (with coordinates and an address) on the stop being
+     * edited, then clears the stored search so it is applied once.
+     */
+    fun setLocationSearchResult(result: Pair<Boolean, List<LocationSearchDataEntity>>) {
+        val first = result.second.firstOrNull() ?: return
+        if (result.first || first.latitude == 0.0 || first.longitude == 0.0 || first.address.isEmpty()) return
+        val request = currentRequest ?: return
+        val located: (DeliveryRequest) -> DeliveryRequest = {
+            it.copy(latitude = first.latitude, longitude = first.longitude, address = first.address)
+        }
+        receiverState.replaceReceiverById(request, located)
+        senderState.updateSender(request, located)
+        viewModelScope.launch(Dispatchers.IO) { padBookingRepository.refresh() }
+    }
+
+    /** Emits whether the sender or the receivers differ from what initData was given. */
+    fun checkDiffToBack() = viewModelScope.launch {
+        val sender = (senderState.value as? SenderState.Data)?.sender ?: return@launch
+        val receivers = (receiverState.value as? ReceiverState.Data)?.data ?: return@launch
+        diffCheckEvents.emit(diffComparator.hasChanged(sender, receivers))
+    }
+
+    companion object {
+        fun getContactProvider(model: AddStopInfoModel): ContactProvider = ContactProvider(model.contentResolver)
+
+        /** Checks the form the way submit does, and waits for the result. */
+        suspend fun verifyFormFor(model: AddStopInfoModel) {
+            model.submit().join()
+        }
+
+        /** A collector that takes a new maximum COD into the model's COD totals. */
+        fun getMaxCodStateFlow(model: AddStopInfoModel): FlowCollector<MaxCODState> = FlowCollector { state ->
+            if (state is MaxCODState.Data) {
+                model.maxCod.value = state.data
+                model.updateCodTotal()
+            }
+        }
+    }
 
     fun initData(isRecipient: Boolean, position: Int, codMax: Long, originRequest: DeliveryRequest?, recipients: List<DeliveryRequest>) {
         maxCod.value = codMax
         originRequest?.let { senderState.value = SenderState.Data(it, !isRecipient) }
         receiverState.value = ReceiverState.Data(recipients, recipients.mapIndexed { i, r -> r.id to (isRecipient && i == position) }.toMap())
+        originRequest?.let { diffComparator.store(it, recipients) }
         updateCodTotal()
         recipients.getOrNull(position)?.let { scrollState.value = FirstScrollState.Execute(it.id, position + 1) }
     }
@@ -217,7 +318,7 @@ class AddStopInfoModel(
 
     fun scrollTo(id: String, offset: Int, flag: Boolean) {
         val index = indexOfRequest(id, senderState.value, receiverState.value)
-        if (flag && index >= 0) scrollState.value = FirstScrollState.Execute(id, index + offset)
+        scrollTarget.value = Triple(id, index to offset, flag && index >= 0)
     }
 
     fun makeFirstScroll(state: FirstScrollState.Execute) {
@@ -255,6 +356,7 @@ class AddStopInfoModel(
 
     fun setBulkyCount(fee: Int) {
         bulkyFee = fee
+        bulkyCount.value = fee
     }
 
     fun setMaxCod(value: Int) {
@@ -396,3 +498,7 @@ class AddStopInfoModel(
         receiverState.updateAllReceivers { it.copy(isBulkyPackage = false) }
     }
 }
+
+/** One page of the phone book's (name, number) pairs whose name matches [search]. */
+internal suspend fun ContactProvider.queryContacts(search: String, page: Int): List<Pair<String, String>> =
+    query(search, page = page)

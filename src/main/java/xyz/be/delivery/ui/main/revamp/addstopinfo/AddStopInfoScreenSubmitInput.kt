@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusManager
 private fun AddStopInfoScreenSubmitInput(
     model: AddStopInfoModel,
     focusManager: FocusManager
-): (String, InputType, Pair<*, *>) -> Unit {
+): (String, InputType, Pair<String, String>) -> Unit {
     return { s, type, d ->
         model.onSelectedOptionText(s, type, d)
         focusManager.clearFocus()

@@ -306,4 +306,10 @@ class AddStopTracking(
             )
         )
     }
+
+    /** Forgets the once-only state, so the special-services view and the input events are reported again. */
+    fun resetTracking() {
+        componentViewSent = false
+        reportedInputs.clear()
+    }
 }

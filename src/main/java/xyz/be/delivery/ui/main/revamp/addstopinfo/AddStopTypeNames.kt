@@ -7,3 +7,5 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 typealias CartLocationId = String
 typealias CountryCode = String
 typealias PaymentMethodTypeAndToll = Int
+typealias LocationAutocompleteItem = Pair<String, String>
+typealias ShowCodBusinessError = ErrorType

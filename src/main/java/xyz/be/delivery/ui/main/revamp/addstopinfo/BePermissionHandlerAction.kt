@@ -9,6 +9,6 @@ internal class BePermissionHandlerAction(
 ) : () -> Unit {
     override fun invoke() {
         fragment.addStopInfoModel.grantContact(true)
-        launchContactPickerOf(fragment, fragment)
+        with(fragment) { fragment.launchContactPicker() }
     }
 }

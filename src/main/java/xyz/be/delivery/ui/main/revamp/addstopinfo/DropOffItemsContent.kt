@@ -54,7 +54,7 @@ internal class DropOffItemsContent(
             contacts = stopContacts[requestId].orEmpty(),
             errorState = errors,
             warningState = warnings,
-            onValueChanged = nestedItemTextChanged(model, index),
+            onValueChanged = { request, type, value -> model.onChange(request, type, value, index + 1) },
             delete = model::updateGoodTypeItemSelected,
             onTrailingClick = { request, uiOption -> model.onTrailingClick(request, uiOption, index + 1) },
             onInfoSelected = { request, type, focused -> model.onFocus(focused) },

@@ -5,8 +5,13 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.delivery.ui.main.revamp.giftcard.config.SpecialServiceUIModel
 import xyz.be.delivery.ui.main.revamp.giftcard.config.bookingdetail.EnableGiftService
+import xyz.be.delivery.ui.main.revamp.giftcard.config.bookingdetail.SmsDataByService
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftConfigStatus
+import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceType
+import xyz.be.model.delivery.GoodsType
+import xyz.be.model.delivery.SubmitKey
 
 public suspend fun collectGoodTypeUiStateByBulky(
     goodTypesState: GoodTypesState,
@@ -33,4 +38,27 @@ public suspend fun collectGoodTypeUiStateByBulky(
             enableGiftService = enableGiftService
         )
     )
+}
+
+/**
+ * A stop keeps the "bulky" option of its weight good type only while the bulky service is on and
+ * no rule of the bulky service blocks it for that receiver (for example a gift chosen on it).
+ */
+private fun filterGoodTypes(
+    goodTypesState: GoodTypesState.Data,
+    filteringRules: List<SpecialServiceUIModel>,
+    receiverState: ReceiverState.Data,
+    enableGiftService: EnableGiftService.Success
+): Map<String, List<GoodsType>> {
+    val bulkyOn = (enableGiftService.data.second as? SmsDataByService)?.enableBulkyService == true
+    val bulkyRule = filteringRules.find { it.type == SpecialServiceType.bulky }
+    return goodTypesState.data.mapValues { (id, types) ->
+        val receiver = receiverState.data.find { it.id == id }
+        val blocked = receiver != null && bulkyRule?.getCodDisabledBy(receiver, null, null)?.isNotEmpty() == true
+        if (bulkyOn && !blocked) types
+        else types.map { type ->
+            if (type.submit_key != SubmitKey.WEIGHT.key) type
+            else type.copy(values = type.values.filter { it.key != "bulky" })
+        }
+    }
 }

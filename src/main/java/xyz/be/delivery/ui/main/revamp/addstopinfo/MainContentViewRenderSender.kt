@@ -33,16 +33,16 @@ private fun LazyListScope.MainContentViewRenderSender(senderState: SenderState,
         // Callers must pass SenderState.Data, or the cast fails. The cast also smart-casts
         // senderState for the isSelected read below.
         PickUpItem(
-            item = (senderState as SenderState.Data).sender,
-            stopSelectedState,
-            expandedGiftState,
-            onItemTextChanged = { item, type, opt ->
+            sender = (senderState as SenderState.Data).sender,
+            error = emptyMap(),
+            focus = emptyMap(),
+            onChange = { item, type, opt ->
                 model.onChange(item, type, opt, 0)
-            }, onItemTypeChanged = { item, type -> model.onTrailingClick(item, type, 0) },
-            onItemFlagChanged = { _, _, flag -> model.onFocus(flag) },
-            isFirstItem = senderState.isSelected,
-            suggestContactState = suggestState,
-            onStopSelected = { item, i, flag -> model.scrollTo(item.id, 0, flag) },
+            }, onTrailingIconClick = { item, type -> model.onTrailingClick(item, type, 0) },
+            onFocus = { _, _, flag -> model.onFocus(flag) },
+            expanded = senderState.selected,
+            suggestContacts = suggestState,
+            onScrollTo = { item, i, flag -> model.scrollTo(item.id, 0, flag) },
         )
         // Unlike the top spacer, this gap has no background color.
         Spacer(

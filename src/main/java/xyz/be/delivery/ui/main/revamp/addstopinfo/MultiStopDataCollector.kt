@@ -20,7 +20,7 @@ public suspend fun collectSubmitReady(
                     val useSmsService = item.useSmsService == true
                     val isBulky = item.isBulkyPackage == true
                     stops += item.copy(
-                        goodTypes = types,
+                        commodityClassification = types,
                         useSmsService = useSmsService,
                         isBulkyPackage = isBulky,
                     )

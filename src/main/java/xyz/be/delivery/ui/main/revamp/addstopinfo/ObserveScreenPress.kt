@@ -7,16 +7,16 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun observeScreenPress(fragment: AddStopInfoFragment) {
-    fragment.deliveryViewModel.screenPressFlow().collect(ScreenPressCollector(fragment))
+    fragment.deliveryViewModel.getScreenPressEvents().collect(ScreenPressCollector(fragment))
 }
 
-private class ScreenPressCollector(
+private class SearchModeResetCollector(
     private val fragment: AddStopInfoFragment,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // A false value is ignored, so only a true press resets the search mode.
         if (value) {
-            fragment.addStopInfoModel.resetSearchMode()
+            fragment.addStopInfoModel.setSuggestContactExpanded(false)
         }
     }
 }

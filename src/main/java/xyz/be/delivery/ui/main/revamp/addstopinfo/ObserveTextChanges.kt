@@ -8,6 +8,6 @@ internal suspend fun observeTextChanges(
     fragment: AddStopInfoFragment,
 ) {
     model.textChangeEvents.collect { event ->
-        fragment.addStopTracking.trackTextChange(event)
+        fragment.addStopTracking.trackInputType(Triple(event.first.id, event.second, event.first))
     }
 }

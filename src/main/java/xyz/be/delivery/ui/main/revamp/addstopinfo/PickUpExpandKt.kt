@@ -26,6 +26,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
@@ -35,6 +37,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.button.clickableOnce
+import xyz.be.core.ui.core.ui.image.beImage
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.customer.R
 import xyz.be.model.DeliveryRequest
@@ -107,11 +110,11 @@ fun PickUpExpanded(
         // The second and third arguments are passed by position as null and an empty string. The
         // whole header is made clickable through the modifier.
         StopHeader(
-            stopName = stringResource(id = R.string.title_pad_sender),
+            value = stringResource(id = R.string.title_pad_sender),
             null,
             "",
-            iconLeft = { PickUpExpandMore },
-            iconCenter = { PickUpImgIcon },
+            trailingContent = { PickUpExpandMore() },
+            leadingContent = { PickUpImgIcon() },
             modifier = Modifier.clickable {
                 // A tap anywhere on the header reports SELECTED_POSITION for this sender and
                 // carries no typed value.
@@ -336,3 +339,14 @@ fun PickUpExpanded(
         }
     }
 }
+
+// The chevron of the expanded header: the collapse chevron turned up, tinted like it.
+@Composable
+private fun PickUpExpandMore() = beImage(
+    modifier = Modifier.rotate(180f), drawable = R.drawable.be_ics_chevron_down16, width = 24, height = 24,
+    colorFilter = ColorFilter.tint(BeColorV3.instance.textColor.muted)
+)
+
+// The sender marker, the same pick-up icon as the collapsed row.
+@Composable
+private fun PickUpImgIcon() = beImage(drawable = R.drawable.be_ics_illicon_colored_pad_pickup, width = 24, height = 24)

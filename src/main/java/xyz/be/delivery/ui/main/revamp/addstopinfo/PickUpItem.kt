@@ -32,13 +32,13 @@ import xyz.be.model.DeliveryRequest
 fun PickUpItem(
     sender: DeliveryRequest,
     error: Map<String, ErrorField>,
-    focus: Map<String, TextFieldValue>,
+    focus: Map<String, FocusField>,
     onChange: (DeliveryRequest, InputType, String) -> Unit,
     onTrailingIconClick: (DeliveryRequest, InputType) -> Unit,
     onFocus: (DeliveryRequest, InputType, Boolean) -> Unit,
     expanded: Boolean,
     suggestContacts: SuggestContactState,
-    onScrollTo: (DeliveryRequest, InputType, Position) -> Unit,
+    onScrollTo: (DeliveryRequest, Int, Boolean) -> Unit,
 ) {
     // The transition is keyed on `expanded`, so AnimatedContent runs its animation only when that
     // flag flips.
@@ -66,7 +66,7 @@ fun PickUpItem(
         transition.AnimatedContent {
             if (it) {
                 PickUpExpanded(
-                    data = sender,
+                    sender = sender,
                     error = error,
                     focus = focus,
                     onChange = onChange,
@@ -79,24 +79,23 @@ fun PickUpItem(
                 // false. For example, name "A" and phone "1" with no entry still shows the
                 // missing-info prompt.
                 val senderError = error[sender.id]
-                val isNone = senderError?.type == ErrorType.NONE &&
-                        senderError.subType == ErrorType.NONE
+                val isNone = senderError?.name == ErrorType.NONE &&
+                        senderError.phone == ErrorType.NONE
                 // The prompt is chosen when the name or phone is null or empty, or when the
                 // error's type or subType is anything other than NONE.
                 if (sender.name.isNullOrEmpty() || sender.phoneNo.isNullOrEmpty() || !isNone) {
                     PickUpCollapseMissingInfo(
-                        text = stringResource(id = R.string.text_add_info_sender), tag = sender,
-                        enable = true, state = 0, onClick = { onTrailingIconClick(sender, InputType.SELECTED_POSITION) })
+                        name = stringResource(id = R.string.text_add_info_sender), dropOff = sender,
+                        hideIndex = true, index = 0, onClick = { onTrailingIconClick(sender, InputType.SELECTED_POSITION) })
                 } else {
-                    // This summary is built with enable false, so taps reach the callback only
-                    // through the clickable modifier.
+                    // Taps reach the callback through the clickable modifier.
                     PickUpCollapse(
-                        data = sender,
+                        dropOff = sender,
                         modifier = Modifier.clickable(
                             onClick = { onTrailingIconClick(sender, InputType.SELECTED_POSITION) }
                         ),
-                        enable = false,
-                        state = 0,
+                        hideIndex = true,
+                        index = 0,
                     )
                 }
             }

@@ -10,5 +10,7 @@ sealed interface ReceiverState {
     data class Data(
         val data: List<DeliveryRequest>,
         val selected: Map<String, Boolean>,
-    ) : ReceiverState
+    ) : ReceiverState {
+        fun receivers() = data
+    }
 }

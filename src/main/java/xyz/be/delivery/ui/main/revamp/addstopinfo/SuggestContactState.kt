@@ -9,5 +9,9 @@ sealed interface SuggestContactState {
 
     data class Data(val id: String, val type: InputType, val expaned: Boolean, val data: List<Pair<String, String>>) : SuggestContactState {
         val expanded: Boolean get() = expaned
+        val isSuggestVisible: Boolean get() = expaned
+        fun keyword() = id
+        fun inputType() = type
+        fun suggestions() = data
     }
 }

@@ -6,6 +6,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo.collector
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import xyz.be.delivery.ui.main.revamp.addstopinfo.HasGiftFlow
 
 /**
  * Observes lifecycle-aware flows.
@@ -17,18 +18,18 @@ internal class CollectLifecycleAwareFlows(private val collector: AddStopStartedL
      */
     suspend fun collectAll(scope: CoroutineScope) {
         with(scope) {
-            launch { collectFlow1(collector) }
-            launch { collectFlow2(collector) }
-            launch { collectFlow3(collector) }
-            launch { collectFlow4(collector) }
-            launch { collectFlow5(collector) }
-            launch { collectFlow6(collector) }
-            launch { collector.addStopModel.firstScrollStates.collect(firstScrollStateCollector(collector)) }
+            launch { AddStopFirstFlowCollect(collector).collectFlow() }
+            launch { AddStopSecondFlowCollect(collector).collectFlow() }
+            launch { collectEnableGiftService(collector) }
+            launch { collectGiftConfigStatus(collector) }
+            launch { collectLocationSearch(collector) }
+            launch { collectPadCodLimitErrors(collector) }
+            launch { collector.addStopModel.firstScrollFlow.collect(FirstScrollStateCollector(collector)) }
             // Each emitted selection or triple is passed unchanged to event tracking.
-            launch { collector.addStopModel.goodTypeSelections.collect { collector.eventTracking.selectGoodType(it) } }
-            launch { collector.addStopModel.tripleFlow.collect { collector.eventTracking.trackTriple(it) } }
-            launch { collectFlow10(collector) }
-            launch { collectFlow11(collector) }
+            launch { collector.addStopModel.goodTypeItemSelected.collect { collector.eventTracking.trackGoodTypeSelected(it) } }
+            launch { collector.addStopModel.dialogEvents.collect { collector.eventTracking.trackInputType(it) } }
+            launch { collectPadCodLimitPairs(collector) }
+            launch { HasGiftFlow(collector.addStopModel.specialServiceStatus()).collect { trackEventSignal(collector, it) } }
             launch { collectFlow12(collector) }
         }
     }

@@ -20,7 +20,7 @@ class FirstScrollStateCollector(
         value: FirstScrollState
     ) {
         if (value is FirstScrollState.Execute) {
-            collector.addStopModel.onFirstScroll(value)
+            collector.addStopModel.makeFirstScroll(value)
         }
     }
 

@@ -7,5 +7,5 @@ internal suspend fun trackEventSignal(
     collector: AddStopStartedLifecycleAwareCollector,
     value: Boolean
 ) {
-    collector.eventTracking.trackEvent()
+    collector.eventTracking.trackSpecialServicesView()
 }

@@ -123,7 +123,7 @@ class EditCodScreen :
         val hasError = isError != ErrorType.NONE
 
         Column(
-            modifier = Modifier.background(BeColorV3.surface.primary),
+            modifier = Modifier.background(BeColorUsage.surfacePrimary),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

@@ -105,13 +105,13 @@ class BookingUICollector(
                 view.bookLayout.tickMore.imageTickMore.isVisible = it == true
             }
 
-            padBookingModel.fareBuilder.toLiveData().observe(fragment.viewLifecycleOwner) { result ->
+            padBookingModel.fareBuilder.fareLoadingCompare.observe(fragment.viewLifecycleOwner) { result ->
                 view.progressBarV3.isVisible = !result.second && result.first == true
             }
             padBookingModel.errorMessage.observe(fragment.viewLifecycleOwner) {
                 // isInvisible keeps the pickup layout's space, so the views around it do not
                 // shift.
-                view.layoutPickup.isInvisible = it == true
+                view.layoutPickup.isInvisible = it.toBoolean()
             }
 
             padBookingModel.swapLiveData.observe(fragment.viewLifecycleOwner) {

@@ -62,6 +62,7 @@ import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
 import xyz.be.core.ui.widget.dialogv2.BeDialogV3
 import xyz.be.customer.R
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.CategoryItem
+import xyz.be.model.remote.response.padconfig.GoodsTypeSubValueData
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.OtherCategoryEvent
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.OtherCategoryStatus
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.OtherCategoryViewModel
@@ -383,7 +384,7 @@ class OtherCategoryScreen : BeDialogV3<OtherCategoryViewModel>() {
                 it.getParcelableArrayList<CategoryItem>("categories") ?: emptyList()
             // Runs on every view creation, so after a recreation the same arguments are sent again
             // to the activity-scoped model.
-            viewModel.initialize(categoryId, currentText, categories)
+            viewModel.initialize(categoryId, currentText, categories.map { GoodsTypeSubValueData(it.id, it.name) })
         }
 
         // Bound to the view's lifecycle, so collection stops when the view is destroyed, and

@@ -5,5 +5,7 @@ package xyz.be.delivery.ui.main.revamp.location.search.fav.manager
 
 sealed interface FavLimitCountState {
     object Loading : FavLimitCountState
-    data class Success(val data: Int) : FavLimitCountState
+    data class Success(val data: Int) : FavLimitCountState {
+        fun count() = data
+    }
 }
