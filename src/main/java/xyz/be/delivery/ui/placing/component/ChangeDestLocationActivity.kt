@@ -120,6 +120,7 @@ class ChangeDestLocationActivity : AppCompatActivity() {
         }
     }
 
+    @JvmName("navControllerOf")
     private fun getNavController(): NavController? = navController
 
     private fun findNavHostFragment(): Fragment? {

@@ -133,8 +133,10 @@ fun OrderLimitConfig.getLimitHint(): String =
         is OrderLimitConfig.Ready -> highLightMessage
     }
 
+@get:JvmName("limitHintOf")
 val OrderLimitConfig.limitHint: String get() = getLimitHint()
 
+@get:JvmName("limitMessageOf")
 val OrderLimitConfig.limitMessage: String get() = getLimitMessage()
 
 // Approximates the total scrolled distance of the list from changes of the first visible item and its offset.

@@ -8,4 +8,5 @@ fun ScreenToken.toTokenCode(value: Int): Int {
 }
 
 /** The same code, for callers that pass the token as the first argument. */
+@JvmName("tokenCodeOf")
 fun toTokenCode(screenEnum: ScreenToken, value: Int): Int = screenEnum.toTokenCode(value)

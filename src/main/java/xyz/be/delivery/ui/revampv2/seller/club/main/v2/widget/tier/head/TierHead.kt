@@ -4,6 +4,8 @@
  * screen width. A 16dp spacer item sits at each end of the row. The caller supplies listState, so
  * the scroll and snap position lives outside this function and the caller can read or move it.
  */
+@file:JvmName("TierHeadUi")
+
 package xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.tier.head
 
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
