@@ -6,8 +6,6 @@
  * Success data and report taps only through the callbacks, so they change only when the caller
  * passes a new invoice.
  */
-@file:JvmName("InvoiceItemUi")
-
 package xyz.be.delivery.ui.addnote.invoice
 
 import androidx.compose.foundation.background

@@ -1,5 +1,4 @@
 @file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-@file:JvmName("PickUpColapseUi")
 /*
  * Draws the collapsed summary of one delivery stop, built from the shared `Cell` layout with a
  * leading marker, text lines and a trailing chevron. `PickUpCollapse` shows a filled-in stop: the
