@@ -23,8 +23,6 @@ APP_PACKAGE = "xyz.be.customer"
 EXTRA_R = ["xyz.be.new_core_ui", "xyz.be.coreui.core_ui", "xyz.be.transport",
            "xyz.be.customer.dialycommute", "vn.brileno.ekyc.sdk.eid", "xyz.be.be_call"]
 
-# The parts that are in: each compiles whole in the build that CI runs.
-PARTS_IN = ["base", "model", "ui-kit", "sdks", "core"]
 
 # The parts of ../shared/parts.md: folders under src/main/java; a more specific folder wins.
 PARTS = {
@@ -46,6 +44,8 @@ PARTS = {
         "invoiceinformation").split()],
     "customer-app": ["xyz/be/customer"],
 }
+# The parts that are in: each compiles whole in the build that CI runs (all of them).
+PARTS_IN = list(PARTS)
 
 
 def part_of(rel):
@@ -439,6 +439,10 @@ LEFT_OUT = {
     "xyz/be/coreui/core_ui/R$drawable.java", "vn/brileno/ekyc/sdk/eid/R.java",
     # No caller; it starts sixteen observers of an older View-based add-stop screen that no file holds.
     "xyz/be/delivery/ui/main/revamp/addstopinfo/AddStopInfoObserve.kt",
+    # No caller; it launches collectFlow12, which no file holds, and CollectPadCodLimitPairs, whose flow and handler no
+    # file holds either (its pairs would be the COD limit errors that CollectPadCodLimitErrors already shows).
+    "xyz/be/delivery/ui/main/revamp/addstopinfo/collector/CollectLifecycleAwareFlows.kt",
+    "xyz/be/delivery/ui/main/revamp/addstopinfo/collector/CollectPadCodLimitPairs.kt",
 }
 
 
@@ -447,6 +451,21 @@ def prepare(parts=None):
         libraries()
         resources()
     return source_tree(PARTS_IN if parts is None else parts)
+
+
+def kapt(build_dir):
+    """Room's compiler (kapt) reads only the parts that hold Room's classes (base, model, core) and those they
+    need, in a Maven run of its own (kapt over the whole tree takes twenty minutes); its sources go to
+    build_dir, where the build's javac reads them."""
+    run = os.path.join(build_dir, "kapt-run")
+    src = os.path.join(run, "src-in")
+    source_tree(["base", "model", "ui-kit", "sdks", "core"], src)
+    os.remove(os.path.join(src, "xyz/be/customer/MyApplication.java"))  # it starts every part
+    if mvn("generate-sources", f"-Dbuild.dir={run}", src=src).returncode:
+        sys.exit("kapt failed")
+    gen = os.path.join(build_dir, "generated-sources", "kapt", "compile")
+    shutil.rmtree(gen, ignore_errors=True)
+    shutil.copytree(os.path.join(run, "generated-sources", "kapt", "compile"), gen)
 
 
 def first_commit_files():
@@ -469,7 +488,10 @@ def cmd_test():
     n = prepare()
     test_tree(PARTS_IN, os.path.join(T, "test-in"))
     with slot(2):
-        r = mvn("test")
+        kapt(T)
+        r = mvn("test", "-Dkapt.phase=none")
+    if os.path.isdir(os.path.join(T, "classes")):
+        bundle()
     first = first_commit_files()
     inn = sum(1 for f in first if (part_of(os.path.dirname(f[len("src/main/java/"):])) in PARTS_IN
                                    or always_in(f[len("src/main/java/"):], PARTS_IN))
@@ -477,6 +499,26 @@ def cmd_test():
     print(f"The build compiles {inn} of the first commit's {len(first)} source files "
           f"(parts in: {', '.join(PARTS_IN) or 'none'}).")
     sys.exit(r.returncode)
+
+
+def bundle():
+    """The app's classes with the resources and R that they were compiled with, in target/main-bundle (paths
+    relative to the project, so that the bundle can be copied into another checkout): `tests` with BE_MAIN=1
+    compiles only the tests against it."""
+    b = os.path.join(T, "main-bundle")
+    tmp = b + ".tmp"
+    shutil.rmtree(tmp, ignore_errors=True)
+    os.makedirs(os.path.join(tmp, "robolectric", "com", "android", "tools"))
+    shutil.make_archive(os.path.join(tmp, "main"), "zip", os.path.join(T, "classes"))
+    shutil.copytree(os.path.join(T, "generated-sources", "r"), os.path.join(tmp, "r"))
+    shutil.copy(os.path.join(T, "resources.ap_"), tmp)
+    shutil.copy(os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), tmp)
+    with open(os.path.join(tmp, "robolectric", "com", "android", "tools", "test_config.properties"), "w") as f:
+        f.write("android_resource_apk=target/main-bundle/resources.ap_\n"
+                "android_merged_manifest=target/main-bundle/AndroidManifest.xml\n"
+                f"android_merged_assets=src/main/assets\nandroid_custom_package={APP_PACKAGE}\n")
+    shutil.rmtree(b, ignore_errors=True)
+    os.replace(tmp, b)
 
 
 def cmd_tests(name, pattern):
@@ -487,11 +529,22 @@ def cmd_tests(name, pattern):
         libraries()
         resources()
     src = os.path.join(out, "src-in")
-    source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
     test_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), os.path.join(out, "test-in"))
+    args = ["test", f"-Dbuild.dir={out}", f"-Dtest={pattern}", f"-Dtest.dir={out}/test-in",
+            "-Dsurefire.failIfNoSpecifiedTests=false"]
+    if os.environ.get("BE_MAIN"):  # the app of the last `test` run (target/main-bundle): only the tests compile
+        b = os.path.join(T, "main-bundle")
+        for d in (src, os.path.join(out, "classes"), os.path.join(out, "test-classes")):
+            shutil.rmtree(d, ignore_errors=True)
+        os.makedirs(src)
+        shutil.unpack_archive(os.path.join(b, "main.zip"), os.path.join(out, "classes"), "zip")
+        with slot(1):
+            r = mvn(*args, "-Dkapt.phase=none", f"-Dr.dir={b}/r", f"-Drobolectric.dir={b}/robolectric", src=src)
+        sys.exit(r.returncode)
+    source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
     with slot(2):
-        r = mvn("test", f"-Dbuild.dir={out}", f"-Dtest={pattern}", f"-Dtest.dir={out}/test-in",
-                "-Dsurefire.failIfNoSpecifiedTests=false", src=src)
+        kapt(out)
+        r = mvn(*args, "-Dkapt.phase=none", src=src)
     sys.exit(r.returncode)
 
 
@@ -611,7 +664,8 @@ def cmd_start(args):
     test_tree(PARTS_IN, os.path.join(T, "test-in"))
     activity = args[0] if args and "=" not in args[0] else ""
     extras = ",".join(a for a in args if "=" in a)
-    r = mvn("test", "-Dtest=StartApp", "-Dsurefire.failIfNoSpecifiedTests=false",
+    kapt(T)
+    r = mvn("test", "-Dtest=StartApp", "-Dsurefire.failIfNoSpecifiedTests=false", "-Dkapt.phase=none",
             f"-Dstart.activity={activity}", f"-Dstart.extras={extras}")
     print(f"screen: {os.path.join(T, 'screen')}/screen.png and views.txt")
     sys.exit(r.returncode)

@@ -24,12 +24,14 @@ import org.koin.java.KoinJavaComponent;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.context.DefaultContextExtKt;
 import org.koin.core.module.Module;
+import androidx.work.Configuration;
 import xyz.be.common.AppDispatchers;
 import xyz.be.common.EventListener;
 import xyz.be.core.concurrency.AppCoroutineScope;
 import xyz.be.core.di.ICoreCallback;
 import xyz.be.core.user.UserManager;
 import xyz.be.core.util.LocaleHelper;
+import xyz.be.delivery.widget.IDeliveryCallback;
 import xyz.be.dependency.DataRemoteComponentsKt;
 import xyz.be.dependency.DomainComponentsKt;
 import xyz.be.utils.Once;
@@ -39,7 +41,8 @@ import xyz.be.utils.Once;
  * instance that the app reaches statically, sets up the app-wide dispatchers (AppDispatchers) and
  * starts Koin with the modules of the app's parts.
  */
-public class MyApplication extends Application implements AppCoroutineScope, ICoreCallback {
+public class MyApplication extends Application
+        implements AppCoroutineScope, ICoreCallback, IDeliveryCallback, Configuration.Provider {
 
     public static MyApplication instance;
     public static Context context;
@@ -221,6 +224,13 @@ public class MyApplication extends Application implements AppCoroutineScope, ICo
             koin.modules(modules());
             return Unit.INSTANCE;
         });
+        xyz.be.customer.app.CustomerAppStart.start(this);
+    }
+
+    /** WorkManager starts on first use with this configuration (the manifest leaves its initializer out). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
@@ -235,6 +245,8 @@ public class MyApplication extends Application implements AppCoroutineScope, ICo
         modules.add(DataRemoteComponentsKt.buildDataRemoteComponents(backend("https://api.example") + "/"));
         modules.add(DomainComponentsKt.buildDomainComponents());
         modules.addAll(xyz.be.core.di.CoreModuleKt.getModules());
+        modules.addAll(xyz.be.delivery.di.DeliveryModuleKt.getModules());
+        modules.add(xyz.be.delivery.di.DeliveryModuleKt.getDomainModule());
         return modules;
     }
 

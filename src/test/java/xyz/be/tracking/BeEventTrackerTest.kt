@@ -5,12 +5,10 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
-import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import java.util.UUID
@@ -77,12 +75,10 @@ class BeEventTrackerTest {
 
     @Test
     fun trackedEventsAreStoredThenPushedByTheScheduledJob() {
-        // Offline at start: the periodic push job that initialize schedules waits for a network.
+        // The app's start has initialized the tracker. Offline: tracked events wait in storage.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
         BeTrackingPreferences.setLevel(BeTrackingLevel.INFO).setOfflineEnabled(true)
         BeTrackingCredential.setCredentials("customer-app", "tracking-token")
-        BeTrackingInitializer.initialize(app, 1, 836, "2.6.121", "Google", "Pixel 8", 1, "15")
 
         BeEventTracker.track("open_home", mapOf("screen" to "home"), BeTrackingLevel.INFO)
         BeEventTracker.track("select_service", mapOf("service_id" to 2), BeTrackingLevel.WARNING)

@@ -1,12 +1,13 @@
 /*
  * The start of the customer parts, run once by MyApplication.onCreate after Koin has started
- * (CustomerAppStart.start(this)): loads the customer modules into Koin, then sets up the
- * environment, remote config, trackers, location, activity callbacks, side tools, delivery
+ * (CustomerAppStart.start(this)): loads the customer and transport modules into Koin, then sets up
+ * the environment, the event tracker, remote config, trackers, location, activity callbacks, side tools, delivery
  * callbacks and the free call (BeCall), and what MyApplication hands on: its ICoreCallback calls
  * (BeCoreCallback) and the work of onUserSignedIn and onUserSignedOut.
  */
 package xyz.be.customer.app
 
+import android.os.Build
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.core.context.GlobalContext
 import xyz.be.be_call.BeCall
@@ -31,19 +32,25 @@ import xyz.be.customer.platform.tracking.trackers.CleverTapAppTracker
 import xyz.be.customer.platform.tracking.trackers.FirebaseAppTracker
 import xyz.be.customer.platform.tracking.trackers.FlyersAppTracker
 import xyz.be.delivery.event
+import xyz.be.tracking.BeTrackingInitializer
 
 object CustomerAppStart {
 
     @JvmStatic
     fun start(application: MyApplication) {
-        loadKoinModules(listOf(buildAppComponents()) + xyz.be.customer.di.getModules())
+        loadKoinModules(listOf(buildAppComponents()) + xyz.be.customer.di.getModules() + xyz.be.transport.di.getModules())
         val koin = GlobalContext.get()
         AppEnvironment.initialize(BeEnvironmentResolver(application, koin.get()))
+        BeTrackingInitializer.initialize(
+            application, AppEnvironment.deviceType.toInt(), AppEnvironment.appVersionCode, AppEnvironment.appVersionName,
+            Build.BRAND, AppEnvironment.deviceModelName, AppEnvironment.osCode, AppEnvironment.osReleaseName
+        )
         setProvider(BeRemoteConfigProvider(koin.get()))
+        // Before the trackers: Firebase's tracker is made with the location provider that this sets up.
+        BeAppLocationManager.init(application)
         register(0, koin.get<FirebaseAppTracker>(), true)
         register(1, koin.get<FlyersAppTracker>())
         register(2, koin.get<CleverTapAppTracker>())
-        BeAppLocationManager.init(application)
         (koin.get<AppContextSupporter>() as BeAppContextSupporter).registerActivityCallbacks()
         SideToolAuthManager.init(koin.get(), koin.get(), koin.get(), koin.get())
         event = DeliveryCE()

@@ -12,7 +12,7 @@ import xyz.be.core.ui.core.ui.v3.foundation.sty.typography.BeTypograpphyV3
 import xyz.be.customer.R
 
 public object ComposableSingletons {
-  internal object InvoiceItemKt {
+  internal object InvoiceItem {
     /**
      * The string is resolved inside the composition, so it follows the current resources and
      * locale.

@@ -108,7 +108,7 @@ internal object `ComposableSingletons$MoreInfoItemKt` {
     }
 }
 
-internal object `ComposableSingletons$PickUpColapseKt` {
+internal object ComposableSingletonsPickUpColapseKt {
     val `lambda-1`: @Composable () -> Unit = {
         val modifier = Modifier.semantics {
             // Exposes "input_arrow" as a resource id for UI tests. Padding comes before the size,
