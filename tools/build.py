@@ -539,7 +539,9 @@ def cmd_tests(name, pattern):
         os.makedirs(src)
         shutil.unpack_archive(os.path.join(b, "main.zip"), os.path.join(out, "classes"), "zip")
         with slot(1):
-            r = mvn(*args, "-Dkapt.phase=none", f"-Dr.dir={b}/r", f"-Drobolectric.dir={b}/robolectric", src=src)
+            # nothing of the app compiles again (a compile would rewrite the bundle's Kotlin module file)
+            r = mvn(*args, "-Dkapt.phase=none", f"-Dr.dir={src}", f"-Dstubs.dir={src}", f"-Drobolectric.dir={b}/robolectric",
+                    src=src)
         sys.exit(r.returncode)
     source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
     with slot(2):

@@ -14,8 +14,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import xyz.be.backend.Backend
-import xyz.be.data.remote.ClientInfo
-import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.core.user.UserManager
 import xyz.be.domain.entity.BannerInfoEntity
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.utils.ResultResolver
@@ -46,17 +45,6 @@ class GatewayRepositoriesTest {
         }
     }
 
-    /** The host's client info: a phone in Ha Noi, with the token of the logged-in user. */
-    private class SessionClientInfo : ClientInfoFactory {
-        var token = ""
-        override fun create() = ClientInfo(
-            token, "fcm-1", "op-1", "client-1", "", "", "", "", "", false, "", "", "en",
-            "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
-            21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
-        )
-    }
-
-    private val clientInfo = SessionClientInfo()
     private lateinit var users: BeUserRepository
     private lateinit var general: BeGeneralRepository
 
@@ -64,7 +52,6 @@ class GatewayRepositoriesTest {
     fun setUp() {
         loadKoinModules(module {
             single { OkHttpClient() }
-            single<ClientInfoFactory> { clientInfo }
             single { ResultResolver(false, null) }
         })
         users = GlobalContext.get().get()
@@ -83,7 +70,7 @@ class GatewayRepositoriesTest {
         val login = general.verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
         val user = JSONObject((login as Result.Success).data as String).getJSONObject("user_data")
         assertEquals("Ha Noi", user.getString("city"))
-        clientInfo.token = user.getString("access_token")
+        GlobalContext.get().get<UserManager>().updateToken(user.getString("access_token"))
 
         // BeUserRepository.logout() is the repository's profile read (reload_my_profile), the
         // call MainViewModel.reloadProfile makes.
@@ -100,7 +87,7 @@ class GatewayRepositoriesTest {
         assertEquals(406, refused.errorCode)
         assertEquals("The OTP is incorrect.", refused.message)
 
-        clientInfo.token = "not-a-session"
+        GlobalContext.get().get<UserManager>().updateToken("not-a-session")
         val expired = apiError(users.logout())
         assertEquals(101, expired.errorCode)
         assertEquals("Your session has expired. Please log in again.", expired.message)

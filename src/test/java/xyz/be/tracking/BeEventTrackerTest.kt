@@ -1,8 +1,6 @@
 package xyz.be.tracking
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
@@ -42,19 +40,11 @@ class BeEventTrackerTest {
         backend.stop()
     }
 
-    /** Rows in the tracker's Room table, waiting up to ten seconds for the expected count. */
+    /** Events in the tracker's storage (the app's start made it: one per process), waiting up to ten seconds. */
     private fun storedEvents(expected: Int): Int {
-        val file = app.getDatabasePath("be_event_database.db")
         var count = -1
         for (i in 0 until 200) {
-            // Room makes the file and its table on the first insert.
-            if (file.exists()) try {
-                SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-                    db.rawQuery("SELECT COUNT(*) FROM events", null).use { it.moveToFirst(); count = it.getInt(0) }
-                }
-            } catch (e: SQLiteException) {
-                count = -1
-            }
+            count = runBlocking { BeTrackingInitializer.getEventStorage().count() }
             if (count == expected) break
             Thread.sleep(50)
         }
@@ -80,15 +70,16 @@ class BeEventTrackerTest {
         BeTrackingPreferences.setLevel(BeTrackingLevel.INFO).setOfflineEnabled(true)
         BeTrackingCredential.setCredentials("customer-app", "tracking-token")
 
+        val before = runBlocking { BeTrackingInitializer.getEventStorage().count() }
         BeEventTracker.track("open_home", mapOf("screen" to "home"), BeTrackingLevel.INFO)
         BeEventTracker.track("select_service", mapOf("service_id" to 2), BeTrackingLevel.WARNING)
         BeEventTracker.track("draw_frame", mapOf("ms" to 16), BeTrackingLevel.DEBUG) // above the level: dropped
-        assertEquals(2, storedEvents(2))
+        assertEquals(before + 2, storedEvents(before + 2))
         assertEquals(0, backend.tracking().events().size)
 
         assertEquals(ListenableWorker.Result.success(), runBlocking { pushWorker().doWork() })
 
-        val received = backend.tracking().events()
+        val received = backend.tracking().events().takeLast(2)
         assertEquals(listOf("open_home", "select_service"), received.map { it.name })
         assertEquals("customer-app", received[0].appId)
         assertEquals(BeTrackingInitializer.getSessionId(), received[0].sessionId)
