@@ -10,7 +10,7 @@
 
 PARTS_IN below is the one list of the parts that are in (../shared/parts.md names them).
 """
-import hashlib, os, re, shutil, subprocess, sys, zipfile
+import hashlib, os, re, shutil, subprocess, sys, time, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -334,6 +334,8 @@ def library_r(gen, pkgs):
                 continue
             typ, cls, sym = parts[0], parts[1], parts[2]
             v = values.get((cls, sym))
+            if v is None and "_android_" in sym:  # a framework attribute that Android 10's aapt lacks (lStar):
+                v = values.get((cls, sym.replace("_android_", "_", 1)))  # the library's own attribute of that name
             if v is None:
                 continue
             classes.setdefault(cls, []).append(f"    public static {'int[]' if typ == 'int[]' else 'int'} {sym} = {v};")
@@ -489,8 +491,10 @@ def cmd_test():
     test_tree(PARTS_IN, os.path.join(T, "test-in"))
     with slot(2):
         kapt(T)
+        start = time.time()
         r = mvn("test", "-Dkapt.phase=none")
-    if os.path.isdir(os.path.join(T, "classes")):
+    app = os.path.join(T, "classes", *APP_PACKAGE.split("."), "MyApplication.class")
+    if os.path.exists(app) and os.path.getmtime(app) > start:  # javac, the compile's last step, has run
         bundle()
     first = first_commit_files()
     inn = sum(1 for f in first if (part_of(os.path.dirname(f[len("src/main/java/"):])) in PARTS_IN

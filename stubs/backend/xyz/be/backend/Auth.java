@@ -128,7 +128,7 @@ final class Auth {
     }
 
     /** The splash's login with the stored token: the same user and token again. */
-    private Object loginUsingAccessToken(Backend.Request request) {
+    Object loginUsingAccessToken(Backend.Request request) {
         Backend.User user = backend.userOf(request);
         if (user == null) return invalidToken();
         return login(user, request.token(), request, AUTH_LOGIN_SUCCESSFUL, "Logged in.");
@@ -268,6 +268,8 @@ final class Auth {
         Backend.User user = backend.userOf(request);
         if (user == null) return invalidToken();
         locate(user, request);
+        Object ride = Transport.of(backend).status(request);
+        if (ride != null) return ride;
         return obj(
                 "flag", NO_ACTIVE_SESSION,
                 "message", "No active ride.",

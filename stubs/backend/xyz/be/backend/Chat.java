@@ -4,6 +4,8 @@
  * message (trimmed; a photo message carries its url as the message) and upload_photo keeps the
  * image part and answers the url it is served under. Histories are kept per engagement id; every
  * answer carries flag 143, or 101 without a session token and 103 for a missing engagement id.
+ * be-identity's enable_translation keeps the customer's translation switch per session token (off
+ * until set) and get_enable_translation answers it, translation being offered to everyone.
  */
 package xyz.be.backend;
 
@@ -26,6 +28,8 @@ final class Chat {
     private final Map<String, List<Map<String, Object>>> histories = new HashMap<>();
     private long nextId = 1;
     private int uploads;
+    /** The translation switch of each session token. */
+    private final Map<String, Boolean> translateByToken = new HashMap<>();
 
     Chat(Backend backend) {
         this.backend = backend;
@@ -36,6 +40,24 @@ final class Chat {
         backend.route(chat + "fetch_chat", this::fetch);
         backend.route(chat + "post_chat", this::post);
         backend.route(chat + "upload_photo", this::upload);
+        backend.route("api/v1/be-identity/customer/enable_translation", this::enableTranslation);
+        backend.route("api/v1/be-identity/customer/get_enable_translation", this::translation);
+    }
+
+    private synchronized Object enableTranslation(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        String enabled = request.get("enabled");
+        if (!enabled.equals("true") && !enabled.equals("false")) return error(SHOW_ERROR_MESSAGE, "enabled must be true or false");
+        translateByToken.put(request.token(), Boolean.parseBoolean(enabled));
+        return envelope(ACTION_COMPLETE, "OK");
+    }
+
+    private synchronized Object translation(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
+        answer.put("can_translate", true);
+        answer.put("enabled", translateByToken.getOrDefault(request.token(), false));
+        return answer;
     }
 
     private synchronized Object fetch(Backend.Request request) {

@@ -40,6 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterIsInstance
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -73,6 +74,7 @@ import xyz.be.delivery.ui.revampv2.home.homeNavToBooking
 import xyz.be.delivery.ui.revampv2.home.newmanageorder.ManageOrderReceiver
 import xyz.be.delivery.ui.revampv2.home.searchNavToBooking
 import xyz.be.delivery.ui.revampv2.home.ui.model.StatusBarState
+import xyz.be.delivery.ui.revampv2.home.ui.event.CreateNewOrder
 import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubFragment
 import xyz.be.model.DeliveryRequest
@@ -788,9 +790,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                 PadBottomBar(
                     bottomBarViewModel,
                     deliveryViewModel,
-                    {
-                        openHistory()
-                    }
+                    TabNavigationHandler(this@DeliveryActivity)
                 )
             }
         }
@@ -824,6 +824,19 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                 launch { ShowPromoCollector(this@DeliveryActivity).collectShowPromo() }
                 launch { StatusBarCollector(this@DeliveryActivity).collectStatusBarStates() }
                 launch { PickDropCollector(this@DeliveryActivity).collectPickDrop() }
+                // A re-order, draft or return picked on the home opens the booking, then the home's
+                // order state is reset (as the seller club's CreateNewOrderCollector does).
+                launch {
+                    padHomeViewModel.createOrderEvents.filterIsInstance<CreateNewOrder.Ready>().collect { order ->
+                        val data = order.data
+                        @Suppress("UNCHECKED_CAST")
+                        bookingNavigation.navigateToBooking(data.orderId, data.fromHistory, data.forceManualService,
+                            order.statusLimit, order.limit, data.serviceType, data.openSearch,
+                            data.inputInfo as Pair<DeliveryRequest, DeliveryRequest>?, data.draftOrderCode,
+                            data.bookReturnId, data.tempManualPromo)
+                        padHomeViewModel.resetCheckOrderStatus()
+                    }
+                }
             }
         }
 

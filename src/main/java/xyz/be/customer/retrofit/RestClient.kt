@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import retrofit.Endpoint
 import retrofit.RequestInterceptor
 import retrofit.RestAdapter
 import retrofit.converter.GsonConverter
@@ -87,7 +88,7 @@ object RestClient : KoinComponent {
 
     private fun initMapApiService() {
         if (mapApiService == null) {
-            val adapter = RestAdapter.Builder().setEndpoint("https://api.example/api/v1/be-map-services")
+            val adapter = RestAdapter.Builder().setEndpoint(backendEndpoint("https://api.example/api/v1/be-map-services"))
                 .setClient(Ok3Client(createHttpClient(false))).build()
             mapApiService = adapter.create(beMapApiService::class.java)
         }
@@ -144,13 +145,19 @@ object RestClient : KoinComponent {
      */
     private fun createRestService(first: String, restServiceClass: Class<*>): Any? {
         val adapter =
-            RestAdapter.Builder().setEndpoint(first)
+            RestAdapter.Builder().setEndpoint(backendEndpoint(first))
                 .setConverter(GsonConverter(GsonUtils.getGson()))
                 .setRequestInterceptor { request: RequestInterceptor.RequestFacade ->
                     addAuthHeaders(request)
                 }
                 .setClient(Ok3Client(createHttpClient(false))).build()
         return adapter.create(restServiceClass)
+    }
+
+    /** The address under the backend setting (MyApplication.backend), read on every request. */
+    private fun backendEndpoint(url: String): Endpoint = object : Endpoint {
+        override fun getUrl(): String = MyApplication.backend(url)
+        override fun getName(): String = "default"
     }
 
     private fun addAuthHeaders(request: RequestInterceptor.RequestFacade) {

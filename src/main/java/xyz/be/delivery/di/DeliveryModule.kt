@@ -36,15 +36,11 @@ import xyz.be.delivery.ui.padconfig.PADConfigModel
 import xyz.be.delivery.ui.placing.DriverInfoModel
 import xyz.be.delivery.ui.placing.FindingModel
 import xyz.be.delivery.ui.placing.MapFocusModel
-import xyz.be.delivery.ui.placing.PlaceOrderViewModel
 import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
 import xyz.be.delivery.ui.revampv2.home.SellerClubBookingViewModel
 import xyz.be.delivery.ui.revampv2.home.newmanageorder.MangeOrderModel
-import xyz.be.delivery.ui.revampv2.kyc.KYCStatusDetailViewModel
-import xyz.be.delivery.ui.revampv2.kyc.KYCStatusViewModel
-import xyz.be.delivery.ui.revampv2.kyc.TierKYCStatusDetailViewModel
 import xyz.be.delivery.ui.revampv2.seller.club.create.SellerClubCreateViewModel
 import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroViewModel
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubViewModel
@@ -65,13 +61,13 @@ val mainModule = module {
     factory { new(::GiftCardModel) }
     factory { new(::EditTksGiftModel) }
     factory { new(::DeliveryFormListModel) }
-    factory { new(::PadBookingModel) }
+    factory(definition = PadBookingModelFactory)
     factory { new(::EditFAVViewModel) }
-    factory { new(::EditDeliFormViewModel) }
-    factory { new(::DriverInfoModel) }
+    factory(definition = EditDeliFormViewModelFactory)
+    factory(definition = DriverInfoModelFactory)
     factory { new(::RequestRideModel) }
     factory { new(::MapFocusModel) }
-    factory { new(::PlaceOrderViewModel) }
+    factory(definition = PlaceOrderViewModelFactory)
     factory { new(::CancelDeliveryViewModel) }
     factory { new(::CreateOrderStatusViewModel) }
     factory { new(::OpenChatViewModel) }
@@ -105,9 +101,10 @@ val mainModule = module {
     factory { new(::SelectOnMapViewModel) }
 
     // KYC
-    factory { new(::KYCStatusViewModel) }
-    factory { new(::KYCStatusDetailViewModel) }
-    factory { new(::TierKYCStatusDetailViewModel) }
+    // The KYC repositories are registered under qualifiers, which new(::...) does not pass.
+    factory(definition = KYCStatusViewModelFactory)
+    factory(definition = KYCStatusDetailViewModelFactory)
+    factory(definition = TierKYCStatusDetailViewModelFactory)
 }
 
 private val addRecipientViewModule = module {

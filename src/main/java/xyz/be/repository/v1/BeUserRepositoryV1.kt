@@ -43,10 +43,11 @@ class BeUserRepositoryV1(
     }
 
     /**
-     * The provider id and token are handed to loginWithSocial unchanged.
+     * The provider id and token are handed to connectSocial (link_social_account) unchanged: the
+     * linked-accounts screen and the link-phone step link a social account to the signed-in user.
      */
     override fun loginWithSocial(socialType: Int, socialToken: String): Result<Any?> = resultResolver.process {
-        beUserService.loginWithSocial(socialType, socialToken)
+        beUserService.connectSocial(socialType, socialToken)
     }
 
     /**
@@ -97,7 +98,7 @@ class BeUserRepositoryV1(
     }
 
     override fun linkSocialAccount(socialType: Int, socialToken: String): Result<Any?> = resultResolver.process {
-        beUserService.connectSocial(socialType, socialToken)
+        beUserService.loginWithSocial(socialType, socialToken)
     }
 
     override fun registerWithSocial(socialType: Int, socialToken: String, phoneNumber: String): Result<Any?> = resultResolver.process {

@@ -1,7 +1,13 @@
 package xyz.be.customer.chat
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,25 +15,26 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
-import xyz.be.customer.app.NewChatViewModelDefinition
+import xyz.be.core.user.UserManager
+import xyz.be.customer.Data
 import xyz.be.customer.chat.fragment.NewChatViewModel
 import xyz.be.customer.chat.models.ChatMessage
 import xyz.be.customer.chat.models.ChatStatus
+import xyz.be.customer.chat.models.MessageType
 import xyz.be.customer.newHome.enums.ServiceEnum
-import xyz.be.data.remote.ClientInfo
-import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
 
 /**
- * Chat with the driver: the chat screen's view model, made as the app's Koin definition makes it,
- * against the backend stand-in.
+ * Chat with the driver: the chat screen's view model as the app's Koin makes it, for a user signed
+ * in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobTest {
@@ -48,25 +55,31 @@ class ChatJobTest {
         }
     }
 
+    private val app = ApplicationProvider.getApplicationContext<Context>()
     private lateinit var chat: NewChatViewModel
 
-    @OptIn(KoinInternalApi::class)
+    /** Logs in by OTP through the app's repositories and keeps the token as the OTP screen does. */
     @Before
-    fun setUp() {
-        loadKoinModules(module {
-            single { OkHttpClient() }
-            single<ClientInfoFactory> {
-                object : ClientInfoFactory {
-                    override fun create() = ClientInfo(
-                        "token-chat", "fcm-1", "op-1", "client-1", "42", "", "", "", "", false, "", "", "en",
-                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
-                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
-                    )
-                }
-            }
-        })
+    fun signIn() {
         val koin = GlobalContext.get()
-        chat = NewChatViewModelDefinition(koin.scopeRegistry.rootScope, parametersOf())
+        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>()
+            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
+        koin.get<UserManager>().updateToken(token)
+        online(true)
+        chat = koin.get()
+    }
+
+    @After
+    fun emptyTheQueue() = Data.getChatQueue().clear()
+
+    /** The device's network as ConnectivityManager reports it. */
+    private fun online(internet: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
@@ -80,16 +93,77 @@ class ChatJobTest {
         throw AssertionError("timed out")
     }
 
+    private fun sentHistory() = await { chat.getChatMessages().value?.takeIf { list -> list.isNotEmpty() && list.all { it.status == ChatStatus.SENT } } }
+
     @Test
     fun aTextPostedToTheDriverComesBackInTheFetchedHistory() {
         chat.fetchChat("7001", ServiceEnum.TRANS)
         await { chat.getChatMessages().value?.takeIf { it.isEmpty() } }
         assertEquals("Driver 7001", chat.getChatTitle())
 
-        chat.sendMessage(ChatMessage(message = "  I am at the gate ", engagementId = "7001", isSender = true), ServiceEnum.TRANS, false)
+        chat.sendMessage(ChatMessage(chatHistoryId = 1, message = "  I am at the gate ", engagementId = "7001", isSender = true), ServiceEnum.TRANS, false)
 
-        val history = await { chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } } }
+        val history = sentHistory()
         assertEquals(listOf("I am at the gate"), history.map { it.message })
         assertTrue(history.single().isSender)
+    }
+
+    @Test
+    fun aPhotoIsUploadedThenPostedAsAPhotoMessage() {
+        val photo = File(app.cacheDir, "gate.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        chat.fetchChat("7002", ServiceEnum.TRANS)
+        await { chat.getChatMessages().value }
+
+        chat.postChatImage(photo.path, ChatMessage(chatHistoryId = 2, engagementId = "7002", isSender = true, messageType = MessageType.PHOTO), ServiceEnum.TRANS, false)
+
+        val sent = sentHistory().single()
+        assertEquals(MessageType.PHOTO, sent.messageType)
+        assertTrue(sent.message!!, sent.message!!.startsWith(backend.url() + "/chat-images/"))
+    }
+
+    @Test
+    fun turningTranslationOnMarksTheFetchedMessages() {
+        chat.sendMessage(ChatMessage(chatHistoryId = 3, message = "Xin chao", engagementId = "7003", isSender = true), ServiceEnum.TRANS, false)
+        sentHistory()
+
+        chat.postStatusTranslate(true)
+        await { chat.getTranslateStatus().value?.takeIf { it.status == true } }
+        chat.fetchChat("7003", ServiceEnum.TRANS)
+
+        assertTrue(await { chat.getChatMessages().value?.takeIf { list -> list.all { it.isTurnOnTranslate } } }.isNotEmpty())
+    }
+
+    @Test
+    fun aMessageWrittenOfflineIsSentOnceTheNetworkIsBack() {
+        val port = backend.url().substringAfterLast(':').toInt()
+        online(false)
+        backend.stop()
+        chat.sendMessage(ChatMessage(chatHistoryId = 4, message = "Running late", engagementId = "7004", isSender = true), ServiceEnum.TRANS, false)
+        await { chat.getChatFailed().value }
+
+        backend = Backend.start(port)
+        online(true)
+        // What the chat screen's network monitor does when the network comes back.
+        chat.fetchChat("7004", ServiceEnum.TRANS)
+
+        assertEquals(listOf("Running late"), sentHistory().map { it.message })
+        assertEquals(null, Data.getChatQueue().getMessages("7004"))
+    }
+
+    @Test
+    fun aPhotoThatFailedToUploadStaysOnTopOfTheFetchedHistory() {
+        val port = backend.url().substringAfterLast(':').toInt()
+        chat.fetchChat("7005", ServiceEnum.TRANS)
+        await { chat.getChatMessages().value }
+        backend.stop()
+        val photo = File(app.cacheDir, "failed.jpg").apply { writeBytes(ByteArray(64)) }
+        chat.postChatImage(photo.path, ChatMessage(chatHistoryId = 5, engagementId = "7005", isSender = true, messageType = MessageType.PHOTO), ServiceEnum.TRANS, false)
+        await { chat.getChatMessages().value?.singleOrNull()?.takeIf { it.status == ChatStatus.ERROR } }
+
+        backend = Backend.start(port)
+        chat.sendMessage(ChatMessage(chatHistoryId = 6, message = "Here", engagementId = "7005", isSender = true), ServiceEnum.TRANS, false)
+
+        val shown = await { chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } } }
+        assertEquals(listOf(ChatStatus.ERROR to MessageType.PHOTO, ChatStatus.SENT to MessageType.REFERRAL), shown.map { it.status to it.messageType })
     }
 }

@@ -19,6 +19,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.HttpException
 import retrofit2.Response
 import xyz.be.core.api.ResultV2
@@ -42,6 +46,7 @@ import xyz.be.model.giftcard.GiftCardThemeResponse
 import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
 import xyz.be.core.data.remote.request.deliform.RecipientCreateFormRequest
 import xyz.be.core.data.remote.request.deliform.SenderCreateFormRequest
+import xyz.be.core.data.remote.request.deliform.SenderShareFormRequest
 import xyz.be.model.remote.response.home.savedaddress.SavedDraftResponse
 import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
 import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
@@ -280,8 +285,9 @@ class ApiServiceRepositoryIml(
     override fun fetchOrderById(id: Int, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) { apiServicesAny.getFormDetailResponse(id) }
 
+    /** The share link of the delivery form with this id. */
     override fun fetchEngagementById(id: Int, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("fetchEngagementById", callback)
+        launchCall(callback) { apiServicesAny.senderGenerateShareForm(SenderShareFormRequest(id, getBaseRequest())) }
 
     override fun fetchSessionEngagement(
         sessionId: Int,
@@ -356,7 +362,16 @@ class ApiServiceRepositoryIml(
         documentType: Int,
         hideErrorDialog: Boolean,
         callback: (result: Any?) -> Unit
-    ): Job? = launchUnsupported("uploadKycDocuments", callback)
+    ): Job? = launchCall(callback) {
+        // Multipart: the session, the document type and each image (or the face video) as a file part.
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("access_token", getBaseRequest().accessToken.orEmpty())
+            .addFormDataPart("document_type", documentType.toString())
+        mapOf("front_images" to frontImages, "back_images" to backImages, "face_images" to faceImages).forEach { (name, files) ->
+            files.map { File(it.toString()) }.forEach { body.addFormDataPart(name, it.name, it.asRequestBody("application/octet-stream".toMediaType())) }
+        }
+        apiServicesAny.submitKycV2Async(body.build()).await()
+    }
 
     override fun fetchConfigValue(key: String, callback: (result: Any?) -> Unit): Job? =
         launchUnsupported("fetchConfigValue", callback)

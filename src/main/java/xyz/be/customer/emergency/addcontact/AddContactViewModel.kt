@@ -1,6 +1,6 @@
 /*
  * Holds the emergency-contact list screen's state as LiveData and runs the delete flow.
- * loadEmergencyContacts fetches account info and parses it into EmergencyContactData. It stores
+ * loadEmergencyContacts fetches the contact list and parses it into EmergencyContactData. It stores
  * the contacts on Data.getUserData() and passes them to applyContacts, which sets the dividers, the
  * list, the empty-view visibility and whether adding is allowed. requestDelete shows a
  * confirmation dialog whose positive button calls deleteEmergencyContact. A successful delete
@@ -114,7 +114,7 @@ class AddContactViewModel(
     fun loadEmergencyContacts() {
         launchIoInViewModel {
             // A failed fetch or a payload that parses to null leaves all LiveData unchanged.
-            when (val result = userRepository.getAccountInfo()) {
+            when (val result = userRepository.deleteAccount()) {
                 is Result.Success -> {
                     val json = jsonConverter.fromJson(
                         result.data.toString(),

@@ -23,7 +23,7 @@ fun LiveActivitiesResponse.toLiveActivitiesInfo(): LiveActivitiesInfo {
     var markerIconUrl = ""
     var progressionDestinationImage = ""
 
-    imagesShouldDownload?.let {
+    imagesShouldDownload?.takeIf { it.isNotEmpty() }?.let {
         // imagesShouldDownload is itself JSON text, parsed here into an object whose keys are
         // compared with the response's image references.
         val imagesJson = JSONObject(it)

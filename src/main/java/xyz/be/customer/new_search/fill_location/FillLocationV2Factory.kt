@@ -268,7 +268,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         myLocation?.let { items.add(it) }
         val userData = Data.getUserData()
         if (showSaved && !userData?.userSavedAddressesInSearch.isNullOrEmpty()) {
-            items.add(SavedAddressResult(isShowDivider = true))
+            items.add(SavedAddressResult(isShowDivider = true).apply { searchChildList = userData?.userSavedAddressesInSearch })
         }
         val recommended = if (showRecommend) userData?.recommendAddressesInSearch.orEmpty() else emptyList()
         if (recommended.isNotEmpty()) {

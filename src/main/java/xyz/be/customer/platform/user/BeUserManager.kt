@@ -98,7 +98,8 @@ class BeUserManager(
 
     /**
      * With a login response already present, only the login request is re-run; otherwise a full
-     * signIn runs. Any exception is logged and not rethrown.
+     * signIn runs. Any exception is logged and rethrown: the callers (the splash, the social login)
+     * tell maintenance, a refused token and other failures apart by it.
      */
     override fun refreshSession() {
         try {
@@ -109,6 +110,7 @@ class BeUserManager(
             }
         } catch (e: Exception) {
             Logger.error("BeUserManager", "signRefresh", e)
+            throw e
         }
     }
 

@@ -160,6 +160,7 @@ import xyz.be.domain.entity.OrderHistoryEntity
 import xyz.be.domain.entity.PADSourceProvider
 import xyz.be.model.DeliveryPriceInformation
 import xyz.be.model.DeliveryRequest
+import xyz.be.model.promotion.SavePromotion
 import xyz.be.model.NoteDelivery
 import xyz.be.model.delivery.SubmitKey
 import xyz.be.model.delivery.mapping
@@ -3195,6 +3196,8 @@ class PadBookingModel(
         }
 
         setServiceTypeById(mode)
+        // A promotion picked on the home screen goes with the first fare request.
+        arguments?.let { fareBuilder.applySavedPromotion(BundleCompat.getParcelable(it, "promo_coupon_pad", SavePromotion::class.java)) }
         deliveryRequest.value = pickUp.orEmptyRequest()
         val dropOffRequest = dropOff.orEmptyRequest()
         // The flag is true only when both the name and the phone are null or empty.
@@ -3340,9 +3343,10 @@ class PadBookingModel(
     private val serviceRequestState = listSerVice
     private val summaryLiveData = fareBuilder.priceInfoLive
 
-    // The buttons show once the fare returned at least one enabled service.
+    // The flag (resolveState's changingStopPoint) holds the booking while the fare offers no
+    // enabled service; it is cleared once one is enabled.
     private fun finalHandlerUpdateBookingState(services: List<Service>) {
-        displayBtnLiveData.value = services.any { it.status == PadServiceStatus.ENABLE.id }
+        displayBtnLiveData.value = services.none { it.status == PadServiceStatus.ENABLE.id }
     }
 
     // Applies a geocoded address to the pick-up when it still stands at the asked point.

@@ -227,7 +227,9 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * sees, not on every later reload.
      */
     private var isFirstAccepted = true
-    internal val mAdapter by lazy { RecipientsHistoryAdapter(this, { }, { }, { }) }
+    internal val mAdapter by lazy {
+        RecipientsHistoryAdapter(this, OpenGiftCardAction(this), { viewModelDriverInfo.fetchChangeDestIfReady() }, ShowRecipientSheetAction(this))
+    }
 
     private var mapFindDriverAnimation: MapFindDriverAnimation? = null
     private var dialog: BuilderDialog? = null
@@ -1647,6 +1649,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             }
         }
         tipViewModel.submitStatusLiveData.observe(this) { onTipSubmitted(it) }
+        // The screen's collectors: trip and order state, driver card and actions, events, drop-off change, banners.
+        lifecycleScope.launch { PlaceOrderOnCreateLauncher(this@PlaceOrderActivity).launchAll(this) }
     }
 
     /**

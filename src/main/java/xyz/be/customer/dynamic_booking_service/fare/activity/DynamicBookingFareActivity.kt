@@ -234,14 +234,14 @@ class DynamicBookingFareActivity : AppCompatActivity() {
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@DynamicBookingFareActivity.lifecycle)
             )
             setContent {
-                // Bottom actions: payment, promotion, e-invoice and reload entry points, plus the
-                // measured height used for map padding.
+                // Bottom actions: payment, promotion, e-invoice and the book button (the trip
+                // request), plus the measured height used for map padding.
                 DynamicBookingFareBottomAction(
                     viewModel,
                     ::openVeepPayment,
                     ::openPromotionPage,
                     ::openInvoiceSettings,
-                    ::reloadFare,
+                    viewModel::requestTrip,
                     ::updateMapPadding
                 )
             }

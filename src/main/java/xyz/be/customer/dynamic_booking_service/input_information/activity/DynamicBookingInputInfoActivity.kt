@@ -746,7 +746,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                 // pendingAction. Taking a photo without camera permission asks for it first, and
                 // cameraPermissionLauncher continues to takePhoto when the permission is granted.
                 ImagePickerSheetContent(
-                    onOpenGalleryClick = {
+                    onOpenCameraClick = {
                         sheet.dismissAllowingStateLoss()
                         if (hasCameraPermission()) {
                             takePhoto()
@@ -756,7 +756,7 @@ class DynamicBookingInputInfoActivity : AppCompatActivity() {
                             pendingAction = Once(component.name)
                         }
                     },
-                    onOpenCameraClick = {
+                    onOpenGalleryClick = {
                         sheet.dismissAllowingStateLoss()
                         if (hasMediaReadPermission()) {
                             pickImageLauncher.launch("image/*")

@@ -659,13 +659,11 @@ class PadHomeViewModel(
         }
 
     /**
-     * Only the seller_club key leads anywhere; other utility keys are ignored.
+     * Tracked, then the delivery form list, the seller club or the item's deep link (onUtilAction).
      */
     fun onUtilityItem(data: PadHomeUtilityItem): Job =
         launchJob {
-            if (data.key == "seller_club") {
-                openSellerClub(data)
-            }
+            onUtilAction(data, this@PadHomeViewModel)
         }
 
     /**
@@ -1113,6 +1111,7 @@ class PadHomeViewModel(
         checkCreateNewOrderConfig(resolvedLocation)
         fetchRecentOrders()
         fetchSavedDraftOrders()
+        fetchSuggestAddress()
     }
 
     private fun checkCreateNewOrderConfig(mCurrentLocation: LatLng?) {
@@ -1463,6 +1462,8 @@ class PadHomeViewModel(
                         .flatMap { session -> session?.utilities.orEmpty().map { item -> item?.toPadHomeUtilityItem() } }
                         .filterNotNull()
                 utilState.update { PadHomeUtilState.Success(utilities) }
+                // The service blocks and the banner request come from the same sessions.
+                updateServiceList(result)
 
                 val sellerClub = utilities.firstOrNull { utility -> utility.key == "seller_club" }
                 val tncUtilOfSellerClub = sellerClub?.tierIntro

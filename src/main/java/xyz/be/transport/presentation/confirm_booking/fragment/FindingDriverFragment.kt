@@ -6,6 +6,8 @@
  */
 package xyz.be.transport.presentation.confirm_booking.fragment
 
+import xyz.be.transport.presentation.confirm_booking.ui.finding_driver.FindingDriverSubmitBounceDispatch
+import androidx.compose.foundation.layout.Column
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -56,7 +58,7 @@ class FindingDriverFragment : Fragment() {
         val sheet = FrameLayout(context)
         sheet.addView(ComposeView(context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent {
+            setContent { Column {
                 findingDriverScreen(
                     viewModel = findingDriverViewModel,
                     onCancelRideClick = ComposeCancelBookingAction(this@FindingDriverFragment),
@@ -66,7 +68,9 @@ class FindingDriverFragment : Fragment() {
                     onBounceAllCheck = ComposeSelectAllChangedAction(this@FindingDriverFragment),
                     onBounceVehicleCheck = ComposeSelectVehicleChangedAction(this@FindingDriverFragment),
                 )
-            }
+                // The bar that sends the request to the bounce vehicles picked above.
+                FindingDriverSubmitBounceDispatch(findingDriverViewModel, ComposeSubmitSuggestedVehiclesAction(this@FindingDriverFragment))
+            } }
         })
         val root = CoordinatorLayout(context)
         root.addView(sheet, CoordinatorLayout.LayoutParams(

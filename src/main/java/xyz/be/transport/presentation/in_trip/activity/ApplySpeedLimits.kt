@@ -3,6 +3,6 @@ package xyz.be.transport.presentation.in_trip.activity
 /**
  * Passes the start and end speed limit values unchanged to the activity's onValueChanged.
  */
-private fun applySpeedLimits(activity: InTripActivity, iValueStart: Int, iValueEnd: Int) {
+internal fun applySpeedLimits(activity: InTripActivity, iValueStart: Int, iValueEnd: Int) {
     activity.onValueChanged(iValueStart, iValueEnd)
 }

@@ -9,6 +9,6 @@ import xyz.be.transport.presentation.in_trip.ui.ChangeDropOffContent
 import xyz.be.transport.presentation.in_trip.uistate.TripDetailChangeDropOffUiState
 
 @Composable
-private fun ChangeDropOffDialogContent(state: TripDetailChangeDropOffUiState) {
+internal fun ChangeDropOffDialogContent(state: TripDetailChangeDropOffUiState) {
     ChangeDropOffContent(uiState = state)
 }

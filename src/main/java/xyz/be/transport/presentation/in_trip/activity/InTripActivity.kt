@@ -41,7 +41,20 @@ import xyz.be.customer.databinding.ActivityInTripBinding
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.store.PromotionStore
 import xyz.be.new_core_ui.components.bottom_sheet.BeBottomSheet
+import xyz.be.transport.presentation.cancel_ride.activity.CancelRideActivity
+import xyz.be.transport.presentation.in_trip.uistate.buildChangeDropOffState
+import xyz.be.transport.presentation.in_trip.ui.SpeedInfo
+import xyz.be.new_core_ui.components.dialog.DialogUiState
+import xyz.be.new_core_ui.components.dialog.DialogType
+import xyz.be.new_core_ui.components.dialog.DialogContentType
+import xyz.be.new_core_ui.components.dialog.BeDialog
+import xyz.be.new_core_ui.components.bottom_sheet.BottomSheetUiState
+import xyz.be.new_core_ui.components.bottom_sheet.BottomSheetType
+import xyz.be.core.data.models.SearchResult
+import xyz.be.customer.ChangeDestinationActivity
+import xyz.be.customer.R
 import xyz.be.transport.presentation.in_trip.dialog.DriverAvatarDialog
+import xyz.be.transport.presentation.in_trip.uistate.TripInfoStatus
 import xyz.be.transport.presentation.in_trip.ui.TripDetailScreen
 import xyz.be.transport.presentation.in_trip.uistate.TripDetailBannerInfo
 import xyz.be.transport.presentation.in_trip.uistate.TripDetailDriverInfo
@@ -98,6 +111,54 @@ class InTripActivity : AppCompatActivity() {
         inTripViewModel.tipSubmit.observe(this) { refreshPaymentInfo(this) }
         findNewDriverViewModel.errorMessage.observe(this) { forwardErrorDisplay(this, it) }
         findNewDriverViewModel.success.observe(this) { onTripRedispatched(this) }
+        inTripViewModel.requestChangeDropOff.observe(this) { result ->
+            val place = result.searchResult
+            val region = result.region
+            if (!result.isSuccess || place == null || region == null) {
+                forwardErrorDisplay(this, result.errorMessage)
+                return@observe
+            }
+            BeDialog.create()
+                .setUiState(DialogUiState(type = DialogType.TITLE_2_ACTION_VERTICAL, contentType = DialogContentType.CUSTOM,
+                    primaryButtonLabel = getString(R.string.confirm), secondaryButtonLabel = getString(R.string.cancel)))
+                .setContent { ChangeDropOffDialogContent(buildChangeDropOffState(this, place, region, rideData)) }
+                .setOnPrimaryButtonClick { dialog ->
+                    dialog.dismissAllowingStateLoss()
+                    lifecycleScope.launch(exceptionHandler) { inTripViewModel.confirmChangeDropOff(place, currentLocation()) }
+                }
+                .setOnSecondaryButtonClick(ConfirmChangeDropOffDismiss)
+                .show(supportFragmentManager, "change_drop_off")
+        }
+        inTripViewModel.confirmChangeDropOff.observe(this) { result ->
+            if (result.isSuccess) refreshTrip(this) else forwardErrorDisplay(this, result.errorMessage)
+        }
+        speedViewModel.speedResults.observe(this) { result ->
+            if (result.isSuccess) forwardToastMessage(this, result.successMessage) else forwardErrorDisplay(this, result.errorMessage)
+        }
+        inTripViewModel.tripInfo.observe(this) { info ->
+            when (info.tripInfoStatus) {
+                TripInfoStatus.UPDATE_TRIP_INFO -> forwardMapUpdate(this)
+                TripInfoStatus.FINDING_DRIVER_TRIP -> info.rideRequest?.let { navigator.openFindingDriver(this, it); finish() }
+                TripInfoStatus.END_TRIP, TripInfoStatus.NO_TRIP -> finish()
+            }
+        }
+    }
+
+    /** The new drop-off picked on the search screen, or the answer of the cancel screen: rebook, change the pick-up, or the trip is over. */
+    @Deprecated("Result of CancelRideActivity, opened with startActivityForResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CHANGE_DROP_OFF && resultCode == Activity.RESULT_OK) {
+            val place = data?.getSerializableExtra("search_result") as? SearchResult ?: return
+            lifecycleScope.launch(exceptionHandler) { inTripViewModel.requestChangeDropOff(place, currentLocation()) }
+        }
+        if (requestCode != REQUEST_CANCEL_RIDE || resultCode != Activity.RESULT_OK) return
+        val ride = rideData
+        when (data?.action) {
+            "cancel_ride_success" -> finish()
+            "key_cancel_ride_make_new_trip" -> lifecycleScope.launch(exceptionHandler) { handleCancelRideResult(ride) }
+            "key_cancel_ride_change_pickup" -> lifecycleScope.launch(exceptionHandler) { handleCancelRideResultWithVehicle(ride) }
+        }
     }
 
     override fun onStart() {
@@ -153,7 +214,7 @@ class InTripActivity : AppCompatActivity() {
                 },
                 onDailyCommuteSuggestInfoView = {},
                 onDailyCommuteSuggestClick = LaunchDailyCommuteAction(this),
-                onSpeedConfigView = SpeedConfigDispatchAction(this),
+                onSpeedConfigView = {},
                 onSpeedConfigClick = SpeedConfigHandleAction(this),
                 onVehicleUpgradeInfoDisplayed = { inTripViewModel.setVehicleUpgradeVisible(true) },
                 onRatingClick = ApplyRatingAction(this),
@@ -168,14 +229,17 @@ class InTripActivity : AppCompatActivity() {
                 onRestaurantsDropOffItemView = {},
                 onCopyTripIdClick = HandleTripEventAction(this),
                 onChangePickUpClick = HideCrosshairAction(this),
-                onChangeDropOffClick = DropOffRefreshAction(this),
+                onChangeDropOffClick = { startActivityForResult(ChangeDestinationActivity.createIntent(this), REQUEST_CHANGE_DROP_OFF) },
                 onEInvoiceClick = RefreshPaymentInfoAction(this),
                 onInsuranceClick = RefreshTripInfoAction(this),
                 onContractClick = { inTripViewModel.fetchContract() },
                 onBannerClick = { link, _ -> openLink(link) },
                 onBannerImpression = { link, id -> Log.d(TAG, "banner impression $id $link") },
                 onBannerExposure = { link, id, sec -> Log.d(TAG, "banner exposure $id $link ${sec}s") },
-                onCancelClick = RedispatchResetAction(this),
+                onCancelClick = {
+                    RedispatchResetAction(this).invoke()
+                    startActivityForResult(Intent(this, CancelRideActivity::class.java).putExtra(KEY_RIDE_DATA, rideData), REQUEST_CANCEL_RIDE)
+                },
                 onFindNewDriverClick = RedispatchAction(this),
                 onFindNewDriverEntryPointDisplayed = {},
                 onPeekHeightChanged = ProgressRangeAction(this),
@@ -226,6 +290,8 @@ class InTripActivity : AppCompatActivity() {
         private const val KEY_RIDE_DATA = "ride_data"
         private const val KEY_SHARE_TRIP_TOKEN = "share_trip_token"
         private const val POLL_INTERVAL_MS = 5_000L
+        private const val REQUEST_CANCEL_RIDE = 9101
+        private const val REQUEST_CHANGE_DROP_OFF = 9102
         private const val DISTANCE_THRESHOLD_METERS = 10.0
         private const val CAMERA_PADDING_PX = 150
         private const val DAILY_COMMUTE_HOME = "xyz.be.customer.dialycommute.ui.HomeDailyCommuteActivity"
@@ -393,9 +459,18 @@ class InTripActivity : AppCompatActivity() {
             )
         }
 
+        /** The speed alert's choices, in a sheet whose confirm sends the chosen speed for this trip (and next ones if ticked). */
         fun forwardApplySpeedConfig(activity: InTripActivity, action: TripDetailDriverInfo.SpeedConfigAction) {
-            if (action == TripDetailDriverInfo.SpeedConfigAction.DISABLE) forwardConfirmSpeedConfig(activity, action)
-            else activity.speedViewModel.fetchGroupSpeedVehicles(activity.rideData.sessionId.orEmpty())
+            if (action == TripDetailDriverInfo.SpeedConfigAction.DISABLE) return forwardConfirmSpeedConfig(activity, action)
+            activity.speedViewModel.fetchGroupSpeedVehicles(activity.rideData.sessionId.orEmpty())
+            val sheet = BeBottomSheet.newInstance()
+            sheet.setUiState(BottomSheetUiState(type = BottomSheetType.DEFAULT)).setContent {
+                SpeedInfo(
+                    viewModel = activity.speedViewModel,
+                    onConfirm = { forNextTrips -> speedAlertChanged(activity, forNextTrips); sheet.dismissAllowingStateLoss() },
+                    onSubmitSpeedConfig = { start, end -> applySpeedLimits(activity, start, end) },
+                )
+            }.show(activity.supportFragmentManager, "speed_config")
         }
 
         /** Find a new driver: cancels the current driver so the ride is dispatched again. */

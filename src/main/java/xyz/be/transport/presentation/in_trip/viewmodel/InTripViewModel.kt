@@ -580,46 +580,9 @@ class InTripViewModel(
         isShowLoading: Boolean = false,
         isForce: Boolean = false
     ) {
-        // Unlike the other methods, the nullable session and engagement ids are passed as they
-        // are, with no empty-string fallback.
-        val sessionId = requireRideData.sessionId
-        val engagementId = requireRideData.engagementId
-        // isForce sends null in place of the stored status version; otherwise the version of the
-        // current ride is sent.
-        val statusVersion = if (isForce) null else requireRideData.statusVersion.toString()
-        launchIoInViewModel {
-            if (isShowLoading) {
-                startLoading()
-            }
-            when (val result = userRepository.getShareTripStatus(currentLocation, sessionId, engagementId, statusVersion, shareTripToken)) {
-                is Result.Error -> {
-                }
-                is Result.Success -> {
-                    // A body that does not parse leaves the bound ride and the state unchanged.
-                    val newRideData = jsonConverter.fromJson(result.data as String, RideData::class.java)
-                    if (newRideData != null) {
-                        withMain {
-                            // The new ride is stored first, because updateRoundTripState reads it
-                            // through requireRideData rather than taking a parameter.
-                            rideData = newRideData
-                            // Rebuilds the state with the last valid driver position, because the
-                            // status response is not used for the marker position here.
-                            updateDriverLocation(context, newRideData, currentDriverLocation)
-                            updateRoundTripState(context)
-                            _tripInfo.postValue(
-                                TripInfoResult(
-                                    tripInfoStatus = TripInfoStatus.UPDATE_TRIP_INFO,
-                                    rideData = newRideData.copy()
-                                )
-                            )
-                        }
-                    }
-                }
-            }
-            if (isShowLoading) {
-                stopLoading()
-            }
-        }
+        // The status answer lists the ride under last_engagement_info (last_ride once it ended):
+        // the status helper of this package reads it and posts the trip's state.
+        launchIoInViewModel { fetchCurrentUserStatus(isShowLoading, shareTripToken, currentLocation, null, "", context) }
     }
 
     // Shows no loader. The three updates run in this order using the ride bound when the response

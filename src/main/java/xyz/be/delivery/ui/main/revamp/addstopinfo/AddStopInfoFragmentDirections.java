@@ -48,7 +48,7 @@ public abstract class AddStopInfoFragmentDirections {
         @Override
         public Bundle getArguments() {
             Bundle result = new Bundle();
-            result.putInt("session_id", sessionId);
+            result.putInt("sessionId", sessionId);
             result.putString("title", title);
             return result;
         }

@@ -506,8 +506,8 @@ class EditDeliFormViewModel(
     )
 
     /**
-     * Error and Loading are ignored; ErrorFlag goes to dialogEvents and Success, as the whole
-     * result, to navigationEvents, each emitted in a launched coroutine because emit suspends.
+     * Error and Loading are ignored; ErrorFlag goes to dialogEvents and Success to
+     * recipientSubmitSuccess, each in a launched coroutine because emit suspends.
      */
     private fun recipientSubmit(deliveryRequest: DeliveryRequest) {
         apiServiceRepository.createDeliveryWithAfsk(deliveryRequest, contactName) {
@@ -521,14 +521,15 @@ class EditDeliFormViewModel(
                 Result.Loading -> Unit
 
                 is Result.Success<*> -> launchCatching {
-                    navigationEvents.emit(it)
+                    recipientSubmitSuccess(it)
                 }
             }
         }
     }
 
     /**
-     * Same result handling as recipientSubmit, but without contactName in the call.
+     * Same result handling as recipientSubmit, without contactName; Success goes to
+     * senderSubmitSuccess, which hands the share link to the list.
      */
     private fun senderSubmit(deliveryRequest: DeliveryRequest) {
         apiServiceRepository.createDelivery(deliveryRequest) {
@@ -542,7 +543,7 @@ class EditDeliFormViewModel(
                 Result.Loading -> Unit
 
                 is Result.Success<*> -> launchCatching {
-                    navigationEvents.emit(it)
+                    senderSubmitSuccess(it)
                 }
             }
         }
@@ -644,20 +645,14 @@ class EditDeliFormViewModel(
     } ?: emptyMap()
 
     /**
-     * On success this only copies the given coordinates onto the first stop; the response content
-     * is not read.
+     * On success the first stop takes the given coordinates and the geocoded address
+     * (LocationInfoReceiver).
      */
     private fun getLocationInformation(latLng: LatLng) = viewModelScope.launch {
         apiServiceRepository.fetchByLatLng(
             latLng
         ) { result ->
-            if (result is Result.Success<*>) {
-                (receiverState.value as? ReceiverState.Data)?.data?.firstOrNull()?.let { request ->
-                    receiverState.replaceReceiverById(request) {
-                        it.copy(latitude = latLng.latitude, longitude = latLng.longitude)
-                    }
-                }
-            }
+            LocationInfoReceiver(this@EditDeliFormViewModel, latLng).applyGeocodeResult(result as Result<*>)
         }
     }
 

@@ -49,9 +49,13 @@ internal fun ServiceIcon?.toServiceIconUI(): ServiceIconUI {
  * OptimizeFare(0.0, 0) and an empty popupBanner. isShowBottomSheet is true only when
  * showBottomSheet is exactly true, so both null and false give false.
  */
-internal fun OptimizedRouteResponse.toOptimizeData(): OptimizeData {
+internal fun OptimizedRouteResponse.toOptimizeData(stops: List<DeliveryRequest> = listOf()): OptimizeData {
     return OptimizeData(
-        route = this.route?.filterIsInstance<DeliveryRequest>() ?: listOf(),
+        // The server gives the stops in their new order by position ({latitude, longitude,
+        // is_round_trip}); each is the booking's stop at that position.
+        route = this.route?.mapNotNull { at -> (at as? org.json.JSONObject)?.let { o -> stops.firstOrNull {
+            it.latitude == o.optDouble("latitude") && it.longitude == o.optDouble("longitude") && (it.isRoundTrip == true) == o.optBoolean("is_round_trip")
+        } } } ?: listOf(),
         hasOptimize = this.hasOptimize ?: false,
         optimizeAmount = this.optimizeAmount ?: 0,
         originalFare = this.originalFare?.let {

@@ -45,7 +45,7 @@ class PadBookingOptimize(beGeneralService: BeGeneralRepository) : BookingOptimiz
         return when (val result = beGeneralRepository.getFareEstimate(origin, drops, checkFare)
         ) {
             is Result.Error -> OptimizeState.Error(result.throwable)
-            is Result.Success -> OptimizeState.Success((result.data as OptimizedRouteResponse).toOptimizeData())
+            is Result.Success -> OptimizeState.Success((result.data as OptimizedRouteResponse).toOptimizeData(recipients))
         }
     }
 

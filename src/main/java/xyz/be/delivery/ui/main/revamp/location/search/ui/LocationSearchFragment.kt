@@ -2,7 +2,8 @@
  * Address search for pick-up, stops and drop-off (destination locationSearchFragment of
  * nav_graph_dap). The screen itself is LocationSearchScreen drawn from LocationSearchViewModel;
  * this fragment hosts it, passes the session token from its arguments, and carries out the
- * view model's events: the favourite editor, and the pick-on-map screen whose result it reads back.
+ * view model's events: the favourite editor, and the pick-on-map screen whose result it reads back;
+ * once a pick has filled every stop it goes back.
  */
 package xyz.be.delivery.ui.main.revamp.location.search.ui
 
@@ -20,12 +21,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.core.di.ICoreCallback
 import xyz.be.customer.R
 import xyz.be.delivery.ui.main.revamp.location.search.data.Location
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchEvent
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.widget.LocationSearchScreen
 import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
 
@@ -53,6 +57,17 @@ class LocationSearchFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.getEvents().collect(::onEvent)
+            }
+        }
+        // A pick that leaves every stop of the session with an address ends the search: back to
+        // the screen that opened it, which reads the stored stops.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                combine(viewModel.initialDataEvents, viewModel.currentStopInput) { picked, input ->
+                    picked && input is StopInputState.Search &&
+                        input.data.all { it.data.address.isNotEmpty() && it.data.latitude != 0.0 && it.data.longitude != 0.0 }
+                }.first { it }
+                findNavController().navigateUp()
             }
         }
     }

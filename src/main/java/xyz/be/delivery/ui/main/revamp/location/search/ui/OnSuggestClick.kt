@@ -28,7 +28,7 @@ suspend fun onSuggestClick(
                 StopInputState.Empty -> null
                 is StopInputState.Search -> {
                     currentInputState.data.find {
-                        it.stopNumber == currentInputState.currentStopNumber
+                        it.id == currentInputState.currentStopNumber
                     }?.type
                 }
             } ?: TargetEnum.PICKUP
@@ -69,7 +69,7 @@ suspend fun onSuggestClick(
             val currentInputState = viewModel.stopInputState.value
             if (currentInputState is StopInputState.Search) {
                 val activeTarget = currentInputState.data.find {
-                    it.stopNumber == currentInputState.currentStopNumber
+                    it.id == currentInputState.currentStopNumber
                 }?.type
                 // Unlike the place branch there is no PICKUP fallback here, so tracking is skipped
                 // when no stop matches the current stop number.

@@ -22,7 +22,7 @@ internal suspend fun LocationSearchViewModel.onSuggestToSavedClick(it: Suggestio
         val currentStop = when (val stopState = stopInputState.value) {
             StopInputState.Empty -> null
             is StopInputState.Search -> stopState.data.firstOrNull {
-                it.stopNumber == stopState.currentStopNumber
+                it.id == stopState.currentStopNumber
             }
         }
         // With no current stop the lookup falls back to PICKUP, so a first search with no stops

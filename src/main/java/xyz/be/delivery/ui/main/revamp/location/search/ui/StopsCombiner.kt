@@ -27,11 +27,12 @@ internal class StopsCombiner {
             is StopInitModelState.Search -> {
                 val type: ScreenType = initState.type.type
                 val dropCount = initState.type.stopCount
-                // A selected stop index wins over the screen's default stop.
+                // A selected stop (its id) wins over the screen's default stop, whose id is looked
+                // up by its stop number.
                 val currentStopNumber = if (indexState is StopIndexModelState.Search) {
                     indexState.data
                 } else {
-                    initState.type.stopNumber
+                    entities.firstOrNull { it.stopNumber == initState.type.stopNumber }?.id ?: initState.type.stopNumber
                 }
                 // Entity order is kept, so stops follow the order of the entities list.
                 val stops = entities.map { it.toStopUIModel(addressMap) }

@@ -176,10 +176,10 @@ fun DomainLocationSearchDataEntity.domainToSearchData(screenEnum: ScreenToken, s
 fun DomainLocationSearchDataEntity.toStopUIModel(key: Map<String, SearchText>) = StopUIModel(
     id = this.id,
     searchText = (
-        if (key.containsKey(this.stopNumber.toString())) {
+        if (key.containsKey(this.id.toString())) {
             // containsKey was true here, so the empty fallback is used only if the key is mapped
             // to null.
-            key[this.stopNumber.toString()] ?: SearchText(TextFieldValue(""))
+            key[this.id.toString()] ?: SearchText(TextFieldValue(""))
         } else {
             SearchText(
                 TextFieldValue(

@@ -1,0 +1,39 @@
+package xyz.be.customer
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * customer-app: a push handled by the push service (the manifest's MESSAGING_EVENT service) into
+ * its notification, whose tap opens the app through the splash while the app is in the background.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushJobTest {
+
+    @Test
+    fun aScheduledRideConfirmationBecomesANotificationThatOpensTheApp() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val service = Robolectric.buildService(GCMIntentService::class.java).create().get()
+        val push = JSONObject()
+            .put("flag", 307) // PushFlags.SCHEDULED_DRIVER_CONFIRMED
+            .put("title", "Be")
+            .put("message", "Your driver confirmed the scheduled ride")
+            .put("engagement_id", "7001")
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", push.toString()).build())
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+        assertEquals("Your driver confirmed the scheduled ride", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(SplashInitActivity::class.java.name, tap.component?.className)
+    }
+}

@@ -1,0 +1,88 @@
+package xyz.be.customer
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+
+/**
+ * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
+ * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebViewJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun open(url: String) = Robolectric.buildActivity(WebViewActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext<Context>(), WebViewActivity::class.java).putExtra("key_web_url", url)
+    ).setup().get()
+
+    @Test
+    fun aSafePageIsLoadedAndItsMenuSharesIt() {
+        val screen = open("https://help.be.xyz/terms")
+        val web = screen.findViewById<WebView>(R.id.webView)
+        val loaded = await { shadowOf(web).lastLoadedUrl }
+        assertTrue(loaded, loaded.startsWith("https://help.be.xyz/terms"))
+
+        // The menu button's debounce ignores clicks before the clock passes 0.9 s.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        screen.findViewById<View>(R.id.imgMore).performClick()
+        val menu = ShadowDialog.getLatestDialog() as WebViewDialog
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        menu.findViewById<View>(R.id.btnShare).performClick()
+
+        val share = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(loaded, share.getStringExtra(Intent.EXTRA_TEXT))
+        assertFalse(menu.isShowing)
+    }
+
+    @Test
+    fun anUnsafeLinkIsNotLoaded() {
+        val screen = open("https://be.xyz.example.com/login")
+        val web = screen.findViewById<WebView>(R.id.webView)
+        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertNull(shadowOf(web).lastLoadedUrl)
+    }
+}

@@ -1,0 +1,49 @@
+package xyz.be.customer.deeplink
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.customer.DeepLinkActivity
+import xyz.be.customer.FlutterContainerActivity
+import xyz.be.customer.WebViewActivity
+import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
+
+/**
+ * customer-app: deep links opened from a screen of the app (DeepLinkActivity.open's intent),
+ * routed by DeepLinkMapper to their screens with the extras those screens read.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkJobTest {
+
+    private fun open(link: String): Intent {
+        val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), DeepLinkActivity::class.java)
+            .setData(Uri.parse(link))
+            .putExtra("open_inside_app", true)
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+        assertTrue(activity.isFinishing)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun linksOpenTheirScreens() {
+        val ride = open("xyz.be.customer://ride/booking?service_id=2")
+        assertEquals(TransportDeepLinkActivity::class.java.name, ride.component?.className)
+        assertEquals("xyz.be.customer://ride/booking?service_id=2", ride.getStringExtra("deep_link"))
+
+        val web = open("https://www.example.org/terms")
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertEquals("https://www.example.org/terms", web.getStringExtra("key_web_url"))
+
+        val flutter = open("xyz.be.customer://socialchat/room?id=5")
+        assertEquals(FlutterContainerActivity::class.java.name, flutter.component?.className)
+        assertEquals("be_socialchat", flutter.getStringExtra("route_key"))
+    }
+}

@@ -1,0 +1,65 @@
+package xyz.be.customer.newHome.activity
+
+import android.view.View
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.customer.R
+import xyz.be.customer.SplashInitActivity
+
+/**
+ * customer-home: the maintenance screen (BeAppNavigator.toHelpScreen) retrying its health check
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MaintenanceJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun retryWithTheBackendUpOpensTheSplash() {
+        val maintenance = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
+        // Robolectric's clock starts at 0.1 s; the button's debounce (900 ms since the last click,
+        // first at 0) ignores clicks before the clock passes 0.9 s, as a device up for a while never does.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        maintenance.findViewById<View>(R.id.btnRetry).performClick()
+
+        val next = await { shadowOf(maintenance).nextStartedActivity }
+        assertEquals(SplashInitActivity::class.java.name, next.component?.className)
+        assertTrue(maintenance.isFinishing)
+    }
+}

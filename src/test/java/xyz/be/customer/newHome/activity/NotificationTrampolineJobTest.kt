@@ -1,0 +1,34 @@
+package xyz.be.customer.newHome.activity
+
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.customer.SplashInitActivity
+import xyz.be.customer.chat.activities.ChatActivity
+
+/** customer-home: a notification tap routed by the trampoline (HandleNotificationTransActivity). */
+@RunWith(RobolectricTestRunner::class)
+class NotificationTrampolineJobTest {
+
+    /** The app is not running (no MainActivity): the tap's data goes through the splash. */
+    @Test
+    fun aNotificationTapWithTheAppClosedGoesThroughTheSplashWithItsData() {
+        val tap = Intent(ApplicationProvider.getApplicationContext<Context>(), HandleNotificationTransActivity::class.java)
+            .putExtra("Class_Deep_Link", ChatActivity::class.java)
+            .putExtra("engagement_id", "7001")
+        val trampoline = Robolectric.buildActivity(HandleNotificationTransActivity::class.java, tap).setup().get()
+
+        val next = shadowOf(trampoline).nextStartedActivity
+        assertEquals(SplashInitActivity::class.java.name, next.component?.className)
+        assertEquals("7001", next.getStringExtra("engagement_id"))
+        assertEquals(ChatActivity::class.java, next.getSerializableExtra("Class_Deep_Link"))
+        assertTrue(trampoline.isFinishing)
+    }
+}

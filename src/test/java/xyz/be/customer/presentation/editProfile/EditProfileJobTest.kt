@@ -1,0 +1,76 @@
+package xyz.be.customer.presentation.editProfile
+
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.user.UserManager
+import xyz.be.domain.entity.UserEntity
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+
+/**
+ * customer-app: edit the profile through the screen's view model (as Koin makes it), against the
+ * backend stand-in: a refused email shows the server's message, a valid edit is saved and the user
+ * stays signed in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EditProfileJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun aValidEditIsSavedAndARefusedOneShowsTheMessage() {
+        val koin = GlobalContext.get()
+        val users = koin.get<BeUserRepository>()
+        val userManager = koin.get<UserManager>()
+        users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>()
+            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
+        userManager.updateToken(token)
+        val profile: EditProfileViewModel = koin.get()
+
+        profile.updateUserProfile("Lan", "lan(at)example", "", "")
+        assertEquals("The email lan(at)example is not valid.", await { profile.profileUpdateErrorData.value?.peekContent() })
+
+        profile.updateUserProfile("Lan Nguyen", "lan@example.com", "", "")
+        await { profile.profileUpdatedData.value?.peekContent() }
+        assertEquals(token, userManager.token)
+        // BeUserRepository.logout() is the repository's profile read (reload_my_profile).
+        val saved = (users.logout() as Result.Success).data as UserEntity
+        assertEquals("Lan Nguyen", saved.userName)
+    }
+}

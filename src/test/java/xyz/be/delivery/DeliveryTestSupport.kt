@@ -1,0 +1,57 @@
+package xyz.be.delivery
+
+import java.util.concurrent.TimeUnit
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.backend.Delivery
+import xyz.be.data.remote.ClientInfo
+import xyz.be.data.remote.ClientInfoFactory
+
+/**
+ * What the delivery job tests share: the backend stand-in (one per test class), a signed-in
+ * session for the app's remote calls, and waiting on the main looper.
+ */
+object DeliveryTestSupport {
+
+    lateinit var backend: Backend
+
+    val orders: Delivery get() = Delivery.of(backend)
+
+    fun startBackend() {
+        backend = Backend.start()
+        System.setProperty("be.backend", backend.url())
+    }
+
+    fun stopBackend() {
+        System.clearProperty("be.backend")
+        backend.stop()
+    }
+
+    /** The session the app's calls carry (the host's ClientInfoFactory, as after a sign-in). */
+    fun signIn(token: String = "token-delivery", locale: String = "en") {
+        loadKoinModules(module {
+            single<ClientInfoFactory> {
+                object : ClientInfoFactory {
+                    override fun create() = ClientInfo(
+                        token, "fcm-1", "op-1", "client-1", "42", "Lan", "", "0912345678", "", false, "1", "Ha Noi", locale,
+                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
+                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
+                    )
+                }
+            }
+        })
+    }
+
+    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
+    fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}

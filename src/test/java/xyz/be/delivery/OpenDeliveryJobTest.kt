@@ -1,0 +1,47 @@
+package xyz.be.delivery
+
+import android.content.Intent
+import android.net.Uri
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.customer.DeepLinkActivity
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryTestSupport.await
+
+/**
+ * Opening delivery from a delivery deep link (DeepLinkActivity, as the manifest's VIEW filter
+ * starts it): the delivery screen comes up on its home, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OpenDeliveryJobTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    @Test
+    fun theDeliveryShortcutLinkOpensTheDeliveryHome() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("xyz.be.customer://delivery_shortcut"))
+            .setClass(ApplicationProvider.getApplicationContext(), DeepLinkActivity::class.java)
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        val opened = shadowOf(deepLink).nextStartedActivity
+        assertEquals(DeliveryActivity::class.java.name, opened.component!!.className)
+
+        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, opened).setup().get()
+        val host = delivery.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val destination = await { host.navController.currentDestination }
+        assertEquals(R.id.padHomeV2Fragment, destination.id)
+    }
+}

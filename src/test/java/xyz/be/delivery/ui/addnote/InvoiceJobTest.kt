@@ -1,0 +1,63 @@
+package xyz.be.delivery.ui.addnote
+
+import android.app.Activity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.core.data.repository.UserRepository
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryTestSupport
+import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.delivery.ui.addnote.invoice.InvoiceListActivity
+import xyz.be.model.user.Invoice
+
+/**
+ * The VAT invoice of an order in progress (InvoiceListActivity, as the trip screen opens it) with
+ * the user's saved company invoice, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InvoiceJobTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    @Test
+    fun theOrdersInvoiceIsIssuedToTheSavedCompany() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        GlobalContext.get().get<UserRepository>()
+            .saveInvoices(listOf(Invoice("77", "Be Group", "1 Le Duan", "0312345678", "acc@be.xyz")))
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val screen = Robolectric.buildActivity(
+            InvoiceListActivity::class.java, InvoiceListActivity.createIntent(context, order, false, false)
+        ).setup().get()
+
+        await { runCatching { compose.onNodeWithTag("text_invoice_info", useUnmergedTree = true).performClick() }.getOrNull() }
+        compose.onNodeWithText(context.getString(R.string.text_invoice_comfirm)).performClick()
+        await { screen.isFinishing.takeIf { it } }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("issueInvoice", false))
+        assertEquals(77, orders.invoiceOf(order))
+    }
+}

@@ -1,0 +1,369 @@
+/*
+ * Stand-in for the delivery booking endpoints of part delivery-main (xyz/be/delivery/ui/main): the
+ * address search (recommended places and saved addresses, autocomplete), the saved contacts that
+ * the favourite addresses are, the fare of a booking, the optimised route and placing an order
+ * (now or scheduled). Place details and reverse geocoding are Transport.java's; placed orders go on
+ * to Delivery.java (placeOrder), which tracks and cancels them.
+ *
+ * The server's place catalogue is Transport.PLACES. Everything else is derived from the request
+ * and what earlier requests stored: recommended places are the catalogue's nearest the pick-up;
+ * autocomplete matches the typed words in a place's name or address (accents and case ignored),
+ * nearest the compare location first; saved addresses are the caller's saved contacts, nearest
+ * first. A fare is the route's great-circle length (pick-up, the drops in order, back to the
+ * pick-up for a round trip; at least one km) times Home.BASE_FARE_PER_KM times the service's
+ * factor, rounded to 1,000; promotion PROMO_ID takes PROMO_PERCENT off, at most PROMO_MAX. The
+ * optimised route gives the drops as sent, reordered to visit the nearest first (a round-trip drop
+ * stays last). Saved contacts and
+ * orders are kept per session token; 101 without a token, 103 for a missing field or an unknown
+ * contact; flags are the ones the parsers check (143; the recommended addresses are read with code 0).
+ */
+package xyz.be.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static xyz.be.backend.Backend.ACTION_COMPLETE;
+import static xyz.be.backend.Backend.SHOW_ERROR_MESSAGE;
+import static xyz.be.backend.Backend.distanceKm;
+import static xyz.be.backend.Backend.envelope;
+import static xyz.be.backend.Backend.error;
+import static xyz.be.backend.Backend.invalidToken;
+import static xyz.be.backend.Backend.obj;
+
+public final class DeliveryMain {
+
+    /** Delivery services: PadServiceType id, title, fare factor, largest COD of all stops. */
+    static final List<Object[]> SERVICES = List.of(
+            new Object[]{1, "Standard", 1.0, 2_000_000},
+            new Object[]{16, "Plus", 1.5, 5_000_000});
+
+    public static final long PROMO_ID = 501;
+    static final double PROMO_PERCENT = 10;
+    static final long PROMO_MAX = 20_000;
+
+    private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
+
+    /** One placed order as it was sent. */
+    public static final class Order {
+        public int orderId;
+        public boolean scheduled;
+        public String scheduleTime = "";
+        public String fromAddress;
+        public int serviceType;
+        public String paymentMode;
+        public String promoId = "";
+        public final List<Map<String, Object>> drops = new ArrayList<>();
+    }
+
+    private final Backend backend;
+    private final Map<String, List<Map<String, Object>>> contactsByToken = new HashMap<>();
+    private final Map<String, List<Order>> ordersByToken = new HashMap<>();
+    private int nextContactId = 1;
+
+    DeliveryMain(Backend backend) {
+        this.backend = backend;
+        synchronized (BY_BACKEND) {
+            BY_BACKEND.put(backend, this);
+        }
+    }
+
+    /** The delivery-main stand-in of a backend. */
+    public static DeliveryMain of(Backend backend) {
+        synchronized (BY_BACKEND) {
+            return BY_BACKEND.get(backend);
+        }
+    }
+
+    void register() {
+        String anywhere = "be-anywhere/customer/";
+        backend.route("api/v1/be-trip/customer/get_search_location_screen_recommend_address", this::recommend);
+        backend.route("api/v1/be-map-services/v1/customers/places/autocomplete", this::autocomplete);
+        backend.route("api/v1/autos/customer/pad_saved_contacts", this::savedContacts);
+        backend.route(anywhere + "calculate_fare", this::fare);
+        backend.route(anywhere + "v2/optimize_route", this::optimize);
+        backend.route(anywhere + "place_multi_order", r -> place(r, false));
+        backend.route(anywhere + "place_schedule_order", r -> place(r, true));
+    }
+
+    /** The orders placed with a session token, oldest first. */
+    public synchronized List<Order> ordersOf(String token) {
+        return new ArrayList<>(ordersByToken.getOrDefault(token, List.of()));
+    }
+
+    /** The saved contacts of a session token. */
+    public synchronized List<Map<String, Object>> contactsOf(String token) {
+        return new ArrayList<>(contactsByToken.getOrDefault(token, List.of()));
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject json(String text) {
+        return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonArray array(String text) {
+        return text.startsWith("[") ? JsonParser.parseString(text).getAsJsonArray() : new JsonArray();
+    }
+
+    private static double num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0.0 : e.getAsDouble();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Lower case without accents: "Tân Sơn Nhất" -> "tan son nhat". */
+    static String plain(String text) {
+        String d = Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+        return d.replace('đ', 'd').replace('Đ', 'D').toLowerCase(Locale.ROOT).trim();
+    }
+
+    private static List<Object[]> placesNearest(double lat, double lng) {
+        List<Object[]> places = new ArrayList<>(Transport.PLACES);
+        places.sort(Comparator.comparingDouble(p -> distanceKm(lat, lng, (double) p[3], (double) p[4])));
+        return places;
+    }
+
+    private static int meters(double lat1, double lng1, double lat2, double lng2) {
+        return (int) Math.round(distanceKm(lat1, lng1, lat2, lng2) * 1000);
+    }
+
+    // ---- address search ----
+
+    /** SearchRecommendAddressResponse: the places nearest the pick-up and the saved contacts. */
+    private synchronized Object recommend(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        JsonObject at = json(request.get("pickup_location"));
+        double lat = num(at, "latitude"), lng = num(at, "longitude");
+        List<Object> popular = new ArrayList<>();
+        for (Object[] p : placesNearest(lat, lng)) {
+            popular.add(obj("addr", p[2], "type", "popular", "lat", p[3], "lng", p[4], "place_id", p[0],
+                    "icon_url", "", "distance", meters(lat, lng, (double) p[3], (double) p[4]), "name", p[1]));
+        }
+        List<Map<String, Object>> saved = new ArrayList<>(contactsByToken.getOrDefault(request.token(), List.of()));
+        saved.sort(Comparator.comparingDouble(c -> distanceKm(lat, lng, (double) c.get("latitude"), (double) c.get("longitude"))));
+        List<Object> addresses = new ArrayList<>();
+        for (Map<String, Object> c : saved) {
+            addresses.add(obj("addr", c.get("address"), "type", c.get("name"), "lat", c.get("latitude"),
+                    "lng", c.get("longitude"), "place_id", c.get("place_id"), "icon_url", "",
+                    "distance", meters(lat, lng, (double) c.get("latitude"), (double) c.get("longitude"))));
+        }
+        return obj("code", 0, "recommend_addresses", popular, "addresses", addresses, "is_popular_address", true);
+    }
+
+    /** AutocompleteResponse: the places whose name or address holds every typed word. */
+    private Object autocomplete(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        String[] words = plain(request.get("text_input")).split("\\s+");
+        JsonObject at = json(request.get("compare_location"));
+        double lat = num(at, "latitude"), lng = num(at, "longitude");
+        List<Object> predictions = new ArrayList<>();
+        for (Object[] p : placesNearest(lat, lng)) {
+            String text = plain(p[1] + " " + p[2]);
+            boolean all = true;
+            for (String w : words) all &= text.contains(w);
+            if (!all) continue;
+            predictions.add(obj("description", p[1] + ", " + p[2], "place_id", p[0],
+                    "structured_formatting", obj("main_text", p[1], "secondary_text", p[2]),
+                    "children", List.of(), "distance_meters", meters(lat, lng, (double) p[3], (double) p[4]),
+                    "source", "stand-in"));
+        }
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("predictions", predictions);
+        return answer;
+    }
+
+    // ---- saved contacts (favourite addresses) ----
+
+    /**
+     * GET lists the contacts with their distance from calc_latitude/calc_longitude (the app sends
+     * the longitude as cacl_longitude); POST saves one (a new id, or address_id's contact replaced);
+     * DELETE removes address_id's contact.
+     */
+    private synchronized Object savedContacts(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        List<Map<String, Object>> contacts = contactsByToken.computeIfAbsent(request.token(), k -> new ArrayList<>());
+        int id = request.getInt("address_id", 0);
+        if (request.method.equals("DELETE")) {
+            if (!contacts.removeIf(c -> c.get("address_id").equals(id))) return error(SHOW_ERROR_MESSAGE, "No contact " + id);
+        } else if (request.method.equals("POST")) {
+            if (request.get("address").isEmpty()) return error(SHOW_ERROR_MESSAGE, "The address is empty");
+            Map<String, Object> contact = obj("address_id", id > 0 ? id : nextContactId++,
+                    "name", request.get("name"), "phone_no", request.get("phone_no"),
+                    "address", request.get("address"), "address_name", request.get("address_name"),
+                    "latitude", request.getDouble("latitude"), "longitude", request.getDouble("longitude"),
+                    "address_info", request.get("address_info"), "place_id", request.get("place_id"),
+                    "source", request.get("source"));
+            if (id > 0) {
+                int at = -1;
+                for (int i = 0; i < contacts.size(); i++) if (contacts.get(i).get("address_id").equals(id)) at = i;
+                if (at < 0) return error(SHOW_ERROR_MESSAGE, "No contact " + id);
+                contacts.set(at, contact);
+            } else {
+                contacts.add(contact);
+            }
+        }
+        double lat = request.getDouble("calc_latitude");
+        String lngText = request.get("calc_longitude").isEmpty() ? request.get("cacl_longitude") : request.get("calc_longitude");
+        double lng = lngText.isEmpty() ? 0.0 : Double.parseDouble(lngText);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : contacts) {
+            Map<String, Object> item = new java.util.LinkedHashMap<>(c);
+            item.put("distance", lat == 0.0 && lng == 0.0 ? 0.0
+                    : distanceKm(lat, lng, (double) c.get("latitude"), (double) c.get("longitude")) * 1000);
+            list.add(item);
+        }
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
+        answer.put("saved_contacts", list);
+        return answer;
+    }
+
+    // ---- fare, route, order ----
+
+    /** The route's length in km: pick-up, each drop in order, and back for a round-trip drop. */
+    private static double routeKm(double lat, double lng, JsonArray drops) {
+        double km = 0;
+        double fromLat = lat, fromLng = lng;
+        for (JsonElement e : drops) {
+            JsonObject d = e.getAsJsonObject();
+            double toLat = num(d, "latitude"), toLng = num(d, "longitude");
+            if (d.has("is_round_trip") && !d.get("is_round_trip").isJsonNull() && d.get("is_round_trip").getAsBoolean()) {
+                toLat = lat;
+                toLng = lng;
+            }
+            km += distanceKm(fromLat, fromLng, toLat, toLng);
+            fromLat = toLat;
+            fromLng = toLng;
+        }
+        return Math.max(1.0, km);
+    }
+
+    static long fare(double km, double factor) {
+        return Math.round(km * Home.BASE_FARE_PER_KM * factor / 1000.0) * 1000;
+    }
+
+    static long discounted(long fare) {
+        return fare - Math.min(PROMO_MAX, Math.round(fare * PROMO_PERCENT / 100.0));
+    }
+
+    /** GetAllDetailsResponse: each service with its fare, and the promotion priced on it. */
+    private Object fare(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        JsonArray drops = array(request.get("deliveries"));
+        if (drops.size() == 0) return error(SHOW_ERROR_MESSAGE, "No drop-off");
+        double km = routeKm(request.getDouble("from_latitude"), request.getDouble("from_longitude"), drops);
+        boolean promo = request.get("order_offer_id").equals(String.valueOf(PROMO_ID));
+        List<Object> services = new ArrayList<>();
+        for (Object[] s : SERVICES) {
+            long price = fare(km, (double) s[2]);
+            long finalPrice = promo ? discounted(price) : price;
+            Map<String, Object> charges = obj("currency", "VND", "estimated_distance", km,
+                    "original_delivery_charges", (double) price, "final_delivery_charges", (double) finalPrice,
+                    "delivery_charges_for_offer", (double) price, "estimated_charges", String.valueOf(finalPrice));
+            Map<String, Object> promotion = obj("title", (int) PROMO_PERCENT + "% off", "promo_id", PROMO_ID,
+                    "delivery_charges", (double) price, "final_delivery_charges", (double) discounted(price),
+                    "discount", PROMO_PERCENT, "discount_type", 1, "max_discount_amount", (double) PROMO_MAX,
+                    "is_valid", 1, "can_use", true);
+            services.add(obj("title", s[1], "description", s[1] + " delivery", "service_type", s[0], "status", 1,
+                    "max_cod_all_stops", s[3],
+                    "fare_id", s[0] + ":" + finalPrice,
+                    "original", obj("delivery_charges", charges, "promotions", List.of(promotion),
+                            "payment_mode", request.getInt("payment_mode", 1))));
+        }
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("services", services);
+        return answer;
+    }
+
+    /** OptimizedRouteResponse: the drops nearest first from the pick-up, and both fares. */
+    private Object optimize(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        JsonObject pick = json(request.get("pickup"));
+        double lat = num(pick, "latitude"), lng = num(pick, "longitude");
+        JsonArray drops = array(request.get("deliveries"));
+        List<Integer> left = new ArrayList<>();
+        Integer roundTrip = null;
+        for (int i = 0; i < drops.size(); i++) {
+            JsonObject d = drops.get(i).getAsJsonObject();
+            if (d.has("is_round_trip") && d.get("is_round_trip").getAsBoolean()) roundTrip = i;
+            else left.add(i);
+        }
+        List<Integer> route = new ArrayList<>();
+        double atLat = lat, atLng = lng;
+        while (!left.isEmpty()) {
+            final double fLat = atLat, fLng = atLng;
+            Integer next = left.stream().min(Comparator.comparingDouble(i ->
+                    distanceKm(fLat, fLng, num(drops.get(i).getAsJsonObject(), "latitude"),
+                            num(drops.get(i).getAsJsonObject(), "longitude")))).get();
+            left.remove(next);
+            route.add(next);
+            atLat = num(drops.get(next).getAsJsonObject(), "latitude");
+            atLng = num(drops.get(next).getAsJsonObject(), "longitude");
+        }
+        if (roundTrip != null) route.add(roundTrip);
+        JsonArray ordered = new JsonArray();
+        for (int i : route) ordered.add(drops.get(i));
+        long before = fare(routeKm(lat, lng, drops), 1.0);
+        long after = fare(routeKm(lat, lng, ordered), 1.0);
+        boolean better = after < before;
+        Map<String, Object> data = obj("route", ordered, "has_optimize", better, "is_show_bottom_sheet", better,
+                "optimize_amount", before - after,
+                "original_fare", obj("final_delivery_charges", (double) before, "distance", routeKm(lat, lng, drops)),
+                "optimize_fare", obj("final_delivery_charges", (double) after, "distance", routeKm(lat, lng, ordered)));
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** PlaceOrderResponseV2: the order goes on to Delivery.java, looking for a driver. */
+    private synchronized Object place(Backend.Request request, boolean scheduled) {
+        if (request.token().isEmpty()) return invalidToken();
+        JsonArray drops = array(request.get("deliveries"));
+        if (drops.size() == 0) return error(SHOW_ERROR_MESSAGE, "No drop-off");
+        if (request.get("from_address").isEmpty()) return error(SHOW_ERROR_MESSAGE, "No pick-up address");
+        if (scheduled && request.get("schedule_time").isEmpty()) return error(SHOW_ERROR_MESSAGE, "No schedule time");
+        Order order = new Order();
+        order.scheduled = scheduled;
+        order.scheduleTime = request.get("schedule_time");
+        order.fromAddress = request.get("from_address");
+        order.serviceType = request.getInt("service_type", 1);
+        order.paymentMode = request.get("payment_mode");
+        order.promoId = request.get("order_offer_id");
+        JsonObject last = drops.get(drops.size() - 1).getAsJsonObject();
+        for (JsonElement e : drops) {
+            JsonObject d = e.getAsJsonObject();
+            order.drops.add(obj("address", str(d, "address"), "name", str(d, "name"), "phone_no", str(d, "phone_no"),
+                    "cod", num(d, "cod"), "address_info", str(d, "address_info"), "notes", str(d, "notes"),
+                    "is_gift", d.has("is_gift") && !d.get("is_gift").isJsonNull() && d.get("is_gift").getAsBoolean(),
+                    "gift_note", str(d, "gift_note"), "is_round_trip",
+                    d.has("is_round_trip") && !d.get("is_round_trip").isJsonNull() && d.get("is_round_trip").getAsBoolean()));
+        }
+        Delivery delivery = Delivery.of(backend);
+        order.orderId = delivery.placeOrder(request.getDouble("from_latitude"), request.getDouble("from_longitude"),
+                order.fromAddress, num(last, "latitude"), num(last, "longitude"), str(last, "address"),
+                str(last, "name"), str(last, "phone_no"));
+        ordersByToken.computeIfAbsent(request.token(), k -> new ArrayList<>()).add(order);
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, scheduled ? "Your order is scheduled" : "Finding a driver");
+        answer.put("order_id", order.orderId);
+        answer.put("delivery_id", order.orderId * 10 + 2);
+        answer.put("session_id", String.valueOf(order.orderId * 10));
+        if (scheduled) {
+            answer.put("schedule_time", order.scheduleTime);
+            answer.put("scheduled_for", order.scheduleTime);
+        }
+        return answer;
+    }
+}
