@@ -10,7 +10,7 @@
 
 PARTS_IN below is the one list of the parts that are in (../shared/parts.md names them).
 """
-import hashlib, os, re, shutil, subprocess, sys, time, zipfile
+import hashlib, inspect, os, re, shutil, subprocess, sys, time, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -95,7 +95,7 @@ def libraries():
     if changed or not os.path.exists(files):
         sh([sys.executable, os.path.join(ROOT, "tools", "deps.py")])
     libs = [l.split("\t") for l in open(files).read().split("\n") if l]
-    changed2, done2 = stamp("unpack", open(files).read(), open(__file__).read())
+    changed2, done2 = stamp("unpack", open(files).read(), inspect.getsource(unpack) + inspect.getsource(merge))
     if changed or changed2 or not os.path.exists(os.path.join(DEPS, "libs.jar")):
         unpack(libs)
         done2()
@@ -531,7 +531,8 @@ def cmd_tests(name, pattern):
     out = os.path.join(T, "tests-" + name)
     with lock():
         libraries()
-        resources()
+        if not os.environ.get("BE_MAIN"):  # BE_MAIN: the bundle's R and resources
+            resources()
     src = os.path.join(out, "src-in")
     test_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), os.path.join(out, "test-in"))
     args = ["test", f"-Dbuild.dir={out}", f"-Dtest={pattern}", f"-Dtest.dir={out}/test-in",
@@ -542,6 +543,22 @@ def cmd_tests(name, pattern):
             shutil.rmtree(d, ignore_errors=True)
         os.makedirs(src)
         shutil.unpack_archive(os.path.join(b, "main.zip"), os.path.join(out, "classes"), "zip")
+        patch = os.environ.get("BE_PATCH", "").split()  # app files edited since the bundle: compiled over it
+        for p in patch:
+            rel = p.split("src/main/java/", 1)[-1] if "src/main/java/" in p else p.split("/", 2)[2]
+            os.makedirs(os.path.dirname(os.path.join(src, rel)), exist_ok=True)
+            shutil.copy(os.path.join(ROOT, p), os.path.join(src, rel))
+        if patch:
+            module = os.path.join(out, "classes", "META-INF", "customer.kotlin_module")
+            keep = open(module, "rb").read()
+            with slot(1):
+                r = mvn("compile", f"-Dbuild.dir={out}", "-Dkapt.phase=none", f"-Dr.dir={src}-r",
+                        f"-Dstubs.dir={src}-r", src=src)
+            if r.returncode:
+                sys.exit(r.returncode)
+            open(module, "wb").write(keep)  # the bundle's file facades (the patch's are among them)
+            shutil.rmtree(src)
+            os.makedirs(src)
         with slot(1):
             # nothing of the app compiles again (a compile would rewrite the bundle's Kotlin module file)
             r = mvn(*args, "-Dkapt.phase=none", f"-Dr.dir={src}", f"-Dstubs.dir={src}", f"-Drobolectric.dir={b}/robolectric",
