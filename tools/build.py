@@ -626,6 +626,9 @@ def compile_parts(name, parts, heap, more=(), units=1):
     print(f"(full log: {log})")
 
 
+SLOTS = "/tmp/be-build-slots"  # shared by every checkout on the machine
+
+
 class slot:
     """At most three compiles at once on this machine (each takes gigabytes); a big one takes two slots."""
     def __init__(self, units=1):
@@ -633,9 +636,9 @@ class slot:
 
     def __enter__(self):
         import fcntl, random, time
-        os.makedirs(T, exist_ok=True)
+        os.makedirs(SLOTS, exist_ok=True)
         self.held, since = [], time.time()
-        prio = os.path.join(T, ".priority")  # BE_PRIORITY=1: others take no new slot while this one waits
+        prio = os.path.join(SLOTS, ".priority")  # BE_PRIORITY=1: others take no new slot while this one waits
         if os.environ.get("BE_PRIORITY"):
             open(prio, "w").write(str(os.getpid()))
         while True:
@@ -650,7 +653,7 @@ class slot:
             for i in range(3):
                 if len(self.held) == self.units:
                     break
-                f = open(os.path.join(T, f".slot{i}"), "w")
+                f = open(os.path.join(SLOTS, f".slot{i}"), "w")
                 try:
                     fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
                     self.held.append(f)
