@@ -218,6 +218,9 @@ public class MyApplication extends Application
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // FirebaseInitProvider has made the default app by now on a device; a host that creates providers
+        // only when they are first asked for (Robolectric) has not: the parts' Crashlytics and Remote Config need it
+        com.google.firebase.FirebaseApp.initializeApp(this);
         AppDispatchers.Companion.initialize();
         DefaultContextExtKt.startKoin(koin -> {
             KoinExtKt.androidContext(koin, this);
