@@ -1,0 +1,50 @@
+package xyz.be.transport
+
+import java.util.concurrent.TimeUnit
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.user.UserManager
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+
+/** What the transport job tests share: the sign-in that every ride screen needs, and waiting. */
+internal object TransportJobs {
+
+    /** Signs a customer in as the app does after the OTP screen; answers the session token. */
+    fun signIn(backend: Backend, phone: String = "0912345678"): String {
+        val koin = GlobalContext.get()
+        koin.get<BeUserRepository>().requestOtp(phone, "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(backend.lastOtp(phone), "VN", "+84", phone, "af-1")
+        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
+        val users = koin.get<UserManager>()
+        users.updateToken(token)
+        users.refreshSession()
+        check(users.isLoggedIn) { "not signed in" }
+        return token
+    }
+
+    /**
+     * Runs the main looper (and the clock of [compose], which the tests drive by hand: spinners and
+     * skeletons animate forever, so the screens never idle) until [value] gives non-null, for up to ten seconds.
+     */
+    fun <T> await(compose: ComposeTestRule? = null, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            compose?.mainClock?.advanceTimeBy(50)
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Lets a screen whose clock the test drives take in a click. */
+    fun settle(compose: ComposeTestRule) {
+        compose.mainClock.advanceTimeBy(500)
+        ShadowLooper.idleMainLooper()
+    }
+}

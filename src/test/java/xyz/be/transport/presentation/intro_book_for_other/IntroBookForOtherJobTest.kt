@@ -1,0 +1,76 @@
+package xyz.be.transport.presentation.intro_book_for_other
+
+import android.content.Context
+import android.location.LocationManager
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Backend
+import xyz.be.core.AppNavigator
+import xyz.be.core.data.models.RideRequest
+import xyz.be.core.data.sharedpreferences.CommonSharedPref
+import xyz.be.customer.R
+import xyz.be.customer.platform.location.BeAppLocationManager
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.intro_book_for_other.activity.IntroBookForOtherActivity
+
+/** The intro of booking for someone else, opened by the navigator as the booking-for-others form opens it. */
+@RunWith(RobolectricTestRunner::class)
+class IntroBookForOtherJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun bookingNowStartsARideFromWhereTheCustomerStands() {
+        compose.mainClock.autoAdvance = false
+        TransportJobs.signIn(backend)
+        val koin = GlobalContext.get()
+        // GPS and network off: the app then takes the point the customer gives as where they stand
+        val locations = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(LocationManager::class.java))
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { locations.setProviderEnabled(it, false) }
+        BeAppLocationManager.setOverrideLocation(21.2188, 105.8043)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        koin.get<AppNavigator>().toIntroBookForOther(host, false, null)
+        val intro = Robolectric.buildActivity(IntroBookForOtherActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        compose.onNodeWithText(intro.getString(R.string.book_a_ride_now)).performClick()
+
+        TransportJobs.settle(compose)
+
+        val next = TransportJobs.await(compose) { shadowOf(intro).nextStartedActivity }
+        val ride = next.getParcelableExtra<RideRequest>("ride_request")!!
+        assertEquals("Noi Bai Terminal 1", ride.getPickUpSearchResult()!!.name)
+        assertEquals("DROP_OFF", next.getSerializableExtra("focus_mode").toString())
+        assertFalse(koin.get<CommonSharedPref>().shouldShowOtherBookIntro())
+    }
+}

@@ -1,0 +1,65 @@
+package xyz.be.transport.presentation.select_on_map
+
+import android.app.Activity
+import android.view.View
+import androidx.activity.ComponentActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.data.models.SearchResult
+import xyz.be.customer.R
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.ultis.SearchInputFocusMode
+import xyz.be.transport.presentation.ultis.SearchScreenSource
+import xyz.be.transport.presentation.select_on_map.activity.SelectOnMapActivity
+import xyz.be.transport.presentation.select_on_map.viewmodel.SelectOnMapViewModel
+
+/**
+ * Picking a point on the map, on the screen the search screen opens for a result. Google's map
+ * engine does not run under Robolectric, so where the map would report that its camera settled,
+ * the test reports the point to the screen's own view model in the same call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SelectOnMapJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun thePointUnderThePinIsGeocodedAndConfirmed() {
+        TransportJobs.signIn(backend)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        SelectOnMapActivity.start(host, 100, 21.2188, 105.8043, SearchInputFocusMode.PICK_UP, 0, 0, SearchScreenSource.PICK_UP_DROP_OFF_SCREEN)
+        val screen = Robolectric.buildActivity(SelectOnMapActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+
+        screen.getViewModel<SelectOnMapViewModel>().fetchGeoCode(21.2188, 105.8043, true)
+        TransportJobs.await { screen.getViewModel<SelectOnMapViewModel>().selectedItem }
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.btnConfirm).performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val picked = shadowOf(screen).resultIntent.getSerializableExtra("select_on_map_result") as SearchResult
+        assertEquals(listOf("Noi Bai Terminal 1", 21.2187, 105.8042, "noi-bai-t1"), listOf(picked.name, picked.latitude, picked.longitude, picked.placeId))
+    }
+}
