@@ -1,11 +1,16 @@
 package xyz.be.delivery
 
 import java.util.concurrent.TimeUnit
+import androidx.test.core.app.ApplicationProvider
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import xyz.be.backend.Backend
 import xyz.be.backend.Delivery
+import xyz.be.core.user.UserManager
+import xyz.be.core.util.LocaleHelper
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
 
@@ -29,7 +34,10 @@ object DeliveryTestSupport {
         backend.stop()
     }
 
-    /** The session the app's calls carry (the host's ClientInfoFactory, as after a sign-in). */
+    /**
+     * The session the app's calls carry, as after a sign-in: the host's ClientInfoFactory, the
+     * gateway's token (UserManager) and the app language.
+     */
     fun signIn(token: String = "token-delivery", locale: String = "en") {
         loadKoinModules(module {
             single<ClientInfoFactory> {
@@ -42,6 +50,10 @@ object DeliveryTestSupport {
                 }
             }
         })
+        GlobalContext.get().get<UserManager>().updateToken(token)
+        LocaleHelper.setLocale(ApplicationProvider.getApplicationContext(), locale)
+        // The device plays any sound (the trip screen rings when a driver accepts).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** Runs the main looper until [value] gives non-null, for up to ten seconds. */

@@ -1,0 +1,76 @@
+package xyz.be.delivery.ui.cancel
+
+import android.app.Activity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.delivery.DeliveryTestSupport
+import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryTestSupport.orders
+
+/**
+ * The rules of the cancel screen: a typed reason needs two characters, and an order the server no
+ * longer cancels shows the server's message and stays open.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CancelRulesTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    private fun open(orderId: Int): Activity = Robolectric.buildActivity(
+        CancelDeliveryActivity::class.java,
+        CancelDeliveryActivity.newIntent(orderId, orderId * 10, 1008, false, ApplicationProvider.getApplicationContext())
+    ).setup().get()
+
+    @Test
+    fun anOtherReasonIsSentOnceItHasTwoCharactersAndEndsTheOrder() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        val screen = open(order)
+
+        await { runCatching { compose.onNodeWithText("Other reason").performClick() }.getOrNull() }
+        compose.onNode(hasSetTextAction()).performTextInput("a")
+        compose.onNodeWithText("Cancel the order").performClick()
+        compose.waitForIdle()
+        assertEquals(0, orders.statusOf(order))
+        compose.onNode(hasSetTextAction()).performTextInput("t home")
+        compose.onNodeWithText("Cancel the order").performClick()
+        await { screen.isFinishing.takeIf { it } }
+
+        assertEquals("confirm_booking_screen", shadowOf(screen).resultIntent.getStringExtra("key_status_mode"))
+        assertEquals(5, orders.statusOf(order))
+        assertEquals("at home", orders.cancelReasonOf(order))
+    }
+
+    @Test
+    fun anOrderAlreadyCancelledShowsTheServersMessage() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        val screen = open(order)
+        await { runCatching { compose.onNodeWithText("I changed my mind").performClick() }.getOrNull() }
+        orders.cancelByServer(order)
+
+        compose.onNodeWithText("Cancel the order").performClick()
+        await { runCatching { compose.onNodeWithText("This order can no longer be cancelled.").assertExists() }.getOrNull() }
+        assertFalse(screen.isFinishing)
+    }
+}

@@ -1,0 +1,63 @@
+package xyz.be.delivery.ui.imcontract
+
+import android.app.Activity
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryTestSupport
+import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.ui.history.activity.DeliveryWebViewActivity
+
+/**
+ * The delivery terms (TaCConditionScreen with TNCScreen) against the backend stand-in, and the
+ * web page that its link opens (DeliveryWebViewActivity).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TermsJobTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    @Test
+    fun theTermsLoadTheirLinkOpensTheWebPageAndUnderstoodCloses() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val screen = Robolectric.buildActivity(TaCConditionScreen::class.java, android.content.Intent(context, TaCConditionScreen::class.java)).setup().get()
+
+        await { runCatching { compose.onNodeWithText("Delivery terms").assertExists() }.getOrNull() }
+        compose.onNodeWithText("Cash and valuables").assertExists()
+        compose.onNodeWithText("Read the full terms of service").performClick()
+        compose.waitForIdle()
+        val page = await { shadowOf(screen).nextStartedActivity }
+        assertEquals(DeliveryWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("https://be.xyz/delivery/terms?lang=en", page.getStringExtra("url"))
+
+        val web = Robolectric.buildActivity(DeliveryWebViewActivity::class.java, page).setup().get()
+        val webView = web.findViewById<WebView>(R.id.webView)
+        assertEquals("https://be.xyz/delivery/terms?lang=en", shadowOf(webView).lastLoadedUrl)
+
+        compose.onNodeWithText(context.getString(R.string.da_hieu)).performClick()
+        compose.waitForIdle()
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+}
