@@ -1,0 +1,79 @@
+package xyz.be.delivery.notification
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.customer.GCMIntentService
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.DeliveryTestSupport
+import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryTestSupport.orders
+
+/**
+ * A delivery order's status push, as the app's messaging service receives it: the open delivery
+ * screens get it as a local broadcast, and the notification it posts opens the order
+ * (HandleNotificationActivity, then the delivery screen with that active order) against the
+ * backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushJobTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    @Test
+    fun aDriverAcceptedPushReachesTheScreensAndItsNotificationOpensTheOrder() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val received = mutableListOf<String>()
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                received.add(intent.getStringExtra("data")!!)
+            }
+        }, IntentFilter("intent-message"))
+        val payload = JSONObject()
+            .put("flag", 54).put("product_type", 7).put("order_id", order).put("delivery_id", order * 10 + 2)
+            .put("engagement_status", 1).put("title", "beDelivery").put("message", "Your driver is on the way")
+
+        val service = Robolectric.buildService(GCMIntentService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("message", payload.toString()) }))
+
+        assertEquals(order, JSONObject(await { received.firstOrNull() }).getInt("order_id"))
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.single()
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(HandleNotificationActivity::class.java.name, tap.component!!.className)
+
+        // The user is in the app and taps the notification.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val handler = Robolectric.buildActivity(HandleNotificationActivity::class.java, tap).setup().get()
+        val next = await { shadowOf(handler).nextStartedActivity }
+        assertEquals(DeliveryActivity::class.java.name, next.component!!.className)
+        assertEquals(order, next.getIntExtra("active_order_id", -1))
+        assertTrue(await { handler.isFinishing.takeIf { it } })
+    }
+}
