@@ -62,6 +62,7 @@ final class Home {
         backend.route("api/v1/be-configuration/customer/get_banner_by_zone_id", this::banners);
         backend.route("api/v1/be-configuration/customer/get_bottom_bar", this::bottomBar);
         backend.route("api/v1/loyalty-api/api/user/get-tier-name", this::tierName);
+        backend.route("api/v1/be-trip/customer/get_home_screen_recommend_address", this::suggestions);
     }
 
     static Object[] tierOf(int points) {
@@ -182,7 +183,7 @@ final class Home {
                 "promoted", index == 0);
     }
 
-    /** NHModel: greeting, the service grid, the first banner zone and discovery, in that order. */
+    /** NHModel: greeting, the service grid, the user's trips and bookings, the first banner zone and discovery, in that order. */
     private Object homeSessions(Backend.Request request) {
         Backend.User user = backend.userOf(request);
         if (user == null) return invalidToken();
@@ -192,6 +193,8 @@ final class Home {
         List<Object> sessions = List.of(
                 obj("type", "top_bar", "title", text("Hello, " + name, "Xin chào, " + name)),
                 obj("type", "grid", "title", text("Services", "Dịch vụ"), "data", grid),
+                obj("type", "trip", "title", text("Your trip", "Chuyến đi của bạn")),
+                obj("type", "schedule", "title", text("Your bookings", "Đặt trước của bạn")),
                 obj("type", "home_additional_ads_1", "title", text("Offers", "Ưu đãi"),
                         "meta_data", obj("slide_duration", "5")),
                 obj("type", "home_discovery", "title", text("Discover", "Khám phá")));
@@ -274,5 +277,22 @@ final class Home {
                 "data", obj("bePoint", String.valueOf(user.points), "tierName", tier[1], "tier", tier[0],
                         "tierImage", image("tiers", key), "memberImage", image("tiers", key + "_member"),
                         "backgroundImage", image("tiers", key + "_background")));
+    }
+
+    /** RecommendAddressResponse: the two named places nearest the user's pick-up location. */
+    private Object suggestions(Backend.Request request) {
+        if (backend.userOf(request) == null) return invalidToken();
+        String text = request.get("pickup_location");
+        com.google.gson.JsonObject at = text.startsWith("{")
+                ? com.google.gson.JsonParser.parseString(text).getAsJsonObject() : new com.google.gson.JsonObject();
+        double lat = at.has("latitude") ? at.get("latitude").getAsDouble() : 0, lng = at.has("longitude") ? at.get("longitude").getAsDouble() : 0;
+        List<Object[]> places = new ArrayList<>(Transport.PLACES);
+        places.sort((a, b) -> Double.compare(Backend.distanceKm(lat, lng, (double) a[3], (double) a[4]),
+                Backend.distanceKm(lat, lng, (double) b[3], (double) b[4])));
+        List<Object> near = new ArrayList<>();
+        for (Object[] p : places.subList(0, Math.min(2, places.size()))) {
+            near.add(obj("place_id", p[0], "name", p[1], "address", p[2], "latitude", p[3], "longitude", p[4]));
+        }
+        return obj("flag", ACTION_COMPLETE, "addresses", List.of(), "recommend_addresses", near, "is_popular_address", false);
     }
 }

@@ -1,0 +1,85 @@
+package xyz.be.customer.newHome.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.user.UserManager
+import xyz.be.customer.newHome.enums.ServiceEnum
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+
+/**
+ * customer-home: a driver's achievements screen (DriverAchievementActivity.start, as delivery's
+ * callbacks open it) shows the driver's name and figures from the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DriverAchievementJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theScreenShowsTheDriversAchievements() {
+        val koin = GlobalContext.get()
+        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>()
+            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        koin.get<UserManager>().updateToken(
+            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DriverAchievementActivity.start(from, 502L, ServiceEnum.TRANS, "7001")
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        val screen = Robolectric.buildActivity(DriverAchievementActivity::class.java, intent).setup().get()
+
+        val shown = await { texts(screen.window.decorView).takeIf { "Le Thi Binh" in it } }
+        assertTrue(shown.toString(), "830" in shown && "4.8" in shown)
+        assertEquals(false, screen.isFinishing)
+    }
+}

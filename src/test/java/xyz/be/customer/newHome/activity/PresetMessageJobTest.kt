@@ -1,0 +1,98 @@
+package xyz.be.customer.newHome.activity
+
+import android.app.Activity
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.AppNavigator
+import xyz.be.core.domain.PresetMessageCreateUseCase
+import xyz.be.core.ui.chat.model.PresetMessageItem
+import xyz.be.core.ui.chat.model.PresetMessageState
+import xyz.be.core.ui.chat.presetmessage.list.PresetMessageServiceType
+import xyz.be.core.ui.chat.presetmessage.list.PresetMessageFragment
+import xyz.be.core.user.UserManager
+import xyz.be.customer.R
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+
+/**
+ * customer-home: the preset-message screen as the app's navigator opens it (BeAppNavigator from
+ * Koin): PresetMessageActivity hosts core's PresetMessageFragment, which loads the signed-in
+ * user's messages of the service type given. (The list's editing is core's, in PresetMessageTest.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class PresetMessageJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun theNavigatorOpensTheScreenWithTheUsersPresetList() {
+        val koin = GlobalContext.get()
+        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>()
+            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        koin.get<UserManager>().updateToken(
+            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+
+        runBlocking {
+            koin.get<PresetMessageCreateUseCase>().create(
+                PresetMessageItem(null, "I am at the gate", "", "", PresetMessageServiceType.trans, imageSize = null))
+        }
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        koin.get<AppNavigator>().toPresetMessageScreen(from, 1)
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(PresetMessageActivity::class.java.name, intent.component?.className)
+
+        // Created only (idling the looper of the shown Compose screen never ended); the list is
+        // collected here as the screen's Compose content collects it.
+        val screen = Robolectric.buildActivity(PresetMessageActivity::class.java, intent).create().get()
+        val fragment = await { screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as? PresetMessageFragment }
+        val model = fragment.presetMessageModel
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { model.uiState.collect {} }
+        val list = await { model.uiState.value as? PresetMessageState.Success }
+        scope.cancel()
+        assertEquals(listOf("I am at the gate"), list.data.map { it.message })
+    }
+}
