@@ -1,6 +1,12 @@
 package xyz.be.customer.newHome.activity
 
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
+import androidx.lifecycle.asLiveData
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -10,20 +16,23 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.HomeViewModel
+import xyz.be.customer.newHome.fragment.HomeFragment
+import xyz.be.customer.newHome.fragment.ProfileFragment
+import xyz.be.customer.newHome.fragment.ServiceFragment
 import xyz.be.customer.newHome.model.Type
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
 
 /**
- * customer-home: the home feed's sections, for a user signed in against the backend stand-in.
- * (The shell's tabs are not tested here yet: material's BottomNavigationView does not inflate under
- * the build's R classes, which lack android:lStar.)
+ * customer-home: the main shell with its Home, Services and Profile tabs, and the home feed's
+ * sections, for a user signed in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellJobTest {
@@ -65,14 +74,53 @@ class MainShellJobTest {
         throw AssertionError("timed out")
     }
 
+    private inline fun <reified F : Fragment> MainActivity.shown(): F? =
+        supportFragmentManager.fragments.firstOrNull { it is F && it.isAdded && !it.isHidden && !it.isDetached } as F?
+
+    /** The screens that open a tab do it as DeepLinkMapper and MainActivity.start do: by fragment class name. */
+    @Test
+    fun theShellOpensHomeThenServicesThenProfile() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        await { main.shown<HomeFragment>() }
+
+        controller.newIntent(Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ServiceFragment::class.java.name))
+        await { main.shown<ServiceFragment>() }
+
+        controller.newIntent(Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ProfileFragment::class.java.name))
+        await { main.shown<ProfileFragment>() }
+    }
+
+    /** An ongoing booking of the user's, made as the dynamic booking screens make it (the backend keeps it). */
+    private fun book(token: String) {
+        val body = JSONObject().put("access_token", token).put("service_group", 21).put("vehicle_type", 31)
+            .put("locations", JSONArray("[{latitude:10.77,longitude:106.70},{latitude:10.80,longitude:106.66}]").toString())
+            .put("attributes", JSONArray("[{key:photos,value:[a.jpg]}]").toString())
+        val http = URL(backend.url() + "/api/v1/be-autos/dynamic_booking/request_ride").openConnection() as HttpURLConnection
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write(body.toString().toByteArray()) }
+        assertEquals(200, http.responseCode)
+    }
+
     @Test
     fun theHomeFeedComesWithItsSections() {
+        book(GlobalContext.get().get<UserManager>().token!!)
         val home: HomeViewModel = GlobalContext.get().get()
+        val schedule = home.activeSessionListState.asLiveData().also { it.observeForever {} }
         home.fetchHomeSession(true)
-
         val loaded = await { home.postHomeSessionLiveData.value }
-        val types = loaded.homeSession.sessions.orEmpty().map { it.type }
-        assertTrue(types.toString(), types.containsAll(listOf(Type.TOP_BAR, Type.GRID)))
-        assertEquals(true, loaded.isFetchOnly)
+        val sessions = loaded.homeSession.sessions.orEmpty()
+        val types = sessions.map { it.type }
+        assertTrue(types.toString(), types.containsAll(listOf(Type.TOP_BAR, Type.GRID, Type.TRIP, Type.SCHEDULE, Type.HOME_ADDITIONAL_ADS_1, Type.AVERTISMENT)))
+        assertEquals(5, sessions.first { it.type == Type.GRID }.data?.size)
+
+        home.fetchZone1Banners()
+        assertEquals(3, await { home.zone1Banners.value }.size)
+        home.fetchActiveSessions()
+        assertEquals("requested", await { schedule.value }.status)
+        assertTrue(home.tripState.value.isInTrip)
+        home.fetchHomeRecommendAddress()
+        assertEquals(2, await { home.recommendAddressLiveData.value }.recommendAddresses?.size)
     }
 }
