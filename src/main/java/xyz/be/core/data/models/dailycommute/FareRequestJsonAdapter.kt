@@ -71,7 +71,7 @@ class FareRequestJsonAdapter(
             emptySet(), "recurringDays")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "bestCouponDisabled")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "bestCouponDisabled")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
         moshi.adapter(Int::class.javaObjectType, emptySet(), "appVersion")
