@@ -15,7 +15,7 @@ class CustomTypefaceSpan(family: String?, private val newType: Typeface) :
         private fun applyTypefaceStyle(paint: Paint, tf: Typeface) {
             val oldStyle: Int
             val fake: Int
-            oldStyle = paint.typeface.style
+            oldStyle = paint.typeface?.style ?: 0
             // fake keeps the style bits that were present before but are missing now; for example,
             // an old BOLD_ITALIC face with a NORMAL tf sets both bits, which gives fake bold and a
             // -0.25 skew.
