@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
+import xyz.be.backend.Delivery
 import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.chat.fragment.NewChatViewModel
@@ -165,5 +166,24 @@ class ChatJobTest {
 
         val shown = await { chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } } }
         assertEquals(listOf(ChatStatus.ERROR to MessageType.PHOTO, ChatStatus.SENT to MessageType.REFERRAL), shown.map { it.status to it.messageType })
+    }
+
+    @Test
+    fun aFoodChatMessageTheServerRefusesShowsTheServersMessage() {
+        chat.sendMessage(ChatMessage(chatHistoryId = 7, message = "Extra chili", engagementId = "", isSender = true), ServiceEnum.FOOD, false)
+
+        assertEquals("engagement_id is required", await { chat.getErrorMessage().value })
+        await { chat.getChatFailed().value }
+    }
+
+    @Test
+    fun aDeliveryChatShowsItsOrdersDriver() {
+        val order = Delivery.of(backend).placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        Delivery.of(backend).acceptByDriver(order)
+
+        chat.fetchPadOrder(order.toString())
+
+        val shown = await { chat.getPadOrder().value }
+        assertEquals(order to "Driver $order", shown.orderId to shown.driver?.userName)
     }
 }
