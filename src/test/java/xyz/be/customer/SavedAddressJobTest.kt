@@ -1,0 +1,92 @@
+package xyz.be.customer
+
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.data.models.SearchResult
+import xyz.be.core.data.sharedpreferences.Prefs
+import xyz.be.core.user.UserManager
+import xyz.be.customer.utils.gson.GsonUtils
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+
+/**
+ * customer-app: saved addresses home and work (AddPlaceActivity's view model, as Koin makes it):
+ * each is saved at the backend and kept as the app's Home / Work place with the server's id; a new
+ * home replaces the old one and leaves work alone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SavedAddressJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun place(name: String, address: String) = SearchResult().apply {
+        this.name = name
+        this.address = address
+        latitude = 10.77
+        longitude = 106.70
+    }
+
+    private fun kept(name: String): SearchResult =
+        GsonUtils.getGson().fromJson(Prefs.create(MyApplication.instance).getString2(name, ""), SearchResult::class.java)
+
+    @Test
+    fun homeAndWorkAreSavedAndANewHomeReplacesTheOld() {
+        val koin = GlobalContext.get()
+        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>()
+            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        koin.get<UserManager>().updateToken(
+            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        val book: SavedAddressViewModel = koin.get()
+
+        book.saveAddress(place("Home", "1 Le Loi"), false, false, 0)
+        await { book.saveSucceeded.value?.take() }
+        book.saveAddress(place("Work", "2 Tran Phu"), false, false, 0)
+        await { book.saveSucceeded.value?.take() }
+        val home = kept("Home")
+        assertEquals("1 Le Loi", home.address)
+        assertEquals("2 Tran Phu", kept("Work").address)
+        assertNotEquals(0, home.id)
+
+        book.saveAddress(place("Home", "9 Hai Ba Trung"), false, true, home.id)
+        await { book.saveSucceeded.value?.take() }
+        assertEquals("9 Hai Ba Trung", kept("Home").address)
+        assertEquals("2 Tran Phu", kept("Work").address)
+        assertNotEquals(home.id, kept("Home").id)
+    }
+}

@@ -1,0 +1,109 @@
+package xyz.be.customer.biometrics
+
+import android.app.Activity
+import android.view.View
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.user.UserManager
+import xyz.be.customer.R
+import xyz.be.customer.platform.user.BiometricManager
+import xyz.be.domain.entity.ProfileMenuDataEntity
+import xyz.be.domain.entity.ProfileMenuEntity
+import xyz.be.domain.entity.ProfileMenuItemEntity
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
+
+/**
+ * customer-app: the biometrics suggestion (BiometricsSuggestActivity.start): with a PIN kept for
+ * the signed-in user, Enable turns biometric login on at the backend and closes the screen;
+ * without one the screen stays with its error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BiometricsSuggestJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private lateinit var userId: String
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Signs in by OTP, then with the stored token as the splash does (the user is loaded). */
+    @Before
+    fun signIn() {
+        val koin = GlobalContext.get()
+        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>()
+            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        val userManager = koin.get<UserManager>()
+        userManager.updateToken(JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        // The sign-in's listeners then set the Crashlytics user, which throws here: Robolectric
+        // registers no Firebase components (no FirebaseInitProvider). The session is in place before that.
+        runCatching { userManager.refreshSession() }
+        userId = userManager.user!!.userId
+    }
+
+    private fun openAndEnable(): Activity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BiometricsSuggestActivity.start(from)
+        val screen = Robolectric.buildActivity(BiometricsSuggestActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        // The button's debounce ignores clicks before the clock passes 0.9 s (Robolectric starts at 0.1 s).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        screen.findViewById<View>(R.id.btnEnable).performClick()
+        return screen
+    }
+
+    @Test
+    fun withAPinEnableTurnsBiometricLoginOn() {
+        GlobalContext.get().get<BiometricManager>().savePin(userId, "123456")
+        val screen = openAndEnable()
+        await { screen.isFinishing.takeIf { it } }
+        // The backend now has it on: the switch of the profile menu says so.
+        val menu = (GlobalContext.get().get<BeGeneralRepository>().getCouponList() as Result.Success).data as ProfileMenuDataEntity
+        val switch = menu.menu.orEmpty().filterIsInstance<ProfileMenuEntity>()
+            .flatMap { it.items.orEmpty().filterIsInstance<ProfileMenuItemEntity>() }.first { it.tag == "biometric" }
+        assertEquals("true", switch.value)
+    }
+
+    @Test
+    fun withoutAPinTheScreenStays() {
+        val screen = openAndEnable()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(screen.isFinishing)
+    }
+}
