@@ -63,10 +63,7 @@ class BeNowJobTest {
         val userManager = koin.get<UserManager>()
         userManager.updateToken(JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
         // Signed in with the stored token as the splash does: the user's id goes with the request.
-        // The sign-in's listeners then set the Crashlytics user, which may throw here ("Default FirebaseApp
-        // is not initialized"): under Robolectric the manifest's FirebaseInitProvider is created only when
-        // something first asks for it, so it depends on the tests run before. The session is in place before that.
-        runCatching { userManager.refreshSession() }
+        userManager.refreshSession()
         val beNow: BeNowViewModel = koin.get()
 
         beNow.confirm("be502", 1)
