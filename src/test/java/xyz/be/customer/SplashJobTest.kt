@@ -1,5 +1,7 @@
 package xyz.be.customer
 
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.backend.CustomerApp
 import xyz.be.core.user.UserManager
+import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.customer.newHome.activity.MaintenanceActivity
 import xyz.be.customer.presentation.login.LoginActivity
 import xyz.be.repository.BeGeneralRepository
@@ -26,8 +29,8 @@ import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
 
 /**
- * customer-app: the splash (the manifest's launcher) routes a new user to login and, while the
- * backend is under maintenance, a returning user to the maintenance screen; a start that fails
+ * customer-app: the splash (the manifest's launcher) routes a new user to login, a signed-in user
+ * to the main screen and, while the backend is under maintenance, to the maintenance screen; a start that fails
  * (backend down) shows its blocking dialog.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,12 +75,24 @@ class SplashJobTest {
     }
 
     private fun signIn() {
+        // What the manifest's FirebaseInitProvider does on a device (Robolectric starts no manifest
+        // providers): the sign-in's listeners set the Crashlytics user. Crashlytics ends the JVM on
+        // an uncaught exception unless a handler was set before its own: the JVM's printing is.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
         val koin = GlobalContext.get()
         koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
         val login = koin.get<BeGeneralRepository>()
             .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
         koin.get<UserManager>().updateToken(
             JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+    }
+
+    @Test
+    fun aSignedInUserIsSentToTheMainScreen() {
+        signIn()
+        GlobalContext.get().get<BeUserRepository>().registerUser("Lan", "lan@example.com", "", "1")
+        assertEquals(MainActivity::class.java.name, startSplashAndGetNext())
     }
 
     @Test
