@@ -2,8 +2,6 @@ package xyz.be.customer.biometrics
 
 import android.app.Activity
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -68,11 +66,6 @@ class BiometricsSuggestJobTest {
     /** Signs in by OTP, then with the stored token as the splash does (the user is loaded). */
     @Before
     fun signIn() {
-        // What the manifest's FirebaseInitProvider does on a device (Robolectric starts no manifest
-        // providers): the sign-in's listeners set the Crashlytics user. Crashlytics ends the JVM on
-        // an uncaught exception unless a handler was set before its own: the JVM's printing is.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
         val koin = GlobalContext.get()
         koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
         val login = koin.get<BeGeneralRepository>()
