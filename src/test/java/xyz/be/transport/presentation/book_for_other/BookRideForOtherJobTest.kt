@@ -1,0 +1,72 @@
+package xyz.be.transport.presentation.book_for_other
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Backend
+import xyz.be.backend.Transport
+import xyz.be.core.AppNavigator
+import xyz.be.core.data.models.Rider
+import xyz.be.customer.R
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.book_for_other.activity.BookRideForOtherActivity
+
+/** Booking for someone else: the rider form that the fare screen opens, filled from a recent contact. */
+@RunWith(RobolectricTestRunner::class)
+class BookRideForOtherJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aRecentContactBecomesTheRider() {
+        compose.mainClock.autoAdvance = false
+        val token = TransportJobs.signIn(backend)
+        Transport.of(backend).contact(token, "Lan", "0987654321", "family")
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        GlobalContext.get().get<AppNavigator>().toUserInfoForm(host, 9003, "", null, "", "", "fare")
+        val form = Robolectric.buildActivity(BookRideForOtherActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        TransportJobs.await(compose) { compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        // the chip's own click (Robolectric lays text out narrow: a tap at its centre meets its remove icon)
+        compose.onNodeWithText("Lan - 0987654321").performSemanticsAction(SemanticsActions.OnClick)
+        TransportJobs.settle(compose)
+        compose.onNodeWithText(form.getString(R.string.input_done)).performClick()
+        TransportJobs.settle(compose)
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        val rider = shadowOf(form).resultIntent.getParcelableExtra<Rider>("rider")!!
+        assertEquals(listOf("Lan", "0987654321", "family"), listOf(rider.name, rider.phoneNo, rider.descriptionTag))
+    }
+}
