@@ -209,6 +209,7 @@ class CreateDeliFormScreen : Fragment() {
 
         return viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                startFormObservers(this@CreateDeliFormScreen)
             }
         }
     }

@@ -209,6 +209,7 @@ class DeliveryFormList: Fragment() {
         NotifyUtils.registerActionReceiver(requireContext(), formReceiver, "intent-deli-form")
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeFormList(this@DeliveryFormList)
             }
         }
         val link = arguments?.getString("linkCreate")
