@@ -589,13 +589,13 @@ final class DeliveryHome {
         List<Object> tiers = new ArrayList<>();
         for (Object[] t : TIERS) {
             int need = (int) t[3];
-            tiers.add(obj("rank_id", t[0], "rank_name", en ? t[1] : t[2],
-                    "tier_description", (en ? "Cash on delivery up to " : "Thu hộ tối đa ") + t[4],
-                    "tier_progress", Math.min(orders, need) + "/" + need,
-                    "tier_requisite", (en ? need + " orders" : need + " đơn"),
-                    "condition", String.valueOf(need),
-                    "icon_url", image("club", String.valueOf(t[1]).toLowerCase()),
-                    "tier_icon", image("club", String.valueOf(t[1]).toLowerCase() + "_icon")));
+            String icon = String.valueOf(t[1]).toLowerCase();
+            tiers.add(obj("rank", t[0], "name", en ? t[1] : t[2],
+                    "description", (en ? "Cash on delivery up to " : "Thu hộ tối đa ") + t[4],
+                    "accumulation_order_number", need, "max_cod", t[4], "limit_multi_order", 3 * (int) t[0],
+                    "require_ekyc", (int) t[0] > 1 ? 1 : 0,
+                    "image_config", obj("icon_url", image("club", icon), "badge_url", image("club", icon + "_icon")),
+                    "color_palette", obj("primary", "#FFC800", "text", "#222222")));
         }
         Map<String, Object> info = obj("seller_club_id", account.club.id, "seller_club_name", account.club.name,
                 "tier_rank", current[0], "accumulation_order_number", orders, "max_cod", current[4],

@@ -93,7 +93,6 @@ import xyz.be.data.remote.dto.StatusTranslate
 import xyz.be.data.remote.dto.SubscriptionTierDTO
 import xyz.be.data.remote.dto.TierData
 import xyz.be.data.remote.dto.TierResponse
-import xyz.be.data.remote.dto.TierResponseData
 import xyz.be.data.remote.dto.TierSellerClubInfo
 import xyz.be.data.remote.dto.TksGiftDTO
 import xyz.be.data.remote.dto.TksGiftResponseV2
@@ -1314,23 +1313,7 @@ class BeGeneralApiFactory(
         checkResponse(json, 143)
         val data = json.getJSONObject("data")
         val sellerClubInfo = data.getObjectOrNull("seller_club_info", TierSellerClubInfoParser)
-        val tiers = data.getListMapped(
-            "tiers",
-            {
-                // All tier fields use opt*, so rank_id falls back to 0 and the text fields to "".
-                // The tier_requisite key feeds tierRequistite.
-                TierResponseData(
-                    rankName = optString("rank_name"),
-                    rankId = optInt("rank_id"),
-                    tierDescription = optString("tier_description"),
-                    tierProgress = optString("tier_progress"),
-                    tierRequistite = optString("tier_requisite"),
-                    condition = optString("condition"),
-                    iconUrl = optString("icon_url"),
-                    tierIcon = optString("tier_icon")
-                )
-            },
-        )
+        val tiers = data.getListMapped("tiers", TierDetailsParser)
         // Both progress colours go through optStringOrNull, so they may be null when the server
         // omits them.
         return TierResponse(
