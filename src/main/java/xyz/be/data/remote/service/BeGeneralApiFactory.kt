@@ -1148,11 +1148,7 @@ class BeGeneralApiFactory(
         private const val PATH_GET_ONGOING_RIDE_PATH = "api/v1/be-autos/get_ongoing_ride_path"
         private const val PATH_DYNAMIC_BOOKING_GET_IN_TRIP_INFO = "api/v1/be-autos/dynamic_booking/get_in_trip_info"
         private const val PATH_FETCH_ACTIVE_SESSIONS = "api/v1/be-autos/be_trip/fetch_active_sessions"
-        /**
-         * This is the only path that begins with a slash. How it combines with a base URL depends
-         * on createRequest, so changing the slash can change the final URL.
-         */
-        private const val PATH_GEOCODE_V5 = "/api/v1/be-map-services/v5/customers/geocode"
+        private const val PATH_GEOCODE_V5 = "api/v1/be-map-services/v5/customers/geocode"
         private const val PATH_GET_AVAILABLE_SERVICES = "api/v1/be-autos/customer/get_available_services"
         private const val PATH_FETCH_USER_ADDRESS = "api/v1/be-autos/customer/fetch_user_address"
         private const val PATH_EDIT_MAX_SPEED_FOR_SESSION = "api/v1/be-configuration/customer/edit_max_speed_for_session"
