@@ -1,0 +1,262 @@
+package xyz.be.customer.dynamic_booking_service
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import xyz.be.core.user.UserManager
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.data.session.CachedData
+import xyz.be.customer.dynamic_booking_service.cancel_trip.activity.DynamicBookingCancelTripActivity
+import xyz.be.customer.dynamic_booking_service.cancel_trip.viewmodel.DynamicBookingCancelTripViewModel
+import xyz.be.customer.dynamic_booking_service.fare.activity.DynamicBookingFareActivity
+import xyz.be.customer.dynamic_booking_service.fare.viewmodel.DynamicBookingFareViewModel
+import xyz.be.customer.dynamic_booking_service.in_trip.activity.DynamicBookingInTripActivity
+import xyz.be.customer.dynamic_booking_service.input_information.activity.DynamicBookingInputInfoActivity
+import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputInfoComponent
+import xyz.be.customer.dynamic_booking_service.input_information.viewmodel.DynamicBookingInputInfoViewModel
+import xyz.be.customer.dynamic_booking_service.introduction.activity.DynamicBookingIntroductionActivity
+import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBookingIntroductionViewModel
+import xyz.be.customer.dynamic_booking_service.invoice_options.activity.DynamicBookingInvoiceOptionsActivity
+import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
+import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
+
+/**
+ * Dynamic booking, from the service group's deep link through the form, the fare, the request,
+ * the in-trip screen, its cancel and the invoice options, against the backend stand-in (service
+ * group 21, "Moving house": two places, a note and photos).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DynamicBookingJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        GlobalContext.get().get<UserManager>().updateToken("token-booking")
+        // What the home screen caches from the payment matrix: cash.
+        CachedData.getInstance().putOptions("VEEP-RH", listOf(PaymentOption(paymentMethod = 1)))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+    }
+
+    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun <T : ViewModel> ComponentActivity.model(type: Class<T>): T = ViewModelProvider(this)[type]
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The form of a service group, opened from its deep link. */
+    private fun openForm(group: Int): DynamicBookingInputInfoActivity {
+        val link = Robolectric.buildActivity(
+            TransportDeepLinkActivity::class.java,
+            Intent(app, TransportDeepLinkActivity::class.java)
+                .putExtra("deep_link", "xyz.be.customer://dynamic_booking?service_group_id=$group")
+        ).setup().get()
+        val form = open(DynamicBookingInputInfoActivity::class.java, shadowOf(link).nextStartedActivity)
+        await { form.model(DynamicBookingInputInfoViewModel::class.java).uiStateFlow.value.content }
+        // The group's intro opens over the form the first time.
+        intro = await { shadowOf(form).nextStartedActivityForResult }.intent
+        shadowOf(form).nextStartedActivity
+        return form
+    }
+
+    /** What the form opened for its intro. */
+    private lateinit var intro: Intent
+
+    private fun components(form: DynamicBookingInputInfoActivity) =
+        form.model(DynamicBookingInputInfoViewModel::class.java).uiStateFlow.value.content!!.components
+
+    /** The form filled in: the two places (as the search screen hands them back) and a photo. */
+    private fun filledForm(): DynamicBookingInputInfoActivity {
+        val form = openForm(21)
+        val model = form.model(DynamicBookingInputInfoViewModel::class.java)
+        model.updateLocationInput("pick_up", "Home", InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi"))
+        model.updateLocationInput("drop_off", "New flat", InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa"))
+        model.updateImageUploader("photos", InputInfoComponent.ImageUploader.SubmitValue(backend.url() + "/uploads/21/1-items.jpg"))
+        return form
+    }
+
+    /** The fare screen that the form's confirm button opens, with its fares loaded. */
+    private fun openFare(): DynamicBookingFareActivity {
+        val form = filledForm()
+        compose.onNodeWithText("Continue").performClick()
+        val fare = open(DynamicBookingFareActivity::class.java, shadowOf(form).nextStartedActivity)
+        await { fare.model(DynamicBookingFareViewModel::class.java).getFareResultData().value }
+        return fare
+    }
+
+    /** The in-trip screen that booking opens. */
+    private fun openTrip(): DynamicBookingInTripActivity {
+        val fare = openFare()
+        compose.onNodeWithText("Book Moving house").performClick()
+        val next = await { shadowOf(fare).nextStartedActivity }
+        return open(DynamicBookingInTripActivity::class.java, next)
+    }
+
+    private fun tripStatus(trip: DynamicBookingInTripActivity) =
+        await { trip.getViewModelOf().uiState.value.statusInfo?.title?.takeIf { it.isNotEmpty() } }
+
+    @Test
+    fun theLinkOpensTheFormWhoseIntroShowsTheZoneBanners() {
+        openForm(21)
+        val screen = open(DynamicBookingIntroductionActivity::class.java, intro)
+        val banners = await { screen.model(DynamicBookingIntroductionViewModel::class.java).uiState.value.images?.takeIf { it.isNotEmpty() } }
+        assertEquals(3, banners.size)
+        assertTrue(banners.all { it.startsWith(backend.url() + "/images/banners/moving/") })
+    }
+
+    @Test
+    fun aPhotoChosenFromTheGalleryIsUploadedIntoTheForm() {
+        val form = openForm(21)
+        assertEquals(listOf("pick_up", "drop_off", "note", "photos"), components(form).map {
+            when (it) {
+                is InputInfoComponent.LocationInput -> it.name
+                is InputInfoComponent.TextInput -> it.name
+                is InputInfoComponent.ImageUploader -> it.name
+                else -> "?"
+            }
+        })
+        // The photo tile: the form's last input, under its "Photos" header.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Photos"))
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Photos")), useUnmergedTree = true).onLast().performClick()
+        compose.onNodeWithText("Choose from gallery").performClick()
+        val pick = shadowOf(form).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+
+        val photo = File(app.cacheDir, "items.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        val uploaded = await { components(form).filterIsInstance<InputInfoComponent.ImageUploader>().single().submitValue }
+        assertTrue(uploaded.imageUrl, uploaded.imageUrl.startsWith(backend.url() + "/uploads/21/"))
+    }
+
+    @Test
+    fun theFareScreenPricesEachVehicleOfTheGroupForTheRoute() {
+        val result = openFare().model(DynamicBookingFareViewModel::class.java).getFareResultData().value!!
+        // 9.3 km from Le Loi to Cong Hoa: 90,000 + 12,000/km for the van, 150,000 + 18,000/km for the truck.
+        assertEquals(listOf(31, 32), result.regions.map { it.vehicleType })
+        assertEquals(listOf(202000.0, 318000.0), result.regions.map { it.regionFare?.fare })
+    }
+
+    @Test
+    fun bookingRequestsTheTripAndOpensItsInTripScreen() {
+        val trip = openTrip()
+        assertEquals("Finding a partner", tripStatus(trip))
+    }
+
+    @Test
+    fun theInTripScreenFollowsThePartnerTakingTheRequest() {
+        val trip = openTrip()
+        tripStatus(trip)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        await { trip.getViewModelOf().uiState.value.statusInfo?.title?.takeIf { it == "Your partner is on the way" } }
+        assertEquals("Partner 7" + trip.getViewModelOf().sessionId, trip.getViewModelOf().getTripInfo()!!.partnerName)
+    }
+
+    @Test
+    fun aRideIsCancelledWithTheReasonChosen() {
+        val trip = openTrip()
+        tripStatus(trip)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        await { trip.getViewModelOf().getTripInfo()?.engagementId?.takeIf { it.isNotEmpty() } }
+        trip.onCancelOrHelpClicked()
+        val cancel = open(DynamicBookingCancelTripActivity::class.java, await { shadowOf(trip).nextStartedActivityForResult }.intent)
+        val model = cancel.model(DynamicBookingCancelTripViewModel::class.java)
+        await { model.uiState.value.content?.takeIf { it.reasonList.isNotEmpty() } }
+        compose.onNodeWithText("My plans changed").performClick()
+        compose.onNode(hasText(model.buttonText) and hasClickAction()).performClick()
+        await { model.cancelSuccess.value }
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        await { trip.getViewModelOf().getTripInfo()?.takeIf { it.isCancelled } }
+    }
+
+    @Test
+    fun theInvoiceOptionsSaveTheRequestForNextTrips() {
+        val fare = openFare()
+        fare.openInvoiceSettings()
+        val options = open(DynamicBookingInvoiceOptionsActivity::class.java, shadowOf(fare).nextStartedActivityForResult.intent)
+        val model = options.model(DynamicBookingInvoiceOptionsViewModel::class.java)
+        assertEquals(false, await { model.configResult.value?.peekContent() }.isSaveInvoice)
+        model.saveConfigSaveInvoice(true)
+        await { model.setConfigResult.value }
+        model.fetchConfigSaveInvoice()
+        assertEquals(true, await { model.configResult.value?.peekContent()?.takeIf { it.isSaveInvoice } }.isSaveInvoice)
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    fun confirmingWithoutTheRequiredPhotosAsksForThemAndStays() {
+        val form = openForm(21)
+        val model = form.model(DynamicBookingInputInfoViewModel::class.java)
+        model.updateLocationInput("pick_up", "Home", InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi"))
+        model.updateLocationInput("drop_off", "New flat", InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa"))
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Please fill in Photos").assertExists()
+        assertEquals(null, shadowOf(form).nextStartedActivity)
+    }
+}
