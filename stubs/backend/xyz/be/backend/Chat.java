@@ -23,6 +23,9 @@ import static xyz.be.backend.Backend.obj;
 
 final class Chat {
 
+    /** How the app reads a message's time (UTC). */
+    private static final java.time.format.DateTimeFormatter CREATED_AT = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private final Backend backend;
     /** The messages of each engagement, oldest first. */
     private final Map<String, List<Map<String, Object>>> histories = new HashMap<>();
@@ -82,7 +85,7 @@ final class Chat {
                 "message_type", type.isEmpty() ? "text" : type,
                 "image_url", request.get("image_url"),
                 "is_sender", 1,
-                "created_at", String.valueOf(System.currentTimeMillis() / 1000),
+                "created_at", CREATED_AT.format(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)),
                 "engagement_id", engagement,
                 "is_suggestion", "suggestion".equals(type)));
         return envelope(ACTION_COMPLETE, "Sent");

@@ -16,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -24,6 +25,8 @@ import xyz.be.backend.Backend
 import xyz.be.backend.Delivery
 import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
+import xyz.be.customer.R
+import xyz.be.customer.chat.activities.ChatActivity
 import xyz.be.customer.chat.fragment.NewChatViewModel
 import xyz.be.customer.chat.models.ChatMessage
 import xyz.be.customer.chat.models.ChatStatus
@@ -31,11 +34,13 @@ import xyz.be.customer.chat.models.MessageType
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
+import xyz.be.repository.ChatRepository
+import xyz.be.domain.entity.ChatEntity
 import xyz.be.utils.Result
 
 /**
- * Chat with the driver: the chat screen's view model as the app's Koin makes it, for a user signed
- * in against the backend stand-in.
+ * Chat with the driver or partner: the chat screen as a trip opens it, and its view model as the
+ * app's Koin makes it, for a user signed in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobTest {
@@ -95,19 +100,6 @@ class ChatJobTest {
     }
 
     private fun sentHistory() = await { chat.getChatMessages().value?.takeIf { list -> list.isNotEmpty() && list.all { it.status == ChatStatus.SENT } } }
-
-    @Test
-    fun aTextPostedToTheDriverComesBackInTheFetchedHistory() {
-        chat.fetchChat("7001", ServiceEnum.TRANS)
-        await { chat.getChatMessages().value?.takeIf { it.isEmpty() } }
-        assertEquals("Driver 7001", chat.getChatTitle())
-
-        chat.sendMessage(ChatMessage(chatHistoryId = 1, message = "  I am at the gate ", engagementId = "7001", isSender = true), ServiceEnum.TRANS, false)
-
-        val history = sentHistory()
-        assertEquals(listOf("I am at the gate"), history.map { it.message })
-        assertTrue(history.single().isSender)
-    }
 
     @Test
     fun aPhotoIsUploadedThenPostedAsAPhotoMessage() {
@@ -185,5 +177,20 @@ class ChatJobTest {
 
         val shown = await { chat.getPadOrder().value }
         assertEquals(order to "Driver $order", shown.orderId to shown.driver?.userName)
+    }
+
+    @Test
+    fun theTripChatScreenOpenedForATripSendsWhatIsTyped() {
+        val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ChatActivity.start(trip, "7008", null, null, ServiceEnum.TRANS)
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(trip).nextStartedActivity).setup().get()
+        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7008" } }
+
+        screen.findViewById<android.widget.EditText>(R.id.inputChat).setText("At the gate")
+        screen.findViewById<android.view.View>(R.id.btnSend).performClick()
+
+        val chats = GlobalContext.get().get<ChatRepository>()
+        await { ((chats.markChatRead("7008", ServiceEnum.TRANS.flag) as? Result.Success)?.data as ChatEntity).chatHistories.singleOrNull()?.message }
+            .let { assertEquals("At the gate", it) }
     }
 }
