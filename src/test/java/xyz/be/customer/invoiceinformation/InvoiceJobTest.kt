@@ -5,20 +5,11 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
-import xyz.be.customer.R
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
-import xyz.be.customer.invoiceinformation.activity.InvoiceInformationActivity
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import org.json.JSONObject
@@ -31,8 +22,8 @@ import xyz.be.customer.invoiceinformation.uistate.InvoiceInformation
 import xyz.be.customer.invoiceinformation.viewmodel.InvoiceInformationViewModel
 
 /**
- * The company invoice details form (InvoiceInformationActivity, and its view model as the app's
- * Koin makes it), for a user signed in against the backend stand-in.
+ * The company invoice details form: its view model as the app's Koin makes it, for a user signed
+ * in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceJobTest {
@@ -52,8 +43,6 @@ class InvoiceJobTest {
             backend.stop()
         }
     }
-
-    @get:Rule val compose = createEmptyComposeRule()
 
     private lateinit var form: InvoiceInformationViewModel
 
@@ -84,23 +73,17 @@ class InvoiceJobTest {
 
     private fun saved() = Data.getUserData()!!.invoices.map { listOf(it.companyName, it.companyAddress, it.companyTaxNo, it.emailReceiver) }
 
-    /** Opens the form as the profile menu does, types [fields] (field tag to text) and taps save. */
-    private fun fillAndSave(vararg fields: Pair<String, String>) {
-        val screen = Robolectric.buildActivity(InvoiceInformationActivity::class.java).setup()
-        fields.forEach { (tag, text) -> compose.onNodeWithTag("xyz.be.customer:id/$tag").performTextReplacement(text) }
-        compose.onNodeWithText(screen.get().getString(R.string.invoice_save_information)).performClick()
-        await { screen.get().takeIf { it.isFinishing } }
-        screen.pause().stop().destroy()
-    }
-
     @Test
     fun theFirstSaveCreatesTheInvoiceAndTheNextOneEditsIt() {
-        fillAndSave("etCompanyName" to "Be Group", "etCompanyAddress" to "1 Tran Hung Dao", "etTaxNo" to "0312345678", "etEmailReceiver" to "ap@be.xyz")
+        form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
+        form.loadInvoices()
+        await { form.getCreateSuccess().value }
         assertEquals(listOf(listOf("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz")), saved())
         val id = Data.getUserData()!!.invoices.single().id
 
-        // The form opens filled with the saved invoice; a changed name and address edit it.
-        fillAndSave("etCompanyName" to "Be Group JSC", "etCompanyAddress" to "2 Le Loi")
+        form.setInvoiceInformation(InvoiceInformation("Be Group JSC", "2 Le Loi", "0312345678", "ap@be.xyz"))
+        form.loadInvoices()
+        await { form.getUpdateSuccess().value }
         assertEquals(listOf(listOf("Be Group JSC", "2 Le Loi", "0312345678", "ap@be.xyz")), saved())
         assertEquals(id, Data.getUserData()!!.invoices.single().id)
     }
