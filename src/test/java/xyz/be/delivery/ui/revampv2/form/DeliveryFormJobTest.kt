@@ -1,0 +1,113 @@
+package xyz.be.delivery.ui.revampv2.form
+
+import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
+import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
+import android.content.Intent
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Backend
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.ui.revampv2.DeliveryJobs
+import xyz.be.delivery.ui.revampv2.form.create.CreateDeliFormScreen
+import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
+import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormList
+import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormTemplateState
+import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
+import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
+
+/** Delivery forms, opened from the delivery home's utility, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DeliveryFormJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private var token = ""
+
+    @Before
+    fun signIn() {
+        token = "token-forms-" + System.nanoTime()
+        DeliveryJobs.signIn(token)
+    }
+
+    /** The text of the share sheet the activity last started. */
+    private fun sharedText(activity: DeliveryActivity): String {
+        val chooser = DeliveryJobs.await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        @Suppress("DEPRECATION")
+        return (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    /** The home's delivery form utility opens the form list. */
+    private fun openForms(activity: DeliveryActivity): DeliveryFormListModel {
+        val home = activity.getViewModel<PadHomeViewModel>()
+        val forms = DeliveryJobs.await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "delivery_form" } }
+        home.onUtilityItem(forms)
+        return DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? DeliveryFormList }.getViewModel()
+    }
+
+    @Test
+    fun aSenderSharesAndDeletesAFormAndStartsANewOne() {
+        postForm("Lan Shop")
+        val activity = DeliveryJobs.startDelivery()
+        val model = openForms(activity)
+        val template = DeliveryJobs.await { (model.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
+
+        model.generateShareLink(template.id)
+        assertTrue(sharedText(activity).contains(backend.url() + "/delivery-form/"))
+        model.onDeleteTemplate(template, true)
+        DeliveryJobs.await { model.template.value as? DeliFormTemplateState.Empty }
+
+        // A new form starts from the user and the device's position.
+        model.onCreateForm()
+        val create = DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
+        DeliveryJobs.await { (create.getViewModel<EditDeliFormViewModel>().receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
+    }
+
+    @Test
+    fun atTheFormLimitANewFormIsRefused() {
+        // Five forms made earlier (the create screen's request each time).
+        repeat(5) { postForm("Shop $it") }
+        val activity = DeliveryJobs.startDelivery()
+        val model = openForms(activity)
+        val templates = DeliveryJobs.await { (model.template.value as? DeliFormTemplateState.Success)?.data }
+        assertTrue(templates.hasLimited)
+
+        model.onCreateForm()
+        repeat(50) { org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        assertTrue(DeliveryJobs.currentScreen(activity) is DeliveryFormList)
+    }
+
+    private fun postForm(name: String) {
+        val connection = java.net.URL(backend.url() + "/anywhere/customer/delivery-form/senders").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("access_token", token)
+        connection.outputStream.use {
+            it.write("""{"sender_name":"$name","sender_phone":"0912345678","from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""".toByteArray())
+        }
+        assertEquals(200, connection.responseCode)
+        connection.disconnect()
+    }
+}
