@@ -1,0 +1,130 @@
+package xyz.be.customer.new_search
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.google.gson.Gson
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.AppNavigator
+import xyz.be.core.data.models.RideRequest
+import xyz.be.core.data.models.SearchResult
+import xyz.be.core.user.UserManager
+import xyz.be.customer.Data
+import xyz.be.customer.R
+import xyz.be.customer.AddSaveLocationActivity
+import xyz.be.customer.AddToAddressBookActivity
+import xyz.be.customer.SelectLocationActivity
+import xyz.be.customer.datastructure.UserData
+
+/**
+ * Picking places on the search screens (new_search) that the app's navigator opens, against the
+ * backend stand-in, whose places are Transport's named places (the Tan Son Nhat terminals among
+ * them).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaceSearchJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private lateinit var host: ComponentActivity
+
+    @Before
+    fun setUp() {
+        GlobalContext.get().get<UserManager>().updateToken("token-search")
+        // The user as the server's login gives it (no saved places kept from an earlier user).
+        Data.setUserData(null)
+        Data.setUserData(Gson().fromJson("""{"user_id": "1", "user_identifier": "u-1", "phone_no": "0912345678",
+            "user_name": "An", "locale": "en"}""", UserData::class.java))
+        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private val navigator: AppNavigator get() = GlobalContext.get().get()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The clickable view of the result list that shows [text] (a row, or a place in the saved row). */
+    private fun shownAt(screen: Activity, text: String): View? {
+        val list = screen.findViewById<RecyclerView>(R.id.rcvSearch)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val found = ArrayList<View>()
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view: View? = found.firstOrNull() ?: return null
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view
+    }
+
+    @Test
+    fun aPlaceFoundByAutocompleteIsHandedBackWithItsDetails() {
+        navigator.toServiceSearch(host, 11001, 21, "Pick-up", "Add pick-up", "", null)
+        val search = open(SelectLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        search.findViewById<EditText>(R.id.edtDropOff).setText("tan son domestic")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        await { shownAt(search, "Tan Son Nhat Domestic Terminal") }.performClick()
+
+        val chosen = await { shadowOf(search).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+        assertEquals(listOf("Tan Son Nhat Domestic Terminal", "Truong Son, Tan Binh, Ho Chi Minh City"), listOf(chosen.name, chosen.address))
+        assertEquals(10.8141, chosen.latitude, 1e-6)
+    }
+
+    @Test
+    fun aPlaceToSaveGoesToTheAddressPickerUnderItsLabel() {
+        navigator.toAddSaveLocationScreen(host, 3, RideRequest(), "DROP_OFF", false, null, null, "Gym")
+        val save = open(AddSaveLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        save.findViewById<EditText>(R.id.edtDropOff).setText("tan son domestic")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        await { shownAt(save, "Tan Son Nhat Domestic Terminal") }.performClick()
+
+        val picker = await { shadowOf(save).nextStartedActivityForResult }.intent
+        assertEquals(AddToAddressBookActivity::class.java.name, picker.component?.className)
+        assertEquals("Gym", picker.getStringExtra("key_save_address_label"))
+        assertEquals(10.8141, picker.getDoubleExtra("current_latitude", 0.0), 1e-6)
+    }
+}
