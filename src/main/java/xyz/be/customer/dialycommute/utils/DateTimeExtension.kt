@@ -78,7 +78,7 @@ fun getDaysInRange(
 
         val dayName = getDayName(current)
 
-        result.add(WeekDay(label = dayName, name = "", shortName = dayName))
+        result.add(WeekDay(label = dayName, name = dayName, shortName = dayName))
 
         current.add(Calendar.DAY_OF_MONTH, 1)
     }
