@@ -1,0 +1,200 @@
+package xyz.be.customer.dialycommute
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.core.data.models.RideRequest
+import xyz.be.core.data.models.SearchResult
+import xyz.be.core.data.models.dailycommute.PlanInfo
+import xyz.be.core.data.models.dailycommute.PlanStatus
+import xyz.be.core.user.UserManager
+import xyz.be.customer.R
+import xyz.be.customer.dialycommute.ui.HomeDailyCommuteActivity
+import xyz.be.customer.dialycommute.ui.search.DailyCommuteSearchActivity
+import xyz.be.customer.dialycommute.ui.vm.CreateNewPlanViewModel
+import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
+import xyz.be.customer.newHome.enums.FocusMode
+import org.koin.core.context.GlobalContext
+import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
+
+/**
+ * Daily commute plans, from the daily_commute deep link: the plan list, the create form with its
+ * fares, the confirm step and the schedule edit, against the backend stand-in. The screens' view models are the ones the
+ * activity shares with its fragments.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DailyCommuteJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            // Firebase Sessions finds no session service under Robolectric and throws on its own
+            // thread; without a default handler Crashlytics' handler would end the test JVM.
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        GlobalContext.get().get<UserManager>().updateToken("token-commute-" + System.identityHashCode(app))
+    }
+
+    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The daily commute home that the deep link opens. */
+    private fun openHome(link: String = "xyz.be.customer://daily_commute"): HomeDailyCommuteActivity {
+        val deepLink = Robolectric.buildActivity(
+            TransportDeepLinkActivity::class.java,
+            Intent(app, TransportDeepLinkActivity::class.java).putExtra("deep_link", link)
+        ).setup().get()
+        val intent = shadowOf(deepLink).nextStartedActivity
+        assertEquals(HomeDailyCommuteActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(HomeDailyCommuteActivity::class.java, intent).setup().get()
+    }
+
+    private fun place(name: String, address: String, latitude: Double, longitude: Double) = SearchResult().apply {
+        this.name = name
+        this.address = address
+        this.latitude = latitude
+        this.longitude = longitude
+    }
+
+    /** The create form as the screens fill it: both places, 07:30 and the days of [days] (0 = Sunday). */
+    private fun fillForm(form: CreateNewPlanViewModel, days: Set<Int>) {
+        form.updateLocations(place("Home", "1 Le Loi", 10.7769, 106.7009), place("Office", "9 Cong Hoa", 10.8231, 106.6297))
+        form.updateTimePickup((7 * 60 + 30) * 60_000L)
+        form.stateFlow.value.repeatDays.forEachIndexed { index, day ->
+            if (day.id in days && !day.disable) form.toggleDaySelection(index)
+        }
+    }
+
+    /** The confirm step as its screen does it: a new ride request, the fares, the first vehicle chosen. */
+    private fun confirm(home: HomeDailyCommuteActivity, form: CreateNewPlanViewModel) {
+        form.setRideRequest(RideRequest())
+        form.calculateFare(home)
+        val vehicle = await { form.vehiclesLiveData.value }.first()
+        form.setVehicleType(vehicle.vehicleType)
+        form.setRegionAndMessages(vehicle)
+        form.createPlan()
+    }
+
+    /** The plan that the list shows once it is created (the list screen takes the create result). */
+    private fun listed(home: HomeDailyCommuteActivity): PlanInfo {
+        val plans = ViewModelProvider(home)[PlansViewModel::class.java]
+        return await {
+            plans.plansState.value.plans.lastOrNull()
+                ?: null.also { plans.resetPagination(); plans.getPlansByStatus(PlanStatus.ON_GOING); Thread.sleep(100) }
+        }
+    }
+
+    /** A plan made on the create and confirm screens; as the list then shows it. */
+    private fun createPlan(home: HomeDailyCommuteActivity, days: Set<Int>): PlanInfo {
+        val form = ViewModelProvider(home)[CreateNewPlanViewModel::class.java]
+        fillForm(form, days)
+        confirm(home, form)
+        return listed(home)
+    }
+
+    @Test
+    fun theListWelcomesACustomerWithoutPlans() {
+        val home = openHome()
+        val plans = ViewModelProvider(home)[PlansViewModel::class.java]
+        val welcome = await { plans.welcomeState.value.takeIf { it.isShow == true } }
+        assertEquals("Book your daily rides once", welcome.title)
+        assertEquals(3, welcome.descriptions.size)
+    }
+
+    @Test
+    fun theFormPricesBikeAndCarForTheRoute() {
+        val form = ViewModelProvider(openHome())[CreateNewPlanViewModel::class.java]
+        fillForm(form, setOf(1, 3, 5))
+        form.calculateFare(app)
+        val vehicles = await { form.vehiclesLiveData.value }
+        assertEquals(listOf(1, 2), vehicles.map { it.vehicleType })
+    }
+
+    @Test
+    fun theConfirmedPlanIsListedWithItsPickUps() {
+        val plan = createPlan(openHome(), setOf(1, 2, 3, 4, 5))
+        assertEquals("07:30", plan.pickUpTime)
+        assertEquals(listOf(1, 2, 3, 4, 5), plan.recurringDays)
+        assertEquals("Office", plan.requestRideInfo?.dropOffAddress)
+    }
+
+    @Test
+    fun anEditedScheduleIsTheOneThePlanIsMadeWith() {
+        val home = openHome()
+        val form = ViewModelProvider(home)[CreateNewPlanViewModel::class.java]
+        fillForm(form, setOf(1))
+        // The edit screen hands back Sundays only, at 18:00.
+        val state = form.stateFlow.value
+        form.updatePlanSchedule(18 * 3_600_000L, state.startDate, state.endDate,
+            state.repeatDays.map { it.copy(isSelected = it.id == 0) })
+        confirm(home, form)
+        val plan = listed(home)
+        assertEquals("18:00", plan.pickUpTime)
+        assertEquals(listOf(0), plan.recurringDays)
+    }
+
+    @Test
+    fun aStationFoundBySearchComesBackAsTheDropOff() {
+        GlobalContext.get().get<UserManager>().updateToken("token-station")
+        // As the create screen opens it: the pick-up set, the drop-off field focused.
+        val intent = Intent(app, DailyCommuteSearchActivity::class.java)
+            .putExtra("ride_request", RideRequest().apply { setPickupAddress(place("Home", "1 Le Loi", 10.7769, 106.7009)) })
+            .putExtra("focus_mode", FocusMode.DROP_OFF)
+        val search = Robolectric.buildActivity(DailyCommuteSearchActivity::class.java, intent).setup().get()
+        search.findViewById<EditText>(R.id.edtDropOff).setText("tan son domestic")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val list = search.findViewById<RecyclerView>(R.id.rcvSearch)
+        val row = await {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+                ArrayList<View>().also { row.findViewsWithText(it, "Tan Son Nhat Domestic Terminal", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+            }
+        }
+        row.performClick()
+        val result = await { shadowOf(search).resultIntent }
+        val dropOff = result.getSerializableExtra("data_from_search_drop_off") as SearchResult
+        assertEquals(listOf("Tan Son Nhat Domestic Terminal", 10.8141), listOf(dropOff.name, dropOff.latitude))
+        assertEquals("Home", (result.getSerializableExtra("data_from_search_pick_up") as SearchResult).name)
+    }
+}
