@@ -47,9 +47,6 @@ class DailyCommuteJobTest {
         @BeforeClass @JvmStatic
         fun startBackend() {
             backend = Backend.start()
-            // Firebase Sessions finds no session service under Robolectric and throws on its own
-            // thread; without a default handler Crashlytics' handler would end the test JVM.
-            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
             System.setProperty("be.backend", backend.url())
         }
 
