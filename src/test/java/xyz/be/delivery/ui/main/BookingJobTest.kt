@@ -1,0 +1,112 @@
+package xyz.be.delivery.ui.main
+
+import androidx.core.os.bundleOf
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import xyz.be.backend.Backend
+import xyz.be.backend.DeliveryMain
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.PadServiceType
+import xyz.be.delivery.ui.main.DeliveryScreen.await
+import xyz.be.model.DeliveryRequest
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+/**
+ * Confirming a booking on the booking screen (MainFragment over the activity's PadBookingModel),
+ * opened from the delivery home as the app opens it (destination mainFragment with the pick-up and
+ * the drop-off), against the backend stand-in: fare per service, schedule, route optimisation and
+ * placing the order.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookingJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = DeliveryScreen.startBackend()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+
+        val BEN_THANH = DeliveryRequest(10.7725, 106.6980, "Ben Thanh Market, District 1", "Ben Thanh Market", null,
+            name = "An", phoneNo = "0912345678")
+        val TERMINAL = DeliveryRequest(10.8141, 106.6640, "Tan Son Nhat Domestic Terminal, Tan Binh", "Domestic Terminal", null,
+            name = "Binh", phoneNo = "0987654321", isSender = false, id = "stop-1")
+    }
+
+    private lateinit var activity: DeliveryActivity
+    private lateinit var booking: PadBookingModel
+    private var ordersBefore = 0
+
+    @Before
+    fun openBooking() {
+        ordersBefore = DeliveryMain.of(backend).ordersOf(DeliveryScreen.TOKEN).size
+        activity = DeliveryScreen.open()
+        booking = activity.getViewModel()
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL))
+        DeliveryScreen.idle(300)
+    }
+
+    /** The order that this test placed (the backend keeps the class's earlier ones too). */
+    private fun placed() = await { DeliveryMain.of(backend).ordersOf(DeliveryScreen.TOKEN).getOrNull(ordersBefore) }
+
+    private fun fareOf(type: PadServiceType) =
+        await { booking.fareBuilder.serviceListFlow.value.firstOrNull { it.serviceType == type.id }?.original?.deliveryCharges?.finalDeliveryCharges }
+
+    @Test
+    fun theFareOfTheRouteIsShownForEachService() {
+        // 5.9 km at 4,000 a km, and 1.5 times that for Plus.
+        assertEquals(24_000.0, fareOf(PadServiceType.NORMAL), 0.0)
+        assertEquals(36_000.0, fareOf(PadServiceType.PLUS), 0.0)
+    }
+
+    @Test
+    fun aScheduledOrderIsPlacedForItsTime() {
+        fareOf(PadServiceType.NORMAL)
+        val at = System.currentTimeMillis() / 1000 * 1000 + 3 * 3600_000L
+        booking.setDuration(at)
+        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
+        val order = placed()
+        assertTrue(order.scheduled)
+        assertEquals((at / 1000).toString(), order.scheduleTime)
+    }
+
+    @Test
+    fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
+        val noiBai = TERMINAL.copy(latitude = 21.2187, longitude = 105.8042, address = "Noi Bai Terminal 1, Soc Son", name = "Chi", id = "stop-2")
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to noiBai))
+        fareOf(PadServiceType.NORMAL)
+        // The second stop: the popular place nearest the pick-up, picked on the address search.
+        booking.openLocationSearch(1, true)
+        val screen = await { currentScreen() as? LocationSearchFragment }
+        val search = screen.getViewModel<LocationSearchViewModel>()
+        screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
+        val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
+        search.onPopularAddressClick(nearest)
+        await { booking.requestList.value?.takeIf { it.size == 2 } }
+
+        booking.getOptimizeRoute(true)
+        val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
+        assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
+        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(stops), null)
+        assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), placed().drops.map { it["address"] })
+    }
+
+    private fun currentScreen() =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
+}
