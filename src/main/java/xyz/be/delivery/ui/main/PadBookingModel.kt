@@ -2099,6 +2099,8 @@ class PadBookingModel(
         } else {
             addRoundTrip()
         }
+        // The way back changes the route, so its fare is asked for again.
+        requestFareUpdate()
     }
 
     // Max COD over all stops of the selected service, else the stored limit.

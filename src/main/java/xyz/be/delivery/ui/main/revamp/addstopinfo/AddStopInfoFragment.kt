@@ -217,6 +217,8 @@ class AddStopInfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeLifecycleStates()
+        // The booking's payment method and goods types, gift cards and shared COD/floor.
+        viewLifecycleOwner.lifecycleScope.launch { observeAddStopInfoFlows(this@AddStopInfoFragment, addStopInfoModel) }
 
         // Missing arguments fall back to isRecipient false, position -1 and COD max 0.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {

@@ -45,6 +45,8 @@ import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.customer.datastructure.ContactData
 import xyz.be.model.delivery.GoodsType
+import xyz.be.model.remote.response.GoodsTypeDataV2
+import xyz.be.delivery.ui.main.model.toGoodsType
 import xyz.be.model.delivery.SubmitKey
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.user.wallet.newpayment.PaymentOption
@@ -65,7 +67,6 @@ class AddStopInfoModel(
     val receiverState = MutableStateFlow<ReceiverState>(ReceiverState.Empty)
     val senderState = MutableStateFlow<SenderState>(SenderState.Empty)
     val codState = MutableStateFlow<CODState>(CODState.Pending)
-    val goodTypesState = MutableStateFlow<GoodTypesState>(GoodTypesState.Empty)
     val uiConfigState = MutableStateFlow<UIConfigState>(UIConfigState.Pending)
     val listSpecialServiceStatus = MutableStateFlow<ListSpecialServiceStatus>(ListSpecialServiceStatus.None)
     private val suggestContact = MutableStateFlow<SuggestContactState>(SuggestContactState.Pending)
@@ -102,7 +103,11 @@ class AddStopInfoModel(
 
     val receiverStateUi: StateFlow<ReceiverState> = receiverState.asStateFlow()
     val senderStateUi: StateFlow<SenderState> = senderState.asStateFlow()
-    val goodTypeUiState: StateFlow<GoodTypesState> = goodTypesState.asStateFlow()
+    /** The goods-type groups of each stop (by id), with the stop's own selection applied. */
+    val goodTypeUiState: StateFlow<GoodTypesState> = combine(contactSuggestions, receiverState) { goods, receivers ->
+        val data = (receivers as? ReceiverState.Data)?.data ?: return@combine GoodTypesState.Empty
+        GoodTypesState.Data(data.associate { it.id to goods.mergeGoodTypes(it) })
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, GoodTypesState.Empty)
 
     /** Sender and receivers as saved back to the booking whenever either changes. */
     val updateDataUiState = combine(senderState, receiverState) { sender, receivers -> sender to receivers }
@@ -351,7 +356,8 @@ class AddStopInfoModel(
     }
 
     fun setContactSuggestions(list: List<Any>) {
-        contactSuggestions.value = list.filterIsInstance<GoodsType>()
+        // The booking's fare gives the groups as GoodsTypeDataV2.
+        contactSuggestions.value = list.map { if (it is GoodsTypeDataV2) it.toGoodsType() else it }.filterIsInstance<GoodsType>()
     }
 
     fun setBulkyCount(fee: Int) {
