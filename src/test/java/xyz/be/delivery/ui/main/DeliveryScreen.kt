@@ -31,11 +31,6 @@ object DeliveryScreen {
 
     /** Opens DeliveryActivity and runs its looper past the delayed nav-graph set-up. */
     fun open(): DeliveryActivity {
-        // Firebase's own background work fails here (no real project: placeholder API key); the app's failures still go on.
-        val crashes = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e ->
-            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.") }) { e.printStackTrace(System.out); crashes?.uncaughtException(t, e) }
-        }
         // Signed in: the session token as the login stores it (UserManager) and in the user's data.
         GlobalContext.get().get<UserManager>().updateToken(TOKEN)
         xyz.be.customer.Data.setUserData(com.google.gson.Gson().fromJson("{\"access_token\":\"$TOKEN\",\"locale\":\"en\",\"user_identifier\":\"u-42\",\"user_id\":\"42\",\"user_name\":\"An\",\"phone_no\":\"0912345678\"}", xyz.be.customer.datastructure.UserData::class.java))
