@@ -7,6 +7,8 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import xyz.be.backend.Backend
 import xyz.be.backend.Delivery
 import xyz.be.core.user.UserManager
@@ -52,6 +54,11 @@ object DeliveryTestSupport {
         })
         GlobalContext.get().get<UserManager>().updateToken(token)
         LocaleHelper.setLocale(ApplicationProvider.getApplicationContext(), locale)
+        // Crashlytics (started by MyApplication) ends the process on an uncaught exception when no
+        // handler was set before it, as in a bare JVM; the test JVM keeps the JVM's own behaviour.
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        // A device has been up a while: the app's SafeClickListener ignores taps in the first 900 ms.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         // The device plays any sound (the trip screen rings when a driver accepts).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
