@@ -54,9 +54,6 @@ object DeliveryTestSupport {
         })
         GlobalContext.get().get<UserManager>().updateToken(token)
         LocaleHelper.setLocale(ApplicationProvider.getApplicationContext(), locale)
-        // Crashlytics (started by MyApplication) ends the process on an uncaught exception when no
-        // handler was set before it, as in a bare JVM; the test JVM keeps the JVM's own behaviour.
-        Thread.setDefaultUncaughtExceptionHandler(null)
         // A device has been up a while: the app's SafeClickListener ignores taps in the first 900 ms.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         // The device plays any sound (the trip screen rings when a driver accepts).
