@@ -1,9 +1,6 @@
 package xyz.be.transport.presentation.intro_book_for_other
 
-import android.content.Context
-import android.location.LocationManager
 import androidx.activity.ComponentActivity
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,7 +20,6 @@ import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
 import xyz.be.customer.R
-import xyz.be.customer.platform.location.BeAppLocationManager
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.intro_book_for_other.activity.IntroBookForOtherActivity
 
@@ -55,10 +51,7 @@ class IntroBookForOtherJobTest {
         compose.mainClock.autoAdvance = false
         TransportJobs.signIn(backend)
         val koin = GlobalContext.get()
-        // GPS and network off: the app then takes the point the customer gives as where they stand
-        val locations = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(LocationManager::class.java))
-        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { locations.setProviderEnabled(it, false) }
-        BeAppLocationManager.setOverrideLocation(21.2188, 105.8043)
+        TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         koin.get<AppNavigator>().toIntroBookForOther(host, false, null)
         val intro = Robolectric.buildActivity(IntroBookForOtherActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

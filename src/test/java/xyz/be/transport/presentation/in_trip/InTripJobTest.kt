@@ -1,0 +1,162 @@
+package xyz.be.transport.presentation.in_trip
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.DialogFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import xyz.be.transport.presentation.cancel_ride.activity.CancelRideActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.backend.Transport
+import xyz.be.core.data.models.RideRequest
+import xyz.be.core.data.models.SearchResult
+import xyz.be.customer.store.RemoteConfigStore
+import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+import org.koin.core.context.GlobalContext
+import xyz.be.customer.R
+import xyz.be.customer.newHome.model.RideData
+import xyz.be.model.type.EngagementStatus
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.in_trip.activity.InTripActivity
+
+/**
+ * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
+ * it, while the stand-in's driver comes, drives and drops the customer off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InTripJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen. */
+    private fun openTrip(): InTripActivity {
+        val token = TransportJobs.signIn(backend)
+        Transport.of(backend).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542)
+        TransportJobs.standAt(21.2188, 105.8043)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val ride = RideData(engagementId = "8101", sessionId = "68101", vehicleType = 2, driverId = "driver-8101",
+            driverName = "Driver 8101", driverImage = backend.url() + "/images/drivers/8101.png",
+            status = EngagementStatus.ACCEPTED, pickupLatitude = 21.2187, pickupLongitude = 105.8042,
+            dropLatitude = 21.0285, dropLongitude = 105.8542)
+        InTripActivity.start(host, ride)
+        return Robolectric.buildActivity(InTripActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun theDriversAvatarOpensFullScreenAndCloses() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+
+        TransportJobs.tap(compose, compose.onNodeWithTag("imgDriverImage"))
+        ShadowLooper.idleMainLooper()
+        val avatar = trip.supportFragmentManager.findFragmentByTag("driver_avatar") as DialogFragment
+        assertTrue(avatar.requireArguments().getString("avatar_url")!!.endsWith("/images/drivers/8101.png"))
+        avatar.requireDialog().findViewById<View>(R.id.btnClose).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(trip.supportFragmentManager.findFragmentByTag("driver_avatar") == null)
+    }
+
+    @Test
+    fun theDropOffIsChangedDuringTheTrip() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        val change = trip.getString(R.string.change)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(change).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText(change))
+        val search = shadowOf(trip).nextStartedActivityForResult
+        // The search screen (another part's) answers the new place.
+        val place = SearchResult().apply { name = "Temple of Literature"; address = "58 Quoc Tu Giam"; latitude = 21.0277; longitude = 105.8355 }
+        shadowOf(trip).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", place))
+
+        val confirm = trip.getString(R.string.confirm)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText(confirm))
+        TransportJobs.await(compose) { Transport.of(backend).rideOf("8101").dropAddress.takeIf { it == "58 Quoc Tu Giam" } }
+    }
+
+    @Test
+    fun aSpeedAlertIsSetForTheTrip() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        TransportJobs.await(compose) { compose.onAllNodesWithText("Add a speed alert").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        // Showing the speed alert row changes nothing on the server.
+        assertEquals(0, Transport.of(backend).rideOf("8101").speedEdits)
+        TransportJobs.tap(compose, compose.onNodeWithText("Add a speed alert"))
+        TransportJobs.await(compose) { compose.onAllNodesWithText("50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText("50 km/h"))
+        TransportJobs.tap(compose, compose.onNodeWithText(trip.getString(R.string.speed_button_confirm)))
+
+        TransportJobs.await(compose) { Transport.of(backend).rideOf("8101").maxSpeed.takeIf { it == 50 } }
+        TransportJobs.await(compose) { compose.onAllNodesWithText("Alert above 50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+    }
+
+    @Test
+    fun aNewDriverIsFoundForTheRide() {
+        compose.mainClock.autoAdvance = false
+        // The remote config switch of the find-new-driver button, as Firebase would set it.
+        GlobalContext.get().get<RemoteConfigStore>().setShowFindNewDriver(true)
+        val trip = openTrip()
+        val findNew = trip.getString(R.string.find_new_driver)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(findNew).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText(findNew))
+
+        val booking = TransportJobs.await(compose) { shadowOf(trip).nextStartedActivity }
+        assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
+        assertEquals("68101", booking.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
+        assertTrue(Transport.of(backend).rideOf("8101").redispatched)
+        assertTrue(trip.isFinishing)
+    }
+
+    @Test
+    fun theCancelButtonOpensTheCancelScreenAndItsAnswerEndsOrRebooksTheTrip() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        val cancel = trip.getString(R.string.cancel_ride_txt)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(cancel).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText(cancel))
+        val toCancel = shadowOf(trip).nextStartedActivityForResult
+        assertEquals("8101", toCancel.intent.getParcelableExtra<RideData>("ride_data")!!.engagementId)
+
+        // "Make a new trip": the ride is booked again from confirm booking.
+        shadowOf(trip).receiveResult(toCancel.intent, Activity.RESULT_OK, Intent("key_cancel_ride_make_new_trip"))
+        val rebook = TransportJobs.await(compose) { shadowOf(trip).nextStartedActivity?.takeIf { it.component?.className != CancelRideActivity::class.java.name } }
+        assertEquals(ConfirmBookingActivity::class.java.name, rebook.component?.className)
+        assertEquals(null, rebook.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
+        assertTrue(trip.isFinishing)
+    }
+}
