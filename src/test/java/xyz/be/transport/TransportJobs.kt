@@ -1,11 +1,8 @@
 package xyz.be.transport
 
-import android.content.Context
-import android.location.LocationManager
-import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
-import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.platform.location.BeAppLocationManager
+import xyz.be.customer.platform.location.BeAppLocationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -50,13 +47,9 @@ internal object TransportJobs {
         throw AssertionError("timed out")
     }
 
-    /** Puts the customer at a point: GPS and network off, the app then takes the point given as where they stand. */
-    fun standAt(latitude: Double, longitude: Double) {
-        val locations = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(LocationManager::class.java))
-        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { locations.setProviderEnabled(it, false) }
-        ShadowLooper.idleMainLooper() // the app hears that the providers went off
-        BeAppLocationManager.setOverrideLocation(latitude, longitude)
-    }
+    /** Puts the customer at a point: the app's location provider takes it as where they stand (no fused location here). */
+    fun standAt(latitude: Double, longitude: Double) =
+        (BeAppLocationManager.getLocationProvider() as BeAppLocationProvider).setOverrideLocation(latitude, longitude)
 
     /** Runs a node's own click (Robolectric lays text out narrow: a tap at a row's centre can meet its neighbour). */
     fun tap(compose: ComposeTestRule, node: SemanticsNodeInteraction) {
