@@ -1,7 +1,12 @@
 package xyz.be.transport
 
 import java.util.concurrent.TimeUnit
+import xyz.be.customer.platform.location.BeAppLocationManager
+import xyz.be.customer.platform.location.BeAppLocationProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performSemanticsAction
 import org.json.JSONObject
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowLooper
@@ -40,6 +45,16 @@ internal object TransportJobs {
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
+    }
+
+    /** Puts the customer at a point: the app's location provider takes it as where they stand (no fused location here). */
+    fun standAt(latitude: Double, longitude: Double) =
+        (BeAppLocationManager.getLocationProvider() as BeAppLocationProvider).setOverrideLocation(latitude, longitude)
+
+    /** Runs a node's own click (Robolectric lays text out narrow: a tap at a row's centre can meet its neighbour). */
+    fun tap(compose: ComposeTestRule, node: SemanticsNodeInteraction) {
+        node.performSemanticsAction(SemanticsActions.OnClick)
+        settle(compose)
     }
 
     /** Lets a screen whose clock the test drives take in a click. */
