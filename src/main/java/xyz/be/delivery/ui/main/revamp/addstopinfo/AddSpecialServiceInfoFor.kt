@@ -67,7 +67,7 @@ internal suspend fun AddStopInfoModel.addSpecialServiceInfoFor(
                 var selectedItem: GoodTypeItemSelected? = null
                 // The current selection is read per request id from goodTypesState; Empty gives
                 // null, so no selected item is found.
-                val goodTypes = when (val s = goodTypesState.value) {
+                val goodTypes = when (val s = goodTypesState().value) {
                     GoodTypesState.Empty -> null
                     is GoodTypesState.Data -> s.data.get(request.id)
                 }
