@@ -1,0 +1,56 @@
+package xyz.be.delivery.ui.placing
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryTestSupport
+import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryTestSupport.orders
+
+/**
+ * Tracking an order whose driver has accepted it (PlaceOrderActivity, as the delivery screen and
+ * the order pushes open it) against the backend stand-in: the driver card, and sharing the route.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrackingJobTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    @Test
+    fun theDriverIsShownAndTheRouteIsShared() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
+
+        await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
+        compose.onNodeWithText("29B1-0$order", substring = true).assertExists()
+
+        compose.onNodeWithText(context.getString(R.string.pad_sharing_order)).performClick()
+        val share = await { shadowOf(screen).nextStartedActivity }
+        val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://be.xyz/track/$order"))
+    }
+}
