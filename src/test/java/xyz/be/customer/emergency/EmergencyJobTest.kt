@@ -44,6 +44,7 @@ import xyz.be.customer.emergency.sendcontact.SendContactFragment
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
+import androidx.fragment.app.DialogFragment
 
 /**
  * The emergency screens of part customer-ui for a user signed in against the backend stand-in:
@@ -132,6 +133,20 @@ class EmergencyJobTest {
         val screen = sos()
         tap(screen.findViewById(R.id.v_call_police))
         assertEquals(Uri.parse("tel:" + screen.getString(R.string.police_number)), screen.called())
+    }
+
+    @Test
+    fun theSosScreenCallsAnEmergencyContact() {
+        GlobalContext.get().get<BeUserRepository>()
+            .syncContacts("""[{"name":"Mai Le","phone_no":"0905556677","country_code":"+84"}]""")
+        val screen = sos()
+        await { Data.getUserData()?.emergencyContacts?.takeIf { it.isNotEmpty() } }
+
+        tap(screen.findViewById(R.id.v_call_emergency_contact))
+        val sheet = await { screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull() }
+        tap(row({ sheet.requireView() }, "Mai Le"))
+
+        assertEquals(Uri.parse("tel:0905556677"), screen.called())
     }
 
     @Test
