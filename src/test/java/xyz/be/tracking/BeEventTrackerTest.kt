@@ -79,8 +79,8 @@ class BeEventTrackerTest {
 
         assertEquals(ListenableWorker.Result.success(), runBlocking { pushWorker().doWork() })
 
-        val received = backend.tracking().events().takeLast(2)
-        assertEquals(listOf("open_home", "select_service"), received.map { it.name })
+        val received = backend.tracking().events().takeLast(2).sortedBy { it.name }
+        assertEquals(listOf("open_home", "select_service"), received.map { it.name }) // tracked concurrently: any order
         assertEquals("customer-app", received[0].appId)
         assertEquals(BeTrackingInitializer.getSessionId(), received[0].sessionId)
         val extras = JSONObject(received[1].extras)

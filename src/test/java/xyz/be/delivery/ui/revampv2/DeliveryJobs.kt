@@ -39,7 +39,7 @@ internal object DeliveryJobs {
      * an earlier test class's screens) keeps the static AndroidUiDispatcher.Main marked as scheduled for
      * good, so no composition in this sandbox runs again. Posting its callback anew frees it.
      */
-    private fun freeCompose() {
+    fun freeCompose() {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
         val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main)
         Handler(Looper.getMainLooper()).post(callback as Runnable)
