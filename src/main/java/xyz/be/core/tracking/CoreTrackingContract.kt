@@ -37,10 +37,10 @@ fun BeAppTracking.trackEventOnTracker2(eventName: String, params: Map<String, An
 /** Sends the event to the default tracker, like trackEvent. */
 fun BeAppTracking.logEvent(eventName: String, params: Map<String, Any>) = trackEvent(eventName, params)
 
-/** Sends the event to the CleverTap tracker, registered under id 1. */
+/** Sends the event to the CleverTap tracker, registered under id 2. */
 fun trackCleverTapEvent(tracking: BeAppTracking, eventName: String, params: Map<String, Any>) =
-    tracking.trackEventOnTracker1(eventName, params)
-
-/** Sends the event to the AppsFlyer tracker, registered under id 2. */
-fun trackAppsFlyerEvent(tracking: BeAppTracking, eventName: String, params: Map<String, Any>) =
     tracking.trackEventOnTracker2(eventName, params)
+
+/** Sends the event to the AppsFlyer tracker, registered under id 1. */
+fun trackAppsFlyerEvent(tracking: BeAppTracking, eventName: String, params: Map<String, Any>) =
+    tracking.trackEventOnTracker1(eventName, params)

@@ -1,0 +1,253 @@
+package xyz.be.customer.flutter
+
+import android.app.Activity
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import io.flutter.plugin.common.MethodChannel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Backend
+import xyz.be.common.AppEnvironment
+import xyz.be.common.AppEventCenter
+import xyz.be.common.EventListener
+import xyz.be.common.tracking.AppTracker
+import xyz.be.common.tracking.register
+import xyz.be.common.tracking.trackers
+import xyz.be.core.CartCountItemListener
+import xyz.be.core.ReloadNotificationCountListener
+import xyz.be.core.ReloadProfileListener
+import xyz.be.core.SelectSubscriptionListener
+import xyz.be.core.SubscriptionInfo
+import xyz.be.core.TransportSelectPromotionInfo
+import xyz.be.core.TransportSelectPromotionListener
+import xyz.be.core.data.session.CachedData
+import xyz.be.core.user.UserManager
+import xyz.be.customer.BeFlutterFragment
+import xyz.be.customer.Data
+import xyz.be.customer.FlutterContainerActivity
+import xyz.be.customer.WebViewActivity
+import xyz.be.customer.chat.activities.ChatActivity
+import xyz.be.customer.wallet.EWalletWebViewActivity
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.ui.main.revamp.giftcard.screen.EditTksNoteScreen
+import xyz.be.delivery.ui.main.revamp.giftcard.screen.GiftCardActivity
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+
+/**
+ * customer-app: the method-channel actions (FlutterActionRegistry), one test per family. Each call
+ * is sent as Dart sends it, on the container's loyalty channel, and runs through FlutterMainChannel
+ * into the action; the test reads the reply or the action's effect.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FlutterActionsJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    private class Reply : MethodChannel.Result {
+        var value: Any? = "no answer"
+        override fun success(result: Any?) { value = result }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { value = "error $errorCode" }
+        override fun notImplemented() { value = "not implemented" }
+    }
+
+    private fun screen(route: String = "loyalty", extras: Intent.() -> Unit = {}): FlutterContainerActivity {
+        val intent = FlutterContainerActivity.newIntent(ApplicationProvider.getApplicationContext(), route, mapOf("tab" to 1))
+        return Robolectric.buildActivity(FlutterContainerActivity::class.java, intent.apply(extras)).setup().get()
+    }
+
+    private fun FlutterContainerActivity.send(method: String, arguments: Any?) = Reply().also {
+        MethodChannel(flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty").invokeMethod(method, arguments, it)
+    }
+
+    private fun FlutterContainerActivity.opens(method: String, arguments: Any?): Intent {
+        send(method, arguments)
+        return shadowOf(this).nextStartedActivity
+    }
+
+    @Test
+    fun userActionsAnswerTheSignedInCustomer() {
+        val token = TransportJobs.signIn(backend)
+        val user = Data.getUserData()!!
+        val home = screen()
+        val info = home.send("actionGetUserInfo", null).value as Map<*, *>
+        assertEquals(listOf(token, user.userId, user.phoneNo), listOf(info["access_token"], info["user_id"], info["phone_no"]))
+        assertEquals(AppEnvironment.deviceUuid, (home.send("actionGetAppConfig", null).value as Map<*, *>)["device_id"])
+        assertEquals(user.hasFirstFoodOrder, home.send("actionCheckUserHaveFirstFoodOrder", null).value)
+
+        // A PIN created on the PIN screen is kept for the customer's phone and offered back.
+        val pinScreen = screen("create_pin")
+        pinScreen.send("actionCreatePinSuccess", arrayListOf(mapOf("pin" to "135790")))
+        assertEquals(Activity.RESULT_OK, shadowOf(pinScreen).resultCode)
+        assertTrue(pinScreen.isFinishing)
+        Data.isVerifyingPin = false
+        assertEquals("135790", home.send("getPinSaved", null).value)
+
+        home.send("actionAccessTokenExpired", null)
+        assertFalse(GlobalContext.get().get<UserManager>().isLoggedIn)
+    }
+
+    @Test
+    fun deviceActionsAnswerFromTheDevice() {
+        TransportJobs.standAt(10.77, 106.7)
+        val home = screen { putExtra("payment_method_data", "{\"payment_method\":1}") }
+        assertEquals(mapOf("latitude" to 10.77, "longitude" to 106.7), home.send("actionGetCurrentUserLocation", null).value)
+        assertEquals("{\"payment_method\":1}", home.send("actionGetPaymentData", null).value)
+        assertEquals(false, home.send("actionGetRemoteConfig", arrayListOf(mapOf("key" to "no_such_flag", "type" to "bool"))).value)
+        assertEquals(false, home.send("actionHaveUnreadMessage", mapOf("order_id" to "")).value)
+
+        val error = mapOf("exception" to "StateError", "reason" to "while loading", "information" to "home",
+            "stackTraceElements" to listOf(mapOf("file" to "home.dart", "line" to "12", "class" to "Home", "method" to "load")))
+        assertEquals(null, home.send("actionRecordError", error).value)
+        assertEquals("error firebase_crashlytics", home.send("actionRecordError", mapOf("information" to "")).value)
+
+        val share = home.opens("actionShareDefault", arrayListOf(mapOf("content" to "Ride with be", "subject" to "be")))
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("Ride with be", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("https://play.google.com/store/apps/details?id=xyz.be.cake", home.opens("actionOpenCake", null).dataString)
+    }
+
+    @Test
+    fun navigationActionsOpenTheirScreens() {
+        val home = screen()
+        assertEquals(WebViewActivity::class.java.name, home.opens("actionLoadWebViewNativeScreen",
+            arrayListOf(mapOf("title" to "Help", "url" to "https://be.xyz/help"))).component?.className)
+        assertEquals("be_food", home.opens("actionShowBeFood", mapOf("tab" to "home")).getStringExtra("route_key"))
+        val detail = home.opens("actionOpenFoodDetail", mapOf("id" to "88"))
+        assertEquals("be_food_detail", detail.getStringExtra("route_key"))
+        assertEquals("88", (detail.getSerializableExtra("arguments_key") as Map<*, *>)["id"])
+        assertEquals("be_food_checkout", home.opens("actionReOrderFood", mapOf("order_id" to "77")).getStringExtra("route_key"))
+        assertEquals(ChatActivity::class.java.name, home.opens("actionShowChatFood",
+            mapOf("engagement_id" to "9001", "order_id" to "77")).component?.className)
+        assertEquals(GiftCardActivity::class.java.name, home.opens("actionOpenViewGift",
+            arrayListOf(mapOf("sender_name" to "An", "order_id" to "5", "delivery_id" to "6"))).component?.className)
+        val place = mapOf("address_name" to "Ben Thanh", "location_address" to "Q1", "latitude" to 10.77, "longitude" to 106.7)
+        assertEquals(ConfirmBookingActivity::class.java.name, home.opens("actionOpenTransportConfirmBooking",
+            mapOf("pickup" to place, "drop_off" to place, "vehicle_type" to 1)).component?.className)
+
+        val history = screen("history")
+        assertEquals(DeliveryActivity::class.java.name, history.opens("actionOpenPADIntrip", arrayListOf(mapOf("order_id" to "42"))).component?.className)
+        assertTrue(history.isFinishing)
+        home.send("actionCloseAllScreen", null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.isFinishing)
+    }
+
+    /** A route shown as a tab (BeFlutterFragment, as FlutterTabFragment adds it) runs the fragment-only actions. */
+    @Test
+    fun aTabRouteRunsItsActionsInItsFragment() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = BeFlutterFragment.getBeFlutterFragment(bundleOf("route_key" to "history", "hide_top_bar" to true))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        MethodChannel(tab.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod("actionOpenTksGift", arrayListOf(mapOf("order_id" to "5", "delivery_id" to "6")))
+        tab.childFragmentManager.executePendingTransactions()
+        assertTrue(tab.childFragmentManager.findFragmentByTag("send-tks-note") is EditTksNoteScreen)
+    }
+
+    @Test
+    fun paymentActionsReturnTheirResults() {
+        val checkout = screen("checkout")
+        val reply = checkout.send("actionAddCardNewPayment", arrayListOf(mapOf("url" to "https://pay.example/card", "title" to "Napas")))
+        val form = shadowOf(checkout).nextStartedActivityForResult
+        assertEquals(EWalletWebViewActivity::class.java.name, form.intent.component?.className)
+        assertEquals("no answer", reply.value)
+        shadowOf(checkout).receiveResult(form.intent, Activity.RESULT_OK,
+            Intent().putExtra("napas_top_up_flag", true).putExtra("napas_url_flag", "https://pay.example/done"))
+        assertEquals(mapOf("url" to "https://pay.example/done", "isSuccess" to 1), reply.value)
+
+        checkout.send("actionToggleSelfPayment", mapOf("selfPayment" to true))
+        assertTrue(CachedData.getInstance().getSelfPayment())
+
+        val picker = screen("payment_method")
+        picker.send("actionSelectPaymentMethod", arrayListOf(mapOf("paymentMethodData" to mapOf("payment_method" to 1, "business_id" to "b1"))))
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(1, shadowOf(picker).resultIntent.getIntExtra("payment_method", -1))
+
+        val otp = screen("payment_otp")
+        otp.send("actionPaymentVerifyOtp", arrayListOf(mapOf("success" to true, "method" to 3)))
+        assertEquals(listOf(Activity.RESULT_OK, true, 3), shadowOf(otp).let { listOf(it.resultCode,
+            it.resultIntent.getBooleanExtra("success", false), it.resultIntent.getIntExtra("method", 0)) })
+        val failed = screen("payment_otp")
+        failed.send("actionPaymentVerifyOtp", arrayListOf<Any>())
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).resultCode)
+        assertTrue(failed.isFinishing)
+    }
+
+    @Test
+    fun eventActionsReachTheAppsListeners() {
+        val heard = java.util.Collections.synchronizedList(mutableListOf<Any?>())
+        val listeners: List<EventListener<*>> = listOf(
+            object : CartCountItemListener { override fun onEvent(data: Any?) { heard += "cart $data" } },
+            object : ReloadNotificationCountListener { override fun onEvent(data: Any?) { heard += "notifications $data" } },
+            object : ReloadProfileListener { override fun onEvent(data: Any?) { heard += "profile" } },
+            object : SelectSubscriptionListener { override fun onEvent(data: Any?) { heard += data } },
+            object : TransportSelectPromotionListener { override fun onEvent(data: Any?) { heard += data } },
+        )
+        listeners.forEach(AppEventCenter::register)
+        try {
+            val home = screen()
+            home.send("actionUpdateFoodCart", mapOf("cart_count" to 3))
+            home.send("actionReloadNotificationCount", mapOf("notification_count" to 5))
+            home.send("actionRefreshUserInfo", null)
+            home.send("actionSelectTransportPromotion", listOf(mapOf("id" to 8, "title" to "-10%", "type" to 1)))
+            assertTrue(home.isFinishing)
+            val plans = screen("subscription")
+            plans.send("actionSelectTransportSubscription", arrayListOf(mapOf("subscription_id" to "12", "coupon_id" to "34")))
+            assertTrue(plans.isFinishing)
+            val expected = setOf("cart 3", "notifications 5", "profile", SubscriptionInfo(12, 34),
+                TransportSelectPromotionInfo(listOf(TransportSelectPromotionInfo.Promotion(8, "-10%", 1))))
+            assertEquals(expected, TransportJobs.await { heard.toSet().takeIf { it.size == expected.size } })
+        } finally {
+            listeners.forEach(AppEventCenter::unregister)
+        }
+    }
+
+    @Test
+    fun trackingActionsReachTheirTrackers() {
+        val seen = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val apps = (0..2).associateWith { trackers[it] }
+        (0..2).forEach { type ->
+            register(type, object : AppTracker {
+                override fun track(eventName: String, params: Map<*, *>) { seen += "$type $eventName ${params.toSortedMap(compareBy { it.toString() })}" }
+            }, type == 0)
+        }
+        try {
+            val userId = Data.getUserData()?.userId ?: ""
+            val home = screen()
+            home.send("actionTrackingEvent", arrayListOf(mapOf("eventName" to "open_tip", "screenName" to "tip", "params" to mapOf("amount" to 5))))
+            home.send("actionTrackingAppsFlyer", arrayListOf(mapOf("eventName" to "af_purchase", "params" to mapOf("value" to 1))))
+            home.send("actionTrackingCleverTap", arrayListOf(mapOf("eventName" to "clever_tap_view", "params" to mapOf("screen" to "tip"))))
+            assertEquals(listOf("0 open_tip {amount=5, screen_name=tip}", "1 af_purchase {user_id=$userId, value=1}",
+                "2 clever_tap_view {screen=tip, user_id=$userId}"), seen)
+        } finally {
+            apps.forEach { (type, tracker) -> tracker?.let { register(type, it, type == 0) } }
+        }
+    }
+}
