@@ -2,6 +2,25 @@ package xyz.be.customer.flutter
 
 import android.app.Activity
 import android.content.Intent
+import android.content.BroadcastReceiver
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.IntentFilter
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import xyz.be.core.BeCleanSharingMaidDialogListener
+import xyz.be.core.BeCleanSharingMaidDialogModel
+import xyz.be.core.ChangedPaymentMethodListener
+import xyz.be.core.CreateBeOneOrderListener
+import xyz.be.core.CreateSubscriptionOrderListener
+import xyz.be.core.FetchRatingEventListener
+import xyz.be.core.LiveActivityTriggerInfo
+import xyz.be.core.RatingInfo
+import xyz.be.core.TriggerLiveActivityInfoListener
+import xyz.be.customer.otpconfirm.OTPConfirmActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -86,6 +105,17 @@ class FlutterActionsJobTest {
         MethodChannel(flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty").invokeMethod(method, arguments, it)
     }
 
+    /** The device's address book, holding one phone row. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection).apply { addRow(arrayOf("Tran Van An", "+84901000501")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     private fun FlutterContainerActivity.opens(method: String, arguments: Any?): Intent {
         send(method, arguments)
         return shadowOf(this).nextStartedActivity
@@ -108,6 +138,17 @@ class FlutterActionsJobTest {
         assertTrue(pinScreen.isFinishing)
         Data.isVerifyingPin = false
         assertEquals("135790", home.send("getPinSaved", null).value)
+        val update = screen("update_pin")
+        update.send("actionUpdatePinSuccess", arrayListOf(mapOf("pin" to "246800")))
+        assertTrue(shadowOf(update).resultIntent.getBooleanExtra("update_pin_success", false))
+        assertEquals("246800", home.send("getPinSaved", null).value)
+
+        // Forgot PIN: the OTP screen confirms the customer's phone; its pin token is the answer.
+        val forgot = home.send("actionForgotPin", null)
+        val otp = shadowOf(home).nextStartedActivityForResult
+        assertEquals(listOf(OTPConfirmActivity::class.java.name, user.phoneNo), listOf(otp.intent.component?.className, otp.intent.getStringExtra("email")))
+        shadowOf(home).receiveResult(otp.intent, Activity.RESULT_OK, Intent().putExtra("pin_token", "pin-token-1"))
+        assertEquals("pin-token-1", forgot.value)
 
         home.send("actionAccessTokenExpired", null)
         assertFalse(GlobalContext.get().get<UserManager>().isLoggedIn)
@@ -121,6 +162,9 @@ class FlutterActionsJobTest {
         assertEquals("{\"payment_method\":1}", home.send("actionGetPaymentData", null).value)
         assertEquals(false, home.send("actionGetRemoteConfig", arrayListOf(mapOf("key" to "no_such_flag", "type" to "bool"))).value)
         assertEquals(false, home.send("actionHaveUnreadMessage", mapOf("order_id" to "")).value)
+        assertEquals(false, home.send("actionCheckChatScreenOpened", mapOf("order_id" to "77")).value)
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        assertEquals(listOf(mapOf("name" to "Tran Van An", "phone_number" to "+84901000501")), home.send("actionGetContacts", null).value)
 
         val error = mapOf("exception" to "StateError", "reason" to "while loading", "information" to "home",
             "stackTraceElements" to listOf(mapOf("file" to "home.dart", "line" to "12", "class" to "Home", "method" to "load")))
@@ -190,6 +234,18 @@ class FlutterActionsJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(1, shadowOf(picker).resultIntent.getIntExtra("payment_method", -1))
 
+        val repayFromRating = screen("repay")
+        repayFromRating.send("actionRepaySuccess", arrayListOf(mapOf("repayScreen" to "rating")))
+        assertFalse(repayFromRating.isFinishing)
+        val repay = screen("repay")
+        repay.send("actionRepaySuccess", arrayListOf(mapOf("repayScreen" to "home")))
+        assertEquals(Activity.RESULT_OK, shadowOf(repay).resultCode)
+        val link = screen("link_payment")
+        link.send("actionLinkPaymentResult", mapOf("linked" to true))
+        assertEquals(mapOf("linked" to true), shadowOf(link).resultIntent.getSerializableExtra("data"))
+        assertEquals(mapOf("isSuccess" to 0, "error" to "Invalid payment method"), checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to ""))).value)
+        assertEquals(mapOf("isSuccess" to 0, "error" to "Missing linkageUrl or packageId"), checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to "40"))).value)
+
         val otp = screen("payment_otp")
         otp.send("actionPaymentVerifyOtp", arrayListOf(mapOf("success" to true, "method" to 3)))
         assertEquals(listOf(Activity.RESULT_OK, true, 3), shadowOf(otp).let { listOf(it.resultCode,
@@ -209,7 +265,19 @@ class FlutterActionsJobTest {
             object : ReloadProfileListener { override fun onEvent(data: Any?) { heard += "profile" } },
             object : SelectSubscriptionListener { override fun onEvent(data: Any?) { heard += data } },
             object : TransportSelectPromotionListener { override fun onEvent(data: Any?) { heard += data } },
+            object : ChangedPaymentMethodListener { override fun onEvent(data: Any?) { heard += "payment method" } },
+            object : CreateBeOneOrderListener { override fun onEvent(data: Any?) { heard += "be one order" } },
+            object : CreateSubscriptionOrderListener { override fun onEvent(data: Any?) { heard += "subscription order" } },
+            object : FetchRatingEventListener { override fun onEvent(data: Any?) { heard += data } },
+            object : TriggerLiveActivityInfoListener { override fun onEvent(data: Any?) { heard += data } },
+            object : BeCleanSharingMaidDialogListener { override fun onEvent(data: Any?) { heard += data } },
         )
+        val broadcasts = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { heard += "${intent.action} ${intent.extras?.get("order_id")}" }
+        }
+        val local = LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext())
+        local.registerReceiver(broadcasts, IntentFilter("intent-denomination-tip-success").apply {
+            addAction("intent-in-trip-result"); addAction("select_promo_coupon_pad") })
         listeners.forEach(AppEventCenter::register)
         try {
             val home = screen()
@@ -221,10 +289,26 @@ class FlutterActionsJobTest {
             val plans = screen("subscription")
             plans.send("actionSelectTransportSubscription", arrayListOf(mapOf("subscription_id" to "12", "coupon_id" to "34")))
             assertTrue(plans.isFinishing)
+            val trip = screen("trip")
+            trip.send("actionUnselectTransportSubscription", null)
+            trip.send("actionChangedPaymentMethod", null)
+            trip.send("actionCreateBeOneOrder", null)
+            trip.send("actionCreateSubscriptionOrder", null)
+            trip.send("actionFetchRating", null)
+            trip.send("actionTriggerLiveActivityInfo", mapOf("sessionId" to "s-1", "isTriggerCancelAction" to true))
+            trip.send("actionShowSharingMaidDialog", arrayListOf(mapOf("title" to "Share", "maidId" to 7)))
+            trip.send("actionTipSuccess", null)
+            trip.send("actionCancelScheduleTrip", arrayListOf(mapOf("service_type" to "pad", "id" to "12")))
+            trip.send("actionSelectDeliveryPromotion", arrayListOf(mapOf("promoModel" to "none")))
             val expected = setOf("cart 3", "notifications 5", "profile", SubscriptionInfo(12, 34),
-                TransportSelectPromotionInfo(listOf(TransportSelectPromotionInfo.Promotion(8, "-10%", 1))))
+                TransportSelectPromotionInfo(listOf(TransportSelectPromotionInfo.Promotion(8, "-10%", 1))),
+                SubscriptionInfo(null, null), "payment method", "be one order", "subscription order", RatingInfo(null, 0, true),
+                LiveActivityTriggerInfo("s-1", true), BeCleanSharingMaidDialogModel("Share", null, null, 7, null, null),
+                "intent-denomination-tip-success null", "intent-in-trip-result 12", "select_promo_coupon_pad null")
             assertEquals(expected, TransportJobs.await { heard.toSet().takeIf { it.size == expected.size } })
+            assertTrue(trip.isFinishing)
         } finally {
+            local.unregisterReceiver(broadcasts)
             listeners.forEach(AppEventCenter::unregister)
         }
     }
@@ -244,6 +328,7 @@ class FlutterActionsJobTest {
             home.send("actionTrackingEvent", arrayListOf(mapOf("eventName" to "open_tip", "screenName" to "tip", "params" to mapOf("amount" to 5))))
             home.send("actionTrackingAppsFlyer", arrayListOf(mapOf("eventName" to "af_purchase", "params" to mapOf("value" to 1))))
             home.send("actionTrackingCleverTap", arrayListOf(mapOf("eventName" to "clever_tap_view", "params" to mapOf("screen" to "tip"))))
+            assertEquals(null, home.send("actionOnTrackingSDK", mapOf("event_name" to "open_tip", "level" to 1)).value)
             assertEquals(listOf("0 open_tip {amount=5, screen_name=tip}", "1 af_purchase {user_id=$userId, value=1}",
                 "2 clever_tap_view {screen=tip, user_id=$userId}"), seen)
         } finally {
