@@ -130,6 +130,11 @@ class FlutterActionsJobTest {
         assertEquals(listOf(token, user.userId, user.phoneNo), listOf(info["access_token"], info["user_id"], info["phone_no"]))
         assertEquals(AppEnvironment.deviceUuid, (home.send("actionGetAppConfig", null).value as Map<*, *>)["device_id"])
         assertEquals(user.hasFirstFoodOrder, home.send("actionCheckUserHaveFirstFoodOrder", null).value)
+        val promotions = home.send("actionGetPromotionData", null).value as Map<*, *>
+        assertEquals(listOf("${user.bePoint}", "true"), (promotions["promotionConfig"] as Map<*, *>).let { listOf("${it["bePoint"]}", "${it["isFromBeReward"]}") })
+        val reasons = home.send("actionGetRatingReasons", null)
+        val byService = TransportJobs.await { reasons.value as? Map<*, *> }
+        assertEquals(setOf("trans_car", "trans_bike", "bike_vehicle_types", "car_vehicle_types", "pad", "food_merchant", "food_driver", "clean"), byService.keys)
 
         // A PIN created on the PIN screen is kept for the customer's phone and offered back.
         val pinScreen = screen("create_pin")
@@ -150,8 +155,18 @@ class FlutterActionsJobTest {
         shadowOf(home).receiveResult(otp.intent, Activity.RESULT_OK, Intent().putExtra("pin_token", "pin-token-1"))
         assertEquals("pin-token-1", forgot.value)
 
+        val users = GlobalContext.get().get<UserManager>()
         home.send("actionAccessTokenExpired", null)
-        assertFalse(GlobalContext.get().get<UserManager>().isLoggedIn)
+        assertFalse(users.isLoggedIn)
+
+        // Signing in again with the PIN: the PIN screen hands over the server's login answer.
+        val pinLogin = screen("login_by_pin")
+        pinLogin.send("actionLoginByPinSuccess", arrayListOf(mapOf("pin" to "246800",
+            "user_data" to mapOf("access_token" to token, "phone_no" to user.phoneNo, "is_login_otp" to false))))
+        TransportJobs.await { pinLogin.isFinishing.takeIf { it } }
+        assertEquals(listOf(Activity.RESULT_OK, token), listOf(shadowOf(pinLogin).resultCode, users.token))
+        users.refreshSession()
+        assertTrue(users.isLoggedIn)
     }
 
     @Test

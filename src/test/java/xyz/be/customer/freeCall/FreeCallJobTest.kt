@@ -60,5 +60,9 @@ class FreeCallJobTest {
         val call = Robolectric.buildActivity(FreeCallActivity::class.java, open).setup().get()
         assertEquals(open.getStringExtra("session_id"), call.intent.getStringExtra("session_id"))
         assertFalse(call.isFinishing)
+
+        // The call centre, asked for from the same screen, goes through the same call service.
+        dart.invokeMethod("actionShowCallCenter", mapOf("engagement_id" to "7001", "service_type" to "bike", "screen_name" to "history_details"))
+        assertEquals(BeCallService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 }
