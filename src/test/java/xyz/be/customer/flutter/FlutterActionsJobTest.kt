@@ -37,6 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import android.widget.TextView
+import xyz.be.customer.R
+import xyz.be.core.ui.widget.ToastCore
 import xyz.be.backend.Backend
 import xyz.be.common.AppEnvironment
 import xyz.be.common.AppEventCenter
@@ -190,6 +194,9 @@ class FlutterActionsJobTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("Ride with be", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("https://play.google.com/store/apps/details?id=xyz.be.cake", home.opens("actionOpenCake", null).dataString)
+        home.send("actionShowBeSnackBar", mapOf("type" to "warning", "title" to "Heads up", "message" to "Cart updated"))
+        assertEquals("Cart updated", (ShadowToast.getLatestToast() as ToastCore).view!!.findViewById<TextView>(R.id.tvMessageToastCore).text.toString())
+        assertEquals(listOf(null, null), listOf(home.send("actionHideBottomBar", true).value, home.send("actionResetRoute", null).value))
     }
 
     @Test
@@ -240,6 +247,12 @@ class FlutterActionsJobTest {
         shadowOf(checkout).receiveResult(form.intent, Activity.RESULT_OK,
             Intent().putExtra("napas_top_up_flag", true).putExtra("napas_url_flag", "https://pay.example/done"))
         assertEquals(mapOf("url" to "https://pay.example/done", "isSuccess" to 1), reply.value)
+        for ((method, answer) in listOf("actionShowNapasSubs" to mapOf("isSuccess" to true), "actionShowBeTixNapasForm" to mapOf("isSuccess" to 1))) {
+            val pending = checkout.send(method, arrayListOf(mapOf("html" to "<form/>", "title" to "Napas")))
+            val page = shadowOf(checkout).nextStartedActivityForResult
+            shadowOf(checkout).receiveResult(page.intent, Activity.RESULT_OK, Intent().putExtra("napas_top_up_flag", true))
+            assertEquals(answer, pending.value)
+        }
 
         checkout.send("actionToggleSelfPayment", mapOf("selfPayment" to true))
         assertTrue(CachedData.getInstance().getSelfPayment())
