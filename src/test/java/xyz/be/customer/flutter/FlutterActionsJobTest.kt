@@ -63,6 +63,7 @@ import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.WebViewActivity
 import xyz.be.customer.chat.activities.ChatActivity
 import xyz.be.customer.wallet.EWalletWebViewActivity
+import xyz.be.delivery.Constants
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.EditTksNoteScreen
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.GiftCardActivity
@@ -160,8 +161,10 @@ class FlutterActionsJobTest {
         assertEquals("pin-token-1", forgot.value)
 
         val users = GlobalContext.get().get<UserManager>()
+        assertTrue((home.send("actionGetUserConfiguration", null).value as String).startsWith("{"))
         home.send("actionAccessTokenExpired", null)
         assertFalse(users.isLoggedIn)
+        assertEquals("", home.send("actionGetUserConfiguration", null).value)
 
         // Signing in again with the PIN: the PIN screen hands over the server's login answer.
         val pinLogin = screen("login_by_pin")
@@ -209,17 +212,20 @@ class FlutterActionsJobTest {
         assertEquals("be_food_detail", detail.getStringExtra("route_key"))
         assertEquals("88", (detail.getSerializableExtra("arguments_key") as Map<*, *>)["id"])
         assertEquals("be_food_checkout", home.opens("actionReOrderFood", mapOf("order_id" to "77")).getStringExtra("route_key"))
-        assertEquals(ChatActivity::class.java.name, home.opens("actionShowChatFood",
-            mapOf("engagement_id" to "9001", "order_id" to "77")).component?.className)
+        for (chat in listOf("actionShowChatFood", "actionShowChatTrans", "actionShowChatClean"))
+            assertEquals(ChatActivity::class.java.name, home.opens(chat, mapOf("engagement_id" to "9001", "order_id" to "77", "booking_id" to "55")).component?.className)
         assertEquals(GiftCardActivity::class.java.name, home.opens("actionOpenViewGift",
             arrayListOf(mapOf("sender_name" to "An", "order_id" to "5", "delivery_id" to "6"))).component?.className)
         val place = mapOf("address_name" to "Ben Thanh", "location_address" to "Q1", "latitude" to 10.77, "longitude" to 106.7)
         assertEquals(ConfirmBookingActivity::class.java.name, home.opens("actionOpenTransportConfirmBooking",
             mapOf("pickup" to place, "drop_off" to place, "vehicle_type" to 1)).component?.className)
 
-        val history = screen("history")
-        assertEquals(DeliveryActivity::class.java.name, history.opens("actionOpenPADIntrip", arrayListOf(mapOf("order_id" to "42"))).component?.className)
-        assertTrue(history.isFinishing)
+        Constants.orderFlag = false // no delivery screen open
+        for (order in listOf("actionOpenPADIntrip", "actionReOrderPad", "actionReturnOrderPad")) {
+            val history = screen("history")
+            assertEquals(DeliveryActivity::class.java.name, history.opens(order, arrayListOf(mapOf("order_id" to "42"))).component?.className)
+            assertTrue(history.isFinishing)
+        }
         home.send("actionCloseAllScreen", null)
         ShadowLooper.idleMainLooper()
         assertTrue(home.isFinishing)
