@@ -94,6 +94,16 @@ public final class CustomerApp {
         backend.route("api/v1/be-now/customer/get_tutorial_images", this::tutorial);
         backend.route("api/v1/be-now/customer/match", this::match);
         backend.route("api/v1/be-autos/get_price_for_chosen_time", this::roundTripPrice);
+        backend.route("api/v1/loyalty-api/api/user/get-tier-name", this::tierName);
+    }
+
+    /** The loyalty service's view of the customer: points and the tier they reach (Home's tiers). */
+    private Object tierName(Backend.Request request) {
+        Backend.User user = backend.userOf(request);
+        if (user == null) return invalidToken();
+        Object[] tier = Home.tierOf(user.points);
+        return obj("code", 200, "flag", ACTION_COMPLETE, "data", obj("bePoint", String.valueOf(user.points),
+                "tierName", tier[1], "memberImage", "", "backgroundImage", ""));
     }
 
     private static Map<String, Object> maintenanceAnswer() {

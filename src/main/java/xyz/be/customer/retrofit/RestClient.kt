@@ -203,7 +203,7 @@ object RestClient : KoinComponent {
     fun initLoyaltyApiService() {
         if (loyaltyApiService == null) {
             val adapter = RestAdapter.Builder()
-                .setEndpoint("https://api.example/api/v1/loyalty-api")
+                .setEndpoint(backendEndpoint("https://api.example/api/v1/loyalty-api"))
                 .setClient(Ok3Client(createHttpClient(false)))
                 .build()
             loyaltyApiService = adapter.create(LoyaltyApiService::class.java)

@@ -162,6 +162,9 @@ class FlutterActionsJobTest {
 
         val users = GlobalContext.get().get<UserManager>()
         assertTrue((home.send("actionGetUserConfiguration", null).value as String).startsWith("{"))
+        user.tierName = "Old tier" // the loyalty service's answer replaces it (a voucher redeemed)
+        home.send("actionDidRedeemVoucher", null)
+        assertEquals("Member", TransportJobs.await { Data.getUserData()?.tierName?.takeIf { it != "Old tier" } })
         home.send("actionAccessTokenExpired", null)
         assertFalse(users.isLoggedIn)
         assertEquals("", home.send("actionGetUserConfiguration", null).value)
