@@ -1,13 +1,11 @@
 package xyz.be.customer.new_search
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -28,6 +26,11 @@ import xyz.be.core.data.models.SearchResult
 import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.R
+import xyz.be.customer.PickUpDropOffActivity
+import xyz.be.customer.AskLocationActivity
+import xyz.be.customer.ChangeDestinationActivity
+import xyz.be.customer.platform.location.BeAppLocationManager
+import android.location.LocationManager
 import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.AddToAddressBookActivity
 import xyz.be.customer.SelectLocationActivity
@@ -57,7 +60,6 @@ class PlaceSearchJobTest {
         }
     }
 
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
     private lateinit var host: ComponentActivity
 
     @Before
@@ -86,6 +88,8 @@ class PlaceSearchJobTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get()
+            // Rows drop clicks for 900 ms of the clock (which starts near 0 here).
+            .also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
     }
 
     /** The clickable view of the result list that shows [text] (a row, or a place in the saved row). */
@@ -126,5 +130,51 @@ class PlaceSearchJobTest {
         assertEquals(AddToAddressBookActivity::class.java.name, picker.component?.className)
         assertEquals("Gym", picker.getStringExtra("key_save_address_label"))
         assertEquals(10.8141, picker.getDoubleExtra("current_latitude", 0.0), 1e-6)
+    }
+
+    private fun homeRide() = RideRequest().apply {
+        setPickupAddress(SearchResult().apply { name = "Home"; address = "1 Le Loi"; latitude = 10.7769; longitude = 106.7009 })
+    }
+
+    @Test
+    fun thePlacesRecommendedNearThePickUpAreOffered() {
+        navigator.toPickUpDropOffSearch(host, homeRide(), "DROP_OFF", null, false, false)
+        val search = open(PickUpDropOffActivity::class.java, shadowOf(host).nextStartedActivity)
+        await { shownAt(search, "Tan Son Nhat International Terminal") }
+        await { shownAt(search, "Tan Son Nhat Domestic Terminal") }
+    }
+
+    @Test
+    fun theDestinationIsChangedToARecommendedPlace() {
+        navigator.toRideEditor(host, 5, homeRide())
+        val change = open(ChangeDestinationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        await { shownAt(change, "Tan Son Nhat International Terminal") }.performClick()
+
+        val chosen = await { shadowOf(change).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
+        assertEquals(listOf("Tan Son Nhat International Terminal", 10.8185), listOf(chosen.name, chosen.latitude))
+    }
+
+    @Test
+    fun aPlaceGivenWhenLocationIsOffBecomesTheCurrentLocation() {
+        // The device's location is off, as BeAppLocationManager sees it (it keeps the first Application's manager).
+        val manager = BeAppLocationManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        val locations = shadowOf(manager.javaClass.getDeclaredField("locationManager").apply { isAccessible = true }.get(manager) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        try {
+            navigator.toLocationPicker(host, 6, RideRequest(), "PICK_UP")
+            val ask = open(AskLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+            ask.findViewById<EditText>(R.id.edtPickUp).setText("noi bai terminal 2")
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            await { shownAt(ask, "Noi Bai Terminal 2") }.performClick()
+
+            await { ask.takeIf { it.isFinishing } }
+            assertEquals(Activity.RESULT_OK, shadowOf(ask).resultCode)
+            val here = BeAppLocationManager.getLocationProvider().getLastLocation()!!
+            assertEquals(listOf(21.2146, 105.8027), listOf(here.latitude, here.longitude))
+        } finally { // location back on for the tests after this one
+            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        }
     }
 }
