@@ -9,7 +9,8 @@
  * The server's own catalogue is GROUPS and VEHICLES below; everything else is built from the
  * request and what earlier requests stored: fares from the distance between the places sent (per
  * km and a base, by vehicle), sessions and plans kept per session token, a plan's rides one per
- * chosen weekday between its start and end dates at its pick-up time (Asia/Ho_Chi_Minh). Dispatch
+ * chosen weekday between its start and end dates at its pick-up time (Asia/Ho_Chi_Minh; route_status
+ * 1 while ahead, 0 once past, as RouteTabType numbers them). Dispatch
  * rule: a dynamic booking request is taken by a partner at its second status check (the first
  * one answers "Finding a partner"); the ride is then put in Transport's rides, whose endpoints
  * answer its cancel reasons and the customer's cancel, and the save-invoice switch. Flags: 143
@@ -333,7 +334,7 @@ final class Booking {
             if (!days.contains(day)) continue;
             long unix = date.atTime(time).atZone(ZONE).toEpochSecond();
             routes.add(obj("route_id", nextRoute++, "plan_id", planId, "pickup_date", date.toString(),
-                    "user_toggle_status", 1, "route_status", unix > now ? 0 : 1, "android_calendar_id", 0,
+                    "user_toggle_status", 1, "route_status", unix > now ? 1 : 0, "android_calendar_id", 0,
                     "calendar_title", "Ride to " + dropName,
                     "calendar_description", "Pick-up at " + pickName + " at " + time,
                     "pickup_unix", String.valueOf(unix)));

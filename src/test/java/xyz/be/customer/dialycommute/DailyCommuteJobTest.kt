@@ -1,6 +1,17 @@
 package xyz.be.customer.dialycommute
 
 import android.app.Application
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CalendarContract
+import java.util.Calendar
+import org.junit.Assert.assertTrue
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -35,7 +46,8 @@ import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivit
 
 /**
  * Daily commute plans, from the daily_commute deep link: the plan list, the create form with its
- * fares, the confirm step and the schedule edit, against the backend stand-in. The screens' view models are the ones the
+ * fares, the confirm step, the schedule edit, a plan's detail and the pick-ups written to the
+ * device calendar, against the backend stand-in. The screens' view models are the ones the
  * activity shares with its fragments.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +67,41 @@ class DailyCommuteJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
+    }
+
+    /** The device calendar: one primary calendar; events and reminders kept in memory. */
+    class DeviceCalendar : ContentProvider() {
+        val events = LinkedHashMap<Long, ContentValues>()
+        val reminders = mutableListOf<ContentValues>()
+        private var nextId = 100L
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+            val cursor = MatrixCursor(projection ?: arrayOf(CalendarContract.Calendars._ID))
+            if (uri == CalendarContract.Calendars.CONTENT_URI) {
+                cursor.addRow(projection!!.map {
+                    when (it) {
+                        CalendarContract.Calendars._ID -> 7L
+                        CalendarContract.Calendars.IS_PRIMARY -> 1
+                        else -> "me@example.com"
+                    }
+                })
+            }
+            return cursor
+        }
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            if (uri == CalendarContract.Reminders.CONTENT_URI) {
+                reminders += values!!
+                return ContentUris.withAppendedId(uri, reminders.size.toLong())
+            }
+            val id = nextId++
+            events[id] = values!!
+            return ContentUris.withAppendedId(uri, id)
+        }
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+            if (events.remove(ContentUris.parseId(uri)) != null) 1 else 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
     }
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -193,5 +240,36 @@ class DailyCommuteJobTest {
         val dropOff = result.getSerializableExtra("data_from_search_drop_off") as SearchResult
         assertEquals(listOf("Tan Son Nhat Domestic Terminal", 10.8141), listOf(dropOff.name, dropOff.latitude))
         assertEquals("Home", (result.getSerializableExtra("data_from_search_pick_up") as SearchResult).name)
+    }
+
+    @Test
+    fun theDetailLinkShowsThePlansUpcomingRides() {
+        val plan = createPlan(openHome(), setOf(0, 1, 2, 3, 4, 5, 6))
+        val detail = ViewModelProvider(openHome("xyz.be.customer://daily_commute/detail?id=${plan.id}"))[PlansViewModel::class.java]
+        val state = await { detail.planDetailState.value.takeIf { it.plan?.id == plan.id } }
+        assertEquals(plan.routes.filter { it.pickUpTimesTamp.toLong() > System.currentTimeMillis() / 1000 }.map { it.routeId }, state.routes!!.map { it.routeId })
+        assertEquals("beBike", state.vehicleName)
+    }
+
+    @Test
+    fun pickUpsGoToTheDeviceCalendarAndLeaveItWhenThePlanIsTurnedOff() {
+        val calendar = Robolectric.buildContentProvider(DeviceCalendar::class.java)
+            .create(ProviderInfo().apply { authority = CalendarContract.AUTHORITY }).get()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val home = openHome()
+        val plan = createPlan(home, setOf(0, 1, 2, 3, 4, 5, 6))
+        val upcoming = plan.routes.filter { it.pickUpTimesTamp.toLong() > System.currentTimeMillis() / 1000 }
+        await { calendar.events.takeIf { it.size == upcoming.size } }
+        assertTrue(calendar.events.values.all { it.getAsString(CalendarContract.Events.TITLE) == "Ride to Office" })
+        val first = Calendar.getInstance().apply { timeInMillis = calendar.events.values.first().getAsLong(CalendarContract.Events.DTSTART) }
+        assertEquals(upcoming.first().pickUpTimesTamp.toLong() * 1000, first.timeInMillis - first.timeInMillis % 60_000)
+
+        // The event ids went back to the plan's rides, and turning the plan off removes them.
+        val plans = ViewModelProvider(home)[PlansViewModel::class.java]
+        plans.getPlanDetail(plan.id)
+        val saved = await { plans.planDetailState.value.plan?.takeIf { p -> p.routes.any { it.eventId != 0L } } }
+        assertEquals(calendar.events.keys.toList(), saved.routes.filter { it.isUpComingRoute() }.map { it.eventId })
+        plans.turnOffPlan(home, saved)
+        await { calendar.events.takeIf { it.isEmpty() } }
     }
 }
