@@ -4,7 +4,7 @@
  * daily commute plans (fare, create, list, detail, intro, status and calendar event ids) and the
  * live activities of ongoing trips (active sessions and each trip's live status), and the place
  * search (autocomplete over Transport's named places, nearest first from the point compared; the
- * places recommended near a pick-up).
+ * places recommended near a pick-up are DeliveryMain's, the same endpoint).
  *
  * The server's own catalogue is GROUPS and VEHICLES below; everything else is built from the
  * request and what earlier requests stored: fares from the distance between the places sent (per
@@ -99,7 +99,6 @@ final class Booking {
         backend.route("api/v1/be-engagement/customer/update_push_tokens", this::pushTokens);
 
         backend.route("api/v1/be-map-services/v1/customers/places/autocomplete", this::autocomplete);
-        backend.route(trip + "get_search_location_screen_recommend_address", this::recommended);
     }
 
     // ---------------------------------------------------------------- dynamic booking
@@ -496,10 +495,6 @@ final class Booking {
                 .replaceAll("\\p{M}", "").replace('đ', 'd').replace('Đ', 'D').toLowerCase();
     }
 
-    private static Map<String, Object> placeJson(Object[] p) {
-        return obj("place_id", p[0], "name", p[1], "address", p[2], "latitude", p[3], "longitude", p[4], "vehicle_ids", p[5]);
-    }
-
     /** Named places whose name or address holds every word typed, nearest first to compare_location. */
     private Object autocomplete(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
@@ -524,20 +519,5 @@ final class Booking {
         if (compare.has("latitude")) predictions.sort((a, b) -> Long.compare(
                 (Long) ((Map<?, ?>) a).get("distance_meters"), (Long) ((Map<?, ?>) b).get("distance_meters")));
         return obj("flag", ACTION_COMPLETE, "predictions", predictions);
-    }
-
-    /** The two named places nearest the pick-up. */
-    private Object recommended(Backend.Request request) {
-        if (request.token().isEmpty()) return invalidToken();
-        JsonObject pick = json(request, "pickup_location");
-        if (!pick.has("latitude")) return error(SHOW_ERROR_MESSAGE, "A pick-up location is needed");
-        double lat = pick.get("latitude").getAsDouble(), lng = pick.get("longitude").getAsDouble();
-        List<Object[]> places = new ArrayList<>(Transport.PLACES);
-        places.sort((a, b) -> Double.compare(Backend.distanceKm(lat, lng, (double) a[3], (double) a[4]),
-                Backend.distanceKm(lat, lng, (double) b[3], (double) b[4])));
-        List<Object> recommended = new ArrayList<>();
-        for (Object[] p : places.subList(0, Math.min(2, places.size()))) recommended.add(placeJson(p));
-        return obj("flag", ACTION_COMPLETE, "addresses", List.of(), "recommend_addresses", recommended,
-                "is_popular_address", false);
     }
 }
