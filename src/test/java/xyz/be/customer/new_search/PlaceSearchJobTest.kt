@@ -35,6 +35,8 @@ import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.AddToAddressBookActivity
 import xyz.be.customer.SelectLocationActivity
 import xyz.be.customer.datastructure.UserData
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 
 /**
  * Picking places on the search screens (new_search) that the app's navigator opens, against the
@@ -137,11 +139,17 @@ class PlaceSearchJobTest {
     }
 
     @Test
-    fun thePlacesRecommendedNearThePickUpAreOffered() {
+    fun aRecommendedDropOffCompletesTheRideAndOpensItsBooking() {
+        TransportJobs.standAt(10.7769, 106.7009) // at the pick-up: no place's guide within reach
         navigator.toPickUpDropOffSearch(host, homeRide(), "DROP_OFF", null, false, false)
         val search = open(PickUpDropOffActivity::class.java, shadowOf(host).nextStartedActivity)
-        await { shownAt(search, "Tan Son Nhat International Terminal") }
         await { shownAt(search, "Tan Son Nhat Domestic Terminal") }
+        await { shownAt(search, "Tan Son Nhat International Terminal") }.performClick()
+
+        val booking = await { shadowOf(search).nextStartedActivity }
+        assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
+        val ride = booking.getParcelableExtra<RideRequest>("ride_request")!!
+        assertEquals(listOf("Home", "Tan Son Nhat International Terminal"), listOf(ride.getPickUpSearchResult()?.name, ride.getDropOffSearchResult()?.name))
     }
 
     @Test
