@@ -35,6 +35,7 @@ import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.models.dailycommute.PlanInfo
 import xyz.be.core.data.models.dailycommute.PlanStatus
 import xyz.be.core.user.UserManager
+import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.dialycommute.ui.HomeDailyCommuteActivity
 import xyz.be.customer.dialycommute.ui.search.DailyCommuteSearchActivity
@@ -109,6 +110,8 @@ class DailyCommuteJobTest {
     @Before
     fun setUp() {
         GlobalContext.get().get<UserManager>().updateToken("token-commute-" + System.identityHashCode(app))
+        // The form's own date range (a week from today): configs left by an earlier sign-in lack the commute gaps (read as 0 days).
+        Data.setConfigs(null)
     }
 
     /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
