@@ -24,6 +24,8 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeSavedDraftModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeService
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeSuggestModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
+import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeRecentModelState
+import xyz.be.customer.R
 
 /** The delivery home (PadHomeV2Screen in DeliveryActivity's nav_graph_dap) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +81,21 @@ class HomeJobTest {
         home.onParallelSelected()
         val started = DeliveryJobs.await { shadowOf(activity).nextStartedActivity }
         assertEquals(PlaceOrderActivity::class.java.name, started.component?.className)
+    }
+
+    @Test
+    fun aFinishedOrderIsListedAsRecentAndReorderedIntoTheBooking() {
+        val orderId = placeOrder("7 Pasteur")
+        Delivery.of(backend).cancelByServer(orderId)
+        val activity = DeliveryJobs.startDelivery()
+        val home = activity.getViewModel<PadHomeViewModel>()
+
+        val recent = DeliveryJobs.await { (home.recentOrdersState.value as? PadHomeRecentModelState.Success)?.list?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(orderId), recent.map { it.orderId })
+        // The customer picks it once the home is on screen.
+        DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        home.onReOrder(recent.single())
+        DeliveryJobs.await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.mainFragment } }
+        assertEquals(orderId, DeliveryJobs.currentScreen(activity)?.arguments?.getInt("order_id"))
     }
 }
