@@ -25,6 +25,11 @@ import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterResu
 import xyz.be.delivery.ui.revampv2.seller.club.create.result.RegisterResultFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubViewModel
+import xyz.be.delivery.ui.revampv2.seller.club.main.v2.widget.benefit.model.BenefitState
+import xyz.be.delivery.ui.revampv2.seller.club.main.promotion.model.PromotionsStateV2
+import xyz.be.delivery.ui.revampv2.seller.club.main.model.TierBuzzState
+import xyz.be.delivery.ui.revampv2.seller.club.main.challenge.model.ChallengesStateV2
+import xyz.be.backend.Delivery
 
 /** The seller club, opened from the delivery home's utility, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,10 +101,42 @@ class SellerClubJobTest {
         assertFalse(isMember())
     }
 
+    @Test
+    fun aMembersBoardShowsTiersBenefitsChallengesAndPromotionsAndJoinsAChallenge() {
+        register("Minh Store")
+        repeat(25) { Delivery.of(backend).placeOrder(10.77, 106.70, "1 Le Loi", 10.80, 106.72, "$it Hai Ba Trung", "Hoa", "0912345678") }
+        val club = openClub().second.getViewModel<ShopClubViewModel>()
+
+        val tiers = DeliveryJobs.await { (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() } }
+        assertEquals(3, tiers.size)
+        DeliveryJobs.await { club.getBenefitState().value as? BenefitState.Success }
+        val challenges = DeliveryJobs.await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
+        DeliveryJobs.await { club.getPromotionsState().value as? PromotionsStateV2.Success }
+
+        // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member one (done).
+        assertEquals(listOf(25 to 40, 10 to 10), challenges.map { it.currentProgress to it.totalProgress })
+        club.acceptChallenge(challenges.first()) // the board shows the success at once and resets it
+        DeliveryJobs.await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 } }
+    }
+
     /** Whether the server knows this user as a member (its tier-info gives a tier). */
     private fun isMember(): Boolean {
         val connection = URL(backend.url() + "/be-anywhere/customer/seller-club/tier-info").openConnection() as HttpURLConnection
         connection.setRequestProperty("access_token", token)
         return connection.inputStream.bufferedReader().readText().contains("\"tier_rank\"")
+    }
+
+    /** A registration made earlier (the register screen's request). */
+    private fun register(name: String) {
+        val connection = URL(backend.url() + "/be-anywhere/customer/seller-club/register").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("access_token", token)
+        connection.outputStream.use {
+            it.write("""{"seller_club_name":"$name","registered_category":["food"],"registered_order_frequency":"1_5"}""".toByteArray())
+        }
+        assertEquals(200, connection.responseCode)
+        connection.disconnect()
     }
 }
