@@ -85,6 +85,20 @@ class DeliveryFormJobTest {
     }
 
     @Test
+    fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
+        val activity = DeliveryJobs.startDelivery()
+        val first = DeliveryJobs.await { openForms(activity).takeIf { it.template.value is DeliFormTemplateState.Empty } }
+        first.onCreateForm()
+        val form = DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }.getViewModel<EditDeliFormViewModel>()
+        DeliveryJobs.await { (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
+        form.submit()
+
+        val list = DeliveryJobs.await { (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf { it !== first } }
+        val created = DeliveryJobs.await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
+        assertEquals("Lan", created.senderName)
+    }
+
+    @Test
     fun atTheFormLimitANewFormIsRefused() {
         // Five forms made earlier (the create screen's request each time).
         repeat(5) { postForm("Shop $it") }
