@@ -62,6 +62,18 @@ internal object DeliveryJobs {
         (activity.supportFragmentManager.findFragmentById(xyz.be.customer.R.id.navHostFragment) as? androidx.navigation.fragment.NavHostFragment)
             ?.navController?.currentDestination?.id
 
+    /** A request another screen of the app made earlier (JSON [body] to [url] as the signed-in [token]). */
+    fun post(url: String, token: String, body: String) {
+        val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("access_token", token)
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        check(connection.responseCode == 200) { "$url: ${connection.responseCode}" }
+        connection.disconnect()
+    }
+
     /** Runs the main looper until [value] gives non-null, for up to fifteen seconds. */
     fun <T> await(value: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000

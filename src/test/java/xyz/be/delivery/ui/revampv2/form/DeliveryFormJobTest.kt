@@ -112,16 +112,6 @@ class DeliveryFormJobTest {
         assertTrue(DeliveryJobs.currentScreen(activity) is DeliveryFormList)
     }
 
-    private fun postForm(name: String) {
-        val connection = java.net.URL(backend.url() + "/anywhere/customer/delivery-form/senders").openConnection() as java.net.HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("access_token", token)
-        connection.outputStream.use {
-            it.write("""{"sender_name":"$name","sender_phone":"0912345678","from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""".toByteArray())
-        }
-        assertEquals(200, connection.responseCode)
-        connection.disconnect()
-    }
+    private fun postForm(name: String) = DeliveryJobs.post(backend.url() + "/anywhere/customer/delivery-form/senders", token,
+        """{"sender_name":"$name","sender_phone":"0912345678","from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""")
 }

@@ -127,16 +127,6 @@ class SellerClubJobTest {
     }
 
     /** A registration made earlier (the register screen's request). */
-    private fun register(name: String) {
-        val connection = URL(backend.url() + "/be-anywhere/customer/seller-club/register").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("access_token", token)
-        connection.outputStream.use {
-            it.write("""{"seller_club_name":"$name","registered_category":["food"],"registered_order_frequency":"1_5"}""".toByteArray())
-        }
-        assertEquals(200, connection.responseCode)
-        connection.disconnect()
-    }
+    private fun register(name: String) = DeliveryJobs.post(backend.url() + "/be-anywhere/customer/seller-club/register", token,
+        """{"seller_club_name":"$name","registered_category":["food"],"registered_order_frequency":"1_5"}""")
 }
