@@ -52,6 +52,7 @@ import xyz.be.model.remote.response.home.suggestion.HomeSuggestionResponse
 import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
 import xyz.be.core.data.remote.request.SuggestLocationRequest
 import xyz.be.model.remote.request.recipientVerifyFormResponse
+import xyz.be.model.remote.request.submitChangeDestData
 import xyz.be.model.changedest.RequestChangeDestParam
 import xyz.be.model.remote.request.intrip.ChangeDropOffInfo
 import xyz.be.model.remote.request.intrip.RequestChangeDest
@@ -353,7 +354,7 @@ class ApiServiceRepositoryIml(
     }
 
     override suspend fun submitLocalIp(orderId: Int, engagementId: String, localIP: String): Any? =
-        unsupported("submitLocalIp")
+        submitChangeDestData(orderId, engagementId, localIP)
 
     override fun uploadKycDocuments(
         frontImages: List<Any>,

@@ -1,0 +1,90 @@
+package xyz.be.delivery.ui.placing
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryTestSupport
+import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.core.data.repository.UserRepository
+import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
+import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
+import xyz.be.model.location.search.OldPopularAddressEntity
+import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.core.data.session.CachedData
+import xyz.be.delivery.ui.placing.component.ChangeDestLocationActivity
+
+/**
+ * Changing the drop-off during the trip (PlaceOrderActivity's recipient row, then the location
+ * search in ChangeDestLocationActivity) against the backend stand-in: the new place is quoted,
+ * confirmed, and becomes the order's drop-off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChangeDestinationJobTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
+        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+    }
+
+    @Before fun signIn() = DeliveryTestSupport.signIn()
+
+    @Test
+    fun theDropOffIsMovedAfterTheExtraCostIsConfirmed() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        // The payment options the home screen keeps (the confirm shows the order's one).
+        GlobalContext.get().get<UserRepository>().savePaymentModes(listOf(PaymentOption(displayName = "Cash", paymentMethod = 1)))
+        await { CachedData.getInstance().findMatchingOption("PAD", 1) }
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
+
+        // The recipient row offers the change once the tracking says the drop-off can change.
+        val rows = screen.findViewById<RecyclerView>(R.id.rvRecipients)
+        val change = await {
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.btnChangeDest)
+                ?.takeIf { it.visibility == View.VISIBLE && it.isEnabled }
+        }
+        change.performClick()
+        val popup = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        click(popup.window!!.decorView, context.getString(R.string.action_change_dest_confirm_continute))
+        await { generateSequence { shadowOf(screen).nextStartedActivity }
+            .firstOrNull { it.component?.className == ChangeDestLocationActivity::class.java.name } }
+
+        // The location search writes the picked place into the session's stop (its popular-address tap).
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<UserRepository>().saveOldPopularAddress(OldPopularAddressEntity(
+                ScreenToken.CHANGE_DEST.toTokenCode(2), "44 Hang Bai, Ha Noi", "44 Hang Bai", "", 21.0245, 105.8412, "", "", ""))
+        }
+        val confirm = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== popup } }
+        click(confirm.window!!.decorView, context.getString(R.string.btn_primary_popup_confirm_change_dest))
+        await { orders.dropOffOf(order).takeIf { it == "44 Hang Bai, Ha Noi" } }
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** Clicks the button of a dialog that shows [text] (a view, or a Compose node). */
+    private fun click(root: View, text: String) {
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        if (found.isNotEmpty()) found.first().performClick() else compose.onNodeWithText(text).performClick()
+    }
+}
