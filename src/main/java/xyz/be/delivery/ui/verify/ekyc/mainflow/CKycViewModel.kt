@@ -119,7 +119,7 @@ class CKycViewModel(
                 faceStatus
             }
         } else {
-            FaceStatus.Pending
+            faceStatus
         }
     }
 
