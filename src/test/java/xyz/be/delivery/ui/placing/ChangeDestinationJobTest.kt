@@ -56,19 +56,7 @@ class ChangeDestinationJobTest {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
 
-        // The recipient row offers the change once the tracking says the drop-off can change.
-        val rows = screen.findViewById<RecyclerView>(R.id.rvRecipients)
-        val change = await {
-            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-            rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.btnChangeDest)
-                ?.takeIf { it.visibility == View.VISIBLE && it.isEnabled }
-        }
-        change.performClick()
-        val popup = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        click(popup.window!!.decorView, context.getString(R.string.action_change_dest_confirm_continute))
-        await { generateSequence { shadowOf(screen).nextStartedActivity }
-            .firstOrNull { it.component?.className == ChangeDestLocationActivity::class.java.name } }
-
+        val popup = startChange(screen)
         // The location search writes the picked place into the session's stop (its popular-address tap).
         runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<UserRepository>().saveOldPopularAddress(OldPopularAddressEntity(
@@ -77,6 +65,26 @@ class ChangeDestinationJobTest {
         val confirm = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== popup } }
         click(confirm.window!!.decorView, context.getString(R.string.btn_primary_popup_confirm_change_dest))
         await { orders.dropOffOf(order).takeIf { it == "44 Hang Bai, Ha Noi" } }
+
+        // A second change starts afresh (the first one's stored session is no obstacle).
+        startChange(screen)
+    }
+
+    /** The recipient row's change (offered once the tracking says the drop-off can change), confirmed: the location search opens. */
+    private fun startChange(screen: PlaceOrderActivity): android.app.Dialog {
+        val rows = screen.findViewById<RecyclerView>(R.id.rvRecipients)
+        val change = await {
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.btnChangeDest)
+                ?.takeIf { it.visibility == View.VISIBLE && it.isEnabled }
+        }
+        val before = ShadowDialog.getLatestDialog()
+        change.performClick()
+        val popup = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== before } }
+        click(popup.window!!.decorView, screen.getString(R.string.action_change_dest_confirm_continute))
+        await { generateSequence { shadowOf(screen).nextStartedActivity }
+            .firstOrNull { it.component?.className == ChangeDestLocationActivity::class.java.name } }
+        return popup
     }
 
     @get:Rule val compose = createEmptyComposeRule()

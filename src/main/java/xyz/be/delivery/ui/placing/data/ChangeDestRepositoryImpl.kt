@@ -87,6 +87,8 @@ class ChangeDestRepositoryImpl constructor(
     // The entry and the init record below both take their token values from this one constant, so
     // reads from observeSession see them under the same screen token.
     val deliveryToken = ScreenToken.CHANGE_DEST
+    // An earlier change left its rows under the same fixed ids, so they go first.
+    clearCache()
     val currentTime = System.currentTimeMillis()
 
     // The same currentTime becomes the new entry's timestamp. That stored item then has timestamp
@@ -140,7 +142,9 @@ class ChangeDestRepositoryImpl constructor(
    * session and refresh sources.
    */
   override suspend fun clearCache() {
-    userRepository.removeSession(ScreenToken.CHANGE_DEST.value.toString())
+    // loadSession and getSessionData delete the session's init records and stop entries.
+    userRepository.loadSession(ScreenToken.CHANGE_DEST.value.toString())
+    userRepository.getSessionData(ScreenToken.CHANGE_DEST.value.toString())
   }
 
   override fun getCombinedData(): Flow<Pair<Boolean, List<DomainLocationSearchDataEntity>>> = stopDataFlow
