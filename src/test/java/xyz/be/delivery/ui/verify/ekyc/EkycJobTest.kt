@@ -9,7 +9,6 @@ import android.database.MatrixCursor
 import android.provider.MediaStore
 import android.net.Uri
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
