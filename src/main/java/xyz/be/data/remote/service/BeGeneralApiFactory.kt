@@ -2036,7 +2036,7 @@ class BeGeneralApiFactory(
 
     /**
      * Builds a POST JSON body for calculate_fare in the numbered step order below, adding optional
-     * keys only for non-null arguments, and parses the reply with validatedBody.
+     * keys only for non-null arguments, and hands the reply on as received (the caller reads its flag).
      */
     fun calculateFare(
         rideDistance: Double,
@@ -2188,9 +2188,7 @@ class BeGeneralApiFactory(
                 param,
                 clientInfo.toHeaderMap()
             )
-        ) { json ->
-            validatedBody(json)
-        }
+        ) { json -> json }
     }
 
     /**

@@ -3851,6 +3851,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             observeMarkerBanners.observe(viewLifecycleOwner) { onMarkerBannersUpdated() }
             observeSpeedInfo.observe(viewLifecycleOwner) {
                 setSpeedInfo(it)
+                syncVehicleConfig()
             }
             observeAcceptBeNowSuccess.observe(viewLifecycleOwner) { it?.let(::handleAcceptBeNowResult) }
             observeAcceptBeNowError.observe(viewLifecycleOwner) { it?.let(::handleAcceptBeNowError) }
