@@ -1,0 +1,118 @@
+package xyz.be.transport.presentation.confirm_booking
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import xyz.be.customer.R
+import xyz.be.backend.Backend
+import xyz.be.backend.Transport
+import xyz.be.core.AppNavigator
+import xyz.be.core.data.models.RideRequest
+import xyz.be.core.data.models.SearchResult
+import xyz.be.customer.newHome.model.RideData
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+import xyz.be.transport.presentation.in_trip.activity.InTripActivity
+
+/**
+ * Confirm booking, opened by the navigator as the search screen opens it: the vehicles with their
+ * fares, the booking, then finding a driver until one takes the ride.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConfirmBookingJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
+    private lateinit var token: String
+
+    private fun book(): ConfirmBookingActivity {
+        token = TransportJobs.signIn(backend)
+        TransportJobs.standAt(21.2188, 105.8043)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val ride = RideRequest().apply {
+            setPickupAddress(SearchResult().apply { name = "Noi Bai Terminal 1"; address = "Phu Minh, Soc Son"; latitude = 21.2187; longitude = 105.8042 })
+            setDropAddress(SearchResult().apply { name = "Hoan Kiem"; address = "Hoan Kiem, Ha Noi"; latitude = 21.0285; longitude = 105.8542 })
+        }
+        GlobalContext.get().get<AppNavigator>().toConfirmBooking(host, ride)
+        val screen = Robolectric.buildActivity(ConfirmBookingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TransportJobs.await(compose) { compose.onAllNodesWithText("beCar").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
+        return screen
+    }
+
+    @Test
+    fun theFaresAreShownAndTheChosenVehicleIsBooked() {
+        compose.mainClock.autoAdvance = false
+        book()
+        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        assertEquals("requested", request.status)
+        // The ride goes out at the fare that was shown for its vehicle.
+        assertEquals(Transport.of(backend).quote(token, request.vehicleType), request.fare)
+        assertEquals("Hoan Kiem, Ha Noi", request.dropAddress)
+    }
+
+    @Test
+    fun aDriverTakesTheRideAndTheTripScreenOpens() {
+        compose.mainClock.autoAdvance = false
+        val screen = book()
+        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        Transport.of(backend).accept(request.sessionId)
+
+        val trip = TransportJobs.await(compose) { shadowOf(screen).nextStartedActivity }
+        assertEquals(InTripActivity::class.java.name, trip.component?.className)
+        assertEquals(request.engagementId, trip.getParcelableExtra<RideData>("ride_data")!!.engagementId)
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun withNoDriverYetTheRequestAlsoGoesToTheOtherVehicles() {
+        compose.mainClock.autoAdvance = false
+        val screen = book()
+        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        // Half a minute with no driver: the request's other vehicles are offered.
+        TransportJobs.await(compose) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            compose.onAllNodesWithText("Any vehicle").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/checkbox_all"))
+        TransportJobs.tap(compose, compose.onNodeWithText(String.format(screen.getString(R.string.confirm_to_add_button), "(2)")))
+
+        TransportJobs.await(compose) { request.bouncedTo.takeIf { it.size == 2 } }
+        assertTrue(request.vehicleType !in request.bouncedTo)
+    }
+}
