@@ -77,6 +77,21 @@ class InTripJobTest {
     }
 
     @Test
+    fun theTripFollowsTheDriverToTheEndOfTheRide() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+
+        Transport.of(backend).move("8101", "started")
+        TransportJobs.await(compose) { trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED } }
+        // The route driven so far: to the pick-up, then from it to half way.
+        TransportJobs.await(compose) { trip.inTripViewModel.ridePath.value?.ridePaths?.takeIf { it.size >= 2 } }
+
+        Transport.of(backend).move("8101", "ended")
+        TransportJobs.await(compose) { trip.isFinishing.takeIf { it } }
+    }
+
+    @Test
     fun theDriversAvatarOpensFullScreenAndCloses() {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
