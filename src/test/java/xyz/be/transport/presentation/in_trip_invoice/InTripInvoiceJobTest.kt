@@ -1,0 +1,81 @@
+package xyz.be.transport.presentation.in_trip_invoice
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import xyz.be.customer.store.RemoteConfigStore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Backend
+import xyz.be.backend.Transport
+import xyz.be.core.AppNavigator
+import xyz.be.customer.R
+import xyz.be.customer.invoiceinformation.uistate.InvoiceInformation
+import xyz.be.customer.invoiceinformation.viewmodel.InvoiceInformationViewModel
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.in_trip_invoice.activity.InTripInvoiceActivity
+
+/** The trip's e-invoice screen, opened by the navigator as the trip's options open it. */
+@RunWith(RobolectricTestRunner::class)
+class InTripInvoiceJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun anInvoiceIsAskedForThisTripAndTheNextOnes() {
+        compose.mainClock.autoAdvance = false
+        val token = TransportJobs.signIn(backend)
+        val koin = GlobalContext.get()
+        koin.get<RemoteConfigStore>().setEnableEInvoice(true) // the e-invoice feature, as Remote Config turns it on
+        val form = koin.get<InvoiceInformationViewModel>()
+        form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
+        form.loadInvoices()
+        TransportJobs.await(compose) { form.getCreateSuccess().value }
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        koin.get<AppNavigator>().toInvoiceRequest(host, 9005, false)
+        val screen = Robolectric.buildActivity(InTripInvoiceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TransportJobs.await(compose) { compose.onAllNodes(androidx.compose.ui.test.hasText("Be Group")).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+
+        compose.onNodeWithTag("ivInvoiceNextTrip").performClick()
+
+        TransportJobs.settle(compose)
+        TransportJobs.await(compose) { Transport.of(backend).savesInvoiceNextTrip(token).takeIf { it } }
+        compose.onNodeWithTag("ivInvoiceCheck").performClick()
+        TransportJobs.settle(compose)
+        TransportJobs.tap(compose, compose.onNodeWithText(screen.getString(R.string.intrip_request_invoice_btn_confirm)))
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("request_e_invoiced", false))
+        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("invoice_next_trip", false))
+    }
+}
