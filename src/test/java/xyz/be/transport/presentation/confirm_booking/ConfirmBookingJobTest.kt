@@ -56,9 +56,9 @@ class ConfirmBookingJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
     private lateinit var token: String
 
+    /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
     private fun book(): ConfirmBookingActivity {
         token = TransportJobs.signIn(backend)
         TransportJobs.standAt(21.2188, 105.8043)
@@ -104,7 +104,7 @@ class ConfirmBookingJobTest {
         compose.mainClock.autoAdvance = false
         val screen = book()
         val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
-        // Half a minute with no driver: the request's other vehicles are offered.
+        // While no driver takes it, the request's other vehicles are offered.
         TransportJobs.await(compose) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             compose.onAllNodesWithText("Any vehicle").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
