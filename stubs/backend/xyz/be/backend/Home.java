@@ -111,6 +111,8 @@ final class Home {
         configs.put("enable_suggest_schedule_when_befar_timeout", false);
         configs.put("cancellation_threshold_minutes_car", 5);
         configs.put("cancellation_threshold_minutes_bike", 3);
+        configs.put("commute_plan_gap_start_date_gap_in_days", 30);
+        configs.put("commute_plan_default_end_date_gap_in_days", 7);
         configs.put("locale_set", List.of(obj("locale", "vi", "name", "Tiếng Việt"), obj("locale", "en", "name", "English")));
         String[][] reasons = {
                 {"Driver was late", "Unsafe driving", "Rude behaviour"},

@@ -18,6 +18,7 @@ import xyz.be.core.user.UserManager
 import xyz.be.domain.entity.BannerInfoEntity
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.utils.ResultResolver
+import xyz.be.transport.TransportJobs
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
 
@@ -64,6 +65,7 @@ class GatewayRepositoriesTest {
     /** The login screens' path: requestOtp, verifyOtpForRegistration, then the profile reload. */
     @Test
     fun otpLoginThenProfile() {
+        TransportJobs.standAt(21.0285, 105.8542) // in Ha Noi
         val otpSent = users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
         assertEquals("sms", JSONObject((otpSent as Result.Success).data as String).getString("provider_name"))
 
