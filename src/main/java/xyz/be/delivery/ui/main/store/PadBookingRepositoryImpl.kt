@@ -70,6 +70,8 @@ class PadBookingRepositoryImpl(
         pickLat: Double,
         pickLng: Double
     ): List<Long> {
+        // A search left without a pick keeps its rows, whose fixed ids the new ones take.
+        clearCache()
         val currentTokenEntity = ScreenToken.CHANGE_BOOKING
         val currentTimestamp = System.currentTimeMillis()
         // The trigger and the new stop share this value, so once the stop reaches the session list
@@ -117,8 +119,10 @@ class PadBookingRepositoryImpl(
         return listId + pos
     }
 
-    override suspend fun clearCache() {
-        userRepository.removeSession(ScreenToken.CHANGE_BOOKING.value.toString())
+    // The repository's deletes of a session, as resetHomeInfo runs them (removeSession reads the map's points).
+    override suspend fun clearCache() = with(ScreenToken.CHANGE_BOOKING.value.toString()) {
+        userRepository.loadSession(this)
+        userRepository.getSessionData(this)
     }
 
     override fun getCombinedData(): Flow<Pair<Boolean, List<DomainLocationSearchData>>> {

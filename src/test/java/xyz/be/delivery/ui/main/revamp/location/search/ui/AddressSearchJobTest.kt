@@ -1,0 +1,88 @@
+package xyz.be.delivery.ui.main.revamp.location.search.ui
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import xyz.be.backend.Backend
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.ui.main.DeliveryScreen
+import xyz.be.delivery.ui.main.DeliveryScreen.await
+import xyz.be.delivery.ui.main.PadBookingModel
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
+
+/**
+ * Address search (LocationSearchFragment over LocationSearchViewModel), opened from the booking
+ * screen (MainFragment) of DeliveryActivity as the app opens it: the picked place comes back to
+ * the booking's pick-up (the popular places for a new stop: BookingJobTest's two stops).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddressSearchJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = DeliveryScreen.startBackend()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+    }
+
+    private lateinit var activity: DeliveryActivity
+    private lateinit var booking: PadBookingModel
+
+    @Before
+    fun openBooking() {
+        activity = DeliveryScreen.open()
+        booking = activity.getViewModel()
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, DeliveryScreen.route())
+        // The booking screen is ready once its fare is in.
+        await { booking.fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() } }
+    }
+
+    /** The booking asks for a search (pick-up, or the stop at [position]); the search screen opens. */
+    private fun openSearch(position: Int, isStop: Boolean): LocationSearchViewModel {
+        booking.openLocationSearch(position, isStop)
+        val screen = await {
+            activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+                .childFragmentManager.primaryNavigationFragment as? LocationSearchFragment
+        }
+        val search = screen.getViewModel<LocationSearchViewModel>()
+        // What the screen shows.
+        screen.lifecycleScope.launch {
+            launch { search.currentStopInput.collect {} }
+            launch { search.searchResults.collect {} }
+        }
+        return search
+    }
+
+    private fun focusedStop(search: LocationSearchViewModel) = await {
+        (search.currentStopInput.value as? StopInputState.Search)?.let { s -> s.data.firstOrNull { it.id == s.currentStopNumber } }
+    }
+
+    @Test
+    fun aTypedPlaceBecomesThePickUp() {
+        val search = openSearch(0, false)
+        val stop = focusedStop(search)
+        search.onStopClick(stop, "")
+        search.setStopQuery(stop, stop.searchText.withText("tan son nhat domestic"))
+        val first = await { (search.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main }
+        assertEquals("Tan Son Nhat Domestic Terminal", first.addressName)
+
+        search.onSuggestClick(first)
+        val pickUp = await { booking.deliveryRequest.value?.takeIf { it.latitude == 10.8141 } }
+        assertEquals(106.6640, pickUp.longitude, 1e-9)
+    }
+}
