@@ -26,8 +26,7 @@ import kotlinx.coroutines.launch
 /**
  * Confirming a booking on the booking screen (MainFragment over the activity's PadBookingModel),
  * opened from the delivery home as the app opens it (destination mainFragment with the pick-up and
- * the drop-off), against the backend stand-in: fare per service, schedule, route optimisation and
- * placing the order.
+ * the drop-off), against the backend stand-in: fare per service, schedule, round trip, route optimisation and placing the order.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingJobTest {
@@ -84,6 +83,16 @@ class BookingJobTest {
         val order = placed()
         assertTrue(order.scheduled)
         assertEquals((at / 1000).toString(), order.scheduleTime)
+    }
+
+    @Test
+    fun aRoundTripIsPricedBackToThePickUp() {
+        fareOf(PadServiceType.NORMAL)
+        booking.toggleRoundTrip()
+        // There and back: 11.9 km.
+        assertEquals(47_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }, 0.0)
+        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
+        assertEquals(listOf(false, true), placed().drops.map { it["is_round_trip"] })
     }
 
     @Test
