@@ -11,7 +11,8 @@
  * nearest the compare location first; saved addresses are the caller's saved contacts, nearest
  * first. A fare is the route's great-circle length (pick-up, the drops in order, back to the
  * pick-up for a round trip; at least one km) times Home.BASE_FARE_PER_KM times the service's
- * factor, rounded to 1,000; promotion PROMO_ID takes PROMO_PERCENT off, at most PROMO_MAX. The
+ * factor, rounded to 1,000; promotion PROMO_ID (when asked for) takes PROMO_PERCENT off, at most PROMO_MAX,
+ * and is the fare's best promotion. The
  * optimised route gives the drops as sent, reordered to visit the nearest first (a round-trip drop
  * stays last). Saved contacts and
  * orders are kept per session token; 101 without a token, 103 for a missing field or an unknown
@@ -281,6 +282,7 @@ public final class DeliveryMain {
                     "max_cod_all_stops", s[3],
                     "fare_id", s[0] + ":" + finalPrice,
                     "original", obj("delivery_charges", charges, "promotions", List.of(promotion),
+                            "best_promotion", promo ? obj("promotion_id", PROMO_ID, "discount_charges", price - finalPrice) : null,
                             "payment_mode", request.getInt("payment_mode", 1))));
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");

@@ -49,8 +49,9 @@ suspend fun PadBookingModel.placeMultiOrder(
 
     val emiOption = paymentOption.tenor
 
-    // Notes come from firstRequest1 and the other contact fields from firstRequest. accountId1
-    // fills the promotion slot, and accountId (the invoice) becomes invoiceId. A null or
+    // Notes come from firstRequest1 and the other contact fields from firstRequest. promoId (a
+    // Promotion's id) fills the promotion slot, accountId1 (a Coupon's account id) the coupon
+    // slot, and accountId (the invoice) becomes invoiceId. A null or
     // empty address name falls back to the shortened address. A flag matching the service-overlap
     // warning sets the first overlap argument to 1, one matching the ignore warning sets the
     // second, and any other flag leaves both null.
@@ -69,8 +70,8 @@ suspend fun PadBookingModel.placeMultiOrder(
         firstRequest.addressLabelV2.orEmpty(),
         firstRequest.latitude,
         firstRequest.longitude,
-        accountId1,
         promoId,
+        accountId1,
         accountId?.toString().orEmpty(),
         formCount.intOrZero(),
         businessId,

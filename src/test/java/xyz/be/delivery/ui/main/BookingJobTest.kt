@@ -17,6 +17,8 @@ import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.PadServiceType
 import xyz.be.delivery.ui.main.DeliveryScreen.await
 import xyz.be.model.DeliveryRequest
+import xyz.be.model.promotion.SavePromotion
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
@@ -26,7 +28,8 @@ import kotlinx.coroutines.launch
 /**
  * Confirming a booking on the booking screen (MainFragment over the activity's PadBookingModel),
  * opened from the delivery home as the app opens it (destination mainFragment with the pick-up and
- * the drop-off), against the backend stand-in: fare per service, schedule, round trip, route optimisation and placing the order.
+ * the drop-off), against the backend stand-in: fare per service, payment and promotion, schedule,
+ * round trip, route optimisation and placing the order.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingJobTest {
@@ -72,6 +75,25 @@ class BookingJobTest {
         // 5.9 km at 4,000 a km, and 1.5 times that for Plus.
         assertEquals(24_000.0, fareOf(PadServiceType.NORMAL), 0.0)
         assertEquals(36_000.0, fareOf(PadServiceType.PLUS), 0.0)
+    }
+
+    @Test
+    fun theOrderIsPlacedWithTheServicePaymentAndHomesPromotion() {
+        // The home screen passes the promotion picked there with the stops.
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL,
+            "promo_coupon_pad" to SavePromotion(DeliveryMain.PROMO_ID, true)))
+        // 10% off 24,000.
+        assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
+        booking.setServiceType(PadServiceType.PLUS)
+        // The payment picker (Flutter) leaves its options in CachedData and hands back the chosen one.
+        val wallet = PaymentOption(displayName = "beWallet", paymentMethod = 2)
+        xyz.be.core.data.session.CachedData.getInstance().putOptions("PAD", listOf(wallet))
+        booking.savePaymentOption(wallet, true)
+
+        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
+        val order = placed()
+        assertEquals(listOf("Ben Thanh Market, District 1", "Binh", 16, "2", "501", false),
+            listOf(order.fromAddress, order.drops.single()["name"], order.serviceType, order.paymentMode, order.promoId, order.scheduled))
     }
 
     @Test
