@@ -14,11 +14,11 @@ internal class StopInputStateCollector(
     private val collector: FlowCollector<DefaultTargetSearch>
 ) : FlowCollector<StopInputState> {
     override suspend fun emit(value: StopInputState) {
-        // Search uses the type of the stop whose number equals currentStopNumber, and falls back
-        // to PICKUP when none matches, for example stops 1 and 2 with current stop 3.
+        // Search uses the type of the focused stop (currentStopNumber holds its id), and falls
+        // back to PICKUP when none matches.
         val target = when (value) {
             is StopInputState.Search -> DefaultTargetSearch.Search(
-                value.data.find { it.stopNumber == value.currentStopNumber }?.type
+                value.data.find { it.id == value.currentStopNumber }?.type
                     ?: TargetEnum.PICKUP
             )
 
