@@ -1,0 +1,79 @@
+package xyz.be.delivery.ui.main.revamp.addstopinfo
+
+import androidx.core.os.bundleOf
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import xyz.be.backend.Backend
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.ui.main.BookingJobTest
+import xyz.be.delivery.ui.main.DeliveryScreen
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
+import xyz.be.transport.TransportJobs
+import xyz.be.delivery.ui.main.MainFragment
+import xyz.be.delivery.ui.main.PadBookingModel
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+/**
+ * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
+ * screen of DeliveryActivity for its first stop, as the booking opens it (MainFragment.openDetail).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StopDetailsJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = DeliveryScreen.startBackend()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+    }
+
+    // The screen's skeleton animates for ever: its clock is driven by hand.
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private lateinit var activity: DeliveryActivity
+    private lateinit var details: AddStopInfoModel
+
+    @Before
+    fun openDetails() {
+        compose.mainClock.autoAdvance = false
+        activity = DeliveryScreen.open()
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment,
+            bundleOf("pick_up" to BookingJobTest.BEN_THANH, "drop_off" to BookingJobTest.TERMINAL.copy(name = "", phoneNo = "")))
+        val main = TransportJobs.await(compose) { currentScreen() as? MainFragment }
+        // The fare gives the service's COD limit that the details screen is opened with.
+        TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() } }
+        main.openDetail(0)
+        val screen = TransportJobs.await(compose) { currentScreen() as? AddStopInfoFragment }
+        details = screen.getViewModel()
+    }
+
+    private fun currentScreen() =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun stop() = TransportJobs.await(compose) { (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
+
+    @Test
+    fun aCodAboveTheServicesLimitIsRefused() {
+        val refused = mutableListOf<Pair<Int, ErrorType>>()
+        activity.lifecycleScope.launch { details.padCodLimitErrorFlow().collect { refused += it } }
+        details.setCurrentRequest(stop())
+        // The Standard service takes at most 2,000,000 over all stops.
+        details.updateCod(2_500_000)
+        assertEquals(2_500_000 to ErrorType.MAX_LIMIT, TransportJobs.await(compose) { refused.firstOrNull() })
+        assertEquals(0, stop().cod)
+    }
+}
