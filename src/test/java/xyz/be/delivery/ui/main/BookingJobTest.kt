@@ -17,6 +17,8 @@ import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.PadServiceType
 import xyz.be.delivery.ui.main.DeliveryScreen.await
 import xyz.be.model.DeliveryRequest
+import xyz.be.model.promotion.SavePromotion
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
@@ -26,8 +28,8 @@ import kotlinx.coroutines.launch
 /**
  * Confirming a booking on the booking screen (MainFragment over the activity's PadBookingModel),
  * opened from the delivery home as the app opens it (destination mainFragment with the pick-up and
- * the drop-off), against the backend stand-in: fare per service, schedule, route optimisation and
- * placing the order.
+ * the drop-off), against the backend stand-in: fare per service, payment and promotion, schedule,
+ * round trip, route optimisation and placing the order.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingJobTest {
@@ -76,6 +78,25 @@ class BookingJobTest {
     }
 
     @Test
+    fun theOrderIsPlacedWithTheServicePaymentAndHomesPromotion() {
+        // The home screen passes the promotion picked there with the stops.
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL,
+            "promo_coupon_pad" to SavePromotion(DeliveryMain.PROMO_ID, true)))
+        // 10% off 24,000.
+        assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
+        booking.setServiceType(PadServiceType.PLUS)
+        // The payment picker (Flutter) leaves its options in CachedData and hands back the chosen one.
+        val wallet = PaymentOption(displayName = "beWallet", paymentMethod = 2)
+        xyz.be.core.data.session.CachedData.getInstance().putOptions("PAD", listOf(wallet))
+        booking.savePaymentOption(wallet, true)
+
+        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
+        val order = placed()
+        assertEquals(listOf("Ben Thanh Market, District 1", "Binh", 16, "2", "501", false),
+            listOf(order.fromAddress, order.drops.single()["name"], order.serviceType, order.paymentMode, order.promoId, order.scheduled))
+    }
+
+    @Test
     fun aScheduledOrderIsPlacedForItsTime() {
         fareOf(PadServiceType.NORMAL)
         val at = System.currentTimeMillis() / 1000 * 1000 + 3 * 3600_000L
@@ -84,6 +105,16 @@ class BookingJobTest {
         val order = placed()
         assertTrue(order.scheduled)
         assertEquals((at / 1000).toString(), order.scheduleTime)
+    }
+
+    @Test
+    fun aRoundTripIsPricedBackToThePickUp() {
+        fareOf(PadServiceType.NORMAL)
+        booking.toggleRoundTrip()
+        // There and back: 11.9 km.
+        assertEquals(47_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }, 0.0)
+        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
+        assertEquals(listOf(false, true), placed().drops.map { it["is_round_trip"] })
     }
 
     @Test
