@@ -1,8 +1,8 @@
 /*
  * Stand-in for the address book of part customer-ui (BeGeneralApiFactory's
  * v2/add_home_and_work_address and fetch_user_address). add_home_and_work_address saves an address
- * (address, latitude, longitude, google_place_id, type as its name) under a new id; with
- * delete_flag 1 and an address_id it removes that address instead. Both answer the new id (0 for a
+ * (address, latitude, longitude, google_place_id, type as its name) under a new id, or in place of
+ * the address of its address_id; with delete_flag 1 and an address_id it removes that address instead. Both answer the new id (0 for a
  * removal) and the user's list under "addresses"; fetch_user_address answers the list. Kept per
  * session token; 101 without a token, 103 for an empty address or an unknown address_id.
  */
@@ -52,7 +52,12 @@ final class Address {
         }
         String address = request.get("address").trim();
         if (address.isEmpty()) return error(SHOW_ERROR_MESSAGE, "The address is empty");
-        int id = nextId++;
+        // An address_id without delete_flag edits that address in place (it keeps its id).
+        boolean edit = !request.get("address_id").isEmpty();
+        int id = edit ? request.getInt("address_id", -1) : nextId++;
+        if (edit && !addresses.removeIf(a -> a.get("id").equals(id))) {
+            return error(SHOW_ERROR_MESSAGE, "No address " + id);
+        }
         addresses.add(obj("id", id, "addr", address, "name", request.get("type"),
                 "lat", request.getDouble("latitude"), "lng", request.getDouble("longitude"),
                 "place_id", request.get("google_place_id")));

@@ -1,29 +1,40 @@
 package xyz.be.customer.fragments
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
-import org.json.JSONObject
-import xyz.be.core.user.UserManager
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
-import xyz.be.customer.Data
-import xyz.be.core.data.models.SearchResult
-import xyz.be.customer.SavedAddressViewModel
+import xyz.be.core.AppNavigator
+import xyz.be.customer.AddSaveLocationActivity
+import xyz.be.customer.R
+import xyz.be.transport.TransportJobs
 
 /**
- * The address book (AddressBookFragmentV2 and AddToAddressBookFragment): their view model as the
- * app's Koin makes it, for a user signed in against the backend stand-in.
+ * The address book of part customer-ui for a user signed in against the backend stand-in: the book
+ * (AddressBookV2Activity, as the profile menu opens it) lists, edits and deletes saved places; the
+ * naming form (AddToAddressBookActivity, as the map picker opens it with the place chosen) saves them.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
@@ -44,56 +55,90 @@ class AddressBookJobTest {
         }
     }
 
-    private lateinit var book: SavedAddressViewModel
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    /** Logs in by OTP through the app's repositories, keeps the token as the OTP screen does and loads the user. */
+    private val navigator get() = GlobalContext.get().get<AppNavigator>()
+
     @Before
     fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
-        koin.get<UserManager>().updateToken(token)
-        koin.get<UserManager>().refreshSession()
-        assertEquals("+84", Data.getUserData()?.countryCode)
-        book = koin.get()
+        TransportJobs.signIn(backend)
     }
 
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+    /** The screen that [open] starts from a plain host. */
+    private fun opened(open: (Activity) -> Unit): Activity {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        open(host)
+        val intent = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    private fun place(name: String, address: String, latitude: Double, longitude: Double) = SearchResult().apply {
-        this.name = name
-        this.address = address
-        this.latitude = latitude
-        this.longitude = longitude
+    private fun book() = opened { navigator.toNotificationsScreen(it) }
+
+    /** The naming form as the map picker opens it for a place chosen there (request code 4: the book's). */
+    private fun form(address: String, label: String = "", addressType: Int = -1, searchId: Int = 0) = opened {
+        navigator.toMapAddressPicker(it, 118, address, label, 21.02, 105.85, "", true, addressType, searchId, 4)
     }
 
-    private fun listed() = Data.getUserData()!!.userSavedAddresses.map { listOf(it.name, it.address, it.latitude, it.longitude) }
+    /** Types [name] (if any) into the form, confirms, and waits for it to close with its result. */
+    private fun save(form: Activity, name: String? = null) {
+        name?.let { form.findViewById<View>(R.id.tvName).editText()!!.setText(it) }
+        val confirm = form.findViewById<View>(R.id.bConfirm)
+        TransportJobs.await { confirm.takeIf { it.isEnabled } }
+        assertTrue(confirm.performClick())
+        TransportJobs.await { form.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+    }
+
+    private fun View.editText(): EditText? = this as? EditText
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).editText() } }
+
+    /** The saved-places row of [book] that shows [text], once it is there. */
+    private fun row(book: Activity, text: String): View = TransportJobs.await { find(book.window.decorView, text) }
+
+    private fun find(root: View, text: String): View? = when {
+        root is ListView -> (0 until root.childCount).map { root.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tvAddress).text == text || it.findViewById<TextView>(R.id.tvAddressName).text == text }
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** A tap a second after the last one (the book drops taps closer than a second). */
+    private fun tap(view: View) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(view.performClick())
+        ShadowLooper.idleMainLooper()
+    }
 
     @Test
-    fun anAddressIsAddedListedThenMovedOnTheMap() {
-        book.saveAddress(place("Gym", "1 Tran Hung Dao", 21.02, 105.85), false, false, 0)
-        await { book.saveSucceeded.value?.take() }
-        Data.getUserData()!!.userSavedAddresses = ArrayList()
-        book.fetchSavedAddresses()
-        await { book.savedAddresses.value?.take() }
-        assertEquals(listOf(listOf("Gym", "1 Tran Hung Dao", 21.02, 105.85)), listed())
+    fun aPlacePickedOnTheMapIsNamedSavedAndListedInTheBook() {
+        save(form("1 Tran Hung Dao"), "Gym")
+        val gym = row(book(), "Gym")
+        assertEquals("1 Tran Hung Dao", gym.findViewById<TextView>(R.id.tvAddress).text)
+    }
 
-        // Editing on the map saves the new place in place of the old entry.
-        val old = Data.getUserData()!!.userSavedAddresses.single()
-        book.saveAddress(place("Gym", "3 Le Loi", 21.03, 105.86), false, true, old.id)
-        await { book.saveSucceeded.value?.take() }
-        assertEquals(listOf(listOf("Gym", "3 Le Loi", 21.03, 105.86)), listed())
-        assertTrue(Data.getUserData()!!.userSavedAddresses.single().id != old.id)
+    @Test
+    fun aSavedPlaceIsMovedOnTheMapFromTheBook() {
+        save(form("1 Tran Hung Dao"), "Gym")
+        val book = book()
+        tap(row(book, "Gym"))
+        // The book opens the map picker on the entry; the picker hands its label, type and id to the form.
+        val picker = shadowOf(book).nextStartedActivity
+        assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
+        save(form("3 Le Loi", picker.getStringExtra("key_save_address_label")!!,
+            picker.getIntExtra("address_type", 0), picker.getIntExtra("search_id", 0)))
+        val again = book()
+        assertEquals("Gym", row(again, "3 Le Loi").findViewById<TextView>(R.id.tvAddressName).text)
+        assertNull(find(again.window.decorView, "1 Tran Hung Dao"))
+    }
+
+    @Test
+    fun aSavedPlaceIsDeletedOnceConfirmed() {
+        save(form("1 Tran Hung Dao"), "Gym")
+        val book = book()
+        tap(row(book, "Gym").findViewById(R.id.ivRemove))
+        compose.onNodeWithText(book.getString(R.string.delete)).performClick()
+        TransportJobs.await { book.findViewById<View>(R.id.listViewSavedLocations).takeIf { it.visibility == View.GONE } }
     }
 }
