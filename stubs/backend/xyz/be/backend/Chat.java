@@ -6,6 +6,8 @@
  * answer carries flag 143, or 101 without a session token and 103 for a missing engagement id.
  * be-identity's enable_translation keeps the customer's translation switch per session token (off
  * until set) and get_enable_translation answers it, translation being offered to everyone.
+ * be-clean's get_order_detail answers a clean order (by order_id) with the maid who took it, as the clean
+ * service side (cleanOrderTaken) set it; 103 for an unknown order.
  */
 package xyz.be.backend;
 
@@ -21,7 +23,9 @@ import static xyz.be.backend.Backend.error;
 import static xyz.be.backend.Backend.invalidToken;
 import static xyz.be.backend.Backend.obj;
 
-final class Chat {
+public final class Chat {
+
+    private static final Map<Backend, Chat> BY_BACKEND = new java.util.WeakHashMap<>();
 
     /** How the app reads a message's time (UTC). */
     private static final java.time.format.DateTimeFormatter CREATED_AT = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -33,9 +37,14 @@ final class Chat {
     private int uploads;
     /** The translation switch of each session token. */
     private final Map<String, Boolean> translateByToken = new HashMap<>();
+    /** Each clean order (by id): its "order" and "maid_info" objects. */
+    private final Map<String, Map<String, Object>> cleanOrders = new HashMap<>();
 
     Chat(Backend backend) {
         this.backend = backend;
+        synchronized (BY_BACKEND) {
+            BY_BACKEND.put(backend, this);
+        }
     }
 
     void register() {
@@ -43,8 +52,31 @@ final class Chat {
         backend.route(chat + "fetch_chat", this::fetch);
         backend.route(chat + "post_chat", this::post);
         backend.route(chat + "upload_photo", this::upload);
+        backend.route("api/v1/be-clean/customer/get_order_detail", this::cleanOrder);
         backend.route("api/v1/be-identity/customer/enable_translation", this::enableTranslation);
         backend.route("api/v1/be-identity/customer/get_enable_translation", this::translation);
+    }
+
+    /** The chat stand-in of a backend. */
+    public static Chat of(Backend backend) {
+        synchronized (BY_BACKEND) {
+            return BY_BACKEND.get(backend);
+        }
+    }
+
+    /** The clean service's side: a maid took clean order [orderId] (status 2: the order is over). */
+    public synchronized void cleanOrderTaken(String orderId, String engagementId, int status, long maidId, String maid, String phone) {
+        cleanOrders.put(orderId, obj("order", obj("order_id", orderId, "engagement_id", engagementId, "status", status),
+                "maid_info", obj("id", maidId, "name", maid, "phone_no", phone, "avatar", "")));
+    }
+
+    private synchronized Object cleanOrder(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Map<String, Object> order = cleanOrders.get(request.get("order_id"));
+        if (order == null) return error(SHOW_ERROR_MESSAGE, "No order " + request.get("order_id"));
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
+        answer.putAll(order);
+        return answer;
     }
 
     private synchronized Object enableTranslation(Backend.Request request) {

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
+import xyz.be.backend.Chat
 import xyz.be.backend.Delivery
 import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
@@ -192,5 +193,26 @@ class ChatJobTest {
         val chats = GlobalContext.get().get<ChatRepository>()
         await { ((chats.markChatRead("7008", ServiceEnum.TRANS.flag) as? Result.Success)?.data as ChatEntity).chatHistories.singleOrNull()?.message }
             .let { assertEquals("At the gate", it) }
+    }
+
+    /** The clean chat screen of order [order] (engagement 9001), as a push opens it. */
+    private fun cleanChat(order: String): android.app.Activity {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ChatActivity.start(host, "9001", order, null, ServiceEnum.CLEAN)
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aCleanChatShowsTheMaidWhoTookTheOrder() {
+        Chat.of(backend).cleanOrderTaken("C-77", "9001", 1, 31, "Lan Pham", "0905111222")
+        val screen = cleanChat("C-77")
+        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Lan Pham" } }
+    }
+
+    @Test
+    fun aCleanChatOfAFinishedOrderCloses() {
+        Chat.of(backend).cleanOrderTaken("C-78", "9001", 2, 31, "Lan Pham", "0905111222")
+        val screen = cleanChat("C-78")
+        await { screen.takeIf { it.isFinishing } }
     }
 }
