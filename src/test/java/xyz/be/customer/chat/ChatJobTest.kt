@@ -173,11 +173,8 @@ class ChatJobTest {
     fun aDeliveryChatShowsItsOrdersDriver() {
         val order = Delivery.of(backend).placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         Delivery.of(backend).acceptByDriver(order)
-
-        chat.fetchPadOrder(order.toString())
-
-        val shown = await { chat.getPadOrder().value }
-        assertEquals(order to "Driver $order", shown.orderId to shown.driver?.userName)
+        val screen = chatScreen(ServiceEnum.DELIVERY, order.toString())
+        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver $order" } }
     }
 
     @Test
@@ -195,24 +192,24 @@ class ChatJobTest {
             .let { assertEquals("At the gate", it) }
     }
 
-    /** The clean chat screen of order [order] (engagement 9001), as a push opens it. */
-    private fun cleanChat(order: String): android.app.Activity {
+    /** The chat screen of [service] order [order] (engagement 9001), as a push opens it. */
+    private fun chatScreen(service: ServiceEnum, order: String): android.app.Activity {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ChatActivity.start(host, "9001", order, null, ServiceEnum.CLEAN)
+        ChatActivity.start(host, "9001", order, null, service)
         return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
     @Test
     fun aCleanChatShowsTheMaidWhoTookTheOrder() {
         Chat.of(backend).cleanOrderTaken("C-77", "9001", 1, 31, "Lan Pham", "0905111222")
-        val screen = cleanChat("C-77")
+        val screen = chatScreen(ServiceEnum.CLEAN, "C-77")
         await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Lan Pham" } }
     }
 
     @Test
     fun aCleanChatOfAFinishedOrderCloses() {
         Chat.of(backend).cleanOrderTaken("C-78", "9001", 2, 31, "Lan Pham", "0905111222")
-        val screen = cleanChat("C-78")
+        val screen = chatScreen(ServiceEnum.CLEAN, "C-78")
         await { screen.takeIf { it.isFinishing } }
     }
 }
