@@ -7,7 +7,8 @@
  * be-identity's enable_translation keeps the customer's translation switch per session token (off
  * until set) and get_enable_translation answers it, translation being offered to everyone.
  * be-clean's get_order_detail answers a clean order (by order_id) with the maid who took it, as the clean
- * service side (cleanOrderTaken) set it; 103 for an unknown order.
+ * service side (cleanOrderTaken) set it, and be-marketplace's order/details a food order with its driver
+ * (foodOrderTaken); 103 for an unknown order.
  */
 package xyz.be.backend;
 
@@ -39,6 +40,8 @@ public final class Chat {
     private final Map<String, Boolean> translateByToken = new HashMap<>();
     /** Each clean order (by id): its "order" and "maid_info" objects. */
     private final Map<String, Map<String, Object>> cleanOrders = new HashMap<>();
+    /** Each food order (by id): its "data" object. */
+    private final Map<String, Map<String, Object>> foodOrders = new HashMap<>();
 
     Chat(Backend backend) {
         this.backend = backend;
@@ -53,6 +56,7 @@ public final class Chat {
         backend.route(chat + "post_chat", this::post);
         backend.route(chat + "upload_photo", this::upload);
         backend.route("api/v1/be-clean/customer/get_order_detail", this::cleanOrder);
+        backend.route("api/v1/be-marketplace/order/details", this::foodOrder);
         backend.route("api/v1/be-identity/customer/enable_translation", this::enableTranslation);
         backend.route("api/v1/be-identity/customer/get_enable_translation", this::translation);
     }
@@ -68,6 +72,21 @@ public final class Chat {
     public synchronized void cleanOrderTaken(String orderId, String engagementId, int status, long maidId, String maid, String phone) {
         cleanOrders.put(orderId, obj("order", obj("order_id", orderId, "engagement_id", engagementId, "status", status),
                 "maid_info", obj("id", maidId, "name", maid, "phone_no", phone, "avatar", "")));
+    }
+
+    /** The food service's side: a driver took food order [orderId] (inactive once delivered). */
+    public synchronized void foodOrderTaken(int orderId, boolean active, long driverId, String driver, String phone) {
+        foodOrders.put(String.valueOf(orderId), obj("order_id", orderId, "delivery_status", active ? "1" : "3", "is_active", active,
+                "driver", obj("user_id", driverId, "user_name", driver, "user_image", "", "phone_no", phone)));
+    }
+
+    private synchronized Object foodOrder(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Map<String, Object> order = foodOrders.get(request.get("order_id"));
+        if (order == null) return error(SHOW_ERROR_MESSAGE, "No order " + request.get("order_id"));
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
+        answer.put("data", order);
+        return answer;
     }
 
     private synchronized Object cleanOrder(Backend.Request request) {

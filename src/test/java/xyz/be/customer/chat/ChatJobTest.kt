@@ -170,6 +170,13 @@ class ChatJobTest {
     }
 
     @Test
+    fun aFoodChatShowsTheDriverOfTheOrder() {
+        Chat.of(backend).foodOrderTaken(8801, true, 41, "Tuan Vo", "0906222333")
+        val screen = chatScreen(ServiceEnum.FOOD, "8801")
+        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Tuan Vo" } }
+    }
+
+    @Test
     fun aDeliveryChatShowsItsOrdersDriver() {
         val order = Delivery.of(backend).placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         Delivery.of(backend).acceptByDriver(order)
