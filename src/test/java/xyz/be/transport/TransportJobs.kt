@@ -21,7 +21,6 @@ internal object TransportJobs {
 
     /** Signs a customer in as the app does after the OTP screen; answers the session token. */
     fun signIn(backend: Backend, phone: String = "0912345678"): String {
-        xyz.be.delivery.ui.revampv2.DeliveryJobs.freeCompose() // Compose's dispatcher as a fresh process has it
         val koin = GlobalContext.get()
         koin.get<BeUserRepository>().requestOtp(phone, "+84", "VN", "login", "", true, 2)
         val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(backend.lastOtp(phone), "VN", "+84", phone, "af-1")

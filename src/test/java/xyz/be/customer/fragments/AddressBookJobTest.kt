@@ -27,9 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
-import org.robolectric.annotation.Config
 import xyz.be.customer.AddSaveLocationActivity
-import xyz.be.customer.BoundServicesApplication
 import xyz.be.customer.R
 import xyz.be.transport.TransportJobs
 
@@ -39,7 +37,6 @@ import xyz.be.transport.TransportJobs
  * naming form (AddToAddressBookActivity, as the map picker opens it with the place chosen) saves them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BoundServicesApplication::class)
 class AddressBookJobTest {
 
     companion object {

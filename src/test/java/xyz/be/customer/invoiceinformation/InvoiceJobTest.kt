@@ -23,8 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
-import org.robolectric.annotation.Config
-import xyz.be.customer.BoundServicesApplication
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.invoiceinformation.activity.InvoiceInformationActivity
@@ -35,7 +33,6 @@ import xyz.be.transport.TransportJobs
  * user signed in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BoundServicesApplication::class)
 class InvoiceJobTest {
 
     companion object {

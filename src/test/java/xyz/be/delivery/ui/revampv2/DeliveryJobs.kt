@@ -1,11 +1,6 @@
 package xyz.be.delivery.ui.revampv2
 
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import java.util.concurrent.TimeUnit
@@ -31,19 +26,6 @@ internal object DeliveryJobs {
         Data.setUserData(GsonUtils.fromJson("""{"access_token":"$token","user_identifier":"$token","user_id":"42",
             "user_name":"Lan","phone_no":"0912345678","locale":"en"}""", UserData::class.java))
         MyLocation.setLocation(HERE)
-        freeCompose()
-    }
-
-    /**
-     * Robolectric empties the main looper after each test; a Compose dispatch still queued then (left by
-     * an earlier test class's screens) keeps the static AndroidUiDispatcher.Main marked as scheduled for
-     * good, so no composition in this sandbox runs again. Posting its callback anew frees it.
-     */
-    fun freeCompose() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main)
-        Handler(Looper.getMainLooper()).post(callback as Runnable)
-        Choreographer.getInstance().postFrameCallback(callback as Choreographer.FrameCallback)
     }
 
     /** DeliveryActivity from the intent HomeFragment builds for the delivery service. */
