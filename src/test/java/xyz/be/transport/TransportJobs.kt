@@ -3,8 +3,10 @@ package xyz.be.transport
 import java.util.concurrent.TimeUnit
 import xyz.be.customer.platform.location.BeAppLocationManager
 import xyz.be.customer.platform.location.BeAppLocationProvider
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performSemanticsAction
 import org.json.JSONObject
@@ -45,6 +47,11 @@ internal object TransportJobs {
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
+    }
+
+    /** Waits until no spinner shows: the screens lay a loading overlay that takes every tap over their content. */
+    fun awaitLoaded(compose: ComposeTestRule) = await(compose) {
+        true.takeIf { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
     }
 
     /** Puts the customer at a point: the app's location provider takes it as where they stand (no fused location here). */

@@ -7,7 +7,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
-import xyz.be.core.data.local.RoomFactory
 import xyz.be.core.user.UserManager
 import xyz.be.delivery.DeliveryActivity
 
@@ -32,8 +31,6 @@ object DeliveryScreen {
 
     /** Opens DeliveryActivity and runs its looper past the delayed nav-graph set-up. */
     fun open(): DeliveryActivity {
-        // A database of its own (RoomFactory keeps the first one it built, in an earlier test's data directory).
-        RoomFactory::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
         // Signed in: the session token as the login stores it (UserManager) and in the user's data.
         GlobalContext.get().get<UserManager>().updateToken(TOKEN)
         xyz.be.customer.Data.setUserData(com.google.gson.Gson().fromJson("{\"access_token\":\"$TOKEN\",\"locale\":\"en\",\"user_identifier\":\"u-42\",\"user_id\":\"42\",\"user_name\":\"An\",\"phone_no\":\"0912345678\"}", xyz.be.customer.datastructure.UserData::class.java))

@@ -1,8 +1,6 @@
 package xyz.be.transport.presentation.cancel_ride
 
 import android.content.Intent
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
-import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -49,14 +47,6 @@ class CancelRideJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** The reasons, once loaded: the loading overlay over them (a spinner that takes every tap) is gone. */
-    private fun awaitReasons() = TransportJobs.await(compose) {
-        true.takeIf {
-            compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().isNotEmpty() &&
-                compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
-        }
-    }
-
     @Test
     fun aReasonIsChosenAndTheRideIsCancelled() {
         compose.mainClock.autoAdvance = false
@@ -67,7 +57,8 @@ class CancelRideJobTest {
             .putExtra("ride_data", RideData(engagementId = "7001", sessionId = "67001", vehicleType = 1))
         val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
 
-        awaitReasons()
+        TransportJobs.await(compose) { compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.awaitLoaded(compose)
         compose.onNodeWithText("My plans changed").performClick()
         TransportJobs.settle(compose)
         compose.onNodeWithText(screen.getString(R.string.cancel_ride_txt)).performClick()
@@ -89,7 +80,8 @@ class CancelRideJobTest {
             .putExtra("ride_data", RideData(engagementId = "7002", sessionId = "67002", vehicleType = 1))
         val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
 
-        awaitReasons()
+        TransportJobs.await(compose) { compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.awaitLoaded(compose)
         compose.onNodeWithText("My plans changed").performClick()
         TransportJobs.settle(compose)
         compose.onNodeWithText(screen.getString(R.string.cancel_ride_txt)).performClick()

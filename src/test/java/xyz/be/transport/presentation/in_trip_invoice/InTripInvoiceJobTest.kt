@@ -65,10 +65,12 @@ class InTripInvoiceJobTest {
         val screen = Robolectric.buildActivity(InTripInvoiceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         TransportJobs.await(compose) { compose.onAllNodes(androidx.compose.ui.test.hasText("Be Group")).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
 
+        TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceNextTrip").performClick()
 
         TransportJobs.settle(compose)
         TransportJobs.await(compose) { Transport.of(backend).savesInvoiceNextTrip(token).takeIf { it } }
+        TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceCheck").performClick()
         TransportJobs.settle(compose)
         TransportJobs.tap(compose, compose.onNodeWithText(screen.getString(R.string.intrip_request_invoice_btn_confirm)))
