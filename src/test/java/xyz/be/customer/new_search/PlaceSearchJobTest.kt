@@ -36,6 +36,7 @@ import xyz.be.customer.AddToAddressBookActivity
 import xyz.be.customer.SelectLocationActivity
 import xyz.be.customer.datastructure.UserData
 import xyz.be.transport.TransportJobs
+import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivity
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 
 /**
@@ -132,6 +133,35 @@ class PlaceSearchJobTest {
         assertEquals(AddToAddressBookActivity::class.java.name, picker.component?.className)
         assertEquals("Gym", picker.getStringExtra("key_save_address_label"))
         assertEquals(10.8141, picker.getDoubleExtra("current_latitude", 0.0), 1e-6)
+    }
+
+    @Test
+    fun aSavedPlaceIsOfferedAndHandedBack() {
+        // The saved places of the search screens, as the last fetch left them.
+        Data.getUserData()!!.setUserSavedAddressesInSearch(listOf(SearchResult().apply {
+            name = "Gym"; address = "3 Le Loi"; latitude = 10.7731; longitude = 106.7030; type = SearchResult.Type.SAVED
+        }))
+        navigator.toServiceSearch(host, 11001, 21, "Drop-off", "Add drop-off", "", null)
+        val search = open(SelectLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        await { shownAt(search, "Gym") }.performClick()
+
+        val chosen = await { shadowOf(search).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
+        assertEquals(listOf("Gym", "3 Le Loi"), listOf(chosen.name, chosen.address))
+    }
+
+    @Test
+    fun aPlaceGuideIsOfferedAtAnAirport() {
+        TransportJobs.standAt(10.8141, 106.6640) // at Tan Son Nhat
+        val ride = RideRequest().apply {
+            setPickupAddress(SearchResult().apply { name = "Tan Son Nhat Domestic Terminal"; address = "Truong Son"; latitude = 10.8141; longitude = 106.6640 })
+        }
+        navigator.toPickUpDropOffSearch(host, ride, "DROP_OFF", null, false, false)
+        val search = open(PickUpDropOffActivity::class.java, shadowOf(host).nextStartedActivity)
+        await { shownAt(search, "Pick-up points") }.performClick()
+
+        val guide = await { shadowOf(search).nextStartedActivityForResult }.intent
+        assertEquals(LocationGuideActivity::class.java.name, guide.component?.className)
+        assertEquals(10.8141, guide.getDoubleExtra("latitude", 0.0), 1e-6)
     }
 
     private fun homeRide() = RideRequest().apply {
