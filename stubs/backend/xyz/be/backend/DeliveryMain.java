@@ -48,6 +48,13 @@ public final class DeliveryMain {
             new Object[]{1, "Standard", 1.0, 2_000_000},
             new Object[]{16, "Plus", 1.5, 5_000_000});
 
+    /** The goods attributes every service offers for a stop: one weight, one or more categories. */
+    static final List<Object> GOODS = List.of(
+            obj("attribute_name", "Weight", "submit_key", "weight", "select_type", "checkbox", "is_mandantory", true,
+                    "values", List.of(obj("key", "small", "value", "Up to 5 kg"), obj("key", "bulky", "value", "Bulky, up to 50 kg"))),
+            obj("attribute_name", "Goods type", "submit_key", "category", "select_type", "checkbox", "is_mandantory", true,
+                    "values", List.of(obj("key", "food", "value", "Food"), obj("key", "documents", "value", "Documents"))));
+
     public static final long PROMO_ID = 501;
     static final double PROMO_PERCENT = 10;
     static final long PROMO_MAX = 20_000;
@@ -279,7 +286,7 @@ public final class DeliveryMain {
                     "discount", PROMO_PERCENT, "discount_type", 1, "max_discount_amount", (double) PROMO_MAX,
                     "is_valid", 1, "can_use", true);
             services.add(obj("title", s[1], "description", s[1] + " delivery", "service_type", s[0], "status", 1,
-                    "max_cod_all_stops", s[3],
+                    "max_cod_all_stops", s[3], "goods_attributes", GOODS,
                     "fare_id", s[0] + ":" + finalPrice,
                     "original", obj("delivery_charges", charges, "promotions", List.of(promotion),
                             "best_promotion", promo ? obj("promotion_id", PROMO_ID, "discount_charges", price - finalPrice) : null,

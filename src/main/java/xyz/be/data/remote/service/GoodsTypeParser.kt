@@ -1,6 +1,6 @@
 /*
  * Builds a GoodsTypeDTO from one goods attribute JSON object. Each key is read into a nullable
- * field, and the "values" array is mapped item by item through KeyValueDataMapper.
+ * field, and the "values" array is mapped item by item through KeyValueMapper.
  */
 package xyz.be.data.remote.service
 
@@ -17,7 +17,7 @@ object GoodsTypeParser: (JSONObject) -> GoodsTypeDTO {
     override fun invoke(goods: JSONObject) = GoodsTypeDTO(
         typeName = goods.getStringOrNull("attribute_name"),
         icon = goods.getStringOrNull("icon"),
-        values = goods.getListMappedOrNull("values", KeyValueDataMapper),
+        values = goods.getListMappedOrNull("values", KeyValueMapper),
         selectType = goods.getStringOrNull("select_type"),
         isMandatory = goods.optBoolean("is_mandantory"),
         submitKey = goods.getStringOrNull("submit_key"),

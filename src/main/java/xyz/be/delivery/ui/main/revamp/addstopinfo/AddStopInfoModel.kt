@@ -490,7 +490,7 @@ class AddStopInfoModel(
 
     internal fun updateCurrentGoodTypeItemFor(request: DeliveryRequest, selected: GoodTypeItemSelected) {
         receiverState.replaceReceiverById(request) {
-            it.copy(commodityClassification = it.commodityClassification.mergeGoodTypes(it).selectGoodTypeItem(selected.gtItem, selected.submitKey))
+            it.copy(commodityClassification = contactSuggestions.value.mergeGoodTypes(it).selectGoodTypeItem(selected.gtItem, selected.submitKey))
         }
     }
 

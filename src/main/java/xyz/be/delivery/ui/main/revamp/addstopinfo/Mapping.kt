@@ -821,7 +821,7 @@ internal fun DeliveryRequest.withBulkyFee(hasBulkyFee: Boolean, keepBulkyFee: Bo
  * Always false for the sender.
  */
 fun ErrorField.isFieldValid(isSender: Boolean): Boolean {
-    return !isSender && (name == ErrorType.NONE && phone == ErrorType.NONE && ErrorType.NONE != cod)
+    return !isSender && (name == ErrorType.NONE && phone == ErrorType.NONE && ErrorType.NONE == cod)
 }
 
 internal fun List<GoodsType>?.selectGoodTypeItem(

@@ -16,11 +16,14 @@ import xyz.be.delivery.ui.main.BookingJobTest
 import xyz.be.delivery.ui.main.DeliveryScreen
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
+import xyz.be.model.delivery.SubmitKey
 import xyz.be.transport.TransportJobs
 import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.delivery.ui.main.PadBookingModel
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoEvent
+import xyz.be.delivery.ui.main.revamp.giftcard.model.ThemeSelectedStatus
 
 /**
  * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
@@ -65,6 +68,26 @@ class StopDetailsJobTest {
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
 
     private fun stop() = TransportJobs.await(compose) { (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
+
+    @Test
+    fun theRecipientsDetailsAreTakenForTheStop() {
+        details.onChange(stop(), InputType.NAME, "Binh")
+        details.onChange(stop(), InputType.PHONE, "0987654321")
+        details.setCurrentRequest(stop())
+        details.updateFloor("3")
+        details.updateCod(250_000)
+        details.upsertGiftInfo(GiftInfoEvent.GiftSubmit(
+            ThemeSelectedStatus.Success("birthday", "7", "An", "Happy birthday!", true, false, "0912345678", "")))
+        // The goods: a weight and a category of those the service's fare offers, as the stop's checkboxes pick them.
+        val goods = TransportJobs.await(compose) { (details.goodTypesState().value as? GoodTypesState.Data)?.data?.get(stop().id)?.takeIf { it.isNotEmpty() } }
+        goods.forEach { type -> details.updateGoodTypeItemSelected(type.values.first(), SubmitKey.values().first { it.key == type.submit_key }, stop()) }
+        TransportJobs.settle(compose)
+        details.submit()
+        val saved = TransportJobs.await(compose) { details.submitState().value as? SubmitState.Ready }.deliveries.single()
+        assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),
+            listOf(saved.name, saved.phoneNo, saved.floor, saved.cod, saved.isGift, saved.giftNote,
+                saved.commodityClassification!!.flatMap { type -> type.values.filter { it.selected }.map { it.key } }))
+    }
 
     @Test
     fun aCodAboveTheServicesLimitIsRefused() {
