@@ -74,6 +74,9 @@ public final class Transport {
         public String pickupAddress = "", dropAddress = "";
         public long fare;
         public String riderName = "", riderPhone = "";
+        /** The payment method id it is paid with (preferred_payment_mode) and the promotion applied to its fare. */
+        public int paymentMethod;
+        public String promotionId = "";
         /** The speed (km/h) above which the driver is alerted; 0: no alert. */
         public int maxSpeed;
         public boolean maxSpeedForNextTrips;
@@ -458,11 +461,16 @@ public final class Transport {
         double km = Math.max(2.0, tripKm(request));
         List<Object> prices = new ArrayList<>();
         List<Integer> vehicles = new ArrayList<>();
+        // Coupons and promotions the customer chose take 10,000 VND off each, all valid here.
+        String coupons = request.get("coupon_ids"), promos = request.get("promo_ids");
+        int chosen = ids(coupons).size() + ids(promos).size();
         for (Object[] s : Home.SERVICES) {
             int seats = (int) s[4];
             if (seats == 0) continue;
             double factor = seats == 1 ? 1.0 : 1.0 + seats / 4.0;
             long fare = fareOf((int) s[0], km);
+            long full = fare;
+            fare = Math.max(0, fare - 10_000L * chosen);
             vehicles.add((int) s[0]);
             synchronized (this) {
                 quotes.put(request.token() + "/" + s[0], fare);
@@ -471,11 +479,20 @@ public final class Transport {
                     "region_name", request.locale().equals("en") ? s[2] : s[3],
                     "customer_fare_factor", factor, "driver_fare_factor", factor, "maximum_seat", seats,
                     "allow_book_for_others", true, "distance", km * 1000, "eta", km * 120,
-                    "region_fare", obj("fare", fare, "fare_without_discount", fare, "currency", "VND",
-                            "fare_type", "fixed")));
+                    "region_fare", obj("fare", fare, "fare_without_discount", full, "currency", "VND",
+                            "fare_type", "fixed", "valid_coupon_ids", ids(coupons), "valid_promo_ids", ids(promos),
+                            "unified_promotion_id", chosen == 0 ? "" : "promo-" + coupons + promos,
+                            "can_use_promo_code", chosen == 0 ? -1 : 2000)));
         }
         return obj("flag", ALL_DRIVERS, "prices", prices,
                 "tabs", List.of(obj("id", 1, "name", "Ride", "vehicle_types", vehicles)));
+    }
+
+    /** The ids of a JSON list of numbers ("[7,8]"), as ints. */
+    private static List<Integer> ids(String list) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : list.replaceAll("[^,\\d]", "").split(",")) if (!id.isEmpty()) ids.add(Integer.parseInt(id));
+        return ids;
     }
 
     private synchronized Object requestRide(Backend.Request request) {
@@ -496,6 +513,8 @@ public final class Transport {
         ride.dropLng = request.getDouble("op_drop_longitude");
         ride.dropAddress = request.get("drop_location_address");
         ride.fare = Math.round(request.getDouble("customer_fare"));
+        ride.paymentMethod = request.getInt("preferred_payment_mode", -1);
+        ride.promotionId = request.get("unified_promotion_id");
         String rider = request.get("rider");
         if (rider.startsWith("{")) {
             com.google.gson.JsonObject r = com.google.gson.JsonParser.parseString(rider).getAsJsonObject();

@@ -3,9 +3,11 @@ package xyz.be.transport.presentation.confirm_booking
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import io.flutter.plugin.common.MethodChannel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
 import xyz.be.backend.Backend
 import xyz.be.backend.Transport
@@ -59,7 +62,12 @@ class ConfirmBookingJobTest {
     private lateinit var token: String
 
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
-    private fun book(): ConfirmBookingActivity {
+    private fun book(): ConfirmBookingActivity = open().also {
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
+    }
+
+    /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem, until its fares show. */
+    private fun open(): ConfirmBookingActivity {
         token = TransportJobs.signIn(backend)
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -70,8 +78,16 @@ class ConfirmBookingJobTest {
         GlobalContext.get().get<AppNavigator>().toConfirmBooking(host, ride)
         val screen = Robolectric.buildActivity(ConfirmBookingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         TransportJobs.await(compose) { compose.onAllNodesWithText("beCar").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
         return screen
+    }
+
+    /** Opens the (Flutter) page that [entry] of the fare screen starts, and sends it [method] as its Dart side does. */
+    private fun ConfirmBookingActivity.choose(entry: String, method: String, choice: Any): FlutterContainerActivity {
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/$entry"))
+        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty").invokeMethod(method, choice)
+        return page
     }
 
     @Test
@@ -114,5 +130,29 @@ class ConfirmBookingJobTest {
 
         TransportJobs.await(compose) { request.bouncedTo.takeIf { it.size == 2 } }
         assertTrue(request.vehicleType !in request.bouncedTo)
+    }
+
+    @Test
+    fun aChosenPromotionAndPaymentMethodGoWithTheBooking() {
+        compose.mainClock.autoAdvance = false
+        val screen = open()
+        // The promotion list: coupon 7 is chosen, and the fares are quoted again with it.
+        screen.choose("lltPromo", "actionSelectTransportPromotion", listOf(mapOf("id" to 7, "title" to "10K off", "type" to 2)))
+        TransportJobs.await(compose) { compose.onAllNodesWithTag("xyz.be.customer:id/tvPromoValidCount", useUnmergedTree = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        // The payment picker: MoMo is chosen from the customer's options and handed back to the fare screen.
+        val momo = hashMapOf("payment_method" to 21, "display_name" to "MoMo", "is_linked" to true)
+        val picker = screen.choose("lltPayment", "actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to momo,
+            "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"), momo)), "service" to "VEEP-RH")))
+        shadowOf(screen).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        TransportJobs.await(compose) { compose.onAllNodesWithText("MoMo").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
+
+        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        assertEquals(21, request.paymentMethod)
+        assertTrue(request.promotionId, request.promotionId.contains("7"))
+        assertEquals(Transport.of(backend).quote(token, request.vehicleType), request.fare)
+        // Finding a driver, the screen says how the ride is paid.
+        TransportJobs.await(compose) { compose.onAllNodesWithText(screen.getString(R.string.txt_paid_by_momo), substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
     }
 }

@@ -633,6 +633,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         refreshFare()
         updateFareBeOne()
         updatePaymentMethod()
+        syncVehicleConfig()
         onBookingRequested()
         updatePromoState()
         updateFareDisplay()
@@ -1683,9 +1684,10 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             return
         }
 
-        val listCoupon = rideRequest.getListStackCouponSelected()
+        // The chosen coupons that the selected fare does not accept.
+        val listCoupon = validSelectedCoupons().second
         // Reached only when the subscription guard did not fire. The dialog appears only for a
-        // non-empty coupon list while book-without-promotion is still false; the partial flag
+        // non-empty list of such coupons while book-without-promotion is still false; the partial flag
         // picks which pair of title and description strings is shown.
         val isNeedConfirmCouponInvalid = listCoupon.isNotEmpty() && !getFareViewModel().isBookWithoutPromotion()
         if (isNeedConfirmCouponInvalid) {

@@ -229,9 +229,9 @@ fun toFindingDriverPaymentInfo(
     isAppliedBeOne: Boolean,
     isBuySubscription: Boolean,
 ): FindingDriverPaymentInfo {
-    // The enum ordinal serves as the payment id for the option lookup, the icon and the paid-by
-    // string, so reordering the enum constants changes all three.
-    val paymentOptionId = rideRequest.getPaymentOption().ordinal
+    // The method's backend id (getOrdinal) serves as the payment id for the option lookup, the icon
+    // and the paid-by string.
+    val paymentOptionId = rideRequest.getPaymentOption().getOrdinal()
     val selectedPayment = rideRequest.getSelectedPaymentOption()
         ?: AppData.findPaymentOption(paymentOptionId)
 

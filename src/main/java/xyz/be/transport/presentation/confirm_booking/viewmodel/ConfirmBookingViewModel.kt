@@ -225,7 +225,8 @@ class ConfirmBookingViewModel : ViewModel() {
     fun updatePromotionApplied(isApplied: Boolean) {
         promotionApplied = isApplied
     }
-    fun setPromotionUpdated(isUpdated: Boolean) = updatePromotionApplied(isUpdated)
+    // A changed promotion choice is what calculate_fare and request_ride read (isChangedStackCoupon).
+    fun setPromotionUpdated(isUpdated: Boolean) = setChangedStackCoupon(isUpdated)
 
     fun setChangedStackCoupon(isChange: Boolean) { requireRideRequest().setChangedStackCoupon(isChange) }
     fun setListStackCouponSelected(listStack: List<PromoCoupon>) { requireRideRequest().setListStackCouponSelected(listStack) }

@@ -414,7 +414,7 @@ class FareViewModel(
                 dropOffLocationAddressName = rideRequest.getDropOffBeAddress().labelName,
                 stopPoints = rideRequest.stopPoints.map { point -> BeLocation(point.latitude, point.longitude) },
                 scheduledTime = rideRequest.scheduledTime.takeIf { it != 0.0 },
-                preferredPaymentMode = rideRequest.getPaymentOption().ordinal.toString(),
+                preferredPaymentMode = rideRequest.getPaymentOption().getOrdinal().toString(),
                 cardId = rideRequest.getCarIdRideRequest().orEmpty(),
                 bestCouponDisabled = rideRequest.isChangedStackCoupon(),
                 promoSelectedIds = rideRequest.getListStackCouponSelected()

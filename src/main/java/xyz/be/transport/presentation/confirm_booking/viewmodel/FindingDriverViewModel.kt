@@ -663,8 +663,7 @@ class FindingDriverViewModel(
                 null
             }
 
-            // paymentOption.ordinal depends on the declaration order of PaymentOption, so
-            // reordering that enum changes the value sent. Search sources and place ids are read
+            // The payment mode sent is the method's backend id (getOrdinal). Search sources and place ids are read
             // only for the first stop point and are null when there are no stops.
             val result = generalRepository.requestRide(
                 pickUpLat,
@@ -696,7 +695,7 @@ class FindingDriverViewModel(
                 eta,
                 fareWithoutDiscount,
                 fareWithDiscount,
-                rideRequest.getPaymentOption().ordinal,
+                rideRequest.getPaymentOption().getOrdinal(),
                 manualRide.orEmpty(),
                 carIdRideRequest.orEmpty(),
                 findingRegion?.vehicleType ?: 0,
