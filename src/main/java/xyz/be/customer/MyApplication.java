@@ -222,6 +222,9 @@ public class MyApplication extends Application
         // only when they are first asked for (Robolectric) has not: the parts' Crashlytics and Remote Config need it
         com.google.firebase.FirebaseApp.initializeApp(this);
         AppDispatchers.Companion.initialize();
+        // A Koin of an earlier start in this process (the test host starts the app anew in one JVM, and work
+        // of the earlier start may still run until then); on a device there is none.
+        DefaultContextExtKt.stopKoin();
         DefaultContextExtKt.startKoin(koin -> {
             KoinExtKt.androidContext(koin, this);
             koin.modules(modules());
@@ -234,12 +237,6 @@ public class MyApplication extends Application
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
-    }
-
-    @Override
-    public void onTerminate() {
-        DefaultContextExtKt.stopKoin();
-        super.onTerminate();
     }
 
     /** The Koin modules of the parts that are in the build. */
