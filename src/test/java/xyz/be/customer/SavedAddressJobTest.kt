@@ -1,6 +1,5 @@
 package xyz.be.customer
 
-import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -10,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.Prefs
@@ -19,6 +17,7 @@ import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-app: saved addresses home and work (AddPlaceActivity's view model, as Koin makes it):
@@ -42,16 +41,6 @@ class SavedAddressJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun place(name: String, address: String) = SearchResult().apply {

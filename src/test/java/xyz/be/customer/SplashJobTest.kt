@@ -1,7 +1,6 @@
 package xyz.be.customer
 
 import java.net.URI
-import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,7 +14,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.backend.CustomerApp
 import xyz.be.core.user.UserManager
@@ -25,6 +23,7 @@ import xyz.be.customer.presentation.login.LoginActivity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-app: the splash (the manifest's launcher) routes a new user to login, a signed-in user
@@ -48,16 +47,6 @@ class SplashJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun startSplashAndGetNext(): String? {

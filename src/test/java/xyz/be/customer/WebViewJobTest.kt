@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
@@ -42,16 +43,6 @@ class WebViewJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun open(url: String) = Robolectric.buildActivity(WebViewActivity::class.java,

@@ -26,6 +26,7 @@ import xyz.be.domain.entity.ProfileMenuItemEntity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-app: the biometrics suggestion (BiometricsSuggestActivity.start): with a PIN kept for
@@ -52,16 +53,6 @@ class BiometricsSuggestJobTest {
     }
 
     private lateinit var userId: String
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** Signs in by OTP, then with the stored token as the splash does (the user is loaded). */
     @Before

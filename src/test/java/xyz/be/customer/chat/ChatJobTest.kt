@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -19,7 +18,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
 import xyz.be.backend.Chat
@@ -38,6 +36,7 @@ import xyz.be.repository.BeUserRepository
 import xyz.be.repository.ChatRepository
 import xyz.be.domain.entity.ChatEntity
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Chat with the driver or partner: the chat screen as a trip opens it, and its view model as the
@@ -87,17 +86,6 @@ class ChatJobTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun sentHistory() = await { chat.getChatMessages().value?.takeIf { list -> list.isNotEmpty() && list.all { it.status == ChatStatus.SENT } } }

@@ -44,6 +44,7 @@ import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 import xyz.be.customer.newHome.enums.FocusMode
 import org.koin.core.context.GlobalContext
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Daily commute plans, from the daily_commute deep link: the plan list, the create form with its
@@ -112,17 +113,6 @@ class DailyCommuteJobTest {
         GlobalContext.get().get<UserManager>().updateToken("token-commute-" + System.identityHashCode(app))
         // The form's own date range (a week from today): configs left by an earlier sign-in lack the commute gaps (read as 0 days).
         Data.setConfigs(null)
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     /** The daily commute home that the deep link opens. */

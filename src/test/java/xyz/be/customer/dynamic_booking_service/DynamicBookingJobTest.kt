@@ -51,6 +51,7 @@ import xyz.be.customer.dynamic_booking_service.invoice_options.activity.DynamicB
 import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Dynamic booking, from the service group's deep link through the form, the fare, the request,
@@ -87,17 +88,6 @@ class DynamicBookingJobTest {
         // What the home screen caches from the payment matrix: cash.
         CachedData.getInstance().putOptions("VEEP-RH", listOf(PaymentOption(paymentMethod = 1)))
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun <T : ViewModel> ComponentActivity.model(type: Class<T>): T = ViewModelProvider(this)[type]

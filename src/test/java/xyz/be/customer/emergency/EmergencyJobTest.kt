@@ -45,6 +45,7 @@ import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
 import androidx.fragment.app.DialogFragment
+import xyz.be.transport.TransportJobs.await
 
 /**
  * The emergency screens of part customer-ui for a user signed in against the backend stand-in:
@@ -88,17 +89,6 @@ class EmergencyJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
             DeviceContacts(listOf("Binh Tran" to "0903 333-444", "An Nguyen" to "0901 111-222")))
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     /** A tap, a second after the last one (the screens drop taps closer than 900 ms). */

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
-import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.customer.GCMIntentService
 import xyz.be.data.remote.dto.DynamicBookingRequestTripResponse
@@ -35,6 +33,7 @@ import xyz.be.data.remote.request.DynamicBookingAttribute
 import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * The live-activity notification of an ongoing trip (a dynamic booking waiting for its partner),
@@ -68,17 +67,6 @@ class LiveActivitiesJobTest {
         GlobalContext.get().get<UserManager>().updateToken("token-live")
         // The app is on screen.
         Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     /** A moving request, booked as the fare screen books it; its session id. */

@@ -38,6 +38,7 @@ import xyz.be.customer.datastructure.UserData
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivity
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Picking places on the search screens (new_search) that the app's navigator opens, against the
@@ -73,17 +74,6 @@ class PlaceSearchJobTest {
         Data.setUserData(Gson().fromJson("""{"user_id": "1", "user_identifier": "u-1", "phone_no": "0912345678",
             "user_name": "An", "locale": "en"}""", UserData::class.java))
         host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private val navigator: AppNavigator get() = GlobalContext.get().get()

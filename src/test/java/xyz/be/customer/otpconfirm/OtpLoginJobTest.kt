@@ -1,6 +1,5 @@
 package xyz.be.customer.otpconfirm
 
-import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,9 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-app: log in by phone number and OTP through the OTP screen's view model (as Koin makes
@@ -35,16 +34,6 @@ class OtpLoginJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

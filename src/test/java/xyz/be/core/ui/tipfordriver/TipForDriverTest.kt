@@ -13,7 +13,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.ui.pretip.PreTipViewModel
 import xyz.be.core.ui.widget.TipForDriverView
@@ -21,7 +20,7 @@ import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.pretip.PreTipData
 import xyz.be.model.pretip.PreTipSuggestion
-import java.util.concurrent.TimeUnit
+import xyz.be.transport.TransportJobs.await
 
 /**
  * The tip block of a finished trip (TipForDriverModel, as the trip screen gets it from core's Koin
@@ -63,16 +62,6 @@ class TipForDriverTest {
             }
         })
         model = GlobalContext.get().get()
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.TimeUnit
 import androidx.lifecycle.asLiveData
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.HomeViewModel
@@ -29,6 +27,7 @@ import xyz.be.customer.newHome.model.Type
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: the main shell with its Home, Services and Profile tabs, and the home feed's
@@ -62,16 +61,6 @@ class MainShellJobTest {
             .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
         val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
         koin.get<UserManager>().updateToken(token)
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.customer.R
 import xyz.be.customer.SplashInitActivity
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: the maintenance screen (BeAppNavigator.toHelpScreen) retrying its health check
@@ -37,17 +38,6 @@ class MaintenanceJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

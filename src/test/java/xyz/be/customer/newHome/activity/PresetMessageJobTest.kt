@@ -1,7 +1,6 @@
 package xyz.be.customer.newHome.activity
 
 import android.app.Activity
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -17,7 +16,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.core.domain.PresetMessageCreateUseCase
@@ -30,6 +28,7 @@ import xyz.be.customer.R
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: the preset-message screen as the app's navigator opens it (BeAppNavigator from
@@ -53,16 +52,6 @@ class PresetMessageJobTest {
             System.clearProperty("be.backend")
             backend.stop()
         }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

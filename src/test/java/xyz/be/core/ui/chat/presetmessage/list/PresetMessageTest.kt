@@ -7,7 +7,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,6 +35,7 @@ import xyz.be.core.ui.chat.model.SubmitState
 import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.transport.TransportJobs.await
 
 /**
  * The preset-message screens (PresetMessageFragment's PresetMessageModel and the editor's
@@ -90,17 +90,6 @@ class PresetMessageTest {
 
     private fun <T> collect(flow: Flow<T>): MutableList<T> =
         mutableListOf<T>().also { into -> scope.launch { flow.collect { into.add(it) } } }
-
-    /** Runs the main looper (its clock too) until [value] gives non-null, for up to ten seconds. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun shown(): List<PresetMessageItem>? = (list.uiState.value as? PresetMessageState.Success)?.data
 
