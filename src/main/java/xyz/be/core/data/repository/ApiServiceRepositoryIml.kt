@@ -166,7 +166,7 @@ class ApiServiceRepositoryIml(
         deliverId: Long,
         content: String,
         callback: (result: Any?) -> Unit
-    ): Job? = launchUnsupported("sendDeliveryMessage", callback)
+    ): Job? = launchCall(callback) { getPadPostTksGiftNote(orderId, deliverId, content) }
 
     override fun updateContact(
         hideErrorDialog: Boolean,
@@ -272,7 +272,7 @@ class ApiServiceRepositoryIml(
     }
 
     override fun fetchNearbyPlaces(latitude: Double?, longitude: Double?, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("fetchNearbyPlaces", callback)
+        launchCall(callback) { apiServicesAny.canPlaceOrder(getBaseRequest().accessToken, latitude, longitude).await() }
 
     override fun fetchByLatLng(latLng: LatLng, callback: (result: Any?) -> Unit): Job? =
         launchCall(callback) {

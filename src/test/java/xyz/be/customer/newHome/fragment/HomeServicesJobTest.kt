@@ -1,0 +1,72 @@
+package xyz.be.customer.newHome.fragment
+
+import android.content.Intent
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Backend
+import xyz.be.customer.DeepLinkActivity
+import xyz.be.customer.FlutterContainerActivity
+import xyz.be.customer.dynamic_booking_service.input_information.activity.DynamicBookingInputInfoActivity
+import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.customer.newHome.model.SessionData
+import xyz.be.delivery.DeliveryActivity
+import xyz.be.transport.TransportJobs
+import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
+
+/**
+ * customer-home: a service tapped on the home (its row calls onSessionItemClicked) opens its
+ * screen through its link: transport, dynamic booking, a Flutter screen, and delivery, which the
+ * home opens itself (MainActivity hands it to HomeFragment.openService).
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeServicesJobTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("be.backend", backend.url())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("be.backend")
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun theHomeServicesOpenTheirScreens() {
+        TransportJobs.standAt(10.77, 106.70)
+        val shell = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = shell.get()
+        val home = await { main.supportFragmentManager.fragments.firstOrNull { it is HomeFragment } as HomeFragment? }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+
+        /** Taps a service with this link; gives what the link's DeepLinkActivity starts. */
+        fun tap(link: String): Intent {
+            home.onSessionItemClicked(0, SessionData(url = link))
+            val opened = Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            return shadowOf(opened).nextStartedActivity
+        }
+
+        assertEquals(TransportDeepLinkActivity::class.java.name, tap("xyz.be.customer://ride/dropoff_location?service_type=1").component?.className)
+        val group = Robolectric.buildActivity(TransportDeepLinkActivity::class.java, tap("xyz.be.customer://dynamic_booking?service_group_id=21")).setup().get()
+        assertEquals(DynamicBookingInputInfoActivity::class.java.name, shadowOf(group).nextStartedActivity.component?.className)
+        val food = tap("xyz.be.customer://food")
+        assertEquals(FlutterContainerActivity::class.java.name, food.component?.className)
+        assertEquals("be_food", food.getStringExtra("route_key"))
+
+        shell.newIntent(tap("xyz.be.customer://delivery"))
+        assertEquals(DeliveryActivity::class.java.name, await { shadowOf(main).nextStartedActivity }.component?.className)
+    }
+}
