@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -65,6 +66,10 @@ import xyz.be.customer.otpconfirm.OTPConfirmActivity
 import xyz.be.customer.wallet.EWalletWebViewActivity
 import xyz.be.delivery.Constants
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.ui.main.revamp.bottombar.PadBottomBarViewModel
+import xyz.be.delivery.ui.main.revamp.bottombar.model.PadBottomBarActionName
+import xyz.be.delivery.ui.revampv2.DeliveryJobs
+import xyz.be.delivery.ui.revampv2.flutter.FlutterTabFragment
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.EditTksNoteScreen
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.GiftCardActivity
 import xyz.be.transport.TransportJobs
@@ -106,7 +111,7 @@ class FlutterActionsJobTest {
         return Robolectric.buildActivity(FlutterContainerActivity::class.java, intent.apply(extras)).setup().get()
     }
 
-    private fun FlutterContainerActivity.send(method: String, arguments: Any?) = Reply().also {
+    private fun FlutterContainer.send(method: String, arguments: Any?) = Reply().also {
         MethodChannel(flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty").invokeMethod(method, arguments, it)
     }
 
@@ -244,6 +249,33 @@ class FlutterActionsJobTest {
             .invokeMethod("actionOpenTksGift", arrayListOf(mapOf("order_id" to "5", "delivery_id" to "6")))
         tab.childFragmentManager.executePendingTransactions()
         assertTrue(tab.childFragmentManager.findFragmentByTag("send-tks-note") is EditTksNoteScreen)
+    }
+
+    /** The Activities tab of DeliveryActivity: FlutterTabFragment shows the route in a BeFlutterFragment. */
+    private fun deliveryTab(): Pair<DeliveryActivity, BeFlutterFragment> {
+        DeliveryJobs.signIn("token-flutter-tab")
+        val activity = DeliveryJobs.startDelivery()
+        TransportJobs.await { DeliveryJobs.currentScreen(activity) }
+        activity.getViewModel<PadBottomBarViewModel>().selectTab(PadBottomBarActionName.ACTIVITY)
+        return activity to TransportJobs.await { (DeliveryJobs.currentScreen(activity) as? FlutterTabFragment)?.getContentFragment() as? BeFlutterFragment }
+    }
+
+    /** The form is started by the host activity, which hands the page's result to its tab's receiver. */
+    @Test
+    fun theNapasFormOfATabAnswersWithThePagesResult() {
+        val (activity, tab) = deliveryTab()
+        val reply = tab.send("actionShowNapasForm", arrayListOf(mapOf("url" to "https://pay.example/napas", "title" to "Napas")))
+        val form = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(listOf(EWalletWebViewActivity::class.java.name, "new_payment"), listOf(form.intent.component?.className, form.intent.getStringExtra("flutter_module")))
+        shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, Intent().putExtra("napas_top_up_flag", true))
+        assertEquals(mapOf("isSuccess" to true, "isClose" to 0), reply.value)
+    }
+
+    @Test
+    fun backFromATabGoesBackInItsActivity() {
+        val (activity, tab) = deliveryTab()
+        tab.send("actionOnBackPressed", null)
+        assertEquals(R.id.padHomeV2Fragment, TransportJobs.await { DeliveryJobs.destination(activity)?.takeIf { it != R.id.flutterHistory } })
     }
 
     @Test
