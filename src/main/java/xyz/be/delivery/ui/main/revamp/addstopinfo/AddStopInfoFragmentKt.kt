@@ -123,7 +123,18 @@ private fun MainContentView(
                 is ReceiverState.Data -> {
                     // Keys are positions, not receiver identities, so removing a middle receiver
                     // hands its key to the next receiver.
-                    itemsIndexed(receiverState.receivers(), key = { index, _ -> index }) { _, _ ->
+                    // Each stop is drawn with its goods types as the model offers them (fare's groups, stop's choice).
+                    val stops = receiverState.receivers().map { it.copy(commodityClassification = goodTypes[it.id]) }
+                    itemsIndexed(receiverState.receivers(), key = { index, _ -> index }) { index, _ ->
+                        DropOffItemsContent(stops, totalStopsAdded, kycStatus, emptyMap(), errors, emptyMap(), addStopInfoModel,
+                            receiverState, suggestContactState, specialServiceStatus, uiConfigOptionsData,
+                            onFlagChanged = addStopInfoModel::onHighlight,
+                            onDismiss = UiEmptyAction,
+                            onSelected = addStopInfoModel::setSuggestContactExpanded,
+                            onSpecialService = addStopInfoModel::onInfoGift,
+                            onSpecialServiceFlag = { request, status, checked -> addStopInfoModel.onAddSpecialServiceInfo(request, status, checked, 0L) },
+                            onRequestAction = addStopInfoModel::onShowGoodsTypeOtherInput,
+                        ).run { Content(index) }
                     }
                 }
                 // With no receivers, a single item still follows the sender item.

@@ -16,7 +16,8 @@ import xyz.be.delivery.ui.main.BookingJobTest
 import xyz.be.delivery.ui.main.DeliveryScreen
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
-import xyz.be.model.delivery.SubmitKey
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import xyz.be.transport.TransportJobs
 import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.delivery.ui.main.PadBookingModel
@@ -78,10 +79,9 @@ class StopDetailsJobTest {
         details.updateCod(250_000)
         details.upsertGiftInfo(GiftInfoEvent.GiftSubmit(
             ThemeSelectedStatus.Success("birthday", "7", "An", "Happy birthday!", true, false, "0912345678", "")))
-        // The goods: a weight and a category of those the service's fare offers, as the stop's checkboxes pick them.
-        val goods = TransportJobs.await(compose) { (details.goodTypesState().value as? GoodTypesState.Data)?.data?.get(stop().id)?.takeIf { it.isNotEmpty() } }
-        goods.forEach { type -> details.updateGoodTypeItemSelected(type.values.first(), SubmitKey.values().first { it.key == type.submit_key }, stop()) }
-        TransportJobs.settle(compose)
+        // The goods: a weight and a category of those the service's fare offers, tapped on the stop's checkboxes.
+        for (goods in listOf("small_false", "food_false"))
+            TransportJobs.tap(compose, TransportJobs.await(compose) { compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull()?.let { compose.onNodeWithTag(goods) } })
         details.submit()
         val saved = TransportJobs.await(compose) { details.submitState().value as? SubmitState.Ready }.deliveries.single()
         assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),
