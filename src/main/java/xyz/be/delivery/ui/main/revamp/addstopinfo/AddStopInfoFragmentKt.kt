@@ -113,8 +113,7 @@ private fun MainContentView(
             // Each sender branch emits exactly one item, so the sender section is always index 0
             // and receivers start at index 1.
             when (senderState) {
-                is SenderState.Data -> item {
-                }
+                is SenderState.Data -> MainContentViewRenderSender(senderState, emptyMap(), emptyMap(), suggestContactState, addStopInfoModel)
                 SenderState.Empty -> item {
                 }
             }

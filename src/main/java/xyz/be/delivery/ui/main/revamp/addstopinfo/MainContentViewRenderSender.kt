@@ -17,7 +17,7 @@ import xyz.be.core.ui.core.ui.BeColor
 import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceUIStatus
 import xyz.be.model.DeliveryRequest
 
-private fun LazyListScope.MainContentViewRenderSender(senderState: SenderState,
+internal fun LazyListScope.MainContentViewRenderSender(senderState: SenderState,
                                                       stopSelectedState: Map<String, Boolean>,
                                                       expandedGiftState: Map<Pair<String,Int>, Pair<SpecialServiceUIStatus, DeliveryRequest?>>,
                                                       suggestState: SuggestContactState,
