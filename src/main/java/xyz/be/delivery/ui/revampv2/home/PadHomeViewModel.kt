@@ -110,6 +110,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.toDeliveryRequest
 import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestItem
 import xyz.be.delivery.ui.revampv2.home.ui.suggestion.SuggestPlaceType
 import xyz.be.delivery.ui.revampv2.home.ui.toParallelState
+import xyz.be.model.DeliveryRequest
 import xyz.be.model.PADProvider
 import xyz.be.model.Result as ModelResult
 import xyz.be.model.location.search.OldFavAddressEntity
@@ -397,9 +398,8 @@ class PadHomeViewModel(
      * Re-emits whenever the PAD_HOME stop rows change. Starts with both inputs Empty.
      */
     val inputModelsState: StateFlow<Pair<PadHomeInputModel, PadHomeInputModel>> =
-        savedLocations.map { _ ->
-            Pair<PadHomeInputModel, PadHomeInputModel>(PadHomeInputModel.Empty, PadHomeInputModel.Empty)
-        }.stateIn(
+        @Suppress("UNCHECKED_CAST")
+        InputModelPairFlow(flow<Any> { savedLocations.collect(PadHomeMapCollector<Unit>(this)) } as Flow<List<DeliveryRequest>>).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             Pair(PadHomeInputModel.Empty, PadHomeInputModel.Empty)
@@ -413,9 +413,7 @@ class PadHomeViewModel(
      * onInputSelected reads that same flag as isSender.
      */
     val inputModelPairState =
-        inputModelsState.map { _ ->
-            Pair(InputModel(true, "", "", "", ""), InputModel(false, "", "", "", ""))
-        }.stateIn(
+        InputPairFlow(inputModelsState).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             Pair(InputModel(true, "", "", "", ""), InputModel(false, "", "", "", ""))
