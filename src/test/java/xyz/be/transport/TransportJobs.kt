@@ -21,16 +21,18 @@ import xyz.be.utils.Result
 /** What the transport job tests share: the sign-in that every ride screen needs, and waiting. */
 internal object TransportJobs {
 
-    /** Signs a customer in as the app does after the OTP screen; answers the session token. */
-    fun signIn(backend: Backend, phone: String = "0912345678"): String {
+    /** Signs a customer in as the app does after the OTP screen; answers the session token. With [session], the user is loaded as the splash does. */
+    fun signIn(backend: Backend, phone: String = "0912345678", session: Boolean = true): String {
         val koin = GlobalContext.get()
         koin.get<BeUserRepository>().requestOtp(phone, "+84", "VN", "login", "", true, 2)
         val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(backend.lastOtp(phone), "VN", "+84", phone, "af-1")
         val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
         val users = koin.get<UserManager>()
         users.updateToken(token)
-        users.refreshSession()
-        check(users.isLoggedIn) { "not signed in" }
+        if (session) {
+            users.refreshSession()
+            check(users.isLoggedIn) { "not signed in" }
+        }
         return token
     }
 

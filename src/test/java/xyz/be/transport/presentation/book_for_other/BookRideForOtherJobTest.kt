@@ -8,9 +8,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +17,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.Rider
 import xyz.be.customer.R
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.book_for_other.activity.BookRideForOtherActivity
 
@@ -31,19 +30,7 @@ import xyz.be.transport.presentation.book_for_other.activity.BookRideForOtherAct
 class BookRideForOtherJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -52,8 +39,8 @@ class BookRideForOtherJobTest {
     @Test
     fun aRecentContactBecomesTheRider() {
         compose.mainClock.autoAdvance = false
-        val token = TransportJobs.signIn(backend)
-        Transport.of(backend).contact(token, "Lan", "0987654321", "family")
+        val token = backend.signIn()
+        Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         GlobalContext.get().get<AppNavigator>().toUserInfoForm(host, 9003, "", null, "", "", "fare")
         val form = Robolectric.buildActivity(BookRideForOtherActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

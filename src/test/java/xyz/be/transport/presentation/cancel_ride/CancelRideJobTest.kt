@@ -6,21 +6,20 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.backend.Transport
 import xyz.be.customer.MyApplication
 import xyz.be.customer.R
 import xyz.be.customer.newHome.model.RideData
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.cancel_ride.activity.CancelRideActivity
 
@@ -29,19 +28,7 @@ import xyz.be.transport.presentation.cancel_ride.activity.CancelRideActivity
 class CancelRideJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -50,8 +37,8 @@ class CancelRideJobTest {
     @Test
     fun aReasonIsChosenAndTheRideIsCancelled() {
         compose.mainClock.autoAdvance = false
-        TransportJobs.signIn(backend)
-        Transport.of(backend).ride("7001", 1, 1)
+        backend.signIn()
+        Transport.of(backend.server).ride("7001", 1, 1)
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val intent = Intent(app, CancelRideActivity::class.java)
             .putExtra("ride_data", RideData(engagementId = "7001", sessionId = "67001", vehicleType = 1))
@@ -66,15 +53,15 @@ class CancelRideJobTest {
 
         TransportJobs.await(compose) { screen.isFinishing.takeIf { it } }
         assertEquals("cancel_ride_success", shadowOf(screen).resultIntent.action)
-        assertEquals("cancelled", Transport.of(backend).rideOf("7001").status)
-        assertEquals("My plans changed", Transport.of(backend).rideOf("7001").cancelReason)
+        assertEquals("cancelled", Transport.of(backend.server).rideOf("7001").status)
+        assertEquals("My plans changed", Transport.of(backend.server).rideOf("7001").cancelReason)
     }
 
     @Test
     fun aRideAlreadyCancelledIsRefusedWithTheServersMessage() {
         compose.mainClock.autoAdvance = false
-        TransportJobs.signIn(backend)
-        Transport.of(backend).ride("7002", 1, 1).status = "cancelled"
+        backend.signIn()
+        Transport.of(backend.server).ride("7002", 1, 1).status = "cancelled"
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val intent = Intent(app, CancelRideActivity::class.java)
             .putExtra("ride_data", RideData(engagementId = "7002", sessionId = "67002", vehicleType = 1))

@@ -2,10 +2,9 @@ package xyz.be.transport.presentation.confirm_pick_up
 
 import android.view.View
 import androidx.activity.ComponentActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -14,11 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.R
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 import xyz.be.transport.presentation.confirm_pick_up.activity.ConfirmPickUpActivity
@@ -33,24 +32,12 @@ import xyz.be.transport.presentation.confirm_pick_up.viewmodel.ConfirmPickUpView
 class ConfirmPickUpJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test
     fun theNearestPointIsConfirmedAndBookingGoesOnFromIt() {
-        TransportJobs.signIn(backend)
+        backend.signIn()
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideRequest().apply {
             setPickupAddress(SearchResult().apply { name = "Airport"; latitude = 21.2188; longitude = 105.8043 })

@@ -2,17 +2,16 @@ package xyz.be.transport.presentation.deep_link
 
 import android.content.Intent
 import androidx.activity.ComponentActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.core.data.models.RideRequest
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
@@ -25,19 +24,7 @@ import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivit
 class TransportDeepLinkJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     /** Opens the link as the app does and answers the screen that the deep link screen opens next. */
@@ -52,7 +39,7 @@ class TransportDeepLinkJobTest {
 
     @Test
     fun aBookingLinkWithBothPointsGoesToConfirmBookingWithTheirAddresses() {
-        TransportJobs.signIn(backend)
+        backend.signIn()
         val next = open("xyz.be.customer://ride/booking?pickup_latlong=21.2187,105.8042&dropoff_latlong=21.0285,105.8542&selected_vehicle=2")
         assertEquals(ConfirmBookingActivity::class.java.name, next.component?.className)
         val ride = next.getParcelableExtra<RideRequest>("ride_request")!!

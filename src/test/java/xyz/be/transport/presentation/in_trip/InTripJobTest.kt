@@ -11,10 +11,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.DialogFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import xyz.be.transport.presentation.cancel_ride.activity.CancelRideActivity
 import org.junit.Test
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.backend.Transport
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
@@ -33,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import xyz.be.customer.R
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.model.type.EngagementStatus
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 
@@ -44,19 +43,7 @@ import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 class InTripJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -64,12 +51,12 @@ class InTripJobTest {
 
     /** A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen. */
     private fun openTrip(): InTripActivity {
-        val token = TransportJobs.signIn(backend)
-        Transport.of(backend).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542)
+        val token = backend.signIn()
+        Transport.of(backend.server).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542)
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideData(engagementId = "8101", sessionId = "68101", vehicleType = 2, driverId = "driver-8101",
-            driverName = "Driver 8101", driverImage = backend.url() + "/images/drivers/8101.png",
+            driverName = "Driver 8101", driverImage = backend.server.url() + "/images/drivers/8101.png",
             status = EngagementStatus.ACCEPTED, pickupLatitude = 21.2187, pickupLongitude = 105.8042,
             dropLatitude = 21.0285, dropLongitude = 105.8542)
         InTripActivity.start(host, ride)
@@ -82,12 +69,12 @@ class InTripJobTest {
         val trip = openTrip()
         TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
 
-        Transport.of(backend).move("8101", "started")
+        Transport.of(backend.server).move("8101", "started")
         TransportJobs.await(compose) { trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED } }
         // The route driven so far: to the pick-up, then from it to half way.
         TransportJobs.await(compose) { trip.inTripViewModel.ridePath.value?.ridePaths?.takeIf { it.size >= 2 } }
 
-        Transport.of(backend).move("8101", "ended")
+        Transport.of(backend.server).move("8101", "ended")
         TransportJobs.await(compose) { trip.isFinishing.takeIf { it } }
     }
 
@@ -121,7 +108,7 @@ class InTripJobTest {
         val confirm = trip.getString(R.string.confirm)
         TransportJobs.await(compose) { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
         TransportJobs.tap(compose, compose.onNodeWithText(confirm))
-        TransportJobs.await(compose) { Transport.of(backend).rideOf("8101").dropAddress.takeIf { it == "58 Quoc Tu Giam" } }
+        TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").dropAddress.takeIf { it == "58 Quoc Tu Giam" } }
     }
 
     @Test
@@ -130,13 +117,13 @@ class InTripJobTest {
         val trip = openTrip()
         TransportJobs.await(compose) { compose.onAllNodesWithText("Add a speed alert").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
         // Showing the speed alert row changes nothing on the server.
-        assertEquals(0, Transport.of(backend).rideOf("8101").speedEdits)
+        assertEquals(0, Transport.of(backend.server).rideOf("8101").speedEdits)
         TransportJobs.tap(compose, compose.onNodeWithText("Add a speed alert"))
         TransportJobs.await(compose) { compose.onAllNodesWithText("50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
         TransportJobs.tap(compose, compose.onNodeWithText("50 km/h"))
         TransportJobs.tap(compose, compose.onNodeWithText(trip.getString(R.string.speed_button_confirm)))
 
-        TransportJobs.await(compose) { Transport.of(backend).rideOf("8101").maxSpeed.takeIf { it == 50 } }
+        TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").maxSpeed.takeIf { it == 50 } }
         TransportJobs.await(compose) { compose.onAllNodesWithText("Alert above 50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
     }
 
@@ -153,7 +140,7 @@ class InTripJobTest {
         val booking = TransportJobs.await(compose) { shadowOf(trip).nextStartedActivity }
         assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
         assertEquals("68101", booking.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
-        assertTrue(Transport.of(backend).rideOf("8101").redispatched)
+        assertTrue(Transport.of(backend.server).rideOf("8101").redispatched)
         assertTrue(trip.isFinishing)
     }
 

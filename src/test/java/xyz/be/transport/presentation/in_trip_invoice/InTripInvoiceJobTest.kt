@@ -6,10 +6,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import xyz.be.customer.store.RemoteConfigStore
 import org.junit.Test
@@ -18,12 +17,12 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.customer.R
 import xyz.be.customer.invoiceinformation.uistate.InvoiceInformation
 import xyz.be.customer.invoiceinformation.viewmodel.InvoiceInformationViewModel
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.in_trip_invoice.activity.InTripInvoiceActivity
 
@@ -32,19 +31,7 @@ import xyz.be.transport.presentation.in_trip_invoice.activity.InTripInvoiceActiv
 class InTripInvoiceJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -53,7 +40,7 @@ class InTripInvoiceJobTest {
     @Test
     fun anInvoiceIsAskedForThisTripAndTheNextOnes() {
         compose.mainClock.autoAdvance = false
-        val token = TransportJobs.signIn(backend)
+        val token = backend.signIn()
         val koin = GlobalContext.get()
         koin.get<RemoteConfigStore>().setEnableEInvoice(true) // the e-invoice feature, as Remote Config turns it on
         val form = koin.get<InvoiceInformationViewModel>()
@@ -69,7 +56,7 @@ class InTripInvoiceJobTest {
         compose.onNodeWithTag("ivInvoiceNextTrip").performClick()
 
         TransportJobs.settle(compose)
-        TransportJobs.await(compose) { Transport.of(backend).savesInvoiceNextTrip(token).takeIf { it } }
+        TransportJobs.await(compose) { Transport.of(backend.server).savesInvoiceNextTrip(token).takeIf { it } }
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceCheck").performClick()
         TransportJobs.settle(compose)

@@ -4,10 +4,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +14,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
 import xyz.be.customer.R
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.intro_book_for_other.activity.IntroBookForOtherActivity
 
@@ -28,19 +27,7 @@ import xyz.be.transport.presentation.intro_book_for_other.activity.IntroBookForO
 class IntroBookForOtherJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -49,7 +36,7 @@ class IntroBookForOtherJobTest {
     @Test
     fun bookingNowStartsARideFromWhereTheCustomerStands() {
         compose.mainClock.autoAdvance = false
-        TransportJobs.signIn(backend)
+        backend.signIn()
         val koin = GlobalContext.get()
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

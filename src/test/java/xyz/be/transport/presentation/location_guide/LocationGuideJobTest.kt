@@ -5,10 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +15,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.customer.R
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivity
 
@@ -30,19 +29,7 @@ import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivi
 class LocationGuideJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -52,7 +39,7 @@ class LocationGuideJobTest {
     @Test
     fun aGuideOpensInDetailAndItsPlaceIsPickedThere() {
         compose.mainClock.autoAdvance = false
-        TransportJobs.signIn(backend)
+        backend.signIn()
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         GlobalContext.get().get<AppNavigator>().toLocationGuide(host, "pickup", 21.2180, 105.8040, false, 14001)
         val guides = Robolectric.buildActivity(LocationGuideActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

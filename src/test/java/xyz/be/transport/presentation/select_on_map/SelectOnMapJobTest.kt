@@ -3,9 +3,8 @@ package xyz.be.transport.presentation.select_on_map
 import android.app.Activity
 import android.view.View
 import androidx.activity.ComponentActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -13,9 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.R
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.ultis.SearchInputFocusMode
 import xyz.be.transport.presentation.ultis.SearchScreenSource
@@ -31,24 +30,12 @@ import xyz.be.transport.presentation.select_on_map.viewmodel.SelectOnMapViewMode
 class SelectOnMapJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test
     fun thePointUnderThePinIsGeocodedAndConfirmed() {
-        TransportJobs.signIn(backend)
+        backend.signIn()
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SelectOnMapActivity.start(host, 100, 21.2188, 105.8043, SearchInputFocusMode.PICK_UP, 0, 0, SearchScreenSource.PICK_UP_DROP_OFF_SCREEN)
         val screen = Robolectric.buildActivity(SelectOnMapActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
