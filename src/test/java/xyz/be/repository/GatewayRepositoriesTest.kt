@@ -2,22 +2,21 @@ package xyz.be.repository
 
 import okhttp3.OkHttpClient
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import xyz.be.domain.entity.BannerInfoEntity
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.utils.ResultResolver
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.utils.Result
 import xyz.be.utils.exception.BeApiErrorException
@@ -30,20 +29,7 @@ import xyz.be.utils.exception.BeApiErrorException
 class GatewayRepositoriesTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        // MyApplication reads the backend setting when it starts, before @Before.
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private lateinit var users: BeUserRepository
@@ -69,7 +55,7 @@ class GatewayRepositoriesTest {
         val otpSent = users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
         assertEquals("sms", JSONObject((otpSent as Result.Success).data as String).getString("provider_name"))
 
-        val login = general.verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        val login = general.verifyOtpForRegistration(backend.server.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
         val user = JSONObject((login as Result.Success).data as String).getJSONObject("user_data")
         assertEquals("Ha Noi", user.getString("city"))
         GlobalContext.get().get<UserManager>().updateToken(user.getString("access_token"))
@@ -84,7 +70,7 @@ class GatewayRepositoriesTest {
     @Test
     fun serverErrorsReachTheCallerWithTheirMessage() {
         users.requestOtp("0987654321", "+84", "VN", "login", "", true, 2)
-        val wrong = if (backend.lastOtp("0987654321") == "0000") "1111" else "0000"
+        val wrong = if (backend.server.lastOtp("0987654321") == "0000") "1111" else "0000"
         val refused = apiError(general.verifyOtpForRegistration(wrong, "VN", "+84", "0987654321", "af-1"))
         assertEquals(406, refused.errorCode)
         assertEquals("The OTP is incorrect.", refused.message)
@@ -102,6 +88,6 @@ class GatewayRepositoriesTest {
         assertEquals(3, banners.size)
         assertTrue(banners.all { it.zoneId == "be_home_additional_ads_1" })
         assertEquals(listOf(1L, 2L, 3L), banners.map { it.order })
-        assertTrue(banners[0].imageLink!!["en"].toString().startsWith(backend.url() + "/images/banners/"))
+        assertTrue(banners[0].imageLink!!["en"].toString().startsWith(backend.server.url() + "/images/banners/"))
     }
 }

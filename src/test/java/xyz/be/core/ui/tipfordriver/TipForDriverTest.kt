@@ -1,25 +1,24 @@
 package xyz.be.core.ui.tipfordriver
 
 import okhttp3.OkHttpClient
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.core.ui.pretip.PreTipViewModel
 import xyz.be.core.ui.widget.TipForDriverView
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.pretip.PreTipData
 import xyz.be.model.pretip.PreTipSuggestion
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -30,19 +29,7 @@ import xyz.be.transport.TransportJobs.await
 class TipForDriverTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private lateinit var model: TipForDriverModel

@@ -1,10 +1,9 @@
 package xyz.be.core.ui.webview
 
 import okhttp3.OkHttpClient
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -12,10 +11,10 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
 import java.util.concurrent.TimeUnit
+import xyz.be.transport.BackendRule
 
 /**
  * The web view's check of a link before it opens it (ValidDeepLinkViewModel, as WebViewActivity
@@ -25,19 +24,7 @@ import java.util.concurrent.TimeUnit
 class ValidDeepLinkTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Before

@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,7 +19,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.core.domain.PresetMessageCreateUseCase
 import xyz.be.core.domain.PresetMessageDeleteUseCase
@@ -35,6 +33,7 @@ import xyz.be.core.ui.chat.model.SubmitState
 import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -45,19 +44,7 @@ import xyz.be.transport.TransportJobs.await
 class PresetMessageTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
