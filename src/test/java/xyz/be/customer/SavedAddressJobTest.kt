@@ -1,22 +1,16 @@
 package xyz.be.customer
 
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.Prefs
-import xyz.be.core.user.UserManager
 import xyz.be.customer.utils.gson.GsonUtils
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -28,19 +22,7 @@ import xyz.be.transport.TransportJobs.await
 class SavedAddressJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private fun place(name: String, address: String) = SearchResult().apply {
@@ -56,11 +38,7 @@ class SavedAddressJobTest {
     @Test
     fun homeAndWorkAreSavedAndANewHomeReplacesTheOld() {
         val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        koin.get<UserManager>().updateToken(
-            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        backend.signIn(session = false)
         val book: SavedAddressViewModel = koin.get()
 
         book.saveAddress(place("Home", "1 Le Loi"), false, false, 0)

@@ -1,13 +1,11 @@
 package xyz.be.customer
 
 import java.net.URI
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,13 +14,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.backend.Backend
 import xyz.be.backend.CustomerApp
-import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.customer.newHome.activity.MaintenanceActivity
 import xyz.be.customer.presentation.login.LoginActivity
-import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -34,19 +30,7 @@ import xyz.be.transport.TransportJobs.await
 class SplashJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private fun startSplashAndGetNext(): String? {
@@ -61,45 +45,36 @@ class SplashJobTest {
         assertEquals(LoginActivity::class.java.name, startSplashAndGetNext())
     }
 
-    private fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        koin.get<UserManager>().updateToken(
-            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
-    }
-
     @Test
     fun aSignedInUserIsSentToTheMainScreen() {
-        signIn()
+        backend.signIn(session = false)
         GlobalContext.get().get<BeUserRepository>().registerUser("Lan", "lan@example.com", "", "1")
         assertEquals(MainActivity::class.java.name, startSplashAndGetNext())
     }
 
     @Test
     fun aMaintenanceAnswerSendsTheUserToTheMaintenanceScreen() {
-        signIn()
-        CustomerApp.of(backend).maintenance(true)
+        backend.signIn(session = false)
+        CustomerApp.of(backend.server).maintenance(true)
         try {
             assertEquals(MaintenanceActivity::class.java.name, startSplashAndGetNext())
         } finally {
-            CustomerApp.of(backend).maintenance(false)
+            CustomerApp.of(backend.server).maintenance(false)
         }
     }
 
     @Test
     fun aFailedStartShowsTheBlockingDialog() {
-        signIn()
-        val port = URI(backend.url()).port
-        backend.stop()
+        backend.signIn(session = false)
+        val port = URI(backend.server.url()).port
+        backend.server.stop()
         try {
             val splash = Robolectric.buildActivity(SplashInitActivity::class.java).setup().get()
             await { splash.supportFragmentManager.findFragmentByTag("BeDialog") }
             assertNull(shadowOf(splash).nextStartedActivity)
             assertFalse(splash.isFinishing)
         } finally {
-            backend = Backend.start(port)
+            backend.server = Backend.start(port)
         }
     }
 }

@@ -3,12 +3,10 @@ package xyz.be.customer.biometrics
 import android.app.Activity
 import android.view.View
 import java.util.concurrent.TimeUnit
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import xyz.be.customer.R
 import xyz.be.customer.platform.user.BiometricManager
@@ -24,7 +21,7 @@ import xyz.be.domain.entity.ProfileMenuDataEntity
 import xyz.be.domain.entity.ProfileMenuEntity
 import xyz.be.domain.entity.ProfileMenuItemEntity
 import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
+import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
 
@@ -37,19 +34,7 @@ import xyz.be.transport.TransportJobs.await
 class BiometricsSuggestJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private lateinit var userId: String
@@ -57,14 +42,8 @@ class BiometricsSuggestJobTest {
     /** Signs in by OTP, then with the stored token as the splash does (the user is loaded). */
     @Before
     fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val userManager = koin.get<UserManager>()
-        userManager.updateToken(JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
-        userManager.refreshSession()
-        userId = userManager.user!!.userId
+        backend.signIn()
+        userId = GlobalContext.get().get<UserManager>().user!!.userId
     }
 
     private fun openAndEnable(): Activity {

@@ -5,13 +5,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
 import xyz.be.backend.Chat
 import xyz.be.backend.Delivery
-import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.chat.activities.ChatActivity
@@ -31,10 +28,9 @@ import xyz.be.customer.chat.models.ChatMessage
 import xyz.be.customer.chat.models.ChatStatus
 import xyz.be.customer.chat.models.MessageType
 import xyz.be.customer.newHome.enums.ServiceEnum
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
 import xyz.be.repository.ChatRepository
 import xyz.be.domain.entity.ChatEntity
+import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
 
@@ -46,19 +42,7 @@ import xyz.be.transport.TransportJobs.await
 class ChatJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Context>()
@@ -67,14 +51,9 @@ class ChatJobTest {
     /** Logs in by OTP through the app's repositories and keeps the token as the OTP screen does. */
     @Before
     fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
-        koin.get<UserManager>().updateToken(token)
+        backend.signIn(session = false)
         online(true)
-        chat = koin.get()
+        chat = GlobalContext.get().get()
     }
 
     @After
@@ -100,7 +79,7 @@ class ChatJobTest {
 
         val sent = sentHistory().single()
         assertEquals(MessageType.PHOTO, sent.messageType)
-        assertTrue(sent.message!!, sent.message!!.startsWith(backend.url() + "/chat-images/"))
+        assertTrue(sent.message!!, sent.message!!.startsWith(backend.server.url() + "/chat-images/"))
     }
 
     @Test
@@ -117,13 +96,13 @@ class ChatJobTest {
 
     @Test
     fun aMessageWrittenOfflineIsSentOnceTheNetworkIsBack() {
-        val port = backend.url().substringAfterLast(':').toInt()
+        val port = backend.server.url().substringAfterLast(':').toInt()
         online(false)
-        backend.stop()
+        backend.server.stop()
         chat.sendMessage(ChatMessage(chatHistoryId = 4, message = "Running late", engagementId = "7004", isSender = true), ServiceEnum.TRANS, false)
         await { chat.getChatFailed().value }
 
-        backend = Backend.start(port)
+        backend.server = Backend.start(port)
         online(true)
         // What the chat screen's network monitor does when the network comes back.
         chat.fetchChat("7004", ServiceEnum.TRANS)
@@ -134,15 +113,15 @@ class ChatJobTest {
 
     @Test
     fun aPhotoThatFailedToUploadStaysOnTopOfTheFetchedHistory() {
-        val port = backend.url().substringAfterLast(':').toInt()
+        val port = backend.server.url().substringAfterLast(':').toInt()
         chat.fetchChat("7005", ServiceEnum.TRANS)
         await { chat.getChatMessages().value }
-        backend.stop()
+        backend.server.stop()
         val photo = File(app.cacheDir, "failed.jpg").apply { writeBytes(ByteArray(64)) }
         chat.postChatImage(photo.path, ChatMessage(chatHistoryId = 5, engagementId = "7005", isSender = true, messageType = MessageType.PHOTO), ServiceEnum.TRANS, false)
         await { chat.getChatMessages().value?.singleOrNull()?.takeIf { it.status == ChatStatus.ERROR } }
 
-        backend = Backend.start(port)
+        backend.server = Backend.start(port)
         chat.sendMessage(ChatMessage(chatHistoryId = 6, message = "Here", engagementId = "7005", isSender = true), ServiceEnum.TRANS, false)
 
         val shown = await { chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } } }
@@ -159,15 +138,15 @@ class ChatJobTest {
 
     @Test
     fun aFoodChatShowsTheDriverOfTheOrder() {
-        Chat.of(backend).foodOrderTaken(8801, true, 41, "Tuan Vo", "0906222333")
+        Chat.of(backend.server).foodOrderTaken(8801, true, 41, "Tuan Vo", "0906222333")
         val screen = chatScreen(ServiceEnum.FOOD, "8801")
         await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Tuan Vo" } }
     }
 
     @Test
     fun aDeliveryChatShowsItsOrdersDriver() {
-        val order = Delivery.of(backend).placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
-        Delivery.of(backend).acceptByDriver(order)
+        val order = Delivery.of(backend.server).placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        Delivery.of(backend.server).acceptByDriver(order)
         val screen = chatScreen(ServiceEnum.DELIVERY, order.toString())
         await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver $order" } }
     }
@@ -196,14 +175,14 @@ class ChatJobTest {
 
     @Test
     fun aCleanChatShowsTheMaidWhoTookTheOrder() {
-        Chat.of(backend).cleanOrderTaken("C-77", "9001", 1, 31, "Lan Pham", "0905111222")
+        Chat.of(backend.server).cleanOrderTaken("C-77", "9001", 1, 31, "Lan Pham", "0905111222")
         val screen = chatScreen(ServiceEnum.CLEAN, "C-77")
         await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Lan Pham" } }
     }
 
     @Test
     fun aCleanChatOfAFinishedOrderCloses() {
-        Chat.of(backend).cleanOrderTaken("C-78", "9001", 2, 31, "Lan Pham", "0905111222")
+        Chat.of(backend.server).cleanOrderTaken("C-78", "9001", 2, 31, "Lan Pham", "0905111222")
         val screen = chatScreen(ServiceEnum.CLEAN, "C-78")
         await { screen.takeIf { it.isFinishing } }
     }

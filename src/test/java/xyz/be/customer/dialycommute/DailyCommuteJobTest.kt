@@ -19,17 +19,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.models.dailycommute.PlanInfo
@@ -43,6 +41,7 @@ import xyz.be.customer.dialycommute.ui.vm.CreateNewPlanViewModel
 import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 import xyz.be.customer.newHome.enums.FocusMode
 import org.koin.core.context.GlobalContext
+import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
 
@@ -56,19 +55,7 @@ import xyz.be.transport.TransportJobs.await
 class DailyCommuteJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     /** The device calendar: one primary calendar; events and reminders kept in memory. */

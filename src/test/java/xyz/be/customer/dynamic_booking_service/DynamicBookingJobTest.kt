@@ -21,11 +21,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.data.session.CachedData
 import xyz.be.customer.dynamic_booking_service.cancel_trip.activity.DynamicBookingCancelTripActivity
 import xyz.be.customer.dynamic_booking_service.cancel_trip.viewmodel.DynamicBookingCancelTripViewModel
@@ -50,6 +48,7 @@ import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBoo
 import xyz.be.customer.dynamic_booking_service.invoice_options.activity.DynamicBookingInvoiceOptionsActivity
 import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
 import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
 
@@ -62,19 +61,7 @@ import xyz.be.transport.TransportJobs.await
 class DynamicBookingJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -124,7 +111,7 @@ class DynamicBookingJobTest {
         val model = form.model(DynamicBookingInputInfoViewModel::class.java)
         model.updateLocationInput("pick_up", "Home", InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi"))
         model.updateLocationInput("drop_off", "New flat", InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa"))
-        model.updateImageUploader("photos", InputInfoComponent.ImageUploader.SubmitValue(backend.url() + "/uploads/21/1-items.jpg"))
+        model.updateImageUploader("photos", InputInfoComponent.ImageUploader.SubmitValue(backend.server.url() + "/uploads/21/1-items.jpg"))
         return form
     }
 
@@ -154,7 +141,7 @@ class DynamicBookingJobTest {
         val screen = open(DynamicBookingIntroductionActivity::class.java, intro)
         val banners = await { screen.model(DynamicBookingIntroductionViewModel::class.java).uiState.value.images?.takeIf { it.isNotEmpty() } }
         assertEquals(3, banners.size)
-        assertTrue(banners.all { it.startsWith(backend.url() + "/images/banners/moving/") })
+        assertTrue(banners.all { it.startsWith(backend.server.url() + "/images/banners/moving/") })
     }
 
     @Test
@@ -180,7 +167,7 @@ class DynamicBookingJobTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
 
         val uploaded = await { components(form).filterIsInstance<InputInfoComponent.ImageUploader>().single().submitValue }
-        assertTrue(uploaded.imageUrl, uploaded.imageUrl.startsWith(backend.url() + "/uploads/21/"))
+        assertTrue(uploaded.imageUrl, uploaded.imageUrl.startsWith(backend.server.url() + "/uploads/21/"))
     }
 
     @Test

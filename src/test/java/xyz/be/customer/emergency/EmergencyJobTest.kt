@@ -20,12 +20,11 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,16 +34,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
-import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.emergency.addcontact.AddEmergencyContactActivity
 import xyz.be.customer.emergency.sendcontact.SendContactFragment
-import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
 import androidx.fragment.app.DialogFragment
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -58,19 +54,7 @@ import xyz.be.transport.TransportJobs.await
 class EmergencyJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -78,13 +62,7 @@ class EmergencyJobTest {
     /** Logs in by OTP through the app's repositories, as the OTP screen does; the device holds two contacts. */
     @Before
     fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
-        koin.get<UserManager>().updateToken(token)
-        koin.get<UserManager>().refreshSession()
+        backend.signIn()
         assertEquals("+84", Data.getUserData()?.countryCode)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,

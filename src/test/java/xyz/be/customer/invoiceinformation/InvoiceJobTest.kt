@@ -7,12 +7,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.invoiceinformation.activity.InvoiceInformationActivity
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 
 /**
@@ -36,26 +35,14 @@ import xyz.be.transport.TransportJobs
 class InvoiceJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule val compose = createEmptyComposeRule()
 
     @Before
     fun signIn() {
-        TransportJobs.signIn(backend)
+        backend.signIn()
     }
 
     private fun saved() = Data.getUserData()!!.invoices.map { listOf(it.companyName, it.companyAddress, it.companyTaxNo, it.emailReceiver) }

@@ -13,11 +13,10 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import xyz.be.core.user.UserManager
@@ -26,12 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import xyz.be.backend.Backend
 import xyz.be.customer.GCMIntentService
 import xyz.be.data.remote.dto.DynamicBookingRequestTripResponse
 import xyz.be.data.remote.request.DynamicBookingAttribute
 import xyz.be.data.remote.request.DynamicBookingLocation
 import xyz.be.repository.BeGeneralRepository
+import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
 
@@ -44,19 +43,7 @@ import xyz.be.transport.TransportJobs.await
 class LiveActivitiesJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -75,7 +62,7 @@ class LiveActivitiesJobTest {
             21, 31, null, null, 1, null, null, null,
             listOf(DynamicBookingLocation(10.7769, 106.7009, "1 Le Loi", "", ""),
                 DynamicBookingLocation(10.8231, 106.6297, "9 Cong Hoa", "", "")),
-            listOf(DynamicBookingAttribute("photos", listOf(backend.url() + "/uploads/21/1-items.jpg")))
+            listOf(DynamicBookingAttribute("photos", listOf(backend.server.url() + "/uploads/21/1-items.jpg")))
         )
         return ((result as Result.Success).data as DynamicBookingRequestTripResponse).sessionId!!
     }

@@ -7,10 +7,9 @@ import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.gson.Gson
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
@@ -35,6 +33,7 @@ import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.AddToAddressBookActivity
 import xyz.be.customer.SelectLocationActivity
 import xyz.be.customer.datastructure.UserData
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivity
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
@@ -49,19 +48,7 @@ import xyz.be.transport.TransportJobs.await
 class PlaceSearchJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private lateinit var host: ComponentActivity

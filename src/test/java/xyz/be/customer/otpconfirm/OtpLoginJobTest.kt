@@ -1,15 +1,14 @@
 package xyz.be.customer.otpconfirm
 
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -21,19 +20,7 @@ import xyz.be.transport.TransportJobs.await
 class OtpLoginJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test
@@ -45,7 +32,7 @@ class OtpLoginJobTest {
         val sent = await { otp.otpResult.value?.peekContent() }
         assertEquals("0912345678", sent.phoneNumber)
 
-        val code = backend.lastOtp("0912345678")
+        val code = backend.server.lastOtp("0912345678")
         otp.verifyOTP(if (code == "0000") "1111" else "0000", "VN", "+84", "0912345678", "af-1")
         await { otp.errorLoginResult.value?.peekContent() }
         assertTrue(otp.loginResult.value == null)
@@ -53,7 +40,7 @@ class OtpLoginJobTest {
         val first = otp.otpResult.value
         otp.generateLoginOTP("0912345678", "+84", "VN", "login", "", 2)
         await { otp.otpResult.value?.takeIf { it !== first } }
-        otp.verifyOTP(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        otp.verifyOTP(backend.server.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
         val login = await { otp.loginResult.value?.peekContent() }
 
         // The token of the login is the one the app keeps for its next requests.

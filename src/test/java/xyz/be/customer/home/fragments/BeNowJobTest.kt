@@ -1,19 +1,13 @@
 package xyz.be.customer.home.fragments
 
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
-import xyz.be.core.user.UserManager
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -25,19 +19,7 @@ import xyz.be.transport.TransportJobs.await
 class BeNowJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private fun BeNowViewModel.confirm(code: String, vehicleType: Int) = confirmBeNowOtp(
@@ -46,13 +28,8 @@ class BeNowJobTest {
     @Test
     fun aDriversCodeConfirmsTheRide() {
         val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val userManager = koin.get<UserManager>()
-        userManager.updateToken(JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
         // Signed in with the stored token as the splash does: the user's id goes with the request.
-        userManager.refreshSession()
+        backend.signIn()
         val beNow: BeNowViewModel = koin.get()
 
         beNow.confirm("be502", 1)

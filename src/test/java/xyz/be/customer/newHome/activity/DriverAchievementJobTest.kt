@@ -5,23 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
-import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.enums.ServiceEnum
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -32,19 +25,7 @@ import xyz.be.transport.TransportJobs.await
 class DriverAchievementJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -55,12 +36,7 @@ class DriverAchievementJobTest {
 
     @Test
     fun theScreenShowsTheDriversAchievements() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        koin.get<UserManager>().updateToken(
-            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        backend.signIn(session = false)
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         DriverAchievementActivity.start(from, 502L, ServiceEnum.TRANS, "7001")

@@ -6,28 +6,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.core.AppNavigator
 import xyz.be.core.domain.PresetMessageCreateUseCase
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.PresetMessageState
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageServiceType
 import xyz.be.core.ui.chat.presetmessage.list.PresetMessageFragment
-import xyz.be.core.user.UserManager
 import xyz.be.customer.R
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -39,29 +33,13 @@ import xyz.be.transport.TransportJobs.await
 class PresetMessageJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test
     fun theNavigatorOpensTheScreenWithTheUsersPresetList() {
         val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        koin.get<UserManager>().updateToken(
-            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        backend.signIn(session = false)
 
         runBlocking {
             koin.get<PresetMessageCreateUseCase>().create(

@@ -1,20 +1,14 @@
 package xyz.be.customer.newHome.fragment
 
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
-import xyz.be.core.user.UserManager
 import xyz.be.customer.social.SocialType
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -25,28 +19,7 @@ import xyz.be.transport.TransportJobs.await
 class LinkedSocialJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
-    }
-
-    private fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        koin.get<UserManager>().updateToken(
-            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private fun LinkedSocialViewModel.googleLinked(): Boolean {
@@ -58,7 +31,7 @@ class LinkedSocialJobTest {
 
     @Test
     fun googleIsLinkedThenUnlinked() {
-        signIn()
+        backend.signIn(session = false)
         val linked: LinkedSocialViewModel = GlobalContext.get().get()
         assertEquals(false, linked.googleLinked())
 

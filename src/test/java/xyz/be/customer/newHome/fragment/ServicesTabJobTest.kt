@@ -1,21 +1,15 @@
 package xyz.be.customer.newHome.fragment
 
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
-import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.activity.ChangeCityViewModel
 import xyz.be.data.remote.dto.CitiesResponse
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -27,33 +21,12 @@ import xyz.be.transport.TransportJobs.await
 class ServicesTabJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
-    }
-
-    private fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        koin.get<UserManager>().updateToken(
-            JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token"))
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test
     fun theTabShowsTheCitysServicesAndChangesCity() {
-        signIn()
+        backend.signIn(session = false)
         val koin = GlobalContext.get()
         val services: ServiceViewModel = koin.get()
         services.fetchConfigs(null, false)

@@ -1,18 +1,15 @@
 package xyz.be.customer.presentation.editProfile
 
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import xyz.be.domain.entity.UserEntity
-import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
+import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
 
@@ -25,19 +22,7 @@ import xyz.be.transport.TransportJobs.await
 class EditProfileJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test
@@ -45,11 +30,7 @@ class EditProfileJobTest {
         val koin = GlobalContext.get()
         val users = koin.get<BeUserRepository>()
         val userManager = koin.get<UserManager>()
-        users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
-        userManager.updateToken(token)
+        val token = backend.signIn(session = false)
         val profile: EditProfileViewModel = koin.get()
 
         profile.updateUserProfile("Lan", "lan(at)example", "", "")
