@@ -4,10 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Opening delivery from a delivery deep link (DeepLinkActivity, as the manifest's VIEW filter
@@ -25,11 +25,10 @@ import xyz.be.delivery.DeliveryTestSupport.await
 class OpenDeliveryJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun theDeliveryShortcutLinkOpensTheDeliveryHome() {

@@ -11,21 +11,21 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Delivery
 import xyz.be.customer.GCMIntentService
 import xyz.be.delivery.DeliveryActivity
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
-import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /**
  * A delivery order's status push, as the app's messaging service receives it: the open delivery
@@ -37,13 +37,14 @@ import xyz.be.delivery.DeliveryTestSupport.orders
 class PushJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    private val orders get() = Delivery.of(backend.server)
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun aDriverAcceptedPushReachesTheScreensAndItsNotificationOpensTheOrder() {

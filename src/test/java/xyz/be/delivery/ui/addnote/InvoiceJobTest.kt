@@ -6,11 +6,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,13 +17,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Delivery
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
-import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.addnote.invoice.InvoiceListActivity
 import xyz.be.model.user.Invoice
+import xyz.be.transport.BackendRule
 
 /**
  * The VAT invoice of an order in progress (InvoiceListActivity, as the trip screen opens it) with
@@ -34,13 +34,14 @@ import xyz.be.model.user.Invoice
 class InvoiceJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    private val orders get() = Delivery.of(backend.server)
 
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun theOrdersInvoiceIsIssuedToTheSavedCompany() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Taking a single photo (DeliveryTakePhotoActivity) on a device with one back camera: Robolectric's

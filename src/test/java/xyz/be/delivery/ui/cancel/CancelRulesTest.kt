@@ -7,20 +7,20 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
-import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.backend.Delivery
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /**
  * The rules of the cancel screen: a typed reason needs two characters, and an order the server no
@@ -30,13 +30,14 @@ import xyz.be.delivery.DeliveryTestSupport.orders
 class CancelRulesTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    private val orders get() = Delivery.of(backend.server)
 
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     private fun open(orderId: Int): Activity = Robolectric.buildActivity(
         CancelDeliveryActivity::class.java,

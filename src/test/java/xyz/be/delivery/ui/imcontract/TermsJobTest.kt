@@ -6,11 +6,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.history.activity.DeliveryWebViewActivity
+import xyz.be.transport.BackendRule
 
 /**
  * The delivery terms (TaCConditionScreen with TNCScreen) against the backend stand-in, and the
@@ -30,13 +30,12 @@ import xyz.be.delivery.ui.history.activity.DeliveryWebViewActivity
 class TermsJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun theTermsLoadTheirLinkOpensTheWebPageAndUnderstoodCloses() {

@@ -5,9 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -19,17 +18,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import xyz.be.backend.Delivery
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
-import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.transport.TransportJobs.await
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
 import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
 import xyz.be.model.location.search.OldPopularAddressEntity
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.core.data.session.CachedData
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.placing.component.ChangeDestLocationActivity
+import xyz.be.transport.BackendRule
 
 /**
  * Changing the drop-off during the trip (PlaceOrderActivity's recipient row, then the location
@@ -40,11 +40,12 @@ import xyz.be.delivery.ui.placing.component.ChangeDestLocationActivity
 class ChangeDestinationJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    private val orders get() = Delivery.of(backend.server)
+
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun theDropOffIsMovedAfterTheExtraCostIsConfirmed() {

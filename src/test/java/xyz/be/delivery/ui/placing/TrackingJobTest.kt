@@ -5,21 +5,21 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import xyz.be.backend.Delivery
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
-import xyz.be.delivery.DeliveryTestSupport.orders
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /**
  * Tracking an order whose driver has accepted it (PlaceOrderActivity, as the delivery screen and
@@ -29,13 +29,14 @@ import xyz.be.delivery.DeliveryTestSupport.orders
 class TrackingJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    private val orders get() = Delivery.of(backend.server)
 
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun theDriverIsShownAndTheRouteIsShared() {

@@ -10,20 +10,20 @@ import xyz.be.core.data.repository.UserRepository
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.maps.model.LatLng
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.MapStandIn
 import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
+import xyz.be.transport.BackendRule
 
 /**
  * Choosing a drop-off on the map (SelectOnMapActivity, as the location search opens it) against the
@@ -33,11 +33,10 @@ import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
 class SelectOnMapJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     @Test
     fun theAirportUnderThePinIsChosen() {

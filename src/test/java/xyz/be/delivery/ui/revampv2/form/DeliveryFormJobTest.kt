@@ -3,44 +3,32 @@ package xyz.be.delivery.ui.revampv2.form
 import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import android.content.Intent
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.delivery.DeliveryActivity
-import xyz.be.delivery.ui.revampv2.DeliveryJobs
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.form.create.CreateDeliFormScreen
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormList
 import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormTemplateState
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /** Delivery forms, opened from the delivery home's utility, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryFormJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private var token = ""
@@ -53,7 +41,7 @@ class DeliveryFormJobTest {
 
     /** The text of the share sheet the activity last started. */
     private fun sharedText(activity: DeliveryActivity): String {
-        val chooser = DeliveryJobs.await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val chooser = await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         @Suppress("DEPRECATION")
         return (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
     }
@@ -61,9 +49,9 @@ class DeliveryFormJobTest {
     /** The home's delivery form utility opens the form list. */
     private fun openForms(activity: DeliveryActivity): DeliveryFormListModel {
         val home = activity.getViewModel<PadHomeViewModel>()
-        val forms = DeliveryJobs.await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "delivery_form" } }
+        val forms = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "delivery_form" } }
         home.onUtilityItem(forms)
-        return DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? DeliveryFormList }.getViewModel()
+        return await { DeliveryJobs.currentScreen(activity) as? DeliveryFormList }.getViewModel()
     }
 
     @Test
@@ -71,30 +59,30 @@ class DeliveryFormJobTest {
         postForm("Lan Shop")
         val activity = DeliveryJobs.startDelivery()
         val model = openForms(activity)
-        val template = DeliveryJobs.await { (model.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
+        val template = await { (model.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
 
         model.generateShareLink(template.id)
-        assertTrue(sharedText(activity).contains(backend.url() + "/delivery-form/"))
+        assertTrue(sharedText(activity).contains(backend.server.url() + "/delivery-form/"))
         model.onDeleteTemplate(template, true)
-        DeliveryJobs.await { model.template.value as? DeliFormTemplateState.Empty }
+        await { model.template.value as? DeliFormTemplateState.Empty }
 
         // A new form starts from the user and the device's position.
         model.onCreateForm()
-        val create = DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
-        DeliveryJobs.await { (create.getViewModel<EditDeliFormViewModel>().receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
+        val create = await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
+        await { (create.getViewModel<EditDeliFormViewModel>().receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
     }
 
     @Test
     fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
         val activity = DeliveryJobs.startDelivery()
-        val first = DeliveryJobs.await { openForms(activity).takeIf { it.template.value is DeliFormTemplateState.Empty } }
+        val first = await { openForms(activity).takeIf { it.template.value is DeliFormTemplateState.Empty } }
         first.onCreateForm()
-        val form = DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }.getViewModel<EditDeliFormViewModel>()
-        DeliveryJobs.await { (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
+        val form = await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }.getViewModel<EditDeliFormViewModel>()
+        await { (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
         form.submit()
 
-        val list = DeliveryJobs.await { (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf { it !== first } }
-        val created = DeliveryJobs.await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
+        val list = await { (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf { it !== first } }
+        val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
         assertEquals("Lan", created.senderName)
     }
 
@@ -104,7 +92,7 @@ class DeliveryFormJobTest {
         repeat(5) { postForm("Shop $it") }
         val activity = DeliveryJobs.startDelivery()
         val model = openForms(activity)
-        val templates = DeliveryJobs.await { (model.template.value as? DeliFormTemplateState.Success)?.data }
+        val templates = await { (model.template.value as? DeliFormTemplateState.Success)?.data }
         assertTrue(templates.hasLimited)
 
         model.onCreateForm()
@@ -112,6 +100,6 @@ class DeliveryFormJobTest {
         assertTrue(DeliveryJobs.currentScreen(activity) is DeliveryFormList)
     }
 
-    private fun postForm(name: String) = DeliveryJobs.post(backend.url() + "/anywhere/customer/delivery-form/senders", token,
+    private fun postForm(name: String) = DeliveryJobs.post(backend.server.url() + "/anywhere/customer/delivery-form/senders", token,
         """{"sender_name":"$name","sender_phone":"0912345678","from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""")
 }

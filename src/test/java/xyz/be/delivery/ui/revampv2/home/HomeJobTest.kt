@@ -1,22 +1,19 @@
 package xyz.be.delivery.ui.revampv2.home
 
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.backend.Delivery
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
-import xyz.be.delivery.ui.revampv2.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.home.ui.event.OrderLimitConfig
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeActiveOrderModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeParallelState
@@ -26,32 +23,23 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeSuggestModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeRecentModelState
 import xyz.be.customer.R
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /** The delivery home (PadHomeV2Screen in DeliveryActivity's nav_graph_dap) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Before
     fun signIn() = DeliveryJobs.signIn("token-home")
 
     private fun placeOrder(to: String) =
-        Delivery.of(backend).placeOrder(10.7769, 106.7009, "1 Le Loi", 10.80, 106.72, to, "Minh", "0912345678")
+        Delivery.of(backend.server).placeOrder(10.7769, 106.7009, "1 Le Loi", 10.80, 106.72, to, "Minh", "0912345678")
 
     @Test
     fun theHomeShowsServicesUtilitiesBannersAndOpensTheOrderInProgress() {
@@ -59,43 +47,43 @@ class HomeJobTest {
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
 
-        val services = DeliveryJobs.await { (home.serviceState.value as? PadHomeService.Success)?.services?.takeIf { it.isNotEmpty() } }
+        val services = await { (home.serviceState.value as? PadHomeService.Success)?.services?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(1, 16, 32), services.map { it.serviceType })
         assertEquals(listOf(true, false, false), services.map { it.isSelected })
-        val utilities = DeliveryJobs.await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util }
+        val utilities = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util }
         assertEquals(listOf("delivery_form", "seller_club"), utilities.map { it.key })
-        val active = DeliveryJobs.await { home.activeOrderState.value as? PadHomeActiveOrderModelState.Success }
+        val active = await { home.activeOrderState.value as? PadHomeActiveOrderModelState.Success }
         assertEquals(listOf(orderId), active.orders.map { it.orderId })
-        assertEquals(emptyList<Any>(), DeliveryJobs.await { (home.savedDraftState.value as? PadHomeSavedDraftModelState.Success)?.list })
-        val limit = DeliveryJobs.await { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
+        assertEquals(emptyList<Any>(), await { (home.savedDraftState.value as? PadHomeSavedDraftModelState.Success)?.list })
+        val limit = await { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
         assertEquals(0, limit.errorCode)
         // Drop-offs sent to before are suggested.
-        val suggested = DeliveryJobs.await { (home.suggestState.value as? PadHomeSuggestModelState.Success)?.list }
+        val suggested = await { (home.suggestState.value as? PadHomeSuggestModelState.Success)?.list }
         assertTrue(suggested.map { it.address to it.name }.contains("9 Hai Ba Trung" to "Minh"))
 
-        val screen = DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
-        val banners = DeliveryJobs.await { screen.getViewModel<BannerViewModel>().listState.value as? BannerListState.Success }
+        val screen = await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        val banners = await { screen.getViewModel<BannerViewModel>().listState.value as? BannerListState.Success }
         assertNotNull(banners)
         // Tapping the order in progress opens its live tracking.
-        DeliveryJobs.await { home.parallelState.value as? PadHomeParallelState.Success }
+        await { home.parallelState.value as? PadHomeParallelState.Success }
         home.onParallelSelected()
-        val started = DeliveryJobs.await { shadowOf(activity).nextStartedActivity }
+        val started = await { shadowOf(activity).nextStartedActivity }
         assertEquals(PlaceOrderActivity::class.java.name, started.component?.className)
     }
 
     @Test
     fun aFinishedOrderIsListedAsRecentAndReorderedIntoTheBooking() {
         val orderId = placeOrder("7 Pasteur")
-        Delivery.of(backend).cancelByServer(orderId)
+        Delivery.of(backend.server).cancelByServer(orderId)
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
 
-        val recent = DeliveryJobs.await { (home.recentOrdersState.value as? PadHomeRecentModelState.Success)?.list?.takeIf { it.isNotEmpty() } }
+        val recent = await { (home.recentOrdersState.value as? PadHomeRecentModelState.Success)?.list?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(orderId), recent.map { it.orderId })
         // The customer picks it once the home is on screen.
-        DeliveryJobs.await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
         home.onReOrder(recent.single())
-        DeliveryJobs.await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.mainFragment } }
+        await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.mainFragment } }
         assertEquals(orderId, DeliveryJobs.currentScreen(activity)?.arguments?.getInt("order_id"))
     }
 }

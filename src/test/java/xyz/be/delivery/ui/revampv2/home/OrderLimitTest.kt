@@ -1,53 +1,41 @@
 package xyz.be.delivery.ui.revampv2.home
 
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.backend.Delivery
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
-import xyz.be.delivery.ui.revampv2.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.home.ui.event.OrderLimitConfig
 import xyz.be.delivery.ui.revampv2.home.ui.model.InputModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeActiveOrderModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeSavedDraftModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeService
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 
 /** The order limit that the delivery home checks before a new order starts. */
 @RunWith(RobolectricTestRunner::class)
 class OrderLimitTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Before
     fun signIn() = DeliveryJobs.signIn("token-home")
 
     private fun placeOrder(to: String) =
-        Delivery.of(backend).placeOrder(10.7769, 106.7009, "1 Le Loi", 10.80, 106.72, to, "Minh", "0912345678")
+        Delivery.of(backend.server).placeOrder(10.7769, 106.7009, "1 Le Loi", 10.80, 106.72, to, "Minh", "0912345678")
 
     @Test
     fun atTheOrderLimitTheHomeWarnsAndANewOrderShowsTheLimit() {
@@ -55,11 +43,11 @@ class OrderLimitTest {
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
 
-        val limit = DeliveryJobs.await { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
+        val limit = await { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
         assertTrue(limit.hasPositiveLimit())
         assertTrue(limit.getLimitTitle().isNotEmpty())
 
         home.onInputSelected(InputModel(true, "", "", "", ""))
-        DeliveryJobs.await { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
+        await { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
     }
 }

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.R
-import xyz.be.delivery.DeliveryTestSupport
-import xyz.be.delivery.DeliveryTestSupport.await
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.verify.ekyc.mainflow.CameraFragment
 import xyz.be.delivery.ui.verify.ekyc.mainflow.EKYCActivity
+import xyz.be.transport.BackendRule
 
 /**
  * eKYC (EKYCActivity, as the notes and KYC screens open it) against the backend stand-in: the
@@ -41,13 +41,12 @@ import xyz.be.delivery.ui.verify.ekyc.mainflow.EKYCActivity
 class EkycJobTest {
 
     companion object {
-        @BeforeClass @JvmStatic fun start() = DeliveryTestSupport.startBackend()
-        @AfterClass @JvmStatic fun stop() = DeliveryTestSupport.stopBackend()
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before fun signIn() = DeliveryTestSupport.signIn()
+    @Before fun signIn() = DeliveryJobs.signIn()
 
     private fun EKYCActivity.current(): Fragment? =
         (supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment)

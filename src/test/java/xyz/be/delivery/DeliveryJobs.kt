@@ -1,18 +1,23 @@
-package xyz.be.delivery.ui.revampv2
+package xyz.be.delivery
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
-import java.util.concurrent.TimeUnit
+import java.time.Duration
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
 import xyz.be.core.user.UserManager
+import xyz.be.core.util.LocaleHelper
 import xyz.be.customer.Data
 import xyz.be.customer.datastructure.UserData
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.customer.newHome.utils.MyLocation
-import xyz.be.delivery.DeliveryActivity
+import xyz.be.data.remote.ClientInfo
+import xyz.be.data.remote.ClientInfoFactory
 
 /** What the delivery job tests share: a signed-in user near a point, DeliveryActivity started as the app starts it. */
 internal object DeliveryJobs {
@@ -20,12 +25,31 @@ internal object DeliveryJobs {
     /** Ho Chi Minh City, District 1. */
     val HERE = LatLng(10.7769, 106.7009)
 
-    /** The session the app's login would have left (token, user data, which Data also stores as the user), and the device's last known location. */
-    fun signIn(token: String) {
+    /**
+     * The session the app's login would have left: the host's ClientInfoFactory, the gateway's token (UserManager),
+     * the user data (which Data also stores as the user), the app language, and the device's last known location.
+     */
+    fun signIn(token: String = "token-delivery", locale: String = "en") {
+        loadKoinModules(module {
+            single<ClientInfoFactory> {
+                object : ClientInfoFactory {
+                    override fun create() = ClientInfo(
+                        token, "fcm-1", "op-1", "client-1", "42", "Lan", "", "0912345678", "", false, "1", "Ha Noi", locale,
+                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
+                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
+                    )
+                }
+            }
+        })
         KoinJavaComponent.get<UserManager>(UserManager::class.java).updateToken(token)
         Data.setUserData(GsonUtils.fromJson("""{"access_token":"$token","user_identifier":"$token","user_id":"42",
-            "user_name":"Lan","phone_no":"0912345678","locale":"en"}""", UserData::class.java))
+            "user_name":"Lan","phone_no":"0912345678","locale":"$locale"}""", UserData::class.java))
+        LocaleHelper.setLocale(ApplicationProvider.getApplicationContext(), locale)
         MyLocation.setLocation(HERE)
+        // A device has been up a while: the app's SafeClickListener ignores taps in the first 900 ms.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // The device plays any sound (the trip screen rings when a driver accepts).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** DeliveryActivity from the intent HomeFragment builds for the delivery service. */
@@ -54,16 +78,5 @@ internal object DeliveryJobs {
         connection.outputStream.use { it.write(body.toByteArray()) }
         check(connection.responseCode == 200) { "$url: ${connection.responseCode}" }
         connection.disconnect()
-    }
-
-    /** Runs the main looper until [value] gives non-null, for up to fifteen seconds. */
-    fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 }
