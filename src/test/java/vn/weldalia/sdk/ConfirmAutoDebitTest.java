@@ -13,20 +13,22 @@ import android.net.Uri;
 
 import androidx.activity.ComponentActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.weldalia.sdk.listeners.ConfirmAutoDebitListener;
-import xyz.be.backend.Backend;
+import xyz.be.transport.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmAutoDebitTest {
 
-    private Backend backend;
+    // The SDK's tracking goes to the app-wide backend setting.
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private ComponentActivity activity;
     private PackageManager pm;
     private ZaloPayError error;
@@ -44,18 +46,9 @@ public class ConfirmAutoDebitTest {
 
     @Before
     public void setUp() {
-        // The SDK's tracking goes to the app-wide backend setting.
-        backend = Backend.start();
-        System.setProperty("be.backend", backend.url());
         ZaloPaySDK.initialize(2554, Environment.PRODUCTION);
         activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         pm = activity.getPackageManager();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("be.backend");
-        backend.stop();
     }
 
     private void confirm() {

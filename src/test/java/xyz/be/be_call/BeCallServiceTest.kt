@@ -11,12 +11,12 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
 import xyz.be.backend.Tele
+import xyz.be.transport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class BeCallServiceTest {
@@ -45,23 +45,16 @@ class BeCallServiceTest {
     }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var backend: Backend
+    @get:Rule
+    val backend = BackendRule()
     private lateinit var tele: Tele
 
     @Before
     fun setUp() {
-        backend = Backend.start()
-        tele = backend.tele()
-        System.setProperty("be.backend", backend.url())
+        tele = backend.server.tele()
         // The host app in the background: its lifecycle is created, not started.
         val host = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
         BeCall.getInstance().attach(HostDelegate(app), host.lifecycle)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("be.backend")
-        backend.stop()
     }
 
     private fun incomingPush(): ServiceController<BeCallService> {

@@ -12,33 +12,21 @@ import androidx.work.impl.WorkManagerImpl
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.tracking.schedule.SchedulePushWorker
+import xyz.be.transport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class BeEventTrackerTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.start()
-        System.setProperty("be.backend", backend.url())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("be.backend")
-        backend.stop()
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     /** Events in the tracker's storage (the app's start made it: one per process), waiting up to ten seconds. */
     private fun storedEvents(expected: Int): Int {
@@ -75,11 +63,11 @@ class BeEventTrackerTest {
         BeEventTracker.track("select_service", mapOf("service_id" to 2), BeTrackingLevel.WARNING)
         BeEventTracker.track("draw_frame", mapOf("ms" to 16), BeTrackingLevel.DEBUG) // above the level: dropped
         assertEquals(before + 2, storedEvents(before + 2))
-        assertEquals(0, backend.tracking().events().size)
+        assertEquals(0, backend.server.tracking().events().size)
 
         assertEquals(ListenableWorker.Result.success(), runBlocking { pushWorker().doWork() })
 
-        val received = backend.tracking().events().takeLast(2).sortedBy { it.name }
+        val received = backend.server.tracking().events().takeLast(2).sortedBy { it.name }
         assertEquals(listOf("open_home", "select_service"), received.map { it.name }) // tracked concurrently: any order
         assertEquals("customer-app", received[0].appId)
         assertEquals(BeTrackingInitializer.getSessionId(), received[0].sessionId)

@@ -1,12 +1,19 @@
 package xyz.be.transport
 
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import xyz.be.backend.Backend
+import xyz.be.core.user.UserManager
+import xyz.be.repository.BeGeneralRepository
+import xyz.be.repository.BeUserRepository
+import xyz.be.utils.Result
 
 /**
  * The backend stand-in of one test class, as its class rule (`@get:ClassRule @JvmStatic val backend = BackendRule()`
  * in the companion): started, and the app's calls pointed at it (MyApplication reads the setting when it starts,
- * before @Before), then stopped after the class.
+ * before @Before), then stopped after the class. Code that reads the setting later may take it per test
+ * (`@get:Rule val backend = BackendRule()`).
  */
 class BackendRule : ExternalResource() {
 
@@ -23,6 +30,18 @@ class BackendRule : ExternalResource() {
         server.stop()
     }
 
-    /** Signs a customer in as the app does after the OTP screen; with [session], loads the user as the splash does. */
-    fun signIn(phone: String = "0912345678", session: Boolean = true) = TransportJobs.signIn(server, phone, session)
+    /** Signs a customer in as the app does after the OTP screen; answers the session token. With [session], the user is loaded as the splash does. */
+    fun signIn(phone: String = "0912345678", session: Boolean = true): String {
+        val koin = GlobalContext.get()
+        koin.get<BeUserRepository>().requestOtp(phone, "+84", "VN", "login", "", true, 2)
+        val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(server.lastOtp(phone), "VN", "+84", phone, "af-1")
+        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
+        val users = koin.get<UserManager>()
+        users.updateToken(token)
+        if (session) {
+            users.refreshSession()
+            check(users.isLoggedIn) { "not signed in" }
+        }
+        return token
+    }
 }

@@ -9,32 +9,10 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performSemanticsAction
-import org.json.JSONObject
-import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.backend.Backend
-import xyz.be.core.user.UserManager
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
 
-/** What the transport job tests share: the sign-in that every ride screen needs, and waiting. */
+/** What the job tests share: waiting, where the customer stands, and taps (the sign-in is BackendRule's). */
 internal object TransportJobs {
-
-    /** Signs a customer in as the app does after the OTP screen; answers the session token. With [session], the user is loaded as the splash does. */
-    fun signIn(backend: Backend, phone: String = "0912345678", session: Boolean = true): String {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp(phone, "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(backend.lastOtp(phone), "VN", "+84", phone, "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
-        val users = koin.get<UserManager>()
-        users.updateToken(token)
-        if (session) {
-            users.refreshSession()
-            check(users.isLoggedIn) { "not signed in" }
-        }
-        return token
-    }
 
     /**
      * Runs the main looper (and the clock of [compose], which the tests drive by hand: spinners and

@@ -16,11 +16,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import xyz.be.backend.Backend
 import xyz.be.common.AppEnvironment
 import xyz.be.common.AppEventCenter
 import xyz.be.common.EventListener
@@ -66,12 +64,13 @@ import xyz.be.customer.otpconfirm.OTPConfirmActivity
 import xyz.be.customer.wallet.EWalletWebViewActivity
 import xyz.be.delivery.Constants
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.revamp.bottombar.PadBottomBarViewModel
 import xyz.be.delivery.ui.main.revamp.bottombar.model.PadBottomBarActionName
-import xyz.be.delivery.ui.revampv2.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.flutter.FlutterTabFragment
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.EditTksNoteScreen
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.GiftCardActivity
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 
@@ -84,19 +83,7 @@ import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActi
 class FlutterActionsJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private class Reply : MethodChannel.Result {
@@ -133,7 +120,7 @@ class FlutterActionsJobTest {
 
     @Test
     fun userActionsAnswerTheSignedInCustomer() {
-        val token = TransportJobs.signIn(backend)
+        val token = backend.signIn()
         val user = Data.getUserData()!!
         val home = screen()
         val info = home.send("actionGetUserInfo", null).value as Map<*, *>

@@ -7,26 +7,22 @@ import java.net.URL
 import androidx.lifecycle.asLiveData
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.HomeViewModel
 import xyz.be.customer.newHome.fragment.HomeFragment
 import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.customer.newHome.fragment.ServiceFragment
 import xyz.be.customer.newHome.model.Type
-import xyz.be.repository.BeGeneralRepository
-import xyz.be.repository.BeUserRepository
-import xyz.be.utils.Result
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -37,30 +33,13 @@ import xyz.be.transport.TransportJobs.await
 class MainShellJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     /** Logs in by OTP through the app's repositories and keeps the token as the OTP screen does. */
     @Before
     fun signIn() {
-        val koin = GlobalContext.get()
-        koin.get<BeUserRepository>().requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>()
-            .verifyOtpForRegistration(backend.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
-        koin.get<UserManager>().updateToken(token)
+        backend.signIn(session = false)
     }
 
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =
@@ -85,7 +64,7 @@ class MainShellJobTest {
         val body = JSONObject().put("access_token", token).put("service_group", 21).put("vehicle_type", 31)
             .put("locations", JSONArray("[{latitude:10.77,longitude:106.70},{latitude:10.80,longitude:106.66}]").toString())
             .put("attributes", JSONArray("[{key:photos,value:[a.jpg]}]").toString())
-        val http = URL(backend.url() + "/api/v1/be-autos/dynamic_booking/request_ride").openConnection() as HttpURLConnection
+        val http = URL(backend.server.url() + "/api/v1/be-autos/dynamic_booking/request_ride").openConnection() as HttpURLConnection
         http.doOutput = true
         http.setRequestProperty("Content-Type", "application/json")
         http.outputStream.use { it.write(body.toString().toByteArray()) }

@@ -1,21 +1,20 @@
 package xyz.be.customer.newHome.fragment
 
 import android.content.Intent
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import xyz.be.backend.Backend
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.dynamic_booking_service.input_information.activity.DynamicBookingInputInfoActivity
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.customer.newHome.model.SessionData
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
@@ -29,19 +28,7 @@ import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivit
 class HomeServicesJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @Test

@@ -8,10 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import io.flutter.plugin.common.MethodChannel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +22,12 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
-import xyz.be.backend.Backend
 import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.newHome.model.RideData
+import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
@@ -41,19 +40,7 @@ import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 class ConfirmBookingJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-            System.setProperty("be.backend", backend.url())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("be.backend")
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     @get:Rule
@@ -68,7 +55,7 @@ class ConfirmBookingJobTest {
 
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem, until its fares show. */
     private fun open(): ConfirmBookingActivity {
-        token = TransportJobs.signIn(backend)
+        token = backend.signIn()
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideRequest().apply {
@@ -94,10 +81,10 @@ class ConfirmBookingJobTest {
     fun theFaresAreShownAndTheChosenVehicleIsBooked() {
         compose.mainClock.autoAdvance = false
         book()
-        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
         assertEquals("requested", request.status)
         // The ride goes out at the fare that was shown for its vehicle.
-        assertEquals(Transport.of(backend).quote(token, request.vehicleType), request.fare)
+        assertEquals(Transport.of(backend.server).quote(token, request.vehicleType), request.fare)
         assertEquals("Hoan Kiem, Ha Noi", request.dropAddress)
     }
 
@@ -105,8 +92,8 @@ class ConfirmBookingJobTest {
     fun aDriverTakesTheRideAndTheTripScreenOpens() {
         compose.mainClock.autoAdvance = false
         val screen = book()
-        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
-        Transport.of(backend).accept(request.sessionId)
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        Transport.of(backend.server).accept(request.sessionId)
 
         val trip = TransportJobs.await(compose) { shadowOf(screen).nextStartedActivity }
         assertEquals(InTripActivity::class.java.name, trip.component?.className)
@@ -119,7 +106,7 @@ class ConfirmBookingJobTest {
     fun withNoDriverYetTheRequestAlsoGoesToTheOtherVehicles() {
         compose.mainClock.autoAdvance = false
         val screen = book()
-        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
         // While no driver takes it, the request's other vehicles are offered.
         TransportJobs.await(compose) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -148,10 +135,10 @@ class ConfirmBookingJobTest {
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
 
-        val request = TransportJobs.await(compose) { Transport.of(backend).lastRequest() }
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
         assertEquals(21, request.paymentMethod)
         assertTrue(request.promotionId, request.promotionId.contains("7"))
-        assertEquals(Transport.of(backend).quote(token, request.vehicleType), request.fare)
+        assertEquals(Transport.of(backend.server).quote(token, request.vehicleType), request.fare)
         // Finding a driver, the screen says how the ride is paid.
         TransportJobs.await(compose) { compose.onAllNodesWithText(screen.getString(R.string.txt_paid_by_momo), substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
     }
