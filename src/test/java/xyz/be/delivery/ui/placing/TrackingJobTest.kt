@@ -48,7 +48,7 @@ class TrackingJobTest {
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         compose.onNodeWithText("29B1-0$order", substring = true).assertExists()
 
-        compose.onNodeWithText(context.getString(R.string.pad_sharing_order)).performClick()
+        await { runCatching { compose.onNodeWithText(context.getString(R.string.pad_sharing_order)).assertExists() }.getOrNull() }.performClick()
         val share = await { shadowOf(screen).nextStartedActivity }
         val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
