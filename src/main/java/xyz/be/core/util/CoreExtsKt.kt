@@ -61,7 +61,7 @@ fun <A, B, R> combineLatest(
 fun <A, B, R> LiveData<A>.combineLatest(other: LiveData<B>, combiner: (A, B) -> R): MediatorLiveData<R> =
     combineLatest(this, other, combiner)
 
-/** Like [combineLatest] for three sources. */
+/** For three sources: emits on a change of any of them, with the current values (null for one not set yet). */
 fun <A, B, C, R> combineLatest3(
     first: LiveData<A>,
     second: LiveData<B>,
@@ -69,18 +69,13 @@ fun <A, B, C, R> combineLatest3(
     combiner: (A, B, C) -> R,
 ): MediatorLiveData<R> {
     val result = MediatorLiveData<R>()
-    var firstValue: Any? = UNSET
-    var secondValue: Any? = UNSET
-    var thirdValue: Any? = UNSET
     fun emit() {
-        if (firstValue !== UNSET && secondValue !== UNSET && thirdValue !== UNSET) {
-            @Suppress("UNCHECKED_CAST")
-            result.value = combiner(firstValue as A, secondValue as B, thirdValue as C)
-        }
+        @Suppress("UNCHECKED_CAST")
+        result.value = combiner(first.value as A, second.value as B, third.value as C)
     }
-    result.addSource(first) { firstValue = it; emit() }
-    result.addSource(second) { secondValue = it; emit() }
-    result.addSource(third) { thirdValue = it; emit() }
+    result.addSource(first) { emit() }
+    result.addSource(second) { emit() }
+    result.addSource(third) { emit() }
     return result
 }
 

@@ -250,13 +250,13 @@ class DialogSchedule : BottomSheetDialogFragment(), View.OnClickListener, KoinCo
         // Every view in each group opens its picker as a child dialog of this sheet.
         binding.groupSelectDate.setOnClickListenerForAll {
             buildDatePickerDialog().run {
-                show(childFragmentManager, "Datepickerdialog")
+                show(this@DialogSchedule.childFragmentManager, "Datepickerdialog")
             }
         }
 
         binding.groupSelectTime.setOnClickListenerForAll {
             buildTimePickerDialog().run {
-                show(childFragmentManager, "TimePickerDialog")
+                show(this@DialogSchedule.childFragmentManager, "TimePickerDialog")
             }
         }
 

@@ -30,12 +30,14 @@ import xyz.be.core.util.showSnackBar
 import xyz.be.customer.R
 import xyz.be.customer.databinding.FragmentDeliveryHomeBeV2Binding
 import xyz.be.delivery.DeliveryViewModel
+import xyz.be.delivery.ui.dialog.DialogSchedule
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
 import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeData
 import xyz.be.delivery.ui.main.revamp.booking.ui.PermissionHandler
 import xyz.be.delivery.ui.main.revamp.booking.ui.collector.BookingUICollector
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
+import xyz.be.delivery.ui.main.revamp.mapping.getBookingActionText
 import xyz.be.model.DeliveryPriceInformation
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.new_core_ui.components.dialog.BeDialog
@@ -81,6 +83,16 @@ class MainFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { BookingUICollector(this, padBooking, it).collectLifecycleAwareFlows() }
+        binding?.bookLayout?.apply {
+            btnPlaceOrder.setOnClickListener { padBooking.submit() }
+            scheduleLayout.root.setOnClickListener {
+                DialogSchedule.newInstance(padBooking.deliveryIdLive.value, TimeSelectedCallback(this@MainFragment)).show(childFragmentManager, "DialogSchedule")
+            }
+        }
+        // The place-order button names the booking state (book, book for the schedule, add details) that submit() sends.
+        padBooking.bookingStateLiveData.observe(viewLifecycleOwner) {
+            binding?.bookLayout?.btnPlaceOrder?.text = it.first.getBookingActionText(requireContext(), padBooking.deliveryIdLive.value)
+        }
         padBooking.getPriceInfoLive().observe(viewLifecycleOwner, PriceInformationHandler(padBooking, this))
         initObserveViewModel()
     }

@@ -1,5 +1,6 @@
 package xyz.be.delivery.ui.main
 
+import android.view.View
 import androidx.core.os.bundleOf
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,8 +16,12 @@ import xyz.be.backend.DeliveryMain
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.PadServiceType
+import xyz.be.delivery.ui.dialog.DialogSchedule
 import xyz.be.delivery.ui.main.DeliveryScreen.await
+import xyz.be.delivery.ui.main.revamp.BookingState
 import xyz.be.model.DeliveryRequest
+import xyz.be.model.delivery.GoodTypeItem
+import xyz.be.model.delivery.GoodsType
 import xyz.be.model.promotion.SavePromotion
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
@@ -49,6 +54,10 @@ class BookingJobTest {
             name = "An", phoneNo = "0912345678")
         val TERMINAL = DeliveryRequest(10.8141, 106.6640, "Tan Son Nhat Domestic Terminal, Tan Binh", "Domestic Terminal", null,
             name = "Binh", phoneNo = "0987654321", isSender = false, id = "stop-1")
+
+        /** A stop's goods as its details screen takes them: the weight and the category of those the fare offers. */
+        val GOODS = listOf(GoodsType("", listOf(GoodTypeItem("small", "Up to 5 kg", emptyList(), true, "")), "dropdown", "weight"),
+            GoodsType("", listOf(GoodTypeItem("food", "Food", emptyList(), true, "")), "checkbox", "category"))
     }
 
     private lateinit var activity: DeliveryActivity
@@ -60,7 +69,7 @@ class BookingJobTest {
         ordersBefore = DeliveryMain.of(backend).ordersOf(DeliveryScreen.TOKEN).size
         activity = DeliveryScreen.open()
         booking = activity.getViewModel()
-        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL))
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS)))
         DeliveryScreen.idle(300)
     }
 
@@ -80,7 +89,7 @@ class BookingJobTest {
     @Test
     fun theOrderIsPlacedWithTheServicePaymentAndHomesPromotion() {
         // The home screen passes the promotion picked there with the stops.
-        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL,
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS),
             "promo_coupon_pad" to SavePromotion(DeliveryMain.PROMO_ID, true)))
         // 10% off 24,000.
         assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
@@ -90,19 +99,26 @@ class BookingJobTest {
         xyz.be.core.data.session.CachedData.getInstance().putOptions("PAD", listOf(wallet))
         booking.savePaymentOption(wallet, true)
 
-        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
-        val order = placed()
+        val order = tapPlaceOrder()
         assertEquals(listOf("Ben Thanh Market, District 1", "Binh", 16, "2", "501", false),
             listOf(order.fromAddress, order.drops.single()["name"], order.serviceType, order.paymentMode, order.promoId, order.scheduled))
     }
 
     @Test
-    fun aScheduledOrderIsPlacedForItsTime() {
+    fun aScheduledOrderIsPlacedForTheTimeChosenOnTheScheduleDialog() {
         fareOf(PadServiceType.NORMAL)
-        val at = System.currentTimeMillis() / 1000 * 1000 + 3 * 3600_000L
-        booking.setDuration(at)
-        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
-        val order = placed()
+        val screen = mainScreen()
+        screen.binding!!.bookLayout.scheduleLayout.root.performClick()
+        val dialog = await { (screen.childFragmentManager.findFragmentByTag("DialogSchedule") as? DialogSchedule)?.view }
+        // The earliest day and time the pickers offer, each confirmed with its OK.
+        dialog.findViewById<View>(R.id.tvDate).performClick()
+        await { pickerOk("Datepickerdialog") }.performClick()
+        dialog.findViewById<View>(R.id.tvTime).performClick()
+        await { pickerOk("TimePickerDialog") }.performClick()
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        val at = await { booking.deliveryIdLive.value }
+        assertTrue(at > System.currentTimeMillis() - 60_000 && at < System.currentTimeMillis() + 10 * 60_000)
+        val order = tapPlaceOrder()
         assertTrue(order.scheduled)
         assertEquals((at / 1000).toString(), order.scheduleTime)
     }
@@ -113,8 +129,7 @@ class BookingJobTest {
         booking.toggleRoundTrip()
         // There and back: 11.9 km.
         assertEquals(47_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }, 0.0)
-        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(booking.requestList.value!!), null)
-        assertEquals(listOf(false, true), placed().drops.map { it["is_round_trip"] })
+        assertEquals(listOf(false, true), tapPlaceOrder().drops.map { it["is_round_trip"] })
     }
 
     @Test
@@ -129,15 +144,30 @@ class BookingJobTest {
         screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
         val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
         search.onPopularAddressClick(nearest)
-        await { booking.requestList.value?.takeIf { it.size == 2 } }
+        val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
+        // The stops' details screen (StopDetailsJobTest) hands them back with a recipient and goods.
+        booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
 
         booking.getOptimizeRoute(true)
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
-        booking.placeOrder(booking.deliveryRequest.value!!, ArrayList(stops), null)
-        assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), placed().drops.map { it["address"] })
+        assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), tapPlaceOrder().drops.map { it["address"] })
     }
 
     private fun currentScreen() =
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun mainScreen() = await { currentScreen() as? MainFragment }
+
+    /** Taps the booking screen's place-order button; answers the order placed. */
+    private fun tapPlaceOrder(): DeliveryMain.Order {
+        // Every stop has its details: the button books (it would open a stop's details otherwise).
+        await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
+        mainScreen().binding!!.bookLayout.btnPlaceOrder.performClick()
+        return placed()
+    }
+
+    /** The OK button of the schedule dialog's date or time picker shown under [tag]. */
+    private fun pickerOk(tag: String): View? = (mainScreen().childFragmentManager.findFragmentByTag("DialogSchedule") as DialogSchedule)
+        .childFragmentManager.findFragmentByTag(tag)?.view?.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok)
 }
