@@ -147,6 +147,8 @@ class BookingJobTest {
         val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
         // The stops' details screen (StopDetailsJobTest) hands them back with a recipient and goods.
         booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
+        // The service picked for the two stops (the booking state is built again from the stops).
+        booking.setServiceType(PadServiceType.NORMAL)
 
         booking.getOptimizeRoute(true)
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
