@@ -2,22 +2,21 @@ package xyz.be.delivery.ui.main
 
 import android.view.View
 import androidx.core.os.bundleOf
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.backend.DeliveryMain
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.PadServiceType
 import xyz.be.delivery.ui.dialog.DialogSchedule
-import xyz.be.delivery.ui.main.DeliveryScreen.await
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.main.revamp.BookingState
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.delivery.GoodTypeItem
@@ -27,6 +26,7 @@ import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
+import xyz.be.transport.BackendRule
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
@@ -40,15 +40,7 @@ import kotlinx.coroutines.launch
 class BookingJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = DeliveryScreen.startBackend()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+        @get:ClassRule @JvmStatic val backend = BackendRule()
 
         val BEN_THANH = DeliveryRequest(10.7725, 106.6980, "Ben Thanh Market, District 1", "Ben Thanh Market", null,
             name = "An", phoneNo = "0912345678")
@@ -66,7 +58,7 @@ class BookingJobTest {
 
     @Before
     fun openBooking() {
-        ordersBefore = DeliveryMain.of(backend).ordersOf(DeliveryScreen.TOKEN).size
+        ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
         activity = DeliveryScreen.open()
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS)))
@@ -74,7 +66,7 @@ class BookingJobTest {
     }
 
     /** The order that this test placed (the backend keeps the class's earlier ones too). */
-    private fun placed() = await { DeliveryMain.of(backend).ordersOf(DeliveryScreen.TOKEN).getOrNull(ordersBefore) }
+    private fun placed() = await { DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).getOrNull(ordersBefore) }
 
     private fun fareOf(type: PadServiceType) =
         await { booking.fareBuilder.serviceListFlow.value.firstOrNull { it.serviceType == type.id }?.original?.deliveryCharges?.finalDeliveryCharges }
@@ -139,7 +131,7 @@ class BookingJobTest {
         fareOf(PadServiceType.NORMAL)
         // The second stop: the popular place nearest the pick-up, picked on the address search.
         booking.openLocationSearch(1, true)
-        val screen = await { currentScreen() as? LocationSearchFragment }
+        val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
         val search = screen.getViewModel<LocationSearchViewModel>()
         screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
         val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
@@ -156,10 +148,7 @@ class BookingJobTest {
         assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), tapPlaceOrder().drops.map { it["address"] })
     }
 
-    private fun currentScreen() =
-        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
-
-    private fun mainScreen() = await { currentScreen() as? MainFragment }
+    private fun mainScreen() = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
 
     /** Taps the booking screen's place-order button; answers the order placed. */
     private fun tapPlaceOrder(): DeliveryMain.Order {

@@ -1,17 +1,16 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import androidx.core.os.bundleOf
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.BookingJobTest
 import xyz.be.delivery.ui.main.DeliveryScreen
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -25,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoEvent
 import xyz.be.delivery.ui.main.revamp.giftcard.model.ThemeSelectedStatus
+import xyz.be.transport.BackendRule
 
 /**
  * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
@@ -34,15 +34,7 @@ import xyz.be.delivery.ui.main.revamp.giftcard.model.ThemeSelectedStatus
 class StopDetailsJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = DeliveryScreen.startBackend()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     // The screen's skeleton animates for ever: its clock is driven by hand.
@@ -57,16 +49,13 @@ class StopDetailsJobTest {
         activity = DeliveryScreen.open()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment,
             bundleOf("pick_up" to BookingJobTest.BEN_THANH, "drop_off" to BookingJobTest.TERMINAL.copy(name = "", phoneNo = "")))
-        val main = TransportJobs.await(compose) { currentScreen() as? MainFragment }
+        val main = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         // The fare gives the service's COD limit that the details screen is opened with.
         TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() } }
         main.openDetail(0)
-        val screen = TransportJobs.await(compose) { currentScreen() as? AddStopInfoFragment }
+        val screen = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
         details = screen.getViewModel()
     }
-
-    private fun currentScreen() =
-        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
 
     private fun stop() = TransportJobs.await(compose) { (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
 

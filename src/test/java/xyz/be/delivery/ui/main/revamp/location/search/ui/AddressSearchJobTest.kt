@@ -2,23 +2,23 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.DeliveryScreen
-import xyz.be.delivery.ui.main.DeliveryScreen.await
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
+import xyz.be.transport.BackendRule
 
 /**
  * Address search (LocationSearchFragment over LocationSearchViewModel), opened from the booking
@@ -29,15 +29,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
 class AddressSearchJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = DeliveryScreen.startBackend()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private lateinit var activity: DeliveryActivity
@@ -55,10 +47,7 @@ class AddressSearchJobTest {
     /** The booking asks for a search (pick-up, or the stop at [position]); the search screen opens. */
     private fun openSearch(position: Int, isStop: Boolean): LocationSearchViewModel {
         booking.openLocationSearch(position, isStop)
-        val screen = await {
-            activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-                .childFragmentManager.primaryNavigationFragment as? LocationSearchFragment
-        }
+        val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
         val search = screen.getViewModel<LocationSearchViewModel>()
         // What the screen shows.
         screen.lifecycleScope.launch {

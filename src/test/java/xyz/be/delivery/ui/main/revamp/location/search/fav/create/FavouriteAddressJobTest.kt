@@ -1,22 +1,20 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
-import xyz.be.backend.Backend
 import xyz.be.backend.DeliveryMain
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
+import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.DeliveryScreen
-import xyz.be.delivery.ui.main.DeliveryScreen.await
+import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.revamp.addstopinfo.InputType
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
@@ -26,6 +24,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
+import xyz.be.transport.BackendRule
 
 /**
  * Favourite addresses (CreateFAVScreen over EditFAVViewModel), opened from the address search of
@@ -36,15 +35,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
 class FavouriteAddressJobTest {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = DeliveryScreen.startBackend()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = DeliveryScreen.stopBackend(backend)
+        @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
     private lateinit var activity: DeliveryActivity
@@ -60,11 +51,8 @@ class FavouriteAddressJobTest {
         booking.openLocationSearch(0, true)
     }
 
-    private fun current(): Fragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
-
     private fun searchScreen(): LocationSearchViewModel {
-        val screen = await { (current() as? LocationSearchFragment)?.takeIf { it.isResumed } }
+        val screen = await { (DeliveryJobs.currentScreen(activity) as? LocationSearchFragment)?.takeIf { it.isResumed } }
         val search = screen.getViewModel<LocationSearchViewModel>()
         screen.lifecycleScope.launch {
             launch { search.currentStopInput.collect {} }
@@ -75,7 +63,7 @@ class FavouriteAddressJobTest {
     }
 
     private fun favouriteScreen(): EditFAVViewModel {
-        val screen = await { current() as? CreateFAVScreen }
+        val screen = await { DeliveryJobs.currentScreen(activity) as? CreateFAVScreen }
         val edit = screen.getViewModel<EditFAVViewModel>()
         screen.lifecycleScope.launch { launch { edit.receiverState.collect {} }; launch { edit.errorState.collect {} } }
         return edit
@@ -83,7 +71,7 @@ class FavouriteAddressJobTest {
 
     private fun form(edit: EditFAVViewModel) = await { (edit.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
 
-    private fun contacts() = DeliveryMain.of(backend).contactsOf(DeliveryScreen.TOKEN)
+    private fun contacts() = DeliveryMain.of(backend.server).contactsOf(DeliveryScreen.TOKEN)
 
     @Test
     fun aFavouriteIsCreatedListedAndEdited() {
