@@ -94,6 +94,9 @@ class MainFragment : Fragment() {
             binding?.bookLayout?.btnPlaceOrder?.text = it.first.getBookingActionText(requireContext(), padBooking.deliveryIdLive.value)
         }
         padBooking.getPriceInfoLive().observe(viewLifecycleOwner, PriceInformationHandler(padBooking, this))
+        // The stops come back to this screen from the address search and the stop details: their fare is asked for
+        // (submitDeliveries), and its answer builds the booking state again.
+        padBooking.requestFareUpdate()
         initObserveViewModel()
     }
 
