@@ -219,6 +219,8 @@ class AddStopInfoFragment : Fragment() {
         observeLifecycleStates()
         // The booking's payment method and goods types, gift cards and shared COD/floor.
         viewLifecycleOwner.lifecycleScope.launch { observeAddStopInfoFlows(this@AddStopInfoFragment, addStopInfoModel) }
+        // A valid submit hands the stops back to the booking and goes up to it.
+        viewLifecycleOwner.lifecycleScope.launch { collectSubmitStates(addStopInfoModel, this@AddStopInfoFragment) }
 
         // Missing arguments fall back to isRecipient false, position -1 and COD max 0.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
