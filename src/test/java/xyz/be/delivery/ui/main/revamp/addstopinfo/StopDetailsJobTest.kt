@@ -72,7 +72,8 @@ class StopDetailsJobTest {
         for (goods in listOf("small_false", "food_false"))
             TransportJobs.tap(compose, TransportJobs.await(compose) { compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull()?.let { compose.onNodeWithTag(goods) } })
         details.submit()
-        val saved = TransportJobs.await(compose) { details.submitState().value as? SubmitState.Ready }.deliveries.single()
+        // The stop comes back to the booking.
+        val saved = TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().requestList.value?.singleOrNull()?.takeIf { it.name == "Binh" } }
         assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),
             listOf(saved.name, saved.phoneNo, saved.floor, saved.cod, saved.isGift, saved.giftNote,
                 saved.commodityClassification!!.flatMap { type -> type.values.filter { it.selected }.map { it.key } }))
