@@ -96,6 +96,8 @@ final class DeliveryHome {
 
     /** Forms a user may keep. */
     static final int FORM_LIMIT = 5;
+    /** The status the app sends on detail-update-status to delete a form entry. */
+    static final int DETAIL_DELETED = 0;
 
     /** What the server keeps per user (session token). */
     static final class Account {
@@ -147,6 +149,7 @@ final class DeliveryHome {
         backend.route(form + "generate-share-form", this::shareForm);
         backend.route(form + "validate-share-form", this::validateShareForm);
         backend.route(form + "recipients", this::fillForm);
+        backend.route(form + "detail-update-status/*", this::updateDetail);
         String club = anywhere + "seller-club/";
         backend.route(club + "registration-information", this::registrationInformation);
         backend.route(club + "register", this::registerClub);
@@ -487,7 +490,6 @@ final class DeliveryHome {
                 "latitude", request.getDouble("to_latitude"), "longitude", request.getDouble("to_longitude"));
         int id = nextDetailId++;
         f.details.put(id, delivery);
-        backend.route("anywhere/customer/delivery-form/detail-update-status/" + id, r -> updateDetail(r, f, id));
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "Sent");
         answer.put("data", obj("title", en ? "Address sent" : "Đã gửi địa chỉ", "sender_name", f.senderName,
                 "desc", en ? f.senderName + " will send your parcel soon." : f.senderName + " sẽ sớm gửi hàng cho bạn.",
@@ -496,10 +498,16 @@ final class DeliveryHome {
     }
 
     /** detail-update-status/{id}: the sender is done with what a recipient sent; it leaves the list. */
-    private Object updateDetail(Backend.Request request, Form f, int id) {
-        if (!request.token().equals(f.token)) return invalidToken();
-        if (f.details.remove(id) == null) return Backend.error(Backend.SHOW_ERROR_MESSAGE, "This address is gone.");
-        return envelope(ACTION_COMPLETE, "Updated");
+    private Object updateDetail(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        if (request.getInt("status", -1) != DETAIL_DELETED) {
+            return Backend.error(Backend.SHOW_ERROR_MESSAGE, "Unknown status.");
+        }
+        int id = Integer.parseInt(request.path.substring(request.path.lastIndexOf('/') + 1));
+        for (Form f : accountOf(request).forms.values()) {
+            if (f.details.remove(id) != null) return envelope(ACTION_COMPLETE, "Updated");
+        }
+        return Backend.error(Backend.SHOW_ERROR_MESSAGE, "This address is gone.");
     }
 
     // ---- seller club ----

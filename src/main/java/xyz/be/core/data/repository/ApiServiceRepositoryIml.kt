@@ -45,6 +45,7 @@ import xyz.be.model.Result
 import xyz.be.model.giftcard.GiftCardThemeResponse
 import xyz.be.core.data.remote.response.deliform.RecipientVerifyFormResponse
 import xyz.be.core.data.remote.request.deliform.RecipientCreateFormRequest
+import xyz.be.core.data.remote.request.deliform.RecipientDeleteFormRequest
 import xyz.be.core.data.remote.request.deliform.SenderCreateFormRequest
 import xyz.be.core.data.remote.request.deliform.SenderShareFormRequest
 import xyz.be.model.remote.response.home.savedaddress.SavedDraftResponse
@@ -81,6 +82,9 @@ import xyz.be.model.remote.response.ResponseFlags
 import xyz.be.utils.exception.BeException
 
 private const val PRESET_USER_TYPE = 0
+
+// The status that marks a form entry deleted: chosen here, as no line of the app gives its number.
+private const val FORM_DETAIL_DELETED_STATUS = 0
 
 class ApiServiceRepositoryIml(
     internal val apiServices: ApiServices,
@@ -279,8 +283,12 @@ class ApiServiceRepositoryIml(
             apiServices.geocode(GeocodeRequest(latLng.latitude, latLng.longitude, getBaseRequest())).await()
         }
 
+    /** Marks the delivery form entry with this id deleted (it leaves the form's list). */
     override fun fetchBookingDetail(id: Int, callback: (result: Any?) -> Unit): Job? =
-        launchUnsupported("fetchBookingDetail", callback)
+        launchCall(callback) {
+            val request = RecipientDeleteFormRequest(FORM_DETAIL_DELETED_STATUS, getBaseRequest())
+            apiServicesAny.deleteFormProcessing(id, request)
+        }
 
     /** The delivery form with this id. */
     override fun fetchOrderById(id: Int, callback: (result: Any?) -> Unit): Job? =
