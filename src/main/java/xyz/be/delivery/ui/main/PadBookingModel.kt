@@ -3208,6 +3208,15 @@ class PadBookingModel(
             dropOffRequest.copy(
             )
         )
+        // A re-order (order_id) fills the booking from that order, at the current location
+        val orderId = arguments?.getInt("order_id", -1).orZero()
+        val location = getEvent()?.currentLocation
+        if (orderId > 0 && location != null) {
+            val fromHistory = arguments?.getBoolean("re_order_history")
+            val forceManual = arguments?.getBoolean("force_manual_service") == true
+            getOrderDetailApi(location, orderId, fromHistory, forceManual, false)
+            return
+        }
         // Branches on the raw pick-up argument, not the empty-request fallback: with no pick-up
         // the current location is used, otherwise the given pick-up is loaded.
         when (pickUp) {

@@ -80,6 +80,8 @@ class PadHomeV2Screen : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         padHomeViewModel.onCreateHome()
+        // The home's KYC warning shows the status fetched here, as the club and the stop details fetch theirs
+        kycStatusViewModel.fetchKycStatus("home")
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 onViewCreated1_1(this)

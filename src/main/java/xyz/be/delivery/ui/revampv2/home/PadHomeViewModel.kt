@@ -1317,33 +1317,38 @@ class PadHomeViewModel(
                 )
             )
         }
-        userRepository.saveStopInitModel(
-            StopInitModelEntity(
-                screenEnum.toTokenCode(1),
-                ScreenType.PICK_DROP.value.toString(),
-                if (isSender) 1 else 2,
-                screenEnum.value.toString(),
-                true,
-                true,
-                0.0,
-                0.0,
-                1
+        // Room refuses the main thread: the rows are written on IO
+        withContext(Dispatchers.IO) {
+            userRepository.saveStopInitModel(
+                StopInitModelEntity(
+                    screenEnum.toTokenCode(1),
+                    ScreenType.PICK_DROP.value.toString(),
+                    if (isSender) 1 else 2,
+                    screenEnum.value.toString(),
+                    true,
+                    true,
+                    0.0,
+                    0.0,
+                    1
+                )
             )
-        )
-        userRepository.saveData(locations)
+            userRepository.saveData(locations)
+        }
     }
 
     /**
      * Stores the suggestion as stop 2 of PAD_HOME, stamped with the current time.
      */
     private suspend fun storeSuggestLocation(location: SuggestLocationDisplay) {
-        userRepository.saveLocationSearchData(
-            location.suggestionToSearchData(
-                ScreenToken.PAD_HOME,
-                2,
-                System.currentTimeMillis()
+        withContext(Dispatchers.IO) {
+            userRepository.saveLocationSearchData(
+                location.suggestionToSearchData(
+                    ScreenToken.PAD_HOME,
+                    2,
+                    System.currentTimeMillis()
+                )
             )
-        )
+        }
     }
 
     /**
