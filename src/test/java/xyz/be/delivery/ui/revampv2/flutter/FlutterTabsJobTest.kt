@@ -32,12 +32,14 @@ class FlutterTabsJobTest {
         val tabs = activity.getViewModel<PadBottomBarViewModel>()
         await { DeliveryJobs.currentScreen(activity) }
 
-        for ((tab, destination) in listOf(PadBottomBarActionName.PROMOTION to R.id.flutterPromo,
-                PadBottomBarActionName.ACTIVITY to R.id.flutterHistory)) {
+        for ((tab, destination, route) in listOf(Triple(PadBottomBarActionName.PROMOTION, R.id.flutterPromo, "promotion"),
+                Triple(PadBottomBarActionName.ACTIVITY, R.id.flutterHistory, "history_list"))) {
             tabs.selectTab(tab)
             val screen = await { (DeliveryJobs.currentScreen(activity) as? FlutterTabFragment)
                 ?.takeIf { DeliveryJobs.destination(activity) == destination } }
-            await { screen.getContentFragment() as? BeFlutterFragment }
+            val flutter = await { screen.getContentFragment() as? BeFlutterFragment }
+            // Each tab opens its own Flutter module
+            assertEquals(route, flutter.arguments?.getString("route_key"))
             assertEquals(tab, await { tabs.tabItems.value.firstOrNull { it.selected } }.type)
         }
     }
