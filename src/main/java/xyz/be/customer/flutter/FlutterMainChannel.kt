@@ -181,32 +181,7 @@ class FlutterMainChannel(
     }
 
     private fun sendUserInfo(clientInfo: ClientInfo) {
-        // A LinkedHashMap keeps keys in insertion order when they are passed to Dart.
-        val args = LinkedHashMap<String, Any?>().apply {
-            this["access_token"] = clientInfo.accessToken
-            this["latitude"] = clientInfo.userLatitude.toString()
-            this["longitude"] = clientInfo.userLongitude.toString()
-            this["app_version"] = AppEnvironment.appVersionCode.toString()
-            this["version"] = AppEnvironment.appVersionName
-            this["customer_package_name"] = AppEnvironment.appPackageName
-
-            val userInfo: UserData? = Data.getUserData()
-
-            // User fields are added only when user data exists, and null text fields become empty
-            // strings.
-            userInfo?.run {
-                this@apply["user_id"] = userId ?: ""
-                this@apply["user_email"] = userEmail ?: ""
-                this@apply["phone_no"] = phoneNo ?: ""
-                this@apply["user_name"] = userName ?: ""
-                this@apply["user_image"] = userImage ?: ""
-                // cityId is stringified, so a null city would be sent as the text "null".
-                this@apply["customer_city"] = cityId.toString()
-                this@apply["support_number"] = customerSupportNumber ?: ""
-            }
-        }
-
-        loyaltyChannel.invokeMethod("actionGetUserInfo", args)
+        loyaltyChannel.invokeMethod("actionGetUserInfo", userInfoArgs(clientInfo))
     }
 
     fun resetModule(bundle: Bundle) {
@@ -251,5 +226,37 @@ class FlutterMainChannel(
 
     fun sendPaymentResult(item: Map<*, *>) {
         loyaltyChannel.invokeMethod("onPaymentResult", item)
+    }
+
+    companion object {
+        /** The signed-in user's data as Dart reads it (actionGetUserInfo). */
+        fun userInfoArgs(clientInfo: ClientInfo): LinkedHashMap<String, Any?> {
+            // A LinkedHashMap keeps keys in insertion order when they are passed to Dart.
+            val args = LinkedHashMap<String, Any?>().apply {
+                this["access_token"] = clientInfo.accessToken
+                this["latitude"] = clientInfo.userLatitude.toString()
+                this["longitude"] = clientInfo.userLongitude.toString()
+                this["app_version"] = AppEnvironment.appVersionCode.toString()
+                this["version"] = AppEnvironment.appVersionName
+                this["customer_package_name"] = AppEnvironment.appPackageName
+
+                val userInfo: UserData? = Data.getUserData()
+
+                // User fields are added only when user data exists, and null text fields become empty
+                // strings.
+                userInfo?.run {
+                    this@apply["user_id"] = userId ?: ""
+                    this@apply["user_email"] = userEmail ?: ""
+                    this@apply["phone_no"] = phoneNo ?: ""
+                    this@apply["user_name"] = userName ?: ""
+                    this@apply["user_image"] = userImage ?: ""
+                    // cityId is stringified, so a null city would be sent as the text "null".
+                    this@apply["customer_city"] = cityId.toString()
+                    this@apply["support_number"] = customerSupportNumber ?: ""
+                }
+            }
+
+            return args
+        }
     }
 }
