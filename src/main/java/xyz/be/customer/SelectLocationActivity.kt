@@ -11,9 +11,10 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import xyz.be.customer.new_search.select_location.SelectLocationFragment
 
-class SelectLocationActivity: AppCompatActivity() {
+open class SelectLocationActivity: AppCompatActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -34,12 +35,15 @@ class SelectLocationActivity: AppCompatActivity() {
         setImmersiveWindow()
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        val fragment = SelectLocationFragment()
+        val fragment = createFragment()
         fragment.arguments = intent?.extras
         // replace runs on every onCreate, so the container always gets a fresh fragment.
         fragmentTransaction.replace(R.id.container, fragment)
         fragmentTransaction.commit()
     }
+
+    /** The screen that this host shows; the hosts of the other search screens give theirs. */
+    protected open fun createFragment(): Fragment = SelectLocationFragment()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
