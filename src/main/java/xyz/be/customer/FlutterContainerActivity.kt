@@ -9,20 +9,18 @@
 package xyz.be.customer
 
 import android.app.Activity
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import org.koin.android.ext.android.inject
 import xyz.be.core.tracking.InternalTracker
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.FlutterMainChannel
+import xyz.be.customer.flutter.FlutterPushReceiver
 import xyz.be.customer.flutter.FlutterResultReceiver
 import xyz.be.customer.flutter.registerAppPlugins
 import xyz.be.data.remote.ClientInfoFactory
@@ -46,30 +44,12 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
     override val context2: Context
         get() = this
 
-    private val messageReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            when (intent.action) {
-                ACTION_FORCE_CLOSE -> finish()
-                ACTION_PUSH_TO_FLUTTER -> {
-                    val data = intent.getSerializableExtra("data") ?: return
-                    val engine = flutterEngine ?: return
-                    MyApplication.getInstance().sendNotificationToFlutter(
-                        data, engine, intent.getStringExtra("push_type") ?: "push_notification"
-                    )
-                }
-            }
-        }
-    }
+    /** The pushes and the close broadcast, as the call's screen takes them. */
+    private val messageReceiver = FlutterPushReceiver(this) { flutterEngine }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LocalBroadcastManager.getInstance(this).registerReceiver(
-            messageReceiver,
-            IntentFilter().apply {
-                addAction(ACTION_FORCE_CLOSE)
-                addAction(ACTION_PUSH_TO_FLUTTER)
-            }
-        )
+        messageReceiver.register()
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
@@ -100,15 +80,13 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
     }
 
     override fun onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
+        messageReceiver.unregister()
         super.onDestroy()
     }
 
     companion object {
         const val ROUTE_KEY = "route_key"
         const val ARGUMENTS_KEY = "arguments_key"
-        private const val ACTION_FORCE_CLOSE = "intent-force-close-flutter"
-        private const val ACTION_PUSH_TO_FLUTTER = "intent_push_noti_to_flutter"
 
         @JvmStatic
         fun newIntent(context: Context, route: String, params: Map<*, *>? = null): Intent =

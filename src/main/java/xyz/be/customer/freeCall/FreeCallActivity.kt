@@ -8,7 +8,6 @@
  */
 package xyz.be.customer.freeCall
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,10 +20,10 @@ import xyz.be.core.tracking.InternalTracker
 import xyz.be.customer.MyApplication
 import xyz.be.customer.flutter.FlutterContainer
 import xyz.be.customer.flutter.FlutterMainChannel
+import xyz.be.customer.flutter.FlutterPushReceiver
 import xyz.be.customer.flutter.FlutterResultReceiver
 import xyz.be.customer.flutter.registerAppPlugins
 import xyz.be.data.remote.ClientInfoFactory
-import xyz.be.delivery.NotifyUtils
 import xyz.be.utils.JsonConverter
 import xyz.be.utils.exception.BeRuntimeException
 
@@ -55,35 +54,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
         _mainChannel.start()
     }
 
-    private val mMessageReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            when {
-                intent.action == "intent-force-close-flutter" -> {
-                    finish()
-                }
-
-                "intent_push_noti_to_flutter" == intent.action -> {
-                    // Broadcasts with no serializable data extra are ignored. When push_type is
-                    // absent, the type defaults to push_notification.
-                    val data = intent.getSerializableExtra("data") ?: return
-                    val pushType =
-                        intent.getStringExtra("push_type") ?: "push_notification"
-                    MyApplication.getInstance()
-                        .sendNotificationToFlutter(data, flutterEngine, pushType)
-                }
-
-                "intent-pad-submit-tks-gift" == intent.action -> {
-                    // Sends a one-entry map tagged refresh_pad_detail to the current engine.
-                    val data = hashMapOf("" to "")
-                    MyApplication.getInstance().sendNotificationToFlutter(
-                        data,
-                        flutterEngine,
-                        "refresh_pad_detail"
-                    )
-                }
-            }
-        }
-    }
+    private val mMessageReceiver = FlutterPushReceiver(this) { flutterEngine }
 
     /**
      * Receivers are not kept, so registering one has no effect.
@@ -97,20 +68,14 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewInteractor.attach(this)
-        NotifyUtils.registerActionReceiver(
-            this,
-            mMessageReceiver,
-            "intent-force-close-flutter",
-            "intent_push_noti_to_flutter",
-            "intent-pad-submit-tks-gift"
-        )
+        mMessageReceiver.register()
     }
 
     override fun onDestroy() {
         // Each teardown step has its own try, so a failure in one step does not skip the later
         // ones.
         try {
-            NotifyUtils.unregisterActionReceiver(this, mMessageReceiver)
+            mMessageReceiver.unregister()
         } catch (_: Exception) {
         }
         try {
