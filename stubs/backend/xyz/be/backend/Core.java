@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend endpoints that part core calls (RetrofitFactory's ApiServices and
  * GeneralServices): the chat preset messages (list, create, edit, delete, sort; kept per session
- * token and service type), the driver tip of a trip (detail and make; kept per engagement) and the
+ * token and service type), the driver tip of a trip (detail and make; kept per engagement, also under the
+ * be-autos paths that the transport trip screen calls, the suggestion taken noted on Transport's ride) and the
  * deep-link check of the web view (https links on a be.xyz host are valid). Every answer carries
  * flag 143, or an error flag with its message: 101 without a session token, 103 for a bad field,
  * 199 for a tip on a trip that was already tipped.
@@ -51,6 +52,8 @@ final class Core {
         backend.route(preset + "sort", r -> presetCall(r, "sort"));
         backend.route("api/v1/autos/customer/get_trip_tip_detail", this::tipDetail);
         backend.route("api/v1/autos/customer/make_trip_tip", this::makeTip);
+        backend.route("api/v1/be-autos/customer/get_trip_tip_detail", this::tipDetail);
+        backend.route("api/v1/be-autos/customer/make_trip_tip", this::makeTip);
         backend.route("api/v1/be-configuration/public/validate_redirect_url_deeplink", this::validateDeepLink);
     }
 
@@ -157,6 +160,8 @@ final class Core {
         if (engagement <= 0 || amount <= 0) return error(SHOW_ERROR_MESSAGE, "The tip is not valid.");
         if (tips.containsKey(engagement)) return error(TIP_NOT_AVAILABLE, "This trip has already been tipped.");
         tips.put(engagement, amount);
+        Transport.Ride ride = Transport.of(backend).rideOf(String.valueOf(engagement));
+        if (ride != null) ride.tipSuggestionId = request.getInt("tip_suggestion_id", 0);
         return envelope(ACTION_COMPLETE, "Thank you for your tip.");
     }
 

@@ -24,9 +24,9 @@ final class Home {
 
     /** id, key, English name, Vietnamese name, seats (0 = not a ride), deep link. */
     static final List<Object[]> SERVICES = List.of(
-            new Object[]{1, "bike", "beBike", "beBike", 1, "xyz.be.customer://ride/dropoff_location?service_type=1"},
-            new Object[]{2, "car", "beCar", "beCar", 4, "xyz.be.customer://ride/dropoff_location?service_type=2"},
-            new Object[]{3, "car7", "beCar 7 seats", "beCar 7 chỗ", 7, "xyz.be.customer://ride/dropoff_location?service_type=3"},
+            new Object[]{1, "bike", "beBike", "beBike", 1, "xyz.be.customer://ride/dropoff_location?selected_vehicle=1"},
+            new Object[]{2, "car", "beCar", "beCar", 4, "xyz.be.customer://ride/dropoff_location?selected_vehicle=2"},
+            new Object[]{3, "car7", "beCar 7 seats", "beCar 7 chỗ", 7, "xyz.be.customer://ride/dropoff_location?selected_vehicle=3"},
             new Object[]{4, "delivery", "beDelivery", "beDelivery", 0, "xyz.be.customer://delivery"},
             new Object[]{5, "food", "beFood", "beFood", 0, "xyz.be.customer://food"});
 

@@ -80,6 +80,8 @@ public final class Transport {
         /** The speed (km/h) above which the driver is alerted; 0: no alert. */
         public int maxSpeed;
         public boolean maxSpeedForNextTrips;
+        /** The tip suggestion the customer tipped the driver with (0: none or an amount of their own). */
+        public int tipSuggestionId;
         /** How many speed alert edits the customer sent for this ride. */
         public int speedEdits;
         /** The other vehicle types the request was also sent to (bounce dispatch). */
@@ -92,26 +94,32 @@ public final class Transport {
             this.acceptedAt = acceptedAt;
         }
 
-        /** The ride as the app's RideData reads it; the driver is the stand-in's driver of that engagement. */
-        Map<String, Object> toJson(int flag) {
+        /**
+         * The ride as the app's RideData reads it; the driver is the stand-in's driver of that engagement, its image
+         * on the server's base address.
+         */
+        Map<String, Object> toJson(int flag, String base) {
             Map<String, Object> json = obj(
                     "flag", flag, "session_id", sessionId, "engagement_id", engagementId,
                     "status", STATUS_CODES.getOrDefault(status, 0), "vehicle_type", vehicleType,
                     "pickup_latitude", pickupLat, "pickup_longitude", pickupLng,
                     "pickup_location_address", pickupAddress, "drop_latitude", dropLat,
                     "drop_longitude", dropLng, "drop_location_address", dropAddress,
+                    "op_drop_latitude", dropLat, "op_drop_longitude", dropLng, "customer_fare", fare,
                     "fare", fare, "currency", "VND", "cancel_trip_available", !status.equals("started"),
-                    "change_destination_available", true, "allow_change_destination", true);
+                    "change_destination_available", true, "allow_change_destination", true,
+                    "allow_attach_invoice_intrip", true);
             if (engagementId != null) {
                 json.put("driver_id", "driver-" + engagementId);
                 json.put("driver_name", "Driver " + engagementId);
-                json.put("driver_image", "http://127.0.0.1/images/drivers/" + engagementId + ".png");
+                json.put("driver_image", base + "/images/drivers/" + engagementId + ".png");
                 json.put("driver_car_no", "29A-" + engagementId);
                 json.put("phone_no", "+84900" + engagementId);
-                json.put("accept_time", String.valueOf(acceptedAt / 1000));
+                json.put("free_call_available", true);
+                json.put("accept_time", ACCEPT_TIME.format(java.time.Instant.ofEpochMilli(acceptedAt)));
             }
             if (!riderName.isEmpty()) json.put("rider", obj("name", riderName, "phone_no", riderPhone));
-            if (STATUS_CODES.getOrDefault(status, 0) == 1) {
+            if (status.equals("accepted") || status.equals("arrived")) {
                 json.put("find_new_driver", obj("title", "Find a new driver?", "button_text", "Find new driver",
                         "description", "We will look for another driver near you", "reasons", List.of("Driver is not moving", "Driver asked me to cancel")));
             }
@@ -123,8 +131,11 @@ public final class Transport {
 
     /** EngagementStatus codes. */
     static final Map<String, Integer> STATUS_CODES = Map.of(
-            "requested", 0, "accepted", 1, "arrived", 1, "started", 2, "ended", 3, "cancelled", 5,
+            "requested", 0, "accepted", 1, "arrived", 14, "started", 2, "ended", 3, "cancelled", 5,
             "no_driver", 6);
+    /** accept_time as the app parses it: UTC "yyyy-MM-dd HH:mm:ss". */
+    static final java.time.format.DateTimeFormatter ACCEPT_TIME = java.time.format.DateTimeFormatter
+            .ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC);
     static final int ASSIGNING_DRIVERS = 105;
     static final int NO_DRIVERS_AVAILABLE = 106;
     static final int RIDE_ACCEPTED = 107;
@@ -498,8 +509,8 @@ public final class Transport {
     private synchronized Object requestRide(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         for (Ride r : requests.values()) {
-            if (r.token.equals(request.token()) && (r.status.equals("requested") || STATUS_CODES.get(r.status) == 1
-                    || r.status.equals("started"))) {
+            if (r.token.equals(request.token()) && (r.status.equals("requested") || r.status.equals("accepted")
+                    || r.status.equals("arrived") || r.status.equals("started"))) {
                 return error(SHOW_ERROR_MESSAGE, "You already have a ride in progress");
             }
         }
@@ -539,7 +550,7 @@ public final class Transport {
             case "cancelled":
                 return error(REQUEST_CANCELLED, "The request was cancelled");
             default:
-                return ride.toJson(RIDE_ACCEPTED);
+                return ride.toJson(RIDE_ACCEPTED, backend.url());
         }
     }
 
@@ -726,10 +737,12 @@ public final class Transport {
             case "requested":
                 return obj("flag", ASSIGNING_DRIVERS, "session_id", current.sessionId);
             case "accepted": case "arrived": case "started":
-                return obj("flag", ENGAGEMENT_DATA, "last_engagement_info", List.of(current.toJson(ENGAGEMENT_DATA)),
+                return obj("flag", ENGAGEMENT_DATA,
+                        "last_engagement_info", List.of(current.toJson(ENGAGEMENT_DATA, backend.url())),
                         "enable_daily_commute", true);
             case "ended":
-                return obj("flag", LAST_RIDE, "last_ride", current.toJson(LAST_RIDE), "last_engagement_info", List.of());
+                return obj("flag", LAST_RIDE, "last_ride", current.toJson(LAST_RIDE, backend.url()),
+                        "last_engagement_info", List.of());
             default:
                 return null;
         }

@@ -29,6 +29,20 @@ internal object TransportJobs {
         throw AssertionError("timed out")
     }
 
+    /**
+     * Like [await], but with the clocks standing still (up to five seconds): what comes must come from work already
+     * due, such as a push, not from a timer.
+     */
+    fun <T> awaitNow(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
     /** Waits until no spinner shows: the screens lay a loading overlay that takes every tap over their content. */
     fun awaitLoaded(compose: ComposeTestRule) = await(compose) {
         true.takeIf { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }

@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
+import xyz.be.customer.datastructure.PushFlags
+import xyz.be.customer.message.MessagingHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -30,6 +33,7 @@ import xyz.be.customer.newHome.model.RideData
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+import xyz.be.transport.presentation.confirm_booking.fragment.FindingDriverFragment
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 
 /**
@@ -80,9 +84,15 @@ class ConfirmBookingJobTest {
     @Test
     fun theFaresAreShownAndTheChosenVehicleIsBooked() {
         compose.mainClock.autoAdvance = false
-        book()
+        open()
+        // Another vehicle is tapped in the list: it is the one booked, at its own fare.
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tap(compose, compose.onAllNodesWithText("beCar 7 seats")[0])
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
         val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
         assertEquals("requested", request.status)
+        assertEquals(3, request.vehicleType)
         // The ride goes out at the fare that was shown for its vehicle.
         assertEquals(Transport.of(backend.server).quote(token, request.vehicleType), request.fare)
         assertEquals("Hoan Kiem, Ha Noi", request.dropAddress)
@@ -100,6 +110,33 @@ class ConfirmBookingJobTest {
         assertEquals(request.engagementId, trip.getParcelableExtra<RideData>("ride_data")!!.engagementId)
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun thePushOfTheAcceptedRideOpensTheTripAtOnce() {
+        compose.mainClock.autoAdvance = false
+        val screen = book()
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val ride = Transport.of(backend.server).accept(request.sessionId)
+        // The push of the driver's acceptance, as the messaging service hands it on: no poll is waited for.
+        val push = JSONObject().put("flag", PushFlags.RIDE_ACCEPTED.getOrdinal()).put("engagement_id", ride.engagementId.toLong())
+        MessagingHandler().dispatch(push)
+        val trip = TransportJobs.awaitNow { shadowOf(screen).nextStartedActivity }
+        assertEquals(InTripActivity::class.java.name, trip.component?.className)
+    }
+
+    @Test
+    fun noDriverFoundIsShownAndTheFaresAreBack() {
+        compose.mainClock.autoAdvance = false
+        val screen = book()
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        Transport.of(backend.server).noDriver(request.sessionId)
+        // The next status poll answers no driver: its popup shows over the fare step.
+        TransportJobs.await(compose) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            compose.onAllNodesWithText("No driver found").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        assertTrue(screen.supportFragmentManager.fragments.none { it is FindingDriverFragment })
     }
 
     @Test

@@ -1,6 +1,16 @@
 package xyz.be.transport.presentation.in_trip
 
 import android.app.Activity
+import android.app.Application
+import androidx.compose.ui.test.SemanticsMatcher
+import xyz.be.new_core_ui.components.button.TestProperties
+import org.json.JSONObject
+import xyz.be.customer.datastructure.PushFlags
+import xyz.be.customer.message.MessagingHandler
+import androidx.test.core.app.ApplicationProvider
+import xyz.be.be_call.BeCallService
+import xyz.be.customer.utils.Utils
+import xyz.be.transport.presentation.in_trip_invoice.activity.InTripInvoiceActivity
 import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -52,7 +62,7 @@ class InTripJobTest {
     /** A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen. */
     private fun openTrip(): InTripActivity {
         val token = backend.signIn()
-        Transport.of(backend.server).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542)
+        Transport.of(backend.server).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542).fare = 150_000
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideData(engagementId = "8101", sessionId = "68101", vehicleType = 2, driverId = "driver-8101",
@@ -68,6 +78,9 @@ class InTripJobTest {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
         TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        // The payment row shows what the customer pays for the ride.
+        val fare = Utils.formatCurrencyValueInRideHistory("VND", 150_000.0)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(fare, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
 
         Transport.of(backend.server).move("8101", "started")
         TransportJobs.await(compose) { trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED } }
@@ -76,6 +89,17 @@ class InTripJobTest {
 
         Transport.of(backend.server).move("8101", "ended")
         TransportJobs.await(compose) { trip.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun aPushMovesTheTripOnAtOnce() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        Transport.of(backend.server).move("8101", "started")
+        // The push of the trip's start, as the messaging service hands it on: no poll is waited for.
+        MessagingHandler().dispatch(JSONObject().put("flag", PushFlags.RIDE_STARTED.getOrdinal()).put("engagement_id", 8101))
+        TransportJobs.awaitNow { trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED } }
     }
 
     @Test
@@ -136,12 +160,51 @@ class InTripJobTest {
         val findNew = trip.getString(R.string.find_new_driver)
         TransportJobs.await(compose) { compose.onAllNodesWithText(findNew).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
         TransportJobs.tap(compose, compose.onNodeWithText(findNew))
+        // The reasons sheet: the chosen reason goes with the request for a new driver.
+        TransportJobs.await(compose) { compose.onAllNodesWithText("Driver is not moving").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText("Driver is not moving"))
+        // The sheet's confirm button (a BeButton: its tag is the design system's own key).
+        TransportJobs.tap(compose, compose.onNode(SemanticsMatcher.expectValue(TestProperties.testTagKey, "btnFindNewDriverPositive")))
 
         val booking = TransportJobs.await(compose) { shadowOf(trip).nextStartedActivity }
         assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
         assertEquals("68101", booking.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
         assertTrue(Transport.of(backend.server).rideOf("8101").redispatched)
+        assertEquals("Driver is not moving", Transport.of(backend.server).rideOf("8101").cancelReason)
         assertTrue(trip.isFinishing)
+    }
+
+    @Test
+    fun theFreeCallButtonStartsTheAppsCallToTheDriver() {
+        compose.mainClock.autoAdvance = false
+        openTrip()
+        TransportJobs.await(compose) { compose.onAllNodesWithTag("lnlFreeCall").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithTag("lnlFreeCall"))
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertEquals(BeCallService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+    }
+
+    @Test
+    fun theEInvoiceRowOpensTheTripsInvoiceRequest() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        val invoice = trip.getString(R.string.intrip_invoice_title)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(invoice).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText(invoice))
+        val opened = shadowOf(trip).nextStartedActivityForResult
+        assertEquals(InTripInvoiceActivity::class.java.name, opened.intent.component?.className)
+    }
+
+    @Test
+    fun theDriverIsTippedWithTheChosenSuggestion() {
+        compose.mainClock.autoAdvance = false
+        openTrip()
+        // The second of the trip's tip suggestions (20,000) is chosen and sent.
+        val amount = Utils.formatCurrencyValueInRideHistory("", 20_000.0)
+        TransportJobs.await(compose) { compose.onAllNodesWithText(amount).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.tap(compose, compose.onNodeWithText(amount))
+        TransportJobs.tap(compose, compose.onNodeWithText("Tip"))
+        TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").tipSuggestionId.takeIf { it == 2 } }
     }
 
     @Test

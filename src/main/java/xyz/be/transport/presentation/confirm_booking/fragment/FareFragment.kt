@@ -396,7 +396,11 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     internal fun onEnableChanged(enabled: Boolean) = setFareEnabled(enabled)
     internal fun onAutoTabSelected(index: Int) = onTabAutoSelected(index)
     internal fun onManualTabSelected(index: Int) = onTabManuallySelected(index)
-    internal fun selectVehicleType(vehicleType: Int) = updateSelectedVehicleType(vehicleType)
+    /** A tapped vehicle: shown at the top and chosen in the booking, so it is what is priced and booked. */
+    internal fun selectVehicleType(vehicleType: Int) {
+        updateSelectedVehicleType(vehicleType)
+        resetForVehicleType(vehicleType)
+    }
     internal fun onDeepLinkReceived(link: String) = openDeepLink(link)
     internal fun forwardEditLocation() = launchEditLocation()
     internal fun onBookingRefresh() = refreshBookingActivity()
@@ -3414,7 +3418,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                 onInsuranceClick = { trackInsuranceSnackbarSelect() },
                 onInsuranceOptInClick = { trackActivateInsurance() },
                 onCancelFeeClick = { showUnpaidDebtDialog() },
-                onVehicleClick = { updateSelectedVehicleType(it) },
+                onVehicleClick = SelectVehicleTypeCallback(this),
                 onVehicleHasSuggestLocationClick = { onVehicleHasSuggestLocationClick(it) },
                 onVehicleInfoClick = { openRegionInfo() },
                 onVehicleGuidelineTooltipClosed = { },

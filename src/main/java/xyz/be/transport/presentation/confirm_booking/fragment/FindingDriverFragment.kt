@@ -28,7 +28,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import xyz.be.common.AppEventCenter
 import xyz.be.common.tracking.BeAppTracking
+import xyz.be.core.TransportTripChangeStatusListener
 import xyz.be.core.location.AppLocationProvider
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 import xyz.be.transport.presentation.confirm_booking.ui.finding_driver.findingDriverScreen
@@ -52,6 +54,13 @@ class FindingDriverFragment : Fragment() {
     private var fitToContentsAllowed = true
     private val handler = Handler(Looper.getMainLooper())
     private val collapseTask = Runnable { sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED }
+
+    /** A trip push (a driver took the ride): the request's status is read at once, not at the next poll. */
+    private val tripChangeListener = object : TransportTripChangeStatusListener {
+        override fun onEvent(data: Any?) {
+            findingDriverViewModel.getRequestRideStatus(confirmBookingViewModel.sessionId.orEmpty())
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -92,6 +101,7 @@ class FindingDriverFragment : Fragment() {
         val isBuySubscription = confirmBookingViewModel.subscribedId != null
         findingDriverViewModel.initFindingDriverState(requireContext(), rideRequest, region, confirmBookingViewModel.isBeOneApplied(), isBuySubscription)
         observeViewModel()
+        AppEventCenter.register(tripChangeListener)
         if (rideRequest.sessionId.isNullOrEmpty()) {
             val maxSpeed = confirmBookingViewModel.getFareForVehicle(rideRequest.vehicleType)
             findingDriverViewModel.requestRide(currentLocation(), rideRequest, region, maxSpeed, confirmBookingViewModel.isBeOneApplied(), confirmBookingViewModel.encodedPath)
@@ -102,6 +112,7 @@ class FindingDriverFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        AppEventCenter.unregister(tripChangeListener)
         handler.removeCallbacks(collapseTask)
         pollingJob?.cancel()
         pollingJob = null
@@ -156,6 +167,15 @@ class FindingDriverFragment : Fragment() {
             } else {
                 backToFare(result.message)
             }
+        }
+        // The request's status says no driver took it: the fare step shows the server's popup.
+        findingDriverViewModel.getRideStatusErrorData().observe(viewLifecycleOwner) { error ->
+            if (error.title.isEmpty() && error.message.isEmpty()) return@observe
+            val label = getString(R.string.got_it_action)
+            confirmBookingViewModel.requestRideTimeOut.value = Once(
+                ConfirmBookingViewModel.RequestRideTimeOut(error.title, error.message, label)
+            )
+            backToFare("")
         }
         findingDriverViewModel.getCancelRideErrorData().observe(viewLifecycleOwner) { error ->
             if (error.message.isNotEmpty()) Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()

@@ -36,13 +36,22 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import xyz.be.be_call.BeCallParticipant
+import xyz.be.common.AppEventCenter
+import xyz.be.core.TransportTripChangeStatusListener
+import xyz.be.core.TransportTripDriverLocationListener
+import xyz.be.core.TransportTripEndListener
+import xyz.be.core.TransportTripRedispatchListener
+import xyz.be.core.TransportTripRejectByDriverListener
 import xyz.be.core.location.AppLocationProvider
+import xyz.be.delivery.util.freeCall.FreeCallUtils
 import xyz.be.customer.databinding.ActivityInTripBinding
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.store.PromotionStore
 import xyz.be.new_core_ui.components.bottom_sheet.BeBottomSheet
 import xyz.be.transport.presentation.cancel_ride.activity.CancelRideActivity
 import xyz.be.transport.presentation.in_trip.uistate.buildChangeDropOffState
+import xyz.be.transport.presentation.in_trip.ui.FindNewDriverInfo
 import xyz.be.transport.presentation.in_trip.ui.SpeedInfo
 import xyz.be.new_core_ui.components.dialog.DialogUiState
 import xyz.be.new_core_ui.components.dialog.DialogType
@@ -88,6 +97,24 @@ class InTripActivity : AppCompatActivity() {
     private val exceptionHandler = InTripActivityExceptionHandler(CoroutineExceptionHandler)
 
     private val rideData: RideData get() = inTripViewModel.getRideDataCopy()
+
+    /** A trip push (status change, end, redispatch): the trip is read again at once, not at the next poll. */
+    private val tripPushListener = TripPushListener(this)
+
+    /** The driver's position pushed: it is fetched and drawn at once. */
+    private val driverLocationListener = object : TransportTripDriverLocationListener {
+        override fun onEvent(data: Any?) {
+            triggerSecondRefresh()
+        }
+    }
+
+    /** The driver rejected the trip: the ride is booked again from confirm booking. */
+    private val rejectByDriverListener = object : TransportTripRejectByDriverListener {
+        override fun onEvent(data: Any?) {
+            val ride = rideData
+            lifecycleScope.launch(exceptionHandler) { handleTripRejectByDriver(ride, this@InTripActivity, "push", "") }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -163,6 +190,9 @@ class InTripActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
+        AppEventCenter.register(tripPushListener)
+        AppEventCenter.register(driverLocationListener)
+        AppEventCenter.register(rejectByDriverListener)
         lifecycleScope.launch(exceptionHandler) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 refreshTripState()
@@ -174,6 +204,14 @@ class InTripActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    /** The trip's pushes go to the screen only while it is started, as its polling does. */
+    override fun onStop() {
+        AppEventCenter.unregister(tripPushListener)
+        AppEventCenter.unregister(driverLocationListener)
+        AppEventCenter.unregister(rejectByDriverListener)
+        super.onStop()
     }
 
     private fun initBottomSheet() {
@@ -206,7 +244,7 @@ class InTripActivity : AppCompatActivity() {
                 onTopActionClick = TripPanelAction(this),
                 onGuidelineClick = { inTripViewModel.fetchDirectionGuide(this) },
                 onChatClick = { navigator.toChatScreen(this, Bundle().apply { putParcelable(KEY_RIDE_DATA, rideData) }) },
-                onFreeCallClick = ::callDriver,
+                onFreeCallClick = ::freeCallDriver,
                 onNormalCallClick = ::callDriver,
                 onDriverInfoClick = HandleTripAction(this),
                 onDriverAvatarClick = {
@@ -218,7 +256,7 @@ class InTripActivity : AppCompatActivity() {
                 onSpeedConfigClick = SpeedConfigHandleAction(this),
                 onVehicleUpgradeInfoDisplayed = { inTripViewModel.setVehicleUpgradeVisible(true) },
                 onRatingClick = ApplyRatingAction(this),
-                onSubmitTipClick = { amount, _ -> forwardAmountUpdate(this, amount, 0) },
+                onSubmitTipClick = { amount, id -> forwardAmountUpdate(this, amount, id?.toIntOrNull() ?: 0) },
                 onSubscriptionItemView = {},
                 onSubscriptionSeeAllClick = { inTripViewModel.fetchSubscriptions(this) },
                 onSubscriptionSubscribeClick = ::openLink,
@@ -230,7 +268,7 @@ class InTripActivity : AppCompatActivity() {
                 onCopyTripIdClick = HandleTripEventAction(this),
                 onChangePickUpClick = HideCrosshairAction(this),
                 onChangeDropOffClick = { startActivityForResult(ChangeDestinationActivity.createIntent(this), REQUEST_CHANGE_DROP_OFF) },
-                onEInvoiceClick = RefreshPaymentInfoAction(this),
+                onEInvoiceClick = { navigator.toInvoiceRequest(this, REQUEST_INVOICE, rideData.requestEInvoiced == 1) },
                 onInsuranceClick = RefreshTripInfoAction(this),
                 onContractClick = { inTripViewModel.fetchContract() },
                 onBannerClick = { link, _ -> openLink(link) },
@@ -250,6 +288,15 @@ class InTripActivity : AppCompatActivity() {
     private fun callDriver() {
         val phone = rideData.getDriverInfo()?.phoneNo ?: return
         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    }
+
+    /** The app's free call to the driver, started as the chat starts it. */
+    private fun freeCallDriver() {
+        val driver = rideData.getDriverInfo() ?: return
+        val name = driver.userName.orEmpty()
+        val phone = driver.phoneNo.orEmpty()
+        val peer = BeCallParticipant(driver.userId.orEmpty(), true, name, driver.userImage.orEmpty(), phone)
+        FreeCallUtils.startOutgoingCall(peer, inTripViewModel.getEngagementIdOrEmpty(), "TRANS")
     }
 
     private fun openLink(link: String) {
@@ -292,6 +339,9 @@ class InTripActivity : AppCompatActivity() {
         private const val POLL_INTERVAL_MS = 5_000L
         private const val REQUEST_CANCEL_RIDE = 9101
         private const val REQUEST_CHANGE_DROP_OFF = 9102
+
+        /** The request code of the trip's e-invoice request screen. */
+        private const val REQUEST_INVOICE = 9103
         private const val DISTANCE_THRESHOLD_METERS = 10.0
         private const val CAMERA_PADDING_PX = 150
         private const val DAILY_COMMUTE_HOME = "xyz.be.customer.dialycommute.ui.HomeDailyCommuteActivity"
@@ -473,14 +523,34 @@ class InTripActivity : AppCompatActivity() {
             }.show(activity.supportFragmentManager, "speed_config")
         }
 
-        /** Find a new driver: cancels the current driver so the ride is dispatched again. */
+        /** Find a new driver: the ride's reasons in a sheet, whose chosen reason cancels the driver for a new one. */
         fun forwardRedispatch(activity: InTripActivity) {
-            activity.findNewDriverViewModel.cancelNormalRide(activity.inTripViewModel.getEngagementIdOrEmpty(), "")
+            val info = activity.rideData.findNewDriver ?: return
+            activity.findNewDriverViewModel.updateUiState(info)
+            val sheet = BeBottomSheet.newInstance()
+            sheet.setUiState(BottomSheetUiState(type = BottomSheetType.DEFAULT, title = info.title.orEmpty()))
+            sheet.setContent {
+                FindNewDriverInfo(
+                    viewModel = activity.findNewDriverViewModel,
+                    onConfirmClick = { reason, index -> onReasonSelected(activity, reason, index ?: 0) },
+                    onSelectReason = { reason -> trackFindNewDriverReason(activity, reason) },
+                )
+            }
+            activity.bottomSheetDslFindNewDriver = sheet
+            sheet.show(activity.supportFragmentManager, "find_new_driver")
         }
 
         fun resetRedispatch(activity: InTripActivity) {
             activity.bottomSheetDslFindNewDriver?.dismissAllowingStateLoss()
             activity.bottomSheetDslFindNewDriver = null
+        }
+
+        /** One listener for the trip pushes that only need the trip read again: status change, end and redispatch. */
+        private class TripPushListener(private val activity: InTripActivity) : TransportTripChangeStatusListener,
+            TransportTripEndListener, TransportTripRedispatchListener {
+            override fun onEvent(data: Any?) {
+                refreshTrip(activity)
+            }
         }
 
         fun onTripRedispatched(activity: InTripActivity) {

@@ -6,7 +6,7 @@ import xyz.be.transport.presentation.cancel_ride.tracking.CancelRideTracker
  * Sends a tracking event for a find-new-driver reason, tagged with the view model's current
  * engagement id and the reason name.
  */
-private fun trackFindNewDriverReason(activity: InTripActivity, name: String) {
+internal fun trackFindNewDriverReason(activity: InTripActivity, name: String) {
     CancelRideTracker.trackReasonFindNewDriverSelect(
         activity.inTripViewModel.getEngagementIdOrEmpty(),
         name
