@@ -630,7 +630,7 @@ SLOTS = "/tmp/be-build-slots"  # shared by every checkout on the machine
 
 
 class slot:
-    """At most three compiles at once on this machine (each takes gigabytes); a big one takes two slots."""
+    """At most five compiles at once on this machine (each takes gigabytes); a big one takes two slots."""
     def __init__(self, units=1):
         self.units = units
 
@@ -650,7 +650,7 @@ class slot:
             if other and not self.held:
                 time.sleep(5)
                 continue
-            for i in range(3):
+            for i in range(5):
                 if len(self.held) == self.units:
                     break
                 f = open(os.path.join(SLOTS, f".slot{i}"), "w")
