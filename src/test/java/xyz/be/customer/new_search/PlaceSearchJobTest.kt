@@ -88,14 +88,15 @@ class PlaceSearchJobTest {
     fun aPlaceFoundByAutocompleteIsHandedBackWithItsDetails() {
         navigator.toServiceSearch(host, 11001, 21, "Pick-up", "Add pick-up", "", null)
         val search = open(SelectLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
-        search.findViewById<EditText>(R.id.edtDropOff).setText("tan son domestic")
+        // A query longer than the no-result message's own text (its colour span is counted from the end).
+        search.findViewById<EditText>(R.id.edtDropOff).setText("tan son nhat international terminal")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        await { shownAt(search, "Tan Son Nhat Domestic Terminal") }.performClick()
+        await { shownAt(search, "Tan Son Nhat International Terminal") }.performClick()
 
         val chosen = await { shadowOf(search).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
-        assertEquals(listOf("Tan Son Nhat Domestic Terminal", "Truong Son, Tan Binh, Ho Chi Minh City"), listOf(chosen.name, chosen.address))
-        assertEquals(10.8141, chosen.latitude, 1e-6)
+        assertEquals(listOf("Tan Son Nhat International Terminal", "Truong Son, Tan Binh, Ho Chi Minh City"), listOf(chosen.name, chosen.address))
+        assertEquals(10.8185, chosen.latitude, 1e-6)
     }
 
     @Test
