@@ -25,13 +25,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The README's start command: starts the app under Robolectric as Android would (the Application
  * from the manifest, then the launcher activity or the one named by -Dstart.activity, with the
- * extras of -Dstart.extras=key=value,key=value), runs the main looper for a while and writes what
- * the screen shows: screen.png and views.txt in the folder it prints.
+ * extras of -Dstart.extras=key=value,key=value), runs the main looper for a while, follows the
+ * activities that the app starts in its place while it finishes, and writes what the screen of the
+ * last one shows: screen.png and views.txt (the chain of activities, then the view tree) in the
+ * folder it prints.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,9 +77,20 @@ public class StartApp {
                 intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
             }
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Activity activity = startAndRun(cls, intent);
+        // The activities the app starts on its own: while the one shown finishes and has started
+        // another (the splash routes on and finishes), the next one is built and run in its place.
+        List<Activity> chain = new ArrayList<>();
+        chain.add(activity);
+        while (activity.isFinishing() && chain.size() < 10) {
+            Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            Class<? extends Activity> nextClass = next == null || next.getComponent() == null ? null
+                    : load(next.getComponent().getClassName());
+            if (nextClass == null) {
+                break;
+            }
+            activity = startAndRun(nextClass, next);
+            chain.add(activity);
         }
         View root = activity.getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
@@ -86,10 +100,23 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         try (PrintWriter p = new PrintWriter(new File(out, "views.txt"))) {
-            p.println(cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            for (Activity a : chain) {
+                p.println(a.getClass().getName() + (a.isFinishing() ? " (finished)" : ""));
+            }
+            p.println();
             dump(root, "", p);
         }
-        System.out.println("Started " + cls.getName() + "; the screen is in " + out.getAbsolutePath());
+        System.out.println("Started " + cls.getName() + ", shown " + activity.getClass().getName()
+                + "; the screen is in " + out.getAbsolutePath());
+    }
+
+    /** Builds the activity with the intent given, takes it to resumed and runs the main looper for five seconds. */
+    private static Activity startAndRun(Class<? extends Activity> cls, Intent intent) {
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
