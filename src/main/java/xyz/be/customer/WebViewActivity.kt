@@ -368,8 +368,9 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
         if (Utils.isNullOrEmpty(url)) {
             url = intent?.getStringExtra(KEY_WEBVIEW_URL)
-            currentUrl = url
         }
+        // The link check (onCreate) checks the page that is loaded, whichever key brought it.
+        currentUrl = url
 
         val html = intent?.getStringExtra(KEY_WEBVIEW_HTML) ?: ""
         if (Utils.isNullOrEmpty(url) && Utils.isNullOrEmpty(html)) {

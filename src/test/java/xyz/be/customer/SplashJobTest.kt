@@ -1,5 +1,6 @@
 package xyz.be.customer
 
+import androidx.test.core.app.ApplicationProvider
 import java.net.URI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +50,15 @@ class SplashJobTest {
     fun aSignedInUserIsSentToTheMainScreen() {
         backend.signIn(session = false)
         GlobalContext.get().get<BeUserRepository>().registerUser("Lan", "lan@example.com", "", "1")
+        assertEquals(MainActivity::class.java.name, startSplashAndGetNext())
+    }
+
+    @Test
+    fun aRestartKeepsTheCustomerSignedIn() {
+        backend.signIn(session = false)
+        GlobalContext.get().get<BeUserRepository>().registerUser("Lan", "lan@example.com", "", "1")
+        // The app starts again as a new process would: a new start, a new session in memory, the stored user on disk.
+        ApplicationProvider.getApplicationContext<MyApplication>().onCreate()
         assertEquals(MainActivity::class.java.name, startSplashAndGetNext())
     }
 

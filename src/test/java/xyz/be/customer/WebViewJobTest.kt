@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +55,19 @@ class WebViewJobTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(loaded, share.getStringExtra(Intent.EXTRA_TEXT))
         assertFalse(menu.isShowing)
+    }
+
+    @Test
+    fun aFlutterPagesLinkIsCheckedAndLoaded() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java,
+            FlutterContainerActivity.newIntent(context, "loyalty", mapOf("tab" to 1))).setup().get()
+        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod("actionLoadWebViewNativeScreen", arrayListOf(mapOf("title" to "Help", "url" to "https://help.be.xyz/faq")))
+        val opened = shadowOf(page).nextStartedActivity
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
+        val loaded = await { shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl }
+        assertTrue(loaded, loaded.startsWith("https://help.be.xyz/faq"))
     }
 
     @Test

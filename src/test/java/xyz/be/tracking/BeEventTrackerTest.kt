@@ -16,6 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import io.flutter.plugin.common.MethodChannel
+import org.robolectric.Robolectric
+import xyz.be.customer.FlutterContainerActivity
+import xyz.be.transport.TransportJobs.await
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.tracking.schedule.SchedulePushWorker
@@ -49,6 +53,21 @@ class BeEventTrackerTest {
             ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }
         )
         return SchedulePushWorker(app, params)
+    }
+
+    @Test
+    fun eventsOfAPageReachTheStandInWithTheAppsId() {
+        // The app's start set the tracker up: a Flutter page's event is kept, then pushed by the scheduled job.
+        val intent = FlutterContainerActivity.newIntent(app, "loyalty", mapOf("tab" to 1))
+        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
+        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod("actionOnTrackingSDK", mapOf("event_name" to "open_tip", "level" to 6, "extra_data" to mapOf("amount" to 5)))
+        val received = await {
+            runBlocking { pushWorker().doWork() }
+            backend.server.tracking().events().firstOrNull { it.name == "open_tip" }
+        }
+        assertEquals(app.packageName, received.appId)
+        assertEquals("5", JSONObject(received.extras).getString("amount"))
     }
 
     @Test

@@ -32,7 +32,11 @@ import xyz.be.customer.platform.tracking.trackers.CleverTapAppTracker
 import xyz.be.customer.platform.tracking.trackers.FirebaseAppTracker
 import xyz.be.customer.platform.tracking.trackers.FlyersAppTracker
 import xyz.be.delivery.event
+import xyz.be.core.user.UserManager
+import xyz.be.tracking.BeTrackingCredential
 import xyz.be.tracking.BeTrackingInitializer
+import xyz.be.tracking.BeTrackingLevel
+import xyz.be.tracking.BeTrackingPreferences
 
 object CustomerAppStart {
 
@@ -40,11 +44,17 @@ object CustomerAppStart {
     fun start(application: MyApplication) {
         loadKoinModules(listOf(buildAppComponents()) + xyz.be.customer.di.getModules() + xyz.be.transport.di.getModules())
         val koin = GlobalContext.get()
+        // The stored user and tokens, before any screen asks for the session (the splash routes by them).
+        koin.get<UserManager>().loadUser()
         AppEnvironment.initialize(BeEnvironmentResolver(application, koin.get()))
         BeTrackingInitializer.initialize(
             application, AppEnvironment.deviceType.toInt(), AppEnvironment.appVersionCode, AppEnvironment.appVersionName,
             Build.BRAND, AppEnvironment.deviceModelName, AppEnvironment.osCode, AppEnvironment.osReleaseName
         )
+        BeTrackingPreferences.setLevel(BeTrackingLevel.INFO)
+            .setLowPriorityEnabled(true)
+            .setHighPriorityEnabled(true)
+        setTrackingCredentials(application)
         setProvider(BeRemoteConfigProvider(koin.get()))
         // Before the trackers: Firebase's tracker is made with the location provider that this sets up.
         BeAppLocationManager.init(application)
@@ -59,11 +69,17 @@ object CustomerAppStart {
         application.setSessionListener(SessionListener(application))
     }
 
+    /** The event tracker's credentials: the app's id and the session's access token. */
+    private fun setTrackingCredentials(application: MyApplication) {
+        BeTrackingCredential.setCredentials(AppEnvironment.appPackageName, application.userId2.orEmpty())
+    }
+
     /** Told true when a sign-in completes and false on a sign-out. */
     private class SessionListener(private val application: MyApplication) : EventListener<Boolean> {
         override fun onEvent(data: Any?) {
             if (data == true) {
                 SideToolAuthManager.syncUser()
+                setTrackingCredentials(application)
                 SseMessagingProcessor.start()
                 SseMessagingProcessor.updateAccessToken(application.userId2.orEmpty())
                 with(AppEventCenter) { listeners.filterIsInstance<UserSignedInListener>().publish(Unit) }

@@ -27,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import xyz.be.common.AppEnvironment
@@ -62,6 +63,7 @@ import xyz.be.customer.WebViewActivity
 import xyz.be.customer.chat.activities.ChatActivity
 import xyz.be.customer.otpconfirm.OTPConfirmActivity
 import xyz.be.customer.wallet.EWalletWebViewActivity
+import xyz.be.customer.widgets.BuilderDialog
 import xyz.be.delivery.Constants
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
@@ -310,6 +312,25 @@ class FlutterActionsJobTest {
         failed.send("actionPaymentVerifyOtp", arrayListOf<Any>())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).resultCode)
         assertTrue(failed.isFinishing)
+    }
+
+    @Test
+    fun aMissingWalletAppShowsItsMessageAndDartGetsAnAnswer() {
+        // Neither the wallet app nor a browser is on the device.
+        val checkout = screen("checkout")
+        val data = mapOf("apiId" to 2554, "bindingToken" to "binding-1", "packageId" to "vn.com.vng.zalopay")
+        val reply = checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to "26", "data" to data)))
+        assertEquals(mapOf("isSuccess" to 0, "error" to "PAYMENT_APP_NOT_FOUND"), reply.value)
+        val dialog = ShadowDialog.getLatestDialog() as BuilderDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog.window!!.decorView).contains(checkout.getString(R.string.e_wallet_not_install_title)))
+    }
+
+    /** The texts that a view tree shows. */
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

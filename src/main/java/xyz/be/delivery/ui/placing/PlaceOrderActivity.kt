@@ -1318,8 +1318,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
 
     /**
      * A null cancel result is ignored. Otherwise its timeout flag, title and message go to
-     * cancelOrderDefault. The empty observers keep liveTracking and orderDetail observed for the
-     * activity's lifetime, and both are read elsewhere through value.
+     * cancelOrderDefault. The empty observer keeps liveTracking observed for the activity's lifetime
+     * (read elsewhere through value); the order's sets the tip block's engagement.
      */
     private fun observeTripState() {
         val m = mViewModel
@@ -1329,7 +1329,14 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         }
         m.onGoingRideLive.observe(this) { onRideResponse(it) }
         m.menusTrackingLive.observe(this) { }
-        m.orderLive.observe(this) { }
+        m.orderLive.observe(this) { order ->
+            // The tip block is the order's engagement's: set once it is known (or changes), then its detail is fetched.
+            val engagementId = order?.engagementId ?: order?.vehicleInfo?.engagement_id ?: return@observe
+            if (engagementId != tipViewModel.engagementId) {
+                tipViewModel.setEngagementId(engagementId)
+                tipViewModel.fetchTipDetail()
+            }
+        }
         m.shakeBanner.observe(this) { onBannerFlag(it) }
         lifecycleScope.launch {
             viewModelDriverInfo.paymentDetailShown.collect { shown ->

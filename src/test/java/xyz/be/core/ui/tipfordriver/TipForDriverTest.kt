@@ -1,17 +1,32 @@
 package xyz.be.core.ui.tipfordriver
 
+import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.backend.Delivery
+import xyz.be.customer.R
+import xyz.be.delivery.DeliveryJobs
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.core.ui.pretip.PreTipViewModel
 import xyz.be.core.ui.widget.TipForDriverView
 import xyz.be.data.remote.ClientInfo
@@ -31,6 +46,8 @@ class TipForDriverTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     private lateinit var model: TipForDriverModel
 
@@ -75,6 +92,28 @@ class TipForDriverTest {
         model.submitTipForDriver()
         assertEquals(SubmitTipStatus.TIP_NOT_AVAILABLE,
             await { model.submitStatusLiveData.value?.peekContent()?.takeIf { it != SubmitTipStatus.SUCCESS } })
+    }
+
+    @Test
+    fun aTipIsChosenAndSentFromTheDeliveryOrdersScreen() {
+        DeliveryJobs.signIn()
+        val orders = Delivery.of(backend.server)
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = PlaceOrderActivity.newIntent(context, order)
+        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, intent).setup().get()
+
+        // The order's tip block offers the trip's amounts; the second is picked and sent.
+        val chips = screen.findViewById<TipForDriverView>(R.id.tipView).findViewById<ViewGroup>(R.id.llTipSuggestion)
+        await { chips.takeIf { it.childCount == 3 } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        chips.getChildAt(1).performClick()
+        await { runCatching { compose.onNodeWithText("Tip").assertExists() }.getOrNull() }.performClick()
+
+        val tip = screen.getViewModel<TipForDriverModel>()
+        await { tip.detailStateLiveData.value?.first?.takeIf { it.status == TipForDriverView.Status.HAS_TIP.id } }
+        assertEquals(20000, tip.detailStateLiveData.value!!.first!!.amount)
     }
 
     @Test

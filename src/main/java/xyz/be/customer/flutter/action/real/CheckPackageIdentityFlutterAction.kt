@@ -107,14 +107,22 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
                             override fun onConfirmError(error: ZaloPayError, message: String?) {
                                 if (error == ZaloPayError.PAYMENT_APP_NOT_FOUND) {
                                     ZaloPaySDK.getMerchantService().init(context)
+                                    showNotInstallEWallet(
+                                        paymentOption,
+                                        getGooglePlayUri(response.linkageUrl ?: "", response.packageId ?: "", paymentOption),
+                                        context
+                                    )
                                 }
+                                answer(methodResult, paymentOption, false, if (message.isNullOrEmpty()) error.name else message)
                             }
 
                             override fun onConfirmSucceeded(result: String?) {
-
+                                answer(methodResult, paymentOption, true, null)
                             }
                         }
                     )
+                } else {
+                    answer(methodResult, paymentOption, false, "Missing packageId")
                 }
             }
             else -> {
@@ -155,6 +163,18 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
                 }
             }
         }
+    }
+
+    /** Answers Dart as the other branches do: isSuccess 1 with the payment method, or 0 with the error. */
+    private fun answer(methodResult: MethodChannel.Result, paymentOption: PaymentOption, success: Boolean, error: String?) {
+        val result = HashMap<String, Any>()
+        result["isSuccess"] = if (success) 1 else 0
+        if (success) {
+            result["paymentMethod"] = paymentOption.getOrdinal().toString()
+        } else {
+            result["error"] = error.orEmpty()
+        }
+        methodResult.success(result)
     }
 
     private fun handleVNPayQR(context: Context, response: SmartPayLinkResponse, methodResult: MethodChannel.Result) {

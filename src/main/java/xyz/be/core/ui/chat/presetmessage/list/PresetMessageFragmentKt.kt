@@ -4,7 +4,7 @@
  * PresetMessageScreen collects three flows from PresetMessageModel (list state, service-type state
  * and whether the tooltip was shown) and derives the tab index, list size and limit from them.
  * User actions go back to the model as calls: move and dragEnd for reordering, selectServiceType,
- * startCreate, select, close and closeToolTip. ItemPresetMessage keeps its
+ * startCreate, edit, remove, swipeItem, startDrag, close and closeToolTip. ItemPresetMessage keeps its
  * swipe position in step with the item's swiped flag and reports swipe toggles through a callback.
  */
 package xyz.be.core.ui.chat.presetmessage.list
@@ -25,7 +25,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FractionalThreshold
@@ -386,6 +385,9 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                             ) {
                                 // The reorderable modifier and the LazyColumn share the same
                                 // listState, so drag detection and scrolling act on one list.
+                                // Each row is a reorderable item keyed by its id
+                                // (PresetMessageListContent): a tap edits it, a swipe reveals its
+                                // delete action, a long press starts a drag.
                                 LazyColumn(
                                     modifier = Modifier
                                         .padding(top = 8.dp)
@@ -393,18 +395,8 @@ internal fun PresetMessageScreen(model: PresetMessageModel) {
                                         .reorderable(reorderableLazyListState)
                                         .fillMaxSize(),
                                     state = reorderableLazyListState.listState,
-                                ) {
-                                    // Only item clicks reach the model here; the other
-                                    // ItemPresetMessage parameters keep their defaults.
-                                    itemsIndexed(value.data) { _, item ->
-                                        ItemPresetMessage(
-                                            item = item,
-                                            onItemClick = {
-                                                model.select(it)
-                                            }
-                                        )
-                                    }
-                                }
+                                    content = PresetMessageListContent(value.data, reorderableLazyListState, model)
+                                )
 
                                 // Uses the same condition as the top bar overlay, e.g. shown with
                                 // 3 items before the tooltip is dismissed. The tooltip is hidden

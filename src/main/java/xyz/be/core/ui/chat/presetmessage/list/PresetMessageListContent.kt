@@ -18,7 +18,7 @@ import xyz.be.core.ui.core.ui.v3.list.reorderable.ReorderableLazyListState
  * @property state The state of the list.
  * @property model The presentation model for the list.
  */
-private class PresetMessageListContent(
+internal class PresetMessageListContent(
     private val list: List<PresetMessageItem>,
     private val state: ReorderableLazyListState,
     private val model: PresetMessageModel
