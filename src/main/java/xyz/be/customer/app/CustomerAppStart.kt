@@ -1,7 +1,8 @@
 /*
  * The start of the customer parts, run once by MyApplication.onCreate after Koin has started
  * (CustomerAppStart.start(this)): loads the customer and transport modules into Koin, then sets up
- * the environment, the event tracker, remote config, trackers, location, activity callbacks, side tools, delivery
+ * the environment, the stored user (loaded before any screen asks for the session), the event tracker (its level,
+ * priorities and credentials), remote config, trackers, location, activity callbacks, side tools, delivery
  * callbacks and the free call (BeCall), and what MyApplication hands on: its ICoreCallback calls
  * (BeCoreCallback) and the work of onUserSignedIn and onUserSignedOut.
  */
@@ -44,9 +45,9 @@ object CustomerAppStart {
     fun start(application: MyApplication) {
         loadKoinModules(listOf(buildAppComponents()) + xyz.be.customer.di.getModules() + xyz.be.transport.di.getModules())
         val koin = GlobalContext.get()
+        AppEnvironment.initialize(BeEnvironmentResolver(application, koin.get()))
         // The stored user and tokens, before any screen asks for the session (the splash routes by them).
         koin.get<UserManager>().loadUser()
-        AppEnvironment.initialize(BeEnvironmentResolver(application, koin.get()))
         BeTrackingInitializer.initialize(
             application, AppEnvironment.deviceType.toInt(), AppEnvironment.appVersionCode, AppEnvironment.appVersionName,
             Build.BRAND, AppEnvironment.deviceModelName, AppEnvironment.osCode, AppEnvironment.osReleaseName

@@ -1,22 +1,37 @@
 package xyz.be.core.ui.chat.presetmessage.list
 
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.repository.ApiServiceRepository
@@ -31,6 +46,8 @@ import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.PresetMessageState
 import xyz.be.core.ui.chat.model.SubmitState
 import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
+import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.PresetMessageActivity
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.transport.BackendRule
@@ -46,6 +63,8 @@ class PresetMessageTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var list: PresetMessageModel
@@ -135,6 +154,47 @@ class PresetMessageTest {
         await { deletes.filterIsInstance<DeleteResult.Success>().firstOrNull() }
         list.refresh()
         await { messages()?.takeIf { it == listOf("Please call me") } }
+    }
+
+    @Test
+    fun theListScreenEditsDeletesBySwipeAndMovesByDrag() {
+        for (text in listOf("I am at the gate", "Please call me")) {
+            runBlocking { PresetMessageCreateUseCase(repository).create(PresetMessageItem(null, text, "", "", PresetMessageServiceType.trans, imageSize = null)) }
+        }
+        collect(list.uiState)
+        list.pickService(PresetMessageServiceType.trans.key)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = Intent(context, PresetMessageActivity::class.java).putExtra("service_type", PresetMessageServiceType.trans.key)
+        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
+        fun row(text: String) = await(compose) { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
+        fun onServer(vararg texts: String) = await(compose) { list.refresh(); messages()?.takeIf { it == texts.toList() } }
+
+        // Edit: a tap on the row opens the editor with its text; saved, the server has the new text.
+        row("I am at the gate").performClick()
+        await(compose) { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.getOrNull() }
+            .performTextReplacement("I am at the north gate")
+        compose.onNodeWithText(context.getString(R.string.btn_save_preset)).performClick()
+        row("I am at the north gate")
+        onServer("I am at the north gate", "Please call me")
+
+        // Move: the second row, held, then dragged above the first.
+        row("Please call me").performTouchInput {
+            down(center)
+            advanceEventTime(1000)
+            repeat(10) {
+                moveBy(Offset(0f, -height / 5f))
+                advanceEventTime(50)
+            }
+            up()
+        }
+        onServer("Please call me", "I am at the north gate")
+
+        // Delete: a swipe to the left uncovers the row's bin; the dialog's delete removes the message.
+        row("I am at the north gate").performTouchInput { swipeLeft() }
+        compose.mainClock.advanceTimeBy(1000)
+        row("I am at the north gate").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
+        row(context.getString(R.string.text_confrim_delete_preset_positive)).performClick()
+        onServer("Please call me")
     }
 
     @Test
