@@ -55,6 +55,7 @@ object CustomerAppStart {
         BeTrackingPreferences.setLevel(BeTrackingLevel.INFO)
             .setLowPriorityEnabled(true)
             .setHighPriorityEnabled(true)
+            .setOfflineEnabled(true)
         setTrackingCredentials(application)
         setProvider(BeRemoteConfigProvider(koin.get()))
         // Before the trackers: Firebase's tracker is made with the location provider that this sets up.

@@ -82,6 +82,8 @@ class InsuranceViewTest {
         booking.setServiceType(PadServiceType.PLUS)
         val screen = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
         val block = screen.binding!!.bookLayout.insuranceBookingView
+        DeliveryScreen.idle(3000)
+        println("DEBUG insurance available=${booking.isInsuranceAvailable()} service=${booking.serviceTypeData.value} visible=${block.visibility} status=${block.selectedInsurance} optIn=${booking.insuranceOptInFlow.value} checked=${booking.getInsuranceOptIn().value}")
         await { block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
 
         tap(block.mBinding.buyNowText)

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.delivery.ui.main.DeliveryScreen
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.core.ui.pretip.PreTipViewModel
 import xyz.be.core.ui.widget.TipForDriverView
@@ -105,6 +106,9 @@ class TipForDriverTest {
         val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, intent).setup().get()
 
         // The order's tip block offers the trip's amounts; the second is picked and sent.
+        val dbg = screen.getViewModel<TipForDriverModel>()
+        DeliveryScreen.idle(3000)
+        println("DEBUG tip engagement=${dbg.engagementId} detail=${dbg.detailStateLiveData.value} tipView=${screen.findViewById<TipForDriverView>(R.id.tipView)}")
         val chips = screen.findViewById<TipForDriverView>(R.id.tipView).findViewById<ViewGroup>(R.id.llTipSuggestion)
         await { chips.takeIf { it.childCount == 3 } }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

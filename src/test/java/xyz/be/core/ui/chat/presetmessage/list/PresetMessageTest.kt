@@ -3,6 +3,7 @@ package xyz.be.core.ui.chat.presetmessage.list
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -167,7 +168,15 @@ class PresetMessageTest {
         val intent = Intent(context, PresetMessageActivity::class.java).putExtra("service_type", PresetMessageServiceType.trans.key)
         Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
         fun row(text: String) = await(compose) { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
-        fun onServer(vararg texts: String) = await(compose) { list.refresh(); messages()?.takeIf { it == texts.toList() } }
+        // The server's list, as a list asked for again (each second) reads it.
+        var asked = 0L
+        fun onServer(vararg texts: String) = await(compose) {
+            if (System.currentTimeMillis() - asked > 1000) {
+                asked = System.currentTimeMillis()
+                list.refresh()
+            }
+            messages()?.takeIf { it == texts.toList() }
+        }
 
         // Edit: a tap on the row opens the editor with its text; saved, the server has the new text.
         row("I am at the gate").performClick()
