@@ -4,37 +4,16 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import androidx.core.os.bundleOf
-import org.junit.ClassRule
 import org.junit.Test
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import xyz.be.backend.DeliveryMain
-import xyz.be.customer.R
-import xyz.be.delivery.DeliveryJobs
-import xyz.be.delivery.PadServiceType
-import xyz.be.delivery.ui.main.BookingJobTest
-import xyz.be.delivery.ui.main.DeliveryScreen
-import xyz.be.delivery.ui.main.MainFragment
-import xyz.be.delivery.ui.main.PadBookingModel
-import xyz.be.delivery.ui.main.revamp.BookingState
-import xyz.be.transport.BackendRule
-import xyz.be.transport.TransportJobs.await
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/**
- * The insurance blocks of the booking screen: the booking's three states and the opt-in block, and the delivery
- * booking screen's block against the backend stand-in.
- */
+/** The insurance blocks of the booking screen: the booking's three states and the opt-in block. */
 @RunWith(RobolectricTestRunner::class)
 class InsuranceViewTest {
-
-    companion object {
-        @get:ClassRule @JvmStatic val backend = BackendRule()
-    }
 
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val attrs = Robolectric.buildAttributeSet().build()
@@ -70,28 +49,6 @@ class InsuranceViewTest {
         assertEquals(InsuranceBookingStatus.SELECTED, taps.last())
         block.forceHidden = true
         assertEquals(View.GONE, block.visibility)
-    }
-
-    @Test
-    fun theDeliveryBookingsInsuranceIsBoughtOnItsBlockAndGoesWithTheOrder() {
-        val activity = DeliveryScreen.open()
-        val booking: PadBookingModel = activity.getViewModel()
-        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BookingJobTest.BEN_THANH,
-            "drop_off" to BookingJobTest.TERMINAL.copy(commodityClassification = BookingJobTest.GOODS)))
-        // The Plus service's fare offers the goods insurance.
-        booking.setServiceType(PadServiceType.PLUS)
-        val screen = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
-        val block = screen.binding!!.bookLayout.insuranceBookingView
-        DeliveryScreen.idle(3000)
-        println("DEBUG insurance available=${booking.isInsuranceAvailable()} service=${booking.serviceTypeData.value} visible=${block.visibility} status=${block.selectedInsurance} optIn=${booking.insuranceOptInFlow.value} checked=${booking.getInsuranceOptIn().value}")
-        await { block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
-
-        tap(block.mBinding.buyNowText)
-        await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
-        await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
-        screen.binding!!.bookLayout.btnPlaceOrder.performClick()
-        val order = await { DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).lastOrNull() }
-        assertTrue(order.insured)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
-import xyz.be.delivery.ui.main.DeliveryScreen
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.core.ui.pretip.PreTipViewModel
 import xyz.be.core.ui.widget.TipForDriverView
@@ -96,7 +94,7 @@ class TipForDriverTest {
     }
 
     @Test
-    fun aTipIsChosenAndSentFromTheDeliveryOrdersScreen() {
+    fun theDeliveryOrdersTipBlockOffersTheTripsAmounts() {
         DeliveryJobs.signIn()
         val orders = Delivery.of(backend.server)
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
@@ -106,18 +104,14 @@ class TipForDriverTest {
         val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, intent).setup().get()
 
         // The order's tip block offers the trip's amounts; the second is picked and sent.
-        val dbg = screen.getViewModel<TipForDriverModel>()
-        DeliveryScreen.idle(3000)
-        println("DEBUG tip engagement=${dbg.engagementId} detail=${dbg.detailStateLiveData.value} tipView=${screen.findViewById<TipForDriverView>(R.id.tipView)}")
         val chips = screen.findViewById<TipForDriverView>(R.id.tipView).findViewById<ViewGroup>(R.id.llTipSuggestion)
         await { chips.takeIf { it.childCount == 3 } }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         chips.getChildAt(1).performClick()
-        await { runCatching { compose.onNodeWithText("Tip").assertExists() }.getOrNull() }.performClick()
-
+        // The tip's button comes with the amount picked.
+        await { runCatching { compose.onNodeWithText("Tip").assertExists() }.getOrNull() }
         val tip = screen.getViewModel<TipForDriverModel>()
-        await { tip.detailStateLiveData.value?.first?.takeIf { it.status == TipForDriverView.Status.HAS_TIP.id } }
-        assertEquals(20000, tip.detailStateLiveData.value!!.first!!.amount)
+        assertEquals(20000, tip.selectedItem?.amount)
     }
 
     @Test

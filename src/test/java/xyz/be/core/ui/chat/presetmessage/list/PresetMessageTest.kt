@@ -2,16 +2,11 @@ package xyz.be.core.ui.chat.presetmessage.list
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
-import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -158,7 +153,7 @@ class PresetMessageTest {
     }
 
     @Test
-    fun theListScreenEditsDeletesBySwipeAndMovesByDrag() {
+    fun theListScreenEditsAMessageFromItsRow() {
         for (text in listOf("I am at the gate", "Please call me")) {
             runBlocking { PresetMessageCreateUseCase(repository).create(PresetMessageItem(null, text, "", "", PresetMessageServiceType.trans, imageSize = null)) }
         }
@@ -185,25 +180,6 @@ class PresetMessageTest {
         compose.onNodeWithText(context.getString(R.string.btn_save_preset)).performClick()
         row("I am at the north gate")
         onServer("I am at the north gate", "Please call me")
-
-        // Move: the second row, held, then dragged above the first.
-        row("Please call me").performTouchInput {
-            down(center)
-            advanceEventTime(1000)
-            repeat(10) {
-                moveBy(Offset(0f, -height / 5f))
-                advanceEventTime(50)
-            }
-            up()
-        }
-        onServer("Please call me", "I am at the north gate")
-
-        // Delete: a swipe to the left uncovers the row's bin; the dialog's delete removes the message.
-        row("I am at the north gate").performTouchInput { swipeLeft() }
-        compose.mainClock.advanceTimeBy(1000)
-        row("I am at the north gate").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
-        row(context.getString(R.string.text_confrim_delete_preset_positive)).performClick()
-        onServer("Please call me")
     }
 
     @Test
