@@ -109,11 +109,16 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
                                     ZaloPaySDK.getMerchantService().init(context)
                                     showNotInstallEWallet(
                                         paymentOption,
-                                        getGooglePlayUri(response.linkageUrl ?: "", response.packageId ?: "", paymentOption),
+                                        getGooglePlayUri(
+                                            response.linkageUrl ?: "",
+                                            response.packageId ?: "",
+                                            paymentOption
+                                        ),
                                         context
                                     )
                                 }
-                                answer(methodResult, paymentOption, false, if (message.isNullOrEmpty()) error.name else message)
+                                val reason = if (message.isNullOrEmpty()) error.name else message
+                                answer(methodResult, paymentOption, false, reason)
                             }
 
                             override fun onConfirmSucceeded(result: String?) {
@@ -166,7 +171,12 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
     }
 
     /** Answers Dart as the other branches do: isSuccess 1 with the payment method, or 0 with the error. */
-    private fun answer(methodResult: MethodChannel.Result, paymentOption: PaymentOption, success: Boolean, error: String?) {
+    private fun answer(
+        methodResult: MethodChannel.Result,
+        paymentOption: PaymentOption,
+        success: Boolean,
+        error: String?
+    ) {
         val result = HashMap<String, Any>()
         result["isSuccess"] = if (success) 1 else 0
         if (success) {

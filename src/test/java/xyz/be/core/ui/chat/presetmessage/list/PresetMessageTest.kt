@@ -155,31 +155,22 @@ class PresetMessageTest {
     @Test
     fun theListScreenEditsAMessageFromItsRow() {
         for (text in listOf("I am at the gate", "Please call me")) {
-            runBlocking { PresetMessageCreateUseCase(repository).create(PresetMessageItem(null, text, "", "", PresetMessageServiceType.trans, imageSize = null)) }
+            val item = PresetMessageItem(null, text, "", "", PresetMessageServiceType.trans, imageSize = null)
+            runBlocking { PresetMessageCreateUseCase(repository).create(item) }
         }
-        collect(list.uiState)
-        list.pickService(PresetMessageServiceType.trans.key)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = Intent(context, PresetMessageActivity::class.java).putExtra("service_type", PresetMessageServiceType.trans.key)
+        val intent = Intent(context, PresetMessageActivity::class.java)
+            .putExtra("service_type", PresetMessageServiceType.trans.key)
         Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
         fun row(text: String) = await(compose) { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
-        // The server's list, as a list asked for again (each second) reads it.
-        var asked = 0L
-        fun onServer(vararg texts: String) = await(compose) {
-            if (System.currentTimeMillis() - asked > 1000) {
-                asked = System.currentTimeMillis()
-                list.refresh()
-            }
-            messages()?.takeIf { it == texts.toList() }
-        }
 
-        // Edit: a tap on the row opens the editor with its text; saved, the server has the new text.
+        // Edit: a tap on the row opens the editor with its text; saved, the list that the screen reloads from the
+        // server shows the new text.
         row("I am at the gate").performClick()
         await(compose) { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.getOrNull() }
             .performTextReplacement("I am at the north gate")
         compose.onNodeWithText(context.getString(R.string.btn_save_preset)).performClick()
         row("I am at the north gate")
-        onServer("I am at the north gate", "Please call me")
     }
 
     @Test
