@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs
 
 /**
  * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
@@ -45,10 +46,10 @@ class WebViewJobTest {
 
         // The menu button's debounce ignores clicks before the clock passes 0.9 s.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        screen.findViewById<View>(R.id.imgMore).performClick()
+        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.imgMore))
         val menu = ShadowDialog.getLatestDialog() as WebViewDialog
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        menu.findViewById<View>(R.id.btnShare).performClick()
+        TransportJobs.tapDrawn(menu.findViewById<View>(R.id.btnShare))
 
         val share = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -1,6 +1,11 @@
 package xyz.be.transport
 
 import java.util.concurrent.TimeUnit
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import org.junit.Assert.assertTrue
 import xyz.be.customer.platform.location.BeAppLocationManager
 import xyz.be.customer.platform.location.BeAppLocationProvider
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
@@ -42,6 +47,29 @@ internal object TransportJobs {
     fun tap(compose: ComposeTestRule, node: SemanticsNodeInteraction) {
         node.performSemanticsAction(SemanticsActions.OnClick)
         settle(compose)
+    }
+
+    /**
+     * Taps [view] where it is drawn, as a finger does: its scroller brings it on screen, then a press and a release
+     * at its centre go through its window's root, so the tap lands on whatever is drawn there (a view that has no
+     * size, is hidden or lies under another one is not reached).
+     */
+    fun tapDrawn(view: View) {
+        ShadowLooper.idleMainLooper()
+        assertTrue("not drawn: $view", view.isShown && view.width > 0 && view.height > 0)
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        ShadowLooper.idleMainLooper()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)
+        val up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0)
+        view.rootView.dispatchTouchEvent(down)
+        view.rootView.dispatchTouchEvent(up)
+        down.recycle()
+        up.recycle()
+        ShadowLooper.idleMainLooper()
     }
 
     /** Lets a screen whose clock the test drives take in a click. */

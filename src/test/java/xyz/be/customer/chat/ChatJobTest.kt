@@ -33,6 +33,7 @@ import xyz.be.domain.entity.ChatEntity
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs
 
 /**
  * Chat with the driver or partner: the chat screen as a trip opens it, and its view model as the
@@ -159,7 +160,7 @@ class ChatJobTest {
         await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7008" } }
 
         screen.findViewById<android.widget.EditText>(R.id.inputChat).setText("At the gate")
-        screen.findViewById<android.view.View>(R.id.btnSend).performClick()
+        TransportJobs.tapDrawn(screen.findViewById<android.view.View>(R.id.btnSend))
 
         val chats = GlobalContext.get().get<ChatRepository>()
         await { ((chats.markChatRead("7008", ServiceEnum.TRANS.flag) as? Result.Success)?.data as ChatEntity).chatHistories.singleOrNull()?.message }

@@ -29,6 +29,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPop
 import xyz.be.transport.BackendRule
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import xyz.be.transport.TransportJobs
 
 /**
  * Confirming a booking on the booking screen (MainFragment over the activity's PadBookingModel),
@@ -103,11 +104,11 @@ class BookingJobTest {
         screen.binding!!.bookLayout.scheduleLayout.root.performClick()
         val dialog = await { (screen.childFragmentManager.findFragmentByTag("DialogSchedule") as? DialogSchedule)?.view }
         // The earliest day and time the pickers offer, each confirmed with its OK.
-        dialog.findViewById<View>(R.id.tvDate).performClick()
+        TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.tvDate))
         await { pickerOk("Datepickerdialog") }.performClick()
-        dialog.findViewById<View>(R.id.tvTime).performClick()
+        TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.tvTime))
         await { pickerOk("TimePickerDialog") }.performClick()
-        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.btnConfirm))
         val at = await { booking.deliveryIdLive.value }
         assertTrue(at > System.currentTimeMillis() - 60_000 && at < System.currentTimeMillis() + 10 * 60_000)
         val order = tapPlaceOrder()
@@ -154,7 +155,7 @@ class BookingJobTest {
     private fun tapPlaceOrder(): DeliveryMain.Order {
         // Every stop has its details: the button books (it would open a stop's details otherwise).
         await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
-        mainScreen().binding!!.bookLayout.btnPlaceOrder.performClick()
+        TransportJobs.tapDrawn(mainScreen().binding!!.bookLayout.btnPlaceOrder)
         return placed()
     }
 

@@ -30,6 +30,7 @@ import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.verify.ekyc.mainflow.CameraFragment
 import xyz.be.delivery.ui.verify.ekyc.mainflow.EKYCActivity
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 
 /**
  * eKYC (EKYCActivity, as the notes and KYC screens open it) against the backend stand-in: the
@@ -67,7 +68,7 @@ class EkycJobTest {
         @Suppress("UNCHECKED_CAST") val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         rows.createViewHolder(android.widget.FrameLayout(screen), rows.getItemViewType(0)).also { rows.bindViewHolder(it, 0) }.itemView.performClick()
         await { screen.destination().takeIf { it == R.id.intro2_e_kyc_fragment } }
-        screen.findViewById<View>(R.id.select_button).performClick()
+        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.select_button))
 
         // The camera permission is asked for and granted.
         val asked = await { shadowOf(screen).lastRequestedPermission }
@@ -80,14 +81,14 @@ class EkycJobTest {
         listOf("front.jpg", "back.jpg").forEach { name ->
             (await { screen.current() as? CameraFragment }).onPhotoSaved(captured(name))
             await { screen.destination().takeIf { it == R.id.gallery_fragment } }
-            await { screen.findViewById<View>(R.id.select_button)?.takeIf { it.isEnabled } }.performClick()
+            TransportJobs.tapDrawn(await { screen.findViewById<View>(R.id.select_button)?.takeIf { it.isEnabled } })
         }
         await { screen.destination().takeIf { it == R.id.camera_video_fragment } }
         captured("face.mp4")
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
         (await { screen.current() as? CameraFragment }).onVideoSaved(Uri.parse("content://media/external/video/media/face.mp4"))
         await { screen.destination().takeIf { it == R.id.gallery_fragment } }
-        await { screen.findViewById<View>(R.id.select_button)?.takeIf { it.isEnabled } }.performClick()
+        TransportJobs.tapDrawn(await { screen.findViewById<View>(R.id.select_button)?.takeIf { it.isEnabled } })
 
         // Verification polls the status every five seconds until the server has decided.
         await { screen.destination().takeIf { it == R.id.ekyc_verify_fragment } }
