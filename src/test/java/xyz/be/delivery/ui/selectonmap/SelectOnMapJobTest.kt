@@ -24,7 +24,6 @@ import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.MapStandIn
 import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
 import xyz.be.transport.BackendRule
-import xyz.be.transport.TransportJobs
 
 /**
  * Choosing a drop-off on the map (SelectOnMapActivity, as the location search opens it) against the
@@ -59,7 +58,7 @@ class SelectOnMapJobTest {
                 ?.let { row -> ArrayList<View>().also { row.findViewsWithText(it, "Noi Bai Terminal 1", View.FIND_VIEWS_WITH_TEXT) } }
                 ?.firstOrNull()
         }
-        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.btnConfirm))
+        screen.findViewById<View>(R.id.btnConfirm).performClick()
         await { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val session = shadowOf(screen).resultIntent.getStringExtra("select_on_map_result")!!
