@@ -82,7 +82,9 @@ final class Auth {
                 "message", "An OTP was sent by " + provider + " to " + countryCode + phone + ".",
                 "provider_name", provider,
                 "totalSentOTP", otp.sentCount,
-                "duration_time", OTP_SECONDS,
+                // The wait before a code may be confirmed (the OTP screen opens locked for it): none
+                // for a code just sent; the code itself stays valid OTP_SECONDS.
+                "duration_time", 0,
                 "pin_available", false,
                 "new_device", user == null || !user.deviceId.equals(request.get("unique_device_id")),
                 "should_create_pin", false,
@@ -235,7 +237,11 @@ final class Auth {
         if (!request.get("updated_user_image").isEmpty()) {
             user.image = backend.url() + "/images/users/" + user.id + "/" + request.get("updated_user_image");
         }
-        String phone = Backend.phoneKey(request.get("updated_phone_no"), request.get("updated_country_code"));
+        // A number sent without its country code field ("+84933221100", as the edit screen sends
+        // it) is read with the user's own code.
+        String updatedCode = request.get("updated_country_code");
+        String phone = Backend.phoneKey(request.get("updated_phone_no"),
+                updatedCode.isEmpty() && user.countryCode != null ? user.countryCode : updatedCode);
         if (!phone.isEmpty() && !phone.equals(user.phone)) {
             if (backend.usersByPhone.containsKey(phone)) {
                 return error(SHOW_ERROR_MESSAGE, "The phone number is used by another account.");

@@ -16,6 +16,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import xyz.be.common.observeEventWith
 import xyz.be.core.user.UserManager
+import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.emergency.component.setDebouncedClickListener
 import xyz.be.customer.platform.user.BiometricManager
@@ -50,7 +51,8 @@ class BiometricsSuggestActivity : AppCompatActivity() {
         setContentView(R.layout.activity_biometrics_suggestion)
 
         findViewById<View>(R.id.btnEnable).setDebouncedClickListener {
-            val pin = biometricManager.getPin(userManager.user?.userId.orEmpty())
+            // The PIN is kept under the phone number, as the PIN screens save it.
+            val pin = biometricManager.getPin(Data.getUserData()?.phoneNo.orEmpty())
             // An empty PIN string counts as no stored PIN; only a non-empty one lets the view
             // model proceed.
             if (pin.isNotEmpty()){

@@ -2,9 +2,12 @@ package xyz.be.customer.biometrics
 
 import android.app.Activity
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -14,9 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.core.user.UserManager
+import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
-import xyz.be.customer.platform.user.BiometricManager
 import xyz.be.domain.entity.ProfileMenuDataEntity
 import xyz.be.domain.entity.ProfileMenuEntity
 import xyz.be.domain.entity.ProfileMenuItemEntity
@@ -26,8 +28,8 @@ import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
 
 /**
- * customer-app: the biometrics suggestion (BiometricsSuggestActivity.start): with a PIN kept for
- * the signed-in user, Enable turns biometric login on at the backend and closes the screen;
+ * customer-app: the biometrics suggestion (BiometricsSuggestActivity.start): with a PIN made on
+ * the app's PIN screen, Enable turns biometric login on at the backend and closes the screen;
  * without one the screen stays with its error.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,13 +39,10 @@ class BiometricsSuggestJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
-    private lateinit var userId: String
-
     /** Signs in by OTP, then with the stored token as the splash does (the user is loaded). */
     @Before
     fun signIn() {
         backend.signIn()
-        userId = GlobalContext.get().get<UserManager>().user!!.userId
     }
 
     private fun openAndEnable(): Activity {
@@ -58,7 +57,12 @@ class BiometricsSuggestJobTest {
 
     @Test
     fun withAPinEnableTurnsBiometricLoginOn() {
-        GlobalContext.get().get<BiometricManager>().savePin(userId, "123456")
+        // The PIN is made on the app's PIN screen (its Flutter page answers actionCreatePinSuccess).
+        val intent = FlutterContainerActivity.newIntent(ApplicationProvider.getApplicationContext(), "create_pin", mapOf("tab" to 1))
+        val pinScreen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
+        MethodChannel(pinScreen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod("actionCreatePinSuccess", arrayListOf(mapOf("pin" to "123456")))
+        assertTrue(pinScreen.isFinishing)
         val screen = openAndEnable()
         await { screen.isFinishing.takeIf { it } }
         // The backend now has it on: the switch of the profile menu says so.

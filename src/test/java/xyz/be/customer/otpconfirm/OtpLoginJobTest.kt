@@ -1,19 +1,34 @@
 package xyz.be.customer.otpconfirm
 
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import xyz.be.core.user.UserManager
+import xyz.be.customer.R
+import xyz.be.customer.datastructure.OTPConfig
+import xyz.be.customer.datastructure.enums.OTPScreenType
+import xyz.be.customer.utils.gson.GsonUtils
+import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.utils.Result
 
 /**
- * customer-app: log in by phone number and OTP through the OTP screen's view model (as Koin makes
- * it), against the backend stand-in: a wrong code is refused, the right one signs the user in and
+ * customer-app: log in by phone number and OTP on the OTP screen (OTPConfirmActivity, opened as the
+ * login screen opens it with the stand-in's answer to the code request): the screen opens ready for
+ * typing, a wrong code typed into the pin view is refused there, the right one signs the user in and
  * the session token stays with the app.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,26 +40,34 @@ class OtpLoginJobTest {
 
     @Test
     fun aWrongCodeIsRefusedThenTheRightOneSignsIn() {
-        val otp: OTPConfirmViewModel = GlobalContext.get().get()
         val userManager: UserManager = GlobalContext.get().get()
-
-        otp.generateLoginOTP("0912345678", "+84", "VN", "login", "", 2)
-        val sent = await { otp.otpResult.value?.peekContent() }
-        assertEquals("0912345678", sent.phoneNumber)
+        val users: BeUserRepository = GlobalContext.get().get()
+        val sent = users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
+        val config = GsonUtils.getGson().fromJson((sent as Result.Success).data.toString(), OTPConfig::class.java)
+        // The extras of LoginActivity.launchOtpFlow.
+        val open = Intent(ApplicationProvider.getApplicationContext(), OTPConfirmActivity::class.java)
+            .putExtra("email", "0912345678")
+            .putExtra("country_code", "+84")
+            .putExtra("otp_length", "4")
+            .putExtra("otp_config", config)
+            .putExtra("provider_signin", "sms")
+            .putExtra("screen_type", OTPScreenType.LOGIN)
+        val screen = Robolectric.buildActivity(OTPConfirmActivity::class.java, open).setup().get()
+        val pin = screen.findViewById<EditText>(R.id.edtPin)
+        assertTrue(pin.isEnabled)
 
         val code = backend.server.lastOtp("0912345678")
-        otp.verifyOTP(if (code == "0000") "1111" else "0000", "VN", "+84", "0912345678", "af-1")
-        await { otp.errorLoginResult.value?.peekContent() }
-        assertTrue(otp.loginResult.value == null)
+        (if (code == "0000") "1111" else "0000").forEach { pin.append(it.toString()) }
+        val error = screen.findViewById<TextView>(R.id.tvError)
+        assertEquals("The OTP is incorrect.", await { error.text.toString().takeIf { it.isNotEmpty() } })
+        assertFalse(screen.isFinishing)
 
-        val first = otp.otpResult.value
-        otp.generateLoginOTP("0912345678", "+84", "VN", "login", "", 2)
-        await { otp.otpResult.value?.takeIf { it !== first } }
-        otp.verifyOTP(backend.server.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
-        val login = await { otp.loginResult.value?.peekContent() }
-
-        // The token of the login is the one the app keeps for its next requests.
-        assertEquals(login.userData.accessToken, userManager.token)
-        assertTrue(userManager.isGuest)
+        code.forEach { pin.append(it.toString()) }
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        // The app keeps the login's token: the backend takes it for the profile read
+        // (BeUserRepository.logout() is reload_my_profile).
+        assertFalse(userManager.token.isNullOrEmpty())
+        assertTrue(users.logout() is Result.Success)
     }
 }

@@ -32,6 +32,7 @@ import xyz.be.core.BeCleanSharingMaidDialogModel
 import xyz.be.core.location.AppLocationProvider
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.customer.DeepLinkActivity
+import xyz.be.customer.Constants
 import xyz.be.customer.R
 import xyz.be.customer.databinding.ActivityMainBinding
 import xyz.be.customer.newHome.enums.ServiceEnum
@@ -126,12 +127,27 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
 
     /** Opens the service that the deep link asked for on the home tab. */
     private fun handleExtras(extras: Bundle?) {
+        openNotificationTarget(extras)
         val service = extras?.getSerializable(EXTRA_OPEN_SERVICE) as? ServiceEnum ?: return
         val requestCode = extras.getSerializable(EXTRA_REQUEST_CODE) as? Int
         val draftOrderId = extras.getString(EXTRA_DRAFT_ORDER)
         binding.root.post {
             homeFragment()?.openService(service, false, draftOrderId, requestCode, null)
         }
+    }
+
+    /**
+     * Opens the screen that a tapped notification names (its class under "Class_Deep_Link", with
+     * the push's extras such as engagement_id), as HandleNotificationTransActivity does when the
+     * shell is running; the splash hands the notification's extras on to here when it is not.
+     */
+    private fun openNotificationTarget(extras: Bundle?) {
+        val target = extras?.getSerializable(Constants.KEY_CLASS_DEEP_LINK) as? Class<*> ?: return
+        if (target == MainActivity::class.java || !Activity::class.java.isAssignableFrom(target)) return
+        // Taken once, so a later new intent or a recreation does not open it again.
+        intent.removeExtra(Constants.KEY_CLASS_DEEP_LINK)
+        startActivity(Intent(this, target).putExtras(extras))
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     private fun tabOf(extras: Bundle?): Int = when (extras?.getString(EXTRA_FRAGMENT_CLASS)) {

@@ -198,10 +198,11 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         adapter?.findMenuItem(ProfileMenuTag.BIOMETRIC)?.value = isEnable.toString()
         adapter?.notifyDataSetChanged()
         // The pin reset and the toast run only while the fragment is added to an activity.
-        // Disabling calls savePin with an empty pin for the current user id.
+        // Disabling calls savePin with an empty pin under the user's phone number, the PIN screens'
+        // key.
         activity?.takeIf { isAdded }?.let { activity ->
             if (!isEnable) {
-                biometricManager.savePin(userManager.user?.userId ?: "", "")
+                biometricManager.savePin(Data.getUserData()?.phoneNo.orEmpty(), "")
             }
             val text = if(isEnable) getString(R.string.biometric_authentication_has_been_set_up) else getString(R.string.biometric_authentication_has_been_removed)
             ToastAlert.create(

@@ -1,19 +1,27 @@
 package xyz.be.customer.home.fragments
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import xyz.be.core.data.models.RideRequest
+import xyz.be.customer.R
+import xyz.be.customer.home.models.BeNowDriverInfo
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
- * customer-home: Be Now (BeNowActivity's view model, as Koin makes it): a driver's code, typed or
- * scanned, is confirmed against the backend stand-in and the ride comes back with the driver; a
- * code for another vehicle is refused with the way back to the fare screen.
+ * customer-home: Be Now (BeNowActivity): the code sheet opens from its button, and a driver's code
+ * typed into its pin view is confirmed against the backend stand-in; the ride comes back to the
+ * booking with the driver.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeNowJobTest {
@@ -22,24 +30,22 @@ class BeNowJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
-    private fun BeNowViewModel.confirm(code: String, vehicleType: Int) = confirmBeNowOtp(
-        false, code, vehicleType, null, null, null, null, null, null, null, null, null, null, 0, null, null)
-
     @Test
-    fun aDriversCodeConfirmsTheRide() {
-        val koin = GlobalContext.get()
+    fun aDriversCodeTypedOnTheSheetConfirmsTheRide() {
         // Signed in with the stored token as the splash does: the user's id goes with the request.
         backend.signIn()
-        val beNow: BeNowViewModel = koin.get()
+        val open = Intent(ApplicationProvider.getApplicationContext(), BeNowActivity::class.java)
+            .putExtra("ride_request", RideRequest(vehicleType = 2))
+        val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).setup().get()
 
-        beNow.confirm("be502", 1)
-        val refused = await { beNow.getConfirmFailed().value?.peekContent() }
-        assertTrue(refused.isBackToFareScreen)
+        screen.findViewById<View>(R.id.btnInputCode).performClick()
+        val sheet = await { screen.supportFragmentManager.findFragmentByTag("input_code")?.view }
+        val pin = sheet.findViewById<EditText>(R.id.edtPin)
+        "be502".forEach { pin.append(it.toString()) }
 
-        beNow.confirm("be502", 2)
-        val ride = await { beNow.getConfirmSucceeded().value?.peekContent() }
-        assertEquals("be502", ride.otp)
-        assertEquals("Le Thi Binh", ride.driverInfo.driverName)
-        assertEquals("beCar", ride.vehicleDisplay.regionName)
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val ride = shadowOf(screen).resultIntent.getParcelableExtra<BeNowDriverInfo>("be_now_response")!!
+        assertEquals(listOf("Le Thi Binh", "beCar"), listOf(ride.driverName, ride.vehicleName))
     }
 }

@@ -1,6 +1,9 @@
 package xyz.be.customer.newHome.activity
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,13 +19,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.user.UserManager
+import xyz.be.customer.R
 import xyz.be.customer.newHome.HomeViewModel
 import xyz.be.customer.newHome.fragment.HomeFragment
 import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.customer.newHome.fragment.ServiceFragment
 import xyz.be.customer.newHome.model.Type
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -90,5 +96,30 @@ class MainShellJobTest {
         assertTrue(home.tripState.value.isInTrip)
         home.fetchHomeRecommendAddress()
         assertEquals(2, await { home.recommendAddressLiveData.value }.recommendAddresses?.size)
+    }
+
+    /** The view and every view inside it. */
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theHomeFeedDrawsTheRowsOfItsSections() {
+        TransportJobs.standAt(10.77, 106.70)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = await { main.shown<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvHome)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }
+
+        /** Scrolls the feed until a section's list (by id and adapter) shows rows. */
+        fun rowsOf(id: Int, adapter: String): Int = await {
+            (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                feed.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                all(feed).filterIsInstance<RecyclerView>()
+                    .firstOrNull { it.id == id && it.adapter?.javaClass?.simpleName == adapter && it.childCount > 0 }?.childCount
+            }
+        }
+        assertTrue(rowsOf(R.id.normalList, "ServicesAdapterV1") > 0)
+        assertTrue(rowsOf(R.id.recycler_view, "AdditionalBannerAdapter") > 0)
+        assertTrue(rowsOf(R.id.rcAvertismentGridView, "AvertismentServiceAdapterV2") > 0)
+        assertTrue(rowsOf(R.id.recycler_view, "SuggestAddressesAdapter") > 0)
     }
 }

@@ -1,6 +1,8 @@
 package xyz.be.customer.newHome.activity
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +29,20 @@ class MaintenanceJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The words that a view shows, with those of the views inside it. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun retryWithTheBackendUpOpensTheSplash() {
         val maintenance = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
+        // The screen tells why the app waits.
+        val message = maintenance.findViewById<TextView>(R.id.tvMaintenanceDes).text.toString()
+        assertEquals(maintenance.getString(R.string.maintenance_message), message)
+        assertTrue(texts(maintenance.findViewById(R.id.btnRetry)).contains(maintenance.getString(R.string.retry)))
         // Robolectric's clock starts at 0.1 s; the button's debounce (900 ms since the last click,
         // first at 0) ignores clicks before the clock passes 0.9 s, as a device up for a while never does.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -1,12 +1,18 @@
 package xyz.be.customer.newHome.fragment
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.social.SocialType
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
@@ -42,5 +48,18 @@ class LinkedSocialJobTest {
         linked.unlinkSocial(SocialType.GOOGLE.value)
         await { linked.getUnlinkSocialResultLiveData().value?.peekContent() }
         assertEquals(false, linked.googleLinked())
+    }
+
+    @Test
+    fun theLinkedAccountsScreenListsThem() {
+        backend.signIn(session = false)
+        val open = LinkedSocialActivity.createIntent(ApplicationProvider.getApplicationContext()).putExtra("title", "Linked accounts")
+        val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rcv)
+        val names = await {
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+                .takeIf { it.contains("Google") }
+        }
+        assertEquals(listOf("Facebook", "Google"), names)
     }
 }

@@ -1,14 +1,27 @@
 package xyz.be.customer.newHome.fragment
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.ProfileMenuItem
 import xyz.be.core.data.models.ProfileMenuTag
+import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.LinkedSocialActivity
+import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
@@ -46,5 +59,34 @@ class ProfileMenuJobTest {
         profile.logout()
         val users = GlobalContext.get().get<BeUserRepository>()
         await { (users.logout() as? Result.Error)?.throwable }
+    }
+
+    /** The words that a view shows, with those of the views inside it. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theProfileTabDrawsItsMenuAndItsLinkedAccountsRowOpensThem() {
+        backend.signIn()
+        val shell = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).setup().get()
+        val menu = await {
+            shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
+                ?.view?.findViewById<RecyclerView>(R.id.rcv)
+        }
+        val linked = await {
+            (0 until menu.childCount).map { menu.getChildAt(it) }
+                .firstOrNull { row -> texts(row).any { it == "Linked accounts" || it == "Tài khoản liên kết" } }
+        }
+        // The row's debounce takes clicks once the clock passes 0.9 s.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        while (shadowOf(shell).nextStartedActivity != null) Unit
+        linked.performClick()
+        val opened = await { shadowOf(shell).nextStartedActivity }
+        assertEquals(LinkedSocialActivity::class.java.name, opened.component?.className)
     }
 }

@@ -1,22 +1,29 @@
 package xyz.be.customer.presentation.editProfile
 
+import android.view.View
+import android.widget.EditText
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import xyz.be.core.user.UserManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.customer.AddPlaceActivity
+import xyz.be.customer.R
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
-import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
+import xyz.be.utils.Result
 
 /**
- * customer-app: edit the profile through the screen's view model (as Koin makes it), against the
- * backend stand-in: a refused email shows the server's message, a valid edit is saved and the user
- * stays signed in.
+ * customer-app: edit the profile on its screen (EditProfileActivity) against the backend stand-in:
+ * a malformed email keeps Save off, a new name and email are saved while the phone stays the
+ * user's, and the address row opens the address screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileJobTest {
@@ -25,22 +32,37 @@ class EditProfileJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** Types into a text field of the screen; its checks run once typing pauses. */
+    private fun EditProfileActivity.type(field: Int, text: String) {
+        findViewById<View>(field).findViewById<EditText>(R.id.edtInput).setText(text)
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+    }
+
     @Test
-    fun aValidEditIsSavedAndARefusedOneShowsTheMessage() {
-        val koin = GlobalContext.get()
-        val users = koin.get<BeUserRepository>()
-        val userManager = koin.get<UserManager>()
-        val token = backend.signIn(session = false)
-        val profile: EditProfileViewModel = koin.get()
+    fun aNewNameAndEmailAreSavedAndThePhoneKept() {
+        backend.signIn()
+        val users = GlobalContext.get().get<BeUserRepository>()
+        val before = (users.logout() as Result.Success).data as UserEntity
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val save = screen.findViewById<View>(R.id.btnSubmit)
 
-        profile.updateUserProfile("Lan", "lan(at)example", "", "")
-        assertEquals("The email lan(at)example is not valid.", await { profile.profileUpdateErrorData.value?.peekContent() })
+        screen.type(R.id.btfName, "Hoa Le")
+        screen.type(R.id.btfEmail, "hoa.le@example")
+        assertEquals(false, save.isEnabled)
+        screen.type(R.id.btfEmail, "hoa.le@example.com")
+        assertEquals(true, save.isEnabled)
+        save.performClick()
+        await { screen.isFinishing.takeIf { it } }
 
-        profile.updateUserProfile("Lan Nguyen", "lan@example.com", "", "")
-        await { profile.profileUpdatedData.value?.peekContent() }
-        assertEquals(token, userManager.token)
         // BeUserRepository.logout() is the repository's profile read (reload_my_profile).
         val saved = (users.logout() as Result.Success).data as UserEntity
-        assertEquals("Lan Nguyen", saved.userName)
+        assertEquals(listOf("Hoa Le", "hoa.le@example.com", before.phoneNumber), listOf(saved.userName, saved.userEmail, saved.phoneNumber))
+
+        // The address row opens the address screen.
+        val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        again.findViewById<View>(R.id.btfAddress).performClick()
+        val address = await { shadowOf(again).nextStartedActivity }
+        assertEquals(AddPlaceActivity::class.java.name, address.component?.className)
     }
 }

@@ -2,6 +2,8 @@ package xyz.be.delivery.ui.imcontract
 
 import android.app.Activity
 import android.webkit.WebView
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,6 +55,10 @@ class TermsJobTest {
         val web = Robolectric.buildActivity(DeliveryWebViewActivity::class.java, page).setup().get()
         val webView = web.findViewById<WebView>(R.id.webView)
         assertEquals("https://be.xyz/delivery/terms?lang=en", shadowOf(webView).lastLoadedUrl)
+        // The page's toolbar shows its back arrow, which closes the page.
+        val toolbar = web.findViewById<Toolbar>(R.id.toolbarDelivery)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(web.isFinishing)
 
         compose.onNodeWithText(context.getString(R.string.da_hieu)).performClick()
         compose.waitForIdle()
