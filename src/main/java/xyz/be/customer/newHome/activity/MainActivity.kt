@@ -142,7 +142,8 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
      * shell is running; the splash hands the notification's extras on to here when it is not.
      */
     private fun openNotificationTarget(extras: Bundle?) {
-        val target = extras?.getSerializable(Constants.KEY_CLASS_DEEP_LINK) as? Class<*> ?: return
+        if (extras == null) return
+        val target = extras.getSerializable(Constants.KEY_CLASS_DEEP_LINK) as? Class<*> ?: return
         if (target == MainActivity::class.java || !Activity::class.java.isAssignableFrom(target)) return
         // Taken once, so a later new intent or a recreation does not open it again.
         intent.removeExtra(Constants.KEY_CLASS_DEEP_LINK)

@@ -38,7 +38,7 @@ class BeNowJobTest {
             .putExtra("ride_request", RideRequest(vehicleType = 2))
         val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).setup().get()
 
-        screen.findViewById<View>(R.id.btnInputCode).performClick()
+        screen.findViewById<View>(R.id.btn_input_code).performClick()
         val sheet = await { screen.supportFragmentManager.findFragmentByTag("input_code")?.view }
         val pin = sheet.findViewById<EditText>(R.id.edtPin)
         "be502".forEach { pin.append(it.toString()) }

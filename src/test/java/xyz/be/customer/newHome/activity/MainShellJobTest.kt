@@ -33,7 +33,7 @@ import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: the main shell with its Home, Services and Profile tabs, and the home feed's
- * sections, for a user signed in against the backend stand-in.
+ * sections (their lists drawing rows), for a user signed in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellJobTest {

@@ -1,12 +1,24 @@
 package xyz.be.customer.newHome.fragment
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import xyz.be.core.data.models.RideRequest
+import xyz.be.customer.BeFarSelectionActivity
+import xyz.be.customer.Data
+import xyz.be.customer.R
+import xyz.be.customer.datastructure.ServiceConfig
+import xyz.be.customer.newHome.model.BeFarConfig
+import xyz.be.customer.newHome.model.TimeSlot
+import xyz.be.customer.newHome.model.WaitingTimeOption
 import xyz.be.transport.BackendRule
 import xyz.be.utils.extype.BeLocation
 import xyz.be.transport.TransportJobs.await
@@ -14,7 +26,7 @@ import xyz.be.transport.TransportJobs.await
 /**
  * customer-home: the one-way or round-trip choice (BeFarSelectionFragment's view model, as Koin
  * makes it): a round trip is priced for the chosen return time; a trip that goes nowhere is
- * refused with the server's message.
+ * refused with the server's message; its screen (BeFarSelectionActivity) draws both choices.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeFarSelectionJobTest {
@@ -35,5 +47,22 @@ class BeFarSelectionJobTest {
 
         beFar.getPriceForChosenTime(saigon, saigon, 2, 1_765_000_000.0)
         assertEquals("The drop-off is too close to the pickup.", await { beFar.errorData.value?.peekContent() }.message)
+    }
+
+    @Test
+    fun theChoiceScreenDrawsOneWayAndRoundTrip() {
+        backend.signIn(session = false)
+        // The service config as the home keeps it: beCar's one-way and round-trip options.
+        val options = WaitingTimeOption(listOf(TimeSlot(value = 3600.0)), vehicleTypeOneWay = 2, vehicleTypeRoundTrip = 32)
+        Data.setServiceConfig(ServiceConfig(1, BeFarConfig(listOf(options))))
+        val open = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext())
+            .putExtra("ride_request", RideRequest(vehicleType = 2))
+        val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, open).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rcvType)
+        val names = await {
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName)?.text?.toString() }
+                .takeIf { it.size == 2 }
+        }
+        assertEquals(listOf(screen.getString(R.string.one_way), screen.getString(R.string.round_trip)), names)
     }
 }

@@ -19,7 +19,8 @@ import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: linked social accounts (LinkedSocialFragment's view model, as Koin makes it):
- * the list, linking Google to the signed-in user and unlinking it again.
+ * the list, linking Google to the signed-in user and unlinking it again; the screen
+ * (LinkedSocialActivity) draws the accounts' rows.
  */
 @RunWith(RobolectricTestRunner::class)
 class LinkedSocialJobTest {

@@ -29,7 +29,8 @@ import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: the profile tab's menu (ProfileFragment's view model, as Koin makes it) with its
- * items, the biometric switch kept by the backend, and log out ending the session there.
+ * items, the biometric switch kept by the backend, and log out ending the session there; the tab
+ * (MainActivity's Profile) draws the menu, whose linked-accounts row opens that screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileMenuJobTest {
