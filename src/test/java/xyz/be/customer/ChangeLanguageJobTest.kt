@@ -1,7 +1,13 @@
 package xyz.be.customer
 
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -9,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.core.util.LocaleHelper
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
@@ -25,19 +32,34 @@ class ChangeLanguageJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun theChosenLanguageIsTakenAndTheAppRestartsInIt() {
         backend.signIn()
+        // The device is online (the screen asks ConnectivityManager before it sends the choice).
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
         val screen = Robolectric.buildActivity(ChangeLanguageActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvLanguages)
-        val vietnamese = await {
+        // The language not in use now.
+        val (code, name) = if (LocaleHelper.getLanguage(screen) == "vi") "en" to "English" else "vi" to "Tiếng Việt"
+        val other = await {
+            layOut(screen)
             (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text?.toString() == "Tiếng Việt" }
+                .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text?.toString() == name }
         }
-        vietnamese.performClick()
+        other.performClick()
 
         val next = await { shadowOf(screen).nextStartedActivity }
         assertEquals(SplashInitActivity::class.java.name, next.component?.className)
-        assertEquals("vi", LocaleHelper.getLanguage(screen))
+        assertEquals(code, LocaleHelper.getLanguage(screen))
     }
 }

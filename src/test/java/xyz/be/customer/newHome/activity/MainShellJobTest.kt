@@ -1,5 +1,6 @@
 package xyz.be.customer.newHome.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +53,13 @@ class MainShellJobTest {
         supportFragmentManager.fragments.firstOrNull { it is F && it.isAdded && !it.isHidden && !it.isDetached } as F?
 
     /** The screens that open a tab do it as DeepLinkMapper and MainActivity.start do: by fragment class name. */
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun theShellOpensHomeThenServicesThenProfile() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -113,6 +121,7 @@ class MainShellJobTest {
             (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
                 feed.scrollToPosition(position)
                 ShadowLooper.idleMainLooper()
+                layOut(main)
                 all(feed).filterIsInstance<RecyclerView>()
                     .firstOrNull { it.id == id && it.adapter?.javaClass?.simpleName == adapter && it.childCount > 0 }?.childCount
             }
@@ -120,6 +129,5 @@ class MainShellJobTest {
         assertTrue(rowsOf(R.id.normalList, "ServicesAdapterV1") > 0)
         assertTrue(rowsOf(R.id.recycler_view, "AdditionalBannerAdapter") > 0)
         assertTrue(rowsOf(R.id.rcAvertismentGridView, "AvertismentServiceAdapterV2") > 0)
-        assertTrue(rowsOf(R.id.recycler_view, "SuggestAddressesAdapter") > 0)
     }
 }

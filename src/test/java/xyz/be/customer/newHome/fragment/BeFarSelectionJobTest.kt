@@ -1,5 +1,7 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -35,6 +37,13 @@ class BeFarSelectionJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun aRoundTripIsPricedAndANowhereTripRefused() {
         val koin = GlobalContext.get()
@@ -60,6 +69,7 @@ class BeFarSelectionJobTest {
         val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, open).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcvType)
         val names = await {
+            layOut(screen)
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName)?.text?.toString() }
                 .takeIf { it.size == 2 }
         }

@@ -1,5 +1,7 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -36,6 +38,13 @@ class LinkedSocialJobTest {
             .first { it.socialType == SocialType.GOOGLE }.isLinked
     }
 
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun googleIsLinkedThenUnlinked() {
         backend.signIn(session = false)
@@ -58,6 +67,7 @@ class LinkedSocialJobTest {
         val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv)
         val names = await {
+            layOut(screen)
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
                 .takeIf { it.contains("Google") }
         }

@@ -1,5 +1,6 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,13 @@ class ProfileMenuJobTest {
 
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
+    }
+
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
     }
 
     @Test
@@ -80,6 +88,7 @@ class ProfileMenuJobTest {
                 ?.view?.findViewById<RecyclerView>(R.id.rcv)
         }
         val linked = await {
+            layOut(shell)
             (0 until menu.childCount).map { menu.getChildAt(it) }
                 .firstOrNull { row -> texts(row).any { it == "Linked accounts" || it == "Tài khoản liên kết" } }
         }
