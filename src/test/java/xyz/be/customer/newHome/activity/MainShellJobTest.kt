@@ -1,6 +1,10 @@
 package xyz.be.customer.newHome.activity
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,18 +20,21 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.user.UserManager
+import xyz.be.customer.R
 import xyz.be.customer.newHome.HomeViewModel
 import xyz.be.customer.newHome.fragment.HomeFragment
 import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.customer.newHome.fragment.ServiceFragment
 import xyz.be.customer.newHome.model.Type
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: the main shell with its Home, Services and Profile tabs, and the home feed's
- * sections, for a user signed in against the backend stand-in.
+ * sections (their lists drawing rows), for a user signed in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellJobTest {
@@ -46,6 +53,13 @@ class MainShellJobTest {
         supportFragmentManager.fragments.firstOrNull { it is F && it.isAdded && !it.isHidden && !it.isDetached } as F?
 
     /** The screens that open a tab do it as DeepLinkMapper and MainActivity.start do: by fragment class name. */
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun theShellOpensHomeThenServicesThenProfile() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -90,5 +104,30 @@ class MainShellJobTest {
         assertTrue(home.tripState.value.isInTrip)
         home.fetchHomeRecommendAddress()
         assertEquals(2, await { home.recommendAddressLiveData.value }.recommendAddresses?.size)
+    }
+
+    /** The view and every view inside it. */
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theHomeFeedDrawsTheRowsOfItsSections() {
+        TransportJobs.standAt(10.77, 106.70)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = await { main.shown<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvHome)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }
+
+        /** Scrolls the feed until a section's list (by id and adapter) shows rows. */
+        fun rowsOf(id: Int, adapter: String): Int = await {
+            (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                feed.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                layOut(main)
+                all(feed).filterIsInstance<RecyclerView>()
+                    .firstOrNull { it.id == id && it.adapter?.javaClass?.simpleName == adapter && it.childCount > 0 }?.childCount
+            }
+        }
+        assertTrue(rowsOf(R.id.normalList, "ServicesAdapterV1") > 0)
+        assertTrue(rowsOf(R.id.recycler_view, "AdditionalBannerAdapter") > 0)
+        assertTrue(rowsOf(R.id.rcAvertismentGridView, "AvertismentServiceAdapterV2") > 0)
     }
 }

@@ -1,19 +1,28 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.social.SocialType
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-home: linked social accounts (LinkedSocialFragment's view model, as Koin makes it):
- * the list, linking Google to the signed-in user and unlinking it again.
+ * the list, linking Google to the signed-in user and unlinking it again; the screen
+ * (LinkedSocialActivity) draws the accounts' rows.
  */
 @RunWith(RobolectricTestRunner::class)
 class LinkedSocialJobTest {
@@ -29,6 +38,13 @@ class LinkedSocialJobTest {
             .first { it.socialType == SocialType.GOOGLE }.isLinked
     }
 
+    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     @Test
     fun googleIsLinkedThenUnlinked() {
         backend.signIn(session = false)
@@ -42,5 +58,19 @@ class LinkedSocialJobTest {
         linked.unlinkSocial(SocialType.GOOGLE.value)
         await { linked.getUnlinkSocialResultLiveData().value?.peekContent() }
         assertEquals(false, linked.googleLinked())
+    }
+
+    @Test
+    fun theLinkedAccountsScreenListsThem() {
+        backend.signIn(session = false)
+        val open = LinkedSocialActivity.createIntent(ApplicationProvider.getApplicationContext()).putExtra("title", "Linked accounts")
+        val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rcv)
+        val names = await {
+            layOut(screen)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+                .takeIf { it.contains("Google") }
+        }
+        assertEquals(listOf("Facebook", "Google"), names)
     }
 }
