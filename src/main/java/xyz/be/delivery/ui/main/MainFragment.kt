@@ -34,6 +34,14 @@ import xyz.be.delivery.ui.dialog.DialogSchedule
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
 import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeData
+import xyz.be.delivery.ui.main.revamp.addstopinfo.external.AddOnService
+import xyz.be.delivery.ui.main.revamp.booking.ui.ListPadServiceView
+import xyz.be.delivery.ui.main.revamp.booking.ui.PromotePaymentSuggestion
+import xyz.be.delivery.ui.main.revamp.booking.ui.RoundTripView
+import xyz.be.delivery.ui.revampv2.kyc.KYCStatusDetailViewModel
+import xyz.be.delivery.ui.main.revamp.booking.model.RequestRideSuccess
+import xyz.be.data.remote.dto.PlaceOrderResponseV2
+import xyz.be.model.DeliveryRequest
 import xyz.be.delivery.ui.main.revamp.booking.ui.PermissionHandler
 import xyz.be.delivery.ui.main.revamp.booking.ui.collector.BookingUICollector
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
@@ -57,6 +65,9 @@ class MainFragment : Fragment() {
     val addStopInfoModel: AddStopInfoModel by activityViewModel()
     val deliveryViewModel: DeliveryViewModel by activityViewModel()
     val giftCardModel: GiftCardModel by activityViewModel()
+
+    /** The KYC state that the special services' COD row asks for. */
+    val kycStatusViewModel: KYCStatusDetailViewModel by viewModel()
     val uiHandler = MainHandlerProvider()
     val diffComparator = DiffComparator()
     val appFlyerGenerator = AppFlyerGenerator(MainFragmentAppFlyerGenerator, MainFragmentAppFlyerGenerator)
@@ -84,7 +95,8 @@ class MainFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { BookingUICollector(this, padBooking, it).collectLifecycleAwareFlows() }
         binding?.bookLayout?.apply {
-            btnPlaceOrder.setOnClickListener { padBooking.submit() }
+            // An optimisable route is offered its optimisation first (checkOptimizeRoute submits otherwise).
+            btnPlaceOrder.setOnClickListener { padBooking.checkOptimizeRoute() }
             scheduleLayout.root.setOnClickListener {
                 DialogSchedule.newInstance(padBooking.deliveryIdLive.value, TimeSelectedCallback(this@MainFragment)).show(childFragmentManager, "DialogSchedule")
             }
@@ -98,6 +110,54 @@ class MainFragment : Fragment() {
         // (submitDeliveries), and its answer builds the booking state again.
         padBooking.requestFareUpdate()
         initObserveViewModel()
+        observePlacedOrder()
+        binding?.let { initBookingViews(it) }
+    }
+
+    /** Joins the add-stop views, round trip, services, payment suggestion, special services and optimised route. */
+    private fun initBookingViews(homeBinding: FragmentDeliveryHomeBeV2Binding) {
+        val stops = homeBinding.recipientAddressBinding
+        // Each add-stop view opens the address search for a stop after the last one.
+        val addStop = View.OnClickListener { MainFragmentInitLayAddRecipient1(this, stopCount())() }
+        stops.layAddRecipient.setOnClickListener(addStop)
+        stops.ivAddRecipient.setOnClickListener(addStop)
+        stops.tvAddRecipient.setOnClickListener(addStop)
+        stops.roundTripPoint.setContent { RoundTripView(padBooking, addStopInfoModel) }
+        homeBinding.bookLayout.listServiceView.setContent { ListPadServiceView(padBooking) }
+        homeBinding.bookLayout.promoteView.setContent { PromotePaymentSuggestion(padBooking) }
+        homeBinding.specialService.setContent { AddOnService(addStopInfoModel, kycStatusViewModel, padBooking) }
+        // The button shows once the stops' optimised route differs (BookingUICollector); a tap takes that route.
+        homeBinding.btnOptimizeRoute.setOnClickListener { padBooking.getOptimizeRoute(true) }
+        padBooking.requestList.observe(viewLifecycleOwner) { padBooking.fetchOptimizedRoute() }
+    }
+
+    /** The stops of the booking, its return leg left out. */
+    private fun stopCount(): Int = padBooking.requestList.value.orEmpty().count { it.isRoundTrip != true }
+
+    /** Opens the order that the place-order button placed, once, on its tracking screen. */
+    private fun observePlacedOrder() {
+        // An immediate order: opened once paid (pendingForOTP), after its ride request if it asks for one.
+        padBooking.placeOrderEvent.observe(viewLifecycleOwner) { event ->
+            val data = event?.getContentIfNotHandled() as? PlaceOrderData ?: return@observe
+            if (data.pendingForOTP) return@observe
+            val stops = data.drops.filterIsInstance<DeliveryRequest>()
+            if (data.needCallRequestRide == true) requestRide.requestRide(data.orderId, null, data.pick, stops)
+            else openOrder(data.orderId)
+        }
+        // The ride request's answer opens the same order.
+        requestRide.requestSuccess.observe(viewLifecycleOwner) { event ->
+            (event.getContentIfNotHandled() as? RequestRideSuccess)?.let { openOrder(it.orderId) }
+        }
+        // A scheduled order.
+        padBooking.bookingResultData.observe(viewLifecycleOwner) { event ->
+            (event.getContentIfNotHandled() as? PlaceOrderResponseV2)?.let { openOrder(it.orderId) }
+        }
+    }
+
+    /** Opens [orderId] on the finding-driver and tracking screen and leaves the booking it was placed from. */
+    private fun openOrder(orderId: Int) {
+        startActivity(PlaceOrderActivity.newIntent(requireContext(), orderId))
+        findNavController().navigateUp()
     }
 
     private fun initObserveViewModel() = viewLifecycleOwner.lifecycleScope.launch {
@@ -145,7 +205,7 @@ class MainFragment : Fragment() {
 
     /** Opens the address search for a new stop after [position]. */
     fun runAddDelivery(position: Int) {
-        padBooking.openLocationSearch(position, false)
+        padBooking.openLocationSearch(position, true)
     }
 
     fun showMessageFor(message: String) = requireActivity().showSnackBar(message)

@@ -16,7 +16,6 @@ import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.PadServiceType
 import xyz.be.delivery.ui.dialog.DialogSchedule
-import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.main.revamp.BookingState
 import xyz.be.model.DeliveryRequest
 import xyz.be.model.delivery.GoodTypeItem
@@ -29,6 +28,13 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPop
 import xyz.be.transport.BackendRule
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
+import xyz.be.transport.TransportJobs
 
 /**
  * Confirming a booking on the booking screen (MainFragment over the activity's PadBookingModel),
@@ -52,18 +58,34 @@ class BookingJobTest {
             GoodsType("", listOf(GoodTypeItem("food", "Food", emptyList(), true, "")), "checkbox", "category"))
     }
 
+    // The booking's service list and round trip are Compose views; their skeletons animate for ever, so the clock is
+    // driven by hand.
+    @get:Rule val compose = createEmptyComposeRule()
+
     private lateinit var activity: DeliveryActivity
     private lateinit var booking: PadBookingModel
     private var ordersBefore = 0
 
     @Before
     fun openBooking() {
+        compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
+        // The stop limit of the app's settings (below it a stop or the return leg can be added); nothing in the tree
+        // writes it.
+        org.koin.java.KoinJavaComponent.get<xyz.be.core.data.sharedpreferences.DeliverySharedPref>(
+            xyz.be.core.data.sharedpreferences.DeliverySharedPref::class.java).setTimeSlot(3)
         activity = DeliveryScreen.open()
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS)))
         DeliveryScreen.idle(300)
     }
+
+    private fun <T> await(value: () -> T?): T = TransportJobs.await(compose, value)
+
+    /** Taps the Compose node drawn with [text] that takes a click (a service's cell, the round-trip row). */
+    private fun tapText(text: String) =
+        TransportJobs.tap(compose, await { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes()
+            .firstOrNull()?.let { compose.onNode(hasText(text) and hasClickAction()) } })
 
     /** The order that this test placed (the backend keeps the class's earlier ones too). */
     private fun placed() = await { DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).getOrNull(ordersBefore) }
@@ -85,7 +107,8 @@ class BookingJobTest {
             "promo_coupon_pad" to SavePromotion(DeliveryMain.PROMO_ID, true)))
         // 10% off 24,000.
         assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
-        booking.setServiceType(PadServiceType.PLUS)
+        // The service picked on the booking's service list.
+        tapText("Plus")
         // The payment picker (Flutter) leaves its options in CachedData and hands back the chosen one.
         val wallet = PaymentOption(displayName = "beWallet", paymentMethod = 2)
         xyz.be.core.data.session.CachedData.getInstance().putOptions("PAD", listOf(wallet))
@@ -118,7 +141,7 @@ class BookingJobTest {
     @Test
     fun aRoundTripIsPricedBackToThePickUp() {
         fareOf(PadServiceType.NORMAL)
-        booking.toggleRoundTrip()
+        tapText(activity.getString(R.string.add_round_trip))
         // There and back: 11.9 km.
         assertEquals(47_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }, 0.0)
         assertEquals(listOf(false, true), tapPlaceOrder().drops.map { it["is_round_trip"] })
@@ -129,8 +152,8 @@ class BookingJobTest {
         val noiBai = TERMINAL.copy(latitude = 21.2187, longitude = 105.8042, address = "Noi Bai Terminal 1, Soc Son", name = "Chi", id = "stop-2")
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to noiBai))
         fareOf(PadServiceType.NORMAL)
-        // The second stop: the popular place nearest the pick-up, picked on the address search.
-        booking.openLocationSearch(1, true)
+        // The second stop: the booking's add-stop row opens the address search; the popular place nearest the pick-up.
+        mainScreen().binding!!.recipientAddressBinding.tvAddRecipient.performClick()
         val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
         val search = screen.getViewModel<LocationSearchViewModel>()
         screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
@@ -140,9 +163,10 @@ class BookingJobTest {
         // The stops' details screen (StopDetailsJobTest) hands them back with a recipient and goods.
         booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
         // The service picked for the two stops (the booking state is built again from the stops).
-        booking.setServiceType(PadServiceType.NORMAL)
+        tapText("Standard")
 
-        booking.getOptimizeRoute(true)
+        // The optimised route is offered on the booking screen (the nearest stop first) and taken.
+        await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }.performClick()
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
         assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), tapPlaceOrder().drops.map { it["address"] })
@@ -154,8 +178,15 @@ class BookingJobTest {
     private fun tapPlaceOrder(): DeliveryMain.Order {
         // Every stop has its details: the button books (it would open a stop's details otherwise).
         await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
-        mainScreen().binding!!.bookLayout.btnPlaceOrder.performClick()
-        return placed()
+        val screen = mainScreen()
+        screen.binding!!.bookLayout.btnPlaceOrder.performClick()
+        val order = placed()
+        // The order's finding-driver and tracking screen opens, and the booking is left (no second order from it).
+        val tracking = await { generateSequence { shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className == PlaceOrderActivity::class.java.name } }
+        assertEquals(order.orderId, tracking.getIntExtra("orderId", 0))
+        await { screen.takeIf { !it.isAdded } }
+        return order
     }
 
     /** The OK button of the schedule dialog's date or time picker shown under [tag]. */
