@@ -441,9 +441,8 @@ LEFT_OUT = {
     "xyz/be/coreui/core_ui/R$drawable.java", "vn/brileno/ekyc/sdk/eid/R.java",
     # No caller; it starts sixteen observers of an older View-based add-stop screen that no file holds.
     "xyz/be/delivery/ui/main/revamp/addstopinfo/AddStopInfoObserve.kt",
-    # No caller; it launches collectFlow12, which no file holds, and CollectPadCodLimitPairs, whose flow and handler no
-    # file holds either (its pairs would be the COD limit errors that CollectPadCodLimitErrors already shows).
-    "xyz/be/delivery/ui/main/revamp/addstopinfo/collector/CollectLifecycleAwareFlows.kt",
+    # padCodLimitPairFlow and PadCodLimitPairHandler are in no file (its pairs would be the COD limit errors that
+    # CollectPadCodLimitErrors shows); CollectLifecycleAwareFlows, which launched it, is built without that launch.
     "xyz/be/delivery/ui/main/revamp/addstopinfo/collector/CollectPadCodLimitPairs.kt",
 }
 

@@ -4,6 +4,7 @@
  * the favourite addresses are, the fare of a booking, the optimised route and placing an order
  * (now or scheduled). Place details and reverse geocoding are Transport.java's; placed orders go on
  * to Delivery.java (placeOrder), which tracks and cancels them.
+ * A fare also offers the special services (SPECIAL_SERVICES: COD, gift, bulky, SMS, door to door).
  *
  * The server's place catalogue is Transport.PLACES. Everything else is derived from the request
  * and what earlier requests stored: recommended places are the catalogue's nearest the pick-up;
@@ -54,6 +55,14 @@ public final class DeliveryMain {
                     "values", List.of(obj("key", "small", "value", "Up to 5 kg"), obj("key", "bulky", "value", "Bulky, up to 50 kg"))),
             obj("attribute_name", "Goods type", "submit_key", "category", "select_type", "checkbox", "is_mandantory", true,
                     "values", List.of(obj("key", "food", "value", "Food"), obj("key", "documents", "value", "Documents"))));
+
+    /** The special services offered with a fare (SpecialServiceType's keys): COD, gift, bulky, SMS, door to door. */
+    static final List<Object> SPECIAL_SERVICES = List.of(
+            special(1, "Cash on delivery", "The recipient pays the goods' price"),
+            special(2, "Gift card", "A card with a message for the recipient"),
+            special(3, "Bulky goods", "Goods of up to 50 kg"),
+            special(4, "SMS", "The recipient is told by SMS"),
+            special(5, "Door to door", "Carried to the recipient's door"));
 
     public static final long PROMO_ID = 501;
     static final double PROMO_PERCENT = 10;
@@ -267,7 +276,13 @@ public final class DeliveryMain {
         return fare - Math.min(PROMO_MAX, Math.round(fare * PROMO_PERCENT / 100.0));
     }
 
-    /** GetAllDetailsResponse: each service with its fare, and the promotion priced on it. */
+    /** One special service: its type, title and description, enabled, with the information its intro shows. */
+    private static Map<String, Object> special(int type, String title, String description) {
+        return obj("type", type, "title", title, "description", description, "is_enabled", true, "icon", "",
+                "information", obj("title", title, "headline", description, "label", title, "sections", List.of()));
+    }
+
+    /** GetAllDetailsResponse: each service with its fare, the promotion priced on it, and the special services. */
     private Object fare(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         JsonArray drops = array(request.get("deliveries"));
@@ -294,6 +309,7 @@ public final class DeliveryMain {
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("services", services);
+        answer.put("special_service", SPECIAL_SERVICES);
         return answer;
     }
 

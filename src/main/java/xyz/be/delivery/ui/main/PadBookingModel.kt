@@ -696,7 +696,8 @@ class PadBookingModel(
     private val bannerData: LiveData<Banner?> = MutableLiveData()
     private val combinedData = MediatorLiveData<Pair<DeliveryRequest, ArrayList<DeliveryRequest>?>>()
     private val stopsFlow: StateFlow<List<DeliveryRequest>?> = MutableStateFlow(null)
-    internal val eventsFlow: Flow<Any?> = MutableSharedFlow()
+    // The goods types and bulky fee that the stop details' created-lifecycle collector reads.
+    internal val eventsFlow: Flow<Any?> get() = getGoodAttributeStates()
     private val insuranceFlow: SharedFlow<Boolean> = MutableSharedFlow()
     private val couponTextFlow: StateFlow<String?> = MutableStateFlow(null)
     private val actionData = MutableLiveData<Any?>()

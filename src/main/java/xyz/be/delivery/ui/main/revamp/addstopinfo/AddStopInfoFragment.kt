@@ -43,6 +43,9 @@ import xyz.be.delivery.DeliveryViewModel
 import xyz.be.delivery.ui.addrecipient.contact.ContactResultLifecycleObserver
 import xyz.be.delivery.ui.addrecipient.contact.readUserContact
 import xyz.be.delivery.ui.main.PadBookingModel
+import xyz.be.delivery.ui.main.revamp.addstopinfo.collector.AddStopCreatedLifecycleAwareCollector
+import xyz.be.delivery.ui.main.revamp.addstopinfo.collector.AddStopStartedLifecycleAwareCollector
+import xyz.be.delivery.ui.main.revamp.addstopinfo.collector.CollectLifecycleAwareFlows
 import xyz.be.delivery.ui.main.revamp.addstopinfo.other.category.model.OtherCategoryViewModel
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
 import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
@@ -218,7 +221,9 @@ class AddStopInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         observeLifecycleStates()
         // The booking's payment method and goods types, gift cards and shared COD/floor.
-        viewLifecycleOwner.lifecycleScope.launch { observeAddStopInfoFlows(this@AddStopInfoFragment, addStopInfoModel) }
+        AddStopCreatedLifecycleAwareCollector(viewLifecycleOwner, addStopInfoModel, padBookingModel, giftCardModel,
+            bookingSharing, addStopTracking).collectLifecycleAwareFlows()
+        startStartedCollectors()
         // A valid submit hands the stops back to the booking and goes up to it.
         viewLifecycleOwner.lifecycleScope.launch { collectSubmitStates(addStopInfoModel, this@AddStopInfoFragment) }
 
@@ -266,6 +271,20 @@ class AddStopInfoFragment : Fragment() {
         addStopTracking.trackStop(trackingView.name, AddStopInfoFragment::class.java)
 
         padBookingModel.showUpSale()
+    }
+
+    /** Starts the screen's events (inputs, special services, COD limits, KYC, gift) while its view is started. */
+    private fun startStartedCollectors() {
+        val collector = AddStopStartedLifecycleAwareCollector(this, kycStatusViewModel, addStopInfoModel,
+            padBookingModel, addStopTracking, childFragmentManager, requireContext(), requireActivity(), coreCallback,
+            pickContactLauncher)
+        collector.collectLifecycleAwareFlows()
+        // The flows that CollectLifecycleAwareFlows launches, restarted on each start like the collector's own.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                CollectLifecycleAwareFlows(collector).collectAll(this)
+            }
+        }
     }
 
     /**

@@ -6,6 +6,7 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
+import xyz.be.delivery.ui.main.revamp.mapping.newDeliveryRequest
 import android.content.ContentResolver
 import android.provider.ContactsContract
 import androidx.compose.ui.focus.FocusManager
@@ -73,7 +74,8 @@ class AddStopInfoModel(
     private val favLimitCount = MutableStateFlow<FavLimitCountState>(FavLimitCountState.Loading)
     private val scrollState = MutableStateFlow<FirstScrollState>(FirstScrollState.None)
     private val scrollTarget = MutableStateFlow(Triple("", 0 to 0, false))
-    private val submitStateFlow = MutableStateFlow<SubmitState>(SubmitState.Waiting)
+    /** Ready from the start, as the favourite form's: Next is drawn enabled and submit() checks the stops. */
+    private val submitStateFlow = MutableStateFlow<SubmitState>(SubmitState.Ready(newDeliveryRequest(), emptyList()))
     private val maxCod = MutableStateFlow(0L)
     private val paymentMethod = MutableStateFlow<PaymentOption?>(null)
     private var bulkyFee = 0
@@ -434,7 +436,7 @@ class AddStopInfoModel(
     }
 
     fun resetSubmit() {
-        submitStateFlow.value = SubmitState.Waiting
+        submitStateFlow.value = SubmitState.Ready(newDeliveryRequest(), emptyList())
     }
 
     // Helpers of addSpecialServiceInfoFor and runUpdateGoodTypeItemSelected.

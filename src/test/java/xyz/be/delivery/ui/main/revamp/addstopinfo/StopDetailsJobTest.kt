@@ -25,6 +25,14 @@ import kotlinx.coroutines.launch
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoEvent
 import xyz.be.delivery.ui.main.revamp.giftcard.model.ThemeSelectedStatus
 import xyz.be.transport.BackendRule
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 
 /**
  * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
@@ -52,26 +60,53 @@ class StopDetailsJobTest {
         val main = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         // The fare gives the service's COD limit that the details screen is opened with.
         TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() } }
-        main.openDetail(0)
-        val screen = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
+        // The stop has no recipient yet: the booking's button opens its details.
+        main.binding!!.bookLayout.btnPlaceOrder.performClick()
+        screen = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
         details = screen.getViewModel()
     }
+
+    private lateinit var screen: AddStopInfoFragment
+
+    /** Types [text] into the stop's field whose placeholder starts with [hint]. */
+    private fun typeInto(hint: Int, text: String) {
+        val field = hasSetTextAction() and hasText(activity.getString(hint), substring = true)
+        TransportJobs.await(compose) { compose.onAllNodes(field).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(field)[0].performTextInput(text)
+        TransportJobs.settle(compose)
+    }
+
+    /** Taps the add button of the special service whose test tag starts with [prefix] (item_cod, item_gift...). */
+    private fun tapService(prefix: String) {
+        val tag = SemanticsMatcher("tag $prefix") { it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith(prefix) == true }
+        TransportJobs.await(compose) { compose.onAllNodes(tag, true).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(tag, true)[0])
+    }
+
+    /** The dialog that the details screen opened under [tag]. */
+    private fun dialog(tag: String) = TransportJobs.await(compose) { screen.childFragmentManager.findFragmentByTag(tag) as? DialogFragment }
 
     private fun stop() = TransportJobs.await(compose) { (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
 
     @Test
     fun theRecipientsDetailsAreTakenForTheStop() {
-        details.onChange(stop(), InputType.NAME, "Binh")
-        details.onChange(stop(), InputType.PHONE, "0987654321")
+        typeInto(R.string.hint_pad_recipient_name, "Binh")
+        typeInto(R.string.txt_pad_phone_number, "0987654321")
         details.setCurrentRequest(stop())
         details.updateFloor("3")
+        // The special services that the fare offers: COD's input and the gift card's editor open from their rows.
+        tapService("item_cod")
+        dialog("codInput").dismissAllowingStateLoss()
         details.updateCod(250_000)
+        tapService("item_gift")
+        dialog("addGift").dismissAllowingStateLoss()
         details.upsertGiftInfo(GiftInfoEvent.GiftSubmit(
             ThemeSelectedStatus.Success("birthday", "7", "An", "Happy birthday!", true, false, "0912345678", "")))
         // The goods: a weight and a category of those the service's fare offers, tapped on the stop's checkboxes.
         for (goods in listOf("small_false", "food_false"))
             TransportJobs.tap(compose, TransportJobs.await(compose) { compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull()?.let { compose.onNodeWithTag(goods) } })
-        details.submit()
+        // Next submits the stop.
+        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.pad_next)) and hasClickAction()))
         // The stop comes back to the booking.
         val saved = TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().requestList.value?.singleOrNull()?.takeIf { it.name == "Binh" } }
         assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),

@@ -2,8 +2,8 @@
  * Turns the events of a fragment's view into navigation, bottom sheets, activity launches and
  * tracking calls for the add-stop screen. collectLifecycleAwareFlows is the only entry point. It
  * observes the route summary LiveData, and while the view is STARTED it runs three collectors at
- * once: one for KYC events and two for addStopModel.dialogEvents. Each dialog-event collector acts
- * on a different set of input types. It reads viewLifecycleOwner, so it must be called only while
+ * once: one for KYC events, one for addStopModel.dialogEvents (the address) and one for its refreshEvents
+ * (the other input types). It reads viewLifecycleOwner, so it must be called only while
  * the fragment has a view.
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo.collector
@@ -117,8 +117,8 @@ class AddStopStartedLifecycleAwareCollector(
     }
 
     private suspend fun collectSheetEvents() {
-        // Observe dialog events
-        addStopModel.dialogEvents.collect { (request, inputType) ->
+        // The trailing clicks other than the address come on refreshEvents (OnTrailingClickAction).
+        addStopModel.refreshEvents.collect { (request, inputType) ->
 
             if (inputType == InputType.MORE_INFO) {
                 // A new sheet is created and shown on each MORE_INFO event.

@@ -13,7 +13,7 @@ import xyz.be.delivery.ui.main.revamp.addstopinfo.HasGiftFlow
  */
 internal class CollectLifecycleAwareFlows(private val collector: AddStopStartedLifecycleAwareCollector) {
     /**
-     * Returns once all twelve coroutines are launched, without waiting for any collection to
+     * Returns once all ten coroutines are launched, without waiting for any collection to
      * finish; cancelling the scope stops every collection.
      */
     suspend fun collectAll(scope: CoroutineScope) {
@@ -28,9 +28,7 @@ internal class CollectLifecycleAwareFlows(private val collector: AddStopStartedL
             // Each emitted selection or triple is passed unchanged to event tracking.
             launch { collector.addStopModel.goodTypeItemSelected.collect { collector.eventTracking.trackGoodTypeSelected(it) } }
             launch { collector.addStopModel.dialogEvents.collect { collector.eventTracking.trackInputType(it) } }
-            launch { collectPadCodLimitPairs(collector) }
             launch { HasGiftFlow(collector.addStopModel.specialServiceStatus()).collect { trackEventSignal(collector, it) } }
-            launch { collectFlow12(collector) }
         }
     }
 }
