@@ -214,8 +214,8 @@ private fun formatPhone(
     // By default the old value is kept, so input that fails the condition below is ignored.
     var finalPhone = oldValue
 
-    // Reformat while the old value is short, when the input grew or when forced
-    if (oldCharCount < 10 || value.length > oldCharCount || forceUpdate) {
+    // Reformat while the old value is short, when the input changed (grown or cut) or when forced
+    if (oldCharCount < 10 || value != oldValue || forceUpdate) {
         // Example: old "0901" (4 chars) and new " 0901234567-": the separators at both ends are
         // trimmed to "0901234567", which reaches 10 characters, so it is normalized and cut to 10.
         finalPhone = value.stripSeparators()

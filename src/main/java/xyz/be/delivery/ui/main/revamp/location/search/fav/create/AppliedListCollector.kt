@@ -1,5 +1,5 @@
 /*
- * Feeds each emitted area-model list into the edit view model's applyList, looking up the view
+ * Feeds each emitted area-model list into the edit view model's setInitialLocation, looking up the view
  * model again on every emission.
  */
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
@@ -14,6 +14,6 @@ internal class AppliedListCollector(
     }
 
     private suspend fun applyList(list: List<FavAddAreaModel>) {
-        screen.editViewModel.applyList(list = list)
+        screen.editViewModel.setInitialLocation(list)
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Pipes appliedLists emissions into applyList and suspends for as long as that flow keeps running.
+ * Pipes recentLocationState emissions into setInitialLocation and suspends for as long as that flow keeps running.
  */
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
 internal suspend fun collectAppliedLists(screen: CreateFAVScreen) {
-    screen.editViewModel.appliedLists.collect(AppliedListCollector(screen = screen))
+    screen.editViewModel.recentLocationState.collect(AppliedListCollector(screen = screen))
 }

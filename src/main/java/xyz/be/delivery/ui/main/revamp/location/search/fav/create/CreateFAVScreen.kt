@@ -257,6 +257,8 @@ class CreateFAVScreen : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 observeFavScreen(editViewModel, this@CreateFAVScreen)
+                // A place picked on the map search replaces the form's address.
+                startUpdateCollector(this@CreateFAVScreen)
             }
         }
 
@@ -264,7 +266,8 @@ class CreateFAVScreen : Fragment() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Uses CREATED so created-state events are handled even while the screen is
                 // stopped.
-                collectEvents(this@CreateFAVScreen)
+                // The events, and the stored search rows of this session that seed the form.
+                startCollectors(this@CreateFAVScreen)
             }
         }
     }

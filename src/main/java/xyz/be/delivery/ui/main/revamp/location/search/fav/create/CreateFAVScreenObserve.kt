@@ -107,16 +107,6 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
         }
     }
 
-    // The stored search rows of this session seed the form once.
-    launch {
-        model.recentLocationState.collect { model.setInitialLocation(it) }
-    }
-
-    // A place picked on the map search replaces the form's address.
-    launch {
-        model.stopResultDataState.collect { model.updateLocation(it) }
-    }
-
     launch {
         model.inputEvent.collect { uiTypeWithPayload ->
             val (request, type) = uiTypeWithPayload

@@ -338,10 +338,6 @@ class EditFAVViewModel(
     /** The text of the warning sheet; cleared when the sheet closes. */
     var warning: String? = null
 
-    internal val appliedLists: StateFlow<List<FavAddAreaModel>> get() = recentLocationState
-    internal val updatedLists: StateFlow<List<Favourites>> get() = stopResultDataState
-    internal fun applyList(list: List<FavAddAreaModel>) = setInitialLocation(list)
-    internal fun updateList(list: List<Favourites>) = updateLocation(list)
 
     private val _submitEvent: MutableSharedFlow<Boolean> = MutableSharedFlow()
 

@@ -1,5 +1,5 @@
 /*
- * Passes each emitted Favourites list to the edit view model's updateList, fetching the view model
+ * Passes each emitted Favourites list to the edit view model's updateLocation, fetching the view model
  * anew for each emission.
  */
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
@@ -14,6 +14,6 @@ internal class UpdateListCollector(
     }
 
     private suspend fun updateList(list: List<Favourites>) {
-        screen.editViewModel.updateList(list = list)
+        screen.editViewModel.updateLocation(list)
     }
 }

@@ -65,9 +65,9 @@ suspend fun UserRepository.storeLocation(
         )
     // The stop init record is saved before the location data, and its result is converted to Long.
     val index = this.saveStopInitModel(screenElement).toLong()
-    // Every entity is copied with its name set to the session id, so sessionId 42 gives each one
-    // the name "42", and the input list itself is left unchanged.
-    val locationData = list.map { it.copy(name = sessionId.toString()) }
+    // Every entity is copied into the session, so sessionId 42 gives each one the session "42", and
+    // the input list itself is left unchanged.
+    val locationData = list.map { it.copy(sessionId = sessionId.toString()) }
     val first = this.saveData(locationData)
     // The values returned by saveData come first and the stop init result is appended last, so [5,
     // 6] and 9 give [5, 6, 9].
