@@ -14,7 +14,16 @@ import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.DeliveryScreen
-import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import org.junit.Rule
 import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.revamp.addstopinfo.InputType
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
@@ -38,10 +47,33 @@ class FavouriteAddressJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    // The search and the form draw skeletons that animate for ever: the clock is driven by hand.
+    @get:Rule val compose = createEmptyComposeRule()
+
     private lateinit var activity: DeliveryActivity
+
+    private fun <T> await(value: () -> T?): T = TransportJobs.await(compose, value)
+
+    /** Taps the node drawn with [text] that takes a click. */
+    private fun tapText(text: String) {
+        val node = hasText(text) and hasClickAction()
+        await { compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(node)[0])
+    }
+
+    /** Replaces the text of the form's field under the test tag [tag] (input_name, input_phone) by typing [text]. */
+    private fun typeInto(tag: String, text: String) {
+        val field = hasSetTextAction() and hasAnyAncestor(hasTestTag(tag))
+        await { compose.onAllNodes(field).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(field)[0].performTextClearance()
+        TransportJobs.settle(compose)
+        compose.onAllNodes(field)[0].performTextInput(text)
+        TransportJobs.settle(compose)
+    }
 
     @Before
     fun openSearch() {
+        compose.mainClock.autoAdvance = false
         xyz.be.delivery.MapStandIn() // the form's map preview (no Play services here)
         activity = DeliveryScreen.open()
         val booking = activity.getViewModel<PadBookingModel>()
@@ -73,36 +105,50 @@ class FavouriteAddressJobTest {
 
     private fun contacts() = DeliveryMain.of(backend.server).contactsOf(DeliveryScreen.TOKEN)
 
-    @Test
-    fun aFavouriteIsCreatedListedAndEdited() {
-        searchScreen().addFavorite()
+    /** The search, back from a form: its favourites listed again. */
+    private fun backToSearch(): LocationSearchViewModel {
+        DeliveryScreen.nav(activity).popBackStack(R.id.locationSearchFragment, false)
+        return searchScreen().also { it.fetchFavorites() }
+    }
+
+    /**
+     * Fills the favourite form just opened (it opens empty, with no error shown): the address picked on the search it
+     * opens, the name and phone typed, and confirms it; answers the address.
+     */
+    private fun fillForm(name: String, phone: String, query: String): String {
         val create = favouriteScreen()
-        // The address: picked on the search screen that the form opens.
+        assertEquals(listOf("", ""), form(create).let { listOf(it.name.orEmpty(), it.phoneNo.orEmpty()) })
+        assertEquals(emptyList<Any>(), compose.onAllNodes(hasText(activity.getString(R.string.text_error_phone))).fetchSemanticsNodes())
         create.onTrailingClick(form(create), InputType.ADDRESS)
         val pick = searchScreen()
         val stop = await { (pick.currentStopInput.value as? StopInputState.Search)?.data?.firstOrNull() }
         pick.onStopClick(stop, "")
-        pick.setStopQuery(stop, stop.searchText.withText("tan son nhat domestic"))
+        pick.setStopQuery(stop, stop.searchText.withText(query))
         val place = await { (pick.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main }
         pick.onSuggestClick(place)
         await { form(create).takeIf { it.address == place.address } }
-        create.onChange(form(create), InputType.NAME, "Shop An")
-        create.onChange(form(create), InputType.PHONE, "0912345678")
-        create.submit()
-        val saved = await { contacts().singleOrNull() }
-        assertEquals(listOf("Shop An", "0912345678", place.address), listOf(saved["name"], saved["phone_no"], saved["address"]))
+        typeInto("input_name", name)
+        typeInto("input_phone", phone)
+        tapText(activity.getString(R.string.confirm))
+        return place.address
+    }
 
-        // Listed in the search, and edited from there.
-        DeliveryScreen.nav(activity).popBackStack(R.id.locationSearchFragment, false)
-        val search = searchScreen()
-        search.fetchFavorites()
+    @Test
+    fun aFavouriteIsCreatedListedAndEdited() {
+        searchScreen().addFavorite()
+        val address = fillForm("Shop An", "0912345678", "tan son nhat domestic")
+        val saved = await { contacts().singleOrNull() }
+        assertEquals(listOf("Shop An", "0912345678", address), listOf(saved["name"], saved["phone_no"], saved["address"]))
+
+        // Listed in the search, and its phone edited from there: the old number cleared and a new one typed.
+        val search = backToSearch()
         val item = await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
         search.editFavorite(item)
         val edit = favouriteScreen()
         await { form(edit).takeIf { it.name == "Shop An" } }
-        edit.onChange(form(edit), InputType.NAME, "Shop Binh")
-        edit.submit()
-        val edited = await { contacts().singleOrNull()?.takeIf { it["name"] == "Shop Binh" } }
-        assertEquals(saved["address_id"], edited["address_id"])
+        typeInto("input_phone", "0987654321")
+        tapText(activity.getString(R.string.confirm))
+        val edited = await { contacts().singleOrNull()?.takeIf { it["phone_no"] == "0987654321" } }
+        assertEquals(listOf(saved["address_id"], "Shop An"), listOf(edited["address_id"], edited["name"]))
     }
 }
