@@ -158,6 +158,11 @@ final class Booking {
         return text.startsWith("[") ? JsonParser.parseString(text).getAsJsonArray() : new JsonArray();
     }
 
+    /** A text field of a place as the app sent it ("" when it sent none). */
+    private static String string(JsonObject place, String key) {
+        return place.has(key) && !place.get(key).isJsonNull() ? place.get(key).getAsString() : "";
+    }
+
     /** The route's length through the places in the order sent, in km. */
     private static double routeKm(JsonArray locations) {
         double km = 0;
@@ -248,7 +253,8 @@ final class Booking {
         List<Object> contents = new ArrayList<>();
         for (JsonElement e : locations) {
             JsonObject l = e.getAsJsonObject();
-            contents.add(obj("title", l.has("location_address") ? l.get("location_address").getAsString() : "",
+            contents.add(obj("label", string(l, "location_address_label"), "content", string(l, "location_address"),
+                    "content_name", string(l, "location_address_name"),
                     "latitude", l.get("latitude").getAsDouble(), "longitude", l.get("longitude").getAsDouble()));
         }
         boolean accepted = state.equals("accepted");

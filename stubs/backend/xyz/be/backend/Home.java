@@ -5,7 +5,9 @@
  * the loyalty tier and the health check. The server's own catalogue is the SERVICES table below;
  * each answer is built from it and from the request: titles in the request's language, the
  * greeting with the user's name, the regions' fares scaled from one base fare by seat count,
- * banners chosen by the zone id, the tier from the user's points.
+ * banners chosen by the zone id, the tier from the user's points. The recommended plans
+ * (get_recommended_plan) are the customer's own ended rides again (Transport's requests); the
+ * round-trip options (get_available_services) come from the rides' seats and fares.
  */
 package xyz.be.backend;
 
@@ -63,6 +65,8 @@ final class Home {
         backend.route("api/v1/be-configuration/customer/get_bottom_bar", this::bottomBar);
         backend.route("api/v1/loyalty-api/api/user/get-tier-name", this::tierName);
         backend.route("api/v1/be-trip/customer/get_home_screen_recommend_address", this::suggestions);
+        backend.route("api/v1/be-trip/customer/get_recommended_plan", this::recommendedPlans);
+        backend.route("api/v1/be-autos/customer/get_available_services", this::availableServices);
     }
 
     static Object[] tierOf(int points) {
@@ -195,6 +199,7 @@ final class Home {
         List<Object> sessions = List.of(
                 obj("type", "top_bar", "title", text("Hello, " + name, "Xin chào, " + name)),
                 obj("type", "grid", "title", text("Services", "Dịch vụ"), "data", grid),
+                obj("type", "recommended_plan", "title", text("Your usual trips", "Chuyến đi quen thuộc")),
                 obj("type", "trip", "title", text("Your trip", "Chuyến đi của bạn")),
                 obj("type", "schedule", "title", text("Your bookings", "Đặt trước của bạn")),
                 obj("type", "home_additional_ads_1", "title", text("Offers", "Ưu đãi"),
@@ -296,5 +301,71 @@ final class Home {
             near.add(obj("place_id", p[0], "name", p[1], "address", p[2], "latitude", p[3], "longitude", p[4]));
         }
         return obj("flag", ACTION_COMPLETE, "addresses", List.of(), "recommend_addresses", near, "is_popular_address", false);
+    }
+
+    /**
+     * ServiceConfig: the round-trip (be far) options of each ride that supports one (more than one seat, as in the
+     * regions): its waiting times, priced at ten km of the vehicle's per-km fare an hour; 0 lets the customer pick.
+     */
+    private Object availableServices(Backend.Request request) {
+        if (backend.userOf(request) == null) return invalidToken();
+        List<Object> options = new ArrayList<>();
+        for (Object[] s : SERVICES) {
+            int seats = (int) s[4];
+            if (seats <= 1) continue;
+            double perHour = 10 * BASE_FARE_PER_KM * (1.0 + seats / 4.0);
+            List<Object> slots = new ArrayList<>();
+            for (int minutes : new int[]{0, 60, 120, 240}) {
+                slots.add(obj("value", (double) minutes, "price", (double) Math.round(perHour * minutes / 60)));
+            }
+            options.add(obj("vehicle_type_one_way", s[0], "vehicle_type_round_trip", s[0], "time_slots", slots));
+        }
+        return obj("flag", ACTION_COMPLETE, "befar", obj("waiting_time_options", options));
+    }
+
+    /** A place of a plan (RecommendedAddress): its address, and the name of the named place there if any. */
+    private static Map<String, Object> planPlace(double lat, double lng, String address) {
+        String name = "";
+        for (Object[] p : Transport.PLACES) {
+            if (Backend.distanceKm(lat, lng, (double) p[3], (double) p[4]) * 1000 <= Transport.PLACE_RADIUS_M) {
+                name = (String) p[1];
+            }
+        }
+        if (address.isEmpty()) address = String.format("%.5f, %.5f, %s", lat, lng, Backend.nearestCity(lat, lng)[1]);
+        return obj("latitude", lat, "longitude", lng, "location_address", address, "location_saved_address", name);
+    }
+
+    /**
+     * RecommendedPlan list: the customer's ended rides, newest first, one plan per vehicle and drop-off (three at
+     * most): the ride again from its pick-up to its drop-off, booked through the ride booking link.
+     */
+    private Object recommendedPlans(Backend.Request request) {
+        if (backend.userOf(request) == null) return invalidToken();
+        String phone = backend.phoneByToken.get(request.token());
+        List<Transport.Ride> rides = Transport.of(backend).requests();
+        List<Object> plans = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = rides.size() - 1; i >= 0 && plans.size() < 3; i--) {
+            Transport.Ride r = rides.get(i);
+            if (!r.status.equals("ended") || !phone.equals(backend.phoneByToken.get(r.token))) continue;
+            if (!seen.add(r.vehicleType + "/" + r.dropLat + "," + r.dropLng)) continue;
+            Object[] service = SERVICES.get(0);
+            for (Object[] s : SERVICES) if ((int) s[0] == r.vehicleType) service = s;
+            Map<String, Object> pickup = planPlace(r.pickupLat, r.pickupLng, r.pickupAddress);
+            Map<String, Object> drop = planPlace(r.dropLat, r.dropLng, r.dropAddress);
+            String to = ((String) drop.get("location_saved_address")).isEmpty()
+                    ? (String) drop.get("location_address") : (String) drop.get("location_saved_address");
+            String link = "xyz.be.customer://ride/booking?pickup_latlong=" + r.pickupLat + "," + r.pickupLng
+                    + "&dropoff_latlong=" + r.dropLat + "," + r.dropLng + "&selected_vehicle=" + r.vehicleType;
+            plans.add(obj(
+                    "service_type", 1,
+                    "vehicle_type", r.vehicleType,
+                    "title", (request.locale().equals("en") ? service[2] + " to " : service[3] + " đến ") + to,
+                    "deeplink", link,
+                    "service_icon", image("services", (String) service[1]),
+                    "pickup_location", pickup,
+                    "list_dropoff_location", List.of(drop)));
+        }
+        return obj("flag", ACTION_COMPLETE, "recommended_plans", plans);
     }
 }

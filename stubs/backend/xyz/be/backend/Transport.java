@@ -212,6 +212,11 @@ public final class Transport {
         return requests.get(sessionId);
     }
 
+    /** The rides requested so far, oldest first. */
+    synchronized List<Ride> requests() {
+        return new ArrayList<>(requests.values());
+    }
+
     /** The last ride requested, or null. */
     public synchronized Ride lastRequest() {
         Ride last = null;

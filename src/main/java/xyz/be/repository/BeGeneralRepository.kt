@@ -503,7 +503,7 @@ open interface BeGeneralRepository {
      * The only member here that takes a remote DTO type directly rather than primitives or
      * BeLocation.
      */
-    open fun selectCity(city: CitiesResponse.City): Result<Any?>
+    open fun selectCity(city: CitiesResponse.City?): Result<Any?>
 
     open fun getAppVersion(): Result<Any?>
 

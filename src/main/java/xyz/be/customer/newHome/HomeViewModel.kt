@@ -270,7 +270,8 @@ class HomeViewModel(
      * plans are never shown alongside a subscription.
      */
     private val _recommendedPlans = MutableLiveData<List<RecommendedPlanEntity>>()
-    val recommendedPlans = _recommendedPlans.map { it }
+    /** The plans as the home's shortcut cards draw them (ServiceShortcutListVH reads ServiceShortcut). */
+    val recommendedPlans = _recommendedPlans.map(RecommendedPlansMapper)
 
     /**
      * Holds the trackSource response for a user id as it arrives, with no parsing.

@@ -1549,7 +1549,7 @@ class BeGeneralRepositoryV1(
      * Takes a nullable CitiesResponse.City, the only DTO type this class names, and passes it to
      * the service unchanged, null included.
      */
-    override fun selectCity(city: CitiesResponse.City): Result<Any?> {
+    override fun selectCity(city: CitiesResponse.City?): Result<Any?> {
         return resultResolver.process {
             generalService.getServiceConfig(city)
         }

@@ -182,6 +182,8 @@ class DynamicBookingJobTest {
     fun bookingRequestsTheTripAndOpensItsInTripScreen() {
         val trip = openTrip()
         assertEquals("Finding a partner", tripStatus(trip))
+        // Its places as the form had them: name, then address.
+        compose.onNode(hasText("Home, 1 Le Loi", substring = true)).assertExists()
     }
 
     @Test

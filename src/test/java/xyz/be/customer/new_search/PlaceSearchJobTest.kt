@@ -98,6 +98,19 @@ class PlaceSearchJobTest {
         assertEquals(10.8141, chosen.latitude, 1e-6)
     }
 
+    /** A customer in Ha Noi searching a service's place sees how far each place is from where they stand. */
+    @Test
+    fun aServiceSearchMeasuresFromTheCustomer() {
+        TransportJobs.standAt(21.0285, 105.8542)
+        navigator.toServiceSearch(host, 11001, 21, "Drop-off", "Add drop-off", "", null)
+        val search = open(SelectLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        search.findViewById<EditText>(R.id.edtDropOff).setText("noi bai terminal 1")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // Noi Bai Terminal 1 is 21.8 km from the centre of Ha Noi.
+        await { shownAt(search, "21,8 km") }
+    }
+
     @Test
     fun aPlaceToSaveGoesToTheAddressPickerUnderItsLabel() {
         navigator.toAddSaveLocationScreen(host, 3, RideRequest(), "DROP_OFF", false, null, null, "Gym")

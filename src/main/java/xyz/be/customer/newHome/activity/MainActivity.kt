@@ -12,6 +12,7 @@ package xyz.be.customer.newHome.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -34,6 +35,7 @@ import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.R
 import xyz.be.customer.databinding.ActivityMainBinding
+import xyz.be.customer.deeplink.DeepLinkMapper
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.customer.newHome.fragment.HomeFragment
 import xyz.be.customer.newHome.fragment.ProfileFragment
@@ -134,17 +136,20 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         }
     }
 
-    private fun tabOf(extras: Bundle?): Int = when (extras?.getString(EXTRA_FRAGMENT_CLASS)) {
+    private fun tabOf(extras: Bundle?): Int = tabOf(extras?.getString(EXTRA_FRAGMENT_CLASS))
+
+    /** The tab of a root fragment's class name (the home for any other). */
+    private fun tabOf(fragmentClass: String?): Int = when (fragmentClass) {
         ServiceFragment::class.java.name -> TAB_SERVICE
         ProfileFragment::class.java.name -> TAB_PROFILE
         else -> TAB_HOME
     }
 
-    private fun tabOf(icon: BottomBarIcon): Int? = when {
-        icon.isProfile -> TAB_PROFILE
-        icon.deepLink?.contains("services") == true -> TAB_SERVICE
-        icon.deepLink == null || icon.deepLink?.contains("home") == true -> TAB_HOME
-        else -> null
+    /** The tab that an icon's link opens in this shell, as DeepLinkActivity resolves it; null for another screen. */
+    private fun tabOf(icon: BottomBarIcon): Int? {
+        val link = icon.deepLink ?: return TAB_HOME
+        val target = DeepLinkMapper().toDeepLinkResult(Uri.parse(link), true)
+        return if (target.activityClazz == MainActivity::class.java) tabOf(target.fragmentClazz.name) else null
     }
 
     private fun setDefaultBottomBar() {

@@ -155,7 +155,6 @@ import xyz.be.domain.entity.FoodBannerItemEntity
 import xyz.be.domain.entity.FoodBannerSectionEntity
 import xyz.be.domain.entity.NearByRestaurantInfoEntity
 import xyz.be.domain.entity.NearByRestaurantSectionEntity
-import xyz.be.domain.entity.RecommendedPlanEntity
 import xyz.be.model.banner.BannerData
 import xyz.be.model.promotion.SavePromotion
 import xyz.be.model.type.EngagementStatus
@@ -829,6 +828,8 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         homeViewModel.fetchChallengeEntries()
         homeViewModel.fetchUserTier()
         homeViewModel.fetchDiscoveryServices()
+        // The services' own settings (the one-way/round-trip options), kept in Data for the booking screens.
+        homeViewModel.getAvailableServices()
         // With no known location, the airport guide is asked for coordinates 0.0, 0.0.
         homeViewModel.fetchAirportGuideIfNeeded(homeModel.sessions ?: emptyList(), locationProvider.getLastLocation() ?: BeLocation(0.0, 0.0))
 
@@ -1338,7 +1339,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * The section title is always set to an empty string, and a new RECOMMEND_SERVICE session is
      * appended when none exists.
      */
-    private fun updateRecommendService(recommendItems: List<RecommendedPlanEntity>) {
+    private fun updateRecommendService(recommendItems: List<*>) {
         val sessions = this.homeModel.sessions ?: return
         val recommendSessions = sessions.filter { item -> item.type == Type.RECOMMEND_SERVICE }
 

@@ -68,7 +68,7 @@ class ServiceViewModel(private val generalRepository: BeGeneralRepository) : Vie
         // isRefresh=true gives isLoading=false, isRefreshing=true.
         updateLoading(!isRefresh, isRefresh)
         launchIoInViewModel {
-            val config = generalRepository.selectCity(city ?: CitiesResponse.City())
+            val config = generalRepository.selectCity(city)
             withMain {
                 when (config) {
                     is Result.Success -> {

@@ -167,7 +167,8 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
     }
 
     private fun startAutocomplete(ignoreCache: Boolean, text: String) {
-        val pickUp = rideRequest.getPickUpLatLng()
+        // Distances are from the pick-up, else from where the customer stands (a search with no pick-up yet).
+        val pickUp = rideRequest.getPickUpLatLng() ?: myLocation?.let { LatLng(it.latitude, it.longitude) }
         autocompleteExecutor.startSearch(
             ignoreCache = ignoreCache,
             text = text,

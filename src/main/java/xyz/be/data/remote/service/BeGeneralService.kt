@@ -198,7 +198,7 @@ interface BeGeneralService {
     /**
      * Takes the City type nested inside CitiesResponse, which is the type getCities returns.
      */
-    fun getServiceConfig(city: CitiesResponse.City): ServiceConfigResponse
+    fun getServiceConfig(city: CitiesResponse.City?): ServiceConfigResponse
     fun getSearchHistory(): List<*>
     /**
      * comingBackTime is a non-null Double here but nullable in estimateFare and requestNormalRide.

@@ -1552,7 +1552,7 @@ class BeGeneralServiceReal(
     /**
      * A null city is forwarded to getServiceScreen as null.
      */
-    override fun getServiceConfig(city: CitiesResponse.City): ServiceConfigResponse {
+    override fun getServiceConfig(city: CitiesResponse.City?): ServiceConfigResponse {
         return apiInvoker.invokeHandler(apiFactory.getServiceScreen(city))
     }
 

@@ -9,7 +9,5 @@ import xyz.be.data.remote.dto.RecommendedAddress
 
 object DropOffAddressParser : (JSONObject) -> RecommendedAddress {
 
-    override fun invoke(element: JSONObject): RecommendedAddress {
-        TODO()
-    }
+    override fun invoke(element: JSONObject): RecommendedAddress = RecommendedAddressAltParser(element)
 }

@@ -9,7 +9,5 @@ import xyz.be.data.remote.dto.RecommendedAddress
 
 object PickUpAddressParser : (JSONObject) -> RecommendedAddress {
 
-    override fun invoke(element: JSONObject): RecommendedAddress {
-        TODO()
-    }
+    override fun invoke(element: JSONObject): RecommendedAddress = RecommendedAddressParser(element)
 }

@@ -1,6 +1,10 @@
 package xyz.be.customer.newHome.activity
 
 import android.content.Intent
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,11 +15,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.customer.DeepLinkActivity
+import xyz.be.customer.R
+import xyz.be.customer.newHome.utils.AppData
 import xyz.be.core.user.UserManager
 import xyz.be.customer.newHome.HomeViewModel
 import xyz.be.customer.newHome.fragment.HomeFragment
@@ -23,6 +33,7 @@ import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.customer.newHome.fragment.ServiceFragment
 import xyz.be.customer.newHome.model.Type
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -35,6 +46,9 @@ class MainShellJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     /** Logs in by OTP through the app's repositories and keeps the token as the OTP screen does. */
     @Before
@@ -57,6 +71,36 @@ class MainShellJobTest {
 
         controller.newIntent(Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ProfileFragment::class.java.name))
         await { main.shown<ProfileFragment>() }
+    }
+
+    /** Taps the bar's item [index] where it is drawn. */
+    private fun MainActivity.tapTab(index: Int) {
+        val bar = findViewById<BottomNavigationView>(R.id.navigation)
+        val found = ArrayList<View>()
+        bar.findViewsWithText(found, bar.menu.getItem(index).title, View.FIND_VIEWS_WITH_TEXT)
+        var item: View? = found.first()
+        while (item != null && !item.isClickable) item = item.parent as? View
+        item!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A customer in Ha Noi taps the bar (the server's icons): Services shows Ha Noi's, Home comes back in the shell. */
+    @Test
+    fun theBarSwitchesTabsForACustomerInHaNoi() {
+        TransportJobs.standAt(21.0285, 105.8542)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { main.shown<HomeFragment>()?.takeIf { AppData.getBottomBar()?.bottomBarIcons.orEmpty().isNotEmpty() } }
+        ShadowLooper.idleMainLooper()
+
+        main.tapTab(1)
+        await { main.shown<ServiceFragment>() }
+        await(compose) { compose.onAllNodesWithText("Ha Noi").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        main.tapTab(0)
+        await { main.shown<HomeFragment>() }
+        while (true) {
+            val started = shadowOf(main).nextStartedActivity ?: break
+            assertTrue(started.toString(), started.component?.className != DeepLinkActivity::class.java.name)
+        }
     }
 
     /** An ongoing booking of the user's, made as the dynamic booking screens make it (the backend keeps it). */

@@ -1,12 +1,20 @@
 package xyz.be.customer.newHome.fragment
 
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import xyz.be.core.data.models.RideRequest
+import xyz.be.customer.BeFarSelectionActivity
+import xyz.be.customer.Data
+import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.transport.BackendRule
 import xyz.be.utils.extype.BeLocation
 import xyz.be.transport.TransportJobs.await
@@ -35,5 +43,18 @@ class BeFarSelectionJobTest {
 
         beFar.getPriceForChosenTime(saigon, saigon, 2, 1_765_000_000.0)
         assertEquals("The drop-off is too close to the pickup.", await { beFar.errorData.value?.peekContent() }.message)
+    }
+
+    /** The home keeps the services' round-trip options; the choice for a car then offers one way and round trip. */
+    @Test
+    fun theChoiceOffersTheOptionsTheHomeKept() {
+        backend.signIn(session = false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        await { Data.getServiceConfig()?.beFarConfig }
+
+        val ride = RideRequest().apply { vehicleType = 2 }
+        val intent = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext()).putExtra("ride_request", ride)
+        val choice = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent).setup().get()
+        assertEquals(2, choice.findViewById<RecyclerView>(R.id.rcvType).adapter?.itemCount)
     }
 }

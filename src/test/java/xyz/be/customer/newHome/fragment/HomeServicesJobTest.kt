@@ -1,10 +1,16 @@
 package xyz.be.customer.newHome.fragment
 
 import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +19,8 @@ import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.dynamic_booking_service.input_information.activity.DynamicBookingInputInfoActivity
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.customer.newHome.model.SessionData
+import xyz.be.customer.store.RemoteConfigStore
+import xyz.be.backend.Transport
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
@@ -30,6 +38,9 @@ class HomeServicesJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun theHomeServicesOpenTheirScreens() {
@@ -55,5 +66,28 @@ class HomeServicesJobTest {
 
         shell.newIntent(tap("xyz.be.customer://delivery"))
         assertEquals(DeliveryActivity::class.java.name, await { shadowOf(main).nextStartedActivity }.component?.className)
+    }
+
+    /** A ride taken before comes back on the home as a recommended plan; tapping the plan books that ride again. */
+    @Test
+    fun aRecommendedPlanBooksARideTakenBefore() {
+        // The section's remote config switch, as Firebase would set it.
+        GlobalContext.get().get<RemoteConfigStore>().setEnableRecommendRoute(true)
+        TransportJobs.standAt(21.0285, 105.8542)
+        val token = backend.signIn()
+        Transport.of(backend.server).ride(token, "8301", 2, 21.0285, 105.8542, 21.2187, 105.8042).pickupAddress = "1 Trang Tien"
+        Transport.of(backend.server).move("8301", "ended")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        // The plan's card: its pick-up as the ride had it, its drop-off under the named place's name.
+        val plan = hasText("1 Trang Tien") and hasText("Noi Bai Terminal 1") and hasClickAction()
+        await(compose) { compose.onAllNodes(plan).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        TransportJobs.tap(compose, compose.onNode(plan))
+
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, await { shadowOf(main).nextStartedActivity }).setup().get()
+        val booking = shadowOf(link).nextStartedActivity
+        assertEquals(TransportDeepLinkActivity::class.java.name, booking.component?.className)
+        assertTrue(booking.getStringExtra("deep_link")!!.contains("pickup_latlong=21.0285,105.8542&dropoff_latlong=21.2187,105.8042"))
     }
 }
