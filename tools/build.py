@@ -650,7 +650,7 @@ class slot:
             if other and not self.held:
                 time.sleep(5)
                 continue
-            for i in range(3):
+            for i in range(5):
                 if len(self.held) == self.units:
                     break
                 f = open(os.path.join(SLOTS, f".slot{i}"), "w")

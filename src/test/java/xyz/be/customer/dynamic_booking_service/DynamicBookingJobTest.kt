@@ -183,7 +183,7 @@ class DynamicBookingJobTest {
         val trip = openTrip()
         assertEquals("Finding a partner", tripStatus(trip))
         // Its places as the form had them: name, then address.
-        compose.onNode(hasText("Home, 1 Le Loi", substring = true)).assertExists()
+        await { compose.onAllNodes(hasText("Home, 1 Le Loi", substring = true)).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
     }
 
     @Test

@@ -36,6 +36,7 @@ import xyz.be.customer.newHome.model.LocationGuideResult
 import xyz.be.customer.newHome.model.RecommendTitleResult
 import xyz.be.customer.newHome.model.SavedAddressResult
 import xyz.be.customer.newHome.utils.ListSearchResultStopPoints
+import xyz.be.utils.extype.BeLocation
 
 abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
     context: Context,
@@ -85,6 +86,9 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
     private var showRecommend: Boolean = true
 
     private var myLocation: SearchResult? = null
+
+    /** Where the customer stands, as the screen's location provider last had it. */
+    var customerLocation: BeLocation? = null
     private var locationGuide: LocationGuideResult? = null
 
     private val sessionTokens = mutableListOf(
@@ -168,7 +172,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
 
     private fun startAutocomplete(ignoreCache: Boolean, text: String) {
         // Distances are from the pick-up, else from where the customer stands (a search with no pick-up yet).
-        val pickUp = rideRequest.getPickUpLatLng() ?: myLocation?.let { LatLng(it.latitude, it.longitude) }
+        val pickUp = rideRequest.getPickUpLatLng() ?: customerLocation?.let { LatLng(it.latitude, it.longitude) }
         autocompleteExecutor.startSearch(
             ignoreCache = ignoreCache,
             text = text,

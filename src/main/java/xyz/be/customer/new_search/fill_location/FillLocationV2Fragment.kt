@@ -680,6 +680,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
      */
     private fun loadCurrentLocation() {
         locationProvider.getLastLocation()?.let {
+            factory.customerLocation = it
             viewModel.fetchCurrentLocation(it.latitude, it.longitude)
             if (this is PickUpDropOffFragment) {
                 viewModel.fetchDirectionGuide(it.latitude, it.longitude)

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import xyz.be.customer.newHome.activity.ChangeCityViewModel
 import xyz.be.data.remote.dto.CitiesResponse
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -26,6 +27,7 @@ class ServicesTabJobTest {
 
     @Test
     fun theTabShowsTheCitysServicesAndChangesCity() {
+        TransportJobs.standAt(10.7769, 106.7009)
         backend.signIn(session = false)
         val koin = GlobalContext.get()
         val services: ServiceViewModel = koin.get()
