@@ -17,10 +17,7 @@ import xyz.be.core.data.models.RideRequest
 import xyz.be.customer.BeFarSelectionActivity
 import xyz.be.customer.Data
 import xyz.be.customer.R
-import xyz.be.customer.datastructure.ServiceConfig
-import xyz.be.customer.newHome.model.BeFarConfig
-import xyz.be.customer.newHome.model.TimeSlot
-import xyz.be.customer.newHome.model.WaitingTimeOption
+import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.transport.BackendRule
 import xyz.be.utils.extype.BeLocation
 import xyz.be.transport.TransportJobs.await
@@ -58,15 +55,16 @@ class BeFarSelectionJobTest {
         assertEquals("The drop-off is too close to the pickup.", await { beFar.errorData.value?.peekContent() }.message)
     }
 
+    /** The home keeps the services' round-trip options; the choice for a car then draws one way and round trip. */
     @Test
-    fun theChoiceScreenDrawsOneWayAndRoundTrip() {
+    fun theChoiceOffersTheOptionsTheHomeKept() {
         backend.signIn(session = false)
-        // The service config as the home keeps it: beCar's one-way and round-trip options.
-        val options = WaitingTimeOption(listOf(TimeSlot(value = 3600.0)), vehicleTypeOneWay = 2, vehicleTypeRoundTrip = 32)
-        Data.setServiceConfig(ServiceConfig(1, BeFarConfig(listOf(options))))
-        val open = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext())
-            .putExtra("ride_request", RideRequest(vehicleType = 2))
-        val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, open).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        await { Data.getServiceConfig()?.beFarConfig }
+
+        val ride = RideRequest().apply { vehicleType = 2 }
+        val intent = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext()).putExtra("ride_request", ride)
+        val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcvType)
         val names = await {
             layOut(screen)
