@@ -20,7 +20,10 @@ import xyz.be.common.tracking.register
 import xyz.be.core.AppContextSupporter
 import xyz.be.core.config.setProvider
 import xyz.be.customer.MyApplication
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import xyz.be.customer.R
 import xyz.be.customer.config.BeRemoteConfigProvider
+import xyz.be.customer.config.BeRemoteConfigSaver
 import xyz.be.customer.delivery.DeliveryCE
 import xyz.be.customer.freeCall.CustomerCallDelegate
 import xyz.be.customer.message.SseMessagingProcessor
@@ -58,6 +61,7 @@ object CustomerAppStart {
             .setOfflineEnabled(true)
         setTrackingCredentials(application)
         setProvider(BeRemoteConfigProvider(koin.get()))
+        applyRemoteConfigDefaults()
         // Before the trackers: Firebase's tracker is made with the location provider that this sets up.
         BeAppLocationManager.init(application)
         register(0, koin.get<FirebaseAppTracker>(), true)
@@ -69,6 +73,14 @@ object CustomerAppStart {
         BeCall.getInstance().attach(CustomerCallDelegate(application, koin.get(), koin.get()), ProcessLifecycleOwner.get().lifecycle)
         application.setCoreCallback(BeCoreCallback(application))
         application.setSessionListener(SessionListener(application))
+    }
+
+    /** The app's remote config defaults, copied into the store that the config provider reads. */
+    private fun applyRemoteConfigDefaults() {
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener {
+            BeRemoteConfigSaver(GlobalContext.get().get()).applyRemoteConfig(remoteConfig)
+        }
     }
 
     /** The event tracker's credentials: the app's id and the session's access token. */

@@ -71,8 +71,8 @@ class HomeServicesJobTest {
     /** A ride taken before comes back on the home as a recommended plan; tapping the plan books that ride again. */
     @Test
     fun aRecommendedPlanBooksARideTakenBefore() {
-        // The section's remote config switch, as Firebase would set it.
-        GlobalContext.get().get<RemoteConfigStore>().setEnableRecommendRoute(true)
+        // The section's remote config switch is on from the app's start (its remote config defaults).
+        TransportJobs.await { GlobalContext.get().get<RemoteConfigStore>().isEnableRecommendRoute().takeIf { it } }
         TransportJobs.standAt(21.0285, 105.8542)
         val token = backend.signIn()
         Transport.of(backend.server).ride(token, "8301", 2, 21.0285, 105.8542, 21.2187, 105.8042).pickupAddress = "1 Trang Tien"

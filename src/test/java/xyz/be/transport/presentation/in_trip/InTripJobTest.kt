@@ -154,8 +154,11 @@ class InTripJobTest {
     @Test
     fun aNewDriverIsFoundForTheRide() {
         compose.mainClock.autoAdvance = false
-        // The remote config switch of the find-new-driver button, as Firebase would set it.
-        GlobalContext.get().get<RemoteConfigStore>().setShowFindNewDriver(true)
+        // The remote config switch of the find-new-driver button, as Firebase would set it, once the app's start has
+        // applied its defaults.
+        val store = GlobalContext.get().get<RemoteConfigStore>()
+        TransportJobs.await(compose) { store.isEnableRecommendRoute().takeIf { it } }
+        store.setShowFindNewDriver(true)
         val trip = openTrip()
         val findNew = trip.getString(R.string.find_new_driver)
         TransportJobs.await(compose) { compose.onAllNodesWithText(findNew).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }

@@ -42,7 +42,9 @@ class InTripInvoiceJobTest {
         compose.mainClock.autoAdvance = false
         val token = backend.signIn()
         val koin = GlobalContext.get()
-        koin.get<RemoteConfigStore>().setEnableEInvoice(true) // the e-invoice feature, as Remote Config turns it on
+        // The app's start has applied its remote config defaults; then the e-invoice switch, as Remote Config turns it on
+        TransportJobs.await(compose) { koin.get<RemoteConfigStore>().isEnableRecommendRoute().takeIf { it } }
+        koin.get<RemoteConfigStore>().setEnableEInvoice(true)
         val form = koin.get<InvoiceInformationViewModel>()
         form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
         form.loadInvoices()
