@@ -19,6 +19,7 @@ import xyz.be.delivery.ui.history.activity.DeliveryWebViewActivity
 import xyz.be.delivery.ui.main.dialog.deliPlusMoreIntro
 import xyz.be.delivery.ui.main.dialog.twoHourMoreIntro
 import xyz.be.delivery.ui.main.revamp.booking.model.BookingEvent
+import xyz.be.model.DeliveryRequest
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
 import xyz.be.delivery.ui.placing.model.toMessage
 import xyz.be.delivery.util.FlutterBridge
@@ -88,22 +89,7 @@ internal class BookingEventObserver(
 
                 is BookingEvent.OpenAddMoreInfoState -> {
 
-                    // is_recipient is always true here. The event's position is sent together with
-                    // the whole dropOff list and the sender, so the target screen receives every
-                    // stop and not just the edited one.
-                    val args = Bundle().apply {
-                        putBoolean("is_recipient", true)
-                        putInt("ARG_RECIPIENT_POSITION", event.position)
-                        putParcelableArrayList(
-                            "ARG_RECIPIENT_OBJECT", event.dropOff
-                        )
-                        putParcelable("ARG_SENDER_OBJECT", event.sender)
-                        // The COD ceiling is read from padBooking.totalPrice at the moment the
-                        // event is handled, not carried by the event.
-                        putInt(
-                            "ARG_ORIGIN_COD_MAX", fragment.padBooking.totalPrice
-                        )
-                    }
+                    val args = fragment.addMoreInfoArgs(event.position, event.dropOff, event.sender)
 
                     // Navigates to the add-recipient screen with this bundle through
                     // postResultDelayed, passing a delay of 0L.
@@ -165,4 +151,28 @@ internal class BookingEventObserver(
                 }
             }
         }
+}
+
+/** The arguments of the add-recipient screen for the stop at [position] of [dropOff], with every stop. */
+internal fun MainFragment.addMoreInfoArgs(
+    position: Int,
+    dropOff: ArrayList<DeliveryRequest>,
+    sender: DeliveryRequest?
+): Bundle {
+    // is_recipient is always true here. The event's position is sent together with
+    // the whole dropOff list and the sender, so the target screen receives every
+    // stop and not just the edited one.
+    return Bundle().apply {
+        putBoolean("is_recipient", true)
+        putInt("ARG_RECIPIENT_POSITION", position)
+        putParcelableArrayList(
+            "ARG_RECIPIENT_OBJECT", dropOff
+        )
+        putParcelable("ARG_SENDER_OBJECT", sender)
+        // The COD ceiling is read from padBooking.totalPrice at the moment the
+        // event is handled, not carried by the event.
+        putInt(
+            "ARG_ORIGIN_COD_MAX", padBooking.totalPrice
+        )
+    }
 }

@@ -189,18 +189,9 @@ class MainFragment : Fragment() {
 
     /** Opens the stop-details screen for the stop at [type] (-2: the first stop missing details). */
     fun openDetail(type: Int) {
-        val requests = padBooking.requestList.value.orEmpty()
-        postResultDelayed(
-            R.id.action_mainFragment_to_addRecipientReVampFragment,
-            bundleOf(
-                "is_recipient" to true,
-                "ARG_RECIPIENT_POSITION" to type,
-                "ARG_RECIPIENT_OBJECT" to ArrayList(requests),
-                "ARG_SENDER_OBJECT" to padBooking.deliveryRequest.value,
-                "ARG_ORIGIN_COD_MAX" to padBooking.totalPrice,
-            ),
-            0L
-        )
+        val requests = ArrayList(padBooking.requestList.value.orEmpty())
+        val args = addMoreInfoArgs(type, requests, padBooking.deliveryRequest.value)
+        postResultDelayed(R.id.action_mainFragment_to_addRecipientReVampFragment, args, 0L)
     }
 
     /** Opens the address search for a new stop after [position]. */
