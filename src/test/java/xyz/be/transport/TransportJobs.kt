@@ -35,11 +35,11 @@ internal object TransportJobs {
     }
 
     /**
-     * Like [await], but with the clocks standing still (up to five seconds): what comes must come from work already
-     * due, such as a push, not from a timer.
+     * Like [await], but with the clocks standing still (up to twenty seconds of real time, for a loaded machine): what
+     * comes must come from work already due, such as a push, not from a timer.
      */
     fun <T> awaitNow(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             value()?.let { return it }

@@ -323,7 +323,9 @@ class FlutterActionsJobTest {
         assertEquals(mapOf("isSuccess" to 0, "error" to "PAYMENT_APP_NOT_FOUND"), reply.value)
         val dialog = ShadowDialog.getLatestDialog() as BuilderDialog
         assertTrue(dialog.isShowing)
-        assertTrue(texts(dialog.window!!.decorView).contains(checkout.getString(R.string.e_wallet_not_install_title)))
+        // The title names the wallet app
+        val title = Regex(checkout.getString(R.string.e_wallet_not_install_title).replace("%s", ".+"))
+        assertTrue(texts(dialog.window!!.decorView).any { title.matches(it) })
     }
 
     /** The texts that a view tree shows. */
