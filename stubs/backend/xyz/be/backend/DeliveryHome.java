@@ -203,7 +203,13 @@ final class DeliveryHome {
         List<Object> utilities = List.of(
                 obj("service_type", "delivery_form", "title", en ? "Delivery forms" : "Mẫu giao hàng",
                         "deep_link", "xyz.be.customer://delivery_form", "position", 1,
-                        "is_registed", true, "background_image", image("pad", "form")),
+                        "is_registed", true, "background_image", image("pad", "form"),
+                        "tnc", obj("title", en ? "Collect addresses with a form" : "Nhận địa chỉ bằng mẫu",
+                                "banner", image("pad", "form_banner"), "content", List.of(
+                                obj("title", en ? "Share one link with your recipients" : "Chia sẻ một đường dẫn",
+                                        "image", image("pad", "form_share")),
+                                obj("title", en ? "Book from what they send" : "Đặt đơn từ địa chỉ đã nhận",
+                                        "image", image("pad", "form_book"))))),
                 obj("service_type", "seller_club", "title", en ? "Seller club" : "Câu lạc bộ người bán",
                         "deep_link", "xyz.be.customer://seller_club", "position", 2,
                         "is_registed", accountOf(request).club != null, "background_image", image("pad", "club"),
@@ -340,8 +346,9 @@ final class DeliveryHome {
     /** The link a sender shares and the text that goes with it (SenderData). */
     private Map<String, Object> shareData(Form f, boolean en) {
         String link = backend.url() + "/delivery-form/" + f.shareKey;
+        // The app puts the link after the content itself
         return obj("share_link", link, "share_content", (en ? "Please fill in your address for " : "Vui lòng điền địa chỉ nhận hàng từ ")
-                + f.senderName + ": " + link);
+                + f.senderName + ":");
     }
 
     /** Sender fields of a create or update (SenderCreateFormRequest); an error text or null. */
@@ -591,7 +598,6 @@ final class DeliveryHome {
         if (request.token().isEmpty()) return invalidToken();
         boolean en = request.locale().equals("en");
         Account account = accountOf(request);
-        if (account.club == null) return notMember(request);
         int orders = clubOrders();
         Object[] current = tierFor(orders);
         List<Object> tiers = new ArrayList<>();
@@ -603,7 +609,13 @@ final class DeliveryHome {
                     "accumulation_order_number", need, "max_cod", t[4], "limit_multi_order", 3 * (int) t[0],
                     "require_ekyc", (int) t[0] > 1 ? 1 : 0,
                     "image_config", obj("icon_url", image("club", icon), "badge_url", image("club", icon + "_icon")),
-                    "color_palette", obj("primary", "#FFC800", "text", "#222222")));
+                    "color_palette", obj("primary", "#FFC800", "text", "#222222"),
+                    "show_section_register_seller_club", account.club == null ? 1 : 0));
+        }
+        if (account.club == null) {  // not a member yet: the tiers, with the card that registers
+            return obj("flag", ACTION_COMPLETE, "data", obj("seller_club_info", obj("accumulation_order_number", orders,
+                    "kyc_status", account.kycStatus), "tiers", tiers,
+                    "progress_bar_color", "#FFC800", "progress_bar_background_color", "#EEEEEE"));
         }
         Map<String, Object> info = obj("seller_club_id", account.club.id, "seller_club_name", account.club.name,
                 "tier_rank", current[0], "accumulation_order_number", orders, "max_cod", current[4],

@@ -63,6 +63,7 @@ import xyz.be.delivery.ui.main.revamp.bottombar.ui.PadNavigationUI
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.padappbar.PadAppBar
 import xyz.be.delivery.ui.main.revamp.padappbar.PadAppBarActionName
+import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormList
 import xyz.be.delivery.ui.padconfig.PADConfigModel
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.revampv2.flutter.FlutterTabFragment
@@ -816,6 +817,10 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                             // App bar back and close presses share the system back path. Booking
                             // requests reach navToBookingReOrder through bookingNavigation.
                             PadAppBarActionName.BACK, PadAppBarActionName.CLOSE -> actionToolBarAndBackPress()
+                            // The form list's create action, as ChangeDestLocationActivity hands it on
+                            PadAppBarActionName.CREATE_FORM ->
+                                (getNavHostFragment()?.childFragmentManager?.fragments?.getOrNull(0)
+                                    as? DeliveryFormList)?.reloadForms()
                             else -> Unit
                         }
                     }

@@ -84,7 +84,8 @@ class DeliveryFormList: Fragment() {
         // Each flow is collected with the lifecycle, so updates stop while the view is below
         // STARTED.
         val formTemplateState by model.template.collectAsStateWithLifecycle()
-        val formProcessState by model.process.collectAsStateWithLifecycle()
+        val processState = model.process.collectAsStateWithLifecycle()
+        val formProcessState by processState
         val flagState by model.counterState.collectAsStateWithLifecycle()
         val locationState by model.counterList.collectAsStateWithLifecycle()
         val tncState by model.tnc.collectAsStateWithLifecycle()
@@ -149,10 +150,21 @@ class DeliveryFormList: Fragment() {
             }
 
             else -> {
-                LazyColumn(modifier = Modifier.fillMaxSize(), state = state) {
-                    item {
-                    }
-                }
+                // The forms, then the entries recipients sent, each section with its header
+                val expanded = model.headerExpanded.collectAsStateWithLifecycle()
+                val selected = model.selectedForm.collectAsStateWithLifecycle()
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize(),
+                    state = state,
+                    content = DeliveryFormListContent(
+                        templateState,
+                        expanded,
+                        reorderableLazyListState,
+                        model,
+                        processState,
+                        selected
+                    )
+                )
             }
         }
     }

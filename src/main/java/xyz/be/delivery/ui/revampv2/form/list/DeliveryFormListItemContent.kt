@@ -6,12 +6,25 @@
 
 package xyz.be.delivery.ui.revampv2.form.list
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.getValue
 import androidx.compose.material.rememberSwipeableState
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import xyz.be.core.ui.core.ui.button.clickableOnce
+import xyz.be.core.ui.core.ui.image.beImage
 import xyz.be.core.ui.core.ui.v3.list.combine.DragAndSwipe
+import xyz.be.customer.R
 import xyz.be.core.ui.core.ui.v3.list.reorderable.ReorderableLazyListState
 import xyz.be.delivery.ui.revampv2.form.list.view.ProcessItemUI
 import xyz.be.model.deliform.list.DeliFormTemplate
@@ -31,6 +44,7 @@ internal fun LazyItemScope.DeliveryFormListItemContent(
     onDragDragging = {},
     onSwiped = { model.onItemSwiped(form) },
     swipeItem = { isDragging, swipedState ->
+        if (form.swiped) DeleteAction { model.deleteDeliFormTemplate(false, form) }
         with(DragAndSwipeContent(form, model)) { renderDragAndSwipe(isDragging, swipedState) }
     }
 )
@@ -52,6 +66,7 @@ internal fun LazyItemScope.DeliveryFormListProcessItemContent(
         onDragDragging = {},
         onSwiped = { model.setSwiped(item.deliveryFormDetailId) },
         swipeItem = { _, swipedState ->
+            if (item.swiped) DeleteAction { model.deleteProcessItem(false, item) }
             ProcessItemUI(processItem = item, showDeliFromNewEmpty = seen, swipeableState = swipedState, onOpen = model::onBookNow)
         }
     )
@@ -70,3 +85,21 @@ internal fun TemplateSwipeItem(
     onShare = {},
     onEdit = onSwiped,
 )
+
+/**
+ * The bin behind a row swiped aside, which it uncovers; a tap asks to delete the row.
+ */
+@Composable
+private fun BoxScope.DeleteAction(onDelete: () -> Unit) {
+    val label = stringResource(R.string.text_confrim_delete_form_positive)
+    beImage(
+        modifier = Modifier
+            .align(Alignment.CenterEnd)
+            .padding(end = 28.dp)
+            .width(24.dp)
+            .height(24.dp)
+            .semantics { contentDescription = label }
+            .clickableOnce { onDelete() },
+        resId = R.drawable.be_ics_picon_user_interface_bin24,
+    )
+}

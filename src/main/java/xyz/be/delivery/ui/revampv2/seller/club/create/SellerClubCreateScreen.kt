@@ -170,7 +170,7 @@ fun CreateSellerClubUISuccess(
                 MembershipReviewIntroduction()
                 // Input-type choices go to onShopInputTypeSelected, which SellerClubCreateScreen
                 // wires to viewModel::onInputClick.
-                ShopInputTypeView(ui.shopInputTypes, onShopInputTypeSelected = onShopInputTypeSelected)
+                ShopInputTypeView(ui.shopInputTypes, onShopInputTypeSelected, ui.name, onNameChange)
                 Spacer(modifier = Modifier.height(32.dp))
                 TextDivider()
             }

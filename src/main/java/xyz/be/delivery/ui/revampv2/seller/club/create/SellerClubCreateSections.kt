@@ -36,11 +36,18 @@ import xyz.be.delivery.ui.revampv2.seller.club.create.model.SellerClubData
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.SellerClubType
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterUI
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopInputType
+import xyz.be.new_core_ui.common.RequestFocusStrategy
+import xyz.be.new_core_ui.common.TextFieldValueType
 import xyz.be.new_core_ui.components.button.BeButton
 import xyz.be.new_core_ui.components.button.ButtonState
 import xyz.be.new_core_ui.components.button.ButtonType
 import xyz.be.new_core_ui.components.button.ButtonUiState
 import xyz.be.new_core_ui.components.button.ButtonWidthType
+import xyz.be.new_core_ui.components.form.BeTextField
+import xyz.be.new_core_ui.components.form.TextFieldFocusState
+import xyz.be.new_core_ui.components.form.TextFieldSize
+import xyz.be.new_core_ui.components.form.TextFieldState
+import xyz.be.new_core_ui.components.form.TextFieldUiState
 
 /** What the sign-up form submits: the shop name, the goods types and the order frequency. */
 internal typealias ShopClubRegisterControls = SellerClubData
@@ -90,17 +97,39 @@ internal fun MembershipReviewIntroduction() = Column(Modifier.padding(horizontal
     Text(stringResource(R.string.shop_club_sub_title_2), style = BeTypograpphyV3.body.regularSmall)
 }
 
-/** One shortcut per input of the form; a tap reports which input to fill. */
+/**
+ * The inputs of the form: the shop name is typed in its field (each change goes to onNameChange),
+ * the other inputs are shortcuts whose tap reports which input to fill.
+ */
 @Composable
 internal fun ShopInputTypeView(
     types: List<ShopInputType>,
     onShopInputTypeSelected: (ShopInputType) -> Unit,
+    name: String = "",
+    onNameChange: (String) -> Unit = {},
 ) {
-    val nameLabel = stringResource(R.string.hint_shop_club_name)
     val goodsTypeLabel = stringResource(R.string.text_shop_club_goods_type)
+    if (ShopInputType.NAME in types) {
+        Column(Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
+            BeTextField(
+                uiState = TextFieldUiState(
+                    size = TextFieldSize.MEDIUM,
+                    state = TextFieldState.DEFAULT,
+                    focusState = TextFieldFocusState.DEFAULT,
+                    valueType = TextFieldValueType.STRING_VALUE,
+                    value = name,
+                    placeholder = stringResource(R.string.hint_shop_club_name),
+                    requestFocusStrategy = RequestFocusStrategy.DisableRequestFocus,
+                ),
+                onValueChange = onNameChange,
+                onClear = { onNameChange("") },
+                onFocusChanged = { if (it) onShopInputTypeSelected(ShopInputType.NAME) },
+            )
+        }
+    }
     RadioListV2(
-        list = types,
-        onDisplay = { if (it == ShopInputType.NAME) nameLabel else goodsTypeLabel },
+        list = types.filter { it != ShopInputType.NAME },
+        onDisplay = { goodsTypeLabel },
         onChecked = { false },
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 8.dp),
         onClick = onShopInputTypeSelected,
