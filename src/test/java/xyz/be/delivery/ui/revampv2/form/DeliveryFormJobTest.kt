@@ -3,10 +3,14 @@ package xyz.be.delivery.ui.revampv2.form
 import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -30,6 +34,8 @@ class DeliveryFormJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     private var token = ""
 
@@ -61,8 +67,13 @@ class DeliveryFormJobTest {
         val model = openForms(activity)
         val template = await { (model.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
 
-        model.generateShareLink(template.id)
-        assertTrue(sharedText(activity).contains(backend.server.url() + "/delivery-form/"))
+        // The form's share control: its text, then its link once.
+        shows("Lan Shop")
+        compose.onNodeWithText("Share order").performClick()
+        val text = sharedText(activity)
+        val link = backend.server.url() + "/delivery-form/"
+        assertTrue(text, text.startsWith("Please fill in your address for Lan Shop: $link"))
+        assertEquals(text, 1, text.split(link).size - 1)
         model.onDeleteTemplate(template, true)
         await { model.template.value as? DeliFormTemplateState.Empty }
 
@@ -76,7 +87,9 @@ class DeliveryFormJobTest {
     fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
         val activity = DeliveryJobs.startDelivery()
         val first = await { openForms(activity).takeIf { it.template.value is DeliFormTemplateState.Empty } }
-        first.onCreateForm()
+        // With no form, the list shows what forms do and a button to make one.
+        shows("Collect addresses with a form")
+        compose.onNodeWithText("Create a form now").performClick()
         val form = await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }.getViewModel<EditDeliFormViewModel>()
         await { (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
         form.submit()
@@ -84,7 +97,14 @@ class DeliveryFormJobTest {
         val list = await { (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf { it !== first } }
         val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
         assertEquals("Lan", created.senderName)
+        shows("Lan")
+        // The app bar's create action starts another one.
+        compose.onNodeWithText("Create form").performClick()
+        await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
     }
+
+    /** Waits until a text is drawn. */
+    private fun shows(text: String) = await { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
 
     @Test
     fun atTheFormLimitANewFormIsRefused() {
