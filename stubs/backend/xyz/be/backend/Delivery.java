@@ -5,6 +5,8 @@
  * active_orders, delivery_tracking), the share link (sharing_link), the change of drop-off during the
  * trip (submit_change_drop_off quotes, confirm_change_drop_off applies), the in-trip VAT invoice
  * (edit_intrip_invoice), and eKYC (fetch_kyc_methods, submit_kyc; fetch_kyc is DeliveryHome.java's).
+ * The route drawn on an order's map (maps/direction) is the straight legs from the origin through
+ * the waypoints to the destination, as an encoded polyline.
  * The delivery home and booking endpoints are DeliveryHome.java's and DeliveryMain.java's.
  *
  * Orders are kept per instance (DeliveryHome reads them for the home). An order comes in as the
@@ -17,6 +19,8 @@
  * the way per tracking poll; a new drop-off is priced from the fare difference; an eKYC submission
  * with all three files verifies the user. Answers carry flag 143, 101 without a session token, 103
  * for an unknown order or a bad field.
+ * The driver taking the parcel stands for the driver app too (pickUpByDriver: STARTED); the photo
+ * taken then is the order's proof of delivery, which the order offers from then on.
  */
 package xyz.be.backend;
 
@@ -37,6 +41,7 @@ public final class Delivery {
     /** EngagementStatus values of the app (xyz.be.model.type.EngagementStatus). */
     static final int REQUESTED = 0;
     static final int ACCEPTED = 1;
+    static final int STARTED = 2;
     static final int CANCELLED_BY_CUSTOMER = 5;
     static final int REJECTED_BY_SYSTEM = 8;
 
@@ -69,6 +74,8 @@ public final class Delivery {
         /** The VAT invoice of the order: the user's invoice id, or 0 for none; and for the next orders too. */
         int invoiceId;
         boolean repeatInvoice;
+        /** The photo the driver took of the parcel when taking it (null before). */
+        String proofPhoto;
     }
 
     private final Backend backend;
@@ -103,6 +110,7 @@ public final class Delivery {
         backend.route(any + "customer/edit_intrip_invoice", this::editInvoice);
         backend.route(any + "customer/confirm_change_drop_off", this::confirmDropOff);
         backend.route(any + "customer/v2/submit_kyc", this::submitKyc);
+        backend.route("customer/maps/direction", this::direction);
     }
 
     /** An order as the booking leaves it: looking for a driver. Returns its id. */
@@ -136,6 +144,15 @@ public final class Delivery {
             order.driverName = "Driver " + orderId;
             order.driverPhone = "+8490" + String.format("%07d", orderId);
             order.plate = "29B1-" + String.format("%05d", orderId % 100000);
+        }
+    }
+
+    /** The driver takes the parcel at the pick-up (the driver app's pick-up, with its photo): STARTED. */
+    public void pickUpByDriver(int orderId) {
+        synchronized (backend) {
+            Order order = orders.get(orderId);
+            order.status = STARTED;
+            order.proofPhoto = backend.url() + "/images/pad/proof/" + orderId + ".png";
         }
     }
 
@@ -186,6 +203,7 @@ public final class Delivery {
                 "deliveries_count", 1, "total_deliveries", 1,
                 "delivery_charges", fareOf(order), "amount", fareOf(order), "payable_amount", fareOf(order),
                 "cancellable", order.status == REQUESTED || order.status == ACCEPTED ? 1 : 0,
+                "show_proof", order.proofPhoto != null,
                 "driver_name", order.driverName,
                 "driver_phone_no", order.driverPhone);
         json.put("deliveries", List.of(obj(
@@ -227,7 +245,8 @@ public final class Delivery {
         List<Object> active = new ArrayList<>();
         for (Order order : orders.values()) {
             boolean asked = request.get("order_ids").isEmpty() || ids.contains(String.valueOf(order.id));
-            if (asked && (order.status == REQUESTED || order.status == ACCEPTED)) active.add(orderJson(order));
+            boolean going = order.status == REQUESTED || order.status == ACCEPTED || order.status == STARTED;
+            if (asked && going) active.add(orderJson(order));
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
         answer.put("orders", active);
@@ -242,7 +261,7 @@ public final class Delivery {
     }
 
     /**
-     * MenusLiveTrackingResponse, by session_id: where the driver is (a tenth of the way from the
+     * MenusLiveTrackingResponse, by session_id: the order's status, where the driver is (a tenth of the way from the
      * pick-up to the drop-off per poll once accepted), the ETA from the distance left at 20 km/h,
      * and whether the drop-off can still change (only while no parcel is picked up: accepted).
      */
@@ -258,6 +277,7 @@ public final class Delivery {
         answer.put("latitude", lat);
         answer.put("longitude", lng);
         answer.put("eta", minutes + " min");
+        answer.put("engagementStatus", order.status);
         answer.put("is_live_tracking", order.driverName != null);
         answer.put("is_able_to_change_drop_off", order.status == ACCEPTED);
         if (order.status == ACCEPTED) {
@@ -267,6 +287,63 @@ public final class Delivery {
         answer.put("deliveries", List.of(obj("delivery_id", order.deliveryId, "latitude", order.toLatitude,
                 "longitude", order.toLongitude, "status", 0, "priority", 1)));
         return answer;
+    }
+
+    /**
+     * DirectionResponse2 for origin, waypoints and destination ({latitude, longitude} each): one
+     * route whose polyline runs straight from the origin through the waypoints to the destination.
+     */
+    private Object direction(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        List<double[]> points = new ArrayList<>();
+        points.add(point(request.get("origin")));
+        if (request.get("waypoints").startsWith("[")) {
+            String waypoints = request.get("waypoints");
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(waypoints).getAsJsonArray()) {
+                points.add(point(e.toString()));
+            }
+        }
+        points.add(point(request.get("destination")));
+        for (double[] p : points) {
+            if (p == null) return error(SHOW_ERROR_MESSAGE, "Give the origin and the destination.");
+        }
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
+        answer.put("direction", obj("routes", List.of(obj("separated_polyline",
+                List.of(obj("color", "#2F80ED", "points", encodePolyline(points)))))));
+        return answer;
+    }
+
+    /** A {latitude, longitude} object of a request, or null. */
+    private static double[] point(String json) {
+        if (!json.startsWith("{")) return null;
+        com.google.gson.JsonObject place = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        if (!place.has("latitude") || !place.has("longitude")) return null;
+        return new double[]{place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()};
+    }
+
+    /** Points in the encoded polyline format of the maps directions (five decimals, deltas). */
+    static String encodePolyline(List<double[]> points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0;
+        long lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5);
+            long lng = Math.round(p[1] * 1e5);
+            encodeValue(lat - lastLat, out);
+            encodeValue(lng - lastLng, out);
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
+
+    private static void encodeValue(long value, StringBuilder out) {
+        long v = value < 0 ? ~(value << 1) : value << 1;
+        while (v >= 0x20) {
+            out.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        out.append((char) (v + 63));
     }
 
     /** order_id: the link where others follow the order. */

@@ -17,6 +17,9 @@
  * stays last). Saved contacts and
  * orders are kept per session token; 101 without a token, 103 for a missing field or an unknown
  * contact; flags are the ones the parsers check (143; the recommended addresses are read with code 0).
+ * Each service's fare offers the INSURANCE packages (the first is its default; the one the request
+ * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
+ * one not offered is refused), its note (details) and its package photo (order_images).
  */
 package xyz.be.backend;
 
@@ -55,6 +58,11 @@ public final class DeliveryMain {
             obj("attribute_name", "Goods type", "submit_key", "category", "select_type", "checkbox", "is_mandantory", true,
                     "values", List.of(obj("key", "food", "value", "Food"), obj("key", "documents", "value", "Documents"))));
 
+    /** Parcel insurance packages: package_id, name, largest value covered, fee. */
+    static final List<Object[]> INSURANCE = List.of(
+            new Object[]{11, "Basic", 1_000_000, 2_000},
+            new Object[]{12, "Premium", 3_000_000, 5_000});
+
     public static final long PROMO_ID = 501;
     static final double PROMO_PERCENT = 10;
     static final long PROMO_MAX = 20_000;
@@ -70,6 +78,11 @@ public final class DeliveryMain {
         public int serviceType;
         public String paymentMode;
         public String promoId = "";
+        /** The insurance package chosen for the order (0: none). */
+        public int insurancePackage;
+        /** The order's note (details) and the file name of its package photo (order_images; empty: none). */
+        public String note = "";
+        public String photo = "";
         public final List<Map<String, Object>> drops = new ArrayList<>();
     }
 
@@ -281,6 +294,8 @@ public final class DeliveryMain {
             Map<String, Object> charges = obj("currency", "VND", "estimated_distance", km,
                     "original_delivery_charges", (double) price, "final_delivery_charges", (double) finalPrice,
                     "delivery_charges_for_offer", (double) price, "estimated_charges", String.valueOf(finalPrice));
+            charges.put("insurance_setting", insuranceSetting((int) s[0], request.getInt("package_id", 0),
+                    request.locale().equals("en")));
             Map<String, Object> promotion = obj("title", (int) PROMO_PERCENT + "% off", "promo_id", PROMO_ID,
                     "delivery_charges", (double) price, "final_delivery_charges", (double) discounted(price),
                     "discount", PROMO_PERCENT, "discount_type", 1, "max_discount_amount", (double) PROMO_MAX,
@@ -295,6 +310,25 @@ public final class DeliveryMain {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("services", services);
         return answer;
+    }
+
+    /** The insurance a service offers: every package, the first as the default, the one asked for selected. */
+    private static Map<String, Object> insuranceSetting(int service, int asked, boolean en) {
+        List<Object> packages = new ArrayList<>();
+        int selected = 0;
+        for (Object[] p : INSURANCE) {
+            if ((int) p[0] == asked) selected = asked;
+            String covered = String.format(Locale.ROOT, "%,d VND", (int) p[2]);
+            packages.add(obj("package_id", p[0], "name", p[1], "total_fee", p[3],
+                    "description", (en ? "Covers goods worth up to " : "Bồi thường hàng hóa đến ") + covered,
+                    "benefit", List.of(obj("key", en ? "Coverage" : "Mức bồi thường", "value", covered,
+                            "subvalue", "")),
+                    "tnc_url", "https://be.xyz/delivery/insurance/" + p[0]));
+        }
+        return obj("vehicle_id", service, "enabled", true, "default_package_id", INSURANCE.get(0)[0],
+                "selected_package_id", selected,
+                "packages", packages,
+                "cancel_description", en ? "No insurance for the goods." : "Hàng không được bảo hiểm.");
     }
 
     /** OptimizedRouteResponse: the drops nearest first from the pick-up, and both fares. */
@@ -351,6 +385,12 @@ public final class DeliveryMain {
         order.serviceType = request.getInt("service_type", 1);
         order.paymentMode = request.get("payment_mode");
         order.promoId = request.get("order_offer_id");
+        order.note = request.get("details");
+        order.photo = request.get("order_images");
+        order.insurancePackage = request.getInt("package_id", 0);
+        boolean offered = order.insurancePackage == 0;
+        for (Object[] p : INSURANCE) offered |= (int) p[0] == order.insurancePackage;
+        if (!offered) return error(SHOW_ERROR_MESSAGE, "This insurance package is not offered.");
         JsonObject last = drops.get(drops.size() - 1).getAsJsonObject();
         for (JsonElement e : drops) {
             JsonObject d = e.getAsJsonObject();

@@ -82,7 +82,7 @@ final class Home {
     /** ConfigData: the intervals and limits the app runs with, and rating reasons by stars. */
     private Object configuration(Backend.Request request) {
         Map<String, Object> configs = new LinkedHashMap<>();
-        configs.put("app_polling_interval", 5000);
+        configs.put("app_polling_interval", 5);
         configs.put("app_request_ride_timeout", 120000);
         configs.put("app_delivery_tracking_accepted_interval", 10);
         configs.put("app_delivery_tracking_started_interval", 5);

@@ -62,7 +62,8 @@ fun Context.showDeliveryStatusNotification(
 /**
  * A chat message about an order. With a chat screen in front, that screen decides
  * (canShowFragment) whether a notification is posted; the open chat screens are told of the new
- * message ("new_message" and the new-chat event) either way.
+ * message ("new_message" and the new-chat event) either way, and the order's tracking screen
+ * ("xyz.be.delivery.new_message" with order_id), which marks its chat button.
  */
 fun Context.handleChatMessage(
     json: JSONObject,
@@ -86,6 +87,8 @@ fun Context.handleChatMessage(
         postOrderNotification(title, chatMessage, orderId, playSound, sound, intent, 0L)
     }
     LocalBroadcastManager.getInstance(this).sendBroadcast(newMessage)
+    val orderMessage = Intent("xyz.be.delivery.new_message").putExtra("order_id", orderId)
+    LocalBroadcastManager.getInstance(this).sendBroadcast(orderMessage)
     AppEventCenter.notifyNewChatMessage()
 }
 

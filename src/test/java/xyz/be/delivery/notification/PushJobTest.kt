@@ -15,6 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +34,8 @@ import xyz.be.transport.TransportJobs.await
 /**
  * A delivery order's status push, as the app's messaging service receives it: the open delivery
  * screens get it as a local broadcast, and the notification it posts opens the order
- * (HandleNotificationActivity, then the delivery screen with that active order) against the
- * backend stand-in.
+ * (HandleNotificationActivity, then the delivery screen with that active order, which opens it)
+ * against the backend stand-in; a chat message of an order marks the chat button of its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
@@ -43,6 +47,8 @@ class PushJobTest {
     private val orders get() = Delivery.of(backend.server)
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
@@ -76,5 +82,29 @@ class PushJobTest {
         assertEquals(DeliveryActivity::class.java.name, next.component!!.className)
         assertEquals(order, next.getIntExtra("active_order_id", -1))
         assertTrue(await { handler.isFinishing.takeIf { it } })
+
+        // The delivery screen it starts opens the order from its home's first load.
+        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, next).setup().get()
+        val opened = await { shadowOf(delivery).nextStartedActivity }
+        assertEquals(PlaceOrderActivity::class.java.name, opened.component!!.className)
+        assertEquals(order, opened.getIntExtra("orderId", -1))
+    }
+
+    @Test
+    fun aChatMessageOfTheOrderMarksItsChatButton() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup()
+        await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
+        compose.onNodeWithText("1").assertDoesNotExist()
+
+        val payload = JSONObject()
+            .put("flag", 53).put("order_id", order).put("engagement_id", order * 10 + 1).put("title", "Driver $order")
+            .put("message", JSONObject().put("chat_message", "I am at the gate"))
+        val service = Robolectric.buildService(GCMIntentService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("message", payload.toString()) }))
+
+        // The chat button's count.
+        await { runCatching { compose.onNodeWithText("1").assertExists() }.getOrNull() }
     }
 }

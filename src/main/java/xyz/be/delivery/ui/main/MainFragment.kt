@@ -104,6 +104,7 @@ class MainFragment : Fragment() {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             MainFragmentInitObserveViewModel_1_1_1(this@MainFragment, padBooking)(this)
             ObserveViewModelAction(this@MainFragment, padBooking)(this)
+            launch { observeAddNoteButton() }
         }
     }
 

@@ -1225,6 +1225,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     openFailInsurance()
                 }
             }
+            // Shown by PlaceUICollector once the order has a proof of delivery.
+            content.btnShowProof.setSafeOnClickListener { ProofOfDeliveryAction(this@PlaceOrderActivity)() }
             content.rvRecipients.layoutManager = LinearLayoutManager(this)
             content.rvRecipients.adapter = mAdapter
             content.contentDriverInfoV2.apply {

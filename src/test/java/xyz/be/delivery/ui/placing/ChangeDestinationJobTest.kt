@@ -3,8 +3,9 @@ package xyz.be.delivery.ui.placing
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -22,9 +23,9 @@ import xyz.be.backend.Delivery
 import xyz.be.customer.R
 import xyz.be.transport.TransportJobs.await
 import xyz.be.core.data.repository.UserRepository
-import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
-import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
-import xyz.be.model.location.search.OldPopularAddressEntity
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.core.data.session.CachedData
 import xyz.be.delivery.DeliveryJobs
@@ -58,18 +59,28 @@ class ChangeDestinationJobTest {
         val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
 
         val popup = startChange(screen)
-        // The location search writes the picked place into the session's stop (its popular-address tap).
-        runBlocking(Dispatchers.IO) {
-            GlobalContext.get().get<UserRepository>().saveOldPopularAddress(OldPopularAddressEntity(
-                ScreenToken.CHANGE_DEST.toTokenCode(2), "44 Hang Bai, Ha Noi", "44 Hang Bai", "", 21.0245, 105.8412, "", "", ""))
+        // The location search (ChangeDestLocationActivity): the popular place nearest the order is picked.
+        val search = Robolectric.buildActivity(ChangeDestLocationActivity::class.java, searchIntent).setup().get()
+        val fragment = await {
+            search.supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager?.fragments
+                ?.firstOrNull() as? LocationSearchFragment
         }
+        val places = fragment.getViewModel<LocationSearchViewModel>()
+        fragment.lifecycleScope.launch { launch { places.currentStopInput.collect {} }; launch { places.popularAddressState.collect {} } }
+        val place = await { (places.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
+        places.onPopularAddressClick(place)
+        // The pick ends the search: the confirm shows on the trip screen.
+        await { search.isFinishing.takeIf { it } }
         val confirm = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== popup } }
         click(confirm.window!!.decorView, context.getString(R.string.btn_primary_popup_confirm_change_dest))
-        await { orders.dropOffOf(order).takeIf { it == "44 Hang Bai, Ha Noi" } }
+        await { orders.dropOffOf(order).takeIf { it == place.address } }
 
         // A second change starts afresh (the first one's stored session is no obstacle).
         startChange(screen)
     }
+
+    /** The location search the last change started. */
+    private lateinit var searchIntent: android.content.Intent
 
     /** The recipient row's change (offered once the tracking says the drop-off can change), confirmed: the location search opens. */
     private fun startChange(screen: PlaceOrderActivity): android.app.Dialog {
@@ -83,7 +94,7 @@ class ChangeDestinationJobTest {
         change.performClick()
         val popup = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== before } }
         click(popup.window!!.decorView, screen.getString(R.string.action_change_dest_confirm_continute))
-        await { generateSequence { shadowOf(screen).nextStartedActivity }
+        searchIntent = await { generateSequence { shadowOf(screen).nextStartedActivity }
             .firstOrNull { it.component?.className == ChangeDestLocationActivity::class.java.name } }
         return popup
     }

@@ -18,12 +18,20 @@ import org.robolectric.Shadows.shadowOf
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.delivery.MapStandIn
+import xyz.be.customer.FlutterContainerActivity
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+import org.koin.java.KoinJavaComponent
+import xyz.be.core.user.UserManager
+import xyz.be.customer.platform.user.BeUserManager
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
 /**
  * Tracking an order whose driver has accepted it (PlaceOrderActivity, as the delivery screen and
- * the order pushes open it) against the backend stand-in: the driver card, and sharing the route.
+ * the order pushes open it) against the backend stand-in: the driver card, and sharing the route;
+ * the driver's route on the map, finding a driver, and the proof of delivery.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackingJobTest {
@@ -53,5 +61,52 @@ class TrackingJobTest {
         val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://be.xyz/track/$order"))
+    }
+
+    @Test
+    fun theDriversRouteIsDrawnOnTheMap() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val screen = open(order)
+        // The map of Play services is ready (its renderer stood in).
+        screen.onMapReady(MapStandIn().map)
+        await { screen.polylineMerge.size().takeIf { it > 0 } }
+    }
+
+    @Test
+    fun theFindingScreenShowsTheDriverWhoAccepts() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        // The server's configuration (its polling interval among it), as the app's start loads it.
+        (KoinJavaComponent.get<UserManager>(UserManager::class.java) as BeUserManager).userDataRefresh()
+        open(order)
+        // The finding screen has asked for the order's tracking once; then a driver takes the order.
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        orders.acceptByDriver(order)
+        // It asks again after the configured polling interval (five seconds).
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
+    }
+
+    @Test
+    fun theProofOfDeliveryOpens() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        orders.pickUpByDriver(order)
+        val screen = open(order)
+
+        val proof = screen.findViewById<android.view.View>(R.id.btnShowProof)
+        await { proof.takeIf { it.visibility == android.view.View.VISIBLE } }.performClick()
+        val opened = await { shadowOf(screen).nextStartedActivity }
+        assertEquals(FlutterContainerActivity::class.java.name, opened.component!!.className)
+        assertEquals("proof_of_delivery", opened.getStringExtra(FlutterContainerActivity.ROUTE_KEY))
+    }
+
+    private fun open(order: Int): PlaceOrderActivity {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        return Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
     }
 }

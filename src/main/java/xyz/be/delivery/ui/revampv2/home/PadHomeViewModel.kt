@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -1208,6 +1209,9 @@ class PadHomeViewModel(
 
     // Opens the in-trip screen once: the remembered trip, the only order, or the first order in trip
     private suspend fun openInTripFromActiveOrders(orderModelState: PadHomeActiveOrderModelState) {
+        // The first load may end before the home screen listens (eventFlow, beside the activity's
+        // selectionEvents) and before the launch arms its order (checkActiveOrders): it waits for both.
+        events.subscriptionCount.first { it > 1 }
         val config = homeConfig.value
         // A first value of true means the check already ran, and nothing is opened.
         if (config.initTrip.first) return

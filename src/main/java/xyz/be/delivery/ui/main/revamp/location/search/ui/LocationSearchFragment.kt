@@ -60,14 +60,15 @@ class LocationSearchFragment : Fragment() {
             }
         }
         // A pick that leaves every stop of the session with an address ends the search: back to
-        // the screen that opened it, which reads the stored stops.
+        // the screen that opened it, which reads the stored stops (as the first screen of its host,
+        // ChangeDestLocationActivity, the host closes, as its back does).
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 combine(viewModel.initialDataEvents, viewModel.currentStopInput) { picked, input ->
                     picked && input is StopInputState.Search &&
                         input.data.all { it.data.address.isNotEmpty() && it.data.latitude != 0.0 && it.data.longitude != 0.0 }
                 }.first { it }
-                findNavController().navigateUp()
+                if (!findNavController().navigateUp()) requireActivity().finish()
             }
         }
     }
