@@ -54,12 +54,15 @@ class NoteJobTest {
         val main = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
         await { booking.fareBuilder.getInsuranceVehicleSetting() }
 
+        // The server's photo limit (upload_image_info.image_limit of the config, 5), as the app's start stores it.
+        booking.deliverySharedPref.mapImageLimit = 5
         main.binding!!.bookLayout.layoutMoreInformationSub.root.performClick()
         val note = await { DeliveryJobs.currentScreen(activity) as? AddNoteFragment }
         note.requireView().findViewById<EditText>(R.id.edtInput).setText("Fragile, call first")
         // The photo list's add tile opens the camera, which hands back the photo it took.
-        val photos = note.requireView().findViewById<RecyclerView>(R.id.listPackagePhotos)
-        photos.measure(0, 0)
+        val photos = note.requireView().findViewById<RecyclerView>(R.id.list_package_photos)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         photos.layout(0, 0, 1080, 300)
         photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
