@@ -111,6 +111,8 @@ public final class Delivery {
         backend.route(any + "customer/confirm_change_drop_off", this::confirmDropOff);
         backend.route(any + "customer/v2/submit_kyc", this::submitKyc);
         backend.route("customer/maps/direction", this::direction);
+        // The route drawn on the map (PurposeDirection.DRAW) is asked of the map services.
+        backend.route("api/v1/map-services/v2/customers/directions", this::direction);
     }
 
     /** An order as the booking leaves it: looking for a driver. Returns its id. */

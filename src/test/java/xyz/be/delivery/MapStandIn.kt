@@ -42,6 +42,7 @@ class MapStandIn {
                     updates[args[0]]?.let { position = it(position) }
                     Unit
                 }
+                name == "addMarker" -> marker(args[0] as com.google.android.gms.maps.model.MarkerOptions)
                 name.startsWith("setOn") && args.size == 1 -> {
                     args[0]?.let { listeners[name] = it }
                     Unit
@@ -49,6 +50,18 @@ class MapStandIn {
                 else -> null
             }
         } as IGoogleMapDelegate)
+    }
+
+    /** A marker that keeps its position (Marker.getPosition is zzj, setPosition zzw of the renderer's marker). */
+    private fun marker(options: com.google.android.gms.maps.model.MarkerOptions): Any {
+        var at = options.position
+        return stub(com.google.android.gms.internal.maps.zzah::class.java) { name, args ->
+            when (name) {
+                "zzj" -> at
+                "zzw" -> { at = args[0] as LatLng; Unit }
+                else -> null
+            }
+        }
     }
 
     /** The renderer's camera-idle callback (after a move or a drag). */
@@ -85,6 +98,7 @@ class MapStandIn {
                 method.returnType == Double::class.javaPrimitiveType -> 0.0
                 method.returnType == Long::class.javaPrimitiveType -> 0L
                 method.returnType == String::class.java -> ""
+                method.returnType == List::class.java -> ArrayList<Any?>()
                 method.returnType.isInterface -> stub(method.returnType)
                 else -> null
             }

@@ -1528,6 +1528,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     focusPickup()
                 }
             })
+            // The map counts as shown after its first layout (setMapShown: the route waits for it).
+            mapView.viewTreeObserver?.addOnGlobalLayoutListener(PlaceOrderLayoutListener(mapView, this))
         }, 100)
     }
 
