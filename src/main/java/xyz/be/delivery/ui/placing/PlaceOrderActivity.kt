@@ -1225,6 +1225,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     openFailInsurance()
                 }
             }
+            // Shown by PlaceUICollector once the order has a proof of delivery.
+            content.btnShowProof.setSafeOnClickListener { ProofOfDeliveryAction(this@PlaceOrderActivity)() }
             content.rvRecipients.layoutManager = LinearLayoutManager(this)
             content.rvRecipients.adapter = mAdapter
             content.contentDriverInfoV2.apply {
@@ -1533,6 +1535,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     focusPickup()
                 }
             })
+            // The map counts as shown after its first layout (setMapShown: the route waits for it).
+            mapView.viewTreeObserver?.addOnGlobalLayoutListener(PlaceOrderLayoutListener(mapView, this))
         }, 100)
     }
 
