@@ -76,26 +76,58 @@ import xyz.be.utils.extype.BeLocation
 
 class InTripActivity : AppCompatActivity() {
 
+    /** The trip's state: status, driver, route, tips, banners. */
     val inTripViewModel by lazy(LazyThreadSafetyMode.NONE, InTripViewModelProvider(this, null, null, null))
+
+    /** The speed alert's settings for this trip. */
     val speedViewModel by lazy(LazyThreadSafetyMode.NONE, SpeedInTripViewModelProvider(this, null, null, null))
-    val findNewDriverViewModel by lazy(LazyThreadSafetyMode.NONE, FindNewDriverViewModelProvider(this, null, null, null))
+
+    /** The find-new-driver reasons and their redispatch. */
+    val findNewDriverViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        FindNewDriverViewModelProvider(this, null, null, null)
+    )
+
+    /** Opens the screens the trip leads to (finding driver, chat, invoice). */
     val navigator by lazy(LazyThreadSafetyMode.NONE, AppNavigatorProvider(this, null, null))
+
+    /** The promotions the app holds. */
     val promotionStore: PromotionStore by inject()
+
+    /** The customer's location, sent with the trip's requests. */
     private val locationProvider: AppLocationProvider by inject()
 
     /** The open find-new-driver reason sheet, if any. */
     var bottomSheetDslFindNewDriver: BeBottomSheet? = null
 
+    /** The screen's views. */
     private lateinit var binding: ActivityInTripBinding
+
+    /** The behaviour of the trip's bottom sheet. */
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
+
+    /** The map, once it is ready. */
     private var googleMap: GoogleMap? = null
+
+    /** The driver's marker on the map. */
     private var driverMarker: Marker? = null
+
+    /** The pick-up and drop-off markers on the map. */
     private val tripMarkers = mutableListOf<Marker>()
+
+    /** The driven route drawn on the map. */
     private var routeLine: Polyline? = null
+
+    /** The driven route's points, kept for the camera's bounds. */
     private var routePoints: List<LatLng> = emptyList()
+
+    /** The speed alert's chosen range (start, end). */
     private var speedRange: Pair<Int, Int>? = null
+
+    /** Handles what the trip's coroutines throw. */
     private val exceptionHandler = InTripActivityExceptionHandler(CoroutineExceptionHandler)
 
+    /** A copy of the ride the screen shows. */
     private val rideData: RideData get() = inTripViewModel.getRideDataCopy()
 
     /** A trip push (status change, end, redispatch): the trip is read again at once, not at the next poll. */
@@ -112,10 +144,13 @@ class InTripActivity : AppCompatActivity() {
     private val rejectByDriverListener = object : TransportTripRejectByDriverListener {
         override fun onEvent(data: Any?) {
             val ride = rideData
-            lifecycleScope.launch(exceptionHandler) { handleTripRejectByDriver(ride, this@InTripActivity, "push", "") }
+            lifecycleScope.launch(exceptionHandler) {
+                handleTripRejectByDriver(ride, this@InTripActivity, "push", "")
+            }
         }
     }
 
+    /** Binds the ride, sets up the sheet, the map and the buttons, and observes the trip's answers. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityInTripBinding.inflate(layoutInflater)
@@ -128,10 +163,17 @@ class InTripActivity : AppCompatActivity() {
         initComposeView()
         binding.backButton.setOnClickListener { finish() }
         binding.currentLocationButton.setOnClickListener { updateCameraPosition(this) }
-        binding.shareButton.setOnClickListener { lifecycleScope.launch(exceptionHandler) { inTripViewModel.fetchShareTrip(currentLocation()) } }
+        binding.shareButton.setOnClickListener {
+            lifecycleScope.launch(exceptionHandler) {
+                inTripViewModel.fetchShareTrip(currentLocation())
+            }
+        }
         inTripViewModel.loading.observe(this) { binding.loadingView.isVisible = it == true }
         inTripViewModel.shareLink.observe(this) { link ->
-            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link), null))
+            val send = Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, link)
+            startActivity(Intent.createChooser(send, null))
         }
         inTripViewModel.ridePath.observe(this) { refreshTripRoute(this) }
         inTripViewModel.driverLocationUpdates.observe(this) { refreshMapMarkers(this) }
@@ -146,32 +188,54 @@ class InTripActivity : AppCompatActivity() {
                 return@observe
             }
             BeDialog.create()
-                .setUiState(DialogUiState(type = DialogType.TITLE_2_ACTION_VERTICAL, contentType = DialogContentType.CUSTOM,
-                    primaryButtonLabel = getString(R.string.confirm), secondaryButtonLabel = getString(R.string.cancel)))
+                .setUiState(
+                    DialogUiState(
+                        type = DialogType.TITLE_2_ACTION_VERTICAL,
+                        contentType = DialogContentType.CUSTOM,
+                        primaryButtonLabel = getString(R.string.confirm),
+                        secondaryButtonLabel = getString(R.string.cancel)
+                    )
+                )
                 .setContent { ChangeDropOffDialogContent(buildChangeDropOffState(this, place, region, rideData)) }
                 .setOnPrimaryButtonClick { dialog ->
                     dialog.dismissAllowingStateLoss()
-                    lifecycleScope.launch(exceptionHandler) { inTripViewModel.confirmChangeDropOff(place, currentLocation()) }
+                    lifecycleScope.launch(exceptionHandler) {
+                        inTripViewModel.confirmChangeDropOff(place, currentLocation())
+                    }
                 }
                 .setOnSecondaryButtonClick(ConfirmChangeDropOffDismiss)
                 .show(supportFragmentManager, "change_drop_off")
         }
         inTripViewModel.confirmChangeDropOff.observe(this) { result ->
-            if (result.isSuccess) refreshTrip(this) else forwardErrorDisplay(this, result.errorMessage)
+            if (result.isSuccess) {
+                refreshTrip(this)
+            } else {
+                forwardErrorDisplay(this, result.errorMessage)
+            }
         }
         speedViewModel.speedResults.observe(this) { result ->
-            if (result.isSuccess) forwardToastMessage(this, result.successMessage) else forwardErrorDisplay(this, result.errorMessage)
+            if (result.isSuccess) {
+                forwardToastMessage(this, result.successMessage)
+            } else {
+                forwardErrorDisplay(this, result.errorMessage)
+            }
         }
         inTripViewModel.tripInfo.observe(this) { info ->
             when (info.tripInfoStatus) {
                 TripInfoStatus.UPDATE_TRIP_INFO -> forwardMapUpdate(this)
-                TripInfoStatus.FINDING_DRIVER_TRIP -> info.rideRequest?.let { navigator.openFindingDriver(this, it); finish() }
+                TripInfoStatus.FINDING_DRIVER_TRIP -> info.rideRequest?.let {
+                    navigator.openFindingDriver(this, it)
+                    finish()
+                }
                 TripInfoStatus.END_TRIP, TripInfoStatus.NO_TRIP -> finish()
             }
         }
     }
 
-    /** The new drop-off picked on the search screen, or the answer of the cancel screen: rebook, change the pick-up, or the trip is over. */
+    /**
+     * The new drop-off picked on the search screen, or the answer of the cancel screen: rebook, change the pick-up,
+     * or the trip is over.
+     */
     @Deprecated("Result of CancelRideActivity, opened with startActivityForResult")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -184,10 +248,13 @@ class InTripActivity : AppCompatActivity() {
         when (data?.action) {
             "cancel_ride_success" -> finish()
             "key_cancel_ride_make_new_trip" -> lifecycleScope.launch(exceptionHandler) { handleCancelRideResult(ride) }
-            "key_cancel_ride_change_pickup" -> lifecycleScope.launch(exceptionHandler) { handleCancelRideResultWithVehicle(ride) }
+            "key_cancel_ride_change_pickup" -> lifecycleScope.launch(exceptionHandler) {
+                handleCancelRideResultWithVehicle(ride)
+            }
         }
     }
 
+    /** Registers the trip's pushes and polls the trip (status, driver, route) while the screen is started. */
     override fun onStart() {
         super.onStart()
         AppEventCenter.register(tripPushListener)
@@ -214,6 +281,7 @@ class InTripActivity : AppCompatActivity() {
         super.onStop()
     }
 
+    /** Gives the trip's sheet its behaviour and follows its state. */
     private fun initBottomSheet() {
         val params = binding.tripDetailContainer.layoutParams as CoordinatorLayout.LayoutParams
         bottomSheetBehavior = BottomSheetBehavior<FrameLayout>()
@@ -222,9 +290,12 @@ class InTripActivity : AppCompatActivity() {
         bottomSheetBehavior.addBottomSheetCallback(BottomSheetStateCallback(bottomSheetBehavior, this))
     }
 
+    /** Puts the map in its container and draws the trip on it once it is ready. */
     private fun initMap() {
         val mapFragment = SupportMapFragment.newInstance()
-        supportFragmentManager.beginTransaction().replace(binding.mapContainer.id, mapFragment).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction()
+            .replace(binding.mapContainer.id, mapFragment)
+            .commitAllowingStateLoss()
         mapFragment.getMapAsync { map ->
             googleMap = map
             map.uiSettings.isMapToolbarEnabled = false
@@ -233,8 +304,10 @@ class InTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Shows the trip's detail sheet, its callbacks wired to this screen. */
     private fun initComposeView() {
-        binding.tripDetailView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
+        val strategy = ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
+        binding.tripDetailView.setViewCompositionStrategy(strategy)
         binding.tripDetailView.setContent {
             TripDetailScreen(
                 viewModel = inTripViewModel,
@@ -243,12 +316,15 @@ class InTripActivity : AppCompatActivity() {
                 onDailyCommuteInTripItemView = {},
                 onTopActionClick = TripPanelAction(this),
                 onGuidelineClick = { inTripViewModel.fetchDirectionGuide(this) },
-                onChatClick = { navigator.toChatScreen(this, Bundle().apply { putParcelable(KEY_RIDE_DATA, rideData) }) },
+                onChatClick = {
+                    navigator.toChatScreen(this, Bundle().apply { putParcelable(KEY_RIDE_DATA, rideData) })
+                },
                 onFreeCallClick = ::freeCallDriver,
                 onNormalCallClick = ::callDriver,
                 onDriverInfoClick = HandleTripAction(this),
                 onDriverAvatarClick = {
-                    DriverAvatarDialog.newInstance(rideData.getDriverInfo()?.userImage.orEmpty()).show(supportFragmentManager, "driver_avatar")
+                    val image = rideData.getDriverInfo()?.userImage.orEmpty()
+                    DriverAvatarDialog.newInstance(image).show(supportFragmentManager, "driver_avatar")
                 },
                 onDailyCommuteSuggestInfoView = {},
                 onDailyCommuteSuggestClick = LaunchDailyCommuteAction(this),
@@ -267,7 +343,9 @@ class InTripActivity : AppCompatActivity() {
                 onRestaurantsDropOffItemView = {},
                 onCopyTripIdClick = HandleTripEventAction(this),
                 onChangePickUpClick = HideCrosshairAction(this),
-                onChangeDropOffClick = { startActivityForResult(ChangeDestinationActivity.createIntent(this), REQUEST_CHANGE_DROP_OFF) },
+                onChangeDropOffClick = {
+                    startActivityForResult(ChangeDestinationActivity.createIntent(this), REQUEST_CHANGE_DROP_OFF)
+                },
                 onEInvoiceClick = { navigator.toInvoiceRequest(this, REQUEST_INVOICE, rideData.requestEInvoiced == 1) },
                 onInsuranceClick = RefreshTripInfoAction(this),
                 onContractClick = { inTripViewModel.fetchContract() },
@@ -276,7 +354,8 @@ class InTripActivity : AppCompatActivity() {
                 onBannerExposure = { link, id, sec -> Log.d(TAG, "banner exposure $id $link ${sec}s") },
                 onCancelClick = {
                     RedispatchResetAction(this).invoke()
-                    startActivityForResult(Intent(this, CancelRideActivity::class.java).putExtra(KEY_RIDE_DATA, rideData), REQUEST_CANCEL_RIDE)
+                    val cancel = Intent(this, CancelRideActivity::class.java).putExtra(KEY_RIDE_DATA, rideData)
+                    startActivityForResult(cancel, REQUEST_CANCEL_RIDE)
                 },
                 onFindNewDriverClick = RedispatchAction(this),
                 onFindNewDriverEntryPointDisplayed = {},
@@ -285,6 +364,7 @@ class InTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Dials the driver's phone number. */
     private fun callDriver() {
         val phone = rideData.getDriverInfo()?.phoneNo ?: return
         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
@@ -299,11 +379,15 @@ class InTripActivity : AppCompatActivity() {
         FreeCallUtils.startOutgoingCall(peer, inTripViewModel.getEngagementIdOrEmpty(), "TRANS")
     }
 
+    /** Opens a link of the sheet (banner, subscription, restaurants), if it has one. */
     private fun openLink(link: String) {
         if (link.isNotEmpty()) runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
     }
 
-    private suspend fun currentLocation(): BeLocation = locationProvider.getLastLocation() ?: locationProvider.getLocation()
+    /** The customer's last known location, else a fresh one. */
+    private suspend fun currentLocation(): BeLocation {
+        return locationProvider.getLastLocation() ?: locationProvider.getLocation()
+    }
 
     /** Route points farther apart than this (meters) are filled in so the driver moves in small steps. */
     fun getDistanceThreshold(): Double = DISTANCE_THRESHOLD_METERS
@@ -333,6 +417,7 @@ class InTripActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The log tag. */
         private const val TAG = "InTripActivity"
         private const val KEY_RIDE_DATA = "ride_data"
         private const val KEY_SHARE_TRIP_TOKEN = "share_trip_token"
@@ -346,6 +431,7 @@ class InTripActivity : AppCompatActivity() {
         private const val CAMERA_PADDING_PX = 150
         private const val DAILY_COMMUTE_HOME = "xyz.be.customer.dialycommute.ui.HomeDailyCommuteActivity"
 
+        /** Opens the in-trip screen for a ride (and a shared trip's token). */
         fun start(activity: Activity, rideData: RideData, shareTripToken: String? = null) {
             val intent = Intent(activity, InTripActivity::class.java)
                 .putExtra(KEY_RIDE_DATA, rideData)
@@ -353,60 +439,85 @@ class InTripActivity : AppCompatActivity() {
             activity.startActivity(intent)
         }
 
+        /** The screen's trip view model. */
         fun getInTripViewModel(activity: InTripActivity): InTripViewModel = activity.inTripViewModel
 
+        /** The distance (meters) above which route points are filled in. */
         fun getDistanceThreshold(activity: InTripActivity): Double = activity.getDistanceThreshold()
 
+        /** Sends the tip the customer chose. */
         fun forwardAmountUpdate(activity: InTripActivity, amount: Int, tips: Int) =
             activity.inTripViewModel.submitTip(amount, tips)
 
+        /** Sends the customer's rating of the trip. */
         fun applyRating(activity: InTripActivity, stars: Int) = activity.inTripViewModel.fetchRating(stars)
 
+        /** Reads the trip's banners again. */
         fun forwardBannerAction(activity: InTripActivity) = activity.inTripViewModel.fetchBanners()
 
+        /** Reads the driven route again. */
         fun onDriverRouteChanged(activity: InTripActivity) = activity.inTripViewModel.fetchOnGoingRidePath(activity)
 
+        /** Opens a tapped banner's link. */
         fun onBannerClicked(activity: InTripActivity, position: Int, banner: TripDetailBannerInfo.Banner) =
             activity.openLink(banner.deeplink)
 
+        /** Logs how long a banner was shown. */
         fun onBannerExposed(activity: InTripActivity, position: Int, banner: TripDetailBannerInfo.Banner, time: Long) =
             Log.d(TAG, "banner ${banner.id} at $position exposed for $time ms")
 
+        /** Logs a banner shown. */
         fun forwardBannerUpdate(activity: InTripActivity, position: Int, banner: TripDetailBannerInfo.Banner) =
             Log.d(TAG, "banner ${banner.id} shown at $position")
 
+        /** Scrolls the expanded sheet to its top. */
         fun onBottomSheetExpanded(activity: InTripActivity) = activity.inTripViewModel.setScrollToTop(true)
 
+        /** Reads the trip again after a drop-off change. */
         fun onDropOffRefresh(activity: InTripActivity) = refreshTrip(activity)
 
+        /** Shows an error in the screen's snack bar. */
         fun forwardErrorDisplay(activity: InTripActivity, message: String) =
             activity.binding.snackBar.show(message, InTripSnackBar.Type.ERROR)
 
+        /** Shows a message in a toast. */
         fun forwardToastMessage(activity: InTripActivity, message: String) =
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
 
+        /** Collapses the trip's sheet. */
         fun forwardHideSheet(activity: InTripActivity) {
             activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
+        /** Closing the restaurants collapses the sheet. */
         fun forwardRestaurantClose(activity: InTripActivity) = forwardHideSheet(activity)
 
-        fun forwardRestaurantClick(activity: InTripActivity, restaurant: TripDetailPreferRestaurantInfo.Restaurant, position: Int) {
+        /** Keeps the restaurant picked in the sheet. */
+        fun forwardRestaurantClick(
+            activity: InTripActivity,
+            restaurant: TripDetailPreferRestaurantInfo.Restaurant,
+            position: Int
+        ) {
             activity.inTripViewModel.selectedPlaceId = restaurant.restaurantId
             Log.d(TAG, "restaurant ${restaurant.restaurantId} picked at $position")
         }
 
+        /** Keeps the place picked in the sheet. */
         fun forwardIdSelection(activity: InTripActivity, id: String) {
             activity.inTripViewModel.selectedPlaceId = id
         }
 
+        /** Reads the trip again. */
         fun handleTripAction(activity: InTripActivity) = refreshTrip(activity)
 
+        /** Copies the trip's id to the clipboard. */
         fun handleTripEvent(activity: InTripActivity) {
             val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
-            clipboard?.setPrimaryClip(android.content.ClipData.newPlainText("trip", activity.inTripViewModel.getEngagementIdOrEmpty()))
+            val tripId = activity.inTripViewModel.getEngagementIdOrEmpty()
+            clipboard?.setPrimaryClip(android.content.ClipData.newPlainText("trip", tripId))
         }
 
+        /** Expands the sheet, or collapses it when expanded. */
         fun handleTripPanelAction(activity: InTripActivity) {
             val behavior = activity.bottomSheetBehavior
             behavior.state = if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -416,6 +527,7 @@ class InTripActivity : AppCompatActivity() {
             }
         }
 
+        /** Hides the map's crosshair. */
         fun hideCrosshair(activity: InTripActivity) {
             activity.binding.currentLocationImage.isVisible = false
         }
@@ -431,6 +543,7 @@ class InTripActivity : AppCompatActivity() {
             activity.routeLine = null
         }
 
+        /** Draws the pick-up, drop-off and driver markers. */
         fun refreshMapMarkers(activity: InTripActivity) {
             val map = activity.googleMap ?: return
             val ride = activity.rideData
@@ -443,63 +556,83 @@ class InTripActivity : AppCompatActivity() {
             if (driver.latitude != 0.0 || driver.longitude != 0.0) {
                 val position = LatLng(driver.latitude, driver.longitude)
                 val marker = activity.driverMarker
-                if (marker == null) activity.driverMarker = map.addMarker(MarkerOptions().position(position))
-                else marker.position = position
+                if (marker == null) {
+                    activity.driverMarker = map.addMarker(MarkerOptions().position(position))
+                } else {
+                    marker.position = position
+                }
             }
         }
 
+        /** Redraws the markers and the route. */
         fun forwardMapUpdate(activity: InTripActivity) {
             refreshMapMarkers(activity)
             refreshTripRoute(activity)
         }
 
+        /** Draws the driven route. */
         fun refreshTripRoute(activity: InTripActivity) {
             val map = activity.googleMap ?: return
-            val points = activity.inTripViewModel.ridePath.value?.ridePaths?.map { LatLng(it.destinationLatitude, it.destinationLongitude) }.orEmpty()
+            val paths = activity.inTripViewModel.ridePath.value?.ridePaths
+            val points = paths?.map { LatLng(it.destinationLatitude, it.destinationLongitude) }.orEmpty()
             if (points.isEmpty()) return
             activity.routePoints = points
             activity.routeLine?.remove()
             activity.routeLine = map.addPolyline(PolylineOptions().addAll(points).color(Color.BLACK).width(10f))
         }
 
+        /** Reads the driven route again. */
         fun refreshRouteData(activity: InTripActivity) = onDriverRouteChanged(activity)
 
+        /** Moves the camera over the trip's points. */
         fun updateCameraPosition(activity: InTripActivity) {
             val map = activity.googleMap ?: return
             val ride = activity.rideData
-            val points = listOfNotNull(ride.pickUpLatLng, ride.dropOffLatLng, activity.driverMarker?.position) + activity.routePoints
+            val stops = listOfNotNull(ride.pickUpLatLng, ride.dropOffLatLng, activity.driverMarker?.position)
+            val points = stops + activity.routePoints
             if (points.isEmpty()) return
             val bounds = LatLngBounds.builder().apply { points.forEach(::include) }.build()
             map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, CAMERA_PADDING_PX))
         }
 
+        /** Reads the trip's status again at once. */
         fun refreshTrip(activity: InTripActivity) {
             activity.lifecycleScope.launch(activity.exceptionHandler) {
                 activity.inTripViewModel.fetchCurrentUserStatus(activity, activity.currentLocation(), isForce = true)
             }
         }
 
+        /** Reads the trip again. */
         fun refreshTripInfo(activity: InTripActivity) = refreshTrip(activity)
 
+        /** Reads the trip again. */
         fun refreshRideData(activity: InTripActivity) = refreshTrip(activity)
 
+        /** Redraws the map for a changed ride. */
         fun onRideChanged(activity: InTripActivity) = forwardMapUpdate(activity)
 
+        /** Redraws the map for an updated trip. */
         fun onTripUpdated(activity: InTripActivity) = forwardMapUpdate(activity)
 
+        /** Reads the trip again. */
         fun onTripRefresh2(activity: InTripActivity) = refreshTrip(activity)
 
+        /** Redraws the map's markers. */
         fun forwardRefreshView(activity: InTripActivity) = refreshMapMarkers(activity)
 
+        /** Reads the trip's tips again. */
         fun forwardPanelRefresh(activity: InTripActivity) = activity.inTripViewModel.fetchTips()
 
+        /** Reads the trip's tips again after a tip is sent. */
         fun refreshPaymentInfo(activity: InTripActivity) = activity.inTripViewModel.fetchTips()
 
+        /** Sets the sheet's collapsed and expanded heights. */
         fun setSheetHeights(activity: InTripActivity, peekHeight: Int, expandedHeight: Int) {
             activity.bottomSheetBehavior.peekHeight = peekHeight
             activity.bottomSheetBehavior.maxHeight = expandedHeight
         }
 
+        /** Sends the speed alert on or off for this trip. */
         fun forwardConfirmSpeedConfig(activity: InTripActivity, action: TripDetailDriverInfo.SpeedConfigAction) {
             val ride = activity.rideData
             activity.speedViewModel.editConfigSpeed(
@@ -509,15 +642,23 @@ class InTripActivity : AppCompatActivity() {
             )
         }
 
-        /** The speed alert's choices, in a sheet whose confirm sends the chosen speed for this trip (and next ones if ticked). */
+        /**
+         * The speed alert's choices, in a sheet whose confirm sends the chosen speed for this trip (and next ones if
+         * ticked).
+         */
         fun forwardApplySpeedConfig(activity: InTripActivity, action: TripDetailDriverInfo.SpeedConfigAction) {
-            if (action == TripDetailDriverInfo.SpeedConfigAction.DISABLE) return forwardConfirmSpeedConfig(activity, action)
+            if (action == TripDetailDriverInfo.SpeedConfigAction.DISABLE) {
+                return forwardConfirmSpeedConfig(activity, action)
+            }
             activity.speedViewModel.fetchGroupSpeedVehicles(activity.rideData.sessionId.orEmpty())
             val sheet = BeBottomSheet.newInstance()
             sheet.setUiState(BottomSheetUiState(type = BottomSheetType.DEFAULT)).setContent {
                 SpeedInfo(
                     viewModel = activity.speedViewModel,
-                    onConfirm = { forNextTrips -> speedAlertChanged(activity, forNextTrips); sheet.dismissAllowingStateLoss() },
+                    onConfirm = { forNextTrips ->
+                        speedAlertChanged(activity, forNextTrips)
+                        sheet.dismissAllowingStateLoss()
+                    },
                     onSubmitSpeedConfig = { start, end -> applySpeedLimits(activity, start, end) },
                 )
             }.show(activity.supportFragmentManager, "speed_config")
@@ -540,6 +681,7 @@ class InTripActivity : AppCompatActivity() {
             sheet.show(activity.supportFragmentManager, "find_new_driver")
         }
 
+        /** Closes the find-new-driver sheet. */
         fun resetRedispatch(activity: InTripActivity) {
             activity.bottomSheetDslFindNewDriver?.dismissAllowingStateLoss()
             activity.bottomSheetDslFindNewDriver = null
@@ -553,6 +695,7 @@ class InTripActivity : AppCompatActivity() {
             }
         }
 
+        /** The driver was cancelled for a new one: the ride is booked again. */
         fun onTripRedispatched(activity: InTripActivity) {
             val ride = activity.rideData
             activity.lifecycleScope.launch(activity.exceptionHandler) { redispatchRide(ride, activity) }
