@@ -43,16 +43,28 @@ import xyz.be.utils.extype.BeLocation
 
 class FindingDriverFragment : Fragment() {
 
+    /** The booking shared by the confirm booking steps. */
     val confirmBookingViewModel: ConfirmBookingViewModel by activityViewModel()
+
+    /** The request, its status, its bounce offer and its cancel. */
     val findingDriverViewModel: FindingDriverViewModel by viewModel()
+
+    /** The customer's location, sent with the request. */
     private val appLocationProvider: AppLocationProvider by inject()
 
     /** The count-down of the request; null while no request is pending. */
     var pollingJob: Job? = null
 
+    /** The behaviour of the step's bottom sheet, while its view lives. */
     private var sheetBehavior: BottomSheetBehavior<FrameLayout>? = null
+
+    /** Whether the sheet may fit its content (false once the user drags it). */
     private var fitToContentsAllowed = true
+
+    /** Runs the sheet's delayed collapse. */
     private val handler = Handler(Looper.getMainLooper())
+
+    /** Folds the sheet down. */
     private val collapseTask = Runnable { sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED }
 
     /** A trip push (a driver took the ride): the request's status is read at once, not at the next poll. */
@@ -62,6 +74,7 @@ class FindingDriverFragment : Fragment() {
         }
     }
 
+    /** The step's sheet (the finding-driver screen and its bounce bar) in a coordinator. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val sheet = FrameLayout(context)
@@ -73,12 +86,18 @@ class FindingDriverFragment : Fragment() {
                     onCancelRideClick = ComposeCancelBookingAction(this@FindingDriverFragment),
                     onCancelRideView = ComposeTrackCancelButtonAction(this@FindingDriverFragment),
                     onAlertMessageHide = { findingDriverViewModel.setAlertMessageVisibility(false) },
-                    onBounceVehiclesChange = { items -> updateVehicleIdsOf(this@FindingDriverFragment, items.map { it.vehicleId.toString() }) },
+                    onBounceVehiclesChange = { items ->
+                        val ids = items.map { it.vehicleId.toString() }
+                        updateVehicleIdsOf(this@FindingDriverFragment, ids)
+                    },
                     onBounceAllCheck = ComposeSelectAllChangedAction(this@FindingDriverFragment),
                     onBounceVehicleCheck = ComposeSelectVehicleChangedAction(this@FindingDriverFragment),
                 )
                 // The bar that sends the request to the bounce vehicles picked above.
-                FindingDriverSubmitBounceDispatch(findingDriverViewModel, ComposeSubmitSuggestedVehiclesAction(this@FindingDriverFragment))
+                FindingDriverSubmitBounceDispatch(
+                    findingDriverViewModel,
+                    ComposeSubmitSuggestedVehiclesAction(this@FindingDriverFragment)
+                )
             } }
         })
         val root = CoordinatorLayout(context)
@@ -94,23 +113,39 @@ class FindingDriverFragment : Fragment() {
         return root
     }
 
+    /** Sends the ride request, or reads the status of one sent before. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val rideRequest = confirmBookingViewModel.copyRideRequest()
         val region = confirmBookingViewModel.selectedRegion
         val isBuySubscription = confirmBookingViewModel.subscribedId != null
-        findingDriverViewModel.initFindingDriverState(requireContext(), rideRequest, region, confirmBookingViewModel.isBeOneApplied(), isBuySubscription)
+        val isBeOneApplied = confirmBookingViewModel.isBeOneApplied()
+        findingDriverViewModel.initFindingDriverState(
+            requireContext(),
+            rideRequest,
+            region,
+            isBeOneApplied,
+            isBuySubscription
+        )
         observeViewModel()
         AppEventCenter.register(tripChangeListener)
         if (rideRequest.sessionId.isNullOrEmpty()) {
             val maxSpeed = confirmBookingViewModel.getFareForVehicle(rideRequest.vehicleType)
-            findingDriverViewModel.requestRide(currentLocation(), rideRequest, region, maxSpeed, confirmBookingViewModel.isBeOneApplied(), confirmBookingViewModel.encodedPath)
+            findingDriverViewModel.requestRide(
+                currentLocation(),
+                rideRequest,
+                region,
+                maxSpeed,
+                confirmBookingViewModel.isBeOneApplied(),
+                confirmBookingViewModel.encodedPath
+            )
         } else {
             // A ride requested before (the app was opened again) goes straight to its status.
             findingDriverViewModel.getRequestRideStatus(rideRequest.sessionId.orEmpty(), true)
         }
     }
 
+    /** Stops the pushes, the collapse and the count-down with the view. */
     override fun onDestroyView() {
         AppEventCenter.unregister(tripChangeListener)
         handler.removeCallbacks(collapseTask)
@@ -120,11 +155,13 @@ class FindingDriverFragment : Fragment() {
         super.onDestroyView()
     }
 
+    /** Follows the request's answers: sent, status, accepted, bounce offer, cancel. */
     private fun observeViewModel() {
         findingDriverViewModel.getRequestRideResultData().observe(viewLifecycleOwner) { result ->
             confirmBookingViewModel.setSessionId(result.sessionId)
             confirmBookingViewModel.updateBookingId(result.bookingId)
-            findingDriverViewModel.updateRideInfo(requireContext(), confirmBookingViewModel.copyRideRequest(), confirmBookingViewModel.selectedRegion)
+            val rideRequest = confirmBookingViewModel.copyRideRequest()
+            findingDriverViewModel.updateRideInfo(requireContext(), rideRequest, confirmBookingViewModel.selectedRegion)
             startPolling(result.requestTimeOutSecond, result.remainingTimeOutSecond)
         }
         findingDriverViewModel.getRequestRideErrorData().observe(viewLifecycleOwner) { error ->
@@ -136,7 +173,9 @@ class FindingDriverFragment : Fragment() {
             if (rideData != null) {
                 findingDriverViewModel.getCurrentUserStatus(currentLocation(), status.sessionId)
             } else {
-                findingDriverViewModel.updateRideInfo(requireContext(), confirmBookingViewModel.copyRideRequest(), confirmBookingViewModel.selectedRegion)
+                val rideRequest = confirmBookingViewModel.copyRideRequest()
+                val region = confirmBookingViewModel.selectedRegion
+                findingDriverViewModel.updateRideInfo(requireContext(), rideRequest, region)
                 if (pollingJob == null) startPolling(status.requestTimeOutSecond, status.remainingTimeOutSecond)
             }
         }
@@ -160,8 +199,9 @@ class FindingDriverFragment : Fragment() {
         findingDriverViewModel.getCancelRideResultData().observe(viewLifecycleOwner) { result ->
             if (result.isFromTimeOut) {
                 // No driver in time: the fare step shows the server's popup instead of a toast.
+                val label = getString(R.string.got_it_action)
                 confirmBookingViewModel.requestRideTimeOut.value = Once(
-                    ConfirmBookingViewModel.RequestRideTimeOut(result.title, result.message, getString(R.string.got_it_action))
+                    ConfirmBookingViewModel.RequestRideTimeOut(result.title, result.message, label)
                 )
                 backToFare("")
             } else {
@@ -178,7 +218,9 @@ class FindingDriverFragment : Fragment() {
             backToFare("")
         }
         findingDriverViewModel.getCancelRideErrorData().observe(viewLifecycleOwner) { error ->
-            if (error.message.isNotEmpty()) Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()
+            if (error.message.isNotEmpty()) {
+                Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -209,6 +251,7 @@ class FindingDriverFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch { pollBookingRequest(this@FindingDriverFragment) }
     }
 
+    /** The customer cancels: the count-down stops and the request is cancelled. */
     private fun cancelBooking() {
         pollingJob?.cancel()
         pollingJob = null
@@ -220,6 +263,7 @@ class FindingDriverFragment : Fragment() {
         )
     }
 
+    /** Back to the fare step, with the message in a toast if there is one. */
     private fun backToFare(message: String) {
         pollingJob?.cancel()
         pollingJob = null
@@ -227,31 +271,43 @@ class FindingDriverFragment : Fragment() {
         parentFragmentManager.popBackStack()
     }
 
+    /** The customer's last known location, else the ride's pick-up. */
     private fun currentLocation(): BeLocation =
         appLocationProvider.getLastLocation() ?: confirmBookingViewModel.copyRideRequest().let {
             BeLocation(it.getPickUpLatLng()?.latitude ?: 0.0, it.getPickUpLatLng()?.longitude ?: 0.0)
         }
 
     companion object {
+        /** Seconds between two status polls. */
         private const val STATUS_INTERVAL_SECONDS = 5
+
+        /** Seconds into the count-down at which the bounce offer is fetched. */
         private const val BOUNCE_OFFSET_SECONDS = 30
+
+        /** The delay before the sheet folds down. */
         private const val COLLAPSE_DELAY_MS = 3_000L
 
+        /** The fragment's finding-driver view model. */
         fun getFindingDriverViewModelOf(fragment: FindingDriverFragment): FindingDriverViewModel =
             fragment.findingDriverViewModel
 
+        /** The fragment's confirm booking view model. */
         fun getConfirmBookingViewModelOf(fragment: FindingDriverFragment): ConfirmBookingViewModel =
             fragment.confirmBookingViewModel
 
+        /** Cancels the request and tracks the cancel tap. */
         fun cancelBookingAndTrackOf(fragment: FindingDriverFragment) = fragment.cancelBooking()
 
+        /** Drops the sheet's pending collapse. */
         fun cancelCollapseTaskFor(fragment: FindingDriverFragment) =
             fragment.handler.removeCallbacks(fragment.collapseTask)
 
+        /** Sets whether the sheet may fit its content. */
         fun setFitToContentsAllowed(fragment: FindingDriverFragment, allowed: Boolean) {
             fragment.fitToContentsAllowed = allowed
         }
 
+        /** Whether the sheet may fit its content. */
         fun isFitToContentsAllowedOf(fragment: FindingDriverFragment): Boolean = fragment.fitToContentsAllowed
 
         /** The sheet fits its content again and folds down after a moment unless the user drags it. */
@@ -264,6 +320,7 @@ class FindingDriverFragment : Fragment() {
             fragment.handler.postDelayed(fragment.collapseTask, COLLAPSE_DELAY_MS)
         }
 
+        /** Ticks or unticks one bounce vehicle. */
         fun onSelectVehicleChangedOf(fragment: FindingDriverFragment, selected: Boolean, index: Int) {
             val viewModel = fragment.findingDriverViewModel
             val vehicle = viewModel.getBounceDispatchFareResult()?.bounceVehicles?.getOrNull(index) ?: return
@@ -272,20 +329,26 @@ class FindingDriverFragment : Fragment() {
             viewModel.updateBounceVehicles(if (selected) ids + id else ids)
         }
 
+        /** Ticks or unticks every bounce vehicle. */
         fun onSelectAllVehicleChangedOf(fragment: FindingDriverFragment, selected: Boolean) {
             val viewModel = fragment.findingDriverViewModel
-            val all = viewModel.getBounceDispatchFareResult()?.bounceVehicles.orEmpty().map { it.vehicleType.toString() }
+            val vehicles = viewModel.getBounceDispatchFareResult()?.bounceVehicles.orEmpty()
+            val all = vehicles.map { it.vehicleType.toString() }
             viewModel.updateBounceVehicles(if (selected) all else emptyList())
         }
 
+        /** Keeps the bounce vehicles picked. */
         fun updateVehicleIdsOf(fragment: FindingDriverFragment, vehicleIds: List<String>) =
             fragment.findingDriverViewModel.updateBounceVehicles(vehicleIds)
 
+        /** Sends the request to the bounce vehicles picked. */
         fun submitSuggestedVehiclesOf(fragment: FindingDriverFragment) {
             val viewModel = fragment.findingDriverViewModel
-            viewModel.submitBounceDispatch(fragment.confirmBookingViewModel.sessionId.orEmpty(), viewModel.getBounceDispatchDriverList())
+            val sessionId = fragment.confirmBookingViewModel.sessionId.orEmpty()
+            viewModel.submitBounceDispatch(sessionId, viewModel.getBounceDispatchDriverList())
         }
 
+        /** Tracks the cancel button shown. */
         fun trackCancelButtonViewOf(fragment: FindingDriverFragment) {
             BeAppTracking.currentTracker?.track(
                 "component_view",
