@@ -33,6 +33,7 @@ import xyz.be.transport.presentation.in_trip.uistate.TripDetailRideInfo
 import xyz.be.transport.presentation.ultis.clickableDebounce
 import xyz.be.transport.presentation.ultis.defaultClick
 
+// The round trip's card: its id (tap copies it), its vehicle, then the going way and the return way.
 @Composable
 fun TripDetailBeFarRoundTripInfo(
     beFarRoundTripInfo: TripDetailRideInfo.BeFarRoundTripInfo,
@@ -123,7 +124,12 @@ private fun RoundTripWay(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            Text(text = createTime, color = BeColorUsage.textSecondary, style = BeTypography.captionMedium, maxLines = 1)
+            Text(
+                text = createTime,
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.captionMedium,
+                maxLines = 1
+            )
         }
         Spacer(modifier = Modifier.height(8.dp))
         Row(
@@ -132,16 +138,38 @@ private fun RoundTripWay(
         ) {
             figures.forEach { (figureTitle, figure) ->
                 Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(text = figureTitle, color = BeColorUsage.textPrimary, style = BeTypography.labelMedium, maxLines = 1)
+                    Text(
+                        text = figureTitle,
+                        color = BeColorUsage.textPrimary,
+                        style = BeTypography.labelMedium,
+                        maxLines = 1
+                    )
                     Spacer(modifier = Modifier.height(2.dp))
-                    Text(text = figure, color = BeColorUsage.textSecondary, style = BeTypography.captionSmall, maxLines = 1)
+                    Text(
+                        text = figure,
+                        color = BeColorUsage.textSecondary,
+                        style = BeTypography.captionSmall,
+                        maxLines = 1
+                    )
                 }
             }
         }
         listOf(pickUp, dropOff).forEachIndexed { index, address ->
             Spacer(modifier = Modifier.height(8.dp))
-            Text(text = address.addressName, color = BeColorUsage.textPrimary, style = BeTypography.labelMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(text = address.addressFull, color = BeColorUsage.textSecondary, style = BeTypography.captionMedium, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            Text(
+                text = address.addressName,
+                color = BeColorUsage.textPrimary,
+                style = BeTypography.labelMedium,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            Text(
+                text = address.addressFull,
+                color = BeColorUsage.textSecondary,
+                style = BeTypography.captionMedium,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis
+            )
             if (index == 0 && changePickUpTitle.isNotEmpty()) {
                 Text(
                     text = changePickUpTitle,
