@@ -49,6 +49,7 @@ import xyz.be.customer.dynamic_booking_service.fare.viewmodel.DynamicBookingFare
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
+/** The fare sheet of a dynamic booking: the vehicles in their groups and tabs, the selected one on top. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun DynamicBookingFareInfo(
@@ -108,6 +109,7 @@ internal class VehiclePriceAction(
 internal fun ((Int, Int) -> Unit).selectVehicle(selectedTab: MutableState<Int>): (Int) -> Unit =
     { vehicleType -> this(selectedTab.getTabIndex(), vehicleType) }
 
+/** One vehicle's row: its image, name, description, label, surge mark and fare. */
 @Composable
 private fun VehicleRow(item: VehicleItem.PriceItem, imageLoader: ImageLoader, selected: Boolean, onClick: () -> Unit) {
     Row(
@@ -135,7 +137,11 @@ private fun VehicleRow(item: VehicleItem.PriceItem, imageLoader: ImageLoader, se
             }
         }
         if (item.isShowVehicleSurge && item.vehicleSurgeImageRes != 0) {
-            Image(painter = painterResource(item.vehicleSurgeImageRes), contentDescription = null, modifier = Modifier.size(16.dp))
+            Image(
+                painter = painterResource(item.vehicleSurgeImageRes),
+                contentDescription = null,
+                modifier = Modifier.size(16.dp)
+            )
         }
         Column(horizontalAlignment = Alignment.End) {
             Text(text = item.vehicleFare, style = BeTypography.bodyStrong, color = BeColorUsage.textPrimary)
@@ -159,10 +165,16 @@ internal fun LazyItemScope.showSelectVehiclePrice(
     VehicleRow(selectedVehiclePrice, imageLoader, selected = bottomSheetInfo.slideOffset >= 0f, onClick = onConfirm)
 }
 
+/** A vehicle of the list that is not the selected one; a tap on it goes to onSurgeClick. */
 @Composable
-internal fun LazyItemScope.showVehiclePrice(item: VehicleItem.PriceItem, imageLoader: ImageLoader, onSurgeClick: () -> Unit) =
+internal fun LazyItemScope.showVehiclePrice(
+    item: VehicleItem.PriceItem,
+    imageLoader: ImageLoader,
+    onSurgeClick: () -> Unit
+) =
     VehicleRow(item, imageLoader, selected = false, onClick = onSurgeClick)
 
+/** The title of a group of vehicles. */
 @Composable
 internal fun LazyItemScope.showGroupTitle(item: VehicleItem.GroupTitleItem) = Text(
     modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 4.dp),
@@ -181,12 +193,15 @@ internal fun showPlaceHolder(info: FareVehiclePricesInfo) {
     }
 }
 
+/** The fare's inform message in a band, when it has one. */
 @Composable
 internal fun showInformInfo(uiState: FareUiState) {
     val message = uiState.content?.informMessageContent.orEmpty()
     if (message.isEmpty()) return
     Text(
-        modifier = Modifier.fillMaxWidth().background(BeColorUsage.tabBackground).padding(horizontal = 16.dp, vertical = 8.dp),
+        modifier = Modifier.fillMaxWidth()
+            .background(BeColorUsage.tabBackground)
+            .padding(horizontal = 16.dp, vertical = 8.dp),
         text = message,
         style = BeTypography.caption,
         color = BeColorUsage.textPrimary,
@@ -195,10 +210,14 @@ internal fun showInformInfo(uiState: FareUiState) {
 
 /** The drag handle at the top of the sheet. */
 @Composable
-internal fun showSheetActionInfo() = Box(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
+internal fun showSheetActionInfo() = Box(
+    Modifier.fillMaxWidth().padding(vertical = 8.dp),
+    contentAlignment = Alignment.Center
+) {
     Box(Modifier.width(40.dp).height(4.dp).background(BeColorUsage.textSecondary, RoundedCornerShape(2.dp)))
 }
 
+/** The vehicle group tabs, when there are two or more and the sheet is open. */
 @Composable
 internal fun showTabsInfo(
     bottomSheetInfo: FareBottomSheetInfo,
