@@ -51,9 +51,14 @@ internal typealias ValidationErrorState = ErrorField
 internal typealias ValidationWarningState = FocusField
 
 /** The model's launcher for a goods-type tap on one stop. */
-internal fun AddStopInfoModel.updateGoodTypeItemSelected(item: GoodTypeItem, submitKey: SubmitKey, request: DeliveryRequest) =
+internal fun AddStopInfoModel.updateGoodTypeItemSelected(
+    item: GoodTypeItem,
+    submitKey: SubmitKey,
+    request: DeliveryRequest
+) =
     viewModelScope.launch { runUpdateGoodTypeItemSelected(item, submitKey, request) }
 
+/** One drop-off stop: its form while selected, else its collapsed summary or missing-info prompt. */
 @Composable
 internal fun DropOffItem(
     position: Int,
@@ -83,30 +88,48 @@ internal fun DropOffItem(
     Column(modifier = Modifier.background(color = BeColor.colorWhite)) {
         if (!isBelongingToPreviousStop) {
             // Collapsed: a tap selects the stop.
-            val onClick = { onSelected(true); onTrailingClick(request, InputType.SELECTED_POSITION) }
+            val onClick = {
+                onSelected(true)
+                onTrailingClick(request, InputType.SELECTED_POSITION)
+            }
             if (request.name.isNullOrEmpty() || request.phoneNo.isNullOrEmpty()) {
                 PickUpCollapseMissingInfo(
-                    name = stringResource(R.string.hint_pad_recipient_name), dropOff = request,
-                    hideIndex = singleReceiver, index = index, onClick = onClick
+                    name = stringResource(R.string.hint_pad_recipient_name),
+                    dropOff = request,
+                    hideIndex = singleReceiver,
+                    index = index,
+                    onClick = onClick
                 )
             } else {
-                PickUpCollapse(dropOff = request, modifier = Modifier.clickable(onClick = onClick), hideIndex = singleReceiver, index = index)
+                PickUpCollapse(
+                    dropOff = request,
+                    modifier = Modifier.clickable(onClick = onClick),
+                    hideIndex = singleReceiver,
+                    index = index
+                )
             }
         } else {
         StopHeader(
             value = stringResource(R.string.title_pad_receiver),
             stopItemsCount = if (singleReceiver) null else index + 1,
             label = "",
-            modifier = Modifier.clickable { onSelected(false); onTrailingClick(request, InputType.SELECTED_POSITION) },
+            modifier = Modifier.clickable {
+                onSelected(false)
+                onTrailingClick(request, InputType.SELECTED_POSITION)
+            },
         )
         Text(
             request.address,
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp)
                 .clickableOnce { onTrailingClick(request, InputType.ADDRESS) },
-            color = BeColorUsage.textPrimary, overflow = TextOverflow.Ellipsis, maxLines = 1, style = BeTypography.bodyRegular
+            color = BeColorUsage.textPrimary,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = BeTypography.bodyRegular
         )
         // An error shows once the field has been focused, as for the sender.
-        val nameError = warningState[request.id]?.name == true && errorState[request.id].recipientNameErrorText().isNotEmpty()
+        val nameErrorText = errorState[request.id].recipientNameErrorText()
+        val nameError = warningState[request.id]?.name == true && nameErrorText.isNotEmpty()
         val phoneError = warningState[request.id]?.phone == true && errorState[request.id].phoneErrorText().isNotEmpty()
         listOf(
             Triple(InputType.NAME, request.name.orEmpty(), nameError),
@@ -120,10 +143,20 @@ internal fun DropOffItem(
                         focusState = if (isError) InputFieldFocusState.ERROR else InputFieldFocusState.DEFAULT,
                         valueType = TextFieldValueType.STRING_VALUE,
                         value = value,
-                        placeholder = stringResource(if (type == InputType.NAME) R.string.hint_pad_recipient_name else R.string.txt_pad_phone_number),
+                        placeholder = stringResource(
+                            if (type == InputType.NAME) {
+                                R.string.hint_pad_recipient_name
+                            } else {
+                                R.string.txt_pad_phone_number
+                            }
+                        ),
                         isRequired = true,
                         enableClear = true,
-                        leftIconRes = if (type == InputType.NAME) R.drawable.be_ics_picon_user_contacts_5_24 else R.drawable.be_ics_picon_technology_mobile_phone24,
+                        leftIconRes = if (type == InputType.NAME) {
+                            R.drawable.be_ics_picon_user_contacts_5_24
+                        } else {
+                            R.drawable.be_ics_picon_technology_mobile_phone24
+                        },
                         keyboardOptions = KeyboardOptions(
                             keyboardType = if (type == InputType.NAME) KeyboardType.Text else KeyboardType.Phone,
                             imeAction = ImeAction.Next
@@ -137,7 +170,11 @@ internal fun DropOffItem(
                         if (isError) BeFormFieldCaption(
                             uiState = FormFieldCaptionUiState(
                                 type = FormFieldCaptionType.ERROR,
-                                caption = if (type == InputType.NAME) errorState[request.id].recipientNameErrorText() else errorState[request.id].phoneErrorText()
+                                caption = if (type == InputType.NAME) {
+                                    errorState[request.id].recipientNameErrorText()
+                                } else {
+                                    errorState[request.id].phoneErrorText()
+                                }
                             ),
                         )
                     }
