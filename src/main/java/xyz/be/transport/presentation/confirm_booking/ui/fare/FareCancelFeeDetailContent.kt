@@ -21,16 +21,29 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 import xyz.be.transport.presentation.confirm_booking.uistate.FareCancelFeeDetailInfo
 
+/** The cancel-fee sheet's body: explanation, total fee, the cancelled trips and the close button. */
 @Composable
 fun FareCancelFeeDetailContent(fareCancelFeeDetailInfo: FareCancelFeeDetailInfo, onDismiss: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Text(text = fareCancelFeeDetailInfo.description, color = BeColorUsage.subtitleTextColor, style = BeTypography.body)
+        Text(
+            text = fareCancelFeeDetailInfo.description,
+            color = BeColorUsage.subtitleTextColor,
+            style = BeTypography.body
+        )
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            Text(text = fareCancelFeeDetailInfo.cancelFeeLabel, color = BeColorUsage.textColor, style = BeTypography.bodyStrong)
-            Text(text = fareCancelFeeDetailInfo.cancelFee, color = BeColorUsage.accentTextColor, style = BeTypography.bodyStrong)
+            Text(
+                text = fareCancelFeeDetailInfo.cancelFeeLabel,
+                color = BeColorUsage.textColor,
+                style = BeTypography.bodyStrong
+            )
+            Text(
+                text = fareCancelFeeDetailInfo.cancelFee,
+                color = BeColorUsage.accentTextColor,
+                style = BeTypography.bodyStrong
+            )
         }
         fareCancelFeeDetailInfo.cancelTrips.forEach { trip ->
             HorizontalDivider()
