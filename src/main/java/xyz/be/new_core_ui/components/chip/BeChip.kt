@@ -25,6 +25,7 @@ import xyz.be.new_core_ui.common.getPainterResource
 import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
+/** One chip drawn from its state: optional icon, label and action icon. */
 @Composable
 fun BeChip(uiState: ChipUiState, onClick: () -> Unit = {}, onActionIconClick: () -> Unit = {}) {
     val shape = RoundedCornerShape(100.dp)
@@ -34,7 +35,11 @@ fun BeChip(uiState: ChipUiState, onClick: () -> Unit = {}, onActionIconClick: ()
         ChipState.ERROR -> BeColorUsage.textError
         else -> if (uiState.type == ChipType.STROKE) BeColorUsage.border else Color.Transparent
     }
-    val height = when (uiState.size) { ChipSize.BIG -> 40.dp; ChipSize.MEDIUM -> 32.dp; ChipSize.SMALL -> 24.dp }
+    val height = when (uiState.size) {
+        ChipSize.BIG -> 40.dp
+        ChipSize.MEDIUM -> 32.dp
+        ChipSize.SMALL -> 24.dp
+    }
     val enabled = uiState.state != ChipState.DISABLE
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -44,18 +49,30 @@ fun BeChip(uiState: ChipUiState, onClick: () -> Unit = {}, onActionIconClick: ()
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 12.dp, vertical = (height - 20.dp) / 2)
     ) {
-        if (uiState.category == ChipCategory.ICON_LABEL || uiState.category == ChipCategory.FULL || uiState.category == ChipCategory.ONLY_ICON) {
+        val category = uiState.category
+        val hasLabelIcon = category == ChipCategory.ICON_LABEL || category == ChipCategory.FULL
+        if (hasLabelIcon || category == ChipCategory.ONLY_ICON) {
             ChipIcon(uiState.iconType, uiState.iconRes, uiState.iconUrl, Modifier.padding(end = 4.dp))
         }
         if (uiState.category != ChipCategory.ONLY_ICON) {
-            Text(text = uiState.label, style = BeTypography.bodySmall, color = if (enabled) BeColorUsage.textPrimary else BeColorUsage.textDisabled)
+            Text(
+                text = uiState.label,
+                style = BeTypography.bodySmall,
+                color = if (enabled) BeColorUsage.textPrimary else BeColorUsage.textDisabled
+            )
         }
         if (uiState.category == ChipCategory.LABEL_ACTION || uiState.category == ChipCategory.FULL) {
-            ChipIcon(uiState.actionIconType, uiState.actionIconRes, uiState.actionIconUrl, Modifier.padding(start = 4.dp).clickable(enabled = enabled, onClick = onActionIconClick))
+            ChipIcon(
+                uiState.actionIconType,
+                uiState.actionIconRes,
+                uiState.actionIconUrl,
+                Modifier.padding(start = 4.dp).clickable(enabled = enabled, onClick = onActionIconClick)
+            )
         }
     }
 }
 
+/** A chip's icon: a local drawable or an image loaded from its url. */
 @Composable
 private fun ChipIcon(type: IconType, res: Int, url: String, modifier: Modifier) {
     if (type == IconType.LOCAL) {
