@@ -36,14 +36,22 @@ import xyz.be.tracking.BeTrackingInitializer
 
 object CustomerAppStart {
 
+    /** Loads the customer modules into Koin and sets up the customer parts of the app. */
     @JvmStatic
     fun start(application: MyApplication) {
-        loadKoinModules(listOf(buildAppComponents()) + xyz.be.customer.di.getModules() + xyz.be.transport.di.getModules())
+        val modules = listOf(buildAppComponents()) + xyz.be.customer.di.getModules() + xyz.be.transport.di.getModules()
+        loadKoinModules(modules)
         val koin = GlobalContext.get()
         AppEnvironment.initialize(BeEnvironmentResolver(application, koin.get()))
         BeTrackingInitializer.initialize(
-            application, AppEnvironment.deviceType.toInt(), AppEnvironment.appVersionCode, AppEnvironment.appVersionName,
-            Build.BRAND, AppEnvironment.deviceModelName, AppEnvironment.osCode, AppEnvironment.osReleaseName
+            application,
+            AppEnvironment.deviceType.toInt(),
+            AppEnvironment.appVersionCode,
+            AppEnvironment.appVersionName,
+            Build.BRAND,
+            AppEnvironment.deviceModelName,
+            AppEnvironment.osCode,
+            AppEnvironment.osReleaseName
         )
         setProvider(BeRemoteConfigProvider(koin.get()))
         // Before the trackers: Firebase's tracker is made with the location provider that this sets up.
@@ -54,7 +62,8 @@ object CustomerAppStart {
         (koin.get<AppContextSupporter>() as BeAppContextSupporter).registerActivityCallbacks()
         SideToolAuthManager.init(koin.get(), koin.get(), koin.get(), koin.get())
         event = DeliveryCE()
-        BeCall.getInstance().attach(CustomerCallDelegate(application, koin.get(), koin.get()), ProcessLifecycleOwner.get().lifecycle)
+        val callDelegate = CustomerCallDelegate(application, koin.get(), koin.get())
+        BeCall.getInstance().attach(callDelegate, ProcessLifecycleOwner.get().lifecycle)
         application.setCoreCallback(BeCoreCallback(application))
         application.setSessionListener(SessionListener(application))
     }
