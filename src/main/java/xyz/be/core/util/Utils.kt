@@ -29,8 +29,10 @@ import java.util.Locale
 import xyz.be.customer.MyApplication
 import xyz.be.customer.R
 
+/** The app's small helpers: money and date formats, texts, keyboard, toasts, device state. */
 class Utils {
     companion object {
+        /** The dong sign, the default currency. */
         private const val VND = "đ"
 
         /** 1234567 -> "1.234.567" */
@@ -59,28 +61,35 @@ class Utils {
             return group(amount) + (currency?.takeIf { it.isNotBlank() } ?: VND)
         }
 
+        /** Grouped amount with its currency, as formatCurrency. */
         @JvmStatic
         fun formatAmount(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String =
             formatCurrency(context, currency, amount, showCurrency)
 
+        /** Grouped price with its currency, as formatCurrency. */
         @JvmStatic
         fun formatPrice(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String =
             formatCurrency(context, currency, amount, showCurrency)
 
+        /** Grouped price in dong. */
         @JvmStatic
         fun formatPrice(value: Number?): String = formatVnd(value)
 
+        /** Grouped money in dong. */
         @JvmStatic
         fun formatMoney(value: Number?): String = formatVnd(value)
 
+        /** Grouped money with its currency, as formatCurrency. */
         @JvmStatic
         fun formatMoney(context: Context?, currency: String?, amount: Number?, showCurrency: Boolean): String =
             formatCurrency(context, currency, amount, showCurrency)
 
+        /** A ride history amount with its currency. */
         @JvmStatic
         fun formatCurrencyValueInRideHistory(currency: String?, amount: Double): String =
             formatCurrency(null, currency, amount, true)
 
+        /** The date in this pattern; empty for no date. */
         @JvmStatic
         fun formatDate(date: Date?, pattern: String): String {
             if (date == null) return ""
@@ -95,7 +104,8 @@ class Utils {
         fun utcToLocalTime(utcTime: String): String? {
             val parser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
             parser.timeZone = java.util.TimeZone.getTimeZone("UTC")
-            val date = runCatching { parser.parse(utcTime.replace('T', ' ').substringBefore('.')) }.getOrNull() ?: return null
+            val text = utcTime.replace('T', ' ').substringBefore('.')
+            val date = runCatching { parser.parse(text) }.getOrNull() ?: return null
             return formatDate(date, "HH:mm")
         }
 
@@ -114,28 +124,40 @@ class Utils {
             }
         }
 
+        /** Density-independent pixels in screen pixels. */
         @JvmStatic
         fun dpToPx(context: Context, dp: Int): Int =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                dp.toFloat(),
+                context.resources.displayMetrics
+            ).toInt()
 
+        /** The app's string of this id. */
         @JvmStatic
         fun getString(resId: Int): String = MyApplication.getContext().getString(resId)
 
+        /** The app's string of this id. */
         @JvmStatic
         fun getStringRes(resId: Int): String = getString(resId)
 
+        /** The app's language. */
         @JvmStatic
         fun getLanguage(context: Context): String = LocaleHelper.getLanguage(context)
 
+        /** True for no text or only blanks. */
         @JvmStatic
         fun isEmpty(text: CharSequence?): Boolean = text == null || text.trim().isEmpty()
 
+        /** True for no text, blanks, or the text "null". */
         @JvmStatic
         fun isBlankText(text: String?): Boolean = text.isNullOrBlank() || text == "null"
 
+        /** The text without its outer blanks; empty for no text. */
         @JvmStatic
         fun getTrimmedText(text: CharSequence?): String = text?.toString()?.trim().orEmpty()
 
+        /** The text without its accents (đ becomes d). */
         @JvmStatic
         fun removeVietnameseAccents(text: String?): String {
             if (text == null) return ""
@@ -152,6 +174,7 @@ class Utils {
             return result[0]
         }
 
+        /** Hides the keyboard from the view, else from the focused view. */
         @JvmStatic
         @JvmOverloads
         fun hideKeyboard(activity: Activity?, view: View? = null) {
@@ -161,6 +184,7 @@ class Utils {
             imm.hideSoftInputFromWindow(target.windowToken, 0)
         }
 
+        /** Hides the keyboard from the view. */
         @JvmStatic
         fun hideKeyboardFromView(activity: Activity?, view: View?) = hideKeyboard(activity, view)
 
@@ -179,9 +203,13 @@ class Utils {
         /** Link colour when enabled, disabled text colour otherwise. */
         @JvmStatic
         fun setTextColorState(context: Context, view: TextView, enabled: Boolean) = view.setTextColor(
-            ContextCompat.getColor(context, if (enabled) R.color.be_sty_colus_text_link else R.color.be_sty_colus_text_disable)
+            ContextCompat.getColor(
+                context,
+                if (enabled) R.color.be_sty_colus_text_link else R.color.be_sty_colus_text_disable
+            )
         )
 
+        /** Focuses the view and shows the keyboard for it. */
         @JvmStatic
         fun showKeyboard(activity: Activity?, view: View?) {
             if (activity == null || view == null) return
@@ -190,6 +218,7 @@ class Utils {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
 
+        /** A short toast of the message, if there is one. */
         @JvmStatic
         fun showToast(context: Context?, message: String?) {
             if (context == null || message.isNullOrEmpty()) return
@@ -204,12 +233,14 @@ class Utils {
             return manager?.isBackgroundRestricted == true
         }
 
+        /** The status bar's height in pixels; 0 when unknown. */
         @JvmStatic
         fun getStatusBarHeight(context: Context): Int {
             val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
         }
 
+        /** The SIM's operator name; empty when unknown. */
         @JvmStatic
         fun getSimOperatorName2(context: Context): String {
             val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
