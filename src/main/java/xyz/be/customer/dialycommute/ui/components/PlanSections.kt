@@ -43,6 +43,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.spacing.BeSpacing
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
+/** The plan's header and its pick-up, drop-off and time rows. */
 @Composable
 fun planInfoSection(
     modifier: Modifier,
@@ -109,6 +110,7 @@ fun planInfoSection(
     }
 }
 
+/** The plan's messages, payment, promotion and the create button. */
 @Composable
 fun confirmSection(
     viewModel: CreateNewPlanViewModel,
@@ -144,7 +146,12 @@ fun confirmSection(
                 if (!state.paymentUrl.isNullOrEmpty()) {
                     AsyncImage(model = state.paymentUrl, contentDescription = null, modifier = Modifier.size(16.dp))
                 }
-                Text(text = state.paymentName.orEmpty(), style = BeTypography.label, color = BeColorUsage.textPrimary, maxLines = 1)
+                Text(
+                    text = state.paymentName.orEmpty(),
+                    style = BeTypography.label,
+                    color = BeColorUsage.textPrimary,
+                    maxLines = 1
+                )
             }
             Row(
                 modifier = Modifier.weight(1f).testTag("btn_promotion").clickable { onPromoClicked() },
@@ -185,7 +192,11 @@ fun confirmSection(
                 .padding(vertical = 12.dp),
             contentAlignment = Alignment.Center
         ) {
-            Text(text = stringResource(R.string.create_plan_action), style = BeTypography.label, color = BeColorUsage.textPrimary)
+            Text(
+                text = stringResource(R.string.create_plan_action),
+                style = BeTypography.label,
+                color = BeColorUsage.textPrimary
+            )
         }
     }
 }
