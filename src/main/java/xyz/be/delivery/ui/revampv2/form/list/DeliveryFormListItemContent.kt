@@ -17,6 +17,7 @@ import xyz.be.delivery.ui.revampv2.form.list.view.ProcessItemUI
 import xyz.be.model.deliform.list.DeliFormTemplate
 import xyz.be.model.deliform.list.ProcessItem
 
+/** A saved form template: dragged to reorder and slid aside. */
 @Composable
 internal fun LazyItemScope.DeliveryFormListItemContent(
     form: DeliFormTemplate,
@@ -35,6 +36,7 @@ internal fun LazyItemScope.DeliveryFormListItemContent(
     }
 )
 
+/** A form being processed: dragged to reorder, slid aside, and opened to book. */
 @Composable
 internal fun LazyItemScope.DeliveryFormListProcessItemContent(
     item: ProcessItem,
@@ -48,11 +50,18 @@ internal fun LazyItemScope.DeliveryFormListProcessItemContent(
         reorderableLazyListState = reorderableState,
         id = item.deliveryFormDetailId,
         onDragEnabled = item.swiped,
-        onIndexChanged = { path, _ -> if (selected != DeliFormListSelectedFormState(path, true)) model.onProcessIndexChanged(path) },
+        onIndexChanged = { path, _ ->
+            if (selected != DeliFormListSelectedFormState(path, true)) model.onProcessIndexChanged(path)
+        },
         onDragDragging = {},
         onSwiped = { model.setSwiped(item.deliveryFormDetailId) },
         swipeItem = { _, swipedState ->
-            ProcessItemUI(processItem = item, showDeliFromNewEmpty = seen, swipeableState = swipedState, onOpen = model::onBookNow)
+            ProcessItemUI(
+                processItem = item,
+                showDeliFromNewEmpty = seen,
+                swipeableState = swipedState,
+                onOpen = model::onBookNow
+            )
         }
     )
 }
