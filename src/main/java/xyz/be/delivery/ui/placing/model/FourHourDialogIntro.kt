@@ -25,9 +25,17 @@ fun getFourHourDialogIntro(context: Context, intro: TwoHourIntro, onDismiss: () 
         .setContent {
             Column(Modifier.fillMaxWidth().padding(16.dp)) {
                 if (intro.url.isNotEmpty()) {
-                    AsyncImage(model = intro.url, contentDescription = intro.headline, modifier = Modifier.fillMaxWidth())
+                    AsyncImage(
+                        model = intro.url,
+                        contentDescription = intro.headline,
+                        modifier = Modifier.fillMaxWidth()
+                    )
                 }
                 Text(intro.headline, style = MaterialTheme.typography.titleMedium)
-                Text(intro.description, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.padding(top = 8.dp))
+                Text(
+                    intro.description,
+                    style = MaterialTheme.typography.bodyMedium,
+                    modifier = Modifier.padding(top = 8.dp)
+                )
             }
         }
