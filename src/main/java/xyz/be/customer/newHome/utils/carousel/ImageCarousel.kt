@@ -27,32 +27,55 @@ import xyz.be.customer.newHome.utils.carousel.model.CarouselGravity
 import xyz.be.customer.newHome.utils.carousel.model.CarouselItem
 import xyz.be.customer.newHome.utils.carousel.model.CarouselType
 
+/** A snapping horizontal carousel of images that can loop and play by itself. */
 class ImageCarousel @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), DefaultLifecycleObserver {
 
+    /** The list that shows the items. */
     private val recyclerView = RecyclerView(context)
+
+    /** Lays the items out in a row. */
     private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+
+    /** Snaps one item at a time. */
     private val snapHelper = PagerSnapHelper()
+
+    /** Runs the auto play steps. */
     private val handler = Handler(Looper.getMainLooper())
 
+    /** The adapter of the current data (finite or infinite). */
     private var adapter: FiniteCarouselAdapter? = null
+
+    /** Told of clicks and of the end reached; binds the item views. */
     private var listener: CarouselListener? = null
+
+    /** The items shown. */
     private var data: List<CarouselItem> = emptyList()
+
+    /** Whether the carousel loops. */
     private var infinite = true
+
+    /** Whether auto play is on. */
     private var autoPlayEnabled = false
+
+    /** The auto play step, in ms. */
     private var autoPlayDelay = 3000L
+
+    /** Whether auto play is moving now. */
     private var playing = false
 
     /** Position of the shown item within the data (0 when there is none). */
     var currentPosition: Int = 0
         private set
 
+    /** Whether auto play is on. */
     val autoPlay: Boolean
         get() = autoPlayEnabled
 
+    /** One auto play step: on to the next item (the first after the last), then the next step. */
     private val autoPlayTask = object : Runnable {
         override fun run() {
             if (!playing) return
@@ -78,26 +101,44 @@ class ImageCarousel @JvmOverloads constructor(
         })
     }
 
+    /** The adapter position of the snapped item, or NO_POSITION. */
     private fun snappedPosition(): Int =
         snapHelper.findSnapView(layoutManager)?.let { layoutManager.getPosition(it) } ?: RecyclerView.NO_POSITION
 
+    /** Sets the listener, on the current adapter too. */
     fun setCarouselListener(listener: CarouselListener?) {
         this.listener = listener
         adapter?.setListener(listener)
     }
 
+    /** Makes the carousel loop or not; the data is set again. */
     fun setInfiniteCarousel(isInfinite: Boolean) {
         if (infinite == isInfinite) return
         infinite = isInfinite
         if (adapter != null) setData(data)
     }
 
+    /** Shows the items from the first, in a finite or an infinite adapter. */
     fun setData(items: List<CarouselItem>) {
         data = items
         val newAdapter = if (infinite) {
-            InfiniteCarouselAdapter(recyclerView, CarouselType.BLOCK, CarouselGravity.CENTER, true, ImageView.ScaleType.CENTER_CROP, null)
+            InfiniteCarouselAdapter(
+                recyclerView,
+                CarouselType.BLOCK,
+                CarouselGravity.CENTER,
+                true,
+                ImageView.ScaleType.CENTER_CROP,
+                null
+            )
         } else {
-            FiniteCarouselAdapter(recyclerView, CarouselType.BLOCK, CarouselGravity.CENTER, true, ImageView.ScaleType.CENTER_CROP, null)
+            FiniteCarouselAdapter(
+                recyclerView,
+                CarouselType.BLOCK,
+                CarouselGravity.CENTER,
+                true,
+                ImageView.ScaleType.CENTER_CROP,
+                null
+            )
         }
         newAdapter.setListener(listener)
         adapter = newAdapter
@@ -113,17 +154,20 @@ class ImageCarousel @JvmOverloads constructor(
         }
     }
 
+    /** Sets the carousel's height. */
     fun setCarouselHeight(height: Int) {
         val params = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         params.height = height
         layoutParams = params
     }
 
+    /** Turns auto play on or off (off stops it). */
     fun setAutoPlay(isAutoPlay: Boolean) {
         autoPlayEnabled = isAutoPlay
         if (!isAutoPlay) stop()
     }
 
+    /** Sets the auto play step, in ms. */
     fun setAutoPlayDelay(delayMillis: Int) {
         autoPlayDelay = delayMillis.toLong()
     }
@@ -136,23 +180,28 @@ class ImageCarousel @JvmOverloads constructor(
         handler.postDelayed(autoPlayTask, autoPlayDelay)
     }
 
+    /** Stops auto play moving (it stays on). */
     fun stop() {
         playing = false
         handler.removeCallbacks(autoPlayTask)
     }
 
+    /** Pauses and resumes auto play with this lifecycle. */
     fun registerLifecycle(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
+    /** Auto play stops while paused. */
     override fun onPause(owner: LifecycleOwner) {
         stop()
     }
 
+    /** Auto play starts again if it is on. */
     override fun onResume(owner: LifecycleOwner) {
         if (autoPlayEnabled) start()
     }
 
+    /** Auto play stops and the lifecycle is let go. */
     override fun onDestroy(owner: LifecycleOwner) {
         stop()
         owner.lifecycle.removeObserver(this)
