@@ -62,12 +62,21 @@ internal fun LazyItemScope.DeliveryFormListProcessItemContent(
         reorderableLazyListState = reorderableState,
         id = item.deliveryFormDetailId,
         onDragEnabled = item.swiped,
-        onIndexChanged = { path, _ -> if (selected != DeliFormListSelectedFormState(path, true)) model.onProcessIndexChanged(path) },
+        onIndexChanged = { path, _ ->
+            if (selected != DeliFormListSelectedFormState(path, true)) {
+                model.onProcessIndexChanged(path)
+            }
+        },
         onDragDragging = {},
         onSwiped = { model.setSwiped(item.deliveryFormDetailId) },
         swipeItem = { _, swipedState ->
             if (item.swiped) DeleteAction { model.deleteProcessItem(false, item) }
-            ProcessItemUI(processItem = item, showDeliFromNewEmpty = seen, swipeableState = swipedState, onOpen = model::onBookNow)
+            ProcessItemUI(
+                processItem = item,
+                showDeliFromNewEmpty = seen,
+                swipeableState = swipedState,
+                onOpen = model::onBookNow
+            )
         }
     )
 }
