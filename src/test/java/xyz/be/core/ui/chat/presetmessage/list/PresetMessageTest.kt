@@ -2,7 +2,14 @@ package xyz.be.core.ui.chat.presetmessage.list
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -171,6 +178,47 @@ class PresetMessageTest {
             .performTextReplacement("I am at the north gate")
         compose.onNodeWithText(context.getString(R.string.btn_save_preset)).performClick()
         row("I am at the north gate")
+    }
+
+    @Test
+    fun theListScreenMovesAMessageByDragAndDeletesOneBySwipe() {
+        for (text in listOf("Leave it at the door", "Ring the bell twice")) {
+            val item = PresetMessageItem(null, text, "", "", PresetMessageServiceType.clean, imageSize = null)
+            runBlocking { PresetMessageCreateUseCase(repository).create(item) }
+        }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = Intent(context, PresetMessageActivity::class.java)
+            .putExtra("service_type", PresetMessageServiceType.clean.key)
+        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
+        fun row(text: String) = await(compose) { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
+        // The list as the server keeps it, read apart from the screen.
+        collect(list.uiState)
+        list.pickService(PresetMessageServiceType.clean.key)
+        fun onServer(): List<String>? {
+            list.refresh()
+            return messages()
+        }
+
+        // Hold and drag: the second row, held, is dragged above the first; the server keeps the new order.
+        row("Leave it at the door")
+        row("Ring the bell twice").performTouchInput { down(center) }
+        compose.mainClock.advanceTimeBy(1_000)
+        row("Ring the bell twice").performTouchInput {
+            repeat(10) { moveBy(Offset(0f, -height / 5f)) }
+            up()
+        }
+        await(compose) { onServer()?.takeIf { it == listOf("Ring the bell twice", "Leave it at the door") } }
+
+        // Swipe left: the row's bin shows; its tap asks, and Delete deletes the message on the server.
+        row("Leave it at the door").performTouchInput { swipeLeft() }
+        await(compose) {
+            runCatching { row("Leave it at the door").onChildren().filter(hasClickAction()).onFirst().assertExists() }.getOrNull()
+        }.performClick()
+        await(compose) {
+            runCatching { compose.onNodeWithText(context.getString(R.string.text_confrim_delete_preset_positive)).assertExists() }
+                .getOrNull()
+        }.performClick()
+        await(compose) { onServer()?.takeIf { it == listOf("Ring the bell twice") } }
     }
 
     @Test
