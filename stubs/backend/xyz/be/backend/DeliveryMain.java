@@ -12,7 +12,8 @@
  * first. A fare is the route's great-circle length (pick-up, the drops in order, back to the
  * pick-up for a round trip; at least one km) times Home.BASE_FARE_PER_KM times the service's
  * factor, rounded to 1,000; promotion PROMO_ID (when asked for) takes PROMO_PERCENT off, at most PROMO_MAX,
- * and is the fare's best promotion. The
+ * and is the fare's best promotion. The fare of INSURED_SERVICE (Plus) offers the goods insurance (one package,
+ * selected); a placed order keeps whether it goes insured (has_insurance). The
  * optimised route gives the drops as sent, reordered to visit the nearest first (a round-trip drop
  * stays last). Saved contacts and
  * orders are kept per session token; 101 without a token, 103 for a missing field or an unknown
@@ -43,6 +44,10 @@ import static xyz.be.backend.Backend.obj;
 
 public final class DeliveryMain {
 
+    /** The service whose fare offers the goods insurance (Plus), and the insurance's fee. */
+    static final int INSURED_SERVICE = 16;
+    static final int INSURANCE_FEE = 2_000;
+
     /** Delivery services: PadServiceType id, title, fare factor, largest COD of all stops. */
     static final List<Object[]> SERVICES = List.of(
             new Object[]{1, "Standard", 1.0, 2_000_000},
@@ -71,6 +76,8 @@ public final class DeliveryMain {
         public String paymentMode;
         public String promoId = "";
         public final List<Map<String, Object>> drops = new ArrayList<>();
+        /** Whether the order goes with the goods insurance (has_insurance 1). */
+        public boolean insured;
     }
 
     private final Backend backend;
@@ -281,6 +288,7 @@ public final class DeliveryMain {
             Map<String, Object> charges = obj("currency", "VND", "estimated_distance", km,
                     "original_delivery_charges", (double) price, "final_delivery_charges", (double) finalPrice,
                     "delivery_charges_for_offer", (double) price, "estimated_charges", String.valueOf(finalPrice));
+            if ((int) s[0] == INSURED_SERVICE) charges.put("insurance_setting", insurance((int) s[0]));
             Map<String, Object> promotion = obj("title", (int) PROMO_PERCENT + "% off", "promo_id", PROMO_ID,
                     "delivery_charges", (double) price, "final_delivery_charges", (double) discounted(price),
                     "discount", PROMO_PERCENT, "discount_type", 1, "max_discount_amount", (double) PROMO_MAX,
@@ -295,6 +303,15 @@ public final class DeliveryMain {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("services", services);
         return answer;
+    }
+
+    /** The goods insurance that a service offers: one package, selected by default. */
+    private Map<String, Object> insurance(int serviceType) {
+        return obj("vehicle_id", serviceType, "enabled", true, "default_package_id", 1, "selected_package_id", 1,
+                "hide_insurance_label_if_opt_in", false, "not_available_description", "",
+                "packages", List.of(obj("package_id", 1, "name", "Goods protection", "description",
+                        "Covers the goods up to 5,000,000 VND", "benefit", List.of(), "tnc_url",
+                        backend.url() + "/insurance/terms", "total_fee", INSURANCE_FEE)));
     }
 
     /** OptimizedRouteResponse: the drops nearest first from the pick-up, and both fares. */
@@ -351,6 +368,7 @@ public final class DeliveryMain {
         order.serviceType = request.getInt("service_type", 1);
         order.paymentMode = request.get("payment_mode");
         order.promoId = request.get("order_offer_id");
+        order.insured = request.getInt("has_insurance", 0) == 1;
         JsonObject last = drops.get(drops.size() - 1).getAsJsonObject();
         for (JsonElement e : drops) {
             JsonObject d = e.getAsJsonObject();

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import xyz.be.backend.DeliveryMain
+import xyz.be.core.ui.insurance.InsuranceBookingStatus
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
@@ -147,6 +148,18 @@ class BookingJobTest {
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
         assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    @Test
+    fun theInsuranceOfferedByTheFareIsBoughtOnItsBlockAndGoesWithTheOrder() {
+        fareOf(PadServiceType.NORMAL)
+        // The Plus fare offers the goods insurance: its block shows, not yet bought.
+        booking.setServiceType(PadServiceType.PLUS)
+        val block = mainScreen().binding!!.bookLayout.insuranceBookingView
+        await { block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
+        TransportJobs.tapDrawn(block.mBinding.buyNowText)
+        await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
+        assertTrue(tapPlaceOrder().insured)
     }
 
     private fun mainScreen() = await { DeliveryJobs.currentScreen(activity) as? MainFragment }

@@ -11,13 +11,18 @@ import android.text.TextUtils
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import xyz.be.core.ui.insurance.InsuranceBookingStatus
 import xyz.be.core.util.DateUtils
 import xyz.be.core.util.intOrZero
 import xyz.be.customer.R
 import xyz.be.customer.databinding.FragmentDeliveryHomeBeV2Binding
 import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.delivery.ui.main.PadBookingModel
+import xyz.be.delivery.ui.main.computeVisible
 import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeState
 import xyz.be.model.DeliveryPriceInformation
 
@@ -78,6 +83,38 @@ class BookingUICollector(
     }
 
     /**
+     * The insurance block: offered while the fare's service has insurance (not for a draft), selected while it is
+     * on, hidden once selected when the fare hides its label on opt-in. Its buy-now turns the insurance on and a tap
+     * on the selected block turns it off; the order goes with that choice.
+     */
+    private fun CoroutineScope.collectInsurance() {
+        view.bookLayout.insuranceBookingView.setOnClickInsurance { status ->
+            when (status) {
+                InsuranceBookingStatus.UN_SELECTED -> padBookingModel.setInsuranceChecked(true)
+                InsuranceBookingStatus.SELECTED -> padBookingModel.setInsuranceChecked(false)
+                InsuranceBookingStatus.NOT_AVAILABLE -> {}
+            }
+        }
+        launch {
+            combine(
+                padBookingModel.insuranceVisible,
+                padBookingModel.insuranceOptInFlow,
+                padBookingModel.getInsuranceOptIn().asFlow()
+            ) { offered, optIn, checked ->
+                val status = when {
+                    !offered -> InsuranceBookingStatus.NOT_AVAILABLE
+                    checked == true -> InsuranceBookingStatus.SELECTED
+                    else -> InsuranceBookingStatus.UN_SELECTED
+                }
+                status to !optIn.computeVisible(false)
+            }.collect { (status, hidden) ->
+                view.bookLayout.insuranceBookingView.forceHidden = hidden
+                view.bookLayout.insuranceBookingView.selectedInsurance = status
+            }
+        }
+    }
+
+    /**
      * Call this after the fragment's view is created, because it uses viewLifecycleOwner. Calling
      * it again would register a second set of observers.
      */
@@ -104,6 +141,7 @@ class BookingUICollector(
             padBookingModel.tickMoreLiveData.observe(fragment.viewLifecycleOwner) {
                 view.bookLayout.tickMore.imageTickMore.isVisible = it == true
             }
+            collectInsurance()
 
             padBookingModel.fareBuilder.fareLoadingCompare.observe(fragment.viewLifecycleOwner) { result ->
                 view.progressBarV3.isVisible = !result.second && result.first == true
