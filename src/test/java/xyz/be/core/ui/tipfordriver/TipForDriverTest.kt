@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -94,7 +95,7 @@ class TipForDriverTest {
     }
 
     @Test
-    fun theDeliveryOrdersTipBlockOffersTheTripsAmounts() {
+    fun aTipIsChosenAndSentFromTheDeliveryOrdersScreen() {
         DeliveryJobs.signIn()
         val orders = Delivery.of(backend.server)
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
@@ -108,10 +109,12 @@ class TipForDriverTest {
         await { chips.takeIf { it.childCount == 3 } }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         chips.getChildAt(1).performClick()
-        // The tip's button comes with the amount picked.
-        await { runCatching { compose.onNodeWithText("Tip").assertExists() }.getOrNull() }
+        await { runCatching { compose.onNodeWithText("Tip").assertExists() }.getOrNull() }.performClick()
+
+        // The stand-in keeps the tip: the trip's detail, fetched again, shows the amount given.
         val tip = screen.getViewModel<TipForDriverModel>()
-        assertEquals(20000, tip.selectedItem?.amount)
+        await { tip.detailStateLiveData.value?.first?.takeIf { it.status == TipForDriverView.Status.HAS_TIP.id } }
+        assertEquals(20000, tip.detailStateLiveData.value!!.first!!.amount)
     }
 
     @Test
