@@ -13,7 +13,7 @@
  * first. A fare is the route's great-circle length (pick-up, the drops in order, back to the
  * pick-up for a round trip; at least one km) times Home.BASE_FARE_PER_KM times the service's
  * factor, rounded to 1,000; promotion PROMO_ID (when asked for) takes PROMO_PERCENT off, at most PROMO_MAX,
- * and is the fare's best promotion. The
+ * and is the fare's best promotion. A placed order keeps whether it goes insured (has_insurance). The
  * optimised route gives the drops as sent, reordered to visit the nearest first (a round-trip drop
  * stays last). Saved contacts and
  * orders are kept per session token; 101 without a token, 103 for a missing field or an unknown
@@ -93,6 +93,8 @@ public final class DeliveryMain {
         public String note = "";
         public String photo = "";
         public final List<Map<String, Object>> drops = new ArrayList<>();
+        /** Whether the order goes with the goods insurance (has_insurance 1). */
+        public boolean insured;
     }
 
     private final Backend backend;
@@ -407,6 +409,7 @@ public final class DeliveryMain {
         boolean offered = order.insurancePackage == 0;
         for (Object[] p : INSURANCE) offered |= (int) p[0] == order.insurancePackage;
         if (!offered) return error(SHOW_ERROR_MESSAGE, "This insurance package is not offered.");
+        order.insured = request.getInt("has_insurance", 0) == 1;
         JsonObject last = drops.get(drops.size() - 1).getAsJsonObject();
         for (JsonElement e : drops) {
             JsonObject d = e.getAsJsonObject();
