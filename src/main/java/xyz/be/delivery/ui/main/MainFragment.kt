@@ -17,6 +17,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -30,6 +32,7 @@ import xyz.be.core.util.showSnackBar
 import xyz.be.customer.R
 import xyz.be.customer.databinding.FragmentDeliveryHomeBeV2Binding
 import xyz.be.delivery.DeliveryViewModel
+import xyz.be.delivery.PickUpState
 import xyz.be.delivery.ui.dialog.DialogSchedule
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
@@ -129,6 +132,28 @@ class MainFragment : Fragment() {
         // The button shows once the stops' optimised route differs (BookingUICollector); a tap takes that route.
         homeBinding.btnOptimizeRoute.setOnClickListener { padBooking.getOptimizeRoute(true) }
         padBooking.requestList.observe(viewLifecycleOwner) { padBooking.fetchOptimizedRoute() }
+        initStopRows(homeBinding)
+    }
+
+    /** Draws the pick-up and the stops' rows from the booking. */
+    private fun initStopRows(homeBinding: FragmentDeliveryHomeBeV2Binding) {
+        homeBinding.layoutPickup.pickupManager = MainFragmentBookingUI()
+        homeBinding.layoutPickup.setHomePad(PickUpState.CONFIRM)
+        padBooking.deliveryRequest.observe(viewLifecycleOwner) { homeBinding.layoutPickup.data = it }
+        val list = homeBinding.recipientAddressBinding.rvListRecipient
+        val rows = { list.adapter as? RecipientsAdapter }
+        val drag = ItemTouchHelper(MainFragmentStopRowDrag(rows))
+        val listener = MainFragmentStopRowListener(this, rows)
+        // A stop's gift row opens its details, where the gift is edited.
+        val onEditGift = { stop: DeliveryRequest -> openDetail(padBooking.requestList.value.orEmpty().indexOf(stop)) }
+        list.layoutManager = LinearLayoutManager(requireContext())
+        val scroll = { position: Int -> autoScrollWhenDraggingItem(position) }
+        list.adapter = RecipientsAdapter(drag, listener, scroll, MainFragmentBookingUI(), onEditGift)
+        drag.attachToRecyclerView(list)
+        padBooking.requestList.observe(viewLifecycleOwner) { stops ->
+            val roundTrip = stops.any { it.isRoundTrip == true }
+            rows()?.updateData(stops, stops.size > 1, padBooking.validBooking.value == true, roundTrip)
+        }
     }
 
     /** The stops of the booking, its return leg left out. */

@@ -70,10 +70,6 @@ class BookingJobTest {
     fun openBooking() {
         compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
-        // The stop limit of the app's settings (below it a stop or the return leg can be added); nothing in the tree
-        // writes it.
-        org.koin.java.KoinJavaComponent.get<xyz.be.core.data.sharedpreferences.DeliverySharedPref>(
-            xyz.be.core.data.sharedpreferences.DeliverySharedPref::class.java).setTimeSlot(3)
         activity = DeliveryScreen.open()
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS)))
@@ -160,6 +156,9 @@ class BookingJobTest {
         val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
         search.onPopularAddressClick(nearest)
         val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
+        // Both stops are drawn as the booking's rows.
+        val rows = await { mainScreen().binding!!.recipientAddressBinding.rvListRecipient.takeIf { it.childCount == 2 } }
+        await { rowShows(rows, "Noi Bai Terminal 1").takeIf { it } }
         // The stops' details screen (StopDetailsJobTest) hands them back with a recipient and goods.
         booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
         // The service picked for the two stops (the booking state is built again from the stops).
@@ -170,6 +169,13 @@ class BookingJobTest {
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
         assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    /** Whether a drawn row of [rows] shows [text]. */
+    private fun rowShows(rows: View, text: String): Boolean {
+        val views = ArrayList<View>()
+        rows.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.any { it.isShown }
     }
 
     private fun mainScreen() = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
