@@ -18,6 +18,7 @@
  * stays last). Saved contacts and
  * orders are kept per session token; 101 without a token, 103 for a missing field or an unknown
  * contact; flags are the ones the parsers check (143; the recommended addresses are read with code 0).
+ * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES).
  */
 package xyz.be.backend;
 
@@ -67,6 +68,8 @@ public final class DeliveryMain {
     public static final long PROMO_ID = 501;
     static final double PROMO_PERCENT = 10;
     static final long PROMO_MAX = 20_000;
+    /** The most stops a booking takes (the delivery settings' max_deliveries). */
+    static final int MAX_DELIVERIES = 3;
 
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
 
@@ -110,6 +113,7 @@ public final class DeliveryMain {
         backend.route(anywhere + "v2/optimize_route", this::optimize);
         backend.route(anywhere + "place_multi_order", r -> place(r, false));
         backend.route(anywhere + "place_schedule_order", r -> place(r, true));
+        backend.route(anywhere + "user_parameters", this::userParameters);
     }
 
     /** The orders placed with a session token, oldest first. */
@@ -310,6 +314,13 @@ public final class DeliveryMain {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("services", services);
         answer.put("special_service", SPECIAL_SERVICES);
+        return answer;
+    }
+
+    /** PadConfigResponseV2: the delivery settings under data. */
+    private Object userParameters(Backend.Request request) {
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("data", obj("max_deliveries", MAX_DELIVERIES));
         return answer;
     }
 

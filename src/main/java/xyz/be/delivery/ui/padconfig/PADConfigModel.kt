@@ -86,8 +86,9 @@ class PADConfigModel(
     private fun saveConfig(config: ConfigDTO) {
         saveStarReasons(config = config)
         run {
+            // The stop limit that the booking reads (getTimeSlot)
             config.maxDeliveries?.let {
-                deliveryPrefs.setFilterIndex(it)
+                deliveryPrefs.setTimeSlot(it)
             }
         }
         config.minCodPerStop?.let { deliveryPrefs.lowestCapacity = it }
