@@ -283,6 +283,8 @@ class AddStopInfoFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 CollectLifecycleAwareFlows(collector).collectAll(this)
+                // Unsaved changes on back: the diff check's answer goes to the delivery screen.
+                launch { collectInfoStopBacks(addStopInfoModel, this@AddStopInfoFragment) }
             }
         }
     }
