@@ -604,6 +604,9 @@ class EditFAVViewModel(
                     System.currentTimeMillis()
                 )
             )
+            // The rows go under fixed ids: an earlier pick's rows of the session are cleared first
+            userRepository.loadSession(token.value.toString())
+            userRepository.getSessionData(token.value.toString())
             val insertedIds = userRepository.storeLocation(
                 ScreenType.CREATE_FAV_CHOOSE_LOCATE,
                 false,

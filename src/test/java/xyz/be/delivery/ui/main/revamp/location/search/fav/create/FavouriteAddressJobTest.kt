@@ -150,5 +150,15 @@ class FavouriteAddressJobTest {
         tapText(activity.getString(R.string.confirm))
         val edited = await { contacts().singleOrNull()?.takeIf { it["phone_no"] == "0987654321" } }
         assertEquals(listOf(saved["address_id"], "Shop An"), listOf(edited["address_id"], edited["name"]))
+
+        // A second favourite, added from the listed one's "Add more".
+        backToSearch()
+        // The favourites show while the stop's field is empty.
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        TransportJobs.settle(compose)
+        tapText(activity.getString(R.string.fav_add_more))
+        fillForm("Shop Binh", "0901234567", "noi bai terminal 2")
+        val both = await { contacts().takeIf { it.size == 2 } }
+        assertEquals(listOf("Shop An", "Shop Binh"), both.map { it["name"] })
     }
 }
