@@ -21,6 +21,7 @@
  * Each service's fare offers the INSURANCE packages (the first is its default; the one the request
  * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
  * one not offered is refused), its note (details) and its package photo (order_images).
+ * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES).
  */
 package xyz.be.backend;
 
@@ -75,6 +76,8 @@ public final class DeliveryMain {
     public static final long PROMO_ID = 501;
     static final double PROMO_PERCENT = 10;
     static final long PROMO_MAX = 20_000;
+    /** The most stops a booking takes (the delivery settings' max_deliveries). */
+    static final int MAX_DELIVERIES = 3;
 
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
 
@@ -125,6 +128,7 @@ public final class DeliveryMain {
         backend.route(anywhere + "v2/optimize_route", this::optimize);
         backend.route(anywhere + "place_multi_order", r -> place(r, false));
         backend.route(anywhere + "place_schedule_order", r -> place(r, true));
+        backend.route(anywhere + "user_parameters", this::userParameters);
     }
 
     /** The orders placed with a session token, oldest first. */
@@ -347,6 +351,13 @@ public final class DeliveryMain {
                 "selected_package_id", selected,
                 "packages", packages,
                 "cancel_description", en ? "No insurance for the goods." : "Hàng không được bảo hiểm.");
+    }
+
+    /** PadConfigResponseV2: the delivery settings under data. */
+    private Object userParameters(Backend.Request request) {
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("data", obj("max_deliveries", MAX_DELIVERIES));
+        return answer;
     }
 
     /** OptimizedRouteResponse: the drops nearest first from the pick-up, and both fares. */
