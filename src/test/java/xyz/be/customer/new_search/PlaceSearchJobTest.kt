@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -27,6 +28,7 @@ import xyz.be.customer.R
 import xyz.be.customer.PickUpDropOffActivity
 import xyz.be.customer.AskLocationActivity
 import xyz.be.customer.ChangeDestinationActivity
+import xyz.be.customer.ChangePickUpActivity
 import xyz.be.customer.platform.location.BeAppLocationManager
 import android.location.LocationManager
 import xyz.be.customer.AddSaveLocationActivity
@@ -168,6 +170,22 @@ class PlaceSearchJobTest {
 
         val chosen = await { shadowOf(change).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
         assertEquals(listOf("Tan Son Nhat International Terminal", 10.8185), listOf(chosen.name, chosen.latitude))
+    }
+
+    @Test
+    fun theBookmarkIconOfAResultOnTheChangePickUpScreenHandsThePlaceBack() {
+        TransportJobs.standAt(10.7769, 106.7009)
+        navigator.toEngagementRide(host, 7, homeRide(), "PICK_UP", "e-1")
+        val change = open(ChangePickUpActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        change.findViewById<EditText>(R.id.edtPickUp).setText("tan son domestic")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val icon = await { shownAt(change, "Tan Son Nhat Domestic Terminal") }.findViewById<View>(R.id.imgSaveLocation)
+        assertTrue(icon.isShown)
+        icon.performClick()
+
+        val chosen = await { shadowOf(change).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
+        assertEquals(Activity.RESULT_OK, shadowOf(change).resultCode)
+        assertEquals(listOf("Tan Son Nhat Domestic Terminal", 10.8141), listOf(chosen.name, chosen.latitude))
     }
 
     @Test

@@ -247,13 +247,15 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
         (data as? SearchResult)?.let { onSaveLocationClick(idx, it) }
     }
 
-    /** The save action of a result; the place is loaded and then returned to the caller. */
-    open fun onSaveLocationClick(idx: Int, data: SearchResult) {
-        isSaveLocationPending = true
-        factory.onSearchResultClicked(idx, data)
-    }
+    /** A tap on a result's row, told to the save listener beside onItemClick; nothing more here. */
+    open fun onSaveLocationClick(idx: Int, data: SearchResult) {}
 
-    override fun onSaveLocationRemove(idx: Int, data: Any?) {}
+    /** The bookmark icon of a result: the place is loaded and then returned to the caller. */
+    override fun onSaveLocationRemove(idx: Int, data: Any?) {
+        val searchResult = data as? SearchResult ?: return
+        isSaveLocationPending = true
+        factory.onSearchResultClicked(idx, searchResult)
+    }
 
     override fun onAddressFound(searchResult: SearchResult) {
         selectSearchResult(searchResult, false)
