@@ -1,22 +1,30 @@
 package xyz.be.customer
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.Prefs
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
- * customer-app: saved addresses home and work (AddPlaceActivity's view model, as Koin makes it):
- * each is saved at the backend and kept as the app's Home / Work place with the server's id; a new
- * home replaces the old one and leaves work alone.
+ * customer-app: the profile's home address (AddPlaceActivity, opened as the edit-profile screen
+ * opens it): a place found by the address search is saved at the backend as the user's Home, kept
+ * as the app's Home place and handed back to the profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class SavedAddressJobTest {
@@ -25,35 +33,40 @@ class SavedAddressJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
-    private fun place(name: String, address: String) = SearchResult().apply {
-        this.name = name
-        this.address = address
-        latitude = 10.77
-        longitude = 106.70
-    }
-
     private fun kept(name: String): SearchResult =
         GsonUtils.getGson().fromJson(Prefs.create(MyApplication.instance).getString2(name, ""), SearchResult::class.java)
 
+    /** The clickable view of [screen] that shows [text] (a row of the results, laid out as on a phone). */
+    private fun shownAt(screen: Activity, text: String): View? {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view: View? = found.firstOrNull() ?: return null
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view
+    }
+
     @Test
-    fun homeAndWorkAreSavedAndANewHomeReplacesTheOld() {
-        val koin = GlobalContext.get()
-        backend.signIn(session = false)
-        val book: SavedAddressViewModel = koin.get()
+    fun aSearchedPlaceIsSavedAsHome() {
+        backend.signIn()
+        val open = Intent(ApplicationProvider.getApplicationContext(), AddPlaceActivity::class.java)
+            .putExtra("request_code", 2)
+            .putExtra("address", "")
+        val screen = Robolectric.buildActivity(AddPlaceActivity::class.java, open).setup().get()
+        // Rows drop clicks for 900 ms of the clock (which starts near 0 here).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val field = await { screen.findViewById<EditText>(R.id.edtLocation) }
+        TransportJobs.tapDrawn(field)
+        field.setText("tan son domestic")
+        await { Thread.sleep(50); shownAt(screen, "Tan Son Nhat Domestic Terminal") }.performClick()
 
-        book.saveAddress(place("Home", "1 Le Loi"), false, false, 0)
-        await { book.saveSucceeded.value?.take() }
-        book.saveAddress(place("Work", "2 Tran Phu"), false, false, 0)
-        await { book.saveSucceeded.value?.take() }
-        val home = kept("Home")
-        assertEquals("1 Le Loi", home.address)
-        assertEquals("2 Tran Phu", kept("Work").address)
-        assertNotEquals(0, home.id)
-
-        book.saveAddress(place("Home", "9 Hai Ba Trung"), false, true, home.id)
-        await { book.saveSucceeded.value?.take() }
-        assertEquals("9 Hai Ba Trung", kept("Home").address)
-        assertEquals("2 Tran Phu", kept("Work").address)
-        assertNotEquals(home.id, kept("Home").id)
+        await { screen.findViewById<View>(R.id.bConfirm)?.takeIf { it.isEnabled } }.performClick()
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val picked = GsonUtils.getGson().fromJson(shadowOf(screen).resultIntent.getStringExtra("PLACE"), SearchResult::class.java)
+        assertEquals(picked.address, kept("Home").address)
+        assertEquals(10.8141, kept("Home").latitude, 1e-6)
     }
 }
