@@ -65,19 +65,31 @@ class AddStopInfoModel(
     /** Serialises the edits that read and rewrite the receiver list. */
     val updateMutex = Mutex()
 
+    /** The receivers being edited, with which of them is open. */
     val receiverState = MutableStateFlow<ReceiverState>(ReceiverState.Empty)
+    /** The sender being edited, and whether it is open. */
     val senderState = MutableStateFlow<SenderState>(SenderState.Empty)
+    /** The COD totals and limits of the stops. */
     val codState = MutableStateFlow<CODState>(CODState.Pending)
+    /** The screen's display config. */
     val uiConfigState = MutableStateFlow<UIConfigState>(UIConfigState.Pending)
+    /** The special services offered per stop. */
     val listSpecialServiceStatus = MutableStateFlow<ListSpecialServiceStatus>(ListSpecialServiceStatus.None)
+    /** The contact suggestions and whether they are expanded. */
     private val suggestContact = MutableStateFlow<SuggestContactState>(SuggestContactState.Pending)
+    /** How many favourite addresses may still be saved. */
     private val favLimitCount = MutableStateFlow<FavLimitCountState>(FavLimitCountState.Loading)
+    /** The stop to scroll to once the list is drawn. */
     private val scrollState = MutableStateFlow<FirstScrollState>(FirstScrollState.None)
+    /** The last scroll request: stop id, (index, offset), and whether to scroll. */
     private val scrollTarget = MutableStateFlow(Triple("", 0 to 0, false))
     /** Ready from the start, as the favourite form's: Next is drawn enabled and submit() checks the stops. */
     private val submitStateFlow = MutableStateFlow<SubmitState>(SubmitState.Ready(newDeliveryRequest(), emptyList()))
+    /** The highest COD allowed over all stops. */
     private val maxCod = MutableStateFlow(0L)
+    /** The booking's payment method, which decides some services. */
     private val paymentMethod = MutableStateFlow<PaymentOption?>(null)
+    /** The bulky fee shown when the bulky option is added. */
     private var bulkyFee = 0
 
     /** Goods-type groups offered for every stop (weight, category...). */
@@ -86,24 +98,41 @@ class AddStopInfoModel(
     /** The stop whose COD, contact, floor or description the next update applies to. */
     private var currentRequest: DeliveryRequest? = null
 
+    /** Whether the phone book may be read. */
     val grantContact = MutableStateFlow(false)
+    /** The phone book's contacts, read once by inputContactFirstUpdate. */
     val suggestionNearby = MutableStateFlow<List<ContactData>>(emptyList())
 
+    /** Dialogs to open for a stop's field. */
     val dialogEvents = MutableSharedFlow<Triple<DeliveryRequest, InputType, DeliveryRequest?>>()
+    /** Stops whose fields the screen must redraw. */
     val refreshEvents = MutableSharedFlow<Pair<DeliveryRequest, InputType>>()
+    /** One-off events of the screen (added services, gift editor, links...). */
     val detailEvents = MutableSharedFlow<BookingDetailEvent>()
+    /** detailEvents as the screen reads them. */
     val detailEventsShared = detailEvents.asSharedFlow()
+    /** Fields whose text changed, per stop. */
     val textChangeEvents = MutableSharedFlow<Pair<DeliveryRequest, InputType>>()
+    /** COD amounts refused, with the limit broken. */
     val errorTypeEvents = MutableSharedFlow<Pair<Int, ErrorType>>()
+    /** Whether the form differs from its start (or failed to submit). */
     val diffCheckEvents = MutableSharedFlow<Boolean>()
+    /** Goods-type items picked by the user. */
     val goodTypeItemSelected = MutableSharedFlow<GoodTypeItemSelected>()
+    /** goodTypeItemSelected under the name the screen uses. */
     val navigationEvents = goodTypeItemSelected
+    /** Special services whose info icon was tapped. */
     val specialServiceShared = MutableSharedFlow<SpecialServiceUIStatus>()
+    /** The forms handed back by submit. */
     private val submitEvents = MutableSharedFlow<SubmitState>()
+    /** submitEvents as the screen reads them. */
     val submitFlowShared = submitEvents.asSharedFlow()
+    /** The first scroll as the screen reads it. */
     val firstScrollFlow: StateFlow<FirstScrollState> = scrollState.asStateFlow()
 
+    /** The receivers as the screen reads them. */
     val receiverStateUi: StateFlow<ReceiverState> = receiverState.asStateFlow()
+    /** The sender as the screen reads it. */
     val senderStateUi: StateFlow<SenderState> = senderState.asStateFlow()
     /** The goods-type groups of each stop (by id), with the stop's own selection applied. */
     val goodTypeUiState: StateFlow<GoodTypesState> = combine(contactSuggestions, receiverState) { goods, receivers ->
@@ -122,6 +151,7 @@ class AddStopInfoModel(
         AddStopErrorState.Data(data.associate { it.id to buildErrorField(it, it.commodityClassification, total) })
     }.stateIn(viewModelScope, SharingStarted.Eagerly, AddStopErrorState.Pending)
 
+    /** Read-only views of the flows above, under the names the screen uses. */
     fun receiverState(): StateFlow<ReceiverState> = receiverStateUi
     fun senderState(): StateFlow<SenderState> = senderStateUi
     fun codState(): StateFlow<CODState> = codState
@@ -142,6 +172,7 @@ class AddStopInfoModel(
     private val bulkyCount = MutableStateFlow(0)
     private val diffComparator = AddInfoDiffComparator()
 
+    /** Rebuilds the special services offered whenever one of their inputs changes. */
     init {
         combine(
             giftConfigStatus,
@@ -155,33 +186,42 @@ class AddStopInfoModel(
         }.onEach { listSpecialServiceStatus.value = it }.launchIn(viewModelScope)
     }
 
+    /** Takes the gift config loaded by the booking. */
     fun onGiftConfigSuccess(status: GiftConfigStatus.Success) {
         giftConfigStatus.value = status
     }
 
+    /** onGiftConfigSuccess under the booking model's name. */
     fun bindGiftConfigSuccess(status: GiftConfigStatus.Success) = onGiftConfigSuccess(status)
 
+    /** Takes whether the gift service is enabled. */
     fun onEnableGiftSuccess(service: EnableGiftService.Success) {
         enableGiftService.value = service
     }
 
+    /** onEnableGiftSuccess under the booking model's name. */
     fun bindEnableGiftService(service: EnableGiftService.Success) = onEnableGiftSuccess(service)
 
     /** COD amounts refused by updateCod, with the limit they broke. */
     fun padCodLimitErrorFlow(): Flow<Pair<Int, ErrorType>> = errorTypeEvents.asSharedFlow()
 
+    /** The screen's one-off events. */
     fun bookingDetailEvents(): Flow<BookingDetailEvent> = detailEventsShared
 
     /** The special service whose info icon was tapped (see onInfoGift). */
     fun firstFlow(): Flow<SpecialServiceUIStatus> = specialServiceShared
 
     /** The stored stop searches: loading flag and results, as the location search screen leaves them. */
-    fun locationSearchFlow(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>> = padBookingRepository.getCombinedData()
+    fun locationSearchFlow(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>> =
+        padBookingRepository.getCombinedData()
 
+    /** The stored stop searches, as the screen reads them. */
     fun searchState(): Flow<Pair<Boolean, List<LocationSearchDataEntity>>?> = locationSearchFlow()
 
+    /** The results of the stored stop searches. */
     fun locationSuggestions(): Flow<List<LocationSearchDataEntity>> = locationSearchFlow().map { it.second }
 
+    /** Applies a stored search result, if any, to the stop being edited. */
     fun onSearchResult(result: Pair<Boolean, List<LocationSearchDataEntity>>?) {
         result?.let { setLocationSearchResult(it) }
     }
@@ -210,6 +250,7 @@ class AddStopInfoModel(
     }
 
     companion object {
+        /** The phone-book reader of the model's content resolver. */
         fun getContactProvider(model: AddStopInfoModel): ContactProvider = ContactProvider(model.contentResolver)
 
         /** Checks the form the way submit does, and waits for the result. */
@@ -226,21 +267,31 @@ class AddStopInfoModel(
         }
     }
 
-    fun initData(isRecipient: Boolean, position: Int, codMax: Long, originRequest: DeliveryRequest?, recipients: List<DeliveryRequest>) {
+    /** Loads the sender and receivers to edit, with the stop to open and scroll to first. */
+    fun initData(
+        isRecipient: Boolean,
+        position: Int,
+        codMax: Long,
+        originRequest: DeliveryRequest?,
+        recipients: List<DeliveryRequest>,
+    ) {
         maxCod.value = codMax
         originRequest?.let { senderState.value = SenderState.Data(it, !isRecipient) }
-        receiverState.value = ReceiverState.Data(recipients, recipients.mapIndexed { i, r -> r.id to (isRecipient && i == position) }.toMap())
+        val selected = recipients.mapIndexed { i, r -> r.id to (isRecipient && i == position) }.toMap()
+        receiverState.value = ReceiverState.Data(recipients, selected)
         originRequest?.let { diffComparator.store(it, recipients) }
         updateCodTotal()
         recipients.getOrNull(position)?.let { scrollState.value = FirstScrollState.Execute(it.id, position + 1) }
     }
 
+    /** Recomputes the COD totals from the receivers and the maximum. */
     private fun updateCodTotal() {
         val data = (receiverState.value as? ReceiverState.Data)?.data.orEmpty()
         val max = maxCod.value
         codState.value = CODState.Data(CODTotal(max, deliveryPrefs.lowestCapacity.toLong(), data.remainingCod(max)))
     }
 
+    /** Records whether the phone book may be read. */
     fun grantContact(value: Boolean) {
         grantContact.value = value
     }
@@ -248,21 +299,33 @@ class AddStopInfoModel(
     /** Reads the phone book once contacts may be read, so name and phone fields can suggest from it. */
     fun inputContactFirstUpdate() = viewModelScope.launch(Dispatchers.IO) {
         if (!grantContact.value || suggestionNearby.value.isNotEmpty()) return@launch
-        val projection = arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER)
-        val contacts = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)?.use { c ->
-            generateSequence { if (c.moveToNext()) ContactData(name = c.getString(0).orEmpty(), phoneNo = c.getString(1).orEmpty()) else null }.toList()
+        val name = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
+        val number = ContactsContract.CommonDataKinds.Phone.NUMBER
+        val projection = arrayOf(name, number)
+        val uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
+        val contacts = contentResolver.query(uri, projection, null, null, null)?.use { c ->
+            generateSequence {
+                if (c.moveToNext()) {
+                    ContactData(name = c.getString(0).orEmpty(), phoneNo = c.getString(1).orEmpty())
+                } else {
+                    null
+                }
+            }.toList()
         }.orEmpty()
         suggestionNearby.value = contacts
     }
 
+    /** Expands or collapses the contact suggestions. */
     fun setSuggestContactExpanded(expanded: Boolean) {
         suggestContact.update { if (it is SuggestContactState.Data) it.copy(expaned = expanded) else it }
     }
 
+    /** Sets the stop the next update applies to. */
     fun setCurrentRequest(request: DeliveryRequest) {
         currentRequest = request
     }
 
+    /** Puts a picked contact on the stop being edited. */
     fun updateContact(contact: UserContactInfo?) {
         val request = currentRequest ?: return
         contact ?: return
@@ -270,9 +333,11 @@ class AddStopInfoModel(
         senderState.updateSender(request) { withContact(it, contact) }
     }
 
+    /** Sets the COD of the stop being edited, unless it breaks a limit. */
     fun updateCod(cod: Int) = viewModelScope.launch {
         val request = currentRequest ?: return@launch
-        val total = (codState.value as? CODState.Data)?.data ?: CODTotal(maxCod.value, deliveryPrefs.lowestCapacity.toLong(), maxCod.value)
+        val fallback = CODTotal(maxCod.value, deliveryPrefs.lowestCapacity.toLong(), maxCod.value)
+        val total = (codState.value as? CODState.Data)?.data ?: fallback
         val error = checkCodLimit(cod, total)
         if (error == ErrorType.MAX_LIMIT || error == ErrorType.MIN_LIMIT) {
             errorTypeEvents.emit(cod to error)
@@ -283,16 +348,19 @@ class AddStopInfoModel(
         detailEvents.emit(BookingDetailEvent.AddCODSuccess)
     }
 
+    /** Sets the floor of the stop being edited. */
     fun updateFloor(value: String) {
         val request = currentRequest ?: return
         receiverState.replaceReceiverById(request) { applyInput(InputType.FLOOR, it, value, true) }
     }
 
+    /** Sets the note of the stop being edited. */
     fun updateDescription(value: String) {
         val request = currentRequest ?: return
         receiverState.replaceReceiverById(request) { applyInput(InputType.NOTE, it, value, true) }
     }
 
+    /** Applies a field's new text to its stop. */
     fun onChange(request: DeliveryRequest, type: InputType, value: String, index: Int = 0) = viewModelScope.launch {
         if (request.isSender) senderState.updateSender(request) { applyInput(type, it, value, false) }
         else receiverState.replaceReceiverById(request) { applyInput(type, it, value, false) }
@@ -300,82 +368,104 @@ class AddStopInfoModel(
         textChangeEvents.emit(request to type)
     }
 
+    /** Handles a field gaining or losing focus. */
     fun onFocus(focused: Boolean) = viewModelScope.launch { onFocusFor(focused) }
 
+    /** Handles a tap on a field's trailing icon. */
     fun onTrailingClick(request: DeliveryRequest, type: InputType, index: Int) = viewModelScope.launch {
         OnTrailingClickAction(type, this@AddStopInfoModel, request, index).invoke()
     }
 
+    /** Asks the screen to open a link. */
     fun onLink(link: String) = viewModelScope.launch {
         if (link.isNotEmpty()) detailEvents.emit(BookingDetailEvent.OpenLink(link))
     }
 
+    /** Shows the info of a special service for a stop. */
     fun onInfoGift(request: DeliveryRequest, status: SpecialServiceUIStatus) = viewModelScope.launch {
         setCurrentRequest(request)
         specialServiceShared.emit(status)
     }
 
-    fun onAddSpecialServiceInfo(request: DeliveryRequest, status: SpecialServiceUIStatus, value: Boolean, durationMillis: Long) =
-        viewModelScope.launch { addSpecialServiceInfoFor(durationMillis, status, value, request) }
+    /** Turns a special service on or off for a stop. */
+    fun onAddSpecialServiceInfo(
+        request: DeliveryRequest,
+        status: SpecialServiceUIStatus,
+        value: Boolean,
+        durationMillis: Long,
+    ) = viewModelScope.launch { addSpecialServiceInfoFor(durationMillis, status, value, request) }
 
+    /** Opens or closes a stop. */
     fun onHighlight(request: DeliveryRequest, highlight: Boolean) {
         if (request.isSender) senderState.setSenderSelected(highlight)
         else receiverState.setSelectedMap(mapOf(request.id to highlight))
     }
 
+    /** Asks the screen to scroll to a stop. */
     fun scrollTo(id: String, offset: Int, flag: Boolean) {
         val index = indexOfRequest(id, senderState.value, receiverState.value)
         scrollTarget.value = Triple(id, index to offset, flag && index >= 0)
     }
 
+    /** Runs the first scroll once. */
     fun makeFirstScroll(state: FirstScrollState.Execute) {
         scrollState.value = FirstScrollState.None
         scrollTo(state.stopId, 0, true)
     }
 
+    /** Opens or closes a stop, scrolling to it when opened. */
     fun pinItDefaults(id: String, index: Int, isChecked: Boolean) {
         receiverState.setSelectedMap(mapOf(id to isChecked))
         scrollState.value = if (isChecked) FirstScrollState.Execute(id, index) else FirstScrollState.None
     }
 
+    /** Puts a picked (name, phone) on a receiver. */
     fun onSelectedOptionText(id: String, type: InputType, data: Pair<String, String>) {
-        receiverState.updateContact((receiverState.value as? ReceiverState.Data)?.data?.find { it.id == id } ?: return, data)
+        val receivers = (receiverState.value as? ReceiverState.Data)?.data
+        val request = receivers?.find { it.id == id } ?: return
+        receiverState.updateContact(request, data)
     }
 
+    /** Opens the other-goods input for a stop. */
     fun onShowGoodsTypeOtherInput(request: DeliveryRequest) = viewModelScope.launch {
         setCurrentRequest(request)
-        val categories = request.commodityClassification?.find { it.submit_key == SubmitKey.CATEGORY.key }?.values.orEmpty()
-        detailEvents.emit(
-            BookingDetailEvent.GoodsTypeOtherInput(
-                request.id, request.goodsTypeOtherDetail, categories.map { CategoryItem(it.key, it.value, it.selected) }
-            )
-        )
+        val category = request.commodityClassification?.find { it.submit_key == SubmitKey.CATEGORY.key }
+        val categories = category?.values.orEmpty()
+        val items = categories.map { CategoryItem(it.key, it.value, it.selected) }
+        detailEvents.emit(BookingDetailEvent.GoodsTypeOtherInput(request.id, request.goodsTypeOtherDetail, items))
     }
 
+    /** Stores a stop again and asks the screen to redraw it. */
     fun startRefreshRequest(request: DeliveryRequest) = viewModelScope.launch {
         receiverState.replaceReceiverById(request) { request }
         refreshEvents.emit(request to InputType.MINE)
     }
 
+    /** Sets the goods-type groups offered for every stop. */
     fun setContactSuggestions(list: List<Any>) {
         // The booking's fare gives the groups as GoodsTypeDataV2.
-        contactSuggestions.value = list.map { if (it is GoodsTypeDataV2) it.toGoodsType() else it }.filterIsInstance<GoodsType>()
+        val goods = list.map { if (it is GoodsTypeDataV2) it.toGoodsType() else it }
+        contactSuggestions.value = goods.filterIsInstance<GoodsType>()
     }
 
+    /** Sets the bulky fee and limit. */
     fun setBulkyCount(fee: Int) {
         bulkyFee = fee
         bulkyCount.value = fee
     }
 
+    /** Sets the highest COD allowed. */
     fun setMaxCod(value: Int) {
         maxCod.value = value.toLong()
         updateCodTotal()
     }
 
+    /** Sets the booking's payment method. */
     fun setPaymentMethod(option: PaymentOption) {
         paymentMethod.value = option
     }
 
+    /** Sets how many favourite addresses may still be saved. */
     fun updateFavLimitCount(count: Int) {
         favLimitCount.value = FavLimitCountState.Success(count)
     }
@@ -388,6 +478,7 @@ class AddStopInfoModel(
         detailEvents.emit(if (exists) BookingDetailEvent.EditGiftSuccess else BookingDetailEvent.CreateGiftSuccess)
     }
 
+    /** Turns the gift off, or opens its editor, for a stop from the booking. */
     fun addGiftInfoFromBooking(request: DeliveryRequest) = viewModelScope.launch { addGiftInfoFor(true, request) }
 
     /** Stores the other-goods description confirmed for a stop. */
@@ -395,7 +486,10 @@ class AddStopInfoModel(
         receiverState.update { state ->
             when (state) {
                 ReceiverState.Empty -> state
-                is ReceiverState.Data -> state.copy(data = state.data.map { if (it.id == id) it.copy(goodsTypeOtherDetail = value) else it })
+                is ReceiverState.Data -> {
+                    val data = state.data.map { if (it.id == id) it.copy(goodsTypeOtherDetail = value) else it }
+                    state.copy(data = data)
+                }
             }
         }
     }
@@ -413,11 +507,19 @@ class AddStopInfoModel(
     fun onConfirmDeleteGift() = viewModelScope.launch {
         val request = currentRequest ?: return@launch
         receiverState.replaceReceiverById(request) {
-            it.copy(isGift = false, giftNote = null, themeId = null, isAnonymous = null, groupThemeId = "", giftThemeThumb = "")
+            it.copy(
+                isGift = false,
+                giftNote = null,
+                themeId = null,
+                isAnonymous = null,
+                groupThemeId = "",
+                giftThemeThumb = "",
+            )
         }
         detailEvents.emit(BookingDetailEvent.DeleteGiftSuccess)
     }
 
+    /** Clears the focus and submits the form. */
     fun submitDetailsTap(focusManager: FocusManager) {
         focusManager.clearFocus()
         submit()
@@ -432,9 +534,12 @@ class AddStopInfoModel(
             diffCheckEvents.emit(false)
             return@launch
         }
-        SubmitState.Ready(sender, receivers).also { submitStateFlow.value = it; submitEvents.emit(it) }
+        val ready = SubmitState.Ready(sender, receivers)
+        submitStateFlow.value = ready
+        submitEvents.emit(ready)
     }
 
+    /** Puts the submit state back to its start. */
     fun resetSubmit() {
         submitStateFlow.value = SubmitState.Ready(newDeliveryRequest(), emptyList())
     }
@@ -446,33 +551,47 @@ class AddStopInfoModel(
         if (type == InputType.COD) updateCodTotal()
     }
 
+    /** Tells the screen a field's text changed. */
     internal suspend fun emitTextChangeFor(request: DeliveryRequest, type: InputType, value: String) {
         textChangeEvents.emit(applyInput(type, request, value, true) to type)
     }
 
-    internal suspend fun emitBulkyResultFor(showed: Boolean) =
-        detailEvents.emit(if (showed) BookingDetailEvent.AddBulkySuccess(bulkyFee.toLong()) else BookingDetailEvent.DeleteBulkySuccess)
+    /** Tells the screen the bulky option was added (with its fee) or removed. */
+    internal suspend fun emitBulkyResultFor(showed: Boolean) {
+        val added = BookingDetailEvent.AddBulkySuccess(bulkyFee.toLong())
+        detailEvents.emit(if (showed) added else BookingDetailEvent.DeleteBulkySuccess)
+    }
 
-    internal suspend fun emitSmsResultFor(showed: Boolean) =
-        detailEvents.emit(if (showed) BookingDetailEvent.AddSMSSuccess(smsFee()) else BookingDetailEvent.DeleteSMSSuccess)
+    /** Tells the screen the SMS option was added (with its fee) or removed. */
+    internal suspend fun emitSmsResultFor(showed: Boolean) {
+        val added = BookingDetailEvent.AddSMSSuccess(smsFee())
+        detailEvents.emit(if (showed) added else BookingDetailEvent.DeleteSMSSuccess)
+    }
 
-    internal suspend fun emitDoor2DoorResultFor(showed: Boolean) =
-        detailEvents.emit(if (showed) BookingDetailEvent.AddDoor2DoorSuccess(door2DoorFee()) else BookingDetailEvent.DeleteDoor2DoorSuccess)
+    /** Tells the screen the door-to-door option was added (with its fee) or removed. */
+    internal suspend fun emitDoor2DoorResultFor(showed: Boolean) {
+        val added = BookingDetailEvent.AddDoor2DoorSuccess(door2DoorFee())
+        detailEvents.emit(if (showed) added else BookingDetailEvent.DeleteDoor2DoorSuccess)
+    }
 
     /** The fee a stop's SMS or door-to-door option shows, from the add-on list of the stops. */
     private inline fun <reified T : SpecialServiceUIStatus> serviceFee(fee: (T) -> Int): Long =
         (listSpecialServiceStatus.value as? ListSpecialServiceStatus.Success)?.data?.values?.flatten()
             ?.filterIsInstance<T>()?.firstOrNull()?.let(fee)?.toLong() ?: 0L
 
+    /** The SMS option's fee. */
     private fun smsFee() = serviceFee<SpecialServiceUIStatus.SMS> { it.smsFee }
 
+    /** The door-to-door option's fee. */
     private fun door2DoorFee() = serviceFee<SpecialServiceUIStatus.DOOR2DOOR> { it.door2DoorFee }
 
+    /** Adds the SMS option to a stop. */
     internal suspend fun addSmsFor(request: DeliveryRequest) {
         receiverState.replaceReceiverById(request, AddSmsMapping)
         emitSmsResultFor(true)
     }
 
+    /** Adds the door-to-door option to a stop. */
     internal suspend fun addDoor2DoorFor(request: DeliveryRequest) {
         receiverState.replaceReceiverById(request, AddDoor2DoorMapping)
         emitDoor2DoorResultFor(true)
@@ -490,12 +609,15 @@ class AddStopInfoModel(
         )
     }
 
+    /** Selects a goods-type item on a stop. */
     internal fun updateCurrentGoodTypeItemFor(request: DeliveryRequest, selected: GoodTypeItemSelected) {
         receiverState.replaceReceiverById(request) {
-            it.copy(commodityClassification = contactSuggestions.value.mergeGoodTypes(it).selectGoodTypeItem(selected.gtItem, selected.submitKey))
+            val merged = contactSuggestions.value.mergeGoodTypes(it)
+            it.copy(commodityClassification = merged.selectGoodTypeItem(selected.gtItem, selected.submitKey))
         }
     }
 
+    /** Reports a picked goods-type item and selects it on its stop. */
     internal suspend fun handleGoodTypeSelectionFor(request: DeliveryRequest, selected: GoodTypeItemSelected) {
         goodTypeItemSelected.emit(selected)
         updateCurrentGoodTypeItemFor(request, selected)
