@@ -71,18 +71,29 @@ class ShopClubViewModel(
     internal val beGeneralRepository: BeGeneralRepository,
 ) : ViewModel() {
 
+    /** The screen name the tracking events carry. */
     private val screenName = IDeliveryTracking.ScreenName.pad_seller_club.value
 
+    /** One-off events of the screen (taps that open another screen). */
     internal val mutableEvents = MutableSharedFlow<ShopClubEvent>()
+    /** The screen's one-off events. */
     fun events(): SharedFlow<ShopClubEvent> = mutableEvents.asSharedFlow()
 
+    /** The tier board: the tiers, the user's tier and its progress. */
     internal val mainBoard = MutableStateFlow<SellerClubMainBoardState>(SellerClubMainBoardState.None)
+    /** The tier page the user is on. */
     internal val currentPage = MutableStateFlow<CurrentPageState>(CurrentPageState.None)
+    /** The tier cards drawn on the board. */
     private val tierBuzz = MutableStateFlow<TierBuzzState>(TierBuzzState.Loading)
+    /** The challenges of every tier. */
     private val challenges = MutableStateFlow<ChallengesState>(ChallengesState.Loading)
+    /** The promotions of every tier. */
     private val promotions = MutableStateFlow<PromotionsState>(PromotionsState.Loading)
+    /** The club subscriptions of every tier. */
     private val subscriptions = MutableStateFlow<SubscriptionState>(SubscriptionState.Loading)
+    /** The other delivery subscriptions. */
     private val otherSubscriptions = MutableStateFlow<OtherSubscriptionState>(OtherSubscriptionState.Loading)
+    /** The state of the last challenge accepted. */
     internal val _acceptChallengeState = MutableStateFlow<AcceptChallengeState>(AcceptChallengeState.None)
 
     /** (list at its top, header drawn on a dark background). */
@@ -91,26 +102,32 @@ class ShopClubViewModel(
     /** (first visible row of the main list, light status bar icons). */
     private val window = MutableStateFlow(Pair(0, false))
 
+    /** The benefits of the tier page shown. */
     private val benefitState: StateFlow<BenefitState> =
         combine(currentPage, mainBoard, ::benefitAdapterState)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), BenefitState.Loading)
 
+    /** The challenges of the tier page shown. */
     private val challengesByTier: StateFlow<ChallengesStateV2> =
         combine(challenges, currentPage, mainBoard, ::challengeByTierState)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ChallengesStateV2.Loading)
 
+    /** The promotions of the tier page shown. */
     private val promotionsByTier: StateFlow<PromotionsStateV2> =
         combine(promotions, currentPage, mainBoard, ::promotionsByTierState)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PromotionsStateV2.Loading)
 
+    /** The subscriptions of the tier page shown. */
     private val subscriptionsByTier: StateFlow<SubscriptionStateV2> =
         combine(subscriptions, currentPage, mainBoard, ::subByTierState)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SubscriptionStateV2.Loading)
 
+    /** The tier card of the page shown. */
     private val currentTierPage: StateFlow<CurrentTierPageState> =
         combine(tierBuzz, currentPage, ::currentTierPageState)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), CurrentTierPageState.None)
 
+    /** Read-only views of the states above, as the screen reads them. */
     fun getMainBoardState(): StateFlow<SellerClubMainBoardState> = mainBoard.asStateFlow()
     fun getTierBuzzState(): StateFlow<TierBuzzState> = tierBuzz.asStateFlow()
     fun getBenefitState(): StateFlow<BenefitState> = benefitState
@@ -123,6 +140,7 @@ class ShopClubViewModel(
     fun getStatusBarColorState(): StateFlow<Pair<Boolean, Boolean>> = statusBarColor.asStateFlow()
     fun windowState(): StateFlow<Pair<Int, Boolean>> = window.asStateFlow()
 
+    /** Loads every section as the screen opens. */
     init {
         refresh()
     }
@@ -228,6 +246,7 @@ class ShopClubViewModel(
         mainBoard.update { (it as? SellerClubMainBoardState.Success)?.copy(hasDisplay = true) ?: it }
     }
 
+    /** Shows the tier page picked on the board. */
     fun onTierSelected(index: Int) {
         val board = mainBoard.value as? SellerClubMainBoardState.Success ?: return
         board.tiers.getOrNull(index)?.let { currentPage.value = CurrentPageState.Page(it.rank) }
@@ -239,25 +258,35 @@ class ShopClubViewModel(
         window.value = Pair(first, first > 0)
     }
 
+    /** Records whether the list is at its top. */
     fun updateStatusBarColor(atTop: Boolean) {
         statusBarColor.value = Pair(atTop, atTop)
     }
 
+    /** Asks the screen to open the club registration. */
     fun onRegisterClub(): Job = viewModelScope.launch { mutableEvents.emit(ShopClubEvent.RegisterClub) }
 
-    fun onBenefitClicked(type: BenefitType): Job = viewModelScope.launch { OnBenefitSuspend(type, this@ShopClubViewModel).emitBenefit() }
+    /** Asks the screen to open the tapped benefit of the tier page shown. */
+    fun onBenefitClicked(type: BenefitType): Job = viewModelScope.launch {
+        OnBenefitSuspend(type, this@ShopClubViewModel).emitBenefit()
+    }
 
+    /** Asks the screen to open a club subscription. */
     fun onSubscriptionClicked(subscription: SubSellerClubUserUIModel): Job =
         viewModelScope.launch { mutableEvents.emit(ShopClubEvent.SubscriptionClicked(subscription, false)) }
 
+    /** Asks the screen to open another delivery subscription. */
     fun onOtherSubscriptionClicked(subscription: SubSellerClubUserUIModel): Job =
         viewModelScope.launch { mutableEvents.emit(ShopClubEvent.SubscriptionClicked(subscription, true)) }
 
+    /** Tracks a promotion's use and asks the screen to apply it. */
     fun onPromotionUsed(promotion: PromotionEntityUI, index: Int): Job =
         viewModelScope.launch { OnPromotionUseSuspend(promotion, index, this@ShopClubViewModel).emitPromotionUse() }
 
-    fun onPromotionDetailOpened(promotion: PromotionEntityUI, index: Int): Job =
-        viewModelScope.launch { OnPromotionDetailSuspend(promotion, index, this@ShopClubViewModel).emitPromotionDetail() }
+    /** Tracks a promotion's detail and asks the screen to open it. */
+    fun onPromotionDetailOpened(promotion: PromotionEntityUI, index: Int): Job = viewModelScope.launch {
+        OnPromotionDetailSuspend(promotion, index, this@ShopClubViewModel).emitPromotionDetail()
+    }
 
     /** A tap on the challenge card opens its detail. */
     fun openChallengeDetail(challenge: ChallengeEntityUI): Job = viewModelScope.launch {
@@ -271,9 +300,11 @@ class ShopClubViewModel(
         mutableEvents.emit(ShopClubEvent.ChallengeClick(challenge))
     }
 
+    /** Joins a challenge; the result lands in the accept state. */
     fun acceptChallenge(challenge: ChallengeEntityUI): Job =
         viewModelScope.launch(Dispatchers.IO) { runAcceptChallenge(challenge) }
 
+    /** Forgets the last challenge accepted. */
     fun resetAcceptChallengeState() {
         _acceptChallengeState.value = AcceptChallengeState.None
     }
@@ -283,21 +314,25 @@ class ShopClubViewModel(
     fun onShopClubTracked(visible: List<Int>) {
     }
 
+    /** Tracks the challenges shown. */
     fun onChallengesTracked(visible: List<Int>) {
         val list = (challengesByTier.value as? ChallengesStateV2.Success)?.data ?: return
         visible.forEach { i -> list.getOrNull(i)?.let { trackExclusiveChallengeView(screenName, it.id) } }
     }
 
+    /** Tracks the promotions shown. */
     fun onPromotionsTracked(visible: List<Int>) {
         val list = (promotionsByTier.value as? PromotionsStateV2.Success)?.data ?: return
         visible.forEach { i -> list.getOrNull(i)?.let { trackMemberTierPromoView(it.promoId.toString(), i) } }
     }
 
+    /** Tracks the club subscriptions shown. */
     fun onSubsTracked(visible: List<Int>) {
         val list = (subscriptionsByTier.value as? SubscriptionStateV2.Success)?.data ?: return
         visible.forEach { i -> list.getOrNull(i)?.let { trackMemberTierRewardPackageView(it.subId.toString(), i) } }
     }
 
+    /** Tracks the other subscriptions shown. */
     fun onOtherSubsTracked(visible: List<Int>) {
         val list = (otherSubscriptions.value as? OtherSubscriptionState.Success)?.data ?: return
         visible.forEach { i ->
