@@ -83,8 +83,10 @@ object Utils {
     fun dpToPx(context: Context?, dp: Int): Int = dpToPxFloat(context, dp).toInt()
 
     @JvmStatic
-    fun dpToPxFloat(context: Context?, dp: Int): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), appContext(context).resources.displayMetrics)
+    fun dpToPxFloat(context: Context?, dp: Int): Float {
+        val metrics = appContext(context).resources.displayMetrics
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), metrics)
+    }
 
     @JvmStatic
     fun pxToDp(context: Context?, px: Int): Int =
@@ -197,7 +199,8 @@ object Utils {
     @JvmStatic
     fun openAppSettings(context: Context?) {
         val ctx = context ?: return
-        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", ctx.packageName, null))
+        val uri = Uri.fromParts("package", ctx.packageName, null)
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri)
         if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ctx.startActivity(intent)
     }
@@ -306,7 +309,8 @@ object Utils {
 
     /** Digits only, 9 to 11 long once a leading calling code is dropped. */
     @JvmStatic
-    fun isValidPhone(phone: String?): Boolean = !phone.isNullOrEmpty() && phone.all { it.isDigit() } && phone.length in 8..11
+    fun isValidPhone(phone: String?): Boolean =
+        !phone.isNullOrEmpty() && phone.all { it.isDigit() } && phone.length in 8..11
 
     @JvmStatic
     fun isPhoneNumber(phone: String?): Boolean = !phone.isNullOrEmpty() && Patterns.PHONE.matcher(phone).matches()
@@ -363,7 +367,11 @@ object Utils {
     /** The grouped amount, followed by its currency ("đ" when blank) when [showCurrency]. */
     @JvmStatic
     fun formatCurrency(context: Context?, currency: String?, amount: Number, showCurrency: Boolean): String =
-        if (showCurrency) formatPrice(currency, amount.toDouble()) else getDecimalFormat().format(roundFare(amount.toDouble()))
+        if (showCurrency) {
+            formatPrice(currency, amount.toDouble())
+        } else {
+            getDecimalFormat().format(roundFare(amount.toDouble()))
+        }
 
     @JvmStatic
     fun formatCurrencyValueInRideHistory(currency: String?, amount: Double): String = formatPrice(currency, amount)
@@ -379,7 +387,8 @@ object Utils {
 
     /** The price, or an empty text for a zero fare. */
     @JvmStatic
-    fun formatZeroFare(currency: String?, amount: Double): String = if (amount == 0.0) "" else formatPrice(currency, amount)
+    fun formatZeroFare(currency: String?, amount: Double): String =
+        if (amount == 0.0) "" else formatPrice(currency, amount)
 
     @JvmStatic
     fun compareDouble(first: Double, second: Double): Int = first.compareTo(second)
@@ -464,7 +473,8 @@ object Utils {
         appContext(context).packageManager.getInstallerPackageName(appContext(context).packageName).orEmpty()
 
     @JvmStatic
-    fun scaledFontSize(size: Float, context: Context?): Float = size * appContext(context).resources.configuration.fontScale
+    fun scaledFontSize(size: Float, context: Context?): Float =
+        size * appContext(context).resources.configuration.fontScale
 
     /** Drops the cached server configuration, so that the restart (through the splash) loads it anew. */
     @JvmStatic
