@@ -86,8 +86,20 @@ class MainFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Launchers must be registered before the fragment is created.
-        primaryPermissionHandler = PermissionHandler(this, childFragmentManager, requestRide::clearRequireData, { _, _ -> requestRide.resetOtpState() }, { requestRide.resetOtpState() })
-        secondaryPermissionHandler = PermissionHandler(this, childFragmentManager, padBooking::clearOtpRequiredFields, { _, _ -> padBooking.resetShowOtp() }, { padBooking.resetShowOtp() })
+        primaryPermissionHandler = PermissionHandler(
+            this,
+            childFragmentManager,
+            requestRide::clearRequireData,
+            { _, _ -> requestRide.resetOtpState() },
+            { requestRide.resetOtpState() }
+        )
+        secondaryPermissionHandler = PermissionHandler(
+            this,
+            childFragmentManager,
+            padBooking::clearOtpRequiredFields,
+            { _, _ -> padBooking.resetShowOtp() },
+            { padBooking.resetShowOtp() }
+        )
         padBooking.initFromArguments(arguments)
     }
 
@@ -101,12 +113,18 @@ class MainFragment : Fragment() {
             // An optimisable route is offered its optimisation first (checkOptimizeRoute submits otherwise).
             btnPlaceOrder.setOnClickListener { padBooking.checkOptimizeRoute() }
             scheduleLayout.root.setOnClickListener {
-                DialogSchedule.newInstance(padBooking.deliveryIdLive.value, TimeSelectedCallback(this@MainFragment)).show(childFragmentManager, "DialogSchedule")
+                val dialog = DialogSchedule.newInstance(
+                    padBooking.deliveryIdLive.value,
+                    TimeSelectedCallback(this@MainFragment)
+                )
+                dialog.show(childFragmentManager, "DialogSchedule")
             }
         }
-        // The place-order button names the booking state (book, book for the schedule, add details) that submit() sends.
+        // The place-order button names the booking state (book, book for the schedule, add details) that
+        // submit() sends.
         padBooking.bookingStateLiveData.observe(viewLifecycleOwner) {
-            binding?.bookLayout?.btnPlaceOrder?.text = it.first.getBookingActionText(requireContext(), padBooking.deliveryIdLive.value)
+            val text = it.first.getBookingActionText(requireContext(), padBooking.deliveryIdLive.value)
+            binding?.bookLayout?.btnPlaceOrder?.text = text
         }
         padBooking.getPriceInfoLive().observe(viewLifecycleOwner, PriceInformationHandler(padBooking, this))
         // The stops come back to this screen from the address search and the stop details: their fare is asked for
@@ -207,11 +225,15 @@ class MainFragment : Fragment() {
 
     fun postResultDelayed(actionId: Int, args: Bundle, delay: Long) {
         uiHandler.postDelayed({
-            if (isAdded && findNavController().currentDestination?.getAction(actionId) != null) findNavController().navigate(actionId, args)
+            if (isAdded && findNavController().currentDestination?.getAction(actionId) != null) {
+                findNavController().navigate(actionId, args)
+            }
         }, delay)
     }
 
-    fun openOptimizeBottomSheet(data: OptimizeData, block: (Boolean) -> Unit) = openOptimizeBottomSheet(this, data, block)
+    /** Offers the optimised route in a sheet; [block] gets whether it was taken. */
+    fun openOptimizeBottomSheet(data: OptimizeData, block: (Boolean) -> Unit) =
+        openOptimizeBottomSheet(this, data, block)
 
     /** Opens the stop-details screen for the stop at [type] (-2: the first stop missing details). */
     fun openDetail(type: Int) {
