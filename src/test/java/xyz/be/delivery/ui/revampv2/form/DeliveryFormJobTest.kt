@@ -5,7 +5,10 @@ import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +25,7 @@ import xyz.be.delivery.ui.revampv2.form.create.CreateDeliFormScreen
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormList
 import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormTemplateState
+import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormProcessState
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.transport.BackendRule
@@ -101,6 +105,58 @@ class DeliveryFormJobTest {
         // The app bar's create action starts another one.
         compose.onNodeWithText("Create form").performClick()
         await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
+    }
+
+    @Test
+    fun aSenderDeletesAnEntryARecipientSent() {
+        val key = call("/anywhere/customer/delivery-form/senders", """{"sender_name":"Lan Shop","sender_phone":"0912345678",
+            "from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""").substringAfter("/delivery-form/")
+            .substringBefore('"')
+        fill(key, "Minh", "9 Hai Ba Trung")
+        fill(key, "Hoa", "7 Pasteur")
+        val activity = DeliveryJobs.startDelivery()
+        val model = openForms(activity)
+        shows("Waiting to be processed (2)")
+
+        // Swiped aside, the entry uncovers its bin; the deletion is confirmed.
+        shows("Minh")
+        compose.onNodeWithText("Minh").performTouchInput { swipeLeft(280f, 20f) }
+        await { runCatching { compose.onNode(hasContentDescription("Delete")).performClick() }.getOrNull() }
+        shows("Delete")
+        compose.onNodeWithText("Delete").performClick()
+        shows("Waiting to be processed (1)")
+        shows("Hoa")
+        compose.onNodeWithText("Minh").assertDoesNotExist()
+        val held = call("/be-anywhere/customer/delivery-forms?includes=detail&page=1&page_size=100", null)
+        assertTrue(held, held.contains("7 Pasteur") && !held.contains("9 Hai Ba Trung"))
+
+        // An entry the server no longer holds (gone behind the list's back): the server's message shows.
+        val hoa = (model.process.value as DeliFormProcessState.Success).data.items.single().deliveryFormDetailId
+        call("/anywhere/customer/delivery-form/detail-update-status/$hoa", """{"status":0}""")
+        compose.onNodeWithText("Hoa").performTouchInput { swipeLeft(280f, 20f) }
+        await { runCatching { compose.onNode(hasContentDescription("Delete")).performClick() }.getOrNull() }
+        shows("Delete")
+        compose.onNodeWithText("Delete").performClick()
+        shows("This address is gone.")
+        shows("Waiting to be processed (1)")
+    }
+
+    /** A recipient's address sent through the form's link (the recipient's own session). */
+    private fun fill(key: String, name: String, address: String) = call("/anywhere/customer/delivery-form/recipients",
+        """{"afsk":"$key","recipient_name":"$name","recipient_phone":"0987654321","to_address":"$address",
+            "to_latitude":10.78,"to_longitude":106.69}""", "token-recipient-$name")
+
+    /** The stand-in's answer to a request of this user (GET without a body). */
+    private fun call(path: String, body: String?, as_: String = token): String {
+        val connection = java.net.URL(backend.server.url() + path).openConnection() as java.net.HttpURLConnection
+        connection.setRequestProperty("access_token", as_)
+        if (body != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.bufferedReader().readText()
     }
 
     /** Waits until a text is drawn. */
