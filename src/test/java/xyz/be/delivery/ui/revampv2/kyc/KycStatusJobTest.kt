@@ -47,4 +47,12 @@ class KycStatusJobTest {
         val started = await { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == EKYCActivity::class.java.name } }
         assertEquals(KycStatus.NOT_EXISTED.status, started.getIntExtra("status", 0))
     }
+
+    @Test
+    fun aFreshHomeFetchesTheStatusAndShowsTheWarning() {
+        val activity = DeliveryJobs.startDelivery()
+        val kyc = await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }.getViewModel<KYCStatusViewModel>()
+        val status = await { kyc.uiStatus.value as? KycUIStatus.Success }
+        assertEquals(KycStatus.NOT_EXISTED, status.title.kycStatus)
+    }
 }
