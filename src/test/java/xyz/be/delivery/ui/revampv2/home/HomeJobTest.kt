@@ -6,6 +6,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -24,6 +26,7 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeRecentModelState
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
@@ -34,6 +37,9 @@ class HomeJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    // The booking's loading animations run forever: the re-order test drives their clock by hand
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Before
     fun signIn() = DeliveryJobs.signIn("token-home")
@@ -82,8 +88,12 @@ class HomeJobTest {
         assertEquals(listOf(orderId), recent.map { it.orderId })
         // The customer picks it once the home is on screen.
         await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        compose.mainClock.autoAdvance = false
         home.onReOrder(recent.single())
-        await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.mainFragment } }
-        assertEquals(orderId, DeliveryJobs.currentScreen(activity)?.arguments?.getInt("order_id"))
+        await(compose) { DeliveryJobs.destination(activity)?.takeIf { it == R.id.mainFragment } }
+        val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
+        assertEquals(orderId, booking.arguments?.getInt("order_id"))
+        // The booking is filled with the order's stops
+        await(compose) { booking.padBooking.requestList.value?.takeIf { stops -> stops.any { "7 Pasteur" in it.address.orEmpty() } } }
     }
 }
