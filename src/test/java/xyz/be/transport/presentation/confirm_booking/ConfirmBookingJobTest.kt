@@ -117,6 +117,11 @@ class ConfirmBookingJobTest {
         compose.mainClock.autoAdvance = false
         val screen = book()
         val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        // The push comes once the app holds the request's answer (its session), as it does on a phone.
+        TransportJobs.await(compose) {
+            screen.supportFragmentManager.fragments.filterIsInstance<FindingDriverFragment>()
+                .firstOrNull { it.confirmBookingViewModel.sessionId == request.sessionId }
+        }
         val ride = Transport.of(backend.server).accept(request.sessionId)
         // The push of the driver's acceptance, as the messaging service hands it on: no poll is waited for.
         val push = JSONObject().put("flag", PushFlags.RIDE_ACCEPTED.getOrdinal()).put("engagement_id", ride.engagementId.toLong())
