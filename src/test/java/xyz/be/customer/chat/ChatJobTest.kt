@@ -16,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
 import xyz.be.backend.Chat
@@ -57,8 +58,18 @@ class ChatJobTest {
         chat = GlobalContext.get().get()
     }
 
+    /** The chat screens a test opened: closed after it, so no frame of theirs runs into the next test's start. */
+    private val screens = mutableListOf<ActivityController<ChatActivity>>()
+
     @After
-    fun emptyTheQueue() = Data.getChatQueue().clear()
+    fun emptyTheQueue() {
+        Data.getChatQueue().clear()
+        screens.forEach { it.close() }
+    }
+
+    /** Opens the chat screen that [intent] starts. */
+    private fun open(intent: android.content.Intent?) =
+        Robolectric.buildActivity(ChatActivity::class.java, intent).also { screens += it }.setup().get()
 
     /** The device's network as ConnectivityManager reports it. */
     private fun online(internet: Boolean) {
@@ -156,7 +167,7 @@ class ChatJobTest {
     fun theTripChatScreenOpenedForATripSendsWhatIsTyped() {
         val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.start(trip, "7008", null, null, ServiceEnum.TRANS)
-        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(trip).nextStartedActivity).setup().get()
+        val screen = open(shadowOf(trip).nextStartedActivity)
         await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7008" } }
 
         screen.findViewById<android.widget.EditText>(R.id.inputChat).setText("At the gate")
@@ -171,7 +182,7 @@ class ChatJobTest {
     private fun chatScreen(service: ServiceEnum, order: String): android.app.Activity {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.start(host, "9001", order, null, service)
-        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return open(shadowOf(host).nextStartedActivity)
     }
 
     @Test
