@@ -21,10 +21,11 @@ internal object TransportJobs {
 
     /**
      * Runs the main looper (and the clock of [compose], which the tests drive by hand: spinners and
-     * skeletons animate forever, so the screens never idle) until [value] gives non-null, for up to ten seconds.
+     * skeletons animate forever, so the screens never idle) until [value] gives non-null, for up to thirty seconds of
+     * real time (a loaded machine runs the app's background work slowly).
      */
     fun <T> await(compose: ComposeTestRule? = null, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             compose?.mainClock?.advanceTimeBy(50)
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)

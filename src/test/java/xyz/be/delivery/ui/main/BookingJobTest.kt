@@ -195,8 +195,9 @@ class BookingJobTest {
 
     /** Taps the booking screen's place-order button; answers the order placed. */
     private fun tapPlaceOrder(): DeliveryMain.Order {
-        // Every stop has its details: the button books (it would open a stop's details otherwise).
-        await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
+        // Every stop has its details and the fare is in: the button books (it would open a stop's details otherwise,
+        // and a tap while the fare loads is dropped).
+        await { booking.bookingStateLiveData.value?.takeIf { it.first != BookingState.ADD_INFO && it.second } }
         val screen = mainScreen()
         TransportJobs.tapDrawn(screen.binding!!.bookLayout.btnPlaceOrder)
         val order = placed()

@@ -52,6 +52,13 @@ class ConfirmBookingJobTest {
 
     private lateinit var token: String
 
+    /** The last ride the stand-in held before this test booked (the server lives for the whole class). */
+    private var previous: Transport.Ride? = null
+
+    /** The ride this test's booking sent, once it reaches the stand-in. */
+    private fun requested() =
+        TransportJobs.await(compose) { Transport.of(backend.server).lastRequest()?.takeIf { it !== previous } }
+
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
     private fun book(): ConfirmBookingActivity = open().also {
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
@@ -60,6 +67,7 @@ class ConfirmBookingJobTest {
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem, until its fares show. */
     private fun open(): ConfirmBookingActivity {
         token = backend.signIn()
+        previous = Transport.of(backend.server).lastRequest()
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideRequest().apply {
@@ -90,7 +98,7 @@ class ConfirmBookingJobTest {
         TransportJobs.tap(compose, compose.onAllNodesWithText("beCar 7 seats")[0])
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         assertEquals("requested", request.status)
         assertEquals(3, request.vehicleType)
         // The ride goes out at the fare that was shown for its vehicle.
@@ -102,7 +110,7 @@ class ConfirmBookingJobTest {
     fun aDriverTakesTheRideAndTheTripScreenOpens() {
         compose.mainClock.autoAdvance = false
         val screen = book()
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         Transport.of(backend.server).accept(request.sessionId)
 
         val trip = TransportJobs.await(compose) { shadowOf(screen).nextStartedActivity }
@@ -116,7 +124,7 @@ class ConfirmBookingJobTest {
     fun thePushOfTheAcceptedRideOpensTheTripAtOnce() {
         compose.mainClock.autoAdvance = false
         val screen = book()
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         // The push comes once the app holds the request's answer (its session), as it does on a phone.
         TransportJobs.await(compose) {
             screen.supportFragmentManager.fragments.filterIsInstance<FindingDriverFragment>()
@@ -134,7 +142,7 @@ class ConfirmBookingJobTest {
     fun noDriverFoundIsShownAndTheFaresAreBack() {
         compose.mainClock.autoAdvance = false
         val screen = book()
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         Transport.of(backend.server).noDriver(request.sessionId)
         // The next status poll answers no driver: its popup shows over the fare step.
         TransportJobs.await(compose) {
@@ -148,7 +156,7 @@ class ConfirmBookingJobTest {
     fun withNoDriverYetTheRequestAlsoGoesToTheOtherVehicles() {
         compose.mainClock.autoAdvance = false
         val screen = book()
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         // While no driver takes it, the request's other vehicles are offered.
         TransportJobs.await(compose) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -177,7 +185,7 @@ class ConfirmBookingJobTest {
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
 
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         assertEquals(21, request.paymentMethod)
         assertTrue(request.promotionId, request.promotionId.contains("7"))
         assertEquals(Transport.of(backend.server).quote(token, request.vehicleType), request.fare)
