@@ -132,6 +132,7 @@ class MainFragment : Fragment() {
         padBooking.requestFareUpdate()
         initObserveViewModel()
         observePlacedOrder()
+        observeNoteInsurance()
         binding?.let { initBookingViews(it) }
     }
 

@@ -78,8 +78,7 @@ class NoteJobTest {
         await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
         (DeliveryJobs.currentScreen(activity) as MainFragment).binding!!.bookLayout.btnPlaceOrder.performClick()
         val order = await { DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).lastOrNull() }
-        // The chosen package does not reach the order since the booking's insurance block was joined (open, issue 33)
-        assertEquals("Fragile, call first", order.note)
+        assertEquals(listOf("Fragile, call first", 12), listOf(order.note, order.insurancePackage))
         assertTrue(order.photo.isNotEmpty())
     }
 }
