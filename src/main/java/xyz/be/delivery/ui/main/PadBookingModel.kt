@@ -2566,6 +2566,8 @@ class PadBookingModel(
         toggleConfig.getToggleSample().disable()
         insuranceEnabled.value = checked
         insuranceOptInFlow.update { it.copy(hasOptOut = true) }
+        // Bought, the fare's package is taken (a package chosen on the note stays); off, the packages are dropped.
+        updateInsurancePackages(fareBuilder.serviceListFlow.value)
     }
 
     val selectedInsurancePrice: Int? get() {

@@ -181,7 +181,9 @@ class BookingJobTest {
         await { block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
         TransportJobs.tapDrawn(block.mBinding.buyNowText)
         await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
-        assertTrue(tapPlaceOrder().insured)
+        // It goes with the fare's package (its default, Basic).
+        val order = tapPlaceOrder()
+        assertEquals(listOf(true, 11), listOf(order.insured, order.insurancePackage))
     }
 
     /** Whether a drawn row of [rows] shows [text]. */
