@@ -35,7 +35,7 @@ internal fun MainFragment.openAddNote() {
     controller.navigate(R.id.addNoteFragment, bundleOf("key_insurance_checked" to (selected != null)))
 }
 
-/** The note's done hands on whether a package is chosen (InsuranceSettingViewModel): the booking's insurance follows. */
+/** The note's done hands on whether a package is chosen (InsuranceSettingViewModel); the booking takes it. */
 internal fun MainFragment.observeNoteInsurance() {
     val setting = ViewModelProvider(requireActivity())[InsuranceSettingViewModel::class.java]
     setting.liveData.observe(viewLifecycleOwner) { event ->
