@@ -1,8 +1,15 @@
 package xyz.be.delivery.ui.revampv2.kyc
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToKey
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -17,6 +24,7 @@ import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubFragment
 import xyz.be.delivery.ui.verify.ekyc.mainflow.EKYCActivity
 import xyz.be.domain.entity.KycStatus
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /** The KYC status: checked by the seller club, warned about on the delivery home, opening the verification. */
@@ -27,8 +35,19 @@ class KycStatusJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    // The home's skeletons animate forever: the tests drive its clock by hand
+    @get:Rule val compose = createEmptyComposeRule()
+
     @Before
     fun signIn() = DeliveryJobs.signIn("token-kyc")
+
+    /** Scrolls the home's list to its KYC warning row, as far as a finger would, once the warning is drawn. */
+    private fun scrollToWarning() = await(compose) {
+        runCatching {
+            compose.onNode(hasScrollToKeyAction() and hasAnyDescendant(hasText("Pick up from"))).performScrollToKey("WARNING_KYC")
+            compose.onNodeWithText("Verify your identity").assertExists()
+        }.getOrNull()
+    }
 
     @Test
     fun anUnverifiedUserSeesTheWarningOnTheHomeAndItOpensTheVerification() {
@@ -43,16 +62,18 @@ class KycStatusJobTest {
         val status = await { kyc.uiStatus.value as? KycUIStatus.Success }
         assertEquals(KycStatus.NOT_EXISTED, status.title.kycStatus)
 
-        kyc.showKycStatus()
+        // The warning drawn on the home opens the verification.
+        TransportJobs.tap(compose, scrollToWarning())
         val started = await { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == EKYCActivity::class.java.name } }
         assertEquals(KycStatus.NOT_EXISTED.status, started.getIntExtra("status", 0))
     }
 
     @Test
     fun aFreshHomeFetchesTheStatusAndShowsTheWarning() {
-        val activity = DeliveryJobs.startDelivery()
-        val kyc = await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }.getViewModel<KYCStatusViewModel>()
-        val status = await { kyc.uiStatus.value as? KycUIStatus.Success }
-        assertEquals(KycStatus.NOT_EXISTED, status.title.kycStatus)
+        compose.mainClock.autoAdvance = false
+        DeliveryJobs.startDelivery()
+        // The warning row, below the inputs: the server's line about the status and the action to verify.
+        scrollToWarning()
+        compose.onNodeWithText("Verify your identity to send cash on delivery.").assertExists()
     }
 }
