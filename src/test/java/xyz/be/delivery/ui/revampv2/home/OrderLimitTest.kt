@@ -4,6 +4,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,12 +18,12 @@ import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.revampv2.home.ui.event.OrderLimitConfig
-import xyz.be.delivery.ui.revampv2.home.ui.model.InputModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeActiveOrderModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeSavedDraftModelState
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeService
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /** The order limit that the delivery home checks before a new order starts. */
@@ -31,6 +34,9 @@ class OrderLimitTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    // The home's skeletons animate forever: the test drives its clock by hand
+    @get:Rule val compose = createEmptyComposeRule()
+
     @Before
     fun signIn() = DeliveryJobs.signIn("token-home")
 
@@ -40,14 +46,17 @@ class OrderLimitTest {
     @Test
     fun atTheOrderLimitTheHomeWarnsAndANewOrderShowsTheLimit() {
         repeat(3) { placeOrder("${it + 2} Nguyen Hue") }
+        compose.mainClock.autoAdvance = false
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
 
-        val limit = await { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
+        val limit = await(compose) { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
         assertTrue(limit.hasPositiveLimit())
-        assertTrue(limit.getLimitTitle().isNotEmpty())
+        // The warning is drawn above the inputs.
+        await(compose) { runCatching { compose.onNodeWithText(limit.getLimitTitle()).assertExists() }.getOrNull() }
 
-        home.onInputSelected(InputModel(true, "", "", "", ""))
-        await { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
+        // The customer taps "Pick up from": the limit is shown instead of a new order.
+        TransportJobs.tap(compose, compose.onNodeWithText("Pick up from"))
+        await(compose) { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
     }
 }
