@@ -6,6 +6,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,10 +26,7 @@ import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.seller.club.create.SellerClubCreate
-import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroFragment
-import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroViewModel
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorType
-import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterResult
 import xyz.be.delivery.ui.revampv2.seller.club.create.result.RegisterResultFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubViewModel
@@ -29,6 +37,7 @@ import xyz.be.delivery.ui.revampv2.seller.club.main.challenge.model.ChallengesSt
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /** The seller club, opened from the delivery home's utility, against the backend stand-in. */
@@ -38,6 +47,9 @@ class SellerClubJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    // The club's skeletons animate forever: the tests drive the clock by hand
+    @get:Rule val compose = createEmptyComposeRule()
 
     private var token = ""
 
@@ -56,35 +68,72 @@ class SellerClubJobTest {
         return activity to await { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
     }
 
-    @Test
-    fun aSellerReadsTheIntroRegistersAndSeesTheWelcome() {
-        val (activity, board) = openClub()
-        board.getViewModel<ShopClubViewModel>().onRegisterClub()
-        val first = await { DeliveryJobs.currentScreen(activity) as? SellerClubCreate }
-        first.openIntroFragment()
-        val intro = await { DeliveryJobs.currentScreen(activity) as? IntroFragment }
-        intro.getViewModel<IntroViewModel>().openRegisterClub()
-        val create = await { (DeliveryJobs.currentScreen(activity) as? SellerClubCreate)?.takeIf { it !== first } }
-        val form = await { (create.viewModel.uiState.value as? ShopClubRegisterResult.Success)?.data }
-        create.viewModel.updateClubName("Lan Shop")
-        create.viewModel.onOpenGoodsType(form.categoryOptions.filter { it.key == "food" })
-        create.viewModel.onCheckedChange(form.orderFrequencyOptions.first())
-        create.viewModel.onSubmit()
+    /**
+     * Swipes the screen's list up until the node drawn with [text] lies within the list's window (a node outside the
+     * list, such as a bottom bar's button, is on screen as it is), and answers it.
+     */
+    private fun scrollTo(text: String) = await(compose) {
+        val scrolls = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        val list = compose.onAllNodes(scrolls).onFirst()
+        val node = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
+        val drawn = runCatching { node.fetchSemanticsNode() }.getOrNull()
+        val inList = drawn != null && hasAnyAncestor(scrolls).matches(drawn)
+        if (drawn != null && (!inList || drawn.boundsInRoot.bottom <= list.fetchSemanticsNode().boundsInRoot.bottom)) node
+        else {
+            list.performTouchInput { swipeUp() }
+            null
+        }
+    }
 
-        val result = await { DeliveryJobs.currentScreen(activity) as? RegisterResultFragment }
+    /** Taps the node drawn with [text] once it is scrolled into view. */
+    private fun tapText(text: String) = TransportJobs.tap(compose, scrollTo(text))
+
+    /** Taps the node drawn with [text] on a sheet (its own window, above the screen's list). */
+    private fun tapOnSheet(text: String) {
+        val node = hasText(text) and hasClickAction()
+        await(compose) { compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(node).onFirst())
+    }
+
+    /** On the board, the register card opens the register screen. */
+    private fun openRegister(activity: DeliveryActivity): SellerClubCreate {
+        tapText("Register now")
+        return await(compose) { DeliveryJobs.currentScreen(activity) as? SellerClubCreate }
+    }
+
+    /** Types [name] into the register screen's shop name field. */
+    private fun typeName(name: String) {
+        scrollTo("Shop name").performTextInput(name)
+        TransportJobs.settle(compose)
+    }
+
+    @Test
+    fun aSellerRegistersFromTheBoardsCardAndSeesTheWelcome() {
+        compose.mainClock.autoAdvance = false
+        val (activity, _) = openClub()
+        openRegister(activity)
+        tapText("1-5 orders a day")
+        typeName("Lan Shop")
+        // The goods types are ticked on their sheet.
+        tapText("Goods type")
+        tapOnSheet("Food")
+        tapOnSheet("Confirm")
+        await(compose) { true.takeIf { compose.onAllNodes(hasText("Food")).fetchSemanticsNodes().isEmpty() } }
+        tapText("Confirm and register")
+
+        val result = await(compose) { DeliveryJobs.currentScreen(activity) as? RegisterResultFragment }
         assertTrue(result.requireArguments().getString("registration_successful_title")!!.contains("Lan Shop"))
     }
 
     @Test
     fun aRegistrationWithoutGoodsOrFrequencyIsFlaggedAndNotSent() {
-        val (activity, board) = openClub()
-        board.getViewModel<ShopClubViewModel>().onRegisterClub()
-        val create = await { DeliveryJobs.currentScreen(activity) as? SellerClubCreate }
-        await { create.viewModel.uiState.value as? ShopClubRegisterResult.Success }
-        create.viewModel.updateClubName("Lan Shop")
-        create.viewModel.onSubmit()
+        compose.mainClock.autoAdvance = false
+        val (activity, _) = openClub()
+        val create = openRegister(activity)
+        typeName("Lan Shop")
+        tapText("Confirm and register")
 
-        await { create.viewModel.goodsTypeErrorFlow.value.takeIf { it == ErrorType.EMPTY } }
+        await(compose) { create.viewModel.goodsTypeErrorFlow.value.takeIf { it == ErrorType.EMPTY } }
         assertEquals(ErrorType.EMPTY, create.viewModel.orderTypeErrorFlow.value)
         assertFalse(isMember())
     }
