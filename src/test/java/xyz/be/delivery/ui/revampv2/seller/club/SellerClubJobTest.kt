@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import xyz.be.delivery.DeliveryActivity
-import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
-import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.seller.club.create.SellerClubCreate
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorType
 import xyz.be.delivery.ui.revampv2.seller.club.create.result.RegisterResultFragment
@@ -59,13 +57,12 @@ class SellerClubJobTest {
         DeliveryJobs.signIn(token)
     }
 
-    /** The home's seller club utility opens the club's main board. */
+    /** The home's seller club utility, tapped where it is drawn, opens the club's main board. */
     private fun openClub(): Pair<DeliveryActivity, ShopClubFragment> {
+        compose.mainClock.autoAdvance = false
         val activity = DeliveryJobs.startDelivery()
-        val home = activity.getViewModel<PadHomeViewModel>()
-        val club = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" } }
-        home.onUtilityItem(club)
-        return activity to await { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
+        tapText("Seller club")
+        return activity to await(compose) { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
     }
 
     /**
@@ -80,7 +77,7 @@ class SellerClubJobTest {
         val inList = drawn != null && hasAnyAncestor(scrolls).matches(drawn)
         if (drawn != null && (!inList || drawn.boundsInRoot.bottom <= list.fetchSemanticsNode().boundsInRoot.bottom)) node
         else {
-            list.performTouchInput { swipeUp() }
+            runCatching { list.performTouchInput { swipeUp() } } // until the list is drawn
             null
         }
     }
@@ -109,7 +106,6 @@ class SellerClubJobTest {
 
     @Test
     fun aSellerRegistersFromTheBoardsCardAndSeesTheWelcome() {
-        compose.mainClock.autoAdvance = false
         val (activity, _) = openClub()
         openRegister(activity)
         tapText("1-5 orders a day")
@@ -127,7 +123,6 @@ class SellerClubJobTest {
 
     @Test
     fun aRegistrationWithoutGoodsOrFrequencyIsFlaggedAndNotSent() {
-        compose.mainClock.autoAdvance = false
         val (activity, _) = openClub()
         val create = openRegister(activity)
         typeName("Lan Shop")
@@ -144,16 +139,16 @@ class SellerClubJobTest {
         repeat(25) { Delivery.of(backend.server).placeOrder(10.77, 106.70, "1 Le Loi", 10.80, 106.72, "$it Hai Ba Trung", "Hoa", "0912345678") }
         val club = openClub().second.getViewModel<ShopClubViewModel>()
 
-        val tiers = await { (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() } }
+        val tiers = await(compose) { (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() } }
         assertEquals(3, tiers.size)
-        await { club.getBenefitState().value as? BenefitState.Success }
-        val challenges = await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
-        await { club.getPromotionsState().value as? PromotionsStateV2.Success }
+        await(compose) { club.getBenefitState().value as? BenefitState.Success }
+        val challenges = await(compose) { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
+        await(compose) { club.getPromotionsState().value as? PromotionsStateV2.Success }
 
         // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member one (done).
         assertEquals(listOf(25 to 40, 10 to 10), challenges.map { it.currentProgress to it.totalProgress })
         club.acceptChallenge(challenges.first()) // the board shows the success at once and resets it
-        await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 } }
+        await(compose) { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 } }
     }
 
     /** Whether the server knows this user as a member (its tier-info gives a tier). */
