@@ -44,7 +44,8 @@ class KycStatusJobTest {
     /** Scrolls the home's list to its KYC warning row, as far as a finger would, once the warning is drawn. */
     private fun scrollToWarning() = await(compose) {
         runCatching {
-            compose.onNode(hasScrollToKeyAction() and hasAnyDescendant(hasText("Pick up from"))).performScrollToKey("WARNING_KYC")
+            val list = hasScrollToKeyAction() and hasAnyDescendant(hasText("Pick up from"))
+            compose.onNode(list).performScrollToKey("WARNING_KYC")
             compose.onNodeWithText("Verify your identity").assertExists()
         }.getOrNull()
     }

@@ -75,7 +75,8 @@ class SellerClubJobTest {
         val node = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
         val drawn = runCatching { node.fetchSemanticsNode() }.getOrNull()
         val inList = drawn != null && hasAnyAncestor(scrolls).matches(drawn)
-        if (drawn != null && (!inList || drawn.boundsInRoot.bottom <= list.fetchSemanticsNode().boundsInRoot.bottom)) node
+        val listBottom = runCatching { list.fetchSemanticsNode().boundsInRoot.bottom }.getOrDefault(0f)
+        if (drawn != null && (!inList || drawn.boundsInRoot.bottom <= listBottom)) node
         else {
             runCatching { list.performTouchInput { swipeUp() } } // until the list is drawn
             null
@@ -139,7 +140,9 @@ class SellerClubJobTest {
         repeat(25) { Delivery.of(backend.server).placeOrder(10.77, 106.70, "1 Le Loi", 10.80, 106.72, "$it Hai Ba Trung", "Hoa", "0912345678") }
         val club = openClub().second.getViewModel<ShopClubViewModel>()
 
-        val tiers = await(compose) { (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() } }
+        val tiers = await(compose) {
+            (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() }
+        }
         assertEquals(3, tiers.size)
         await(compose) { club.getBenefitState().value as? BenefitState.Success }
         val challenges = await(compose) { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
@@ -148,7 +151,9 @@ class SellerClubJobTest {
         // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member one (done).
         assertEquals(listOf(25 to 40, 10 to 10), challenges.map { it.currentProgress to it.totalProgress })
         club.acceptChallenge(challenges.first()) // the board shows the success at once and resets it
-        await(compose) { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 } }
+        await(compose) {
+            (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 }
+        }
     }
 
     /** Whether the server knows this user as a member (its tier-info gives a tier). */
