@@ -6,19 +6,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import xyz.be.delivery.DeliveryActivity
-import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
-import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.seller.club.create.SellerClubCreate
-import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroFragment
-import xyz.be.delivery.ui.revampv2.seller.club.create.intro.IntroViewModel
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorType
-import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterResult
 import xyz.be.delivery.ui.revampv2.seller.club.create.result.RegisterResultFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubFragment
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubViewModel
@@ -29,6 +35,7 @@ import xyz.be.delivery.ui.revampv2.seller.club.main.challenge.model.ChallengesSt
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /** The seller club, opened from the delivery home's utility, against the backend stand-in. */
@@ -39,6 +46,9 @@ class SellerClubJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    // The club's skeletons animate forever: the tests drive the clock by hand
+    @get:Rule val compose = createEmptyComposeRule()
+
     private var token = ""
 
     @Before
@@ -47,44 +57,79 @@ class SellerClubJobTest {
         DeliveryJobs.signIn(token)
     }
 
-    /** The home's seller club utility opens the club's main board. */
+    /** The home's seller club utility, tapped where it is drawn, opens the club's main board. */
     private fun openClub(): Pair<DeliveryActivity, ShopClubFragment> {
+        compose.mainClock.autoAdvance = false
         val activity = DeliveryJobs.startDelivery()
-        val home = activity.getViewModel<PadHomeViewModel>()
-        val club = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" } }
-        home.onUtilityItem(club)
-        return activity to await { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
+        tapText("Seller club")
+        return activity to await(compose) { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
+    }
+
+    /**
+     * Swipes the screen's list up until the node drawn with [text] lies within the list's window (a node outside the
+     * list, such as a bottom bar's button, is on screen as it is), and answers it.
+     */
+    private fun scrollTo(text: String) = await(compose) {
+        val scrolls = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        val list = compose.onAllNodes(scrolls).onFirst()
+        val node = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
+        val drawn = runCatching { node.fetchSemanticsNode() }.getOrNull()
+        val inList = drawn != null && hasAnyAncestor(scrolls).matches(drawn)
+        val listBottom = runCatching { list.fetchSemanticsNode().boundsInRoot.bottom }.getOrDefault(0f)
+        if (drawn != null && (!inList || drawn.boundsInRoot.bottom <= listBottom)) node
+        else {
+            runCatching { list.performTouchInput { swipeUp() } } // until the list is drawn
+            null
+        }
+    }
+
+    /** Taps the node drawn with [text] once it is scrolled into view. */
+    private fun tapText(text: String) = TransportJobs.tap(compose, scrollTo(text))
+
+    /** Taps the node drawn with [text] on a sheet (its own window, above the screen's list). */
+    private fun tapOnSheet(text: String) {
+        val node = hasText(text) and hasClickAction()
+        await(compose) { compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(node).onFirst())
+    }
+
+    /** On the board, the register card opens the register screen. */
+    private fun openRegister(activity: DeliveryActivity): SellerClubCreate {
+        tapText("Register now")
+        return await(compose) { DeliveryJobs.currentScreen(activity) as? SellerClubCreate }
+    }
+
+    /** Types [name] into the register screen's shop name field. */
+    private fun typeName(name: String) {
+        scrollTo("Shop name").performTextInput(name)
+        TransportJobs.settle(compose)
     }
 
     @Test
-    fun aSellerReadsTheIntroRegistersAndSeesTheWelcome() {
-        val (activity, board) = openClub()
-        board.getViewModel<ShopClubViewModel>().onRegisterClub()
-        val first = await { DeliveryJobs.currentScreen(activity) as? SellerClubCreate }
-        first.openIntroFragment()
-        val intro = await { DeliveryJobs.currentScreen(activity) as? IntroFragment }
-        intro.getViewModel<IntroViewModel>().openRegisterClub()
-        val create = await { (DeliveryJobs.currentScreen(activity) as? SellerClubCreate)?.takeIf { it !== first } }
-        val form = await { (create.viewModel.uiState.value as? ShopClubRegisterResult.Success)?.data }
-        create.viewModel.updateClubName("Lan Shop")
-        create.viewModel.onOpenGoodsType(form.categoryOptions.filter { it.key == "food" })
-        create.viewModel.onCheckedChange(form.orderFrequencyOptions.first())
-        create.viewModel.onSubmit()
+    fun aSellerRegistersFromTheBoardsCardAndSeesTheWelcome() {
+        val (activity, _) = openClub()
+        openRegister(activity)
+        tapText("1-5 orders a day")
+        typeName("Lan Shop")
+        // The goods types are ticked on their sheet.
+        tapText("Goods type")
+        tapOnSheet("Food")
+        tapOnSheet("Confirm")
+        await(compose) { true.takeIf { compose.onAllNodes(hasText("Food")).fetchSemanticsNodes().isEmpty() } }
+        tapText("Confirm and register")
 
-        val result = await { DeliveryJobs.currentScreen(activity) as? RegisterResultFragment }
+        val result = await(compose) { DeliveryJobs.currentScreen(activity) as? RegisterResultFragment }
         assertTrue(result.requireArguments().getString("registration_successful_title")!!.contains("Lan Shop"))
     }
 
     @Test
     fun aRegistrationWithoutGoodsOrFrequencyIsFlaggedAndNotSent() {
-        val (activity, board) = openClub()
-        board.getViewModel<ShopClubViewModel>().onRegisterClub()
-        val create = await { DeliveryJobs.currentScreen(activity) as? SellerClubCreate }
-        await { create.viewModel.uiState.value as? ShopClubRegisterResult.Success }
-        create.viewModel.updateClubName("Lan Shop")
-        create.viewModel.onSubmit()
+        val (activity, _) = openClub()
+        val create = openRegister(activity)
+        typeName("Lan Shop")
+        tapText("Confirm and register")
 
-        await { create.viewModel.goodsTypeErrorFlow.value.takeIf { it == ErrorType.EMPTY } }
+        await(compose) { create.viewModel.goodsTypeErrorFlow.value.takeIf { it == ErrorType.EMPTY } }
         assertEquals(ErrorType.EMPTY, create.viewModel.orderTypeErrorFlow.value)
         assertFalse(isMember())
     }
@@ -95,16 +140,20 @@ class SellerClubJobTest {
         repeat(25) { Delivery.of(backend.server).placeOrder(10.77, 106.70, "1 Le Loi", 10.80, 106.72, "$it Hai Ba Trung", "Hoa", "0912345678") }
         val club = openClub().second.getViewModel<ShopClubViewModel>()
 
-        val tiers = await { (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() } }
+        val tiers = await(compose) {
+            (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() }
+        }
         assertEquals(3, tiers.size)
-        await { club.getBenefitState().value as? BenefitState.Success }
-        val challenges = await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
-        await { club.getPromotionsState().value as? PromotionsStateV2.Success }
+        await(compose) { club.getBenefitState().value as? BenefitState.Success }
+        val challenges = await(compose) { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
+        await(compose) { club.getPromotionsState().value as? PromotionsStateV2.Success }
 
         // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member one (done).
         assertEquals(listOf(25 to 40, 10 to 10), challenges.map { it.currentProgress to it.totalProgress })
         club.acceptChallenge(challenges.first()) // the board shows the success at once and resets it
-        await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 } }
+        await(compose) {
+            (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 }
+        }
     }
 
     /** Whether the server knows this user as a member (its tier-info gives a tier). */
