@@ -13,6 +13,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * changes) would run again. What it had queued runs now and the marks are cleared.</li>
  * <li>Glide's singleton, made with an earlier test's application.</li>
  * <li>The app's Room database (RoomFactory), opened in an earlier test's data directory.</li>
+ * <li>The signed-in user that an earlier test's session loaded (Data's user): its city would go with every request's
+ * client info (the Services tab asks for that city, not where the customer stands).</li>
  * </ul>
  * Robolectric finds it through META-INF/services (src/test/resources) and loads it outside the sandbox, so it
  * reaches the sandbox's classes through the thread's class loader (the sandbox's, while a test is set up).
@@ -28,6 +30,9 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
             Field database = sandbox.loadClass("xyz.be.core.data.local.RoomFactory").getDeclaredField("database");
             database.setAccessible(true);
             database.set(null, null);
+            Field user = sandbox.loadClass("xyz.be.customer.Data").getDeclaredField("userData");
+            user.setAccessible(true);
+            user.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -33,8 +33,7 @@ class ServicesTabJobTest {
         val services: ServiceViewModel = koin.get()
         services.fetchConfigs(null, false)
         val first = await { services.uiStateFlow.value.takeIf { !it.isLoading && it.tabServicesInfo != null } }
-        // The city of where the customer stands is checked alone (in the whole suite an earlier test's position
-        // reaches the request: open, issue 34)
+        assertEquals("Ho Chi Minh City", first.selectedCity?.cityName)
         assertEquals(listOf("Rides", "Delivery and food"), first.tabServicesInfo!!.tabs.map { it.tabName })
 
         val cities: ChangeCityViewModel = koin.get()
