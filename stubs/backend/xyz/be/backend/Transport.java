@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ride-booking endpoints of part transport (the paths of BeGeneralApiFactory that
- * its use cases and view models call): reverse geocoding (v5), the pick-up guides of a place and a
+ * its use cases and view models call): reverse geocoding (v5, and v4 of the search screen's own
+ * position, answered alike), the pick-up guides of a place and a
  * place's details; fares, the ride request, its dispatch status, bounce dispatch to other vehicles
  * and its cancel; during the trip the driver's position and path, a new drop-off and the speed
  * alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice setting for
@@ -180,6 +181,7 @@ public final class Transport {
 
     void register() {
         backend.route("api/v1/be-map-services/v5/customers/geocode", this::geocode);
+        backend.route("api/v1/be-map-services/v4/customers/geocode", this::geocode);
         backend.route("api/v1/be-maps/v1/customers/direction-guide", this::guides);
         backend.route("api/v1/be-map-services/v1/customers/places/details", this::placeDetails);
         backend.route("api/v1/be-configuration/customer/get_config_cancel_reasons", this::cancelReasons);

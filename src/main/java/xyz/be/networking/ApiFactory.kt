@@ -19,7 +19,9 @@ abstract class ApiFactory(private val baseUrl: String) {
                                 paramsBuilder: UrlParamsBuilder,
                                 headerMap: Map<String, String> = emptyMap()) : Request {
 
-        val builder: Request.Builder = Request.Builder().url(baseUrl + apiUrl + paramsBuilder.buildQueryString())
+        // A path written with a leading "/" meets the base's trailing "/" as one slash (a server refuses "//api/...")
+        val path = if (baseUrl.endsWith("/")) apiUrl.removePrefix("/") else apiUrl
+        val builder: Request.Builder = Request.Builder().url(baseUrl + path + paramsBuilder.buildQueryString())
 
         // Method names are matched exactly. A name outside this list gets only the form
         // Content-Type and keeps Request.Builder's default GET.

@@ -175,6 +175,20 @@ class PlaceSearchJobTest {
         assertEquals(listOf("Home", "Tan Son Nhat International Terminal"), listOf(ride.getPickUpSearchResult()?.name, ride.getDropOffSearchResult()?.name))
     }
 
+    /** The search screen offers the place where the customer stands; tapped, it is the drop-off of the ride. */
+    @Test
+    fun whereTheCustomerStandsIsOfferedAsTheDropOff() {
+        TransportJobs.standAt(10.8141, 106.6640) // at Tan Son Nhat
+        navigator.toPickUpDropOffSearch(host, homeRide(), "DROP_OFF", null, false, false)
+        val search = open(PickUpDropOffActivity::class.java, shadowOf(host).nextStartedActivity)
+        await { shownAt(search, search.getString(R.string.current_location_title_search)) }.performClick()
+
+        val booking = await { shadowOf(search).nextStartedActivity }
+        assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
+        val ride = booking.getParcelableExtra<RideRequest>("ride_request")!!
+        assertEquals("Tan Son Nhat Domestic Terminal", ride.getDropOffSearchResult()?.name)
+    }
+
     @Test
     fun theDestinationIsChangedToARecommendedPlace() {
         navigator.toRideEditor(host, 5, homeRide())
