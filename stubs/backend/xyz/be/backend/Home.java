@@ -87,7 +87,7 @@ final class Home {
     private Object configuration(Backend.Request request) {
         Map<String, Object> configs = new LinkedHashMap<>();
         configs.put("app_polling_interval", 5);
-        configs.put("app_request_ride_timeout", 120000);
+        configs.put("app_request_ride_timeout", 120); // seconds, as delivery and transport read it
         configs.put("app_delivery_tracking_accepted_interval", 10);
         configs.put("app_delivery_tracking_started_interval", 5);
         configs.put("autocomplete_delay_time", 500);

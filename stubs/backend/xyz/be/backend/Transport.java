@@ -541,7 +541,7 @@ public final class Transport {
         }
         requests.put(ride.sessionId, ride);
         return obj("flag", ACTION_COMPLETE, "session_id", ride.sessionId, "message", "Finding you a driver",
-                "app_request_ride_timeout", 120000, "fare", ride.fare);
+                "app_request_ride_timeout", 120, "fare", ride.fare); // seconds
     }
 
     private synchronized Object requestStatus(Backend.Request request) {

@@ -145,6 +145,17 @@ class ConfirmBookingJobTest {
     }
 
     @Test
+    fun withNoDriverByTheRequestsTimeoutTheRequestIsGivenUp() {
+        compose.mainClock.autoAdvance = false
+        book()
+        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        // The search counts down the request's timeout (two minutes) while no driver takes it, then cancels it.
+        repeat(125) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        TransportJobs.await(compose) { request.takeIf { it.status == "cancelled" } }
+        assertEquals("2", request.cancelReason)
+    }
+
+    @Test
     fun withNoDriverYetTheRequestAlsoGoesToTheOtherVehicles() {
         compose.mainClock.autoAdvance = false
         val screen = book()
