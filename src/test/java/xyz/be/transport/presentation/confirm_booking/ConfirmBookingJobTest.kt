@@ -156,7 +156,7 @@ class ConfirmBookingJobTest {
     fun withNoDriverByTheRequestsTimeoutTheRequestIsGivenUp() {
         compose.mainClock.autoAdvance = false
         book()
-        val request = TransportJobs.await(compose) { Transport.of(backend.server).lastRequest() }
+        val request = requested()
         // The search counts down the request's timeout (two minutes) while no driver takes it, then cancels it.
         repeat(125) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         TransportJobs.await(compose) { request.takeIf { it.status == "cancelled" } }
