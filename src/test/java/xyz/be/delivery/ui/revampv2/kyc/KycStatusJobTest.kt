@@ -2,8 +2,10 @@ package xyz.be.delivery.ui.revampv2.kyc
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToKey
 import org.junit.Assert.assertEquals
@@ -17,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.home.PadHomeV2Screen
-import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
-import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.delivery.ui.revampv2.kyc.model.KycUIStatus
 import xyz.be.delivery.ui.revampv2.seller.club.main.ShopClubFragment
 import xyz.be.delivery.ui.verify.ekyc.mainflow.EKYCActivity
@@ -41,26 +41,30 @@ class KycStatusJobTest {
     @Before
     fun signIn() = DeliveryJobs.signIn("token-kyc")
 
-    /** Scrolls the home's list to its KYC warning row, as far as a finger would, once the warning is drawn. */
-    private fun scrollToWarning() = await(compose) {
+    /** Scrolls the home's list to its row [key], as far as a finger would, and answers the control drawn as [text]. */
+    private fun scrollToRow(key: String, text: String) = await(compose) {
         runCatching {
             val list = hasScrollToKeyAction() and hasAnyDescendant(hasText("Pick up from"))
-            compose.onNode(list).performScrollToKey("WARNING_KYC")
-            compose.onNodeWithText("Verify your identity").assertExists()
+            compose.onNode(list).performScrollToKey(key)
+            compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().assertExists()
         }.getOrNull()
     }
 
+    /** Scrolls the home's list to its KYC warning row, once the warning is drawn. */
+    private fun scrollToWarning() = scrollToRow("WARNING_KYC", "Verify your identity")
+
     @Test
     fun anUnverifiedUserSeesTheWarningOnTheHomeAndItOpensTheVerification() {
+        compose.mainClock.autoAdvance = false
         val activity = DeliveryJobs.startDelivery()
-        val home = activity.getViewModel<PadHomeViewModel>()
-        val club = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" } }
-        home.onUtilityItem(club)
-        await { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
+        // The seller club, opened by its utility drawn on the home.
+        TransportJobs.tap(compose, scrollToRow("UTILITY", "Seller club"))
+        await(compose) { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
         activity.onBackPressed()
 
-        val kyc = await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }.getViewModel<KYCStatusViewModel>()
-        val status = await { kyc.uiStatus.value as? KycUIStatus.Success }
+        val home = await(compose) { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        val kyc = home.getViewModel<KYCStatusViewModel>()
+        val status = await(compose) { kyc.uiStatus.value as? KycUIStatus.Success }
         assertEquals(KycStatus.NOT_EXISTED, status.title.kycStatus)
 
         // The warning drawn on the home opens the verification.

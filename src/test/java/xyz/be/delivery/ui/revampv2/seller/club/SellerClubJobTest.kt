@@ -150,7 +150,8 @@ class SellerClubJobTest {
 
         // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member one (done).
         assertEquals(listOf(25 to 40, 10 to 10), challenges.map { it.currentProgress to it.totalProgress })
-        club.acceptChallenge(challenges.first()) // the board shows the success at once and resets it
+        // The first challenge's card draws its accept control (the only one: the Member challenge is done).
+        tapText("Accept")
         await(compose) {
             (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 }
         }
