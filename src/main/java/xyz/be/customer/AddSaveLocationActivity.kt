@@ -1,6 +1,7 @@
 /*
- * Hosts AddSaveLocationFragment, which picks the address to save as a home, work or other saved place. The intent's extras (ride_request, focus_mode and the
- * like) become the fragment's arguments; results of screens the fragment starts are passed to it.
+ * Hosts AddSaveLocationFragment, which picks the address to save as a home, work or other saved place. The intent's
+ * extras (ride_request, focus_mode and the like) become the fragment's arguments; results of screens the fragment
+ * starts are passed to it.
  */
 package xyz.be.customer
 

@@ -1,6 +1,7 @@
 /*
- * Hosts AskLocationFragment, which asks the user for a location (pick-up or drop-off) on the search screen. The intent's extras (ride_request, focus_mode and the
- * like) become the fragment's arguments; results of screens the fragment starts are passed to it.
+ * Hosts AskLocationFragment, which asks the user for a location (pick-up or drop-off) on the search screen. The
+ * intent's extras (ride_request, focus_mode and the like) become the fragment's arguments; results of screens the
+ * fragment starts are passed to it.
  */
 package xyz.be.customer
 

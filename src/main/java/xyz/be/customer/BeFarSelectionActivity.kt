@@ -1,6 +1,7 @@
 /*
- * Hosts BeFarSelectionFragment, which reviews the ride and lets the user choose among the fare options. The intent's extras (ride_request, focus_mode and the
- * like) become the fragment's arguments; results of screens the fragment starts are passed to it.
+ * Hosts BeFarSelectionFragment, which reviews the ride and lets the user choose among the fare options. The intent's
+ * extras (ride_request, focus_mode and the like) become the fragment's arguments; results of screens the fragment
+ * starts are passed to it.
  */
 package xyz.be.customer
 

@@ -1,6 +1,6 @@
 /*
- * Hosts ChangePickUpFragment, which changes the pick-up point of a ride in progress. The intent's extras (ride_request, focus_mode and the
- * like) become the fragment's arguments; results of screens the fragment starts are passed to it.
+ * Hosts ChangePickUpFragment, which changes the pick-up point of a ride in progress. The intent's extras (ride_request,
+ * focus_mode and the like) become the fragment's arguments; results of screens the fragment starts are passed to it.
  */
 package xyz.be.customer
 

@@ -1,6 +1,7 @@
 /*
- * Hosts ChangePickUpDropOffFragment, which changes the pick-up or drop-off point (or adds a stop) of a ride being booked. The intent's extras (ride_request, focus_mode and the
- * like) become the fragment's arguments; results of screens the fragment starts are passed to it.
+ * Hosts ChangePickUpDropOffFragment, which changes the pick-up or drop-off point (or adds a stop) of a ride being
+ * booked. The intent's extras (ride_request, focus_mode and the like) become the fragment's arguments; results of
+ * screens the fragment starts are passed to it.
  */
 package xyz.be.customer
 

@@ -49,7 +49,11 @@ fun Context.showDeliveryStatusNotification(
     json: JSONObject,
     isSilentPush: Boolean
 ) {
-    NotifyUtils.handleNotification(this, json, KoinJavaComponent.inject<IDeliveryTracking>(IDeliveryTracking::class.java))
+    NotifyUtils.handleNotification(
+        this,
+        json,
+        KoinJavaComponent.inject<IDeliveryTracking>(IDeliveryTracking::class.java)
+    )
     if (isSilentPush || message.isNullOrEmpty()) return
     val intent = orderIntent(flag, orderId, deliveryId, message, requireOpenChat, json).apply {
         putExtra("engagement_id", engagementId)

@@ -61,7 +61,9 @@ public class MyApplication extends Application
     public Once<String> pendingServicePayload = new Once<>(null);
     public Once<Boolean> pendingServiceFlag = new Once<>(null);
 
-    /** Told true when the user manager finishes a sign-in and false on a sign-out (set by the customer parts' start). */
+    /**
+     * Told true when the user manager finishes a sign-in and false on a sign-out (set by the customer parts' start).
+     */
     private EventListener<Boolean> sessionListener;
 
     /** What ICoreCallback asks of the app (location, deep links, pages, tooltips): set by the customer parts' start. */

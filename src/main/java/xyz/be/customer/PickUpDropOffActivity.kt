@@ -1,6 +1,7 @@
 /*
- * Hosts PickUpDropOffFragment, which searches the pick-up and drop-off points of a new ride. The intent's extras (ride_request, focus_mode and the
- * like) become the fragment's arguments; results of screens the fragment starts are passed to it.
+ * Hosts PickUpDropOffFragment, which searches the pick-up and drop-off points of a new ride. The intent's extras
+ * (ride_request, focus_mode and the like) become the fragment's arguments; results of screens the fragment starts are
+ * passed to it.
  */
 package xyz.be.customer
 

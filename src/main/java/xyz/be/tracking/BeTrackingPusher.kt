@@ -60,7 +60,9 @@ internal object BeTrackingPusher {
             connection.setRequestProperty("access_token", BeTrackingCredential.getToken())
             connection.outputStream.use { it.write(toBody(events).toString().toByteArray(Charsets.UTF_8)) }
             val ok = connection.responseCode in 200..299
-            Logger.logInfo("PUSH ${events.size} Events ${if (ok) "Succeeded" else "Failed: ${connection.responseCode}"}")
+            Logger.logInfo(
+                "PUSH ${events.size} Events ${if (ok) "Succeeded" else "Failed: ${connection.responseCode}"}"
+            )
             ok
         } finally {
             connection.disconnect()

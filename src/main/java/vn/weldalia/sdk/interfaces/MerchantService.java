@@ -12,5 +12,10 @@ import vn.weldalia.sdk.listeners.ConfirmAutoDebitListener;
 public interface MerchantService {
     void init(Context context);
 
-    void confirmAutoDebit(Activity activity, String agreementId, String confirmCode, ConfirmAutoDebitListener confirmListener);
+    void confirmAutoDebit(
+        Activity activity,
+        String agreementId,
+        String confirmCode,
+        ConfirmAutoDebitListener confirmListener
+    );
 }

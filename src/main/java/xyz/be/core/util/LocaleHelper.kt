@@ -20,7 +20,9 @@ object LocaleHelper {
 
     @JvmStatic
     fun getLanguage(context: Context): String =
-        getSavedLanguage(context) ?: Locale.getDefault().language.takeIf { it == "vi" || it == "en" } ?: DEFAULT_LANGUAGE
+        getSavedLanguage(context)
+            ?: Locale.getDefault().language.takeIf { it == "vi" || it == "en" }
+            ?: DEFAULT_LANGUAGE
 
     @JvmStatic
     fun getLocale(context: Context): String = getLanguage(context)

@@ -49,7 +49,12 @@ class BeCoreCallback(private val appContext: Context) : ICoreCallback {
     override fun showToolTipAt(context: Context, toolTipId: Int, view: View, gravity: Int, message: String) {
         hideToolTips(context)
         val text = TextView(context).apply { this.text = message }
-        toolTip = PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false).apply {
+        toolTip = PopupWindow(
+            text,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            false
+        ).apply {
             isOutsideTouchable = true
             showAsDropDown(view, 0, 0, gravity)
         }

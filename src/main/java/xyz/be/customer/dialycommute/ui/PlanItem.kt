@@ -87,7 +87,9 @@ fun LazyItemScope.planItem(
         Infor(
             modifier = Modifier.padding(top = BeSpacing.lineSpacing),
             iconRID = R.drawable.be_ics_picon_user_interface_calendar_date_3_24,
-            contentText = "${planInfo.startDate.orEmpty().reformatDate()} - ${planInfo.endDate.orEmpty().reformatDate()}",
+            contentText = planInfo.startDate.orEmpty().reformatDate() +
+                " - " +
+                planInfo.endDate.orEmpty().reformatDate(),
             contentColor = BeColorUsage.infoText
         )
         planInfo.systemMessage?.takeIf { it.isNotEmpty() }?.let { message ->

@@ -186,7 +186,11 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
             applyFocusMode(next)
         }
         binding.btnNext.visibility =
-            if (showNextButton && factory.pickUpSearchResult != null && factory.dropOffSearchResult != null) View.VISIBLE else View.GONE
+            if (showNextButton && factory.pickUpSearchResult != null && factory.dropOffSearchResult != null) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
     }
 
     override fun onLocationSettled() {

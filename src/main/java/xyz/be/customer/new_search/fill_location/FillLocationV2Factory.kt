@@ -273,7 +273,11 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         myLocation?.let { items.add(it) }
         val userData = Data.getUserData()
         if (showSaved && !userData?.userSavedAddressesInSearch.isNullOrEmpty()) {
-            items.add(SavedAddressResult(isShowDivider = true).apply { searchChildList = userData?.userSavedAddressesInSearch })
+            items.add(
+                SavedAddressResult(isShowDivider = true).apply {
+                    searchChildList = userData?.userSavedAddressesInSearch
+                }
+            )
         }
         val recommended = if (showRecommend) userData?.recommendAddressesInSearch.orEmpty() else emptyList()
         if (recommended.isNotEmpty()) {

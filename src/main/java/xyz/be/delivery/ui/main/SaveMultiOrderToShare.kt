@@ -91,6 +91,10 @@ suspend fun saveMultiOrderToShare(
         imageList.orEmpty() as List<BeLocation>,
         scanPackageId,
         model.selectedInsurancePrice,
-        if (model.addInfoVisibleFlow.value) (model.deliveryIdLive.value as? SpendCoinState.Registered)?.data?.spendCoin ?: 0 else null
+        if (model.addInfoVisibleFlow.value) {
+            (model.deliveryIdLive.value as? SpendCoinState.Registered)?.data?.spendCoin ?: 0
+        } else {
+            null
+        }
     ) as Result<ShareDraftOrderResponse>
 }

@@ -15,7 +15,12 @@ class OrderListSheetHandler {
 
     fun show(activity: PlaceOrderActivity) {
         dismiss()
-        val listAdapter = RecipientsHistoryAdapter(activity, OpenGiftCardAction(activity), { }, ShowRecipientSheetAction(activity))
+        val listAdapter = RecipientsHistoryAdapter(
+            activity,
+            OpenGiftCardAction(activity),
+            { },
+            ShowRecipientSheetAction(activity)
+        )
         listAdapter.updateItems(activity.viewModel.selectedOrder.value?.deliveries, false, false)
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)

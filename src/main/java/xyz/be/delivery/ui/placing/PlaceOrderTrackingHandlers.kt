@@ -31,4 +31,5 @@ internal fun ProgressBar.start() {
 }
 
 /** Shows the order's payment rows when [shown], else hides them. */
-internal fun PlaceOrderActivity.bindOrderStatus(shown: Boolean, order: OrderHistoryObjectV2) = setCancelVisible(shown, order)
+internal fun PlaceOrderActivity.bindOrderStatus(shown: Boolean, order: OrderHistoryObjectV2) =
+    setCancelVisible(shown, order)

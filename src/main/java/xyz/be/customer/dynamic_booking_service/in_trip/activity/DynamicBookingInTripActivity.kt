@@ -421,7 +421,9 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         val points = stopMarkers.map { it.position } + listOfNotNull(driverMarker?.position)
         if (points.isEmpty()) {
             val location = locationProvider.getLastLocation() ?: return
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), DEFAULT_ZOOM))
+            map.moveCamera(
+                CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), DEFAULT_ZOOM)
+            )
             return
         }
         if (points.size == 1) {

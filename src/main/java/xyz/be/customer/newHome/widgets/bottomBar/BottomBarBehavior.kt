@@ -35,5 +35,6 @@ class BottomBarBehavior<V : View> : HideBottomViewOnScrollBehavior<V> {
         target: View,
         nestedScrollAxes: Int,
         type: Int
-    ): Boolean = allowHide && super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type)
+    ): Boolean = allowHide && super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target,
+    nestedScrollAxes, type)
 }

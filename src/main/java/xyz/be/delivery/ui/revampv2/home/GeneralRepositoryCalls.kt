@@ -14,7 +14,11 @@ import xyz.be.data.remote.dto.RecentResponse
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.utils.Result
 
-fun BeGeneralRepository.getDeliFormList(page: Int, perPage: Int, requestType: String = ""): Result<DeliFormListResponse> =
+fun BeGeneralRepository.getDeliFormList(
+    page: Int,
+    perPage: Int,
+    requestType: String = ""
+): Result<DeliFormListResponse> =
     getPaginatedOrders(pageSize = perPage, pageIndex = page, includes = requestType) as Result<DeliFormListResponse>
 
 fun BeGeneralRepository.getActiveOrders(orderIds: List<String>): Result<ActiveOrderResponse> =

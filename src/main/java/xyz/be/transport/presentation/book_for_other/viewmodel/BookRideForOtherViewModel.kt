@@ -106,7 +106,9 @@ class BookRideForOtherViewModel(
     fun removeRecentContact(contact: BookForOtherUiState.RecentContact) {
         launchIoInViewModel {
             if (deleteRecentContactUseCase(contact.id) is Result.Success) {
-                uiState.update { state -> state.copy(recentContacts = state.recentContacts.filter { it.id != contact.id }) }
+                uiState.update { state ->
+                    state.copy(recentContacts = state.recentContacts.filter { it.id != contact.id })
+                }
             }
         }
     }

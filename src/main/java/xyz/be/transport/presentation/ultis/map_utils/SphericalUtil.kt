@@ -23,5 +23,6 @@ object SphericalUtil {
         MapsSphericalUtil.computeOffset(from, distance, heading)
 
     @JvmStatic
-    fun interpolate(from: LatLng, to: LatLng, fraction: Double): LatLng = MapsSphericalUtil.interpolate(from, to, fraction)
+    fun interpolate(from: LatLng, to: LatLng, fraction: Double): LatLng =
+        MapsSphericalUtil.interpolate(from, to, fraction)
 }

@@ -35,7 +35,14 @@ fun KycWarningRejectedWidget(reason: String, onKycClick: () -> Unit, onCloseClic
 
 @Composable
 fun KycWarningNotExistWidget(reason: String, onKycClick: () -> Unit, onCloseClick: () -> Unit, showClose: Boolean) =
-    KycWarningActionWidget(reason, BeColorScheme.warningBackground, BeColorUsage.textWarning, onKycClick, onCloseClick, showClose)
+    KycWarningActionWidget(
+        reason,
+        BeColorScheme.warningBackground,
+        BeColorUsage.textWarning,
+        onKycClick,
+        onCloseClick,
+        showClose
+    )
 
 @Composable
 private fun KycWarningActionWidget(

@@ -244,7 +244,10 @@ internal fun LazyItemScope.ClubCreateFormCardStatelessRemember(
         onClick = {
             tried.value = true
             nameError.value = form.name.isBlank()
-            if (!nameError.value && goodsTypes.any { it.isSelected } && form.orderPerDays is SellerClubType.OrderPerDays) {
+            if (!nameError.value &&
+                goodsTypes.any { it.isSelected } &&
+                form.orderPerDays is SellerClubType.OrderPerDays
+            ) {
                 onSubmit(form)
             }
         },

@@ -66,7 +66,9 @@ class LocationSearchFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 combine(viewModel.initialDataEvents, viewModel.currentStopInput) { picked, input ->
                     picked && input is StopInputState.Search &&
-                        input.data.all { it.data.address.isNotEmpty() && it.data.latitude != 0.0 && it.data.longitude != 0.0 }
+                        input.data.all {
+                            it.data.address.isNotEmpty() && it.data.latitude != 0.0 && it.data.longitude != 0.0
+                        }
                 }.first { it }
                 if (!findNavController().navigateUp()) requireActivity().finish()
             }
