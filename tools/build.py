@@ -560,7 +560,8 @@ def cmd_tests(name, pattern):
             os.makedirs(src)
         with slot(1):
             # nothing of the app compiles again (a compile would rewrite the bundle's Kotlin module file)
-            r = mvn(*args, "-Dkapt.phase=none", f"-Dr.dir={src}", f"-Dstubs.dir={src}", f"-Drobolectric.dir={b}/robolectric",
+            r = mvn(*args, "-Dkapt.phase=none", f"-Dr.dir={src}", f"-Dstubs.dir={src}",
+                    f"-Drobolectric.dir={b}/robolectric",
                     src=src)
         sys.exit(r.returncode)
     source_tree(PARTS_IN + os.environ.get("BE_PARTS", "").split(), src, os.environ.get("BE_NEEDED", "").split())
@@ -662,7 +663,8 @@ class slot:
                 if os.environ.get("BE_PRIORITY") and os.path.exists(prio):
                     os.remove(prio)
                 return
-            if self.held and not os.environ.get("BE_PRIORITY") and time.time() - since > 120:  # a big job holding part: let others on
+            # a big job holding part: let others on
+            if self.held and not os.environ.get("BE_PRIORITY") and time.time() - since > 120:
                 self.__exit__()
                 self.held, since = [], time.time() + random.uniform(5, 20)
                 time.sleep(random.uniform(5, 20))
