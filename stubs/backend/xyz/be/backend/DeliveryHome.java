@@ -91,7 +91,8 @@ final class DeliveryHome {
             new String[]{"fashion", "Fashion", "Thời trang"}, new String[]{"food", "Food", "Thực phẩm"},
             new String[]{"cosmetics", "Cosmetics", "Mỹ phẩm"}, new String[]{"other", "Other", "Khác"});
     static final List<String[]> FREQUENCIES = List.of(
-            new String[]{"1_5", "1-5 orders a day", "1-5 đơn/ngày"}, new String[]{"6_20", "6-20 orders a day", "6-20 đơn/ngày"},
+            new String[]{"1_5", "1-5 orders a day", "1-5 đơn/ngày"},
+            new String[]{"6_20", "6-20 orders a day", "6-20 đơn/ngày"},
             new String[]{"20_plus", "More than 20 a day", "Trên 20 đơn/ngày"});
 
     /** Forms a user may keep. */
@@ -160,7 +161,10 @@ final class DeliveryHome {
         backend.route("api/v1/be-voucher-admin/customer/fetch_sub_user_by_services", this::otherSubscriptions);
         for (Object[] tier : TIERS) {
             String id = challengeId(tier);
-            backend.route("api/v1/loyalty-challenge/customer/challenges/" + id + "/accept", r -> acceptChallenge(r, id));
+            backend.route(
+                "api/v1/loyalty-challenge/customer/challenges/" + id + "/accept",
+                r -> acceptChallenge(r, id)
+            );
         }
     }
 
@@ -234,7 +238,8 @@ final class DeliveryHome {
             if (active(o)) continue;
             long fee = Delivery.fareOf(o);
             orders.add(obj("delivery_id", String.valueOf(o.id), "displayed_id", "PAD" + o.id,
-                    "order_name", o.toAddress, "order_status", o.status, "scheduled_time", System.currentTimeMillis() / 1000,
+                    "order_name", o.toAddress, "order_status", o.status,
+                    "scheduled_time", System.currentTimeMillis() / 1000,
                     "total_cost", fee, "original_total_cost", fee, "is_package", 1));
         }
         return obj("flag", ACTION_COMPLETE, "orders", orders);
@@ -309,7 +314,13 @@ final class DeliveryHome {
         if (request.token().isEmpty()) return invalidToken();
         double lat = request.getDouble("latitude");
         double lng = request.getDouble("longitude");
-        String address = String.format(java.util.Locale.ROOT, "%.5f, %.5f, %s", lat, lng, Backend.nearestCity(lat, lng)[1]);
+        String address = String.format(
+            java.util.Locale.ROOT,
+            "%.5f, %.5f, %s",
+            lat,
+            lng,
+            Backend.nearestCity(lat, lng)[1]
+        );
         return obj("flag", ACTION_COMPLETE, "address", address, "source", "stand-in",
                 "address_full", obj("status", "OK", "results", List.of(obj("formatted_address", address,
                         "place_id", String.format(java.util.Locale.ROOT, "point:%.5f,%.5f", lat, lng)))));
@@ -327,7 +338,11 @@ final class DeliveryHome {
             case 4: desc = en ? "We are checking your documents." : "Đang kiểm tra giấy tờ."; caseType = 4; break;
             case 1: desc = en ? "Your documents were rejected." : "Giấy tờ bị từ chối."; caseType = 7; break;
             case 3: desc = en ? "Verification is blocked." : "Xác minh bị khóa."; caseType = 5; break;
-            default: desc = en ? "Verify your identity to send cash on delivery." : "Xác minh danh tính để gửi hàng thu hộ."; caseType = 1;
+            default:
+                desc = en
+                        ? "Verify your identity to send cash on delivery."
+                        : "Xác minh danh tính để gửi hàng thu hộ.";
+                caseType = 1;
         }
         return obj("flag", ACTION_COMPLETE, "status", status, "desc", desc, "case_type", caseType,
                 "rejected_reason", status == 1 ? (en ? "The photo is blurred." : "Ảnh bị mờ.") : null);
@@ -347,7 +362,8 @@ final class DeliveryHome {
     private Map<String, Object> shareData(Form f, boolean en) {
         String link = backend.url() + "/delivery-form/" + f.shareKey;
         // The app puts the link after the content itself
-        return obj("share_link", link, "share_content", (en ? "Please fill in your address for " : "Vui lòng điền địa chỉ nhận hàng từ ")
+        return obj("share_link", link, "share_content",
+                (en ? "Please fill in your address for " : "Vui lòng điền địa chỉ nhận hàng từ ")
                 + f.senderName + ":");
     }
 
@@ -382,25 +398,41 @@ final class DeliveryHome {
             List<Object> items = new ArrayList<>();
             for (Form f : account.forms.values()) {
                 for (Map.Entry<Integer, Map<String, Object>> d : f.details.entrySet()) {
-                    items.add(obj("delivery_form_detail_id", d.getKey(), "name", f.senderName, "phone_no", f.senderPhone,
+                    items.add(obj(
+                        "delivery_form_detail_id", d.getKey(),
+                        "name", f.senderName,
+                        "phone_no", f.senderPhone,
                             "note", f.senderNote, "from_address", f.fromAddress, "from_address_note", f.fromNote,
                             "from_latitude", f.fromLatitude, "from_longitude", f.fromLongitude,
                             "form_created_at", String.valueOf(f.createdAt), "deliveries", List.of(d.getValue())));
                 }
             }
-            List<Object> pageItems = items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size));
-            data.put("detail", obj("title", en ? "Received addresses" : "Địa chỉ đã nhận", "page", page, "page_size", size,
+            List<Object> pageItems = items.subList(
+                Math.min(items.size(), (page - 1) * size),
+                Math.min(items.size(), page * size)
+            );
+            data.put("detail", obj(
+                "title", en ? "Received addresses" : "Địa chỉ đã nhận",
+                "page", page,
+                "page_size", size,
                     "total", items.size(), "items", pageItems,
                     "empty_model", obj("title", en ? "No address yet" : "Chưa có địa chỉ",
-                            "content", en ? "Share a form to collect your recipients' addresses." : "Chia sẻ mẫu để nhận địa chỉ người nhận.",
+                            "content", en
+                                    ? "Share a form to collect your recipients' addresses."
+                                    : "Chia sẻ mẫu để nhận địa chỉ người nhận.",
                             "image", image("pad", "form_empty"))));
         }
         if (includes.contains("form")) {
             List<Object> items = new ArrayList<>();
             for (Form f : account.forms.values()) items.add(formJson(f));
-            data.put("form", obj("title", en ? "Your forms" : "Mẫu của bạn", "limit_create_form", FORM_LIMIT, "items", items,
+            data.put("form", obj(
+                "title", en ? "Your forms" : "Mẫu của bạn",
+                "limit_create_form", FORM_LIMIT,
+                "items", items,
                     "empty_model", obj("title", en ? "No form yet" : "Chưa có mẫu",
-                            "content", en ? "Create a form with your pick-up details." : "Tạo mẫu với thông tin lấy hàng.",
+                            "content", en
+                                    ? "Create a form with your pick-up details."
+                                    : "Tạo mẫu với thông tin lấy hàng.",
                             "image", image("pad", "form_empty"))));
         }
         return obj("flag", ACTION_COMPLETE, "data", data);
@@ -473,9 +505,13 @@ final class DeliveryHome {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
         if (f == null) {
             answer.put("errors", obj("title", en ? "Form not found" : "Không tìm thấy mẫu",
-                    "content", en ? "The sender deleted this form." : "Người gửi đã xóa mẫu này.", "image", image("pad", "form_gone")));
+                    "content", en ? "The sender deleted this form." : "Người gửi đã xóa mẫu này.",
+                    "image", image("pad", "form_gone")));
         } else {
-            answer.put("data", obj("sender_title", f.senderName, "sender_desc", f.fromAddress, "sender_image", image("pad", "sender")));
+            answer.put(
+                "data",
+                obj("sender_title", f.senderName, "sender_desc", f.fromAddress, "sender_image", image("pad", "sender"))
+            );
         }
         return answer;
     }
@@ -488,11 +524,13 @@ final class DeliveryHome {
         if (f == null) {
             Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
             answer.put("errors", obj("title", en ? "Form not found" : "Không tìm thấy mẫu",
-                    "content", en ? "The sender deleted this form." : "Người gửi đã xóa mẫu này.", "image", image("pad", "form_gone")));
+                    "content", en ? "The sender deleted this form." : "Người gửi đã xóa mẫu này.",
+                    "image", image("pad", "form_gone")));
             return answer;
         }
         Map<String, Object> delivery = obj("name", request.get("recipient_name").trim(),
-                "phone_no", request.get("recipient_phone").replaceAll("[^0-9+]", ""), "note", request.get("recipient_note"),
+                "phone_no", request.get("recipient_phone").replaceAll("[^0-9+]", ""),
+                "note", request.get("recipient_note"),
                 "address", request.get("to_address"), "address_info", request.get("to_address_note"),
                 "latitude", request.getDouble("to_latitude"), "longitude", request.getDouble("to_longitude"));
         int id = nextDetailId++;
@@ -546,7 +584,9 @@ final class DeliveryHome {
 
     private static List<Object> options(List<String[]> rows, boolean en, String icons) {
         List<Object> list = new ArrayList<>();
-        for (String[] row : rows) list.add(obj("key", row[0], "description", en ? row[1] : row[2], "icon", icons + row[0] + ".png"));
+        for (String[] row : rows) list.add(
+            obj("key", row[0], "description", en ? row[1] : row[2], "icon", icons + row[0] + ".png")
+        );
         return list;
     }
 
@@ -556,7 +596,8 @@ final class DeliveryHome {
         boolean en = request.locale().equals("en");
         String icons = backend.url() + "/images/club/";
         return obj("flag", ACTION_COMPLETE, "data", obj("header_img", icons + "header.png",
-                "category_options", options(CATEGORIES, en, icons), "order_frequency_options", options(FREQUENCIES, en, icons)));
+                "category_options", options(CATEGORIES, en, icons),
+                "order_frequency_options", options(FREQUENCIES, en, icons)));
     }
 
     /** register: a name, at least one known category and a known frequency make a member (once). */
@@ -564,12 +605,17 @@ final class DeliveryHome {
         if (request.token().isEmpty()) return invalidToken();
         boolean en = request.locale().equals("en");
         Account account = accountOf(request);
-        if (account.club != null) return Backend.error(Backend.SHOW_ERROR_MESSAGE, en ? "You are already a member." : "Bạn đã là thành viên.");
+        if (account.club != null) return Backend.error(
+            Backend.SHOW_ERROR_MESSAGE,
+            en ? "You are already a member." : "Bạn đã là thành viên."
+        );
         String name = request.get("seller_club_name").trim();
         List<String> categories = new ArrayList<>();
         String raw = request.get("registered_category");
         if (raw.startsWith("[")) {
-            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(raw).getAsJsonArray()) categories.add(e.getAsString());
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(raw).getAsJsonArray()) {
+                categories.add(e.getAsString());
+            }
         } else if (!raw.isEmpty()) {
             categories.addAll(List.of(raw.split(",")));
         }
@@ -578,7 +624,10 @@ final class DeliveryHome {
         String frequency = request.get("registered_order_frequency");
         boolean knownFrequency = FREQUENCIES.stream().anyMatch(row -> row[0].equals(frequency));
         if (name.isEmpty() || !knownCategories || !knownFrequency) {
-            return Backend.error(Backend.SHOW_ERROR_MESSAGE, en ? "Fill in the shop name, goods and orders per day." : "Vui lòng điền đủ thông tin.");
+            return Backend.error(
+                Backend.SHOW_ERROR_MESSAGE,
+                en ? "Fill in the shop name, goods and orders per day." : "Vui lòng điền đủ thông tin."
+            );
         }
         Club club = new Club();
         club.id = nextClubId++;
@@ -588,8 +637,12 @@ final class DeliveryHome {
         account.club = club;
         Object[] tier = tierFor(clubOrders());
         return obj("flag", ACTION_COMPLETE, "data", obj(
-                "registration_successful_title", en ? "Welcome to the seller club, " + name + "!" : "Chào mừng " + name + " đến câu lạc bộ!",
-                "registration_successful_description", en ? "You start as " + tier[1] + "." : "Hạng của bạn: " + tier[2] + ".",
+                "registration_successful_title", en
+                        ? "Welcome to the seller club, " + name + "!"
+                        : "Chào mừng " + name + " đến câu lạc bộ!",
+                "registration_successful_description", en
+                        ? "You start as " + tier[1] + "."
+                        : "Hạng của bạn: " + tier[2] + ".",
                 "registration_successful_avatar", image("club", "welcome")));
     }
 
@@ -641,7 +694,9 @@ final class DeliveryHome {
                     "banner_url", image("club", id), "current_progress_bar", Math.min(orders, target),
                     "total_progress_bar", target, "status", status, "request_type", 1,
                     "challenge_detail_deeplink", "xyz.be.customer://challenge?id=" + id,
-                    "rewards", List.of(obj("budget_type", 1, "description", en ? "10% off 5 orders" : "Giảm 10% cho 5 đơn",
+                    "rewards", List.of(obj(
+                        "budget_type", 1,
+                        "description", en ? "10% off 5 orders" : "Giảm 10% cho 5 đơn",
                             "icon_url", image("club", "reward")))))));
         }
         return obj("flag", ACTION_COMPLETE, "data", data);
@@ -678,9 +733,13 @@ final class DeliveryHome {
         return obj("sub_id", 500 + rank, "title", en ? t[1] + " pack" : "Gói " + t[2],
                 "short_desc", en ? (10 * rank) + " discounted orders" : (10 * rank) + " đơn giảm giá",
                 "number_valid_date", 30, "sub_image", image("club", "sub" + rank), "priority", rank,
-                "original_price", price, "price_before_discount", price + 20_000, "deep_link", "xyz.be.customer://subscription?id=" + (500 + rank),
-                "tiers", List.of(rank), "coupon", List.of(obj("coupon_id", 800 + rank, "title", en ? "10% off" : "Giảm 10%",
-                        "icon", image("club", "coupon"), "remain", String.valueOf(10 * rank), "type_id", 1, "use_limit", 10 * rank)));
+                "original_price", price, "price_before_discount", price + 20_000,
+                "deep_link", "xyz.be.customer://subscription?id=" + (500 + rank),
+                "tiers", List.of(rank), "coupon", List.of(obj(
+                    "coupon_id", 800 + rank,
+                    "title", en ? "10% off" : "Giảm 10%",
+                        "icon", image("club", "coupon"), "remain", String.valueOf(10 * rank), "type_id", 1,
+                        "use_limit", 10 * rank)));
     }
 
     /** subscription: per tier, the pack offered to its members. */

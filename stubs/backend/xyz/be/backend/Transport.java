@@ -47,10 +47,20 @@ public final class Transport {
 
     /** Named places: id, name, address, latitude, longitude, vehicle types allowed. */
     static final List<Object[]> PLACES = List.of(
-            new Object[]{"noi-bai-t1", "Noi Bai Terminal 1", "Phu Minh, Soc Son, Ha Noi", 21.2187, 105.8042, List.of(1, 2, 3)},
-            new Object[]{"noi-bai-t2", "Noi Bai Terminal 2", "Phu Minh, Soc Son, Ha Noi", 21.2146, 105.8027, List.of(2, 3)},
-            new Object[]{"tan-son-nhat-t1", "Tan Son Nhat Domestic Terminal", "Truong Son, Tan Binh, Ho Chi Minh City", 10.8141, 106.6640, List.of(1, 2, 3)},
-            new Object[]{"tan-son-nhat-t2", "Tan Son Nhat International Terminal", "Truong Son, Tan Binh, Ho Chi Minh City", 10.8185, 106.6588, List.of(2, 3)});
+            new Object[]{
+                "noi-bai-t1", "Noi Bai Terminal 1", "Phu Minh, Soc Son, Ha Noi", 21.2187, 105.8042, List.of(1, 2, 3)
+            },
+            new Object[]{
+                "noi-bai-t2", "Noi Bai Terminal 2", "Phu Minh, Soc Son, Ha Noi", 21.2146, 105.8027, List.of(2, 3)
+            },
+            new Object[]{
+                "tan-son-nhat-t1", "Tan Son Nhat Domestic Terminal", "Truong Son, Tan Binh, Ho Chi Minh City",
+                10.8141, 106.6640, List.of(1, 2, 3)
+            },
+            new Object[]{
+                "tan-son-nhat-t2", "Tan Son Nhat International Terminal", "Truong Son, Tan Binh, Ho Chi Minh City",
+                10.8185, 106.6588, List.of(2, 3)
+            });
 
     /** Cancel reasons: group, reason key, text. */
     static final String[][] REASONS = {
@@ -121,9 +131,13 @@ public final class Transport {
             if (!riderName.isEmpty()) json.put("rider", obj("name", riderName, "phone_no", riderPhone));
             if (status.equals("accepted") || status.equals("arrived")) {
                 json.put("find_new_driver", obj("title", "Find a new driver?", "button_text", "Find new driver",
-                        "description", "We will look for another driver near you", "reasons", List.of("Driver is not moving", "Driver asked me to cancel")));
+                        "description", "We will look for another driver near you",
+                        "reasons", List.of("Driver is not moving", "Driver asked me to cancel")));
             }
-            json.put("speed_config", maxSpeed == 0 ? obj("speed_description", "Add a speed alert", "speed_action", "ADD")
+            json.put("speed_config", maxSpeed == 0 ? obj(
+                "speed_description", "Add a speed alert",
+                "speed_action", "ADD"
+            )
                     : obj("speed_description", "Alert above " + maxSpeed + " km/h", "speed_action", "EDIT"));
             return json;
         }
@@ -351,7 +365,9 @@ public final class Transport {
         double lng = asked != null ? (double) asked[4] : request.getDouble("lon");
         List<Object[]> near = new ArrayList<>();
         for (Object[] p : PLACES) {
-            if (asked != null ? p == asked : meters(lat, lng, (double) p[3], (double) p[4]) <= GUIDE_RADIUS_M) near.add(p);
+            if (asked != null ? p == asked : meters(lat, lng, (double) p[3], (double) p[4]) <= GUIDE_RADIUS_M) near.add(
+                p
+            );
         }
         near.sort((a, b) -> Double.compare(meters(lat, lng, (double) a[3], (double) a[4]),
                 meters(lat, lng, (double) b[3], (double) b[4])));
@@ -400,7 +416,10 @@ public final class Transport {
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("reasons", reasons);
-        answer.put("warning_message", reached ? "The driver has been on the way for over " + threshold + " minutes" : "");
+        answer.put(
+            "warning_message",
+            reached ? "The driver has been on the way for over " + threshold + " minutes" : ""
+        );
         return answer;
     }
 
@@ -442,7 +461,10 @@ public final class Transport {
         List<Map<String, Object>> list = contacts.computeIfAbsent(request.token(), k -> new ArrayList<>());
         if (request.method.equals("DELETE")) {
             int id = request.getInt("contact_id", -1);
-            if (!list.removeIf(c -> c.get("contact_id").equals(id))) return error(SHOW_ERROR_MESSAGE, "No contact " + id);
+            if (!list.removeIf(c -> c.get("contact_id").equals(id))) return error(
+                SHOW_ERROR_MESSAGE,
+                "No contact " + id
+            );
             return envelope(ACTION_COMPLETE, "Deleted");
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
@@ -450,7 +472,11 @@ public final class Transport {
         answer.put("tag_info", List.of(
                 obj("key", "family", "title", "Family", "image_link", backend.url() + "/images/tags/family.png"),
                 obj("key", "friend", "title", "Friend", "image_link", backend.url() + "/images/tags/friend.png"),
-                obj("key", "colleague", "title", "Colleague", "image_link", backend.url() + "/images/tags/colleague.png")));
+                obj(
+                    "key", "colleague",
+                    "title", "Colleague",
+                    "image_link", backend.url() + "/images/tags/colleague.png"
+                )));
         return answer;
     }
 
@@ -643,7 +669,9 @@ public final class Transport {
             ride.dropLat = to[0];
             ride.dropLng = to[1];
             String text = request.get("changed_drop_off");
-            ride.dropAddress = com.google.gson.JsonParser.parseString(text).getAsJsonObject().get("location_address").getAsString();
+            ride.dropAddress = com.google.gson.JsonParser.parseString(text).getAsJsonObject().get(
+                "location_address"
+            ).getAsString();
             ride.fare = fare;
             return envelope(ACTION_COMPLETE, "Your destination was changed");
         }
@@ -675,8 +703,13 @@ public final class Transport {
                         "region_fare", obj("fare", fareOf(type, km), "currency", "VND")));
             }
         }
-        return obj("flag", ACTION_COMPLETE, "code", ACTION_COMPLETE, "prices", prices, "dispatched_vehicle_list", dispatched,
-                "select_all_text", "Any vehicle", "notice_message", "Drivers are busy: send your request to other vehicles too");
+        return obj(
+            "flag", ACTION_COMPLETE,
+            "code", ACTION_COMPLETE,
+            "prices", prices,
+            "dispatched_vehicle_list", dispatched,
+                "select_all_text", "Any vehicle",
+                "notice_message", "Drivers are busy: send your request to other vehicles too");
     }
 
     private synchronized Object bounce(Backend.Request request) {

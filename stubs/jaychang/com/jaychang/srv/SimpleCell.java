@@ -27,7 +27,12 @@ public abstract class SimpleCell<T, VH extends SimpleViewHolder> {
     @NonNull
     protected abstract VH onCreateViewHolder(@NonNull ViewGroup parent, @NonNull View cellView);
 
-    protected abstract void onBindViewHolder(@NonNull VH holder, int position, @NonNull Context context, Object payload);
+    protected abstract void onBindViewHolder(
+        @NonNull VH holder,
+        int position,
+        @NonNull Context context,
+        Object payload
+    );
 
     @NonNull
     public T getItem() {

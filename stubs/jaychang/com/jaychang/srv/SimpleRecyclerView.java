@@ -51,7 +51,10 @@ public class SimpleRecyclerView extends RecyclerView {
         if (sectionHeaderDecoration != null) {
             removeItemDecoration(sectionHeaderDecoration);
         }
-        sectionHeaderDecoration = new SectionHeaderItemDecoration(provider, position -> cellAdapter.cells.get(position).getItem());
+        sectionHeaderDecoration = new SectionHeaderItemDecoration(
+            provider,
+            position -> cellAdapter.cells.get(position).getItem()
+        );
         addItemDecoration(sectionHeaderDecoration);
     }
 

@@ -83,10 +83,18 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(
+        int requestCode,
+        @NonNull String[] permissions,
+        @NonNull int[] grantResults
+    ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (flutterEngine != null) {
-            flutterEngine.getActivityControlSurface().onRequestPermissionsResult(requestCode, permissions, grantResults);
+            flutterEngine.getActivityControlSurface().onRequestPermissionsResult(
+                requestCode,
+                permissions,
+                grantResults
+            );
         }
     }
 

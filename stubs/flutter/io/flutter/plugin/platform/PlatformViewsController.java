@@ -34,11 +34,17 @@ public class PlatformViewsController {
             if ("create".equals(call.method)) {
                 PlatformViewFactory factory = factories.get((String) args.get("viewType"));
                 if (factory == null) {
-                    result.error("error", "Trying to create a platform view of unregistered type: " + args.get("viewType"), null);
+                    result.error(
+                        "error",
+                        "Trying to create a platform view of unregistered type: " + args.get("viewType"),
+                        null
+                    );
                     return;
                 }
                 byte[] params = (byte[]) args.get("params");
-                Object creationParams = params == null ? null : factory.getCreateArgsCodec().decodeMessage(ByteBuffer.wrap(params));
+                Object creationParams = params == null
+                        ? null
+                        : factory.getCreateArgsCodec().decodeMessage(ByteBuffer.wrap(params));
                 views.put(id, factory.create(context, id, creationParams));
                 result.success(null);
             } else if ("dispose".equals(call.method)) {

@@ -34,16 +34,26 @@ public class SectionHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private View header(RecyclerView parent, int position) {
         View header = provider.getSectionHeaderView(items.itemAt(position), position);
-        int width = View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY);
+        int width = View.MeasureSpec.makeMeasureSpec(
+            parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(),
+            View.MeasureSpec.EXACTLY
+        );
         int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.setLayoutParams(
+            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        );
         header.measure(width, height);
         header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
         return header;
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public void getItemOffsets(
+        @NonNull Rect outRect,
+        @NonNull View view,
+        @NonNull RecyclerView parent,
+        @NonNull RecyclerView.State state
+    ) {
         int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || parent.getWidth() == 0 || !startsSection(position)) {
             outRect.setEmpty();
