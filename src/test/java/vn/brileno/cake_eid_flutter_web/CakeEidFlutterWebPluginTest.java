@@ -39,7 +39,11 @@ public class CakeEidFlutterWebPluginTest {
         String errorMessage;
 
         @Override public void success(Object result) { errorCode = "success"; }
-        @Override public void error(String code, String message, Object details) { errorCode = code; errorMessage = message; }
+        @Override public void error(
+            String code,
+            String message,
+            Object details
+        ) { errorCode = code; errorMessage = message; }
         @Override public void notImplemented() { errorCode = "notImplemented"; }
     }
 
@@ -60,7 +64,9 @@ public class CakeEidFlutterWebPluginTest {
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(dart));
         plugin.onAttachedToActivity(new ActivityPluginBinding() {
             @Override public Activity getActivity() { return host; }
-            @Override public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener l) { }
+            @Override public void addRequestPermissionsResultListener(
+                PluginRegistry.RequestPermissionsResultListener l
+            ) { }
         });
 
         Reply reply = new Reply();

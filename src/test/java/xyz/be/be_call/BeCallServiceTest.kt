@@ -39,7 +39,14 @@ class BeCallServiceTest {
         override val mainActivityClass: Class<*> = ComponentActivity::class.java
         override fun fetchUserInfo(completion: (BeCallParticipant, String) -> Unit) =
             completion(BeCallParticipant("u1", false, "Rider", "", "0900000001"), "token-1")
-        override fun showConfirmDialog(title: String, message: String, positiveButtonTitle: String, positiveButtonCallback: () -> Unit, negativeButtonTitle: String, negativeButtonCallback: () -> Unit) = false
+        override fun showConfirmDialog(
+            title: String,
+            message: String,
+            positiveButtonTitle: String,
+            positiveButtonCallback: () -> Unit,
+            negativeButtonTitle: String,
+            negativeButtonCallback: () -> Unit
+        ) = false
         override fun trackEvent(eventName: String, eventParameters: Map<String, Any?>) {}
         override fun showMessage(message: String) {}
     }
@@ -76,7 +83,9 @@ class BeCallServiceTest {
         })
     }
 
-    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private val notifications get() = shadowOf(
+        app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    )
 
     @Test
     fun callPushRingsAndNotifiesAndEndPushEndsIt() {

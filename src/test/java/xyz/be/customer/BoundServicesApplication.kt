@@ -16,7 +16,8 @@ import org.robolectric.Shadows.shadowOf
 class BoundServicesApplication : MyApplication() {
     override fun onCreate() {
         shadowOf(this).setComponentNameAndServiceForBindService(
-            ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"), Messenger(Handler(Looper.getMainLooper())).binder)
+            ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder)
         super.onCreate()
     }
 }

@@ -35,7 +35,10 @@ class ChangeLanguageJobTest {
     /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
     private fun layOut(screen: Activity) {
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         root.layout(0, 0, 1080, 1920)
     }
 
@@ -43,7 +46,9 @@ class ChangeLanguageJobTest {
     fun theChosenLanguageIsTakenAndTheAppRestartsInIt() {
         backend.signIn()
         // The device is online (the screen asks ConnectivityManager before it sends the choice).
-        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(
+            ConnectivityManager::class.java
+        )
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)

@@ -40,10 +40,15 @@ class PushJobTest {
             .put("title", "Be")
             .put("message", "Your driver confirmed the scheduled ride")
             .put("engagement_id", "7001")
-        service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", push.toString()).build())
+        service.onMessageReceived(
+            RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", push.toString()).build()
+        )
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
-        assertEquals("Your driver confirmed the scheduled ride", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(
+            "Your driver confirmed the scheduled ride",
+            shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        )
         val tap = shadowOf(shown.contentIntent).savedIntent
         assertEquals(SplashInitActivity::class.java.name, tap.component?.className)
     }
@@ -59,7 +64,9 @@ class PushJobTest {
             .put("title", "Tran Van An")
             .put("message", JSONObject().put("chat_message", "I am at the gate"))
             .put("engagement_id", 7001)
-        service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", push.toString()).build())
+        service.onMessageReceived(
+            RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", push.toString()).build()
+        )
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val tap = shadowOf(shown.contentIntent).savedIntent

@@ -34,12 +34,18 @@ class SavedAddressJobTest {
     }
 
     private fun kept(name: String): SearchResult =
-        GsonUtils.getGson().fromJson(Prefs.create(MyApplication.instance).getString2(name, ""), SearchResult::class.java)
+        GsonUtils.getGson().fromJson(
+            Prefs.create(MyApplication.instance).getString2(name, ""),
+            SearchResult::class.java
+        )
 
     /** The clickable view of [screen] that shows [text] (a row of the results, laid out as on a phone). */
     private fun shownAt(screen: Activity, text: String): View? {
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         root.layout(0, 0, 1080, 1920)
         val found = ArrayList<View>()
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
@@ -65,7 +71,10 @@ class SavedAddressJobTest {
         await { screen.findViewById<View>(R.id.bConfirm)?.takeIf { it.isEnabled } }.performClick()
         await { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val picked = GsonUtils.getGson().fromJson(shadowOf(screen).resultIntent.getStringExtra("PLACE"), SearchResult::class.java)
+        val picked = GsonUtils.getGson().fromJson(
+            shadowOf(screen).resultIntent.getStringExtra("PLACE"),
+            SearchResult::class.java
+        )
         assertEquals(picked.address, kept("Home").address)
         assertEquals(10.8141, kept("Home").latitude, 1e-6)
     }

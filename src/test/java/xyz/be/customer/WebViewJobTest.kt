@@ -35,7 +35,10 @@ class WebViewJobTest {
     }
 
     private fun open(url: String) = Robolectric.buildActivity(WebViewActivity::class.java,
-        Intent(ApplicationProvider.getApplicationContext<Context>(), WebViewActivity::class.java).putExtra("key_web_url", url)
+        Intent(
+            ApplicationProvider.getApplicationContext<Context>(),
+            WebViewActivity::class.java
+        ).putExtra("key_web_url", url)
     ).setup().get()
 
     @Test
@@ -64,7 +67,10 @@ class WebViewJobTest {
         val page = Robolectric.buildActivity(FlutterContainerActivity::class.java,
             FlutterContainerActivity.newIntent(context, "loyalty", mapOf("tab" to 1))).setup().get()
         MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
-            .invokeMethod("actionLoadWebViewNativeScreen", arrayListOf(mapOf("title" to "Help", "url" to "https://help.be.xyz/faq")))
+            .invokeMethod(
+                "actionLoadWebViewNativeScreen",
+                arrayListOf(mapOf("title" to "Help", "url" to "https://help.be.xyz/faq"))
+            )
         val opened = shadowOf(page).nextStartedActivity
         val screen = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
         val loaded = await { shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl }

@@ -34,7 +34,9 @@ class MapStandIn {
             }
             stub(com.google.android.gms.dynamic.IObjectWrapper::class.java).also { updates[it] = update }
         } as ICameraUpdateFactoryDelegate)
-        BitmapDescriptorFactory.zza(stub(com.google.android.gms.internal.maps.zzi::class.java) as com.google.android.gms.internal.maps.zzi)
+        BitmapDescriptorFactory.zza(
+            stub(com.google.android.gms.internal.maps.zzi::class.java) as com.google.android.gms.internal.maps.zzi
+        )
         map = GoogleMap(stub(IGoogleMapDelegate::class.java) { name, args ->
             when {
                 name == "getCameraPosition" -> position

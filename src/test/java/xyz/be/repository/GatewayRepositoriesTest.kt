@@ -55,7 +55,13 @@ class GatewayRepositoriesTest {
         val otpSent = users.requestOtp("0912345678", "+84", "VN", "login", "", true, 2)
         assertEquals("sms", JSONObject((otpSent as Result.Success).data as String).getString("provider_name"))
 
-        val login = general.verifyOtpForRegistration(backend.server.lastOtp("0912345678"), "VN", "+84", "0912345678", "af-1")
+        val login = general.verifyOtpForRegistration(
+            backend.server.lastOtp("0912345678"),
+            "VN",
+            "+84",
+            "0912345678",
+            "af-1"
+        )
         val user = JSONObject((login as Result.Success).data as String).getJSONObject("user_data")
         assertEquals("Ha Noi", user.getString("city"))
         GlobalContext.get().get<UserManager>().updateToken(user.getString("access_token"))

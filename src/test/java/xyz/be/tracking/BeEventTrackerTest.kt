@@ -61,7 +61,10 @@ class BeEventTrackerTest {
         val intent = FlutterContainerActivity.newIntent(app, "loyalty", mapOf("tab" to 1))
         val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
         MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
-            .invokeMethod("actionOnTrackingSDK", mapOf("event_name" to "open_tip", "level" to 6, "extra_data" to mapOf("amount" to 5)))
+            .invokeMethod(
+                "actionOnTrackingSDK",
+                mapOf("event_name" to "open_tip", "level" to 6, "extra_data" to mapOf("amount" to 5))
+            )
         val received = await {
             runBlocking { pushWorker().doWork() }
             backend.server.tracking().events().firstOrNull { it.name == "open_tip" }

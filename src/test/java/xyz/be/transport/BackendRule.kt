@@ -30,12 +30,23 @@ class BackendRule : ExternalResource() {
         server.stop()
     }
 
-    /** Signs a customer in as the app does after the OTP screen; answers the session token. With [session], the user is loaded as the splash does. */
+    /**
+     * Signs a customer in as the app does after the OTP screen; answers the session token. With [session], the user is
+     * loaded as the splash does.
+     */
     fun signIn(phone: String = "0912345678", session: Boolean = true): String {
         val koin = GlobalContext.get()
         koin.get<BeUserRepository>().requestOtp(phone, "+84", "VN", "login", "", true, 2)
-        val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(server.lastOtp(phone), "VN", "+84", phone, "af-1")
-        val token = JSONObject((login as Result.Success).data as String).getJSONObject("user_data").getString("access_token")
+        val login = koin.get<BeGeneralRepository>().verifyOtpForRegistration(
+            server.lastOtp(phone),
+            "VN",
+            "+84",
+            phone,
+            "af-1"
+        )
+        val token = JSONObject(
+            (login as Result.Success).data as String
+        ).getJSONObject("user_data").getString("access_token")
         val users = koin.get<UserManager>()
         users.updateToken(token)
         if (session) {

@@ -50,10 +50,16 @@ internal object TransportJobs {
 
     /** Waits until no spinner shows: the screens lay a loading overlay that takes every tap over their content. */
     fun awaitLoaded(compose: ComposeTestRule) = await(compose) {
-        true.takeIf { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+        true.takeIf {
+            compose.onAllNodes(
+                hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)
+            ).fetchSemanticsNodes().isEmpty()
+        }
     }
 
-    /** Puts the customer at a point: the app's location provider takes it as where they stand (no fused location here). */
+    /**
+     * Puts the customer at a point: the app's location provider takes it as where they stand (no fused location here).
+     */
     fun standAt(latitude: Double, longitude: Double) =
         (BeAppLocationManager.getLocationProvider() as BeAppLocationProvider).setOverrideLocation(latitude, longitude)
 

@@ -48,7 +48,10 @@ class BiometricsSuggestJobTest {
     private fun openAndEnable(): Activity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         BiometricsSuggestActivity.start(from)
-        val screen = Robolectric.buildActivity(BiometricsSuggestActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(
+            BiometricsSuggestActivity::class.java,
+            shadowOf(from).nextStartedActivity
+        ).setup().get()
         // The button's debounce ignores clicks before the clock passes 0.9 s (Robolectric starts at 0.1 s).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         screen.findViewById<View>(R.id.btnEnable).performClick()
@@ -58,7 +61,11 @@ class BiometricsSuggestJobTest {
     @Test
     fun withAPinEnableTurnsBiometricLoginOn() {
         // The PIN is made on the app's PIN screen (its Flutter page answers actionCreatePinSuccess).
-        val intent = FlutterContainerActivity.newIntent(ApplicationProvider.getApplicationContext(), "create_pin", mapOf("tab" to 1))
+        val intent = FlutterContainerActivity.newIntent(
+            ApplicationProvider.getApplicationContext(),
+            "create_pin",
+            mapOf("tab" to 1)
+        )
         val pinScreen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
         MethodChannel(pinScreen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod("actionCreatePinSuccess", arrayListOf(mapOf("pin" to "123456")))
@@ -66,7 +73,8 @@ class BiometricsSuggestJobTest {
         val screen = openAndEnable()
         await { screen.isFinishing.takeIf { it } }
         // The backend now has it on: the switch of the profile menu says so.
-        val menu = (GlobalContext.get().get<BeGeneralRepository>().getCouponList() as Result.Success).data as ProfileMenuDataEntity
+        val coupons = GlobalContext.get().get<BeGeneralRepository>().getCouponList() as Result.Success
+        val menu = coupons.data as ProfileMenuDataEntity
         val switch = menu.menu.orEmpty().filterIsInstance<ProfileMenuEntity>()
             .flatMap { it.items.orEmpty().filterIsInstance<ProfileMenuItemEntity>() }.first { it.tag == "biometric" }
         assertEquals("true", switch.value)

@@ -68,7 +68,9 @@ class ChatJobTest {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
-    private fun sentHistory() = await { chat.getChatMessages().value?.takeIf { list -> list.isNotEmpty() && list.all { it.status == ChatStatus.SENT } } }
+    private fun sentHistory() = await {
+        chat.getChatMessages().value?.takeIf { list -> list.isNotEmpty() && list.all { it.status == ChatStatus.SENT } }
+    }
 
     @Test
     fun aPhotoIsUploadedThenPostedAsAPhotoMessage() {
@@ -76,7 +78,12 @@ class ChatJobTest {
         chat.fetchChat("7002", ServiceEnum.TRANS)
         await { chat.getChatMessages().value }
 
-        chat.postChatImage(photo.path, ChatMessage(chatHistoryId = 2, engagementId = "7002", isSender = true, messageType = MessageType.PHOTO), ServiceEnum.TRANS, false)
+        chat.postChatImage(
+            photo.path,
+            ChatMessage(chatHistoryId = 2, engagementId = "7002", isSender = true, messageType = MessageType.PHOTO),
+            ServiceEnum.TRANS,
+            false
+        )
 
         val sent = sentHistory().single()
         assertEquals(MessageType.PHOTO, sent.messageType)
@@ -85,14 +92,20 @@ class ChatJobTest {
 
     @Test
     fun turningTranslationOnMarksTheFetchedMessages() {
-        chat.sendMessage(ChatMessage(chatHistoryId = 3, message = "Xin chao", engagementId = "7003", isSender = true), ServiceEnum.TRANS, false)
+        chat.sendMessage(
+            ChatMessage(chatHistoryId = 3, message = "Xin chao", engagementId = "7003", isSender = true),
+            ServiceEnum.TRANS,
+            false
+        )
         sentHistory()
 
         chat.postStatusTranslate(true)
         await { chat.getTranslateStatus().value?.takeIf { it.status == true } }
         chat.fetchChat("7003", ServiceEnum.TRANS)
 
-        assertTrue(await { chat.getChatMessages().value?.takeIf { list -> list.all { it.isTurnOnTranslate } } }.isNotEmpty())
+        assertTrue(
+            await { chat.getChatMessages().value?.takeIf { list -> list.all { it.isTurnOnTranslate } } }.isNotEmpty()
+        )
     }
 
     @Test
@@ -100,7 +113,11 @@ class ChatJobTest {
         val port = backend.server.url().substringAfterLast(':').toInt()
         online(false)
         backend.server.stop()
-        chat.sendMessage(ChatMessage(chatHistoryId = 4, message = "Running late", engagementId = "7004", isSender = true), ServiceEnum.TRANS, false)
+        chat.sendMessage(
+            ChatMessage(chatHistoryId = 4, message = "Running late", engagementId = "7004", isSender = true),
+            ServiceEnum.TRANS,
+            false
+        )
         await { chat.getChatFailed().value }
 
         backend.server = Backend.start(port)
@@ -119,19 +136,35 @@ class ChatJobTest {
         await { chat.getChatMessages().value }
         backend.server.stop()
         val photo = File(app.cacheDir, "failed.jpg").apply { writeBytes(ByteArray(64)) }
-        chat.postChatImage(photo.path, ChatMessage(chatHistoryId = 5, engagementId = "7005", isSender = true, messageType = MessageType.PHOTO), ServiceEnum.TRANS, false)
+        chat.postChatImage(
+            photo.path,
+            ChatMessage(chatHistoryId = 5, engagementId = "7005", isSender = true, messageType = MessageType.PHOTO),
+            ServiceEnum.TRANS,
+            false
+        )
         await { chat.getChatMessages().value?.singleOrNull()?.takeIf { it.status == ChatStatus.ERROR } }
 
         backend.server = Backend.start(port)
-        chat.sendMessage(ChatMessage(chatHistoryId = 6, message = "Here", engagementId = "7005", isSender = true), ServiceEnum.TRANS, false)
+        chat.sendMessage(
+            ChatMessage(chatHistoryId = 6, message = "Here", engagementId = "7005", isSender = true),
+            ServiceEnum.TRANS,
+            false
+        )
 
         val shown = await { chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } } }
-        assertEquals(listOf(ChatStatus.ERROR to MessageType.PHOTO, ChatStatus.SENT to MessageType.REFERRAL), shown.map { it.status to it.messageType })
+        assertEquals(
+            listOf(ChatStatus.ERROR to MessageType.PHOTO, ChatStatus.SENT to MessageType.REFERRAL),
+            shown.map { it.status to it.messageType }
+        )
     }
 
     @Test
     fun aFoodChatMessageTheServerRefusesShowsTheServersMessage() {
-        chat.sendMessage(ChatMessage(chatHistoryId = 7, message = "Extra chili", engagementId = "", isSender = true), ServiceEnum.FOOD, false)
+        chat.sendMessage(
+            ChatMessage(chatHistoryId = 7, message = "Extra chili", engagementId = "", isSender = true),
+            ServiceEnum.FOOD,
+            false
+        )
 
         assertEquals("engagement_id is required", await { chat.getErrorMessage().value })
         await { chat.getChatFailed().value }
@@ -146,24 +179,43 @@ class ChatJobTest {
 
     @Test
     fun aDeliveryChatShowsItsOrdersDriver() {
-        val order = Delivery.of(backend.server).placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        val order = Delivery.of(backend.server).placeOrder(
+            21.03,
+            105.85,
+            "1 Trang Tien",
+            21.02,
+            105.84,
+            "5 Hue",
+            "Minh",
+            "0987654321"
+        )
         Delivery.of(backend.server).acceptByDriver(order)
         val screen = chatScreen(ServiceEnum.DELIVERY, order.toString())
-        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver $order" } }
+        await {
+            screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver $order" }
+        }
     }
 
     @Test
     fun theTripChatScreenOpenedForATripSendsWhatIsTyped() {
         val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.start(trip, "7008", null, null, ServiceEnum.TRANS)
-        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(trip).nextStartedActivity).setup().get()
-        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7008" } }
+        val screen = Robolectric.buildActivity(
+            ChatActivity::class.java,
+            shadowOf(trip).nextStartedActivity
+        ).setup().get()
+        await {
+            screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7008" }
+        }
 
         screen.findViewById<android.widget.EditText>(R.id.inputChat).setText("At the gate")
         TransportJobs.tapDrawn(screen.findViewById<android.view.View>(R.id.btnSend))
 
         val chats = GlobalContext.get().get<ChatRepository>()
-        await { ((chats.markChatRead("7008", ServiceEnum.TRANS.flag) as? Result.Success)?.data as ChatEntity).chatHistories.singleOrNull()?.message }
+        await {
+            val read = chats.markChatRead("7008", ServiceEnum.TRANS.flag) as? Result.Success
+            (read?.data as ChatEntity).chatHistories.singleOrNull()?.message
+        }
             .let { assertEquals("At the gate", it) }
     }
 
@@ -178,7 +230,9 @@ class ChatJobTest {
     fun aCleanChatShowsTheMaidWhoTookTheOrder() {
         Chat.of(backend.server).cleanOrderTaken("C-77", "9001", 1, 31, "Lan Pham", "0905111222")
         val screen = chatScreen(ServiceEnum.CLEAN, "C-77")
-        await { screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Lan Pham" } }
+        await {
+            screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Lan Pham" }
+        }
     }
 
     @Test

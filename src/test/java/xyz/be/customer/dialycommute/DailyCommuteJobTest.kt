@@ -65,7 +65,13 @@ class DailyCommuteJobTest {
         private var nextId = 100L
 
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        override fun query(
+            uri: Uri,
+            projection: Array<String>?,
+            selection: String?,
+            args: Array<String>?,
+            sort: String?
+        ): Cursor {
             val cursor = MatrixCursor(projection ?: arrayOf(CalendarContract.Calendars._ID))
             if (uri == CalendarContract.Calendars.CONTENT_URI) {
                 cursor.addRow(projection!!.map {
@@ -98,7 +104,8 @@ class DailyCommuteJobTest {
     @Before
     fun setUp() {
         GlobalContext.get().get<UserManager>().updateToken("token-commute-" + System.identityHashCode(app))
-        // The form's own date range (a week from today): configs left by an earlier sign-in lack the commute gaps (read as 0 days).
+        // The form's own date range (a week from today): configs left by an earlier sign-in lack the commute gaps (read
+        // as 0 days).
         Data.setConfigs(null)
     }
 
@@ -122,7 +129,10 @@ class DailyCommuteJobTest {
 
     /** The create form as the screens fill it: both places, 07:30 and the days of [days] (0 = Sunday). */
     private fun fillForm(form: CreateNewPlanViewModel, days: Set<Int>) {
-        form.updateLocations(place("Home", "1 Le Loi", 10.7769, 106.7009), place("Office", "9 Cong Hoa", 10.8231, 106.6297))
+        form.updateLocations(
+            place("Home", "1 Le Loi", 10.7769, 106.7009),
+            place("Office", "9 Cong Hoa", 10.8231, 106.6297)
+        )
         form.updateTimePickup((7 * 60 + 30) * 60_000L)
         form.stateFlow.value.repeatDays.forEachIndexed { index, day ->
             if (day.id in days && !day.disable) form.toggleDaySelection(index)
@@ -202,17 +212,25 @@ class DailyCommuteJobTest {
         GlobalContext.get().get<UserManager>().updateToken("token-station")
         // As the create screen opens it: the pick-up set, the drop-off field focused.
         val intent = Intent(app, DailyCommuteSearchActivity::class.java)
-            .putExtra("ride_request", RideRequest().apply { setPickupAddress(place("Home", "1 Le Loi", 10.7769, 106.7009)) })
+            .putExtra(
+                "ride_request",
+                RideRequest().apply { setPickupAddress(place("Home", "1 Le Loi", 10.7769, 106.7009)) }
+            )
             .putExtra("focus_mode", FocusMode.DROP_OFF)
         val search = Robolectric.buildActivity(DailyCommuteSearchActivity::class.java, intent).setup().get()
         search.findViewById<EditText>(R.id.edtDropOff).setText("tan son domestic")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val list = search.findViewById<RecyclerView>(R.id.rcvSearch)
         val row = await {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            )
             list.layout(0, 0, 1080, 1920)
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
-                ArrayList<View>().also { row.findViewsWithText(it, "Tan Son Nhat Domestic Terminal", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+                ArrayList<View>().also {
+                    row.findViewsWithText(it, "Tan Son Nhat Domestic Terminal", View.FIND_VIEWS_WITH_TEXT)
+                }.isNotEmpty()
             }
         }
         row.performClick()
@@ -225,9 +243,14 @@ class DailyCommuteJobTest {
     @Test
     fun theDetailLinkShowsThePlansUpcomingRides() {
         val plan = createPlan(openHome(), setOf(0, 1, 2, 3, 4, 5, 6))
-        val detail = ViewModelProvider(openHome("xyz.be.customer://daily_commute/detail?id=${plan.id}"))[PlansViewModel::class.java]
+        val detail = ViewModelProvider(
+            openHome("xyz.be.customer://daily_commute/detail?id=${plan.id}")
+        )[PlansViewModel::class.java]
         val state = await { detail.planDetailState.value.takeIf { it.plan?.id == plan.id } }
-        assertEquals(plan.routes.filter { it.pickUpTimesTamp.toLong() > System.currentTimeMillis() / 1000 }.map { it.routeId }, state.routes!!.map { it.routeId })
+        assertEquals(
+            plan.routes.filter { it.pickUpTimesTamp.toLong() > System.currentTimeMillis() / 1000 }.map { it.routeId },
+            state.routes!!.map { it.routeId }
+        )
         assertEquals("beBike", state.vehicleName)
     }
 
@@ -241,7 +264,9 @@ class DailyCommuteJobTest {
         val upcoming = plan.routes.filter { it.pickUpTimesTamp.toLong() > System.currentTimeMillis() / 1000 }
         await { calendar.events.takeIf { it.size == upcoming.size } }
         assertTrue(calendar.events.values.all { it.getAsString(CalendarContract.Events.TITLE) == "Ride to Office" })
-        val first = Calendar.getInstance().apply { timeInMillis = calendar.events.values.first().getAsLong(CalendarContract.Events.DTSTART) }
+        val first = Calendar.getInstance().apply {
+            timeInMillis = calendar.events.values.first().getAsLong(CalendarContract.Events.DTSTART)
+        }
         assertEquals(upcoming.first().pickUpTimesTamp.toLong() * 1000, first.timeInMillis - first.timeInMillis % 60_000)
 
         // The event ids went back to the plan's rides, and turning the plan off removes them.

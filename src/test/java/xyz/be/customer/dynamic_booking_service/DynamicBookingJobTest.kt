@@ -109,9 +109,20 @@ class DynamicBookingJobTest {
     private fun filledForm(): DynamicBookingInputInfoActivity {
         val form = openForm(21)
         val model = form.model(DynamicBookingInputInfoViewModel::class.java)
-        model.updateLocationInput("pick_up", "Home", InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi"))
-        model.updateLocationInput("drop_off", "New flat", InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa"))
-        model.updateImageUploader("photos", InputInfoComponent.ImageUploader.SubmitValue(backend.server.url() + "/uploads/21/1-items.jpg"))
+        model.updateLocationInput(
+            "pick_up",
+            "Home",
+            InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi")
+        )
+        model.updateLocationInput(
+            "drop_off",
+            "New flat",
+            InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa")
+        )
+        model.updateImageUploader(
+            "photos",
+            InputInfoComponent.ImageUploader.SubmitValue(backend.server.url() + "/uploads/21/1-items.jpg")
+        )
         return form
     }
 
@@ -139,7 +150,11 @@ class DynamicBookingJobTest {
     fun theLinkOpensTheFormWhoseIntroShowsTheZoneBanners() {
         openForm(21)
         val screen = open(DynamicBookingIntroductionActivity::class.java, intro)
-        val banners = await { screen.model(DynamicBookingIntroductionViewModel::class.java).uiState.value.images?.takeIf { it.isNotEmpty() } }
+        val banners = await {
+            screen.model(
+                DynamicBookingIntroductionViewModel::class.java
+            ).uiState.value.images?.takeIf { it.isNotEmpty() }
+        }
         assertEquals(3, banners.size)
         assertTrue(banners.all { it.startsWith(backend.server.url() + "/images/banners/moving/") })
     }
@@ -157,16 +172,23 @@ class DynamicBookingJobTest {
         })
         // The photo tile: the form's last input, under its "Photos" header.
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Photos"))
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Photos")), useUnmergedTree = true).onLast().performClick()
+        compose.onAllNodes(
+            hasClickAction() and hasAnySibling(hasText("Photos")),
+            useUnmergedTree = true
+        ).onLast().performClick()
         compose.onNodeWithText("Choose from gallery").performClick()
         val pick = shadowOf(form).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
 
         val photo = File(app.cacheDir, "items.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
 
-        val uploaded = await { components(form).filterIsInstance<InputInfoComponent.ImageUploader>().single().submitValue }
+        val uploaded = await {
+            components(form).filterIsInstance<InputInfoComponent.ImageUploader>().single().submitValue
+        }
         assertTrue(uploaded.imageUrl, uploaded.imageUrl.startsWith(backend.server.url() + "/uploads/21/"))
     }
 
@@ -183,7 +205,11 @@ class DynamicBookingJobTest {
         val trip = openTrip()
         assertEquals("Finding a partner", tripStatus(trip))
         // Its places as the form had them: name, then address.
-        await { compose.onAllNodes(hasText("Home, 1 Le Loi", substring = true)).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        await {
+            compose.onAllNodes(
+                hasText("Home, 1 Le Loi", substring = true)
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
     }
 
     @Test
@@ -202,7 +228,10 @@ class DynamicBookingJobTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         await { trip.getViewModelOf().getTripInfo()?.engagementId?.takeIf { it.isNotEmpty() } }
         trip.onCancelOrHelpClicked()
-        val cancel = open(DynamicBookingCancelTripActivity::class.java, await { shadowOf(trip).nextStartedActivityForResult }.intent)
+        val cancel = open(
+            DynamicBookingCancelTripActivity::class.java,
+            await { shadowOf(trip).nextStartedActivityForResult }.intent
+        )
         val model = cancel.model(DynamicBookingCancelTripViewModel::class.java)
         await { model.uiState.value.content?.takeIf { it.reasonList.isNotEmpty() } }
         compose.onNodeWithText("My plans changed").performClick()
@@ -217,7 +246,10 @@ class DynamicBookingJobTest {
     fun theInvoiceOptionsSaveTheRequestForNextTrips() {
         val fare = openFare()
         fare.openInvoiceSettings()
-        val options = open(DynamicBookingInvoiceOptionsActivity::class.java, shadowOf(fare).nextStartedActivityForResult.intent)
+        val options = open(
+            DynamicBookingInvoiceOptionsActivity::class.java,
+            shadowOf(fare).nextStartedActivityForResult.intent
+        )
         val model = options.model(DynamicBookingInvoiceOptionsViewModel::class.java)
         assertEquals(false, await { model.configResult.value?.peekContent() }.isSaveInvoice)
         model.saveConfigSaveInvoice(true)
@@ -232,8 +264,16 @@ class DynamicBookingJobTest {
     fun confirmingWithoutTheRequiredPhotosAsksForThemAndStays() {
         val form = openForm(21)
         val model = form.model(DynamicBookingInputInfoViewModel::class.java)
-        model.updateLocationInput("pick_up", "Home", InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi"))
-        model.updateLocationInput("drop_off", "New flat", InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa"))
+        model.updateLocationInput(
+            "pick_up",
+            "Home",
+            InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi")
+        )
+        model.updateLocationInput(
+            "drop_off",
+            "New flat",
+            InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa")
+        )
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Please fill in Photos").assertExists()
         assertEquals(null, shadowOf(form).nextStartedActivity)

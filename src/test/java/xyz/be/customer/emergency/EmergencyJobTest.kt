@@ -163,7 +163,11 @@ class EmergencyJobTest {
 
     @Test
     fun fiveEmergencyContactsLeaveNoRoomToAddAnother() {
-        val five = JSONArray((1..5).map { JSONObject().put("name", "Contact $it").put("phone_no", "090000000$it").put("country_code", "+84") })
+        val five = JSONArray(
+            (1..5).map {
+                JSONObject().put("name", "Contact $it").put("phone_no", "090000000$it").put("country_code", "+84")
+            }
+        )
         GlobalContext.get().get<BeUserRepository>().syncContacts(five.toString())
         val screen = Robolectric.buildActivity(AddEmergencyContactActivity::class.java).setup().get()
 
@@ -179,7 +183,11 @@ class EmergencyJobTest {
         tap(row({ screen.window.decorView }, "An Nguyen"))
         tap(screen.findViewById(R.id.btn_done))
 
-        await { ShadowDialog.getLatestDialog()?.window?.decorView?.let { textView(it, "engagement_id and at least one phone_no are required") } }
+        await {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let {
+                textView(it, "engagement_id and at least one phone_no are required")
+            }
+        }
         assertEquals(1, screen.supportFragmentManager.backStackEntryCount)
     }
 }
@@ -188,14 +196,28 @@ class EmergencyJobTest {
 class DeviceContacts(private val people: List<Pair<String, String>>) : ContentProvider() {
     override fun onCreate() = true
 
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor {
+    override fun query(
+        uri: Uri,
+        projection: Array<out String>?,
+        selection: String?,
+        args: Array<out String>?,
+        sortOrder: String?
+    ): Cursor {
         val contacts = ContactsContract.Contacts.CONTENT_URI
         if (uri == contacts) {
-            return MatrixCursor(arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER))
+            return MatrixCursor(
+                arrayOf(
+                    ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER
+                )
+            )
                 .apply { people.forEachIndexed { i, (name, _) -> addRow(arrayOf<Any>(i + 1, name, 1)) } }
         }
         // Phones: the numbers of the contact whose id is asked for.
-        val cursor = MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER))
+        val cursor = MatrixCursor(
+            arrayOf(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER)
+        )
         val id = args?.firstOrNull()?.toIntOrNull() ?: return cursor
         people.getOrNull(id - 1)?.let { cursor.addRow(arrayOf<Any>(id, it.second)) }
         return cursor

@@ -96,18 +96,31 @@ class FlutterActionsJobTest {
     }
 
     private fun screen(route: String = "loyalty", extras: Intent.() -> Unit = {}): FlutterContainerActivity {
-        val intent = FlutterContainerActivity.newIntent(ApplicationProvider.getApplicationContext(), route, mapOf("tab" to 1))
+        val intent = FlutterContainerActivity.newIntent(
+            ApplicationProvider.getApplicationContext(),
+            route,
+            mapOf("tab" to 1)
+        )
         return Robolectric.buildActivity(FlutterContainerActivity::class.java, intent.apply(extras)).setup().get()
     }
 
     private fun FlutterContainer.send(method: String, arguments: Any?) = Reply().also {
-        MethodChannel(flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty").invokeMethod(method, arguments, it)
+        MethodChannel(
+            flutterEngine2.dartExecutor.binaryMessenger,
+            "xyz.be.flutter.io/channel/loyalty"
+        ).invokeMethod(method, arguments, it)
     }
 
     /** The device's address book, holding one phone row. */
     class Contacts : ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        override fun query(
+            uri: Uri,
+            projection: Array<String>?,
+            selection: String?,
+            args: Array<String>?,
+            order: String?
+        ) =
             MatrixCursor(projection).apply { addRow(arrayOf("Tran Van An", "+84901000501")) }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -126,14 +139,32 @@ class FlutterActionsJobTest {
         val user = Data.getUserData()!!
         val home = screen()
         val info = home.send("actionGetUserInfo", null).value as Map<*, *>
-        assertEquals(listOf(token, user.userId, user.phoneNo), listOf(info["access_token"], info["user_id"], info["phone_no"]))
+        assertEquals(
+            listOf(token, user.userId, user.phoneNo),
+            listOf(info["access_token"], info["user_id"], info["phone_no"])
+        )
         assertEquals(AppEnvironment.deviceUuid, (home.send("actionGetAppConfig", null).value as Map<*, *>)["device_id"])
         assertEquals(user.hasFirstFoodOrder, home.send("actionCheckUserHaveFirstFoodOrder", null).value)
         val promotions = home.send("actionGetPromotionData", null).value as Map<*, *>
-        assertEquals(listOf("${user.bePoint}", "true"), (promotions["promotionConfig"] as Map<*, *>).let { listOf("${it["bePoint"]}", "${it["isFromBeReward"]}") })
+        assertEquals(
+            listOf("${user.bePoint}", "true"),
+            (promotions["promotionConfig"] as Map<*, *>).let { listOf("${it["bePoint"]}", "${it["isFromBeReward"]}") }
+        )
         val reasons = home.send("actionGetRatingReasons", null)
         val byService = TransportJobs.await { reasons.value as? Map<*, *> }
-        assertEquals(setOf("trans_car", "trans_bike", "bike_vehicle_types", "car_vehicle_types", "pad", "food_merchant", "food_driver", "clean"), byService.keys)
+        assertEquals(
+            setOf(
+                "trans_car",
+                "trans_bike",
+                "bike_vehicle_types",
+                "car_vehicle_types",
+                "pad",
+                "food_merchant",
+                "food_driver",
+                "clean"
+            ),
+            byService.keys
+        )
 
         // A PIN created on the PIN screen is kept for the customer's phone and offered back.
         val pinScreen = screen("create_pin")
@@ -150,7 +181,10 @@ class FlutterActionsJobTest {
         // Forgot PIN: the OTP screen confirms the customer's phone; its pin token is the answer.
         val forgot = home.send("actionForgotPin", null)
         val otp = shadowOf(home).nextStartedActivityForResult
-        assertEquals(listOf(OTPConfirmActivity::class.java.name, user.phoneNo), listOf(otp.intent.component?.className, otp.intent.getStringExtra("email")))
+        assertEquals(
+            listOf(OTPConfirmActivity::class.java.name, user.phoneNo),
+            listOf(otp.intent.component?.className, otp.intent.getStringExtra("email"))
+        )
         shadowOf(home).receiveResult(otp.intent, Activity.RESULT_OK, Intent().putExtra("pin_token", "pin-token-1"))
         assertEquals("pin-token-1", forgot.value)
 
@@ -177,26 +211,54 @@ class FlutterActionsJobTest {
     fun deviceActionsAnswerFromTheDevice() {
         TransportJobs.standAt(10.77, 106.7)
         val home = screen { putExtra("payment_method_data", "{\"payment_method\":1}") }
-        assertEquals(mapOf("latitude" to 10.77, "longitude" to 106.7), home.send("actionGetCurrentUserLocation", null).value)
+        assertEquals(
+            mapOf("latitude" to 10.77, "longitude" to 106.7),
+            home.send("actionGetCurrentUserLocation", null).value
+        )
         assertEquals("{\"payment_method\":1}", home.send("actionGetPaymentData", null).value)
-        assertEquals(false, home.send("actionGetRemoteConfig", arrayListOf(mapOf("key" to "no_such_flag", "type" to "bool"))).value)
+        assertEquals(
+            false,
+            home.send("actionGetRemoteConfig", arrayListOf(mapOf("key" to "no_such_flag", "type" to "bool"))).value
+        )
         assertEquals(false, home.send("actionHaveUnreadMessage", mapOf("order_id" to "")).value)
         assertEquals(false, home.send("actionCheckChatScreenOpened", mapOf("order_id" to "77")).value)
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-        assertEquals(listOf(mapOf("name" to "Tran Van An", "phone_number" to "+84901000501")), home.send("actionGetContacts", null).value)
+        assertEquals(
+            listOf(mapOf("name" to "Tran Van An", "phone_number" to "+84901000501")),
+            home.send("actionGetContacts", null).value
+        )
 
         val error = mapOf("exception" to "StateError", "reason" to "while loading", "information" to "home",
-            "stackTraceElements" to listOf(mapOf("file" to "home.dart", "line" to "12", "class" to "Home", "method" to "load")))
+            "stackTraceElements" to listOf(
+                mapOf("file" to "home.dart", "line" to "12", "class" to "Home", "method" to "load")
+            ))
         assertEquals(null, home.send("actionRecordError", error).value)
         assertEquals("error firebase_crashlytics", home.send("actionRecordError", mapOf("information" to "")).value)
 
         val share = home.opens("actionShareDefault", arrayListOf(mapOf("content" to "Ride with be", "subject" to "be")))
         assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertEquals("Ride with be", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals("https://play.google.com/store/apps/details?id=xyz.be.cake", home.opens("actionOpenCake", null).dataString)
-        home.send("actionShowBeSnackBar", mapOf("type" to "warning", "title" to "Heads up", "message" to "Cart updated"))
-        assertEquals("Cart updated", (ShadowToast.getLatestToast() as ToastCore).view!!.findViewById<TextView>(R.id.tvMessageToastCore).text.toString())
-        assertEquals(listOf(null, null), listOf(home.send("actionHideBottomBar", true).value, home.send("actionResetRoute", null).value))
+        assertEquals(
+            "Ride with be",
+            share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        )
+        assertEquals(
+            "https://play.google.com/store/apps/details?id=xyz.be.cake",
+            home.opens("actionOpenCake", null).dataString
+        )
+        home.send(
+            "actionShowBeSnackBar",
+            mapOf("type" to "warning", "title" to "Heads up", "message" to "Cart updated")
+        )
+        assertEquals(
+            "Cart updated",
+            (ShadowToast.getLatestToast() as ToastCore).view!!.findViewById<TextView>(
+                R.id.tvMessageToastCore
+            ).text.toString()
+        )
+        assertEquals(
+            listOf(null, null),
+            listOf(home.send("actionHideBottomBar", true).value, home.send("actionResetRoute", null).value)
+        )
     }
 
     @Test
@@ -208,19 +270,36 @@ class FlutterActionsJobTest {
         val detail = home.opens("actionOpenFoodDetail", mapOf("id" to "88"))
         assertEquals("be_food_detail", detail.getStringExtra("route_key"))
         assertEquals("88", (detail.getSerializableExtra("arguments_key") as Map<*, *>)["id"])
-        assertEquals("be_food_checkout", home.opens("actionReOrderFood", mapOf("order_id" to "77")).getStringExtra("route_key"))
+        assertEquals(
+            "be_food_checkout",
+            home.opens("actionReOrderFood", mapOf("order_id" to "77")).getStringExtra("route_key")
+        )
         for (chat in listOf("actionShowChatFood", "actionShowChatTrans", "actionShowChatClean"))
-            assertEquals(ChatActivity::class.java.name, home.opens(chat, mapOf("engagement_id" to "9001", "order_id" to "77", "booking_id" to "55")).component?.className)
+            assertEquals(
+                ChatActivity::class.java.name,
+                home.opens(
+                    chat,
+                    mapOf("engagement_id" to "9001", "order_id" to "77", "booking_id" to "55")
+                ).component?.className
+            )
         assertEquals(GiftCardActivity::class.java.name, home.opens("actionOpenViewGift",
             arrayListOf(mapOf("sender_name" to "An", "order_id" to "5", "delivery_id" to "6"))).component?.className)
-        val place = mapOf("address_name" to "Ben Thanh", "location_address" to "Q1", "latitude" to 10.77, "longitude" to 106.7)
+        val place = mapOf(
+            "address_name" to "Ben Thanh",
+            "location_address" to "Q1",
+            "latitude" to 10.77,
+            "longitude" to 106.7
+        )
         assertEquals(ConfirmBookingActivity::class.java.name, home.opens("actionOpenTransportConfirmBooking",
             mapOf("pickup" to place, "drop_off" to place, "vehicle_type" to 1)).component?.className)
 
         Constants.orderFlag = false // no delivery screen open
         for (order in listOf("actionOpenPADIntrip", "actionReOrderPad", "actionReturnOrderPad")) {
             val history = screen("history")
-            assertEquals(DeliveryActivity::class.java.name, history.opens(order, arrayListOf(mapOf("order_id" to "42"))).component?.className)
+            assertEquals(
+                DeliveryActivity::class.java.name,
+                history.opens(order, arrayListOf(mapOf("order_id" to "42"))).component?.className
+            )
             assertTrue(history.isFinishing)
         }
         home.send("actionCloseAllScreen", null)
@@ -246,16 +325,24 @@ class FlutterActionsJobTest {
         val activity = DeliveryJobs.startDelivery()
         TransportJobs.await { DeliveryJobs.currentScreen(activity) }
         activity.getViewModel<PadBottomBarViewModel>().selectTab(PadBottomBarActionName.ACTIVITY)
-        return activity to TransportJobs.await { (DeliveryJobs.currentScreen(activity) as? FlutterTabFragment)?.getContentFragment() as? BeFlutterFragment }
+        return activity to TransportJobs.await {
+            (DeliveryJobs.currentScreen(activity) as? FlutterTabFragment)?.getContentFragment() as? BeFlutterFragment
+        }
     }
 
     /** The form is started by the host activity, which hands the page's result to its tab's receiver. */
     @Test
     fun theNapasFormOfATabAnswersWithThePagesResult() {
         val (activity, tab) = deliveryTab()
-        val reply = tab.send("actionShowNapasForm", arrayListOf(mapOf("url" to "https://pay.example/napas", "title" to "Napas")))
+        val reply = tab.send(
+            "actionShowNapasForm",
+            arrayListOf(mapOf("url" to "https://pay.example/napas", "title" to "Napas"))
+        )
         val form = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(listOf(EWalletWebViewActivity::class.java.name, "new_payment"), listOf(form.intent.component?.className, form.intent.getStringExtra("flutter_module")))
+        assertEquals(
+            listOf(EWalletWebViewActivity::class.java.name, "new_payment"),
+            listOf(form.intent.component?.className, form.intent.getStringExtra("flutter_module"))
+        )
         shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, Intent().putExtra("napas_top_up_flag", true))
         assertEquals(mapOf("isSuccess" to true, "isClose" to 0), reply.value)
     }
@@ -264,23 +351,37 @@ class FlutterActionsJobTest {
     fun backFromATabGoesBackInItsActivity() {
         val (activity, tab) = deliveryTab()
         tab.send("actionOnBackPressed", null)
-        assertEquals(R.id.padHomeV2Fragment, TransportJobs.await { DeliveryJobs.destination(activity)?.takeIf { it != R.id.flutterHistory } })
+        assertEquals(
+            R.id.padHomeV2Fragment,
+            TransportJobs.await { DeliveryJobs.destination(activity)?.takeIf { it != R.id.flutterHistory } }
+        )
     }
 
     @Test
     fun paymentActionsReturnTheirResults() {
         val checkout = screen("checkout")
-        val reply = checkout.send("actionAddCardNewPayment", arrayListOf(mapOf("url" to "https://pay.example/card", "title" to "Napas")))
+        val reply = checkout.send(
+            "actionAddCardNewPayment",
+            arrayListOf(mapOf("url" to "https://pay.example/card", "title" to "Napas"))
+        )
         val form = shadowOf(checkout).nextStartedActivityForResult
         assertEquals(EWalletWebViewActivity::class.java.name, form.intent.component?.className)
         assertEquals("no answer", reply.value)
         shadowOf(checkout).receiveResult(form.intent, Activity.RESULT_OK,
             Intent().putExtra("napas_top_up_flag", true).putExtra("napas_url_flag", "https://pay.example/done"))
         assertEquals(mapOf("url" to "https://pay.example/done", "isSuccess" to 1), reply.value)
-        for ((method, answer) in listOf("actionShowNapasSubs" to mapOf("isSuccess" to true), "actionShowBeTixNapasForm" to mapOf("isSuccess" to 1))) {
+        val answers = listOf(
+            "actionShowNapasSubs" to mapOf("isSuccess" to true),
+            "actionShowBeTixNapasForm" to mapOf("isSuccess" to 1)
+        )
+        for ((method, answer) in answers) {
             val pending = checkout.send(method, arrayListOf(mapOf("html" to "<form/>", "title" to "Napas")))
             val page = shadowOf(checkout).nextStartedActivityForResult
-            shadowOf(checkout).receiveResult(page.intent, Activity.RESULT_OK, Intent().putExtra("napas_top_up_flag", true))
+            shadowOf(checkout).receiveResult(
+                page.intent,
+                Activity.RESULT_OK,
+                Intent().putExtra("napas_top_up_flag", true)
+            )
             assertEquals(answer, pending.value)
         }
 
@@ -288,7 +389,10 @@ class FlutterActionsJobTest {
         assertTrue(CachedData.getInstance().getSelfPayment())
 
         val picker = screen("payment_method")
-        picker.send("actionSelectPaymentMethod", arrayListOf(mapOf("paymentMethodData" to mapOf("payment_method" to 1, "business_id" to "b1"))))
+        picker.send(
+            "actionSelectPaymentMethod",
+            arrayListOf(mapOf("paymentMethodData" to mapOf("payment_method" to 1, "business_id" to "b1")))
+        )
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(1, shadowOf(picker).resultIntent.getIntExtra("payment_method", -1))
 
@@ -301,8 +405,14 @@ class FlutterActionsJobTest {
         val link = screen("link_payment")
         link.send("actionLinkPaymentResult", mapOf("linked" to true))
         assertEquals(mapOf("linked" to true), shadowOf(link).resultIntent.getSerializableExtra("data"))
-        assertEquals(mapOf("isSuccess" to 0, "error" to "Invalid payment method"), checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to ""))).value)
-        assertEquals(mapOf("isSuccess" to 0, "error" to "Missing linkageUrl or packageId"), checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to "40"))).value)
+        assertEquals(
+            mapOf("isSuccess" to 0, "error" to "Invalid payment method"),
+            checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to ""))).value
+        )
+        assertEquals(
+            mapOf("isSuccess" to 0, "error" to "Missing linkageUrl or packageId"),
+            checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to "40"))).value
+        )
 
         val otp = screen("payment_otp")
         otp.send("actionPaymentVerifyOtp", arrayListOf(mapOf("success" to true, "method" to 3)))
@@ -340,19 +450,25 @@ class FlutterActionsJobTest {
         val heard = java.util.Collections.synchronizedList(mutableListOf<Any?>())
         val listeners: List<EventListener<*>> = listOf(
             object : CartCountItemListener { override fun onEvent(data: Any?) { heard += "cart $data" } },
-            object : ReloadNotificationCountListener { override fun onEvent(data: Any?) { heard += "notifications $data" } },
+            object : ReloadNotificationCountListener {
+                override fun onEvent(data: Any?) { heard += "notifications $data" }
+            },
             object : ReloadProfileListener { override fun onEvent(data: Any?) { heard += "profile" } },
             object : SelectSubscriptionListener { override fun onEvent(data: Any?) { heard += data } },
             object : TransportSelectPromotionListener { override fun onEvent(data: Any?) { heard += data } },
             object : ChangedPaymentMethodListener { override fun onEvent(data: Any?) { heard += "payment method" } },
             object : CreateBeOneOrderListener { override fun onEvent(data: Any?) { heard += "be one order" } },
-            object : CreateSubscriptionOrderListener { override fun onEvent(data: Any?) { heard += "subscription order" } },
+            object : CreateSubscriptionOrderListener {
+                override fun onEvent(data: Any?) { heard += "subscription order" }
+            },
             object : FetchRatingEventListener { override fun onEvent(data: Any?) { heard += data } },
             object : TriggerLiveActivityInfoListener { override fun onEvent(data: Any?) { heard += data } },
             object : BeCleanSharingMaidDialogListener { override fun onEvent(data: Any?) { heard += data } },
         )
         val broadcasts = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { heard += "${intent.action} ${intent.extras?.get("order_id")}" }
+            override fun onReceive(context: Context, intent: Intent) {
+                heard += "${intent.action} ${intent.extras?.get("order_id")}"
+            }
         }
         val local = LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext())
         local.registerReceiver(broadcasts, IntentFilter("intent-denomination-tip-success").apply {
@@ -366,7 +482,10 @@ class FlutterActionsJobTest {
             home.send("actionSelectTransportPromotion", listOf(mapOf("id" to 8, "title" to "-10%", "type" to 1)))
             assertTrue(home.isFinishing)
             val plans = screen("subscription")
-            plans.send("actionSelectTransportSubscription", arrayListOf(mapOf("subscription_id" to "12", "coupon_id" to "34")))
+            plans.send(
+                "actionSelectTransportSubscription",
+                arrayListOf(mapOf("subscription_id" to "12", "coupon_id" to "34"))
+            )
             assertTrue(plans.isFinishing)
             val trip = screen("trip")
             trip.send("actionUnselectTransportSubscription", null)
@@ -381,7 +500,8 @@ class FlutterActionsJobTest {
             trip.send("actionSelectDeliveryPromotion", arrayListOf(mapOf("promoModel" to "none")))
             val expected = setOf("cart 3", "notifications 5", "profile", SubscriptionInfo(12, 34),
                 TransportSelectPromotionInfo(listOf(TransportSelectPromotionInfo.Promotion(8, "-10%", 1))),
-                SubscriptionInfo(null, null), "payment method", "be one order", "subscription order", RatingInfo(null, 0, true),
+                SubscriptionInfo(null, null), "payment method", "be one order", "subscription order",
+                RatingInfo(null, 0, true),
                 LiveActivityTriggerInfo("s-1", true), BeCleanSharingMaidDialogModel("Share", null, null, 7, null, null),
                 "intent-denomination-tip-success null", "intent-in-trip-result 12", "select_promo_coupon_pad null")
             assertEquals(expected, TransportJobs.await { heard.toSet().takeIf { it.size == expected.size } })
@@ -398,15 +518,26 @@ class FlutterActionsJobTest {
         val apps = (0..2).associateWith { trackers[it] }
         (0..2).forEach { type ->
             register(type, object : AppTracker {
-                override fun track(eventName: String, params: Map<*, *>) { seen += "$type $eventName ${params.toSortedMap(compareBy { it.toString() })}" }
+                override fun track(eventName: String, params: Map<*, *>) {
+                    seen += "$type $eventName ${params.toSortedMap(compareBy { it.toString() })}"
+                }
             }, type == 0)
         }
         try {
             val userId = Data.getUserData()?.userId ?: ""
             val home = screen()
-            home.send("actionTrackingEvent", arrayListOf(mapOf("eventName" to "open_tip", "screenName" to "tip", "params" to mapOf("amount" to 5))))
-            home.send("actionTrackingAppsFlyer", arrayListOf(mapOf("eventName" to "af_purchase", "params" to mapOf("value" to 1))))
-            home.send("actionTrackingCleverTap", arrayListOf(mapOf("eventName" to "clever_tap_view", "params" to mapOf("screen" to "tip"))))
+            home.send(
+                "actionTrackingEvent",
+                arrayListOf(mapOf("eventName" to "open_tip", "screenName" to "tip", "params" to mapOf("amount" to 5)))
+            )
+            home.send(
+                "actionTrackingAppsFlyer",
+                arrayListOf(mapOf("eventName" to "af_purchase", "params" to mapOf("value" to 1)))
+            )
+            home.send(
+                "actionTrackingCleverTap",
+                arrayListOf(mapOf("eventName" to "clever_tap_view", "params" to mapOf("screen" to "tip")))
+            )
             assertEquals(null, home.send("actionOnTrackingSDK", mapOf("event_name" to "open_tip", "level" to 1)).value)
             assertEquals(listOf("0 open_tip {amount=5, screen_name=tip}", "1 af_purchase {user_id=$userId, value=1}",
                 "2 clever_tap_view {screen=tip, user_id=$userId}"), seen)

@@ -25,7 +25,11 @@ class FlutterJobTest {
         var answer: Any? = "no answer"
         invokeMethod(method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) { answer = result }
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { answer = "error $errorCode" }
+            override fun error(
+                errorCode: String,
+                errorMessage: String?,
+                errorDetails: Any?
+            ) { answer = "error $errorCode" }
             override fun notImplemented() { answer = "not implemented" }
         })
         return answer
@@ -39,7 +43,10 @@ class FlutterJobTest {
         assertEquals("loyalty", intent.getStringExtra("route_key"))
 
         val screen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
-        val dart = MethodChannel(screen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        val dart = MethodChannel(
+            screen.flutterEngine2.dartExecutor.binaryMessenger,
+            "xyz.be.flutter.io/channel/loyalty"
+        )
 
         assertEquals(true, dart.call("actionSetPrefs", mapOf("key" to "loyalty_tab", "value" to "rewards")))
         assertEquals("rewards", dart.call("actionGetPrefs", mapOf("key" to "loyalty_tab", "value" to "")))
@@ -51,8 +58,14 @@ class FlutterJobTest {
     fun theDeepLinkAndCloseActionsAreRun() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         FlutterContainerActivity.start("loyalty", from, mapOf("tab" to 1))
-        val screen = Robolectric.buildActivity(FlutterContainerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        val dart = MethodChannel(screen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        val screen = Robolectric.buildActivity(
+            FlutterContainerActivity::class.java,
+            shadowOf(from).nextStartedActivity
+        ).setup().get()
+        val dart = MethodChannel(
+            screen.flutterEngine2.dartExecutor.binaryMessenger,
+            "xyz.be.flutter.io/channel/loyalty"
+        )
 
         dart.call("actionOpenDeepLink", arrayListOf(mapOf("deeplink" to "xyz.be.customer://ride/booking?service_id=2")))
         val opened = shadowOf(screen).nextStartedActivity

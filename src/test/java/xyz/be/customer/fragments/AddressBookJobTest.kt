@@ -58,7 +58,10 @@ class AddressBookJobTest {
         open(host)
         val intent = shadowOf(host).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(
+            Class.forName(intent.component!!.className) as Class<Activity>,
+            intent
+        ).setup().get()
     }
 
     private fun book() = opened { navigator.toNotificationsScreen(it) }
@@ -79,14 +82,20 @@ class AddressBookJobTest {
     }
 
     private fun View.editText(): EditText? = this as? EditText
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).editText() } }
+        ?: (this as? ViewGroup)?.let { g ->
+            (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).editText() }
+        }
 
     /** The saved-places row of [book] that shows [text], once it is there. */
     private fun row(book: Activity, text: String): View = TransportJobs.await { find(book.window.decorView, text) }
 
     private fun find(root: View, text: String): View? = when {
         root is ListView -> (0 until root.childCount).map { root.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.tvAddress).text == text || it.findViewById<TextView>(R.id.tvAddressName).text == text }
+            .firstOrNull {
+                it.findViewById<TextView>(R.id.tvAddress).text == text || it.findViewById<TextView>(
+                    R.id.tvAddressName
+                ).text == text
+            }
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
     }
@@ -126,6 +135,8 @@ class AddressBookJobTest {
         val book = book()
         tap(row(book, "Gym").findViewById(R.id.ivRemove))
         compose.onNodeWithText(book.getString(R.string.delete)).performClick()
-        TransportJobs.await { book.findViewById<View>(R.id.listViewSavedLocations).takeIf { it.visibility == View.GONE } }
+        TransportJobs.await {
+            book.findViewById<View>(R.id.listViewSavedLocations).takeIf { it.visibility == View.GONE }
+        }
     }
 }

@@ -33,8 +33,14 @@ class FreeCallJobTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         FlutterContainerActivity.start("history_details", from, mapOf("engagement_id" to "7001"))
-        val screen = Robolectric.buildActivity(FlutterContainerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        val dart = MethodChannel(screen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        val screen = Robolectric.buildActivity(
+            FlutterContainerActivity::class.java,
+            shadowOf(from).nextStartedActivity
+        ).setup().get()
+        val dart = MethodChannel(
+            screen.flutterEngine2.dartExecutor.binaryMessenger,
+            "xyz.be.flutter.io/channel/loyalty"
+        )
         dart.invokeMethod("actionMakeFreeCall", mapOf("engagement_id" to "7001", "service_type" to "bike",
             "driver_id" to "501", "driver_name" to "Tran Van An", "driver_phone" to "+84901000501"))
 
@@ -49,7 +55,10 @@ class FreeCallJobTest {
         assertFalse(call.isFinishing)
 
         // The call centre, asked for from the same screen, goes through the same call service.
-        dart.invokeMethod("actionShowCallCenter", mapOf("engagement_id" to "7001", "service_type" to "bike", "screen_name" to "history_details"))
+        dart.invokeMethod(
+            "actionShowCallCenter",
+            mapOf("engagement_id" to "7001", "service_type" to "bike", "screen_name" to "history_details")
+        )
         assertEquals(BeCallService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 }

@@ -45,13 +45,18 @@ class InvoiceJobTest {
         backend.signIn()
     }
 
-    private fun saved() = Data.getUserData()!!.invoices.map { listOf(it.companyName, it.companyAddress, it.companyTaxNo, it.emailReceiver) }
+    private fun saved() = Data.getUserData()!!.invoices.map {
+        listOf(it.companyName, it.companyAddress, it.companyTaxNo, it.emailReceiver)
+    }
 
     /** Opens the form as the profile menu does, types [fields] (field tag to text) and taps save. */
     private fun fillAndSave(vararg fields: Pair<String, String>): ActivityController<InvoiceInformationActivity> {
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         GlobalContext.get().get<AppNavigator>().toHistoryScreen(host)
-        val screen = Robolectric.buildActivity(InvoiceInformationActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = Robolectric.buildActivity(
+            InvoiceInformationActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup()
         fields.forEach { (tag, text) -> compose.onNodeWithTag("xyz.be.customer:id/$tag").performTextReplacement(text) }
         compose.onNodeWithText(screen.get().getString(R.string.invoice_save_information)).performClick()
         return screen
@@ -59,7 +64,12 @@ class InvoiceJobTest {
 
     @Test
     fun theFirstSaveCreatesTheInvoiceAndTheNextOneEditsIt() {
-        val create = fillAndSave("etCompanyName" to "Be Group", "etCompanyAddress" to "1 Tran Hung Dao", "etTaxNo" to "0312345678", "etEmailReceiver" to "ap@be.xyz")
+        val create = fillAndSave(
+            "etCompanyName" to "Be Group",
+            "etCompanyAddress" to "1 Tran Hung Dao",
+            "etTaxNo" to "0312345678",
+            "etEmailReceiver" to "ap@be.xyz"
+        )
         TransportJobs.await { create.get().takeIf { it.isFinishing } }
         create.pause().stop().destroy()
         assertEquals(listOf(listOf("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz")), saved())
@@ -74,9 +84,15 @@ class InvoiceJobTest {
 
     @Test
     fun aRefusedInvoiceShowsTheServersMessageAndTheFormStays() {
-        val screen = fillAndSave("etCompanyName" to "Be Group", "etCompanyAddress" to "1 Tran Hung Dao", "etEmailReceiver" to "ap@be.xyz")
+        val screen = fillAndSave(
+            "etCompanyName" to "Be Group",
+            "etCompanyAddress" to "1 Tran Hung Dao",
+            "etEmailReceiver" to "ap@be.xyz"
+        )
         TransportJobs.await {
-            compose.onAllNodesWithText("Company name and tax number are required").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+            compose.onAllNodesWithText(
+                "Company name and tax number are required"
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
         assertFalse(screen.get().isFinishing)
         assertTrue(Data.getUserData()!!.invoices.isNullOrEmpty())

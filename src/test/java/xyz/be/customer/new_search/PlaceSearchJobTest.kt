@@ -77,7 +77,10 @@ class PlaceSearchJobTest {
     /** The clickable view of the result list that shows [text] (a row, or a place in the saved row). */
     private fun shownAt(screen: Activity, text: String): View? {
         val list = screen.findViewById<RecyclerView>(R.id.rcvSearch)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         list.layout(0, 0, 1080, 1920)
         val found = ArrayList<View>()
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
@@ -97,7 +100,10 @@ class PlaceSearchJobTest {
 
         val chosen = await { shadowOf(search).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
-        assertEquals(listOf("Tan Son Nhat International Terminal", "Truong Son, Tan Binh, Ho Chi Minh City"), listOf(chosen.name, chosen.address))
+        assertEquals(
+            listOf("Tan Son Nhat International Terminal", "Truong Son, Tan Binh, Ho Chi Minh City"),
+            listOf(chosen.name, chosen.address)
+        )
         assertEquals(10.8185, chosen.latitude, 1e-6)
     }
 
@@ -146,7 +152,14 @@ class PlaceSearchJobTest {
     fun aPlaceGuideIsOfferedAtAnAirport() {
         TransportJobs.standAt(10.8141, 106.6640) // at Tan Son Nhat
         val ride = RideRequest().apply {
-            setPickupAddress(SearchResult().apply { name = "Tan Son Nhat Domestic Terminal"; address = "Truong Son"; latitude = 10.8141; longitude = 106.6640 })
+            setPickupAddress(
+                SearchResult().apply {
+                    name = "Tan Son Nhat Domestic Terminal"
+                    address = "Truong Son"
+                    latitude = 10.8141
+                    longitude = 106.6640
+                }
+            )
         }
         navigator.toPickUpDropOffSearch(host, ride, "DROP_OFF", null, false, false)
         val search = open(PickUpDropOffActivity::class.java, shadowOf(host).nextStartedActivity)
@@ -158,7 +171,9 @@ class PlaceSearchJobTest {
     }
 
     private fun homeRide() = RideRequest().apply {
-        setPickupAddress(SearchResult().apply { name = "Home"; address = "1 Le Loi"; latitude = 10.7769; longitude = 106.7009 })
+        setPickupAddress(
+            SearchResult().apply { name = "Home"; address = "1 Le Loi"; latitude = 10.7769; longitude = 106.7009 }
+        )
     }
 
     @Test
@@ -172,7 +187,10 @@ class PlaceSearchJobTest {
         val booking = await { shadowOf(search).nextStartedActivity }
         assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
         val ride = booking.getParcelableExtra<RideRequest>("ride_request")!!
-        assertEquals(listOf("Home", "Tan Son Nhat International Terminal"), listOf(ride.getPickUpSearchResult()?.name, ride.getDropOffSearchResult()?.name))
+        assertEquals(
+            listOf("Home", "Tan Son Nhat International Terminal"),
+            listOf(ride.getPickUpSearchResult()?.name, ride.getDropOffSearchResult()?.name)
+        )
     }
 
     @Test
@@ -204,8 +222,14 @@ class PlaceSearchJobTest {
     @Test
     fun aPlaceGivenWhenLocationIsOffBecomesTheCurrentLocation() {
         // The device's location is off, as BeAppLocationManager sees it (it keeps the first Application's manager).
-        val manager = BeAppLocationManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
-        val locations = shadowOf(manager.javaClass.getDeclaredField("locationManager").apply { isAccessible = true }.get(manager) as LocationManager)
+        val manager = BeAppLocationManager::class.java.getDeclaredField("instance").apply {
+            isAccessible = true
+        }.get(null)
+        val locations = shadowOf(
+            manager.javaClass.getDeclaredField("locationManager").apply {
+                isAccessible = true
+            }.get(manager) as LocationManager
+        )
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         try {

@@ -43,7 +43,9 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
         Object context = lazyType.getMethod("getValue").invoke(lazy);
         Class<?> key = sandbox.loadClass("kotlin.coroutines.CoroutineContext$Key");
         Object interceptor = sandbox.loadClass("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null);
-        Object dispatcher = sandbox.loadClass("kotlin.coroutines.CoroutineContext").getMethod("get", key).invoke(context, interceptor);
+        Object dispatcher = sandbox.loadClass(
+            "kotlin.coroutines.CoroutineContext"
+        ).getMethod("get", key).invoke(context, interceptor);
         // Its queued tasks run now (the main looper is emptied after this, so a post would be lost); what
         // waited for a frame goes with the next frame it is asked for.
         Method trampoline = dispatcherClass.getDeclaredMethod("performTrampolineDispatch");

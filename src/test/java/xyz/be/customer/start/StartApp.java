@@ -68,7 +68,10 @@ public class StartApp {
         }
         // The device: a phone with NFC and a camera.
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(
+            PackageManager.FEATURE_CAMERA_ANY,
+            true
+        );
         Intent intent = new Intent(app, cls);
         String extras = System.getProperty("start.extras", "");
         for (String kv : extras.split(",")) {
@@ -123,10 +126,14 @@ public class StartApp {
     private static Class<? extends Activity> activityToStart(android.app.Application app) throws Exception {
         String named = System.getProperty("start.activity", "");
         if (!named.isEmpty()) {
-            return (Class<? extends Activity>) Class.forName(named.startsWith(".") ? app.getPackageName() + named : named);
+            return (Class<? extends Activity>) Class.forName(
+                named.startsWith(".") ? app.getPackageName() + named : named
+            );
         }
         PackageManager pm = app.getPackageManager();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(
+            Intent.CATEGORY_LAUNCHER
+        ).setPackage(app.getPackageName());
         List<ResolveInfo> found = pm.queryIntentActivities(launcher, 0);
         for (ResolveInfo r : found) {
             Class<? extends Activity> c = load(r.activityInfo.name);
@@ -165,7 +172,9 @@ public class StartApp {
         if (v instanceof TextView) {
             line.append(" text=\"").append(((TextView) v).getText()).append('"');
         }
-        line.append(v.getVisibility() == View.VISIBLE ? " visible" : v.getVisibility() == View.GONE ? " gone" : " invisible");
+        line.append(
+            v.getVisibility() == View.VISIBLE ? " visible" : v.getVisibility() == View.GONE ? " gone" : " invisible"
+        );
         p.println(line);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -155,9 +155,17 @@ public class CICReadSDKTest {
     private ActivityController<CICReaderActivity> holdCard(Card card) throws InterruptedException {
         Intent launch = shadowOf(host).getNextStartedActivity();
         assertEquals(CICReaderActivity.class.getName(), launch.getComponent().getClassName());
-        ActivityController<CICReaderActivity> reader = Robolectric.buildActivity(CICReaderActivity.class, launch).setup();
+        ActivityController<CICReaderActivity> reader = Robolectric.buildActivity(
+            CICReaderActivity.class,
+            launch
+        ).setup();
         CardLink.card = card;
-        Tag tag = Tag.createMockTag(new byte[]{4, 3, 2, 1}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        Tag tag = Tag.createMockTag(
+            new byte[]{4, 3, 2, 1},
+            new int[]{TagTechnology.ISO_DEP},
+            new Bundle[]{new Bundle()},
+            0L
+        );
         reader.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         for (int i = 0; i < 800 && !outcome.done(); i++) {
             Thread.sleep(25);
@@ -189,7 +197,10 @@ public class CICReadSDKTest {
         ActivityController<CICReaderActivity> reader = holdCard(card);
 
         assertTrue("BAC was asked for a challenge", card.instructions.contains(0x84));
-        assertTrue(String.valueOf(outcome.error), outcome.error instanceof CICException.EstablishMessageChannelFailedException);
+        assertTrue(
+            String.valueOf(outcome.error),
+            outcome.error instanceof CICException.EstablishMessageChannelFailedException
+        );
         assertTrue(reader.get().isFinishing());
     }
 

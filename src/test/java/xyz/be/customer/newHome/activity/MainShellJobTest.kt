@@ -66,7 +66,10 @@ class MainShellJobTest {
     /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
     private fun layOut(screen: Activity) {
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         root.layout(0, 0, 1080, 1920)
     }
 
@@ -76,10 +79,14 @@ class MainShellJobTest {
         val main = controller.get()
         await { main.shown<HomeFragment>() }
 
-        controller.newIntent(Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ServiceFragment::class.java.name))
+        controller.newIntent(
+            Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ServiceFragment::class.java.name)
+        )
         await { main.shown<ServiceFragment>() }
 
-        controller.newIntent(Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ProfileFragment::class.java.name))
+        controller.newIntent(
+            Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ProfileFragment::class.java.name)
+        )
         await { main.shown<ProfileFragment>() }
     }
 
@@ -94,7 +101,9 @@ class MainShellJobTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** A customer in Ha Noi taps the bar (the server's icons): Services shows Ha Noi's, Home comes back in the shell. */
+    /**
+     * A customer in Ha Noi taps the bar (the server's icons): Services shows Ha Noi's, Home comes back in the shell.
+     */
     @Test
     fun theBarSwitchesTabsForACustomerInHaNoi() {
         TransportJobs.standAt(21.0285, 105.8542)
@@ -116,9 +125,14 @@ class MainShellJobTest {
     /** An ongoing booking of the user's, made as the dynamic booking screens make it (the backend keeps it). */
     private fun book(token: String) {
         val body = JSONObject().put("access_token", token).put("service_group", 21).put("vehicle_type", 31)
-            .put("locations", JSONArray("[{latitude:10.77,longitude:106.70},{latitude:10.80,longitude:106.66}]").toString())
+            .put(
+                "locations",
+                JSONArray("[{latitude:10.77,longitude:106.70},{latitude:10.80,longitude:106.66}]").toString()
+            )
             .put("attributes", JSONArray("[{key:photos,value:[a.jpg]}]").toString())
-        val http = URL(backend.server.url() + "/api/v1/be-autos/dynamic_booking/request_ride").openConnection() as HttpURLConnection
+        val http = URL(
+            backend.server.url() + "/api/v1/be-autos/dynamic_booking/request_ride"
+        ).openConnection() as HttpURLConnection
         http.doOutput = true
         http.setRequestProperty("Content-Type", "application/json")
         http.outputStream.use { it.write(body.toString().toByteArray()) }
@@ -134,7 +148,12 @@ class MainShellJobTest {
         val loaded = await { home.postHomeSessionLiveData.value }
         val sessions = loaded.homeSession.sessions.orEmpty()
         val types = sessions.map { it.type }
-        assertTrue(types.toString(), types.containsAll(listOf(Type.TOP_BAR, Type.GRID, Type.TRIP, Type.SCHEDULE, Type.HOME_ADDITIONAL_ADS_1, Type.AVERTISMENT)))
+        assertTrue(
+            types.toString(),
+            types.containsAll(
+                listOf(Type.TOP_BAR, Type.GRID, Type.TRIP, Type.SCHEDULE, Type.HOME_ADDITIONAL_ADS_1, Type.AVERTISMENT)
+            )
+        )
         assertEquals(5, sessions.first { it.type == Type.GRID }.data?.size)
 
         home.fetchZone1Banners()
@@ -148,13 +167,21 @@ class MainShellJobTest {
 
     /** The view and every view inside it. */
     private fun all(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        listOf(
+            view
+        ) + ((view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).flatMap { all(group.getChildAt(it)) }
+        } ?: emptyList())
 
     @Test
     fun theHomeFeedDrawsTheRowsOfItsSections() {
         TransportJobs.standAt(10.77, 106.70)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val feed = await { main.shown<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvHome)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }
+        val feed = await {
+            main.shown<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvHome)?.takeIf {
+                (it.adapter?.itemCount ?: 0) > 3
+            }
+        }
 
         /** Scrolls the feed until a section's list (by id and adapter) shows rows. */
         fun rowsOf(id: Int, adapter: String): Int = await {
@@ -163,7 +190,9 @@ class MainShellJobTest {
                 ShadowLooper.idleMainLooper()
                 layOut(main)
                 all(feed).filterIsInstance<RecyclerView>()
-                    .firstOrNull { it.id == id && it.adapter?.javaClass?.simpleName == adapter && it.childCount > 0 }?.childCount
+                    .firstOrNull {
+                        it.id == id && it.adapter?.javaClass?.simpleName == adapter && it.childCount > 0
+                    }?.childCount
             }
         }
         assertTrue(rowsOf(R.id.normalList, "ServicesAdapterV1") > 0)

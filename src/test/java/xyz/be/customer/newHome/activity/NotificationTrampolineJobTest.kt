@@ -20,7 +20,10 @@ class NotificationTrampolineJobTest {
     /** The app is not running (no MainActivity): the tap's data goes through the splash. */
     @Test
     fun aNotificationTapWithTheAppClosedGoesThroughTheSplashWithItsData() {
-        val tap = Intent(ApplicationProvider.getApplicationContext<Context>(), HandleNotificationTransActivity::class.java)
+        val tap = Intent(
+            ApplicationProvider.getApplicationContext<Context>(),
+            HandleNotificationTransActivity::class.java
+        )
             .putExtra("Class_Deep_Link", ChatActivity::class.java)
             .putExtra("engagement_id", "7001")
         val trampoline = Robolectric.buildActivity(HandleNotificationTransActivity::class.java, tap).setup().get()

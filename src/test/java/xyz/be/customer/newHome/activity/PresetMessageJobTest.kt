@@ -54,7 +54,9 @@ class PresetMessageJobTest {
         // Created only (idling the looper of the shown Compose screen never ended); the list is
         // collected here as the screen's Compose content collects it.
         val screen = Robolectric.buildActivity(PresetMessageActivity::class.java, intent).create().get()
-        val fragment = await { screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as? PresetMessageFragment }
+        val fragment = await {
+            screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as? PresetMessageFragment
+        }
         val model = fragment.presetMessageModel
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch { model.uiState.collect {} }

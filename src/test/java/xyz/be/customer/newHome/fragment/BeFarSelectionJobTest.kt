@@ -37,7 +37,10 @@ class BeFarSelectionJobTest {
     /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
     private fun layOut(screen: Activity) {
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         root.layout(0, 0, 1080, 1920)
     }
 
@@ -63,12 +66,16 @@ class BeFarSelectionJobTest {
         await { Data.getServiceConfig()?.beFarConfig }
 
         val ride = RideRequest().apply { vehicleType = 2 }
-        val intent = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext()).putExtra("ride_request", ride)
+        val intent = BeFarSelectionActivity.newIntent(
+            ApplicationProvider.getApplicationContext()
+        ).putExtra("ride_request", ride)
         val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcvType)
         val names = await {
             layOut(screen)
-            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName)?.text?.toString() }
+            (0 until list.childCount).mapNotNull {
+                list.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName)?.text?.toString()
+            }
                 .takeIf { it.size == 2 }
         }
         assertEquals(listOf(screen.getString(R.string.one_way), screen.getString(R.string.round_trip)), names)

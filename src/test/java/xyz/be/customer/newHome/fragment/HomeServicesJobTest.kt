@@ -53,19 +53,34 @@ class HomeServicesJobTest {
         /** Taps a service with this link; gives what the link's DeepLinkActivity starts. */
         fun tap(link: String): Intent {
             home.onSessionItemClicked(0, SessionData(url = link))
-            val opened = Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val opened = Robolectric.buildActivity(
+                DeepLinkActivity::class.java,
+                shadowOf(main).nextStartedActivity
+            ).setup().get()
             return shadowOf(opened).nextStartedActivity
         }
 
-        assertEquals(TransportDeepLinkActivity::class.java.name, tap("xyz.be.customer://ride/dropoff_location?service_type=1").component?.className)
-        val group = Robolectric.buildActivity(TransportDeepLinkActivity::class.java, tap("xyz.be.customer://dynamic_booking?service_group_id=21")).setup().get()
-        assertEquals(DynamicBookingInputInfoActivity::class.java.name, shadowOf(group).nextStartedActivity.component?.className)
+        assertEquals(
+            TransportDeepLinkActivity::class.java.name,
+            tap("xyz.be.customer://ride/dropoff_location?service_type=1").component?.className
+        )
+        val group = Robolectric.buildActivity(
+            TransportDeepLinkActivity::class.java,
+            tap("xyz.be.customer://dynamic_booking?service_group_id=21")
+        ).setup().get()
+        assertEquals(
+            DynamicBookingInputInfoActivity::class.java.name,
+            shadowOf(group).nextStartedActivity.component?.className
+        )
         val food = tap("xyz.be.customer://food")
         assertEquals(FlutterContainerActivity::class.java.name, food.component?.className)
         assertEquals("be_food", food.getStringExtra("route_key"))
 
         shell.newIntent(tap("xyz.be.customer://delivery"))
-        assertEquals(DeliveryActivity::class.java.name, await { shadowOf(main).nextStartedActivity }.component?.className)
+        assertEquals(
+            DeliveryActivity::class.java.name,
+            await { shadowOf(main).nextStartedActivity }.component?.className
+        )
     }
 
     /** A ride taken before comes back on the home as a recommended plan; tapping the plan books that ride again. */
@@ -75,7 +90,15 @@ class HomeServicesJobTest {
         TransportJobs.await { GlobalContext.get().get<RemoteConfigStore>().isEnableRecommendRoute().takeIf { it } }
         TransportJobs.standAt(21.0285, 105.8542)
         val token = backend.signIn()
-        Transport.of(backend.server).ride(token, "8301", 2, 21.0285, 105.8542, 21.2187, 105.8042).pickupAddress = "1 Trang Tien"
+        Transport.of(backend.server).ride(
+            token,
+            "8301",
+            2,
+            21.0285,
+            105.8542,
+            21.2187,
+            105.8042
+        ).pickupAddress = "1 Trang Tien"
         Transport.of(backend.server).move("8301", "ended")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -85,9 +108,16 @@ class HomeServicesJobTest {
         while (shadowOf(main).nextStartedActivity != null) Unit
         TransportJobs.tap(compose, compose.onNode(plan))
 
-        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, await { shadowOf(main).nextStartedActivity }).setup().get()
+        val link = Robolectric.buildActivity(
+            DeepLinkActivity::class.java,
+            await { shadowOf(main).nextStartedActivity }
+        ).setup().get()
         val booking = shadowOf(link).nextStartedActivity
         assertEquals(TransportDeepLinkActivity::class.java.name, booking.component?.className)
-        assertTrue(booking.getStringExtra("deep_link")!!.contains("pickup_latlong=21.0285,105.8542&dropoff_latlong=21.2187,105.8042"))
+        assertTrue(
+            booking.getStringExtra("deep_link")!!.contains(
+                "pickup_latlong=21.0285,105.8542&dropoff_latlong=21.2187,105.8042"
+            )
+        )
     }
 }

@@ -41,7 +41,10 @@ class LinkedSocialJobTest {
     /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
     private fun layOut(screen: Activity) {
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         root.layout(0, 0, 1080, 1920)
     }
 
@@ -63,12 +66,16 @@ class LinkedSocialJobTest {
     @Test
     fun theLinkedAccountsScreenListsThem() {
         backend.signIn(session = false)
-        val open = LinkedSocialActivity.createIntent(ApplicationProvider.getApplicationContext()).putExtra("title", "Linked accounts")
+        val open = LinkedSocialActivity.createIntent(
+            ApplicationProvider.getApplicationContext()
+        ).putExtra("title", "Linked accounts")
         val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv)
         val names = await {
             layOut(screen)
-            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+            (0 until list.childCount).mapNotNull {
+                list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString()
+            }
                 .takeIf { it.contains("Google") }
         }
         assertEquals(listOf("Facebook", "Google"), names)

@@ -43,7 +43,10 @@ class ProfileMenuJobTest {
     /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
     private fun layOut(screen: Activity) {
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
         root.layout(0, 0, 1080, 1920)
     }
 
@@ -56,13 +59,20 @@ class ProfileMenuJobTest {
         profile.getProfileMenu()
         val items = await { rows.value?.filterIsInstance<ProfileMenuItem>()?.takeIf { it.isNotEmpty() } }
         val tags = items.map { it.tag }
-        assertTrue(tags.toString(), tags.containsAll(listOf(ProfileMenuTag.CALL_SUPPORT, ProfileMenuTag.EMAIL_SUPPORT, ProfileMenuTag.LOGOUT)))
+        assertTrue(
+            tags.toString(),
+            tags.containsAll(listOf(ProfileMenuTag.CALL_SUPPORT, ProfileMenuTag.EMAIL_SUPPORT, ProfileMenuTag.LOGOUT))
+        )
         assertEquals("false", items.first { it.tag == ProfileMenuTag.BIOMETRIC }.value)
 
         profile.updateBiometric(true)
         assertEquals(true, await { profile.getBiometricResult().value?.peekContent() }.isEnable)
         profile.getProfileMenu()
-        await { rows.value?.filterIsInstance<ProfileMenuItem>()?.firstOrNull { it.tag == ProfileMenuTag.BIOMETRIC && it.value == "true" } }
+        await {
+            rows.value?.filterIsInstance<ProfileMenuItem>()?.firstOrNull {
+                it.tag == ProfileMenuTag.BIOMETRIC && it.value == "true"
+            }
+        }
 
         // Log out: the session token is no longer taken by the backend.
         profile.logout()

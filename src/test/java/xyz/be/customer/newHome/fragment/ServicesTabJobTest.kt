@@ -44,7 +44,9 @@ class ServicesTabJobTest {
         services.selectCity(city)
         services.fetchConfigs(city, false)
         val changed = await {
-            services.uiStateFlow.value.tabServicesInfo?.tabs?.first()?.services?.first()?.takeIf { it.badge.orEmpty().endsWith("Da Nang") }
+            services.uiStateFlow.value.tabServicesInfo?.tabs?.first()?.services?.first()?.takeIf {
+                it.badge.orEmpty().endsWith("Da Nang")
+            }
         }
         assertTrue(changed.deeplink.startsWith("xyz.be.customer://"))
         assertEquals("Da Nang", services.getSelectedCityItem()?.cityName)

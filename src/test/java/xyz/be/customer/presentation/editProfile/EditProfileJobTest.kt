@@ -57,7 +57,10 @@ class EditProfileJobTest {
 
         // BeUserRepository.logout() is the repository's profile read (reload_my_profile).
         val saved = (users.logout() as Result.Success).data as UserEntity
-        assertEquals(listOf("Hoa Le", "hoa.le@example.com", before.phoneNumber), listOf(saved.userName, saved.userEmail, saved.phoneNumber))
+        assertEquals(
+            listOf("Hoa Le", "hoa.le@example.com", before.phoneNumber),
+            listOf(saved.userName, saved.userEmail, saved.phoneNumber)
+        )
 
         // The address row opens the address screen.
         val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()

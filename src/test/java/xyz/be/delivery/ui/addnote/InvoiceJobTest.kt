@@ -53,7 +53,11 @@ class InvoiceJobTest {
             InvoiceListActivity::class.java, InvoiceListActivity.createIntent(context, order, false, false)
         ).setup().get()
 
-        await { runCatching { compose.onNodeWithTag("text_invoice_info", useUnmergedTree = true).performClick() }.getOrNull() }
+        await {
+            runCatching {
+                compose.onNodeWithTag("text_invoice_info", useUnmergedTree = true).performClick()
+            }.getOrNull()
+        }
         compose.onNodeWithText(context.getString(R.string.text_invoice_comfirm)).performClick()
         await { screen.isFinishing.takeIf { it } }
 

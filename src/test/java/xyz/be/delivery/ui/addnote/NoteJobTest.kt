@@ -67,7 +67,9 @@ class NoteJobTest {
         photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
         val photo = File(activity.filesDir, "parcel.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        photo.outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         await { photos.adapter?.itemCount?.takeIf { it == 2 } }
         // The fare's insurance packages: the larger one.

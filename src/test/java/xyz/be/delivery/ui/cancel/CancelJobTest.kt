@@ -38,7 +38,13 @@ class CancelJobTest {
 
     private fun open(orderId: Int, hasVehicle: Boolean): Activity = Robolectric.buildActivity(
         CancelDeliveryActivity::class.java,
-        CancelDeliveryActivity.newIntent(orderId, orderId * 10, 1008, hasVehicle, ApplicationProvider.getApplicationContext())
+        CancelDeliveryActivity.newIntent(
+            orderId,
+            orderId * 10,
+            1008,
+            hasVehicle,
+            ApplicationProvider.getApplicationContext()
+        )
     ).setup().get()
 
     @Test

@@ -41,7 +41,13 @@ class CancelRulesTest {
 
     private fun open(orderId: Int): Activity = Robolectric.buildActivity(
         CancelDeliveryActivity::class.java,
-        CancelDeliveryActivity.newIntent(orderId, orderId * 10, 1008, false, ApplicationProvider.getApplicationContext())
+        CancelDeliveryActivity.newIntent(
+            orderId,
+            orderId * 10,
+            1008,
+            false,
+            ApplicationProvider.getApplicationContext()
+        )
     ).setup().get()
 
     @Test
@@ -71,7 +77,9 @@ class CancelRulesTest {
         orders.cancelByServer(order)
 
         compose.onNodeWithText("Cancel the order").performClick()
-        await { runCatching { compose.onNodeWithText("This order can no longer be cancelled.").assertExists() }.getOrNull() }
+        await {
+            runCatching { compose.onNodeWithText("This order can no longer be cancelled.").assertExists() }.getOrNull()
+        }
         assertFalse(screen.isFinishing)
     }
 }

@@ -42,7 +42,10 @@ class TermsJobTest {
     @Test
     fun theTermsLoadTheirLinkOpensTheWebPageAndUnderstoodCloses() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val screen = Robolectric.buildActivity(TaCConditionScreen::class.java, android.content.Intent(context, TaCConditionScreen::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(
+            TaCConditionScreen::class.java,
+            android.content.Intent(context, TaCConditionScreen::class.java)
+        ).setup().get()
 
         await { runCatching { compose.onNodeWithText("Delivery terms").assertExists() }.getOrNull() }
         compose.onNodeWithText("Cash and valuables").assertExists()

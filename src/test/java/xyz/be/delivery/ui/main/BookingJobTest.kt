@@ -51,11 +51,17 @@ class BookingJobTest {
 
         val BEN_THANH = DeliveryRequest(10.7725, 106.6980, "Ben Thanh Market, District 1", "Ben Thanh Market", null,
             name = "An", phoneNo = "0912345678")
-        val TERMINAL = DeliveryRequest(10.8141, 106.6640, "Tan Son Nhat Domestic Terminal, Tan Binh", "Domestic Terminal", null,
+        val TERMINAL = DeliveryRequest(
+            10.8141,
+            106.6640,
+            "Tan Son Nhat Domestic Terminal, Tan Binh",
+            "Domestic Terminal",
+            null,
             name = "Binh", phoneNo = "0987654321", isSender = false, id = "stop-1")
 
         /** A stop's goods as its details screen takes them: the weight and the category of those the fare offers. */
-        val GOODS = listOf(GoodsType("", listOf(GoodTypeItem("small", "Up to 5 kg", emptyList(), true, "")), "dropdown", "weight"),
+        val GOODS = listOf(
+            GoodsType("", listOf(GoodTypeItem("small", "Up to 5 kg", emptyList(), true, "")), "dropdown", "weight"),
             GoodsType("", listOf(GoodTypeItem("food", "Food", emptyList(), true, "")), "checkbox", "category"))
     }
 
@@ -73,7 +79,10 @@ class BookingJobTest {
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
         activity = DeliveryScreen.open()
         booking = activity.getViewModel()
-        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS)))
+        DeliveryScreen.nav(activity).navigate(
+            R.id.mainFragment,
+            bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS))
+        )
         DeliveryScreen.idle(300)
     }
 
@@ -85,10 +94,16 @@ class BookingJobTest {
             .firstOrNull()?.let { compose.onNode(hasText(text) and hasClickAction()) } })
 
     /** The order that this test placed (the backend keeps the class's earlier ones too). */
-    private fun placed() = await { DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).getOrNull(ordersBefore) }
+    private fun placed() = await {
+        DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).getOrNull(ordersBefore)
+    }
 
     private fun fareOf(type: PadServiceType) =
-        await { booking.fareBuilder.serviceListFlow.value.firstOrNull { it.serviceType == type.id }?.original?.deliveryCharges?.finalDeliveryCharges }
+        await {
+            booking.fareBuilder.serviceListFlow.value.firstOrNull {
+                it.serviceType == type.id
+            }?.original?.deliveryCharges?.finalDeliveryCharges
+        }
 
     @Test
     fun theFareOfTheRouteIsShownForEachService() {
@@ -100,7 +115,9 @@ class BookingJobTest {
     @Test
     fun theOrderIsPlacedWithTheServicePaymentAndHomesPromotion() {
         // The home screen passes the promotion picked there with the stops.
-        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS),
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf(
+            "pick_up" to BEN_THANH,
+            "drop_off" to TERMINAL.copy(commodityClassification = GOODS),
             "promo_coupon_pad" to SavePromotion(DeliveryMain.PROMO_ID, true)))
         // 10% off 24,000.
         assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
@@ -113,7 +130,14 @@ class BookingJobTest {
 
         val order = tapPlaceOrder()
         assertEquals(listOf("Ben Thanh Market, District 1", "Binh", 16, "2", "501", false),
-            listOf(order.fromAddress, order.drops.single()["name"], order.serviceType, order.paymentMode, order.promoId, order.scheduled))
+            listOf(
+                order.fromAddress,
+                order.drops.single()["name"],
+                order.serviceType,
+                order.paymentMode,
+                order.promoId,
+                order.scheduled
+            ))
     }
 
     @Test
@@ -121,7 +145,9 @@ class BookingJobTest {
         fareOf(PadServiceType.NORMAL)
         val screen = mainScreen()
         screen.binding!!.bookLayout.scheduleLayout.root.performClick()
-        val dialog = await { (screen.childFragmentManager.findFragmentByTag("DialogSchedule") as? DialogSchedule)?.view }
+        val dialog = await {
+            (screen.childFragmentManager.findFragmentByTag("DialogSchedule") as? DialogSchedule)?.view
+        }
         // The earliest day and time the pickers offer, each confirmed with its OK.
         TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.tvDate))
         await { pickerOk("Datepickerdialog") }.performClick()
@@ -146,22 +172,43 @@ class BookingJobTest {
 
     @Test
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
-        val noiBai = TERMINAL.copy(latitude = 21.2187, longitude = 105.8042, address = "Noi Bai Terminal 1, Soc Son", name = "Chi", id = "stop-2")
+        val noiBai = TERMINAL.copy(
+            latitude = 21.2187,
+            longitude = 105.8042,
+            address = "Noi Bai Terminal 1, Soc Son",
+            name = "Chi",
+            id = "stop-2"
+        )
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to noiBai))
         fareOf(PadServiceType.NORMAL)
         // The second stop: the booking's add-stop row opens the address search; the popular place nearest the pick-up.
         mainScreen().binding!!.recipientAddressBinding.tvAddRecipient.performClick()
         val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
         val search = screen.getViewModel<LocationSearchViewModel>()
-        screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
-        val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
+        screen.lifecycleScope.launch {
+            launch { search.currentStopInput.collect {} }
+            launch { search.popularAddressState.collect {} }
+        }
+        val nearest = await {
+            (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull()
+        }
         search.onPopularAddressClick(nearest)
         val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
         // Both stops are drawn as the booking's rows.
-        val rows = await { mainScreen().binding!!.recipientAddressBinding.rvListRecipient.takeIf { it.childCount == 2 } }
+        val rows = await {
+            mainScreen().binding!!.recipientAddressBinding.rvListRecipient.takeIf { it.childCount == 2 }
+        }
         await { rowShows(rows, "Noi Bai Terminal 1").takeIf { it } }
         // The stops' details screen (StopDetailsJobTest) hands them back with a recipient and goods.
-        booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
+        booking.requestList.value = ArrayList(
+            added.map {
+                it.copy(
+                    name = it.name.orEmpty().ifEmpty { "Dung" },
+                    phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" },
+                    commodityClassification = GOODS
+                )
+            }
+        )
         // The service picked for the two stops (the booking state is built again from the stops).
         tapText("Standard")
 
@@ -169,7 +216,10 @@ class BookingJobTest {
         await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }.performClick()
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
-        assertEquals(listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"), tapPlaceOrder().drops.map { it["address"] })
+        assertEquals(
+            listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"),
+            tapPlaceOrder().drops.map { it["address"] }
+        )
     }
 
     @Test
@@ -178,7 +228,9 @@ class BookingJobTest {
         // The fare offers the goods insurance: its block shows, not yet bought.
         booking.setServiceType(PadServiceType.PLUS)
         val block = mainScreen().binding!!.bookLayout.insuranceBookingView
-        await { block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
+        await {
+            block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED }
+        }
         TransportJobs.tapDrawn(block.mBinding.buyNowText)
         await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
         assertTrue(tapPlaceOrder().insured)
@@ -209,6 +261,8 @@ class BookingJobTest {
     }
 
     /** The OK button of the schedule dialog's date or time picker shown under [tag]. */
-    private fun pickerOk(tag: String): View? = (mainScreen().childFragmentManager.findFragmentByTag("DialogSchedule") as DialogSchedule)
-        .childFragmentManager.findFragmentByTag(tag)?.view?.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok)
+    private fun pickerOk(tag: String): View? =
+        (mainScreen().childFragmentManager.findFragmentByTag("DialogSchedule") as DialogSchedule)
+            .childFragmentManager.findFragmentByTag(tag)?.view
+            ?.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok)
 }

@@ -23,12 +23,21 @@ object DeliveryScreen {
     }
 
     /** The booking's arguments as the home passes them: Ben Thanh market to Tan Son Nhat's international terminal. */
-    fun route() = androidx.core.os.bundleOf("pick_up" to BookingJobTest.BEN_THANH, "drop_off" to BookingJobTest.TERMINAL.copy(
-        latitude = 10.8185, longitude = 106.6588, address = "Tan Son Nhat International Terminal, Tan Binh", addressName = "International Terminal", name = "Chi"))
+    fun route() = androidx.core.os.bundleOf(
+        "pick_up" to BookingJobTest.BEN_THANH,
+        "drop_off" to BookingJobTest.TERMINAL.copy(
+            latitude = 10.8185,
+            longitude = 106.6588,
+            address = "Tan Son Nhat International Terminal, Tan Binh",
+            addressName = "International Terminal",
+            name = "Chi"
+        )
+    )
 
     /** The activity's nav host (R.id.navHostFragment) controller, as its screens reach it. */
     fun nav(activity: DeliveryActivity) =
-        (activity.supportFragmentManager.findFragmentById(xyz.be.customer.R.id.navHostFragment) as androidx.navigation.fragment.NavHostFragment).navController
+        (activity.supportFragmentManager.findFragmentById(xyz.be.customer.R.id.navHostFragment)
+            as androidx.navigation.fragment.NavHostFragment).navController
 
     fun idle(millis: Long) {
         val end = System.currentTimeMillis() + millis

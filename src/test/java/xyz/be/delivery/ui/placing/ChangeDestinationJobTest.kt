@@ -53,10 +53,15 @@ class ChangeDestinationJobTest {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         orders.acceptByDriver(order)
         // The payment options the home screen keeps (the confirm shows the order's one).
-        GlobalContext.get().get<UserRepository>().savePaymentModes(listOf(PaymentOption(displayName = "Cash", paymentMethod = 1)))
+        GlobalContext.get().get<UserRepository>().savePaymentModes(
+            listOf(PaymentOption(displayName = "Cash", paymentMethod = 1))
+        )
         await { CachedData.getInstance().findMatchingOption("PAD", 1) }
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
+        val screen = Robolectric.buildActivity(
+            PlaceOrderActivity::class.java,
+            PlaceOrderActivity.newIntent(context, order)
+        ).setup().get()
 
         val popup = startChange(screen)
         // The location search (ChangeDestLocationActivity): the popular place nearest the order is picked.
@@ -66,8 +71,13 @@ class ChangeDestinationJobTest {
                 ?.firstOrNull() as? LocationSearchFragment
         }
         val places = fragment.getViewModel<LocationSearchViewModel>()
-        fragment.lifecycleScope.launch { launch { places.currentStopInput.collect {} }; launch { places.popularAddressState.collect {} } }
-        val place = await { (places.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
+        fragment.lifecycleScope.launch {
+            launch { places.currentStopInput.collect {} }
+            launch { places.popularAddressState.collect {} }
+        }
+        val place = await {
+            (places.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull()
+        }
         places.onPopularAddressClick(place)
         // The pick ends the search: the confirm shows on the trip screen.
         await { search.isFinishing.takeIf { it } }
@@ -82,7 +92,10 @@ class ChangeDestinationJobTest {
     /** The location search the last change started. */
     private lateinit var searchIntent: android.content.Intent
 
-    /** The recipient row's change (offered once the tracking says the drop-off can change), confirmed: the location search opens. */
+    /**
+     * The recipient row's change (offered once the tracking says the drop-off can change), confirmed: the location
+     * search opens.
+     */
     private fun startChange(screen: PlaceOrderActivity): android.app.Dialog {
         val rows = screen.findViewById<RecyclerView>(R.id.rvRecipients)
         val change = await {

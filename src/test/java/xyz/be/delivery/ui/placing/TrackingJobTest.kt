@@ -51,12 +51,19 @@ class TrackingJobTest {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         orders.acceptByDriver(order)
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
+        val screen = Robolectric.buildActivity(
+            PlaceOrderActivity::class.java,
+            PlaceOrderActivity.newIntent(context, order)
+        ).setup().get()
 
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         compose.onNodeWithText("29B1-0$order", substring = true).assertExists()
 
-        await { runCatching { compose.onNodeWithText(context.getString(R.string.pad_sharing_order)).assertExists() }.getOrNull() }.performClick()
+        await {
+            runCatching {
+                compose.onNodeWithText(context.getString(R.string.pad_sharing_order)).assertExists()
+            }.getOrNull()
+        }.performClick()
         val share = await { shadowOf(screen).nextStartedActivity }
         val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
@@ -107,6 +114,9 @@ class TrackingJobTest {
 
     private fun open(order: Int): PlaceOrderActivity {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        return Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup().get()
+        return Robolectric.buildActivity(
+            PlaceOrderActivity::class.java,
+            PlaceOrderActivity.newIntent(context, order)
+        ).setup().get()
     }
 }

@@ -42,7 +42,17 @@ class SelectOnMapJobTest {
     fun theAirportUnderThePinIsChosen() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val search = Fragment().also { host.supportFragmentManager.beginTransaction().add(it, "search").commitNow() }
-        SelectOnMapActivity.start(search, 7, 21.03, 105.85, SearchInputFocusMode.DROP_OFF, SearchScreenSource.PICK_UP_DROP_OFF, 0, 0, 0)
+        SelectOnMapActivity.start(
+            search,
+            7,
+            21.03,
+            105.85,
+            SearchInputFocusMode.DROP_OFF,
+            SearchScreenSource.PICK_UP_DROP_OFF,
+            0,
+            0,
+            0
+        )
         val opened = shadowOf(host).nextStartedActivityForResult
 
         val screen = Robolectric.buildActivity(SelectOnMapActivity::class.java, opened.intent).setup().get()
@@ -55,7 +65,11 @@ class SelectOnMapJobTest {
         await {
             places.measure(0, 0); places.layout(0, 0, 1080, 1920)
             places.findViewHolderForAdapterPosition(0)?.itemView
-                ?.let { row -> ArrayList<View>().also { row.findViewsWithText(it, "Noi Bai Terminal 1", View.FIND_VIEWS_WITH_TEXT) } }
+                ?.let { row ->
+                    ArrayList<View>().also {
+                        row.findViewsWithText(it, "Noi Bai Terminal 1", View.FIND_VIEWS_WITH_TEXT)
+                    }
+                }
                 ?.firstOrNull()
         }
         screen.findViewById<View>(R.id.btnConfirm).performClick()

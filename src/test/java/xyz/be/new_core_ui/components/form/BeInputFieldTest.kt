@@ -31,10 +31,16 @@ class BeInputFieldTest {
                     testTag = "email",
                 ),
                 onValueChange = { typed += it },
-                label = { BeFormFieldLabel(FormFieldLabelUiState(type = FormFieldLabelType.REQUIRE, label = "Receipt email")) },
+                label = {
+                    BeFormFieldLabel(FormFieldLabelUiState(type = FormFieldLabelType.REQUIRE, label = "Receipt email"))
+                },
                 supportingText = {
-                    BeFormFieldCaption(FormFieldCaptionUiState(type = FormFieldCaptionType.ERROR, caption = "Email is not valid"))
-                    BeFormFieldCaption(FormFieldCaptionUiState(type = FormFieldCaptionType.COUNT, count = 4, maxCount = 50))
+                    BeFormFieldCaption(
+                        FormFieldCaptionUiState(type = FormFieldCaptionType.ERROR, caption = "Email is not valid")
+                    )
+                    BeFormFieldCaption(
+                        FormFieldCaptionUiState(type = FormFieldCaptionType.COUNT, count = 4, maxCount = 50)
+                    )
                 },
             )
         }

@@ -43,9 +43,14 @@ class BookRideForOtherJobTest {
         Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         GlobalContext.get().get<AppNavigator>().toUserInfoForm(host, 9003, "", null, "", "", "fare")
-        val form = Robolectric.buildActivity(BookRideForOtherActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val form = Robolectric.buildActivity(
+            BookRideForOtherActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
 
-        TransportJobs.await(compose) { compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         // the chip's own click (Robolectric lays text out narrow: a tap at its centre meets its remove icon)
         compose.onNodeWithText("Lan - 0987654321").performSemanticsAction(SemanticsActions.OnClick)
         TransportJobs.settle(compose)

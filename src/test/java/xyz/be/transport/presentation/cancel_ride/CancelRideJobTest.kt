@@ -44,7 +44,9 @@ class CancelRideJobTest {
             .putExtra("ride_data", RideData(engagementId = "7001", sessionId = "67001", vehicleType = 1))
         val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
 
-        TransportJobs.await(compose) { compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithText("My plans changed").performClick()
         TransportJobs.settle(compose)
@@ -67,14 +69,20 @@ class CancelRideJobTest {
             .putExtra("ride_data", RideData(engagementId = "7002", sessionId = "67002", vehicleType = 1))
         val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
 
-        TransportJobs.await(compose) { compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithText("My plans changed").performClick()
         TransportJobs.settle(compose)
         compose.onNodeWithText(screen.getString(R.string.cancel_ride_txt)).performClick()
         TransportJobs.settle(compose)
 
-        TransportJobs.await(compose) { compose.onAllNodesWithText("This trip was already cancelled").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(
+                "This trip was already cancelled"
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         assertFalse(screen.isFinishing)
     }
 }

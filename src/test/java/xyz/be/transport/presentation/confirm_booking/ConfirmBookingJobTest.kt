@@ -63,12 +63,31 @@ class ConfirmBookingJobTest {
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideRequest().apply {
-            setPickupAddress(SearchResult().apply { name = "Noi Bai Terminal 1"; address = "Phu Minh, Soc Son"; latitude = 21.2187; longitude = 105.8042 })
-            setDropAddress(SearchResult().apply { name = "Hoan Kiem"; address = "Hoan Kiem, Ha Noi"; latitude = 21.0285; longitude = 105.8542 })
+            setPickupAddress(
+                SearchResult().apply {
+                    name = "Noi Bai Terminal 1"
+                    address = "Phu Minh, Soc Son"
+                    latitude = 21.2187
+                    longitude = 105.8042
+                }
+            )
+            setDropAddress(
+                SearchResult().apply {
+                    name = "Hoan Kiem"
+                    address = "Hoan Kiem, Ha Noi"
+                    latitude = 21.0285
+                    longitude = 105.8542
+                }
+            )
         }
         GlobalContext.get().get<AppNavigator>().toConfirmBooking(host, ride)
-        val screen = Robolectric.buildActivity(ConfirmBookingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        TransportJobs.await(compose) { compose.onAllNodesWithText("beCar").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        val screen = Robolectric.buildActivity(
+            ConfirmBookingActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("beCar").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         return screen
     }
 
@@ -76,8 +95,14 @@ class ConfirmBookingJobTest {
     private fun ConfirmBookingActivity.choose(entry: String, method: String, choice: Any): FlutterContainerActivity {
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/$entry"))
-        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
-        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty").invokeMethod(method, choice)
+        val page = Robolectric.buildActivity(
+            FlutterContainerActivity::class.java,
+            shadowOf(this).nextStartedActivity
+        ).setup().get()
+        MethodChannel(
+            page.flutterEngine2.dartExecutor.binaryMessenger,
+            "xyz.be.flutter.io/channel/loyalty"
+        ).invokeMethod(method, choice)
         return page
     }
 
@@ -124,7 +149,10 @@ class ConfirmBookingJobTest {
         }
         val ride = Transport.of(backend.server).accept(request.sessionId)
         // The push of the driver's acceptance, as the messaging service hands it on: no poll is waited for.
-        val push = JSONObject().put("flag", PushFlags.RIDE_ACCEPTED.getOrdinal()).put("engagement_id", ride.engagementId.toLong())
+        val push = JSONObject().put(
+            "flag",
+            PushFlags.RIDE_ACCEPTED.getOrdinal()
+        ).put("engagement_id", ride.engagementId.toLong())
         MessagingHandler().dispatch(push)
         val trip = TransportJobs.awaitNow { shadowOf(screen).nextStartedActivity }
         assertEquals(InTripActivity::class.java.name, trip.component?.className)
@@ -155,7 +183,10 @@ class ConfirmBookingJobTest {
             compose.onAllNodesWithText("Any vehicle").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/checkbox_all"))
-        TransportJobs.tap(compose, compose.onNodeWithText(String.format(screen.getString(R.string.confirm_to_add_button), "(2)")))
+        TransportJobs.tap(
+            compose,
+            compose.onNodeWithText(String.format(screen.getString(R.string.confirm_to_add_button), "(2)"))
+        )
 
         TransportJobs.await(compose) { request.bouncedTo.takeIf { it.size == 2 } }
         assertTrue(request.vehicleType !in request.bouncedTo)
@@ -166,14 +197,27 @@ class ConfirmBookingJobTest {
         compose.mainClock.autoAdvance = false
         val screen = open()
         // The promotion list: coupon 7 is chosen, and the fares are quoted again with it.
-        screen.choose("lltPromo", "actionSelectTransportPromotion", listOf(mapOf("id" to 7, "title" to "10K off", "type" to 2)))
-        TransportJobs.await(compose) { compose.onAllNodesWithTag("xyz.be.customer:id/tvPromoValidCount", useUnmergedTree = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        screen.choose(
+            "lltPromo",
+            "actionSelectTransportPromotion",
+            listOf(mapOf("id" to 7, "title" to "10K off", "type" to 2))
+        )
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithTag(
+                "xyz.be.customer:id/tvPromoValidCount",
+                useUnmergedTree = true
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         // The payment picker: MoMo is chosen from the customer's options and handed back to the fare screen.
         val momo = hashMapOf("payment_method" to 21, "display_name" to "MoMo", "is_linked" to true)
         val picker = screen.choose("lltPayment", "actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to momo,
-            "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"), momo)), "service" to "VEEP-RH")))
+            "paymentData" to hashMapOf(
+                "data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"), momo)
+            ), "service" to "VEEP-RH")))
         shadowOf(screen).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        TransportJobs.await(compose) { compose.onAllNodesWithText("MoMo").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("MoMo").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
 
@@ -182,6 +226,11 @@ class ConfirmBookingJobTest {
         assertTrue(request.promotionId, request.promotionId.contains("7"))
         assertEquals(Transport.of(backend.server).quote(token, request.vehicleType), request.fare)
         // Finding a driver, the screen says how the ride is paid.
-        TransportJobs.await(compose) { compose.onAllNodesWithText(screen.getString(R.string.txt_paid_by_momo), substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(
+                screen.getString(R.string.txt_paid_by_momo),
+                substring = true
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
     }
 }

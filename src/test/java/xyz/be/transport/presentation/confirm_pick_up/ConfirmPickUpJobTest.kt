@@ -44,7 +44,10 @@ class ConfirmPickUpJobTest {
             setDropAddress(SearchResult().apply { name = "Hoan Kiem"; latitude = 21.0285; longitude = 105.8542 })
         }
         GlobalContext.get().get<AppNavigator>().toConfirmPickUp(host, ride, "NONE")
-        val screen = Robolectric.buildActivity(ConfirmPickUpActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(
+            ConfirmPickUpActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
 
         screen.getViewModel<ConfirmPickUpViewModel>().fetchGeoCode(21.2188, 105.8043, false)
         TransportJobs.await { screen.getViewModel<ConfirmPickUpViewModel>().getSelectedPoi() }

@@ -31,7 +31,10 @@ class TransportDeepLinkJobTest {
     private fun open(link: String): Intent {
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         TransportDeepLinkActivity.start(host, link)
-        val screen = Robolectric.buildActivity(TransportDeepLinkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(
+            TransportDeepLinkActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
         val next = TransportJobs.await { shadowOf(screen).nextStartedActivity }
         assertTrue(screen.isFinishing)
         return next
@@ -40,7 +43,10 @@ class TransportDeepLinkJobTest {
     @Test
     fun aBookingLinkWithBothPointsGoesToConfirmBookingWithTheirAddresses() {
         backend.signIn()
-        val next = open("xyz.be.customer://ride/booking?pickup_latlong=21.2187,105.8042&dropoff_latlong=21.0285,105.8542&selected_vehicle=2")
+        val next = open(
+            "xyz.be.customer://ride/booking?pickup_latlong=21.2187,105.8042" +
+                "&dropoff_latlong=21.0285,105.8542&selected_vehicle=2"
+        )
         assertEquals(ConfirmBookingActivity::class.java.name, next.component?.className)
         val ride = next.getParcelableExtra<RideRequest>("ride_request")!!
         assertEquals("Noi Bai Terminal 1", ride.getPickUpSearchResult()!!.name)

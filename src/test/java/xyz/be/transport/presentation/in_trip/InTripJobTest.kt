@@ -77,13 +77,19 @@ class InTripJobTest {
     fun theTripFollowsTheDriverToTheEndOfTheRide() {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
-        TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         // The payment row shows what the customer pays for the ride.
         val fare = Utils.formatCurrencyValueInRideHistory("VND", 150_000.0)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(fare, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(fare, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
 
         Transport.of(backend.server).move("8101", "started")
-        TransportJobs.await(compose) { trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED } }
+        TransportJobs.await(compose) {
+            trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED }
+        }
         // The route driven so far: to the pick-up, then from it to half way.
         TransportJobs.await(compose) { trip.inTripViewModel.ridePath.value?.ridePaths?.takeIf { it.size >= 2 } }
 
@@ -95,18 +101,26 @@ class InTripJobTest {
     fun aPushMovesTheTripOnAtOnce() {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
-        TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         Transport.of(backend.server).move("8101", "started")
         // The push of the trip's start, as the messaging service hands it on: no poll is waited for.
-        MessagingHandler().dispatch(JSONObject().put("flag", PushFlags.RIDE_STARTED.getOrdinal()).put("engagement_id", 8101))
-        TransportJobs.awaitNow { trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED } }
+        MessagingHandler().dispatch(
+            JSONObject().put("flag", PushFlags.RIDE_STARTED.getOrdinal()).put("engagement_id", 8101)
+        )
+        TransportJobs.awaitNow {
+            trip.inTripViewModel.getRideDataCopy().status.takeIf { it == EngagementStatus.STARTED }
+        }
     }
 
     @Test
     fun theDriversAvatarOpensFullScreenAndCloses() {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
-        TransportJobs.await(compose) { compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithTag("imgDriverImage").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
 
         TransportJobs.tap(compose, compose.onNodeWithTag("imgDriverImage"))
         ShadowLooper.idleMainLooper()
@@ -122,33 +136,50 @@ class InTripJobTest {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
         val change = trip.getString(R.string.change)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(change).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(change).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText(change))
         val search = shadowOf(trip).nextStartedActivityForResult
         // The search screen (another part's) answers the new place.
-        val place = SearchResult().apply { name = "Temple of Literature"; address = "58 Quoc Tu Giam"; latitude = 21.0277; longitude = 105.8355 }
+        val place = SearchResult().apply {
+            name = "Temple of Literature"
+            address = "58 Quoc Tu Giam"
+            latitude = 21.0277
+            longitude = 105.8355
+        }
         shadowOf(trip).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", place))
 
         val confirm = trip.getString(R.string.confirm)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(confirm).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText(confirm))
-        TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").dropAddress.takeIf { it == "58 Quoc Tu Giam" } }
+        TransportJobs.await(compose) {
+            Transport.of(backend.server).rideOf("8101").dropAddress.takeIf { it == "58 Quoc Tu Giam" }
+        }
     }
 
     @Test
     fun aSpeedAlertIsSetForTheTrip() {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
-        TransportJobs.await(compose) { compose.onAllNodesWithText("Add a speed alert").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Add a speed alert").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         // Showing the speed alert row changes nothing on the server.
         assertEquals(0, Transport.of(backend.server).rideOf("8101").speedEdits)
         TransportJobs.tap(compose, compose.onNodeWithText("Add a speed alert"))
-        TransportJobs.await(compose) { compose.onAllNodesWithText("50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText("50 km/h"))
         TransportJobs.tap(compose, compose.onNodeWithText(trip.getString(R.string.speed_button_confirm)))
 
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").maxSpeed.takeIf { it == 50 } }
-        TransportJobs.await(compose) { compose.onAllNodesWithText("Alert above 50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Alert above 50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
     }
 
     @Test
@@ -161,13 +192,20 @@ class InTripJobTest {
         store.setShowFindNewDriver(true)
         val trip = openTrip()
         val findNew = trip.getString(R.string.find_new_driver)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(findNew).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(findNew).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText(findNew))
         // The reasons sheet: the chosen reason goes with the request for a new driver.
-        TransportJobs.await(compose) { compose.onAllNodesWithText("Driver is not moving").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Driver is not moving").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText("Driver is not moving"))
         // The sheet's confirm button (a BeButton: its tag is the design system's own key).
-        TransportJobs.tap(compose, compose.onNode(SemanticsMatcher.expectValue(TestProperties.testTagKey, "btnFindNewDriverPositive")))
+        TransportJobs.tap(
+            compose,
+            compose.onNode(SemanticsMatcher.expectValue(TestProperties.testTagKey, "btnFindNewDriverPositive"))
+        )
 
         val booking = TransportJobs.await(compose) { shadowOf(trip).nextStartedActivity }
         assertEquals(ConfirmBookingActivity::class.java.name, booking.component?.className)
@@ -181,7 +219,9 @@ class InTripJobTest {
     fun theFreeCallButtonStartsTheAppsCallToTheDriver() {
         compose.mainClock.autoAdvance = false
         openTrip()
-        TransportJobs.await(compose) { compose.onAllNodesWithTag("lnlFreeCall").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithTag("lnlFreeCall").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithTag("lnlFreeCall"))
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertEquals(BeCallService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
@@ -192,7 +232,9 @@ class InTripJobTest {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
         val invoice = trip.getString(R.string.intrip_invoice_title)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(invoice).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(invoice).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText(invoice))
         val opened = shadowOf(trip).nextStartedActivityForResult
         assertEquals(InTripInvoiceActivity::class.java.name, opened.intent.component?.className)
@@ -204,7 +246,9 @@ class InTripJobTest {
         openTrip()
         // The second of the trip's tip suggestions (20,000) is chosen and sent.
         val amount = Utils.formatCurrencyValueInRideHistory("", 20_000.0)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(amount).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(amount).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText(amount))
         TransportJobs.tap(compose, compose.onNodeWithText("Tip"))
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").tipSuggestionId.takeIf { it == 2 } }
@@ -215,14 +259,20 @@ class InTripJobTest {
         compose.mainClock.autoAdvance = false
         val trip = openTrip()
         val cancel = trip.getString(R.string.cancel_ride_txt)
-        TransportJobs.await(compose) { compose.onAllNodesWithText(cancel).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(cancel).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         TransportJobs.tap(compose, compose.onNodeWithText(cancel))
         val toCancel = shadowOf(trip).nextStartedActivityForResult
         assertEquals("8101", toCancel.intent.getParcelableExtra<RideData>("ride_data")!!.engagementId)
 
         // "Make a new trip": the ride is booked again from confirm booking.
         shadowOf(trip).receiveResult(toCancel.intent, Activity.RESULT_OK, Intent("key_cancel_ride_make_new_trip"))
-        val rebook = TransportJobs.await(compose) { shadowOf(trip).nextStartedActivity?.takeIf { it.component?.className != CancelRideActivity::class.java.name } }
+        val rebook = TransportJobs.await(compose) {
+            shadowOf(trip).nextStartedActivity?.takeIf {
+                it.component?.className != CancelRideActivity::class.java.name
+            }
+        }
         assertEquals(ConfirmBookingActivity::class.java.name, rebook.component?.className)
         assertEquals(null, rebook.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
         assertTrue(trip.isFinishing)

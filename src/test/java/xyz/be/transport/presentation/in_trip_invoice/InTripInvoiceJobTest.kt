@@ -42,7 +42,8 @@ class InTripInvoiceJobTest {
         compose.mainClock.autoAdvance = false
         val token = backend.signIn()
         val koin = GlobalContext.get()
-        // The app's start has applied its remote config defaults; then the e-invoice switch, as Remote Config turns it on
+        // The app's start has applied its remote config defaults; then the e-invoice switch, as Remote Config turns it
+        // on
         TransportJobs.await(compose) { koin.get<RemoteConfigStore>().isEnableRecommendRoute().takeIf { it } }
         koin.get<RemoteConfigStore>().setEnableEInvoice(true)
         val form = koin.get<InvoiceInformationViewModel>()
@@ -51,8 +52,15 @@ class InTripInvoiceJobTest {
         TransportJobs.await(compose) { form.getCreateSuccess().value }
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         koin.get<AppNavigator>().toInvoiceRequest(host, 9005, false)
-        val screen = Robolectric.buildActivity(InTripInvoiceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        TransportJobs.await(compose) { compose.onAllNodes(androidx.compose.ui.test.hasText("Be Group")).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        val screen = Robolectric.buildActivity(
+            InTripInvoiceActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
+        TransportJobs.await(compose) {
+            compose.onAllNodes(
+                androidx.compose.ui.test.hasText("Be Group")
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
 
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceNextTrip").performClick()
@@ -62,7 +70,10 @@ class InTripInvoiceJobTest {
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceCheck").performClick()
         TransportJobs.settle(compose)
-        TransportJobs.tap(compose, compose.onNodeWithText(screen.getString(R.string.intrip_request_invoice_btn_confirm)))
+        TransportJobs.tap(
+            compose,
+            compose.onNodeWithText(screen.getString(R.string.intrip_request_invoice_btn_confirm))
+        )
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

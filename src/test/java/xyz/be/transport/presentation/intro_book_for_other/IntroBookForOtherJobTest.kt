@@ -41,7 +41,10 @@ class IntroBookForOtherJobTest {
         TransportJobs.standAt(21.2188, 105.8043)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         koin.get<AppNavigator>().toIntroBookForOther(host, false, null)
-        val intro = Robolectric.buildActivity(IntroBookForOtherActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val intro = Robolectric.buildActivity(
+            IntroBookForOtherActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
 
         compose.onNodeWithText(intro.getString(R.string.book_a_ride_now)).performClick()
 

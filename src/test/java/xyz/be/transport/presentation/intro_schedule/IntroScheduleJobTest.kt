@@ -33,10 +33,15 @@ class IntroScheduleJobTest {
     fun scheduleNowGoesOnToConfirmBookingWithTheRide() {
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ride = RideRequest().apply {
-            setPickupAddress(SearchResult().apply { name = "Home"; address = "1 Trang Tien"; latitude = 21.02; longitude = 105.85 })
+            setPickupAddress(
+                SearchResult().apply { name = "Home"; address = "1 Trang Tien"; latitude = 21.02; longitude = 105.85 }
+            )
         }
         GlobalContext.get().get<AppNavigator>().toIntroSchedule(host, false, null, ride)
-        val intro = Robolectric.buildActivity(IntroScheduleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val intro = Robolectric.buildActivity(
+            IntroScheduleActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
 
         compose.onNodeWithText(intro.getString(R.string.schedule_now)).performClick()
 

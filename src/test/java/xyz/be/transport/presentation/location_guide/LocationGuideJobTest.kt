@@ -42,9 +42,14 @@ class LocationGuideJobTest {
         backend.signIn()
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         GlobalContext.get().get<AppNavigator>().toLocationGuide(host, "pickup", 21.2180, 105.8040, false, 14001)
-        val guides = Robolectric.buildActivity(LocationGuideActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val guides = Robolectric.buildActivity(
+            LocationGuideActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).setup().get()
 
-        TransportJobs.await(compose) { compose.onAllNodesWithText("Noi Bai Terminal 2").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Noi Bai Terminal 2").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
         // The nearest guide comes first: its detail page.
         compose.onAllNodesWithText(guides.getString(R.string.location_guide_view_detail))[0].performClick()
         TransportJobs.settle(compose)
@@ -53,9 +58,13 @@ class LocationGuideJobTest {
         val detailClass = Class.forName(toDetail.intent.component!!.className) as Class<Activity>
         val detail = Robolectric.buildActivity(detailClass, toDetail.intent).setup().get()
 
-        TransportJobs.await(compose) { compose.onAllNodesWithText("Noi Bai Terminal 1").fetchSemanticsNodes().takeIf { it.size >= 2 } }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Noi Bai Terminal 1").fetchSemanticsNodes().takeIf { it.size >= 2 }
+        }
         // The detail page is the last screen shown: its button is the last of that text.
-        compose.onAllNodesWithText(detail.getString(R.string.location_guide_pick_up_here)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        compose.onAllNodesWithText(
+            detail.getString(R.string.location_guide_pick_up_here)
+        ).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         TransportJobs.settle(compose)
 
         assertTrue(detail.isFinishing)

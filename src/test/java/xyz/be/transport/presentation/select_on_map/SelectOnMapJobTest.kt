@@ -37,8 +37,20 @@ class SelectOnMapJobTest {
     fun thePointUnderThePinIsGeocodedAndConfirmed() {
         backend.signIn()
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        SelectOnMapActivity.start(host, 100, 21.2188, 105.8043, SearchInputFocusMode.PICK_UP, 0, 0, SearchScreenSource.PICK_UP_DROP_OFF_SCREEN)
-        val screen = Robolectric.buildActivity(SelectOnMapActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        SelectOnMapActivity.start(
+            host,
+            100,
+            21.2188,
+            105.8043,
+            SearchInputFocusMode.PICK_UP,
+            0,
+            0,
+            SearchScreenSource.PICK_UP_DROP_OFF_SCREEN
+        )
+        val screen = Robolectric.buildActivity(
+            SelectOnMapActivity::class.java,
+            shadowOf(host).nextStartedActivityForResult.intent
+        ).setup().get()
 
         screen.getViewModel<SelectOnMapViewModel>().fetchGeoCode(21.2188, 105.8043, true)
         TransportJobs.await { screen.getViewModel<SelectOnMapViewModel>().selectedItem }
@@ -47,6 +59,9 @@ class SelectOnMapJobTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val picked = shadowOf(screen).resultIntent.getSerializableExtra("select_on_map_result") as SearchResult
-        assertEquals(listOf("Noi Bai Terminal 1", 21.2187, 105.8042, "noi-bai-t1"), listOf(picked.name, picked.latitude, picked.longitude, picked.placeId))
+        assertEquals(
+            listOf("Noi Bai Terminal 1", 21.2187, 105.8042, "noi-bai-t1"),
+            listOf(picked.name, picked.latitude, picked.longitude, picked.placeId)
+        )
     }
 }

@@ -32,7 +32,8 @@ class FlutterTabsJobTest {
         val tabs = activity.getViewModel<PadBottomBarViewModel>()
         await { DeliveryJobs.currentScreen(activity) }
 
-        for ((tab, destination, route) in listOf(Triple(PadBottomBarActionName.PROMOTION, R.id.flutterPromo, "promotion"),
+        for ((tab, destination, route) in listOf(
+            Triple(PadBottomBarActionName.PROMOTION, R.id.flutterPromo, "promotion"),
                 Triple(PadBottomBarActionName.ACTIVITY, R.id.flutterHistory, "history_list"))) {
             tabs.selectTab(tab)
             val screen = await { (DeliveryJobs.currentScreen(activity) as? FlutterTabFragment)

@@ -59,7 +59,9 @@ class DeliveryFormJobTest {
     /** The home's delivery form utility opens the form list. */
     private fun openForms(activity: DeliveryActivity): DeliveryFormListModel {
         val home = activity.getViewModel<PadHomeViewModel>()
-        val forms = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "delivery_form" } }
+        val forms = await {
+            (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "delivery_form" }
+        }
         home.onUtilityItem(forms)
         return await { DeliveryJobs.currentScreen(activity) as? DeliveryFormList }.getViewModel()
     }
@@ -84,7 +86,10 @@ class DeliveryFormJobTest {
         // A new form starts from the user and the device's position.
         model.onCreateForm()
         val create = await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
-        await { (create.getViewModel<EditDeliFormViewModel>().receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
+        await {
+            val state = create.getViewModel<EditDeliFormViewModel>().receiverStateFlow.value
+            (state as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() }
+        }
     }
 
     @Test
@@ -94,11 +99,21 @@ class DeliveryFormJobTest {
         // With no form, the list shows what forms do and a button to make one.
         shows("Collect addresses with a form")
         compose.onNodeWithText("Create a form now").performClick()
-        val form = await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }.getViewModel<EditDeliFormViewModel>()
-        await { (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf { it.address.isNotEmpty() } }
+        val form = await {
+            DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen
+        }.getViewModel<EditDeliFormViewModel>()
+        await {
+            (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf {
+                it.address.isNotEmpty()
+            }
+        }
         form.submit()
 
-        val list = await { (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf { it !== first } }
+        val list = await {
+            (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf {
+                it !== first
+            }
+        }
         val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
         assertEquals("Lan", created.senderName)
         shows("Lan")
@@ -109,8 +124,11 @@ class DeliveryFormJobTest {
 
     @Test
     fun aSenderDeletesAnEntryARecipientSent() {
-        val key = call("/anywhere/customer/delivery-form/senders", """{"sender_name":"Lan Shop","sender_phone":"0912345678",
-            "from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""").substringAfter("/delivery-form/")
+        val key = call(
+            "/anywhere/customer/delivery-form/senders",
+            """{"sender_name":"Lan Shop","sender_phone":"0912345678",
+            "from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}"""
+        ).substringAfter("/delivery-form/")
             .substringBefore('"')
         fill(key, "Minh", "9 Hai Ba Trung")
         fill(key, "Hoa", "7 Pasteur")
@@ -172,10 +190,16 @@ class DeliveryFormJobTest {
         assertTrue(templates.hasLimited)
 
         model.onCreateForm()
-        repeat(50) { org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        repeat(50) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
         assertTrue(DeliveryJobs.currentScreen(activity) is DeliveryFormList)
     }
 
-    private fun postForm(name: String) = DeliveryJobs.post(backend.server.url() + "/anywhere/customer/delivery-form/senders", token,
-        """{"sender_name":"$name","sender_phone":"0912345678","from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}""")
+    private fun postForm(name: String) = DeliveryJobs.post(
+        backend.server.url() + "/anywhere/customer/delivery-form/senders",
+        token,
+        """{"sender_name":"$name","sender_phone":"0912345678",""" +
+            """"from_address":"1 Le Loi","from_latitude":10.77,"from_longitude":106.70}"""
+    )
 }

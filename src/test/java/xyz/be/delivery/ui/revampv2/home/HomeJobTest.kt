@@ -53,14 +53,19 @@ class HomeJobTest {
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
 
-        val services = await { (home.serviceState.value as? PadHomeService.Success)?.services?.takeIf { it.isNotEmpty() } }
+        val services = await {
+            (home.serviceState.value as? PadHomeService.Success)?.services?.takeIf { it.isNotEmpty() }
+        }
         assertEquals(listOf(1, 16, 32), services.map { it.serviceType })
         assertEquals(listOf(true, false, false), services.map { it.isSelected })
         val utilities = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util }
         assertEquals(listOf("delivery_form", "seller_club"), utilities.map { it.key })
         val active = await { home.activeOrderState.value as? PadHomeActiveOrderModelState.Success }
         assertEquals(listOf(orderId), active.orders.map { it.orderId })
-        assertEquals(emptyList<Any>(), await { (home.savedDraftState.value as? PadHomeSavedDraftModelState.Success)?.list })
+        assertEquals(
+            emptyList<Any>(),
+            await { (home.savedDraftState.value as? PadHomeSavedDraftModelState.Success)?.list }
+        )
         val limit = await { home.orderLimitFlow.value as? OrderLimitConfig.Ready }
         assertEquals(0, limit.errorCode)
         // Drop-offs sent to before are suggested.
@@ -84,7 +89,9 @@ class HomeJobTest {
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
 
-        val recent = await { (home.recentOrdersState.value as? PadHomeRecentModelState.Success)?.list?.takeIf { it.isNotEmpty() } }
+        val recent = await {
+            (home.recentOrdersState.value as? PadHomeRecentModelState.Success)?.list?.takeIf { it.isNotEmpty() }
+        }
         assertEquals(listOf(orderId), recent.map { it.orderId })
         // The customer picks it once the home is on screen.
         await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
@@ -94,6 +101,8 @@ class HomeJobTest {
         val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         assertEquals(orderId, booking.arguments?.getInt("order_id"))
         // The booking is filled with the order's stops
-        await(compose) { booking.padBooking.requestList.value?.takeIf { stops -> stops.any { "7 Pasteur" in it.address.orEmpty() } } }
+        await(compose) {
+            booking.padBooking.requestList.value?.takeIf { stops -> stops.any { "7 Pasteur" in it.address.orEmpty() } }
+        }
     }
 }

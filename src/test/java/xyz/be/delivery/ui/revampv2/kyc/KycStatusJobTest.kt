@@ -34,7 +34,9 @@ class KycStatusJobTest {
     fun anUnverifiedUserSeesTheWarningOnTheHomeAndItOpensTheVerification() {
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
-        val club = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" } }
+        val club = await {
+            (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" }
+        }
         home.onUtilityItem(club)
         await { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
         activity.onBackPressed()
@@ -44,7 +46,9 @@ class KycStatusJobTest {
         assertEquals(KycStatus.NOT_EXISTED, status.title.kycStatus)
 
         kyc.showKycStatus()
-        val started = await { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == EKYCActivity::class.java.name } }
+        val started = await {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == EKYCActivity::class.java.name }
+        }
         assertEquals(KycStatus.NOT_EXISTED.status, started.getIntExtra("status", 0))
     }
 

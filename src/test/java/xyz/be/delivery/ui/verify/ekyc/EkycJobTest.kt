@@ -54,7 +54,9 @@ class EkycJobTest {
             .childFragmentManager.primaryNavigationFragment
 
     private fun EKYCActivity.destination(): Int? =
-        (supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController.currentDestination?.id
+        (supportFragmentManager.findFragmentById(
+            R.id.fragment_container
+        ) as NavHostFragment).navController.currentDestination?.id
 
     /** What the camera saves for a capture step. */
     private fun captured(name: String): Uri = Uri.fromFile(File(app.filesDir, name).apply { writeBytes(ByteArray(16)) })
@@ -64,9 +66,14 @@ class EkycJobTest {
         val screen = Robolectric.buildActivity(EKYCActivity::class.java).setup().get()
 
         // The documents come from the server; the ID card's row is tapped.
-        val list = await { screen.findViewById<RecyclerView>(R.id.recycleView)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        val list = await {
+            screen.findViewById<RecyclerView>(R.id.recycleView)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 }
+        }
         @Suppress("UNCHECKED_CAST") val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        rows.createViewHolder(android.widget.FrameLayout(screen), rows.getItemViewType(0)).also { rows.bindViewHolder(it, 0) }.itemView.performClick()
+        rows.createViewHolder(
+            android.widget.FrameLayout(screen),
+            rows.getItemViewType(0)
+        ).also { rows.bindViewHolder(it, 0) }.itemView.performClick()
         await { screen.destination().takeIf { it == R.id.intro2_e_kyc_fragment } }
         TransportJobs.tapDrawn(screen.findViewById<View>(R.id.select_button))
 
@@ -86,7 +93,9 @@ class EkycJobTest {
         await { screen.destination().takeIf { it == R.id.camera_video_fragment } }
         captured("face.mp4")
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
-        (await { screen.current() as? CameraFragment }).onVideoSaved(Uri.parse("content://media/external/video/media/face.mp4"))
+        (await { screen.current() as? CameraFragment }).onVideoSaved(
+            Uri.parse("content://media/external/video/media/face.mp4")
+        )
         await { screen.destination().takeIf { it == R.id.gallery_fragment } }
         TransportJobs.tapDrawn(await { screen.findViewById<View>(R.id.select_button)?.takeIf { it.isEnabled } })
 
@@ -103,7 +112,9 @@ class EkycJobTest {
 /** The device's media store, where the camera's recording lands: its DATA column gives the file. */
 class MediaStoreStandIn : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-        MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(File(context!!.filesDir, uri.lastPathSegment!!).path)) }
+        MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply {
+            addRow(arrayOf(File(context!!.filesDir, uri.lastPathSegment!!).path))
+        }
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null

@@ -106,7 +106,10 @@ class PresetMessageTest {
 
     /** The editor as the list opens it: an item to start from, a text, then confirm. */
     private fun submit(item: PresetMessageItem, text: String): SubmitState {
-        val editor = EditPresetMessageModel(PresetMessageCreateUseCase(repository), PresetMessageEditUseCase(repository))
+        val editor = EditPresetMessageModel(
+            PresetMessageCreateUseCase(repository),
+            PresetMessageEditUseCase(repository)
+        )
         val states = collect(editor.submitStates)
         editor.updateItem(item)
         ShadowLooper.idleMainLooper()
@@ -169,7 +172,9 @@ class PresetMessageTest {
         val intent = Intent(context, PresetMessageActivity::class.java)
             .putExtra("service_type", PresetMessageServiceType.trans.key)
         Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
-        fun row(text: String) = await(compose) { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
+        fun row(text: String) = await(compose) {
+            runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull()
+        }
 
         // Edit: a tap on the row opens the editor with its text; saved, the list that the screen reloads from the
         // server shows the new text.
@@ -190,7 +195,9 @@ class PresetMessageTest {
         val intent = Intent(context, PresetMessageActivity::class.java)
             .putExtra("service_type", PresetMessageServiceType.clean.key)
         Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
-        fun row(text: String) = await(compose) { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }
+        fun row(text: String) = await(compose) {
+            runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull()
+        }
         // The list as the server keeps it, read apart from the screen.
         collect(list.uiState)
         list.pickService(PresetMessageServiceType.clean.key)
@@ -212,10 +219,14 @@ class PresetMessageTest {
         // Swipe left: the row's bin shows; its tap asks, and Delete deletes the message on the server.
         row("Leave it at the door").performTouchInput { swipeLeft() }
         await(compose) {
-            runCatching { row("Leave it at the door").onChildren().filter(hasClickAction()).onFirst().assertExists() }.getOrNull()
+            runCatching {
+                row("Leave it at the door").onChildren().filter(hasClickAction()).onFirst().assertExists()
+            }.getOrNull()
         }.performClick()
         await(compose) {
-            runCatching { compose.onNodeWithText(context.getString(R.string.text_confrim_delete_preset_positive)).assertExists() }
+            runCatching {
+                compose.onNodeWithText(context.getString(R.string.text_confrim_delete_preset_positive)).assertExists()
+            }
                 .getOrNull()
         }.performClick()
         await(compose) { onServer()?.takeIf { it == listOf("Ring the bell twice") } }
@@ -223,10 +234,20 @@ class PresetMessageTest {
 
     @Test
     fun editorSubmitsOnlyAChangedValidTextAndShowsTheServersRefusal() {
-        val editor = EditPresetMessageModel(PresetMessageCreateUseCase(repository), PresetMessageEditUseCase(repository))
+        val editor = EditPresetMessageModel(
+            PresetMessageCreateUseCase(repository),
+            PresetMessageEditUseCase(repository)
+        )
         val states = collect(editor.submitStates)
         val events = collect(editor.eventFlow)
-        val item = PresetMessageItem("no-such-id", "Wait for me", "", "", PresetMessageServiceType.food, imageSize = null)
+        val item = PresetMessageItem(
+            "no-such-id",
+            "Wait for me",
+            "",
+            "",
+            PresetMessageServiceType.food,
+            imageSize = null
+        )
         editor.updateItem(item)
         ShadowLooper.idleMainLooper()
 

@@ -56,10 +56,15 @@ class StopDetailsJobTest {
         compose.mainClock.autoAdvance = false
         activity = DeliveryScreen.open()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment,
-            bundleOf("pick_up" to BookingJobTest.BEN_THANH, "drop_off" to BookingJobTest.TERMINAL.copy(name = "", phoneNo = "")))
+            bundleOf(
+                "pick_up" to BookingJobTest.BEN_THANH,
+                "drop_off" to BookingJobTest.TERMINAL.copy(name = "", phoneNo = "")
+            ))
         val main = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         // The fare gives the service's COD limit that the details screen is opened with.
-        TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() } }
+        TransportJobs.await(compose) {
+            activity.getViewModel<PadBookingModel>().fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() }
+        }
         // The stop has no recipient yet: the booking's button opens its details.
         main.binding!!.bookLayout.btnPlaceOrder.performClick()
         screen = TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
@@ -78,15 +83,21 @@ class StopDetailsJobTest {
 
     /** Taps the add button of the special service whose test tag starts with [prefix] (item_cod, item_gift...). */
     private fun tapService(prefix: String) {
-        val tag = SemanticsMatcher("tag $prefix") { it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith(prefix) == true }
+        val tag = SemanticsMatcher("tag $prefix") {
+            it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith(prefix) == true
+        }
         TransportJobs.await(compose) { compose.onAllNodes(tag, true).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tap(compose, compose.onAllNodes(tag, true)[0])
     }
 
     /** The dialog that the details screen opened under [tag]. */
-    private fun dialog(tag: String) = TransportJobs.await(compose) { screen.childFragmentManager.findFragmentByTag(tag) as? DialogFragment }
+    private fun dialog(tag: String) = TransportJobs.await(compose) {
+        screen.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
+    }
 
-    private fun stop() = TransportJobs.await(compose) { (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
+    private fun stop() = TransportJobs.await(compose) {
+        (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull()
+    }
 
     @Test
     fun theRecipientsDetailsAreTakenForTheStop() {
@@ -104,11 +115,20 @@ class StopDetailsJobTest {
             ThemeSelectedStatus.Success("birthday", "7", "An", "Happy birthday!", true, false, "0912345678", "")))
         // The goods: a weight and a category of those the service's fare offers, tapped on the stop's checkboxes.
         for (goods in listOf("small_false", "food_false"))
-            TransportJobs.tap(compose, TransportJobs.await(compose) { compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull()?.let { compose.onNodeWithTag(goods) } })
+            TransportJobs.tap(
+                compose,
+                TransportJobs.await(compose) {
+                    compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull()?.let {
+                        compose.onNodeWithTag(goods)
+                    }
+                }
+            )
         // Next submits the stop.
         TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.pad_next)) and hasClickAction()))
         // The stop comes back to the booking.
-        val saved = TransportJobs.await(compose) { activity.getViewModel<PadBookingModel>().requestList.value?.singleOrNull()?.takeIf { it.name == "Binh" } }
+        val saved = TransportJobs.await(compose) {
+            activity.getViewModel<PadBookingModel>().requestList.value?.singleOrNull()?.takeIf { it.name == "Binh" }
+        }
         assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),
             listOf(saved.name, saved.phoneNo, saved.floor, saved.cod, saved.isGift, saved.giftNote,
                 saved.commodityClassification!!.flatMap { type -> type.values.filter { it.selected }.map { it.key } }))

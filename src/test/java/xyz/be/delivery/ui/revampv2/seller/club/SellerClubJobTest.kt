@@ -51,7 +51,9 @@ class SellerClubJobTest {
     private fun openClub(): Pair<DeliveryActivity, ShopClubFragment> {
         val activity = DeliveryJobs.startDelivery()
         val home = activity.getViewModel<PadHomeViewModel>()
-        val club = await { (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" } }
+        val club = await {
+            (home.utilStateFlow.value as? PadHomeUtilState.Success)?.util?.firstOrNull { it.key == "seller_club" }
+        }
         home.onUtilityItem(club)
         return activity to await { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
     }
@@ -92,29 +94,49 @@ class SellerClubJobTest {
     @Test
     fun aMembersBoardShowsTiersBenefitsChallengesAndPromotionsAndJoinsAChallenge() {
         register("Minh Store")
-        repeat(25) { Delivery.of(backend.server).placeOrder(10.77, 106.70, "1 Le Loi", 10.80, 106.72, "$it Hai Ba Trung", "Hoa", "0912345678") }
+        repeat(25) {
+            Delivery.of(backend.server).placeOrder(
+                10.77,
+                106.70,
+                "1 Le Loi",
+                10.80,
+                106.72,
+                "$it Hai Ba Trung",
+                "Hoa",
+                "0912345678"
+            )
+        }
         val club = openClub().second.getViewModel<ShopClubViewModel>()
 
-        val tiers = await { (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() } }
+        val tiers = await {
+            (club.getTierBuzzState().value as? TierBuzzState.Success)?.data?.takeIf { it.isNotEmpty() }
+        }
         assertEquals(3, tiers.size)
         await { club.getBenefitState().value as? BenefitState.Success }
         val challenges = await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data }
         await { club.getPromotionsState().value as? PromotionsStateV2.Success }
 
-        // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member one (done).
+        // 25 orders make a Silver member: the board opens on Silver's page, its challenge (25 of 40) above the Member
+        // one (done).
         assertEquals(listOf(25 to 40, 10 to 10), challenges.map { it.currentProgress to it.totalProgress })
         club.acceptChallenge(challenges.first()) // the board shows the success at once and resets it
-        await { (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 } }
+        await {
+            (club.getChallengesState().value as? ChallengesStateV2.Success)?.data?.first()?.takeIf { it.status == 1 }
+        }
     }
 
     /** Whether the server knows this user as a member (its tier-info gives a tier). */
     private fun isMember(): Boolean {
-        val connection = URL(backend.server.url() + "/be-anywhere/customer/seller-club/tier-info").openConnection() as HttpURLConnection
+        val connection = URL(
+            backend.server.url() + "/be-anywhere/customer/seller-club/tier-info"
+        ).openConnection() as HttpURLConnection
         connection.setRequestProperty("access_token", token)
         return connection.inputStream.bufferedReader().readText().contains("\"tier_rank\"")
     }
 
     /** A registration made earlier (the register screen's request). */
-    private fun register(name: String) = DeliveryJobs.post(backend.server.url() + "/be-anywhere/customer/seller-club/register", token,
+    private fun register(name: String) = DeliveryJobs.post(
+        backend.server.url() + "/be-anywhere/customer/seller-club/register",
+        token,
         """{"seller_club_name":"$name","registered_category":["food"],"registered_order_frequency":"1_5"}""")
 }

@@ -58,7 +58,9 @@ class AddressSearchJobTest {
     }
 
     private fun focusedStop(search: LocationSearchViewModel) = await {
-        (search.currentStopInput.value as? StopInputState.Search)?.let { s -> s.data.firstOrNull { it.id == s.currentStopNumber } }
+        (search.currentStopInput.value as? StopInputState.Search)?.let { s ->
+            s.data.firstOrNull { it.id == s.currentStopNumber }
+        }
     }
 
     @Test
@@ -67,7 +69,9 @@ class AddressSearchJobTest {
         val stop = focusedStop(search)
         search.onStopClick(stop, "")
         search.setStopQuery(stop, stop.searchText.withText("tan son nhat domestic"))
-        val first = await { (search.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main }
+        val first = await {
+            (search.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main
+        }
         assertEquals("Tan Son Nhat Domestic Terminal", first.addressName)
 
         search.onSuggestClick(first)

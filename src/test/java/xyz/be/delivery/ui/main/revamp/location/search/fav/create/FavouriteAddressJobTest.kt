@@ -84,7 +84,9 @@ class FavouriteAddressJobTest {
     }
 
     private fun searchScreen(): LocationSearchViewModel {
-        val screen = await { (DeliveryJobs.currentScreen(activity) as? LocationSearchFragment)?.takeIf { it.isResumed } }
+        val screen = await {
+            (DeliveryJobs.currentScreen(activity) as? LocationSearchFragment)?.takeIf { it.isResumed }
+        }
         val search = screen.getViewModel<LocationSearchViewModel>()
         screen.lifecycleScope.launch {
             launch { search.currentStopInput.collect {} }
@@ -101,7 +103,9 @@ class FavouriteAddressJobTest {
         return edit
     }
 
-    private fun form(edit: EditFAVViewModel) = await { (edit.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull() }
+    private fun form(edit: EditFAVViewModel) = await {
+        (edit.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull()
+    }
 
     private fun contacts() = DeliveryMain.of(backend.server).contactsOf(DeliveryScreen.TOKEN)
 
@@ -118,13 +122,18 @@ class FavouriteAddressJobTest {
     private fun fillForm(name: String, phone: String, query: String): String {
         val create = favouriteScreen()
         assertEquals(listOf("", ""), form(create).let { listOf(it.name.orEmpty(), it.phoneNo.orEmpty()) })
-        assertEquals(emptyList<Any>(), compose.onAllNodes(hasText(activity.getString(R.string.text_error_phone))).fetchSemanticsNodes())
+        assertEquals(
+            emptyList<Any>(),
+            compose.onAllNodes(hasText(activity.getString(R.string.text_error_phone))).fetchSemanticsNodes()
+        )
         create.onTrailingClick(form(create), InputType.ADDRESS)
         val pick = searchScreen()
         val stop = await { (pick.currentStopInput.value as? StopInputState.Search)?.data?.firstOrNull() }
         pick.onStopClick(stop, "")
         pick.setStopQuery(stop, stop.searchText.withText(query))
-        val place = await { (pick.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main }
+        val place = await {
+            (pick.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main
+        }
         pick.onSuggestClick(place)
         await { form(create).takeIf { it.address == place.address } }
         typeInto("input_name", name)
@@ -138,7 +147,10 @@ class FavouriteAddressJobTest {
         searchScreen().addFavorite()
         val address = fillForm("Shop An", "0912345678", "tan son nhat domestic")
         val saved = await { contacts().singleOrNull() }
-        assertEquals(listOf("Shop An", "0912345678", address), listOf(saved["name"], saved["phone_no"], saved["address"]))
+        assertEquals(
+            listOf("Shop An", "0912345678", address),
+            listOf(saved["name"], saved["phone_no"], saved["address"])
+        )
 
         // Listed in the search, and its phone edited from there: the old number cleared and a new one typed.
         val search = backToSearch()
