@@ -73,6 +73,22 @@ class InTripJobTest {
         return Robolectric.buildActivity(InTripActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
+    /** Opens the trip screen (see [openTrip]) and taps the row titled by the string [label] once it is drawn. */
+    private fun openTripAndTap(label: Int): InTripActivity {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        tapWhenShown(trip.getString(label))
+        return trip
+    }
+
+    /** Waits until [text] is drawn on the trip screen, then taps it as the customer does. */
+    private fun tapWhenShown(text: String) {
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(text).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.tap(compose, compose.onNodeWithText(text))
+    }
+
     @Test
     fun theTripFollowsTheDriverToTheEndOfTheRide() {
         compose.mainClock.autoAdvance = false
@@ -133,13 +149,7 @@ class InTripJobTest {
 
     @Test
     fun theDropOffIsChangedDuringTheTrip() {
-        compose.mainClock.autoAdvance = false
-        val trip = openTrip()
-        val change = trip.getString(R.string.change)
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText(change).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText(change))
+        val trip = openTripAndTap(R.string.change)
         val search = shadowOf(trip).nextStartedActivityForResult
         // The search screen (another part's) answers the new place.
         val place = SearchResult().apply {
@@ -150,11 +160,7 @@ class InTripJobTest {
         }
         shadowOf(trip).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", place))
 
-        val confirm = trip.getString(R.string.confirm)
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText(confirm).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText(confirm))
+        tapWhenShown(trip.getString(R.string.confirm))
         TransportJobs.await(compose) {
             Transport.of(backend.server).rideOf("8101").dropAddress.takeIf { it == "58 Quoc Tu Giam" }
         }
@@ -170,10 +176,7 @@ class InTripJobTest {
         // Showing the speed alert row changes nothing on the server.
         assertEquals(0, Transport.of(backend.server).rideOf("8101").speedEdits)
         TransportJobs.tap(compose, compose.onNodeWithText("Add a speed alert"))
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText("50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText("50 km/h"))
+        tapWhenShown("50 km/h")
         TransportJobs.tap(compose, compose.onNodeWithText(trip.getString(R.string.speed_button_confirm)))
 
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").maxSpeed.takeIf { it == 50 } }
@@ -191,16 +194,9 @@ class InTripJobTest {
         TransportJobs.await(compose) { store.isEnableRecommendRoute().takeIf { it } }
         store.setShowFindNewDriver(true)
         val trip = openTrip()
-        val findNew = trip.getString(R.string.find_new_driver)
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText(findNew).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText(findNew))
+        tapWhenShown(trip.getString(R.string.find_new_driver))
         // The reasons sheet: the chosen reason goes with the request for a new driver.
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText("Driver is not moving").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText("Driver is not moving"))
+        tapWhenShown("Driver is not moving")
         // The sheet's confirm button (a BeButton: its tag is the design system's own key).
         TransportJobs.tap(
             compose,
@@ -229,13 +225,7 @@ class InTripJobTest {
 
     @Test
     fun theEInvoiceRowOpensTheTripsInvoiceRequest() {
-        compose.mainClock.autoAdvance = false
-        val trip = openTrip()
-        val invoice = trip.getString(R.string.intrip_invoice_title)
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText(invoice).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText(invoice))
+        val trip = openTripAndTap(R.string.intrip_invoice_title)
         val opened = shadowOf(trip).nextStartedActivityForResult
         assertEquals(InTripInvoiceActivity::class.java.name, opened.intent.component?.className)
     }
@@ -246,23 +236,14 @@ class InTripJobTest {
         openTrip()
         // The second of the trip's tip suggestions (20,000) is chosen and sent.
         val amount = Utils.formatCurrencyValueInRideHistory("", 20_000.0)
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText(amount).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText(amount))
+        tapWhenShown(amount)
         TransportJobs.tap(compose, compose.onNodeWithText("Tip"))
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").tipSuggestionId.takeIf { it == 2 } }
     }
 
     @Test
     fun theCancelButtonOpensTheCancelScreenAndItsAnswerEndsOrRebooksTheTrip() {
-        compose.mainClock.autoAdvance = false
-        val trip = openTrip()
-        val cancel = trip.getString(R.string.cancel_ride_txt)
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText(cancel).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.tap(compose, compose.onNodeWithText(cancel))
+        val trip = openTripAndTap(R.string.cancel_ride_txt)
         val toCancel = shadowOf(trip).nextStartedActivityForResult
         assertEquals("8101", toCancel.intent.getParcelableExtra<RideData>("ride_data")!!.engagementId)
 
