@@ -1,10 +1,15 @@
 package xyz.be.transport
 
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
+import xyz.be.data.remote.ClientInfo
+import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.repository.BeUserRepository
 import xyz.be.utils.Result
@@ -44,9 +49,8 @@ class BackendRule : ExternalResource() {
             phone,
             "af-1"
         )
-        val token = JSONObject(
-            (login as Result.Success).data as String
-        ).getJSONObject("user_data").getString("access_token")
+        val answer = JSONObject((login as Result.Success).data as String)
+        val token = answer.getJSONObject("user_data").getString("access_token")
         val users = koin.get<UserManager>()
         users.updateToken(token)
         if (session) {
@@ -54,5 +58,24 @@ class BackendRule : ExternalResource() {
             check(users.isLoggedIn) { "not signed in" }
         }
         return token
+    }
+
+    /**
+     * Gives core's gateway calls what the host app's start gives them: an OkHttpClient and the session's client info
+     * (ClientInfoFactory) with [token] and [userId].
+     */
+    fun coreClient(token: String, userId: String) {
+        loadKoinModules(module {
+            single { OkHttpClient() }
+            single<ClientInfoFactory> {
+                object : ClientInfoFactory {
+                    override fun create() = ClientInfo(
+                        token, "fcm-1", "op-1", "client-1", userId, "", "", "", "", false, "", "", "en",
+                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
+                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
+                    )
+                }
+            }
+        })
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
@@ -29,8 +27,6 @@ import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.core.ui.pretip.PreTipViewModel
 import xyz.be.core.ui.widget.TipForDriverView
-import xyz.be.data.remote.ClientInfo
-import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.model.pretip.PreTipData
 import xyz.be.model.pretip.PreTipSuggestion
 import xyz.be.transport.BackendRule
@@ -53,18 +49,7 @@ class TipForDriverTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(module {
-            single { OkHttpClient() }
-            single<ClientInfoFactory> {
-                object : ClientInfoFactory {
-                    override fun create() = ClientInfo(
-                        "token-tip", "fcm-1", "op-1", "client-1", "42", "", "", "", "", false, "", "", "en",
-                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
-                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
-                    )
-                }
-            }
-        })
+        backend.coreClient("token-tip", "42")
         model = GlobalContext.get().get()
     }
 

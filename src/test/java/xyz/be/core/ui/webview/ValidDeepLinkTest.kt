@@ -1,18 +1,14 @@
 package xyz.be.core.ui.webview
 
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import xyz.be.data.remote.ClientInfo
-import xyz.be.data.remote.ClientInfoFactory
 import java.util.concurrent.TimeUnit
 import xyz.be.transport.BackendRule
 
@@ -29,18 +25,7 @@ class ValidDeepLinkTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(module {
-            single { OkHttpClient() }
-            single<ClientInfoFactory> {
-                object : ClientInfoFactory {
-                    override fun create() = ClientInfo(
-                        "", "fcm-1", "op-1", "client-1", "", "", "", "", "", false, "", "", "en",
-                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
-                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
-                    )
-                }
-            }
-        })
+        backend.coreClient("", "")
     }
 
     private fun check(url: String): Boolean? {

@@ -22,7 +22,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +31,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -51,8 +48,6 @@ import xyz.be.core.ui.chat.model.SubmitState
 import xyz.be.core.ui.chat.presetmessage.EditPresetMessageModel
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.PresetMessageActivity
-import xyz.be.data.remote.ClientInfo
-import xyz.be.data.remote.ClientInfoFactory
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
@@ -75,18 +70,7 @@ class PresetMessageTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(module {
-            single { OkHttpClient() }
-            single<ClientInfoFactory> {
-                object : ClientInfoFactory {
-                    override fun create() = ClientInfo(
-                        "token-preset", "fcm-1", "op-1", "client-1", "42", "", "", "", "", false, "", "", "en",
-                        "device-1", "0", "Pixel", false, 0, "xyz.be.customer", "2.6.121", 836, "15", 35,
-                        21.03, 105.85, "wifi", "Viettel", "ad-1", "session-1"
-                    )
-                }
-            }
-        })
+        backend.coreClient("token-preset", "42")
         repository = GlobalContext.get().get()
         list = PresetMessageModel(
             PresetMessageGetUseCase(repository), PresetMessageDeleteUseCase(repository),
@@ -116,6 +100,24 @@ class PresetMessageTest {
         editor.updateText(text)
         editor.confirm()
         return await { states.firstOrNull { it !is SubmitState.Loading } }
+    }
+
+    /** Stores [texts] on the server as [service]'s messages and opens that service's list screen. */
+    private fun openList(service: PresetMessageServiceType, vararg texts: String): Context {
+        for (text in texts) {
+            val item = PresetMessageItem(null, text, "", "", service, imageSize = null)
+            runBlocking { PresetMessageCreateUseCase(repository).create(item) }
+        }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = Intent(context, PresetMessageActivity::class.java)
+            .putExtra("service_type", service.key)
+        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
+        return context
+    }
+
+    /** The list screen's row that shows [text], once it is drawn. */
+    private fun row(text: String) = await(compose) {
+        runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull()
     }
 
     @Test
@@ -164,17 +166,7 @@ class PresetMessageTest {
 
     @Test
     fun theListScreenEditsAMessageFromItsRow() {
-        for (text in listOf("I am at the gate", "Please call me")) {
-            val item = PresetMessageItem(null, text, "", "", PresetMessageServiceType.trans, imageSize = null)
-            runBlocking { PresetMessageCreateUseCase(repository).create(item) }
-        }
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = Intent(context, PresetMessageActivity::class.java)
-            .putExtra("service_type", PresetMessageServiceType.trans.key)
-        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
-        fun row(text: String) = await(compose) {
-            runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull()
-        }
+        val context = openList(PresetMessageServiceType.trans, "I am at the gate", "Please call me")
 
         // Edit: a tap on the row opens the editor with its text; saved, the list that the screen reloads from the
         // server shows the new text.
@@ -187,17 +179,7 @@ class PresetMessageTest {
 
     @Test
     fun theListScreenMovesAMessageByDragAndDeletesOneBySwipe() {
-        for (text in listOf("Leave it at the door", "Ring the bell twice")) {
-            val item = PresetMessageItem(null, text, "", "", PresetMessageServiceType.clean, imageSize = null)
-            runBlocking { PresetMessageCreateUseCase(repository).create(item) }
-        }
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = Intent(context, PresetMessageActivity::class.java)
-            .putExtra("service_type", PresetMessageServiceType.clean.key)
-        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
-        fun row(text: String) = await(compose) {
-            runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull()
-        }
+        val context = openList(PresetMessageServiceType.clean, "Leave it at the door", "Ring the bell twice")
         // The list as the server keeps it, read apart from the screen.
         collect(list.uiState)
         list.pickService(PresetMessageServiceType.clean.key)
@@ -226,8 +208,7 @@ class PresetMessageTest {
         await(compose) {
             runCatching {
                 compose.onNodeWithText(context.getString(R.string.text_confrim_delete_preset_positive)).assertExists()
-            }
-                .getOrNull()
+            }.getOrNull()
         }.performClick()
         await(compose) { onServer()?.takeIf { it == listOf("Ring the bell twice") } }
     }
