@@ -105,9 +105,8 @@ class DynamicBookingJobTest {
     private fun components(form: DynamicBookingInputInfoActivity) =
         form.model(DynamicBookingInputInfoViewModel::class.java).uiStateFlow.value.content!!.components
 
-    /** The form filled in: the two places (as the search screen hands them back) and a photo. */
-    private fun filledForm(): DynamicBookingInputInfoActivity {
-        val form = openForm(21)
+    /** The form with its two places in, as the search screen hands them back; its model is returned. */
+    private fun withPlaces(form: DynamicBookingInputInfoActivity): DynamicBookingInputInfoViewModel {
         val model = form.model(DynamicBookingInputInfoViewModel::class.java)
         model.updateLocationInput(
             "pick_up",
@@ -119,6 +118,13 @@ class DynamicBookingJobTest {
             "New flat",
             InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa")
         )
+        return model
+    }
+
+    /** The form filled in: the two places (as the search screen hands them back) and a photo. */
+    private fun filledForm(): DynamicBookingInputInfoActivity {
+        val form = openForm(21)
+        val model = withPlaces(form)
         model.updateImageUploader(
             "photos",
             InputInfoComponent.ImageUploader.SubmitValue(backend.server.url() + "/uploads/21/1-items.jpg")
@@ -263,17 +269,7 @@ class DynamicBookingJobTest {
     @Test
     fun confirmingWithoutTheRequiredPhotosAsksForThemAndStays() {
         val form = openForm(21)
-        val model = form.model(DynamicBookingInputInfoViewModel::class.java)
-        model.updateLocationInput(
-            "pick_up",
-            "Home",
-            InputInfoComponent.LocationInput.SubmitValue(10.7769, 106.7009, "Home", "1 Le Loi")
-        )
-        model.updateLocationInput(
-            "drop_off",
-            "New flat",
-            InputInfoComponent.LocationInput.SubmitValue(10.8231, 106.6297, "New flat", "9 Cong Hoa")
-        )
+        withPlaces(form)
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Please fill in Photos").assertExists()
         assertEquals(null, shadowOf(form).nextStartedActivity)

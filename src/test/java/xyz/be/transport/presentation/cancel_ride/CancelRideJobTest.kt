@@ -34,14 +34,11 @@ class CancelRideJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Test
-    fun aReasonIsChosenAndTheRideIsCancelled() {
-        compose.mainClock.autoAdvance = false
-        backend.signIn()
-        Transport.of(backend.server).ride("7001", 1, 1)
+    /** Opens the cancel screen for the ride [engagementId], chooses "My plans changed" and taps Cancel ride. */
+    private fun cancelWithAReason(engagementId: String): CancelRideActivity {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val intent = Intent(app, CancelRideActivity::class.java)
-            .putExtra("ride_data", RideData(engagementId = "7001", sessionId = "67001", vehicleType = 1))
+        val ride = RideData(engagementId = engagementId, sessionId = "6$engagementId", vehicleType = 1)
+        val intent = Intent(app, CancelRideActivity::class.java).putExtra("ride_data", ride)
         val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
 
         TransportJobs.await(compose) {
@@ -52,6 +49,15 @@ class CancelRideJobTest {
         TransportJobs.settle(compose)
         compose.onNodeWithText(screen.getString(R.string.cancel_ride_txt)).performClick()
         TransportJobs.settle(compose)
+        return screen
+    }
+
+    @Test
+    fun aReasonIsChosenAndTheRideIsCancelled() {
+        compose.mainClock.autoAdvance = false
+        backend.signIn()
+        Transport.of(backend.server).ride("7001", 1, 1)
+        val screen = cancelWithAReason("7001")
 
         TransportJobs.await(compose) { screen.isFinishing.takeIf { it } }
         assertEquals("cancel_ride_success", shadowOf(screen).resultIntent.action)
@@ -64,19 +70,7 @@ class CancelRideJobTest {
         compose.mainClock.autoAdvance = false
         backend.signIn()
         Transport.of(backend.server).ride("7002", 1, 1).status = "cancelled"
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val intent = Intent(app, CancelRideActivity::class.java)
-            .putExtra("ride_data", RideData(engagementId = "7002", sessionId = "67002", vehicleType = 1))
-        val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
-
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
-        TransportJobs.awaitLoaded(compose)
-        compose.onNodeWithText("My plans changed").performClick()
-        TransportJobs.settle(compose)
-        compose.onNodeWithText(screen.getString(R.string.cancel_ride_txt)).performClick()
-        TransportJobs.settle(compose)
+        val screen = cancelWithAReason("7002")
 
         TransportJobs.await(compose) {
             compose.onAllNodesWithText(
