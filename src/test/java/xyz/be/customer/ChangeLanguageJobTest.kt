@@ -1,10 +1,8 @@
 package xyz.be.customer
 
-import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.core.util.LocaleHelper
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-app: change language on its screen (ChangeLanguageActivity) against the backend
@@ -30,16 +29,6 @@ class ChangeLanguageJobTest {
 
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
-    }
-
-    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
-    private fun layOut(screen: Activity) {
-        val root = screen.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
     }
 
     @Test
@@ -57,7 +46,7 @@ class ChangeLanguageJobTest {
         // The language not in use now.
         val (code, name) = if (LocaleHelper.getLanguage(screen) == "vi") "en" to "English" else "vi" to "Tiếng Việt"
         val other = await {
-            layOut(screen)
+            layOut(screen.window.decorView)
             (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text?.toString() == name }
         }

@@ -42,11 +42,7 @@ class SavedAddressJobTest {
     /** The clickable view of [screen] that shows [text] (a row of the results, laid out as on a phone). */
     private fun shownAt(screen: Activity, text: String): View? {
         val root = screen.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
+        TransportJobs.layOut(root)
         val found = ArrayList<View>()
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         var view: View? = found.firstOrNull() ?: return null

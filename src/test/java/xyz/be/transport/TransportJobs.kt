@@ -5,6 +5,8 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertTrue
 import xyz.be.customer.platform.location.BeAppLocationManager
 import xyz.be.customer.platform.location.BeAppLocationProvider
@@ -90,6 +92,22 @@ internal object TransportJobs {
         down.recycle()
         up.recycle()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Lays [view] out as on a phone (1080 x 1920), so that its lists make their rows. */
+    fun layOut(view: View) {
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** The words that [view] shows, with those of the views inside it. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Lets a screen whose clock the test drives take in a click. */

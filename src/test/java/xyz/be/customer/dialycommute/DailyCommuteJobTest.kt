@@ -44,6 +44,7 @@ import org.koin.core.context.GlobalContext
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * Daily commute plans, from the daily_commute deep link: the plan list, the create form with its
@@ -222,11 +223,7 @@ class DailyCommuteJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val list = search.findViewById<RecyclerView>(R.id.rcvSearch)
         val row = await {
-            list.measure(
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-            )
-            list.layout(0, 0, 1080, 1920)
+            layOut(list)
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
                 ArrayList<View>().also {
                     row.findViewsWithText(it, "Tan Son Nhat Domestic Terminal", View.FIND_VIEWS_WITH_TEXT)

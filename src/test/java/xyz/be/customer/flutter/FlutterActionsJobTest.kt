@@ -74,6 +74,7 @@ import xyz.be.delivery.ui.main.revamp.giftcard.screen.EditTksNoteScreen
 import xyz.be.delivery.ui.main.revamp.giftcard.screen.GiftCardActivity
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
+import xyz.be.transport.TransportJobs.texts
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 
 /**
@@ -120,8 +121,7 @@ class FlutterActionsJobTest {
             selection: String?,
             args: Array<String>?,
             order: String?
-        ) =
-            MatrixCursor(projection).apply { addRow(arrayOf("Tran Van An", "+84901000501")) }
+        ) = MatrixCursor(projection).apply { addRow(arrayOf("Tran Van An", "+84901000501")) }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -436,13 +436,6 @@ class FlutterActionsJobTest {
         // The title names the wallet app
         val title = Regex(checkout.getString(R.string.e_wallet_not_install_title).replace("%s", ".+"))
         assertTrue(texts(dialog.window!!.decorView).any { title.matches(it) })
-    }
-
-    /** The texts that a view tree shows. */
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

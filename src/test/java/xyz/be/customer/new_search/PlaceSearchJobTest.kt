@@ -77,11 +77,7 @@ class PlaceSearchJobTest {
     /** The clickable view of the result list that shows [text] (a row, or a place in the saved row). */
     private fun shownAt(screen: Activity, text: String): View? {
         val list = screen.findViewById<RecyclerView>(R.id.rcvSearch)
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 1920)
+        TransportJobs.layOut(list)
         val found = ArrayList<View>()
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         var view: View? = found.firstOrNull() ?: return null

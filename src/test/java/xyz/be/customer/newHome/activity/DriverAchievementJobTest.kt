@@ -2,9 +2,6 @@ package xyz.be.customer.newHome.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -16,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.texts
 
 /**
  * customer-home: a driver's achievements screen (DriverAchievementActivity.start, as delivery's
@@ -26,12 +24,6 @@ class DriverAchievementJobTest {
 
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package xyz.be.customer.newHome.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +37,7 @@ import xyz.be.customer.newHome.model.Type
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-home: the main shell with its Home, Services and Profile tabs, and the home feed's
@@ -63,16 +63,6 @@ class MainShellJobTest {
         supportFragmentManager.fragments.firstOrNull { it is F && it.isAdded && !it.isHidden && !it.isDetached } as F?
 
     /** The screens that open a tab do it as DeepLinkMapper and MainActivity.start do: by fragment class name. */
-    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
-    private fun layOut(screen: Activity) {
-        val root = screen.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
-    }
-
     @Test
     fun theShellOpensHomeThenServicesThenProfile() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -188,7 +178,7 @@ class MainShellJobTest {
             (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
                 feed.scrollToPosition(position)
                 ShadowLooper.idleMainLooper()
-                layOut(main)
+                layOut(main.window.decorView)
                 all(feed).filterIsInstance<RecyclerView>()
                     .firstOrNull {
                         it.id == id && it.adapter?.javaClass?.simpleName == adapter && it.childCount > 0

@@ -1,7 +1,6 @@
 package xyz.be.customer.newHome.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import xyz.be.customer.R
 import xyz.be.customer.SplashInitActivity
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.texts
 
 /**
  * customer-home: the maintenance screen (BeAppNavigator.toHelpScreen) retrying its health check
@@ -27,13 +27,6 @@ class MaintenanceJobTest {
 
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
-    }
-
-    /** The words that a view shows, with those of the views inside it. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -1,7 +1,5 @@
 package xyz.be.customer.newHome.fragment
 
-import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +19,7 @@ import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.transport.BackendRule
 import xyz.be.utils.extype.BeLocation
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-home: the one-way or round-trip choice (BeFarSelectionFragment's view model, as Koin
@@ -32,16 +31,6 @@ class BeFarSelectionJobTest {
 
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
-    }
-
-    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
-    private fun layOut(screen: Activity) {
-        val root = screen.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
     }
 
     @Test
@@ -72,7 +61,7 @@ class BeFarSelectionJobTest {
         val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcvType)
         val names = await {
-            layOut(screen)
+            layOut(screen.window.decorView)
             (0 until list.childCount).mapNotNull {
                 list.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName)?.text?.toString()
             }

@@ -1,7 +1,5 @@
 package xyz.be.customer.newHome.fragment
 
-import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +16,7 @@ import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.social.SocialType
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-home: linked social accounts (LinkedSocialFragment's view model, as Koin makes it):
@@ -36,16 +35,6 @@ class LinkedSocialJobTest {
         fetchLinkedSocial()
         return await { getLinkedSocialLiveData().value?.takeIf { it !== before } }
             .first { it.socialType == SocialType.GOOGLE }.isLinked
-    }
-
-    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
-    private fun layOut(screen: Activity) {
-        val root = screen.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
     }
 
     @Test
@@ -72,7 +61,7 @@ class LinkedSocialJobTest {
         val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv)
         val names = await {
-            layOut(screen)
+            layOut(screen.window.decorView)
             (0 until list.childCount).mapNotNull {
                 list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString()
             }

@@ -1,10 +1,6 @@
 package xyz.be.customer.newHome.fragment
 
-import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
@@ -27,6 +23,8 @@ import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.texts
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-home: the profile tab's menu (ProfileFragment's view model, as Koin makes it) with its
@@ -38,16 +36,6 @@ class ProfileMenuJobTest {
 
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
-    }
-
-    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
-    private fun layOut(screen: Activity) {
-        val root = screen.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
     }
 
     @Test
@@ -80,13 +68,6 @@ class ProfileMenuJobTest {
         await { (users.logout() as? Result.Error)?.throwable }
     }
 
-    /** The words that a view shows, with those of the views inside it. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun theProfileTabDrawsItsMenuAndItsLinkedAccountsRowOpensThem() {
         backend.signIn()
@@ -98,7 +79,7 @@ class ProfileMenuJobTest {
                 ?.view?.findViewById<RecyclerView>(R.id.rcv)
         }
         val linked = await {
-            layOut(shell)
+            layOut(shell.window.decorView)
             (0 until menu.childCount).map { menu.getChildAt(it) }
                 .firstOrNull { row -> texts(row).any { it == "Linked accounts" || it == "Tài khoản liên kết" } }
         }
