@@ -5,11 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
-
-import androidx.activity.ComponentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.Collections;
 
@@ -27,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import vn.brileno.ekyc.sdk.eid.NfcHost;
 import vn.brileno.ekyc.sdk.eid.R;
 import vn.brileno.ekyc.sdk.eid.internal.CICReaderActivity;
 
@@ -39,11 +35,10 @@ public class CakeEidFlutterWebPluginTest {
         String errorMessage;
 
         @Override public void success(Object result) { errorCode = "success"; }
-        @Override public void error(
-            String code,
-            String message,
-            Object details
-        ) { errorCode = code; errorMessage = message; }
+        @Override public void error(String code, String message, Object details) {
+            errorCode = code;
+            errorMessage = message;
+        }
         @Override public void notImplemented() { errorCode = "notImplemented"; }
     }
 
@@ -51,10 +46,7 @@ public class CakeEidFlutterWebPluginTest {
 
     @Before
     public void setUp() {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        host = NfcHost.start();
     }
 
     @Test
@@ -64,9 +56,8 @@ public class CakeEidFlutterWebPluginTest {
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(dart));
         plugin.onAttachedToActivity(new ActivityPluginBinding() {
             @Override public Activity getActivity() { return host; }
-            @Override public void addRequestPermissionsResultListener(
-                PluginRegistry.RequestPermissionsResultListener l
-            ) { }
+            @Override
+            public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener l) { }
         });
 
         Reply reply = new Reply();

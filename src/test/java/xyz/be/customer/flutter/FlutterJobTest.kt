@@ -25,11 +25,9 @@ class FlutterJobTest {
         var answer: Any? = "no answer"
         invokeMethod(method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) { answer = result }
-            override fun error(
-                errorCode: String,
-                errorMessage: String?,
-                errorDetails: Any?
-            ) { answer = "error $errorCode" }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                answer = "error $errorCode"
+            }
             override fun notImplemented() { answer = "not implemented" }
         })
         return answer

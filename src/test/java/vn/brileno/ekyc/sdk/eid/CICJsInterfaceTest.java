@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
-
-import androidx.activity.ComponentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +27,7 @@ public class CICJsInterfaceTest {
 
     @Before
     public void setUp() {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        host = NfcHost.start();
     }
 
     @Test

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
-
-import androidx.activity.ComponentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -126,10 +122,7 @@ public class CICReadSDKTest {
 
     @Before
     public void setUp() {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        host = NfcHost.start();
     }
 
     @After
