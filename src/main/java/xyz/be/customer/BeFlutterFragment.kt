@@ -40,25 +40,30 @@ class BeFlutterFragment : FlutterFragment(), FlutterContainer {
     override val context2: Context
         get() = requireActivity()
 
+    /** Registers the app's plugins on the engine. */
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.registerAppPlugins(lifecycleScope)
     }
 
+    /** Starts the main channel and sends the route of the arguments. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainChannel.start()
         release()
     }
 
+    /** Sends the route of the arguments again, so the Flutter side starts the module anew. */
     override fun release() {
         mainChannel.resetModule(arguments ?: Bundle())
     }
 
+    /** Keeps [resultReceiver] for the result of request [code]. */
     override fun registerResultReceiver(code: Int, resultReceiver: FlutterResultReceiver) {
         resultReceivers[code] = resultReceiver
     }
 
+    /** Hands a result to the receiver kept for its request. */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -80,6 +85,7 @@ class BeFlutterFragment : FlutterFragment(), FlutterContainer {
     }
 
     companion object {
+        /** A fragment for the route and arguments in [args]. */
         @JvmStatic
         fun getBeFlutterFragment(args: Bundle?): BeFlutterFragment =
             BeFlutterFragment().apply { arguments = args }

@@ -47,17 +47,20 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
     /** The pushes and the close broadcast, as the call's screen takes them. */
     private val messageReceiver = FlutterPushReceiver(this) { flutterEngine }
 
+    /** Starts taking the pushes and the close broadcast. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         messageReceiver.register()
     }
 
+    /** Registers the app's plugins on the engine and starts the main channel. */
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.registerAppPlugins(lifecycleScope)
         mainChannel.start()
     }
 
+    /** Sends the route once, when the Flutter UI first shows. */
     override fun onFlutterUiDisplayed() {
         super.onFlutterUiDisplayed()
         if (routeSent) return
@@ -70,15 +73,18 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
         mainChannel.resetModule(intent.extras ?: Bundle())
     }
 
+    /** Keeps [resultReceiver] for the result of request [code]. */
     override fun registerResultReceiver(code: Int, resultReceiver: FlutterResultReceiver) {
         resultReceivers[code] = resultReceiver
     }
 
+    /** Hands a result to the receiver kept for its request. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         resultReceivers.remove(requestCode)?.onResult(data)
     }
 
+    /** Stops taking the pushes. */
     override fun onDestroy() {
         messageReceiver.unregister()
         super.onDestroy()
@@ -88,6 +94,7 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
         const val ROUTE_KEY = "route_key"
         const val ARGUMENTS_KEY = "arguments_key"
 
+        /** The intent that opens [route] with [params]. */
         @JvmStatic
         fun newIntent(context: Context, route: String, params: Map<*, *>? = null): Intent =
             Intent(context, FlutterContainerActivity::class.java).apply {
@@ -105,31 +112,37 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
             context.startActivity(intent)
         }
 
+        /** [start] under the name some callers use. */
         @JvmStatic
         @JvmOverloads
         fun open(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
+        /** [start] under the name some callers use. */
         @JvmStatic
         @JvmOverloads
         fun openPage(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
+        /** [start] under the name some callers use. */
         @JvmStatic
         @JvmOverloads
         fun openScreen(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
+        /** [start] under the name some callers use. */
         @JvmStatic
         @JvmOverloads
         fun openRoute(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
+        /** [start] under the name some callers use. */
         @JvmStatic
         @JvmOverloads
         fun startScreen(route: String, context: Context?, params: Map<*, *>? = null) =
             start(route, context, params)
 
+        /** [start] under the name some callers use. */
         @JvmStatic
         @JvmOverloads
         fun launch(route: String, context: Context?, params: Map<*, *>? = null) =
@@ -168,10 +181,12 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
             activity.startActivityForResult(intent, requestCode)
         }
 
+        /** Opens the route for a result, the arguments in the order some callers give them. */
         @JvmStatic
         fun startForResult(route: String, activity: Activity, params: Map<*, *>?, requestCode: Int) =
             startForResult(route, activity, requestCode, params)
 
+        /** Opens the route for a result that goes to [fragment]. */
         @JvmStatic
         fun startForResult(route: String, fragment: Fragment, params: Map<*, *>?, requestCode: Int) {
             fragment.startActivityForResult(newIntent(fragment.requireContext(), route, params), requestCode)

@@ -52,8 +52,14 @@ fun <A, B, R> combineLatest(
             result.value = combiner(firstValue as A, secondValue as B)
         }
     }
-    result.addSource(first) { firstValue = it; emit() }
-    result.addSource(second) { secondValue = it; emit() }
+    result.addSource(first) {
+        firstValue = it
+        emit()
+    }
+    result.addSource(second) {
+        secondValue = it
+        emit()
+    }
     return result
 }
 

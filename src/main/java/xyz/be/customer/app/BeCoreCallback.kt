@@ -21,15 +21,19 @@ import xyz.be.customer.newHome.utils.MyLocation
 
 class BeCoreCallback(private val appContext: Context) : ICoreCallback {
 
+    /** The tooltip shown now, if any. */
     private var toolTip: PopupWindow? = null
 
+    /** The user's last known location. */
     override val myLocation: LatLng
         get() = MyLocation.getLocation() ?: LatLng(MyLocation.getLatitude(), MyLocation.getLongitude())
 
+    /** Opens [deepLink] through the app's deep-link screen. */
     override fun openDeepLink(activity: Activity, deepLink: String) {
         DeepLinkActivity.open(activity, deepLink)
     }
 
+    /** Opens the web view on [url] or [html], for a result. */
     override fun openHtmlPage(context: Fragment, html: String?, url: String?, requestCode: Int) {
         val intent = Intent(context.requireContext(), WebViewActivity::class.java)
             .putExtra("key_web_url", url)
@@ -37,15 +41,19 @@ class BeCoreCallback(private val appContext: Context) : ICoreCallback {
         context.startActivityForResult(intent, requestCode)
     }
 
+    /** The store of the tooltips already shown. */
     private fun toolTips() = appContext.getSharedPreferences("tool_tips", Context.MODE_PRIVATE)
 
+    /** Whether tooltip [toolTipId] was shown before. */
     override fun isToolTipShown(context: Context, toolTipId: Int): Boolean =
         toolTips().getBoolean(toolTipId.toString(), false)
 
+    /** Notes tooltip [toolTipId] as shown. */
     override fun showToolTip(act: Context, toolTipId: Int) {
         toolTips().edit().putBoolean(toolTipId.toString(), true).apply()
     }
 
+    /** Shows [message] in a tooltip under [view] and notes it as shown. */
     override fun showToolTipAt(context: Context, toolTipId: Int, view: View, gravity: Int, message: String) {
         hideToolTips(context)
         val text = TextView(context).apply { this.text = message }
@@ -61,6 +69,7 @@ class BeCoreCallback(private val appContext: Context) : ICoreCallback {
         showToolTip(context, toolTipId)
     }
 
+    /** Closes the tooltip shown. */
     override fun hideToolTips(act: Context) {
         toolTip?.dismiss()
         toolTip = null

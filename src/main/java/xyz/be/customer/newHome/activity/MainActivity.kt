@@ -66,11 +66,16 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
 
     /** The bar's icons; item i of the bar menu is icon i. */
     private var bottomIcons: List<BottomBarIcon> = emptyList()
+    /** The BeClean sharing dialog while it shows. */
     private var beCleanDialog: BeDialog? = null
+    /** The spinner over the screen while the home tab loads. */
     private var loadingOverlay: View? = null
+    /** Whether the home may ask for the user's location on resume. */
     private var isLocationAllowed = true
+    /** Whether the home tab is the one shown. */
     private var isHomeShowing = false
 
+    /** Sets up the tabs and the bar, observes the shell's data and opens the tab the intent names. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -98,6 +103,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         handleExtras(intent.extras)
     }
 
+    /** Opens the tab and the service that a new intent names. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -105,6 +111,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         handleExtras(intent.extras)
     }
 
+    /** Refreshes the active sessions and the unread count, and the user's location if allowed. */
     override fun onResume() {
         super.onResume()
         viewModel.fetchActiveSessions()
@@ -114,16 +121,19 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         }
     }
 
+    /** Stops the view model's polling. */
     override fun onPause() {
         super.onPause()
         viewModel.cancelFetchJob()
     }
 
+    /** Leaves the app's event center. */
     override fun onDestroy() {
         AppEventCenter.unregister(this)
         super.onDestroy()
     }
 
+    /** The home tab's fragment, if it is made. */
     private fun homeFragment(): HomeFragment? =
         supportFragmentManager.fragments.firstOrNull { it is HomeFragment } as? HomeFragment
 
@@ -153,6 +163,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
+    /** The tab of the root fragment that [extras] name. */
     private fun tabOf(extras: Bundle?): Int = tabOf(extras?.getString(EXTRA_FRAGMENT_CLASS))
 
     /** The tab of a root fragment's class name (the home for any other). */
@@ -169,6 +180,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         return if (target.activityClazz == MainActivity::class.java) tabOf(target.fragmentClazz.name) else null
     }
 
+    /** Shows the three tabs before the server sends its icons. */
     private fun setDefaultBottomBar() {
         binding.bottomBar.clearMenu()
         binding.bottomBar.addMenuItem(0, TAB_HOME, TAB_HOME, getString(R.string.home))
@@ -176,6 +188,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         binding.bottomBar.addMenuItem(0, TAB_PROFILE, TAB_PROFILE, getString(R.string.main_tab_profile))
     }
 
+    /** Shows the server's icons in the bar, the current tab's checked. */
     private fun setBottomIcons(icons: List<BottomBarIcon>) {
         bottomIcons = icons
         binding.bottomBar.clearMenu()
@@ -186,12 +199,14 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         if (current >= 0) binding.bottomBar.getMenuItem(current)?.isChecked = true
     }
 
+    /** Switches to [tab] and checks its item in the bar. */
     private fun selectTab(tab: Int) {
         fragNavController.switchTab(tab)
         val index = if (bottomIcons.isEmpty()) tab else bottomIcons.indexOfFirst { tabOf(it) == tab }
         if (index >= 0) binding.bottomBar.getMenuItem(index)?.isChecked = true
     }
 
+    /** Opens a tapped item's tab (or its link), or refreshes the current one. */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val icon = bottomIcons.getOrNull(item.itemId)
         val tab = if (icon == null) item.itemId else tabOf(icon)
@@ -207,56 +222,69 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         return true
     }
 
+    /** Home, Services and Profile. */
     override val numberOfRootFragments: Int
         get() = 3
 
+    /** The root fragment of tab [index]. */
     override fun getRootFragment(index: Int): Fragment = when (index) {
         TAB_SERVICE -> ServiceFragment()
         TAB_PROFILE -> ProfileFragment()
         else -> HomeFragment()
     }
 
+    /** Shows the bar on a tab switch; only the home lets it hide on scroll. */
     override fun onTabTransaction(fragment: Fragment?, index: Int) {
         setHomeShowing(index == TAB_HOME)
         if (index != TAB_HOME) setBottomBarVisible(true)
         binding.bottomBar.setAllowHideBottomBar(index == TAB_HOME)
     }
 
+    /** Shows or hides the bar. */
     override fun setBottomBarVisible(isVisible: Boolean) {
         binding.bottomBar.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
+    /** Whether the bar is scrolled away. */
     override fun isBottomBarHidden(): Boolean = binding.bottomBar.isBottomBarHidden()
 
+    /** Whether the home tab is current. */
     override fun isHomeSelected(): Boolean = fragNavController.currentIndex == TAB_HOME
 
+    /** Notes whether the home tab shows. */
     override fun setHomeShowing(isShowing: Boolean) {
         isHomeShowing = isShowing
     }
 
+    /** Notes whether the user's location may be asked for. */
     override fun setLocationAllowed(isAllow: Boolean) {
         isLocationAllowed = isAllow
     }
 
+    /** Opens an active session's link. */
     override fun showActiveSession(activeSession: ActiveSession) {
         (activeSession.deeplink ?: activeSession.link)?.takeIf { it.isNotEmpty() }?.let {
             DeepLinkActivity.open(this, it)
         }
     }
 
+    /** Fetches the unread notification count again. */
     override fun refreshHomeBadges() {
         viewModel.fetchTotalUnreadNotification()
     }
 
+    /** Takes the spinner away once the home has loaded and fetches the active sessions. */
     override fun onHomeSessionsLoaded() {
         showLoadingOverlay(false)
         viewModel.fetchActiveSessions()
     }
 
+    /** Scrolls the home to the top (or refreshes it) when its tab is tapped again. */
     override fun onTabReselected() {
         if (isHomeSelected()) homeFragment()?.scrollToTopOrRefresh()
     }
 
+    /** Back goes to the home tab first, then leaves. */
     override fun onBackPressed2() {
         if (!isHomeSelected()) selectTab(TAB_HOME) else finish()
     }
@@ -282,6 +310,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         }
     }
 
+    /** Shows the BeClean sharing dialog that the event center hands on. */
     override fun onEvent(data: Any?) {
         if (data !is BeCleanSharingMaidDialogModel) return
         forwardDismissBeCleanDialog()
@@ -306,10 +335,12 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         beCleanDialog = null
     }
 
+    /** Reloads the home's sessions when an order is cancelled. */
     override fun onOrderCanceled(orderId: String) {
         homeFragment()?.fetchHomeSessions(false)
     }
 
+    /** Reloads the home's sessions when a booking is cancelled. */
     override fun onBookingCanceled(bookingId: Long) {
         homeFragment()?.fetchHomeSessions(false)
     }

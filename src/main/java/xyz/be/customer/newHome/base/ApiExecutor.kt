@@ -28,34 +28,47 @@ import java.io.IOException
 
 abstract class ApiExecutor<T, L : ApiListener> : DefaultLifecycleObserver {
 
+    /** The screen that hears the request's loading, result and errors. */
     protected var listener: L? = null
         private set
 
+    /** The factory that counts the running and pending requests. */
     private var factory: BaseFactory<*>? = null
+    /** Where the request runs; made anew after a destroy. */
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /** The request running now, if any. */
     private var job: Job? = null
 
+    /** The executor's name in the listener's calls. */
     protected val tag: String
         get() = javaClass.name
 
+    /** Sets the listener and the factory of the requests. */
     @Suppress("UNCHECKED_CAST")
     fun bind(listener: ApiListener?, factory: BaseFactory<*>) {
         this.listener = listener as L?
         this.factory = factory
     }
 
+    /** Whether the screen shows its loading while the request runs. */
     open fun isShowLoading(): Boolean = true
 
+    /** Whether a request that the network failed is run again later. */
     open fun isNetworkRetryable(): Boolean = true
 
+    /** Whether an error shows the error dialog. */
     open fun shouldShowErrorDialog(): Boolean = true
 
+    /** Sends the request (off the main thread). */
     protected abstract fun createRequest(): Response
 
+    /** Reads the result from [response]. */
     protected abstract fun parseResponse(response: Response): T?
 
+    /** Hands [result] to the screen. */
     protected abstract fun deliverResult(result: T)
 
+    /** Runs the request (a pending one is dropped first) and tells the listener how it went. */
     open fun execute() {
         cancelPendingRequest()
         val number = factory?.onExecutorStarted(this) ?: 1
@@ -97,6 +110,7 @@ abstract class ApiExecutor<T, L : ApiListener> : DefaultLifecycleObserver {
         notifyError(ErrorData(model?.flag ?: response.status, model?.title ?: "", message), isShowDialog)
     }
 
+    /** Tells the listener of [errorData]. */
     private fun notifyError(errorData: ErrorData, isShowDialog: Boolean = shouldShowErrorDialog()) {
         listener?.onExecutorError(
             factory?.executingNumber() ?: 0,
@@ -107,6 +121,7 @@ abstract class ApiExecutor<T, L : ApiListener> : DefaultLifecycleObserver {
         )
     }
 
+    /** Drops the running request. */
     fun cancelPendingRequest() {
         job?.let {
             if (it.isActive) {
@@ -117,6 +132,7 @@ abstract class ApiExecutor<T, L : ApiListener> : DefaultLifecycleObserver {
         job = null
     }
 
+    /** Drops the running request and leaves the lifecycle. */
     override fun onDestroy(owner: LifecycleOwner) {
         cancelPendingRequest()
         scope.cancel()

@@ -20,21 +20,27 @@ abstract class BaseFactory<L : FactoryListener>(protected val context: Context) 
     protected lateinit var lifecycle: Lifecycle
         private set
 
+    /** The requests running now. */
     private val executing = LinkedHashSet<ApiExecutor<*, *>>()
+    /** The requests to run again once the network is back. */
     private val pending = LinkedHashSet<ApiExecutor<*, *>>()
 
     /** Restores the state from the fragment's arguments; false means the screen can't be shown. */
     fun restoreState(bundle: Bundle?): Boolean = onRestoreState(bundle)
 
+    /** What a factory reads from the arguments; the base reads nothing. */
     open fun onRestoreState(bundle: Bundle?): Boolean = true
 
+    /** Sets the screen that hears the factory, and tells the factory so. */
     fun setListener(listener: L?) {
         this.listener = listener
         notifyListenerChanged()
     }
 
+    /** Hands a new listener on to what the factory holds. */
     open fun notifyListenerChanged() {}
 
+    /** Follows [lifecycle] instead of the one before, and ties the executors to it. */
     fun attachLifecycle(lifecycle: Lifecycle) {
         if (this::lifecycle.isInitialized) this.lifecycle.removeObserver(this)
         this.lifecycle = lifecycle
@@ -45,15 +51,19 @@ abstract class BaseFactory<L : FactoryListener>(protected val context: Context) 
     /** Adds the executors to the lifecycle; called each time a lifecycle is attached. */
     open fun setupListeners() {}
 
+    /** Called when the screen resumes. */
     open fun onResume() {}
 
+    /** Called when the screen pauses. */
     open fun onPause() {}
 
+    /** Forgets the running and pending requests. */
     open fun onDestroy() {
         executing.clear()
         pending.clear()
     }
 
+    /** Hands the lifecycle's resume, pause and destroy on. */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> onResume()
@@ -73,14 +83,17 @@ abstract class BaseFactory<L : FactoryListener>(protected val context: Context) 
         retry.forEach { it.execute() }
     }
 
+    /** How many requests are running. */
     internal fun executingNumber(): Int = executing.size
 
+    /** Notes [executor] as running; answers how many are. */
     internal fun onExecutorStarted(executor: ApiExecutor<*, *>): Int {
         pending.remove(executor)
         executing.add(executor)
         return executing.size
     }
 
+    /** Notes [executor] as done (to retry later if asked); answers how many still run. */
     internal fun onExecutorFinished(executor: ApiExecutor<*, *>, retryLater: Boolean): Int {
         executing.remove(executor)
         if (retryLater) pending.add(executor)

@@ -35,6 +35,7 @@ import xyz.be.customer.v3.widgets.beInputLocation.beInputLocation
 abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFactory<L>> :
     BaseMapFragment<L, F>(), FillLocationListener {
 
+    /** The screen's views (fragment_search), inflated in onCreateView. */
     protected lateinit var binding: FragmentSearchBinding
 
     /** Set when a result is being picked for saving; the next loaded place ends the screen. */
@@ -43,25 +44,32 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
     /** Whether the Next button shows once the inputs are filled. */
     protected var showNextButton = true
 
+    /** The pick-up, drop-off and stop inputs. */
     protected val inputLocation: beInputLocation
         get() = binding.inputLocation
 
+    /** The same inputs, under the name some subclasses use. */
     protected val inputLocationWidget: beInputLocation
         get() = binding.inputLocation
 
+    /** The layout dragged over the map that holds the inputs and the results. */
     protected val dragLayout: DragLayout
         get() = binding.dragLayout
 
+    /** The screen's top bar. */
     protected val topBar: TopActionBar
         get() = binding.topBarMain
 
+    /** The button that moves the map to the user's location. */
     protected val myLocationButton: beImageView
         get() = binding.btnMyLocation
 
+    /** The activity that hosts the screen, as the base map fragment holds it. */
     @get:JvmName("hostActivityOf")
     protected val hostActivity: FragmentActivity?
         get() = getHostActivity()
 
+    /** The bound factory, for callers outside the screen. */
     fun requireFactory(): F = factory
 
     /** Styles the inputs for the screen once the factory is bound. */
@@ -70,11 +78,13 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
     /** Shows the screen title for the focused input. */
     open fun applyFocusMode(focusMode: FocusMode) {}
 
+    /** Inflates fragment_search. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSearchBinding.inflate(inflater, container, false)
         return binding.root
     }
 
+    /** Wires the inputs' and drag layout's listeners and Next, adds the map and binds the factory. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dragLayout.dragListener = this
@@ -88,28 +98,35 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
         initFactory()
     }
 
+    /** The map goes in fltMap. */
     override fun getContainerId(): Int = R.id.fltMap
 
+    /** The screen's root view. */
     override fun getContentView(): View? = view
 
+    /** Gives the list its adapter, styles the inputs and shows the focused input's title. */
     override fun onFactoryBound() {
         binding.rcvSearch.adapter = factory.searchAdapter
         initSubclassViews()
         applyFocusMode(factory.getFocusMode())
     }
 
+    /** Lets the factory start its work once the views are ready. */
     override fun onFactoryAttached() {
         factory.onViewReady()
     }
 
+    /** Retries the factory's pending request after an error dialog. */
     override fun onRetry(code: Int, tag: String) {
         factory.retryPending()
     }
 
+    /** Leaves the screen when an error dialog is cancelled. */
     override fun onCancel2(code: Int, tag: String) {
         activity?.onBackPressed()
     }
 
+    /** Drops the list's adapter when the views go. */
     override fun releaseViews() {
         if (::binding.isInitialized) binding.rcvSearch.adapter = null
     }
@@ -124,27 +141,32 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
 
     // Map
 
+    /** Looks up the address under the map's centre once the user has moved the map. */
     override fun onCameraIdle(isByUser: Boolean) {
         if (isByUser && isFactoryInitialized() && factory.isUpdateEnabled()) {
             getMapFragment()?.cameraTarget?.let { factory.requestAddressForLocation(it, true) }
         }
     }
 
+    /** Puts a marker at [latLng] on the map. */
     override fun addMarker(latLng: LatLng, title: String?): Marker =
         getMapFragment()?.addMarker(MarkerOptions().position(latLng).title(title))
             ?: throw IllegalStateException("The map is not ready")
 
+    /** Moves the map to [poi] and fills the focused input with it. */
     override fun snapToPOI(poi: PointOfInterest, zoom: Float?) {
         getMapFragment()?.moveCamera(true, poi.getLatLng(), zoom)
         selectSearchResult(poi.convertToSearchResult(), false)
     }
 
+    /** Closes the drag layout while the map moves. */
     override fun onMapMoved() {
         dragLayout.close()
     }
 
     // Inputs
 
+    /** Follows the focused input: its title, the drag layout and its autocomplete. */
     override fun onFocusChanged(text: String, focusMode: FocusMode, isClicked: Boolean) {
         if (!isFactoryInitialized()) return
         factory.setFocusMode(focusMode)
@@ -153,25 +175,30 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
         factory.requestAutocomplete(false, text)
     }
 
+    /** Asks for suggestions for the typed text. */
     override fun onTextChanged(text: String) {
         if (isFactoryInitialized()) factory.requestAutocomplete(false, text)
     }
 
+    /** Clears the address of the input whose clear button was tapped. */
     override fun onClear(focusMode: FocusMode, editText: EditText) {
         if (isFactoryInitialized()) factory.clearFocusedAddress(focusMode, editText)
     }
 
+    /** Takes a stop input into focus with its place. */
     override fun onStopPointSearch(editTextSearch: EditText, searchResult: SearchResult?, isTouch: Boolean) {
         if (!isFactoryInitialized()) return
         factory.updateStopPoint(editTextSearch, searchResult)
         factory.onStopPointFocused(editTextSearch, factory.getStopPointIndex(editTextSearch))
     }
 
+    /** Drops a removed stop's search session. */
     override fun onStopPointRemoved(editText: EditText, idxView: Int) {
         if (!isFactoryInitialized()) return
         factory.removeSessionToken(idxView)
     }
 
+    /** Fills the focused input with [searchResult], moves on if asked, and shows Next once both ends are set. */
     override fun selectSearchResult(searchResult: SearchResult?, isFindNextFocus: Boolean) {
         if (!isFactoryInitialized()) return
         when (factory.getFocusMode()) {
@@ -193,26 +220,32 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
             }
     }
 
+    /** Closes the drag layout once a place is settled. */
     override fun onLocationSettled() {
         dragLayout.close()
     }
 
+    /** Opens the drag layout for the search. */
     override fun onSearchFocused() {
         dragLayout.open()
     }
 
+    /** Empties the focused input. */
     override fun onSearchCleared() {
         inputLocation.setAddress("", factory.getFocusMode())
     }
 
+    /** Clears the focused input's address. */
     override fun onLocationCleared() {
         factory.clearFocusedAddress(factory.getFocusMode(), null)
     }
 
+    /** Shows the no-result text while the list is empty. */
     override fun onSearchTextEmptyChanged(isEmpty: Boolean) {
         binding.tvNoResult.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
+    /** Closes the drag layout to choose on the map. */
     override fun onSearchDismissed() {
         dragLayout.close()
         onSearchDismissed2()
@@ -223,14 +256,17 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
 
     // Results
 
+    /** Puts the found places in the list. */
     override fun showSearchResults(lstSearchResult: List<*>) {
         factory.setSearchResults(lstSearchResult.filterIsInstance<SearchResult>().toMutableList())
     }
 
+    /** Empties the list. */
     override fun clearSuggestions() {
         factory.setSearchResults(mutableListOf())
     }
 
+    /** Replaces the markers of the points of interest. */
     override fun showPOIs(lstPOIs: List<*>) {
         factory.clearPoiMarkers()
         lstPOIs.filterIsInstance<PointOfInterest>().forEach { poi ->
@@ -238,6 +274,7 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
         }
     }
 
+    /** Hands a tapped place on to onSearchItemClick. */
     override fun onItemClick(idx: Int, data: Any?) {
         (data as? SearchResult)?.let { onSearchItemClick(idx, it) }
     }
@@ -247,6 +284,7 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
         factory.onSearchResultClicked(idx, data)
     }
 
+    /** Hands a tapped place on to the save listener. */
     override fun onSaveLocationClick(idx: Int, data: Any?) {
         (data as? SearchResult)?.let { onSaveLocationClick(idx, it) }
     }
@@ -261,12 +299,15 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
         factory.onSearchResultClicked(idx, searchResult)
     }
 
+    /** Fills the focused input with the address found under the map. */
     override fun onAddressFound(searchResult: SearchResult) {
         selectSearchResult(searchResult, false)
     }
 
+    /** Nothing changes when no address is found. */
     override fun onAddressNotFound() {}
 
+    /** Ends the screen with a place being saved, else fills the input with it and moves the map there. */
     override fun onPlaceLoaded(searchResult: SearchResult) {
         if (isSaveLocationPending) {
             isSaveLocationPending = false
@@ -279,14 +320,18 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
 
     // Drag layout
 
+    /** Fades the map pin while the layout is dragged open. */
     override fun onDragProgress(alpha: Float) {
         binding.markerPin.alpha = 1f - alpha
     }
 
+    /** Nothing to do when a drag starts. */
     override fun onDragStarted() {}
 
+    /** Nothing to do when a drag ends. */
     override fun onDragFinished() {}
 
+    /** Clears the focused input's focus when the layout closes. */
     override fun onDrawerToggled(isOpening: Boolean) {
         if (!isOpening) inputLocation.clearFocusFor(factory.getFocusMode())
     }

@@ -54,6 +54,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
     /** The field that had focus last. */
     val lastFocusMode: FocusMode get() = focusMode
 
+    /** Makes [mode] the focused field. */
     fun setLastFocusMode(mode: FocusMode) {
         focusMode = mode
     }
@@ -142,6 +143,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
 
     val maxDropOffs: Int get() = Data.getConfigs()?.maxDropOffs ?: 0
 
+    /** Ties the executors to the screen's lifecycle. */
     override fun setupListeners() {
         lifecycle.addObserver(autocompleteExecutor)
         lifecycle.addObserver(placeByIdExecutor)
@@ -160,6 +162,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         return true
     }
 
+    /** Hands the new listener to the list's adapter and the executors. */
     override fun notifyListenerChanged() {
         searchAdapter.setItemClickListener(listener)
         searchAdapter.setSaveLocationListener(listener)
@@ -170,6 +173,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         recommendExecutor.bind(listener as ApiListener?, this)
     }
 
+    /** Searches [text] for the focused field, distances from the pick-up. */
     private fun startAutocomplete(ignoreCache: Boolean, text: String) {
         // Distances are from the pick-up, else from where the customer stands (a search with no pick-up yet).
         val pickUp = rideRequest.getPickUpLatLng() ?: customerLocation?.let { LatLng(it.latitude, it.longitude) }
@@ -206,25 +210,30 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         onSearchTextChanged(isFocused, keyword)
     }
 
+    /** Fetches the recommendations again and searches [text] anew (blank: the suggestions). */
     fun reloadSearch(text: String) {
         fetchRecommendAddresses()
         if (text.isBlank()) updateSearchList() else onSearchTextChanged(true, text)
     }
 
+    /** Drops a pending search and shows the suggestions. */
     fun resetAutocomplete() {
         autocompleteExecutor.cancelPendingRequest()
         updateSearchList()
     }
 
+    /** Shows the suggestions again. */
     fun resetSearchAdapter() {
         updateSearchList()
     }
 
+    /** Fetches the places recommended near the pick-up. */
     private fun fetchRecommendAddresses() {
         val pickUp = rideRequest.getPickUpLatLng() ?: return
         recommendExecutor.startFetch(pickUp, rideRequest.vehicleIds, focusMode.toTarget().name)
     }
 
+    /** Drops a pending fetch of the recommendations. */
     fun cancelRecommendFetch() {
         recommendExecutor.cancelPendingRequest()
     }
@@ -238,11 +247,13 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         searchAdapter.updateItems(focusMode, searchResults)
     }
 
+    /** Shows [searchResult] as the current location row. */
     fun setMyLocation(searchResult: SearchResult) {
         myLocation = searchResult.clone2().apply { type = SearchResult.Type.MY_LOCATION }
         updateSearchList()
     }
 
+    /** Shows the location guide row with [title] and [subTitle], or hides it. */
     fun setLocationGuide(value: Boolean, title: String, subTitle: String, placeIdForTracking: String) {
         locationGuide = if (value) LocationGuideResult(title, subTitle, placeIdForTracking) else null
     }
@@ -257,6 +268,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         showSaved = !value
     }
 
+    /** Shows or hides both the saved and the recommended places. */
     fun setShowSavedAndRecommend(value: Boolean) {
         showSaved = value
         showRecommend = value
@@ -310,31 +322,38 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         }
     }
 
+    /** Fetches the place [placeId] for the focused field. */
     fun fetchPlaceById(placeId: String) {
         placeByIdExecutor.setPlaceParams(placeId, focusMode.toTarget(), focusSessionToken, focusIndex)
     }
 
+    /** Sets the request's pick-up. */
     fun setPickupAddress(searchResult: SearchResult?) {
         rideRequest.setPickupAddress(searchResult)
     }
 
+    /** Sets the request's drop-off. */
     fun setDropOffAddress(searchResult: SearchResult?) {
         rideRequest.setDropAddress(searchResult)
     }
 
+    /** Sets the request's vehicles and fetches the recommendations for them. */
     fun updateVehicleIds(vehicleIds: List<String>) {
         rideRequest.vehicleIds = ArrayList(vehicleIds)
         fetchRecommendAddresses()
     }
 
+    /** Swaps the pick-up and the drop-off. */
     fun swapPickUpAndDropOff() {
         val pickUp = rideRequest.getPickUpSearchResult()
         rideRequest.setPickupAddress(rideRequest.getDropOffSearchResult())
         rideRequest.setDropAddress(pickUp)
     }
 
+    /** The index of the stop-point field [editText]. */
     fun getStopPointIndex(editText: EditText?): Int = inputStopPoints.indexOfView(editText)
 
+    /** The place of stop point [index]. */
     fun getStopPointResult(index: Int): SearchResult? = inputStopPoints.getSearchResult(index)
 
     /** A new stop-point field with its place (or none yet). */
@@ -342,6 +361,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         inputStopPoints.add(editText, searchResult)
     }
 
+    /** Sets the place of the stop-point field [editText]. */
     fun updateStopPoint(editText: EditText?, searchResult: SearchResult?) {
         inputStopPoints.updateResultForView(editText, searchResult)
     }
@@ -356,12 +376,14 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         setPlaceAt(to, fromResult)
     }
 
+    /** The place of reorder-list row [row]. */
     private fun placeAt(row: Int): SearchResult? = when (row) {
         0 -> pickUpSearchResult
         inputStopPoints.size() + 1 -> dropOffSearchResult
         else -> inputStopPoints.getSearchResult(row - 1)
     }
 
+    /** Sets the place of reorder-list row [row]. */
     private fun setPlaceAt(row: Int, searchResult: SearchResult?) {
         when (row) {
             0 -> setPickupAddress(searchResult)
@@ -414,6 +436,7 @@ abstract class FillLocationV2Factory<L : FillLocationV2Listener>(
         if (indexToRemove in 1 until sessionTokens.lastIndex) sessionTokens.removeAt(indexToRemove)
     }
 
+    /** Stops the delayed search and forgets the stop-point fields. */
     override fun onDestroy() {
         super.onDestroy()
         searchDisposable.dispose()

@@ -22,17 +22,27 @@ class CameraView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr), SurfaceHolder.Callback {
 
+    /** What a screen hears of the camera's captures. */
     abstract class Callback {
+        /** A capture has started. */
         open fun onCaptureStarted() {}
+        /** A capture has finished. */
         open fun onCaptureFinished() {}
+        /** The picture taken, as JPEG bytes. */
         open fun onPictureTaken(data: ByteArray) {}
     }
 
+    /** The screens that hear the captures. */
     private val callbacks = mutableListOf<Callback>()
+    /** The surface the preview is drawn on. */
     private val surfaceView = SurfaceView(context)
+    /** The open camera, if any. */
     private var camera: Camera? = null
+    /** Which camera (back or front) is used. */
     private var facing = Camera.CameraInfo.CAMERA_FACING_BACK
+    /** Whether the view takes the 4:3 height of its width. */
     private var adjustViewBounds = false
+    /** Whether the preview is meant to run. */
     private var started = false
 
     init {
@@ -40,10 +50,12 @@ class CameraView @JvmOverloads constructor(
         surfaceView.holder.addCallback(this)
     }
 
+    /** Lets [callback] hear the captures. */
     fun addCallback(callback: Callback) {
         callbacks.add(callback)
     }
 
+    /** Makes the view take the 4:3 height of its width, or not. */
     fun setAdjustViewBounds(adjustViewBounds: Boolean) {
         if (this.adjustViewBounds != adjustViewBounds) {
             this.adjustViewBounds = adjustViewBounds
@@ -51,6 +63,7 @@ class CameraView @JvmOverloads constructor(
         }
     }
 
+    /** Which camera (back or front) is used. */
     fun getFacing(): Int = facing
 
     /**
@@ -65,6 +78,7 @@ class CameraView @JvmOverloads constructor(
         }
     }
 
+    /** Opens the camera of the facing and starts its preview once the surface is there. */
     fun start() {
         started = true
         if (camera != null) return
@@ -79,6 +93,7 @@ class CameraView @JvmOverloads constructor(
         }
     }
 
+    /** Stops the preview and releases the camera. */
     fun stop() {
         started = false
         camera?.let {
@@ -102,6 +117,7 @@ class CameraView @JvmOverloads constructor(
         }
     }
 
+    /** Takes the 4:3 height of an exact width when asked to. */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (adjustViewBounds && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
             val width = MeasureSpec.getSize(widthMeasureSpec)
@@ -114,19 +130,23 @@ class CameraView @JvmOverloads constructor(
         }
     }
 
+    /** Starts the preview on the new surface. */
     override fun surfaceCreated(holder: SurfaceHolder) {
         startPreview(holder)
     }
 
+    /** Restarts the preview on the changed surface. */
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
         camera?.stopPreview()
         startPreview(holder)
     }
 
+    /** Stops the preview when the surface goes. */
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         camera?.stopPreview()
     }
 
+    /** Starts the open camera's preview on [holder]. */
     private fun startPreview(holder: SurfaceHolder) {
         camera?.let {
             it.setPreviewDisplay(holder)

@@ -103,14 +103,17 @@ class EditPresetMessageFragment : Fragment() {
             result.data?.data?.let { model.updatePicturePath(it.toString()) }
         }
 
+    /** Whether every permission the photo picker needs is granted. */
     fun hasMediaPermissions(context: Context): Boolean = permissions.all {
         ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
     }
 
+    /** Closes the editor. */
     fun dismissFragment() {
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
+    /** Sets up the photo picker and hands the item to edit to the model. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         photoPicker = PhotoPickerLauncher(
@@ -123,12 +126,14 @@ class EditPresetMessageFragment : Fragment() {
         (arguments?.getSerializable(KEY_ITEM) as? PresetMessageItem)?.let { model.updateItem(it) }
     }
 
+    /** Draws the editor in a compose view. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { renderPresetEditor(model) }
         }
 
+    /** Follows the model's events while the view lives. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {

@@ -74,6 +74,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
     private lateinit var binding: ActivityDynamicBookingInTripBinding
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
 
+    /** The trip's session, from the intent. */
     private val sessionId by lazy { intent.getStringExtra(KEY_SESSION_ID).orEmpty() }
 
     private var googleMap: GoogleMap? = null
@@ -87,6 +88,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
 
     private val exceptionHandler = DynamicBookingInTripExceptionHandler(CoroutineExceptionHandler)
 
+    /** The screen's view model, for the actions that the screen's parts run. */
     fun getViewModelOf(): DynamicBookingInTripViewModel = viewModel
 
     /**
@@ -95,6 +97,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
      */
     fun getNearDistanceMeters(): Double = NEAR_DISTANCE_METERS
 
+    /** Sets up the sheet, the map, the compose content and the observers, then fetches the trip. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityDynamicBookingInTripBinding.inflate(layoutInflater)
@@ -109,6 +112,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         viewModel.fetchInTripInfo(this, isShowLoading = true, isRefresh = true)
     }
 
+    /** Fetches the trip again every few seconds while the screen is started. */
     override fun onStart() {
         super.onStart()
         lifecycleScope.launch(exceptionHandler) {
@@ -130,11 +134,13 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Closes with the slide-back animation. */
     override fun finish() {
         super.finish()
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
+    /** Makes the trip detail a bottom sheet that follows its state changes. */
     private fun initBottomSheet() {
         val params = binding.tripDetailContainer.layoutParams as CoordinatorLayout.LayoutParams
         bottomSheetBehavior = BottomSheetBehavior<FrameLayout>()
@@ -143,6 +149,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         bottomSheetBehavior.addBottomSheetCallback(BottomSheetStateCallback(bottomSheetBehavior, this))
     }
 
+    /** Adds the map and shows the driver's last known position on it once it is ready. */
     private fun initMap() {
         val mapFragment = SupportMapFragment.newInstance()
         supportFragmentManager.beginTransaction()
@@ -156,6 +163,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Draws the trip detail, its buttons running the screen's actions. */
     private fun initComposeView() {
         binding.tripDetailView.apply {
             setViewCompositionStrategy(
@@ -179,6 +187,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Wires the back, back-to-map and my-location buttons. */
     private fun initViews() {
         binding.backButton.setOnClickListener { finish() }
         binding.backMapButton.setOnClickListener { onCollapseClicked() }
@@ -187,6 +196,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Follows the view model's loading, trip, driver, cancel and contract events. */
     private fun initObservers() {
         viewModel.loadings.observe(this, ObserverAdapter { loading: Boolean? ->
             binding.loadingView.isVisible = loading == true
@@ -234,6 +244,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Puts a marker on each of the trip's stops, with its icon when it has one. */
     private fun drawStops() {
         val map = googleMap ?: return
         val locations = viewModel.uiState.value.contentSectionInfo?.locations ?: return
@@ -252,6 +263,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Moves the driver's marker and draws the route from it to the pick-up. */
     private fun onDriverLocationChanged(location: TripDriverLocationResult) {
         val map = googleMap ?: return
         val position = LatLng(location.latitude, location.longitude)
@@ -278,10 +290,12 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Tells the server's answer to a cancel, then closes. */
     private fun onCancelSuccess(success: CancelRequestSuccess) {
         showClosingDialog(success.title, success.message)
     }
 
+    /** Shows [message] once; its OK closes the screen. */
     private fun showClosingDialog(title: String, message: String) {
         if (dialog?.isAdded == true) return
         val type = if (title.isNotEmpty()) DialogType.TITLE_ACTION else DialogType.SUBTITLE_ACTION
@@ -304,12 +318,14 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         closing.show(supportFragmentManager, "in_trip_closing")
     }
 
+    /** Opens the trip's contract as a markdown page. */
     private fun openContract(contract: Any) {
         val title = viewModel.uiState.value.contractInfo?.contractTitle.orEmpty()
         startActivity(MarkDownActivity.createIntent(this, title, contract.toString(), true))
         overridePendingTransition(R.anim.bottom_in, R.anim.hold)
     }
 
+    /** Opens the chat with the driver and clears the new-message mark. */
     fun onChatClicked() {
         val tripInfo = viewModel.getTripInfo() ?: return
         viewModel.setNewChatMessage(false)
@@ -345,6 +361,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
+    /** Cancels the trip: after a driver is dispatched through the cancel screen, before it here. */
     fun onCancelOrHelpClicked() {
         val tripInfo = viewModel.getTripInfo() ?: return
         lifecycleScope.launch(exceptionHandler) {
@@ -356,6 +373,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         }
     }
 
+    /** Copies the trip's code and says so. */
     fun onCopyTripCodeClicked() {
         val code = viewModel.uiState.value.contentSectionInfo?.title.orEmpty()
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -363,15 +381,18 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         binding.snackBar.show(code, InTripSnackBar.Type.SUCCESS)
     }
 
+    /** Opens the sheet full height. */
     fun onExpandClicked() {
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    /** Scrolls the sheet to the top and collapses it. */
     fun onCollapseClicked() {
         viewModel.requestScrollToTop(true)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
+    /** Fetches the trip again after an error. */
     fun onRetryClicked() {
         viewModel.fetchInTripInfo(this, isShowLoading = true, isRefresh = true)
     }
@@ -398,16 +419,19 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         googleMap?.setPadding(0, 0, 0, targetHeight)
     }
 
+    /** Tracks the first view of the expanded sheet. */
     fun trackExpandedViewOnce() {
         expandedViewOnce.take() ?: return
         trackScreenView("dynamic_in_trip_expanded_screen")
     }
 
+    /** Tracks the first view of the collapsed sheet. */
     fun trackCollapsedViewOnce() {
         collapsedViewOnce.take() ?: return
         trackScreenView("dynamic_in_trip_collapsed_screen")
     }
 
+    /** Tracks a screen view [name] with the trip's service group. */
     private fun trackScreenView(name: String) {
         val serviceGroupId = viewModel.getTripInfo()?.serviceGroupId ?: -1
         BeAppTracking.getTracker(0)?.track(
@@ -416,6 +440,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         )
     }
 
+    /** Fits the map to the stops and the driver (or centres it on the user when there are none). */
     private fun fitCamera() {
         val map = googleMap ?: return
         val points = stopMarkers.map { it.position } + listOfNotNull(driverMarker?.position)
@@ -434,6 +459,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, CAMERA_PADDING))
     }
 
+    /** Asks before the request is cancelled; Cancel request cancels it. */
     private fun confirmCancelRequest() {
         val confirm = BeDialog.create()
             .setUiState(
@@ -466,6 +492,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
         private const val CAMERA_PADDING = 120
         private const val ROUTE_WIDTH = 10f
 
+        /** Opens the screen for the trip of [sessionId]. */
         fun start(activity: Activity, sessionId: String) {
             val intent = Intent(activity, DynamicBookingInTripActivity::class.java)
             intent.putExtra(KEY_SESSION_ID, sessionId)
@@ -494,6 +521,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
             activity.confirmCancelRequest()
         }
 
+        /** Fits the map of [activity] to the trip. */
         fun onFitCameraRequested(activity: DynamicBookingInTripActivity) {
             activity.fitCamera()
         }

@@ -28,12 +28,16 @@ class BookRideForOtherViewModel(
 
     /** The tag the rider came with, kept until the loaded tags can show it as selected. */
     private var initialTagId: String? = null
+    /** What was written for that tag. */
     private var initialTagValue: String? = null
 
+    /** The form's state, as the screen reads it. */
     fun observeUiState(): StateFlow<BookForOtherUiState> = uiState
 
+    /** Whether the reminder snackbar shows. */
     fun observeShowRemindSnackbar(): StateFlow<Boolean> = showRemindSnackbar
 
+    /** Fills the form with the rider the booking already has, and keeps their tag for when the tags load. */
     fun initRider(riderName: String?, riderPhone: String?, riderSelectedTag: String?, tagName: String?) {
         initialTagId = riderSelectedTag
         initialTagValue = tagName
@@ -42,6 +46,7 @@ class BookRideForOtherViewModel(
         }
     }
 
+    /** Loads the recent contacts and the description tags, the rider's tag selected. */
     fun loadData() {
         launchIoInViewModel {
             val loaded = flow {
@@ -67,10 +72,12 @@ class BookRideForOtherViewModel(
         }
     }
 
+    /** Takes the typed rider's name. */
     fun updateRiderName(name: String) {
         uiState.update { it.copy(inputName = name).clearContactSelection().withSubmitState() }
     }
 
+    /** Takes the typed rider's phone number. */
     fun updatePhoneNumber(phoneNumber: String) {
         uiState.update { it.copy(inputPhoneNumber = phoneNumber).clearContactSelection().withSubmitState() }
     }
@@ -103,6 +110,7 @@ class BookRideForOtherViewModel(
         }
     }
 
+    /** Deletes [contact] on the server and, once it is gone, from the list. */
     fun removeRecentContact(contact: BookForOtherUiState.RecentContact) {
         launchIoInViewModel {
             if (deleteRecentContactUseCase(contact.id) is Result.Success) {
@@ -127,12 +135,15 @@ class BookRideForOtherViewModel(
         }
     }
 
+    /** The selected tag's name (empty: none). */
     fun getSelectedTagDisplayName(): String =
         uiState.value.descriptionTags.firstOrNull { it.isSelected }?.description.orEmpty()
 
+    /** What was written for the selected tag (empty: none). */
     fun getSelectedTagDescription(): String =
         uiState.value.descriptionTags.firstOrNull { it.isSelected }?.descInputFieldValue.orEmpty()
 
+    /** Stores [description] in the selected tag. */
     fun updateDescription(description: String) {
         uiState.update { state ->
             state.copy(descriptionTags = state.descriptionTags.map { tag ->
@@ -144,10 +155,12 @@ class BookRideForOtherViewModel(
     /** Closing the description sheet keeps whatever updateDescription stored in the selected tag. */
     fun onDescriptionSheetDismissed() = Unit
 
+    /** Shows or hides the reminder snackbar. */
     fun setRemindSnackbarVisible(visible: Boolean) {
         showRemindSnackbar.value = visible
     }
 
+    /** The rider the form holds, with the selected tag and its description. */
     fun getRider(): Rider {
         val state = uiState.value
         val tag = state.descriptionTags.firstOrNull { it.isSelected }
@@ -167,6 +180,7 @@ class BookRideForOtherViewModel(
         return copy(recentContacts = recentContacts.map { it.copy(isSelected = false) })
     }
 
+    /** Enables the submit button once both a name and a phone number are in. */
     private fun BookForOtherUiState.withSubmitState(): BookForOtherUiState =
         copy(submitEnabled = inputName.isNotBlank() && inputPhoneNumber.isNotBlank())
 }
