@@ -233,30 +233,7 @@ class LiveActivitiesService : Service() {
      * shown through updateUI on the main thread.
      */
     internal suspend fun fetchFoodLiveActivities(tripInfo: TripInfo) {
-        val result = withIo {
-            if (isForegroundStarted) {
-                generalRepository.getOrderInvoice(tripInfo.sessionId)
-            } else {
-                withTimeoutOrNull(2000L) {
-                    generalRepository.getOrderInvoice(tripInfo.sessionId)
-                }
-            }
-        }
-        if (result == null) {
-            stopIfIdle()
-            return
-        }
-        when (result) {
-            is Result.Success -> withMain {
-                (result.data as? LiveActivitiesResponse)?.let { updateUI(it.toLiveActivitiesInfo()) }
-            }
-
-            is Result.Error -> withMain {
-                stopIfIdle()
-            }
-
-            else -> {}
-        }
+        fetchAndShow { generalRepository.getOrderInvoice(tripInfo.sessionId) }
     }
 
     /**
@@ -264,12 +241,20 @@ class LiveActivitiesService : Service() {
      * and PAD sessions.
      */
     internal suspend fun fetchLiveActivities(tripInfo: TripInfo) {
+        fetchAndShow { generalRepository.getPaymentStatus(tripInfo.sessionId, tripInfo.engagementId ?: "") }
+    }
+
+    /**
+     * Runs [request] off the main thread (given two seconds unless the service is in the foreground) and shows the
+     * live activity it answers; no answer in time, or an error, stops an idle service.
+     */
+    private suspend fun fetchAndShow(request: () -> Result<Any?>) {
         val result = withIo {
             if (isForegroundStarted) {
-                generalRepository.getPaymentStatus(tripInfo.sessionId, tripInfo.engagementId ?: "")
+                request()
             } else {
                 withTimeoutOrNull(2000L) {
-                    generalRepository.getPaymentStatus(tripInfo.sessionId, tripInfo.engagementId ?: "")
+                    request()
                 }
             }
         }
