@@ -28,6 +28,7 @@ import xyz.be.customer.newHome.model.BookingStatus
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.newHome.model.SpeedAction
 import xyz.be.customer.newHome.utils.AppData
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.customer.utils.DateOperations
 import xyz.be.customer.utils.MapUtils
 import xyz.be.customer.utils.Utils
@@ -582,35 +583,8 @@ private fun RideData.buildPaymentInfo(
     // string and icon helpers, so reordering the enum changes every lookup.
     val paymentOptionValue = paymentOption.ordinal
     val defaultPaymentOption = AppData.instance.findPaymentOption(paymentOptionValue)
-    // The option's own paidMessage is preferred; if it is empty, the generic "paid by" string for
-    // that ordinal is used. An option AppData does not know gives an empty title.
-    val paymentMethodTitle = if (defaultPaymentOption != null) {
-        defaultPaymentOption.paidMessage.orEmpty().let { tilte ->
-            if (tilte.isNotEmpty()) return@let tilte
-            context.getString(
-                getPaidByStringRes(paymentOptionValue)
-            )
-        }
-    } else {
-        ""
-    }
-    var paymentMethodImageUrl = ""
-    var paymentMethodImgRes = 0
-    // At most one of the image URL and the drawable resource is set: a remote image is used unless
-    // the ordinal is 13, which always gets the default card drawable. With no image URL, the icon
-    // comes from resolvePaymentIcon. An unknown option leaves both empty (URL "" and resource 0).
-    if (defaultPaymentOption != null) {
-        val imageUrl = defaultPaymentOption.image.orEmpty()
-        if (imageUrl.isNotEmpty()) {
-            if (paymentOptionValue != 13) {
-                paymentMethodImageUrl = imageUrl
-            } else {
-                paymentMethodImgRes = R.drawable.ic_payment_card_default
-            }
-        } else {
-            paymentMethodImgRes = resolvePaymentIcon(paymentOptionValue)
-        }
-    }
+    val (paymentMethodTitle, paymentMethodImageUrl, paymentMethodImgRes) =
+        paymentTitleAndIcon(context, defaultPaymentOption, paymentOptionValue)
     val finalFare = Utils.formatCurrencyValueInRideHistory(currency, getCustomerFare())
     // Fare details
     val fareDetails = getTripFares().map { rideFare ->
@@ -629,6 +603,24 @@ private fun RideData.buildPaymentInfo(
         finalFare = finalFare,
         fares = fareDetails
     )
+}
+
+/**
+ * The title and icon of payment option [option] (ordinal [ordinal], as AppData finds it): the option's own paidMessage
+ * is preferred, else the generic "paid by" string for that ordinal. At most one of the image URL and the drawable
+ * resource is set: a remote image is used unless the ordinal is 13, which always gets the default card drawable; with
+ * no image URL, the icon comes from resolvePaymentIcon. An option AppData does not know gives an empty title and
+ * neither icon (URL "" and resource 0).
+ */
+private fun paymentTitleAndIcon(context: Context, option: PaymentOption?, ordinal: Int): Triple<String, String, Int> {
+    if (option == null) return Triple("", "", 0)
+    val title = option.paidMessage.orEmpty().ifEmpty { context.getString(getPaidByStringRes(ordinal)) }
+    val url = option.image.orEmpty()
+    return when {
+        url.isEmpty() -> Triple(title, "", resolvePaymentIcon(ordinal))
+        ordinal != 13 -> Triple(title, url, 0)
+        else -> Triple(title, "", R.drawable.ic_payment_card_default)
+    }
 }
 
 /**
@@ -1329,33 +1321,8 @@ fun buildChangeDropOffState(
     // The switch-payment text is hidden only when the payment ordinal is 1.
     val isVisibleCancelMessage = paymentOptionType != 1
     val strRefundMessage = context.getString(R.string.The_fee_for_the_old_route_will_be_refunded)
-    // The payment title and icon use the same selection rules as buildPaymentInfo: paidMessage or
-    // the generic string, a remote image unless the ordinal is 13, otherwise a drawable.
-    val paymentTitle = if (paymentOption != null) {
-        paymentOption.paidMessage.orEmpty().let { paidMessage ->
-            paidMessage.ifEmpty {
-                context.getString(
-                    getPaidByStringRes(paymentOptionType)
-                )
-            }
-        }
-    } else {
-        ""
-    }
-    var imageUrl = ""
-    var img = 0
-    if (paymentOption != null) {
-        val url = paymentOption.image.orEmpty()
-        if (url.isNotEmpty()) {
-            if (paymentOptionType != 13) {
-                imageUrl = url
-            } else {
-                img = R.drawable.ic_payment_card_default
-            }
-        } else {
-            img = resolvePaymentIcon(paymentOptionType)
-        }
-    }
+    // The payment title and icon use the same selection rules as buildPaymentInfo.
+    val (paymentTitle, imageUrl, img) = paymentTitleAndIcon(context, paymentOption, paymentOptionType)
     val currency = region.getCurrency()
     // The shown amount is the region's vehicle fare, called with false; a null fare is shown as 0.
     val price = region
