@@ -200,6 +200,25 @@ private fun RideData.buildEInvoiceInfo(
 }
 
 /**
+ * When the ride was accepted, from acceptTime. If formatting returns the input unchanged, acceptTime is treated as a
+ * bare time, and engagementDate (dd-MM-yyyy) is converted to MM-dd-yyyy and put in front of it; for example a bare
+ * acceptTime "08:30" gets that date plus " 08:30" added. If the combined string still fails to parse, the current
+ * time is answered instead of leaving the date blank.
+ */
+private fun RideData.acceptedAt(): Date {
+    val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
+    val dateStart = if (parseDate == acceptTime) {
+        if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
+            Utils.parseDate(engagementDate, "dd-MM-yyyy"),
+            "MM-dd-yyyy"
+        ) + " " + acceptTime
+    } else {
+        parseDate
+    }
+    return Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
+}
+
+/**
  * Builds the ride section in one of three shapes: round trip (beFar data), pooling or normal.
  * Exactly one of normalTripInfo, beFarRoundTripInfo and poolingTripInfo is non-null, except in the
  * round-trip fallbacks, where all three are null.
@@ -230,22 +249,7 @@ fun RideData.buildRideInfo(
         val strTripId = engagementId.orEmpty()
         val strTravelId = "${context.getString(R.string.label_trip_id)}: $strTripId"
         val goingWayTitle = context.getString(R.string.go_way)
-        // The start time comes from acceptTime. If formatting returns the input unchanged,
-        // acceptTime is treated as a bare time, and engagementDate (dd-MM-yyyy) is converted to
-        // MM-dd-yyyy and put in front of it; for example a bare acceptTime "08:30" gets that date
-        // plus " 08:30" added.
-        val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
-        val dateStart = if (parseDate == acceptTime) {
-            if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
-                Utils.parseDate(engagementDate, "dd-MM-yyyy"),
-                "MM-dd-yyyy"
-            ) + " " + acceptTime
-        } else {
-            parseDate
-        }
-        // If the combined string still fails to parse, the current time is shown instead of
-        // leaving the date blank.
-        val add = Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
+        val add = acceptedAt()
         // The result has the shape "dd/MM/yyyy • HH:mm".
         val goingWayDate = String.format(
             "%1\$s %2\$s %3\$s",
@@ -445,16 +449,7 @@ fun RideData.buildRideInfo(
         val titleChangeDropOffDescription =
             context.getString(R.string.intrip_change_des_description)
         // Calculate
-        val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
-        val dateStart = if (parseDate == acceptTime) {
-            if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
-                Utils.parseDate(engagementDate, "dd-MM-yyyy"),
-                "MM-dd-yyyy"
-            ) + " " + acceptTime
-        } else {
-            parseDate
-        }
-        val add = Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
+        val add = acceptedAt()
         val strDateTime = String.format(
             "%1\$s %2\$s %3\$s",
             Utils.formatDate(add, "dd/MM/yyyy"),
@@ -763,17 +758,7 @@ private fun RideData.buildDailyCommuteSuggestInfo(
     val dropOffAddress = dropOffAddress.labelAddress
     // The time text is built from the same acceptTime and engagementDate fallback used for the
     // ride section.
-    val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
-    val dateStart = if (parseDate == acceptTime) {
-        if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
-            Utils.parseDate(engagementDate, "dd-MM-yyyy"),
-            "MM-dd-yyyy"
-        ) + " " + acceptTime
-    } else {
-        parseDate
-    }
-    // Calculate
-    val acceptTime = Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
+    val acceptTime = acceptedAt()
     // The quoted h is a literal, so 08:30 is shown as "08h30", followed by " • " and the
     // suggestion prefix.
     val dayText = Utils.formatDate(acceptTime, "HH'h'mm")
