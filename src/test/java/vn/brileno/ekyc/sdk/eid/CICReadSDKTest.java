@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
-
-import androidx.activity.ComponentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -126,10 +122,7 @@ public class CICReadSDKTest {
 
     @Before
     public void setUp() {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        host = NfcHost.start();
     }
 
     @After
@@ -155,9 +148,17 @@ public class CICReadSDKTest {
     private ActivityController<CICReaderActivity> holdCard(Card card) throws InterruptedException {
         Intent launch = shadowOf(host).getNextStartedActivity();
         assertEquals(CICReaderActivity.class.getName(), launch.getComponent().getClassName());
-        ActivityController<CICReaderActivity> reader = Robolectric.buildActivity(CICReaderActivity.class, launch).setup();
+        ActivityController<CICReaderActivity> reader = Robolectric.buildActivity(
+            CICReaderActivity.class,
+            launch
+        ).setup();
         CardLink.card = card;
-        Tag tag = Tag.createMockTag(new byte[]{4, 3, 2, 1}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        Tag tag = Tag.createMockTag(
+            new byte[]{4, 3, 2, 1},
+            new int[]{TagTechnology.ISO_DEP},
+            new Bundle[]{new Bundle()},
+            0L
+        );
         reader.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         for (int i = 0; i < 800 && !outcome.done(); i++) {
             Thread.sleep(25);
@@ -189,7 +190,10 @@ public class CICReadSDKTest {
         ActivityController<CICReaderActivity> reader = holdCard(card);
 
         assertTrue("BAC was asked for a challenge", card.instructions.contains(0x84));
-        assertTrue(String.valueOf(outcome.error), outcome.error instanceof CICException.EstablishMessageChannelFailedException);
+        assertTrue(
+            String.valueOf(outcome.error),
+            outcome.error instanceof CICException.EstablishMessageChannelFailedException
+        );
         assertTrue(reader.get().isFinishing());
     }
 

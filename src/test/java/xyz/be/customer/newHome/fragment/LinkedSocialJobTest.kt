@@ -1,7 +1,5 @@
 package xyz.be.customer.newHome.fragment
 
-import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +16,7 @@ import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.social.SocialType
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-home: linked social accounts (LinkedSocialFragment's view model, as Koin makes it):
@@ -38,13 +37,6 @@ class LinkedSocialJobTest {
             .first { it.socialType == SocialType.GOOGLE }.isLinked
     }
 
-    /** Lays [screen] out as on a phone (1080 x 1920), so that its lists make their rows. */
-    private fun layOut(screen: Activity) {
-        val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-    }
-
     @Test
     fun googleIsLinkedThenUnlinked() {
         backend.signIn(session = false)
@@ -63,12 +55,16 @@ class LinkedSocialJobTest {
     @Test
     fun theLinkedAccountsScreenListsThem() {
         backend.signIn(session = false)
-        val open = LinkedSocialActivity.createIntent(ApplicationProvider.getApplicationContext()).putExtra("title", "Linked accounts")
+        val open = LinkedSocialActivity.createIntent(
+            ApplicationProvider.getApplicationContext()
+        ).putExtra("title", "Linked accounts")
         val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv)
         val names = await {
-            layOut(screen)
-            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+            layOut(screen.window.decorView)
+            (0 until list.childCount).mapNotNull {
+                list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString()
+            }
                 .takeIf { it.contains("Google") }
         }
         assertEquals(listOf("Facebook", "Google"), names)

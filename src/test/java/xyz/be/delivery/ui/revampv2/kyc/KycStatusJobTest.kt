@@ -69,7 +69,9 @@ class KycStatusJobTest {
 
         // The warning drawn on the home opens the verification.
         TransportJobs.tap(compose, scrollToWarning())
-        val started = await { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == EKYCActivity::class.java.name } }
+        val started = await {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == EKYCActivity::class.java.name }
+        }
         assertEquals(KycStatus.NOT_EXISTED.status, started.getIntExtra("status", 0))
     }
 
