@@ -155,6 +155,8 @@ class BookingJobTest {
         await { pickerOk("TimePickerDialog") }.performClick()
         TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.btnConfirm))
         val at = await { booking.deliveryIdLive.value }
+        // The fare for the chosen time is in (the booking's spinner is gone): it lays the screen out anew.
+        await { true.takeIf { !screen.binding!!.bookLayout.progressBar.isShown } }
         assertTrue(at > System.currentTimeMillis() - 60_000 && at < System.currentTimeMillis() + 10 * 60_000)
         val order = tapPlaceOrder()
         assertTrue(order.scheduled)
@@ -249,11 +251,14 @@ class BookingJobTest {
 
     /** Taps the booking screen's place-order button; answers the order placed. */
     private fun tapPlaceOrder(): DeliveryMain.Order {
-        // Every stop has its details and the fare is in: the button books (it would open a stop's details otherwise,
-        // and a tap while the fare loads is dropped).
+        // Every stop has its details: the button books (it would open a stop's details otherwise).
         await { booking.bookingStateLiveData.value?.takeIf { it.first != BookingState.ADD_INFO && it.second } }
         val screen = mainScreen()
-        TransportJobs.tapDrawn(screen.binding!!.bookLayout.btnPlaceOrder)
+        // The screen is laid out as it now stands: the test drives the clock, so a layout waits for it, and a tap at
+        // the button's old place misses it.
+        val button = screen.binding!!.bookLayout.btnPlaceOrder
+        await { button.takeIf { !it.rootView.isLayoutRequested } }
+        TransportJobs.tapDrawn(button)
         val order = placed()
         // The order's finding-driver and tracking screen opens, and the booking is left (no second order from it).
         val tracking = await { generateSequence { shadowOf(activity).nextStartedActivity }
