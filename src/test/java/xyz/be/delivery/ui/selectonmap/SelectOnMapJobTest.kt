@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.MapStandIn
 import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
@@ -53,12 +54,11 @@ class SelectOnMapJobTest {
         // The place under the pin is listed, then confirmed: the caller reads it under the result's session.
         val places = screen.findViewById<RecyclerView>(R.id.rcvPoi)
         await {
-            places.measure(0, 0); places.layout(0, 0, 1080, 1920)
             places.findViewHolderForAdapterPosition(0)?.itemView
                 ?.let { row -> ArrayList<View>().also { row.findViewsWithText(it, "Noi Bai Terminal 1", View.FIND_VIEWS_WITH_TEXT) } }
                 ?.firstOrNull()
         }
-        screen.findViewById<View>(R.id.btnConfirm).performClick()
+        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.btnConfirm))
         await { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val session = shadowOf(screen).resultIntent.getStringExtra("select_on_map_result")!!

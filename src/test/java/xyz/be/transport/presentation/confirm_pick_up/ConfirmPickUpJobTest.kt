@@ -49,7 +49,7 @@ class ConfirmPickUpJobTest {
         screen.getViewModel<ConfirmPickUpViewModel>().fetchGeoCode(21.2188, 105.8043, false)
         TransportJobs.await { screen.getViewModel<ConfirmPickUpViewModel>().getSelectedPoi() }
         ShadowLooper.idleMainLooper()
-        screen.findViewById<View>(R.id.btnConfirm).performClick()
+        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.btnConfirm))
 
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(ConfirmBookingActivity::class.java.name, next.component?.className)

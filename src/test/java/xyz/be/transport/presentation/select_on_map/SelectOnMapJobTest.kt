@@ -43,7 +43,7 @@ class SelectOnMapJobTest {
         screen.getViewModel<SelectOnMapViewModel>().fetchGeoCode(21.2188, 105.8043, true)
         TransportJobs.await { screen.getViewModel<SelectOnMapViewModel>().selectedItem }
         ShadowLooper.idleMainLooper()
-        screen.findViewById<View>(R.id.btnConfirm).performClick()
+        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.btnConfirm))
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val picked = shadowOf(screen).resultIntent.getSerializableExtra("select_on_map_result") as SearchResult
