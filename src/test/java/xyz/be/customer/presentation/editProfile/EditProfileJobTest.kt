@@ -17,6 +17,7 @@ import xyz.be.customer.R
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.utils.Result
 
@@ -52,7 +53,7 @@ class EditProfileJobTest {
         assertEquals(false, save.isEnabled)
         screen.type(R.id.btfEmail, "hoa.le@example.com")
         assertEquals(true, save.isEnabled)
-        save.performClick()
+        TransportJobs.tapDrawn(save)
         await { screen.isFinishing.takeIf { it } }
 
         // BeUserRepository.logout() is the repository's profile read (reload_my_profile).
@@ -61,7 +62,7 @@ class EditProfileJobTest {
 
         // The address row opens the address screen.
         val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        again.findViewById<View>(R.id.btfAddress).performClick()
+        TransportJobs.tapDrawn(again.findViewById<View>(R.id.btfAddress))
         val address = await { shadowOf(again).nextStartedActivity }
         assertEquals(AddPlaceActivity::class.java.name, address.component?.className)
     }
