@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
+import xyz.be.delivery.ui.main.revamp.addstopinfo.showConfirmCloseDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -829,6 +830,14 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                 launch { ShowPromoCollector(this@DeliveryActivity).collectShowPromo() }
                 launch { StatusBarCollector(this@DeliveryActivity).collectStatusBarStates() }
                 launch { PickDropCollector(this@DeliveryActivity).collectPickDrop() }
+                // A screen's answer to back (InfoStopBack): unsaved changes ask first, as in ChangeDestLocationActivity.
+                launch {
+                    val backs = deliveryViewModel.getSecondaryEvents().filterIsInstance<InfoStopBack>()
+                    backs.collect { back ->
+                        if (back.showPopUp) showConfirmCloseDialog(supportFragmentManager) { navigateBackOrFinish() }
+                        else navigateBackOrFinish()
+                    }
+                }
                 // A re-order, draft or return picked on the home opens the booking, then the home's
                 // order state is reset (as the seller club's CreateNewOrderCollector does).
                 launch {

@@ -285,6 +285,8 @@ class AddStopInfoFragment : Fragment() {
                 CollectLifecycleAwareFlows(collector).collectAll(this)
                 // Unsaved changes on back: the diff check's answer goes to the delivery screen.
                 launch { collectInfoStopBacks(addStopInfoModel, this@AddStopInfoFragment) }
+                // The activity's back on this screen (InfoStopPress) asks the model for that check.
+                launch { observeScreenPress(this@AddStopInfoFragment) }
             }
         }
     }

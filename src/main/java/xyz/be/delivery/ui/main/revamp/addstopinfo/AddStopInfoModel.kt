@@ -530,10 +530,7 @@ class AddStopInfoModel(
         val sender = (senderState.value as? SenderState.Data)?.sender ?: return@launch
         val receivers = (receiverState.value as? ReceiverState.Data)?.data ?: return@launch
         val errors = (errorState.value as? AddStopErrorState.Data)?.data.orEmpty()
-        if (errors.values.any { (it as? ErrorField)?.isFieldValid(false) == false }) {
-            diffCheckEvents.emit(false)
-            return@launch
-        }
+        if (errors.values.any { (it as? ErrorField)?.isFieldValid(false) == false }) return@launch
         val ready = SubmitState.Ready(sender, receivers)
         submitStateFlow.value = ready
         submitEvents.emit(ready)

@@ -28,6 +28,7 @@ import xyz.be.transport.BackendRule
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -112,6 +113,29 @@ class StopDetailsJobTest {
         assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),
             listOf(saved.name, saved.phoneNo, saved.floor, saved.cod, saved.isGift, saved.giftNote,
                 saved.commodityClassification!!.flatMap { type -> type.values.filter { it.selected }.map { it.key } }))
+    }
+
+    /** Presses the close button that the app bar draws over the details (its back); answers the dialog that asks. */
+    private fun pressCloseAndAsk() {
+        compose.mainClock.advanceTimeBy(600)
+        TransportJobs.tap(compose, compose.onNode(hasTestTag("btnClose") and hasClickAction()))
+        val asked = hasText(activity.getString(R.string.revamp_add_info_msg))
+        TransportJobs.await(compose) { compose.onAllNodes(asked).fetchSemanticsNodes().firstOrNull() }
+    }
+
+    @Test
+    fun leavingAChangedStopAsksFirst() {
+        typeInto(R.string.hint_pad_recipient_name, "Binh")
+        // Its cancel stays on the details, the name typed kept.
+        pressCloseAndAsk()
+        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.pad_bedicho_confirm_cancel_dialog)) and hasClickAction()))
+        TransportJobs.await(compose) { compose.onAllNodes(hasText("Binh")).fetchSemanticsNodes().firstOrNull() }
+        assertEquals(screen, DeliveryJobs.currentScreen(activity))
+        // Its confirm leaves them for the booking, whose stop did not take the name.
+        pressCloseAndAsk()
+        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.confirm)) and hasClickAction()))
+        TransportJobs.await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
+        assertEquals("", activity.getViewModel<PadBookingModel>().requestList.value!!.single().name.orEmpty())
     }
 
     @Test
