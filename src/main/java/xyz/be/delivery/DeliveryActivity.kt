@@ -818,6 +818,11 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                             // App bar back and close presses share the system back path. Booking
                             // requests reach navToBookingReOrder through bookingNavigation.
                             PadAppBarActionName.BACK, PadAppBarActionName.CLOSE -> actionToolBarAndBackPress()
+                            // Done ends the main screen's done mode, keeping what was done in it.
+                            PadAppBarActionName.DONE -> {
+                                showDone = false
+                                setShowDone(false)
+                            }
                             // The form list's create action, as ChangeDestLocationActivity hands it on
                             PadAppBarActionName.CREATE_FORM ->
                                 (getNavHostFragment()?.childFragmentManager?.fragments?.getOrNull(0)

@@ -19,6 +19,8 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -31,6 +33,7 @@ import xyz.be.core.util.DiffComparator
 import xyz.be.core.util.showSnackBar
 import xyz.be.customer.R
 import xyz.be.customer.databinding.FragmentDeliveryHomeBeV2Binding
+import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryViewModel
 import xyz.be.delivery.PickUpState
 import xyz.be.delivery.ui.dialog.DialogSchedule
@@ -165,9 +168,17 @@ class MainFragment : Fragment() {
         // A stop's gift row opens its details, where the gift is edited.
         val onEditGift = { stop: DeliveryRequest -> openDetail(padBooking.requestList.value.orEmpty().indexOf(stop)) }
         list.layoutManager = LinearLayoutManager(requireContext())
-        val scroll = { position: Int -> autoScrollWhenDraggingItem(position) }
+        val scroll = RecipientDragHandler(this)
         list.adapter = RecipientsAdapter(drag, listener, scroll, MainFragmentBookingUI(), onEditGift)
         drag.attachToRecyclerView(list)
+        // The sort button puts the activity in done mode; while it lasts the rows show their drag handles.
+        val sort = View.OnClickListener { (activity as? DeliveryActivity)?.markShowDone() }
+        homeBinding.recipientAddressBinding.layRecipientSort.setOnClickListener(sort)
+        homeBinding.recipientAddressBinding.ivRecipientSort.setOnClickListener(sort)
+        val doneMode = deliveryViewModel.getActionState().map { it.done }.distinctUntilChanged()
+        viewLifecycleOwner.lifecycleScope.launch {
+            doneMode.collect { rows()?.setFlags(padBooking.requestList.value.orEmpty().size > 1, it) }
+        }
         padBooking.requestList.observe(viewLifecycleOwner) { stops ->
             val roundTrip = stops.any { it.isRoundTrip == true }
             rows()?.updateData(stops, stops.size > 1, padBooking.validBooking.value == true, roundTrip)

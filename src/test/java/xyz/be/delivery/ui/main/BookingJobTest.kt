@@ -1,6 +1,10 @@
 package xyz.be.delivery.ui.main
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +30,16 @@ import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
+import xyz.be.domain.entity.PadPopularAddressEntity
 import xyz.be.transport.BackendRule
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoFragment
+import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
+import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +62,9 @@ class BookingJobTest {
             name = "An", phoneNo = "0912345678")
         val TERMINAL = DeliveryRequest(10.8141, 106.6640, "Tan Son Nhat Domestic Terminal, Tan Binh", "Domestic Terminal", null,
             name = "Binh", phoneNo = "0987654321", isSender = false, id = "stop-1")
+
+        /** A far stop, which a stop added near the pick-up goes before on the optimised route. */
+        val NOI_BAI = TERMINAL.copy(latitude = 21.2187, longitude = 105.8042, address = "Noi Bai Terminal 1, Soc Son", name = "Chi", id = "stop-2")
 
         /** A stop's goods as its details screen takes them: the weight and the category of those the fare offers. */
         val GOODS = listOf(GoodsType("", listOf(GoodTypeItem("small", "Up to 5 kg", emptyList(), true, "")), "dropdown", "weight"),
@@ -146,24 +158,11 @@ class BookingJobTest {
 
     @Test
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
-        val noiBai = TERMINAL.copy(latitude = 21.2187, longitude = 105.8042, address = "Noi Bai Terminal 1, Soc Son", name = "Chi", id = "stop-2")
-        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to noiBai))
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI))
         fareOf(PadServiceType.NORMAL)
-        // The second stop: the booking's add-stop row opens the address search; the popular place nearest the pick-up.
-        mainScreen().binding!!.recipientAddressBinding.tvAddRecipient.performClick()
-        val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
-        val search = screen.getViewModel<LocationSearchViewModel>()
-        screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
-        val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
-        search.onPopularAddressClick(nearest)
-        val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
+        val nearest = addNearestStop()
         // Both stops are drawn as the booking's rows.
-        val rows = await { mainScreen().binding!!.recipientAddressBinding.rvListRecipient.takeIf { it.childCount == 2 } }
-        await { rowShows(rows, "Noi Bai Terminal 1").takeIf { it } }
-        // The stops' details screen (StopDetailsJobTest) hands them back with a recipient and goods.
-        booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
-        // The service picked for the two stops (the booking state is built again from the stops).
-        tapText("Standard")
+        await { rowShows(mainScreen().binding!!.recipientAddressBinding.rvListRecipient, "Noi Bai Terminal 1").takeIf { it } }
 
         // The optimised route is offered on the booking screen (the nearest stop first) and taken.
         await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }.performClick()
@@ -182,6 +181,79 @@ class BookingJobTest {
         TransportJobs.tapDrawn(block.mBinding.buyNowText)
         await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
         assertTrue(tapPlaceOrder().insured)
+    }
+
+    @Test
+    fun aStopDraggedAboveAnotherGoesFirstInTheOrder() {
+        DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI))
+        fareOf(PadServiceType.NORMAL)
+        val nearest = addNearestStop()
+        // Out to Noi Bai and back near the pick-up: the optimised route (the nearest stop first) is offered.
+        val optimise = await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }
+        // The sort button shows each row's handle; the second row's handle is held and dragged above the first row.
+        val stops = mainScreen().binding!!.recipientAddressBinding
+        TransportJobs.tapDrawn(stops.ivRecipientSort)
+        val rows = stops.rvListRecipient
+        val handle = await { rows.getChildAt(1).findViewById<View>(R.id.layRecipientSwipe).takeIf { it.isShown && it.height > 0 } }
+        dragUp(handle, rows.getChildAt(1).top - rows.getChildAt(0).top + 1)
+        await { booking.requestList.value?.takeIf { it.first().address == nearest.address } }
+        // The page scrolls to the dropped row 300 ms after the drop, for 250 ms (a tap meanwhile would only stop it): the
+        // looper's clock is run past it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // Done leaves the sorting; the order goes out with the stops in their new order.
+        tapText(activity.getString(R.string.btn_pad_done))
+        await { handle.takeIf { !it.isShown } }
+        // The stops now go in the optimised order: it is offered no longer.
+        await { optimise.takeIf { !it.isShown } }
+        assertEquals(listOf(nearest.address, NOI_BAI.address), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    /**
+     * Adds a second stop from the booking's add-stop row (the address search's popular place nearest the pick-up) and
+     * gives both stops their details as the details screen hands them back (StopDetailsJobTest); answers the place.
+     */
+    private fun addNearestStop(): PadPopularAddressEntity {
+        mainScreen().binding!!.recipientAddressBinding.tvAddRecipient.performClick()
+        val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
+        val search = screen.getViewModel<LocationSearchViewModel>()
+        screen.lifecycleScope.launch { launch { search.currentStopInput.collect {} }; launch { search.popularAddressState.collect {} } }
+        val nearest = await { (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull() }
+        search.onPopularAddressClick(nearest)
+        val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
+        // Added while a fare loads, a stop of a booking ready to go opens its details (if the booking hears it in time):
+        // closed untouched, they go back to the booking.
+        val rows = { (DeliveryJobs.currentScreen(activity) as? MainFragment)?.binding?.recipientAddressBinding?.rvListRecipient }
+        val opened = await { DeliveryJobs.destination(activity)
+            .takeIf { it == R.id.addRecipientReVampFragment || it == R.id.mainFragment && rows()?.childCount == 2 } }
+        if (opened == R.id.addRecipientReVampFragment) {
+            val details = await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }.getViewModel<AddStopInfoModel>()
+            await { details.receiverState.value as? ReceiverState.Data }
+            TransportJobs.tap(compose, compose.onNode(hasTestTag("btnClose") and hasClickAction()))
+        }
+        await { mainScreen().binding!!.recipientAddressBinding.rvListRecipient.takeIf { it.childCount == 2 } }
+        booking.requestList.value = ArrayList(added.map { it.copy(name = it.name.orEmpty().ifEmpty { "Dung" }, phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" }, commodityClassification = GOODS) })
+        // The service picked for the two stops (the booking state is built again from the stops).
+        tapText("Standard")
+        return nearest
+    }
+
+    /** Holds [handle] where it is drawn, moves the finger up by [dy] pixels and lets go, as a finger drags a row. */
+    private fun dragUp(handle: View, dy: Int) {
+        handle.requestRectangleOnScreen(android.graphics.Rect(0, 0, handle.width, handle.height), true)
+        ShadowLooper.idleMainLooper()
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val x = at[0] + handle.width / 2f
+        val y = at[1] + handle.height / 2f
+        val time = SystemClock.uptimeMillis()
+        // The list takes the gesture over at the first move; the second one carries the row, and the finger lets go
+        // there at once (held beyond the list's edge, the row would scroll the list for ever).
+        for ((step, action) in listOf(0f to MotionEvent.ACTION_DOWN, 2f to MotionEvent.ACTION_MOVE,
+                dy.toFloat() to MotionEvent.ACTION_MOVE, dy.toFloat() to MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y - step, 0)
+            handle.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            if (step < dy) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
     }
 
     /** Whether a drawn row of [rows] shows [text]. */
