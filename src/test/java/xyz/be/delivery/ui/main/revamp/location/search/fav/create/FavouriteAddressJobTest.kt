@@ -133,9 +133,19 @@ class FavouriteAddressJobTest {
         return place.address
     }
 
+    /** Clears the stop's field of the search: its favourites show (with what adds one) while it is empty. */
+    private fun clearStopField() {
+        await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        TransportJobs.settle(compose)
+    }
+
     @Test
     fun aFavouriteIsCreatedListedAndEdited() {
-        searchScreen().addFavorite()
+        // None yet: the row that adds one.
+        searchScreen()
+        clearStopField()
+        tapText(activity.getString(R.string.action_add_fav))
         val address = fillForm("Shop An", "0912345678", "tan son nhat domestic")
         val saved = await { contacts().singleOrNull() }
         assertEquals(listOf("Shop An", "0912345678", address), listOf(saved["name"], saved["phone_no"], saved["address"]))
@@ -153,9 +163,7 @@ class FavouriteAddressJobTest {
 
         // A second favourite, added from the listed one's "Add more".
         backToSearch()
-        // The favourites show while the stop's field is empty.
-        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
-        TransportJobs.settle(compose)
+        clearStopField()
         tapText(activity.getString(R.string.fav_add_more))
         fillForm("Shop Binh", "0901234567", "noi bai terminal 2")
         val both = await { contacts().takeIf { it.size == 2 } }
