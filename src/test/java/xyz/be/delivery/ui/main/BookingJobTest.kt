@@ -273,9 +273,9 @@ class BookingJobTest {
         TransportJobs.tapDrawn(screen.binding!!.bookLayout.btnPlaceOrder)
         val order = placed()
         // The order's finding-driver and tracking screen opens, and the booking is left (no second order from it).
-        val tracking = await { generateSequence { shadowOf(activity).nextStartedActivity }
-            .firstOrNull { it.component?.className == PlaceOrderActivity::class.java.name } }
-        assertEquals(order.orderId, tracking.getIntExtra("orderId", 0))
+        // (An earlier test's order, found by a driver meanwhile, may open its own tracking too.)
+        await { generateSequence { shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className == PlaceOrderActivity::class.java.name && it.getIntExtra("orderId", 0) == order.orderId } }
         await { screen.takeIf { !it.isAdded } }
         return order
     }
