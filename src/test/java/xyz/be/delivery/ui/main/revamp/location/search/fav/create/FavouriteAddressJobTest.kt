@@ -150,10 +150,12 @@ class FavouriteAddressJobTest {
         val saved = await { contacts().singleOrNull() }
         assertEquals(listOf("Shop An", "0912345678", address), listOf(saved["name"], saved["phone_no"], saved["address"]))
 
-        // Listed in the search, and its phone edited from there: the old number cleared and a new one typed.
+        // Listed in the search, and its phone edited from there (its pen): the old number cleared and a new one typed.
         val search = backToSearch()
-        val item = await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
-        search.editFavorite(item)
+        await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
+        clearStopField()
+        val pen = hasTestTag("edit_fav") and hasClickAction()
+        TransportJobs.tap(compose, await { compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) } })
         val edit = favouriteScreen()
         await { form(edit).takeIf { it.name == "Shop An" } }
         typeInto("input_phone", "0987654321")
