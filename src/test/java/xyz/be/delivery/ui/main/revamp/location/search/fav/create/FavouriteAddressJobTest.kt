@@ -142,9 +142,19 @@ class FavouriteAddressJobTest {
         return place.address
     }
 
+    /** Clears the stop's field of the search: its favourites show (with what adds one) while it is empty. */
+    private fun clearStopField() {
+        await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        TransportJobs.settle(compose)
+    }
+
     @Test
     fun aFavouriteIsCreatedListedAndEdited() {
-        searchScreen().addFavorite()
+        // None yet: the row that adds one.
+        searchScreen()
+        clearStopField()
+        tapText(activity.getString(R.string.action_add_fav))
         val address = fillForm("Shop An", "0912345678", "tan son nhat domestic")
         val saved = await { contacts().singleOrNull() }
         assertEquals(
@@ -152,10 +162,12 @@ class FavouriteAddressJobTest {
             listOf(saved["name"], saved["phone_no"], saved["address"])
         )
 
-        // Listed in the search, and its phone edited from there: the old number cleared and a new one typed.
+        // Listed in the search, and its phone edited from there (its pen): the old number cleared and a new one typed.
         val search = backToSearch()
-        val item = await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
-        search.editFavorite(item)
+        await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
+        clearStopField()
+        val pen = hasTestTag("edit_fav") and hasClickAction()
+        TransportJobs.tap(compose, await { compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) } })
         val edit = favouriteScreen()
         await { form(edit).takeIf { it.name == "Shop An" } }
         typeInto("input_phone", "0987654321")
@@ -165,9 +177,7 @@ class FavouriteAddressJobTest {
 
         // A second favourite, added from the listed one's "Add more".
         backToSearch()
-        // The favourites show while the stop's field is empty.
-        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
-        TransportJobs.settle(compose)
+        clearStopField()
         tapText(activity.getString(R.string.fav_add_more))
         fillForm("Shop Binh", "0901234567", "noi bai terminal 2")
         val both = await { contacts().takeIf { it.size == 2 } }
