@@ -835,7 +835,8 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                 launch { ShowPromoCollector(this@DeliveryActivity).collectShowPromo() }
                 launch { StatusBarCollector(this@DeliveryActivity).collectStatusBarStates() }
                 launch { PickDropCollector(this@DeliveryActivity).collectPickDrop() }
-                // A screen's answer to back (InfoStopBack): unsaved changes ask first, as in ChangeDestLocationActivity.
+                // A screen's answer to back (InfoStopBack): unsaved changes ask first, as in
+                // ChangeDestLocationActivity.
                 launch {
                     val backs = deliveryViewModel.getSecondaryEvents().filterIsInstance<InfoStopBack>()
                     backs.collect { back ->

@@ -148,7 +148,8 @@ class StopDetailsJobTest {
         typeInto(R.string.hint_pad_recipient_name, "Binh")
         // Its cancel stays on the details, the name typed kept.
         pressCloseAndAsk()
-        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.pad_bedicho_confirm_cancel_dialog)) and hasClickAction()))
+        val cancel = hasText(activity.getString(R.string.pad_bedicho_confirm_cancel_dialog)) and hasClickAction()
+        TransportJobs.tap(compose, compose.onNode(cancel))
         TransportJobs.await(compose) { compose.onAllNodes(hasText("Binh")).fetchSemanticsNodes().firstOrNull() }
         assertEquals(screen, DeliveryJobs.currentScreen(activity))
         // Its confirm leaves them for the booking, whose stop did not take the name.

@@ -167,7 +167,8 @@ class FavouriteAddressJobTest {
         await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
         clearStopField()
         val pen = hasTestTag("edit_fav") and hasClickAction()
-        TransportJobs.tap(compose, await { compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) } })
+        val drawnPen = await { compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) } }
+        TransportJobs.tap(compose, drawnPen)
         val edit = favouriteScreen()
         await { form(edit).takeIf { it.name == "Shop An" } }
         typeInto("input_phone", "0987654321")
