@@ -38,8 +38,9 @@ class MainFragmentStopRowDrag(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
 
+    /** The drop keeps the new order once the list is done laying out (it may clear the row inside a layout pass). */
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        rows()?.notifyCompleted()
+        recyclerView.post { rows()?.notifyCompleted() }
     }
 }
