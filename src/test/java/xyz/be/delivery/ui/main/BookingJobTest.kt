@@ -237,7 +237,6 @@ class BookingJobTest {
         val optimise = await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }
         // The fare of the two stops is in (a later answer would draw the rows anew under the finger).
         await { booking.bookingStateLiveData.value?.takeIf { it.second } }
-        await { true.takeIf { !mainScreen().binding!!.bookLayout.progressBar.isShown } }
         // The sort button shows each row's handle; the second row's handle is held and dragged above the first row.
         val stops = mainScreen().binding!!.recipientAddressBinding
         TransportJobs.tapDrawn(stops.ivRecipientSort)
