@@ -59,6 +59,12 @@ class ConfirmBookingJobTest {
     private fun requested() =
         TransportJobs.await(compose) { Transport.of(backend.server).lastRequest()?.takeIf { it !== previous } }
 
+    /** Waits until the finding-driver step of [screen] holds the session of [request] (the request's answer is in). */
+    private fun awaitSession(screen: ConfirmBookingActivity, request: Transport.Ride) = TransportJobs.await(compose) {
+        screen.supportFragmentManager.fragments.filterIsInstance<FindingDriverFragment>()
+            .firstOrNull { it.confirmBookingViewModel.sessionId == request.sessionId }
+    }
+
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
     private fun book(): ConfirmBookingActivity = open().also {
         TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
@@ -151,10 +157,7 @@ class ConfirmBookingJobTest {
         val screen = book()
         val request = requested()
         // The push comes once the app holds the request's answer (its session), as it does on a phone.
-        TransportJobs.await(compose) {
-            screen.supportFragmentManager.fragments.filterIsInstance<FindingDriverFragment>()
-                .firstOrNull { it.confirmBookingViewModel.sessionId == request.sessionId }
-        }
+        awaitSession(screen, request)
         val ride = Transport.of(backend.server).accept(request.sessionId)
         // The push of the driver's acceptance, as the messaging service hands it on: no poll is waited for.
         val push = JSONObject().put(
@@ -183,9 +186,11 @@ class ConfirmBookingJobTest {
     @Test
     fun withNoDriverByTheRequestsTimeoutTheRequestIsGivenUp() {
         compose.mainClock.autoAdvance = false
-        book()
+        val screen = book()
         val request = requested()
-        // The search counts down the request's timeout (two minutes) while no driver takes it, then cancels it.
+        // The search counts down the request's timeout (two minutes), from the request's answer, while no driver takes
+        // it, then cancels it.
+        awaitSession(screen, request)
         repeat(125) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         TransportJobs.await(compose) { request.takeIf { it.status == "cancelled" } }
         assertEquals("2", request.cancelReason)
