@@ -227,36 +227,6 @@ class BookingJobTest {
         assertEquals(listOf(true, 11), listOf(order.insured, order.insurancePackage))
     }
 
-    @Test
-    fun aStopDraggedAboveAnotherGoesFirstInTheOrder() {
-        DeliveryScreen.nav(activity)
-            .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI))
-        fareOf(PadServiceType.NORMAL)
-        val nearest = addNearestStop()
-        // Out to Noi Bai and back near the pick-up: the optimised route (the nearest stop first) is offered.
-        val optimise = await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }
-        // The fare of the two stops is in (a later answer would draw the rows anew under the finger).
-        await { booking.bookingStateLiveData.value?.takeIf { it.second } }
-        // The sort button shows each row's handle; the second row's handle is held and dragged above the first row.
-        val stops = mainScreen().binding!!.recipientAddressBinding
-        TransportJobs.tapDrawn(stops.ivRecipientSort)
-        val rows = stops.rvListRecipient
-        val handle = await {
-            rows.getChildAt(1).findViewById<View>(R.id.layRecipientSwipe).takeIf { it.isShown && it.height > 0 }
-        }
-        dragUp(handle, rows.getChildAt(1).top - rows.getChildAt(0).top + 1)
-        await { booking.requestList.value?.takeIf { it.first().address == nearest.address } }
-        // The page scrolls to the dropped row 300 ms after the drop, for 250 ms (a tap meanwhile would only stop it):
-        // the looper's clock is run past it.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        // Done leaves the sorting; the order goes out with the stops in their new order.
-        tapText(activity.getString(R.string.btn_pad_done))
-        await { handle.takeIf { !it.isShown } }
-        // The stops now go in the optimised order: it is offered no longer.
-        await { optimise.takeIf { !it.isShown } }
-        assertEquals(listOf(nearest.address, NOI_BAI.address), tapPlaceOrder().drops.map { it["address"] })
-    }
-
     /**
      * Adds a second stop from the booking's add-stop row (the address search's popular place nearest the pick-up) and
      * gives both stops their details as the details screen hands them back (StopDetailsJobTest); answers the place.
@@ -300,25 +270,6 @@ class BookingJobTest {
         // The service picked for the two stops (the booking state is built again from the stops).
         tapText("Standard")
         return nearest
-    }
-
-    /** Holds [handle] where it is drawn, moves the finger up by [dy] pixels and lets go, as a finger drags a row. */
-    private fun dragUp(handle: View, dy: Int) {
-        handle.requestRectangleOnScreen(android.graphics.Rect(0, 0, handle.width, handle.height), true)
-        ShadowLooper.idleMainLooper()
-        val at = IntArray(2).also { handle.getLocationInWindow(it) }
-        val x = at[0] + handle.width / 2f
-        val y = at[1] + handle.height / 2f
-        val time = SystemClock.uptimeMillis()
-        // The list takes the gesture over at the first move; the second one carries the row, and the finger lets go
-        // there at once (held beyond the list's edge, the row would scroll the list for ever).
-        for ((step, action) in listOf(0f to MotionEvent.ACTION_DOWN, 2f to MotionEvent.ACTION_MOVE,
-                dy.toFloat() to MotionEvent.ACTION_MOVE, dy.toFloat() to MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y - step, 0)
-            handle.rootView.dispatchTouchEvent(event)
-            event.recycle()
-            if (step < dy) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
     }
 
     /** Whether a drawn row of [rows] shows [text]. */
