@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
@@ -46,15 +48,17 @@ class TrackingJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<PlaceOrderActivity>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theDriverIsShownAndTheRouteIsShared() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         orders.acceptByDriver(order)
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val screen = Robolectric.buildActivity(
-            PlaceOrderActivity::class.java,
-            PlaceOrderActivity.newIntent(context, order)
-        ).setup().get()
+        val screen = open(order)
 
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         compose.onNodeWithText("29B1-0$order", substring = true).assertExists()
@@ -117,6 +121,6 @@ class TrackingJobTest {
         return Robolectric.buildActivity(
             PlaceOrderActivity::class.java,
             PlaceOrderActivity.newIntent(context, order)
-        ).setup().get()
+        ).also { screens += it }.setup().get()
     }
 }
