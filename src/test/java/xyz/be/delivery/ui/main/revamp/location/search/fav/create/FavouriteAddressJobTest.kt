@@ -1,21 +1,25 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.create
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.DeliveryMain
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.DeliveryScreen
 import xyz.be.transport.TransportJobs
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,15 +27,14 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 import xyz.be.delivery.ui.main.PadBookingModel
-import xyz.be.delivery.ui.main.revamp.addstopinfo.InputType
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
-import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
 import xyz.be.transport.BackendRule
 
@@ -54,11 +57,19 @@ class FavouriteAddressJobTest {
 
     private fun <T> await(value: () -> T?): T = TransportJobs.await(compose, value)
 
+    /** The screens the test opened: closed after it, so nothing they still run reaches the next test. */
+    private val screens = mutableListOf<ActivityController<DeliveryActivity>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     /** Taps the node drawn with [text] that takes a click. */
-    private fun tapText(text: String) {
-        val node = hasText(text) and hasClickAction()
-        await { compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull() }
-        TransportJobs.tap(compose, compose.onAllNodes(node)[0])
+    private fun tapText(text: String) = tapFirst(hasText(text))
+
+    /** Taps the first node drawn that [matches] and takes a click (in the tree as drawn, with [unmerged] nodes). */
+    private fun tapFirst(matches: SemanticsMatcher, unmerged: Boolean = false) {
+        val node = matches and hasClickAction()
+        await { compose.onAllNodes(node, unmerged).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(node, unmerged)[0])
     }
 
     /** Replaces the text of the form's field under the test tag [tag] (input_name, input_phone) by typing [text]. */
@@ -75,7 +86,11 @@ class FavouriteAddressJobTest {
     fun openSearch() {
         compose.mainClock.autoAdvance = false
         xyz.be.delivery.MapStandIn() // the form's map preview (no Play services here)
-        activity = DeliveryScreen.open()
+        DeliveryJobs.signIn(DeliveryScreen.TOKEN)
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = DeliveryActivity.createIntent(context, DeliveryJobs.HERE, false)
+        activity = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().also { screens += it }.get()
+        await { DeliveryJobs.destination(activity) }
         val booking = activity.getViewModel<PadBookingModel>()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, DeliveryScreen.route())
         // The booking screen is ready once its fare is in.
@@ -87,20 +102,12 @@ class FavouriteAddressJobTest {
         val screen = await {
             (DeliveryJobs.currentScreen(activity) as? LocationSearchFragment)?.takeIf { it.isResumed }
         }
-        val search = screen.getViewModel<LocationSearchViewModel>()
-        screen.lifecycleScope.launch {
-            launch { search.currentStopInput.collect {} }
-            launch { search.searchResults.collect {} }
-            launch { search.favItemState.collect {} }
-        }
-        return search
+        return screen.getViewModel<LocationSearchViewModel>()
     }
 
     private fun favouriteScreen(): EditFAVViewModel {
         val screen = await { DeliveryJobs.currentScreen(activity) as? CreateFAVScreen }
-        val edit = screen.getViewModel<EditFAVViewModel>()
-        screen.lifecycleScope.launch { launch { edit.receiverState.collect {} }; launch { edit.errorState.collect {} } }
-        return edit
+        return screen.getViewModel<EditFAVViewModel>()
     }
 
     private fun form(edit: EditFAVViewModel) = await {
@@ -126,15 +133,24 @@ class FavouriteAddressJobTest {
             emptyList<Any>(),
             compose.onAllNodes(hasText(activity.getString(R.string.text_error_phone))).fetchSemanticsNodes()
         )
-        create.onTrailingClick(form(create), InputType.ADDRESS)
+        // The address (the form's map card, text_address) opens the search: its stop's field is tapped and the query
+        // typed over what it shows (the address last picked for a favourite), as a user selects it and types: emptied
+        // first, the search would drop the field's text 330 ms later (removeStop), with whatever was typed since.
+        // The first place found for the query (not the results of the text it showed) is tapped where it is drawn.
+        tapFirst(hasAnyDescendant(hasTestTag("text_address")), unmerged = true)
         val pick = searchScreen()
-        val stop = await { (pick.currentStopInput.value as? StopInputState.Search)?.data?.firstOrNull() }
-        pick.onStopClick(stop, "")
-        pick.setStopQuery(stop, stop.searchText.withText(query))
+        val field = hasSetTextAction()
+        tapFirst(field)
+        compose.onAllNodes(field)[0].performTextReplacement(query)
+        TransportJobs.settle(compose)
         val place = await {
-            (pick.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull() as? SuggestionUI.Main
+            val first = (pick.searchResults.value as? AutocompleteStateUI.Success)?.items?.firstOrNull()
+            (first as? SuggestionUI.Main)?.takeIf {
+                val row = hasText(it.addressName) and !field and hasClickAction()
+                it.addressName.contains(query, ignoreCase = true) && compose.onAllNodes(row).fetchSemanticsNodes().any()
+            }
         }
-        pick.onSuggestClick(place)
+        tapFirst(hasText(place.addressName) and !field)
         await { form(create).takeIf { it.address == place.address } }
         typeInto("input_name", name)
         typeInto("input_phone", phone)
@@ -167,7 +183,9 @@ class FavouriteAddressJobTest {
         await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
         clearStopField()
         val pen = hasTestTag("edit_fav") and hasClickAction()
-        val drawnPen = await { compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) } }
+        val drawnPen = await {
+            compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) }
+        }
         TransportJobs.tap(compose, drawnPen)
         val edit = favouriteScreen()
         await { form(edit).takeIf { it.name == "Shop An" } }
