@@ -15,11 +15,13 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import vn.brileno.ekyc.sdk.eid.NfcHost;
@@ -49,6 +51,16 @@ public class CakeEidFlutterWebPluginTest {
         host = NfcHost.start();
     }
 
+    /** The reader screen the test opened: closed after it, so no read of its runs into the next test. */
+    private ActivityController<CICReaderActivity> screen;
+
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.close();
+        }
+    }
+
     @Test
     public void dartsReadCICDataOpensTheReaderByCanAndTheOutcomeReachesDart() {
         DartExecutor dart = new FlutterEngine(host).getDartExecutor();
@@ -68,7 +80,8 @@ public class CakeEidFlutterWebPluginTest {
         assertEquals("CAN", launch.getStringExtra(CICReaderActivity.KEY));
         assertEquals("001090012345", launch.getStringExtra(CICReaderActivity.DOC_NUM_ARGS));
 
-        CICReaderActivity reader = Robolectric.buildActivity(CICReaderActivity.class, launch).setup().get();
+        screen = Robolectric.buildActivity(CICReaderActivity.class, launch);
+        CICReaderActivity reader = screen.setup().get();
         reader.findViewById(R.id.cancelBtn).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Tele
@@ -60,7 +62,7 @@ class BeCallServiceTest {
     fun setUp() {
         tele = backend.server.tele()
         // The host app in the background: its lifecycle is created, not started.
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.create().get()
         BeCall.getInstance().attach(HostDelegate(app), host.lifecycle)
     }
 
@@ -86,6 +88,11 @@ class BeCallServiceTest {
     private val notifications get() = shadowOf(
         app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     )
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun callPushRingsAndNotifiesAndEndPushEndsIt() {

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.core.util.LocaleHelper
 import xyz.be.transport.BackendRule
@@ -31,6 +33,11 @@ class ChangeLanguageJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theChosenLanguageIsTakenAndTheAppRestartsInIt() {
         backend.signIn()
@@ -41,7 +48,7 @@ class ChangeLanguageJobTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        val screen = Robolectric.buildActivity(ChangeLanguageActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ChangeLanguageActivity::class.java).also { screens += it }.setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvLanguages)
         // The language not in use now.
         val (code, name) = if (LocaleHelper.getLanguage(screen) == "vi") "en" to "English" else "vi" to "Tiếng Việt"

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.chat.activities.ChatActivity
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeUserRepository
@@ -30,6 +32,11 @@ class PushJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aScheduledRideConfirmationBecomesANotificationThatOpensTheApp() {
@@ -70,10 +77,10 @@ class PushJobTest {
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val tap = shadowOf(shown.contentIntent).savedIntent
-        val splash = Robolectric.buildActivity(SplashInitActivity::class.java, tap).setup().get()
+        val splash = Robolectric.buildActivity(SplashInitActivity::class.java, tap).also { screens += it }.setup().get()
         val home = await { shadowOf(splash).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, home.component?.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, home).also { screens += it }.setup().get()
         val chat = await { shadowOf(main).nextStartedActivity }
         assertEquals(ChatActivity::class.java.name, chat.component?.className)
         assertEquals("7001", chat.getStringExtra("engagement_id"))

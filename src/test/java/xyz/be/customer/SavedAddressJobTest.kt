@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.Prefs
@@ -50,13 +52,18 @@ class SavedAddressJobTest {
         return view
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aSearchedPlaceIsSavedAsHome() {
         backend.signIn()
         val open = Intent(ApplicationProvider.getApplicationContext(), AddPlaceActivity::class.java)
             .putExtra("request_code", 2)
             .putExtra("address", "")
-        val screen = Robolectric.buildActivity(AddPlaceActivity::class.java, open).setup().get()
+        val screen = Robolectric.buildActivity(AddPlaceActivity::class.java, open).also { screens += it }.setup().get()
         // Rows drop clicks for 900 ms of the clock (which starts near 0 here).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val field = await { screen.findViewById<EditText>(R.id.edtLocation) }

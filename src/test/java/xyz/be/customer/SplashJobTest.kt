@@ -2,6 +2,7 @@ package xyz.be.customer
 
 import androidx.test.core.app.ApplicationProvider
 import java.net.URI
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +14,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Backend
 import xyz.be.backend.CustomerApp
 import xyz.be.customer.newHome.activity.MainActivity
@@ -35,11 +37,16 @@ class SplashJobTest {
     }
 
     private fun startSplashAndGetNext(): String? {
-        val splash = Robolectric.buildActivity(SplashInitActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashInitActivity::class.java).also { screens += it }.setup().get()
         val next = await { shadowOf(splash).nextStartedActivity }
         assertTrue(splash.isFinishing)
         return next.component?.className
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aNewUserIsSentToLogin() {
@@ -79,7 +86,7 @@ class SplashJobTest {
         val port = URI(backend.server.url()).port
         backend.server.stop()
         try {
-            val splash = Robolectric.buildActivity(SplashInitActivity::class.java).setup().get()
+            val splash = Robolectric.buildActivity(SplashInitActivity::class.java).also { screens += it }.setup().get()
             await { splash.supportFragmentManager.findFragmentByTag("BeDialog") }
             assertNull(shadowOf(splash).nextStartedActivity)
             assertFalse(splash.isFinishing)

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.transport.BackendRule
@@ -39,7 +41,12 @@ class WebViewJobTest {
             ApplicationProvider.getApplicationContext<Context>(),
             WebViewActivity::class.java
         ).putExtra("key_web_url", url)
-    ).setup().get()
+    ).also { screens += it }.setup().get()
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aSafePageIsLoadedAndItsMenuSharesIt() {
@@ -65,14 +72,15 @@ class WebViewJobTest {
     fun aFlutterPagesLinkIsCheckedAndLoaded() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val page = Robolectric.buildActivity(FlutterContainerActivity::class.java,
-            FlutterContainerActivity.newIntent(context, "loyalty", mapOf("tab" to 1))).setup().get()
+            FlutterContainerActivity.newIntent(context, "loyalty", mapOf("tab" to 1)))
+                .also { screens += it }.setup().get()
         MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod(
                 "actionLoadWebViewNativeScreen",
                 arrayListOf(mapOf("title" to "Help", "url" to "https://help.be.xyz/faq"))
             )
         val opened = shadowOf(page).nextStartedActivity
-        val screen = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java, opened).also { screens += it }.setup().get()
         val loaded = await { shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl }
         assertTrue(loaded, loaded.startsWith("https://help.be.xyz/faq"))
     }

@@ -12,12 +12,14 @@ import androidx.work.impl.WorkManagerImpl
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.transport.TransportJobs.await
 import org.robolectric.RobolectricTestRunner
@@ -55,11 +57,17 @@ class BeEventTrackerTest {
         return SchedulePushWorker(app, params)
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun eventsOfAPageReachTheStandInWithTheAppsId() {
         // The app's start set the tracker up: a Flutter page's event is kept, then pushed by the scheduled job.
         val intent = FlutterContainerActivity.newIntent(app, "loyalty", mapOf("tab" to 1))
-        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent)
+            .also { screens += it }.setup().get()
         MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod(
                 "actionOnTrackingSDK",

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -18,15 +19,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class LoadingViewTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun showsOverItsTargetAndHides() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         val root = FrameLayout(activity)
         val target = FrameLayout(activity).apply { setPadding(16, 16, 16, 16) }
         val content = TextView(activity).apply { text = "Pay" }
@@ -55,7 +62,7 @@ class LoadingViewTest {
 
     @Test
     fun theContentComesBackWhenTheIndicatorIsHidden() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         val target = FrameLayout(activity)
         val content = TextView(activity)
         target.addView(content)

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
@@ -46,17 +48,22 @@ class BiometricsSuggestJobTest {
     }
 
     private fun openAndEnable(): Activity {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         BiometricsSuggestActivity.start(from)
         val screen = Robolectric.buildActivity(
             BiometricsSuggestActivity::class.java,
             shadowOf(from).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         // The button's debounce ignores clicks before the clock passes 0.9 s (Robolectric starts at 0.1 s).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         screen.findViewById<View>(R.id.btnEnable).performClick()
         return screen
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun withAPinEnableTurnsBiometricLoginOn() {
@@ -66,7 +73,8 @@ class BiometricsSuggestJobTest {
             "create_pin",
             mapOf("tab" to 1)
         )
-        val pinScreen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
+        val pinScreen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent)
+            .also { screens += it }.setup().get()
         MethodChannel(pinScreen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod("actionCreatePinSuccess", arrayListOf(mapOf("pin" to "123456")))
         assertTrue(pinScreen.isFinishing)

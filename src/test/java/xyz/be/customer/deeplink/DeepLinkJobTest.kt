@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.WebViewActivity
@@ -27,10 +29,16 @@ class DeepLinkJobTest {
         val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), DeepLinkActivity::class.java)
             .setData(Uri.parse(link))
             .putExtra("open_inside_app", true)
-        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent)
+            .also { screens += it }.setup().get()
         assertTrue(activity.isFinishing)
         return shadowOf(activity).nextStartedActivity
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun linksOpenTheirScreens() {

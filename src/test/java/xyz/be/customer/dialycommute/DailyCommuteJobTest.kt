@@ -11,6 +11,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CalendarContract
 import java.util.Calendar
+import org.junit.After
 import org.junit.Assert.assertTrue
 import android.content.Intent
 import android.view.View
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
@@ -115,10 +117,11 @@ class DailyCommuteJobTest {
         val deepLink = Robolectric.buildActivity(
             TransportDeepLinkActivity::class.java,
             Intent(app, TransportDeepLinkActivity::class.java).putExtra("deep_link", link)
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         val intent = shadowOf(deepLink).nextStartedActivity
         assertEquals(HomeDailyCommuteActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(HomeDailyCommuteActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(HomeDailyCommuteActivity::class.java, intent)
+            .also { screens += it }.setup().get()
     }
 
     private fun place(name: String, address: String, latitude: Double, longitude: Double) = SearchResult().apply {
@@ -166,6 +169,11 @@ class DailyCommuteJobTest {
         confirm(home, form)
         return listed(home)
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theListWelcomesACustomerWithoutPlans() {
@@ -218,7 +226,8 @@ class DailyCommuteJobTest {
                 RideRequest().apply { setPickupAddress(place("Home", "1 Le Loi", 10.7769, 106.7009)) }
             )
             .putExtra("focus_mode", FocusMode.DROP_OFF)
-        val search = Robolectric.buildActivity(DailyCommuteSearchActivity::class.java, intent).setup().get()
+        val search = Robolectric.buildActivity(DailyCommuteSearchActivity::class.java, intent)
+            .also { screens += it }.setup().get()
         search.findViewById<EditText>(R.id.edtDropOff).setText("tan son domestic")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val list = search.findViewById<RecyclerView>(R.id.rcvSearch)

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +29,7 @@ import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.user.UserManager
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -81,7 +83,7 @@ class DynamicBookingJobTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
     }
 
     /** The form of a service group, opened from its deep link. */
@@ -90,7 +92,7 @@ class DynamicBookingJobTest {
             TransportDeepLinkActivity::class.java,
             Intent(app, TransportDeepLinkActivity::class.java)
                 .putExtra("deep_link", "xyz.be.customer://dynamic_booking?service_group_id=$group")
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         val form = open(DynamicBookingInputInfoActivity::class.java, shadowOf(link).nextStartedActivity)
         await { form.model(DynamicBookingInputInfoViewModel::class.java).uiStateFlow.value.content }
         // The group's intro opens over the form the first time.
@@ -151,6 +153,11 @@ class DynamicBookingJobTest {
 
     private fun tripStatus(trip: DynamicBookingInTripActivity) =
         await { trip.getViewModelOf().uiState.value.statusInfo?.title?.takeIf { it.isNotEmpty() } }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theLinkOpensTheFormWhoseIntroShowsTheZoneBanners() {

@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -90,11 +92,17 @@ class EmergencyJobTest {
     }
 
     private fun sos(): AppCompatActivity = Robolectric.buildActivity(EmergencyActivity::class.java,
-        Intent(app, EmergencyActivity::class.java).putExtra("engagement_id", "7001")).setup().get()
+        Intent(app, EmergencyActivity::class.java).putExtra("engagement_id", "7001"))
+            .also { screens += it }.setup().get()
 
     private fun AppCompatActivity.backToFirstScreen() = Unit.takeIf { supportFragmentManager.backStackEntryCount == 0 }
 
     private fun Activity.called() = shadowOf(this).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.data
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theSosScreenCallsThePolice() {
@@ -145,7 +153,8 @@ class EmergencyJobTest {
 
     @Test
     fun deviceContactsAreAddedAsEmergencyContactsAndOneIsDeleted() {
-        val screen = Robolectric.buildActivity(AddEmergencyContactActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(AddEmergencyContactActivity::class.java)
+            .also { screens += it }.setup().get()
         await { screen.findViewById<View>(R.id.v_info)?.takeIf { it.visibility == View.VISIBLE } }
 
         tap(screen.findViewById(R.id.btn_add_contact))
@@ -169,7 +178,8 @@ class EmergencyJobTest {
             }
         )
         GlobalContext.get().get<BeUserRepository>().syncContacts(five.toString())
-        val screen = Robolectric.buildActivity(AddEmergencyContactActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(AddEmergencyContactActivity::class.java)
+            .also { screens += it }.setup().get()
 
         row({ screen.window.decorView }, "Contact 5")
         assertFalse(screen.findViewById<View>(R.id.btn_add_contact).isEnabled)
@@ -178,7 +188,8 @@ class EmergencyJobTest {
     @Test
     fun aTripStatusTheServerRefusesIsShownAndTheChoiceStays() {
         val screen = Robolectric.buildActivity(EmergencyActivity::class.java,
-            Intent(app, EmergencyActivity::class.java).putExtra("engagement_id", "")).setup().get()
+            Intent(app, EmergencyActivity::class.java).putExtra("engagement_id", ""))
+                .also { screens += it }.setup().get()
         tap(screen.findViewById(R.id.v_send_emergency_contact))
         tap(row({ screen.window.decorView }, "An Nguyen"))
         tap(screen.findViewById(R.id.btn_done))

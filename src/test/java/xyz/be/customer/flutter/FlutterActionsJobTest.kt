@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -102,7 +104,8 @@ class FlutterActionsJobTest {
             route,
             mapOf("tab" to 1)
         )
-        return Robolectric.buildActivity(FlutterContainerActivity::class.java, intent.apply(extras)).setup().get()
+        return Robolectric.buildActivity(FlutterContainerActivity::class.java, intent.apply(extras))
+            .also { screens += it }.setup().get()
     }
 
     private fun FlutterContainer.send(method: String, arguments: Any?) = Reply().also {
@@ -132,6 +135,11 @@ class FlutterActionsJobTest {
         send(method, arguments)
         return shadowOf(this).nextStartedActivity
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun userActionsAnswerTheSignedInCustomer() {
@@ -310,7 +318,7 @@ class FlutterActionsJobTest {
     /** A route shown as a tab (BeFlutterFragment, as FlutterTabFragment adds it) runs the fragment-only actions. */
     @Test
     fun aTabRouteRunsItsActionsInItsFragment() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).also { screens += it }.setup().get()
         val tab = BeFlutterFragment.getBeFlutterFragment(bundleOf("route_key" to "history", "hide_top_bar" to true))
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         MethodChannel(tab.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")

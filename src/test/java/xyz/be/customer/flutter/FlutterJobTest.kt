@@ -2,6 +2,7 @@ package xyz.be.customer.flutter
 
 import android.app.Activity
 import io.flutter.plugin.common.MethodChannel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.FlutterContainerActivity
 
@@ -33,14 +35,20 @@ class FlutterJobTest {
         return answer
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aRouteOpensAndItsPrefsActionsAreAnswered() {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         FlutterContainerActivity.start("loyalty", from, mapOf("tab" to 1))
         val intent = shadowOf(from).nextStartedActivity
         assertEquals("loyalty", intent.getStringExtra("route_key"))
 
-        val screen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent)
+            .also { screens += it }.setup().get()
         val dart = MethodChannel(
             screen.flutterEngine2.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
@@ -54,12 +62,12 @@ class FlutterJobTest {
     /** Navigation actions: a deep link opens DeepLinkActivity; close finishes the container. */
     @Test
     fun theDeepLinkAndCloseActionsAreRun() {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         FlutterContainerActivity.start("loyalty", from, mapOf("tab" to 1))
         val screen = Robolectric.buildActivity(
             FlutterContainerActivity::class.java,
             shadowOf(from).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         val dart = MethodChannel(
             screen.flutterEngine2.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"

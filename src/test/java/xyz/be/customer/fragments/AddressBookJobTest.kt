@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.AppNavigator
 import xyz.be.customer.AddSaveLocationActivity
@@ -54,14 +56,14 @@ class AddressBookJobTest {
 
     /** The screen that [open] starts from a plain host. */
     private fun opened(open: (Activity) -> Unit): Activity {
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         open(host)
         val intent = shadowOf(host).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(
             Class.forName(intent.component!!.className) as Class<Activity>,
             intent
-        ).setup().get()
+        ).also { screens += it }.setup().get()
     }
 
     private fun book() = opened { navigator.toNotificationsScreen(it) }
@@ -106,6 +108,11 @@ class AddressBookJobTest {
         assertTrue(view.performClick())
         ShadowLooper.idleMainLooper()
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aPlacePickedOnTheMapIsNamedSavedAndListedInTheBook() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.ClassRule
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.be_call.BeCallService
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.transport.BackendRule
@@ -28,15 +30,20 @@ class FreeCallJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aFreeCallOpensTheCallScreen() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         FlutterContainerActivity.start("history_details", from, mapOf("engagement_id" to "7001"))
         val screen = Robolectric.buildActivity(
             FlutterContainerActivity::class.java,
             shadowOf(from).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         val dart = MethodChannel(
             screen.flutterEngine2.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
@@ -50,7 +57,7 @@ class FreeCallJobTest {
 
         val open = shadowOf(app).nextStartedActivity
         assertEquals(FreeCallActivity::class.java.name, open.component?.className)
-        val call = Robolectric.buildActivity(FreeCallActivity::class.java, open).setup().get()
+        val call = Robolectric.buildActivity(FreeCallActivity::class.java, open).also { screens += it }.setup().get()
         assertEquals(open.getStringExtra("session_id"), call.intent.getStringExtra("session_id"))
         assertFalse(call.isFinishing)
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,16 +52,21 @@ class InvoiceJobTest {
 
     /** Opens the form as the profile menu does, types [fields] (field tag to text) and taps save. */
     private fun fillAndSave(vararg fields: Pair<String, String>): ActivityController<InvoiceInformationActivity> {
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         GlobalContext.get().get<AppNavigator>().toHistoryScreen(host)
         val screen = Robolectric.buildActivity(
             InvoiceInformationActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup()
+        ).also { screens += it }.setup()
         fields.forEach { (tag, text) -> compose.onNodeWithTag("xyz.be.customer:id/$tag").performTextReplacement(text) }
         compose.onNodeWithText(screen.get().getString(R.string.invoice_save_information)).performClick()
         return screen
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theFirstSaveCreatesTheInvoiceAndTheNextOneEditsIt() {

@@ -13,12 +13,14 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.user.UserManager
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -53,7 +55,7 @@ class LiveActivitiesJobTest {
     fun setUp() {
         GlobalContext.get().get<UserManager>().updateToken("token-live")
         // The app is on screen.
-        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup()
     }
 
     /** A moving request, booked as the fare screen books it; its session id. */
@@ -93,6 +95,11 @@ class LiveActivitiesJobTest {
 
     private fun shown(): List<List<String>> =
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map(::texts)
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aTripsNotificationIsStartedUpdatedAndEndedByPushes() {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
@@ -62,14 +64,14 @@ class PlaceSearchJobTest {
         Data.setUserData(null)
         Data.setUserData(Gson().fromJson("""{"user_id": "1", "user_identifier": "u-1", "phone_no": "0912345678",
             "user_name": "An", "locale": "en"}""", UserData::class.java))
-        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
     }
 
     private val navigator: AppNavigator get() = GlobalContext.get().get()
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
             // Rows drop clicks for 900 ms of the clock (which starts near 0 here).
             .also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
     }
@@ -84,6 +86,11 @@ class PlaceSearchJobTest {
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         return view
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aPlaceFoundByAutocompleteIsHandedBackWithItsDetails() {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.user.UserManager
 import xyz.be.customer.R
 import xyz.be.customer.datastructure.OTPConfig
@@ -38,6 +40,11 @@ class OtpLoginJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aWrongCodeIsRefusedThenTheRightOneSignsIn() {
         val userManager: UserManager = GlobalContext.get().get()
@@ -52,7 +59,8 @@ class OtpLoginJobTest {
             .putExtra("otp_config", config)
             .putExtra("provider_signin", "sms")
             .putExtra("screen_type", OTPScreenType.LOGIN)
-        val screen = Robolectric.buildActivity(OTPConfirmActivity::class.java, open).setup().get()
+        val screen = Robolectric.buildActivity(OTPConfirmActivity::class.java, open)
+            .also { screens += it }.setup().get()
         val pin = screen.findViewById<EditText>(R.id.edtPin)
         assertTrue(pin.isEnabled)
 

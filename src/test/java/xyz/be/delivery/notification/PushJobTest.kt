@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +19,7 @@ import org.junit.ClassRule
 import org.junit.Rule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +54,11 @@ class PushJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aDriverAcceptedPushReachesTheScreensAndItsNotificationOpensTheOrder() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
@@ -76,15 +83,17 @@ class PushJobTest {
         assertEquals(HandleNotificationActivity::class.java.name, tap.component!!.className)
 
         // The user is in the app and taps the notification.
-        Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val handler = Robolectric.buildActivity(HandleNotificationActivity::class.java, tap).setup().get()
+        Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup()
+        val handler = Robolectric.buildActivity(HandleNotificationActivity::class.java, tap)
+            .also { screens += it }.setup().get()
         val next = await { shadowOf(handler).nextStartedActivity }
         assertEquals(DeliveryActivity::class.java.name, next.component!!.className)
         assertEquals(order, next.getIntExtra("active_order_id", -1))
         assertTrue(await { handler.isFinishing.takeIf { it } })
 
         // The delivery screen it starts opens the order from its home's first load.
-        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, next).setup().get()
+        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, next)
+            .also { screens += it }.setup().get()
         val opened = await { shadowOf(delivery).nextStartedActivity }
         assertEquals(PlaceOrderActivity::class.java.name, opened.component!!.className)
         assertEquals(order, opened.getIntExtra("orderId", -1))
@@ -94,7 +103,8 @@ class PushJobTest {
     fun aChatMessageOfTheOrderMarksItsChatButton() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         orders.acceptByDriver(order)
-        Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order)).setup()
+        Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order))
+            .also { screens += it }.setup()
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         compose.onNodeWithText("1").assertDoesNotExist()
 

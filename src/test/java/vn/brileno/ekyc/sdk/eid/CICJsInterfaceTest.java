@@ -10,11 +10,13 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import vn.brileno.ekyc.sdk.eid.internal.CICReaderActivity;
@@ -28,6 +30,16 @@ public class CICJsInterfaceTest {
     @Before
     public void setUp() {
         host = NfcHost.start();
+    }
+
+    /** The reader screen the test opened: closed after it, so no read of its runs into the next test. */
+    private ActivityController<CICReaderActivity> screen;
+
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.close();
+        }
     }
 
     @Test
@@ -45,7 +57,8 @@ public class CICJsInterfaceTest {
         assertEquals("900101", launch.getStringExtra(CICReaderActivity.DOB_ARGS));
         assertEquals("300101", launch.getStringExtra(CICReaderActivity.EXPIRY_ARGS));
 
-        CICReaderActivity reader = Robolectric.buildActivity(CICReaderActivity.class, launch).setup().get();
+        screen = Robolectric.buildActivity(CICReaderActivity.class, launch);
+        CICReaderActivity reader = screen.setup().get();
         reader.findViewById(R.id.cancelBtn).performClick();
         ShadowLooper.idleMainLooper();
 

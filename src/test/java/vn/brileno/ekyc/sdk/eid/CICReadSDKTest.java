@@ -119,6 +119,8 @@ public class CICReadSDKTest {
 
     private Activity host;
     private final Outcome outcome = new Outcome();
+    /** The reader screens a test opened: closed after it, so no read of theirs runs into the next test. */
+    private final List<ActivityController<CICReaderActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -128,6 +130,7 @@ public class CICReadSDKTest {
     @After
     public void tearDown() {
         CardLink.card = null;
+        screens.forEach(ActivityController::close);
     }
 
     private static Card idCard() throws IOException {
@@ -151,7 +154,9 @@ public class CICReadSDKTest {
         ActivityController<CICReaderActivity> reader = Robolectric.buildActivity(
             CICReaderActivity.class,
             launch
-        ).setup();
+        );
+        screens.add(reader);
+        reader.setup();
         CardLink.card = card;
         Tag tag = Tag.createMockTag(
             new byte[]{4, 3, 2, 1},

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.koin.dsl.module
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
@@ -52,6 +54,11 @@ class TipForDriverTest {
         backend.coreClient("token-tip", "42")
         model = GlobalContext.get().get()
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun tipDetailThenTipThenTheServerRefusesASecondTip() {
@@ -87,7 +94,8 @@ class TipForDriverTest {
         orders.acceptByDriver(order)
         val context = ApplicationProvider.getApplicationContext<Context>()
         val intent = PlaceOrderActivity.newIntent(context, order)
-        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(PlaceOrderActivity::class.java, intent)
+            .also { screens += it }.setup().get()
 
         // The order's tip block offers the trip's amounts; the second is picked and sent.
         val chips = screen.findViewById<TipForDriverView>(R.id.tipView).findViewById<ViewGroup>(R.id.llTipSuggestion)

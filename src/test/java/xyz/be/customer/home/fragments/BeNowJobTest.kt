@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.data.models.RideRequest
 import xyz.be.customer.R
 import xyz.be.customer.home.models.BeNowDriverInfo
@@ -30,13 +32,18 @@ class BeNowJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aDriversCodeTypedOnTheSheetConfirmsTheRide() {
         // Signed in with the stored token as the splash does: the user's id goes with the request.
         backend.signIn()
         val open = Intent(ApplicationProvider.getApplicationContext(), BeNowActivity::class.java)
             .putExtra("ride_request", RideRequest(vehicleType = 2))
-        val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).setup().get()
+        val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).also { screens += it }.setup().get()
 
         screen.findViewById<View>(R.id.btn_input_code).performClick()
         val sheet = await { screen.supportFragmentManager.findFragmentByTag("input_code")?.view }

@@ -2,6 +2,7 @@ package xyz.be.customer.newHome.activity
 
 import android.app.Activity
 import android.content.Intent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.newHome.enums.ServiceEnum
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
@@ -26,14 +28,20 @@ class DriverAchievementJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theScreenShowsTheDriversAchievements() {
         backend.signIn(session = false)
 
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         DriverAchievementActivity.start(from, 502L, ServiceEnum.TRANS, "7001")
         val intent: Intent = shadowOf(from).nextStartedActivity
-        val screen = Robolectric.buildActivity(DriverAchievementActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(DriverAchievementActivity::class.java, intent)
+            .also { screens += it }.setup().get()
 
         val shown = await { texts(screen.window.decorView).takeIf { "Le Thi Binh" in it } }
         assertTrue(shown.toString(), "830" in shown && "4.8" in shown)

@@ -13,6 +13,7 @@ import java.net.URL
 import androidx.lifecycle.asLiveData
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.DeepLinkActivity
@@ -62,10 +64,15 @@ class MainShellJobTest {
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =
         supportFragmentManager.fragments.firstOrNull { it is F && it.isAdded && !it.isHidden && !it.isDetached } as F?
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     /** The screens that open a tab do it as DeepLinkMapper and MainActivity.start do: by fragment class name. */
     @Test
     fun theShellOpensHomeThenServicesThenProfile() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         val main = controller.get()
         await { main.shown<HomeFragment>() }
 
@@ -97,7 +104,7 @@ class MainShellJobTest {
     @Test
     fun theBarSwitchesTabsForACustomerInHaNoi() {
         TransportJobs.standAt(21.0285, 105.8542)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
         await { main.shown<HomeFragment>()?.takeIf { AppData.getBottomBar()?.bottomBarIcons.orEmpty().isNotEmpty() } }
         ShadowLooper.idleMainLooper()
 
@@ -166,7 +173,7 @@ class MainShellJobTest {
     @Test
     fun theHomeFeedDrawsTheRowsOfItsSections() {
         TransportJobs.standAt(10.77, 106.70)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
         val feed = await {
             main.shown<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvHome)?.takeIf {
                 (it.adapter?.itemCount ?: 0) > 3

@@ -3,6 +3,7 @@ package xyz.be.customer.newHome.activity
 import android.view.View
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.R
 import xyz.be.customer.SplashInitActivity
@@ -29,9 +31,15 @@ class MaintenanceJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun retryWithTheBackendUpOpensTheSplash() {
-        val maintenance = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
+        val maintenance = Robolectric.buildActivity(MaintenanceActivity::class.java)
+            .also { screens += it }.setup().get()
         // The screen tells why the app waits.
         val message = maintenance.findViewById<TextView>(R.id.tvMaintenanceDes).text.toString()
         assertEquals(maintenance.getString(R.string.maintenance_message), message)

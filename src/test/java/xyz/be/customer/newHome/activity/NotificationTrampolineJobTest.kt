@@ -3,6 +3,7 @@ package xyz.be.customer.newHome.activity
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,12 +11,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.SplashInitActivity
 import xyz.be.customer.chat.activities.ChatActivity
 
 /** customer-home: a notification tap routed by the trampoline (HandleNotificationTransActivity). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTrampolineJobTest {
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     /** The app is not running (no MainActivity): the tap's data goes through the splash. */
     @Test
@@ -26,7 +33,8 @@ class NotificationTrampolineJobTest {
         )
             .putExtra("Class_Deep_Link", ChatActivity::class.java)
             .putExtra("engagement_id", "7001")
-        val trampoline = Robolectric.buildActivity(HandleNotificationTransActivity::class.java, tap).setup().get()
+        val trampoline = Robolectric.buildActivity(HandleNotificationTransActivity::class.java, tap)
+            .also { screens += it }.setup().get()
 
         val next = shadowOf(trampoline).nextStartedActivity
         assertEquals(SplashInitActivity::class.java.name, next.component?.className)

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.AppNavigator
 import xyz.be.core.domain.PresetMessageCreateUseCase
 import xyz.be.core.ui.chat.model.PresetMessageItem
@@ -36,6 +38,11 @@ class PresetMessageJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theNavigatorOpensTheScreenWithTheUsersPresetList() {
         val koin = GlobalContext.get()
@@ -46,14 +53,15 @@ class PresetMessageJobTest {
                 PresetMessageItem(null, "I am at the gate", "", "", PresetMessageServiceType.trans, imageSize = null))
         }
 
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
         koin.get<AppNavigator>().toPresetMessageScreen(from, 1)
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(PresetMessageActivity::class.java.name, intent.component?.className)
 
         // Created only (idling the looper of the shown Compose screen never ended); the list is
         // collected here as the screen's Compose content collects it.
-        val screen = Robolectric.buildActivity(PresetMessageActivity::class.java, intent).create().get()
+        val screen = Robolectric.buildActivity(PresetMessageActivity::class.java, intent)
+            .also { screens += it }.create().get()
         val fragment = await {
             screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as? PresetMessageFragment
         }

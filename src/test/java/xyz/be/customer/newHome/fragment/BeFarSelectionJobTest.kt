@@ -3,6 +3,7 @@ package xyz.be.customer.newHome.fragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.data.models.RideRequest
 import xyz.be.customer.BeFarSelectionActivity
 import xyz.be.customer.Data
@@ -33,6 +35,11 @@ class BeFarSelectionJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aRoundTripIsPricedAndANowhereTripRefused() {
         val koin = GlobalContext.get()
@@ -51,14 +58,15 @@ class BeFarSelectionJobTest {
     @Test
     fun theChoiceOffersTheOptionsTheHomeKept() {
         backend.signIn(session = false)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         await { Data.getServiceConfig()?.beFarConfig }
 
         val ride = RideRequest().apply { vehicleType = 2 }
         val intent = BeFarSelectionActivity.newIntent(
             ApplicationProvider.getApplicationContext()
         ).putExtra("ride_request", ride)
-        val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent)
+            .also { screens += it }.setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcvType)
         val names = await {
             layOut(screen.window.decorView)

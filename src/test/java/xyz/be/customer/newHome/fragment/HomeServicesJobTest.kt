@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -14,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.dynamic_booking_service.input_information.activity.DynamicBookingInputInfoActivity
@@ -42,10 +44,15 @@ class HomeServicesJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theHomeServicesOpenTheirScreens() {
         TransportJobs.standAt(10.77, 106.70)
-        val shell = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val shell = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         val main = shell.get()
         val home = await { main.supportFragmentManager.fragments.firstOrNull { it is HomeFragment } as HomeFragment? }
         while (shadowOf(main).nextStartedActivity != null) Unit
@@ -56,7 +63,7 @@ class HomeServicesJobTest {
             val opened = Robolectric.buildActivity(
                 DeepLinkActivity::class.java,
                 shadowOf(main).nextStartedActivity
-            ).setup().get()
+            ).also { screens += it }.setup().get()
             return shadowOf(opened).nextStartedActivity
         }
 
@@ -67,7 +74,7 @@ class HomeServicesJobTest {
         val group = Robolectric.buildActivity(
             TransportDeepLinkActivity::class.java,
             tap("xyz.be.customer://dynamic_booking?service_group_id=21")
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         assertEquals(
             DynamicBookingInputInfoActivity::class.java.name,
             shadowOf(group).nextStartedActivity.component?.className
@@ -100,7 +107,7 @@ class HomeServicesJobTest {
             105.8042
         ).pickupAddress = "1 Trang Tien"
         Transport.of(backend.server).move("8301", "ended")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
 
         // The plan's card: its pick-up as the ride had it, its drop-off under the named place's name.
         val plan = hasText("1 Trang Tien") and hasText("Noi Bai Terminal 1") and hasClickAction()
@@ -111,7 +118,7 @@ class HomeServicesJobTest {
         val link = Robolectric.buildActivity(
             DeepLinkActivity::class.java,
             await { shadowOf(main).nextStartedActivity }
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         val booking = shadowOf(link).nextStartedActivity
         assertEquals(TransportDeepLinkActivity::class.java.name, booking.component?.className)
         assertTrue(

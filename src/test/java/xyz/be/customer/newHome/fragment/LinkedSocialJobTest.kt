@@ -3,6 +3,7 @@ package xyz.be.customer.newHome.fragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.social.SocialType
@@ -37,6 +39,11 @@ class LinkedSocialJobTest {
             .first { it.socialType == SocialType.GOOGLE }.isLinked
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun googleIsLinkedThenUnlinked() {
         backend.signIn(session = false)
@@ -58,7 +65,8 @@ class LinkedSocialJobTest {
         val open = LinkedSocialActivity.createIntent(
             ApplicationProvider.getApplicationContext()
         ).putExtra("title", "Linked accounts")
-        val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open).setup().get()
+        val screen = Robolectric.buildActivity(LinkedSocialActivity::class.java, open)
+            .also { screens += it }.setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv)
         val names = await {
             layOut(screen.window.decorView)

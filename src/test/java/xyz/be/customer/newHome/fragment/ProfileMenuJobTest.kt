@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -13,6 +14,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.ProfileMenuItem
 import xyz.be.core.data.models.ProfileMenuTag
@@ -37,6 +39,11 @@ class ProfileMenuJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theMenuItsBiometricSwitchAndLogOut() {
@@ -73,7 +80,7 @@ class ProfileMenuJobTest {
         backend.signIn()
         val shell = Robolectric.buildActivity(MainActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).setup().get()
+                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).also { screens += it }.setup().get()
         val menu = await {
             shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
                 ?.view?.findViewById<RecyclerView>(R.id.rcv)

@@ -3,6 +3,7 @@ package xyz.be.customer.presentation.editProfile
 import android.view.View
 import android.widget.EditText
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.AddPlaceActivity
 import xyz.be.customer.R
@@ -40,12 +42,17 @@ class EditProfileJobTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aNewNameAndEmailAreSavedAndThePhoneKept() {
         backend.signIn()
         val users = GlobalContext.get().get<BeUserRepository>()
         val before = (users.logout() as Result.Success).data as UserEntity
-        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).also { screens += it }.setup().get()
         val save = screen.findViewById<View>(R.id.btnSubmit)
 
         screen.type(R.id.btfName, "Hoa Le")
@@ -64,7 +71,7 @@ class EditProfileJobTest {
         )
 
         // The address row opens the address screen.
-        val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val again = Robolectric.buildActivity(EditProfileActivity::class.java).also { screens += it }.setup().get()
         TransportJobs.tapDrawn(again.findViewById<View>(R.id.btfAddress))
         val address = await { shadowOf(again).nextStartedActivity }
         assertEquals(AddPlaceActivity::class.java.name, address.component?.className)

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,6 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.customer.R
@@ -43,6 +45,11 @@ class InvoiceJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theOrdersInvoiceIsIssuedToTheSavedCompany() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
@@ -51,7 +58,7 @@ class InvoiceJobTest {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val screen = Robolectric.buildActivity(
             InvoiceListActivity::class.java, InvoiceListActivity.createIntent(context, order, false, false)
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         await {
             runCatching {

@@ -7,6 +7,7 @@ import android.hardware.Camera
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -27,12 +29,18 @@ import xyz.be.transport.TransportJobs.await
 @RunWith(RobolectricTestRunner::class)
 class TakePhotoJobTest {
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aPhotoIsTakenReviewedAndReturned() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val screen = Robolectric.buildActivity(DeliveryTakePhotoActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(DeliveryTakePhotoActivity::class.java)
+            .also { screens += it }.setup().get()
 
         // The app ignores taps in the first 900 ms of the clock (SafeClickListener); a device has been up longer.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.transport.BackendRule
@@ -45,7 +47,12 @@ class CancelJobTest {
             hasVehicle,
             ApplicationProvider.getApplicationContext()
         )
-    ).setup().get()
+    ).also { screens += it }.setup().get()
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aLateDriverIsReplacedWithTheReasonGiven() {

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.transport.BackendRule
@@ -48,7 +50,12 @@ class CancelRulesTest {
             false,
             ApplicationProvider.getApplicationContext()
         )
-    ).setup().get()
+    ).also { screens += it }.setup().get()
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun anOtherReasonIsSentOnceItHasTwoCharactersAndEndsTheOrder() {

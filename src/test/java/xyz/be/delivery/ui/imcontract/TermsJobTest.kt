@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.transport.TransportJobs.await
@@ -39,13 +41,18 @@ class TermsJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theTermsLoadTheirLinkOpensTheWebPageAndUnderstoodCloses() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val screen = Robolectric.buildActivity(
             TaCConditionScreen::class.java,
             android.content.Intent(context, TaCConditionScreen::class.java)
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         await { runCatching { compose.onNodeWithText("Delivery terms").assertExists() }.getOrNull() }
         compose.onNodeWithText("Cash and valuables").assertExists()
@@ -55,7 +62,8 @@ class TermsJobTest {
         assertEquals(DeliveryWebViewActivity::class.java.name, page.component!!.className)
         assertEquals("https://be.xyz/delivery/terms?lang=en", page.getStringExtra("url"))
 
-        val web = Robolectric.buildActivity(DeliveryWebViewActivity::class.java, page).setup().get()
+        val web = Robolectric.buildActivity(DeliveryWebViewActivity::class.java, page)
+            .also { screens += it }.setup().get()
         val webView = web.findViewById<WebView>(R.id.webView)
         assertEquals("https://be.xyz/delivery/terms?lang=en", shadowOf(webView).lastLoadedUrl)
         // The page's toolbar shows its back arrow, which closes the page.

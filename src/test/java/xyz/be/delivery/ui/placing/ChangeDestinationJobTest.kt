@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.Before
 import org.junit.ClassRule
@@ -18,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
@@ -48,6 +50,11 @@ class ChangeDestinationJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theDropOffIsMovedAfterTheExtraCostIsConfirmed() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
@@ -61,11 +68,12 @@ class ChangeDestinationJobTest {
         val screen = Robolectric.buildActivity(
             PlaceOrderActivity::class.java,
             PlaceOrderActivity.newIntent(context, order)
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         val popup = startChange(screen)
         // The location search (ChangeDestLocationActivity): the popular place nearest the order is picked.
-        val search = Robolectric.buildActivity(ChangeDestLocationActivity::class.java, searchIntent).setup().get()
+        val search = Robolectric.buildActivity(ChangeDestLocationActivity::class.java, searchIntent)
+            .also { screens += it }.setup().get()
         val fragment = await {
             search.supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager?.fragments
                 ?.firstOrNull() as? LocationSearchFragment

@@ -5,7 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.koin.core.context.GlobalContext
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.data.repository.UserRepository
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -39,9 +41,14 @@ class SelectOnMapJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theAirportUnderThePinIsChosen() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).also { screens += it }.setup().get()
         val search = Fragment().also { host.supportFragmentManager.beginTransaction().add(it, "search").commitNow() }
         SelectOnMapActivity.start(
             search,
@@ -56,7 +63,8 @@ class SelectOnMapJobTest {
         )
         val opened = shadowOf(host).nextStartedActivityForResult
 
-        val screen = Robolectric.buildActivity(SelectOnMapActivity::class.java, opened.intent).setup().get()
+        val screen = Robolectric.buildActivity(SelectOnMapActivity::class.java, opened.intent)
+            .also { screens += it }.setup().get()
         val map = MapStandIn()
         screen.onMapReady(map.map)
         map.dragTo(LatLng(21.2187, 105.8042))

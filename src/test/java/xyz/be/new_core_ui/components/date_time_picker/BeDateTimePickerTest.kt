@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class BeDateTimePickerTest {
@@ -24,10 +26,15 @@ class BeDateTimePickerTest {
         set(2030, Calendar.MAY, day, hour, minute)
     }.timeInMillis
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun returnsThePickedTime() {
         val picked = mutableListOf<Long>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get().setContent {
             BeDateTimePicker(
                 uiState = DateTimePickerUiState(
                     startTime = at(20, 8, 0),
@@ -53,7 +60,7 @@ class BeDateTimePickerTest {
     @Test
     fun aTimeBeforeTheStartIsMovedToTheFirstAllowedSlot() {
         val picked = mutableListOf<Long>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get().setContent {
             BeDateTimePicker(
                 uiState = DateTimePickerUiState(
                     startTime = at(20, 9, 10),

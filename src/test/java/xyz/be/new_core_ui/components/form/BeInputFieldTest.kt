@@ -7,12 +7,14 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextReplacement
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class BeInputFieldTest {
@@ -20,10 +22,15 @@ class BeInputFieldTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun showsItsCaptionAndError() {
         val typed = mutableListOf<String>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get().setContent {
             BeInputField(
                 uiState = InputFieldUiState(
                     state = InputFieldState.ERROR,

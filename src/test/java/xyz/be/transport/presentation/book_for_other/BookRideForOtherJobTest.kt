@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Rule
@@ -17,6 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.Rider
@@ -36,17 +38,22 @@ class BookRideForOtherJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aRecentContactBecomesTheRider() {
         compose.mainClock.autoAdvance = false
         val token = backend.signIn()
         Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         GlobalContext.get().get<AppNavigator>().toUserInfoForm(host, 9003, "", null, "", "", "fare")
         val form = Robolectric.buildActivity(
             BookRideForOtherActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() }

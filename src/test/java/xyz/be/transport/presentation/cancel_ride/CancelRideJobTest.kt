@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.ClassRule
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Transport
 import xyz.be.customer.MyApplication
 import xyz.be.customer.R
@@ -39,7 +41,8 @@ class CancelRideJobTest {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val ride = RideData(engagementId = engagementId, sessionId = "6$engagementId", vehicleType = 1)
         val intent = Intent(app, CancelRideActivity::class.java).putExtra("ride_data", ride)
-        val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(CancelRideActivity::class.java, intent)
+            .also { screens += it }.setup().get()
 
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("My plans changed").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
@@ -51,6 +54,11 @@ class CancelRideJobTest {
         TransportJobs.settle(compose)
         return screen
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aReasonIsChosenAndTheRideIsCancelled() {

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.datastructure.PushFlags
 import xyz.be.customer.message.MessagingHandler
 import org.junit.Assert.assertEquals
@@ -75,7 +77,7 @@ class ConfirmBookingJobTest {
         token = backend.signIn()
         previous = Transport.of(backend.server).lastRequest()
         TransportJobs.standAt(21.2188, 105.8043)
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         val ride = RideRequest().apply {
             setPickupAddress(
                 SearchResult().apply {
@@ -98,7 +100,7 @@ class ConfirmBookingJobTest {
         val screen = Robolectric.buildActivity(
             ConfirmBookingActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("beCar").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
@@ -112,13 +114,18 @@ class ConfirmBookingJobTest {
         val page = Robolectric.buildActivity(
             FlutterContainerActivity::class.java,
             shadowOf(this).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         MethodChannel(
             page.flutterEngine2.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         ).invokeMethod(method, choice)
         return page
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theFaresAreShownAndTheChosenVehicleIsBooked() {

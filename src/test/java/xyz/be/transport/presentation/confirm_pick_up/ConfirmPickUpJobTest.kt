@@ -2,6 +2,7 @@ package xyz.be.transport.presentation.confirm_pick_up
 
 import android.view.View
 import androidx.activity.ComponentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -12,6 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
@@ -35,10 +37,15 @@ class ConfirmPickUpJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theNearestPointIsConfirmedAndBookingGoesOnFromIt() {
         backend.signIn()
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         val ride = RideRequest().apply {
             setPickupAddress(SearchResult().apply { name = "Airport"; latitude = 21.2188; longitude = 105.8043 })
             setDropAddress(SearchResult().apply { name = "Hoan Kiem"; latitude = 21.0285; longitude = 105.8542 })
@@ -47,7 +54,7 @@ class ConfirmPickUpJobTest {
         val screen = Robolectric.buildActivity(
             ConfirmPickUpActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         screen.getViewModel<ConfirmPickUpViewModel>().fetchGeoCode(21.2188, 105.8043, false)
         TransportJobs.await { screen.getViewModel<ConfirmPickUpViewModel>().getSelectedPoi() }

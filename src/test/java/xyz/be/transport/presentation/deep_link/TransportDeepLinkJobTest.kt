@@ -2,6 +2,7 @@ package xyz.be.transport.presentation.deep_link
 
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.data.models.RideRequest
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
@@ -29,16 +31,21 @@ class TransportDeepLinkJobTest {
 
     /** Opens the link as the app does and answers the screen that the deep link screen opens next. */
     private fun open(link: String): Intent {
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         TransportDeepLinkActivity.start(host, link)
         val screen = Robolectric.buildActivity(
             TransportDeepLinkActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         val next = TransportJobs.await { shadowOf(screen).nextStartedActivity }
         assertTrue(screen.isFinishing)
         return next
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aBookingLinkWithBothPointsGoesToConfirmBookingWithTheirAddresses() {

@@ -3,6 +3,8 @@ package xyz.be.transport.presentation.in_trip
 import android.app.Activity
 import android.app.Application
 import androidx.compose.ui.test.SemanticsMatcher
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import xyz.be.new_core_ui.components.button.TestProperties
 import org.json.JSONObject
 import xyz.be.customer.datastructure.PushFlags
@@ -64,13 +66,14 @@ class InTripJobTest {
         val token = backend.signIn()
         Transport.of(backend.server).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542).fare = 150_000
         TransportJobs.standAt(21.2188, 105.8043)
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         val ride = RideData(engagementId = "8101", sessionId = "68101", vehicleType = 2, driverId = "driver-8101",
             driverName = "Driver 8101", driverImage = backend.server.url() + "/images/drivers/8101.png",
             status = EngagementStatus.ACCEPTED, pickupLatitude = 21.2187, pickupLongitude = 105.8042,
             dropLatitude = 21.0285, dropLongitude = 105.8542)
         InTripActivity.start(host, ride)
-        return Robolectric.buildActivity(InTripActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(InTripActivity::class.java, shadowOf(host).nextStartedActivity)
+            .also { screens += it }.setup().get()
     }
 
     /** Opens the trip screen (see [openTrip]) and taps the row titled by the string [label] once it is drawn. */
@@ -88,6 +91,11 @@ class InTripJobTest {
         }
         TransportJobs.tap(compose, compose.onNodeWithText(text))
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theTripFollowsTheDriverToTheEndOfTheRide() {

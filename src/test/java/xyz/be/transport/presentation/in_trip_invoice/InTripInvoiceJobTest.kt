@@ -6,10 +6,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.store.RemoteConfigStore
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,11 @@ class InTripInvoiceJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun anInvoiceIsAskedForThisTripAndTheNextOnes() {
         compose.mainClock.autoAdvance = false
@@ -50,12 +57,12 @@ class InTripInvoiceJobTest {
         form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
         form.loadInvoices()
         TransportJobs.await(compose) { form.getCreateSuccess().value }
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         koin.get<AppNavigator>().toInvoiceRequest(host, 9005, false)
         val screen = Robolectric.buildActivity(
             InTripInvoiceActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
         TransportJobs.await(compose) {
             compose.onAllNodes(
                 androidx.compose.ui.test.hasText("Be Group")

@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.ClassRule
@@ -14,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.sharedpreferences.CommonSharedPref
@@ -33,18 +35,23 @@ class IntroBookForOtherJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun bookingNowStartsARideFromWhereTheCustomerStands() {
         compose.mainClock.autoAdvance = false
         backend.signIn()
         val koin = GlobalContext.get()
         TransportJobs.standAt(21.2188, 105.8043)
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         koin.get<AppNavigator>().toIntroBookForOther(host, false, null)
         val intro = Robolectric.buildActivity(
             IntroBookForOtherActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         compose.onNodeWithText(intro.getString(R.string.book_a_ride_now)).performClick()
 

@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
@@ -29,9 +31,14 @@ class IntroScheduleJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun scheduleNowGoesOnToConfirmBookingWithTheRide() {
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         val ride = RideRequest().apply {
             setPickupAddress(
                 SearchResult().apply { name = "Home"; address = "1 Trang Tien"; latitude = 21.02; longitude = 105.85 }
@@ -41,7 +48,7 @@ class IntroScheduleJobTest {
         val intro = Robolectric.buildActivity(
             IntroScheduleActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         compose.onNodeWithText(intro.getString(R.string.schedule_now)).performClick()
 

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -15,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.core.AppNavigator
 import xyz.be.customer.R
 import xyz.be.transport.BackendRule
@@ -35,17 +37,22 @@ class LocationGuideJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Suppress("UNCHECKED_CAST")
     @Test
     fun aGuideOpensInDetailAndItsPlaceIsPickedThere() {
         compose.mainClock.autoAdvance = false
         backend.signIn()
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         GlobalContext.get().get<AppNavigator>().toLocationGuide(host, "pickup", 21.2180, 105.8040, false, 14001)
         val guides = Robolectric.buildActivity(
             LocationGuideActivity::class.java,
             shadowOf(host).nextStartedActivity
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("Noi Bai Terminal 2").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
@@ -56,7 +63,7 @@ class LocationGuideJobTest {
         val toDetail = shadowOf(guides).nextStartedActivityForResult
         assertEquals("noi-bai-t1", toDetail.intent.getStringExtra("place_id"))
         val detailClass = Class.forName(toDetail.intent.component!!.className) as Class<Activity>
-        val detail = Robolectric.buildActivity(detailClass, toDetail.intent).setup().get()
+        val detail = Robolectric.buildActivity(detailClass, toDetail.intent).also { screens += it }.setup().get()
 
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("Noi Bai Terminal 1").fetchSemanticsNodes().takeIf { it.size >= 2 }

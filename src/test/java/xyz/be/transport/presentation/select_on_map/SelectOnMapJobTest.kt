@@ -3,6 +3,7 @@ package xyz.be.transport.presentation.select_on_map
 import android.app.Activity
 import android.view.View
 import androidx.activity.ComponentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.R
@@ -33,10 +35,15 @@ class SelectOnMapJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun thePointUnderThePinIsGeocodedAndConfirmed() {
         backend.signIn()
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         SelectOnMapActivity.start(
             host,
             100,
@@ -50,7 +57,7 @@ class SelectOnMapJobTest {
         val screen = Robolectric.buildActivity(
             SelectOnMapActivity::class.java,
             shadowOf(host).nextStartedActivityForResult.intent
-        ).setup().get()
+        ).also { screens += it }.setup().get()
 
         screen.getViewModel<SelectOnMapViewModel>().fetchGeoCode(21.2188, 105.8043, true)
         TransportJobs.await { screen.getViewModel<SelectOnMapViewModel>().selectedItem }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
@@ -61,9 +63,14 @@ class EkycJobTest {
     /** What the camera saves for a capture step. */
     private fun captured(name: String): Uri = Uri.fromFile(File(app.filesDir, name).apply { writeBytes(ByteArray(16)) })
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun anIdCardAndAFaceVideoVerifyTheUser() {
-        val screen = Robolectric.buildActivity(EKYCActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(EKYCActivity::class.java).also { screens += it }.setup().get()
 
         // The documents come from the server; the ID card's row is tapped.
         val list = await {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.repository.ApiServiceRepository
 import xyz.be.core.domain.PresetMessageCreateUseCase
@@ -78,8 +79,14 @@ class PresetMessageTest {
         )
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @After
-    fun tearDown() = scope.cancel()
+    fun tearDown() {
+        scope.cancel()
+        screens.forEach { it.close() }
+    }
 
     private fun <T> collect(flow: Flow<T>): MutableList<T> =
         mutableListOf<T>().also { into -> scope.launch { flow.collect { into.add(it) } } }
@@ -111,7 +118,7 @@ class PresetMessageTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val intent = Intent(context, PresetMessageActivity::class.java)
             .putExtra("service_type", service.key)
-        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).setup()
+        Robolectric.buildActivity(PresetMessageActivity::class.java, intent).also { screens += it }.setup()
         return context
     }
 
