@@ -8,6 +8,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import xyz.be.core.user.UserManager
@@ -52,10 +53,13 @@ internal object DeliveryJobs {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
-    /** DeliveryActivity from the intent HomeFragment builds for the delivery service. */
-    fun startDelivery(extras: Intent.() -> Unit = {}): DeliveryActivity {
+    /** DeliveryActivity from the intent HomeFragment builds for the delivery service, kept in [screens]. */
+    fun startDelivery(
+        screens: MutableList<ActivityController<*>> = mutableListOf(),
+        extras: Intent.() -> Unit = {}
+    ): DeliveryActivity {
         val intent = DeliveryActivity.createIntent(ApplicationProvider.getApplicationContext(), HERE, false).apply(extras)
-        return Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(DeliveryActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     /** The screen DeliveryActivity's nav host shows. */

@@ -330,7 +330,7 @@ class FlutterActionsJobTest {
     /** The Activities tab of DeliveryActivity: FlutterTabFragment shows the route in a BeFlutterFragment. */
     private fun deliveryTab(): Pair<DeliveryActivity, BeFlutterFragment> {
         DeliveryJobs.signIn("token-flutter-tab")
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         TransportJobs.await { DeliveryJobs.currentScreen(activity) }
         activity.getViewModel<PadBottomBarViewModel>().selectTab(PadBottomBarActionName.ACTIVITY)
         return activity to TransportJobs.await {

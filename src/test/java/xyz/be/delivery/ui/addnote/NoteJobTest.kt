@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.DeliveryMain
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
@@ -45,9 +47,14 @@ class NoteJobTest {
 
     @get:Rule val compose = createEmptyComposeRule()
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theNotePhotoAndInsurancePackageGoWithTheOrder() {
-        val activity = DeliveryScreen.open()
+        val activity = DeliveryScreen.open(screens)
         val booking = activity.getViewModel<PadBookingModel>()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, bundleOf("pick_up" to BookingJobTest.BEN_THANH,
             "drop_off" to BookingJobTest.TERMINAL.copy(commodityClassification = BookingJobTest.GOODS)))

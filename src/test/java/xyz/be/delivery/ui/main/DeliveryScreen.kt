@@ -1,6 +1,7 @@
 package xyz.be.delivery.ui.main
 
 import java.util.concurrent.TimeUnit
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
@@ -14,10 +15,10 @@ object DeliveryScreen {
 
     const val TOKEN = "token-delivery-main"
 
-    /** Opens DeliveryActivity and runs its looper until its delayed nav-graph set-up has run. */
-    fun open(): DeliveryActivity {
+    /** Opens DeliveryActivity (its controller goes to [screens]) and runs its looper until its nav graph is set up. */
+    fun open(screens: MutableList<ActivityController<*>> = mutableListOf()): DeliveryActivity {
         DeliveryJobs.signIn(TOKEN)
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         await { DeliveryJobs.destination(activity) }
         return activity
     }

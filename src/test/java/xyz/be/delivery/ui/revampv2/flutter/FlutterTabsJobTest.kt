@@ -1,5 +1,6 @@
 package xyz.be.delivery.ui.revampv2.flutter
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -7,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.BeFlutterFragment
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
@@ -26,9 +28,14 @@ class FlutterTabsJobTest {
     @Before
     fun signIn() = DeliveryJobs.signIn("token-tabs")
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun thePromotionAndActivitiesTabsShowTheFlutterScreensInPlace() {
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val tabs = activity.getViewModel<PadBottomBarViewModel>()
         await { DeliveryJobs.currentScreen(activity) }
 

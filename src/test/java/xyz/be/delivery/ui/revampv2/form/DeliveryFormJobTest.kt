@@ -1,5 +1,7 @@
 package xyz.be.delivery.ui.revampv2.form
 
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import android.content.Intent
@@ -66,10 +68,15 @@ class DeliveryFormJobTest {
         return await { DeliveryJobs.currentScreen(activity) as? DeliveryFormList }.getViewModel()
     }
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun aSenderSharesAndDeletesAFormAndStartsANewOne() {
         postForm("Lan Shop")
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val model = openForms(activity)
         val template = await { (model.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
 
@@ -94,7 +101,7 @@ class DeliveryFormJobTest {
 
     @Test
     fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val first = await { openForms(activity).takeIf { it.template.value is DeliFormTemplateState.Empty } }
         // With no form, the list shows what forms do and a button to make one.
         shows("Collect addresses with a form")
@@ -132,7 +139,7 @@ class DeliveryFormJobTest {
             .substringBefore('"')
         fill(key, "Minh", "9 Hai Ba Trung")
         fill(key, "Hoa", "7 Pasteur")
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val model = openForms(activity)
         shows("Waiting to be processed (2)")
 
@@ -184,7 +191,7 @@ class DeliveryFormJobTest {
     fun atTheFormLimitANewFormIsRefused() {
         // Five forms made earlier (the create screen's request each time).
         repeat(5) { postForm("Shop $it") }
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val model = openForms(activity)
         val templates = await { (model.template.value as? DeliFormTemplateState.Success)?.data }
         assertTrue(templates.hasLimited)

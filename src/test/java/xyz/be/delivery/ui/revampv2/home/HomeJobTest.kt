@@ -1,5 +1,7 @@
 package xyz.be.delivery.ui.revampv2.home
 
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -47,10 +49,15 @@ class HomeJobTest {
     private fun placeOrder(to: String) =
         Delivery.of(backend.server).placeOrder(10.7769, 106.7009, "1 Le Loi", 10.80, 106.72, to, "Minh", "0912345678")
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun theHomeShowsServicesUtilitiesBannersAndOpensTheOrderInProgress() {
         val orderId = placeOrder("9 Hai Ba Trung")
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val home = activity.getViewModel<PadHomeViewModel>()
 
         val services = await {
@@ -86,7 +93,7 @@ class HomeJobTest {
     fun aFinishedOrderIsListedAsRecentAndReorderedIntoTheBooking() {
         val orderId = placeOrder("7 Pasteur")
         Delivery.of(backend.server).cancelByServer(orderId)
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val home = activity.getViewModel<PadHomeViewModel>()
 
         val recent = await {

@@ -1,5 +1,6 @@
 package xyz.be.delivery.ui.revampv2.home
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
@@ -43,11 +45,16 @@ class OrderLimitTest {
     private fun placeOrder(to: String) =
         Delivery.of(backend.server).placeOrder(10.7769, 106.7009, "1 Le Loi", 10.80, 106.72, to, "Minh", "0912345678")
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun atTheOrderLimitTheHomeWarnsAndANewOrderShowsTheLimit() {
         repeat(3) { placeOrder("${it + 2} Nguyen Hue") }
         compose.mainClock.autoAdvance = false
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         val home = activity.getViewModel<PadHomeViewModel>()
 
         val limit = await(compose) { home.orderLimitFlow.value as? OrderLimitConfig.Ready }

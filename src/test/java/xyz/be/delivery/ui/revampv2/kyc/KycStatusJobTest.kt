@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToKey
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.home.PadHomeV2Screen
 import xyz.be.delivery.ui.revampv2.kyc.model.KycUIStatus
@@ -53,10 +55,15 @@ class KycStatusJobTest {
     /** Scrolls the home's list to its KYC warning row, once the warning is drawn. */
     private fun scrollToWarning() = scrollToRow("WARNING_KYC", "Verify your identity")
 
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
+
     @Test
     fun anUnverifiedUserSeesTheWarningOnTheHomeAndItOpensTheVerification() {
         compose.mainClock.autoAdvance = false
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         // The seller club, opened by its utility drawn on the home.
         TransportJobs.tap(compose, scrollToRow("UTILITY", "Seller club"))
         await(compose) { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
@@ -78,7 +85,7 @@ class KycStatusJobTest {
     @Test
     fun aFreshHomeFetchesTheStatusAndShowsTheWarning() {
         compose.mainClock.autoAdvance = false
-        DeliveryJobs.startDelivery()
+        DeliveryJobs.startDelivery(screens)
         // The warning row, below the inputs: the server's line about the status and the action to verify.
         scrollToWarning()
         compose.onNodeWithText("Verify your identity to send cash on delivery.").assertExists()

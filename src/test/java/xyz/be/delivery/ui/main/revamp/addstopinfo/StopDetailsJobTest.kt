@@ -1,6 +1,7 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import androidx.core.os.bundleOf
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -8,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
@@ -55,7 +57,7 @@ class StopDetailsJobTest {
     @Before
     fun openDetails() {
         compose.mainClock.autoAdvance = false
-        activity = DeliveryScreen.open()
+        activity = DeliveryScreen.open(screens)
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment,
             bundleOf(
                 "pick_up" to BookingJobTest.BEN_THANH,
@@ -99,6 +101,11 @@ class StopDetailsJobTest {
     private fun stop() = TransportJobs.await(compose) {
         (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull()
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun theRecipientsDetailsAreTakenForTheStop() {

@@ -2,6 +2,7 @@ package xyz.be.delivery.ui.revampv2.seller.club
 
 import java.net.HttpURLConnection
 import java.net.URL
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.ui.revampv2.seller.club.create.SellerClubCreate
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ErrorType
@@ -60,7 +62,7 @@ class SellerClubJobTest {
     /** The home's seller club utility, tapped where it is drawn, opens the club's main board. */
     private fun openClub(): Pair<DeliveryActivity, ShopClubFragment> {
         compose.mainClock.autoAdvance = false
-        val activity = DeliveryJobs.startDelivery()
+        val activity = DeliveryJobs.startDelivery(screens)
         tapText("Seller club")
         return activity to await(compose) { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
     }
@@ -104,6 +106,11 @@ class SellerClubJobTest {
         scrollTo("Shop name").performTextInput(name)
         TransportJobs.settle(compose)
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aSellerRegistersFromTheBoardsCardAndSeesTheWelcome() {

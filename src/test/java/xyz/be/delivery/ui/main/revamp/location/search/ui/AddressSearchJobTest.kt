@@ -2,6 +2,7 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
@@ -37,7 +39,7 @@ class AddressSearchJobTest {
 
     @Before
     fun openBooking() {
-        activity = DeliveryScreen.open()
+        activity = DeliveryScreen.open(screens)
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, DeliveryScreen.route())
         // The booking screen is ready once its fare is in.
@@ -62,6 +64,11 @@ class AddressSearchJobTest {
             s.data.firstOrNull { it.id == s.currentStopNumber }
         }
     }
+
+    /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() = screens.forEach { it.close() }
 
     @Test
     fun aTypedPlaceBecomesThePickUp() {
