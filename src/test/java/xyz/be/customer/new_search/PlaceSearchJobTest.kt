@@ -37,6 +37,7 @@ import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.AddToAddressBookActivity
 import xyz.be.customer.SelectLocationActivity
 import xyz.be.customer.datastructure.UserData
+import xyz.be.customer.platform.user.BeUserManager
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivity
@@ -60,6 +61,8 @@ class PlaceSearchJobTest {
     @Before
     fun setUp() {
         GlobalContext.get().get<UserManager>().updateToken("token-search")
+        // The server's configuration (the most saved places among it), as the app's start loads it.
+        (GlobalContext.get().get<UserManager>() as BeUserManager).userDataRefresh()
         // The user as the server's login gives it (no saved places kept from an earlier user).
         Data.setUserData(null)
         Data.setUserData(Gson().fromJson("""{"user_id": "1", "user_identifier": "u-1", "phone_no": "0912345678",
