@@ -8,7 +8,11 @@ import org.robolectric.shadows.ShadowLooper
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,15 +35,16 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
 import xyz.be.domain.entity.PadPopularAddressEntity
+import xyz.be.domain.entity.PadPopularExtraType
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTextInput
 import xyz.be.transport.BackendRule
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoFragment
-import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
-import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
@@ -87,6 +92,8 @@ class BookingJobTest {
     // driven by hand.
     @get:Rule val compose = createEmptyComposeRule()
 
+    /** The delivery screen the test opened: closed after it, so no reply that it still waits for runs into the next. */
+    private lateinit var delivery: ActivityController<DeliveryActivity>
     private lateinit var activity: DeliveryActivity
     private lateinit var booking: PadBookingModel
     private var ordersBefore = 0
@@ -95,7 +102,13 @@ class BookingJobTest {
     fun openBooking() {
         compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
-        activity = DeliveryScreen.open()
+        // As DeliveryScreen.open, with the screen kept to be closed.
+        DeliveryJobs.signIn(DeliveryScreen.TOKEN)
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = DeliveryActivity.createIntent(app, DeliveryJobs.HERE, false)
+        delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup()
+        activity = delivery.get()
+        TransportJobs.await { DeliveryJobs.destination(activity) }
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(
             R.id.mainFragment,
@@ -103,6 +116,8 @@ class BookingJobTest {
         )
         DeliveryScreen.idle(300)
     }
+
+    @After fun close() = delivery.close()
 
     private fun <T> await(value: () -> T?): T = TransportJobs.await(compose, value)
 
@@ -193,7 +208,11 @@ class BookingJobTest {
     @Test
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
         DeliveryScreen.nav(activity)
-            .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI))
+            .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI.copy(
+                commodityClassification = GOODS)))
+        // The booking screen of this route is up (the model still holds the first route's fare meanwhile, and the
+        // first route's screen may still show: a tap there opens nothing).
+        await { mainScreen().takeIf { it.isResumed && rowShows(rows()!!, "Noi Bai Terminal 1") } }
         fareOf(PadServiceType.NORMAL)
         val nearest = addNearestStop()
         // Both stops are drawn as the booking's rows.
@@ -228,48 +247,62 @@ class BookingJobTest {
     }
 
     /**
-     * Adds a second stop from the booking's add-stop row (the address search's popular place nearest the pick-up) and
-     * gives both stops their details as the details screen hands them back (StopDetailsJobTest); answers the place.
+     * Adds a second stop from the booking's add-stop text (the address search's popular place nearest the pick-up,
+     * tapped where its row is drawn) and gives it its details on the details screen; answers the place.
      */
     private fun addNearestStop(): PadPopularAddressEntity {
-        mainScreen().binding!!.recipientAddressBinding.tvAddRecipient.performClick()
-        val screen = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
-        val search = screen.getViewModel<LocationSearchViewModel>()
-        screen.lifecycleScope.launch {
-            launch { search.currentStopInput.collect {} }
-            launch { search.popularAddressState.collect {} }
-        }
+        TransportJobs.tapDrawn(mainScreen().binding!!.recipientAddressBinding.tvAddRecipient)
+        val search = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
+            .getViewModel<LocationSearchViewModel>()
+        // The row is tapped once the search knows its stops (a tap before that picks the place for no stop); the
+        // row (its name is empty) shows the place's distance and address.
         val nearest = await {
-            (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data?.firstOrNull()
+            (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data
+                ?.firstOrNull { it.type == PadPopularExtraType.NONE }
+                ?.takeIf { search.currentStopInput.value is StopInputState.Search }
         }
-        search.onPopularAddressClick(nearest)
-        val added = await { booking.requestList.value?.takeIf { it.size == 2 } }
-        // Added while a fare loads, a stop of a booking ready to go opens its details (if the booking hears it in
-        // time): closed untouched, they go back to the booking.
-        val rows = {
-            (DeliveryJobs.currentScreen(activity) as? MainFragment)?.binding?.recipientAddressBinding?.rvListRecipient
-        }
-        val opened = await { DeliveryJobs.destination(activity)
-            .takeIf { it == R.id.addRecipientReVampFragment || it == R.id.mainFragment && rows()?.childCount == 2 } }
-        if (opened == R.id.addRecipientReVampFragment) {
-            val details = await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
-                .getViewModel<AddStopInfoModel>()
-            await { details.receiverState.value as? ReceiverState.Data }
-            TransportJobs.tap(compose, compose.onNode(hasTestTag("btnClose") and hasClickAction()))
-        }
-        await { mainScreen().binding!!.recipientAddressBinding.rvListRecipient.takeIf { it.childCount == 2 } }
-        booking.requestList.value = ArrayList(
-            added.map {
-                it.copy(
-                    name = it.name.orEmpty().ifEmpty { "Dung" },
-                    phoneNo = it.phoneNo.orEmpty().ifEmpty { "0901234567" },
-                    commodityClassification = GOODS
-                )
+        val row = hasText(nearest.address, substring = true) and hasClickAction()
+        TransportJobs.tap(compose,
+            await { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull()?.let { compose.onAllNodes(row)[0] } })
+        // Back on the booking, the new stop has no recipient: its details open (by themselves when the booking
+        // asks for them in time, else from the stop's row).
+        val opened = await {
+            DeliveryJobs.destination(activity).takeIf {
+                it == R.id.addRecipientReVampFragment || it == R.id.mainFragment && rows()?.childCount == 2
             }
-        )
+        }
+        if (opened == R.id.mainFragment) {
+            val added = await { rows()?.findViewHolderForAdapterPosition(1)?.itemView }
+            TransportJobs.tapDrawn(added.findViewById(R.id.llContent))
+        }
+        await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
+        typeInto(R.string.hint_pad_recipient_name, "Dung")
+        typeInto(R.string.txt_pad_phone_number, "0901234567")
+        // The goods: a weight and a category of those the fare offers, tapped on the stop's checkboxes.
+        for (goods in listOf("small_false", "food_false")) {
+            await { compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull() }
+            TransportJobs.tap(compose, compose.onNodeWithTag(goods))
+        }
+        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.pad_next)) and hasClickAction()))
+        // Next hands the stops back to the booking.
+        await {
+            rows()?.takeIf { it.childCount == 2 && booking.requestList.value.orEmpty().any { s -> s.name == "Dung" } }
+        }
         // The service picked for the two stops (the booking state is built again from the stops).
         tapText("Standard")
         return nearest
+    }
+
+    /** The booking's stop rows, while the booking screen shows. */
+    private fun rows() =
+        (DeliveryJobs.currentScreen(activity) as? MainFragment)?.binding?.recipientAddressBinding?.rvListRecipient
+
+    /** Types [text] into the stop-details field whose placeholder starts with [hint]. */
+    private fun typeInto(hint: Int, text: String) {
+        val field = hasSetTextAction() and hasText(activity.getString(hint), substring = true)
+        await { compose.onAllNodes(field).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(field)[0].performTextInput(text)
+        TransportJobs.settle(compose)
     }
 
     /** Whether a drawn row of [rows] shows [text]. */
