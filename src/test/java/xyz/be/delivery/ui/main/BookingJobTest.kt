@@ -36,6 +36,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
 import xyz.be.domain.entity.PadPopularAddressEntity
 import xyz.be.domain.entity.PadPopularExtraType
+import xyz.be.utils.formatDistance
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -254,16 +255,17 @@ class BookingJobTest {
         TransportJobs.tapDrawn(mainScreen().binding!!.recipientAddressBinding.tvAddRecipient)
         val search = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
             .getViewModel<LocationSearchViewModel>()
-        // The row is tapped once the search knows its stops (a tap before that picks the place for no stop); the
-        // row (its name is empty) shows the place's distance and address.
+        // The row is tapped once the search knows its stops (a tap before that picks the place for no stop).
         val nearest = await {
             (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data
                 ?.firstOrNull { it.type == PadPopularExtraType.NONE }
                 ?.takeIf { search.currentStopInput.value is StopInputState.Search }
         }
-        val row = hasText(nearest.address, substring = true) and hasClickAction()
-        TransportJobs.tap(compose,
-            await { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull()?.let { compose.onAllNodes(row)[0] } })
+        // Its row (its name is empty) shows the place's distance and address (the next terminal has the same address).
+        val drawn = "${formatDistance(nearest.distance.toDouble())} \u2022 ${nearest.address}"
+        val row = hasText(drawn) and hasClickAction()
+        await { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onNode(row))
         // Back on the booking, the new stop has no recipient: its details open (by themselves when the booking
         // asks for them in time, else from the stop's row).
         val opened = await {
