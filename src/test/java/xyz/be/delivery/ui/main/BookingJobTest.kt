@@ -208,13 +208,14 @@ class BookingJobTest {
 
     @Test
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
+        // The first route's fare is in before this route is opened (a late answer would take back its stops).
+        fareOf(PadServiceType.NORMAL)
         DeliveryScreen.nav(activity)
             .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI.copy(
                 commodityClassification = GOODS)))
-        // The booking screen of this route is up (the model still holds the first route's fare meanwhile, and the
-        // first route's screen may still show: a tap there opens nothing).
+        // This route's booking screen is up with its own fare (the model holds the first route's meanwhile).
         await { mainScreen().takeIf { it.isResumed && rowShows(rows()!!, "Noi Bai Terminal 1") } }
-        fareOf(PadServiceType.NORMAL)
+        await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }
         val nearest = addNearestStop()
         // Both stops are drawn as the booking's rows.
         await {
@@ -252,7 +253,7 @@ class BookingJobTest {
      * tapped where its row is drawn) and gives it its details on the details screen; answers the place.
      */
     private fun addNearestStop(): PadPopularAddressEntity {
-        TransportJobs.tapDrawn(mainScreen().binding!!.recipientAddressBinding.tvAddRecipient)
+        tapLaidOut(mainScreen().binding!!.recipientAddressBinding.tvAddRecipient)
         val search = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
             .getViewModel<LocationSearchViewModel>()
         // The row is tapped once the search knows its stops (a tap before that picks the place for no stop).
@@ -275,7 +276,7 @@ class BookingJobTest {
         }
         if (opened == R.id.mainFragment) {
             val added = await { rows()?.findViewHolderForAdapterPosition(1)?.itemView }
-            TransportJobs.tapDrawn(added.findViewById(R.id.llContent))
+            tapLaidOut(added.findViewById(R.id.llContent))
         }
         await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
         typeInto(R.string.hint_pad_recipient_name, "Dung")
@@ -294,6 +295,10 @@ class BookingJobTest {
         tapText("Standard")
         return nearest
     }
+
+    /** Taps [view] where it is drawn once its screen is laid out (a tap at its old place would miss it). */
+    private fun tapLaidOut(view: View) =
+        TransportJobs.tapDrawn(await { view.takeIf { !it.rootView.isLayoutRequested } })
 
     /** The booking's stop rows, while the booking screen shows. */
     private fun rows() =
