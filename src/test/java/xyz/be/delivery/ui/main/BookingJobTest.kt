@@ -115,7 +115,8 @@ class BookingJobTest {
             R.id.mainFragment,
             bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS))
         )
-        DeliveryScreen.idle(300)
+        // Its fare is in (a late answer of it would take back the stops of a route a test opens after it).
+        fareOf(PadServiceType.NORMAL)
     }
 
     @After fun close() = delivery.close()
@@ -208,8 +209,6 @@ class BookingJobTest {
 
     @Test
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
-        // The first route's fare is in before this route is opened (a late answer would take back its stops).
-        fareOf(PadServiceType.NORMAL)
         DeliveryScreen.nav(activity)
             .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI.copy(
                 commodityClassification = GOODS)))
