@@ -1,6 +1,7 @@
 package xyz.be.be_call
 
 import android.app.ActivityManager
+import xyz.be.transport.TransportJobs
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -72,7 +73,7 @@ class BeCallServiceTest {
             "app_session_id" to "s-1", "service_type" to "bike", "phone" to "0900000002"
         )))
         assertTrue(handled)
-        val start = shadowOf(app).nextStartedService
+        val start = TransportJobs.nextStartedService()!!
         assertEquals(BeCallService::class.java.name, start.component!!.className)
         return Robolectric.buildService(BeCallService::class.java, start).create().startCommand(0, 1)
     }
@@ -98,7 +99,7 @@ class BeCallServiceTest {
     fun callPushRingsAndNotifiesAndEndPushEndsIt() {
         val service = incomingPush()
 
-        assertEquals(BeCallRingtoneService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(BeCallRingtoneService::class.java.name, TransportJobs.nextStartedService()!!.component!!.className)
         val incoming = notifications.getNotification(123)
         assertEquals("Driver An", incoming.extras.getString(Notification.EXTRA_TITLE))
         val received = tele.next()
@@ -107,7 +108,7 @@ class BeCallServiceTest {
 
         running(BeCallService::class.java, BeCallRingtoneService::class.java)
         assertTrue(BeCall.getInstance().handleMessage(JSONObject(mapOf("flag" to 415, "id" to "d7"))))
-        val end = shadowOf(app).nextStartedService
+        val end = TransportJobs.nextStartedService()!!
         assertEquals("xyz.be.driver.ui.freecall.FreeCallService_SAFE_END_CALL", end.action)
         service.withIntent(end).startCommand(0, 2)
 
@@ -143,7 +144,7 @@ class BeCallServiceTest {
         )
         for ((request, module) in requests) {
             BeCall.getInstance().dispatch(request)
-            val start = shadowOf(app).nextStartedService
+            val start = TransportJobs.nextStartedService()!!
             assertEquals("xyz.be.driver.ui.freecall.FreeCallService_OUTGOING_CALL", start.action)
             Robolectric.buildService(BeCallService::class.java, start).create().startCommand(0, 1)
 

@@ -1,6 +1,8 @@
 package xyz.be.transport
 
 import java.util.concurrent.TimeUnit
+import android.app.Application
+import android.content.Intent
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -16,6 +18,8 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
 
 /** What the job tests share: waiting, where the customer stands, and taps (the sign-in is BackendRule's). */
@@ -65,6 +69,13 @@ internal object TransportJobs {
      */
     fun standAt(latitude: Double, longitude: Double) =
         (BeAppLocationManager.getLocationProvider() as BeAppLocationProvider).setOverrideLocation(latitude, longitude)
+
+    /** The next service the app started, past Firebase's session service (started on a JVM's first app start). */
+    fun nextStartedService(): Intent? {
+        val app = Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        return generateSequence { app.nextStartedService }
+            .firstOrNull { it.component?.className?.startsWith("com.google.firebase.sessions.") != true }
+    }
 
     /** Runs a node's own click (Robolectric lays text out narrow: a tap at a row's centre can meet its neighbour). */
     fun tap(compose: ComposeTestRule, node: SemanticsNodeInteraction) {

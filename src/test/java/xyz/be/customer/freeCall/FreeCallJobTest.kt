@@ -1,6 +1,7 @@
 package xyz.be.customer.freeCall
 
 import android.app.Activity
+import xyz.be.transport.TransportJobs
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
@@ -51,7 +52,7 @@ class FreeCallJobTest {
         dart.invokeMethod("actionMakeFreeCall", mapOf("engagement_id" to "7001", "service_type" to "bike",
             "driver_id" to "501", "driver_name" to "Tran Van An", "driver_phone" to "+84901000501"))
 
-        val start = shadowOf(app).nextStartedService
+        val start = TransportJobs.nextStartedService()!!
         assertEquals(BeCallService::class.java.name, start.component?.className)
         Robolectric.buildService(BeCallService::class.java, start).create().startCommand(0, 1)
 
@@ -66,6 +67,6 @@ class FreeCallJobTest {
             "actionShowCallCenter",
             mapOf("engagement_id" to "7001", "service_type" to "bike", "screen_name" to "history_details")
         )
-        assertEquals(BeCallService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        assertEquals(BeCallService::class.java.name, TransportJobs.nextStartedService()!!.component?.className)
     }
 }

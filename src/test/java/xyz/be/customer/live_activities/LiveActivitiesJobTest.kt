@@ -1,6 +1,7 @@
 package xyz.be.customer.live_activities
 
 import android.app.Application
+import xyz.be.transport.TransportJobs
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -73,7 +74,7 @@ class LiveActivitiesJobTest {
     private fun push(message: JSONObject) {
         Robolectric.buildService(GCMIntentService::class.java).create().get()
             .onMessageReceived(RemoteMessage(Bundle().apply { putString("message", message.toString()) }))
-        val intent = await { shadowOf(app).nextStartedService }
+        val intent = await { TransportJobs.nextStartedService() }
         assertEquals(LiveActivitiesService::class.java.name, intent.component?.className)
         if (!::service.isInitialized) {
             service = Robolectric.buildService(LiveActivitiesService::class.java, intent).create()

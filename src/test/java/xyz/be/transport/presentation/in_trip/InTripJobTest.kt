@@ -228,7 +228,7 @@ class InTripJobTest {
         }
         TransportJobs.tap(compose, compose.onNodeWithTag("lnlFreeCall"))
         val app = ApplicationProvider.getApplicationContext<Application>()
-        assertEquals(BeCallService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertEquals(BeCallService::class.java.name, TransportJobs.nextStartedService()?.component?.className)
     }
 
     @Test
