@@ -6,6 +6,7 @@
  */
 package xyz.be.delivery.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,6 +38,8 @@ import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryViewModel
 import xyz.be.delivery.PickUpState
 import xyz.be.delivery.ui.dialog.DialogSchedule
+import xyz.be.delivery.util.FlutterBridge
+import xyz.be.delivery.util.INewPayment
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
 import xyz.be.delivery.ui.main.revamp.booking.model.OptimizeData
@@ -122,6 +125,8 @@ class MainFragment : Fragment() {
                 )
                 dialog.show(childFragmentManager, "DialogSchedule")
             }
+            // The payment row opens the payment picker (its choice comes back in onActivityResult).
+            groupPayment.root.setOnClickListener { padBooking.showChoosePaymentMethod() }
         }
         // The place-order button names the booking state (book, book for the schedule, add details) that
         // submit() sends.
@@ -246,6 +251,19 @@ class MainFragment : Fragment() {
     /** Offers the optimised route in a sheet; [block] gets whether it was taken. */
     fun openOptimizeBottomSheet(data: OptimizeData, block: (Boolean) -> Unit) =
         openOptimizeBottomSheet(this, data, block)
+
+    /** Hands the payment picker's answer (request 274) to the booking: its options and the option chosen. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        FlutterBridge.handleActivityResult(context, requestCode, resultCode, object : INewPayment {
+            override fun onOptionsLoaded(paymentOptions: List<PaymentOption>) =
+                padBooking.savePaymentOptions(paymentOptions)
+
+            override fun onOptionSelected(paymentOption: PaymentOption) =
+                SelectedPaymentOptionAction(this@MainFragment, paymentOption)()
+        })
+    }
 
     /** Opens the stop-details screen for the stop at [type] (-2: the first stop missing details). */
     fun openDetail(type: Int) {

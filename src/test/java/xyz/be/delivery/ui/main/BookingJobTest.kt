@@ -30,7 +30,8 @@ import xyz.be.model.DeliveryRequest
 import xyz.be.model.delivery.GoodTypeItem
 import xyz.be.model.delivery.GoodsType
 import xyz.be.model.promotion.SavePromotion
-import xyz.be.model.user.wallet.newpayment.PaymentOption
+import io.flutter.plugin.common.MethodChannel
+import xyz.be.customer.FlutterContainerActivity
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
 import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPopularState
@@ -119,7 +120,13 @@ class BookingJobTest {
         fareOf(PadServiceType.NORMAL)
     }
 
-    @After fun close() = delivery.close()
+    /** The payment pickers a test opened: closed after it with the delivery screen. */
+    private val pages = mutableListOf<ActivityController<*>>()
+
+    @After fun close() {
+        pages.forEach { it.close() }
+        delivery.close()
+    }
 
     private fun <T> await(value: () -> T?): T = TransportJobs.await(compose, value)
 
@@ -158,10 +165,23 @@ class BookingJobTest {
         assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
         // The service picked on the booking's service list.
         tapText("Plus")
-        // The payment picker (Flutter) leaves its options in CachedData and hands back the chosen one.
-        val wallet = PaymentOption(displayName = "beWallet", paymentMethod = 2)
-        xyz.be.core.data.session.CachedData.getInstance().putOptions("PAD", listOf(wallet))
-        booking.savePaymentOption(wallet, true)
+        // The booking's payment row opens the payment picker (Flutter): the wallet is chosen from the customer's
+        // options, sent as its Dart side sends it, and handed back to the booking.
+        tapLaidOut(mainScreen().binding!!.bookLayout.groupPayment.root)
+        val started = await {
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull {
+                it.component?.className == FlutterContainerActivity::class.java.name
+            }
+        }
+        val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { pages += it }
+            .setup().get()
+        val wallet = hashMapOf("payment_method" to 2, "display_name" to "beWallet")
+        MethodChannel(picker.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod("actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to wallet,
+                "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"),
+                    wallet)), "service" to "PAD")))
+        shadowOf(activity).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        await { booking.fareBuilder.buildPaymentOption().takeIf { it.paymentMethod == 2 } }
 
         val order = tapPlaceOrder()
         assertEquals(listOf("Ben Thanh Market, District 1", "Binh", 16, "2", "501", false),
@@ -234,8 +254,8 @@ class BookingJobTest {
     @Test
     fun theInsuranceOfferedByTheFareIsBoughtOnItsBlockAndGoesWithTheOrder() {
         fareOf(PadServiceType.NORMAL)
-        // The fare offers the goods insurance: its block shows, not yet bought.
-        booking.setServiceType(PadServiceType.PLUS)
+        // The fare offers the goods insurance with Plus (tapped on the service list): its block shows, not yet bought.
+        tapText("Plus")
         val block = mainScreen().binding!!.bookLayout.insuranceBookingView
         await {
             block.takeIf { it.visibility == View.VISIBLE && it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED }

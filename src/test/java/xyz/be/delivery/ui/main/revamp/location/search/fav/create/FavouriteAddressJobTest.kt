@@ -95,7 +95,12 @@ class FavouriteAddressJobTest {
         DeliveryScreen.nav(activity).navigate(R.id.mainFragment, DeliveryScreen.route())
         // The booking screen is ready once its fare is in.
         await { booking.fareBuilder.serviceListFlow.value.takeIf { it.isNotEmpty() } }
-        booking.openLocationSearch(0, true)
+        // The booking's add-stop text opens the address search, tapped where it is drawn once laid out.
+        val add = await {
+            (DeliveryJobs.currentScreen(activity) as? xyz.be.delivery.ui.main.MainFragment)?.binding
+                ?.recipientAddressBinding?.tvAddRecipient?.takeIf { !it.rootView.isLayoutRequested }
+        }
+        TransportJobs.tapDrawn(add)
     }
 
     private fun searchScreen(): LocationSearchViewModel {
