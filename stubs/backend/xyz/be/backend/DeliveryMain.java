@@ -22,6 +22,7 @@
  * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
  * one not offered is refused), its note (details) and its package photo (order_images).
  * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES).
+ * The gift card themes (fetch_gift_info) are GIFT_THEMES.
  */
 package xyz.be.backend;
 
@@ -77,6 +78,12 @@ public final class DeliveryMain {
             special(3, "Bulky goods", "Goods of up to 50 kg"),
             special(4, "SMS", "The recipient is told by SMS"),
             special(5, "Door to door", "Carried to the recipient's door"));
+
+    /** The gift card theme groups that a stop's gift card is drawn with (GiftCardThemeResponse's themes). */
+    static final List<Object> GIFT_THEMES = List.of(
+            obj("label_text", "Birthday", "label_icon", "", "active_themes", List.of(
+                    obj("id", "7", "color_code", "#F5B400", "card_full_image", "", "card_thumbnail_image", ""),
+                    obj("id", "8", "color_code", "#E0457B", "card_full_image", "", "card_thumbnail_image", ""))));
 
     /** Parcel insurance packages: package_id, name, largest value covered, fee. */
     static final List<Object[]> INSURANCE = List.of(
@@ -139,6 +146,7 @@ public final class DeliveryMain {
         backend.route(anywhere + "place_multi_order", r -> place(r, false));
         backend.route(anywhere + "place_schedule_order", r -> place(r, true));
         backend.route(anywhere + "user_parameters", this::userParameters);
+        backend.route("anywhere/customer/fetch_gift_info", this::giftInfo);
     }
 
     /** The orders placed with a session token, oldest first. */
@@ -381,6 +389,13 @@ public final class DeliveryMain {
     private Object userParameters(Backend.Request request) {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("data", obj("max_deliveries", MAX_DELIVERIES));
+        return answer;
+    }
+
+    /** GiftCardThemeResponse: the gift card theme groups (GIFT_THEMES). */
+    private Object giftInfo(Backend.Request request) {
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("themes", GIFT_THEMES);
         return answer;
     }
 

@@ -22,16 +22,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import xyz.be.transport.TransportJobs
 import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.delivery.ui.main.PadBookingModel
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoEvent
-import xyz.be.delivery.ui.main.revamp.giftcard.model.ThemeSelectedStatus
 import xyz.be.transport.BackendRule
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -98,6 +95,19 @@ class StopDetailsJobTest {
         screen.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
     }
 
+    /** Waits until the details screen's dialog under [tag] has closed. */
+    private fun closed(tag: String) = TransportJobs.await(compose) {
+        true.takeIf { screen.childFragmentManager.findFragmentByTag(tag) == null }
+    }
+
+    /** Touches the button that draws the text of [text] where it is drawn (its press is a pointer input). */
+    private fun tapText(text: Int) {
+        val drawn = hasText(activity.getString(text))
+        TransportJobs.await(compose) { compose.onAllNodes(drawn, true).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(drawn, true)[0].performClick()
+        TransportJobs.settle(compose)
+    }
+
     private fun stop() = TransportJobs.await(compose) {
         (details.receiverState.value as? ReceiverState.Data)?.data?.firstOrNull()
     }
@@ -111,16 +121,22 @@ class StopDetailsJobTest {
     fun theRecipientsDetailsAreTakenForTheStop() {
         typeInto(R.string.hint_pad_recipient_name, "Binh")
         typeInto(R.string.txt_pad_phone_number, "0987654321")
+        // A drop-off draws no floor row (the screen's floor row is the pick-up's, PickUpExpanded): given on the model.
         details.setCurrentRequest(stop())
         details.updateFloor("3")
-        // The special services that the fare offers: COD's input and the gift card's editor open from their rows.
+        // The special services that the fare offers: COD's input opens from its row and saves the amount typed
+        // (in thousands).
         tapService("item_cod")
-        dialog("codInput").dismissAllowingStateLoss()
-        details.updateCod(250_000)
+        dialog("codInput")
+        typeInto(R.string.text_cod_hint_v2, "250")
+        tapText(R.string.cod_submit)
+        closed("codInput")
+        // The gift card's editor opens from its row: its note typed, confirmed with the first theme.
         tapService("item_gift")
-        dialog("addGift").dismissAllowingStateLoss()
-        details.upsertGiftInfo(GiftInfoEvent.GiftSubmit(
-            ThemeSelectedStatus.Success("birthday", "7", "An", "Happy birthday!", true, false, "0912345678", "")))
+        dialog("addGift")
+        typeInto(R.string.text_note_for_gift_hint, "Happy birthday!")
+        tapText(R.string.confirm)
+        closed("addGift")
         // The goods: a weight and a category of those the service's fare offers, tapped on the stop's checkboxes.
         for (goods in listOf("small_false", "food_false"))
             TransportJobs.tap(
@@ -168,12 +184,15 @@ class StopDetailsJobTest {
 
     @Test
     fun aCodAboveTheServicesLimitIsRefused() {
-        val refused = mutableListOf<Pair<Int, ErrorType>>()
-        activity.lifecycleScope.launch { details.padCodLimitErrorFlow().collect { refused += it } }
-        details.setCurrentRequest(stop())
-        // The Standard service takes at most 2,000,000 over all stops.
-        details.updateCod(2_500_000)
-        assertEquals(2_500_000 to ErrorType.MAX_LIMIT, TransportJobs.await(compose) { refused.firstOrNull() })
-        assertEquals(0, stop().cod)
+        // The Standard service takes at most 2,000,000 over all stops: 2,500 thousand typed into COD's input.
+        tapService("item_cod")
+        dialog("codInput")
+        typeInto(R.string.text_cod_hint_v2, "2500")
+        // The input says so and its save keeps the dialog open; the stop takes no COD.
+        val most = hasText(activity.getString(R.string.text_cod_helper_max, ""), substring = true)
+        TransportJobs.await(compose) { compose.onAllNodes(most).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(hasTestTag("btn_save"), true).performClick()
+        TransportJobs.settle(compose)
+        assertEquals(listOf(true, 0), listOf(screen.childFragmentManager.findFragmentByTag("codInput") != null, stop().cod))
     }
 }

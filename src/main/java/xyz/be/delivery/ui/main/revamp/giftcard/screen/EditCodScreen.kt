@@ -222,11 +222,10 @@ class EditCodScreen :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
-            // The block only reads bookingSharing, which resolves the activity-scoped instance
-            // while the view lifecycle is at least CREATED. It runs again whenever the lifecycle
-            // returns to CREATED.
+            // While the view lifecycle is at least CREATED, the view model's save and close reach
+            // the activity's BookingSharing and close the dialog (SharingStateCollector).
             repeatOnLifecycle(state = Lifecycle.State.CREATED) {
-                bookingSharing
+                launchSharedEventsCollection(this)
             }
         }
 
