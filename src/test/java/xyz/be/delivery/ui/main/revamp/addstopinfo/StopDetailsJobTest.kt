@@ -193,6 +193,7 @@ class StopDetailsJobTest {
         TransportJobs.await(compose) { compose.onAllNodes(most).fetchSemanticsNodes().firstOrNull() }
         compose.onNode(hasTestTag("btn_save"), true).performClick()
         TransportJobs.settle(compose)
-        assertEquals(listOf(true, 0), listOf(screen.childFragmentManager.findFragmentByTag("codInput") != null, stop().cod))
+        val open = screen.childFragmentManager.findFragmentByTag("codInput") != null
+        assertEquals(listOf(true, 0), listOf(open, stop().cod))
     }
 }
