@@ -76,6 +76,8 @@ public final class Delivery {
         boolean repeatInvoice;
         /** The photo the driver took of the parcel when taking it (null before). */
         String proofPhoto;
+        /** When the order was placed (epoch milliseconds). */
+        final long placedAt = System.currentTimeMillis();
     }
 
     private final Backend backend;

@@ -15,6 +15,9 @@
  */
 package xyz.be.backend;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -228,7 +231,11 @@ final class DeliveryHome {
         return obj("flag", ACTION_COMPLETE, "sessions", sessions);
     }
 
-    /** RecentResponse: finished orders, newest first. */
+    /** An order's time as the app shows it. */
+    static final DateTimeFormatter ORDER_TIME =
+            DateTimeFormatter.ofPattern("dd/MM/yyyy | HH:mm").withZone(ZoneId.systemDefault());
+
+    /** RecentResponse: finished orders, newest first, each with the time it was placed and its places. */
     private Object recentOrders(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         List<Object> orders = new ArrayList<>();
@@ -238,8 +245,9 @@ final class DeliveryHome {
             if (active(o)) continue;
             long fee = Delivery.fareOf(o);
             orders.add(obj("delivery_id", String.valueOf(o.id), "displayed_id", "PAD" + o.id,
-                    "order_name", o.toAddress, "order_status", o.status,
-                    "scheduled_time", System.currentTimeMillis() / 1000,
+                    "order_name", o.toAddress, "order_status", o.status, "scheduled_time", o.placedAt / 1000,
+                    "order_time", ORDER_TIME.format(Instant.ofEpochMilli(o.placedAt)),
+                    "pickup_address_name", o.fromAddress, "to_address_name", o.toAddress,
                     "total_cost", fee, "original_total_cost", fee, "is_package", 1));
         }
         return obj("flag", ACTION_COMPLETE, "orders", orders);

@@ -4,7 +4,8 @@
  * the favourite addresses are, the fare of a booking, the optimised route and placing an order
  * (now or scheduled). Place details and reverse geocoding are Transport.java's; placed orders go on
  * to Delivery.java (placeOrder), which tracks and cancels them.
- * A fare also offers the special services (SPECIAL_SERVICES: COD, gift, bulky, SMS, door to door).
+ * A fare also offers the special services (SPECIAL_SERVICES: COD, gift, bulky, SMS, door to door); each
+ * service says whether it takes a gift, bulky goods and door to door (SERVICES).
  *
  * The server's place catalogue is Transport.PLACES. Everything else is derived from the request
  * and what earlier requests stored: recommended places are the catalogue's nearest the pick-up;
@@ -21,7 +22,8 @@
  * Each service's fare offers the INSURANCE packages (the first is its default; the one the request
  * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
  * one not offered is refused), its note (details) and its package photo (order_images).
- * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES).
+ * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES) and the
+ * user's benefits (BENEFITS).
  * The gift card themes (fetch_gift_info) are GIFT_THEMES.
  */
 package xyz.be.backend;
@@ -49,10 +51,13 @@ import static xyz.be.backend.Backend.obj;
 
 public final class DeliveryMain {
 
-    /** Delivery services: PadServiceType id, title, fare factor, largest COD of all stops. */
+    /**
+     * Delivery services: PadServiceType id, title, fare factor, largest COD of all stops, and whether it takes a gift,
+     * bulky goods and door to door.
+     */
     static final List<Object[]> SERVICES = List.of(
-            new Object[]{1, "Standard", 1.0, 2_000_000},
-            new Object[]{16, "Plus", 1.5, 5_000_000});
+            new Object[]{1, "Standard", 1.0, 2_000_000, true, false, false},
+            new Object[]{16, "Plus", 1.5, 5_000_000, true, true, true});
 
     /** The goods attributes every service offers for a stop: one weight, one or more categories. */
     static final List<Object> GOODS = List.of(
@@ -95,6 +100,8 @@ public final class DeliveryMain {
     static final long PROMO_MAX = 20_000;
     /** The most stops a booking takes (the delivery settings' max_deliveries). */
     static final int MAX_DELIVERIES = 3;
+    /** The benefits every user has (the delivery settings' available_services): 2 COD, 4 scheduled orders. */
+    static final List<Integer> BENEFITS = List.of(2, 4);
 
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
 
@@ -352,6 +359,7 @@ public final class DeliveryMain {
                     "is_valid", 1, "can_use", true);
             services.add(obj("title", s[1], "description", s[1] + " delivery", "service_type", s[0], "status", 1,
                     "max_cod_all_stops", s[3], "goods_attributes", GOODS,
+                    "enable_gift", s[4], "enable_bulky_package", s[5], "enable_door_to_door", s[6],
                     "fare_id", s[0] + ":" + finalPrice,
                     "original", obj("delivery_charges", charges, "promotions", List.of(promotion),
                             "best_promotion", promo ? obj(
@@ -388,7 +396,7 @@ public final class DeliveryMain {
     /** PadConfigResponseV2: the delivery settings under data. */
     private Object userParameters(Backend.Request request) {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
-        answer.put("data", obj("max_deliveries", MAX_DELIVERIES));
+        answer.put("data", obj("max_deliveries", MAX_DELIVERIES, "available_services", BENEFITS));
         return answer;
     }
 

@@ -14,6 +14,7 @@ import xyz.be.customer.platform.location.BeAppLocationManager
 import xyz.be.customer.platform.location.BeAppLocationProvider
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -77,9 +78,14 @@ internal object TransportJobs {
             .firstOrNull { it.component?.className?.startsWith("com.google.firebase.sessions.") != true }
     }
 
-    /** Runs a node's own click (Robolectric lays text out narrow: a tap at a row's centre can meet its neighbour). */
+    /**
+     * Runs a node's own click (Robolectric lays text out narrow: a tap at a row's centre can meet its neighbour), as a
+     * finger's tap would: a disabled control takes none.
+     */
     fun tap(compose: ComposeTestRule, node: SemanticsNodeInteraction) {
-        node.performSemanticsAction(SemanticsActions.OnClick)
+        if (SemanticsProperties.Disabled !in node.fetchSemanticsNode().config) {
+            node.performSemanticsAction(SemanticsActions.OnClick)
+        }
         settle(compose)
     }
 

@@ -7,6 +7,7 @@ package xyz.be.core.data.local
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 import xyz.be.model.user.location.LocationSearchDataEntity
@@ -14,9 +15,9 @@ import xyz.be.model.user.location.LocationSearchDataEntity
 @Dao
 interface LocationSearchDataDao {
     /**
-     * Returns the rowId of the new row.
+     * Returns the rowId of the new row; a row under the same id is replaced.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(item: LocationSearchDataEntity): Long
 
     /**
@@ -26,7 +27,7 @@ interface LocationSearchDataDao {
     @Query("DELETE FROM LOCATION_SEARCH_DATA WHERE sessionId = :sessionId  AND (place_ref_id = id OR place_ref_id IS NULL OR place_ref_id = 0)")
     fun deleteBySession(sessionId: String)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(items: List<LocationSearchDataEntity>): List<Long>
 
     @Query("DELETE FROM LOCATION_SEARCH_DATA")

@@ -6,13 +6,15 @@ package xyz.be.core.data.local
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 import xyz.be.model.user.location.StopInitModelEntity
 
 @Dao
 interface StopInitModelDao {
-    @Insert
+    /** A session's stop records go under fixed ids: a record under the same id is replaced. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(item: StopInitModelEntity): Long
 
     /**

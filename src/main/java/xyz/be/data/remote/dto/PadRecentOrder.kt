@@ -1,6 +1,6 @@
 /*
  * One recent PAD order: when it was scheduled, its ids, category and name, its status, its cost
- * before and after discounts, and whether it is a package.
+ * before and after discounts, whether it is a package, and its time and places as the card shows them.
  */
 package xyz.be.data.remote.dto
 
@@ -13,5 +13,8 @@ data class PadRecentOrder(
     val orderStatus: Int,
     val totalCost: Long,
     val originalTotalCost: Long,
-    val isPackage: Int
+    val isPackage: Int,
+    val orderTime: String? = null,
+    val pickupAddressName: String? = null,
+    val toAddressName: String? = null
 )

@@ -259,7 +259,10 @@ class BeGeneralApiFactory(
                             orderStatus = optInt("order_status"),
                             totalCost = getLong("total_cost"),
                             originalTotalCost = getLong("original_total_cost"),
-                            isPackage = optInt("is_package")
+                            isPackage = optInt("is_package"),
+                            orderTime = getStringOrNull("order_time"),
+                            pickupAddressName = getStringOrNull("pickup_address_name"),
+                            toAddressName = getStringOrNull("to_address_name")
                         )
                     })
                 )

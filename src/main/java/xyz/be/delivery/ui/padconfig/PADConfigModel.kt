@@ -99,7 +99,10 @@ class PADConfigModel(
         config.multipleOrderLimit?.let { deliveryPrefs.multiOrderLimit = it }
         config.savedContactShow?.let { deliveryPrefs.setDeliveryFee(it) }
         config.savedContactLimit?.let { deliveryPrefs.savedContactLimit = it }
-        config.availableServices?.let { deliveryPrefs.setRecentSearches(it.map { service -> service.toString() }) }
+        // The user's benefits (2: COD shopping, 3: multi-order, 4: scheduled orders)
+        config.availableServices?.let {
+            deliveryPrefs.setBenefitsList(it.map { service -> service.toString().toIntOrNull() })
+        }
         config.bookingTncCount?.let { deliveryPrefs.productSearchRadius = it }
         // Both insurance values are skipped together when insuranceSettings itself is null.
         config.insuranceSettings?.maximumOrdersInsuranceOptIn?.let {

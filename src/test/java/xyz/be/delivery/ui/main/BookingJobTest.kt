@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.junit.ClassRule
@@ -94,8 +93,6 @@ class BookingJobTest {
     // driven by hand.
     @get:Rule val compose = createEmptyComposeRule()
 
-    /** The delivery screen the test opened: closed after it, so no reply that it still waits for runs into the next. */
-    private lateinit var delivery: ActivityController<DeliveryActivity>
     private lateinit var activity: DeliveryActivity
     private lateinit var booking: PadBookingModel
     private var ordersBefore = 0
@@ -104,13 +101,7 @@ class BookingJobTest {
     fun openBooking() {
         compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
-        // As DeliveryScreen.open, with the screen kept to be closed.
-        DeliveryJobs.signIn(DeliveryScreen.TOKEN)
-        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val intent = DeliveryActivity.createIntent(app, DeliveryJobs.HERE, false)
-        delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup()
-        activity = delivery.get()
-        TransportJobs.await { DeliveryJobs.destination(activity) }
+        activity = DeliveryScreen.open(screens)
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(
             R.id.mainFragment,
@@ -120,13 +111,13 @@ class BookingJobTest {
         fareOf(PadServiceType.NORMAL)
     }
 
-    /** The payment pickers a test opened: closed after it with the delivery screen. */
-    private val pages = mutableListOf<ActivityController<*>>()
+    /**
+     * The screens a test opened (the delivery screen, then any payment picker): closed after it, the last first, so no
+     * reply that they still wait for runs into the next test.
+     */
+    private val screens = mutableListOf<ActivityController<*>>()
 
-    @After fun close() {
-        pages.forEach { it.close() }
-        delivery.close()
-    }
+    @After fun close() = screens.asReversed().forEach { it.close() }
 
     private fun <T> await(value: () -> T?): T = TransportJobs.await(compose, value)
 
@@ -173,7 +164,7 @@ class BookingJobTest {
                 it.component?.className == FlutterContainerActivity::class.java.name
             }
         }
-        val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { pages += it }
+        val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
             .setup().get()
         val wallet = hashMapOf("payment_method" to 2, "display_name" to "beWallet")
         MethodChannel(picker.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")

@@ -37,11 +37,11 @@ fun ActiveOrderDTO.toActiveOrder(): ActiveOrder {
 }
 
 /**
- * A recent order carries no addresses, driver or city: those stay null. Its ids, status, time and
- * costs fill the fields that hold them.
+ * A recent order carries no address labels, driver or city: those stay null. Its ids, status,
+ * time, place names and costs fill the fields that hold them.
  */
 fun PadRecentOrder.toActiveOrder(): ActiveOrder = ActiveOrder(
     null, null, scheduledTime.toString(), null, totalCost.toInt(), null, null, null,
-    deliveryId?.toIntOrNull(), scheduledTime.toString(), originalTotalCost.toInt(),
-    null, null, null, null, null, null, null, orderStatus.toString(), null, null
+    deliveryId?.toIntOrNull(), orderTime, originalTotalCost.toInt(),
+    null, null, pickupAddressName, null, toAddressName, null, null, orderStatus.toString(), null, null
 )

@@ -8,7 +8,13 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import xyz.be.customer.R
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import org.junit.Assert.assertEquals
@@ -114,7 +120,10 @@ class DeliveryFormJobTest {
                 it.address.isNotEmpty()
             }
         }
-        form.submit()
+        // The sender's fields drawn on the form: a name and a phone typed over the user's.
+        typeInto("input_name", "Lan Shop")
+        typeInto("input_phone", "0987654321")
+        compose.onNodeWithText(activity.getString(R.string.create_and_share_form)).performClick()
 
         val list = await {
             (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf {
@@ -122,9 +131,15 @@ class DeliveryFormJobTest {
             }
         }
         val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
-        assertEquals("Lan", created.senderName)
-        shows("Lan")
-        // The app bar's create action starts another one.
+        assertEquals("Lan Shop", created.senderName)
+        val held = call("/be-anywhere/customer/delivery-forms?includes=form&page=1&page_size=100", null)
+        assertTrue(held, held.contains("0987654321"))
+        shows("Lan Shop")
+        // Back from the list goes to the home (the form it was made on is done).
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.padHomeV2Fragment } }
+        // The list's app bar create action starts another one.
+        openForms(activity)
         compose.onNodeWithText("Create form").performClick()
         await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
     }
@@ -182,6 +197,14 @@ class DeliveryFormJobTest {
             connection.outputStream.use { it.write(body.toByteArray()) }
         }
         return connection.inputStream.bufferedReader().readText()
+    }
+
+    /** Types [text] over the form's field under the test tag [tag] (input_name, input_phone). */
+    private fun typeInto(tag: String, text: String) {
+        val field = hasSetTextAction() and hasAnyAncestor(hasTestTag(tag))
+        await { runCatching { compose.onNode(field).assertExists() }.getOrNull() }
+        compose.onNode(field).performTextClearance()
+        compose.onNode(field).performTextInput(text)
     }
 
     /** Waits until a text is drawn. */

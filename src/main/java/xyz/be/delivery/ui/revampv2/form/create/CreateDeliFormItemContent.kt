@@ -80,7 +80,7 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
  * are written only by the clear-icon handlers; the shown field values come from the request
  * itself.
  */
-private class CreateDeliFormItemContent(
+internal class CreateDeliFormItemContent(
     private val request: DeliveryRequest,
     private val senderInfo: DeliFormSenderInfoState,
     private val loading: Boolean,
@@ -92,6 +92,7 @@ private class CreateDeliFormItemContent(
     private val errorMessages: Map<String?, String>,
     private val phoneHasError: Boolean,
     private val phoneState: MutableState<TextFieldValue>,
+    private val onPhoneChange: (TextFieldValue, String, DeliveryRequest) -> Unit,
 ) {
     /**
      * As an operator, an instance is called like a function from inside a lazy list item.
@@ -527,7 +528,7 @@ private class CreateDeliFormItemContent(
         ) {
             // The phone field mirrors the name field but uses phoneHasError and a phone keyboard.
             // No requestFocusStrategy is passed, so the component's default applies. Its edits and
-            // clears go through onNameChange with the same request.id and request arguments, and
+            // clears go through onPhoneChange with the same request.id and request arguments, and
             // its focus changes are ignored.
             BeInputField(
                 uiState =
@@ -558,7 +559,7 @@ private class CreateDeliFormItemContent(
                             ),
                     ),
                 onTextFieldValueChange = {
-                    onNameChange(
+                    onPhoneChange(
                         it,
                         request.id,
                         request,
@@ -570,7 +571,7 @@ private class CreateDeliFormItemContent(
                         phoneState.value.copy(
                             text = "",
                         )
-                    onNameChange(
+                    onPhoneChange(
                         phoneState.value,
                         request.id,
                         request,

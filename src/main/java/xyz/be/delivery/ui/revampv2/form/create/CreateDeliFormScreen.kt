@@ -86,6 +86,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.delay
@@ -408,7 +409,35 @@ fun CreateDeliForm(
         .background(BeColorV3.instance.primary.yellow500),
       state = listState
     ) {
-
+      // The sender's stop: its edits and taps go to the screen's callbacks
+      item {
+        val nameState = remember { mutableStateOf(TextFieldValue(sender.name.orEmpty())) }
+        val phoneState = remember { mutableStateOf(TextFieldValue(sender.phoneNo.orEmpty())) }
+        CreateDeliFormItemContent(
+          request = sender,
+          senderInfo = senderState,
+          loading = isFocusedRequest,
+          onAction = { action, request ->
+            when (action) {
+              is DeliFormAction.OnNotesChanged -> onChange(request, InputType.NOTE, action.value)
+              DeliFormAction.OnFloorClick -> onTrailingIconClick(request, InputType.FLOOR)
+              DeliFormAction.OnNameFocusChanged -> onFocus(request, InputType.NAME, false)
+              else -> onTrailingIconClick(request, InputType.ADDRESS)
+            }
+          },
+          hasError = isNameError,
+          onNameChange = { value, _, request -> onChange(request, InputType.NAME, value.text) },
+          nameState = nameState,
+          onNameFocus = { state, _, request -> onFocus(request, InputType.NAME, state.isFocused) },
+          errorMessages = mapOf(
+            "name" to error[sender.id].senderNameErrorText(),
+            "phone" to error[sender.id].phoneErrorText()
+          ),
+          phoneHasError = isPhoneError,
+          phoneState = phoneState,
+          onPhoneChange = { value, _, request -> onChange(request, InputType.PHONE, value.text) },
+        )(this)
+      }
     }
   }
 }

@@ -81,13 +81,16 @@ class StopDetailsJobTest {
         TransportJobs.settle(compose)
     }
 
-    /** Taps the add button of the special service whose test tag starts with [prefix] (item_cod, item_gift...). */
+    /** The add button of the special service whose test tag starts with [prefix] (item_cod, item_gift...). */
+    private fun service(prefix: String) = SemanticsMatcher("tag $prefix") {
+        it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith(prefix) == true
+    }
+
+    /** Taps that add button once its row is enabled (the service's settings are in). */
     private fun tapService(prefix: String) {
-        val tag = SemanticsMatcher("tag $prefix") {
-            it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith(prefix) == true
-        }
-        TransportJobs.await(compose) { compose.onAllNodes(tag, true).fetchSemanticsNodes().firstOrNull() }
-        TransportJobs.tap(compose, compose.onAllNodes(tag, true)[0])
+        val enabled = service(prefix) and !SemanticsMatcher.keyIsDefined(SemanticsProperties.Disabled)
+        TransportJobs.await(compose) { compose.onAllNodes(enabled, true).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(enabled, true)[0])
     }
 
     /** The dialog that the details screen opened under [tag]. */
@@ -131,6 +134,12 @@ class StopDetailsJobTest {
         typeInto(R.string.text_cod_hint_v2, "250")
         tapText(R.string.cod_submit)
         closed("codInput")
+        // A stop takes COD or a gift: the gift's row is disabled until the COD is taken off (its row's button again).
+        TransportJobs.await(compose) { stop().cod.takeIf { it == 250_000 } }
+        val giftOff = service("item_gift") and SemanticsMatcher.keyIsDefined(SemanticsProperties.Disabled)
+        TransportJobs.await(compose) { compose.onAllNodes(giftOff, true).fetchSemanticsNodes().firstOrNull() }
+        tapService("item_cod")
+        TransportJobs.await(compose) { stop().cod.takeIf { it == 0 } }
         // The gift card's editor opens from its row: its note typed, confirmed with the first theme.
         tapService("item_gift")
         dialog("addGift")
@@ -153,7 +162,7 @@ class StopDetailsJobTest {
         val saved = TransportJobs.await(compose) {
             activity.getViewModel<PadBookingModel>().requestList.value?.singleOrNull()?.takeIf { it.name == "Binh" }
         }
-        assertEquals(listOf("Binh", "0987654321", "3", 250_000, true, "Happy birthday!", listOf("small", "food")),
+        assertEquals(listOf("Binh", "0987654321", "3", 0, true, "Happy birthday!", listOf("small", "food")),
             listOf(saved.name, saved.phoneNo, saved.floor, saved.cod, saved.isGift, saved.giftNote,
                 saved.commodityClassification!!.flatMap { type -> type.values.filter { it.selected }.map { it.key } }))
     }

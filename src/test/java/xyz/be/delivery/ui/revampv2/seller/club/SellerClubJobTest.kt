@@ -127,6 +127,9 @@ class SellerClubJobTest {
 
         val result = await(compose) { DeliveryJobs.currentScreen(activity) as? RegisterResultFragment }
         assertTrue(result.requireArguments().getString("registration_successful_title")!!.contains("Lan Shop"))
+        // Continue goes back to the club's board, not to the register screen.
+        tapText("Continue")
+        await(compose) { DeliveryJobs.currentScreen(activity) as? ShopClubFragment }
     }
 
     @Test

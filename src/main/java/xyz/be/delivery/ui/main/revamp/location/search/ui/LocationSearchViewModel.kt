@@ -813,9 +813,6 @@ class LocationSearchViewModel(
                 System.currentTimeMillis()
             )
 
-            // The rows go under fixed ids: an earlier add's rows of the session are cleared first
-            userRepository.loadSession(token.value.toString())
-            userRepository.getSessionData(token.value.toString())
             val result = userRepository.storeLocation(
                 ScreenType.CREATE_FAV,
                 false,

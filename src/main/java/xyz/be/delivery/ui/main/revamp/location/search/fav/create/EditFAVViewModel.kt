@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -128,7 +129,8 @@ class EditFAVViewModel(
             // If submit is called three times within 300 ms, only the last count reaches verify;
             // collectLatest cancels a verify still running when a newer count arrives, and
             // withLock releases the mutex on cancellation.
-            submitTrigger.debounce(300L).distinctUntilChanged().collectLatest {
+            // (Its start value is no request: the form shows its errors once confirmed.)
+            submitTrigger.drop(1).debounce(300L).distinctUntilChanged().collectLatest {
                 verify()
             }
         }
@@ -583,43 +585,51 @@ class EditFAVViewModel(
         if (value is ReceiverState.Data) {
             // With no stop there is nothing to prefill, so the map is not opened.
             val request = value.data.getOrNull(0) ?: return@launch
-            val token: ScreenToken = ScreenToken.CREATE_FAV_CHOOSE_LOCATE
-            val pickupData = listOf(
-                LocationSearchDataEntity(
-                    token.toTokenCode(1),
-                    token.value.toString(),
-                    "",
-                    "",
-                    "",
-                    request.addressName ?: "",
-                    request.address,
-                    "",
-                    request.latitude,
-                    request.longitude,
-                    "",
-                    1,
-                    false,
-                    "",
-                    "",
-                    System.currentTimeMillis()
-                )
-            )
-            // The rows go under fixed ids: an earlier pick's rows of the session are cleared first
-            userRepository.loadSession(token.value.toString())
-            userRepository.getSessionData(token.value.toString())
-            val insertedIds = userRepository.storeLocation(
-                ScreenType.CREATE_FAV_CHOOSE_LOCATE,
-                false,
-                false,
-                token.value,
-                token,
-                1,
-                pickupData
-            )
+            val insertedIds = storeChosenLocation(request)
             if (insertedIds.all { it > 0L }) {
                 _createFavState.emit(CreateFAVState.OpenLocationSearch)
             }
         }
+    }
+
+    /**
+     * The stop's address and coordinates as the search row under CREATE_FAV_CHOOSE_LOCATE, the place the form's
+     * address follows; answers the ids saved.
+     */
+    private suspend fun storeChosenLocation(request: DeliveryRequest): List<Long> {
+        val token: ScreenToken = ScreenToken.CREATE_FAV_CHOOSE_LOCATE
+        val pickupData = listOf(
+            LocationSearchDataEntity(
+                token.toTokenCode(1),
+                token.value.toString(),
+                "",
+                "",
+                "",
+                request.addressName ?: "",
+                request.address,
+                "",
+                request.latitude,
+                request.longitude,
+                "",
+                1,
+                false,
+                "",
+                "",
+                System.currentTimeMillis()
+            )
+        )
+        // An earlier pick's rows of the session are cleared first
+        userRepository.loadSession(token.value.toString())
+        userRepository.getSessionData(token.value.toString())
+        return userRepository.storeLocation(
+            ScreenType.CREATE_FAV_CHOOSE_LOCATE,
+            false,
+            false,
+            token.value,
+            token,
+            1,
+            pickupData
+        )
     }
 
     private fun recipientCollector(): Flow<List<DeliveryRequest>> =
@@ -931,6 +941,7 @@ class EditFAVViewModel(
                 is Result.Success<*> -> {
                     launchSafely {
                         _createFavState.emit(CreateFAVState.CloseDialog)
+                        postSuccess(this@EditFAVViewModel, contactId)
                     }
 
 
@@ -1021,13 +1032,18 @@ class EditFAVViewModel(
                 // A contactId of 0 or less means no saved contact, so saving creates a new one.
                 contactId = if (savedContactId > 0) savedContactId else null
 
-                _receiverState.value = ReceiverState.Data(
-                    data = listOf(request),
-                    selected = LinkedHashMap()
-                )
-                // The delete option is offered only when an existing contact is being edited.
-                if (item.contactId > 0) {
-                    sendEvent(CreateFavEvent.ShowDelete)
+                // The form's address is this stop's own (none for a new favourite), not the place
+                // picked last on another form: it is written first, as openMap writes it
+                viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+                    storeChosenLocation(request)
+                    _receiverState.value = ReceiverState.Data(
+                        data = listOf(request),
+                        selected = LinkedHashMap()
+                    )
+                    // The delete option is offered only when an existing contact is being edited.
+                    if (item.contactId > 0) {
+                        sendEvent(CreateFavEvent.ShowDelete)
+                    }
                 }
             }
         }

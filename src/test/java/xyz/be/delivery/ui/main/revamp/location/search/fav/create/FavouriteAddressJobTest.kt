@@ -121,9 +121,14 @@ class FavouriteAddressJobTest {
 
     private fun contacts() = DeliveryMain.of(backend.server).contactsOf(DeliveryScreen.TOKEN)
 
-    /** The search, back from a form: its favourites listed again. */
-    private fun backToSearch(): LocationSearchViewModel {
-        DeliveryScreen.nav(activity).popBackStack(R.id.locationSearchFragment, false)
+    /** Confirms the form: it closes by itself with its note, back on the search (its favourites listed again). */
+    private fun confirm(): LocationSearchViewModel {
+        tapText(activity.getString(R.string.confirm))
+        await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
+        val note = hasText(activity.getString(R.string.text_update_fav_success)) or
+            hasText(activity.getString(R.string.text_create_fav_success))
+        await { compose.onAllNodes(note).fetchSemanticsNodes().firstOrNull() }
+        // (Its list reloads as the search shows again after a while on the form: here at once.)
         return searchScreen().also { it.fetchFavorites() }
     }
 
@@ -133,15 +138,25 @@ class FavouriteAddressJobTest {
      */
     private fun fillForm(name: String, phone: String, query: String): String {
         val create = favouriteScreen()
-        assertEquals(listOf("", ""), form(create).let { listOf(it.name.orEmpty(), it.phoneNo.orEmpty()) })
-        assertEquals(
-            emptyList<Any>(),
-            compose.onAllNodes(hasText(activity.getString(R.string.text_error_phone))).fetchSemanticsNodes()
-        )
-        // The address (the form's map card, text_address) opens the search: its stop's field is tapped and the query
-        // typed over what it shows (the address last picked for a favourite), as a user selects it and types: emptied
-        // first, the search would drop the field's text 330 ms later (removeStop), with whatever was typed since.
-        // The first place found for the query (not the results of the text it showed) is tapped where it is drawn.
+        val opened = form(create)
+        assertEquals(listOf("", "", ""), listOf(opened.name.orEmpty(), opened.phoneNo.orEmpty(), opened.address))
+        val errors = hasText(activity.getString(R.string.text_error_phone)) or
+            hasText(activity.getString(R.string.fav_name_error))
+        assertEquals(emptyList<Any>(), compose.onAllNodes(errors).fetchSemanticsNodes())
+        val address = pickAddress(create, query)
+        typeInto("input_name", name)
+        typeInto("input_phone", phone)
+        confirm()
+        return address
+    }
+
+    /**
+     * Picks the form's address: its map card (text_address) opens the search, whose stop's field is tapped and [query]
+     * typed over what it shows, as a user selects it and types: emptied first, the search would drop the field's text
+     * 330 ms later (removeStop), with whatever was typed since. The first place found for the query (not the results
+     * of the text it showed) is tapped where it is drawn; answers its address, back on the form.
+     */
+    private fun pickAddress(create: EditFAVViewModel, query: String): String {
         tapFirst(hasAnyDescendant(hasTestTag("text_address")), unmerged = true)
         val pick = searchScreen()
         val field = hasSetTextAction()
@@ -157,9 +172,6 @@ class FavouriteAddressJobTest {
         }
         tapFirst(hasText(place.addressName) and !field)
         await { form(create).takeIf { it.address == place.address } }
-        typeInto("input_name", name)
-        typeInto("input_phone", phone)
-        tapText(activity.getString(R.string.confirm))
         return place.address
     }
 
@@ -183,28 +195,33 @@ class FavouriteAddressJobTest {
             listOf(saved["name"], saved["phone_no"], saved["address"])
         )
 
-        // Listed in the search, and its phone edited from there (its pen): the old number cleared and a new one typed.
-        val search = backToSearch()
+        // A second favourite, added from the listed one's "Add more" (it opens empty, not with the place picked last).
+        val search = searchScreen()
         await { (search.favItemState.value as? FavItemState.Success)?.data?.singleOrNull() }
-        clearStopField()
-        val pen = hasTestTag("edit_fav") and hasClickAction()
-        val drawnPen = await {
-            compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onNode(pen) }
-        }
-        TransportJobs.tap(compose, drawnPen)
-        val edit = favouriteScreen()
-        await { form(edit).takeIf { it.name == "Shop An" } }
-        typeInto("input_phone", "0987654321")
-        tapText(activity.getString(R.string.confirm))
-        val edited = await { contacts().singleOrNull()?.takeIf { it["phone_no"] == "0987654321" } }
-        assertEquals(listOf(saved["address_id"], "Shop An"), listOf(edited["address_id"], edited["name"]))
-
-        // A second favourite, added from the listed one's "Add more".
-        backToSearch()
         clearStopField()
         tapText(activity.getString(R.string.fav_add_more))
         fillForm("Shop Binh", "0901234567", "noi bai terminal 2")
         val both = await { contacts().takeIf { it.size == 2 } }
         assertEquals(listOf("Shop An", "Shop Binh"), both.map { it["name"] })
+
+        // The first one edited from its pen: it opens with its own address, not the place picked last; its phone
+        // cleared and a new one typed, and a new address picked.
+        await { (search.favItemState.value as? FavItemState.Success)?.data?.takeIf { it.size == 2 } }
+        clearStopField()
+        val pen = hasTestTag("edit_fav") and hasClickAction()
+        val drawnPen = await {
+            compose.onAllNodes(pen).fetchSemanticsNodes().firstOrNull()?.let { compose.onAllNodes(pen)[0] }
+        }
+        TransportJobs.tap(compose, drawnPen)
+        val edit = favouriteScreen()
+        assertEquals(address, await { form(edit).takeIf { it.name == "Shop An" } }.address)
+        typeInto("input_phone", "0987654321")
+        val moved = pickAddress(edit, "tan son nhat international")
+        confirm()
+        val edited = await { contacts().firstOrNull()?.takeIf { it["phone_no"] == "0987654321" } }
+        assertEquals(
+            listOf(saved["address_id"], "Shop An", moved, "Shop Binh"),
+            listOf(edited["address_id"], edited["name"], edited["address"], contacts()[1]["name"])
+        )
     }
 }
