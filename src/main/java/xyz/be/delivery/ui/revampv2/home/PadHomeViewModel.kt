@@ -57,6 +57,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.data.SavedAddressLabel
 import xyz.be.delivery.ui.main.revamp.location.search.token.ScreenToken
 import xyz.be.delivery.ui.main.revamp.location.search.token.toTokenCode
 import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.resetHomeInfo
+import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toDomainEntity
 import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.suggestionToSearchData
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.ScreenType
 import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
@@ -183,7 +184,8 @@ class PadHomeViewModel(
      */
     internal val savedLocations =
         userRepository.observeSession(ScreenToken.PAD_HOME.value.toString())
-            .map { locations -> locations }
+            // The session lists its newest row first: the inputs take the pick-up (stop 1), then the drop-off
+            .map { locations -> locations.sortedBy { it.stopNumber } }
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -193,7 +195,7 @@ class PadHomeViewModel(
      */
     private val pickDropLocations =
         userRepository.observeSession(ScreenToken.PICK_DROP.value.toString())
-            .map { locations -> locations }
+            .map { locations -> locations.sortedBy { it.stopNumber } }
             .flowOn(Dispatchers.IO)
 
     val pickDropLocationsState =
@@ -598,7 +600,9 @@ class PadHomeViewModel(
      */
     fun onStopInitialData(p: List<LocationSearchDataEntity>): Job =
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            userRepository.saveData(p)
+            // The stops the search filled become the home's inputs
+            val stops = p.map { it.toDomainEntity(savedAddressLabel::normalizeLabel) }
+            StopInitialDataAction(stops, this@PadHomeViewModel)(this)
         }
 
     fun createReturnOrderFromOtherScreen(orderId: Int): Job =

@@ -9,6 +9,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performClick
@@ -17,6 +21,7 @@ import androidx.compose.ui.test.performTextInput
 import xyz.be.customer.R
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeUp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,6 +42,7 @@ import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormProcessState
 import xyz.be.delivery.ui.revampv2.home.PadHomeViewModel
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /** Delivery forms, opened from the delivery home's utility, against the backend stand-in. */
@@ -107,6 +113,7 @@ class DeliveryFormJobTest {
 
     @Test
     fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
+        xyz.be.delivery.MapStandIn() // the form's map preview (no Play services here)
         val activity = DeliveryJobs.startDelivery(screens)
         val first = await { openForms(activity).takeIf { it.template.value is DeliFormTemplateState.Empty } }
         // With no form, the list shows what forms do and a button to make one.
@@ -120,23 +127,27 @@ class DeliveryFormJobTest {
                 it.address.isNotEmpty()
             }
         }
-        // The sender's fields drawn on the form: a name and a phone typed over the user's.
+        // The sender's fields drawn on the form: a name and a phone typed over the user's (the form's map animates
+        // for ever: its clock is driven here).
+        compose.mainClock.autoAdvance = false
         typeInto("input_name", "Lan Shop")
         typeInto("input_phone", "0987654321")
-        compose.onNodeWithText(activity.getString(R.string.create_and_share_form)).performClick()
+        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.create_and_share_form))
+            and hasClickAction()))
 
-        val list = await {
+        val list = await(compose) {
             (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf {
                 it !== first
             }
         }
+        compose.mainClock.autoAdvance = true
         val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
         assertEquals("Lan Shop", created.senderName)
         val held = call("/be-anywhere/customer/delivery-forms?includes=form&page=1&page_size=100", null)
         assertTrue(held, held.contains("0987654321"))
         shows("Lan Shop")
-        // Back from the list goes to the home (the form it was made on is done).
-        activity.onBackPressedDispatcher.onBackPressed()
+        // The app bar's back from the list goes to the home (the form it was made on is done).
+        compose.onNode((hasTestTag("btnBack") or hasTestTag("btnClose")) and hasClickAction()).performClick()
         await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.padHomeV2Fragment } }
         // The list's app bar create action starts another one.
         openForms(activity)
@@ -202,9 +213,18 @@ class DeliveryFormJobTest {
     /** Types [text] over the form's field under the test tag [tag] (input_name, input_phone). */
     private fun typeInto(tag: String, text: String) {
         val field = hasSetTextAction() and hasAnyAncestor(hasTestTag(tag))
-        await { runCatching { compose.onNode(field).assertExists() }.getOrNull() }
+        // The form is swiped up until the field (below the pick-up's map) is within its list, as a user does.
+        val list = hasScrollAction() and hasAnyDescendant(field)
+        await(compose) {
+            val bottom = compose.onAllNodes(list).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
+            val at = compose.onAllNodes(field).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
+            if (bottom != null && at != null && at <= bottom) true
+            else null.also { runCatching { compose.onAllNodes(list)[0].performTouchInput { swipeUp() } } }
+        }
         compose.onNode(field).performTextClearance()
+        TransportJobs.settle(compose)
         compose.onNode(field).performTextInput(text)
+        TransportJobs.settle(compose)
     }
 
     /** Waits until a text is drawn. */

@@ -30,7 +30,22 @@ import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
 
 /** The delivery home (PadHomeV2Screen in DeliveryActivity's nav_graph_dap) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +104,65 @@ class HomeJobTest {
         assertEquals(PlaceOrderActivity::class.java.name, started.component?.className)
     }
 
+    /**
+     * Swipes the home's list a little at a time (up, or down to go back [up]) until a node that [matches] (in the tree
+     * as drawn, with [unmerged] nodes) is drawn within it.
+     */
+    private fun drawn(matches: SemanticsMatcher, up: Boolean = false, unmerged: Boolean = false) = await(compose) {
+        val list = compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes()
+            .maxByOrNull { it.boundsInRoot.height }?.boundsInRoot
+        val node = compose.onAllNodes(matches, unmerged).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+        if (list != null && node != null && node.top >= list.top && node.bottom <= list.bottom) node
+        else null.also {
+            runCatching {
+                compose.onAllNodes(hasScrollAction())[0].performTouchInput {
+                    if (up) swipeDown(centerY, centerY + 80f) else swipeUp(centerY, centerY - 80f)
+                }
+            }
+        }
+    }
+
+    /** Types [query] into the search's field [index] (the pick-up, the drop-off) and taps the place named [name]. */
+    private fun pick(index: Int, query: String, name: String) {
+        val field = hasSetTextAction()
+        await(compose) { compose.onAllNodes(field).fetchSemanticsNodes().getOrNull(index) }
+        compose.onAllNodes(field)[index].performTextInput(query)
+        TransportJobs.settle(compose)
+        val row = hasText(name) and !field and hasClickAction()
+        await(compose) { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(row)[0])
+    }
+
+    @Test
+    fun aSavedStopAndATypedPickUpOpenTheBooking() {
+        Delivery.of(backend.server).cancelByServer(placeOrder("9 Hai Ba Trung"))
+        compose.mainClock.autoAdvance = false
+        val activity = DeliveryJobs.startDelivery(screens)
+        await(compose) { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        // The drop-off sent to before is offered as a chip (its recipient's name) under the home's inputs: tapped, it
+        // fills the drop-off.
+        val home = activity.getViewModel<PadHomeViewModel>()
+        await(compose) { (home.suggestState.value as? PadHomeSuggestModelState.Success)?.list?.firstOrNull() }
+        val chip = hasText("Minh") and hasClickAction()
+        drawn(chip)
+        TransportJobs.tap(compose, compose.onAllNodes(chip)[0])
+        val dropOff = hasText("9 Hai Ba Trung", substring = true) and
+            (hasTestTag("btnAddressName1") or hasTestTag("btnAddress1"))
+        await(compose) { compose.onAllNodes(dropOff, true).fetchSemanticsNodes().firstOrNull() }
+        // The pick-up row opens the address search, where a place is typed and tapped: the booking opens with both.
+        val pickUp = hasClickAction() and hasAnyDescendant(hasTestTag("btnAddressName0"))
+        drawn(pickUp, up = true, unmerged = true)
+        TransportJobs.tap(compose, compose.onAllNodes(pickUp, true)[0])
+        await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
+        pick(0, "tan son nhat domestic", "Tan Son Nhat Domestic Terminal")
+        val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
+        val stops = await(compose) {
+            booking.padBooking.requestList.value?.singleOrNull()?.let { booking.padBooking.deliveryRequest.value to it }
+        }
+        assertEquals(listOf("Tan Son Nhat Domestic Terminal", "9 Hai Ba Trung"),
+            listOf(stops.first?.addressName, stops.second.address))
+    }
+
     @Test
     fun aFinishedOrderIsListedAsRecentAndReorderedIntoTheBooking() {
         val orderId = placeOrder("7 Pasteur")
@@ -100,10 +174,21 @@ class HomeJobTest {
             (home.recentOrdersState.value as? PadHomeRecentModelState.Success)?.list?.takeIf { it.isNotEmpty() }
         }
         assertEquals(listOf(orderId), recent.map { it.orderId })
-        // The customer picks it once the home is on screen.
+        // Its card (the home's list swiped up to it) reads the time it was placed and its places; its re-order is
+        // tapped where drawn.
         await { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
         compose.mainClock.autoAdvance = false
-        home.onReOrder(recent.single())
+        val reOrder = hasText(activity.getString(R.string.text_recent_order_re_order), substring = true) and
+            hasClickAction()
+        drawn(reOrder)
+        val card = listOf("btnRecentDate", "btnRecentPickUp", "btnRecentDropOff").map { tag ->
+            val text = SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)
+            compose.onAllNodes(text and (hasTestTag(tag) or hasAnyAncestor(hasTestTag(tag))), true)
+                .fetchSemanticsNodes().single().config[SemanticsProperties.Text].joinToString()
+        }
+        assertEquals(listOf(true, "1 Le Loi", "7 Pasteur"),
+            listOf(Regex("\\d\\d/\\d\\d/\\d{4} \\| \\d\\d:\\d\\d").matches(card[0]), card[1], card[2]))
+        TransportJobs.tap(compose, compose.onAllNodes(reOrder)[0])
         await(compose) { DeliveryJobs.destination(activity)?.takeIf { it == R.id.mainFragment } }
         val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         assertEquals(orderId, booking.arguments?.getInt("order_id"))

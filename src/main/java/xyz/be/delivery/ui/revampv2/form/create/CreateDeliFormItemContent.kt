@@ -482,8 +482,8 @@ internal class CreateDeliFormItemContent(
                             ),
                         requestFocusStrategy = RequestFocusStrategy.DisableRequestFocus,
                     ),
-                onTextFieldValueChange = {
-                    onNameChange(it, request.id, request)
+                onValueChange = {
+                    onNameChange(TextFieldValue(it), request.id, request)
                 },
                 onFocusChanged = {
                     onAction(DeliFormAction.OnNameFocusChanged, request)
@@ -558,9 +558,9 @@ internal class CreateDeliFormItemContent(
                                 imeAction = ImeAction.Next,
                             ),
                     ),
-                onTextFieldValueChange = {
+                onValueChange = {
                     onPhoneChange(
-                        it,
+                        TextFieldValue(it),
                         request.id,
                         request,
                     )

@@ -354,7 +354,8 @@ class LocationSearchViewModel(
     private val defaultSearchParams: StateFlow<DefaultLocationSearch> = combine(
         defaultLocationSearchState, pickUpFlow, targetSearchState
     ) { location, pickUp, target ->
-        defaultParam1(pickUp, location, target)
+        // A pick-up is searched around the device's position, a drop-off around the pick-up (else the device)
+        defaultParam1(location, pickUp, target)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DefaultLocationSearch.Empty)
 
     internal val searchParams: Flow<AutoCompleteParams> = combine(
