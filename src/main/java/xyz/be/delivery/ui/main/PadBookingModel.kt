@@ -1262,8 +1262,9 @@ class PadBookingModel(
 
     private fun fetchScheduleDetails(deliveries: ArrayList<DeliveryRequest>, sd: DeliveryRequest, scheduleTime: Long?) {
         detailJob?.cancel()
-        // Runs on the main dispatcher, so the worker can write the view model's LiveData.
-        detailJob = viewModelScope.launch(Dispatchers.Main) {
+        // Runs on the main dispatcher, so the worker can write the view model's LiveData; at once, so the fare
+        // shows as loading as soon as it is asked for (a stop added meanwhile then opens its details).
+        detailJob = viewModelScope.launch(Dispatchers.Main.immediate) {
             callApiGetAllScheduleDetails(deliveries, sd, scheduleTime)
         }
     }

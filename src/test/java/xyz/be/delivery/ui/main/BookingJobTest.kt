@@ -277,17 +277,8 @@ class BookingJobTest {
         val row = hasText(drawn) and hasClickAction()
         await { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tap(compose, compose.onNode(row))
-        // Back on the booking, the new stop has no recipient: its details open (by themselves when the booking
-        // asks for them in time, else from the stop's row).
-        val opened = await {
-            DeliveryJobs.destination(activity).takeIf {
-                it == R.id.addRecipientReVampFragment || it == R.id.mainFragment && rows()?.childCount == 2
-            }
-        }
-        if (opened == R.id.mainFragment) {
-            val added = await { rows()?.findViewHolderForAdapterPosition(1)?.itemView }
-            tapLaidOut(added.findViewById(R.id.llContent))
-        }
+        // Back on the booking, which could be booked before, the new stop has no recipient: its details open by
+        // themselves.
         await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
         typeInto(R.string.hint_pad_recipient_name, "Dung")
         typeInto(R.string.txt_pad_phone_number, "0901234567")
