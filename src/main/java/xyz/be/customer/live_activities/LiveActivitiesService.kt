@@ -233,7 +233,30 @@ class LiveActivitiesService : Service() {
      * shown through updateUI on the main thread.
      */
     internal suspend fun fetchFoodLiveActivities(tripInfo: TripInfo) {
-        fetchAndShow { generalRepository.getOrderInvoice(tripInfo.sessionId) }
+        val result = withIo {
+            if (isForegroundStarted) {
+                generalRepository.getOrderInvoice(tripInfo.sessionId)
+            } else {
+                withTimeoutOrNull(2000L) {
+                    generalRepository.getOrderInvoice(tripInfo.sessionId)
+                }
+            }
+        }
+        if (result == null) {
+            stopIfIdle()
+            return
+        }
+        when (result) {
+            is Result.Success -> withMain {
+                (result.data as? LiveActivitiesResponse)?.let { updateUI(it.toLiveActivitiesInfo()) }
+            }
+
+            is Result.Error -> withMain {
+                stopIfIdle()
+            }
+
+            else -> {}
+        }
     }
 
     /**
@@ -241,20 +264,12 @@ class LiveActivitiesService : Service() {
      * and PAD sessions.
      */
     internal suspend fun fetchLiveActivities(tripInfo: TripInfo) {
-        fetchAndShow { generalRepository.getPaymentStatus(tripInfo.sessionId, tripInfo.engagementId ?: "") }
-    }
-
-    /**
-     * Runs [request] off the main thread (given two seconds unless the service is in the foreground) and shows the
-     * live activity it answers; no answer in time, or an error, stops an idle service.
-     */
-    private suspend fun fetchAndShow(request: () -> Result<Any?>) {
         val result = withIo {
             if (isForegroundStarted) {
-                request()
+                generalRepository.getPaymentStatus(tripInfo.sessionId, tripInfo.engagementId ?: "")
             } else {
                 withTimeoutOrNull(2000L) {
-                    request()
+                    generalRepository.getPaymentStatus(tripInfo.sessionId, tripInfo.engagementId ?: "")
                 }
             }
         }

@@ -225,26 +225,6 @@ class InvoiceInformationActivity : AppCompatActivity() {
         return hasAnyChangeStatus
     }
 
-    /** Shows the server's refusal [serverMessage] (the common error message when it is empty) in a dialog. */
-    private fun showFailure(serverMessage: String) {
-        val message = serverMessage.ifEmpty { getString(R.string.common_error_message) }
-        showDialogSafely(
-            BeDialog.create()
-                .setUiState(
-                    DialogUiState(
-                        type = DialogType.SUBTITLE_ACTION,
-                        subtitle = message,
-                        primaryButtonLabel = getString(R.string.ok_string)
-                    )
-                )
-                .setOnPrimaryButtonClick {
-                    // Dismissing with state loss allowed keeps the tap from failing if it
-                    // arrives after the activity has saved its state.
-                    it.dismissAllowingStateLoss()
-                }
-        )
-    }
-
     private fun observeViewModel() {
         // Each handler is tied to this activity as its lifecycle owner. Create and update share
         // the same success toast and failure dialog, and differ only in which app event they send.
@@ -257,7 +237,23 @@ class InvoiceInformationActivity : AppCompatActivity() {
                 finish()
             }
             getCreateFailure().observeEvent(this@InvoiceInformationActivity) { error ->
-                showFailure(error.message)
+                val message =
+                    error.message.ifEmpty { getString(R.string.common_error_message) }
+                showDialogSafely(
+                    BeDialog.create()
+                        .setUiState(
+                            DialogUiState(
+                                type = DialogType.SUBTITLE_ACTION,
+                                subtitle = message,
+                                primaryButtonLabel = getString(R.string.ok_string)
+                            )
+                        )
+                        .setOnPrimaryButtonClick {
+                            // Dismissing with state loss allowed keeps the tap from failing if it
+                            // arrives after the activity has saved its state.
+                            it.dismissAllowingStateLoss()
+                        }
+                )
             }
 
             // Same flow as createSuccess, but it sends the update event instead of the create
@@ -268,7 +264,21 @@ class InvoiceInformationActivity : AppCompatActivity() {
                 finish()
             }
             getUpdateFailure().observeEvent(this@InvoiceInformationActivity) { error ->
-                showFailure(error.message)
+                val message =
+                    error.message.ifEmpty { getString(R.string.common_error_message) }
+                showDialogSafely(
+                    BeDialog.create()
+                        .setUiState(
+                            DialogUiState(
+                                type = DialogType.SUBTITLE_ACTION,
+                                subtitle = message,
+                                primaryButtonLabel = getString(R.string.ok_string)
+                            )
+                        )
+                        .setOnPrimaryButtonClick {
+                            it.dismissAllowingStateLoss()
+                        }
+                )
             }
         }
     }

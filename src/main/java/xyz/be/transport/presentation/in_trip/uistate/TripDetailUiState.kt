@@ -28,7 +28,6 @@ import xyz.be.customer.newHome.model.BookingStatus
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.newHome.model.SpeedAction
 import xyz.be.customer.newHome.utils.AppData
-import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.customer.utils.DateOperations
 import xyz.be.customer.utils.MapUtils
 import xyz.be.customer.utils.Utils
@@ -200,25 +199,6 @@ private fun RideData.buildEInvoiceInfo(
 }
 
 /**
- * When the ride was accepted, from acceptTime. If formatting returns the input unchanged, acceptTime is treated as a
- * bare time, and engagementDate (dd-MM-yyyy) is converted to MM-dd-yyyy and put in front of it; for example a bare
- * acceptTime "08:30" gets that date plus " 08:30" added. If the combined string still fails to parse, the current
- * time is answered instead of leaving the date blank.
- */
-private fun RideData.acceptedAt(): Date {
-    val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
-    val dateStart = if (parseDate == acceptTime) {
-        if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
-            Utils.parseDate(engagementDate, "dd-MM-yyyy"),
-            "MM-dd-yyyy"
-        ) + " " + acceptTime
-    } else {
-        parseDate
-    }
-    return Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
-}
-
-/**
  * Builds the ride section in one of three shapes: round trip (beFar data), pooling or normal.
  * Exactly one of normalTripInfo, beFarRoundTripInfo and poolingTripInfo is non-null, except in the
  * round-trip fallbacks, where all three are null.
@@ -249,7 +229,22 @@ fun RideData.buildRideInfo(
         val strTripId = engagementId.orEmpty()
         val strTravelId = "${context.getString(R.string.label_trip_id)}: $strTripId"
         val goingWayTitle = context.getString(R.string.go_way)
-        val add = acceptedAt()
+        // The start time comes from acceptTime. If formatting returns the input unchanged,
+        // acceptTime is treated as a bare time, and engagementDate (dd-MM-yyyy) is converted to
+        // MM-dd-yyyy and put in front of it; for example a bare acceptTime "08:30" gets that date
+        // plus " 08:30" added.
+        val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
+        val dateStart = if (parseDate == acceptTime) {
+            if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
+                Utils.parseDate(engagementDate, "dd-MM-yyyy"),
+                "MM-dd-yyyy"
+            ) + " " + acceptTime
+        } else {
+            parseDate
+        }
+        // If the combined string still fails to parse, the current time is shown instead of
+        // leaving the date blank.
+        val add = Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
         // The result has the shape "dd/MM/yyyy • HH:mm".
         val goingWayDate = String.format(
             "%1\$s %2\$s %3\$s",
@@ -449,7 +444,16 @@ fun RideData.buildRideInfo(
         val titleChangeDropOffDescription =
             context.getString(R.string.intrip_change_des_description)
         // Calculate
-        val add = acceptedAt()
+        val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
+        val dateStart = if (parseDate == acceptTime) {
+            if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
+                Utils.parseDate(engagementDate, "dd-MM-yyyy"),
+                "MM-dd-yyyy"
+            ) + " " + acceptTime
+        } else {
+            parseDate
+        }
+        val add = Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
         val strDateTime = String.format(
             "%1\$s %2\$s %3\$s",
             Utils.formatDate(add, "dd/MM/yyyy"),
@@ -578,8 +582,35 @@ private fun RideData.buildPaymentInfo(
     // string and icon helpers, so reordering the enum changes every lookup.
     val paymentOptionValue = paymentOption.ordinal
     val defaultPaymentOption = AppData.instance.findPaymentOption(paymentOptionValue)
-    val (paymentMethodTitle, paymentMethodImageUrl, paymentMethodImgRes) =
-        paymentTitleAndIcon(context, defaultPaymentOption, paymentOptionValue)
+    // The option's own paidMessage is preferred; if it is empty, the generic "paid by" string for
+    // that ordinal is used. An option AppData does not know gives an empty title.
+    val paymentMethodTitle = if (defaultPaymentOption != null) {
+        defaultPaymentOption.paidMessage.orEmpty().let { tilte ->
+            if (tilte.isNotEmpty()) return@let tilte
+            context.getString(
+                getPaidByStringRes(paymentOptionValue)
+            )
+        }
+    } else {
+        ""
+    }
+    var paymentMethodImageUrl = ""
+    var paymentMethodImgRes = 0
+    // At most one of the image URL and the drawable resource is set: a remote image is used unless
+    // the ordinal is 13, which always gets the default card drawable. With no image URL, the icon
+    // comes from resolvePaymentIcon. An unknown option leaves both empty (URL "" and resource 0).
+    if (defaultPaymentOption != null) {
+        val imageUrl = defaultPaymentOption.image.orEmpty()
+        if (imageUrl.isNotEmpty()) {
+            if (paymentOptionValue != 13) {
+                paymentMethodImageUrl = imageUrl
+            } else {
+                paymentMethodImgRes = R.drawable.ic_payment_card_default
+            }
+        } else {
+            paymentMethodImgRes = resolvePaymentIcon(paymentOptionValue)
+        }
+    }
     val finalFare = Utils.formatCurrencyValueInRideHistory(currency, getCustomerFare())
     // Fare details
     val fareDetails = getTripFares().map { rideFare ->
@@ -598,24 +629,6 @@ private fun RideData.buildPaymentInfo(
         finalFare = finalFare,
         fares = fareDetails
     )
-}
-
-/**
- * The title and icon of payment option [option] (ordinal [ordinal], as AppData finds it): the option's own paidMessage
- * is preferred, else the generic "paid by" string for that ordinal. At most one of the image URL and the drawable
- * resource is set: a remote image is used unless the ordinal is 13, which always gets the default card drawable; with
- * no image URL, the icon comes from resolvePaymentIcon. An option AppData does not know gives an empty title and
- * neither icon (URL "" and resource 0).
- */
-private fun paymentTitleAndIcon(context: Context, option: PaymentOption?, ordinal: Int): Triple<String, String, Int> {
-    if (option == null) return Triple("", "", 0)
-    val title = option.paidMessage.orEmpty().ifEmpty { context.getString(getPaidByStringRes(ordinal)) }
-    val url = option.image.orEmpty()
-    return when {
-        url.isEmpty() -> Triple(title, "", resolvePaymentIcon(ordinal))
-        ordinal != 13 -> Triple(title, url, 0)
-        else -> Triple(title, "", R.drawable.ic_payment_card_default)
-    }
 }
 
 /**
@@ -758,7 +771,17 @@ private fun RideData.buildDailyCommuteSuggestInfo(
     val dropOffAddress = dropOffAddress.labelAddress
     // The time text is built from the same acceptTime and engagementDate fallback used for the
     // ride section.
-    val acceptTime = acceptedAt()
+    val parseDate = DateOperations.formatDateTime(acceptTime, "MM-dd-yyyy HH:mm")
+    val dateStart = if (parseDate == acceptTime) {
+        if (engagementDate.isNullOrEmpty()) parseDate else Utils.formatDate(
+            Utils.parseDate(engagementDate, "dd-MM-yyyy"),
+            "MM-dd-yyyy"
+        ) + " " + acceptTime
+    } else {
+        parseDate
+    }
+    // Calculate
+    val acceptTime = Utils.parseDate(dateStart, "MM-dd-yyyy HH:mm") ?: Date()
     // The quoted h is a literal, so 08:30 is shown as "08h30", followed by " • " and the
     // suggestion prefix.
     val dayText = Utils.formatDate(acceptTime, "HH'h'mm")
@@ -1306,8 +1329,33 @@ fun buildChangeDropOffState(
     // The switch-payment text is hidden only when the payment ordinal is 1.
     val isVisibleCancelMessage = paymentOptionType != 1
     val strRefundMessage = context.getString(R.string.The_fee_for_the_old_route_will_be_refunded)
-    // The payment title and icon use the same selection rules as buildPaymentInfo.
-    val (paymentTitle, imageUrl, img) = paymentTitleAndIcon(context, paymentOption, paymentOptionType)
+    // The payment title and icon use the same selection rules as buildPaymentInfo: paidMessage or
+    // the generic string, a remote image unless the ordinal is 13, otherwise a drawable.
+    val paymentTitle = if (paymentOption != null) {
+        paymentOption.paidMessage.orEmpty().let { paidMessage ->
+            paidMessage.ifEmpty {
+                context.getString(
+                    getPaidByStringRes(paymentOptionType)
+                )
+            }
+        }
+    } else {
+        ""
+    }
+    var imageUrl = ""
+    var img = 0
+    if (paymentOption != null) {
+        val url = paymentOption.image.orEmpty()
+        if (url.isNotEmpty()) {
+            if (paymentOptionType != 13) {
+                imageUrl = url
+            } else {
+                img = R.drawable.ic_payment_card_default
+            }
+        } else {
+            img = resolvePaymentIcon(paymentOptionType)
+        }
+    }
     val currency = region.getCurrency()
     // The shown amount is the region's vehicle fare, called with false; a null fare is shown as 0.
     val price = region
