@@ -19,9 +19,7 @@ abstract class ApiFactory(private val baseUrl: String) {
                                 paramsBuilder: UrlParamsBuilder,
                                 headerMap: Map<String, String> = emptyMap()) : Request {
 
-        // A path written with a leading "/" meets the base's trailing "/" as one slash (a server refuses "//api/...")
-        val path = if (baseUrl.endsWith("/")) apiUrl.removePrefix("/") else apiUrl
-        val builder: Request.Builder = Request.Builder().url(baseUrl + path + paramsBuilder.buildQueryString())
+        val builder: Request.Builder = Request.Builder().url(baseUrl + apiUrl + paramsBuilder.buildQueryString())
 
         // Method names are matched exactly. A name outside this list gets only the form
         // Content-Type and keeps Request.Builder's default GET.
