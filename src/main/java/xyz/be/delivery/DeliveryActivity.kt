@@ -840,8 +840,11 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                 launch {
                     val backs = deliveryViewModel.getSecondaryEvents().filterIsInstance<InfoStopBack>()
                     backs.collect { back ->
-                        if (back.showPopUp) showConfirmCloseDialog(supportFragmentManager) { navigateBackOrFinish() }
-                        else navigateBackOrFinish()
+                        if (back.showPopUp) {
+                            showConfirmCloseDialog(supportFragmentManager) { navigateBackOrFinish() }
+                        } else {
+                            navigateBackOrFinish()
+                        }
                     }
                 }
                 // A re-order, draft or return picked on the home opens the booking, then the home's

@@ -201,8 +201,11 @@ class MainFragment : Fragment() {
             val data = event?.getContentIfNotHandled() as? PlaceOrderData ?: return@observe
             if (data.pendingForOTP) return@observe
             val stops = data.drops.filterIsInstance<DeliveryRequest>()
-            if (data.needCallRequestRide == true) requestRide.requestRide(data.orderId, null, data.pick, stops)
-            else openOrder(data.orderId)
+            if (data.needCallRequestRide == true) {
+                requestRide.requestRide(data.orderId, null, data.pick, stops)
+            } else {
+                openOrder(data.orderId)
+            }
         }
         // The ride request's answer opens the same order.
         requestRide.requestSuccess.observe(viewLifecycleOwner) { event ->

@@ -36,5 +36,5 @@ class BottomBarBehavior<V : View> : HideBottomViewOnScrollBehavior<V> {
         nestedScrollAxes: Int,
         type: Int
     ): Boolean = allowHide && super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target,
-    nestedScrollAxes, type)
+        nestedScrollAxes, type)
 }
