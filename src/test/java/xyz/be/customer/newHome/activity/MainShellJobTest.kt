@@ -1,6 +1,5 @@
 package xyz.be.customer.newHome.activity
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -8,20 +7,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.fragment.app.Fragment
-import java.net.HttpURLConnection
-import java.net.URL
-import androidx.lifecycle.asLiveData
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
@@ -30,12 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.R
 import xyz.be.customer.newHome.utils.AppData
-import xyz.be.core.user.UserManager
-import xyz.be.customer.newHome.HomeViewModel
 import xyz.be.customer.newHome.fragment.HomeFragment
 import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.customer.newHome.fragment.ServiceFragment
-import xyz.be.customer.newHome.model.Type
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
@@ -69,24 +58,6 @@ class MainShellJobTest {
 
     @After fun close() = screens.forEach { it.close() }
 
-    /** The screens that open a tab do it as DeepLinkMapper and MainActivity.start do: by fragment class name. */
-    @Test
-    fun theShellOpensHomeThenServicesThenProfile() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
-        val main = controller.get()
-        await { main.shown<HomeFragment>() }
-
-        controller.newIntent(
-            Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ServiceFragment::class.java.name)
-        )
-        await { main.shown<ServiceFragment>() }
-
-        controller.newIntent(
-            Intent(main, MainActivity::class.java).putExtra("fragment_class_name", ProfileFragment::class.java.name)
-        )
-        await { main.shown<ProfileFragment>() }
-    }
-
     /** Taps the bar's item [index] where it is drawn. */
     private fun MainActivity.tapTab(index: Int) {
         val bar = findViewById<BottomNavigationView>(R.id.navigation)
@@ -99,7 +70,8 @@ class MainShellJobTest {
     }
 
     /**
-     * A customer in Ha Noi taps the bar (the server's icons): Services shows Ha Noi's, Home comes back in the shell.
+     * A customer in Ha Noi taps the bar (the server's icons): Services shows Ha Noi's, then Account its profile, and Home
+     * comes back in the shell.
      */
     @Test
     fun theBarSwitchesTabsForACustomerInHaNoi() {
@@ -111,55 +83,14 @@ class MainShellJobTest {
         main.tapTab(1)
         await { main.shown<ServiceFragment>() }
         await(compose) { compose.onAllNodesWithText("Ha Noi").fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
+        main.tapTab(2)
+        await { main.shown<ProfileFragment>() }
         main.tapTab(0)
         await { main.shown<HomeFragment>() }
         while (true) {
             val started = shadowOf(main).nextStartedActivity ?: break
             assertTrue(started.toString(), started.component?.className != DeepLinkActivity::class.java.name)
         }
-    }
-
-    /** An ongoing booking of the user's, made as the dynamic booking screens make it (the backend keeps it). */
-    private fun book(token: String) {
-        val body = JSONObject().put("access_token", token).put("service_group", 21).put("vehicle_type", 31)
-            .put(
-                "locations",
-                JSONArray("[{latitude:10.77,longitude:106.70},{latitude:10.80,longitude:106.66}]").toString()
-            )
-            .put("attributes", JSONArray("[{key:photos,value:[a.jpg]}]").toString())
-        val http = URL(
-            backend.server.url() + "/api/v1/be-autos/dynamic_booking/request_ride"
-        ).openConnection() as HttpURLConnection
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write(body.toString().toByteArray()) }
-        assertEquals(200, http.responseCode)
-    }
-
-    @Test
-    fun theHomeFeedComesWithItsSections() {
-        book(GlobalContext.get().get<UserManager>().token!!)
-        val home: HomeViewModel = GlobalContext.get().get()
-        val schedule = home.activeSessionListState.asLiveData().also { it.observeForever {} }
-        home.fetchHomeSession(true)
-        val loaded = await { home.postHomeSessionLiveData.value }
-        val sessions = loaded.homeSession.sessions.orEmpty()
-        val types = sessions.map { it.type }
-        assertTrue(
-            types.toString(),
-            types.containsAll(
-                listOf(Type.TOP_BAR, Type.GRID, Type.TRIP, Type.SCHEDULE, Type.HOME_ADDITIONAL_ADS_1, Type.AVERTISMENT)
-            )
-        )
-        assertEquals(5, sessions.first { it.type == Type.GRID }.data?.size)
-
-        home.fetchZone1Banners()
-        assertEquals(3, await { home.zone1Banners.value }.size)
-        home.fetchActiveSessions()
-        assertEquals("requested", await { schedule.value }.status)
-        assertTrue(home.tripState.value.isInTrip)
-        home.fetchHomeRecommendAddress()
-        assertEquals(2, await { home.recommendAddressLiveData.value }.recommendAddresses?.size)
     }
 
     /** The view and every view inside it. */

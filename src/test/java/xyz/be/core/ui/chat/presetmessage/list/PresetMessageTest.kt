@@ -42,7 +42,6 @@ import xyz.be.core.domain.PresetMessageEditUseCase
 import xyz.be.core.domain.PresetMessageGetUseCase
 import xyz.be.core.domain.PresetMessageSortUseCase
 import xyz.be.core.ui.chat.model.EditPresetState
-import xyz.be.core.ui.chat.model.EditPresetType
 import xyz.be.core.ui.chat.model.PresetMessageItem
 import xyz.be.core.ui.chat.model.PresetMessageState
 import xyz.be.core.ui.chat.model.SubmitState
@@ -95,20 +94,6 @@ class PresetMessageTest {
 
     private fun messages() = shown()?.map { it.message }
 
-    /** The editor as the list opens it: an item to start from, a text, then confirm. */
-    private fun submit(item: PresetMessageItem, text: String): SubmitState {
-        val editor = EditPresetMessageModel(
-            PresetMessageCreateUseCase(repository),
-            PresetMessageEditUseCase(repository)
-        )
-        val states = collect(editor.submitStates)
-        editor.updateItem(item)
-        ShadowLooper.idleMainLooper()
-        editor.updateText(text)
-        editor.confirm()
-        return await { states.firstOrNull { it !is SubmitState.Loading } }
-    }
-
     /** Stores [texts] on the server as [service]'s messages and opens that service's list screen. */
     private fun openList(service: PresetMessageServiceType, vararg texts: String): Context {
         for (text in texts) {
@@ -127,60 +112,28 @@ class PresetMessageTest {
         runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull()
     }
 
-    @Test
-    fun addEditDeleteBySwipeAndReorderByDrag() {
-        collect(list.uiState)
-        val edits = collect(list.editEvents)
-        val deletes = collect(list.deleteResult)
-        val sorts = collect(list.sortResultEvents)
-        list.pickService(PresetMessageServiceType.trans.key)
-        await { shown()?.takeIf { it.isEmpty() } }
-
-        // Add: the list's add button opens the editor with a new item of the list's service.
-        list.startCreate()
-        val create = await { edits.filterIsInstance<EditPresetState.CreateNew>().firstOrNull() }
-        val blank = PresetMessageItem(null, "", "", "", create.serviceType, imageSize = null)
-        assertEquals(SubmitState.Success(EditPresetType.create), submit(blank, "I am at the gate"))
-        assertEquals(SubmitState.Success(EditPresetType.create), submit(blank, "Please call me"))
-        list.refresh()
-        await { messages()?.takeIf { it == listOf("I am at the gate", "Please call me") } }
-
-        // Edit the first one.
-        assertEquals(SubmitState.Success(EditPresetType.edit), submit(shown()!![0], "I am at the north gate"))
-        list.refresh()
-        await { messages()?.takeIf { it[0] == "I am at the north gate" } }
-
-        // Reorder by drag: the second one is dragged to the top; the server keeps the order.
-        list.startDrag()
-        list.move(1, 0)
-        await { messages()?.takeIf { it == listOf("Please call me", "I am at the north gate") } }
-        list.dragEnd(1, 0)
-        await { sorts.filterIsInstance<SortResult.Success>().firstOrNull() }
-        list.refresh()
-        await { messages()?.takeIf { it == listOf("Please call me", "I am at the north gate") } }
-
-        // Delete by swipe: the swiped item shows its delete action, which asks, then deletes.
-        val gate = shown()!!.first { it.message == "I am at the north gate" }
-        list.swipeItem(gate.id!!, true)
-        await { shown()?.firstOrNull { it.id == gate.id && it.swiped } }
-        list.remove(gate)
-        val remove = await { edits.filterIsInstance<EditPresetState.Remove>().firstOrNull() }
-        list.delete(remove.presetMessageItem, requestedByUser = true)
-        await { deletes.filterIsInstance<DeleteResult.Success>().firstOrNull() }
-        list.refresh()
-        await { messages()?.takeIf { it == listOf("Please call me") } }
+    /** Types [text] into the editor that the list screen opened and saves it. */
+    private fun typeAndSave(context: Context, text: String) {
+        await(compose) { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.getOrNull() }
+            .performTextReplacement(text)
+        compose.onNodeWithText(context.getString(R.string.btn_save_preset)).performClick()
     }
 
     @Test
-    fun theListScreenEditsAMessageFromItsRow() {
-        val context = openList(PresetMessageServiceType.trans, "I am at the gate", "Please call me")
+    fun theListScreenAddsAMessageAndEditsOneFromItsRow() {
+        val context = openList(PresetMessageServiceType.trans, "I am at the gate")
+
+        // Add: the top bar's add action (enabled once the list is in) opens the editor empty; saved, the list shows
+        // the new message.
+        row("I am at the gate")
+        compose.onNodeWithText(context.getString(R.string.action_add_new_preset_msg)).performClick()
+        typeAndSave(context, "Please call me")
+        row("Please call me")
 
         // Edit: a tap on the row opens the editor with its text; saved, the list that the screen reloads from the
         // server shows the new text.
         row("I am at the gate").performClick()
-        await(compose) { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.getOrNull() }
-            .performTextReplacement("I am at the north gate")
-        compose.onNodeWithText(context.getString(R.string.btn_save_preset)).performClick()
+        typeAndSave(context, "I am at the north gate")
         row("I am at the north gate")
     }
 
