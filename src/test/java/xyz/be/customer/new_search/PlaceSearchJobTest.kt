@@ -14,7 +14,6 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.google.gson.Gson
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
-import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.PickUpDropOffActivity
@@ -36,8 +34,6 @@ import android.location.LocationManager
 import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.AddToAddressBookActivity
 import xyz.be.customer.SelectLocationActivity
-import xyz.be.customer.datastructure.UserData
-import xyz.be.customer.platform.user.BeUserManager
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.location_guide.activity.LocationGuideActivity
@@ -60,13 +56,8 @@ class PlaceSearchJobTest {
 
     @Before
     fun setUp() {
-        GlobalContext.get().get<UserManager>().updateToken("token-search")
-        // The server's configuration (the most saved places among it), as the app's start loads it.
-        (GlobalContext.get().get<UserManager>() as BeUserManager).userDataRefresh()
-        // The user as the server's login gives it (no saved places kept from an earlier user).
-        Data.setUserData(null)
-        Data.setUserData(Gson().fromJson("""{"user_id": "1", "user_identifier": "u-1", "phone_no": "0912345678",
-            "user_name": "An", "locale": "en"}""", UserData::class.java))
+        // Signed in as the app's start signs in: the user and the server's configuration (the most saved places).
+        backend.signIn()
         host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
     }
 

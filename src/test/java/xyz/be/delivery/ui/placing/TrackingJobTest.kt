@@ -24,9 +24,6 @@ import xyz.be.delivery.MapStandIn
 import xyz.be.customer.FlutterContainerActivity
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
-import org.koin.java.KoinJavaComponent
-import xyz.be.core.user.UserManager
-import xyz.be.customer.platform.user.BeUserManager
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 
@@ -87,8 +84,8 @@ class TrackingJobTest {
     @Test
     fun theFindingScreenShowsTheDriverWhoAccepts() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
-        // The server's configuration (its polling interval among it), as the app's start loads it.
-        (KoinJavaComponent.get<UserManager>(UserManager::class.java) as BeUserManager).userDataRefresh()
+        // Signed in as the app's start signs in: the server's configuration (its polling interval among it).
+        backend.signIn()
         open(order)
         // The finding screen has asked for the order's tracking once; then a driver takes the order.
         val end = System.currentTimeMillis() + 1500
