@@ -49,10 +49,8 @@ class TermsJobTest {
     @Test
     fun theTermsLoadTheirLinkOpensTheWebPageAndUnderstoodCloses() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val screen = Robolectric.buildActivity(
-            TaCConditionScreen::class.java,
-            android.content.Intent(context, TaCConditionScreen::class.java)
-        ).also { screens += it }.setup().get()
+        val screen = Robolectric.buildActivity(TaCConditionScreen::class.java, createIntent(context, false))
+            .also { screens += it }.setup().get()
 
         await { runCatching { compose.onNodeWithText("Delivery terms").assertExists() }.getOrNull() }
         compose.onNodeWithText("Cash and valuables").assertExists()
