@@ -2,10 +2,10 @@
  * Stand-in for the address book of part customer-ui (BeGeneralApiFactory's
  * v2/add_home_and_work_address and fetch_user_address). add_home_and_work_address saves an address
  * (address, latitude, longitude, google_place_id, type as its name) under a new id, or in place of
- * the address of its address_id; with delete_flag 1 and an address_id it removes that address instead. Both answer the
- * new id (0 for a
- * removal) and the user's list under "addresses"; fetch_user_address answers the list. Kept per
- * session token; 101 without a token, 103 for an empty address or an unknown address_id.
+ * the address of its address_id; with delete_flag 1 and an address_id it removes that address
+ * instead. Both answer the new id (0 for a removal) and the user's list under "addresses";
+ * fetch_user_address answers the list. Kept per session token; 101 without a token, 103 for an
+ * empty address or an unknown address_id.
  */
 package xyz.be.backend;
 

@@ -113,13 +113,8 @@ final class Booking {
         return null;
     }
 
-    private static Map<String, Object> component(
-        String type,
-        String name,
-        boolean required,
-        String label,
-        Object... more
-    ) {
+    private static Map<String, Object> component(String type, String name, boolean required, String label,
+            Object... more) {
         Map<String, Object> inner = obj("name", name, "is_required", required, "label", label,
                 "place_holder", "Add " + label.toLowerCase(), "header_label", label, "sheet_label", label,
                 "sheet_btn_text", "Done", "show_in_fare", true, "show_in_trip", true);
@@ -143,10 +138,8 @@ final class Booking {
                 obj("screen_type", "dynamic", "dynamic", obj("title", name, "description", "Tell us what to carry",
                         "sub_title", "Step 1/2", "btn_text", "Continue", "navbar_text_color", "#1A1A1A"),
                         "components", components),
-                obj(
-                    "screen_type", "fare",
-                    "fare", obj("title", name, "sub_title", "Step 2/2", "btn_text", "Book " + name)
-                ));
+                obj("screen_type", "fare",
+                        "fare", obj("title", name, "sub_title", "Step 2/2", "btn_text", "Book " + name)));
         return obj("flag", ACTION_COMPLETE, "screens", screens);
     }
 
@@ -280,9 +273,8 @@ final class Booking {
                 "status", obj("title", accepted ? "Your partner is on the way" : "Finding a partner",
                         "sub_title", accepted ? "Partner " + s.get("engagement") : "This may take a few minutes",
                         "display_eta", false),
-                "partner", accepted ? obj(
-                    "id", 8000 + Integer.parseInt(id) % 1000,
-                    "name", "Partner " + s.get("engagement"),
+                "partner", accepted ? obj("id", 8000 + Integer.parseInt(id) % 1000,
+                        "name", "Partner " + s.get("engagement"),
                         "is_enable_chat", true, "is_enable_freecall", false, "rating_number", "4.9",
                         "phone_number", "+84900000" + id.substring(id.length() - 3)) : null,
                 "content_section", obj("title", g[1], "data_1", String.valueOf(s.get("fare")), "label_1", "Fare",
@@ -321,18 +313,11 @@ final class Booking {
             int type = (int) v[0];
             if (type != 1 && type != 2) continue;
             long fare = price(v, km);
-            prices.add(obj(
-                "vehicle_type", type,
-                "operator_id", 1,
-                "region_name", v[1],
-                "maximum_seat", type == 1 ? 1 : 4,
+            prices.add(obj("vehicle_type", type, "operator_id", 1, "region_name", v[1],
+                    "maximum_seat", type == 1 ? 1 : 4,
                     "distance", Math.round(km * 1000), "eta", Math.round(km * 3 * 60),
-                    "fare", obj(
-                        "fare", fare,
-                        "max_fare", fare * Math.max(days, 1),
-                        "currency", "VND",
-                        "fare_type", "fixed"
-                    )));
+                    "fare", obj("fare", fare, "max_fare", fare * Math.max(days, 1), "currency", "VND",
+                            "fare_type", "fixed")));
         }
         return prices;
     }
@@ -375,46 +360,32 @@ final class Booking {
         JsonObject info = plan.has("request_ride_info") ? plan.getAsJsonObject("request_ride_info") : new JsonObject();
         if (!info.has("pick_up") || !info.has("drop_off") || !plan.has("start_date") || !plan.has("pickup_time")
                 || plan.getAsJsonArray("recurring_days") == null || plan.getAsJsonArray("recurring_days").isEmpty()) {
-            return obj(
-                "flag", SHOW_ERROR_MESSAGE,
-                "title", "Plan not created",
-                "message", "Places, time and days are needed"
-            );
+            return obj("flag", SHOW_ERROR_MESSAGE, "title", "Plan not created",
+                    "message", "Places, time and days are needed");
         }
         JsonObject pick = info.getAsJsonObject("pick_up"), drop = info.getAsJsonObject("drop_off");
         int id = nextPlan++;
         List<Map<String, Object>> routes = routes(id, plan, pick.get("location_address_name").getAsString(),
                 drop.get("location_address_name").getAsString());
-        if (routes.isEmpty()) return obj(
-            "flag", SHOW_ERROR_MESSAGE,
-            "title", "Plan not created",
-            "message", "No ride falls on the days chosen"
-        );
+        if (routes.isEmpty()) return obj("flag", SHOW_ERROR_MESSAGE, "title", "Plan not created",
+                "message", "No ride falls on the days chosen");
         int type = plan.has("vehicle_type") ? plan.get("vehicle_type").getAsInt() : 0;
         Object[] v = vehicle(type);
-        if (v == null || (type != 1 && type != 2)) return obj(
-            "flag", SHOW_ERROR_MESSAGE,
-            "title", "Plan not created",
-            "message", "Choose a bike or a car"
-        );
+        if (v == null || (type != 1 && type != 2)) return obj("flag", SHOW_ERROR_MESSAGE, "title", "Plan not created",
+                "message", "Choose a bike or a car");
         long fare = price(v, km(pick, drop));
         Map<String, Object> stored = obj("token", request.token(), "id", id, "vehicle_type", v[0], "user_id", 42,
                 "min_fare", fare, "max_fare", fare, "status", 1,
                 "start_date", plan.get("start_date").getAsString(), "end_date", plan.get("end_date").getAsString(),
                 "pickup_time", plan.get("pickup_time").getAsString(),
-                "pickup_time_in_seconds", plan.has(
-                    "pickup_time_in_seconds"
-                ) ? plan.get("pickup_time_in_seconds").getAsLong() : 0,
+                "pickup_time_in_seconds",
+                plan.has("pickup_time_in_seconds") ? plan.get("pickup_time_in_seconds").getAsLong() : 0,
                 "recurring_days", Backend.GSON.fromJson(plan.getAsJsonArray("recurring_days"), List.class),
                 "request_ride_info", Backend.GSON.fromJson(info, Map.class),
                 "route_configs", routes);
         plans.put(id, stored);
-        return obj(
-            "flag", ACTION_COMPLETE,
-            "message", "Your plan is set",
-            "title", "Plan created",
-            "plan", view(stored)
-        );
+        return obj("flag", ACTION_COMPLETE, "message", "Your plan is set", "title", "Plan created",
+                "plan", view(stored));
     }
 
     /** A stored plan without the token it belongs to. */
@@ -436,9 +407,8 @@ final class Booking {
         int limit = request.getInt("limit", 10);
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> p : plans.values()) {
-            if (request.token().equals(p.get("token")) && (status == -1 || (int) p.get("status") == status)) found.add(
-                view(p)
-            );
+            if (request.token().equals(p.get("token"))
+                    && (status == -1 || (int) p.get("status") == status)) found.add(view(p));
         }
         List<Object> page = found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
         return obj("flag", ACTION_COMPLETE, "message", "", "plans", new ArrayList<>(page));
@@ -475,14 +445,10 @@ final class Booking {
             JsonObject r = e.getAsJsonObject();
             for (Map<String, Object> route : routes) {
                 if (((Number) route.get("route_id")).longValue() != r.get("route_id").getAsLong()) continue;
-                if (r.has("user_toggle_status")) route.put(
-                    "user_toggle_status",
-                    r.get("user_toggle_status").getAsInt()
-                );
-                if (r.has("android_calendar_id")) route.put(
-                    "android_calendar_id",
-                    r.get("android_calendar_id").getAsLong()
-                );
+                if (r.has("user_toggle_status")) route.put("user_toggle_status",
+                        r.get("user_toggle_status").getAsInt());
+                if (r.has("android_calendar_id")) route.put("android_calendar_id",
+                        r.get("android_calendar_id").getAsLong());
             }
         }
     }
@@ -490,17 +456,11 @@ final class Booking {
     private Object updatePlan(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         Map<String, Object> p = ownPlan(request, request.getInt("plan_id", -1));
-        if (p == null) return obj(
-            "flag", SHOW_ERROR_MESSAGE,
-            "title", "Plan not found",
-            "message", "No plan " + request.get("plan_id")
-        );
+        if (p == null) return obj("flag", SHOW_ERROR_MESSAGE, "title", "Plan not found",
+                "message", "No plan " + request.get("plan_id"));
         int status = request.getInt("plan_status", -1);
-        if (status < 0 || status > 2) return obj(
-            "flag", SHOW_ERROR_MESSAGE,
-            "title", "Not updated",
-            "message", "Unknown status " + status
-        );
+        if (status < 0 || status > 2) return obj("flag", SHOW_ERROR_MESSAGE, "title", "Not updated",
+                "message", "Unknown status " + status);
         p.put("status", status);
         applyRoutes(p, array(request, "route_configs"));
         return obj("flag", ACTION_COMPLETE, "title", "Plan updated", "message", "");
@@ -509,11 +469,8 @@ final class Booking {
     private Object updateRoutes(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         Map<String, Object> p = ownPlan(request, request.getInt("plan_id", -1));
-        if (p == null) return obj(
-            "flag", SHOW_ERROR_MESSAGE,
-            "title", "Plan not found",
-            "message", "No plan " + request.get("plan_id")
-        );
+        if (p == null) return obj("flag", SHOW_ERROR_MESSAGE, "title", "Plan not found",
+                "message", "No plan " + request.get("plan_id"));
         applyRoutes(p, array(request, "route_configs"));
         return obj("flag", ACTION_COMPLETE, "title", "Routes updated", "message", "");
     }
@@ -579,9 +536,10 @@ final class Booking {
         }
         List<Object> predictions = new ArrayList<>();
         for (Object[] p : found) {
-            Long meters = compare.has("latitude") ? Math.round(1000 * Backend.distanceKm(
-                compare.get("latitude").getAsDouble(),
-                    compare.get("longitude").getAsDouble(), (double) p[3], (double) p[4])) : null;
+            Long meters = compare.has("latitude")
+                    ? Math.round(1000 * Backend.distanceKm(compare.get("latitude").getAsDouble(),
+                            compare.get("longitude").getAsDouble(), (double) p[3], (double) p[4]))
+                    : null;
             predictions.add(obj("place_id", p[0], "description", p[1] + ", " + p[2],
                     "structured_formatting", obj("main_text", p[1], "secondary_text", p[2]),
                     "source", "stand-in", "distance_meters", meters));

@@ -374,10 +374,8 @@ public final class Delivery {
         String info = request.get("change_drop_off_info");
         if (!info.startsWith("{")) return error(SHOW_ERROR_MESSAGE, "Choose the new drop-off.");
         com.google.gson.JsonObject place = com.google.gson.JsonParser.parseString(info).getAsJsonObject();
-        if (!place.has("latitude") || !place.has("longitude")) return error(
-            SHOW_ERROR_MESSAGE,
-            "Choose the new drop-off."
-        );
+        if (!place.has("latitude") || !place.has("longitude")) return error(SHOW_ERROR_MESSAGE,
+                "Choose the new drop-off.");
         Order moved = new Order();
         moved.fromLatitude = order.fromLatitude;
         moved.fromLongitude = order.fromLongitude;
@@ -442,16 +440,10 @@ public final class Delivery {
         boolean en = request.locale().equals("en");
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
         answer.put("data", List.of(
-                obj(
-                    "document_type", 1,
-                    "name", en ? "Citizen ID card" : "Căn cước công dân",
-                    "icon", backend.url() + "/images/kyc/id.png"
-                ),
-                obj(
-                    "document_type", 2,
-                    "name", en ? "Passport" : "Hộ chiếu",
-                    "icon", backend.url() + "/images/kyc/passport.png"
-                )));
+                obj("document_type", 1, "name", en ? "Citizen ID card" : "Căn cước công dân",
+                        "icon", backend.url() + "/images/kyc/id.png"),
+                obj("document_type", 2, "name", en ? "Passport" : "Hộ chiếu",
+                        "icon", backend.url() + "/images/kyc/passport.png")));
         return answer;
     }
 
@@ -475,18 +467,11 @@ public final class Delivery {
         String icons = backend.url() + "/images/tnc/";
         List<Object> sections = List.of(
                 obj("section_title", en ? "Package size" : "Kích thước gói hàng", "type", "SIZE_HEADER",
-                        "items", List.of(
-                            obj(
-                                "icon", icons + "size.png",
-                                "title", en ? "Up to 50 x 40 x 50 cm" : "Tối đa 50 x 40 x 50 cm"
-                            )
-                        )),
+                        "items", List.of(obj("icon", icons + "size.png",
+                                "title", en ? "Up to 50 x 40 x 50 cm" : "Tối đa 50 x 40 x 50 cm"))),
                 obj("section_title", en ? "Not accepted" : "Không nhận vận chuyển", "type", "TERMS_CONTENT",
-                        "items", List.of(
-                            obj(
-                                "icon", icons + "cash.png",
-                                "title", en ? "Cash and valuables" : "Tiền mặt, tài sản có giá trị"
-                            ),
+                        "items", List.of(obj("icon", icons + "cash.png",
+                                        "title", en ? "Cash and valuables" : "Tiền mặt, tài sản có giá trị"),
                                 obj("icon", icons + "fire.png", "title", en ? "Flammable goods" : "Hàng dễ cháy nổ"))));
         String link = en ? "terms of service" : "quy chế dịch vụ";
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
@@ -512,33 +497,15 @@ public final class Delivery {
         boolean en = request.locale().equals("en");
         boolean withDriver = order.driverName != null;
         List<Object> reasons = new ArrayList<>();
-        Map<String, Object> cancel = obj(
-            "move_to", "confirm_booking_screen",
-            "text", en ? "Cancel order" : "Hủy đơn",
-            "default", true
-        );
+        Map<String, Object> cancel = obj("move_to", "confirm_booking_screen", "text", en ? "Cancel order" : "Hủy đơn",
+                "default", true);
         if (withDriver) {
-            Map<String, Object> another = obj(
-                "move_to", "finding_driver_screen",
-                "text", en ? "Find another driver" : "Tìm tài xế khác",
-                "default", true
-            );
-            reasons.add(
-                reason(
-                    "driver_far",
-                    en ? "The driver is too far away" : "Tài xế ở quá xa",
-                    false,
-                    List.of(another, cancel)
-                )
-            );
-            reasons.add(
-                reason(
-                    "driver_asked",
-                    en ? "The driver asked me to cancel" : "Tài xế yêu cầu hủy",
-                    false,
-                    List.of(another, cancel)
-                )
-            );
+            Map<String, Object> another = obj("move_to", "finding_driver_screen",
+                    "text", en ? "Find another driver" : "Tìm tài xế khác", "default", true);
+            reasons.add(reason("driver_far", en ? "The driver is too far away" : "Tài xế ở quá xa", false,
+                    List.of(another, cancel)));
+            reasons.add(reason("driver_asked", en ? "The driver asked me to cancel" : "Tài xế yêu cầu hủy", false,
+                    List.of(another, cancel)));
         }
         reasons.add(reason("changed_mind", en ? "I changed my mind" : "Tôi đổi ý", false, List.of(cancel)));
         reasons.add(reason("other", en ? "Other reason" : "Lý do khác", true, List.of(cancel)));
@@ -579,10 +546,8 @@ public final class Delivery {
         } else {
             order.status = CANCELLED_BY_CUSTOMER;
         }
-        Map<String, Object> answer = envelope(
-            ACTION_COMPLETE,
-            redispatch ? "Finding another driver." : "Your order is cancelled."
-        );
+        Map<String, Object> answer = envelope(ACTION_COMPLETE,
+                redispatch ? "Finding another driver." : "Your order is cancelled.");
         answer.put("is_reload", redispatch);
         return answer;
     }

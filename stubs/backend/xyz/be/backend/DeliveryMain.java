@@ -57,19 +57,12 @@ public final class DeliveryMain {
     /** The goods attributes every service offers for a stop: one weight, one or more categories. */
     static final List<Object> GOODS = List.of(
             obj("attribute_name", "Weight", "submit_key", "weight", "select_type", "checkbox", "is_mandantory", true,
-                    "values", List.of(
-                        obj("key", "small", "value", "Up to 5 kg"),
-                        obj("key", "bulky", "value", "Bulky, up to 50 kg")
-                    )),
-            obj(
-                "attribute_name", "Goods type",
-                "submit_key", "category",
-                "select_type", "checkbox",
-                "is_mandantory", true,
-                    "values", List.of(
-                        obj("key", "food", "value", "Food"),
-                        obj("key", "documents", "value", "Documents")
-                    )));
+                    "values", List.of(obj("key", "small", "value", "Up to 5 kg"),
+                            obj("key", "bulky", "value", "Bulky, up to 50 kg"))),
+            obj("attribute_name", "Goods type", "submit_key", "category", "select_type", "checkbox",
+                    "is_mandantory", true,
+                    "values", List.of(obj("key", "food", "value", "Food"),
+                            obj("key", "documents", "value", "Documents"))));
 
     /** The special services offered with a fare (SpecialServiceType's keys): COD, gift, bulky, SMS, door to door. */
     static final List<Object> SPECIAL_SERVICES = List.of(
@@ -208,11 +201,8 @@ public final class DeliveryMain {
                     "icon_url", "", "distance", meters(lat, lng, (double) p[3], (double) p[4]), "name", p[1]));
         }
         List<Map<String, Object>> saved = new ArrayList<>(contactsByToken.getOrDefault(request.token(), List.of()));
-        saved.sort(
-            Comparator.comparingDouble(
-                c -> distanceKm(lat, lng, (double) c.get("latitude"), (double) c.get("longitude"))
-            )
-        );
+        saved.sort(Comparator.comparingDouble(
+                c -> distanceKm(lat, lng, (double) c.get("latitude"), (double) c.get("longitude"))));
         List<Object> addresses = new ArrayList<>();
         for (Map<String, Object> c : saved) {
             addresses.add(obj("addr", c.get("address"), "type", c.get("name"), "lat", c.get("latitude"),
@@ -256,10 +246,8 @@ public final class DeliveryMain {
         List<Map<String, Object>> contacts = contactsByToken.computeIfAbsent(request.token(), k -> new ArrayList<>());
         int id = request.getInt("address_id", 0);
         if (request.method.equals("DELETE")) {
-            if (!contacts.removeIf(c -> c.get("address_id").equals(id))) return error(
-                SHOW_ERROR_MESSAGE,
-                "No contact " + id
-            );
+            if (!contacts.removeIf(c -> c.get("address_id").equals(id))) return error(SHOW_ERROR_MESSAGE,
+                    "No contact " + id);
         } else if (request.method.equals("POST")) {
             if (request.get("address").isEmpty()) return error(SHOW_ERROR_MESSAGE, "The address is empty");
             Map<String, Object> contact = obj("address_id", id > 0 ? id : nextContactId++,
@@ -354,10 +342,8 @@ public final class DeliveryMain {
                     "max_cod_all_stops", s[3], "goods_attributes", GOODS,
                     "fare_id", s[0] + ":" + finalPrice,
                     "original", obj("delivery_charges", charges, "promotions", List.of(promotion),
-                            "best_promotion", promo ? obj(
-                                "promotion_id", PROMO_ID,
-                                "discount_charges", price - finalPrice
-                            ) : null,
+                            "best_promotion",
+                            promo ? obj("promotion_id", PROMO_ID, "discount_charges", price - finalPrice) : null,
                             "payment_mode", request.getInt("payment_mode", 1))));
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
@@ -467,19 +453,16 @@ public final class DeliveryMain {
                     "cod", num(d, "cod"), "address_info", str(d, "address_info"), "notes", str(d, "notes"),
                     "is_gift", d.has("is_gift") && !d.get("is_gift").isJsonNull() && d.get("is_gift").getAsBoolean(),
                     "gift_note", str(d, "gift_note"), "is_round_trip",
-                    d.has(
-                        "is_round_trip"
-                    ) && !d.get("is_round_trip").isJsonNull() && d.get("is_round_trip").getAsBoolean()));
+                    d.has("is_round_trip") && !d.get("is_round_trip").isJsonNull()
+                            && d.get("is_round_trip").getAsBoolean()));
         }
         Delivery delivery = Delivery.of(backend);
         order.orderId = delivery.placeOrder(request.getDouble("from_latitude"), request.getDouble("from_longitude"),
                 order.fromAddress, num(last, "latitude"), num(last, "longitude"), str(last, "address"),
                 str(last, "name"), str(last, "phone_no"));
         ordersByToken.computeIfAbsent(request.token(), k -> new ArrayList<>()).add(order);
-        Map<String, Object> answer = envelope(
-            ACTION_COMPLETE,
-            scheduled ? "Your order is scheduled" : "Finding a driver"
-        );
+        Map<String, Object> answer = envelope(ACTION_COMPLETE,
+                scheduled ? "Your order is scheduled" : "Finding a driver");
         answer.put("order_id", order.orderId);
         answer.put("delivery_id", order.orderId * 10 + 2);
         answer.put("session_id", String.valueOf(order.orderId * 10));

@@ -26,14 +26,11 @@ final class Home {
 
     /** id, key, English name, Vietnamese name, seats (0 = not a ride), deep link. */
     static final List<Object[]> SERVICES = List.of(
-            new Object[]{
-                1, "bike", "beBike", "beBike", 1, "xyz.be.customer://ride/dropoff_location?selected_vehicle=1"
-            },
+            new Object[]{1, "bike", "beBike", "beBike", 1,
+                    "xyz.be.customer://ride/dropoff_location?selected_vehicle=1"},
             new Object[]{2, "car", "beCar", "beCar", 4, "xyz.be.customer://ride/dropoff_location?selected_vehicle=2"},
-            new Object[]{
-                3, "car7", "beCar 7 seats", "beCar 7 chỗ", 7,
-                "xyz.be.customer://ride/dropoff_location?selected_vehicle=3"
-            },
+            new Object[]{3, "car7", "beCar 7 seats", "beCar 7 chỗ", 7,
+                    "xyz.be.customer://ride/dropoff_location?selected_vehicle=3"},
             new Object[]{4, "delivery", "beDelivery", "beDelivery", 0, "xyz.be.customer://delivery"},
             new Object[]{5, "food", "beFood", "beFood", 0, "xyz.be.customer://food"});
 
@@ -122,10 +119,8 @@ final class Home {
         configs.put("cancellation_threshold_minutes_bike", 3);
         configs.put("commute_plan_gap_start_date_gap_in_days", 30);
         configs.put("commute_plan_default_end_date_gap_in_days", 7);
-        configs.put(
-            "locale_set",
-            List.of(obj("locale", "vi", "name", "Tiếng Việt"), obj("locale", "en", "name", "English"))
-        );
+        configs.put("locale_set",
+                List.of(obj("locale", "vi", "name", "Tiếng Việt"), obj("locale", "en", "name", "English")));
         String[][] reasons = {
                 {"Driver was late", "Unsafe driving", "Rude behaviour"},
                 {"Driver was late", "Unsafe driving"},
@@ -198,8 +193,8 @@ final class Home {
     }
 
     /**
-     * NHModel: greeting, the service grid, the user's trips and bookings, the first banner zone and discovery, in that
-     * order.
+     * NHModel: greeting, the service grid, the user's trips and bookings, the first banner zone and
+     * discovery, in that order.
      */
     private Object homeSessions(Backend.Request request) {
         Backend.User user = backend.userOf(request);
@@ -303,9 +298,8 @@ final class Home {
         String text = request.get("pickup_location");
         com.google.gson.JsonObject at = text.startsWith("{")
                 ? com.google.gson.JsonParser.parseString(text).getAsJsonObject() : new com.google.gson.JsonObject();
-        double lat = at.has("latitude")
-                ? at.get("latitude").getAsDouble()
-                : 0, lng = at.has("longitude") ? at.get("longitude").getAsDouble() : 0;
+        double lat = at.has("latitude") ? at.get("latitude").getAsDouble() : 0,
+                lng = at.has("longitude") ? at.get("longitude").getAsDouble() : 0;
         List<Object[]> places = new ArrayList<>(Transport.PLACES);
         places.sort((a, b) -> Double.compare(Backend.distanceKm(lat, lng, (double) a[3], (double) a[4]),
                 Backend.distanceKm(lat, lng, (double) b[3], (double) b[4])));
@@ -313,12 +307,8 @@ final class Home {
         for (Object[] p : places.subList(0, Math.min(2, places.size()))) {
             near.add(obj("place_id", p[0], "name", p[1], "address", p[2], "latitude", p[3], "longitude", p[4]));
         }
-        return obj(
-            "flag", ACTION_COMPLETE,
-            "addresses", List.of(),
-            "recommend_addresses", near,
-            "is_popular_address", false
-        );
+        return obj("flag", ACTION_COMPLETE, "addresses", List.of(), "recommend_addresses", near,
+                "is_popular_address", false);
     }
 
     /**

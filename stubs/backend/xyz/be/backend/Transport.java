@@ -1,12 +1,11 @@
 /*
  * Stand-in for the ride-booking endpoints of part transport (the paths of BeGeneralApiFactory that
  * its use cases and view models call): reverse geocoding (v5, and v4 of the search screen's own
- * position, answered alike), the pick-up guides of a place and a
- * place's details; fares, the ride request, its dispatch status, bounce dispatch to other vehicles
- * and its cancel; during the trip the driver's position and path, a new drop-off and the speed
- * alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice setting for
- * next trips and the recent contacts of booking for others. Auth's user status asks status(...)
- * for the ride in progress.
+ * position, answered alike), the pick-up guides of a place and a place's details; fares, the ride
+ * request, its dispatch status, bounce dispatch to other vehicles and its cancel; during the trip
+ * the driver's position and path, a new drop-off and the speed alert; the cancel reasons and the
+ * customer's cancel (or a new driver); the e-invoice setting for next trips and the recent contacts
+ * of booking for others. Auth's user status asks status(...) for the ride in progress.
  *
  * Places: the server's own list of named places (airport terminals, with the vehicle types allowed
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself
