@@ -1,7 +1,7 @@
 package xyz.be.customer.biometrics
 
 import android.app.Activity
-import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.TimeUnit
@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
@@ -27,12 +28,13 @@ import xyz.be.domain.entity.ProfileMenuItemEntity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
  * customer-app: the biometrics suggestion (BiometricsSuggestActivity.start): with a PIN made on
  * the app's PIN screen, Enable turns biometric login on at the backend and closes the screen;
- * without one the screen stays with its error.
+ * without one the screen stays with its error, and Cancel closes it. The buttons are tapped where drawn.
  */
 @RunWith(RobolectricTestRunner::class)
 class BiometricsSuggestJobTest {
@@ -54,10 +56,17 @@ class BiometricsSuggestJobTest {
             BiometricsSuggestActivity::class.java,
             shadowOf(from).nextStartedActivity
         ).also { screens += it }.setup().get()
-        // The button's debounce ignores clicks before the clock passes 0.9 s (Robolectric starts at 0.1 s).
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        screen.findViewById<View>(R.id.btnEnable).performClick()
+        tap(screen, R.id.btnEnable, R.string.biometrics_suggestion_enable)
         return screen
+    }
+
+    /** Taps the button [id] where it is drawn, showing [words]. */
+    private fun tap(screen: Activity, id: Int, words: Int) {
+        val button = screen.findViewById<TextView>(id)
+        assertEquals(screen.getString(words), button.text.toString())
+        // The buttons' debounce ignores clicks before the clock passes 0.9 s (Robolectric starts at 0.1 s).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        TransportJobs.tapDrawn(button)
     }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
@@ -89,9 +98,14 @@ class BiometricsSuggestJobTest {
     }
 
     @Test
-    fun withoutAPinTheScreenStays() {
+    fun withoutAPinTheScreenStaysAndCancelClosesIt() {
         val screen = openAndEnable()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(screen.isFinishing)
+
+        // The error is put away with Back; Cancel closes the screen.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        tap(screen, R.id.btnCancel, R.string.cancel)
+        assertTrue(screen.isFinishing)
     }
 }

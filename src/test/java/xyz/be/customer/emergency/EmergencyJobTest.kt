@@ -43,6 +43,7 @@ import xyz.be.customer.emergency.sendcontact.SendContactFragment
 import xyz.be.repository.BeUserRepository
 import androidx.fragment.app.DialogFragment
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -78,6 +79,26 @@ class EmergencyJobTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** A tap where [view] is drawn, a second after the last one. */
+    private fun tapDrawn(view: View) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        TransportJobs.tapDrawn(view)
+    }
+
+    /** Taps the SOS screen's card that shows [words] (its icon beside them). */
+    private fun tapCard(screen: Activity, words: Int) {
+        val label = await { textView(screen.window.decorView, screen.getString(words)) as? TextView }
+        assertTrue(label.compoundDrawablesRelative[0] != null)
+        tapDrawn(label)
+    }
+
+    /** Taps a contact row where it is drawn, its name above its number. */
+    private fun tapRow(row: View) {
+        val name = row.findViewById<View>(R.id.tvName)
+        assertTrue(name.height > 0 && row.findViewById<View>(R.id.tvPhone).top >= name.bottom)
+        tapDrawn(row)
+    }
+
     private fun textView(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text && root.isShown -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { textView(root.getChildAt(it), text) }
@@ -107,7 +128,8 @@ class EmergencyJobTest {
     @Test
     fun theSosScreenCallsThePolice() {
         val screen = sos()
-        tap(screen.findViewById(R.id.v_call_police))
+        assertTrue(screen.findViewById<TextView>(R.id.tv_sos_info).text.isNotEmpty())
+        tapCard(screen, R.string.sos_call_police)
         assertEquals(Uri.parse("tel:" + screen.getString(R.string.police_number)), screen.called())
     }
 
@@ -118,9 +140,9 @@ class EmergencyJobTest {
         val screen = sos()
         await { Data.getUserData()?.emergencyContacts?.takeIf { it.isNotEmpty() } }
 
-        tap(screen.findViewById(R.id.v_call_emergency_contact))
+        tapCard(screen, R.string.sos_call_emergency_contact)
         val sheet = await { screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull() }
-        tap(row({ sheet.requireView() }, "Mai Le"))
+        tapRow(row({ sheet.requireView() }, "Mai Le"))
 
         assertEquals(Uri.parse("tel:0905556677"), screen.called())
     }
@@ -128,7 +150,7 @@ class EmergencyJobTest {
     @Test
     fun withNoEmergencyContactADeviceContactIsSearchedAndCalled() {
         val screen = sos()
-        tap(screen.findViewById(R.id.v_call_emergency_contact))
+        tapCard(screen, R.string.sos_call_emergency_contact)
         row({ screen.window.decorView }, "An Nguyen")
 
         screen.findViewById<EditText>(R.id.edt_search_tool_bar).setText("binh")
@@ -141,7 +163,7 @@ class EmergencyJobTest {
     @Test
     fun theTripStatusIsSentToChosenDeviceContacts() {
         val screen = sos()
-        tap(screen.findViewById(R.id.v_send_emergency_contact))
+        tapCard(screen, R.string.sos_send_trip_status)
         await { screen.supportFragmentManager.findFragmentByTag(SendContactFragment::class.java.name) }
 
         tap(row({ screen.window.decorView }, "An Nguyen"))
@@ -163,7 +185,7 @@ class EmergencyJobTest {
 
         // Back on the list, which the server now holds.
         await { screen.backToFirstScreen() }
-        tap(row({ screen.window.decorView }, "0901111222"))
+        tapRow(row({ screen.window.decorView }, "0901111222"))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_dialog_id))
 
         await { screen.findViewById<View>(R.id.v_info)?.takeIf { it.visibility == View.VISIBLE } }
@@ -181,7 +203,9 @@ class EmergencyJobTest {
         val screen = Robolectric.buildActivity(AddEmergencyContactActivity::class.java)
             .also { screens += it }.setup().get()
 
-        row({ screen.window.decorView }, "Contact 5")
+        // The fifth row, the list scrolled to it.
+        val list = screen.findViewById<RecyclerView>(R.id.rv_add_contact)
+        row({ list.apply { scrollToPosition(4) } }, "Contact 5")
         assertFalse(screen.findViewById<View>(R.id.btn_add_contact).isEnabled)
     }
 
@@ -190,7 +214,7 @@ class EmergencyJobTest {
         val screen = Robolectric.buildActivity(EmergencyActivity::class.java,
             Intent(app, EmergencyActivity::class.java).putExtra("engagement_id", ""))
                 .also { screens += it }.setup().get()
-        tap(screen.findViewById(R.id.v_send_emergency_contact))
+        tapCard(screen, R.string.sos_send_trip_status)
         tap(row({ screen.window.decorView }, "An Nguyen"))
         tap(screen.findViewById(R.id.btn_done))
 
