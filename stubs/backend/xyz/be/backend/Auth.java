@@ -197,7 +197,7 @@ final class Auth {
                 "has_first_food_order", false,
                 "emergency_contacts", new ArrayList<>(),
                 "user_saved_addresses", new ArrayList<>(),
-                "invoices", new ArrayList<>(),
+                "invoices", user.invoices,
                 "linked_social", new ArrayList<>());
     }
 

@@ -3,7 +3,7 @@
  * GeneralServices): the chat preset messages (list, create, edit, delete, sort; kept per session
  * token and service type), the driver tip of a trip (detail and make; kept per engagement, also under the
  * be-autos paths that the transport trip screen calls, the suggestion taken noted on Transport's ride) and the
- * deep-link check of the web view (https links on a be.xyz host are valid). Every answer carries
+ * deep-link check of the web view (https links on a host of the app's own pages are valid). Every answer carries
  * flag 143, or an error flag with its message: 101 without a session token, 103 for a bad field,
  * 199 for a tip on a trip that was already tipped.
  */
@@ -31,6 +31,8 @@ final class Core {
     static final int TIP_NOT_AVAILABLE = 199;
     static final int PRESET_LIMIT_PER_SERVICE = 10;
     static final int[] TIP_AMOUNTS = {10000, 20000, 50000};
+    /** The hosts of the app's own web pages (with their subdomains), which the deep-link check accepts. */
+    static final List<String> OWN_HOSTS = List.of("be.xyz", "be.com.vn", "support.example");
 
     private final Backend backend;
     /** Preset messages by session token and service type, in their order. */
@@ -171,13 +173,17 @@ final class Core {
         return envelope(ACTION_COMPLETE, "Thank you for your tip.");
     }
 
-    /** url: valid when it is an https link on be.xyz or one of its subdomains. */
+    /**
+     * url: valid when it is an https link on a host of the app's own pages (be.xyz, the terms' be.com.vn, the
+     * support form's support.example) or one of their subdomains.
+     */
     private Object validateDeepLink(Backend.Request request) {
         boolean valid;
         try {
             URI uri = new URI(request.get("url"));
             String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase();
-            valid = "https".equalsIgnoreCase(uri.getScheme()) && (host.equals("be.xyz") || host.endsWith(".be.xyz"));
+            valid = "https".equalsIgnoreCase(uri.getScheme()) && OWN_HOSTS.stream()
+                    .anyMatch(own -> host.equals(own) || host.endsWith("." + own));
         } catch (java.net.URISyntaxException e) {
             valid = false;
         }

@@ -3,16 +3,14 @@
  * create_invoice and edit_invoice): the body's "invoice" object carries the company name, address,
  * tax number and receiver email. create_invoice gives the invoice a new id and answers it under
  * "invoice"; edit_invoice replaces the fields of the invoice with that id and answers the user's
- * whole list under "invoices". Invoices are kept per session token; 101 without a token, 103 for
- * a missing company name or tax number or an unknown id.
+ * whole list under "invoices". Invoices are kept per user (the login answer lists them); 101 without
+ * a session, 103 for a missing company name or tax number or an unknown id.
  */
 package xyz.be.backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +24,6 @@ import static xyz.be.backend.Backend.obj;
 final class Invoice {
 
     private final Backend backend;
-    private final Map<String, List<Map<String, Object>>> invoicesByToken = new HashMap<>();
     private long nextId = 1;
 
     Invoice(Backend backend) {
@@ -39,7 +36,8 @@ final class Invoice {
     }
 
     private synchronized Object save(Backend.Request request, boolean create) {
-        if (request.token().isEmpty()) return invalidToken();
+        Backend.User user = backend.userOf(request);
+        if (user == null) return invalidToken();
         String text = request.get("invoice");
         JsonObject invoice = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         String name = field(invoice, "company_name");
@@ -47,7 +45,7 @@ final class Invoice {
         if (name.isEmpty() || taxNo.isEmpty()) {
             return error(SHOW_ERROR_MESSAGE, "Company name and tax number are required");
         }
-        List<Map<String, Object>> invoices = invoicesByToken.computeIfAbsent(request.token(), k -> new ArrayList<>());
+        List<Map<String, Object>> invoices = user.invoices;
         Map<String, Object> saved;
         if (create) {
             saved = obj("id", String.valueOf(nextId++));

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.core.AppNavigator
+import xyz.be.core.user.UserManager
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.invoiceinformation.activity.InvoiceInformationActivity
@@ -69,7 +70,7 @@ class InvoiceJobTest {
     @After fun close() = screens.forEach { it.close() }
 
     @Test
-    fun theFirstSaveCreatesTheInvoiceAndTheNextOneEditsIt() {
+    fun theFirstSaveCreatesTheInvoiceWhichANewStartKeepsAndTheNextSaveEditsIt() {
         val create = fillAndSave(
             "etCompanyName" to "Be Group",
             "etCompanyAddress" to "1 Tran Hung Dao",
@@ -81,6 +82,12 @@ class InvoiceJobTest {
         assertEquals(listOf(listOf("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz")), saved())
         val id = Data.getUserData()!!.invoices.single().id
 
+        // A new start of the app: the session in memory is gone, the stored token signs in again as the splash does.
+        val users = GlobalContext.get().get<UserManager>()
+        users.clearSession()
+        users.refreshSession()
+        assertEquals(listOf(listOf("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz")), saved())
+
         // The form opens filled with the saved invoice; a changed name and address edit it.
         val edit = fillAndSave("etCompanyName" to "Be Group JSC", "etCompanyAddress" to "2 Le Loi")
         TransportJobs.await { edit.get().takeIf { it.isFinishing } }
@@ -90,6 +97,8 @@ class InvoiceJobTest {
 
     @Test
     fun aRefusedInvoiceShowsTheServersMessageAndTheFormStays() {
+        // A user with no invoice yet (the server keeps each user's).
+        backend.signIn("0912000444")
         val screen = fillAndSave(
             "etCompanyName" to "Be Group",
             "etCompanyAddress" to "1 Tran Hung Dao",
