@@ -1,12 +1,15 @@
 package xyz.be.customer.chat
 
 import android.content.Context
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
 import xyz.be.backend.Chat
@@ -24,6 +28,7 @@ import xyz.be.backend.Delivery
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.chat.activities.ChatActivity
+import xyz.be.customer.chat.dialogs.TranslateDialog
 import xyz.be.customer.chat.fragment.NewChatViewModel
 import xyz.be.customer.chat.models.ChatMessage
 import xyz.be.customer.chat.models.ChatStatus
@@ -101,6 +106,7 @@ class ChatJobTest {
         assertTrue(sent.message!!, sent.message!!.startsWith(backend.server.url() + "/chat-images/"))
     }
 
+    /** Translation turned on on the trip's chat screen (its button, then the sheet's switch, tapped where drawn). */
     @Test
     fun turningTranslationOnMarksTheFetchedMessages() {
         chat.sendMessage(
@@ -109,14 +115,45 @@ class ChatJobTest {
             false
         )
         sentHistory()
+        val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ChatActivity.start(trip, "7003", null, null, ServiceEnum.TRANS)
+        val screen = open(shadowOf(trip).nextStartedActivity)
+        val title = await {
+            screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7003" }
+        }
 
-        chat.postStatusTranslate(true)
-        await { chat.getTranslateStatus().value?.takeIf { it.status == true } }
+        // The button's debounce takes taps once the clock passes 0.9 s.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val translate = await { screen.findViewById<android.view.View>(R.id.btnTranslate).takeIf { it.isShown } }
+        TransportJobs.tapDrawn(translate)
+        val sheet = await {
+            screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<TranslateDialog>().firstOrNull()?.view
+        }
+        TransportJobs.tapDrawn(sheet.findViewById(R.id.btn_switch_translate))
+
+        // The notice shows below the screen's title, not over it.
+        val notice = await {
+            screen.findViewById<android.widget.TextView>(R.id.tv_message)
+                ?.takeIf { it.isShown && it.text.toString() == screen.getString(R.string.msg_turned_on_translate) }
+        }
+        ShadowLooper.idleMainLooper()
+        assertFalse(Rect.intersects(drawnAt(notice), drawnAt(title)))
+        await {
+            chat.fetchStatusTranslate()
+            chat.getTranslateStatus().value?.takeIf { it.status == true }
+        }
         chat.fetchChat("7003", ServiceEnum.TRANS)
 
         assertTrue(
             await { chat.getChatMessages().value?.takeIf { list -> list.all { it.isTurnOnTranslate } } }.isNotEmpty()
         )
+    }
+
+    /** Where [view] is drawn in its window. */
+    private fun drawnAt(view: android.view.View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 
     @Test

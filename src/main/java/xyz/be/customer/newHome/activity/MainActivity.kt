@@ -6,7 +6,7 @@
  * count, opens the tab (and service) that a deep link asks for through the "fragment_class_name",
  * "open_service", "request_code" and "open_pad_by_draft_order" extras, shows the thank-you gift
  * dialog through PadTipLaunchAction and the BeClean maid sharing dialog published on
- * AppEventCenter, and covers the screen with a loading overlay until the home tab is ready.
+ * AppEventCenter, and covers the screen with a loading overlay until the home tab is ready (or another tab shows).
  */
 package xyz.be.customer.newHome.activity
 
@@ -233,10 +233,16 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         else -> HomeFragment()
     }
 
-    /** Shows the bar on a tab switch; only the home lets it hide on scroll. */
+    /**
+     * Shows the bar on a tab switch; only the home lets it hide on scroll. The spinner covers the home's load alone:
+     * another tab (opened by a link) shows its own loading, so the spinner goes when that tab is shown.
+     */
     override fun onTabTransaction(fragment: Fragment?, index: Int) {
         setHomeShowing(index == TAB_HOME)
-        if (index != TAB_HOME) setBottomBarVisible(true)
+        if (index != TAB_HOME) {
+            showLoadingOverlay(false)
+            setBottomBarVisible(true)
+        }
         binding.bottomBar.setAllowHideBottomBar(index == TAB_HOME)
     }
 

@@ -1,10 +1,12 @@
 package xyz.be.customer.newHome.fragment
 
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -60,8 +62,12 @@ class LinkedSocialJobTest {
     }
 
     @Test
-    fun theLinkedAccountsScreenListsThem() {
-        backend.signIn(session = false)
+    fun theLinkedAccountsScreenListsThemTheLinkedOnesSwitchDrawnOn() {
+        // A user of their own: Google linked here stays linked.
+        backend.signIn("0912000333", session = false)
+        val model: LinkedSocialViewModel = GlobalContext.get().get()
+        model.linkSocial(SocialType.GOOGLE.value, "google-id-token")
+        assertTrue(await { model.getLinkSocialResultLiveData().value?.peekContent() }.isSuccess)
         val open = LinkedSocialActivity.createIntent(
             ApplicationProvider.getApplicationContext()
         ).putExtra("title", "Linked accounts")
@@ -76,5 +82,11 @@ class LinkedSocialJobTest {
                 .takeIf { it.contains("Google") }
         }
         assertEquals(listOf("Facebook", "Google"), names)
+        // Google's switch (linked) and Facebook's (not) show their states in their art.
+        val (facebook, google) = (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<SwitchCompat>(R.id.imgSwitch)
+        }
+        assertEquals(listOf(false, true), listOf(facebook.isChecked, google.isChecked))
+        assertNotEquals(facebook.thumbDrawable.current.constantState, google.thumbDrawable.current.constantState)
     }
 }

@@ -1,6 +1,7 @@
 package xyz.be.customer.newHome.fragment
 
 import android.content.Intent
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
@@ -19,19 +20,20 @@ import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.ProfileMenuItem
 import xyz.be.core.data.models.ProfileMenuTag
 import xyz.be.customer.R
+import xyz.be.customer.WebViewActivity
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs.texts
-import xyz.be.transport.TransportJobs.layOut
 
 /**
  * customer-home: the profile tab's menu (ProfileFragment's view model, as Koin makes it) with its
  * items, the biometric switch kept by the backend, and log out ending the session there; the tab
- * (MainActivity's Profile) draws the menu, whose linked-accounts row opens that screen.
+ * (MainActivity's Profile, as a link opens it) draws the menu, whose rows open linked accounts and the support page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileMenuJobTest {
@@ -75,8 +77,12 @@ class ProfileMenuJobTest {
         await { (users.logout() as? Result.Error)?.throwable }
     }
 
+    /**
+     * The Account tab as a link opens it (MainActivity with the tab's fragment): its rows take taps where drawn; the
+     * linked-accounts row opens that screen, and Email support opens the support page, which the web view loads.
+     */
     @Test
-    fun theProfileTabDrawsItsMenuAndItsLinkedAccountsRowOpensThem() {
+    fun theProfileTabOpenedByALinkOpensLinkedAccountsAndTheSupportPage() {
         backend.signIn()
         val shell = Robolectric.buildActivity(MainActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
@@ -85,16 +91,29 @@ class ProfileMenuJobTest {
             shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
                 ?.view?.findViewById<RecyclerView>(R.id.rcv)
         }
-        val linked = await {
-            layOut(shell.window.decorView)
-            (0 until menu.childCount).map { menu.getChildAt(it) }
-                .firstOrNull { row -> texts(row).any { it == "Linked accounts" || it == "Tài khoản liên kết" } }
+
+        /** Taps the row that shows [words] where it is drawn (the list scrolled to it); answers the screen opened. */
+        fun open(vararg words: String): Intent {
+            // The row's debounce takes clicks once the clock passes 0.9 s.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val row = await {
+                (0 until menu.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                    menu.scrollToPosition(position)
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                    (0 until menu.childCount).map { menu.getChildAt(it) }
+                        .firstOrNull { row -> row.isShown && texts(row).any { it in words } }
+                }
+            }
+            while (shadowOf(shell).nextStartedActivity != null) Unit
+            TransportJobs.tapDrawn(row)
+            return await { shadowOf(shell).nextStartedActivity }
         }
-        // The row's debounce takes clicks once the clock passes 0.9 s.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        while (shadowOf(shell).nextStartedActivity != null) Unit
-        linked.performClick()
-        val opened = await { shadowOf(shell).nextStartedActivity }
-        assertEquals(LinkedSocialActivity::class.java.name, opened.component?.className)
+        val linked = open("Linked accounts", "Tài khoản liên kết")
+        assertEquals(LinkedSocialActivity::class.java.name, linked.component?.className)
+
+        val support = open("Email support", "Hỗ trợ qua email")
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, support).also { screens += it }.setup().get()
+        val loaded = await { shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl }
+        assertTrue(loaded, loaded.startsWith("https://support.example/"))
     }
 }
