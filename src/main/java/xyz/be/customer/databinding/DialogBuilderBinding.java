@@ -1,6 +1,6 @@
 /*
- * Creates or binds the dialog_builder layout, whose RelativeLayout root must contain two
- * LinearLayout children. The inflate overloads build the view tree and pass its root to bind. bind
+ * Creates or binds the dialog_builder layout, whose RelativeLayout root must contain lltParent
+ * with lnlRoot inside it. The inflate overloads build the view tree and pass its root to bind. bind
  * finds lltParent and then lnlRoot, and throws NullPointerException naming the first one missing.
  * The root is also exposed as container.
  */

@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -444,6 +445,13 @@ class FlutterActionsJobTest {
         // The title names the wallet app
         val title = Regex(checkout.getString(R.string.e_wallet_not_install_title).replace("%s", ".+"))
         assertTrue(texts(dialog.window!!.decorView).any { title.matches(it) })
+        // Title, message and buttons stand one under another across the dialog; a tap on Cancel closes it.
+        ShadowLooper.idleMainLooper()
+        val top = { id: Int -> IntArray(2).also { dialog.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        assertTrue(top(R.id.title_dialog_id) < top(R.id.description_dialog_id))
+        assertTrue(top(R.id.description_dialog_id) < top(R.id.positive_btn_dialog_id))
+        TransportJobs.tapDrawn(dialog.findViewById(R.id.negative_btn_dialog_id))
+        assertFalse(dialog.isShowing)
     }
 
     @Test
