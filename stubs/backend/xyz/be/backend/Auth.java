@@ -4,7 +4,8 @@
  * token, the profile, its updates, the locale, logout and the current user's ride status. Users
  * are kept by phone number and sessions by token in the Backend instance; a phone's first
  * verified OTP creates its user, who stays in sign-up onboarding until a profile with a name is
- * saved. The user's city is the nearest served city to the position sent with the login.
+ * saved. The user's city is the nearest served city to the position sent with the login. Wrong
+ * codes are counted per phone: past their limit the phone's codes are refused for a while.
  */
 package xyz.be.backend;
 
@@ -35,6 +36,9 @@ final class Auth {
     static final int LIMIT_VOICE = 3;
     static final List<Integer> COUNT_DOWN_SMS = List.of(30, 60, 90, 120, 300);
     static final List<Integer> COUNT_DOWN_VOICE = List.of(60, 120, 300);
+    /** Wrong codes a phone may send; the one past them locks the phone's codes for LOCK_SECONDS. */
+    static final int LIMIT_WRONG_OTP = 5;
+    static final long LOCK_SECONDS = 300;
 
     private final Backend backend;
 
@@ -100,15 +104,21 @@ final class Auth {
         String countryCode = request.get("country_code");
         String phone = Backend.phoneKey(request.get("phone_no"), countryCode);
         Backend.Otp otp = backend.otpByPhone.get(phone);
+        long now = System.currentTimeMillis();
+        if (otp != null && otp.lockedUntil > now) return locked(otp, now);
         if (otp == null || otp.code == null) {
             return error(AUTH_VERIFICATION_FAILURE, "No OTP was requested for this phone number.");
         }
-        if (System.currentTimeMillis() - otp.sentAt > OTP_SECONDS * 1000) {
+        if (now - otp.sentAt > OTP_SECONDS * 1000) {
             otp.code = null;
             return error(AUTH_VERIFICATION_FAILURE, "The OTP has expired. Please request a new one.");
         }
         if (!otp.code.equals(request.get("login_otp").trim())) {
-            return error(AUTH_VERIFICATION_FAILURE, "The OTP is incorrect.");
+            // Wrong codes count per phone, across new codes; past the limit the phone is locked.
+            if (++otp.wrongCount <= LIMIT_WRONG_OTP) return error(AUTH_VERIFICATION_FAILURE, "The OTP is incorrect.");
+            otp.wrongCount = 0;
+            otp.lockedUntil = now + LOCK_SECONDS * 1000;
+            return locked(otp, now);
         }
         backend.otpByPhone.remove(phone);
         Backend.User user = backend.usersByPhone.get(phone);
@@ -127,6 +137,13 @@ final class Auth {
         backend.phoneByToken.put(token, phone);
         // The OTP login's parser (BeGeneralApiFactory.verifyOtp) takes 143 as success.
         return login(user, token, request, ACTION_COMPLETE, "Logged in with OTP.");
+    }
+
+    /** A refusal while the phone is locked: duration_time is the wait left, in seconds, as the OTP screen reads it. */
+    private static Object locked(Backend.Otp otp, long now) {
+        Map<String, Object> answer = error(AUTH_VERIFICATION_FAILURE, "Too many incorrect OTPs. Try again in");
+        answer.put("duration_time", (otp.lockedUntil - now + 999) / 1000);
+        return answer;
     }
 
     /** The splash's login with the stored token: the same user and token again. */

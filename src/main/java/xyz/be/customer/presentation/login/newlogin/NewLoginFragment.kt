@@ -446,6 +446,7 @@ class NewLoginFragment : Fragment(),
      */
     private fun setupRideWithBeView() {
         rideWithBeView.visibility = View.VISIBLE
+        rideWithBeView.setCallingCodeText(callingCode)
         rideWithBeView.setInputState(InputViewState.INACTIVE)
         rideWithBeView.resetLoadingState()
         rideWithBeView.listener = (object : RideWithBeView.OnRideWithBeListener {
