@@ -110,6 +110,8 @@ class EditProfileViewModel(
         when (val response = beUserRepository.updateProfileImage(newUserImagePath)) {
             is Result.Success -> {
                 userManager.onSessionExpired()
+                // The user's data is loaded again (a sign-in with the stored token); a failed load keeps the old data.
+                runCatching { userManager.refreshSession() }
                 imageUpdated.postEvent(getUserImage())
             }
             is Result.Error -> {
@@ -143,6 +145,8 @@ class EditProfileViewModel(
         )) {
             is Result.Success -> {
                 userManager.onSessionExpired()
+                // Loaded again as above, so the profile header and this screen show the saved name and email.
+                runCatching { userManager.refreshSession() }
 
                 // update username and email to pad repository
                 padUserRepository.saveUsername(getName())

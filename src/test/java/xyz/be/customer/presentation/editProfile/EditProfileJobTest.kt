@@ -1,10 +1,17 @@
 package xyz.be.customer.presentation.editProfile
 
+import android.app.DatePickerDialog
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,9 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.AddPlaceActivity
 import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
@@ -26,7 +36,8 @@ import xyz.be.utils.Result
 /**
  * customer-app: edit the profile on its screen (EditProfileActivity) against the backend stand-in:
  * a malformed email keeps Save off, a new name and email are saved while the phone stays the
- * user's, and the address row opens the address screen.
+ * user's, and they show in the profile tab's header and in the editor opened again; there the date of
+ * birth opens the date picker and the address row the address screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileJobTest {
@@ -42,13 +53,16 @@ class EditProfileJobTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
     }
 
+    /** The text box of a field, where a finger taps it. */
+    private fun EditProfileActivity.box(field: Int): EditText = findViewById<View>(field).findViewById(R.id.edtInput)
+
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
     private val screens = mutableListOf<ActivityController<*>>()
 
     @After fun close() = screens.forEach { it.close() }
 
     @Test
-    fun aNewNameAndEmailAreSavedAndThePhoneKept() {
+    fun aNewNameAndEmailAreSavedShownAgainAndThePhoneKept() {
         backend.signIn()
         val users = GlobalContext.get().get<BeUserRepository>()
         val before = (users.logout() as Result.Success).data as UserEntity
@@ -70,9 +84,33 @@ class EditProfileJobTest {
             listOf(saved.userName, saved.userEmail, saved.phoneNumber)
         )
 
-        // The address row opens the address screen.
+        // The profile tab's header shows the new name.
+        val shell = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).also { screens += it }.setup().get()
+        val menu = await {
+            shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
+                ?.view?.findViewById<RecyclerView>(R.id.rcv)
+        }
+        await { TransportJobs.layOut(shell.window.decorView); TransportJobs.texts(menu).takeIf { "Hoa Le" in it } }
+
+        // The editor opened again shows them, each field with its label.
         val again = Robolectric.buildActivity(EditProfileActivity::class.java).also { screens += it }.setup().get()
-        TransportJobs.tapDrawn(again.findViewById<View>(R.id.btfAddress))
+        assertEquals(listOf("Hoa Le", "hoa.le@example.com"), listOf(again.box(R.id.btfName), again.box(R.id.btfEmail))
+            .map { it.text.toString() })
+        assertEquals(again.getString(R.string.edit_profile_label_dob),
+            again.findViewById<View>(R.id.btfDOB).findViewById<TextView>(R.id.tvLabel).text.toString())
+
+        // A tap on the date of birth opens the date picker, not the keyboard.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        TransportJobs.tapDrawn(again.box(R.id.btfDOB))
+        val picker = ShadowDialog.getLatestDialog()
+        assertTrue(picker is DatePickerDialog && picker.isShowing)
+        assertFalse(again.box(R.id.btfDOB).hasFocus())
+        picker.dismiss()
+
+        // The address row opens the address screen.
+        TransportJobs.tapDrawn(again.box(R.id.btfAddress))
         val address = await { shadowOf(again).nextStartedActivity }
         assertEquals(AddPlaceActivity::class.java.name, address.component?.className)
     }
