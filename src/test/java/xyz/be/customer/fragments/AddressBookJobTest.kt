@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -34,8 +33,9 @@ import xyz.be.transport.TransportJobs
 
 /**
  * The address book of part customer-ui for a user signed in against the backend stand-in: the book
- * (AddressBookV2Activity, as the profile menu opens it) lists, edits and deletes saved places; the
- * naming form (AddToAddressBookActivity, as the map picker opens it with the place chosen) saves them.
+ * (AddressBookV2Activity, as the profile menu opens it) adds Home, Work and other places from its rows, lists,
+ * edits and deletes them; the naming form (AddToAddressBookActivity, as the map picker opens it with the place
+ * chosen) saves them.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
@@ -73,14 +73,23 @@ class AddressBookJobTest {
         navigator.toMapAddressPicker(it, 118, address, label, 21.02, 105.85, "", true, addressType, searchId, 4)
     }
 
-    /** Types [name] (if any) into the form, confirms, and waits for it to close with its result. */
+    /** Types [name] (if any) into the form, taps Confirm where it is drawn, waits for it to close with its result. */
     private fun save(form: Activity, name: String? = null) {
         name?.let { form.findViewById<View>(R.id.tvName).editText()!!.setText(it) }
         val confirm = form.findViewById<View>(R.id.bConfirm)
         TransportJobs.await { confirm.takeIf { it.isEnabled } }
-        assertTrue(confirm.performClick())
+        TransportJobs.tapDrawn(confirm)
         TransportJobs.await { form.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+    }
+
+    /** Taps [row] of [book] where it is drawn; the map picker it opens hands [address] to the naming form. */
+    private fun addFrom(book: Activity, row: Int, address: String, name: String? = null) {
+        tap(book.findViewById(row))
+        val picker = shadowOf(book).nextStartedActivity
+        assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
+        save(form(address, picker.getStringExtra("key_save_address_label").orEmpty(),
+            picker.getIntExtra("address_type", 0), picker.getIntExtra("search_id", 0)), name)
     }
 
     private fun View.editText(): EditText? = this as? EditText
@@ -102,11 +111,10 @@ class AddressBookJobTest {
         else -> null
     }
 
-    /** A tap a second after the last one (the book drops taps closer than a second). */
+    /** A tap where [view] is drawn, a second after the last one (the book drops taps closer than a second). */
     private fun tap(view: View) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(view.performClick())
-        ShadowLooper.idleMainLooper()
+        TransportJobs.tapDrawn(view)
     }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
@@ -115,10 +123,16 @@ class AddressBookJobTest {
     @After fun close() = screens.forEach { it.close() }
 
     @Test
-    fun aPlacePickedOnTheMapIsNamedSavedAndListedInTheBook() {
-        save(form("1 Tran Hung Dao"), "Gym")
-        val gym = row(book(), "Gym")
-        assertEquals("1 Tran Hung Dao", gym.findViewById<TextView>(R.id.tvAddress).text)
+    fun homeWorkAndAPlaceAddedFromTheBooksRowsAreListedThere() {
+        addFrom(book(), R.id.addressViewHome, "1 Tran Hung Dao")
+        addFrom(book(), R.id.addressViewWork, "2 Le Loi")
+        addFrom(book(), R.id.lltAddMore, "3 Hai Ba Trung", "Gym")
+        val book = book()
+        assertEquals(
+            listOf("1 Tran Hung Dao", "2 Le Loi"),
+            listOf(R.id.tvHomeAddress, R.id.tvWorkAddress).map { book.findViewById<TextView>(it).text.toString() }
+        )
+        assertEquals("3 Hai Ba Trung", row(book, "Gym").findViewById<TextView>(R.id.tvAddress).text)
     }
 
     @Test
