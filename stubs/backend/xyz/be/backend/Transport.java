@@ -5,8 +5,8 @@
  * place's details; fares, the ride request, its dispatch status, bounce dispatch to other vehicles
  * and its cancel; during the trip the driver's position and path, a new drop-off and the speed
  * alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice setting for
- * next trips and the recent contacts of booking for others. Auth's user status asks status(...)
- * for the ride in progress.
+ * next trips, a trip's e-invoice request (attach or remove, by session) and the recent contacts of
+ * booking for others. Auth's user status asks status(...) for the ride in progress.
  *
  * Places: the server's own list of named places (airport terminals, with the vehicle types allowed
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself
@@ -91,6 +91,8 @@ public final class Transport {
         /** The speed (km/h) above which the driver is alerted; 0: no alert. */
         public int maxSpeed;
         public boolean maxSpeedForNextTrips;
+        /** The company invoice the trip's e-invoice goes to; empty: no e-invoice asked for. */
+        public String invoiceId = "";
         /** The tip suggestion the customer tipped the driver with (0: none or an amount of their own). */
         public int tipSuggestionId;
         /** How many speed alert edits the customer sent for this ride. */
@@ -119,7 +121,7 @@ public final class Transport {
                     "op_drop_latitude", dropLat, "op_drop_longitude", dropLng, "customer_fare", fare,
                     "fare", fare, "currency", "VND", "cancel_trip_available", !status.equals("started"),
                     "change_destination_available", true, "allow_change_destination", true,
-                    "allow_attach_invoice_intrip", true);
+                    "allow_attach_invoice_intrip", true, "request_e_invoiced", invoiceId.isEmpty() ? 0 : 1);
             if (engagementId != null) {
                 json.put("driver_id", "driver-" + engagementId);
                 json.put("driver_name", "Driver " + engagementId);
@@ -202,6 +204,7 @@ public final class Transport {
         backend.route("api/v1/be-autos/cancel_ride_by_customer", this::cancelRide);
         backend.route("api/v1/be-configuration/customer/get_config_save_invoice", this::getSaveInvoice);
         backend.route("api/v1/be-configuration/customer/update_config_save_invoice", this::updateSaveInvoice);
+        backend.route("api/v1/be-engagement/customer/attach_or_remove_invoice", this::attachInvoice);
         backend.route("api/v1/be-trip/customer/book_for_others/contacts", this::contacts);
         backend.route("api/v1/be-fare/customer/calculate_fare", this::calculateFare);
         backend.route("api/v1/be-autos/request_ride", this::requestRide);
@@ -454,6 +457,21 @@ public final class Transport {
         saveInvoice.put(request.token() + "/" + request.getInt("service_group_id", 0),
                 Boolean.parseBoolean(request.get("save_invoice_next_trip")));
         return envelope(ACTION_COMPLETE, "Saved");
+    }
+
+    /** A trip's e-invoice: attached to a company invoice of the customer (its id), or removed. */
+    private synchronized Object attachInvoice(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Ride ride = requests.get(request.get("session_id"));
+        if (ride == null || !ride.token.equals(request.token())) {
+            return error(SHOW_ERROR_MESSAGE, "No trip " + request.get("session_id"));
+        }
+        boolean attach = Boolean.parseBoolean(request.get("should_attach_invoice"));
+        if (attach && request.get("invoice_id").isEmpty()) {
+            return error(SHOW_ERROR_MESSAGE, "Add your company's invoice details first");
+        }
+        ride.invoiceId = attach ? request.get("invoice_id") : "";
+        return envelope(ACTION_COMPLETE, attach ? "An e-invoice will be issued for this trip" : "E-invoice removed");
     }
 
     // ---- booking for others ----

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
@@ -94,16 +95,61 @@ internal object TransportJobs {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         ShadowLooper.idleMainLooper()
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)
-        val up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0)
-        view.rootView.dispatchTouchEvent(down)
-        view.rootView.dispatchTouchEvent(up)
-        down.recycle()
-        up.recycle()
+        touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
         ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Taps [node] where it is drawn, as a finger does: a press and a release at the centre of its part inside its
+     * window go through the window's root, so the tap lands on whatever is drawn there (a node of no size, outside
+     * the window or under another view is not reached).
+     */
+    fun tapDrawn(compose: ComposeTestRule, node: SemanticsNodeInteraction) {
+        settle(compose)
+        val (root, drawn) = drawnBounds(node)
+        assertTrue("not drawn: ${node.fetchSemanticsNode().boundsInWindow}", isDrawn(node))
+        touch(root, drawn.center.x, drawn.center.y)
+        settle(compose)
+    }
+
+    /** Whether some of [node] is drawn inside its window. */
+    fun isDrawn(node: SemanticsNodeInteraction) = drawnBounds(node).second.let { it.width > 0 && it.height > 0 }
+
+    /**
+     * Drags [node] by [dy] px from where it is drawn, as a finger does (a press, moves and a release through its
+     * window's root), then lets what it moved (a sheet) settle for a second.
+     */
+    fun drag(compose: ComposeTestRule, node: SemanticsNodeInteraction, dy: Float) {
+        settle(compose)
+        assertTrue("not drawn: ${node.fetchSemanticsNode().boundsInWindow}", isDrawn(node))
+        val (root, drawn) = drawnBounds(node)
+        touch(root, drawn.center.x, drawn.center.y, dy, 10)
+        repeat(20) {
+            compose.mainClock.advanceTimeBy(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** The window root of [node] and the part of the node drawn inside that window. */
+    private fun drawnBounds(node: SemanticsNodeInteraction): Pair<View, androidx.compose.ui.geometry.Rect> {
+        val semantics = node.fetchSemanticsNode()
+        val root = (semantics.root as ViewRootForTest).view.rootView
+        val window = androidx.compose.ui.geometry.Rect(0f, 0f, root.width.toFloat(), root.height.toFloat())
+        return root to semantics.boundsInWindow.intersect(window)
+    }
+
+    /** A finger's press at ([x], [y]) of [root]'s window, moved by [dy] in [steps] steps, then lifted. */
+    private fun touch(root: View, x: Float, y: Float, dy: Float = 0f, steps: Int = 0) {
+        val time = SystemClock.uptimeMillis()
+        val events = listOf(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)) +
+            (1..steps).map {
+                MotionEvent.obtain(time, time + 16L * it, MotionEvent.ACTION_MOVE, x, y + dy * it / steps, 0)
+            } +
+            MotionEvent.obtain(time, time + 16L * steps + 50, MotionEvent.ACTION_UP, x, y + dy, 0)
+        events.forEach {
+            root.dispatchTouchEvent(it)
+            it.recycle()
+        }
     }
 
     /** Lays [view] out as on a phone (1080 x 1920), so that its lists make their rows. */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -40,9 +41,11 @@ import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 
 /**
  * Confirm booking, opened by the navigator as the search screen opens it: the vehicles with their
- * fares, the booking, then finding a driver until one takes the ride.
+ * fares, the booking, then finding a driver until one takes the ride. On a phone-size screen, each
+ * control tapped where it is drawn.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class ConfirmBookingJobTest {
 
     companion object {
@@ -68,8 +71,12 @@ class ConfirmBookingJobTest {
     }
 
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
-    private fun book(): ConfirmBookingActivity = open().also {
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
+    private fun book(): ConfirmBookingActivity = open().also { tapBook() }
+
+    /** Taps the fare screen's Book button where it is drawn, once the fares are in. */
+    private fun tapBook() {
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
     }
 
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem, until its fares show. */
@@ -110,7 +117,7 @@ class ConfirmBookingJobTest {
     /** Opens the (Flutter) page that [entry] of the fare screen starts, and sends it [method] as its Dart side does. */
     private fun ConfirmBookingActivity.choose(entry: String, method: String, choice: Any): FlutterContainerActivity {
         TransportJobs.awaitLoaded(compose)
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/$entry"))
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/$entry"))
         val page = Robolectric.buildActivity(
             FlutterContainerActivity::class.java,
             shadowOf(this).nextStartedActivity
@@ -130,12 +137,12 @@ class ConfirmBookingJobTest {
     @Test
     fun theFaresAreShownAndTheChosenVehicleIsBooked() {
         compose.mainClock.autoAdvance = false
-        open()
-        // Another vehicle is tapped in the list: it is the one booked, at its own fare.
+        val screen = open()
+        // The sheet pulled up, another vehicle is tapped in the list: it is the one booked, at its own fare.
         TransportJobs.awaitLoaded(compose)
-        TransportJobs.tap(compose, compose.onAllNodesWithText("beCar 7 seats")[0])
-        TransportJobs.awaitLoaded(compose)
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
+        TransportJobs.drag(compose, compose.onAllNodesWithText("beBike")[0], -screen.window.decorView.height / 2f)
+        TransportJobs.tapDrawn(compose, compose.onAllNodesWithText("beCar 7 seats")[0])
+        tapBook()
         val request = requested()
         assertEquals("requested", request.status)
         assertEquals(3, request.vehicleType)
@@ -188,6 +195,16 @@ class ConfirmBookingJobTest {
             compose.onAllNodesWithText("No driver found").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
         assertTrue(screen.supportFragmentManager.fragments.none { it is FindingDriverFragment })
+
+        // The popup closed, Book asks for a new ride (the ended request's session is not read again). The button takes
+        // one tap in half a second of the wall clock, which the search outlasts on a phone but not here.
+        Thread.sleep(500)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithText(screen.getString(R.string.got_it_action)))
+        tapBook()
+        val again = TransportJobs.await(compose) {
+            Transport.of(backend.server).lastRequest()?.takeIf { it !== request }
+        }
+        assertEquals("requested", again.status)
     }
 
     @Test
@@ -213,8 +230,17 @@ class ConfirmBookingJobTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             compose.onAllNodesWithText("Any vehicle").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/checkbox_all"))
-        TransportJobs.tap(
+        // A moment later the sheet folds down to its header (its confirm bar goes); pulled up by it, the sheet offers
+        // them again.
+        val confirm = String.format(screen.getString(R.string.confirm_to_add_button), "")
+        TransportJobs.await(compose) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            true.takeIf { compose.onAllNodesWithText(confirm).fetchSemanticsNodes().isEmpty() }
+        }
+        val header = compose.onNodeWithTag("xyz.be.customer:id/finding_driver_title", useUnmergedTree = true)
+        TransportJobs.drag(compose, header, -screen.window.decorView.height / 2f)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/checkbox_all"))
+        TransportJobs.tapDrawn(
             compose,
             compose.onNodeWithText(String.format(screen.getString(R.string.confirm_to_add_button), "(2)"))
         )
@@ -249,8 +275,7 @@ class ConfirmBookingJobTest {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("MoMo").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        TransportJobs.awaitLoaded(compose)
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
+        tapBook()
 
         val request = requested()
         assertEquals(21, request.paymentMethod)

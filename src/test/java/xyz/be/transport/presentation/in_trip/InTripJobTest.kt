@@ -17,6 +17,7 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -32,6 +33,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import xyz.be.customer.invoiceinformation.uistate.InvoiceInformation
+import xyz.be.customer.invoiceinformation.viewmodel.InvoiceInformationViewModel
+import xyz.be.transport.presentation.confirm_booking.fragment.FindingDriverFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.backend.Transport
@@ -49,9 +54,11 @@ import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 
 /**
  * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
- * it, while the stand-in's driver comes, drives and drops the customer off.
+ * it, while the stand-in's driver comes, drives and drops the customer off. On a phone-size screen,
+ * each control tapped where it is drawn.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class InTripJobTest {
 
     companion object {
@@ -84,12 +91,21 @@ class InTripJobTest {
         return trip
     }
 
-    /** Waits until [text] is drawn on the trip screen, then taps it as the customer does. */
+    /**
+     * Waits until [text] is on the screen, scrolls the trip's sheet up by a finger's drags until it is drawn, then taps
+     * it where it is drawn, as the customer does.
+     */
     private fun tapWhenShown(text: String) {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText(text).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        TransportJobs.tap(compose, compose.onNodeWithText(text))
+        val node = compose.onNodeWithText(text)
+        repeat(10) {
+            if (!TransportJobs.isDrawn(node)) {
+                TransportJobs.drag(compose, compose.onAllNodes(hasScrollAction())[0], -600f)
+            }
+        }
+        TransportJobs.tapDrawn(compose, node)
     }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
@@ -206,7 +222,7 @@ class InTripJobTest {
         // The reasons sheet: the chosen reason goes with the request for a new driver.
         tapWhenShown("Driver is not moving")
         // The sheet's confirm button (a BeButton: its tag is the design system's own key).
-        TransportJobs.tap(
+        TransportJobs.tapDrawn(
             compose,
             compose.onNode(SemanticsMatcher.expectValue(TestProperties.testTagKey, "btnFindNewDriverPositive"))
         )
@@ -217,6 +233,17 @@ class InTripJobTest {
         assertTrue(Transport.of(backend.server).rideOf("8101").redispatched)
         assertEquals("Driver is not moving", Transport.of(backend.server).rideOf("8101").cancelReason)
         assertTrue(trip.isFinishing)
+
+        // Booking opens at finding a driver for the ride's session; the next driver's acceptance opens the trip.
+        val finding = Robolectric.buildActivity(ConfirmBookingActivity::class.java, booking)
+            .also { screens += it }.setup().get()
+        TransportJobs.await(compose) {
+            finding.supportFragmentManager.fragments.firstOrNull { it is FindingDriverFragment }
+        }
+        val next = Transport.of(backend.server).accept("68101")
+        val nextTrip = TransportJobs.await(compose) { shadowOf(finding).nextStartedActivity }
+        assertEquals(InTripActivity::class.java.name, nextTrip.component?.className)
+        assertEquals(next.engagementId, nextTrip.getParcelableExtra<RideData>("ride_data")!!.engagementId)
     }
 
     @Test
@@ -233,9 +260,40 @@ class InTripJobTest {
 
     @Test
     fun theEInvoiceRowOpensTheTripsInvoiceRequest() {
-        val trip = openTripAndTap(R.string.intrip_invoice_title)
+        compose.mainClock.autoAdvance = false
+        // The e-invoice switch, as Remote Config turns it on once the app's start has applied its defaults.
+        val store = GlobalContext.get().get<RemoteConfigStore>()
+        TransportJobs.await(compose) { store.isEnableRecommendRoute().takeIf { it } }
+        store.setEnableEInvoice(true)
+        val trip = openTrip()
+        // The customer's company invoice details, saved as the invoice form saves them.
+        val form = GlobalContext.get().get<InvoiceInformationViewModel>()
+        form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
+        form.loadInvoices()
+        TransportJobs.await(compose) { form.getCreateSuccess().value }
+        tapWhenShown(trip.getString(R.string.intrip_invoice_title))
         val opened = shadowOf(trip).nextStartedActivityForResult
         assertEquals(InTripInvoiceActivity::class.java.name, opened.intent.component?.className)
+
+        // This trip's e-invoice is asked for on that screen; its answer reaches the server and the row shows it.
+        val invoice = Robolectric.buildActivity(InTripInvoiceActivity::class.java, opened.intent)
+            .also { screens += it }.setup().get()
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Be Group").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("ivInvoiceCheck"))
+        TransportJobs.awaitLoaded(compose)
+        val confirm = trip.getString(R.string.intrip_request_invoice_btn_confirm)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithText(confirm))
+        shadowOf(trip).receiveResult(opened.intent, shadowOf(invoice).resultCode, shadowOf(invoice).resultIntent)
+        TransportJobs.await(compose) {
+            Transport.of(backend.server).rideOf("8101").invoiceId.takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(trip.getString(R.string.intrip_change_invoice)).fetchSemanticsNodes()
+                .takeIf { it.isNotEmpty() }
+        }
     }
 
     @Test
@@ -245,8 +303,13 @@ class InTripJobTest {
         // The second of the trip's tip suggestions (20,000) is chosen and sent.
         val amount = Utils.formatCurrencyValueInRideHistory("", 20_000.0)
         tapWhenShown(amount)
-        TransportJobs.tap(compose, compose.onNodeWithText("Tip"))
+        TransportJobs.tapDrawn(compose, compose.onNodeWithText("Tip"))
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").tipSuggestionId.takeIf { it == 2 } }
+        // Tipped, the trip offers no amount or Tip again.
+        TransportJobs.await(compose) {
+            true.takeIf { compose.onAllNodesWithText(amount).fetchSemanticsNodes().isEmpty() }
+        }
+        assertTrue(compose.onAllNodesWithText("Tip").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

@@ -41,7 +41,9 @@ class ConfirmBookingActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container_3, FareFragment(), TAG_FARE)
                 .commit()
-            if (intent.getBooleanExtra(EXTRA_FINDING_DRIVER, false)) confirmBooking()
+            // A ride already requested (its session kept, as when a new driver is looked for) goes to finding a driver.
+            val requested = !rideRequest.sessionId.isNullOrEmpty()
+            if (intent.getBooleanExtra(EXTRA_FINDING_DRIVER, false) || requested) confirmBooking()
         }
     }
 

@@ -7,10 +7,10 @@
 package xyz.be.transport.presentation.confirm_booking.fragment
 
 import xyz.be.transport.presentation.confirm_booking.ui.finding_driver.FindingDriverSubmitBounceDispatch
-import androidx.compose.foundation.layout.Column
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +39,7 @@ import xyz.be.transport.presentation.confirm_booking.viewmodel.FindingDriverView
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 import xyz.be.utils.Once
 import xyz.be.customer.R
+import xyz.be.new_core_ui.common.dpToPxRounded
 import xyz.be.utils.extype.BeLocation
 
 class FindingDriverFragment : Fragment() {
@@ -80,7 +81,7 @@ class FindingDriverFragment : Fragment() {
         val sheet = FrameLayout(context)
         sheet.addView(ComposeView(context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { Column {
+            setContent {
                 findingDriverScreen(
                     viewModel = findingDriverViewModel,
                     onCancelRideClick = ComposeCancelBookingAction(this@FindingDriverFragment),
@@ -93,19 +94,30 @@ class FindingDriverFragment : Fragment() {
                     onBounceAllCheck = ComposeSelectAllChangedAction(this@FindingDriverFragment),
                     onBounceVehicleCheck = ComposeSelectVehicleChangedAction(this@FindingDriverFragment),
                 )
-                // The bar that sends the request to the bounce vehicles picked above.
-                FindingDriverSubmitBounceDispatch(
-                    findingDriverViewModel,
-                    ComposeSubmitSuggestedVehiclesAction(this@FindingDriverFragment)
-                )
-            } }
+            }
         })
         val root = CoordinatorLayout(context)
         root.addView(sheet, CoordinatorLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply { behavior = BottomSheetBehavior<FrameLayout>() })
+        // The bar that sends the request to the bounce vehicles picked in the sheet, pinned at the bottom over it.
+        root.addView(ComposeView(context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                FindingDriverSubmitBounceDispatch(
+                    findingDriverViewModel,
+                    ComposeSubmitSuggestedVehiclesAction(this@FindingDriverFragment)
+                )
+            }
+        }, CoordinatorLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        ).apply { gravity = Gravity.BOTTOM })
         sheetBehavior = BottomSheetBehavior.from(sheet).also { behavior ->
             behavior.isHideable = false
+            // Folded down, the sheet keeps its header in sight: the list's top margin (a tenth of the screen), then the
+            // alert (the bounce offer's), the handle, the title, the vehicle and the progress.
+            val topMarginDp = (resources.configuration.screenHeightDp * 0.1).toInt()
+            behavior.peekHeight = context.dpToPxRounded(topMarginDp + HEADER_DP)
             behavior.isFitToContents = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.addBottomSheetCallback(FitToContentsBottomSheetCallback(behavior, context, this))
@@ -165,8 +177,9 @@ class FindingDriverFragment : Fragment() {
             startPolling(result.requestTimeOutSecond, result.remainingTimeOutSecond)
         }
         findingDriverViewModel.getRequestRideErrorData().observe(viewLifecycleOwner) { error ->
-            confirmBookingViewModel.requestRideError.value = error
+            // Back first: the fare step's answer to the error may keep a session of its own (a payment to finish).
             backToFare(error.message)
+            confirmBookingViewModel.requestRideError.value = error
         }
         findingDriverViewModel.getRideStatusResultData().observe(viewLifecycleOwner) { status ->
             val rideData = status.rideData
@@ -199,11 +212,7 @@ class FindingDriverFragment : Fragment() {
         findingDriverViewModel.getCancelRideResultData().observe(viewLifecycleOwner) { result ->
             if (result.isFromTimeOut) {
                 // No driver in time: the fare step shows the server's popup instead of a toast.
-                val label = getString(R.string.got_it_action)
-                confirmBookingViewModel.requestRideTimeOut.value = Once(
-                    ConfirmBookingViewModel.RequestRideTimeOut(result.title, result.message, label)
-                )
-                backToFare("")
+                noDriverBackToFare(result.title, result.message)
             } else {
                 backToFare(result.message)
             }
@@ -211,11 +220,7 @@ class FindingDriverFragment : Fragment() {
         // The request's status says no driver took it: the fare step shows the server's popup.
         findingDriverViewModel.getRideStatusErrorData().observe(viewLifecycleOwner) { error ->
             if (error.title.isEmpty() && error.message.isEmpty()) return@observe
-            val label = getString(R.string.got_it_action)
-            confirmBookingViewModel.requestRideTimeOut.value = Once(
-                ConfirmBookingViewModel.RequestRideTimeOut(error.title, error.message, label)
-            )
-            backToFare("")
+            noDriverBackToFare(error.title, error.message)
         }
         findingDriverViewModel.getCancelRideErrorData().observe(viewLifecycleOwner) { error ->
             if (error.message.isNotEmpty()) {
@@ -263,10 +268,23 @@ class FindingDriverFragment : Fragment() {
         )
     }
 
-    /** Back to the fare step, with the message in a toast if there is one. */
+    /** No driver took the ride: back to the fare step, which shows the server's popup. */
+    private fun noDriverBackToFare(title: String, message: String) {
+        val label = getString(R.string.got_it_action)
+        confirmBookingViewModel.requestRideTimeOut.value = Once(
+            ConfirmBookingViewModel.RequestRideTimeOut(title, message, label)
+        )
+        backToFare("")
+    }
+
+    /**
+     * Back to the fare step, with the message in a toast if there is one. The ended request's session goes with it:
+     * the next Book asks for a new ride.
+     */
     private fun backToFare(message: String) {
         pollingJob?.cancel()
         pollingJob = null
+        confirmBookingViewModel.setSessionId(null)
         if (message.isNotEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         parentFragmentManager.popBackStack()
     }
@@ -286,6 +304,9 @@ class FindingDriverFragment : Fragment() {
 
         /** The delay before the sheet folds down. */
         private const val COLLAPSE_DELAY_MS = 3_000L
+
+        /** The height of the sheet's header (alert, handle, title, vehicle and progress), in dp. */
+        private const val HEADER_DP = 168
 
         /** The fragment's finding-driver view model. */
         fun getFindingDriverViewModelOf(fragment: FindingDriverFragment): FindingDriverViewModel =

@@ -46,6 +46,7 @@ import xyz.be.core.TransportTripRejectByDriverListener
 import xyz.be.core.location.AppLocationProvider
 import xyz.be.delivery.util.freeCall.FreeCallUtils
 import xyz.be.customer.databinding.ActivityInTripBinding
+import xyz.be.customer.Data
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.store.PromotionStore
 import xyz.be.new_core_ui.components.bottom_sheet.BeBottomSheet
@@ -178,6 +179,8 @@ class InTripActivity : AppCompatActivity() {
         inTripViewModel.ridePath.observe(this) { refreshTripRoute(this) }
         inTripViewModel.driverLocationUpdates.observe(this) { refreshMapMarkers(this) }
         inTripViewModel.tipSubmit.observe(this) { refreshPaymentInfo(this) }
+        // The e-invoice the customer asked for is on the trip: its row reads it from the trip read again.
+        inTripViewModel.invoice.observe(this) { if (it) refreshTrip(this) }
         findNewDriverViewModel.errorMessage.observe(this) { forwardErrorDisplay(this, it) }
         findNewDriverViewModel.success.observe(this) { onTripRedispatched(this) }
         inTripViewModel.requestChangeDropOff.observe(this) { result ->
@@ -233,8 +236,8 @@ class InTripActivity : AppCompatActivity() {
     }
 
     /**
-     * The new drop-off picked on the search screen, or the answer of the cancel screen: rebook, change the pick-up,
-     * or the trip is over.
+     * The new drop-off picked on the search screen, the e-invoice request (with the customer's company invoice), or
+     * the answer of the cancel screen: rebook, change the pick-up, or the trip is over.
      */
     @Deprecated("Result of CancelRideActivity, opened with startActivityForResult")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -242,6 +245,13 @@ class InTripActivity : AppCompatActivity() {
         if (requestCode == REQUEST_CHANGE_DROP_OFF && resultCode == Activity.RESULT_OK) {
             val place = data?.getSerializableExtra("search_result") as? SearchResult ?: return
             lifecycleScope.launch(exceptionHandler) { inTripViewModel.requestChangeDropOff(place, currentLocation()) }
+        }
+        if (requestCode == REQUEST_INVOICE && resultCode == Activity.RESULT_OK) {
+            val requested = data?.getBooleanExtra("request_e_invoiced", false) == true
+            val invoiceId = Data.getUserData()?.invoices?.firstOrNull()?.id
+            lifecycleScope.launch(exceptionHandler) {
+                inTripViewModel.attachInvoice(currentLocation(), requested, invoiceId)
+            }
         }
         if (requestCode != REQUEST_CANCEL_RIDE || resultCode != Activity.RESULT_OK) return
         val ride = rideData

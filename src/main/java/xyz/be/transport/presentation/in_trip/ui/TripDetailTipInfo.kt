@@ -98,10 +98,9 @@ fun TripDetailTipInfo(
         return
     }
 
-    // The section is hidden only when both conditions hold. If tipEnable is true with no
-    // suggestions, the header still shows, but no chip exists to select, so the button never
-    // appears.
-    if (tipInfo.tipEnable.not() && tipInfo.tipSuggestions.isEmpty()) {
+    // The section shows while tipping is on. If tipEnable is true with no suggestions, the header
+    // still shows, but no chip exists to select, so the button never appears.
+    if (tipInfo.isShowTip.not()) {
         selectedIndex = -1
         return
     }

@@ -13,8 +13,8 @@ data class TripDetailTipInfo(
 ) {
     val tipEnable: Boolean get() = isTipEnable
 
-    // The tip section is hidden only when tipping is off and there is no suggestion.
-    val isShowTip: Boolean get() = isTipEnable || tipSuggestions.isNotEmpty()
+    // The tip section shows while tipping is on (the server keeps its suggestions once the driver is tipped).
+    val isShowTip: Boolean get() = isTipEnable
 
     /**
      * Each suggestion keeps its numeric amount beside ready-made display text, plus favorite
