@@ -313,11 +313,11 @@ class BookingJobTest {
         TransportJobs.settle(compose)
     }
 
-    /** Whether a drawn row of [rows] shows [text]. */
+    /** Whether a drawn row of [rows] shows [text] (in a text view of some width). */
     private fun rowShows(rows: View, text: String): Boolean {
         val views = ArrayList<View>()
         rows.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
-        return views.any { it.isShown }
+        return views.any { it.isShown && it.width > 0 }
     }
 
     private fun mainScreen() = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
