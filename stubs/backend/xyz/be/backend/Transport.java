@@ -4,9 +4,9 @@
  * position, answered alike), the pick-up guides of a place and a
  * place's details; fares, the ride request, its dispatch status, bounce dispatch to other vehicles
  * and its cancel; during the trip the driver's position and path, a new drop-off and the speed
- * alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice setting for
- * next trips and the recent contacts of booking for others. Auth's user status asks status(...)
- * for the ride in progress.
+ * alert, a new pick-up before the driver comes; the cancel reasons and the customer's cancel (or a
+ * new driver); the e-invoice setting for next trips and the recent contacts of booking for others.
+ * Auth's user status asks status(...) for the ride in progress.
  *
  * Places: the server's own list of named places (airport terminals, with the vehicle types allowed
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself
@@ -119,7 +119,8 @@ public final class Transport {
                     "op_drop_latitude", dropLat, "op_drop_longitude", dropLng, "customer_fare", fare,
                     "fare", fare, "currency", "VND", "cancel_trip_available", !status.equals("started"),
                     "change_destination_available", true, "allow_change_destination", true,
-                    "allow_attach_invoice_intrip", true);
+                    "allow_attach_invoice_intrip", true,
+                    "distance", distanceKm(pickupLat, pickupLng, dropLat, dropLng));
             if (engagementId != null) {
                 json.put("driver_id", "driver-" + engagementId);
                 json.put("driver_name", "Driver " + engagementId);
@@ -211,6 +212,7 @@ public final class Transport {
         backend.route("api/v1/be-autos/get_ongoing_ride_path", this::ridePath);
         backend.route("api/v1/be-autos/customer/request_change_destination", r -> changeDestination(r, false));
         backend.route("api/v1/be-autos/customer/confirm_change_destination", r -> changeDestination(r, true));
+        backend.route("api/v1/be-engagement/customer/update_request_address", this::changePickUp);
         backend.route("api/v1/be-configuration/customer/get_user_max_speed_config", this::speedConfig);
         backend.route("api/v1/be-configuration/customer/edit_max_speed_for_session", this::editMaxSpeed);
         backend.route("api/v1/be-fare/customer/calculate_multiple_bounce_dispatch_fares", this::bounceFares);
@@ -679,6 +681,20 @@ public final class Transport {
         }
         return obj("flag", ACTION_COMPLETE, "prices", List.of(obj("vehicle_type", ride.vehicleType,
                 "region_id", ride.vehicleType, "region_fare", obj("fare", fare, "currency", "VND"))));
+    }
+
+    /** A new pick-up point, while the driver is on the way to the old one. */
+    private synchronized Object changePickUp(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Ride ride = rides.get(request.get("engagement_id"));
+        if (ride == null) return error(SHOW_ERROR_MESSAGE, "No ride " + request.get("engagement_id"));
+        if (!ride.status.equals("accepted") && !ride.status.equals("arrived")) {
+            return error(SHOW_ERROR_MESSAGE, "The pick-up can't be changed any more");
+        }
+        ride.pickupLat = request.getDouble("new_request_latitude");
+        ride.pickupLng = request.getDouble("new_request_longitude");
+        ride.pickupAddress = request.get("new_request_address");
+        return envelope(ACTION_COMPLETE, "Your pick-up point was changed");
     }
 
     /**

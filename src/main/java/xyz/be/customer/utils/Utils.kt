@@ -415,13 +415,17 @@ object Utils {
         }
     }
 
+    /** Kilometres as a number, "12,5", for a caller that writes the unit after it. */
+    @JvmStatic
+    fun formatDistance(km: String?): String {
+        val value = km?.toDoubleOrNull() ?: return ""
+        return DecimalFormat("#.#", DecimalFormatSymbols(Locale.GERMAN)).format(value)
+    }
+
     /** Metres as "850 m" or, from one kilometre, "1,2 km". */
     @JvmStatic
-    fun formatDistance(meters: String?): String {
-        val value = meters?.toDoubleOrNull() ?: return ""
-        return if (value < 1000) "${value.toInt()} m"
-        else DecimalFormat("#.#", DecimalFormatSymbols(Locale.GERMAN)).format(value / 1000) + " km"
-    }
+    fun formatDistance(meters: Double): String =
+        if (meters < 1000) "${meters.toInt()} m" else formatDistance((meters / 1000).toString()) + " km"
 
     /**
      * Minutes as "1 h 5 min" / "45 min"; [shortForm] drops the space before the unit and

@@ -2,6 +2,8 @@ package xyz.be.customer.new_search
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import androidx.activity.ComponentActivity
@@ -9,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -22,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.AppNavigator
+import xyz.be.backend.Transport
+import org.robolectric.shadows.ShadowDialog
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.user.UserManager
@@ -223,20 +226,58 @@ class PlaceSearchJobTest {
         assertEquals(listOf("Tan Son Nhat International Terminal", 10.8185), listOf(chosen.name, chosen.latitude))
     }
 
+    /** Opens the change pick-up screen of ride [engagementId] and types [query] into its drawn pick-up field. */
+    private fun changePickUp(engagementId: String, query: String): ChangePickUpActivity {
+        navigator.toEngagementRide(host, 7, homeRide(), "PICK_UP", engagementId)
+        val change = open(ChangePickUpActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        val field = change.findViewById<EditText>(R.id.edtPickUp)
+        TransportJobs.tapDrawn(field)
+        field.setText(query)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return change
+    }
+
+    /**
+     * The row of the result list that shows [text], where the screen draws it (in a frame drawn first, as a phone draws
+     * them: the list's sheet ends its slide in its draw, and takes taps while it slides).
+     */
+    private fun drawnRow(screen: Activity, text: String): View? {
+        val root = screen.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        val found = ArrayList<View>()
+        screen.findViewById<RecyclerView>(R.id.rcvSearch).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.firstOrNull { it.isShown && it.height > 0 }?.let { name ->
+            generateSequence(name) { it.parent as? View }.first { it.findViewById<View>(R.id.imgSaveLocation) != null }
+        }
+    }
+
     @Test
     fun theBookmarkIconOfAResultOnTheChangePickUpScreenHandsThePlaceBack() {
         TransportJobs.standAt(10.7769, 106.7009)
-        navigator.toEngagementRide(host, 7, homeRide(), "PICK_UP", "e-1")
-        val change = open(ChangePickUpActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
-        change.findViewById<EditText>(R.id.edtPickUp).setText("tan son domestic")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val icon = await { shownAt(change, "Tan Son Nhat Domestic Terminal") }.findViewById<View>(R.id.imgSaveLocation)
-        assertTrue(icon.isShown)
-        icon.performClick()
+        val change = changePickUp("e-1", "tan son domestic")
+        val row = await { drawnRow(change, "Tan Son Nhat Domestic Terminal") }
+        TransportJobs.tapDrawn(row.findViewById(R.id.imgSaveLocation))
 
         val chosen = await { shadowOf(change).resultIntent?.getSerializableExtra("search_result") as SearchResult? }
         assertEquals(Activity.RESULT_OK, shadowOf(change).resultCode)
         assertEquals(listOf("Tan Son Nhat Domestic Terminal", 10.8141), listOf(chosen.name, chosen.latitude))
+    }
+
+    /** During a ride, a place found on the change pick-up screen and confirmed becomes the ride's pick-up. */
+    @Test
+    fun aNewPickUpIsConfirmedDuringTheRide() {
+        TransportJobs.standAt(10.8150, 106.6645)
+        val ride = Transport.of(backend.server).ride("token-search", "8301", 2, 10.8150, 106.6645, 10.7769, 106.7009)
+        val change = changePickUp("8301", "tan son domestic")
+        TransportJobs.tapDrawn(await { drawnRow(change, "Tan Son Nhat Domestic Terminal") })
+        // The dialog that asks to confirm the new pick-up.
+        TransportJobs.tapDrawn(await {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.positive_btn_dialog_id)
+        })
+
+        await { change.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(change).resultCode)
+        assertEquals("Truong Son, Tan Binh, Ho Chi Minh City", ride.pickupAddress)
     }
 
     @Test

@@ -5,11 +5,16 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -44,7 +49,7 @@ class BookRideForOtherJobTest {
     @After fun close() = screens.forEach { it.close() }
 
     @Test
-    fun aRecentContactBecomesTheRider() {
+    fun aRecentContactBecomesTheRiderAndAMalformedPhoneIsRefused() {
         compose.mainClock.autoAdvance = false
         val token = backend.signIn()
         Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
@@ -60,6 +65,20 @@ class BookRideForOtherJobTest {
         }
         // the chip's own click (Robolectric lays text out narrow: a tap at its centre meets its remove icon)
         compose.onNodeWithText("Lan - 0987654321").performSemanticsAction(SemanticsActions.OnClick)
+        TransportJobs.settle(compose)
+        // A phone typed short is refused with its error, and the form stays.
+        compose.onNodeWithTag("edtRiderPhone").performTextClearance()
+        compose.onNodeWithTag("edtRiderPhone").performTextInput("09654")
+        TransportJobs.settle(compose)
+        compose.onNodeWithText(form.getString(R.string.input_done)).performClick()
+        TransportJobs.settle(compose)
+        compose.onNodeWithText(form.getString(R.string.invalid_phone_error)).assertIsDisplayed()
+        assertFalse(form.isFinishing)
+
+        // The phone typed again, right, past Done's half second (of the wall clock) between taps.
+        compose.onNodeWithTag("edtRiderPhone").performTextClearance()
+        compose.onNodeWithTag("edtRiderPhone").performTextInput("0987654321")
+        Thread.sleep(600)
         TransportJobs.settle(compose)
         compose.onNodeWithText(form.getString(R.string.input_done)).performClick()
         TransportJobs.settle(compose)

@@ -1,6 +1,8 @@
 package xyz.be.transport.presentation.confirm_booking
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -221,6 +224,29 @@ class ConfirmBookingJobTest {
 
         TransportJobs.await(compose) { request.bouncedTo.takeIf { it.size == 2 } }
         assertTrue(request.vehicleType !in request.bouncedTo)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    fun aScheduledPickUpIsToldClearOfThePickUpsName() {
+        compose.mainClock.autoAdvance = false
+        val screen = open()
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/lltSchedule"))
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(screen.getString(R.string.schedule_setting_confirm))
+                .fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        // The sheet's button by its own click: on a phone-size screen it lies below the sheet's height (80 % of it).
+        TransportJobs.tap(compose, compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm)))
+
+        // The message is drawn clear of the pick-up's name.
+        val message = screen.findViewById<TextView>(R.id.tvMessage)
+        TransportJobs.await(compose) { message.takeIf { it.isShown && it.text.startsWith("Pick-up scheduled") } }
+        val bar = screen.findViewById<View>(R.id.queueSnackBar)
+        val top = IntArray(2).also { bar.getLocationInWindow(it) }[1]
+        val name = compose.onAllNodesWithText("Noi Bai Terminal 1")[0].fetchSemanticsNode().boundsInWindow
+        assertTrue("${name.top}-${name.bottom} under $top", top >= name.bottom || top + bar.height <= name.top)
     }
 
     @Test

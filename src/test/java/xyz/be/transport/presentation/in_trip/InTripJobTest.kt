@@ -109,6 +109,10 @@ class InTripJobTest {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText(fare, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
+        // The ride's distance (21.8 km from Noi Bai to Hoan Kiem) in one unit.
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("21,8 Km").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
 
         Transport.of(backend.server).move("8101", "started")
         TransportJobs.await(compose) {
@@ -150,8 +154,11 @@ class InTripJobTest {
         ShadowLooper.idleMainLooper()
         val avatar = trip.supportFragmentManager.findFragmentByTag("driver_avatar") as DialogFragment
         assertTrue(avatar.requireArguments().getString("avatar_url")!!.endsWith("/images/drivers/8101.png"))
-        avatar.requireDialog().findViewById<View>(R.id.btnClose).performClick()
-        ShadowLooper.idleMainLooper()
+        // The photo fills the dialog; its close button is drawn at the top end and closes it.
+        val root = avatar.requireView()
+        val photo = root.findViewById<View>(R.id.ivAvatar)
+        assertEquals(listOf(root.width, root.height), listOf(photo.width, photo.height))
+        TransportJobs.tapDrawn(root.findViewById(R.id.btnClose))
         assertTrue(trip.supportFragmentManager.findFragmentByTag("driver_avatar") == null)
     }
 

@@ -319,6 +319,8 @@ class BookRideForOtherActivity : AppCompatActivity() {
      * Finish activity with selected rider as result.
      */
     private fun finishWithResult() {
+        // A malformed phone shows its error and the form stays.
+        if (!viewModel.checkPhoneNumber()) return
         // Track confirm action
         BeAppTracking.trackBookForOthersConfirm(intent.getStringExtra("source") ?: "")
 

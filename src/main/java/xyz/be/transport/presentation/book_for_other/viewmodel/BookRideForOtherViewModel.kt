@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.core.data.models.Rider
+import xyz.be.customer.R
+import xyz.be.delivery.util.isValidPhone
 import xyz.be.transport.domain.entity.BookForOtherEntity
 import xyz.be.transport.domain.usecase.DeleteRecentContactUseCase
 import xyz.be.transport.domain.usecase.FetchRecentContactAndTagUseCase
@@ -79,13 +81,17 @@ class BookRideForOtherViewModel(
 
     /** Takes the typed rider's phone number. */
     fun updatePhoneNumber(phoneNumber: String) {
-        uiState.update { it.copy(inputPhoneNumber = phoneNumber).clearContactSelection().withSubmitState() }
+        uiState.update {
+            it.copy(inputPhoneNumber = phoneNumber, inputPhoneNumberError = null)
+                .clearContactSelection()
+                .withSubmitState()
+        }
     }
 
     /** A contact picked from the phone's contacts fills both fields. */
     fun setContact(name: String?, phoneNumber: String?) {
         uiState.update {
-            it.copy(inputName = name.orEmpty(), inputPhoneNumber = phoneNumber.orEmpty())
+            it.copy(inputName = name.orEmpty(), inputPhoneNumber = phoneNumber.orEmpty(), inputPhoneNumberError = null)
                 .clearContactSelection()
                 .withSubmitState()
         }
@@ -97,6 +103,7 @@ class BookRideForOtherViewModel(
             state.copy(
                 inputName = contact.name,
                 inputPhoneNumber = contact.phoneNumber,
+                inputPhoneNumberError = null,
                 recentContacts = state.recentContacts.map { it.copy(isSelected = it.id == contact.id) },
                 descriptionTags = state.descriptionTags.map { tag ->
                     val selected = tag.id == contact.selectedTag.key
@@ -158,6 +165,13 @@ class BookRideForOtherViewModel(
     /** Shows or hides the reminder snackbar. */
     fun setRemindSnackbarVisible(visible: Boolean) {
         showRemindSnackbar.value = visible
+    }
+
+    /** Shows the phone's error when the typed phone is not a phone number; true when it is one. */
+    fun checkPhoneNumber(): Boolean {
+        val valid = uiState.value.inputPhoneNumber.trim().isValidPhone(false)
+        uiState.update { it.copy(inputPhoneNumberError = if (valid) null else R.string.invalid_phone_error) }
+        return valid
     }
 
     /** The rider the form holds, with the selected tag and its description. */
