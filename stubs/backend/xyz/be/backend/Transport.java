@@ -12,7 +12,8 @@
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself
  * as an address in the nearest city (Backend.nearestCity). The guides of a point are the places
  * within GUIDE_RADIUS_M, nearest first (or the one place asked for by id). Fares are Home's per-km
- * fare of the vehicle (scaled by seats) times the straight distance, 2 km at least.
+ * fare of the vehicle (scaled by seats) times the straight distance, 2 km at least; every ride vehicle
+ * can be scheduled.
  *
  * Rides: request_ride keeps a request under a new session id; what the driver side does is done
  * by a test through accept / noDriver / move (standing in for the driver app), or ride(...) puts
@@ -543,6 +544,7 @@ public final class Transport {
                     "region_name", request.locale().equals("en") ? s[2] : s[3],
                     "customer_fare_factor", factor, "driver_fare_factor", factor, "maximum_seat", seats,
                     "allow_book_for_others", true, "distance", km * 1000, "eta", km * 120,
+                    "schedule_config", obj("scheduled_available", true),
                     "region_fare", obj("fare", fare, "fare_without_discount", full, "currency", "VND",
                             "fare_type", "fixed", "valid_coupon_ids", ids(coupons), "valid_promo_ids", ids(promos),
                             "unified_promotion_id", chosen == 0 ? "" : "promo-" + coupons + promos,

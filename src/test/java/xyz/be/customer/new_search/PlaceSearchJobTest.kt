@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -243,6 +244,7 @@ class PlaceSearchJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theBookmarkIconOfAResultOnTheChangePickUpScreenHandsThePlaceBack() {
         TransportJobs.standAt(10.7769, 106.7009)
         val change = changePickUp("e-1", "tan son domestic")
@@ -256,6 +258,7 @@ class PlaceSearchJobTest {
 
     /** During a ride, a place found on the change pick-up screen and confirmed becomes the ride's pick-up. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun aNewPickUpIsConfirmedDuringTheRide() {
         TransportJobs.standAt(10.8150, 106.6645)
         val ride = Transport.of(backend.server).ride("token-search", "8301", 2, 10.8150, 106.6645, 10.7769, 106.7009)

@@ -252,18 +252,16 @@ class ConfirmBookingJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h760dp")
     fun aScheduledPickUpIsToldClearOfThePickUpsName() {
         compose.mainClock.autoAdvance = false
         val screen = open()
         TransportJobs.awaitLoaded(compose)
-        TransportJobs.tap(compose, compose.onNodeWithTag("xyz.be.customer:id/lltSchedule"))
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/lltSchedule"))
         TransportJobs.await(compose) {
             compose.onAllNodesWithText(screen.getString(R.string.schedule_setting_confirm))
                 .fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        // The sheet's button by its own click: on a phone-size screen it lies below the sheet's height (80 % of it).
-        TransportJobs.tap(compose, compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm)))
+        TransportJobs.tapDrawn(compose, compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm)))
 
         // The message is drawn clear of the pick-up's name.
         val message = screen.findViewById<TextView>(R.id.tvMessage)
