@@ -3,16 +3,17 @@
  * its use cases and view models call): reverse geocoding (v5, and v4 of the search screen's own
  * position, answered alike), the pick-up guides of a place and a place's details; fares, the ride
  * request, its dispatch status, bounce dispatch to other vehicles and its cancel; during the trip
- * the driver's position and path, a new drop-off and the speed alert; the cancel reasons and the
- * customer's cancel (or a new driver); the e-invoice setting for next trips, a trip's e-invoice
- * request (attach or remove, by session) and the recent contacts of booking for others. Auth's
- * user status asks status(...) for the ride in progress.
+ * the driver's position and path, a new drop-off, a new pick-up before the driver comes and the
+ * speed alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice
+ * setting for next trips, a trip's e-invoice request (attach or remove, by session) and the recent
+ * contacts of booking for others. Auth's user status asks status(...) for the ride in progress.
  *
  * Places: the server's own list of named places (airport terminals, with the vehicle types allowed
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself
  * as an address in the nearest city (Backend.nearestCity). The guides of a point are the places
  * within GUIDE_RADIUS_M, nearest first (or the one place asked for by id). Fares are Home's per-km
- * fare of the vehicle (scaled by seats) times the straight distance, 2 km at least.
+ * fare of the vehicle (scaled by seats) times the straight distance, 2 km at least; every ride vehicle
+ * can be scheduled.
  *
  * Rides: request_ride keeps a request under a new session id; what the driver side does is done
  * by a test through accept / noDriver / move (standing in for the driver app), or ride(...) puts
@@ -121,7 +122,8 @@ public final class Transport {
                     "op_drop_latitude", dropLat, "op_drop_longitude", dropLng, "customer_fare", fare,
                     "fare", fare, "currency", "VND", "cancel_trip_available", !status.equals("started"),
                     "change_destination_available", true, "allow_change_destination", true,
-                    "allow_attach_invoice_intrip", true, "request_e_invoiced", invoiceId.isEmpty() ? 0 : 1);
+                    "allow_attach_invoice_intrip", true, "request_e_invoiced", invoiceId.isEmpty() ? 0 : 1,
+                    "distance", distanceKm(pickupLat, pickupLng, dropLat, dropLng));
             if (engagementId != null) {
                 json.put("driver_id", "driver-" + engagementId);
                 json.put("driver_name", "Driver " + engagementId);
@@ -214,6 +216,7 @@ public final class Transport {
         backend.route("api/v1/be-autos/get_ongoing_ride_path", this::ridePath);
         backend.route("api/v1/be-autos/customer/request_change_destination", r -> changeDestination(r, false));
         backend.route("api/v1/be-autos/customer/confirm_change_destination", r -> changeDestination(r, true));
+        backend.route("api/v1/be-engagement/customer/update_request_address", this::changePickUp);
         backend.route("api/v1/be-configuration/customer/get_user_max_speed_config", this::speedConfig);
         backend.route("api/v1/be-configuration/customer/edit_max_speed_for_session", this::editMaxSpeed);
         backend.route("api/v1/be-fare/customer/calculate_multiple_bounce_dispatch_fares", this::bounceFares);
@@ -541,6 +544,7 @@ public final class Transport {
                     "region_name", request.locale().equals("en") ? s[2] : s[3],
                     "customer_fare_factor", factor, "driver_fare_factor", factor, "maximum_seat", seats,
                     "allow_book_for_others", true, "distance", km * 1000, "eta", km * 120,
+                    "schedule_config", obj("scheduled_available", true),
                     "region_fare", obj("fare", fare, "fare_without_discount", full, "currency", "VND",
                             "fare_type", "fixed", "valid_coupon_ids", ids(coupons), "valid_promo_ids", ids(promos),
                             "unified_promotion_id", chosen == 0 ? "" : "promo-" + coupons + promos,
@@ -697,6 +701,20 @@ public final class Transport {
         }
         return obj("flag", ACTION_COMPLETE, "prices", List.of(obj("vehicle_type", ride.vehicleType,
                 "region_id", ride.vehicleType, "region_fare", obj("fare", fare, "currency", "VND"))));
+    }
+
+    /** A new pick-up point, while the driver is on the way to the old one. */
+    private synchronized Object changePickUp(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        Ride ride = rides.get(request.get("engagement_id"));
+        if (ride == null) return error(SHOW_ERROR_MESSAGE, "No ride " + request.get("engagement_id"));
+        if (!ride.status.equals("accepted") && !ride.status.equals("arrived")) {
+            return error(SHOW_ERROR_MESSAGE, "The pick-up can't be changed any more");
+        }
+        ride.pickupLat = request.getDouble("new_request_latitude");
+        ride.pickupLng = request.getDouble("new_request_longitude");
+        ride.pickupAddress = request.get("new_request_address");
+        return envelope(ACTION_COMPLETE, "Your pick-up point was changed");
     }
 
     /**
