@@ -21,7 +21,8 @@
  * Each service's fare offers the INSURANCE packages (the first is its default; the one the request
  * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
  * one not offered is refused), its note (details) and its package photo (order_images).
- * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES).
+ * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES) and the most
+ * photos a note takes (IMAGE_LIMIT).
  * The gift card themes (fetch_gift_info) are GIFT_THEMES.
  */
 package xyz.be.backend;
@@ -95,6 +96,8 @@ public final class DeliveryMain {
     static final long PROMO_MAX = 20_000;
     /** The most stops a booking takes (the delivery settings' max_deliveries). */
     static final int MAX_DELIVERIES = 3;
+    /** The most photos a note takes (upload_image_info.image_limit, as the login feed gives it). */
+    static final int IMAGE_LIMIT = 5;
 
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
 
@@ -388,7 +391,7 @@ public final class DeliveryMain {
     /** PadConfigResponseV2: the delivery settings under data. */
     private Object userParameters(Backend.Request request) {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
-        answer.put("data", obj("max_deliveries", MAX_DELIVERIES));
+        answer.put("data", obj("max_deliveries", MAX_DELIVERIES, "upload_image_info", obj("image_limit", IMAGE_LIMIT)));
         return answer;
     }
 

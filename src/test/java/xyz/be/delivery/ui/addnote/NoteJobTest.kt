@@ -32,6 +32,7 @@ import xyz.be.delivery.ui.main.MainFragment
 import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.revamp.BookingState
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -61,31 +62,32 @@ class NoteJobTest {
         val main = await { DeliveryJobs.currentScreen(activity) as? MainFragment }
         await { booking.fareBuilder.getInsuranceVehicleSetting() }
 
-        // The server's photo limit (upload_image_info.image_limit of the config, 5), as the app's start stores it.
-        booking.deliverySharedPref.mapImageLimit = 5
-        main.binding!!.bookLayout.layoutMoreInformationSub.root.performClick()
+        // The booking's note row, tapped where it is drawn, opens the note; the photo limit is the server's (the
+        // delivery settings that the delivery screen loaded when it started).
+        TransportJobs.tapDrawn(main.binding!!.bookLayout.layoutMoreInformationSub.root)
         val note = await { DeliveryJobs.currentScreen(activity) as? AddNoteFragment }
         note.requireView().findViewById<EditText>(R.id.edtInput).setText("Fragile, call first")
-        // The photo list's add tile opens the camera, which hands back the photo it took.
+        // The photo list's add tile opens the camera, which hands back the photo it took: two photos.
         val photos = note.requireView().findViewById<RecyclerView>(R.id.list_package_photos)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 1080, 300)
-        photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val camera = shadowOf(activity).nextStartedActivityForResult.intent
-        val photo = File(activity.filesDir, "parcel.jpg")
-        photo.outputStream().use {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        for (taken in 1..2) {
+            val tile = await { photos.findViewHolderForAdapterPosition(taken - 1)?.itemView }
+            TransportJobs.tapDrawn(tile)
+            val camera = shadowOf(activity).nextStartedActivityForResult.intent
+            val photo = File(activity.filesDir, "parcel$taken.jpg")
+            photo.outputStream().use {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+            await { photos.adapter?.itemCount?.takeIf { it == taken + 1 } }
         }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        await { photos.adapter?.itemCount?.takeIf { it == 2 } }
         // The fare's insurance packages: the larger one.
         await { runCatching { compose.onNodeWithText("Premium").performClick() }.getOrNull() }
-        note.requireView().findViewById<View>(R.id.btnDone).performClick()
+        TransportJobs.tapDrawn(note.requireView().findViewById(R.id.btnDone))
 
         await { DeliveryJobs.currentScreen(activity) as? MainFragment }
         await { booking.bookingStateLiveData.value?.first?.takeIf { it != BookingState.ADD_INFO } }
-        (DeliveryJobs.currentScreen(activity) as MainFragment).binding!!.bookLayout.btnPlaceOrder.performClick()
+        val booked = DeliveryJobs.currentScreen(activity) as MainFragment
+        TransportJobs.tapDrawn(booked.binding!!.bookLayout.btnPlaceOrder)
         val order = await { DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).lastOrNull() }
         assertEquals(listOf("Fragile, call first", 12), listOf(order.note, order.insurancePackage))
         assertTrue(order.photo.isNotEmpty())
