@@ -262,6 +262,17 @@ class BookingJobTest {
         }
         TransportJobs.tapDrawn(block.mBinding.buyNowText)
         await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
+        // The block says that the order is insured, and a tap on it undoes that; bought again.
+        val insured = block.mBinding.selectedLayout
+        assertEquals(
+            listOf("Your package is covered in case of loss or damage.", "Remove"),
+            TransportJobs.texts(insured)
+        )
+        TransportJobs.tapDrawn(insured)
+        await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // a second tap on buy-now, not a double tap
+        TransportJobs.tapDrawn(block.mBinding.buyNowText)
+        await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
         // It goes with the fare's package (its default, Basic).
         val order = tapPlaceOrder()
         assertEquals(listOf(true, 11), listOf(order.insured, order.insurancePackage))
