@@ -27,6 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModel
+import xyz.be.delivery.ui.revampv2.home.ui.event.OpenInTrip
 import xyz.be.delivery.ui.revampv2.kyc.KYCStatusViewModel
 
 class PadHomeV2Screen : Fragment() {
@@ -86,6 +87,13 @@ class PadHomeV2Screen : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 onViewCreated1_1(this)
                 onViewCreated2_1(this)
+                // The trip that the active orders' check chose opens once the home shows (it may be chosen before).
+                launch {
+                    padHomeViewModel.homeConfig.collect {
+                        val trip = padHomeViewModel.takeTripToOpen()
+                        if (trip > 0) PadHomeV2ScreenOnViewCreated2_1_1_1(this@PadHomeV2Screen).emit(OpenInTrip(trip))
+                    }
+                }
             }
         }
     }

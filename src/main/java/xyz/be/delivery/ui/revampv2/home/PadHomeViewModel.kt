@@ -30,7 +30,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -1207,11 +1206,9 @@ class PadHomeViewModel(
             }
         }
 
-    // Opens the in-trip screen once: the remembered trip, the only order, or the first order in trip
+    // Opens the in-trip screen once: the remembered trip, the only order, or the first order in trip. The trip
+    // waits in homeConfig (openAtFirstTime) for the home, which may not listen yet, to open it.
     private suspend fun openInTripFromActiveOrders(orderModelState: PadHomeActiveOrderModelState) {
-        // The first load may end before the home screen listens (eventFlow, beside the activity's
-        // selectionEvents) and before the launch arms its order (checkActiveOrders): it waits for both.
-        events.subscriptionCount.first { it > 1 }
         val config = homeConfig.value
         // A first value of true means the check already ran, and nothing is opened.
         if (config.initTrip.first) return
@@ -1224,21 +1221,22 @@ class PadHomeViewModel(
             .firstOrNull { order -> order.orderId == tripId }
             ?.orderId
 
+        var openId = 0
         if (selectedId.orZero() > 0) {
-            events.emit(OpenInTrip(selectedId!!))
+            openId = selectedId!!
         } else if (orders.size == 1) {
-            events.emit(OpenInTrip(orders.first().orderId!!))
+            openId = orders.first().orderId!!
         } else {
             val inTripOrders = orders.filter { it.isInTrip }
             if (inTripOrders.isNotEmpty()) {
-                events.emit(OpenInTrip(inTripOrders.first().orderId.orZero()))
+                openId = inTripOrders.first().orderId.orZero()
             }
         }
 
         // Marks the check as done even when nothing opened, so later active-order loads do not
         // open a trip.
         homeConfig.update {
-            it.copy(initTrip = Pair(true, 0))
+            it.copy(initTrip = Pair(true, 0), openAtFirstTime = Pair(openId <= 0, openId))
         }
         events.emit(MarkInitIntrip)
     }
@@ -1519,9 +1517,17 @@ class PadHomeViewModel(
     fun loadReOrder(draftOrderCode: String?, reOrderId: Int, returnId: Int) =
         createOrderFromIds(draftOrderCode, reOrderId, returnId)
 
-    // The first positive id is the trip to open on the first active-order load.
+    // The first positive id is the trip to open on the first active-order load (now, when it has already ended).
     fun checkActiveOrders(orderIds: List<Int>) {
         homeConfig.update { it.copy(initTrip = Pair(false, orderIds.firstOrNull { id -> id > 0 } ?: 0)) }
+        launchJob { openInTripFromActiveOrders(activeOrderState.value) }
+    }
+
+    // The home opens the trip that the in-trip check chose, once.
+    fun takeTripToOpen(): Int {
+        val trip = homeConfig.value.openAtFirstTime
+        homeConfig.update { it.copy(openAtFirstTime = Pair(true, 0)) }
+        return if (trip.first) 0 else trip.second
     }
 
     fun applyPromotion(promo: SavePromotion?) = savePromotion(promo)

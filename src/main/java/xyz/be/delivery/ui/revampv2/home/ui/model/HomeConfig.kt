@@ -21,7 +21,9 @@ data class HomeConfig(
     val source: ReOrderSource = ReOrderSource(ReOrderSourceType.UNKNOWN, 0),
     val draftOrderCode: String? = null,
     val bookReturnId: Int? = null,
-    // (handled, trip id): whether the in-trip check already ran, and the trip to open.
-    val initTrip: Pair<Boolean, Int> = Pair(false, 0),
+    // (handled, trip id): whether the in-trip check is done (or not asked for yet: the launch arms it through
+    // checkActiveOrders), and the trip to open.
+    val initTrip: Pair<Boolean, Int> = Pair(true, 0),
+    // (opened, trip id): the trip that the in-trip check chose, which the home opens when it shows.
     val openAtFirstTime: Pair<Boolean, Int> = Pair(true, 0)
 )
