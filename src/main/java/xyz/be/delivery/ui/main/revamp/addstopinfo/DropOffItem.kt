@@ -1,19 +1,25 @@
 /*
  * One drop-off stop of the add-stop form, the drop-off counterpart of PickUpItem: while the stop
- * is selected it shows the recipient header, address, name and phone fields and the goods and
+ * is selected it shows the recipient header, address, floor, name and phone fields and the goods and
  * special-service block (MoreInfoItem); otherwise the collapsed summary, or the missing-info prompt
  * while the name or phone is empty. Every action goes back out through the callbacks.
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
@@ -24,6 +30,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import xyz.be.core.ui.core.ui.BeColor
 import xyz.be.core.ui.core.ui.button.clickableOnce
+import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.customer.R
 import xyz.be.delivery.ui.main.revamp.giftcard.model.ListSpecialServiceStatus
 import xyz.be.delivery.ui.main.revamp.giftcard.model.SpecialServiceUIStatus
@@ -127,6 +134,25 @@ internal fun DropOffItem(
             maxLines = 1,
             style = BeTypography.bodyRegular
         )
+        // The floor row, as the sender's (PickUpExpanded): its tap reports FLOOR, which opens the floor's editor.
+        Row(
+            modifier = Modifier
+                .padding(start = 16.dp, end = 16.dp, bottom = 12.dp)
+                .border(width = 1.dp, color = BeColorV3.instance.neutral.extended, shape = RoundedCornerShape(8.dp))
+                .height(40.dp)
+                .fillMaxWidth()
+                .clickableOnce { onTrailingClick(request, InputType.FLOOR) },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                request.floor.orEmpty().ifEmpty { stringResource(R.string.txt_add_floor_stop) },
+                modifier = Modifier.weight(1f).padding(start = 16.dp, end = 16.dp),
+                color = if (request.floor.isNullOrEmpty()) BeColorUsage.textPlaceholder else BeColorUsage.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = BeTypography.bodyRegular
+            )
+        }
         // An error shows once the field has been focused, as for the sender.
         val nameErrorText = errorState[request.id].recipientNameErrorText()
         val nameError = warningState[request.id]?.name == true && nameErrorText.isNotEmpty()

@@ -121,9 +121,12 @@ class StopDetailsJobTest {
     fun theRecipientsDetailsAreTakenForTheStop() {
         typeInto(R.string.hint_pad_recipient_name, "Binh")
         typeInto(R.string.txt_pad_phone_number, "0987654321")
-        // A drop-off draws no floor row (the screen's floor row is the pick-up's, PickUpExpanded): given on the model.
-        details.setCurrentRequest(stop())
-        details.updateFloor("3")
+        // The drop-off's floor row opens the floor's editor: the floor typed and saved.
+        tapText(R.string.txt_add_floor_stop)
+        dialog("floorUI")
+        typeInto(R.string.other_floor_hint, "3")
+        tapText(R.string.cod_submit)
+        closed("floorUI")
         // The special services that the fare offers: COD's input opens from its row and saves the amount typed
         // (in thousands).
         tapService("item_cod")
