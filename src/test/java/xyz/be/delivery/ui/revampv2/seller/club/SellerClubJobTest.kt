@@ -122,7 +122,9 @@ class SellerClubJobTest {
         tapText("Goods type")
         tapOnSheet("Food")
         tapOnSheet("Confirm")
-        await(compose) { true.takeIf { compose.onAllNodes(hasText("Food")).fetchSemanticsNodes().isEmpty() } }
+        await(compose) { true.takeIf { compose.onAllNodes(hasText("Confirm")).fetchSemanticsNodes().isEmpty() } }
+        // The form's goods type shows the type chosen.
+        await(compose) { compose.onAllNodes(hasText("Food")).fetchSemanticsNodes().firstOrNull() }
         tapText("Confirm and register")
 
         val result = await(compose) { DeliveryJobs.currentScreen(activity) as? RegisterResultFragment }
@@ -138,6 +140,9 @@ class SellerClubJobTest {
 
         await(compose) { create.viewModel.goodsTypeErrorFlow.value.takeIf { it == ErrorType.EMPTY } }
         assertEquals(ErrorType.EMPTY, create.viewModel.orderTypeErrorFlow.value)
+        // The form shows both errors.
+        for (error in listOf("Please choose a goods type", "Please choose the number of orders per day"))
+            await(compose) { compose.onAllNodes(hasText(error)).fetchSemanticsNodes().firstOrNull() }
         assertFalse(isMember())
     }
 

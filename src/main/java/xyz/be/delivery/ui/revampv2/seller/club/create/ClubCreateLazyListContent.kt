@@ -1,14 +1,14 @@
 /*
  * Builds the create-seller-club lazy column as a function object over LazyListScope, so an
  * instance can be passed as the column content. Its invoke adds a header image item and then the
- * form card, handing the form every input and callback it was built with.
+ * form's rows, handing them every input and callback it was built with.
  */
 package xyz.be.delivery.ui.revampv2.seller.club.create
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusManager
-import xyz.be.delivery.ui.revampv2.seller.club.create.model.SellerClubData
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.SellerClubType
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterUI
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopInputType
@@ -20,14 +20,12 @@ import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopInputType
 internal class ClubCreateLazyListContent(
     private val ui: ShopClubRegisterUI,
     private val headerHeight: Float,
-    private val goodsTypes: List<SellerClubType.GoodsType>,
-    private val isEditable: Boolean,
+    private val goodsTypeError: Boolean,
+    private val orderPerDaysError: Boolean,
     private val onOrderPerDaysSelected: (SellerClubType.OrderPerDays) -> Unit,
     private val onInputTypeSelected: (ShopInputType) -> Unit,
-    private val formState: MutableState<SellerClubData>,
+    private val onNameChanged: (String) -> Unit,
     private val focusManager: FocusManager,
-    private val isProcessing: Boolean,
-    private val onSubmit: (ShopClubRegisterControls) -> Unit,
 ) : (LazyListScope) -> Unit {
 
     /**
@@ -43,21 +41,24 @@ internal class ClubCreateLazyListContent(
             )
         }
 
-        // The form gets the caller's MutableState itself rather than a snapshot of its value, so
-        // both sides share one SellerClubData. The other arguments stay fixed until a new instance
-        // is built.
+        // The form's rows: the name, the goods type (its tap opens the chooser) and the order
+        // frequency, with the errors of a submit tried without them; the screen's bar submits.
         scope.item {
-            ClubCreateFormCardStatelessRemember(
-                goodsTypes = goodsTypes,
+            val nameError = remember { mutableStateOf(false) }
+            SellerClubCreateItemsLambda(
+                items = ui.orderFrequencyOptions,
+                showOrderPerDayError = orderPerDaysError,
                 ui = ui,
-                isEditable = isEditable,
-                formState = formState,
+                onNameChanged = onNameChanged,
+                onNameFocusChanged = { if (it) onInputTypeSelected(ShopInputType.NAME) },
+                nameError = nameError,
                 focusManager = focusManager,
-                isProcessing = isProcessing,
-                onOrderPerDaysSelected = onOrderPerDaysSelected,
-                onInputTypeSelected = onInputTypeSelected,
-                onSubmit = onSubmit,
-            )
+                goodsTypeError = goodsTypeError,
+                onGoodsTypeClick = {
+                    (it as? SellerClubType.OrderPerDays)?.let(onOrderPerDaysSelected)
+                    (it as? ShopInputType)?.let(onInputTypeSelected)
+                },
+            )(this)
         }
     }
 }

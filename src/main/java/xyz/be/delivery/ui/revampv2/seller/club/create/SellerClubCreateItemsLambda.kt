@@ -32,6 +32,7 @@ import xyz.be.core.ui.core.ui.button.clickableOnce
 import xyz.be.core.ui.core.ui.radiobutton.RadioListV2
 import xyz.be.customer.R
 import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopClubRegisterUI
+import xyz.be.delivery.ui.revampv2.seller.club.create.model.ShopInputType
 import xyz.be.new_core_ui.common.RequestFocusStrategy
 import xyz.be.new_core_ui.common.TextFieldValueType
 import xyz.be.new_core_ui.components.form.BeDropdownField
@@ -148,7 +149,8 @@ class SellerClubCreateItemsLambda(
             )
         }
         // The dropdown is disabled, so taps are handled both here, through a single-fire clickable
-        // on the wrapper, and through the field's own onClick. Both paths do the same thing.
+        // on the wrapper, and through the field's own onClick. Both paths do the same thing: they
+        // report the goods-type input through onGoodsTypeClick, whose chooser picks the types.
         Box(
             modifier = Modifier.padding(
                 start = 16.dp,
@@ -160,6 +162,7 @@ class SellerClubCreateItemsLambda(
                     // state from staying true once the keyboard is dismissed.
                     focusManager.clearFocus()
                     onNameFocusChanged(false)
+                    onGoodsTypeClick(ShopInputType.GOODS_TYPE)
                 }
         ) {
             // The shown value is the names of the selected category options joined with commas.
@@ -178,6 +181,7 @@ class SellerClubCreateItemsLambda(
                 onClick = {
                     focusManager.clearFocus()
                     onNameFocusChanged(false)
+                    onGoodsTypeClick(ShopInputType.GOODS_TYPE)
                 },
                 supportingText = {
                     if (goodsTypeError) {

@@ -136,16 +136,20 @@ fun CreateSellerClubUISuccess(
                 .padding(innerPadding)
                 .background(BeColorV3.standard.white)
         ) {
-            item {
-                // The highlighted type comes from ui.selectedType and not from local state. A tap
-                // takes effect on screen only after the view model emits a Success whose
-                // selectedType has changed.
-                OrderTypeSelectionSection(
-                    selectedType = ui.selectedType,
-                    options = orderFrequencyOptions,
-                    onTypeSelected = { onOrderPerDaysSelected(it) }
-                )
-            }
+            // The banner and the form: the shop name, the goods type and the order frequency. The
+            // highlighted type comes from ui.selectedType and not from local state. A tap takes
+            // effect on screen only after the view model emits a Success whose selectedType has
+            // changed.
+            ClubCreateLazyListContent(
+                ui = ui,
+                headerHeight = screenWidth.value * 3f / 8f,
+                goodsTypeError = isNameError,
+                orderPerDaysError = isOrderError,
+                onOrderPerDaysSelected = onOrderPerDaysSelected,
+                onInputTypeSelected = onShopInputTypeSelected,
+                onNameChanged = onNameChange,
+                focusManager = focusManager,
+            )(this)
             item{Spacer(modifier = Modifier.height(20.dp))
                 // The fixed 8dp height is applied before wrapContentHeight, so the band stays 8dp
                 // tall and the 1dp divider inside it is centred vertically.
@@ -168,9 +172,6 @@ fun CreateSellerClubUISuccess(
                 )
                 Spacer(modifier = Modifier.height(32.dp))
                 MembershipReviewIntroduction()
-                // Input-type choices go to onShopInputTypeSelected, which SellerClubCreateScreen
-                // wires to viewModel::onInputClick.
-                ShopInputTypeView(ui.shopInputTypes, onShopInputTypeSelected, ui.name, onNameChange)
                 Spacer(modifier = Modifier.height(32.dp))
                 TextDivider()
             }
