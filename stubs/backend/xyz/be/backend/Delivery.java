@@ -18,7 +18,8 @@
  * (CANCELLED_BY_CUSTOMER), and an order no longer in progress is refused; the driver moves a tenth of
  * the way per tracking poll; a new drop-off is priced from the fare difference; an eKYC submission
  * with all three files verifies the user. Answers carry flag 143, 101 without a session token, 103
- * for an unknown order or a bad field.
+ * for an unknown order or a bad field. An order's distance (google_distance, km) is the straight one and its time
+ * (google_time, minutes) that distance at SPEED_KMH; order_time is when it was placed.
  * The driver taking the parcel stands for the driver app too (pickUpByDriver: STARTED); the photo
  * taken then is the order's proof of delivery, which the order offers from then on.
  */
@@ -43,6 +44,8 @@ public final class Delivery {
     static final int ACCEPTED = 1;
     static final int STARTED = 2;
     static final int CANCELLED_BY_CUSTOMER = 5;
+    /** The speed of a delivery, which its time (google_time) is reckoned at (as the tracking's ETA is). */
+    static final double SPEED_KMH = 20;
     static final int REJECTED_BY_SYSTEM = 8;
 
     /** The stand-in of each running backend, for the hooks below. */
@@ -76,6 +79,8 @@ public final class Delivery {
         boolean repeatInvoice;
         /** The photo the driver took of the parcel when taking it (null before). */
         String proofPhoto;
+        /** When the order was placed (order_time: yyyy-MM-dd HH:mm:ss, the server's time). */
+        String placedAt;
     }
 
     private final Backend backend;
@@ -133,6 +138,8 @@ public final class Delivery {
             order.toAddress = toAddress;
             order.recipient = recipient;
             order.recipientPhone = recipientPhone;
+            order.placedAt = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                    .format(java.time.LocalDateTime.now());
             orders.put(order.id, order);
             return order.id;
         }
@@ -204,6 +211,8 @@ public final class Delivery {
                 "name", order.recipient, "phone_no", order.recipientPhone,
                 "deliveries_count", 1, "total_deliveries", 1,
                 "delivery_charges", fareOf(order), "amount", fareOf(order), "payable_amount", fareOf(order),
+                "google_distance", Math.round(kmOf(order) * 10) / 10.0, "google_time", minutesOf(order),
+                "order_time", order.placedAt,
                 "cancellable", order.status == REQUESTED || order.status == ACCEPTED ? 1 : 0,
                 "show_proof", order.proofPhoto != null,
                 "driver_name", order.driverName,
@@ -229,6 +238,16 @@ public final class Delivery {
     static long fareOf(Order order) {
         double km = Backend.distanceKm(order.fromLatitude, order.fromLongitude, order.toLatitude, order.toLongitude);
         return Math.round(Math.max(1.0, km) * Home.BASE_FARE_PER_KM / 1000.0) * 1000;
+    }
+
+    /** The straight distance of an order, pick-up to drop-off, in km. */
+    private static double kmOf(Order order) {
+        return Backend.distanceKm(order.fromLatitude, order.fromLongitude, order.toLatitude, order.toLongitude);
+    }
+
+    /** The minutes a delivery takes at SPEED_KMH, at least one. */
+    private static long minutesOf(Order order) {
+        return Math.max(1, Math.round(kmOf(order) / SPEED_KMH * 60));
     }
 
     /** order_id: that order, in a list of one (OrderHistoryResponseV2). */

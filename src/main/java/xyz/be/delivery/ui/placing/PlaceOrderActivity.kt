@@ -30,6 +30,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -82,6 +83,7 @@ import xyz.be.core.ui.tipfordriver.TipForDriverModel
 import xyz.be.core.ui.widget.AlertView
 import xyz.be.core.ui.widget.TipForDriverView
 import xyz.be.core.ui.widget.ToastView
+import xyz.be.core.util.addOnClickListener
 import xyz.be.core.util.Event
 import xyz.be.core.util.Utils
 import xyz.be.core.util.orZero
@@ -1225,8 +1227,19 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
                     openFailInsurance()
                 }
             }
-            // Shown by PlaceUICollector once the order has a proof of delivery.
-            content.btnShowProof.setSafeOnClickListener { ProofOfDeliveryAction(this@PlaceOrderActivity)() }
+            // Shown by PlaceUICollector once the order has a proof of delivery: its button opens the proof.
+            content.btnShowProof.apply {
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                setContent {
+                    BeButtonV2(
+                        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp).fillMaxWidth(),
+                        text = stringResource(R.string.text_view_proof_label),
+                        size = ButtonSizeV2.M,
+                        type = ButtonTypeV2.SECONDARY,
+                        onClick = { ProofOfDeliveryAction(this@PlaceOrderActivity)() }
+                    )
+                }
+            }
             content.rvRecipients.layoutManager = LinearLayoutManager(this)
             content.rvRecipients.adapter = mAdapter
             content.contentDriverInfoV2.apply {
@@ -1261,7 +1274,8 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
      * id.
      */
     private fun setupFindingDriver() {
-        mBinding.contentFindingDriver.btnCancelFindingDriver.setSafeOnClickListener {
+        // The group draws nothing itself: the cancel row's views it references take the taps.
+        mBinding.contentFindingDriver.btnCancelFindingDriver.addOnClickListener {
             openCancelDelivery()
             sendTrackEvent(
                 IDeliveryTracking.EventName.SELECT,

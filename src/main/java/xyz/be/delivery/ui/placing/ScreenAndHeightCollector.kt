@@ -41,6 +41,8 @@ class ScreenAndHeightCollector(val mActivity: PlaceOrderActivity, val mScope: Co
                 mActivity.onHeights(heightStatus)
             }
         } else {
+            // The finding sheet goes with the finding (its map animation hides it too, once the map is ready).
+            mActivity.mBinding.rootFindingView.visibility = View.INVISIBLE
             if (heightStatus is HeightOfViewStatus.Success) {
                 // This uses the height of the whole display. Example: a 2000px screen, 600px
                 // driver info, 100px header and 72px margin give max(1228, 1000) = 1228.

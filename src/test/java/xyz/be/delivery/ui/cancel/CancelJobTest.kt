@@ -1,12 +1,21 @@
 package xyz.be.delivery.ui.cancel
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -18,12 +27,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.delivery.MapStandIn
+import xyz.be.customer.R
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
- * Cancel and redispatch with a reason (CancelDeliveryActivity, as the trip screen opens it) against
- * the backend stand-in.
+ * Cancel and redispatch with a reason (CancelDeliveryActivity, opened by the trip screen's drawn "Cancel order")
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CancelJobTest {
@@ -38,16 +51,63 @@ class CancelJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
-    private fun open(orderId: Int, hasVehicle: Boolean): Activity = Robolectric.buildActivity(
-        CancelDeliveryActivity::class.java,
-        CancelDeliveryActivity.newIntent(
-            orderId,
-            orderId * 10,
-            1008,
-            hasVehicle,
-            ApplicationProvider.getApplicationContext()
-        )
-    ).also { screens += it }.setup().get()
+    /**
+     * The order's trip screen (PlaceOrderActivity, as the delivery screen opens it): its "Cancel order" drawn under
+     * [cancel] is tapped where it is drawn; answers the cancel screen that the tap starts.
+     */
+    private fun open(orderId: Int, cancel: Int): Activity {
+        val trip = Robolectric.buildActivity(
+            PlaceOrderActivity::class.java,
+            PlaceOrderActivity.newIntent(ApplicationProvider.getApplicationContext(), orderId)
+        ).also { screens += it }.setup().get()
+        // The map of Play services is ready (its renderer stood in).
+        trip.onMapReady(MapStandIn().map)
+        // The order has come: its id is shown.
+        await { trip.findViewById<TextView>(R.id.tvBookingID).text.takeIf { it.isNotEmpty() } }
+        val drawn = await { trip.findViewById<TextView>(cancel).takeIf { it.isShown && it.width > 0 } }
+        assertEquals("Cancel order", drawn.text.toString())
+        // Below the sheet's fold, the sheet is dragged up by its top to show it.
+        if (!onScreen(drawn)) dragUp(generateSequence(drawn as View) { it.parent as? View }.first { it.isSheet() })
+        assertTrue(onScreen(drawn))
+        TransportJobs.tapDrawn(drawn)
+        val started = await { shadowOf(trip).nextStartedActivity }
+        assertEquals(CancelDeliveryActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(CancelDeliveryActivity::class.java, started)
+            .also { screens += it }.setup().get()
+    }
+
+    /** Whether [view]'s middle lies within its window. */
+    private fun onScreen(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[1] + view.height / 2 < view.rootView.height
+    }
+
+    /** Whether this view is a bottom sheet of its screen. */
+    private fun View.isSheet() =
+        ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*>)
+
+    /** A finger's drag of [sheet] from its top to the top of the screen; the sheet settles where it is let go. */
+    private fun dragUp(sheet: View) {
+        val at = IntArray(2).also { sheet.getLocationInWindow(it) }
+        val x = sheet.width / 2f
+        var y = at[1] + 16f
+        val start = SystemClock.uptimeMillis()
+        var time = start
+        fun send(action: Int) = MotionEvent.obtain(start, time, action, x, y, 0).also {
+            sheet.rootView.dispatchTouchEvent(it)
+            it.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN)
+        while (y > 40f) {
+            time += 16
+            y -= 24f
+            send(MotionEvent.ACTION_MOVE)
+        }
+        time += 16
+        send(MotionEvent.ACTION_UP)
+        repeat(100) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+    }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
     private val screens = mutableListOf<ActivityController<*>>()
@@ -58,7 +118,8 @@ class CancelJobTest {
     fun aLateDriverIsReplacedWithTheReasonGiven() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         orders.acceptByDriver(order)
-        val screen = open(order, true)
+        // The order's detail draws its cancel.
+        val screen = open(order, R.id.btnCancel)
 
         await { runCatching { compose.onNodeWithText("The driver is too far away").performClick() }.getOrNull() }
         compose.onNodeWithText("Cancel the order").performClick()
@@ -70,5 +131,17 @@ class CancelJobTest {
         assertEquals("The driver is too far away", result.getStringExtra("key_status_mode_note"))
         assertEquals(0, orders.statusOf(order))
         assertEquals("The driver is too far away", orders.cancelReasonOf(order))
+    }
+
+    @Test
+    fun anOrderStillFindingADriverIsCancelledFromItsSheet() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        // The finding sheet draws its cancel row.
+        val screen = open(order, R.id.tvCancelFindingDriver)
+
+        await { runCatching { compose.onNodeWithText("I changed my mind").performClick() }.getOrNull() }
+        compose.onNodeWithText("Cancel the order").performClick()
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(5, orders.statusOf(order))
     }
 }

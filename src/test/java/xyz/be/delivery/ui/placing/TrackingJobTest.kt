@@ -28,6 +28,7 @@ import org.koin.java.KoinJavaComponent
 import xyz.be.core.user.UserManager
 import xyz.be.customer.platform.user.BeUserManager
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -109,8 +110,11 @@ class TrackingJobTest {
         orders.pickUpByDriver(order)
         val screen = open(order)
 
+        // Its button, with its words, is tapped where it is drawn.
         val proof = screen.findViewById<android.view.View>(R.id.btnShowProof)
-        await { proof.takeIf { it.visibility == android.view.View.VISIBLE } }.performClick()
+        await { proof.takeIf { it.isShown && it.height > 0 } }
+        compose.onNodeWithText(screen.getString(R.string.text_view_proof_label)).assertExists()
+        TransportJobs.tapDrawn(proof)
         val opened = await { shadowOf(screen).nextStartedActivity }
         assertEquals(FlutterContainerActivity::class.java.name, opened.component!!.className)
         assertEquals("proof_of_delivery", opened.getStringExtra(FlutterContainerActivity.ROUTE_KEY))

@@ -68,8 +68,7 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
     // the effect key and inside the effect.
     val mstBar = model.statusBar.collectAsStateWithLifecycle()
     val configuration = LocalConfiguration.current
-    // A quarter of the screen width goes to the progress bar. A 360dp-wide screen gives it a
-    // containerWidth of 90dp.
+    // The progress bar's milestones share the screen width (below).
     val screenWidth = configuration.screenWidthDp.dp
 
     // remember keeps the same Animatable across recompositions, so the loop keeps running while
@@ -167,7 +166,9 @@ fun HeadStatusUI(placeOrderViewModel: PlaceOrderViewModel, model: DriverInfoMode
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            screenSize = (screenWidth / 4).value
+            // The milestones share the bar's width (the screen less its 16dp sides): the track's
+            // inset, half of screenSize less 20dp, puts its ends under the first and last ones.
+            screenSize = ((screenWidth - 32.dp) / mstBar.value.size.coerceAtLeast(1) + 40.dp).value
         )
 
         // The 16dp gap sits under the progress bar, and the 8dp band in the neutral color below it

@@ -113,10 +113,11 @@ fun ProgressBarWithMilestones(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top,
         ) {
-            // Each milestone is a column of icon and label; SpaceBetween spreads the columns
-            // across the full width, with the first and last at the edges.
+            // Each milestone is a column of icon and label, an equal share of the width, so a
+            // long label wraps within its share.
             steps.forEachIndexed { index, step ->
                 Column(
+                    modifier = Modifier.weight(1f),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     // Circle with dynamic colors
