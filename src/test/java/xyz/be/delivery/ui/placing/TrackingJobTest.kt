@@ -1,11 +1,16 @@
 package xyz.be.delivery.ui.placing
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -60,6 +65,20 @@ class TrackingJobTest {
 
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         compose.onNodeWithText("29B1-0$order", substring = true).assertExists()
+        // Each text stands in its own place: the finding's status line is gone with the finding, each value of the
+        // order sits beside its label, and the steps' labels stand apart.
+        assertFalse(screen.findViewById<View>(R.id.tvStatusFindingDriver).isShown)
+        for ((label, value) in listOf(R.id.titleBookingID to R.id.tvBookingID, R.id.titleDistance to R.id.tvDistance)) {
+            val (l, v) = listOf(label, value).map { screen.findViewById<TextView>(it) }
+            assertTrue(l.text.isNotBlank() && v.text.isNotBlank() && l.isShown && v.isShown)
+            assertTrue(IntArray(2).also(l::getLocationInWindow)[0] + l.width <= IntArray(2).also(v::getLocationInWindow)[0])
+        }
+        val head = screen.findViewById<View>(R.id.head_status)
+        val top = IntArray(2).also(head::getLocationInWindow)[1]
+        val steps = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().map { it.boundsInWindow }.filter { it.top >= top && it.bottom <= top + head.height }
+        assertTrue(steps.isNotEmpty())
+        for (a in steps) for (b in steps) assertTrue(a === b || !a.overlaps(b))
 
         await {
             runCatching {
