@@ -22,8 +22,8 @@
  * Each service's fare offers the INSURANCE packages (the first is its default; the one the request
  * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
  * one not offered is refused), its note (details) and its package photo (order_images).
- * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES) and the
- * user's benefits (BENEFITS).
+ * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES), the
+ * user's benefits (BENEFITS) and the most photos a note takes (IMAGE_LIMIT).
  * The gift card themes (fetch_gift_info) are GIFT_THEMES.
  */
 package xyz.be.backend;
@@ -95,6 +95,8 @@ public final class DeliveryMain {
     static final int MAX_DELIVERIES = 3;
     /** The benefits every user has (the delivery settings' available_services): 2 COD, 4 scheduled orders. */
     static final List<Integer> BENEFITS = List.of(2, 4);
+    /** The most photos a note takes (upload_image_info.image_limit, as the login feed gives it). */
+    static final int IMAGE_LIMIT = 5;
 
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
 
@@ -382,7 +384,10 @@ public final class DeliveryMain {
     /** PadConfigResponseV2: the delivery settings under data. */
     private Object userParameters(Backend.Request request) {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
-        answer.put("data", obj("max_deliveries", MAX_DELIVERIES, "available_services", BENEFITS));
+        answer.put("data", obj(
+                "max_deliveries", MAX_DELIVERIES,
+                "available_services", BENEFITS,
+                "upload_image_info", obj("image_limit", IMAGE_LIMIT)));
         return answer;
     }
 

@@ -1,11 +1,16 @@
 package xyz.be.delivery.ui.placing
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -25,6 +30,7 @@ import xyz.be.customer.FlutterContainerActivity
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -59,6 +65,20 @@ class TrackingJobTest {
 
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         compose.onNodeWithText("29B1-0$order", substring = true).assertExists()
+        // Each text stands in its own place: the finding's status line is gone with the finding, each value of the
+        // order sits beside its label, and the steps' labels stand apart.
+        assertFalse(screen.findViewById<View>(R.id.tvStatusFindingDriver).isShown)
+        for ((label, value) in listOf(R.id.titleBookingID to R.id.tvBookingID, R.id.titleDistance to R.id.tvDistance)) {
+            val (l, v) = listOf(label, value).map { screen.findViewById<TextView>(it) }
+            assertTrue(l.text.isNotBlank() && v.text.isNotBlank() && l.isShown && v.isShown)
+            assertTrue(IntArray(2).also(l::getLocationInWindow)[0] + l.width <= IntArray(2).also(v::getLocationInWindow)[0])
+        }
+        val head = screen.findViewById<View>(R.id.head_status)
+        val top = IntArray(2).also(head::getLocationInWindow)[1]
+        val steps = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().map { it.boundsInWindow }.filter { it.top >= top && it.bottom <= top + head.height }
+        assertTrue(steps.isNotEmpty())
+        for (a in steps) for (b in steps) assertTrue(a === b || !a.overlaps(b))
 
         await {
             runCatching {
@@ -106,8 +126,11 @@ class TrackingJobTest {
         orders.pickUpByDriver(order)
         val screen = open(order)
 
+        // Its button, with its words, is tapped where it is drawn.
         val proof = screen.findViewById<android.view.View>(R.id.btnShowProof)
-        await { proof.takeIf { it.visibility == android.view.View.VISIBLE } }.performClick()
+        await { proof.takeIf { it.isShown && it.height > 0 } }
+        compose.onNodeWithText(screen.getString(R.string.text_view_proof_label)).assertExists()
+        TransportJobs.tapDrawn(proof)
         val opened = await { shadowOf(screen).nextStartedActivity }
         assertEquals(FlutterContainerActivity::class.java.name, opened.component!!.className)
         assertEquals("proof_of_delivery", opened.getStringExtra(FlutterContainerActivity.ROUTE_KEY))
