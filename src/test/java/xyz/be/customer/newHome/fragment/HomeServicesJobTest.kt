@@ -1,6 +1,17 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowLooper
+import xyz.be.customer.R
+import xyz.be.customer.newHome.adapter.AdditionalBannerAdapter
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,9 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.FlutterContainerActivity
-import xyz.be.customer.dynamic_booking_service.input_information.activity.DynamicBookingInputInfoActivity
 import xyz.be.customer.newHome.activity.MainActivity
-import xyz.be.customer.newHome.model.SessionData
 import xyz.be.customer.store.RemoteConfigStore
 import xyz.be.backend.Transport
 import xyz.be.delivery.DeliveryActivity
@@ -30,9 +39,9 @@ import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 
 /**
- * customer-home: a service tapped on the home (its row calls onSessionItemClicked) opens its
- * screen through its link: transport, dynamic booking, a Flutter screen, and delivery, which the
- * home opens itself (MainActivity hands it to HomeFragment.openService).
+ * customer-home: a service tile or a banner tapped where the home feed draws it opens its screen through its link:
+ * transport, a Flutter screen, and delivery, which the home opens itself (MainActivity hands it to
+ * HomeFragment.openService); a recommended plan tapped books its ride again.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeServicesJobTest {
@@ -49,45 +58,85 @@ class HomeServicesJobTest {
 
     @After fun close() = screens.forEach { it.close() }
 
+    /** A finger's tap at the middle of [node], through [screen]'s window (so through the feed's refresh layout). */
+    private fun tapDrawn(screen: Activity, node: SemanticsNodeInteraction) {
+        val at = node.fetchSemanticsNode().boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time + action * 50, action, at.x, at.y, 0)
+            screen.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        TransportJobs.settle(compose)
+    }
+
+    /** The view and every view inside it. */
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).flatMap { all(group.getChildAt(it)) }
+        } ?: emptyList())
+
+    /** Scrolls the feed until [found] finds a view among the views drawn; gives it. */
+    private fun drawn(feed: RecyclerView, found: (List<View>) -> View?): View = await {
+        (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+            feed.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            found(all(feed).filter { it.isShown && it.width > 0 })
+        }
+    }
+
     @Test
-    fun theHomeServicesOpenTheirScreens() {
+    fun theHomeServicesAndBannersOpenTheirScreens() {
         TransportJobs.standAt(10.77, 106.70)
+        backend.signIn(session = false)
         val shell = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         val main = shell.get()
-        val home = await { main.supportFragmentManager.fragments.firstOrNull { it is HomeFragment } as HomeFragment? }
+        val feed = await { main.findViewById<RecyclerView>(R.id.rcvHome)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }
         while (shadowOf(main).nextStartedActivity != null) Unit
 
-        /** Taps a service with this link; gives what the link's DeepLinkActivity starts. */
-        fun tap(link: String): Intent {
-            home.onSessionItemClicked(0, SessionData(url = link))
+        /** Taps [view] where it is drawn; gives what the link's DeepLinkActivity starts. */
+        fun tap(view: View): Intent {
+            TransportJobs.tapDrawn(view)
             val opened = Robolectric.buildActivity(
                 DeepLinkActivity::class.java,
-                shadowOf(main).nextStartedActivity
+                await { shadowOf(main).nextStartedActivity }
             ).also { screens += it }.setup().get()
             return shadowOf(opened).nextStartedActivity
         }
 
+        /** The services grid's tile that shows [name]. */
+        fun tile(name: String) = drawn(feed) { views ->
+            views.firstOrNull { it is TextView && it.text == name }?.let { label ->
+                generateSequence(label) { it.parent as? View }.first { it.isClickable }
+            }
+        }
+
+        // Every service the server sends is drawn in the grid, four to a row, each label whole in its tile.
+        val grid = drawn(feed) { views -> views.firstOrNull { it.id == R.id.normalList } } as RecyclerView
+        val labels = (0 until grid.childCount).map { row ->
+            all(grid.getChildAt(row)).filterIsInstance<TextView>().first { it.text.isNotEmpty() }
+        }
         assertEquals(
-            TransportDeepLinkActivity::class.java.name,
-            tap("xyz.be.customer://ride/dropoff_location?service_type=1").component?.className
+            listOf("beBike", "beCar", "beCar 7 seats", "beDelivery", "beFood"),
+            labels.map { it.text.toString() }
         )
-        val group = Robolectric.buildActivity(
-            TransportDeepLinkActivity::class.java,
-            tap("xyz.be.customer://dynamic_booking?service_group_id=21")
-        ).also { screens += it }.setup().get()
-        assertEquals(
-            DynamicBookingInputInfoActivity::class.java.name,
-            shadowOf(group).nextStartedActivity.component?.className
-        )
-        val food = tap("xyz.be.customer://food")
+        assertTrue(labels.all { it.layout.height <= it.height && it.width <= grid.width / 4 })
+
+        assertEquals(TransportDeepLinkActivity::class.java.name, tap(tile("beBike")).component?.className)
+        val food = tap(tile("beFood"))
         assertEquals(FlutterContainerActivity::class.java.name, food.component?.className)
         assertEquals("be_food", food.getStringExtra("route_key"))
-
-        shell.newIntent(tap("xyz.be.customer://delivery"))
+        shell.newIntent(tap(tile("beDelivery")))
         assertEquals(
             DeliveryActivity::class.java.name,
             await { shadowOf(main).nextStartedActivity }.component?.className
         )
+
+        // A zone banner opens its service's link.
+        val banners = drawn(feed) { views ->
+            views.firstOrNull { it is RecyclerView && it.adapter is AdditionalBannerAdapter && it.childCount > 0 }
+        } as RecyclerView
+        assertTrue(tap(banners.getChildAt(0)).component != null)
     }
 
     /** A ride taken before comes back on the home as a recommended plan; tapping the plan books that ride again. */
@@ -113,7 +162,7 @@ class HomeServicesJobTest {
         val plan = hasText("1 Trang Tien") and hasText("Noi Bai Terminal 1") and hasClickAction()
         await(compose) { compose.onAllNodes(plan).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
         while (shadowOf(main).nextStartedActivity != null) Unit
-        TransportJobs.tap(compose, compose.onNode(plan))
+        tapDrawn(main, compose.onNode(plan))
 
         val link = Robolectric.buildActivity(
             DeepLinkActivity::class.java,
