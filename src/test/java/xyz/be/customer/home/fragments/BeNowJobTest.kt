@@ -18,12 +18,13 @@ import xyz.be.core.data.models.RideRequest
 import xyz.be.customer.R
 import xyz.be.customer.home.models.BeNowDriverInfo
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
- * customer-home: Be Now (BeNowActivity): the code sheet opens from its button, and a driver's code
- * typed into its pin view is confirmed against the backend stand-in; the ride comes back to the
- * booking with the driver.
+ * customer-home: Be Now (BeNowActivity): the code sheet opens from its button (tapped where drawn), and a driver's
+ * code typed into its pin view is confirmed against the backend stand-in; the ride comes back to the booking with the
+ * driver.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeNowJobTest {
@@ -45,8 +46,14 @@ class BeNowJobTest {
             .putExtra("ride_request", RideRequest(vehicleType = 2))
         val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).also { screens += it }.setup().get()
 
-        screen.findViewById<View>(R.id.btn_input_code).performClick()
+        // The button as drawn with its word; the pin view drawn in the sheet takes the code.
+        val words = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(words, "Enter code", View.FIND_VIEWS_WITH_TEXT)
+        var button = words.single()
+        while (!button.isClickable) button = button.parent as View
+        TransportJobs.tapDrawn(button)
         val sheet = await { screen.supportFragmentManager.findFragmentByTag("input_code")?.view }
+        TransportJobs.tapDrawn(sheet.findViewById(R.id.vwInputPin))
         val pin = sheet.findViewById<EditText>(R.id.edtPin)
         "be502".forEach { pin.append(it.toString()) }
 
