@@ -1,5 +1,18 @@
 package xyz.be.customer.dialycommute
 
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.robolectric.shadows.ShadowDialog
+import xyz.be.transport.TransportJobs
 import android.app.Application
 import android.Manifest
 import android.content.ContentProvider
@@ -60,6 +73,9 @@ class DailyCommuteJobTest {
     companion object {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     /** The device calendar: one primary calendar; events and reminders kept in memory. */
     class DeviceCalendar : ContentProvider() {
@@ -193,9 +209,37 @@ class DailyCommuteJobTest {
         assertEquals(listOf(1, 2), vehicles.map { it.vehicleType })
     }
 
+    /**
+     * A plan made as a customer makes it: the list's Create plan; on the form, the places (as the search screen hands
+     * them back), 07:30 on the clock, Monday to Friday and Next; the confirm screen's Create plan.
+     */
     @Test
-    fun theConfirmedPlanIsListedWithItsPickUps() {
-        val plan = createPlan(openHome(), setOf(1, 2, 3, 4, 5))
+    fun aPlanMadeOnTheScreensIsListedWithItsPickUps() {
+        val home = openHome()
+        await(compose) {
+            compose.onAllNodes(hasText("Create plan") and hasClickAction()).fetchSemanticsNodes()
+                .takeIf { it.isNotEmpty() }
+        }
+        compose.onAllNodes(hasText("Create plan") and hasClickAction()).onFirst().performClick()
+        compose.onNodeWithTag("input_dropoff", useUnmergedTree = true).performClick()
+        val search = await { shadowOf(home).nextStartedActivityForResult }
+        shadowOf(home).receiveResult(
+            search.intent,
+            Activity.RESULT_OK,
+            Intent().putExtra("data_from_search_pick_up", place("Home", "1 Le Loi", 10.7769, 106.7009))
+                .putExtra("data_from_search_drop_off", place("Office", "9 Cong Hoa", 10.8231, 106.6297))
+        )
+        compose.onNodeWithText("Pick-up time").performClick()
+        val clock = ShadowDialog.getLatestDialog() as TimePickerDialog
+        clock.updateTime(7, 30)
+        TransportJobs.tapDrawn(clock.getButton(DialogInterface.BUTTON_POSITIVE))
+        (1..5).forEach { compose.onNodeWithTag("btn_week_day_$it").performClick() }
+        compose.onNodeWithText("Next").performClick()
+
+        val form = ViewModelProvider(home)[CreateNewPlanViewModel::class.java]
+        await(compose) { form.vehiclesLiveData.value }
+        compose.onNodeWithTag("btn_create_plan").performClick()
+        val plan = listed(home)
         assertEquals("07:30", plan.pickUpTime)
         assertEquals(listOf(1, 2, 3, 4, 5), plan.recurringDays)
         assertEquals("Office", plan.requestRideInfo?.dropOffAddress)
