@@ -37,6 +37,8 @@ public final class CustomerApp {
     private static final Map<Backend, CustomerApp> BY_BACKEND = new java.util.WeakHashMap<>();
 
     static final int MAINTENANCE_MODE = 444;
+    /** A round trip that can't be priced (the app's BE_FAR_CANT_CALCULATE_FARE_CUSTOM). */
+    static final int BE_FAR_CANT_CALCULATE = 187;
     /** Be Now's own success code (its parser checks 0), and the menu's. */
     static final int OK_ZERO = 0;
 
@@ -296,16 +298,22 @@ public final class CustomerApp {
                 "vehicle_display", obj("region_name", region));
     }
 
-    /** Round trip: twice the one-way fare of the straight distance, at the vehicle type's per-km fare. */
+    /**
+     * Round trip (its vehicle type, Home.ROUND_TRIP_TYPE, or the ride's): twice the one-way fare of the straight
+     * distance, at the ride's per-km fare; a trip too short is refused with BE_FAR_CANT_CALCULATE.
+     */
     private Object roundTripPrice(Backend.Request request) {
         if (backend.userOf(request) == null) return invalidToken();
         int vehicleType = request.getInt("vehicle_type", 0);
         Object[] service = null;
-        for (Object[] s : Home.SERVICES) if ((int) s[0] == vehicleType && (int) s[4] > 0) service = s;
+        for (Object[] s : Home.SERVICES) {
+            boolean type = (int) s[0] == vehicleType || (int) s[0] + Home.ROUND_TRIP_TYPE == vehicleType;
+            if (type && (int) s[4] > 0) service = s;
+        }
         if (service == null) return error(SHOW_ERROR_MESSAGE, "Round trips are not offered for this vehicle.");
         double km = Backend.distanceKm(request.getDouble("latitude"), request.getDouble("longitude"),
                 request.getDouble("op_drop_latitude"), request.getDouble("op_drop_longitude"));
-        if (km < 0.2) return error(SHOW_ERROR_MESSAGE, "The drop-off is too close to the pickup.");
+        if (km < 0.2) return error(BE_FAR_CANT_CALCULATE, "The drop-off is too close to the pickup.");
         int seats = (int) service[4];
         double perKm = Home.BASE_FARE_PER_KM * (seats == 1 ? 1.0 : 1.0 + seats / 4.0);
         return obj("flag", ACTION_COMPLETE, "price", (double) Math.round(2 * km * perKm / 1000) * 1000);

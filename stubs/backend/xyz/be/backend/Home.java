@@ -321,9 +321,13 @@ final class Home {
         );
     }
 
+    /** A round trip's vehicle type: the one-way ride's plus this. */
+    static final int ROUND_TRIP_TYPE = 100;
+
     /**
      * ServiceConfig: the round-trip (be far) options of each ride that supports one (more than one seat, as in the
-     * regions): its waiting times, priced at ten km of the vehicle's per-km fare an hour; 0 lets the customer pick.
+     * regions): its waiting times, priced at ten km of the vehicle's per-km fare an hour, then 0, the last slot, which
+     * lets the customer pick a return time; the round trip has its own vehicle type (ROUND_TRIP_TYPE).
      */
     private Object availableServices(Backend.Request request) {
         if (backend.userOf(request) == null) return invalidToken();
@@ -333,10 +337,11 @@ final class Home {
             if (seats <= 1) continue;
             double perHour = 10 * BASE_FARE_PER_KM * (1.0 + seats / 4.0);
             List<Object> slots = new ArrayList<>();
-            for (int minutes : new int[]{0, 60, 120, 240}) {
+            for (int minutes : new int[]{60, 120, 240, 0}) {
                 slots.add(obj("value", (double) minutes, "price", (double) Math.round(perHour * minutes / 60)));
             }
-            options.add(obj("vehicle_type_one_way", s[0], "vehicle_type_round_trip", s[0], "time_slots", slots));
+            options.add(obj("vehicle_type_one_way", s[0], "vehicle_type_round_trip", (int) s[0] + ROUND_TRIP_TYPE,
+                    "time_slots", slots));
         }
         return obj("flag", ACTION_COMPLETE, "befar", obj("waiting_time_options", options));
     }

@@ -1,32 +1,41 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.RideRequest
+import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.BeFarSelectionActivity
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.transport.BackendRule
-import xyz.be.utils.extype.BeLocation
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
-import xyz.be.transport.TransportJobs.layOut
 
 /**
- * customer-home: the one-way or round-trip choice (BeFarSelectionFragment's view model, as Koin
- * makes it): a round trip is priced for the chosen return time; a trip that goes nowhere is
- * refused with the server's message; its screen (BeFarSelectionActivity) draws both choices.
+ * customer-home: the one-way or round-trip choice (BeFarSelectionActivity, with the round-trip options the home kept
+ * from the server): the round trip tapped, its waiting times are priced and a return time picked is priced by the
+ * server; a trip that goes nowhere is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeFarSelectionJobTest {
@@ -35,46 +44,100 @@ class BeFarSelectionJobTest {
         @get:ClassRule @JvmStatic val backend = BackendRule()
     }
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
     private val screens = mutableListOf<ActivityController<*>>()
 
     @After fun close() = screens.forEach { it.close() }
 
-    @Test
-    fun aRoundTripIsPricedAndANowhereTripRefused() {
-        val koin = GlobalContext.get()
-        backend.signIn(session = false)
-        val beFar: BeFarSelectionViewModel = koin.get()
-        val saigon = BeLocation(10.7769, 106.7009)
-
-        beFar.getPriceForChosenTime(saigon, BeLocation(10.9447, 106.8243), 2, 1_765_000_000.0)
-        assertTrue(await { beFar.priceData.value }.price > 0.0)
-
-        beFar.getPriceForChosenTime(saigon, saigon, 2, 1_765_000_000.0)
-        assertEquals("The drop-off is too close to the pickup.", await { beFar.errorData.value?.peekContent() }.message)
+    private fun place(latitude: Double, longitude: Double) = SearchResult().apply {
+        this.latitude = latitude
+        this.longitude = longitude
     }
 
-    /** The home keeps the services' round-trip options; the choice for a car then draws one way and round trip. */
-    @Test
-    fun theChoiceOffersTheOptionsTheHomeKept() {
+    /** The choice for a car from Saigon to [to], a 15-minute trip, opened once the home kept the options. */
+    private fun open(to: SearchResult): BeFarSelectionActivity {
         backend.signIn(session = false)
         Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         await { Data.getServiceConfig()?.beFarConfig }
-
-        val ride = RideRequest().apply { vehicleType = 2 }
-        val intent = BeFarSelectionActivity.newIntent(
-            ApplicationProvider.getApplicationContext()
-        ).putExtra("ride_request", ride)
-        val screen = Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent)
-            .also { screens += it }.setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.rcvType)
-        val names = await {
-            layOut(screen.window.decorView)
-            (0 until list.childCount).mapNotNull {
-                list.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName)?.text?.toString()
-            }
-                .takeIf { it.size == 2 }
+        val ride = RideRequest().apply {
+            vehicleType = 2
+            eta = 900.0
+            setPickupAddress(place(10.7769, 106.7009))
+            setDropAddress(to)
         }
-        assertEquals(listOf(screen.getString(R.string.one_way), screen.getString(R.string.round_trip)), names)
+        val intent = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext())
+            .putExtra("ride_request", ride)
+        return Robolectric.buildActivity(BeFarSelectionActivity::class.java, intent)
+            .also { screens += it }.setup().get()
+    }
+
+    /** The rows of [list] (from its top) as drawn: the name of each (a choice's or a slot's) and its radio or price. */
+    private fun rows(list: RecyclerView, name: Int, value: Int) = (0 until list.run {
+        scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
+        childCount
+    }).map {
+        val row = list.getChildAt(it)
+        row.findViewById<TextView>(name).text.toString() to row.findViewById<TextView>(value).let { view ->
+            if (view is RadioButton) view.isChecked.toString() else view.text.toString()
+        }
+    }
+
+    /** Taps Round trip, then the last slot, and sets the return time on the date and time pickers. */
+    private fun pickReturnTime(screen: BeFarSelectionActivity): RecyclerView {
+        val choices = screen.findViewById<RecyclerView>(R.id.rcvType)
+        val name = screen.getString(R.string.round_trip)
+        TransportJobs.tapDrawn(await {
+            (0 until choices.childCount).map { choices.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName) }
+                .firstOrNull { it.text == name }
+        })
+        val slots = await { choices.getChildAt(1)?.findViewById<RecyclerView>(R.id.rcvWaiting) }
+        TransportJobs.tapDrawn(slots.getChildAt(slots.childCount - 1))
+        repeat(2) {
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            TransportJobs.tapDrawn(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+        }
+        return slots
+    }
+
+    @Test
+    fun aRoundTripIsPricedForItsWaitingTimesAndTheReturnTimePicked() {
+        val screen = open(place(10.9447, 106.8243))
+        val choices = screen.findViewById<RecyclerView>(R.id.rcvType)
+        val oneWay = screen.getString(R.string.one_way)
+        val roundTrip = screen.getString(R.string.round_trip)
+        assertEquals(
+            listOf(oneWay to "true", roundTrip to "false"),
+            await { rows(choices, R.id.tvBeFarTypeName, R.id.btnRadio).takeIf { it.size == 2 } }
+        )
+
+        val slots = pickReturnTime(screen)
+        assertEquals(listOf(oneWay to "false", roundTrip to "true"), rows(choices, R.id.tvBeFarTypeName, R.id.btnRadio))
+        // The waiting times with their prices, the picked return time last, priced by the server.
+        val priced = await {
+            rows(slots, R.id.tvBeFarWaitingName, R.id.tvBeFarWaitingValue).takeIf { it.last().second.isNotEmpty() }
+        }
+        assertEquals(4, priced.size)
+        assertTrue(priced.toString(), priced.all { it.second.startsWith("+") })
+        assertTrue(priced.toString(), priced.last().first.startsWith("Return at"))
+    }
+
+    @Test
+    fun aRoundTripThatGoesNowhereIsRefused() {
+        val screen = open(place(10.7769, 106.7009))
+        pickReturnTime(screen)
+        await(compose) {
+            compose.onAllNodesWithText("The drop-off is too close to the pickup.").fetchSemanticsNodes()
+                .takeIf { it.isNotEmpty() }
+        }
+        compose.onNodeWithText(screen.getString(R.string.ok_string)).performClick()
+        val choices = screen.findViewById<RecyclerView>(R.id.rcvType)
+        assertEquals(
+            listOf(screen.getString(R.string.one_way) to "true", screen.getString(R.string.round_trip) to "false"),
+            await { rows(choices, R.id.tvBeFarTypeName, R.id.btnRadio).takeIf { it.first().second == "true" } }
+        )
     }
 }
