@@ -253,6 +253,8 @@ final class Booking {
             s.put("engagement", "7" + id);
             // The ride is then Transport's: its cancel reasons and the customer's cancel.
             Transport.of(backend).ride("7" + id, (int) s.get("vehicle"), 0);
+            // The partner joins the server's drivers, whose achievements the customer can open.
+            CustomerApp.of(backend).assign(partnerId(id), "Partner 7" + id, phone(id), (int) s.get("vehicle"), 4.9);
         }
         Transport.Ride ride = s.containsKey("engagement")
                 ? Transport.of(backend).rideOf((String) s.get("engagement"))
@@ -281,10 +283,10 @@ final class Booking {
                         "sub_title", accepted ? "Partner " + s.get("engagement") : "This may take a few minutes",
                         "display_eta", false),
                 "partner", accepted ? obj(
-                    "id", 8000 + Integer.parseInt(id) % 1000,
+                    "id", partnerId(id),
                     "name", "Partner " + s.get("engagement"),
                         "is_enable_chat", true, "is_enable_freecall", false, "rating_number", "4.9",
-                        "phone_number", "+84900000" + id.substring(id.length() - 3)) : null,
+                        "phone_number", phone(id)) : null,
                 "content_section", obj("title", g[1], "data_1", String.valueOf(s.get("fare")), "label_1", "Fare",
                         "content_list", contents),
                 "allow_cancel_request", !accepted,
@@ -292,6 +294,15 @@ final class Booking {
                 "btn_cancel", accepted ? "Cancel ride" : "Cancel request");
         return obj("flag", ACTION_COMPLETE, "data", data, "message", "",
                 "is_cancelled", state.startsWith("cancelled"), "is_ended", false, "is_timeout", false);
+    }
+
+    /** The partner that takes session [id], and their phone. */
+    private static long partnerId(String id) {
+        return 8000 + Integer.parseInt(id) % 1000;
+    }
+
+    private static String phone(String id) {
+        return "+84900000" + id.substring(id.length() - 3);
     }
 
     private Object cancelRequest(Backend.Request request) {

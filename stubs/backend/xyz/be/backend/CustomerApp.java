@@ -4,7 +4,8 @@
  * the position sent) and its city list, the profile menu (built from the user's state: the
  * biometric switch shows what update_biometric stored), the linked social accounts (link, unlink,
  * list; kept per user), driver achievements and Be Now (the server's own driver register, DRIVERS
- * below: a Be Now code is a driver's code, matched only for the vehicle type asked for), the
+ * below, with the partners that Booking assigns to dynamic bookings: a Be Now code is a driver's
+ * code, matched only for the vehicle type asked for), the
  * round-trip price (twice the one-way fare of the distance, per-km fare of the vehicle type as in
  * Home's regions), the sign-up form's texts (in the request's language) and maintenance.
  *
@@ -66,6 +67,8 @@ public final class CustomerApp {
     /** By user phone: biometric on, linked social types. */
     private final Map<String, Boolean> biometric = new HashMap<>();
     private final Map<String, Set<Integer>> linked = new HashMap<>();
+    /** The partners assigned to trips, by id: DRIVERS' fields. */
+    private final Map<Long, Object[]> partners = new HashMap<>();
 
     CustomerApp(Backend backend) {
         this.backend = backend;
@@ -233,9 +236,20 @@ public final class CustomerApp {
         return envelope(ACTION_COMPLETE, SOCIAL_NAMES[type] + (add ? " is linked." : " is unlinked."));
     }
 
-    private static Object[] driver(long id) {
+    /**
+     * A partner taking a trip (Booking's dispatch): added to the register as a driver of this year, with no Be Now
+     * code; each trip taken counts.
+     */
+    void assign(long id, String name, String phone, int vehicleType, double rating) {
+        Object[] d = partners.computeIfAbsent(id, k -> new Object[]{
+            id, null, name, phone, vehicleType, "", "", "", "", rating, 0, 1
+        });
+        d[10] = (int) d[10] + 1;
+    }
+
+    private Object[] driver(long id) {
         for (Object[] d : DRIVERS) if ((long) d[0] == id) return d;
-        return null;
+        return partners.get(id);
     }
 
     private Object achievement(Backend.Request request) {

@@ -7,11 +7,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
@@ -21,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,15 +54,17 @@ import xyz.be.customer.dynamic_booking_service.introduction.activity.DynamicBook
 import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBookingIntroductionViewModel
 import xyz.be.customer.dynamic_booking_service.invoice_options.activity.DynamicBookingInvoiceOptionsActivity
 import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
+import xyz.be.customer.newHome.activity.DriverAchievementActivity
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.texts
 
 /**
  * Dynamic booking, from the service group's deep link through the form, the fare, the request,
- * the in-trip screen, its cancel and the invoice options, against the backend stand-in (service
- * group 21, "Moving house": two places, a note and photos).
+ * the in-trip screen (its partner's achievements), its cancel and the invoice options, against the backend stand-in
+ * (service group 21, "Moving house": two places, a note and photos).
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicBookingJobTest {
@@ -227,11 +234,29 @@ class DynamicBookingJobTest {
 
     @Test
     fun theInTripScreenFollowsThePartnerTakingTheRequest() {
+        // A signed-in customer: the partner's achievements are served to the customer's session.
+        backend.signIn(session = false)
         val trip = openTrip()
         tripStatus(trip)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         await { trip.getViewModelOf().uiState.value.statusInfo?.title?.takeIf { it == "Your partner is on the way" } }
-        assertEquals("Partner 7" + trip.getViewModelOf().sessionId, trip.getViewModelOf().getTripInfo()!!.partnerName)
+        val partner = trip.getViewModelOf().getTripInfo()!!.partnerName
+        assertEquals("Partner 7" + trip.getViewModelOf().sessionId, partner)
+
+        // The sheet's handle (12 dp high) opens it whole; the partner's avatar (56 dp, in the sheet with their name)
+        // opens their achievements.
+        val density = trip.resources.displayMetrics.density
+        compose.onAllNodes(hasClickAction())
+            .filter(SemanticsMatcher("12 dp high") { abs(it.size.height - 12 * density) < 1 }).onFirst().performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val avatar = compose.onAllNodes(hasClickAction() and hasParent(hasText(partner)))
+            .filter(SemanticsMatcher("56 dp wide") { abs(it.size.width - 56 * density) < 1 }).onFirst()
+        await(compose) {
+            true.takeIf { avatar.fetchSemanticsNode().boundsInWindow.bottom <= trip.window.decorView.height }
+        }
+        avatar.performClick()
+        val achievements = open(DriverAchievementActivity::class.java, await { shadowOf(trip).nextStartedActivity })
+        await { texts(achievements.window.decorView).takeIf { partner in it } }
     }
 
     @Test
