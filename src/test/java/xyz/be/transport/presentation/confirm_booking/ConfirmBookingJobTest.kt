@@ -1,6 +1,8 @@
 package xyz.be.transport.presentation.confirm_booking
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -247,6 +249,27 @@ class ConfirmBookingJobTest {
 
         TransportJobs.await(compose) { request.bouncedTo.takeIf { it.size == 2 } }
         assertTrue(request.vehicleType !in request.bouncedTo)
+    }
+
+    @Test
+    fun aScheduledPickUpIsToldClearOfThePickUpsName() {
+        compose.mainClock.autoAdvance = false
+        val screen = open()
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/lltSchedule"))
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText(screen.getString(R.string.schedule_setting_confirm))
+                .fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.tapDrawn(compose, compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm)))
+
+        // The message is drawn clear of the pick-up's name.
+        val message = screen.findViewById<TextView>(R.id.tvMessage)
+        TransportJobs.await(compose) { message.takeIf { it.isShown && it.text.startsWith("Pick-up scheduled") } }
+        val bar = screen.findViewById<View>(R.id.queueSnackBar)
+        val top = IntArray(2).also { bar.getLocationInWindow(it) }[1]
+        val name = compose.onAllNodesWithText("Noi Bai Terminal 1")[0].fetchSemanticsNode().boundsInWindow
+        assertTrue("${name.top}-${name.bottom} under $top", top >= name.bottom || top + bar.height <= name.top)
     }
 
     @Test
