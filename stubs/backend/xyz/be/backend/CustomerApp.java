@@ -4,7 +4,8 @@
  * the position sent) and its city list, the profile menu (built from the user's state: the
  * biometric switch shows what update_biometric stored), the linked social accounts (link, unlink,
  * list; kept per user), driver achievements and Be Now (the server's own driver register, DRIVERS
- * below: a Be Now code is a driver's code, matched only for the vehicle type asked for), the
+ * below, with the partners that Booking assigns to dynamic bookings: a Be Now code is a driver's
+ * code, matched only for the vehicle type asked for), the
  * round-trip price (twice the one-way fare of the distance, per-km fare of the vehicle type as in
  * Home's regions), the sign-up form's texts (in the request's language) and maintenance.
  *
@@ -37,6 +38,8 @@ public final class CustomerApp {
     private static final Map<Backend, CustomerApp> BY_BACKEND = new java.util.WeakHashMap<>();
 
     static final int MAINTENANCE_MODE = 444;
+    /** A round trip that can't be priced (the app's BE_FAR_CANT_CALCULATE_FARE_CUSTOM). */
+    static final int BE_FAR_CANT_CALCULATE = 187;
     /** Be Now's own success code (its parser checks 0), and the menu's. */
     static final int OK_ZERO = 0;
 
@@ -64,6 +67,8 @@ public final class CustomerApp {
     /** By user phone: biometric on, linked social types. */
     private final Map<String, Boolean> biometric = new HashMap<>();
     private final Map<String, Set<Integer>> linked = new HashMap<>();
+    /** The partners assigned to trips, by id: DRIVERS' fields. */
+    private final Map<Long, Object[]> partners = new HashMap<>();
 
     CustomerApp(Backend backend) {
         this.backend = backend;
@@ -231,9 +236,20 @@ public final class CustomerApp {
         return envelope(ACTION_COMPLETE, SOCIAL_NAMES[type] + (add ? " is linked." : " is unlinked."));
     }
 
-    private static Object[] driver(long id) {
+    /**
+     * A partner taking a trip (Booking's dispatch): added to the register as a driver of this year, with no Be Now
+     * code; each trip taken counts.
+     */
+    void assign(long id, String name, String phone, int vehicleType, double rating) {
+        Object[] d = partners.computeIfAbsent(id, k -> new Object[]{
+            id, null, name, phone, vehicleType, "", "", "", "", rating, 0, 1
+        });
+        d[10] = (int) d[10] + 1;
+    }
+
+    private Object[] driver(long id) {
         for (Object[] d : DRIVERS) if ((long) d[0] == id) return d;
-        return null;
+        return partners.get(id);
     }
 
     private Object achievement(Backend.Request request) {
@@ -296,16 +312,22 @@ public final class CustomerApp {
                 "vehicle_display", obj("region_name", region));
     }
 
-    /** Round trip: twice the one-way fare of the straight distance, at the vehicle type's per-km fare. */
+    /**
+     * Round trip (its vehicle type, Home.ROUND_TRIP_TYPE, or the ride's): twice the one-way fare of the straight
+     * distance, at the ride's per-km fare; a trip too short is refused with BE_FAR_CANT_CALCULATE.
+     */
     private Object roundTripPrice(Backend.Request request) {
         if (backend.userOf(request) == null) return invalidToken();
         int vehicleType = request.getInt("vehicle_type", 0);
         Object[] service = null;
-        for (Object[] s : Home.SERVICES) if ((int) s[0] == vehicleType && (int) s[4] > 0) service = s;
+        for (Object[] s : Home.SERVICES) {
+            boolean type = (int) s[0] == vehicleType || (int) s[0] + Home.ROUND_TRIP_TYPE == vehicleType;
+            if (type && (int) s[4] > 0) service = s;
+        }
         if (service == null) return error(SHOW_ERROR_MESSAGE, "Round trips are not offered for this vehicle.");
         double km = Backend.distanceKm(request.getDouble("latitude"), request.getDouble("longitude"),
                 request.getDouble("op_drop_latitude"), request.getDouble("op_drop_longitude"));
-        if (km < 0.2) return error(SHOW_ERROR_MESSAGE, "The drop-off is too close to the pickup.");
+        if (km < 0.2) return error(BE_FAR_CANT_CALCULATE, "The drop-off is too close to the pickup.");
         int seats = (int) service[4];
         double perKm = Home.BASE_FARE_PER_KM * (seats == 1 ? 1.0 : 1.0 + seats / 4.0);
         return obj("flag", ACTION_COMPLETE, "price", (double) Math.round(2 * km * perKm / 1000) * 1000);
