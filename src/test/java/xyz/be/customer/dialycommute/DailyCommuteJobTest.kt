@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -216,11 +217,10 @@ class DailyCommuteJobTest {
     @Test
     fun aPlanMadeOnTheScreensIsListedWithItsPickUps() {
         val home = openHome()
-        await(compose) {
-            compose.onAllNodes(hasText("Create plan") and hasClickAction()).fetchSemanticsNodes()
-                .takeIf { it.isNotEmpty() }
-        }
+        val plans = ViewModelProvider(home)[PlansViewModel::class.java]
+        await(compose) { true.takeIf { plans.welcomeState.value.isShow == true && !plans.plansState.value.isLoading } }
         compose.onAllNodes(hasText("Create plan") and hasClickAction()).onFirst().performClick()
+        await(compose) { compose.onAllNodes(hasTestTag("input_dropoff"), true).fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithTag("input_dropoff", useUnmergedTree = true).performClick()
         val search = await { shadowOf(home).nextStartedActivityForResult }
         shadowOf(home).receiveResult(
