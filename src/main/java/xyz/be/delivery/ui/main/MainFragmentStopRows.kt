@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import xyz.be.model.DeliveryRequest
 
-/** A row's content opens that stop's details, its close button removes the stop, a finished drag keeps the order. */
+/**
+ * A row's content opens that stop's details, its close button removes the stop, a finished drag keeps the order (the
+ * route changes, so its fare is asked for again).
+ */
 class MainFragmentStopRowListener(
     private val fragment: MainFragment,
     private val rows: () -> RecipientsAdapter?
@@ -16,6 +19,7 @@ class MainFragmentStopRowListener(
     override fun onDone() {
         val stops = rows()?.getItems() ?: return
         fragment.padBooking.requestList.value = ArrayList(stops)
+        fragment.padBooking.requestFareUpdate()
     }
 
     override fun onRemove(position: Int) = fragment.openDetail(position)

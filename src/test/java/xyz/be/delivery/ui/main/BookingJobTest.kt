@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.graphics.Rect
 import xyz.be.backend.DeliveryMain
 import xyz.be.core.ui.insurance.InsuranceBookingStatus
 import xyz.be.customer.R
@@ -220,17 +222,7 @@ class BookingJobTest {
 
     @Test
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
-        DeliveryScreen.nav(activity)
-            .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI.copy(
-                commodityClassification = GOODS)))
-        // This route's booking screen is up with its own fare (the model holds the first route's meanwhile).
-        await { mainScreen().takeIf { it.isResumed && rowShows(rows()!!, "Noi Bai Terminal 1") } }
-        await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }
-        val nearest = addNearestStop()
-        // Both stops are drawn as the booking's rows.
-        await {
-            rowShows(mainScreen().binding!!.recipientAddressBinding.rvListRecipient, "Noi Bai Terminal 1").takeIf { it }
-        }
+        val nearest = openTwoStops()
 
         // The optimised route is offered on the booking screen (the nearest stop first) and taken.
         await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }.performClick()
@@ -267,6 +259,76 @@ class BookingJobTest {
         // It goes with the fare's package (its default, Basic).
         val order = tapPlaceOrder()
         assertEquals(listOf(true, 11), listOf(order.insured, order.insurancePackage))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aStopDraggedByItsHandleAboveAnotherGoesFirstInTheOrder() {
+        val nearest = openTwoStops()
+        // The fare of the two stops is in (a later answer would draw the rows anew under the finger).
+        await { booking.bookingStateLiveData.value?.takeIf { it.second } }
+        // The sort button shows each row's handle; the second row's handle is held and dragged above the first row.
+        val stops = mainScreen().binding!!.recipientAddressBinding
+        tapLaidOut(stops.ivRecipientSort)
+        val list = stops.rvListRecipient
+        val handle = await {
+            list.getChildAt(1)?.findViewById<View>(R.id.layRecipientSwipe)
+                ?.takeIf { it.isShown && it.height > 0 && !it.rootView.isLayoutRequested }
+        }
+        val fare = fareOf(PadServiceType.NORMAL)
+        dragBy(handle, list.getChildAt(0).top - list.getChildAt(1).top - 1)
+        assertEquals(listOf(nearest.address, NOI_BAI.address), booking.requestList.value!!.map { it.address })
+        // The fare is asked for the new order: about 1,167 km by the nearest stop to Noi Bai, not 2,326 km up and back.
+        assertEquals(4_666_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it != fare } }, 0.0)
+        // Done leaves the sorting; the order goes out with the stops in their new order.
+        tapText(activity.getString(R.string.btn_pad_done))
+        assertEquals(listOf(nearest.address, NOI_BAI.address), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    /**
+     * Opens the booking from the pick-up to Noi Bai and adds the stop nearest the pick-up after it (addNearestStop);
+     * answers that stop's place once both stops are drawn as the booking's rows.
+     */
+    private fun openTwoStops(): PadPopularAddressEntity {
+        DeliveryScreen.nav(activity)
+            .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI.copy(
+                commodityClassification = GOODS)))
+        // This route's booking screen is up with its own fare (the model holds the first route's meanwhile).
+        await { mainScreen().takeIf { it.isResumed && rowShows(rows()!!, "Noi Bai Terminal 1") } }
+        await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }
+        val nearest = addNearestStop()
+        await {
+            rowShows(mainScreen().binding!!.recipientAddressBinding.rvListRecipient, "Noi Bai Terminal 1").takeIf { it }
+        }
+        return nearest
+    }
+
+    /**
+     * Holds [handle] where it is drawn, moves the finger by [dy] px in a few moves a frame apart (the looper runs
+     * between them, as between a finger's events) and lets go there; then lets the dropped row settle.
+     */
+    private fun dragBy(handle: View, dy: Int) {
+        handle.requestRectangleOnScreen(Rect(0, 0, handle.width, handle.height), true)
+        ShadowLooper.idleMainLooper()
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val x = at[0] + handle.width / 2f
+        val y = at[1] + handle.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val moves = 4
+        for (step in 0..moves + 1) {
+            val action = when (step) {
+                0 -> MotionEvent.ACTION_DOWN
+                moves + 1 -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            val event =
+                MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y + dy * minOf(step, moves) / moves, 0)
+            handle.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            // Held beyond the list's edge, the row would scroll the list on every frame: the finger lets go there.
+            if (step < moves) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     /**
