@@ -263,6 +263,8 @@ class PlaceSearchJobTest {
         TransportJobs.standAt(10.8150, 106.6645)
         val ride = Transport.of(backend.server).ride("token-search", "8301", 2, 10.8150, 106.6645, 10.7769, 106.7009)
         val change = changePickUp("8301", "tan son domestic")
+        // The result tells how far it is from where the customer stands.
+        await { drawnRow(change, "114 m • Truong Son") }
         TransportJobs.tapDrawn(await { drawnRow(change, "Tan Son Nhat Domestic Terminal") })
         // The dialog that asks to confirm the new pick-up.
         TransportJobs.tapDrawn(await {

@@ -49,6 +49,7 @@ import xyz.be.customer.newHome.interfaces.FillLocationListener
 import xyz.be.customer.newHome.interfaces.OnItemClickListener
 import xyz.be.customer.newHome.interfaces.SaveLocationOnItemClickListener
 import xyz.be.customer.newHome.utils.ListSearchResultStopPoints
+import xyz.be.customer.newHome.utils.MyLocation
 import xyz.be.customer.new_search.adapter.SearchAdapter
 import xyz.be.customer.platform.tracking.trackDropOffSuggestionSelected
 import xyz.be.customer.platform.tracking.trackLocationSearch
@@ -161,6 +162,9 @@ abstract class FillLocationFactory<T : FillLocationListener>(
                         ignoreCache = pair.first,
                         text = pair.second,
                         target = focusMode.toTarget(),
+                        // Distances are from where the customer stands (0,0 while unknown sends none).
+                        compareLat = MyLocation.getLatitude(),
+                        compareLng = MyLocation.getLongitude(),
                         sessionSearchId = getFocusSessionToken,
                         sessionSearchInputIndex = getFocusIndex
                     )
