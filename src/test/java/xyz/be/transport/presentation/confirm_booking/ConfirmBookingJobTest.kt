@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -270,6 +271,10 @@ class ConfirmBookingJobTest {
         val top = IntArray(2).also { bar.getLocationInWindow(it) }[1]
         val name = compose.onAllNodesWithText("Noi Bai Terminal 1")[0].fetchSemanticsNode().boundsInWindow
         assertTrue("${name.top}-${name.bottom} under $top", top >= name.bottom || top + bar.height <= name.top)
+        // The bar's Schedule entry shows the chosen time (the message's, without its year).
+        val time = message.text.toString().removePrefix("Pick-up scheduled for ").substringBeforeLast('/')
+        TransportJobs.awaitLoaded(compose)
+        compose.onNodeWithTag("xyz.be.customer:id/tvSchedule", useUnmergedTree = true).assertTextEquals(time)
     }
 
     @Test
