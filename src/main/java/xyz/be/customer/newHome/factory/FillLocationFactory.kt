@@ -162,7 +162,7 @@ abstract class FillLocationFactory<T : FillLocationListener>(
                         ignoreCache = pair.first,
                         text = pair.second,
                         target = focusMode.toTarget(),
-                        // Distances are from where the customer stands (0,0 while unknown sends none).
+                        // Distances are from where the customer stands; while that is unknown (0,0) none is sent.
                         compareLat = MyLocation.getLatitude(),
                         compareLng = MyLocation.getLongitude(),
                         sessionSearchId = getFocusSessionToken,
