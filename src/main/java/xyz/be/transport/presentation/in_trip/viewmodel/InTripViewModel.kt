@@ -19,6 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.withMain
 import xyz.be.core.data.enums.BeBookingEnums
@@ -190,6 +192,9 @@ class InTripViewModel(
 
     // Loading stays visible while at least one request is running
     private val pendingRequestCount = AtomicInteger(0)
+
+    // The trip status reads, one at a time (see fetchCurrentUserStatus).
+    private val statusReads = Mutex()
 
     // Only the transition from zero to one posts true, so overlapping requests do not post
     // repeated values.
@@ -581,8 +586,13 @@ class InTripViewModel(
         isForce: Boolean = false
     ) {
         // The status answer lists the ride under last_engagement_info (last_ride once it ended):
-        // the status helper of this package reads it and posts the trip's state.
-        launchIoInViewModel { fetchCurrentUserStatus(isShowLoading, shareTripToken, currentLocation, null, "", context) }
+        // the status helper of this package reads it and posts the trip's state. One read at a time, so an answer
+        // read before a push is never applied after the newer one that the push asked for.
+        launchIoInViewModel {
+            statusReads.withLock {
+                fetchCurrentUserStatus(isShowLoading, shareTripToken, currentLocation, null, "", context)
+            }
+        }
     }
 
     // Shows no loader. The three updates run in this order using the ride bound when the response
