@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
 import xyz.be.core.config.RemoteConfig
@@ -63,8 +64,9 @@ class InTripInvoiceViewModel(
     private fun <T> postEvent(liveData: MutableLiveData<Once<T>>, value: T) = liveData.postEvent(value)
 
     private fun setLoading(isLoading: Boolean) {
-        // Only the loading flag changes; copy carries every other field over unchanged.
-        _uiState.value = _uiState.value.copy(isLoading = isLoading)
+        // Only the loading flag changes; copy carries every other field over unchanged. It is set from the request's
+        // thread while taps change the rest on the main thread: each change copies the latest state (update).
+        _uiState.update { it.copy(isLoading = isLoading) }
     }
 
     private fun showLoading() {
@@ -91,9 +93,7 @@ class InTripInvoiceViewModel(
         get() = _uiState.value.isLoading
 
     fun updateInvoiceRequest(context: Context, isRequestInvoice: Boolean) {
-        _uiState.value = _uiState.value.copy(
-            requestInvoiceInfo = buildRequestInvoiceInfo(context, isRequestInvoice)
-        )
+        _uiState.update { it.copy(requestInvoiceInfo = buildRequestInvoiceInfo(context, isRequestInvoice)) }
     }
 
     private fun getSelectedInvoice(): InvoiceInformationDetail? {
@@ -119,18 +119,14 @@ class InTripInvoiceViewModel(
     }
 
     fun updateNextTripRequest(context: Context, isRequestForNextTrip: Boolean) {
-        _uiState.value = _uiState.value.copy(
-            requestForNextTripInfo = buildRequestForNextTripInfo(context, isRequestForNextTrip)
-        )
+        _uiState.update { it.copy(requestForNextTripInfo = buildRequestForNextTripInfo(context, isRequestForNextTrip)) }
     }
 
     fun updateInvoiceInformation(
         context: Context,
         invoiceInformationDetail: InvoiceInformationDetail
     ) {
-        _uiState.value = _uiState.value.copy(
-            invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context)
-        )
+        _uiState.update { it.copy(invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context)) }
     }
 
     val isNextTripRequested: Boolean
