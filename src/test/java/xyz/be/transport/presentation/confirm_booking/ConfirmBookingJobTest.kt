@@ -38,6 +38,7 @@ import xyz.be.customer.newHome.model.RideData
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
+import xyz.be.transport.presentation.confirm_booking.fragment.FareFragment
 import xyz.be.transport.presentation.confirm_booking.fragment.FindingDriverFragment
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 
@@ -73,10 +74,15 @@ class ConfirmBookingJobTest {
     }
 
     /** Opens confirm booking for a ride from Noi Bai Terminal 1 to Hoan Kiem and books it. */
-    private fun book(): ConfirmBookingActivity = open().also { tapBook() }
+    private fun book(): ConfirmBookingActivity = open().also { tapBook(it) }
 
-    /** Taps the fare screen's Book button where it is drawn, once the fares are in. */
-    private fun tapBook() {
+    /**
+     * Taps the fare screen's Book button where it is drawn, once the fares are in with a vehicle chosen (fares asked
+     * for again, as back from finding a driver, have none until their answer: Book then books nothing).
+     */
+    private fun tapBook(screen: ConfirmBookingActivity) {
+        val fare = screen.supportFragmentManager.findFragmentByTag("fare") as FareFragment
+        TransportJobs.await(compose) { fare.confirmBookingViewModel.selectedRegion }
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/btnConfirm"))
     }
@@ -144,7 +150,7 @@ class ConfirmBookingJobTest {
         TransportJobs.awaitLoaded(compose)
         TransportJobs.drag(compose, compose.onAllNodesWithText("beBike")[0], -screen.window.decorView.height / 2f)
         TransportJobs.tapDrawn(compose, compose.onAllNodesWithText("beCar 7 seats")[0])
-        tapBook()
+        tapBook(screen)
         val request = requested()
         assertEquals("requested", request.status)
         assertEquals(3, request.vehicleType)
@@ -202,7 +208,7 @@ class ConfirmBookingJobTest {
         // one tap in half a second of the wall clock, which the search outlasts on a phone but not here.
         Thread.sleep(500)
         TransportJobs.tapDrawn(compose, compose.onNodeWithText(screen.getString(R.string.got_it_action)))
-        tapBook()
+        tapBook(screen)
         val again = TransportJobs.await(compose) {
             Transport.of(backend.server).lastRequest()?.takeIf { it !== request }
         }
@@ -298,7 +304,7 @@ class ConfirmBookingJobTest {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("MoMo").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        tapBook()
+        tapBook(screen)
 
         val request = requested()
         assertEquals(21, request.paymentMethod)
