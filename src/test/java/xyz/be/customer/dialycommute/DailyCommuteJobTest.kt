@@ -319,10 +319,13 @@ class DailyCommuteJobTest {
         }
         assertEquals(upcoming.first().pickUpTimesTamp.toLong() * 1000, first.timeInMillis - first.timeInMillis % 60_000)
 
-        // The event ids went back to the plan's rides, and turning the plan off removes them.
+        // The event ids went back to the plan's rides (saved after the events are written: the detail is read until it
+        // has them), and turning the plan off removes them.
         val plans = ViewModelProvider(home)[PlansViewModel::class.java]
-        plans.getPlanDetail(plan.id)
-        val saved = await { plans.planDetailState.value.plan?.takeIf { p -> p.routes.any { it.eventId != 0L } } }
+        val saved = await {
+            plans.planDetailState.value.plan?.takeIf { p -> p.routes.any { it.eventId != 0L } }
+                ?: null.also { plans.getPlanDetail(plan.id); Thread.sleep(100) }
+        }
         assertEquals(calendar.events.keys.toList(), saved.routes.filter { it.isUpComingRoute() }.map { it.eventId })
         plans.turnOffPlan(home, saved)
         await { calendar.events.takeIf { it.isEmpty() } }
