@@ -995,8 +995,10 @@ class PadBookingModel(
                     }
                 }
             }
-            // Runs after both the error and the success branch, once the result has been handled.
+            // Runs after both the error and the success branch, once the result has been handled; the loading that
+            // recalculateFare showed ends with it (it disables the optimised-route button).
             fareBuilder.clearFareLoading()
+            fareBuilder.clearLoading()
         }
     }
 
@@ -2967,8 +2969,9 @@ class PadBookingModel(
                     return@launch
                 }
 
-                // The stops take the order of the optimized route
+                // The stops take the order of the optimized route, and its fare is asked for
                 requestList.value = ArrayList(route)
+                requestFareUpdate()
                 // The event's first value is true when no fare was requested with the route.
                 optimizeResult.value = Event(!needGetFareV2 to route)
             }

@@ -221,13 +221,18 @@ class BookingJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
         val nearest = openTwoStops()
+        // The fare of the stops as given: about 2,326 km to Noi Bai and back to the stop by the pick-up.
+        assertEquals(9_304_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 5_000_000.0 } }, 0.0)
 
         // The optimised route is offered on the booking screen (the nearest stop first) and taken.
-        await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown } }.performClick()
+        tapLaidOut(await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown && it.isEnabled } })
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
+        // The fare is asked for the new order: about 1,167 km by the nearest stop to Noi Bai.
+        assertEquals(4_666_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 5_000_000.0 } }, 0.0)
         assertEquals(
             listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"),
             tapPlaceOrder().drops.map { it["address"] }
