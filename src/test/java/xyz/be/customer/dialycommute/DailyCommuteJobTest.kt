@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -212,9 +213,11 @@ class DailyCommuteJobTest {
 
     /**
      * A plan made as a customer makes it: the list's Create plan; on the form, the places (as the search screen hands
-     * them back), 07:30 on the clock, Monday to Friday and Next; the confirm screen's Create plan.
+     * them back), 07:30 on the clock, Monday to Friday and Next; on the confirm screen of a phone, the car's row, tapped
+     * where it is drawn, and Create plan.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun aPlanMadeOnTheScreensIsListedWithItsPickUps() {
         val home = openHome()
         val plans = ViewModelProvider(home)[PlansViewModel::class.java]
@@ -238,8 +241,16 @@ class DailyCommuteJobTest {
 
         val form = ViewModelProvider(home)[CreateNewPlanViewModel::class.java]
         await(compose) { form.vehiclesLiveData.value }
+        val list = home.findViewById<RecyclerView>(R.id.rcvNewVehicle)
+        val car = await(compose) {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "beCar" in TransportJobs.texts(it) }
+        }
+        // The rows' debounce takes taps once the clock passes 0.9 s.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        TransportJobs.tapDrawn(car.findViewById(R.id.llItemVehicle))
         compose.onNodeWithTag("btn_create_plan").performClick()
         val plan = listed(home)
+        assertEquals(2, plan.vehicleType)
         assertEquals("07:30", plan.pickUpTime)
         assertEquals(listOf(1, 2, 3, 4, 5), plan.recurringDays)
         assertEquals("Office", plan.requestRideInfo?.dropOffAddress)
