@@ -106,7 +106,10 @@ class ChatJobTest {
         assertTrue(sent.message!!, sent.message!!.startsWith(backend.server.url() + "/chat-images/"))
     }
 
-    /** Translation turned on on the trip's chat screen (its button, then the sheet's switch, tapped where drawn). */
+    /**
+     * Translation turned on on the trip's chat screen (its button, the sheet's close button, the button again, then the
+     * sheet's switch, tapped where drawn).
+     */
     @Test
     fun turningTranslationOnMarksTheFetchedMessages() {
         chat.sendMessage(
@@ -125,12 +128,16 @@ class ChatJobTest {
         // The button's debounce takes taps once the clock passes 0.9 s.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val translate = await { screen.findViewById<android.view.View>(R.id.btnTranslate).takeIf { it.isShown } }
-        TransportJobs.tapDrawn(translate)
-        val sheet = await {
+        val sheet = {
             screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<TranslateDialog>().firstOrNull()?.view
         }
-        TransportJobs.tapDrawn(sheet.findViewById(R.id.btn_switch_translate))
+        TransportJobs.tapDrawn(translate)
+        TransportJobs.tapDrawn(await(value = sheet).findViewById(R.id.btn_closed))
+        await { true.takeIf { sheet() == null } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        TransportJobs.tapDrawn(translate)
+        TransportJobs.tapDrawn(await(value = sheet).findViewById(R.id.btn_switch_translate))
 
         // The notice shows below the screen's title, not over it.
         val notice = await {
