@@ -151,6 +151,7 @@ class DeliveryFormJobTest {
         await { DeliveryJobs.destination(activity)?.takeIf { it == R.id.padHomeV2Fragment } }
         // The list's app bar create action starts another one.
         openForms(activity)
+        shows("Create form")
         compose.onNodeWithText("Create form").performClick()
         await { DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen }
     }
