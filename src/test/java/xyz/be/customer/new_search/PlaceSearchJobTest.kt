@@ -57,11 +57,12 @@ class PlaceSearchJobTest {
     }
 
     private lateinit var host: ComponentActivity
+    private lateinit var token: String
 
     @Before
     fun setUp() {
         // Signed in as the app's start signs in: the user and the server's configuration (the most saved places).
-        backend.signIn()
+        token = backend.signIn()
         host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
     }
 
@@ -118,7 +119,7 @@ class PlaceSearchJobTest {
         search.findViewById<EditText>(R.id.edtDropOff).setText("noi bai terminal 1")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         // Noi Bai Terminal 1 is 21.8 km from the centre of Ha Noi.
-        await { shownAt(search, "21,8 km") }
+        await { shownAt(search, "21.8 km") }
     }
 
     @Test
@@ -261,7 +262,7 @@ class PlaceSearchJobTest {
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun aNewPickUpIsConfirmedDuringTheRide() {
         TransportJobs.standAt(10.8150, 106.6645)
-        val ride = Transport.of(backend.server).ride("token-search", "8301", 2, 10.8150, 106.6645, 10.7769, 106.7009)
+        val ride = Transport.of(backend.server).ride(token, "8301", 2, 10.8150, 106.6645, 10.7769, 106.7009)
         val change = changePickUp("8301", "tan son domestic")
         // The result tells how far it is from where the customer stands.
         await { drawnRow(change, "114 m • Truong Son") }

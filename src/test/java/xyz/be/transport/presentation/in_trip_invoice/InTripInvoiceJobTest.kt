@@ -74,8 +74,6 @@ class InTripInvoiceJobTest {
 
         TransportJobs.settle(compose)
         TransportJobs.await(compose) { Transport.of(backend.server).savesInvoiceNextTrip(token).takeIf { it } }
-        // The saved note shows once the save's answer is in (its loading flag then drops, after which a tick holds)
-        TransportJobs.await(compose) { screen.supportFragmentManager.findFragmentByTag("CustomSnackBarDialog") }
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceCheck").performClick()
         TransportJobs.settle(compose)

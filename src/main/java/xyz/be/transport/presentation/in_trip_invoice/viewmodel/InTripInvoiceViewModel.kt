@@ -93,7 +93,9 @@ class InTripInvoiceViewModel(
         get() = _uiState.value.isLoading
 
     fun updateInvoiceRequest(context: Context, isRequestInvoice: Boolean) {
-        _uiState.update { it.copy(requestInvoiceInfo = buildRequestInvoiceInfo(context, isRequestInvoice)) }
+        _uiState.update { it.copy(
+            requestInvoiceInfo = buildRequestInvoiceInfo(context, isRequestInvoice)
+        ) }
     }
 
     private fun getSelectedInvoice(): InvoiceInformationDetail? {
@@ -119,14 +121,18 @@ class InTripInvoiceViewModel(
     }
 
     fun updateNextTripRequest(context: Context, isRequestForNextTrip: Boolean) {
-        _uiState.update { it.copy(requestForNextTripInfo = buildRequestForNextTripInfo(context, isRequestForNextTrip)) }
+        _uiState.update { it.copy(
+            requestForNextTripInfo = buildRequestForNextTripInfo(context, isRequestForNextTrip)
+        ) }
     }
 
     fun updateInvoiceInformation(
         context: Context,
         invoiceInformationDetail: InvoiceInformationDetail
     ) {
-        _uiState.update { it.copy(invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context)) }
+        _uiState.update { it.copy(
+            invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context)
+        ) }
     }
 
     val isNextTripRequested: Boolean

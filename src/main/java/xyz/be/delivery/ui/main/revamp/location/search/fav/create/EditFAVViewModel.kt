@@ -618,9 +618,6 @@ class EditFAVViewModel(
                 System.currentTimeMillis()
             )
         )
-        // An earlier pick's rows of the session are cleared first
-        userRepository.loadSession(token.value.toString())
-        userRepository.getSessionData(token.value.toString())
         return userRepository.storeLocation(
             ScreenType.CREATE_FAV_CHOOSE_LOCATE,
             false,
