@@ -3,6 +3,7 @@ package xyz.be.transport
 import java.util.concurrent.TimeUnit
 import android.app.Application
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -21,10 +22,18 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import xyz.be.customer.R
+import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.customer.newHome.fragment.ProfileFragment
 
-/** What the job tests share: waiting, where the customer stands, and taps (the sign-in is BackendRule's). */
+/**
+ * What the job tests share: waiting, where the customer stands, taps and drags, the Account tab (the sign-in is
+ * BackendRule's).
+ */
 internal object TransportJobs {
 
     /**
@@ -105,6 +114,12 @@ internal object TransportJobs {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Taps [view] where it is drawn once a second has passed: the screens' debounce drops taps closer than 900 ms. */
+    fun tapDebounced(view: View) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tapDrawn(view)
+    }
+
     /**
      * Taps [node] where it is drawn, as a finger does: a press and a release at the centre of its part inside its
      * window go through the window's root, so the tap lands on whatever is drawn there (a node of no size, outside
@@ -136,6 +151,21 @@ internal object TransportJobs {
         }
     }
 
+    /**
+     * Drags [view] by [dy] px as a finger does: a press [grip] px below its top (its middle by default), [steps] moves a
+     * frame apart (the looper runs between them, as between a finger's events) and a release where the last move
+     * ended, through its window's root; then lets what it moved (a row, a sheet) settle for a second.
+     */
+    fun drag(view: View, dy: Float, steps: Int = 4, grip: Float = view.height / 2f) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        ShadowLooper.idleMainLooper()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(view.rootView, at[0] + view.width / 2f, at[1] + grip, dy, steps) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     /** The window root of [node] and the part of the node drawn inside that window. */
     private fun drawnBounds(node: SemanticsNodeInteraction): Pair<View, androidx.compose.ui.geometry.Rect> {
         val semantics = node.fetchSemanticsNode()
@@ -144,17 +174,21 @@ internal object TransportJobs {
         return root to semantics.boundsInWindow.intersect(window)
     }
 
-    /** A finger's press at ([x], [y]) of [root]'s window, moved by [dy] in [steps] steps, then lifted. */
-    private fun touch(root: View, x: Float, y: Float, dy: Float = 0f, steps: Int = 0) {
+    /**
+     * A finger's press at ([x], [y]) of [root]'s window, moved by [dy] in [steps] steps, then lifted; [frame] runs after
+     * the press and each move but the last (held at the end, a dragged row would keep scrolling its list).
+     */
+    private fun touch(root: View, x: Float, y: Float, dy: Float = 0f, steps: Int = 0, frame: () -> Unit = {}) {
         val time = SystemClock.uptimeMillis()
         val events = listOf(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)) +
             (1..steps).map {
                 MotionEvent.obtain(time, time + 16L * it, MotionEvent.ACTION_MOVE, x, y + dy * it / steps, 0)
             } +
             MotionEvent.obtain(time, time + 16L * steps + 50, MotionEvent.ACTION_UP, x, y + dy, 0)
-        events.forEach {
-            root.dispatchTouchEvent(it)
-            it.recycle()
+        events.forEachIndexed { i, event ->
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            if (i < steps) frame()
         }
     }
 
@@ -172,6 +206,27 @@ internal object TransportJobs {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The view and every view inside it. */
+    fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).flatMap { all(group.getChildAt(it)) }
+        } ?: emptyList())
+
+    /**
+     * MainActivity opened on its Account tab as a link opens it (the tab's fragment named in its intent), kept in
+     * [screens]; answers it with the tab's menu list once that is there.
+     */
+    fun openProfileTab(screens: MutableList<ActivityController<*>>): Pair<MainActivity, RecyclerView> {
+        val shell = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).also { screens += it }.setup().get()
+        val menu = await {
+            shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
+                ?.view?.findViewById<RecyclerView>(R.id.rcv)
+        }
+        return shell to menu
     }
 
     /** Lets a screen whose clock the test drives take in a click. */

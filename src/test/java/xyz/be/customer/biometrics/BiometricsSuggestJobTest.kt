@@ -65,8 +65,7 @@ class BiometricsSuggestJobTest {
         val button = screen.findViewById<TextView>(id)
         assertEquals(screen.getString(words), button.text.toString())
         // The buttons' debounce ignores clicks before the clock passes 0.9 s (Robolectric starts at 0.1 s).
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(button)
+        TransportJobs.tapDebounced(button)
     }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */

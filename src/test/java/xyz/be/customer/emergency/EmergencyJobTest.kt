@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -35,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.Data
 import xyz.be.customer.R
 import xyz.be.customer.emergency.addcontact.AddEmergencyContactActivity
@@ -72,31 +70,18 @@ class EmergencyJobTest {
             DeviceContacts(listOf("Binh Tran" to "0903 333-444", "An Nguyen" to "0901 111-222")))
     }
 
-    /** A tap, a second after the last one (the screens drop taps closer than 900 ms). */
-    private fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(view.performClick())
-        ShadowLooper.idleMainLooper()
-    }
-
-    /** A tap where [view] is drawn, a second after the last one. */
-    private fun tapDrawn(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(view)
-    }
-
     /** Taps the SOS screen's card that shows [words] (its icon beside them). */
     private fun tapCard(screen: Activity, words: Int) {
         val label = await { textView(screen.window.decorView, screen.getString(words)) as? TextView }
         assertTrue(label.compoundDrawablesRelative[0] != null)
-        tapDrawn(label)
+        TransportJobs.tapDebounced(label)
     }
 
     /** Taps a contact row where it is drawn, its name above its number. */
     private fun tapRow(row: View) {
         val name = row.findViewById<View>(R.id.tvName)
         assertTrue(name.height > 0 && row.findViewById<View>(R.id.tvPhone).top >= name.bottom)
-        tapDrawn(row)
+        TransportJobs.tapDebounced(row)
     }
 
     private fun textView(root: View, text: String): View? = when {
@@ -155,7 +140,7 @@ class EmergencyJobTest {
 
         screen.findViewById<EditText>(R.id.edt_search_tool_bar).setText("binh")
         await { Unit.takeIf { textView(screen.window.decorView, "An Nguyen") == null } }
-        tap(row({ screen.window.decorView }, "Binh Tran"))
+        TransportJobs.tapDebounced(row({ screen.window.decorView }, "Binh Tran"))
 
         assertEquals(Uri.parse("tel:0903333444"), screen.called())
     }
@@ -166,8 +151,8 @@ class EmergencyJobTest {
         tapCard(screen, R.string.sos_send_trip_status)
         await { screen.supportFragmentManager.findFragmentByTag(SendContactFragment::class.java.name) }
 
-        tap(row({ screen.window.decorView }, "An Nguyen"))
-        tap(screen.findViewById(R.id.btn_done))
+        TransportJobs.tapDebounced(row({ screen.window.decorView }, "An Nguyen"))
+        TransportJobs.tapDebounced(screen.findViewById(R.id.btn_done))
 
         await { textView(screen.window.decorView, "Trip 7001 status sent to 0901111222") }
         await { screen.backToFirstScreen() }
@@ -179,14 +164,14 @@ class EmergencyJobTest {
             .also { screens += it }.setup().get()
         await { screen.findViewById<View>(R.id.v_info)?.takeIf { it.visibility == View.VISIBLE } }
 
-        tap(screen.findViewById(R.id.btn_add_contact))
-        tap(row({ screen.window.decorView }, "An Nguyen"))
-        tap(screen.findViewById(R.id.btn_done))
+        TransportJobs.tapDebounced(screen.findViewById(R.id.btn_add_contact))
+        TransportJobs.tapDebounced(row({ screen.window.decorView }, "An Nguyen"))
+        TransportJobs.tapDebounced(screen.findViewById(R.id.btn_done))
 
         // Back on the list, which the server now holds.
         await { screen.backToFirstScreen() }
         tapRow(row({ screen.window.decorView }, "0901111222"))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_dialog_id))
+        TransportJobs.tapDebounced(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_dialog_id))
 
         await { screen.findViewById<View>(R.id.v_info)?.takeIf { it.visibility == View.VISIBLE } }
         assertEquals(emptyList<Any>(), Data.getUserData()!!.emergencyContacts)
@@ -215,8 +200,8 @@ class EmergencyJobTest {
             Intent(app, EmergencyActivity::class.java).putExtra("engagement_id", ""))
                 .also { screens += it }.setup().get()
         tapCard(screen, R.string.sos_send_trip_status)
-        tap(row({ screen.window.decorView }, "An Nguyen"))
-        tap(screen.findViewById(R.id.btn_done))
+        TransportJobs.tapDebounced(row({ screen.window.decorView }, "An Nguyen"))
+        TransportJobs.tapDebounced(screen.findViewById(R.id.btn_done))
 
         await {
             ShadowDialog.getLatestDialog()?.window?.decorView?.let {

@@ -10,7 +10,6 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.AppNavigator
 import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.R
@@ -85,7 +83,7 @@ class AddressBookJobTest {
 
     /** Taps [row] of [book] where it is drawn; the map picker it opens hands [address] to the naming form. */
     private fun addFrom(book: Activity, row: Int, address: String, name: String? = null) {
-        tap(book.findViewById(row))
+        TransportJobs.tapDebounced(book.findViewById(row))
         val picker = shadowOf(book).nextStartedActivity
         assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
         save(form(address, picker.getStringExtra("key_save_address_label").orEmpty(),
@@ -111,12 +109,6 @@ class AddressBookJobTest {
         else -> null
     }
 
-    /** A tap where [view] is drawn, a second after the last one (the book drops taps closer than a second). */
-    private fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(view)
-    }
-
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -139,7 +131,7 @@ class AddressBookJobTest {
     fun aSavedPlaceIsMovedOnTheMapFromTheBook() {
         save(form("1 Tran Hung Dao"), "Gym")
         val book = book()
-        tap(row(book, "Gym"))
+        TransportJobs.tapDebounced(row(book, "Gym"))
         // The book opens the map picker on the entry; the picker hands its label, type and id to the form.
         val picker = shadowOf(book).nextStartedActivity
         assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
@@ -154,7 +146,7 @@ class AddressBookJobTest {
     fun aSavedPlaceIsDeletedOnceConfirmed() {
         save(form("1 Tran Hung Dao"), "Gym")
         val book = book()
-        tap(row(book, "Gym").findViewById(R.id.ivRemove))
+        TransportJobs.tapDebounced(row(book, "Gym").findViewById(R.id.ivRemove))
         compose.onNodeWithText(book.getString(R.string.delete)).performClick()
         TransportJobs.await {
             book.findViewById<View>(R.id.listViewSavedLocations).takeIf { it.visibility == View.GONE }

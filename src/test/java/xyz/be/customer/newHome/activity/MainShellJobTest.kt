@@ -1,7 +1,6 @@
 package xyz.be.customer.newHome.activity
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -27,6 +26,7 @@ import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.customer.newHome.fragment.ServiceFragment
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
+import xyz.be.transport.TransportJobs.all
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs.layOut
 
@@ -92,14 +92,6 @@ class MainShellJobTest {
             assertTrue(started.toString(), started.component?.className != DeepLinkActivity::class.java.name)
         }
     }
-
-    /** The view and every view inside it. */
-    private fun all(view: View): List<View> =
-        listOf(
-            view
-        ) + ((view as? ViewGroup)?.let { group ->
-            (0 until group.childCount).flatMap { all(group.getChildAt(it)) }
-        } ?: emptyList())
 
     @Test
     fun theHomeFeedDrawsTheRowsOfItsSections() {

@@ -1,13 +1,8 @@
 package xyz.be.customer.newHome.fragment
 
-import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -35,6 +30,7 @@ import xyz.be.backend.Transport
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
+import xyz.be.transport.TransportJobs.all
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 
@@ -57,24 +53,6 @@ class HomeServicesJobTest {
     private val screens = mutableListOf<ActivityController<*>>()
 
     @After fun close() = screens.forEach { it.close() }
-
-    /** A finger's tap at the middle of [node], through [screen]'s window (so through the feed's refresh layout). */
-    private fun tapDrawn(screen: Activity, node: SemanticsNodeInteraction) {
-        val at = node.fetchSemanticsNode().boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time + action * 50, action, at.x, at.y, 0)
-            screen.window.decorView.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        TransportJobs.settle(compose)
-    }
-
-    /** The view and every view inside it. */
-    private fun all(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group ->
-            (0 until group.childCount).flatMap { all(group.getChildAt(it)) }
-        } ?: emptyList())
 
     /** Scrolls the feed until [found] finds a view among the views drawn; gives it. */
     private fun drawn(feed: RecyclerView, found: (List<View>) -> View?): View = await {
@@ -132,11 +110,18 @@ class HomeServicesJobTest {
             await { shadowOf(main).nextStartedActivity }.component?.className
         )
 
-        // A zone banner opens its service's link.
+        // A zone banner opens its own service: this zone's first is beFood's, which opens the food screen.
         val banners = drawn(feed) { views ->
             views.firstOrNull { it is RecyclerView && it.adapter is AdditionalBannerAdapter && it.childCount > 0 }
         } as RecyclerView
-        assertTrue(tap(banners.getChildAt(0)).component != null)
+        val banner = banners.getChildAt(0)
+        val shown = (banners.adapter as AdditionalBannerAdapter).currentList[banners.getChildAdapterPosition(banner)]
+        assertEquals("beFood", shown.title?.get("en"))
+        val offer = tap(banner)
+        assertEquals(
+            listOf(FlutterContainerActivity::class.java.name, "be_food"),
+            listOf(offer.component?.className, offer.getStringExtra("route_key"))
+        )
     }
 
     /** A ride taken before comes back on the home as a recommended plan; tapping the plan books that ride again. */
@@ -162,7 +147,7 @@ class HomeServicesJobTest {
         val plan = hasText("1 Trang Tien") and hasText("Noi Bai Terminal 1") and hasClickAction()
         await(compose) { compose.onAllNodes(plan).fetchSemanticsNodes().takeIf { it.isNotEmpty() } }
         while (shadowOf(main).nextStartedActivity != null) Unit
-        tapDrawn(main, compose.onNode(plan))
+        TransportJobs.tapDrawn(compose, compose.onNode(plan))
 
         val link = Robolectric.buildActivity(
             DeepLinkActivity::class.java,

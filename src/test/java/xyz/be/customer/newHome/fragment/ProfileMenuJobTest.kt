@@ -2,8 +2,6 @@ package xyz.be.customer.newHome.fragment
 
 import android.content.Intent
 import android.webkit.WebView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +20,6 @@ import xyz.be.core.data.models.ProfileMenuTag
 import xyz.be.customer.R
 import xyz.be.customer.WebViewActivity
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
-import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
@@ -84,13 +81,7 @@ class ProfileMenuJobTest {
     @Test
     fun theProfileTabOpenedByALinkOpensLinkedAccountsAndTheSupportPage() {
         backend.signIn()
-        val shell = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).also { screens += it }.setup().get()
-        val menu = await {
-            shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
-                ?.view?.findViewById<RecyclerView>(R.id.rcv)
-        }
+        val (shell, menu) = TransportJobs.openProfileTab(screens)
 
         /** Taps the row that shows [words] where it is drawn (the list scrolled to it); answers the screen opened. */
         fun open(vararg words: String): Intent {

@@ -1,12 +1,9 @@
 package xyz.be.customer.presentation.editProfile
 
 import android.app.DatePickerDialog
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.AddPlaceActivity
 import xyz.be.customer.R
-import xyz.be.customer.newHome.activity.MainActivity
-import xyz.be.customer.newHome.fragment.ProfileFragment
 import xyz.be.domain.entity.UserEntity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
@@ -85,13 +80,7 @@ class EditProfileJobTest {
         )
 
         // The profile tab's header shows the new name.
-        val shell = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-                .putExtra("fragment_class_name", ProfileFragment::class.java.name)).also { screens += it }.setup().get()
-        val menu = await {
-            shell.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment && it.isVisible }
-                ?.view?.findViewById<RecyclerView>(R.id.rcv)
-        }
+        val (shell, menu) = TransportJobs.openProfileTab(screens)
         await { TransportJobs.layOut(shell.window.decorView); TransportJobs.texts(menu).takeIf { "Hoa Le" in it } }
 
         // The editor opened again shows them, each field with its label.

@@ -1,7 +1,5 @@
 package xyz.be.delivery.ui.main
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import android.graphics.Rect
 import xyz.be.backend.DeliveryMain
 import xyz.be.core.ui.insurance.InsuranceBookingStatus
 import xyz.be.customer.R
@@ -281,7 +278,7 @@ class BookingJobTest {
                 ?.takeIf { it.isShown && it.height > 0 && !it.rootView.isLayoutRequested }
         }
         val fare = fareOf(PadServiceType.NORMAL)
-        dragBy(handle, list.getChildAt(0).top - list.getChildAt(1).top - 1)
+        TransportJobs.drag(handle, (list.getChildAt(0).top - list.getChildAt(1).top - 1).toFloat())
         assertEquals(listOf(nearest.address, NOI_BAI.address), booking.requestList.value!!.map { it.address })
         // The fare is asked for the new order: about 1,167 km by the nearest stop to Noi Bai, not 2,326 km up and back.
         assertEquals(4_666_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it != fare } }, 0.0)
@@ -306,34 +303,6 @@ class BookingJobTest {
             rowShows(mainScreen().binding!!.recipientAddressBinding.rvListRecipient, "Noi Bai Terminal 1").takeIf { it }
         }
         return nearest
-    }
-
-    /**
-     * Holds [handle] where it is drawn, moves the finger by [dy] px in a few moves a frame apart (the looper runs
-     * between them, as between a finger's events) and lets go there; then lets the dropped row settle.
-     */
-    private fun dragBy(handle: View, dy: Int) {
-        handle.requestRectangleOnScreen(Rect(0, 0, handle.width, handle.height), true)
-        ShadowLooper.idleMainLooper()
-        val at = IntArray(2).also { handle.getLocationInWindow(it) }
-        val x = at[0] + handle.width / 2f
-        val y = at[1] + handle.height / 2f
-        val time = SystemClock.uptimeMillis()
-        val moves = 4
-        for (step in 0..moves + 1) {
-            val action = when (step) {
-                0 -> MotionEvent.ACTION_DOWN
-                moves + 1 -> MotionEvent.ACTION_UP
-                else -> MotionEvent.ACTION_MOVE
-            }
-            val event =
-                MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y + dy * minOf(step, moves) / moves, 0)
-            handle.rootView.dispatchTouchEvent(event)
-            event.recycle()
-            // Held beyond the list's edge, the row would scroll the list on every frame: the finger lets go there.
-            if (step < moves) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     /**
