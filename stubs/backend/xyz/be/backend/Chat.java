@@ -29,9 +29,8 @@ public final class Chat {
     private static final Map<Backend, Chat> BY_BACKEND = new java.util.WeakHashMap<>();
 
     /** How the app reads a message's time (UTC). */
-    private static final java.time.format.DateTimeFormatter CREATED_AT = java.time.format.DateTimeFormatter.ofPattern(
-        "yyyy-MM-dd HH:mm:ss"
-    );
+    private static final java.time.format.DateTimeFormatter CREATED_AT =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Backend backend;
     /** The messages of each engagement, oldest first. */
@@ -71,24 +70,16 @@ public final class Chat {
     }
 
     /** The clean service's side: a maid took clean order [orderId] (status 2: the order is over). */
-    public synchronized void cleanOrderTaken(
-        String orderId,
-        String engagementId,
-        int status,
-        long maidId,
-        String maid,
-        String phone
-    ) {
+    public synchronized void cleanOrderTaken(String orderId, String engagementId, int status, long maidId, String maid,
+            String phone) {
         cleanOrders.put(orderId, obj("order", obj("order_id", orderId, "engagement_id", engagementId, "status", status),
                 "maid_info", obj("id", maidId, "name", maid, "phone_no", phone, "avatar", "")));
     }
 
     /** The food service's side: a driver took food order [orderId] (inactive once delivered). */
     public synchronized void foodOrderTaken(int orderId, boolean active, long driverId, String driver, String phone) {
-        foodOrders.put(String.valueOf(orderId), obj(
-            "order_id", orderId,
-            "delivery_status", active ? "1" : "3",
-            "is_active", active,
+        foodOrders.put(String.valueOf(orderId), obj("order_id", orderId, "delivery_status", active ? "1" : "3",
+                "is_active", active,
                 "driver", obj("user_id", driverId, "user_name", driver, "user_image", "", "phone_no", phone)));
     }
 
@@ -113,10 +104,8 @@ public final class Chat {
     private synchronized Object enableTranslation(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         String enabled = request.get("enabled");
-        if (!enabled.equals("true") && !enabled.equals("false")) return error(
-            SHOW_ERROR_MESSAGE,
-            "enabled must be true or false"
-        );
+        if (!enabled.equals("true") && !enabled.equals("false")) return error(SHOW_ERROR_MESSAGE,
+                "enabled must be true or false");
         translateByToken.put(request.token(), Boolean.parseBoolean(enabled));
         return envelope(ACTION_COMPLETE, "OK");
     }

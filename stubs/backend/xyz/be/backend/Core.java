@@ -62,10 +62,8 @@ final class Core {
     private Object presetCall(Backend.Request request, String action) {
         if (request.token().isEmpty()) return invalidToken();
         int serviceType = request.getInt("service_type", 0);
-        List<Map<String, Object>> list = presets.computeIfAbsent(
-            request.token() + "/" + serviceType,
-            k -> new ArrayList<>()
-        );
+        List<Map<String, Object>> list = presets.computeIfAbsent(request.token() + "/" + serviceType,
+                k -> new ArrayList<>());
         String message = request.get("message").trim();
         String id = request.get("preset_message_id");
         Map<String, Object> item = null;
@@ -101,10 +99,8 @@ final class Core {
                         for (Map<String, Object> m : list) if (m.get("id").equals(e.getAsString())) sorted.add(m);
                     }
                 }
-                if (sorted.size() != list.size()) return error(
-                    SHOW_ERROR_MESSAGE,
-                    "The order does not name every message."
-                );
+                if (sorted.size() != list.size()) return error(SHOW_ERROR_MESSAGE,
+                        "The order does not name every message.");
                 list.clear();
                 list.addAll(sorted);
                 break;

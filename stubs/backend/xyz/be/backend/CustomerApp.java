@@ -48,16 +48,12 @@ public final class CustomerApp {
      * years.
      */
     static final List<Object[]> DRIVERS = List.of(
-            new Object[]{
-                501L, "BE501", "Tran Van An", "+84901000501", 1, "59X1-501.01", "Honda", "Wave", "Red", 4.9, 1250, 3
-            },
-            new Object[]{
-                502L, "BE502", "Le Thi Binh", "+84901000502", 2, "51A-502.02", "Toyota", "Vios", "White", 4.8, 830, 2
-            },
-            new Object[]{
-                503L, "BE503", "Pham Van Cuong", "+84901000503", 3, "51A-503.03", "Toyota", "Innova", "Silver", 4.7,
-                410, 1
-            });
+            new Object[]{501L, "BE501", "Tran Van An", "+84901000501", 1, "59X1-501.01", "Honda", "Wave", "Red", 4.9,
+                    1250, 3},
+            new Object[]{502L, "BE502", "Le Thi Binh", "+84901000502", 2, "51A-502.02", "Toyota", "Vios", "White", 4.8,
+                    830, 2},
+            new Object[]{503L, "BE503", "Pham Van Cuong", "+84901000503", 3, "51A-503.03", "Toyota", "Innova", "Silver",
+                    4.7, 410, 1});
 
     static final String[] SOCIAL_NAMES = {"Facebook", "Google"};
 
@@ -189,17 +185,11 @@ public final class CustomerApp {
         List<Object> support = List.of(
                 menuItem("call_support", "normal", en ? "Call support" : "Gọi hỗ trợ",
                         "1900" + String.format("%04d", (int) Backend.nearestCity(user.latitude, user.longitude)[0])),
-                menuItem(
-                    "email_support",
-                    "normal",
-                    en ? "Email support" : "Hỗ trợ qua email",
-                    backend.url() + "/support"
-                ),
+                menuItem("email_support", "normal", en ? "Email support" : "Hỗ trợ qua email",
+                        backend.url() + "/support"),
                 menuItem("logout", "normal", en ? "Log out" : "Đăng xuất", ""));
-        return obj(
-            "code", OK_ZERO,
-            "menu", List.of(obj("items", account), obj("items", settings), obj("items", support))
-        );
+        return obj("code", OK_ZERO,
+                "menu", List.of(obj("items", account), obj("items", settings), obj("items", support)));
     }
 
     private Object updateBiometric(Backend.Request request) {
@@ -215,9 +205,8 @@ public final class CustomerApp {
         Set<Integer> mine = linked.getOrDefault(user.phone, Set.of());
         List<Object> data = new ArrayList<>();
         for (int type = 0; type < SOCIAL_NAMES.length; type++) {
-            data.add(
-                obj("social_type", String.valueOf(type), "name", SOCIAL_NAMES[type], "is_linked", mine.contains(type))
-            );
+            data.add(obj("social_type", String.valueOf(type), "name", SOCIAL_NAMES[type],
+                    "is_linked", mine.contains(type)));
         }
         return obj("flag", ACTION_COMPLETE, "data", data);
     }
@@ -241,9 +230,8 @@ public final class CustomerApp {
      * code; each trip taken counts.
      */
     void assign(long id, String name, String phone, int vehicleType, double rating) {
-        Object[] d = partners.computeIfAbsent(id, k -> new Object[]{
-            id, null, name, phone, vehicleType, "", "", "", "", rating, 0, 1
-        });
+        Object[] d = partners.computeIfAbsent(id, k -> new Object[]{id, null, name, phone, vehicleType, "", "", "", "",
+                rating, 0, 1});
         d[10] = (int) d[10] + 1;
     }
 
@@ -259,24 +247,13 @@ public final class CustomerApp {
         String image = backend.url() + "/images/drivers/" + d[0] + ".png";
         return obj("flag", ACTION_COMPLETE, "driver_name", d[2], "driver_image", image,
                 "background_image", backend.url() + "/images/drivers/background.png",
-                "rating", obj(
-                    "title", String.valueOf(d[9]),
-                    "message", "Rating",
-                    "icon_url", "",
-                    "background_color", "#FFF4CC"
-                ),
+                "rating", obj("title", String.valueOf(d[9]), "message", "Rating", "icon_url", "",
+                        "background_color", "#FFF4CC"),
                 "grid_achievement", List.of(
-                        obj(
-                            "title", String.valueOf(d[10]),
-                            "message", "Trips",
-                            "icon_url", "",
-                            "background_color", "#E8F4FF"
-                        ),
-                        obj(
-                            "title", d[11] + (((int) d[11]) == 1 ? " year" : " years"),
-                            "message", "With Be",
-                            "icon_url", "",
-                                "background_color", "#EAF8EE")));
+                        obj("title", String.valueOf(d[10]), "message", "Trips", "icon_url", "",
+                                "background_color", "#E8F4FF"),
+                        obj("title", d[11] + (((int) d[11]) == 1 ? " year" : " years"), "message", "With Be",
+                                "icon_url", "", "background_color", "#EAF8EE")));
     }
 
     private Object tutorial(Backend.Request request) {
@@ -299,9 +276,8 @@ public final class CustomerApp {
         String region = null;
         for (Object[] s : Home.SERVICES) if ((int) s[0] == (int) d[4]) region = (String) s[2];
         if (vehicleType != (int) d[4]) {
-            return obj(
-                "flag", SHOW_ERROR_MESSAGE,
-                "message", d[2] + " drives " + region + ". Please choose " + region + ".",
+            return obj("flag", SHOW_ERROR_MESSAGE,
+                    "message", d[2] + " drives " + region + ". Please choose " + region + ".",
                     "popup_title", "Another vehicle", "show_popup", true, "back_to_fare_screen", true);
         }
         return obj("flag", OK_ZERO,

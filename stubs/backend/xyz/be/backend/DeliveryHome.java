@@ -164,10 +164,8 @@ final class DeliveryHome {
         backend.route("api/v1/be-voucher-admin/customer/fetch_sub_user_by_services", this::otherSubscriptions);
         for (Object[] tier : TIERS) {
             String id = challengeId(tier);
-            backend.route(
-                "api/v1/loyalty-challenge/customer/challenges/" + id + "/accept",
-                r -> acceptChallenge(r, id)
-            );
+            backend.route("api/v1/loyalty-challenge/customer/challenges/" + id + "/accept",
+                    r -> acceptChallenge(r, id));
         }
     }
 
@@ -322,13 +320,8 @@ final class DeliveryHome {
         if (request.token().isEmpty()) return invalidToken();
         double lat = request.getDouble("latitude");
         double lng = request.getDouble("longitude");
-        String address = String.format(
-            java.util.Locale.ROOT,
-            "%.5f, %.5f, %s",
-            lat,
-            lng,
-            Backend.nearestCity(lat, lng)[1]
-        );
+        String address = String.format(java.util.Locale.ROOT, "%.5f, %.5f, %s", lat, lng,
+                Backend.nearestCity(lat, lng)[1]);
         return obj("flag", ACTION_COMPLETE, "address", address, "source", "stand-in",
                 "address_full", obj("status", "OK", "results", List.of(obj("formatted_address", address,
                         "place_id", String.format(java.util.Locale.ROOT, "point:%.5f,%.5f", lat, lng)))));
@@ -406,23 +399,17 @@ final class DeliveryHome {
             List<Object> items = new ArrayList<>();
             for (Form f : account.forms.values()) {
                 for (Map.Entry<Integer, Map<String, Object>> d : f.details.entrySet()) {
-                    items.add(obj(
-                        "delivery_form_detail_id", d.getKey(),
-                        "name", f.senderName,
-                        "phone_no", f.senderPhone,
+                    items.add(obj("delivery_form_detail_id", d.getKey(), "name", f.senderName,
+                            "phone_no", f.senderPhone,
                             "note", f.senderNote, "from_address", f.fromAddress, "from_address_note", f.fromNote,
                             "from_latitude", f.fromLatitude, "from_longitude", f.fromLongitude,
                             "form_created_at", String.valueOf(f.createdAt), "deliveries", List.of(d.getValue())));
                 }
             }
-            List<Object> pageItems = items.subList(
-                Math.min(items.size(), (page - 1) * size),
-                Math.min(items.size(), page * size)
-            );
-            data.put("detail", obj(
-                "title", en ? "Received addresses" : "Địa chỉ đã nhận",
-                "page", page,
-                "page_size", size,
+            List<Object> pageItems = items.subList(Math.min(items.size(), (page - 1) * size),
+                    Math.min(items.size(), page * size));
+            data.put("detail", obj("title", en ? "Received addresses" : "Địa chỉ đã nhận", "page", page,
+                    "page_size", size,
                     "total", items.size(), "items", pageItems,
                     "empty_model", obj("title", en ? "No address yet" : "Chưa có địa chỉ",
                             "content", en
@@ -433,10 +420,8 @@ final class DeliveryHome {
         if (includes.contains("form")) {
             List<Object> items = new ArrayList<>();
             for (Form f : account.forms.values()) items.add(formJson(f));
-            data.put("form", obj(
-                "title", en ? "Your forms" : "Mẫu của bạn",
-                "limit_create_form", FORM_LIMIT,
-                "items", items,
+            data.put("form", obj("title", en ? "Your forms" : "Mẫu của bạn", "limit_create_form", FORM_LIMIT,
+                    "items", items,
                     "empty_model", obj("title", en ? "No form yet" : "Chưa có mẫu",
                             "content", en
                                     ? "Create a form with your pick-up details."
@@ -516,10 +501,8 @@ final class DeliveryHome {
                     "content", en ? "The sender deleted this form." : "Người gửi đã xóa mẫu này.",
                     "image", image("pad", "form_gone")));
         } else {
-            answer.put(
-                "data",
-                obj("sender_title", f.senderName, "sender_desc", f.fromAddress, "sender_image", image("pad", "sender"))
-            );
+            answer.put("data", obj("sender_title", f.senderName, "sender_desc", f.fromAddress,
+                    "sender_image", image("pad", "sender")));
         }
         return answer;
     }
@@ -592,9 +575,8 @@ final class DeliveryHome {
 
     private static List<Object> options(List<String[]> rows, boolean en, String icons) {
         List<Object> list = new ArrayList<>();
-        for (String[] row : rows) list.add(
-            obj("key", row[0], "description", en ? row[1] : row[2], "icon", icons + row[0] + ".png")
-        );
+        for (String[] row : rows) list.add(obj("key", row[0], "description", en ? row[1] : row[2],
+                "icon", icons + row[0] + ".png"));
         return list;
     }
 
@@ -613,10 +595,8 @@ final class DeliveryHome {
         if (request.token().isEmpty()) return invalidToken();
         boolean en = request.locale().equals("en");
         Account account = accountOf(request);
-        if (account.club != null) return Backend.error(
-            Backend.SHOW_ERROR_MESSAGE,
-            en ? "You are already a member." : "Bạn đã là thành viên."
-        );
+        if (account.club != null) return Backend.error(Backend.SHOW_ERROR_MESSAGE,
+                en ? "You are already a member." : "Bạn đã là thành viên.");
         String name = request.get("seller_club_name").trim();
         List<String> categories = new ArrayList<>();
         String raw = request.get("registered_category");
@@ -632,10 +612,8 @@ final class DeliveryHome {
         String frequency = request.get("registered_order_frequency");
         boolean knownFrequency = FREQUENCIES.stream().anyMatch(row -> row[0].equals(frequency));
         if (name.isEmpty() || !knownCategories || !knownFrequency) {
-            return Backend.error(
-                Backend.SHOW_ERROR_MESSAGE,
-                en ? "Fill in the shop name, goods and orders per day." : "Vui lòng điền đủ thông tin."
-            );
+            return Backend.error(Backend.SHOW_ERROR_MESSAGE,
+                    en ? "Fill in the shop name, goods and orders per day." : "Vui lòng điền đủ thông tin.");
         }
         Club club = new Club();
         club.id = nextClubId++;
@@ -702,9 +680,8 @@ final class DeliveryHome {
                     "banner_url", image("club", id), "current_progress_bar", Math.min(orders, target),
                     "total_progress_bar", target, "status", status, "request_type", 1,
                     "challenge_detail_deeplink", "xyz.be.customer://challenge?id=" + id,
-                    "rewards", List.of(obj(
-                        "budget_type", 1,
-                        "description", en ? "10% off 5 orders" : "Giảm 10% cho 5 đơn",
+                    "rewards", List.of(obj("budget_type", 1,
+                            "description", en ? "10% off 5 orders" : "Giảm 10% cho 5 đơn",
                             "icon_url", image("club", "reward")))))));
         }
         return obj("flag", ACTION_COMPLETE, "data", data);
@@ -743,9 +720,8 @@ final class DeliveryHome {
                 "number_valid_date", 30, "sub_image", image("club", "sub" + rank), "priority", rank,
                 "original_price", price, "price_before_discount", price + 20_000,
                 "deep_link", "xyz.be.customer://subscription?id=" + (500 + rank),
-                "tiers", List.of(rank), "coupon", List.of(obj(
-                    "coupon_id", 800 + rank,
-                    "title", en ? "10% off" : "Giảm 10%",
+                "tiers", List.of(rank), "coupon", List.of(obj("coupon_id", 800 + rank,
+                        "title", en ? "10% off" : "Giảm 10%",
                         "icon", image("club", "coupon"), "remain", String.valueOf(10 * rank), "type_id", 1,
                         "use_limit", 10 * rank)));
     }
