@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chat endpoints of part customer-ui (ChatApiFactory): fetch_chat answers an
- * engagement's history with the receiver's name and phone, post_chat appends the customer's
- * message (trimmed; a photo message carries its url as the message) and upload_photo keeps the
+ * engagement's history (newest first) with the receiver's name and phone, post_chat appends the
+ * customer's message (trimmed; a photo message carries its url as the message) and upload_photo keeps the
  * image part and answers the url it is served under. Histories are kept per engagement id; every
  * answer carries flag 143, or 101 without a session token and 103 for a missing engagement id.
  * be-identity's enable_translation keeps the customer's translation switch per session token (off
@@ -34,7 +34,7 @@ public final class Chat {
     );
 
     private final Backend backend;
-    /** The messages of each engagement, oldest first. */
+    /** The messages of each engagement, oldest first (fetch_chat answers them newest first). */
     private final Map<String, List<Map<String, Object>>> histories = new HashMap<>();
     private long nextId = 1;
     private int uploads;
@@ -134,7 +134,9 @@ public final class Chat {
         String engagement = request.get("engagement_id");
         if (engagement.isEmpty()) return error(SHOW_ERROR_MESSAGE, "engagement_id is required");
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "OK");
-        answer.put("chat_history", histories.getOrDefault(engagement, new ArrayList<>()));
+        List<Map<String, Object>> newestFirst = new ArrayList<>(histories.getOrDefault(engagement, List.of()));
+        java.util.Collections.reverse(newestFirst);
+        answer.put("chat_history", newestFirst);
         answer.put("receiver_name", "Driver " + engagement);
         answer.put("receiver_phone_no", "+84900000" + String.format("%03d", Math.abs(engagement.hashCode()) % 1000));
         return answer;

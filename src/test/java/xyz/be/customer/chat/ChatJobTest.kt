@@ -253,12 +253,28 @@ class ChatJobTest {
 
     @Test
     fun theTripChatScreenOpenedForATripSendsWhatIsTyped() {
+        listOf("On my way", "Blue shirt").forEachIndexed { i, text ->
+            chat.sendMessage(
+                ChatMessage(chatHistoryId = 81L + i, message = text, engagementId = "7008", isSender = true),
+                ServiceEnum.TRANS,
+                false
+            )
+            sentHistory()
+        }
         val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.start(trip, "7008", null, null, ServiceEnum.TRANS)
         val screen = open(shadowOf(trip).nextStartedActivity)
         await {
             screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7008" }
         }
+        // The fetched chat reads oldest at the top, the newest at the bottom beside the input.
+        val rows = screen.findViewById<android.view.ViewGroup>(R.id.rcvChat)
+        val drawn = await {
+            (0 until rows.childCount).map { rows.getChildAt(it) }.sortedBy { it.top }
+                .mapNotNull { row -> TransportJobs.texts(row).firstOrNull { it == "On my way" || it == "Blue shirt" } }
+                .takeIf { it.size == 2 }
+        }
+        assertEquals(listOf("On my way", "Blue shirt"), drawn)
 
         screen.findViewById<android.widget.EditText>(R.id.inputChat).setText("At the gate")
         TransportJobs.tapDrawn(screen.findViewById<android.view.View>(R.id.btnSend))
@@ -266,7 +282,7 @@ class ChatJobTest {
         val chats = GlobalContext.get().get<ChatRepository>()
         await {
             val read = chats.markChatRead("7008", ServiceEnum.TRANS.flag) as? Result.Success
-            (read?.data as ChatEntity).chatHistories.singleOrNull()?.message
+            (read?.data as ChatEntity).chatHistories.firstOrNull()?.message?.takeIf { it != "Blue shirt" }
         }
             .let { assertEquals("At the gate", it) }
     }
