@@ -181,6 +181,7 @@ public final class CustomerApp {
         List<Object> account = List.of(
                 menuItem("saved_address", "normal", en ? "Saved addresses" : "Địa chỉ đã lưu", ""),
                 menuItem("link_account", "normal", en ? "Linked accounts" : "Tài khoản liên kết", ""),
+                menuItem("emergency_contact", "normal", en ? "Emergency contacts" : "Liên hệ khẩn cấp", ""),
                 menuItem("invoice", "normal", en ? "Company invoice" : "Hóa đơn công ty", ""));
         List<Object> settings = List.of(
                 menuItem("language", "normal", en ? "Language" : "Ngôn ngữ", user.locale),

@@ -21,6 +21,7 @@ import xyz.be.core.data.models.ProfileMenuItem
 import xyz.be.core.data.models.ProfileMenuTag
 import xyz.be.customer.R
 import xyz.be.customer.WebViewActivity
+import xyz.be.customer.emergency.addcontact.AddEmergencyContactActivity
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeUserRepository
@@ -79,7 +80,8 @@ class ProfileMenuJobTest {
 
     /**
      * The Account tab as a link opens it (MainActivity with the tab's fragment): its rows take taps where drawn; the
-     * linked-accounts row opens that screen, and Email support opens the support page, which the web view loads.
+     * linked-accounts and emergency contacts rows open those screens, and Email support opens the support page, which
+     * the web view loads.
      */
     @Test
     fun theProfileTabOpenedByALinkOpensLinkedAccountsAndTheSupportPage() {
@@ -110,6 +112,8 @@ class ProfileMenuJobTest {
         }
         val linked = open("Linked accounts", "Tài khoản liên kết")
         assertEquals(LinkedSocialActivity::class.java.name, linked.component?.className)
+        val contacts = open("Emergency contacts", "Liên hệ khẩn cấp")
+        assertEquals(AddEmergencyContactActivity::class.java.name, contacts.component?.className)
 
         val support = open("Email support", "Hỗ trợ qua email")
         val page = Robolectric.buildActivity(WebViewActivity::class.java, support).also { screens += it }.setup().get()
