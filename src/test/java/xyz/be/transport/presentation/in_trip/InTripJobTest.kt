@@ -46,6 +46,7 @@ import xyz.be.customer.store.RemoteConfigStore
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
 import org.koin.core.context.GlobalContext
 import xyz.be.customer.R
+import xyz.be.customer.emergency.EmergencyActivity
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.model.type.EngagementStatus
 import xyz.be.transport.BackendRule
@@ -129,6 +130,11 @@ class InTripJobTest {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("21,8 Km").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
+        // The SOS button at the top opens the SOS screen for this ride.
+        TransportJobs.tapDrawn(trip.findViewById(R.id.btnSos))
+        val sos = shadowOf(trip).nextStartedActivity
+        assertEquals(EmergencyActivity::class.java.name, sos?.component?.className)
+        assertEquals("8101", sos.getStringExtra("engagement_id"))
 
         Transport.of(backend.server).move("8101", "started")
         TransportJobs.await(compose) {

@@ -47,6 +47,7 @@ import xyz.be.core.location.AppLocationProvider
 import xyz.be.delivery.util.freeCall.FreeCallUtils
 import xyz.be.customer.databinding.ActivityInTripBinding
 import xyz.be.customer.Data
+import xyz.be.customer.emergency.EmergencyActivity
 import xyz.be.customer.newHome.model.RideData
 import xyz.be.customer.store.PromotionStore
 import xyz.be.new_core_ui.components.bottom_sheet.BeBottomSheet
@@ -164,6 +165,9 @@ class InTripActivity : AppCompatActivity() {
         initComposeView()
         binding.backButton.setOnClickListener { finish() }
         binding.currentLocationButton.setOnClickListener { updateCameraPosition(this) }
+        binding.sosButton.setOnClickListener {
+            startActivity(Intent(this, EmergencyActivity::class.java).putExtra("engagement_id", rideData.engagementId))
+        }
         binding.shareButton.setOnClickListener {
             lifecycleScope.launch(exceptionHandler) {
                 inTripViewModel.fetchShareTrip(currentLocation())
