@@ -452,6 +452,13 @@ class FlutterActionsJobTest {
         assertTrue(top(R.id.description_dialog_id) < top(R.id.positive_btn_dialog_id))
         TransportJobs.tapDrawn(dialog.findViewById(R.id.negative_btn_dialog_id))
         assertFalse(dialog.isShowing)
+
+        // Asked again, its install button opens the wallet's store page.
+        checkout.send("actionCheckPackageId", arrayListOf(mapOf("payment_method" to "26", "data" to data)))
+        val install = (ShadowDialog.getLatestDialog() as BuilderDialog).findViewById<View>(R.id.positive_btn_dialog_id)
+        TransportJobs.tapDrawn(install)
+        val store = shadowOf(checkout).nextStartedActivity
+        assertEquals("https://play.google.com/store/apps/details?id=vn.com.vng.zalopay", store?.dataString)
     }
 
     @Test

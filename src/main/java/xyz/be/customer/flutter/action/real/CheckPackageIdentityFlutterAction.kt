@@ -36,12 +36,14 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
         private const val SMART_PAY_STORE_URL = "https://play.google.com/store/apps/details?id=vn.com.paysmart"
         private const val MOMO_STORE_URL = "https://play.google.com/store/apps/details?id=com.mservice.momotransfer"
         private const val VCB_STORE_URL = "https://play.google.com/store/apps/details?id=com.VCB&hl=vi"
+        private const val ZALO_PAY_STORE_URL = "https://play.google.com/store/apps/details?id=vn.com.vng.zalopay"
         private const val TRUE_MONEY_URL = "https://ux2dq.app.goo.gl/"
 
         private val paymentDict = mutableMapOf<PaymentOption, String>().apply {
             this[PaymentOption.PAY_BY_SMART_PAY] = SMART_PAY_STORE_URL
             this[PaymentOption.PAY_BY_MOMO] = MOMO_STORE_URL
             this[PaymentOption.VCB] = VCB_STORE_URL
+            this[PaymentOption.ZALO_PAY] = ZALO_PAY_STORE_URL
         }
     }
 
