@@ -21,10 +21,15 @@
  * at it, half way, at the drop-off). The cancel reasons say reach_threshold once the ride was
  * accepted more than the configured minutes ago (Home's cancellation_threshold_minutes_*); a
  * cancelled ride can't be cancelled again. Every answer needs a session token (101 without one);
- * the flags are those the parsers check.
+ * the flags are those the parsers check. The photo of a ride's driver (images/drivers/<engagement id>.png) is the
+ * server's placeholder picture, driver.png beside this file (read from the project's folder, where the tests run).
  */
 package xyz.be.backend;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -221,6 +226,19 @@ public final class Transport {
         backend.route("api/v1/be-configuration/customer/edit_max_speed_for_session", this::editMaxSpeed);
         backend.route("api/v1/be-fare/customer/calculate_multiple_bounce_dispatch_fares", this::bounceFares);
         backend.route("api/v1/be-mobility-int/customer/multiple_bounce_dispatch", this::bounce);
+        backend.route("images/drivers/*", this::driverPhoto);
+    }
+
+    /** The photo of the driver of a ride (a PNG); 404 for an engagement that the server does not have. */
+    private Object driverPhoto(Backend.Request request) {
+        if (!rides.containsKey(request.path.replaceFirst(".*/", "").replaceFirst("\\.png$", ""))) {
+            throw new Backend.Refused(404, "No driver photo " + request.path);
+        }
+        try {
+            return Files.readAllBytes(Path.of("stubs/backend/xyz/be/backend/driver.png"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A ride that a driver accepted minutesAgo minutes ago (the booking and dispatch before it). */

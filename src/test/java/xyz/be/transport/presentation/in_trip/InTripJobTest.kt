@@ -15,6 +15,7 @@ import xyz.be.customer.utils.Utils
 import xyz.be.transport.presentation.in_trip_invoice.activity.InTripInvoiceActivity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollAction
@@ -172,8 +173,9 @@ class InTripJobTest {
         assertTrue(avatar.requireArguments().getString("avatar_url")!!.endsWith("/images/drivers/8101.png"))
         // The photo fills the dialog; its close button is drawn at the top end and closes it.
         val root = avatar.requireView()
-        val photo = root.findViewById<View>(R.id.ivAvatar)
+        val photo = root.findViewById<ImageView>(R.id.ivAvatar)
         assertEquals(listOf(root.width, root.height), listOf(photo.width, photo.height))
+        TransportJobs.await { photo.drawable } // the stand-in's photo of the driver, loaded and drawn
         TransportJobs.tapDrawn(root.findViewById(R.id.btnClose))
         assertTrue(trip.supportFragmentManager.findFragmentByTag("driver_avatar") == null)
     }
