@@ -1,7 +1,7 @@
 /*
  * Renders the parts of a bottom sheet from one BottomSheetUiState: a toolbar picked by
  * toolBarType, a content column and a footer picked by type. SheetContent calls ToolBar, draws a
- * divider, hosts the caller's content in a Box wired for nested-scroll interop, then adds a bottom
+ * divider, hosts the caller's content in a scrolling Box wired for nested scroll, then adds a bottom
  * spacer whose height comes from state.type. SheetFooter switches on that same state.type to draw
  * zero, one or two buttons, so both must be given the same state. Every callback except
  * onCloseClick receives the BeBottomSheet passed in, so one handler can tell sheets apart.
@@ -18,8 +18,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -27,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
@@ -298,13 +302,19 @@ internal fun SheetContent(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
+                .weight(1f, fill = false)
                 .nestedScroll(rememberNestedScrollInteropConnection())
+                .verticalScroll(rememberScrollState())
+                .heightIn(max = LocalConfiguration.current.screenHeightDp.dp)
             ,
             contentAlignment = Alignment.TopStart
         ) {
-            // The enclosing Box applies nestedScroll with rememberNestedScrollInteropConnection.
-            // This lets scrolling inside Compose content take part in nested scrolling with a
-            // View-based parent. Content is aligned to the top start and is not padded here.
+            // The Box takes the height that the sheet's cap leaves between the toolbar and the
+            // footer's spacer, and its content scrolls inside it, so the footer stays whole. The
+            // content is measured at most a screen tall: a list in it (which needs a bounded
+            // height) gets at most that. nestedScroll with rememberNestedScrollInteropConnection
+            // lets this scrolling take part in nested scrolling with the View-based sheet.
+            // Content is aligned to the top start and is not padded here.
             content()
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -268,7 +269,16 @@ class ConfirmBookingJobTest {
             compose.onAllNodesWithText(screen.getString(R.string.schedule_setting_confirm))
                 .fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        TransportJobs.tapDrawn(compose, compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm)))
+        // The sheet's content scrolls inside the sheet until Set pick-up time is drawn whole, and it is tapped there.
+        val confirm = compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm))
+        fun whole() = confirm.fetchSemanticsNode().let {
+            it.boundsInWindow.height >= it.size.height - 1 &&
+                it.boundsInWindow.bottom <= (it.root as ViewRootForTest).view.rootView.height
+        }
+        val onTime = compose.onNodeWithText(screen.getString(R.string.schedule_setting_title_1))
+        repeat(5) { if (!whole()) TransportJobs.drag(compose, onTime, -400f) }
+        assertTrue("Set pick-up time cut", whole())
+        TransportJobs.tapDrawn(compose, confirm)
 
         // The message is drawn clear of the pick-up's name.
         val message = screen.findViewById<TextView>(R.id.tvMessage)

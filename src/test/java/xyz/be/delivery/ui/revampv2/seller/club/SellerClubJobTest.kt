@@ -1,5 +1,7 @@
 package xyz.be.delivery.ui.revampv2.seller.club
 
+import android.graphics.PixelFormat
+import androidx.fragment.app.DialogFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -88,11 +90,11 @@ class SellerClubJobTest {
     /** Taps the node drawn with [text] once it is scrolled into view. */
     private fun tapText(text: String) = TransportJobs.tap(compose, scrollTo(text))
 
-    /** Taps the node drawn with [text] on a sheet (its own window, above the screen's list). */
+    /** Taps the node drawn with [text] on a sheet (its own window, above the screen's list) where it is drawn. */
     private fun tapOnSheet(text: String) {
         val node = hasText(text) and hasClickAction()
         await(compose) { compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull() }
-        TransportJobs.tap(compose, compose.onAllNodes(node).onFirst())
+        TransportJobs.tapDrawn(compose, compose.onAllNodes(node).onFirst())
     }
 
     /** On the board, the register card opens the register screen. */
@@ -115,12 +117,14 @@ class SellerClubJobTest {
     @Test
     fun aSellerRegistersFromTheBoardsCardAndSeesTheWelcome() {
         val (activity, _) = openClub()
-        openRegister(activity)
+        val create = openRegister(activity)
         tapText("1-5 orders a day")
         typeName("Lan Shop")
-        // The goods types are ticked on their sheet.
+        // The goods types are ticked on their sheet, which hides the form behind it (the app's opaque surface).
         tapText("Goods type")
         tapOnSheet("Food")
+        val sheet = create.childFragmentManager.findFragmentByTag("BeBottomSheetGoodTypeChooser") as DialogFragment
+        assertEquals(PixelFormat.OPAQUE, sheet.requireView().background?.opacity)
         tapOnSheet("Confirm")
         await(compose) { true.takeIf { compose.onAllNodes(hasText("Confirm")).fetchSemanticsNodes().isEmpty() } }
         // The form's goods type shows the type chosen.
