@@ -269,10 +269,11 @@ class ConfirmBookingJobTest {
             compose.onAllNodesWithText(screen.getString(R.string.schedule_setting_confirm))
                 .fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        // The sheet's content scrolls inside the sheet until Set pick-up time is drawn whole, and it is tapped there.
+        // The sheet's content scrolls inside the sheet until Set pick-up time is drawn whole (the kit's button is
+        // 40 dp high; squeezed or cut by the sheet's edge, less is drawn), and it is tapped there.
         val confirm = compose.onNodeWithText(screen.getString(R.string.schedule_setting_confirm))
         fun whole() = confirm.fetchSemanticsNode().let {
-            it.boundsInWindow.height >= it.size.height - 1 &&
+            it.boundsInWindow.height >= 40 * screen.resources.displayMetrics.density - 1 &&
                 it.boundsInWindow.bottom <= (it.root as ViewRootForTest).view.rootView.height
         }
         val onTime = compose.onNodeWithText(screen.getString(R.string.schedule_setting_title_1))
