@@ -215,6 +215,7 @@ public final class Delivery {
                         .format(java.time.Instant.ofEpochMilli(order.placedAt)),
                 "cancellable", order.status == REQUESTED || order.status == ACCEPTED ? 1 : 0,
                 "show_proof", order.proofPhoto != null,
+                "allow_change_invoice", true,
                 "driver_name", order.driverName,
                 "driver_phone_no", order.driverPhone);
         json.put("deliveries", List.of(obj(

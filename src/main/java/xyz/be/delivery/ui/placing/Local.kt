@@ -1,5 +1,7 @@
 /*
  * Holds eight MutableLiveData holders, untyped as Any?, so any value can be posted to them. Each
+ * holds null from the start, so FindingModel's fields, which combine one with the order, emit once
+ * the order is set. Each
  * public getter returns the mutable holder itself, which lets readers also set values. Some
  * getters are cross-wired to differently named backing fields.
  */
@@ -10,14 +12,14 @@ import androidx.lifecycle.MutableLiveData
 
 @StabilityInferred(parameters = 0)
 class Local {
-    private val _heightState =  MutableLiveData<Any?>()
-    private val _routeStatus =  MutableLiveData<Any?>()
-    private val _headStatus =  MutableLiveData<Any?>()
-    private val _dropoffStatus =  MutableLiveData<Any?>()
-    private val _deliveryState =  MutableLiveData<Any?>()
-    private val _pickupStatus =  MutableLiveData<Any?>()
-    private val _trackingState =  MutableLiveData<Any?>()
-    private val _orderStatus =  MutableLiveData<Any?>()
+    private val _heightState =  MutableLiveData<Any?>(null)
+    private val _routeStatus =  MutableLiveData<Any?>(null)
+    private val _headStatus =  MutableLiveData<Any?>(null)
+    private val _dropoffStatus =  MutableLiveData<Any?>(null)
+    private val _deliveryState =  MutableLiveData<Any?>(null)
+    private val _pickupStatus =  MutableLiveData<Any?>(null)
+    private val _trackingState =  MutableLiveData<Any?>(null)
+    private val _orderStatus =  MutableLiveData<Any?>(null)
     /**
      * heightState hands out the holder stored in _orderStatus, and orderStatus (below) hands out
      * _heightState.

@@ -165,7 +165,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     // ViewModel Properties
     internal val mViewModel: PlaceOrderViewModel by viewModel()
     internal val viewModelDriverInfo: DriverInfoModel by viewModel()
-    private val viewModelFiding: FindingModel by viewModel()
+    internal val viewModelFiding: FindingModel by viewModel()
     private val viewModelBanner: BannerViewModelV3 by viewModel()
     internal fun bannerViewModel() = viewModelBanner
 

@@ -1551,22 +1551,22 @@ class PlaceOrderViewModel(
     fun startTimerByStatus(status: EngagementStatus) {
         when (status) {
             EngagementStatus.REQUESTED -> {
-                progressTimer.start()
-                requestTimer.start()
+                progressTimer.startTimer()
+                requestTimer.startTimer()
                 acceptedTimer.stopTimer()
                 startedTimer.stopTimer()
             }
 
             EngagementStatus.ACCEPTED, EngagementStatus.ARRIVED -> {
-                acceptedTimer.start()
+                acceptedTimer.startTimer()
                 progressTimer.stopTimer()
                 requestTimer.stopTimer()
                 startedTimer.stopTimer()
             }
 
             EngagementStatus.STARTED -> {
-                startedTimer.start()
-                driverTimer.start()
+                startedTimer.startTimer()
+                driverTimer.startTimer()
                 requestTimer.stopTimer()
                 acceptedTimer.stopTimer()
             }

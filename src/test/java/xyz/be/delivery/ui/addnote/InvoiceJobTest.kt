@@ -1,6 +1,7 @@
 package xyz.be.delivery.ui.addnote
 
 import android.app.Activity
+import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -17,14 +18,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.addnote.invoice.InvoiceListActivity
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.model.user.Invoice
 import xyz.be.transport.BackendRule
 
@@ -51,14 +55,23 @@ class InvoiceJobTest {
     @After fun close() = screens.forEach { it.close() }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theOrdersInvoiceIsIssuedToTheSavedCompany() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
         GlobalContext.get().get<UserRepository>()
             .saveInvoices(listOf(Invoice("77", "Be Group", "1 Le Duan", "0312345678", "acc@be.xyz")))
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val screen = Robolectric.buildActivity(
-            InvoiceListActivity::class.java, InvoiceListActivity.createIntent(context, order, false, false)
-        ).also { screens += it }.setup().get()
+        // The trip screen's VAT invoice row, tapped where it is drawn, opens the invoice list.
+        val trip = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order))
+            .also { screens += it }.setup().get()
+        val row = trip.findViewById<View>(R.id.tv_invoice_action)
+        await { row.takeIf { it.isShown && it.height > 0 } }
+        while (shadowOf(trip).nextStartedActivity != null) Unit
+        TransportJobs.tapDrawn(row)
+        val opened = await { shadowOf(trip).nextStartedActivity }
+        assertEquals(InvoiceListActivity::class.java.name, opened.component!!.className)
+        val screen = Robolectric.buildActivity(InvoiceListActivity::class.java, opened).also { screens += it }.setup().get()
 
         await {
             runCatching {

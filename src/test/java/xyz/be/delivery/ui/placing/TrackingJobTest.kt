@@ -20,12 +20,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import xyz.be.backend.Delivery
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.MapStandIn
+import xyz.be.model.type.EngagementStatus
+import org.koin.core.context.GlobalContext
+import xyz.be.core.data.repository.UserRepository
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.customer.FlutterContainerActivity
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
@@ -102,11 +107,25 @@ class TrackingJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theFindingScreenShowsTheDriverWhoAccepts() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         // Signed in as the app's start signs in: the server's configuration (its polling interval among it).
         backend.signIn()
-        open(order)
+        // The payment options the home screen keeps (the finding sheet shows the order's one).
+        GlobalContext.get().get<UserRepository>().savePaymentModes(listOf(PaymentOption(displayName = "Cash", paymentMethod = 1)))
+        val screen = open(order)
+        screen.onMapReady(MapStandIn().map)
+        // The finding sheet shows the order's places, its price and how it is paid.
+        val finding = screen.findViewById<View>(R.id.contentFindingDriver)
+        val (price, payment) = listOf(R.id.tvAmountFindingDriver, R.id.tvTitleAmountFindingDriver)
+            .map { screen.findViewById<TextView>(it) }
+        await {
+            finding.takeIf {
+                it.isShown && TransportJobs.texts(it).containsAll(listOf("1 Trang Tien", "5 Hue")) &&
+                    price.text.isNotBlank() && payment.text.isNotBlank()
+            }
+        }
         // The finding screen has asked for the order's tracking once; then a driver takes the order.
         val end = System.currentTimeMillis() + 1500
         while (System.currentTimeMillis() < end) {
@@ -117,6 +136,18 @@ class TrackingJobTest {
         // It asks again after the configured polling interval (five seconds).
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
+        // Past the request time (two minutes) the accepted order stays in progress and reaches the driver's pick-up.
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS)
+        val settled = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < settled) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertEquals(EngagementStatus.ACCEPTED.value, orders.statusOf(order))
+        orders.pickUpByDriver(order)
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        await { screen.findViewById<View>(R.id.btnShowProof).takeIf { it.isShown } }
+        assertFalse(screen.isFinishing)
     }
 
     @Test
