@@ -1,6 +1,13 @@
 package xyz.be.delivery
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
@@ -82,5 +89,38 @@ internal object DeliveryJobs {
         connection.outputStream.use { it.write(body.toByteArray()) }
         check(connection.responseCode == 200) { "$url: ${connection.responseCode}" }
         connection.disconnect()
+    }
+
+    /** Whether [view]'s middle lies within its window. */
+    fun onScreen(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[1] + view.height / 2 < view.rootView.height
+    }
+
+    /** The bottom sheet of its screen that [view] lies in. */
+    fun sheetOf(view: View): View = generateSequence(view) { it.parent as? View }
+        .first { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*> }
+
+    /** A finger's drag of [sheet] from its top to the top of the screen; the sheet settles where it is let go. */
+    fun dragUp(sheet: View) {
+        val at = IntArray(2).also { sheet.getLocationInWindow(it) }
+        val x = sheet.width / 2f
+        var y = at[1] + 16f
+        val start = SystemClock.uptimeMillis()
+        var time = start
+        fun send(action: Int) = MotionEvent.obtain(start, time, action, x, y, 0).also {
+            sheet.rootView.dispatchTouchEvent(it)
+            it.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN)
+        while (y > 40f) {
+            time += 16
+            y -= 24f
+            send(MotionEvent.ACTION_MOVE)
+        }
+        time += 16
+        send(MotionEvent.ACTION_UP)
+        repeat(100) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
     }
 }

@@ -25,6 +25,7 @@ import xyz.be.backend.Delivery
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
+import xyz.be.delivery.MapStandIn
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.addnote.invoice.InvoiceListActivity
@@ -65,8 +66,11 @@ class InvoiceJobTest {
         // The trip screen's VAT invoice row, tapped where it is drawn, opens the invoice list.
         val trip = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order))
             .also { screens += it }.setup().get()
-        val row = trip.findViewById<View>(R.id.tv_invoice_action)
-        await { row.takeIf { it.isShown && it.height > 0 } }
+        trip.onMapReady(MapStandIn().map)
+        val row = await { trip.findViewById<View>(R.id.tv_invoice_action).takeIf { it.isShown && it.height > 0 } }
+        // Below the sheet's fold, the sheet is dragged up by its top to show it.
+        if (!DeliveryJobs.onScreen(row)) DeliveryJobs.dragUp(DeliveryJobs.sheetOf(row))
+        assertTrue(DeliveryJobs.onScreen(row))
         while (shadowOf(trip).nextStartedActivity != null) Unit
         TransportJobs.tapDrawn(row)
         val opened = await { shadowOf(trip).nextStartedActivity }

@@ -1,14 +1,8 @@
 package xyz.be.delivery.ui.cancel
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import java.util.concurrent.TimeUnit
-import org.robolectric.shadows.ShadowLooper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -67,46 +61,13 @@ class CancelJobTest {
         val drawn = await { trip.findViewById<TextView>(cancel).takeIf { it.isShown && it.width > 0 } }
         assertEquals("Cancel order", drawn.text.toString())
         // Below the sheet's fold, the sheet is dragged up by its top to show it.
-        if (!onScreen(drawn)) dragUp(generateSequence(drawn as View) { it.parent as? View }.first { it.isSheet() })
-        assertTrue(onScreen(drawn))
+        if (!DeliveryJobs.onScreen(drawn)) DeliveryJobs.dragUp(DeliveryJobs.sheetOf(drawn))
+        assertTrue(DeliveryJobs.onScreen(drawn))
         TransportJobs.tapDrawn(drawn)
         val started = await { shadowOf(trip).nextStartedActivity }
         assertEquals(CancelDeliveryActivity::class.java.name, started.component!!.className)
         return Robolectric.buildActivity(CancelDeliveryActivity::class.java, started)
             .also { screens += it }.setup().get()
-    }
-
-    /** Whether [view]'s middle lies within its window. */
-    private fun onScreen(view: View): Boolean {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return at[1] + view.height / 2 < view.rootView.height
-    }
-
-    /** Whether this view is a bottom sheet of its screen. */
-    private fun View.isSheet() =
-        ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*>)
-
-    /** A finger's drag of [sheet] from its top to the top of the screen; the sheet settles where it is let go. */
-    private fun dragUp(sheet: View) {
-        val at = IntArray(2).also { sheet.getLocationInWindow(it) }
-        val x = sheet.width / 2f
-        var y = at[1] + 16f
-        val start = SystemClock.uptimeMillis()
-        var time = start
-        fun send(action: Int) = MotionEvent.obtain(start, time, action, x, y, 0).also {
-            sheet.rootView.dispatchTouchEvent(it)
-            it.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
-        send(MotionEvent.ACTION_DOWN)
-        while (y > 40f) {
-            time += 16
-            y -= 24f
-            send(MotionEvent.ACTION_MOVE)
-        }
-        time += 16
-        send(MotionEvent.ACTION_UP)
-        repeat(100) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
     }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
