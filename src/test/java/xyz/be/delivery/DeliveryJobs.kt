@@ -1,6 +1,10 @@
 package xyz.be.delivery
 
 import android.content.Intent
+import xyz.be.transport.TransportJobs
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
@@ -82,5 +86,21 @@ internal object DeliveryJobs {
         connection.outputStream.use { it.write(body.toByteArray()) }
         check(connection.responseCode == 200) { "$url: ${connection.responseCode}" }
         connection.disconnect()
+    }
+
+    /** Whether [view]'s middle lies within its window. */
+    fun onScreen(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[1] + view.height / 2 < view.rootView.height
+    }
+
+    /** The bottom sheet of its screen that [view] lies in. */
+    fun sheetOf(view: View): View = generateSequence(view) { it.parent as? View }
+        .first { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*> }
+
+    /** A finger's drag of [sheet] from its top to the top of the screen; the sheet settles where it is let go. */
+    fun dragUp(sheet: View) {
+        val top = IntArray(2).also { sheet.getLocationInWindow(it) }[1]
+        TransportJobs.drag(sheet, 24f - top, steps = 20, grip = 16f)
     }
 }

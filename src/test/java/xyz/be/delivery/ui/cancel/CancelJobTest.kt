@@ -3,8 +3,6 @@ package xyz.be.delivery.ui.cancel
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -62,29 +60,15 @@ class CancelJobTest {
         await { trip.findViewById<TextView>(R.id.tvBookingID).text.takeIf { it.isNotEmpty() } }
         val drawn = await { trip.findViewById<TextView>(cancel).takeIf { it.isShown && it.width > 0 } }
         assertEquals("Cancel order", drawn.text.toString())
-        // Below the sheet's fold, the sheet is dragged up by its top to the top of the screen to show it.
-        if (!onScreen(drawn)) {
-            val sheet = generateSequence(drawn as View) { it.parent as? View }.first { it.isSheet() }
-            val top = IntArray(2).also { sheet.getLocationInWindow(it) }[1]
-            TransportJobs.drag(sheet, 24f - top, steps = 20, grip = 16f)
-        }
-        assertTrue(onScreen(drawn))
+        // Below the sheet's fold, the sheet is dragged up by its top to show it.
+        if (!DeliveryJobs.onScreen(drawn)) DeliveryJobs.dragUp(DeliveryJobs.sheetOf(drawn))
+        assertTrue(DeliveryJobs.onScreen(drawn))
         TransportJobs.tapDrawn(drawn)
         val started = await { shadowOf(trip).nextStartedActivity }
         assertEquals(CancelDeliveryActivity::class.java.name, started.component!!.className)
         return Robolectric.buildActivity(CancelDeliveryActivity::class.java, started)
             .also { screens += it }.setup().get()
     }
-
-    /** Whether [view]'s middle lies within its window. */
-    private fun onScreen(view: View): Boolean {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return at[1] + view.height / 2 < view.rootView.height
-    }
-
-    /** Whether this view is a bottom sheet of its screen. */
-    private fun View.isSheet() =
-        ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*>)
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
     private val screens = mutableListOf<ActivityController<*>>()
