@@ -271,6 +271,9 @@ final class Auth {
         }
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "Your profile was updated.");
         answer.put("user_data", userData(user, request.token()));
+        // What was taken, as the sign-up form reads it: 1 for a name and for a valid e-mail.
+        answer.put("username_correct", name.isEmpty() ? 0 : 1);
+        answer.put("email_correct", email.isEmpty() ? 0 : 1);
         return answer;
     }
 
