@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.Prefs
@@ -58,6 +60,7 @@ class SavedAddressJobTest {
     @After fun close() = screens.forEach { it.close() }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun aSearchedPlaceIsSavedAsHome() {
         backend.signIn()
         val open = Intent(ApplicationProvider.getApplicationContext(), AddPlaceActivity::class.java)
@@ -67,11 +70,18 @@ class SavedAddressJobTest {
         // Rows drop clicks for 900 ms of the clock (which starts near 0 here).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val field = await { screen.findViewById<EditText>(R.id.edtLocation) }
+        // The search field and the confirm form are drawn below the screen's title bar.
+        val bar = screen.findViewById<View>(R.id.topActionBar)
+        fun belowBar(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] >=
+            IntArray(2).also { bar.getLocationInWindow(it) }[1] + bar.height
+        assertTrue(belowBar(field))
         TransportJobs.tapDrawn(field)
         field.setText("tan son domestic")
         await { Thread.sleep(50); shownAt(screen, "Tan Son Nhat Domestic Terminal") }.performClick()
 
-        await { screen.findViewById<View>(R.id.bConfirm)?.takeIf { it.isEnabled } }.performClick()
+        val confirm = await { screen.findViewById<View>(R.id.bConfirm)?.takeIf { it.isEnabled } }
+        assertTrue(belowBar(confirm))
+        TransportJobs.tapDrawn(confirm)
         await { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val picked = GsonUtils.getGson().fromJson(
