@@ -7,15 +7,21 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import xyz.be.customer.AddressBookV2Activity
 import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.WebViewActivity
+import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.customer.presentation.editProfile.EditProfileActivity
+import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 
 /**
@@ -24,6 +30,10 @@ import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivit
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkJobTest {
+
+    companion object {
+        @get:ClassRule @JvmStatic val backend = BackendRule()
+    }
 
     private fun open(link: String): Intent {
         val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), DeepLinkActivity::class.java)
@@ -53,5 +63,14 @@ class DeepLinkJobTest {
         val flutter = open("xyz.be.customer://socialchat/room?id=5")
         assertEquals(FlutterContainerActivity::class.java.name, flutter.component?.className)
         assertEquals("be_socialchat", flutter.getStringExtra("route_key"))
+
+        // The profile's links open the Account tab, which opens their screen.
+        backend.signIn(session = false)
+        for ((link, screen) in listOf("saved_location" to AddressBookV2Activity::class.java,
+                "edit_profile" to EditProfileActivity::class.java)) {
+            val shell = Robolectric.buildActivity(MainActivity::class.java, open("xyz.be.customer://profile/$link"))
+                .also { screens += it }.setup().get()
+            await { shadowOf(shell).nextStartedActivity?.takeIf { it.component?.className == screen.name } }
+        }
     }
 }

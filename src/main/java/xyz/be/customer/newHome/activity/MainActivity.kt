@@ -226,10 +226,10 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
     override val numberOfRootFragments: Int
         get() = 3
 
-    /** The root fragment of tab [index]. */
+    /** The root fragment of tab [index]; the Account tab takes the link's extras (the screen it opens). */
     override fun getRootFragment(index: Int): Fragment = when (index) {
         TAB_SERVICE -> ServiceFragment()
-        TAB_PROFILE -> ProfileFragment()
+        TAB_PROFILE -> ProfileFragment().apply { arguments = intent.extras }
         else -> HomeFragment()
     }
 
