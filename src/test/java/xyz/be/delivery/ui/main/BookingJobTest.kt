@@ -47,6 +47,11 @@ import androidx.compose.ui.test.performTextInput
 import xyz.be.transport.BackendRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.graphics.ColorUtils
+import org.robolectric.annotation.GraphicsMode
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoFragment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
@@ -141,10 +146,23 @@ class BookingJobTest {
         }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFareOfTheRouteIsShownForEachService() {
         // 5.9 km at 4,000 a km, and 1.5 times that for Plus.
         assertEquals(24_000.0, fareOf(PadServiceType.NORMAL), 0.0)
         assertEquals(36_000.0, fareOf(PadServiceType.PLUS), 0.0)
+        // The service's cell reads: its words, as drawn, stand out from its fill (at least 4.5:1).
+        val node = await {
+            compose.onAllNodes(hasText("Standard") and hasClickAction()).fetchSemanticsNodes().firstOrNull()
+        }
+        val root = (node.root as ViewRootForTest).view
+        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val at = node.boundsInRoot
+        val cell = Bitmap.createBitmap(drawn, at.left.toInt(), at.top.toInt(), at.width.toInt(), at.height.toInt())
+        val pixels = IntArray(cell.width * cell.height)
+        cell.getPixels(pixels, 0, cell.width, 0, 0, cell.width, cell.height)
+        val words = pixels.minBy { ColorUtils.calculateLuminance(it) }
+        assertTrue(ColorUtils.calculateContrast(words, cell.getPixel(2, 2)) >= 4.5)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package xyz.be.delivery.ui.placing
 
 import android.content.Intent
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import xyz.be.backend.Delivery
@@ -57,6 +60,7 @@ class TrackingJobTest {
     @After fun close() = screens.forEach { it.close() }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theDriverIsShownAndTheRouteIsShared() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         orders.acceptByDriver(order)
@@ -89,6 +93,17 @@ class TrackingJobTest {
         val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://be.xyz/track/$order"))
+
+        // Dragged up by its driver card, the order's sheet lies over the buttons behind it (the language, Create new
+        // order, Share) with an opaque surface.
+        val sheet = screen.findViewById<View>(R.id.contentPlaceOrder)
+        TransportJobs.drag(compose, compose.onNodeWithText("Driver $order", substring = true), -sheet.rootView.height / 2f)
+        fun drawn(v: View) =
+            IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val buttons = listOf(R.id.btnLocale, R.id.btnNewOrder, R.id.btnSharing).map { screen.findViewById<View>(it) }
+            .filter { it.isShown }
+        assertTrue(buttons.isNotEmpty() && buttons.all { drawn(sheet).contains(drawn(it)) })
+        assertEquals(PixelFormat.OPAQUE, sheet.background?.opacity)
     }
 
     @Test

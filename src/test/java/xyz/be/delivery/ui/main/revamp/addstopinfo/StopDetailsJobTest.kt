@@ -134,6 +134,11 @@ class StopDetailsJobTest {
         // (in thousands).
         tapService("item_cod")
         dialog("codInput")
+        // The input and its row say in words what they ask: the title, the field, the most it takes.
+        for (words in listOf("Cash on delivery (COD)", "Amount to collect", "You can collect up to", "Collect up to"))
+            TransportJobs.await(compose) {
+                compose.onAllNodes(hasText(words, substring = true), true).fetchSemanticsNodes().firstOrNull()
+            }
         typeInto(R.string.text_cod_hint_v2, "250")
         tapText(R.string.cod_submit)
         closed("codInput")

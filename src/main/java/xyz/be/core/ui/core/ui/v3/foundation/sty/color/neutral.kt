@@ -24,5 +24,5 @@ data class neutral(
     val extended: Color get() = neutral25
     val iconColor: Color get() = neutral500
     val color: Color get() = neutral500
-    val strong: Color get() = neutral800
+    val strong: Color get() = neutral25
 }
