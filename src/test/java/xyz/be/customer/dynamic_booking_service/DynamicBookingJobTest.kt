@@ -39,6 +39,7 @@ import xyz.be.core.user.UserManager
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.session.CachedData
@@ -59,6 +60,7 @@ import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.tapDrawn
 import xyz.be.transport.TransportJobs.texts
 
 /**
@@ -67,6 +69,7 @@ import xyz.be.transport.TransportJobs.texts
  * (service group 21, "Moving house": two places, a note and photos).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class DynamicBookingJobTest {
 
     companion object {
@@ -153,7 +156,7 @@ class DynamicBookingJobTest {
     /** The in-trip screen that booking opens. */
     private fun openTrip(): DynamicBookingInTripActivity {
         val fare = openFare()
-        compose.onNodeWithText("Book Moving house").performClick()
+        tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
         val next = await { shadowOf(fare).nextStartedActivity }
         return open(DynamicBookingInTripActivity::class.java, next)
     }
@@ -283,7 +286,15 @@ class DynamicBookingJobTest {
     @Test
     fun theInvoiceOptionsSaveTheRequestForNextTrips() {
         val fare = openFare()
-        fare.openInvoiceSettings()
+        // The vehicle sheet peeks above the fare panel, its last vehicle too; the panel's Cash and Promotion open their
+        // screens, Options the invoice options.
+        tapDrawn(compose, compose.onNodeWithText("Truck"))
+        assertEquals(32, DynamicBookingManager.region?.vehicleType)
+        tapDrawn(compose, compose.onNodeWithText("Cash"))
+        assertEquals("booking_payment", shadowOf(fare).nextStartedActivityForResult.intent.getStringExtra("route_key"))
+        tapDrawn(compose, compose.onNodeWithText("Promotion"))
+        assertEquals("promotion", shadowOf(fare).nextStartedActivityForResult.intent.getStringExtra("route_key"))
+        tapDrawn(compose, compose.onNodeWithText("Options"))
         val options = open(
             DynamicBookingInvoiceOptionsActivity::class.java,
             shadowOf(fare).nextStartedActivityForResult.intent

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -44,6 +45,7 @@ import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivit
  * HomeFragment.openService); a recommended plan tapped books its ride again.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class HomeServicesJobTest {
 
     companion object {
@@ -121,6 +123,14 @@ class HomeServicesJobTest {
             labels.map { it.text.toString() }
         )
         assertTrue(labels.all { it.layout.height <= it.height && it.width <= grid.width / 4 })
+
+        // The ride search box shows its icon and "Where to?"; tapped, it opens the drop-off search.
+        val search = drawn(feed) { views -> views.firstOrNull { it.id == R.id.search_box_view } } as TextView
+        assertEquals(main.getString(R.string.dropoff_placeholder), search.text.toString())
+        assertTrue(search.compoundDrawablesRelative[0] != null && search.layout.height <= search.height)
+        val where = tap(search)
+        assertEquals(TransportDeepLinkActivity::class.java.name, where.component?.className)
+        assertEquals("xyz.be.customer://ride/dropoff_location", where.getStringExtra("deep_link"))
 
         assertEquals(TransportDeepLinkActivity::class.java.name, tap(tile("beBike")).component?.className)
         val food = tap(tile("beFood"))

@@ -273,11 +273,11 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         }
         // repeatOnLifecycle restarts collection on every STARTED and cancels it on STOPPED.
         // Peek-height changes that arrive while the screen is in the background are not animated
-        // until the screen is visible again.
+        // until the screen is visible again. The flow gives dp; the sheet takes px.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.peekHeightFlow.collect {
-                    animatePeekHeight(bottomSheetBehavior, it)
+                    animatePeekHeight(bottomSheetBehavior, dpToPx(it))
                 }
             }
         }
@@ -755,6 +755,8 @@ class DynamicBookingFareActivity : AppCompatActivity() {
     }
 
     internal fun updateMapPadding(bottom: Int) {
+        // The sheet ends with room for the panel over it, so its last vehicle shows above the panel.
+        binding.fareInfoContainer.setPadding(0, 0, 0, bottom)
         viewModel.updateMapPadding(bottom.toDp())
     }
 
