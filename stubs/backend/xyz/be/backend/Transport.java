@@ -85,6 +85,8 @@ public final class Transport {
         /** requested, accepted, arrived, started, ended, cancelled, no_driver. */
         public String status = "accepted";
         public String cancelReason;
+        /** The customer's own words sent with the cancel (addn_reason). */
+        public String cancelText;
         public boolean redispatched;
         String token = "";
         double pickupLat, pickupLng, dropLat, dropLng;
@@ -455,6 +457,7 @@ public final class Transport {
         if (ride == null) return error(SHOW_ERROR_MESSAGE, "No ride " + request.get("engagement_id"));
         if (ride.status.equals("cancelled")) return error(SHOW_ERROR_MESSAGE, "This trip was already cancelled");
         ride.cancelReason = request.get("reasons");
+        ride.cancelText = request.get("addn_reason");
         ride.redispatched = request.get("redispatch").equals("1");
         ride.status = ride.redispatched ? "requested" : "cancelled";
         Map<String, Object> answer = envelope(RIDE_CANCELLED, ride.redispatched

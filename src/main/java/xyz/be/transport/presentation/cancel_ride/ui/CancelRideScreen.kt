@@ -325,25 +325,26 @@ private fun ContentView(
             item {
                 WarningAdditionalFee(uiState = uiState)
             }
-            // Selection is shown by equality with the remembered reason, so only one row appears
-            // checked at a time.
-            itemsIndexed(reasonList) { _, reason ->
-                ReasonItem(
-                    reason = reason,
-                    selected = reason == selectedReason.value,
-                    onCheck = {
-                        selectedReason.value = reason
-                        onLogCancellationButtonUpdate(reason, false)
-                        val isReasonForOthers = CancelGroup.fromGroupName(
-                            reason.group
-                        ) == CancelGroup.OTHERS
-                        if (isReasonForOthers) {
-                            // Picking an OTHERS reason asks for the scroll to the last reason. The
-                            // flag is set to true here and is never set back to false, so the
-                            // scroll effect runs only once.
-                            scrollToEndRequested.value = true
-                        }
-                    }
+            // Each reason row, with the text area under a selected OTHERS reason and the
+            // find-new-driver banner under a selected CANCEL_RIDE reason when enableCancelReason is
+            // on; focusing the text area asks for the scroll to the last reason.
+            itemsIndexed(reasonList) { index, _ ->
+                CancelRideReasonItems(
+                    index = index,
+                    reasons = reasonList,
+                    showFindNewDriver = enableCancelReason,
+                    uiState = uiState,
+                    onSuggestionShown = onLogFindNewDriverButtonShow,
+                    showTextArea = isReasonForOthers,
+                    selectedReason = selectedReason,
+                    onReasonSelected = { _, reason -> onLogCancellationButtonUpdate(reason, false) },
+                    onSuggestFindNewDriverClick = { reason ->
+                        reasonInfo.selectedReason = reason
+                        onFindNewDriver(reason)
+                    },
+                    inputValue = inputValue,
+                    maxInputLength = 200,
+                    scrollRequested = scrollToEndRequested,
                 )
             }
         }
