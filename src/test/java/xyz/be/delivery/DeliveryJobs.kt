@@ -6,6 +6,9 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
 import org.koin.core.context.loadKoinModules
@@ -97,6 +100,16 @@ internal object DeliveryJobs {
     /** The bottom sheet of its screen that [view] lies in. */
     fun sheetOf(view: View): View = generateSequence(view) { it.parent as? View }
         .first { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*> }
+
+    /** Waits until the field errors [errors] are drawn, then checks that no COD over-the-limit dialog shows. */
+    fun noCodDialog(compose: ComposeTestRule, activity: android.app.Activity, vararg errors: Int) {
+        val text = { id: Int -> compose.onAllNodes(hasText(activity.getString(id))) }
+        for (error in errors) TransportJobs.await(compose) { text(error).fetchSemanticsNodes().firstOrNull() }
+        // The form scrolls to the field 400 ms later (real time), then sends the field's COD error.
+        Thread.sleep(1_000)
+        repeat(2) { TransportJobs.settle(compose) }
+        text(xyz.be.customer.R.string.msg_pad_cod_max_limit).assertCountEquals(0)
+    }
 
     /** A finger's drag of [sheet] from its top to the top of the screen; the sheet settles where it is let go. */
     fun dragUp(sheet: View) {

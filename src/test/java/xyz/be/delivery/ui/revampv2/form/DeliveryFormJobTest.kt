@@ -130,10 +130,15 @@ class DeliveryFormJobTest {
         // The sender's fields drawn on the form: a name and a phone typed over the user's (the form's map animates
         // for ever: its clock is driven here).
         compose.mainClock.autoAdvance = false
+        // An emptied name and a too-short phone: the create button shows each field's error and no COD dialog.
+        val create = compose.onNode(hasText(activity.getString(R.string.create_and_share_form)) and hasClickAction())
+        typeInto("input_name", "")
+        typeInto("input_phone", "0987")
+        TransportJobs.tap(compose, create)
+        DeliveryJobs.noCodDialog(compose, activity, R.string.text_error_sender_name, R.string.pad_invalid_phone_less)
         typeInto("input_name", "Lan Shop")
         typeInto("input_phone", "0987654321")
-        TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.create_and_share_form))
-            and hasClickAction()))
+        TransportJobs.tap(compose, create)
 
         val list = await(compose) {
             (DeliveryJobs.currentScreen(activity) as? DeliveryFormList)?.getViewModel<DeliveryFormListModel>()?.takeIf {

@@ -1,5 +1,5 @@
 /*
- * Shows a non-cancelable confirm dialog for every error event, choosing a minimum-limit or
+ * Shows a non-cancelable confirm dialog for a COD limit error event, choosing a minimum-limit or
  * maximum-limit message from the event's type.
  */
 package xyz.be.delivery.ui.revampv2.form.create
@@ -15,7 +15,7 @@ suspend fun EditDeliFormViewModel.observeErrorEvents(screen: CreateDeliFormScree
         // Each event is destructured into an amount and an ErrorType.
         val (amount, type) = it
         // Only the minimum-limit message includes the amount, formatted with the currency suffix.
-        // Every other type, not only a maximum one, gets the max-limit text.
+        // Only an over-the-limit type gets the max-limit text; a field's own mistake (NONE) shows none.
         if (type == ErrorType.MIN_LIMIT) {
             // requireContext throws if the screen is no longer attached when an event arrives.
             screen.requireContext().showConfirmDialog(
@@ -26,7 +26,7 @@ suspend fun EditDeliFormViewModel.observeErrorEvents(screen: CreateDeliFormScree
                 ),
                 cancelable = false
             )
-        } else {
+        } else if (type == ErrorType.MAX_LIMIT || type == ErrorType.REMAIN_LIMIT) {
             screen.requireContext().showConfirmDialog(
                 screen.childFragmentManager,
                 screen.getString(R.string.msg_pad_cod_max_limit),

@@ -134,8 +134,8 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
     launch {
         model.codErrorEvent.collect {
             // The first value of the pair is the limit and the second is the error type. Only
-            // MIN_LIMIT puts the amount in the message, formatted with the currency suffix. Every
-            // other type shows the max-limit text with no number.
+            // MIN_LIMIT puts the amount in the message, formatted with the currency suffix. An
+            // over-the-limit type shows the max-limit text with no number; NONE shows nothing.
             val minLimit = it.first
             if (it.second == ErrorType.MIN_LIMIT) {
                 screen.requireContext().showConfirmDialog(
@@ -143,7 +143,7 @@ fun CoroutineScope.observeFavScreen(model: EditFAVViewModel, screen: CreateFAVSc
                     screen.getString(R.string.msg_pad_cod_min_limit, minLimit.formatWithSuffix(currencySuffix = listOf(CurrencyFormat.currencySubFix))),
                     cancelable = false
                 )
-            } else {
+            } else if (it.second == ErrorType.MAX_LIMIT || it.second == ErrorType.REMAIN_LIMIT) {
                 screen.requireContext().showConfirmDialog(
                     screen.childFragmentManager,
                     screen.getString(R.string.msg_pad_cod_max_limit),

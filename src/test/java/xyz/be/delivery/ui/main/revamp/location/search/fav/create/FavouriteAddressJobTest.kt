@@ -215,6 +215,12 @@ class FavouriteAddressJobTest {
         TransportJobs.tap(compose, drawnPen)
         val edit = favouriteScreen()
         assertEquals(address, await { form(edit).takeIf { it.name == "Shop An" } }.address)
+        // An emptied name and a too-short phone: confirm shows each field's error and no COD dialog.
+        typeInto("input_name", "")
+        typeInto("input_phone", "0987")
+        tapText(activity.getString(R.string.confirm))
+        DeliveryJobs.noCodDialog(compose, activity, R.string.fav_name_error, R.string.pad_invalid_phone_fav)
+        typeInto("input_name", "Shop An")
         typeInto("input_phone", "0987654321")
         val moved = pickAddress(edit, "tan son nhat international")
         confirm()
