@@ -70,6 +70,8 @@ public final class Delivery {
         String driverPhone;
         String plate;
         String cancelReason = "";
+        /** The payment method it is paid with (payment_mode): cash unless the booking chose another. */
+        int paymentMode = 1;
         int redispatches;
         int polls;
         /** A new drop-off quoted by submit_change_drop_off, waiting for confirm_change_drop_off. */
@@ -163,6 +165,13 @@ public final class Delivery {
         }
     }
 
+    /** The booking pays the order with a payment method (its payment_mode). */
+    void payWith(int orderId, int paymentMode) {
+        synchronized (backend) {
+            orders.get(orderId).paymentMode = paymentMode;
+        }
+    }
+
     /** The order ends on the server's side (rejected by the system, e.g. no driver in time). */
     public void cancelByServer(int orderId) {
         synchronized (backend) {
@@ -198,7 +207,7 @@ public final class Delivery {
                 "engagement_status", order.status,
                 "category", 2,
                 "service_type", 1008,
-                "payment_mode", 1,
+                "payment_mode", order.paymentMode,
                 "currency", "VND",
                 "from_address", order.fromAddress, "from_address_name", order.fromAddress,
                 "from_latitude", order.fromLatitude, "from_longitude", order.fromLongitude,

@@ -473,6 +473,7 @@ public final class DeliveryMain {
         order.orderId = delivery.placeOrder(request.getDouble("from_latitude"), request.getDouble("from_longitude"),
                 order.fromAddress, num(last, "latitude"), num(last, "longitude"), str(last, "address"),
                 str(last, "name"), str(last, "phone_no"));
+        delivery.payWith(order.orderId, request.getInt("payment_mode", 1));
         ordersByToken.computeIfAbsent(request.token(), k -> new ArrayList<>()).add(order);
         Map<String, Object> answer = envelope(ACTION_COMPLETE,
                 scheduled ? "Your order is scheduled" : "Finding a driver");

@@ -7,7 +7,8 @@
  * greeting with the user's name, the regions' fares scaled from one base fare by seat count,
  * banners chosen by the zone id, the tier from the user's points. The recommended plans
  * (get_recommended_plan) are the customer's own ended rides again (Transport's requests); the
- * round-trip options (get_available_services) come from the rides' seats and fares.
+ * round-trip options (get_available_services) come from the rides' seats and fares. The payment
+ * options (display_payment_matrix) are the PAYMENTS that pay the service asked for.
  */
 package xyz.be.backend;
 
@@ -17,7 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 import static xyz.be.backend.Backend.ACTION_COMPLETE;
+import static xyz.be.backend.Backend.SHOW_ERROR_MESSAGE;
 import static xyz.be.backend.Backend.envelope;
+import static xyz.be.backend.Backend.error;
 import static xyz.be.backend.Backend.invalidToken;
 import static xyz.be.backend.Backend.obj;
 import static xyz.be.backend.Backend.text;
@@ -50,6 +53,11 @@ final class Home {
 
     static final double BASE_FARE_PER_KM = 4000.0;
 
+    /** The payment methods: payment_method id, type, English name, Vietnamese name, the services they pay. */
+    static final List<Object[]> PAYMENTS = List.of(
+            new Object[]{1, "cash", "Cash", "Tiền mặt", List.of("PAD")},
+            new Object[]{2, "wallet", "beWallet", "Ví be", List.of("PAD")});
+
     private final Backend backend;
 
     Home(Backend backend) {
@@ -69,6 +77,7 @@ final class Home {
         backend.route("api/v1/be-trip/customer/get_home_screen_recommend_address", this::suggestions);
         backend.route("api/v1/be-trip/customer/get_recommended_plan", this::recommendedPlans);
         backend.route("api/v1/be-autos/customer/get_available_services", this::availableServices);
+        backend.route("api/v1/be-user-payment/customer/display_payment_matrix", this::paymentOptions);
     }
 
     static Object[] tierOf(int points) {
@@ -83,6 +92,22 @@ final class Home {
 
     private static String nameIn(Object[] service, String locale) {
         return (String) (locale.equals("en") ? service[2] : service[3]);
+    }
+
+    /** PaymentOptionResponse: the methods that pay the service asked for, named in the request's language. */
+    private Object paymentOptions(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        List<Object> options = new ArrayList<>();
+        for (Object[] p : PAYMENTS) {
+            String name = nameIn(p, request.locale());
+            String paid = (request.locale().equals("en") ? "Paid by " : "Thanh toán bằng ") + name;
+            if (((List<?>) p[4]).contains(request.get("service")))
+                options.add(obj("payment_method", p[0], "type", p[1], "display_name", name, "internal_msg", paid));
+        }
+        if (options.isEmpty()) return error(SHOW_ERROR_MESSAGE, "No payment method pays " + request.get("service"));
+        Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
+        answer.put("data", options);
+        return answer;
     }
 
     /** ConfigData: the intervals and limits the app runs with, and rating reasons by stars. */

@@ -823,6 +823,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
         homeViewModel.fetchFoodCartCount()
         homeViewModel.fetchUserTier()
         homeViewModel.getTransPaymentOption()
+        homeViewModel.getPadPaymentOption()
         homeViewModel.fetchSubscriptionInfo()
         homeViewModel.fetchNotificationCount()
         homeViewModel.fetchChallengeEntries()
@@ -2513,6 +2514,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
     private val changedPaymentMethodListener = object : ChangedPaymentMethodListener {
         override fun onEvent(data: Any?) {
             homeViewModel.getTransPaymentOption()
+            homeViewModel.getPadPaymentOption()
             homeViewModel.fetchSubscriptionInfo()
         }
     }

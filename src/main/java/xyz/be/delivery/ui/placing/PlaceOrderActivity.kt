@@ -165,7 +165,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     // ViewModel Properties
     internal val mViewModel: PlaceOrderViewModel by viewModel()
     internal val viewModelDriverInfo: DriverInfoModel by viewModel()
-    internal val viewModelFiding: FindingModel by viewModel()
+    private val viewModelFiding: FindingModel by viewModel()
     private val viewModelBanner: BannerViewModelV3 by viewModel()
     internal fun bannerViewModel() = viewModelBanner
 
@@ -195,11 +195,11 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
     private val tipViewModel: TipForDriverModel by viewModel()
 
     /**
-     * Built on first use and bound to rootFindingView, so it needs mBinding. Its listener opens
-     * the same cancel screen as the cancel buttons.
+     * Built on first use and bound to rootFindingView, so it needs mBinding. Its listener reports
+     * the cancel row seen when the sheet expands; the row itself opens the cancel screen.
      */
     private val findingHandler: PadFindingTypeImpl<View> by lazy {
-        PadFindingTypeImpl(this, mBinding.rootFindingView, block = { _, _ -> openCancelDelivery() })
+        PadFindingTypeImpl(this, mBinding.rootFindingView, block = FindingHandlerListener(this))
     }
 
     val viewModelChat: OpenChatViewModel by viewModel()
@@ -370,6 +370,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
         // finding branch instead of the else branch that finishes.
         val status = EngagementStatus.getStatusByValue(orderDetail.status) ?: EngagementStatus.REQUESTED
         mViewModel.trackingBookingRequest(promotionName, orderDetail)
+        viewModelFiding.orderSource.value = orderDetail
         val pickupLatLng = orderDetail.getFromLatLng()
         // Publishes pickup position, address name and the two-hour flag as a Triple, the shape
         // onPickupTriple takes.

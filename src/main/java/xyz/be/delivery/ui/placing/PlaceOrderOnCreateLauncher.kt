@@ -62,7 +62,6 @@ class PlaceOrderOnCreateLauncher(
                         // Publishes the detail to the order view model's LiveData, so its
                         // observers see the same order that this emission binds.
                         activity.viewModel.orderLive.value = orderDetail
-                        activity.viewModelFiding.orderSource.value = orderDetail
                         activity.onOrderDetail(orderDetail, trip as? DeliveryTrackingState.Data)
                         activity.mAdapter
                             .updateItems(

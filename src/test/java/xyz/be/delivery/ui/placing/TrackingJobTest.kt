@@ -30,15 +30,18 @@ import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.MapStandIn
 import xyz.be.model.type.EngagementStatus
-import org.koin.core.context.GlobalContext
-import xyz.be.core.data.repository.UserRepository
-import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.customer.FlutterContainerActivity
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
+import xyz.be.core.util.Utils
+import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.delivery.ui.addnote.invoice.InvoiceListActivity
+import xyz.be.delivery.ui.main.DeliveryScreen
 
 /**
  * Tracking an order whose driver has accepted it (PlaceOrderActivity, as the delivery screen and
@@ -59,7 +62,7 @@ class TrackingJobTest {
     @Before fun signIn() = DeliveryJobs.signIn()
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
-    private val screens = mutableListOf<ActivityController<PlaceOrderActivity>>()
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @After fun close() = screens.forEach { it.close() }
 
@@ -126,38 +129,46 @@ class TrackingJobTest {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         // Signed in as the app's start signs in: the server's configuration (its polling interval among it).
         backend.signIn()
-        // The payment options the home screen keeps (the finding sheet shows the order's one).
-        GlobalContext.get().get<UserRepository>().savePaymentModes(listOf(PaymentOption(displayName = "Cash", paymentMethod = 1)))
+        // The home, as the app starts, keeps the payment options (the finding sheet names the order's one).
+        Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         val screen = open(order)
         screen.onMapReady(MapStandIn().map)
-        // The finding sheet shows the order's places, its price and how it is paid.
+        // The finding sheet shows the order's places, its charge and how it is paid (cash).
         val finding = screen.findViewById<View>(R.id.contentFindingDriver)
         val (price, payment) = listOf(R.id.tvAmountFindingDriver, R.id.tvTitleAmountFindingDriver)
             .map { screen.findViewById<TextView>(it) }
         await {
+            val charge = screen.viewModel.orderLive.value?.deliveryCharges ?: return@await null
             finding.takeIf {
                 it.isShown && TransportJobs.texts(it).containsAll(listOf("1 Trang Tien", "5 Hue")) &&
-                    price.text.isNotBlank() && payment.text.isNotBlank()
+                    price.text.toString() == Utils.formatCurrency(screen, "", charge, true) &&
+                    payment.text.toString() == "Paid by Cash"
             }
         }
         // The finding screen has asked for the order's tracking once; then a driver takes the order.
-        val end = System.currentTimeMillis() + 1500
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        DeliveryScreen.idle(1500)
         orders.acceptByDriver(order)
         // It asks again after the configured polling interval (five seconds).
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         await { runCatching { compose.onNodeWithText("Driver $order", substring = true).assertExists() }.getOrNull() }
         // Past the request time (two minutes) the accepted order stays in progress and reaches the driver's pick-up.
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS)
-        val settled = System.currentTimeMillis() + 1500
-        while (System.currentTimeMillis() < settled) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        DeliveryScreen.idle(1500)
         assertEquals(EngagementStatus.ACCEPTED.value, orders.statusOf(order))
+        // In the raised order sheet, the drop-off's Change opens its confirm and Request invoice the invoices; no
+        // move of the hidden finding sheet opens the cancel screen.
+        val change = await {
+            screen.findViewById<RecyclerView>(R.id.rvRecipients).findViewHolderForAdapterPosition(0)?.itemView
+                ?.findViewById<View>(R.id.btnChangeDest)?.takeIf { it.isShown }
+        }
+        while (shadowOf(screen).nextStartedActivity != null) Unit
+        val before = ShadowDialog.getLatestDialog()
+        DeliveryJobs.dragUp(DeliveryJobs.sheetOf(change))
+        TransportJobs.tapDrawn(change)
+        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== before } }.dismiss()
+        TransportJobs.tapDrawn(screen.findViewById(R.id.tv_invoice_action))
+        assertEquals(listOf(InvoiceListActivity::class.java.name),
+            generateSequence { shadowOf(screen).nextStartedActivity?.component?.className }.toList())
         orders.pickUpByDriver(order)
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         await { screen.findViewById<View>(R.id.btnShowProof).takeIf { it.isShown } }
