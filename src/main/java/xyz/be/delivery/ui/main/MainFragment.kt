@@ -49,6 +49,8 @@ import xyz.be.delivery.ui.main.revamp.booking.ui.PromotePaymentSuggestion
 import xyz.be.delivery.ui.main.revamp.booking.ui.RoundTripView
 import xyz.be.delivery.ui.revampv2.kyc.KYCStatusDetailViewModel
 import xyz.be.delivery.ui.main.revamp.booking.model.RequestRideSuccess
+import xyz.be.delivery.ui.main.revamp.booking.model.BookingError
+import xyz.be.model.remote.response.ResponseFlags
 import xyz.be.data.remote.dto.PlaceOrderResponseV2
 import xyz.be.model.DeliveryRequest
 import xyz.be.delivery.ui.main.revamp.booking.ui.PermissionHandler
@@ -215,6 +217,36 @@ class MainFragment : Fragment() {
         padBooking.bookingResultData.observe(viewLifecycleOwner) { event ->
             (event.getContentIfNotHandled() as? PlaceOrderResponseV2)?.let { openOrder(it.orderId) }
         }
+        // A payment that could not be charged, by either request.
+        requestRide.bookingError.observe(viewLifecycleOwner) { showChargeFailed(it.getContentIfNotHandled()) }
+        padBooking.bookingErrorData.observe(viewLifecycleOwner) { showChargeFailed(it.getContentIfNotHandled()) }
+    }
+
+    private val bookingTracking = BookingTracking(MainFragmentBookingTracking(this))
+
+    /** The charge-failure dialog of [error]'s flag: 800 charge failed, 801 balance, any other a system error. */
+    private fun showChargeFailed(error: Any?) {
+        if (error !is BookingError) return
+        val type = when (error.flag) {
+            ResponseFlags.E_WALLET_ERR_TRANS.flag -> PopupPaymentChargeFailType.TYPE_2
+            ResponseFlags.E_WALLET_NOT_ENOUGH_BALANCE.flag -> PopupPaymentChargeFailType.TYPE_3
+            else -> PopupPaymentChargeFailType.TYPE_1
+        }
+        bookingTracking.trackChargeFailed(type)
+        requireContext().showPaymentChargeFail(
+            childFragmentManager, padBooking.fareBuilder.buildPaymentOption(), padBooking.fareBuilder.priceInfo,
+            padBooking.deliveryIdLive.value != null, type,
+            changePayment = {
+                bookingTracking.trackChargeFailedAction(changePayment = true)
+                padBooking.showChoosePaymentMethod()
+            },
+            retry = {
+                bookingTracking.trackChargeFailedAction(retry = true)
+                startBookingFlow()
+            },
+            ok = { bookingTracking.trackChargeFailedAction(ok = true) },
+            close = null, message = error.message.ifEmpty { null }, isSpendCoinEnabled = false, isManual = false
+        )
     }
 
     /** Opens [orderId] on the finding-driver and tracking screen and leaves the booking it was placed from. */

@@ -344,7 +344,7 @@ class PadBookingModel(
     private var autoOptimizeLive = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String?>()
     private val insuranceLabelLiveData = MutableLiveData<String?>()
-    private val bookingErrorData = MutableLiveData<Event<BookingError>>()
+    internal val bookingErrorData = MutableLiveData<Event<BookingError>>()
     internal val errorData = MutableLiveData<String>()
     val deliveryIdLive = MutableLiveData<Long?>()
     val couponLiveData = MutableLiveData<Int>()

@@ -173,24 +173,7 @@ class BookingJobTest {
         assertEquals(21_600.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 24_000.0 } }, 0.0)
         // The service picked on the booking's service list.
         tapText("Plus")
-        // The booking's payment row opens the payment picker (Flutter): the wallet is chosen from the customer's
-        // options, sent as its Dart side sends it, and handed back to the booking.
-        tapLaidOut(mainScreen().binding!!.bookLayout.groupPayment.root)
-        val started = await {
-            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull {
-                it.component?.className == FlutterContainerActivity::class.java.name
-            }
-        }
-        val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
-            .setup().get()
-        val wallet = hashMapOf("payment_method" to 2, "display_name" to "beWallet")
-        MethodChannel(picker.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
-            .invokeMethod("actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to wallet,
-                "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"),
-                    wallet)), "service" to "PAD")))
-        shadowOf(activity).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        await { booking.fareBuilder.buildPaymentOption().takeIf { it.paymentMethod == 2 } }
-
+        pickPayment(hashMapOf("payment_method" to 2, "display_name" to "beWallet"))
         val order = tapPlaceOrder()
         assertEquals(listOf("Ben Thanh Market, District 1", "Binh", 16, "2", "501", false),
             listOf(
@@ -201,6 +184,51 @@ class BookingJobTest {
                 order.promoId,
                 order.scheduled
             ))
+    }
+
+    /**
+     * The booking's payment row opens the payment picker (Flutter): [option] is chosen from the customer's options (it
+     * and cash), sent as its Dart side sends it, and handed back to the booking.
+     */
+    private fun pickPayment(option: HashMap<String, Any>) {
+        tapLaidOut(mainScreen().binding!!.bookLayout.groupPayment.root)
+        val started = pickerStarted()
+        val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
+            .setup().get()
+        MethodChannel(picker.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod("actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to option,
+                "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"),
+                    option)), "service" to "PAD")))
+        shadowOf(activity).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        await { booking.fareBuilder.buildPaymentOption().takeIf { it.paymentMethod == option["payment_method"] } }
+    }
+
+    private fun pickerStarted() = await {
+        generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull {
+            it.component?.className == FlutterContainerActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun aPaymentThatCannotBeChargedShowsItsDialogWhoseRetryAndChangePaymentDoWhatTheySay() {
+        // MoMo, whose balance the backend can't check (802): the order is refused with the system-error dialog.
+        pickPayment(hashMapOf("payment_method" to 21, "display_name" to "MoMo"))
+        tapPlace()
+        val dialog = chargeFailed(null)
+        // Retry sends the order again (refused again: a new dialog); change payment opens the payment picker.
+        TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.payment_retry))))
+        chargeFailed(dialog)
+        TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.payment_charge_fail_btn))))
+        pickerStarted()
+    }
+
+    /** The system-error charge-failure dialog once it is drawn (another than [before]). */
+    private fun chargeFailed(before: Any?) = await {
+        mainScreen().childFragmentManager.findFragmentByTag("BeDialog")?.takeIf {
+            it !== before && runCatching {
+                TransportJobs.isDrawn(compose.onNode(hasText(activity.getString(R.string.payment_charge_fail_title_1))))
+            }.getOrDefault(false)
+        }
     }
 
     @Test
@@ -389,14 +417,7 @@ class BookingJobTest {
 
     /** Taps the booking screen's place-order button; answers the order placed. */
     private fun tapPlaceOrder(): DeliveryMain.Order {
-        // Every stop has its details: the button books (it would open a stop's details otherwise).
-        await { booking.bookingStateLiveData.value?.takeIf { it.first != BookingState.ADD_INFO && it.second } }
-        val screen = mainScreen()
-        // The screen is laid out as it now stands: the test drives the clock, so a layout waits for it, and a tap at
-        // the button's old place misses it.
-        val button = screen.binding!!.bookLayout.btnPlaceOrder
-        await { button.takeIf { !it.rootView.isLayoutRequested } }
-        TransportJobs.tapDrawn(button)
+        val screen = tapPlace()
         val order = placed()
         // The order's finding-driver and tracking screen opens, and the booking is left (no second order from it).
         // (An earlier test's order, found by a driver meanwhile, may open its own tracking too.)
@@ -408,6 +429,19 @@ class BookingJobTest {
         }
         await { screen.takeIf { !it.isAdded } }
         return order
+    }
+
+    /** Taps the booking screen's place-order button; answers the screen. */
+    private fun tapPlace(): MainFragment {
+        // Every stop has its details: the button books (it would open a stop's details otherwise).
+        await { booking.bookingStateLiveData.value?.takeIf { it.first != BookingState.ADD_INFO && it.second } }
+        val screen = mainScreen()
+        // The screen is laid out as it now stands: the test drives the clock, so a layout waits for it, and a tap at
+        // the button's old place misses it.
+        val button = screen.binding!!.bookLayout.btnPlaceOrder
+        await { button.takeIf { !it.rootView.isLayoutRequested } }
+        TransportJobs.tapDrawn(button)
+        return screen
     }
 
     /** The OK button of the schedule dialog's date or time picker shown under [tag]. */
