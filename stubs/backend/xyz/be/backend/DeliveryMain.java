@@ -97,11 +97,7 @@ public final class DeliveryMain {
     static final List<Integer> BENEFITS = List.of(2, 4);
     /** The most photos a note takes (upload_image_info.image_limit, as the login feed gives it). */
     static final int IMAGE_LIMIT = 5;
-    /**
-     * The payments an order can be charged to: cash (paid to the driver) and the customer's be wallet (2). Any other's
-     * balance can't be checked, and the order is refused with E_WALLET_CAN_NOT_CHECK_BALANCE.
-     */
-    static final List<Integer> PAYMENTS = List.of(1, 2);
+    /** The order's payment is none of Home.PAYMENTS that pay a delivery: its balance can't be checked. */
     static final int E_WALLET_CAN_NOT_CHECK_BALANCE = 802;
 
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
@@ -465,7 +461,7 @@ public final class DeliveryMain {
         for (Object[] p : INSURANCE) offered |= (int) p[0] == order.insurancePackage;
         if (!offered) return error(SHOW_ERROR_MESSAGE, "This insurance package is not offered.");
         order.insured = request.getInt("has_insurance", 0) == 1;
-        if (!PAYMENTS.contains(request.getInt("payment_mode", 1))) return error(E_WALLET_CAN_NOT_CHECK_BALANCE,
+        if (!Home.pays(request.getInt("payment_mode", 1), "PAD")) return error(E_WALLET_CAN_NOT_CHECK_BALANCE,
                 "The balance of this payment method cannot be checked.");
         JsonObject last = drops.get(drops.size() - 1).getAsJsonObject();
         for (JsonElement e : drops) {

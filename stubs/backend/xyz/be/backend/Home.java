@@ -58,6 +58,11 @@ final class Home {
             new Object[]{1, "cash", "Cash", "Tiền mặt", List.of("PAD")},
             new Object[]{2, "wallet", "beWallet", "Ví be", List.of("PAD")});
 
+    static boolean pays(int method, String service) {
+        for (Object[] p : PAYMENTS) if ((int) p[0] == method && ((List<?>) p[4]).contains(service)) return true;
+        return false;
+    }
+
     private final Backend backend;
 
     Home(Backend backend) {
@@ -101,7 +106,7 @@ final class Home {
         for (Object[] p : PAYMENTS) {
             String name = nameIn(p, request.locale());
             String paid = (request.locale().equals("en") ? "Paid by " : "Thanh toán bằng ") + name;
-            if (((List<?>) p[4]).contains(request.get("service")))
+            if (pays((int) p[0], request.get("service")))
                 options.add(obj("payment_method", p[0], "type", p[1], "display_name", name, "internal_msg", paid));
         }
         if (options.isEmpty()) return error(SHOW_ERROR_MESSAGE, "No payment method pays " + request.get("service"));
