@@ -1,9 +1,10 @@
 /*
  * Stand-in for the chat endpoints of part customer-ui (ChatApiFactory): fetch_chat answers an
  * engagement's history (newest first) with the receiver's name and phone, post_chat appends the
- * customer's message (trimmed; a photo message carries its url as the message) and upload_photo keeps the
- * image part and answers the url it is served under. Histories are kept per engagement id; every
- * answer carries flag 143, or 101 without a session token and 103 for a missing engagement id.
+ * customer's message (trimmed; a photo message carries its url as the message) and upload_photo
+ * keeps the image part and answers the url it is served under. Histories are kept per engagement
+ * id; every answer carries flag 143, or 101 without a session token and 103 for a missing
+ * engagement id.
  * be-identity's enable_translation keeps the customer's translation switch per session token (off
  * until set) and get_enable_translation answers it, translation being offered to everyone.
  * be-clean's get_order_detail answers a clean order (by order_id) with the maid who took it, as the clean

@@ -21,8 +21,9 @@
  * at it, half way, at the drop-off). The cancel reasons say reach_threshold once the ride was
  * accepted more than the configured minutes ago (Home's cancellation_threshold_minutes_*); a
  * cancelled ride can't be cancelled again. Every answer needs a session token (101 without one);
- * the flags are those the parsers check. The photo of a ride's driver (images/drivers/<engagement id>.png) is the
- * server's placeholder picture, driver.png beside this file (read from the project's folder, where the tests run).
+ * the flags are those the parsers check. The photo of a ride's driver
+ * (images/drivers/<engagement id>.png) is the server's placeholder picture, driver.png beside this
+ * file (read from the project's folder, where the tests run).
  */
 package xyz.be.backend;
 

@@ -72,8 +72,7 @@ class SavedAddressJobTest {
         val field = await { screen.findViewById<EditText>(R.id.edtLocation) }
         // The search field and the confirm form are drawn below the screen's title bar.
         val bar = screen.findViewById<View>(R.id.topActionBar)
-        fun belowBar(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] >=
-            IntArray(2).also { bar.getLocationInWindow(it) }[1] + bar.height
+        fun belowBar(view: View) = TransportJobs.drawnRect(view).top >= TransportJobs.drawnRect(bar).bottom
         assertTrue(belowBar(field))
         TransportJobs.tapDrawn(field)
         field.setText("tan son domestic")

@@ -6,7 +6,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs
@@ -55,12 +53,9 @@ class WebViewJobTest {
         val loaded = await { shadowOf(web).lastLoadedUrl }
         assertTrue(loaded, loaded.startsWith("https://help.be.xyz/terms"))
 
-        // The menu button's debounce ignores clicks before the clock passes 0.9 s.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(screen.findViewById<View>(R.id.imgMore))
+        TransportJobs.tapDebounced(screen.findViewById<View>(R.id.imgMore))
         val menu = ShadowDialog.getLatestDialog() as WebViewDialog
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(menu.findViewById<View>(R.id.btnShare))
+        TransportJobs.tapDebounced(menu.findViewById<View>(R.id.btnShare))
 
         val share = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -1,28 +1,35 @@
 package xyz.be.delivery
 
+import android.app.Activity
 import android.content.Intent
-import xyz.be.transport.TransportJobs
 import android.view.View
+import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import xyz.be.core.user.UserManager
 import xyz.be.core.util.LocaleHelper
 import xyz.be.customer.Data
+import xyz.be.customer.R
 import xyz.be.customer.datastructure.UserData
 import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.customer.newHome.utils.MyLocation
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.delivery.ui.placing.PlaceOrderActivity
+import xyz.be.transport.TransportJobs
 
 /** What the delivery job tests share: a signed-in user near a point, DeliveryActivity started as the app starts it. */
 internal object DeliveryJobs {
@@ -97,6 +104,33 @@ internal object DeliveryJobs {
     /** The bottom sheet of its screen that [view] lies in. */
     fun sheetOf(view: View): View = generateSequence(view) { it.parent as? View }
         .first { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*> }
+
+    /**
+     * The order's trip screen (PlaceOrderActivity, as the delivery screen opens it), kept in [screens]: its view
+     * [tapped] (with [words], when given) is tapped where it is drawn; answers the screen [opens] that the tap starts.
+     */
+    fun <T : Activity> openFromTrip(
+        screens: MutableList<ActivityController<*>>, order: Int, tapped: Int, opens: Class<T>, words: String? = null
+    ): T {
+        val trip = Robolectric.buildActivity(
+            PlaceOrderActivity::class.java,
+            PlaceOrderActivity.newIntent(ApplicationProvider.getApplicationContext(), order)
+        ).also { screens += it }.setup().get()
+        // The map of Play services is ready (its renderer stood in).
+        trip.onMapReady(MapStandIn().map)
+        // The order has come: its id is shown.
+        TransportJobs.await { trip.findViewById<TextView>(R.id.tvBookingID).text.takeIf { it.isNotEmpty() } }
+        val drawn = TransportJobs.await { trip.findViewById<TextView>(tapped).takeIf { it.isShown && it.height > 0 } }
+        words?.let { assertEquals(it, drawn.text.toString()) }
+        // Below the sheet's fold, the sheet is dragged up by its top to show it.
+        if (!onScreen(drawn)) dragUp(sheetOf(drawn))
+        assertTrue(onScreen(drawn))
+        while (shadowOf(trip).nextStartedActivity != null) Unit
+        TransportJobs.tapDrawn(drawn)
+        val started = TransportJobs.await { shadowOf(trip).nextStartedActivity }
+        assertEquals(opens.name, started.component!!.className)
+        return Robolectric.buildActivity(opens, started).also { screens += it }.setup().get()
+    }
 
     /** A finger's drag of [sheet] from its top to the top of the screen; the sheet settles where it is let go. */
     fun dragUp(sheet: View) {

@@ -3,7 +3,6 @@ package xyz.be.transport
 import java.util.concurrent.TimeUnit
 import android.app.Application
 import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -21,6 +20,7 @@ import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
@@ -114,6 +114,10 @@ internal object TransportJobs {
         ShadowLooper.idleMainLooper()
     }
 
+    /** [view]'s rectangle in its window. */
+    fun drawnRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }
+        .let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
     /** Taps [view] where it is drawn once a second has passed: the screens' debounce drops taps closer than 900 ms. */
     fun tapDebounced(view: View) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -202,11 +206,7 @@ internal object TransportJobs {
     }
 
     /** The words that [view] shows, with those of the views inside it. */
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun texts(view: View): List<String> = all(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     /** The view and every view inside it. */
     fun all(view: View): List<View> =

@@ -422,6 +422,11 @@ object Utils {
         return DecimalFormat("#.#", DecimalFormatSymbols(Locale.GERMAN)).format(value)
     }
 
+    /** Metres as "850 m" or, from one kilometre, "1,2 km". */
+    @JvmStatic
+    fun formatDistance(meters: Double): String =
+        if (meters < 1000) "${meters.toInt()} m" else formatDistance((meters / 1000).toString()) + " km"
+
     /**
      * Minutes as "1 h 5 min" / "45 min"; [shortForm] drops the space before the unit and
      * [hideZeroMinutes] leaves "0 min" out of whole hours. A [suffix] is appended when given.

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,6 +87,14 @@ class ChatJobTest {
         chat.getChatMessages().value?.takeIf { list -> list.isNotEmpty() && list.all { it.status == ChatStatus.SENT } }
     }
 
+    /** Sends [text] as message [id] of [engagement]'s chat of [service], then waits for [outcome]. */
+    private fun <T> send(id: Long, text: String, engagement: String, service: ServiceEnum = ServiceEnum.TRANS,
+                         outcome: () -> T?): T {
+        val message = ChatMessage(chatHistoryId = id, message = text, engagementId = engagement, isSender = true)
+        chat.sendMessage(message, service, false)
+        return await(value = outcome)
+    }
+
     @Test
     fun aPhotoIsUploadedThenPostedAsAPhotoMessage() {
         val photo = File(app.cacheDir, "gate.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
@@ -112,12 +119,7 @@ class ChatJobTest {
      */
     @Test
     fun turningTranslationOnMarksTheFetchedMessages() {
-        chat.sendMessage(
-            ChatMessage(chatHistoryId = 3, message = "Xin chao", engagementId = "7003", isSender = true),
-            ServiceEnum.TRANS,
-            false
-        )
-        sentHistory()
+        send(3, "Xin chao", "7003") { sentHistory() }
         val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.start(trip, "7003", null, null, ServiceEnum.TRANS)
         val screen = open(shadowOf(trip).nextStartedActivity)
@@ -125,18 +127,15 @@ class ChatJobTest {
             screen.findViewById<android.widget.TextView>(R.id.tvTitle)?.takeIf { it.text.toString() == "Driver 7003" }
         }
 
-        // The button's debounce takes taps once the clock passes 0.9 s.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val translate = await { screen.findViewById<android.view.View>(R.id.btnTranslate).takeIf { it.isShown } }
         val sheet = {
             screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<TranslateDialog>().firstOrNull()?.view
         }
-        TransportJobs.tapDrawn(translate)
+        TransportJobs.tapDebounced(translate)
         TransportJobs.tapDrawn(await(value = sheet).findViewById(R.id.btn_closed))
         await { true.takeIf { sheet() == null } }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(translate)
+        TransportJobs.tapDebounced(translate)
         TransportJobs.tapDrawn(await(value = sheet).findViewById(R.id.btn_switch_translate))
 
         // The notice shows below the screen's title, not over it.
@@ -145,7 +144,7 @@ class ChatJobTest {
                 ?.takeIf { it.isShown && it.text.toString() == screen.getString(R.string.msg_turned_on_translate) }
         }
         ShadowLooper.idleMainLooper()
-        assertFalse(Rect.intersects(drawnAt(notice), drawnAt(title)))
+        assertFalse(Rect.intersects(TransportJobs.drawnRect(notice), TransportJobs.drawnRect(title)))
         await {
             chat.fetchStatusTranslate()
             chat.getTranslateStatus().value?.takeIf { it.status == true }
@@ -157,23 +156,12 @@ class ChatJobTest {
         )
     }
 
-    /** Where [view] is drawn in its window. */
-    private fun drawnAt(view: android.view.View): Rect {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
-    }
-
     @Test
     fun aMessageWrittenOfflineIsSentOnceTheNetworkIsBack() {
         val port = backend.server.url().substringAfterLast(':').toInt()
         online(false)
         backend.server.stop()
-        chat.sendMessage(
-            ChatMessage(chatHistoryId = 4, message = "Running late", engagementId = "7004", isSender = true),
-            ServiceEnum.TRANS,
-            false
-        )
-        await { chat.getChatFailed().value }
+        send(4, "Running late", "7004") { chat.getChatFailed().value }
 
         backend.server = Backend.start(port)
         online(true)
@@ -200,13 +188,9 @@ class ChatJobTest {
         await { chat.getChatMessages().value?.singleOrNull()?.takeIf { it.status == ChatStatus.ERROR } }
 
         backend.server = Backend.start(port)
-        chat.sendMessage(
-            ChatMessage(chatHistoryId = 6, message = "Here", engagementId = "7005", isSender = true),
-            ServiceEnum.TRANS,
-            false
-        )
-
-        val shown = await { chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } } }
+        val shown = send(6, "Here", "7005") {
+            chat.getChatMessages().value?.takeIf { list -> list.any { it.status == ChatStatus.SENT } }
+        }
         assertEquals(
             listOf(ChatStatus.ERROR to MessageType.PHOTO, ChatStatus.SENT to MessageType.REFERRAL),
             shown.map { it.status to it.messageType }
@@ -215,13 +199,8 @@ class ChatJobTest {
 
     @Test
     fun aFoodChatMessageTheServerRefusesShowsTheServersMessage() {
-        chat.sendMessage(
-            ChatMessage(chatHistoryId = 7, message = "Extra chili", engagementId = "", isSender = true),
-            ServiceEnum.FOOD,
-            false
-        )
-
-        assertEquals("engagement_id is required", await { chat.getErrorMessage().value })
+        val refused = send(7, "Extra chili", "", ServiceEnum.FOOD) { chat.getErrorMessage().value }
+        assertEquals("engagement_id is required", refused)
         await { chat.getChatFailed().value }
     }
 
@@ -253,14 +232,7 @@ class ChatJobTest {
 
     @Test
     fun theTripChatScreenOpenedForATripSendsWhatIsTyped() {
-        listOf("On my way", "Blue shirt").forEachIndexed { i, text ->
-            chat.sendMessage(
-                ChatMessage(chatHistoryId = 81L + i, message = text, engagementId = "7008", isSender = true),
-                ServiceEnum.TRANS,
-                false
-            )
-            sentHistory()
-        }
+        for ((i, text) in listOf("On my way", "Blue shirt").withIndex()) send(81L + i, text, "7008") { sentHistory() }
         val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.start(trip, "7008", null, null, ServiceEnum.TRANS)
         val screen = open(shadowOf(trip).nextStartedActivity)

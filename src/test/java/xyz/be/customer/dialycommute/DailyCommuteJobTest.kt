@@ -245,9 +245,7 @@ class DailyCommuteJobTest {
         val car = await(compose) {
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "beCar" in TransportJobs.texts(it) }
         }
-        // The rows' debounce takes taps once the clock passes 0.9 s.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(car.findViewById(R.id.llItemVehicle))
+        TransportJobs.tapDebounced(car.findViewById(R.id.llItemVehicle))
         compose.onNodeWithTag("btn_create_plan").performClick()
         val plan = listed(home)
         assertEquals(2, plan.vehicleType)

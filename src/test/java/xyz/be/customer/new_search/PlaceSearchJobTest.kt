@@ -119,7 +119,7 @@ class PlaceSearchJobTest {
         search.findViewById<EditText>(R.id.edtDropOff).setText("noi bai terminal 1")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         // Noi Bai Terminal 1 is 21.8 km from the centre of Ha Noi.
-        await { shownAt(search, "21.8 km") }
+        await { shownAt(search, "21,8 km") }
     }
 
     @Test

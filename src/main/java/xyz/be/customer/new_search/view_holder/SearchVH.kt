@@ -249,7 +249,7 @@ open class SearchVH(
             // A distance of exactly 0.0 gives no prefix. Any other value gives the formatted
             // distance followed by " • ".
             val distanceString = if (data.distance == 0.0) ""
-            else "${xyz.be.utils.formatDistance(data.distance)} • "
+            else "${xyz.be.customer.utils.Utils.formatDistance(data.distance)} • "
             val textSecondary =
                 if(data.provider == Provider.AUTO_COMPLETE) {
                     data.textSecondary

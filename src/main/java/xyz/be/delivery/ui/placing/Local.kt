@@ -1,9 +1,9 @@
 /*
  * Holds eight MutableLiveData holders, untyped as Any?, so any value can be posted to them. Each
- * holds null from the start, so FindingModel's fields, which combine one with the order, emit once
- * the order is set. Each
  * public getter returns the mutable holder itself, which lets readers also set values. Some
  * getters are cross-wired to differently named backing fields.
+ * Each holds null from the start, so FindingModel's fields, which combine one with the order,
+ * emit once the order is set.
  */
 package xyz.be.delivery.ui.placing
 

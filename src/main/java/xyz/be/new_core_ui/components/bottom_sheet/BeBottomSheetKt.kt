@@ -1,7 +1,7 @@
 /*
  * Renders the parts of a bottom sheet from one BottomSheetUiState: a toolbar picked by
  * toolBarType, a content column and a footer picked by type. SheetContent calls ToolBar, draws a
- * divider, hosts the caller's content in a scrolling Box wired for nested scroll, then adds a bottom
+ * divider, hosts the caller's content in a Box wired for nested-scroll interop, then adds a bottom
  * spacer whose height comes from state.type. SheetFooter switches on that same state.type to draw
  * zero, one or two buttons, so both must be given the same state. Every callback except
  * onCloseClick receives the BeBottomSheet passed in, so one handler can tell sheets apart.
@@ -309,12 +309,10 @@ internal fun SheetContent(
             ,
             contentAlignment = Alignment.TopStart
         ) {
-            // The Box takes the height that the sheet's cap leaves between the toolbar and the
-            // footer's spacer, and its content scrolls inside it, so the footer stays whole. The
-            // content is measured at most a screen tall: a list in it (which needs a bounded
-            // height) gets at most that. nestedScroll with rememberNestedScrollInteropConnection
-            // lets this scrolling take part in nested scrolling with the View-based sheet.
-            // Content is aligned to the top start and is not padded here.
+            // The enclosing Box applies nestedScroll with rememberNestedScrollInteropConnection.
+            // This lets scrolling inside Compose content take part in nested scrolling with a
+            // View-based parent. Content is aligned to the top start and is not padded here.
+            // The Box scrolls in the height the footer leaves; content is at most a screen tall.
             content()
         }
 

@@ -91,8 +91,7 @@ class EditProfileJobTest {
             again.findViewById<View>(R.id.btfDOB).findViewById<TextView>(R.id.tvLabel).text.toString())
 
         // A tap on the date of birth opens the date picker, not the keyboard.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        TransportJobs.tapDrawn(again.box(R.id.btfDOB))
+        TransportJobs.tapDebounced(again.box(R.id.btfDOB))
         val picker = ShadowDialog.getLatestDialog()
         assertTrue(picker is DatePickerDialog && picker.isShowing)
         assertFalse(again.box(R.id.btfDOB).hasFocus())

@@ -1,7 +1,6 @@
 package xyz.be.delivery.ui.addnote
 
 import android.app.Activity
-import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -16,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -25,11 +23,8 @@ import xyz.be.backend.Delivery
 import xyz.be.core.data.repository.UserRepository
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
-import xyz.be.delivery.MapStandIn
-import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 import xyz.be.delivery.ui.addnote.invoice.InvoiceListActivity
-import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.model.user.Invoice
 import xyz.be.transport.BackendRule
 
@@ -64,18 +59,7 @@ class InvoiceJobTest {
             .saveInvoices(listOf(Invoice("77", "Be Group", "1 Le Duan", "0312345678", "acc@be.xyz")))
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         // The trip screen's VAT invoice row, tapped where it is drawn, opens the invoice list.
-        val trip = Robolectric.buildActivity(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(context, order))
-            .also { screens += it }.setup().get()
-        trip.onMapReady(MapStandIn().map)
-        val row = await { trip.findViewById<View>(R.id.tv_invoice_action).takeIf { it.isShown && it.height > 0 } }
-        // Below the sheet's fold, the sheet is dragged up by its top to show it.
-        if (!DeliveryJobs.onScreen(row)) DeliveryJobs.dragUp(DeliveryJobs.sheetOf(row))
-        assertTrue(DeliveryJobs.onScreen(row))
-        while (shadowOf(trip).nextStartedActivity != null) Unit
-        TransportJobs.tapDrawn(row)
-        val opened = await { shadowOf(trip).nextStartedActivity }
-        assertEquals(InvoiceListActivity::class.java.name, opened.component!!.className)
-        val screen = Robolectric.buildActivity(InvoiceListActivity::class.java, opened).also { screens += it }.setup().get()
+        val screen = DeliveryJobs.openFromTrip(screens, order, R.id.tv_invoice_action, InvoiceListActivity::class.java)
 
         await {
             runCatching {

@@ -1,31 +1,23 @@
 package xyz.be.delivery.ui.cancel
 
 import android.app.Activity
-import android.view.View
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
-import xyz.be.delivery.MapStandIn
 import xyz.be.customer.R
-import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.transport.BackendRule
-import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -45,30 +37,9 @@ class CancelJobTest {
 
     @Before fun signIn() = DeliveryJobs.signIn()
 
-    /**
-     * The order's trip screen (PlaceOrderActivity, as the delivery screen opens it): its "Cancel order" drawn under
-     * [cancel] is tapped where it is drawn; answers the cancel screen that the tap starts.
-     */
-    private fun open(orderId: Int, cancel: Int): Activity {
-        val trip = Robolectric.buildActivity(
-            PlaceOrderActivity::class.java,
-            PlaceOrderActivity.newIntent(ApplicationProvider.getApplicationContext(), orderId)
-        ).also { screens += it }.setup().get()
-        // The map of Play services is ready (its renderer stood in).
-        trip.onMapReady(MapStandIn().map)
-        // The order has come: its id is shown.
-        await { trip.findViewById<TextView>(R.id.tvBookingID).text.takeIf { it.isNotEmpty() } }
-        val drawn = await { trip.findViewById<TextView>(cancel).takeIf { it.isShown && it.width > 0 } }
-        assertEquals("Cancel order", drawn.text.toString())
-        // Below the sheet's fold, the sheet is dragged up by its top to show it.
-        if (!DeliveryJobs.onScreen(drawn)) DeliveryJobs.dragUp(DeliveryJobs.sheetOf(drawn))
-        assertTrue(DeliveryJobs.onScreen(drawn))
-        TransportJobs.tapDrawn(drawn)
-        val started = await { shadowOf(trip).nextStartedActivity }
-        assertEquals(CancelDeliveryActivity::class.java.name, started.component!!.className)
-        return Robolectric.buildActivity(CancelDeliveryActivity::class.java, started)
-            .also { screens += it }.setup().get()
-    }
+    /** The cancel screen that the order's trip screen opens from its "Cancel order" drawn under [cancel]. */
+    private fun open(orderId: Int, cancel: Int): Activity =
+        DeliveryJobs.openFromTrip(screens, orderId, cancel, CancelDeliveryActivity::class.java, "Cancel order")
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
     private val screens = mutableListOf<ActivityController<*>>()

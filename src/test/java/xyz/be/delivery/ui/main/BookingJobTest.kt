@@ -1,8 +1,6 @@
 package xyz.be.delivery.ui.main
 
 import android.view.View
-import java.util.concurrent.TimeUnit
-import org.robolectric.shadows.ShadowLooper
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -273,8 +271,7 @@ class BookingJobTest {
         )
         TransportJobs.tapDrawn(insured)
         await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.UN_SELECTED } }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // a second tap on buy-now, not a double tap
-        TransportJobs.tapDrawn(block.mBinding.buyNowText)
+        TransportJobs.tapDebounced(block.mBinding.buyNowText) // a second tap on buy-now, not a double tap
         await { block.takeIf { it.selectedInsurance == InsuranceBookingStatus.SELECTED } }
         // It goes with the fare's package (its default, Basic).
         val order = tapPlaceOrder()

@@ -2,7 +2,6 @@ package xyz.be.delivery.ui.placing
 
 import android.content.Intent
 import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -102,11 +101,10 @@ class TrackingJobTest {
         // order, Share) with an opaque surface.
         val sheet = screen.findViewById<View>(R.id.contentPlaceOrder)
         TransportJobs.drag(compose, compose.onNodeWithText("Driver $order", substring = true), -sheet.rootView.height / 2f)
-        fun drawn(v: View) =
-            IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val drawn = TransportJobs.drawnRect(sheet)
         val buttons = listOf(R.id.btnLocale, R.id.btnNewOrder, R.id.btnSharing).map { screen.findViewById<View>(it) }
             .filter { it.isShown }
-        assertTrue(buttons.isNotEmpty() && buttons.all { drawn(sheet).contains(drawn(it)) })
+        assertTrue(buttons.isNotEmpty() && buttons.all { drawn.contains(TransportJobs.drawnRect(it)) })
         assertEquals(PixelFormat.OPAQUE, sheet.background?.opacity)
     }
 

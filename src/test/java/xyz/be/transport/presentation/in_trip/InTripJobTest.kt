@@ -14,7 +14,6 @@ import xyz.be.be_call.BeCallService
 import xyz.be.customer.utils.Utils
 import xyz.be.transport.presentation.in_trip_invoice.activity.InTripInvoiceActivity
 import android.content.Intent
-import android.view.View
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -131,7 +130,10 @@ class InTripJobTest {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("21,8 Km").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        // The SOS button at the top opens the SOS screen for this ride.
+        // The SOS button at the top draws its icon and opens the SOS screen for this ride.
+        val icons = TransportJobs.all(trip.findViewById(R.id.btnSos)).filterIsInstance<ImageView>()
+        assertTrue(icons.any { it.isShown && it.width > 0 && it.drawable?.let { d -> shadowOf(d).createdFromResId } ==
+            R.drawable.be_ics_picon_userinterface_sos24 })
         TransportJobs.tapDrawn(trip.findViewById(R.id.btnSos))
         val sos = shadowOf(trip).nextStartedActivity
         assertEquals(EmergencyActivity::class.java.name, sos?.component?.className)

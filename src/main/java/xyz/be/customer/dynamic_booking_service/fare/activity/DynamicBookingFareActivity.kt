@@ -273,12 +273,10 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         }
         // repeatOnLifecycle restarts collection on every STARTED and cancels it on STOPPED.
         // Peek-height changes that arrive while the screen is in the background are not animated
-        // until the screen is visible again. The flow gives dp; the sheet takes px.
+        // until the screen is visible again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.peekHeightFlow.collect {
-                    animatePeekHeight(bottomSheetBehavior, dpToPx(it))
-                }
+                viewModel.peekHeightFlow.collect(SheetStateCollector(this@DynamicBookingFareActivity))
             }
         }
     }
