@@ -220,9 +220,11 @@ public class MyApplication extends Application
         super.onCreate();
         instance = this;
         context = getApplicationContext();
-        // FirebaseInitProvider has made the default app by now on a device; a host that creates providers
-        // only when they are first asked for (Robolectric) has not: the parts' Crashlytics and Remote Config need it
+        // FirebaseInitProvider has made the default app (and FacebookInitProvider started the Facebook SDK) by now on a
+        // device; a host that creates providers only when they are first asked for (Robolectric) has not: the parts'
+        // Crashlytics and Remote Config need it, and Facebook's login (Linked accounts) the SDK
         com.google.firebase.FirebaseApp.initializeApp(this);
+        com.facebook.FacebookSdk.sdkInitialize(this);
         AppDispatchers.Companion.initialize();
         // A Koin of an earlier start in this process (the test host starts the app anew in one JVM, and work
         // of the earlier start may still run until then); on a device there is none.

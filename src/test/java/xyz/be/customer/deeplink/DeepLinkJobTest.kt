@@ -64,13 +64,17 @@ class DeepLinkJobTest {
         assertEquals(FlutterContainerActivity::class.java.name, flutter.component?.className)
         assertEquals("be_socialchat", flutter.getStringExtra("route_key"))
 
-        // The profile's links open the Account tab, which opens their screen.
+        // The profile's links open the Account tab, which opens their screen: on a fresh start, and again when the
+        // link arrives (onNewIntent) while the app runs on that tab.
         backend.signIn(session = false)
         for ((link, screen) in listOf("saved_location" to AddressBookV2Activity::class.java,
                 "edit_profile" to EditProfileActivity::class.java)) {
-            val shell = Robolectric.buildActivity(MainActivity::class.java, open("xyz.be.customer://profile/$link"))
-                .also { screens += it }.setup().get()
-            await { shadowOf(shell).nextStartedActivity?.takeIf { it.component?.className == screen.name } }
+            val intent = open("xyz.be.customer://profile/$link")
+            val shell = Robolectric.buildActivity(MainActivity::class.java, intent).also { screens += it }.setup()
+            for (again in 0..1) {
+                if (again == 1) shell.newIntent(intent)
+                await { shadowOf(shell.get()).nextStartedActivity?.takeIf { it.component?.className == screen.name } }
+            }
         }
     }
 }

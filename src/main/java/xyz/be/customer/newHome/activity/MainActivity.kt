@@ -103,11 +103,13 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         handleExtras(intent.extras)
     }
 
-    /** Opens the tab and the service that a new intent names. */
+    /** Opens the tab and the service (or the Account tab's screen) that a new intent names. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         selectTab(tabOf(intent.extras))
+        (supportFragmentManager.fragments.firstOrNull { it is ProfileFragment } as? ProfileFragment)
+            ?.openFromLink(intent.extras)
         handleExtras(intent.extras)
     }
 

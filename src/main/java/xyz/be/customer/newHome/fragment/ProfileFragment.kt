@@ -89,8 +89,8 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
     private var loadingDialog: LoadingDialog? = null
     private var mainListener: MainListener? = null
     /**
-     * These three flags come from the arguments in onCreate and are cleared at the end of
-     * onResume, so each requested jump fires on the first resume only.
+     * These three flags come from the arguments in onCreate (or a later link, openFromLink) and are cleared once
+     * their screens open, so each requested jump fires once.
      */
     private var openSavedAddress = false
     private var openEditProfile = false
@@ -415,12 +415,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A missing key leaves its flag false.
-        if (arguments != null) {
-            openSavedAddress = arguments?.getBoolean("open_saved_address", false) ?: false
-            openEditProfile = arguments?.getBoolean("open_edit_profile", false) ?: false
-            openPresetMessage = arguments?.getBoolean("open_preset_message", false) ?: false
-        }
+        openFromLink(arguments)
         context?.let { context ->
             screenshotDetector =
                 ScreenshotDetector(context) {
@@ -430,6 +425,29 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
         }
         // isProfileEnabled is read once here, so its value is fixed for this adapter's lifetime.
         adapter = ProfileAdapter(isShowProfile = isProfileEnabled(), onBeOneSectionClicked = onBeOneSectionClicked)
+    }
+
+    /**
+     * Takes the screen that a link's extras ask for (a missing key leaves its flag false): it opens now if the
+     * fragment is resumed, else on its next resume.
+     */
+    fun openFromLink(extras: Bundle?) {
+        openSavedAddress = extras?.getBoolean("open_saved_address", false) ?: false
+        openEditProfile = extras?.getBoolean("open_edit_profile", false) ?: false
+        openPresetMessage = extras?.getBoolean("open_preset_message", false) ?: false
+        if (isResumed) openLinkedScreens()
+    }
+
+    private fun openLinkedScreens() {
+        // If several flags are set, all three navigations fire in this order before the flags are
+        // cleared.
+        if (openSavedAddress) openSavedAddressScreen()
+        if (openEditProfile) openEditProfileScreen()
+        if (openPresetMessage) openPresetMessageScreen()
+
+        openSavedAddress = false
+        openEditProfile = false
+        openPresetMessage = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -464,15 +482,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
             viewModel.reloadProfile()
         }
 
-        // If several flags are set, all three navigations fire in this order before the flags are
-        // cleared.
-        if (openSavedAddress) openSavedAddressScreen()
-        if (openEditProfile) openEditProfileScreen()
-        if (openPresetMessage) openPresetMessageScreen()
-
-        openSavedAddress = false
-        openEditProfile = false
-        openPresetMessage = false
+        openLinkedScreens()
         screenshotDetector?.startObserving()
         // Copies the stored profile background into Data on every resume.
         Data.setBackgroundImage(backgroundStore.profileBackground)

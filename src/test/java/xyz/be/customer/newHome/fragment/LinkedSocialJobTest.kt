@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.FacebookActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -14,13 +15,18 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
 import xyz.be.customer.social.SocialType
+import xyz.be.customer.social.UserSocial
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs.layOut
+import xyz.be.transport.TransportJobs.tapDebounced
+import xyz.be.transport.TransportJobs.tapDrawn
 
 /**
  * customer-home: linked social accounts (LinkedSocialFragment's view model, as Koin makes it):
@@ -88,5 +94,19 @@ class LinkedSocialJobTest {
         }
         assertEquals(listOf(false, true), listOf(facebook.isChecked, google.isChecked))
         assertNotEquals(facebook.thumbDrawable.current.constantState, google.thumbDrawable.current.constantState)
+
+        // Facebook's switch starts Facebook's login; what it answers comes back through the fragment's callback.
+        tapDrawn(facebook)
+        assertEquals(FacebookActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
+        screen.supportFragmentManager.fragments.filterIsInstance<LinkedSocialFragment>().single()
+            .onLoginSuccess(UserSocial("7", "facebook-token", null, null, null, SocialType.FACEBOOK))
+        val facebookSwitch = {
+            layOut(screen.window.decorView)
+            list.getChildAt(0).findViewById<SwitchCompat>(R.id.imgSwitch)
+        }
+        // Linked, its switch asks to unlink it: OK signs out and the stand-in unlinks it.
+        tapDrawn(await { facebookSwitch().takeIf { it.isChecked } })
+        tapDebounced(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_dialog_id))
+        await { facebookSwitch().takeIf { !it.isChecked } }
     }
 }
