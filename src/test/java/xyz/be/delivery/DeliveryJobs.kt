@@ -31,6 +31,7 @@ import xyz.be.customer.utils.gson.GsonUtils
 import xyz.be.customer.newHome.utils.MyLocation
 import xyz.be.data.remote.ClientInfo
 import xyz.be.data.remote.ClientInfoFactory
+import xyz.be.delivery.ui.main.DeliveryScreen
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
 import xyz.be.transport.TransportJobs
 
@@ -113,9 +114,9 @@ internal object DeliveryJobs {
         val text = { id: Int -> compose.onAllNodes(hasText(activity.getString(id))) }
         for (error in errors) TransportJobs.await(compose) { text(error).fetchSemanticsNodes().firstOrNull() }
         // The form scrolls to the field 400 ms later (real time), then sends the field's COD error.
-        Thread.sleep(1_000)
+        DeliveryScreen.idle(1_000)
         repeat(2) { TransportJobs.settle(compose) }
-        text(xyz.be.customer.R.string.msg_pad_cod_max_limit).assertCountEquals(0)
+        text(R.string.msg_pad_cod_max_limit).assertCountEquals(0)
     }
 
     /**
