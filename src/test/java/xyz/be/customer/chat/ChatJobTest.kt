@@ -20,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import xyz.be.backend.Backend
@@ -252,6 +254,8 @@ class ChatJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theTripChatScreenOpenedForATripSendsWhatIsTyped() {
         listOf("On my way", "Blue shirt").forEachIndexed { i, text ->
             chat.sendMessage(
@@ -285,6 +289,20 @@ class ChatJobTest {
             (read?.data as ChatEntity).chatHistories.firstOrNull()?.message?.takeIf { it != "Blue shirt" }
         }
             .let { assertEquals("At the gate", it) }
+
+        // Messages of different lengths one after another, in rows the list reuses: each is drawn whole (the longest on
+        // two lines, as wide as the row lets it).
+        val longest = "Found you, walking over to the blue car parked by the gate"
+        for (text in listOf("Thanks, see you soon", "Found you, walking over", "Ok", longest.take(39), longest)) {
+            screen.findViewById<android.widget.EditText>(R.id.inputChat).setText(text)
+            TransportJobs.tapDrawn(screen.findViewById<android.view.View>(R.id.btnSend))
+            val bubbles = await {
+                TransportJobs.all(rows).filterIsInstance<android.widget.TextView>().filter { it.id == R.id.tvMessage }
+                    .takeIf { list -> !rows.isLayoutRequested && list.any { it.text.toString() == text } }
+            }
+            bubbles.forEach { assertTrue("${it.text}", it.layout.height + it.totalPaddingTop <= it.height) }
+            if (text == longest) assertEquals(2, bubbles.first { it.text.toString() == text }.lineCount)
+        }
     }
 
     /** The chat screen of [service] order [order] (engagement 9001), as a push opens it. */
