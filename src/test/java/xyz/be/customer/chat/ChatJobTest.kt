@@ -275,7 +275,8 @@ class ChatJobTest {
             bubbles.forEach { assertTrue("${it.text}", it.layout.height + it.totalPaddingTop <= it.height) }
             if (text == longest) assertEquals(2, bubbles.first { it.text.toString() == text }.lineCount)
             // Short texts' bubbles wrap them, in the row that starts the group (under its spacer) as well.
-            if (text == "Ok") bubbles.filter { it.length() < 12 }.forEach { assertTrue("${it.text}", (it.parent as android.view.View).width * 2 < rows.width) }
+            if (text == "Ok") bubbles.filter { it.length() < 12 }
+                .forEach { assertTrue("${it.text}", (it.parent as android.view.View).width * 2 < rows.width) }
         }
     }
 
