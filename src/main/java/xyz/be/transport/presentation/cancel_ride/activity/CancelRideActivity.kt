@@ -246,26 +246,26 @@ class CancelRideActivity : AppCompatActivity() {
 
     /**
      * Fee arguments default to not accepted and 0.0; only the cancellation-fee dialog passes real
-     * values. Empty strings replace a missing reason's fields, and the typed text comes separately
-     * from viewModel.reasonAdditionalText.
+     * values. Empty strings replace a missing reason's fields, and the key comes separately from
+     * viewModel.reasonAdditionalText.
      */
     private fun submitCancel(isAcceptedCancelFee: Boolean = false, cancelFee: Double = 0.0) {
         val selectedReason = viewModel.selectedReason
-        val additionalText = viewModel.reasonAdditionalText
+        val reasonKey = viewModel.reasonAdditionalText
         val reasonMessage = selectedReason?.message.orEmpty()
-        val reasonKey = selectedReason?.reason.orEmpty()
+        val reasonText = selectedReason?.reason.orEmpty()
         val group = parseCancelGroup(selectedReason?.group.orEmpty())
-        // A BeNow ride is cancelled with only the message and text, so cancelRequested, the group
+        // A BeNow ride is cancelled with only the message and key, so cancelRequested, the group
         // and the fee arguments have no effect on that path.
         if (rideData.isBeNow) {
-            viewModel.cancelNowRide(reasonMessage, additionalText)
+            viewModel.cancelNowRide(reasonMessage, reasonKey)
         } else {
             // isCancelRideByCustomer is true only when the reason's group parses to CANCEL_RIDE.
             viewModel.cancelNormalRide(
                 engagementId = rideData.engagementId.orEmpty(),
                 reason = reasonMessage,
-                reasonKey = reasonKey,
-                additionalReason = additionalText,
+                reasonKey = reasonText,
+                additionalReason = reasonKey,
                 redispatch = if (cancelRequested) 1 else 0,
                 isCancelRideByCustomer = group == CancelGroup.CANCEL_RIDE,
                 isAcceptedCancelFee = isAcceptedCancelFee,
