@@ -276,7 +276,7 @@ class DynamicBookingFareActivity : AppCompatActivity() {
         // until the screen is visible again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.peekHeightFlow.collect(SheetStateCollector(this@DynamicBookingFareActivity))
+                observeSheetState(viewModel)
             }
         }
     }

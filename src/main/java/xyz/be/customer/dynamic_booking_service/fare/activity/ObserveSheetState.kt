@@ -6,6 +6,6 @@ package xyz.be.customer.dynamic_booking_service.fare.activity
 
 import xyz.be.customer.dynamic_booking_service.fare.viewmodel.DynamicBookingFareViewModel
 
-private suspend fun DynamicBookingFareActivity.observeSheetState(viewModel: DynamicBookingFareViewModel) {
+suspend fun DynamicBookingFareActivity.observeSheetState(viewModel: DynamicBookingFareViewModel) {
     viewModel.peekHeightFlow.collect(SheetStateCollector(this))
 }
