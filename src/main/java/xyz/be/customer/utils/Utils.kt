@@ -480,11 +480,15 @@ object Utils {
     fun scaledFontSize(size: Float, context: Context?): Float =
         size * appContext(context).resources.configuration.fontScale
 
-    /** Drops the cached server configuration, so that the restart (through the splash) loads it anew. */
+    /**
+     * Drops the cached server configuration and forgets the session in memory, so that the restart
+     * (through the splash) signs in again and loads them anew, in the new language.
+     */
     @JvmStatic
     fun prepareRestart(context: Context?) {
         xyz.be.customer.Data.clearConfigs()
         xyz.be.customer.Data.clearItems()
+        org.koin.core.context.GlobalContext.get().get<xyz.be.core.user.UserManager>().clearSession()
     }
 
     /** Shows markdown (with HTML, and <align center|end> blocks) as the one item of [recyclerView]. */
