@@ -65,14 +65,14 @@ class DeepLinkJobTest {
         assertEquals("be_socialchat", flutter.getStringExtra("route_key"))
 
         // The profile's links open the Account tab, which opens their screen: on a fresh start, and again when the
-        // link arrives (onNewIntent) while the app runs on that tab.
+        // link arrives while the app runs on that tab (as Android delivers it: pause, onNewIntent, resume).
         backend.signIn(session = false)
         for ((link, screen) in listOf("saved_location" to AddressBookV2Activity::class.java,
                 "edit_profile" to EditProfileActivity::class.java)) {
             val intent = open("xyz.be.customer://profile/$link")
             val shell = Robolectric.buildActivity(MainActivity::class.java, intent).also { screens += it }.setup()
             for (again in 0..1) {
-                if (again == 1) shell.newIntent(intent)
+                if (again == 1) shell.pause().newIntent(intent).resume()
                 await { shadowOf(shell.get()).nextStartedActivity?.takeIf { it.component?.className == screen.name } }
             }
         }

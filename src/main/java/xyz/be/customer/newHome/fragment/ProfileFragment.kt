@@ -89,8 +89,9 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
     private var loadingDialog: LoadingDialog? = null
     private var mainListener: MainListener? = null
     /**
-     * These three flags come from the arguments in onCreate (or a later link, openFromLink) and are cleared once
-     * their screens open, so each requested jump fires once.
+     * These three flags come from the arguments in onCreate and are cleared at the end of
+     * onResume, so each requested jump fires on the first resume only; openFromLink sets them again
+     * for a later link, whose jump fires on the resume that follows it.
      */
     private var openSavedAddress = false
     private var openEditProfile = false
@@ -415,7 +416,12 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        openFromLink(arguments)
+        // A missing key leaves its flag false.
+        if (arguments != null) {
+            openSavedAddress = arguments?.getBoolean("open_saved_address", false) ?: false
+            openEditProfile = arguments?.getBoolean("open_edit_profile", false) ?: false
+            openPresetMessage = arguments?.getBoolean("open_preset_message", false) ?: false
+        }
         context?.let { context ->
             screenshotDetector =
                 ScreenshotDetector(context) {
@@ -428,26 +434,13 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
     }
 
     /**
-     * Takes the screen that a link's extras ask for (a missing key leaves its flag false): it opens now if the
-     * fragment is resumed, else on its next resume.
+     * Takes the screen that a later link's extras ask for (a missing key leaves its flag false).
+     * Android resumes the fragment after the host's onNewIntent, and onResume opens it.
      */
     fun openFromLink(extras: Bundle?) {
         openSavedAddress = extras?.getBoolean("open_saved_address", false) ?: false
         openEditProfile = extras?.getBoolean("open_edit_profile", false) ?: false
         openPresetMessage = extras?.getBoolean("open_preset_message", false) ?: false
-        if (isResumed) openLinkedScreens()
-    }
-
-    private fun openLinkedScreens() {
-        // If several flags are set, all three navigations fire in this order before the flags are
-        // cleared.
-        if (openSavedAddress) openSavedAddressScreen()
-        if (openEditProfile) openEditProfileScreen()
-        if (openPresetMessage) openPresetMessageScreen()
-
-        openSavedAddress = false
-        openEditProfile = false
-        openPresetMessage = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -482,7 +475,15 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
             viewModel.reloadProfile()
         }
 
-        openLinkedScreens()
+        // If several flags are set, all three navigations fire in this order before the flags are
+        // cleared.
+        if (openSavedAddress) openSavedAddressScreen()
+        if (openEditProfile) openEditProfileScreen()
+        if (openPresetMessage) openPresetMessageScreen()
+
+        openSavedAddress = false
+        openEditProfile = false
+        openPresetMessage = false
         screenshotDetector?.startObserving()
         // Copies the stored profile background into Data on every resume.
         Data.setBackgroundImage(backgroundStore.profileBackground)
