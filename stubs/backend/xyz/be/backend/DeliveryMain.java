@@ -433,8 +433,10 @@ public final class DeliveryMain {
         boolean better = after < before;
         Map<String, Object> data = obj("route", ordered, "has_optimize", better, "is_show_bottom_sheet", better,
                 "optimize_amount", before - after,
-                "original_fare", obj("final_delivery_charges", (double) before, "distance", routeKm(lat, lng, drops)),
-                "optimize_fare", obj("final_delivery_charges", (double) after, "distance", routeKm(lat, lng, ordered)));
+                "original_fare", obj("original_delivery_charges", before,
+                        "estimated_distance", routeKm(lat, lng, drops)),
+                "optimize_fare", obj("original_delivery_charges", after,
+                        "estimated_distance", routeKm(lat, lng, ordered)));
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("data", data);
         return answer;
