@@ -160,7 +160,7 @@ class MainFragment : Fragment() {
         homeBinding.specialService.setContent { AddOnService(addStopInfoModel, kycStatusViewModel, padBooking) }
         // The button shows once the stops' optimised route differs (BookingUICollector); a tap takes that route.
         homeBinding.btnOptimizeRoute.setOnClickListener { padBooking.getOptimizeRoute(true) }
-        padBooking.requestList.observe(viewLifecycleOwner) { padBooking.fetchOptimizedRoute() }
+        padBooking.requestList.observe(viewLifecycleOwner) { padBooking.fetchOptimizedRouteOfNewStops() }
         initStopRows(homeBinding)
     }
 

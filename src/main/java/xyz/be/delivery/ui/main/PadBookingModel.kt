@@ -3394,7 +3394,24 @@ class PadBookingModel(
         padBookingRepository.storeStopData(stop, stopNumber, stopCount, pick.latitude, pick.longitude)
     }
 
-    private suspend fun loadDetail() = emitOpenAddMoreInfo()
+    // "Keep my route": the stops stay as the customer ordered them, and their details open. Their route is
+    // not offered again (fetchOptimizedRouteOfNewStops), so Book, back from the details, places them
+    // (checkOptimizeRoute submits a route without hasOptimize).
+    private suspend fun loadDetail() {
+        keptRoute = stopPlaces()
+        bookingOptimize.setOptimize(false)
+        emitOpenAddMoreInfo()
+    }
+
+    /** The places of the stops whose route the customer kept (null: none kept). */
+    private var keptRoute: List<Pair<Double, Double>>? = null
+
+    private fun stopPlaces() = requestList.value.orEmpty().map { it.latitude to it.longitude }
+
+    /** Asks for the stops' optimised route; the stops whose route the customer kept are not offered one. */
+    fun fetchOptimizedRouteOfNewStops() {
+        if (stopPlaces() == keptRoute) bookingOptimize.setOptimize(false) else fetchOptimizedRoute()
+    }
 
     private suspend fun applyScheduleHot(count: Int) = updateScheduleHot(count)
 

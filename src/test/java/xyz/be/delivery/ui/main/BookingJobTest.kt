@@ -34,6 +34,10 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchPop
 import xyz.be.domain.entity.PadPopularAddressEntity
 import xyz.be.domain.entity.PadPopularExtraType
 import xyz.be.utils.formatDistance
+import xyz.be.utils.formatDecimal
+import xyz.be.core.ui.core.CurrencyFormat
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -267,18 +271,65 @@ class BookingJobTest {
         val nearest = openTwoStops()
         // The fare of the stops as given: about 2,326 km to Noi Bai and back to the stop by the pick-up.
         assertEquals(9_304_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 5_000_000.0 } }, 0.0)
+        val given = distanceOf(PadServiceType.NORMAL)
 
-        // The optimised route is offered on the booking screen (the nearest stop first) and taken.
-        tapLaidOut(await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown && it.isEnabled } })
+        // The optimised route is offered on the booking screen (the nearest stop first); Book asks whether to take it
+        // ("Shorten your route?"), and it is taken.
+        await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown && it.isEnabled } }
+        val sheet = shortenRoute(R.string.text_optimize_route_btn)
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
         assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
         // The fare is asked for the new order: about 1,167 km by the nearest stop to Noi Bai.
         assertEquals(4_666_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 5_000_000.0 } }, 0.0)
+        // The sheet showed each route's distance and fare: the stops as given, and the new order.
+        val suffix = CurrencyFormat.currencySubFix
+        assertEquals(
+            listOf(formatDecimal(given, 1), "9.304.000$suffix",
+                formatDecimal(distanceOf(PadServiceType.NORMAL), 1), "4.666.000$suffix"),
+            sheet
+        )
         assertEquals(
             listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"),
             tapPlaceOrder().drops.map { it["address"] }
         )
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aRouteKeptOnTheShortenSheetIsPlacedInTheCustomersOrder() {
+        val nearest = openTwoStops()
+        await { fareOf(PadServiceType.NORMAL).takeIf { it > 5_000_000.0 } }
+        // Book asks whether to shorten the route, and the customer keeps it: the stops' details open, and their Next
+        // goes back to the booking.
+        shortenRoute(R.string.text_optimize_route_later_btn)
+        await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
+        val next = hasText(activity.getString(R.string.pad_next)) and hasClickAction()
+        await { compose.onAllNodes(next).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tapDrawn(compose, compose.onNode(next))
+        // Book places the order (it asks no more), with the stops as the customer ordered them.
+        assertEquals(listOf(NOI_BAI.address, nearest.address), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    /**
+     * Taps Book on a route that can be shorter: "Shorten your route?" opens; taps its button [choice] where drawn.
+     * Answers what the sheet showed: the distance and the fare of the route as given, then of the shorter one.
+     */
+    private fun shortenRoute(choice: Int): List<String> {
+        tapPlace()
+        val tags = listOf("text_origin_km", "text_origin_price", "text_optimize_km", "text_optimize_price")
+        val shown = await {
+            tags.map { tag ->
+                compose.onAllNodesWithTag(tag).fetchSemanticsNodes().firstOrNull()
+                    ?.config?.getOrNull(SemanticsProperties.Text)?.joinToString() ?: return@await null
+            }
+        }
+        TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(choice)) and hasClickAction()))
+        return shown
+    }
+
+    /** The route's distance that the fare of [type] gives. */
+    private fun distanceOf(type: PadServiceType) = booking.fareBuilder.serviceListFlow.value
+        .first { it.serviceType == type.id }.original!!.deliveryCharges!!.estimatedDistance!!
 
     @Test
     fun theInsuranceOfferedByTheFareIsBoughtOnItsBlockAndGoesWithTheOrder() {
