@@ -584,6 +584,8 @@ class PadBookingModel(
 
     private var isPending = true
     private var isIdle = true
+    /** The places of the stops whose route the customer kept (null: none kept). */
+    private var keptRoute: List<Pair<Double, Double>>? = null
 
     private val draftState = MutableStateFlow(false)
     val insuranceOptInFlow = MutableStateFlow(BookingInsuranceOptIn())
@@ -3402,9 +3404,6 @@ class PadBookingModel(
         bookingOptimize.setOptimize(false)
         emitOpenAddMoreInfo()
     }
-
-    /** The places of the stops whose route the customer kept (null: none kept). */
-    private var keptRoute: List<Pair<Double, Double>>? = null
 
     private fun stopPlaces() = requestList.value.orEmpty().map { it.latitude to it.longitude }
 
