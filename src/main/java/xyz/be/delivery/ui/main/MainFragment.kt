@@ -82,6 +82,7 @@ class MainFragment : Fragment() {
     val uiHandler = MainHandlerProvider()
     val diffComparator = DiffComparator()
     val appFlyerGenerator = AppFlyerGenerator(MainFragmentAppFlyerGenerator, MainFragmentAppFlyerGenerator)
+    private val bookingTracking = BookingTracking(MainFragmentBookingTracking(this))
     var binding: FragmentDeliveryHomeBeV2Binding? = null
     var isInsuranceEnabled = false
 
@@ -221,8 +222,6 @@ class MainFragment : Fragment() {
         requestRide.bookingError.observe(viewLifecycleOwner) { showChargeFailed(it.getContentIfNotHandled()) }
         padBooking.bookingErrorData.observe(viewLifecycleOwner) { showChargeFailed(it.getContentIfNotHandled()) }
     }
-
-    private val bookingTracking = BookingTracking(MainFragmentBookingTracking(this))
 
     /** The charge-failure dialog of [error]'s flag: 800 charge failed, 801 balance, any other a system error. */
     private fun showChargeFailed(error: Any?) {

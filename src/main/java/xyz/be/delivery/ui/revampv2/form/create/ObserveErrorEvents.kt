@@ -15,7 +15,7 @@ suspend fun EditDeliFormViewModel.observeErrorEvents(screen: CreateDeliFormScree
         // Each event is destructured into an amount and an ErrorType.
         val (amount, type) = it
         // Only the minimum-limit message includes the amount, formatted with the currency suffix.
-        // Only an over-the-limit type gets the max-limit text; a field's own mistake (NONE) shows none.
+        // Only an over-the-limit type gets the max-limit text; a field mistake (NONE) shows none.
         if (type == ErrorType.MIN_LIMIT) {
             // requireContext throws if the screen is no longer attached when an event arrives.
             screen.requireContext().showConfirmDialog(
