@@ -29,6 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.core.tracking.TrackingView
+import xyz.be.core.ui.payment.getPaymentShortName
+import xyz.be.core.ui.payment.resolvePaymentIcon
 import xyz.be.core.ui.core.share.AppFlyerGenerator
 import xyz.be.core.util.DiffComparator
 import xyz.be.core.util.showSnackBar
@@ -130,6 +132,12 @@ class MainFragment : Fragment() {
             }
             // The payment row opens the payment picker (its choice comes back in onActivityResult).
             groupPayment.root.setOnClickListener { padBooking.showChoosePaymentMethod() }
+            // It names the booking's payment: the option's name (else the method's short name) and icon.
+            padBooking.fareBuilder.paymentOption.observe(viewLifecycleOwner) {
+                val name = it.displayName.ifEmpty { requireContext().getPaymentShortName(it.paymentMethod) }
+                groupPayment.tvPaymentMethodName.text = name
+                groupPayment.ivPaymentMethodIcon.setImageResource(resolvePaymentIcon(it.paymentMethod))
+            }
         }
         // The place-order button names the booking state (book, book for the schedule, add details) that
         // submit() sends.

@@ -184,12 +184,17 @@ class BookingJobTest {
             ))
     }
 
-    /**
-     * The booking's payment row opens the payment picker (Flutter): [option] is chosen from the customer's options (it
-     * and cash), sent as its Dart side sends it, and handed back to the booking.
-     */
+    /** The booking's payment row opens the payment picker (Flutter), where [option] is chosen (choosePayment). */
     private fun pickPayment(option: HashMap<String, Any>) {
         tapLaidOut(mainScreen().binding!!.bookLayout.groupPayment.root)
+        choosePayment(option)
+    }
+
+    /**
+     * On the payment picker just opened, [option] is chosen from the customer's options (it and cash), sent as its
+     * Dart side sends it, and handed back to the booking, whose payment row then names it.
+     */
+    private fun choosePayment(option: HashMap<String, Any>) {
         val started = pickerStarted()
         val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
             .setup().get()
@@ -199,7 +204,12 @@ class BookingJobTest {
                     option)), "service" to "PAD")))
         shadowOf(activity).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         await { booking.fareBuilder.buildPaymentOption().takeIf { it.paymentMethod == option["payment_method"] } }
+        await { paymentRow().takeIf { it == option["display_name"] } }
     }
+
+    /** The name that the booking's payment row shows, once drawn. */
+    private fun paymentRow() = mainScreen().binding?.bookLayout?.groupPayment?.tvPaymentMethodName
+        ?.takeIf { it.isShown && it.width > 0 }?.text?.toString()
 
     private fun pickerStarted() = await {
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull {
