@@ -1500,8 +1500,8 @@ class PadBookingModel(
                         }
                     }
 
-                    // For the six tipping error codes the stop list is kept. Every other failure
-                    // resets it.
+                    // For the six tipping error codes the stop list is left alone. Every other
+                    // failure sets it again (resetRequests), keeping its stops.
                     if (errCode != ResponseFlags.TIPPING_DISABLED.flag && errCode != ResponseFlags.TIPPING_INVALID_PAYMENT_METHOD.flag && errCode != ResponseFlags.TIPPING_INVALID_VEHICLE_TYPE.flag && errCode != ResponseFlags.TIPPING_INVALID_PAID_BY.flag && errCode != ResponseFlags.TIPPING_INVALID_AMOUNT.flag && errCode != ResponseFlags.TIPPING_INVALID_CITY_OR_USER.flag
                     ) {
                         resetRequests()
@@ -3379,10 +3379,9 @@ class PadBookingModel(
         )
     }
 
-    // A failed order starts again from one empty stop.
-    private fun resetRequests() {
-        requestList.value = ensureRequestList()
-    }
+    // A refused order keeps the stops entered: they are set again as they are (ensureDeliveryList),
+    // one empty stop only standing in for none.
+    private fun resetRequests() = ensureDeliveryList()
 
     private fun refreshFare() = fareBuilder.resetAll()
 

@@ -223,11 +223,16 @@ class BookingJobTest {
         pickPayment(hashMapOf("payment_method" to 21, "display_name" to "MoMo"))
         tapPlace()
         val dialog = chargeFailed(null)
-        // Retry sends the order again (refused again: a new dialog); change payment opens the payment picker.
+        // Retry sends the same order again (refused again: a new dialog); the booking keeps its stop as entered.
         TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.payment_retry))))
         chargeFailed(dialog)
+        await { rowShows(rows()!!, "Domestic Terminal").takeIf { it } }
+        // Change payment opens the payment picker; the wallet picked there, Book places the same order with it.
         TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.payment_charge_fail_btn))))
-        pickerStarted()
+        choosePayment(hashMapOf("payment_method" to 2, "display_name" to "beWallet"))
+        val order = tapPlaceOrder()
+        assertEquals(listOf(TERMINAL.address, "Binh", "2"),
+            listOf(order.drops.single()["address"], order.drops.single()["name"], order.paymentMode))
     }
 
     /** The system-error charge-failure dialog once it is drawn (another than [before]). */
