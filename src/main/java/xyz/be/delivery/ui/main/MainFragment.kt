@@ -29,6 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.core.tracking.TrackingView
+import xyz.be.core.ui.payment.getPaymentShortName
+import xyz.be.core.ui.payment.resolvePaymentIcon
 import xyz.be.core.ui.core.share.AppFlyerGenerator
 import xyz.be.core.util.DiffComparator
 import xyz.be.core.util.showSnackBar
@@ -82,6 +84,7 @@ class MainFragment : Fragment() {
     val uiHandler = MainHandlerProvider()
     val diffComparator = DiffComparator()
     val appFlyerGenerator = AppFlyerGenerator(MainFragmentAppFlyerGenerator, MainFragmentAppFlyerGenerator)
+    private val bookingTracking = BookingTracking(MainFragmentBookingTracking(this))
     var binding: FragmentDeliveryHomeBeV2Binding? = null
     var isInsuranceEnabled = false
 
@@ -129,6 +132,12 @@ class MainFragment : Fragment() {
             }
             // The payment row opens the payment picker (its choice comes back in onActivityResult).
             groupPayment.root.setOnClickListener { padBooking.showChoosePaymentMethod() }
+            // It names the booking's payment: the option's name (else the method's short name) and icon.
+            padBooking.fareBuilder.paymentOption.observe(viewLifecycleOwner) {
+                val name = it.displayName.ifEmpty { requireContext().getPaymentShortName(it.paymentMethod) }
+                groupPayment.tvPaymentMethodName.text = name
+                groupPayment.ivPaymentMethodIcon.setImageResource(resolvePaymentIcon(it.paymentMethod))
+            }
         }
         // The place-order button names the booking state (book, book for the schedule, add details) that
         // submit() sends.
@@ -221,8 +230,6 @@ class MainFragment : Fragment() {
         requestRide.bookingError.observe(viewLifecycleOwner) { showChargeFailed(it.getContentIfNotHandled()) }
         padBooking.bookingErrorData.observe(viewLifecycleOwner) { showChargeFailed(it.getContentIfNotHandled()) }
     }
-
-    private val bookingTracking = BookingTracking(MainFragmentBookingTracking(this))
 
     /** The charge-failure dialog of [error]'s flag: 800 charge failed, 801 balance, any other a system error. */
     private fun showChargeFailed(error: Any?) {

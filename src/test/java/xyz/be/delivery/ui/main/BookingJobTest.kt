@@ -188,12 +188,17 @@ class BookingJobTest {
             ))
     }
 
-    /**
-     * The booking's payment row opens the payment picker (Flutter): [option] is chosen from the customer's options (it
-     * and cash), sent as its Dart side sends it, and handed back to the booking.
-     */
+    /** The booking's payment row opens the payment picker (Flutter), where [option] is chosen (choosePayment). */
     private fun pickPayment(option: HashMap<String, Any>) {
         tapLaidOut(mainScreen().binding!!.bookLayout.groupPayment.root)
+        choosePayment(option)
+    }
+
+    /**
+     * On the payment picker just opened, [option] is chosen from the customer's options (it and cash), sent as its
+     * Dart side sends it, and handed back to the booking, whose payment row then names it.
+     */
+    private fun choosePayment(option: HashMap<String, Any>) {
         val started = pickerStarted()
         val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
             .setup().get()
@@ -203,7 +208,12 @@ class BookingJobTest {
                     option)), "service" to "PAD")))
         shadowOf(activity).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         await { booking.fareBuilder.buildPaymentOption().takeIf { it.paymentMethod == option["payment_method"] } }
+        await { paymentRow().takeIf { it == option["display_name"] } }
     }
+
+    /** The name that the booking's payment row shows, once drawn. */
+    private fun paymentRow() = mainScreen().binding?.bookLayout?.groupPayment?.tvPaymentMethodName
+        ?.takeIf { it.isShown && it.width > 0 }?.text?.toString()
 
     private fun pickerStarted() = await {
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull {
@@ -217,11 +227,16 @@ class BookingJobTest {
         pickPayment(hashMapOf("payment_method" to 21, "display_name" to "MoMo"))
         tapPlace()
         val dialog = chargeFailed(null)
-        // Retry sends the order again (refused again: a new dialog); change payment opens the payment picker.
+        // Retry sends the same order again (refused again: a new dialog); the booking keeps its stop as entered.
         TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.payment_retry))))
         chargeFailed(dialog)
+        await { rowShows(rows()!!, "Domestic Terminal").takeIf { it } }
+        // Change payment opens the payment picker; the wallet picked there, Book places the same order with it.
         TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.payment_charge_fail_btn))))
-        pickerStarted()
+        choosePayment(hashMapOf("payment_method" to 2, "display_name" to "beWallet"))
+        val order = tapPlaceOrder()
+        assertEquals(listOf(TERMINAL.address, "Binh", "2"),
+            listOf(order.drops.single()["address"], order.drops.single()["name"], order.paymentMode))
     }
 
     /** The system-error charge-failure dialog once it is drawn (another than [before]). */
