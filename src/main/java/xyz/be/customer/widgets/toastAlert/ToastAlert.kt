@@ -1,7 +1,8 @@
 /*
  * In-app toast shown over a screen: the toast list (layout_toast_alert, at most two rows, see
  * ToastAdapter) is laid over the content frame of the anchor's window, at the top or bottom with
- * the given margin. The list is removed again once its last toast is dismissed.
+ * the given margin; a toast shown while that list is up joins it. The list is removed again once
+ * its last toast is dismissed.
  */
 package xyz.be.customer.widgets.toastAlert
 
@@ -33,6 +34,11 @@ class ToastAlert private constructor(
     fun show() {
         val container = anchor.rootView.findViewById<ViewGroup>(android.R.id.content)
             ?: anchor as? ViewGroup ?: return
+        // A toast list already shown there takes the new toast as its next row.
+        container.findViewWithTag<View>(TAG)?.let { shown ->
+            (LayoutToastAlertBinding.bind(shown).rcv.adapter as ToastAdapter).addItem(data)
+            return
+        }
         val binding = LayoutToastAlertBinding.inflate(LayoutInflater.from(context), container, false)
         lateinit var adapter: ToastAdapter
         adapter = ToastAdapter(object : OnItemDismissListener {
@@ -42,6 +48,7 @@ class ToastAlert private constructor(
         })
         binding.rcv.layoutManager = LinearLayoutManager(context)
         binding.rcv.adapter = adapter
+        binding.root.tag = TAG
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.gravity = gravity or Gravity.CENTER_HORIZONTAL
         params.topMargin = topMargin
@@ -51,6 +58,8 @@ class ToastAlert private constructor(
     }
 
     companion object {
+        private const val TAG = "ToastAlert"
+
         @JvmStatic
         fun create(context: Context, anchor: View, data: ToastData): ToastAlert = ToastAlert(context, anchor, data)
     }

@@ -27,6 +27,7 @@ import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs.layOut
 import xyz.be.transport.TransportJobs.tapDebounced
 import xyz.be.transport.TransportJobs.tapDrawn
+import xyz.be.transport.TransportJobs.texts
 
 /**
  * customer-home: linked social accounts (LinkedSocialFragment's view model, as Koin makes it):
@@ -108,5 +109,16 @@ class LinkedSocialJobTest {
         tapDrawn(await { facebookSwitch().takeIf { it.isChecked } })
         tapDebounced(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_dialog_id))
         await { facebookSwitch().takeIf { !it.isChecked } }
+
+        // Google unlinked too while Facebook's toast shows: its toast goes into the list already shown (as the same
+        // toast, id 20, it takes the row's place), not over it.
+        val googleSwitch = list.getChildAt(1).findViewById<SwitchCompat>(R.id.imgSwitch)
+        tapDrawn(googleSwitch)
+        tapDebounced(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn_dialog_id))
+        val toasts = await {
+            layOut(screen.window.decorView)
+            texts(screen.window.decorView).filter { it.endsWith("linked.") }.takeIf { "Google is unlinked." in it }
+        }
+        assertEquals(listOf("Google is unlinked."), toasts)
     }
 }
