@@ -272,7 +272,12 @@ class ChatJobTest {
                 TransportJobs.all(rows).filterIsInstance<android.widget.TextView>().filter { it.id == R.id.tvMessage }
                     .takeIf { list -> !rows.isLayoutRequested && list.any { it.text.toString() == text } }
             }
-            bubbles.forEach { assertTrue("${it.text}", it.layout.height + it.totalPaddingTop <= it.height) }
+            // Each is drawn whole, at the row's end as the customer's own (the driver's sit at its start).
+            bubbles.forEach {
+                assertTrue("${it.text}", it.layout.height + it.totalPaddingTop <= it.height)
+                val bubble = TransportJobs.drawnRect(it.parent as android.view.View)
+                assertEquals("${it.text}", TransportJobs.drawnRect(rows).right, bubble.right)
+            }
             if (text == longest) assertEquals(2, bubbles.first { it.text.toString() == text }.lineCount)
             // Short texts' bubbles wrap them, in the row that starts the group (under its spacer) as well.
             if (text == "Ok") bubbles.filter { it.length() < 12 }
