@@ -544,7 +544,9 @@ public final class Delivery {
                 "warning_text", en ? "Why do you cancel?" : "Vì sao bạn hủy đơn?",
                 "warning_des_text", withDriver ? (en ? "A driver is on the way." : "Tài xế đang đến.") : "",
                 "cancel_text", en ? "Cancel the order" : "Hủy đơn hàng",
-                "waiting_text", en ? "Keep waiting" : "Tiếp tục chờ"));
+                "waiting_text", en ? "Keep waiting" : "Tiếp tục chờ",
+                "cancel_text_color", "#0F1E29", "cancel_background_color", "#E6E8EA",
+                "waiting_text_color", "#0F1E29", "waiting_background_color", "#FFC40C"));
         return answer;
     }
 

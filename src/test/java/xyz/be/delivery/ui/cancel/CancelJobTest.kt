@@ -1,11 +1,19 @@
 package xyz.be.delivery.ui.cancel
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.core.graphics.ColorUtils
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -14,10 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import xyz.be.backend.Delivery
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.customer.R
 import xyz.be.transport.BackendRule
+import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
 
 /**
@@ -25,6 +36,8 @@ import xyz.be.transport.TransportJobs.await
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CancelJobTest {
 
     companion object {
@@ -66,14 +79,45 @@ class CancelJobTest {
     }
 
     @Test
-    fun anOrderStillFindingADriverIsCancelledFromItsSheet() {
+    fun anOrderStillFindingADriverIsCancelledFromItsSheetWithATypedReason() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         // The finding sheet draws its cancel row.
         val screen = open(order, R.id.tvCancelFindingDriver)
 
-        await { runCatching { compose.onNodeWithText("I changed my mind").performClick() }.getOrNull() }
-        compose.onNodeWithText("Cancel the order").performClick()
+        await { runCatching { compose.onNodeWithText("Other reason").performClick() }.getOrNull() }
+        await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(hasSetTextAction()).performTextInput("Wrong address")
+        val cancel = await { runCatching { readable("Cancel the order") }.getOrNull() }
+        TransportJobs.tapDrawn(compose, cancel)
         await { screen.isFinishing.takeIf { it } }
         assertEquals(5, orders.statusOf(order))
+        assertEquals("Wrong address", orders.cancelReasonOf(order))
+    }
+
+    @Test
+    fun keepWaitingLeavesTheOrderWithItsDriver() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val screen = open(order, R.id.btnCancel)
+
+        TransportJobs.tapDrawn(compose, await { runCatching { readable("Keep waiting") }.getOrNull() })
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals("waiting_driver_screen", shadowOf(screen).resultIntent.getStringExtra("key_status_mode"))
+        assertEquals(1, orders.statusOf(order))
+    }
+
+    /** The button drawn with [words], once they stand out from its fill as drawn (at least 4.5:1). */
+    private fun readable(words: String): SemanticsNodeInteraction {
+        val node = compose.onNodeWithText(words)
+        val text = node.fetchSemanticsNode()
+        val root = (text.root as ViewRootForTest).view
+        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val at = text.boundsInRoot
+        val (x, y, w, h) = listOf(at.left, at.top, at.width, at.height).map { it.toInt() }
+        val pixels = IntArray(w * h).also { drawn.getPixels(it, 0, w, x, y, w, h) }
+        // The button's fill beside its words.
+        val fill = drawn.getPixel(x - 8, y + h / 2)
+        assertTrue(ColorUtils.calculateContrast(pixels.minBy { ColorUtils.calculateLuminance(it) }, fill) >= 4.5)
+        return node
     }
 }
