@@ -15,7 +15,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import xyz.be.customer.R
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.form.create.CreateDeliFormScreen
@@ -112,6 +117,8 @@ class DeliveryFormJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
         xyz.be.delivery.MapStandIn() // the form's map preview (no Play services here)
         val activity = DeliveryJobs.startDelivery(screens)
@@ -122,11 +129,19 @@ class DeliveryFormJobTest {
         val form = await {
             DeliveryJobs.currentScreen(activity) as? CreateDeliFormScreen
         }.getViewModel<EditDeliFormViewModel>()
-        await {
+        val sender = await {
             (form.receiverStateFlow.value as? ReceiverState.Data)?.data?.firstOrNull()?.takeIf {
                 it.address.isNotEmpty()
             }
         }
+        // Its header reads, as drawn: the title "Sender" on one line, the address whole (the first node of its words,
+        // above the map's).
+        val address = hasText(sender.address)
+        await { compose.onAllNodes(address, useUnmergedTree = true).fetchSemanticsNodes().firstOrNull() }
+        val title = compose.onNodeWithText(activity.getString(R.string.title_pad_sender), useUnmergedTree = true)
+        assertEquals(1, layout(title).lineCount)
+        val drawn = layout(compose.onAllNodes(address, useUnmergedTree = true)[0])
+        assertEquals(sender.address.length, drawn.getLineEnd(drawn.lineCount - 1, visibleEnd = true))
         // The sender's fields drawn on the form: a name and a phone typed over the user's (the form's map animates
         // for ever: its clock is driven here).
         compose.mainClock.autoAdvance = false
@@ -232,6 +247,10 @@ class DeliveryFormJobTest {
         compose.onNode(field).performTextInput(text)
         TransportJobs.settle(compose)
     }
+
+    /** How the text of [node] is laid out as drawn. */
+    private fun layout(node: SemanticsNodeInteraction) = mutableListOf<TextLayoutResult>()
+        .also { node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
 
     /** Waits until a text is drawn. */
     private fun shows(text: String) = await { runCatching { compose.onNodeWithText(text).assertExists() }.getOrNull() }

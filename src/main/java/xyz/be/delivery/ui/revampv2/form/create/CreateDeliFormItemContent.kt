@@ -13,6 +13,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -212,33 +213,38 @@ internal class CreateDeliFormItemContent(
             }
         }
         // The title resource depends on the stop's role. label is left empty because the
-        // address is drawn through the trailingContent slot. Tapping anywhere on the header
-        // reports AddAddress for this request.
-        StopHeader(
-            value = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
-            stopItemsCount = null,
-            label = "",
-            leadingContent = {},
-            trailingContent = {
-                Text(
-                    text = request.address,
-                    style = BeTypography.body,
-                    color = BeColorUsage.textColor,
-                    modifier =
-                        Modifier
-                            .padding(
-                                horizontal = 10.dp,
-                                vertical = 8.dp,
-                            ),
-                )
-            },
+        // address is drawn under the title, which keeps its line whatever the address's length.
+        // Tapping anywhere on the header reports AddAddress for this request.
+        Column(
             modifier =
-                Modifier.clickable(
-                    onClick = {
-                        onAction(DeliFormAction.AddAddress, request)
-                    },
-                ),
-        )
+                Modifier
+                    .fillMaxWidth()
+                    .background(BeColor.colorWhite)
+                    .clickable(
+                        onClick = {
+                            onAction(DeliFormAction.AddAddress, request)
+                        },
+                    ),
+        ) {
+            StopHeader(
+                value = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
+                stopItemsCount = null,
+                label = "",
+                leadingContent = {},
+            )
+            Text(
+                text = request.address,
+                style = BeTypography.body,
+                color = BeColorUsage.textColor,
+                modifier =
+                    Modifier
+                        .padding(
+                            start = 24.dp,
+                            end = 16.dp,
+                            bottom = 12.dp,
+                        ),
+            )
+        }
         // Without coordinates: a skeleton while loading, otherwise the address input
         val isLatLngEmpty = request.latlng().isNullOrZero()
         // A skeleton needs both missing coordinates and loading; loading alone does nothing once
