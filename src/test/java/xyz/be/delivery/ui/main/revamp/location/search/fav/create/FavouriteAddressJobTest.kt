@@ -138,6 +138,9 @@ class FavouriteAddressJobTest {
      */
     private fun fillForm(name: String, phone: String, query: String): String {
         val create = favouriteScreen()
+        form(create)
+        // Read once it has settled: the stored rows that it collects have come (the place picked last is not its own).
+        DeliveryScreen.idle(1_000)
         val opened = form(create)
         assertEquals(listOf("", "", ""), listOf(opened.name.orEmpty(), opened.phoneNo.orEmpty(), opened.address))
         val errors = hasText(activity.getString(R.string.text_error_phone)) or
