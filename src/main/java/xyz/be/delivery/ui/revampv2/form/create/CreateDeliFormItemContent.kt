@@ -13,7 +13,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -51,7 +50,6 @@ import xyz.be.core.ui.core.ui.cell.Cell
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.maps.isNullOrZero
 import xyz.be.customer.R
-import xyz.be.delivery.ui.main.revamp.addstopinfo.StopHeader
 import xyz.be.model.DeliveryRequest
 import xyz.be.new_core_ui.common.RequestFocusStrategy
 import xyz.be.new_core_ui.common.TextFieldValueType
@@ -212,39 +210,34 @@ internal class CreateDeliFormItemContent(
                 DeliFormSenderInfoState.None -> {}
             }
         }
-        // The title resource depends on the stop's role. label is left empty because the
-        // address is drawn under the title, which keeps its line whatever the address's length.
-        // Tapping anywhere on the header reports AddAddress for this request.
-        Column(
+        // The title resource depends on the stop's role. stopAddress is left empty because the
+        // address is drawn through the stopAddressContent slot. Tapping anywhere on the header
+        // reports AddAddress for this request.
+        StopHeader(
+            stopHeaderTitle = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
+            isCompleted = null,
+            stopAddress = "",
+            addressSubtitleContent = {},
+            stopAddressContent = {
+                Text(
+                    text = request.address,
+                    style = BeTypography.body,
+                    color = BeColorUsage.textColor,
+                    modifier =
+                        Modifier
+                            .padding(
+                                horizontal = 10.dp,
+                                vertical = 8.dp,
+                            ),
+                )
+            },
             modifier =
-                Modifier
-                    .fillMaxWidth()
-                    .background(BeColor.colorWhite)
-                    .clickable(
-                        onClick = {
-                            onAction(DeliFormAction.AddAddress, request)
-                        },
-                    ),
-        ) {
-            StopHeader(
-                value = stringResource(if (request.isSender) R.string.title_pad_sender else R.string.title_pad_receiver),
-                stopItemsCount = null,
-                label = "",
-                leadingContent = {},
-            )
-            Text(
-                text = request.address,
-                style = BeTypography.body,
-                color = BeColorUsage.textColor,
-                modifier =
-                    Modifier
-                        .padding(
-                            start = 24.dp,
-                            end = 16.dp,
-                            bottom = 12.dp,
-                        ),
-            )
-        }
+                Modifier.clickable(
+                    onClick = {
+                        onAction(DeliFormAction.AddAddress, request)
+                    },
+                ),
+        )
         // Without coordinates: a skeleton while loading, otherwise the address input
         val isLatLngEmpty = request.latlng().isNullOrZero()
         // A skeleton needs both missing coordinates and loading; loading alone does nothing once
