@@ -50,6 +50,7 @@ import xyz.be.core.ui.core.ui.cell.Cell
 import xyz.be.core.ui.core.ui.v3.foundation.sty.color.BeColorV3
 import xyz.be.core.ui.maps.isNullOrZero
 import xyz.be.customer.R
+import xyz.be.delivery.ui.main.revamp.addstopinfo.StopHeader
 import xyz.be.model.DeliveryRequest
 import xyz.be.new_core_ui.common.RequestFocusStrategy
 import xyz.be.new_core_ui.common.TextFieldValueType

@@ -1,9 +1,9 @@
 /*
- * Draws the white header of one stop of the delivery form: the title on its own line, a tick
- * after it only for a completed stop (isCompleted true), then below the title, full width, the
- * stop's address when one is given, the address subtitle slot and the address slot.
+ * StopHeader in the form that the delivery form calls it: a white stop header, the title on its
+ * own line, a tick after it only for a completed stop (isCompleted true), then below the title,
+ * full width, the stop's address when one is given, the address subtitle slot and the address slot.
  */
-package xyz.be.delivery.ui.revampv2.form.create
+package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
