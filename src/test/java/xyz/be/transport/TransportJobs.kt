@@ -3,6 +3,8 @@ package xyz.be.transport
 import java.util.concurrent.TimeUnit
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -168,6 +170,13 @@ internal object TransportJobs {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /** What [node] looks like as drawn in its window (a native graphics test: @GraphicsMode(NATIVE)). */
+    fun drawnPixels(node: SemanticsNodeInteraction): Bitmap {
+        val (root, at) = drawnBounds(node)
+        val all = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        return Bitmap.createBitmap(all, at.left.toInt(), at.top.toInt(), at.width.toInt(), at.height.toInt())
     }
 
     /** The window root of [node] and the part of the node drawn inside that window. */

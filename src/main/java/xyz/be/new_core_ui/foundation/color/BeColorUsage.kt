@@ -167,7 +167,7 @@ object BeColorUsage {
     val disabledTextColor = textDisabled
     val dragHandle = iconDisabled
     val emptyStateText = textPrimary
-    val error = textError
+    val error = textPrimary // BeInputField's typed text and cursor, in every state but DISABLE
     val errorColor = textError
     val errorTextColor = textError
     val extraIcon = iconSecondary

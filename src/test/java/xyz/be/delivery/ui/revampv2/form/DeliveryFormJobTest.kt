@@ -5,6 +5,7 @@ import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import android.content.Intent
+import android.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasContentDescription
@@ -31,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
@@ -112,6 +115,8 @@ class DeliveryFormJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun aSenderCreatesAFormFromTheirPositionAndItIsListed() {
         xyz.be.delivery.MapStandIn() // the form's map preview (no Play services here)
         val activity = DeliveryJobs.startDelivery(screens)
@@ -138,6 +143,12 @@ class DeliveryFormJobTest {
         DeliveryJobs.noCodDialog(compose, activity, R.string.text_error_sender_name, R.string.pad_invalid_phone_less)
         typeInto("input_name", "Lan Shop")
         typeInto("input_phone", "0987654321")
+        // Valid now, the phone is drawn in the text's colour (no error red) on the form's white page.
+        val phone = TransportJobs.drawnPixels(compose.onNode(hasTestTag("input_phone")))
+        assertEquals(Color.WHITE, phone.getPixel(2, 2))
+        val pixels = IntArray(phone.width * phone.height)
+        phone.getPixels(pixels, 0, phone.width, 0, 0, phone.width, phone.height)
+        assertTrue(pixels.none { Color.red(it) - Color.green(it) > 100 })
         TransportJobs.tap(compose, create)
 
         val list = await(compose) {

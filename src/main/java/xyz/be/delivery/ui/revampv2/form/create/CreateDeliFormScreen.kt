@@ -371,7 +371,7 @@ fun CreateDeliForm(
       if (!hideFooter) {
         Column(
           modifier = Modifier
-            .background(BeColorV3.instance.primary.yellow500)
+            .background(BeColorV3.instance.themeColor.white)
             .padding(horizontal = 16.dp, vertical = 12.dp),
           horizontalAlignment = Alignment.Start,
         ) {
@@ -406,7 +406,7 @@ fun CreateDeliForm(
     LazyColumn(
       modifier = Modifier
         .padding(paddingValue)
-        .background(BeColorV3.instance.primary.yellow500),
+        .background(BeColorV3.instance.themeColor.white),
       state = listState
     ) {
       // The sender's stop: its edits and taps go to the screen's callbacks
@@ -534,7 +534,7 @@ fun DeliFormUI(
             Box(
               modifier = Modifier
                 .fillMaxSize()
-                .background(BeColorV3.instance.primary.yellow500),
+                .background(BeColorV3.instance.themeColor.white),
               contentAlignment = Alignment.TopStart
             ) {
               // Only the first request in the list is edited; an empty list shows the skeleton
