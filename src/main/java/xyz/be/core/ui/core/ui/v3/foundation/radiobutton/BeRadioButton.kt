@@ -7,7 +7,7 @@ package xyz.be.core.ui.core.ui.v3.foundation.radiobutton
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.selection.selectable
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -29,7 +29,7 @@ fun BeRadioButton(
     } else {
         Modifier
     }
-    Canvas(modifier = modifier.then(clickModifier).size(20.dp)) {
+    Canvas(modifier = modifier.then(clickModifier).requiredSize(20.dp)) {
         val strokeWidth = 2.dp.toPx()
         drawCircle(color = color, radius = (size.minDimension - strokeWidth) / 2, style = Stroke(strokeWidth))
         if (selected) {
