@@ -5,6 +5,7 @@ import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.ui.revampv2.form.create.EditDeliFormViewModel
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormListModel
 import android.content.Intent
+import android.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasContentDescription
@@ -153,6 +154,12 @@ class DeliveryFormJobTest {
         DeliveryJobs.noCodDialog(compose, activity, R.string.text_error_sender_name, R.string.pad_invalid_phone_less)
         typeInto("input_name", "Lan Shop")
         typeInto("input_phone", "0987654321")
+        // Valid now, the phone is drawn in the text's colour (no error red) on the form's white page.
+        val phone = TransportJobs.drawnPixels(compose.onNode(hasTestTag("input_phone")))
+        assertEquals(Color.WHITE, phone.getPixel(2, 2))
+        val pixels = IntArray(phone.width * phone.height)
+        phone.getPixels(pixels, 0, phone.width, 0, 0, phone.width, phone.height)
+        assertTrue(pixels.none { Color.red(it) - Color.green(it) > 100 })
         TransportJobs.tap(compose, create)
 
         val list = await(compose) {
