@@ -283,6 +283,11 @@ class ChatJobTest {
             if (text == "Ok") bubbles.filter { it.length() < 12 }
                 .forEach { assertTrue("${it.text}", (it.parent as android.view.View).width * 2 < rows.width) }
         }
+        // The time and "Sent" under the newest (own) message sit at the row's end as well.
+        val right = TransportJobs.drawnRect(rows).right
+        TransportJobs.all(rows).filter { (it.id == R.id.tvTime || it.id == R.id.tv_sender_status) && it.isShown }
+            .also { assertEquals(2, it.size) }
+            .forEach { assertEquals("${it.id}", right, TransportJobs.drawnRect(it).right) }
     }
 
     /** The chat screen of [service] order [order] (engagement 9001), as a push opens it. */
