@@ -89,6 +89,11 @@ class BookingJobTest {
             id = "stop-2"
         )
 
+        /** The recipients of Noi Bai and of the stops added: their names and phones. */
+        val CHI = "Chi" to "0987654321"
+        val DUNG = "Dung" to "0901234567"
+        val EM = "Em" to "0907654321"
+
         /** A stop's goods as its details screen takes them: the weight and the category of those the fare offers. */
         val GOODS = listOf(
             GoodsType("", listOf(GoodTypeItem("small", "Up to 5 kg", emptyList(), true, "")), "dropdown", "weight"),
@@ -282,10 +287,10 @@ class BookingJobTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
-    fun twoStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
-        val nearest = openTwoStops()
-        // The fare of the stops as given: about 2,326 km to Noi Bai and back to the stop by the pick-up.
-        assertEquals(9_304_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 5_000_000.0 } }, 0.0)
+    fun threeStopsAreReorderedByTheOptimisedRouteAndPlacedAsOneOrder() {
+        val nearest = openStops(DUNG, EM).first()
+        // The fare of the stops as given: about 2,327 km to Noi Bai and back to the stops by the pick-up.
+        assertEquals(9_307_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it > 9_304_000.0 } }, 0.0)
         val given = distanceOf(PadServiceType.NORMAL)
 
         // The optimised route is offered on the booking screen (the nearest stop first); Book asks whether to take it
@@ -293,27 +298,25 @@ class BookingJobTest {
         await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown && it.isEnabled } }
         val sheet = shortenRoute(R.string.text_optimize_route_btn)
         val stops = await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
-        assertEquals(listOf("Noi Bai Terminal 1, Soc Son"), stops.drop(1).map { it.address })
-        // The fare is asked for the new order: about 1,167 km by the nearest stop to Noi Bai.
-        assertEquals(4_666_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 5_000_000.0 } }, 0.0)
+        assertEquals(listOf("Dung", "Em", "Chi"), stops.map { it.name })
+        // The fare is asked for the new order: about 1,167 km by the two stops nearest the pick-up to Noi Bai.
+        assertEquals(4_667_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it < 5_000_000.0 } }, 0.0)
         // The sheet showed each route's distance and fare: the stops as given, and the new order.
         val suffix = CurrencyFormat.currencySubFix
         assertEquals(
-            listOf(formatDecimal(given, 1), "9.304.000$suffix",
-                formatDecimal(distanceOf(PadServiceType.NORMAL), 1), "4.666.000$suffix"),
+            listOf(formatDecimal(given, 1), "9.307.000$suffix",
+                formatDecimal(distanceOf(PadServiceType.NORMAL), 1), "4.667.000$suffix"),
             sheet
         )
-        assertEquals(
-            listOf(nearest.address, "Noi Bai Terminal 1, Soc Son"),
-            tapPlaceOrder().drops.map { it["address"] }
-        )
+        // Each stop goes with its own recipient.
+        assertEquals(listOf(DUNG, EM, CHI), recipients(tapPlaceOrder()))
     }
 
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun aRouteKeptOnTheShortenSheetIsPlacedInTheCustomersOrder() {
-        val nearest = openTwoStops()
-        await { fareOf(PadServiceType.NORMAL).takeIf { it > 5_000_000.0 } }
+        openStops(DUNG, EM)
+        await { fareOf(PadServiceType.NORMAL).takeIf { it > 9_304_000.0 } }
         // Book asks whether to shorten the route, and the customer keeps it: the stops' details open, and their Next
         // goes back to the booking.
         shortenRoute(R.string.text_optimize_route_later_btn)
@@ -321,9 +324,12 @@ class BookingJobTest {
         val next = hasText(activity.getString(R.string.pad_next)) and hasClickAction()
         await { compose.onAllNodes(next).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tapDrawn(compose, compose.onNode(next))
-        // Book places the order (it asks no more), with the stops as the customer ordered them.
-        assertEquals(listOf(NOI_BAI.address, nearest.address), tapPlaceOrder().drops.map { it["address"] })
+        // Book places the order (it asks no more), with the stops as the customer ordered them, each its recipient's.
+        assertEquals(listOf(CHI, DUNG, EM), recipients(tapPlaceOrder()))
     }
+
+    /** The name and phone of each stop of [order], in its order. */
+    private fun recipients(order: DeliveryMain.Order) = order.drops.map { it["name"] to it["phone_no"] }
 
     /**
      * Taps Book on a route that can be shorter: "Shorten your route?" opens; taps its button [choice] where drawn.
@@ -375,7 +381,7 @@ class BookingJobTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun aStopDraggedByItsHandleAboveAnotherGoesFirstInTheOrder() {
-        val nearest = openTwoStops()
+        val nearest = openStops(DUNG).single()
         // The fare of the two stops is in (a later answer would draw the rows anew under the finger).
         await { booking.bookingStateLiveData.value?.takeIf { it.second } }
         // The sort button shows each row's handle; the second row's handle is held and dragged above the first row.
@@ -397,35 +403,36 @@ class BookingJobTest {
     }
 
     /**
-     * Opens the booking from the pick-up to Noi Bai and adds the stop nearest the pick-up after it (addNearestStop);
-     * answers that stop's place once both stops are drawn as the booking's rows.
+     * Opens the booking from the pick-up to Noi Bai and adds a stop for each of [recipients] after it, the places
+     * nearest the pick-up (addNearestStop); answers those places once the stops are drawn as the booking's rows.
      */
-    private fun openTwoStops(): PadPopularAddressEntity {
+    private fun openStops(vararg recipients: Pair<String, String>): List<PadPopularAddressEntity> {
         DeliveryScreen.nav(activity)
             .navigate(R.id.mainFragment, bundleOf("pick_up" to BEN_THANH, "drop_off" to NOI_BAI.copy(
                 commodityClassification = GOODS)))
         // This route's booking screen is up with its own fare (the model holds the first route's meanwhile).
         await { mainScreen().takeIf { it.isResumed && rowShows(rows()!!, "Noi Bai Terminal 1") } }
         await { fareOf(PadServiceType.NORMAL).takeIf { it > 24_000.0 } }
-        val nearest = addNearestStop()
+        val added = recipients.mapIndexed { i, recipient -> addNearestStop(i, recipient) }
         await {
             rowShows(mainScreen().binding!!.recipientAddressBinding.rvListRecipient, "Noi Bai Terminal 1").takeIf { it }
         }
-        return nearest
+        return added
     }
 
     /**
-     * Adds a second stop from the booking's add-stop text (the address search's popular place nearest the pick-up,
-     * tapped where its row is drawn) and gives it its details on the details screen; answers the place.
+     * Adds a stop from the booking's add-stop text (the address search's popular place [index] by nearness to the
+     * pick-up, tapped where its row is drawn) and gives it its [recipient]'s name and phone on the details screen;
+     * answers the place.
      */
-    private fun addNearestStop(): PadPopularAddressEntity {
+    private fun addNearestStop(index: Int, recipient: Pair<String, String>): PadPopularAddressEntity {
         tapLaidOut(mainScreen().binding!!.recipientAddressBinding.tvAddRecipient)
         val search = await { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
             .getViewModel<LocationSearchViewModel>()
         // The row is tapped once the search knows its stops (a tap before that picks the place for no stop).
         val nearest = await {
             (search.popularAddressState.value as? LocationSearchPopularState.Success)?.data
-                ?.firstOrNull { it.type == PadPopularExtraType.NONE }
+                ?.filter { it.type == PadPopularExtraType.NONE }?.getOrNull(index)
                 ?.takeIf { search.currentStopInput.value is StopInputState.Search }
         }
         // Its row (its name is empty) shows the place's distance and address (the next terminal has the same address).
@@ -436,8 +443,8 @@ class BookingJobTest {
         // Back on the booking, which could be booked before, the new stop has no recipient: its details open by
         // themselves.
         await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
-        typeInto(R.string.hint_pad_recipient_name, "Dung")
-        typeInto(R.string.txt_pad_phone_number, "0901234567")
+        typeInto(R.string.hint_pad_recipient_name, recipient.first)
+        typeInto(R.string.txt_pad_phone_number, recipient.second)
         // The goods: a weight and a category of those the fare offers, tapped on the stop's checkboxes.
         for (goods in listOf("small_false", "food_false")) {
             await { compose.onAllNodesWithTag(goods).fetchSemanticsNodes().firstOrNull() }
@@ -446,9 +453,11 @@ class BookingJobTest {
         TransportJobs.tap(compose, compose.onNode(hasText(activity.getString(R.string.pad_next)) and hasClickAction()))
         // Next hands the stops back to the booking.
         await {
-            rows()?.takeIf { it.childCount == 2 && booking.requestList.value.orEmpty().any { s -> s.name == "Dung" } }
+            rows()?.takeIf {
+                it.childCount == index + 2 && booking.requestList.value.orEmpty().any { s -> s.name == recipient.first }
+            }
         }
-        // The service picked for the two stops (the booking state is built again from the stops).
+        // The service picked for the stops (the booking state is built again from them).
         tapText("Standard")
         return nearest
     }

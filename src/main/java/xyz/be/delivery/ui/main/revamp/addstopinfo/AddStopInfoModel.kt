@@ -276,12 +276,15 @@ class AddStopInfoModel(
         recipients: List<DeliveryRequest>,
     ) {
         maxCod.value = codMax
-        originRequest?.let { senderState.value = SenderState.Data(it, !isRecipient) }
-        val selected = recipients.mapIndexed { i, r -> r.id to (isRecipient && i == position) }.toMap()
-        receiverState.value = ReceiverState.Data(recipients, selected)
-        originRequest?.let { diffComparator.store(it, recipients) }
+        // Each stop its own id, as UpdateDataCoroutine gives them: "p" for the sender, "d:0", "d:1"...
+        val sender = originRequest?.copy(id = "p")
+        val stops = recipients.mapIndexed { i, r -> r.copy(id = DropOffIdFormatter(i)) }
+        sender?.let { senderState.value = SenderState.Data(it, !isRecipient) }
+        val selected = stops.mapIndexed { i, r -> r.id to (isRecipient && i == position) }.toMap()
+        receiverState.value = ReceiverState.Data(stops, selected)
+        sender?.let { diffComparator.store(it, stops) }
         updateCodTotal()
-        recipients.getOrNull(position)?.let { scrollState.value = FirstScrollState.Execute(it.id, position + 1) }
+        stops.getOrNull(position)?.let { scrollState.value = FirstScrollState.Execute(it.id, position + 1) }
     }
 
     /** Recomputes the COD totals from the receivers and the maximum. */
