@@ -54,6 +54,7 @@ fun resolvePaymentIcon(paymentMethod: Int?): Int = when (paymentMethod) {
     // the same icon. Null and any unlisted id reach else, so resolvePaymentIcon(null) returns the
     // cash drawable.
     18 -> R.drawable.ic_payment_corp
+    2 -> R.drawable.be_ics_picon_shopping_wallet24
     23, 13 -> R.drawable.ic_payment_card_default
     21 -> R.drawable.ic_payment_momo
     25 -> R.drawable.ic_payment_be_bank

@@ -29,8 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import xyz.be.core.tracking.IDeliveryTracking
 import xyz.be.core.tracking.TrackingView
-import xyz.be.core.ui.payment.getPaymentShortName
-import xyz.be.core.ui.payment.resolvePaymentIcon
+import xyz.be.core.ui.payment.setPaymentIcon
+import xyz.be.core.ui.payment.setPaymentShortName
 import xyz.be.core.ui.core.share.AppFlyerGenerator
 import xyz.be.core.util.DiffComparator
 import xyz.be.core.util.showSnackBar
@@ -132,11 +132,11 @@ class MainFragment : Fragment() {
             }
             // The payment row opens the payment picker (its choice comes back in onActivityResult).
             groupPayment.root.setOnClickListener { padBooking.showChoosePaymentMethod() }
-            // It names the booking's payment: the option's name (else the method's short name) and icon.
+            // It names the payment the order is placed with (cash until one is picked), and its icon.
             padBooking.fareBuilder.paymentOption.observe(viewLifecycleOwner) {
-                val name = it.displayName.ifEmpty { requireContext().getPaymentShortName(it.paymentMethod) }
-                groupPayment.tvPaymentMethodName.text = name
-                groupPayment.ivPaymentMethodIcon.setImageResource(resolvePaymentIcon(it.paymentMethod))
+                val option = padBooking.fareBuilder.buildPaymentOption()
+                setPaymentShortName(groupPayment.tvPaymentMethodName, option)
+                setPaymentIcon(requireContext(), groupPayment.ivPaymentMethodIcon, option)
             }
         }
         // The place-order button names the booking state (book, book for the schedule, add details) that

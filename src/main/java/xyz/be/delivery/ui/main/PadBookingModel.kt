@@ -1502,8 +1502,8 @@ class PadBookingModel(
                         }
                     }
 
-                    // For the six tipping error codes the stop list is left alone. Every other
-                    // failure sets it again (resetRequests), keeping its stops.
+                    // For the six tipping error codes the stop list is kept. Every other failure
+                    // resets it.
                     if (errCode != ResponseFlags.TIPPING_DISABLED.flag && errCode != ResponseFlags.TIPPING_INVALID_PAYMENT_METHOD.flag && errCode != ResponseFlags.TIPPING_INVALID_VEHICLE_TYPE.flag && errCode != ResponseFlags.TIPPING_INVALID_PAID_BY.flag && errCode != ResponseFlags.TIPPING_INVALID_AMOUNT.flag && errCode != ResponseFlags.TIPPING_INVALID_CITY_OR_USER.flag
                     ) {
                         resetRequests()
@@ -3395,9 +3395,9 @@ class PadBookingModel(
         padBookingRepository.storeStopData(stop, stopNumber, stopCount, pick.latitude, pick.longitude)
     }
 
-    // "Keep my route": the stops stay as the customer ordered them, and their details open. Their route is
-    // not offered again (fetchOptimizedRouteOfNewStops), so Book, back from the details, places them
-    // (checkOptimizeRoute submits a route without hasOptimize).
+    // "Keep my route": the stops stay as the customer ordered them, and their details open. Their
+    // route is not offered again (fetchOptimizedRouteOfNewStops), so Book, back from the details,
+    // places them (checkOptimizeRoute submits a route without hasOptimize).
     private suspend fun loadDetail() {
         keptRoute = stopPlaces()
         bookingOptimize.setOptimize(false)
@@ -3406,9 +3406,15 @@ class PadBookingModel(
 
     private fun stopPlaces() = requestList.value.orEmpty().map { it.latitude to it.longitude }
 
-    /** Asks for the stops' optimised route; the stops whose route the customer kept are not offered one. */
+    /**
+     * Asks for the stops' optimised route; the stops whose route the customer kept are not offered
+     * one. Other stops forget the kept route, so places that come back later are offered it again.
+     */
     fun fetchOptimizedRouteOfNewStops() {
-        if (stopPlaces() == keptRoute) bookingOptimize.setOptimize(false) else fetchOptimizedRoute()
+        if (stopPlaces() == keptRoute) bookingOptimize.setOptimize(false) else {
+            keptRoute = null
+            fetchOptimizedRoute()
+        }
     }
 
     private suspend fun applyScheduleHot(count: Int) = updateScheduleHot(count)

@@ -15,6 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import xyz.be.backend.DeliveryMain
+import xyz.be.core.data.session.CachedData
 import xyz.be.core.ui.insurance.InsuranceBookingStatus
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
@@ -107,6 +108,7 @@ class BookingJobTest {
     fun openBooking() {
         compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
+        CachedData.getInstance().clear2() // no payment picked before (an earlier test's pick is kept in it)
         activity = DeliveryScreen.open(screens)
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(
@@ -190,6 +192,8 @@ class BookingJobTest {
 
     /** The booking's payment row opens the payment picker (Flutter), where [option] is chosen (choosePayment). */
     private fun pickPayment(option: HashMap<String, Any>) {
+        // Until then the row names the payment that the order goes as, cash, with cash's icon.
+        assertEquals(listOf("Cash", R.drawable.ic_payment_cash), listOf(await { paymentRow() }, paymentIcon()))
         tapLaidOut(mainScreen().binding!!.bookLayout.groupPayment.root)
         choosePayment(option)
     }
@@ -209,7 +213,12 @@ class BookingJobTest {
         shadowOf(activity).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         await { booking.fareBuilder.buildPaymentOption().takeIf { it.paymentMethod == option["payment_method"] } }
         await { paymentRow().takeIf { it == option["display_name"] } }
+        assertTrue(paymentIcon() != R.drawable.ic_payment_cash)
     }
+
+    /** The drawable that the booking's payment row draws as its icon. */
+    private fun paymentIcon() =
+        shadowOf(mainScreen().binding!!.bookLayout.groupPayment.ivPaymentMethodIcon.drawable).createdFromResId
 
     /** The name that the booking's payment row shows, once drawn. */
     private fun paymentRow() = mainScreen().binding?.bookLayout?.groupPayment?.tvPaymentMethodName
@@ -314,15 +323,29 @@ class BookingJobTest {
     fun aRouteKeptOnTheShortenSheetIsPlacedInTheCustomersOrder() {
         val nearest = openTwoStops()
         await { fareOf(PadServiceType.NORMAL).takeIf { it > 5_000_000.0 } }
-        // Book asks whether to shorten the route, and the customer keeps it: the stops' details open, and their Next
-        // goes back to the booking.
+        keepRoute()
+        // Dragged out of that order and back, the stops are offered their shorter route again; kept again.
+        tapLaidOut(mainScreen().binding!!.recipientAddressBinding.ivRecipientSort)
+        dragSecondStopFirst()
+        await { booking.requestList.value?.takeIf { it.first().latitude == nearest.lat } }
+        dragSecondStopFirst()
+        tapText(activity.getString(R.string.btn_pad_done))
+        await { mainScreen().binding!!.btnOptimizeRoute.takeIf { it.isShown && it.isEnabled } }
+        keepRoute()
+        // Book places the order (it asks no more), with the stops as the customer ordered them.
+        assertEquals(listOf(NOI_BAI.address, nearest.address), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    /**
+     * Book asks whether to shorten the route, and the customer keeps it: the stops' details open, and their Next goes
+     * back to the booking.
+     */
+    private fun keepRoute() {
         shortenRoute(R.string.text_optimize_route_later_btn)
         await { DeliveryJobs.currentScreen(activity) as? AddStopInfoFragment }
         val next = hasText(activity.getString(R.string.pad_next)) and hasClickAction()
         await { compose.onAllNodes(next).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tapDrawn(compose, compose.onNode(next))
-        // Book places the order (it asks no more), with the stops as the customer ordered them.
-        assertEquals(listOf(NOI_BAI.address, nearest.address), tapPlaceOrder().drops.map { it["address"] })
     }
 
     /**
@@ -379,21 +402,25 @@ class BookingJobTest {
         // The fare of the two stops is in (a later answer would draw the rows anew under the finger).
         await { booking.bookingStateLiveData.value?.takeIf { it.second } }
         // The sort button shows each row's handle; the second row's handle is held and dragged above the first row.
-        val stops = mainScreen().binding!!.recipientAddressBinding
-        tapLaidOut(stops.ivRecipientSort)
-        val list = stops.rvListRecipient
-        val handle = await {
-            list.getChildAt(1)?.findViewById<View>(R.id.layRecipientSwipe)
-                ?.takeIf { it.isShown && it.height > 0 && !it.rootView.isLayoutRequested }
-        }
+        tapLaidOut(mainScreen().binding!!.recipientAddressBinding.ivRecipientSort)
         val fare = fareOf(PadServiceType.NORMAL)
-        TransportJobs.drag(handle, (list.getChildAt(0).top - list.getChildAt(1).top - 1).toFloat())
+        dragSecondStopFirst()
         assertEquals(listOf(nearest.address, NOI_BAI.address), booking.requestList.value!!.map { it.address })
         // The fare is asked for the new order: about 1,167 km by the nearest stop to Noi Bai, not 2,326 km up and back.
         assertEquals(4_666_000.0, await { fareOf(PadServiceType.NORMAL).takeIf { it != fare } }, 0.0)
         // Done leaves the sorting; the order goes out with the stops in their new order.
         tapText(activity.getString(R.string.btn_pad_done))
         assertEquals(listOf(nearest.address, NOI_BAI.address), tapPlaceOrder().drops.map { it["address"] })
+    }
+
+    /** Holds the second stop row's handle, once drawn, and drags it above the first row. */
+    private fun dragSecondStopFirst() {
+        val list = mainScreen().binding!!.recipientAddressBinding.rvListRecipient
+        val handle = await {
+            list.getChildAt(1)?.findViewById<View>(R.id.layRecipientSwipe)
+                ?.takeIf { it.isShown && it.height > 0 && !it.rootView.isLayoutRequested }
+        }
+        TransportJobs.drag(handle, (list.getChildAt(0).top - list.getChildAt(1).top - 1).toFloat())
     }
 
     /**
