@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -22,6 +23,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import xyz.be.customer.R
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
@@ -41,6 +43,9 @@ import org.robolectric.annotation.GraphicsMode
 import xyz.be.delivery.DeliveryActivity
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.ui.revampv2.form.create.CreateDeliFormScreen
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchFragment
+import xyz.be.delivery.ui.main.revamp.location.search.ui.LocationSearchViewModel
+import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 import xyz.be.delivery.ui.revampv2.form.list.DeliveryFormList
 import xyz.be.delivery.ui.revampv2.form.list.state.DeliFormTemplateState
@@ -146,6 +151,17 @@ class DeliveryFormJobTest {
         // The sender's fields drawn on the form: a name and a phone typed over the user's (the form's map animates
         // for ever: its clock is driven here).
         compose.mainClock.autoAdvance = false
+        // The header, tapped where drawn, opens the pick-up's search; the place picked is its.
+        TransportJobs.tapDrawn(compose, title)
+        val search = await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
+            .getViewModel<LocationSearchViewModel>()
+        await(compose) { search.currentStopInput.value as? StopInputState.Search }
+        assertEquals(1, compose.onAllNodesWithText(activity.getString(R.string.title_pick_up_location)).fetchSemanticsNodes().size)
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("tan son nhat domestic")
+        val row = hasText("Tan Son Nhat Domestic Terminal") and hasClickAction()
+        await(compose) { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(row)[0])
+        await(compose) { compose.onAllNodes(hasText("Tan Son Nhat Domestic Terminal, Truong Son, Tan Binh, Ho Chi Minh City"), true).fetchSemanticsNodes().firstOrNull() }
         // An emptied name and a too-short phone: the create button shows each field's error and no COD dialog.
         val create = compose.onNode(hasText(activity.getString(R.string.create_and_share_form)) and hasClickAction())
         typeInto("input_name", "")

@@ -34,7 +34,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -371,7 +373,7 @@ fun CreateDeliForm(
       if (!hideFooter) {
         Column(
           modifier = Modifier
-            .background(BeColorV3.instance.themeColor.white)
+            .background(BeColorV3.instance.themeColor.primary)
             .padding(horizontal = 16.dp, vertical = 12.dp),
           horizontalAlignment = Alignment.Start,
         ) {
@@ -406,7 +408,7 @@ fun CreateDeliForm(
     LazyColumn(
       modifier = Modifier
         .padding(paddingValue)
-        .background(BeColorV3.instance.themeColor.white),
+        .background(BeColorV3.instance.themeColor.primary),
       state = listState
     ) {
       // The sender's stop: its edits and taps go to the screen's callbacks
@@ -534,7 +536,7 @@ fun DeliFormUI(
             Box(
               modifier = Modifier
                 .fillMaxSize()
-                .background(BeColorV3.instance.themeColor.white),
+                .background(BeColorV3.instance.themeColor.primary),
               contentAlignment = Alignment.TopStart
             ) {
               // Only the first request in the list is edited; an empty list shows the skeleton
@@ -556,7 +558,9 @@ fun DeliFormUI(
                     addStopInfoModel.onChange(deliveryRequest, type, value)
                   },
                   onTrailingIconClick = { deliveryRequest, inputType ->
-                    addStopInfoModel.onTrailingClick(deliveryRequest, inputType)
+                    addStopInfoModel.viewModelScope.launch(Dispatchers.IO) {
+                      addStopInfoModel.onTrailingClick(inputType, deliveryRequest)
+                    }
                   },
                   onFocus = { _: DeliveryRequest, _: InputType, focus ->
                     addStopInfoModel.onFocus(focus)

@@ -13,9 +13,9 @@ class ThemeColor {
     val white = Color(0xFFFFFFFF)
 
     // Short names the delivery screens use.
-    val primary: Color get() = Color(0xFFFFC40C)
-    val color: Color get() = primary
-    val iconColor: Color get() = primary
+    val primary: Color get() = white
+    val color: Color get() = Color(0xFFFFC40C)
+    val iconColor: Color get() = color
     val background: Color get() = white
     fun background(): Color = white
     fun surface(): Color = white
