@@ -167,7 +167,8 @@ object BeColorUsage {
     val disabledTextColor = textDisabled
     val dragHandle = iconDisabled
     val emptyStateText = textPrimary
-    val error = textPrimary // BeInputField's typed text and cursor, in every state but DISABLE
+    // BeInputField's typed text and cursor, in every state but DISABLE
+    val error = textPrimary
     val errorColor = textError
     val errorTextColor = textError
     val extraIcon = iconSecondary

@@ -1,5 +1,6 @@
 package xyz.be.customer.newHome.fragment
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import xyz.be.customer.social.SocialType
 import xyz.be.customer.social.UserSocial
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.drawnRect
 import xyz.be.transport.TransportJobs.layOut
 import xyz.be.transport.TransportJobs.tapDebounced
 import xyz.be.transport.TransportJobs.tapDrawn
@@ -120,5 +122,10 @@ class LinkedSocialJobTest {
             texts(screen.window.decorView).filter { it.endsWith("linked.") }.takeIf { "Google is unlinked." in it }
         }
         assertEquals(listOf("Google is unlinked."), toasts)
+        // The toast lies across the screen, its text and close button on one row.
+        val toast = screen.window.decorView.findViewWithTag<View>("ToastAlert").findViewById<RecyclerView>(R.id.rcv)
+        val (text, close) = listOf(R.id.textView, R.id.imgClose).map { drawnRect(toast.getChildAt(0).findViewById(it)) }
+        assertEquals(screen.findViewById<View>(android.R.id.content).width, toast.width)
+        assertTrue(text.right <= close.left && text.top < close.bottom && close.top < text.bottom)
     }
 }

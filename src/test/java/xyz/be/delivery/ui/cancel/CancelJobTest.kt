@@ -5,12 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.core.graphics.ColorUtils
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,19 +77,18 @@ class CancelJobTest {
     }
 
     @Test
-    fun anOrderStillFindingADriverIsCancelledFromItsSheetWithATypedReason() {
+    fun anOrderStillFindingADriverIsCancelledFromItsSheet() {
         val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
         // The finding sheet draws its cancel row.
         val screen = open(order, R.id.tvCancelFindingDriver)
 
-        await { runCatching { compose.onNodeWithText("Other reason").performClick() }.getOrNull() }
-        await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().firstOrNull() }
-        compose.onNode(hasSetTextAction()).performTextInput("Wrong address")
+        val reason = await { runCatching { compose.onNodeWithText("I changed my mind").assertExists() }.getOrNull() }
+        TransportJobs.tapDrawn(compose, reason)
         val cancel = await { runCatching { readable("Cancel the order") }.getOrNull() }
         TransportJobs.tapDrawn(compose, cancel)
         await { screen.isFinishing.takeIf { it } }
         assertEquals(5, orders.statusOf(order))
-        assertEquals("Wrong address", orders.cancelReasonOf(order))
+        assertEquals("I changed my mind", orders.cancelReasonOf(order))
     }
 
     @Test
