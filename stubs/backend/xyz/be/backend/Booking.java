@@ -50,13 +50,14 @@ final class Booking {
 
     /** Dynamic booking service groups: id, name, intro zone, vehicle types. */
     static final List<Object[]> GROUPS = List.of(
-            new Object[]{21, "Moving house", "moving", new int[]{31, 32}},
+            new Object[]{21, "Moving house", "moving", new int[]{31, 32, 34}},
             new Object[]{22, "Laundry pick-up", "laundry", new int[]{33}});
 
     /** Vehicles: type, name, base fare, fare per km. */
     static final List<Object[]> VEHICLES = List.of(
             new Object[]{31, "Van", 90000, 12000},
             new Object[]{32, "Truck", 150000, 18000},
+            new Object[]{34, "Lorry", 250000, 25000},
             new Object[]{33, "Bike", 15000, 5000},
             new Object[]{1, "beBike", 10000, 4000},
             new Object[]{2, "beCar", 20000, 9000});

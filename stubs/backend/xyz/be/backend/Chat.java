@@ -84,6 +84,14 @@ public final class Chat {
                 "driver", obj("user_id", driverId, "user_name", driver, "user_image", "", "phone_no", phone)));
     }
 
+    /** The driver's side: [text] written to the customer in [engagementId]'s chat. */
+    public synchronized void driverWrites(String engagementId, String text) {
+        histories.computeIfAbsent(engagementId, k -> new ArrayList<>()).add(obj("chat_history_id", nextId++,
+                "message", text, "message_type", "text", "image_url", "", "is_sender", 0,
+                "created_at", CREATED_AT.format(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)),
+                "engagement_id", engagementId, "is_suggestion", false));
+    }
+
     private synchronized Object foodOrder(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         Map<String, Object> order = foodOrders.get(request.get("order_id"));

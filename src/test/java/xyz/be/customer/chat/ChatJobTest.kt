@@ -4,8 +4,11 @@ import android.content.Context
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +30,7 @@ import xyz.be.backend.Backend
 import xyz.be.backend.Chat
 import xyz.be.backend.Delivery
 import xyz.be.customer.Data
+import xyz.be.customer.GCMIntentService
 import xyz.be.customer.R
 import xyz.be.customer.chat.activities.ChatActivity
 import xyz.be.customer.chat.dialogs.TranslateDialog
@@ -288,6 +292,22 @@ class ChatJobTest {
         TransportJobs.all(rows).filter { (it.id == R.id.tvTime || it.id == R.id.tv_sender_status) && it.isShown }
             .also { assertEquals(2, it.size) }
             .forEach { assertEquals("${it.id}", right, TransportJobs.drawnRect(it).right) }
+
+        // The driver's answer, fetched as its chat push has the screen do, sits at the row's start, after their
+        // avatar.
+        Chat.of(backend.server).driverWrites("7008", "Coming down")
+        val push = JSONObject().put("flag", 53).put("title", "Driver 7008").put("engagement_id", 7008)
+            .put("message", JSONObject().put("chat_message", "Coming down"))
+        Robolectric.buildService(GCMIntentService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("message", push.toString()) }))
+        val answer = await {
+            TransportJobs.all(rows).filterIsInstance<android.widget.TextView>()
+                .firstOrNull { !rows.isLayoutRequested && it.text.toString() == "Coming down" }
+        }
+        val avatar = (answer.parent.parent.parent as android.view.View).findViewById<android.view.View>(R.id.ivAvatar)
+        val bubble = TransportJobs.drawnRect(answer.parent as android.view.View)
+        assertEquals(TransportJobs.drawnRect(rows).left, TransportJobs.drawnRect(avatar).left)
+        assertEquals(TransportJobs.drawnRect(avatar).right, bubble.left)
     }
 
     /** The chat screen of [service] order [order] (engagement 9001), as a push opens it. */

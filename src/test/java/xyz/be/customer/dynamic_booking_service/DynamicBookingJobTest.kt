@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,6 +24,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -55,11 +57,13 @@ import xyz.be.customer.dynamic_booking_service.introduction.activity.DynamicBook
 import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBookingIntroductionViewModel
 import xyz.be.customer.dynamic_booking_service.invoice_options.activity.DynamicBookingInvoiceOptionsActivity
 import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
+import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.DriverAchievementActivity
 import xyz.be.model.user.wallet.newpayment.PaymentOption
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.drag
 import xyz.be.transport.TransportJobs.tapDrawn
 import xyz.be.transport.TransportJobs.texts
 
@@ -218,9 +222,26 @@ class DynamicBookingJobTest {
     @Test
     fun theFareScreenPricesEachVehicleOfTheGroupForTheRoute() {
         val result = openFare().model(DynamicBookingFareViewModel::class.java).getFareResultData().value!!
-        // 9.3 km from Le Loi to Cong Hoa: 90,000 + 12,000/km for the van, 150,000 + 18,000/km for the truck.
-        assertEquals(listOf(31, 32), result.regions.map { it.vehicleType })
-        assertEquals(listOf(202000.0, 318000.0), result.regions.map { it.regionFare?.fare })
+        // 9.3 km from Le Loi to Cong Hoa: 90,000 + 12,000/km for the van, 150,000 + 18,000/km for the truck,
+        // 250,000 + 25,000/km for the lorry.
+        assertEquals(listOf(31, 32, 34), result.regions.map { it.vehicleType })
+        assertEquals(listOf(202000.0, 318000.0, 483000.0), result.regions.map { it.regionFare?.fare })
+    }
+
+    @Test
+    fun aTapAboveTheExpandedSheetCollapsesItAndOpensNothing() {
+        val fare = openFare()
+        val sheet = BottomSheetBehavior.from(fare.findViewById<View>(R.id.fareInfoContainer))
+        drag(compose, compose.onNodeWithText("Van"), -fare.window.decorView.height / 2f)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.state)
+        // The route card above the sheet lies under the dimmed overlay: a tap there collapses the sheet.
+        tapDrawn(compose, compose.onNode(hasText("Pick-up") and hasClickAction()))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+        assertEquals(null, shadowOf(fare).nextStartedActivity)
+        // Collapsed, the route card takes the tap: its place opens in the search.
+        tapDrawn(compose, compose.onNode(hasText("Pick-up") and hasClickAction()))
+        assertEquals(12001, shadowOf(fare).nextStartedActivityForResult.requestCode)
     }
 
     @Test
@@ -286,8 +307,8 @@ class DynamicBookingJobTest {
     @Test
     fun theInvoiceOptionsSaveTheRequestForNextTrips() {
         val fare = openFare()
-        // The vehicle sheet peeks above the fare panel, its last vehicle too; the panel's Cash and Promotion open their
-        // screens, Options the invoice options.
+        // The vehicle sheet peeks above the fare panel, its second vehicle too; the panel's Cash and Promotion open
+        // their screens, Options the invoice options.
         tapDrawn(compose, compose.onNodeWithText("Truck"))
         assertEquals(32, DynamicBookingManager.region?.vehicleType)
         tapDrawn(compose, compose.onNodeWithText("Cash"))
