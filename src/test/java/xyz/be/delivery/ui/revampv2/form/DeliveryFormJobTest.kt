@@ -156,12 +156,14 @@ class DeliveryFormJobTest {
         val search = await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
             .getViewModel<LocationSearchViewModel>()
         await(compose) { search.currentStopInput.value as? StopInputState.Search }
-        assertEquals(1, compose.onAllNodesWithText(activity.getString(R.string.title_pick_up_location)).fetchSemanticsNodes().size)
+        val searchTitle = activity.getString(R.string.title_pick_up_location)
+        assertEquals(1, compose.onAllNodesWithText(searchTitle).fetchSemanticsNodes().size)
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("tan son nhat domestic")
         val row = hasText("Tan Son Nhat Domestic Terminal") and hasClickAction()
         await(compose) { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tap(compose, compose.onAllNodes(row)[0])
-        await(compose) { compose.onAllNodes(hasText("Tan Son Nhat Domestic Terminal, Truong Son, Tan Binh, Ho Chi Minh City"), true).fetchSemanticsNodes().firstOrNull() }
+        val picked = hasText("Tan Son Nhat Domestic Terminal, Truong Son, Tan Binh, Ho Chi Minh City")
+        await(compose) { compose.onAllNodes(picked, true).fetchSemanticsNodes().firstOrNull() }
         // An emptied name and a too-short phone: the create button shows each field's error and no COD dialog.
         val create = compose.onNode(hasText(activity.getString(R.string.create_and_share_form)) and hasClickAction())
         typeInto("input_name", "")
