@@ -86,10 +86,20 @@ public final class Chat {
 
     /** The driver's side: [text] written to the customer in [engagementId]'s chat. */
     public synchronized void driverWrites(String engagementId, String text) {
-        histories.computeIfAbsent(engagementId, k -> new ArrayList<>()).add(obj("chat_history_id", nextId++,
-                "message", text, "message_type", "text", "image_url", "", "is_sender", 0,
+        add(engagementId, text, "text", "", 0);
+    }
+
+    /** One message of [engagement]'s history, [sender] 1 for the customer's, 0 for the driver's. */
+    private void add(String engagement, String text, String type, String imageUrl, int sender) {
+        histories.computeIfAbsent(engagement, k -> new ArrayList<>()).add(obj(
+                "chat_history_id", nextId++,
+                "message", text,
+                "message_type", type,
+                "image_url", imageUrl,
+                "is_sender", sender,
                 "created_at", CREATED_AT.format(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)),
-                "engagement_id", engagementId, "is_suggestion", false));
+                "engagement_id", engagement,
+                "is_suggestion", "suggestion".equals(type)));
     }
 
     private synchronized Object foodOrder(Backend.Request request) {
@@ -145,15 +155,7 @@ public final class Chat {
         String engagement = request.get("engagement_id");
         if (engagement.isEmpty()) return error(SHOW_ERROR_MESSAGE, "engagement_id is required");
         String type = request.get("message_type");
-        histories.computeIfAbsent(engagement, k -> new ArrayList<>()).add(obj(
-                "chat_history_id", nextId++,
-                "message", request.get("message").trim(),
-                "message_type", type.isEmpty() ? "text" : type,
-                "image_url", request.get("image_url"),
-                "is_sender", 1,
-                "created_at", CREATED_AT.format(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)),
-                "engagement_id", engagement,
-                "is_suggestion", "suggestion".equals(type)));
+        add(engagement, request.get("message").trim(), type.isEmpty() ? "text" : type, request.get("image_url"), 1);
         return envelope(ACTION_COMPLETE, "Sent");
     }
 
