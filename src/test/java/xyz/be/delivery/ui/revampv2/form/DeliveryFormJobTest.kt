@@ -19,6 +19,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.performTextClearance
@@ -178,6 +179,15 @@ class DeliveryFormJobTest {
         val pixels = IntArray(phone.width * phone.height)
         phone.getPixels(pixels, 0, phone.width, 0, 0, phone.width, phone.height)
         assertTrue(pixels.none { Color.red(it) - Color.green(it) > 100 })
+        // The floor row, tapped where drawn, opens the floor's editor; the floor typed and saved shows on the row.
+        TransportJobs.tapDrawn(compose, compose.onNode(swipeTo(hasTestTag("input_address_floor"))))
+        val floor = hasSetTextAction() and hasText(activity.getString(R.string.other_floor_hint), substring = true)
+        await(compose) { compose.onAllNodes(floor).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(floor).performTextInput("Floor 3, room 12")
+        val save = compose.onNode(hasText(activity.getString(R.string.cod_submit)), useUnmergedTree = true)
+        TransportJobs.tapDrawn(compose, save)
+        val saved = hasText("Floor 3, room 12") and hasAnyAncestor(hasTestTag("input_address_floor"))
+        await(compose) { compose.onAllNodes(saved, true).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tap(compose, create)
 
         val list = await(compose) {
@@ -189,7 +199,7 @@ class DeliveryFormJobTest {
         val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
         assertEquals("Lan Shop", created.senderName)
         val held = call("/be-anywhere/customer/delivery-forms?includes=form&page=1&page_size=100", null)
-        assertTrue(held, held.contains("0987654321"))
+        assertTrue(held, held.contains("0987654321") && held.contains("Floor 3, room 12"))
         shows("Lan Shop")
         // The app bar's back from the list goes to the home (the form it was made on is done).
         compose.onNode((hasTestTag("btnBack") or hasTestTag("btnClose")) and hasClickAction()).performClick()
@@ -258,19 +268,23 @@ class DeliveryFormJobTest {
 
     /** Types [text] over the form's field under the test tag [tag] (input_name, input_phone). */
     private fun typeInto(tag: String, text: String) {
-        val field = hasSetTextAction() and hasAnyAncestor(hasTestTag(tag))
-        // The form is swiped up until the field (below the pick-up's map) is within its list, as a user does.
-        val list = hasScrollAction() and hasAnyDescendant(field)
-        await(compose) {
-            val bottom = compose.onAllNodes(list).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
-            val at = compose.onAllNodes(field).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
-            if (bottom != null && at != null && at <= bottom) true
-            else null.also { runCatching { compose.onAllNodes(list)[0].performTouchInput { swipeUp() } } }
-        }
+        val field = swipeTo(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
         compose.onNode(field).performTextClearance()
         TransportJobs.settle(compose)
         compose.onNode(field).performTextInput(text)
         TransportJobs.settle(compose)
+    }
+
+    /** Swipes the form up until [node] (below the pick-up's map) is within its list, as a user does; returns [node]. */
+    private fun swipeTo(node: SemanticsMatcher): SemanticsMatcher {
+        val list = hasScrollAction() and hasAnyDescendant(node)
+        await(compose) {
+            val bottom = compose.onAllNodes(list).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
+            val at = compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
+            if (bottom != null && at != null && at <= bottom) true
+            else null.also { runCatching { compose.onAllNodes(list)[0].performTouchInput { swipeUp() } } }
+        }
+        return node
     }
 
     /** How the text of [node] is laid out as drawn. */

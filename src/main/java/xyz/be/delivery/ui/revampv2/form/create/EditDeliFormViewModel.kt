@@ -664,7 +664,7 @@ class EditDeliFormViewModel(
             latitude = data.fromLatitude.orZero(),
             longitude = data.fromLongitude.orZero(),
             address = data.fromAddress ?: "",
-            addressName = data.fromAddressNote,
+            floor = data.fromAddressNote,
             name = data.senderName,
             phoneNo = data.senderPhone,
             isSender = true,
@@ -681,7 +681,7 @@ class EditDeliFormViewModel(
     }
 
     /**
-     * Only NAME and PHONE change the request; other types such as COD, NOTE and FLOOR pass through
+     * NAME, PHONE, NOTE and FLOOR change the request; other types such as COD pass through
      * withFocus but leave the request as it is.
      */
     private fun onChangeStep1(
@@ -697,6 +697,8 @@ class EditDeliFormViewModel(
             when (type) {
                 InputType.NAME -> current.copy(name = value)
                 InputType.PHONE -> current.copy(phoneNo = value)
+                InputType.NOTE -> current.copy(notes = value)
+                InputType.FLOOR -> current.copy(floor = value)
                 else -> current
             }
         }

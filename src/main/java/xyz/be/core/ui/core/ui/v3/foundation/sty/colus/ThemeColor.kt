@@ -15,7 +15,7 @@ class ThemeColor {
     // Short names the delivery screens use.
     val primary: Color get() = white
     val color: Color get() = Color(0xFFFFC40C)
-    val iconColor: Color get() = color
+    val iconColor: Color get() = white
     val background: Color get() = white
     fun background(): Color = white
     fun surface(): Color = white
