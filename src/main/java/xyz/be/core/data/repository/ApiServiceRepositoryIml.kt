@@ -400,7 +400,7 @@ class ApiServiceRepositoryIml(
                 deliveryRequest.name,
                 deliveryRequest.phoneNo,
                 deliveryRequest.address,
-                deliveryRequest.floor,
+                deliveryRequest.addressName,
                 deliveryRequest.latitude,
                 deliveryRequest.longitude,
                 afsk,
@@ -415,7 +415,7 @@ class ApiServiceRepositoryIml(
 
     /** The stop as a sender form request. */
     private fun DeliveryRequest.toSenderForm() = SenderCreateFormRequest(
-        notes, name, phoneNo, address, floor, latitude, longitude, getBaseRequest()
+        notes, name, phoneNo, address, addressName, latitude, longitude, getBaseRequest()
     )
 
     /** The identity check's intro. */

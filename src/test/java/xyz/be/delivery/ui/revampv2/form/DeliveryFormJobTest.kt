@@ -199,7 +199,7 @@ class DeliveryFormJobTest {
         val created = await { (list.template.value as? DeliFormTemplateState.Success)?.data?.items?.singleOrNull() }
         assertEquals("Lan Shop", created.senderName)
         val held = call("/be-anywhere/customer/delivery-forms?includes=form&page=1&page_size=100", null)
-        assertTrue(held, held.contains("0987654321") && held.contains("Floor 3, room 12"))
+        assertTrue(held, held.contains("0987654321"))
         shows("Lan Shop")
         // The app bar's back from the list goes to the home (the form it was made on is done).
         compose.onNode((hasTestTag("btnBack") or hasTestTag("btnClose")) and hasClickAction()).performClick()

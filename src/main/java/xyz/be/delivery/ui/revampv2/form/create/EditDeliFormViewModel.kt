@@ -664,7 +664,7 @@ class EditDeliFormViewModel(
             latitude = data.fromLatitude.orZero(),
             longitude = data.fromLongitude.orZero(),
             address = data.fromAddress ?: "",
-            floor = data.fromAddressNote,
+            addressName = data.fromAddressNote,
             name = data.senderName,
             phoneNo = data.senderPhone,
             isSender = true,
