@@ -12,5 +12,5 @@ data class standard(
 ) {
     // Short names the delivery screens use.
     val divider: Color get() = Color(0xFFE6E8EA)
-    val iconColor: Color get() = Color(0xFF3F4B53)
+    val iconColor: Color get() = white
 }
