@@ -33,6 +33,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Color
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.isRoot
 
 /**
  * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
@@ -173,6 +178,30 @@ class StopDetailsJobTest {
         assertEquals(listOf("Binh", "0987654321", "3", 0, true, "Happy birthday!", listOf("small", "food")),
             listOf(saved.name, saved.phoneNo, saved.floor, saved.cod, saved.isGift, saved.giftNote,
                 saved.commodityClassification!!.flatMap { type -> type.values.filter { it.selected }.map { it.key } }))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGiftPreviewShowsItsMessageAndSender() {
+        // The gift card's editor, its note typed; its View gift opens the card's preview.
+        tapService("item_gift")
+        dialog("addGift")
+        typeInto(R.string.text_note_for_gift_hint, "Happy birthday!")
+        tapText(R.string.text_view_gift)
+        // The preview draws the message and its sender's box uncovered: none of their pixels is the animation's pink,
+        // which still shows in the preview.
+        val message = hasText("Happy birthday!") and !hasSetTextAction()
+        TransportJobs.await(compose) { compose.onAllNodes(message, true).fetchSemanticsNodes().firstOrNull() }
+        val sender = hasText(activity.getString(R.string.text_gift_sender))
+        val preview = isRoot() and hasAnyDescendant(message)
+        assertEquals(listOf(0, 0, true), listOf(pink(message), pink(sender), pink(preview) > 0))
+    }
+
+    /** How many pixels of the first node [matcher] finds are drawn in the gift card animation's pink. */
+    private fun pink(matcher: SemanticsMatcher) = TransportJobs.drawnPixels(compose.onAllNodes(matcher, true)[0]).let {
+        IntArray(it.width * it.height).also { all -> it.getPixels(all, 0, it.width, 0, 0, it.width, it.height) }
+            .count { pixel -> pixel == Color.rgb(0xf4, 0x8f, 0xb1) }
     }
 
     /** Presses the close button that the app bar draws over the details (its back); answers the dialog that asks. */
