@@ -132,6 +132,7 @@ public final class Transport {
                     "change_destination_available", true, "allow_change_destination", true,
                     "allow_attach_invoice_intrip", true, "request_e_invoiced", invoiceId.isEmpty() ? 0 : 1,
                     "distance", distanceKm(pickupLat, pickupLng, dropLat, dropLng));
+            json.put("preferred_payment_mode", paymentMethod);
             if (engagementId != null) {
                 json.put("driver_id", "driver-" + engagementId);
                 json.put("driver_name", "Driver " + engagementId);

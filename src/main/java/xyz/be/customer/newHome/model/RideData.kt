@@ -19,6 +19,11 @@ import xyz.be.core.ui.payment.isPaymentMethodEligible
 import xyz.be.customer.R
 import xyz.be.customer.utils.gson.GsonUtils
 import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
 import kotlinx.parcelize.Parcelize
 import xyz.be.core.data.enums.BeBookingEnums
 import xyz.be.core.data.enums.PaymentOption
@@ -116,6 +121,7 @@ data class RideData(
     @SerializedName("is_pro_driver") val isProDriver: Boolean = false,
     @SerializedName("driver_pro_image_url") val driverProImageUrl: String? = null,
     @SerializedName("cooperative_name") var cooperativeName: String? = null,
+    @JsonAdapter(PaymentOptionById::class)
     @SerializedName("preferred_payment_mode") var paymentOption: PaymentOption = PaymentOption.CASH,
     @SerializedName("currency") var currency: String? = null,
     @SerializedName("final_fare_exclude_intrip_tip") var finalFareExcludeIntripTip: Double? = null,
@@ -347,7 +353,7 @@ data class RideData(
         if (paymentOption == PaymentOption.CORPORATE && paidUsingCorporate > 0) {
             return paidUsingCorporate
         }
-        if (isPaymentMethodEligible(paymentOption.ordinal) && paidUsingWallet > 0) {
+        if (isPaymentMethodEligible(paymentOption.getOrdinal()) && paidUsingWallet > 0) {
             return paidUsingWallet
         }
         return customerFare
@@ -519,4 +525,10 @@ data class RideData(
         // is false. Changing any var on it, such as status or fare, does not change the original.
         return rideData
     }
+}
+
+/** Reads the payment method's id the server sends (preferred_payment_mode) as its PaymentOption. */
+internal class PaymentOptionById : JsonDeserializer<PaymentOption> {
+    override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): PaymentOption =
+        PaymentOption.fromOrdinal(json.asInt)
 }

@@ -3,6 +3,12 @@ package xyz.be.transport.presentation.in_trip
 import android.app.Activity
 import android.app.Application
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
+import android.graphics.BitmapFactory
+import org.robolectric.annotation.GraphicsMode
+import xyz.be.core.data.session.CachedData
+import xyz.be.model.user.wallet.newpayment.PaymentOption
 import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import xyz.be.new_core_ui.components.button.TestProperties
@@ -92,21 +98,24 @@ class InTripJobTest {
         return trip
     }
 
+    /** Taps [text] where it is drawn (see [scrollTo]), as the customer does. */
+    private fun tapWhenShown(text: String) = TransportJobs.tapDrawn(compose, scrollTo(text))
+
     /**
-     * Waits until [text] is on the screen, scrolls the trip's sheet up by a finger's drags until it is drawn, then taps
-     * it where it is drawn, as the customer does.
+     * Waits until [text] is on the screen, then scrolls the trip's sheet up by a finger's drags until it is drawn
+     * ([unmerged]: the text itself, not the row or sheet that holds it).
      */
-    private fun tapWhenShown(text: String) {
+    private fun scrollTo(text: String, unmerged: Boolean = false): SemanticsNodeInteraction {
         TransportJobs.await(compose) {
             compose.onAllNodesWithText(text).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
-        val node = compose.onNodeWithText(text)
+        val node = compose.onNodeWithText(text, useUnmergedTree = unmerged)
         repeat(10) {
             if (!TransportJobs.isDrawn(node)) {
                 TransportJobs.drag(compose, compose.onAllNodes(hasScrollAction())[0], -600f)
             }
         }
-        TransportJobs.tapDrawn(compose, node)
+        return node
     }
 
     /** The screens a test opened: closed after it, so no reply that they still wait for runs into the next test. */
@@ -148,6 +157,34 @@ class InTripJobTest {
 
         Transport.of(backend.server).move("8101", "ended")
         TransportJobs.await(compose) { trip.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePaymentBlockNamesTheBookedMethodAndDrawsItsIcon() {
+        compose.mainClock.autoAdvance = false
+        // The customer's ride payment methods, as the booking's payment picker keeps them.
+        CachedData.getInstance().putOptions("VEEP-RH", listOf(1, 26).map { PaymentOption(paymentMethod = it) })
+        for ((method, paidBy, icon) in listOf(
+            Triple(26, R.string.txt_paid_by_zalo_pay, R.drawable.ic_payment_zalopay),
+            Triple(1, R.string.txt_paid_by_cash, R.drawable.ic_payment_cash)
+        )) {
+            val trip = openTrip()
+            // The ride booked with that method, as the stand-in keeps a request's preferred_payment_mode.
+            Transport.of(backend.server).rideOf("8101").paymentMethod = method
+            // Swiped to the Payment block, and a little further to see it whole: the method's name, its icon after it.
+            val name = scrollTo(trip.getString(paidBy), unmerged = true)
+            TransportJobs.drag(compose, compose.onAllNodes(hasScrollAction())[0], -300f)
+            val at = name.fetchSemanticsNode().boundsInWindow
+            val icons = compose.onAllNodes(hasContentDescription(""), useUnmergedTree = true)
+            val drawn = TransportJobs.drawnPixels(icons[icons.fetchSemanticsNodes().indexOfFirst {
+                it.boundsInWindow.run { left >= at.right && top < at.bottom && bottom > at.top }
+            }])
+            val own = BitmapFactory.decodeResource(trip.resources, icon)
+            assertEquals(own.getPixel(own.width / 2, own.height / 2), drawn.getPixel(drawn.width / 2, drawn.height / 2))
+            close()
+            screens.clear()
+        }
     }
 
     @Test

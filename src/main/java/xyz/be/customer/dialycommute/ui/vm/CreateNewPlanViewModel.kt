@@ -373,9 +373,8 @@ class CreateNewPlanViewModel(
         // An invoice id is sent only when export is enabled on the ride request, and then only the
         // first saved invoice's id. An empty or null invoice list sends null.
         val invoiceId = if(rideRequest?.isExportInvoiceInformation == true)invoices?.takeIf { it.isNotEmpty() }?.get(0)?.id else null
-        // With no payment option chosen, the plan falls back to the ordinal of the CASH enum
-        // value.
-        val paymentMethod = rideRequest?.getPaymentOption()?.paymentOptionOrdinal ?: xyz.be.core.data.enums.PaymentOption.CASH.ordinal
+        // With no payment option chosen, the plan falls back to CASH's payment-method id.
+        val paymentMethod = rideRequest?.getPaymentOption()?.paymentOptionOrdinal ?: xyz.be.core.data.enums.PaymentOption.CASH.getOrdinal()
         val isAppliedInsurance = rideRequest?.isAppliedInsurance ?: false
         val vehicleType = region?.vehicleType ?: -1
         val cityId = Data.getUserData()?.cityId ?: 0

@@ -578,9 +578,9 @@ private fun RideData.buildPaymentInfo(
     val haveInvoice = requestEInvoiced == 1
     val haveInvoiceMessage = context.getString(R.string.txt_pad_have_invoice)
     val paymentOption = paymentOption
-    // The enum ordinal is the key used both for AppData.findPaymentOption and for the shared
-    // string and icon helpers, so reordering the enum changes every lookup.
-    val paymentOptionValue = paymentOption.ordinal
+    // The option's payment-method id is the key used both for AppData.findPaymentOption and for the
+    // shared string and icon helpers.
+    val paymentOptionValue = paymentOption.getOrdinal()
     val defaultPaymentOption = AppData.instance.findPaymentOption(paymentOptionValue)
     // The option's own paidMessage is preferred; if it is empty, the generic "paid by" string for
     // that ordinal is used. An option AppData does not know gives an empty title.
@@ -1324,7 +1324,7 @@ fun buildChangeDropOffState(
     val beAddress = BeAddress(searchResult.name.orEmpty(), searchResult.address.orEmpty())
     val pickupName = beAddress.labelName
     val fullAddress = beAddress.labelAddress
-    val paymentOptionType = rideData.paymentOption.ordinal
+    val paymentOptionType = rideData.paymentOption.getOrdinal()
     val paymentOption = AppData.instance.findPaymentOption(paymentOptionType)
     // The switch-payment text is hidden only when the payment ordinal is 1.
     val isVisibleCancelMessage = paymentOptionType != 1
