@@ -270,7 +270,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     private fun onInvoiceInfoClicked() {
         // A request with no payment option gives null here, which is not true, so it falls through
         // to the user checks.
-        if (rideRequest?.getPaymentOption()?.ordinal?.let { isLegacyMethod(it) } == true) {
+        if (rideRequest?.getPaymentOption()?.getOrdinal()?.let { isLegacyMethod(it) } == true) {
             showInvoiceConfirmDialog()
         } else if (Data.getUserData() != null) {
             if (Data.getUserData()?.invoices != null && (Data.getUserData()?.invoices?.size
@@ -969,7 +969,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun updateInvoiceVisibility(isEnableEInvoice: Boolean) {
         val isLegacyPaymentOption =
-            isLegacyMethod(rideRequest?.getPaymentOption()?.ordinal ?: -1)
+            isLegacyMethod(rideRequest?.getPaymentOption()?.getOrdinal() ?: -1)
         var hasSelfPayToggle = isLegacyPaymentOption || CachedData.getInstance().hasSelfPayToggle("VEEP-RH")
 
         invoiceInfoLayout?.visibility = if (!isEnableEInvoice || hasSelfPayToggle) View.GONE else View.VISIBLE

@@ -394,9 +394,8 @@ class BeNowActivity : AppCompatActivity() {
         val carIdRideRequest = if (
             rideRequest?.getPaymentOption() == PaymentOption.PAY_BY_CARD
         ) rideRequest?.getCarIdRideRequest() ?: "" else null
-        // The enum's position is sent, so reordering PaymentOption changes the value the request
-        // carries. -1 means no payment option.
-        val paymentOption = rideRequest?.getPaymentOption()?.ordinal ?: -1
+        // The option's payment-method id is sent; -1 means no payment option.
+        val paymentOption = rideRequest?.getPaymentOption()?.getOrdinal() ?: -1
         // Both fares pass through Utils.roundFare and are truncated to Int. A missing region or
         // fare sends 0.
         val fare = Utils.roundFare(region?.regionFare?.fareWithoutDiscount ?: 0.0).toInt()
