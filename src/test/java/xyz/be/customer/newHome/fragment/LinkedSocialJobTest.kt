@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
@@ -71,6 +72,7 @@ class LinkedSocialJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theLinkedAccountsScreenListsThemTheLinkedOnesSwitchDrawnOn() {
         // A user of their own: Google linked here stays linked.
         backend.signIn("0912000333", session = false)
@@ -122,10 +124,12 @@ class LinkedSocialJobTest {
             texts(screen.window.decorView).filter { it.endsWith("linked.") }.takeIf { "Google is unlinked." in it }
         }
         assertEquals(listOf("Google is unlinked."), toasts)
-        // The toast lies across the screen, its text and close button on one row.
+        // The toast lies across the screen, its text and close button on one row, the text a row's padding (12dp) short
+        // of the button.
         val toast = screen.window.decorView.findViewWithTag<View>("ToastAlert").findViewById<RecyclerView>(R.id.rcv)
         val (text, close) = listOf(R.id.textView, R.id.imgClose).map { drawnRect(toast.getChildAt(0).findViewById(it)) }
         assertEquals(screen.findViewById<View>(android.R.id.content).width, toast.width)
-        assertTrue(text.right <= close.left && text.top < close.bottom && close.top < text.bottom)
+        val gap = 12 * screen.resources.displayMetrics.density
+        assertTrue(text.right + gap <= close.left && text.top < close.bottom && close.top < text.bottom)
     }
 }
