@@ -11,7 +11,8 @@
  * km and a base, by vehicle), sessions and plans kept per session token, a plan's rides one per
  * chosen weekday between its start and end dates at its pick-up time (Asia/Ho_Chi_Minh; route_status
  * 1 while ahead, 0 once past, as RouteTabType numbers them). Dispatch
- * rule: a dynamic booking request is taken by a partner at its second status check (the first
+ * rule: a request for a vehicle with no partner on duty (OFF_DUTY) is refused, "No partner nearby";
+ * any other dynamic booking request is taken by a partner at its second status check (the first
  * one answers "Finding a partner"); the ride is then put in Transport's rides, whose endpoints
  * answer its cancel reasons and the customer's cancel, and the save-invoice switch. Flags: 143
  * done, 175 fare list, 105 request taken, 112 request cancelled, 103 refusal (with the reason),
@@ -61,6 +62,9 @@ final class Booking {
             new Object[]{33, "Bike", 15000, 5000},
             new Object[]{1, "beBike", 10000, 4000},
             new Object[]{2, "beCar", 20000, 9000});
+
+    /** Vehicle types with no partner on duty. */
+    static final List<Integer> OFF_DUTY = List.of(32);
 
     static final ZoneId ZONE = ZoneId.of("Asia/Ho_Chi_Minh");
 
@@ -221,6 +225,8 @@ final class Booking {
         boolean offered = false;
         for (int t : (int[]) g[3]) offered |= t == type;
         if (!offered) return error(SHOW_ERROR_MESSAGE, "Vehicle " + type + " is not offered for " + g[1]);
+        if (OFF_DUTY.contains(type)) return obj("flag", SHOW_ERROR_MESSAGE, "title", "No partner nearby",
+                "message", "No " + vehicle(type)[1] + " partner is on duty near you. Please try another vehicle.");
         String id = String.valueOf(nextSession++);
         Map<String, Object> session = obj("token", request.token(), "group", g, "vehicle", type,
                 "locations", locations, "attributes", attributes, "fare", price(vehicle(type), km),

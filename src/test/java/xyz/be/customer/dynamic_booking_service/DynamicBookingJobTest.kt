@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -64,6 +65,7 @@ import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs.drag
+import xyz.be.transport.TransportJobs.drawnRect
 import xyz.be.transport.TransportJobs.tapDrawn
 import xyz.be.transport.TransportJobs.texts
 
@@ -242,6 +244,34 @@ class DynamicBookingJobTest {
         // Collapsed, the route card takes the tap: its place opens in the search.
         tapDrawn(compose, compose.onNode(hasText("Pick-up") and hasClickAction()))
         assertEquals(12001, shadowOf(fare).nextStartedActivityForResult.requestCode)
+    }
+
+    @Test
+    fun afterARequestThatFoundNoPartnerTheSheetStillDragsOpenAndBooksTheLorry() {
+        val fare = openFare()
+        val loading = fare.findViewById<View>(R.id.vLoading)
+        tapDrawn(compose, compose.onNodeWithText("Truck"))
+        // While the test holds the stand-in, the request waits there: the loading layer covers the screen, taps too.
+        synchronized(backend.server) {
+            tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
+            await { loading.takeIf { it.isShown } }
+            assertEquals(drawnRect(fare.findViewById<View>(android.R.id.content)), drawnRect(loading))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            tapDrawn(compose, compose.onNodeWithText("Van"))
+            assertEquals(32, DynamicBookingManager.region?.vehicleType)
+        }
+        // The stand-in's trucks are off duty: its answer shows, and once it is closed a drag opens the sheet.
+        await { compose.onAllNodesWithText("No partner nearby").fetchSemanticsNodes().firstOrNull() }
+        tapDrawn(compose, compose.onNodeWithText(fare.getString(R.string.ok_string)))
+        val sheet = BottomSheetBehavior.from(fare.findViewById<View>(R.id.fareInfoContainer))
+        drag(compose, compose.onNodeWithText("Van"), -fare.window.decorView.height / 2f)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.state)
+        tapDrawn(compose, compose.onNodeWithText("Lorry"))
+        assertEquals(34, DynamicBookingManager.region?.vehicleType)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
+        val trip = await { shadowOf(fare).nextStartedActivity }
+        assertEquals(DynamicBookingInTripActivity::class.java.name, trip.component?.className)
     }
 
     @Test
