@@ -268,7 +268,9 @@ class DynamicBookingJobTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.state)
         tapDrawn(compose, compose.onNodeWithText("Lorry"))
         assertEquals(34, DynamicBookingManager.region?.vehicleType)
+        // The button's debounce counts real time: half a second since the first booking.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        Thread.sleep(500)
         tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
         val trip = await { shadowOf(fare).nextStartedActivity }
         assertEquals(DynamicBookingInTripActivity::class.java.name, trip.component?.className)
