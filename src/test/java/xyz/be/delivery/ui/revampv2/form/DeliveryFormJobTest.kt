@@ -149,8 +149,7 @@ class DeliveryFormJobTest {
         assertEquals(1, layout(title).lineCount)
         val drawn = layout(compose.onAllNodes(address, useUnmergedTree = true)[0])
         assertEquals(sender.address.length, drawn.getLineEnd(drawn.lineCount - 1, visibleEnd = true))
-        // The sender's fields drawn on the form: a name and a phone typed over the user's (the form's map animates
-        // for ever: its clock is driven here).
+        // The form's map animates for ever: its clock is driven here.
         compose.mainClock.autoAdvance = false
         // The header, tapped where drawn, opens the pick-up's search; the place picked is its.
         TransportJobs.tapDrawn(compose, title)
@@ -165,7 +164,8 @@ class DeliveryFormJobTest {
         TransportJobs.tap(compose, compose.onAllNodes(row)[0])
         val picked = hasText("Tan Son Nhat Domestic Terminal, Truong Son, Tan Binh, Ho Chi Minh City")
         await(compose) { compose.onAllNodes(picked, true).fetchSemanticsNodes().firstOrNull() }
-        // An emptied name and a too-short phone: the create button shows each field's error and no COD dialog.
+        // The sender's fields drawn on the form: a name and a phone typed over the user's. An emptied name and a
+        // too-short phone: the create button shows each field's error and no COD dialog.
         val create = compose.onNode(hasText(activity.getString(R.string.create_and_share_form)) and hasClickAction())
         typeInto("input_name", "")
         typeInto("input_phone", "0987")
