@@ -141,8 +141,7 @@ object AppData {
         val option = CachedData.getInstance()
             .findPreferredOption("VEEP-RH")
         if (option != null) {
-            // The stored paymentMethod is an ordinal, so it has to match the enum's declaration
-            // order.
+            // The stored paymentMethod is the option's payment-method id, which fromOrdinal looks up.
             defPayment = xyz.be.core.data.enums.PaymentOption.fromOrdinal(option.paymentMethod)
         }
         return defPayment
