@@ -81,6 +81,8 @@ public final class Delivery {
         boolean repeatInvoice;
         /** The photo the driver took of the parcel when taking it (null before). */
         String proofPhoto;
+        /** The recipient's thank-you note for the gift on the order's delivery (null before). */
+        String thankYouNote;
         /** When the order was placed (epoch milliseconds). */
         final long placedAt = System.currentTimeMillis();
     }
@@ -453,6 +455,23 @@ public final class Delivery {
     public int invoiceOf(int orderId) {
         synchronized (backend) {
             return orders.get(orderId).invoiceId;
+        }
+    }
+
+    /** Keeps a thank-you note on an order's delivery; false for an order or delivery it does not hold. */
+    boolean keepThankYouNote(int orderId, int deliveryId, String note) {
+        synchronized (backend) {
+            Order order = orders.get(orderId);
+            if (order == null || order.deliveryId != deliveryId) return false;
+            order.thankYouNote = note;
+            return true;
+        }
+    }
+
+    /** The thank-you note kept on an order's delivery (null: none). */
+    public String thankYouNoteOf(int orderId) {
+        synchronized (backend) {
+            return orders.get(orderId).thankYouNote;
         }
     }
 

@@ -24,7 +24,8 @@
  * one not offered is refused), its note (details) and its package photo (order_images).
  * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES), the
  * user's benefits (BENEFITS) and the most photos a note takes (IMAGE_LIMIT).
- * The gift card themes (fetch_gift_info) are GIFT_THEMES.
+ * The gift card themes (fetch_gift_info) are GIFT_THEMES. A recipient's thank-you note for a gift (thank_you_note)
+ * is kept on the order's delivery (Delivery.java); an order or delivery it does not hold and an empty note are refused.
  */
 package xyz.be.backend;
 
@@ -151,6 +152,7 @@ public final class DeliveryMain {
         backend.route(anywhere + "place_schedule_order", r -> place(r, true));
         backend.route(anywhere + "user_parameters", this::userParameters);
         backend.route("anywhere/customer/fetch_gift_info", this::giftInfo);
+        backend.route("anywhere/customer/thank_you_note", this::thankYouNote);
     }
 
     /** The orders placed with a session token, oldest first. */
@@ -398,6 +400,15 @@ public final class DeliveryMain {
         Map<String, Object> answer = envelope(ACTION_COMPLETE, "");
         answer.put("themes", GIFT_THEMES);
         return answer;
+    }
+
+    /** BaseResponse: the thank-you note (content) kept on the order's delivery (order_id, delivery_id). */
+    private Object thankYouNote(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        if (request.get("content").isEmpty()) return error(SHOW_ERROR_MESSAGE, "The note is empty");
+        if (!Delivery.of(backend).keepThankYouNote(request.getInt("order_id", -1), request.getInt("delivery_id", -1),
+                request.get("content"))) return error(SHOW_ERROR_MESSAGE, "This delivery does not exist.");
+        return envelope(ACTION_COMPLETE, "Your thank-you note is sent");
     }
 
     /** OptimizedRouteResponse: the drops nearest first from the pick-up, and both fares. */

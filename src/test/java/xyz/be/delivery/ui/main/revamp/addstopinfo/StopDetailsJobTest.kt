@@ -38,6 +38,10 @@ import org.robolectric.annotation.GraphicsMode
 import android.graphics.Color
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.isRoot
+import org.robolectric.Robolectric
+import xyz.be.backend.Delivery
+import xyz.be.delivery.ui.main.revamp.giftcard.screen.GiftCardActivity
+import xyz.be.model.remote.response.GiftAttributesV2
 
 /**
  * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
@@ -196,6 +200,26 @@ class StopDetailsJobTest {
         val sender = hasText(activity.getString(R.string.text_gift_sender))
         val preview = isRoot() and hasAnyDescendant(message)
         assertEquals(listOf(0, 0, true), listOf(pink(message), pink(sender), pink(preview) > 0))
+    }
+
+    /** A received gift card, as the Activities tab opens it: the thank-you note typed on its sheet is sent. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aThankYouNoteIsSentFromAReceivedGiftCard() {
+        val orders = Delivery.of(backend.server)
+        val order = orders.placeOrder(10.77, 106.7, "1 Le Loi", 10.8, 106.72, "2 Le Duan", "Lan", "0912345678")
+        val gift = GiftAttributesV2(false, "Happy birthday!", null)
+        val intent = GiftCardActivity.createIntent(activity, gift, "An", "0901234567", order.toLong(), order * 10L + 2,
+            shouldShowSendThankYou = true)
+        val card = Robolectric.buildActivity(GiftCardActivity::class.java, intent).also { screens += it }.setup().get()
+        TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.text_send_tks_gift))))
+        typeInto(R.string.text_tks_hint, "Thank you, An!")
+        TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.btn_submit_tks))))
+        // The sheet closes once the note is sent; the stand-in holds it for the order.
+        TransportJobs.await(compose) {
+            true.takeIf { card.supportFragmentManager.findFragmentByTag("send-tks-note") == null }
+        }
+        assertEquals("Thank you, An!", orders.thankYouNoteOf(order))
     }
 
     /** How many pixels of the first node [matcher] finds are drawn in the gift card animation's pink. */
