@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 import android.graphics.Color
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onSiblings
 
 /**
  * Stop details (AddStopInfoFragment over the activity's AddStopInfoModel), opened from the booking
@@ -184,6 +185,9 @@ class StopDetailsJobTest {
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theGiftPreviewShowsItsMessageAndSender() {
+        // The stop's contact, whom the gift card names as its sender.
+        typeInto(R.string.hint_pad_recipient_name, "Binh")
+        typeInto(R.string.txt_pad_phone_number, "0987654321")
         // The gift card's editor, its note typed; its View gift opens the card's preview.
         tapService("item_gift")
         dialog("addGift")
@@ -195,7 +199,11 @@ class StopDetailsJobTest {
         TransportJobs.await(compose) { compose.onAllNodes(message, true).fetchSemanticsNodes().firstOrNull() }
         val sender = hasText(activity.getString(R.string.text_gift_sender))
         val preview = isRoot() and hasAnyDescendant(message)
-        assertEquals(listOf(0, 0, true), listOf(pink(message), pink(sender), pink(preview) > 0))
+        // The sender's line reads the stop's name and phone.
+        val line = compose.onAllNodes(sender, true)[0].onSiblings().fetchSemanticsNodes()
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }.dropWhile { it != "Binh" }.take(3)
+        assertEquals(listOf(0, 0, true, listOf("Binh", " • ", "0987654321")),
+            listOf(pink(message), pink(sender), pink(preview) > 0, line))
     }
 
     /** How many pixels of the first node [matcher] finds are drawn in the gift card animation's pink. */

@@ -17,6 +17,9 @@ sealed class ThemeSelectedStatus {
     ) : ThemeSelectedStatus() {
         /** The note, under the name the gift card dialogs read. */
         val message: String get() = note
+
+        /** The sender's phone, under the name the gift card preview reads. */
+        val senderDetail: String get() = phone
     }
 
     object None : ThemeSelectedStatus()

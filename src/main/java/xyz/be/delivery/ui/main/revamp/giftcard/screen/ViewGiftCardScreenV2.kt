@@ -253,7 +253,7 @@ fun ViewGiftCardUI(beDialogV2Model: GiftCardModel) {
         if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).senderName
         else ""
     val senderDetail =
-        if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).senderName
+        if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).senderDetail
         else ""
     val isAnonymous =
         if (themeSelectedStatus is ThemeSelectedStatus.Success) (themeSelectedStatus as ThemeSelectedStatus.Success).anonymous
