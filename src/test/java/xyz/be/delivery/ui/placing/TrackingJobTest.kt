@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import xyz.be.backend.Delivery
@@ -109,6 +110,23 @@ class TrackingJobTest {
             .filter { it.isShown }
         assertTrue(buttons.isNotEmpty() && buttons.all { drawn.contains(TransportJobs.drawnRect(it)) })
         assertEquals(PixelFormat.OPAQUE, sheet.background?.opacity)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLongContactNameGivesWayToThePhone() {
+        // The order's contact shows its whole phone within its row; only a long name is cut with an ellipsis.
+        for (contact in listOf("Minh", "Nguyen Phuoc Buu Long Hoang Thi Kim Ngan")) {
+            val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", contact, "0987654321")
+            orders.acceptByDriver(order)
+            val row = open(order).findViewById<View>(R.id.itemPickup).findViewById<View>(R.id.tvTitleDeliveryPlace)
+            val (name, phone) = listOf(R.id.tvCommonDisplayName, R.id.tvCommonPhone).map { row.findViewById<TextView>(it) }
+            await { phone.takeIf { it.text.toString() == "0987654321" && name.text.toString() == contact && it.width > 0 } }
+            val right = { v: View -> IntArray(2).also(v::getLocationInWindow)[0] + v.width }
+            assertTrue(right(phone) <= right(row) && right(row) <= row.rootView.width && phone.layout.getEllipsisCount(0) == 0)
+            assertEquals(contact.length > 4, name.layout.getEllipsisCount(0) > 0)
+        }
     }
 
     @Test
