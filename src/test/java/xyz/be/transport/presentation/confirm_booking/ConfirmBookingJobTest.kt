@@ -259,10 +259,8 @@ class ConfirmBookingJobTest {
         assertTrue(request.vehicleType !in request.bouncedTo)
     }
 
-    @Test
-    fun aScheduledPickUpIsToldClearOfThePickUpsName() {
-        compose.mainClock.autoAdvance = false
-        val screen = open()
+    /** Sets a pick-up time as the customer does: the fare bar's Schedule entry, then the sheet's Set pick-up time. */
+    private fun schedule(screen: ConfirmBookingActivity) {
         TransportJobs.awaitLoaded(compose)
         TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/lltSchedule"))
         TransportJobs.await(compose) {
@@ -280,6 +278,13 @@ class ConfirmBookingJobTest {
         repeat(5) { if (!whole()) TransportJobs.drag(compose, onTime, -400f) }
         assertTrue("Set pick-up time cut", whole())
         TransportJobs.tapDrawn(compose, confirm)
+    }
+
+    @Test
+    fun aScheduledPickUpIsToldClearOfThePickUpsName() {
+        compose.mainClock.autoAdvance = false
+        val screen = open()
+        schedule(screen)
 
         // The message is drawn clear of the pick-up's name.
         val message = screen.findViewById<TextView>(R.id.tvMessage)
@@ -292,6 +297,24 @@ class ConfirmBookingJobTest {
         val time = message.text.toString().removePrefix("Pick-up scheduled for ").substringBeforeLast('/')
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("xyz.be.customer:id/tvSchedule", useUnmergedTree = true).assertTextEquals(time)
+
+        // Set again while it shows, the second message waits behind it: the bar is its card and a strip of the one
+        // behind, clear of the Book button; when the first goes, the second shows, and Book books.
+        schedule(screen)
+        val behind = screen.findViewById<View>(R.id.secondarySnackBar)
+        TransportJobs.await(compose) { behind.takeIf { it.isShown } }
+        val card = TransportJobs.drawnRect(screen.findViewById(R.id.primarySnackBar))
+        val strip = TransportJobs.drawnRect(behind).bottom - card.bottom
+        assertTrue("strip $strip", strip in 1..card.height() / 2)
+        val book = compose.onNodeWithTag("xyz.be.customer:id/btnConfirm").fetchSemanticsNode().boundsInWindow
+        assertTrue("${TransportJobs.drawnRect(bar)} over ${book.top}", TransportJobs.drawnRect(bar).bottom <= book.top)
+        TransportJobs.await(compose) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            true.takeIf { !behind.isShown }
+        }
+        assertTrue(message.isShown && message.text.startsWith("Pick-up scheduled"))
+        tapBook(screen)
+        requested()
     }
 
     @Test
