@@ -458,12 +458,12 @@ public final class Delivery {
         }
     }
 
-    /** Keeps a thank-you note on an order's delivery; false for an order or delivery it does not hold. */
-    boolean keepThankYouNote(int orderId, int deliveryId, String note) {
+    /** Keeps the thank-you note (content) on the order's delivery (order_id, delivery_id); false: not held. */
+    boolean keepThankYouNote(Backend.Request request) {
         synchronized (backend) {
-            Order order = orders.get(orderId);
-            if (order == null || order.deliveryId != deliveryId) return false;
-            order.thankYouNote = note;
+            Order order = orderOf(request);
+            if (order == null || order.deliveryId != request.getInt("delivery_id", -1)) return false;
+            order.thankYouNote = request.get("content");
             return true;
         }
     }

@@ -406,8 +406,9 @@ public final class DeliveryMain {
     private Object thankYouNote(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
         if (request.get("content").isEmpty()) return error(SHOW_ERROR_MESSAGE, "The note is empty");
-        if (!Delivery.of(backend).keepThankYouNote(request.getInt("order_id", -1), request.getInt("delivery_id", -1),
-                request.get("content"))) return error(SHOW_ERROR_MESSAGE, "This delivery does not exist.");
+        if (!Delivery.of(backend).keepThankYouNote(request)) {
+            return error(SHOW_ERROR_MESSAGE, "This delivery does not exist.");
+        }
         return envelope(ACTION_COMPLETE, "Your thank-you note is sent");
     }
 

@@ -123,7 +123,7 @@ class TrackingJobTest {
             val row = open(order).findViewById<View>(R.id.itemPickup).findViewById<View>(R.id.tvTitleDeliveryPlace)
             val (name, phone) = listOf(R.id.tvCommonDisplayName, R.id.tvCommonPhone).map { row.findViewById<TextView>(it) }
             await { phone.takeIf { it.text.toString() == "0987654321" && name.text.toString() == contact && it.width > 0 } }
-            val right = { v: View -> IntArray(2).also(v::getLocationInWindow)[0] + v.width }
+            val right = { v: View -> TransportJobs.drawnRect(v).right }
             assertTrue(right(phone) <= right(row) && right(row) <= row.rootView.width && phone.layout.getEllipsisCount(0) == 0)
             assertEquals(contact.length > 4, name.layout.getEllipsisCount(0) > 0)
         }
