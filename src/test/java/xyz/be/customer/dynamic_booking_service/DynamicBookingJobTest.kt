@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -61,6 +64,7 @@ import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.Dynamic
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.DriverAchievementActivity
 import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
@@ -358,6 +362,44 @@ class DynamicBookingJobTest {
         await { model.setConfigResult.value }
         model.fetchConfigSaveInvoice()
         assertEquals(true, await { model.configResult.value?.peekContent()?.takeIf { it.isSaveInvoice } }.isSaveInvoice)
+    }
+
+    @Test
+    fun anEInvoiceAskedForThroughOptionsIsToldAboveThePanel() {
+        // A signed-in customer with company invoice details.
+        backend.signIn()
+        GlobalContext.get().get<BeGeneralRepository>()
+            .updateBusinessProfile("", "Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz")
+        GlobalContext.get().get<UserManager>().refreshSession()
+        val fare = openFare()
+        // The panel's Options, its e-invoice box ticked (or unticked) and Confirm: the choice goes back to the fare.
+        fun tickInvoiceInOptions() {
+            tapDrawn(compose, compose.onNodeWithText("Options"))
+            val asked = shadowOf(fare).nextStartedActivityForResult.intent
+            val options = open(DynamicBookingInvoiceOptionsActivity::class.java, asked)
+            val title = hasText(options.getString(R.string.invoice_need_information))
+            tapDrawn(compose, compose.onNode(isToggleable() and hasAnySibling(title)))
+            tapDrawn(compose, compose.onNodeWithText(options.getString(R.string.confirm)))
+            shadowOf(fare).receiveResult(asked, shadowOf(options).resultCode, shadowOf(options).resultIntent)
+            screens.removeAt(screens.lastIndex).close()
+            ShadowLooper.idleMainLooper()
+        }
+        tickInvoiceInOptions()
+        val message = fare.findViewById<TextView>(R.id.tvMessage)
+        assertEquals(fare.getString(R.string.intrip_request_invoice_toast), message.text.toString())
+        val card = drawnRect(fare.findViewById(R.id.primarySnackBar))
+        val panel = drawnRect(fare.findViewById(R.id.cvBottomAction))
+        assertTrue("$card over $panel", card.top >= 0 && card.bottom <= panel.top)
+        // Taken back while it shows, through the panel's Options again: the second message waits as a strip behind
+        // the card, and the card's close (drawn over the sheet) shows it. The panel's debounce counts real time.
+        Thread.sleep(500)
+        tickInvoiceInOptions()
+        val behind = fare.findViewById<View>(R.id.secondarySnackBar)
+        val strip = drawnRect(behind).bottom - card.bottom
+        assertTrue("strip $strip", behind.isShown && strip in 1..card.height() / 2)
+        tapDrawn(fare.findViewById<View>(R.id.ivClose))
+        assertEquals(fare.getString(R.string.intrip_cancel_invoice_toast), message.text.toString())
+        assertFalse(behind.isShown)
     }
 
     // ---- rules the jobs rest on

@@ -213,6 +213,7 @@ class StopDetailsJobTest {
     /** A received gift card, as the Activities tab opens it: the thank-you note typed on its sheet is sent. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aThankYouNoteIsSentFromAReceivedGiftCard() {
         val orders = Delivery.of(backend.server)
         val order = orders.placeOrder(10.77, 106.7, "1 Le Loi", 10.8, 106.72, "2 Le Duan", "Lan", "0912345678")
@@ -220,6 +221,9 @@ class StopDetailsJobTest {
         val intent = GiftCardActivity.createIntent(activity, gift, "An", "0901234567", order.toLong(), order * 10L + 2,
             shouldShowSendThankYou = true)
         val card = Robolectric.buildActivity(GiftCardActivity::class.java, intent).also { screens += it }.setup().get()
+        // The button's label is drawn whole, not clipped by it (158 dp wide at 360 dp).
+        val label = compose.onNode(hasText(activity.getString(R.string.text_send_tks_gift)), true).fetchSemanticsNode()
+        assertEquals(label.size.width.toFloat(), label.boundsInWindow.width, 1f)
         TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.text_send_tks_gift))))
         typeInto(R.string.text_tks_hint, "Thank you, An!")
         TransportJobs.tapDrawn(compose, compose.onNode(hasText(activity.getString(R.string.btn_submit_tks))))
