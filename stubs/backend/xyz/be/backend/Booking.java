@@ -8,8 +8,9 @@
  *
  * The server's own catalogue is GROUPS and VEHICLES below; everything else is built from the
  * request and what earlier requests stored: fares from the distance between the places sent (per
- * km and a base, by vehicle), sessions and plans kept per session token, a plan's rides one per
- * chosen weekday between its start and end dates at its pick-up time (Asia/Ho_Chi_Minh; route_status
+ * km and a base, by vehicle; 10,000 VND off for a chosen coupon and for a chosen promotion),
+ * sessions and plans kept per session token, a plan's rides one per chosen weekday between its
+ * start and end dates at its pick-up time (Asia/Ho_Chi_Minh; route_status
  * 1 while ahead, 0 once past, as RouteTabType numbers them). Dispatch
  * rule: a request for a vehicle with no partner on duty (OFF_DUTY) is refused, "No partner nearby";
  * any other dynamic booking request is taken by a partner at its second status check (the first
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static xyz.be.backend.Backend.ACTION_COMPLETE;
@@ -208,15 +210,21 @@ final class Booking {
         if (locations.size() < 2) return error(SHOW_ERROR_MESSAGE, "Pick-up and drop-off are needed");
         if (attributes.getOrDefault("photos", "").isEmpty()) return error(SHOW_ERROR_MESSAGE, "Photos are needed");
         double km = routeKm(locations);
+        // A chosen coupon and a chosen promotion take 10,000 VND off each, all valid here, as a ride's fare does.
+        int chosen = (request.get("coupon_id").isEmpty() ? 0 : 1) + (request.get("promo_id").isEmpty() ? 0 : 1);
+        long off = 10_000L * chosen;
         if (!book) {
             List<Object> prices = new ArrayList<>();
             List<Integer> types = new ArrayList<>();
             for (int type : (int[]) g[3]) {
                 Object[] v = vehicle(type);
+                long full = price(v, km), fare = Math.max(0, full - off);
                 types.add(type);
                 prices.add(obj("vehicle_type", type, "region_id", type, "operator_id", 1, "region_name", v[1],
                         "distance", Math.round(km * 1000), "eta", Math.round(km * 3 * 60),
-                        "region_fare", obj("fare", price(v, km), "currency", "VND", "fare_type", "fixed")));
+                        "region_fare", obj("fare", fare, "fare_without_discount", full, "currency", "VND",
+                                "fare_type", "fixed", "can_use_promo_code", off == 0 ? -1 : 2000, "can_use_promo_msg",
+                                off == 0 ? "" : String.format(Locale.US, "%,d VND off", full - fare))));
             }
             return obj("flag", ALL_DRIVERS, "prices", prices,
                     "tabs", List.of(obj("id", 1, "name", g[1], "vehicle_types", types)));
@@ -229,7 +237,7 @@ final class Booking {
                 "message", "No " + vehicle(type)[1] + " partner is on duty near you. Please try another vehicle.");
         String id = String.valueOf(nextSession++);
         Map<String, Object> session = obj("token", request.token(), "group", g, "vehicle", type,
-                "locations", locations, "attributes", attributes, "fare", price(vehicle(type), km),
+                "locations", locations, "attributes", attributes, "fare", Math.max(0, price(vehicle(type), km) - off),
                 "state", "requested", "checks", 0);
         sessions.put(id, session);
         return obj("flag", ASSIGNING_DRIVERS, "message", "Finding a partner for you", "session_id", id);

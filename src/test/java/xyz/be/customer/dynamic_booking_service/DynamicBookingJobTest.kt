@@ -22,12 +22,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -61,6 +63,7 @@ import xyz.be.customer.dynamic_booking_service.introduction.activity.DynamicBook
 import xyz.be.customer.dynamic_booking_service.introduction.viewmodel.DynamicBookingIntroductionViewModel
 import xyz.be.customer.dynamic_booking_service.invoice_options.activity.DynamicBookingInvoiceOptionsActivity
 import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.DynamicBookingInvoiceOptionsViewModel
+import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.DriverAchievementActivity
 import xyz.be.model.user.wallet.newpayment.PaymentOption
@@ -400,6 +403,70 @@ class DynamicBookingJobTest {
         tapDrawn(fare.findViewById<View>(R.id.ivClose))
         assertEquals(fare.getString(R.string.intrip_cancel_invoice_toast), message.text.toString())
         assertFalse(behind.isShown)
+    }
+
+    /** The flutter page that [entry] on the fare's panel opens, answered with [method] and [choice]; closed. */
+    private fun choose(fare: DynamicBookingFareActivity, entry: String, method: String, choice: Any) {
+        tapDrawn(compose, compose.onNodeWithText(entry))
+        val asked = shadowOf(fare).nextStartedActivityForResult.intent
+        val page = open(FlutterContainerActivity::class.java, shadowOf(fare).nextStartedActivity)
+        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+            .invokeMethod(method, choice)
+        shadowOf(fare).receiveResult(asked, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        screens.removeAt(screens.lastIndex).close()
+    }
+
+    @Test
+    fun theWalletsNoteComesWithTheReloadedFareAndStaysUntilAnotherVehicleIsPicked() {
+        val fare = openFare()
+        // The payment page answers VNPay, whose option carries a note: the fare is quoted again and the note shows.
+        val vnpay = hashMapOf("payment_method" to 24, "display_name" to "VNPay", "toast_msg" to "Pay in the VNPay app")
+        val methods = hashMapOf("data" to listOf(hashMapOf("payment_method" to 1), vnpay))
+        choose(fare, "Cash", "actionSelectPaymentMethod",
+            listOf(mapOf("paymentMethodData" to vnpay, "paymentData" to methods, "service" to "VEEP-RH")))
+        val message = fare.findViewById<TextView>(R.id.tvMessage)
+        await(compose) { message.takeIf { it.isShown && it.text.toString() == "Pay in the VNPay app" } }
+        // A second of frames later it is still drawn.
+        val aSecond = {
+            repeat(20) { compose.mainClock.advanceTimeBy(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        }
+        aSecond()
+        assertTrue(message.isShown)
+        // A tap on its words, over the second vehicle's row, leaves the vehicle and the note; another vehicle picked
+        // in the sheet pulled open collapses it and clears the note.
+        tapDrawn(message)
+        aSecond()
+        assertEquals(31, DynamicBookingManager.region?.vehicleType)
+        assertTrue(message.isShown)
+        val sheet = BottomSheetBehavior.from(fare.findViewById<View>(R.id.fareInfoContainer))
+        drag(compose, compose.onNodeWithText("Van"), -fare.window.decorView.height / 2f)
+        tapDrawn(compose, compose.onNodeWithText("Lorry"))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(34, DynamicBookingManager.region?.vehicleType)
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+        assertFalse(message.isShown)
+    }
+
+    @Test
+    fun aChosenPromotionLowersEachFareAndTheBookedRide() {
+        val fare = openFare()
+        val coupon = mapOf("id" to 7, "title" to "10K off", "type" to 2)
+        choose(fare, "Promotion", "actionSelectTransportPromotion", listOf(coupon))
+        val model = fare.model(DynamicBookingFareViewModel::class.java)
+        val fares = await {
+            model.getFareResultData().value?.regions?.map { it.regionFare?.fare }?.takeIf { 192000.0 in it }
+        }
+        assertEquals(listOf(192000.0, 308000.0, 473000.0), fares)
+        // The panel shows the promotion as valid, and what it takes off is told over the sheet.
+        val valid = compose.onAllNodesWithTag("ivPromotionValid", useUnmergedTree = true)
+        await(compose) { valid.fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText("10K off", substring = true).assertExists()
+        val message = fare.findViewById<TextView>(R.id.tvMessage)
+        await(compose) { message.takeIf { it.isShown && it.text.toString() == "10,000 VND off" } }
+        // Booked, the trip keeps the van's lower fare.
+        tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
+        tripStatus(open(DynamicBookingInTripActivity::class.java, await { shadowOf(fare).nextStartedActivity }))
+        await(compose) { compose.onAllNodesWithText("192000").fetchSemanticsNodes().firstOrNull() }
     }
 
     // ---- rules the jobs rest on

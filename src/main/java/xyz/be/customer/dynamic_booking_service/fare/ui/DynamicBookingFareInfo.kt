@@ -60,6 +60,17 @@ fun DynamicBookingFareInfo(
     onVehicleItemMeasured: (itemHeight: Int, itemCount: Int) -> Unit,
 ) {
     val uiState = viewModel.getUiStateFlow().collectAsState()
+    // The vehicle last reported outlives the list, which leaves while the fare reloads: the same
+    // vehicle's row composed again is no new pick.
+    val reported = remember { mutableStateOf<Int?>(null) }
+    val onNewVehicle: (Int, Int) -> Unit = remember(onVehicleSelected) {
+        { index, type ->
+            if (reported.value != type) {
+                reported.value = type
+                onVehicleSelected(index, type)
+            }
+        }
+    }
     val info = uiState.value.vehiclePricesInfo ?: return
     val context = LocalContext.current
     val imageLoader = remember { ImageLoader(context) }
@@ -79,7 +90,7 @@ fun DynamicBookingFareInfo(
         stickyHeader { header.StickyHeaderContent(this) }
         val rows = vehicleItems.getItems()
         val content = DynamicBookingFareItemContent(
-            rows, imageLoader, onConfirm, onVehicleSelected, info, uiState, tabIndex, scope, onPick, listState
+            rows, imageLoader, onConfirm, onNewVehicle, info, uiState, tabIndex, scope, onPick, listState
         )
         items(rows.size) { index ->
             Box(Modifier.onGloballyPositioned { if (index == 0) onVehicleItemMeasured(it.size.height, rows.size) }) {
@@ -152,7 +163,7 @@ private fun VehicleRow(item: VehicleItem.PriceItem, imageLoader: ImageLoader, se
     }
 }
 
-/** The selected vehicle: reported once per vehicle, and a tap on it confirms the booking. */
+/** The selected vehicle: reported when it comes to the top, and a tap on it confirms the booking. */
 @Composable
 internal fun LazyItemScope.showSelectVehiclePrice(
     bottomSheetInfo: FareBottomSheetInfo,
