@@ -238,7 +238,7 @@ final class Booking {
         String id = String.valueOf(nextSession++);
         Map<String, Object> session = obj("token", request.token(), "group", g, "vehicle", type,
                 "locations", locations, "attributes", attributes, "fare", Math.max(0, price(vehicle(type), km) - off),
-                "state", "requested", "checks", 0);
+                "off", off, "payment", request.getInt("preferred_payment_mode", 1), "state", "requested", "checks", 0);
         sessions.put(id, session);
         return obj("flag", ASSIGNING_DRIVERS, "message", "Finding a partner for you", "session_id", id);
     }
@@ -279,6 +279,11 @@ final class Booking {
                     "latitude", l.get("latitude").getAsDouble(), "longitude", l.get("longitude").getAsDouble()));
         }
         boolean accepted = state.equals("accepted");
+        // Paid with the method the request named, the fare less what a coupon or promotion took off.
+        long fare = (long) s.get("fare"), off = (long) s.get("off");
+        int method = (int) s.get("payment");
+        List<Object> lines = new ArrayList<>(List.of(obj("label", "Fare", "amount", money(fare))));
+        if (off > 0) lines.add(obj("label", "Promotion", "amount", "-" + money(off)));
         Map<String, Object> data = obj(
                 "service_group_id", g[0],
                 "session_id", id,
@@ -294,13 +299,20 @@ final class Booking {
                         "name", "Partner " + s.get("engagement"),
                         "is_enable_chat", true, "is_enable_freecall", false, "rating_number", "4.9",
                         "phone_number", phone(id)) : null,
-                "content_section", obj("title", g[1], "data_1", String.valueOf(s.get("fare")), "label_1", "Fare",
+                "content_section", obj("title", g[1], "data_1", money(fare), "label_1", "Fare",
                         "content_list", contents),
+                "payment_section", obj("title", "Payment", "payment_lines", lines, "payment_method",
+                        obj("preferred_payment_mode", method, "value", Home.paymentName(method, request.locale()))),
                 "allow_cancel_request", !accepted,
                 "allow_cancel_ride", accepted,
                 "btn_cancel", accepted ? "Cancel ride" : "Cancel request");
         return obj("flag", ACTION_COMPLETE, "data", data, "message", "",
                 "is_cancelled", state.startsWith("cancelled"), "is_ended", false, "is_timeout", false);
+    }
+
+    /** [vnd] as the app's fare rows write it: 29.243.000VND. */
+    private static String money(long vnd) {
+        return String.format(Locale.GERMAN, "%,dVND", vnd);
     }
 
     /** The partner that takes session [id], and their phone. */

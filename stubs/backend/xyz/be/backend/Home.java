@@ -56,7 +56,9 @@ final class Home {
     /** The payment methods: payment_method id, type, English name, Vietnamese name, the services they pay. */
     static final List<Object[]> PAYMENTS = List.of(
             new Object[]{1, "cash", "Cash", "Tiền mặt", List.of("PAD")},
-            new Object[]{2, "wallet", "beWallet", "Ví be", List.of("PAD")});
+            new Object[]{2, "wallet", "beWallet", "Ví be", List.of("PAD")},
+            new Object[]{21, "momo", "MoMo", "MoMo", List.of("VEEP-RH")},
+            new Object[]{26, "zalopay", "ZaloPay", "ZaloPay", List.of("VEEP-RH")});
 
     static boolean pays(int method, String service) {
         for (Object[] p : PAYMENTS) if ((int) p[0] == method && ((List<?>) p[4]).contains(service)) return true;
@@ -93,6 +95,12 @@ final class Home {
 
     private String image(String folder, String name) {
         return backend.url() + "/images/" + folder + "/" + name + ".png";
+    }
+
+    /** The name of payment [method] in [locale], or "" for one the server doesn't offer. */
+    static String paymentName(int method, String locale) {
+        for (Object[] p : PAYMENTS) if ((int) p[0] == method) return nameIn(p, locale);
+        return "";
     }
 
     private static String nameIn(Object[] service, String locale) {

@@ -9,6 +9,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.filter
@@ -25,6 +27,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -48,6 +52,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.session.CachedData
@@ -173,6 +178,17 @@ class DynamicBookingJobTest {
         val next = await { shadowOf(fare).nextStartedActivity }
         return open(DynamicBookingInTripActivity::class.java, next)
     }
+
+    /** The texts of the trip's content, which holds [anchor]. */
+    private fun tripTexts(anchor: String) = await(compose) {
+        compose.onAllNodes(hasText(anchor)).fetchSemanticsNodes().firstOrNull()
+    }.config[SemanticsProperties.Text].map { it.text }
+
+    /** How the first text [text] is laid out. */
+    private fun layoutOf(text: String) = mutableListOf<TextLayoutResult>().also {
+        compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().fetchSemanticsNode()
+            .config[SemanticsActions.GetTextLayoutResult].action!!(it)
+    }.single()
 
     private fun tripStatus(trip: DynamicBookingInTripActivity) =
         await { trip.getViewModelOf().uiState.value.statusInfo?.title?.takeIf { it.isNotEmpty() } }
@@ -461,12 +477,40 @@ class DynamicBookingJobTest {
         val valid = compose.onAllNodesWithTag("ivPromotionValid", useUnmergedTree = true)
         await(compose) { valid.fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithText("10K off", substring = true).assertExists()
+        // Under each new fare the earlier one is struck through.
+        assertEquals(TextDecoration.LineThrough, layoutOf("202.000VND").layoutInput.style.textDecoration)
         val message = fare.findViewById<TextView>(R.id.tvMessage)
         await(compose) { message.takeIf { it.isShown && it.text.toString() == "10,000 VND off" } }
-        // Booked, the trip keeps the van's lower fare.
+        // Booked, the trip keeps the van's lower fare and tells what was taken off.
         tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
         tripStatus(open(DynamicBookingInTripActivity::class.java, await { shadowOf(fare).nextStartedActivity }))
-        await(compose) { compose.onAllNodesWithText("192000").fetchSemanticsNodes().firstOrNull() }
+        val texts = tripTexts("Paid by cash")
+        assertEquals(listOf("Payment", "Fare", "192.000VND", "Promotion", "-10.000VND", "Cash", "Paid by cash"),
+            texts.takeLast(7))
+        assertEquals(2, texts.count { it == "192.000VND" })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun theTripPaidWithMoMoNamesMoMoAndItsFareInThePaymentBlock() {
+        val fare = openFare()
+        // The payment page answers MoMo, as the server's matrix offers it for rides.
+        val momo = hashMapOf("payment_method" to 21, "type" to "momo", "display_name" to "MoMo",
+            "internal_msg" to "Paid by MoMo")
+        val methods = hashMapOf("data" to listOf(hashMapOf("payment_method" to 1), momo))
+        choose(fare, "Cash", "actionSelectPaymentMethod",
+            listOf(mapOf("paymentMethodData" to momo, "paymentData" to methods, "service" to "VEEP-RH")))
+        await(compose) { compose.onAllNodesWithText("MoMo").fetchSemanticsNodes().firstOrNull() }
+        tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
+        val trip = open(DynamicBookingInTripActivity::class.java, await { shadowOf(fare).nextStartedActivity })
+        tripStatus(trip)
+        // MoMo's name, icon and paid line, and the fare as money, in the payment block and the content.
+        val texts = tripTexts("Paid by MoMo")
+        assertEquals(listOf("Payment", "Fare", "202.000VND", "MoMo", "Paid by MoMo"), texts.takeLast(5))
+        assertEquals(2, texts.count { it == "202.000VND" })
+        assertEquals(R.drawable.ic_payment_momo, trip.getViewModelOf().uiState.value.paymentInfo?.paymentIconRes)
+        // The paid line is drawn whole, on its one line.
+        assertFalse(layoutOf("Paid by MoMo").didOverflowHeight)
     }
 
     // ---- rules the jobs rest on

@@ -37,6 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import coil.ImageLoader
 import coil.compose.SubcomposeAsyncImage
@@ -157,7 +158,11 @@ private fun VehicleRow(item: VehicleItem.PriceItem, imageLoader: ImageLoader, se
         Column(horizontalAlignment = Alignment.End) {
             Text(text = item.vehicleFare, style = BeTypography.bodyStrong, color = BeColorUsage.textPrimary)
             if (item.vehicleOldFare.isNotEmpty()) {
-                Text(text = item.vehicleOldFare, style = BeTypography.caption, color = BeColorUsage.textSecondary)
+                Text(
+                    text = item.vehicleOldFare,
+                    style = BeTypography.caption.copy(textDecoration = TextDecoration.LineThrough),
+                    color = BeColorUsage.textDisabled
+                )
             }
         }
     }

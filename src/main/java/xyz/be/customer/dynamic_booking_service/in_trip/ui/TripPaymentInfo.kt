@@ -67,25 +67,21 @@ fun TripPaymentInfo(uiState: InTripUiState) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The 3:1 weights split each fare row, so on a 300dp-wide row the label gets 225dp
-                // and the amount 75dp. The label ellipsizes when it is longer than its share. The
-                // -1dp offset moves the drawn text up without changing the layout.
+                // The amount takes its whole width and the label the rest, ellipsized when it is
+                // longer. The -1dp offset moves the drawn text up without changing the layout.
                 Text(
                     text = fare.label,
                     modifier = Modifier
-                        .weight(3f)
+                        .weight(1f)
                         .offset(y = (-1).dp),
                     style = BeTypography.body,
                     color = BeColorUsage.textPrimary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
-                // The amount has no overflow setting, so Compose's default clipping applies when
-                // the value is wider than its quarter of the row.
                 Text(
                     text = fare.amount,
                     modifier = Modifier
-                        .weight(1f)
                         .offset(y = (-1).dp),
                     style = BeTypography.body,
                     color = BeColorUsage.textPrimary,
@@ -116,11 +112,11 @@ fun TripPaymentInfo(uiState: InTripUiState) {
         ) {
             // Payment method name and icon
             Row(
-                modifier = Modifier.weight(3f),
+                modifier = Modifier.weight(1f),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The name has no weight, so it takes only its natural width inside the 3f group.
+                // The name has no weight, so it takes only its natural width inside the group.
                 // This keeps the icon right next to it instead of pushed to the far edge.
                 Text(
                     text = paymentInfo.paymentMethodName,
@@ -154,12 +150,10 @@ fun TripPaymentInfo(uiState: InTripUiState) {
                 }
             }
 
-            // The final fare uses the same 3:1 split as the fare rows, so it lines up under the
-            // amounts column above it.
+            // The final fare takes its whole width at the end, as the amounts above it do.
             Text(
                 text = paymentInfo.finalFare,
                 modifier = Modifier
-                    .weight(1f)
                     .offset(y = (-1).dp),
                 style = BeTypography.bodyStrong,
                 color = BeColorUsage.textPrimary,
