@@ -55,9 +55,10 @@ final class Home {
 
     /** The payment methods: payment_method id, type, English name, Vietnamese name, the services they pay. */
     static final List<Object[]> PAYMENTS = List.of(
-            new Object[]{1, "cash", "Cash", "Tiền mặt", List.of("PAD")},
+            new Object[]{1, "cash", "Cash", "Tiền mặt", List.of("PAD", "VEEP-RH")},
             new Object[]{2, "wallet", "beWallet", "Ví be", List.of("PAD")},
             new Object[]{21, "momo", "MoMo", "MoMo", List.of("VEEP-RH")},
+            new Object[]{24, "vnpay", "VNPAY", "VNPAY", List.of("VEEP-RH")},
             new Object[]{26, "zalopay", "ZaloPay", "ZaloPay", List.of("VEEP-RH")});
 
     static boolean pays(int method, String service) {

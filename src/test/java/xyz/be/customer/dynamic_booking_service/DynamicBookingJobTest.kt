@@ -71,7 +71,7 @@ import xyz.be.customer.dynamic_booking_service.invoice_options.viewmodel.Dynamic
 import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.DriverAchievementActivity
-import xyz.be.model.user.wallet.newpayment.PaymentOption
+import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
@@ -101,10 +101,13 @@ class DynamicBookingJobTest {
 
     @Before
     fun setUp() {
-        GlobalContext.get().get<UserManager>().updateToken("token-booking")
-        // What the home screen caches from the payment matrix: cash.
-        CachedData.getInstance().putOptions("VEEP-RH", listOf(PaymentOption(paymentMethod = 1)))
+        CachedData.getInstance().clear2() // an earlier test's payment options are kept in it
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        // A signed-in customer opens the app's home first, which caches the rides' payment matrix.
+        backend.signIn()
+        Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
+        await { CachedData.getInstance().getOptions("VEEP-RH").ifEmpty { null } }
+        while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
     private fun <T : ViewModel> ComponentActivity.model(type: Class<T>): T = ViewModelProvider(this)[type]
@@ -301,8 +304,13 @@ class DynamicBookingJobTest {
 
     @Test
     fun bookingRequestsTheTripAndOpensItsInTripScreen() {
-        val trip = openTrip()
+        // Paid as the home's matrix offers for a customer who has chosen nothing: cash, on the panel and the trip.
+        val fare = openFare()
+        compose.onNodeWithText("Cash").assertExists()
+        tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
+        val trip = open(DynamicBookingInTripActivity::class.java, await { shadowOf(fare).nextStartedActivity })
         assertEquals("Finding a partner", tripStatus(trip))
+        assertEquals(listOf("Cash", "Paid by Cash"), tripTexts("Paid by Cash").takeLast(2))
         // Its places as the form had them: name, then address.
         await {
             compose.onAllNodes(
@@ -313,8 +321,7 @@ class DynamicBookingJobTest {
 
     @Test
     fun theInTripScreenFollowsThePartnerTakingTheRequest() {
-        // A signed-in customer: the partner's achievements are served to the customer's session.
-        backend.signIn(session = false)
+        // The partner's achievements are served to the signed-in customer's session.
         val trip = openTrip()
         tripStatus(trip)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
@@ -385,8 +392,7 @@ class DynamicBookingJobTest {
 
     @Test
     fun anEInvoiceAskedForThroughOptionsIsToldAboveThePanel() {
-        // A signed-in customer with company invoice details.
-        backend.signIn()
+        // The signed-in customer with company invoice details.
         GlobalContext.get().get<BeGeneralRepository>()
             .updateBusinessProfile("", "Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz")
         GlobalContext.get().get<UserManager>().refreshSession()
@@ -461,6 +467,13 @@ class DynamicBookingJobTest {
         assertEquals(34, DynamicBookingManager.region?.vehicleType)
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
         assertFalse(message.isShown)
+        // Booked, the trip's payment block shows VNPay's icon, name and paid line.
+        Thread.sleep(500) // the button's debounce counts real time
+        tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
+        val trip = open(DynamicBookingInTripActivity::class.java, await { shadowOf(fare).nextStartedActivity })
+        tripStatus(trip)
+        assertEquals(listOf("VNPAY", "Paid by VNPAY"), tripTexts("Paid by VNPAY").takeLast(2))
+        assertEquals(R.drawable.ic_payment_vnpay, trip.getViewModelOf().uiState.value.paymentInfo?.paymentIconRes)
     }
 
     @Test
@@ -484,8 +497,8 @@ class DynamicBookingJobTest {
         // Booked, the trip keeps the van's lower fare and tells what was taken off.
         tapDrawn(compose, compose.onNodeWithText("Book Moving house"))
         tripStatus(open(DynamicBookingInTripActivity::class.java, await { shadowOf(fare).nextStartedActivity }))
-        val texts = tripTexts("Paid by cash")
-        assertEquals(listOf("Payment", "Fare", "192.000VND", "Promotion", "-10.000VND", "Cash", "Paid by cash"),
+        val texts = tripTexts("Paid by Cash")
+        assertEquals(listOf("Payment", "Fare", "192.000VND", "Promotion", "-10.000VND", "Cash", "Paid by Cash"),
             texts.takeLast(7))
         assertEquals(2, texts.count { it == "192.000VND" })
     }

@@ -13,6 +13,7 @@ enum class PaymentOption(val paymentOptionOrdinal: Int) {
     PAY_BY_MOMO(21),
     PAY_BY_TRUE_MONEY(22),
     MPGS(23),
+    VNPAY(24),
     ZALO_PAY(26),
     VCB(31),
     VNPAY_QR(40);

@@ -8,7 +8,7 @@ import xyz.be.core.data.enums.PaymentOption
 import xyz.be.core.data.session.CachedData
 import xyz.be.model.remote.response.PaymentOptionResponse
 
-private object CachePaymentOptions : (@JvmSuppressWildcards PaymentOptionResponse) -> Unit {
+internal object CachePaymentOptions : (@JvmSuppressWildcards PaymentOptionResponse) -> Unit {
     fun cachePaymentOptions(response: PaymentOptionResponse) {
         // If the response has no mode list, nothing is stored and any earlier cache stays as it
         // was.

@@ -562,6 +562,9 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             }
         }
 
+        // The rides' payment methods (getTransPaymentOption), kept for the booking screens.
+        viewModel.paymentOptionLiveData.observeNonNull(viewLifecycleOwner, CachePaymentOptions)
+
         viewModel.homeSubscriptionDataLiveData.observe(viewLifecycleOwner) { }
 
         // các chuyến đi
