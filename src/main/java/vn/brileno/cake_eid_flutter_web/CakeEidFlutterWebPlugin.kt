@@ -44,6 +44,7 @@ class CakeEidFlutterWebPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activityRef = WeakReference(binding.activity)
     }
 
     override fun onDetachedFromActivity() {
@@ -85,6 +86,7 @@ class CakeEidFlutterWebPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                     CICReadSDK?.openNfcSetting(it)
                     return;
                 }
+                flutterResult.error("-1", "Activity Destroyed", null)
             }
             "readCICData" -> {
                 activityRef?.get()?.also {
