@@ -130,9 +130,9 @@ class CICJsInterface (
             }
         } catch (e: Exception) {
             // Any exception here, e.g. malformed jsonParams, is rejected as Unexpected with code
-            // 32 and a message built from the exception's cause.
+            // 32 and a message built from the exception's cause, or the exception itself if none.
             val error = JSONObject()
-            val exception = CICJsException.Unexpected(e.cause.toString())
+            val exception = CICJsException.Unexpected((e.cause ?: e).toString())
             error.put("code", exception.code.toString())
             error.put("message", exception.message)
             invokeCallback(requestId, false, error.toString())
@@ -146,13 +146,13 @@ class CICJsInterface (
             callback.rejected(CICJsException.ActivityDestroyed())
             return
         }
-        val cardId = params.getString("cardID")
+        val cardId = if (params.isNull("cardID")) null else params.getString("cardID")
         if(cardId == null) {
             callback.rejected(CICJsException.MissingParams())
             return
         }
-        val dob = params.getString("dob")
-        val expiryDate = params.getString("expiryDate")
+        val dob = if (params.isNull("dob")) null else params.getString("dob")
+        val expiryDate = if (params.isNull("expiryDate")) null else params.getString("expiryDate")
         // Adapts the SDK's callback into resolve or reject on the bridge callback.
         val readCallback = object : CICReadCallback {
             override fun onResult(result: CICReadResult) {
