@@ -41,6 +41,7 @@ internal class NfcReadViewModel : ViewModel() {
     /**
      * Holds the latest reader so that onCleared can close it; only the worker thread writes it.
      */
+    @Volatile
     private var reader: CICReader? = null
 
     /**
