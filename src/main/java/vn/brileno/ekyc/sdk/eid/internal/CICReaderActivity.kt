@@ -266,7 +266,9 @@ class CICReaderActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        CICReadSDK.readCallbacks.remove(launchId)
+        if (!isChangingConfigurations) {
+            CICReadSDK.readCallbacks.remove(launchId)
+        }
         super.onDestroy()
     }
 
