@@ -154,7 +154,7 @@ internal class CICReader @JvmOverloads constructor(
             return Result.Error(CICException.ReadingDataFailedException(sw = e.sw.toShort()))
         } catch (e: Exception) {
             Log.w("CICReader", e)
-            return Result.Error(CICException.UnexpectedException(cause = e.cause))
+            return Result.Error(CICException.UnexpectedException(cause = e))
         }
     }
 
