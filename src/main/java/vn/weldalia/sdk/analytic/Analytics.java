@@ -17,7 +17,7 @@ import vn.weldalia.sdk.analytic.utils.AutoHandleExceptionThreadFactory;
 import vn.weldalia.sdk.analytic.utils.JsonUtils;
 
 public abstract class Analytics {
-    private static String sessionId = "";
+    private static volatile String sessionId = "";
     private static AnalyticsService service;
 
     /**
@@ -50,13 +50,14 @@ public abstract class Analytics {
     }
 
     public static void trackEvent(final String eventId, final String accountId, final Map metadata) {
+        final String eventSessionId = getSessionId();
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 TrackingEvent event = TrackingEvent.builder()
                         .setEventId(eventId)
                         .setAccountId(accountId)
-                        .setSessionId(getSessionId())
+                        .setSessionId(eventSessionId)
                         .setMetadata(JsonUtils.toJsonString(metadata))
                         .build();
                 service.send(event);
