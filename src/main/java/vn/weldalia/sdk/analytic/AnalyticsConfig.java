@@ -28,7 +28,7 @@ public final class AnalyticsConfig {
 
     public final static class Builder {
         private String baseUrl;
-        private int timeoutMs;
+        private int timeoutMs = 15000;
 
         private Builder() {}
 
@@ -39,7 +39,7 @@ public final class AnalyticsConfig {
 
         public Builder setTimeoutMs(int val) {
             // Zero or negative values fall back to 15000 ms, so setTimeoutMs(-1) stores 15000; if
-            // this setter is never called the field keeps its default 0.
+            // this setter is never called the field keeps its default 15000.
             timeoutMs = val <= 0 ? 15000 : val;
             return this;
         }
