@@ -45,6 +45,7 @@ public class DefaultHttpClient implements HttpClient {
     }
 
     private HttpResponse executeGet(HttpRequest request) {
+        HttpsURLConnection connection = null;
         try {
             String method = request.getMethod().getName();
             String url = buildUrl(request);
@@ -53,7 +54,7 @@ public class DefaultHttpClient implements HttpClient {
             // HttpsURLConnection fails the next cast and ends in the catch.
             URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
 
-            HttpsURLConnection connection = (HttpsURLConnection) urlConnection;
+            connection = (HttpsURLConnection) urlConnection;
             setHeaders(connection, request.getHeaders());
             applySslSocketFactory(connection);
             connection.setRequestMethod(method);
@@ -73,17 +74,21 @@ public class DefaultHttpClient implements HttpClient {
             return new HttpResponse(statusCode, message, contentType, connection);
         } catch (Exception e) {
             Logger.logError(e.toString());
+            if (connection != null) {
+                connection.disconnect();
+            }
             return HttpResponse.EMPTY;
         }
     }
 
     private HttpResponse executePost(HttpRequest request) {
+        HttpsURLConnection connection = null;
         try {
             Map<String, String> headers = request.getHeaders();
 
             URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(request.getUrl()).openConnection());
 
-            HttpsURLConnection connection = (HttpsURLConnection) urlConnection;
+            connection = (HttpsURLConnection) urlConnection;
             applySslSocketFactory(connection);
             setHeaders(connection, headers);
             connection.setConnectTimeout(request.getConnectTimeout());
@@ -93,9 +98,9 @@ public class DefaultHttpClient implements HttpClient {
             // its default GET into POST when the body is written.
             connection.setDoOutput(true);
 
-            // The form branch runs only when the header map has a key equal to this string;
+            // The form branch runs only when the Content-Type header names this type;
             // otherwise the RequestBody's bytes are sent, and a null body throws into the catch.
-            if (headers.containsKey("application/x-www-form-urlencoded")) {
+            if (isFormEncoded(headers)) {
                 String query = request.buildQuery();
                 byte[] bytes = query.getBytes(Charsets.UTF8);
                 writeBody(connection, bytes);
@@ -117,6 +122,9 @@ public class DefaultHttpClient implements HttpClient {
             );
         } catch (Exception e) {
             Logger.logError(e.toString());
+            if (connection != null) {
+                connection.disconnect();
+            }
             return HttpResponse.EMPTY;
         }
     }
@@ -128,6 +136,8 @@ public class DefaultHttpClient implements HttpClient {
         // A URL without '?' and with no parameters ends up with a bare trailing '?'.
         if (!url.contains("?")) {
             sb.append('?');
+        } else if (!query.isEmpty() && !url.endsWith("?") && !url.endsWith("&")) {
+            sb.append('&');
         }
         sb.append(query);
         return sb.toString();
@@ -138,6 +148,16 @@ public class DefaultHttpClient implements HttpClient {
         os.write(bytes);
         os.flush();
         os.close();
+    }
+
+    private boolean isFormEncoded(Map<String, String> headers) {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            if ("Content-Type".equalsIgnoreCase(entry.getKey()) && entry.getValue() != null
+                    && entry.getValue().contains("application/x-www-form-urlencoded")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setHeaders(HttpsURLConnection connection, Map<String, String> headers) {
