@@ -54,6 +54,7 @@ internal class BeCallAPI {
             // forbids network work on the main thread.
             val executorService = Executors.newSingleThreadExecutor()
             executorService.execute { sendPost(url, requestString, callback) }
+            executorService.shutdown()
         }
     }
 
