@@ -144,9 +144,9 @@ class BeCallAudioPlayer {
         }
         var count = 0
         mediaPlayers.entries.forEach { entry ->
+            val live = entry.value != null
             stop(entry.key) {
-                count += 1
-                if (count == mediaLen) {
+                if (live && ++count == mediaLen) {
                     onComplete?.invoke()
                 }
             }
