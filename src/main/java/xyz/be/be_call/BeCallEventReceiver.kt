@@ -31,6 +31,7 @@ class BeCallEventReceiver(private val listener: BeCallEventListener) : Broadcast
 
         fun sendEvent(context: Context, event: String) {
             val intent = Intent(ACTION_BE_CALL_EVENT)
+            intent.setPackage(context.packageName)
             intent.putExtra(EXTRA_EVENT, event)
             context.sendBroadcast(intent)
         }
