@@ -101,8 +101,8 @@ internal class BeCallPlatform : FlutterPlugin, BeCallHostApi,
         callback: (Result<Boolean>) -> Unit
     ) {
         // Showing the notification needs an activity; with none attached, nothing runs and the
-        // callback is not invoked.
-        activityRef?.get()?.let { activity ->
+        // callback reports a failure.
+        (activityRef?.get() ?: return callback(Result.failure(IllegalStateException("No activity attached")))).let { activity ->
             BeCall.instance.notification.showNotification(activity, notification, callback)
         }
     }
@@ -110,7 +110,7 @@ internal class BeCallPlatform : FlutterPlugin, BeCallHostApi,
     override fun playSound(soundName: String, isLoop: Boolean, callback: (Result<String>) -> Unit) {
         // Succeeds with an empty string whenever audioPlayer runs its completion lambda; it needs
         // an attached activity, as above.
-        activityRef?.get()?.let { activity ->
+        (activityRef?.get() ?: return callback(Result.failure(IllegalStateException("No activity attached")))).let { activity ->
             BeCall.instance.audioPlayer.play(activity, soundName, isLoop) { callback(Result.success("")) }
         }
     }
@@ -125,7 +125,7 @@ internal class BeCallPlatform : FlutterPlugin, BeCallHostApi,
 
     override fun hasPermission(callback: (Result<Boolean>) -> Unit) {
         // The permission helper's boolean answer is wrapped as a successful result.
-        activityRef?.get()?.let { activity ->
+        (activityRef?.get() ?: return callback(Result.failure(IllegalStateException("No activity attached")))).let { activity ->
             BeCall.instance.permission.checkPermission(activity, object : BeCallPermission.PermissionCallback {
                 override fun onResult(granted: Boolean) {
                     callback(Result.success(granted))
@@ -135,7 +135,7 @@ internal class BeCallPlatform : FlutterPlugin, BeCallHostApi,
     }
 
     override fun requestPermission(callback: (Result<Boolean>) -> Unit) {
-        activityRef?.get()?.let { activity ->
+        (activityRef?.get() ?: return callback(Result.failure(IllegalStateException("No activity attached")))).let { activity ->
             BeCall.instance.permission.request(activity, object : BeCallPermission.PermissionCallback {
                 override fun onResult(granted: Boolean) {
                     callback(Result.success(granted))
