@@ -447,6 +447,7 @@ class BeCallService : Service() {
                 "xyz.be.driver.ui.freecall.FreeCallService_INCOMING_CALL" -> {
                     try {
                         bindSession(intent.getStringExtra("session_id"))
+                        if (session == null) return START_NOT_STICKY
                         startIncomingCall(intent.getBooleanExtra("foreground", false))
                         // Runs after ringing and the timeout have started, so the backend is
                         // notified only once the call is set up locally.
@@ -459,6 +460,7 @@ class BeCallService : Service() {
                 "xyz.be.driver.ui.freecall.FreeCallService_OUTGOING_CALL" -> {
                     try {
                         bindSession(intent.getStringExtra("session_id"))
+                        if (session == null) return START_NOT_STICKY
                         startOutgoingCall()
                     } catch (e: Exception) {
                         stopSelf()
