@@ -64,6 +64,7 @@ class BeCallViewInteractor : Serializable, BeCallPlatformEventListener {
     var id = activity.intent.getStringExtra("session_id") ?: ""
     if (id.isEmpty()) {
       finishActivity(activity)
+      return
     }
 
     val action = activity.intent.getStringExtra("action")
