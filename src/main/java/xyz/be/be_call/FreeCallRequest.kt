@@ -25,4 +25,11 @@ abstract class FreeCallRequest(
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = engagementId.hashCode()
+        result = 31 * result + peer.hashCode()
+        result = 31 * result + module.hashCode()
+        return result
+    }
 }
