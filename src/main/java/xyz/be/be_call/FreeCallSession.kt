@@ -72,4 +72,16 @@ data class FreeCallSession(
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = sessionId.hashCode()
+        result = 31 * result + engagementId.hashCode()
+        result = 31 * result + user.hashCode()
+        result = 31 * result + peer.hashCode()
+        result = 31 * result + accessToken.hashCode()
+        result = 31 * result + clientId.hashCode()
+        result = 31 * result + flavor.hashCode()
+        result = 31 * result + module.hashCode()
+        return result
+    }
 }
