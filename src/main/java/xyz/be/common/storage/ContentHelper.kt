@@ -21,7 +21,7 @@ class ContentHelper(
             val file = fileManager.getFile(filePath)
             val fis = FileInputStream(file)
             val isr = InputStreamReader(fis)
-            val text = isr.readText()
+            val text = isr.use { it.readText() }
             isr.close()
             fis.close()
             text
@@ -39,8 +39,10 @@ class ContentHelper(
             file.parent?.let { fileManager.ensureDirectory(it) }
             val fos = FileOutputStream(file)
             val osw = OutputStreamWriter(fos)
-            osw.write(content)
-            osw.close()
+            fos.use {
+                osw.write(content)
+                osw.close()
+            }
             fos.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
