@@ -22,8 +22,8 @@ import xyz.be.utils.Logger
 class ContactProvider(private val contentResolver: ContentResolver) {
 
     /**
-     * Both fields are overwritten at the start of every query call before they are used, so no
-     * value carries over between calls.
+     * query builds its own local selection and arguments on every call, so no value carries over
+     * between calls.
      */
     private lateinit var selectionArgs: Array<String>
     private var selection: String? = null
@@ -67,11 +67,11 @@ class ContactProvider(private val contentResolver: ContentResolver) {
             // row is returned. Otherwise the term is bound as an argument and matched anywhere in
             // display_name.
             val mQueryString = searchString.takeIf { it.isNotEmpty() }
-            selection = if (mQueryString != null) {
+            val selection = if (mQueryString != null) {
                 "display_name LIKE '%' || ? || '%'"
             } else null
 
-            selectionArgs = if (mQueryString != null) arrayOf(mQueryString) else arrayOf()
+            val selectionArgs = if (mQueryString != null) arrayOf(mQueryString) else arrayOf()
 
             // The Bundle overload is used only when forceOldVersion is false and the SDK is above
             // Q. With the default of true, the classic overload always runs.
@@ -82,7 +82,7 @@ class ContactProvider(private val contentResolver: ContentResolver) {
                     // The paging is written into the sort string as well as into the limit and
                     // offset keys.
                     putString(ContentResolver.QUERY_ARG_SORT_COLUMNS, "$sortColumn ASC LIMIT $pageSize OFFSET $offset")
-                    putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING)
+                    putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_ASCENDING)
                     putInt(ContentResolver.QUERY_ARG_LIMIT, pageSize)
                     putInt(ContentResolver.QUERY_ARG_OFFSET, offset)
                 }
