@@ -8,6 +8,7 @@ import androidx.room.Room
 
 object RoomFactory {
     private var database: CoreDatabase? = null
+    @Synchronized
     fun getDatabase(context: Context): CoreDatabase {
         if (database == null) {
             // The application context outlives any Activity passed in, so the cached database
