@@ -42,9 +42,9 @@ enum class ProfileMenuTag(val value: String) {
 
     /**
      * Builds the text from the constant name, not from value. LINKED_ACCOUNT gives linked_account
-     * while its value is link_account, and lowercasing uses the default locale.
+     * while its value is link_account, and lowercasing uses the root locale.
      */
     fun asString(): String {
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
