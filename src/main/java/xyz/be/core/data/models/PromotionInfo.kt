@@ -38,4 +38,8 @@ class PromotionInfo(@SerializedName("promo_id")
     override fun equals(other: Any?): Boolean {
         return other is PromotionInfo && this.getId() == other.getId()
     }
+
+    override fun hashCode(): Int {
+        return promoId?.hashCode() ?: 0
+    }
 }
