@@ -144,6 +144,13 @@ public class SearchResult implements Serializable, Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal entries may share only an id, a placeId or coordinates, so no single field can
+        // feed the hash; a constant keeps it consistent with equals.
+        return 0;
+    }
+
     /**
      * Getter & Setter
      */
@@ -362,6 +369,9 @@ public class SearchResult implements Serializable, Cloneable {
         // type picks a Source label, and any type outside the listed cases gives "".
         if (!TextUtils.isEmpty(sourceStr)) {
             return sourceStr.toLowerCase();
+        }
+        if (type == null) {
+            return "";
         }
         return switch (type) {
             case SEARCHED -> Source.AUTO_COMPLETE.asString();
