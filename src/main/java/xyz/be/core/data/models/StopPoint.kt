@@ -82,7 +82,7 @@ data class StopPoint(@SerializedName("address_name")
     fun convertToSearchResult(): SearchResult {
         val searchResult = SearchResult()
         searchResult.placeId = this.placeId
-        searchResult.name = searchResult.name
+        searchResult.name = this.getName()
         searchResult.address = this.address
         searchResult.latitude = this.latitude
         searchResult.longitude = this.longitude
