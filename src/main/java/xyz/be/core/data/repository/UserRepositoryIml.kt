@@ -159,7 +159,7 @@ return userId.toString()
   }
 
   override fun getReasons(type: ReasonType): List<FeedbackReason> {
-    return feedbackReasonDao.getByType(type.ordinal)
+    return feedbackReasonDao.getByType(type.value)
   }
 
   override fun saveCityId(cityId: Int) {
