@@ -3,8 +3,8 @@
  * it through the create or edit use case. updateItem must run first: it picks Create or Edit mode
  * and stores a baseline snapshot, and until then the text and icon updates leave the Loading state
  * unchanged. confirm validates the current data and then either emits true into canSubmit or emits
- * a close event. submitStates then maps each state value through mapToSubmitState, so every later
- * state update also calls the use case again. One-off UI signals go out through eventFlow.
+ * a close event. submitStates then maps the current state value through mapToSubmitState once,
+ * calling the use case a single time per confirm. One-off UI signals go out through eventFlow.
  */
 package xyz.be.core.ui.chat.presetmessage
 
@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import xyz.be.core.api.ResultV2
 import xyz.be.core.domain.PresetMessageCreateUseCase
@@ -59,9 +60,9 @@ class EditPresetMessageModel(
         .flatMapLatest {
             if (it) {
                 // flatMapLatest cancels the previous mapping when canSubmit emits again.
-                state.map { mapToSubmitState(it) }
-                    .onStart { SubmitState.Loading }
-                    .catch { error -> SubmitState.Error(error.message.orEmpty()) }
+                state.take(1).map { mapToSubmitState(it) }
+                    .onStart { emit(SubmitState.Loading) }
+                    .catch { error -> emit(SubmitState.Error(error.message.orEmpty())) }
             } else {
                 flowOf(SubmitState.Loading)
             }
