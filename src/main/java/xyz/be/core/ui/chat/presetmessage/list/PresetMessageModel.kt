@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -85,13 +86,13 @@ class PresetMessageModel(
     }.catch {
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), 0)
     /**
-     * As a StateFlow combined into presetMessageState, each new sort result reloads the list. A
-     * result equal to the previous one is dropped and triggers no reload.
+     * Combined into presetMessageState, each sort result reloads the list, including a result
+     * equal to the previous one.
      */
     private val sortResultFlow =
         SortResultMapFlow(sortRequests, this).catch {
-        }.stateIn(
-            viewModelScope, SharingStarted.WhileSubscribed(5000L), SortResult.Loading
+        }.onStart<SortResult> { emit(SortResult.Loading) }.shareIn(
+            viewModelScope, SharingStarted.WhileSubscribed(5000L), 1
         )
     val sortResultEvents = sortResultFlow.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), 0)
     /**
@@ -221,16 +222,17 @@ class PresetMessageModel(
 
     /**
      * The index comes from the loaded list, not from uiState. It is -1 before the list loads or
-     * when indexOf finds no equal item. The item's swipe flag is then cleared.
+     * when no item is equal apart from its swiped and sorted flags. The item's swipe flag is then
+     * cleared.
      */
     fun edit(data: PresetMessageItem) = launchInScope {
         val presetMsgState = presetMessageState.value
         editEventFlow.emit(
             EditPresetState.Edit(
                 data,
-                if (presetMsgState is PresetMessageState.Success) presetMsgState.data.indexOf(
-                    data
-                ) else -1
+                if (presetMsgState is PresetMessageState.Success) presetMsgState.data.indexOfFirst {
+                    it.copy(swiped = data.swiped, sorted = data.sorted) == data
+                } else -1
             )
         )
         swipeItem(data.id ?: "", false)
