@@ -82,7 +82,7 @@ fun BannerItemFullContent(
             Text(
                 text = item.getDescription(),
                 style = BeTypography.bodyStyle.copy(color = BeColorUsage.subtitleTextColor),
-                modifier = Modifier.padding(end = 4.dp),
+                modifier = Modifier.weight(1f, fill = false).padding(end = 4.dp),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
