@@ -74,7 +74,7 @@ fun BeButton(
                         else -> 1f
                     }
                 )
-                .pointerInput(Unit) {
+                .pointerInput(state, onPress) {
                     detectTapGestures(
                         onPress = {
                             isPressed = true
