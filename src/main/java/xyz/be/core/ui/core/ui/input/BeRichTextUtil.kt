@@ -82,7 +82,7 @@ object BeRichTextUtil {
         val closeTag = tagPairs.values.firstOrNull { string.startsWith(it) }
         if (closeTag != null) {
             val tagLength = closeTag.length
-            to.pop()
+            try { to.pop() } catch (e: IllegalStateException) { }
             appendRichText(
                 string.removeRange(0, tagLength),
                 to,
