@@ -117,7 +117,7 @@ fun splitByHighlights(
         val end = it.segment.second
 
         // Add non-highlighted text (before the keyword)
-        if (isValidRange(Pair(lastEnd, start), fullText)) {
+        if (lastEnd <= start && isValidRange(Pair(lastEnd, start), fullText)) {
             result += BeRichTextModel(
                 text = fullText.substring(lastEnd, start),
                 style = content.style,
@@ -129,9 +129,8 @@ fun splitByHighlights(
         if (isValidRange(Pair(start, end), fullText)) {
             // A highlight with start -1 fails both checks and adds nothing.
             result += it.richTextHighlight
+            lastEnd = maxOf(lastEnd, end)
         }
-
-        lastEnd = end
     }
 
     // Add remaining text after the last highlight
