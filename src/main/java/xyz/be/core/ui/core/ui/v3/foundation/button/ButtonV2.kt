@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -47,6 +48,8 @@ fun BeButtonV2(
 ) {
     val buttonHeight = size.getButtonHeight()
     val isPressed = remember { mutableStateOf(false) }
+    val currentOnClick = rememberUpdatedState(onClick)
+    val currentState = rememberUpdatedState(state)
     // The pressed flag only matters when the caller passes DEFAULT, so explicit states such as
     // DISABLE or LOADING are never replaced by PRESS.
     val buttonState = if (state != ButtonStateV2.DEFAULT) state else {
@@ -109,7 +112,9 @@ fun BeButtonV2(
                             }
                         },
                         onTap = {
-                            onClick?.invoke(it)
+                            if (currentState.value != ButtonStateV2.DISABLE && currentState.value != ButtonStateV2.LOADING) {
+                                currentOnClick.value?.invoke(it)
+                            }
                         }
                     )
                 },
