@@ -61,7 +61,7 @@ fun <T> RadioListV2(
         ) {
             Text(
                 text = onDisplay(item),
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.weight(1f),
                 style = BeTypograpphyV3.body.regularLarge
             )
             // Padding on an empty Spacer applies to every side, so it reserves 10 dp each way
