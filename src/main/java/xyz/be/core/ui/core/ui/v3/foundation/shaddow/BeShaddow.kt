@@ -39,9 +39,9 @@ fun Modifier.shadow(
 
         val leftPixel = x.toPx()
         val topPixel = y.toPx()
-        // The right edge is extended by the y offset and the bottom edge by the x offset
-        val rightPixel = shadowSize.width + topPixel
-        val bottomPixel = shadowSize.height + leftPixel
+        // The right edge is extended by the x offset and the bottom edge by the y offset
+        val rightPixel = shadowSize.width + leftPixel
+        val bottomPixel = shadowSize.height + topPixel
 
         canvas.drawRect(
             left = leftPixel,
