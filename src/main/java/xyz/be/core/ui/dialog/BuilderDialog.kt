@@ -82,12 +82,12 @@ class BuilderDialog(context: Context, var config: DialogConfig) : Dialog(context
      * straight to vwRoot.
      */
     private fun addButtons(config: DialogConfig, vwRoot: LinearLayout) {
-        // Counts the button texts that are non-null; the result decides the margins and the
+        // Counts the button texts that are non-empty; the result decides the margins and the
         // grouping below.
         val buttonCount = 0.let {
-            if (config.getPositiveText() != null) it + 1 else it
+            if (!TextUtils.isEmpty(config.getPositiveText())) it + 1 else it
         }.let {
-            if (config.getNegativeText() != null) it + 1 else it
+            if (!TextUtils.isEmpty(config.getNegativeText())) it + 1 else it
         }
 
         // With two horizontal buttons, positive gets a 4dp left margin and negative a 4dp right
@@ -247,6 +247,7 @@ class BuilderDialog(context: Context, var config: DialogConfig) : Dialog(context
      * content, buttons.
      */
     private fun populate() {
+        getRootLayout().removeAllViews()
         getRootLayout().gravity = config.getGravity()
 
         // One canBack flag controls the back key, touches outside the window, and taps on the
