@@ -156,13 +156,12 @@ fun LatLng.isWithinMeters(latLng: LatLng?, min: Int = 5): Boolean {
 fun computeBounds(latLngList: List<LatLng>): LatLngBounds {
     val latLngBounds = LatLngBounds.Builder()
     // Points with a zero latitude or longitude are left out so they cannot stretch the bounds.
-    latLngList
-        .filter { it.isValidPosition() }
-        .forEach { latLngBounds.include(it) }
+    val validPoints = latLngList.filter { it.isValidPosition() }
+    validPoints.forEach { latLngBounds.include(it) }
 
     // A single point gives bounds with no area to fit. Corners 500 m south-west and north-east of
     // its centre are added, making a box about 1 km across.
-    if (latLngList.size <= 1) {
+    if (validPoints.size == 1) {
         val bounds = latLngBounds.build()
         val center = bounds.center
         val northEast = offsetLatLng(center, 500.0, 500.0)
