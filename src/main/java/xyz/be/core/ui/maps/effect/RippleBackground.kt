@@ -132,6 +132,7 @@ class RippleBackground : RelativeLayout {
         // The animators run together, but each keeps its own startDelay, which produces the
         // stagger.
         animatorSet.playTogether(animators)
+        animatorSet.start()
         return this
     }
 }
