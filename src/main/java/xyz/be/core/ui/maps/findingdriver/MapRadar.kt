@@ -150,6 +150,7 @@ class MapRadar(
 
     fun setSweepRounds(sweepAnimationClockWiseAnticlockwiseDuration: Int): MapRadar {
         sweepRounds = sweepAnimationClockWiseAnticlockwiseDuration
+        animating = true
         return this
     }
 
