@@ -40,8 +40,8 @@ class MapRipple(
         get() = mapProvider()
 
     /**
-     * Target width in metres that each ripple grows to; it is read at start and on every animator
-     * frame.
+     * Target width in metres that each ripple grows to; it is read at start and when each animator
+     * is created.
      */
     @Volatile
     private var radius: Float = 2000f
@@ -143,9 +143,10 @@ class MapRipple(
     }
 
     private fun startAnimator(numberOfRipple: Int) {
-        // The end value is fixed from radius at this moment, so a later setRadius only changes the
-        // near-full-size check below.
-        animators[numberOfRipple] = ValueAnimator.ofFloat(0F, radius).apply {
+        // The end value is fixed from radius at this moment, and the near-full-size check below
+        // uses the same value.
+        val endRadius = radius
+        animators[numberOfRipple] = ValueAnimator.ofFloat(0F, endRadius).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             duration = this@MapRipple.duration
@@ -160,7 +161,7 @@ class MapRipple(
                 // Moves the ripple only when it is within 10 m of full size, for example at 3490 m
                 // or more for a 3500 m radius. The jump therefore happens just before the restart
                 // from 0 instead of while the ring is still growing.
-                if (radius - value <= 10 && latLng !== previousLatLng) {
+                if (endRadius - value <= 10 && latLng !== previousLatLng) {
                     overlays[numberOfRipple]?.position = latLng ?: LatLng(0.0, 0.0)
                 }
             }
@@ -223,9 +224,9 @@ class MapRipple(
         // Cancelling the job stops ripples that have not been added yet from appearing.
         job?.cancel()
 
-        // Walks the first count slots, and also sets each overlay slot to null so a later start
+        // Walks every slot, and also sets each overlay slot to null so a later start
         // fills it again.
-        repeat(count) { index ->
+        repeat(animators.size) { index ->
             animators[index]?.apply {
                 cancel()
                 removeAllListeners()
