@@ -194,14 +194,14 @@ class TipForDriverView : ConstraintLayout {
             }
             // The drawable is fetched again on each refresh and becomes the background of the
             // whole card.
-            val shape = ContextCompat.getDrawable(context, R.drawable.background_e8f3ff_rounded_radius_2) as GradientDrawable
+            val shape = ContextCompat.getDrawable(context, R.drawable.background_e8f3ff_rounded_radius_2)?.mutate() as GradientDrawable
             // Each style override applies only when HexValidator accepts the value; otherwise the
             // resource drawable keeps its own look.
             if (HexValidator.isValidHex(tipUi?.background_color)){
-               shape.setColor(Color.WHITE)
+               shape.setColor(Color.parseColor(tipUi?.background_color))
             }
             if (HexValidator.isValidHex(tipUi?.border_color)){
-                shape.setStroke(1.dpToPx(context).toInt(),Color.WHITE)
+                shape.setStroke(1.dpToPx(context).toInt(),Color.parseColor(tipUi?.border_color))
             }
             if (HexValidator.isValidHex(tipUi?.text_color)){
                 // parseColor runs only after validation, so a string it would reject never reaches
