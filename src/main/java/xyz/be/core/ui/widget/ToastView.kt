@@ -159,6 +159,7 @@ class ToastView(
                 this.dismiss()
             }
             show()
+            handler.removeCallbacks(dismissRunnable)
             this@ToastView.duration?.let { handler.postDelayed(dismissRunnable, it) }
         }
     } catch (e: Exception) {
