@@ -2,7 +2,8 @@
  * Shows a modal warning with an optional title, a message and an OK button, and tracks at most one
  * such dialog in current. Callers use showWarning, which closes the tracked dialog, builds a new
  * one, stores it in current and shows it. The constructor inflates and wires the views. OK runs
- * the caller's callback and then dismisses. Both dismissing and cancelling clear current.
+ * the caller's callback and then dismisses. Dismissing clears current while it holds this dialog,
+ * and cancelling clears it.
  */
 package xyz.be.core.ui.widget
 
@@ -79,12 +80,15 @@ class WarningDialog(
     }
 
     override fun dismiss() {
-        // Any exception from the platform dismiss is swallowed, so current is cleared either way.
+        // Any exception from the platform dismiss is swallowed, so current is cleared either way
+        // while it still holds this dialog.
         try {
             super.dismiss()
         } catch (e: Exception) {
         }
-        current = null
+        if (current === this) {
+            current = null
+        }
     }
 
     override fun show() {
