@@ -50,7 +50,7 @@ abstract class BeDialogV2Model<T> : ViewModel() {
         initialValue = BeDialogState.Loading
     )
 
-    fun onChange(value: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun onChange(value: String): Job = viewModelScope.launch {
         queryFlow.emit(value)
     }
 
