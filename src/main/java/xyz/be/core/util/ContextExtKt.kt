@@ -1,7 +1,7 @@
 /*
  * Context helpers for checking whether a context is still usable, loading a remote image into a
  * map marker icon, and showing a snackbar. setImageFromGlide converts the requested size with the
- * xdpi-based dpToPx and loads the bitmap inside withContext. It then scales the bitmap to that
+ * density-based dpToPx and loads the bitmap inside withContext. It then scales the bitmap to that
  * exact size and sets it as the marker icon.
  */
 package xyz.be.core.util
@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import xyz.be.new_core_ui.components.snackbar.BeSnackBar
@@ -37,12 +38,12 @@ suspend fun Context.setImageFromGlide(
     targetWidthDp: Int = 57,
     targetHeightDp: Int = 57
 ) {
-    // Any failure, such as a failed load or a bad url, is only printed, and the marker keeps its
+    // Any failure other than cancellation, such as a failed load or a bad url, is only printed, and the marker keeps its
     // old icon.
     try {
         // Convert DP to pixels
         val targetWidthPx = targetWidthDp.dpToPx(this).toInt()
-        // With the default 57 dp and an xdpi of 320, each side becomes 57 * 2 = 114 px; toInt
+        // With the default 57 dp and a densityDpi of 320, each side becomes 57 * 2 = 114 px; toInt
         // drops any fraction.
         val targetHeightPx = targetHeightDp.dpToPx(this).toInt()
 
@@ -70,6 +71,8 @@ suspend fun Context.setImageFromGlide(
             // Set the marker icon
             marker?.setIcon(bitmapDescriptor)
         }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         ex.printStackTrace()
     }
