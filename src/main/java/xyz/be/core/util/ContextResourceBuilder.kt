@@ -17,15 +17,15 @@ open class ContextResourceBuilder(private val context: Context) {
     }
 
     /**
-     * Multiplies by xdpi / 160 (DENSITY_DEFAULT); for example, 8f on a 480 xdpi screen gives 24f.
+     * Multiplies by densityDpi / 160 (DENSITY_DEFAULT); for example, 8f on a 480 densityDpi screen gives 24f.
      */
     fun dpToPx(value: Number): Float {
-        return value.toFloat() * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+        return value.toFloat() * (getResources().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
     /**
      * Uses the same formula for an Int value and still returns a Float.
      */
     fun dpToPxInt(value: Int): Float {
-        return value * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+        return value * (getResources().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 }
