@@ -1,6 +1,6 @@
 /*
  * Wraps a context to provide typed color, font and string lookups, size conversions, and the
- * context itself. dpToPx scales by the screen's xdpi, while spToPx relies on the platform's sp
+ * context itself. dpToPx scales by the screen's logical density, while spToPx relies on the platform's sp
  * conversion.
  */
 package xyz.be.core.util
@@ -22,10 +22,10 @@ open class ContextResourceBuilderV2(private val context: Context) {
     }
 
     /**
-     * For example, 10 on a 320 xdpi screen gives 10 * (320 / 160) = 20f.
+     * For example, 10 on a screen with density 2.0 gives 10 * 2.0 = 20f.
      */
     fun dpToPx(key: Int): Float {
-        return key * (getResources().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+        return key * getResources().displayMetrics.density
     }
 
     fun getColor(@ColorRes key: Int) = ContextCompat.getColor(context, key)
