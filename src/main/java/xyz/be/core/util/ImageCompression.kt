@@ -177,8 +177,9 @@ class ImageCompression(private val context: Context) {
         Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrixEx, true)
 
       val outputPath = createOutputPath()
-      val out = FileOutputStream(outputPath)
-      scaledCompressedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
+      FileOutputStream(outputPath).use { out ->
+        scaledCompressedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
+      }
 
       val file = File(outputPath)
 
