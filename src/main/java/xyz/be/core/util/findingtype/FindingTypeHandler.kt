@@ -3,7 +3,7 @@
  * itself extends. Setting type applies a peek height and then calls onTypeChanged; STATE_SECOND
  * also starts the timer, whose onFinish applies the second height and collapses the sheet. A
  * callback added at construction cancels the timer once the sheet leaves the collapsed state,
- * first applying the second height unless the timer was already canceled. The running and canceled
+ * first applying the second height while a run is active and not yet canceled. The running and canceled
  * flags tie these paths together, and only reset or restart clears them.
  */
 package xyz.be.core.util.findingtype
@@ -77,7 +77,7 @@ abstract class FindingTypeHandler<V: View>(
             CallBack { bottomSheet, newState ->
                 // пока боттом шит не свернут, отменяем счетчик
                 if (newState != BottomSheetBehavior.STATE_COLLAPSED) {
-                    if (!canceled) applySecondPeekHeight()
+                    if (running && !canceled) applySecondPeekHeight()
                     cancelIfRunning()
                 }
                 block(bottomSheet, newState)
