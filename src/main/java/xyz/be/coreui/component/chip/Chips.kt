@@ -70,9 +70,9 @@ class Chips @JvmOverloads constructor(
         // If the background drawable can't be loaded, nothing is tinted and the view keeps its
         // current background.
         ContextCompat.getDrawable(context, R.drawable.bg_white_corners_100)?.let { drawable ->
-            val wrappedDrawable = DrawableCompat.wrap(drawable)
+            val wrappedDrawable = DrawableCompat.wrap(drawable.mutate())
             DrawableCompat.setTint(wrappedDrawable, colorValue)
-            background = drawable
+            background = wrappedDrawable
         }
     }
 }
