@@ -60,6 +60,9 @@ class TextField @JvmOverloads constructor(
      * always get the hide icon instead.
      */
     private var endIconDrawable: Drawable? = null
+
+    // The plain label as last set, without the special text suffix.
+    private var labelText: String? = null
     /**
      * Zero means no limit: no length filter is added and the counter stays gone.
      */
@@ -235,7 +238,7 @@ class TextField @JvmOverloads constructor(
                 // On an empty field with an adapter, the click is forwarded. Otherwise the text is
                 // cleared, and the watcher then calls setEndIcon(0), which restores
                 // endIconDrawable or hides the icon.
-                if (binding.edtInput.text.isNullOrBlank() && listenerAdapter != null)
+                if (binding.edtInput.text.isNullOrEmpty() && listenerAdapter != null)
                     listenerAdapter?.onEndIconClick(binding.imgEndIcon)
                 else
                     binding.edtInput.setText(null)
@@ -281,7 +284,7 @@ class TextField @JvmOverloads constructor(
         binding.edtInput.hint = placeHolder
         // The length filter is appended after setEmojiFilter has already written the filter array.
         if (maxLength > 0) {
-            binding.edtInput.filters = binding.edtInput.filters + InputFilter.LengthFilter(maxLength)
+            setFilter(InputFilter.LengthFilter(maxLength))
             binding.tvCharacterCount.text = "0/$maxLength"
         }
         binding.tvCharacterCount.visibility = if (maxLength > 0) View.VISIBLE else View.GONE
@@ -367,6 +370,7 @@ class TextField @JvmOverloads constructor(
     private fun setTextLabel(label: String?) {
         binding.tvLabel.apply {
             visibility = if (label.isNullOrEmpty()) View.GONE else View.VISIBLE
+            labelText = label
             text = label
         }
         updateLabelSpans()
@@ -376,7 +380,8 @@ class TextField @JvmOverloads constructor(
     private fun updateLabelSpans() {
         binding.tvLabel.apply {
             // This return exits updateLabelSpans itself, not just the apply block.
-            if (text.trim().isEmpty()) {
+            val baseText = labelText
+            if (baseText.isNullOrBlank()) {
                 return
             }
             specialText?.takeUnless { it.trim().isEmpty() }?.let {
@@ -388,7 +393,7 @@ class TextField @JvmOverloads constructor(
                 // The view's all-caps is turned off because capitalisation is applied through the
                 // spans, to both the label and the suffix.
                 setAllCaps(false)
-                text = SpannableStringUtil.fromSpannableEx(context, SpannableBuilder.create(text).setAllCaps(true).build())
+                text = SpannableStringUtil.fromSpannableEx(context, SpannableBuilder.create(baseText).setAllCaps(true).build())
                     .addSpannable(specialSpannable.setAllCaps(true).build()).build()
             }
         }
