@@ -71,6 +71,7 @@ class TextFieldV2 @JvmOverloads constructor(
     private var hasError = false
     private var emojiFilterEnabled: Boolean = false
     private var showEndIconWhenEmptyText: Boolean = false
+    private var labelText: CharSequence? = null
     /**
      * A value of 1 also makes the input single-line. Any other value allows wrapping and, with no
      * next view, turns the IME action off.
@@ -196,7 +197,7 @@ class TextFieldV2 @JvmOverloads constructor(
             if (maxLength > 0) {
                 // The length limit is appended to the existing filters. The counter starts at
                 // 0/limit, for example "0/20".
-                edtInput.filters = edtInput.filters + LengthFilter(maxLength)
+                setFilter(LengthFilter(maxLength))
                 tvCharacterCount.setText("0/$maxLength")
             }
             tvCharacterCount.isVisible = maxLength > 0
@@ -225,17 +226,17 @@ class TextFieldV2 @JvmOverloads constructor(
 
     private fun updateLabelSpans() {
         // Does nothing unless both the label and specialText have content.
-        if (binding.tvLabel.text.isNullOrBlank() || specialText.isNullOrBlank()) return
+        if (labelText.isNullOrBlank() || specialText.isNullOrBlank()) return
         val special = SpannableBuilder.create(specialText ?: "").apply {
             specialColor?.let { setTextColor(it) }
         }
         binding.tvLabel.isAllCaps = false
-        // Rebuilds the label as its current text in caps followed by specialText in caps and
+        // Rebuilds the label as its plain label text in caps followed by specialText in caps and
         // specialColor. Caps are applied through the spans, and the view's own all-caps is turned
         // off.
         binding.tvLabel.text = SpannableStringUtil.fromSpannableEx(
             context,
-            SpannableBuilder.create(binding.tvLabel.text).setAllCaps(true).build(),
+            SpannableBuilder.create(labelText ?: "").setAllCaps(true).build(),
         ).addSpannable(
             special.setAllCaps(true).build(),
         ).build()
@@ -350,7 +351,7 @@ class TextFieldV2 @JvmOverloads constructor(
             } else {
                 // An empty field with an adapter passes the click to onEndIconClick. Otherwise the
                 // text is cleared, and afterTextChanged then swaps the icon back.
-                if (binding.edtInput.text.isNullOrBlank() && listenerAdapter != null) {
+                if (binding.edtInput.text.isNullOrEmpty() && listenerAdapter != null) {
                     listenerAdapter?.onEndIconClick(binding.imgEndIcon)
                 } else {
                     binding.edtInput.setText(null)
@@ -481,6 +482,7 @@ class TextFieldV2 @JvmOverloads constructor(
         // An empty or null label hides the label row. Spans are then rebuilt around the new text.
         binding.tvLabel.isVisible = label.isNullOrEmpty().not()
         binding.tvLabel.text = label
+        labelText = label
         updateLabelSpans()
     }
 
