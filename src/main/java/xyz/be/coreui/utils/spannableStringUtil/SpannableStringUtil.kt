@@ -98,9 +98,9 @@ class SpannableStringUtil {
         this.apply { spannables.add(spannableImpl) }
 
     fun execute(): SpannableStringUtil {
-        // Spans are added only when parent exists and is not blank; an absent or blank parent
-        // falls to the run branch and parent becomes build's result, which requires at least one
-        // added SpannableEx.
+        // Spans are added only when parent exists and is not blank; a blank parent is left as it
+        // is, and an absent parent falls to the run branch and parent becomes build's result,
+        // which requires at least one added SpannableEx.
         parent?.let { spannableString ->
             if (spannableString.trim().isEmpty().not()) {
                 // With no children set, the whole text becomes one clickable range.
@@ -165,7 +165,7 @@ class SpannableStringUtil {
                         }
                     }
                 }
-            } else null
+            } else Unit
         } ?: run { parent = this.build() }
         return this
     }
