@@ -24,6 +24,7 @@ class BeProgressBar : ProgressBar {
     private var resumed: Boolean = false
     var stateListener: StateListener? = null
         set(value) {
+            pause()
             field = value
             // Assigning a listener while the view is VISIBLE resumes at once.
             if (this.visibility == View.VISIBLE) {
@@ -73,7 +74,7 @@ class BeProgressBar : ProgressBar {
         // Only VISIBLE and INVISIBLE are acted on here.
         when (visibility) {
             View.VISIBLE -> {
-                resume()
+                if (this.visibility == View.VISIBLE) resume()
             }
 
             View.INVISIBLE -> {
