@@ -39,7 +39,7 @@ class BeTextView @JvmOverloads constructor(
         set(value) {
             field = value
             loadDrawableUrl(value) {
-                setCompoundDrawablesWithIntrinsicBounds(it, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3])
+                if (drawableUrlLeft == value) setCompoundDrawablesWithIntrinsicBounds(it, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3])
             }
         }
 
@@ -47,7 +47,7 @@ class BeTextView @JvmOverloads constructor(
         set(value) {
             field = value
             loadDrawableUrl(value) {
-                setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], it, compoundDrawables[2], compoundDrawables[3])
+                if (drawableUrlTop == value) setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], it, compoundDrawables[2], compoundDrawables[3])
             }
         }
 
@@ -55,7 +55,7 @@ class BeTextView @JvmOverloads constructor(
         set(value) {
             field = value
             loadDrawableUrl(value) {
-                setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], it, compoundDrawables[3])
+                if (drawableUrlRight == value) setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], it, compoundDrawables[3])
             }
         }
 
@@ -63,7 +63,7 @@ class BeTextView @JvmOverloads constructor(
         set(value) {
             field = value
             loadDrawableUrl(value) {
-                setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], it)
+                if (drawableUrlBottom == value) setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], it)
             }
         }
 
