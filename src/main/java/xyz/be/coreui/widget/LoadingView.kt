@@ -66,7 +66,7 @@ class LoadingView private constructor(private val context: Context, private val 
             indicatorBackground?.let {
                 setBackgroundColor(it)
             } ?: run {
-                setBackground(target.background)
+                setBackground(target.background?.constantState?.newDrawable(target.resources))
             }
         }
 
