@@ -61,6 +61,8 @@ class ChangeLanguageActivity : AppCompatActivity() {
 
     private lateinit var topBar: TopActionBar
 
+    private var restartTimer: CountDownTimer? = null
+
     private fun initViewModel() {
         // Both observers dismiss the progress dialog first, since changeLocale showed it before
         // calling the view model. The payload is acted on only when the event is still unhandled
@@ -163,6 +165,7 @@ class ChangeLanguageActivity : AppCompatActivity() {
             // over the 3000 ms countdown.
             val interval: Long = 1000 / 200
             val timer = CustomCountDownTimer(startTime, interval)
+            restartTimer = timer
             timer.start()
             // An exception from building or starting the timer, or from prepareRestart, hides the
             // countdown panel again.
@@ -265,9 +268,27 @@ class ChangeLanguageActivity : AppCompatActivity() {
         // the restart views that it assigns.
         bindViews()
         initViewModel()
+        // A countdown cut short by recreation (e.g. rotation) runs again for the saved locale.
+        savedInstanceState?.getString(STATE_RESTART_LOCALE)?.let {
+            locale = it
+            showRestartTimer()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (restartTimer != null) outState.putString(STATE_RESTART_LOCALE, locale)
+    }
+
+    override fun onDestroy() {
+        restartTimer?.cancel()
+        restartTimer = null
+        super.onDestroy()
     }
 
     companion object {
+
+        private const val STATE_RESTART_LOCALE = "restart_locale"
 
         fun createIntent(context: Context): Intent {
             val intent = Intent(context, ChangeLanguageActivity::class.java)
