@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Lazy;
@@ -553,8 +554,8 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
     }
 
     /**
-     * Saving to UserManager comes first. If it throws, the later token update is skipped, and all
-     * errors are swallowed without a trace.
+     * Saving to UserManager comes first. If it throws, the later token update is skipped, and the
+     * error is logged.
      */
     private void updatePushToken(String token) {
         try {
@@ -562,6 +563,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
             AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         } catch (Exception e) {
             // exception saving token
+            e.printStackTrace();
         }
     }
 
@@ -979,6 +981,33 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                                         Object o,
                                         Target<Bitmap> target,
                                         boolean isFirstResource) {
+                                    new Handler(Looper.getMainLooper())
+                                            .post(
+                                                    new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            showStyledNotification(
+                                                                    GCMIntentService.this,
+                                                                    title,
+                                                                    msg,
+                                                                    1212,
+                                                                    deepIndex,
+                                                                    null,
+                                                                    url,
+                                                                    play_sound,
+                                                                    show_dialog,
+                                                                    show_push,
+                                                                    tabIndex,
+                                                                    0,
+                                                                    1,
+                                                                    id,
+                                                                    post_id,
+                                                                    post_notification_id,
+                                                                    sound,
+                                                                    bundleData
+                                                            );
+                                                        }
+                                                    });
                                     return false;
                                 }
 
@@ -1656,7 +1685,9 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
         // network work off the calling thread.
         super.onNewToken(token);
 
-        Executors.newSingleThreadExecutor().submit(() -> updatePushToken(token));
+        ExecutorService tokenExecutor = Executors.newSingleThreadExecutor();
+        tokenExecutor.submit(() -> updatePushToken(token));
+        tokenExecutor.shutdown();
     }
 
 }
