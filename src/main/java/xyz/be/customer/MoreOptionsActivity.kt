@@ -176,7 +176,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
     private var initialInsuranceChecked = false
     /**
      * Cleared on submit, so that after submit onBackPressed no longer sets its own insurance-only
-     * result.
+     * result; a failed save sets it again.
      */
     private var canReportInsuranceChange = true
     private var invoiceNextTripIcon: ImageView? = null
@@ -219,6 +219,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
      * trackSpeedOptionChanges compares with the groups returned after saving.
      */
     private var speedItems: List<GroupEntity>? = null
+    private var bindingSpeedInfo = false
 
 
     /**
@@ -302,7 +303,9 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 groupTitle?.text = speedInfo.blockTitle
                 infoText?.text = speedInfo.note
                 applyNextTripText?.text = speedInfo.textCheckboxSaveConfigNextTrips
+                bindingSpeedInfo = true
                 applyCheckBox?.isChecked = speedInfo.isSaveConfigForNextTrips()
+                bindingSpeedInfo = false
 
                 val bikeGroup = speedInfo.getBikeGroup()
                 bikeContainer?.visibility = if (bikeGroup != null) View.VISIBLE else View.GONE
@@ -384,6 +387,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
         // title-and-action layout; a message alone uses the subtitle layout. The button only
         // closes the dialog.
         speedViewModel.errorLiveData.observeEvent(this) { errorData ->
+            canReportInsuranceChange = true
             if (errorData.title.isNotEmpty() || errorData.message.isNotEmpty()) {
                 val uiState = when {
                     errorData.title.isNotEmpty() -> DialogUiState(
@@ -758,9 +762,10 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
         invoiceNextTripIcon?.setOnClickListener(this)
         addInvoiceEntry?.setOnClickListener(this)
         // updateSubmitState runs only when the new state differs from the view model's saved flag.
-        // The tracking event runs on every change, with a different event for checking and
-        // unchecking.
+        // The tracking event runs on every change the rider makes (not while speed info is bound),
+        // with a different event for checking and unchecking.
         applyCheckBox?.setOnCheckedChangeListener { _, isChecked ->
+            if (bindingSpeedInfo) return@setOnCheckedChangeListener
             if (isChecked != speedViewModel.saveConfigForNextTrip) {
                 updateSubmitState()
             }
@@ -1079,7 +1084,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Because canReportInsuranceChange is cleared on submit, this result is set only when the user
-     * leaves without submitting.
+     * leaves without submitting or after a failed save.
      */
     override fun onBackPressed() {
         // Report an insurance change when leaving without submitting
@@ -1209,7 +1214,8 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
                     )
                     // Each occurrence of the coverage string in the cancel text is replaced by its
                     // formatted amount, which is then set in bold.
-                    val message = cancelText.replace(region?.insuranceConfig?.insuranceCoverage ?: "", fee)
+                    val coverage = region?.insuranceConfig?.insuranceCoverage
+                    val message = if (coverage.isNullOrEmpty()) cancelText else cancelText.replace(coverage, fee)
                     val spannable = SpannableString(message)
                     SpannableStringUtil.fromSpannableString(spannable, this)
                         .setChildren(fee)
