@@ -96,6 +96,7 @@ class SavedAddressViewModel(
             saveAddress(searchResult, false, deleteAndAdd, 0)
         } else if (result is Result.Error) {
             _saveFailed.postEvent(SaveAddressFailed(result.throwable.message ?: ""))
+            hideLoading()
         }
     }
 
