@@ -33,11 +33,12 @@ open class SelectLocationActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_location)
         setImmersiveWindow()
+        if (savedInstanceState != null) return
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment = createFragment()
         fragment.arguments = intent?.extras
-        // replace runs on every onCreate, so the container always gets a fresh fragment.
+        // replace runs only on first creation, so a restored fragment is kept after recreation.
         fragmentTransaction.replace(R.id.container, fragment)
         fragmentTransaction.commit()
     }
