@@ -10,6 +10,7 @@
 package xyz.be.customer.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,11 +63,11 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
                                 Callback callback,
                                 boolean suppressAddPrompts) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.suppressAddPrompts= suppressAddPrompts;
         this.items = withSavedAddresses(items);
         this.callback = callback;
         this.source = source;
         this.focusMode = focusMode;
-        this.suppressAddPrompts= suppressAddPrompts;
     }
 
     @Override
@@ -77,6 +78,7 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
     @Override
     public void onBindViewHolder(RecentHomeAddressViewHolder holder, int position) {
         SearchResult result = ((SearchResult) items.get(position)).clone2();
+        holder.getIconView().setImageDrawable(holder.defaultIcon);
 
         // Names equal to home or work, in any case, get the localized label; the
         // OPEN_SAVE_LOCATION row shows only the more icon with an empty title; anything else goes
@@ -164,6 +166,7 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
 
         private final ImageView iconView;
         private final BeTextView titleView;
+        private final Drawable defaultIcon;
 
 
         public RecentHomeAddressViewHolder(View itemView, Callback callback) {
@@ -171,6 +174,7 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
 
             titleView = itemView.findViewById(R.id.tvRecentAddress);
             iconView = itemView.findViewById(R.id.imgAdd);
+            defaultIcon = iconView.getDrawable();
             itemView.setOnClickListener(v -> onItemClick(callback, v));
         }
 
@@ -360,7 +364,11 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
             emptyResult.setType(Type.HOME);
             data.add(emptyResult);
         } else if(homeAdded) {
+            int homeIndex = data.indexOf(homeLocation);
             data.remove(homeLocation);
+            if (homeIndex >= 0 && homeIndex < recommendLocationIndex) {
+                recommendLocationIndex--;
+            }
             if(homeLocation != null){
                 homeLocation.setName(Utils.getString(R.string.home));
                 data.add(recommendLocationIndex+1, homeLocation);
@@ -373,7 +381,11 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
             emptyResult.setType(Type.WORK);
             data.add(emptyResult);
         }else if(workAdded) {
+            int workIndex = data.indexOf(workLocation);
             data.remove(workLocation);
+            if (workIndex >= 0 && workIndex < recommendLocationIndex) {
+                recommendLocationIndex--;
+            }
             if(workLocation != null){
                 workLocation.setName(Utils.getString(R.string.work));
                 // Work goes one slot after home when home was reinserted too, so with no
