@@ -104,8 +104,9 @@ public class SavedPlacesAdapter extends BaseAdapter{
         // A null list is ignored and keeps the current rows; otherwise the contents are copied in
         // and the list redraws.
         if(list != null) {
+            ArrayList copy = new ArrayList(list);
             places.clear();
-            places.addAll(list);
+            places.addAll(copy);
             notifyDataSetChanged();
         }
     }
