@@ -552,6 +552,7 @@ public class SearchListAdapter extends BaseAdapter {
                 @Override
                 public void failure(RetrofitError error) {
                     DialogPopup.dismissProgressDialog();
+                    deliverResult(null);
                 }
             });
         } catch (Exception e) {
