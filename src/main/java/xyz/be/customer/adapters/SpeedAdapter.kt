@@ -56,9 +56,12 @@ class SpeedAdapter(
     override fun onBindViewHolder(holder: SpeedViewHolder, position: Int) {
         holder.bind(position, getItem(position))
 
-        // The listener is replaced on every bind and captures that bind's position.
+        // The listener is replaced on every bind and reads the holder's current position on tap.
         holder.itemView.setOnClickListener {
-            handleItemClick(position, holder, it)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                handleItemClick(currentPosition, holder, it)
+            }
         }
     }
 
@@ -137,12 +140,12 @@ class SpeedAdapter(
             // selected card uses speed_item_selection and the others use the unselected one.
             if (getSelectedPosition() == position) {
                 if (itemCount == 1) {
-                    itemView.rootView.setBackgroundResource(R.drawable.speed_selection_background)
+                    itemView.setBackgroundResource(R.drawable.speed_selection_background)
                 } else {
-                    itemView.rootView.setBackgroundResource(R.drawable.speed_item_selection)
+                    itemView.setBackgroundResource(R.drawable.speed_item_selection)
                 }
             } else {
-                itemView.rootView.setBackgroundResource(R.drawable.bg_speed_item_unselected)
+                itemView.setBackgroundResource(R.drawable.bg_speed_item_unselected)
             }
         }
     }
