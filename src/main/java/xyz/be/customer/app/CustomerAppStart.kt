@@ -108,6 +108,7 @@ object CustomerAppStart {
                 with(AppEventCenter) { listeners.filterIsInstance<UserSignedInListener>().publish(Unit) }
             } else {
                 SideToolAuthManager.clearUser()
+                BeTrackingCredential.setCredentials(AppEnvironment.appPackageName, "")
                 SseMessagingProcessor.clearSession()
             }
         }
