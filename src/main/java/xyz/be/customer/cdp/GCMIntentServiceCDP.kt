@@ -199,7 +199,7 @@ open class GCMIntentServiceCDP private constructor(
         .subscribeOn(Schedulers.io()).map { notification ->
             notification.media?.takeIf { it.trim().isNotEmpty() }?.let { media ->
                 val inputStream: InputStream = FirebasePerfUrlConnection.getContent(URL(media)) as InputStream
-                BitmapFactory.decodeStream(inputStream)?.let { bitmap ->
+                inputStream.use { BitmapFactory.decodeStream(it) }?.let { bitmap ->
                     notification.bitmapLargeIcon = compressBitmap(bitmap, Utils.dpToPx(context, 256), Utils.dpToPx(context, 256), false)
                     notification.bitmapMedia = compressBitmap(bitmap, null, Utils.dpToPx(context, 256))
                 }
@@ -296,7 +296,7 @@ open class GCMIntentServiceCDP private constructor(
         val heightSpec = displayMetrics.heightPixels
 
         textView.measure(widthSpec, heightSpec)
-        textView.layout(0, 0, widthSpec, heightSpec)
+        textView.layout(0, 0, textView.measuredWidth, textView.measuredHeight)
 
         val bitmap = Bitmap.createBitmap(textView.measuredWidth, textView.measuredHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -363,7 +363,8 @@ open class GCMIntentServiceCDP private constructor(
                 cdpViewer.media?.let { media ->
                     if(media.trim().isNotEmpty()){
                     val inputStream: InputStream = FirebasePerfUrlConnection.getContent(URL(media)) as InputStream
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap: Bitmap? = inputStream.use { BitmapFactory.decodeStream(it) }
+                    if (bitmap != null)
                     cdpViewer.bitmapMedia = compressBitmap(
                         bitmap = bitmap,
                         width = null,
