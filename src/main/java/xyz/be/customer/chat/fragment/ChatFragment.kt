@@ -41,6 +41,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
@@ -185,6 +186,9 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private var cameraImageUri: Uri? = null
 
+    private var cameraLauncher: ActivityResultLauncher<Intent>? = null
+    private var cameraPermissionLauncher: ActivityResultLauncher<String>? = null
+
     /**
      * Screen name handed to the delivery tracker, picked from serviceKey. Keys other than food,
      * pad and clean fall back to the trans name.
@@ -213,9 +217,9 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
      */
     private var chatAdapter: ChatAdapter = ChatAdapter(ArrayList(), object : ChatAdapter.MessageClickListener {
         override fun onMessageClick(message: ChatMessage) {
-            // For photo messages, message holds the local file path, because sendImageFromUri
-            // stores file.path there, so the path is what gets re-uploaded.
-            if (message.messageType == MessageType.PHOTO) {
+            // For photo messages without an image URL, message holds the local file path, because
+            // sendImageFromUri stores file.path there, so the path is what gets re-uploaded.
+            if (message.messageType == MessageType.PHOTO && message.imageUrl.isNullOrEmpty()) {
                 message.message?.also { file ->
                     newChatViewModel.postChatImage(file, message, serviceEnum, true)
                 }
@@ -521,6 +525,8 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
             ctx.deleteTempFiles()
         }
         AppEventCenter.unregister(refreshPresetMessageListener)
+        cameraLauncher?.unregister()
+        cameraPermissionLauncher?.unregister()
         super.onDestroy()
     }
 
@@ -733,6 +739,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 activity?.takeIf { isAdded }?.let { act ->
                     Utils.hideKeyboard(act)
                     collapsePreset()
+                    presetExpanded = false
                 }
             }
             false
@@ -1311,6 +1318,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                 sendImageFromUri(act.contentResolver, cameraImageUri)
             }
         }
+        cameraLauncher = launcher
         // On RESULT_OK, the callback hides the empty state and sends the image from
         // cameraImageUri.
         createCameraIntent()?.let {
@@ -1341,6 +1349,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
                     }
                 }
 
+            cameraPermissionLauncher = requestPermissionLauncher
             // The lambda passed here runs the actual system request;
             // requestPermissionWithRationale decides whether to call it directly or after a
             // dialog.
