@@ -38,4 +38,8 @@ data class ChatMessage(
         return (other as? ChatMessage)?.chatHistoryId == this.chatHistoryId
     }
 
+    override fun hashCode(): Int {
+        return chatHistoryId?.hashCode() ?: 0
+    }
+
 }
