@@ -34,12 +34,12 @@ object BitmapUtil {
         selectedImage: Uri,
     ): Bitmap {
         return try {
-            // Above API 23 the tag comes from a content stream; on older versions it comes from
-            // the Uri's file path.
+            // Above API 23 the tag comes from a content stream; on older versions it also comes
+            // from a content stream, since the Uri's path need not be a file path.
             val ei = if (Build.VERSION.SDK_INT > 23) {
-                ExifInterface(contentResolver.openInputStream(selectedImage) ?: return bitmap)
+                contentResolver.openInputStream(selectedImage)?.use { ExifInterface(it) } ?: return bitmap
             } else {
-                ExifInterface(selectedImage.path ?: return bitmap)
+                contentResolver.openInputStream(selectedImage)?.use { ExifInterface(it) } ?: return bitmap
             }
             val orientation =
                 ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
@@ -122,12 +122,13 @@ object BitmapUtil {
     fun saveBitmapToFile(bitmap: Bitmap, context: Context): File? {
         try {
             val dest = createImageFile(context) ?: return null
-            val out = FileOutputStream(dest)
-            // Quality 25 of 100 gives up detail for a small file; the bitmap itself is not
-            // recycled.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 25, out)
-            out.flush()
-            out.close()
+            FileOutputStream(dest).use { out ->
+                // Quality 25 of 100 gives up detail for a small file; the bitmap itself is not
+                // recycled.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 25, out)
+                out.flush()
+                out.close()
+            }
             return dest
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
