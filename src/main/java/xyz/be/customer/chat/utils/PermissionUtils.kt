@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -57,16 +58,18 @@ fun Fragment.requestStoragePermission(callback: () -> Unit) {
     // When the fragment has no activity, nothing is launched and the callback never runs.
     this.activity?.let { activity ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val launcher = activity.activityResultRegistry.register(
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = activity.activityResultRegistry.register(
                 "permission-storage",
                 ActivityResultContracts.StartActivityForResult()
-            ) { activity.onManageStorageResult(callback, it) }
+            ) { launcher.unregister(); activity.onManageStorageResult(callback, it) }
             launcher.launch(createAllFilesAccessIntent(activity))
         } else {
-            val launcher = activity.activityResultRegistry.register(
+            lateinit var launcher: ActivityResultLauncher<Array<String>>
+            launcher = activity.activityResultRegistry.register(
                 "permission-storage",
                 ActivityResultContracts.RequestMultiplePermissions(),
-            ) { activity.onStoragePermissionsResult(callback, it) }
+            ) { launcher.unregister(); activity.onStoragePermissionsResult(callback, it) }
 
             launcher.launch(
                 arrayOf(
