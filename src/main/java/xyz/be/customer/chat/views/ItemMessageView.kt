@@ -373,7 +373,10 @@ class ItemMessageView : LinearLayoutCompat {
             timeVisibility = View.VISIBLE
             if (!message.isSender || message.isSystem) {
                 avatarVisibility = View.VISIBLE
-                message.avatarUrl?.let { setAvatar(it) }
+                message.avatarUrl?.let { setAvatar(it) } ?: run {
+                    Glide.with(context).clear(binding.ivAvatar)
+                    binding.ivAvatar.setImageResource(R.drawable.ic_home_default)
+                }
                 statusSenderVisibility = false
             } else {
                 avatarVisibility = View.INVISIBLE
@@ -396,7 +399,10 @@ class ItemMessageView : LinearLayoutCompat {
                 (!message.isSender && !message.isSystem && (prevMsg == null || message.isSystem != prevMsg.isSystem))
             ) {
                 avatarVisibility = View.VISIBLE
-                message.avatarUrl?.let { setAvatar(it) }
+                message.avatarUrl?.let { setAvatar(it) } ?: run {
+                    Glide.with(context).clear(binding.ivAvatar)
+                    binding.ivAvatar.setImageResource(R.drawable.ic_home_default)
+                }
             } else {
                 avatarVisibility = View.INVISIBLE
             }
