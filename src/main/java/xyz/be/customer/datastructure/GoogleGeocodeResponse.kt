@@ -28,6 +28,7 @@ class GoogleGeocodeResponse {
     inner class Results {
         @SerializedName("address_components")
         var addressComponents: List<AddressComponent> = ArrayList()
+            get() = (field as List<AddressComponent>?) ?: ArrayList()
 
         @SerializedName("display_name")
         var displayName: String? = null
@@ -84,8 +85,8 @@ class GoogleGeocodeResponse {
 
                     return translatedReturn
                 } else {
-                    val splits = TextUtils.split(formatted_address, ",")
-                    return "" + splits[0].trim { it <= ' ' }
+                    val splits = TextUtils.split(formatted_address ?: "", ",")
+                    return if (splits.isNotEmpty()) "" + splits[0].trim { it <= ' ' } else ""
                 }
             }
 
@@ -99,7 +100,7 @@ class GoogleGeocodeResponse {
                 var translatedReturn = ""
 
                 if (!addressComponents.isNotEmpty()) {
-                    val splits = TextUtils.split(formatted_address, ",")
+                    val splits = TextUtils.split(formatted_address ?: "", ",")
                     return if (splits.size > 1) splits[1].trim { it <= ' ' } else translatedReturn
                 } else {
                     var route: String? = ""
