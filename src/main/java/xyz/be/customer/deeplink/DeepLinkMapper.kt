@@ -147,7 +147,7 @@ public class DeepLinkMapper : KoinComponent {
 
                     if (path == "/detail") {
                         bundle.putString("route_key", "be_food_detail")
-                        this["id"] = resolvedUri.getQueryParameter("id").toString()
+                        this["id"] = resolvedUri.getQueryParameter("id")
                         this["from_screen"] = "parallel"
                     }
                     this["food_nearby_mapview_config"] = RemoteConfig.textTwo
@@ -391,7 +391,7 @@ public class DeepLinkMapper : KoinComponent {
                 }else{
                     val flutterRouteData = HashMap<String, Any>().apply {
 
-                        val service = uri.getQueryParameter("service_type") ?: ""
+                        val service = resolvedUri.getQueryParameter("service_type") ?: ""
                         // page index
                         this["promotionPageIndex"] = if(path == "/redeem") 2 else 0
                         // promotion tab index
@@ -419,7 +419,7 @@ public class DeepLinkMapper : KoinComponent {
                         this["longitude"] = location?.longitude ?: 0.0
 
                         if(path == "/new_promo_engine"){
-                            this["deeplink"] = uri.toString()
+                            this["deeplink"] = resolvedUri.toString()
                         }
 
                         this["isCoupon"] = true
