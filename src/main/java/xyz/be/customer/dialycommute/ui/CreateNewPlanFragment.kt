@@ -2,7 +2,7 @@
  * Hosts the plan-creation screen by putting CreateNewPlanScreen into the layout's ComposeView and
  * wiring its callbacks to navigation and to DailyCommuteSearchActivity. Pickup and drop-off
  * locations reach the activity-scoped CreateNewPlanViewModel in two ways: from SearchResult
- * fragment arguments when the view is created, and from the search activity's result.
+ * fragment arguments when the view is first created, and from the search activity's result.
  */
 package xyz.be.customer.dialycommute.ui
 
@@ -38,6 +38,9 @@ class CreateNewPlanFragment : Fragment() {
      * fragment while it sits on the back stack.
      */
     private val createPlanViewModel: CreateNewPlanViewModel by sharedViewModel()
+    // Set once the argument locations have been passed on, so a recreated view keeps the
+    // locations chosen since.
+    private var argumentLocationsApplied = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,9 +70,10 @@ class CreateNewPlanFragment : Fragment() {
         val pickUp = arguments?.getSerializable("pickup_latlng") as? SearchResult
         val dropOff = arguments?.getSerializable("drop_off_latlng") as? SearchResult
         // Both arguments must be present SearchResult values; if either is missing or of another
-        // type, nothing is passed to the view model.
-        if (pickUp != null && dropOff != null) {
+        // type, nothing is passed to the view model. They are passed only once per fragment instance.
+        if (!argumentLocationsApplied && pickUp != null && dropOff != null) {
             createPlanViewModel.updateLocations(pickUp, dropOff)
+            argumentLocationsApplied = true
         }
     }
 
