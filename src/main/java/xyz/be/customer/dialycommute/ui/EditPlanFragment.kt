@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -64,10 +65,11 @@ class EditPlanFragment : Fragment() {
 
         // Collect the plan state only while the view is STARTED
         viewLifecycleOwner.lifecycleScope.launch {
-            // Every emission overwrites the edit model's time, dates and repeat days with the
+            // Every changed emission overwrites the edit model's time, dates and repeat days with the
             // shared values. Collection pauses when the view drops below STARTED.
             createNewPlanViewModel.stateFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                .distinctUntilChanged()
                 .collect { state ->
                     editPlanViewModel.updatePlan(
                         state.timePickup,
