@@ -353,7 +353,7 @@ fun PlanDetailScreen(
                 // plan as a completed row no matter which tab is selected.
                 if (planStatusDetail != PlanStatus.FINISHED.value) {
                     PlanTabs(
-                        modifier = modifier,
+                        modifier = Modifier,
                         type = tabType,
                         onTabSelected = { tabType = it },
                         tabs = tabs
