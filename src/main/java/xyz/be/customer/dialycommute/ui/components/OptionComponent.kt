@@ -143,7 +143,7 @@ private fun OptionComponent(
                     label = buttonLabel
                 ),
                 onClick = {
-                    onConfirm(selectedPlan)
+                    if (selectedPlan != null) onConfirm(selectedPlan)
                 }
             )
         }
@@ -173,8 +173,8 @@ fun showOptionsBottomSheet(
             title = title
         )
     ).setContent {
-        // After a confirm, the wrapper forwards a non-null plan and then dismisses the sheet. A
-        // null selection closes the sheet without calling onConfirm.
+        // After a confirm, the wrapper forwards a non-null plan and then dismisses the sheet. The
+        // button ignores taps until a plan is picked, so the sheet stays open.
         OptionComponent(
             modifier = Modifier.fillMaxWidth(),
             options = options,
