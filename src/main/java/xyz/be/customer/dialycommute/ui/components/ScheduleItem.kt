@@ -169,7 +169,7 @@ fun OnTemOffItem(
             .padding(horizontal = BeSpacing.itemHorizontalPadding, vertical = BeSpacing.itemVerticalPadding)
     }
 
-    val toggleState = ToggleUiState(isChecked = isChecked, isEnable = isEnable
+    val toggleState = ToggleUiState(isChecked = isChecked, isEnable = !isEnable
     )
 
     Row(
