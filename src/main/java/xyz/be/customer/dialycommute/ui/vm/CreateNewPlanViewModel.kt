@@ -215,7 +215,7 @@ class CreateNewPlanViewModel(
         val end = uiState.value.endDate
         // Reads the days and dates before update and recomputes the disabled flags for the current
         // start–end range.
-        uiState.update { it.copy(repeatDays = markDisabledDays(currentDays, getDaysInRange(start, end))) }
+        uiState.update { it.copy(repeatDays = markDisabledDays(currentDays.map { day -> day.copy() }, getDaysInRange(start, end))) }
     }
     fun onPaymentSelected(paymentOption: PaymentOption) {
         // Stores the option first, because the payment name and image getters below read it back
@@ -456,6 +456,7 @@ class CreateNewPlanViewModel(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            loadingData.postValue(false)
         }
     }
     fun initPlanForm(
