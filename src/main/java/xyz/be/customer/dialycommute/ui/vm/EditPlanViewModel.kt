@@ -30,8 +30,8 @@ class EditPlanViewModel : ViewModel() {
     }
 
     /**
-     * Copies the day references into a new list so the state gets a new list. It then sets disable
-     * in place on each named day: true when no day in the range has the same name. Days with an
+     * Copies each day into a new list so the state gets new day objects. It then sets disable
+     * on each named copy: true when no day in the range has the same name. Days with an
      * empty name keep their current flag.
      */
     private fun markDisabledWeekDays(
@@ -39,7 +39,7 @@ class EditPlanViewModel : ViewModel() {
         dayOfWeekInRange: List<WeekDay>,
     ): MutableList<WeekDay> {
         val list = mutableListOf<WeekDay>()
-        list.addAll(weekDays)
+        list.addAll(weekDays.map { it.copy() })
         list.forEach { weekDay ->
             if (weekDay.name.isNotEmpty()) {
                 val found = dayOfWeekInRange.any { w -> w.name == weekDay.name }
