@@ -315,10 +315,16 @@ class PlansViewModel(
                     val planId = plan.id
                     val details = plansRepository.fetchPlanDetail(planId)
 
-                    if (context.hasCalendarPermissions())
+                    if (context.hasCalendarPermissions()) {
                         // saveRoutesWithCalendar creates events for every upcoming route of the
-                        // plan, not only the one turned on.
-                        saveRoutesWithCalendar(details?.plan ?: plan, context)
+                        // plan, not only the one turned on, so their current events go first.
+                        val latestPlan = details?.plan ?: plan
+                        val oldEvents = latestPlan.routes
+                            .filter { e -> e.isUpComingRoute() }
+                            .map { e -> e.eventId }
+                        EventCalendarManager.deleteEvents(context, oldEvents)
+                        saveRoutesWithCalendar(latestPlan, context)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -363,6 +369,8 @@ class PlansViewModel(
                             notificationMessage = response.notificationMessage.orEmpty()
                         )
                     }
+                } else {
+                    _planDetailState.update { it.copy(isLoading = false) }
                 }
             } catch (e: Exception) {
                 _planDetailState.update { it.copy(isLoading = false) }
