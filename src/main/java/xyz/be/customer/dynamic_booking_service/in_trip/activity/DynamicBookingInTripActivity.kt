@@ -39,6 +39,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import xyz.be.be_call.BeCall
@@ -82,6 +83,7 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
     private val stopMarkers = mutableListOf<Marker>()
     private var routeLine: Polyline? = null
     private var dialog: BeDialog? = null
+    private var pollJob: Job? = null
 
     private val expandedViewOnce = Once(Unit)
     private val collapsedViewOnce = Once(Unit)
@@ -115,7 +117,8 @@ class DynamicBookingInTripActivity : AppCompatActivity() {
     /** Fetches the trip again every few seconds while the screen is started. */
     override fun onStart() {
         super.onStart()
-        lifecycleScope.launch(exceptionHandler) {
+        pollJob?.cancel()
+        pollJob = lifecycleScope.launch(exceptionHandler) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 while (true) {
                     delay(POLL_INTERVAL_MS)
