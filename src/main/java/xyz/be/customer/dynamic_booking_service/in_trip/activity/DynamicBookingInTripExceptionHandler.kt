@@ -4,6 +4,7 @@
  */
 package xyz.be.customer.dynamic_booking_service.in_trip.activity
 
+import android.util.Log
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -12,6 +13,6 @@ class DynamicBookingInTripExceptionHandler(key: CoroutineExceptionHandler.Key) :
     CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-
+        Log.e("DynamicBookingInTrip", "Uncaught coroutine exception", exception)
     }
 }
