@@ -417,7 +417,7 @@ class DynamicBookingInTripViewModel(
      * the status title. Inputs are captured from the cache before launch.
      */
     fun fetchCurrentDriverLocation() {
-        val partnerId = tripInfo?.partnerId.toString()
+        val partnerId = tripInfo?.partnerId?.toString().orEmpty()
         val engagementId = tripInfo?.engagementId.orEmpty()
         val location = tripInfo?.locations?.first()
         launchIoInViewModel {
@@ -458,8 +458,8 @@ class DynamicBookingInTripViewModel(
     ): TripDirectionResult {
         val operatorId = AppData.findSelectedRegion()?.operatorId?.toString() ?: "0"
         val fareQuoteResponse = generalRepository.getFareQuote(
-            destinationLocation = originLocation,
-            originLocation = destinationLocation,
+            destinationLocation = destinationLocation,
+            originLocation = originLocation,
             operatorId = operatorId,
             phase = "arriving",
             purpose = "draw",
