@@ -230,11 +230,11 @@ internal fun SingleSelectionSheetContent(
                     .padding(horizontal = 16.dp, vertical = 12.dp),
             contentAlignment = Alignment.Center,
         ) {
-            // The label colour follows isDataValid, in step with the background above.
+            // The label keeps one colour, so it stays readable on both backgrounds above.
             Text(
                 modifier = Modifier.offset(y = (-1).dp),
                 text = component.sheetBtnText,
-                color = if (isDataValid) BeColorUsage.backgroundSubtle else BeColorScheme.borderColor,
+                color = BeColorUsage.backgroundSubtle,
                 style = BeTypography.bodyStrong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
