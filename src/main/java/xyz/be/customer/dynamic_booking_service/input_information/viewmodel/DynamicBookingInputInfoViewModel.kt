@@ -275,7 +275,7 @@ class DynamicBookingInputInfoViewModel(
                             submitValue = cachedComponent.submitValue
                         )
                         isFinish = true
-                        continue
+                        break
                     }
                 }
                 // Same rule for multiple selections: the selected display text and submit value
