@@ -12,6 +12,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.withMain
 import xyz.be.customer.dynamic_booking_service.DynamicBookingManager
@@ -35,7 +36,7 @@ class DynamicBookingIntroductionViewModel(
     val uiState = mutableUiState.asStateFlow()
 
     private fun updateLoading(isLoading: Boolean) {
-        mutableUiState.value = mutableUiState.value.copy(isLoading = isLoading)
+        mutableUiState.update { it.copy(isLoading = isLoading) }
     }
 
     /**
@@ -60,8 +61,8 @@ class DynamicBookingIntroductionViewModel(
                     @Suppress("UNCHECKED_CAST")
                     updateBanners(zoneInfo.data as List<BannerInfoEntity>)
                 }
-                updateLoading(false)
             }
+            updateLoading(false)
         }
     }
 
@@ -81,7 +82,7 @@ class DynamicBookingIntroductionViewModel(
         val cfg = screen.introConfig
         val title = cfg?.title.orEmpty()
 
-        mutableUiState.value = withButtonTexts(context, title, mutableUiState.value)
+        mutableUiState.update { withButtonTexts(context, title, it) }
     }
 
     /**
