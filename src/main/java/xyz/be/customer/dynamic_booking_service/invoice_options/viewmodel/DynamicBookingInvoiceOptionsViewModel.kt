@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
 import xyz.be.customer.Data
@@ -49,7 +50,7 @@ class DynamicBookingInvoiceOptionsViewModel(
 
     private fun updateLoadingState(isLoading: Boolean) {
         // copy changes only isLoading and keeps every other field of the current state.
-        uiState.value = uiState.value.copy(isLoading = isLoading)
+        uiState.update { it.copy(isLoading = isLoading) }
     }
 
     /**
@@ -108,20 +109,20 @@ class DynamicBookingInvoiceOptionsViewModel(
         val invoiceDetail = Data.getUserData()?.invoices?.takeIf { it.isNotEmpty() }?.get(0)
         // The current state is passed in so the builder can start from it. invoiceDetail is null
         // when there is no user data or the invoice list is empty.
-        uiState.value = buildOptionsUiState(context, uiState.value, isRequestInvoice, invoiceDetail)
+        uiState.update { buildOptionsUiState(context, it, isRequestInvoice, invoiceDetail) }
     }
 
     fun setInvoiceDetail(context: Context, invoiceInformationDetail: InvoiceInformationDetail) {
         // Converts the chosen detail into its display form and keeps every other field unchanged.
-        uiState.value = uiState.value.copy(invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context))
+        uiState.update { it.copy(invoiceInformation = invoiceInformationDetail.toInvoiceInformation(context)) }
     }
 
     fun setNextTripRequest(context: Context, isRequestForNextTrip: Boolean) {
-        uiState.value = uiState.value.copy(requestForNextTripInfo = buildNextTripInfo(context, isRequestForNextTrip))
+        uiState.update { it.copy(requestForNextTripInfo = buildNextTripInfo(context, isRequestForNextTrip)) }
     }
 
     fun setInvoiceRequest(context: Context, isRequestInvoice: Boolean) {
-        uiState.value = uiState.value.copy(requestInvoiceInfo = buildRequestInvoiceInfo(context, isRequestInvoice))
+        uiState.update { it.copy(requestInvoiceInfo = buildRequestInvoiceInfo(context, isRequestInvoice)) }
     }
 
     /**
