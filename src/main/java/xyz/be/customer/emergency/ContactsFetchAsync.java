@@ -89,10 +89,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
         Set<ContactBean> set = new TreeSet<>(new Comparator<ContactBean>() {
             @Override
             public int compare(ContactBean o1, ContactBean o2) {
-                if(o1.getPhoneNo().toString().equalsIgnoreCase(o2.getPhoneNo().toString())){
-                    return 0;
-                }
-                return 1;
+                return o1.getPhoneNo().toString().compareToIgnoreCase(o2.getPhoneNo().toString());
             }
         });
         // A bean is dropped when the tree's search compares it as 0 against an element already
