@@ -144,7 +144,7 @@ class AddContactSelectionViewModel (
 
 
     fun isLimitReached() : Boolean {
-        val selectedCount = contactItems.value?.count { it.isSelected } ?: 0
+        val selectedCount = allContacts.count { it.isSelected }
         // With 3 existing contacts and 2 selected, 3 + 2 = 5 > 4, so the limit counts as reached.
         return existingContactCount + selectedCount > 4 || selectedCount > 4
     }
