@@ -2,7 +2,7 @@
  * Wraps one ContactEmergency as a list cell with layout item_contact_emergency, whose holder fills
  * the checkbox icon and visibility, name, phone and divider from the item. The cell remembers the
  * last holder it bound, so toggleSelection can redraw that row at once after flipping isSelected.
- * Two items match when their id is equal, and b packs the new item into a Bundle under
+ * Two items have the same contents when they are equal, and b packs the new item into a Bundle under
  * KEY_CONTACT_EMERGENCY.
  */
 package xyz.be.customer.emergency.common
@@ -30,7 +30,7 @@ class ItemContactEmergency(item: ContactEmergency) :
 
     override fun getLayoutRes(): Int = R.layout.item_contact_emergency
 
-    override fun areContentsTheSame(newItem: ContactEmergency): Boolean = item.id == newItem.id
+    override fun areContentsTheSame(newItem: ContactEmergency): Boolean = item == newItem
 
     override fun getChangePayload(newItem: ContactEmergency): Any? {
         val bundle = Bundle()
