@@ -25,6 +25,10 @@ class ContactBean (
         }
     }
 
+    override fun hashCode(): Int {
+        return phoneNo.map { it.uppercaseChar().lowercaseChar() }.hashCode()
+    }
+
     override fun toString(): String {
         return name
     }
