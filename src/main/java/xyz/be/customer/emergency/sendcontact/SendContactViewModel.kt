@@ -2,8 +2,8 @@
  * Backs a screen for choosing phone contacts and sharing a ride's status with them. fetchContacts
  * loads device contacts through ContactsFetchAsync, sorts them by name, keeps the full set in
  * allContacts and publishes them through contacts. filterContacts republishes a subset of that
- * same list. Selection flags live on the shared ContactEmergency objects, so updateCanSend and
- * exceedsLimit read the visible list while sendRideStatusMessage reads the full one. The send runs
+ * same list. Selection flags live on the shared ContactEmergency objects, so updateCanSend reads
+ * the visible list while exceedsLimit and sendRideStatusMessage read the full one. The send runs
  * in an IO coroutine and reports through loading, sendSucceeded and sendFailed.
  */
 package xyz.be.customer.emergency.sendcontact
@@ -125,10 +125,11 @@ class SendContactViewModel(
     }
 
     /**
-     * Counts selections in the visible list; five selected gives true, four gives false.
+     * Counts selections across all contacts, including those hidden by the current filter; five
+     * selected gives true, four gives false.
      */
     fun exceedsLimit(): Boolean {
-        val selectedItemsCount = contacts.value?.count { it.isSelected } ?: 0
+        val selectedItemsCount = allContacts.count { it.isSelected }
         return selectedItemsCount > 4
     }
 
