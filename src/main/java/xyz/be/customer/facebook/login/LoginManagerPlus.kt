@@ -8,14 +8,15 @@ import com.facebook.login.LoginManager
 
 class LoginManagerPlus : LoginManager() {
     companion object {
+        @Volatile
         private var instance: LoginManagerPlus? = null
 
         fun getInstance(): LoginManagerPlus {
             var temp = instance
             if (temp == null) synchronized(LoginManagerPlus::class.java) {
                 temp = instance ?: LoginManagerPlus()
+                instance = temp
             }
-            instance = temp
             return temp!!
         }
     }
