@@ -39,7 +39,9 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
@@ -163,7 +165,8 @@ class GoogleMapNativeView(
      * Native resources are released in destroy, which the host must call explicitly.
      */
     override fun dispose() {
-        // No-op
+        // Detach the channel handler so the view is no longer referenced
+        methodChannel.setMethodCallHandler(null)
     }
 
     init {
@@ -218,8 +221,8 @@ class GoogleMapNativeView(
 
         // The repository call is blocking, so it runs on the IO dispatcher; after 2000 ms
         // withTimeoutOrNull gives null and the old route stays on screen.
-        val directionResult: TripDirectionResult? = withIo {
-            withTimeoutOrNull(2_000) {
+        val directionResult: TripDirectionResult? = withTimeoutOrNull(2_000) {
+            runInterruptible(AppDispatchers.ioDispatcher) {
                 fetchTripDirection(
                     originLocation = driverLoc,
                     stopPoint = stopLocations,
@@ -239,10 +242,9 @@ class GoogleMapNativeView(
 
         // Get path & Interpolate path
         val pathLoc = directionResult.paths.run {
-            // Only a direction result with exactly one path is drawn; two or more separated paths
-            // end the redraw with the old polyline already removed.
-            if (size == 1) get(0).locations else null
-        } ?: return
+            // The separated paths are joined in order into one drawn route.
+            flatMap { it.locations }
+        }
 
         val pathLatLngs = pathLoc.map { loc -> LatLng(loc.latitude, loc.longitude) }
         // The decoded points are densified by CustomUtil.interpolate with interpolationStep before
@@ -307,14 +309,14 @@ class GoogleMapNativeView(
     }
 
     /**
-     * Every job runs on the IO dispatcher with exceptionHandler, so a thrown exception ends that
+     * Every job runs on the main dispatcher with exceptionHandler, so a thrown exception ends that
      * job silently rather than reaching the lifecycle scope.
      */
     private fun launchInScope(
         block: suspend CoroutineScope.() -> Unit,
     ) {
         lifecycleScope.launch(
-            context = AppDispatchers.ioDispatcher + exceptionHandler,
+            context = Dispatchers.Main + exceptionHandler,
             block = block,
         )
     }
@@ -325,7 +327,8 @@ class GoogleMapNativeView(
      */
     private val exceptionHandler: CoroutineExceptionHandler by lazy {
         CoroutineExceptionHandler { _, throwable ->
-            // Exceptions are ignored
+            // Release the lock so later updates are not blocked
+            unlockUpdates()
         }
     }
 
@@ -584,9 +587,10 @@ class GoogleMapNativeView(
 
         // Move without animation when the once-flag is set
         if (stopOnce.take() != null) {
-            // Places the marker at the segment end and returns without starting an animator or
-            // invoking onEnd or onCancel.
+            // Places the marker at the segment end without starting an animator, then invokes
+            // onEnd so the chain continues.
             marker.position = end
+            onEnd.invoke()
             return
         }
 
@@ -603,8 +607,8 @@ class GoogleMapNativeView(
             }
 
             addListener(object : AnimatorListenerAdapter() {
-                // Routed by the caller to the same callback as the end event, so a cancelled
-                // segment still advances the chain.
+                // Android also fires the end event after a cancel, so a cancelled segment still
+                // advances the chain through onEnd.
                 override fun onAnimationCancel(animation: Animator) {
                     // Cancel animation
 
@@ -668,7 +672,7 @@ class GoogleMapNativeView(
                 end = points[pathIndex + 1],
                 duration = duration,
                 onEnd = onEnd,
-                onCancel = onEnd
+                onCancel = {}
             )
         } else {
             // The only place the lock from an animated update is released.
@@ -726,7 +730,7 @@ class GoogleMapNativeView(
         driverMarker = null
         routePolyline = null
         pickupStops = emptyList()
-        // Cancels the running segment; the cancel listener then invokes the segment callback one
+        // Cancels the running segment; the end listener then invokes the segment callback one
         // more time.
         markerAnimator?.cancel()
 
