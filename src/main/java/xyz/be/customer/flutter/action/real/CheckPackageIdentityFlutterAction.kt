@@ -146,6 +146,7 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
                         ),
                         context
                     )
+                    answer(methodResult, paymentOption, false, "App not installed")
                 } else {
                     if (!response.linkageUrl.isNullOrEmpty()) {
                         val uri = getApplicationUri(
