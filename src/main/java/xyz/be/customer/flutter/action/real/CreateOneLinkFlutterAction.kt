@@ -89,10 +89,20 @@ class CreateOneLinkFlutterAction : FlutterAction, KoinComponent {
                     }
 
                     override fun onResponseError(error: String) {
-                        DialogPopup.showMessageDialog(activity, error)
+                        appScope.launchOnMainScope {
+                            try {
+                                methodResult.error("link_error", error, null)
+                            } catch (_: Exception) {
+                            }
+                            DialogPopup.showMessageDialog(activity, error)
+                        }
                     }
                 })
+            } else {
+                methodResult.error("invalid_arguments", "Unknown type or missing referral code", null)
             }
+        } else {
+            methodResult.error("invalid_arguments", "Missing type or data", null)
         }
     }
 }
