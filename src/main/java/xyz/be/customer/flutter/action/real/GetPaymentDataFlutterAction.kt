@@ -17,14 +17,18 @@ class GetPaymentDataFlutterAction : FlutterAction {
         methodResult: MethodChannel.Result
     ) {
         val context = container.context2
-        // success is called only when the container context is an Activity and the extra is
-        // present.
+        // success is called with the extra when the container context is an Activity and the
+        // extra is present, and with null otherwise.
         if (context is Activity) {
             val intent = context.intent
             val jsonData = intent.getStringExtra("payment_method_data")
 
             if (jsonData != null)
                 methodResult.success(jsonData)
+            else
+                methodResult.success(null)
+        } else {
+            methodResult.success(null)
         }
     }
 }
