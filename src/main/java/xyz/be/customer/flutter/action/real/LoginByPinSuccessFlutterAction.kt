@@ -100,7 +100,9 @@ class LoginByPinSuccessFlutterAction : FlutterAction, KoinComponent {
                 }
 
             } catch (t: Exception) {
-
+                activity.runOnUiThread {
+                    methodResult.error("LoginByPinSuccess", t.message, null)
+                }
             }
         }
     }
