@@ -78,7 +78,7 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
                     }?.let {
                         if (it.isNotEmpty()) {
                             val coupon = JSONObject(it)
-                            return@let coupon["account_id"].toString().toLongOrNull()
+                            return@let coupon.opt("account_id")?.toString()?.toLongOrNull()
                         }
                         null
                     } ?: 0L
