@@ -25,12 +25,14 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             // Null arguments throw at this point, and the catch below turns that into an empty
             // selection.
             val arrList = methodCall.arguments<List<Map<String, Any?>>>()!!
-            // With an empty list the activity is finished even if it is MainActivity, unlike the
+            // With an empty list the activity is finished unless it is MainActivity, like the
             // other paths.
             if (arrList.isEmpty()) {
                 val info = TransportSelectPromotionInfo(emptyList())
                 AppEventCenter.notifyTransportSelectPromotion(info)
-                (container.context2 as? Activity)?.finish()
+                if (container.context2 !is MainActivity) {
+                    (container.context2 as? Activity)?.finish()
+                }
                 return
             }
             // Missing or wrongly typed fields fall back to 0, an empty title and 0. For example, a
