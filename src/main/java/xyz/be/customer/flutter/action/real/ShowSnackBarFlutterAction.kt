@@ -19,7 +19,7 @@ class ShowSnackBarFlutterAction : FlutterAction {
         val type = arg["type"]
         val title = arg["title"] as? String
         // The string template accepts any value type, so a numeric message is shown as its text.
-        val message = "${arg["message"]}"
+        val message = arg["message"]?.let { "$it" } ?: ""
         val subType = arg["subType"]
         // The dp_16 dimension in pixels, truncated to Int, is used for both the start and end
         // margins.
