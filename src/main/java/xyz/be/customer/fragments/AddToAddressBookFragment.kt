@@ -73,7 +73,7 @@ class AddToAddressBookFragment : Fragment() {
 
     /**
      * Starts at 0 but becomes -1 when a restored bundle has no "search_id". A positive value
-     * always overrides the id saved by saveAddress.
+     * overrides the id saved by saveAddress, unless the ids come from the duplicate dialog.
      */
     private var searchId: Int = 0
 
@@ -492,8 +492,9 @@ class AddToAddressBookFragment : Fragment() {
             finalNewId = currentId
         }
 
-        // A positive searchId from the arguments overrides whichever new id was chosen above.
-        if (searchId > 0) finalNewId = searchId
+        // A positive searchId from the arguments overrides the new id chosen above, unless the ids
+        // came from the duplicate dialog.
+        if (searchId > 0 && deleteOtherId <= 0 && newId <= 0) finalNewId = searchId
 
         var name2 = ""
         // Home and work entries are saved with the label from Utils.getAddressTypeLabel instead of
@@ -632,10 +633,10 @@ class AddToAddressBookFragment : Fragment() {
         restoreArguments(savedInstanceState)
         populateFields()
 
-        // Set to true only if neither coordinate compares as 0 to its old value. For example,
-        // going from (1.0, 2.0) to (1.0, 3.0) leaves it false because the latitude is unchanged.
+        // Set to true if either coordinate does not compare as 0 to its old value. For example,
+        // going from (1.0, 2.0) to (1.0, 3.0) sets it true because the longitude changed.
         locationChanged =
-            !(Utils.compareDouble(latitude, currentLatitude) == 0 || Utils.compareDouble(
+            !(Utils.compareDouble(latitude, currentLatitude) == 0 && Utils.compareDouble(
                 longitude,
                 currentLongitude
             ) == 0)
