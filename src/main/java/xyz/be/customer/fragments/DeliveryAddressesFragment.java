@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -123,6 +124,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
      * show Next, geocode the centre).
      */
     private boolean pickerActive = false;
+    private final Handler startupHandler = new Handler(Looper.getMainLooper());
     private AppLocationProvider locationProvider = KoinJavaComponent.get(AppLocationProvider.class);
 
     @Override
@@ -157,7 +159,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
 
         // Startup sequence: after 200 ms collapseDragLayout opens and hides the drag layout, then
         // after another 500 ms the map picker is activated.
-        new Handler().postDelayed(this::collapseDragLayout, 200);
+        startupHandler.postDelayed(this::collapseDragLayout, 200);
 
 
         // The adapter gets the user token and a callback handler. Its last two arguments are a
@@ -168,7 +170,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
             @Override
             public void onSearchStarted() {
                 // onSearchStarted shows both the inline wheel and a loading dialog. The dialog is
-                // dismissed in onSearchCleared and onResultSelected.
+                // dismissed in onSearchCleared, onListUpdated and onResultSelected.
                 progressWheel.setVisibility(View.VISIBLE);
                 DialogPopup.showLoadingDialog(activity);
             }
@@ -205,6 +207,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
             @Override
             public void onListUpdated() {
                 progressWheel.setVisibility(View.GONE);
+                DialogPopup.dismissProgressDialog();
                 // Recomputes the hint from the current text and result count. An empty field wins
                 // over an empty result list inside updateSearchHint.
                 updateSearchHint(Utils.isEmpty(locationEditText.getText().toString()), searchAdapter.isEmpty());
@@ -249,6 +252,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        startupHandler.removeCallbacksAndMessages(null);
         try {
             progressWheel.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -364,7 +368,7 @@ public class DeliveryAddressesFragment extends BaseFragment implements IDragList
     private void collapseDragLayout() {
         collapseDrag();
         dragLayout.setVisibility(View.INVISIBLE);
-        new Handler().postDelayed(this::expandLocationPicker, 500);
+        startupHandler.postDelayed(this::expandLocationPicker, 500);
     }
 
     private void expandLocationPicker() {
