@@ -364,14 +364,14 @@ class BeNowActivity : AppCompatActivity() {
 
         // stops is null when the ride has no stop list. Without a match, shortAddress gets the
         // stop's addressName and addressName gets its addressLabel. When a saved place matches the
-        // drop-off name, they become the stop's address and addressName.
+        // stop's addressName, they become the stop's address and addressName.
         val stops = rideRequest?.stopPoints?.map { sp ->
             var addressLabel = sp.addressLabel
             var addressName = sp.addressName
             val savedAddress = HomeUtil().getSavedAddresses(this).filterIsInstance<SearchResult>()
             for (address in savedAddress) {
                 if (address.getNameForText(this)
-                        .equals(rideRequest?.getDropOffName(), true)
+                        .equals(sp.addressName, true)
                 ) {
                     addressName = sp.address
                     addressLabel = sp.addressName
