@@ -89,11 +89,11 @@ class BeNowViewModel(private val beNowRepository: BeNowRepository) : ViewModel()
                 }
 
                 is Result.Error -> {
-                    // An error that is not a BeApiErrorException posts nothing to
-                    // confirmFailedData, and only the loading flag is cleared.
+                    // An error that is not a BeApiErrorException posts a failure with the
+                    // default values and the generic error message to confirmFailedData.
                     val e = response.throwable as? BeApiErrorException
                     when (e) {
-                        null -> {}
+                        null -> confirmFailedData.postEvent(BeNowConfirmFailed(otpCode, false, false, -1, "", response.throwable.errorMessage()))
                         else -> {
                             // An error without a body falls back to the default values below
                             val jsonObj = JSONObject(e.rawJson ?: "{}")
