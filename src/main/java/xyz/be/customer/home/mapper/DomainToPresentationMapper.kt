@@ -125,7 +125,7 @@ internal fun Result<Any?>.toBeOneEntryPointUiState(): BeOneEntryPointUiState {
             val entity = this.data as BeOneEntryPointEntity
             BeOneEntryPointUiState(
                 balance = entity.balance,
-                isShowBalance = !entity.icon.isNullOrBlank(),
+                isShowBalance = !entity.balance.isNullOrBlank(),
                 content = entity.content,
                 deeplink = entity.deeplink,
                 icon = entity.icon,
