@@ -188,17 +188,17 @@ data class Region(
     var canUsePromoCode: PromoCoupon.USE_CODE = PromoCoupon.USE_CODE.INVALID
     if (isPriorityBestCoupon) {
       bestFare?.let {
-        canUsePromoCode = it.canUsePromoCode ?: PromoCoupon.USE_CODE.INVALID
+        return it.canUsePromoCode ?: PromoCoupon.USE_CODE.INVALID
       }
     }
-    // A present region fare always decides the result, even over the best fare
+    // A present region fare decides the result unless a prioritized best fare already did
     regionFare?.let {
       canUsePromoCode = it.canUsePromoCode ?: PromoCoupon.USE_CODE.INVALID
     }
     return canUsePromoCode
   }
 
-  // Unlike getCanUsePromoCode, here a present bestFare wins when prioritized, and its message is
+  // Like getCanUsePromoCode, a present bestFare wins when prioritized, and its message is
   // returned even when that message is null. With no fare objects, the result is null.
   fun getCanUsePromoMsg(isPriorityBestCoupon: Boolean): String? {
     if (isPriorityBestCoupon) {
@@ -564,51 +564,14 @@ data class Region(
   // Returns 0 because no field carries a file descriptor.
   override fun describeContents() = 0
 
-  // Folds every property, including isSelected and the cached bestCouponDetail, with the
-  // multiplier 31. Toggling selection or calling optBestCoupon therefore changes the hash.
+  // Folds only the fields that equals compares, with the multiplier 31, and folds regionName
+  // ignoring case, so regions that are equal always share a hash.
   override fun hashCode(): Int {
-    var result = isSelected.hashCode()
-    result = 31 * result + vehicleType
-    result = 31 * result + allowBookForOthers.hashCode()
-    result = 31 * result + allowMultipleDest.hashCode()
-    result = 31 * result + supportRoundTrip.hashCode()
+    var result = vehicleType
     result = 31 * result + (regionId?.hashCode() ?: 0)
     result = 31 * result + operatorId
     result = 31 * result + (rideType?.hashCode() ?: 0)
-    result = 31 * result + regionName.hashCode()
-    result = 31 * result + (customerFareFactor?.hashCode() ?: 0)
-    result = 31 * result + (driverFareFactor?.hashCode() ?: 0)
-    result = 31 * result + images.hashCode()
-    result = 31 * result + reverseBid
-    result = 31 * result + (regionFare?.hashCode() ?: 0)
-    result = 31 * result + (bestFare?.hashCode() ?: 0)
-    result = 31 * result + (bestCoupon?.hashCode() ?: 0)
-    result = 31 * result + (bestCouponDetail?.hashCode() ?: 0)
-    result = 31 * result + minTripDistance.hashCode()
-    result = 31 * result + (informationText?.hashCode() ?: 0)
-    result = 31 * result + (informationTitle?.hashCode() ?: 0)
-    result = 31 * result + (metaData?.hashCode() ?: 0)
-    result = 31 * result + (scheduleConfig?.hashCode() ?: 0)
-    result = 31 * result + (insuranceConfig?.hashCode() ?: 0)
-    result = 31 * result + (preTipConfig?.hashCode() ?: 0)
-    result = 31 * result + (selectedVehicles?.hashCode() ?: 0)
-    result = 31 * result + (waitingTimeInSeconds?.hashCode() ?: 0)
-    result = 31 * result + (locationOfInterestSettingList?.hashCode() ?: 0)
-    result = 31 * result + (maximumSeat?.hashCode() ?: 0)
-    result = 31 * result + (priceTrend?.hashCode() ?: 0)
-    result = 31 * result + isAllowedPaymentMethod.hashCode()
-    result = 31 * result + (allowedPaymentMethodMessage?.hashCode() ?: 0)
-    result = 31 * result + popupWarningOfflineTrip.hashCode()
-    result = 31 * result + distance.hashCode()
-    result = 31 * result + eta.hashCode()
-    result = 31 * result + (maxFare?.hashCode() ?: 0)
-    result = 31 * result + applyMaxFareMsg.hashCode()
-    result = 31 * result + routeDirectionType.hashCode()
-    result = 31 * result + isPoolDispatch.hashCode()
-    result = 31 * result + (guideline?.hashCode() ?: 0)
-    result = 31 * result + (fareBeOne?.hashCode() ?: 0)
-    result = 31 * result + (fixedRouteData?.hashCode() ?: 0)
-    result = 31 * result + (totalDebtAmount?.hashCode() ?: 0)
+    result = 31 * result + regionName.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code }
     return result
   }
 
