@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.common.postEvent
 import xyz.be.core.data.repository.UserRepository
@@ -230,8 +231,7 @@ class InvoiceInformationViewModel(
      * flag clears once a result arrives.
      */
     private fun applyLoading(isLoading: Boolean) {
-        val state = uiStateFlow.value.copy(isLoading = isLoading)
-        uiStateFlow.value = state
+        uiStateFlow.update { it.copy(isLoading = isLoading) }
     }
 
     /**
@@ -252,14 +252,13 @@ class InvoiceInformationViewModel(
      * Only stores the form values; nothing is sent until loadInvoices runs.
      */
     fun setInvoiceInformation(invoiceInformation: InvoiceInformation) {
-        uiStateFlow.value = uiStateFlow.value.copy(invoiceInformation = invoiceInformation)
+        uiStateFlow.update { it.copy(invoiceInformation = invoiceInformation) }
     }
 
     /**
      * Stored in the UI state only; no method in this class reads it back.
      */
     fun setEmailChanged(isEmailChanged: Boolean) {
-        val state = uiStateFlow.value.copy(isEmailChanged = isEmailChanged)
-        uiStateFlow.value = state
+        uiStateFlow.update { it.copy(isEmailChanged = isEmailChanged) }
     }
 }
