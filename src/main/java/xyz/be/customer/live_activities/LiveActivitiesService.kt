@@ -191,7 +191,7 @@ class LiveActivitiesService : Service() {
     private fun TripInfo.getTripType(): TripType {
         // The type is decided only by membership in foodTrips. A PAD trip, or a trip already
         // removed from foodTrips, reads as TRANS_PAD.
-        return if (foodTrips.any { it.sessionId == this.sessionId }) TripType.FOOD else TripType.TRANS_PAD
+        return if (foodTrips.toList().any { it.sessionId == this.sessionId }) TripType.FOOD else TripType.TRANS_PAD
     }
 
     /**
@@ -312,7 +312,7 @@ class LiveActivitiesService : Service() {
      * Finishes a completed trip. Example: a trip shown under id 17 completes. It is removed from
      * every typed list and recorded as ended, and the next trip is promoted to the foreground
      * slot. The final notification is then posted under its freshly generated id, and id 17 is
-     * cancelled if other trips remain.
+     * cancelled if other trips remain and none of them now uses it.
      */
     @SuppressLint("NewApi", "ForegroundServiceType")
 
@@ -349,7 +349,9 @@ class LiveActivitiesService : Service() {
             stopService()
         } else if (originalTripInfo != null) {
             val oldNotificationId = originalTripInfo.notificationId
-            notificationManager.cancel(oldNotificationId)
+            if (getActiveTrips().none { it.notificationId == oldNotificationId }) {
+                notificationManager.cancel(oldNotificationId)
+            }
         }
     }
 
