@@ -34,26 +34,26 @@ fun LiveActivitiesResponse.toLiveActivitiesInfo(): LiveActivitiesInfo {
             // Each key is tested against every field, so one key can fill several fields, and when
             // several keys match the same field the last one iterated wins.
             val key = keys.next()
-            if (key.startsWith("${this@toLiveActivitiesInfo.progressionDestinationImage}")) {
+            if (!this@toLiveActivitiesInfo.progressionDestinationImage.isNullOrEmpty() && key.startsWith("${this@toLiveActivitiesInfo.progressionDestinationImage}")) {
                 progressionDestinationImage = imagesJson.getString(key)
             }
             // The this@ label reads the receiver's property, because the local var of the same
             // name shadows it inside this function.
-            if (key.startsWith("${this@toLiveActivitiesInfo.activeSessionUrl}")) {
+            if (!this@toLiveActivitiesInfo.activeSessionUrl.isNullOrEmpty() && key.startsWith("${this@toLiveActivitiesInfo.activeSessionUrl}")) {
                 activeSessionUrl = imagesJson.getString(key)
             }
-            if (key.startsWith("${this@toLiveActivitiesInfo.markerIconUrl}")) {
+            if (!this@toLiveActivitiesInfo.markerIconUrl.isNullOrEmpty() && key.startsWith("${this@toLiveActivitiesInfo.markerIconUrl}")) {
                 markerIconUrl = imagesJson.getString(key)
             }
             // Food image prefixes come from the nested order info; without it these results are
             // never used, since foodOrderInfo is then null.
-            if (key.startsWith("${foodOrderInfoResponse?.restaurantImageUrl}")) {
+            if (!foodOrderInfoResponse?.restaurantImageUrl.isNullOrEmpty() && key.startsWith("${foodOrderInfoResponse?.restaurantImageUrl}")) {
                 restaurantImageUrl = imagesJson.getString(key)
             }
-            if (key.startsWith("${foodOrderInfoResponse?.dishIcon}")) {
+            if (!foodOrderInfoResponse?.dishIcon.isNullOrEmpty() && key.startsWith("${foodOrderInfoResponse?.dishIcon}")) {
                 dishIcon = imagesJson.getString(key)
             }
-            if (key.startsWith("${foodOrderInfoResponse?.vehicleIcon}")) {
+            if (!foodOrderInfoResponse?.vehicleIcon.isNullOrEmpty() && key.startsWith("${foodOrderInfoResponse?.vehicleIcon}")) {
                 vehicleIcon = imagesJson.getString(key)
             }
         }
