@@ -78,7 +78,7 @@ class SseMessagingProcessor private constructor(
     private var cooldownUntil = 0L
 
     /**
-     * openEventSource sets this true as soon as the stream is created, and onClosed or onFailure
+     * openEventSource sets this true just before the stream is created, and onClosed or onFailure
      * set it false. The watcher only reconnects while it is false.
      */
     private var connected: Boolean = false
@@ -265,17 +265,18 @@ class SseMessagingProcessor private constructor(
                 .addHeader("device_type", "0")
                 .addHeader("app_version", "836").build()
 
+            // Set before onOpen confirms the stream, so the watcher stays idle until a listener
+            // callback reports a close or failure.
+            connected = true
+
             // The factory connects in the background, and results arrive through
             // eventSourceListener.
             eventSource = EventSources.createFactory(getHttpClient())
                 .newEventSource(request, eventSourceListener)
 
-            // Set before onOpen confirms the stream, so the watcher stays idle until a listener
-            // callback reports a close or failure.
-            connected = true
-
             Logger.d(TAG, "Connection is established.")
         } catch (e: Exception) {
+            connected = false
             Logger.w(TAG, "Failed to establishing: $e ")
         }
     }
