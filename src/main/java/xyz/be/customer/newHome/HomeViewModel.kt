@@ -575,6 +575,7 @@ class HomeViewModel(
             beLocation?.longitude
         )
         val data = (result as? Result.Success)?.data as? DirectionGuideEntity
+        if (_isAirportGuideClosed) return@launchIoInViewModel
         // A usable guide needs at least one guide and a non-empty tracking place id. Anything
         // less, including an error, posts null so the view hides the guide.
         if (data != null && data.guides.isNotEmpty() && data.placeIdForTracking.isNotEmpty()) {
@@ -651,6 +652,7 @@ class HomeViewModel(
         if (!hasBeOneEntryPoint) return
         launchIoInViewModel {
             val entryPoint = getBeOneEntryPointDataUseCase.fetchEntryPoint("HOME")
+            if (_beOneDisableFlag) return@launchIoInViewModel
             _beOneEntryPointUiState.postValue(entryPoint.toBeOneEntryPointUiState())
         }
     }
