@@ -138,6 +138,7 @@ class DriverAchievementActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         viewModel.achievementData.observe(this) { achievement ->
+            achievement.lstItems.clear()
             achievement.lstItems.add(
                 ItemDriverProfile(
                     driverName = achievement.driverName,
