@@ -57,7 +57,7 @@ class HandleNotificationTransActivity : AppCompatActivity() {
         }
 
         contextSupporter.hasActivity(MainActivity::class.java).let { hasMainActivity ->
-            if (hasMainActivity) {
+            if (hasMainActivity && classToNavigate != null) {
                 try {
                     val intent = Intent(this, classToNavigate!!).apply {
                         this.putExtras(data)
