@@ -68,6 +68,8 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
     private var bottomIcons: List<BottomBarIcon> = emptyList()
     /** The BeClean sharing dialog while it shows. */
     private var beCleanDialog: BeDialog? = null
+    /** The BeClean sharing event that came while the screen was stopped, shown on resume. */
+    private var pendingBeCleanData: BeCleanSharingMaidDialogModel? = null
     /** The spinner over the screen while the home tab loads. */
     private var loadingOverlay: View? = null
     /** Whether the home may ask for the user's location on resume. */
@@ -97,7 +99,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
             override fun handleOnBackPressed() = onBackPressed2()
         })
 
-        fragNavController.switchTab(tabOf(intent.extras))
+        selectTab(tabOf(intent.extras))
         viewModel.fetchBottomBar()
         viewModel.checkAppUpdate()
         handleExtras(intent.extras)
@@ -118,6 +120,10 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         super.onResume()
         viewModel.fetchActiveSessions()
         viewModel.fetchTotalUnreadNotification()
+        pendingBeCleanData?.let {
+            pendingBeCleanData = null
+            onEvent(it)
+        }
         if (isLocationAllowed) {
             lifecycleScope.launch { runCatching { locationProvider.getLocation() } }
         }
@@ -321,6 +327,10 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
     /** Shows the BeClean sharing dialog that the event center hands on. */
     override fun onEvent(data: Any?) {
         if (data !is BeCleanSharingMaidDialogModel) return
+        if (supportFragmentManager.isStateSaved) {
+            pendingBeCleanData = data
+            return
+        }
         forwardDismissBeCleanDialog()
         val dialog = BeDialog.create()
             .setUiState(
