@@ -26,10 +26,10 @@ class MaintenanceActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMaintenanceBinding
 
     /**
-     * Armed by the retry button and by view-model events; checkHealthIfPending clears it before
-     * checking, so one arming yields at most one request.
+     * Starts armed, and is armed by the retry button and by view-model events; checkHealthIfPending
+     * clears it before checking, so one arming yields at most one request.
      */
-    private var pendingHealthCheck = false
+    private var pendingHealthCheck = true
     private var countDownTimer: CountDownTimer? = null
     /**
      * Length of the next countdown in seconds. onTick overwrites it with the truncated seconds
