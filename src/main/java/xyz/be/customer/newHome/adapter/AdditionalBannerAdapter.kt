@@ -160,12 +160,15 @@ class AdditionalBannerAdapter(
                     RoundedCornersTransform.CornerType.ALL
                 )
             ).into(foodImage)
-            // The listener is replaced on every bind and captures the position at bind time, not
-            // the holder's current adapter position.
+            // The listener is replaced on every bind and reads the holder's current adapter
+            // position at click time.
             itemView.setOnClickListener { view ->
-                handleItemClick(
-                    this, position, data, view
-                )
+                val currentPosition = adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    handleItemClick(
+                        this, currentPosition, data, view
+                    )
+                }
             }
             // Fires on every bind, so an item that scrolls away and is bound again logs another
             // impression. Missing ids are sent as empty strings.
