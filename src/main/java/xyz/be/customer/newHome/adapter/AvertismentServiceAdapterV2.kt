@@ -89,6 +89,9 @@ class AvertismentServiceAdapterV2(
             // No load is started when imageLink_2 is null or blank.
             if (!data.imageLink2.isNullOrBlank()) {
                 Glide.with(itemView.context).load(data.imageLink2).into(image)
+            } else {
+                Glide.with(itemView.context).clear(image)
+                image.setImageDrawable(null)
             }
 
             // INVISIBLE rather than GONE keeps the tag's space in the layout. The tag becomes
