@@ -64,6 +64,7 @@ class BeOneItemViewHolder(
      * reaches the reused row.
      */
     private var onBindJob: Job? = null
+    private var pendingHalfHeight: Runnable? = null
 
     init {
         composeView.apply {
@@ -81,7 +82,7 @@ class BeOneItemViewHolder(
             }
         }
         with(itemView) {
-            bringToFront() // keep this item drawn above its siblings
+            translationZ = 1f // keep this item drawn above its siblings
         }
     }
 
@@ -90,6 +91,7 @@ class BeOneItemViewHolder(
 
         // Cancel previous job if exists
         onBindJob?.cancel()
+        pendingHalfHeight?.let { itemView.removeCallbacks(it) }
             
         onBindJob = scope.launch {
             // Lets the new content compose and lay out before its height is sampled.
@@ -109,10 +111,10 @@ class BeOneItemViewHolder(
         }
         // Runs after the padding change has had time to recompose, so itemView.height reflects the
         // new padding.
-        itemView.postDelayed({
+        pendingHalfHeight = Runnable {
             val height = itemView.height
             // A row that has not been measured gets no margin and no callback.
-            if (height <= 0) return@postDelayed
+            if (height <= 0) return@Runnable
 
             // For example, a height of 120 px gives an offset of 60, a top margin of -60 and
             // onViewHalfHeightReady(60). Integer division means 121 px also gives 60.
@@ -137,7 +139,7 @@ class BeOneItemViewHolder(
                 onViewHalfHeightReady(0)
             }
 
-        }, 100)
+        }.also { itemView.postDelayed(it, 100) }
     }
 
 }
