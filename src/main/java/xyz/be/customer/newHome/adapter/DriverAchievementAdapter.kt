@@ -174,13 +174,14 @@ class DriverAchievementAdapter<T : ItemDriver> :
                     iconUrl = data.iconUrl
                     title = data.title
                     content = data.message
-                    // If parseColor fails on the string, the error is printed and the card keeps
-                    // its current background. On a reused holder that may be the previous item's
-                    // color.
+                    // If parseColor fails on the string, the error is printed and the card
+                    // background goes back to the view's default white, so a reused holder does
+                    // not show the previous item's color.
                     try {
                         setCardBackgroundColor(Color.parseColor(data.backgroundColor))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        setCardBackgroundColor(Color.WHITE)
                     }
                 }
             }
