@@ -52,6 +52,8 @@ class FoodAdsAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
         private val foodImage: AppCompatImageView = itemView.findViewById(R.id.food_image)
         private val foodDescription: AppCompatTextView = itemView.findViewById(R.id.food_description)
+        private val defaultLeftMargin = (itemView.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        private val defaultRightMargin = (itemView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
 
         fun bind(isFirst: Boolean, isLast: Boolean, data: FoodAdsItem) {
             foodDescription.text = data.name
@@ -60,6 +62,8 @@ class FoodAdsAdapter(
             val params = itemView.layoutParams as ViewGroup.MarginLayoutParams
             // The margin is written into the item's own layout params, so the cast above needs a
             // parent that supplies MarginLayoutParams and throws otherwise.
+            params.leftMargin = defaultLeftMargin
+            params.rightMargin = defaultRightMargin
             if (isFirst) {
                 params.leftMargin = itemView.context.resources.getDimensionPixelSize(R.dimen.dp_12)
                 itemView.layoutParams = params
@@ -67,6 +71,7 @@ class FoodAdsAdapter(
                 params.rightMargin = itemView.context.resources.getDimensionPixelSize(R.dimen.dp_12)
                 itemView.layoutParams = params
             }
+            itemView.layoutParams = params
 
             // Glide center-crops first and then rounds all four corners with an 8dp radius
             // converted to pixels, so the rounding applies to the cropped bitmap.
