@@ -67,6 +67,7 @@ class LinkedSocialAdapter(
                 setOnClickListener {
                     // Undo the automatic toggle so the switch keeps showing the current link state
                     setChecked(data.isLinked)
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     BeAppTracking.trackSelectItemIndex(
                         "link_account",
                         "button_link_social_network",
