@@ -85,6 +85,8 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
         private val ratingText: AppCompatTextView = itemView.findViewById(R.id.text_rating_restaurant)
         private val ratingContainer: View = itemView.findViewById(R.id.rating_container)
         private val distanceContainer: View = itemView.findViewById(R.id.distance_container)
+        private val defaultNameMaxLines: Int = nameText.maxLines
+        private var partnerIconTarget: CustomTarget<Bitmap>? = null
 
         /**
          * Each visibility is set both ways on every bind because recycled views keep whatever the
@@ -120,11 +122,14 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
 
             // Only an isPartner value of exactly 1 gets the icon treatment, and the plain name is
             // set first so text shows while the icon loads.
+            partnerIconTarget?.let { Glide.with(itemView.context).clear(it) }
+            partnerIconTarget = null
+            nameText.maxLines = defaultNameMaxLines
             if(itemData.isPartner == 1) {
                 nameText.text = itemData.name
                 // The icon is loaded as a Bitmap at 12dp square and delivered to a custom target,
                 // so the span can be built in the callback.
-                Glide.with(itemView.context)
+                partnerIconTarget = Glide.with(itemView.context)
                     .asBitmap()
                     .load(itemData.icon)
                     .override(Utils.dpToPx(itemView.context, 12), Utils.dpToPx(itemView.context, 12))
@@ -145,8 +150,8 @@ class NearbyFoodAdapterV2(private val listener: HomeItemListener) :
                                 0, "<imagespan>".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                             // The name is split on single spaces. One resulting word, such as
-                            // "Pho", limits the label to one line, while "Pho Bac" leaves maxLines
-                            // as it was.
+                            // "Pho", limits the label to one line, while "Pho Bac" keeps the
+                            // layout's default maxLines.
                             val split = itemData.name.split(" ")
                             if (split.size == 1) {
                                 nameText.maxLines = 1
