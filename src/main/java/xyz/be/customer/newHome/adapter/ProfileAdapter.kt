@@ -192,7 +192,7 @@ class ProfileAdapter(
                 // With no menu data, the list becomes user, empty placeholder, version, or just
                 // the version when there is no user.
                 Data.getUserData()?.let { newList.add(it); newList.add(EmptyMenuItem()) }
-                newList.add(String.format(Utils.getString(R.string.version), "2.6.121"))
+                newList.add(String.format(Utils.getString(R.string.version), AppEnvironment.appVersionName))
             }
         } else if (newList.isNotEmptyList()) {
             // Hiding the profile strips the leading header and the trailing version String,
