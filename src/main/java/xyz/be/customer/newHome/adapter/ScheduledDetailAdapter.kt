@@ -52,9 +52,11 @@ class ScheduledDetailAdapter(
         private val brandView: AppCompatTextView = itemView.findViewById(R.id.vehicle_brand)
         private val plateView: AppCompatTextView = itemView.findViewById(R.id.vehicle_plate)
         private val vehicleInfoLayout: LinearLayout = itemView.findViewById(R.id.vehicle_info)
+        private val defaultImageBackground = vehicleImage.background
 
         @SuppressLint("SetTextI18n")
         fun bind(data: ActiveSession) {
+            vehicleImage.background = defaultImageBackground
             Glide.with(itemView.context)
                 .load(data.image)
                 .into(vehicleImage)
