@@ -31,6 +31,8 @@ class SuggestAddressesAdapter(
 
         private val addressIcon: AppCompatImageView = itemView.findViewById(R.id.img_address)
         private val addressText: AppCompatTextView = itemView.findViewById(R.id.text_address)
+        private val defaultLeftMargin = (itemView.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        private val defaultRightMargin = (itemView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
 
         fun bind(isFirst: Boolean, isLast: Boolean, position: Int, data: SearchResult) {
             // Only the first row gets the dp_16 left margin, and only the last row gets it as a
@@ -38,6 +40,9 @@ class SuggestAddressesAdapter(
             // cast requires the parent to supply margin layout params.
             itemView.layoutParams.let { lp ->
                 val marginLayoutParams = (lp as ViewGroup.MarginLayoutParams)
+                marginLayoutParams.leftMargin = defaultLeftMargin
+                marginLayoutParams.rightMargin = defaultRightMargin
+                itemView.layoutParams = marginLayoutParams
                 if (isFirst) {
                     val margin = itemView.context.resources.getDimensionPixelSize(R.dimen.dp_16)
                     marginLayoutParams.leftMargin = margin
