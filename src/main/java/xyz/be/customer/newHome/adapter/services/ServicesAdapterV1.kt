@@ -51,8 +51,7 @@ class ServicesAdapterV1(
         // wrap-height layout. Promoted tiles keep their inflated layout's params.
         if (getItemViewType(position) == 0) {
             val padding =
-                dpToPx(holder.itemView.context, holder.itemView.context.resources.getDimension(R.dimen.dp_2)
-                    .toInt())
+                holder.itemView.context.resources.getDimensionPixelSize(R.dimen.dp_2)
             holder.itemView.setPadding(padding, 0, padding, padding)
             holder.itemView.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
