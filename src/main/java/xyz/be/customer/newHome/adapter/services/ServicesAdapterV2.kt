@@ -32,13 +32,10 @@ class ServicesAdapterV2(
      */
     override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {
         holder.itemView.setPadding(
-            dpToPx(holder.itemView.context,
-                holder.itemView.context.resources.getDimension(R.dimen.dp_2).toInt()),
+            holder.itemView.context.resources.getDimensionPixelSize(R.dimen.dp_2),
             0,
-            dpToPx(holder.itemView.context,
-                holder.itemView.context.resources.getDimension(R.dimen.dp_2).toInt()),
-            dpToPx(holder.itemView.context,
-                holder.itemView.context.resources.getDimension(R.dimen.dp_2).toInt())
+            holder.itemView.context.resources.getDimensionPixelSize(R.dimen.dp_2),
+            holder.itemView.context.resources.getDimensionPixelSize(R.dimen.dp_2)
         )
         val service = getItem(position)
         holder.bind(service)
