@@ -187,9 +187,9 @@ class AutocompleteExecutor(
             if (userData != null) {
                 // Add Recent Results
                 try {
-                    // Any exception in this loop, such as a null name or address reaching !!, ends
-                    // it early and keeps the rows already added, and the saved-place loop still
-                    // runs.
+                    // A null name or address is treated as empty text. Any exception in this loop
+                    // ends it early and keeps the rows already added, and the saved-place loop
+                    // still runs.
                     for (i in 0..<userData.getSearchResultsRecent().size) {
                         val searchResult = userData
                             .getSearchResultsRecent()[i]
@@ -199,7 +199,7 @@ class AutocompleteExecutor(
                         // both sides lowercased in Locale.ROOT and passed through
                         // Utils.stripAccents.
                         if (Utils.stripAccents(
-                                searchResult.getNameForText(MyApplication.getInstance())!!
+                                searchResult.getNameForText(MyApplication.getInstance()).orEmpty()
                                     .lowercase(Locale.ROOT)
                             )
                                 .contains(
@@ -209,7 +209,7 @@ class AutocompleteExecutor(
                                         )
                                     )
                                 )
-                            || Utils.stripAccents(searchResult.address!!.lowercase(Locale.ROOT))
+                            || Utils.stripAccents(searchResult.address.orEmpty().lowercase(Locale.ROOT))
                                 .contains(
                                     Utils.stripAccents(
                                         searchText.lowercase(
@@ -244,7 +244,7 @@ class AutocompleteExecutor(
                         val searchResult = userData.getSearchResults()[i].clone2()!!
 
                         if (Utils.stripAccents(
-                                searchResult.getNameForText(MyApplication.getInstance())!!
+                                searchResult.getNameForText(MyApplication.getInstance()).orEmpty()
                                     .lowercase(Locale.ROOT)
                             )
                                 .contains(
@@ -254,7 +254,7 @@ class AutocompleteExecutor(
                                                 Locale.ROOT
                                             )
                                     )
-                                ) || Utils.stripAccents(searchResult.address!!.lowercase(Locale.ROOT))
+                                ) || Utils.stripAccents(searchResult.address.orEmpty().lowercase(Locale.ROOT))
                                 .contains(
                                     Utils.stripAccents(
                                         searchText
