@@ -54,7 +54,6 @@ class GetAddressExecutor(
     private var screenName: String = ""
 
     override fun isShowLoading(): Boolean {
-        listener?.onAddressNotFound()
         return isShowDialog
     }
 
