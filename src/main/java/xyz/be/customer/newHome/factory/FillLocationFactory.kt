@@ -541,7 +541,6 @@ abstract class FillLocationFactory<T : FillLocationListener>(
             zIndex(2.0F)
             val poiMarkerBitmap = CustomMapMarkerCreator.copyDrawableBitmap(context, R.drawable.ic_poi)
             icon(BitmapDescriptorFactory.fromBitmap(poiMarkerBitmap))
-            poiMarkerBitmap.recycle()
         }
         return options
     }
