@@ -11,6 +11,7 @@ package xyz.be.customer.newHome.fragment
 import android.os.Bundle
 import android.os.Handler
 import com.google.android.gms.maps.model.Marker
+import java.lang.ref.WeakReference
 import xyz.be.customer.newHome.base.BaseFactory
 import xyz.be.customer.newHome.base.BaseFragment
 import xyz.be.customer.newHome.base.FactoryListener
@@ -21,16 +22,36 @@ abstract class BaseMapFragment<L : FactoryListener, F : BaseFactory<L>> :
     BaseFragment<L, F>(), OnLoadMapListener, MapListener {
 
     private var mapFragment: MapFragment? = null
+    private var mapCrashHandler: Thread.UncaughtExceptionHandler? = null
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        previousExceptionHandler = defaultExceptionHandler
+        val fragmentRef = WeakReference(this)
 
         // Each onCreate wraps whatever handler is current at that moment, so handlers from several
-        // instances stack.
-        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            handleMapCrash(this, defaultExceptionHandler, thread, e)
+        // instances stack until onDestroy removes them.
+        val handler = Thread.UncaughtExceptionHandler { thread, e ->
+            val fragment = fragmentRef.get()
+            if (fragment != null && fragment.mapCrashHandler != null) {
+                handleMapCrash(fragment, defaultExceptionHandler, thread, e)
+            } else {
+                defaultExceptionHandler?.uncaughtException(thread, e)
+            }
         }
+        mapCrashHandler = handler
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+    }
+
+    override fun onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() === mapCrashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        }
+        mapCrashHandler = null
+        previousExceptionHandler = null
+        super.onDestroy()
     }
 
     abstract fun getContainerId(): Int
