@@ -326,6 +326,9 @@ class BeFarSelectionFragment : Fragment(), BeFarTypeListener {
             // as well as the request.
             adapter?.updateBookingParams(bookingEnums, vehicleType, waitingTime, comingBackTime)
             adapter?.notifyDataSetChanged()
+            if (bookingEnums == BeBookingEnums.ONE_WAY) {
+                submitButton.isEnabled = true
+            }
             // When false, for example from selectOneWay, only the UI changes and no price is
             // requested.
             if (isCalculateFare) {
