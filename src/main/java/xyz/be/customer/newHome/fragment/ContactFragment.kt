@@ -67,7 +67,7 @@ class ContactFragment : Fragment() {
 
     /**
      * showDialog controls only the loading popup, which is shown before the query and dismissed in
-     * the success callback.
+     * the success and error callbacks.
      */
     private fun search(text: String, showDialog: Boolean) {
         // Does nothing when the fragment has no activity, because contentResolver comes from it.
@@ -76,6 +76,7 @@ class ContactFragment : Fragment() {
                 DialogPopup.showLoadingDialog(this)
             }
 
+            searchDisposable?.dispose()
             searchDisposable = Observable.just(contentResolver)
                 .subscribeOn(Schedulers.io())
                 .flatMap { cr ->
@@ -179,7 +180,10 @@ class ContactFragment : Fragment() {
                             recyclerView.visibility = View.GONE
                         }
                 }, {
-                    // Errors are only printed; the list and the top bar stay as they were.
+                    // Errors are printed and the popup is closed; the list and the top bar stay as they were.
+                    if (showDialog) {
+                        DialogPopup.dismissProgressDialog()
+                    }
                     it.printStackTrace()
                 })
         }
@@ -199,6 +203,7 @@ class ContactFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        searchDisposable?.dispose()
         // Releases the view hierarchy while the fragment and its adapter live on.
         _binding = null
     }
