@@ -468,6 +468,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * destroyed and a new one is added with the next view.
      */
     private fun initListeners() {
+        recyclerView.removeOnScrollListener(rcvOnScrollListener)
         recyclerView.addOnScrollListener(rcvOnScrollListener)
         activity?.let {
             it.onBackPressedDispatcher.addCallback(
@@ -2527,7 +2528,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      */
     private fun openHomeAndFinish() {
         val activity = this.activity ?: return
-        appNavigator.toChatScreen(activity, Bundle())
+        activity.startActivity(Intent(activity, MainActivity::class.java))
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         activity.finish()
     }
@@ -2582,7 +2583,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
      * then goes back to -1.
      */
     private fun resumeFlashSaleTimers() {
-        if (flashSalePauseTime == -1L) return // tức là ở thời điểm không bị đếm ngược (flash sale v1)
+        if (flashSalePauseTime != -1L) { // tức là ở thời điểm có đếm ngược (flash sale v1)
 
         val secondsLeft = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - flashSalePauseTime)
         val remaining = flashSaleRemainingTime - secondsLeft
@@ -2592,6 +2593,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
             startFlashSaleTimer(remaining.toInt())
         }
         flashSalePauseTime = -1L
+        }
 
         // The v2 countdown uses the same elapsed-time arithmetic with its own pause time and
         // remaining seconds.
