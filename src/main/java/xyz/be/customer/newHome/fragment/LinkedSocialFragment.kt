@@ -122,7 +122,7 @@ class LinkedSocialFragment : Fragment(),
                 )
                 // The divider is inset 16 dp at each end, converted to pixels for the current
                 // display density.
-                recyclerView.addItemDecoration(
+                if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
                     BeDividerItemDecoration(
                         drawable,
                         marginStart = Utils.dpToPx(recyclerView.context, 16),
@@ -149,7 +149,7 @@ class LinkedSocialFragment : Fragment(),
                 result.let {
                     activity?.let { ctx ->
                         if (!it.message.isNullOrBlank()) {
-                            BeAppTracking.trackComponentViewWithName("link_account", "snackbar_link_successfully")
+                            if (it.isSuccess) BeAppTracking.trackComponentViewWithName("link_account", "snackbar_link_successfully")
 
                             val textColorRes = if (it.isSuccess) R.color.mint else R.color.red200
                             val imgRes = if (it.isSuccess) R.drawable.ic_tick else R.drawable.ic_error_red500
