@@ -75,10 +75,13 @@ class LinkedSocialViewModel(
                 val msg = baseModel?.error ?: ""
                 linkSocialResult.postEvent(LinkSocialResult(true, msg))
             } else if (result is Result.Error) {
-                // Only a BeApiErrorException is turned into a failed LinkSocialResult, with its
-                // message or an empty string when that is null.
+                // Any exception is turned into a failed LinkSocialResult, with its message or an
+                // empty string when that is null.
                 when (val e = result.throwable) {
                     is BeApiErrorException -> {
+                        linkSocialResult.postEvent(LinkSocialResult(false, e.message ?: ""))
+                    }
+                    else -> {
                         linkSocialResult.postEvent(LinkSocialResult(false, e.message ?: ""))
                     }
                 }
@@ -98,7 +101,7 @@ class LinkedSocialViewModel(
                 val baseModel = jsonConverter.fromJson(result.data as String, BaseModel::class.java)
                 unlinkSocialResult.postEvent(UnlinkSocialResult(baseModel?.error ?: ""))
             } else if (result is Result.Error) {
-
+                unlinkSocialResult.postEvent(UnlinkSocialResult(result.throwable.message ?: ""))
             }
         }
     }
