@@ -431,10 +431,11 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback {
     }
 
     /**
-     * Requires that onMapReady has run with location permission granted, since only that path
-     * initializes mapStateListener.
+     * Does nothing unless onMapReady has run with location permission granted, since only that
+     * path initializes mapStateListener.
      */
     fun setMovingPois(isMovingPOIs: Boolean) {
+        if (!::mapStateListener.isInitialized) return
         mapStateListener.setZooming(isMovingPOIs)
     }
 
