@@ -156,18 +156,17 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
             getReloadResult().observe(viewLifecycleOwner) {
                 refreshMenuItems()
             }
-            // A null payload from take() counts as disabled, so updateBiometricState(false) runs
-            // and the saved pin is cleared.
+            // A null payload from take() means the event was already handled, so nothing runs.
             getBiometricResult().observe(viewLifecycleOwner) { event ->
-                val data: UpdateBiometricSucceeded? = event.take()
-                updateBiometricState(data?.isEnable ?: false)
+                val data: UpdateBiometricSucceeded = event.take() ?: return@observe
+                updateBiometricState(data.isEnable)
             }
             getLogoutResult().observe(viewLifecycleOwner) {
                 signOutUser()
             }
             getLogoutError().observe(viewLifecycleOwner) { event ->
-                val error = event.take()
-                // A missing error or message becomes an empty message in the dialog.
+                val error = event.take() ?: return@observe
+                // A missing message becomes an empty message in the dialog.
                 showLogoutError(error?.message.orEmpty())
             }
         }
@@ -227,7 +226,7 @@ open class ProfileFragment : Fragment(), ProfileAdapter.OnProfileItemClicked {
 
     private fun openPresetMessageScreen() {
         activity?.let {
-            navigator.toHistoryScreen(it)
+            navigator.toPresetMessageScreen(it)
         }
     }
 
