@@ -16,4 +16,8 @@ data class BeFarType(
         // The time slot lists are compared element by element, and two null lists count as equal.
         return other is BeFarType && type == other.type && timeSlots == other.timeSlots
     }
+
+    override fun hashCode(): Int {
+        return 31 * type.hashCode() + (timeSlots?.hashCode() ?: 0)
+    }
 }
