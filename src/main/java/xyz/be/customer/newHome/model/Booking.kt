@@ -133,4 +133,8 @@ data class Booking(
     override fun equals(other: Any?): Boolean {
             return (other is Booking) && (other.bookingId == bookingId)
         }
+
+    override fun hashCode(): Int {
+            return bookingId.hashCode()
+        }
 }
