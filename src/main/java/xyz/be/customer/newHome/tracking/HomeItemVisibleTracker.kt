@@ -2,7 +2,7 @@
  * Reports which adapter positions of a LinearLayoutManager RecyclerView have stayed on screen for
  * a set time. Registering attaches a scroll listener and schedules a first check at once. After
  * that, each stop in scrolling schedules a new check, and the start of any scroll cancels the
- * pending one. A check waits on a background coroutine and then reports every visible position.
+ * pending one. A check waits on a main-thread coroutine and then reports every visible position.
  * The last position is reported only if enough of it shows. unregisterAll detaches every listener
  * and cancels pending checks.
  */
@@ -29,10 +29,10 @@ class HomeItemVisibleTracker {
      */
     private val scheduledChecks = mutableMapOf<Int, Job>()
     /**
-     * The empty handler swallows exceptions from checks. Callbacks run on Dispatchers.Default.
+     * The empty handler swallows exceptions from checks. Callbacks run on Dispatchers.Main.
      */
     private val scope = CoroutineScope(
-        CoroutineExceptionHandler { _, _ -> } + Dispatchers.Default
+        CoroutineExceptionHandler { _, _ -> } + Dispatchers.Main
     )
     private val scrollListeners = mutableMapOf<RecyclerView, RecyclerView.OnScrollListener>()
 
