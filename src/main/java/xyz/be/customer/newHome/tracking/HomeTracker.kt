@@ -17,10 +17,10 @@ import xyz.be.customer.Data
 
 object HomeTracker {
     /**
-     * Set once, when the object is first used, and never read again from Data afterward; when no
+     * Read again from Data on every access, so events carry the current user's id; when no
      * user data exists, a blank id is sent.
      */
-    private val userId: String = Data.getUserData()?.userId ?: ""
+    private val userId: String get() = Data.getUserData()?.userId ?: ""
     /**
      * Non-null only between startSession and clearSession; only section display events send it, as
      * blank when there is no session.
@@ -75,9 +75,9 @@ object HomeTracker {
         deeplink: String,
         position: Int
     ) {
-        // The key joins vehicle id and position with no separator, so vehicleId 4 at position 2
-        // gives "RouteDisplay42".
-        trackOnce("RouteDisplay$vehicleId$position") {
+        // The key joins vehicle id and position with an underscore, so vehicleId 4 at position 2
+        // gives "RouteDisplay4_2".
+        trackOnce("RouteDisplay${vehicleId}_$position") {
             // The display event labels non-food cards "route_recommendation", but the matching
             // select event uses "choose_route_recommendation".
             val component = when (isFoodService) {
@@ -196,7 +196,7 @@ object HomeTracker {
     ) {
         // The key uses display name and position but not location, so the same suggestion in the
         // same slot reports once even if its location changes.
-        trackOnce("DropOffDisplay$displayName$itemPosition") {
+        trackOnce("DropOffDisplay${displayName}_$itemPosition") {
             BeAppTracking.trackEvent(
                 eventName = "item_view",
                 params = hashMapOf(
