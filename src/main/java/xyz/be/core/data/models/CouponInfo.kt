@@ -42,4 +42,8 @@ class CouponInfo(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        return couponId.hashCode()
+    }
 }
