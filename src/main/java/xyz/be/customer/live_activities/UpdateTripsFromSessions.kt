@@ -74,9 +74,11 @@ suspend fun CoroutineScope.updateTripsFromSessions(service: LiveActivitiesServic
     // 清理已结束的通知
     val notificationManager = service.getSystemService(NotificationManager::class.java)
     // Cancelling is limited to stale trips that do not both have a tripId among the active or
-    // ended ids and share a sessionId with an ended trip whose tripId is empty.
+    // ended ids and share a sessionId with an ended trip whose tripId is empty, and to ids that no
+    // remaining trip now uses (updateNotification may have moved one onto the foreground id).
     tripsToRemoves.forEach { trip ->
-        notificationManager.cancel(trip.notificationId)
-        
+        if (service.getActiveTrips().none { it.notificationId == trip.notificationId }) {
+            notificationManager.cancel(trip.notificationId)
+        }
     }
 }
