@@ -14,9 +14,9 @@ object BeOneTracker {
     private var trackedEvents: MutableMap<String, Unit>? = null
 
     /**
-     * Read once when the object is first used, and empty when there is no user data.
+     * Read again from Data on every access, and empty when there is no user data.
      */
-    private val userId = Data.getUserData()?.userId ?: ""
+    private val userId: String get() = Data.getUserData()?.userId ?: ""
 
     fun reset() {
         trackedEvents = null
