@@ -47,6 +47,7 @@ class ScheduledVHV2(
     private val vehiclePlate = itemView.requireViewById<AppCompatTextView>(R.id.vehicle_plate)
     private val vehicleBrand = itemView.requireViewById<AppCompatTextView>(R.id.vehicle_brand)
     private val arrowView = itemView.requireViewById<ImageView>(R.id.imgArrow)
+    private val defaultOrderImageBackground = orderImage.background
 
     /**
      * Returned by getKey as this row's identifier.
@@ -157,6 +158,7 @@ class ScheduledVHV2(
             list.size.also { size ->
                 val session = list.firstOrNull()
                 session?.let {
+                    orderImage.background = defaultOrderImageBackground
                     Glide.with(itemView.context).load(it.image).into(orderImage)
                     titleView.text = session.titleText.orEmpty()
                     statusView.text = session.statusText.orEmpty()
