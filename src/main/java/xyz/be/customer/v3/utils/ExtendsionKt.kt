@@ -25,9 +25,9 @@ import xyz.be.utils.Logger
 import java.util.Locale
 
 /**
- * Scales by the horizontal density xdpi divided by 160, so 10 at an xdpi of 320 gives 20.0.
+ * Scales by the logical densityDpi divided by 160, so 10 at a densityDpi of 320 gives 20.0.
  */
-internal inline fun Int.dpToPx(context: Context) = this * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+internal inline fun Int.dpToPx(context: Context) = this * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
 
 /** Returns the first character of the string in upper case, or the string itself when it is empty.*/
 internal fun String.capitalizeFirst(): String {
