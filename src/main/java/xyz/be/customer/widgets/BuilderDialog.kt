@@ -433,6 +433,8 @@ class BuilderDialog(context: Context, config: DialogConfig) :
     private fun setupContent() {
         // Runs on every show after the binding exists. Back press and outside touches follow
         // canBack, as does the mainLayout tap handler.
+        rootLayout.removeAllViews()
+        parentLayout.removeViews(0, parentLayout.indexOfChild(rootLayout))
         rootLayout.gravity = config.gravity
         setCancelable(config.canBack)
         setCanceledOnTouchOutside(config.canBack)
