@@ -421,7 +421,6 @@ class PolylinePlus private constructor(builder: PolylinePlusBuilder) {
                     zIndex(1f)
                     bitmap?.let {
                         icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                        bitmap.recycle()
                     }
                 }
             } ?: MarkerOptions()

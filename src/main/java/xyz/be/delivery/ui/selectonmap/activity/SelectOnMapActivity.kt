@@ -773,7 +773,6 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             zIndex(2f)
             val bitmap = drawableToBitmap(this@SelectOnMapActivity, R.drawable.ic_select_on_map_current_location)
             icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-            bitmap.recycle()
         }
         return map.addMarker(markerOptions)
     }
@@ -920,7 +919,6 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 else R.drawable.ic_select_on_map_un_select_poi
                 val bitmap = drawableToBitmap(this@SelectOnMapActivity, iconRes)
                 icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                bitmap.recycle()
             }
             poiMarkers.add(map.addMarker(markerOptions))
         }
@@ -989,7 +987,6 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             zIndex(0f)
             val bitmap = drawableToBitmap(this@SelectOnMapActivity, R.drawable.ic_select_on_map_un_select_poi)
             icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-            bitmap.recycle()
         }
         // Inserted back at currentSelectedIndex so poiMarkers stays aligned with items.
         poiMarkers.add(currentSelectedIndex, map.addMarker(oldMarkerOptions))
@@ -1005,7 +1002,6 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             zIndex(1f)
             val bitmap = drawableToBitmap(this@SelectOnMapActivity, R.drawable.ic_select_on_map_select_poi)
             icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-            bitmap.recycle()
         }
         // The new marker takes index i, matching items[i].
         poiMarkers.add(i, map.addMarker(newMarkerOptions))
