@@ -122,6 +122,8 @@ public final class Delivery {
         backend.route("customer/maps/direction", this::direction);
         // The route drawn on the map (PurposeDirection.DRAW) is asked of the map services.
         backend.route("api/v1/map-services/v2/customers/directions", this::direction);
+        // So is the in-trip route of a booked ride (be-map-services).
+        backend.route("api/v1/be-map-services/v2/customers/directions", this::direction);
     }
 
     /** An order as the booking leaves it: looking for a driver. Returns its id. */
