@@ -30,6 +30,7 @@ import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.awaitNow
 import xyz.be.transport.TransportJobs.tapDrawn
 import xyz.be.transport.TransportJobs.texts
 import xyz.be.utils.Result
@@ -106,6 +107,22 @@ class ChangeLanguageJobTest {
             val home = await { shadowOf(splash).nextStartedActivity }
             assertEquals(MainActivity::class.java.name, home.component?.className)
         }
+    }
+
+    @Test
+    fun aScreenTurnedDuringTheCountdownStillRestartsInTheNewLanguage() {
+        signInInEnglish()
+        online(true)
+        val (screen, rows) = openLanguages()
+        tapDrawn(rows.getValue("Tiếng Việt"))
+        awaitNow { screen.findViewById<View>(R.id.rlRestartTimer).takeIf { it.isShown } }
+
+        // The device turns during the countdown: the screen made anew counts on to the restart and closes.
+        val turned = screens.last().recreate().get()
+        val restart = await { shadowOf(turned).nextStartedActivity }
+        assertEquals(SplashInitActivity::class.java.name, restart.component?.className)
+        assertEquals("vi", LocaleHelper.getLanguage(turned))
+        assertTrue(turned.isFinishing)
     }
 
     @Test

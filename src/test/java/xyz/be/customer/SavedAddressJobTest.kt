@@ -1,6 +1,7 @@
 package xyz.be.customer
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -17,10 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.SearchResult
 import xyz.be.core.data.sharedpreferences.Prefs
 import xyz.be.customer.utils.gson.GsonUtils
+import xyz.be.customer.v3.widgets.beTextField
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.TransportJobs.await
@@ -59,16 +62,22 @@ class SavedAddressJobTest {
 
     @After fun close() = screens.forEach { it.close() }
 
-    @Test
-    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
-    fun aSearchedPlaceIsSavedAsHome() {
-        backend.signIn()
+    /** AddPlaceActivity opened as the edit-profile screen opens it for the home address. */
+    private fun homeAddressScreen(): AddPlaceActivity {
         val open = Intent(ApplicationProvider.getApplicationContext(), AddPlaceActivity::class.java)
             .putExtra("request_code", 2)
             .putExtra("address", "")
         val screen = Robolectric.buildActivity(AddPlaceActivity::class.java, open).also { screens += it }.setup().get()
         // Rows drop clicks for 900 ms of the clock (which starts near 0 here).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return screen
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aSearchedPlaceIsSavedAsHome() {
+        backend.signIn()
+        val screen = homeAddressScreen()
         val field = await { screen.findViewById<EditText>(R.id.edtLocation) }
         // The search field and the confirm form are drawn below the screen's title bar.
         val bar = screen.findViewById<View>(R.id.topActionBar)
@@ -89,5 +98,23 @@ class SavedAddressJobTest {
         )
         assertEquals(picked.address, kept("Home").address)
         assertEquals(10.8141, kept("Home").latitude, 1e-6)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aFoundPlaceIsPickedFromTheListedResults() {
+        backend.signIn()
+        val screen = homeAddressScreen()
+        val field = await { screen.findViewById<EditText>(R.id.edtLocation) }
+        TransportJobs.tapDrawn(field)
+        field.setText("tan son domestic")
+        val row = await { Thread.sleep(50); shownAt(screen, "Tan Son Nhat Domestic Terminal") }
+        // Once the results are listed, no loading overlay is left over them.
+        assertEquals(emptyList<Dialog>(), ShadowDialog.getShownDialogs().filter { it.isShowing })
+        TransportJobs.tapDrawn(row)
+        val address = await {
+            TransportJobs.all(screen.window.decorView).firstOrNull { it is beTextField && it.id == R.id.tvAddress }
+        } as beTextField
+        assertEquals("Truong Son, Tan Binh, Ho Chi Minh City", address.text)
     }
 }

@@ -1,12 +1,16 @@
 package xyz.be.delivery
 
+import com.google.android.gms.dynamic.DeferredLifecycleHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
 
@@ -21,6 +25,9 @@ class MapStandIn {
     var position: CameraPosition = CameraPosition(LatLng(0.0, 0.0), 16f, 0f, 0f)
     private val listeners = mutableMapOf<String, Any>()
     private val updates = IdentityHashMap<Any?, (CameraPosition) -> CameraPosition>()
+
+    /** The lines drawn on the map, in the order they were added. */
+    val lines = mutableListOf<PolylineOptions>()
 
     val map: GoogleMap
 
@@ -45,6 +52,10 @@ class MapStandIn {
                     Unit
                 }
                 name == "addMarker" -> marker(args[0] as com.google.android.gms.maps.model.MarkerOptions)
+                name == "addPolyline" -> {
+                    lines += args[0] as PolylineOptions
+                    null
+                }
                 name.startsWith("setOn") && args.size == 1 -> {
                     args[0]?.let { listeners[name] = it }
                     Unit
@@ -64,6 +75,16 @@ class MapStandIn {
                 else -> null
             }
         }
+    }
+
+    /** The map of [fragment] is ready: the callbacks that its getMapAsync keeps waiting get this map. */
+    fun readyIn(fragment: SupportMapFragment) {
+        val helper = SupportMapFragment::class.java.declaredFields
+            .single { DeferredLifecycleHelper::class.java.isAssignableFrom(it.type) }
+            .apply { isAccessible = true }.get(fragment)
+        val waiting = helper.javaClass.declaredFields.single { List::class.java.isAssignableFrom(it.type) }
+            .apply { isAccessible = true }.get(helper) as MutableList<*>
+        waiting.map { it as OnMapReadyCallback }.also { waiting.clear() }.forEach { it.onMapReady(map) }
     }
 
     /** The renderer's camera-idle callback (after a move or a drag). */

@@ -310,6 +310,24 @@ class ChatJobTest {
         assertEquals(TransportJobs.drawnRect(avatar).right, bubble.left)
     }
 
+    /** The preset panel, closed by a touch on the chat, opens again from its button. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun thePresetPanelClosedByTouchingTheChatOpensAgainFromItsButton() {
+        send(91, "On my way", "7009") { sentHistory() }
+        val trip = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ChatActivity.start(trip, "7009", null, null, ServiceEnum.TRANS)
+        val screen = open(shadowOf(trip).nextStartedActivity)
+        val rows = await { screen.findViewById<android.view.ViewGroup>(R.id.rcvChat)?.takeIf { it.childCount > 0 } }
+        val panel = screen.findViewById<android.view.View>(R.id.lltPreset)
+        assertTrue(panel.isShown)
+
+        TransportJobs.tapDrawn(rows)
+        assertFalse(panel.isShown)
+        TransportJobs.tapDebounced(screen.findViewById(R.id.btnGallery))
+        assertTrue(panel.isShown)
+    }
+
     /** The chat screen of [service] order [order] (engagement 9001), as a push opens it. */
     private fun chatScreen(service: ServiceEnum, order: String): android.app.Activity {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

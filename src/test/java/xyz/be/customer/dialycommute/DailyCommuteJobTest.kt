@@ -269,6 +269,27 @@ class DailyCommuteJobTest {
         assertEquals(listOf(0), plan.recurringDays)
     }
 
+    /** A day added on the edit screen stays added when the app goes to the background and back before Save changes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun anEditedScheduleOutlivesTheAppGoingToTheBackground() {
+        val home = openHome()
+        val device = screens.last()
+        val plans = ViewModelProvider(home)[PlansViewModel::class.java]
+        await(compose) { true.takeIf { plans.welcomeState.value.isShow == true && !plans.plansState.value.isLoading } }
+        compose.onAllNodes(hasText("Create plan") and hasClickAction()).onFirst().performClick()
+        val form = ViewModelProvider(home)[CreateNewPlanViewModel::class.java]
+        fillForm(form, setOf(1))
+        compose.onNodeWithText("Next").performClick()
+        await(compose) { form.vehiclesLiveData.value }
+        compose.onNodeWithTag("btn_change_time").performClick()
+        compose.onNodeWithTag("btn_week_day_3").performClick()
+        device.pause().stop().start().resume()
+        compose.onNodeWithText(home.getString(R.string.button_confirm_edit)).performClick()
+        compose.onNodeWithTag("btn_create_plan").performClick()
+        assertEquals(listOf(1, 3), listed(home).recurringDays)
+    }
+
     @Test
     fun aStationFoundBySearchComesBackAsTheDropOff() {
         GlobalContext.get().get<UserManager>().updateToken("token-station")

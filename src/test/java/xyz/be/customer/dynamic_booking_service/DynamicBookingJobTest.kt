@@ -32,9 +32,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import org.junit.After
@@ -72,6 +74,7 @@ import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.DriverAchievementActivity
 import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.delivery.MapStandIn
 import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
@@ -343,6 +346,23 @@ class DynamicBookingJobTest {
         avatar.performClick()
         val achievements = open(DriverAchievementActivity::class.java, await { shadowOf(trip).nextStartedActivity })
         await { texts(achievements.window.decorView).takeIf { partner in it } }
+    }
+
+    @Test
+    fun theInTripMapDrawsTheRouteFromThePartnerToThePickUp() {
+        val trip = openTrip()
+        val map = MapStandIn()
+        map.readyIn(trip.supportFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single())
+        tripStatus(trip)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val partner = await { trip.getViewModelOf().getDriverLocation() }
+        val route = await { map.lines.lastOrNull() }.points
+        // From the partner to the pick-up (Home, 1 Le Loi), to the five decimals of an encoded polyline.
+        fun at(latitude: Double, longitude: Double) = String.format(Locale.ROOT, "(%.5f, %.5f)", latitude, longitude)
+        assertEquals(
+            listOf(at(partner.latitude, partner.longitude), at(10.7769, 106.7009)),
+            listOf(route.first(), route.last()).map { at(it.latitude, it.longitude) }
+        )
     }
 
     @Test

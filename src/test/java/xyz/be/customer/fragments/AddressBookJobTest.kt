@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import xyz.be.core.AppNavigator
 import xyz.be.customer.AddSaveLocationActivity
 import xyz.be.customer.R
@@ -71,12 +72,19 @@ class AddressBookJobTest {
         navigator.toMapAddressPicker(it, 118, address, label, 21.02, 105.85, "", true, addressType, searchId, 4)
     }
 
-    /** Types [name] (if any) into the form, taps Confirm where it is drawn, waits for it to close with its result. */
-    private fun save(form: Activity, name: String? = null) {
+    /**
+     * Types [name] (if any) into the form, taps Confirm where it is drawn (and, if [overLabel], Save in the prompt
+     * about a label another place uses), waits for it to close with its result.
+     */
+    private fun save(form: Activity, name: String? = null, overLabel: Boolean = false) {
         name?.let { form.findViewById<View>(R.id.tvName).editText()!!.setText(it) }
         val confirm = form.findViewById<View>(R.id.bConfirm)
         TransportJobs.await { confirm.takeIf { it.isEnabled } }
         TransportJobs.tapDrawn(confirm)
+        if (overLabel) {
+            val prompt = TransportJobs.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+            TransportJobs.tapDebounced(prompt.findViewById(R.id.positive_btn_dialog_id))
+        }
         TransportJobs.await { form.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
     }
@@ -88,6 +96,15 @@ class AddressBookJobTest {
         assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
         save(form(address, picker.getStringExtra("key_save_address_label").orEmpty(),
             picker.getIntExtra("address_type", 0), picker.getIntExtra("search_id", 0)), name)
+    }
+
+    /** Taps the saved-places row of [book] that shows [text]; the map picker it opens hands [address] to the form. */
+    private fun editFrom(book: Activity, text: String, address: String): Activity {
+        TransportJobs.tapDebounced(row(book, text))
+        val picker = shadowOf(book).nextStartedActivity
+        assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
+        return form(address, picker.getStringExtra("key_save_address_label")!!,
+            picker.getIntExtra("address_type", 0), picker.getIntExtra("search_id", 0))
     }
 
     private fun View.editText(): EditText? = this as? EditText
@@ -130,16 +147,21 @@ class AddressBookJobTest {
     @Test
     fun aSavedPlaceIsMovedOnTheMapFromTheBook() {
         save(form("1 Tran Hung Dao"), "Gym")
-        val book = book()
-        TransportJobs.tapDebounced(row(book, "Gym"))
         // The book opens the map picker on the entry; the picker hands its label, type and id to the form.
-        val picker = shadowOf(book).nextStartedActivity
-        assertEquals(AddSaveLocationActivity::class.java.name, picker.component!!.className)
-        save(form("3 Le Loi", picker.getStringExtra("key_save_address_label")!!,
-            picker.getIntExtra("address_type", 0), picker.getIntExtra("search_id", 0)))
+        save(editFrom(book(), "Gym", "3 Le Loi"))
         val again = book()
         assertEquals("Gym", row(again, "3 Le Loi").findViewById<TextView>(R.id.tvAddressName).text)
         assertNull(find(again.window.decorView, "1 Tran Hung Dao"))
+    }
+
+    @Test
+    fun aPlaceEditedToAnotherPlacesLabelIsSavedUnderItOnceConfirmed() {
+        save(form("1 Tran Hung Dao"), "Gym")
+        save(form("2 Le Loi"), "Pool")
+        save(editFrom(book(), "Pool", "3 Hai Ba Trung"), "Gym", overLabel = true)
+        val again = book()
+        assertEquals("3 Hai Ba Trung", row(again, "Gym").findViewById<TextView>(R.id.tvAddress).text)
+        assertNull(find(again.window.decorView, "Pool"))
     }
 
     @Test

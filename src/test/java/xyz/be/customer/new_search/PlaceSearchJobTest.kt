@@ -150,6 +150,37 @@ class PlaceSearchJobTest {
         assertEquals(listOf("Gym", "3 Le Loi"), listOf(chosen.name, chosen.address))
     }
 
+    /** A saved home that the server lists ahead of two recommended places is offered right after them. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aSavedHomeListedAheadOfRecommendedPlacesIsOfferedAfterThem() {
+        Data.getUserData()!!.setUserSavedAddressesInSearch(listOf(
+            SearchResult().apply {
+                name = "home"; address = "1 Le Loi"; latitude = 10.7769; longitude = 106.7009; type = SearchResult.Type.HOME
+            },
+            SearchResult().apply {
+                name = "Ben Thanh Market"; address = "Le Loi"; latitude = 10.7725; longitude = 106.6980
+                type = SearchResult.Type.RECOMMEND
+            },
+            SearchResult().apply {
+                name = "Opera House"; address = "7 Lam Son"; latitude = 10.7766; longitude = 106.7031
+                type = SearchResult.Type.RECOMMEND
+            }
+        ))
+        navigator.toServiceSearch(host, 11001, 21, "Drop-off", "Add drop-off", "", null)
+        val search = open(SelectLocationActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+        await { shownAt(search, "Ben Thanh Market") }
+
+        // The saved row scrolls sideways; each place is nearly as wide as the screen.
+        val row = search.findViewById<RecyclerView>(R.id.rvRecentAddress)
+        val titles = (0..2).map {
+            row.scrollToPosition(it)
+            TransportJobs.layOut(row)
+            TransportJobs.texts(row.findViewHolderForAdapterPosition(it)!!.itemView).single()
+        }
+        assertEquals(listOf("Ben Thanh Market", "Opera House", "Home"), titles)
+    }
+
     @Test
     fun aPlaceGuideIsOfferedAtAnAirport() {
         TransportJobs.standAt(10.8141, 106.6640) // at Tan Son Nhat

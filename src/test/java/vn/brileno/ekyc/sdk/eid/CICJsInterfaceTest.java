@@ -1,6 +1,7 @@
 package vn.brileno.ekyc.sdk.eid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,20 @@ public class CICJsInterfaceTest {
         String answer = scripts.get(scripts.size() - 1);
         assertTrue(answer, answer.startsWith("javascript:window[\"ces_jsbridge_1\"].callback(false, `"));
         assertTrue(answer, answer.contains("\"code\":\"4\""));
+    }
+
+    /** A page passing only the card ID (no dates) gets the reader opened by card number (CAN). */
+    @Test
+    public void pagesReadNfcWithOnlyTheCardIdOpensTheReaderByCan() {
+        CICJsInterface bridge = new CICJsInterface(host, scripts::add);
+        bridge.pageLoaded();
+
+        bridge.runAsync("ces_jsbridge_2", "readNfc", "{\"cardID\":\"001090012345\"}");
+        ShadowLooper.idleMainLooper();
+
+        Intent launch = shadowOf(host).getNextStartedActivity();
+        assertNotNull(scripts.get(scripts.size() - 1), launch);
+        assertEquals("CAN", launch.getStringExtra(CICReaderActivity.KEY));
+        assertEquals("001090012345", launch.getStringExtra(CICReaderActivity.DOC_NUM_ARGS));
     }
 }

@@ -1,5 +1,6 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.RadioButton
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -19,9 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import xyz.be.core.data.enums.BeBookingEnums
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.BeFarSelectionActivity
@@ -57,8 +61,11 @@ class BeFarSelectionJobTest {
         this.longitude = longitude
     }
 
-    /** The choice for a car from Saigon to [to], a 15-minute trip, opened once the home kept the options. */
-    private fun open(to: SearchResult): BeFarSelectionActivity {
+    /**
+     * The choice for a car from Saigon to [to], a 15-minute trip (set up further by [trip]), opened once the home kept
+     * the options.
+     */
+    private fun open(to: SearchResult, trip: RideRequest.() -> Unit = {}): BeFarSelectionActivity {
         backend.signIn(session = false)
         Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
         await { Data.getServiceConfig()?.beFarConfig }
@@ -67,6 +74,7 @@ class BeFarSelectionJobTest {
             eta = 900.0
             setPickupAddress(place(10.7769, 106.7009))
             setDropAddress(to)
+            trip()
         }
         val intent = BeFarSelectionActivity.newIntent(ApplicationProvider.getApplicationContext())
             .putExtra("ride_request", ride)
@@ -86,14 +94,19 @@ class BeFarSelectionJobTest {
         }
     }
 
-    /** Taps Round trip, then the last slot, and sets the return time on the date and time pickers. */
-    private fun pickReturnTime(screen: BeFarSelectionActivity): RecyclerView {
+    /** Taps the choice named [name] where it is drawn. */
+    private fun tapChoice(screen: BeFarSelectionActivity, name: String) {
         val choices = screen.findViewById<RecyclerView>(R.id.rcvType)
-        val name = screen.getString(R.string.round_trip)
         TransportJobs.tapDrawn(await {
             (0 until choices.childCount).map { choices.getChildAt(it).findViewById<TextView>(R.id.tvBeFarTypeName) }
                 .firstOrNull { it.text == name }
         })
+    }
+
+    /** Taps Round trip, then the last slot, and sets the return time on the date and time pickers. */
+    private fun pickReturnTime(screen: BeFarSelectionActivity): RecyclerView {
+        val choices = screen.findViewById<RecyclerView>(R.id.rcvType)
+        tapChoice(screen, screen.getString(R.string.round_trip))
         val slots = await { choices.getChildAt(1)?.findViewById<RecyclerView>(R.id.rcvWaiting) }
         TransportJobs.tapDrawn(slots.getChildAt(slots.childCount - 1))
         repeat(2) {
@@ -139,5 +152,25 @@ class BeFarSelectionJobTest {
             listOf(screen.getString(R.string.one_way) to "true", screen.getString(R.string.round_trip) to "false"),
             await { rows(choices, R.id.tvBeFarTypeName, R.id.btnRadio).takeIf { it.first().second == "true" } }
         )
+    }
+
+    /** A ride that comes as a round trip with no waiting time yet is confirmed as one way once One way is tapped. */
+    @Test
+    fun aRoundTripWithNoWaitingTimeCanBeConfirmedAsOneWay() {
+        val screen = open(place(10.9447, 106.8243)) {
+            bookingEnums = BeBookingEnums.ROUND_TRIP
+            waitingTime = 0.0
+            comingBackTime = 0.0
+        }
+        val submit = screen.findViewById<TextView>(R.id.btnSubmit)
+        assertFalse(submit.isEnabled)
+
+        tapChoice(screen, screen.getString(R.string.one_way))
+        assertTrue("Confirm stays disabled", submit.isEnabled)
+        TransportJobs.tapDebounced(submit)
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val ride = shadowOf(screen).resultIntent.getParcelableExtra<RideRequest>("ride_request")
+        assertEquals(BeBookingEnums.ONE_WAY, ride?.bookingEnums)
     }
 }

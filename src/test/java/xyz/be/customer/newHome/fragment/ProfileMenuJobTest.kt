@@ -1,7 +1,9 @@
 package xyz.be.customer.newHome.fragment
 
 import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +19,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.core.data.models.ProfileMenuItem
 import xyz.be.core.data.models.ProfileMenuTag
+import xyz.be.customer.DeepLinkActivity
 import xyz.be.customer.R
 import xyz.be.customer.WebViewActivity
 import xyz.be.customer.emergency.addcontact.AddEmergencyContactActivity
 import xyz.be.customer.newHome.activity.LinkedSocialActivity
+import xyz.be.customer.newHome.activity.MainActivity
+import xyz.be.customer.newHome.activity.PresetMessageActivity
 import xyz.be.repository.BeUserRepository
 import xyz.be.transport.BackendRule
 import xyz.be.utils.Result
@@ -110,5 +115,19 @@ class ProfileMenuJobTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, support).also { screens += it }.setup().get()
         val loaded = await { shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl }
         assertTrue(loaded, loaded.startsWith("https://support.example/"))
+    }
+
+    /** The profile's preset-messages link opens the Account tab, which opens the preset messages. */
+    @Test
+    fun theProfileLinkToPresetMessagesOpensThem() {
+        backend.signIn()
+        val link = Intent(ApplicationProvider.getApplicationContext(), DeepLinkActivity::class.java)
+            .setData(Uri.parse("xyz.be.customer://profile/preset_messages"))
+            .putExtra("open_inside_app", true)
+        val router = Robolectric.buildActivity(DeepLinkActivity::class.java, link).also { screens += it }.setup().get()
+        val intent = shadowOf(router).nextStartedActivity
+        val shell = Robolectric.buildActivity(MainActivity::class.java, intent).also { screens += it }.setup().get()
+        val opened = await { shadowOf(shell).nextStartedActivity }
+        assertEquals(PresetMessageActivity::class.java.name, opened.component?.className)
     }
 }
