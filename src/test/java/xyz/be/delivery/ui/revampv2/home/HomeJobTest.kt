@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import xyz.be.backend.Delivery
 import xyz.be.delivery.ui.main.recent.banner.BannerListState
 import xyz.be.delivery.ui.placing.PlaceOrderActivity
@@ -122,13 +124,15 @@ class HomeJobTest {
         }
     }
 
-    /** Types [query] into the search's field [index] (the pick-up, the drop-off) and taps the place named [name]. */
-    private fun pick(index: Int, query: String, name: String) {
-        val field = hasSetTextAction()
-        await(compose) { compose.onAllNodes(field).fetchSemanticsNodes().getOrNull(index) }
-        compose.onAllNodes(field)[index].performTextInput(query)
+    /** The search's field under [tag] (input_pick, input_drop_off_single). */
+    private fun field(tag: String) = hasSetTextAction() and hasAnyAncestor(hasTestTag(tag))
+
+    /** Types [query] into the search's field under [tag] and taps the place named [name]. */
+    private fun pick(tag: String, query: String, name: String) {
+        await(compose) { compose.onAllNodes(field(tag)).fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodes(field(tag))[0].performTextInput(query)
         TransportJobs.settle(compose)
-        val row = hasText(name) and !field and hasClickAction()
+        val row = hasText(name) and !hasSetTextAction() and hasClickAction()
         await(compose) { compose.onAllNodes(row).fetchSemanticsNodes().firstOrNull() }
         TransportJobs.tap(compose, compose.onAllNodes(row)[0])
     }
@@ -154,13 +158,33 @@ class HomeJobTest {
         drawn(pickUp, up = true, unmerged = true)
         TransportJobs.tap(compose, compose.onAllNodes(pickUp, true)[0])
         await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
-        pick(0, "tan son nhat domestic", "Tan Son Nhat Domestic Terminal")
+        pick("input_pick", "tan son nhat domestic", "Tan Son Nhat Domestic Terminal")
         val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         val stops = await(compose) {
             booking.padBooking.requestList.value?.singleOrNull()?.let { booking.padBooking.deliveryRequest.value to it }
         }
         assertEquals(listOf("Tan Son Nhat Domestic Terminal", "9 Hai Ba Trung"),
             listOf(stops.first?.addressName, stops.second.address))
+    }
+
+    @Test
+    fun aDropOffPickedFirstStaysUnderThePickUp() {
+        compose.mainClock.autoAdvance = false
+        val activity = DeliveryJobs.startDelivery(screens)
+        await(compose) { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
+        val dropOffRow = hasClickAction() and hasAnyDescendant(hasTestTag("btnAddressName1"))
+        drawn(dropOffRow, up = true, unmerged = true)
+        TransportJobs.tap(compose, compose.onAllNodes(dropOffRow, true)[0])
+        await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
+        // A moment later the drop-off is picked (its stored row is the newest): the fields keep their order.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        pick("input_drop_off_single", "tan son nhat domestic", "Tan Son Nhat Domestic Terminal")
+        val dropOff = await(compose) {
+            compose.onAllNodes(field("input_drop_off_single") and hasText("Tan Son Nhat", substring = true))
+                .fetchSemanticsNodes().firstOrNull()
+        }
+        val pickUp = compose.onAllNodes(field("input_pick")).fetchSemanticsNodes().single()
+        assertTrue(pickUp.boundsInRoot.bottom <= dropOff.boundsInRoot.top)
     }
 
     @Test

@@ -187,7 +187,8 @@ class LocationSearchViewModel(
 
     private val initialData: StateFlow<List<DomainLocationSearchDataEntity>> =
         screenTokenState.flatMapLatest { token ->
-            flow<List<DomainLocationSearchDataEntity>> { userRepository.observeSession(token.value.toString()).collect(LocationSearchViewModelMap1Collector(this, this@LocationSearchViewModel)) }
+            // The session's rows come newest first; the fields follow the stops' numbers (pick-up first).
+            flow<List<DomainLocationSearchDataEntity>> { userRepository.observeSession(token.value.toString()).map { rows -> rows.sortedBy { it.stopNumber } }.collect(LocationSearchViewModelMap1Collector(this, this@LocationSearchViewModel)) }
         }.flowOn(Dispatchers.IO).catch { emit(emptyList()) }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = emptyList()
         )
