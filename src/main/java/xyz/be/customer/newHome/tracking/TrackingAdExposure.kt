@@ -87,10 +87,10 @@ fun TrackAdExposure(
                     onItemInvisible(times)
                 }
 
-                // The map is rebuilt from the new visible set, so the next diff compares against
-                // this emission.
-                visibleItemTimes.clear()
-                newVisible.forEach { visibleItemTimes[it] = System.currentTimeMillis() }
+                // Exited items are dropped and entered items stamped, so the next diff compares
+                // against this emission while items still visible keep their first timestamp.
+                exited.forEach { visibleItemTimes.remove(it) }
+                entered.forEach { visibleItemTimes[it] = System.currentTimeMillis() }
             }
     }
 }
