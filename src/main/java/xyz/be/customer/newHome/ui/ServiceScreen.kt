@@ -55,6 +55,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -280,8 +281,8 @@ private fun updateBackToTopMetrics(
         val curTabHeight = ((tab.services.size + 3) / 4) * 88 + 48
         if (promotedHeightLocal < scrollLimit) {
             promotedHeightLocal += curTabHeight
-            // i + 4 is tab i's list index when the promoted block fills items 1 to 3.
-            backToTopIndex = i + 4
+            // i + stickyHeaderIndex + 1 is tab i's list index.
+            backToTopIndex = i + stickyHeaderIndex + 1
             promotedHeightLocalTabHeight = curTabHeight
         }
     }
@@ -507,9 +508,9 @@ private fun LoadingView(state: ServiceUiState) {
  private fun TabTitleInfo(state: ServiceUiState, listState: LazyListState, scope: CoroutineScope, onTabTitleClick: (Int) -> Unit) {
     val tabServices = state.tabServicesInfo?.tabs ?: return
     if (tabServices.size < 2) return
-    // A plain local rather than state. It is set on layout and read only inside the tap handler,
-    // so writing it never triggers recomposition.
-    var tabTitleHeight = 0
+    // Remembered state, so it survives recomposition. It is set on layout and read only inside
+    // the tap handler, so writing it never triggers recomposition.
+    var tabTitleHeight by remember { mutableStateOf(0) }
     val tabListState = rememberLazyListState()
     val isActive = remember { mutableStateOf(true) }
     // Seeded from originSelectTab, so the highlight is kept when the bar is hidden and shown
