@@ -192,11 +192,14 @@ class MapStateListener(val map: GoogleMap, val mapFragment: MapFragment) {
     private fun scheduleIdleCheck(isByUser: Boolean) {
         saveCameraPosition()
         cancelIdleTimer()
-        idleTimer = Timer()
+        val timer = Timer()
+        idleTimer = timer
         // The TimerTask runs on the timer's own thread, so the map is only read inside
         // runOnUiThread. If the activity is gone, nothing runs.
         idleTimer?.schedule(object : TimerTask() {
             override fun run() {
+                // This is the timer's only task, so its thread ends once this run returns.
+                timer.cancel()
                 mapFragment.activity?.runOnUiThread {
                     // An equal position means the camera stayed still for the whole 500 ms.
                     if (map.cameraPosition == lastCameraPosition) {
