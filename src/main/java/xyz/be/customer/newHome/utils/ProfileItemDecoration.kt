@@ -36,17 +36,18 @@ class ProfileItemDecoration(mDivider: Drawable) : RecyclerView.ItemDecoration() 
         var child: View?
         val adapter = parent.adapter
         if (adapter == null) return
-        // The loop stops one short of itemCount so that i + 1 stays a valid position. No divider
-        // is drawn after the last item.
-        val childCount = adapter.itemCount - 1
+        // Each attached child is compared with the next adapter position, which must stay valid.
+        // No divider is drawn after the last item.
+        val childCount = parent.childCount
 
         for (i in 0 until childCount) {
-            // Rows of different view types, such as a header next to an item, get no divider
-            // between them.
-            if (adapter.getItemViewType(i) != adapter.getItemViewType(i + 1)) continue
-            // The same i is used both as the adapter position and as the attached child index.
             child = parent.getChildAt(i)
             if (null == child) continue
+            val position = parent.getChildAdapterPosition(child)
+            if (position == RecyclerView.NO_POSITION || position + 1 >= adapter.itemCount) continue
+            // Rows of different view types, such as a header next to an item, get no divider
+            // between them.
+            if (adapter.getItemViewType(position) != adapter.getItemViewType(position + 1)) continue
             val params = child.layoutParams as? RecyclerView.LayoutParams ?: continue
 
             val dividerTop: Int = child.bottom + params.bottomMargin
