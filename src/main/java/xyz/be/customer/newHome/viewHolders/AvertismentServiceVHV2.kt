@@ -1,7 +1,7 @@
 /*
  * Shows the home advertisement grid and records ad impressions and exposure durations. bind and
- * bindPayloads hand list payloads to the adapter, set the title from title_2, and append entries
- * to two parallel lists indexed by item position. trackVisibleItems measures how much of each
+ * bindPayloads hand list payloads to the adapter, set the title from title_2, and refill entries
+ * of two parallel lists indexed by item position. trackVisibleItems measures how much of each
  * child is on screen. The first time an item is at least half visible it sends bead_impression and
  * stamps the time. Once it is no longer that visible it sends bead_exposure with the whole seconds
  * elapsed and clears its flag. clearDisposables flushes exposures for items still marked seen.
@@ -64,8 +64,11 @@ class AvertismentServiceVHV2(
             itemView.layoutParams?.height = LayoutParams.WRAP_CONTENT
             if (payloads is List<*>) {
                 titleView.text = data.title_2 ?: ""
+                trackAllExposures()
+                visibilityFlags?.clear()
+                impressionTimes?.clear()
                 adapter.submitList(payloads as List<SessionData>)
-                for (i in 0..payloads.size) {
+                for (i in payloads.indices) {
                     visibilityFlags?.add(false)
                     impressionTimes?.add(0L)
                 }
