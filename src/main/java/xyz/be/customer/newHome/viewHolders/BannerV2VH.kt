@@ -253,6 +253,8 @@ class BannerV2VH(itemView: View, private val listener: HomeItemListener) : NewHo
       // A single banner is not looped.
       if (list.size == 1) {
         carousel.setInfiniteCarousel(false)
+      } else {
+        carousel.setInfiniteCarousel(true)
       }
       // Stored before the items are handed to the carousel, keeping the tracking list and the
       // items in step.
