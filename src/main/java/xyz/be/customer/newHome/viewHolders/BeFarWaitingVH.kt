@@ -117,12 +117,12 @@ class BeFarWaitingVH(
         }
 
         // The click listeners are set again on every bind so that they capture this row's
-        // timeSlot, isLast and isEnableItem. On any row except the enabled last one, a tap on the
+        // timeSlot, isLast and isEnableItem. On any enabled row except the last one, a tap on the
         // name acts like a tap on the whole row.
         nameView.setOnClickListener {
             if (isLast && isEnableItem) {
                 showDateTimeDialog(timeSlot)
-            } else {
+            } else if (isEnableItem) {
                 itemView.performClick()
             }
         }
