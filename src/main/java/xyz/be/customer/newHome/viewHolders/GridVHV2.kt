@@ -36,6 +36,7 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
     private val servicesAdapterV1 = ServicesAdapterV1(listener)
     private val normalListV2: RecyclerView = itemView.findViewById(R.id.normalListV2)
     private val servicesAdapterV2 = ServicesAdapterV2(listener)
+    private var scrollListener: RecyclerViewScrollListener? = null
 
     /**
      * One decoration instance is added to both lists. It keeps no per-list state, and its span of
@@ -108,14 +109,17 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
             finalList.addAll(gridItems)
         }
 
-        // The weights are numbered so that, within each half, the first cell of every pair comes
+        // The weights are numbered so that, within each tier, the first cell of every pair comes
         // before the second. For example, with 16 cells the offset is 4: indices 0, 2, 4 and 6 get
         // 1 to 4, indices 1, 3, 5 and 7 get 5 to 8, and indices 8 to 15 repeat the same pattern
         // from 9 to 16.
-        val sortOrderWeightOffset = finalList.size / 2 / 2
+        val firstTierSize = finalList.count { it.tierNo == 1 }
         return finalList.mapIndexed { index, sessionData ->
-            val row = index / 2
-            sessionData.copy(sortOrderWeight = row + 1 + index % 2 * sortOrderWeightOffset + (if (row >= sortOrderWeightOffset) sortOrderWeightOffset else 0))
+            val inSecondTier = index >= firstTierSize
+            val tierStart = if (inSecondTier) firstTierSize else 0
+            val sortOrderWeightOffset = (if (inSecondTier) finalList.size - firstTierSize else firstTierSize) / 2
+            val row = (index - tierStart) / 2
+            sessionData.copy(sortOrderWeight = tierStart + row + 1 + (index - tierStart) % 2 * sortOrderWeightOffset)
         }
     }
 
@@ -137,9 +141,12 @@ class GridVHV2(itemView: View, listener: HomeItemListener) : NewHomeVH(itemView)
             else -> {
                 normalListV2.makeVisible()
                 this.normalList.hideGone()
-                // The listener moves indicatorActive as this list scrolls. It is added on every
-                // bind that reaches this branch.
-                normalListV2.addOnScrollListener(RecyclerViewScrollListener(indicatorBar, indicatorActive))
+                // The listener moves indicatorActive as this list scrolls. It replaces the one
+                // added by the previous bind that reached this branch.
+                scrollListener?.let { normalListV2.removeOnScrollListener(it) }
+                scrollListener = RecyclerViewScrollListener(indicatorBar, indicatorActive).also {
+                    normalListV2.addOnScrollListener(it)
+                }
                 val gridItems = buildGridItems(normalList)
                 servicesAdapterV2.submitList(gridItems)
             }
