@@ -39,11 +39,14 @@ class ServiceShortcutListVH(
     @Suppress("UNCHECKED_CAST")
     override fun bind(data: Session) {
         // Only the List type is checked at runtime, because generics are erased. A payload of any
-        // other type ends bind early.
-        val items = data.payload as? List<ServiceShortcut> ?: return
-        // An empty list also returns early, so the view keeps whatever content it was given
-        // before.
-        if (items.isEmpty()) return
+        // other type clears the content and ends bind early.
+        val items = data.payload as? List<ServiceShortcut>
+        // An empty list also clears the content and returns early, so nothing from a previous
+        // binding stays visible.
+        if (items.isNullOrEmpty()) {
+            binding.composeView.setContent {}
+            return
+        }
 
         binding.composeView.setContent {
             ServiceShortcutSection(
