@@ -96,11 +96,11 @@ private fun BeOneEndContent(showBalance : Boolean, balance : String) {
         }
     } else {
         val subscribeText = stringResource(id = xyz.be.customer.R.string.be_one_subscribe)
-        // Measures the subscribe label as one line in pixels with contentStyle, then converts it
+        // Measures the subscribe label as one line in pixels with the bold subscribeStyle, then converts it
         // to dp. For example, 150px at density 2 gives 75dp, so the Text is given 79dp once the
         // 4dp below is added.
         val intrinsicSize = with(LocalDensity.current) { rememberTextMeasurer()
-            .measure(AnnotatedString(subscribeText), style = BeTypography.contentStyle, maxLines = 1).size.width.toDp() }
+            .measure(AnnotatedString(subscribeText), style = BeTypography.subscribeStyle.copy(fontWeight = FontWeight.Bold), maxLines = 1).size.width.toDp() }
         Box(modifier = Modifier.background(colorResource(id = xyz.be.customer.R.color.white), RoundedCornerShape(6.dp)).padding(start = 6.dp, top = 5.dp, end = 6.dp, bottom = 6.dp),
             contentAlignment = Alignment.TopStart) {
             Text(
@@ -247,7 +247,7 @@ private fun Modifier.shimmerEffect(color: Color, highlightColor: Color, highligh
                 brush = Brush.linearGradient(
                     colorStops = *arrayOf(
                         .48f to Color.Transparent,
-                        .7f to highlightColor.copy(highlightAlpha),
+                        .5f to highlightColor.copy(highlightAlpha),
                         .52f to Color.Transparent,
                     ),
                     start = Offset(startOffsetX, 0f),
