@@ -26,6 +26,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,7 +70,7 @@ fun ServiceShortcutSection(
         // 是否只有一个shortcut（是否需要组合发现入口）
         val needSchedule = list.size == 1
 
-        // Tracking is set up before the single-item branch, so it runs for both layouts; the
+        // Tracking is set up before the single-item branch, but only the LazyRow feeds it; the
         // callback relays each index of an exposed batch to onShortcutVisible one at a time.
         TrackAdExposure( // 曝光量上报
             listState = lazyListState,
@@ -91,6 +92,10 @@ fun ServiceShortcutSection(
                 onShortcutClicked = onShortcutClicked,
                 onDiscoveryShortcutClick = onDiscoveryShortcutClick
             )
+            // This layout has no lazy list, so the single shown shortcut is reported here.
+            LaunchedEffect(list.first()) {
+                onShortcutVisible.invoke(0)
+            }
             // Returning here keeps the LazyRow from also being emitted for the single-shortcut
             // case.
             return
