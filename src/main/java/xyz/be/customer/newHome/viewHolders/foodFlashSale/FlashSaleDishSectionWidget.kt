@@ -4,7 +4,7 @@
  * delayed impression callback, and it can append a trailing view-all slot. Each dish is drawn by
  * FlashSaleItemCardV2 as a stack of a cropped image, a custom-drawn banner holding
  * FlashSaleProgressBar, and a name and price footer. Taps go back to the caller through the
- * lambdas; the only state kept here is a remembered coroutine scope and an interaction source.
+ * lambdas; the only state kept here is an interaction source.
  */
 package xyz.be.customer.newHome.viewHolders.foodFlashSale
 
@@ -34,7 +34,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -77,17 +76,14 @@ fun FlashSaleDishList(
     onSelectFlashSaleItem: (FlashSaleDishItemInfo, Int) -> Unit,
 ) {
     val dataSize = listFlashSaleDishItem.size
-    // The scope is remembered for the whole function, not just the data branch. A delayed job
-    // started in it is therefore tied to FlashSaleDishList staying composed.
-    val scope = rememberCoroutineScope()
     if (status == FlashSaleTabStatus.LOADING) {
         FlashSaleDishListLoadingView()
     } else {
         // Keyed on Unit, so the effect starts once each time the data branch enters composition.
         // New list contents alone do not restart it. Leaving LOADING and returning to the data
-        // branch starts it again.
+        // branch starts it again. Leaving the data branch cancels the delayed job.
         LaunchedEffect(key1 = Unit) {
-            scope.launch {
+            launch {
                 delay(1500)
                 onTrackingImpressionListItem.invoke()
             }
