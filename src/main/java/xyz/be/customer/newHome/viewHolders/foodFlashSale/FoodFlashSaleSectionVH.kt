@@ -58,12 +58,12 @@ class FoodFlashSaleSectionVH(
     }
 
     /**
-     * Partial updates take the same path, but pass the payload list itself rather than
-     * data.payload.
+     * Partial updates take the same path, but pass the latest FlashSaleUIState in the payload
+     * list rather than data.payload.
      */
     override fun bindPayloads(data: Session, payloads: MutableList<Any>) {
         bindDataFlashSaleSection(
-            payloads = payloads,
+            payloads = payloads.lastOrNull { it is FlashSaleUIState },
             type = data.type.type
         )
     }
