@@ -32,6 +32,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -65,8 +66,10 @@ fun LoyaltyChallengeItem(
     // its indication is null.
     val interactionSource = remember { MutableInteractionSource() }
 
-    // Impression tracking, sent on every composition of the item
-    HomeChallengeTracking.trackItemView(dataModel.challengeID, position, dataModel.deepLink)
+    // Impression tracking, sent when the item enters composition or its tracked data changes
+    LaunchedEffect(dataModel.challengeID, position, dataModel.deepLink) {
+        HomeChallengeTracking.trackItemView(dataModel.challengeID, position, dataModel.deepLink)
+    }
 
     // Modifier order sets the size. The 8dp end padding comes first, so the gap sits outside the
     // clipped, bordered area. Inside a LazyRow the width is unbounded, so fillMaxWidth does
