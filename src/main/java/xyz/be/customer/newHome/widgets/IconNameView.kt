@@ -162,12 +162,12 @@ class IconNameView : beFrameLayout {
             constraintSet.connect(tvName.id, ConstraintSet.END, img.id, ConstraintSet.END)
             constraintSet.connect(tvName.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // wrapContent fixes the name height at 33 dp. keepHeight leaves the layout's own
-            // height in place. Otherwise the height is derived from dp_15 through Utils.dpToPx.
+            // height in place. Otherwise the height is the pixel size of dp_15.
             if (wrapContent) {
                 constraintSet.constrainHeight(tvName.id, context.dpToPxRounded(33))
             } else if (!keepHeight) {
                 val textHeight = context.resources.getDimension(R.dimen.dp_15).toInt()
-                constraintSet.constrainHeight(tvName.id, Utils.dpToPx(context, textHeight))
+                constraintSet.constrainHeight(tvName.id, textHeight)
             }
         } else {
             constraintSet.connect(img.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
