@@ -200,6 +200,15 @@ class QueueSnackBar @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A message still on screen gets its dismiss timer back after reattach.
+        if (isShowing) {
+            handler.removeCallbacks(dismissRunnable)
+            handler.postDelayed(dismissRunnable, 10000)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         // The pending dismiss is cancelled so it cannot run after detach; queued messages are
         // kept.
