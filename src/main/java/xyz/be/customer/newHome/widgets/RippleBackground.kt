@@ -117,6 +117,7 @@ class RippleBackground : RelativeLayout {
                 style = Paint.Style.FILL
             } else {
                 style = Paint.Style.STROKE
+                strokeWidth = rippleStrokeWidth
             }
             color = rippleColor
         }
