@@ -37,6 +37,7 @@ abstract class beBottomBar : CoordinatorLayout {
             R.style.Theme_MaterialComponents_Light_NoActionBar
         ), attrs
     ) {
+        childViewsReady = true
         readAttributes(attrs)
         bindPromotedClick()
     }
@@ -47,6 +48,7 @@ abstract class beBottomBar : CoordinatorLayout {
             R.style.Theme_MaterialComponents_Light_NoActionBar
         ), attrs, defStyleAttr
     ) {
+        childViewsReady = true
         readAttributes(attrs)
         bindPromotedClick()
     }
@@ -244,9 +246,14 @@ abstract class beBottomBar : CoordinatorLayout {
         navigation.setOnItemSelectedListener(listener)
     }
 
+    // False while the superclass constructor runs, before a subclass has created its child views
+    private var childViewsReady = false
+
     override fun setElevation(elevation: Float) {
         super.setElevation(elevation)
-        bottomBar.setElevation(elevation)
+        if (childViewsReady) {
+            bottomBar.setElevation(elevation)
+        }
     }
 
     override fun setVisibility(visibility: Int) {
