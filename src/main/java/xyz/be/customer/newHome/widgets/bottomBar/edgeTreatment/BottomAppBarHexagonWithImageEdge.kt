@@ -74,7 +74,7 @@ class BottomAppBarHexagonWithImageEdge(
         // Height of the upper inner corners, found by rising from the bottom vertex by half width
         // times a constant slope factor, less one radius.
         val hexagonFabVerticalOffset = (cradleVerticalOffset
-                - (Math.tan(Math.toDegrees(30.0))).toFloat() * parentWidth
+                - (Math.tan(Math.toRadians(30.0))).toFloat() * parentWidth
                 - roundedCornerRadius)
         shapePath.lineTo(
             cradleLeftPos + roundedCornerRadius,
