@@ -145,7 +145,7 @@ class SearchAdapter(
                 // With poiNumber 3, five children and the parent at index 2, rows 3 to 5 get the
                 // first three children. Row 6 gets a view-all row that carries the full child list
                 // for onPoiViewAllClick.
-                val shownList = it.take(poiNumber) as ArrayList<SearchResult>
+                val shownList = ArrayList<SearchResult>(it.take(poiNumber))
                 val viewAllItem = SearchResult()
                 viewAllItem.type = SearchResult.Type.POI_VIEW_ALL
                 viewAllItem.searchChildList = searchResultParent.searchChildList
