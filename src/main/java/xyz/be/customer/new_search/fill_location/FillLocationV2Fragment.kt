@@ -780,13 +780,14 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
     }
 
     /**
-     * Whenever an autocomplete execution reports a loading change, the focused field shows the
-     * spinner and hides its clear icon. onError or onExecutingCompleted reverses this.
+     * When an autocomplete execution reports loading on, the focused field shows the spinner and
+     * hides its clear icon, and loading off reverses this. onError or onExecutingCompleted also
+     * reverses this.
      */
     override fun onLoadingChanged(isShowLoading: Boolean, tag: String) {
         if (tag == AutocompleteExecutor::class.java.name) {
-            inputLocation.setProgressVisibility(View.VISIBLE, factory.focusMode)
-            inputLocation.setClearIconVisibility(View.GONE, factory.focusMode)
+            inputLocation.setProgressVisibility(if (isShowLoading) View.VISIBLE else View.GONE, factory.focusMode)
+            inputLocation.setClearIconVisibility(if (isShowLoading) View.GONE else View.VISIBLE, factory.focusMode)
         }
 
         super.onLoadingChanged(isShowLoading, tag)
