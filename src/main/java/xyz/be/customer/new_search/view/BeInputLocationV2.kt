@@ -98,7 +98,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
     val editTextStopPointFocusing: BeEditText? get() = focusedStopPointView?.findViewById<BeEditText>(R.id.edtStopPoint)
 
     /**
-     * Slot i holds the edit text of the (i+1)-th stop point added; only slot 0 is read, by
+     * Slot i holds the edit text of the (i+1)-th stop point in current order; only slot 0 is read, by
      * focusFirstStopPoint.
      */
     private var stopPointViews: MutableList<EditText?> =
@@ -305,7 +305,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
     }
 
     /**
-     * Runs the long-press detector on every event and forwards DOWN, MOVE and UP to the
+     * Runs the long-press detector on every event and forwards DOWN, MOVE, UP and CANCEL to the
      * RecyclerView so ItemTouchHelper can follow the finger. Other actions return false.
      */
     @SuppressLint("ClickableViewAccessibility")
@@ -329,7 +329,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
                 handled = true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // UP is forwarded first so ItemTouchHelper can finish the drag, then the fields
                 // come back.
                 rcvDrag.dispatchTouchEvent(event)
@@ -469,11 +469,12 @@ class BeInputLocationV2 @JvmOverloads constructor(
 
     /**
      * Removes a row, notifies the listener, then renumbers the remaining rows' markers and hints
-     * and re-registers the drop-off drag handle for the new count.
+     * and re-registers the drag handles for the new positions.
      */
     private fun removeStopPoint(view: View, isFromDestination: Boolean = false) {
         val idx = lltStopPointsParent.indexOfChild(view)
         lltStopPointsParent.removeView(view)
+        stopPointViews = MutableList<EditText?>(stopPointViews.size) { getEditTextAt(it) }
         if (stopPointSearchListener != null) {
             val editText = view.findViewById<EditText>(R.id.edtStopPoint)
             // The listener is called after the row is detached, so the index it gets is the row's
@@ -516,6 +517,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
             for (i in 0 until childCount) {
                 val lltStopPoint = lltStopPointsParent.getChildAt(i)
                 if (lltStopPoint != null) {
+                    lltStopPoint.findViewById<View>(R.id.icDragStopPoint)?.let { setDragTouchListener(it, i + 1) }
                     val imStopPoint = lltStopPoint.findViewById<ImageView>(R.id.icStopPoint)
                     imStopPoint?.setImageBitmap(
                         CustomMapMarkerCreator.createStopPointMarker(
@@ -1040,6 +1042,14 @@ class BeInputLocationV2 @JvmOverloads constructor(
         lltStopPointsParent.removeAllViews()
         stopPointViews = MutableList(stopPointViews.size) { null }
         lltAddStopPoint.visibility = View.VISIBLE
+        icDropOff.setImageResource(R.drawable.be_ics_illicon_colored_dropoff)
+        btnSwitch.visibility = View.VISIBLE
+        icDragPickUp.visibility = View.GONE
+        icDragDropOff.visibility = View.GONE
+        icPickUpRemove.visibility = View.GONE
+        icDropOffRemove.visibility = View.GONE
+        edtDropOff.setHint(String.format(Utils.getString(R.string.input_destination_hint), ""))
+        setDragTouchListener(icDragDropOff, lltStopPointsParent.childCount + 1)
     }
 
     /**
