@@ -33,6 +33,7 @@ class POIVH(
     private val nameView: TextView = itemView.findViewById(R.id.textViewSearchName)
     private val saveLocationIcon: ImageView = itemView.findViewById(R.id.imgSaveLocation)
     private val warningView: TextView = itemView.findViewById(R.id.tvWarning)
+    private val defaultWarningColors = warningView.textColors
 
     private fun trackItemView(data: SearchResult) {
         // Only auto-complete results are tracked; other results send nothing.
@@ -117,13 +118,15 @@ class POIVH(
             val warningTextColor = data.textWarningColor
             if(!warningTextColor.isNullOrEmpty()) {
                 // A string that Color.parseColor cannot read falls back to black; when no color is
-                // given, the text keeps its current color.
+                // given, the text uses the row's default warning color.
                 val warningColor = try {
                     Color.parseColor(warningTextColor)
                 } catch (e: Exception) {
                     Color.BLACK
                 }
                 warningView.setTextColor(warningColor)
+            } else {
+                warningView.setTextColor(defaultWarningColors)
             }
         } else {
             // The warning is hidden explicitly so a reused row does not show an earlier warning.
