@@ -1,7 +1,7 @@
 /*
  * Shows saved addresses as a nested list inside one search row. A single adapter is built per
  * holder with an empty list and attached once in init. Each bind then pushes the current focus
- * mode and the result's children into it, toggles the divider, sets one add-prompt flag and
+ * mode and the result's children into it, toggles the divider, sets the add-prompt flags and
  * scrolls back to the top.
  */
 package xyz.be.customer.new_search.view_holder
@@ -57,12 +57,15 @@ class SavedListVH(
             // A fresh list is filled, so null children become an empty list.
             list.addAll(data.searchChildList ?: arrayListOf())
             recentAddressAdapter.setFocusMode(focusMode)
-            recentAddressAdapter.updateList(list)
+            // The flags are read while updateList builds the rows, so they are set first.
             if (data.isFromAskLocation) {
+                recentAddressAdapter.setShowAddLocation(false)
                 recentAddressAdapter.setSuppressAddPrompts(true)
             } else {
+                recentAddressAdapter.setSuppressAddPrompts(false)
                 recentAddressAdapter.setShowAddLocation(true)
             }
+            recentAddressAdapter.updateList(list)
             // Resets the nested scroll so a recycled row does not open at an earlier offset.
             recyclerView.scrollToPosition(0)
         }
