@@ -66,6 +66,7 @@ open class SearchVH(
      */
     private var showSaveLocation = isShowSaveLocation // for save location
     private val addressView: AddressView = itemView.findViewById(R.id.addressView)
+    private val defaultPaddingBottom: Int = itemView.paddingBottom
     /**
      * Read from user data at construction and read again in updateView whenever the row is still
      * eligible for a save icon. It is null when there is no user data.
@@ -369,6 +370,7 @@ open class SearchVH(
                 addressView.setSecondaryAddress(spannableStringExpand)
             }
         } else {
+            itemView.setPadding(itemView.paddingStart, itemView.paddingTop, itemView.paddingEnd, defaultPaddingBottom)
             addressView.visibilitySecondaryAddress = View.GONE
         }
 
