@@ -149,6 +149,7 @@ class OTPConfirmActivity : AppCompatActivity() {
      */
     private fun startCountDown(second: Int, targetView: TextView, resendText: String, callback: ICountDown?) {
         countDownSeconds = second
+        countDownRunnable?.let { handler.removeCallbacks(it) }
         countDownRunnable = Runnable { tickResendText(targetView, resendText, callback) }
         handler.post(countDownRunnable!!)
     }
