@@ -289,10 +289,10 @@ public final class PermissionCommon {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(this.requestCode, this.permissions);// Retry request
                 } else {
-                    // A rationale still being available means the system may ask again, so forever
+                    // An interrupted request, or a rationale still being available, means the system may ask again, so forever
                     // is false. Otherwise further requests won't show a prompt, and the settings
                     // snackbar is offered when there is no listener or the listener returns true.
-                    if (shouldShowRationale(permissions[0])) {
+                    if (permissions.length == 0 || shouldShowRationale(permissions[0])) {
                         if (this.listener != null) {
                             this.listener.onPermissionDenied(this.requestCode, false);
                         }
@@ -310,15 +310,15 @@ public final class PermissionCommon {
                 break;
 
             case PermissionMode.NORMAL:
-                // Success only when every result is granted; an empty result array also matches a
-                // count of zero.
+                // Success only when every result is granted; an empty result array counts as
+                // denial.
                 int grantedCount = 0;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         grantedCount++;
                     }
                 }
-                if (grantResults.length == grantedCount) {
+                if (grantResults.length > 0 && grantResults.length == grantedCount) {
                     if (listener != null) {
                         listener.onAllPermissionsGranted(this.requestCode);
                     }
