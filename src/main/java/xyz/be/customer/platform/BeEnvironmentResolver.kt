@@ -12,6 +12,9 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.UUID
@@ -76,7 +79,7 @@ class BeEnvironmentResolver(
             // If the timeout elapses, the result is null and ignored, and androidId stays empty.
             withTimeoutOrNull(500){
                 try {
-                    androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
+                    androidId = CoroutineScope(Dispatchers.IO).async { Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID) }.await()
                 } catch (ex: Exception){/* ignored */}
             }
             // sometime, device id is not available yet, next time we call again
@@ -108,7 +111,7 @@ class BeEnvironmentResolver(
             var adsId = ""
             withTimeoutOrNull(500){
                 try {
-                    adsId = AdvertisingIdClient.getAdvertisingIdInfo(appContext).id ?: ""
+                    adsId = CoroutineScope(Dispatchers.IO).async { AdvertisingIdClient.getAdvertisingIdInfo(appContext).id ?: "" }.await()
                 } catch (ex: Exception){/* ignored */}
             }
 
