@@ -66,7 +66,7 @@ class BeAppLocationProvider(context: Context) : AppLocationProvider {
     private suspend fun getLocationByPriority(priority: Int): BeLocation {
         var taskResult: Task<Location>? = null
         // Used as a one-shot latch that the completion listener releases.
-        val mutex = Mutex(false)
+        val mutex = Mutex(true)
         try {
             fusedClient
                 .getCurrentLocation(priority, CancellationTokenSource().token)
@@ -77,9 +77,8 @@ class BeAppLocationProvider(context: Context) : AppLocationProvider {
         } catch (e: SecurityException) {
             throw BeLocationException("Permission is required to get Location.")
         }
-        // tryLock takes the free mutex, then lock suspends until the completion listener unlocks
-        // it.
-        if (mutex.tryLock()) mutex.lock()
+        // The mutex starts locked, so lock suspends until the completion listener unlocks it.
+        mutex.lock()
 
         val task = taskResult
             ?: throw BeLocationException("Unable to wait for the task to be complete.")
