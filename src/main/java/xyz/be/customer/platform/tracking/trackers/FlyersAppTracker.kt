@@ -54,7 +54,7 @@ public class FlyersAppTracker(
             CrossPromotionHelper
                 .logAndOpenStore(
                     appContext,
-                    "xyz.be.customer",
+                    "xyz.be.cake",
                     "",
                 )
         }
