@@ -122,7 +122,7 @@ class BeUserManager(
 
         // tryLock does not suspend. If another caller already holds the mutex, sign-in proceeds
         // without waiting.
-        mutex.tryLock()
+        val locked = mutex.tryLock()
         val exception = try {
             // The launched bodies never suspend, so they run one after another on this thread. If
             // one throws, the scope cancels the rest and runBlocking rethrows, so onUserSignedIn
@@ -137,8 +137,8 @@ class BeUserManager(
         } catch (e: Exception) {
             e
         }
-        // Mutex.unlock throws when the mutex is not locked, hence the check.
-        if (mutex.isLocked) {
+        // Only the caller that took the mutex releases it.
+        if (locked) {
             mutex.unlock()
         }
         if (exception != null) {
@@ -267,7 +267,7 @@ class BeUserManager(
         }
 
         userRegionDataStore.load()
-        jsonConverter.fromJson(userRegionDataStore.content, emptyList<Region>().javaClass)?.let {
+        jsonConverter.fromJson(userRegionDataStore.content, Array<Region>::class.java)?.toList()?.let {
             regions = it
             Data.setRegions(it)
         }
