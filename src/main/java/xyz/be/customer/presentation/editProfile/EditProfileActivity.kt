@@ -697,7 +697,7 @@ class EditProfileActivity : FragmentActivity() {
 
         when (requestCode) {
             2 -> { // [AddPlaceActivity.class] request code
-                val addressStr = data!!.getStringExtra("PLACE")
+                val addressStr = data?.getStringExtra("PLACE")
                 val searchResult = GsonUtils.getGson()
                     .fromJson(addressStr, SearchResult::class.java)
                 // If the returned place parses to null, the field keeps its old text.
