@@ -139,7 +139,7 @@ class EditProfileViewModel(
         when (val response = beUserRepository.updateProfile(
             if (newName == getName()) "" else newName,
             if (newEmail == getEmail()) "" else newEmail,
-            (getCountryCode() + newPhone).let { if (it == getPhoneNumber()) "" else it },
+            (getCountryCode() + newPhone).let { if (it == userManager.user?.phoneNo.orEmpty()) "" else it },
             "",
             newBirthDay
         )) {
