@@ -249,9 +249,11 @@ class LoginActivity : AppCompatActivity() {
         // initialize publishes.
         observeViewModel()
         initViewModel()
-        // This runs on every onCreate, including recreation, so the fragment is chosen again from
-        // the intent flag each time.
-        if (isNewLoginIntent()) showNewLoginFragment()
-        else showSignupForm()
+        // On a first launch the fragment is chosen from the intent flag; on recreation the
+        // restored fragment is kept.
+        if (savedInstanceState == null) {
+            if (isNewLoginIntent()) showNewLoginFragment()
+            else showSignupForm()
+        }
     }
 }
