@@ -85,7 +85,8 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
     private val hostActivity by lazy { requireActivity() as LoginActivity }
 
     /**
-     * Starts at "+84" and changes only in onCountrySelected. getFullPhoneNumber uses it to decide
+     * Starts at "+84" and changes in onCountrySelected or when a saved Country is restored.
+     * getFullPhoneNumber uses it to decide
      * whether to drop a leading zero, and the verifyOtp handler passes it on to the host activity.
      */
     private var callingCode: String = "+84"
@@ -227,6 +228,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
                                 prefs.getString2("country_code", ""), Country::class.java
                             )
                             country?.let {
+                                callingCode = country.countryCode ?: "+84"
                                 logInWithSocialView.setCallingCodeText(country.countryCode ?: "")
                                 logInWithSocialView.setCallingCodeIcon(country.flagImageUrl ?: "")
                                 if (country.countryCode != null && country.countryCode != "+84") {
@@ -354,14 +356,14 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
 
     /**
      * Saves the choice to Prefs for the phoneTooLong observer and updates callingCode and the
-     * view. The !! operators throw when countryCode or flagImageUrl is null. The same
+     * view. A null countryCode or flagImageUrl is shown as empty text. The same
      * "+84"-means-10-digits rule as the phoneTooLong observer sets the length limit.
      */
     override fun onCountrySelected(data: Country) {
         prefs.put("country_code", GsonUtils.getGson().toJson(data))
         callingCode = data.countryCode ?: "+84"
-        logInWithSocialView.setCallingCodeText(data.countryCode!!)
-        logInWithSocialView.setCallingCodeIcon(data.flagImageUrl!!)
+        logInWithSocialView.setCallingCodeText(data.countryCode ?: "")
+        logInWithSocialView.setCallingCodeIcon(data.flagImageUrl ?: "")
         if (data.countryCode != "+84") {
             logInWithSocialView.setPhoneMaxLength(getPhoneMaxLength())
         } else {
