@@ -103,6 +103,7 @@ class SocialLinkPhoneViewModel(
                     }
                 }
                 is Result.Error -> {
+                    _checkPhoneError.postEvent(result.throwable.message ?: "")
                 }
             }
 
