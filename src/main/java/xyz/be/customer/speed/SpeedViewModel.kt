@@ -33,7 +33,7 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
     val errorLiveData: LiveData<Once<ErrorDataSpeed>> = errorData
 
     /**
-     * Each updateFromSpeedInfo call appends at most one bike item and one car item here;
+     * Each updateFromSpeedInfo call refills this with at most one bike item and one car item;
      * submitSpeedConfig compares against this list.
      */
     private val selectedItems = arrayListOf<SpeedItem>()
@@ -71,6 +71,7 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
         val bikeSpeedItem = bikeGroup?.speeds?.firstOrNull { it.isSelected }?.toSpeedItem()
         val carSpeedItem = carGroup?.speeds?.firstOrNull { it.isSelected }?.toSpeedItem()
 
+        selectedItems.clear()
         firstGroupId = bikeGroup?.groupIdd ?: ""
         secondGroupId = carGroup?.groupIdd ?: ""
         saveConfigForNextTrip = speedInfo.isSaveConfigForNextTrips()
@@ -109,7 +110,7 @@ class SpeedViewModel(private val beGeneralRepository: BeGeneralRepository) : Vie
                 }
                 is Result.Error -> {
                     (result.throwable as? BeApiErrorException)?.let { exception ->
-                        val (title, message) = JSONObject(exception.rawJson.orEmpty()).let {
+                        val (title, message) = JSONObject(exception.rawJson?.takeIf { it.isNotBlank() } ?: "{}").let {
                             it.optString("title", "") to it.optString("message", "")
                         }
                         // Only BeApiErrorException failures reach errorLiveData, with absent title
