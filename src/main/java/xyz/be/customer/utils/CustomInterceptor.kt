@@ -45,8 +45,8 @@ class CustomInterceptor(private val app: MyApplication) : Interceptor {
         // Read response body (it can only be consumed once)
         val body = response.body
         val string = body?.bytes()?.toString(Charsets.UTF_8)
-        // An empty or non-JSON body throws here and the error is ignored, so in that case no
-        // sign-out happens, even on a 401.
+        // An empty or non-JSON body throws here; in that case only a 401 status triggers
+        // sign-out.
         try {
             val json = JSONObject(string)
             // optInt returns 0 for a missing key, so the flag field, the code field or a 401
@@ -58,6 +58,9 @@ class CustomInterceptor(private val app: MyApplication) : Interceptor {
                 KoinJavaComponent.get<UserManager>(UserManager::class.java).onSessionExpired()
             }
         } catch (_: Exception) {
+            if (response.code == 401) {
+                KoinJavaComponent.get<UserManager>(UserManager::class.java).onSessionExpired()
+            }
         }
 
         // Return a new Response with the same body content we already read
