@@ -195,7 +195,7 @@ public abstract class CustomMapMarkerCreator {
 
         textPaint_inside.setTextSize(size);
         textPaint_inside.setTypeface(FontUtil.getTypeface(FontUtil.FontType.DISPLAY_BOLD));
-        textPaint_inside.getTextBounds("9", 0, text.length(), bounds);
+        textPaint_inside.getTextBounds(text, 0, text.length(), bounds);
 
         // Text is left-aligned by default, so x is the centre minus half the measured width. The
         // baseline sits a quarter of the measured height below the middle: for a 40px-high icon
@@ -223,7 +223,7 @@ public abstract class CustomMapMarkerCreator {
 
         textPaint_inside.setTextSize(size);
         textPaint_inside.setTypeface(FontUtil.getTypeface(FontUtil.FontType.DISPLAY_BOLD));
-        textPaint_inside.getTextBounds("9", 0, text.length(), bounds);
+        textPaint_inside.getTextBounds(text, 0, text.length(), bounds);
 
         // Here the baseline drops half the measured height below centre: with a 40px icon and
         // 16px-high bounds, y is 20 + 8 = 28.
@@ -249,7 +249,7 @@ public abstract class CustomMapMarkerCreator {
 
         textPaint_inside.setTextSize(size);
         textPaint_inside.setTypeface(FontUtil.getTypeface(FontUtil.FontType.DISPLAY_BOLD));
-        textPaint_inside.getTextBounds("9", 0, text.length(), bounds);
+        textPaint_inside.getTextBounds(text, 0, text.length(), bounds);
 
         // Unlike the two builders above, no fraction of the glyph height is added. The baseline
         // sits at the vertical middle plus a zero-dp offset, so the glyphs rise above the centre
