@@ -13,6 +13,7 @@ package xyz.be.customer.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -444,7 +445,11 @@ public abstract class DialogPopup {
         intent.setData(Uri.parse(
                 TextUtils.isEmpty(url) ? "https://play.google.com/store/apps/details?id=xyz.be.customer" : url));
         intent.setPackage("com.android.vending");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
