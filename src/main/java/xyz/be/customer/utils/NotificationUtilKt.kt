@@ -59,7 +59,6 @@ fun Context.applyNotificationSound(builder: NotificationCompat.Builder, playSoun
                 Uri.parse("android.resource://" + applicationContext.packageName + "/" + soundId),
                 AudioManager.STREAM_NOTIFICATION
             )
-            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
