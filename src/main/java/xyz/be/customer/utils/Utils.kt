@@ -307,10 +307,17 @@ object Utils {
     @JvmStatic
     fun getCountryCode(context: Context?): String = DEFAULT_CALLING_CODE
 
-    /** Digits only, 9 to 11 long once a leading calling code is dropped. */
+    /** Digits only, 8 to 11 long once a leading calling code is dropped. */
     @JvmStatic
-    fun isValidPhone(phone: String?): Boolean =
-        !phone.isNullOrEmpty() && phone.all { it.isDigit() } && phone.length in 8..11
+    fun isValidPhone(phone: String?): Boolean {
+        val bare = DEFAULT_CALLING_CODE.removePrefix("+")
+        var number = phone.orEmpty()
+        when {
+            number.startsWith(DEFAULT_CALLING_CODE) -> number = number.removePrefix(DEFAULT_CALLING_CODE)
+            number.startsWith(bare) && number.length > 10 -> number = number.removePrefix(bare)
+        }
+        return number.isNotEmpty() && number.all { it.isDigit() } && number.length in 8..11
+    }
 
     @JvmStatic
     fun isPhoneNumber(phone: String?): Boolean = !phone.isNullOrEmpty() && Patterns.PHONE.matcher(phone).matches()
