@@ -50,7 +50,7 @@ class MapDeserializerDoubleAsIntFix : JsonDeserializer<Map<String, Any?>?> {
             } else if (primitive.isNumber) {
                 val number: Number = primitive.asNumber
                 // Whole numbers are kept as Long instead of Double
-                return if (ceil(number.toDouble()) == number.toLong().toDouble()) number.toLong() else number.toDouble()
+                return if (ceil(number.toDouble()) == number.toDouble() && number.toDouble() == number.toLong().toDouble()) number.toLong() else number.toDouble()
             }
         }
         // JSON null, and any primitive not matched above, maps to null.
