@@ -107,9 +107,9 @@ class VehicleListAdapter(
         )
         fareItems.clear()
         fareItems.addAll(temp)
-        // An empty input still rebuilds the list to the two placeholders, but the RecyclerView is
-        // told to refresh only when real items arrived.
-        if (vehicleTypes.isNotEmpty()) notifyDataSetChanged()
+        // An empty input still rebuilds the list to the two placeholders, and the RecyclerView is
+        // told to refresh either way.
+        notifyDataSetChanged()
     }
 
     fun setRideRequest(rideRequest: RideRequest) {
