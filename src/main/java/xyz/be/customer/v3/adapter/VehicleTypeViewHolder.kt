@@ -153,8 +153,8 @@ open class VehicleTypeViewHolder(
             // The old fare is hidden whenever no strike-through text was set, so the line is shown
             // only when there is a price to compare.
             vehicleOldFare.visibility = if (TextUtils.isEmpty(vehicleOldFare.text)) View.GONE else View.VISIBLE
-            // Assigning the flag outright replaces any other paint flags on this view.
-            vehicleOldFare.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The strike-through flag is added alongside the view's other paint flags.
+            vehicleOldFare.paintFlags = vehicleOldFare.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // Handle info icon and click listener
             infoImage.setOnClickListener(null)
