@@ -82,8 +82,8 @@ class StickHeaderItemDecoration(
                 val bottom = top + divider.intrinsicHeight
 
                 // Check if either the current or next view is a header
-                val isCurrentHeader = listener.isHeaderPosition(parent.getChildAdapterPosition(currentView))
-                val isNextHeader = listener.isHeaderPosition(parent.getChildAdapterPosition(nextView))
+                val isCurrentHeader = parent.getChildAdapterPosition(currentView).let { it != RecyclerView.NO_POSITION && listener.isHeaderPosition(it) }
+                val isNextHeader = parent.getChildAdapterPosition(nextView).let { it != RecyclerView.NO_POSITION && listener.isHeaderPosition(it) }
 
                 // Do not draw separator if either is a header
                 if (!isCurrentHeader && !isNextHeader) {
@@ -165,7 +165,8 @@ class StickHeaderItemDecoration(
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            val adjustment = if (currentHeaderPos != i && listener.isHeaderPosition(parent.getChildAdapterPosition(child))) {
+            val childPos = parent.getChildAdapterPosition(child)
+            val adjustment = if (currentHeaderPos != childPos && listener.isHeaderPosition(childPos)) {
                 headerHeight - child.height
             } else 0
             val top = if (child.top > 0) child.bottom + adjustment else child.bottom
