@@ -420,7 +420,11 @@ class TopActionBar @JvmOverloads constructor(
         if (elevationEnabled) {
             super.setElevation(elevation)
         }
-        binding.line.isVisible = elevation == 0F
+        // The base constructor can call this before binding is assigned.
+        @Suppress("SENSELESS_COMPARISON")
+        if (binding != null) {
+            binding.line.isVisible = elevation == 0F
+        }
     }
 
     /**
