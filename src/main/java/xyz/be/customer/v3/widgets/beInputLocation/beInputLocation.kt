@@ -375,7 +375,7 @@ class beInputLocation : LinearLayout {
      */
     fun setDefaultView(bookingEnums: BeBookingEnums) {
         // Everything is hidden first and then shown again as needed, so the end state does not
-        // depend on earlier hidePickUp or hideDropOff calls. Stop rows are left alone.
+        // depend on earlier hidePickUp or hideDropOff calls. The stop rows themselves are left alone.
         lltPickUp.visibility = GONE
         lltDropOff.visibility = GONE
         btnContinue.visibility = GONE
@@ -383,6 +383,8 @@ class beInputLocation : LinearLayout {
 
         lltPickUp.visibility = VISIBLE
         lltDropOff.visibility = VISIBLE
+        vLine.visibility = VISIBLE
+        lltDestination.visibility = VISIBLE
         tvPickUp.visibility = if (isCompact) GONE else VISIBLE
         tvDropOff.visibility = if (isCompact) GONE else VISIBLE
         rltEdtPickUp.visibility = if (isCompact) VISIBLE else GONE
