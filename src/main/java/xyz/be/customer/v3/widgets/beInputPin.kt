@@ -121,10 +121,10 @@ class beInputPin @JvmOverloads constructor(
                 applyBoxState(boxAt(newLen), InputViewState.FOCUSED)
 
                 if (newLen > oldLen) {
-                    // Writes the last character of the new text into the box at the old length.
-                    boxAt(oldLen)?.text = text[text.length - 1].toString()
+                    // Writes each added character into its box, from the old length up to the new one.
+                    for (i in oldLen until newLen) boxAt(i)?.text = text[i].toString()
                 } else {
-                    boxAt(newLen)?.text = ""
+                    for (i in newLen until oldLen) boxAt(i)?.text = ""
                 }
 
                 pinText = text
@@ -198,8 +198,8 @@ class beInputPin @JvmOverloads constructor(
                 gravity = Gravity.CENTER
                 text = ""
             }
-            applyBoxState(tv, if (i == 0) InputViewState.FOCUSED else InputViewState.INACTIVE)
             tv.background = tv.context.getDrawable(R.drawable.border_otp_pin_input)
+            applyBoxState(tv, if (i == 0) InputViewState.FOCUSED else InputViewState.INACTIVE)
             pinViews.add(tv)
             lnlTextPin.addView(tv)
         }
