@@ -32,11 +32,11 @@ class beRadioButton : AppCompatRadioButton {
 
     /**
      * Each branch assigns only when its drawable is non-null, so a missing drawable leaves the
-     * current button image in place. DISABLED uses the default drawable.
+     * current button image in place. DISABLED uses the disabled drawable, or the default one when none is set.
      */
     fun setSelectionState(stateSelection: SelectionViewState){
         when (stateSelection){
-            SelectionViewState.DISABLED -> defaultDrawable?.let { buttonDrawable = defaultDrawable }
+            SelectionViewState.DISABLED -> (disabledDrawable ?: defaultDrawable)?.let { buttonDrawable = it }
             SelectionViewState.SELECTED -> selectedDrawable?.let { buttonDrawable = selectedDrawable }
             SelectionViewState.SELECTED_DISABLED -> selectedDisabledDrawable?.let { buttonDrawable = selectedDisabledDrawable }
             else -> defaultDrawable?.let { buttonDrawable = defaultDrawable }
