@@ -239,7 +239,6 @@ class beTextField @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
 
         edtInput.setOnFocusChangeListener { view, hasFocus ->
-            listenerAdapter?.onFocusChange(view, hasFocus)
             if (tvError.visibility != VISIBLE) {
                 setViewState(if (hasFocus) InputViewState.FOCUSED else InputViewState.INACTIVE)
             }
@@ -450,6 +449,7 @@ class beTextField @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (animating) return
         val newState = if (isExpand) LabelState.EXPAND else LabelState.COLLAPSE
         if (labelState == newState) return
+        if (!isExpand && tvPrefix.visibility == VISIBLE) return
         labelState = newState
         animating = true
         // The 20 dp shift uses translationYBy, which is relative. Expand and collapse must
