@@ -79,6 +79,7 @@ class AdsComponentRatingView @JvmOverloads constructor(
                 rightMargin = value
                 bottomMargin = value
             }
+            contentView.requestLayout()
         }
 
     init {
