@@ -89,8 +89,8 @@ class OnBoardingView : RelativeLayout {
     private var emailDescription : String? = null
 
     /**
-     * Bounds are inclusive. Names are measured after trimming and referral codes on their raw
-     * length. The same numbers replace the "%i" placeholders in server error texts.
+     * Bounds are inclusive. Names are measured after trimming, and referral codes are trimmed
+     * before submit validation. The same numbers replace the "%i" placeholders in server error texts.
      */
     private val maxNameLength = 40
     private val minNameLength = 1
@@ -178,8 +178,8 @@ class OnBoardingView : RelativeLayout {
             validateName(userName, false)
             val hasName: Boolean = isNameValid(userName)
             val hasEmail: Boolean = validateEmail(userEmail, false)
-            validateReferralCode(beTFReferralCode.getText(), false)
-            val hasReferal: Boolean = isReferralValid(beTFReferralCode.getText())
+            validateReferralCode(beTFReferralCode.getText()?.trim { it <= ' ' }, false)
+            val hasReferal: Boolean = isReferralValid(beTFReferralCode.getText()?.trim { it <= ' ' })
             if (!hasName) {
                 beTFName.requestFocus()
             } else if (!hasEmail) {
