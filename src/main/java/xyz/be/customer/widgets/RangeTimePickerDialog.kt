@@ -58,7 +58,7 @@ class RangeTimePickerDialog(context: Context, callBack: TimePickerDialog.OnTimeS
     }
 
     /**
-     * When the picker was found, a current hour above the new bound is pulled down to it, and the
+     * When the picker was found, a current time above the new bound is pulled down to it, and the
      * stored time is re-applied through onTimeChanged. For example, 22:30 with setMaxTime(20, 0)
      * becomes 20:00.
      */
@@ -66,7 +66,7 @@ class RangeTimePickerDialog(context: Context, callBack: TimePickerDialog.OnTimeS
         maxHour = hour
         maxMinute = minute
         if (timePicker != null) {
-            if (currentHour > hour) {
+            if (currentHour > hour || (currentHour == hour && currentMinute > minute)) {
                 currentHour = hour
                 currentMinute = minute
             }
@@ -81,7 +81,7 @@ class RangeTimePickerDialog(context: Context, callBack: TimePickerDialog.OnTimeS
         minHour = hour
         minMinute = minute
         if (timePicker != null) {
-            if (currentHour < hour) {
+            if (currentHour < hour || (currentHour == hour && currentMinute < minute)) {
                 currentHour = hour
                 currentMinute = minute
             }
