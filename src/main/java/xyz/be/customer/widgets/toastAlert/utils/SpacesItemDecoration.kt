@@ -2,8 +2,8 @@
  * RecyclerView decoration that stacks later items over the first one. It measures item 0 to learn
  * its height, then pulls every later item up by that height plus 15dp and insets it on both sides
  * by space times its position, so each item is narrower than the one before. While drawing, it
- * sets the first child's height to wrap content and the later children's heights to the measured
- * header height.
+ * sets item 0's height to wrap content and the later items' heights to the measured header
+ * height.
  */
 package xyz.be.customer.widgets.toastAlert.utils
 
@@ -71,25 +71,26 @@ class SpacesItemDecoration(private val space: Int) : ItemDecoration() {
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         parent.adapter?.let {adapter->
-            parent.getChildAt(0)?.layoutParams?.let {layoutParams->
+            parent.findViewHolderForAdapterPosition(0)?.itemView?.layoutParams?.let {layoutParams->
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
                     (layoutParams as ViewGroup.MarginLayoutParams).apply {
                         height = FrameLayout.LayoutParams.WRAP_CONTENT
                     }
                     // Assigning the params back makes the view request a new layout, so the height
                     // change takes effect.
-                    parent.getChildAt(0)?.layoutParams = layoutParams
+                    parent.findViewHolderForAdapterPosition(0)?.itemView?.layoutParams = layoutParams
                 }
             }
             val count = adapter.itemCount
-            // Walks child indices 1 through itemCount - 1. getChildAt returns null for indices
-            // with no attached child, and the safe calls skip those.
+            // Walks adapter positions 1 through itemCount - 1. findViewHolderForAdapterPosition
+            // returns null for positions with no attached view, and the safe calls skip those.
             for (i in 1 until count) {
-                if (parent.getChildAt(i)?.layoutParams is ViewGroup.MarginLayoutParams) {
-                    (parent.getChildAt(i)?.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                val child = parent.findViewHolderForAdapterPosition(i)?.itemView
+                if (child?.layoutParams is ViewGroup.MarginLayoutParams) {
+                    (child?.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         height = headerHeight
                     }
-                    parent.getChildAt(i)?.layoutParams = parent.getChildAt(i)?.layoutParams
+                    child?.layoutParams = child?.layoutParams
                 }
             }
         }
