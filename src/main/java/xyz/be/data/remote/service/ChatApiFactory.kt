@@ -34,8 +34,8 @@ class ChatApiFactory(
 
     /**
      * Most fields use opt getters, so missing keys fall back to an empty string, 0 or false.
-     * message and message_en fall back to null instead. image_url is read with getString and
-     * throws JSONException when it is absent.
+     * message and message_en fall back to null instead. image_url falls back to an empty string
+     * when it is absent.
      */
     private fun parseChat(response: String): Chat {
         val json = JSONObject(response)
@@ -54,7 +54,7 @@ class ChatApiFactory(
             }.let { imageSize ->
                 ChatHistory(
                     imageSize = imageSize,
-                    imageUrl = chatJson.getString("image_url"),
+                    imageUrl = chatJson.optString("image_url"),
                     message = chatJson.optString("message", null),
                     messageType = chatJson.optString("message_type"),
                     createdAt = chatJson.optString("created_at"),
