@@ -21,6 +21,6 @@ object PadPromotionParser : (JSONObject) -> PadPromotionDTO {
       promoLeft = promoJson.optInt("promo_left"),
       customIcon = promoJson.getStringOrDefault("custom_icon"),
       priority = promoJson.optInt("priority"),
-      deepLink = promoJson.getString("deep_link"),
+      deepLink = promoJson.getStringOrDefault("deep_link"),
     )
 }
