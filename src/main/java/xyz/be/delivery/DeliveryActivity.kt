@@ -562,7 +562,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
     private fun handleRequestCode(data: Intent, fromNewIntent: Boolean) {
         when (data.getIntExtra("request_code", -1)) {
             1 -> {
-                // NEW_TASK, CLEAR_TOP and SINGLE_TOP are set together, and finish() follows
+                // NEW_TASK and CLEAR_TOP are set together, and finish() follows
                 // startActivity.
                 if (fromNewIntent) {
                     val createIntent =
@@ -573,8 +573,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                             requestCode = 1,
                         )
                     createIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                        Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP
 
                     startActivity(createIntent)
                     finish()
@@ -593,8 +592,7 @@ class DeliveryActivity : BaseActivity(), CoroutineScope {
                             requestCode = 2,
                         )
                     createIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                        Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP
 
                     startActivity(createIntent)
                     finish()
