@@ -105,8 +105,7 @@ fun BeAppTracking.trackBookingRequested(
       "af_promotion" to promoId,
     ),
   )
-  // Unlike the segmented event above, this one has no af_promotion entry and keeps only
-  // session_id.
+  // Like the segmented event above, this one keeps both session_id and af_promotion.
   getTracker(1)?.track(
     "af_delivery_booking_requested",
     mapOf(
@@ -120,6 +119,7 @@ fun BeAppTracking.trackBookingRequested(
       "af_city" to (city ?: ""),
       "order_id" to (orderId ?: ""),
       "session_id" to sessionId,
+      "af_promotion" to promoId,
     ),
   )
 }
