@@ -54,9 +54,11 @@ fun setPriceRange(textView: TextView, input: Double?, input2: Double?) {
 }
 
 fun AppCompatTextView.setStrikeThrough(isStrike: Boolean) {
-  // Passing false leaves the flags as they are, so a strike-through set earlier stays.
+  // Passing false clears any strike-through set earlier.
   if (isStrike) {
     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+  } else {
+    paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
   }
 }
 
