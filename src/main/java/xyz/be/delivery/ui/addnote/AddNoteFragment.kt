@@ -526,12 +526,10 @@ class AddNoteFragment : Fragment(),
     }
 
     /**
-     * A removal triggers a refresh only when it leaves the list empty.
+     * Every removal refreshes the done button, since the photo list may now match the snapshot.
      */
     override fun onPhotoRemoved() {
-        if (photosAdapter.listPhoto.size == 0) {
-            refreshDoneButton()
-        }
+        refreshDoneButton()
     }
 
     /**
@@ -602,6 +600,7 @@ class AddNoteFragment : Fragment(),
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentAddNoteBinding.inflate(inflater, container, false)
+        scopeJob = SupervisorJob()
         readArguments()
         initView()
         initOnClickListener()
@@ -670,8 +669,14 @@ class AddNoteFragment : Fragment(),
         super.onResume()
         requireActivity().window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
+    }
+
+    // Fullscreen is set by onResume for this screen only, so it is cleared again on leaving it.
+    override fun onPause() {
+        super.onPause()
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     /**
@@ -748,7 +753,8 @@ class AddNoteFragment : Fragment(),
      * Uses the main dispatcher, so code in launch blocks runs on the UI thread and may touch
      * views.
      */
-    override val coroutineContext: CoroutineContext get() = Dispatchers.Main + SupervisorJob()
+    private var scopeJob = SupervisorJob()
+    override val coroutineContext: CoroutineContext get() = Dispatchers.Main + scopeJob
 
     /**
      * Activity-scoped, so the insurance composable and this fragment read the same checked and
