@@ -84,6 +84,7 @@ class AddPackagePhotosAdapter(
       packageHolder.deleteButton.setOnClickListener {
         // Reads the live position at click time, since earlier deletions shift rows after binding.
         val adapterPosition = packageHolder.adapterPosition
+        val wasFull = listPhoto.size >= maximumPhoto
         // Below the last row, the row that slides into the freed slot is rebound as well.
         if (adapterPosition < itemCount - 1) {
           listPhoto.removeAt(adapterPosition)
@@ -92,6 +93,10 @@ class AddPackagePhotosAdapter(
         } else {
           listPhoto.removeAt(adapterPosition)
           notifyItemRemoved(adapterPosition)
+        }
+        // Dropping below the limit brings the add tile back at the end.
+        if (wasFull && listPhoto.size < maximumPhoto) {
+          notifyItemInserted(listPhoto.size)
         }
         onEditPackagePhotoListener.onPhotoRemoved()
       }
