@@ -52,16 +52,19 @@ class ContactResultLifecycleObserver(
             val c: Cursor? = context().contentResolver
                 ?.query(uri, projection, null, null, null)
             if (c != null) {
-                c.moveToFirst()
-                val phoneColIndex = c.getColumnIndex(projection[0])
-                val lastNameColIndex = c.getColumnIndex(projection[1])
-                // A missing column gives an empty string instead of an error.
-                val userPhone = if (phoneColIndex >= 0) c.getString(phoneColIndex)!! else ""
-                val userFio = if (lastNameColIndex >= 0) c.getString(lastNameColIndex)!! else ""
+                try {
+                    c.moveToFirst()
+                    val phoneColIndex = c.getColumnIndex(projection[0])
+                    val lastNameColIndex = c.getColumnIndex(projection[1])
+                    // A missing column gives an empty string instead of an error.
+                    val userPhone = if (phoneColIndex >= 0) c.getString(phoneColIndex)!! else ""
+                    val userFio = if (lastNameColIndex >= 0) c.getString(lastNameColIndex)!! else ""
 
-                // Passed in the order (phone, display name)
-                block(UserContactInfo(userPhone, userFio))
-                c.close()
+                    // Passed in the order (phone, display name)
+                    block(UserContactInfo(userPhone, userFio))
+                } finally {
+                    c.close()
+                }
             }
         }
     }
