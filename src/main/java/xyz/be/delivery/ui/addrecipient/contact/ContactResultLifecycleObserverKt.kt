@@ -21,7 +21,7 @@ fun readUserContact(uri: Uri?, activity: Activity): UserContactInfo? {
 
             val c: Cursor? = activity.contentResolver
                 ?.query(uri, projection, null, null, null)
-            if (c != null) {
+            if (c != null) c.use {
                 c.moveToFirst()
                 val lastNameColIndex = c.getColumnIndex(projection[1])
                 val phoneColIndex = c.getColumnIndex(projection[0])
