@@ -112,7 +112,8 @@ class DeliveryTakePhotoActivity : BaseActivity() {
             backgroundHandler = null
         }
         if (null != disposable && !disposable!!.isDisposed()) disposable!!.dispose()
-        // Removes the directory that createPhotoFile writes into.
+        // Removes the directory that createPhotoFile writes into only when it is empty, so a photo
+        // handed back by Done stays on disk for the caller.
         clearPhotoDir()
     }
 
@@ -156,11 +157,9 @@ class DeliveryTakePhotoActivity : BaseActivity() {
                     val file = createPhotoFile()
 
                     if (file != null) {
-                        val fos = FileOutputStream(file)
-                        fos.write(data)
-                        fos.close()
+                        FileOutputStream(file).use { fos -> fos.write(data) }
                         runOnUiThread {
-                            showReview(file)
+                            if (!isDestroyed) showReview(file)
                         }
                     }
                 } catch (e: IOException) {
@@ -211,16 +210,18 @@ class DeliveryTakePhotoActivity : BaseActivity() {
             // ARGB_8888 when decoding.
             options.inPreferredConfig = Bitmap.Config.RGB_565
             if (uri != null) {
-                val bm = BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(uri),
-                    null,
-                    options
-                )
+                val bm = contentResolver.openInputStream(uri)?.use { input ->
+                    BitmapFactory.decodeStream(
+                        input,
+                        null,
+                        options
+                    )
+                }
                 bm?.let {
                     val bitmap = scaleAndRotate(bm = it, imageUri = uri)
                     // Overwrites the captured file with the scaled, upright JPEG at quality 90, so
                     // the Uri handed back points at the processed image.
-                    contentResolver.openOutputStream(uri)?.let { os ->
+                    contentResolver.openOutputStream(uri)?.use { os ->
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)
                     }
 
@@ -369,7 +370,7 @@ class DeliveryTakePhotoActivity : BaseActivity() {
         // createBitmap sizes the output to the transformed bounds, so with a 90 or 270 degree tag
         // the 1024x768 example comes out as 768x1024.
         val bitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        bm.recycle()
+        if (bitmap !== bm) bm.recycle()
         return bitmap
     }
 
