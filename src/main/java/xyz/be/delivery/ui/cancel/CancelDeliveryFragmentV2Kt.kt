@@ -32,6 +32,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,6 +41,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
@@ -267,13 +269,15 @@ private fun MainView(
     val configuration = LocalConfiguration.current
     val focusManager = LocalFocusManager.current
     // Scroll target used when the text area gains focus
-    val heightInPixels = configuration.screenHeightDp + 128
+    val heightInPixels = with(LocalDensity.current) { (configuration.screenHeightDp + 128).dp.roundToPx() }
     // Clear focus once the keyboard is closed
-    if (!isKeyboardOpen){
-        // This runs during composition whenever the keyboard is reported closed. The text area
-        // therefore loses focus when the keyboard is dismissed in any way, and a later tap fires
-        // onFocusChanged again.
-        focusManager.clearFocus()
+    LaunchedEffect(isKeyboardOpen) {
+        if (!isKeyboardOpen){
+            // This runs as an effect each time the keyboard becomes reported closed. The text area
+            // therefore loses focus when the keyboard is dismissed in any way, and a later tap fires
+            // onFocusChanged again.
+            focusManager.clearFocus()
+        }
     }
 
 
