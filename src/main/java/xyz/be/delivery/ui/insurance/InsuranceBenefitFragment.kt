@@ -234,7 +234,7 @@ class InsuranceBenefitFragment : Fragment() {
         if (link.contains(".pdf")) {
             var cleanUrl = link
             if (link.contains("/viewerng").not()) {
-                cleanUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=$link"
+                cleanUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=${URLEncoder.encode(link, Charsets.UTF_8.name())}"
             }
             openWebView(cleanUrl, activity)
         } else {
