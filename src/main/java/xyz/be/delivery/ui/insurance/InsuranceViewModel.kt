@@ -95,7 +95,7 @@ class InsuranceViewModel : ViewModel() {
                 mapOf(
                     "screen_name" to "pad_option_added",
                     "component_id" to "view_insurance_benefit",
-                    "display_name" to "Bỏ chọn"
+                    "display_name" to "Xem quyền lợi"
                 )
             )
         }
