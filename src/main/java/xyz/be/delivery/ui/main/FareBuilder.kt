@@ -349,7 +349,9 @@ class FareBuilder(
 	 */
 	fun triggerFare() {
 		onReset()
+		val applied = getCoupon()
 		updatePriceFromPromo(null)
+		setAppliedPromo(applied)
 		fareTrigger()
 	}
 
