@@ -714,11 +714,11 @@ class PadBookingModel(
     }
 
     /**
-     * A null isFormValid blocks submission, but a null isSubmitting does not, because only true
+     * A missing booking state blocks submission, but a null isSubmitting does not, because only true
      * counts as submitting.
      */
     private fun canSubmit(): Boolean =
-        submittingLive.value != true && isFormValid.value == true
+        submittingLive.value != true && bookingStateLiveData.value?.second == true
     internal val isSubmitAllowed: Boolean get() = canSubmit()
     internal val isCommitReady: Boolean get() = canSubmit()
 
@@ -1026,7 +1026,7 @@ class PadBookingModel(
 
     private fun updateDeliPlusIntroShow() = launchInScope {
         deliverySharedPref.setReminderEnabled(true)
-        bulkyMarked = true
+        deliPlusIntroShown = true
     }
 
     private fun getRemainingCodAmount(): Int {
@@ -1275,7 +1275,10 @@ class PadBookingModel(
 
     // --- Location usecases ---
 
+    private var pendingGeocode: LatLng? = null
+
     private fun getLocationInformation(latLng: LatLng) = viewModelScope.launch {
+        pendingGeocode = latLng
         // The callback passes the original latLng along with the geocode result, so
         // onLocationInformation can link the result to the point that was asked for.
         apiServiceRepository.geocode(latLng.latitude, latLng.longitude) {
@@ -2965,9 +2968,10 @@ class PadBookingModel(
 
             if (optimizeRouteV2 is OptimizeState.Success) {
                 val route = optimizeRouteV2.data.route
-                // If the optimized route has a different length than the stops, the coroutine
-                // returns here, so fare loading is not cleared and no toast is shown.
+                // If the optimized route has a different length than the stops, fare loading is
+                // cleared and the coroutine returns here, so no toast is shown.
                 if (list.size != route.size) {
+                    fareBuilder.clearFareLoading()
                     return@launch
                 }
 
@@ -3369,8 +3373,9 @@ class PadBookingModel(
         displayBtnLiveData.value = services.none { it.status == PadServiceStatus.ENABLE.id }
     }
 
-    // Applies a geocoded address to the pick-up when it still stands at the asked point.
+    // Applies a geocoded address to the pick-up when it answers the latest asked point.
     private fun onLocationInformation(latLng: LatLng, result: Any?) {
+        if (latLng != pendingGeocode) return
         val response = (result as? Result.Success<*>)?.data as? GeocodeResponse ?: return
         val address = response.address ?: return
         deliveryRequest.value = deliveryRequest.value.orEmptyRequest().copy(
