@@ -162,12 +162,12 @@ class RequestRideModel(
                 if ((orderRequests?.size).intOrZero() > 1) {
                     orderRequests?.getOrNull(0)?.provideName.orEmpty()
                 } else "",
-                orderRequests?.getOrNull(0)?.provideName.orEmpty(),
+                orderRequests?.lastOrNull()?.provideName.orEmpty(),
                 start?.placeId.orEmpty(),
                 if ((orderRequests?.size).intOrZero() > 1) {
                     orderRequests?.getOrNull(0)?.placeId.orEmpty()
                 } else "",
-                orderRequests?.getOrNull(0)?.placeId.orEmpty(),
+                orderRequests?.lastOrNull()?.placeId.orEmpty(),
                 Utils.getLocalIpAddress(),
             )
         }
