@@ -190,7 +190,7 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
             if (listState.data.getFakeCount() > 1 && success != null && !success.isFirstTime) {
                 // 重置计时器
                 restartTimer(true, 3000)
-                val nextFakePosition = listState.data.getNextPosition(fakePosition)
+                val nextFakePosition = fakePosition
                 // Only next positions strictly between items.size and fakeCount - 1 are tracked
                 // and emitted. Positions near either edge of the fake range are skipped.
                 if (nextFakePosition < listState.data.getFakeCount() - 1 && nextFakePosition > listState.data.getItems().size) {
