@@ -148,24 +148,29 @@ class BannerViewModelV3(
      * each tick launches autoAdvance.
      */
     private fun scheduleRotation(delay: Long): Timer {
-        return timer("bannerTimer", daemon = true, initialDelay = delay, period = INTERVAL) {
+        lateinit var rotation: Timer
+        rotation = timer("bannerTimer", daemon = true, initialDelay = delay, period = INTERVAL) {
             val bannerListState = bannerListFlow.value
             if (bannerListState is BannerListStateV3.Success) {
                 val bannerRealItem = bannerListState.banner
                 autoAdvance()
                 // A single page needs no further rotation
                 if (bannerRealItem.getFakeCount().intOrZero() == 1) {
-                    rotationTimer?.cancel()
-                    rotationTimer = null
+                    synchronized(this@BannerViewModelV3) {
+                        rotation.cancel()
+                        if (rotationTimer === rotation) rotationTimer = null
+                    }
                 }
             }
         }
+        return rotation
     }
 
     /**
      * Cancelling first means a new timer never runs alongside an old one on the same carousel;
      * with shouldRotate false this only stops rotation.
      */
+    @Synchronized
     private fun resetRotation(shouldRotate: Boolean, delay: Long) {
         rotationTimer?.apply {
             cancel()
@@ -317,8 +322,10 @@ class BannerViewModelV3(
         if (collectBanners().isNotEmpty()) {
             trackExposure(collectBanners()[0])
         }
-        rotationTimer?.cancel()
-        rotationTimer = null
+        synchronized(this) {
+            rotationTimer?.cancel()
+            rotationTimer = null
+        }
     }
 
 }
