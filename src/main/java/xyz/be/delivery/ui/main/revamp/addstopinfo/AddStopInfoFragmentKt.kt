@@ -270,11 +270,13 @@ fun AddStopInfoScreen(addStopInfoModel: AddStopInfoModel, kycStatusViewModel: KY
         scrollSuggestListState.scrollToItem(0)
     })
 
-    // Runs during composition, so each recomposition while the keyboard is closed clears focus
+    // Runs as an effect whenever the keyboard state changes, so closing the keyboard clears focus
     // from any field.
-    if (!isKeyboardOpened) {
-        focusManager.clearFocus()
-    }
+    LaunchedEffect(key1 = isKeyboardOpened, block = {
+        if (!isKeyboardOpened) {
+            focusManager.clearFocus()
+        }
+    })
 
     // The bottom bar is dropped while the keyboard is open, which changes the padding passed to
     // the content lambda.
