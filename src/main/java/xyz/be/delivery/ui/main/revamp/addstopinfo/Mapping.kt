@@ -334,8 +334,8 @@ internal fun applyInput(
         val stripped = value.stripSeparators()
         // A value that does not parse as an integer goes through intOrZero, which decides the
         // stored amount.
-        val raw = stripped.toIntOrNull().intOrZero() * 1000
-        val num = minOf(raw, 100000000)
+        val raw = stripped.toIntOrNull().intOrZero().toLong() * 1000
+        val num = minOf(raw, 100000000L).toInt()
         m.copy(
             cod = num,
             maskCod = if (stripped.isEmpty()) {
@@ -626,7 +626,7 @@ internal fun indexOfRequest(
     receiverState: ReceiverState
 ) = when (senderState) {
     is SenderState.Data -> if (senderState.sender.id == id) 0 else when (receiverState) {
-        is ReceiverState.Data -> receiverState.data.indexOfFirst { it.id == id } + 1
+        is ReceiverState.Data -> receiverState.data.indexOfFirst { it.id == id }.let { if (it < 0) -1 else it + 1 }
         ReceiverState.Empty -> -1
     }
     SenderState.Empty -> -1
