@@ -10,6 +10,6 @@ abstract class TrackingWrapper(
     val tracking: IDeliveryTracking
 ) {
     fun trackStop(name: String, stop: Class<*>) {
-        tracking.trackScreenViewByName(name, stop.javaClass)
+        tracking.trackScreenViewByName(name, stop)
     }
 }
