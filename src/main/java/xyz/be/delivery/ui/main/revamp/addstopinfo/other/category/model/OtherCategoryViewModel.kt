@@ -166,8 +166,9 @@ class OtherCategoryViewModel : ViewModel() {
     fun onSearchTextChanged(text: TextFieldValue) {
         _searchText.update { text }
         // Only emptying the text changes the offered chips, and non-empty text does not filter
-        // them. Chips already selected stay hidden because the selection is not cleared here.
+        // them. Emptying the text also clears the selection, so every chip is offered again.
         if (text.text.isEmpty()) {
+            _selectedCategories.update { emptyList() }
             val categories = _categories.value.filterNot { category ->
                 _selectedCategories.value.any { it.id == category.id }
             }
