@@ -26,8 +26,6 @@ internal fun trackBeOneEntryPoint(isBooking: Boolean) {
             },
             "component_id" to "beOne_register_entry_point",
             "display_name" to "Round Trip",
-            // A repeated key replaces the earlier "screen_name" entry in the map
-            "screen_name" to "pad_check_fare"
         )
     )
 }
