@@ -250,7 +250,7 @@ fun MainView(
                     if (isSelected) {
                         R.drawable.be_ics_picon_control_check_box24_select_enable
                     } else {
-                        if (!isSelectable) {
+                        if (isSelectable) {
                             R.drawable.be_ics_picon_control_check_box24_unselect_enable
                         } else {
                             R.drawable.be_ics_picon_control_check_box24_unselect_disable
@@ -259,7 +259,7 @@ fun MainView(
                 ),
                 contentDescription = null,
                 tint = if (isSelected) BeColorUsage.iconSelected else {
-                    if (!isSelectable) {
+                    if (isSelectable) {
                         BeColorUsage.iconEnabled
                     } else {
                         BeColorUsage.iconDisabled
