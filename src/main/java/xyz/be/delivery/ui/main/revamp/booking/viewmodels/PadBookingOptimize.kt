@@ -6,6 +6,7 @@
  */
 package xyz.be.delivery.ui.main.revamp.booking.viewmodels
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -65,9 +66,11 @@ class PadBookingOptimize(beGeneralService: BeGeneralRepository) : BookingOptimiz
         needFare: Boolean
     ) {
         // Errors the repository reports come back as Result.Error through optimizeRoute; this
-        // catch turns anything thrown instead into the same Error state.
+        // catch turns anything else thrown, except cancellation, into the same Error state.
         try {
             optimizeState.value = optimizeRoute(sender, recipients, needFare)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (error: Throwable) {
             optimizeState.value = OptimizeState.Error(error)
         }
