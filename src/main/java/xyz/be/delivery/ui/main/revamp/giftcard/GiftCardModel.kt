@@ -182,16 +182,18 @@ class GiftCardModel(private val apiServiceRepository: ApiServiceRepository) : Vi
     }
 
     /**
-     * Each read of this property calls stateIn again, and the result starts from Triple(0, 0, 0)
+     * Every read of this property returns the same state, which starts from Triple(0, 0, 0)
      * until the mapped flow emits.
      */
-    val selectedThemeIndex: StateFlow<Triple<Int, Int, Any>>
-        get() = selectedThemeIndexFlow
+    private val selectedThemeIndexState: StateFlow<Triple<Int, Int, Any>> = selectedThemeIndexFlow
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5000),
                 initialValue = Triple(0, 0, 0)
             )
+
+    val selectedThemeIndex: StateFlow<Triple<Int, Int, Any>>
+        get() = selectedThemeIndexState
 
     /**
      * Clearing the remembered themes and the selection sends both combined flows back to None;
