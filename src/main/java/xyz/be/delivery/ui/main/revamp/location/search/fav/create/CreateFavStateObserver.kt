@@ -35,7 +35,7 @@ internal suspend fun observeCreateFavState(
                 // message stays visible after this fragment leaves the back stack.
                 CreateFAVState.CreateSuccess -> {
                     requireActivity().showSnackBar(
-                        getString(R.string.text_update_fav_success)
+                        getString(R.string.text_create_fav_success)
                     )
                     findNavController().popBackStack()
                 }
@@ -75,7 +75,7 @@ internal suspend fun observeCreateFavState(
                 CreateFAVState.CloseDialog -> {}
 
                 CreateFAVState.UpdateSuccess -> {
-                    requireActivity().showSnackBar(getString(R.string.text_create_fav_success))
+                    requireActivity().showSnackBar(getString(R.string.text_update_fav_success))
                     findNavController().popBackStack()
                 }
 
