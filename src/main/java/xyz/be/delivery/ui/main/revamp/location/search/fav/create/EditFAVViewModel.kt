@@ -218,7 +218,7 @@ class EditFAVViewModel(
      */
     private val _minCod: StateFlow<Long> = flow {
         emit(deliveryPrefs.lowestCapacity.toLong())
-    }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), initialValue = 0L)
+    }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = 0L)
 
     private val _goodsTypes: MutableStateFlow<List<GoodsType>> =
         MutableStateFlow(emptyList())
@@ -349,7 +349,7 @@ class EditFAVViewModel(
      */
     private val submittedState: StateFlow<SubmitState> = multiStopCollector().stateIn(
         scope = viewModelScope,
-        started = SharingStarted.WhileSubscribed(5000L),
+        started = SharingStarted.Eagerly,
         SubmitState.Waiting
     )
 
