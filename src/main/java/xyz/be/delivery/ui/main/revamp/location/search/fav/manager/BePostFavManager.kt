@@ -9,7 +9,7 @@
 package xyz.be.delivery.ui.main.revamp.location.search.fav.manager
 
 import com.google.android.gms.maps.model.LatLng
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -37,7 +37,7 @@ class BePostFavManager(
      * latest value.
      */
     private val state: MutableStateFlow<FavLimitCountState> = MutableStateFlow(FavLimitCountState.Loading)
-    private val queue: Queue<FavPostItem> = LinkedList()
+    private val queue: Queue<FavPostItem> = ConcurrentLinkedQueue()
 
     private fun post(item: FavPostItem): Job =
         scope.launchInBackgroundScope {
