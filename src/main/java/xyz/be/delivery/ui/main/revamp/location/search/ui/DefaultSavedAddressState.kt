@@ -1,5 +1,5 @@
 /*
- * Takes the saved-address flow collector and an error, and evaluates the Empty saved-address
+ * Takes the saved-address flow collector and an error, and emits the Empty saved-address
  * state.
  */
 package xyz.be.delivery.ui.main.revamp.location.search.ui
@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.LocationSearchSavedState
 
 //region default state saved address
-fun defaultSavedAddressState(collector: FlowCollector<LocationSearchSavedState>, e: Throwable) {
-    LocationSearchSavedState.Empty
+suspend fun defaultSavedAddressState(collector: FlowCollector<LocationSearchSavedState>, e: Throwable) {
+    collector.emit(LocationSearchSavedState.Empty)
 }
