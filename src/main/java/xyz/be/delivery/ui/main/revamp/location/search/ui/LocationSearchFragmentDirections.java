@@ -114,6 +114,11 @@ public abstract class LocationSearchFragmentDirections {
             return this;
         }
 
+        public ActionLocationSearchFragmentToMainFragment setDeliFormId(int deliFormId) {
+            this.arguments.put("deli_form_id", Integer.valueOf(deliFormId));
+            return this;
+        }
+
         @Override
         public Bundle getArguments() {
             // A fresh Bundle is built on each call, so setter calls made later show up in the next
@@ -280,8 +285,11 @@ public abstract class LocationSearchFragmentDirections {
             return ((Integer) this.arguments.get("return_id")).intValue();
         }
 
+        /**
+         * Unlike the getters above, this one falls back to the bundle default 0 when the key is unset.
+         */
         public int getDeliFormId() {
-            return ((Integer) this.arguments.get("deli_form_id")).intValue();
+            return this.arguments.containsKey("deli_form_id") ? ((Integer) this.arguments.get("deli_form_id")).intValue() : 0;
         }
 
         @Override
