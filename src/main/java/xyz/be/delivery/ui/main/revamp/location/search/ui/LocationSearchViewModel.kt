@@ -136,6 +136,7 @@ class LocationSearchViewModel(
      * While true, setStopQuery does not start removeStop when the text becomes empty; removeStop
      * sets it for its own duration so clearing the text there cannot start a second removal.
      */
+    @Volatile
     private var suppressStopAutoSelect = false
 
     private val suggestLimit = 3
@@ -768,8 +769,7 @@ class LocationSearchViewModel(
             val updatedCount = userRepository.saveOldPopularAddress(
                 OldPopularAddressEntity(stopIndex.orZero(), "", "", "", 0.0, 0.0, "", "", "")
             )
-            // A count of zero or less means no row changed, so the search text and the flag are
-            // left untouched.
+            // A count of zero or less means no row changed, so the search text is left untouched.
             if (updatedCount <= 0) return@launch
 
             // Waits 330 ms before dropping the stop's text.
@@ -780,7 +780,7 @@ class LocationSearchViewModel(
                 }
             }
             setSuppressStopAutoSelect(false)
-        }
+        }.apply { invokeOnCompletion { setSuppressStopAutoSelect(false) } }
     }
 
     /**
@@ -1132,16 +1132,14 @@ class LocationSearchViewModel(
     }
 
     /**
-     * Applies the saved address and tracks it; the tracking here does not wait for the update
-     * started by onSavedAddressSelected.
+     * Applies the saved address; selectSavedAddress tracks the selection.
      */
     fun saveFromSavedAddress(it: SuggestionUI.SavedAddress) {
         onSavedAddressSelected(it)
         val currentInput = currentStopInput.value
         if (currentInput is StopInputState.Search) {
             currentInput.data.firstOrNull { stop -> stop.id == currentInput.currentStopNumber } ?: return
-            // Tracked only when a focused stop exists, with "saved_address" in the last argument.
-            trackSavedAddressSelected("", it.lat, it.lng, it.label, it.index, 0, "saved_address")
+
         }
     }
 
