@@ -57,7 +57,7 @@ fun DeliveryRequest.deliveryRequestToSearchData(screenEnum: ScreenToken, stopId:
         latitude = this.latitude,
         longitude = this.longitude,
         source = this.source ?: "",
-        stopNumber = toTokenCode(screenEnum, stopId),
+        stopNumber = stopId,
         isPickUp = stopId == 1,
         placeId = this.placeId ?: "",
         provider = "",
