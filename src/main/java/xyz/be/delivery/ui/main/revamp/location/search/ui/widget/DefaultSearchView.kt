@@ -181,7 +181,7 @@ fun DefaultSearchView(
                         modifier = Modifier
                             .width(24.dp)
                             .height(24.dp),
-                        resId = R.drawable.be_ics_picon_arrows_expand_less24,
+                        resId = R.drawable.be_ics_picon_arrows_expand_more24,
                         colorFilter = ColorFilter.tint(BeColorV3.text.primary)
                     )
                 }
