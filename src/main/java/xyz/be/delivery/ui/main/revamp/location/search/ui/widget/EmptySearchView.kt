@@ -75,7 +75,7 @@ fun EmptySearchView(icon: @Composable () -> Unit, text: String, block: () -> Uni
                             // This exposes the testTag below as a resource id to UI
                             // Automator-style tests.
                             testTagsAsResourceId = true
-                            contentDescription = "processItem.deliveryFormDetailId.toString()"
+                            contentDescription = text
                         }
                         .testTag("text_choose_on_map")
                         .padding(end = 4.dp)
