@@ -27,9 +27,11 @@ fun HighlightVietnameseSearchTextWithoutAccents(
     // Indices carry over when each accented letter is one precomposed character, because stripping
     // then leaves one base letter per character.
     val unaccent = normalize.replace("[\\p{InCombiningDiacriticalMarks}]".toRegex(), "")
+        .replace('\u0111', 'd').replace('\u0110', 'D')
     val unaccentedText = unaccent.lowercase()
     val normalizedQuery = Normalizer.normalize(searchText, Normalizer.Form.NFD)
         .replace("[\\p{InCombiningDiacriticalMarks}]".toRegex(), "")
+        .replace('\u0111', 'd').replace('\u0110', 'D')
         .lowercase()
     val highlightText = buildAnnotatedString {
         // A blank query shows the text unstyled. This also keeps an empty query, which would match
