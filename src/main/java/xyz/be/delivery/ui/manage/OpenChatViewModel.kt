@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Job
+import kotlin.coroutines.coroutineContext
 import xyz.be.common.launchInViewModel
 import xyz.be.common.withIo
 import xyz.be.core.util.Event
@@ -33,6 +34,7 @@ class OpenChatViewModel(
     fun getOrderActive(orderId: Int?) = launchInViewModel {
 
         activeJob?.cancel()
+        activeJob = coroutineContext[Job]
         val activeDeliveryOrders = withIo { generalRepository.getOrdersByIds(listOf()) }
         // On error, observers still get an Event, holding an empty list.
         if (activeDeliveryOrders is Result.Error) {
