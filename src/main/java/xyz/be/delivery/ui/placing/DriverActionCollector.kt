@@ -18,7 +18,7 @@ class DriverActionCollector(val mActivity: PlaceOrderActivity) : FlowCollector<D
                 val event = getEvent()
                 // With no event object, the achievement request is dropped.
                 if (event != null) {
-                    val driverId = mActivity.mViewModel.orderLive.value?.driverId.toString()
+                    val driverId = mActivity.mViewModel.orderLive.value?.driverId?.toString() ?: ""
                     // A missing order or engagement id becomes an empty string.
                     val engagementId = mActivity.mViewModel.orderLive.value?.engagementId?.toString() ?: ""
                     event.openDriverChat(mActivity, driverId, false, engagementId)
