@@ -161,7 +161,9 @@ class MapFocusModel : ViewModel() {
                 for (point in points) {
                     if (point == null) return
                 }
-                points.filterNotNull()
+                focusLocation.update {
+                    MapFocusLocation.Ready(points.filterNotNull(), it !is MapFocusLocation.None)
+                }
                 acceptedFocused = true
             }
         }
