@@ -80,7 +80,7 @@ fun ProgressBarWithMilestones(
             )
 
             // Draw progress
-            val filledWidth = selectedIndex * stepSpacing
+            val filledWidth = selectedIndex.coerceAtLeast(0) * stepSpacing
             // The solid active fill covers every full segment up to the selected milestone;
             // selectedIndex 1 with 100 px spacing fills from x = 0 to x = 100, drawn over the
             // inactive background line.
@@ -93,7 +93,7 @@ fun ProgressBarWithMilestones(
             )
 
             // Draw the partial segment towards the next milestone
-            if (selectedIndex < steps.size - 1) {
+            if (selectedIndex in 0 until steps.size - 1) {
                 // progress scales one segment, so 0.5 with 100 px spacing extends the fill from
                 // 100 to 150. The step is skipped at the last milestone, where no segment follows.
                 val nextSegmentWidth = stepSpacing * progress
