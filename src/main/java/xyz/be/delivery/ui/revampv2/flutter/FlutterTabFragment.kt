@@ -1,6 +1,6 @@
 /*
  * Hosts a single BeFlutterFragment child inside a plain FrameLayout and passes host lifecycle and
- * activity callbacks on to it. onViewCreated adds the child only when none is visible, building it
+ * activity callbacks on to it. onViewCreated adds the child only when none is present, building it
  * from an optional "deeplink" argument. onPause snapshots the child's instance state into
  * savedFragmentState, and the next createFlutterFragment call gives that state to the new child.
  * Every relay finds its target through findVisibleFragment and does nothing when no visible
@@ -148,7 +148,7 @@ class FlutterTabFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val fragment = findVisibleFragment() as? BeFlutterFragment
+        val fragment = childFragmentManager.findFragmentById(R.id.root_view_id) as? BeFlutterFragment
         if (fragment == null) {
             // pass the deep link params
             childFragmentManager.beginTransaction()
