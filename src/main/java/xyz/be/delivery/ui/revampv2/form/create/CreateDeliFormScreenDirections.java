@@ -3,7 +3,7 @@
  * update code and two strings; the other goes to location search and carries a session id and a
  * title. Each factory returns an instance with nothing set; callers chain setters, and the
  * navigation component reads getActionId and getArguments. Each instance keeps its own map of set
- * values. getArguments fills defaults for unset keys, while the getters read the map without
+ * values. getArguments fills defaults for unset keys, while the string getters read the map without
  * defaults.
  */
 package xyz.be.delivery.ui.revampv2.form.create;
@@ -18,7 +18,7 @@ import xyz.be.customer.R;
 
 public abstract class CreateDeliFormScreenDirections {
     /**
-     * Starts with no arguments set. Only getArguments supplies defaults; the getters do not.
+     * Starts with no arguments set. getArguments supplies defaults; of the getters, only the int ones do.
      */
     public static ActionDeliFormDetailToDeliFormList actionDeliFormDetailToDeliFormList() {
         return new ActionDeliFormDetailToDeliFormList();
@@ -96,11 +96,10 @@ public abstract class CreateDeliFormScreenDirections {
         }
 
         /**
-         * This unboxes the stored value, so setSenderUpdate must run first. Otherwise the missing
-         * entry comes back as null and unboxing throws NullPointerException.
+         * Returns 0 when setSenderUpdate has not run, matching the bundle default.
          */
         public int getSenderUpdate() {
-            return ((Integer) this.arguments.get("sender_update")).intValue();
+            return this.arguments.containsKey("sender_update") ? ((Integer) this.arguments.get("sender_update")).intValue() : 0;
         }
 
         /**
@@ -229,10 +228,10 @@ public abstract class CreateDeliFormScreenDirections {
         }
 
         /**
-         * Needs setSessionId to have run first, for the same unboxing reason as getSenderUpdate.
+         * Returns 0 when setSessionId has not run, matching the bundle default.
          */
         public int getSessionId() {
-            return ((Integer) this.arguments.get("sessionId")).intValue();
+            return this.arguments.containsKey("sessionId") ? ((Integer) this.arguments.get("sessionId")).intValue() : 0;
         }
 
         public String getTitle() {
