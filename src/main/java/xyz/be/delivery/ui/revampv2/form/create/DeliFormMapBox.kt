@@ -122,6 +122,7 @@ fun DeliFormMapBox(
                 .height(height),
             cameraPositionState = cameraPositionState,
             uiSettings = uiSettings.value,
+            properties = properties.value,
             onMapClick = { onClick.invoke() },
         ) {
             // Anchor (0.5, 1) places the icon's bottom centre on the coordinate. Returning false
