@@ -180,11 +180,12 @@ public abstract class DeliveryFormListDirections {
         }
 
         /**
-         * Unboxes the Integer that setFormId last stored under form_id.
+         * Unboxes the Integer that setFormId last stored under form_id, or returns 0 when none was
+         * stored.
          */
         @SuppressWarnings("unchecked")
         public int getFormId() {
-            return (int) arguments.get("form_id");
+            return arguments.containsKey("form_id") ? (int) arguments.get("form_id") : 0;
         }
 
         /**
@@ -457,22 +458,22 @@ public abstract class DeliveryFormListDirections {
 
         @SuppressWarnings("unchecked")
         public int getOrderId() {
-            return (int) arguments.get("order_id");
+            return arguments.containsKey("order_id") ? (int) arguments.get("order_id") : -1;
         }
 
         @SuppressWarnings("unchecked")
         public boolean isReOrderHistory() {
-            return (boolean) arguments.get("re_order_history");
+            return arguments.containsKey("re_order_history") && (boolean) arguments.get("re_order_history");
         }
 
         @SuppressWarnings("unchecked")
         public boolean isForceManualService() {
-            return (boolean) arguments.get("force_manual_service");
+            return arguments.containsKey("force_manual_service") && (boolean) arguments.get("force_manual_service");
         }
 
         @SuppressWarnings("unchecked")
         public int getServiceType() {
-            return (int) arguments.get("service_type");
+            return arguments.containsKey("service_type") ? (int) arguments.get("service_type") : 0;
         }
 
         /**
@@ -496,7 +497,7 @@ public abstract class DeliveryFormListDirections {
 
         @SuppressWarnings("unchecked")
         public boolean isOpenSearchSuggestion() {
-            return (boolean) arguments.get("open_search_suggestion");
+            return arguments.containsKey("open_search_suggestion") && (boolean) arguments.get("open_search_suggestion");
         }
 
         @Nullable
@@ -506,12 +507,12 @@ public abstract class DeliveryFormListDirections {
 
         @SuppressWarnings("unchecked")
         public int getReturnId() {
-            return (int) arguments.get("return_id");
+            return arguments.containsKey("return_id") ? (int) arguments.get("return_id") : 0;
         }
 
         @SuppressWarnings("unchecked")
         public int getDeliFormId() {
-            return (int) arguments.get("deli_form_id");
+            return arguments.containsKey("deli_form_id") ? (int) arguments.get("deli_form_id") : 0;
         }
 
         /**
