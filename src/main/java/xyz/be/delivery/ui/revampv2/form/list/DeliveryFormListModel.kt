@@ -47,7 +47,7 @@ class DeliveryFormListModel(
 
     /**
      * Guards `pagingProcessItem` against overlapping page loads; it is set before the request and
-     * cleared after `updateResponse` is called.
+     * cleared once `updateResponse` has applied the page.
      */
     var isPaging = false
 
@@ -117,8 +117,8 @@ class DeliveryFormListModel(
     }
 
     /**
-     * Returns the launched job at once; `applyResponse` runs on the IO scope and is not awaited by
-     * callers.
+     * Returns the launched job at once; `applyResponse` runs on the IO scope and only
+     * `pagingProcessItem` waits for it.
      */
     private fun updateResponse(
         result: Result<*>,
@@ -322,9 +322,9 @@ class DeliveryFormListModel(
                     page = page
                 )
             }
-            updateResponse(result, true)
-            isPaging = false
+            updateResponse(result, true).join()
         }
+        isPaging = false
     }
 
     fun incrementCounter() {
