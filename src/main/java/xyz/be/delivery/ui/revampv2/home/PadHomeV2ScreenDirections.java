@@ -126,7 +126,7 @@ public abstract class PadHomeV2ScreenDirections {
 
     @SuppressWarnings("unchecked")
     public boolean isDiscoverBenefits() {
-      return (boolean) arguments.get("discoverBenefits");
+      return arguments.containsKey("discoverBenefits") ? (boolean) arguments.get("discoverBenefits") : false;
     }
 
     @Override
@@ -387,8 +387,8 @@ public abstract class PadHomeV2ScreenDirections {
 
     @SuppressWarnings("unchecked")
     public int getOrderId() {
-      // Unboxes the map entry directly and does not apply the -1 default that getArguments writes.
-      return (int) arguments.get("order_id");
+      // Unboxes the map entry, or returns the same -1 default that getArguments writes.
+      return arguments.containsKey("order_id") ? (int) arguments.get("order_id") : -1;
     }
 
     @SuppressWarnings("unchecked")
@@ -445,7 +445,7 @@ public abstract class PadHomeV2ScreenDirections {
     @SuppressWarnings("unchecked")
     public int getDeliFormId() {
       // Reads deli_form_id from the map; no setter in this class writes that key.
-      return (int) arguments.get("deli_form_id");
+      return arguments.containsKey("deli_form_id") ? (int) arguments.get("deli_form_id") : 0;
     }
 
     @Override
@@ -770,7 +770,7 @@ public abstract class PadHomeV2ScreenDirections {
 
     @SuppressWarnings("unchecked")
     public int getFormId() {
-      return (int) arguments.get("form_id");
+      return arguments.containsKey("form_id") ? (int) arguments.get("form_id") : 0;
     }
 
     @Override
@@ -918,7 +918,7 @@ public abstract class PadHomeV2ScreenDirections {
 
     @SuppressWarnings("unchecked")
     public int getSenderUpdate() {
-      return (int) arguments.get("sender_update");
+      return arguments.containsKey("sender_update") ? (int) arguments.get("sender_update") : 0;
     }
 
     @SuppressWarnings("unchecked")
