@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -897,6 +898,7 @@ class PadHomeViewModel(
 
             // When the limit applies, the popup is shown and nothing is saved.
             if (orderLimitState.value.hasPositiveLimit()) {
+                swapLoadingState.value = false
                 emitOrderLimit()
                 return@launch
             }
@@ -1363,7 +1365,7 @@ class PadHomeViewModel(
      */
     private fun initStopInputFirstTime(info: SenderInfoState.Success): Job =
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            if (savedLocations.value.isEmpty()) {
+            if (userRepository.observeSession(ScreenToken.PAD_HOME.value.toString()).first().isEmpty()) {
                 storeLocationFor(ScreenToken.PAD_HOME, true)
             }
         }
