@@ -16,12 +16,12 @@ internal class StopInitialDataAction(
     private val viewModel: PadHomeViewModel
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Keep only stops with positive coordinates and a non-empty address;
+        // Keep only stops with non-zero coordinates and a non-empty address;
         // the stops are saved only when exactly two of them qualify.
         val filledStops = list.filter {
-            // Strict greater-than means a stop at 0.0 or with any negative coordinate, such as one
-            // west of Greenwich, fails this check.
-            it.latitude > 0.0 && it.longitude > 0.0 && it.address.isNotEmpty()
+            // A coordinate of exactly 0.0 is treated as unset and fails this check; negative
+            // coordinates, such as one west of Greenwich, pass.
+            it.latitude != 0.0 && it.longitude != 0.0 && it.address.isNotEmpty()
         }
         // Each qualifying stop becomes an empty request whose sender fields are filled from that
         // stop's coordinates, address, title, label, contact and floor, with the channel taken
