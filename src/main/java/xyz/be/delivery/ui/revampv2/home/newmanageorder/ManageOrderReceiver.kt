@@ -88,7 +88,7 @@ class ManageOrderReceiver(
             }
 
             "intent-message" -> {
-                val data = intent.getStringExtra("data") ?: ""
+                val data = intent.getStringExtra("data") ?: return
                 val jsonObject = JSONObject(data)
                 val engagementStatus = jsonObject.optInt("engagement_status")
                 val orderId = jsonObject.optInt("order_id")
