@@ -40,7 +40,7 @@ class MangeOrderModel(
             BeDialogState.Loading -> false
             is BeDialogState.Success -> it.value.size <= 1
         }
-    }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000))
+    }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000), replay = 1)
 
     fun configUI() = viewModelScope.launch(Dispatchers.IO) {
         uiConfigFlow.emit(BeDialogUIConfig(true, false))
