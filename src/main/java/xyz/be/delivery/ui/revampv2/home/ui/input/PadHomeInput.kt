@@ -111,7 +111,7 @@ fun PadHomeInput(
                             overflow=TextOverflow.Ellipsis,
                             maxLines=1,
                             style= BeTypograpphyV3.body.regularSmall.copy(
-                                color = if (data.name.isNotEmpty())
+                                color = if (data.address.isNotEmpty())
                                     BeColorV3.instance.textColor.secondary
                                 else
                                     BeColorV3.instance.textColor.placeholder)
