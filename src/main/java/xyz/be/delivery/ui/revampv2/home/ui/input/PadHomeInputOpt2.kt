@@ -115,7 +115,7 @@ fun PadHomeInputOpt2(
                                 .testTag("btnAddress$index")
                                 .alpha(alpha),
                             style = BeTypograpphyV3.body.regularSmall.copy(
-                                color = if (data.name.isNotEmpty()) BeColorV3.instance.textColor.accent else BeColorV3.instance.textColor.tertiary
+                                color = if (data.address.isNotEmpty()) BeColorV3.instance.textColor.accent else BeColorV3.instance.textColor.tertiary
                             ),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
