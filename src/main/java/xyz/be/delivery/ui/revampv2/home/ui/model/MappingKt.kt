@@ -30,7 +30,7 @@ fun PadHomeInputModel.toInputModel(isSender: Boolean): InputModel {
                 // shortened full address.
                 val addressName = addressNameLabel.takeIf { !it.isNullOrEmpty() } ?: shortenAddress(address)
                 InputModel(
-                    sender = this.isSender,
+                    sender = isSender,
                     name = name,
                     phone = phone,
                     addressName = addressName,
