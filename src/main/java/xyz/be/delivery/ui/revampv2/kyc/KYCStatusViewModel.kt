@@ -74,7 +74,6 @@ internal constructor(private val repository: KycRepository, private val sharedPr
     // After the increment, kycEnabled re-reads isGuestUser, but uiStatus recomputes only if that
     // boolean changed, since a StateFlow skips equal values.
     fun refresh() {
-        sharedPref.setHapticEnabled(false)
         refreshCounter.update { it + 1 }
     }
 
