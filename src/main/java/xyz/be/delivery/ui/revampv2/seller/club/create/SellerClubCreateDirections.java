@@ -66,7 +66,7 @@ public abstract class SellerClubCreateDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getDiscoverBenefits() {
-      return (boolean) argumentMap.get("discoverBenefits");
+      return argumentMap.containsKey("discoverBenefits") && (boolean) argumentMap.get("discoverBenefits");
     }
 
     @Override
