@@ -229,9 +229,9 @@ fun CreateSellerClubUISuccess(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-                    .padding(horizontal = 20.dp).background(BeColorV3.neutral.neutral25).clip(
+                    .padding(horizontal = 20.dp).clip(
                         shape = RoundedCornerShape(4.dp)
-                    ), verticalArrangement = Arrangement.Center
+                    ).background(BeColorV3.neutral.neutral25), verticalArrangement = Arrangement.Center
             ) {
                 ListItem(
                     modifier =
