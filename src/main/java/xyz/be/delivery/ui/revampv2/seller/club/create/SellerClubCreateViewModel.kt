@@ -266,12 +266,12 @@ class SellerClubCreateViewModel(
                 is ShoppClubRegisterState.Success -> state.data.orderFrequencyOptions
                 else -> emptyList()
             }
-        }.filter { it.key == data.key }
-        // Indices come from the filtered list, so a single match sends index 1 whatever its
-        // position in the full list; no match sends two empty strings.
+        }.withIndex().filter { it.value.key == data.key }
+        // Indices are kept from the full list, so a match sends its one-based position there;
+        // no match sends two empty strings.
         trackSellerClubOrderQuantitySelect(
-            itemIds = options.joinToString(",") { it.description },
-            indexes = options.indices.joinToString(",") { "${it + 1}" }
+            itemIds = options.joinToString(",") { it.value.description },
+            indexes = options.joinToString(",") { "${it.index + 1}" }
         )
         _sellerClubState.update { currentState ->
             when (currentState) {
