@@ -194,7 +194,7 @@ class IntroFragment : Fragment() {
                     padHomeViewModel.debouncedSearchText.collect {
                         // htmlEncode escapes the text so it shows as literal characters, not
                         // markup, and each new value replaces the whole page.
-                        webView.loadData(TextUtils.htmlEncode(it), "text/html", "UTF-8")
+                        webView.loadDataWithBaseURL(null, TextUtils.htmlEncode(it), "text/html", "UTF-8", null)
                     }
                 }
 
