@@ -366,14 +366,14 @@ class ShopClubFragment : Fragment() {
 
     /**
      * The alert is attached to the root view and pinned to the bottom; the caller's icon goes to
-     * the close icon, while the icon slot always gets ic_pad_close.
+     * the icon slot, while the close icon always gets ic_pad_close.
      */
     private fun showAlert(message: String, bgResId: Int, closeIconResId: Int) {
 
         AlertView.getOrCreate(requireActivity(), requireView().rootView)
             .setGravity(Gravity.BOTTOM)
-            .setCloseIconResId(closeIconResId)
-            .setIconResId(R.drawable.ic_pad_close)
+            .setCloseIconResId(R.drawable.ic_pad_close)
+            .setIconResId(closeIconResId)
             .setBackgroundResId(bgResId)
             .setMessage(message)
             .show()
