@@ -251,8 +251,8 @@ public abstract class ShopClubFragmentDirections {
     }
 
     /**
-     * Like every getter here, this reads the map directly, so it returns the value as set and
-     * never the default that getArguments would substitute.
+     * Like every getter with a setter here, this reads the map directly, so it returns the value as
+     * set and never the default that getArguments would substitute.
      */
     @SuppressWarnings("unchecked")
     public int getOrderId() {
@@ -310,7 +310,8 @@ public abstract class ShopClubFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getDeliFormId() {
-      return (int) argumentMap.get("deli_form_id");
+      Object deliFormId = argumentMap.get("deli_form_id");
+      return deliFormId != null ? (int) deliFormId : 0;
     }
 
     @Override
