@@ -148,6 +148,7 @@ fun ShopClubScreen(
                 val state = acceptChallengeState as AcceptChallengeState.Error
                 // A null exception message falls back to a fixed text. The primary button only
                 // dismisses the dialog; the state is reset in the dismiss callback.
+                LaunchedEffect(state) {
                 BeDialog.create()
                     .setUiState(
                         DialogUiState(
@@ -166,6 +167,7 @@ fun ShopClubScreen(
                         viewModel.resetAcceptChallengeState()
                     }
                     .show(fragmentManager, "BeChallengeDialog")
+                }
             }
         }
 
