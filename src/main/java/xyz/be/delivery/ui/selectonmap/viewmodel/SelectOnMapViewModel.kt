@@ -92,6 +92,7 @@ class SelectOnMapViewModel(
 
     fun cancelGeocode() {
         geocodeJob?.cancel()
+        _loading.postValue(false)
     }
 
     fun emitMapEvent(event: MapEvent) {
