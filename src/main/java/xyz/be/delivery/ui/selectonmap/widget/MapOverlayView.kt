@@ -246,6 +246,12 @@ class MapOverlayView @JvmOverloads constructor(
             center.y = 2 * midPoint.y - center.y
         }
 
+        // A level chord has a vertical bisector, so the center sits directly below the midpoint.
+        if (slope == 0f) {
+            center.x = midPoint.x
+            center.y = midPoint.y + radius
+        }
+
         // Calculate the angles to start and end points
         val relativeRadius = sqrt((center.x - start.x).pow(2) + (center.y - start.y).pow(2))
         // Because the center lies on the perpendicular bisector, relativeRadius is also the
@@ -285,6 +291,8 @@ class MapOverlayView @JvmOverloads constructor(
             center.y + relativeRadius
         )
 
+        arcAnimator?.cancel()
+
         // Init arc path
         arcPath.reset()
         arcSegmentPath.reset()
@@ -297,8 +305,6 @@ class MapOverlayView @JvmOverloads constructor(
         // path's current point.
         arcPath.arcTo(arcRect, startAngle, sweepAngle, true)
         arcMeasure.setPath(arcPath, false)
-
-        arcAnimator?.cancel()
 
         // Init arc animation
         arcAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -372,6 +378,8 @@ class MapOverlayView @JvmOverloads constructor(
         endX: Float,
         endY: Float
     ) {
+        lineAnimator?.cancel()
+
         linePath.reset()
         lineSegmentPath.reset()
 
@@ -385,8 +393,6 @@ class MapOverlayView @JvmOverloads constructor(
         linePath.lineTo(endX, endY)
 
         lineMeasure.setPath(linePath, false)
-
-        lineAnimator?.cancel()
 
         lineAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 500
