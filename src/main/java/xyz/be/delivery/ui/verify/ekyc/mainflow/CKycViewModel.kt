@@ -488,6 +488,7 @@ class CKycViewModel(
         val bitmaps = withContext(Dispatchers.IO) {
             val frames = arrayListOf<Bitmap>()
             val media = MediaMetadataRetriever()
+            try {
             media.setDataSource(path)
             val indexes = mutableListOf<Long>().apply {
                 // getFrameAtTime takes microseconds, so this samples ten frames from 0.5 s to 5.0
@@ -505,7 +506,7 @@ class CKycViewModel(
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            } finally {
                 media.release()
             }
             return@withContext frames
