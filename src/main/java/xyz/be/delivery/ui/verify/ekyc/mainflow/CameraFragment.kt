@@ -274,6 +274,7 @@ abstract class CameraFragment : Fragment() {
     fun resolveLensFacing(idx: Int): Int {
         if (cameraCapabilities.isEmpty()) {
             requireActivity().finish()
+            return CameraSelector.LENS_FACING_BACK
         }
         return if (idx % cameraCapabilities.size == 0) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
     }
@@ -363,6 +364,7 @@ abstract class CameraFragment : Fragment() {
             preview?.setSurfaceProvider(viewFinder.surfaceProvider)
             onUseCasesBound()
         } catch (exc: Exception) {
+            exc.printStackTrace()
         }
         // The touch listener is reinstalled on every bind so that it uses the current imgSize.
         viewFinder.setOnTouchListener { view: View?, motionEvent: MotionEvent? ->
@@ -377,7 +379,7 @@ abstract class CameraFragment : Fragment() {
      * Runs on cameraExecutor and forwards frames only while frame processing is switched on.
      */
     private fun onImageProxyReceived(imageProxy: ImageProxy) {
-        if (frameProcessingEnabled) processImageProxy(imageProxy)
+        if (frameProcessingEnabled) processImageProxy(imageProxy) else imageProxy.close()
     }
 
     abstract fun onUseCasesBound(): Unit?
