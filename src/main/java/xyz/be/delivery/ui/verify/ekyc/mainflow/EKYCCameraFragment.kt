@@ -360,13 +360,17 @@ class EKYCCameraFragment : CameraFragment() {
                 data?.data?.let { uri ->
                     val launchUri: Uri? = uri
                     // Only a successful REQUEST_CODE_GALLERY result whose Uri has a non-null path
-                    // is used; that path is wrapped in a File and handled like a captured photo.
+                    // is used; its content is copied to a cache file and handled like a captured photo.
                     if (uri.path != null) {
                         launchUri
                     } else {
                         null
                     }?.let { mUri ->
-                        viewModel.saveStepFile(File(mUri.path))
+                        val file = File(requireContext().cacheDir, "gallery_${System.currentTimeMillis()}.jpg")
+                        requireContext().contentResolver.openInputStream(mUri)?.use { input ->
+                            file.outputStream().use { output -> input.copyTo(output) }
+                        }
+                        viewModel.saveStepFile(file)
                         openPreviewOnUiThread()
                     }
                 }
