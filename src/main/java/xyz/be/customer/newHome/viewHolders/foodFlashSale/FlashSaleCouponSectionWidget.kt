@@ -30,7 +30,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Path
@@ -69,9 +68,6 @@ fun FlashSaleCouponList(
   onTrackingImpressionListPromo : (()-> Unit)
 ) {
 
-  // Used to delay the impression tracking
-  val coroutineScope = rememberCoroutineScope()
-
   // Every status other than LOADING is treated as loaded, so the real list is shown for all of
   // them.
   when (status) {
@@ -83,9 +79,8 @@ fun FlashSaleCouponList(
       // Reports the impression 1.5 s after the list is first shown
       LaunchedEffect(Unit) {
         // The effect is keyed on Unit, so it runs once each time this branch enters composition.
-        // The job runs in the remembered composition scope, so it is not cancelled when the effect
-        // leaves. It is cancelled only when FlashSaleCouponList itself leaves composition.
-        coroutineScope.launch {
+        // The job runs in the effect's scope, so it is cancelled when the branch leaves.
+        launch {
           delay(1500)
           onTrackingImpressionListPromo.invoke()
         }
