@@ -136,10 +136,13 @@ public abstract class MapStateListener {
             myTimer.purge();
         }
         // A fresh Timer is required because a cancelled java.util.Timer cannot schedule new tasks.
-        myTimer = new Timer();
+        final Timer timer = new Timer();
+        myTimer = timer;
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // This is the timer's only task, so its thread ends once this run returns.
+                timer.cancel();
                 TimerTick();
             }
         }, 500);
