@@ -83,11 +83,6 @@ class beBottomBarWithFAB : beBottomBar {
         if (isVisibility) btnPromoted.show() else btnPromoted.hide()
     }
 
-    override fun setElevation(elevation: Float) {
-        super.setElevation(elevation)
-        bottomBar.setElevation(elevation)
-    }
-
     override fun createTopEdgeTreatment(value: TypeBar): BottomAppBarTopEdgeTreatment {
         return when (value) {
             TypeBar.NORMAL -> {
