@@ -279,8 +279,8 @@ class NewLoginFragment : Fragment(),
     override fun onCountrySelected(data: Country) {
         prefs.put("country_code", jsonConverter.toJson(data))
         callingCode = data.countryCode ?: "+84"
-        rideWithBeView.setCallingCodeText(data.countryCode!!)
-        rideWithBeView.setCallingCodeIcon(data.flagImageUrl!!)
+        rideWithBeView.setCallingCodeText(data.countryCode ?: "")
+        rideWithBeView.setCallingCodeIcon(data.flagImageUrl ?: "")
         if (data.countryCode != "+84") {
             rideWithBeView.setPhoneMaxLength(loginViewModel.maxPhoneLength)
         } else {
