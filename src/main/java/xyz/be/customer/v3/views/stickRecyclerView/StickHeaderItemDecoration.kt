@@ -113,7 +113,7 @@ class StickHeaderItemDecoration(
 
         val childInContact = findChildAtContactPoint(parent, contactPoint, headerPosition)
         childInContact?.let { view ->
-            if (listener.isHeaderPosition(parent.getChildAdapterPosition(view))) {
+            if (parent.getChildAdapterPosition(view).let { it != RecyclerView.NO_POSITION && listener.isHeaderPosition(it) }) {
                 drawPushedHeader(canvas, currentHeader, view)
                 return
             }
@@ -166,7 +166,7 @@ class StickHeaderItemDecoration(
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val childPos = parent.getChildAdapterPosition(child)
-            val adjustment = if (currentHeaderPos != childPos && listener.isHeaderPosition(childPos)) {
+            val adjustment = if (currentHeaderPos != childPos && childPos != RecyclerView.NO_POSITION && listener.isHeaderPosition(childPos)) {
                 headerHeight - child.height
             } else 0
             val top = if (child.top > 0) child.bottom + adjustment else child.bottom
