@@ -20,9 +20,9 @@ class MapSerializerDoubleAsIntFix : JsonSerializer<Double> {
       // Whole values are written without a fractional part
       try {
         // For example, 4.0 gives ceil 4 and toLong 4, so 4 is written. For 4.5, ceil gives 5
-        // against 4, so 4.5 is written unchanged.
+        // against 4, and for -4.5 ceil is not -4.5, so both are written unchanged.
         val ceilSrc = ceil(src).toLong()
-        if (ceilSrc == src.toLong()) {
+        if (ceilSrc == src.toLong() && ceil(src) == src) {
             return JsonPrimitive(src.toLong())
         }
       } catch (e: Exception) {
