@@ -263,7 +263,7 @@ class BannerViewModelV3(
         if (bannerRealItem is BannerListStateV3.Success) {
             if (bannerRealItem.banner.getFakeCount() > 1 && bannerUIState != null && !bannerUIState.animated) {
                 resetRotation(true, 3000L)
-                val nextPosition = bannerRealItem.banner.getNextPosition(position)
+                val nextPosition = position
                 if (nextPosition >= bannerRealItem.banner.getFakeCount() - 1) {
                     return@launchScoped
                 }
