@@ -102,10 +102,10 @@ class BannerViewModel(private val apiServiceRepository: ApiServiceRepository) : 
             if (state is BannerListState.Success) {
                 val banner = state.data
                 updateBannerState()
-                // With a single page there is nothing to scroll, so the timer stops itself after
-                // the first tick has set the initial state.
+                // With a single page there is nothing to scroll, so the task cancels itself after
+                // the first tick has set the initial state, even before bannerTimer is stored.
                 if (banner.getFakeCount().intOrZero() == 1) {
-                    bannerTimer?.cancel()
+                    cancel()
                 }
             }
         }
