@@ -181,12 +181,12 @@ class EditDeliFormViewModel(
     //region Price and Loading State
 
     private val codFlow = flow<Long> {
-        // Emits the minimum COD from preferences once the flow has a collector; before that its
-        // value is 0, and verify reads this value when it reports a focused error.
+        // Emits the minimum COD from preferences as soon as the model is built; until that read
+        // completes its value is 0, and verify reads this value when it reports a focused error.
         emit(deliveryPrefs.lowestCapacity.toLong())
     }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope,
-        SharingStarted.WhileSubscribed(5000),
+        SharingStarted.Eagerly,
         0L
     )
 
