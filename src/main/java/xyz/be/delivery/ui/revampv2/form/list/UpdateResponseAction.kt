@@ -44,7 +44,8 @@ internal class UpdateResponseAction(
                                     // the new block as it stands.
                                     when (it) {
                                         is DeliFormProcessState.Success -> {
-                                            // Append new items, keeping the first item per detail id.
+                                            // Append new items, keeping the first item per detail id,
+                                            // and hold the new page so the next load asks for the one after.
                                             val combinedList = it.data.items + block.items
                                             // Existing ids 1 and 2 plus new ids 2 and 3 give 1, 2
                                             // and 3. The old id-2 item stays because distinctBy
@@ -52,7 +53,8 @@ internal class UpdateResponseAction(
                                             val uniqueList = combinedList.distinctBy { item -> item.deliveryFormDetailId }
                                             it.copy(
                                                 data = it.data.copy(
-                                                    items = uniqueList
+                                                    items = uniqueList,
+                                                    page = block.page
                                                 )
                                             )
                                         }
