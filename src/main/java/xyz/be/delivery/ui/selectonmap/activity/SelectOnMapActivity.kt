@@ -608,8 +608,8 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     /**
-     * Runs for every camera move, including code animations to a POI. Each one lifts the pin,
-     * clears the view model selection and removes the distance line; only gesture moves are
+     * Runs for every camera move, including code animations to a POI. Each one lifts the pin and
+     * removes the distance line; only gesture moves clear the view model selection and are
      * tracked.
      */
     private fun onCameraMoveStarted(reason: Int) {
@@ -618,7 +618,7 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
         isUserGesture = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
         isCameraMoving = true
 
-        clearSelectionState()
+        if (isUserGesture) clearSelectionState()
         clearSearchOverlay()
 
         // Track map interaction (drag)
@@ -664,13 +664,13 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             )
         }
 
-        isUserGesture = false
         isCameraMoving = false
 
         if (!isAnimatingCamera) {
             clearMarkers()
             updateCameraTarget()
         }
+        isUserGesture = false
         // Cleared after every idle so only the one move following a code animation skips the
         // reload.
         isAnimatingCamera = false
