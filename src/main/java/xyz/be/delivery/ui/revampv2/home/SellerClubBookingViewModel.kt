@@ -408,7 +408,7 @@ class SellerClubBookingViewModel(
      * give one input, so both are saved at index 2.
      */
     fun onStopInitialData(p: List<LocationSearchDataEntity>) = viewModelScope.launch(Dispatchers.Default + exceptionHandler) {
-        val inputs = p.filter { it.latitude > 0 && it.longitude > 0 && it.address.isNotEmpty() }.map {
+        val inputs = p.filter { it.latitude != 0.0 && it.longitude != 0.0 && it.address.isNotEmpty() }.map {
             createEmptyRequest().copy(
                 latitude = it.latitude,
                 longitude = it.longitude,
