@@ -3,6 +3,7 @@ package xyz.be.customer.otpconfirm
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -102,19 +103,7 @@ class OtpLoginJobTest {
 
     @Test
     fun theSixthWrongCodeLocksThePinForTheServersTime() {
-        val users: BeUserRepository = GlobalContext.get().get()
-        val sent = users.requestOtp("0987654321", "+84", "VN", "login", "", true, 2)
-        val config = GsonUtils.getGson().fromJson((sent as Result.Success).data.toString(), OTPConfig::class.java)
-        // The extras of LoginActivity.launchOtpFlow.
-        val open = Intent(ApplicationProvider.getApplicationContext(), OTPConfirmActivity::class.java)
-            .putExtra("email", "0987654321")
-            .putExtra("country_code", "+84")
-            .putExtra("otp_length", "4")
-            .putExtra("otp_config", config)
-            .putExtra("provider_signin", "sms")
-            .putExtra("screen_type", OTPScreenType.LOGIN)
-        val screen = Robolectric.buildActivity(OTPConfirmActivity::class.java, open)
-            .also { screens += it }.setup().get()
+        val screen = codeScreen("0987654321")
         val pin = screen.findViewById<EditText>(R.id.edtPin)
         val wrong = if (backend.server.lastOtp("0987654321") == "0000") "1111" else "0000"
         repeat(5) {
@@ -126,5 +115,41 @@ class OtpLoginJobTest {
         assertFalse(pin.isEnabled)
         assertTrue(error.text.toString(), error.text.startsWith("Too many incorrect OTPs. Try again in 0"))
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aPastedCodeFillsEveryBoxAndSignsIn() {
+        val userManager: UserManager = GlobalContext.get().get()
+        val screen = codeScreen("0911222333")
+        val boxes = screen.findViewById<ViewGroup>(R.id.lnlTextPin)
+        TransportJobs.tapDrawn(boxes)
+        val pin = screen.findViewById<EditText>(R.id.edtPin)
+        val code = backend.server.lastOtp("0911222333")
+        // A paste, or the keyboard's SMS autofill, puts the whole code into the field in one edit.
+        pin.setText(code)
+        assertEquals(
+            code.map { it.toString() },
+            (0 until boxes.childCount).map { (boxes.getChildAt(it) as TextView).text.toString() }
+        )
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertFalse(userManager.token.isNullOrEmpty())
+    }
+
+    /** The OTP screen as the login opens it, with the stand-in's answer to a code request for [phone]. */
+    private fun codeScreen(phone: String): OTPConfirmActivity {
+        val users: BeUserRepository = GlobalContext.get().get()
+        val sent = users.requestOtp(phone, "+84", "VN", "login", "", true, 2)
+        val config = GsonUtils.getGson().fromJson((sent as Result.Success).data.toString(), OTPConfig::class.java)
+        // The extras of LoginActivity.launchOtpFlow.
+        val open = Intent(ApplicationProvider.getApplicationContext(), OTPConfirmActivity::class.java)
+            .putExtra("email", phone)
+            .putExtra("country_code", "+84")
+            .putExtra("otp_length", "4")
+            .putExtra("otp_config", config)
+            .putExtra("provider_signin", "sms")
+            .putExtra("screen_type", OTPScreenType.LOGIN)
+        return Robolectric.buildActivity(OTPConfirmActivity::class.java, open)
+            .also { screens += it }.setup().get()
     }
 }
