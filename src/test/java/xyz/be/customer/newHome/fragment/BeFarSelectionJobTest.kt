@@ -173,4 +173,27 @@ class BeFarSelectionJobTest {
         val ride = shadowOf(screen).resultIntent.getParcelableExtra<RideRequest>("ride_request")
         assertEquals(BeBookingEnums.ONE_WAY, ride?.bookingEnums)
     }
+
+    /** With One way chosen the round trip's waiting times are greyed: a tap on one's name leaves the one-way ride as it was. */
+    @Test
+    fun aGreyedWaitingTimeTappedLeavesTheOneWayRideAsItWas() {
+        val screen = open(place(10.9447, 106.8243))
+        val choices = screen.findViewById<RecyclerView>(R.id.rcvType)
+        val oneWay = listOf(screen.getString(R.string.one_way) to "true", screen.getString(R.string.round_trip) to "false")
+        tapChoice(screen, screen.getString(R.string.one_way))
+        val slots = await { choices.getChildAt(1)?.findViewById<RecyclerView>(R.id.rcvWaiting)?.takeIf { it.childCount > 2 } }
+        val drawn = rows(slots, R.id.tvBeFarWaitingName, R.id.tvBeFarWaitingValue)
+        val greyed = slots.getChildAt(1)
+        assertFalse("the waiting time is not greyed", greyed.isEnabled)
+
+        TransportJobs.tapDrawn(greyed.findViewById<TextView>(R.id.tvBeFarWaitingName))
+        assertEquals(oneWay, rows(choices, R.id.tvBeFarTypeName, R.id.btnRadio))
+        assertEquals(drawn, rows(slots, R.id.tvBeFarWaitingName, R.id.tvBeFarWaitingValue))
+        TransportJobs.tapDebounced(screen.findViewById<TextView>(R.id.btnSubmit))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val ride = shadowOf(screen).resultIntent.getParcelableExtra<RideRequest>("ride_request")!!
+        assertEquals(BeBookingEnums.ONE_WAY, ride.bookingEnums)
+        assertEquals("waiting time of the one-way ride", 0.0, ride.waitingTime, 0.0)
+        assertEquals("return time of the one-way ride", 0.0, ride.comingBackTime, 0.0)
+    }
 }
