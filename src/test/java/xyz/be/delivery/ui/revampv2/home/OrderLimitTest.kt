@@ -9,6 +9,15 @@ import org.junit.Rule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import org.junit.ClassRule
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import xyz.be.customer.R
+import xyz.be.delivery.ui.main.MainFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -65,5 +74,47 @@ class OrderLimitTest {
         // The customer taps "Pick up from": the limit is shown instead of a new order.
         TransportJobs.tap(compose, compose.onNodeWithText("Pick up from"))
         await(compose) { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
+    }
+
+    /** Swipes the home's list up a little at a time until a node that [matches] is drawn within it. */
+    private fun drawn(matches: SemanticsMatcher) = await(compose) {
+        val list = compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes()
+            .maxByOrNull { it.boundsInRoot.height }?.boundsInRoot
+        val node = compose.onAllNodes(matches).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+        if (list != null && node != null && node.top >= list.top && node.bottom <= list.bottom) node
+        else null.also {
+            runCatching {
+                compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(centerY, centerY - 80f) }
+            }
+        }
+    }
+
+    @Test
+    fun atTheOrderLimitASwapShowsTheLimitAndARecentOrderStillReordersIntoTheBooking() {
+        val finished = placeOrder("7 Pasteur")
+        Delivery.of(backend.server).cancelByServer(finished)
+        repeat(3) { placeOrder("${it + 2} Nguyen Hue") }
+        compose.mainClock.autoAdvance = false
+        val activity = DeliveryJobs.startDelivery(screens)
+        val home = activity.getViewModel<PadHomeViewModel>()
+        await(compose) { (home.orderLimitFlow.value as? OrderLimitConfig.Ready)?.takeIf { it.hasPositiveLimit() } }
+
+        // The customer taps the swap button beside the inputs: the limit is shown, and its button closes it.
+        val swap = hasTestTag("btnSwap") and hasClickAction()
+        await(compose) { compose.onAllNodes(swap).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(swap)[0])
+        val dialog = await(compose) { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
+        val close = hasText(activity.getString(R.string.text_cancel_confirm_btn_2)) and hasClickAction()
+        await(compose) { compose.onAllNodes(close).fetchSemanticsNodes().firstOrNull() }
+        TransportJobs.tap(compose, compose.onAllNodes(close)[0])
+        await(compose) { true.takeIf { activity.supportFragmentManager.findFragmentByTag("BeDialog") !== dialog } }
+
+        // The finished order's re-order (the home's list swiped up to it) still opens the booking with that order.
+        val reOrder = hasText(activity.getString(R.string.text_recent_order_re_order), substring = true) and
+            hasClickAction()
+        drawn(reOrder)
+        TransportJobs.tap(compose, compose.onAllNodes(reOrder)[0])
+        val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
+        assertEquals(finished, booking.arguments?.getInt("order_id"))
     }
 }
