@@ -18,7 +18,8 @@ import java.util.IdentityHashMap
  * Stands in for the map of Google Play services, which a JVM does not have (the SDK's
  * SupportMapFragment never calls back there): a GoogleMap whose renderer keeps only the camera
  * and the listeners, so a screen's onMapReady and camera callbacks run. Camera updates move the
- * camera at once; [idle] is the renderer's camera-idle callback.
+ * camera at once, after telling the move-started listener (as a move made by code); [idle] is the
+ * renderer's camera-idle callback.
  */
 class MapStandIn {
 
@@ -48,6 +49,7 @@ class MapStandIn {
             when {
                 name == "getCameraPosition" -> position
                 name == "moveCamera" || name.startsWith("animateCamera") -> {
+                    moveStarted(3) // REASON_DEVELOPER_ANIMATION: a move the app's code makes
                     updates[args[0]]?.let { position = it(position) }
                     Unit
                 }
@@ -95,11 +97,16 @@ class MapStandIn {
 
     /** The user drags the map to [target]: move started by a gesture, then idle. */
     fun dragTo(target: LatLng) {
-        listeners["setOnCameraMoveStartedListener"]?.let {
-            com.google.android.gms.maps.internal.zzv::class.java.getMethod("zzb", Int::class.java).invoke(it, 1)
-        }
+        moveStarted(1) // REASON_GESTURE
         position = CameraPosition(target, position.zoom, 0f, 0f)
         idle()
+    }
+
+    /** The renderer's camera-move-started callback, with the move's reason. */
+    private fun moveStarted(reason: Int) {
+        listeners["setOnCameraMoveStartedListener"]?.let {
+            com.google.android.gms.maps.internal.zzv::class.java.getMethod("zzb", Int::class.java).invoke(it, reason)
+        }
     }
 
     /**
