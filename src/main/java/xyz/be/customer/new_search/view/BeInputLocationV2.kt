@@ -501,15 +501,7 @@ class BeInputLocationV2 @JvmOverloads constructor(
 
         // Set icon, hint for Drop off
         if (lltStopPointsParent.childCount == 0) {
-            // With no stop points left, the widget returns to its two-field form: switch button
-            // back, drag and remove icons hidden, plain drop-off icon and unnumbered hint.
-            icDropOff.setImageResource(R.drawable.be_ics_illicon_colored_dropoff)
-            btnSwitch.visibility = View.VISIBLE
-            icDragPickUp.visibility = View.GONE
-            icDragDropOff.visibility = View.GONE
-            icPickUpRemove.visibility = View.GONE
-            icDropOffRemove.visibility = View.GONE
-            edtDropOff.setHint(String.format(Utils.getString(R.string.input_destination_hint), ""))
+            showTwoFieldForm()
         } else {
             // Renumbers by current order. Example: with stops 1,2,3, removing the second leaves
             // markers 1 and 2, and the drop-off becomes 3.
@@ -1042,6 +1034,15 @@ class BeInputLocationV2 @JvmOverloads constructor(
         lltStopPointsParent.removeAllViews()
         stopPointViews = MutableList(stopPointViews.size) { null }
         lltAddStopPoint.visibility = View.VISIBLE
+        showTwoFieldForm()
+        setDragTouchListener(icDragDropOff, lltStopPointsParent.childCount + 1)
+    }
+
+    /**
+     * The widget's two-field form, with no stop points: switch button back, drag and remove icons
+     * hidden, plain drop-off icon and unnumbered hint.
+     */
+    private fun showTwoFieldForm() {
         icDropOff.setImageResource(R.drawable.be_ics_illicon_colored_dropoff)
         btnSwitch.visibility = View.VISIBLE
         icDragPickUp.visibility = View.GONE
@@ -1049,7 +1050,6 @@ class BeInputLocationV2 @JvmOverloads constructor(
         icPickUpRemove.visibility = View.GONE
         icDropOffRemove.visibility = View.GONE
         edtDropOff.setHint(String.format(Utils.getString(R.string.input_destination_hint), ""))
-        setDragTouchListener(icDragDropOff, lltStopPointsParent.childCount + 1)
     }
 
     /**
