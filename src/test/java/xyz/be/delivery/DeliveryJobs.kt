@@ -6,6 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
+import xyz.be.transport.TransportJobs.await
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.test.core.app.ApplicationProvider
@@ -150,5 +156,23 @@ internal object DeliveryJobs {
     fun dragUp(sheet: View) {
         val top = IntArray(2).also { sheet.getLocationInWindow(it) }[1]
         TransportJobs.drag(sheet, 24f - top, steps = 20, grip = 16f)
+    }
+
+    /**
+     * Swipes the delivery home's list a little at a time (up, or down to go back [up]) until a node that [matches] (in the tree
+     * as drawn, with [unmerged] nodes) is drawn within it.
+     */
+    fun drawn(compose: ComposeTestRule, matches: SemanticsMatcher, up: Boolean = false, unmerged: Boolean = false) = await(compose) {
+        val list = compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes()
+            .maxByOrNull { it.boundsInRoot.height }?.boundsInRoot
+        val node = compose.onAllNodes(matches, unmerged).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+        if (list != null && node != null && node.top >= list.top && node.bottom <= list.bottom) node
+        else null.also {
+            runCatching {
+                compose.onAllNodes(hasScrollAction())[0].performTouchInput {
+                    if (up) swipeDown(centerY, centerY + 80f) else swipeUp(centerY, centerY - 80f)
+                }
+            }
+        }
     }
 }

@@ -40,14 +40,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
-import androidx.compose.ui.test.swipeUp
 
 /** The delivery home (PadHomeV2Screen in DeliveryActivity's nav_graph_dap) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,24 +102,6 @@ class HomeJobTest {
         assertEquals(PlaceOrderActivity::class.java.name, started.component?.className)
     }
 
-    /**
-     * Swipes the home's list a little at a time (up, or down to go back [up]) until a node that [matches] (in the tree
-     * as drawn, with [unmerged] nodes) is drawn within it.
-     */
-    private fun drawn(matches: SemanticsMatcher, up: Boolean = false, unmerged: Boolean = false) = await(compose) {
-        val list = compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes()
-            .maxByOrNull { it.boundsInRoot.height }?.boundsInRoot
-        val node = compose.onAllNodes(matches, unmerged).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
-        if (list != null && node != null && node.top >= list.top && node.bottom <= list.bottom) node
-        else null.also {
-            runCatching {
-                compose.onAllNodes(hasScrollAction())[0].performTouchInput {
-                    if (up) swipeDown(centerY, centerY + 80f) else swipeUp(centerY, centerY - 80f)
-                }
-            }
-        }
-    }
-
     /** The search's field under [tag] (input_pick, input_drop_off_single). */
     private fun field(tag: String) = hasSetTextAction() and hasAnyAncestor(hasTestTag(tag))
 
@@ -148,14 +126,14 @@ class HomeJobTest {
         val home = activity.getViewModel<PadHomeViewModel>()
         await(compose) { (home.suggestState.value as? PadHomeSuggestModelState.Success)?.list?.firstOrNull() }
         val chip = hasText("Minh") and hasClickAction()
-        drawn(chip)
+        DeliveryJobs.drawn(compose, chip)
         TransportJobs.tap(compose, compose.onAllNodes(chip)[0])
         val dropOff = hasText("9 Hai Ba Trung", substring = true) and
             (hasTestTag("btnAddressName1") or hasTestTag("btnAddress1"))
         await(compose) { compose.onAllNodes(dropOff, true).fetchSemanticsNodes().firstOrNull() }
         // The pick-up row opens the address search, where a place is typed and tapped: the booking opens with both.
         val pickUp = hasClickAction() and hasAnyDescendant(hasTestTag("btnAddressName0"))
-        drawn(pickUp, up = true, unmerged = true)
+        DeliveryJobs.drawn(compose, pickUp, up = true, unmerged = true)
         TransportJobs.tap(compose, compose.onAllNodes(pickUp, true)[0])
         await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
         pick("input_pick", "tan son nhat domestic", "Tan Son Nhat Domestic Terminal")
@@ -173,7 +151,7 @@ class HomeJobTest {
         val activity = DeliveryJobs.startDelivery(screens)
         await(compose) { DeliveryJobs.currentScreen(activity) as? PadHomeV2Screen }
         val dropOffRow = hasClickAction() and hasAnyDescendant(hasTestTag("btnAddressName1"))
-        drawn(dropOffRow, up = true, unmerged = true)
+        DeliveryJobs.drawn(compose, dropOffRow, up = true, unmerged = true)
         TransportJobs.tap(compose, compose.onAllNodes(dropOffRow, true)[0])
         await(compose) { DeliveryJobs.currentScreen(activity) as? LocationSearchFragment }
         // A moment later the drop-off is picked (its stored row is the newest): the fields keep their order.
@@ -204,7 +182,7 @@ class HomeJobTest {
         compose.mainClock.autoAdvance = false
         val reOrder = hasText(activity.getString(R.string.text_recent_order_re_order), substring = true) and
             hasClickAction()
-        drawn(reOrder)
+        DeliveryJobs.drawn(compose, reOrder)
         val card = listOf("btnRecentDate", "btnRecentPickUp", "btnRecentDropOff").map { tag ->
             val text = SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)
             compose.onAllNodes(text and (hasTestTag(tag) or hasAnyAncestor(hasTestTag(tag))), true)

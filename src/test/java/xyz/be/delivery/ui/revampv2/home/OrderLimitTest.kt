@@ -9,13 +9,9 @@ import org.junit.Rule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import org.junit.ClassRule
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeUp
 import xyz.be.customer.R
 import xyz.be.delivery.ui.main.MainFragment
 import org.junit.Test
@@ -76,19 +72,6 @@ class OrderLimitTest {
         await(compose) { activity.supportFragmentManager.findFragmentByTag("BeDialog") }
     }
 
-    /** Swipes the home's list up a little at a time until a node that [matches] is drawn within it. */
-    private fun drawn(matches: SemanticsMatcher) = await(compose) {
-        val list = compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes()
-            .maxByOrNull { it.boundsInRoot.height }?.boundsInRoot
-        val node = compose.onAllNodes(matches).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
-        if (list != null && node != null && node.top >= list.top && node.bottom <= list.bottom) node
-        else null.also {
-            runCatching {
-                compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(centerY, centerY - 80f) }
-            }
-        }
-    }
-
     @Test
     fun atTheOrderLimitASwapShowsTheLimitAndARecentOrderStillReordersIntoTheBooking() {
         val finished = placeOrder("7 Pasteur")
@@ -112,7 +95,7 @@ class OrderLimitTest {
         // The finished order's re-order (the home's list swiped up to it) still opens the booking with that order.
         val reOrder = hasText(activity.getString(R.string.text_recent_order_re_order), substring = true) and
             hasClickAction()
-        drawn(reOrder)
+        DeliveryJobs.drawn(compose, reOrder)
         TransportJobs.tap(compose, compose.onAllNodes(reOrder)[0])
         val booking = await(compose) { DeliveryJobs.currentScreen(activity) as? MainFragment }
         assertEquals(finished, booking.arguments?.getInt("order_id"))
