@@ -440,6 +440,8 @@ class DynamicBookingJobTest {
         Thread.sleep(500)
         tickInvoiceInOptions()
         val behind = fare.findViewById<View>(R.id.secondarySnackBar)
+        // Laid out by the next frame, which a fast run can reach before the strip moves under the card.
+        await { behind.takeIf { it.isShown && drawnRect(it).bottom - card.bottom in 1..card.height() / 2 } }
         val strip = drawnRect(behind).bottom - card.bottom
         assertTrue("strip $strip", behind.isShown && strip in 1..card.height() / 2)
         tapDrawn(fare.findViewById<View>(R.id.ivClose))
