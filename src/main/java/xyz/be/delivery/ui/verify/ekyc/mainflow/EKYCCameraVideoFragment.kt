@@ -113,7 +113,7 @@ fun FaceStatus.Error.getFaceStatusText(context: Context): String {
 class EKYCCameraVideoFragment: CameraFragment() {
     /**
      * Shown as a loading overlay while a saved video is processed or face tracking is active, and
-     * hidden once recording starts.
+     * hidden once recording starts or when a saved video cannot be resolved to a path.
      */
     override val overlayView: ImageView
         get() = binding.cameraCaptureLoadingButton
@@ -228,6 +228,7 @@ class EKYCCameraVideoFragment: CameraFragment() {
      * to onVideoSaved.
      */
     private fun initCountDownTimer() {
+        if (countDownTimer != null) return
         countDownTimer = object : CountDownTimer(
             recordingDurationMs, tickIntervalMs
         ) {
@@ -348,17 +349,25 @@ class EKYCCameraVideoFragment: CameraFragment() {
         parametersOf(trackingView)
     }
     /**
-     * Runs on the main dispatcher. If the Uri cannot be resolved to a path, it returns before
-     * anything is saved. The detector is created before checkVideoValid, so it is in place when
-     * frames are collected. Without detect types, the result is reported as 0. In both cases the
-     * video file becomes the step file.
+     * Runs on the main dispatcher. If the Uri cannot be resolved to a path, it hides the loading
+     * overlay, resets the controls, releases the face lock and stops face tracking, so the capture
+     * button works again, and returns before anything is saved. The detector is created before
+     * checkVideoValid, so it is in place when frames are collected. Without detect types, the
+     * result is reported as 0. In both cases the video file becomes the step file.
      */
     override fun onVideoSaved(outputUri: Uri) {
         lifecycleScope.launch(Dispatchers.Main) {
             setProgressVisible(binding, false)
             startPulse()
             overlayView.visibility = View.VISIBLE
-            val videoPath = outputUri.queryFilePath(requireContext()) ?: return@launch
+            val videoPath = outputUri.queryFilePath(requireContext()) ?: run {
+                updateControls(false)
+                hideOverlay()
+                viewModel.makeLockFaceRequest(false)
+                viewModel.stopTrackingFace()
+                setFrameProcessingEnabled(false)
+                return@launch
+            }
 
             if (viewModel.getDetectTypes().value.isNotEmpty()) {
                 createVisionProcessor()
@@ -425,8 +434,8 @@ class EKYCCameraVideoFragment: CameraFragment() {
     }
 
     /**
-     * This can run again on configuration change. Each run reassigns the listeners and creates a
-     * new countdown timer. A capture tap turns on frame processing and rebinds only when detect
+     * This can run again on configuration change. Each run reassigns the listeners and creates the
+     * countdown timer if none exists. A capture tap turns on frame processing and rebinds only when detect
      * types exist, but it always starts face tracking and logs the icon event.
      */
     override fun onDisplayReady() {
