@@ -64,8 +64,10 @@ class PermissionsFragment : Fragment() {
 
         } else {
             // Normal navigation
-            Navigation.findNavController(requireActivity(), R.id.fragment_container)
-                .navigate(PermissionsFragmentDirections.actionPermissionsToCamera())
+            Navigation.findNavController(requireActivity(), R.id.fragment_container).navigate(
+                if (viewModel.isFinalStep()) PermissionsFragmentDirections.toCameraVideo()
+                else PermissionsFragmentDirections.actionPermissionsToCamera()
+            )
         }
     }
 
