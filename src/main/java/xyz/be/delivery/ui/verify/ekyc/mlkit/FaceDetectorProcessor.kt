@@ -61,8 +61,9 @@ class FaceDetectorProcessor(
     }
 
     override fun onFailure(e: Exception) {
+        Log.e(MANUAL_TESTING_LOG, "Face detection failed", e)
         onFace(
-            FaceResult.ONE_FACE, null
+            FaceResult.NO_FACE, null
         )
     }
 
