@@ -73,7 +73,7 @@ fun OrderHistoryObjectV2?.isNormalOrPlus(): Boolean {
 
 fun OrderHistoryObjectV2?.isBatchOrder(): Boolean {
     // On a null receiver the isBatchMode check is false, so the result is false.
-    return !((this?.service == PadServiceType.NORMAL.id) && (this?.service == PadServiceType.PLUS.id)) && this?.isBatchMode == true
+    return !((this?.service == PadServiceType.NORMAL.id) || (this?.service == PadServiceType.PLUS.id)) && this?.isBatchMode == true
 }
 
 fun OrderHistoryObjectV2?.isSmartLogistics2(): Boolean {
