@@ -1,6 +1,6 @@
 /*
  * Applies one span, configured through a SpannableBuilder lambda, to the first occurrence of
- * target only.
+ * target only; when target does not occur, no span is applied.
  */
 package xyz.be.delivery.util
 
@@ -12,6 +12,7 @@ inline fun SpannableString.applySpan(target : String, apply : SpannableBuilder.(
 		apply()
 	}
 	val index = indexOf(target)
+	if (index < 0) return
 	setSpan(spannableBuilder.what,
 			index,
 			index + target.length,
