@@ -94,11 +94,11 @@ class CommonInputPhone @JvmOverloads constructor(
             return
         }
 
-        // Input longer than the maximum is cut to its first 13 characters. Calling setText fires
+        // Input longer than the maximum is cut to its first 14 characters. Calling setText fires
         // the watcher again, and that second pass gets past this check. For example, a pasted
-        // 15-character string returns as 13 characters and then receives styling and a filter.
+        // 15-character string returns as 14 characters and then receives styling and a filter.
         if (phoneNumber.count() > MAX_PHONE_NUMBER_LENGTH) {
-            edtInputPhoneText.setText(phoneNumber.substring(0, 13))
+            edtInputPhoneText.setText(phoneNumber.substring(0, MAX_PHONE_NUMBER_LENGTH))
             edtInputPhoneText.setSelection(edtInputPhoneText.length())
             return
         }
