@@ -43,6 +43,7 @@ class DeliveryHistoryStatusBackground : FrameLayout {
         // Without the attribute, the radius falls back to 6dp converted to pixels. The color falls
         // back to transparent, which paints nothing visible.
         cornerRadius = typed.getDimensionPixelSize(R.styleable.DeliveryHistoryStatusBackground_cornerRadius, Utils.dpToPx(context, 6))
+        typed.recycle()
 
         paint = Paint()
         paint.isAntiAlias = true
