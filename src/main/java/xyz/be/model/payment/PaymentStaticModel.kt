@@ -28,9 +28,9 @@ class PaymentStaticModel(
     }
 
     fun setState(locale: String, state: State) {
-        states[locale] = state
-        if (state != State.COMPLETED) return
         val ready = synchronized(this) {
+            states[locale] = state
+            if (state != State.COMPLETED) return
             val list = waiting ?: return
             list.filter { it.locale == locale }.also { list.removeAll(it) }
         }
@@ -56,9 +56,13 @@ class PaymentStaticModel(
             return
         }
         synchronized(this) {
-            (waiting ?: mutableListOf<Request>().also { waiting = it })
-                .add(Request(locale, key, paymentMethod, callback))
+            if (states[locale] != State.COMPLETED) {
+                (waiting ?: mutableListOf<Request>().also { waiting = it })
+                    .add(Request(locale, key, paymentMethod, callback))
+                return
+            }
         }
+        callback(getStringByKeyV2(locale, key, paymentMethod))
     }
 
     fun getStringByKeyV2(locale: String, key: KeyStatic, paymentMethod: Int): String? {
