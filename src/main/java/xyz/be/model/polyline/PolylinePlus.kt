@@ -113,11 +113,12 @@ class PolylinePlus private constructor(builder: PolylinePlusBuilder) {
                 isDrew = true
             } else {
                 // Without a route colour the builder colours are used, and the lines are
-                // non-geodesic with round joints.
+                // non-geodesic with round joints. Dash mode works as above: the origin line is
+                // fully transparent and the animated line is dashed.
                 polylineOrigin = builder.map
                     ?.addPolyline(
                         PolylineOptions().width(builder.width)
-                            .color(if (isDash) builder.colorOrigin else builder.colorOrigin)
+                            .color(if (isDash) 0 else builder.colorOrigin)
                             .geodesic(false)
                             .jointType(JointType.ROUND)
                     )
@@ -129,7 +130,11 @@ class PolylinePlus private constructor(builder: PolylinePlusBuilder) {
                         ?.addPolyline(
                             PolylineOptions().width(builder.width).color(builder.colorAnimate)
                                 .geodesic(false)
-                                .jointType(JointType.ROUND)
+                                .jointType(JointType.ROUND).apply {
+                                    if (isDash) {
+                                        stylePolyline(this)
+                                    }
+                                }
                         )
                     isDrew = true
                 }
@@ -274,7 +279,8 @@ class PolylinePlus private constructor(builder: PolylinePlusBuilder) {
                             if (animationEndListener != null) {
                                 animationEndListener?.invoke()
                             }
-                            polylineAnimate?.points?.clear()
+                            // getPoints returns a copy, so the line is emptied through setPoints.
+                            polylineAnimate?.points = mutableListOf()
                         }
                     }
                 })
