@@ -139,6 +139,14 @@ class BeBottomSheet : BottomSheetDialogFragment() {
         secondaryButtonClickListener = callback
     }
 
+    fun setNavIconClickCallback(callback: (BeBottomSheet) -> Unit) = apply {
+        navIconClickListener = callback
+    }
+
+    fun setActionLinkClickCallback(callback: (String, BeBottomSheet) -> Unit) = apply {
+        actionLinkClickListener = callback
+    }
+
     /**
      * uiState is read by configureBehavior, and by both compositions as they are built.
      */
