@@ -238,8 +238,9 @@ private fun BeIconLabelButton(
               .alpha(contentAlpha)
           )
         } else {
-          // The remote image gets its color through a ColorFilter instead of a tint parameter, and
-          // it uses the same size and alpha as the local icon so both kinds lay out the same way.
+          // The remote image gets its color through a ColorFilter instead of a tint parameter (no
+          // filter when keepIconColor, so it keeps its own colors), and it uses the same size and
+          // alpha as the local icon so both kinds lay out the same way.
           AsyncImage(
             model = uiState.iconUrl,
             contentDescription = "",
@@ -247,7 +248,7 @@ private fun BeIconLabelButton(
               .width(iconSize)
               .height(iconSize)
               .alpha(contentAlpha),
-            colorFilter = ColorFilter.tint(iconColor),
+            colorFilter = if (uiState.keepIconColor) null else ColorFilter.tint(iconColor),
           )
         }
 
@@ -403,7 +404,7 @@ private fun BeLabelIconButton(
               .width(iconSize)
               .height(iconSize)
               .alpha(contentAlpha),
-            colorFilter = ColorFilter.tint(iconColor),
+            colorFilter = if (uiState.keepIconColor) null else ColorFilter.tint(iconColor),
           )
         }
 
@@ -640,7 +641,7 @@ private fun BeIconButton(
             .width(iconSize)
             .height(iconSize)
             .alpha(contentAlpha),
-          colorFilter = ColorFilter.tint(iconColor),
+          colorFilter = if (uiState.keepIconColor) null else ColorFilter.tint(iconColor),
         )
       }
 
