@@ -39,6 +39,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -593,7 +594,8 @@ fun BeDateTimePicker(
     }
 
     // Report the selection once both columns have stopped scrolling.
-    LaunchedEffect(dayState, timeState, minTime, maxTime) {
+    val currentOnSelected by rememberUpdatedState(onSelected)
+    LaunchedEffect(dayState, timeState, minTime, maxTime, dayMillis, allMinutes, minutesPerDay) {
         // Reading the delegated centered indices inside snapshotFlow makes each change in them
         // emit a new pair.
         val indicesFlow = snapshotFlow { centerDayIndex to centerTimeIndex }.distinctUntilChanged()
@@ -616,7 +618,7 @@ fun BeDateTimePicker(
                 // 09:10 is reported, even though it is not itself a slot.
                 if (minTime != null && selectedMillis < minTime) selectedMillis = minTime
                 if (maxTime != null && selectedMillis > maxTime) selectedMillis = maxTime
-                onSelected?.invoke(selectedMillis)
+                currentOnSelected?.invoke(selectedMillis)
             }
     }
 
