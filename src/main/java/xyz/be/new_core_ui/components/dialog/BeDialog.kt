@@ -139,6 +139,11 @@ class BeDialog : DialogFragment() {
         // A DialogFragment style only takes effect if it is set before the dialog is built, which
         // is why it is set here in onCreate.
         setStyle(STYLE_NORMAL, R.style.BeDialog)
+        // A dialog recreated by the system has none of the state, content or callbacks set
+        // through the setters, so it is closed instead of being shown with defaults.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(
