@@ -159,9 +159,10 @@ private fun CustomTextArea(
     } else {
         getStateBackgroundColor(uiState.state)
     }
-    // This runs in composition, not in a click handler. It fires on each recomposition that reads
-    // the pressed flag as true, not once per tap.
-    if (interactionSource.collectIsPressedAsState().value) onPress?.invoke()
+    // This runs in an effect keyed on the pressed flag, so it fires once each time the flag turns
+    // true, not on every recomposition.
+    val isPressed = interactionSource.collectIsPressedAsState().value
+    LaunchedEffect(isPressed) { if (isPressed) onPress?.invoke() }
     // Jobs launched in this scope are cancelled when the text area leaves composition, which ends
     // any pending focus or scroll request.
     val coroutineScope = rememberCoroutineScope()
