@@ -10,6 +10,8 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 import xyz.be.tracking.data.EventEntity
@@ -17,6 +19,8 @@ import xyz.be.tracking.data.EventEntity
 internal object BeTrackingPusher {
 
     private val scope by lazy { CoroutineScope(BeTrackingInitializer.getCoroutineDispatcher() + SupervisorJob()) }
+
+    private val pushMutex = Mutex()
 
     /**
      * Sends one event straight away and tells whether the server accepted it.
@@ -35,7 +39,7 @@ internal object BeTrackingPusher {
      * Sends the stored events batch by batch and removes each batch the server accepts. Stops at
      * the first failure, leaving the rest stored for a later push.
      */
-    suspend fun pushStoredEventsNow(waitForFullBatch: Boolean) {
+    suspend fun pushStoredEventsNow(waitForFullBatch: Boolean): Unit = pushMutex.withLock {
         val storage = BeTrackingInitializer.getEventStorage()
         val batchSize = BeTrackingPreferences.getBatchSize()
         while (true) {
