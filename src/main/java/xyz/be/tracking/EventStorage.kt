@@ -1,7 +1,7 @@
 /*
  * Stores tracked events in a Room table and lets only one operation at a time reach the DAO and
  * the cached row count, using a single-permit semaphore. The count is read from the database when
- * first needed. After that, puts and removes adjust it instead of querying again. Each public
+ * first needed. After that, puts adjust it, and removes clear it so it is read again. Each public
  * method catches exceptions and logs them, then returns a default instead of throwing: zero for
  * count and an empty list for getEvents.
  */
@@ -16,12 +16,12 @@ import xyz.be.tracking.data.EventRoomDatabase
 
 internal class EventStorage(private val database: EventRoomDatabase) {
 
-    // Row count loaded once from the database, then kept in step by put and remove.
+    // Row count loaded from the database, kept in step by put and reloaded after remove.
     private var cachedCount: Int? = null
 
     /**
-     * The caller must hold the semaphore. The first call queries the DAO, and later calls return
-     * the stored value.
+     * The caller must hold the semaphore. Queries the DAO when no count is cached (the first call
+     * and the first call after a remove), and otherwise returns the stored value.
      */
     private fun getCachedCount(): Int {
         if (cachedCount == null) {
@@ -89,9 +89,9 @@ internal class EventStorage(private val database: EventRoomDatabase) {
         try {
             val count = getCachedCount()
             eventDao.deleteByIds(idList)
-            // The cache drops by idList.size: with a cached count of 10 and three ids, it becomes
-            // 7.
-            cachedCount = count - idList.size
+            // Ids may be missing or repeated, so the cache is cleared and read again when next
+            // needed.
+            cachedCount = null
             logInfo("REMOVE ${idList.size} Events Succeeded")
         } catch (ex: Exception) {
             logWarning("REMOVE Event Failed", ex)
