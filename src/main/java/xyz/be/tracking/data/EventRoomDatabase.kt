@@ -25,14 +25,14 @@ internal abstract class EventRoomDatabase : RoomDatabase() {
         private var instance: EventRoomDatabase? = null
 
         /**
-         * Reads the volatile field once. If it is null, builds the database while holding the
-         * companion's lock, then stores it for later calls.
+         * Reads the volatile field once. If it is null, reads it again while holding the
+         * companion's lock and builds the database only if it is still null, then stores it.
          */
         fun getDatabase(context: Context): EventRoomDatabase {
             var db = instance
             if (db == null) {
                 synchronized(this) {
-                    db = Room
+                    db = instance ?: Room
                         .databaseBuilder(
                             context.applicationContext,
                             EventRoomDatabase::class.java,
