@@ -2,10 +2,11 @@
  * Shows a card of tappable description tags in a wrapping row, plus a read-only input field
  * beneath them that appears only when a selected tag carries a description. DescriptionTagSection
  * owns the field's text as local state, and each TagItem writes into that state while it is
- * composed: a selected tag writes its own descInputFieldValue and an unselected tag writes an
- * empty string. Taps never change selection here. A tag tap calls onItemClicked with the tag id,
- * or onInputFieldClicked for the "another" tag. A tap on the field also calls onInputFieldClicked,
- * so the caller updates tags and the UI recomposes from the new list.
+ * composed: a selected tag writes its own descInputFieldValue, and an unselected tag writes an
+ * empty string only when no tag is selected. Taps never change selection here. A tag tap calls
+ * onItemClicked with the tag id, or onInputFieldClicked for the "another" tag. A tap on the field
+ * also calls onInputFieldClicked, so the caller updates tags and the UI recomposes from the new
+ * list.
  */
 package xyz.be.transport.presentation.book_for_other.ui
 
@@ -58,8 +59,9 @@ import xyz.be.transport.presentation.ultis.clickableDebounce
 fun DescriptionTagSection(
     tags: List<BookForOtherUiState.DescriptionTag>, onItemClicked: (tagId: String) -> Unit, onInputFieldClicked: (value: String) -> Unit
 ) {
-    // Holds the text shown in the input field. It survives recomposition, and TagItem overwrites
-    // it on every composition of each tag, so it is never edited by typing.
+    // Holds the text shown in the input field. It survives recomposition, and TagItem writes it
+    // while composing (the selected tag, or every tag when none is selected), so it is never
+    // edited by typing.
     val inputValue = remember { mutableStateOf("") }
 
     fun getInputValue() = inputValue.value
@@ -82,11 +84,10 @@ fun DescriptionTagSection(
             style = BeTypography.bodyMedium
         )
         FlowRow(modifier = Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.Start)) {
-            // Tags are composed in list order, and each one overwrites inputValue, so the last tag
-            // decides the result. With [A selected "x", B unselected], the value goes "x" then "",
-            // and the field stays hidden.
+            // Tags are composed in list order. Selected tags write inputValue, so the last selected
+            // tag decides the result; unselected tags write "" only when no tag is selected.
             tags.forEach { tag ->
-                TagItem(tag = tag, onDescriptionChange = { setInputValue(it) }) {
+                TagItem(tag = tag, onDescriptionChange = { if (tag.isSelected || tags.none { t -> t.isSelected }) setInputValue(it) }) {
                     // The "another" tag opens the free-text input instead of selecting the tag
                     if (tag.id == "another") {
                         // Passes the tag's current free text so the caller can pre-fill the editor
@@ -116,7 +117,7 @@ fun DescriptionTagSection(
                         value = getInputValue(),
                         placeholder = stringResource(R.string.riders_input_description_input_hint),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done),
-                        testTag = "edtRiderPhone"
+                        testTag = "edtRiderDescription"
 
                     ),
                     label = { Text(text = stringResource(R.string.riders_input_description_label)) },
@@ -189,8 +190,8 @@ private fun TagItem(tag: BookForOtherUiState.DescriptionTag, onDescriptionChange
                 contentDescription = null
             )
         } else {
-            // An unselected tag clears the shared value. Because of this, a selected tag shows its
-            // field only when no unselected tag comes after it in the list.
+            // An unselected tag reports an empty value. The parent applies it only when no tag is
+            // selected.
             onDescriptionChange("")
         }
     }
