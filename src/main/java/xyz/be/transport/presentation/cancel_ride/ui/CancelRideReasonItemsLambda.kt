@@ -247,11 +247,12 @@ internal fun LazyItemScope.CancelRideReasonItems(
                                         interactionSource = remember {
                                             MutableInteractionSource()
                                         },
-                                        onClick = remember(inputValue) {
+                                        onClick = remember(inputValue, reason, maxInputLength) {
                                             {
                                                 // Adds the chip text after a single space, or uses
                                                 // it alone when the field is empty, e.g. "late" plus
-                                                // chip "rude" gives "late rude".
+                                                // chip "rude" gives "late rude". A tap that would
+                                                // take the text past maxInputLength does nothing.
                                                 val currentText = inputValue.value.text
                                                 val newText = if (currentText.isNotEmpty()) {
                                                     "$currentText $reason"
@@ -259,12 +260,15 @@ internal fun LazyItemScope.CancelRideReasonItems(
                                                     reason
                                                 }
 
-                                                // The cursor moves to the end of the new text, so
-                                                // typing continues after the appended chip.
-                                                inputValue.value = inputValue.value.copy(
-                                                    text = newText,
-                                                    selection = TextRange(newText.length)
-                                                )
+                                                // When the text fits, the cursor moves to the end of
+                                                // the new text, so typing continues after the
+                                                // appended chip.
+                                                if (newText.length <= maxInputLength) {
+                                                    inputValue.value = inputValue.value.copy(
+                                                        text = newText,
+                                                        selection = TextRange(newText.length)
+                                                    )
+                                                }
                                             }
                                         }
                                     )
