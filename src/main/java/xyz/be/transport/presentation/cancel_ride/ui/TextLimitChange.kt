@@ -18,7 +18,11 @@ internal class TextLimitChange(
         val normalizedValue =
             newValue.copy(
                 text = limitedText,
-                selection = TextRange(limitedText.length),
+                selection =
+                    TextRange(
+                        newValue.selection.start.coerceAtMost(limitedText.length),
+                        newValue.selection.end.coerceAtMost(limitedText.length),
+                    ),
             )
         state.value = normalizedValue
     }
