@@ -154,8 +154,8 @@ class CancelRideViewModel(
                 is Result.Success -> _cancelSuccess.postEvent(Unit)
                 is Result.Error -> {
                     val be = result.throwable as? BeApiErrorException
-                    // Failures that are not BeApiErrorException post no event, and only loading is
-                    // reset.
+                    // Failures that are not BeApiErrorException post their message to
+                    // errorMessage.
                     if (be != null) {
                         when (be.errorCode) {
                             // This error code signals assigning drivers rather than a failure, so
@@ -177,7 +177,7 @@ class CancelRideViewModel(
                             }
                             else -> _errorMessage.postEvent(be.message ?: "")
                         }
-                    }
+                    } else _errorMessage.postEvent(result.throwable?.message ?: "")
                 }
             }
             _loading.postValue(false)
@@ -198,7 +198,7 @@ class CancelRideViewModel(
                             ApiResponseFlags.ASSIGNING_DRIVERS.flag -> _assigningDrivers.postEvent(Unit)
                             else -> _errorMessage.postEvent(be.message ?: "")
                         }
-                    }
+                    } else _errorMessage.postEvent(result.throwable?.message ?: "")
                 }
             }
             _loading.postValue(false)
