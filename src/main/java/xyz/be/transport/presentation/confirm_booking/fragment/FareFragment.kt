@@ -244,13 +244,11 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     private var dialog: BeDialog? = null
 
     /**
-     * With LazyThreadSafetyMode.NONE there is no locking, so the first access must happen on the
-     * main thread. The behavior captures the containerPayment view that exists at that first
-     * access.
+     * Looked up on every access, so it must be read on the main thread. The behavior always
+     * belongs to the containerPayment view of the current fragment view.
      */
-    private val bottomSheetBehavior by lazy(LazyThreadSafetyMode.NONE) {
-        BottomSheetBehavior.from(binding.bottomSheetViews.containerPayment)
-    }
+    private val bottomSheetBehavior
+        get() = BottomSheetBehavior.from(binding.bottomSheetViews.containerPayment)
 
     /**
      * Read once when the fragment is constructed, so it keeps its starting value until code
@@ -826,7 +824,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                     data?.getStringExtra("be_now_input_src").orEmpty()
                 )
 
-                onBeNowDriverAssigned()
+                trackBeNowConfirmDriverView()
             }
     }
 
@@ -1768,9 +1766,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         )
                     }
                 }
-                .setOnPrimaryButtonClick { dialog ->
-                    dialog.dismissAllowingStateLoss()
-                }
+                .setOnPrimaryButtonClick(DismissAndRepayDialog(debtMoney, context))
                 .setOnSecondaryButtonClick { dialog ->
                     dialog.dismissAllowingStateLoss()
                 }
@@ -2049,7 +2045,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      */
     private fun trackDriverTooFarView() {
         val pickUpLatLng = confirmBookingViewModel.copyRideRequest().getPickUpLatLng() ?: LatLng(0.0, 0.0)
-        val userLatLng = LatLng(0.0, 0.0)
+        val userLatLng = LatLng(currentLocation.latitude, currentLocation.longitude)
         val distance = SphericalUtil.computeDistanceBetween(pickUpLatLng, userLatLng)
         BeAppTracking.getTracker(0)?.track(
             "component_view",
@@ -3055,7 +3051,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             // The scheduled time is stored in seconds and Calendar wants milliseconds, so 90
             // seconds becomes 90000.
             calendar.timeInMillis = request.scheduledTime.toLong() * 1000
-            val time = Utils.formatToString(calendar.time, "HH:mm, dd/MM/YYYY")
+            val time = Utils.formatToString(calendar.time, "HH:mm, dd/MM/yyyy")
 
             val msg = String.format(
                 context.getString(R.string.schedule_pick_up_time_successfully),
@@ -3187,7 +3183,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                         primaryButtonLabel = ctx.getString(R.string.got_it_action)
                     )
                 )
-                .setOnPrimaryButtonClick { }
+                .setOnPrimaryButtonClick { it.dismissAllowingStateLoss() }
         )
 
         trackDriverBusyPopupView()
