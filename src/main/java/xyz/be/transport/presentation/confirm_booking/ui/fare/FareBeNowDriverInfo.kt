@@ -143,7 +143,7 @@ fun FareBeNowDriverInfo(
                                 color = BeColorUsage.textSecondary,
                                 style = BeTypography.bodySmall
                             )
-                            if(info.driverImageUrl.isNotEmpty()) {
+                            if(info.driverProImageUrl.isNotEmpty()) {
                                 Spacer(Modifier.width(4.dp))
                                 // ContentScale.FillHeight with a fixed 24dp height lets the badge
                                 // width follow the image's aspect ratio.
