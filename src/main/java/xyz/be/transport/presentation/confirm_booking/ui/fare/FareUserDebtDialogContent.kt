@@ -18,14 +18,14 @@ import xyz.be.new_core_ui.foundation.typography.BeTypography
 fun FareUserDebtDialogContent(message: String, amountMessage: String) {
     val amountMessageIndex = message.indexOf(amountMessage)
     // If the amount is not in the message, nothing is drawn at all. An empty amount matches at
-    // index 0, so only the first character is highlighted.
+    // index 0, so nothing is highlighted.
     if (amountMessageIndex == -1) return
 
-    // The highlighted part also takes the character right after the amount, if there is one
-    val amountEnd = minOf(amountMessageIndex + amountMessage.length + 1, message.length)
+    // The highlighted part ends right after the amount
+    val amountEnd = minOf(amountMessageIndex + amountMessage.length, message.length)
 
-    // For example, with "You owe 5 EUR." and "5 EUR", the index is 8 and amountEnd is min(14, 14)
-    // = 14. The highlighted text is "5 EUR." and the post text is empty.
+    // For example, with "You owe 5 EUR." and "5 EUR", the index is 8 and amountEnd is min(13, 14)
+    // = 13. The highlighted text is "5 EUR" and the post text is ".".
     val preText = message.substring(0, amountMessageIndex)
     val amountText = message.substring(
         amountMessageIndex,
