@@ -412,8 +412,8 @@ private fun CancelFeeInfo(
     val parts = cancelFeeInfo.text.split(Regex("<b>|</b>"))
     val annotatedText = buildAnnotatedString {
         // Only a text with exactly one bold span gets styled: "Fee <b>20%</b> applies" splits into
-        // three parts. Any other part count leaves the annotated string empty while the row is
-        // still drawn.
+        // three parts. Any other part count shows the text with its tags removed, in the regular
+        // style.
         if (parts.size == 3) {
             withStyle(
                 SpanStyle(
@@ -449,6 +449,18 @@ private fun CancelFeeInfo(
                 )
             ) {
                 append(parts[2])
+            }
+        } else {
+            withStyle(
+                SpanStyle(
+                    color = BeColorUsage.textColor,
+                    fontSize = BeTypography.bodyRegular.fontSize,
+                    fontWeight = BeTypography.bodyRegular.fontWeight,
+                    fontFamily = BeTypography.bodyRegular.fontFamily,
+                    letterSpacing = BeTypography.bodyRegular.letterSpacing
+                )
+            ) {
+                append(parts.joinToString(""))
             }
         }
     }
@@ -1807,9 +1819,9 @@ fun FareVehiclePricesInfo(
         if (!sheetShown.value) {
             return@LaunchedEffect
         }
-        // subList's end is exclusive, so the +1 keeps the first visible entry: with index 4,
-        // entries 0 to 4 are searched.
-        val listToSearch = items.value.subList(0, lazyListFirstItemInt.value + 1)
+        // The lazy index counts the header at position 0, so built entry i sits at lazy index
+        // i + 1: with index 4, entries 0 to 3 are searched.
+        val listToSearch = items.value.subList(0, lazyListFirstItemInt.value)
         val lastIndexOfTitle = listToSearch.findLast { it is VehicleItem.GroupTitleItem }
         if (lastIndexOfTitle is VehicleItem.GroupTitleItem) {
             val idTitle = lastIndexOfTitle.groupId
@@ -1853,7 +1865,7 @@ fun FareVehiclePricesInfo(
                 if (sortOrder.value != 0) {
                     itemIndex = items.value.indexOfFirst {
                         it is VehicleItem.GroupTitleItem && it.groupId == selectedTab.value
-                    }
+                    }.let { if (it == -1) it else it + 1 }
                 }
                 if (itemIndex != -1) {
                     // The scroll is marked as tab-driven before it starts so the scroll effects
@@ -1905,7 +1917,7 @@ fun FareVehiclePricesInfo(
                         // The click callback is not a coroutine, so the scroll is launched in the
                         // remembered scope.
                         coroutineScope.launch {
-                            lazyListVehicleState.animateScrollToItem(itemIndex)
+                            lazyListVehicleState.animateScrollToItem(itemIndex + 1)
                         }
                     }
                 }
@@ -1965,11 +1977,11 @@ private fun Modifier.tooltip(
     if (!enabled) return@composed this
 
     // Position and size of the anchor, updated on every layout pass
-    var anchorPosition: Offset? = null
-    var anchorSize: IntSize? = null
+    var anchorPosition by remember { mutableStateOf<Offset?>(null) }
+    var anchorSize by remember { mutableStateOf<IntSize?>(null) }
     // This flag is remembered, so the tooltip stays open across recompositions until a tap hides
-    // it. The anchor values above are plain locals that the layout callback at the end and the
-    // Canvas lambda both capture.
+    // it. The anchor values above are remembered state that the layout callback at the end writes
+    // and the Canvas lambda reads.
     var isTooltipVisible by remember { mutableStateOf(false) }
 
     // Runs on first composition and again whenever tooltipKey changes, so a new key reopens the
