@@ -33,7 +33,7 @@ internal class ShimmerEffectBrush(
         scope.drawRect(
             brush = Brush.linearGradient(
                 0.48f to Color.Transparent,
-                0.7f to color.copy(alpha = alpha),
+                0.5f to color.copy(alpha = alpha),
                 0.52f to Color.Transparent,
                 start = start,
                 end = end
