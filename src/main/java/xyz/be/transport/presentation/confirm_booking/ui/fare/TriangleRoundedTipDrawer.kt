@@ -21,13 +21,13 @@ private data object TriangleRoundedTipDrawer : Function1<DrawScope, Unit> {
         path.moveTo(0.0f, 0.0f)
         path.lineTo(width, 0.0f)
         // In a 100x50 area the path runs (0,0)→(100,0)→(60,35), curves via control (50,52) to
-        // (30,30), then closes back to (0,0), so the tip sits off-centre.
+        // (40,35), then closes back to (0,0), so the tip sits centred.
         path.lineTo(width * 0.6f, 0.7f * height)
         path.quadraticBezierTo(
             x1 = width / 2f,
             y1 = height + 2f,
-            x2 = width * 0.3f,
-            y2 = height * 0.6f
+            x2 = width * 0.4f,
+            y2 = 0.7f * height
         )
         path.close()
 
