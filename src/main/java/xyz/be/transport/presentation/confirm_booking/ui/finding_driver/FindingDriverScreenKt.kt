@@ -760,9 +760,9 @@ private fun VehicleDescriptionComponent(
     // A blank description such as "  " falls back to vehicleDescriptionFallback. Any description
     // with visible characters is shown as it is.
     val displayText = vehicleDescription.takeIf { it.isNotBlank() } ?: vehicleDescriptionFallback
-    // Chooses the style: a non-empty description gets primary typography and colour, otherwise the
+    // Chooses the style: a non-blank description gets primary typography and colour, otherwise the
     // secondary style is used.
-    val hasBackendDescription = vehicleDescription.isNotEmpty()
+    val hasBackendDescription = vehicleDescription.isNotBlank()
 
     // If no text remains, no Text is emitted and the line takes no space.
     if (displayText.isNotEmpty()) {
