@@ -214,8 +214,14 @@ class MapOverlayView @JvmOverloads constructor(
         }
 
         // Keeps the center on the line through the midpoint with slope perpSlope, which keeps it
-        // equidistant from both points.
-        center.y = perpSlope * (center.x - mid.x) + mid.y
+        // equidistant from both points. A horizontal segment (slope 0) has a vertical bisector and
+        // an infinite perpSlope, so its center is put straight below the midpoint by offset.
+        if (slope == 0f) {
+            center.x = mid.x
+            center.y = mid.y + offset
+        } else {
+            center.y = perpSlope * (center.x - mid.x) + mid.y
+        }
 
         if (end.x > start.x) {
             center.x = center.x
@@ -287,9 +293,9 @@ class MapOverlayView @JvmOverloads constructor(
 
         // Animate the route line if needed
         if (animate) {
+            secondaryAnimator?.cancel()
             secondaryComplete = false
             secondaryProgress = 0f
-            secondaryAnimator?.cancel()
             secondaryAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 1000
                 addUpdateListener { animation ->
@@ -332,6 +338,7 @@ class MapOverlayView @JvmOverloads constructor(
 
         if (animate) {
             primaryAnimator?.cancel()
+            primaryComplete = false
             primaryAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 1000
                 addUpdateListener { animation ->

@@ -168,8 +168,9 @@ constructor(
         val pointA = PointF(startX, startY)
         val pointB = PointF(endX, endY)
         // The center is placed by shifting x away from the midpoint by a quarter of the A–B
-        // distance. Example: A (0,0) and B (8,8) are 11.31 apart, so primaryRadius is 2.83 and the
-        // midpoint is (4,4).
+        // distance; a horizontal A–B has a vertical bisector, so there y is shifted down by that
+        // quarter instead. Example: A (0,0) and B (8,8) are 11.31 apart, so primaryRadius is 2.83
+        // and the midpoint is (4,4).
         val primaryRadius = sqrt((pointB.x - pointA.x).pow(2) + (pointB.y - pointA.y).pow(2)) / 4f
         val midX = (pointA.x + pointB.x) / 2f
         val midY = (pointA.y + pointB.y) / 2f

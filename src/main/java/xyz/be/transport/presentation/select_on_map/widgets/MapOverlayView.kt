@@ -1,6 +1,7 @@
 /*
  * Draws an animated route overlay between two screen points: a thin straight line, a thicker arc
- * bowing to one side of it, and a dark pulse that keeps sweeping along that arc. startAnimation
+ * bowing to one side of it (lying flat on the line when both points share a y), and a dark pulse
+ * that keeps sweeping along that arc. startAnimation
  * builds the line path and the arc path and points a PathMeasure at each. It then starts value
  * animators whose 0..1 fractions onDraw reads to draw the part of each path up to fraction times
  * its length. The line and the arc grow once over 500 ms and are then drawn whole. The pulse
@@ -171,7 +172,6 @@ class MapOverlayView @JvmOverloads constructor(
         curvePath.reset()
         curveDstPath.reset()
         curveDistance = 0F
-        doneCurveAnimation = false
         curveFraction = 0f
 
 
@@ -184,6 +184,9 @@ class MapOverlayView @JvmOverloads constructor(
 
         // Stops a previous curve run so two animators never write curveFraction at once.
         curveAnimator?.cancel()
+        // cancel() runs the old animator's end callback at once, while curveAnimator still points
+        // at it, so the flag is cleared only after the cancel.
+        doneCurveAnimation = false
 
         curveAnimator = ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             duration = 500
@@ -279,7 +282,6 @@ class MapOverlayView @JvmOverloads constructor(
         linePath.reset()
         lineDstPath.reset()
         distance = 0F
-        lineDoneAnimation = false
         fraction = 0f
 
         linePath.moveTo(startX, startY)
@@ -287,6 +289,8 @@ class MapOverlayView @JvmOverloads constructor(
 
         pathMeasure.setPath(linePath, false)
         animator?.cancel()
+        // As for the curve: the cancelled animator's end callback has already run here.
+        lineDoneAnimation = false
 
         animator = ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             duration = 500
