@@ -56,7 +56,7 @@ class MapRipple(googleMap: GoogleMap, context: Context) {
         ContextCompat.getDrawable(
           ctx,
           xyz.be.customer.R.drawable.be_shape_oval_yellow100
-        ) as? android.graphics.drawable.GradientDrawable
+        )?.mutate() as? android.graphics.drawable.GradientDrawable
       // Recolors the oval's fill before rendering it to a bitmap once for all rings.
       background?.let { mbg ->
         mbg.setColor(
