@@ -180,10 +180,10 @@ constructor(
         val pointO = PointF()
 
         // Arc center lies on the perpendicular bisector of the segment between both points
-        val tempX = if (startY > endY) (midX + primaryRadius) else (midX - primaryRadius)
+        val tempX = if (lineSlope == 0f) midX else if (startY > endY) (midX + primaryRadius) else (midX - primaryRadius)
         // In the example startY 0 is not greater than endY 8, so tempX = 4 − 2.83 = 1.17 and tempY
         // = −1 × (1.17 − 4) + 4 = 6.83.
-        val tempY = (perpSlope * (tempX - midX) + midY)
+        val tempY = if (lineSlope == 0f) (midY + primaryRadius) else (perpSlope * (tempX - midX) + midY)
 
         // When B is left of A the candidate is mirrored through the midpoint, which puts the
         // center on the other side of the segment; in the example B is to the right, so O stays at
