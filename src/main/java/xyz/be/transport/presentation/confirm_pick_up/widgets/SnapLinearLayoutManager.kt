@@ -1,7 +1,7 @@
 /*
- * Provides a LinearLayoutManager whose smoothScrollToPosition uses one reusable, slower scroller
- * that stops the target item with its start edge 24 dp from the list's start edge in vertical
- * lists.
+ * Provides a LinearLayoutManager whose smoothScrollToPosition starts a new, slower scroller on
+ * each call that stops the target item with its start edge 24 dp from the list's start edge in
+ * vertical lists.
  */
 package xyz.be.transport.presentation.confirm_pick_up.widgets
 
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import xyz.be.new_core_ui.common.dpToPxRounded
 
 class SnapLinearLayoutManager(
-    context: Context,
+    private val context: Context,
     orientation: Int,
     reverseLayout: Boolean,
 ) : LinearLayoutManager(
@@ -24,7 +24,10 @@ class SnapLinearLayoutManager(
         reverseLayout,
     ) {
     private val snapOffset = context.dpToPxRounded(24)
-    private val smoothScroller =
+    // A LinearSmoothScroller is meant for one use, so each call gets a new one. startSmoothScroll
+    // stops a previous scroller that is still running without passing the list through
+    // SCROLL_STATE_IDLE, so its scroll listeners see no stop half-way.
+    private fun newSmoothScroller() =
         object : LinearSmoothScroller(context) {
             // The base delta aligns the item's top with the list's top; adding snapOffset moves it
             // another 24 dp, leaving a gap above the item. Only the vertical delta changes, so
@@ -47,7 +50,7 @@ class SnapLinearLayoutManager(
         state: RecyclerView.State,
         position: Int,
     ) {
-        // The same scroller object is reused on every call, and only its target changes.
+        val smoothScroller = newSmoothScroller()
         smoothScroller.targetPosition = position
         // Any exception thrown while starting the scroll is caught and dropped, so the call then
         // returns without scrolling.
