@@ -119,8 +119,8 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     val locationStops = mutableListOf<BeLocation>()
     listArrayStop.forEach {
         val latLng = it.split(",")
-        val lat = latLng[0].toDoubleOrNull() ?: 0.0
-        val lng = latLng[1].toDoubleOrNull() ?: 0.0
+        val lat = latLng.getOrNull(0)?.toDoubleOrNull() ?: 0.0
+        val lng = latLng.getOrNull(1)?.toDoubleOrNull() ?: 0.0
         locationStops.add(BeLocation(lat, lng))
     }
     // The stop limit is checked before any stop is geocoded, so an over-long list makes no network
@@ -189,7 +189,7 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
     // CouponInfo(0L, "error_deep_link").
     val promoCoupon: PromoCoupon? = when (response) {
         is Result.Error -> {
-            if (couponId != null) {
+            if (!couponId.isNullOrEmpty()) {
                 CouponInfo(couponId.toLongOrNull() ?: 0L, "error_deep_link")
             } else if (promoId != null) {
                 PromotionInfo().apply {
@@ -205,7 +205,7 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingMultiDes(
             val promoResponse = GsonUtils.fromJson(responseString, PromoCouponResponse::class.java)
             // Server couponInfo wins over promotionInfo. If the response parses to neither, the
             // same placeholder as in the error branch is built.
-            promoResponse?.couponInfo ?: promoResponse?.promotionInfo ?: if (couponId != null) {
+            promoResponse?.couponInfo ?: promoResponse?.promotionInfo ?: if (!couponId.isNullOrEmpty()) {
                 CouponInfo(couponId.toLongOrNull() ?: 0L, "error_deep_link")
             } else if (promoId != null) {
                 PromotionInfo().apply {
