@@ -92,7 +92,7 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
     // titled "error_deep_link" is built from whichever id was given. A non-numeric id becomes 0L.
     val promoCoupon: PromoCoupon? = when (response) {
         is Result.Error -> {
-            if (couponId != null) {
+            if (!couponId.isNullOrEmpty()) {
                 CouponInfo(couponId.toLongOrNull() ?: 0L, "error_deep_link")
             } else if (promoId != null) {
                 PromotionInfo().apply {
@@ -106,7 +106,7 @@ internal suspend fun TransportDeepLinkViewModel.handleBookingPickUp(
         is Result.Success<*> -> {
             val responseString = response.data as String
             val promoResponse = GsonUtils.fromJson(responseString, PromoCouponResponse::class.java)
-            promoResponse?.couponInfo ?: promoResponse?.promotionInfo ?: if (couponId != null) {
+            promoResponse?.couponInfo ?: promoResponse?.promotionInfo ?: if (!couponId.isNullOrEmpty()) {
                 CouponInfo(couponId.toLongOrNull() ?: 0L, "error_deep_link")
             } else if (promoId != null) {
                 PromotionInfo().apply {
