@@ -72,7 +72,7 @@ internal suspend fun handleBookingTabId(
             // couponId checked before promoId. An id that is not a number, such as "x1", becomes
             // 0.
             if (resultCoupon is Result.Error) {
-                if (couponId != null)
+                if (!couponId.isNullOrEmpty())
                     deepLinkCoupon = CouponInfo(couponId.toLongOrNull() ?: 0L, "error_deep_link")
                 else if (promoId != null)
                     deepLinkCoupon = PromotionInfo().apply {
@@ -92,7 +92,7 @@ internal suspend fun handleBookingTabId(
                     deepLinkCoupon = couponInfo
                 } else if (promotionInfo != null) {
                     deepLinkCoupon = promotionInfo
-                } else if (couponId != null) {
+                } else if (!couponId.isNullOrEmpty()) {
                     deepLinkCoupon = CouponInfo(couponId.toLongOrNull() ?: 0L, "error_deep_link")
                 } else if (promoId != null) {
                     deepLinkCoupon = PromotionInfo().apply {
