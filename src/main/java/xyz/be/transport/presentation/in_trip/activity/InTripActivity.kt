@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -125,6 +126,9 @@ class InTripActivity : AppCompatActivity() {
 
     /** The speed alert's chosen range (start, end). */
     private var speedRange: Pair<Int, Int>? = null
+
+    /** The trip's polling, started with the screen. */
+    private var pollJob: Job? = null
 
     /** Handles what the trip's coroutines throw. */
     private val exceptionHandler = InTripActivityExceptionHandler(CoroutineExceptionHandler)
@@ -274,7 +278,8 @@ class InTripActivity : AppCompatActivity() {
         AppEventCenter.register(tripPushListener)
         AppEventCenter.register(driverLocationListener)
         AppEventCenter.register(rejectByDriverListener)
-        lifecycleScope.launch(exceptionHandler) {
+        pollJob?.cancel()
+        pollJob = lifecycleScope.launch(exceptionHandler) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 refreshTripState()
                 while (true) {
@@ -314,7 +319,7 @@ class InTripActivity : AppCompatActivity() {
             googleMap = map
             map.uiSettings.isMapToolbarEnabled = false
             refreshMapMarkers(this)
-            updateCameraPosition(this)
+            map.setOnMapLoadedCallback { updateCameraPosition(this) }
         }
     }
 
