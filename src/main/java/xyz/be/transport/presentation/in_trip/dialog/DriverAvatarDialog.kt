@@ -56,14 +56,16 @@ class DriverAvatarDialog : DialogFragment() {
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        super.onCreateDialog(savedInstanceState).apply {
+        run {
+            setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog)
+            super.onCreateDialog(savedInstanceState)
+        }.apply {
             // requestFeature must run before the dialog's content is set, which is why it is
             // called here. The transparent background leaves only the inflated layout visible.
             window?.run {
                 requestFeature(Window.FEATURE_NO_TITLE)
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
-            setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog)
         }
 
     override fun onCreateView(
