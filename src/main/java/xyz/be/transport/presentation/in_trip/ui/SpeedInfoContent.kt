@@ -173,8 +173,8 @@ private fun SpeedItemView(
 
 /**
  * Builds the options sheet and reports the user's choice only through the two callbacks. onConfirm
- * receives the checkbox value, and onSubmitSpeedConfig receives the index selected at first
- * composition and the index selected now.
+ * receives the checkbox value, and onSubmitSpeedConfig receives the index selected when the loaded
+ * content was first shown and the index selected now.
  */
 @Composable
 fun SpeedInfo(
@@ -191,15 +191,14 @@ fun SpeedInfo(
     // The result is -1 when no item is flagged, which leaves every chip unselected. For example,
     // items flagged [false, true, false] give 1.
     val initializeValue = listSpeedConfigs.indexOfFirst { it.isSelected }
-    // remember has no keys, so this value is taken only at first composition. Later emissions with
-    // a different selection, or with items arriving after a loading state, do not change
-    // selectedIndex.
-    var selectedIndex by remember { mutableStateOf(initializeValue) }
-    // Index selected when the view was first composed, reported on confirm
-    val initialSelectedIndex = remember { selectedIndex }
-    // Like selectedIndex, this is seeded from isApplyForNextTrips only once. From then on it
-    // changes only through the checkbox.
-    var checkboxState by remember {
+    // remember is keyed on isLoading, so this value is taken again when loading ends. Later
+    // emissions with a different selection while loaded do not change selectedIndex.
+    var selectedIndex by remember(uiState.isLoading) { mutableStateOf(initializeValue) }
+    // Index selected when the loaded content was first shown, reported on confirm
+    val initialSelectedIndex = remember(uiState.isLoading) { selectedIndex }
+    // Like selectedIndex, this is seeded from isApplyForNextTrips when loading ends. From then on
+    // it changes only through the checkbox.
+    var checkboxState by remember(uiState.isLoading) {
         mutableStateOf(
             uiState.isApplyForNextTrips
         )
@@ -430,7 +429,7 @@ fun SpeedInfo(
         }
     } else {
         // Only this skeleton shows while loading. The remembered selection and checkbox values are
-        // kept across the switch between branches.
+        // seeded again from uiState when the switch back to loaded content happens.
         LoadingView(
             modifier = Modifier.fillMaxWidth(),
         )
