@@ -61,9 +61,10 @@ fun TripDetailOfflineAlertInfo(
             ((tripDetail.toolBarInfo?.toolBarCollapsedAlpha ?: 1f) * 12).roundToInt()
 
         // Hide the alert automatically after 10 seconds
-        LaunchedEffect(Unit) {
-            // Keyed on Unit, this runs once each time the block enters composition, so new
+        LaunchedEffect(isVisible) {
+            // Keyed on isVisible, this starts each time the alert becomes visible, so new
             // messages do not restart the 10000 ms timer. Leaving composition cancels it.
+            if (!isVisible) return@LaunchedEffect
             delay(10000)
             viewModel.setOfflineAlertVisible(false)
         }
