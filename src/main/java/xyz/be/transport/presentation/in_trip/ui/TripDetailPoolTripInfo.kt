@@ -346,9 +346,8 @@ private fun RouteInfoItem(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                // Here a null isOwner counts as true. This differs from the icon choice above,
-                // which counts null as false.
-                val isOwner = point.isOwner ?: true
+                // Here a null isOwner counts as false, matching the icon choice above.
+                val isOwner = point.isOwner ?: false
                 Column(
                     modifier = Modifier.weight(1f),
                     verticalArrangement = Arrangement.Top,
