@@ -200,16 +200,15 @@ fun TripDetailTipInfo(
                     .padding(horizontal = 16.dp)
             ) {
                 // The click handler looks up tipSuggestions[selectedIndex] when the button is
-                // pressed. This works because the button exists only while selectedIndex is not
-                // -1.
+                // pressed, and does nothing if that index is no longer in the list.
                 BeButton(
                     uiState = ButtonUiState(
                         widthType = ButtonWidthType.FULL,
                         size = ButtonSize.SMALL,
                         label = tipInfo.tipSubmitButtonMessage
                     ),
-                    onClick = {
-                        val selected = tipInfo.tipSuggestions[selectedIndex]
+                    onClick = onClick@{
+                        val selected = tipInfo.tipSuggestions.getOrNull(selectedIndex) ?: return@onClick
                         onSubmitTipClick(
                             selected.amount,
                             selected.id.toString()
