@@ -1029,10 +1029,9 @@ fun RideData.buildDriverStatusInfo(
                     }
                     // When every stop has been dropped, the title numbers the final drop-off as
                     // stops + 1 (two stops give "3") and the sub-line names dropOffAddress. The
-                    // ETA, however, is read from the last stop point.
+                    // ETA is the ride-level etaTimestamp to the final drop-off.
                     if (lastStopIndex == -1) {
-                        val stopPoint = userStopPoints[userStopPoints.size - 1]
-                        val longTimeDropOff = stopPoint.etaTimestamp ?: 0L
+                        val longTimeDropOff = longTime
                         val numberDropoff = userStopPoints.size + 1
                         driverStatusTitle = if (longTimeDropOff > 0) {
                             val dropTime = CoreUtils.timestampToLocalTime(longTimeDropOff)
