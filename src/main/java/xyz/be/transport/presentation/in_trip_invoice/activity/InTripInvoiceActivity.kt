@@ -221,10 +221,9 @@ class InTripInvoiceActivity : AppCompatActivity() {
     }
 
     private fun finishWithResult() {
-        // Proceeds only when exactly one of the two flags is true: loading=false with
-        // requested=true finishes with OK, and so does loading=true with requested=false. When
-        // both are true or both are false, tapping does nothing.
-        if (viewModel.isLoading != viewModel.isInvoiceRequested) {
+        // Proceeds only once loading has finished, whether the invoice is requested or not, and
+        // finishes with OK. While loading, tapping does nothing.
+        if (!viewModel.isLoading) {
             val resultIntent = Intent().apply {
                 putExtra("request_e_invoiced", viewModel.isInvoiceRequested)
                 putExtra("invoice_next_trip", viewModel.isNextTripRequested)
