@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
@@ -49,7 +50,7 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
     }
 
     private fun updateLoading(isLoading: Boolean) {
-        uiStateFlow.value = uiStateFlow.value.copy(isLoading = isLoading)
+        uiStateFlow.update { it.copy(isLoading = isLoading) }
     }
 
     /**
@@ -67,12 +68,14 @@ class LocationGuideDetailViewModel(private val getDirectionGuideUseCase: GetDire
             if (result is Result.Success) {
                 // oldState carries isLoading true here, so the spinner stays until hideLoading
                 // below clears it.
-                uiStateFlow.value = buildUiState(
+                uiStateFlow.update { current ->
+                    buildUiState(
                     context = context,
-                    oldState = uiStateFlow.value,
+                    oldState = current,
                     useCase = useCase,
                     directionGuideEntity = result.data as DirectionGuideEntity,
-                )
+                    )
+                }
             }
             hideLoading()
         }
