@@ -23,8 +23,8 @@ import xyz.be.utils.Result
 class SelectOnMapViewModel(private val geocodeUseCase: GetGeocodeUseCase) : ViewModel() {
 
     /**
-     * Only the latest fetch is kept. Starting another fetch replaces this reference without
-     * cancelling the earlier job, so cancelFetch stops just the newest one.
+     * Only the latest fetch is kept. Starting another fetch cancels the earlier job and replaces
+     * this reference, so cancelFetch stops the newest one.
      */
     private var fetchJob: Job? = null
 
@@ -61,6 +61,7 @@ class SelectOnMapViewModel(private val geocodeUseCase: GetGeocodeUseCase) : View
         longitude: Double,
         checkInPolyGon: Boolean
     ) {
+        fetchJob?.cancel()
         fetchJob = launchIoInViewModel {
             mutableLoading.postValue(true)
             // Without a selected region, the request goes out with operator id "0".
