@@ -177,7 +177,7 @@ class MapOverlayView @JvmOverloads constructor(
 
         // With forceMoveTo true, the arc begins with a moveTo at the start point rather than
         // joining earlier path content.
-        curvePath.arcTo(circle, startAngle, arcAngle, true)
+        addArc(curvePath, circle, startAngle, arcAngle, start, end)
         // The measure is re-pointed whenever curvePath is rebuilt, since drawCurve reads its
         // length on every frame.
         curvePathMeasure.setPath(curvePath, false)
@@ -197,7 +197,7 @@ class MapOverlayView @JvmOverloads constructor(
 
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    doneCurveAnimation = true
+                    if (animation === curveAnimator) doneCurveAnimation = true
                 }
             })
 
@@ -211,7 +211,7 @@ class MapOverlayView @JvmOverloads constructor(
         pulseDistance = 0F
         pulseFraction = 0f
 
-        pulsePath.arcTo(circle, startAngle, arcAngle, true)
+        addArc(pulsePath, circle, startAngle, arcAngle, start, end)
         pulsePathMeasure.setPath(pulsePath, false)
 
         pulseAnimator?.cancel()
@@ -236,12 +236,22 @@ class MapOverlayView @JvmOverloads constructor(
                     pulseDistance = 0F
                     pulseFraction = 0f
 
-                    pulsePath.arcTo(circle, startAngle, arcAngle, true)
+                    addArc(pulsePath, circle, startAngle, arcAngle, start, end)
                     pulsePathMeasure.setPath(pulsePath, false)
                 }
             })
 
             start()
+        }
+    }
+
+    // A chord with equal y values has a vertical perpendicular, so the arc flattens to the chord.
+    private fun addArc(path: Path, circle: RectF, startAngle: Float, arcAngle: Float, start: PointF, end: PointF) {
+        if (start.y == end.y) {
+            path.moveTo(start.x, start.y)
+            path.lineTo(end.x, end.y)
+        } else {
+            path.arcTo(circle, startAngle, arcAngle, true)
         }
     }
 
@@ -300,7 +310,7 @@ class MapOverlayView @JvmOverloads constructor(
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    lineDoneAnimation = true
+                    if (animation === animator) lineDoneAnimation = true
                 }
             })
             start()
