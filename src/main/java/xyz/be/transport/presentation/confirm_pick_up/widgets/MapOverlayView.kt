@@ -225,6 +225,10 @@ constructor(
                 pointO.y + radius,
             )
 
+        // Cancelling the previous animator stops it from writing secondProgress for an older
+        // route. It comes before the resets, because cancel runs the old end listener, which
+        // would set secondDone back to true.
+        secondAnimator?.cancel()
         // arcTo adds to the existing path, so without these resets a second showRoute would still
         // draw the old arc.
         secondArc.reset()
@@ -236,9 +240,6 @@ constructor(
         // setPath must come after the rebuild, because the measure works on the path as it was
         // when set; forceClosed false keeps the length to the open arc.
         secondMeasure.setPath(secondArc, false)
-        // Cancelling the previous animator stops it from writing secondProgress for an older
-        // route.
-        secondAnimator?.cancel()
         secondAnimator =
             ValueAnimator
                 .ofFloat(0f, 1f)
@@ -307,8 +308,10 @@ constructor(
         endX: Float,
         endY: Float,
     ) {
-        // As with the arc, these resets drop the previous route's line and segment before the new
+        // As with the arc, the old animator is cancelled before the resets (its end listener sets
+        // firstDone), and the resets drop the previous route's line and segment before the new
         // line is built.
+        firstAnimator?.cancel()
         firstLine.reset()
         firstSegment.reset()
         firstLength = 0f
@@ -317,7 +320,6 @@ constructor(
         firstLine.moveTo(startX, startY)
         firstLine.lineTo(endX, endY)
         firstMeasure.setPath(firstLine, false)
-        firstAnimator?.cancel()
         firstAnimator =
             ValueAnimator
                 .ofFloat(0f, 1f)
