@@ -2311,11 +2311,11 @@ private fun VehicleDescription(name: String, description: String) {
 
     // When both the description and the name are empty, nothing is composed.
     if (text.isNotEmpty()) {
-        // The style is chosen with isNotEmpty rather than isNotBlank. A description of only spaces
-        // therefore shows the name, but in the description style.
+        // The style follows the same isNotBlank test as the text, so a description of only spaces
+        // shows the name in the name style.
         Text(
             text = text,
-            style = if (description.isNotEmpty()) {
+            style = if (description.isNotBlank()) {
                 BeTypography.descriptionStyle.copy(color = BeColorUsage.descriptionText)
             } else {
                 BeTypography.nameStyle.copy(color = BeColorUsage.nameText)
