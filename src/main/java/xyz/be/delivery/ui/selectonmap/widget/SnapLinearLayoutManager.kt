@@ -1,7 +1,7 @@
 /*
  * Makes RecyclerView smooth scrolls bring the target item to the start edge, shifted by 24 dp
  * vertically, ten times slower than the default. It does this by sending smoothScrollToPosition
- * through one reused LinearSmoothScroller.
+ * through a new LinearSmoothScroller on each call, since a scroller is meant for one use.
  */
 package xyz.be.delivery.ui.selectonmap.widget
 
@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import xyz.be.new_core_ui.common.dpToPxRounded
 
 class SnapLinearLayoutManager(
-    context: Context,
+    private val context: Context,
     orientation: Int,
     reverseLayout: Boolean
 ) : LinearLayoutManager(context, orientation, reverseLayout) {
 
     private val offsetPx = context.dpToPxRounded(24)
 
-    private val smoothScroller = object : LinearSmoothScroller(context) {
+    private fun newSmoothScroller() = object : LinearSmoothScroller(context) {
         override fun getHorizontalSnapPreference(): Int {
             return SNAP_TO_START
         }
@@ -47,7 +47,8 @@ class SnapLinearLayoutManager(
         state: RecyclerView.State,
         position: Int
     ) {
-        // The same scroller object serves every call; only its target position changes.
+        // A new scroller serves every call; startSmoothScroll stops one that is still running.
+        val smoothScroller = newSmoothScroller()
         smoothScroller.targetPosition = position
         startSmoothScroll(smoothScroller)
     }

@@ -1,8 +1,8 @@
 /*
  * Linear layout manager whose smooth scrolls bring the target item to the start edge, move it a
  * further 24 dp vertically, and take ten times longer than the default scroller.
- * smoothScrollToPosition retargets one shared LinearSmoothScroller on every call instead of
- * creating a new one.
+ * smoothScrollToPosition creates a new LinearSmoothScroller on every call, because a scroller is
+ * meant for one use.
  */
 package xyz.be.transport.presentation.select_on_map.widgets
 
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import xyz.be.new_core_ui.common.dpToPxRounded
 
 class SnapLinearLayoutManager(
-    context: Context,
+    private val context: Context,
     orientation: Int,
     reverseLayout: Boolean
 ) : LinearLayoutManager(context, orientation, reverseLayout) {
@@ -23,7 +23,7 @@ class SnapLinearLayoutManager(
      * for snapping.
      */
     private val scrollOffset = context.dpToPxRounded(24)
-    private val smoothScroller: RecyclerView.SmoothScroller =
+    private fun newSmoothScroller(): RecyclerView.SmoothScroller =
         object : LinearSmoothScroller(context) {
 
             override fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int {
@@ -53,6 +53,8 @@ class SnapLinearLayoutManager(
         state: RecyclerView.State,
         position: Int
     ) {
+        // startSmoothScroll stops a previous scroller that is still running.
+        val smoothScroller = newSmoothScroller()
         smoothScroller.targetPosition = position
         try {
             // Any exception from starting the scroll is swallowed, and the list then stays where
