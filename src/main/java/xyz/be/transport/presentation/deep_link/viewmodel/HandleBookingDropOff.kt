@@ -101,7 +101,7 @@ internal suspend fun handleBookingDropOff(
                 // A failed validation still attaches a placeholder titled "error_deep_link", whose
                 // id is the code parsed as a number, so "SAVE10" gives 0. The coupon code is tried
                 // before the promo code.
-                if (couponCode != null) {
+                if (!couponCode.isNullOrEmpty()) {
                     CouponInfo(
                         couponId = couponCode.toLongOrNull() ?: 0,
                         couponTitle = "error_deep_link",
@@ -128,7 +128,7 @@ internal suspend fun handleBookingDropOff(
                 // is present the same placeholder as in the error branch is built.
                 couponInfo
                     ?: promotion
-                    ?: if (couponCode != null) {
+                    ?: if (!couponCode.isNullOrEmpty()) {
                         CouponInfo(couponId = couponCode.toLongOrNull() ?: 0, couponTitle = "error_deep_link")
                     } else if (promoCode != null) {
                         PromotionInfo().apply {

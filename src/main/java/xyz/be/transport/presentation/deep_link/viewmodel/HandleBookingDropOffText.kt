@@ -84,7 +84,7 @@ internal suspend fun handleBookingDropOffText(
                 // A failed validation still attaches a placeholder titled "error_deep_link". Its
                 // id is the code parsed as a number, or 0 when the code is not numeric, and the
                 // coupon code is tried before the promo code.
-                if (couponCode != null) {
+                if (!couponCode.isNullOrEmpty()) {
                     CouponInfo(
                         couponId = couponCode.toLongOrNull() ?: 0,
                         couponTitle = "error_deep_link",
@@ -111,7 +111,7 @@ internal suspend fun handleBookingDropOffText(
                 // from the error branch is used.
                 couponInfo
                     ?: promotion
-                    ?: if (couponCode != null) {
+                    ?: if (!couponCode.isNullOrEmpty()) {
                         CouponInfo(couponId = couponCode.toLongOrNull() ?: 0, couponTitle = "error_deep_link")
                     } else if (promoCode != null) {
                         PromotionInfo().apply {

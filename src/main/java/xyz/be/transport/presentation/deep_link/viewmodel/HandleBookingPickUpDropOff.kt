@@ -166,7 +166,7 @@ internal suspend fun handleBookingPickUpDropOff(
     // promotionId. An unparsable id becomes 0.
     val promoCoupon: PromoCoupon? = when (validateResult) {
         is Result.Error -> {
-            if (couponIdStr != null)
+            if (!couponIdStr.isNullOrEmpty())
                 CouponInfo(couponIdStr.toLongOrNull() ?: 0L, "error_deep_link")
             else if (promotionIdStr != null)
                 PromotionInfo().apply {
@@ -184,7 +184,7 @@ internal suspend fun handleBookingPickUpDropOff(
                 couponInfo
             } else if (promotionInfo != null) {
                 promotionInfo
-            } else if (couponIdStr != null) {
+            } else if (!couponIdStr.isNullOrEmpty()) {
                 CouponInfo(couponIdStr.toLongOrNull() ?: 0L, "error_deep_link")
             } else if (promotionIdStr != null) {
                 PromotionInfo().apply {
