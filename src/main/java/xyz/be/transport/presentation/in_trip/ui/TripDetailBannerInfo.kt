@@ -101,11 +101,10 @@ fun TripDetailBannerInfo(
             // Duration is measured from the last visibility start or the last page change,
             // whichever came later.
             val durationMs = System.currentTimeMillis() - exposureStartedAt
-            onBannerExposure(
-                lastVisibleIndex,
-                banners[lastVisibleIndex],
-                durationMs
-            )
+            // A refreshed, shorter list can leave the index past its end; nothing is reported then.
+            banners.getOrNull(lastVisibleIndex)?.let { banner ->
+                onBannerExposure(lastVisibleIndex, banner, durationMs)
+            }
             exposureStartedAt = System.currentTimeMillis()
         }
     }
@@ -133,10 +132,8 @@ fun TripDetailBannerInfo(
                 // Fires only on the hidden-to-visible change, not on every layout pass.
                 if (visible && !isVisible) {
                     exposureStartedAt = System.currentTimeMillis()
-                    if (currentVisibleIndex != -1) {
-                        onBannerImpression(
-                            currentVisibleIndex, banners[currentVisibleIndex]
-                        )
+                    banners.getOrNull(currentVisibleIndex)?.let { banner ->
+                        onBannerImpression(currentVisibleIndex, banner)
                     }
                 }
                 isVisible = visible
