@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import xyz.be.common.launchIoInViewModel
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
@@ -60,7 +61,7 @@ class LocationGuideViewModel(
      * load runs.
      */
     private fun setLoading(isLoading: Boolean) {
-        uiState.value = uiState.value.copy(isLoading = isLoading)
+        uiState.update { it.copy(isLoading = isLoading) }
     }
 
     /**
@@ -87,12 +88,14 @@ class LocationGuideViewModel(
             if (result is Result.Success) {
                 // The mapper already sets isLoading to false; hideLoading below repeats this so
                 // that the failure path ends the same way.
-                uiState.value = toLocationGuideUiState(
-                    context = context,
-                    oldState = uiState.value,
-                    useCase = useCase,
-                    directionGuideEntity = result.data as DirectionGuideEntity,
-                )
+                uiState.update { current ->
+                    toLocationGuideUiState(
+                        context = context,
+                        oldState = current,
+                        useCase = useCase,
+                        directionGuideEntity = result.data as DirectionGuideEntity,
+                    )
+                }
             }
             hideLoading()
         }
