@@ -46,12 +46,14 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
     var selectedIndex: Int = -1
 
     /**
-     * Reaches only the job from the latest fetchGeoCode call, since each call overwrites fetchJob.
+     * Reaches only the job from the latest fetchGeoCode call, since each call cancels the earlier
+     * job and overwrites fetchJob.
      */
     fun cancelFetch(){
         fetchJob?.cancel()
     }
     fun fetchGeoCode(lat: Double, lng:Double, isInCluster: Boolean) {
+        fetchJob?.cancel()
         fetchJob = launchIoInViewModel {
             mutableLoading.postValue(true)
             val region: Region? = AppData.findSelectedRegion()
