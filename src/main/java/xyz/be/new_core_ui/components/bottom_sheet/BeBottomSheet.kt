@@ -48,6 +48,15 @@ class BeBottomSheet : BottomSheetDialogFragment() {
         return R.style.BeBottomSheetDialog
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet recreated by the system has none of the content, state or callbacks set
+        // through the setters, so it is closed instead of being shown empty.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Assigns the lateinit binding that initViews later reads, so touching uiBinding before
         // onCreateView throws.

@@ -122,6 +122,11 @@ class CustomSnackBarDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Runs before the dialog is built, so the frameless style takes effect.
         setStyle(STYLE_NO_FRAME, R.style.SnackBarDialog)
+        // A snackbar recreated by the system has lost the state set through setUiState, so it is
+        // closed instead of being shown empty.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(
