@@ -408,7 +408,7 @@ class MoreOptionsActivity : AppCompatActivity(), View.OnClickListener {
 
                 BeDialog.create()
                     .setUiState(uiState)
-                    .setOnPrimaryButtonClick {}
+                    .setOnPrimaryButtonClick { it.dismissAllowingStateLoss() }
                     .show(supportFragmentManager, "BeDialog")
             }
         }

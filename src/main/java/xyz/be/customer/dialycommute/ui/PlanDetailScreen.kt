@@ -206,11 +206,11 @@ fun PlanDetailScreen(
                     primaryButtonLabel = context.getString(R.string.button_got_it_popup)
                 )
             }
-            // The primary click handler is empty, so "got it" only dismisses the dialog. The
-            // follow-up work runs straight after show, not after dismissal.
+            // The primary click handler only dismisses the dialog. The follow-up work runs
+            // straight after show, not after dismissal.
             BeDialog.create()
                 .setUiState(dialogUiState)
-                .setOnPrimaryButtonClick {}
+                .setOnPrimaryButtonClick { it.dismissAllowingStateLoss() }
                 .show(childFragmentManager, "BeDialog")
 
             // The error is cleared before the refetch so the same error object is not shown twice.
@@ -311,8 +311,9 @@ fun PlanDetailScreen(
                         // tracking events below fire as soon as the header action is tapped,
                         // whether or not the user confirms.
                         planDetailState.plan?.let { plan -> viewModel.turnOffPlan(context, plan) }
+                        it.dismissAllowingStateLoss()
                     }
-                    .setOnSecondaryButtonClick {}
+                    .setOnSecondaryButtonClick { it.dismissAllowingStateLoss() }
                     .show(childFragmentManager, "BeDialog")
                 BeAppTracking.trackEvent(
                     eventName = "component_view",
