@@ -2,15 +2,19 @@ package xyz.be.transport.presentation.confirm_booking
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import com.google.firebase.messaging.RemoteMessage
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.junit.After
@@ -30,13 +34,18 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import xyz.be.customer.Data
 import xyz.be.customer.FlutterContainerActivity
+import xyz.be.customer.GCMIntentService
 import xyz.be.customer.R
 import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
+import xyz.be.customer.home.fragments.BeNowActivity
+import xyz.be.customer.home.models.BeNowSettingsModel
 import xyz.be.customer.newHome.model.RideData
+import xyz.be.new_core_ui.components.dialog.BeDialog
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
@@ -356,5 +365,71 @@ class ConfirmBookingJobTest {
                 substring = true
             ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
+    }
+
+    @Test
+    fun aDriverPickedWithBeNowStaysOnTheBooking() {
+        compose.mainClock.autoAdvance = false
+        val screen = open()
+        // The customer's city offers Be Now for beCar within 500 m of the pick-up (the stand-in's sign-in sends no
+        // such settings); beCar is picked in the list, and Be Now beside Book opens the code sheet.
+        Data.getUserData()!!.beNowSettingsModels =
+            arrayListOf(BeNowSettingsModel(Data.getUserData()!!.cityId, 2, true, 500))
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tapDrawn(compose, compose.onAllNodesWithText("beCar")[0])
+        TransportJobs.awaitLoaded(compose)
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("xyz.be.customer:id/lltBeNow"))
+        val asked = shadowOf(screen).nextStartedActivity
+        val beNow = Robolectric.buildActivity(BeNowActivity::class.java, asked).also { screens += it }.setup().get()
+        // The driver's code typed into the sheet's pin view: the driver comes back to the fare screen.
+        val words = ArrayList<View>()
+        beNow.window.decorView.findViewsWithText(words, "Enter code", View.FIND_VIEWS_WITH_TEXT)
+        var button = words.single()
+        while (!button.isClickable) button = button.parent as View
+        TransportJobs.tapDrawn(button)
+        val sheet = TransportJobs.await { beNow.supportFragmentManager.findFragmentByTag("input_code")?.view }
+        TransportJobs.tapDrawn(sheet.findViewById(R.id.vwInputPin))
+        val pin = sheet.findViewById<EditText>(R.id.edtPin)
+        "be502".forEach { pin.append(it.toString()) }
+        TransportJobs.await { beNow.isFinishing.takeIf { it } }
+        shadowOf(screen).receiveResult(asked, shadowOf(beNow).resultCode, shadowOf(beNow).resultIntent)
+        // What the pick sends has its answer (three seconds of the wall clock).
+        val settled = System.currentTimeMillis() + 3_000
+        TransportJobs.await(compose) { true.takeIf { System.currentTimeMillis() > settled } }
+        TransportJobs.awaitLoaded(compose)
+
+        // The fare screen keeps the driver's card, with no popup over it, and the booking holds the driver.
+        val name = compose.onNodeWithTag("xyz.be.customer:id/driver_name", useUnmergedTree = true)
+        name.assertTextEquals("Le Thi Binh")
+        assertTrue(TransportJobs.isDrawn(name))
+        val fare = screen.supportFragmentManager.findFragmentByTag("fare") as FareFragment
+        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        assertEquals("popups over the card", emptyList<List<String>>(), fare.childFragmentManager.fragments.filterIsInstance<BeDialog>().map {
+            val window = it.requireDialog().window!!.decorView
+            texts.filter { (it.root as ViewRootForTest).view.rootView == window }
+                .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
+        })
+        val ride = fare.confirmBookingViewModel.copyRideRequest()
+        assertEquals("502" to true, ride.driver?.userId to ride.isBeNow)
+    }
+
+    @Test
+    fun theDriverBusyPopupClosesOnGotIt() {
+        compose.mainClock.autoAdvance = false
+        val screen = open()
+        // The push that the picked Be Now driver is busy, as the messaging service receives it.
+        val push = JSONObject().put("flag", PushFlags.NO_DRIVERS_AVAILABLE.getOrdinal()).put("is_be_now", true)
+            .put("title", "Driver busy").put("message", "Le Thi Binh has just taken another ride.")
+        Robolectric.buildService(GCMIntentService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", push.toString()).build()
+        )
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Driver busy").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+
+        TransportJobs.tapDrawn(compose, compose.onNodeWithText(screen.getString(R.string.got_it_action)))
+        val fare = screen.supportFragmentManager.findFragmentByTag("fare") as FareFragment
+        assertTrue("still shown after Got it", compose.onAllNodesWithText("Driver busy").fetchSemanticsNodes().isEmpty())
+        assertTrue(fare.childFragmentManager.fragments.none { it is BeDialog })
     }
 }
