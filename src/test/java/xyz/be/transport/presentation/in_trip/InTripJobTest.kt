@@ -24,6 +24,10 @@ import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -260,6 +264,30 @@ class InTripJobTest {
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").maxSpeed.takeIf { it == 50 } }
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("Alert above 50 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun editingTheSpeedAlertKeepsItForTheNextTrips() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        // The ride's alert, set at 50 km/h and kept for the customer's next trips.
+        Transport.of(backend.server).rideOf("8101").apply { maxSpeed = 50; maxSpeedForNextTrips = true }
+        scrollTo("Alert above 50 km/h")
+        // The sheet is up before the stand-in (held busy meanwhile) answers its choices, as over a phone's network.
+        synchronized(Transport.of(backend.server)) { tapWhenShown("Alert above 50 km/h") }
+        // The sheet opens on the ride's alert; the chips run past its side, so the row is swiped to the last one.
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("40 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        compose.onNode(hasScrollAction() and hasAnyChild(hasText("40 km/h"))).performTouchInput { swipeLeft() }
+        tapWhenShown("60 km/h")
+        tapWhenShown(trip.getString(R.string.speed_button_confirm))
+
+        TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").maxSpeed.takeIf { it == 60 } }
+        assertTrue("the saved alert was turned off for next trips", Transport.of(backend.server).rideOf("8101").maxSpeedForNextTrips)
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Alert above 60 km/h").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
     }
 
