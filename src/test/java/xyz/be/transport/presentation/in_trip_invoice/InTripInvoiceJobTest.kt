@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -19,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.customer.R
@@ -86,5 +88,41 @@ class InTripInvoiceJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("request_e_invoiced", false))
         assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("invoice_next_trip", false))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun aTripAlreadyInvoicedOptsOutOfItsInvoice() {
+        compose.mainClock.autoAdvance = false
+        // A customer of their own: the class's backend keeps the invoice that the other case creates
+        backend.signIn("0912000555")
+        val koin = GlobalContext.get()
+        TransportJobs.await(compose) { koin.get<RemoteConfigStore>().isEnableRecommendRoute().takeIf { it } }
+        koin.get<RemoteConfigStore>().setEnableEInvoice(true)
+        val form = koin.get<InvoiceInformationViewModel>()
+        form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
+        form.loadInvoices()
+        TransportJobs.await(compose) { form.getCreateSuccess().value }
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
+        // The trip's invoice was already asked for
+        koin.get<AppNavigator>().toInvoiceRequest(host, 9005, true)
+        val screen = Robolectric.buildActivity(
+            InTripInvoiceActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).also { screens += it }.setup().get()
+        TransportJobs.await(compose) {
+            compose.onAllNodes(
+                androidx.compose.ui.test.hasText("Be Group")
+            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.awaitLoaded(compose)
+
+        // The customer unticks the invoice and confirms
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("ivInvoiceCheck"))
+        TransportJobs.tapDrawn(compose, compose.onNodeWithTag("btnConfirm"))
+
+        assertTrue("confirming the opt-out left the screen open", screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertFalse(shadowOf(screen).resultIntent.getBooleanExtra("request_e_invoiced", true))
     }
 }
