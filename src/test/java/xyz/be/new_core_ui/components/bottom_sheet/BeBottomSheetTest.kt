@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
@@ -62,5 +63,18 @@ class BeBottomSheetTest {
         compose.waitForIdle()
         assertEquals(listOf("primary", "secondary", "close", "dismiss"), events)
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun closesRatherThanComingBackEmptyWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).also { screens += it }.setup()
+        BeBottomSheet.newInstance()
+            .setUiState(BottomSheetUiState(type = BottomSheetType.TWO_ACTION_HORIZONTAL, title = "Change destination?", primaryButtonLabel = "Continue", secondaryButtonLabel = "Cancel"))
+            .show(screen.get().supportFragmentManager, "BeBottomSheet")
+        compose.onNodeWithText("Change destination?").assertIsDisplayed()
+
+        screen.recreate()
+        compose.waitForIdle()
+        assertNull("a sheet came back after the screen was recreated", screen.get().supportFragmentManager.findFragmentByTag("BeBottomSheet"))
     }
 }

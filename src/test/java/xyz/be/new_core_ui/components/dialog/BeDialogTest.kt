@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
@@ -59,5 +60,18 @@ class BeDialogTest {
         assertSame(dialog, primaryGot)
         assertEquals(1, dismissed)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun closesRatherThanComingBackEmptyWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).also { screens += it }.setup()
+        BeDialog.create()
+            .setUiState(DialogUiState(type = DialogType.TITLE_2_ACTION, title = "Update available", primaryButtonLabel = "Update", secondaryButtonLabel = "Later"))
+            .show(screen.get().supportFragmentManager, "BeDialog")
+        compose.onNodeWithText("Update available").assertIsDisplayed()
+
+        screen.recreate()
+        compose.waitForIdle()
+        assertNull("a dialog came back after the screen was recreated", screen.get().supportFragmentManager.findFragmentByTag("BeDialog"))
     }
 }
