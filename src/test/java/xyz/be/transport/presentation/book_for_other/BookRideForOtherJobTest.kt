@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsActions
@@ -86,5 +87,26 @@ class BookRideForOtherJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         val rider = shadowOf(form).resultIntent.getParcelableExtra<Rider>("rider")!!
         assertEquals(listOf("Lan", "0987654321", "family"), listOf(rider.name, rider.phoneNo, rider.descriptionTag))
+    }
+
+    @Test
+    fun aRecentContactsSavedTagShowsItsDescription() {
+        compose.mainClock.autoAdvance = false
+        val token = backend.signIn()
+        Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
+        GlobalContext.get().get<AppNavigator>().toUserInfoForm(host, 9003, "", null, "", "", "fare")
+        val form = Robolectric.buildActivity(BookRideForOtherActivity::class.java, shadowOf(host).nextStartedActivity)
+            .also { screens += it }.setup().get()
+
+        TransportJobs.await(compose) {
+            compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+        }
+        TransportJobs.tap(compose, compose.onNodeWithText("Lan - 0987654321"))
+        // The form scrolled up by a finger, to below its tags.
+        TransportJobs.drag(compose, compose.onNodeWithText(form.getString(R.string.riders_tag_description)), -200f)
+
+        // Family is selected with later tags unselected: its description still shows, in its own field.
+        compose.onNodeWithTag("edtRiderDescription").assertIsDisplayed().assertTextContains("family")
     }
 }
