@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertTrue
 import xyz.be.customer.platform.location.BeAppLocationManager
@@ -29,6 +30,7 @@ import org.robolectric.Shadows
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xyz.be.customer.R
+import xyz.be.customer.home.fragments.BeNowActivity
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.customer.newHome.fragment.ProfileFragment
 
@@ -236,6 +238,19 @@ internal object TransportJobs {
                 ?.view?.findViewById<RecyclerView>(R.id.rcv)
         }
         return shell to menu
+    }
+
+    /** On Be Now's screen: the code sheet opened from its button, as drawn, and [code] typed into its pin view. */
+    fun typeBeNowCode(screen: BeNowActivity, code: String) {
+        val words = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(words, "Enter code", View.FIND_VIEWS_WITH_TEXT)
+        var button = words.single()
+        while (!button.isClickable) button = button.parent as View
+        tapDrawn(button)
+        val sheet = await { screen.supportFragmentManager.findFragmentByTag("input_code")?.view }
+        tapDrawn(sheet.findViewById(R.id.vwInputPin))
+        val pin = sheet.findViewById<EditText>(R.id.edtPin)
+        code.forEach { pin.append(it.toString()) }
     }
 
     /** Lets a screen whose clock the test drives take in a click. */

@@ -2,8 +2,6 @@ package xyz.be.customer.home.fragments
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.core.data.models.RideRequest
-import xyz.be.customer.R
 import xyz.be.customer.home.models.BeNowDriverInfo
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
@@ -47,15 +44,7 @@ class BeNowJobTest {
         val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).also { screens += it }.setup().get()
 
         // The button as drawn with its word; the pin view drawn in the sheet takes the code.
-        val words = ArrayList<View>()
-        screen.window.decorView.findViewsWithText(words, "Enter code", View.FIND_VIEWS_WITH_TEXT)
-        var button = words.single()
-        while (!button.isClickable) button = button.parent as View
-        TransportJobs.tapDrawn(button)
-        val sheet = await { screen.supportFragmentManager.findFragmentByTag("input_code")?.view }
-        TransportJobs.tapDrawn(sheet.findViewById(R.id.vwInputPin))
-        val pin = sheet.findViewById<EditText>(R.id.edtPin)
-        "be502".forEach { pin.append(it.toString()) }
+        TransportJobs.typeBeNowCode(screen, "be502")
 
         await { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

@@ -49,9 +49,8 @@ class BookRideForOtherJobTest {
 
     @After fun close() = screens.forEach { it.close() }
 
-    @Test
-    fun aRecentContactBecomesTheRiderAndAMalformedPhoneIsRefused() {
-        compose.mainClock.autoAdvance = false
+    /** The rider form opened from the fare screen, once it lists the recent contact Lan (saved tag family). */
+    private fun formWithRecentContact(): BookRideForOtherActivity {
         val token = backend.signIn()
         Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
         val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
@@ -60,10 +59,16 @@ class BookRideForOtherJobTest {
             BookRideForOtherActivity::class.java,
             shadowOf(host).nextStartedActivity
         ).also { screens += it }.setup().get()
-
         TransportJobs.await(compose) {
             compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
+        return form
+    }
+
+    @Test
+    fun aRecentContactBecomesTheRiderAndAMalformedPhoneIsRefused() {
+        compose.mainClock.autoAdvance = false
+        val form = formWithRecentContact()
         // the chip's own click (Robolectric lays text out narrow: a tap at its centre meets its remove icon)
         compose.onNodeWithText("Lan - 0987654321").performSemanticsAction(SemanticsActions.OnClick)
         TransportJobs.settle(compose)
@@ -92,16 +97,7 @@ class BookRideForOtherJobTest {
     @Test
     fun aRecentContactsSavedTagShowsItsDescription() {
         compose.mainClock.autoAdvance = false
-        val token = backend.signIn()
-        Transport.of(backend.server).contact(token, "Lan", "0987654321", "family")
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
-        GlobalContext.get().get<AppNavigator>().toUserInfoForm(host, 9003, "", null, "", "", "fare")
-        val form = Robolectric.buildActivity(BookRideForOtherActivity::class.java, shadowOf(host).nextStartedActivity)
-            .also { screens += it }.setup().get()
-
-        TransportJobs.await(compose) {
-            compose.onAllNodesWithText("Lan - 0987654321").fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
+        val form = formWithRecentContact()
         TransportJobs.tap(compose, compose.onNodeWithText("Lan - 0987654321"))
         // The form scrolled up by a finger, to below its tags.
         TransportJobs.drag(compose, compose.onNodeWithText(form.getString(R.string.riders_tag_description)), -200f)

@@ -2,7 +2,6 @@ package xyz.be.transport.presentation.confirm_booking
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -382,15 +381,7 @@ class ConfirmBookingJobTest {
         val asked = shadowOf(screen).nextStartedActivity
         val beNow = Robolectric.buildActivity(BeNowActivity::class.java, asked).also { screens += it }.setup().get()
         // The driver's code typed into the sheet's pin view: the driver comes back to the fare screen.
-        val words = ArrayList<View>()
-        beNow.window.decorView.findViewsWithText(words, "Enter code", View.FIND_VIEWS_WITH_TEXT)
-        var button = words.single()
-        while (!button.isClickable) button = button.parent as View
-        TransportJobs.tapDrawn(button)
-        val sheet = TransportJobs.await { beNow.supportFragmentManager.findFragmentByTag("input_code")?.view }
-        TransportJobs.tapDrawn(sheet.findViewById(R.id.vwInputPin))
-        val pin = sheet.findViewById<EditText>(R.id.edtPin)
-        "be502".forEach { pin.append(it.toString()) }
+        TransportJobs.typeBeNowCode(beNow, "be502")
         TransportJobs.await { beNow.isFinishing.takeIf { it } }
         shadowOf(screen).receiveResult(asked, shadowOf(beNow).resultCode, shadowOf(beNow).resultIntent)
         // What the pick sends has its answer (three seconds of the wall clock).

@@ -46,10 +46,8 @@ class InTripInvoiceJobTest {
 
     @After fun close() = screens.forEach { it.close() }
 
-    @Test
-    fun anInvoiceIsAskedForThisTripAndTheNextOnes() {
-        compose.mainClock.autoAdvance = false
-        val token = backend.signIn()
+    /** The trip's invoice screen, opened once the signed-in customer has saved the invoice Be Group and it is shown. */
+    private fun invoiceScreen(alreadyAsked: Boolean): InTripInvoiceActivity {
         val koin = GlobalContext.get()
         // The app's start has applied its remote config defaults; then the e-invoice switch, as Remote Config turns it
         // on
@@ -60,7 +58,7 @@ class InTripInvoiceJobTest {
         form.loadInvoices()
         TransportJobs.await(compose) { form.getCreateSuccess().value }
         val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
-        koin.get<AppNavigator>().toInvoiceRequest(host, 9005, false)
+        koin.get<AppNavigator>().toInvoiceRequest(host, 9005, alreadyAsked)
         val screen = Robolectric.buildActivity(
             InTripInvoiceActivity::class.java,
             shadowOf(host).nextStartedActivity
@@ -70,6 +68,14 @@ class InTripInvoiceJobTest {
                 androidx.compose.ui.test.hasText("Be Group")
             ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
         }
+        return screen
+    }
+
+    @Test
+    fun anInvoiceIsAskedForThisTripAndTheNextOnes() {
+        compose.mainClock.autoAdvance = false
+        val token = backend.signIn()
+        val screen = invoiceScreen(false)
 
         TransportJobs.awaitLoaded(compose)
         compose.onNodeWithTag("ivInvoiceNextTrip").performClick()
@@ -96,25 +102,8 @@ class InTripInvoiceJobTest {
         compose.mainClock.autoAdvance = false
         // A customer of their own: the class's backend keeps the invoice that the other case creates
         backend.signIn("0912000555")
-        val koin = GlobalContext.get()
-        TransportJobs.await(compose) { koin.get<RemoteConfigStore>().isEnableRecommendRoute().takeIf { it } }
-        koin.get<RemoteConfigStore>().setEnableEInvoice(true)
-        val form = koin.get<InvoiceInformationViewModel>()
-        form.setInvoiceInformation(InvoiceInformation("Be Group", "1 Tran Hung Dao", "0312345678", "ap@be.xyz"))
-        form.loadInvoices()
-        TransportJobs.await(compose) { form.getCreateSuccess().value }
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
         // The trip's invoice was already asked for
-        koin.get<AppNavigator>().toInvoiceRequest(host, 9005, true)
-        val screen = Robolectric.buildActivity(
-            InTripInvoiceActivity::class.java,
-            shadowOf(host).nextStartedActivity
-        ).also { screens += it }.setup().get()
-        TransportJobs.await(compose) {
-            compose.onAllNodes(
-                androidx.compose.ui.test.hasText("Be Group")
-            ).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-        }
+        val screen = invoiceScreen(true)
         TransportJobs.awaitLoaded(compose)
 
         // The customer unticks the invoice and confirms
