@@ -87,7 +87,6 @@ internal class EventStorage(private val database: EventRoomDatabase) {
     suspend fun removeEvents(idList: List<Long>) {
         semaphore.acquire()
         try {
-            val count = getCachedCount()
             eventDao.deleteByIds(idList)
             // Ids may be missing or repeated, so the cache is cleared and read again when next
             // needed.

@@ -197,7 +197,7 @@ class MapOverlayView @JvmOverloads constructor(
 
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    if (animation === curveAnimator) doneCurveAnimation = true
+                    doneCurveAnimation = true
                 }
             })
 
@@ -310,7 +310,7 @@ class MapOverlayView @JvmOverloads constructor(
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    if (animation === animator) lineDoneAnimation = true
+                    lineDoneAnimation = true
                 }
             })
             start()
