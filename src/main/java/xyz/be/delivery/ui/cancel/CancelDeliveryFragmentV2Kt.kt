@@ -110,7 +110,7 @@ fun CancelDeliveryFragmentV2UI(viewModel: CancelDeliveryViewModelV2) {
                     stringResource(id = R.string.error_occurred)
                 },
                 buttonName = stringResource(id = R.string.connection_lost_try_again),
-                iconRes = 2131231007,
+                iconRes = R.drawable.be_ics_illicon_service_delivery,
                 block = {
                     viewModel.fetchCancellationReasonsV2()
                 })

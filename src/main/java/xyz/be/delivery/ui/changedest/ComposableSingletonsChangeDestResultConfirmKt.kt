@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.image.beImage
+import xyz.be.customer.R
 
 internal object ComposableSingletonsChangeDestResultConfirmKt {
   val lambda1: @Composable () -> Unit = {
@@ -17,8 +18,7 @@ internal object ComposableSingletonsChangeDestResultConfirmKt {
       Modifier
         .width(24.dp)
         .height(24.dp),
-      // icon resource id
-      2131230961,
+      R.drawable.be_ics_illicon_colored_pad_dropoff,
     )
   }
 

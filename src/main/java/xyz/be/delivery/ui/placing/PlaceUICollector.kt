@@ -93,7 +93,7 @@ class PlaceUICollector(
         }
 
         // drop-off icon resource
-        view.contentFindingDriver.itemDropOffFindingDriver.ivDeliveryPlace.setImageResourceOrHide(2131230961)
+        view.contentFindingDriver.itemDropOffFindingDriver.ivDeliveryPlace.setImageResourceOrHide(R.drawable.be_ics_illicon_colored_pad_dropoff)
         // Contact rows are hidden for drop-off for the same reason as for pickup.
         view.contentFindingDriver.itemDropOffFindingDriver.tvTitleDeliveryPlace.tvCommonPhone.isVisible = false
         view.contentFindingDriver.itemDropOffFindingDriver.tvTitleDeliveryPlace.tvCommonDisplayName.isVisible = false

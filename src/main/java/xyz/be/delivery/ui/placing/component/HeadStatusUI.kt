@@ -271,7 +271,7 @@ fun StatusModel.OrderBatchingWaitForDriver.OrderBatchingWaitForDriverUI() {
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp),
-                2131231008, // resource id
+                R.drawable.be_ics_illicon_service_delivery_2h,
                 url = icon
             )
         },
