@@ -1,6 +1,6 @@
 /*
- * A stateless semantics lambda that sets testTagsAsResourceId to true, so test tags under this
- * node become resource IDs for UI Automator.
+ * A semantics block with no state that turns on testTagsAsResourceId, so test tags under this node
+ * appear to UI Automator as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object PromotionView241 : (SemanticsPropertyReceiver) -> Unit {
+internal object ScheduleViewUnscheduledArrowTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

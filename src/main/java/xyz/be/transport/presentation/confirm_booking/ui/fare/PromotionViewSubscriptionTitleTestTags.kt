@@ -1,6 +1,6 @@
 /*
- * A stateless semantics lambda that sets testTagsAsResourceId to true, so UI Automator sees test
- * tags under this node as resource IDs.
+ * A stateless semantics lambda that sets testTagsAsResourceId, so test tags in this subtree are
+ * exposed as resource IDs to UI Automator.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object ScheduleView22 : (SemanticsPropertyReceiver) -> Unit {
+internal object PromotionViewSubscriptionTitleTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * A semantics block with no state that enables testTagsAsResourceId, so this subtree's test tags
- * are reported as resource IDs to UI Automator.
+ * A stateless semantics lambda that sets testTagsAsResourceId to true, so UI Automator sees test
+ * tags under this node as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object PromotionView25 : (SemanticsPropertyReceiver) -> Unit {
+internal object ScheduleViewScheduledTextTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

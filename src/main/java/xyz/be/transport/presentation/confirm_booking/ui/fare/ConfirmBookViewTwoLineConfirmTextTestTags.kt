@@ -1,6 +1,6 @@
 /*
- * Semantics block that sets testTagsAsResourceId; being an object, one instance is shared by every
- * node it is applied to.
+ * Stateless semantics block that sets testTagsAsResourceId, so test tags below the node it is
+ * attached to are reported as resource ids.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * Opt-in for the experimental testTagsAsResourceId property.
+ * The experimental opt-in is required to write testTagsAsResourceId.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object ConfirmBookViewNestedTestTags2 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ConfirmBookViewTwoLineConfirmTextTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

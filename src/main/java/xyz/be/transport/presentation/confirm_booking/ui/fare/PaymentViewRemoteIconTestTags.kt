@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
  * Opt-in for the experimental testTagsAsResourceId property.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object PaymentViewNestedTestTags1 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object PaymentViewRemoteIconTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

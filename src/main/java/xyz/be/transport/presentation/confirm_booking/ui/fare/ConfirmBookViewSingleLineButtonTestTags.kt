@@ -1,6 +1,6 @@
 /*
- * Stateless semantics block that sets testTagsAsResourceId, so test tags below the node it is
- * attached to are reported as resource ids.
+ * Sets testTagsAsResourceId in the receiving semantics, so test tags of that node and its
+ * descendants appear as resource ids.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * The experimental opt-in is required to write testTagsAsResourceId.
+ * testTagsAsResourceId is experimental, hence the opt-in.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object ConfirmBookViewNestedTestTags1 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ConfirmBookViewSingleLineButtonTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * A semantics block with no state that turns on testTagsAsResourceId, so test tags under this node
- * appear to UI Automator as resource IDs.
+ * A semantics block with no state that turns on testTagsAsResourceId, so UI Automator sees this
+ * subtree's test tags as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object ScheduleView42 : (SemanticsPropertyReceiver) -> Unit {
+internal object PromotionViewValidCountBadgeTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

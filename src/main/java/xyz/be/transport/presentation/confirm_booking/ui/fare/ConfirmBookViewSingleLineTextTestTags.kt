@@ -1,6 +1,6 @@
 /*
- * Sets testTagsAsResourceId on the receiving semantics; as an object, the same instance serves
- * every node it is applied to.
+ * Semantics lambda that sets testTagsAsResourceId, so test tags under the tagged node can be found
+ * as resource ids.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * testTagsAsResourceId is experimental, so the opt-in is required.
+ * Required opt-in for the experimental testTagsAsResourceId property.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object PaymentViewNestedTestTags2 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ConfirmBookViewSingleLineTextTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

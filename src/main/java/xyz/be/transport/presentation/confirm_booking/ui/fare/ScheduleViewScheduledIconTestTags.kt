@@ -1,6 +1,6 @@
 /*
- * A stateless semantics lambda that sets testTagsAsResourceId, so test tags in this subtree are
- * exposed as resource IDs to UI Automator.
+ * A semantics block with no state that turns on testTagsAsResourceId, so this subtree's test tags
+ * become resource IDs for UI Automator.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object PromotionView22 : (SemanticsPropertyReceiver) -> Unit {
+internal object ScheduleViewScheduledIconTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

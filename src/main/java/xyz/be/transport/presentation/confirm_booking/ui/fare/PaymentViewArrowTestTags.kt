@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
  * Opting in covers the experimental testTagsAsResourceId property.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object PaymentViewNestedTestTags4 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object PaymentViewArrowTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

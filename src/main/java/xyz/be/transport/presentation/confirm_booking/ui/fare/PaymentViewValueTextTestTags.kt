@@ -1,6 +1,6 @@
 /*
- * Semantics lambda that sets testTagsAsResourceId, so test tags under the tagged node can be found
- * as resource ids.
+ * Semantics block that sets testTagsAsResourceId, so test tags of the node it modifies and its
+ * children are reported as resource ids.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * Required opt-in for the experimental testTagsAsResourceId property.
+ * The experimental opt-in is needed to assign testTagsAsResourceId.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object ConfirmBookViewTestTags4 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object PaymentViewValueTextTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Sets testTagsAsResourceId in the receiving semantics, so test tags of that node and its
- * descendants appear as resource ids.
+ * Sets testTagsAsResourceId on the receiving semantics; as an object, the same instance serves
+ * every node it is applied to.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * testTagsAsResourceId is experimental, hence the opt-in.
+ * testTagsAsResourceId is experimental, so the opt-in is required.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object ConfirmBookViewTestTags3 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object PaymentViewBundledIconTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

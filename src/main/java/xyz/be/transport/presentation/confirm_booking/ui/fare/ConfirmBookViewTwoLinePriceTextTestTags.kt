@@ -1,6 +1,6 @@
 /*
- * Semantics block that sets testTagsAsResourceId, so test tags of the node it modifies and its
- * children are reported as resource ids.
+ * Semantics block that sets testTagsAsResourceId; being an object, one instance is shared by every
+ * node it is applied to.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * The experimental opt-in is needed to assign testTagsAsResourceId.
+ * Opt-in for the experimental testTagsAsResourceId property.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object PaymentViewNestedTestTags3 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ConfirmBookViewTwoLinePriceTextTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * A stateless semantics lambda that sets testTagsAsResourceId to true, so this subtree's test tags
- * appear as resource IDs to UI Automator.
+ * A stateless semantics lambda that sets testTagsAsResourceId to true, so test tags under this
+ * node become resource IDs for UI Automator.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object PromotionView41 : (SemanticsPropertyReceiver) -> Unit {
+internal object PromotionViewValidCountTextTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * A stateless semantics lambda that sets testTagsAsResourceId, so UI Automator can find test tags
- * in this subtree as resource IDs.
+ * A semantics block with no state that enables testTagsAsResourceId, so UI Automator sees the test
+ * tags in this subtree as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object PromotionView26 : (SemanticsPropertyReceiver) -> Unit {
+internal object PromotionViewNoPromotionArrowTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * A semantics block with no state that turns on testTagsAsResourceId, so test tags under this node
- * are exposed to UI Automator as resource IDs.
+ * A semantics block with no state that enables testTagsAsResourceId, so this subtree's test tags
+ * are reported as resource IDs to UI Automator.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object PromotionView3 : (SemanticsPropertyReceiver) -> Unit {
+internal object PromotionViewWarningIconTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }

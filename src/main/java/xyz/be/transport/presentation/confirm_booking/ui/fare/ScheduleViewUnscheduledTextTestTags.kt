@@ -1,6 +1,6 @@
 /*
- * A stateless semantics lambda that sets testTagsAsResourceId, so test tags in this subtree are
- * exposed as resource IDs to UI Automator.
+ * A stateless semantics lambda that sets testTagsAsResourceId, so this subtree's test tags can be
+ * found as resource IDs by UI Automator.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object ScheduleView1 : (SemanticsPropertyReceiver) -> Unit {
+internal object ScheduleViewUnscheduledTextTestTags : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }
