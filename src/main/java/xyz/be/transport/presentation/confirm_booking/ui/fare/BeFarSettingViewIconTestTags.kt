@@ -1,5 +1,5 @@
 /*
- * Semantics lambda that turns on testTagsAsResourceId for the subtree it is applied to.
+ * Semantics block that exposes test tags in its subtree as resource IDs for UI automation.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -8,10 +8,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * Opt-in is required because testTagsAsResourceId is experimental Compose API.
+ * The opt-in covers the experimental testTagsAsResourceId property used below.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BeFarSettingViewTestTags1 : Function1<SemanticsPropertyReceiver, Unit> {
+private data object BeFarSettingViewIconTestTags : Function1<SemanticsPropertyReceiver, Unit?> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {

@@ -1,5 +1,6 @@
 /*
- * Semantics object that maps test tags in its subtree to resource IDs for UI automation lookups.
+ * Stateless semantics object that lets automation tools see this subtree's test tags as resource
+ * IDs.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -8,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * Opt-in is needed because testTagsAsResourceId is experimental.
+ * testTagsAsResourceId is experimental, so this opt-in is needed.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BookForOtherViewTestTags1 : Function1<SemanticsPropertyReceiver, Unit> {
+private data object BeFarSettingViewServiceLabelTestTags : Function1<SemanticsPropertyReceiver, Unit?> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {

@@ -1,6 +1,5 @@
 /*
- * Stateless semantics lambda that enables testTagsAsResourceId so automation can find this
- * subtree's tags.
+ * Semantics block that exposes this subtree's test tags as resource IDs to UI automation tools.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +8,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * Required opt-in for the experimental testTagsAsResourceId property.
+ * The experimental testTagsAsResourceId property needs this opt-in.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BookForOtherViewTestTags2 : Function1<SemanticsPropertyReceiver, Unit> {
+private data object BookForOtherViewRemoveRiderTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {

@@ -1,6 +1,5 @@
 /*
- * Semantics lambda that enables testTagsAsResourceId, so test tags below it appear as resource
- * IDs.
+ * Semantics lambda that turns on testTagsAsResourceId for the subtree it is applied to.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +8,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * The experimental-API opt-in is needed to set testTagsAsResourceId.
+ * Opt-in is required because testTagsAsResourceId is experimental Compose API.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BeFarSettingViewTestTags4 : Function1<SemanticsPropertyReceiver, Unit?> {
+private data object BeFarSettingViewContainerTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {

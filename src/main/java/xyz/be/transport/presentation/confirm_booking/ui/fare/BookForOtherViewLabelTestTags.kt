@@ -1,5 +1,6 @@
 /*
- * Semantics block that exposes test tags in its subtree as resource IDs for UI automation.
+ * Stateless semantics lambda that enables testTagsAsResourceId so automation can find this
+ * subtree's tags.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -8,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * The opt-in covers the experimental testTagsAsResourceId property used below.
+ * Required opt-in for the experimental testTagsAsResourceId property.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BeFarSettingViewTestTags2 : Function1<SemanticsPropertyReceiver, Unit?> {
+private data object BookForOtherViewLabelTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {

@@ -1,6 +1,5 @@
 /*
- * Stateless semantics object that lets automation tools see this subtree's test tags as resource
- * IDs.
+ * Semantics object that maps test tags in its subtree to resource IDs for UI automation lookups.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -9,10 +8,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * testTagsAsResourceId is experimental, so this opt-in is needed.
+ * Opt-in is needed because testTagsAsResourceId is experimental.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BeFarSettingViewTestTags3 : Function1<SemanticsPropertyReceiver, Unit?> {
+private data object BookForOtherViewContainerTestTags : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {

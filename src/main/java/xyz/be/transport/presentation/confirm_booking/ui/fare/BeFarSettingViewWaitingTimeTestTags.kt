@@ -1,5 +1,6 @@
 /*
- * Semantics block that exposes this subtree's test tags as resource IDs to UI automation tools.
+ * Semantics lambda that enables testTagsAsResourceId, so test tags below it appear as resource
+ * IDs.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -8,10 +9,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
- * The experimental testTagsAsResourceId property needs this opt-in.
+ * The experimental-API opt-in is needed to set testTagsAsResourceId.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-private data object BookForOtherViewTestTags3 : Function1<SemanticsPropertyReceiver, Unit> {
+private data object BeFarSettingViewWaitingTimeTestTags : Function1<SemanticsPropertyReceiver, Unit?> {
     override fun invoke(
         semanticsReceiver: SemanticsPropertyReceiver
     ) {
