@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$1` : Lambda<Unit>(1),
+internal object SelectVehiclePriceInfoIconSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * Setting the flag makes test tags on this semantics node and its subtree visible as resource
    * IDs to view-based automation tools.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

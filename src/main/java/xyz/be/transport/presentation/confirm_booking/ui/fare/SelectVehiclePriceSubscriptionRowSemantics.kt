@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$3` : Lambda<Unit>(1),
+internal object SelectVehiclePriceSubscriptionRowSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * The assignment is idempotent, so the same value results whether the block runs once or on
    * every recomposition.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$2$2` :
+internal object SelectVehiclePriceSeatCountSemantics :
     Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * The receiver is the node's semantics scope; assigning true here opts that node and its
    * descendants into resource-ID tag exposure.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

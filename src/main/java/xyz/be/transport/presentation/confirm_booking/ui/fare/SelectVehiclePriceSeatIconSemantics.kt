@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$2$1` :
+internal object SelectVehiclePriceSeatIconSemantics :
     Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * Only this one property is written, so any other semantics on the same node stay as other
    * modifiers set them.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda
  * it the compiler flags its use.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$2` : Lambda<Unit>(1),
+internal object SelectVehiclePriceMaxFareMessageSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit>
     {
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$3$2` : Lambda<Unit>(1),
+internal object SelectVehiclePriceOldFareSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * Turning the flag on here covers tags set on this node and on every child node below it.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$4$2` : Lambda<Unit>(1),
+internal object SelectVehiclePriceSubscriptionPriceSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * Setting true on this node is enough for its whole subtree, so nested nodes need not repeat the
    * flag.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

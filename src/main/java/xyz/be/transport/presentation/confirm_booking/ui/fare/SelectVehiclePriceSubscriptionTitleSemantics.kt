@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$4$1` : Lambda<Unit>(1),
+internal object SelectVehiclePriceSubscriptionTitleSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * Only the receiver's semantics scope is touched; no layout, drawing or click behaviour is
    * affected by this call.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

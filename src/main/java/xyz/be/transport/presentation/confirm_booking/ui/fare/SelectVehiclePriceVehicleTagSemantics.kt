@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$3$1` :
+internal object SelectVehiclePriceVehicleTagSemantics :
     Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
   /**
    * Repeated calls are harmless, because each one writes the same value true to the property.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

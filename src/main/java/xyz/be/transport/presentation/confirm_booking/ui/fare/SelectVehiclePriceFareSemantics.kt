@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$3$1$1` : Lambda<Unit>(1),
+internal object SelectVehiclePriceFareSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit>
     {
   /**
    * Because the lambda has arity one and no captured values, every invocation behaves identically
    * regardless of where it is attached.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalComposeUiApi::class)
-internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$3$1$2` : Lambda<Unit>(1),
+internal object SelectVehiclePriceSurgeIconSemantics : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit>
     {
   /**
    * Nothing is read from the receiver; the property is only assigned, so earlier semantics on the
    * node are left unchanged.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }
