@@ -7,7 +7,7 @@ package xyz.be.transport.presentation.confirm_booking.ui.fare
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-internal object `FareVehiclePricesInfoKt$SheetActionInfo$1` : Lambda<Unit>(0), Function0<Unit> {
+internal object SheetDragHandleNoOpClick : Lambda<Unit>(0), Function0<Unit> {
   // No-op default action.
   public override operator fun invoke() {
   }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import xyz.be.transport.presentation.confirm_booking.uistate.FareVehiclePricesInfo
 
-internal class `FareVehiclePricesInfoKt$TabsInfo$3$1$1$3$1` : Lambda<Unit>, Function0<Unit> {
+internal class TabsInfoSelectTabAction : Lambda<Unit>, Function0<Unit> {
   /**
    * Receives the tab index first and the vehicle type second, typed Any?, so null is passed
    * through unchanged.
