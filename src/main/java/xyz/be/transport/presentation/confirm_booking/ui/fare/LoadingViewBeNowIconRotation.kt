@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import kotlin.math.floor
 
-internal class LoadingViewRotation1(
+internal class LoadingViewBeNowIconRotation(
     private val state: State<Float>
 ) : Function1<GraphicsLayerScope, Unit> {
 
