@@ -36,7 +36,7 @@ fun FareAddressInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .semantics(properties = if (info.hasStopPoints) StopPointAddressInfo1 else NonStopPointAddressInfo1)
+            .semantics(properties = if (info.hasStopPoints) StopPointAddressInfoSemantics else NonStopPointAddressInfoSemantics)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {

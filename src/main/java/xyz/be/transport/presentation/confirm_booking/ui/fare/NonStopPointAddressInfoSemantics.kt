@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object NonStopPointAddressInfo1 : (SemanticsPropertyReceiver) -> Unit {
+internal object NonStopPointAddressInfoSemantics : (SemanticsPropertyReceiver) -> Unit {
   public override fun invoke(semantics: SemanticsPropertyReceiver) {
     semantics.testTagsAsResourceId = true
   }

@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object StopPointAddressInfo1 : (SemanticsPropertyReceiver) -> Unit {
+internal object StopPointAddressInfoSemantics : (SemanticsPropertyReceiver) -> Unit {
   public override fun invoke(semantics: SemanticsPropertyReceiver) {
     semantics.testTagsAsResourceId = true
   }
