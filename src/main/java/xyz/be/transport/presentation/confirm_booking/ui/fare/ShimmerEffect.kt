@@ -1,7 +1,7 @@
 /*
  * Shimmer placeholders of the fare screen. BeShimmerItem draws a shaped grey box whose content is
  * swept by a moving light band: ShimmerEffectSize keeps the box's measured size and
- * ShimmerEffectBrush paints the band at the animated offset. ShimmerEffect1 holds the state
+ * ShimmerEffectBrush paints the band at the animated offset. ShimmerEffectState holds the state
  * accessors those two helpers use.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import xyz.be.new_core_ui.foundation.color.BeColorScheme
 
-internal object ShimmerEffect1 {
+internal object ShimmerEffectState {
     fun shimmerOffset(offsetState: State<Float>): Float = offsetState.value
 
     fun currentSize(sizeState: MutableState<IntSize>): IntSize = sizeState.value

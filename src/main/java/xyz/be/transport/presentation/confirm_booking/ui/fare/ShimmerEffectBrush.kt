@@ -20,14 +20,14 @@ internal class ShimmerEffectBrush(
         // The content is drawn first so that the gradient rectangle is painted on top of it.
         scope.drawContent()
         val start = Offset(
-            xyz.be.transport.presentation.confirm_booking.ui.fare.ShimmerEffect1.shimmerOffset(offsetState), 0f
+            ShimmerEffectState.shimmerOffset(offsetState), 0f
         )
         // The end point is one width to the right of the start, at full height. For example, an
         // offset of 100 and a size of 300x50 give a gradient from (100,0) to (400,50).
         val end = Offset(
-            xyz.be.transport.presentation.confirm_booking.ui.fare.ShimmerEffect1.shimmerOffset(offsetState) + xyz.be.transport.presentation.confirm_booking.ui.fare.ShimmerEffect1.currentSize(
+            ShimmerEffectState.shimmerOffset(offsetState) + ShimmerEffectState.currentSize(
                 sizeState
-            ).width, xyz.be.transport.presentation.confirm_booking.ui.fare.ShimmerEffect1.currentSize(sizeState).height.toFloat()
+            ).width, ShimmerEffectState.currentSize(sizeState).height.toFloat()
         )
         // No size is passed, so the rectangle covers the whole draw area.
         scope.drawRect(

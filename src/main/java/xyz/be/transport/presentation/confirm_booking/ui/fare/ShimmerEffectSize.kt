@@ -1,6 +1,6 @@
 /*
  * A layout-coordinates callback that passes its sizeState and the node's measured pixel size to
- * ShimmerEffect1.updateCurrentSize each time it is invoked.
+ * ShimmerEffectState.updateCurrentSize each time it is invoked.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.fare
 
@@ -12,7 +12,7 @@ internal class ShimmerEffectSize(
     private val sizeState: MutableState<IntSize>
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
-        ShimmerEffect1.updateCurrentSize(sizeState, coordinates.size)
+        ShimmerEffectState.updateCurrentSize(sizeState, coordinates.size)
     }
 
 }
