@@ -1,6 +1,6 @@
 /*
- * Stateless object that sets testTagsAsResourceId to true on its receiver, making test tags in
- * that semantics subtree visible as resource IDs to UI Automator.
+ * Singleton that marks the receiving semantics node with testTagsAsResourceId = true. This exposes
+ * the node's subtree test tags as resource IDs for instrumentation-based UI tests.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$SheetAction$2$2$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object PickUpAddressFullAddressSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

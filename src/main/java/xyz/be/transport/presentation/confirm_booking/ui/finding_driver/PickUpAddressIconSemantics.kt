@@ -1,6 +1,6 @@
 /*
- * Invoking this singleton sets testTagsAsResourceId on the given semantics receiver. Test tags
- * below that node are then exposed as resource IDs for UI testing.
+ * Function object of type (SemanticsPropertyReceiver) -> Unit that enables testTagsAsResourceId,
+ * so test tags under the node receiving these semantics map to resource IDs.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$SheetAction$2$2$2` : (SemanticsPropertyReceiver) -> Unit {
+internal object PickUpAddressIconSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

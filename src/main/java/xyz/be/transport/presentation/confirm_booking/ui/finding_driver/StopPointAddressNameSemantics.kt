@@ -1,6 +1,6 @@
 /*
- * Function object of type (SemanticsPropertyReceiver) -> Unit that enables testTagsAsResourceId,
- * so test tags under the node receiving these semantics map to resource IDs.
+ * Singleton semantics block with no state. It sets testTagsAsResourceId to true, so test tags
+ * beneath the receiving node map to resource IDs for tests.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$PickUpAddress$1$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object StopPointAddressNameSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * Singleton semantics block that turns on testTagsAsResourceId. Wherever it is applied, test tags
- * in that semantics subtree are exposed as resource IDs to UI Automator tooling.
+ * Singleton that switches on testTagsAsResourceId for its receiver. The OptIn covers the
+ * experimental API, and test tags below that node then become resource IDs.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$PaymentInfo$1$2` : (SemanticsPropertyReceiver) -> Unit {
+internal object TopInfoDescriptionSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

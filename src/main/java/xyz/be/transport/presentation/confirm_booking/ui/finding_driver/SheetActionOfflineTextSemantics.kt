@@ -1,6 +1,6 @@
 /*
- * Singleton semantics block with no state. It sets testTagsAsResourceId to true, so test tags
- * beneath the receiving node map to resource IDs for tests.
+ * Invoking this singleton sets testTagsAsResourceId on the given semantics receiver. Test tags
+ * below that node are then exposed as resource IDs for UI testing.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$StopPointAddress$1$1$2$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object SheetActionOfflineTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

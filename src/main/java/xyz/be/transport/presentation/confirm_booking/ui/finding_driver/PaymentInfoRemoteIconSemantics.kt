@@ -1,6 +1,6 @@
 /*
- * Semantics block, typed (SemanticsPropertyReceiver) -> Unit, that switches on
- * testTagsAsResourceId. Test tags set within the affected subtree then appear as resource IDs.
+ * Stateless singleton of type (SemanticsPropertyReceiver) -> Unit that sets testTagsAsResourceId
+ * to true, so test tags in the node it is applied to become resource IDs.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,11 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-/**
- * The object implements the function type directly, so the single instance can be passed wherever
- * a semantics lambda is expected.
- */
-internal object `FindingDriverScreenKt$SheetAction$2$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object PaymentInfoRemoteIconSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * Stateless semantics block that sets testTagsAsResourceId to true. Test tags within that node and
- * its descendants are then reported as resource IDs to UI Automator.
+ * Function object that turns testTagsAsResourceId on for the receiving semantics node, so any test
+ * tags in its subtree are published as resource IDs.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$PickUpAddress$1$2$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object StopPointAddressIconSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * Enables testTagsAsResourceId on whichever semantics receiver it is invoked with. Being an
- * object, it carries no fields and can be shared by every caller.
+ * Stateless semantics block that sets testTagsAsResourceId to true. Test tags within that node and
+ * its descendants are then reported as resource IDs to UI Automator.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$PriorityInfo$2$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object PickUpAddressNameSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * Sets testTagsAsResourceId to true on the receiving semantics node. As an object, it keeps no
- * state, and every use shares the same instance.
+ * Enables testTagsAsResourceId on whichever semantics receiver it is invoked with. Being an
+ * object, it carries no fields and can be shared by every caller.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$PaymentInfo$1$3` : (SemanticsPropertyReceiver) -> Unit {
+internal object PriorityInfoTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * Singleton that switches on testTagsAsResourceId for its receiver. The OptIn covers the
- * experimental API, and test tags below that node then become resource IDs.
+ * Sets testTagsAsResourceId to true on the receiving semantics node. As an object, it keeps no
+ * state, and every use shares the same instance.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$TopInfo$1$2` : (SemanticsPropertyReceiver) -> Unit {
+internal object PaymentInfoMethodNameSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * Sets testTagsAsResourceId on the semantics receiver it is handed, so UI Automator can find this
- * subtree's test-tagged nodes by resource ID.
+ * Stateless object that sets testTagsAsResourceId to true on its receiver, making test tags in
+ * that semantics subtree visible as resource IDs to UI Automator.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,11 +8,9 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$StopPointAddress$1$1$2$2` : (SemanticsPropertyReceiver) -> Unit {
+internal object SheetActionOfflineImageSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
-        // The property is experimental in Compose UI, which is why the OptIn on invoke is required
-        // for this assignment to compile.
         semanticsReceiver.testTagsAsResourceId = true
     }
 }

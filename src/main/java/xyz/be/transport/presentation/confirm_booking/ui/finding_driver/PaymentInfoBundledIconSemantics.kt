@@ -1,6 +1,6 @@
 /*
- * Stateless singleton of type (SemanticsPropertyReceiver) -> Unit that sets testTagsAsResourceId
- * to true, so test tags in the node it is applied to become resource IDs.
+ * Singleton semantics block that turns on testTagsAsResourceId. Wherever it is applied, test tags
+ * in that semantics subtree are exposed as resource IDs to UI Automator tooling.
  */
 package xyz.be.transport.presentation.confirm_booking.ui.finding_driver
 
@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object `FindingDriverScreenKt$PaymentInfo$1$1` : (SemanticsPropertyReceiver) -> Unit {
+internal object PaymentInfoBundledIconSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semanticsReceiver: SemanticsPropertyReceiver) {
         semanticsReceiver.testTagsAsResourceId = true
