@@ -1,6 +1,6 @@
 /*
- * Singleton function that sets testTagsAsResourceId to true, so test tags in this semantics block
- * are exposed as resource IDs to UI automation.
+ * Object implementing a semantics block that turns on testTagsAsResourceId, so test tags in that
+ * subtree are visible to UI automation.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceSelectAllItemSemantics1 : Function1<SemanticsPropertyReceiver, Unit> {
+private object DropOffAddressFullAddressSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Reusable semantics block whose single call turns on testTagsAsResourceId, making Compose test
- * tags visible to automation tools as resource IDs.
+ * Singleton function that sets testTagsAsResourceId to true, so test tags in this semantics block
+ * are exposed as resource IDs to UI automation.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceSelectAllItemSemantics2 : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceSelectAllItemSelectAllTextSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Singleton Function1 whose invoke sets testTagsAsResourceId to true, letting external UI test
- * frameworks match Compose test tags as resource IDs.
+ * Stateless singleton whose invoke sets testTagsAsResourceId on the receiver, so test tags under
+ * that node are reported as Android resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object DropOffAddressSemantics3a : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceVehicleItemImageSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

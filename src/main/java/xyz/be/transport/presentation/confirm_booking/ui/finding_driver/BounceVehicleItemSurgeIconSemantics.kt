@@ -1,6 +1,6 @@
 /*
- * Stateless singleton whose invoke sets testTagsAsResourceId on the receiver, so test tags under
- * that node are reported as Android resource IDs.
+ * Singleton semantics lambda that sets testTagsAsResourceId to true, so automation frameworks can
+ * read test tags in that subtree as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceVehicleItemSemantics1 : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceVehicleItemSurgeIconSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Object implementing a semantics block that turns on testTagsAsResourceId, so test tags in that
- * subtree are visible to UI automation.
+ * Object implementing Function1 that flags the receiving semantics with testTagsAsResourceId =
+ * true, so UiAutomator-style tools can see test tags as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object DropOffAddressSemantics3b : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceSelectAllItemCheckboxSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Stateless semantics lambda that enables testTagsAsResourceId, so test tags below that node are
- * reported to automation tools as resource IDs.
+ * Singleton Function1 whose invoke sets testTagsAsResourceId to true, letting external UI test
+ * frameworks match Compose test tags as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object DropOffAddressSemantics2 : Function1<SemanticsPropertyReceiver, Unit> {
+private object DropOffAddressNameSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

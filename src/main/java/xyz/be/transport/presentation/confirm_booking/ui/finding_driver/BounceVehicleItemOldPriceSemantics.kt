@@ -1,6 +1,6 @@
 /*
- * Object implementing Function1 that flags the receiving semantics with testTagsAsResourceId =
- * true, so UiAutomator-style tools can see test tags as resource IDs.
+ * Function1 object whose only effect is to turn on testTagsAsResourceId, so Compose test tags
+ * appear to UI automation as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceSelectAllItemSemantics3 : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceVehicleItemOldPriceSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

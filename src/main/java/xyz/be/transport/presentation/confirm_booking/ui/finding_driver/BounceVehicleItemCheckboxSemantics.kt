@@ -1,6 +1,6 @@
 /*
- * Function object that marks the receiving semantics with testTagsAsResourceId = true, so UI
- * automation can locate nodes by test tag.
+ * Stateless semantics block that sets testTagsAsResourceId to true on its receiver, so test tags
+ * become resource IDs for UI automation tools.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object DropOffAddressSemantics1 : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceVehicleItemCheckboxSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Stateless semantics block that sets testTagsAsResourceId to true on its receiver, so test tags
- * become resource IDs for UI automation tools.
+ * Reusable semantics block whose single call turns on testTagsAsResourceId, making Compose test
+ * tags visible to automation tools as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceVehicleItemSemantics4 : Function1<SemanticsPropertyReceiver, Unit> {
+private object BounceSelectAllItemAllTextSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

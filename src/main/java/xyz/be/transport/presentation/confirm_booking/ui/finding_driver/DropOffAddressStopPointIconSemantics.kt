@@ -1,6 +1,6 @@
 /*
- * Singleton semantics lambda that sets testTagsAsResourceId to true, so automation frameworks can
- * read test tags in that subtree as resource IDs.
+ * Function object that marks the receiving semantics with testTagsAsResourceId = true, so UI
+ * automation can locate nodes by test tag.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceVehicleItemSemantics3a2 : Function1<SemanticsPropertyReceiver, Unit> {
+private object DropOffAddressStopPointIconSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Function1 object whose only effect is to turn on testTagsAsResourceId, so Compose test tags
- * appear to UI automation as resource IDs.
+ * Stateless semantics lambda that enables testTagsAsResourceId, so test tags below that node are
+ * reported to automation tools as resource IDs.
  */
 @file:OptIn(ExperimentalComposeUiApi::class)
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object BounceVehicleItemSemantics3b : Function1<SemanticsPropertyReceiver, Unit> {
+private object DropOffAddressIconSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.testTagsAsResourceId = true
     }
