@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 // Exposes test tags as resource ids so UI tests can find the nodes.
 @OptIn(ExperimentalComposeUiApi::class)
-internal object TripDetailDropOffInfoTestTag2 : (SemanticsPropertyReceiver) -> Unit {
+internal object TripDetailDropOffInfoAddressTestTag : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Turns on only the resource-id exposure; nodes still need their own testTag values to be
      * found.

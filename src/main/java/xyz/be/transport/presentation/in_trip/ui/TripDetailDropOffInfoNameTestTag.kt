@@ -1,6 +1,6 @@
 /*
- * A singleton implementing the SemanticsPropertyReceiver function type, so callers pass this one
- * instance as their semantics block.
+ * A stateless singleton that implements the semantics-properties function type, so one shared
+ * instance can be passed wherever such a lambda is expected.
  */
 package xyz.be.transport.presentation.in_trip.ui
 
@@ -10,10 +10,9 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 // Exposes test tags as resource ids so UI tests can find the nodes.
 @OptIn(ExperimentalComposeUiApi::class)
-internal object TripDetailPickUpInfoTestTag2 : (SemanticsPropertyReceiver) -> Unit {
+internal object TripDetailDropOffInfoNameTestTag : (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Writes only the exposure flag, which applies to this node and its descendants; tags come
-     * from elsewhere.
+     * Sets only the flag and adds no tag; the flag covers this node and its descendants.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true

@@ -1,6 +1,6 @@
 /*
- * A stateless object usable as a semantics-properties lambda, so the same instance is shared
- * rather than re-created.
+ * A stateless object standing in for a semantics-properties lambda, so one shared instance serves
+ * every caller.
  */
 package xyz.be.transport.presentation.in_trip.ui
 
@@ -10,9 +10,9 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 // Exposes test tags as resource ids so UI tests can find the nodes.
 @OptIn(ExperimentalComposeUiApi::class)
-internal object TripDetailStopPointsInfoTestTag1 : (SemanticsPropertyReceiver) -> Unit {
+internal object TripDetailPickUpInfoNameTestTag : (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Sets only the flag; each descendant still needs its own testTag to show up as a resource id.
+     * Adds no tag itself; it switches on exposure for this node and every node below it.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true

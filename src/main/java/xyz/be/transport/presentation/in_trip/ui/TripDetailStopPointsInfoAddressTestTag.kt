@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 // Exposes test tags as resource ids so UI tests can find the nodes.
 @OptIn(ExperimentalComposeUiApi::class)
-internal object TripDetailStopPointsInfoTestTag2 : (SemanticsPropertyReceiver) -> Unit {
+internal object TripDetailStopPointsInfoAddressTestTag : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Adds no tag; the flag only exposes existing test tags on this node and its children.
      */
