@@ -63,7 +63,7 @@ internal suspend fun InTripViewModel.fetchCurrentUserStatus(
             if (currentUserData != null) {
                 when (currentUserData.flag) {
                     ApiResponseFlags.ACTION_COMPLETE.flag -> withMain {
-                        fetchCurrentUserStatusBlock1(context)
+                        fetchCurrentUserStatusActionCompleteBlock(context)
                     }
 
                     ApiResponseFlags.ENGAGEMENT_DATA.flag,

@@ -10,7 +10,7 @@ import xyz.be.transport.presentation.in_trip.uistate.TripDriverLocationResult
 import xyz.be.utils.extype.BeLocation
 
 /** First inner block of `fetchCurrentDriverLocation`: publishes the driver location and saves it for the engagement. */
-internal fun InTripViewModel.fetchCurrentDriverLocationBlock1(
+internal fun InTripViewModel.fetchCurrentDriverLocationKnownBlock(
     driverLocation: TripDriverLocationResult,
     context: Context,
 ) {
@@ -18,7 +18,7 @@ internal fun InTripViewModel.fetchCurrentDriverLocationBlock1(
     applyDriverLocation(context = context, rideData = getRideData(), driverLocation = driverLocation)
 
     driverLocationSource.postValue(driverLocation)
-    // Non-zero coordinates stored here let fetchCurrentDriverLocationBlock2 tell that a real
+    // Non-zero coordinates stored here let fetchCurrentDriverLocationUnknownBlock tell that a real
     // location is held before it posts a reset.
     setDriverBeLocation(BeLocation(driverLocation.latitude, driverLocation.longitude))
     saveLastDriverLocationOf(

@@ -6,6 +6,6 @@ package xyz.be.transport.presentation.in_trip.viewmodel
 import android.content.Context
 
 /** Body of the block run for `ApiResponseFlags.ACTION_COMPLETE` in `fetchCurrentUserStatus`. */
-internal fun InTripViewModel.fetchCurrentUserStatusBlock1(context: Context) {
+internal fun InTripViewModel.fetchCurrentUserStatusActionCompleteBlock(context: Context) {
     applyRoundTripState(context)
 }
