@@ -634,7 +634,7 @@ class InTripActivity : AppCompatActivity() {
         fun onTripUpdated(activity: InTripActivity) = forwardMapUpdate(activity)
 
         /** Reads the trip again. */
-        fun onTripRefresh2(activity: InTripActivity) = refreshTrip(activity)
+        fun onTripRefresh(activity: InTripActivity) = refreshTrip(activity)
 
         /** Redraws the map's markers. */
         fun forwardRefreshView(activity: InTripActivity) = refreshMapMarkers(activity)
