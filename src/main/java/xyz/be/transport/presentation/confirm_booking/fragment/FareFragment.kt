@@ -258,7 +258,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
     internal var bottomSheet: BeBottomSheet? = null
 
-    internal var bottomSheet2: BeBottomSheet? = null
+    internal var scheduleBottomSheet: BeBottomSheet? = null
 
     /**
      * Evaluated once on first access, so permission or location-service changes made after that
@@ -954,8 +954,8 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
 
         // Dismisses and clears any previous schedule sheet so that only one instance is shown at a
         // time; dismissAllowingStateLoss avoids failing after state is saved.
-        bottomSheet2?.dismissAllowingStateLoss()
-        bottomSheet2 = null
+        scheduleBottomSheet?.dismissAllowingStateLoss()
+        scheduleBottomSheet = null
         val newBottomSheet =
             BeBottomSheet
                 .newInstance()
@@ -969,7 +969,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
                     // Closing the sheet without confirming still runs onDriverUpdatedFromSchedule.
                     onDriverUpdatedFromSchedule()
                 }
-        bottomSheet2 = newBottomSheet
+        scheduleBottomSheet = newBottomSheet
         newBottomSheet?.show(childFragmentManager, "ScheduleBottomSheet")
         onScheduleDialogShown()
     }
@@ -1389,7 +1389,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Records the entry point before navigating, launches the change screen with request code
      * 9001, then refits the map bounds at once without waiting for a result.
      */
-    private fun openPickUpEditor() {
+    private fun openDropOffEditor() {
         val activity = this.activity ?: return
 
         TransJourneyTracker.remember(
@@ -3193,7 +3193,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
      * Remembers the edit-location entry point before navigating, so journey tracking on the editor
      * screen can attribute the visit.
      */
-    private fun openPickUpEditor2() {
+    private fun openPickUpEditor() {
         val activity = activity ?: return
         TransJourneyTracker.remember(
             screen = "ride_confirm_booking",
@@ -3389,9 +3389,9 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         binding.addressInfoView.setContent {
             FareAddressInfo(
                 viewModel = fareViewModel,
-                onPickUpClick = { openPickUpEditor2() },
+                onPickUpClick = { openPickUpEditor() },
                 onStopPointsClick = { onEditLocationClick() },
-                onDropOffClick = { openPickUpEditor() },
+                onDropOffClick = { openDropOffEditor() },
                 onAddStopPointClick = { launchEditLocation() }
             )
         }
@@ -6034,7 +6034,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
     override fun onDestroyView() {
         dialog = null
         bottomSheet = null
-        bottomSheet2 = null
+        scheduleBottomSheet = null
         mapFragment = null
         googleMap = null
         pickUpMarker = null

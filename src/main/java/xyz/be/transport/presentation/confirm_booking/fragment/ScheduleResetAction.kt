@@ -1,6 +1,6 @@
 /*
- * Resets the schedule time to 0.0, refreshes subscriptions, closes and forgets bottomSheet2, then
- * asks the fragment to reload.
+ * Resets the schedule time to 0.0, refreshes subscriptions, closes and forgets scheduleBottomSheet,
+ * then asks the fragment to reload.
  */
 package xyz.be.transport.presentation.confirm_booking.fragment
 
@@ -10,8 +10,8 @@ class ScheduleResetAction(
     override fun invoke() {
         fragment.confirmBookingViewModel.updateScheduleTime(0.0)
         fragment.onSubscriptionRefreshed()
-        fragment.bottomSheet2?.dismissAllowingStateLoss()
-        fragment.bottomSheet2 = null
+        fragment.scheduleBottomSheet?.dismissAllowingStateLoss()
+        fragment.scheduleBottomSheet = null
         fragment.onReloadRequested()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Applies a chosen schedule time: it stores the time in the booking view model, refreshes
- * subscriptions, closes and forgets bottomSheet2, then calls onRiderRefresh.
+ * subscriptions, closes and forgets scheduleBottomSheet, then calls onRiderRefresh.
  */
 package xyz.be.transport.presentation.confirm_booking.fragment
 
@@ -10,8 +10,8 @@ class ScheduleTimeSelected(
     override fun invoke(time: Long) {
         fragment.confirmBookingViewModel.setScheduleTime(time)
         fragment.onSubscriptionRefreshed()
-        fragment.bottomSheet2?.dismissAllowingStateLoss()
-        fragment.bottomSheet2 = null
+        fragment.scheduleBottomSheet?.dismissAllowingStateLoss()
+        fragment.scheduleBottomSheet = null
         fragment.onRiderRefresh()
     }
 }
