@@ -20,16 +20,16 @@ import xyz.be.transport.presentation.confirm_booking.viewmodel.FindingDriverView
 class FindingDriverViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
-    private val function: () -> ViewModelStoreOwner,
-    private val function1: (() -> CreationExtras)?,
-    private val function2: (() -> ParametersHolder)?
+    private val owner: () -> ViewModelStoreOwner,
+    private val extrasProvider: (() -> CreationExtras)?,
+    private val parameters: (() -> ParametersHolder)?
 ): Function0<FindingDriverViewModel> {
     override fun invoke(): FindingDriverViewModel = resolveViewModel(
         FindingDriverViewModel::class,
-        function().viewModelStore,
-        extras = function1?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        owner().viewModelStore,
+        extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras,
         qualifier = qualifier,
         scope = fragment.getKoinScope(),
-        parameters = function2
+        parameters = parameters
     )
 }

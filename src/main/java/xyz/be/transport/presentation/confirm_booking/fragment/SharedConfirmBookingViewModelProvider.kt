@@ -1,6 +1,6 @@
 /*
  * Resolves ConfirmBookingViewModel through Koin in the view model store of the owner returned by
- * function. Fragments that supply the same owner therefore share one instance, and the owner is
+ * owner. Fragments that supply the same owner therefore share one instance, and the owner is
  * looked up at each invoke.
  */
 @file:OptIn(KoinInternalApi::class)
@@ -21,16 +21,16 @@ import xyz.be.transport.presentation.confirm_booking.viewmodel.ConfirmBookingVie
 class SharedConfirmBookingViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
-    private val function: () -> ViewModelStoreOwner,
-    private val function1: (() -> CreationExtras)?,
-    private val function2: (() -> ParametersHolder)?
+    private val owner: () -> ViewModelStoreOwner,
+    private val extrasProvider: (() -> CreationExtras)?,
+    private val parameters: (() -> ParametersHolder)?
 ): Function0<ConfirmBookingViewModel> {
     override fun invoke(): ConfirmBookingViewModel = resolveViewModel(
         ConfirmBookingViewModel::class,
-        function().viewModelStore,
-        extras = function1?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        owner().viewModelStore,
+        extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras,
         qualifier = qualifier,
         scope = fragment.getKoinScope(),
-        parameters = function2
+        parameters = parameters
     )
 }

@@ -22,14 +22,14 @@ import xyz.be.transport.presentation.select_on_map.viewmodel.SelectOnMapViewMode
 class SelectOnMapViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras)?,
-    private val function1: (() -> ParametersHolder)?,
+    private val extrasProvider: (() -> CreationExtras)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         val viewModelStore = activity.viewModelStore
         // With no supplier, the activity's default extras are used, which include its saved-state
         // owner and intent arguments.
-        val extras = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val extras = extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         return resolveViewModel(
             SelectOnMapViewModel::class,
             viewModelStore,
@@ -37,7 +37,7 @@ class SelectOnMapViewModelProvider(
             extras,
             qualifier,
             activity.getKoinScope(),
-            function1,
+            parameters,
         )
     }
 }
