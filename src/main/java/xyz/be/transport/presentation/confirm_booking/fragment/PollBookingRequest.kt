@@ -13,7 +13,7 @@ internal suspend fun pollBookingRequest(fragment: FindingDriverFragment) {
         FindingDriverFragment.getFindingDriverViewModelOf(fragment).cancelBeNowRequest(request.driver?.userId.orEmpty(), true)
     } else {
         // A null session id is likewise replaced by an empty string before the cancel call.
-        val sessionId2 = FindingDriverFragment.getConfirmBookingViewModelOf(fragment).sessionId ?: ""
-        FindingDriverFragment.getFindingDriverViewModelOf(fragment).cancelRequestRide(sessionId2, "2")
+        val sessionId = FindingDriverFragment.getConfirmBookingViewModelOf(fragment).sessionId ?: ""
+        FindingDriverFragment.getFindingDriverViewModelOf(fragment).cancelRequestRide(sessionId, "2")
     }
 }
