@@ -872,7 +872,7 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
     internal fun refreshNoteField() {
         // An empty note shows the placeholder title in info colours. A non-empty note shows the
         // note itself in default text and sub-icon colours.
-        val note = viewModel.getNote2()
+        val note = viewModel.getNote()
         if (note.isEmpty()) {
             binding.ivNote.setColorFilter(
                 ContextCompat.getColor(

@@ -8,14 +8,14 @@ import xyz.be.new_core_ui.components.bottom_sheet.BeBottomSheet
 import xyz.be.transport.presentation.confirm_pick_up.bottom_sheet.NoteBottomSheet
 
 /**
- * Shows note2 as the starting value; on confirm, stores the note in note3, refreshes the
+ * Shows getNote as the starting value; on confirm, stores the note with setNote, refreshes the
  * activity's note field, then dismisses the sheet.
  */
 internal fun ConfirmPickUpActivity.noteSheetContent(sheet: BeBottomSheet): @Composable () -> Unit = {
     NoteBottomSheet(
-        value = getActivityViewModel().getNote2(),
+        value = getActivityViewModel().getNote(),
         onConfirm = { note ->
-            getActivityViewModel().setNote3(note)
+            getActivityViewModel().setNote(note)
             refreshNoteField()
             sheet.dismissAllowingStateLoss()
         },

@@ -2,7 +2,7 @@
  * Holds the state for confirming a ride pick-up: a ride request supplied by the caller, a geocode
  * lookup for a map point, and a list of POI items with a selected index. fetchGeoCode launches a
  * coroutine through launchIoInViewModel, posts loading, then posts either the mapped UI state or
- * the error through LiveData. setRideRequest must run before copyRideRequest, getNote2, setNote3
+ * the error through LiveData. setRideRequest must run before copyRideRequest, getNote, setNote
  * or applySearchResult, because those force-unwrap the stored request. The POI list and selected
  * index change together, so a selection always refers to the current list or is -1.
  */
@@ -83,7 +83,7 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
         }
     }
     fun copyRideRequest() = rideRequest!!.copy()
-    fun getNote2(): String {
+    fun getNote(): String {
         return  getRideRequestValue().note ?: ""
     }
 
@@ -98,7 +98,7 @@ class ConfirmPickUpViewModel(private val geocodeUseCase: GetGeocodeUseCase): Vie
         pickUpLatLng = rideRequest.getPickUpLatLng()
     }
 
-    fun setNote3(note: String) {
+    fun setNote(note: String) {
         getRideRequestValue().note = note
     }
 
