@@ -63,15 +63,15 @@ import xyz.be.transport.presentation.ultis.clickableDebounce
  * Ignores the Loading state argument and can be passed as any SubcomposeAsyncImage loading slot.
  */
 @Suppress("ktlint:standard:function-naming")
-val tripDetailTipLambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+val tripDetailTipIconLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     BeSkeleton(Modifier.fillMaxSize())
 }
 
 /**
- * Same body as the first, but the two vals are separate lambda instances.
+ * Same body as tripDetailTipIconLoading, but the two vals are separate lambda instances.
  */
 @Suppress("ktlint:standard:function-naming")
-val tripDetailTipLambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+val tripDetailTipFavoriteIconLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     BeSkeleton(Modifier.fillMaxSize())
 }
 
