@@ -12,19 +12,19 @@ import xyz.be.utils.extype.BeLocation
 
 internal class ArrivingPolylineDirections(
     private val activity: InTripActivity,
-    private val location: BeLocation,
+    private val originLocation: BeLocation,
     private val list: List<LatLng>,
-    private val location1: BeLocation,
+    private val destinationLocation: BeLocation,
     private val data: RideData
 ) : suspend (CoroutineScope) -> TripDirectionResult {
 
     override suspend fun invoke(scope: CoroutineScope): TripDirectionResult {
         // The view model is looked up on each call, and only vehicleType is taken from data; the
-        // argument order is location, list, then location1.
+        // argument order is originLocation, list, then destinationLocation.
         return InTripActivity.getInTripViewModel(activity).fetchTripDirection(
-            location,
+            originLocation,
             list.map { BeLocation(it.latitude, it.longitude) },
-            location1,
+            destinationLocation,
             data.vehicleType
         )
     }
