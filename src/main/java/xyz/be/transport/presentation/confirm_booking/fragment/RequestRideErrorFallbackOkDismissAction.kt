@@ -6,9 +6,9 @@ package xyz.be.transport.presentation.confirm_booking.fragment
 import xyz.be.new_core_ui.components.dialog.BeDialog
 
 /**
- * Dismiss action for a request-ride error dialog.
+ * Dismiss action for the OK button of the fallback request-ride error dialog for unlisted flags.
  */
-internal class RequestRideErrorDismissAction4 : (BeDialog) -> Unit {
+internal class RequestRideErrorFallbackOkDismissAction : (BeDialog) -> Unit {
     override fun invoke(dialog: BeDialog) = onDismissClick(dialog)
 
     private fun onDismissClick(dialog: BeDialog) {
@@ -17,8 +17,8 @@ internal class RequestRideErrorDismissAction4 : (BeDialog) -> Unit {
 
     companion object {
         /**
-         * Holds no state, so this one shared instance can be handed to any dialog that needs it.
+         * Holds no state, so this shared instance can be reused for every dialog that needs it.
          */
-        val instance = RequestRideErrorDismissAction4()
+        val instance = RequestRideErrorFallbackOkDismissAction()
     }
 }

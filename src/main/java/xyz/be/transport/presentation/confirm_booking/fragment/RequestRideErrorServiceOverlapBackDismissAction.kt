@@ -6,9 +6,9 @@ package xyz.be.transport.presentation.confirm_booking.fragment
 import xyz.be.new_core_ui.components.dialog.BeDialog
 
 /**
- * Dismiss action for a request-ride error dialog.
+ * Dismiss action for the back button of the SERVICE_OVERLAP_WARNING request-ride error dialog.
  */
-internal class RequestRideErrorDismissAction10 : (BeDialog) -> Unit {
+internal class RequestRideErrorServiceOverlapBackDismissAction : (BeDialog) -> Unit {
     override fun invoke(dialog: BeDialog) = onDismissClick(dialog)
 
     private fun onDismissClick(dialog: BeDialog) {
@@ -19,6 +19,6 @@ internal class RequestRideErrorDismissAction10 : (BeDialog) -> Unit {
         /**
          * Holds no state, so this shared instance can be reused for every dialog that needs it.
          */
-        val instance = RequestRideErrorDismissAction10()
+        val instance = RequestRideErrorServiceOverlapBackDismissAction()
     }
 }

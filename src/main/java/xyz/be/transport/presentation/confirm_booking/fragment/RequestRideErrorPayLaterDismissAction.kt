@@ -6,9 +6,9 @@ package xyz.be.transport.presentation.confirm_booking.fragment
 import xyz.be.new_core_ui.components.dialog.BeDialog
 
 /**
- * Dismiss action for a request-ride error dialog.
+ * Dismiss action for the pay-later button of the USER_IN_DEBT request-ride error dialog.
  */
-internal class RequestRideErrorDismissAction23 : (BeDialog) -> Unit {
+internal class RequestRideErrorPayLaterDismissAction : (BeDialog) -> Unit {
     override fun invoke(dialog: BeDialog) = onDismissClick(dialog)
 
     private fun onDismissClick(dialog: BeDialog) {
@@ -17,8 +17,8 @@ internal class RequestRideErrorDismissAction23 : (BeDialog) -> Unit {
 
     companion object {
         /**
-         * Holds no state, so this shared instance can be reused for every dialog that needs it.
+         * Holds no state, so this one shared instance can be handed to any dialog that needs it.
          */
-        val instance = RequestRideErrorDismissAction23()
+        val instance = RequestRideErrorPayLaterDismissAction()
     }
 }
