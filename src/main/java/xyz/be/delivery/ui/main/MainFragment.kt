@@ -264,7 +264,7 @@ class MainFragment : Fragment() {
 
     private fun initObserveViewModel() = viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            MainFragmentInitObserveViewModel_1_1_1(this@MainFragment, padBooking)(this)
+            MainFragmentObserversLauncher(this@MainFragment, padBooking)(this)
             ObserveViewModelAction(this@MainFragment, padBooking)(this)
             launch { observeAddNoteButton() }
         }

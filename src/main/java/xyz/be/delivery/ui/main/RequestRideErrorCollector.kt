@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.model.ErrorResponse
 
-class MainFragmentInitObserveViewModel_1_2_1_3_1(
+class RequestRideErrorCollector(
     private val fragment: MainFragment
 ) : FlowCollector<ErrorResponse> {
     override suspend fun emit(errorResponse: ErrorResponse) {

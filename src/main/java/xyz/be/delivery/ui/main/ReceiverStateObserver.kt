@@ -7,13 +7,13 @@ package xyz.be.delivery.ui.main
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class MainFragmentInitObserveViewModel_1_2_1_1(
+class ReceiverStateObserver(
     private val fragment: MainFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val flow = fragment.addStopInfoModel.receiverState
 
         // collectLatest cancels an unfinished emit when a newer state arrives.
-        flow.collectLatest(MainFragmentInitObserveViewModel_1_2_1_1_1(fragment)::emit)
+        flow.collectLatest(ReceiverStateCollector(fragment)::emit)
     }
 }

@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.addstopinfo.ReceiverState
 
-class MainFragmentInitObserveViewModel_1_2_1_1_1(
+class ReceiverStateCollector(
     private val fragment: MainFragment
 ) : FlowCollector<ReceiverState> {
     private fun applyReceiverState(fragment: MainFragment, state: ReceiverState.Data) {

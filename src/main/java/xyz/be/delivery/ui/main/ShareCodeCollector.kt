@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainFragmentInitObserveViewModel_1_2_1_10_1(
+class ShareCodeCollector(
     private val fragment: MainFragment
 ) : FlowCollector<String> {
     override suspend fun emit(code: String) {

@@ -6,12 +6,12 @@ package xyz.be.delivery.ui.main
 
 import kotlinx.coroutines.CoroutineScope
 
-class MainFragmentInitObserveViewModel_1_2_1_3(
+class RequestRideErrorObserver(
     private val fragment: MainFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val flow = fragment.requestRide.errorFlow
 
-        flow.collect(MainFragmentInitObserveViewModel_1_2_1_3_1(fragment))
+        flow.collect(RequestRideErrorCollector(fragment))
     }
 }

@@ -6,11 +6,11 @@ package xyz.be.delivery.ui.main
 
 import kotlinx.coroutines.CoroutineScope
 
-class MainFragmentInitObserveViewModel_1_2_1_10(
+class ShareCodeObserver(
     private val model: PadBookingModel,
     private val fragment: MainFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        model.shareCodeFlow.collect(MainFragmentInitObserveViewModel_1_2_1_10_1(fragment))
+        model.shareCodeFlow.collect(ShareCodeCollector(fragment))
     }
 }

@@ -7,11 +7,11 @@ package xyz.be.delivery.ui.main
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class MainFragmentInitObserveViewModel_1_2_1_2(
+class BookingStateObserver(
     private val fragment: MainFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         fragment.padBooking.bookingState
-            .collectLatest(MainFragmentInitObserveViewModel_1_2_1_2_1(fragment)::emit)
+            .collectLatest(BookingStateCollector(fragment)::emit)
     }
 }

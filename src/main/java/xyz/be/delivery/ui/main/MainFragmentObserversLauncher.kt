@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Launches a separate job for each observer.
  */
-class MainFragmentInitObserveViewModel_1_1_1(
+class MainFragmentObserversLauncher(
     private val fragment: MainFragment,
     private val model: PadBookingModel,
 ) {
@@ -21,10 +21,10 @@ class MainFragmentInitObserveViewModel_1_1_1(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         scope.launch {
-            MainFragmentInitObserveViewModel_1_2_1_1(fragment)(this)
+            ReceiverStateObserver(fragment)(this)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_2_1_2(fragment)(this)
+            BookingStateObserver(fragment)(this)
         }
         scope.launch {
             observeLoadState(model, fragment)
@@ -33,7 +33,7 @@ class MainFragmentInitObserveViewModel_1_1_1(
             observeSharedEventFlow(model, fragment)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_2_1_3(fragment)(this)
+            RequestRideErrorObserver(fragment)(this)
         }
         scope.launch {
             observeDeliveryPlusUpSale(model, fragment)
@@ -42,7 +42,7 @@ class MainFragmentInitObserveViewModel_1_1_1(
             observeGiftInfoEvents(fragment)
         }
         scope.launch {
-            MainFragmentInitObserveViewModel_1_2_1_10(model, fragment)(this)
+            ShareCodeObserver(model, fragment)(this)
         }
     }
 }

@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.domain.entity.LocationSearchDataEntity
 
-class MainFragmentInitObserveViewModel_1_2_1_2_1(
+class BookingStateCollector(
     private val fragment: MainFragment
 ) : FlowCollector<Pair<Boolean, List<LocationSearchDataEntity>>> {
     override suspend fun emit(value: Pair<Boolean, List<LocationSearchDataEntity>>) {
