@@ -159,7 +159,7 @@ class MainFragment : Fragment() {
     private fun initBookingViews(homeBinding: FragmentDeliveryHomeBeV2Binding) {
         val stops = homeBinding.recipientAddressBinding
         // Each add-stop view opens the address search for a stop after the last one.
-        val addStop = View.OnClickListener { MainFragmentInitLayAddRecipient1(this, stopCount())() }
+        val addStop = View.OnClickListener { ResetDialogAndAddDelivery(this, stopCount())() }
         stops.layAddRecipient.setOnClickListener(addStop)
         stops.ivAddRecipient.setOnClickListener(addStop)
         stops.tvAddRecipient.setOnClickListener(addStop)

@@ -6,7 +6,7 @@ import xyz.be.new_core_ui.components.dialog.BeDialog
  * Dialog callback that first dismisses the dialog, then opens the booking view at the index
  * captured when this callback was built.
  */
-class MainFragmentInitObserveViewModel_1_19_1_2(
+class DismissDialogAndShowBookingView(
     private val fragment: MainFragment,
     private val index: Int
 ) : Function1<BeDialog, Unit> {

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
  * Shared stateless click handler for annotated text ranges; invoke passes each clicked range
  * straight to onRangeClick.
  */
-object MainFragmentInitObserveViewModel_1_19_1_3_1 : Function1<AnnotatedString.Range<String>, Unit> {
+object IgnoreRangeClick : Function1<AnnotatedString.Range<String>, Unit> {
     private fun onRangeClick(range: AnnotatedString.Range<String>) {
     }
 

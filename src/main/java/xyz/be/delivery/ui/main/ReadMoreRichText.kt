@@ -12,7 +12,7 @@ import xyz.be.new_core_ui.foundation.color.BeColorUsage
 import xyz.be.new_core_ui.foundation.typography.BeTypography
 
 @Composable
-fun MainFragmentInitObserveViewModel_1_19_1_3(
+fun ReadMoreRichText(
     message: SpannableStringBuilder,
     readMore: String
 ) {
@@ -30,6 +30,6 @@ fun MainFragmentInitObserveViewModel_1_19_1_3(
                 tag = "tag1"
             )
         ),
-        onClick = MainFragmentInitObserveViewModel_1_19_1_3_1
+        onClick = IgnoreRangeClick
     )
 }

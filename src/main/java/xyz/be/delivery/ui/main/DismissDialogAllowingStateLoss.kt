@@ -6,7 +6,7 @@ import xyz.be.new_core_ui.components.dialog.BeDialog
  * Stateless dialog callback whose single shared instance only dismisses the dialog passed in,
  * allowing state loss.
  */
-object MainFragmentInitObserveViewModel_1_19_1_1 : Function1<BeDialog, Unit> {
+object DismissDialogAllowingStateLoss : Function1<BeDialog, Unit> {
     private fun dismissDialog(dialog: BeDialog) {
         dialog.dismissAllowingStateLoss()
     }

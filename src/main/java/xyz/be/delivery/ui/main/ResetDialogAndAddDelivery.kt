@@ -4,7 +4,7 @@
  */
 package xyz.be.delivery.ui.main
 
-class MainFragmentInitLayAddRecipient1(
+class ResetDialogAndAddDelivery(
     private val fragment: MainFragment,
     private val position: Int,
 ) : Function0<Unit> {
