@@ -5,6 +5,6 @@ package xyz.be.delivery.ui.main
 
 import androidx.fragment.app.Fragment
 
-class FragmentProvider1(private val fragment: Fragment) : () -> Fragment {
+class RequestRideModelStoreOwnerProvider(private val fragment: Fragment) : () -> Fragment {
   override fun invoke(): Fragment = fragment
 }

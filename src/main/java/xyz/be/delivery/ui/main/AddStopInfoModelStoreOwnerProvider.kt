@@ -5,6 +5,6 @@ package xyz.be.delivery.ui.main
 
 import androidx.fragment.app.Fragment
 
-class FragmentProvider3(private val fragment: Fragment) : () -> Fragment {
+class AddStopInfoModelStoreOwnerProvider(private val fragment: Fragment) : () -> Fragment {
   override fun invoke(): Fragment = fragment
 }

@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.revampv2.kyc.KYCStatusDetailViewModel
 
-class KycStatusDetailViewModelProvider6(private val fragment: Fragment,private val qualifier: Qualifier?,private val storeOwnerProvider: () -> ViewModelStoreOwner,private val extrasProvider: (() -> CreationExtras)?,private val parameters: (() -> ParametersHolder)?) : () -> ViewModel {
+class KycStatusDetailViewModelProvider(private val fragment: Fragment,private val qualifier: Qualifier?,private val storeOwnerProvider: () -> ViewModelStoreOwner,private val extrasProvider: (() -> CreationExtras)?,private val parameters: (() -> ParametersHolder)?) : () -> ViewModel {
   @OptIn(org.koin.core.annotation.KoinInternalApi::class)
   override fun invoke(): ViewModel {
         val storeOwner = storeOwnerProvider()

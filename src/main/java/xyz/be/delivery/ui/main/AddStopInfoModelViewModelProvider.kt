@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.delivery.ui.main.revamp.addstopinfo.AddStopInfoModel
 
-class AddStopInfoModelViewModelProvider4(private val fragment: Fragment,private val qualifier: Qualifier?,private val storeOwnerProvider: () -> ViewModelStoreOwner,private val extrasProvider: (() -> CreationExtras)?,private val parameters: (() -> ParametersHolder)?) : () -> ViewModel {
+class AddStopInfoModelViewModelProvider(private val fragment: Fragment,private val qualifier: Qualifier?,private val storeOwnerProvider: () -> ViewModelStoreOwner,private val extrasProvider: (() -> CreationExtras)?,private val parameters: (() -> ParametersHolder)?) : () -> ViewModel {
   @OptIn(org.koin.core.annotation.KoinInternalApi::class)
   override fun invoke(): ViewModel {
         // The owner is fetched on each invoke, so an activity owner lets several fragments share

@@ -5,6 +5,6 @@ package xyz.be.delivery.ui.main
 
 import androidx.fragment.app.Fragment
 
-class FragmentProvider7(private val fragment: Fragment) : () -> Fragment {
+class PreTipStoreOwnerProvider(private val fragment: Fragment) : () -> Fragment {
   override fun invoke(): Fragment = fragment
 }

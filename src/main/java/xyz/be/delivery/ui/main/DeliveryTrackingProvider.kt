@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.core.tracking.IDeliveryTracking
 
-class DeliveryTrackingProvider1(private val callbacks: ComponentCallbacks,private val qualifier: Qualifier?,private val parameters: (() -> ParametersHolder)?) : () -> IDeliveryTracking {
+class DeliveryTrackingProvider(private val callbacks: ComponentCallbacks,private val qualifier: Qualifier?,private val parameters: (() -> ParametersHolder)?) : () -> IDeliveryTracking {
   /**
    * Resolution runs on every call, so a matching definition must be registered or Koin throws.
    */

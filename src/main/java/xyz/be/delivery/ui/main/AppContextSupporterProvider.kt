@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import xyz.be.core.AppContextSupporter
 
-class AppContextSupporterProvider2(private val callbacks: ComponentCallbacks,private val qualifier: Qualifier?,private val parameters: (() -> ParametersHolder)?) : () -> AppContextSupporter {
+class AppContextSupporterProvider(private val callbacks: ComponentCallbacks,private val qualifier: Qualifier?,private val parameters: (() -> ParametersHolder)?) : () -> AppContextSupporter {
   /**
    * Each call asks Koin again, and a missing definition makes Koin throw rather than return null.
    */
