@@ -49,7 +49,7 @@ internal suspend fun AddStopInfoModel.runUpdateGoodTypeItemSelected(
         nowBulky && !before -> {
             emitBulkyResultFor(showed = true)
             resetBulkyToggleFor()
-            receiverState.replaceReceiverById(request, UpdateGoodTypeItemSelectedLambda2)
+            receiverState.replaceReceiverById(request, MarkBulkyPackage)
         }
     }
 }

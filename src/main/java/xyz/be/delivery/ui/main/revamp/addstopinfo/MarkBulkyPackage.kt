@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import xyz.be.model.DeliveryRequest
 
-internal object UpdateGoodTypeItemSelectedLambda2 :
+internal object MarkBulkyPackage :
     Function1<DeliveryRequest, DeliveryRequest> {
     override fun invoke(it: DeliveryRequest): DeliveryRequest {
         return it.withBulkyFee(

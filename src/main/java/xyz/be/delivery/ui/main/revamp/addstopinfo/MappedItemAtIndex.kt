@@ -4,7 +4,7 @@
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 // Resolves a list index to the value that block produces for the item at that index.
-internal class AddStopInfoItemsLambda3(
+internal class MappedItemAtIndex(
     private val block: (Any) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
-internal class SpecialItemClick4(private val onClick: () -> Unit): () -> Unit {
+internal class SpecialItemClickForwarder(private val onClick: () -> Unit): () -> Unit {
     override fun invoke() {
         return onClick()
     }

@@ -3,7 +3,7 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
-internal class SpecialItemToggle5(private val onToggle: (Boolean) -> Unit): () -> Unit {
+internal class SpecialItemToggleOn(private val onToggle: (Boolean) -> Unit): () -> Unit {
     override fun invoke() {
         return onToggle(true)
     }

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import xyz.be.model.DeliveryRequest
 
-internal class UpdateContactLambda1(
+internal class ApplyContactInfo(
     private val info: xyz.be.delivery.ui.addrecipient.contact.UserContactInfo,
 ) : (DeliveryRequest) -> DeliveryRequest {
     override fun invoke(it: DeliveryRequest) = withContact(it, info)

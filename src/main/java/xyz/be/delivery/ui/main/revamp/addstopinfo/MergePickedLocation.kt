@@ -8,7 +8,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.mergeIntoDelive
 import xyz.be.domain.entity.LocationSearchDataEntity
 import xyz.be.model.DeliveryRequest
 
-internal class UpdateStopResultLambda1(
+internal class MergePickedLocation(
     private val entity: LocationSearchDataEntity,
     private val request: DeliveryRequest,
 ) : Function1<DeliveryRequest, DeliveryRequest> {

@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.mergeIntoDelive
 import xyz.be.domain.entity.LocationSearchDataEntity
 import xyz.be.model.DeliveryRequest
 
-internal class UpdateStopResultLambda2(
+internal class MergePickedLocationIntoRoundTrip(
     private val entity: LocationSearchDataEntity,
     private val selected: Boolean,
 ) : Function1<DeliveryRequest, DeliveryRequest> {
