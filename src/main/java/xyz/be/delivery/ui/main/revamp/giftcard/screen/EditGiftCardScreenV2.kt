@@ -351,14 +351,14 @@ class EditGiftCardScreenV2() : BeDialogV3<GiftCardModel>() {
 
     @Composable
     private fun giftCardBottomBar(state: State<GiftInfoStatus>, buttonState: ButtonStateV2, model: GiftCardModel) =
-        EditGiftCardScreenV2BeDialogV3UI3(state, buttonState, model)()
+        GiftCardBottomBar(state, buttonState, model)()
 
     @Composable
     private fun composeDialogBody(
         padding: androidx.compose.foundation.layout.PaddingValues, listState: LazyListState, model: GiftCardModel,
         focusManager: androidx.compose.ui.focus.FocusManager, themeSelectedState: State<ThemeSelectedStatus>,
         giftInfoState: State<GiftInfoStatus>, themeState: State<GiftInfoThemeStatus>, screen: EditGiftCardScreenV2,
-    ) = EditGiftCardScreenV2BeDialogV3UI4(listState, model, focusManager, themeSelectedState, giftInfoState, themeState, screen)(padding)
+    ) = GiftCardDialogBody(listState, model, focusManager, themeSelectedState, giftInfoState, themeState, screen)(padding)
 
     companion object {
         /** The current theme selection held by a Compose state, for the dialog's content pieces. */

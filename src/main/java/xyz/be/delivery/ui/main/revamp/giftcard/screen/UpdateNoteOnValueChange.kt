@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.revamp.giftcard.screen
 
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
 
-private class EditGiftCardScreenV2BeDialogV3UI41122(private val model: GiftCardModel) :
+private class UpdateNoteOnValueChange(private val model: GiftCardModel) :
     (String) -> Unit {
     override operator fun invoke(newValue: String) {
         model.updateNote(newValue)

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.revamp.giftcard.screen
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.focus.FocusManager
 
-private class EditGiftCardScreenV2BeDialogV3UI41121(private val focusManager: FocusManager) :
+private class ClearFocusKeyboardAction(private val focusManager: FocusManager) :
     (KeyboardActionScope) -> Unit {
     override operator fun invoke(it: KeyboardActionScope) {
         // Clearing focus ends editing in the focused text field.

@@ -3,12 +3,12 @@
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.screen
 
-internal class EditGiftCardScreenV2Sender11 : (String) -> Unit {
+internal class IgnoreSenderChange : (String) -> Unit {
     // Ignores the input on purpose.
     override operator fun invoke(value: String) {
     }
 
     companion object {
-        val instance = EditGiftCardScreenV2Sender11()
+        val instance = IgnoreSenderChange()
     }
 }

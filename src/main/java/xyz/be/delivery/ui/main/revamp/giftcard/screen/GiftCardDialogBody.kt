@@ -52,7 +52,7 @@ import xyz.be.new_core_ui.components.form.TextAreaFocusState
 import xyz.be.new_core_ui.components.form.TextAreaState
 import xyz.be.new_core_ui.components.form.TextAreaUiState
 
-internal class EditGiftCardScreenV2BeDialogV3UI4(
+internal class GiftCardDialogBody(
     private val listState: LazyListState,
     private val model: GiftCardModel,
     private val focusManager: FocusManager,

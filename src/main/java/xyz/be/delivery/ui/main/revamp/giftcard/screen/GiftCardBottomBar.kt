@@ -36,7 +36,7 @@ import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftInfoStatus
  * Holds no state of its own. The status, the shared button state and the model are all passed in,
  * and every call of invoke renders from them.
  */
-internal class EditGiftCardScreenV2BeDialogV3UI3(
+internal class GiftCardBottomBar(
     private val state: State<GiftInfoStatus>,
     private val buttonState: ButtonStateV2,
     private val model: GiftCardModel

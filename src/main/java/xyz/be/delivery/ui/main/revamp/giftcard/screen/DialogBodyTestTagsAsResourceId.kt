@@ -8,7 +8,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-private object EditGiftCardScreenV2BeDialogV3UI4111 : (SemanticsPropertyReceiver) -> Unit {
+private object DialogBodyTestTagsAsResourceId : (SemanticsPropertyReceiver) -> Unit {
     /**
      * The opt-in is needed because testTagsAsResourceId is marked as an experimental Compose UI
      * API.

@@ -1,5 +1,5 @@
 /*
- * A selection callback that forwards the chosen GiftCardTheme to GiftCardModel.groupThemeSelected.
+ * A selection callback that forwards the chosen GiftCardTheme to GiftCardModel.selectGroupTheme.
  * It keeps only the model reference, so any resulting state change happens in the model.
  */
 package xyz.be.delivery.ui.main.revamp.giftcard.screen
@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main.revamp.giftcard.screen
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
 import xyz.be.delivery.ui.main.revamp.giftcard.model.GiftCardTheme
 
-private class EditGiftCardScreenV2BeDialogV3UI412(private val receiver: GiftCardModel) :
+private class SelectGroupThemeAction(private val receiver: GiftCardModel) :
     (GiftCardTheme) -> Unit {
     override operator fun invoke(theme: GiftCardTheme) {
         receiver.selectGroupTheme(theme)

@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.main.revamp.giftcard.screen
 
 import xyz.be.delivery.ui.main.revamp.giftcard.GiftCardModel
 
-private class EditGiftCardScreenV2BeDialogV3UI4141(private val model: GiftCardModel) :
+private class ToggleAnonymousAction(private val model: GiftCardModel) :
     () -> Unit {
     override operator fun invoke() {
         model.toggleAnonymous()
