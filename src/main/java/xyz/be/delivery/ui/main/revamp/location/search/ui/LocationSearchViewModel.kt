@@ -189,7 +189,7 @@ class LocationSearchViewModel(
     private val initialData: StateFlow<List<DomainLocationSearchDataEntity>> =
         screenTokenState.flatMapLatest { token ->
             // The session's rows come newest first; the fields follow the stops' numbers (pick-up first).
-            flow<List<DomainLocationSearchDataEntity>> { userRepository.observeSession(token.value.toString()).map { rows -> rows.sortedBy { it.stopNumber } }.collect(LocationSearchViewModelMap1Collector(this, this@LocationSearchViewModel)) }
+            flow<List<DomainLocationSearchDataEntity>> { userRepository.observeSession(token.value.toString()).map { rows -> rows.sortedBy { it.stopNumber } }.collect(DomainLocationListCollector(this, this@LocationSearchViewModel)) }
         }.flowOn(Dispatchers.IO).catch { emit(emptyList()) }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = emptyList()
         )
@@ -206,7 +206,7 @@ class LocationSearchViewModel(
         )
 
     private val stopInitState: StateFlow<StopInitModelState> = screenTokenState.flatMapLatest { token ->
-        flow<StopInitModelState> { userRepository.observeSessionUser(token.value.toString()).collect(LocationSearchViewModelMap2Collector(this)) }
+        flow<StopInitModelState> { userRepository.observeSessionUser(token.value.toString()).collect(StopInitModelStateCollector(this)) }
     }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), initialValue = StopInitModelState.Empty
     )
@@ -350,14 +350,14 @@ class LocationSearchViewModel(
     private val pickUpFlow: Flow<DefaultLocationSearch> = combine(
         stopInitState, initialData
     ) { stopState, entities ->
-        defaultParam12PickUpLocation(stopState, entities)
+        defaultPickUpLocationSearch(stopState, entities)
     }
 
     private val defaultSearchParams: StateFlow<DefaultLocationSearch> = combine(
         defaultLocationSearchState, pickUpFlow, targetSearchState
     ) { location, pickUp, target ->
         // A pick-up is searched around the device's position, a drop-off around the pick-up (else the device)
-        defaultParam1(location, pickUp, target)
+        selectDefaultLocationSearch(location, pickUp, target)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DefaultLocationSearch.Empty)
 
     internal val searchParams: Flow<AutoCompleteParams> = combine(
@@ -548,7 +548,7 @@ class LocationSearchViewModel(
      * reload.
      */
     val favItemState: StateFlow<FavItemState> = favRefreshCounter.flatMapLatest {
-        defaultSearchParams.flatMapLatest { location -> flow<FavItemState> { flatMapLatest4(this, location) } }
+        defaultSearchParams.flatMapLatest { location -> flow<FavItemState> { emitFavItemStatesFor(this, location) } }
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), FavItemState.None
     )

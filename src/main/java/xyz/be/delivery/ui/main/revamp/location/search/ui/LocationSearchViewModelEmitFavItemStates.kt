@@ -15,7 +15,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toFavItems
 
 // Generated from LocationSearchViewModel.flatMapLatest { ... }
-suspend fun LocationSearchViewModel.flatMapLatest4(
+suspend fun LocationSearchViewModel.emitFavItemStatesFor(
     `$this$flatMapLatest`: FlowCollector<FavItemState>,
     it: DefaultLocationSearch,
 ) {

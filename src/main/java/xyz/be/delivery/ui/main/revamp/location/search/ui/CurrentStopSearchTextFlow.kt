@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
 // Generated from LocationSearchViewModel
-class LocationSearchViewModelMap3: Flow<String> {
+class CurrentStopSearchTextFlow: Flow<String> {
     private val `$this`: Flow<StopInputState>
 
     constructor(`$this`: Flow<StopInputState>) {
@@ -16,7 +16,7 @@ class LocationSearchViewModelMap3: Flow<String> {
     }
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        // Every collect call wraps the given collector in a new Map3 collector.
-        return `$this`.collect(LocationSearchViewModelMap3Collector(collector))
+        // Every collect call wraps the given collector in a new CurrentStopSearchTextCollector.
+        return `$this`.collect(CurrentStopSearchTextCollector(collector))
     }
 }

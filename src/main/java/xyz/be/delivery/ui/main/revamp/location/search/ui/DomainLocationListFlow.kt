@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.domain.entity.LocationSearchDataEntity
 
 // Generated from LocationSearchViewModel
-class LocationSearchViewModelMap1: Flow<List<LocationSearchDataEntity>> {
+class DomainLocationListFlow: Flow<List<LocationSearchDataEntity>> {
     private val `$this`: Flow<List<xyz.be.model.user.location.LocationSearchDataEntity>>
 
     private val `$this_unsafeTransform`: LocationSearchViewModel
@@ -23,6 +23,6 @@ class LocationSearchViewModelMap1: Flow<List<LocationSearchDataEntity>> {
     override suspend fun collect(collector: FlowCollector<List<LocationSearchDataEntity>>) {
         // Each collect call starts a new upstream collection with its own converting collector, so
         // nothing is shared between subscribers.
-        return `$this`.collect(LocationSearchViewModelMap1Collector(collector, `$this_unsafeTransform`))
+        return `$this`.collect(DomainLocationListCollector(collector, `$this_unsafeTransform`))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 // Generated from LocationSearchViewModel.flatMapLatest { ... }
-suspend fun LocationSearchViewModel.flatMapLatest5(
+suspend fun LocationSearchViewModel.emitFavSuggestions(
     `$this$transformLatest`: FlowCollector<Any>,
     it: Int,
 ) {

@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.detault.DefaultTargetSearc
 import xyz.be.delivery.ui.main.revamp.location.search.detault.TargetEnum
 
 // region default param
-fun defaultParam1(
+fun selectDefaultLocationSearch(
     pickupSearch: DefaultLocationSearch,
     dropOffSearch: DefaultLocationSearch,
     targetSearch: DefaultTargetSearch,

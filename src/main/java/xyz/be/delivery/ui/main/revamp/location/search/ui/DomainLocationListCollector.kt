@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toDomainEntity
 import xyz.be.domain.entity.LocationSearchDataEntity
 
 // Generated from LocationSearchViewModel.map { ... }
-class LocationSearchViewModelMap1Collector: FlowCollector<List<xyz.be.model.user.location.LocationSearchDataEntity>> {
+class DomainLocationListCollector: FlowCollector<List<xyz.be.model.user.location.LocationSearchDataEntity>> {
     private val `$collector`: FlowCollector<List<LocationSearchDataEntity>>
 
     private val `$this_map`: LocationSearchViewModel

@@ -9,7 +9,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.detault.DefaultLocationSea
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInitModelState
 import xyz.be.domain.entity.LocationSearchDataEntity
 
-fun defaultParam12PickUpLocation(
+fun defaultPickUpLocationSearch(
     stopState: StopInitModelState,
     entities: List<LocationSearchDataEntity>,
 ): DefaultLocationSearch {

@@ -10,7 +10,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInitModelStat
 import xyz.be.model.user.location.StopInitModelEntity
 
 // Generated from LocationSearchViewModel
-class LocationSearchViewModelMap2: Flow<StopInitModelState> {
+class StopInitModelStateFlow: Flow<StopInitModelState> {
     private val `$this`: Flow<List<StopInitModelEntity>>
 
     constructor(`$this`: Flow<List<StopInitModelEntity>>) {
@@ -19,7 +19,7 @@ class LocationSearchViewModelMap2: Flow<StopInitModelState> {
 
     override suspend fun collect(collector: FlowCollector<StopInitModelState>) {
         // Each collection subscribes upstream afresh, wrapping the caller's collector in a new
-        // Map2 collector.
-        return `$this`.collect(LocationSearchViewModelMap2Collector(collector))
+        // StopInitModelStateCollector.
+        return `$this`.collect(StopInitModelStateCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main.revamp.location.search.ui
 import xyz.be.delivery.ui.main.revamp.location.search.fav.list.FavItemState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
-fun favItemState2(
+fun favItemStateForStop(
     stopState: StopInputState,
     favItemState: FavItemState,
 ): FavItemState {

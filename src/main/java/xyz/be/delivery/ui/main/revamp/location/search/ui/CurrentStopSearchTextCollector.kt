@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
 // Generated from LocationSearchViewModel.map { ... }
-class LocationSearchViewModelMap3Collector: FlowCollector<StopInputState> {
+class CurrentStopSearchTextCollector: FlowCollector<StopInputState> {
     private val `$collector`: FlowCollector<String>
 
     constructor(`$collector`: FlowCollector<String>) {

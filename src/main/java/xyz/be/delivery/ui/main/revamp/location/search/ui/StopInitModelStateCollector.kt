@@ -11,7 +11,7 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.rule.ScreenRule
 import xyz.be.model.user.location.StopInitModelEntity
 
 // Generated from LocationSearchViewModel.map { ... }
-class LocationSearchViewModelMap2Collector: FlowCollector<List<StopInitModelEntity>> {
+class StopInitModelStateCollector: FlowCollector<List<StopInitModelEntity>> {
     private val `$collector`: FlowCollector<StopInitModelState>
 
     constructor(`$collector`: FlowCollector<StopInitModelState>) {
