@@ -5,7 +5,7 @@ package xyz.be.delivery.ui.placing
 
 import androidx.lifecycle.MediatorLiveData
 
-internal class ShowLocationLambda2(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
+internal class ShowLocationOnWaitingBg(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) {
         data.value = viewModel.shouldShowLocation(viewModel)
     }

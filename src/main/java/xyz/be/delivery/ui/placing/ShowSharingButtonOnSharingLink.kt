@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.placing
 
 import androidx.lifecycle.MediatorLiveData
 
-internal class ShowSharingButtonLambda1(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (String?) -> Unit {
+internal class ShowSharingButtonOnSharingLink(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (String?) -> Unit {
     override operator fun invoke(v: String?) {
         data.value = viewModel.shouldShowSharingButton()
     }

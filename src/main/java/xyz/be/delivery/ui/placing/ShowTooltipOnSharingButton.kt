@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.placing
 
 import androidx.lifecycle.MediatorLiveData
 
-internal class ShowTooltipLambda1(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
+internal class ShowTooltipOnSharingButton(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) {
         viewModel.refreshTooltip(data)
     }

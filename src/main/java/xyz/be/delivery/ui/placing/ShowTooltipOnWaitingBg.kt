@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.placing
 
 import androidx.lifecycle.MediatorLiveData
 
-internal class ShowTooltipLambda2(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
+internal class ShowTooltipOnWaitingBg(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) {
         viewModel.refreshTooltip(data)
     }

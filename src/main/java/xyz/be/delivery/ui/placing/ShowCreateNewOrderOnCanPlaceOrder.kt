@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import xyz.be.core.util.intOrZero
 import xyz.be.model.remote.response.orderactive.CanPlaceOrderResponse
 
-internal class ShowCreateNewOrderLambda2(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (CanPlaceOrderResponse?) -> Unit {
+internal class ShowCreateNewOrderOnCanPlaceOrder(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (CanPlaceOrderResponse?) -> Unit {
     override operator fun invoke(v: CanPlaceOrderResponse?) = updateCanCreateNewOrder(v)
     private fun updateCanCreateNewOrder(unused: Any?) {
         // The passed response is not read; canPlaceOrder is read again from the view model, and

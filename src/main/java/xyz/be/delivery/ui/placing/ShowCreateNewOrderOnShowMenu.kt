@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.placing
 import androidx.lifecycle.MediatorLiveData
 import xyz.be.core.util.intOrZero
 
-internal class ShowCreateNewOrderLambda1(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
+internal class ShowCreateNewOrderOnShowMenu(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) = updateCanCreateNewOrder(v)
     private fun updateCanCreateNewOrder(unused: Any?) {
         // All four checks must pass, and && stops at the first false; an uninitialised

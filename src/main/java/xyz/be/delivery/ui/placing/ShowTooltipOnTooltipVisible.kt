@@ -6,7 +6,7 @@ package xyz.be.delivery.ui.placing
 
 import androidx.lifecycle.MediatorLiveData
 
-internal class ShowTooltipLambda3(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
+internal class ShowTooltipOnTooltipVisible(private val data: MediatorLiveData<Boolean>, private val viewModel: PlaceOrderViewModel) : (Boolean?) -> Unit {
     override operator fun invoke(v: Boolean?) {
         viewModel.refreshTooltip(data)
     }
