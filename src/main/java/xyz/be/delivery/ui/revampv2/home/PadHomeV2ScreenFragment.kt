@@ -1,7 +1,7 @@
 /*
  * The delivery home fragment, start destination of nav_graph_dap. It draws PadHomeScreenUI in a
  * ComposeView and, while its view is at least STARTED, runs the observers pulled out into the
- * PadHomeV2ScreenOnViewCreated* and Observe* files: banner clicks, exposures and states, KYC
+ * PadHomeV2ScreenLaunch*, Observe* and collector files: banner clicks, exposures and states, KYC
  * events, input and sender changes, the unsent-order toggle and the home events that navigate.
  */
 package xyz.be.delivery.ui.revampv2.home
@@ -85,13 +85,13 @@ class PadHomeV2Screen : Fragment() {
         kycStatusViewModel.fetchKycStatus("home")
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                onViewCreated1_1(this)
-                onViewCreated2_1(this)
+                launchHomeObservers(this)
+                launchPadHomeEventCollection(this)
                 // The trip that the active orders' check chose opens once the home shows (it may be chosen before).
                 launch {
                     padHomeViewModel.homeConfig.collect {
                         val trip = padHomeViewModel.takeTripToOpen()
-                        if (trip > 0) PadHomeV2ScreenOnViewCreated2_1_1_1(this@PadHomeV2Screen).emit(OpenInTrip(trip))
+                        if (trip > 0) PadHomeEventCollector(this@PadHomeV2Screen).emit(OpenInTrip(trip))
                     }
                 }
             }

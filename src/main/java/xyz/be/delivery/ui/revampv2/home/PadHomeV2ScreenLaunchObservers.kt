@@ -1,5 +1,5 @@
 /*
- * Starts eight separate coroutines in the given scope, one per onViewCreated1_1 step, so each
+ * Starts seven separate coroutines in the given scope, one per observer, so each
  * suspending flow collection runs alongside the others instead of waiting for the previous one.
  */
 package xyz.be.delivery.ui.revampv2.home
@@ -7,12 +7,12 @@ package xyz.be.delivery.ui.revampv2.home
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal fun PadHomeV2Screen.onViewCreated1_1(scope: CoroutineScope) {
+internal fun PadHomeV2Screen.launchHomeObservers(scope: CoroutineScope) {
     scope.launch { observeBannerClicks() }
     scope.launch { observeBannerExposures() }
     scope.launch { observeBannerStates() }
     scope.launch { observeKycEvents() }
     scope.launch { observePadHomeInputs() }
     scope.launch { observeSenderInfo() }
-    scope.launch { onViewCreated1_1_8() }
+    scope.launch { observeOrderCreationEnabled() }
 }

@@ -1,12 +1,12 @@
 /*
  * Collects the view model's toggle flow until cancelled, passing each value to
- * PadHomeV2ScreenToggleCollector.
+ * UnsentOrderToggleCollector.
  */
 package xyz.be.delivery.ui.revampv2.home
 
-internal suspend fun PadHomeV2Screen.onViewCreated1_1_8() {
+internal suspend fun PadHomeV2Screen.observeOrderCreationEnabled() {
     padHomeViewModel.orderCreationEnabled
         .collect(
-            UnsentOrderToggleCollector(this@onViewCreated1_1_8)
+            UnsentOrderToggleCollector(this@observeOrderCreationEnabled)
         )
 }

@@ -40,10 +40,10 @@ import xyz.be.delivery.ui.revampv2.home.ui.event.ValidFormError
 import xyz.be.delivery.widget.IDeliveryCallback
 
 /**
- * Created for each collection by onViewCreated2_1_1. It keeps no state of its own, so one instance
+ * Created for each collection by collectPadHomeEvents. It keeps no state of its own, so one instance
  * can handle any number of events.
  */
-internal class PadHomeV2ScreenOnViewCreated2_1_1_1(private val screen: PadHomeV2Screen) : FlowCollector<PadHomeEvent> {
+internal class PadHomeEventCollector(private val screen: PadHomeV2Screen) : FlowCollector<PadHomeEvent> {
 
     override suspend fun emit(value: PadHomeEvent) {
         // Waits 100 ms before acting. Because collection is sequential, the next event is not

@@ -6,6 +6,6 @@ package xyz.be.delivery.ui.revampv2.home
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal fun PadHomeV2Screen.onViewCreated2_1(scope: CoroutineScope) {
-    scope.launch { onViewCreated2_1_1() }
+internal fun PadHomeV2Screen.launchPadHomeEventCollection(scope: CoroutineScope) {
+    scope.launch { collectPadHomeEvents() }
 }
