@@ -11,7 +11,7 @@ object ComposableSingletonsPromotionUIKt {
 
     // Shared lazy-list item that inserts a 16dp horizontal gap.
     private val spacerItemLambda: @Composable LazyItemScope.() -> Unit = {
-        with(ComposableSingletonsPromotionUIKt1) { drawSpacer() }
+        with(PromotionItemSpacer) { drawSpacer() }
     }
 
     /**

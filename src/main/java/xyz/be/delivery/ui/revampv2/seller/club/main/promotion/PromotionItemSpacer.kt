@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsPromotionUIKt1 {
+internal object PromotionItemSpacer {
     @Composable
     fun LazyItemScope.drawSpacer() {
         // Only the width is set, so the gap is horizontal.
