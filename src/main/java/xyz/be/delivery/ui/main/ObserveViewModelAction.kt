@@ -27,19 +27,19 @@ internal class ObserveViewModelAction(
      */
     override suspend fun invoke(scope: CoroutineScope) {
 
-        scope.launch { collectSection1(fragment) }
+        scope.launch { collectShowOtpState(fragment) }
 
-        scope.launch { collectSection2(fragment) }
+        scope.launch { collectPlusIntro(fragment) }
 
-        scope.launch { collectSection3(fragment) }
+        scope.launch { collectPlusUpSale(fragment) }
 
-        scope.launch { collectSection4(model, fragment) }
+        scope.launch { collectNoteInValid(model, fragment) }
 
-        scope.launch { collectSection5(model, fragment) }
+        scope.launch { collectBookingEvents(model, fragment) }
 
-        scope.launch { collectSection6(model, fragment) }
+        scope.launch { collectInsuranceLabel(model, fragment) }
 
-        scope.launch { collectSection7(model, fragment) }
+        scope.launch { collectServiceDisplay(model, fragment) }
 
         scope.launch {
             // ADD_INFO clears the selected position and records the selection; every other state
@@ -101,24 +101,24 @@ internal class ObserveViewModelAction(
             }
         }
 
-        scope.launch { collectSection10(model, fragment) }
+        scope.launch { collectFareState(model, fragment) }
     }
 
 }
 
 // The sections of initObserveViewModel, each one of the screen's observers.
-private suspend fun collectSection1(fragment: MainFragment) = observeShowOtpState(fragment)
+private suspend fun collectShowOtpState(fragment: MainFragment) = observeShowOtpState(fragment)
 
-private suspend fun collectSection2(fragment: MainFragment) = fragment.observePlusIntro()
+private suspend fun collectPlusIntro(fragment: MainFragment) = fragment.observePlusIntro()
 
-private suspend fun collectSection3(fragment: MainFragment) = fragment.observePlusUpSale()
+private suspend fun collectPlusUpSale(fragment: MainFragment) = fragment.observePlusUpSale()
 
-private suspend fun collectSection4(model: PadBookingModel, fragment: MainFragment) = model.observeNoteInValid(fragment)
+private suspend fun collectNoteInValid(model: PadBookingModel, fragment: MainFragment) = model.observeNoteInValid(fragment)
 
-private suspend fun collectSection5(model: PadBookingModel, fragment: MainFragment) = BookingEventObserver(model, fragment).observe()
+private suspend fun collectBookingEvents(model: PadBookingModel, fragment: MainFragment) = BookingEventObserver(model, fragment).observe()
 
-private suspend fun collectSection6(model: PadBookingModel, fragment: MainFragment) = InsuranceLabelObserver(model, fragment).observe()
+private suspend fun collectInsuranceLabel(model: PadBookingModel, fragment: MainFragment) = InsuranceLabelObserver(model, fragment).observe()
 
-private suspend fun collectSection7(model: PadBookingModel, fragment: MainFragment) = ServiceDisplayObserver(model, fragment).observe()
+private suspend fun collectServiceDisplay(model: PadBookingModel, fragment: MainFragment) = ServiceDisplayObserver(model, fragment).observe()
 
-private suspend fun collectSection10(model: PadBookingModel, fragment: MainFragment) = coroutineScope { FareStateObserver(model, fragment).observe(this) }
+private suspend fun collectFareState(model: PadBookingModel, fragment: MainFragment) = coroutineScope { FareStateObserver(model, fragment).observe(this) }
