@@ -19,20 +19,20 @@ import org.koin.core.annotation.KoinInternalApi
 class DeliveryViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: ParametersDefinition?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        // Extras come from function only when it is set and returns non-null. For example, with
-        // function null the activity's default creation extras are used. The parameters in
-        // function1 are passed through unchanged.
+        // Extras come from extrasProducer only when it is set and returns non-null. For example, with
+        // extrasProducer null the activity's default creation extras are used. The Koin
+        // parameters are passed through unchanged.
         return resolveViewModel(
             DeliveryViewModel::class,
             activity.viewModelStore,
-            extras = function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
             scope = activity.getKoinScope(),
-            parameters = function1
+            parameters = parameters
         )
     }
 }

@@ -20,20 +20,20 @@ import org.koin.core.annotation.KoinInternalApi
 class PADConfigModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: ParametersDefinition?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        // Extras use function's result when there is one. Otherwise, for example when function
+        // Extras use extrasProducer's result when there is one. Otherwise, for example when extrasProducer
         // returns null, the activity's default creation extras are used. The qualifier and
-        // function1 go straight to Koin.
+        // parameters go straight to Koin.
         return resolveViewModel(
             PADConfigModel::class,
             activity.viewModelStore,
-            extras = function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
             scope = activity.getKoinScope(),
-            parameters = function1
+            parameters = parameters
         )
     }
 }

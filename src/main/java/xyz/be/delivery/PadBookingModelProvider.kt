@@ -21,19 +21,19 @@ import org.koin.core.annotation.KoinInternalApi
 class PadBookingModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: ParametersDefinition?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        // If function is null, or calling it returns null, the activity's default creation extras
-        // are used instead. The qualifier and function1 go to Koin as given.
+        // If extrasProducer is null, or calling it returns null, the activity's default creation extras
+        // are used instead. The qualifier and parameters go to Koin as given.
         return resolveViewModel(
             PadBookingModel::class,
             activity.viewModelStore,
-            extras = function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
             scope = activity.getKoinScope(),
-            parameters = function1
+            parameters = parameters
         )
     }
 }

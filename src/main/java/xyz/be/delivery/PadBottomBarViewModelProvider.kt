@@ -21,20 +21,20 @@ import org.koin.core.annotation.KoinInternalApi
 class PadBottomBarViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: ParametersDefinition?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        // The extras fall back to defaultViewModelCreationExtras whenever function is absent or
-        // yields null. The qualifier selects among Koin definitions, and function1 supplies the
+        // The extras fall back to defaultViewModelCreationExtras whenever extrasProducer is absent or
+        // yields null. The qualifier selects among Koin definitions, and parameters supply the
         // constructor parameters.
         return resolveViewModel(
             PadBottomBarViewModel::class,
             activity.viewModelStore,
-            extras = function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
             scope = activity.getKoinScope(),
-            parameters = function1
+            parameters = parameters
         )
     }
 }

@@ -21,20 +21,20 @@ import org.koin.core.annotation.KoinInternalApi
 class PadHomeViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: ParametersDefinition?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        // The creation extras prefer the result of function, and a null function or a null result
-        // falls back to the activity defaults. The qualifier and function1 are passed to Koin
+        // The creation extras prefer the result of extrasProducer, and a null extrasProducer or a null result
+        // falls back to the activity defaults. The qualifier and parameters are passed to Koin
         // unchanged.
         return resolveViewModel(
             PadHomeViewModel::class,
             activity.viewModelStore,
-            extras = function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
             scope = activity.getKoinScope(),
-            parameters = function1
+            parameters = parameters
         )
     }
 }

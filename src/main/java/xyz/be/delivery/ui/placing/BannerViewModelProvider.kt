@@ -19,14 +19,14 @@ import org.koin.core.annotation.KoinInternalApi
 internal class BannerViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: (() -> ParametersHolder)?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<BannerViewModelV3> {
     override fun invoke(): BannerViewModelV3 {
         val viewModelStore = activity.viewModelStore
         // If no extras supplier was given, or it returns null, the activity's default creation
         // extras are passed instead.
-        val creationExtra = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val creationExtra = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         // The activity's Koin scope is used, so scoped definitions resolve against this activity.
         val scope = activity.getKoinScope()
         return resolveViewModel(
@@ -35,7 +35,7 @@ internal class BannerViewModelProvider(
             extras = creationExtra,
             qualifier = qualifier,
             scope = scope,
-            parameters = function1
+            parameters = parameters
         )
     }
 }

@@ -19,15 +19,15 @@ import org.koin.core.annotation.KoinInternalApi
 internal class CancelDeliveryViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: (() -> ParametersHolder)?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<CancelDeliveryViewModel> {
 
     override fun invoke(): CancelDeliveryViewModel {
         val viewModelStore = activity.viewModelStore
         // A missing supplier and a supplier that returns null both fall back to the activity's
         // default creation extras.
-        val creationExtra = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val creationExtra = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         // The scope is taken from the activity, so activity-scoped Koin definitions are visible
         // during resolution.
         val scope = activity.getKoinScope()
@@ -37,7 +37,7 @@ internal class CancelDeliveryViewModelProvider(
             extras = creationExtra,
             qualifier = qualifier,
             scope = scope,
-            parameters = function1
+            parameters = parameters
         )
     }
 }

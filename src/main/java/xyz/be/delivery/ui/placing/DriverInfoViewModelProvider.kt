@@ -17,8 +17,8 @@ import org.koin.core.annotation.KoinInternalApi
 internal class DriverInfoViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: (() -> ParametersHolder)?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<DriverInfoModel> {
 
 
@@ -26,7 +26,7 @@ internal class DriverInfoViewModelProvider(
         val viewModelStore = activity.viewModelStore
         // The extras supplier may be absent or may return null; either way the activity's default
         // creation extras are used instead.
-        val creationExtra = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val creationExtra = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
         return resolveViewModel(
             DriverInfoModel::class,
@@ -34,7 +34,7 @@ internal class DriverInfoViewModelProvider(
             extras = creationExtra,
             qualifier = qualifier,
             scope = scope,
-            parameters = function1
+            parameters = parameters
         )
     }
 }

@@ -17,8 +17,8 @@ import org.koin.core.annotation.KoinInternalApi
 internal class FindingViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: (() -> ParametersHolder)?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<FindingModel> {
 
 
@@ -26,7 +26,7 @@ internal class FindingViewModelProvider(
         val viewModelStore = activity.viewModelStore
         // The supplied extras take priority; when the supplier is null or yields null, the
         // activity defaults fill in.
-        val creationExtra = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val creationExtra = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
         return resolveViewModel(
             FindingModel::class,
@@ -34,7 +34,7 @@ internal class FindingViewModelProvider(
             extras = creationExtra,
             qualifier = qualifier,
             scope = scope,
-            parameters = function1
+            parameters = parameters
         )
     }
 }

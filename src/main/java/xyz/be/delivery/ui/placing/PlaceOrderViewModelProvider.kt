@@ -17,8 +17,8 @@ import org.koin.core.annotation.KoinInternalApi
 internal class PlaceOrderViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: (() -> ParametersHolder)?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<PlaceOrderViewModel> {
 
 
@@ -26,7 +26,7 @@ internal class PlaceOrderViewModelProvider(
         val viewModelStore = activity.viewModelStore
         // Caller extras are used only when the supplier exists and returns non-null; a null
         // supplier or a null result both fall back to the activity's default creation extras.
-        val creationExtra = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val creationExtra = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
         return resolveViewModel(
             PlaceOrderViewModel::class,
@@ -34,7 +34,7 @@ internal class PlaceOrderViewModelProvider(
             extras = creationExtra,
             qualifier = qualifier,
             scope = scope,
-            parameters = function1
+            parameters = parameters
         )
     }
 }

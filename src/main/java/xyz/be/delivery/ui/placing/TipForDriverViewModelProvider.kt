@@ -19,8 +19,8 @@ import org.koin.core.annotation.KoinInternalApi
 internal class TipForDriverViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val function: (() -> CreationExtras?)?,
-    private val function1: (() -> ParametersHolder)?
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<TipForDriverModel> {
 
 
@@ -28,7 +28,7 @@ internal class TipForDriverViewModelProvider(
         val viewModelStore = activity.viewModelStore
         // Custom extras are used only when the supplier exists and returns non-null; otherwise the
         // activity's defaults are used.
-        val creationExtra = function?.invoke() ?: activity.defaultViewModelCreationExtras
+        val creationExtra = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         // Resolution uses the activity's Koin scope, so scoped definitions bound to it apply.
         val scope = activity.getKoinScope()
         return resolveViewModel(
@@ -37,7 +37,7 @@ internal class TipForDriverViewModelProvider(
             extras = creationExtra,
             qualifier = qualifier,
             scope = scope,
-            parameters = function1
+            parameters = parameters
         )
     }
 }
