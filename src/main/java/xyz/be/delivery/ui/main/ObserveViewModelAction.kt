@@ -44,7 +44,7 @@ internal class ObserveViewModelAction(
         scope.launch {
             // ADD_INFO clears the selected position and records the selection; every other state
             // starts the booking flow.
-            model.bookingEvents2.collect { bookingState ->
+            model.submittedBookingStates.collect { bookingState ->
                 if (bookingState == BookingState.ADD_INFO) {
                     fragment.updateSelectedPosition(null, true)
                     // The display name is read from the model's current booking state pair and

@@ -420,7 +420,7 @@ class PadBookingModel(
         }
         value = canSubmit()
     }
-    internal val bookingEvents2 = MutableSharedFlow<BookingState>()
+    internal val submittedBookingStates = MutableSharedFlow<BookingState>()
     internal val couponEvents = MutableSharedFlow<Int?>()
     private val messageLiveData = MutableLiveData<String?>()
     private val showError = MutableLiveData<Int?>()
@@ -1768,7 +1768,7 @@ class PadBookingModel(
                 getOrderDetailApiForCancelOrderHistory(orderId)
             }
             when (orderHistory) {
-                is Result.Error -> updateLocation2(latLng)
+                is Result.Error -> updatePickedLocation(latLng)
                 is Result.Success -> {
                     val order = (orderHistory.data as OrderHistoryEntity).toOrderHistoryResponseV2()
                         .orderHistories?.getOrNull(0)
@@ -1838,7 +1838,7 @@ class PadBookingModel(
                 is Result.Error -> {
                     // A failed lookup leaves the form as it was and only moves the location to the
                     // given point.
-                    updateLocation2(currentLatLng)
+                    updatePickedLocation(currentLatLng)
                 }
                 is Result.Success -> {
                     val response = ((orderHistory as Result.Success<*>).data as OrderHistoryEntity)
@@ -2084,7 +2084,7 @@ class PadBookingModel(
             val pair = bookingStateLiveData.value
             // Only a state whose flag is true is emitted; a null or false pair is dropped silently.
             if (pair != null && pair.second) {
-                bookingEvents2.emit(pair.first)
+                submittedBookingStates.emit(pair.first)
             }
         }
     }
@@ -2703,7 +2703,7 @@ class PadBookingModel(
      * Resets the sender's contact to the signed-in user before the old booking UI stores a newly
      * picked location.
      */
-    override fun reset2() {
+    override fun resetSenderInfo() {
         setDefaultSenderInfo()
     }
 
@@ -2866,7 +2866,7 @@ class PadBookingModel(
         }
     }
 
-    fun updateLocation2(latLng: LatLng?) {
+    fun updatePickedLocation(latLng: LatLng?) {
         if (latLng == null) return
         bookingManager.onLocationPicked(latLng)
     }
@@ -3234,7 +3234,7 @@ class PadBookingModel(
         // the current location is used, otherwise the given pick-up is loaded.
         when (pickUp) {
             null -> {
-                updateLocation2(getEvent()?.currentLocation)
+                updatePickedLocation(getEvent()?.currentLocation)
             }
             else -> {
                 loadPickUp()

@@ -29,8 +29,8 @@ class OldBookingUI(private val holder: StateHolder):BookingUI {
     }
 
     override fun onLocationPicked(latLng: LatLng) {
-        // reset2 runs before the new location is stored.
-        holder.reset2()
+        // resetSenderInfo runs before the new location is stored.
+        holder.resetSenderInfo()
         holder.updateLocation(latLng)
     }
 }

@@ -9,7 +9,7 @@ interface StateHolder {
 
     fun updateLocation(latLng: LatLng)
 
-    fun reset2()
+    fun resetSenderInfo()
 
 
 }
