@@ -2492,7 +2492,7 @@ class PadBookingModel(
         // For an origin search, a valid index picks that delivery as a non-round-trip entry, and
         // getOrNull turns an out-of-range index into the orEmptyRequest fallback. A negative index
         // or no list gives a new empty request.
-        val sd2 = if (isOrigin) {
+        val searchedStop = if (isOrigin) {
             val deliveries = requestList.value
             if (position >= 0 && deliveries != null) {
                 deliveries.getOrNull(position).orEmptyRequest().copy(isRoundTrip = false)
@@ -2523,7 +2523,7 @@ class PadBookingModel(
         }
 
         withContext(Dispatchers.Default) {
-            prepareLocationSearch(sd2, staticPosition, excludePosition, sd)
+            prepareLocationSearch(searchedStop, staticPosition, excludePosition, sd)
         }
         // Emitted only after prepareLocationSearch returns, because withContext suspends until it
         // finishes.

@@ -247,10 +247,10 @@ class RequestRideModel(
                         val serviceCode = json.optString("payment_service_code")
                         val orderId = json.optString("payment_order_id")
                         val qrCode = deepLinkInfo?.qrCode.orEmpty()
-                        val sessionId1 = json.optString("session_id", "")
+                        val vnpaySessionId = json.optString("session_id", "")
                         // "12345" becomes 12345, while an empty or non-numeric session_id becomes
                         // 0.
-                        val referenceId = sessionId1.toIntOrNull() ?: 0
+                        val referenceId = vnpaySessionId.toIntOrNull() ?: 0
                         // Unlike the other fields, an absent amount defaults to "0" instead of an
                         // empty string.
                         val amount = json.optString("amount", "0")

@@ -151,7 +151,7 @@ fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Uni
             // device width.
             val configuration = LocalConfiguration.current
             val screenWidthDp   = configuration.screenWidthDp
-            val screenWidthDp0 = screenWidthDp.dp
+            val screenWidth = screenWidthDp.dp
             // The banner height is 9/16 of the screen width, which gives a 16:9 image. For
             // example, a 360 dp wide screen gives 9/16 × 360 = 202.5 dp.
             Column(
@@ -162,7 +162,7 @@ fun Fragment.showGiftIntro(data: InformationUIGiftModel, block: (Boolean) -> Uni
                 // Photo
                 beImage(
                     imageUrl = data.backgroundImage,
-                    modifier = Modifier.fillMaxWidth().height(9 / 16f * screenWidthDp0)
+                    modifier = Modifier.fillMaxWidth().height(9 / 16f * screenWidth)
                 )
                 // Spacings
                 Spacer(modifier = Modifier.height(16.dp))
@@ -267,7 +267,7 @@ fun FragmentActivity.showTksGift(order: ThankYouForGiftContent, block: (Boolean)
             // screen width.
             val configuration = LocalConfiguration.current
             val screenWidthDp   = configuration.screenWidthDp
-            val screenWidthDp0 = screenWidthDp.dp
+            val screenWidth = screenWidthDp.dp
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -280,7 +280,7 @@ fun FragmentActivity.showTksGift(order: ThankYouForGiftContent, block: (Boolean)
                 // dp horizontally, with 8 dp between them.
                 beImage(
                     imageUrl = data.bannerImage,
-                    modifier = Modifier.fillMaxWidth().height(9 / 16f * screenWidthDp0)
+                    modifier = Modifier.fillMaxWidth().height(9 / 16f * screenWidth)
                 )
                 // Spacings
                 Spacer(modifier = Modifier.height(16.dp))

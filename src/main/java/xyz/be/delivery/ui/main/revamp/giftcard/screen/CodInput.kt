@@ -39,12 +39,12 @@ fun CodInput(
     viewModel: CodViewModel
 ) {
     val heightState = remember { mutableStateOf(0.dp) }
-    val heightState2 = remember { mutableStateOf(0.dp) }
+    val maxHeightState = remember { mutableStateOf(0.dp) }
     Column(modifier = modifier) {
         CodInputFieldContent(
             isError, focusRequester, rememberUpdatedState(inputState), viewModel, LocalDensity.current,
             rememberUpdatedState(errorType), rememberUpdatedState(sender), rememberUpdatedState(codTotal),
-            heightState, heightState2
+            heightState, maxHeightState
         )
     }
 }

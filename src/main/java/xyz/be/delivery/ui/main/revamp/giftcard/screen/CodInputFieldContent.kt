@@ -35,7 +35,7 @@ import xyz.be.new_core_ui.components.form.InputFieldUiState
 
 // The field state stays DEFAULT either way; an error is shown through the focus state.
 @Composable
-fun CodInputFieldContent(isError: Boolean, focusRequester: FocusRequester, amountState: State<Pair<String, Int>>, viewModel: CodViewModel, density: Density, errorTypeState: State<ErrorType?>, inputState: State<CodInputState>, codTotalState: State<CODTotal>, heightState: MutableState<Dp>, heightState2: MutableState<Dp>) {
+fun CodInputFieldContent(isError: Boolean, focusRequester: FocusRequester, amountState: State<Pair<String, Int>>, viewModel: CodViewModel, density: Density, errorTypeState: State<ErrorType?>, inputState: State<CodInputState>, codTotalState: State<CODTotal>, heightState: MutableState<Dp>, maxHeightState: MutableState<Dp>) {
     // An empty amount gives a blank TextFieldValue. Any other amount puts the caret after its last
     // character, so "1500" gets TextRange(4) and each recomposition keeps the cursor at the end.
     BeInputField(
@@ -53,6 +53,6 @@ fun CodInputFieldContent(isError: Boolean, focusRequester: FocusRequester, amoun
         }, onTextFieldValueChange = {
             viewModel.onAdditionalReasonChange(it.text)
         }, supportingText = {
-            EditCodDialogContent(isError, density, errorTypeState, inputState, codTotalState, amountState, heightState, heightState2, viewModel).Content()
+            EditCodDialogContent(isError, density, errorTypeState, inputState, codTotalState, amountState, heightState, maxHeightState, viewModel).Content()
         })
 }

@@ -3,7 +3,7 @@
  * state objects handed in at construction. The isInvalid flag picks one of two branches. One shows
  * a warning icon plus text built by codHelperText from the error, input, total and pair states.
  * The other shows a plain helper string carrying the formatted remaining amount. Both branches report their
- * measured height into heightState and raise heightState2 to the tallest height seen, which
+ * measured height into heightState and raise maxHeightState to the tallest height seen, which
  * becomes the text's minimum height. The button calls model.onConfirm and is enabled only for valid
  * input with a non-empty pair string.
  */
@@ -62,7 +62,7 @@ class EditCodDialogContent(
     private val codTotalState: State<CODTotal>,
     private val pairState: State<Pair<String, Int>>,
     private val heightState: MutableState<Dp>,
-    private val heightState2: MutableState<Dp>,
+    private val maxHeightState: MutableState<Dp>,
     private val model: CodViewModel
 ) {
 
@@ -126,18 +126,18 @@ class EditCodDialogContent(
                                             // callback until the density changes.
                                             heightState.value = coordinates.size.height.toDp()
                                         }
-                                        // heightState2 only grows, so it acts as a high-water
+                                        // maxHeightState only grows, so it acts as a high-water
                                         // mark. Measurements of 16.dp, then 32.dp, then 16.dp
                                         // leave it at 32.dp. Because both branches share it,
                                         // switching from a taller error text to a shorter helper
                                         // text keeps the taller minimum height, and the button
                                         // below does not move up.
-                                        if (heightState.value > heightState2.value) {
-                                            heightState2.value = heightState.value
+                                        if (heightState.value > maxHeightState.value) {
+                                            maxHeightState.value = heightState.value
                                         }
                                     }
                                 })
-                                .defaultMinSize(minHeight = heightState2.value),
+                                .defaultMinSize(minHeight = maxHeightState.value),
                             style = BeTypography.helperTextStyle.copy(color = BeColorUsage.errorTextColor)
                         )
                     }
@@ -158,12 +158,12 @@ class EditCodDialogContent(
                                     }
                                     // A new measurement only replaces the minimum height when it
                                     // is strictly larger.
-                                    if (heightState.value > heightState2.value) {
-                                        heightState2.value = heightState.value
+                                    if (heightState.value > maxHeightState.value) {
+                                        maxHeightState.value = heightState.value
                                     }
                                 }
                             })
-                            .defaultMinSize(minHeight = heightState2.value),
+                            .defaultMinSize(minHeight = maxHeightState.value),
                         style = BeTypography.helperTextStyle.copy(color = BeColorUsage.helperTextColor)
                     )
                 }
