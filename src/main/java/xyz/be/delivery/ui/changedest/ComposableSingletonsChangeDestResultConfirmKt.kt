@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import xyz.be.core.ui.core.ui.image.beImage
 
 internal object ComposableSingletonsChangeDestResultConfirmKt {
-  val lambda1: @Composable () -> Unit = {
+  val resultConfirmIcon: @Composable () -> Unit = {
     beImage(
       Modifier
         .width(24.dp)
@@ -22,5 +22,5 @@ internal object ComposableSingletonsChangeDestResultConfirmKt {
     )
   }
 
-  val lambda2: @Composable () -> Unit = {}
+  val emptyContent: @Composable () -> Unit = {}
 }

@@ -7,5 +7,5 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsChangeDestinationPopupKt {
-  val lambda1: @Composable BoxScope.() -> Unit = {}
+  val emptyBoxContent: @Composable BoxScope.() -> Unit = {}
 }
