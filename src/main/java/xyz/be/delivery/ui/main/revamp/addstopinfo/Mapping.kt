@@ -649,11 +649,11 @@ internal fun List<GoodsType>?.mergeGoodTypes(
 ): List<GoodsType> {
     val commodityClassification = dropOffItem.commodityClassification ?: emptyList()
     return this.orEmpty().map { goodTypesItem ->
-        val goodTypesItem2 = commodityClassification
+        val dropOffGoodType = commodityClassification
             .find { it.submit_key == goodTypesItem.submit_key }
-        if (goodTypesItem2 != null) goodTypesItem.copy(
+        if (dropOffGoodType != null) goodTypesItem.copy(
             values = goodTypesItem.values.map { itItem ->
-                val found = goodTypesItem2.values.find { it.key == itItem.key }
+                val found = dropOffGoodType.values.find { it.key == itItem.key }
                 itItem.copy(selected = if (found != null) found.selected else false)
             }
         ) else goodTypesItem

@@ -69,8 +69,8 @@ fun AddOnService(
     // The safe casts both gate rendering and narrow the types that specialServiceUI needs.
     val status = (kycStatus as? KycUIStatus.Success) ?: return
     val success = (listSpecialServiceStatus as? ListSpecialServiceStatus.Success) ?: return
-    val data3 = (receiverStateUi as? ReceiverState.Data) ?: return
-    val deliveries = data3.data
+    val receiverData = (receiverStateUi as? ReceiverState.Data) ?: return
+    val deliveries = receiverData.data
     // An empty receiver list gives null here, which later hides the single-receiver block.
     val safe = deliveries.getOrNull(0)
     // A null booking state, before the LiveData has a value, counts as not selecting a drop-off.
