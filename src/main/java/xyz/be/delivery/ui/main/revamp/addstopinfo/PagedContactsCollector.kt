@@ -5,7 +5,7 @@
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 
-internal class SpecialMap3Collector(
+internal class PagedContactsCollector(
     private val downstream: kotlinx.coroutines.flow.FlowCollector<List<Pair<String, String>>>,
     private val model: AddStopInfoModel,
 ) : kotlinx.coroutines.flow.FlowCollector<Boolean> {

@@ -7,7 +7,7 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import xyz.be.delivery.ui.main.revamp.mapping.createEmptyRequest
 
-internal class SpecialMap4Collector(
+internal class ToggledSubmitStateCollector(
     private val downstream: kotlinx.coroutines.flow.FlowCollector<SubmitState>,
 ) : kotlinx.coroutines.flow.FlowCollector<SubmitState> {
     override suspend fun emit(value: SubmitState) {
