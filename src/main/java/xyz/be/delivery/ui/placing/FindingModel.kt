@@ -26,15 +26,15 @@ class FindingModel constructor(
      * The text fields use ?:, so a present order whose field is null still falls back to the Local
      * value.
      */
-    val pickUpTitle = local.orderStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val pickUpTitle = local.pickUpTitle.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         v2?.getPickupAddressName() ?: v1 as String?
     }
 
-    val pickUpAddress = local.routeStatus2.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val pickUpAddress = local.pickUpAddress.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         v2?.fromAdd ?: v1 as String?
     }
 
-    val dropOffTitle = local.headStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val dropOffTitle = local.dropOffTitle.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         if(v2 != null){
             if(v2.isSingle){
                 v2.getDropOffAddressName()
@@ -46,7 +46,7 @@ class FindingModel constructor(
         }
         else v1 as String?
     }
-    val dropOffAddress = local.dropoffStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val dropOffAddress = local.dropOffAddress.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         v2?.getDropOffAddressFinding() ?: v1 as String?
     }
 
@@ -54,19 +54,19 @@ class FindingModel constructor(
      * This field and the numeric fields below use if/else instead of ?:. A present order with a
      * null paymentMode therefore yields null and does not fall back to the Local value.
      */
-    val paymentMode = local.deliveryState.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val paymentMode = local.paymentMode.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         if (v2 != null) v2.paymentMode else v1 as Int?
     }
 
-    val discount = local.routeStatus.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val discount = local.discount.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         if (v2 != null) v2.discount else v1 as Double?
     }
 
-    val originalDeliveryCharges = local.trackingState.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val originalDeliveryCharges = local.originalDeliveryCharges.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         if (v2 != null) v2.originalDeliveryChargesForFinding else v1 as Double?
     }
 
-    val deliveryCharges = local.heightState.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
+    val deliveryCharges = local.deliveryCharges.combineLatest(orderSource) { v1: Any?, v2: OrderHistoryObjectV2? ->
         if (v2 != null) v2.deliveryCharges else v1 as Double?
     }
 }
