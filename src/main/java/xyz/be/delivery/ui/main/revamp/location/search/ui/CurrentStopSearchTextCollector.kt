@@ -8,16 +8,16 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
 // Generated from LocationSearchViewModel.map { ... }
 class CurrentStopSearchTextCollector: FlowCollector<StopInputState> {
-    private val `$collector`: FlowCollector<String>
+    private val downstream: FlowCollector<String>
 
-    constructor(`$collector`: FlowCollector<String>) {
-        this.`$collector` = `$collector`
+    constructor(downstream: FlowCollector<String>) {
+        this.downstream = downstream
     }
 
     override suspend fun emit(`value`: StopInputState) {
         // Uses the first entry whose stopNumber equals currentStopNumber; no match or a null text
         // yields an empty string, as does Empty.
-        return `$collector`.emit(when (value) {
+        return downstream.emit(when (value) {
             is StopInputState.Search -> value.data.firstOrNull { data ->
                 data.stopNumber == value.currentStopNumber
             }?.searchText?.text ?: ""

@@ -12,10 +12,10 @@ import xyz.be.model.user.location.StopInitModelEntity
 
 // Generated from LocationSearchViewModel.map { ... }
 class StopInitModelStateCollector: FlowCollector<List<StopInitModelEntity>> {
-    private val `$collector`: FlowCollector<StopInitModelState>
+    private val downstream: FlowCollector<StopInitModelState>
 
-    constructor(`$collector`: FlowCollector<StopInitModelState>) {
-        this.`$collector` = `$collector`
+    constructor(downstream: FlowCollector<StopInitModelState>) {
+        this.downstream = downstream
     }
 
     override suspend fun emit(value: List<StopInitModelEntity>) {
@@ -35,7 +35,7 @@ class StopInitModelStateCollector: FlowCollector<List<StopInitModelEntity>> {
                entity.stopCount,
             ))
         } ?: StopInitModelState.Empty).let { retrieve ->
-            `$collector`.emit(retrieve).let { _ -> Unit }
+            downstream.emit(retrieve).let { _ -> Unit }
         }
     }
 }
