@@ -31,7 +31,7 @@ internal class PresetMessageListContent(
     @Suppress("RedundantLambdaArrow", "unused")
     override fun invoke(scope: LazyListScope) = scope.items(
         count = list.size,
-        key = PresetMessageScreenKeyAt2(PresetMessageScreenItemId, list),
+        key = PresetMessageScreenKeyAt(PresetMessageScreenItemId, list),
         contentType = { index -> PresetMessageScreenContentTypeDefault(list[index]) },
         itemContent = { index -> PresetMessageScreenItemContent(list, state, model).run { content(index) } }
     )

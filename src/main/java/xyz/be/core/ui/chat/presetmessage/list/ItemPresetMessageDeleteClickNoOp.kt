@@ -1,11 +1,11 @@
 /*
- * Callback that accepts a preset message item and does nothing.
+ * Accepts a preset message item and performs no action at all.
  */
 package xyz.be.core.ui.chat.presetmessage.list
 
 import xyz.be.core.ui.chat.model.PresetMessageItem
 
-internal object ItemPresetMessageNoOp1 : (PresetMessageItem) -> Unit {
+internal object ItemPresetMessageDeleteClickNoOp : (PresetMessageItem) -> Unit {
     override fun invoke(item: PresetMessageItem) {
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Accepts a preset message item and performs no action at all.
+ * Preset message item callback whose body is empty, so nothing happens.
  */
 package xyz.be.core.ui.chat.presetmessage.list
 
 import xyz.be.core.ui.chat.model.PresetMessageItem
 
-internal object ItemPresetMessageNoOp3 : (PresetMessageItem) -> Unit {
+internal object ItemPresetMessageSwipeNoOp : (PresetMessageItem) -> Unit {
     override fun invoke(item: PresetMessageItem) {
     }
 }

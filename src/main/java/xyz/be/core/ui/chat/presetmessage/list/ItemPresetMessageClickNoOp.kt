@@ -1,11 +1,11 @@
 /*
- * Preset message item callback whose body is empty, so nothing happens.
+ * Callback that accepts a preset message item and does nothing.
  */
 package xyz.be.core.ui.chat.presetmessage.list
 
 import xyz.be.core.ui.chat.model.PresetMessageItem
 
-internal object ItemPresetMessageNoOp2 : (PresetMessageItem) -> Unit {
+internal object ItemPresetMessageClickNoOp : (PresetMessageItem) -> Unit {
     override fun invoke(item: PresetMessageItem) {
     }
 }

@@ -6,7 +6,7 @@ package xyz.be.core.ui.chat.presetmessage.list
 
 import xyz.be.core.ui.chat.model.PresetMessageItem
 
-internal class PresetMessageScreenKeyAt2(
+internal class PresetMessageScreenKeyAt(
     private val function: (PresetMessageItem) -> String,
     private val list: List<PresetMessageItem>
 ) : (Int) -> Any {
