@@ -1,6 +1,6 @@
 /*
- * A semantics block that sets testTagsAsResourceId to true, so UI Automator sees the test tags
- * inside this subtree as resource IDs.
+ * When applied to a node's semantics, this enables testTagsAsResourceId, so descendants' test tags
+ * can be matched by resource ID in UI Automator.
  */
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object PromotionTestTagSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+object PromotionIconTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * Applied as a semantics block, this sets testTagsAsResourceId to true so the node's subtree
- * exposes its test tags as resource IDs.
+ * This semantics receiver block turns on testTagsAsResourceId, so UI Automator can look up test
+ * tags below this node by resource ID.
  */
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object MoreOptionTestTagSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+object MoreOptionActionIconTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

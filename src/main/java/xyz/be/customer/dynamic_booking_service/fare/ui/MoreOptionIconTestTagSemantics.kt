@@ -1,6 +1,6 @@
 /*
- * This semantics receiver block turns on testTagsAsResourceId, so UI Automator can look up test
- * tags below this node by resource ID.
+ * A semantics lambda that enables testTagsAsResourceId, so test tags under this node are reported
+ * to UI Automator as resource IDs.
  */
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object MoreOptionTestTagSemantics3 : (SemanticsPropertyReceiver) -> Unit {
+object MoreOptionIconTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

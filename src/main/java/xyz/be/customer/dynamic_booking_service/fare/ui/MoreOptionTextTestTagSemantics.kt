@@ -1,6 +1,6 @@
 /*
- * This semantics lambda marks its node so that UI Automator can find the test tags of the node and
- * its descendants by resource ID.
+ * Applied as a semantics block, this sets testTagsAsResourceId to true so the node's subtree
+ * exposes its test tags as resource IDs.
  */
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object BottomActionTestTagSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+object MoreOptionTextTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object BottomActionTestTagSemantics1 : (SemanticsPropertyReceiver) -> Unit {
+object ConfirmBookTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

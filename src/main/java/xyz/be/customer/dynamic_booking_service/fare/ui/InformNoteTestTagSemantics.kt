@@ -1,6 +1,6 @@
 /*
- * When applied to a node's semantics, this enables testTagsAsResourceId, so descendants' test tags
- * can be matched by resource ID in UI Automator.
+ * This semantics lambda marks its node so that UI Automator can find the test tags of the node and
+ * its descendants by resource ID.
  */
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object PromotionTestTagSemantics1 : (SemanticsPropertyReceiver) -> Unit {
+object InformNoteTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }

@@ -1,6 +1,6 @@
 /*
- * A semantics lambda that enables testTagsAsResourceId, so test tags under this node are reported
- * to UI Automator as resource IDs.
+ * A semantics block that sets testTagsAsResourceId to true, so UI Automator sees the test tags
+ * inside this subtree as resource IDs.
  */
 package xyz.be.customer.dynamic_booking_service.fare.ui
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Suppress("ktlint:standard:function-naming")
-object MoreOptionTestTagSemantics1 : (SemanticsPropertyReceiver) -> Unit {
+object PromotionTextTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTagsAsResourceId = true
     }
