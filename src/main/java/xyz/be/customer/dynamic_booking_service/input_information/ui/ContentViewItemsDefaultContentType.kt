@@ -4,7 +4,7 @@
 package xyz.be.customer.dynamic_booking_service.input_information.ui
 
 /** Default content-type selector for the component list: every item gets no content type. */
-object ContentViewItemsLambda1 :
+object ContentViewItemsDefaultContentType :
     Function1<Any?, Nothing?> {
   override fun invoke(it: Any?): Nothing? = null
 

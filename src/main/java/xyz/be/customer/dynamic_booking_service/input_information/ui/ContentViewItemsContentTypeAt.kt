@@ -6,7 +6,7 @@ package xyz.be.customer.dynamic_booking_service.input_information.ui
 import xyz.be.customer.dynamic_booking_service.input_information.uistate.InputInfoComponent
 
 /** Maps a list index to the content type of the item at that index. */
-class ContentViewItemsLambda3(
+class ContentViewItemsContentTypeAt(
   private val contentType: Function1<InputInfoComponent, Any?>,
   private val items: List<InputInfoComponent>
 ) : Function1<Int, Any?> {
