@@ -21,7 +21,7 @@ import xyz.be.new_core_ui.components.skeleton.BeSkeleton
  * The scope and the Loading state are both ignored, so every request shows the same static circle
  * whatever its progress.
  */
-internal val inputInfoSkeletonLambda1: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit = { _, _ ->
+internal val locationInputIconSkeleton: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit = { _, _ ->
                 BeSkeleton(
                     modifier = Modifier
                         .width(24.dp)

@@ -60,7 +60,7 @@ fun LocationInputView(
                     model = location.iconUrl,
                     contentDescription = "",
                     modifier = Modifier.size(24.dp),
-                    loading = inputInfoSkeletonLambda1
+                    loading = locationInputIconSkeleton
                 )
             }
             val submitValue = location.submitValue

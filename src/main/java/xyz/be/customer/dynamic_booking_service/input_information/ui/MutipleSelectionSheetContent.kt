@@ -116,7 +116,7 @@ fun MultipleSelectionSheetContent(
                             model = item.iconUrl,
                             contentDescription = "",
                             modifier = Modifier.width(24.dp).height(24.dp),
-                            loading = multipleSelectionSkeletonLambda1,
+                            loading = multipleSelectionIconSkeleton,
                         )
                     }
                     // Weight 1 makes the title take the width left after the icon, description and

@@ -19,7 +19,7 @@ import xyz.be.new_core_ui.components.skeleton.BeSkeleton
  * Both arguments are ignored. The 24 dp square is clipped to a circle only after sizing, which
  * gives a 12 dp radius.
  */
-internal val multipleSelectionSkeletonLambda1: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit = { _, _ ->
+internal val multipleSelectionIconSkeleton: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit = { _, _ ->
             BeSkeleton(
                 modifier = Modifier
                     .width(24.dp)

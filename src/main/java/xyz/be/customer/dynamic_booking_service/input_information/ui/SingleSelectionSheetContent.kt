@@ -122,7 +122,7 @@ internal fun SingleSelectionSheetContent(
                             Modifier
                                 .width(24.dp)
                                 .height(24.dp),
-                            loading = singleSelectionSkeletonLambda1,
+                            loading = singleSelectionIconSkeleton,
                         )
                     }
                     // weight(1f) makes the title take the remaining row width, which keeps the

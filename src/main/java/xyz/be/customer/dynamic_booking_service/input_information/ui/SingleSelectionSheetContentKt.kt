@@ -19,7 +19,7 @@ import xyz.be.new_core_ui.components.skeleton.BeSkeleton
  * The scope and state arguments are discarded, so the placeholder is the same for every request.
  * Equal width and height keep CircleShape a true circle.
  */
-internal val singleSelectionSkeletonLambda1: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit = { _, _ ->
+internal val singleSelectionIconSkeleton: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit = { _, _ ->
                         BeSkeleton(
                             modifier = Modifier
                                 .width(24.dp)
