@@ -308,7 +308,7 @@ fun LocationInfo(
                     modifier = Modifier.width(24.dp).height(24.dp),
                     model = it.iconUrl,
                     contentDescription = "",
-                    loading = DynamicBookingFareContentSingletons.lambda1
+                    loading = DynamicBookingFareContentSingletons.locationInfoIconSkeleton
                 )
                 Column(
                     modifier = Modifier.weight(weight = 1f),

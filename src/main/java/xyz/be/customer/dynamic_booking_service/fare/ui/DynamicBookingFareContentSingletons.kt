@@ -21,7 +21,7 @@ object DynamicBookingFareContentSingletons {
      * The scope and loading state are both ignored, so every load shows the same 24 by 24 dp
      * skeleton, clipped after sizing so it renders as a circle.
      */
-    val lambda1: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
+    val locationInfoIconSkeleton: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
         { _, _ ->
             BeSkeleton(
                 modifier =

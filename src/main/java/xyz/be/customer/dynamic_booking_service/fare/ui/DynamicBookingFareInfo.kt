@@ -136,7 +136,7 @@ private fun VehicleRow(item: VehicleItem.PriceItem, imageLoader: ImageLoader, se
             model = item.vehicleImageUrl,
             contentDescription = item.vehicleName,
             imageLoader = imageLoader,
-            loading = DynamicBookingFareInfoSingletons.lambda1,
+            loading = DynamicBookingFareInfoSingletons.vehicleImageSkeleton,
             modifier = Modifier.size(40.dp),
         )
         Column(modifier = Modifier.weight(1f)) {

@@ -18,7 +18,7 @@ import xyz.be.new_core_ui.components.skeleton.BeSkeleton
 @Suppress("ktlint:standard:function-naming")
 object DynamicBookingFareInfoSingletons {
     @JvmField
-    val lambda1: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
+    val vehicleImageSkeleton: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
         { _, _ ->
             BeSkeleton(
                 modifier =
@@ -30,8 +30,8 @@ object DynamicBookingFareInfoSingletons {
         }
 
     /**
-     * This is identical to lambda1, but it is a separate value, so editing one leaves the other
-     * unchanged.
+     * This is identical to vehicleImageSkeleton, but it is a separate value, so editing one leaves
+     * the other unchanged.
      */
     @JvmField
     val lambda2: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
