@@ -12,12 +12,12 @@ import androidx.compose.ui.unit.dp
 
 // Composable lambdas shared by the service screen.
 object ComposableSingletonsServiceScreenKt {
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val topBorderItem: @Composable LazyItemScope.() -> Unit = {
         TopBorder()
     }
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val paddedDividerItem: @Composable LazyItemScope.() -> Unit = {
         Divider(Modifier.padding(top = 16.dp, bottom = 20.dp))
     }
-    val lambda3: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 }
