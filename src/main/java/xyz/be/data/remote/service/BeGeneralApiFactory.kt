@@ -1028,7 +1028,7 @@ class BeGeneralApiFactory(
             }
 
         @Throws(BeApiErrorException::class)
-        private fun parseLiveActivities2(json: String): LiveActivitiesResponse =
+        private fun parseEngagementLiveActivities(json: String): LiveActivitiesResponse =
             JSONObject(json).run {
                 checkResponse(143)
                 // Every scalar uses an opt getter, so missing keys never throw. Missing strings
@@ -1171,8 +1171,8 @@ class BeGeneralApiFactory(
         private const val PATH_BOOK_FOR_OTHERS_CONTACT = "api/v1/be-trip/customer/book_for_others/contacts"
 
         /**
-         * These parameter keys are used only in geocode2's body; every other method writes its
-         * keys as inline literals. Renaming a constant here therefore affects geocode2 alone.
+         * These parameter keys are used only in geocodeV5's body; every other method writes its
+         * keys as inline literals. Renaming a constant here therefore affects geocodeV5 alone.
          */
         private const val PARAM_CLIENT_INFO = "client_info"
         private const val PARAM_OPERATOR_ID = "operator_id"
@@ -5165,7 +5165,7 @@ class BeGeneralApiFactory(
      * geocode endpoint. The body holds the serialized client info plus flat copies of the access
      * token and locale. The headers come from toHeaderMap.
      */
-    fun geocode2(
+    fun geocodeV5(
         operatorId: String, latitude: Double, longitude: Double, target: String, useCase: String,
         isUserDrag: Boolean, screenName: String
     ): ApiHandler<GeocodeResponse> {
@@ -5598,7 +5598,7 @@ class BeGeneralApiFactory(
                 headers
             )
         ) { response ->
-            parseLiveActivities2(response)
+            parseEngagementLiveActivities(response)
         }
     }
 
@@ -5764,7 +5764,7 @@ class BeGeneralApiFactory(
      * locale is also put through putString, separately from the body. The raw result is checked by
      * validatedBody.
      */
-    fun fetchActiveSessions2(): ApiHandler<String?> {
+    fun fetchActiveSessionsBody(): ApiHandler<String?> {
         val clientInfoDTO = clientInfoFactory.create()
         val body = JSONObject().apply {
             put("access_token", clientInfoDTO.accessToken)

@@ -490,7 +490,7 @@ class BeGeneralServiceReal(
     }
 
     /**
-     * Has the same signature as reverseGeocode but calls geocode2 instead of geocode, so choose
+     * Has the same signature as reverseGeocode but calls geocodeV5 instead of geocode, so choose
      * between the two by the factory method wanted. isUserDrag and screenName travel with the
      * coordinates unchanged, in declared order.
      */
@@ -504,7 +504,7 @@ class BeGeneralServiceReal(
         screenName: String,
     ): GeocodeResponse {
         return apiInvoker.invokeHandler(
-            apiFactory.geocode2(
+            apiFactory.geocodeV5(
                 operatorId,
                 latitude,
                 longitude,
@@ -1418,11 +1418,11 @@ class BeGeneralServiceReal(
     }
 
     /**
-     * Calls fetchActiveSessions2. fetchPadSession calls fetchActiveSessions instead and returns a
-     * typed PadSessionResponse rather than a String.
+     * Calls fetchActiveSessionsBody. fetchPadSession calls fetchActiveSessions instead and returns
+     * a typed PadSessionResponse rather than a String.
      */
     override fun getDeviceToken(): String {
-        return apiInvoker.invokeHandler(apiFactory.fetchActiveSessions2())
+        return apiInvoker.invokeHandler(apiFactory.fetchActiveSessionsBody())
     }
 
     /**
