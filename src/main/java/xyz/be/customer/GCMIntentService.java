@@ -1429,7 +1429,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Consta
                 // The OTP screen is started only when prefs record it as the open screen. NEW_TASK
                 // is required because the start comes from a service context, and SINGLE_TOP
                 // delivers the code to the open instance.
-                String openOTPScreen = prefs.getString2("sp_otp_screen_open", "");
+                String openOTPScreen = prefs.getString("sp_otp_screen_open", "");
                 if (openOTPScreen.equalsIgnoreCase(OTPConfirmActivity.class.getName())) {
                     Intent intent = new Intent(this, OTPConfirmActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -65,14 +65,14 @@ class SavedAddressViewModel(
         if (result is Result.Success) {
             // Home and Work hold a SearchResult as JSON, with empty text meaning unset. Example:
             // stored Home with id 42 and addressId 42 resets Home to empty text.
-            val homeAddress = Prefs.create(MyApplication.instance).getString2("Home", "")
+            val homeAddress = Prefs.create(MyApplication.instance).getString("Home", "")
             if (!TextUtils.isEmpty(homeAddress)) {
                 val address = GsonUtils.getGson().fromJson(homeAddress, SearchResult::class.java)
                 if (address.id == addressId) {
                     Prefs.create(MyApplication.instance).put("Home", "")
                 }
             }
-            val officeAddress = Prefs.create(MyApplication.instance).getString2("Work", "")
+            val officeAddress = Prefs.create(MyApplication.instance).getString("Work", "")
             if (!TextUtils.isEmpty(officeAddress)) {
                 val address = GsonUtils.getGson().fromJson(officeAddress, SearchResult::class.java)
                 if (address.id == addressId) {

@@ -42,7 +42,7 @@ class SavedAddressJobTest {
 
     private fun kept(name: String): SearchResult =
         GsonUtils.getGson().fromJson(
-            Prefs.create(MyApplication.instance).getString2(name, ""),
+            Prefs.create(MyApplication.instance).getString(name, ""),
             SearchResult::class.java
         )
 

@@ -16,7 +16,7 @@ object LocaleHelper {
     /** The saved language, or null when none was saved. */
     @JvmStatic
     fun getSavedLanguage(context: Context): String? =
-        Prefs.create(context, PREFERENCES).getString2(KEY_LANGUAGE).ifEmpty { null }
+        Prefs.create(context, PREFERENCES).getString(KEY_LANGUAGE).ifEmpty { null }
 
     @JvmStatic
     fun getLanguage(context: Context): String =

@@ -214,23 +214,23 @@ public class SearchListAdapter extends BaseAdapter {
                 // Work is added when a Work entry is stored and the query is contained in "Work",
                 // in the alternate label literal, or in the stored JSON text. After Home is added
                 // too, the final order is Home, Work, saved, recent, predictions.
-                if (!Prefs.getDefault(context).getString2("Work", "").equalsIgnoreCase("") &&
+                if (!Prefs.getDefault(context).getString("Work", "").equalsIgnoreCase("") &&
                         (Utils.normalizeText("Work".toLowerCase()).contains(Utils.normalizeText(s.toLowerCase())) || Utils.normalizeText("Công ty".toLowerCase()).contains(Utils.normalizeText(s.toLowerCase()))
-                                || Utils.normalizeText(Prefs.getDefault(context).getString2("Work", "").toLowerCase()).contains(Utils.normalizeText(s.toLowerCase())) || s.equalsIgnoreCase(""))) {
+                                || Utils.normalizeText(Prefs.getDefault(context).getString("Work", "").toLowerCase()).contains(Utils.normalizeText(s.toLowerCase())) || s.equalsIgnoreCase(""))) {
                     // The stored JSON is parsed back into a SearchResult; its name is overwritten
                     // so the row always shows the fixed label.
-                    SearchResult searchResult = GsonUtils.getGson().fromJson(Prefs.getDefault(context).getString2("Work", ""), SearchResult.class);
+                    SearchResult searchResult = GsonUtils.getGson().fromJson(Prefs.getDefault(context).getString("Work", ""), SearchResult.class);
                     searchResult.setName("Work");
                     searchResult.setType(SearchResult.Type.WORK);
                     searchResults.add(0, searchResult);
                 }
 
                 // Same rule as Work, but Home is inserted last so it is always the first row.
-                if (!Prefs.getDefault(context).getString2("Home", "").equalsIgnoreCase("")
+                if (!Prefs.getDefault(context).getString("Home", "").equalsIgnoreCase("")
                         && (Utils.normalizeText("Home".toLowerCase()).contains(Utils.normalizeText(s.toLowerCase())) || Utils.normalizeText("Nhà".toLowerCase()).contains(Utils.normalizeText(s.toLowerCase()))
-                                || Utils.normalizeText(Prefs.getDefault(context).getString2("Home", "").toLowerCase()).contains(Utils.normalizeText(s.toLowerCase()))
+                                || Utils.normalizeText(Prefs.getDefault(context).getString("Home", "").toLowerCase()).contains(Utils.normalizeText(s.toLowerCase()))
                                 || s.equalsIgnoreCase(""))) {
-                    SearchResult searchResult = GsonUtils.getGson().fromJson(Prefs.getDefault(context).getString2("Home", ""), SearchResult.class);
+                    SearchResult searchResult = GsonUtils.getGson().fromJson(Prefs.getDefault(context).getString("Home", ""), SearchResult.class);
                     searchResult.setName("Home");
                     searchResult.setType(SearchResult.Type.HOME);
                     searchResults.add(0, searchResult);

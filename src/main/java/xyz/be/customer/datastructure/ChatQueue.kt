@@ -21,7 +21,7 @@ class ChatQueue(private val context: Context) {
 
     init {
         // Stored messages keep newlines as "<nl>" markers
-        val messageSending = Prefs.create(context).getString2("message_sending_v2", "").replace(specialChar, "\n")
+        val messageSending = Prefs.create(context).getString("message_sending_v2", "").replace(specialChar, "\n")
         @Suppress("UNCHECKED_CAST")
         val queue = GsonUtils.fromJsonType(messageSending, object : TypeToken<HashMap<String, ArrayList<ChatMessage>>>() {}.type) as? HashMap<String, ArrayList<ChatMessage>>
         // A null parse result falls back to an empty map, so the queue starts empty when nothing

@@ -112,7 +112,7 @@ class EmergencyFragment : Fragment() {
                             1001 -> requireContext().callPhone(
                                     Prefs
                                             .create(requireContext())
-                                            .getString2("emergency_no", getString(R.string.police_number))
+                                            .getString("emergency_no", getString(R.string.police_number))
                             )
                             1002 -> {
                                 // A null user and an empty contact list both lead to the detail

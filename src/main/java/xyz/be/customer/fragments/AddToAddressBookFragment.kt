@@ -316,7 +316,7 @@ class AddToAddressBookFragment : Fragment() {
             var isDuplicated = false
 
             var duplicatedId = -1
-            val workResultJson = Prefs.create(MyApplication.getInstance()).getString2("Work", "")
+            val workResultJson = Prefs.create(MyApplication.getInstance()).getString("Work", "")
             if (!TextUtils.isEmpty(workResultJson)) {
                 val workResult = GsonUtils.getGson().fromJson(workResultJson, SearchResult::class.java)
                 // Work is checked first and Home second, so a later match overwrites duplicatedId.
@@ -328,7 +328,7 @@ class AddToAddressBookFragment : Fragment() {
             }
 
             // home
-            val homeResultJson = Prefs.create(MyApplication.getInstance()).getString2("Home", "")
+            val homeResultJson = Prefs.create(MyApplication.getInstance()).getString("Home", "")
             if (!TextUtils.isEmpty(homeResultJson)) {
                 val homeResult = GsonUtils.getGson().fromJson(homeResultJson, SearchResult::class.java)
                 if (homeResult.name.equals(label, ignoreCase = true) && homeResult.id != searchId) {
@@ -400,7 +400,7 @@ class AddToAddressBookFragment : Fragment() {
     private fun findExistingId(requestCode: Int, address: String, id: Int): Int {
         var savedId = 0
 
-        val workResultJson = Prefs.create(MyApplication.getInstance()).getString2("Work", "")
+        val workResultJson = Prefs.create(MyApplication.getInstance()).getString("Work", "")
         if ((requestCode == 2 || requestCode == 4) && !TextUtils.isEmpty(workResultJson)) {
             val workResult = GsonUtils.getGson().fromJson(workResultJson, SearchResult::class.java)
             if (workResult.address.equals(address, ignoreCase = true)) {
@@ -408,7 +408,7 @@ class AddToAddressBookFragment : Fragment() {
             }
         }
 
-        val homeResultJson = Prefs.create(MyApplication.getInstance()).getString2("Home", "")
+        val homeResultJson = Prefs.create(MyApplication.getInstance()).getString("Home", "")
         if ((requestCode == 3 || requestCode == 4) && !TextUtils.isEmpty(homeResultJson)) {
             val homeResult = GsonUtils.getGson().fromJson(homeResultJson, SearchResult::class.java)
             if (homeResult.address.equals(address, ignoreCase = true)) {

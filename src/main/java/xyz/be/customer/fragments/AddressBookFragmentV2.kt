@@ -228,7 +228,7 @@ class AddressBookFragmentV2 : Fragment() {
                             val prefs = Prefs.create(it)
                             // With no stored work address the screen opens from whatever the
                             // "Work" preference parses to.
-                            val workAddress = prefs.getString2("Work", "")
+                            val workAddress = prefs.getString("Work", "")
                             val searchResult = GsonUtils.getGson().fromJson(workAddress, SearchResult::class.java)
                             navigateToDropOff(searchResult, 3)
                         }

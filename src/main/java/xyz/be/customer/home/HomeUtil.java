@@ -86,7 +86,7 @@ public class HomeUtil {
         ArrayList arrayList = null;
 
         try {
-            String input = Prefs.getDefault(MyApplication.requireInstance()).getString2(type, "");
+            String input = Prefs.getDefault(MyApplication.requireInstance()).getString(type, "");
 
             Type clusterManager = new TypeToken<ArrayList<SearchResult>>() {
             }.getType();
@@ -269,20 +269,20 @@ public class HomeUtil {
      * empty string. Malformed JSON is not caught here and reaches the caller.
      */
     public SearchResult getHomeAddress(Context context) {
-        if(!Prefs.getDefault(context).getString2("Home","").
+        if(!Prefs.getDefault(context).getString("Home","").
                 equalsIgnoreCase("")) {
             String json = Prefs.getDefault(context)
-                    .getString2("Home","");
+                    .getString("Home","");
             return  new Gson().fromJson(json, SearchResult.class);
         }
         return  null;
     }
 
     public SearchResult getWorkAddress(Context context) {
-        if(!Prefs.getDefault(context).getString2("Work","").
+        if(!Prefs.getDefault(context).getString("Work","").
                 equalsIgnoreCase("")) {
             String json = Prefs.getDefault(context)
-                    .getString2("Work","");
+                    .getString("Work","");
             return  new Gson().fromJson(json, SearchResult.class);
         }
         return  null;
@@ -295,17 +295,17 @@ public class HomeUtil {
     public ArrayList<SearchResult> getSavedAddresses(Context context){
         ArrayList<SearchResult> recentAddress = new ArrayList<SearchResult>();
 
-        if(!Prefs.getDefault(context).getString2("Home","").
+        if(!Prefs.getDefault(context).getString("Home","").
                 equalsIgnoreCase("")) {
             String json = Prefs.getDefault(context)
-                    .getString2("Home","");
+                    .getString("Home","");
             SearchResult s = GsonUtils.getGson().fromJson(json, SearchResult.class);
             recentAddress.add(s);
         }
-        if(!Prefs.getDefault(context).getString2("Work","").
+        if(!Prefs.getDefault(context).getString("Work","").
                 equalsIgnoreCase("")) {
             String json = Prefs.getDefault(context)
-                    .getString2("Work","");
+                    .getString("Work","");
 
             SearchResult s = GsonUtils.getGson().fromJson(json, SearchResult.class);
             recentAddress.add(s);

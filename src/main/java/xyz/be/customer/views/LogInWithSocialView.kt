@@ -263,7 +263,7 @@ class LogInWithSocialView : RelativeLayout {
                                 // "terms_of_use_url", with the bundled string as the fallback, so
                                 // a newly stored value applies without rebuilding the text.
                                 val termsLinkFromRemote =
-                                    Prefs.create(context).getString2(
+                                    Prefs.create(context).getString(
                                         "terms_of_use_url",
                                         context.getString(R.string.terms_of_use_url),
                                     )
@@ -298,7 +298,7 @@ class LogInWithSocialView : RelativeLayout {
                                 // Same flow as the terms link, but with the "contracts_url" key
                                 // and the contracts title.
                                 val contractLinkFromRemote =
-                                    Prefs.create(context).getString2(
+                                    Prefs.create(context).getString(
                                         "contracts_url",
                                         context.getString(R.string.contracts_url),
                                     )

@@ -374,7 +374,7 @@ class OnBoardingView : RelativeLayout {
                         // default, so a stored value changed after the view was built still takes
                         // effect.
                         val termsUlrDefault = Prefs.create(context)
-                            .getString2("terms_of_use_url", context.getString(R.string.terms_of_use_url))
+                            .getString("terms_of_use_url", context.getString(R.string.terms_of_use_url))
                         var termsUrl = termsUlrDefault
                         if (!termsUrl.startsWith("http://") && !termsUrl.startsWith("https://")) {
                             termsUrl = "http://$termsUrl"
@@ -399,7 +399,7 @@ class OnBoardingView : RelativeLayout {
                         // Mirrors the terms handler, using the "contracts_url" preference and the
                         // contracts name as the page title.
                         val contractUrlDefault =
-                            Prefs.create(context).getString2("contracts_url", context.getString(R.string.contracts_url))
+                            Prefs.create(context).getString("contracts_url", context.getString(R.string.contracts_url))
                         var contractsUrl = contractUrlDefault
                         if (!contractsUrl.startsWith("http://") && !contractsUrl.startsWith("https://")) {
                             contractsUrl = "http://$contractsUrl"
@@ -425,7 +425,7 @@ class OnBoardingView : RelativeLayout {
         // The referral field is shown only when the "show_promo" preference is 1, which is also
         // the default. A hidden field still goes through submit validation, but prefill has
         // emptied it, so it passes as valid.
-        val visibility = if(Prefs.create(context).getInt2("show_promo", 1)
+        val visibility = if(Prefs.create(context).getInt("show_promo", 1)
             == 1) VISIBLE else GONE
         beTFReferralCode.visibility = visibility
         val termAndConditions = getTermAndConditions()

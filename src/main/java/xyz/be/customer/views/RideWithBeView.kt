@@ -198,7 +198,7 @@ class RideWithBeView @JvmOverloads constructor(
                                 // the string resource is the default when that preference is
                                 // absent.
                                 val termsAndCondition =
-                                    Prefs.create(context).getString2(
+                                    Prefs.create(context).getString(
                                         "terms_of_use_url", context.getString(
                                             R.string.terms_of_use_url
                                         )
@@ -232,7 +232,7 @@ class RideWithBeView @JvmOverloads constructor(
                                 // Same lookup and scheme rule as the terms link, using the
                                 // "contracts_url" preference and resource.
                                 val contracts =
-                                    Prefs.create(context).getString2(
+                                    Prefs.create(context).getString(
                                         "contracts_url", context.getString(
                                             R.string.contracts_url
                                         )

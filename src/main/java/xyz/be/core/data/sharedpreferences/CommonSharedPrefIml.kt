@@ -45,7 +45,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      * method 0 or falls back to method 1.
      */
     override fun getLastPaymentMethod(): Int {
-        return Prefs.create(context, getPrefsName()).getInt2(PREF_LAST_PAYMENT_METHOD, 0)
+        return Prefs.create(context, getPrefsName()).getInt(PREF_LAST_PAYMENT_METHOD, 0)
     }
 
     override fun setLastBusinessId(value: String) {
@@ -56,7 +56,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      * A missing value comes back as an empty string, so this getter never returns null.
      */
     override fun getLastBusinessId(): String {
-        return Prefs.create(context, getPrefsName()).getString2(PREF_LAST_BUSINESS_ID) ?: ""
+        return Prefs.create(context, getPrefsName()).getString(PREF_LAST_BUSINESS_ID) ?: ""
     }
 
     override fun setHplTenorNumber(value: Int) {
@@ -64,7 +64,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     }
 
     override fun getHplTenorNumber(): Int {
-        return Prefs.create(context, PREFERENCES_COMMON).getInt2(PREF_HPL_TENOR_NUMBER, 0)
+        return Prefs.create(context, PREFERENCES_COMMON).getInt(PREF_HPL_TENOR_NUMBER, 0)
     }
 
     override fun setLastCardId(value: String) {
@@ -75,7 +75,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      * Unlike the business id, a missing card id is returned as null.
      */
     override fun getLastCardId(): String? {
-        return Prefs.create(context, PREFERENCES_COMMON).getString2(PREF_LAST_CARD_ID)
+        return Prefs.create(context, PREFERENCES_COMMON).getString(PREF_LAST_CARD_ID)
     }
 
     override fun setLocaleLanguage(value: String) {
@@ -83,7 +83,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     }
 
     override fun getLocaleLanguage(): String? {
-        return Prefs.create(context, PREFERENCES_COMMON).getString2(PREF_LOCALE_LANGUAGE)
+        return Prefs.create(context, PREFERENCES_COMMON).getString(PREF_LOCALE_LANGUAGE)
     }
 
     override fun grantPermissions(permissions: List<String>) {
@@ -99,7 +99,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     override fun arePermissionsGranted(permissions: List<String>): Boolean {
         var granted = true
         permissions.forEach {
-            granted = Prefs.create(context, getPrefsName()).getBoolean2(it, false)
+            granted = Prefs.create(context, getPrefsName()).getBoolean(it, false)
 
             if (!granted) return false
         }
@@ -112,7 +112,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     }
 
     override fun isSelfPayment(): Boolean {
-        return Prefs.create(context, PREFERENCES_COMMON).getBoolean2(PREF_SELF_PAYMENT, false)
+        return Prefs.create(context, PREFERENCES_COMMON).getBoolean(PREF_SELF_PAYMENT, false)
     }
 
     /**
@@ -131,7 +131,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
     override fun getStaticConfig(): PaymentStaticModel? {
         return Gson().fromJson(
             Prefs.create(context, PREFERENCES_COMMON)
-                .getString2(PREF_PAYMENT_STATIC_CONFIG, ""),
+                .getString(PREF_PAYMENT_STATIC_CONFIG, ""),
             PaymentStaticModel::class.java
         )
     }
@@ -147,7 +147,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
      */
     override fun shouldShowOtherBookIntro(): Boolean {
         return Prefs.create(context, PREFERENCES_COMMON)
-            .getBoolean2(PREF_SHOULD_SHOW_INTRO_BOOK_FOR_OTHER_TRANS, true)
+            .getBoolean(PREF_SHOULD_SHOW_INTRO_BOOK_FOR_OTHER_TRANS, true)
     }
 
     override fun setShowScheduleIntro(value: Boolean) {
@@ -157,7 +157,7 @@ class CommonSharedPrefIml(private val context: Context) : CommonSharedPref {
 
     override fun shouldShowScheduleIntro(): Boolean {
         return Prefs.create(context, PREFERENCES_COMMON)
-            .getBoolean2(PREF_SHOULD_SHOW_INTRO_SCHEDULE_TRANS, true)
+            .getBoolean(PREF_SHOULD_SHOW_INTRO_SCHEDULE_TRANS, true)
     }
 
     /**

@@ -21,7 +21,7 @@ class Prefs(
     private fun getPreferences(): SharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     /** Reads a boolean preference and returns [def] if it is missing or unreadable. */
-    fun getBoolean2(key: String, def: Boolean): Boolean {
+    fun getBoolean(key: String, def: Boolean): Boolean {
         // getBoolean throws ClassCastException when the key holds another type, such as an Int
         // written by put; the catch turns that into def.
         return try {
@@ -32,7 +32,7 @@ class Prefs(
     }
 
     /** Reads an integer preference and returns [def] if it is missing or unreadable. */
-    fun getInt2(key: String, def: Int): Int {
+    fun getInt(key: String, def: Int): Int {
         return try {
             getPreferences().getInt(key, def)
         } catch (ignored: Exception) {
@@ -41,7 +41,7 @@ class Prefs(
     }
 
     /** Reads a long preference and returns [def] if it is missing or unreadable. */
-    fun getLong2(key: String, def: Long): Long {
+    fun getLong(key: String, def: Long): Long {
         // A key written through put as an Int stays an Int, so getLong throws on it and def is
         // returned.
         return try {
@@ -52,7 +52,7 @@ class Prefs(
     }
 
     /** Reads a string preference and returns [def] if it is missing or unreadable. */
-    fun getString2(key: String, def: String = ""): String {
+    fun getString(key: String, def: String = ""): String {
         return try {
             // The elvis handles getString's nullable platform return, so this function never
             // returns null.
@@ -63,7 +63,7 @@ class Prefs(
     }
 
     /** Removes the value associated with [key]. */
-    fun remove2(key: String) {
+    fun remove(key: String) {
         getPreferences().edit().remove(key).apply()
     }
 
@@ -79,7 +79,7 @@ class Prefs(
     }
 
     /**
-     * Persists [value] for [key] and delegates to [remove2] when a null
+     * Persists [value] for [key] and delegates to [remove] when a null
      * value is provided so callers do not need to branch.
      */
     fun put(key: String?, value: Any?) {
@@ -88,7 +88,7 @@ class Prefs(
             // Blank keys are ignored: "  " trims to empty, and nothing is written or removed.
             if (key == null || key.trim().isEmpty()) return
             if (value == null) {
-                remove2(key)
+                remove(key)
                 return
             }
             val editor = getPreferences().edit()

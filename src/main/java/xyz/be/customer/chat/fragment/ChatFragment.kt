@@ -655,7 +655,7 @@ abstract class ChatFragment : Fragment(), SuggestionClickListener {
         // When there is no context, tooltipShown is null, which is not equal to false, so the
         // tooltip stays hidden. The preference is set to true once the translate button is tapped.
         val tooltipShown = context?.let {
-            Prefs.create(it).getBoolean2("show tooltip for translate action 1st", false)
+            Prefs.create(it).getBoolean("show tooltip for translate action 1st", false)
         }
         showTranslateTooltip(
             translateEnabled && tooltipShown == false &&

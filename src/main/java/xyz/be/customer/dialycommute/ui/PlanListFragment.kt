@@ -222,7 +222,7 @@ class PlanListFragment : Fragment() {
     private fun requestCalendarPermissionIfNeeded(activity: Activity) {
         // Defaults to true, so the first call may prompt. The flag is cleared only when a request
         // is actually made, which limits the prompt to once per install.
-        val isFirstCheckPermission = Prefs.create(activity).getBoolean2("first_check_calendar_permission", true)
+        val isFirstCheckPermission = Prefs.create(activity).getBoolean("first_check_calendar_permission", true)
         if (isFirstCheckPermission) {
             // Despite the names, each of these is true when that permission is missing.
             val hasReadPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED

@@ -279,7 +279,7 @@ class AutocompleteExecutor(
 
                 // Add Work Address
                 var workString: String = Prefs.create(MyApplication.getInstance())
-                    .getString2("Work", "")
+                    .getString("Work", "")
 
                 // An empty stored string means no work address is set. Otherwise it is shown when
                 // the query is part of the label "Work", the label "Công ty", or the stored JSON
@@ -336,7 +336,7 @@ class AutocompleteExecutor(
 
                 // Add Home Address
                 var homeString: String = Prefs.create(MyApplication.getInstance())
-                    .getString2("Home", "")
+                    .getString("Home", "")
 
                 // Follows the same rules as work, with the labels "Home" and "Nhà". It is inserted
                 // last, so when present the home row is always first.

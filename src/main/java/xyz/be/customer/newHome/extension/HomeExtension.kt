@@ -31,7 +31,7 @@ import java.util.Calendar
  * the same as no model.
  */
 fun getCdpTrackingModel() = MyApplication.getInstance()
-    .let { Prefs.create(it).getString2("cdp_data_model", "").takeIf { it.isNotEmpty() } }
+    .let { Prefs.create(it).getString("cdp_data_model", "").takeIf { it.isNotEmpty() } }
     ?.let {
         try {
             (GsonUtils.fromJson(it, CdpTrackingModel::class.java) as CdpTrackingModel?)
@@ -43,12 +43,12 @@ fun getCdpTrackingModel() = MyApplication.getInstance()
 fun getLatestVehicleTypeWhiteList() = MyApplication.getInstance()
     .let {
         // Reads 0 when nothing has been saved.
-        Prefs.create(it).getInt2("latest_vehicle_type_white_list", 0)
+        Prefs.create(it).getInt("latest_vehicle_type_white_list", 0)
     }
 
 // Stored as a comma-separated list of service group ids
 fun getIgnoredIntroductionIds(): Set<Int> = MyApplication.getInstance()
-    .let { Prefs.create(it).getString2("should_ignore_introduction").takeIf { it.isNotEmpty() } }
+    .let { Prefs.create(it).getString("should_ignore_introduction").takeIf { it.isNotEmpty() } }
     ?.let {
         // Non-numeric pieces are dropped, so "3,x,5" gives {3, 5}.
         it.split(",").mapNotNull { it.toIntOrNull() }.toSet()

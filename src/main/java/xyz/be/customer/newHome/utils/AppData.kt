@@ -155,7 +155,7 @@ object AppData {
         if (bottomBar == null) {
             val data =
                 Prefs.create(MyApplication.getInstance())
-                    .getString2("bottom_bar_data", "")
+                    .getString("bottom_bar_data", "")
             // The text "null" is treated like an empty value; setBottomBar writes the JSON of a
             // null bar, so this check routes that case to the default as well.
             val str = if (data.isNullOrEmpty() || data == "null") {
@@ -331,7 +331,7 @@ object AppData {
         if (homeModel == null) {
             val data =
                 Prefs.create(MyApplication.getInstance())
-                    .getString2("home_session", "")
+                    .getString("home_session", "")
             if (data.isNullOrEmpty() or (data == "null")) return null
             homeModel = (GsonUtils.fromJson(data, NHModel::class.java) as NHModel?)
         }
@@ -379,7 +379,7 @@ object AppData {
      */
     fun getAdvertisement(): AvertismentResponse? {
         if (advertisement == null) {
-            val data = Prefs.create(MyApplication.getInstance()).getString2("discovery_session", "")
+            val data = Prefs.create(MyApplication.getInstance()).getString("discovery_session", "")
             advertisement = (GsonUtils.fromJson(data, AvertismentResponse::class.java) as AvertismentResponse?)
         }
 
@@ -399,7 +399,7 @@ object AppData {
     fun getScheduledBookingListCancelled(): ArrayList<Booking> {
         val mList = arrayListOf<Booking>()
         val cancelledBookingsJson = Prefs.create(MyApplication.getInstance())
-                    .getString2("scheduled_booking_list_cancelled", "")
+                    .getString("scheduled_booking_list_cancelled", "")
         @Suppress("UNCHECKED_CAST")
         return GsonUtils.fromJsonType(
             cancelledBookingsJson,

@@ -360,7 +360,7 @@ class EditProfileActivity : FragmentActivity() {
                 intent.putExtra("request_code", 2)
                 intent.putExtra(
                     "address",
-                    Prefs.getDefault(this@EditProfileActivity).getString2(
+                    Prefs.getDefault(this@EditProfileActivity).getString(
                         "Home",
                         ""
                     )
@@ -589,7 +589,7 @@ class EditProfileActivity : FragmentActivity() {
             dobField.setText(viewModel.getDob())
 
             val homePrefs =
-                Prefs.getDefault(this).getString2("Home", "")
+                Prefs.getDefault(this).getString("Home", "")
             if (homePrefs.isNotEmpty()) {
                 val searchResult = GsonUtils.getGson()
                     .fromJson(homePrefs, SearchResult::class.java)

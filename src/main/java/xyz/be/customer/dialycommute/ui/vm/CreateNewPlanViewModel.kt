@@ -594,8 +594,8 @@ class CreateNewPlanViewModel(
         // qualifies.
         val enableInsurance = rideRequestValue?.isAppliedInsurance ?: return false
         if (!enableInsurance) return false
-        val isChecked = Prefs.getDefault(context).getBoolean2("is_checked_insurance", true)
-        return isChecked || System.currentTimeMillis() - Prefs.getDefault(context).getLong2("next_time_checked_insurance", 0L) >= insuranceCheckIntervalMillis
+        val isChecked = Prefs.getDefault(context).getBoolean("is_checked_insurance", true)
+        return isChecked || System.currentTimeMillis() - Prefs.getDefault(context).getLong("next_time_checked_insurance", 0L) >= insuranceCheckIntervalMillis
     }
 
     fun setExportInvoiceInformation(isExport: Boolean) {

@@ -31,15 +31,15 @@ class GetPrefsFlutterAction : FlutterAction {
                 } else {
                     when (value) {
                         is String -> {
-                            result.success(Prefs.create(context).getString2(key, value))
+                            result.success(Prefs.create(context).getString(key, value))
                         }
 
                         is Boolean -> {
-                            result.success(Prefs.create(context).getBoolean2(key, value))
+                            result.success(Prefs.create(context).getBoolean(key, value))
                         }
 
                         is Int -> {
-                            result.success(Prefs.create(context).getInt2(key, value))
+                            result.success(Prefs.create(context).getInt(key, value))
                         }
 
                         else -> {

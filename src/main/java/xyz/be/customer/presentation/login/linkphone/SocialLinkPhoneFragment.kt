@@ -225,7 +225,7 @@ class SocialLinkPhoneFragment : Fragment(), CallingCodeDialogCallback {
                     if (isPhoneRequired) {
                         try {
                             val country = GsonUtils.getGson().fromJson(
-                                prefs.getString2("country_code", ""), Country::class.java
+                                prefs.getString("country_code", ""), Country::class.java
                             )
                             country?.let {
                                 callingCode = country.countryCode ?: "+84"

@@ -188,7 +188,7 @@ class NewLoginFragment : Fragment(),
             if (loaded) {
                 rideWithBeView.setErrorMsg(loginViewModel.phoneTooLongErrMsg)
                 // An empty default means no saved number; a non-empty one prefills the input.
-                val phone = prefs.getString2("customer_phone_number", "")
+                val phone = prefs.getString("customer_phone_number", "")
                 if (phone.isNotEmpty()) {
                     rideWithBeView.setPhoneNumberIfAvailable(phone)
                 }
@@ -197,7 +197,7 @@ class NewLoginFragment : Fragment(),
                 // callingCode stays "+84".
                 if (loginViewModel.isAllowInternationalPhone) {
                     try {
-                        val countryJson = prefs.getString2("country_code", "")
+                        val countryJson = prefs.getString("country_code", "")
                         // Gson returns null for an empty string, so with no saved country the let
                         // block is skipped; a parse error lands in the catch and leaves the
                         // defaults.
@@ -236,7 +236,7 @@ class NewLoginFragment : Fragment(),
         if (onceGuard.take() == null) return
         // The guard is taken before this check, so a run skipped because a number is saved still
         // uses up the single allowed request.
-        val phoneNumber = prefs.getString2("customer_phone_number", "")
+        val phoneNumber = prefs.getString("customer_phone_number", "")
         if (phoneNumber.isNotEmpty()) return
         // activity is null when the fragment is detached, and then nothing is requested.
         activity?.let { context ->

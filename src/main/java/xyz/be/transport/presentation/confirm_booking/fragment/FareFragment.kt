@@ -1778,7 +1778,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         // The dialog needs all six conditions at once: a normal or multi-destination booking, a
         // region allowing book-for-others, a stored active-trip count of 0, distance above the
         // threshold, no rider set, and no value yet in bookForOthersState.
-        val numberOfTransport = Prefs.create(context).getInt2("number of transport trips which are active", 0)
+        val numberOfTransport = Prefs.create(context).getInt("number of transport trips which are active", 0)
         // A missing pickup point is measured as LatLng(0.0, 0.0).
         val pickUpLatLng = rideRequest.getPickUpLatLng() ?: LatLng(0.0, 0.0)
         val currentLatLng = LatLng(currentLocation.latitude, currentLocation.longitude)
@@ -1839,7 +1839,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
             val regionSelected = getBookingViewModel().selectedRegion
             // Counts how many times the round-trip warning has been shown, read from Prefs with a
             // default of 0.
-            val isShowSafetyModeDialog = Prefs.create(context).getInt2("key_warning_be_far_count", 0)
+            val isShowSafetyModeDialog = Prefs.create(context).getInt("key_warning_be_far_count", 0)
             val supportRoundTrip = regionSelected?.supportRoundTrip ?: false
             val termLink = regionSelected?.getInfoTitle() ?: ""
             val content = regionSelected?.getInfoText() ?: ""

@@ -313,9 +313,9 @@ class ConfirmBookingViewModel : ViewModel() {
         {
             // A missing flag counts as true, so eligibility then rests only on isAppliedInsurance.
             val alreadyChecked = Prefs.create(MyApplication.getInstance())
-                .getBoolean2("is_checked_insurance", true)
+                .getBoolean("is_checked_insurance", true)
             val lastCheckTime = Prefs.create(MyApplication.getInstance())
-                .getLong2("next_time_checked_insurance", 0L)
+                .getLong("next_time_checked_insurance", 0L)
             // E.g. with a 300 000 ms timeout and a stored time ten minutes ago, 600 000 >= 300 000
             // holds.
             val timeExpired = System.currentTimeMillis() - lastCheckTime >= insuranceTimeoutMs
