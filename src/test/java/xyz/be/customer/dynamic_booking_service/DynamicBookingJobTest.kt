@@ -104,7 +104,7 @@ class DynamicBookingJobTest {
 
     @Before
     fun setUp() {
-        CachedData.getInstance().clear2() // an earlier test's payment options are kept in it
+        CachedData.getInstance().clear() // an earlier test's payment options are kept in it
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         // A signed-in customer opens the app's home first, which caches the rides' payment matrix.
         backend.signIn()

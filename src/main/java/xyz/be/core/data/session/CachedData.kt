@@ -196,7 +196,7 @@ class CachedData : KoinComponent {
     /**
      * Empties every cached list and resets preferences through CommonSharedPref.clear.
      */
-    fun clear2() {
+    fun clear() {
         optionsByService.clear()
         prefs.clear()
     }

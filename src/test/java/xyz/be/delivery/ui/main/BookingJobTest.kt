@@ -113,7 +113,7 @@ class BookingJobTest {
     fun openBooking() {
         compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
-        CachedData.getInstance().clear2() // no payment picked before (an earlier test's pick is kept in it)
+        CachedData.getInstance().clear() // no payment picked before (an earlier test's pick is kept in it)
         activity = DeliveryScreen.open(screens)
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(

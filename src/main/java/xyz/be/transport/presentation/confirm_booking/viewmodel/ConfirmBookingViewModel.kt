@@ -203,7 +203,7 @@ class ConfirmBookingViewModel : ViewModel() {
         val cachedData = CachedData.getInstance()
         // Unlike applyDefaultPaymentOption, this clears the cache before looking up the preferred
         // option.
-        cachedData.clear2()
+        cachedData.clear()
         cachedData.findPreferredOption("VEEP-RH")
             ?.let { requireRideRequest().setSelectedOriginPaymentOption(it) }
     }
