@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Builds a fresh Moshi on each call and parses JSON text into an instance of cls. It returns null
  * for null input or when parsing fails; a failure is only printed.
  */
-fun fromJson2(data: String?, cls: Class<*>): Any? {
+fun fromJsonString(data: String?, cls: Class<*>): Any? {
     val moshi = Moshi.Builder().build()
 
     var result: Any? = null

@@ -242,7 +242,7 @@ class Utils {
 
         /** The SIM's operator name; empty when unknown. */
         @JvmStatic
-        fun getSimOperatorName2(context: Context): String {
+        fun getSimOperatorName(context: Context): String {
             val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             return manager?.simOperatorName.orEmpty()
         }

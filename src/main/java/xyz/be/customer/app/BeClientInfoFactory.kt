@@ -46,7 +46,7 @@ class BeClientInfoFactory(private val application: MyApplication) : ClientInfoFa
             userLatitude = MyLocation.getLatitude(),
             userLongitude = MyLocation.getLongitude(),
             networkType = Utils.getNetworkStatus(application),
-            networkProvider = Utils.getSimOperatorName2(application),
+            networkProvider = Utils.getSimOperatorName(application),
             advertisingId = AppEnvironment.advertisingId,
             appSessionId = application.generateUuid()
         )

@@ -158,7 +158,7 @@ public class HomeUtil {
 
     public static HashMap getNetworkInfo() {
         HashMap networkInfoMap = new HashMap();
-        networkInfoMap.put("provider", Utils.Companion.getSimOperatorName2(MyApplication.requireInstance()));
+        networkInfoMap.put("provider", Utils.Companion.getSimOperatorName(MyApplication.requireInstance()));
         networkInfoMap.put("network_type", Utils.Companion.getNetworkStatus(MyApplication.requireInstance()));
         return networkInfoMap;
     }

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
-import unnamed.fromJson2
+import unnamed.fromJsonString
 import unnamed.fromJsonMap
 import xyz.be.core.ui.widget.ToastView
 import xyz.be.customer.BeFlutterFragment
@@ -95,7 +95,7 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
                         it as? String
                     }?.let {
                         if (it.isNotEmpty()){
-                            fromJson2(it, Coupon::class.java) as? Coupon
+                            fromJsonString(it, Coupon::class.java) as? Coupon
                         }else{
                             null
                         }
