@@ -1,5 +1,5 @@
 /*
- * Builds the ongoing trip-status notification from one LiveActivitiesInfo snapshot. build3 first
+ * Builds the ongoing trip-status notification from one LiveActivitiesInfo snapshot. build first
  * downloads every image it may need through Glide. It skips empty URLs, and it skips the
  * progress-track images when progression is out of range. It then fills a collapsed and an
  * expanded RemoteViews layout by calling the set* helpers, each of which shows or hides its own
@@ -59,7 +59,7 @@ class LiveActivitiesNotificationBuilder :
      * does not post it, so the caller picks the id. An image that fails to load arrives as null,
      * and the helpers then hide its view or leave it unset.
      */
-    suspend fun build3(
+    suspend fun build(
         context: Context,
         data: LiveActivitiesInfo
     ): Notification {
@@ -344,7 +344,7 @@ class LiveActivitiesNotificationBuilder :
     /**
      * Color.parseColor throws IllegalArgumentException for an unrecognised string, so both badge
      * colors must parse, for example "#FF5722", whenever the text is non-empty. Otherwise the
-     * exception leaves build3. The background tint goes through ImageView.setColorFilter by name.
+     * exception leaves build. The background tint goes through ImageView.setColorFilter by name.
      */
     private fun setBadge(
         remoteViews: RemoteViews,

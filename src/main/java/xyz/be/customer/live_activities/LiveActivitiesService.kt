@@ -668,7 +668,7 @@ class LiveActivitiesService : Service() {
      */
     internal suspend fun updateUI(liveActivitiesInfo: LiveActivitiesInfo) {
         val notification = withIo {
-            LiveActivitiesNotificationBuilder().build3(this@LiveActivitiesService, liveActivitiesInfo)
+            LiveActivitiesNotificationBuilder().build(this@LiveActivitiesService, liveActivitiesInfo)
         }
 
         if (!liveActivitiesInfo.tripCompleted) {

@@ -195,7 +195,7 @@ class OTPConfirmActivity : AppCompatActivity() {
      * Starts the Play services SMS Retriever so a matching SMS is broadcast to smsReceiver. If it
      * fails, a toast tells the user, and the code can still be typed by hand.
      */
-    private fun startSmsRetriever2() {
+    private fun startSmsRetriever() {
         val client = SmsRetriever.getClient(this)
         val task = client.startSmsRetriever()
         task.addOnFailureListener {
@@ -722,7 +722,7 @@ class OTPConfirmActivity : AppCompatActivity() {
         // The receiver is registered before the retriever starts, so an early SMS broadcast still
         // has a listener.
         registerSmsReceiver()
-        startSmsRetriever2()
+        startSmsRetriever()
 
         // These flows request a new OTP as soon as the screen opens
         if (isForgotPin || Data.isVerifyingPin){

@@ -31,7 +31,7 @@ object ParamProvider {
         "component_id" to componentId
     )
 
-    fun editPickUpLocationAltParams2(componentId: String) = hashMapOf(
+    fun editPickUpLocationSelectParams(componentId: String) = hashMapOf(
         "screen_name" to "edit_pick_up_location",
         "component_id" to componentId
     )

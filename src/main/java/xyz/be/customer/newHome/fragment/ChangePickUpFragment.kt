@@ -337,7 +337,7 @@ class ChangePickUpFragment : SearchFragment() {
 
     override fun onSearchItemClick(idx: Int, data: SearchResult) {
         super.onSearchItemClick(idx, data)
-        BeAppTracking.trackEvent("select", ParamProvider.editPickUpLocationAltParams2("choose_new_location"))
+        BeAppTracking.trackEvent("select", ParamProvider.editPickUpLocationSelectParams("choose_new_location"))
     }
 
     /**
@@ -426,7 +426,7 @@ class ChangePickUpFragment : SearchFragment() {
 
 
     override fun onSearchDismissed2() {
-        BeAppTracking.trackEvent("select", ParamProvider.editPickUpLocationAltParams2("button_choose_on_map"))
+        BeAppTracking.trackEvent("select", ParamProvider.editPickUpLocationSelectParams("button_choose_on_map"))
     }
 
     override fun onCameraIdle(isByUser: Boolean) {
