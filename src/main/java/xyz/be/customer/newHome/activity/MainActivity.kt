@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
         lifecycleScope.launch(block = PadTipLaunchAction(this))
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = onBackPressed2()
+            override fun handleOnBackPressed() = handleBackPress()
         })
 
         selectTab(tabOf(intent.extras))
@@ -299,7 +299,7 @@ class MainActivity : AppCompatActivity(), MainListener, OnScheduleDialogCancel,
     }
 
     /** Back goes to the home tab first, then leaves. */
-    override fun onBackPressed2() {
+    override fun handleBackPress() {
         if (!isHomeSelected()) selectTab(TAB_HOME) else finish()
     }
 

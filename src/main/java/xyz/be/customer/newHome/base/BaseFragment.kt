@@ -5,7 +5,7 @@
  * listener and attaches the factory to the view lifecycle. onPause and onResume reach the factory
  * only after it exists. As an ApiListener the fragment shows a shared loading dialog when a call
  * starts, hides it once no calls are running, and maps error codes to dialogs whose buttons reach
- * onRetry or onCancel2 only while the fragment is still added.
+ * onRetry or onCancel only while the fragment is still added.
  */
 package xyz.be.customer.newHome.base
 
@@ -82,7 +82,7 @@ abstract class BaseFragment<L : FactoryListener, F : BaseFactory<L>>(
      * pressed, through retryRequest and cancelRequest.
      */
     abstract fun onRetry(code: Int, tag: String)
-    abstract fun onCancel2(code: Int, tag: String)
+    abstract fun onCancel(code: Int, tag: String)
     abstract fun releaseViews()
 
     fun isFactoryInitialized(): Boolean = ::factory.isInitialized
@@ -470,12 +470,12 @@ abstract class BaseFragment<L : FactoryListener, F : BaseFactory<L>>(
     ) = if (isAdded) onRetry(code, tag) else Unit
 
     /**
-     * Forwards to [onCancel2] while the fragment is added.
+     * Forwards to [onCancel] while the fragment is added.
      */
     protected fun cancelRequest(
         code: Int,
         tag: String
-    ) = if (isAdded) onCancel2(code, tag) else Unit
+    ) = if (isAdded) onCancel(code, tag) else Unit
 
     /**
      * Wraps BuilderDialog.createDialog and guards both callbacks with isAdded, because the dialog

@@ -425,7 +425,7 @@ class ChangePickUpFragment : SearchFragment() {
     }
 
 
-    override fun onSearchDismissed2() {
+    override fun afterSearchDismissed() {
         BeAppTracking.trackEvent("select", ParamProvider.editPickUpLocationSelectParams("button_choose_on_map"))
     }
 

@@ -122,7 +122,7 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
     }
 
     /** Leaves the screen when an error dialog is cancelled. */
-    override fun onCancel2(code: Int, tag: String) {
+    override fun onCancel(code: Int, tag: String) {
         activity?.onBackPressed()
     }
 
@@ -248,11 +248,11 @@ abstract class FillLocationFragment<L : FillLocationListener, F : FillLocationFa
     /** Closes the drag layout to choose on the map. */
     override fun onSearchDismissed() {
         dragLayout.close()
-        onSearchDismissed2()
+        afterSearchDismissed()
     }
 
     /** Called after the result list is dismissed to choose on the map. */
-    open fun onSearchDismissed2() {}
+    open fun afterSearchDismissed() {}
 
     // Results
 

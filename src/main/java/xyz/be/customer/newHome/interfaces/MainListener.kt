@@ -19,7 +19,7 @@ interface MainListener : FactoryListener, FragNavController.TransactionListener,
     fun setLocationAllowed(isAllow: Boolean)
     fun showActiveSession(activeSession: ActiveSession)
     fun onTabReselected()
-    fun onBackPressed2()
+    fun handleBackPress()
     fun isBottomBarHidden(): Boolean
     fun setHomeShowing(isShowing: Boolean)
     fun refreshHomeBadges()

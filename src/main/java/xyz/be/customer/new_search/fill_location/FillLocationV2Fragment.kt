@@ -333,7 +333,7 @@ abstract class FillLocationV2Fragment<L : FillLocationV2Listener, F : FillLocati
     override fun onRetry(code: Int, tag: String) {
     }
 
-    override fun onCancel2(code: Int, tag: String) {
+    override fun onCancel(code: Int, tag: String) {
     }
 
     abstract fun focusInitialField()
