@@ -34,10 +34,10 @@ class BeFlutterFragment : FlutterFragment(), FlutterContainer {
 
     private val resultReceivers = HashMap<Int, FlutterResultReceiver>()
 
-    override val flutterEngine2: FlutterEngine
+    override val hostFlutterEngine: FlutterEngine
         get() = flutterEngine ?: throw BeRuntimeException("Flutter Engine is not Ready")
 
-    override val context2: Context
+    override val hostContext: Context
         get() = requireActivity()
 
     /** Registers the app's plugins on the engine. */

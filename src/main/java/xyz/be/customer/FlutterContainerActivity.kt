@@ -38,10 +38,10 @@ class FlutterContainerActivity : FlutterActivity(), FlutterContainer {
     private val resultReceivers = HashMap<Int, FlutterResultReceiver>()
     private var routeSent = false
 
-    override val flutterEngine2: FlutterEngine
+    override val hostFlutterEngine: FlutterEngine
         get() = flutterEngine ?: throw BeRuntimeException("Flutter Engine is not Ready")
 
-    override val context2: Context
+    override val hostContext: Context
         get() = this
 
     /** The pushes and the close broadcast, as the call's screen takes them. */

@@ -69,7 +69,7 @@ class WebViewJobTest {
         val page = Robolectric.buildActivity(FlutterContainerActivity::class.java,
             FlutterContainerActivity.newIntent(context, "loyalty", mapOf("tab" to 1)))
                 .also { screens += it }.setup().get()
-        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(page.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod(
                 "actionLoadWebViewNativeScreen",
                 arrayListOf(mapOf("title" to "Help", "url" to "https://help.be.xyz/faq"))

@@ -68,7 +68,7 @@ class BeEventTrackerTest {
         val intent = FlutterContainerActivity.newIntent(app, "loyalty", mapOf("tab" to 1))
         val page = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent)
             .also { screens += it }.setup().get()
-        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(page.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod(
                 "actionOnTrackingSDK",
                 mapOf("event_name" to "open_tip", "level" to 6, "extra_data" to mapOf("amount" to 5))

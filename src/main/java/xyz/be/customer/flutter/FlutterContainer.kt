@@ -14,9 +14,9 @@ import xyz.be.be_call.BeCallPlatform
 
 interface FlutterContainer {
 
-    val flutterEngine2: FlutterEngine
+    val hostFlutterEngine: FlutterEngine
 
-    val context2: Context
+    val hostContext: Context
 
     fun registerResultReceiver(code: Int, resultReceiver: FlutterResultReceiver)
 

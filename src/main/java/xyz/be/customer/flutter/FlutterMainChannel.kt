@@ -36,10 +36,10 @@ class FlutterMainChannel(
 
     // Main Channel Source
     private val loyaltyChannel: MethodChannel by lazy {
-        // Created lazily on first use, so container.flutterEngine2 must already be usable when
+        // Created lazily on first use, so container.hostFlutterEngine must already be usable when
         // start() or any send method first touches this channel.
         MethodChannel(
-            container.flutterEngine2.dartExecutor.binaryMessenger,
+            container.hostFlutterEngine.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         )
     }
@@ -47,7 +47,7 @@ class FlutterMainChannel(
     // Tracking Channel Source
     private val trackingChannel: MethodChannel by lazy {
         MethodChannel(
-            container.flutterEngine2.dartExecutor.binaryMessenger,
+            container.hostFlutterEngine.dartExecutor.binaryMessenger,
             "be_tracking"
         )
     }

@@ -62,7 +62,7 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
     override fun registerResultReceiver(code: Int, receiver: FlutterResultReceiver) {
     }
 
-    override val context2: Context
+    override val hostContext: Context
         get() = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,6 +128,6 @@ class FreeCallActivity: FlutterActivity(), FlutterContainer {
     }
 
     // Throws instead of returning null whenever FlutterActivity has no engine.
-    override val flutterEngine2: FlutterEngine
+    override val hostFlutterEngine: FlutterEngine
         get() = flutterEngine ?: throw BeRuntimeException("Flutter Engine is not Ready")
 }

@@ -83,7 +83,7 @@ class BiometricsSuggestJobTest {
         )
         val pinScreen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent)
             .also { screens += it }.setup().get()
-        MethodChannel(pinScreen.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(pinScreen.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod("actionCreatePinSuccess", arrayListOf(mapOf("pin" to "123456")))
         assertTrue(pinScreen.isFinishing)
         val screen = openAndEnable()

@@ -456,7 +456,7 @@ class DynamicBookingJobTest {
         tapDrawn(compose, compose.onNodeWithText(entry))
         val asked = shadowOf(fare).nextStartedActivityForResult.intent
         val page = open(FlutterContainerActivity::class.java, shadowOf(fare).nextStartedActivity)
-        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(page.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod(method, choice)
         shadowOf(fare).receiveResult(asked, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         screens.removeAt(screens.lastIndex).close()

@@ -111,7 +111,7 @@ class FlutterActionsJobTest {
 
     private fun FlutterContainer.send(method: String, arguments: Any?) = Reply().also {
         MethodChannel(
-            flutterEngine2.dartExecutor.binaryMessenger,
+            hostFlutterEngine.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         ).invokeMethod(method, arguments, it)
     }
@@ -322,7 +322,7 @@ class FlutterActionsJobTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).also { screens += it }.setup().get()
         val tab = BeFlutterFragment.getBeFlutterFragment(bundleOf("route_key" to "history", "hide_top_bar" to true))
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        MethodChannel(tab.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(tab.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod("actionOpenTksGift", arrayListOf(mapOf("order_id" to "5", "delivery_id" to "6")))
         tab.childFragmentManager.executePendingTransactions()
         assertTrue(tab.childFragmentManager.findFragmentByTag("send-tks-note") is EditTksNoteScreen)

@@ -50,7 +50,7 @@ class FlutterJobTest {
         val screen = Robolectric.buildActivity(FlutterContainerActivity::class.java, intent)
             .also { screens += it }.setup().get()
         val dart = MethodChannel(
-            screen.flutterEngine2.dartExecutor.binaryMessenger,
+            screen.hostFlutterEngine.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         )
 
@@ -69,7 +69,7 @@ class FlutterJobTest {
             shadowOf(from).nextStartedActivity
         ).also { screens += it }.setup().get()
         val dart = MethodChannel(
-            screen.flutterEngine2.dartExecutor.binaryMessenger,
+            screen.hostFlutterEngine.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         )
 

@@ -46,7 +46,7 @@ class FreeCallJobTest {
             shadowOf(from).nextStartedActivity
         ).also { screens += it }.setup().get()
         val dart = MethodChannel(
-            screen.flutterEngine2.dartExecutor.binaryMessenger,
+            screen.hostFlutterEngine.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         )
         dart.invokeMethod("actionMakeFreeCall", mapOf("engagement_id" to "7001", "service_type" to "bike",

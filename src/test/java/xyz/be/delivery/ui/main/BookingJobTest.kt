@@ -211,7 +211,7 @@ class BookingJobTest {
         val started = pickerStarted()
         val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
             .setup().get()
-        MethodChannel(picker.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(picker.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod("actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to option,
                 "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"),
                     option)), "service" to "PAD")))

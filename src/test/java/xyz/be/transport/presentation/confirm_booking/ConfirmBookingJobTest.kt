@@ -141,7 +141,7 @@ class ConfirmBookingJobTest {
             shadowOf(this).nextStartedActivity
         ).also { screens += it }.setup().get()
         MethodChannel(
-            page.flutterEngine2.dartExecutor.binaryMessenger,
+            page.hostFlutterEngine.dartExecutor.binaryMessenger,
             "xyz.be.flutter.io/channel/loyalty"
         ).invokeMethod(method, choice)
         return page

@@ -22,7 +22,7 @@ class AddCardNewPaymentFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
         // Starting an activity for a result needs an Activity; with any other context the call
         // ends without a reply.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         @Suppress("UNCHECKED_CAST")
         val params: ArrayList<Map<*, *>> = methodCall.arguments as ArrayList<Map<*, *>>
         // Missing url or html become empty strings, so the check below skips the launch when both

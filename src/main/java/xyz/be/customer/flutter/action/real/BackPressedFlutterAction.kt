@@ -13,6 +13,6 @@ import xyz.be.customer.flutter.action.FlutterAction
 class BackPressedFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        (container.context2 as? Activity)?.onBackPressed()
+        (container.hostContext as? Activity)?.onBackPressed()
     }
 }

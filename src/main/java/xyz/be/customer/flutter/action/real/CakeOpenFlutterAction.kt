@@ -32,6 +32,6 @@ class CakeOpenFlutterAction : FlutterAction {
     }
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        openPackageDeepLink(container.context2, "xyz.be.cake")
+        openPackageDeepLink(container.hostContext, "xyz.be.cake")
     }
 }

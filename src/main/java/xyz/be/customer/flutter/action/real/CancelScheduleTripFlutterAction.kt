@@ -14,7 +14,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 class CancelScheduleTripFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         @Suppress("UNCHECKED_CAST")
         val params = methodCall.arguments as ArrayList<Map<*, *>>
         val serviceType = params[0]["service_type"] as? String

@@ -268,7 +268,7 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         if (context is Activity) {
             val arguments = methodCall.arguments as ArrayList<*>
             val map = arguments[0] as Map<String, Any?>

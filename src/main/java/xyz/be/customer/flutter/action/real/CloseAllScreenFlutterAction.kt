@@ -14,7 +14,7 @@ class CloseAllScreenFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         if (context is Activity) {
             LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(Intent("intent-force-close-flutter"))

@@ -14,7 +14,7 @@ class CloseScreenFlutterAction: FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         if (context is Activity) {
             val routeKey = context.intent.getStringExtra("route_key")
             context.finish()

@@ -29,7 +29,7 @@ class CreateOneLinkFlutterAction : FlutterAction, KoinComponent {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
         // Both the link generator and the error dialog need an Activity, so any other context ends
         // the call here.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         @Suppress("UNCHECKED_CAST") val rawSpec = methodCall.arguments as Map<*, *>
         val type = rawSpec["type"] as? String
         val data = rawSpec["data"] as? Map<*, *>

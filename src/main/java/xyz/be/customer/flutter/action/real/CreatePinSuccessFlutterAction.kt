@@ -21,7 +21,7 @@ class CreatePinSuccessFlutterAction : FlutterAction, KoinComponent {
     private val biometricManager: BiometricManager by inject()
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         val userData = Data.getUserData()
         if (userData != null)
             Data.setUserData(userData)

@@ -20,7 +20,7 @@ import xyz.be.customer.utils.AndroidUtils
 
 class ForgotPinFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         var phoneNo = ""
         var countryCode = ""
         val userData = Data.getUserData()

@@ -15,7 +15,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 
 class GetContactsFlutterAction : FlutterAction, KoinComponent {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         val contacts = mutableListOf<Map<String, String>>()
         val contentResolver = context.contentResolver
         val projection = arrayOf(

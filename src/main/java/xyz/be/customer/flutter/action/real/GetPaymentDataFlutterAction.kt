@@ -16,7 +16,7 @@ class GetPaymentDataFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         // success is called with the extra when the container context is an Activity and the
         // extra is present, and with null otherwise.
         if (context is Activity) {

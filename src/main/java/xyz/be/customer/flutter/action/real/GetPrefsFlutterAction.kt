@@ -58,7 +58,7 @@ class GetPrefsFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         // The arguments must be a map, or this cast throws. A key that is not a string becomes
         // null through the safe cast.
         val map = methodCall.arguments as Map<*, *>

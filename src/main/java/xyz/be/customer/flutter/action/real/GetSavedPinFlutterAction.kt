@@ -23,9 +23,9 @@ class GetSavedPinFlutterAction : FlutterAction, KoinComponent {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        // No reply is sent when the container's context2 is not an Activity or when
+        // No reply is sent when the container's hostContext is not an Activity or when
         // a PIN is being verified (Data.isVerifyingPin), when the saved one must not be filled in.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         if (Data.isVerifyingPin) return
         val phoneNo = Data.getUserData()?.phoneNo ?: run {
             val serializableExtra = activity.intent.getSerializableExtra("arguments_key")

@@ -18,6 +18,6 @@ class HaveUnreadMessageFlutterAction : FlutterAction {
             methodResult.success(false)
             return
         }
-        methodResult.success(CleanUnreadMessageHandler.get(container.context2).isMarked(orderId))
+        methodResult.success(CleanUnreadMessageHandler.get(container.hostContext).isMarked(orderId))
     }
 }

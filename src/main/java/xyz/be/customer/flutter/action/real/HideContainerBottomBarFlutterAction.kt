@@ -14,7 +14,7 @@ class HideContainerBottomBarFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
         val hide = methodCall.arguments as? Boolean ?: true
-        (container.context2 as? MainListener)?.setBottomBarVisible(!hide)
+        (container.hostContext as? MainListener)?.setBottomBarVisible(!hide)
         methodResult.success(null)
     }
 }

@@ -15,7 +15,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 class LinkPaymentResultFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         val data = Intent()
         (methodCall.arguments as? Map<*, *>)?.let { data.putExtra("data", HashMap(it)) }
         activity.setResult(Activity.RESULT_OK, data)

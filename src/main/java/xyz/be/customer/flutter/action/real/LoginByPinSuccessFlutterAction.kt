@@ -41,7 +41,7 @@ class LoginByPinSuccessFlutterAction : FlutterAction, KoinComponent {
     ) {
         // Starting activities and setting a result need an Activity, so any other context ends the
         // action before the coroutine is launched.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
 
         appScope.launchInBackgroundScope {
             try {

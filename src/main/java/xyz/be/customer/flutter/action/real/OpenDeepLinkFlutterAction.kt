@@ -15,7 +15,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 class OpenDeepLinkFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         val args = methodCall.arguments as ArrayList<Map<*, *>>
         // An empty list or a value that is not a String throws inside this try, and nothing is
         // opened.

@@ -13,7 +13,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 class OpenFoodDetailFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         // Arguments that are not a map end the action, but a missing or non-String id still throws
         // at the cast below.
         val arguments = methodCall.arguments as? Map<*, *> ?: return

@@ -15,7 +15,7 @@ import xyz.be.delivery.DeliveryActivity
 class OpenPadInTripFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         val list = methodCall.arguments as ArrayList<Map<*, *>>
         val map = list[0]
 

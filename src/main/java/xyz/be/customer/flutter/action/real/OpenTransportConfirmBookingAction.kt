@@ -38,7 +38,7 @@ class OpenTransportConfirmBookingAction : FlutterAction, KoinComponent {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         val arguments = methodCall.arguments as? Map<String, Any?> ?: return
 
         val pickUp = arguments["pickup"] as? Map<String, Any?> ?: return

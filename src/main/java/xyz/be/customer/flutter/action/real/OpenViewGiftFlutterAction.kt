@@ -21,7 +21,7 @@ class OpenViewGiftFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
 
         val argumentGift = methodCall.arguments as ArrayList<Map<String, Any>>
 

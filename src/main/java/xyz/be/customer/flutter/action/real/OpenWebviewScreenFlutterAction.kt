@@ -22,7 +22,7 @@ class OpenWebviewScreenFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         val arguments = methodCall.arguments as ArrayList<Map<String, Any>>
         handleLoadWebView(activity, arguments)
     }

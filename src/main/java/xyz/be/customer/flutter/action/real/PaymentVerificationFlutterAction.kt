@@ -24,7 +24,7 @@ class PaymentVerificationFlutterAction : FlutterAction {
         methodResult: MethodChannel.Result
     ) {
         // Without an Activity there is nothing to set a result on, so the call is dropped.
-        val activity = when (val ctx = container.context2) {
+        val activity = when (val ctx = container.hostContext) {
             is Activity -> ctx
             else -> return
         }

@@ -17,7 +17,7 @@ class ReOrderFoodFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         val  args = methodCall.arguments as? Map<*, *> ?: return
         val orderId = args["order_id"] as String
         FlutterContainerActivity.openPage("be_food_checkout", context, hashMapOf("id" to orderId))

@@ -27,7 +27,7 @@ class ReOrderPadFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         // While the shopping service is enabled, the user only sees a toast; nothing is launched
         // and the container stays open.
         if (AppData.isServiceEnabled(ServiceEnum.SHOPPING)) {

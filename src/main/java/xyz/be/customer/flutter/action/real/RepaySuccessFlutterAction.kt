@@ -19,7 +19,7 @@ class RepaySuccessFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         if (context is Activity) {
             // The debt is zeroed even when the Activity is kept open.
             Data.getUserData()?.debtMoney = 0

@@ -24,7 +24,7 @@ class ReturnOrderPadFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         val args = methodCall.arguments as ArrayList<*>
         val data = args[0] as Map<*, *>
         val orderId = data["order_id"] as? String

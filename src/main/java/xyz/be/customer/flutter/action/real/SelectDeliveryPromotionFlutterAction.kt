@@ -42,7 +42,7 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
     ) {
         // A context that is not an Activity ends the call here, so nothing is broadcast and no
         // screen is closed.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         // A null or empty list skips the whole body, so there is no broadcast, no toast and no
         // finish.
         val arguments = methodCall.arguments as? ArrayList<Map<String, Any>>

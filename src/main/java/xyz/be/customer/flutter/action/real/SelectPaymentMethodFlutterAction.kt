@@ -20,7 +20,7 @@ class SelectPaymentMethodFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         // Expects a non-null list with at least one map, and only the first one is read.
         val arguments = methodCall.arguments<ArrayList<Map<String, Any>>>()!!
         val paymentMethodData =

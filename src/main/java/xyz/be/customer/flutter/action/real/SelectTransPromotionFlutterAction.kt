@@ -30,8 +30,8 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             if (arrList.isEmpty()) {
                 val info = TransportSelectPromotionInfo(emptyList())
                 AppEventCenter.notifyTransportSelectPromotion(info)
-                if (container.context2 !is MainActivity) {
-                    (container.context2 as? Activity)?.finish()
+                if (container.hostContext !is MainActivity) {
+                    (container.hostContext as? Activity)?.finish()
                 }
                 return
             }
@@ -51,16 +51,16 @@ class SelectTransPromotionFlutterAction : FlutterAction {
             AppEventCenter.notifyTransportSelectPromotion(info)
             // MainActivity stays open because it hosts the Flutter view rather than a pushed
             // screen.
-            if (container.context2 !is MainActivity) {
-                (container.context2 as? Activity)?.finish()
+            if (container.hostContext !is MainActivity) {
+                (container.hostContext as? Activity)?.finish()
             }
         } catch (e: Exception) {
             // Any failure, such as a bad cast, still notifies listeners with an empty list, so
             // they are never left waiting.
             val info = TransportSelectPromotionInfo(emptyList())
             AppEventCenter.notifyTransportSelectPromotion(info)
-            if (container.context2 !is MainActivity) {
-                (container.context2 as? Activity)?.finish()
+            if (container.hostContext !is MainActivity) {
+                (container.hostContext as? Activity)?.finish()
             }
         }
     }

@@ -19,7 +19,7 @@ class SelectTransSubscriptionFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
 
         val arrData = methodCall.arguments as? ArrayList<*>
         // The event is sent only for a non-empty list, but the finish below always runs.

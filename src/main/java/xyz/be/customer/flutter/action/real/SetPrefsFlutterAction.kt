@@ -17,7 +17,7 @@ class SetPrefsFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         // The arguments must be a map holding "key" and "value" entries.
         val data = methodCall.arguments as Map<*, *>
 

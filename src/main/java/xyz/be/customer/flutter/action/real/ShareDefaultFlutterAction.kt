@@ -90,7 +90,7 @@ class ShareDefaultFlutterAction : FlutterAction {
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
         // If the context is not an Activity, nothing is shared.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         val arrayArgs = methodCall.arguments as ArrayList<Map<*, *>>
         val content = arrayArgs[0]["content"] as? String
         val subject = arrayArgs[0]["subject"] as? String

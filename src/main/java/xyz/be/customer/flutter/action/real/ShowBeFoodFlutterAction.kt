@@ -12,7 +12,7 @@ import xyz.be.customer.flutter.action.FlutterAction
 
 class ShowBeFoodFlutterAction: FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         val params = methodCall.arguments as? HashMap<String, Any>
         // If the arguments are not a HashMap, no screen is opened.
         if (params == null) return

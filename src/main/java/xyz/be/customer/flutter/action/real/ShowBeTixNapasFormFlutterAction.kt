@@ -23,7 +23,7 @@ class ShowBeTixNapasFormFlutterAction : FlutterAction{
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         val arrayArgs = (methodCall.arguments as ArrayList<Map<*, *>>)
         val html: String =  arrayArgs[0]["html"] as?  String ?: ""
         val title: String =  arrayArgs[0]["title"] as?  String ?: ""

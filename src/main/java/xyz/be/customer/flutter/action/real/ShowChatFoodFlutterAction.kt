@@ -17,7 +17,7 @@ class ShowChatFoodFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         val data = methodCall.arguments as Map<String, Any?>
         val engagementId = data["engagement_id"] as? String
         // Without a string engagement_id, no chat opens. A null order_id is passed through.

@@ -13,7 +13,7 @@ import xyz.be.customer.newHome.enums.ServiceEnum
 
 class ShowChatTransFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val context = container.context2
+        val context = container.hostContext
         val data = methodCall.arguments as Map<String, Any?>
         val engagementId = data["engagement_id"] as? String
         val bookingId = data["booking_id"] as? String

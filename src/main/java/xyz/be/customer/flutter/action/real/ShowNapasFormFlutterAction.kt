@@ -20,7 +20,7 @@ import xyz.be.customer.wallet.EWalletWebViewActivity
 class ShowNapasFormFlutterAction : FlutterAction {
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
         // This action needs a ComponentActivity. Any other context returns without doing anything.
-        val activity = container.context2 as? ComponentActivity ?: return
+        val activity = container.hostContext as? ComponentActivity ?: return
         val arrayArgs = (methodCall.arguments as ArrayList<Map<*, *>>)
         // url and html default to "", while the other fields stay nullable and are passed to
         // createIntent as they are.

@@ -26,7 +26,7 @@ class ShowNapasSubsFlutterAction : FlutterAction {
     ) {
         // Only an Activity can start another activity for result, so any other context ends the
         // call here with no reply.
-        val ctx = container.context2 as? Activity ?: return
+        val ctx = container.hostContext as? Activity ?: return
         // The payload is the map in the first element of the argument list.
         val arg = methodCall.arguments as ArrayList<Map<String, Any>>
         // A missing or non-string value becomes an empty string, so a missing html skips the

@@ -61,6 +61,6 @@ class ShowSnackBarFlutterAction : FlutterAction {
         // Non-map arguments end the call silently, and neither path replies to methodResult.
         val arg = methodCall.arguments as? Map<*, *>
             ?: return
-        actionShowBeSnackBar(container.context2, arg)
+        actionShowBeSnackBar(container.hostContext, arg)
     }
 }

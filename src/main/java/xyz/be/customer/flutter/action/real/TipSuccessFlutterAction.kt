@@ -18,7 +18,7 @@ class TipSuccessFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("intent-denomination-tip-success"))
     }
 }

@@ -19,7 +19,7 @@ class UnselectTransSubscriptionFlutterAction : FlutterAction {
         ))
         // Only a FlutterContainerActivity host is finished; with any other context the
         // notification is still sent, but the screen stays open.
-        val activity = container.context2
+        val activity = container.hostContext
         if (activity is FlutterContainerActivity) {
             activity.finish()
         }

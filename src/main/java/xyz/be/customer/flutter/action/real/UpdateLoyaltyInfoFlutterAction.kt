@@ -30,7 +30,7 @@ class UpdateLoyaltyInfoFlutterAction : FlutterAction, KoinComponent {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val activity = container.context2
+        val activity = container.hostContext
 
         // A null user manager or a null token becomes an empty string, which skips the request
         // entirely.

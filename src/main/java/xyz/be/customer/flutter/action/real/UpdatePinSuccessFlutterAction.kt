@@ -20,7 +20,7 @@ class UpdatePinSuccessFlutterAction : FlutterAction, KoinComponent {
     private val biometricManager: BiometricManager? by inject()
 
     override fun doAction(container: FlutterContainer, methodCall: MethodCall, methodResult: MethodChannel.Result) {
-        val flutterActivity = container.context2
+        val flutterActivity = container.hostContext
         if (flutterActivity is Activity) {
             val userData = Data.getUserData()
             val intent = Intent()
