@@ -11,7 +11,7 @@ interface UserManager {
     val isGuest: Boolean
     val token: String?
     val user: User?
-    val userId3: String
+    val deviceToken: String
     fun onSessionExpired()
     fun loadUser()
     fun restoreSession()

@@ -195,7 +195,7 @@ class BeUserManager(
     override val token: String
         get() = userProfile
 
-    override val userId3: String
+    override val deviceToken: String
         get() = deviceProfile
 
     /**

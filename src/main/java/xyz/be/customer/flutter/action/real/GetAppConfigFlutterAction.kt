@@ -32,7 +32,7 @@ class GetAppConfigFlutterAction : FlutterAction, KoinComponent {
         // "false", not a boolean. device_id and unique_device_id both carry the same deviceUuid
         // value.
         val data = hashMapOf<String, Any?>(
-            Pair("device_token", userManager.userId3),
+            Pair("device_token", userManager.deviceToken),
             Pair("ad_id", AppEnvironment.advertisingId),
             Pair("device_id", AppEnvironment.deviceUuid),
             Pair("unique_device_id", AppEnvironment.deviceUuid),

@@ -5342,7 +5342,7 @@ class FareFragment : Fragment(R.layout.fragment_fare), OnMapReadyCallback {
         val context = this.context ?: return
         getFareViewModel().clearBookForOther()
 
-        val extra = "${getUserManager().userId3}_${System.currentTimeMillis()}"
+        val extra = "${getUserManager().deviceToken}_${System.currentTimeMillis()}"
         confirmBookingViewModel.setBeNowUniqueId(extra)
 
         trackBeNowButtonClick()
