@@ -435,10 +435,10 @@ public class DeepLinkMapper : KoinComponent {
                         }
                     }
 
-                    val bundle0 = Bundle()
-                    bundle0.putSerializable("arguments_key", flutterRouteData)
-                    bundle0.putString("route_key", "promotion")
-                    bundle.putAll(bundle0)
+                    val routeBundle = Bundle()
+                    routeBundle.putSerializable("arguments_key", flutterRouteData)
+                    routeBundle.putString("route_key", "promotion")
+                    bundle.putAll(routeBundle)
                     classFragment = BeFlutterFragment::class.java
                 }
             }

@@ -496,18 +496,18 @@ class AddToAddressBookFragment : Fragment() {
         // came from the duplicate dialog.
         if (searchId > 0 && deleteOtherId <= 0 && newId <= 0) finalNewId = searchId
 
-        var name2 = ""
+        var savedName = ""
         // Home and work entries are saved with the label from Utils.getAddressTypeLabel instead of
         // the typed text; other names are trimmed like in validateInput.
-        if (requestCode == 2 || addressType == 2) name2 = Utils.getAddressTypeLabel(
+        if (requestCode == 2 || addressType == 2) savedName = Utils.getAddressTypeLabel(
             "home"
-        ) else if (requestCode == 3 || addressType == 3) name2 = Utils.getAddressTypeLabel(
+        ) else if (requestCode == 3 || addressType == 3) savedName = Utils.getAddressTypeLabel(
             "work"
-        ) else name2 = nameField?.text.toString().trim { it <= ' ' }
+        ) else savedName = nameField?.text.toString().trim { it <= ' ' }
 
         val searchResult = SearchResult()
         searchResult.id = finalNewId
-        searchResult.name = name2
+        searchResult.name = savedName
         searchResult.address = address
         searchResult.placeId = placeId
         searchResult.latitude = latitude

@@ -11,11 +11,11 @@ import xyz.be.customer.dialycommute.ui.vm.PlansViewModel
 
 internal class TabSelectedAction(
     private val model: PlansViewModel,
-    private val state: State<*>,
-    private val state1: MutableState<RouteTabType>
+    private val stateHolder: State<*>,
+    private val selectedTab: MutableState<RouteTabType>
 ) {
     fun onTabSelected(tabType: RouteTabType) {
-        model.filterRoutesByTab(planDetailState(state).planInfo, tabType)
-        setSelectedTab(state1, tabType)
+        model.filterRoutesByTab(planDetailState(stateHolder).planInfo, tabType)
+        setSelectedTab(selectedTab, tabType)
     }
 }

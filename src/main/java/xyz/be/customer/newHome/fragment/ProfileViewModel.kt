@@ -39,8 +39,8 @@ import xyz.be.domain.entity.ProfileMenuEntity
 
 class ProfileViewModel(
     private val generalRepository: BeGeneralRepository,
-    private val userRepository: BeUserRepository,
-    private val userRepository1: UserRepository,
+    private val beUserRepository: BeUserRepository,
+    private val userRepository: UserRepository,
     private val getBeOneEntryPointDataUseCase: GetBeOneEntryPointDataUseCase
 ) : ViewModel() {
 
@@ -132,7 +132,7 @@ class ProfileViewModel(
 
     fun reloadProfile() {
         launchIoInViewModel {
-            userRepository.logout().apply {
+            beUserRepository.logout().apply {
                 when (this) {
                     is Result.Success -> {
                         // Updates the cached user object in place; when it is null the field
@@ -151,8 +151,8 @@ class ProfileViewModel(
                         user?.emailVerificationStatus = profile.emailVerificationStatus ?: 0
                         // Null or empty name and email are not saved, so the previously stored
                         // values are kept.
-                        if (!name.isNullOrEmpty()) userRepository1.saveUsername(name)
-                        if (!email.isNullOrEmpty()) userRepository1.saveEmail(email)
+                        if (!name.isNullOrEmpty()) userRepository.saveUsername(name)
+                        if (!email.isNullOrEmpty()) userRepository.saveEmail(email)
                         _reloadResult.postEvent(ReloadProfileSucceeded())
                     }
 
@@ -167,7 +167,7 @@ class ProfileViewModel(
     fun logout() {
         launchIoInViewModel {
             showLoading()
-            userRepository.getUserSettings().apply {
+            beUserRepository.getUserSettings().apply {
                 when (this) {
                     is Result.Success -> {
                         _logoutResult.postEvent(LogoutSucceeded())
