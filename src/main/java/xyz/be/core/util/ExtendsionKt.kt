@@ -25,8 +25,8 @@ fun Group.addOnClickListener(listener: (Group) -> Unit) {
 
 fun Int.dpToPx(context: Context): Float {
     // For example, 10 dp at a densityDpi of 320 gives 10 * 2.0 = 20f.
-    val val1 = context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
-    return this * val1
+    val density = context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
+    return this * density
 }
 
 fun List<*>?.isNotEmptyList(): Boolean = this != null && this.isNotEmpty()

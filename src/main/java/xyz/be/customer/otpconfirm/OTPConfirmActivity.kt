@@ -582,19 +582,19 @@ class OTPConfirmActivity : AppCompatActivity() {
                     Data.getUserData().setPinExist(true);
                 }
 
-                val intent2 = Intent();
-                intent2.putExtra("create_pin_success", true);
-                setResult(RESULT_OK, intent2);
+                val createPinResult = Intent();
+                createPinResult.putExtra("create_pin_success", true);
+                setResult(RESULT_OK, createPinResult);
                 finish();
             }
             if (Constants.REQ_LOGIN_BY_PIN != null && requestCode == Constants.REQ_LOGIN_BY_PIN) {
-                var intent3 = Intent();
+                var loginPinResult = Intent();
                 if (data?.getBooleanExtra("update_pin_success", false) == true) {
-                    intent3.putExtra("update_pin_success", true);
+                    loginPinResult.putExtra("update_pin_success", true);
                 }else {
-                    intent3.putExtra("login_pin_success", true);
+                    loginPinResult.putExtra("login_pin_success", true);
                 }
-                setResult(RESULT_OK, intent3);
+                setResult(RESULT_OK, loginPinResult);
                 finish();
             }
         } else if (resultCode == RESULT_CANCELED) {

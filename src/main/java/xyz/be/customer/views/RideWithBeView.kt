@@ -511,10 +511,10 @@ class RideWithBeView @JvmOverloads constructor(
         tvLoginNow.text = loginNow
 
         // Read once into a local because the getter re-parses the remote config on every access.
-        val termAndConditions1 = termAndConditions
+        val termsAndConditionsText = termAndConditions
         // Without LinkMovementMethod the clickable spans would not receive taps.
         tvAgreeTermsCondition.movementMethod = LinkMovementMethod.getInstance()
-        tvAgreeTermsCondition.text = termAndConditions1
+        tvAgreeTermsCondition.text = termsAndConditionsText
 
         if (RemoteConfig.isFeatureFour) {
             llSocialView.visibility = View.VISIBLE

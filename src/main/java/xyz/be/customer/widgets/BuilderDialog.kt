@@ -520,12 +520,12 @@ class BuilderDialog(context: Context, config: DialogConfig) :
         // it.
         config.content?.let {
             val tv1 = createStyledTextView(it)
-            val lp1 = createWrapLayoutParams()
+            val messageParams = createWrapLayoutParams()
 
             if (hasContent) {
-                lp1.topMargin = defaultMargin.dpToPx(context)
+                messageParams.topMargin = defaultMargin.dpToPx(context)
             }
-            tv1.layoutParams = lp1
+            tv1.layoutParams = messageParams
             tv1.setId(R.id.description_dialog_id)
             rootLayout.addView(tv1)
         }
@@ -534,9 +534,9 @@ class BuilderDialog(context: Context, config: DialogConfig) :
         // hasContent.
         config.bottomTitle?.let {
             val tv2 = createTextView(it)
-            val lp1 = createWrapLayoutParams()
-            lp1.topMargin = defaultMargin.dpToPx(context)
-            tv2.layoutParams = lp1
+            val bottomTitleParams = createWrapLayoutParams()
+            bottomTitleParams.topMargin = defaultMargin.dpToPx(context)
+            tv2.layoutParams = bottomTitleParams
             rootLayout.addView(tv2)
         }
 

@@ -112,13 +112,13 @@ data class StopPoint(@SerializedName("address_name")
         val provideStr = this.provider?.asString() ?: ""
         val sourceSTr = this.source
 
-        val result = provideStr.isNotEmpty() && sourceSTr.isNotEmpty()
+        val hasProviderAndSource = provideStr.isNotEmpty() && sourceSTr.isNotEmpty()
 
-        val result2 = provideStr.isNotEmpty()
+        val hasProvider = provideStr.isNotEmpty()
 
-        return if (result) {
+        return if (hasProviderAndSource) {
             "$provideStr-$sourceSTr"
-        } else if (result2) {
+        } else if (hasProvider) {
             provideStr
         } else if (sourceSTr.isNotEmpty()) {
             sourceSTr

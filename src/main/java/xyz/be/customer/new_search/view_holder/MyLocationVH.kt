@@ -22,7 +22,7 @@ class MyLocationVH(
     private val saveLocationListener: SaveLocationOnItemClickListener<SearchResult>?,
     screenName: String,
 ) : SearchVH(itemView, itemClickListener, screenName = screenName) {
-    private val addressView2: AddressView = itemView.findViewById(R.id.addressView)
+    private val addressView: AddressView = itemView.findViewById(R.id.addressView)
 
     // Drops the first comma-separated part of the description when the name already contains it
     private fun trimAddressPrefix(addressName: String, addressDes: String): String {
@@ -42,7 +42,7 @@ class MyLocationVH(
     }
 
     override fun updateView(data: SearchResult) {
-        addressView2.apply {
+        addressView.apply {
             visibilityIcon = View.VISIBLE
             iconResource = R.drawable.ic_find_location
 

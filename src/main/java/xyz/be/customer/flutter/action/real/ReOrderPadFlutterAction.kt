@@ -38,10 +38,10 @@ class ReOrderPadFlutterAction : FlutterAction {
         val data = args[0] as Map<*, *>
         val orderId = data["order_id"] as? String
         if (Constants.orderFlag) {
-            val intent2 = Intent("intent-re-order")
+            val reOrderIntent = Intent("intent-re-order")
             // The string id is parsed to an Int: "42" sends 42, while a non-numeric id sends null.
-            intent2.putExtra("order_id", orderId?.toIntOrNull())
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2)
+            reOrderIntent.putExtra("order_id", orderId?.toIntOrNull())
+            LocalBroadcastManager.getInstance(context).sendBroadcast(reOrderIntent)
         } else {
             context.startActivity(
                 DeliveryActivity.createIntent(

@@ -29,11 +29,11 @@ class ReturnOrderPadFlutterAction : FlutterAction {
         val data = args[0] as Map<*, *>
         val orderId = data["order_id"] as? String
         if (Constants.orderFlag) {
-            val intent2 = Intent("intent-return-order")
+            val returnOrderIntent = Intent("intent-return-order")
             // order_id arrives as a string and is parsed to an Int: "15" sends 15, and an
             // unparseable value sends null.
-            intent2.putExtra("order_id", orderId?.toIntOrNull())
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2)
+            returnOrderIntent.putExtra("order_id", orderId?.toIntOrNull())
+            LocalBroadcastManager.getInstance(context).sendBroadcast(returnOrderIntent)
         } else {
             context.startActivity(
                 DeliveryActivity.createIntent(
