@@ -116,7 +116,7 @@ public class MyApplication extends Application
 
     /** The FCM device token (sent as device_token). */
     public String getDeviceToken() {
-        return userManager().getUserId3();
+        return userManager().getDeviceToken();
     }
 
     /** The device token under its other name (ClientInfo.deviceToken). */

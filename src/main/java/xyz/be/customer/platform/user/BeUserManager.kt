@@ -83,7 +83,7 @@ class BeUserManager(
     private var regions: List<Region>? = null
 
     /**
-     * deviceProfile holds the device token and userProfile the access token. getUserId3 and
+     * deviceProfile holds the device token and userProfile the access token. getDeviceToken and
      * getToken return them unchanged.
      */
     private var deviceProfile = ""
