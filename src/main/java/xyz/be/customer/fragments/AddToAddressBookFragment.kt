@@ -316,7 +316,7 @@ class AddToAddressBookFragment : Fragment() {
             var isDuplicated = false
 
             var duplicatedId = -1
-            val workResultJson = Prefs.create(MyApplication.getInstance()).getString2("Work", "")
+            val workResultJson = Prefs.create(MyApplication.getInstance()).getString("Work", "")
             if (!TextUtils.isEmpty(workResultJson)) {
                 val workResult = GsonUtils.getGson().fromJson(workResultJson, SearchResult::class.java)
                 // Work is checked first and Home second, so a later match overwrites duplicatedId.
@@ -328,7 +328,7 @@ class AddToAddressBookFragment : Fragment() {
             }
 
             // home
-            val homeResultJson = Prefs.create(MyApplication.getInstance()).getString2("Home", "")
+            val homeResultJson = Prefs.create(MyApplication.getInstance()).getString("Home", "")
             if (!TextUtils.isEmpty(homeResultJson)) {
                 val homeResult = GsonUtils.getGson().fromJson(homeResultJson, SearchResult::class.java)
                 if (homeResult.name.equals(label, ignoreCase = true) && homeResult.id != searchId) {
@@ -400,7 +400,7 @@ class AddToAddressBookFragment : Fragment() {
     private fun findExistingId(requestCode: Int, address: String, id: Int): Int {
         var savedId = 0
 
-        val workResultJson = Prefs.create(MyApplication.getInstance()).getString2("Work", "")
+        val workResultJson = Prefs.create(MyApplication.getInstance()).getString("Work", "")
         if ((requestCode == 2 || requestCode == 4) && !TextUtils.isEmpty(workResultJson)) {
             val workResult = GsonUtils.getGson().fromJson(workResultJson, SearchResult::class.java)
             if (workResult.address.equals(address, ignoreCase = true)) {
@@ -408,7 +408,7 @@ class AddToAddressBookFragment : Fragment() {
             }
         }
 
-        val homeResultJson = Prefs.create(MyApplication.getInstance()).getString2("Home", "")
+        val homeResultJson = Prefs.create(MyApplication.getInstance()).getString("Home", "")
         if ((requestCode == 3 || requestCode == 4) && !TextUtils.isEmpty(homeResultJson)) {
             val homeResult = GsonUtils.getGson().fromJson(homeResultJson, SearchResult::class.java)
             if (homeResult.address.equals(address, ignoreCase = true)) {
@@ -496,18 +496,18 @@ class AddToAddressBookFragment : Fragment() {
         // came from the duplicate dialog.
         if (searchId > 0 && deleteOtherId <= 0 && newId <= 0) finalNewId = searchId
 
-        var name2 = ""
+        var savedName = ""
         // Home and work entries are saved with the label from Utils.getAddressTypeLabel instead of
         // the typed text; other names are trimmed like in validateInput.
-        if (requestCode == 2 || addressType == 2) name2 = Utils.getAddressTypeLabel(
+        if (requestCode == 2 || addressType == 2) savedName = Utils.getAddressTypeLabel(
             "home"
-        ) else if (requestCode == 3 || addressType == 3) name2 = Utils.getAddressTypeLabel(
+        ) else if (requestCode == 3 || addressType == 3) savedName = Utils.getAddressTypeLabel(
             "work"
-        ) else name2 = nameField?.text.toString().trim { it <= ' ' }
+        ) else savedName = nameField?.text.toString().trim { it <= ' ' }
 
         val searchResult = SearchResult()
         searchResult.id = finalNewId
-        searchResult.name = name2
+        searchResult.name = savedName
         searchResult.address = address
         searchResult.placeId = placeId
         searchResult.latitude = latitude

@@ -195,7 +195,7 @@ class OTPConfirmActivity : AppCompatActivity() {
      * Starts the Play services SMS Retriever so a matching SMS is broadcast to smsReceiver. If it
      * fails, a toast tells the user, and the code can still be typed by hand.
      */
-    private fun startSmsRetriever2() {
+    private fun startSmsRetriever() {
         val client = SmsRetriever.getClient(this)
         val task = client.startSmsRetriever()
         task.addOnFailureListener {
@@ -582,19 +582,19 @@ class OTPConfirmActivity : AppCompatActivity() {
                     Data.getUserData().setPinExist(true);
                 }
 
-                val intent2 = Intent();
-                intent2.putExtra("create_pin_success", true);
-                setResult(RESULT_OK, intent2);
+                val createPinResult = Intent();
+                createPinResult.putExtra("create_pin_success", true);
+                setResult(RESULT_OK, createPinResult);
                 finish();
             }
             if (Constants.REQ_LOGIN_BY_PIN != null && requestCode == Constants.REQ_LOGIN_BY_PIN) {
-                var intent3 = Intent();
+                var loginPinResult = Intent();
                 if (data?.getBooleanExtra("update_pin_success", false) == true) {
-                    intent3.putExtra("update_pin_success", true);
+                    loginPinResult.putExtra("update_pin_success", true);
                 }else {
-                    intent3.putExtra("login_pin_success", true);
+                    loginPinResult.putExtra("login_pin_success", true);
                 }
-                setResult(RESULT_OK, intent3);
+                setResult(RESULT_OK, loginPinResult);
                 finish();
             }
         } else if (resultCode == RESULT_CANCELED) {
@@ -722,7 +722,7 @@ class OTPConfirmActivity : AppCompatActivity() {
         // The receiver is registered before the retriever starts, so an early SMS broadcast still
         // has a listener.
         registerSmsReceiver()
-        startSmsRetriever2()
+        startSmsRetriever()
 
         // These flows request a new OTP as soon as the screen opens
         if (isForgotPin || Data.isVerifyingPin){

@@ -198,7 +198,7 @@ class RideWithBeView @JvmOverloads constructor(
                                 // the string resource is the default when that preference is
                                 // absent.
                                 val termsAndCondition =
-                                    Prefs.create(context).getString2(
+                                    Prefs.create(context).getString(
                                         "terms_of_use_url", context.getString(
                                             R.string.terms_of_use_url
                                         )
@@ -232,7 +232,7 @@ class RideWithBeView @JvmOverloads constructor(
                                 // Same lookup and scheme rule as the terms link, using the
                                 // "contracts_url" preference and resource.
                                 val contracts =
-                                    Prefs.create(context).getString2(
+                                    Prefs.create(context).getString(
                                         "contracts_url", context.getString(
                                             R.string.contracts_url
                                         )
@@ -511,10 +511,10 @@ class RideWithBeView @JvmOverloads constructor(
         tvLoginNow.text = loginNow
 
         // Read once into a local because the getter re-parses the remote config on every access.
-        val termAndConditions1 = termAndConditions
+        val termsAndConditionsText = termAndConditions
         // Without LinkMovementMethod the clickable spans would not receive taps.
         tvAgreeTermsCondition.movementMethod = LinkMovementMethod.getInstance()
-        tvAgreeTermsCondition.text = termAndConditions1
+        tvAgreeTermsCondition.text = termsAndConditionsText
 
         if (RemoteConfig.isFeatureFour) {
             llSocialView.visibility = View.VISIBLE

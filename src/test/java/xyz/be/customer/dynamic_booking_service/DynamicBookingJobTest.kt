@@ -104,7 +104,7 @@ class DynamicBookingJobTest {
 
     @Before
     fun setUp() {
-        CachedData.getInstance().clear2() // an earlier test's payment options are kept in it
+        CachedData.getInstance().clear() // an earlier test's payment options are kept in it
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         // A signed-in customer opens the app's home first, which caches the rides' payment matrix.
         backend.signIn()
@@ -456,7 +456,7 @@ class DynamicBookingJobTest {
         tapDrawn(compose, compose.onNodeWithText(entry))
         val asked = shadowOf(fare).nextStartedActivityForResult.intent
         val page = open(FlutterContainerActivity::class.java, shadowOf(fare).nextStartedActivity)
-        MethodChannel(page.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(page.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod(method, choice)
         shadowOf(fare).receiveResult(asked, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         screens.removeAt(screens.lastIndex).close()

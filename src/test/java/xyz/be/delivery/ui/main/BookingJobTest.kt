@@ -113,7 +113,7 @@ class BookingJobTest {
     fun openBooking() {
         compose.mainClock.autoAdvance = false
         ordersBefore = DeliveryMain.of(backend.server).ordersOf(DeliveryScreen.TOKEN).size
-        CachedData.getInstance().clear2() // no payment picked before (an earlier test's pick is kept in it)
+        CachedData.getInstance().clear() // no payment picked before (an earlier test's pick is kept in it)
         activity = DeliveryScreen.open(screens)
         booking = activity.getViewModel()
         DeliveryScreen.nav(activity).navigate(
@@ -211,7 +211,7 @@ class BookingJobTest {
         val started = pickerStarted()
         val picker = Robolectric.buildActivity(FlutterContainerActivity::class.java, started).also { screens += it }
             .setup().get()
-        MethodChannel(picker.flutterEngine2.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
+        MethodChannel(picker.hostFlutterEngine.dartExecutor.binaryMessenger, "xyz.be.flutter.io/channel/loyalty")
             .invokeMethod("actionSelectPaymentMethod", listOf(mapOf("paymentMethodData" to option,
                 "paymentData" to hashMapOf("data" to listOf(hashMapOf("payment_method" to 1, "display_name" to "Cash"),
                     option)), "service" to "PAD")))

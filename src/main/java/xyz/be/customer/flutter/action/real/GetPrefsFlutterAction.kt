@@ -31,15 +31,15 @@ class GetPrefsFlutterAction : FlutterAction {
                 } else {
                     when (value) {
                         is String -> {
-                            result.success(Prefs.create(context).getString2(key, value))
+                            result.success(Prefs.create(context).getString(key, value))
                         }
 
                         is Boolean -> {
-                            result.success(Prefs.create(context).getBoolean2(key, value))
+                            result.success(Prefs.create(context).getBoolean(key, value))
                         }
 
                         is Int -> {
-                            result.success(Prefs.create(context).getInt2(key, value))
+                            result.success(Prefs.create(context).getInt(key, value))
                         }
 
                         else -> {
@@ -58,7 +58,7 @@ class GetPrefsFlutterAction : FlutterAction {
         methodCall: MethodCall,
         methodResult: MethodChannel.Result
     ) {
-        val context = container.context2
+        val context = container.hostContext
         // The arguments must be a map, or this cast throws. A key that is not a string becomes
         // null through the safe cast.
         val map = methodCall.arguments as Map<*, *>

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
-import unnamed.fromJson2
+import unnamed.fromJsonString
 import unnamed.fromJsonMap
 import xyz.be.core.ui.widget.ToastView
 import xyz.be.customer.BeFlutterFragment
@@ -42,7 +42,7 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
     ) {
         // A context that is not an Activity ends the call here, so nothing is broadcast and no
         // screen is closed.
-        val activity = container.context2 as? Activity ?: return
+        val activity = container.hostContext as? Activity ?: return
         // A null or empty list skips the whole body, so there is no broadcast, no toast and no
         // finish.
         val arguments = methodCall.arguments as? ArrayList<Map<String, Any>>
@@ -95,7 +95,7 @@ class SelectDeliveryPromotionFlutterAction : FlutterAction {
                         it as? String
                     }?.let {
                         if (it.isNotEmpty()){
-                            fromJson2(it, Coupon::class.java) as? Coupon
+                            fromJsonString(it, Coupon::class.java) as? Coupon
                         }else{
                             null
                         }
