@@ -8,13 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class ActivityCreationExtrasProvider(
-    private val `$extrasProducer`: Function0<CreationExtras>?,
-    private val `$this_requireActivity`: Fragment
+    private val extrasProducer: Function0<CreationExtras>?,
+    private val fragment: Fragment
 ) :
     Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
-        val function0: Function0<CreationExtras>? = `$extrasProducer`
-        return function0?.invoke() ?: `$this_requireActivity`.requireActivity()
+        return extrasProducer?.invoke() ?: fragment.requireActivity()
             .defaultViewModelCreationExtras
     }
 }

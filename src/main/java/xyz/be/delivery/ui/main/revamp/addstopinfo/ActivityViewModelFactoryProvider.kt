@@ -7,9 +7,9 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-internal class ActivityViewModelFactoryProvider(private val `$this_requireActivity`: Fragment) :
+internal class ActivityViewModelFactoryProvider(private val fragment: Fragment) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        return `$this_requireActivity`.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -7,9 +7,9 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
-internal class ActivityViewModelStoreProvider(private val `$this_requireActivity`: Fragment) :
+internal class ActivityViewModelStoreProvider(private val fragment: Fragment) :
     Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return `$this_requireActivity`.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

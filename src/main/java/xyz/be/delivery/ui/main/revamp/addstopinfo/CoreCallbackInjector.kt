@@ -11,19 +11,18 @@ import org.koin.core.qualifier.Qualifier
 import xyz.be.core.di.ICoreCallback
 
 internal class CoreCallbackInjector(
-    private val `$this_inject`: ComponentCallbacks,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : Function0<ICoreCallback> {
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ICoreCallback {
-        val componentCallbacks: ComponentCallbacks = this.`$this_inject`
         // A null qualifier means the unqualified definition; parameters, if any, are handed to
         // that definition, and a missing binding makes Koin throw.
-        return componentCallbacks.getKoinScope().get(
+        return callbacks.getKoinScope().get(
             ICoreCallback::class,
-            this.`$qualifier`,
-            this.`$parameters`
+            this.qualifier,
+            this.parameters
         )
     }
 }

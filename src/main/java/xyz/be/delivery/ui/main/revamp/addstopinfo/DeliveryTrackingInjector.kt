@@ -11,19 +11,18 @@ import org.koin.core.qualifier.Qualifier
 import xyz.be.core.tracking.IDeliveryTracking
 
 internal class DeliveryTrackingInjector(
-    private val `$this_inject`: ComponentCallbacks,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : Function0<IDeliveryTracking> {
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): IDeliveryTracking {
-        val componentCallbacks: ComponentCallbacks = this.`$this_inject`
         // Qualifier and parameters are passed as given; a null qualifier selects the unqualified
         // definition, and Koin throws when no matching definition exists.
-        return componentCallbacks.getKoinScope().get(
+        return callbacks.getKoinScope().get(
             IDeliveryTracking::class,
-            this.`$qualifier`,
-            this.`$parameters`
+            this.qualifier,
+            this.parameters
         )
     }
 }

@@ -6,9 +6,9 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import androidx.fragment.app.Fragment
 
-internal class FragmentOwnerProvider(private val `$this_activityViewModel`: Fragment) :
+internal class FragmentOwnerProvider(private val fragment: Fragment) :
     Function0<Fragment> {
     override fun invoke(): Fragment {
-        return `$this_activityViewModel`
+        return fragment
     }
 }

@@ -6,9 +6,9 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 
 import androidx.fragment.app.Fragment
 
-internal class FragmentSourceProvider(private val `$this_viewModel`: Fragment) :
+internal class FragmentSourceProvider(private val fragment: Fragment) :
     Function0<Fragment> {
     override fun invoke(): Fragment {
-        return `$this_viewModel`
+        return fragment
     }
 }
