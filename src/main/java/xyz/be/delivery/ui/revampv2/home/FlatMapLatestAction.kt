@@ -17,13 +17,13 @@ import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilState
 
 internal suspend fun FlowCollector<Any>.flatMapLatest(
     value: PadHomeEvent,
-    `$this`: PadHomeViewModel
+    viewModel: PadHomeViewModel
 ) {
     // OpenShopClub goes through the util state, and OpenSearch becomes one mapped event for each
     // saved-locations emission. Every other event passes through unchanged as a one-item flow.
     val flowEvent = when (value) {
-        is OpenShopClub -> `$this`.utilState.dependOpenShopClubFlow(`$this`, value)
-        is OpenSearch -> `$this`.savedLocations.map {
+        is OpenShopClub -> viewModel.utilState.dependOpenShopClubFlow(viewModel, value)
+        is OpenSearch -> viewModel.savedLocations.map {
             it
                 .dependEventSearch()
         }

@@ -11,10 +11,10 @@ import xyz.be.delivery.ui.revampv2.home.ui.event.TrackingSelectService
 import xyz.be.delivery.ui.revampv2.home.ui.model.PadHomeUtilityItem
 
 internal suspend fun PadHomeViewModel.onUtilAction(
-    item: PadHomeUtilityItem, `$this`: PadHomeViewModel
+    item: PadHomeUtilityItem, viewModel: PadHomeViewModel
 ) {
     val serviceType = item.serviceType
-    `$this`.events.emit(
+    viewModel.events.emit(
         TrackingSelectService(
             serviceType, item.title.orEmpty()
         )
@@ -23,15 +23,15 @@ internal suspend fun PadHomeViewModel.onUtilAction(
     // Any serviceType other than the two literal keys falls through to a deep link, and a null
     // deeplink is sent as an empty string.
     when (serviceType) {
-        "delivery_form" -> `$this`.events
+        "delivery_form" -> viewModel.events
             .emit(OpenDeliForm(item.title.orEmpty()))
 
         "seller_club" -> {
-            `$this`.openSellerClub(item)
-            `$this`.refreshCounter.value += 1
+            viewModel.openSellerClub(item)
+            viewModel.refreshCounter.value += 1
         }
 
-        else -> `$this`.events
+        else -> viewModel.events
             .emit(OpenDeepLink(item.deeplink.orEmpty()))
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
 import xyz.be.delivery.ui.revampv2.home.ui.event.OpenShopClub
 
 internal suspend fun PadHomeViewModel.openShopClub(
-    duration: Duration, `$this`: PadHomeViewModel
+    duration: Duration, viewModel: PadHomeViewModel
 ) {
     delay(duration)
-    `$this`.events.emit(OpenShopClub)
+    viewModel.events.emit(OpenShopClub)
 }

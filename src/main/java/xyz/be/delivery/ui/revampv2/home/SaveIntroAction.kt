@@ -3,8 +3,8 @@
  */
 package xyz.be.delivery.ui.revampv2.home
 
-fun PadHomeViewModel.saveIntro(intro: String?, `$this`: PadHomeViewModel) {
+fun PadHomeViewModel.saveIntro(intro: String?, viewModel: PadHomeViewModel) {
     if (intro != null) {
-        `$this`.searchText.value = intro
+        viewModel.searchText.value = intro
     }
 }
