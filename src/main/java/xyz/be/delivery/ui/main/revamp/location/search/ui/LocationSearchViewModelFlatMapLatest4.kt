@@ -16,12 +16,12 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.mapping.toFavItems
 
 // Generated from LocationSearchViewModel.flatMapLatest { ... }
 suspend fun LocationSearchViewModel.flatMapLatest4(
-    `$this$flatMapLatest`: FlowCollector<FavItemState>,
+    collector: FlowCollector<FavItemState>,
     it: DefaultLocationSearch,
 ) {
     return when(it) {
-        DefaultLocationSearch.Empty -> `$this$flatMapLatest`.emitAll(flowOf(FavItemState.Empty)).let { _ -> Unit }
-        DefaultLocationSearch.Loading -> `$this$flatMapLatest`.emitAll(flowOf(FavItemState.Empty)).let { _ -> Unit }
+        DefaultLocationSearch.Empty -> collector.emitAll(flowOf(FavItemState.Empty))
+        DefaultLocationSearch.Loading -> collector.emitAll(flowOf(FavItemState.Empty))
         is DefaultLocationSearch.Search -> {
             // An Error gives None rather than Empty, so downstream code can tell a failed request
             // from a successful one with nothing in it. A success with no items gives Empty, and
@@ -36,7 +36,7 @@ suspend fun LocationSearchViewModel.flatMapLatest4(
                     }
                 }
             }.let { mapmatch ->
-                `$this$flatMapLatest`.emitAll(mapmatch).let { _ -> Unit }
+                collector.emitAll(mapmatch)
             }
         }
     }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.emitAll
 
 // Generated from LocationSearchViewModel.flatMapLatest { ... }
 suspend fun LocationSearchViewModel.flatMapLatest5(
-    `$this$transformLatest`: FlowCollector<Any>,
+    collector: FlowCollector<Any>,
     it: Int,
 ) {
-    return `$this$transformLatest`.emitAll(favSuggestFlow).let { _ -> Unit }
+    return collector.emitAll(favSuggestFlow)
 }

@@ -10,19 +10,19 @@ import xyz.be.domain.entity.LocationSearchDataEntity
 
 // Generated from LocationSearchViewModel
 class LocationSearchViewModelMap1: Flow<List<LocationSearchDataEntity>> {
-    private val `$this`: Flow<List<xyz.be.model.user.location.LocationSearchDataEntity>>
+    private val upstream: Flow<List<xyz.be.model.user.location.LocationSearchDataEntity>>
 
-    private val `$this_unsafeTransform`: LocationSearchViewModel
+    private val viewModel: LocationSearchViewModel
 
-    constructor(`$this`: Flow<List<xyz.be.model.user.location.LocationSearchDataEntity>>,
-            `$this_unsafeTransform`: LocationSearchViewModel) {
-        this.`$this` = `$this`
-        this.`$this_unsafeTransform` = `$this_unsafeTransform`
+    constructor(upstream: Flow<List<xyz.be.model.user.location.LocationSearchDataEntity>>,
+            viewModel: LocationSearchViewModel) {
+        this.upstream = upstream
+        this.viewModel = viewModel
     }
 
     override suspend fun collect(collector: FlowCollector<List<LocationSearchDataEntity>>) {
         // Each collect call starts a new upstream collection with its own converting collector, so
         // nothing is shared between subscribers.
-        return `$this`.collect(LocationSearchViewModelMap1Collector(collector, `$this_unsafeTransform`))
+        return upstream.collect(LocationSearchViewModelMap1Collector(collector, viewModel))
     }
 }

@@ -10,22 +10,22 @@ import xyz.be.domain.entity.LocationSearchDataEntity
 
 // Generated from LocationSearchViewModel.map { ... }
 class LocationSearchViewModelMap1Collector: FlowCollector<List<xyz.be.model.user.location.LocationSearchDataEntity>> {
-    private val `$collector`: FlowCollector<List<LocationSearchDataEntity>>
+    private val collector: FlowCollector<List<LocationSearchDataEntity>>
 
-    private val `$this_map`: LocationSearchViewModel
+    private val viewModel: LocationSearchViewModel
 
-    constructor(`$collector`: FlowCollector<List<LocationSearchDataEntity>>, `$this_map`:
+    constructor(collector: FlowCollector<List<LocationSearchDataEntity>>, viewModel:
             LocationSearchViewModel) {
-        this.`$collector` = `$collector`
-        this.`$this_map` = `$this_map`
+        this.collector = collector
+        this.viewModel = viewModel
     }
 
     override suspend fun emit(value: List<xyz.be.model.user.location.LocationSearchDataEntity>) {
         // savedAddressLabel is read again for every element of every emission, and an empty list
         // is forwarded as an empty list.
-        return `$collector`.emit(value.map { retrieve ->
-                retrieve.toDomainEntity(NormalizeLabelFunction(`$this_map`.savedAddressLabel))
+        return collector.emit(value.map { retrieve ->
+                retrieve.toDomainEntity(NormalizeLabelFunction(viewModel.savedAddressLabel))
             }
-        ).let { _ -> Unit }
+        )
     }
 }

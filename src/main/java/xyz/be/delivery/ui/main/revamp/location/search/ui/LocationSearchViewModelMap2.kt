@@ -11,15 +11,15 @@ import xyz.be.model.user.location.StopInitModelEntity
 
 // Generated from LocationSearchViewModel
 class LocationSearchViewModelMap2: Flow<StopInitModelState> {
-    private val `$this`: Flow<List<StopInitModelEntity>>
+    private val upstream: Flow<List<StopInitModelEntity>>
 
-    constructor(`$this`: Flow<List<StopInitModelEntity>>) {
-        this.`$this` = `$this`
+    constructor(upstream: Flow<List<StopInitModelEntity>>) {
+        this.upstream = upstream
     }
 
     override suspend fun collect(collector: FlowCollector<StopInitModelState>) {
         // Each collection subscribes upstream afresh, wrapping the caller's collector in a new
         // Map2 collector.
-        return `$this`.collect(LocationSearchViewModelMap2Collector(collector))
+        return upstream.collect(LocationSearchViewModelMap2Collector(collector))
     }
 }

@@ -12,10 +12,10 @@ import xyz.be.model.user.location.StopInitModelEntity
 
 // Generated from LocationSearchViewModel.map { ... }
 class LocationSearchViewModelMap2Collector: FlowCollector<List<StopInitModelEntity>> {
-    private val `$collector`: FlowCollector<StopInitModelState>
+    private val collector: FlowCollector<StopInitModelState>
 
-    constructor(`$collector`: FlowCollector<StopInitModelState>) {
-        this.`$collector` = `$collector`
+    constructor(collector: FlowCollector<StopInitModelState>) {
+        this.collector = collector
     }
 
     override suspend fun emit(value: List<StopInitModelEntity>) {
@@ -35,7 +35,7 @@ class LocationSearchViewModelMap2Collector: FlowCollector<List<StopInitModelEnti
                entity.stopCount,
             ))
         } ?: StopInitModelState.Empty).let { retrieve ->
-            `$collector`.emit(retrieve).let { _ -> Unit }
+            collector.emit(retrieve)
         }
     }
 }

@@ -9,14 +9,14 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
 // Generated from LocationSearchViewModel
 class LocationSearchViewModelMap3: Flow<String> {
-    private val `$this`: Flow<StopInputState>
+    private val upstream: Flow<StopInputState>
 
-    constructor(`$this`: Flow<StopInputState>) {
-        this.`$this` = `$this`
+    constructor(upstream: Flow<StopInputState>) {
+        this.upstream = upstream
     }
 
     override suspend fun collect(collector: FlowCollector<String>) {
         // Every collect call wraps the given collector in a new Map3 collector.
-        return `$this`.collect(LocationSearchViewModelMap3Collector(collector))
+        return upstream.collect(LocationSearchViewModelMap3Collector(collector))
     }
 }

@@ -8,20 +8,20 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 
 // Generated from LocationSearchViewModel.map { ... }
 class LocationSearchViewModelMap3Collector: FlowCollector<StopInputState> {
-    private val `$collector`: FlowCollector<String>
+    private val collector: FlowCollector<String>
 
-    constructor(`$collector`: FlowCollector<String>) {
-        this.`$collector` = `$collector`
+    constructor(collector: FlowCollector<String>) {
+        this.collector = collector
     }
 
     override suspend fun emit(`value`: StopInputState) {
         // Uses the first entry whose stopNumber equals currentStopNumber; no match or a null text
         // yields an empty string, as does Empty.
-        return `$collector`.emit(when (value) {
+        return collector.emit(when (value) {
             is StopInputState.Search -> value.data.firstOrNull { data ->
                 data.stopNumber == value.currentStopNumber
             }?.searchText?.text ?: ""
             StopInputState.Empty -> ""
-        }).let { _ -> Unit }
+        })
     }
 }
