@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$1` : Lambda<
    * Setting the flag makes test tags on this semantics node and its subtree visible as resource
    * IDs to view-based automation tools.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

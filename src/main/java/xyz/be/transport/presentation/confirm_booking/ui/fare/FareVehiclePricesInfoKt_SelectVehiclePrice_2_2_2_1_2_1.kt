@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$2$1` :
    * Only this one property is written, so any other semantics on the same node stay as other
    * modifiers set them.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$2$2` :
    * The receiver is the node's semantics scope; assigning true here opts that node and its
    * descendants into resource-ID tag exposure.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

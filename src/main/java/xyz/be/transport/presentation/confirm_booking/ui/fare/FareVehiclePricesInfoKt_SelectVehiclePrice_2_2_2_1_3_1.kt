@@ -16,7 +16,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$1$3$1` :
   /**
    * Repeated calls are harmless, because each one writes the same value true to the property.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

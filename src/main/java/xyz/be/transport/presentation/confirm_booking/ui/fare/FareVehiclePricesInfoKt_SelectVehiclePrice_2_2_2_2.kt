@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda
 internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$2$2` : Lambda<Unit>(1),
     Function1<SemanticsPropertyReceiver, Unit>
     {
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -18,7 +18,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$3$1$1` : Lambda<
    * Because the lambda has arity one and no captured values, every invocation behaves identically
    * regardless of where it is attached.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -18,7 +18,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$3$1$2` : Lambda<
    * Nothing is read from the receiver; the property is only assigned, so earlier semantics on the
    * node are left unchanged.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

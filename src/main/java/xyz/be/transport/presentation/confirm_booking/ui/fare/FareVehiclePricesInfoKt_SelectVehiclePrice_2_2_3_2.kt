@@ -16,7 +16,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$2$3$2` : Lambda<Un
   /**
    * Turning the flag on here covers tags set on this node and on every child node below it.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$3` : Lambda<Unit>(
    * The assignment is idempotent, so the same value results whether the block runs once or on
    * every recomposition.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

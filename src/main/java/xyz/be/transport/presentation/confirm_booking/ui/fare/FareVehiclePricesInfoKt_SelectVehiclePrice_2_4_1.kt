@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$SelectVehiclePrice$2$4$1` : Lambda<Unit
    * Only the receiver's semantics scope is touched; no layout, drawing or click behaviour is
    * affected by this call.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

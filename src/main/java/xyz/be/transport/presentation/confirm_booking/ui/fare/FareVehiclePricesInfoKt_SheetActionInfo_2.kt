@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$SheetActionInfo$2` : Lambda<Unit>(1),
    * The receiver scope belongs to one node; the flag set here also reaches test tags declared on
    * that node's children.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$TabsInfo$3$1$1$1` : Lambda<Unit>(1),
    * Each call performs the same single assignment, so reuse across many tab nodes yields identical
    * semantics.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$TabsInfo$3$1$1$2$1` : Lambda<Unit>(1),
    * Only testTagsAsResourceId is written; all other semantics properties of the node keep whatever
    * values other modifiers gave them.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

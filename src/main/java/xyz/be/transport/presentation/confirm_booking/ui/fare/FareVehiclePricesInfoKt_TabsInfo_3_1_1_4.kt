@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$TabsInfo$3$1$1$4` : Lambda<Unit>(1),
    * Because no values are captured, this assignment is the entire effect, and it is the same for
    * every node that uses it.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }

@@ -17,7 +17,7 @@ internal object `FareVehiclePricesInfoKt$TabsInfo$3$1$1$5$1` : Lambda<Unit>(1),
    * The flag is inherited by descendant nodes, so setting it on this node covers any test tags set
    * below it.
    */
-  public override operator fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
-    `$this$semantics`.testTagsAsResourceId = true
+  public override operator fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.testTagsAsResourceId = true
   }
 }
