@@ -142,8 +142,7 @@ class GetAddressExecutor(
                 // The formatted address fills both name and address, and each becomes an empty
                 // string when it is absent.
                 searchResult.setName(formatted_address ?: "")
-                val formatted_address2 = results.formatted_address
-                searchResult.setAddress(formatted_address2 ?: "")
+                searchResult.setAddress(results.formatted_address ?: "")
                 // Missing geometry gives 0.0 coordinates rather than null, so a hit without a
                 // location still returns a SearchResult.
                 searchResult.setLatitude(results.geometry?.location?.lat ?: 0.0)

@@ -65,9 +65,9 @@ class MarkerPin : LinearLayout {
       val layoutParams: ViewGroup.MarginLayoutParams = centreLocation.layoutParams as ViewGroup.MarginLayoutParams
       layoutParams.bottomMargin = padding
       centreLocation.layoutParams = layoutParams
-      val layoutParams1: ViewGroup.LayoutParams = centreLocationReverse.layoutParams
-      (layoutParams1 as ViewGroup.MarginLayoutParams).bottomMargin = padding
-      centreLocationReverse.layoutParams = layoutParams1
+      val reverseLayoutParams: ViewGroup.LayoutParams = centreLocationReverse.layoutParams
+      (reverseLayoutParams as ViewGroup.MarginLayoutParams).bottomMargin = padding
+      centreLocationReverse.layoutParams = reverseLayoutParams
     }
     paddingAnimator.start()
   }
@@ -89,9 +89,9 @@ class MarkerPin : LinearLayout {
       val layoutParams: ViewGroup.MarginLayoutParams = centreLocation.layoutParams as ViewGroup.MarginLayoutParams
       layoutParams.bottomMargin = padding
       centreLocation.layoutParams = layoutParams
-      val layoutParams1: ViewGroup.LayoutParams = centreLocationReverse.layoutParams
-      (layoutParams1 as ViewGroup.MarginLayoutParams).bottomMargin = padding
-      centreLocationReverse.layoutParams = layoutParams1
+      val reverseLayoutParams: ViewGroup.LayoutParams = centreLocationReverse.layoutParams
+      (reverseLayoutParams as ViewGroup.MarginLayoutParams).bottomMargin = padding
+      centreLocationReverse.layoutParams = reverseLayoutParams
     }
     paddingAnimator.start()
   }
