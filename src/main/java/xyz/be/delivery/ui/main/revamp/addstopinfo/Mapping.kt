@@ -649,11 +649,11 @@ internal fun List<GoodsType>?.mergeGoodTypes(
 ): List<GoodsType> {
     val commodityClassification = dropOffItem.commodityClassification ?: emptyList()
     return this.orEmpty().map { goodTypesItem ->
-        val goodTypesItem2 = commodityClassification
+        val savedGoodTypesItem = commodityClassification
             .find { it.submit_key == goodTypesItem.submit_key }
-        if (goodTypesItem2 != null) goodTypesItem.copy(
+        if (savedGoodTypesItem != null) goodTypesItem.copy(
             values = goodTypesItem.values.map { itItem ->
-                val found = goodTypesItem2.values.find { it.key == itItem.key }
+                val found = savedGoodTypesItem.values.find { it.key == itItem.key }
                 itItem.copy(selected = if (found != null) found.selected else false)
             }
         ) else goodTypesItem
