@@ -1,6 +1,6 @@
 /*
  * Resolves a BookingSharing view model through Koin into the ViewModelStore of whichever owner
- * owner returns, so every caller passing the same owner gets the same instance.
+ * the owner function returns, so every caller passing the same owner gets the same instance.
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 

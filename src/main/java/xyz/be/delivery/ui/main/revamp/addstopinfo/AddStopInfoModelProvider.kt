@@ -1,6 +1,6 @@
 /*
  * Resolves the AddStopInfoModel view model through Koin into the ViewModelStore of the owner
- * that owner returns, so repeated calls with that owner get back the stored instance.
+ * returned by the owner function, so repeated calls with that owner get back the stored instance.
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 

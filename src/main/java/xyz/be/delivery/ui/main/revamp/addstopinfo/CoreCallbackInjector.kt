@@ -17,10 +17,9 @@ internal class CoreCallbackInjector(
 ) : Function0<ICoreCallback> {
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ICoreCallback {
-        val componentCallbacks: ComponentCallbacks = this.callbacks
         // A null qualifier means the unqualified definition; parameters, if any, are handed to
         // that definition, and a missing binding makes Koin throw.
-        return componentCallbacks.getKoinScope().get(
+        return callbacks.getKoinScope().get(
             ICoreCallback::class,
             this.qualifier,
             this.parameters

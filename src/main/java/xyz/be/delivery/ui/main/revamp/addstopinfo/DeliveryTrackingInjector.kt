@@ -17,10 +17,9 @@ internal class DeliveryTrackingInjector(
 ) : Function0<IDeliveryTracking> {
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): IDeliveryTracking {
-        val componentCallbacks: ComponentCallbacks = this.callbacks
         // Qualifier and parameters are passed as given; a null qualifier selects the unqualified
         // definition, and Koin throws when no matching definition exists.
-        return componentCallbacks.getKoinScope().get(
+        return callbacks.getKoinScope().get(
             IDeliveryTracking::class,
             this.qualifier,
             this.parameters

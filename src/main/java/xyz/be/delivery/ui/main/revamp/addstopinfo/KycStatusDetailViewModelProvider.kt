@@ -1,6 +1,6 @@
 /*
- * Resolves a KYCStatusDetailViewModel through Koin into the ViewModelStore of the owner owner
- * returns; the store keeps the first instance, so later calls with the same owner reuse it.
+ * Resolves a KYCStatusDetailViewModel through Koin into the ViewModelStore of the owner that
+ * the owner function returns; the store keeps the first instance, so later calls with the same owner reuse it.
  */
 package xyz.be.delivery.ui.main.revamp.addstopinfo
 

@@ -22,6 +22,6 @@ class CurrentStopSearchTextCollector: FlowCollector<StopInputState> {
                 data.stopNumber == value.currentStopNumber
             }?.searchText?.text ?: ""
             StopInputState.Empty -> ""
-        }).let { _ -> Unit }
+        })
     }
 }

@@ -26,6 +26,6 @@ class DomainLocationListCollector: FlowCollector<List<xyz.be.model.user.location
         return downstream.emit(value.map { retrieve ->
                 retrieve.toDomainEntity(NormalizeLabelFunction(viewModel.savedAddressLabel))
             }
-        ).let { _ -> Unit }
+        )
     }
 }

@@ -20,8 +20,8 @@ suspend fun LocationSearchViewModel.emitFavItemStatesFor(
     it: DefaultLocationSearch,
 ) {
     return when(it) {
-        DefaultLocationSearch.Empty -> collector.emitAll(flowOf(FavItemState.Empty)).let { _ -> Unit }
-        DefaultLocationSearch.Loading -> collector.emitAll(flowOf(FavItemState.Empty)).let { _ -> Unit }
+        DefaultLocationSearch.Empty -> collector.emitAll(flowOf(FavItemState.Empty))
+        DefaultLocationSearch.Loading -> collector.emitAll(flowOf(FavItemState.Empty))
         is DefaultLocationSearch.Search -> {
             // An Error gives None rather than Empty, so downstream code can tell a failed request
             // from a successful one with nothing in it. A success with no items gives Empty, and
@@ -36,7 +36,7 @@ suspend fun LocationSearchViewModel.emitFavItemStatesFor(
                     }
                 }
             }.let { mapmatch ->
-                collector.emitAll(mapmatch).let { _ -> Unit }
+                collector.emitAll(mapmatch)
             }
         }
     }

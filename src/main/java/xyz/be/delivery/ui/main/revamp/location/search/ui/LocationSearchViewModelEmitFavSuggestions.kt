@@ -12,5 +12,5 @@ suspend fun LocationSearchViewModel.emitFavSuggestions(
     collector: FlowCollector<Any>,
     it: Int,
 ) {
-    return collector.emitAll(favSuggestFlow).let { _ -> Unit }
+    return collector.emitAll(favSuggestFlow)
 }

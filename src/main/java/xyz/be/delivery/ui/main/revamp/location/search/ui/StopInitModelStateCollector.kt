@@ -35,7 +35,7 @@ class StopInitModelStateCollector: FlowCollector<List<StopInitModelEntity>> {
                entity.stopCount,
             ))
         } ?: StopInitModelState.Empty).let { retrieve ->
-            downstream.emit(retrieve).let { _ -> Unit }
+            downstream.emit(retrieve)
         }
     }
 }
