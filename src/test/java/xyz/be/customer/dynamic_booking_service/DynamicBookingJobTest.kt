@@ -422,6 +422,9 @@ class DynamicBookingJobTest {
             tapDrawn(compose, compose.onNodeWithText("Options"))
             val asked = shadowOf(fare).nextStartedActivityForResult.intent
             val options = open(DynamicBookingInvoiceOptionsActivity::class.java, asked)
+            // The screen first fetches the next-trip setting; until it has answered, its loading cover takes the taps.
+            val model = options.model(DynamicBookingInvoiceOptionsViewModel::class.java)
+            await { model.configResult.value?.takeIf { !model.uiStateFlow.value.isLoading } }
             val title = hasText(options.getString(R.string.invoice_need_information))
             tapDrawn(compose, compose.onNode(isToggleable() and hasAnySibling(title)))
             tapDrawn(compose, compose.onNodeWithText(options.getString(R.string.confirm)))
@@ -440,11 +443,9 @@ class DynamicBookingJobTest {
         Thread.sleep(500)
         tickInvoiceInOptions()
         val behind = fare.findViewById<View>(R.id.secondarySnackBar)
-        // Measured against the card as it is drawn now (the panel, and the card above it, may have moved since), once
-        // the next frame has laid the strip out under it.
-        val shown = { drawnRect(fare.findViewById(R.id.primarySnackBar)) }
-        await { behind.takeIf { it.isShown && drawnRect(it).bottom - shown().bottom in 1..card.height() / 2 } }
-        val strip = drawnRect(behind).bottom - shown().bottom
+        // Laid out by the next frame, which a fast run can reach before the strip moves under the card.
+        await { behind.takeIf { it.isShown && drawnRect(it).bottom - card.bottom in 1..card.height() / 2 } }
+        val strip = drawnRect(behind).bottom - card.bottom
         assertTrue("strip $strip", behind.isShown && strip in 1..card.height() / 2)
         tapDrawn(fare.findViewById<View>(R.id.ivClose))
         assertEquals(fare.getString(R.string.intrip_cancel_invoice_toast), message.text.toString())
