@@ -166,13 +166,12 @@ final class ConfirmAutoDebitHelper implements BusinessHelper {
                     @Override // java.lang.Runnable
                     public void run() {
                         // The installed app takes priority over the web flow. The intent is pinned
-                        // to the package of the active Environment, and flag 268435456 is
-                        // FLAG_ACTIVITY_NEW_TASK.
+                        // to the package of the active Environment and starts a new task.
                         if (Utils.isZaloPayAppInstalled(activity)) {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setPackage(Environment.getZaloPayAppPackageName());
                             intent.setData(ConfirmAutoDebitHelper.this.buildAppUri(confirmModel));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The event is tracked before startActivity, so it is sent even if the
                             // launch then fails.
                             ConfirmAutoDebitHelper.this.trackingBuilder.setBindingToken("ZPA");

@@ -106,7 +106,7 @@ public abstract class DialogPopup {
             DialogConfig config = new DialogConfig(false)
                     .setGravity(Gravity.START)
                     .setContent(new TextConfig(versionData.message))
-                    .setOrientation(0)
+                    .setOrientation(LinearLayout.HORIZONTAL)
                     .setPositiveText(context.getString(R.string.update))
                     .setPositiveCallback(v -> openStoreForUpdate(versionData, context, v));
 
@@ -169,7 +169,7 @@ public abstract class DialogPopup {
                 DialogConfig config = new DialogConfig(isSingleLine)
                         .setGravity(Gravity.START)
                         .setContent(new TextConfig(message))
-                        .setOrientation(0)
+                        .setOrientation(LinearLayout.HORIZONTAL)
                         .setNegativeText(
                                 TextUtils.isEmpty(negativeButtonText) ? activity.getString(R.string.cancel)
                                         : negativeButtonText)
@@ -210,7 +210,7 @@ public abstract class DialogPopup {
                         .setGravity(Gravity.START)
                         .setContent(new TextConfig(message))
                         .setCustomView(extraView)
-                        .setOrientation(0)
+                        .setOrientation(LinearLayout.HORIZONTAL)
                         .setPositiveText(
                                 TextUtils.isEmpty(positiveButtonText) ? activity.getString(R.string.ok)
                                         : positiveButtonText)

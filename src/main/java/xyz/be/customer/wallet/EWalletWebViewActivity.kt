@@ -13,7 +13,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.customer.R
@@ -157,8 +159,8 @@ class EWalletWebViewActivity : AppCompatActivity(), CardsStateListener {
      */
     fun showCloseDialog() {
         val dialogConfig = DialogConfig(false)
-            .setGravity(3)
-            .setOrientation(0)
+            .setGravity(Gravity.LEFT)
+            .setOrientation(LinearLayout.HORIZONTAL)
             .setContent(TextConfig(getString(R.string.webview_close_dialog_content)))
             .setPositiveText(Utils.getString(R.string.ok_string))
             .setNegativeText(Utils.getString(R.string.webview_cancel_dialog))

@@ -9,6 +9,7 @@ package xyz.be.delivery.util
 
 import android.app.Activity
 import android.content.Context
+import android.view.Gravity
 import androidx.fragment.app.Fragment
 import xyz.be.core.data.session.CachedData
 import xyz.be.core.ui.dialog.BuilderDialog
@@ -26,7 +27,7 @@ object FlutterBridge
 	private fun showRepaySuccess(context: Context)
 	{
 		val config = DialogConfig(false)
-			.setGravity(3)
+			.setGravity(Gravity.LEFT)
 			.setImage(R.drawable.ic_check_with_circle)
 			.setMiddleTitle(TextConfig(context.getString(R.string.payment_success)))
 			.setContent(TextConfig(context.getString(R.string.msg_payment_success)))

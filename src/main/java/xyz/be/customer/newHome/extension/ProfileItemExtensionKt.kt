@@ -13,6 +13,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import xyz.be.common.tracking.BeAppTracking
 import xyz.be.core.data.models.ProfileMenuItem
@@ -162,7 +163,7 @@ internal fun ProfileMenuItem.onClicked(
                                         )
                                     )
                                 )
-                                .setOrientation(0)
+                                .setOrientation(LinearLayout.HORIZONTAL)
                                 .setPositiveText(Utils.getString(R.string.action_call))
                                 .setPositiveCallback(object : DialogCallback {
                                     override fun onClick(v: View) {

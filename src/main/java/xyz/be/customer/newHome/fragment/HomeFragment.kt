@@ -2039,7 +2039,7 @@ class HomeFragment : Fragment(), HomeItemListener, GridServiceDialogV2.OnService
                 .setTextColor(ContextCompat.getColor(activity, R.color.old_navy_solid_1))
             ResourcesCompat.getFont(activity, R.font.be_vietnam_bold)?.let { subText.setTypeface(it) }
             subText.build()
-            val dialogConfig = DialogConfig(false).setGravity(Gravity.START).setOrientation(0)
+            val dialogConfig = DialogConfig(false).setGravity(Gravity.START).setOrientation(LinearLayout.HORIZONTAL)
                 .setImage(ImageConfig().setImageRes(R.drawable.background_update_app))
                 .setContent(TextConfig("").setSpannable(phoneStore))
                 .setPositiveText(Utils.getString(R.string.update))

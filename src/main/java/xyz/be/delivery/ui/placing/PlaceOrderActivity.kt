@@ -650,7 +650,7 @@ class PlaceOrderActivity : MapsActivity(), OnScheduleDialogCancel {
             val config = DialogConfig(false)
                 .setTopTitle(TextConfig(getString(R.string.enable_app_to_run_in_background)))
                 .setContent(TextConfig(getString(R.string.msg_enable_run_background)))
-                .setGravity(3)
+                .setGravity(Gravity.LEFT)
                 .setPositiveText(getString(R.string.yes))
                 .setNegativeText(getString(R.string.just_cancel))
                 .setPositiveCallback(object : DialogCallback {

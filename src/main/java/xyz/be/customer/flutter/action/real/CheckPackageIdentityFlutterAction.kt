@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import io.flutter.plugin.common.MethodCall
@@ -243,8 +245,8 @@ class CheckPackageIdentityFlutterAction : FlutterAction {
         val dialogConfig = DialogConfig(true)
             .setTopTitle(TextConfig(title))
             .setContent(TextConfig(message))
-            .setGravity(3)
-            .setOrientation(1)
+            .setGravity(Gravity.LEFT)
+            .setOrientation(LinearLayout.VERTICAL)
             .setNegativeText(context.getString(R.string.just_cancel))
             .setPositiveText(positiveText)
             .setPositiveCallback(object : DialogCallback {
