@@ -385,7 +385,8 @@ class InTripJobTest {
         // The second of the trip's tip suggestions (20,000) is chosen and sent.
         val amount = Utils.formatCurrencyValueInRideHistory("", 20_000.0)
         tapWhenShown(amount)
-        TransportJobs.tapDrawn(compose, compose.onNodeWithText("Tip"))
+        // The button comes under the chips, where the sheet may need scrolling to show it.
+        tapWhenShown("Tip")
         TransportJobs.await(compose) { Transport.of(backend.server).rideOf("8101").tipSuggestionId.takeIf { it == 2 } }
         // Tipped, the trip offers no amount or Tip again.
         TransportJobs.await(compose) {
