@@ -232,7 +232,12 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest?) {
-                request?.grant(request.resources)
+                // The camera and microphone alone, and only for the page shown, not a frame of another host
+                if (request?.origin?.host == Uri.parse(webView.url.orEmpty()).host) {
+                    request?.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                } else {
+                    request?.deny()
+                }
             }
 
             override fun onReceivedTitle(view: WebView?, title: String?) {

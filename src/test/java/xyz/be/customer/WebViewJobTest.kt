@@ -2,7 +2,9 @@ package xyz.be.customer
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import io.flutter.plugin.common.MethodChannel
@@ -25,7 +27,8 @@ import xyz.be.transport.TransportJobs
 
 /**
  * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
- * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded.
+ * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded; only
+ * the page shown gets the camera.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobTest {
@@ -86,5 +89,24 @@ class WebViewJobTest {
         val web = screen.findViewById<WebView>(R.id.webView)
         await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertNull(shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun onlyThePageShownGetsTheCamera() {
+        val screen = open("https://help.be.xyz/terms")
+        val web = screen.findViewById<WebView>(R.id.webView)
+        await { shadowOf(web).lastLoadedUrl }
+        fun ask(origin: String): Boolean? {
+            var granted: Boolean? = null
+            shadowOf(web).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { granted = RESOURCE_VIDEO_CAPTURE in resources }
+                override fun deny() { granted = false }
+            })
+            return granted
+        }
+        assertEquals(true, ask("https://help.be.xyz/"))
+        assertEquals(false, ask("https://video.example.com/"))
     }
 }

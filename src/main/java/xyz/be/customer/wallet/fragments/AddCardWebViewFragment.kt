@@ -42,7 +42,12 @@ class AddCardWebViewFragment : Fragment() {
         if (args.getBoolean(KEY_PERMISSION)) {
             webView.webChromeClient = object : WebChromeClient() {
                 override fun onPermissionRequest(request: PermissionRequest) {
-                    request.grant(request.resources)
+                    // The camera and microphone alone, and only for the page shown, not a frame of another host
+                    if (request.origin?.host == Uri.parse(webView.url.orEmpty()).host) {
+                        request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                    } else {
+                        request.deny()
+                    }
                 }
             }
         }
