@@ -558,7 +558,14 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The new link waits for its own check, as the first one does: the earlier link's observer
+        // and answer are dropped before parseIntent observes again.
+        validDeepLinkViewModel.isValidLiveData.removeObservers(this)
+        validDeepLinkViewModel.clearAnswer()
         parseIntent(intent)
+        if (currentUrl != null && !intent.getBooleanExtra(SKIP_CHECK_LINK, false)) {
+            validDeepLinkViewModel.checkDeepLinkValid(currentUrl.orEmpty())
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

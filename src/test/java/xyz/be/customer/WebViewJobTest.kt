@@ -27,8 +27,8 @@ import xyz.be.transport.TransportJobs
 
 /**
  * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
- * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded; only
- * the page shown gets the camera.
+ * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded, nor
+ * one that comes to the open screen; only the page shown gets the camera.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobTest {
@@ -89,6 +89,18 @@ class WebViewJobTest {
         val web = screen.findViewById<WebView>(R.id.webView)
         await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertNull(shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aLinkThatComesToTheOpenScreenIsCheckedToo() {
+        val screen = open("https://help.be.xyz/terms")
+        val web = screen.findViewById<WebView>(R.id.webView)
+        val loaded = await { shadowOf(web).lastLoadedUrl }
+        screens.last().newIntent(
+            Intent(screen, WebViewActivity::class.java).putExtra("key_web_url", "https://be.xyz.example.com/login")
+        )
+        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals(loaded, shadowOf(web).lastLoadedUrl)
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Asks the repository whether a URL is a valid deep link and exposes the answer as LiveData. The
- * value starts as null and changes only on a successful result; loading and error results leave it
- * untouched.
+ * value starts as null and changes only on a successful result or clearAnswer; loading and error
+ * results leave it untouched.
  */
 package xyz.be.core.ui.webview
 
@@ -34,6 +34,11 @@ class ValidDeepLinkViewModel(
                 }
             }
         }
+    }
+
+    /** Drops the last answer (back to null), so that an observer of the next link waits for its check. */
+    fun clearAnswer() {
+        isValid.value = null
     }
 
 }
