@@ -180,7 +180,7 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
                     }
                 }
                 topActionBar.setForwardEnabled(currentWebView.canGoForward())
-                topActionBar.setBackEnabled(currentWebView.canGoForward())
+                topActionBar.setBackEnabled(currentWebView.canGoBack())
             }
         }
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import xyz.be.customer.v3.widgets.TopActionBar
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs.await
 import xyz.be.transport.TransportJobs
@@ -28,7 +29,8 @@ import xyz.be.transport.TransportJobs
 /**
  * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
  * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded, nor
- * one that comes to the open screen; only the page shown gets the camera.
+ * one that comes to the open screen; the bar's back arrow goes back a page; only the page shown gets
+ * the camera.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobTest {
@@ -101,6 +103,20 @@ class WebViewJobTest {
         )
         await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertEquals(loaded, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun theBarsBackArrowTakesASecondPageBack() {
+        val screen = open("https://help.be.xyz/terms")
+        val web = screen.findViewById<WebView>(R.id.webView)
+        val first = await { shadowOf(web).lastLoadedUrl }
+        // Robolectric's web view keeps no history of its own: the two pages go in it as a device's would.
+        shadowOf(web).pushEntryToHistory(first)
+        shadowOf(web).pushEntryToHistory("https://help.be.xyz/faq")
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        web.loadUrl("https://help.be.xyz/faq")
+        TransportJobs.tapDebounced(screen.findViewById<TopActionBar>(R.id.topActionBar).imgBack)
+        assertEquals(first, web.url)
     }
 
     @Test
