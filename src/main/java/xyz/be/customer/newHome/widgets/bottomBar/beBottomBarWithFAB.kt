@@ -93,20 +93,20 @@ class beBottomBarWithFAB : beBottomBar {
             }
 
             TypeBar.CIRCLE -> {
-                // CIRCLE and HEXAGON take the margin, corner radius and vertical offset from the
-                // BottomAppBar itself.
+                // CIRCLE and HEXAGON take the margin, corner radius and vertical offset set on this
+                // bar, whose setters rebuild the edge.
                 BottomAppBarTopEdgeTreatment(
-                    bottomBar.fabCradleMargin,
-                    bottomBar.fabCradleRoundedCornerRadius,
-                    bottomBar.cradleVerticalOffset
+                    fabCradleMargin,
+                    fabCradleRoundedCornerRadius,
+                    fabVerticalOffset
                 )
             }
 
             TypeBar.HEXAGON -> {
                 BottomBarWithFABHexagonEdge(
-                    bottomBar.fabCradleMargin,
-                    bottomBar.fabCradleRoundedCornerRadius,
-                    bottomBar.cradleVerticalOffset
+                    fabCradleMargin,
+                    fabCradleRoundedCornerRadius,
+                    fabVerticalOffset
                 )
             }
         }
