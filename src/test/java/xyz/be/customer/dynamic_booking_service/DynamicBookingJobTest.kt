@@ -79,6 +79,7 @@ import xyz.be.repository.BeGeneralRepository
 import xyz.be.transport.BackendRule
 import xyz.be.transport.presentation.deep_link.activity.TransportDeepLinkActivity
 import xyz.be.transport.TransportJobs.await
+import xyz.be.transport.TransportJobs.awaitLoaded
 import xyz.be.transport.TransportJobs.drag
 import xyz.be.transport.TransportJobs.drawnRect
 import xyz.be.transport.TransportJobs.tapDrawn
@@ -365,9 +366,8 @@ class DynamicBookingJobTest {
         )
     }
 
-    @Test
-    fun aRideIsCancelledWithTheReasonChosen() {
-        val trip = openTrip()
+    /** The cancel screen of [trip], its reasons loaded; its model is returned. */
+    private fun openCancel(trip: DynamicBookingInTripActivity): DynamicBookingCancelTripViewModel {
         tripStatus(trip)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         await { trip.getViewModelOf().getTripInfo()?.engagementId?.takeIf { it.isNotEmpty() } }
@@ -378,12 +378,32 @@ class DynamicBookingJobTest {
         )
         val model = cancel.model(DynamicBookingCancelTripViewModel::class.java)
         await { model.uiState.value.content?.takeIf { it.reasonList.isNotEmpty() } }
+        return model
+    }
+
+    @Test
+    fun aRideIsCancelledWithTheReasonChosen() {
+        val trip = openTrip()
+        val model = openCancel(trip)
         compose.onNodeWithText("My plans changed").performClick()
         compose.onNode(hasText(model.buttonText) and hasClickAction()).performClick()
         await { model.cancelSuccess.value }
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         await { trip.getViewModelOf().getTripInfo()?.takeIf { it.isCancelled } }
+    }
+
+    @Test
+    fun aCancelThatTheServerRefusesShowsItsMessageAndTheSpinnerGoes() {
+        val trip = openTrip()
+        val model = openCancel(trip)
+        // Meanwhile the trip was cancelled elsewhere: the server refuses this cancel.
+        GlobalContext.get().get<BeGeneralRepository>()
+            .cancelRideByCustomer(trip.getViewModelOf().getTripInfo()!!.engagementId, "", "")
+        compose.onNodeWithText("My plans changed").performClick()
+        compose.onNode(hasText(model.buttonText) and hasClickAction()).performClick()
+        assertEquals("This trip was already cancelled", await { model.cancelErrorMessage.value })
+        awaitLoaded(compose)
     }
 
     @Test

@@ -104,8 +104,8 @@ class DynamicBookingCancelTripViewModel(
                     _cancelErrorMessage.postValue(throwable.message.orEmpty())
                 }
             }
+            updateLoading(false)
         }
-        updateLoading(false)
     }
 
     fun fetchCancelReasons(context: Context, sessionId: String, engagementId: String) {
