@@ -23,11 +23,22 @@ class ErrorBeNowDialog(
     private val isCancelable: Boolean,
     private val listener: ErrorBeNowOnClickListener?
 ) : DialogFragment() {
+    // The fragment manager re-creates a showing dialog through a no-argument constructor when the
+    // screen is rebuilt; the texts and the listener are not kept, so that copy closes in onCreate.
+    constructor() : this("", "", "", false, null)
+
     private var _binding: ErrorScanQrBenowBinding? = null
 
     // This property is only valid between onCreateView and
     // onDestroyView.
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

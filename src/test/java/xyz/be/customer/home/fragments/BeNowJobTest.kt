@@ -51,4 +51,18 @@ class BeNowJobTest {
         val ride = shadowOf(screen).resultIntent.getParcelableExtra<BeNowDriverInfo>("be_now_response")!!
         assertEquals(listOf("Le Thi Binh", "beCar"), listOf(ride.driverName, ride.vehicleName))
     }
+
+    @Test
+    fun anUnknownCodesErrorClosesWhenTheScreenIsRecreated() {
+        backend.signIn()
+        val open = Intent(ApplicationProvider.getApplicationContext(), BeNowActivity::class.java)
+            .putExtra("ride_request", RideRequest(vehicleType = 2))
+        val screen = Robolectric.buildActivity(BeNowActivity::class.java, open).also { screens += it }.setup()
+        TransportJobs.typeBeNowCode(screen.get(), "be999")
+        await { screen.get().supportFragmentManager.findFragmentByTag("error_be_now")?.view }
+
+        // Rotated while the error shows: the screen comes back, without the error.
+        screen.recreate()
+        await { Unit.takeIf { screen.get().supportFragmentManager.findFragmentByTag("error_be_now") == null } }
+    }
 }
