@@ -10,11 +10,11 @@ import xyz.be.data.remote.dto.UnpaidTripsResponse
 object UnpaidTripParser : (JSONObject) -> UnpaidTripsResponse.UnpaidTrip {
 
     override fun invoke(trip: JSONObject): UnpaidTripsResponse.UnpaidTrip {
-        // cancel_time must hold a decimal integer: "1700" gives 1700L, but toLong throws
-        // NumberFormatException when the key is missing or not numeric.
+        // cancel_time holds a decimal integer: "1700" gives 1700L, and a missing or non-numeric
+        // value gives null, which the mapper turns into 0.
         return UnpaidTripsResponse.UnpaidTrip(
             engagementId = trip.optString("engagement_id"),
-            cancelTime = trip.optString("cancel_time").toLong(),
+            cancelTime = trip.optString("cancel_time").toLongOrNull(),
             pickUpAddress = trip.optString("pickup_address"),
             dropOffAddress = trip.optString("dropoff_address")
         )
