@@ -138,8 +138,10 @@ class BeEditText @JvmOverloads constructor(
             transformationMethod = PasswordTransformationMethod.getInstance()
             return
         }
-        inputTypeOverride = null
+        // Cleared after super, whose getInputType() still reports the stored password type, so
+        // the platform takes the field out of password mode and removes the masking.
         super.setInputType(type)
+        inputTypeOverride = null
         applyStyle(true)
     }
 
