@@ -60,8 +60,8 @@ class ContactResultLifecycleObserver(
                     val userPhone = if (phoneColIndex >= 0) c.getString(phoneColIndex)!! else ""
                     val userFio = if (lastNameColIndex >= 0) c.getString(lastNameColIndex)!! else ""
 
-                    // Passed in the order (phone, display name)
-                    block(UserContactInfo(userPhone, userFio))
+                    // Passed in the order (display name, phone), matching UserContactInfo(name, phone)
+                    block(UserContactInfo(userFio, userPhone))
                 } finally {
                     c.close()
                 }
