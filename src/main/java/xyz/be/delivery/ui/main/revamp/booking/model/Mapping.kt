@@ -122,11 +122,12 @@ fun swapPickAndDrop(
             floor = firstDrop.floor
         ) else createEmptyRequest(true)
     // Builds a new list, so the caller's drops list is left unchanged. Only index 0 is replaced
-    // with the new pickup, and the later drops keep their order.
+    // with the new pickup, and the later drops keep their order; with no drops the new pickup is
+    // the only entry.
     val droppedList = mutableListOf<DeliveryRequest>().apply {
         drops?.let { addAll(it) }
     }.apply {
-        this[0] = pickUp
+        if (isEmpty()) add(pickUp) else this[0] = pickUp
     }
     return newDropOff to droppedList
 }
