@@ -27,6 +27,8 @@ import xyz.be.core.util.setOnClickListenerForAll
 import xyz.be.core.util.setSafeOnClickListener
 import xyz.be.customer.R
 import xyz.be.customer.databinding.DialogPadScheduleBinding
+import xyz.be.delivery.ui.main.MainFragment
+import xyz.be.delivery.ui.main.TimeSelectedCallback
 
 class DialogSchedule : BottomSheetDialogFragment(), View.OnClickListener, KoinComponent {
     private lateinit var binding: DialogPadScheduleBinding
@@ -58,6 +60,9 @@ class DialogSchedule : BottomSheetDialogFragment(), View.OnClickListener, KoinCo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet the system recreated (rotation, process restore) has lost its callback: it
+        // answers the booking screen that hosts it, as newInstance's caller does.
+        if (onCallback == null) onCallback = (parentFragment as? MainFragment)?.let(::TimeSelectedCallback)
 
         arguments?.run {
             getLong("time_mills", -1L).also {

@@ -286,6 +286,25 @@ class BookingJobTest {
     }
 
     @Test
+    fun aScheduleChosenOnTheSheetAfterARotationReachesTheBooking() {
+        fareOf(PadServiceType.NORMAL)
+        mainScreen().binding!!.bookLayout.scheduleLayout.root.performClick()
+        await { mainScreen().childFragmentManager.findFragmentByTag("DialogSchedule")?.view }
+        // The screen turns with the sheet open: the activity, the booking screen and the sheet are made anew.
+        activity = screens.first().recreate().get() as DeliveryActivity
+        val dialog = await {
+            (mainScreen().childFragmentManager.findFragmentByTag("DialogSchedule") as? DialogSchedule)?.view
+        }
+        TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.tvDate))
+        await { pickerOk("Datepickerdialog") }.performClick()
+        TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.tvTime))
+        await { pickerOk("TimePickerDialog") }.performClick()
+        TransportJobs.tapDrawn(dialog.findViewById<View>(R.id.btnConfirm))
+        val at = await { booking.deliveryIdLive.value }
+        assertTrue(at > System.currentTimeMillis() - 60_000 && at < System.currentTimeMillis() + 10 * 60_000)
+    }
+
+    @Test
     fun aRoundTripIsPricedBackToThePickUp() {
         fareOf(PadServiceType.NORMAL)
         tapText(activity.getString(R.string.add_round_trip))
