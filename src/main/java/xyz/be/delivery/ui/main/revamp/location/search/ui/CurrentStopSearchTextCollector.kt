@@ -15,11 +15,11 @@ class CurrentStopSearchTextCollector: FlowCollector<StopInputState> {
     }
 
     override suspend fun emit(`value`: StopInputState) {
-        // Uses the first entry whose stopNumber equals currentStopNumber; no match or a null text
-        // yields an empty string, as does Empty.
+        // Uses the first entry whose id equals currentStopNumber (the current stop's id); no match
+        // or a null text yields an empty string, as does Empty.
         return downstream.emit(when (value) {
             is StopInputState.Search -> value.data.firstOrNull { data ->
-                data.stopNumber == value.currentStopNumber
+                data.id == value.currentStopNumber
             }?.searchText?.text ?: ""
             StopInputState.Empty -> ""
         })

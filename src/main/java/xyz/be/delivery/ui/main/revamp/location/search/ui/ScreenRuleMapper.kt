@@ -15,8 +15,9 @@ import xyz.be.delivery.ui.main.revamp.location.search.ui.rule.ScreenRuleV2
 internal class ScreenRuleMapper {
     suspend fun runWithState(state: StopInputState, count: Int): ScreenRuleV2 {
         if (state is StopInputState.Search) {
-            // A currentStopNumber with no matching stop gives null, so isPickUp is false.
-            val data: StopUIModel? = state.data.firstOrNull { it.stopNumber == state.currentStopNumber }
+            // currentStopNumber holds the current stop's id; no matching stop gives null, so isPickUp
+            // is false.
+            val data: StopUIModel? = state.data.firstOrNull { it.id == state.currentStopNumber }
             val isPickUp = data?.type == TargetEnum.PICKUP
             val configs = Data.getConfigs()
             // Falls back to 10 when no limit is configured.

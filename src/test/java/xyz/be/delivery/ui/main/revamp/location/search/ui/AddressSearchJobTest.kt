@@ -1,9 +1,11 @@
 package xyz.be.delivery.ui.main.revamp.location.search.ui
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -84,5 +86,12 @@ class AddressSearchJobTest {
         search.onSuggestClick(first)
         val pickUp = await { booking.deliveryRequest.value?.takeIf { it.latitude == 10.8141 } }
         assertEquals(106.6640, pickUp.longitude, 1e-9)
+    }
+
+    @Test
+    fun thePickUpsSearchRuleOffersTheCurrentLocation() {
+        val search = openSearch(0, false)
+        val state = await { search.currentStopInput.value as? StopInputState.Search }
+        assertTrue(runBlocking { ScreenRuleMapper().runWithState(state, 0) }.showCurrentLocation)
     }
 }
