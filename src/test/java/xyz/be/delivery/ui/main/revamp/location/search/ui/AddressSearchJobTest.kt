@@ -1,5 +1,10 @@
 package xyz.be.delivery.ui.main.revamp.location.search.ui
 
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
@@ -93,5 +98,22 @@ class AddressSearchJobTest {
         val search = openSearch(0, false)
         val state = await { search.currentStopInput.value as? StopInputState.Search }
         assertTrue(runBlocking { ScreenRuleMapper().runWithState(state, 0) }.showCurrentLocation)
+    }
+
+    /** Whether the search screen's input under [tag] (a stop's Box) holds the focus. */
+    private fun inputFocused(tag: String): Boolean? {
+        val screen = DeliveryJobs.currentScreen(activity) as? LocationSearchFragment ?: return null
+        val root = (screen.view as? ViewGroup)?.getChildAt(0) as? ViewRootForTest ?: return null
+        fun SemanticsNode.find(): SemanticsNode? =
+            takeIf { config.getOrNull(SemanticsProperties.TestTag) == tag } ?: children.firstNotNullOfOrNull { it.find() }
+        fun SemanticsNode.focused(): Boolean =
+            config.getOrNull(SemanticsProperties.Focused) == true || children.any { it.focused() }
+        return root.semanticsOwner.unmergedRootSemanticsNode.find()?.focused()
+    }
+
+    @Test
+    fun thePickUpsSearchOpensWithItsInputFocused() {
+        openSearch(0, false)
+        await { inputFocused("input_pick")?.takeIf { it } }
     }
 }

@@ -177,8 +177,8 @@ internal fun SearchInput(
                             ), contentAlignment = Alignment.TopStart
                         ) {
                             // The field state is rebuilt from model.searchText on every
-                            // recomposition. Only the model whose stopNumber equals
-                            // currentStopNumber gets automatic focus. Value changes send
+                            // recomposition. Only the model whose id equals currentStopNumber
+                            // (the current stop's id) gets automatic focus. Value changes send
                             // searchText updated with the new value, and the clear button sends it
                             // with empty text. The focus callback fires only when focus is gained,
                             // never on losing it.
@@ -202,7 +202,7 @@ internal fun SearchInput(
                                         else -> 0
                                     },
                                     enableClear = true,
-                                    requestFocusStrategy = (if (model.stopNumber == currentStopNumber) RequestFocusStrategy.AutoRequestFocus else RequestFocusStrategy.DisableRequestFocus)
+                                    requestFocusStrategy = (if (model.id == currentStopNumber) RequestFocusStrategy.AutoRequestFocus else RequestFocusStrategy.DisableRequestFocus)
                                 ),
                                 onTextFieldValueChange = { v ->
                                     onQueryChange(
