@@ -994,7 +994,7 @@ class LocationSearchViewModel(
                     val defaultLatLng = if (latLng.isNullOrZero()) currentDefaultSearch.data else latLng
                     // The stop number is 1-based, so stop 3 becomes drop-off index 2; with
                     // dropCount 3 the child count is 2.
-                    val indexDropOff = inputState.currentStopNumber - 1
+                    val indexDropOff = currentStop.stopNumber - 1
                     val childCount = inputState.dropCount - 1
                     val screenSource = when (inputState.type) {
                         ScreenType.CREATE_FAV, ScreenType.CREATE_FAV_CHOOSE_LOCATE -> SearchScreenSource.ADD_FAVORITE

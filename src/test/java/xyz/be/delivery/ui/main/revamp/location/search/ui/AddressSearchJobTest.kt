@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
@@ -27,6 +28,7 @@ import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
+import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
 import xyz.be.transport.BackendRule
 
 /**
@@ -115,5 +117,17 @@ class AddressSearchJobTest {
     fun thePickUpsSearchOpensWithItsInputFocused() {
         openSearch(0, false)
         await { inputFocused("input_pick")?.takeIf { it } }
+    }
+
+    @Test
+    fun aStopAddedOnTheMapIsPinnedAsTheSecondStop() {
+        val search = openSearch(1, true)
+        focusedStop(search)
+        search.onOpenMapRequested()
+        val map = await {
+            generateSequence { shadowOf(activity).nextStartedActivity }
+                .firstOrNull { it.component?.className == SelectOnMapActivity::class.java.name }
+        }
+        assertEquals(1, map.getIntExtra("current_stop_point_index", -1))
     }
 }
