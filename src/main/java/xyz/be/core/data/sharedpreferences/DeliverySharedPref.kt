@@ -89,8 +89,7 @@ interface DeliverySharedPref {
     fun setAlertEnabled(enabled: Boolean)
     fun setMapZoom(zoom: Int)
     /**
-     * Camera, promo, coupon, guest, saved-card, notified-user and route flags are exposed only as
-     * getters here.
+     * Camera, promo, coupon, guest, saved-card and route flags are exposed only as getters here.
      */
     fun isCameraAllowed(): Boolean
     fun isOrderSaved(orderId: String): Boolean

@@ -396,7 +396,8 @@ class DeliverySharedPrefIml(
 
     override fun isRouteActive(): Boolean = prefs.getBoolean("dsp_route_active", false)
 
-    override fun setShowMap(show: Boolean) = prefs.put("dsp_show_map", show)
+    // The home's default-location flag, which hasNotifiedUser reads back.
+    override fun setShowMap(show: Boolean) = prefs.put(KEY_NOTIFIED_USER, show)
 
     override fun setMinOrderAmount(amount: Int) = prefs.put("dsp_min_order_amount", amount)
 

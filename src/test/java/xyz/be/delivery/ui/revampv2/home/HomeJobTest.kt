@@ -4,6 +4,7 @@ import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import xyz.be.delivery.ui.main.recent.banner.BannerViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,6 +14,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import xyz.be.core.data.sharedpreferences.DeliverySharedPref
+import xyz.be.delivery.ui.revampv2.home.data.PadHomeRepository
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -100,6 +104,14 @@ class HomeJobTest {
         home.onParallelSelected()
         val started = await { shadowOf(activity).nextStartedActivity }
         assertEquals(PlaceOrderActivity::class.java.name, started.component?.className)
+    }
+
+    /** The home's default flag (true until set) takes the value set, as the home's sender state reads it. */
+    @Test
+    fun theHomesDefaultFlagTakesTheValueSet() {
+        val koin = GlobalContext.get()
+        koin.get<PadHomeRepository>().setDefaultHome(false)
+        assertFalse(koin.get<DeliverySharedPref>().hasNotifiedUser())
     }
 
     /** The search's field under [tag] (input_pick, input_drop_off_single). */
