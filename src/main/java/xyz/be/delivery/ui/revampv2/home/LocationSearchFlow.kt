@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.be.domain.entity.LocationSearchDataEntity
 
 class LocationSearchFlow(
-    private val source: Flow<List<LocationSearchDataEntity>>,
+    private val source: Flow<List<xyz.be.model.user.location.LocationSearchDataEntity>>,
     private val model: PadHomeViewModel
 ): Flow<List<LocationSearchDataEntity>> {
     override suspend fun collect(
