@@ -33,7 +33,7 @@ class IntroViewModel(private val deliverySharedPref: DeliverySharedPref) : ViewM
     }
 
     fun markIntroSeen() {
-        deliverySharedPref.setNightMode(true)
+        deliverySharedPref.setSellerClubIntroShown(true)
     }
 
     fun openRegisterClub(): Job = launchInViewModelScope {
