@@ -258,11 +258,11 @@ private fun drawSubSection(
                 )
 
             }
-            // Here the weighted Spacer sits inside the LOCAL branch only, so only the local icon
-            // is pushed to the far end.
+            // As in the larger layout, the weighted Spacer pushes the icon, local or remote, to
+            // the far end.
             if (hasIcon) {
+                Spacer(modifier = Modifier.weight(1f))
                 if (state.iconType == IconType.LOCAL) {
-                    Spacer(modifier = Modifier.weight(1f))
                     Icon(
                         painter = getPainterResource(state.iconRes),
                         contentDescription = "",
@@ -273,8 +273,6 @@ private fun drawSubSection(
                         tint = BeColorUsage.iconPrimary
                     )
                 } else {
-                    // The URL icon is added directly after the title with no Spacer in front of
-                    // it.
                     AsyncImage(
                         model = state.iconUrl,
                         contentDescription = "",
