@@ -101,22 +101,24 @@ fun BenefitItemMaxOnGoing(
                     ) {
                         BeImage(state, onClick)
                     }
-                }
-                if (!data.enable) {
-                    // With the modifiers in this order, the badge is a 16dp circle pushed 3dp
-                    // right and 3dp down past the corner, and the 3dp inner padding leaves a 10dp
-                    // area for the lock glyph.
-                    Icon(
-                        painter = painterResource(id = R.drawable.be_ics_picon_user_interface_lock24),
-                        contentDescription = "info",
-                        modifier = Modifier
-                            .align(Alignment.BottomEnd)
-                            .offset(x = 3.dp, y = 3.dp)
-                            .background(color = BeColorScheme.badgeBackground, shape = CircleShape)
-                            .size(16.dp)
-                            .padding(3.dp),
-                        tint = BeColorUsage.iconTint,
-                    )
+                    if (!data.enable) {
+                        // This Box wraps the 32dp image, so BottomEnd is the icon's corner, not the
+                        // corner of the outer Box that a wider tier label widens. With the modifiers
+                        // in this order, the badge is a 16dp circle pushed 3dp right and 3dp down
+                        // past the corner, and the 3dp inner padding leaves a 10dp area for the lock
+                        // glyph.
+                        Icon(
+                            painter = painterResource(id = R.drawable.be_ics_picon_user_interface_lock24),
+                            contentDescription = "info",
+                            modifier = Modifier
+                                .align(Alignment.BottomEnd)
+                                .offset(x = 3.dp, y = 3.dp)
+                                .background(color = BeColorScheme.badgeBackground, shape = CircleShape)
+                                .size(16.dp)
+                                .padding(3.dp),
+                            tint = BeColorUsage.iconTint,
+                        )
+                    }
                 }
             }
             // Title and count share one annotated string, so only the count gets the bold caption
