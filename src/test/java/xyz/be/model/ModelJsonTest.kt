@@ -23,6 +23,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import retrofit2.converter.moshi.MoshiConverterFactory
 import xyz.be.core.data.remote.ApiServices
+import xyz.be.core.data.remote.ApiServicesAny
 import xyz.be.core.data.remote.GeneralServices
 import xyz.be.core.data.remote.RetrofitFactory
 import xyz.be.core.data.remote.beMapApiService
@@ -34,6 +35,7 @@ import xyz.be.model.presetmessage.PresetMessageGetParams
 import xyz.be.model.remote.request.BaseRequest
 import xyz.be.model.remote.request.MenusLiveTrackingRequest
 import xyz.be.model.remote.request.NewPaymentRequest
+import xyz.be.model.remote.request.padconfig.PadConfigRequest
 import xyz.be.model.type.EngagementStatus
 import java.io.File
 import java.lang.reflect.ParameterizedType
@@ -61,6 +63,8 @@ class ModelJsonTest {
             "data":[{"display_name":"Link card","payment_method":4,"type":"card"}]}]}""",
         "/directions" to """{"flag":143,"direction":{"routes":[{"separated_polyline":
             [{"color":"#FF0000","points":"_p~iF~ps|U_ulLnnqC_mqNvxq`@"}]}]}}""",
+        "/price_informations" to """{"flag":143,"prices":[{"fee_type":"Delivery fee","items":[
+            {"name":"Base fare","value":"15,000"},{"name":"Per km","value":"5,000"}]}]}""",
     )
 
     @Before
@@ -149,6 +153,16 @@ class ModelJsonTest {
         assertEquals(3, polyline.size())
         assertEquals(38.5, polyline.latLng[0].latitude, 1e-9)
         assertEquals(-120.2, polyline.latLng[0].longitude, 1e-9)
+    }
+
+    /** A price information reply keeps its fee groups. */
+    @Test
+    fun priceInformationKeepsItsFeeGroups() = runBlocking {
+        val prices = service<ApiServicesAny>().getPriceInfo(PadConfigRequest(10.77, 106.7)).await().body()!!
+        assertEquals(143, prices.flag)
+        val fee = prices.fees!!.single()
+        assertEquals("Delivery fee", fee.title)
+        assertEquals(listOf("Base fare", "Per km"), fee.items!!.map { it.name })
     }
 
     /** Server codes map to their statuses, directly and through Gson; unknown codes give null. */

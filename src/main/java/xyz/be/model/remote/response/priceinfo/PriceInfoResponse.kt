@@ -13,5 +13,5 @@ class PriceInfoResponse(): BaseResponse(){
 
     @Json(name = "prices")
     var fees: List<FeeDTO>? = null
-        private set
+        internal set
 }

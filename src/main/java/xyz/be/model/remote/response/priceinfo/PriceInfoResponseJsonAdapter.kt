@@ -1,9 +1,10 @@
 /*
  * Reads the status fields that PriceInfoResponse inherits from BaseResponse: flag, code, message,
- * error_title and error. The JSON names differ from the property names, so flag becomes flag1 and
- * code becomes flag2. Each field has a flag that records whether its key appeared. The object is
- * built with the no-argument constructor, and only the fields that were seen are assigned, so
- * absent keys keep whatever the constructor set. toJson writes the same five names back.
+ * error_title and error, and its fee groups from prices. The JSON names differ from the property
+ * names, so flag becomes flag1, code becomes flag2 and prices becomes fees. Each field has a flag
+ * that records whether its key appeared. The object is built with the no-argument constructor, and
+ * only the fields that were seen are assigned, so absent keys keep whatever the constructor set.
+ * toJson writes the five status names back.
  */
 package xyz.be.model.remote.response.priceinfo
 
@@ -11,6 +12,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse>() {
 
@@ -20,6 +22,7 @@ class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse
       "message",
       "error_title",
       "error",
+      "prices",
     )
 
     /**
@@ -30,6 +33,8 @@ class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "message")
 
+    private val nullableListOfFeeDTOAdapter: JsonAdapter<List<FeeDTO>?> = moshi.adapter(Types.newParameterizedType(List::class.java, FeeDTO::class.java), emptySet(), "fees")
+
     override fun toString(): String = buildString(39) {
 		append("GeneratedJsonAdapter(").append("PriceInfoResponse").append(')')
 	}
@@ -39,7 +44,7 @@ class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse
 
         var flag1: Int? = null
         // Each _set flag is true only when its key was read, including an explicit null. For
-        // example, a body with only "code": 200 sets flag2 to 200 and leaves the other four
+        // example, a body with only "code": 200 sets flag2 to 200 and leaves the other five
         // untouched.
         var flag1_set = false
         var flag2: Int? = null
@@ -50,6 +55,8 @@ class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse
         var errorTitle_set = false
         var error: String? = null
         var error_set = false
+        var fees: List<FeeDTO>? = null
+        var fees_set = false
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
@@ -72,8 +79,12 @@ class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse
                     error = nullableStringAdapter.fromJson(reader)
                     error_set = true
                 }
+                5 -> {
+                    fees = nullableListOfFeeDTOAdapter.fromJson(reader)
+                    fees_set = true
+                }
                 else -> {
-                  // Any key outside the five names, nested values included, is skipped whole.
+                  // Any key outside the six names, nested values included, is skipped whole.
                   reader.skipName()
                   reader.skipValue()
                 }
@@ -99,6 +110,9 @@ class PriceInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoResponse
             }
             if (error_set) {
                 this.error = error
+            }
+            if (fees_set) {
+                this.fees = fees
             }
         }
     }
