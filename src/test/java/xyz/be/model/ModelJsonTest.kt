@@ -165,6 +165,13 @@ class ModelJsonTest {
         assertEquals(listOf("Base fare", "Per km"), fee.items!!.map { it.name })
     }
 
+    /** Each price of a fee group keeps its value. */
+    @Test
+    fun priceInformationKeepsEachPriceValue() = runBlocking {
+        val prices = service<ApiServicesAny>().getPriceInfo(PadConfigRequest(10.77, 106.7)).await().body()!!
+        assertEquals(listOf("15,000", "5,000"), prices.fees!!.single().items!!.map { it.value })
+    }
+
     /** Server codes map to their statuses, directly and through Gson; unknown codes give null. */
     @Test
     fun engagementStatusMapsServerValues() {

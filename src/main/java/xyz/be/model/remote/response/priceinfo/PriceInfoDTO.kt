@@ -1,5 +1,5 @@
 /*
- * Holds one named price entry. Its value can be assigned only inside the class.
+ * Holds one named price entry. Its value can be assigned only inside the module.
  */
 package xyz.be.model.remote.response.priceinfo
 
@@ -13,5 +13,5 @@ class PriceInfoDTO {
 
   @Json(name = "value")
   var value: String? = null
-    private set
+    internal set
 }

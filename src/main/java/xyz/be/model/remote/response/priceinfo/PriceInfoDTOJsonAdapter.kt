@@ -1,7 +1,7 @@
 /*
- * Reads a price entry by creating an empty PriceInfoDTO and assigning name only when the JSON
- * contained it. The options list holds just name, so every other key goes through the skip branch,
- * and toJson writes only name.
+ * Reads a price entry by creating an empty PriceInfoDTO and assigning name and value only when the
+ * JSON contained them. The options list holds just name and value, so every other key goes through
+ * the skip branch, and toJson writes only name.
  */
 package xyz.be.model.remote.response.priceinfo
 
@@ -14,6 +14,7 @@ class PriceInfoDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoDTO>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of(
       "name",
+      "value",
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
@@ -29,11 +30,17 @@ class PriceInfoDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoDTO>() {
         // This flag separates an absent key from an explicit null. With it, an absent key keeps
         // the property initializer, while a JSON null is assigned as null.
         var name_set = false
+        var value: String? = null
+        var value_set = false
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     name = nullableStringAdapter.fromJson(reader)
                     name_set = true
+                }
+                1 -> {
+                    value = nullableStringAdapter.fromJson(reader)
+                    value_set = true
                 }
                 else -> {
                   // Skipping both the name and the value keeps the reader positioned at the next
@@ -44,10 +51,14 @@ class PriceInfoDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PriceInfoDTO>() {
             }
         }
         reader.endObject()
-        // Assigning after construction works because name has a public setter.
+        // Assigning after construction works because name has a public setter and value an
+        // internal one.
         return PriceInfoDTO().apply {
             if (name_set) {
                 this.name = name
+            }
+            if (value_set) {
+                this.value = value
             }
         }
     }
