@@ -1,15 +1,23 @@
 package xyz.be.delivery.ui.main.revamp.location.search.ui
 
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryActivity
@@ -20,6 +28,7 @@ import xyz.be.delivery.ui.main.PadBookingModel
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.AutocompleteStateUI
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.StopInputState
 import xyz.be.delivery.ui.main.revamp.location.search.ui.model.SuggestionUI
+import xyz.be.delivery.ui.selectonmap.activity.SelectOnMapActivity
 import xyz.be.transport.BackendRule
 
 /**
@@ -84,5 +93,41 @@ class AddressSearchJobTest {
         search.onSuggestClick(first)
         val pickUp = await { booking.deliveryRequest.value?.takeIf { it.latitude == 10.8141 } }
         assertEquals(106.6640, pickUp.longitude, 1e-9)
+    }
+
+    @Test
+    fun thePickUpsSearchRuleOffersTheCurrentLocation() {
+        val search = openSearch(0, false)
+        val state = await { search.currentStopInput.value as? StopInputState.Search }
+        assertTrue(runBlocking { ScreenRuleMapper().runWithState(state, 0) }.showCurrentLocation)
+    }
+
+    /** Whether the search screen's input under [tag] (a stop's Box) holds the focus. */
+    private fun inputFocused(tag: String): Boolean? {
+        val screen = DeliveryJobs.currentScreen(activity) as? LocationSearchFragment ?: return null
+        val root = (screen.view as? ViewGroup)?.getChildAt(0) as? ViewRootForTest ?: return null
+        fun SemanticsNode.find(): SemanticsNode? =
+            takeIf { config.getOrNull(SemanticsProperties.TestTag) == tag } ?: children.firstNotNullOfOrNull { it.find() }
+        fun SemanticsNode.focused(): Boolean =
+            config.getOrNull(SemanticsProperties.Focused) == true || children.any { it.focused() }
+        return root.semanticsOwner.unmergedRootSemanticsNode.find()?.focused()
+    }
+
+    @Test
+    fun thePickUpsSearchOpensWithItsInputFocused() {
+        openSearch(0, false)
+        await { inputFocused("input_pick")?.takeIf { it } }
+    }
+
+    @Test
+    fun aStopAddedOnTheMapIsPinnedAsTheSecondStop() {
+        val search = openSearch(1, true)
+        focusedStop(search)
+        search.onOpenMapRequested()
+        val map = await {
+            generateSequence { shadowOf(activity).nextStartedActivity }
+                .firstOrNull { it.component?.className == SelectOnMapActivity::class.java.name }
+        }
+        assertEquals(1, map.getIntExtra("current_stop_point_index", -1))
     }
 }
