@@ -191,6 +191,8 @@ public final class Transport {
     /** Recent contacts of booking for others, per token. */
     private final Map<String, List<Map<String, Object>>> contacts = new HashMap<>();
     private int nextContactId = 1;
+    /** The fields of the last geocode request. */
+    private Map<String, String> lastGeocode = Map.of();
 
     Transport(Backend backend) {
         this.backend = backend;
@@ -279,6 +281,11 @@ public final class Transport {
         return last;
     }
 
+    /** The fields of the last geocode request (is_user_drag: whether the user dragged the map there). */
+    public synchronized Map<String, String> lastGeocode() {
+        return lastGeocode;
+    }
+
     /** A driver takes the requested ride (standing in for the driver app): it gets an engagement. */
     public synchronized Ride accept(String sessionId) {
         Ride ride = requests.get(sessionId);
@@ -349,6 +356,9 @@ public final class Transport {
     /** GeocodeResponse: the nearest named place, or the point as an address in the nearest city. */
     private Object geocode(Backend.Request request) {
         if (request.token().isEmpty()) return invalidToken();
+        synchronized (this) {
+            lastGeocode = new LinkedHashMap<>(request.params);
+        }
         double lat = request.getDouble("latitude");
         double lng = request.getDouble("longitude");
         Object[] best = null;

@@ -15,10 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import com.google.android.gms.maps.model.LatLng
+import xyz.be.backend.Transport
 import xyz.be.core.AppNavigator
 import xyz.be.core.data.models.RideRequest
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.R
+import xyz.be.delivery.MapStandIn
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.confirm_booking.activity.ConfirmBookingActivity
@@ -67,5 +70,28 @@ class ConfirmPickUpJobTest {
         assertEquals("noi-bai-t1", booked.getPickUpSearchResult()!!.placeId)
         assertEquals("Hoan Kiem", booked.getDropOffSearchResult()!!.name)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aDragOfTheMapIsGeocodedAsTheUsersDrag() {
+        backend.signIn()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
+        val ride = RideRequest().apply {
+            setPickupAddress(SearchResult().apply { name = "Airport"; latitude = 21.2188; longitude = 105.8043 })
+        }
+        GlobalContext.get().get<AppNavigator>().toConfirmPickUp(host, ride, "NONE")
+        val screen = Robolectric.buildActivity(
+            ConfirmPickUpActivity::class.java,
+            shadowOf(host).nextStartedActivity
+        ).also { screens += it }.setup().get()
+        val map = MapStandIn()
+        screen.onMapReady(map.map)
+
+        map.dragTo(LatLng(21.03, 105.85))
+
+        val asked = TransportJobs.await {
+            Transport.of(backend.server).lastGeocode().takeIf { it["latitude"] == "21.03" }
+        }
+        assertEquals("true", asked["is_user_drag"])
     }
 }

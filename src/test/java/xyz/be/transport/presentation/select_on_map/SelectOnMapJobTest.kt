@@ -14,8 +14,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import com.google.android.gms.maps.model.LatLng
+import xyz.be.backend.Transport
 import xyz.be.core.data.models.SearchResult
 import xyz.be.customer.R
+import xyz.be.delivery.MapStandIn
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.ultis.SearchInputFocusMode
@@ -70,5 +73,27 @@ class SelectOnMapJobTest {
             listOf("Noi Bai Terminal 1", 21.2187, 105.8042, "noi-bai-t1"),
             listOf(picked.name, picked.latitude, picked.longitude, picked.placeId)
         )
+    }
+
+    @Test
+    fun aDragOfTheMapIsGeocodedAsTheUsersDrag() {
+        backend.signIn()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).also { screens += it }.setup().get()
+        SelectOnMapActivity.start(
+            host, 100, 21.2188, 105.8043, SearchInputFocusMode.PICK_UP, 0, 0, SearchScreenSource.PICK_UP_DROP_OFF_SCREEN
+        )
+        val screen = Robolectric.buildActivity(
+            SelectOnMapActivity::class.java,
+            shadowOf(host).nextStartedActivityForResult.intent
+        ).also { screens += it }.setup().get()
+        val map = MapStandIn()
+        screen.onMapReady(map.map)
+
+        map.dragTo(LatLng(21.03, 105.85))
+
+        val asked = TransportJobs.await {
+            Transport.of(backend.server).lastGeocode().takeIf { it["latitude"] == "21.03" }
+        }
+        assertEquals("true", asked["is_user_drag"])
     }
 }

@@ -1143,14 +1143,14 @@ class ConfirmPickUpActivity : AppCompatActivity(), OnMapReadyCallback {
         if (isUserGesture) {
             trackMapDrop()
         }
-        isUserGesture = false
         isCameraMoving = false
         // Only moves this screen did not start clear the POIs and geocode the new centre.
-        // isUserGesture is already false at this point when reportCameraTarget reads it.
+        // reportCameraTarget reads isUserGesture before it is cleared.
         if (!isProgrammaticCamera) {
             clearPoiMarkers()
             reportCameraTarget()
         }
+        isUserGesture = false
         // Reset on every idle, so the programmatic flag covers exactly one camera move.
         isProgrammaticCamera = false
     }

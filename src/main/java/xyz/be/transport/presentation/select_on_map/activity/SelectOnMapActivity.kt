@@ -716,13 +716,13 @@ class SelectOnMapActivity : AppCompatActivity(), OnMapReadyCallback {
             val bearing = googleMap?.cameraPosition?.bearing ?: 0f
             trackMapInteraction("drop", zoom, bearing)
         }
-        userDragging = false
         cameraMoving = false
 
         if (!programmaticCameraMove) {
             resetMarkers()
             reportCameraPosition()
         }
+        userDragging = false
 
         // Cleared after every idle, so it skips only the single move it was set for.
         programmaticCameraMove = false
