@@ -62,6 +62,7 @@ import xyz.be.model.type.EngagementStatus
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
+import android.view.View
 
 /**
  * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
@@ -412,4 +413,19 @@ class InTripJobTest {
         assertEquals(null, rebook.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
         assertTrue(trip.isFinishing)
     }
+
+    @Test
+    fun aDropOffThatCantBeChangedShowsAnErrorBanner() {
+        val trip = openTripAndTap(R.string.change)
+        val search = shadowOf(trip).nextStartedActivityForResult
+        // The ride ended meanwhile, so the server takes no new drop-off.
+        Transport.of(backend.server).rideOf("8101").status = "ended"
+        val place = SearchResult().apply { name = "Temple of Literature"; latitude = 21.0277; longitude = 105.8355 }
+        shadowOf(trip).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", place))
+        val banner = TransportJobs.awaitNow { trip.findViewById<View>(R.id.snackBar).takeIf { it.isShown } }
+        // The error's icon is the warning sign, not the success tick.
+        val icon = banner.findViewById<ImageView>(R.id.ivLeft).drawable
+        assertEquals(R.drawable.be_ics_picon_userinterface_warning24, shadowOf(icon).createdFromResId)
+    }
+
 }

@@ -129,7 +129,7 @@ class InTripSnackBar @JvmOverloads constructor(
                     ContextCompat.getColor(context, R.color.be_sty_color_extended_red50)
                 )
                 ivLeft.visibility = View.VISIBLE
-                ivLeft.setImageResource(R.drawable.be_ics_picon_user_interface_checkcircle)
+                ivLeft.setImageResource(R.drawable.be_ics_picon_userinterface_warning24)
                 ivLeft.setColorFilter(
                     ContextCompat.getColor(context, R.color.be_sty_color_extended_red500)
                 )
