@@ -5,8 +5,8 @@
  * request, its dispatch status, bounce dispatch to other vehicles and its cancel; during the trip
  * the driver's position and path, a new drop-off, a new pick-up before the driver comes and the
  * speed alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice
- * setting for next trips, a trip's e-invoice request (attach or remove, by session) and the recent
- * contacts of booking for others. Auth's user status asks status(...) for the ride in progress.
+ * setting for next trips, a trip's e-invoice request (attach or remove, by session), the recent
+ * contacts of booking for others and the restaurants recommended near a trip's drop-off. Auth's user status asks status(...) for the ride in progress.
  *
  * Places: the server's own list of named places (airport terminals, with the vehicle types allowed
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself
@@ -191,6 +191,8 @@ public final class Transport {
     /** Recent contacts of booking for others, per token. */
     private final Map<String, List<Map<String, Object>>> contacts = new HashMap<>();
     private int nextContactId = 1;
+    /** How many open restaurants the merchant side recommends near a trip's drop-off ("Restaurant 1", ...). */
+    public int restaurantsNearDropOff;
 
     Transport(Backend backend) {
         this.backend = backend;
@@ -231,6 +233,19 @@ public final class Transport {
         backend.route("api/v1/be-fare/customer/calculate_multiple_bounce_dispatch_fares", this::bounceFares);
         backend.route("api/v1/be-mobility-int/customer/multiple_bounce_dispatch", this::bounce);
         backend.route("images/drivers/*", this::driverPhoto);
+        backend.route("api/v1/be-merchant-gateway/customer/get_personalized_recommended_restaurants",
+                this::restaurants);
+    }
+
+    /** The recommended restaurants near a point (PreferRestaurantResponse): restaurantsNearDropOff open ones. */
+    private synchronized Object restaurants(Backend.Request request) {
+        if (request.token().isEmpty()) return invalidToken();
+        List<Object> data = new ArrayList<>();
+        for (int i = 1; i <= restaurantsNearDropOff; i++) {
+            data.add(obj("restaurant_id", "restaurant-" + i, "merchant_id", "merchant-" + i,
+                    "name", "Restaurant " + i, "is_closed", false));
+        }
+        return obj("flag", ACTION_COMPLETE, "data", data);
     }
 
     /** The photo of the driver of a ride (a PNG); 404 for an engagement that the server does not have. */

@@ -63,6 +63,11 @@ import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
 import android.view.View
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.semantics.SemanticsProperties
 
 /**
  * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
@@ -426,6 +431,32 @@ class InTripJobTest {
         // The error's icon is the warning sign, not the success tick.
         val icon = banner.findViewById<ImageView>(R.id.ivLeft).drawable
         assertEquals(R.drawable.be_ics_picon_userinterface_warning24, shadowOf(icon).createdFromResId)
+    }
+
+    @Test
+    fun theRestaurantRowsViewAllButtonOpensTheList() {
+        compose.mainClock.autoAdvance = false
+        // Eleven restaurants near the drop-off: the row shows ten, then a view-all tile.
+        Transport.of(backend.server).restaurantsNearDropOff = 11
+        try {
+            val trip = openTrip()
+            // Swiped to the row, and a little further to see its tiles whole.
+            scrollTo("Restaurant 1")
+            TransportJobs.drag(compose, compose.onAllNodes(hasScrollAction())[0], -600f)
+            val row = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
+            compose.onNode(row and hasAnyDescendant(hasText("Restaurant 1"))).performScrollToIndex(10)
+            // The tile's round button, just above its label (the lower of the two view-all labels).
+            TransportJobs.settle(compose)
+            val viewAll = trip.getString(R.string.view_all_label)
+            val label = compose.onAllNodesWithText(viewAll).fetchSemanticsNodes().maxOf { it.boundsInWindow.top }
+            val taps = compose.onAllNodes(hasClickAction() and hasAnyAncestor(row))
+            TransportJobs.tapDrawn(compose, taps[taps.fetchSemanticsNodes().indexOfFirst {
+                it.boundsInWindow.bottom in label - 40f..label && !it.config.contains(SemanticsProperties.Text)
+            }])
+            assertEquals(Intent.ACTION_VIEW, shadowOf(trip).nextStartedActivity?.action)
+        } finally {
+            Transport.of(backend.server).restaurantsNearDropOff = 0
+        }
     }
 
 }

@@ -51,7 +51,7 @@ internal class TripDetailPreferRestaurantInfoItem(
                     type = ButtonType.SECONDARY,
                     size = ButtonSize.SMALL,
                     iconRes = R.drawable.be_ics_picon_arrows_chevron_right24,
-                    state = ButtonState.LOADING,
+                    state = ButtonState.DEFAULT,
                 ),
                 onClick = { onClick(text) }
             )
