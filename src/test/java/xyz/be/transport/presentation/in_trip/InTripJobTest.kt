@@ -68,6 +68,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.semantics.SemanticsProperties
+import xyz.be.customer.datastructure.VehicleUpgrade
 
 /**
  * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
@@ -85,8 +86,11 @@ class InTripJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen. */
-    private fun openTrip(): InTripActivity {
+    /**
+     * A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen ([upgrade]:
+     * the notice of the ride's vehicle upgrade that the home screen hands on with it).
+     */
+    private fun openTrip(upgrade: VehicleUpgrade? = null): InTripActivity {
         val token = backend.signIn()
         Transport.of(backend.server).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542).fare = 150_000
         TransportJobs.standAt(21.2188, 105.8043)
@@ -94,7 +98,7 @@ class InTripJobTest {
         val ride = RideData(engagementId = "8101", sessionId = "68101", vehicleType = 2, driverId = "driver-8101",
             driverName = "Driver 8101", driverImage = backend.server.url() + "/images/drivers/8101.png",
             status = EngagementStatus.ACCEPTED, pickupLatitude = 21.2187, pickupLongitude = 105.8042,
-            dropLatitude = 21.0285, dropLongitude = 105.8542)
+            dropLatitude = 21.0285, dropLongitude = 105.8542, vehicleUpgrade = upgrade)
         InTripActivity.start(host, ride)
         return Robolectric.buildActivity(InTripActivity::class.java, shadowOf(host).nextStartedActivity)
             .also { screens += it }.setup().get()
@@ -457,6 +461,19 @@ class InTripJobTest {
         } finally {
             Transport.of(backend.server).restaurantsNearDropOff = 0
         }
+    }
+
+    @Test
+    fun theVehicleUpgradeNoticeFoldsAwayAfterItsTime() {
+        compose.mainClock.autoAdvance = false
+        val notice = "Your ride was upgraded to a car"
+        val trip = openTrip(VehicleUpgrade(isUpgraded = true, message = notice, bannerDurationSeconds = 5))
+        val shown = { compose.onAllNodesWithText(notice, useUnmergedTree = true).fetchSemanticsNodes() }
+        TransportJobs.await(compose) { shown().takeIf { it.isNotEmpty() } }
+        // Its five seconds up, the notice folds away under the driver row rather than vanishing at once.
+        TransportJobs.await(compose) { trip.inTripViewModel.uiState.value.vehicleUpgradeInfo?.isShow?.takeIf { !it } }
+        assertTrue(shown().isNotEmpty())
+        TransportJobs.await(compose) { shown().takeIf { it.isEmpty() } }
     }
 
 }

@@ -37,6 +37,8 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.movableContentOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.draw.clip
@@ -387,6 +389,10 @@ private fun DriverInfoSection(
         }
     }
 
+    // The content moves between the two wrappers with its state, so a change of the flag animates
+    // the banner instead of rebuilding the driver row, the banner and the speed-config strip.
+    val movableContent = remember { movableContentOf<@Composable () -> Unit> { it() } }
+
     // With the banner showing, the content is wrapped in a gradient card with 20dp bottom padding.
     // Otherwise a plain column with 12dp bottom padding is used.
     if (showVehicleUpgradeMessage) GradientBorderCard(
@@ -394,7 +400,7 @@ private fun DriverInfoSection(
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp, bottom = 20.dp)
     ) {
-        content()
+        movableContent(content)
     } else Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -402,7 +408,7 @@ private fun DriverInfoSection(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        content()
+        movableContent(content)
     }
 }
 
