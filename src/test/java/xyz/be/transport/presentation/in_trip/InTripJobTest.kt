@@ -69,6 +69,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.semantics.SemanticsProperties
 import xyz.be.customer.datastructure.VehicleUpgrade
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
@@ -476,4 +477,15 @@ class InTripJobTest {
         TransportJobs.await(compose) { shown().takeIf { it.isEmpty() } }
     }
 
+    @Test
+    fun theBannerShownIsTheOneReportedSeen() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        // Down at the banners (above the cancel row): the first of them is the one shown.
+        scrollTo(trip.getString(R.string.cancel_ride_txt))
+        val seen = TransportJobs.await(compose) {
+            ShadowLog.getLogsForTag("InTripActivity").firstOrNull { it.msg.startsWith("banner impression") }
+        }
+        assertTrue(seen.msg, seen.msg.startsWith("banner impression 0 "))
+    }
 }

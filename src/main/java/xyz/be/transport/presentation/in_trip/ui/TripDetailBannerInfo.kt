@@ -47,10 +47,10 @@ val tripDetailBannerLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePai
 /*
  * Shows the trip's banners in a horizontal pager that can be swiped in either direction almost
  * without end, and reports banner clicks, impressions and how long each banner was shown. Four
- * remembered values are shared by three parts: the page content, the position callback and the
- * page-change effect. The page content records which banner index was composed last. The position
- * callback flips visibility, starts the exposure clock and fires an impression. The page-change
- * effect reports elapsed time for the previous index and restarts the clock.
+ * remembered values are shared by two parts: the position callback and the page-change effect.
+ * The position callback flips visibility, starts the exposure clock and fires an impression. The
+ * page-change effect records the shown banner's index and the previous one, reports elapsed time
+ * for the previous index and restarts the clock.
  */
 @Composable
 fun TripDetailBannerInfo(
@@ -96,6 +96,10 @@ fun TripDetailBannerInfo(
     LaunchedEffect(
         pagerState.currentPage
     ) {
+        // The shown page's banner becomes the current index and the one shown before it the last,
+        // whichever neighbour pages the pager composes; page Int.MAX_VALUE / 2 maps to banner 0.
+        lastVisibleIndex = currentVisibleIndex
+        currentVisibleIndex = (pagerState.currentPage - (Int.MAX_VALUE / 2)).mod(pageCount)
         if (!isVisible) return@LaunchedEffect
         if (lastVisibleIndex != -1) {
             // Duration is measured from the last visibility start or the last page change,
@@ -139,9 +143,6 @@ fun TripDetailBannerInfo(
                 isVisible = visible
             }) { page ->
         val realIndex = (page - (Int.MAX_VALUE / 2)).wrapIndex(pageCount)
-        // Each page composition moves the previous index into lastVisibleIndex.
-        lastVisibleIndex = currentVisibleIndex
-        currentVisibleIndex = realIndex
         SubcomposeAsyncImage(
             model = banners[realIndex].imageUrl, contentDescription = "",
             modifier = Modifier
