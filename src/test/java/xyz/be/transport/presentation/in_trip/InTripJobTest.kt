@@ -62,6 +62,14 @@ import xyz.be.model.type.EngagementStatus
 import xyz.be.transport.BackendRule
 import xyz.be.transport.TransportJobs
 import xyz.be.transport.presentation.in_trip.activity.InTripActivity
+import android.view.View
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.semantics.SemanticsProperties
+import xyz.be.customer.datastructure.VehicleUpgrade
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The trip screen, opened with InTripActivity.start as the home screen and finding a driver open
@@ -79,8 +87,11 @@ class InTripJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen. */
-    private fun openTrip(): InTripActivity {
+    /**
+     * A ride from Noi Bai Terminal 1 to Hoan Kiem that driver 8101 has just accepted, on the trip screen ([upgrade]:
+     * the notice of the ride's vehicle upgrade that the home screen hands on with it).
+     */
+    private fun openTrip(upgrade: VehicleUpgrade? = null): InTripActivity {
         val token = backend.signIn()
         Transport.of(backend.server).ride(token, "8101", 2, 21.2187, 105.8042, 21.0285, 105.8542).fare = 150_000
         TransportJobs.standAt(21.2188, 105.8043)
@@ -88,7 +99,7 @@ class InTripJobTest {
         val ride = RideData(engagementId = "8101", sessionId = "68101", vehicleType = 2, driverId = "driver-8101",
             driverName = "Driver 8101", driverImage = backend.server.url() + "/images/drivers/8101.png",
             status = EngagementStatus.ACCEPTED, pickupLatitude = 21.2187, pickupLongitude = 105.8042,
-            dropLatitude = 21.0285, dropLongitude = 105.8542)
+            dropLatitude = 21.0285, dropLongitude = 105.8542, vehicleUpgrade = upgrade)
         InTripActivity.start(host, ride)
         return Robolectric.buildActivity(InTripActivity::class.java, shadowOf(host).nextStartedActivity)
             .also { screens += it }.setup().get()
@@ -411,5 +422,70 @@ class InTripJobTest {
         assertEquals(ConfirmBookingActivity::class.java.name, rebook.component?.className)
         assertEquals(null, rebook.getParcelableExtra<RideRequest>("ride_request")!!.sessionId)
         assertTrue(trip.isFinishing)
+    }
+
+    @Test
+    fun aDropOffThatCantBeChangedShowsAnErrorBanner() {
+        val trip = openTripAndTap(R.string.change)
+        val search = shadowOf(trip).nextStartedActivityForResult
+        // The ride ended meanwhile, so the server takes no new drop-off.
+        Transport.of(backend.server).rideOf("8101").status = "ended"
+        val place = SearchResult().apply { name = "Temple of Literature"; latitude = 21.0277; longitude = 105.8355 }
+        shadowOf(trip).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", place))
+        val banner = TransportJobs.awaitNow { trip.findViewById<View>(R.id.snackBar).takeIf { it.isShown } }
+        // The error's icon is the warning sign, not the success tick.
+        val icon = banner.findViewById<ImageView>(R.id.ivLeft).drawable
+        assertEquals(R.drawable.be_ics_picon_userinterface_warning24, shadowOf(icon).createdFromResId)
+    }
+
+    @Test
+    fun theRestaurantRowsViewAllButtonOpensTheList() {
+        compose.mainClock.autoAdvance = false
+        // Eleven restaurants near the drop-off: the row shows ten, then a view-all tile.
+        Transport.of(backend.server).restaurantsNearDropOff = 11
+        try {
+            val trip = openTrip()
+            // Swiped to the row, and a little further to see its tiles whole.
+            scrollTo("Restaurant 1")
+            TransportJobs.drag(compose, compose.onAllNodes(hasScrollAction())[0], -600f)
+            val row = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
+            compose.onNode(row and hasAnyDescendant(hasText("Restaurant 1"))).performScrollToIndex(10)
+            // The tile's round button, just above its label (the lower of the two view-all labels).
+            TransportJobs.settle(compose)
+            val viewAll = trip.getString(R.string.view_all_label)
+            val label = compose.onAllNodesWithText(viewAll).fetchSemanticsNodes().maxOf { it.boundsInWindow.top }
+            val taps = compose.onAllNodes(hasClickAction() and hasAnyAncestor(row))
+            TransportJobs.tapDrawn(compose, taps[taps.fetchSemanticsNodes().indexOfFirst {
+                it.boundsInWindow.bottom in label - 40f..label && !it.config.contains(SemanticsProperties.Text)
+            }])
+            assertEquals(Intent.ACTION_VIEW, shadowOf(trip).nextStartedActivity?.action)
+        } finally {
+            Transport.of(backend.server).restaurantsNearDropOff = 0
+        }
+    }
+
+    @Test
+    fun theVehicleUpgradeNoticeFoldsAwayAfterItsTime() {
+        compose.mainClock.autoAdvance = false
+        val notice = "Your ride was upgraded to a car"
+        val trip = openTrip(VehicleUpgrade(isUpgraded = true, message = notice, bannerDurationSeconds = 5))
+        val shown = { compose.onAllNodesWithText(notice, useUnmergedTree = true).fetchSemanticsNodes() }
+        TransportJobs.await(compose) { shown().takeIf { it.isNotEmpty() } }
+        // Its five seconds up, the notice folds away under the driver row rather than vanishing at once.
+        TransportJobs.await(compose) { trip.inTripViewModel.uiState.value.vehicleUpgradeInfo?.isShow?.takeIf { !it } }
+        assertTrue(shown().isNotEmpty())
+        TransportJobs.await(compose) { shown().takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun theBannerShownIsTheOneReportedSeen() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        // Down at the banners (above the cancel row): the first of them is the one shown.
+        scrollTo(trip.getString(R.string.cancel_ride_txt))
+        val seen = TransportJobs.await(compose) {
+            ShadowLog.getLogsForTag("InTripActivity").firstOrNull { it.msg.startsWith("banner impression") }
+        }
+        assertTrue(seen.msg, seen.msg.startsWith("banner impression 0 "))
     }
 }
