@@ -49,6 +49,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.android.controller.ActivityController
+import xyz.be.backend.Backend
 import xyz.be.core.user.UserManager
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -404,6 +405,20 @@ class DynamicBookingJobTest {
         compose.onNode(hasText(model.buttonText) and hasClickAction()).performClick()
         assertEquals("This trip was already cancelled", await { model.cancelErrorMessage.value })
         awaitLoaded(compose)
+    }
+
+    @Test
+    fun aCancelThatCannotReachTheServerSaysTheConnectionIsLost() {
+        val model = openCancel(openTrip())
+        val port = backend.server.url().substringAfterLast(':').toInt()
+        backend.server.stop()
+        try {
+            compose.onNodeWithText("My plans changed").performClick()
+            compose.onNode(hasText(model.buttonText) and hasClickAction()).performClick()
+            await(compose) { compose.onAllNodesWithText("Connection lost").fetchSemanticsNodes().firstOrNull() }
+        } finally {
+            backend.server = Backend.start(port)
+        }
     }
 
     @Test

@@ -99,10 +99,11 @@ class DynamicBookingCancelTripViewModel(
                 _cancelSuccess.postValue(Unit)
             } else if (cancelResponse is Result.Error) {
                 val throwable = cancelResponse.throwable
-                // Other error types post nothing, so the UI gets no cancel event for them.
+                // Other error types post code 0 to fetchErrorCode, which shows connection lost.
                 if (throwable is BeApiErrorException) {
                     _cancelErrorMessage.postValue(throwable.message.orEmpty())
-                }
+                } else
+                    _fetchErrorCode.postValue(0)
             }
             updateLoading(false)
         }
