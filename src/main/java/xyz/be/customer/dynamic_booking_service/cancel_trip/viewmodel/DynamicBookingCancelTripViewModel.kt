@@ -102,8 +102,9 @@ class DynamicBookingCancelTripViewModel(
                 // Other error types post code 0 to fetchErrorCode, which shows connection lost.
                 if (throwable is BeApiErrorException) {
                     _cancelErrorMessage.postValue(throwable.message.orEmpty())
-                } else
+                } else {
                     _fetchErrorCode.postValue(0)
+                }
             }
             updateLoading(false)
         }
@@ -137,8 +138,9 @@ class DynamicBookingCancelTripViewModel(
                 // fetchErrorCode.
                 if (throwable is BeApiErrorException) {
                     _fetchErrorMessage.postValue(throwable.message.orEmpty())
-                } else
+                } else {
                     _fetchErrorCode.postValue(0)
+                }
             }
             // Clears loading inside the coroutine after either outcome.
             updateLoading(false)
