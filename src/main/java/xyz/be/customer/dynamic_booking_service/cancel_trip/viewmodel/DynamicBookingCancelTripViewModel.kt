@@ -99,9 +99,11 @@ class DynamicBookingCancelTripViewModel(
                 _cancelSuccess.postValue(Unit)
             } else if (cancelResponse is Result.Error) {
                 val throwable = cancelResponse.throwable
-                // Other error types post nothing, so the UI gets no cancel event for them.
+                // Other error types post code 0 to fetchErrorCode, which shows connection lost.
                 if (throwable is BeApiErrorException) {
                     _cancelErrorMessage.postValue(throwable.message.orEmpty())
+                } else {
+                    _fetchErrorCode.postValue(0)
                 }
             }
             updateLoading(false)
@@ -136,8 +138,9 @@ class DynamicBookingCancelTripViewModel(
                 // fetchErrorCode.
                 if (throwable is BeApiErrorException) {
                     _fetchErrorMessage.postValue(throwable.message.orEmpty())
-                } else
+                } else {
                     _fetchErrorCode.postValue(0)
+                }
             }
             // Clears loading inside the coroutine after either outcome.
             updateLoading(false)
