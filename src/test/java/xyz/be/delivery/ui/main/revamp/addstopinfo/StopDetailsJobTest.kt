@@ -3,6 +3,9 @@ package xyz.be.delivery.ui.main.revamp.addstopinfo
 import androidx.core.os.bundleOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -232,6 +235,16 @@ class StopDetailsJobTest {
             true.takeIf { card.supportFragmentManager.findFragmentByTag("send-tks-note") == null }
         }
         assertEquals("Thank you, An!", orders.thankYouNoteOf(order))
+    }
+
+    /** A received gift card that was closed no longer listens for its order's status pushes. */
+    @Test
+    fun aClosedGiftCardNoLongerListensForItsOrder() {
+        val intent = GiftCardActivity.createIntent(activity, GiftAttributesV2(false, "Hi", null), "An", "0901234567", 7L, 72L,
+            shouldShowSendThankYou = false)
+        Robolectric.buildActivity(GiftCardActivity::class.java, intent).setup().close()
+        val push = Intent("intent_push_noti_to_flutter").putExtra("data", """{"order_id":7,"engagement_status":3}""")
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(push))
     }
 
     /** How many pixels of the first node [matcher] finds are drawn in the gift card animation's pink. */

@@ -181,6 +181,7 @@ class GiftCardActivity : AppCompatActivity() {
         // Drops a screen tracking callback that is still pending, so it cannot run after the
         // activity is gone.
         trackingDelayHandler.removeCallbacksAndMessages(null)
+        NotifyUtils.unregisterActionReceiver(this, orderStatusReceiver)
         super.onDestroy()
     }
 
