@@ -22,6 +22,8 @@
  * Each service's fare offers the INSURANCE packages (the first is its default; the one the request
  * asks for, package_id, is selected), and an order keeps the package it was placed with (package_id;
  * one not offered is refused), its note (details) and its package photo (order_images).
+ * With coins set, each fare lets the customer, registered to spend coins, spend that many (spend_coin), and an
+ * order keeps the coins it was placed with (has_spend_coin).
  * The delivery settings (user_parameters) give the most stops a booking takes (MAX_DELIVERIES), the
  * user's benefits (BENEFITS) and the most photos a note takes (IMAGE_LIMIT).
  * The gift card themes (fetch_gift_info) are GIFT_THEMES. A recipient's thank-you note for a gift (thank_you_note)
@@ -101,6 +103,9 @@ public final class DeliveryMain {
     /** The order's payment is none of Home.PAYMENTS that pay a delivery: its balance can't be checked. */
     static final int E_WALLET_CAN_NOT_CHECK_BALANCE = 802;
 
+    /** The coins a fare lets the customer spend (0: none offered). */
+    public volatile int coins;
+
     private static final Map<Backend, DeliveryMain> BY_BACKEND = new java.util.WeakHashMap<>();
 
     /** One placed order as it was sent. */
@@ -120,6 +125,8 @@ public final class DeliveryMain {
         public final List<Map<String, Object>> drops = new ArrayList<>();
         /** Whether the order goes with the goods insurance (has_insurance 1). */
         public boolean insured;
+        /** The coins spent on the order (has_spend_coin; 0: none). */
+        public int spendCoin;
     }
 
     private final Backend backend;
@@ -347,6 +354,8 @@ public final class DeliveryMain {
                     "delivery_charges_for_offer", (double) price, "estimated_charges", String.valueOf(finalPrice));
             charges.put("insurance_setting", insuranceSetting((int) s[0], request.getInt("package_id", 0),
                     request.locale().equals("en")));
+            if (coins > 0) charges.put("spend_coin", obj("is_enable", true, "type", 2, "spend_coin", coins,
+                    "icon", "", "content", "Spend " + coins + " coins", "deep_link", "", "sub_service", 0));
             Map<String, Object> promotion = obj("title", (int) PROMO_PERCENT + "% off", "promo_id", PROMO_ID,
                     "delivery_charges", (double) price, "final_delivery_charges", (double) discounted(price),
                     "discount", PROMO_PERCENT, "discount_type", 1, "max_discount_amount", (double) PROMO_MAX,
@@ -475,6 +484,7 @@ public final class DeliveryMain {
         for (Object[] p : INSURANCE) offered |= (int) p[0] == order.insurancePackage;
         if (!offered) return error(SHOW_ERROR_MESSAGE, "This insurance package is not offered.");
         order.insured = request.getInt("has_insurance", 0) == 1;
+        order.spendCoin = request.getInt("has_spend_coin", 0);
         if (!Home.pays(request.getInt("payment_mode", 1), "PAD")) return error(E_WALLET_CAN_NOT_CHECK_BALANCE,
                 "The balance of this payment method cannot be checked.");
         JsonObject last = drops.get(drops.size() - 1).getAsJsonObject();

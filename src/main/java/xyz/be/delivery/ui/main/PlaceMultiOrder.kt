@@ -98,7 +98,7 @@ suspend fun PadBookingModel.placeMultiOrder(
         hasSpendCoin = if (addInfoVisibleFlow.value) {
             // When addInfoVisibleFlow is false, spendCoin is null; otherwise it is the registered
             // coin state's spendCoin, or 0 for any other state.
-            val coinState = deliveryIdLive.value
+            val coinState = currentSendCoin.value
             if (coinState is SpendCoinState.Registered) coinState.data.spendCoin else 0
         } else null,
     ) as Result<PlaceOrderResponseV2>

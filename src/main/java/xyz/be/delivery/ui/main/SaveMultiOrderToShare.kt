@@ -92,7 +92,7 @@ suspend fun saveMultiOrderToShare(
         scanPackageId,
         model.selectedInsurancePrice,
         if (model.addInfoVisibleFlow.value) {
-            (model.deliveryIdLive.value as? SpendCoinState.Registered)?.data?.spendCoin ?: 0
+            (model.currentSendCoin.value as? SpendCoinState.Registered)?.data?.spendCoin ?: 0
         } else {
             null
         }

@@ -46,6 +46,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
 import xyz.be.transport.BackendRule
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasText
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -418,6 +420,23 @@ class BookingJobTest {
         // It goes with the fare's package (its default, Basic).
         val order = tapPlaceOrder()
         assertEquals(listOf(true, 11), listOf(order.insured, order.insurancePackage))
+    }
+
+    @Test
+    fun coinsTurnedOnUnderTheServicesAreSpentOnTheOrder() {
+        // The customer has registered to spend coins: the fare offers 5,000, turned on by the toggle beside its words.
+        val stand = DeliveryMain.of(backend.server)
+        stand.coins = 5_000
+        try {
+            DeliveryScreen.nav(activity).navigate(R.id.mainFragment,
+                bundleOf("pick_up" to BEN_THANH, "drop_off" to TERMINAL.copy(commodityClassification = GOODS)))
+            val toggle = hasClickAction() and hasAnySibling(hasText("Spend 5000 coins"))
+            await { compose.onAllNodes(toggle).fetchSemanticsNodes().firstOrNull() }
+            TransportJobs.tap(compose, compose.onAllNodes(toggle).onLast()) // after the words' icon
+            assertEquals(5_000, tapPlaceOrder().spendCoin)
+        } finally {
+            stand.coins = 0
+        }
     }
 
     @Test
