@@ -42,6 +42,6 @@ open class CreateOrderStatusViewModel(
      * Stays null until the first successful response arrives.
      */
     val canPlaceOrderErrorCode get() = canPlaceOrderData.value?.errorCode
-    val orderLimit get() = if (deliveryPrefs.isOnboardingDone()) deliveryPrefs.getFontSize() else 10
+    val orderLimit get() = if (deliveryPrefs.isOnboardingDone()) deliveryPrefs.multiOrderLimit else 10
 
 }
