@@ -10,7 +10,9 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.VisibleRegion
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
 
@@ -29,6 +31,9 @@ class MapStandIn {
 
     /** The lines drawn on the map, in the order they were added. */
     val lines = mutableListOf<PolylineOptions>()
+
+    /** The markers on the map, in the order they were added, without those removed. */
+    val markers = mutableListOf<com.google.android.gms.maps.model.MarkerOptions>()
 
     val map: GoogleMap
 
@@ -54,6 +59,16 @@ class MapStandIn {
                     Unit
                 }
                 name == "addMarker" -> marker(args[0] as com.google.android.gms.maps.model.MarkerOptions)
+                // The projection: the whole world is in view, each point drawn at the view's top left.
+                name == "getProjection" -> stub(com.google.android.gms.maps.internal.IProjectionDelegate::class.java) { n, _ ->
+                    when (n) {
+                        "getVisibleRegion" -> LatLngBounds(LatLng(-85.0, -180.0), LatLng(85.0, 180.0)).let {
+                            VisibleRegion(it.southwest, it.southwest, it.northeast, it.northeast, it)
+                        }
+                        "toScreenLocation" -> com.google.android.gms.dynamic.ObjectWrapper.wrap(android.graphics.Point())
+                        else -> null
+                    }
+                }
                 name == "addPolyline" -> {
                     lines += args[0] as PolylineOptions
                     null
@@ -67,13 +82,18 @@ class MapStandIn {
         } as IGoogleMapDelegate)
     }
 
-    /** A marker that keeps its position (Marker.getPosition is zzj, setPosition zzw of the renderer's marker). */
+    /**
+     * A marker that keeps its position (Marker.getPosition is zzj, setPosition zzw of the renderer's marker) and
+     * leaves [markers] when removed (remove is zzo).
+     */
     private fun marker(options: com.google.android.gms.maps.model.MarkerOptions): Any {
         var at = options.position
+        markers += options
         return stub(com.google.android.gms.internal.maps.zzah::class.java) { name, args ->
             when (name) {
                 "zzj" -> at
                 "zzw" -> { at = args[0] as LatLng; Unit }
+                "zzo" -> { markers.remove(options); Unit }
                 else -> null
             }
         }

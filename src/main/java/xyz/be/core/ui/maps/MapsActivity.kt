@@ -481,8 +481,11 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         // An empty list leaves the current drop-off markers on the map as they are.
         if (arrayList.isEmpty()) return@run
         // The dot markers are rebuilt on every call, while labels stay in mapInfo and are added
-        // again only when they are new or their data has changed.
+        // again only when they are new or their data has changed; the labels of drop-offs that the
+        // list no longer holds are removed.
         dropOffMarkers.forEach { marker -> marker.remove() }.also { dropOffMarkers.clear() }
+        mapInfo.markerIds().filter { id -> id.startsWith("${dropTag}_") && arrayList.none { id == "${dropTag}_${it.deliveryId}" } }
+            .forEach { mapInfo.removeMarker(it) }
         arrayList.forEach { dropOff ->
             val dropOffPosition = LatLng(dropOff.latitude ?: 0.0, dropOff.longitude ?: 0.0)
             val markerTag = "${dropTag}_${dropOff.deliveryId}"

@@ -29,6 +29,7 @@ import xyz.be.backend.Delivery
 import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.MapStandIn
+import xyz.be.core.ui.maps.ui.model.DropOffOnMap
 import xyz.be.model.type.EngagementStatus
 import xyz.be.customer.FlutterContainerActivity
 import java.util.concurrent.TimeUnit
@@ -137,6 +138,24 @@ class TrackingJobTest {
         // The map of Play services is ready (its renderer stood in).
         screen.onMapReady(MapStandIn().map)
         await { screen.polylineMerge.size().takeIf { it > 0 } }
+    }
+
+    /** The drop-offs on the map change: the label of one that is no longer among them leaves the map. */
+    @Test
+    fun theLabelOfADropOffNoLongerListedLeavesTheMap() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val screen = open(order)
+        val map = MapStandIn().also { screen.onMapReady(it.map) }
+        // Each drop-off with the editable label (showInfo 2).
+        fun stop(id: Long) = DropOffOnMap(id, 21.02, 105.84 + id / 100.0, 0, 1, "Stop $id", 2)
+        val labels = { map.markers.count { it.title == "change_drop_off" } }
+        screen.updateDropOffMarkers(listOf(stop(1)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, labels())
+        screen.updateDropOffMarkers(listOf(stop(2)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, labels())
     }
 
     @Test

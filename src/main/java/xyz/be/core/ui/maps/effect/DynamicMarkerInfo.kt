@@ -108,6 +108,8 @@ class DynamicMarkerInfo(
         return markers.containsKey(id)
     }
 
+    fun markerIds(): Set<String> = markers.keys.toSet()
+
     fun getMarker(id: String): MarkerInfo? {
         return markers[id]
     }
