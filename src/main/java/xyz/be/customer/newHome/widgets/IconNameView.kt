@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import xyz.be.coreui.widget.BeTextView
 import xyz.be.customer.R
 import xyz.be.customer.databinding.IconNameViewBinding
-import xyz.be.customer.utils.Utils
 import xyz.be.customer.v3.utils.isNotBlank
 import xyz.be.customer.v3.utils.setInvisibleIf
 import xyz.be.customer.v3.widgets.beFrameLayout
@@ -180,7 +179,7 @@ class IconNameView : beFrameLayout {
             } else {
                 constraintSet.setHorizontalBias(tvName.id, 0f)
                 val textWidth = context.resources.getDimension(R.dimen.dp_32).toInt()
-                constraintSet.constrainWidth(tvName.id, Utils.dpToPx(context, textWidth))
+                constraintSet.constrainWidth(tvName.id, textWidth)
             }
             // Tying the name's top and bottom to the icon's centres it vertically against the
             // icon, placed marginText to its right.

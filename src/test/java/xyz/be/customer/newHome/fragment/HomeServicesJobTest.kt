@@ -1,7 +1,9 @@
 package xyz.be.customer.newHome.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -26,6 +28,7 @@ import xyz.be.customer.FlutterContainerActivity
 import xyz.be.customer.R
 import xyz.be.customer.newHome.activity.MainActivity
 import xyz.be.customer.newHome.adapter.AdditionalBannerAdapter
+import xyz.be.customer.newHome.widgets.IconNameView
 import xyz.be.customer.store.RemoteConfigStore
 import xyz.be.backend.Transport
 import xyz.be.delivery.DeliveryActivity
@@ -170,5 +173,14 @@ class HomeServicesJobTest {
                 "pickup_latlong=21.0285,105.8542&dropoff_latlong=21.2187,105.8042"
             )
         )
+    }
+
+    /** A service tile laid out side by side (icon, then name) gives its name the 32 dp of its layout. */
+    @Test
+    fun aSideBySideTileGivesItsNameThirtyTwoDp() {
+        val screen = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
+        val tile = IconNameView(screen, null).apply { setOrientation(LinearLayout.HORIZONTAL) }
+        tile.measure(0, 0)
+        assertEquals(96, tile.findViewById<View>(R.id.tvName).layoutParams.width)
     }
 }
