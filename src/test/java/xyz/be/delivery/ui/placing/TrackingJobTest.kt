@@ -158,6 +158,18 @@ class TrackingJobTest {
         assertEquals(1, labels())
     }
 
+    /** A drop-off labelled with its name gets the label and, under it, the label's arrow (a marker drawn at z 3). */
+    @Test
+    fun aNamedDropOffIsLabelledWithItsArrow() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val screen = open(order)
+        val map = MapStandIn().also { screen.onMapReady(it.map) }
+        screen.updateDropOffMarkers(listOf(DropOffOnMap(1, 21.02, 105.85, 0, 1, "Stop 1", 1)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(4f, 3f), map.markers.filter { it.title == "drop-Stop 1" || it.title == "" }.map { it.zIndex })
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theFindingScreenShowsTheDriverWhoAccepts() {
