@@ -6,7 +6,8 @@
  * the driver's position and path, a new drop-off, a new pick-up before the driver comes and the
  * speed alert; the cancel reasons and the customer's cancel (or a new driver); the e-invoice
  * setting for next trips, a trip's e-invoice request (attach or remove, by session), the recent
- * contacts of booking for others and the restaurants recommended near a trip's drop-off. Auth's user status asks status(...) for the ride in progress.
+ * contacts of booking for others and the restaurants recommended near a trip's drop-off. Auth's
+ * user status asks status(...) for the ride in progress.
  *
  * Places: the server's own list of named places (airport terminals, with the vehicle types allowed
  * there). Geocoding a point answers the nearest place within PLACE_RADIUS_M, else the point itself

@@ -484,8 +484,9 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         // again only when they are new or their data has changed; the labels of drop-offs that the
         // list no longer holds are removed.
         dropOffMarkers.forEach { marker -> marker.remove() }.also { dropOffMarkers.clear() }
-        mapInfo.markerIds().filter { id -> id.startsWith("${dropTag}_") && arrayList.none { id == "${dropTag}_${it.deliveryId}" } }
-            .forEach { mapInfo.removeMarker(it) }
+        mapInfo.markerIds().filter { id ->
+            id.startsWith("${dropTag}_") && arrayList.none { id == "${dropTag}_${it.deliveryId}" }
+        }.forEach { mapInfo.removeMarker(it) }
         arrayList.forEach { dropOff ->
             val dropOffPosition = LatLng(dropOff.latitude ?: 0.0, dropOff.longitude ?: 0.0)
             val markerTag = "${dropTag}_${dropOff.deliveryId}"
