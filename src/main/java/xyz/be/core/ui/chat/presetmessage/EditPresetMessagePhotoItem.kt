@@ -1,8 +1,9 @@
 /*
  * Draws the photo row as a caption, an 8dp gap, and then one of two stacked boxes, chosen by
  * whether path is empty. An empty path shows a dashed placeholder with a centred add-image icon. A
- * non-empty path shows the image loaded from that url with a close icon. Every tappable area calls
- * model.close(). size is read as a height in dp, so 120f gives rows 120.dp tall.
+ * non-empty path shows the image loaded from that url with a close icon. A tap on the placeholder or
+ * the image sends ChoosePhoto, and the close icon clears the photo. size is read as a height in dp,
+ * so 120f gives rows 120.dp tall.
  */
 package xyz.be.core.ui.chat.presetmessage
 
@@ -23,6 +24,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import xyz.be.core.ui.chat.model.EditPresetState
 import xyz.be.core.ui.core.ui.button.clickableOnce
 import xyz.be.core.ui.core.ui.dash.DashBox
 import xyz.be.core.ui.core.ui.image.beImage
@@ -48,7 +50,7 @@ class EditPresetMessagePhotoItem(
             // 20x20 icon over it.
             Box(
                 modifier = Modifier
-                    .clickableOnce { model.close() }
+                    .clickableOnce { model.sendEvent(EditPresetState.ChoosePhoto) }
                 , contentAlignment = Alignment.Center
             ) {
                 DashBox(
@@ -69,7 +71,7 @@ class EditPresetMessagePhotoItem(
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
-                    .clickableOnce { model.close() }
+                    .clickableOnce { model.sendEvent(EditPresetState.ChoosePhoto) }
                 , contentAlignment = Alignment.TopEnd
             ) {
                 // Crop scaling fills the full-width, size-tall slot and trims whatever overflows
@@ -86,11 +88,11 @@ class EditPresetMessagePhotoItem(
                     .fillMaxWidth()
                     .height(size.dp))
                 // TopEnd alignment with 6dp padding places the icon in the top-right corner. The
-                // icon has its own click handler, which also calls model.close().
+                // icon has its own click handler, which clears the photo.
                 beImage(
                     modifier = Modifier
                         .padding(6.dp)
-                        .clickableOnce { this@EditPresetMessagePhotoItem.model.close() },
+                        .clickableOnce { this@EditPresetMessagePhotoItem.model.clearFields() },
                     drawable = R.drawable.be_ics_picon_user_interface_close_small24,
                     width = 24,
                     height = 24,

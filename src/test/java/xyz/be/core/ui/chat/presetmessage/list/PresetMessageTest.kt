@@ -8,6 +8,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onSiblings
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -171,6 +174,28 @@ class PresetMessageTest {
             }.getOrNull()
         }.performClick()
         await(compose) { onServer()?.takeIf { it == listOf("Ring the bell twice") } }
+    }
+
+    @Test
+    fun theEditorsPhotoRowClearsThePhotoAndOffersToPickOne() {
+        val photo = backend.server.url() + "/images/preset/gate.jpg"
+        val item = PresetMessageItem(null, "I am here", photo, "", PresetMessageServiceType.trans, imageSize = null)
+        runBlocking { PresetMessageCreateUseCase(repository).create(item) }
+        val context = openList(PresetMessageServiceType.trans)
+        row("I am here").performClick()
+
+        // The photo row is the editor's last row; its box holds the chosen photo and the close icon at its top right.
+        fun box() = await(compose) {
+            runCatching {
+                compose.onNodeWithText(context.getString(R.string.text_add_photo_preset_msg))
+                    .onSiblings().filter(hasClickAction()).onLast().assertExists()
+            }.getOrNull()
+        }
+        box().onChildren().filter(hasClickAction()).onFirst().performClick()
+        // The photo is gone and the editor stays: the empty box, tapped, offers the camera or the gallery.
+        box().onChildren().filter(hasClickAction()).assertCountEquals(0)
+        box().performClick()
+        row(context.getString(R.string.text_preset_take_photo))
     }
 
     @Test
