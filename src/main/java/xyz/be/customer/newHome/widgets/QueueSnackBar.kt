@@ -127,7 +127,7 @@ class QueueSnackBar @JvmOverloads constructor(
 
             Type.ERROR -> {
                 ivLeft.visibility = VISIBLE
-                ivLeft.setImageResource(R.drawable.be_ics_picon_user_interface_checkcircle)
+                ivLeft.setImageResource(R.drawable.be_ics_picon_userinterface_warning24)
                 ivLeft.setColorFilter(ContextCompat.getColor(context, R.color.be_sty_color_extended_red500))
                 ivClose.setColorFilter(ContextCompat.getColor(context, R.color.be_sty_colus_icon_default))
                 tvMessage.setTextColor(resources.getColor(R.color.be_sty_colus_text_sub))
