@@ -592,7 +592,10 @@ abstract class CameraFragment : Fragment() {
         imageCapture.takePicture(
             outputOptions,
             cameraExecutor, object : ImageCapture.OnImageSavedCallback {
+                // The subclass gets its display-ready call again, which gives back the capture
+                // button its tap disabled, so the photo can be taken again.
                 override fun onError(exc: ImageCaptureException) {
+                    activity?.runOnUiThread { onDisplayReady() }
                 }
 
                 // Runs on cameraExecutor, so the result is moved to the UI thread. It falls back
