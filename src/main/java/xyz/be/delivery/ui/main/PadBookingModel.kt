@@ -3002,13 +3002,13 @@ class PadBookingModel(
     }
 
     fun clearPreTip() {
-        // Leaves None unchanged; for Success, the held delivery has its preTip set to null in
-        // place and is then wrapped in a copied status.
+        // Leaves None unchanged; for Success, a copy of the held delivery has its preTip set to
+        // null and is wrapped in a copied status, so the flow sees a changed value.
         noteDeliveryStatus.update { status ->
             when (status) {
                 NoteDeliveryStatus.None -> status
                 is NoteDeliveryStatus.Success -> {
-                    val delivery = status.data
+                    val delivery = status.data.copy()
                     delivery.preTip = null
                     status.copy(data = delivery)
                 }
