@@ -389,8 +389,9 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
 
     /**
      * The name label is keyed by the fixed tag "pick 1" and is added only if that tag is not yet
-     * registered; passing enableInfoWindow false removes it. Names longer than 22 characters are
-     * cut to 22 characters followed by "...".
+     * registered or its label stands at another position, which it then replaces; passing
+     * enableInfoWindow false removes it. Names longer than 22 characters are cut to 22 characters
+     * followed by "...".
      */
     fun setPickupMapMarker(
         latLng: LatLng,
@@ -402,7 +403,7 @@ abstract class MapsActivity : AppCompatActivity(), OnMapReadyCallback,
         if (!latLng.isNullOrZero()) {
             val markerTag = "${pickTag} 1"
             when {
-                enableInfoWindow && !mapInfo.containsMarker(markerTag) -> {
+                enableInfoWindow && mapInfo.getMarker(markerTag)?.marker?.position != latLng -> {
                     val infoBitmap = inflateToBitmap(R.layout.marker_info_layout) { v ->
                         val nameText = if (name.length > 22) {
                             "${name.take(22)}..."

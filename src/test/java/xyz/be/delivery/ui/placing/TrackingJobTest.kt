@@ -30,6 +30,7 @@ import xyz.be.customer.R
 import xyz.be.delivery.DeliveryJobs
 import xyz.be.delivery.MapStandIn
 import xyz.be.core.ui.maps.ui.model.DropOffOnMap
+import com.google.android.gms.maps.model.LatLng
 import xyz.be.model.type.EngagementStatus
 import xyz.be.customer.FlutterContainerActivity
 import java.util.concurrent.TimeUnit
@@ -168,6 +169,23 @@ class TrackingJobTest {
         screen.updateDropOffMarkers(listOf(DropOffOnMap(1, 21.02, 105.85, 0, 1, "Stop 1", 1)))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(4f, 3f), map.markers.filter { it.title == "drop-Stop 1" || it.title == "" }.map { it.zIndex })
+    }
+
+    /** The pick-up, labelled with its address, moves: the label's arrow (a marker drawn at z 3) moves with it. */
+    @Test
+    fun thePickUpsLabelMovesWithIt() {
+        val order = orders.placeOrder(21.03, 105.85, "1 Trang Tien", 21.02, 105.84, "5 Hue", "Minh", "0987654321")
+        orders.acceptByDriver(order)
+        val screen = open(order)
+        val map = MapStandIn().also { screen.onMapReady(it.map) }
+        val pickup = await { screen.viewModel.pickupMarkerData.value }.first
+        val moved = LatLng(21.031, 105.851)
+        for (at in listOf(pickup, moved)) {
+            screen.viewModel.pickupMarkerData.value = Triple(at, "1 Trang Tien", true)
+            ShadowLooper.idleMainLooper()
+        }
+        val arrows = map.markers.filter { it.zIndex == 3f }.map { it.position }
+        assertTrue(arrows.toString(), moved in arrows && pickup !in arrows)
     }
 
     @Test
