@@ -488,4 +488,16 @@ class InTripJobTest {
         }
         assertTrue(seen.msg, seen.msg.startsWith("banner impression 0 "))
     }
+
+    @Test
+    fun theTimeABannerWasShownIsReportedWhenItLeavesTheScreen() {
+        compose.mainClock.autoAdvance = false
+        val trip = openTrip()
+        scrollTo(trip.getString(R.string.cancel_ride_txt))
+        val logs = { ShadowLog.getLogsForTag("InTripActivity").map { it.msg } }
+        TransportJobs.await(compose) { logs().firstOrNull { it.startsWith("banner impression 0 ") } }
+        // Back up at the driver, the banners are off the screen: how long the first was shown is reported.
+        repeat(10) { TransportJobs.drag(compose, compose.onAllNodes(hasScrollAction())[0], 600f) }
+        TransportJobs.await(compose) { logs().firstOrNull { it.startsWith("banner exposure 0 ") } }
+    }
 }

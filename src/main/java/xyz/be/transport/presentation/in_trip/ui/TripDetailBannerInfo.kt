@@ -18,10 +18,12 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -47,10 +49,11 @@ val tripDetailBannerLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePai
 /*
  * Shows the trip's banners in a horizontal pager that can be swiped in either direction almost
  * without end, and reports banner clicks, impressions and how long each banner was shown. Four
- * remembered values are shared by two parts: the position callback and the page-change effect.
- * The position callback flips visibility, starts the exposure clock and fires an impression. The
- * page-change effect records the shown banner's index and the previous one, reports elapsed time
- * for the previous index and restarts the clock.
+ * remembered values are shared by three parts: the position callback, the page-change effect and
+ * the leaving effect. The position callback flips visibility, starts the exposure clock and fires
+ * an impression, and reports elapsed time when the pager goes hidden. The page-change effect
+ * records the shown banner's index and the previous one, reports elapsed time for the previous
+ * index and restarts the clock. The leaving effect reports elapsed time for a banner still shown.
  */
 @Composable
 fun TripDetailBannerInfo(
@@ -112,6 +115,17 @@ fun TripDetailBannerInfo(
             exposureStartedAt = System.currentTimeMillis()
         }
     }
+    // Leaving the screen while a banner is shown reports how long it was on screen, with the
+    // banners and callback of the last composition.
+    val shownBanners by rememberUpdatedState(banners)
+    val reportExposure by rememberUpdatedState(onBannerExposure)
+    DisposableEffect(Unit) {
+        onDispose {
+            if (isVisible) shownBanners.getOrNull(currentVisibleIndex)?.let { banner ->
+                reportExposure(currentVisibleIndex, banner, System.currentTimeMillis() - exposureStartedAt)
+            }
+        }
+    }
     // Maps the virtually endless pager page onto a banner index (floor modulo).
     fun Int.wrapIndex(n: Int): Int {
         // pageCount is never zero here because empty lists returned earlier.
@@ -138,6 +152,12 @@ fun TripDetailBannerInfo(
                     exposureStartedAt = System.currentTimeMillis()
                     banners.getOrNull(currentVisibleIndex)?.let { banner ->
                         onBannerImpression(currentVisibleIndex, banner)
+                    }
+                }
+                // Going hidden reports how long the shown banner was on screen.
+                if (!visible && isVisible) {
+                    banners.getOrNull(currentVisibleIndex)?.let { banner ->
+                        onBannerExposure(currentVisibleIndex, banner, System.currentTimeMillis() - exposureStartedAt)
                     }
                 }
                 isVisible = visible
