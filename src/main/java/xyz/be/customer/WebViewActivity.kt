@@ -279,7 +279,11 @@ class WebViewActivity : AppCompatActivity(), WebViewDialog.WebViewDialogListener
     }
 
     private fun checkStoragePermissionAndDownload() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Android 13 grants neither storage permission; the file goes to the app's own folder,
+            // which needs none.
+            startPdfDownload()
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) {

@@ -1,5 +1,6 @@
 package xyz.be.customer
 
+import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -30,7 +31,7 @@ import xyz.be.transport.TransportJobs
  * customer-app: the web view (WebViewActivity with key_web_url, as DeepLinkMapper opens it): a link
  * the backend finds safe is loaded and its menu dialog shares it; an unsafe link is not loaded, nor
  * one that comes to the open screen; the bar's back arrow goes back a page; only the page shown gets
- * the camera.
+ * the camera; a link to a file is downloaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobTest {
@@ -136,5 +137,16 @@ class WebViewJobTest {
         }
         assertEquals(true, ask("https://help.be.xyz/"))
         assertEquals(false, ask("https://video.example.com/"))
+    }
+
+    @Test
+    fun aLinkToAFileStartsItsDownload() {
+        val screen = open("https://help.be.xyz/terms")
+        val web = screen.findViewById<WebView>(R.id.webView)
+        await { shadowOf(web).lastLoadedUrl }
+        // The page's link to a file, tapped: the web view hands it to its download listener (Android 15 here).
+        shadowOf(web).downloadListener.onDownloadStart("https://help.be.xyz/invoice.pdf", "Mozilla/5.0",
+            "attachment; filename=invoice.pdf", "application/pdf", 1024)
+        assertEquals(1, shadowOf(screen.getSystemService(DownloadManager::class.java)).requestCount)
     }
 }
